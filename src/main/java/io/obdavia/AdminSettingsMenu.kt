@@ -10,7 +10,7 @@ import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel
  */
 class AdminSettingsMenu(
     val activity: Activity,
-    val activityViewModel: ActivityViewModel,
+    val activityViewModel: OpenerAdminSettingsActivityViewModel,
     val viewModel: OpenerAdminSettingsViewModel,
     private val resources: Resources = activity.resources
 ) {
@@ -64,7 +64,7 @@ class AdminSettingsMenu(
                             0
                         },
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.FIRMWARE_UPDATE)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.FIRMWARE_UPDATE)
                         }
                     )
                 )
@@ -72,7 +72,7 @@ class AdminSettingsMenu(
                     SettingItem(
                         title = resources.getString(LabelRes.security_pin_title),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.SECURITY_PIN)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.SECURITY_PIN)
                         }
                     )
                 )
@@ -80,7 +80,7 @@ class AdminSettingsMenu(
                     SettingItem(
                         title = resources.getString(LabelRes.location_title),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.LOCATION_PICKER)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.LOCATION_PICKER)
                         }
                     )
                 )
@@ -119,7 +119,7 @@ class AdminSettingsMenu(
                         ),
                         enabled = !viewModel.opener().isDurationLocked(),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.ELECTRIC_STRIKE_DURATION)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DURATION)
                         }
                     )
                 )
@@ -140,7 +140,7 @@ class AdminSettingsMenu(
                         ),
                         enabled = viewModel.opener().getDelayCapability() != 0,
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.ELECTRIC_STRIKE_DELAY)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DELAY)
                         }
                     )
                 )
@@ -148,7 +148,7 @@ class AdminSettingsMenu(
                     SettingItem(
                         title = resources.getString(LabelRes.configure_opener_title),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.CONFIGURE_OPENER)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.CONFIGURE_OPENER)
                         }
                     )
                 )
@@ -157,7 +157,7 @@ class AdminSettingsMenu(
                         title = resources.getString(LabelRes.data_report_title),
                         description = resources.getString(LabelRes.data_report_description),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.DATA_REPORT)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.DATA_REPORT)
                         },
                         id = "list_item_data_report"
                     )
@@ -167,7 +167,7 @@ class AdminSettingsMenu(
                         title = resources.getString(LabelRes.factory_reset_title),
                         divider = SettingsDivider(),
                         onClick = {
-                            activityViewModel.navigate(ActivityViewModel.Destination.FACTORY_RESET)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.FACTORY_RESET)
                         }
                     )
                 )

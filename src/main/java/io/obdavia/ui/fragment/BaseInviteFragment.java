@@ -23,7 +23,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
 import androidx.activity.result.ActivityResultLauncher;
-import io.obdavia.ActivityResultLauncher;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;

@@ -31,7 +31,6 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import androidx.fragment.app.FragmentTransaction;

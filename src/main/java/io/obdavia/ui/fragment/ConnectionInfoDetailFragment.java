@@ -37,7 +37,6 @@ import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import android.app.ProgressDialog;
-import io.obdavia.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
 import io.obdavia.Authorization;

@@ -18,7 +18,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.LogMailer;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;

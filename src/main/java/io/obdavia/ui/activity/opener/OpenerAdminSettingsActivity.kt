@@ -10,7 +10,6 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.ActivityOpenerAdminSettingsBinding
 import androidx.activity.result.ActivityResultLauncher
-import io.obdavia.ActivityResultLauncher
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity

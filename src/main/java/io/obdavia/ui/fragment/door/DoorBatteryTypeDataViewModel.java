@@ -12,7 +12,6 @@ import io.obdavia.DoorRepository;
 import io.obdavia.Event2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;

@@ -5,7 +5,6 @@ import io.obdavia.DeviceContext;
 import io.obdavia.DoorConfigHandler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;

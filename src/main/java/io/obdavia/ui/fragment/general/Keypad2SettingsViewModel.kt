@@ -24,7 +24,6 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.TextStyleSpec
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent

@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;

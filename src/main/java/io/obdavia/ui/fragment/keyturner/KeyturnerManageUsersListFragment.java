@@ -4,7 +4,6 @@ import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BluetoothConnector;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;

@@ -22,7 +22,6 @@ import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.NotificationHelper;

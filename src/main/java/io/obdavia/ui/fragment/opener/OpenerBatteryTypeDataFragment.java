@@ -15,7 +15,6 @@ import io.obdavia.BatteryReport2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;

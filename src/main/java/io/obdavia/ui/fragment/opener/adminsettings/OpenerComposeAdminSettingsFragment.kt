@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AdminSettingsMenu
-import io.obdavia.ActivityViewModel
+import io.obdavia.OpenerAdminSettingsActivityViewModel
 import io.obdavia.AdminSettingsView
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.BaseFragment
@@ -28,7 +28,7 @@ import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity
 
 class OpenerComposeAdminSettingsFragment : BaseFragment() {
 
-    private val sharedModel by activityViewModels<ActivityViewModel>()
+    private val sharedModel by activityViewModels<OpenerAdminSettingsActivityViewModel>()
     private val adminSettingsViewModel by viewModels<OpenerAdminSettingsViewModel>()
     private lateinit var adminSettingsView: AdminSettingsView
     private val locationRequestCode = 1
@@ -37,10 +37,10 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Every new auth value rewires the view model and re-registers the toolbar listener; the
         // listener is set only once auth has arrived.
-        sharedModel.auth.observe(viewLifecycleOwner) {
-            adminSettingsViewModel.setAuth(it)
-            adminSettingsViewModel.selectAuth(sharedModel.authId)
-            adminSettingsViewModel.securityPin = sharedModel.pin
+        sharedModel.authorization.observe(viewLifecycleOwner) {
+            adminSettingsViewModel.auth = it
+            adminSettingsViewModel.selectAuth(sharedModel.nukiId)
+            adminSettingsViewModel.securityPin = sharedModel.securityPin
             setupTapListener()
         }
         sharedModel.pinCode.observe(viewLifecycleOwner) { pin ->
@@ -79,7 +79,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
                         adminSettingsView.AdminSettings()
                         // This runs on every recomposition and pushes the current pin state to the
                         // shared model, keeping the activity in sync with the flow.
-                        sharedModel.setPinRequired(adminSettingsViewModel.securityPinFlow.collectAsState().value)
+                        sharedModel.securityPin = adminSettingsViewModel.securityPinFlow.collectAsState().value
                     }
                 }
             }
@@ -114,11 +114,11 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
     }
 
     private fun populateSettings() {
-        adminSettingsViewModel.setGeneralSettingsScreen(AdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems())
-        adminSettingsViewModel.setButtonLedSettingsScreen(OpenerAdminSettingsFactory(sharedModel, adminSettingsViewModel, resources).createSettings())
-        adminSettingsViewModel.setServicesScreen(ServicesSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems())
-        adminSettingsViewModel.setFobSettingsScreen(FobSettingsMenu(requireActivity(), adminSettingsViewModel).buildItems())
-        adminSettingsViewModel.setDefaultSettingsScreen(OpenerAdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildMenu())
+        adminSettingsViewModel.generalSettingsScreen = AdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems()
+        adminSettingsViewModel.buttonLedSettingsScreen = OpenerAdminSettingsFactory(sharedModel, adminSettingsViewModel, resources).createSettings()
+        adminSettingsViewModel.servicesScreen = ServicesSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems()
+        adminSettingsViewModel.fobSettingsScreen = FobSettingsMenu(requireActivity(), adminSettingsViewModel).buildItems()
+        adminSettingsViewModel.defaultSettingsScreen = OpenerAdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildMenu()
         val settings = mutableListOf<SettingItem>()
         // The list is replaced rather than cleared so each call rebuilds it in this fixed order,
         // and the flattened settings follow that order.
