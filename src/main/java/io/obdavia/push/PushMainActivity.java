@@ -60,7 +60,7 @@ public class PushMainActivity extends BaseActivity {
     public void onBackPressed() {
         if (log.isDebugEnabled()) log.debug("back key has been pressed");
         // A fresh object each time gives the fragments a new event to consume.
-        viewModel.getFragmentBackPress().p(new Object());
+        viewModel.getFragmentBackPress().post(new Object());
     }
 
     @Override

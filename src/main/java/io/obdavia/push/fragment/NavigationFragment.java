@@ -48,7 +48,7 @@ public abstract class NavigationFragment extends HiltFragmentBase {
     }
 
     public void onNavigateBack() {
-        viewModel.getActivityBackPress().p(new Object());
+        viewModel.getActivityBackPress().post(new Object());
     }
 
     @Override

@@ -50,16 +50,16 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         }
         // Authorizations are handed to the view model before viewState is observed and before the
         // device and settings are set, so the first emitted state already has them.
-        settingsViewModel.setAuthorizationsResult(deviceViewModel.authorizations().value)
+        settingsViewModel.setAuthorizationsResult(deviceViewModel.authorizations.value)
         settingsViewModel.viewState.observe(viewLifecycleOwner) { event -> handleChangeViewState(event) }
-        settingsViewModel.setDevice(deviceViewModel.device().value)
-        settingsViewModel.setSettingsResponse(deviceViewModel.pushSettings().value)
+        settingsViewModel.setDevice(deviceViewModel.device.value)
+        settingsViewModel.setSettingsResponse(deviceViewModel.pushSettingsResponse.value)
         // Each new settings response from the view model is pushed back to the activity-level
         // model, so other screens sharing it see the change.
-        settingsViewModel.settingsResponseLiveData.observe(viewLifecycleOwner) { response -> deviceViewModel.updatePushSettings(response) }
+        settingsViewModel.settingsResponseLiveData.observe(viewLifecycleOwner) { response -> deviceViewModel.setPushSettingsResponse(response) }
         // The tabs are rebuilt on every authorizations emission, including the value already held
         // when observation starts.
-        deviceViewModel.authorizations().observe(viewLifecycleOwner) { deviceAuthorizations -> showAuthorizations(deviceAuthorizations) }
+        deviceViewModel.authorizations.observe(viewLifecycleOwner) { deviceAuthorizations -> showAuthorizations(deviceAuthorizations) }
     }
 
     override fun onClick(view: View) {

@@ -172,11 +172,11 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
         // The device and cached settings are copied from the activity's view model before
         // verifyAccounts runs in onStart. Changes flow back through the two observers.
-        viewModel.setDevice(activityViewModel.getAuthorization().e());
+        viewModel.setDevice(activityViewModel.getAuthorization().getValue());
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().getValue());
-        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
+        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::setPushSettingsResponse);
     }
 
     public final void requestNotificationPermission() {
