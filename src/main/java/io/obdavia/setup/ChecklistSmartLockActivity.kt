@@ -14,7 +14,6 @@ import io.obdavia.BaseActivity
 import io.obdavia.ChecklistSmartLockBinding
 import io.obdavia.NavIds
 import io.obdavia.OnboardingAnimRes
-import io.obdavia.TransitionType
 import io.obdavia.ViewIds
 import io.obdavia.setup.fragment.SetupChecklistFragment
 import io.obdavia.setup.fragment.SmartLockMode
@@ -150,7 +149,7 @@ class ChecklistSmartLockActivity : BaseActivity() {
             nukiId: Int,
             securityPin: Int,
             mode: SmartLockMode,
-            transitionAnimation: TransitionType.Animation?
+            transitionAnimation: BaseActivity.TransitionAnimation?
         ): Intent {
             return Intent(context, ChecklistSmartLockActivity::class.java).apply {
                 putExtra(EXTRA_ORIGIN, fromOrigin)
@@ -171,7 +170,7 @@ class ChecklistSmartLockActivity : BaseActivity() {
                 putExtra(EXTRA_NUKI_ID, nukiId)
                 putExtra(EXTRA_SECURITY_PIN, securityPin)
                 putExtra(EXTRA_TYPE, SmartLockMode.UNKNOWN)
-                putExtra(EXTRA_TRANSITION_ANIMATION, TransitionType.Animation.ENTER_FROM_RIGHT_EXIT_TO_LEFT)
+                putExtra(EXTRA_TRANSITION_ANIMATION, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT)
             }
             context.startActivity(intent)
         }

@@ -41,7 +41,7 @@ import io.obdavia.PermissionState
 import io.obdavia.PermissionsViewModel
 import io.obdavia.PinHelper
 import io.obdavia.StringRes
-import io.obdavia.TransitionType
+import io.obdavia.BaseActivity
 import io.obdavia.WarningsAdapter
 import io.obdavia.WarningsListAdapter
 import io.obdavia.club.NukiClubActivity
@@ -551,13 +551,13 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openSmartlockWifiConfiguration(nukiId: Int) {
         AuthorizationStore.getById(nukiId).let {
-            SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, TransitionType.Animation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
+            SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
         }
     }
 
     fun openNukiClub() {
         logger.info("user requested nuki club registration")
-        startActivity(NukiClubActivity.createIntent(context ?: return, 5, TransitionType.Animation.ENTER_FROM_BOTTOM_EXIT_TO_TOP))
+        startActivity(NukiClubActivity.createIntent(context ?: return, 5, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP))
         NukiClubTracker.trackRegistrationOpened()
     }
 

@@ -29,7 +29,7 @@ import io.obdavia.MenuResources
 import io.obdavia.NavActionIds
 import io.obdavia.SmartlockState
 import io.obdavia.StringRes
-import io.obdavia.Transitions.TransitionType
+import io.obdavia.BaseActivity.TransitionAnimation as TransitionType
 import io.obdavia.hide
 import io.obdavia.resolveText
 import io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel

@@ -11,7 +11,7 @@ import io.obdavia.LayoutRes;
 import io.obdavia.NavActionIds;
 import io.obdavia.SmartlockState;
 import io.obdavia.StringRes;
-import io.obdavia.TransitionType;
+import io.obdavia.BaseActivity;
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
@@ -43,7 +43,7 @@ public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment impleme
         // Matches by view identity against the two rows found in onCreateView; a click from any
         // other view does nothing.
         if (view.equals(restoreOption)) {
-            startActivity(SmartlockRestoreConfigActivity.Companion.createIntent(getContext(), smartlockId, configId, TransitionType.Animation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+            startActivity(SmartlockRestoreConfigActivity.Companion.createIntent(getContext(), smartlockId, configId, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
         } else if (view.equals(factoryResetOption)) {
             // The reset itself is left to the activity-scoped view model, so this fragment only
             // requests it.
