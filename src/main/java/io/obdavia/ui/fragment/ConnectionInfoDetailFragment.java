@@ -37,7 +37,7 @@ import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import android.app.ProgressDialog;
-import io.obdavia.LocationHelper;
+import io.obdavia.PermissionUtils;
 import io.obdavia.MenuRes;
 import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
@@ -445,7 +445,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         // The view state is refreshed before the warnings, so the screen is filled in even if the
         // callback navigates away.
         refreshViewState();
-        if (!LocationHelper.isAvailable(this.getContext())) {
+        if (!PermissionUtils.INSTANCE.isLocationEnabled(this.getContext())) {
             this.callback.onBluetoothRequired();
         }
 

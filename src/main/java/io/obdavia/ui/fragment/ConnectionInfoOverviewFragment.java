@@ -33,7 +33,7 @@ import io.obdavia.ConnectionType;
 import io.obdavia.ConnectionTypeListener;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocationHelper;
+import io.obdavia.PermissionUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
@@ -157,7 +157,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
     }
 
     public final boolean isLocationEnabled() {
-        return LocationHelper.isLocationEnabled(getContext());
+        return PermissionUtils.INSTANCE.isLocationEnabled(getContext());
     }
 
     /**

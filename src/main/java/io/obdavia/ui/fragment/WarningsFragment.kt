@@ -29,7 +29,7 @@ import io.obdavia.BroadcastHub
 import io.obdavia.AuthorizationStore
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentWarningsBinding
-import io.obdavia.LocationHelper
+import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -185,8 +185,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 }
             }
             "location_permission" ->
-                if (!LocationHelper.hasLocationPermission(context)) {
-                    LocationHelper.requestLocationPermission(activity)
+                if (!PermissionUtils.hasLocationPermission(context)) {
+                    PermissionUtils.requestLocationPermission(activity)
                 }
             "location_settings_wrong" -> { requestLocationSettings(false) }
             "not_activated" -> {
@@ -223,7 +223,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
 
             "ble_disabled" -> {
-                if (LocationHelper.canEnableBluetooth(context)) {
+                if (PermissionUtils.hasBluetoothPermission(context)) {
                     // Request code 1000 is matched in onActivityResult, where the result is only
                     // logged.
                     startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1000)

@@ -15,7 +15,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorHandler
-import io.obdavia.LocationHelper
+import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -67,8 +67,8 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
     }
 
     override fun onBluetoothRequired() {
-        if (!LocationHelper.hasLocationPermission(this)) {
-            LocationHelper.requestLocationPermission(this)
+        if (!PermissionUtils.hasLocationPermission(this)) {
+            PermissionUtils.requestLocationPermission(this)
         }
     }
 
@@ -255,7 +255,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
             logger.debug("got result for request permissions, perms = " + Arrays.toString(permissions) + ", results = " + Arrays.toString(grantResults))
 
         // if location settings are disabled then show dialog to change it
-        if (LocationHelper.checkPermissionResult(this, permissions, grantResults, requestCode) == LocationHelper.PermissionResult.GRANTED) {
+        if (PermissionUtils.handlePermissionResult(this, permissions, grantResults, requestCode) == PermissionUtils.PermissionResult.GRANTED) {
             onLocationSettingsWrong(false)
         }
     }
