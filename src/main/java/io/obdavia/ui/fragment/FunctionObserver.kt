@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 import androidx.lifecycle.Observer
 
 class FunctionObserver(
