@@ -16,7 +16,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import io.obdavia.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import io.obdavia.R;
 import androidx.core.view.ViewCompat;
 
@@ -26,7 +26,7 @@ public class DraggingLinearLayout extends LinearLayout implements GestureDetecto
         void onViewsSwapped();
     }
 
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public SwapCallback swapCallback;
 
     public LinearLayout container;        // holds the snapshot image while dragging
@@ -63,7 +63,7 @@ public class DraggingLinearLayout extends LinearLayout implements GestureDetecto
     }
 
     public final void initHelpers() {
-        dragHelper = DragHelper.create(this, 2f, new DragHelperCallback());
+        dragHelper = ViewDragHelper.create(this, 2f, new DragHelperCallback());
         gestureDetector = new GestureDetector(getContext(), this);
     }
 
@@ -266,7 +266,7 @@ public class DraggingLinearLayout extends LinearLayout implements GestureDetecto
         return ((x > viewX && x < (viewX + view.getWidth())) && (y > viewY && y < (viewY + view.getHeight())));
     }
 
-    public class DragHelperCallback extends DragHelper.DragCallback {
+    public class DragHelperCallback extends ViewDragHelper.Callback {
 
         private DragHelperCallback() {
 
