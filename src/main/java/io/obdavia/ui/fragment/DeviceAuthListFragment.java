@@ -46,7 +46,7 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public abstract class DeviceAuthListFragment extends InjectableFragmentA implements View.OnClickListener, DeviceAuthAdapter.Listener {
+public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase implements View.OnClickListener, DeviceAuthAdapter.Listener {
     public static interface AuthListCallback {
         void onAuthEntrySelected(Authorization device, int pin, DeviceAuthEntry deviceAuthEntry, int requestCode);
 

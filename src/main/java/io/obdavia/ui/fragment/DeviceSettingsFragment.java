@@ -45,7 +45,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public abstract class DeviceSettingsFragment extends InjectableFragmentB implements ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener, View.OnClickListener, DialogInterface.OnCancelListener {
+public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase implements ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener, View.OnClickListener, DialogInterface.OnCancelListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(DeviceSettingsFragment.class, "ui");
 

@@ -43,7 +43,7 @@ import org.apache.log4j.TaggedLogger
  * Base class for keypad code management fragments.
  * Contains shared logic for keypad code management
  */
-abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener, KeypadAuthAdapter.Listener {
+abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickListener, KeypadAuthAdapter.Listener {
     private lateinit var spinner: ProgressDialog
     private var actionButton: Button? = null
     private lateinit var settingView: SettingView

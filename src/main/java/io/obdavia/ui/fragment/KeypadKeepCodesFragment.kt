@@ -20,7 +20,7 @@ import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class KeypadKeepCodesFragment : TitledFragment(), View.OnClickListener {
+class KeypadKeepCodesFragment : KeypadKeepCodesFragmentBase(), View.OnClickListener {
 
     private val keepCodesViewModel by viewModels<KeypadKeepCodesViewModel>()
     private val deviceAuthViewModel by activityViewModels<DeviceAuthorizationsActivityViewModel>()

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppStyles
 import io.obdavia.BackPressedCallback
-import io.obdavia.BaseFragment18
+import io.obdavia.HiltShareKeypadCodeFragment
 import io.obdavia.FragmentHelpers
 import io.obdavia.ResourceIds13
 import io.obdavia.ResourceIds14
@@ -25,7 +25,7 @@ import io.obdavia.StringResourceIds2
 import io.obdavia.TitleSetter
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
-class ShareKeypadCodeFragment : BaseFragment18() {
+class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
     companion object
 
     private var _binding: ShareKeypadCodeBinding? = null

@@ -29,7 +29,7 @@ import org.apache.log4j.TaggedLogger
  * and 240 the second. This mapping must stay the same in updateBatteryTypeSelection and onClick,
  * or a tap would save one type and show another as checked.
  */
-class KeypadBatteryTypeFragment : KeyturnerBaseFragment(), View.OnClickListener {
+class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClickListener {
 
     val keypadViewModel: KeypadBatteryTypeViewModel by viewModels()
     private val authViewModel: DeviceAuthorizationsActivityViewModel by activityViewModels()

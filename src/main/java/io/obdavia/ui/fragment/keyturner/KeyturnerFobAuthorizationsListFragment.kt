@@ -13,7 +13,7 @@ import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
-class KeyturnerFobAuthorizationsListFragment : BaseDeviceAuthorizationsListFragment(),
+class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsListFragment(),
     AuthorizationOperation.AuthorizationsListener {
 
     override fun getTitleResId() = getString(ResourceIds14.settings_title_fobs)

@@ -19,7 +19,7 @@ import io.obdavia.LocalAuthorization
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
 import io.obdavia.R
-import io.obdavia.SmartlockBaseFragment
+import io.obdavia.HiltSmartlockRestoreConfigFragment
 import io.obdavia.StatusPanelBinding
 import io.obdavia.TitleSetter
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -29,7 +29,7 @@ import io.obdavia.service.adapter.exceptions.ResultException
  * Screen that restores a lock's configuration after the user confirms. Results arrive as one-shot
  * events from the view model, so a result is acted on only once.
  */
-class SmartlockRestoreConfigFragment : SmartlockBaseFragment(), View.OnClickListener {
+class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), View.OnClickListener {
 
     private lateinit var binding: StatusPanelBinding
 

@@ -12,7 +12,7 @@ import io.obdavia.ui.fragment.KeypadCodesFragment;
 /**
  * Fragment for managing your keypad codes (for Opener)
  */
-public class OpenerManageKeypadCodesListFragment extends KeypadCodesListBaseFragment
+public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltFragment
 {
     /**
      * Assigned in onViewCreated, so it is null before the view exists and getViewModel returns
