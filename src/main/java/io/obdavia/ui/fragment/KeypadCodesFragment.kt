@@ -158,7 +158,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         settingView.setShowIconRight(updateAvailable)
     }
 
-    override fun getTitleText(): CharSequence {
+    override fun getScreenTitle(): CharSequence {
         return getString(R.string.keypad_codes_title)
     }
 

@@ -241,7 +241,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
     }
 
     @Override
-    public String getTitleText() {
+    public String getScreenTitle() {
         return this.getString(StringIds.doorSensorWarningTitle);
     }
 }

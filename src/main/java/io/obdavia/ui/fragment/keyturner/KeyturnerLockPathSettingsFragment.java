@@ -213,7 +213,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
 
     @Override
-    public CharSequence getTitleText() {
+    public CharSequence getScreenTitle() {
         return getString(StringIds.tt_deviceadm_title);
     }
 

@@ -74,7 +74,7 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
     }
 
     @Override
-    public CharSequence getTitleText() {
+    public CharSequence getTitle() {
         return getString(StringIds.ELECTRIC_STRIKE_DELAY_TITLE);
     }
 

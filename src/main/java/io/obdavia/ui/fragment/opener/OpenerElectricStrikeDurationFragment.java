@@ -58,7 +58,7 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
     }
 
     @Override
-    public CharSequence getTitleText() {
+    public CharSequence getTitle() {
         return getString(StringIds.ELECTRIC_STRIKE_DURATION_TITLE);
     }
 

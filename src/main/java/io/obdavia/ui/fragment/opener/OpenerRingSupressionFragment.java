@@ -186,7 +186,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
     }
 
     @Override
-    public CharSequence getScreenTitle()
+    public CharSequence getTitle()
     {
         return getString(StringIds.ring_suppression_screen_title);
     }
