@@ -15,7 +15,7 @@ public class AdvancedConfigRequestPinListener implements PinHelper.LegacyPinCall
   }
 
   @Override
-  public void onPinAccepted(int deviceId, int pin, boolean save) {
+  public void onPinEntered(int deviceId, int pin, boolean save) {
     DeviceLocationPickerFragment.setAdminPin(outer.fragment, pin);
 
     // Saves the PIN to the stored authorization only when the user chose to keep it.
@@ -27,7 +27,7 @@ public class AdvancedConfigRequestPinListener implements PinHelper.LegacyPinCall
 
     if (outer.dialog != null) {
       // Shows the dialog again that onWrongPin dismissed, for the retry.
-      outer.dialog.showAgain();
+      outer.dialog.show();
     }
 
 

@@ -15,7 +15,7 @@ public class AdvancedConfigUpdaterPinListener implements PinHelper.LegacyPinCall
   }
 
   @Override
-  public void onPinAccepted(int deviceId, int pin, boolean save) {
+  public void onPinEntered(int deviceId, int pin, boolean save) {
     DeviceLocationPickerFragment.setAdminPin(outer.fragment, pin);
 
     if (save) {
@@ -26,7 +26,7 @@ public class AdvancedConfigUpdaterPinListener implements PinHelper.LegacyPinCall
 
     if (outer.dialog != null) {
       // Shows the progress again that was dismissed when the wrong PIN was reported.
-      outer.dialog.showAgain();
+      outer.dialog.show();
     }
 
     DeviceLocationPickerFragment.continueSetConfig(outer.fragment, outer.dialog, outer.callback);

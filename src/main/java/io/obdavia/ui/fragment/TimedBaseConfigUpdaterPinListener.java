@@ -15,7 +15,7 @@ public class TimedBaseConfigUpdaterPinListener implements PinHelper.LegacyPinCal
   }
 
   @Override
-  public void onPinAccepted(int deviceId, int pin, boolean save) {
+  public void onPinEntered(int deviceId, int pin, boolean save) {
     DeviceLocationPickerFragment.setAdminPin(outer.fragment, pin);
 
     if (save) {
@@ -26,7 +26,7 @@ public class TimedBaseConfigUpdaterPinListener implements PinHelper.LegacyPinCal
 
     if (outer.dialog != null) {
       // Shows the progress dialog again for the retried write.
-      outer.dialog.showAgain();
+      outer.dialog.show();
     }
 
 

@@ -14,7 +14,7 @@ public class AdvancedConfigPinListener implements PinHelper.LegacyPinCallback {
     }
 
     @Override
-    public void onPinVerified(int status, int signature, boolean saved) {
+    public void onPinEntered(int status, int signature, boolean saved) {
         // The entered PIN is used for the retry even when the user chose not to store it.
         listener.fragment.userId = signature;
         if (saved) {
@@ -22,7 +22,7 @@ public class AdvancedConfigPinListener implements PinHelper.LegacyPinCallback {
             AuthorizationStore.save(listener.fragment.config);
         }
         if (listener.fragment.progressDialog != null) {
-            listener.fragment.progressDialog.close();
+            listener.fragment.progressDialog.dismiss();
         }
         // Resends with the original callback, so the revert on failure still applies.
         listener.fragment.saveAdvancedConfig(listener.callback);
