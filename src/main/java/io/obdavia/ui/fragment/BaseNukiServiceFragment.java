@@ -26,6 +26,10 @@ public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
       }
    }
 
+   /** Hook for the injecting subclasses (their Hilt bases); a screen without injection needs none. */
+   public void inject() {
+   }
+
    @Override
    public int getType() {
       return 0;

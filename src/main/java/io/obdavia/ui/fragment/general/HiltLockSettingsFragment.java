@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.ui.fragment.BaseSettingsFragment;
-import io.obdavia.ComponentHolder;
+import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
@@ -37,7 +37,7 @@ public abstract class HiltLockSettingsFragment extends BaseSettingsFragment {
         // inject().
         if (!injected) {
             injected = true;
-            ((LockSettingsInjector) ((ComponentHolder) ComponentLookup.cast(this)).getComponent()).injectKeypad2LockSettingsFragment((Keypad2LockSettingsFragment) ComponentLookup.cast(this));
+            ((LockSettingsInjector) ((ComponentManager) ComponentLookup.cast(this)).getComponent()).injectKeypad2LockSettingsFragment((Keypad2LockSettingsFragment) ComponentLookup.cast(this));
         }
     }
 

@@ -140,4 +140,8 @@ public abstract class DoorDeactivationBaseFragment extends BaseFragment8 {
 
         this.viewDestroyed = true;
     }
+
+    /** Hook for the injecting subclasses (their Hilt bases). */
+    public void inject() {
+    }
 }
