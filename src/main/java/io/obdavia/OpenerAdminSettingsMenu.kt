@@ -29,24 +29,24 @@ internal class OpenerAdminSettingsMenu(
             // General settings pushes the view model's own sub-screen instead of asking the
             // activity view model to open a screen. Its trailing image appears only when advanced
             // config is supported; 0 means no image.
-            settings.add(SettingsItem(resources.getString(ResourceIds14.general_settings), icon = ResourceIds3.ic_general_settings, settingsScreen = viewModel.generalSettingsScreen.settings, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.general_settings), icon = ResourceIds3.ic_general_settings, settingsScreen = viewModel.generalSettingsScreen.settings, onClick = {
                 viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
                 viewModel.navigateTo(UiEvent.Default.navigationPath())
             }, imageId = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BATTERY_TYPE)
             }))
             // Button and LED settings is another in-place sub-screen. It navigates the same way as
             // general settings, through currentSettingsScreen.
-            settings.add(SettingsItem(resources.getString(ResourceIds14.button_led_settings), icon = ResourceIds3.ic_button_led, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.button_led_settings), icon = ResourceIds3.ic_button_led, onClick = {
                 viewModel.currentSettingsScreen = viewModel.buttonLedSettingsScreen
                 viewModel.navigateTo(UiEvent.Default.navigationPath())
             }, settingsScreen = viewModel.buttonLedSettingsScreen.settings))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_opening), widget = SettingsDivider()))
+            settings.add(SettingItem(resources.getString(ResourceIds14.section_title_opening), widget = SettingsDivider()))
             // The switch reads as on only when rotationSelection() equals 3. Toggling it is handed
             // straight to onContinuousModeChanged.
             settings.add(
-                SettingsItem(
+                SettingItem(
                     resources.getString(ResourceIds14.continuous_mode),
                     resources.getString(ResourceIds14.continuous_mode_description),
                     icon = ResourceIds3.ic_ring_to_open,
@@ -57,28 +57,28 @@ internal class OpenerAdminSettingsMenu(
                     enabled = viewModel.auth.authValue() != 0
                 )
             )
-            settings.add(SettingsItem(resources.getString(ResourceIds14.rto_action), icon = ResourceIds3.ic_ring_to_open, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.rto_action), icon = ResourceIds3.ic_ring_to_open, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.RTO_ACTION)
             }, enabled = viewModel.auth.authValue() != 0))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.time_control), icon = ResourceIds3.ic_time_control, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.time_control), icon = ResourceIds3.ic_time_control, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.TIME_CONTROL)
             }))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_services), widget = SettingsDivider()))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.nuki_web), icon = ResourceIds3.ic_nuki_web, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.section_title_services), widget = SettingsDivider()))
+            settings.add(SettingItem(resources.getString(ResourceIds14.nuki_web), icon = ResourceIds3.ic_nuki_web, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.NUKI_WEB)
             }))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.push_settings), icon = ResourceIds3.ic_push_settings, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.push_settings), icon = ResourceIds3.ic_push_settings, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.PUSH_SETTINGS)
             }))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.alexa), icon = ResourceIds3.ic_alexa, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.alexa), icon = ResourceIds3.ic_alexa, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.ALEXA)
             }))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_accessories), widget = SettingsDivider()))
-            settings.add(SettingsItem(resources.getString(ResourceIds14.bridge), icon = ResourceIds3.ic_bridge, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.section_title_accessories), widget = SettingsDivider()))
+            settings.add(SettingItem(resources.getString(ResourceIds14.bridge), icon = ResourceIds3.ic_bridge, onClick = {
                 activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BRIDGE)
             }))
             // The fob entry is enabled only when auth reports that it is configured.
-            settings.add(SettingsItem(resources.getString(ResourceIds14.fob_settings), icon = ResourceIds3.ic_fob, onClick = {
+            settings.add(SettingItem(resources.getString(ResourceIds14.fob_settings), icon = ResourceIds3.ic_fob, onClick = {
                 viewModel.currentSettingsScreen = viewModel.fobSettingsScreen
                 viewModel.navigateTo(UiEvent.Default.navigationPath())
             }, settingsScreen = viewModel.fobSettingsScreen.settings, enabled = viewModel.auth.isConfigured()))

@@ -24,8 +24,8 @@ class SettingItem(
     val isLoading: Boolean = false,
     val subtitleColor: Color? = null,
     testTag: String? = null,
-    val iconWidth: Dp = 24.dp,
-    val iconHeight: Dp = iconWidth,
+    iconWidth: Dp? = null,
+    iconHeight: Dp? = null,
     // other names the builders use for the same parts
     label: CharSequence? = null,
     subTitle: CharSequence? = null,
@@ -36,6 +36,8 @@ class SettingItem(
     trailingText: CharSequence? = null,
     iconRes: Int = 0,
     iconResourceId: Int = 0,
+    iconLeft: Int = 0,
+    iconSize: Dp? = null,
     iconRight: Int = 0,
     rightIcon: Int = 0,
     endIcon: Int = 0,
@@ -53,13 +55,15 @@ class SettingItem(
     switch: Any? = null,
     additionalContent: Any? = null,
     divider: Any? = null,
+    settingAction: Any? = null,
     subItems: List<SettingItem>? = null,
     settingsScreen: List<SettingItem>? = null,
     checked: Boolean = false,
     isChecked: Boolean = false,
     // further row state the builders set
     val enabled: Boolean = true,
-    val isVisible: Boolean = true,
+    isVisible: Boolean = true,
+    supportedAndShown: Boolean = true,
     val showChevron: Boolean = false,
     val showRadioButton: Boolean = false,
     val highlighted: Boolean = false,
@@ -71,6 +75,8 @@ class SettingItem(
     val backgroundDrawableRes: Int = 0,
     val depth: Int = 0,
     val keywords: String = "",
+    /** A marker that limits the row (a badge, or exclusion from the search). */
+    val restriction: Any? = null,
 ) {
     val title: String = (title ?: label ?: "").toString()
 
@@ -78,7 +84,14 @@ class SettingItem(
         ?.toString()
 
     /** The leading icon; 0 means none. */
-    val icon: Int = firstSet(icon, iconRes, iconResourceId)
+    val icon: Int = firstSet(icon, iconRes, iconResourceId, iconLeft)
+
+    val iconWidth: Dp = iconWidth ?: iconSize ?: 24.dp
+
+    val iconHeight: Dp = iconHeight ?: iconSize ?: this.iconWidth
+
+    /** Rows of features the device lacks are built hidden. */
+    val isVisible: Boolean = isVisible && supportedAndShown
 
     val iconTint: Int = iconTint
 
@@ -88,7 +101,7 @@ class SettingItem(
     val testTag: String = test_tag ?: testTag ?: tag ?: id ?: ""
 
     /** What the row shows or does beside its text: a switch, a slider, a counter, a divider, … */
-    val action: Any? = action ?: control ?: widget ?: settingsControl ?: switch ?: additionalContent ?: divider
+    val action: Any? = action ?: settingAction ?: control ?: widget ?: settingsControl ?: switch ?: additionalContent ?: divider
 
     /** A plain lambda passed as the action is the row's click. */
     @Suppress("UNCHECKED_CAST")
