@@ -51,71 +51,71 @@ class AdminSettingsView(
 
         Navigation()
 
-        if (viewModel.setNameDialogVisible().collectAsState().value) {
+        if (viewModel.nameDialogShownFlow.collectAsState().value) {
             SetNameDialog(
-                onDismiss = viewModel::onDialogDismiss,
-                onOk = viewModel::onSetNameDialogSave,
-                dialog = viewModel.device().name,
+                onDismiss = viewModel::resetState,
+                onOk = { name: String -> viewModel.updateName(name, ResourceIds.settingsSaveProgress, R.string.toast_set_name_success) },
+                dialog = viewModel.auth.name,
                 okString = R.string.set_name_confirm
             )
         }
 
-        if (viewModel.securityPinDialogVisible().collectAsState().value) {
-            showSecurityPinDialog(viewModel.device().securityPin)
+        if (viewModel.pinDialogShownFlow.collectAsState().value) {
+            showSecurityPinDialog(viewModel.securityPin)
         }
 
-        if (viewModel.pinConfirmationDialogVisible().collectAsState().value) {
+        if (viewModel.resultStateFlow.collectAsState().value.let { it is AdminSettingsViewModel.ConfigEffect.PinRequired || it is AdminSettingsViewModel.ConfigEffect.DismissEffect && viewModel.pendingRequest != null }) {
             showConfirmDialog()
         }
 
-        when (val errorMessage = viewModel.dialogState().collectAsState().value) {
-            is AdminSettingsViewModel.DialogState.Visible -> {
+        when (val errorMessage = viewModel.selectorState.collectAsState().value) {
+            is AdminSettingsViewModel.DialogState.ProgressDialogState -> {
                 InfoDialog(
-                    onDismiss = viewModel::onDialogDismiss,
-                    message = errorMessage.message
+                    onDismiss = viewModel::resetState,
+                    message = errorMessage.progressMessage
                 )
             }
             else -> {}
         }
 
-        when (val event = viewModel.events().collectAsState().value) {
-            is AdminSettingsViewModel.Event.ShowProgress -> {
-                ProgressOverlay(event.message)
+        when (val event = viewModel.resultStateFlow.collectAsState().value) {
+            is AdminSettingsViewModel.ConfigEffect.ProgressEffect -> {
+                ProgressOverlay(event.progressMessage)
             }
-            is AdminSettingsViewModel.Event.Error -> {
+            is AdminSettingsViewModel.ConfigEffect.ErrorEffect -> {
                 // Every handled event calls onEventHandled afterwards, so the same event is not
                 // acted on again at the next recomposition.
-                if (isResolvableError(event.errorCode)) {
-                    resolveError(activity, viewModel.device(), event.errorCode)
+                if (isResolvableError(event.detailedErrorCode)) {
+                    resolveError(activity, viewModel.auth, event.detailedErrorCode)
                 } else {
-                    showErrorDialog(provideNonReachableString(), event.errorCode, event.internalErrorCode)
+                    showErrorDialog(provideNonReachableString(), event.detailedErrorCode, event.internalErrorCode)
                 }
-                viewModel.onEventHandled()
+                viewModel.resetResultState()
             }
-            is AdminSettingsViewModel.Event.ShowToast -> {
-                event.messageRes?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
-                viewModel.onEventHandled()
+            is AdminSettingsViewModel.ConfigEffect.SuccessEffect -> {
+                event.successMessage?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
+                viewModel.resetResultState()
             }
-            is AdminSettingsViewModel.Event.ShowInfo -> {
-                InfoDialogBuilder(activity).setTitle(event.titleRes).setMessage(event.messageRes)
-                    .setPositiveButton(event.buttonRes, null).show()
-                Toast.makeText(activity, event.toastRes, Toast.LENGTH_SHORT).show()
-                viewModel.onEventHandled()
+            is AdminSettingsViewModel.ConfigEffect.ConfirmationEffect -> {
+                InfoDialogBuilder(activity).setTitle(event.title).setMessage(event.message)
+                    .setPositiveButton(event.buttonText, null).show()
+                Toast.makeText(activity, event.confirmationToastMessage, Toast.LENGTH_SHORT).show()
+                viewModel.resetResultState()
             }
-            is AdminSettingsViewModel.Event.OperationResult -> {
+            is AdminSettingsViewModel.ConfigEffect.SuccessWithActionEffect -> {
                 // Only status 1 shows the result dialog. The optional toast is shown for any
                 // status.
-                if (event.status == 1) {
+                if (event.newAction == 1) {
                     InfoDialogBuilder(activity).setTitle(R.string.result_dialog_title)
                         .setMessage(R.string.result_dialog_message)
                         .setPositiveButton(android.R.string.ok, null).show()
                 }
-                event.messageRes?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
-                viewModel.onEventHandled()
+                event.successMessage?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
+                viewModel.resetResultState()
             }
-            is AdminSettingsViewModel.Event.Refresh -> {
-                viewModel.refresh()
-                viewModel.onEventHandled()
+            AdminSettingsViewModel.ConfigEffect.DismissEffect, AdminSettingsViewModel.ConfigEffect.PinRequired -> {
+                viewModel.resetState()
+                viewModel.resetResultState()
             }
             else -> {}
         }
@@ -142,20 +142,20 @@ class AdminSettingsView(
     }
 
     @Composable
-    fun trackScreenViewEvent(name: AnalyticsTracker.ScreenName) {
+    fun trackScreenViewEvent(name: ScreenViewTracker.ScreenName) {
         // Keyed on Unit, so the screen view is tracked once when this enters composition, not on
         // each recomposition.
         DisposableEffect(Unit) {
-            viewModel.trackScreenView(name)
+            viewModel.logAnalyticsEvent(name)
             onDispose {
             }
         }
     }
 
     @Composable
-    fun AdminSettingsList(settingList: ArrayList<SettingsItem>) {
+    fun AdminSettingsList(settingList: ArrayList<SettingItem>) {
         val lazyListState = rememberLazyListState()
-        val selectedItem = viewModel.highlightedSetting()
+        val selectedItem = viewModel.selectedSetting
         val visibleList = remember(settingList) {
             settingList.filter { it.isVisible }
         }
@@ -191,7 +191,7 @@ class AdminSettingsView(
             }
         }
         // Scroll to the highlighted setting, then clear the highlight
-        viewModel.highlightedSetting()?.let { highlightedItem ->
+        viewModel.selectedSetting?.let { highlightedItem ->
             val itemsIndex = visibleList.indexOfFirst { it == highlightedItem }
             // A highlighted setting that is filtered out as invisible is never found, so the
             // highlight stays set and no scroll happens.
@@ -202,8 +202,8 @@ class AdminSettingsView(
                 // The -300 offset lands the highlighted row below the top edge instead of flush
                 // with it. The highlight is cleared only after the scroll finishes, so the row can
                 // still render highlighted while it moves into view.
-                lazyListState.l(itemsIndex, -300)
-                viewModel.setHighlightedSetting(null)
+                lazyListState.animateScrollToItem(itemsIndex, -300)
+                viewModel.selectedSetting = null
             }
         }
     }
@@ -217,10 +217,10 @@ class AdminSettingsView(
         val backCallback = object : OnBackPressedCallback(enabled = true) {
             override fun handleOnBackPressed() {
                 when {
-                    viewModel.isDialogShown() -> viewModel.onDialogDismiss()
+                    viewModel.hasPendingChanges() -> viewModel.resetState()
                     else -> {
                         if (!backPressHandledByMainNavigation()) {
-                            viewModel.onBackNavigation()
+                            viewModel.updateCurrentSettingsScreen()
                             buildScreenStructure()
                             if (!navController.popBackStack()) {
                                 activity.finish()
@@ -243,23 +243,23 @@ class AdminSettingsView(
 
         NavHost(
             navController = navController,
-            startDestination = AdminSettingsViewModel.Destination.mainRoute(),
+            startDestination = AdminSettingsViewModel.ScreenNames.mainScreen,
         ) {
             composable(
-                route = AdminSettingsViewModel.Destination.mainRoute(),
+                route = AdminSettingsViewModel.ScreenNames.mainScreen,
                 enterTransition = { settingsEnterTransition() },
                 exitTransition = { settingsExitTransition() },
                 popEnterTransition = { settingsPopEnterTransition() },
                 popExitTransition = { settingsPopExitTransition() },
-            ) { SettingScreenComposable(viewModel.mainSettingScreen()) }
+            ) { SettingScreenComposable(viewModel.defaultSettingsScreen) }
 
             composable(
-                route = AdminSettingsViewModel.Destination.detailRoute(),
+                route = AdminSettingsViewModel.ScreenNames.subScreen,
                 enterTransition = { settingsEnterTransition() },
                 exitTransition = { settingsExitTransition() },
                 popEnterTransition = { settingsPopEnterTransition() },
                 popExitTransition = { settingsPopExitTransition() },
-            ) { viewModel.subSettingScreen()?.let { SettingScreenComposable(it) } }
+            ) { viewModel.currentSettingsScreen?.let { SettingScreenComposable(it) } }
         }
     }
 
@@ -281,7 +281,7 @@ class AdminSettingsView(
         }
 
         Column {
-            if (settingScreen.hasSearch) {
+            if (settingScreen.showSearchBar) {
                 // The headline separator is hidden while a search field is shown and shown
                 // otherwise.
                 toggleHeadlineSeparator.invoke(false)
@@ -292,7 +292,7 @@ class AdminSettingsView(
 
             if (settingsActionState.value.text.isEmpty()) {
                 // Screen views are tracked only while the list is shown, not during a search.
-                settingScreen.screenName?.let { trackScreenViewEvent(it) }
+                settingScreen.analyticsScreenName?.let { trackScreenViewEvent(it) }
                 AdminSettingsList(settingScreen.settings)
             } else {
                 SettingsSearchResults(
@@ -307,7 +307,7 @@ class AdminSettingsView(
 
     fun applySettingScreen(settingScreen: SettingScreen) {
         if (activity is HelpIconHost) {
-            if (settingScreen.isShowHelpIcon) {
+            if (settingScreen.showHelpIcon) {
                 (activity as HelpIconHost).showHelpIcon(
                     showIcon = true,
                     mHelpArticleId = settingScreen.helpArticleId
@@ -345,7 +345,7 @@ class AdminSettingsView(
             // On submit the handler gets the current PIN, the new PIN and whether accept was
             // pressed. Any value never entered stays 0 and the flag stays false.
             setOnSubmitListener { pinDialogState.commitPin() }
-            setOnDismissListener { viewModel.onDialogDismiss() }
+            setOnDismissListener { viewModel.resetState() }
             build().show()
         }
     }
@@ -362,7 +362,7 @@ class AdminSettingsView(
             setOnCurrentPinListener { pinDialogState.setPinCode(it) }
             setOnAcceptListener { pinDialogState.markAccepted() }
             setOnSubmitListener { pinDialogState.submitPin() }
-            setOnDismissListener { viewModel.onPinConfirmationDismiss() }
+            setOnDismissListener { viewModel.cancelUpdate(); viewModel.resetResultState() }
             build().show()
         }
     }
@@ -385,7 +385,7 @@ class AdminSettingsView(
         }
 
         fun commitPin() {
-            viewModel.securityPinChangeHandler().invoke(pin, confirmPin, confirmed)
+            viewModel.onChangedSecurityPin.invoke(pin, confirmPin, confirmed)
         }
 
         fun markConfirmed() {
@@ -409,7 +409,7 @@ class AdminSettingsView(
         fun submitPin() {
             // The PIN stays 0 and accepted stays false unless the dialog listeners have set them
             // before submit.
-            viewModel.pinConfirmationHandler().invoke(pinCode, accepted)
+            viewModel.onEnteredSecurityPin.invoke(pinCode, accepted)
         }
 
         fun markAccepted() {
