@@ -26,10 +26,10 @@ class AdminSettingsListBuilder(
     fun buildItems(): SettingScreen {
         return SettingScreen(
             title = resources.getString(ResourceIds14.admin_settings_title),
-            settings = arrayListOf<SettingsItem>().apply {
+            settings = arrayListOf<SettingItem>().apply {
                 // First item, so it is created without a top separator.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.admin_settings_general_header),
                         settingAction = SettingsDivider(deepPadding = false, topSeparator = false)
                     )
@@ -38,7 +38,7 @@ class AdminSettingsListBuilder(
                 // Switch callbacks are method references, so toggling goes straight to the view
                 // model.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.pairing_title),
                         summary = resources.getString(ResourceIds14.pairing_summary),
                         settingAction = SettingsSwitch(
@@ -48,7 +48,7 @@ class AdminSettingsListBuilder(
                     )
                 )
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.button_locking_title),
                         summary = resources.getString(ResourceIds14.button_locking_summary),
                         settingAction = SettingsSwitch(
@@ -64,7 +64,7 @@ class AdminSettingsListBuilder(
                 // valid lockModeNames index for negative actions too. A negative action hides the
                 // item.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.double_press_title),
                         summary = lockModeNames[
                                 ActionMappings.actionToValue(viewModel
@@ -85,7 +85,7 @@ class AdminSettingsListBuilder(
                 // The summary indexes lockModeNames through actionToValue, the same mapping as for
                 // double press.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.single_press_title),
                         summary = lockModeNames[ActionMappings.actionToValue(viewModel
                             .doorConfig()
@@ -103,7 +103,7 @@ class AdminSettingsListBuilder(
                 )
 
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.led_section_header),
                         settingAction = SettingsDivider(deepPadding = false)
                     )
@@ -112,7 +112,7 @@ class AdminSettingsListBuilder(
                 // The range runs from 0 to the level count, with one fewer step than levels. For
                 // example, 5 levels gives 0f..5f with 4 steps.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.led_brightness_title),
                         settingAction = SettingActionSlider(
                             value = viewModel.doorConfig().ledBrightness(),
@@ -129,7 +129,7 @@ class AdminSettingsListBuilder(
                 )
 
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.led_state_title),
                         summary = resources.getString(ResourceIds14.led_state_summary),
                         settingAction = SettingsSwitch(
@@ -143,7 +143,7 @@ class AdminSettingsListBuilder(
 
                 // clampVolume keeps the index inside doorModeNames for any reported volume.
                 add(
-                    SettingsItem(
+                    SettingItem(
                         title = resources.getString(ResourceIds14.sound_volume_title),
                         summary = doorModeNames[ActionMappings.clampVolume(viewModel
                             .doorConfig()

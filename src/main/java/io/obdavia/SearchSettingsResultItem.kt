@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun SearchSettingsResultItem(
     list: ArrayList<String> = arrayListOf(""),
-    setting: SettingsItem,
+    setting: SettingItem,
     icon: Int,
     onClick: () -> Unit
 ) {

@@ -17,7 +17,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         // The header row is added first so it stays at the top of the screen.
         val screen = SettingScreen(resources.getString(LabelRes.fob_settings_title), ArrayList(), false)
         screen.settings.add(
-            SettingsItem(
+            SettingItem(
                 resources.getString(LabelRes.fob_settings_header),
                 divider = SettingsDivider(DimenRes.divider_spacing, false, false)
             )
@@ -26,7 +26,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         // throws. The label is fixed when buildMenu runs, so call it again to show a changed
         // config.
         screen.settings.add(
-            SettingsItem(
+            SettingItem(
                 resources.getString(LabelRes.fob_action_1),
                 strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction1())],
                 onClick = {
@@ -40,7 +40,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         )
         // Same as action 1, but reads slot 2 and opens its own options dialog.
         screen.settings.add(
-            SettingsItem(
+            SettingItem(
                 resources.getString(LabelRes.fob_action_2),
                 strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction2())],
                 onClick = {
@@ -54,7 +54,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         )
         // Same as action 1, but reads slot 3 and opens its own options dialog.
         screen.settings.add(
-            SettingsItem(
+            SettingItem(
                 resources.getString(LabelRes.fob_action_3),
                 strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction3())],
                 onClick = {

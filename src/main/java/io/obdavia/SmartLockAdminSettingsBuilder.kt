@@ -29,7 +29,7 @@ class SmartLockAdminSettingsBuilder(
             helpTopic = HelpLink.Topic.SMART_HOME_OVERVIEW,
         ).apply {
             settings.add(
-                SettingsItem(
+                SettingItem(
                     title = resources.getString(R.string.smart_home_header_title),
                     restriction = SearchExcludedSetting3(),
                 ),
@@ -37,7 +37,7 @@ class SmartLockAdminSettingsBuilder(
             // Matter and MQTT navigate through the activity view model. Web integrations instead
             // stays within viewModel.
             settings.add(
-                SettingsItem(
+                SettingItem(
                     title = resources.getString(R.string.matter_title),
                     summary = resources.getString(R.string.matter_summary),
                     icon = R.drawable.ic_matter,
@@ -46,13 +46,13 @@ class SmartLockAdminSettingsBuilder(
                 ),
             )
             settings.add(
-                SettingsItem(
+                SettingItem(
                     title = resources.getString(R.string.integrations_title),
                     restriction = ItemBadge(),
                 ),
             )
             settings.add(
-                SettingsItem(
+                SettingItem(
                     title = resources.getString(R.string.mqtt_title),
                     summary = resources.getString(R.string.mqtt_summary),
                     icon = R.drawable.ic_mqtt,
@@ -60,7 +60,7 @@ class SmartLockAdminSettingsBuilder(
                 ),
             )
             settings.add(
-                SettingsItem(
+                SettingItem(
                     title = resources.getString(R.string.web_integrations_title),
                     summary = resources.getString(R.string.web_integrations_summary),
                     icon = R.drawable.ic_web_integrations,

@@ -10,23 +10,23 @@ class VirtualSmartLockSettingsScreenBuilder(val activity: Activity, val activity
     fun buildSettingsScreen(): SettingScreen {
         return SettingScreen(
                 title = resources.getString(LabelRes.settings_title),
-                settings = arrayListOf<SettingsItem>().apply {
+                settings = arrayListOf<SettingItem>().apply {
                     // Items appear in the order they are added: name, bridge id, security PIN,
                     // subscriptions.
-                    add(SettingsItem(title = resources.getString(LabelRes.device_name), label = viewModel.device.name))
+                    add(SettingItem(title = resources.getString(LabelRes.device_name), label = viewModel.device.name))
 
                     // The bridge id is formatted for display, and tapping the label passes the raw
                     // id together with its label resource.
-                    add(SettingsItem(title = resources.getString(LabelRes.bridge_id),
+                    add(SettingItem(title = resources.getString(LabelRes.bridge_id),
                             label = BridgeIdHelper().format(viewModel.device.bridgeId),
                             onLabelClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.device.bridgeId) }))
 
                     // These two items have only a title and navigate through the activity view
                     // model rather than acting themselves.
-                    add(SettingsItem(title = resources.getString(LabelRes.security_pin),
+                    add(SettingItem(title = resources.getString(LabelRes.security_pin),
                             onClick = { activityViewModel.navigateTo(BoxAdminSettingsActivityViewModel.AdminSetting.SECURITY_PIN) }))
 
-                    add(SettingsItem(title = resources.getString(LabelRes.manage_subscriptions),
+                    add(SettingItem(title = resources.getString(LabelRes.manage_subscriptions),
                             onClick = { activityViewModel.navigateTo(BoxAdminSettingsActivityViewModel.AdminSetting.MANAGE_SUBSCRIPTIONS) }))
                 },
                 showSearchBar = true
