@@ -4,7 +4,7 @@ import android.content.res.Resources
 import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel
 
 class OpenerAdminSettingsFactory(
-    val activityViewModel: OpenerAdminSettingsViewModel2,
+    val activityViewModel: OpenerAdminSettingsActivityViewModel,
     val viewModel: OpenerAdminSettingsViewModel,
     private val resources: Resources
 ) {
@@ -167,7 +167,7 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_ring_suppression_title),
                         onClick = {
-                            activityViewModel.openSetting(OpenerAdminSettingsViewModel2.SettingKind.RING_SUPPRESSION)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RING_SUPPRESSION)
                         },
                         showChevron = viewModel.openerConfig().operatingMode() != 0 && !viewModel.isContinuousModeEnabled()
                     )
@@ -177,7 +177,7 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_sounds_title),
                         onClick = {
-                            activityViewModel.openSetting(OpenerAdminSettingsViewModel2.SettingKind.OPENER_SOUNDS)
+                            activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.OPENER_SOUNDS)
                         }
                     )
                 )

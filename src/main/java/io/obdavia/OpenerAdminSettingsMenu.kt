@@ -10,7 +10,7 @@ import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel
  */
 internal class OpenerAdminSettingsMenu(
     private val activity: Activity,
-    private val activityViewModel: OpenerAdminSettingsViewModel2,
+    private val activityViewModel: OpenerAdminSettingsActivityViewModel,
     private val viewModel: OpenerAdminSettingsViewModel,
     private val resources: Resources = activity.resources
 ) {
@@ -34,7 +34,7 @@ internal class OpenerAdminSettingsMenu(
                 viewModel.navigateTo(UiEvent.Default.navigationPath())
             }, imageId = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
             settings.add(SettingItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BATTERY_TYPE)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.BATTERY_TYPE)
             }))
             // Button and LED settings is another in-place sub-screen. It navigates the same way as
             // general settings, through currentSettingsScreen.
@@ -58,24 +58,24 @@ internal class OpenerAdminSettingsMenu(
                 )
             )
             settings.add(SettingItem(resources.getString(ResourceIds14.rto_action), icon = ResourceIds3.ic_ring_to_open, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.RTO_ACTION)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RTO_ACTION)
             }, enabled = viewModel.auth.authValue() != 0))
             settings.add(SettingItem(resources.getString(ResourceIds14.time_control), icon = ResourceIds3.ic_time_control, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.TIME_CONTROL)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.TIME_CONTROL)
             }))
             settings.add(SettingItem(resources.getString(ResourceIds14.section_title_services), widget = SettingsDivider()))
             settings.add(SettingItem(resources.getString(ResourceIds14.nuki_web), icon = ResourceIds3.ic_nuki_web, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.NUKI_WEB)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.NUKI_WEB)
             }))
             settings.add(SettingItem(resources.getString(ResourceIds14.push_settings), icon = ResourceIds3.ic_push_settings, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.PUSH_SETTINGS)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.PUSH_SETTINGS)
             }))
             settings.add(SettingItem(resources.getString(ResourceIds14.alexa), icon = ResourceIds3.ic_alexa, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.ALEXA)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ALEXA)
             }))
             settings.add(SettingItem(resources.getString(ResourceIds14.section_title_accessories), widget = SettingsDivider()))
             settings.add(SettingItem(resources.getString(ResourceIds14.bridge), icon = ResourceIds3.ic_bridge, onClick = {
-                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BRIDGE)
+                activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.BRIDGE)
             }))
             // The fob entry is enabled only when auth reports that it is configured.
             settings.add(SettingItem(resources.getString(ResourceIds14.fob_settings), icon = ResourceIds3.ic_fob, onClick = {
