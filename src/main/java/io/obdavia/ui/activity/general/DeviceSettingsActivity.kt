@@ -148,7 +148,7 @@ class DeviceSettingsActivity :
     private fun onNavigationDestinationChange(event: OneTimeEvent<DeviceSettingsViewModel.Action>?) {
         // A consumed event yields null, so a redelivered event after rotation or re-observation
         // does not trigger the same navigation twice.
-        val action = event?.getContent() ?: return
+        val action = event?.getContentIfNotHandled() ?: return
 
         when (action) {
             DeviceSettingsViewModel.Action.AUTO_UNLOCK ->

@@ -3,6 +3,7 @@ package io.obdavia.ui.fragment.keyturner
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.ConfirmationHelper
@@ -26,6 +27,8 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
 
     private val viewModel: KeyturnerDeviceSettingsViewModel by viewModels()
 
+    private val navigator by activityViewModels<DeviceSettingsViewModel>()
+
     private fun handleNavigation(event: Event2<AuthorizationViewModel.ActionEvent>?) {
         if (event == null) return
         // consume() returns the action at most once, so an event observed again after a
@@ -39,7 +42,7 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
                 return
             }
             action.state == AuthorizationViewModel.Action.CONNECTION_INFO -> {
-                this.navigator.navigate(DeviceSettingsViewModel.Action.CONNECTION_INFO)
+                this.navigator.navigateTo(DeviceSettingsViewModel.Action.CONNECTION_INFO)
             }
             action.state == AuthorizationViewModel.Action.ADMINISTRATION -> {
                 val pin = action.securityPin
@@ -131,7 +134,7 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
 
         this.infoSetting.visibility = View.VISIBLE
         this.infoSetting.setOnClickListener {
-            this.navigator.navigate(DeviceSettingsViewModel.Action.NUKI_SERVICES)
+            this.navigator.navigateTo(DeviceSettingsViewModel.Action.NUKI_SERVICES)
         }
     }
 

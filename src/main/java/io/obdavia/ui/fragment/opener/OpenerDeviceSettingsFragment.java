@@ -41,13 +41,13 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
             return;
 
         if (event.getState() == AuthorizationViewModel.Action.CONNECTION_INFO)
-            navigationHandler.navigate(DeviceSettingsViewModel.Action.CONNECTION_INFO);
+            super.viewModel.navigateTo(DeviceSettingsViewModel.Action.CONNECTION_INFO);
         else if (event.getState() == AuthorizationViewModel.Action.ADMINISTRATION)
             getListener().openAdministration(getDevice(), event.getSecurityPin());
         else if (event.getState() == AuthorizationViewModel.Action.RTO_SETTINGS)
             callback.onNavigate(getDevice(), event.getSecurityPin());
         else if (event.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE)
-            navigationHandler.onDeviceRemoved();
+            super.viewModel.onDeviceRemoved();
     }
 
     /**
