@@ -185,7 +185,7 @@ import java.util.List;
 public class MainActivity extends ManageFirmwareActivity
         implements
             BaseDeviceSettingsFragment.DeviceSettingsCallbacks,
-            KeyturnerDeviceSettingsFragment.Listener,
+            KeyturnerDeviceSettingsFragment.CalibrationCallback,
             OpenerDeviceSettingsFragment.Listener,
             BoxDeviceSettingsFragment.Listener,
             KeyturnerAdminFragment.AdminActions,
@@ -214,19 +214,19 @@ public class MainActivity extends ManageFirmwareActivity
             BoxManageUsersInviteFragment.Listener,
             BoxManageUsersBasicDataFragment.Listener,
             NukisPagerController.Listener,
-            KeyturnerTimeControlListFragment.Listener,
+            KeyturnerTimeControlListFragment.Callback,
             KeyturnerTimeControlEditFragment.Listener,
-            SelectDeviceTuningListFragment.Listener,
+            SelectDeviceTuningListFragment.TuningDeviceCallback,
             BoxAdminFragment.SubscriptionListener,
             BoxManageSubscriptionsFragment.Listener,
-            SelectManageDeviceFragment.Listener,
+            SelectManageDeviceFragment.SelectManageDeviceCallback,
             HelpFragment.HelpFragmentCallback,
             OpenerAdminFragment.OpenerCommands,
             PageNavigator,
-            OpenerTimeControlListFragment.Listener,
+            OpenerTimeControlListFragment.Callback,
             OpenerConfigurationSettingsFragment.Listener,
             OpenerTimeControlEditFragment.Listener,
-            DoorTimeControlListFragment.Listener,
+            DoorTimeControlListFragment.TimeControlCallbacks,
             DoorTimeControlEditFragment.Listener,
             BaseSettingsFragment.SettingsCallback,
             DoorAdminFragment.Listener,
@@ -456,7 +456,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageKeyturnerBoxes() {
+    public void openKeyturnerSettings() {
         showFragment(new SelectManageKeyturnerBoxListFragment(), 2);
     }
 
@@ -518,7 +518,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddOpener() {
+    public void openOpenerSetup() {
         startActivity(ManageOpenerActivity.createOpenerIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -526,7 +526,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddSmartLock() {
+    public void openKeyturnerSetup() {
         startActivity(SetupActivity.createIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -534,7 +534,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageDoors() {
+    public void openDoorSettings() {
         showFragment(new SelectManageDoorListFragment(), 2);
     }
 
@@ -1090,7 +1090,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageOpeners() {
+    public void openOpenerSettings() {
         showFragment(new SelectManageOpenerListFragment(), 2);
     }
 
@@ -1178,7 +1178,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onDoorAddTimeControlEntry(int nukiId, int securityPin) {
+    public void createEntry(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1315,7 +1315,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onOpenerAddTimeControlEntry(int nukiId, int securityPin) {
+    public void onAddEntryRequested(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onOpenerAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1352,7 +1352,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Admin is opened without animation first, so calibration sits on top and back returns to
     // admin.
     @Override
-    public void onCalibrationRequested(Authorization device, int securityPin) {
+    public void startCalibration(Authorization device, int securityPin) {
         if (paused) {
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
             return;
@@ -1627,7 +1627,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddTimeControlEntry(int nukiId, int securityPin) {
+    public void onAddTimeControl(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1989,7 +1989,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onDoorShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void editEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
@@ -2096,7 +2096,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddDoor() {
+    public void openDoorSetup() {
         startActivity(ManageDoorActivity.createSetupIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -2104,7 +2104,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onOpenerShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void onEditEntryRequested(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onOpenerShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
@@ -2674,7 +2674,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void onEditTimeControl(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
