@@ -57,8 +57,8 @@ class DeviceSwipeActionsFragment : DeviceSwipeActionsFragmentBase(), ChoiceSetti
 
         // Choices are loaded with no selection first, then the stored positions from the view
         // model are applied.
-        swipeLeftAction.setChoiceValues(viewModel.choices, -1)
-        swipeRightAction.setChoiceValues(viewModel.choices, -1)
+        swipeLeftAction.setChoices(viewModel.choices, -1)
+        swipeRightAction.setChoices(viewModel.choices, -1)
 
         swipeLeftAction.selectedPos = viewModel.swipeLeftPosition
         swipeRightAction.selectedPos = viewModel.swipeRightPosition

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import io.obdavia.ChoiceProvider;
-import io.obdavia.lb2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Setting row whose click opens a single-choice dialog; the summary shows the selected value.
@@ -44,7 +44,7 @@ public class ChoiceSettingView extends SettingView implements View.OnClickListen
 		throw null;
 	}
 
-	public void setChoiceValues(String[] choices, int selected) {
+	public void setChoices(String[] choices, int selected) {
 		this.choices = choices;
 		// Values double as their own labels.
 		choiceLabels = choices;
@@ -86,12 +86,12 @@ public class ChoiceSettingView extends SettingView implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		new lb2(getContext())
-				.O(choiceLabels, selectedPos, (dialog, pos) -> {
+		new MaterialAlertDialogBuilder(getContext())
+				.setSingleChoiceItems(choiceLabels, selectedPos, (dialog, pos) -> {
 					selectAndNotify(pos);
 					dialog.dismiss();
 				})
-				.v();
+				.show();
 	}
 
 }

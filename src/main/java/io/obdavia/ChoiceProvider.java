@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * A source of the choices a ChoiceSettingView offers (ChoiceSettingView.setChoices(ChoiceProvider)).
+ */
+public interface ChoiceProvider {
+}
