@@ -146,15 +146,15 @@ public class CircleLockView extends View implements Animation.AnimationListener,
 
     public final void startFade() {
         // A fade-in that is running is allowed to finish; onAnimationEnd restarts the fade.
-        if (fadingAnimation != null && fadingAnimation.isFadingIn() && fadingAnimation.isRunning()) {
+        if (fadingAnimation != null && fadingAnimation.isStopRequested() && fadingAnimation.isRunning()) {
             restartPending = true;
         } else if (fadingAnimation == null || !fadingAnimation.isRunning()) {
             fadingAnimation = new FadingAnimation(this, this, arcColor);
             fadingAnimation.setAnimationListener(this);
-            fadingAnimation.fadeOut();
+            fadingAnimation.requestFadeOut();
             startAnimation(fadingAnimation);
         } else {
-            fadingAnimation.fadeOut();
+            fadingAnimation.requestFadeOut();
         }
     }
 
@@ -163,7 +163,7 @@ public class CircleLockView extends View implements Animation.AnimationListener,
 
         // Only active states fade back in; others stay faded out.
         if (isActiveState(state) && fadingAnimation != null) {
-            fadingAnimation.fadeIn();
+            fadingAnimation.requestStop();
         }
     }
 
@@ -342,7 +342,7 @@ public class CircleLockView extends View implements Animation.AnimationListener,
     @Override
     public void onAnimationRepeat(Animation animation) {
         // Active states stop the repeat once faded in.
-        if (isActiveState(state) && !fadingAnimation.isFadingIn()) {
+        if (isActiveState(state) && !fadingAnimation.isStopRequested()) {
             restartPending = false;
             clearAnimation();
         }
@@ -383,13 +383,13 @@ public class CircleLockView extends View implements Animation.AnimationListener,
         updateText();
 
         if (isFading()) {
-            fadingAnimation.setTargetBrightness(getTargetColor());
+            fadingAnimation.setBaseValue(getTargetColor());
         }
 
         if (pendingFade) {
             pendingFade = false;
             if (isFading()) {
-                fadingAnimation.fadeIn();
+                fadingAnimation.requestStop();
             }
         }
     }
