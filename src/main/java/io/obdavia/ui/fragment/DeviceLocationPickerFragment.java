@@ -118,14 +118,14 @@ public class DeviceLocationPickerFragment
   }
 
   @Override
-  public boolean handleBack() {
+  public boolean onBackPressed() {
     // Clears the "locationChanged" flag on the previous entry's saved state before popping.
     // Returning false leaves the back press for the host to handle as well.
     NavController navController = NavHostFragment.findNavController(this);
 
     if (navController.getPreviousBackStackEntry() != null) {
       navController.getPreviousBackStackEntry()
-          .h().k("locationChanged", false);
+          .getSavedStateHandle().set("locationChanged", false);
 
       navController.popBackStack();
     }
