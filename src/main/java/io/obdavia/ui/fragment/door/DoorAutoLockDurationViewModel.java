@@ -4,13 +4,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.SubscriptionBag;
-import io.obdavia.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -113,10 +113,10 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
 
     public final EventLiveData<ErrorState> viewData;
     public final EventLiveData<ViewData> settingsData;
-    public final SubscriptionBag disposables;
+    public final CompositeDisposable disposables;
     public final DoorService deviceStore;
 
-    public SubscriptionHandle disposable;
+    public Disposable disposable;
     public Authorization device;
     public int securityPin;
     public ChangeSet pendingChangeSet;
@@ -132,7 +132,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         this.deviceStore = deviceStore;
         viewData = new EventLiveData();
         settingsData = new EventLiveData();
-        disposables = new SubscriptionBag();
+        disposables = new CompositeDisposable();
     }
 
     private void handleError(Throwable t) {
@@ -153,7 +153,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         }
     }
 
-    private void showLoading(SubscriptionHandle d) throws Exception {
+    private void showLoading(Disposable d) throws Exception {
         viewData.postEvent(new ErrorState(ViewEvent.SHOW_LOADING));
     }
 
@@ -231,7 +231,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
                 .saveSettings(device, securityPin, true)
                 .doOnSubscribe(this::showLoading)
                 .doOnComplete(this::onSaveSuccess)
-                .subscribeOn(BackgroundScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onChangeFinished(publishUpdate);
@@ -265,7 +265,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.disposeAll();
+        disposables.dispose();
     }
 
     public void setAutoLockDuration(int duration) {

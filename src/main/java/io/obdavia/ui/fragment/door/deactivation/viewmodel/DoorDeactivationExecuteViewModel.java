@@ -3,17 +3,16 @@ package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import androidx.lifecycle.n;
 
-import io.obdavia.ActionTasks;
+import io.reactivex.Completable;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.SubscriptionBag;
-import io.obdavia.TaskSubscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -34,7 +33,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
 
   public final EventLiveData<ExecuteViewState> stateEvents;
   public final EventLiveData<NavigationEvent> navigationEvents;
-  public final SubscriptionBag disposables;
+  public final CompositeDisposable disposables;
 
   public Authorization door;
   public int pin;
@@ -46,7 +45,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     this.connectionManager = connectionManager;
     this.stateEvents = new EventLiveData<>();
     this.navigationEvents = new EventLiveData<>();
-    this.disposables = new SubscriptionBag();
+    this.disposables = new CompositeDisposable();
   }
 
   public void onConfirmationCanceled() {
@@ -153,9 +152,9 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     // Order matters: the state switches to DEACTIVATING on subscribe, the door flag is reset only
     // after the request completes, and doFinally clears the running flag on success, error or
     // dispose.
-    final TaskSubscription deactivation = requestService.deactivateDoor(door, null, pin)
+    final Disposable deactivation = requestService.deactivateDoor(door, null, pin)
         .doOnSubscribe(this::markDeactivating)
-        .andThen(ActionTasks.fromAction(this::resetDoorBusy))
+        .andThen(Completable.fromAction(this::resetDoorBusy))
         .flatMap(connectionManager.connect(door))
         .retry()
         .doFinally(this::clearRunning)
@@ -167,7 +166,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     disposables.add(deactivation);
   }
 
-  private void markDeactivating(TaskSubscription subscription) throws Exception {
+  private void markDeactivating(Disposable subscription) throws Exception {
     deactivating = true;
     stateEvents.postEvent(new ExecuteViewState(DeactivationState.DEACTIVATING));
   }

@@ -3,7 +3,6 @@ package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -11,8 +10,8 @@ import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.SubscriptionBag;
-import io.obdavia.TaskSubscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -29,7 +28,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> doorUpdates;
   public final MutableLiveData2<Integer> pinUpdates;
 
-  public final SubscriptionBag disposables;
+  public final CompositeDisposable disposables;
   public Authorization door;
 
   public SecurityPinDialogViewModel(DeviceService repository) {
@@ -37,7 +36,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     this.events = new EventLiveData<>();
     this.doorUpdates = new MutableLiveData2<>();
     this.pinUpdates = new MutableLiveData2<>();
-    this.disposables = new SubscriptionBag();
+    this.disposables = new CompositeDisposable();
   }
 
   public MutableLiveData2<Authorization> getDoorUpdates() {
@@ -55,7 +54,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
   public void savePin(int pin) {
     // setDoor must be called first, since the door's pending flag is read here. Work runs off the
     // main thread and the result comes back on it.
-    final TaskSubscription savePin = repository.saveAdminPin(door.isPending(), pin)
+    final Disposable savePin = repository.setPinCode(door.isPending(), pin)
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onPinSaved, error -> logger.error("failed saving door admin pin", error));
