@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
-import io.obdavia.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
@@ -210,7 +210,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
         RecyclerView recyclerView = view.findViewById(R.id.log_list);
         emptyView = view.findViewById(R.id.log_no_entries);
 
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
@@ -308,7 +308,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
 
         // asks for the security pin before the entries are fetched
         setLoading(securityPin == -1);
-        askForSecurityPin(device, 51, null);
+        requestSecurityPin(device, 51, null);
     }
 
     public final void stopLoading() {

@@ -45,6 +45,11 @@ public class ToggleSettingView extends SettingView implements View.OnClickListen
         return switchView.isChecked();
     }
 
+    /** The name most callers read the switch by, beside setToggleChecked. */
+    public boolean isToggleChecked() {
+        return isChecked();
+    }
+
     @Override
     public void onClick(View view) {
         // Flips first, so the listener receives the new state.
