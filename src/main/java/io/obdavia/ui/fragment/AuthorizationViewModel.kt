@@ -6,7 +6,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceRepository2
 import io.obdavia.DeviceService
 import io.reactivex.disposables.Disposable
-import io.obdavia.Event
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.LiveData
@@ -104,7 +103,7 @@ abstract class AuthorizationViewModel internal constructor(
 
     open fun setFavorite(checked: Boolean) {
         // The Int emitted on success is forwarded to pin observers, not the checked flag.
-        val repositoryFav = repository.setFavorite(authorization, checked)
+        val repositoryFav = repository.observeExposure(authorization, checked)
         disposables.add(repositoryFav
             .doOnSuccess{ s: Int ->
                 pinEvents.postValue(s)
@@ -114,19 +113,19 @@ abstract class AuthorizationViewModel internal constructor(
 
     open fun setDeviceName(text: String) {
         authorization!!.setName(text)
-        disposables.add(repository.updateAuthorization(authorization)
+        disposables.add(repository.updateExposure(authorization)
             .doOnComplete { textEvents.postValue(text) }
             .subscribe())
     }
 
     open fun setSwipeLeftAction(pos: Int) {
         authorization!!.setCounter(pos)
-        disposables.add(repository.updateAuthorization(authorization).subscribe())
+        disposables.add(repository.updateExposure(authorization).subscribe())
     }
 
     open fun setSwipeRightAction(pos: Int) {
         authorization!!.setSecurityLevel(pos)
-        disposables.add(repository.updateAuthorization(authorization).subscribe())
+        disposables.add(repository.updateExposure(authorization).subscribe())
     }
 
 
@@ -172,7 +171,7 @@ abstract class AuthorizationViewModel internal constructor(
     }
 
     open fun removeAuthorization() {
-        disposables.add(repository.removeAuthorization(authorization)
+        disposables.add(repository.clearExposure(authorization)
             .doOnComplete { actions.postValue(ActionEvent(Action.REMOVED_DEVICE)) }
             .subscribe())
     }
