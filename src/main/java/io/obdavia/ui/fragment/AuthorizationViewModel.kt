@@ -113,19 +113,19 @@ abstract class AuthorizationViewModel internal constructor(
 
     open fun setDeviceName(text: String) {
         authorization!!.setName(text)
-        disposables.add(repository.updateExposure(authorization)
+        disposables.add(repository.clearExposure(authorization)
             .doOnComplete { textEvents.postValue(text) }
             .subscribe())
     }
 
     open fun setSwipeLeftAction(pos: Int) {
         authorization!!.setCounter(pos)
-        disposables.add(repository.updateExposure(authorization).subscribe())
+        disposables.add(repository.clearExposure(authorization).subscribe())
     }
 
     open fun setSwipeRightAction(pos: Int) {
         authorization!!.setSecurityLevel(pos)
-        disposables.add(repository.updateExposure(authorization).subscribe())
+        disposables.add(repository.clearExposure(authorization).subscribe())
     }
 
 
@@ -171,7 +171,7 @@ abstract class AuthorizationViewModel internal constructor(
     }
 
     open fun removeAuthorization() {
-        disposables.add(repository.clearExposure(authorization)
+        disposables.add(repository.updateExposure(authorization)
             .doOnComplete { actions.postValue(ActionEvent(Action.REMOVED_DEVICE)) }
             .subscribe())
     }
