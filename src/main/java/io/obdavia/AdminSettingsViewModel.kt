@@ -172,6 +172,11 @@ open class AdminSettingsViewModel : BaseViewModel() {
         nameDialogShown.value = true
     }
 
+    /** A PIN was entered in the PIN dialog: the dialog closes while the request it was for runs. */
+    fun onSecurityPinSubmitted() {
+        pinDialogShown.value = false
+    }
+
     fun resetState() {
         nameDialogShown.value = false
         pinDialogShown.value = false
