@@ -58,7 +58,7 @@ public abstract class DoorDeactivationBaseFragment extends BaseFragment8 {
     public void onBackPressed() {
         // By default the back press is forwarded to the secondary event stream. Subclasses
         // override it to handle back themselves.
-        activityViewModel.getSecondaryEvents().postValue(new Object());
+        activityViewModel.getSecondaryEvents().postEvent(new Object());
     }
 
     @Override
