@@ -7,5 +7,5 @@ import io.obdavia.ui.fragment.box.BoxManageUsersListFragment;
  */
 public interface BoxUsersComponent {
 
-    void onBoxManageUsersListShown(BoxManageUsersListFragment fragment);
+    void injectBoxManageUsersListFragment(BoxManageUsersListFragment fragment);
 }
