@@ -652,7 +652,7 @@ public class MainActivity extends ManageFirmwareActivity
             ListFetchListener listener = (ListFetchListener) f;
             // Level 0 of a multi-level list returns to the default device list. Deeper levels pop
             // one back stack entry.
-            if (listener.getLevel() == 0) {
+            if (listener.getOrigin() == 0) {
                 showDefaultNukisPage(-1, false);
             } else {
                 getSupportFragmentManager().popBackStackImmediate();

@@ -45,10 +45,10 @@ public class DoorManageListPagerFragment extends BaseManageListPagerFragment {
                 log.info("creating new fragments");
             }
             keypadCodesFragment = DoorManageKeypadCodesListFragment.newInstance(getNuki().getNukiId(), getSecurityPin(), getOrigin());
-            keypadCodesFragment.setLoadingStateListener(this);
+            keypadCodesFragment.setListener(this);
             usersFragment = DoorManageUsersListFragment.newInstance(getNuki().getNukiId(), getSecurityPin(),
                     getOrigin());
-            usersFragment.setLoadingStateListener(this);
+            usersFragment.setListener(this);
         }
 
         @Override

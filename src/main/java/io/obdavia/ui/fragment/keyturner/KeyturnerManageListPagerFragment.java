@@ -35,11 +35,11 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
 
             keypadCodesFragment = KeyturnerManageKeypadCodesListFragment.newInstance(
                     getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
-            keypadCodesFragment.setLoadingStateListener(this);
+            keypadCodesFragment.setListener(this);
 
             usersFragment = KeyturnerManageUsersListFragment.newInstance(
                     getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
-            usersFragment.setLoadingStateListener(this);
+            usersFragment.setListener(this);
         }
 
         @Override

@@ -46,10 +46,10 @@ public class OpenerManageListPagerFragment extends BaseManageListPagerFragment {
             }
 
             keypadCodesFragment = OpenerManageKeypadCodesListFragment.newInstance(getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
-            keypadCodesFragment.setLoadingStateListener(this);
+            keypadCodesFragment.setListener(this);
 
             usersFragment = OpenerManageUsersListFragment.newInstance(getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
-            usersFragment.setLoadingStateListener(this);
+            usersFragment.setListener(this);
         }
 
         @Override
