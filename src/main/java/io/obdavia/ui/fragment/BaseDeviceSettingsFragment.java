@@ -14,7 +14,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.ChoiceSettingView;
@@ -283,8 +283,8 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
     public final void setChoices(String[] choices) {
         // -1 means no entry is selected until setSwipeLeftPos or setSwipeRightPos is called.
-        swipeLeftSetting.setEntries(choices, -1);
-        swipeRightSetting.setEntries(choices, -1);
+        swipeLeftSetting.setChoices(choices, -1);
+        swipeRightSetting.setChoices(choices, -1);
     }
 
     public final void setNameSummary(String summary) {
@@ -314,7 +314,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
             log.debug("asking for security pin");
         }
         // Action code 0; every result arrives at onSecurityPinResult and so at onLogState.
-        askForSecurityPin(getDevice(), 0, null);
+        requestSecurityPin(getDevice(), 0, null);
     }
 
     public final Authorization getDevice() {
@@ -330,11 +330,11 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         // visible.
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity());
-        progressDialog.showProgress(0, R.string.progress_fetch_admin_data, communicationEndpoint, device.getNukiId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, communicationEndpoint, device.getNukiId());
     }
 
     public final void dismissProgress() {
-        if (progressDialog != null && progressDialog.isProgressShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
