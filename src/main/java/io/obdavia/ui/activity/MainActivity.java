@@ -658,7 +658,7 @@ public class MainActivity extends ManageFirmwareActivity
                 getSupportFragmentManager().popBackStackImmediate();
             }
         } else {
-            if (f instanceof Dismissible && ((Dismissible) f).consumeBackPress()) {
+            if (f instanceof Dismissible && ((Dismissible) f).isRequired()) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("fragment " + f + " consumed back-press");
                 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import io.obdavia.App;
 import io.obdavia.R;
 import org.apache.log4j.Logger;
-import io.obdavia.CheckBoxUtils;
+import androidx.core.widget.CompoundButtonCompat;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Dismissible;
 
@@ -151,8 +151,8 @@ public class GdprConsentDialogFragment extends DialogFragment implements View.On
         errorView.setVisibility(View.VISIBLE);
         // Announced so screen reader users hear why nothing happened.
         errorView.announceForAccessibility(errorView.getText());
-        CheckBoxUtils.setButtonTint(privacyCheckBox, privacyCheckBox.isChecked() ? pressedColors : checkboxColors);
-        CheckBoxUtils.setButtonTint(termsCheckBox, termsCheckBox.isChecked() ? pressedColors : checkboxColors);
+        CompoundButtonCompat.setButtonTintList(privacyCheckBox, privacyCheckBox.isChecked() ? pressedColors : checkboxColors);
+        CompoundButtonCompat.setButtonTintList(termsCheckBox, termsCheckBox.isChecked() ? pressedColors : checkboxColors);
     }
 
 }
