@@ -1,6 +1,5 @@
 package io.obdavia.ui.activity.general
 
-import io.obdavia.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -139,7 +138,7 @@ class DeviceSettingsActivity :
         OpenerAdminSettingsActivity.startWithPin(this, nukiId, securityPin)
     }
 
-    override fun openCalibration(auth: Authorization, securityPin: Int) {
+    override fun startCalibration(auth: Authorization, securityPin: Int) {
         val nukiId = viewModel.getNukiId()
         val intent = CalibrationActivity.createIntent(this, nukiId)
         startActivity(intent)
@@ -189,8 +188,8 @@ class DeviceSettingsActivity :
         }
     }
 
-    override fun onNameChanged(name: CharSequence) {
-        updateTitle(name)
+    override fun setTitle3(name: CharSequence) {
+        onTextChanged2(name)
         viewModel.refresh()
     }
 
@@ -212,7 +211,7 @@ class DeviceSettingsActivity :
         SmartActionCenterActivity.startForAutoUnlock(this, viewModel.getNukiId())
     }
 
-    override fun updateTitle(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
         setTitle(title)
     }
 
