@@ -209,7 +209,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         openEnterRemoteAccessCode(viewModel.nukiId, viewModel.securityPin, raac)
     }
 
-    override fun purchase(nukiId: Int, securityPin: Int) {
+    override fun openBuyRemoteAccess(nukiId: Int, securityPin: Int) {
         Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_purchase,
@@ -259,7 +259,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         navigateTo(DoorTimeControlEditFragment.createArguments(viewModel.nukiId, viewModel.securityPin, timeControlEntry))
     }
 
-    override fun onPinRequested(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.door_admin_nav_host)
         val fragment = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
         // The dialog answers the admin fragment through the target-fragment mechanism, using

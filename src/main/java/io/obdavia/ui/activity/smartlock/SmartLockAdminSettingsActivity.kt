@@ -488,7 +488,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         )
     }
 
-    override fun onTitleChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
         setTitle(title)
     }
 
