@@ -133,7 +133,7 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
         return fragmentList[0]
     }
 
-    override fun requestSecurityPin(
+    override fun startSecurityPin(
         authId: Authorization,
         requestCode: Int,
         pinAction: Int
@@ -224,7 +224,7 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
      * Child screens set the activity title through this listener, which overrides the title set in
      * setupToolbar.
      */
-    override fun onTextChanged(text: CharSequence?) {
+    override fun onTextChanged2(text: CharSequence?) {
         title = text
     }
 

@@ -309,7 +309,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      * fragment, which receives the result under requestCode. Both calls assume the nav host
      * fragment exists.
      */
-    override fun requestSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val child = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         val dialog = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, resetMode = false)
 
@@ -317,7 +317,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
         dialog.show(child!!.childFragmentManager, "askSecurityPin")
     }
 
-    override fun onTextChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
         setTitle(title)
     }
 
