@@ -307,7 +307,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
     }
 
-    override fun openDeviceEntry(auth: Authorization, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
+    override fun onAuthEntrySelected(auth: Authorization, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
         Navigation.findNavController(this, R.id.nav_host).navigate(
@@ -338,7 +338,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         }
     }
 
-    override fun updateSelection(
+    override fun onAddAuthorization(
         auth: Authorization,
         securityPin: Int,
         checkDefaultPin: Boolean,

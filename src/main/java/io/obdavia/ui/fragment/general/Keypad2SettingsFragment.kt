@@ -310,7 +310,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
     override fun onClick(v: View?) {
         if (v == binding.authEntrySetting) {
-            callback!!.onAuthorizationSelected(
+            callback!!.onEntryChosen(
                 viewModel.getDeviceAuth()!!,
                 viewModel.securityPin,
                 viewModel.deviceAuthEntry!!
@@ -493,7 +493,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
      * current auth entry when the auth entry row is tapped.
      */
     interface ActionListener {
-        fun onAuthorizationSelected(auth: Authorization, securityPin: Int, deviceAuthEntry: AuthEntry)
+        fun onEntryChosen(auth: Authorization, securityPin: Int, deviceAuthEntry: AuthEntry)
     }
 
     companion object {
