@@ -66,16 +66,16 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
 
     interface ManageKeypadCodesCallback {
         fun openKeypadEntry(
-            targetFragment: Fragment?,
-            authorization: Authorization?,
+            targetFragment: Fragment,
+            authorization: Authorization,
             securityPin: Int,
-            entry: KeypadAuthEntry?,
+            entry: KeypadAuthEntry,
             origin: Byte,
             value: Int
         )
 
-        fun openPinSetup(authorization: Authorization?, requestCode: Int)
-        fun openDeviceAuth(authorization: Authorization?, authEntry: DeviceAuthEntry?)
+        fun openPinSetup(authorization: Authorization, requestCode: Int)
+        fun openDeviceAuth(authorization: Authorization, authEntry: DeviceAuthEntry)
     }
 
     override fun onAttach(context: Context) {
