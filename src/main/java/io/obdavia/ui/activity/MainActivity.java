@@ -2022,7 +2022,7 @@ public class MainActivity extends ManageFirmwareActivity
             @Override
             public void onSuccess(int pin) {
                 progressDialog.dismiss();
-                MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
+                MainActivity.this.startFirmwareUpdate(device.getId(), pin);
             }
 
             @Override
@@ -2576,7 +2576,7 @@ public class MainActivity extends ManageFirmwareActivity
             @Override
             public void onSuccess(int pin) {
                 progressDialog.dismiss();
-                MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
+                MainActivity.this.startFirmwareUpdate(device.getId(), pin);
             }
 
             @Override
@@ -2637,7 +2637,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowFirmwareUpdate(int nukiId, int securityPin) {
+    public void startFirmwareUpdate(int nukiId, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening firmware update for nuki " + nukiId);
         }
@@ -2705,7 +2705,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowActivityLogResolution(int nukiId, String problem) {
+    public void openResolutionUrl(int nukiId, String problem) {
         if (logger.isDebugEnabled()) {
             logger.debug("opening activity log resolution for nuki " + nukiId);
         }

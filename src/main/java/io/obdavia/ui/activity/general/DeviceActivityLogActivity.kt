@@ -22,8 +22,8 @@ import io.obdavia.ui.fragment.door.DoorActivityLogFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerActivityLogFragment
 import io.obdavia.ui.fragment.opener.OpenerActivityLogFragment
 
-class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.Callback, DoorActivityLogFragment.Callback,
-    OpenerActivityLogFragment.Callback, HostedFragment.Host, ActivityHost {
+class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.ActivityCallback, DoorActivityLogFragment.ActivityLogCallback,
+    OpenerActivityLogFragment.LogStateListener, HostedFragment.Host, ActivityHost {
     private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     val viewModel: DeviceActivityLogViewModel by viewModels()
     lateinit var binding: DeviceActivityLogBinding

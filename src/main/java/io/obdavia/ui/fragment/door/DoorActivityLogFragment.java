@@ -100,7 +100,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
             logger.debug("user clicked on firmware update infos");
         }
 
-        callback.onErrorCode(requestId, securityPin);
+        callback.startFirmwareUpdate(requestId, securityPin);
     }
 
     /**
@@ -496,11 +496,11 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         if(logger.isDebugEnabled()) {
             logger.debug("user clicked resolve error, url = " + error);
         }
-        callback.onErrorUrl(requestId, error);
+        callback.openResolutionUrl(requestId, error);
     }
 
     public interface ActivityLogCallback {
-        void onErrorCode(int requestId, int securityPin);
-        void onErrorUrl(int requestId, String url);
+        void startFirmwareUpdate(int requestId, int securityPin);
+        void openResolutionUrl(int requestId, String url);
     }
 }

@@ -51,9 +51,9 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
     public boolean doorSensorLoggingState = false;
 
     public interface ActivityCallback {
-        void openResolveUrl(int requestCode, String url);
+        void openResolutionUrl(int requestCode, String url);
 
-        void launchFirmwareUpdate(int requestCode, int securityPin);
+        void startFirmwareUpdate(int requestCode, int securityPin);
     }
 
     public static KeyturnerActivityLogFragment newInstance(int requestCode, int securityPin) {
@@ -99,7 +99,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             LOG.debug("user clicked on firmware update infos");
         }
 
-        callback.launchFirmwareUpdate(requestCode, securityPin);
+        callback.startFirmwareUpdate(requestCode, securityPin);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             LOG.debug("user clicked resolve error, url = " + url);
         }
 
-        callback.openResolveUrl(requestCode, url);
+        callback.openResolutionUrl(requestCode, url);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     public static final Logger log2 = TaggedLogger.getLogger(OpenerActivityLogFragment.class, "ui");
 
     public interface LogStateListener {
-        void onShowFirmwareInfo(int nukiId, int securityPin);
+        void startFirmwareUpdate(int nukiId, int securityPin);
     }
 
     public ToggleSettingView loggingToggle = null;
@@ -132,7 +132,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     public void onFirmwareInfoClicked() {
         if (log2.isDebugEnabled())
             log2.debug("user clicked on firmware update infos");
-        listener.onShowFirmwareInfo(requestId, securityPin);
+        listener.startFirmwareUpdate(requestId, securityPin);
     }
 
     @Override
