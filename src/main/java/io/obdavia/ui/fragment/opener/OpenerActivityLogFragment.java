@@ -192,7 +192,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     }
 
     @Override
-    public boolean hasEntries() {
+    public boolean isLogEmpty() {
         return adapter != null && adapter.getEntryCount() > 0;
     }
 
