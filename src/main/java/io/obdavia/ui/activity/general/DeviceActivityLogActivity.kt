@@ -11,19 +11,19 @@ import org.apache.log4j.Logger
 import io.obdavia.BaseActivity
 import io.obdavia.DeviceActivityLogBinding
 import io.obdavia.DeviceActivityLogViewModel
-import io.obdavia.NavHostLookup
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.SmartlockState
 import org.apache.log4j.TaggedLogger
 import io.obdavia.firmware.FirmwareUpdateActivity
-import io.obdavia.ui.fragment.HostedFragment
+import io.obdavia.TitleHost
 import io.obdavia.ui.fragment.SecurityPinDialogFragment
 import io.obdavia.ui.fragment.door.DoorActivityLogFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerActivityLogFragment
 import io.obdavia.ui.fragment.opener.OpenerActivityLogFragment
 
 class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.ActivityCallback, DoorActivityLogFragment.ActivityLogCallback,
-    OpenerActivityLogFragment.LogStateListener, HostedFragment.Host, ActivityHost {
+    OpenerActivityLogFragment.LogStateListener, TitleHost, ActivityHost {
     private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     val viewModel: DeviceActivityLogViewModel by viewModels()
     lateinit var binding: DeviceActivityLogBinding
@@ -38,8 +38,8 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
         supportActionBar?.let {
-            it.s(true)
-            it.t(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -53,7 +53,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
         askSecurityPinFragment.show(navDummy!!.childFragmentManager, "askSecurityPin")
     }
 
-    override fun setActivityTitle(title: CharSequence) {
+    override fun updateTitle(title: CharSequence) {
         setTitle(title)
     }
 
@@ -76,7 +76,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
             putInt("nukiId", nukiId)
             putString("resolutionUrl", resolutionUrl)
         }
-        NavHostLookup.findController(this, R.id.deviceActivityLogFragment).navigate(R.id.toBrowserActivity, args)
+        Navigation.findNavController(this, R.id.deviceActivityLogFragment).navigate(R.id.toBrowserActivity, args)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,8 +100,8 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
             if (deviceType == -1) {
                 finish()
             } else {
-                val navController = NavHostLookup.findController(this, R.id.deviceActivityLogFragment)
-                val graph = navController.getGraphInflater().inflate(R.navigation.activity_log_navigation)
+                val navController = Navigation.findNavController(this, R.id.deviceActivityLogFragment)
+                val graph = navController.navInflater.inflate(R.navigation.activity_log_navigation)
                 // Which log fragment opens first depends on the device, as given by the view
                 // model.
                 graph.setStartDestination(deviceType)
