@@ -76,22 +76,24 @@ public class DeviceSettingsViewModel extends ViewModel {
     }
 
     /**
-     * The settings screen of the device's kind in device_settings_graph, as onSettingSelected
-     * picks the admin screen; -1 when the device is unknown or of no kind the graph holds.
+     * The settings screen of the device's kind in device_settings_graph, by device type (0 smart
+     * lock, 1 box, 2 opener, as the older main screen tells them apart); -1 when the device is
+     * unknown or of no kind the graph holds.
      */
     public int getInitialDestination() {
         if (authorization == null) {
             return -1;
         }
-        Authorization2 wrapper = Authorization2.create(authorization);
-        if (wrapper instanceof Authorization2.ModernAuthorization) {
-            return R.id.keyturnerDeviceSettingsFragment;
-        } else if (wrapper instanceof Authorization2.LockAuthorization) {
-            return R.id.openerDeviceSettingsFragment;
-        } else if (wrapper instanceof Authorization2.ConfigurableAuthorization) {
-            return R.id.boxDeviceSettingsFragment;
+        switch (authorization.getDeviceType()) {
+            case 0:
+                return R.id.keyturnerDeviceSettingsFragment;
+            case 1:
+                return R.id.boxDeviceSettingsFragment;
+            case 2:
+                return R.id.openerDeviceSettingsFragment;
+            default:
+                return -1;
         }
-        return -1;
     }
 
     public boolean canOpenActivityLog() {
