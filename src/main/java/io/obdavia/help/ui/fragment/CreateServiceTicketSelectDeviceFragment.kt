@@ -14,7 +14,7 @@ import io.obdavia.DeviceSelectionBaseFragment
 import io.obdavia.ListUtils
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.NavHostHelper
+import androidx.navigation.Navigation
 import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
@@ -96,12 +96,12 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
 
     private fun proceedWithSelection() {
         if (viewModel.ticketData().device() != null) {
-            NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+            Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
                 .navigate(ViewIds.selectionNext)
         } else {
             // the "other" entry comes right after the listed devices
             if (adapter.selectedPosition() == adapter.devices().size + 1) {
-                NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+                Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
                     .navigate(ViewIds.otherDeviceNext)
             } else {
                 AlertDialogBuilder(requireContext())

@@ -11,7 +11,7 @@ import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.ListUtils
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.NavHostHelper
+import androidx.navigation.Navigation
 import io.obdavia.Product
 import io.obdavia.ProductListAdapter
 import io.obdavia.ProductSelectionBaseFragment
@@ -91,7 +91,7 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
 
     private fun proceedWithSelection() {
         if (viewModel.ticketData().product() != null) {
-            NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+            Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
                 .navigate(ViewIds.selectionNext)
         } else {
             AlertDialogBuilder(requireContext())

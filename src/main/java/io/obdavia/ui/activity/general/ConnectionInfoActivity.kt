@@ -19,7 +19,7 @@ import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.NavHostHelper
+import androidx.navigation.Navigation
 import io.obdavia.NavIds
 import io.obdavia.Authorization
 import io.obdavia.PinHelper
@@ -228,7 +228,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         setContentView(binding.root)
 
         val startDestination = NavIds.connection_info
-        val navHostController = NavHostHelper.findNavController(this, ViewIds.nav_host_fragment)
+        val navHostController = Navigation.findNavController(this, ViewIds.nav_host_fragment)
         val navGraph = navHostController.navInflater.inflate(startDestination)
         val args = Bundle()
             .apply {
