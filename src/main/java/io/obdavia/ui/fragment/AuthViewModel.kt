@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment
 
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.AsyncValue
+import io.reactivex.Single
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BooleanFlag
@@ -103,7 +103,7 @@ abstract class AuthViewModel : BaseViewModel() {
             .subscribeHandling(onError = { loadingStream.value = false }, onSuccess = { loadingStream.value = it }))
     }
 
-    abstract fun observeConnected(): AsyncValue<Boolean>
+    abstract fun observeConnected(): Single<Boolean>
 
     /**
      * Initiate fetching authorizations starting from [fetchStartOffset].

@@ -10,7 +10,7 @@ import io.obdavia.StateFlow
 import io.obdavia.TextStyleSpec
 import io.obdavia.TimeLimitedDisplayData
 import org.threeten.bp.LocalTime as TimeOfDay
-import io.obdavia.TimezoneNames
+import io.obdavia.DateFormats
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -95,8 +95,8 @@ class TimeLimitedDisplayViewmodel(
     }
 
     fun initFormatters(converter: EntryDayMapper) {
-        dateFormatter = TimezoneNames.formatterFor(mediumDateFormat, converter.timeZone)
-        timeFormatter = TimezoneNames.formatterFor(timeFormat, converter.timeZone)
+        dateFormatter = DateFormats.formatterFor(mediumDateFormat, converter.timeZone)
+        timeFormatter = DateFormats.formatterFor(timeFormat, converter.timeZone)
     }
 
     // allowed weekdays as Calendar day constants, Monday first

@@ -13,7 +13,7 @@ import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
-import io.obdavia.BundleCompatHelper
+import androidx.core.os.BundleCompat
 import io.obdavia.ConfirmationHelper
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -59,7 +59,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         nukiId = arguments?.getInt("nukiId") ?: 0
         securityPin = arguments?.getInt("securityPin", 0) ?: 0
         timeControlEntry = arguments?.let {
-            BundleCompatHelper.getParcelable(
+            BundleCompat.getParcelable(
                 it, "timeControlEntry", TimeControlEntry::class.java
             )
         }

@@ -10,7 +10,7 @@ import io.obdavia.KeypadCodesTask
 import io.obdavia.KeypadRepository2
 import io.obdavia.DeviceInfo3
 import io.obdavia.NukiDeviceApi
-import io.obdavia.ReactiveSingle
+import io.reactivex.Single
 import io.obdavia.TaskLifecycleObserver
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.result.DeviceAuthEntry
@@ -55,7 +55,7 @@ class OpenerManageKeypadCodesListViewModel(
    * Emits true when the keypad reports accessory info and firmware is returned for it. Any error
    * yields false instead of failing.
    */
-  override fun observeConnected(): ReactiveSingle<Boolean> {
+  override fun observeConnected(): Single<Boolean> {
     return service.observeEvents(
         authorization, 5, authorization!!.accelerationValues, true
       )
@@ -78,8 +78,8 @@ class OpenerManageKeypadCodesListViewModel(
         }
         // no firmware emitted means no update is available
         .isEmpty()
-        .flatMap { noUpdateAvailable -> ReactiveSingle.just(!noUpdateAvailable) }
-        .onErrorResumeNext(ReactiveSingle.just(false))
+        .flatMap { noUpdateAvailable -> Single.just(!noUpdateAvailable) }
+        .onErrorResumeNext(Single.just(false))
   }
 
   override fun onTaskFinished() {
