@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
-import io.obdavia.EventStream
+import io.reactivex.Observable
 import io.obdavia.FirmwareSource2
 import io.obdavia.FirmwareVersions
 import io.obdavia.DeviceInfo3
@@ -485,9 +485,9 @@ class Keypad2SettingsViewModel(
         keypadAuthType: Byte,
         securityPin: Int,
         allowSocket: Boolean
-    ): EventStream<AccessoryInfoEvent> {
+    ): Observable<AccessoryInfoEvent> {
         val ez = Authorization2.create(deviceAuth)
-        val rb: EventStream<AccessoryInfoEvent> = if (ez is Authorization2.LockAuthorization) {
+        val rb: Observable<AccessoryInfoEvent> = if (ez is Authorization2.LockAuthorization) {
             openerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
