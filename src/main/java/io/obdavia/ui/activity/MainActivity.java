@@ -1003,7 +1003,7 @@ public class MainActivity extends ManageFirmwareActivity
             logger.info("forcing firmware update (calibration) for nuki " + nukiId);
         }
         inSubActivity = true;
-        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Reason.CALIBRATION),
+        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Origin.CALIBRATION),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -2642,7 +2642,7 @@ public class MainActivity extends ManageFirmwareActivity
             logger.info("opening firmware update for nuki " + nukiId);
         }
         inSubActivity = true;
-        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Reason.OTHER),
+        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Origin.OTHER),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());

@@ -6,24 +6,24 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import io.obdavia.ActivityHost
 import org.apache.log4j.Logger
 import io.obdavia.BaseActivity
 import io.obdavia.DeviceActivityLogBinding
 import io.obdavia.DeviceActivityLogViewModel
 import androidx.navigation.Navigation
 import io.obdavia.R
-import io.obdavia.SmartlockState
+import io.obdavia.Authorization
 import org.apache.log4j.TaggedLogger
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.TitleHost
-import io.obdavia.ui.fragment.SecurityPinDialogFragment
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.ui.fragment.door.DoorActivityLogFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerActivityLogFragment
 import io.obdavia.ui.fragment.opener.OpenerActivityLogFragment
 
 class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.ActivityCallback, DoorActivityLogFragment.ActivityLogCallback,
-    OpenerActivityLogFragment.LogStateListener, TitleHost, ActivityHost {
+    OpenerActivityLogFragment.LogStateListener, TitleHost, BaseSettingsFragment.SettingsCallback {
     private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     val viewModel: DeviceActivityLogViewModel by viewModels()
     lateinit var binding: DeviceActivityLogBinding
@@ -43,9 +43,17 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
         }
     }
 
-    override fun askSecurityPin(auth: SmartlockState, requestCode: Int, requestIdentifier: Int) {
+    override fun askSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+        showSecurityPinDialog(auth, requestCode, requestIdentifier, false)
+    }
+
+    override fun askNewSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+        showSecurityPinDialog(auth, requestCode, requestIdentifier, true)
+    }
+
+    private fun showSecurityPinDialog(auth: Authorization, requestCode: Int, requestIdentifier: Int, askForNewPin: Boolean) {
         val navDummy = supportFragmentManager.findFragmentById(R.id.deviceActivityLogFragment)
-        val askSecurityPinFragment = SecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
+        val askSecurityPinFragment = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, askForNewPin)
         // The dialog sends its result to the current log fragment under requestCode.
         askSecurityPinFragment.setTargetFragment(findActivityLogFragment(), requestCode)
         // Shown through the nav host's child manager because a target fragment must belong to the
@@ -63,7 +71,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
                 this,
                 nukiId,
                 securityPin,
-                FirmwareUpdateActivity.Source.OTHER
+                FirmwareUpdateActivity.Origin.OTHER
             )
         )
     }
@@ -105,7 +113,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.A
                 // Which log fragment opens first depends on the device, as given by the view
                 // model.
                 graph.setStartDestination(deviceType)
-                navController.setGraph(graph)
+                navController.graph = graph
             }
         }
 
