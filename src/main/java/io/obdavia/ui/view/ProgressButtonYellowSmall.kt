@@ -43,10 +43,10 @@ class ProgressButtonYellowSmall : FrameLayout, View.OnClickListener {
   fun init(attrs: AttributeSet?, defStyle: Int) {
     View.inflate(getContext(), LayoutIds.progressButtonYellowSmall, this)
 
-    button = findViewById<ImageButton>(ViewIds.button)!!
-    progressDisplay = findViewById<View>(ViewIds.progressDisplay)!!
-    spinner = findViewById<ProgressBar>(ViewIds.spinner)!!
-    check = findViewById<View>(ViewIds.check)!!
+    button = findViewById(ViewIds.button)
+    progressDisplay = findViewById(ViewIds.progressDisplay)
+    spinner = findViewById(ViewIds.spinner)
+    check = findViewById(ViewIds.check)
 
     val a: TypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.progressButtonYellowSmall, defStyle, 0)
 
