@@ -14,11 +14,11 @@ import io.obdavia.AdminSettingsView
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.ButtonLedSettingsBuilder
-import io.obdavia.FobSettingsBuilder
+import io.obdavia.AdminSettingsListBuilder
+import io.obdavia.SmartDoorAdminMenuBuilder
 import io.obdavia.GeneralSettingsBuilder
 import io.obdavia.NavigationViewModel
-import io.obdavia.NightModeSettingsBuilder
+import io.obdavia.AdminSettingsItemsBuilder
 import io.obdavia.ResourceIds
 import io.obdavia.ServicesSettingsBuilder
 import io.obdavia.ViewIds
@@ -124,10 +124,10 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
             viewModel
         ).build()
 
-        viewModel.buttonLedSettingsScreen = ButtonLedSettingsBuilder(
+        viewModel.buttonLedSettingsScreen = AdminSettingsListBuilder(
             viewModel,
             resources
-        ).build()
+        ).buildItems()
 
         viewModel.servicesScreen = ServicesSettingsBuilder(
             requireActivity(),
@@ -135,16 +135,16 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
             viewModel
         ).build()
 
-        viewModel.nightModeSettingsScreen = NightModeSettingsBuilder(
+        viewModel.nightModeSettingsScreen = AdminSettingsItemsBuilder(
             viewModel,
             activityViewModel,
             resources
-        ).build()
+        ).buildItems()
 
-        viewModel.fobSettingsScreen = FobSettingsBuilder (
+        viewModel.fobSettingsScreen = SmartDoorAdminMenuBuilder (
             requireActivity(),
             viewModel
-        ).build()
+        ).buildMenu()
 
         viewModel.defaultSettingsScreen = SmartDoorAdminSettingsItems(
             requireActivity(),

@@ -17,10 +17,10 @@ import io.obdavia.BaseFragment
 import io.obdavia.BatteryType
 import io.obdavia.BridgeSettingsScreenBuilder
 import io.obdavia.ButtonLedSettingsScreenBuilder
-import io.obdavia.DefaultSettingsScreenBuilder
+import io.obdavia.AdminSettingsFeatureList
 import io.obdavia.FobSettingsScreenBuilder
-import io.obdavia.GeneralSettingsScreenBuilder
-import io.obdavia.NightModeSettingsScreenBuilder
+import io.obdavia.AdminSettingsMenuBuilder
+import io.obdavia.SmartLockNightModeSettingsBuilder
 import io.obdavia.R
 import io.obdavia.SettingItem
 import io.obdavia.SmartHomeSettingsScreenBuilder
@@ -139,7 +139,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
 
     // Rebuilds every settings screen and hands all their items to the view.
     private fun populateSettings() {
-        viewModel.generalSettingsScreen = GeneralSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).buildMenu()
+        viewModel.generalSettingsScreen = AdminSettingsMenuBuilder(requireActivity(), activityViewModel, viewModel).buildMenu()
         viewModel.buttonLedSettingsScreen = 
             ButtonLedSettingsScreenBuilder(viewModel, resources).build()
         
@@ -147,9 +147,9 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
             WebIntegrationsSettingsScreenBuilder(activityViewModel, resources).build()
         
         viewModel.lockingSpeedSettingsScreen = 
-            LockingSpeedSettingsScreenBuilder(viewModel, activityViewModel, resources).build()
+            AdminSettingsItemsBuilder(viewModel, activityViewModel, resources).createSettingsItems()
         
-        viewModel.nightModeSettingsScreen = NightModeSettingsScreenBuilder(viewModel, activityViewModel, resources).buildNightModeItems()
+        viewModel.nightModeSettingsScreen = SmartLockNightModeSettingsBuilder(viewModel, activityViewModel, resources).buildNightModeItems()
         viewModel.smartHomeScreen = 
             SmartHomeSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).build()
         
@@ -160,7 +160,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
             BridgeSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).build()
         
         viewModel.defaultSettingsScreen = 
-            DefaultSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).buildFeatures()
+            AdminSettingsFeatureList(requireActivity(), activityViewModel, viewModel).buildFeatures()
         
 
         // Items are flattened in the order the screens are added below, so reordering the add
