@@ -249,7 +249,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (logger.isDebugEnabled())
             logger.debug("got result for request permissions, perms = " + Arrays.toString(permissions) + ", results = " + Arrays.toString(grantResults))
