@@ -179,8 +179,8 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
             DeviceLocationPickerFragment.newArguments(
                 boxId,
                 effectivePin,
-                showToolbar = false,
-                isFoldOut = false
+                false,
+                false
             )
         }
         val navController = findNavController(R.id.nav_host_fragment)
