@@ -162,7 +162,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         val dialog = CancelableProgressDialog(this)
         // The progress dialog is dismissed by every ConnectionAuthCallback outcome except
         // onPinChanged.
-        dialog.show(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
+        dialog.showCancelable(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
 
         PinHelper.checkSecurityPin(
                 this,
