@@ -423,14 +423,14 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // The dialog can be cancelled. onCancel passes the cancel on to the view model.
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.show(0, progressId, communicationEndpoint, lock.getDeviceId());
+        progressDialog.showCancelable(0, progressId, communicationEndpoint, lock.getDeviceId());
     }
 
     /**
      * The reference is cleared only when the dialog was still showing.
      */
     public final void dismissProgress() {
-        if(progressDialog != null && progressDialog.isDisplayed()) {
+        if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }

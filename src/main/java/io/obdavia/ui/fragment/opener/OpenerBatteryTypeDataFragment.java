@@ -276,7 +276,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
 
-        progressDialog.show(0, R.string.battery_type_display_progress_updating_configuration,
+        progressDialog.showCancelable(0, R.string.battery_type_display_progress_updating_configuration,
                 communicationEndpoint, nukiDevice.getNukiId());
 
         // The previous type must be captured before setBatteryType overwrites it, because onError
