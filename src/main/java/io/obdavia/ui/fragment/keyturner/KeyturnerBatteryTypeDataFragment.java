@@ -389,7 +389,7 @@ public class KeyturnerBatteryTypeDataFragment
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showProgress(0,
+        progressDialog.showCancelable(0,
                 R.string.battery_type_display_progress_updating_configuration,
                 communicationEndpoint,
                 nukiDevice.getNukiId());
@@ -459,7 +459,7 @@ public class KeyturnerBatteryTypeDataFragment
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showProgress(0,
+        progressDialog.showCancelable(0,
                 R.string.progress_updating_configuration,
                 communicationEndpoint,
                 nukiDevice.getNukiId());
