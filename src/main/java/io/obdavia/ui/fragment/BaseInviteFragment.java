@@ -100,7 +100,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     public abstract int getTitleResId();
 
     public void refreshName() {
-        nameSetting.setSummary(getInviteEntry().getName());
+        nameSetting.setSummary(getAuthEntry().getName());
         settingsFragment.refresh();
     }
 
@@ -236,17 +236,17 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            if (getInviteEntry() == null || TextUtils.isEmpty(getInviteEntry().getName()) || safeName) {
+            if (getAuthEntry() == null || TextUtils.isEmpty(getAuthEntry().getName()) || safeName) {
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_named_lock2, null);
 
                 EditText nameEditText = (EditText) dialogContent.findViewById(ViewIds.name_input);
 
-                // getInviteEntry() is dereferenced here without the null check made above, so a
+                // getAuthEntry() is dereferenced here without the null check made above, so a
                 // null entry with safeName true fails at this line.
-                if (!TextUtils.isEmpty(getInviteEntry().getName())) {
-                    nameEditText.setText(getInviteEntry().getName());
+                if (!TextUtils.isEmpty(getAuthEntry().getName())) {
+                    nameEditText.setText(getAuthEntry().getName());
                     nameEditText.setSelection(nameEditText.getText().length());
                 }
                 // The empty positive listener only creates the button; bindNameButton replaces its
@@ -276,14 +276,14 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
         // Shown only for box entries when setNeedsBoxEmail(true) has been called; otherwise the
         // call does nothing.
-        if (getInviteEntry() instanceof BoxAuthEntry && needsBoxEmail) {
+        if (getAuthEntry() instanceof BoxAuthEntry && needsBoxEmail) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_box_email, null);
 
                 EditText emailEditText = (EditText) dialogContent.findViewById(ViewIds.email_input);
-                String email = ((BoxAuthEntry) getInviteEntry()).getEmail();
+                String email = ((BoxAuthEntry) getAuthEntry()).getEmail();
                 if (email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     emailEditText.setText(email);
                     emailEditText.setSelection(emailEditText.getText().length());
@@ -315,16 +315,16 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
      * to resume.
      */
     private void confirmInvite() {
-        if (getInviteEntry().getName() != null && !getInviteEntry().getName().isEmpty()) {
+        if (getAuthEntry().getName() != null && !getAuthEntry().getName().isEmpty()) {
 
-            if (getInviteEntry() instanceof BoxAuthEntry && needsBoxEmail) {
-                if (((BoxAuthEntry) getInviteEntry()).getEmail() == null || !android.util.Patterns.EMAIL_ADDRESS.matcher(((BoxAuthEntry) getInviteEntry()).getEmail()).matches()) {
+            if (getAuthEntry() instanceof BoxAuthEntry && needsBoxEmail) {
+                if (((BoxAuthEntry) getAuthEntry()).getEmail() == null || !android.util.Patterns.EMAIL_ADDRESS.matcher(((BoxAuthEntry) getAuthEntry()).getEmail()).matches()) {
                     showBoxEmailDialog(true);
                     return;
                 }
             }
 
-            if (settingsFragment.validate(getInviteEntry())) {
+            if (settingsFragment.validate(getAuthEntry())) {
                 if (FeatureFlags.isInviteAvailable()) {
                     dismissProgress();
                     progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.creating_invite), true, false);
@@ -520,7 +520,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
         if (!TextUtils.isEmpty(name)) {
             nameSetting.setSummary(name);
-            getInviteEntry().setName(name);
+            getAuthEntry().setName(name);
             dialog.cancel();
             if (doInvite) {
                 confirmInvite();
@@ -544,7 +544,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // and a toast is shown.
         if (android.util.Patterns.EMAIL_ADDRESS.matcher(name).matches()) {
             boxEmailSetting.setSummary(name);
-            ((BoxAuthEntry) getInviteEntry()).setEmail(name);
+            ((BoxAuthEntry) getAuthEntry()).setEmail(name);
             dialog.cancel();
             if (doInvite) {
                 confirmInvite();
