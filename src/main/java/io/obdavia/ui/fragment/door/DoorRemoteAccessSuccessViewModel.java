@@ -13,6 +13,8 @@ import io.obdavia.DeviceService;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import androidx.lifecycle.MutableLiveData;
+import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
 import io.obdavia.PaymentState;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.core.communication.result.Result;
@@ -134,7 +136,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
     /**
      * The live data representing the current state.
      */
-    public final MutableLiveData<ActivationResult> stateLiveData = new MutableLiveData<>();
+    public final EventLiveData<ActivationResult> stateLiveData = new EventLiveData<>();
 
     /**
      * The authorization for which remote access will be activated.
@@ -230,7 +232,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
      * @return The live data representing the state of the view model.
      */
     @NonNull
-    public MutableLiveData<ActivationResult> getState() {
+    public androidx.lifecycle.LiveData<Event2<ActivationResult>> getState() {
         return stateLiveData;
     }
 

@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
 import io.reactivex.MaybeObserver;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.schedulers.Schedulers;
@@ -159,7 +160,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
     /**
      * observable entity for loading state changes
      */
-    public final MutableLiveData<LoadState> stateLiveData;
+    public final EventLiveData<LoadState> stateLiveData;
 
     /**
      * save disposable for later un-subcribe
@@ -184,7 +185,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
     public DoorTechnicalInfoViewModel(@NonNull final DoorService repository) {
         this.repository = repository;
 
-        stateLiveData = new MutableLiveData<>();
+        stateLiveData = new EventLiveData<>();
 
         infoLiveData = new MutableLiveData<>();
 
