@@ -142,7 +142,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
 
         circleView.reset();
         circleView.setCircleSize(0.7f);
-        circleView.setIcon(3, false);
+        circleView.setState(3, false);
     }
 
     /**
@@ -169,7 +169,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
         // Disabled until a result arrives, so a second tap cannot start a parallel update.
         updateButton.setEnabled(false);
         updateButton.setText(getString(R.string.updating_time));
-        circleView.setIcon(4, true);
+        circleView.setState(4, true);
 
         if (device.getDeviceType() == 3) {
             DoorConfigHandler adminConfigHandler = new DoorConfigHandler(getActivity(), communicationEndpoint);
@@ -302,7 +302,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
         // left early.
         device.setTimeMismatch(false);
         AuthorizationStore.save(device);
-        circleView.setIcon(3, true);
+        circleView.setState(3, true);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             showFinishedView.setVisibility(View.GONE);
             showFinishedView.setAlpha(1f);
         });
-        circleView.setIcon(3, true);
+        circleView.setState(3, true);
     }
 
     public final void showErrorDialog(int message, int errorCode, int ambiguousPinAction) {

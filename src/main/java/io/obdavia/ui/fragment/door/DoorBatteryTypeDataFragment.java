@@ -306,34 +306,34 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             rechargeableDivider.setVisibility(View.GONE);
             fixedButton.setVisibility(View.GONE);
 
-            alkalineButton.setNotificationVisible(false);
-            lithiumButton.setNotificationVisible(false);
-            rechargeableButton.setNotificationVisible(false);
-            fixedButton.setNotificationVisible(false);
+            alkalineButton.setIconVisible(false);
+            lithiumButton.setIconVisible(false);
+            rechargeableButton.setIconVisible(false);
+            fixedButton.setIconVisible(false);
 
             if(state.isAlkalineSupported()) {
                 alkalineButton.setVisibility(View.VISIBLE);
                 alkalineDivider.setVisibility(View.VISIBLE);
 
-                alkalineButton.setNotificationVisible(state.isAlkaline());
+                alkalineButton.setIconVisible(state.isAlkaline());
             }
             if(state.isLithiumSupported()) {
                 lithiumButton.setVisibility(View.VISIBLE);
                 lithiumDivider.setVisibility(View.VISIBLE);
 
-                lithiumButton.setNotificationVisible(state.isLithium());
+                lithiumButton.setIconVisible(state.isLithium());
             }
             if(state.isRechargeableSupported()) {
                 rechargeableButton.setVisibility(View.VISIBLE);
                 rechargeableDivider.setVisibility(View.VISIBLE);
 
-                rechargeableButton.setNotificationVisible(state.isRechargeable());
+                rechargeableButton.setIconVisible(state.isRechargeable());
             }
             if(state.isFixedSupported()) {
                 // The fixed button has no divider below it.
                 fixedButton.setVisibility(View.VISIBLE);
 
-                fixedButton.setNotificationVisible(state.isFixed());
+                fixedButton.setIconVisible(state.isFixed());
             }
         }
         if(state.isBatteryReportAvailable()) {

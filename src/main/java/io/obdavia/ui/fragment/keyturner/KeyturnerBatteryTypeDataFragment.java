@@ -338,24 +338,24 @@ public class KeyturnerBatteryTypeDataFragment
 
         // All checkmarks are cleared first so that at most one button shows as selected, and none
         // when the type is unknown.
-        alkalineButton.setNotificationVisible(false);
-        lithiumButton.setNotificationVisible(false);
-        rechargeableButton.setNotificationVisible(false);
+        alkalineButton.setIconVisible(false);
+        lithiumButton.setIconVisible(false);
+        rechargeableButton.setIconVisible(false);
 
         switch (nukiDevice.getBatteryType()) {
             case (byte) 0x00:
                 automaticTypeDetectionToggle.setSummary(R.string.battery_type_display_type_alkaline);
-                alkalineButton.setNotificationVisible(true);
+                alkalineButton.setIconVisible(true);
                 break;
 
             case (byte) 0x01:
                 automaticTypeDetectionToggle.setSummary(R.string.battery_type_display_type_rechargeable);
-                rechargeableButton.setNotificationVisible(true);
+                rechargeableButton.setIconVisible(true);
                 break;
 
             case (byte) 0x02:
                 automaticTypeDetectionToggle.setSummary(R.string.battery_type_display_type_lithium);
-                lithiumButton.setNotificationVisible(true);
+                lithiumButton.setIconVisible(true);
                 break;
 
             default:
