@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
-import io.obdavia.BaseScreenActivity;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
@@ -25,7 +24,7 @@ import org.apache.log4j.TaggedLogger;
  * Hosts the door deactivation flow; back presses go to the shared view model first, and the view
  * model decides when the activity actually goes back.
  */
-public class DoorDeactivationActivity extends BaseScreenActivity {
+public class DoorDeactivationActivity extends BaseActivity {
 
     public static final Logger LOG = TaggedLogger.getLogger(DoorDeactivationActivity.class, "ui");
 
@@ -60,12 +59,12 @@ public class DoorDeactivationActivity extends BaseScreenActivity {
     }
 
     public void setActionBarTitle(String title) {
-        if (g1() == null) {
+        if (getSupportActionBar() == null) {
             LOG.warn("support action bar was null, could not set title = " + title);
             return;
         }
 
-        g1().x(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @SuppressLint("MissingSuperCall")
@@ -77,7 +76,7 @@ public class DoorDeactivationActivity extends BaseScreenActivity {
 
         // Nothing happens here directly; the real back navigation only runs when the view model
         // answers on its secondary events.
-        viewModel.getPrimaryEvents().p(new Object());
+        viewModel.getPrimaryEvents().postEvent(new Object());
     }
 
     @Override
@@ -87,11 +86,11 @@ public class DoorDeactivationActivity extends BaseScreenActivity {
         setContentView(LayoutIds.activity_door_deactivation);
 
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds9.toolbar);
-        q1(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (g1() != null) {
-            g1().r(true);
-            g1().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(null);
