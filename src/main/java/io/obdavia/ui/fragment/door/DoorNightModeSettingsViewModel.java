@@ -62,7 +62,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
 
 
     private void onSaveStarted(final Disposable disposable) throws Exception {
-        viewStateData.p(new ViewData(ViewState.SHOW_LOADING));
+        viewStateData.postEvent(new ViewData(ViewState.SHOW_LOADING));
     }
 
     private void onSaveSuccess() throws Exception {

@@ -222,7 +222,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.h(new DividerItemDecoration(getActivity(), ResourceIds3.divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), ResourceIds3.divider));
     }
 
     @Override
