@@ -34,8 +34,8 @@ class SmartlockRestoreConfigActivity : BaseActivity(), TextChangeListener {
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
         supportActionBar?.apply {
-            r(true)
-            s(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -43,8 +43,8 @@ class SmartlockRestoreConfigActivity : BaseActivity(), TextChangeListener {
      * Titles from content arrive here and go to the action bar; while it is null the text is
      * dropped.
      */
-    override fun onTextChanged(title: CharSequence) {
-        supportActionBar?.x(title)
+    override fun onTextChanged2(title: CharSequence) {
+        supportActionBar?.setTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
