@@ -99,7 +99,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         // cancelUpdate can revert. Keep this order in every new update method.
         authBeforeUpdate = auth.copy()
         // toInt truncates toward zero, so a slider value of 42.9 is stored as 42.
-        auth.ledBrightness = ledBrightness.toInt()
+        auth.ledBrightness = ledBrightness.toInt().toByte()
         setConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             ConfigEffect.SuccessEffect(ResourceIds.ledSaveSuccess),
@@ -170,6 +170,11 @@ open class AdminSettingsViewModel : BaseViewModel() {
 
     fun showNameDialog() {
         nameDialogShown.value = true
+    }
+
+    /** A PIN was entered in the PIN dialog: the dialog closes while the request it was for runs. */
+    fun onSecurityPinSubmitted() {
+        pinDialogShown.value = false
     }
 
     fun resetState() {

@@ -185,7 +185,7 @@ import java.util.List;
 public class MainActivity extends ManageFirmwareActivity
         implements
             BaseDeviceSettingsFragment.DeviceSettingsCallbacks,
-            KeyturnerDeviceSettingsFragment.Listener,
+            KeyturnerDeviceSettingsFragment.CalibrationCallback,
             OpenerDeviceSettingsFragment.Listener,
             BoxDeviceSettingsFragment.Listener,
             KeyturnerAdminFragment.AdminActions,
@@ -214,19 +214,19 @@ public class MainActivity extends ManageFirmwareActivity
             BoxManageUsersInviteFragment.Listener,
             BoxManageUsersBasicDataFragment.Listener,
             NukisPagerController.Listener,
-            KeyturnerTimeControlListFragment.Listener,
+            KeyturnerTimeControlListFragment.Callback,
             KeyturnerTimeControlEditFragment.Listener,
-            SelectDeviceTuningListFragment.Listener,
+            SelectDeviceTuningListFragment.TuningDeviceCallback,
             BoxAdminFragment.SubscriptionListener,
             BoxManageSubscriptionsFragment.Listener,
-            SelectManageDeviceFragment.Listener,
+            SelectManageDeviceFragment.SelectManageDeviceCallback,
             HelpFragment.HelpFragmentCallback,
             OpenerAdminFragment.OpenerCommands,
             PageNavigator,
-            OpenerTimeControlListFragment.Listener,
+            OpenerTimeControlListFragment.Callback,
             OpenerConfigurationSettingsFragment.Listener,
             OpenerTimeControlEditFragment.Listener,
-            DoorTimeControlListFragment.Listener,
+            DoorTimeControlListFragment.TimeControlCallbacks,
             DoorTimeControlEditFragment.Listener,
             BaseSettingsFragment.SettingsCallback,
             DoorAdminFragment.Listener,
@@ -456,7 +456,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageKeyturnerBoxes() {
+    public void openKeyturnerSettings() {
         showFragment(new SelectManageKeyturnerBoxListFragment(), 2);
     }
 
@@ -518,7 +518,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddOpener() {
+    public void openOpenerSetup() {
         startActivity(ManageOpenerActivity.createOpenerIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -526,7 +526,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddSmartLock() {
+    public void openKeyturnerSetup() {
         startActivity(SetupActivity.createIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -534,7 +534,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageDoors() {
+    public void openDoorSettings() {
         showFragment(new SelectManageDoorListFragment(), 2);
     }
 
@@ -652,13 +652,13 @@ public class MainActivity extends ManageFirmwareActivity
             ListFetchListener listener = (ListFetchListener) f;
             // Level 0 of a multi-level list returns to the default device list. Deeper levels pop
             // one back stack entry.
-            if (listener.getLevel() == 0) {
+            if (listener.getOrigin() == 0) {
                 showDefaultNukisPage(-1, false);
             } else {
                 getSupportFragmentManager().popBackStackImmediate();
             }
         } else {
-            if (f instanceof Dismissible && ((Dismissible) f).consumeBackPress()) {
+            if (f instanceof Dismissible && ((Dismissible) f).isRequired()) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("fragment " + f + " consumed back-press");
                 }
@@ -1003,7 +1003,7 @@ public class MainActivity extends ManageFirmwareActivity
             logger.info("forcing firmware update (calibration) for nuki " + nukiId);
         }
         inSubActivity = true;
-        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Reason.CALIBRATION),
+        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Origin.CALIBRATION),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1090,7 +1090,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onManageOpeners() {
+    public void openOpenerSettings() {
         showFragment(new SelectManageOpenerListFragment(), 2);
     }
 
@@ -1178,7 +1178,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onDoorAddTimeControlEntry(int nukiId, int securityPin) {
+    public void createEntry(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1315,7 +1315,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onOpenerAddTimeControlEntry(int nukiId, int securityPin) {
+    public void onAddEntryRequested(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onOpenerAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1352,7 +1352,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Admin is opened without animation first, so calibration sits on top and back returns to
     // admin.
     @Override
-    public void onCalibrationRequested(Authorization device, int securityPin) {
+    public void startCalibration(Authorization device, int securityPin) {
         if (paused) {
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
             return;
@@ -1627,7 +1627,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddTimeControlEntry(int nukiId, int securityPin) {
+    public void onAddTimeControl(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onAddTimeControlEntry, nukiId = " + nukiId);
         }
@@ -1989,7 +1989,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onDoorShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void editEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
@@ -2022,7 +2022,7 @@ public class MainActivity extends ManageFirmwareActivity
             @Override
             public void onSuccess(int pin) {
                 progressDialog.dismiss();
-                MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
+                MainActivity.this.startFirmwareUpdate(device.getId(), pin);
             }
 
             @Override
@@ -2096,7 +2096,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddDoor() {
+    public void openDoorSetup() {
         startActivity(ManageDoorActivity.createSetupIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
@@ -2104,7 +2104,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onOpenerShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void onEditEntryRequested(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onOpenerShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
@@ -2576,7 +2576,7 @@ public class MainActivity extends ManageFirmwareActivity
             @Override
             public void onSuccess(int pin) {
                 progressDialog.dismiss();
-                MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
+                MainActivity.this.startFirmwareUpdate(device.getId(), pin);
             }
 
             @Override
@@ -2637,12 +2637,12 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowFirmwareUpdate(int nukiId, int securityPin) {
+    public void startFirmwareUpdate(int nukiId, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening firmware update for nuki " + nukiId);
         }
         inSubActivity = true;
-        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Reason.OTHER),
+        startActivity(FirmwareUpdateActivity.createIntent(this, nukiId, securityPin, FirmwareUpdateActivity.Origin.OTHER),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -2674,7 +2674,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowTimeControlDetailEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
+    public void onEditTimeControl(int nukiId, int securityPin, TimeControlEntry timeControlEntry) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
@@ -2705,7 +2705,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowActivityLogResolution(int nukiId, String problem) {
+    public void openResolutionUrl(int nukiId, String problem) {
         if (logger.isDebugEnabled()) {
             logger.debug("opening activity log resolution for nuki " + nukiId);
         }

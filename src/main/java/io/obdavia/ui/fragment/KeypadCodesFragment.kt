@@ -43,7 +43,7 @@ import org.apache.log4j.TaggedLogger
  * Base class for keypad code management fragments.
  * Contains shared logic for keypad code management
  */
-abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener, KeypadAuthAdapter.Listener {
+abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickListener, KeypadAuthAdapter.Listener {
     private lateinit var spinner: ProgressDialog
     private var actionButton: Button? = null
     private lateinit var settingView: SettingView
@@ -66,16 +66,16 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
 
     interface ManageKeypadCodesCallback {
         fun openKeypadEntry(
-            targetFragment: Fragment?,
-            authorization: Authorization?,
+            targetFragment: Fragment,
+            authorization: Authorization,
             securityPin: Int,
-            entry: KeypadAuthEntry?,
+            entry: KeypadAuthEntry,
             origin: Byte,
             value: Int
         )
 
-        fun openPinSetup(authorization: Authorization?, requestCode: Int)
-        fun openDeviceAuth(authorization: Authorization?, authEntry: DeviceAuthEntry?)
+        fun openPinSetup(authorization: Authorization, requestCode: Int)
+        fun openDeviceAuth(authorization: Authorization, authEntry: DeviceAuthEntry)
     }
 
     override fun onAttach(context: Context) {
@@ -158,7 +158,7 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
         settingView.setShowIconRight(updateAvailable)
     }
 
-    override fun getTitleText(): CharSequence {
+    override fun getScreenTitle(): CharSequence {
         return getString(R.string.keypad_codes_title)
     }
 

@@ -29,7 +29,7 @@ import io.obdavia.BroadcastHub
 import io.obdavia.AuthorizationStore
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentWarningsBinding
-import io.obdavia.LocationHelper
+import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -41,7 +41,7 @@ import io.obdavia.PermissionState
 import io.obdavia.PermissionsViewModel
 import io.obdavia.PinHelper
 import io.obdavia.StringRes
-import io.obdavia.TransitionType
+import io.obdavia.BaseActivity
 import io.obdavia.WarningsAdapter
 import io.obdavia.WarningsListAdapter
 import io.obdavia.club.NukiClubActivity
@@ -185,8 +185,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 }
             }
             "location_permission" ->
-                if (!LocationHelper.hasLocationPermission(context)) {
-                    LocationHelper.requestLocationPermission(activity)
+                if (!PermissionUtils.hasLocationPermission(context)) {
+                    PermissionUtils.requestLocationPermission(activity)
                 }
             "location_settings_wrong" -> { requestLocationSettings(false) }
             "not_activated" -> {
@@ -223,7 +223,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
 
             "ble_disabled" -> {
-                if (LocationHelper.canEnableBluetooth(context)) {
+                if (PermissionUtils.hasBluetoothPermission(context)) {
                     // Request code 1000 is matched in onActivityResult, where the result is only
                     // logged.
                     startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1000)
@@ -551,13 +551,13 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openSmartlockWifiConfiguration(nukiId: Int) {
         AuthorizationStore.getById(nukiId).let {
-            SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, TransitionType.Animation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
+            SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
         }
     }
 
     fun openNukiClub() {
         logger.info("user requested nuki club registration")
-        startActivity(NukiClubActivity.createIntent(context ?: return, 5, TransitionType.Animation.ENTER_FROM_BOTTOM_EXIT_TO_TOP))
+        startActivity(NukiClubActivity.createIntent(context ?: return, 5, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP))
         NukiClubTracker.trackRegistrationOpened()
     }
 

@@ -15,11 +15,11 @@ import io.obdavia.BaseActivity
 import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorHandler
-import io.obdavia.LocationHelper
+import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.NavHostHelper
+import androidx.navigation.Navigation
 import io.obdavia.NavIds
 import io.obdavia.Authorization
 import io.obdavia.PinHelper
@@ -67,8 +67,8 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
     }
 
     override fun onBluetoothRequired() {
-        if (!LocationHelper.hasLocationPermission(this)) {
-            LocationHelper.requestLocationPermission(this)
+        if (!PermissionUtils.hasLocationPermission(this)) {
+            PermissionUtils.requestLocationPermission(this)
         }
     }
 
@@ -162,7 +162,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         val dialog = CancelableProgressDialog(this)
         // The progress dialog is dismissed by every ConnectionAuthCallback outcome except
         // onPinChanged.
-        dialog.show(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
+        dialog.showCancelable(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
 
         PinHelper.checkSecurityPin(
                 this,
@@ -228,7 +228,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         setContentView(binding.root)
 
         val startDestination = NavIds.connection_info
-        val navHostController = NavHostHelper.findNavController(this, ViewIds.nav_host_fragment)
+        val navHostController = Navigation.findNavController(this, ViewIds.nav_host_fragment)
         val navGraph = navHostController.navInflater.inflate(startDestination)
         val args = Bundle()
             .apply {
@@ -249,13 +249,13 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (logger.isDebugEnabled())
             logger.debug("got result for request permissions, perms = " + Arrays.toString(permissions) + ", results = " + Arrays.toString(grantResults))
 
         // if location settings are disabled then show dialog to change it
-        if (LocationHelper.checkPermissionResult(this, permissions, grantResults, requestCode) == LocationHelper.PermissionResult.GRANTED) {
+        if (PermissionUtils.handlePermissionResult(this, permissions, grantResults, requestCode) == PermissionUtils.PermissionResult.GRANTED) {
             onLocationSettingsWrong(false)
         }
     }

@@ -6,24 +6,24 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import io.obdavia.ActivityHost
 import org.apache.log4j.Logger
 import io.obdavia.BaseActivity
 import io.obdavia.DeviceActivityLogBinding
 import io.obdavia.DeviceActivityLogViewModel
-import io.obdavia.NavHostLookup
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.Authorization
 import org.apache.log4j.TaggedLogger
 import io.obdavia.firmware.FirmwareUpdateActivity
-import io.obdavia.ui.fragment.HostedFragment
-import io.obdavia.ui.fragment.SecurityPinDialogFragment
+import io.obdavia.TitleHost
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.ui.fragment.door.DoorActivityLogFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerActivityLogFragment
 import io.obdavia.ui.fragment.opener.OpenerActivityLogFragment
 
-class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.Callback, DoorActivityLogFragment.Callback,
-    OpenerActivityLogFragment.Callback, HostedFragment.Host, ActivityHost {
+class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.ActivityCallback, DoorActivityLogFragment.ActivityLogCallback,
+    OpenerActivityLogFragment.LogStateListener, TitleHost, BaseSettingsFragment.SettingsCallback {
     private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     val viewModel: DeviceActivityLogViewModel by viewModels()
     lateinit var binding: DeviceActivityLogBinding
@@ -38,14 +38,22 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
         supportActionBar?.let {
-            it.s(true)
-            it.t(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
         }
     }
 
     override fun askSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+        showSecurityPinDialog(auth, requestCode, requestIdentifier, false)
+    }
+
+    override fun askNewSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+        showSecurityPinDialog(auth, requestCode, requestIdentifier, true)
+    }
+
+    private fun showSecurityPinDialog(auth: Authorization, requestCode: Int, requestIdentifier: Int, askForNewPin: Boolean) {
         val navDummy = supportFragmentManager.findFragmentById(R.id.deviceActivityLogFragment)
-        val askSecurityPinFragment = SecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
+        val askSecurityPinFragment = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, askForNewPin)
         // The dialog sends its result to the current log fragment under requestCode.
         askSecurityPinFragment.setTargetFragment(findActivityLogFragment(), requestCode)
         // Shown through the nav host's child manager because a target fragment must belong to the
@@ -53,7 +61,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
         askSecurityPinFragment.show(navDummy!!.childFragmentManager, "askSecurityPin")
     }
 
-    override fun setActivityTitle(title: CharSequence) {
+    override fun updateTitle(title: CharSequence) {
         setTitle(title)
     }
 
@@ -63,7 +71,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
                 this,
                 nukiId,
                 securityPin,
-                FirmwareUpdateActivity.Source.OTHER
+                FirmwareUpdateActivity.Origin.OTHER
             )
         )
     }
@@ -76,7 +84,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
             putInt("nukiId", nukiId)
             putString("resolutionUrl", resolutionUrl)
         }
-        NavHostLookup.findController(this, R.id.deviceActivityLogFragment).navigate(R.id.toBrowserActivity, args)
+        Navigation.findNavController(this, R.id.deviceActivityLogFragment).navigate(R.id.toBrowserActivity, args)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,12 +108,12 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
             if (deviceType == -1) {
                 finish()
             } else {
-                val navController = NavHostLookup.findController(this, R.id.deviceActivityLogFragment)
-                val graph = navController.getGraphInflater().inflate(R.navigation.activity_log_navigation)
+                val navController = Navigation.findNavController(this, R.id.deviceActivityLogFragment)
+                val graph = navController.navInflater.inflate(R.navigation.activity_log_navigation)
                 // Which log fragment opens first depends on the device, as given by the view
                 // model.
                 graph.setStartDestination(deviceType)
-                navController.setGraph(graph)
+                navController.graph = graph
             }
         }
 

@@ -306,34 +306,34 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             rechargeableDivider.setVisibility(View.GONE);
             fixedButton.setVisibility(View.GONE);
 
-            alkalineButton.setNotificationVisible(false);
-            lithiumButton.setNotificationVisible(false);
-            rechargeableButton.setNotificationVisible(false);
-            fixedButton.setNotificationVisible(false);
+            alkalineButton.setIconVisible(false);
+            lithiumButton.setIconVisible(false);
+            rechargeableButton.setIconVisible(false);
+            fixedButton.setIconVisible(false);
 
             if(state.isAlkalineSupported()) {
                 alkalineButton.setVisibility(View.VISIBLE);
                 alkalineDivider.setVisibility(View.VISIBLE);
 
-                alkalineButton.setNotificationVisible(state.isAlkaline());
+                alkalineButton.setIconVisible(state.isAlkaline());
             }
             if(state.isLithiumSupported()) {
                 lithiumButton.setVisibility(View.VISIBLE);
                 lithiumDivider.setVisibility(View.VISIBLE);
 
-                lithiumButton.setNotificationVisible(state.isLithium());
+                lithiumButton.setIconVisible(state.isLithium());
             }
             if(state.isRechargeableSupported()) {
                 rechargeableButton.setVisibility(View.VISIBLE);
                 rechargeableDivider.setVisibility(View.VISIBLE);
 
-                rechargeableButton.setNotificationVisible(state.isRechargeable());
+                rechargeableButton.setIconVisible(state.isRechargeable());
             }
             if(state.isFixedSupported()) {
                 // The fixed button has no divider below it.
                 fixedButton.setVisibility(View.VISIBLE);
 
-                fixedButton.setNotificationVisible(state.isFixed());
+                fixedButton.setIconVisible(state.isFixed());
             }
         }
         if(state.isBatteryReportAvailable()) {
@@ -423,14 +423,14 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // The dialog can be cancelled. onCancel passes the cancel on to the view model.
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.show(0, progressId, communicationEndpoint, lock.getDeviceId());
+        progressDialog.showCancelable(0, progressId, communicationEndpoint, lock.getDeviceId());
     }
 
     /**
      * The reference is cleared only when the dialog was still showing.
      */
     public final void dismissProgress() {
-        if(progressDialog != null && progressDialog.isDisplayed()) {
+        if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }
