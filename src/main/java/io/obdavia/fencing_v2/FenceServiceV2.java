@@ -29,7 +29,6 @@ import io.obdavia.BeaconScanner;
 import io.obdavia.BeaconStateUpdater;
 import io.obdavia.BeaconScanEvent;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.ErrorReporter;
 import io.obdavia.FenceCallbacks;
 import io.obdavia.FenceDependencies;

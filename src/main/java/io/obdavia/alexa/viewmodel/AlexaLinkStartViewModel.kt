@@ -7,7 +7,6 @@ import io.obdavia.AlexaLinkStatus
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
-import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.LinkCodes

@@ -2,7 +2,6 @@ package io.obdavia.external_doorsensor.viewmodel
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ProgressViewModel

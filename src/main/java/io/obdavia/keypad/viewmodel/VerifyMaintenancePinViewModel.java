@@ -12,7 +12,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.Completable;
 import io.obdavia.CompletableSource;
-import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;

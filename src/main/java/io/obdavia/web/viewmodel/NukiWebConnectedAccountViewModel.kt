@@ -8,7 +8,6 @@ import io.obdavia.AuthRepositoryApi
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
-import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData

@@ -11,7 +11,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Schedulers
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
