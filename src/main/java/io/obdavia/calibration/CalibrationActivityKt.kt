@@ -19,7 +19,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.obdavia.BaseActivity
-import io.obdavia.BrowserLauncher
+import io.obdavia.HelpLauncher
 import io.obdavia.CalibrationStepScreen
 import io.obdavia.DialogHost
 import io.obdavia.HelpUrlBuilder
@@ -70,7 +70,7 @@ fun CalibrationNavigationHost(
     LaunchedEffect(Unit) {
         model.helpUrlFlow.collectLatest { helpUrl ->
             if (helpUrl == null) return@collectLatest
-            BrowserLauncher().openUrl(
+            HelpLauncher().openUrl(
                 navController.context,
                 HelpUrlBuilder.build(navController.context, helpUrl).toString()
             )

@@ -71,7 +71,7 @@ class DataReportActivity : BaseActivity() {
                     }
                 }
 
-                DataReportScreen(viewModel.uiStateFlow)
+                DataReportScreen(viewModel.uiState)
             }
         }
     }
@@ -90,8 +90,8 @@ class DataReportActivity : BaseActivity() {
                 // Smart casts do not apply to a delegated property, hence the explicit casts
                 // inside each branch.
                 when (state) {
-                    is DataReportViewModel.Error -> {
-                        DialogHost((state as DataReportViewModel.Error).errorDialogData)
+                    is DataReportViewModel.ErrorState -> {
+                        DialogHost((state as DataReportViewModel.ErrorState).errorDialogData)
                     }
 
                     is DataReportViewModel.InProgress -> {

@@ -23,7 +23,7 @@ class BatteryWizardReportDoneFragment: BaseFragment() {
     fun updateTitle() {
         // Throws if pinFailedLiveData has no value yet, so the view model must set it before this
         // screen is reached.
-        val pinFailed = viewModel.pinFailedLiveData.value!!
+        val pinFailed = viewModel.getPinFailedLiveData().value!!
         if (pinFailed) {
             binding.titleText.text = getString(R.string.battery_wizard_report_ready_pin_failed_title)
         } else {
@@ -34,7 +34,7 @@ class BatteryWizardReportDoneFragment: BaseFragment() {
     private fun onCreateTicketClicked(view: View) {
         // The wizard activity is finished after launching, so back from the ticket screen does not
         // return here.
-        CreateServiceTicketActivity.start(requireActivity())
+        CreateServiceTicketActivity.launch(requireActivity())
 
         activity?.finish()
     }
@@ -57,14 +57,14 @@ class BatteryWizardReportDoneFragment: BaseFragment() {
 
         // Tied to the view lifecycle, so the screen closes whenever the wizard reports busy while
         // this view exists.
-        viewModel.busyLiveData.observe(viewLifecycleOwner) { busy ->
+        viewModel.getBusyLiveData().observe(viewLifecycleOwner) { busy ->
             if (busy) {
                 activity?.finish()
             }
         }
         // Runs on every onActivityCreated, so a recreated fragment builds and saves the report
         // again; throws if buildReport returns null.
-        viewModel.saveReportToFile(viewModel.buildReport(App.getVersionInfo())!!)
+        viewModel.saveReportToFile(viewModel.buildReport(App.getVersionTag())!!)
         updateTitle()
     }
 

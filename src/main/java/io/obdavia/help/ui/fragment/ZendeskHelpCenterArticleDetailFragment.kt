@@ -22,15 +22,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
 import io.obdavia.BaseFragment
-import io.obdavia.BrowserLauncher
+import io.obdavia.HelpLauncher
 import io.obdavia.DialogBuilder
 import io.obdavia.FragmentZendeskHelpCenterArticleDetailBinding
-import io.obdavia.NavigationUtils
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel
-import io.obdavia.readAssetAsString
+import io.obdavia.readAssetText
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -83,7 +83,7 @@ class ZendeskHelpCenterArticleDetailFragment : BaseFragment() {
         // The binding is never assigned on this path, so returning here keeps every later binding
         // access from throwing.
         if (inflateFailed) {
-            BrowserLauncher().launch(requireContext(), "https://help.example/hc/articles/${viewModel.articleId}")
+            HelpLauncher().launch(requireContext(), "https://help.example/hc/articles/${viewModel.articleId}")
 
             // If there is no earlier destination to pop back to, the hosting activity is finished
             // so the user is not left on an empty view.
@@ -159,7 +159,7 @@ class ZendeskHelpCenterArticleDetailFragment : BaseFragment() {
         }
     }
 
-    private fun onError(event: OneTimeEvent<Long>) {
+    private fun onError(event: OneTimeEvent<Long?>) {
         event.consume()?.let { showErrorDialog(it) }
     }
 
@@ -175,7 +175,7 @@ class ZendeskHelpCenterArticleDetailFragment : BaseFragment() {
 
             // Without a context the stylesheet is empty and the article is still rendered, just
             // unstyled.
-            val styles = context?.readAssetAsString("zendesk/help_center_article_style.css") ?: ""
+            val styles = context?.readAssetText("zendesk/help_center_article_style.css") ?: ""
             val html = getString(R.string.help_center_article_html, styles, article.body)
 
             binding.webView.settings.javaScriptEnabled = true
@@ -194,7 +194,7 @@ class ZendeskHelpCenterArticleDetailFragment : BaseFragment() {
             val bundle = Bundle()
             bundle.putBoolean("vote_positive", it)
             bundle.putBoolean("started_for_result", startedForResult)
-            NavigationUtils.findNavController(requireActivity(), R.id.nav_graph_support).navigate(R.id.vote_dialog, bundle)
+            Navigation.findNavController(requireActivity(), R.id.nav_graph_support).navigate(R.id.vote_dialog, bundle)
         }
     }
 

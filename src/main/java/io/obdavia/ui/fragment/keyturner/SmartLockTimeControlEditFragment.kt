@@ -17,7 +17,7 @@ import io.obdavia.BundleCompatHelper
 import io.obdavia.ConfirmationHelper
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
-import io.obdavia.NavigationUtils
+import androidx.navigation.Navigation
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
 import io.obdavia.StringIds
@@ -388,7 +388,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         notifyResult("entry_updated", entry)
 
         // Pops the navigation stack through the activity's nav host instead of this fragment.
-        NavigationUtils.findNavController(requireActivity(), ViewIds.nav_host_fragment).popBackStack()
+        Navigation.findNavController(requireActivity(), ViewIds.nav_host_fragment).popBackStack()
     }
 
     fun handleSaveError(
