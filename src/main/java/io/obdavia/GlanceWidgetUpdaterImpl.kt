@@ -1,6 +1,7 @@
 package io.obdavia
 
 import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceId
@@ -40,7 +41,7 @@ class GlanceWidgetUpdaterImpl(
     }
 
     override suspend fun update() {
-        val glanceIds = GlanceStateManager(context)
+        val glanceIds = GlanceAppWidgetManager(context)
             .getGlanceIds(GlanceWidget::class.java)
         // Runs one after another in the caller's coroutine, so one slow widget holds up the rest.
         glanceIds.forEach { widgetToUpdateGlanceId ->
@@ -65,11 +66,11 @@ class GlanceWidgetUpdaterImpl(
 
     override suspend fun updateForNukiId(nukiId: Int) {
 
-        val glanceIds = GlanceStateManager(context)
+        val glanceIds = GlanceAppWidgetManager(context)
             .getGlanceIds(GlanceWidget::class.java)
 
         glanceIds.forEach { widgetToUpdateGlanceId ->
-            val appWidgetId = GlanceStateManager(context)
+            val appWidgetId = GlanceAppWidgetManager(context)
                 .getAppWidgetId(widgetToUpdateGlanceId)
             // Set inside the updateState block and read after it, so a widget bound to another
             // Nuki ID is neither rewritten nor redrawn.
@@ -116,7 +117,7 @@ class GlanceWidgetUpdaterImpl(
     override suspend fun hasWidgetForNukiId(nukiId: Int): Boolean {
         var hasWidget = false
 
-        val glanceIds = GlanceStateManager(context)
+        val glanceIds = GlanceAppWidgetManager(context)
             .getGlanceIds(GlanceWidget::class.java)
 
         glanceIds.forEach { widgetToUpdateGlanceId ->
@@ -138,7 +139,7 @@ class GlanceWidgetUpdaterImpl(
     override suspend fun update(widgetToUpdateGlanceId: GlanceId) {
 
 
-        val appWidgetId = GlanceStateManager(context)
+        val appWidgetId = GlanceAppWidgetManager(context)
             .getAppWidgetId(widgetToUpdateGlanceId)
 
         GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
@@ -161,7 +162,7 @@ class GlanceWidgetUpdaterImpl(
         widgetToUpdateGlanceId: GlanceId,
         config: WidgetConfig
     ) {
-        val appWidgetId = GlanceStateManager(context)
+        val appWidgetId = GlanceAppWidgetManager(context)
             .getAppWidgetId(widgetToUpdateGlanceId)
         GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
             writePrefs(

@@ -3,7 +3,7 @@ package io.obdavia.warnings
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import io.obdavia.AppContext
-import io.obdavia.getWarningDataStore
+import io.obdavia.warningDataStore
 import kotlinx.coroutines.flow.first
 
 object WarningPreferences {
@@ -18,7 +18,7 @@ object WarningPreferences {
     NOT_SCHEDULED(0), CONSUMED(-1), SCHEDULED(1)
   }
 
-  private val dataStore = AppContext.getContext().getWarningDataStore()
+  private val dataStore = AppContext.getContext().warningDataStore
 
   interface WarningRepository {
     suspend fun setSLRateWarningState(warningState: WarningState)

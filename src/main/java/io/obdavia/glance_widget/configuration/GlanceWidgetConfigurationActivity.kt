@@ -37,7 +37,7 @@ import io.obdavia.AppTopBar
 import io.obdavia.BaseActivity
 import io.obdavia.ButtonStyle
 import io.obdavia.GlanceStateHelper
-import io.obdavia.GlanceStateManager
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetScreen
 import io.obdavia.GlanceWidgetUpdater
@@ -255,7 +255,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         }
     }
 
-    fun setDefaultValues(glanceStateManager: GlanceStateManager, appWidgetID: Int) {
+    fun setDefaultValues(glanceStateManager: GlanceAppWidgetManager, appWidgetID: Int) {
         scope.launch {
             // This shadows the coroutine scope on purpose. The helper gets the activity itself as
             // its context, not the CoroutineScope.
@@ -263,7 +263,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             val glanceState = GlanceStateHelper.getGlanceState(
                 scope,
                 GlanceWidget.GlanceStateDefinition,
-                glanceStateManager.getGlanceId(appWidgetID)
+                glanceStateManager.getGlanceIdBy(appWidgetID)
             )
             // This suspends on reading the stored glance state first, so the preferences reach the
             // view model some time after the UI is already composed.
@@ -278,7 +278,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         // model and to the glance id lookup. Nothing here rejects it or closes the screen.
         val appWidgetId = intent.extras?.getInt("appWidgetId") ?: -1
 
-        val glanceWidgetStateManager = GlanceStateManager(this)
+        val glanceWidgetStateManager = GlanceAppWidgetManager(this)
         viewModel.setGlanceAppWidgetManager(glanceWidgetStateManager)
         viewModel.loadGlanceWidget(appWidgetId)
 

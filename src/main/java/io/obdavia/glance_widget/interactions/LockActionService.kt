@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.GlanceId
-import io.obdavia.GlanceStateManager
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.KeyturnerService
@@ -106,7 +106,7 @@ class LockActionService : LockActionServiceBase() {
             // without confirmation.
             var warning =
                 WidgetWarningType.entries.firstOrNull { it.value == warningType } ?: WidgetWarningType.NONE
-            val id = GlanceStateManager(this@LockActionService).getGlanceIdBy(appWidgetId)
+            val id = GlanceAppWidgetManager(this@LockActionService).getGlanceIdBy(appWidgetId)
             // Any warning other than NONE stops here and only shows the confirmation prompt; no
             // lock action is sent.
             if (warning != WidgetWarningType.NONE) {

@@ -7,7 +7,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.GlanceId
-import io.obdavia.GlanceStateManager
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidgetUpdater
 import androidx.lifecycle.MutableLiveData
 import androidx.datastore.preferences.core.MutablePreferences
@@ -33,7 +33,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     BaseViewModel() {
     private var glanceWidget: GlanceId? = null
 
-    private var glanceAppWidgetManager: GlanceStateManager? = null
+    private var glanceAppWidgetManager: GlanceAppWidgetManager? = null
 
     private var selectedNukiId = -1
     private var actionState = WidgetConfig(selectedNukiId)
@@ -429,10 +429,10 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     fun loadGlanceWidget(appWidgetId: Int) {
         // Yields null when the manager has not been set yet, so setGlanceAppWidgetManager must be
         // called before this.
-        glanceWidget = glanceAppWidgetManager?.getGlanceId(appWidgetId)
+        glanceWidget = glanceAppWidgetManager?.getGlanceIdBy(appWidgetId)
     }
 
-    fun setGlanceAppWidgetManager(glanceAppWidgetManager: GlanceStateManager) {
+    fun setGlanceAppWidgetManager(glanceAppWidgetManager: GlanceAppWidgetManager) {
         this.glanceAppWidgetManager = glanceAppWidgetManager
     }
 
