@@ -3,6 +3,7 @@ package io.obdavia;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public final class JsonParser2 {
 
   public static JsonTreeElement parseReader(Reader reader) throws JsonIOException, JsonSyntaxException {
     try {
-      JsonReader2 jsonReader = new JsonReader2(reader);
+      JsonReader jsonReader = new JsonReader(reader);
       JsonTreeElement element = readTree(jsonReader);
       // A JSON null as the top value skips the trailing-data check; anything after another value
       // makes the document fail.
@@ -45,7 +46,7 @@ public final class JsonParser2 {
     return parseString(json);
   }
 
-  public static JsonTreeElement readTree(JsonReader2 reader) throws JsonIOException, JsonSyntaxException {
+  public static JsonTreeElement readTree(JsonReader reader) throws JsonIOException, JsonSyntaxException {
     ReaderStrictness oldStrictness = reader.getStrictness();
     // Only LEGACY_STRICT is relaxed to LENIENT; any other strictness is kept as set.
     if (oldStrictness == ReaderStrictness.LEGACY_STRICT) {

@@ -1,8 +1,8 @@
 package io.obdavia.data_report.model
 
 import com.google.gson.TypeAdapter
-import io.obdavia.JsonReader2
-import io.obdavia.JsonWriter3
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -19,7 +19,7 @@ class DateTypeAdapter : TypeAdapter<Date>() {
     private val dateOnlyFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     @Throws(IOException::class)
-    override fun write(out: JsonWriter3, value: Date?) {
+    override fun write(out: JsonWriter, value: Date?) {
         if (value == null) {
             out.nullValue()
         } else {
@@ -42,7 +42,7 @@ class DateTypeAdapter : TypeAdapter<Date>() {
     }
 
     @Throws(IOException::class)
-    override fun read(input: JsonReader2): Date? {
+    override fun read(input: JsonReader): Date? {
         return null
     }
 }
