@@ -2,23 +2,20 @@ package io.obdavia.club
 
 import android.os.Bundle
 import android.view.View
-import io.obdavia.ActivityNavigation
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthorizationStore
 import io.obdavia.LayoutIds
 import io.obdavia.NavGraphIds
-import androidx.navigation.NavOptions
-import io.obdavia.NavigationHelper
-import io.obdavia.NavOptions
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import androidx.navigation.Navigation
-import io.obdavia.NavigationHelper2
 import io.obdavia.NukiClubBaseActivity
 import io.obdavia.ResourceIds9
 import io.obdavia.club.fragment.NukiClubRegisterFragment
 import io.obdavia.club.fragment.RegisterNavigation
 import io.obdavia.main.MainActivity
-import io.obdavia.ui.view.Toolbar
+import androidx.appcompat.widget.Toolbar
 
 /**
  * Toolbar, Back, Up and finishing all depend on origin, which is 0 when the extra is absent.
@@ -82,11 +79,11 @@ class NukiClubActivity : NukiClubBaseActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
         }
-        val navigationController = ActivityNavigation.findNavController(this, ResourceIds9.nav_host_fragment)
+        val navigationController = Navigation.findNavController(this, ResourceIds9.nav_host_fragment)
         if (origin != 6.toByte()) {
-            NavigationHelper2.attach(
+            NavigationUI.setupActionBarWithNavController(
                 this, navigationController,
-                NavOptions.Builder().build()
+                AppBarConfiguration.Builder().build()
             )
         }
     }
@@ -151,7 +148,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
             val navigationController = Navigation.findNavController(this, ResourceIds9.nav_host_fragment)
             val graph = navigationController.navInflater.inflate(targetGraph)
             graph.setStartDestination(ResourceIds9.club_start_destination)
-            navigationController.setGraph(graph)
+            navigationController.graph = graph
         }
     }
 

@@ -98,7 +98,7 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
                 // The handler returns true at once, and the coroutine runs afterwards on the main
                 // thread.
                 MainScope().launch {
-                    NavigationHelper.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).currentDestination?.let {
+                    Navigation.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).currentDestination?.let {
                         // Pressing Up from the closing destination ends the whole activity.
                         if (it.id == ResourceIds.closingDestination)
                             finish()

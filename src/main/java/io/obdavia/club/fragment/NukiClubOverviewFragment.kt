@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import io.obdavia.ActivityNavigation
+import androidx.navigation.Navigation
 import io.obdavia.ConstraintFormBinding
 import io.obdavia.HelpLauncher
 import io.obdavia.HtmlUtils
@@ -77,7 +77,7 @@ class NukiClubOverviewFragment : Fragment() {
 
         private fun onAddDeviceClicked(fragment: NukiClubOverviewFragment, view: View) {
             val navigateTo = ClubNavigation.registerAction
-            val navController = ActivityNavigation.findNavController(fragment.requireActivity(), ResourceIds9.nav_host_fragment)
+            val navController = Navigation.findNavController(fragment.requireActivity(), ResourceIds9.nav_host_fragment)
             navController.navigate((navigateTo))
         }
 

@@ -12,7 +12,7 @@ import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import io.obdavia.ActivityNavigation
+import androidx.navigation.Navigation
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
@@ -130,7 +130,7 @@ class NukiClubRegisterFragment : Fragment() {
                 clubActivity.finishClubFlow(true)
             } else {
                 val navigationController =
-                    ActivityNavigation.findNavController(this.requireActivity(), ResourceIds9.nav_host_fragment)
+                    Navigation.findNavController(this.requireActivity(), ResourceIds9.nav_host_fragment)
                 navigationController.navigate((RegisterNavigation.closeAction))
             }
         }
