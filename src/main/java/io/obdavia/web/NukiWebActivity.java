@@ -162,7 +162,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         viewModel.setRequestCode(getIntent().getIntExtra("origin", 0));
 
-        Toolbar toolbar = (io.obdavia.ui.view.Toolbar) findViewById(ResourceIds9.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(ResourceIds9.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(ResourceIds14.nukiWebTitle);
