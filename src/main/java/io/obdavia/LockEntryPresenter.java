@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.disposables.CompositeDisposable;
 import com.bumptech.glide.manager.LifecycleListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -30,7 +31,7 @@ public class LockEntryPresenter implements LifecycleListener {
 	/**
 	 * Holds every load subscription, so pause can cancel all in-flight reads at once.
 	 */
-	public final DisposableGroup disposables;
+	public final CompositeDisposable disposables;
 
 	/**
 	 * Creates a new LockEntryPresenter
@@ -38,7 +39,7 @@ public class LockEntryPresenter implements LifecycleListener {
 	 */
 	public LockEntryPresenter(NukiDeviceApi lockApi) {
 		this.lockApi = lockApi;
-		this.disposables = new DisposableGroup();
+		this.disposables = new CompositeDisposable();
 	}
 
 	/**

@@ -20,7 +20,7 @@ import io.obdavia.Authorization;
 import io.obdavia.ColorIds;
 import io.obdavia.DrawableIds;
 import android.graphics.drawable.Drawable;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
@@ -372,7 +372,7 @@ public class DoorBatteryTypeDataFragment
 
         // One tinted drawable instance is shared by all four buttons.
         Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notification_dot, null);
-        DrawableTint.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
+        DrawableCompat.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
 
         typeZeroButton.setNotificationDrawable(notificationDrawable);
         typeTwoButton.setNotificationDrawable(notificationDrawable);

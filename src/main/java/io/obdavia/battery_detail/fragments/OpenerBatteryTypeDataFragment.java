@@ -20,7 +20,7 @@ import io.obdavia.BaseBatteryFragment;
 import io.obdavia.ColorIds;
 import io.obdavia.DrawableIds;
 import android.graphics.drawable.Drawable;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.LayoutIds;
 import io.obdavia.SimpleProgressDialog;
 import io.obdavia.StringIds;
@@ -132,7 +132,7 @@ public class OpenerBatteryTypeDataFragment
         typeText.setTextColor(nuki.isLowBattery() ? getResources().getColor(ColorIds.battery_critical) : getResources().getColor(ColorIds.battery_ok));
 
         Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notification_dot, null);
-        DrawableTint.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
+        DrawableCompat.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
 
         typeZeroButton.setNotificationDrawable(notificationDrawable);
         typeTwoButton.setNotificationDrawable(notificationDrawable);

@@ -6,7 +6,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableTask;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
@@ -33,7 +33,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
   public final DoorService doorAdapter;
 
-  public final DisposableGroup disposables;
+  public final CompositeDisposable disposables;
 
   /**
    * Must be set through setSettings before refresh or any change, since every path reads it
@@ -64,7 +64,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     this.doorAdapter = doorAdapter;
     stateLiveData = new EventLiveData<>();
     uiStateLiveData = new EventLiveData<>();
-    disposables = new DisposableGroup();
+    disposables = new CompositeDisposable();
   }
 
   public void refresh() {

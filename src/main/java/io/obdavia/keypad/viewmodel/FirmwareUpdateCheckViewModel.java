@@ -6,7 +6,7 @@ import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
@@ -31,7 +31,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
     public final SingleLiveEvent<ViewEvent> events;
     public final LiveValue<Keypad> keypadLiveData;
     public final LiveValue<FirmwareInfo> firmwareInfoLiveData;
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
     public Keypad keypad;
 
     public FirmwareUpdateCheckViewModel(final FirmwareRepository repository) {
@@ -40,7 +40,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         this.events = new SingleLiveEvent<>();
         this.keypadLiveData = new LiveValue<>();
         this.firmwareInfoLiveData = new LiveValue<>();
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
     /**

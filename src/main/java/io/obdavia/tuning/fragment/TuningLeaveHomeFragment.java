@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import io.obdavia.R;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
@@ -84,7 +84,7 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
         durationButton60 = (SmallImageButtonSettingView) v.findViewById(R.id.select_60);
 
         Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
-        DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
+        DrawableCompat.setTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         durationButton5.setNotificationDrawable(selectionNotificationIcon);
         // The tag is the duration written to the settings when this button is chosen, for example

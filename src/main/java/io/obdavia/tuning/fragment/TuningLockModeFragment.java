@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import io.obdavia.R;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
@@ -93,7 +93,7 @@ public class TuningLockModeFragment extends BaseTuningFragment implements View.O
         fullModeButton.setOnClickListener(this);
 
         Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
-        DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
+        DrawableCompat.setTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         singleModeButton.setNotificationDrawable(selectionNotificationIcon);
         fullModeButton.setNotificationDrawable(selectionNotificationIcon);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import io.obdavia.R;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.CheckmarkButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
@@ -89,7 +89,7 @@ public class TuningLockPathDistanceFragment extends BaseTuningFragment implement
         testLockButton = (CheckmarkButton) v.findViewById(R.id.test_lock);
 
         Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
-        DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
+        DrawableCompat.setTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         defaultDistanceButton.setNotificationDrawable(selectionNotificationIcon);
         // The tag is the distance string written to the settings on selection.

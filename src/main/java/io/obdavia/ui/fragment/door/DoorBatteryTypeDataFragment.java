@@ -15,7 +15,7 @@ import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import android.graphics.drawable.Drawable;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
@@ -171,7 +171,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // One tinted checkmark drawable is shared by all four type buttons.
         Drawable drawableLoader = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
-        DrawableTint.setTint(drawableLoader, getResources().getColor(R.color.nuki_yellow));
+        DrawableCompat.setTint(drawableLoader, getResources().getColor(R.color.nuki_yellow));
 
         alkalineButton.setNotificationDrawable(drawableLoader);
         lithiumButton.setNotificationDrawable(drawableLoader);

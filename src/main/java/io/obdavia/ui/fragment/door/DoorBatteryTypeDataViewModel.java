@@ -7,7 +7,7 @@ import androidx.lifecycle.l;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event2;
 import io.obdavia.IoScheduler;
@@ -34,7 +34,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public final DoorRepository doorRepository;
     public final SingleLiveEvent<EventResult> resultLiveData;
     public final SingleLiveEvent<BatteryTypeState> stateLiveData;
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
 
     public SmartlockState doorSettings;
     public Disposable saveDisposable;
@@ -49,7 +49,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         this.doorRepository = doorRepository;
         this.resultLiveData = new SingleLiveEvent<>();
         this.stateLiveData = new SingleLiveEvent<>();
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
     /**

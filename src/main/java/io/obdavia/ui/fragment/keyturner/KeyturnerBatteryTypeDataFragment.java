@@ -14,7 +14,7 @@ import io.obdavia.BatteryReport;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import android.graphics.drawable.Drawable;
-import io.obdavia.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -193,7 +193,7 @@ public class KeyturnerBatteryTypeDataFragment
         // A single tinted checkmark drawable is shared by all three buttons;
         // refreshBatterySettings only switches its visibility per button.
         Drawable drawable = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_checked, null);
-        DrawableTint.tint(drawable, getResources().getColor(R.color.nuki_yellow));
+        DrawableCompat.setTint(drawable, getResources().getColor(R.color.nuki_yellow));
 
         alkalineButton.setNotificationDrawable(drawable);
         lithiumButton.setNotificationDrawable(drawable);
