@@ -2,16 +2,15 @@ package io.obdavia.battery_detail.viewmodels;
 
 import androidx.lifecycle.LiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DisposableTask;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -46,7 +45,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
    * Only the latest started operation is kept here, so cancelSave stops that one alone; all of
    * them stay in disposables until onCleared.
    */
-  public DisposableTask saveDisposable;
+  public Disposable saveDisposable;
 
   public boolean reportLoaded;
 
@@ -241,15 +240,15 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     // The report runs on a background worker and is delivered on the main thread, so the field
     // writes and refreshState below run on the UI thread.
     saveDisposable = doorAdapter.loadBatteryReport(settings, true)
-        .doOnStart(disposable -> {
+        .doOnSubscribe(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_LOADING));
         })
-        .doOnResult(report -> {
+        .doOnSuccess(report -> {
           stateLiveData.post(new ViewState(ViewAction.HIDE_INDICATOR));
         })
-        .workOn(WorkerSchedulers.background())
-        .deliverOn(AndroidSchedulers.mainThread())
-        .start(report -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(report -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("received battery report data, event = " + report);
           }
@@ -279,17 +278,17 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     // revert undoes it on failure.
     setting.apply(settings);
     saveDisposable = doorAdapter.changeBatteryType(settings, pin, true)
-        .doOnStart(disposable -> {
+        .doOnSubscribe(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_UPDATING));
         })
-        .doOnDone(() -> {
+        .doFinally(() -> {
           // The success action is posted on done, which may also follow a failure; the error path
           // then posts its own state afterwards.
           stateLiveData.post(new ViewState(state));
         })
-        .workOn(WorkerSchedulers.background())
-        .deliverOn(AndroidSchedulers.mainThread())
-        .start(() -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("changed battery type settings of door");
           }
@@ -314,15 +313,15 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     // Same flow as applyChange, but sent through the advertising channel with its own success
     // action.
     saveDisposable = doorAdapter.changeAdvertisingBatteryType(settings, pin, true)
-        .doOnStart(disposable -> {
+        .doOnSubscribe(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_UPDATING));
         })
-        .doOnDone(() -> {
+        .doFinally(() -> {
           stateLiveData.post(new ViewState(state));
         })
-        .workOn(WorkerSchedulers.background())
-        .deliverOn(AndroidSchedulers.mainThread())
-        .start(() -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("changed battery type settings of door");
           }
@@ -396,7 +395,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
       LOG.debug("onCleared");
     }
     // Stops every started load and save, so no callback reaches a cleared model.
-    disposables.disposeAll();
+    disposables.dispose();
   }
 
   public enum BatteryType {
