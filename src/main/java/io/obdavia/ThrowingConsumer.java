@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.SingleEmitter;
+
 public interface ThrowingConsumer<T> {
     /**
      * Unlike a plain consumer, this may throw any checked exception while using the emitter.
      */
-    void accept(SingleEmitter2<T> emitter) throws Exception;
+    void accept(SingleEmitter<T> emitter) throws Exception;
 }

@@ -26,7 +26,7 @@ import io.obdavia.Preferences
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
-import io.obdavia.SingleEmitter2
+import io.reactivex.SingleEmitter
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
 import io.reactivex.rxkotlin.subscribeBy
@@ -289,7 +289,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
      * The local pairing is removed first, so the device list sent afterwards already leaves out
      * nukiId.
      */
-    fun unpairNukiDevice(nukiId: Int) = Single.create<Boolean> { emitter: SingleEmitter2<Boolean> ->
+    fun unpairNukiDevice(nukiId: Int) = Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
         PairingStore.unpair(nukiId, Preferences(context).getPairedTizenDeviceId())
 
         sendMessage(SetNukiDevicesMessage(
