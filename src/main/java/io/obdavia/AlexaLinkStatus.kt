@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("io.obdavia.alexa.model.AlexaLinkStatus")
-internal data class AlexaLinkStatus(
+data class AlexaLinkStatus(
     var alexaAppUrl: String = "",
     var lwaFallbackUrl: String = "",
     var nukiAuthUrl: String = "",

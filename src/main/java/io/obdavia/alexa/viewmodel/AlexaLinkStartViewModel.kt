@@ -67,9 +67,9 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                                            // origin, or an empty string when it is absent.
                                            // URI.create throws on a malformed URL, and that throw
                                            // happens inside the success callback.
-                                           linkStatus.alexaOrigin = UriUtils.retrieveQueryParamsFromUri(URI.create(linkStatus.alexaAppUrl)).getOrDefault("state",
+                                           linkStatus.alexaOrigin = UriUtils.parseQuery(URI.create(linkStatus.alexaAppUrl)).getOrDefault("state",
                                                                                                                                                          "")
-                                           linkStatus.nukiOrigin = UriUtils.retrieveQueryParamsFromUri(URI.create(linkStatus.nukiAuthUrl)).getOrDefault("state",
+                                           linkStatus.nukiOrigin = UriUtils.parseQuery(URI.create(linkStatus.nukiAuthUrl)).getOrDefault("state",
                                                                                                                                                          "")
                                            // The status is written to the shared store first, so a
                                            // later handleLinkCodes can read its codes.
