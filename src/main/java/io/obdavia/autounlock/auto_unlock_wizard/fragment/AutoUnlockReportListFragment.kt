@@ -17,10 +17,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.ActivityCallbacks
-import androidx.appcompat.app.AlertDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialog.Builder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppLogger
 import io.obdavia.AppLoggerProvider
 import io.obdavia.AutoUnlockReportListBinding
@@ -311,7 +310,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 // The dialog is skipped when the fragment is detached and has no context, so a
                 // late event is ignored rather than crashing.
                 context?.let {
-                    AlertDialog.Builder(it)
+                    AlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_report_battery_optimisation_on_title_text)
                         .setMessage(R.string.auto_unlock_battery_optimisation_dialog_message)
                         .setNeutralButton(
@@ -326,7 +325,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             NavigationAction.SHOW_REQUEST_INCREASED_ACCURACY -> {
                 context?.let {
-                    AlertDialog.Builder(it)
+                    AlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_increased_accuracy_dialog_title)
                         .setMessage(R.string.auto_unlock_increased_accuracy_dialog_message)
                         .setNeutralButton(
@@ -343,7 +342,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             // leaving the app.
             NavigationAction.SHOW_REQUEST_EXPERT_SETTINGS -> {
                 context?.let {
-                    AlertDialog.Builder(it)
+                    AlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_expert_settings_dialog_title)
                         .setMessage(R.string.auto_unlock_expert_settings_dialog_message)
                         .setNeutralButton(
@@ -415,7 +414,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
         intent: Intent,
     ) {
         context?.let {
-            AlertDialog.Builder(it)
+            AlertDialogBuilder(it)
                 .setTitle(title)
                 .setMessage(message)
                 .setNeutralButton(
