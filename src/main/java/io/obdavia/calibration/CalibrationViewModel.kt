@@ -237,13 +237,13 @@ class CalibrationViewModel(
             when (h) {
                 is BadPinResultException -> {
                     pinResultChannel.send(generateBadPinError(authorization))
-                    AnalyticsEvent(h.c(), h.b())
+                    AnalyticsEvent(h.status, h.code)
                 }
                 is ResultException -> {
-                    val analyticsEvent = AnalyticsEvent(h.c(), h.b())
+                    val analyticsEvent = AnalyticsEvent(h.status, h.code)
                     // Assumes every ResultException reaching here carries a CalibrateResult; any
                     // other payload throws ClassCastException.
-                    val result = h.d() as CalibrateResult
+                    val result = h.result as CalibrateResult
                     errorState.emit(
                         when {
                             result.errorMotorTimeout == true -> DialogStates.motorTimeoutDialog(
@@ -313,8 +313,8 @@ class CalibrationViewModel(
                 // A failure that is not a ResultException gets 0 for both codes, so whether it is
                 // retryable depends on what ErrorHandler.isRetryable returns for 0; otherwise
                 // showError decides the dialog.
-                val detailedError = if (t is ResultException) t.b() else 0
-                val internal = if (t is ResultException) t.c() else 0
+                val detailedError = if (t is ResultException) t.code else 0
+                val internal = if (t is ResultException) t.status else 0
                 logger.warn("calibration received failure, detailedError = $detailedError, internal = $internal")
                 when {
                     // Retryable codes offer a plain restart rather than a specific error dialog.

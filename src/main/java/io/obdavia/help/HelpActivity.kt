@@ -87,12 +87,12 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
         binding = HelpBinding.inflate(layoutInflater)
 
         setContentView(nonNullBinding.root)
-        q1(nonNullBinding.toolbarLayout.toolbar)
+        setSupportActionBar(nonNullBinding.toolbarLayout.toolbar)
 
-        g1()?.let {
-            it.x(getString(R.string.yd))
-            it.r(true)
-            it.s(true)
+        supportActionBar?.let {
+            it.setTitle(getString(R.string.yd))
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
         }
     }
 

@@ -71,8 +71,8 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
         title = getString(LabelRes.inHomeDeliveryTitle)
         supportActionBar?.let {
-            it.r(true)
-            it.s(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
         }
     }
 

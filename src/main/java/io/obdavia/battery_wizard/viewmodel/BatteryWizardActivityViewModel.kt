@@ -219,7 +219,7 @@ class BatteryWizardActivityViewModel(
     fun saveReportToFile(report: BatteryWizardReport) {
         // The file name uses the same uppercase hex id as the report, so a new run for the same
         // device overwrites the earlier file.
-        val file = File(AppContext.b().filesDir, "battery-wizard-${Integer.toHexString(nukiId).uppercase(Locale.getDefault())}.json")
+        val file = File(AppContext.getContext().filesDir, "battery-wizard-${Integer.toHexString(nukiId).uppercase(Locale.getDefault())}.json")
         // createNewFile returns false when the file already exists. The exists check then lets the
         // write go ahead in both cases.
         file.createNewFile()

@@ -16,7 +16,7 @@ import io.obdavia.HtmlTextHelper
 import io.obdavia.LanguageNavigation
 import io.obdavia.NavigationAction
 import io.obdavia.PlainText
-import io.obdavia.PrefilledSupportTicketData
+import io.obdavia.SupportTicketConfig
 import io.obdavia.ProductEntry
 import io.obdavia.ProductNavigation
 import io.obdavia.ProductsDialogData
@@ -66,8 +66,8 @@ class CreateServiceTicketActivityViewModel(
     private var ticketLanguageSet = false
     private val attachments = ArrayList<HelpArticle>()
     private val tags = ArrayList<String>()
-    private val prefilledDataSource = MutableLiveData2<PrefilledSupportTicketData>()
-    val prefilledData: LiveData<PrefilledSupportTicketData> = prefilledDataSource
+    private val prefilledDataSource = MutableLiveData2<SupportTicketConfig>()
+    val prefilledData: LiveData<SupportTicketConfig> = prefilledDataSource
     private val navigationSource = MutableLiveData2<NavigationAction>()
     val navigation: LiveData<NavigationAction> = navigationSource
     val showProgress = EventLiveData<Boolean>()
@@ -89,7 +89,7 @@ class CreateServiceTicketActivityViewModel(
 
     val titleResId: Int
         get() = if (applySystemLanguage()) {
-            if (prefilledData.value?.c() == true) {
+            if (prefilledData.value?.skipProductSelection == true) {
                 ResourceIds.c0
             } else {
                 ResourceIds.a0
@@ -125,7 +125,7 @@ class CreateServiceTicketActivityViewModel(
 
     fun navigateAfterLanguageSelection() {
         viewModelScope.launch(ioDispatcher) {
-            if (prefilledData.value?.c() == true) {
+            if (prefilledData.value?.skipProductSelection == true) {
                 navigationSource.postValue(LanguageNavigation.Destinations.toDevices())
             } else {
                 navigationSource.postValue(LanguageNavigation.Destinations.toProducts())
@@ -155,7 +155,7 @@ class CreateServiceTicketActivityViewModel(
         }
     }
 
-    fun setPrefilledData(prefilledSupportTicketData: PrefilledSupportTicketData?) {
+    fun setPrefilledData(prefilledSupportTicketData: SupportTicketConfig?) {
         // This assigns value directly, which LiveData only allows on the main thread.
         prefilledDataSource.value = prefilledSupportTicketData
     }
@@ -304,9 +304,9 @@ class CreateServiceTicketActivityViewModel(
         // prefilled device and description below are applied again to the new one.
         supportTicket = SupportTicketBuilder(ticketLanguage, kbId, tags)
         prefilledData.value?.let {
-            tags += it.a()
-            val productNameId = it.e()
-            val productTypeId = it.d()
+            tags += it.additionalSupportTags
+            val productNameId = it.supportTicketProductNameResource
+            val productTypeId = it.supportTicketProductIdResource
             // A device is set only when both the name and type ids are present. With just one of
             // them, no device is set.
             if (productNameId != null && productTypeId != null) {
@@ -315,7 +315,7 @@ class CreateServiceTicketActivityViewModel(
                 supportTicket.setDevice(ProductEntry(ctx.getString(productNameId), ctx.getString(productTypeId), -1))
             }
             // A null description is passed through as null and is not resolved.
-            supportTicket.setDescription(it.b()?.let { descriptionText -> HtmlTextHelper.resolve(AppContext.getContext(), descriptionText) })
+            supportTicket.setDescription(it.description?.let { descriptionText -> HtmlTextHelper.resolve(AppContext.getContext(), descriptionText) })
         }
     }
 

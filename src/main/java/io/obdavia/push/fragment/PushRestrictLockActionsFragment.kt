@@ -181,7 +181,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         // A new adapter is built on each call, so its two page fragments are created afresh each
         // time.
         binding.viewPager.adapter = TabPagerAdapter(childFragmentManager, hasKeypad)
-        binding.viewPager.c(this)
+        binding.viewPager.addOnPageChangeListener(this)
         binding.viewPager.currentItem = 0
         val layoutInflater = requireActivity().layoutInflater
         firstTabView = layoutInflater.inflate(LayoutIds.b8, null, false)
@@ -293,7 +293,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         if (LOG.isDebugEnabled) {
             LOG.debug("switching manage page, position = $position")
         }
-        binding.viewPager.S(position)
+        binding.viewPager.setCurrentItem(position)
     }
 
     inner class TabPagerAdapter(fm: FragmentManager, private val hasKeypad: Boolean) : BaseFragmentPagerAdapter(fm) {

@@ -42,10 +42,6 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.core.app.NotificationCompat
-import io.obdavia.j
-import io.obdavia.lz3
-import io.obdavia.m
-import io.obdavia.wy2
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -106,15 +106,15 @@ class CreateServiceTicketActivity : BaseActivity() {
         setSupportActionBar(binding.includedBinding.toolbar)
         viewModel.setActivityTitle(getString(ResourceIds14.createServiceTicketTitle))
         supportActionBar?.apply {
-            r(true)
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         viewModel.activityTitle.observe(this, ::updateTitle)
     }
 
     private fun updateTitle(title: String) {
         val actionBar = supportActionBar ?: return
-        actionBar.x(title)
+        actionBar.setTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -145,8 +145,8 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
   private fun setupToolbar() {
     setSupportActionBar(binding.toolbarLayout.toolbar)
     supportActionBar?.run {
-      r(true)
-      s(true)
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowHomeEnabled(true)
     }
     title = getString(R.string.shs_header)
   }

@@ -40,7 +40,7 @@ class GarminConnectPairingFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         (requireActivity() as BaseActivity).supportActionBar?.run {
-            r(false)
+            setDisplayHomeAsUpEnabled(false)
         }
 
         // Observers use the view lifecycle so they detach with the view and never touch a stale

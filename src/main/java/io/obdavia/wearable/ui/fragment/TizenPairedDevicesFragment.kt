@@ -37,7 +37,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (requireActivity() as TitleSetter).onTextChanged2(getString(LabelRes.pairedDevicesTitle))
-        (requireActivity() as BaseActivity).actionBar()?.r(true)
+        (requireActivity() as BaseActivity).actionBar()?.setDisplayHomeAsUpEnabled(true)
         // Observers use viewLifecycleOwner so they stop with the view and are not added twice when
         // the view is recreated.
         pairedDevicesViewModel.serviceAvailable().observe(viewLifecycleOwner) { onTizenServiceAvailable(it) }

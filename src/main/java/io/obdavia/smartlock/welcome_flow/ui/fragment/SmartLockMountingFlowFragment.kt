@@ -31,7 +31,7 @@ import io.obdavia.InstructionStepScreenData
 import io.obdavia.MountingFlowGeminiNordicsMeasureTailpieceScreenData
 import io.obdavia.MountingFlowGeminiUsMeasureTailpieceScreenData
 import io.obdavia.PackagingListScreenData
-import io.obdavia.PrefilledSupportTicketData
+import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenState
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockBaseFragment
 import io.obdavia.TitleSubtitleSectionsButtonsScreenData
@@ -331,7 +331,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         }
     }
 
-    private fun startServiceTicket(requestData: PrefilledSupportTicketData) {
+    private fun startServiceTicket(requestData: SupportTicketConfig) {
         // Same detach guard as openHelpArticle: no ticket screen is started when there is no
         // context.
         context?.let { ctx ->
