@@ -1,10 +1,12 @@
 package io.obdavia.db
 
 import io.obdavia.*
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-abstract class MainDb : Vi3() {
+abstract class MainDb : RoomDatabase() {
 
     abstract val authorizationDao: NukiWebAccountDao
 
@@ -99,13 +101,13 @@ abstract class MainDb : Vi3() {
                 if (instance == null) {
                     // The context comes from AppContext rather than a caller, so the database
                     // outlives any single screen and is shared process-wide.
-                    instance = Ui3.a(
+                    instance = Room.databaseBuilder(
                         AppContext.getContext(),
                         MainDb::class.java,
                         "nuki.db"
                     )
-                        .c()
-                        .b(
+                        .allowMainThreadQueries()
+                        .addMigrations(
                             Migration1(), Migration2(), Migration3(), Migration4(), Migration5(),
 
                             Migration6(), Migration7(), Migration8(), Migration9(), Migration10(),
@@ -125,13 +127,13 @@ abstract class MainDb : Vi3() {
 
                             Migration56(), Migration57(), Migration58(), Migration59(), Migration60(),
                             Migration61(), Migration62(), Migration63(), Migration64(), Migration65(),
-                            MigrationProvider.create()
+                            MIGRATION_96_97
                         )
-                        .f(
+                        .fallbackToDestructiveMigrationFrom(
                             1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
                             11, 12, 13, 14, 15
                         )
-                        .d()
+                        .build()
                 }
                 // Non-null here because the branch above assigns instance whenever it was null.
                 return instance!!
