@@ -26,6 +26,7 @@ import io.obdavia.NukiDeviceApi
 import io.reactivex.Observable
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
+import io.obdavia.authId
 import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.ResultPair
@@ -467,7 +468,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
                 if (logger.isInfoEnabled) {
                     logger.info("Garmin Connect not available, removing all pairing info and stopping service")
                 }
-                PairingStore.removePairings(preferences.deviceId.toString())
+                PairingStore.removeAllPairings(preferences.deviceId.toString())
                 Preferences(context).deviceId = 0L
                 context.stopService(Intent(context, GarminService::class.java))
             }

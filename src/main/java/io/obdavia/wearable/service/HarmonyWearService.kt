@@ -30,6 +30,7 @@ import io.obdavia.NukiDevicesMessage
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
+import io.obdavia.apiKey
 import io.obdavia.Preferences
 import io.obdavia.ResultCode2
 import io.obdavia.SetNukiDevicesMessage
@@ -154,7 +155,7 @@ class HarmonyWearService : WearServiceBase() {
 
         // With no connected device and no stored id, the lookup uses an empty id.
         val pairedNukiIds =
-            PairingStore.findPairings(wearableId ?: "").map { it.nukiId }
+            PairingStore.getPairings(wearableId ?: "").map { it.nukiId }
 
         val devices = AuthorizationStore.getAll(false).filter { device ->
             pairedNukiIds.contains(device.nukiId)

@@ -22,6 +22,7 @@ import io.obdavia.NukiAction
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
+import io.obdavia.accessoryId
 import io.obdavia.Preferences
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
@@ -272,7 +273,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
                 localDeviceId = pairings[0].accessoryId
 
             for (nukiId in nukiIds)
-                PairingStore.savePairing(tizenDeviceId, nukiId, localDeviceId)
+                PairingStore.addPairing(tizenDeviceId, nukiId, localDeviceId)
         }
     }
 
@@ -290,7 +291,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
      * nukiId.
      */
     fun unpairNukiDevice(nukiId: Int) = Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
-        PairingStore.unpair(nukiId, Preferences(context).getPairedTizenDeviceId())
+        PairingStore.removePairing(nukiId, Preferences(context).getPairedTizenDeviceId())
 
         sendMessage(SetNukiDevicesMessage(
             AuthorizationStore.getAll(false).filter { it.nukiId in getPairedNukiDeviceIds() },

@@ -291,8 +291,7 @@ class WearOsService : WearOsServiceBase() {
                 completable = Completable.fromCallable {
                     PairingStore.getPairedNukis(nodeId).forEach {
                         // The pairings are gathered from this node first, then removed one by one.
-                        // The false flag is passed to every removal.
-                        PairingStore.removePairing(nodeId, it.nukiId, false)
+                        PairingStore.removePairing(it.nukiId, nodeId)
                     }
                 }
             } else if (incomingMessage is GetNukiDevicesAction) {
