@@ -74,7 +74,7 @@ object WarningCollector {
                 checkLocationSettings2(context)
             }
         } else {
-            if (!PermissionHelper.isGranted(context, PermissionHelper.PermissionType.BLE_SCAN)) {
+            if (!PermissionHelper.hasPermission(context, PermissionHelper.PermissionType.BLE_SCAN)) {
                 // The warning is rate-limited: it is re-added and its timestamp refreshed only
                 // when the preference says it is due.
                 if (App.preferences().isBleScanWarningDue()) {

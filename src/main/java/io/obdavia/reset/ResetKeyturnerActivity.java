@@ -17,7 +17,8 @@ import io.obdavia.R;
 import io.obdavia.Event2;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.BaseActivity;
-import io.obdavia.PermissionHelper;
+import io.obdavia.BluetoothLocationHelper;
+import io.obdavia.PermissionUtils;
 import org.apache.log4j.Logger;
 import androidx.navigation.NavController;
 import io.obdavia.ViewModelProviders;
@@ -32,7 +33,7 @@ import io.obdavia.HasSupportFragmentInjector;
  * Hosts the keyturner reset flow; the result reported to the caller starts as RESULT_CANCELED and
  * becomes RESULT_OK only when the view model reports a successful reset.
  */
-public class ResetKeyturnerActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks, HasSupportFragmentInjector
+public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLocationHelper.Callback, HasSupportFragmentInjector
 {
     private static Logger logger = Logger.getLogger(ResetKeyturnerActivity.class);
 
@@ -45,7 +46,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
     private short securityPin;
     private ResetOrigin origin;
 
-    private PermissionHelper permissionHelper;
+    private BluetoothLocationHelper permissionHelper;
 
     /**
      * Stays true if the extra is missing, so a caller that does not pass it never blocks the flow
@@ -99,7 +100,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
         // cancellation.
         setResult(Activity.RESULT_CANCELED);
 
-        permissionHelper = new PermissionHelper(this, this);
+        permissionHelper = new BluetoothLocationHelper(this, this);
 
         viewModel = new ViewModelProvider(this).get(ResetFlowViewModel.class);
 
@@ -242,12 +243,12 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
 
     private void requestPermissions()
     {
-        permissionHelper.requestPermissions();
+        permissionHelper.start();
     }
 
     private void showPermissionRationale()
     {
-        permissionHelper.showRationale();
+        PermissionUtils.showPermissionRationale(this);
     }
 
     /**
@@ -289,13 +290,13 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
      * @param enabled whether bluetooth is enabled
      */
     @Override
-    public void setBluetoothEnabled(boolean enabled)
+    public void onBluetoothEnabledChanged(boolean enabled)
     {
         viewModel.setBluetoothEnabled(enabled);
     }
 
     @Override
-    public void setLocationSettingsCorrect(boolean correct)
+    public void onLocationSettingsChanged(boolean correct)
     {
         viewModel.setLocationSettingsCorrect(correct);
     }

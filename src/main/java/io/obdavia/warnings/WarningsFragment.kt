@@ -120,10 +120,10 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissionManager = PermissionHelper.from(this)
+        permissionManager = PermissionHelper.create(this)
         // Only unhandled events are logged, so a re-delivered result after re-observation is not
         // counted twice; only a granted result is reported to analytics.
-        permissionManager?.getPermissionResult()?.observe(this) { event ->
+        permissionManager?.permissionResult?.observe(this) { event ->
             if (event != null && !event.isHandled) {
                 val permissionResult = event.content
                 LOGGER.debug("received permission result = $permissionResult")
@@ -322,7 +322,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
      */
     override fun markWarningResolved(type: String, nukiId: Int?) {
         when (type) {
-            "ble_scan_permission" -> if (!permissionManager!!.isGranted(PermissionHelper.Permission.BLE_SCAN)) permissionManager!!.request(PermissionHelper.Permission.BLE_SCAN)
+            "ble_scan_permission" -> if (!PermissionHelper.hasPermission(context, PermissionHelper.PermissionType.BLE_SCAN)) permissionManager!!.requestPermission(PermissionHelper.PermissionType.BLE_SCAN)
             "location_permission" -> if (!PermissionUtils.isLocationPermissionGranted(context)) PermissionUtils.requestLocationPermission(activity)
             "location_settings_wrong" -> requestLocationSettings(false)
             "ble_disabled" -> if (PermissionUtils.isBluetoothHardwareAvailable(context)) startActivityForResult(

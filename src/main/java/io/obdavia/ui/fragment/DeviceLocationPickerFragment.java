@@ -32,7 +32,6 @@ import io.obdavia.ResourceIds9;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization2;
 import io.obdavia.LayoutIds;
-import io.obdavia.PermissionHelper;
 import io.obdavia.StringResourceIds2;
 import io.obdavia.TimedBaseConfigUpdater;
 import io.obdavia.ResourceIds13;
@@ -460,7 +459,7 @@ public class DeviceLocationPickerFragment
     }
 
     // show the user's own position if location permission is granted
-    if (PermissionHelper.checkSelfPermission(getActivity(), android.
+    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.
         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       map.setMyLocationEnabled(true);
     }

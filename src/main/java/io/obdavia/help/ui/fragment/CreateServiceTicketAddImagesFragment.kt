@@ -109,7 +109,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     }
 
     private fun onCameraOptionClicked(sheet: BottomSheetDialog, v: View){
-        val permissionHelper = PermissionHelper.instance
+        val permissionHelper = PermissionHelper
         if(permissionHelper.hasPermission(requireContext(), Manifest.permission.CAMERA)){
             launchCamera()
         }else{
