@@ -225,6 +225,10 @@ public class App extends BaseApplication implements LifecycleObserver {
     return sessionState;
   }
 
+  public static WidgetSettings getSettings() {
+    return new WidgetSettings(AppContext.getContext());
+  }
+
   public static App getInstance() {
     return (App) AppContext.getInstance();
   }

@@ -114,6 +114,17 @@ class ZendeskHelpCenterActivity : BaseActivity(),
             context.startActivity(intent)
         }
 
+        /** Opens the help center on a category by its id. */
+        @JvmStatic
+        fun start(context: Context, categoryId: Long, categoryName: String) =
+            launchCategoryById(context, categoryId, categoryName)
+
+        /** Opens the articles of a label under the given title. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, title: String, label: String, hideGenerateReportInfo: Boolean = false) =
+            launchLabelWithOptions(context, label, title, hideGenerateReportInfo)
+
         fun launchSearch(
             context: Context,
             queryString: String
