@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.ActivityInHomeDeliveryBinding
-import io.obdavia.DialogBuilder
-import io.obdavia.DialogData
+import io.obdavia.DialogBuilder2
 import io.obdavia.InHomeDeliveryBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.NavGraphIds
@@ -15,6 +14,7 @@ import androidx.navigation.Navigation
 import io.obdavia.ResourceIds
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel
+import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel.DialogData
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -44,9 +44,9 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
         // are passed on unchecked.
         viewModel.setCustomerInfo(intent.getIntExtra("customer_id", -1), intent.getStringExtra("integrator_id"))
 
-        Navigation.findNavController(this, ResourceIds.navHostFragment).getNavInflater()
-                .b(NavGraphIds.inHomeDeliveryGraph)
-                .P(ResourceIds.graphStartDestination)
+        Navigation.findNavController(this, ResourceIds.navHostFragment).navInflater
+                .inflate(NavGraphIds.inHomeDeliveryGraph)
+                .setStartDestination(ResourceIds.graphStartDestination)
 
         // Every step the view model emits is handed to the nav controller, so the view model
         // decides the flow order.
@@ -79,7 +79,7 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
     private fun showDialog(dialogData: DialogData) {
         // The dialog always asks for both a code and its confirmation; its entries and button
         // presses go back through the callbacks in dialogData.
-        DialogBuilder.PinDialogBuilder(this)
+        DialogBuilder2.PinDialogBuilder(this)
                 .setSwitchChecked(dialogData.enabled)
                 .setRequireConfirm(true)
                 .setCodeLength(dialogData.codeLength)

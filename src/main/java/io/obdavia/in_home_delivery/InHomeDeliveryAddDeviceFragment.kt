@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import io.obdavia.FragmentLayoutBinding
-import io.obdavia.InHomeDeliveryAddDeviceBaseFragment
+import androidx.fragment.app.Fragment
 import io.obdavia.LabelRes
 import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel
 
-class InHomeDeliveryAddDeviceFragment : InHomeDeliveryAddDeviceBaseFragment() {
+class InHomeDeliveryAddDeviceFragment : Fragment() {
 
     private val viewModel: InHomeDeliveryActivityViewModel by activityViewModels()
 

@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import io.obdavia.FragmentCongratulationsBinding
-import io.obdavia.InHomeDeliveryCongratulationsBaseFragment
+import io.obdavia.HiltBaseFragment
+import io.obdavia.Event2
 import io.obdavia.LabelRes
 import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel
 
-class InHomeDeliveryCongratulationsFragment : InHomeDeliveryCongratulationsBaseFragment() {
+class InHomeDeliveryCongratulationsFragment : HiltBaseFragment() {
 
     private val viewModel: InHomeDeliveryActivityViewModel by activityViewModels()
 
@@ -51,6 +52,6 @@ class InHomeDeliveryCongratulationsFragment : InHomeDeliveryCongratulationsBaseF
     private fun onContinueClicked() {
         // The activity watches this event and finishes once it receives content, so Continue ends
         // the flow.
-        viewModel.getEnabledEvent().p(true)
+        viewModel.getEnabledEvent().value = Event2(true)
     }
 }
