@@ -39,6 +39,9 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	public ProgressDialog loadingDialog;
 	public ProgressButton progressButton;
 
+	/** Injects the screen's members through its Hilt base, once it is attached. */
+	public abstract void injectDependencies();
+
 	@Override
 	public void onAttach(final Activity activity) {
 		super.onAttach(activity);
