@@ -11,7 +11,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.SmartLockComponent;
+import io.obdavia.BaseFragmentInjector;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.Preconditions;
 
@@ -38,9 +38,9 @@ public abstract class SmartLockHiltBaseFragment extends BaseActivityLogFragment 
         if (!injected) {
             injected = true;
             ComponentManager componentManager = (ComponentManager) ComponentLookup.lookup(this);
-            SmartLockComponent component = (SmartLockComponent) componentManager.getComponent();
+            BaseFragmentInjector component = (BaseFragmentInjector) componentManager.getComponent();
 
-            component.inject((SmartLockActivityLogFragment) ComponentLookup.lookup(this));
+            component.onSmartLockActivityLog((SmartLockActivityLogFragment) ComponentLookup.lookup(this));
         }
     }
 
