@@ -202,7 +202,7 @@ class CalibrationViewModel(
         navigateTo(CalibrationScreen.LiftUpHandlingScreen { navigateToCalibrating() })
     }
 
-    private fun restartCalibrationFlow() {
+    fun restartCalibrationFlow() {
         startCalibrationFlow()
         navigateTo(CalibrationScreen.StartCalibrationScreen { navigateToStart() })
     }

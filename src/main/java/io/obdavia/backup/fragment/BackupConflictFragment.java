@@ -42,7 +42,7 @@ public class BackupConflictFragment extends BackupConflictFragmentBase implement
 	 */
 	@Override
 	public void onBackPressedAction() {
-		viewModel.onBackPressed();
+		viewModel.showFinish();
 	}
 	
 	/*

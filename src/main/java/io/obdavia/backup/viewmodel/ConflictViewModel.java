@@ -2,6 +2,7 @@ package io.obdavia.backup.viewmodel;
 
 import io.obdavia.App;
 import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -15,14 +16,14 @@ public class ConflictViewModel extends BaseViewModel {
 
     public static final Logger LOGGER = TaggedLogger.getLogger(ConflictViewModel.class, "ui");
 
-    public final MutableLiveData2<ConflictStep> state = new MutableLiveData2<>();
+    public final MutableLiveData2<Event2<ConflictStep>> state = new MutableLiveData2<>();
 
     public void showFinish() {
-        state.post(ConflictStep.FINISH);
+        state.post(new Event2<>(ConflictStep.FINISH));
     }
 
     public void showInfo() {
-        state.post(ConflictStep.INFO);
+        state.post(new Event2<>(ConflictStep.INFO));
     }
 
     public void confirmBackupConflict() {
@@ -32,10 +33,10 @@ public class ConflictViewModel extends BaseViewModel {
         // The flag is set before SETUP is posted, so an observer reacting to SETUP already sees
         // the conflict as confirmed.
         App.getPreferences().setBackupConflictConfirmed(true);
-        state.post(ConflictStep.SETUP);
+        state.post(new Event2<>(ConflictStep.SETUP));
     }
 
-    public MutableLiveData2<ConflictStep> getState() {
+    public MutableLiveData2<Event2<ConflictStep>> getState() {
         return state;
     }
 
