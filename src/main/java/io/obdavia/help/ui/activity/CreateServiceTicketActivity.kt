@@ -14,7 +14,7 @@ import io.obdavia.NavGraphIds
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.SupportTicketConfig
-import io.obdavia.findController
+import androidx.navigation.Navigation
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import java.util.Locale
 import org.apache.log4j.Logger
@@ -47,7 +47,7 @@ class CreateServiceTicketActivity : BaseActivity() {
 
             intent.putExtra("skip_faq", true)
             // A supported device language lets the ticket start directly in that language
-            if (CreateServiceTicketActivityViewModel.SUPPORTED_LANGUAGE_TAGS.contains(Locale.getDefault().language)) {
+            if (CreateServiceTicketActivityViewModel.SUPPORTED_LANGUAGES.contains(Locale.getDefault().language)) {
                 intent.putExtra("start_destination", ResourceIds9.ticketFormDestination)
                 intent.putExtra(
                     "start_with_ticket_language",
@@ -90,7 +90,7 @@ class CreateServiceTicketActivity : BaseActivity() {
             if (additionalTicketTags != null && additionalTicketTags.isNotEmpty()) {
                 intent.putExtra("additional_ticket_tags", additionalTicketTags)
             }
-            if(CreateServiceTicketActivityViewModel.SUPPORTED_LANGUAGE_TAGS.contains(locale.language)) {
+            if(CreateServiceTicketActivityViewModel.SUPPORTED_LANGUAGES.contains(locale.language)) {
                 intent.putExtra("start_destination", ResourceIds9.ticketFormDestination)
                 // The locale is attached only when its language is supported. Otherwise the user
                 // must pick a ticket language first.
@@ -109,7 +109,7 @@ class CreateServiceTicketActivity : BaseActivity() {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
         }
-        viewModel.activityTitle.observe(this, ::updateTitle)
+        viewModel.getActivityTitle().observe(this, ::updateTitle)
     }
 
     private fun updateTitle(title: String) {
@@ -122,8 +122,8 @@ class CreateServiceTicketActivity : BaseActivity() {
         binding = ConstraintLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navGraphId = NavGraphIds.createServiceTicketGraph
-        val navController = findController(this, ResourceIds9.createTicketNavHost)
-        val navGraph = navController.getNavInflater().b(
+        val navController = Navigation.findNavController(this, ResourceIds9.createTicketNavHost)
+        val navGraph = navController.navInflater.inflate(
             navGraphId
         )
         viewModel.setTicketLanguageSet(intent.getBooleanExtra("skip_faq", false))
