@@ -1,6 +1,4 @@
 package io.obdavia
 
-/**
- * Declares no members, so any type can implement it.
- */
-interface GlanceId
+/** Glance's own widget id, the one GlanceAppWidget and GlanceAppWidgetManager take. */
+typealias GlanceId = androidx.glance.GlanceId

@@ -15,7 +15,7 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthRepository3
 import io.obdavia.BoxService
 import io.obdavia.DoorService
-import io.obdavia.GlanceId
+import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
