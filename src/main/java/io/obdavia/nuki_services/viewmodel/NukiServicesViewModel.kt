@@ -43,7 +43,7 @@ class NukiServicesViewModel(
         return SmartHostingSubscriptionActivity.createIntent(
             context,
             nukiId,
-            source = SmartHostingSubscriptionActivityViewModel.Source.SERVICES
+            origin = SmartHostingSubscriptionActivityViewModel.Source.SERVICES
         )
     }
 
