@@ -54,7 +54,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
      * Copies id and name once at construction; later changes to the section are not reflected.
      */
     class SectionItem(private val section: Section, categoryName: String) {
-        val category: String = categoryName
+        val categoryName: String = categoryName
         val sectionId: Long? = section.id
         val sectionName: String? = section.name
     }

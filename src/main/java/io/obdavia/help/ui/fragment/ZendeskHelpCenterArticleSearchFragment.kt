@@ -26,7 +26,7 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
 
     private fun onQueryUpdated(query: OneTimeEvent<String>) {
         query.getContentIfNotHandled()?.let { q ->
-            articleSearchViewModel.setQuery(q)
+            articleSearchViewModel.query = q
             showContent()
             articleSearchViewModel.search()
         }
@@ -64,11 +64,11 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
         // All filters and the current query are set before the observers are registered, so the
         // first delivered result already reflects them; -1 stands for no category or section
         // given.
-        articleSearchViewModel.setCategoryId(arguments?.getLong("category_id", -1) ?: -1)
-        articleSearchViewModel.setSupportedCategories(FaqRepository.supportedCategories())
-        articleSearchViewModel.setSectionId(arguments?.getLong("section_id", -1) ?: -1)
-        articleSearchViewModel.setArticleLabel(arguments?.getString("article_label", null))
-        articleSearchViewModel.setQuery(activityViewModel.query)
+        articleSearchViewModel.categoryId = arguments?.getLong("category_id", -1) ?: -1
+        articleSearchViewModel.supportedCategoryIds = FaqRepository.supportedCategories()
+        articleSearchViewModel.sectionId = arguments?.getLong("section_id", -1) ?: -1
+        articleSearchViewModel.articleLabel = arguments?.getString("article_label", null)
+        articleSearchViewModel.query = activityViewModel.query
         articleSearchViewModel.resultsState.observe(viewLifecycleOwner, Observer2(::onArticlesUpdated))
         articleSearchViewModel.errorState.observe(viewLifecycleOwner, Observer2(::onError))
     }

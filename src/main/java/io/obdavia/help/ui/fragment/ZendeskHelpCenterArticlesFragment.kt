@@ -61,9 +61,9 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
             val args = Bundle()
             // The current category, section and label are forwarded so the search screen can keep
             // the same scope; absent ids pass on as -1.
-            args.putLong("category_id", articlesViewModel.getCategoryId())
-            args.putLong("section_id", articlesViewModel.getSectionId())
-            args.putString("article_label", articlesViewModel.getArticleLabel())
+            args.putLong("category_id", articlesViewModel.categoryId)
+            args.putLong("section_id", articlesViewModel.sectionId)
+            args.putString("article_label", articlesViewModel.articleLabel)
             args.putString("query_string", q)
             navController.navigate(R.id.action_helpCenterArticles_to_search, args)
         }
@@ -108,12 +108,12 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
         // Title priority is search query, then section name, then category name, falling back to
         // the generic help center title when all are empty.
         var title: String = getString(R.string.help_center_empty_title)
-        if (!TextUtils.isEmpty(articlesViewModel.getSearchQuery())) {
-            title = articlesViewModel.getSearchQuery()
-        } else if (!TextUtils.isEmpty(articlesViewModel.getSectionName())) {
-            title = articlesViewModel.getSectionName()
-        } else if (!TextUtils.isEmpty(articlesViewModel.getCategoryName())) {
-            title = articlesViewModel.getCategoryName()
+        if (!TextUtils.isEmpty(articlesViewModel.searchQuery)) {
+            title = articlesViewModel.searchQuery
+        } else if (!TextUtils.isEmpty(articlesViewModel.sectionName)) {
+            title = articlesViewModel.sectionName
+        } else if (!TextUtils.isEmpty(articlesViewModel.categoryName)) {
+            title = articlesViewModel.categoryName
         }
 
         (requireActivity() as TitleSetter).setTitle(title)
@@ -125,11 +125,11 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
             AuthorizationStore.getAll(false).size > 0 &&
                     !AuthorizationStore.allDevicesTypeD() &&
                     App.isBatteryInfoEnabled() &&
-                    articlesViewModel.getArticleLabel() == getString(R.string.zz_lock_battery_label) &&
+                    articlesViewModel.articleLabel == getString(R.string.zz_lock_battery_label) &&
                     !articlesViewModel.isSearchEnabled()
         )
         setAutoUnlockVisible(AuthorizationStore.hasDeviceTypeU() &&
-                articlesViewModel.getArticleLabel() == getString(R.string.zz_auto_unlock_label) &&
+                articlesViewModel.articleLabel == getString(R.string.zz_auto_unlock_label) &&
                 articlesViewModel.hasVisibleCategory() &&
                 !articlesViewModel.isSearchEnabled())
     }

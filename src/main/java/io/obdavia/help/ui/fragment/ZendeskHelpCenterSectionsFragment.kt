@@ -40,9 +40,9 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
         // reused here.
         activityViewModel.query = null
 
-        activityViewModel.getQueryState().observe(viewLifecycleOwner, ::onQueryUpdated)
-        sectionsViewModel.getSectionsState().observe(viewLifecycleOwner, ::onSectionsUpdated)
-        sectionsViewModel.getErrorState().observe(viewLifecycleOwner, ::onError)
+        activityViewModel.queryState.observe(viewLifecycleOwner, ::onQueryUpdated)
+        sectionsViewModel.sectionsState.observe(viewLifecycleOwner, ::onSectionsUpdated)
+        sectionsViewModel.errorState.observe(viewLifecycleOwner, ::onError)
 
         // -1 stands for "no category" when the argument is missing; it is passed on unchanged to
         // the search screen.
@@ -75,7 +75,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
         super.onViewCreated(view, savedInstanceState)
         adapter = SectionsAdapter()
         binding.recyclerView.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     private fun onQueryUpdated(query: OneTimeEvent<String>) {
@@ -97,7 +97,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
         } else {
             showList()
             // update recyclerview
-            adapter.setSections(sections)
+            adapter.sections = sections
             // The whole list is reported as inserted from position 0, so this assumes the adapter
             // was empty before; a second non-empty update would report rows that already exist.
             adapter.notifyItemRangeInserted(0, sections.size)
