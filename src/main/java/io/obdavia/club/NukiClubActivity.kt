@@ -135,7 +135,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
         super.onCreate(savedInstanceState)
         this.origin = this.intent.getByteExtra("nuki_club_register_origin", 0.toByte())
         this.setContentView(LayoutIds.activity_nuki_club)
-        val toolbar = findViewById<Toolbar>(ResourceIds9.toolbar)!!
+        val toolbar = findViewById<Toolbar>(ResourceIds9.toolbar)
         this.toolbar = toolbar
         if (isOriginThree || isOriginOne || isOriginOnboarding) {
             this.hideToolbar()

@@ -53,7 +53,7 @@ open class WizardPromptFragment : BaseFragment() {
     }
 
     fun bindBatteryButton() {
-        binding.batteryWizardInfo.root.findViewById<Button>(R.id.btn_battery_wizard)!!.setOnClickListener {
+        binding.batteryWizardInfo.root.findViewById<Button>(R.id.btn_battery_wizard).setOnClickListener {
             onBatteryWizardClick(
                 it
             )
@@ -140,7 +140,7 @@ open class WizardPromptFragment : BaseFragment() {
         if (AuthorizationStore.allDevicesTypeD() || !App.isAutoUnlockSupported()) {
             binding.autoUnlockInfo.root.visibility = View.GONE
         }
-        binding.autoUnlockInfo.root.findViewById<Button>(R.id.btn_get_auto_unlock)!!.setOnClickListener {
+        binding.autoUnlockInfo.root.findViewById<Button>(R.id.btn_get_auto_unlock).setOnClickListener {
             onAutoUnlockClick(it)
         }
     }
