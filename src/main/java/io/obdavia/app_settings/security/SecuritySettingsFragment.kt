@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DataPrivacyDialog
 import android.graphics.drawable.Drawable
 import io.obdavia.FragmentActivityBase
-import io.obdavia.Observer2
+import androidx.lifecycle.Observer
 import io.obdavia.Preferences
 import io.obdavia.ResourceIds13
 import io.obdavia.ResourceIds14
@@ -199,7 +199,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
         }
         // Observed on the view lifecycle so updates stop once the view is destroyed; when the
         // value is true the door warning settings are hidden.
-        getViewModel.devicesInApp.observe(viewLifecycleOwner, Observer2<Boolean> {
+        getViewModel.devicesInApp.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 getBinding.openDoorWarningSettings.hide()
             } else {

@@ -24,7 +24,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
     val articlesState = MutableLiveData<List<HelpArticle>>()
     val errorState = EventLiveData<Any>()
-    var searchEnabled = false
+    var isSearchEnabled = false
 
     /**
      * True only when some stored authorization is modern and requires a PIN; with no

@@ -9,7 +9,7 @@ import io.obdavia.ArticleSearchAdapter
 import io.obdavia.FaqRepository
 import io.obdavia.HelpArticle
 import androidx.navigation.Navigation
-import io.obdavia.Observer2
+import androidx.lifecycle.Observer
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.TitleSetter
@@ -59,7 +59,7 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
 
         // Each query is consumed only once, so a re-delivered event after a configuration change
         // does not start a second search.
-        activityViewModel.queryState.observe(viewLifecycleOwner, Observer2(::onQueryUpdated))
+        activityViewModel.queryState.observe(viewLifecycleOwner, Observer(::onQueryUpdated))
 
         // All filters and the current query are set before the observers are registered, so the
         // first delivered result already reflects them; -1 stands for no category or section
@@ -69,8 +69,8 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
         articleSearchViewModel.sectionId = arguments?.getLong("section_id", -1) ?: -1
         articleSearchViewModel.articleLabel = arguments?.getString("article_label", null)
         articleSearchViewModel.query = activityViewModel.query
-        articleSearchViewModel.resultsState.observe(viewLifecycleOwner, Observer2(::onArticlesUpdated))
-        articleSearchViewModel.errorState.observe(viewLifecycleOwner, Observer2(::onError))
+        articleSearchViewModel.resultsState.observe(viewLifecycleOwner, Observer(::onArticlesUpdated))
+        articleSearchViewModel.errorState.observe(viewLifecycleOwner, Observer(::onError))
     }
 
     override fun onResume() {

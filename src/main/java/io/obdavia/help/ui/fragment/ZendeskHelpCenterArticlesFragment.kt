@@ -126,12 +126,12 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
                     !AuthorizationStore.allDevicesTypeD() &&
                     App.isBatteryInfoEnabled() &&
                     articlesViewModel.articleLabel == getString(R.string.zz_lock_battery_label) &&
-                    !articlesViewModel.isSearchEnabled()
+                    !articlesViewModel.isSearchEnabled
         )
         setAutoUnlockVisible(AuthorizationStore.hasDeviceTypeU() &&
                 articlesViewModel.articleLabel == getString(R.string.zz_auto_unlock_label) &&
-                articlesViewModel.hasVisibleCategory() &&
-                !articlesViewModel.isSearchEnabled())
+                articlesViewModel.hasVisibleCategory &&
+                !articlesViewModel.isSearchEnabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
