@@ -224,10 +224,10 @@ class AlexaLinkActivity : BaseActivity() {
                     // any other error value sets the busy state instead.
                     if (error.equals("access_denied", ignoreCase = false)) {
 
-                        linkViewModel.setCompleted(true)
+                        linkViewModel.completed = true
                     } else {
 
-                        linkViewModel.setBusy(true)
+                        linkViewModel.busy = true
                     }
                 } else {
 
@@ -247,7 +247,7 @@ class AlexaLinkActivity : BaseActivity() {
 
                         // The code is written both to the view model and into the current status
                         // object, and then persisted, so a restored status already carries it.
-                        linkViewModel.linkStatusLiveData.value?.setAlexaCode(code)
+                        linkViewModel.linkStatusLiveData.value?.alexaCode = code
 
                         LinkStatusStore.update(alexaCode = code)
                     } else if (state == linkViewModel.linkStatusLiveData.value?.nukiOrigin) {
@@ -256,7 +256,7 @@ class AlexaLinkActivity : BaseActivity() {
 
                         linkViewModel.updateNukiCode(code)
 
-                        linkViewModel.linkStatusLiveData.value?.setNukiCode(code)
+                        linkViewModel.linkStatusLiveData.value?.nukiCode = code
 
                         LinkStatusStore.update(nukiCode = code)
                     } else {

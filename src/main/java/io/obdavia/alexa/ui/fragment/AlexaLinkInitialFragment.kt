@@ -96,22 +96,22 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
 
         progressDialog = ProgressDialog(requireContext())
 
-        linkViewModel.setLinkStatus(activityViewModel.linkStatusLiveData.value)
+        linkViewModel.updateLinkStatus(activityViewModel.linkStatusLiveData.value)
         // The observer asserts non-null, so a null link status posted by the view model throws.
         linkViewModel.linkStatusData.observe(viewLifecycleOwner, { activityViewModel.postLinkStatus(it!!) })
 
         // These values are read with a non-null assertion; the activity view model must have auth
         // and PIN data before this fragment's activity is created.
-        linkViewModel.setDeviceId(activityViewModel.authLiveData.value!!.isPending)
-        linkViewModel.setAccountId(activityViewModel.authLiveData.value!!.syncing)
-        linkViewModel.setRetryCount(activityViewModel.securityPinLiveData.value!!)
+        linkViewModel.deviceId = activityViewModel.authLiveData.value!!.isPending()
+        linkViewModel.accountId = activityViewModel.authLiveData.value!!.syncing
+        linkViewModel.retryCount = activityViewModel.securityPinLiveData.value!!
 
-        linkViewModel.progress.observe(viewLifecycleOwner, { onToggleProgress(it) })
-        linkViewModel.linkCheck.observe(viewLifecycleOwner, { onHasValidWebAccount(it) })
-        linkViewModel.linkSuccess.observe(viewLifecycleOwner, { onHasAlexaLink(it) })
-        linkViewModel.linkUrl.observe(viewLifecycleOwner, { onShowAlexaLinking(it) })
-        linkViewModel.errorState.observe(viewLifecycleOwner, { onLinkErrorOccurred(it) })
-        linkViewModel.accountName.observe(viewLifecycleOwner, { onShowNukiAuthUrl(it) })
+        linkViewModel.getProgress().observe(viewLifecycleOwner, { onToggleProgress(it) })
+        linkViewModel.getLinkCheck().observe(viewLifecycleOwner, { onHasValidWebAccount(it) })
+        linkViewModel.getLinkSuccess().observe(viewLifecycleOwner, { onHasAlexaLink(it) })
+        linkViewModel.getLinkUrl().observe(viewLifecycleOwner, { onShowAlexaLinking(it) })
+        linkViewModel.getErrorState().observe(viewLifecycleOwner, { onLinkErrorOccurred(it) })
+        linkViewModel.getAccountName().observe(viewLifecycleOwner, { onShowNukiAuthUrl(it) })
         linkViewModel.uiState.observe(viewLifecycleOwner, { handleProgressDialog(it) })
 
         binding.actionText.text = Html.fromHtml(getString(R.string.action_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -128,10 +128,10 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
             // Only one flag is consumed per resume, and the order matters: a completed flow is
             // just cleared, even if isBusy is also set, and the retry check is reached only when
             // neither flag is set.
-            activityViewModel.isCompleted -> activityViewModel.isCompleted = false
+            activityViewModel.completed -> activityViewModel.completed = false
 
-            activityViewModel.isBusy -> {
-                activityViewModel.isBusy = false
+            activityViewModel.busy -> {
+                activityViewModel.busy = false
 
                 navigateToInitialStep()
             }
@@ -139,7 +139,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
             // A missing arguments bundle yields null, not false, so this branch is skipped and the
             // else branch shows the content instead of handling link codes.
             arguments?.getBoolean("isRetry", false) == false -> {
-                activityViewModel.getLinkRequestLiveData().value?.let { linkViewModel.handleLinkCodes(it) }
+                activityViewModel.linkRequestLiveData.value?.let { linkViewModel.handleLinkCodes(it) }
             }
 
             else -> {
@@ -188,7 +188,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
             } else {
                 // The fallback URL is read from the current link status, not from the event
                 // payload.
-                HelpLauncher().openUrl(requireContext(), linkViewModel.getLinkStatus().lwaFallbackUrl)
+                HelpLauncher().openUrl(requireContext(), linkViewModel.linkStatus.lwaFallbackUrl)
             }
         }
     }
@@ -212,8 +212,8 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
                     NukiWebActivity
                         .createIntentWithTransition(
                             requireContext(),
-                            linkViewModel.getDeviceId(),
-                            linkViewModel.getRetryCount(),
+                            linkViewModel.deviceId,
+                            linkViewModel.retryCount,
                             4,
                             BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                         )
