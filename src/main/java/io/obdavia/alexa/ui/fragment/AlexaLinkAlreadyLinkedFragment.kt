@@ -57,7 +57,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         startViewModel.apply {
-            linkStatus = linkViewModel.linkStatusLiveData.value
+            updateLinkStatus(linkViewModel.linkStatusLiveData.value)
             // Status changes are sent back to the activity-scoped model so other screens of the
             // flow can see them.
             linkStatusData.observe(
@@ -66,11 +66,11 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
             )
             // The !! throws if the shared model has no auth or security pin value when this screen
             // is created.
-            deviceId = linkViewModel.authLiveData.value!!.pending
+            deviceId = linkViewModel.authLiveData.value!!.isPending()
             accountId = linkViewModel.authLiveData.value!!.syncing
             retryCount = linkViewModel.securityPinLiveData.value!!
-            errorState.observe(viewLifecycleOwner, Observer(::onUnlinkErrorOccurred))
-            linkSuccess.observe(viewLifecycleOwner, Observer(::onHasAlexaLink))
+            getErrorState().observe(viewLifecycleOwner, Observer(::onUnlinkErrorOccurred))
+            getLinkSuccess().observe(viewLifecycleOwner, Observer(::onHasAlexaLink))
         }
         // Must run after the values above are copied. The copies must come first because reset
         // clears the shared state they are read from.
@@ -138,7 +138,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
         val content = event.getContentIfNotHandled() ?: return
         // A connection error stays on this screen with a dialog. Any other error opens the failure
         // screen.
-        if (content.hasInternetConnectionError) {
+        if (content.isInternetConnectionError) {
             DialogBuilder(activity)
                 .setMessage(getString(R.string.alexa_delink_failed_internet))
                 .setPositiveButton(R.string.ok) { _, _ -> }
