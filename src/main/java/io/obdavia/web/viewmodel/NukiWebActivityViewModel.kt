@@ -6,7 +6,6 @@ import io.obdavia.AppAuthService
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.Event
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData
