@@ -35,7 +35,7 @@ class NukiServicesFragment : HiltServicesFragmentBase() {
 
         // Runs on every onCreateView, including when the view is recreated from the back stack,
         // with ids from the navigation arguments.
-        viewModel.initialize(navArgs.nukiId, navArgs.pin)
+        viewModel.init(navArgs.nukiId, navArgs.pin)
 
         binding.composeView.setContent {
             // collectAsState recomposes the list each time options emits a new value.
