@@ -24,7 +24,7 @@ class IHDTimeLimitedAccessFragment : TimeLimitedAccessBaseFragment() {
         if (readOnly) {
             // In read-only mode the toggle is set back to its previous state, and neither the base
             // handling nor the listener runs.
-            buttonView.isChecked = !isChecked
+            buttonView.setChecked(!isChecked)
             return
         }
 
@@ -33,7 +33,7 @@ class IHDTimeLimitedAccessFragment : TimeLimitedAccessBaseFragment() {
         listener?.onDatesChanged(hasAnyWeekdayEnabled())
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (readOnly)
             return
 
