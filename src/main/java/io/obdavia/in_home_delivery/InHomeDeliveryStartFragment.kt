@@ -2,7 +2,7 @@ package io.obdavia.in_home_delivery
 
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.BaseFragment7
+import androidx.fragment.app.Fragment
 import io.obdavia.DeliveryType
 import io.obdavia.HelpLauncher
 import io.obdavia.HtmlTextHelper
@@ -17,7 +17,7 @@ import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel
  * Start screen of the in-home delivery flow. The Join button only becomes usable once the view
  * model reports it enabled.
  */
-class InHomeDeliveryStartFragment : BaseFragment7() {
+class InHomeDeliveryStartFragment : Fragment() {
     private var binding: InHomeDeliveryStartBinding? = null
 
     private val activityViewModel: InHomeDeliveryActivityViewModel by activityViewModels()
