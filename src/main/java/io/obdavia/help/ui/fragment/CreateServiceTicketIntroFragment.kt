@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import io.obdavia.BaseTicketIntroFragment
 import io.obdavia.R
-import io.obdavia.findNavController
+import androidx.navigation.Navigation
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -39,7 +39,7 @@ class CreateServiceTicketIntroFragment : BaseTicketIntroFragment() {
         introNext = requireView().findViewById(R.id.create_support_ticket_fragment_intro_next)
         introNext.setOnClickListener { onIntroNextClick() }
         // Set once per view creation, not on every resume.
-        viewModel.activityTitle = getString(R.string.create_support_ticket_fragment_title)
+        viewModel.setActivityTitle(getString(R.string.create_support_ticket_fragment_title))
     }
 
     lateinit var introNext: Button
@@ -51,7 +51,7 @@ class CreateServiceTicketIntroFragment : BaseTicketIntroFragment() {
     private fun onIntroNextClick() {
         // Looked up from the activity's nav host on each click. The destination comes from the
         // shared view model's titleResId.
-        navController = findNavController(requireActivity(),
+        navController = Navigation.findNavController(requireActivity(),
             R.id.create_support_ticket_fragment_activity_nav_host_fragment
         )
         navController?.navigate(viewModel.titleResId)
