@@ -16,7 +16,7 @@ import io.obdavia.DescriptionValidator
 import io.obdavia.HtmlTextHelper
 import io.obdavia.KeyboardHandler
 import io.obdavia.R
-import io.obdavia.findNavController
+import androidx.navigation.Navigation
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -151,7 +151,7 @@ class CreateServiceTicketDescriptionFragment : BaseTicketFragment() {
                 // Only input that passed validation is stored before leaving for the next step.
                 viewModel.supportTicket.description = binding.inputDescription.text.toString()
                 // Navigate to next fragment
-                findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
+                Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                     .navigate(R.id.action_createServiceTicketDescriptionFragment_to_createServiceTicketInitialFragment)
             }
         }

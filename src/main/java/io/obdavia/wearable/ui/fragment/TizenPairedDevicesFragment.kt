@@ -23,7 +23,7 @@ import android.app.ProgressDialog
 import io.obdavia.ResourceIds9
 import io.obdavia.TitleSetter
 import io.obdavia.copyList
-import io.obdavia.findNavController
+import androidx.navigation.findNavController
 import io.obdavia.wearable.service.TizenService
 
 class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapter.AdapterListener {
@@ -91,7 +91,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
             adapter.removeAt(success.second())
             updateEmptyState()
             // Leave this screen once the last paired device is gone
-            if (adapter.itemCount() == 0) requireActivity().findNavController(ResourceIds9.navHostFragment).navigateTo(ResourceIds9.actionNoPairedDevices)
+            if (adapter.itemCount() == 0) requireActivity().findNavController(ResourceIds9.navHostFragment).navigate(ResourceIds9.actionNoPairedDevices)
         }
     }
 
