@@ -13,7 +13,7 @@ import io.obdavia.BaseDataCollector
 import io.obdavia.BaseDataCollector.CollectionException
 import io.obdavia.BaseViewModel
 import io.obdavia.BdFormat
-import io.obdavia.DialogState
+import io.obdavia.ErrorDialogData
 import io.obdavia.GsonFactory
 import io.obdavia.KeyturnerService
 import io.obdavia.DoorService
@@ -24,7 +24,6 @@ import io.obdavia.ReportData
 import io.obdavia.ResourceIds
 import io.obdavia.SmartDoorDataCollector
 import io.obdavia.SmartLockDataCollector
-import io.obdavia.TextResource
 import io.obdavia.getBdHex
 import io.obdavia.getModelName
 import androidx.lifecycle.viewModelScope
@@ -60,7 +59,7 @@ class DataReportViewModel(
     sealed class UiState
     object IdleState : UiState()
     data class InProgress(val progress: Float) : UiState()
-    class ErrorState(val errorDialogData: DialogState) : UiState()
+    class ErrorState(val errorDialogData: ErrorDialogData) : UiState()
 
     private val mutableUiState = MutableStateFlow<UiState>(IdleState)
     val uiState = mutableUiState.asStateFlow()
@@ -79,11 +78,11 @@ class DataReportViewModel(
      * Confirming or dismissing the error dialog both end the screen; the middle action does
      * nothing.
      */
-    private val errorDialog = DialogState(
+    private val errorDialog = ErrorDialogData(
         null,
-        TextResource(ResourceIds.report_create_error),
+        ResourceIds.report_create_error,
         null,
-        TextResource(ResourceIds.ok),
+        ResourceIds.ok,
         null,
         {
             signalFinish()
