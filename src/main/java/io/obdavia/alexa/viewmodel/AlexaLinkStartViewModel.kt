@@ -7,7 +7,6 @@ import io.obdavia.AlexaLinkStatus
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
-import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.LinkCodes
@@ -68,9 +67,9 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                                            // origin, or an empty string when it is absent.
                                            // URI.create throws on a malformed URL, and that throw
                                            // happens inside the success callback.
-                                           linkStatus.alexaOrigin = UriUtils.retrieveQueryParamsFromUri(URI.create(linkStatus.alexaAppUrl)).getOrDefault("state",
+                                           linkStatus.alexaOrigin = UriUtils.parseQuery(URI.create(linkStatus.alexaAppUrl)).getOrDefault("state",
                                                                                                                                                          "")
-                                           linkStatus.nukiOrigin = UriUtils.retrieveQueryParamsFromUri(URI.create(linkStatus.nukiAuthUrl)).getOrDefault("state",
+                                           linkStatus.nukiOrigin = UriUtils.parseQuery(URI.create(linkStatus.nukiAuthUrl)).getOrDefault("state",
                                                                                                                                                          "")
                                            // The status is written to the shared store first, so a
                                            // later handleLinkCodes can read its codes.

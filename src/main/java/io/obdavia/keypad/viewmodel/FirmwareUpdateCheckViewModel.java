@@ -8,6 +8,7 @@ import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;

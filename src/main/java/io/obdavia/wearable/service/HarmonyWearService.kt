@@ -30,6 +30,7 @@ import io.obdavia.NukiDevicesMessage
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
+import io.obdavia.apiKey
 import io.obdavia.Preferences
 import io.obdavia.ResultCode2
 import io.obdavia.SetNukiDevicesMessage
@@ -42,10 +43,6 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.core.app.NotificationCompat
-import io.obdavia.j
-import io.obdavia.lz3
-import io.obdavia.m
-import io.obdavia.wy2
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -158,7 +155,7 @@ class HarmonyWearService : WearServiceBase() {
 
         // With no connected device and no stored id, the lookup uses an empty id.
         val pairedNukiIds =
-            PairingStore.findPairings(wearableId ?: "").map { it.nukiId }
+            PairingStore.getPairings(wearableId ?: "").map { it.nukiId }
 
         val devices = AuthorizationStore.getAll(false).filter { device ->
             pairedNukiIds.contains(device.nukiId)

@@ -22,11 +22,12 @@ import io.obdavia.NukiAction
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
+import io.obdavia.accessoryId
 import io.obdavia.Preferences
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
-import io.obdavia.SingleEmitter2
+import io.reactivex.SingleEmitter
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
 import io.reactivex.rxkotlin.subscribeBy
@@ -272,7 +273,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
                 localDeviceId = pairings[0].accessoryId
 
             for (nukiId in nukiIds)
-                PairingStore.savePairing(tizenDeviceId, nukiId, localDeviceId)
+                PairingStore.addPairing(tizenDeviceId, nukiId, localDeviceId)
         }
     }
 
@@ -289,8 +290,8 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
      * The local pairing is removed first, so the device list sent afterwards already leaves out
      * nukiId.
      */
-    fun unpairNukiDevice(nukiId: Int) = Single.create<Boolean> { emitter: SingleEmitter2<Boolean> ->
-        PairingStore.unpair(nukiId, Preferences(context).getPairedTizenDeviceId())
+    fun unpairNukiDevice(nukiId: Int) = Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
+        PairingStore.removePairing(nukiId, Preferences(context).getPairedTizenDeviceId())
 
         sendMessage(SetNukiDevicesMessage(
             AuthorizationStore.getAll(false).filter { it.nukiId in getPairedNukiDeviceIds() },
