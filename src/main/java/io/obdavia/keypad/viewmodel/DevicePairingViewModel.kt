@@ -22,7 +22,7 @@ import io.obdavia.KeyturnerService
 import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.reactivex.Observable
-import io.obdavia.SingleEvent
+import io.obdavia.Event2
 import io.obdavia.MutableLiveData2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -658,11 +658,11 @@ class DevicePairingViewModel(
         return authLiveData
     }
 
-    fun getUiStateLiveData(): LiveData<SingleEvent<UiState>> {
+    fun getUiStateLiveData(): LiveData<Event2<UiState>> {
         return uiStateLiveData
     }
 
-    fun getEffectLiveData(): LiveData<SingleEvent<Effect>> {
+    fun getEffectLiveData(): LiveData<Event2<Effect>> {
         return effectLiveData
     }
 

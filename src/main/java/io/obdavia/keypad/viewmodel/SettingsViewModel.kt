@@ -12,7 +12,7 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
-import io.obdavia.SingleEvent
+import io.obdavia.Event2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
@@ -218,7 +218,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         return -1
     }
 
-    fun getActionEvents(): LiveData<SingleEvent<Action>> = actionEvents
+    fun getActionEvents(): LiveData<Event2<Action>> = actionEvents
     fun getKeypadUpdated(): MutableLiveData2<DeviceInfo3> = keypadUpdated
     fun getLockAction(): LiveData<Int> = lockAction
     fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
@@ -226,7 +226,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     fun getFeatureEnabled(): LiveData<Int> = featureEnabled
     fun getKeypadId(): LiveData<String> = keypadId
     fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
-    fun getSaveStatus(): LiveData<SingleEvent<SaveStatus>> = saveStatus
+    fun getSaveStatus(): LiveData<Event2<SaveStatus>> = saveStatus
     fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
     fun getAmericasRegion(): EventLiveData<Boolean> = americasRegion
 
