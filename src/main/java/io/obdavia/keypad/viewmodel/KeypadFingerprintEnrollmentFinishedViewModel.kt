@@ -1,12 +1,12 @@
 package io.obdavia.keypad.viewmodel
 
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.AppViewModel
+import io.obdavia.BaseViewModel
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 
 class KeypadFingerprintEnrollmentFinishedViewModel(private val keypadService: KeypadRepository2) :
-    AppViewModel() {
+    BaseViewModel() {
 
     /**
      * Must be assigned before use; reading it earlier throws.

@@ -1,7 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
 import io.obdavia.DeviceInfo3
-import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import androidx.lifecycle.ViewModel
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.DOOR_PAIRED
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.KEYTURNER_PAIRED
@@ -14,7 +14,7 @@ class KeypadSetupSuccessViewModel : ViewModel() {
      * When this is null, the type check below falls through to KEYTURNER_PAIRED.
      */
     var keypadAuthorization: DeviceInfo3? = null
-    val stateLiveData = MutableLiveData<SetupStateData>()
+    val stateLiveData = EventLiveData<SetupStateData>()
 
     enum class SetupState {
         KEYTURNER_PAIRED, OPENER_PAIRED, DOOR_PAIRED, TAP_TO_UNLOCK_NUKI_MODE_ACTIVATED
@@ -27,19 +27,19 @@ class KeypadSetupSuccessViewModel : ViewModel() {
          * NFC app mode takes precedence and hides which device type was paired.
          */
         if (nfcNukiAppMode) {
-            stateLiveData.value = SetupStateData(TAP_TO_UNLOCK_NUKI_MODE_ACTIVATED)
+            stateLiveData.setEvent(SetupStateData(TAP_TO_UNLOCK_NUKI_MODE_ACTIVATED))
         } else {
             // device type of the paired authorization: 2 is an opener, 3 a door
-            when (keypadAuthorization?.type()) {
+            when (keypadAuthorization?.pairedType) {
                 2.toByte() -> {
-                    stateLiveData.value = SetupStateData(OPENER_PAIRED)
+                    stateLiveData.setEvent(SetupStateData(OPENER_PAIRED))
                 }
                 3.toByte() -> {
-                    stateLiveData.value = SetupStateData(DOOR_PAIRED)
+                    stateLiveData.setEvent(SetupStateData(DOOR_PAIRED))
                 }
                 else -> {
                     // Covers every type other than 2 and 3, as well as a missing authorization.
-                    stateLiveData.value = SetupStateData(KEYTURNER_PAIRED)
+                    stateLiveData.setEvent(SetupStateData(KEYTURNER_PAIRED))
                 }
             }
         }

@@ -43,7 +43,7 @@ class OpenerMountingInstructionsFragment : MountingInstructionsFragmentBase(), V
         // The view model's event is observed with viewLifecycleOwner, so the observer is removed
         // when the view is destroyed and re-added on the next onCreateView without stacking
         // duplicates.
-        getMountingInstructionsViewModel().getMessageRes().observe(viewLifecycleOwner, { event -> navigate(event) })
+        getMountingInstructionsViewModel().messageRes.observe(viewLifecycleOwner, { event -> navigate(event) })
         // Each device emitted by the activity-scoped view model is pushed into this fragment's own
         // view model, so the two stay in step while the view exists.
         activityViewModel.getDeviceLiveData().observe(viewLifecycleOwner, { device -> getMountingInstructionsViewModel().setDevice(device) })

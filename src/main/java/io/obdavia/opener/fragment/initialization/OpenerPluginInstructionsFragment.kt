@@ -43,15 +43,15 @@ class OpenerPluginInstructionsFragment : PluginInstructionsFragmentInjectionBase
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view never leaves a second observer on the old one.
-        pluginViewModel.navigationAction.observe(viewLifecycleOwner, { navigate(it) })
+        pluginViewModel.messageRes.observe(viewLifecycleOwner, { navigate(it) })
         // Copies the activity-scoped device model into the fragment-scoped view model on every
         // change, so the check uses the current device.
-        activityViewModel.getDeviceLiveData().observe(viewLifecycleOwner, { pluginViewModel.deviceModel = it })
+        activityViewModel.getDeviceLiveData().observe(viewLifecycleOwner, { pluginViewModel.setDevice(it) })
     }
 
     override fun onClick(v: View) {
         when (v) {
-            button -> pluginViewModel.onCheckClicked()
+            button -> pluginViewModel.updateMessage()
         }
     }
 
@@ -65,7 +65,7 @@ class OpenerPluginInstructionsFragment : PluginInstructionsFragmentInjectionBase
         }
         // navigation failures are ignored
         try {
-            navController().navigate(actionId)
+            navController.navigate(actionId)
         } catch (ignored: Exception) {
         }
     }
