@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import io.obdavia.AnimationCallbackHolder
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.Ids
@@ -23,7 +23,7 @@ import io.obdavia.KeypadFirmwareUpdateInstallFragmentArgs
 import io.obdavia.LabelRes
 import io.obdavia.ScanStatusBinding
 import io.obdavia.TextAnimations
-import io.obdavia.VectorAnimationDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import io.obdavia.keypad.viewmodel.FirmwareUpdateInstallViewModel
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import org.apache.log4j.Logger
@@ -35,7 +35,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
 
     private lateinit var binding: io.obdavia.ScanStatusBinding
     private var installState: FirmwareUpdateInstallViewModel.ViewState? = null
-    private var animation: VectorAnimationDrawable? = null
+    private var animation: AnimatedVectorDrawableCompat? = null
 
     private val activityViewModel by activityViewModels<KeypadActivityViewModel>()
     private val viewModel by viewModels<FirmwareUpdateInstallViewModel>()
@@ -93,12 +93,12 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
 
         if (LOG.isDebugEnabled) LOG.debug("onActivityCreated")
 
-        animation = VectorAnimationDrawable.create(requireContext(), IconRes.anim_firmware_install)
+        animation = AnimatedVectorDrawableCompat.create(requireContext(), IconRes.anim_firmware_install)
         // Restarting on end makes the install animation loop until it is stopped on pause or on a
         // failure dialog.
-        animation?.registerAnimationCallback(object : AnimationCallbackHolder() {
-            override fun onAnimationEnd2(drawable: Drawable?) {
-                super.onAnimationEnd2(drawable)
+        animation?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+            override fun onAnimationEnd(drawable: Drawable?) {
+                super.onAnimationEnd(drawable)
                 animation?.start()
             }
         })

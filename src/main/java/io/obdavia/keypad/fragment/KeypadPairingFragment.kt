@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
-import io.obdavia.AnimatedDrawableCompat
-import io.obdavia.AnimationCallback
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.FaqRepository
@@ -48,10 +48,10 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
     companion object{
         const val HIDDEN_VISIBILITY = View.GONE
     }
-    private var scanningDrawable: AnimatedDrawableCompat? = null
-    private var notFoundDrawable: AnimatedDrawableCompat? = null
-    private var pairingDrawable: AnimatedDrawableCompat? = null
-    private var successDrawable: AnimatedDrawableCompat? = null
+    private var scanningDrawable: AnimatedVectorDrawableCompat? = null
+    private var notFoundDrawable: AnimatedVectorDrawableCompat? = null
+    private var pairingDrawable: AnimatedVectorDrawableCompat? = null
+    private var successDrawable: AnimatedVectorDrawableCompat? = null
 
     private val activityViewModel: KeypadActivityViewModel by activityViewModels()
     val pairingViewModel: KeypadPairingViewModel by viewModels()
@@ -255,10 +255,10 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         // The drawables are created per view, so their callbacks below capture this fragment's
         // binding and view model. A null result only skips the matching animation, because every
         // use goes through a safe call.
-        scanningDrawable = AnimatedDrawableCompat.create(requireContext(), R.drawable.animated_b_scanning)
-        notFoundDrawable = AnimatedDrawableCompat.create(requireContext(), R.drawable.animated_g_failed)
-        pairingDrawable = AnimatedDrawableCompat.create(requireContext(), R.drawable.animated_g_failed)
-        successDrawable = AnimatedDrawableCompat.create(requireContext(), R.drawable.animated_d_connected)
+        scanningDrawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_b_scanning)
+        notFoundDrawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_g_failed)
+        pairingDrawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_g_failed)
+        successDrawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_d_connected)
 
         successDrawable?.apply {
             this.registerAnimationCallback(object : AnimationCallback() {

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AnimatedIconDrawable
-import io.obdavia.AnimationCallback
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.FractionLayoutBinding
@@ -105,7 +105,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FractionLayoutBinding.inflate(inflater, container, false)
 
-        val drawable = AnimatedIconDrawable.create(requireContext(), R.drawable.o3)
+        val drawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.o3)
         // Restart the animation whenever it ends so it loops
         drawable?.registerAnimationCallback(object : AnimationCallback() {
             override fun onAnimationEnd(animatedDrawable: Drawable) {
