@@ -62,7 +62,7 @@ class KeypadPairingUpdateRequiredFragment : KeypadPairingUpdateRequiredFragmentB
                 }
                 AppTheme {
                     KeypadPairingUpdateRequiredContent(
-                        { activityViewModel.handleAction(KeypadActivityViewModel.Action.CHECK_FOR_FIRMWARE_UPDATE_FROM_UPGRADE) },
+                        { activityViewModel.postAction(KeypadActivityViewModel.ViewAction.CHECK_FOR_FIRMWARE_UPDATE_FROM_UPGRADE) },
                         { pairingViewModel.rebootKeypad(deviceInfo) },
                         uiState.firmwareVersion,
                         uiState.isUpdating,
