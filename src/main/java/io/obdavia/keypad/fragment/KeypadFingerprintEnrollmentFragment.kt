@@ -202,18 +202,18 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.FINGERPRINT_ALREADY_EXISTS -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     playAnimation(FingerprintAnimation.ERROR)
                     showAlreadyEnrolled()
                 }
 
                 ViewState.INITIAL_CHECK_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     playAnimation(FingerprintAnimation.INITIAL_FINGERPRINT_CHECK_SUCCESS)
                 }
 
                 ViewState.ENROLLMENT_STEP1_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     // A failed step left the animation on error frames. The stored reverse clip
                     // runs first, and the step success plays only from its end callback, so the
                     // two segments never overlap. pendingAnimation is cleared inside the callback,
@@ -234,7 +234,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP2_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     if (pendingAnimation != null) {
                         binding.subtitle.setTextAnimated(
                             R.string.fingerprint_enrollment_hint,
@@ -251,7 +251,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP3_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     if (pendingAnimation != null) {
                         binding.subtitle.setTextAnimated(
                             R.string.fingerprint_enrollment_hint,
@@ -268,7 +268,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP4_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     if (pendingAnimation != null) {
                         binding.subtitle.setTextAnimated(
                             R.string.fingerprint_enrollment_hint,
@@ -285,7 +285,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP5_SUCCESS -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     if (pendingAnimation != null) {
                         binding.subtitle.setTextAnimated(
                             R.string.fingerprint_enrollment_hint,
@@ -304,7 +304,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 // The success screen is shown only after the final-check clip ends, so the Done
                 // button cannot appear mid-animation.
                 ViewState.ENROLLMENT_PROCESS_SUCCESSFUL -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     playAnimation(
                         FingerprintAnimation.FINAL_FINGERPRINT_CHECK_SUCCESS,
                         andThen = {
@@ -316,7 +316,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 // The final check first failed and left the error frames showing, so they are
                 // rewound before the final success and overall success play in sequence.
                 ViewState.ENROLLMENT_PROCESS_SUCCESSFUL_AFTER_CHECK_RETRY -> {
-                    vibrateShort(requireContext())
+                    requireContext().vibrateShort()
                     playAnimation(
                         FingerprintAnimation.FINAL_FINGERPRINT_CHECK_ERROR_REVERSE,
                         andThen = {
@@ -330,13 +330,13 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_PROCESS_FAILED -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     playAnimation(FingerprintAnimation.ERROR)
                     showEnrollmentFailed()
                 }
 
                 ViewState.ENROLLMENT_STEP_FAILED -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     // remainingEnrollmentSteps picks which error segment matches the step that
                     // failed. A null error plays no animation, but the hint text still changes.
                     startErrorAnimation(viewData.error?.remainingEnrollmentSteps)
@@ -347,7 +347,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP_FAILED_LOW_QUALITY -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     startErrorAnimation(viewData.error?.remainingEnrollmentSteps)
                     binding.subtitle.setTextAnimated(
                         R.string.fingerprint_step_failed_low_quality,
@@ -356,7 +356,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP_FAILED_LOW_MOBILITY -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     startErrorAnimation(viewData.error?.remainingEnrollmentSteps)
                     binding.subtitle.setTextAnimated(
                         R.string.fingerprint_step_failed_low_mobility,
@@ -365,7 +365,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.ENROLLMENT_STEP_FAILED_LOW_COVERAGE -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     startErrorAnimation(viewData.error?.remainingEnrollmentSteps)
                     binding.subtitle.setTextAnimated(
                         R.string.fingerprint_step_failed_low_coverage,
@@ -374,7 +374,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
                 }
 
                 ViewState.FINAL_CHECK_ERROR_ON_FIRST_TRY -> {
-                    vibratePattern(requireContext())
+                    requireContext().vibratePattern()
                     playAnimation(FingerprintAnimation.FINAL_FINGERPRINT_CHECK_ERROR)
                     showFinalCheckError()
                 }

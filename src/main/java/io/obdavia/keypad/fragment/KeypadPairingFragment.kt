@@ -26,7 +26,7 @@ import io.obdavia.FragmentKeypadPairingBinding
 import io.obdavia.HelpLauncher
 import io.obdavia.KeypadPairingHiltFragment
 import io.obdavia.R
-import io.obdavia.TextAnimator
+import io.obdavia.TextAnimations
 import io.obdavia.TitleSetter
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
@@ -355,7 +355,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     }
                 }
                 KeypadPairingViewModel.PairingStep.NOT_FOUND -> {
-                    TextAnimator.setText(
+                    TextAnimations.animateText(
                         binding.title, R.string.phone_keypad_headline_not_found
                     )
                     binding.statusImage.setImageDrawable(notFoundDrawable)
@@ -373,7 +373,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     binding.checklistButton.visibility = HIDDEN_VISIBILITY
                     binding.startButton.visibility = View.INVISIBLE
                     binding.statusButton.visibility = View.VISIBLE
-                    TextAnimator.setText(
+                    TextAnimations.animateText(
                         binding.title, R.string.phone_keypad_headline_pairing
                     )
                     binding.statusButton.setText(R.string.connecting_headline2)
@@ -389,7 +389,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     binding.checklistButton.visibility = HIDDEN_VISIBILITY
                     binding.startButton.visibility = View.INVISIBLE
                     binding.statusButton.visibility = View.VISIBLE
-                    TextAnimator.setText(
+                    TextAnimations.animateText(
                         binding.title, R.string.phone_keypad_headline_scanning
                     )
                     scanningDrawable?.start()
