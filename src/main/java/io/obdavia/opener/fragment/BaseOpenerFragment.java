@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import io.obdavia.BaseFragment;
 import io.obdavia.ViewModelResolver;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -24,7 +24,7 @@ import io.obdavia.ViewModelFactories.ViewModelFactory;
  * {@link BackPressHandler} for unified back-press handling.
  */
 
-public abstract class BaseOpenerFragment extends Fragment implements BackPressHandler {
+public abstract class BaseOpenerFragment extends BaseFragment implements BackPressHandler {
 
     public static final Logger LOG = TaggedLogger.getLogger(BaseOpenerFragment.class, "ui");
 
@@ -39,6 +39,15 @@ public abstract class BaseOpenerFragment extends Fragment implements BackPressHa
      */
     public void dispatchBackPress() {
         backPressViewModel.getMessageEvents().post(new Object());
+    }
+
+    /**
+     * A back press given to this screen directly takes the same way as one from the activity.
+     */
+    @Override
+    public boolean onBackPressed() {
+        dispatchBackPress();
+        return true;
     }
 
     @Override

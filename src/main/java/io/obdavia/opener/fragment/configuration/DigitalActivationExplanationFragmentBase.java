@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -20,7 +20,7 @@ import io.obdavia.DigitalActivationExplanationComponent;
  * Hilt-style base for OpenerDigitalActivationExplanationFragment: one context wrapper and one
  * injection per instance.
  */
-public abstract class DigitalActivationExplanationFragmentBase extends BaseFragment {
+public abstract class DigitalActivationExplanationFragmentBase extends BaseOpenerFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -20,7 +20,7 @@ import io.obdavia.DigitalActivationRequiredComponent;
  * Hilt-style base for OpenerDigitalActivationRequiredFragment: wraps the context and injects on
  * first attach only.
  */
-public abstract class DigitalActivationRequiredFragmentBase extends BaseFragment {
+public abstract class DigitalActivationRequiredFragmentBase extends BaseOpenerFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

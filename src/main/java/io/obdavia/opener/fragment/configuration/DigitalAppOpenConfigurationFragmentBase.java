@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.Nullable;
 
 import io.obdavia.DigitalAppOpenComponent;
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -20,7 +20,7 @@ import io.obdavia.Preconditions4;
  * Hilt-style base for OpenerDigitalAppOpenConfigurationFragment: one context wrapper, injected
  * once when attached.
  */
-public abstract class DigitalAppOpenConfigurationFragmentBase extends BaseFragment {
+public abstract class DigitalAppOpenConfigurationFragmentBase extends BaseOpenerFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -20,7 +20,7 @@ import io.obdavia.Preconditions4;
  * Hilt-style base for OpenerDigitalLowVoltageFailureFragment: wraps its context and injects once
  * on attach.
  */
-public abstract class DigitalLowVoltageFailureFragmentBase extends BaseFragment {
+public abstract class DigitalLowVoltageFailureFragmentBase extends BaseOpenerFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Base for the reset cable settings screen. It wraps the context once and passes the concrete
  * fragment to its listener a single time, when it first attaches.
  */
-public abstract class DigitalResetCableSettingsFragmentBase extends BaseFragment {
+public abstract class DigitalResetCableSettingsFragmentBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
 

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Base for the open door configuration screen: the context is wrapped once and the concrete
  * fragment goes to its listener on first attach only.
  */
-public abstract class OpenDoorConfigurationFragmentBase extends BaseFragment {
+public abstract class OpenDoorConfigurationFragmentBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
 

@@ -76,7 +76,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
     }
 
     @Override
-    public void onBack() {
+    public void dispatchBackPress() {
         this.appOpenViewModel.goBack();
     }
 

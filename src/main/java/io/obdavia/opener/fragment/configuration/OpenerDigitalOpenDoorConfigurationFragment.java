@@ -47,10 +47,10 @@ public class OpenerDigitalOpenDoorConfigurationFragment extends DigitalOpenDoorC
     }
 
     @Override
-    public void onFinishPrepare() {
+    public void dispatchBackPress() {
         // Clears the activity view model's disposables before the base class finishes preparing.
         activityViewModel.clearDisposables();
-        super.onFinishPrepare();
+        super.dispatchBackPress();
     }
 
     public final void onRetryConfirmed(DialogInterface dialog, int which) {

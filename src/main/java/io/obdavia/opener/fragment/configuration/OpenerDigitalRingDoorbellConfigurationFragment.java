@@ -65,9 +65,9 @@ public class OpenerDigitalRingDoorbellConfigurationFragment extends DigitalRingD
     }
 
     @Override
-    public void onFinishPrepare() {
+    public void dispatchBackPress() {
         activityViewModel.clearDisposables();
-        super.onFinishPrepare();
+        super.dispatchBackPress();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
     }
 
     @Override
-    public void onBack()
+    public void dispatchBackPress()
     {
         // Clears pending activity-level subscriptions before leaving, so a recording started on
         // this step does not report into the previous screen.

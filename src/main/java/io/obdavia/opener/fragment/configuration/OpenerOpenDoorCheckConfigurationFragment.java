@@ -108,7 +108,7 @@ public class OpenerOpenDoorCheckConfigurationFragment extends OpenDoorCheckConfi
         if(action == OpenDoorCheckConfigurationViewModel.DoorCheckStep.BACK)
         {
             // Calls the base class back handling directly, bypassing any override in this class.
-            super.onBack();
+            super.dispatchBackPress();
         }
         else if(action == OpenDoorCheckConfigurationViewModel.DoorCheckStep.NEXT)
         {

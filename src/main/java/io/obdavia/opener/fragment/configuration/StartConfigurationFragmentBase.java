@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Base for the start configuration screen: wraps the context once and reports the concrete
  * fragment to its listener once, on first attach.
  */
-public abstract class StartConfigurationFragmentBase extends BaseFragment {
+public abstract class StartConfigurationFragmentBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
 

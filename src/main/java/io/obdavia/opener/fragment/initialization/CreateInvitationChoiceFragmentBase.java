@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Attaches a component-aware context and hands OpenerCreateInvitationChoiceFragment to
  * onInvitationChoice exactly once per instance, whichever onAttach overload runs first.
  */
-public abstract class CreateInvitationChoiceFragmentBase extends BaseFragment {
+public abstract class CreateInvitationChoiceFragmentBase extends BaseOpenerFragment {
 
   public ContextWrapper contextWrapper;
 

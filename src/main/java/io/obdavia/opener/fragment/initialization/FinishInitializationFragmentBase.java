@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Attaches a component-aware context and injects OpenerFinishInitializationFragment exactly once
  * per instance, whichever onAttach overload runs first.
  */
-public abstract class FinishInitializationFragmentBase extends BaseFragment {
+public abstract class FinishInitializationFragmentBase extends BaseOpenerFragment {
 
   public ContextWrapper contextWrapper;
 

@@ -89,13 +89,13 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // On a configuration retry, back goes to the main screen rather than the previous setup
         // step.
         if (activityViewModel.isConfigurationRetry()) {
             ((ManageOpenerActivity) getActivity()).openMainScreen();
         } else {
-            super.onBackPressed();
+            super.dispatchBackPress();
         }
     }
 

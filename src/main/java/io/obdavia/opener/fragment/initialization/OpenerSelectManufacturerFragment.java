@@ -208,7 +208,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // A hidden title means search mode is active. In that case Back resets the search instead
         // of leaving the screen.
         if (titleView.getVisibility() == View.GONE) {
@@ -222,7 +222,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             return;
         }
-        super.onBackPressed();
+        super.dispatchBackPress();
     }
 
     @Override

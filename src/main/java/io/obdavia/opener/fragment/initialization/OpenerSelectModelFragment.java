@@ -211,7 +211,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // Search mode is left by resetting the query and reloading the full model list instead of
         // navigating back.
         if (titleView.getVisibility() == View.GONE) {
@@ -224,7 +224,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
             inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             return;
         }
-        super.onBackPressed();
+        super.dispatchBackPress();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Base for this fragment. Both onAttach overloads perform the same context setup and injection, so
  * either path ends up injected.
  */
-public abstract class PluginInstructionsFragmentInjectionBase extends BaseFragment {
+public abstract class PluginInstructionsFragmentInjectionBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean wrapsHiltContext;

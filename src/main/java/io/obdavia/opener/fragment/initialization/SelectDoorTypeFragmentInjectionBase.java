@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.SelectDoorTypeFragmentComponent;
  * Base for this fragment. Either onAttach overload sets up the wrapped context and injects, so
  * both lifecycle paths are covered.
  */
-public abstract class SelectDoorTypeFragmentInjectionBase extends BaseFragment {
+public abstract class SelectDoorTypeFragmentInjectionBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean wrapsHiltContext;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.SetLocationFragmentComponent;
  * Base for this fragment. Either onAttach overload wraps the context and injects, so both
  * lifecycle paths are handled.
  */
-public abstract class SetLocationFragmentInjectionBase extends BaseFragment {
+public abstract class SetLocationFragmentInjectionBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean wrapsHiltContext;

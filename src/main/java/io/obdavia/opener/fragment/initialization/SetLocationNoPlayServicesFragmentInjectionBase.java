@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.SetLocationNoPlayServicesFragmentComponent;
  * Base for this fragment. Both onAttach overloads run identical context setup and injection, so
  * either entry point leaves it injected.
  */
-public abstract class SetLocationNoPlayServicesFragmentInjectionBase extends BaseFragment {
+public abstract class SetLocationNoPlayServicesFragmentInjectionBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean wrapsHiltContext;

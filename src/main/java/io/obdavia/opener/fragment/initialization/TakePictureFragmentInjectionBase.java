@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.TakePictureFragmentComponent;
  * Base for this fragment. Both onAttach overloads wrap the context and inject, so either lifecycle
  * path is covered.
  */
-public abstract class TakePictureFragmentInjectionBase extends BaseFragment {
+public abstract class TakePictureFragmentInjectionBase extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean wrapsHiltContext;

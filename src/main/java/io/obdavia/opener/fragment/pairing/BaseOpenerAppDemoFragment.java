@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.OpenerAppDemoFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Injection base for OpenerAppDemoFragment, which supplies a wrapped component context and injects
  * once on attach.
  */
-public abstract class BaseOpenerAppDemoFragment extends BaseFragment {
+public abstract class BaseOpenerAppDemoFragment extends BaseOpenerFragment {
     public boolean injected = false;
     public ContextWrapper componentContext;
     public boolean contextAvailable;

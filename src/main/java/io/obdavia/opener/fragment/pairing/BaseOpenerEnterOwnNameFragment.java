@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.OpenerEnterOwnNameFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Injection base for OpenerEnterOwnNameFragment. It supplies a wrapped component context and
  * injects only once when attached.
  */
-public abstract class BaseOpenerEnterOwnNameFragment extends BaseFragment {
+public abstract class BaseOpenerEnterOwnNameFragment extends BaseOpenerFragment {
     public boolean injected = false;
     public ContextWrapper componentContext;
     public boolean contextAvailable;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Hilt-style base for fragments that need field injection. It wraps the host context so lookups
  * resolve against the injection component, and it injects exactly once per instance.
  */
-public abstract class InjectableFragment extends BaseFragment {
+public abstract class InjectableFragment extends BaseOpenerFragment {
 
     public ContextWrapper componentContext;
     public boolean usesHiltContext;

@@ -315,7 +315,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // While the device is already known, back does nothing. Otherwise the paired device is
         // removed before navigating back.
         if (canAutoStart) {

@@ -122,7 +122,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // Back does not pop the navigation stack. It asks the view model to finish, which is
         // expected to arrive as a DONE navigation event.
         viewModel.finish();
