@@ -179,7 +179,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
 
             state = data.getState();
             if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.WAITING_FOR_INPUT) {
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 errorView.setVisibility(View.INVISIBLE);
                 codeDisplay.setTextColor(jX.getColor(requireContext(), ResourceIds13.defaultTextColor));
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.KEYCODE_WRONG_START_ERROR) {
@@ -189,31 +189,31 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
                 // The screen is kept on only while saving. Every later terminal state, and
                 // onPause, releases it again.
                 keepScreenOn();
-                confirmButton.showLoading();
+                confirmButton.showProgress();
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.SAVED) {
                 allowScreenOff();
                 confirmButton.showDone();
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR || data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER) {
                 allowScreenOff();
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 // The PIN picker is opened for both security-pin steps. The flag only tells it
                 // whether a door pin is being asked for.
                 showPicker(data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR);
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.CONNECTION_ERROR) {
                 allowScreenOff();
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 // The detailed and internal error values are passed on as the done and total
                 // counts shown in the dialog.
                 showConnectionError(data.getState(), data.getDetailedError(), data.getInternalError());
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.KEYCODE_ALREADY_EXISTS) {
                 allowScreenOff();
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 showKeycodeAlreadyExists();
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.KEYTURNER_TOO_MANY_KEYCODES_ERROR ||
                     data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.OPENER_TOO_MANY_KEYCODES_ERROR ||
                     data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.DOOR_TOO_MANY_KEYCODES_ERROR) {
                 allowScreenOff();
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 showTooManyKeycodesError(data.getState());
             }
         }

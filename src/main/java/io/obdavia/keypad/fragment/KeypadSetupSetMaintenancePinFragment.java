@@ -227,7 +227,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
                 pinField.setEnabled(true);
                 repeatPinField.setEnabled(true);
                 pinToggle.setEnabled(true);
-                confirmButton.showIdle();
+                confirmButton.showButton();
             } else if (data.getState() == SetMaintenancePinViewModel.PinSetStep.SAVING) {
                 keepScreenOn();
                 // Inputs are locked while saving so the values cannot change mid-request. Both the
@@ -235,7 +235,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
                 pinField.setEnabled(false);
                 repeatPinField.setEnabled(false);
                 pinToggle.setEnabled(false);
-                confirmButton.showLoading();
+                confirmButton.showProgress();
             } else if (data.getState() == SetMaintenancePinViewModel.PinSetStep.SAVED) {
                 allowScreenOff();
                 confirmButton.showDone();
@@ -244,7 +244,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
                 pinField.setEnabled(true);
                 repeatPinField.setEnabled(true);
                 pinToggle.setEnabled(true);
-                confirmButton.showIdle();
+                confirmButton.showButton();
                 // The detailed and internal error values are shown as the done and total counts.
                 showConnectionError(data.getDetailedError(), data.getInternalError());
             }

@@ -294,7 +294,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
         exitBusyState();
 
         codeInput.setEnabled(true);
-        submitButton.showIdle();
+        submitButton.showButton();
     }
 
     @Override

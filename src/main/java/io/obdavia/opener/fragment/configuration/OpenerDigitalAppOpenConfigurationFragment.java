@@ -100,11 +100,11 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
     public void showDoneButton() {
         // The done listener is set only once calibration has finished.
         this.progressButton.setOnDoneListener(view -> onDoneClicked(view));
-        this.progressButton.show();
+        this.progressButton.showDone();
     }
 
     public final void showFailureState() {
-        this.progressButton.fail();
+        this.progressButton.showButton();
     }
 
     @Override

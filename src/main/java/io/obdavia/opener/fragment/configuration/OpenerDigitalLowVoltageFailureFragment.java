@@ -107,11 +107,11 @@ public class OpenerDigitalLowVoltageFailureFragment extends DigitalLowVoltageFai
     }
 
     private void startLoading() {
-        button.showLoading();
+        button.showProgress();
     }
 
     public final void stopLoading() {
-        button.hideLoading();
+        button.showButton();
     }
 
     public final void onRetryClicked(DialogInterface dialog, int which) {

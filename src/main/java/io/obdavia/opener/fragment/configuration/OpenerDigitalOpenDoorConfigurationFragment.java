@@ -31,7 +31,7 @@ public class OpenerDigitalOpenDoorConfigurationFragment extends DigitalOpenDoorC
     public ProgressButton button;
 
     private void showTimeoutDialog(Integer detailedErrorCode, Integer internalErrorCode) {
-        button.hideLoading();
+        button.showButton();
         // Once configuration is marked done, a second timeout goes to the error screen instead of
         // asking again.
         if (viewModel.isConfigurationDone()) {
@@ -54,7 +54,7 @@ public class OpenerDigitalOpenDoorConfigurationFragment extends DigitalOpenDoorC
     }
 
     public final void onRetryConfirmed(DialogInterface dialog, int which) {
-        button.showLoading();
+        button.showProgress();
         // Marks configuration as done before recording again, so a second failure or timeout leads
         // to the error screen and not to another dialog.
         viewModel.setConfigurationDone();
@@ -114,7 +114,7 @@ public class OpenerDigitalOpenDoorConfigurationFragment extends DigitalOpenDoorC
     }
 
     public final void showErrorDialog(Integer detailedErrorCode, Integer internalErrorCode) {
-        button.hideLoading();
+        button.showButton();
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (viewModel.isConfigurationDone()) {
                 getNavController().navigate(ResourceIds.action_to_simpleMessageFragmentErrorFromConfiguration);
@@ -147,7 +147,7 @@ public class OpenerDigitalOpenDoorConfigurationFragment extends DigitalOpenDoorC
         viewModel.getConfigData().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         activityViewModel.getBusSignalRecordingEvents().observe(getViewLifecycleOwner(), this::onConnectionState);
         // The spinner starts at once because recording results arrive through the observer above.
-        button.showLoading();
+        button.showProgress();
     }
 
     @Override

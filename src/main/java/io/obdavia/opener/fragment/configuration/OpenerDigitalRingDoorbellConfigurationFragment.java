@@ -138,7 +138,7 @@ public class OpenerDigitalRingDoorbellConfigurationFragment extends DigitalRingD
     }
 
     private void startLoading() {
-        button.showLoading();
+        button.showProgress();
     }
 
     public final void showTimeoutDialog() {
@@ -151,7 +151,7 @@ public class OpenerDigitalRingDoorbellConfigurationFragment extends DigitalRingD
     }
 
     private void stopLoading() {
-        button.hideLoading();
+        button.showButton();
     }
 
     public final void onExitConfirmed(DialogInterface dialog, int which) {

@@ -273,17 +273,17 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
 
     private void showProgress()
     {
-        doneButton.startProgress();
+        doneButton.showProgress();
     }
 
     private void hideProgress()
     {
-        doneButton.stopProgress();
+        doneButton.showButton();
     }
 
     public void setupDoneButton()
     {
         doneButton.setOnDoneListener(this::onDoneClicked);
-        doneButton.show();
+        doneButton.showDone();
     }
 }

@@ -222,12 +222,12 @@ public class OpenerOpenDoorConfigurationFragment extends OpenDoorConfigurationFr
 
     private void hideProgress()
     {
-        doneButton.stopProgress();
+        doneButton.showButton();
     }
 
     private void showProgress()
     {
-        doneButton.startProgress();
+        doneButton.showProgress();
     }
 
     /**
@@ -237,6 +237,6 @@ public class OpenerOpenDoorConfigurationFragment extends OpenDoorConfigurationFr
     public void showDoneState()
     {
         doneButton.setOnDoneListener(this::onDoneClicked);
-        doneButton.show();
+        doneButton.showDone();
     }
 }
