@@ -36,7 +36,7 @@ public class OpenerAppDemoFragment extends BaseOpenerAppDemoFragment implements 
     public OpenerActivityViewModel activityViewModel;
 
     @Override
-    public void onEmptyHook() {
+    public void dispatchBackPress() {
         // nothing to do here
     }
 
