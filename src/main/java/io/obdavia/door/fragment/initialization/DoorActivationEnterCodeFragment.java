@@ -228,13 +228,13 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
                     if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.WAITING_FOR_INPUT) {
                         resetInputState();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.DEACTIVATING) {
-                        enterBusyState();
+                        keepScreenOn();
                         // The input is locked while deactivating; resetInputState re-enables it
                         // for every state that returns to input.
                         codeInput.setEnabled(false);
                         submitButton.showProgress();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.DEACTIVATED) {
-                        exitBusyState();
+                        releaseScreenOn();
                         submitButton.showDone();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.CONNECTION_ERROR) {
                         resetInputState();
@@ -291,7 +291,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
     }
 
     public final void resetInputState() {
-        exitBusyState();
+        releaseScreenOn();
 
         codeInput.setEnabled(true);
         submitButton.showButton();

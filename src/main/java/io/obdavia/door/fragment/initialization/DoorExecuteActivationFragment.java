@@ -165,24 +165,24 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
                         this.lockView.setState(4, true);
                         // The action button stays disabled during activation so the success
                         // callback cannot fire early.
-                        enterBusyState();
+                        keepScreenOn();
                         this.actionButton.setEnabled(false);
                     } else if (status.getState() == ActivationState.ACTIVATED) {
                         this.lockView.setState(3, true);
-                        exitBusyState();
+                        releaseScreenOn();
                         TextAnimUtils.animateText(this.statusText, 300L, getString(ResourceIds14.activated_text), null);
                         this.actionButton.setText(ResourceIds14.activated_button_text);
                         this.actionButton.setEnabled(true);
                     } else if (status.getState() == ActivationState.CONNECTION_ERROR) {
                         this.lockView.setState(3, true);
-                        exitBusyState();
+                        releaseScreenOn();
                         // Not cancelable, so the user has to choose a button. The positive button
                         // calls onRetry, which cancels the activation, and the negative calls
                         // onCancel, which retries.
                         new DialogBuilder(getActivity()).setTitle(ResourceIds14.connection_error_title).setCounts(status.getDetailedError(), status.getInternalError()).setCancelable(false).setPositiveButton(ResourceIds14.dialog_positive_button, (dialog, which) -> onRetry(dialog, which)).setNegativeButton(ResourceIds14.dialog_negative_button, (dialog, which) -> onCancel(dialog, which)).show();
                     } else if (status.getState() == ActivationState.SECURITY_PIN_REQUIRED) {
                         this.lockView.setState(3, true);
-                        exitBusyState();
+                        releaseScreenOn();
                         getNavController().navigate(ResourceIds9.security_pin_destination);
                     }
                 }

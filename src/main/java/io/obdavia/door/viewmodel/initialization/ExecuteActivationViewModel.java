@@ -1,5 +1,7 @@
 package io.obdavia.door.viewmodel.initialization;
 
+import io.obdavia.EventLiveData;
+
 import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,8 +38,8 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     public final DoorService doorUseCase;
     public final DeviceService deviceStore;
 
-    public final MutableLiveData<ActivationStatus> stateEvents;
-    public final MutableLiveData<ActivationEvent> navigationEvents;
+    public final EventLiveData<ActivationStatus> stateEvents;
+    public final EventLiveData<ActivationEvent> navigationEvents;
     public final MutableLiveData2<Authorization> deviceStream;
     public final MutableLiveData2<Boolean> savedStream;
     public final CompositeDisposable disposables;
@@ -49,8 +51,8 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     public ExecuteActivationViewModel(DoorService doorUseCase, DeviceService deviceStore) {
         this.doorUseCase = doorUseCase;
         this.deviceStore = deviceStore;
-        stateEvents = new MutableLiveData<>();
-        navigationEvents = new MutableLiveData<>();
+        stateEvents = new EventLiveData<>();
+        navigationEvents = new EventLiveData<>();
         deviceStream = new MutableLiveData2<>();
         savedStream = new MutableLiveData2<>();
         disposables = new CompositeDisposable();
@@ -79,7 +81,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("asking for pin failed");
         }
-        navigationEvents.setValue(ActivationEvent.ACTIVATION_CANCELED);
+        navigationEvents.setEvent(ActivationEvent.ACTIVATION_CANCELED);
     }
 
     public void onRetry() {
@@ -90,18 +92,18 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("activation canceled");
         }
-        navigationEvents.setValue(ActivationEvent.ACTIVATION_CANCELED);
+        navigationEvents.setEvent(ActivationEvent.ACTIVATION_CANCELED);
     }
 
     public void onBackClicked() {
         if (LOG.isDebugEnabled()) {
             LOG.debug("user clicked back");
         }
-        navigationEvents.setValue(ActivationEvent.ACTIVATION_CANCELED);
+        navigationEvents.setEvent(ActivationEvent.ACTIVATION_CANCELED);
     }
 
     public void onActivationSuccessful() {
-        navigationEvents.setValue(ActivationEvent.ACTIVATION_SUCCESSFUL);
+        navigationEvents.setEvent(ActivationEvent.ACTIVATION_SUCCESSFUL);
     }
 
     public MutableLiveData2<Authorization> getDeviceStream() {
@@ -121,7 +123,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     }
 
     public final void onActivationStarted(Disposable disposable) throws Exception {
-        stateEvents.setValue(new ActivationStatus(ActivationState.ACTIVATING));
+        stateEvents.setEvent(new ActivationStatus(ActivationState.ACTIVATING));
     }
 
     public final CompletableSource startDeviceActivation(Authorization ii) throws Exception {
@@ -140,14 +142,14 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("door successfully activated");
         }
-        stateEvents.setValue(new ActivationStatus(ActivationState.ACTIVATED));
+        stateEvents.setEvent(new ActivationStatus(ActivationState.ACTIVATED));
     }
 
     public final void onActivationFailed(Throwable throwable) throws Exception {
         LOG.error("door activation failed", throwable);
         // A bad security pin asks for the pin again instead of failing the whole activation.
         if (throwable instanceof BadPinResultException) {
-            stateEvents.setValue(new ActivationStatus(ActivationState.SECURITY_PIN_REQUIRED));
+            stateEvents.setEvent(new ActivationStatus(ActivationState.SECURITY_PIN_REQUIRED));
             return;
         }
         if (throwable instanceof ResultException) {
@@ -156,18 +158,18 @@ public class ExecuteActivationViewModel extends BaseViewModel {
             // connection error.
             if (result instanceof DoorRequestActivationResult && ((DoorRequestActivationResult) result).getWrongMaintenancePin()) {
                 // A wrong maintenance pin leaves for the failed screen, which offers code entry.
-                navigationEvents.setValue(ActivationEvent.ACTIVATION_FAILED);
+                navigationEvents.setEvent(ActivationEvent.ACTIVATION_FAILED);
                 return;
             }
             if (result instanceof DoorRequestActivationResult && ((DoorRequestActivationResult) result).getLockingMechanismTimeoutError()) {
                 // A locking mechanism timeout gets its own failed event.
-                navigationEvents.setValue(ActivationEvent.ACTIVATION_FAILED_LM_TIMEOUT);
+                navigationEvents.setEvent(ActivationEvent.ACTIVATION_FAILED_LM_TIMEOUT);
                 return;
             }
-            stateEvents.setValue(new ActivationStatus(ActivationState.CONNECTION_ERROR, result.getDetailedErrorState(), result.getInternalErrorCode()));
+            stateEvents.setEvent(new ActivationStatus(ActivationState.CONNECTION_ERROR, result.getDetailedErrorState(), result.getInternalErrorCode()));
             return;
         }
-        stateEvents.setValue(new ActivationStatus(ActivationState.CONNECTION_ERROR));
+        stateEvents.setEvent(new ActivationStatus(ActivationState.CONNECTION_ERROR));
     }
 
     public final CompletableSource saveConfig(Authorization ii) throws Exception {
