@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment22
 import io.obdavia.Event2
-import io.obdavia.FirmwareUpdateCheckFragmentArgs
+import io.obdavia.FirmwareUpdateArgs
 import io.obdavia.FirmwareVersions
 import io.obdavia.FobFirmwareCheckScreen
 import io.obdavia.FractionConstraintBinding
@@ -34,7 +34,7 @@ class FobFirmwareUpdateCheckFragment : BaseFragment22() {
 
     private val binding get() = _binding!!
 
-    private val navArgs: FirmwareUpdateCheckFragmentArgs by navArgs()
+    private val navArgs: FirmwareUpdateArgs by navArgs()
 
     private val firmwareViewModel: FobFirmwareCheckViewModel by viewModels()
 
