@@ -126,7 +126,7 @@ public class OpenerDigitalResetCableSettingsFragment extends DigitalResetCableSe
         TextView textView = infoItem.findViewById(ResourceIds.description);
         // Set in onResume, so the text is rebuilt with the device's ground-bus connection each
         // time the screen returns.
-        textView.setText(Html.fromHtml(getString(LabelIds.OpenerToEventsCompositeDescriptionPart1, device.connectionGroundBus)));
+        textView.setText(Html.fromHtml(getString(LabelIds.OpenerToEventsCompositeDescriptionPart1, device.getConnectionGroundBus())));
     }
 
     private void onNavigationAction(Event2<ConfigurationFailureViewModel.FailureStep> event) {

@@ -104,10 +104,10 @@ public class OpenerDigitalCableMappingFragment extends DigitalCableMappingFragme
      * visibility.
      */
     private void showDeviceInfo() {
-        String gnd = deviceModel.connectionGroundBus;
-        String busaudio = deviceModel.connectionBusAudio;
-        String audiooout = deviceModel.connectionAudioOut;
-        String doorbellMinus = deviceModel.connectionDoorbellMinus;
+        String gnd = deviceModel.getConnectionGroundBus();
+        String busaudio = deviceModel.getConnectionBusAudio();
+        String audiooout = deviceModel.getConnectionAudioOut();
+        String doorbellMinus = deviceModel.getConnectionDoorbellMinus();
 
         // Null or empty connection names leave their section untouched.
         if (gnd != null && gnd.length() > 0) {

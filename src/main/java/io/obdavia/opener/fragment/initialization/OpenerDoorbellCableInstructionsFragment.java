@@ -133,7 +133,7 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
         super.onResume();
         // Refreshed on every resume from the device model's doorbell plus connection.
         TextView digitalConnection = (TextView) digitalItem.findViewById(ResourceIds9.enumerationText);
-        digitalConnection.setText(Html.fromHtml(getString(ResourceIds14.doorbellPlusInstructionFormat, deviceModel.connectionDoorbellPlus)));
+        digitalConnection.setText(Html.fromHtml(getString(ResourceIds14.doorbellPlusInstructionFormat, deviceModel.getConnectionDoorbellPlus())));
 
         // Chooses the text for this screen; only the cable variant sets the illustration image.
         if (viewModel.isCableSupported()) {

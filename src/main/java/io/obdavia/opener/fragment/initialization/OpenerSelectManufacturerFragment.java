@@ -226,7 +226,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
     }
 
     @Override
-    public void onItemClicked(Manufacturer manufacturer) {
+    public void onItemClick(Manufacturer manufacturer) {
         inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         deviceViewModel.selectManufacturer(manufacturer);
     }
@@ -249,7 +249,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             if(logger.isDebugEnabled()) {
                 logger.debug("received manufacturers from view model, count = " + manufacturers.size());
             }
-            adapter.setItems(manufacturers, queryEmpty);
+            adapter.submitList(manufacturers, queryEmpty);
         }
     }
 
@@ -291,9 +291,9 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             }
             if (result != null) {
                 // A failed load and an empty result both lead to the same retry dialog.
-                if (result.getState() == SelectDeviceViewModel.LoadState.DEVICE_LOADING_FAILURE) {
+                if (result.getState() == SelectDeviceViewModel.DeviceLoadState.DEVICE_LOADING_FAILURE) {
                     showLoadErrorDialog();
-                } else if (result.getState() == SelectDeviceViewModel.LoadState.EMPTY_RESULT_RECEIVED) {
+                } else if (result.getState() == SelectDeviceViewModel.DeviceLoadState.EMPTY_RESULT_RECEIVED) {
                     showLoadErrorDialog();
                 }
             }

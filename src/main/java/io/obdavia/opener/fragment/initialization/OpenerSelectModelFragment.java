@@ -286,9 +286,9 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
                 logger.debug("handleChangeViewState, state = " + result);
             }
             if (result != null) {
-                if (result.getState() == SelectDeviceViewModel.LoadState.DEVICE_LOADING_FAILURE) {
+                if (result.getState() == SelectDeviceViewModel.DeviceLoadState.DEVICE_LOADING_FAILURE) {
                     showLoadErrorDialog();
-                } else if (result.getState() == SelectDeviceViewModel.LoadState.EMPTY_RESULT_RECEIVED) {
+                } else if (result.getState() == SelectDeviceViewModel.DeviceLoadState.EMPTY_RESULT_RECEIVED) {
                     // An empty result shows the empty view instead of an error dialog, unlike the
                     // manufacturer screen.
                     recyclerView.setVisibility(View.INVISIBLE);

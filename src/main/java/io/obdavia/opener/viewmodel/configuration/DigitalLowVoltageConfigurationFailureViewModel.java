@@ -137,10 +137,10 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
             LOG.debug("got settings from server for device " + intercom.getIntercomId());
         }
         this.deviceModel = deviceModel;
-        intercom.setPaired(deviceModel.intercomId);
-        intercom.setIndexValue(deviceModel.busModeSwitch);
-        intercom.setShortCircuitDuration(deviceModel.shortCircuitDuration);
-        intercom.setStoredFlag(deviceModel.type);
+        intercom.setPaired(deviceModel.getIntercomId());
+        intercom.setIndexValue(deviceModel.getBusModeSwitch());
+        intercom.setShortCircuitDuration(deviceModel.getShortCircuitDuration());
+        intercom.setStoredFlag(deviceModel.getType());
         intercomEvents.post(intercom);
         deviceEvents.post(deviceModel);
         // The success event is sent last, after both LiveData posts have been queued.

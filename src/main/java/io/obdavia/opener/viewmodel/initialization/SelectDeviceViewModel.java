@@ -159,7 +159,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
     public void filterDevices(String query) {
         List<DeviceModel> list = new ArrayList<>();
         for (DeviceModel model : devices) {
-            if (model.model.toLowerCase().contains(query.toLowerCase())) {
+            if (model.getModel().toLowerCase().contains(query.toLowerCase())) {
                 list.add(model);
             }
         }
@@ -188,10 +188,10 @@ public class SelectDeviceViewModel extends BaseViewModel {
      */
     public void selectDevice(DeviceModel value) {
         if (logger.isDebugEnabled()) logger.debug("selected device, value = " + value);
-        opener.setPaired(value.intercomId);
-        opener.setIndexValue(value.busModeSwitch);
-        opener.setShortCircuitDuration(value.shortCircuitDuration);
-        opener.setStoredFlag(value.type);
+        opener.setPaired(value.getIntercomId());
+        opener.setIndexValue(value.getBusModeSwitch());
+        opener.setShortCircuitDuration(value.getShortCircuitDuration());
+        opener.setStoredFlag(value.getType());
         openerEvent.postValue(opener);
         selectedDeviceEvent.postValue(value);
         stepEvent.postEvent(DeviceSelectStep.NEXT);
