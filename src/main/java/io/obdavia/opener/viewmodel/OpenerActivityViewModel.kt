@@ -340,10 +340,10 @@ class OpenerActivityViewModel(
         disposables.add(
             openerService
                 .startBusSignalRecording(
-                    authorization = authorization,
-                    sharedKey = authorization.sharedKey,
-                    withResult = true,
-                    flags = recordingType
+                    authorization,
+                    authorization.sharedKey,
+                    true,
+                    recordingType
 
                 )
                 .subscribeOn(Schedulers.io())

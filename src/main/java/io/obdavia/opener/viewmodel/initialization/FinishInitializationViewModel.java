@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.SingleSource;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
@@ -14,7 +16,6 @@ import io.obdavia.DateFormats;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.SingleResultSource;
 import io.obdavia.Event2;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
@@ -104,12 +105,12 @@ public class FinishInitializationViewModel extends BaseViewModel {
      * Ignores the value from the previous step and always writes using the stored opener and
      * index.
      */
-    public final SingleResultSource createConfigRequest(Authorization updatedAuthorization) throws Exception {
-        return openerService.setConfig(opener, index, true);
+    public final SingleSource<Authorization> createConfigRequest(Authorization updatedAuthorization) throws Exception {
+        return openerService.setOpenerConfig(opener, index, true);
     }
 
-    private SingleResultSource createTimeUpdate(Authorization updatedAuthorization) throws Exception {
-        return openerService.updateTime(opener, index, true);
+    private SingleSource<Authorization> createTimeUpdate(Authorization updatedAuthorization) throws Exception {
+        return openerService.updateOpenerTimeAndReload(opener, index, true);
     }
 
     /**

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.SingleSource;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
@@ -14,7 +16,6 @@ import io.obdavia.DateFormats;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.SingleResultSource;
 import io.obdavia.Event2;
 import io.obdavia.core.communication.event.opener.OpenerStateEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -94,26 +95,26 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         }
     }
 
-    private SingleResultSource createConfigWrite(Authorization updatedAuthorization) throws Exception {
-        return openerService.setConfig(opener, index, true);
+    private SingleSource<Authorization> createConfigWrite(Authorization updatedAuthorization) throws Exception {
+        return openerService.setOpenerConfig(opener, index, true);
     }
 
-    private SingleResultSource createTimeUpdate(Authorization updatedAuthorization) throws Exception {
-        return openerService.updateTime(opener, index, true);
+    private SingleSource<Authorization> createTimeUpdate(Authorization updatedAuthorization) throws Exception {
+        return openerService.updateOpenerTimeAndReload(opener, index, true);
     }
 
     /**
      * Completes without a value, so toSingleDefault supplies the opener to keep the chain typed
      * for the next flatMap.
      */
-    public final SingleResultSource createFinalConfig(Authorization authorization) throws Exception {
+    public final SingleSource<Authorization> createFinalConfig(Authorization authorization) throws Exception {
         return openerService.writeFinalConfig(opener, index, true, (byte) 1).toSingleDefault(opener);
     }
 
     /**
      * Last step of the chain. Its event goes to onOpenerState.
      */
-    private SingleResultSource createStateRequest(Authorization authorization) throws Exception {
+    private SingleSource<Authorization> createStateRequest(Authorization authorization) throws Exception {
         return openerService.requestState(opener, true);
     }
 
