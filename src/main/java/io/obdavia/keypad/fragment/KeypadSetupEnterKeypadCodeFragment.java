@@ -20,7 +20,7 @@ import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
-import io.obdavia.jX;
+import androidx.core.content.ContextCompat;
 import io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel;
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
 import io.obdavia.ui.view.ProgressButton;
@@ -181,10 +181,10 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
             if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.WAITING_FOR_INPUT) {
                 confirmButton.showButton();
                 errorView.setVisibility(View.INVISIBLE);
-                codeDisplay.setTextColor(jX.getColor(requireContext(), ResourceIds13.defaultTextColor));
+                codeDisplay.setTextColor(ContextCompat.getColor(requireContext(), ResourceIds13.defaultTextColor));
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.KEYCODE_WRONG_START_ERROR) {
                 errorView.setVisibility(View.VISIBLE);
-                codeDisplay.setTextColor(jX.getColor(requireContext(), ResourceIds13.errorTextColor));
+                codeDisplay.setTextColor(ContextCompat.getColor(requireContext(), ResourceIds13.errorTextColor));
             } else if (data.getState() == EnterKeypadCodeViewModel.KeypadCodeStep.SAVING) {
                 // The screen is kept on only while saving. Every later terminal state, and
                 // onPause, releases it again.

@@ -19,7 +19,6 @@ import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;

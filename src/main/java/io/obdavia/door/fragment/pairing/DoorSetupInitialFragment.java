@@ -19,7 +19,7 @@ import io.obdavia.Event2;
 import io.obdavia.FaqRepository;
 import io.obdavia.HelpLauncher;
 import io.obdavia.R;
-import io.obdavia.ag2;
+import androidx.core.view.MenuProvider;
 import io.obdavia.door.ManageDoorActivity;
 import io.obdavia.door.viewmodel.pairing.InitialViewModel;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
@@ -72,9 +72,9 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
         // The menu provider is tied to the view lifecycle and is only active while RESUMED, so the
         // item disappears when the screen is paused. It is skipped when the fragment is detached.
         if (getActivity() != null)
-            getActivity().m0(new ag2() {
+            getActivity().addMenuProvider(new MenuProvider() {
                 @Override
-                public boolean c(MenuItem item) {
+                public boolean onMenuItemSelected(MenuItem item) {
                     int itemId = item.getItemId();
                     // Returning true consumes only the how-it-works item; other items fall through
                     // to other handlers.
@@ -86,7 +86,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
                 }
 
                 @Override
-                public void d(Menu menu, MenuInflater menuInflater) {
+                public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
                     menuInflater.inflate(R.menu.fragment_manage_door, menu);
                 }
             }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);

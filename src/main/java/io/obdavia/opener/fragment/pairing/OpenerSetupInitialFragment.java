@@ -22,7 +22,7 @@ import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.StringResourceIds2;
-import io.obdavia.ag2;
+import androidx.core.view.MenuProvider;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.opener.viewmodel.pairing.InitialViewModel;
@@ -73,14 +73,14 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
         if (getActivity() != null) {
             // The menu provider is tied to the view lifecycle and is active only while RESUMED, so
             // the help item exists only while this screen is in front.
-            getActivity().m0(new ag2() {
+            getActivity().addMenuProvider(new MenuProvider() {
                 @Override
-                public void d(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+                public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                     menuInflater.inflate(StringResourceIds2.menu_opener_setup_initial, menu);
                 }
 
                 @Override
-                public boolean c(@NonNull MenuItem menuItem) {
+                public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
                     // Returns false for other items so that other handlers can still process them.
                     boolean handled = false;
                     if (menuItem.getItemId() == ResourceIds9.menu_help) {

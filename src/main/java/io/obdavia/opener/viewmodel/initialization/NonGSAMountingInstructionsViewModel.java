@@ -6,7 +6,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
-import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
