@@ -20,7 +20,6 @@ import io.obdavia.NukiDeviceApi;
 import io.obdavia.Pair2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

@@ -12,7 +12,6 @@ import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

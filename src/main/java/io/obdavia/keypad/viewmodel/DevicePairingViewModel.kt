@@ -26,8 +26,6 @@ import io.obdavia.Event2
 import io.obdavia.MutableLiveData2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
-import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent

@@ -4,7 +4,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
-import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;

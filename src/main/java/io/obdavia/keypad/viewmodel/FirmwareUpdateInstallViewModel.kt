@@ -13,7 +13,6 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.h
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable

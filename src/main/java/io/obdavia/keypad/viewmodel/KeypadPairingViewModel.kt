@@ -19,7 +19,6 @@ import io.obdavia.PermissionViewModel
 import io.obdavia.UrlBuilder
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher

@@ -14,7 +14,6 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.Event2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel

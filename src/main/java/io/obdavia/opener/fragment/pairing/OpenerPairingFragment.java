@@ -15,7 +15,7 @@ import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
-import io.obdavia.lb2;
+import androidx.appcompat.app.AlertDialog;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.opener.viewmodel.OpenerActivityViewModel;
 import io.obdavia.opener.viewmodel.pairing.PairingViewModel;
@@ -195,14 +195,14 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      */
     public void showTooManyUsersDialog() {
         showError(false);
-        new lb2(getActivity())
-                .h(getString(ResourceIds14.opener_pairing_too_many_users))
-                .o(android.R.string.ok, null)
-                .v();
+        new AlertDialog.Builder(getActivity())
+                .setMessage(getString(ResourceIds14.opener_pairing_too_many_users))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     private void showSearchingText() {
-        animateText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_searching));
+        showText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_searching));
     }
 
     private void onErrorRetryClick(View view) {
@@ -223,7 +223,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     }
 
     private void showErrorMessage(boolean connectionError) {
-        animateText(statusText, ANIM_DELAY_MS,
+        showText(statusText, ANIM_DELAY_MS,
                 getString(connectionError ? ResourceIds14.opener_pairing_connection_failed : ResourceIds14.opener_pairing_not_found));
         resetButton();
     }
@@ -232,7 +232,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      * Fades the overlay out, and ContentFadeInListener then fades the content in.
      */
     private void showFinished() {
-        animateText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_finished));
+        showText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_finished));
         showingRetry = true;
         actionButton.setEnabled(true);
         actionButton.setText(getString(ResourceIds14.opener_pairing_proceed));
@@ -251,7 +251,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     }
 
     private void showConnecting() {
-        animateText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_connecting));
+        showText(statusText, ANIM_DELAY_MS, getString(ResourceIds14.opener_pairing_connecting));
         actionButton.setText(getString(ResourceIds14.opener_pairing_connecting));
     }
 
@@ -263,7 +263,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
         Authorization authorization = pairingViewModel.getOpenerEvent().getValue();
         String txt = getString(ResourceIds14.opener_pairing_already_known, authorization.rank());
         // The hint appears only after the status text animation completes.
-        animateTextWithCallback(statusText, ANIM_DELAY_MS, txt, this::showHint);
+        showTextWithCallback(statusText, ANIM_DELAY_MS, txt, this::showHint);
 
         // Alpha is forced to 1 before fading, so the fade starts from fully opaque even if an
         // earlier animation left it partly faded.
@@ -334,14 +334,14 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     public void onPause() {
         super.onPause();
         pairingViewModel.onPaused();
-        onFragmentPaused();
+        allowScreenOff();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         showingRetry = false;
-        onFragmentResumed();
+        keepScreenOn();
     }
 
     @Override
