@@ -111,7 +111,7 @@ public class DoorEnterDeviceNameFragment extends HiltDoorEnterDeviceNameBaseFrag
         this.nameInput.removeTextChangedListener(this.nameWatcher);
         // Null when the view was destroyed before onViewCreated ran initButtonHelper.
         if (this.buttonHelper != null) {
-            this.buttonHelper.unregister();
+            this.buttonHelper.restore();
         }
     }
 
@@ -194,6 +194,6 @@ public class DoorEnterDeviceNameFragment extends HiltDoorEnterDeviceNameBaseFrag
     public final void initButtonHelper(final View rootView) {
         // Created after the view exists because it needs the root view and the next button.
         this.buttonHelper = new KeyboardHandler(rootView, this.nextButton);
-        this.buttonHelper.register();
+        this.buttonHelper.install();
     }
 }

@@ -98,7 +98,7 @@ public class DoorEnterOwnNameFragment extends DoorEnterOwnNameBaseFragment imple
         nameField.removeTextChangedListener(nameWatcher);
         // Null if the view was destroyed before onViewCreated set up the helper.
         if (buttonHelper != null) {
-            buttonHelper.detach();
+            buttonHelper.restore();
         }
     }
 
@@ -203,7 +203,7 @@ public class DoorEnterOwnNameFragment extends DoorEnterOwnNameBaseFragment imple
         // Ties the Next button to the keyboard around the root view; detached again in
         // onDestroyView.
         buttonHelper = new KeyboardHandler(rootView, nextButton);
-        buttonHelper.attach();
+        buttonHelper.install();
     }
 
     @Override

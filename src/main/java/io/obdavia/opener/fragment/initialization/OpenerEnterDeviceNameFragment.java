@@ -95,7 +95,7 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
         // registration when the view is created again.
         deviceNameField.removeTextChangedListener(textWatcher);
         if (this.buttonHelper != null) {
-            this.buttonHelper.stop();
+            this.buttonHelper.restore();
         }
     }
 
@@ -161,7 +161,7 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
 
     private void startButtonHelper(View rootView) {
         this.buttonHelper = new KeyboardHandler(rootView, nextButton);
-        this.buttonHelper.start();
+        this.buttonHelper.install();
     }
 
     public TextWatcher textWatcher = new TextWatcher() {

@@ -77,7 +77,7 @@ public class OpenerNoMatchingIntercomFragment extends NoMatchingIntercomFragment
     public void onClick(View view) {
         if (view.equals(primaryButton)) {
             // The primary button moves on through the view model. The secondary one ends setup.
-            viewModel.onNext();
+            viewModel.showInstallationCheck();
         } else if (view.equals(secondaryButton)) {
             viewModel.onFinished();
         }

@@ -143,7 +143,7 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
      */
     private void attachButtonHelper(View view) {
         buttonHelper = new KeyboardHandler(view, button);
-        buttonHelper.start();
+        buttonHelper.install();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
         // a dead field would still reach the view model.
         nameField.removeTextChangedListener(nameWatcher);
         if (buttonHelper != null) {
-            buttonHelper.stop();
+            buttonHelper.restore();
         }
     }
 
