@@ -14,7 +14,7 @@ import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.SingleLiveEvent;
+import io.obdavia.EventLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 /**
@@ -26,8 +26,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
 
     public final FirmwareRepository repository;
-    public final SingleLiveEvent<CheckResult> checkState;
-    public final SingleLiveEvent<ViewEvent> events;
+    public final EventLiveData<CheckResult> checkState;
+    public final EventLiveData<ViewEvent> events;
     public final LiveValue<Keypad> keypadLiveData;
     public final LiveValue<FirmwareInfo> firmwareInfoLiveData;
     public final CompositeDisposable disposables;
@@ -35,8 +35,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
     public FirmwareUpdateCheckViewModel(final FirmwareRepository repository) {
         this.repository = repository;
-        this.checkState = new SingleLiveEvent<>();
-        this.events = new SingleLiveEvent<>();
+        this.checkState = new EventLiveData<>();
+        this.events = new EventLiveData<>();
         this.keypadLiveData = new LiveValue<>();
         this.firmwareInfoLiveData = new LiveValue<>();
         this.disposables = new CompositeDisposable();
@@ -134,11 +134,11 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         return firmwareInfoLiveData;
     }
 
-    public LiveData<Event<ViewEvent>> getEvents() {
+    public LiveData<Event2<ViewEvent>> getEvents() {
         return events;
     }
 
-    public LiveData<Event<CheckResult>> getCheckState() {
+    public LiveData<Event2<CheckResult>> getCheckState() {
         return checkState;
     }
 

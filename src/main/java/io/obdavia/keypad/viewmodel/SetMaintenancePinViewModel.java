@@ -8,7 +8,6 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.Completable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.DeviceInfo3;
