@@ -24,7 +24,7 @@ import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.SingleEvent;
+import io.obdavia.Event2;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel;
@@ -96,7 +96,7 @@ public class DoorBatteryTypeDataFragment
         viewModel.refresh();
     }
 
-    private void handleSettingsChange(SingleEvent<DoorBatteryTypeDataViewModel.BatteryTypeUiState> data) {
+    private void handleSettingsChange(Event2<DoorBatteryTypeDataViewModel.BatteryTypeUiState> data) {
         if (data != null) {
             DoorBatteryTypeDataViewModel.BatteryTypeUiState state = data.getContent();
 
@@ -206,7 +206,7 @@ public class DoorBatteryTypeDataFragment
         }
     }
 
-    private void handleViewData(SingleEvent<DoorBatteryTypeDataViewModel.ViewState> data) {
+    private void handleViewData(Event2<DoorBatteryTypeDataViewModel.ViewState> data) {
         if (data != null) {
             DoorBatteryTypeDataViewModel.ViewState viewState = data.getContent();
 

@@ -1,0 +1,6 @@
+package io.obdavia
+
+import io.reactivex.disposables.CompositeDisposable
+
+/** The name some view models use for RxJava's [CompositeDisposable]. */
+typealias DisposableSet = CompositeDisposable
