@@ -23,7 +23,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel.ViewAction
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewData
-import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewError
+import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.Error as ViewError
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewState
 import io.obdavia.setTextAnimated
 import io.obdavia.vibratePattern
@@ -598,8 +598,8 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             .setTitle(R.string.fingerprint_enrollment_error_title)
             .setMessage(R.string.fingerprint_enrollment_error_message)
             .setCancelable(false)
-            .setSecondaryCount(error?.errorCode)
-            .setPrimaryCount(error?.detailedCode)
+            .setSecondaryCount(error?.internal)
+            .setPrimaryCount(error?.detailed)
             .setPositiveButton(R.string.retry) { di, _ ->
                 di.dismiss()
 
@@ -618,8 +618,8 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             .setTitle(R.string.fingerprint_max_error_title)
             .setMessage(R.string.fingerprint_max_error_message)
             .setCancelable(false)
-            .setSecondaryCount(error?.errorCode)
-            .setPrimaryCount(error?.detailedCode)
+            .setSecondaryCount(error?.internal)
+            .setPrimaryCount(error?.detailed)
             .setPositiveButton(R.string.ok) { di, _ ->
                 di.dismiss()
                 skipOrBack()
