@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppTheme
-import io.obdavia.BaseFragment22
+import io.obdavia.BaseFragment
 import io.obdavia.Event2
 import io.obdavia.FirmwareUpdateArgs
 import io.obdavia.FirmwareVersions
@@ -24,7 +24,7 @@ import io.obdavia.fob.FobViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class FobFirmwareUpdateCheckFragment : BaseFragment22() {
+class FobFirmwareUpdateCheckFragment : BaseFragment() {
 
     private val logger: Logger = TaggedLogger.getLogger(FobFirmwareUpdateCheckFragment::class.java, "ui")
 

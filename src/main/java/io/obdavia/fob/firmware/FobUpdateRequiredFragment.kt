@@ -13,13 +13,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import io.obdavia.AppTheme
 import io.obdavia.BackPressedCallback
-import io.obdavia.BaseFragment24
+import io.obdavia.BaseFragment
 import io.obdavia.FirmwareUpdateScreen
 import io.obdavia.FragmentUpdateRequiredBinding
 import io.obdavia.ResourceIds9
 import io.obdavia.fob.FobViewModel
 
-class FobUpdateRequiredFragment : BaseFragment24() {
+class FobUpdateRequiredFragment : BaseFragment() {
 
     private var _binding: FragmentUpdateRequiredBinding? = null
     /**

@@ -9,14 +9,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.IdResources
 import io.obdavia.KeypadFingerprintEnrollmentFinishedBinding
-import io.obdavia.NukiBaseFragment
+import io.obdavia.BaseFragment
 import android.app.ProgressDialog
 import io.obdavia.StringResources
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentFinishedViewModel
 
-class KeypadFingerprintEnrollmentFinishedFragment : NukiBaseFragment() {
+class KeypadFingerprintEnrollmentFinishedFragment : BaseFragment() {
     /**
      * Shared with the hosting activity, so its state outlives this fragment.
      */
