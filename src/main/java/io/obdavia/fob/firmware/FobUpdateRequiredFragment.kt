@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.FirmwareUpdateScreen
 import io.obdavia.FragmentUpdateRequiredBinding
@@ -40,7 +40,7 @@ class FobUpdateRequiredFragment : BaseFragment() {
         // The authorizations value is read once here, so back press and confirm both reboot with
         // this snapshot even if the value changes later.
         val helper = fobViewModel.authorizations.value
-        val callback = object : BackPressedCallback(true) {
+        val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back press is always consumed to reboot the fob instead of popping the screen.
                 pairingViewModel.rebootFob(helper)

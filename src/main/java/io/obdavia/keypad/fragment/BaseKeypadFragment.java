@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.BaseFragment;
 import io.obdavia.StringResourceIds14;
 import io.obdavia.keypad.ManageKeypadActivity;
@@ -63,7 +63,7 @@ public abstract class BaseKeypadFragment extends BaseFragment {
         navController = NavHostFragment.findNavController(this);
         activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
 
-        BackPressedCallback backCallback = new BackPressedCallback(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 navigateBack();

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.KeypadPairingUpdateRequiredBinding
 import io.obdavia.KeypadPairingUpdateRequiredContent
 import io.obdavia.KeypadPairingUpdateRequiredFragmentBase
@@ -40,7 +40,7 @@ class KeypadPairingUpdateRequiredFragment : KeypadPairingUpdateRequiredFragmentB
         val deviceInfo = activityViewModel.keypadAuthLiveData?.value
 
         // Back navigation does the same as the secondary action of the screen
-        val onBackPressedCallback = object : BackPressedCallback(true) {
+        val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 pairingViewModel.rebootKeypad(deviceInfo)
             }
