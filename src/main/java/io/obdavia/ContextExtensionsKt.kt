@@ -2,6 +2,7 @@ package io.obdavia
 
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import android.app.Activity as HostContext
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -97,12 +98,12 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
             if (cancelable) setCancelable(true) else setCancelable(false)
         }
         .setPositiveButton(HtmlTextHelper.resolve(this, dialogData.positiveButtonText)) { di, i ->
-            dialogData.actionCallback?.onPositive()
+            dialogData.callback?.onPositive()
             dialogData.actionPositiveFunction.invoke()
         }.apply {
             dialogData.negativeButtonText?.let {
                 setNegativeButton(HtmlTextHelper.resolve(this@showDialog, it)) { di, i ->
-                    dialogData.actionCallback?.onNegative()
+                    dialogData.callback?.onNegative()
                     dialogData.actionNegativeFunction.invoke()
                 }
             }
@@ -110,7 +111,7 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
         .apply {
             dialogData.neutralButton?.let {
                 setNeutralButton(HtmlTextHelper.resolve(this@showDialog, it)) { di, i ->
-                    dialogData.actionCallback?.onNeutral()
+                    dialogData.callback?.onNeutral()
                     dialogData.actionNeutralFunction.invoke()
                 }
             }
@@ -118,7 +119,7 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
         .setOnCancelListener {
             // Cancelling by back press or outside tap runs the neutral actions, the same as the
             // neutral button.
-            dialogData.actionCallback?.onNeutral()
+            dialogData.callback?.onNeutral()
             dialogData.actionNeutralFunction.invoke()
         }
         .show()
