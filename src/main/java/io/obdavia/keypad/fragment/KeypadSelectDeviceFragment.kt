@@ -14,11 +14,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.DeviceItemState
-import io.obdavia.DeviceList.AuthorizationItem
-import io.obdavia.DeviceList.DeviceItem
-import io.obdavia.DeviceList.HeaderItem
-import io.obdavia.DeviceList.ListItem
-import io.obdavia.DeviceList.TextItem
+import io.obdavia.DeviceList2.AuthorizationItem
+import io.obdavia.DeviceList2.DeviceItem
+import io.obdavia.DeviceList2.FooterItem as TextItem
+import io.obdavia.DeviceList2.HeaderItem
+import io.obdavia.DeviceList2.ListItem
 import io.obdavia.DialogBuilder
 import io.obdavia.HelpConfigSource
 import io.obdavia.HelpLauncher
@@ -105,7 +105,7 @@ import org.apache.log4j.TaggedLogger
          dialog.dismiss()
      }
 
-     override fun buildListItems(): ArrayList<ListItem> {
+     override fun buildItems(): ArrayList<ListItem> {
          val items = ArrayList<ListItem>()
          val authWithPin = deviceViewModel.authorizationsWithPin
          val authAvailable = deviceViewModel.availableAuthorizations
@@ -120,10 +120,10 @@ import org.apache.log4j.TaggedLogger
              items.add(TextItem(firstItemText))
              val italicHelpText = Html.fromHtml(getString(ResourceIds.keypad_no_devices_help))
              items.add(TextItem(italicHelpText).also {
-                 it.setOnClick { view ->
+                 it.setOnClickListener { view ->
                      showHelpDialog(view)
                  }
-                 it.setLinkEnabled(true)
+                 it.setSelectable(true)
              })
          } else {
              // Every path into this branch has at least one non-empty list, so footerText is
@@ -142,7 +142,7 @@ import org.apache.log4j.TaggedLogger
                  val secondHeaderText = getString(ResourceIds.header_authorizations_with_pin)
                  items.add(HeaderItem(secondHeaderText))
                  for (authorization in authWithPin) {
-                     items.add(AuthorizationItem(authorization, DeviceItemState.NEEDS_ACTIVATION
+                     items.add(AuthorizationItem(authorization, DeviceItemState.NEEDS_ACTIVATION.iconRes
                      ))
                  }
                  footerText = SpannedString.valueOf(getString(ResourceIds.footer_authorizations_with_pin))
@@ -151,7 +151,7 @@ import org.apache.log4j.TaggedLogger
          }
          // This runs on every path, including the auto-select and empty cases, so the base class
          // always gets the current available list.
-         setAuthorizations(authAvailable)
+         updateAuthorizations(authAvailable)
          return items
      }
 
