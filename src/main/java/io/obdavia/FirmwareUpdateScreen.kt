@@ -1,7 +1,5 @@
 package io.obdavia
 
-import android.app.ProgressDialog
-
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -27,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 fun FobPairingUpdateRequiredScreen(
 	onNext: () -> Unit,
 	popBackStack: () -> Unit,
-	dialogState: DialogState? = null,
+	dialogState: DialogState2? = null,
 	alertDialogData: AlertDialogData? = null,
 	errorDialogData: ErrorDialogData? = null
 ) {
@@ -49,8 +47,8 @@ fun FobPairingUpdateRequiredScreen(
 				horizontalAlignment = Alignment.CenterHorizontally
 			) {
 				SetupButtonColoredText(
-					text = TextResource.String(
-						resource = LabelRes.next
+					text = TextResource(
+						resId = LabelRes.next
 					),
 					onClick = { onNext() }
 				)
@@ -67,7 +65,7 @@ fun FobPairingUpdateRequiredScreen(
 		}
 
 		dialogState?.let {
-			ProgressDialog(it)
+			ProgressDialog2(it)
 		}
 
 		errorDialogData?.let {
@@ -110,16 +108,16 @@ fun KeypadPairingUpdateRequiredContent(
 			modifier = Modifier.height(dimensionResource(id = DimenIds.spacerHeight))
 		)
 		TitleText(
-			text = TextResource.String(
-				resource = LabelRes.fobUpdateRequiredTitle
+			stringData = TextResource(
+				resId = LabelRes.fobUpdateRequiredTitle
 			)
 		)
 		SpacerComposable(
 			modifier = Modifier.height(dimensionResource(id = DimenIds.spacerHeight))
 		)
 		SubTitleText(
-			text = TextResource.String(
-				resource = LabelRes.fobUpdateRequiredDescription
+			stringData = TextResource(
+				resId = LabelRes.fobUpdateRequiredDescription
 			)
 		)
 

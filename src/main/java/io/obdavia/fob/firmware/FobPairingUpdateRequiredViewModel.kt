@@ -11,7 +11,7 @@ import io.obdavia.FobUpdateRequiredData
 import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope

@@ -14,7 +14,7 @@ import androidx.navigation.findNavController
 import io.obdavia.AppTheme
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
-import io.obdavia.FirmwareUpdateScreen
+import io.obdavia.FobPairingUpdateRequiredScreen
 import io.obdavia.FragmentUpdateRequiredBinding
 import io.obdavia.ResourceIds9
 import io.obdavia.fob.FobViewModel
@@ -61,17 +61,16 @@ class FobUpdateRequiredFragment : BaseFragment() {
                 requireActivity().finish()
 
             AppTheme {
-                FirmwareUpdateScreen(
-                    onUpgradeClick = {
+                FobPairingUpdateRequiredScreen(
+                    onNext = {
                         val args = bundleOf("origin" to "UPGRADE_FIRMWARE")
                         composeView.findNavController()
                             .navigate(ResourceIds9.upgradeFirmwareDestination, args)
                     },
-                    onConfirmClick = {
+                    popBackStack = {
                         pairingViewModel.rebootFob(helper)
                     },
-                    progressDialogData = uiState.progressDialogData,
-                    alertDialogData = uiState.alertDialogData,
+                    dialogState = uiState.alertDialogData,
                     errorDialogData = uiState.errorDialogData
                 )
             }

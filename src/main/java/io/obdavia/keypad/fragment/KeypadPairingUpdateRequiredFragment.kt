@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.KeypadPairingUpdateRequiredBinding
-import io.obdavia.KeypadPairingUpdateRequiredContent
+import io.obdavia.FobPairingUpdateRequiredScreen
 import io.obdavia.KeypadPairingUpdateRequiredFragmentBase
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel
@@ -22,7 +22,7 @@ class KeypadPairingUpdateRequiredFragment : KeypadPairingUpdateRequiredFragmentB
     private var _binding: KeypadPairingUpdateRequiredBinding? = null
 
     private val activityViewModel: KeypadActivityViewModel by activityViewModels()
-    private val pairingViewModel: KeypadPairingUpdateRequiredViewModel by viewModels { this }
+    private val pairingViewModel: KeypadPairingUpdateRequiredViewModel by viewModels(ownerProducer = { this })
 
     /**
      * Valid only between onCreateView and view destruction; access outside that window throws.
@@ -57,16 +57,15 @@ class KeypadPairingUpdateRequiredFragment : KeypadPairingUpdateRequiredFragmentB
                 val uiState by pairingViewModel.uiState.collectAsState()
                 // Runs on every recomposition while isFinished is true; a null value counts as not
                 // finished.
-                if (uiState.isFinished == true) {
+                if (uiState.completed) {
                     requireActivity().finish()
                 }
                 AppTheme {
-                    KeypadPairingUpdateRequiredContent(
+                    FobPairingUpdateRequiredScreen(
                         { activityViewModel.postAction(KeypadActivityViewModel.ViewAction.CHECK_FOR_FIRMWARE_UPDATE_FROM_UPGRADE) },
                         { pairingViewModel.rebootKeypad(deviceInfo) },
-                        uiState.firmwareVersion,
-                        uiState.isUpdating,
-                        uiState.errorMessage
+                        dialogState = uiState.dialog,
+                        errorDialogData = uiState.error
                     )
                 }
             }

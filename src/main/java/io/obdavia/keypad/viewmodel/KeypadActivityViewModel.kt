@@ -111,7 +111,7 @@ class KeypadActivityViewModel(
         }
     var selectedKeypadId = -1
     var currentStep: Screen? = Screen.SETUP
-    private val keypadAuthLiveData = MutableLiveData2<DeviceInfo3>()
+    val keypadAuthLiveData = MutableLiveData2<DeviceInfo3>()
     val keypadAuth: LiveData<DeviceInfo3>
         get() = keypadAuthLiveData
     private val firmwareLiveData = MutableLiveData2<Firmware>()

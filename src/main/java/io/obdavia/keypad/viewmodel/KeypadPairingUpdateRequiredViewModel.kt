@@ -12,7 +12,7 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -52,7 +52,7 @@ class KeypadPairingUpdateRequiredViewModel(
       if (keypadAuth != null) {
          // Clearing runs on the io scheduler and results are observed on the main thread; the
          // rebooting dialog is emitted as soon as the subscription starts.
-         val disposable: Disposable = keypadManagementService.clearKeypadData(auth = keypadAuth)
+         val disposable: Disposable = keypadManagementService.clearKeypadData(keypadAuth)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { viewModelScope.launch {
