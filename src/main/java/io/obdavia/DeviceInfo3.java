@@ -41,6 +41,9 @@ public class DeviceInfo3 {
     public int keypad2LockAction;
     public int keypad2LedBrightness;
     public boolean transferStartSupported;
+    /** The installed firmware as read from the keypad, and whether the server offers a newer one. */
+    public short[] firmwareVersion;
+    public boolean updateAvailable;
 
     /** Keypad 2 configuration bytes as the opener and the door report them. */
     public byte secondValue;
@@ -66,6 +69,22 @@ public class DeviceInfo3 {
 
     public boolean isKeypad2() {
         return keypadVariant != 0;
+    }
+
+    public short[] getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(short[] firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public boolean isUpdateAvailable() {
+        return updateAvailable;
+    }
+
+    public void setUpdateAvailable(boolean updateAvailable) {
+        this.updateAvailable = updateAvailable;
     }
 
     public boolean isConnected() {

@@ -15,7 +15,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
-import io.obdavia.KeypadModel
+import io.obdavia.BooleanFlag
 import io.obdavia.KeypadPairing
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
@@ -469,7 +469,7 @@ class DevicePairingViewModel(
                     // published keypad authorization does not point at a device it is not paired
                     // with.
                     requireAuthorization().nukiId = 0
-                    requireAuthorization().nukiName = null
+                    requireAuthorization().pairedNukiName = null
                     authLiveData.postValue(requireAuthorization())
                 })
         disposables.add(pairingDone)
@@ -555,7 +555,7 @@ class DevicePairingViewModel(
             .doOnError { error -> handleAddAuthError(error, auth) }
             .map { keypadAuthData: AuthCreatedResult ->
                 requireAuthorization().nukiId = auth.nukiId
-                requireAuthorization().nukiName = auth.name
+                requireAuthorization().pairedNukiName = auth.name
                 requireAuthorization().authId = keypadAuthData.authId
                 requireAuthorization().setDeviceIdentifier(auth.deviceIdentifier)
                 val pairing = KeypadPairing(
@@ -580,7 +580,7 @@ class DevicePairingViewModel(
                     pairing.advancedFeatures = true
                 }
                 val deviceKind = DeviceKind.from(auth)
-                if (KeypadModel.from(requireAuthorization().hardwareModel) == KeypadModel.KEYPAD_2_NFC
+                if (BooleanFlag.from(requireAuthorization().keypadVariant) == BooleanFlag.KEYPAD_2_NFC
                     && FirmwareVersions.isAtLeast(requireAuthorization().firmwareVersion, FirmwareVersions.Keypad.matterFlagMinimum())
                 ) {
                     logger.info("Keypad 2 NFC supports matter flag, settings accordingly")
