@@ -22,13 +22,12 @@ import io.obdavia.DeviceList2.ListItem
 import io.obdavia.DialogBuilder
 import io.obdavia.HelpConfigSource
 import io.obdavia.HelpLauncher
-import io.obdavia.OneTimeEvent
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResourceIds
 import io.obdavia.TitleSetter
-import io.obdavia.ViewData
-import io.obdavia.ViewState
+import io.obdavia.SelectDeviceStatus
+import io.obdavia.SelectDeviceUiState
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel
@@ -54,36 +53,36 @@ import org.apache.log4j.TaggedLogger
       */
      val loadingDialog: ProgressDialog by lazy { ProgressDialog(requireContext()) }
 
-     private fun handleChangeViewData(viewData: OneTimeEvent<ViewData>) {
-         val vd = viewData.content
+     private fun handleChangeViewData(viewData: SelectDeviceUiState?) {
+         val vd = viewData
          if (logger.isDebugEnabled) {
              logger.debug("view data = $vd")
          }
          vd?.let {
              when (it.state) {
-                 ViewState.CONNECTION_ERROR -> {
+                 SelectDeviceStatus.CONNECTION_ERROR -> {
                      loadingDialog.dismiss()
                      // Missing error codes are passed on as 0.
                      showConnectionError(it.detailedError ?: 0, it.internalError ?: 0)
                  }
                  // The step only moves to keypad settings when an entry is selected. Otherwise the
                  // loading dialog stays open.
-                 ViewState.LOADED -> {
+                 SelectDeviceStatus.LOADED -> {
                      // set selected device entry
                      deviceViewModel.selectedEntry?.let { entry ->
                          with (activityViewModel) {
                              // The entry is stored before the step changes, so the settings step
                              // sees the chosen device.
                              setDeviceAuthEntry(entry)
-                             setSecurityPin(deviceViewModel.selectedIndex)
+                             setSecurityPin(deviceViewModel.selectedDeviceIndex)
                              setCurrentStep(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
                          }
                          loadingDialog.dismiss()
                      }
                  }
-                 ViewState.SHOW_LOADING -> loadingDialog.show()
+                 SelectDeviceStatus.SHOW_LOADING -> loadingDialog.show()
                  // The progress dialog is dismissed first so it does not cover the PIN prompt.
-                 ViewState.SECURITY_PIN_REQUIRED -> {
+                 SelectDeviceStatus.SECURITY_PIN_REQUIRED -> {
                      loadingDialog.dismiss()
                      showSecurityPinDialog()
                  }
@@ -107,7 +106,7 @@ import org.apache.log4j.TaggedLogger
 
      override fun buildItems(): ArrayList<ListItem> {
          val items = ArrayList<ListItem>()
-         val authWithPin = deviceViewModel.authorizationsWithPin
+         val authWithPin = deviceViewModel.excludedAuthorizations
          val authAvailable = deviceViewModel.availableAuthorizations
          // With no PIN authorizations and exactly one available device, that device is selected
          // right away and the returned list stays empty.
@@ -156,7 +155,7 @@ import org.apache.log4j.TaggedLogger
      }
 
      fun showSecurityPinDialog() {
-         val dialog = AskSecurityPinDialogFragment.newInstance(deviceViewModel.authorization, 0, false)
+         val dialog = AskSecurityPinDialogFragment.newInstance(deviceViewModel.auth, 0, false)
          // Request code 2000 must match the case in onActivityResult, or the entered PIN is never
          // read.
          dialog.setTargetFragment(this, 2000)
@@ -172,7 +171,7 @@ import org.apache.log4j.TaggedLogger
                  val success = resultCode == Activity.RESULT_OK
                  val pin = AskSecurityPinDialogFragment.getEnteredPin(data)
                  if (success) {
-                     deviceViewModel.setSelectedIndex(pin)
+                     deviceViewModel.selectedDeviceIndex = pin
                      deviceViewModel.showLoading()
                  }
              }
@@ -222,7 +221,7 @@ import org.apache.log4j.TaggedLogger
              deviceViewModel.selectAuthorization(authorization)
              // The observer is tied to the view lifecycle, so it is removed when the view is
              // destroyed.
-             deviceViewModel.state.observe(viewLifecycleOwner, ::handleChangeViewData)
+             deviceViewModel.stateSubject.observe(viewLifecycleOwner, ::handleChangeViewData)
              deviceViewModel.showLoading()
          }
      }

@@ -68,7 +68,7 @@ class KeypadSelectDeviceViewModel(
     */
    fun selectAuthorization(authorization: Authorization) {
       this.auth = authorization
-      selectedDeviceIndex = authorization.accelerationValues
+      selectedDeviceIndex = authorization.accelerationValues()
       val authorizationType = Authorization2.create(auth = auth)
       // Timed base authorizations map to DOOR, lock authorizations to OPENER, and every other kind
       // to SMARTLOCK.
