@@ -14,16 +14,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.core.content.IntentCompat
+import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AppTheme
 import io.obdavia.AppTopBar
 import io.obdavia.BaseActivity
 import io.obdavia.LabelRes
-import android.app.ProgressDialog
+import io.obdavia.DialogState2
+import io.obdavia.ProgressDialog2
 import io.obdavia.SelectFobActionDialog
 import io.obdavia.SessionKey
-import io.obdavia.UiEvent
-import io.obdavia.getExtra
-import io.obdavia.screen
+import io.obdavia.Screen
 
 internal class FobActionsActivity : BaseActivity() {
 
@@ -34,7 +35,7 @@ internal class FobActionsActivity : BaseActivity() {
 
         // A missing extra yields 0 rather than failing, so the view model may receive 0 as the id.
         val nukiId = intent.getIntExtra("nukiId", 0)
-        val pin = intent.getExtra("pin", SessionKey::class.java)
+        val pin = IntentCompat.getParcelableExtra(intent, "pin", SessionKey::class.java)
 
         setContent {
             AppTheme {
@@ -45,13 +46,13 @@ internal class FobActionsActivity : BaseActivity() {
                 }
                 (viewModel.dialogState.collectAsState().value)?.let {
                     when (it) {
-                        is UiEvent.DialogState.ProgressDialogState -> ProgressDialog(
-                            message = it.progressMessage
+                        is AdminSettingsViewModel.DialogState.ProgressDialogState -> ProgressDialog2(
+                            DialogState2(message = it.progressMessage)
                         )
 
-                        is UiEvent.DialogState.ExternalSelectorState -> SelectFobActionDialog(
+                        is AdminSettingsViewModel.DialogState.ExternalSelectorState -> SelectFobActionDialog(
                             onDismiss = viewModel::onDialogDismiss,
-                            selectorGroup = it.selectorGroup
+                            group = it.selectorGroup
                         )
 
                         // other states show no dialog
@@ -81,7 +82,7 @@ internal class FobActionsActivity : BaseActivity() {
                             (viewModel.screenData.collectAsState().value)?.let {
                                 // Nothing is drawn in the column until the view model publishes
                                 // screen data, so the body stays empty while it is null.
-                                screen(it)
+                                Screen(it)
                             }
                         }
                     }
