@@ -12,9 +12,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.BaseActivity
+import io.obdavia.CommunicationHelper
+import io.obdavia.FobFirmwareStore
 import io.obdavia.FobScreenCallbacks
 import io.obdavia.FobSetupNavigator
 import io.obdavia.R
+import io.obdavia.data.Firmware
 import io.obdavia.fob.FobViewModel.Destination
 import io.obdavia.fob.FobViewModel.SetupStep
 import io.obdavia.fob.FobViewModel.UtmContent
@@ -25,7 +28,7 @@ import org.apache.log4j.TaggedLogger
  * Hosts the fob screens: pairing a fob, its list of devices, settings, factory reset and firmware update.
  * The step to start with comes with the intent; the screens then move on through [FobViewModel.navigateTo].
  */
-class ManageFobActivity : BaseActivity(), FobSetupNavigator {
+class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore {
 
     companion object {
         private val logger: Logger = TaggedLogger.getLogger(ManageFobActivity::class.java, "ui")
@@ -80,10 +83,13 @@ class ManageFobActivity : BaseActivity(), FobSetupNavigator {
         viewModel.utmSource = intent.getSerializableExtra(EXTRA_UTM_CONTENT) as? UtmContent ?: UtmContent.DEFAULT
         supportActionBar?.title = getString(viewModel.stepLabelRes)
 
-        // The fob screens take this activity as the navigator of their firmware-update steps.
+        // The fob screens take this activity as the navigator and firmware store of their firmware-update steps.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
-                (f as? BaseFobFragment)?.setNavigator(this@ManageFobActivity)
+                (f as? BaseFobFragment)?.let {
+                    it.setNavigator(this@ManageFobActivity)
+                    it.setFirmwareStore(this@ManageFobActivity)
+                }
             }
         }, true)
 
@@ -129,6 +135,10 @@ class ManageFobActivity : BaseActivity(), FobSetupNavigator {
             navController?.navigate(id)
         }
     }
+
+    override fun getFirmwareFile(): Firmware? = viewModel.firmware.value
+
+    override fun getDevice(): CommunicationHelper? = viewModel.authorizations.value
 
     override fun showChangelog() {
         navController?.navigate(R.id.fobFirmwareChangelogFragment)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import io.obdavia.FirmwareDownloadController;
 import io.obdavia.FirmwareDownloadEvent;
-import io.obdavia.FirmwareFile;
+import io.obdavia.data.Firmware;
 import org.apache.log4j.Logger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.R;
@@ -35,7 +35,7 @@ public class FobFirmwareChangelogFragment extends BaseFobFragment implements Tit
 
     public ProgressBar downloadProgress;
     public FirmwareDownloadController downloadController;
-    public FirmwareFile firmwareFile;
+    public Firmware firmwareFile;
 
     public static FobFirmwareChangelogFragment newInstance() {
         return new FobFirmwareChangelogFragment();
@@ -97,7 +97,7 @@ public class FobFirmwareChangelogFragment extends BaseFobFragment implements Tit
     @Override
     public void onResume() {
         super.onResume();
-        String url = firmwareStore.getFirmwareFile().getChangelogUrl(getActivity());
+        String url = firmwareStore.getFirmwareFile().getLocalizedChangelogUrl(getActivity());
         if (LOG.isDebugEnabled()) {
             LOG.debug("Showing changelog from url: " + url);
         }
