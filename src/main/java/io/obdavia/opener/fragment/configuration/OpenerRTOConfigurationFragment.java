@@ -229,7 +229,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 			Authorization auth = activityViewModel.getOpenerAuthLiveData().getValue();
 
 			new DialogBuilder(getActivity())
-					.message(getString(auth.isValidPin() ? R.string.configuration_message_connect_fail_pin_locked : R.string.configuration_message_connect_fail))
+					.setMessage(getString(auth.isValidPin() ? R.string.configuration_message_connect_fail_pin_locked : R.string.configuration_message_connect_fail))
 					.setCounts(errorCount, detailedError)
 					.setPositiveButton(R.string.button_retry, (dialog, which) -> onConfigErrorRetry(dialog, which))
 					.setNegativeButton(R.string.button_cancel, null)
@@ -253,7 +253,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	public final void showNoDialog() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			new MaterialAlertDialogBuilder(getActivity())
-					.message(getString(R.string.configuration_message_test_no))
+					.setMessage(getString(R.string.configuration_message_test_no))
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					})
 					.show();
@@ -263,7 +263,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	public final void showUnknownDialog() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			new MaterialAlertDialogBuilder(getActivity())
-					.message(getString(R.string.configuration_message_test_no))
+					.setMessage(getString(R.string.configuration_message_test_no))
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					})
 					.show();

@@ -166,7 +166,7 @@ public class OpenerStartConfigurationFragment extends StartConfigurationFragment
 			Authorization auth = activityViewModel.getOpenerAuthLiveData().getValue();
 
 			new DialogBuilder(getActivity())
-					.message(getString(auth.isValidPin() ? R.string.configuration_message_connect_fail_pin_locked : R.string.configuration_message_connect_fail))
+					.setMessage(getString(auth.isValidPin() ? R.string.configuration_message_connect_fail_pin_locked : R.string.configuration_message_connect_fail))
 					.setCounts(errorCount, detailedError)
 					.setPositiveButton(R.string.button_retry, (dialog, which) -> onConfigErrorRetry(dialog, which))
 					.setNegativeButton(R.string.button_cancel, null)
