@@ -224,7 +224,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
     {
         // Asks for a 4-digit PIN; after it is stored, the doorbell recording is started again with
         // the new PIN.
-        PinHelper.show(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
         {
             @Override
             public void onPinEntered(int securityType, int pin, boolean saving)

@@ -181,7 +181,7 @@ public class OpenerOpenDoorConfigurationFragment extends OpenDoorConfigurationFr
 
     private void showPinDialog()
     {
-        PinHelper.show(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
         {
             @Override
             public void onPinEntered(int securityType, int pin, boolean saving)

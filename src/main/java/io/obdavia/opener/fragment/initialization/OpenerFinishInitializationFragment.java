@@ -123,7 +123,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
     private void showPinDialog() {
         // A PIN entry goes to the view model and the whole run starts again. Cancelling only
         // resets the button.
-        PinHelper.showPinEntryDialog(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int mode, int enteredPin, boolean isNewPin) {
                 viewModel.updateAdminPin(enteredPin, isNewPin);

@@ -171,7 +171,7 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
     }
 
     private void showPinDialog() {
-        PinHelper.showPinEntryDialog(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int mode, int enteredPin, boolean isNewPin) {
                 viewModel.updateAdminPin(enteredPin, isNewPin);
