@@ -262,7 +262,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
 
     private void showHelpPopup(View view) {
         helpPopup = new KeyboardHandler(view, confirmButton);
-        helpPopup.show();
+        helpPopup.install();
     }
 
     @Override
