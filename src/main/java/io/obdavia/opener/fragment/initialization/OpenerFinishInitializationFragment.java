@@ -109,7 +109,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
                     // The button is reset before the dialog so the user can start again after
                     // cancelling.
                     startProgress();
-                    showConfigFailedDialog(result.getDoneCount(), result.getErrorCount());
+                    showConfigFailedDialog(result.getDetailedError(), result.getInternalError());
                 } else if (result.getState() == FinishInitializationViewModel.FinishState.PIN_REQUIRED) {
                     showPinDialog();
                 } else if (result.getState() == FinishInitializationViewModel.FinishState.FIRMWARE_UPDATE_NEEDED) {
