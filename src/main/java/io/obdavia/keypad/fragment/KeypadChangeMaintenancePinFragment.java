@@ -144,7 +144,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
 
     private void initProgressAnimation(View v) {
         buttonAnimator = new KeyboardHandler(v, saveButton);
-        buttonAnimator.start();
+        buttonAnimator.install();
     }
 
     /**
@@ -253,7 +253,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public void onDestroyView() {
         super.onDestroyView();
         if (buttonAnimator != null) {
-            buttonAnimator.stop();
+            buttonAnimator.restore();
         }
     }
 

@@ -49,8 +49,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     public void navigateBack() {
         // Back is ignored entirely while the view model is pending exit.
         if (!viewModel.isPendingExit()) {
-            if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e
-              ())
+            if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue())
               .isPendingReboot()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.
                 activityViewModel3.rebootKeypad();

@@ -271,7 +271,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
         // The help popup is created in onViewCreated and must be dismissed here so it does not
         // outlive the view.
         if (helpPopup != null) {
-            helpPopup.dismiss();
+            helpPopup.restore();
         }
     }
 

@@ -74,7 +74,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     eventLiveData = new EventLiveData<>();
     nukiIdLiveData = new EventLiveData<>();
     disposables = new CompositeDisposable();
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
   }
 
   /**
@@ -357,11 +357,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     // The wrong-start error is shown only when the state changes, entering it on a "12" prefix and
     // leaving it back to WAITING_FOR_INPUT, so repeated input posts no duplicate events.
     if (stateLiveData.getValue() != null
-        && stateLiveData.getValue().getState() == KeypadCodeStep.KEYCODE_WRONG_START_ERROR
+        && stateLiveData.getValue().peekContent().getState() == KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && !code.startsWith("12")) {
       stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
     } else if (stateLiveData.getValue() != null
-        && stateLiveData.getValue().getState() != KeypadCodeStep.KEYCODE_WRONG_START_ERROR
+        && stateLiveData.getValue().peekContent().getState() != KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && code.startsWith("12")) {
       stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
     }

@@ -32,7 +32,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
     public final MutableLiveData<DeviceInfo3> authorizationEvent;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public final NukiDeviceApi settings;
     public final KeyturnerService authService;
     public final DoorService storage;
