@@ -36,7 +36,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
     public final MutableLiveData<DeviceInfo3> savedAuthorization;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
     public boolean master = false;
