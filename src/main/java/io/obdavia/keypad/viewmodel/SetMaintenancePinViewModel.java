@@ -11,7 +11,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.DeviceInfo3;
-import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.KeypadRepository2;
 import androidx.lifecycle.MutableLiveData;
@@ -30,7 +29,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
     public final MutableLiveData<DeviceInfo3> savedAuthorization;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
 
