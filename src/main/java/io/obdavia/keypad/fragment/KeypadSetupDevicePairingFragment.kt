@@ -62,16 +62,16 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
             viewModel.apply {
                 // Observers are bound to viewLifecycleOwner so they stop when the view is
                 // destroyed, not the fragment.
-                deviceTypeLiveData.observe(viewLifecycleOwner, ::handleDeviceType)
-                uiStateLiveData.observe(viewLifecycleOwner, ::handleViewData)
-                effectLiveData.observe(viewLifecycleOwner) {
+                getDeviceTypeLiveData().observe(viewLifecycleOwner, ::handleDeviceType)
+                getUiStateLiveData().observe(viewLifecycleOwner, ::handleViewData)
+                getEffectLiveData().observe(viewLifecycleOwner) {
                     // The effect event is assumed non-null; a null emission would throw here.
                     handleNavigationState(it!!)
                 }
-                authLiveData.observe(viewLifecycleOwner) {
+                getAuthLiveData().observe(viewLifecycleOwner) {
                     it?.let { activityViewModel.setKeypadAuth(it) }
                 }
-                pinLiveData.observe(viewLifecycleOwner) {
+                getPinLiveData().observe(viewLifecycleOwner) {
                     activityViewModel.setSecurityPin(it!!)
                 }
             }
