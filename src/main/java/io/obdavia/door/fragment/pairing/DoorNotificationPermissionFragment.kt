@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import io.obdavia.PermissionViewModel
 import io.obdavia.DialogMainBinding
-import io.obdavia.PermissionStep
+import io.obdavia.PairingFragmentCallbacks
 import io.obdavia.PermissionUtils
 import io.obdavia.PinDialogViewModel
 
@@ -17,7 +17,7 @@ import io.obdavia.PinDialogViewModel
  */
 class DoorNotificationPermissionFragment :
     DoorNotificationPermissionBaseFragment(),
-    PermissionStep,
+    PairingFragmentCallbacks,
     View.OnClickListener {
 
     private lateinit var binding: DialogMainBinding
