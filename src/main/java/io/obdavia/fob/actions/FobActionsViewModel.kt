@@ -16,6 +16,7 @@ import io.obdavia.FobSelectorState
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.R
+import io.obdavia.NoteSectionsFooterButtonsScreenData
 import io.obdavia.ScreenData
 import io.obdavia.SessionKey
 import io.obdavia.TextResource
@@ -106,11 +107,11 @@ class FobActionsViewModel(
                             choosePressFobAction(PressType.THREE)
                         }
                     ),
-                    footnote = TextResource(R.string.funktion_fob_press_info)
+                    footer = TextResource(R.string.funktion_fob_press_info)
                 )
             )
             // One screen is emitted only after all three labels have been resolved.
-            mutableScreenData.emit(ScreenData(title, sections, null))
+            mutableScreenData.emit(NoteSectionsFooterButtonsScreenData(title, sections, null))
         }
     }
 
