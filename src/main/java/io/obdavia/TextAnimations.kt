@@ -18,6 +18,12 @@ object TextAnimations {
     fun animateText(view: TextView, @StringRes textRes: Int, duration: Long = DEFAULT_DURATION_MILLIS) {
         TextAnimUtils.animateText(view, duration, view.context.getString(textRes), null)
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun animateTextString(view: TextView, text: String, duration: Long = DEFAULT_DURATION_MILLIS) {
+        TextAnimUtils.animateText(view, duration, text, null)
+    }
 }
 
 /** Fades this view's text over to [textRes], shown in [color]. */

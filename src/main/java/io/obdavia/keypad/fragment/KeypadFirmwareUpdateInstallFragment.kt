@@ -37,7 +37,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
     private var installState: FirmwareUpdateInstallViewModel.ViewState? = null
     private var animation: AnimatedVectorDrawableCompat? = null
 
-    private val activityViewModel by activityViewModels<KeypadActivityViewModel>()
+    private val keypadViewModel by activityViewModels<KeypadActivityViewModel>()
     private val viewModel by viewModels<FirmwareUpdateInstallViewModel>()
 
     private val args by navArgs<KeypadFirmwareUpdateInstallFragmentArgs>()
@@ -72,7 +72,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
             if (installState != FirmwareUpdateInstallViewModel.ViewState.INSTALLING)
                 return
 
-            TextAnimations.animateText(binding.subtitle, pickRandomMessageId(), fadeDurationMillis)
+            TextAnimations.animateText(binding.statusText, pickRandomMessageId(), fadeDurationMillis)
             handler.postDelayed(this, rotateIntervalMillis)
         }
     }
@@ -107,7 +107,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
             // The view model starts from the keypad's current authorization and firmware, and any
             // updates it produces are copied back through the observers below.
             setAuthorization(keypadViewModel.keypadAuthLiveData.value)
-            setFirmware(keypadViewModel.firmwareLiveData.value)
+            setFirmware(keypadViewModel.firmware.value)
             viewState.observe(viewLifecycleOwner, ::handleChangeViewData)
             authorizationData.observe(viewLifecycleOwner) { auth -> keypadViewModel.setKeypadAuth(auth) }
             firmwareData.observe(viewLifecycleOwner) { firmware -> keypadViewModel.setFirmware(firmware) }
@@ -138,13 +138,13 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
                     FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED -> {
                         // Without an error object, both codes are shown as 0.
                         data.error?.let {
-                            showInstallFailedDialog(it.detailedCode, it.internalCode)
+                            showInstallFailedDialog(it.detailed, it.internal)
                         } ?: run { showInstallFailedDialog(0, 0) }
                     }
 
                     FirmwareUpdateInstallViewModel.ViewState.VERIFY_INSTALL_FAILED -> {
                         data.error?.let {
-                            showVerifyFailedDialog(it.detailedCode, it.internalCode)
+                            showVerifyFailedDialog(it.detailed, it.internal)
                         } ?: run { showVerifyFailedDialog(0, 0) }
                     }
 
@@ -188,7 +188,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
         binding.run {
             contentLayout.isVisible = true
             firstImage.isVisible = false
-            TextAnimations.animateText(title, LabelRes.text_please_wait)
+            TextAnimations.animateText(titleText, LabelRes.text_please_wait)
             handler.post(messageRotator)
             fourthImage.setImageDrawable(animation)
             animation?.start()
@@ -203,8 +203,8 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
         // activity closes mid-animation.
         requireActivity().setResult(RESULT_OK)
         binding.apply {
-            TextAnimations.animateText(subtitle, LabelRes.text_firmware_installed)
-            TextAnimations.animateTextString(title, "")     /* clear the title */
+            TextAnimations.animateText(statusText, LabelRes.text_firmware_installed)
+            TextAnimations.animateTextString(titleText, "")     /* clear the title */
 
             /* fade out the progress content, then fade in the done icon */
             contentLayout

@@ -3,7 +3,7 @@ package io.obdavia.keypad.viewmodel
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner
-import io.obdavia.DeviceInfo
+import io.obdavia.DeviceInfo3
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.EventLiveData
@@ -40,19 +40,19 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
 
     data class ViewData(val viewState: ViewState, val error: Error? = null)
 
-    private var keypadAuthorization: DeviceInfo? = null
+    private var keypadAuthorization: DeviceInfo3? = null
     private var firmware: Firmware? = null
 
     private var transferStarted = false
 
     val viewState = EventLiveData<ViewData>()
-    val authorizationData = MutableLiveData<DeviceInfo>()
+    val authorizationData = MutableLiveData<DeviceInfo3>()
     val firmwareData = MutableLiveData<Firmware>()
     private val messageData = MutableLiveData<String>()
 
     private val disposables = CompositeDisposable()
 
-    fun setAuthorization(authorization: DeviceInfo?) {
+    fun setAuthorization(authorization: DeviceInfo3?) {
         keypadAuthorization = authorization
     }
 
@@ -99,7 +99,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         disposables.add(disposable)
     }
 
-    private fun onAuthorizedInstall(authorization: DeviceInfo) {
+    private fun onAuthorizedInstall(authorization: DeviceInfo3) {
         // Keypads that need no verification are marked finished as soon as the install call
         // succeeds.
         if (!authorization.isVerificationRequired()) {
