@@ -50,7 +50,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
                 navController.navigate(R.id.nuki_keypad_change_pin_settings_fragment)
             }
             SettingsViewModel.Action.COPY_ID -> {
-                BridgeIdHelper().copyToClipboard(requireActivity(), R.string.nuki_keypad_id, viewModel.keypadId.value!!)
+                BridgeIdHelper().copyToClipboard(requireActivity(), R.string.nuki_keypad_id, viewModel.getKeypadId().value!!)
             }
             else -> {}
         }
@@ -103,49 +103,49 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
 
         // Requires the activity view model to already hold a keypad authorization; a null LiveData
         // here throws before any observer is registered.
-        viewModel.keypadAuthorization = activityViewModel.keypadAuthorization!!.value
-        viewModel.deviceAuthorization = activityViewModel.deviceAuthorization
+        viewModel.setKeypadAuthorization(activityViewModel.keypadAuth.value!!)
+        activityViewModel.nukiDevice?.let { viewModel.setAuthorization(it) }
 
-        viewModel.saveStatus.observe(viewLifecycleOwner) {
+        viewModel.getSaveStatus().observe(viewLifecycleOwner) {
             handleChangeViewState(it)
         }
-        viewModel.actionEvents.observe(viewLifecycleOwner) {
+        viewModel.getActionEvents().observe(viewLifecycleOwner) {
             handleChangeNavigationState(it)
         }
-        viewModel.keypadUpdated.observe(viewLifecycleOwner) {
-            activityViewModel.setKeypadAuthorization(it)
+        viewModel.getKeypadUpdated().observe(viewLifecycleOwner) {
+            activityViewModel.setKeypadAuth(it)
         }
-        viewModel.lockAction.observe(viewLifecycleOwner) {
+        viewModel.getLockAction().observe(viewLifecycleOwner) {
             // The observed lock action value is turned into a list position, so the choice list
             // must show the options in the same order as lockActionOptions.
             binding.lockAction.setSelectedPos(viewModel.indexOfLockAction(it))
         }
-        viewModel.useButtonToLock.observe(viewLifecycleOwner) {
+        viewModel.getUseButtonToLock().observe(viewLifecycleOwner) {
             binding.buttonMode.setToggleChecked(it)
         }
-        viewModel.ledBrightness.observe(viewLifecycleOwner) {
+        viewModel.getLedBrightness().observe(viewLifecycleOwner) {
             binding.ledBrightness.setCurrentValue(it)
         }
-        viewModel.keypadId.observe(viewLifecycleOwner) {
+        viewModel.getKeypadId().observe(viewLifecycleOwner) {
             binding.nukiKeypadId.setSummary(BridgeIdHelper().format(it!!))
         }
         viewModel.firmwareVersion.observe(viewLifecycleOwner) {
             binding.nukiKeypadVersion.setSummary(resources.getString(R.string.keypad_firmware_version, it))
         }
-        viewModel.keypadSettingAvailable.observe(viewLifecycleOwner) {
+        viewModel.getKeypadSettingAvailable().observe(viewLifecycleOwner) {
             binding.nukiKeypadVersion.setIndicatorVisible(it)
         }
 
         // Choices are set after the lockAction observer is registered, and the initial selection
         // comes from selectedLockActionIndex rather than from the observer.
         binding.lockAction.setChoices(
-                viewModel.lockActionOptions.map { getString(it.displayName) }.toTypedArray(),
-                viewModel.selectedLockActionIndex)
+                viewModel.getLockActionOptions().map { getString(it.displayName) }.toTypedArray(),
+                viewModel.getSelectedLockActionIndex())
 
         // The check is started before the observer is attached; a null content, for an event
         // already consumed, leaves the visibility of soldOnlyInUs unchanged.
         viewModel.checkAmericasRegion()
-        viewModel.americasRegion.observe(viewLifecycleOwner) {
+        viewModel.getAmericasRegion().observe(viewLifecycleOwner) {
             when (it.content) {
                 true -> binding.soldOnlyInUs.show()
                 false -> binding.soldOnlyInUs.hide()
@@ -160,7 +160,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
         // With no device authorization the warning keeps its layout visibility. A locked-out
         // device shows the critical text in orange, a merely critical battery shows the
         // nearly-critical text in the error colour.
-        activityViewModel.deviceAuthorization?.let { authorization ->
+        activityViewModel.nukiDevice?.let { authorization ->
             if (!authorization.isBatteryCritical()) {
                 binding.warning.hide()
             } else {
@@ -266,7 +266,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
         // Shows a waiting dialog and retries through the activity view model; the dialog is kept
         // in the same field as the saving dialog, so a later dismissProgress closes it.
         progressDialog = ProgressDialog.show(activity, null, getString(R.string.settings_waiting_info), true, false)
-        activityViewModel.retryLastAction()
+        viewModel.retryLastAction()
     }
 
     fun setContentVisible(visible: Boolean) {
