@@ -101,7 +101,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
 
         // Both values are read with !!, so this fragment must only be shown after the activity
         // view model has published a keypad authorization; a null live data or value throws here.
-        viewModel.authorizationId = activityViewModel.keypadAuthLiveData!!.value!!.authorizationId;
+        viewModel.setAuthorizationId(activityViewModel.keypadAuthLiveData!!.value!!.authorizationId);
         viewModel.keypadAuthorization = activityViewModel.keypadAuthLiveData!!.value!!;
         viewModel.keypadCodeId = activityViewModel.keypadCodeId;
         // The fingerprint id handed to the name view model is the activity's challenge value,
@@ -119,7 +119,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
             appName.postDelayed({ requestNameFocus(this, this@KeypadSetFingerprintNameFragment) }, 200)
             appName.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.fingerprintName = s.toString()
+                    viewModel.setFingerprintName(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -130,7 +130,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
 
             })
 
-            viewModel.fingerprintNameLiveData.observe(viewLifecycleOwner, Observer {
+            viewModel.fingerprintName.observe(viewLifecycleOwner, Observer {
                 // The next button stays disabled while the name is empty or whitespace only; a
                 // null value throws.
                 this.next.setEnabled(!it!!.isBlank())
