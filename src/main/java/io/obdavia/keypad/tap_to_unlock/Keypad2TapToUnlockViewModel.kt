@@ -7,8 +7,9 @@ import io.obdavia.Authorization
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonState
 import io.obdavia.ButtonStyle
+import io.obdavia.ButtonsData
 import io.obdavia.DeviceInfo3
-import io.obdavia.DialogState
+import io.obdavia.ErrorDialogData
 import io.obdavia.DialogState2
 import io.obdavia.FeatureFlags
 import io.obdavia.Illustration
@@ -106,7 +107,7 @@ class Keypad2TapToUnlockViewModel(
     private val _settingsOpen = MutableSharedFlow<Boolean>()
     val settingsOpen = _settingsOpen.asSharedFlow()
 
-    private val _errorDialog = MutableStateFlow<DialogState?>(null)
+    private val _errorDialog = MutableStateFlow<ErrorDialogData?>(null)
     val errorDialog = _errorDialog.asStateFlow()
 
     /**
@@ -227,14 +228,14 @@ class Keypad2TapToUnlockViewModel(
             }.onFailure {
                 _dialog.emit(null)
                 showErrorDialog(
-                    DialogState(
-                        title = TextResource(resId = ResourceIds14.Dp),
-                        caption = TextResource(resId = ResourceIds14.Gp),
-                        primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
-                        onPrimary = {
+                    ErrorDialogData(
+                        title = ResourceIds14.Dp,
+                        message = ResourceIds14.Gp,
+                        positiveButtonText = ResourceIds14.Wz,
+                        positiveAction = {
                             finish()
                         },
-                        onBack = {
+                        dismissAction = {
                             finish()
                         }
                     )
@@ -284,14 +285,14 @@ class Keypad2TapToUnlockViewModel(
                                     // screen. The error still propagates, so onFailure below also
                                     // runs and replaces this dialog with the retry dialog.
                                     showErrorDialog(
-                                        DialogState(
-                                            title = TextResource(resId = ResourceIds14.Dp),
-                                            caption = TextResource(resId = ResourceIds14.Gp),
-                                            primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
-                                            onPrimary = {
+                                        ErrorDialogData(
+                                            title = ResourceIds14.Dp,
+                                            message = ResourceIds14.Gp,
+                                            positiveButtonText = ResourceIds14.Wz,
+                                            positiveAction = {
                                                 navigateToSelectedMode()
                                             },
-                                            onBack = {
+                                            dismissAction = {
                                                 navigateToSelectedMode()
                                             }
                                         )
@@ -311,15 +312,15 @@ class Keypad2TapToUnlockViewModel(
                 // retry. Every other error gets retry or leave.
                 if (t is ResultException && t.code == 35) {
                     showErrorDialog(
-                        DialogState(
-                            title = TextResource(resId = ResourceIds14.vm),
-                            caption = TextResource(resId = ResourceIds14.um),
-                            primaryButtonLabel = TextResource(resId = ResourceIds14.pi),
-                            onPrimary = {
+                        ErrorDialogData(
+                            title = ResourceIds14.vm,
+                            message = ResourceIds14.um,
+                            positiveButtonText = ResourceIds14.pi,
+                            positiveAction = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
                             },
-                            onBack = {
+                            dismissAction = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
                             }
@@ -327,20 +328,20 @@ class Keypad2TapToUnlockViewModel(
                     )
                 } else {
                     showErrorDialog(
-                        DialogState(
-                            title = TextResource(resId = ResourceIds14.tm),
-                            caption = TextResource(resId = ResourceIds14.sm),
-                            primaryButtonLabel = TextResource(resId = ResourceIds14.oN),
-                            secondaryButtonLabel = TextResource(resId = ResourceIds14.HG),
-                            onPrimary = {
+                        ErrorDialogData(
+                            title = ResourceIds14.tm,
+                            message = ResourceIds14.sm,
+                            positiveButtonText = ResourceIds14.oN,
+                            negativeButtonText = ResourceIds14.HG,
+                            positiveAction = {
                                 showErrorDialog(null)
                                 saveNfcMode()
                             },
-                            onSecondary = {
+                            negativeAction = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
                             },
-                            onBack = {
+                            dismissAction = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
                             }
@@ -355,7 +356,7 @@ class Keypad2TapToUnlockViewModel(
         screenName = name
     }
 
-    fun showErrorDialog(dialogData: DialogState?) {
+    fun showErrorDialog(dialogData: ErrorDialogData?) {
         viewModelScope.launch {
             _errorDialog.emit(dialogData)
         }
@@ -470,20 +471,20 @@ class Keypad2TapToUnlockViewModel(
     fun createGeneralIntroScreen(): ScreenData3 {
         return InfoScreenData(
             title = TextResource(
-                resourceId = ResourceIds14.bL
+                resId = ResourceIds14.bL
             ),
             subtitle = TextResource(
-                resourceId = ResourceIds14.aL
+                resId = ResourceIds14.aL
             ),
             image = ImageBlock(
                 resourceId = RawResources.P,
                 loop = false
             ),
             contentTop = true,
-            buttonState = ButtonState(
+            buttonState = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.PJ
+                        resId = ResourceIds14.PJ
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -497,10 +498,10 @@ class Keypad2TapToUnlockViewModel(
     fun createNfcUpsellingScreen(): ScreenData3 {
         return InfoScreenData(
             title = TextResource(
-                resourceId = ResourceIds14.cL
+                resId = ResourceIds14.cL
             ),
             subtitle = TextResource(
-                resourceId = ResourceIds14.Mm,
+                resId = ResourceIds14.Mm,
                 isHtml = true
             ),
             onLinkAction = {
@@ -511,10 +512,10 @@ class Keypad2TapToUnlockViewModel(
                 loop = false
             ),
             contentTop = true,
-            buttonState = ButtonState(
+            buttonState = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.r8
+                        resId = ResourceIds14.r8
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -537,28 +538,28 @@ class Keypad2TapToUnlockViewModel(
                 null
             } else {
                 TextResource(
-                    resourceId = ResourceIds14.ay
+                    resId = ResourceIds14.ay
                 )
             },
             subtitle = if (showOffOption) {
                 TextResource(
-                    resourceId = ResourceIds14.Zx
+                    resId = ResourceIds14.Zx
                 )
             } else {
                 TextResource(
-                    resourceId = ResourceIds14.Yx
+                    resId = ResourceIds14.Yx
                 )
             },
             options = listOfNotNull(
                 NfcModeOptionCardData(
                     title = TextResource(
-                        resourceId = ResourceIds14.Qx
+                        resId = ResourceIds14.Qx
                     ),
                     label = TextResource(
-                        resourceId = ResourceIds14.Px
+                        resId = ResourceIds14.Px
                     ),
                     description = TextResource(
-                        resourceId = ResourceIds14.Ox
+                        resId = ResourceIds14.Ox
                     ),
                     icon = ImageComponent(
                         imageRes = ResourceIds3.Z1
@@ -567,14 +568,14 @@ class Keypad2TapToUnlockViewModel(
                 if (FeatureFlags.isMatterSupportEnabled()) {
                     NfcModeOptionCardData(
                         title = TextResource(
-                            resourceId = ResourceIds14.Xx
+                            resId = ResourceIds14.Xx
                         ),
                         label = TextResource(
-                            resourceId = ResourceIds14.Ux,
+                            resId = ResourceIds14.Ux,
                             isHtml = true
                         ),
                         description = TextResource(
-                            resourceId = ResourceIds14.Tx
+                            resId = ResourceIds14.Tx
                         ),
                         icon = ImageComponent(
                             imageRes = ResourceIds3.b2
@@ -585,14 +586,14 @@ class Keypad2TapToUnlockViewModel(
                     // its index 1 stays reserved and the Off card keeps index 2.
                     NfcModeOptionCardData(
                         title = TextResource(
-                            resourceId = ResourceIds14.Xx
+                            resId = ResourceIds14.Xx
                         ),
                         label = TextResource(
-                            resourceId = ResourceIds14.Wx,
+                            resId = ResourceIds14.Wx,
                             isHtml = true
                         ),
                         description = TextResource(
-                            resourceId = ResourceIds14.Vx
+                            resId = ResourceIds14.Vx
                         ),
                         icon = ImageComponent(
                             imageRes = ResourceIds3.Y1
@@ -603,10 +604,10 @@ class Keypad2TapToUnlockViewModel(
                 if (showOffOption) {
                     NfcModeOptionCardData(
                         title = TextResource(
-                            resourceId = ResourceIds14.Rx
+                            resId = ResourceIds14.Rx
                         ),
                         label = TextResource(
-                            resourceId = ResourceIds14.Sx,
+                            resId = ResourceIds14.Sx,
                             isHtml = true
                         ),
                         description = null,
@@ -618,10 +619,10 @@ class Keypad2TapToUnlockViewModel(
                     null
                 }
             ),
-            buttonState = ButtonState(
+            buttonState = ButtonsData(
                 secondary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.t9
+                        resId = ResourceIds14.t9
                     ),
                     onClick = {
                         openZendeskArticle(4077599491739)
@@ -629,7 +630,7 @@ class Keypad2TapToUnlockViewModel(
                 ),
                 primary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.i8
+                        resId = ResourceIds14.i8
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -646,23 +647,23 @@ class Keypad2TapToUnlockViewModel(
     fun createNfcNukiAppScreen(callAction: Screen): ScreenData3 {
         return ImageListScreenData(
             title = TextResource(
-                resourceId = ResourceIds14.qm
+                resId = ResourceIds14.qm
             ),
             options = listOf(
                 TextResource(
-                    resourceId = ResourceIds14.om
+                    resId = ResourceIds14.om
                 ),
                 TextResource(
-                    resourceId = ResourceIds14.pm
+                    resId = ResourceIds14.pm
                 )
             ),
             image = ImageBlock(
                 resourceId = RawResources.f
             ),
-            bottomPrimaryButton = ButtonState(
+            bottomPrimaryButton = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.j8
+                        resId = ResourceIds14.j8
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -686,7 +687,7 @@ class Keypad2TapToUnlockViewModel(
         val primaryButton = if (isSmartThings) {
             ButtonResource(
                 text = TextResource(
-                    resourceId = ResourceIds14.k8
+                    resId = ResourceIds14.k8
                 ),
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                 onClick = {
@@ -700,7 +701,7 @@ class Keypad2TapToUnlockViewModel(
         } else {
             ButtonResource(
                 text = TextResource(
-                    resourceId = ResourceIds14.R8
+                    resId = ResourceIds14.R8
                 ),
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                 onClick = {
@@ -710,14 +711,14 @@ class Keypad2TapToUnlockViewModel(
         }
         return UnlockSetupScreenData(
             title = TextResource(
-                resourceId = if (isSmartThings) {
+                resId = if (isSmartThings) {
                     ResourceIds14.Em
                 } else {
                     ResourceIds14.Hm
                 }
             ),
             subtitle = TextResource(
-                resourceId = if (isSmartThings) {
+                resId = if (isSmartThings) {
                     ResourceIds14.Dm
                 } else {
                     ResourceIds14.Gm
@@ -726,26 +727,26 @@ class Keypad2TapToUnlockViewModel(
             illustration = Illustration(
                 image = ResourceIds3.s1,
                 title = TextResource(
-                    resourceId = ResourceIds14.Am
+                    resId = ResourceIds14.Am
                 ),
                 description = TextResource(
-                    resourceId = ResourceIds14.zm,
+                    resId = ResourceIds14.zm,
                     isHtml = true
                 )
             ),
             stepsTitle = TextResource(
-                resourceId = ResourceIds14.Jm
+                resId = ResourceIds14.Jm
             ),
             steps = listOf(
                 TextResource(
-                    resourceId = if (isSmartThings) {
+                    resId = if (isSmartThings) {
                         ResourceIds14.Cm
                     } else {
                         ResourceIds14.Fm
                     }
                 ),
                 TextResource(
-                    resourceId = ResourceIds14.Im
+                    resId = ResourceIds14.Im
                 )
             ),
             infoCard = InfoCard(
@@ -758,10 +759,10 @@ class Keypad2TapToUnlockViewModel(
                 TextResource(resId = ResourceIds14.Km),
                 null
             ),
-            buttonState = ButtonState(
+            buttonState = ButtonsData(
                 secondary = ButtonResource(
                     text = TextResource(
-                        resourceId = ResourceIds14.Bm
+                        resId = ResourceIds14.Bm
                     ),
                     onClick = {
                         openZendeskArticle(34963351511057)
