@@ -139,19 +139,19 @@ class FobFirmwareCheckViewModel(
                     // retry() needs both this and the stored authorization. Until a check
                     // succeeds, retry() returns without doing anything.
                     firmware = it.firmware
-                    authorization.updateAvailable = it.updateAvailable
+                    authorization.isUpdateAvailable = it.isUpdateAvailable
                     authorizationLive.value = authorization
                     firmwareLive.value = it.firmware
 
                     val version: String
                     val beta: Boolean
                     val releaseNotes: String?
-                    val newFirmwareAvailable = it.updateAvailable
+                    val newFirmwareAvailable = it.isUpdateAvailable
 
                     // With an update, the offered version and its notes are shown. Without one,
                     // the installed version is shown, formatted for humans, with no beta flag and
                     // no notes.
-                    if (it.updateAvailable) {
+                    if (it.isUpdateAvailable) {
                         version = it.firmware.versionName
                         beta = it.firmware.beta
                         releaseNotes = it.firmware.releaseNotes
@@ -162,7 +162,7 @@ class FobFirmwareCheckViewModel(
                     }
 
                     val resultTitle = TextStyleSpec(
-                        resId = if (it.updateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
+                        resId = if (it.isUpdateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
                     )
 
                     val resultInstruction = TextStyleSpec(
@@ -174,7 +174,7 @@ class FobFirmwareCheckViewModel(
                     val resultNotes = if (releaseNotes != null) PlainText(text = releaseNotes) else null
 
                     firmwareInfo = FirmwareInfo(
-                        updateAvailable = it.updateAvailable,
+                        updateAvailable = it.isUpdateAvailable,
                         titleSpec = resultTitle,
                         instructionSpec = resultInstruction,
                         currentFirmware = null,
@@ -186,7 +186,7 @@ class FobFirmwareCheckViewModel(
                     )
 
                     // A non-silent check without an update tells the user that the fob is up to date
-                    if (!isSilent && !it.updateAvailable) {
+                    if (!isSilent && !it.isUpdateAvailable) {
 
                         // Initial progress is turned off first so the dialog does not appear over
                         // the loading view.
@@ -211,7 +211,7 @@ class FobFirmwareCheckViewModel(
                     // FINISH. No final state is emitted on this path.
                     if (downloadIfAvailable) {
 
-                        if (it.updateAvailable) retry()
+                        if (it.isUpdateAvailable) retry()
                         else events.value = NextStep.FINISH
 
                         return@subscribe
