@@ -108,7 +108,7 @@ public class PairingViewModel extends BaseViewModel {
 
 
     private void onScanStarted(Disposable disposable) throws Exception {
-        pairingState.p(PairingState.SEARCHING);
+        pairingState.postEvent(PairingState.SEARCHING);
     }
 
 
@@ -341,10 +341,10 @@ public class PairingViewModel extends BaseViewModel {
      */
     public void onResumed() {
         if (LOGGER.isInfoEnabled()) {
-            LOGGER.info("previous state = "+pairingState.o());
+            LOGGER.info("previous state = "+pairingState.getLatest());
         }
 
-        if ((pairingState.o() == null) || (pairingState.o() == PairingState.FINISHED)) {
+        if ((pairingState.getLatest() == null) || (pairingState.getLatest() == PairingState.FINISHED)) {
             startScan();
         }
     }
