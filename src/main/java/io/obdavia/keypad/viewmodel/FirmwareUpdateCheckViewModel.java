@@ -66,7 +66,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         LOG.error("checking for new keypad firmware failed", error);
         if (error instanceof ResultException) {
             ResultException cause = (ResultException) error;
-            checkState.post(new CheckResult(CheckState.CHECK_FAILED, cause.getDetailedError(), cause.getInternalError()));
+            checkState.post(new CheckResult(CheckState.CHECK_FAILED, cause.getCode(), cause.getStatus()));
         } else {
             checkState.post(new CheckResult(CheckState.CHECK_FAILED));
         }

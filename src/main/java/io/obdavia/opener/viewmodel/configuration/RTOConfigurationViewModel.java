@@ -259,7 +259,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
       stateEvents.postEvent(new RtoStateEvent(RtoState.PIN_REQUIRED));
     } else if (e instanceof ResultException) {
       ResultException resultException = (ResultException) e;
-      stateEvents.postEvent(new RtoStateEvent(RtoState.SHOW_SET_CONFIG_FAILED, resultException.getDetailedError(), resultException.getInternalError()));
+      stateEvents.postEvent(new RtoStateEvent(RtoState.SHOW_SET_CONFIG_FAILED, resultException.getCode(), resultException.getStatus()));
     } else {
       stateEvents.postEvent(new RtoStateEvent(RtoState.SHOW_SET_CONFIG_FAILED));
     }

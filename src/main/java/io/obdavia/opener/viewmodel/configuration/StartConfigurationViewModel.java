@@ -107,7 +107,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
       nextStep.postEvent(StartNextStep.NEXT_NO_SSE);
     } else if (e instanceof ResultException) {
       ResultException resultException = (ResultException) e;
-      stateEvents.postEvent(new StartStateEvent(StartState.READ_CONFIG_FAILED, resultException.getDetailedError(), resultException.getInternalError()));
+      stateEvents.postEvent(new StartStateEvent(StartState.READ_CONFIG_FAILED, resultException.getCode(), resultException.getStatus()));
     } else {
       stateEvents.postEvent(new StartStateEvent(StartState.READ_CONFIG_FAILED));
     }
