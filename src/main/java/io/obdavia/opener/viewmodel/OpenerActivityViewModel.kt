@@ -390,7 +390,7 @@ class OpenerActivityViewModel(
                                 )
                                 return@subscribe
                             } else {
-                                val result = ex.resultAs
+                                val result = ex.result
                                 if (result is OpenerStartBusSignalRecordingResult) {
                                     // An accepted request that never completed is reported as
                                     // TIMEOUT rather than FAILED. The dialog it shows carries an
