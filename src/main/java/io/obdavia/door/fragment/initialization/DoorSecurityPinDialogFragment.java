@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.DialogBuilder2;
-import io.obdavia.LifecycleHolder;
-import io.obdavia.BaseDialogFragment3;
 import io.obdavia.PinDialogViewModel;
 import io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel;
 
@@ -16,7 +16,7 @@ import io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel;
  * PIN entry dialog for activation; it sends the outcome to the activity-scoped view model, where
  * the activation fragment picks it up.
  */
-public class DoorSecurityPinDialogFragment extends BaseDialogFragment3 {
+public class DoorSecurityPinDialogFragment extends DialogFragment {
 
     public SecurityPinDialogViewModel viewModel;
 
@@ -31,7 +31,7 @@ public class DoorSecurityPinDialogFragment extends BaseDialogFragment3 {
         // Observers are only set up when there is a parent fragment, whose view lifecycle they are
         // bound to. Without a parent, viewModel stays null and the listeners below would throw.
         if (getParentFragment() != null) {
-            final LifecycleHolder lifecycleOwner = getParentFragment().getViewLifecycleOwner();
+            final LifecycleOwner lifecycleOwner = getParentFragment().getViewLifecycleOwner();
             final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
             this.viewModel = new ViewModelProvider(this).get(SecurityPinDialogViewModel.class);
             this.viewModel.setDevice(mainViewModel.getResult().getValue());
