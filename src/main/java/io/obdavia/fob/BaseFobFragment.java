@@ -1,5 +1,9 @@
 package io.obdavia.fob;
 
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import io.obdavia.FobFirmwareStore;
 import io.obdavia.FobScreenCallbacks;
 import io.obdavia.FobSetupNavigator;
@@ -13,6 +17,14 @@ public class BaseFobFragment extends BaseNukiServiceFragment implements FobScree
 
     public FobSetupNavigator navigator;
     public FobFirmwareStore firmwareStore;
+    /** The fob flow's state, shared with the host activity. */
+    public FobViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(FobViewModel.class);
+    }
 
     public void setNavigator(FobSetupNavigator navigator) {
         this.navigator = navigator;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseFragment29;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DeviceListAdapter;
 import io.obdavia.DialogBuilder;
@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
  * Lists devices the fob can be paired with and, on a tap, hands the chosen device id to the view
  * model and moves to the next step of fob pairing.
  */
-public class FobSelectDevicePairingListFragment extends BaseFragment29 {
+public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 	public static final Logger LOG = Logger.getLogger(FobSelectDevicePairingListFragment.class);
 
 	public NukiStateUpdates pairingHelper;
@@ -84,7 +84,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 				// Read before navigating because the firmware decides the next screen: with
 				// maintenance commands the fob is renamed first, otherwise pairing starts right
 				// away.
-				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getCommunication().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.maintenanceCommands());
+				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.maintenanceCommands());
 				viewModel.setFobId(authorization.getNukiId());
 				if (hasMaintenanceCommands) {
 					viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
@@ -138,7 +138,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 
 
 		// Device state updates run only while the screen is visible; they stop again in onPause.
-		pairingHelper.start(getActivity(), endpoint);
+		pairingHelper.start(getActivity(), communicationEndpoint);
 
 		pairingHelper.setDevices(AuthorizationStore.getFiltered(false, true));
 	}
@@ -147,7 +147,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		if (!FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getCommunication().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.boxes())) {
+		if (!FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.boxes())) {
 			LOG.warn("Fob Firmware is < 1.2.0 - not showing Boxes in list");
 		}
 
@@ -164,7 +164,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 		view1.setAdapter(adapter);
 		view1.setOnItemClickListener(this::onPairingItemClicked);
 
-		setTitle(getString(LabelRes.selectPairingDevice));
+		setActivityTitle(getString(LabelRes.selectPairingDevice));
 	}
 
 	/**

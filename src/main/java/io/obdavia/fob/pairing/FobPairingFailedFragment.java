@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressedCallback;
-import io.obdavia.BaseFragment29;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
 
@@ -17,7 +17,7 @@ import io.obdavia.ResourceIds9;
  * Screen shown after fob pairing fails; both the retry button and the back button leave it the
  * same way, by popping the navigation back stack.
  */
-public class FobPairingFailedFragment extends BaseFragment29 implements View.OnClickListener {
+public class FobPairingFailedFragment extends BaseFobFragment implements View.OnClickListener {
     public Button retryButton;
 
     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import io.obdavia.BaseFragment29;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
@@ -20,7 +20,7 @@ import io.obdavia.ui.view.PairingAnimationHelper;
 /**
  * Hosts a fob pairing run and turns the controller's results into view model destinations.
  */
-public class FobPairingFragment extends BaseFragment29 implements FobPairingController.PairingCallback {
+public class FobPairingFragment extends BaseFobFragment implements FobPairingController.PairingCallback {
     public FobPairingController pairingController;
     public PairingAnimationHelper animationHelper;
     public TextView statusText;

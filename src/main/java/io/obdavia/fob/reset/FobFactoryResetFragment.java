@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BackPressedCallback;
-import io.obdavia.BaseFragment29;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
@@ -30,7 +30,7 @@ import io.obdavia.fob.ManageFobActivity;
  * dialog while the request runs, and switches to a done state on success. Once resetDone is set,
  * both back and the action button close the activity rather than returning to the previous screen.
  */
-public class FobFactoryResetFragment extends BaseFragment29 implements View.OnClickListener, FobResetController.ResetListener {
+public class FobFactoryResetFragment extends BaseFobFragment implements View.OnClickListener, FobResetController.ResetListener {
     public Button actionButton;
     public TextView titleView;
     public TextView messageView;
@@ -88,8 +88,8 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
         super.onResume();
         // The fob value is cast unchecked; this assumes the view model already holds a
         // CommunicationHelper when the fragment resumes.
-        CommunicationHelper helper = (CommunicationHelper) viewModel.getFob().getValue();
-        resetController.init(getActivity(), communicationService, helper);
+        CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
+        resetController.init(getActivity(), communicationEndpoint, helper);
     }
 
     @Override

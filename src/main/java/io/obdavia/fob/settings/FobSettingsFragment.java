@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import io.obdavia.BaseFragment29;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
@@ -37,7 +37,7 @@ import io.obdavia.ui.view.settings.TextInputSettingView;
  * Settings screen for a fob. It shows name, id and firmware version, offers renaming when the
  * firmware supports it, and links to the factory reset and firmware check screens.
  */
-public class FobSettingsFragment extends BaseFragment29 implements View.OnClickListener, TextInputSettingView.OnTextEnteredListener, FobRenameController.RenameListener, View.OnLongClickListener {
+public class FobSettingsFragment extends BaseFobFragment implements View.OnClickListener, TextInputSettingView.OnTextEnteredListener, FobRenameController.RenameListener, View.OnLongClickListener {
 
     public TextInputSettingView nameInput;
     public NarrowSettingView idView;
@@ -59,7 +59,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         // The fob is read once when the view is created, so the summaries show the values at that
         // moment. Only the name is refreshed later, after a successful rename.
-        CommunicationHelper helper = (CommunicationHelper) viewModel.getFob().getValue();
+        CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
         viewModel.setStep(FobViewModel.SetupStep.FOB_SETTINGS);
         nameInput = view.findViewById(ResourceIds9.fob_settings_name);
         idView = view.findViewById(ResourceIds9.fob_settings_id);
@@ -70,11 +70,11 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         // The update icon appears only if an update was already known when the view was built.
         firmwareCheckButton.setIconVisible(helper.isUpdateAvailable());
 
-        setToolbarTitle(getString(ResourceIds14.fob_settings_title));
+        setActivityTitle(getString(ResourceIds14.fob_settings_title));
         nameInput.setSummary(helper.getName());
         idView.setSummary(new BridgeIdHelper().format(helper.getId()));
         versionView.setSummary(VersionFormatter.format(helper.getFirmwareVersion()));
-        controller = new FobRenameController((CommunicationHelper) viewModel.getFob().getValue(), this);
+        controller = new FobRenameController((CommunicationHelper) viewModel.getAuthorizations().getValue(), this);
 
         idView.setOnLongClickListener(this);
         factoryResetButton.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         super.onResume();
         // Binding happens on every resume, matching the unregisterAll in onPause, so a rename
         // result is only received while resumed.
-        controller.init(getActivity(), communicationService, (CommunicationHelper)viewModel.getFob().getValue());
+        controller.init(getActivity(), communicationEndpoint, (CommunicationHelper)viewModel.getAuthorizations().getValue());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
     public void onRenameSuccess() {
         // The summary is read back from the helper, which the controller has already updated with
         // the new name.
-        nameInput.setSummary(((CommunicationHelper) viewModel.getFob().getValue()).getName());
+        nameInput.setSummary(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getName());
         if(loadingDialog != null)
             loadingDialog.dismiss();
     }
@@ -177,7 +177,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (v.equals(idView)) {
-            CommunicationHelper helper = (CommunicationHelper) viewModel.getFob().getValue();
+            CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
             // A long press copies the raw id, not the formatted summary, and consumes the event.
             new BridgeIdHelper().copyToClipboard(requireActivity(), ResourceIds14.fob_settings_id_label, helper.getId());
             return true;
