@@ -80,11 +80,11 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
         viewModel = new ViewModelProvider(this).get(SetLocationViewModel.class);
         // The authorization comes from the activity-scoped PIN dialog model. That model must
         // already hold a result before this fragment is created.
-        viewModel.setAuthorization((Authorization) pinDialogViewModel.getResult().getValue());
+        viewModel.setDoor((Authorization) pinDialogViewModel.getResult().getValue());
         // PIN results from this screen are passed back to the shared activity-scoped model. That
         // way the dialog and other screens see them.
-        viewModel.getPinResult().observe(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
-        viewModel.getNavigationEvent().observe(getViewLifecycleOwner(), event -> observeNavigation(event));
+        viewModel.getDoorChanges().observe(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
+        viewModel.getStepEvents().observe(getViewLifecycleOwner(), event -> observeNavigation(event));
     }
 
     @Override
