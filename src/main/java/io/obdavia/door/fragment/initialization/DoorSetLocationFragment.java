@@ -171,7 +171,7 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds9.data_privacy) {
-            DataPrivacyDialog.newInstance(ResourceIds14.permissions_data_protection_description, ResourceIds14.hw_ui_information).
+            DataPrivacyDialog.create(ResourceIds14.permissions_data_protection_description, ResourceIds14.hw_ui_information).
                     show(getParentFragmentManager(), "dataAndPrivacy");//NON-NLS
         }
         // The result is passed to the superclass, so other menu items still reach it.
