@@ -123,7 +123,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.dataPrivacyItem) {
-            DataPrivacyDialog.newInstance(R.string.dataPrivacyTitle, R.string.permissionTitle).show(getParentFragmentManager(), "dataAndPrivacy");
+            DataPrivacyDialog.create(R.string.dataPrivacyTitle, R.string.permissionTitle).show(getParentFragmentManager(), "dataAndPrivacy");
         }
 
         return super.onOptionsItemSelected(item);
