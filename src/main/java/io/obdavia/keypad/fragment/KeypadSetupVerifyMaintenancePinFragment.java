@@ -170,7 +170,7 @@ public class KeypadSetupVerifyMaintenancePinFragment extends VerifyMaintenancePi
         // can trigger a verification.
         pinViewModel.setActorAuthorization(activityViewModel10.getNukiDevice(), activityViewModel10.getSecurityPin());
         // This cast assumes the keypad auth value held at this point is a DeviceInfo3.
-        pinViewModel.setDeviceInfo((DeviceInfo3) activityViewModel10.getKeypadAuthLiveData().getValue());
+        pinViewModel.setAuthorization((DeviceInfo3) activityViewModel10.getKeypadAuthLiveData().getValue());
         pinViewModel.setFlow(activityViewModel10.getCurrentStep());
 
         // Observers are tied to the view lifecycle so they are removed when the view is destroyed.
@@ -240,7 +240,7 @@ public class KeypadSetupVerifyMaintenancePinFragment extends VerifyMaintenancePi
         // The helper is created in onViewCreated, so it can be null if the view was destroyed
         // before that ran.
         if (viewHelper != null) {
-            viewHelper.detach();
+            viewHelper.restore();
         }
     }
 
@@ -305,7 +305,7 @@ public class KeypadSetupVerifyMaintenancePinFragment extends VerifyMaintenancePi
 
     private void setupViewHelper(View view) {
         viewHelper = new KeyboardHandler(view, confirmButton);
-        viewHelper.attach();
+        viewHelper.install();
     }
 
     /**

@@ -115,7 +115,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	 * Cancelling only clears the button's progress.
 	 */
 	private void showPinDialog() {
-		PinHelper.requestPin(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
+		PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
 			@Override
 			public void onPinEntered(int deviceId, int pin, boolean shouldStore) {
 				rtoViewModel.saveAdminPin(pin, shouldStore);

@@ -162,7 +162,7 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
                     showDoneState();
                 } else if (result.getState() == NonGSAMountingInstructionsViewModel.MountingState.SET_CONFIG_FAILED) {
                     startProgress();
-                    showConfigFailedDialog(result.getDoneCount(), result.getErrorCount());
+                    showConfigFailedDialog(result.getDetailedError(), result.getInternalError());
                 } else if (result.getState() == NonGSAMountingInstructionsViewModel.MountingState.PIN_REQUIRED) {
                     showPinDialog();
                 }
