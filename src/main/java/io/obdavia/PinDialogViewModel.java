@@ -45,6 +45,10 @@ public class PinDialogViewModel extends PermissionViewModel {
         return maxAttempts;
     }
 
+    public void setMaxAttempts(int attempts) {
+        maxAttempts.setValue(attempts);
+    }
+
     public void setBluetoothEnabled(boolean enabled) {
         bluetoothEnabled.setValue(enabled);
     }
