@@ -170,7 +170,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
                 viewModel.setSecurityPin(sharedViewModel.getRemainingAttempts().getValue());
                 viewModel.retryAfterPin();
             } else if (action == SecurityPinDialogViewModel.PinDialogEvent.CANCELED) {
-                viewModel.onSecurityPinCanceled();
+                viewModel.onPinRequestFailed();
             }
         }
     }
