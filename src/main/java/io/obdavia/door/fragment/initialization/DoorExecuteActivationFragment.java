@@ -108,7 +108,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.actionButton.setOnClickListener(this);
-        this.lockView.initialize();
+        this.lockView.reset();
         // Gives the lock view its idle state without animation; status changes below set state 4
         // while activating and back to 3, animated.
         this.lockView.setState(3, false);

@@ -17,12 +17,12 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(ActivationDoorClosedErrorViewModel.class, "ui");
 
     public final EventLiveData<DoorClosedErrorEvent> actionEvents;
-    public final MutableLiveData<Object> nextEvents;
+    public final EventLiveData<Object> nextEvents;
 
     public ActivationDoorClosedErrorViewModel() {
         actionEvents = new EventLiveData<>();
 
-        nextEvents = new MutableLiveData<>();
+        nextEvents = new EventLiveData<>();
     }
 
     public void onNextClicked() {
@@ -30,7 +30,7 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
             LOG.debug("clicked next on door closed-screen");
         }
         // Next is published before the retry action, so observers of both see them in that order.
-        nextEvents.setValue(new Object());
+        nextEvents.setEvent(new Object());
         actionEvents.setEvent(DoorClosedErrorEvent.RETRY_DEACTIVATION);
     }
 
@@ -38,7 +38,7 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
         return actionEvents;
     }
 
-    public MutableLiveData<Object> getNextEvents() {
+    public LiveData<Event2<Object>> getNextEvents() {
         return nextEvents;
     }
 
