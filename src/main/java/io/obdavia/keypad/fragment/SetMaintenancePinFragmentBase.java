@@ -10,7 +10,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.SetMaintenancePinFragmentInjector;
+import io.obdavia.BaseFragmentInjector;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.Preconditions;
 
@@ -29,10 +29,10 @@ public abstract class SetMaintenancePinFragmentBase extends BaseKeypadFragment {
     if (!injected) {
       // Set before injecting so a re-entrant or repeated attach never injects twice.
       injected = true;
-      SetMaintenancePinFragmentInjector injector =
-          (SetMaintenancePinFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this))
+      BaseFragmentInjector injector =
+          (BaseFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this))
               .generatedComponent();
-      injector.inject((KeypadSetupSetMaintenancePinFragment) ComponentLookup.lookup(this));
+      injector.onKeypadSetupSetMaintenancePin((KeypadSetupSetMaintenancePinFragment) ComponentLookup.lookup(this));
     }
   }
 
