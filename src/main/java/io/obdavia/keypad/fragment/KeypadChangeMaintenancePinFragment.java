@@ -59,7 +59,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         // A keypad that is pending a reboot is rebooted instead of navigating back, and a progress
         // dialog is shown while that runs.
         if (activityViewModel2.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue())
-          .isPendingReboot()) {
+          .isMaintenanceMode()) {
             showProgressDialog(ResourceIds14.keypad_reboot_progress);
             activityViewModel2.rebootKeypad();
         } else {

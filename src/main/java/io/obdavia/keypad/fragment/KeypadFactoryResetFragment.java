@@ -50,7 +50,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         // Back is ignored entirely while the view model is pending exit.
         if (!viewModel.isPendingExit()) {
             if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue())
-              .isPendingReboot()) {
+              .isMaintenanceMode()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.
                 activityViewModel3.rebootKeypad();
             } else {
