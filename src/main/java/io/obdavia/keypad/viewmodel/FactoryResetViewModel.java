@@ -88,7 +88,7 @@ public class FactoryResetViewModel extends BaseViewModel {
             // A result equal to the lock id is read as "the keypad was reset but its authorization
             // could not be removed from the device"; any other ResultException counts as a
             // connection error. Throws if authorization was never set.
-            if (is.getResultAs().getResult() == authorization.pairedNukiId) {
+            if (is.getResultAs().getNukiId() == authorization.pairedNukiId) {
                 logger.error("keypad factory reset success, but authorization was not deleted from acme device", e);
                 state.postEvent(new FactoryResetState(FactoryResetStep.RESET_SUCCESS_BUT_AUTH_DELETE_ERROR, is.getCode(), is.getStatus()));
             } else {
