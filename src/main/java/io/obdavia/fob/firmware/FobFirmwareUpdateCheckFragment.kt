@@ -11,9 +11,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppTheme
-import io.obdavia.BaseFragment22
+import io.obdavia.BaseFragment
 import io.obdavia.Event2
-import io.obdavia.FirmwareUpdateCheckFragmentArgs
+import io.obdavia.FirmwareUpdateArgs
 import io.obdavia.FirmwareVersions
 import io.obdavia.FobFirmwareCheckScreen
 import io.obdavia.FractionConstraintBinding
@@ -24,7 +24,7 @@ import io.obdavia.fob.FobViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class FobFirmwareUpdateCheckFragment : BaseFragment22() {
+class FobFirmwareUpdateCheckFragment : BaseFragment() {
 
     private val logger: Logger = TaggedLogger.getLogger(FobFirmwareUpdateCheckFragment::class.java, "ui")
 
@@ -34,7 +34,7 @@ class FobFirmwareUpdateCheckFragment : BaseFragment22() {
 
     private val binding get() = _binding!!
 
-    private val navArgs: FirmwareUpdateCheckFragmentArgs by navArgs()
+    private val navArgs: FirmwareUpdateArgs by navArgs()
 
     private val firmwareViewModel: FobFirmwareCheckViewModel by viewModels()
 

@@ -12,14 +12,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
-import io.obdavia.BaseFragment24
-import io.obdavia.FirmwareUpdateScreen
+import androidx.activity.OnBackPressedCallback
+import io.obdavia.BaseFragment
+import io.obdavia.FobPairingUpdateRequiredScreen
 import io.obdavia.FragmentUpdateRequiredBinding
 import io.obdavia.ResourceIds9
 import io.obdavia.fob.FobViewModel
 
-class FobUpdateRequiredFragment : BaseFragment24() {
+class FobUpdateRequiredFragment : BaseFragment() {
 
     private var _binding: FragmentUpdateRequiredBinding? = null
     /**
@@ -40,7 +40,7 @@ class FobUpdateRequiredFragment : BaseFragment24() {
         // The authorizations value is read once here, so back press and confirm both reboot with
         // this snapshot even if the value changes later.
         val helper = fobViewModel.authorizations.value
-        val callback = object : BackPressedCallback(true) {
+        val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back press is always consumed to reboot the fob instead of popping the screen.
                 pairingViewModel.rebootFob(helper)
@@ -61,17 +61,16 @@ class FobUpdateRequiredFragment : BaseFragment24() {
                 requireActivity().finish()
 
             AppTheme {
-                FirmwareUpdateScreen(
-                    onUpgradeClick = {
+                FobPairingUpdateRequiredScreen(
+                    onNext = {
                         val args = bundleOf("origin" to "UPGRADE_FIRMWARE")
                         composeView.findNavController()
                             .navigate(ResourceIds9.upgradeFirmwareDestination, args)
                     },
-                    onConfirmClick = {
+                    popBackStack = {
                         pairingViewModel.rebootFob(helper)
                     },
-                    progressDialogData = uiState.progressDialogData,
-                    alertDialogData = uiState.alertDialogData,
+                    dialogState = uiState.alertDialogData,
                     errorDialogData = uiState.errorDialogData
                 )
             }

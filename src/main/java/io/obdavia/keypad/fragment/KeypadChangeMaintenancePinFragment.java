@@ -59,7 +59,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         // A keypad that is pending a reboot is rebooted instead of navigating back, and a progress
         // dialog is shown while that runs.
         if (activityViewModel2.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue())
-          .isPendingReboot()) {
+          .isMaintenanceMode()) {
             showProgressDialog(ResourceIds14.keypad_reboot_progress);
             activityViewModel2.rebootKeypad();
         } else {
@@ -144,7 +144,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
 
     private void initProgressAnimation(View v) {
         buttonAnimator = new KeyboardHandler(v, saveButton);
-        buttonAnimator.start();
+        buttonAnimator.install();
     }
 
     /**
@@ -253,7 +253,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public void onDestroyView() {
         super.onDestroyView();
         if (buttonAnimator != null) {
-            buttonAnimator.stop();
+            buttonAnimator.restore();
         }
     }
 

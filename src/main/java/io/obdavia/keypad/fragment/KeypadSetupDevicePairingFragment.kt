@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AnimatedIconDrawable
-import io.obdavia.AnimationCallback
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.FractionLayoutBinding
@@ -62,16 +62,16 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
             viewModel.apply {
                 // Observers are bound to viewLifecycleOwner so they stop when the view is
                 // destroyed, not the fragment.
-                deviceTypeLiveData.observe(viewLifecycleOwner, ::handleDeviceType)
-                uiStateLiveData.observe(viewLifecycleOwner, ::handleViewData)
-                effectLiveData.observe(viewLifecycleOwner) {
+                getDeviceTypeLiveData().observe(viewLifecycleOwner, ::handleDeviceType)
+                getUiStateLiveData().observe(viewLifecycleOwner, ::handleViewData)
+                getEffectLiveData().observe(viewLifecycleOwner) {
                     // The effect event is assumed non-null; a null emission would throw here.
                     handleNavigationState(it!!)
                 }
-                authLiveData.observe(viewLifecycleOwner) {
+                getAuthLiveData().observe(viewLifecycleOwner) {
                     it?.let { activityViewModel.setKeypadAuth(it) }
                 }
-                pinLiveData.observe(viewLifecycleOwner) {
+                getPinLiveData().observe(viewLifecycleOwner) {
                     activityViewModel.setSecurityPin(it!!)
                 }
             }
@@ -105,7 +105,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FractionLayoutBinding.inflate(inflater, container, false)
 
-        val drawable = AnimatedIconDrawable.create(requireContext(), R.drawable.o3)
+        val drawable = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.o3)
         // Restart the animation whenever it ends so it loops
         drawable?.registerAnimationCallback(object : AnimationCallback() {
             override fun onAnimationEnd(animatedDrawable: Drawable) {

@@ -15,19 +15,17 @@ import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
-import io.obdavia.KeypadModel
+import io.obdavia.BooleanFlag
 import io.obdavia.KeypadPairing
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.reactivex.Observable
-import io.obdavia.SingleEvent
+import io.obdavia.Event2
 import io.obdavia.MutableLiveData2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
-import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -471,7 +469,7 @@ class DevicePairingViewModel(
                     // published keypad authorization does not point at a device it is not paired
                     // with.
                     requireAuthorization().nukiId = 0
-                    requireAuthorization().nukiName = null
+                    requireAuthorization().pairedNukiName = null
                     authLiveData.postValue(requireAuthorization())
                 })
         disposables.add(pairingDone)
@@ -557,7 +555,7 @@ class DevicePairingViewModel(
             .doOnError { error -> handleAddAuthError(error, auth) }
             .map { keypadAuthData: AuthCreatedResult ->
                 requireAuthorization().nukiId = auth.nukiId
-                requireAuthorization().nukiName = auth.name
+                requireAuthorization().pairedNukiName = auth.name
                 requireAuthorization().authId = keypadAuthData.authId
                 requireAuthorization().setDeviceIdentifier(auth.deviceIdentifier)
                 val pairing = KeypadPairing(
@@ -582,7 +580,7 @@ class DevicePairingViewModel(
                     pairing.advancedFeatures = true
                 }
                 val deviceKind = DeviceKind.from(auth)
-                if (KeypadModel.from(requireAuthorization().hardwareModel) == KeypadModel.KEYPAD_2_NFC
+                if (BooleanFlag.from(requireAuthorization().keypadVariant) == BooleanFlag.KEYPAD_2_NFC
                     && FirmwareVersions.isAtLeast(requireAuthorization().firmwareVersion, FirmwareVersions.Keypad.matterFlagMinimum())
                 ) {
                     logger.info("Keypad 2 NFC supports matter flag, settings accordingly")
@@ -658,11 +656,11 @@ class DevicePairingViewModel(
         return authLiveData
     }
 
-    fun getUiStateLiveData(): LiveData<SingleEvent<UiState>> {
+    fun getUiStateLiveData(): LiveData<Event2<UiState>> {
         return uiStateLiveData
     }
 
-    fun getEffectLiveData(): LiveData<SingleEvent<Effect>> {
+    fun getEffectLiveData(): LiveData<Event2<Effect>> {
         return effectLiveData
     }
 

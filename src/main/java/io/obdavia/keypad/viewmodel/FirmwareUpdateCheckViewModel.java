@@ -4,7 +4,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
-import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
@@ -16,7 +15,7 @@ import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.SingleLiveEvent;
+import io.obdavia.EventLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 /**
@@ -28,8 +27,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
 
     public final FirmwareRepository repository;
-    public final SingleLiveEvent<CheckResult> checkState;
-    public final SingleLiveEvent<ViewEvent> events;
+    public final EventLiveData<CheckResult> checkState;
+    public final EventLiveData<ViewEvent> events;
     public final LiveValue<Keypad> keypadLiveData;
     public final LiveValue<FirmwareInfo> firmwareInfoLiveData;
     public final CompositeDisposable disposables;
@@ -37,8 +36,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
     public FirmwareUpdateCheckViewModel(final FirmwareRepository repository) {
         this.repository = repository;
-        this.checkState = new SingleLiveEvent<>();
-        this.events = new SingleLiveEvent<>();
+        this.checkState = new EventLiveData<>();
+        this.events = new EventLiveData<>();
         this.keypadLiveData = new LiveValue<>();
         this.firmwareInfoLiveData = new LiveValue<>();
         this.disposables = new CompositeDisposable();
@@ -68,7 +67,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         LOG.error("checking for new keypad firmware failed", error);
         if (error instanceof ResultException) {
             ResultException cause = (ResultException) error;
-            checkState.post(new CheckResult(CheckState.CHECK_FAILED, cause.getDetailedError(), cause.getInternalError()));
+            checkState.post(new CheckResult(CheckState.CHECK_FAILED, cause.getCode(), cause.getStatus()));
         } else {
             checkState.post(new CheckResult(CheckState.CHECK_FAILED));
         }
@@ -136,11 +135,11 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         return firmwareInfoLiveData;
     }
 
-    public LiveData<Event<ViewEvent>> getEvents() {
+    public LiveData<Event2<ViewEvent>> getEvents() {
         return events;
     }
 
-    public LiveData<Event<CheckResult>> getCheckState() {
+    public LiveData<Event2<CheckResult>> getCheckState() {
         return checkState;
     }
 

@@ -340,10 +340,10 @@ class OpenerActivityViewModel(
         disposables.add(
             openerService
                 .startBusSignalRecording(
-                    authorization = authorization,
-                    sharedKey = authorization.sharedKey,
-                    withResult = true,
-                    flags = recordingType
+                    authorization,
+                    authorization.sharedKey,
+                    true,
+                    recordingType
 
                 )
                 .subscribeOn(Schedulers.io())
@@ -390,7 +390,7 @@ class OpenerActivityViewModel(
                                 )
                                 return@subscribe
                             } else {
-                                val result = ex.resultAs
+                                val result = ex.result
                                 if (result is OpenerStartBusSignalRecordingResult) {
                                     // An accepted request that never completed is reported as
                                     // TIMEOUT rather than FAILED. The dialog it shows carries an

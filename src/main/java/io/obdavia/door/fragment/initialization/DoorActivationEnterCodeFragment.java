@@ -170,7 +170,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
                 viewModel.setSecurityPin(sharedViewModel.getRemainingAttempts().getValue());
                 viewModel.retryAfterPin();
             } else if (action == SecurityPinDialogViewModel.PinDialogEvent.CANCELED) {
-                viewModel.onSecurityPinCanceled();
+                viewModel.onPinRequestFailed();
             }
         }
     }
@@ -228,13 +228,13 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
                     if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.WAITING_FOR_INPUT) {
                         resetInputState();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.DEACTIVATING) {
-                        enterBusyState();
+                        keepScreenOn();
                         // The input is locked while deactivating; resetInputState re-enables it
                         // for every state that returns to input.
                         codeInput.setEnabled(false);
                         submitButton.showProgress();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.DEACTIVATED) {
-                        exitBusyState();
+                        releaseScreenOn();
                         submitButton.showDone();
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.CONNECTION_ERROR) {
                         resetInputState();
@@ -291,10 +291,10 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
     }
 
     public final void resetInputState() {
-        exitBusyState();
+        releaseScreenOn();
 
         codeInput.setEnabled(true);
-        submitButton.showIdle();
+        submitButton.showButton();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
     }
 
     @Override
-    public void onBack()
+    public void dispatchBackPress()
     {
         // Clears pending activity-level subscriptions before leaving, so a recording started on
         // this step does not report into the previous screen.
@@ -224,7 +224,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
     {
         // Asks for a 4-digit PIN; after it is stored, the doorbell recording is started again with
         // the new PIN.
-        PinHelper.show(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback()
         {
             @Override
             public void onPinEntered(int securityType, int pin, boolean saving)
@@ -273,17 +273,17 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
 
     private void showProgress()
     {
-        doneButton.startProgress();
+        doneButton.showProgress();
     }
 
     private void hideProgress()
     {
-        doneButton.stopProgress();
+        doneButton.showButton();
     }
 
     public void setupDoneButton()
     {
         doneButton.setOnDoneListener(this::onDoneClicked);
-        doneButton.show();
+        doneButton.showDone();
     }
 }

@@ -89,13 +89,13 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // On a configuration retry, back goes to the main screen rather than the previous setup
         // step.
         if (activityViewModel.isConfigurationRetry()) {
             ((ManageOpenerActivity) getActivity()).openMainScreen();
         } else {
-            super.onBackPressed();
+            super.dispatchBackPress();
         }
     }
 
@@ -133,7 +133,7 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
         super.onResume();
         // Refreshed on every resume from the device model's doorbell plus connection.
         TextView digitalConnection = (TextView) digitalItem.findViewById(ResourceIds9.enumerationText);
-        digitalConnection.setText(Html.fromHtml(getString(ResourceIds14.doorbellPlusInstructionFormat, deviceModel.connectionDoorbellPlus)));
+        digitalConnection.setText(Html.fromHtml(getString(ResourceIds14.doorbellPlusInstructionFormat, deviceModel.getConnectionDoorbellPlus())));
 
         // Chooses the text for this screen; only the cable variant sets the illustration image.
         if (viewModel.isCableSupported()) {

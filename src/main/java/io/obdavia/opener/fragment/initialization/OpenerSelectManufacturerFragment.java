@@ -208,7 +208,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // A hidden title means search mode is active. In that case Back resets the search instead
         // of leaving the screen.
         if (titleView.getVisibility() == View.GONE) {
@@ -222,11 +222,11 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             return;
         }
-        super.onBackPressed();
+        super.dispatchBackPress();
     }
 
     @Override
-    public void onItemClicked(Manufacturer manufacturer) {
+    public void onItemClick(Manufacturer manufacturer) {
         inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         deviceViewModel.selectManufacturer(manufacturer);
     }
@@ -249,7 +249,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             if(logger.isDebugEnabled()) {
                 logger.debug("received manufacturers from view model, count = " + manufacturers.size());
             }
-            adapter.setItems(manufacturers, queryEmpty);
+            adapter.submitList(manufacturers, queryEmpty);
         }
     }
 
@@ -291,9 +291,9 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
             }
             if (result != null) {
                 // A failed load and an empty result both lead to the same retry dialog.
-                if (result.getState() == SelectDeviceViewModel.LoadState.DEVICE_LOADING_FAILURE) {
+                if (result.getState() == SelectDeviceViewModel.DeviceLoadState.DEVICE_LOADING_FAILURE) {
                     showLoadErrorDialog();
-                } else if (result.getState() == SelectDeviceViewModel.LoadState.EMPTY_RESULT_RECEIVED) {
+                } else if (result.getState() == SelectDeviceViewModel.DeviceLoadState.EMPTY_RESULT_RECEIVED) {
                     showLoadErrorDialog();
                 }
             }

@@ -211,7 +211,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
     }
 
     @Override
-    public void onBackPressed() {
+    public void dispatchBackPress() {
         // Search mode is left by resetting the query and reloading the full model list instead of
         // navigating back.
         if (titleView.getVisibility() == View.GONE) {
@@ -224,7 +224,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
             inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             return;
         }
-        super.onBackPressed();
+        super.dispatchBackPress();
     }
 
     @Override
@@ -286,9 +286,9 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
                 logger.debug("handleChangeViewState, state = " + result);
             }
             if (result != null) {
-                if (result.getState() == SelectDeviceViewModel.LoadState.DEVICE_LOADING_FAILURE) {
+                if (result.getState() == SelectDeviceViewModel.DeviceLoadState.DEVICE_LOADING_FAILURE) {
                     showLoadErrorDialog();
-                } else if (result.getState() == SelectDeviceViewModel.LoadState.EMPTY_RESULT_RECEIVED) {
+                } else if (result.getState() == SelectDeviceViewModel.DeviceLoadState.EMPTY_RESULT_RECEIVED) {
                     // An empty result shows the empty view instead of an error dialog, unlike the
                     // manufacturer screen.
                     recyclerView.setVisibility(View.INVISIBLE);
