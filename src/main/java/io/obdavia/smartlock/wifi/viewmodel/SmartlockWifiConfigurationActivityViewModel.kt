@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.AuthorizationStore
 import io.obdavia.PowerSavingOption
-import io.obdavia.RemoteAccessType
+import io.obdavia.ConnectivityType
 import io.obdavia.SchedulerProvider
 import io.obdavia.SseSkipOption
 import io.obdavia.WifiChannel
@@ -109,7 +109,7 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     fun enableBuiltWifiRemoteAccess() {
         getAuthLiveData().value?.let { auth ->
-            auth.remote = auth.deviceType?.copy(remoteAccessType = RemoteAccessType.BUILT_WIFI, hasChanged = true)
+            auth.remote = auth.deviceType?.copy(remoteAccessType = ConnectivityType.BUILT_WIFI, hasChanged = true)
         }
     }
 

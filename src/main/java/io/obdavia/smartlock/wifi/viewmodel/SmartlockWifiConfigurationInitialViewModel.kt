@@ -18,7 +18,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
-import io.obdavia.RemoteAccessType
+import io.obdavia.ConnectivityType
 import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
@@ -142,7 +142,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             // values.
             nukiId?.let {
                 val repositoryAuth = AuthorizationStore.getById(it)
-                if (repositoryAuth.getDeviceType()?.type == RemoteAccessType.BRIDGE) {
+                if (repositoryAuth.getDeviceType()?.type == ConnectivityType.BRIDGE) {
                     mutableInfoBanner.postValue(InfoBanner(IconRes.bridgeInfoIcon,
                         null,
                         TextStyleSpec(LabelRes.bridgeInfoDescription),
