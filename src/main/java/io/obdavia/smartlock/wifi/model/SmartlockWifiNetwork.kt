@@ -1,4 +1,4 @@
-package io.obdavia
+package io.obdavia.smartlock.wifi.model
 
 /**
  * A Wi-Fi network for the smart lock to join: its SSID, its security type code (0 = open), whether
