@@ -101,10 +101,19 @@ class FirmwareUpdateState {
         installStatus.value = InstallStatus.Idle
     }
 
-    /** Drops a failure that was shown, so the next observer does not see it again. */
+    /**
+     * Set when the update is to be followed by calibration, so the screen that closes the update
+     * hands over to it; read once and then cleared.
+     */
+    private var fallbackPending = false
+
+    fun setFallbackPending() {
+        fallbackPending = true
+    }
+
+    fun isFallbackPending(): Boolean = fallbackPending
+
     fun clearFallbackPending() {
-        if (status.value is FirmwareStatus.Failed) status.value = FirmwareStatus.Checking
-        if (transferStatus.value is FirmwareTransferStatus.Failed) transferStatus.value = FirmwareTransferStatus.Idle
-        if (installStatus.value is InstallStatus.Failed) installStatus.value = InstallStatus.Idle
+        fallbackPending = false
     }
 }

@@ -3,7 +3,7 @@ package io.obdavia.firmware.viewmodel
 import androidx.lifecycle.viewModelScope
 
 import io.obdavia.AuthRepository3
-import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
 import io.obdavia.ContentFormat
@@ -236,15 +236,15 @@ class FirmwareUpdateViewModel(
                     // The authorization subtype decides which service reboots the device. Anything
                     // that is neither LockAuthorization nor TimedBaseAuthorization goes to
                     // smartLockService.
-                    when (Authorization.create(auth)) {
-                        is Authorization.LockAuthorization -> {
+                    when (Authorization2.create(auth)) {
+                        is Authorization2.LockAuthorization -> {
                             openerService.reboot(
                                 auth,
                                 pendingUpdateId,
                                 true
                             ).start()
                         }
-                        is Authorization.TimedBaseAuthorization -> {
+                        is Authorization2.TimedBaseAuthorization -> {
                             doorService.reboot(
                                 auth,
                                 pendingUpdateId,
@@ -474,7 +474,7 @@ class FirmwareUpdateViewModel(
         // This throws if no authorization exists for the firmware's device. The throw happens
         // outside the try below, so it propagates to the caller.
         val auth = authRepo.findAuthorization(state.firmware.nukiId).toNullable()!!
-        val authorization = Authorization.create(auth)
+        val authorization = Authorization2.create(auth)
         val query = ReleaseNoteQuery.build(authorization, state.firmware.versionName)
         // A null query means there are no notes for this authorization and version, and the
         // function returns null without any network call.
