@@ -57,7 +57,7 @@ class AutoUnlockExpertSettingsSelectionFragment : BaseFragment31() {
             binding.description.text = it.description
         }
 
-        viewModel.choices.observe(viewLifecycleOwner) {
+        viewModel.choices_.observe(viewLifecycleOwner) {
             adapter.setItems(it)
         }
 
