@@ -16,7 +16,7 @@ import io.obdavia.SseSkipSetting
 import io.obdavia.TextResource
 import io.obdavia.TextValues
 import io.obdavia.ResourceIds14
-import io.obdavia.WifiExpertSettingsMode
+import io.obdavia.OperatingMode
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -285,7 +285,7 @@ class SmartlockWifiExpertSettingsViewModel(
         val disposable = keyturnerService.setWifiExpertSettings(
             authorization,
             true,
-            WifiExpertSettingsMode.CUSTOM,
+            OperatingMode.CUSTOM,
             broadcastFilterSetting,
             currentSettings.currentDtimSkipSetting,
             currentSettings.currentSseSkipSetting,
@@ -321,7 +321,7 @@ class SmartlockWifiExpertSettingsViewModel(
         val disposable = keyturnerService.setWifiExpertSettings(
             authorization,
             true,
-            WifiExpertSettingsMode.CUSTOM,
+            OperatingMode.CUSTOM,
             currentSettings.currentBroadcastFilterSetting,
             dtimSkipSetting,
             currentSettings.currentSseSkipSetting,
@@ -360,7 +360,7 @@ class SmartlockWifiExpertSettingsViewModel(
         val disposable = keyturnerService.setWifiExpertSettings(
             authorization,
             true,
-            WifiExpertSettingsMode.CUSTOM,
+            OperatingMode.CUSTOM,
             currentSettings.currentBroadcastFilterSetting,
             currentSettings.currentDtimSkipSetting,
             currentSettings.currentSseSkipSetting,
@@ -395,7 +395,7 @@ class SmartlockWifiExpertSettingsViewModel(
         val disposable = keyturnerService.setWifiExpertSettings(
             authorization,
             true,
-            WifiExpertSettingsMode.CUSTOM,
+            OperatingMode.CUSTOM,
             currentSettings.currentBroadcastFilterSetting,
             currentSettings.currentDtimSkipSetting,
             sseSkipSetting,
@@ -434,7 +434,7 @@ class SmartlockWifiExpertSettingsViewModel(
         val disposable = keyturnerService.setWifiExpertSettings(
             authorization,
             true,
-            WifiExpertSettingsMode.CUSTOM,
+            OperatingMode.CUSTOM,
             currentSettings.currentBroadcastFilterSetting,
             currentSettings.currentDtimSkipSetting,
             currentSettings.currentSseSkipSetting,
@@ -516,8 +516,8 @@ class SmartlockWifiExpertSettingsViewModel(
         // the same instance this view model holds.
         val config = wifiConfig ?: return
         // The mode is always written as CUSTOM, because every write in this class sends
-        // WifiExpertSettingsMode.CUSTOM.
-        config.setChannel(WifiExpertSettingsMode.CUSTOM.value)
+        // OperatingMode.CUSTOM.
+        config.setChannel(OperatingMode.CUSTOM.value)
         config.setSecurityType(currentSettings.currentBroadcastFilterSetting.value)
         config.setDhcpMode(currentSettings.currentDtimSkipSetting.value)
         config.setIpMode(currentSettings.currentSseSkipSetting.value)
