@@ -12,8 +12,8 @@ import io.obdavia.Preferences
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.R
-import io.obdavia.RxCompletable
-import io.obdavia.RxSingle
+import io.reactivex.Completable as RxCompletable
+import io.reactivex.Single as RxSingle
 import io.obdavia.SchedulerProvider2
 import io.obdavia.MutableLiveData2
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
