@@ -64,7 +64,7 @@ public abstract class DoorSensorCalibrationFailedFragmentBase extends DoorSensor
             ComponentManager componentManager = (ComponentManager) ComponentLookup.lookup(this);
             CalibrationFailedFragmentComponent fragmentComponent = (CalibrationFailedFragmentComponent) componentManager.generatedComponent();
             DoorSensorCalibrationFailedFragment fragment = (DoorSensorCalibrationFailedFragment)ComponentLookup.lookup(this);
-            fragmentComponent.inject(fragment);
+            fragmentComponent.injectCalibrationFailedFragment(fragment);
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class DoorSensorConfigureLoggingFragmentBase extends DoorSensorB
             ComponentManager componentManager = (ComponentManager) ComponentLookup.lookup(this);
             ConfigureLoggingFragmentComponent fragmentComponent = (ConfigureLoggingFragmentComponent) componentManager.generatedComponent();
             DoorSensorConfigureLoggingFragment fragment = (DoorSensorConfigureLoggingFragment)ComponentLookup.lookup(this);
-            fragmentComponent.inject(fragment);
+            fragmentComponent.injectInto(fragment);
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class DoorSensorResolveIssuesActionFragmentBase extends DoorSens
             ComponentManager componentManager = (ComponentManager) ComponentLookup.lookup(this);
             ResolveIssuesActionFragmentComponent fragmentComponent = (ResolveIssuesActionFragmentComponent) componentManager.generatedComponent();
             DoorSensorResolveIssuesActionFragment fragment = (DoorSensorResolveIssuesActionFragment)ComponentLookup.lookup(this);
-            fragmentComponent.inject(fragment);
+            fragmentComponent.onResolveIssues(fragment);
         }
     }
 

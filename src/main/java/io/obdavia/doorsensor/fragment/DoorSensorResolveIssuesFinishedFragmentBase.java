@@ -40,7 +40,7 @@ public abstract class DoorSensorResolveIssuesFinishedFragmentBase extends DoorSe
       return;
     }
     injected = true;
-    ((DoorSensorResolveIssuesFinishedFragmentEntryPoint) ((ComponentManager) ComponentLookup.from(this)).entryPoint()).injectFragment((DoorSensorResolveIssuesFinishedFragment) ComponentLookup.from(this));
+    ((DoorSensorResolveIssuesFinishedFragmentEntryPoint) ((ComponentManager) ComponentLookup.from(this)).generatedComponent()).injectFragment((DoorSensorResolveIssuesFinishedFragment) ComponentLookup.from(this));
   }
 
   @Override

@@ -40,7 +40,7 @@ public abstract class DoorSensorResolveIssuesIntroFragmentBase extends DoorSenso
       return;
     }
     injected = true;
-    ((DoorSensorResolveIssuesIntroFragmentEntryPoint) ((ComponentManager) ComponentLookup.from(this)).entryPoint()).injectFragment((DoorSensorResolveIssuesIntroFragment) ComponentLookup.from(this));
+    ((DoorSensorResolveIssuesIntroFragmentEntryPoint) ((ComponentManager) ComponentLookup.from(this)).generatedComponent()).injectFragment((DoorSensorResolveIssuesIntroFragment) ComponentLookup.from(this));
   }
 
   @Override
