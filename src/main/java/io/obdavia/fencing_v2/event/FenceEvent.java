@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.AwarenessExitTask;
+import io.obdavia.ArExitVerificationTask;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.EnterVerificationTask;
 import io.obdavia.ErrorTask;
@@ -67,7 +67,7 @@ public abstract class FenceEvent implements Parcelable {
         } else if (event instanceof ExitEvent) {
             return new ExitFenceVerifier((ExitEvent) event, deviceRepository, geofenceChecker);
         } else if (event instanceof AwarenessExitEvent) {
-            return new AwarenessExitTask((AwarenessExitEvent) event, deviceRepository);
+            return new ArExitVerificationTask((AwarenessExitEvent) event, deviceRepository);
         } else if (event instanceof ErrorEvent) {
             return new ErrorTask((ErrorEvent) event);
         } else {
