@@ -321,7 +321,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         binding.appBar.toolbar.title = text
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * The activation code is not set here, so the flow starts with an empty label.
          */

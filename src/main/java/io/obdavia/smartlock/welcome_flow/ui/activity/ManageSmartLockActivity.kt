@@ -526,7 +526,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             this,
             viewModel.getNukiId(),
             viewModel.getSecurityPin(),
-            discoveredVendors = ArrayList(viewModel.getDiscoveredVendors()),
+            discoveredHubsList = ArrayList(viewModel.getDiscoveredVendors()),
         )
         matterLauncher.launch(intent)
     }

@@ -83,11 +83,11 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
             // The banner button opens Matter configuration for the same keyturner and security
             // type, leaving this activity running underneath.
             infoView.setData(InfoBanner(R.drawable.ic_matter_logo, null, message = TextResource(R.string.smartlock_wifi_matter_info_message, isHtml = true), type = BannerType.INFO_YELLOW, buttonLabel = TextResource(R.string.smartlock_wifi_matter_info_button), onClick = {
-                requireActivity().startActivity(MatterConfigurationActivity.FACTORY.createIntentWithDefaults(
+                requireActivity().startActivity(MatterConfigurationActivity.FACTORY.createIntentWithPin(
                     requireContext(),
-                    keyturnerId = viewModel.keyturnerId,
-                    securityType = viewModel.securityType,
-                    transition = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    nukiId = viewModel.keyturnerId,
+                    securityPin = viewModel.securityType,
+                    transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ))
             }))
         }
