@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import io.obdavia.AddDoorSensorViewModel
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
-import io.obdavia.BaseFragment5
+import io.obdavia.BaseFragment
 import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorCalibrationBinding
 import io.obdavia.R
@@ -25,7 +25,7 @@ import org.apache.log4j.TaggedLogger
  * Third calibration screen: sends step 3 and reacts to calibration step events from the shared
  * view model.
  */
-class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment5() {
+class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
 
     private lateinit var binding: ExternalDoorSensorCalibrationBinding
 
