@@ -42,7 +42,7 @@ import io.obdavia.smartlock.wifi.model.SmartlockWifiNetwork
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationActivityViewModel
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel
-import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel.NavigationActionType
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel.RmaEvent
 import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -321,7 +321,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         }
     }
 
-    private fun handleNavigationEvent(event: Event2<SmartlockWifiRemoteAccessInfoViewModel.NavigationAction>) {
+    private fun handleNavigationEvent(event: Event2<SmartlockWifiRemoteAccessInfoViewModel.BottomSheetEvent>) {
         // The event is consumed once, so a redelivered LiveData value after a configuration change
         // is logged as null and ignored.
         val action = event.getContentIfNotHandled()
@@ -329,8 +329,8 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             logger.debug("navigation action = $action")
         }
         if (action != null) {
-            when (action.type) {
-                NavigationActionType.DISABLED_RA -> {
+            when (action.state) {
+                RmaEvent.DISABLED_RA -> {
                     // The shared view model is updated before redrawing, since updateViewState
                     // reads the enabled flag from it.
                     viewModel.setWifiEnabled(false)
@@ -338,13 +338,13 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     dismissDialog()
                 }
 
-                NavigationActionType.ENABLED_RA -> {
+                RmaEvent.ENABLED_RA -> {
                     viewModel.setWifiEnabled(true)
                     updateViewState()
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_DISABLE_RA -> {
+                RmaEvent.ERROR_DISABLE_RA -> {
                     // The view is redrawn on error so the toggle returns to the last known enabled
                     // state.
                     updateViewState()
@@ -352,17 +352,17 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_ENABLE_RA -> {
+                RmaEvent.ERROR_ENABLE_RA -> {
                     updateViewState()
                     showErrorDialog(getString(R.string.wifi_enable_ra_error))
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_UPDATE_RA -> dismissDialog()
+                RmaEvent.ERROR_UPDATE_RA -> dismissDialog()
 
-                NavigationActionType.KEYTURNER_STATES_UPDATED -> updateViewState()
+                RmaEvent.KEYTURNER_STATES_UPDATED -> updateViewState()
 
-                NavigationActionType.KEYTURNER_STATES_UPDATE_ERROR -> updateViewState()
+                RmaEvent.KEYTURNER_STATES_UPDATE_ERROR -> updateViewState()
 
                 else -> {}
             }
