@@ -231,7 +231,7 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.postValue(ResultPair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.postValue(Pair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 

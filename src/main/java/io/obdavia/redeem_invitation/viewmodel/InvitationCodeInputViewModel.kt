@@ -63,8 +63,8 @@ class InvitationCodeInputViewModel(
     private val mutableDeviceNames = MutableLiveData2<List<String>>()
     val deviceNames: LiveData<List<String>> get() = mutableDeviceNames
 
-    private val mutableCodeValidation = MutableLiveData2<ResultPair<String, Boolean>>()
-    val codeValidation: LiveData<ResultPair<String, Boolean>> get() = mutableCodeValidation
+    private val mutableCodeValidation = MutableLiveData2<Pair<String, Boolean>>()
+    val codeValidation: LiveData<Pair<String, Boolean>> get() = mutableCodeValidation
 
     private fun isRawCode(code: String?): Boolean {
         // A code counts as raw when it has at least nine characters and no dash. Only its first

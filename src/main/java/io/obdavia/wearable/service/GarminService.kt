@@ -28,7 +28,6 @@ import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.SetNukiDevicesMessage

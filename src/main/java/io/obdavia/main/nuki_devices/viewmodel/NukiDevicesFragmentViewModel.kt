@@ -133,7 +133,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 SwipeDirection.RIGHT -> LockActionController.getSwipeAction(device.lockTimeout, device, actions.toByte())
             }
 
-            swipeResults.postValue(ResultPair(action, nukiId))
+            swipeResults.postValue(Pair(action, nukiId))
         }
     }
 

@@ -14,7 +14,6 @@ import io.obdavia.ConfirmationHelper
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore

@@ -19,7 +19,6 @@ import io.obdavia.LabelRes
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.ConnectivityType
-import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.TextStyleSpec

@@ -12,7 +12,6 @@ import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
-import io.obdavia.ResultPair
 import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
 import io.obdavia.TextResource

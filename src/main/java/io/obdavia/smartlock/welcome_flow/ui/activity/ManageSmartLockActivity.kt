@@ -33,7 +33,6 @@ import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
 import io.obdavia.StartActivityContract
-import io.obdavia.ResultPair
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
