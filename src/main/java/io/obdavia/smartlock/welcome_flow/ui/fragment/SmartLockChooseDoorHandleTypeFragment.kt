@@ -15,8 +15,8 @@ import io.obdavia.KnobState
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinHelper
 import io.obdavia.R
-import io.obdavia.ScreenViewEventLogger
-import io.obdavia.ScreenViewEventLogger.ScreenViewEventData
+import io.obdavia.ScreenViewTracker
+import io.obdavia.ScreenViewTracker.ScreenViewEventData
 import io.obdavia.SmartLockChooseDoorHandleTypeFragmentArgs
 import io.obdavia.UnlatchHelper
 import androidx.viewbinding.ViewBinding
@@ -75,7 +75,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         // and logs the screen view again.
         viewModel.authorizationState.observe(viewLifecycleOwner) { auth ->
 
-            ScreenViewEventLogger(analyticsLogger).logScreenViewEvent(
+            ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                 ScreenViewEventData.WelcomeFlowSetSmartLockDoorHandle(
                     auth.deviceType, auth.isPinStored.toInt(), auth.rotationIndex.toInt(),
                     auth.typeByte.toInt()

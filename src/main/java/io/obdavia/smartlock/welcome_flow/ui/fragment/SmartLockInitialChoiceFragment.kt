@@ -13,8 +13,8 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.HelpConfig
 import io.obdavia.HelpLauncher
 import io.obdavia.R
-import io.obdavia.ScreenViewEventLogger
-import io.obdavia.ScreenViewEventLogger.ScreenViewEventData
+import io.obdavia.ScreenViewTracker
+import io.obdavia.ScreenViewTracker.ScreenViewEventData
 import io.obdavia.SmartLockInitialChoiceBinding
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.NavAction
@@ -35,7 +35,7 @@ class SmartLockInitialChoiceFragment : SmartLockInitialChoiceFragmentBase() {
     override fun onResume() {
         super.onResume()
         // Logged in onResume, so returning to this screen counts as another screen view.
-        ScreenViewEventLogger(analyticsLogger).logScreenViewEvent(ScreenViewEventData.WelcomeFlowSetupSl)
+        ScreenViewTracker(analyticsLogger).logScreenViewEvent(ScreenViewEventData.WelcomeFlowSetupSl)
     }
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
