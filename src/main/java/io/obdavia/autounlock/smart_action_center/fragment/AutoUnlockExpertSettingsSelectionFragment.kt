@@ -51,7 +51,7 @@ class AutoUnlockExpertSettingsSelectionFragment : BaseFragment31() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
 
-        viewModel.header.observe(viewLifecycleOwner) {
+        viewModel.header_.observe(viewLifecycleOwner) {
             activity?.setTitle(it.title)
             binding.header.text = it.header
             binding.description.text = it.description
