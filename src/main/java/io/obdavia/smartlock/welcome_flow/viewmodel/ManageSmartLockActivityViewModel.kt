@@ -11,7 +11,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.CalibrationRequest
-import io.obdavia.DeviceModel
+import io.obdavia.Authorization2
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
 import io.obdavia.MdnsVendorScanner
@@ -177,11 +177,11 @@ class ManageSmartLockActivityViewModel(
      * Null authorization yields false.
      */
     fun isSmartLockAuthorization() = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.RegionalAuthorization
+        Authorization2.create(it) is Authorization2.RegionalAuthorization
     } ?: false
 
     fun isSmartLockAuthorizationPresent(): Boolean = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.RegionalAuthorization
+        Authorization2.create(it) is Authorization2.RegionalAuthorization
     } ?: false
 
     fun getSetupTitle(): Int {
@@ -206,19 +206,19 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun getAuthorizationTitle(): Int {
-        val model = authorizationState.value?.let { DeviceModel.create(it) }
+        val model = authorizationState.value?.let { Authorization2.create(it) }
         return when {
-            model is DeviceModel.ModernAuthorization && model.isOpenable() -> R.string.add_keypad_step_4
+            model is Authorization2.ModernAuthorization && model.isOpenable() -> R.string.add_keypad_step_4
             // The Nordics title applies only to this model with the NORDICS region. Other regions
             // fall back to the generic title.
-            model is DeviceModel.DoorSensorAuthorizationAlt &&
-                    model.getRegion() == DeviceModel.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
+            model is Authorization2.DoorSensorAuthorizationAlt &&
+                    model.getRegion() == Authorization2.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
             else -> R.string.smart_lock_title
         }
     }
 
     fun isKeypadAuthorization() = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.ModernPairedAuthorization
+        Authorization2.create(it) is Authorization2.ModernPairedAuthorization
     } ?: false
 
     fun isResetToDefaultsFlow() = setupFlow == RESET_TO_DEFAULTS_FLOW
@@ -233,7 +233,7 @@ class ManageSmartLockActivityViewModel(
         }
 
         // The choice here is made from deviceType alone, not from the current authorization.
-        val shouldShowMountingInstructions = DeviceModel.create(deviceType) is DeviceModel.DoorSensorBaseAuthorization
+        val shouldShowMountingInstructions = Authorization2.create(deviceType) is Authorization2.DoorSensorBaseAuthorization
 
         if (shouldShowMountingInstructions) {
             navigate(SHOW_MOUNTING_INSTRUCTIONS)
@@ -404,10 +404,10 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun startMdnsScanIfThreadCapable() {
-        val model = authorizationState.value?.let { DeviceModel.create(it) }
+        val model = authorizationState.value?.let { Authorization2.create(it) }
         // Only thread-capable models are scanned. For any other model, or with no authorization,
         // the vendor list is left as it was.
-        if (model !is DeviceModel.ThreadCapableAuthorization) return
+        if (model !is Authorization2.ThreadCapableAuthorization) return
 
         // Clearing first makes discoveredVendors reflect only the current scan. Observers reading
         // it during the scan see a partial list.
@@ -469,7 +469,7 @@ class ManageSmartLockActivityViewModel(
                 isResetToDefaultsFlow() -> {
                     navigate(NavAction.SET_DEVICE_NAME)
                 }
-                DeviceModel.create(deviceType as Int?) is DeviceModel.DoorSensorBaseAuthorization &&
+                Authorization2.create(deviceType as Int?) is Authorization2.DoorSensorBaseAuthorization &&
                         (firmwareUpdateState.isUpdateAvailable || firmwareUpdateState.isUpdateInProgress) -> {
                     navigate(FIRMWARE_UPDATE_GEMINI)
                 }
