@@ -250,7 +250,7 @@ class ShareInviteCodeViewModel(
     fun updateRmaState() {
         viewModelScope.launch {
             device?.let { device ->
-                when (DeviceCapabilities.getCapability(Authorization2.factory.create(device))) {
+                when (DeviceCapabilities.capabilityOf(Authorization2.factory.create(device))) {
                     Capability.GO_REMOTE_ACCESS -> showBottomSheet(device)
                     Capability.NONE -> hideBottomSheet()
                     else -> {}

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.ActionLink
 import io.obdavia.AlertDialogData
 import io.obdavia.Authorization
-import io.obdavia.BannerStyle
+import io.obdavia.InfoBoxVariant as BannerStyle
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ConnectivityType
@@ -22,7 +22,7 @@ import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.RemoteAccessDialogState
 import io.obdavia.RemoteAccessPlan
-import io.obdavia.RemoteAccessState
+import io.obdavia.InfoBanner as RemoteAccessState
 import io.obdavia.RemoteAccessUpselling
 import io.obdavia.SchedulerProvider
 import io.obdavia.TextResource

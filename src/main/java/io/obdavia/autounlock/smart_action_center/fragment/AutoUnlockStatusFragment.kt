@@ -111,9 +111,9 @@ class AutoUnlockStatusFragment :
         map.isMyLocationEnabled = true
 
         // Each emission adds another marker and circle; nothing here clears the ones drawn before.
-        viewModel.geofenceData.observe(viewLifecycleOwner) { data ->
-            map.addMarker(data.marker)
-            map.addCircle(data.circle)
+        viewModel.geofenceLiveData.observe(viewLifecycleOwner) { data ->
+            map.addMarker(data.markerOptions)
+            map.addCircle(data.circleOptions)
         }
 
         // Set before the device location is requested, so any camera move triggered by that
@@ -124,7 +124,7 @@ class AutoUnlockStatusFragment :
 
         viewModel.setCurrentLocationListener()
 
-        binding.container.clipToOutline = true
+        binding.frameContainer.clipToOutline = true
     }
 
     override fun onResume() {
@@ -144,12 +144,12 @@ class AutoUnlockStatusFragment :
 
         // The state, geofence and location-request observers all depend on this call receiving the
         // nukiId from the activity view model.
-        viewModel.initialize(activityViewModel.nukiId, requireContext())
-        viewModel.autoUnlockState.observe(viewLifecycleOwner) { data ->
+        viewModel.init(activityViewModel.nukiId, requireContext())
+        viewModel.autoUnlockStateLiveData.observe(viewLifecycleOwner) { data ->
             applyState(data)
         }
 
-        viewModel.locationRequests.observe(viewLifecycleOwner) { request ->
+        viewModel.locationRequestLiveData.observe(viewLifecycleOwner) { request ->
             LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, locationCallback, Looper.getMainLooper())
         }
     }
@@ -157,27 +157,27 @@ class AutoUnlockStatusFragment :
     private fun applyState(data: AutoUnlockState) {
         // Every section is shown when its data is present and hidden when it is null, so each new
         // state fully replaces the previous layout.
-        data.infoBox?.let { infoBoxData ->
-            binding.autoUnlockInfoBox.show()
-            binding.autoUnlockInfoBox.setData(infoBoxData)
+        data.banner?.let { infoBoxData ->
+            binding.infoBox.show()
+            binding.infoBox.setData(infoBoxData.toInfoBox())
         } ?: run {
             // Only the hide path enables CHANGING transitions, so the collapse of the info box is
             // animated.
-            binding.autoUnlockInfoBox.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-            binding.autoUnlockInfoBox.hide()
+            binding.infoBox.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+            binding.infoBox.hide()
         }
-        data.exit?.let { exitData ->
-            binding.listItemAutoUnlockExit.show()
-            binding.listItemAutoUnlockExit.setData(exitData)
-        } ?: binding.listItemAutoUnlockExit.hide()
-        data.away?.let { awayData ->
-            binding.listItemAutoUnlockAway.show()
-            binding.listItemAutoUnlockAway.setData(awayData)
-        } ?: binding.listItemAutoUnlockAway.hide()
-        data.outOfRange?.let { outOfRangeData ->
-            binding.listItemAutoUnlockOutOfRange.show()
-            binding.listItemAutoUnlockOutOfRange.setData(outOfRangeData)
-        } ?: binding.listItemAutoUnlockOutOfRange.hide()
+        data.auUnlockButton?.let { exitData ->
+            binding.checkFirst.show()
+            binding.checkFirst.setData(exitData.toIconText())
+        } ?: binding.checkFirst.hide()
+        data.unlockButton?.let { awayData ->
+            binding.checkSecond.show()
+            binding.checkSecond.setData(awayData.toIconText())
+        } ?: binding.checkSecond.hide()
+        data.bleConnectionButton?.let { outOfRangeData ->
+            binding.checkThird.show()
+            binding.checkThird.setData(outOfRangeData.toIconText())
+        } ?: binding.checkThird.hide()
     }
 
     // Huawei builds use the HMS map fragment, all others the Google one

@@ -13,10 +13,10 @@ import io.obdavia.Authorization2.LockAuthorization
 import io.obdavia.Authorization2.TimedBaseAuthorization
 import io.obdavia.AutoUnlockState
 import io.obdavia.Banner
-import io.obdavia.BannerType
+import io.obdavia.InfoBoxVariant as BannerType
 import io.obdavia.BleScanner3
-import io.obdavia.ButtonState
-import io.obdavia.CheckState
+import io.obdavia.StatusButton as ButtonState
+import io.obdavia.CheckStatus as CheckState
 import io.obdavia.EventLiveData
 import io.obdavia.IconRes
 import io.obdavia.LabelRes

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BannerStyle
+import io.obdavia.InfoBoxVariant as BannerStyle
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceService
@@ -251,11 +251,11 @@ class SmartlockWifiConfigurationInitialViewModel(
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { authorization ->
                 val auth2 = Authorization2.factory.create(authorization)
-                when (DeviceCapabilities.forAuthorization(auth2)) {
-                    DeviceCapabilities.Option.GO_REMOTE_ACCESS -> {
+                when (DeviceCapabilities.capabilityOf(auth2)) {
+                    DeviceCapabilities.Capability.GO_REMOTE_ACCESS -> {
                         buildGoRemoteAccessUpsellingBottomSheet(authorization)
                     }
-                    DeviceCapabilities.Option.NONE -> {
+                    DeviceCapabilities.Capability.NONE -> {
                         showNoUpsellingBottomSheet()
                     }
                     else -> {

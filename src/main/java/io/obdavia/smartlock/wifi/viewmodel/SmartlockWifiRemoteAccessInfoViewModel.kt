@@ -172,9 +172,9 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         // current sheet and flag untouched.
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { auth ->
-                when (DeviceCapabilities.remoteAccessSupport(Authorization2.create(auth))) {
-                    DeviceCapabilities.RemoteAccessSupport.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
-                    DeviceCapabilities.RemoteAccessSupport.NONE -> resetRmaState()
+                when (DeviceCapabilities.capabilityOf(Authorization2.create(auth))) {
+                    DeviceCapabilities.Capability.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
+                    DeviceCapabilities.Capability.NONE -> resetRmaState()
                     else -> Unit
                 }
             }

@@ -110,7 +110,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                 binding.bridgeInfoBox.hide()
             } else {
                 binding.bridgeInfoBox.show()
-                binding.bridgeInfoBox.setData(qv)
+                binding.bridgeInfoBox.setData(qv.toInfoBox())
                 binding.linkConnectViaBridge.hide()
             }
         }

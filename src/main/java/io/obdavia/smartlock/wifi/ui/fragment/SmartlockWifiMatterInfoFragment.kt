@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
-import io.obdavia.BannerType
+import io.obdavia.InfoBoxVariant as BannerType
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.FragmentSmartlockWifiMatterInfoBinding
@@ -89,7 +89,7 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
                     securityPin = viewModel.securityType,
                     transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ))
-            }))
+            }).toInfoBox())
         }
     }
 }
