@@ -17,7 +17,6 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import java.net.URLEncoder
 import java.util.Locale
 
 /**
@@ -218,10 +217,7 @@ object HtmlTextHelper {
     @JvmStatic
     fun b(context: Context, text: TextValue): AnnotatedString = context.getSpanned(text).toAnnotatedString()
 
-    /** "?key=value&...", each part URL-encoded; "" for no parameters. */
+    /** The query part of a page address: the text formatted with its arguments. */
     @JvmStatic
-    fun toUrlParameters(context: Context, params: Map<String, String>?): String =
-        if (params.isNullOrEmpty()) "" else params.entries.joinToString("&", prefix = "?") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
-        }
+    fun toUrlParameters(context: Context, params: TextValue): String = context.getPlainString(params)
 }

@@ -3,7 +3,7 @@ package io.obdavia.fencing_v2.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.AwarenessEnterTask;
+import io.obdavia.EnterVerificationTask;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.GeofenceChecker;
 import io.obdavia.NukiTask;
@@ -76,7 +76,7 @@ public class AwarenessFenceEvent implements Parcelable {
             logger.debug("received awareness fence event to create task: " + awarenessFenceEvent);
         }
 
-        return new AwarenessEnterTask(awarenessFenceEvent, deviceRepository, geofenceChecker);
+        return new EnterVerificationTask(awarenessFenceEvent.nukiId, null, deviceRepository, geofenceChecker);
     }
 
     /**
