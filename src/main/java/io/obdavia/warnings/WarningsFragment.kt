@@ -364,7 +364,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         hostActivity.startActivity(
             SmartLockGoRemoteAccessActivity.createIntent(
                 requireActivity(),
-                SmartLockGoRemoteAccessActivityViewModel.Origin.NOTIFICATION,
+                SmartLockGoRemoteAccessActivityViewModel.Role.NOTIFICATION,
                 nukiId
             )
         )

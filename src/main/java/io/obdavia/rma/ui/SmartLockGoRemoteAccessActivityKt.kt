@@ -48,7 +48,7 @@ import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 @Composable
 fun SmartLockGoRemoteAccessContent(
     navController: NavHostController,
-    items: List<SmartLockGoRemoteAccessActivityViewModel.Destination>,
+    items: List<SmartLockGoRemoteAccessActivityViewModel.Page>,
     loading: Boolean
 ) {
     // Held above the NavHost so every destination can set it and the backdrop outlives page
@@ -107,7 +107,7 @@ fun SmartLockGoRemoteAccessContent(
                                         // recomposition; returning to a page restores its own
                                         // backdrop and title.
                                         significancyLine = destination.showBackground
-                                        batteryLevel = destination.title?.textRes
+                                        batteryLevel = destination.title?.resId
                                     }
                                     // Page types without a branch render nothing while still
                                     // applying the backdrop and title.

@@ -7,9 +7,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event2
+import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.ProgressStatus
 import io.obdavia.TextResource
+import io.obdavia.WebApiFacade
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +28,9 @@ import org.apache.log4j.TaggedLogger
  * was opened from, the selected device, dialogs, progress and closing.
  */
 class SmartLockGoRemoteAccessActivityViewModel(
+    private val smartLockRepository: KeyturnerService,
     private val deviceService: DeviceService,
+    private val backendApi: WebApiFacade,
     private val accountRepository: AccountRepository,
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher,
