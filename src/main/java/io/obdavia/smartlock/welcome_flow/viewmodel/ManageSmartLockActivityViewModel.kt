@@ -304,7 +304,7 @@ class ManageSmartLockActivityViewModel(
         // already set through setPin() or updatePinValue() is not overwritten by a later
         // authorization.
         if (this.pinValue == 0) {
-            this.updatePinValue(authorization?.pinLength ?: 0)
+            this.updatePinValue(authorization?.pinValue ?: 0)
         }
     }
 
@@ -350,7 +350,7 @@ class ManageSmartLockActivityViewModel(
         this.pin = pin
         // The command payload is converted to an Int for pinValue, so a payload that cannot be
         // converted to an Int fails here.
-        this.updatePinValue(pin.payload.toInt())
+        this.updatePinValue(pin.value.toInt())
     }
 
     fun updatePinValue(value: Int) {
@@ -420,9 +420,9 @@ class ManageSmartLockActivityViewModel(
             // withTimeoutOrNull ends the collection after 20 000 ms and returns null instead of
             // throwing. The final log line runs whether the flow completed or timed out.
             withTimeoutOrNull(20_000) {
-                mdnsVendorScanner.scan(
+                mdnsVendorScanner.discoverVendors(
                     serviceType = "_meshcop._udp",
-                    mode = MdnsVendorScanner.Mode.default()
+                    validVendors = MdnsVendorScanner.validVendors
                 ).collect { vendor ->
                     if (!discoveredVendors.contains(vendor)) {
                         discoveredVendors.add(vendor)
