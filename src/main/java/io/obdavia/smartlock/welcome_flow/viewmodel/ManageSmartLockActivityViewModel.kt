@@ -469,7 +469,7 @@ class ManageSmartLockActivityViewModel(
                 isResetToDefaultsFlow() -> {
                     navigate(NavAction.SET_DEVICE_NAME)
                 }
-                Authorization2.create(deviceType as Int?) is Authorization2.DoorSensorBaseAuthorization &&
+                Authorization2.create(deviceType) is Authorization2.DoorSensorBaseAuthorization &&
                         (firmwareUpdateState.isUpdateAvailable || firmwareUpdateState.isUpdateInProgress) -> {
                     navigate(FIRMWARE_UPDATE_GEMINI)
                 }
