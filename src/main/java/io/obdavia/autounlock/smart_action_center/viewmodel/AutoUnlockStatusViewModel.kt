@@ -17,7 +17,7 @@ import io.obdavia.InfoBoxVariant as BannerType
 import io.obdavia.BleScanner3
 import io.obdavia.StatusButton as ButtonState
 import io.obdavia.CheckStatus as CheckState
-import io.obdavia.EventLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.IconRes
 import io.obdavia.LabelRes
 import io.obdavia.MapMarkerData
@@ -77,7 +77,7 @@ class AutoUnlockStatusViewModel constructor(
                         logger.debug("found nuki ${device.isPending} in ble range")
                         refreshBluetoothState(device)
                     })
-            }.let(disposables::b)
+            }.let(disposables::add)
     }
 
     /**
@@ -366,13 +366,13 @@ class AutoUnlockStatusViewModel constructor(
     /**
      * Each of these is exposed only as read-only LiveData so that callers cannot post values.
      */
-    private val autoUnlockStateMutable: EventLiveData<AutoUnlockState> = EventLiveData()
+    private val autoUnlockStateMutable: MutableLiveData2<AutoUnlockState> = MutableLiveData2()
     val autoUnlockStateLiveData: LiveData<AutoUnlockState> = autoUnlockStateMutable
 
-    private val locationRequestMutable: EventLiveData<LocationRequest> = EventLiveData()
+    private val locationRequestMutable: MutableLiveData2<LocationRequest> = MutableLiveData2()
     val locationRequestLiveData: LiveData<LocationRequest> = locationRequestMutable
 
-    private val geofenceMutable: EventLiveData<MapMarkerData> = EventLiveData()
+    private val geofenceMutable: MutableLiveData2<MapMarkerData> = MutableLiveData2()
     val geofenceLiveData: LiveData<MapMarkerData> = geofenceMutable
 
     private val disposables = CompositeDisposable()
