@@ -8,7 +8,7 @@ public data class AutoUnlockActivationPermissionsListScreenData(
     val subtitle: TextResource,
     val linkText: TextResource?,
     val linkClickAction: (() -> Unit)?,
-    val permissionItems: List<PermissionItem>,
+    val permissionItems: List<PermissionData>,
     val buttonText: TextResource,
     val buttonEnabled: Boolean,
     val buttonAction: () -> Unit,

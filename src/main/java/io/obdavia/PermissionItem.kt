@@ -61,7 +61,7 @@ fun PermissionItem(
             // restarts and sees the new status.
             val permissionState = rememberPermissionState(data.permission) { granted ->
                 requested.value = true
-                data.onPermissionResult(granted)
+                data.callback(granted)
             }
 
             // Runs when a request result arrives. A denial with no rationale to show means the
@@ -100,18 +100,18 @@ fun PermissionItem(
 
             Crossfade(targetState = permissionState) { state ->
                 // Reports the current grant state on every composition of the item
-                data.onPermissionResult(permissionState.status.isGranted)
+                data.callback(permissionState.status.isGranted)
                 PermissionItemContent(
                     title = data.title,
                     description = data.description,
                     imageVector = data.icon,
                     isPermissionGranted = state.status.isGranted,
-                    isPermissionRequired = data.isRequired,
+                    isPermissionRequired = data.dangerous,
                     onClick = onClick
                 )
             }
         }
-        is MultiplePermissionItem -> {
+        is MultiPermissionItem -> {
             val launched = rememberSaveable { mutableStateOf(false) }
             val granted = rememberSaveable { mutableStateOf(false) }
             val multiplePermissionState = rememberMultiplePermissionsState(
@@ -121,20 +121,20 @@ fun PermissionItem(
                     val areAllPermissionsGranted = result.values
                         .any { !it }
                         .not()
-                    if (data.rationale == null) {
-                        data.onPermissionResult(areAllPermissionsGranted)
+                    if (data.backgroundLocationPermission == null) {
+                        data.callback(areAllPermissionsGranted)
                     }
                 }
             )
 
             // The rationale permission is requested only after the main group is fully granted.
             // The item counts as granted only when both are.
-            val rationaleState = data.rationale?.let {
+            val rationaleState = data.backgroundLocationPermission?.let {
                 rememberPermissionState(it) { isGranted ->
                     granted.value = true
                     // Reports granted only if the main group is also still fully granted, not just
                     // the rationale permission.
-                    data.onPermissionResult(multiplePermissionState.allPermissionsGranted && isGranted)
+                    data.callback(multiplePermissionState.allPermissionsGranted && isGranted)
                 }
             }
             // Fires after the multi-permission dialog has returned at least once. If no group
@@ -196,18 +196,18 @@ fun PermissionItem(
                 // Without a rationale permission, the group state is the result. With one, the
                 // rationale permission's own status is reported. Both calls never run in the same
                 // pass.
-                if (data.rationale == null) {
-                    data.onPermissionResult(allGranted)
+                if (data.backgroundLocationPermission == null) {
+                    data.callback(allGranted)
                 }
                 if (rationaleState != null) {
-                    data.onPermissionResult(rationaleState.status.isGranted)
+                    data.callback(rationaleState.status.isGranted)
                 }
                 PermissionItemContent(
                     title = data.title,
                     description = data.description,
                     imageVector = data.icon,
                     isPermissionGranted = isGranted,
-                    isPermissionRequired = data.isRequired,
+                    isPermissionRequired = data.dangerous,
                     onClick = onClick
                 )
             }
