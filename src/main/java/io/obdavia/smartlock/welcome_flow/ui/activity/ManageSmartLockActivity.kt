@@ -49,7 +49,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity
 import io.obdavia.securitypin.set.SetSecurityPinActivity
 import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
-import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.CallAction
+import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.NavAction
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.PermissionType
 import java.util.ArrayList
@@ -70,7 +70,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                 "call_action",
-                CallAction.DEFAULT_SETUP_FLOW
+                FlowStep.DEFAULT_SETUP_FLOW
             )
             return intent
         }
@@ -83,7 +83,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                     "call_action",
-                    CallAction.FINISH_INITIALIZATION_FLOW
+                    FlowStep.FINISH_INITIALIZATION_FLOW
             )
             intent.putExtra("nukiId", nukiId)
             return intent
@@ -93,7 +93,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_CH
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_CH
             )
             return intent
         }
@@ -102,7 +102,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU
             )
             return intent
         }
@@ -111,7 +111,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_CH
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_CH
             )
             return intent
         }
@@ -120,7 +120,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU
             )
             return intent
         }
@@ -129,7 +129,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS
+                FlowStep.MOUNTING_INSTRUCTIONS
             )
             return intent
         }
@@ -142,7 +142,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                 "call_action",
-                CallAction.RESET_TO_DEFAULTS_FLOW
+                FlowStep.RESET_TO_DEFAULTS_FLOW
             )
             intent.putExtra("nukiId", nukiId)
             intent.putExtra("securityPin", securityPin)
@@ -627,7 +627,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
 
         // Every factory puts a "call_action" extra. An intent without it fails this cast with a
         // null value.
-        viewModel.setSetupFlow(intent.getSerializableExtra("call_action") as CallAction)
+        viewModel.setSetupFlow(intent.getSerializableExtra("call_action") as FlowStep)
 
         // Saved state takes priority over intent extras. onSaveInstanceState writes these keys
         // only when the nuki id is non-zero.
