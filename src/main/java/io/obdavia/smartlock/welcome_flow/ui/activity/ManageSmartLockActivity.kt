@@ -22,7 +22,7 @@ import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.HiltBaseActivity
+import io.obdavia.HiltBaseActivity2
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
@@ -58,7 +58,7 @@ import org.apache.log4j.TaggedLogger
 import org.norvevik.g.common.api.ResolvableApiException
 import org.norvevik.g.location.LocationRequest
 
-class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.LocationSettingsCallback {
+class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.LocationSettingsCallback {
 
     companion object IntentFactory {
 
