@@ -61,12 +61,12 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
         if (LOGGER.isDebugEnabled) LOGGER.debug("onActivityCreated")
         // A missing PIN code is passed on as 0 instead of null.
         viewModel.setPinCode(activityViewModel.pinCode.value ?: 0)
-        viewModel.nukiId = activityViewModel.nukiId.value
-        viewModel.doorMacAddress = activityViewModel.doorMacAddress.value
+        viewModel.setNukiId(activityViewModel.nukiId.value)
+        viewModel.setDoorMacAddress(activityViewModel.doorMacAddress.value)
 
-        viewModel.viewDataEvents.observe(viewLifecycleOwner) { handleViewDataState(it) }
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { handleNavigationState(it) }
-        viewModel.resetDone.observe(viewLifecycleOwner) { activityViewModel.setResetDone(it) }
+        viewModel.getStateData().observe(viewLifecycleOwner) { handleViewDataState(it) }
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { handleNavigationState(it) }
+        viewModel.getResetDone().observe(viewLifecycleOwner) { activityViewModel.setResetDone(it) }
 
         // Each time the activity is created, the step is reset to WAITING_FOR_INPUT, so the first
         // non-null step emitted afterwards is handled even if it equals the one shown before.

@@ -7,6 +7,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.Event2
+import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.reactivex.schedulers.Schedulers
@@ -20,8 +21,8 @@ class DoorExecuteViewModel(private val doorService: DoorService, private val aut
 
 	private var doorMacAddress: String? = null
 
-	private val stateData = MutableLiveData<ResetState>()
-	private val navigationEvents = MutableLiveData<NavigationEvent>()
+	private val stateData = EventLiveData<ResetState>()
+	private val navigationEvents = EventLiveData<NavigationEvent>()
 	private val resetDone = MutableLiveData2<Boolean>()
 
 	private val disposables = CompositeDisposable()
@@ -147,7 +148,7 @@ class DoorExecuteViewModel(private val doorService: DoorService, private val aut
 	 * Success is read back from the latest posted state, so after any later state (for example a
 	 * reboot) this turns false again.
 	 */
-	fun isResetSuccessful() = stateData.peekContent()?.state == ResetStep.RESET_SUCCESSFUL
+	fun isResetSuccessful() = stateData.value?.peekContent()?.state == ResetStep.RESET_SUCCESSFUL
 
 	fun navigateAfterReset() = navigationEvents.postEvent(
 		if(isResetSuccessful()) NavigationEvent.FINISH else NavigationEvent.GO_BACK
