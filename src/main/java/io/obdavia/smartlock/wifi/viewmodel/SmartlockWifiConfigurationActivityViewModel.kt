@@ -14,7 +14,7 @@ import io.obdavia.DialogState
 import io.obdavia.DtimSkipOption
 import io.obdavia.EnabledState
 import io.obdavia.ErrorDialogData
-import io.obdavia.EventLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.FlowTrackingIds
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
@@ -47,17 +47,17 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(this::class.java, "ui")
 
-    private var networkData = EventLiveData<SmartlockWifiNetwork?>()
+    private var networkData = MutableLiveData2<SmartlockWifiNetwork?>()
 
     val networkLiveData: LiveData<SmartlockWifiNetwork?>
         get() = networkData
 
-    private var wifiEnabledData = EventLiveData<Boolean>()
+    private var wifiEnabledData = MutableLiveData2<Boolean>()
 
     val wifiEnabledLiveData: LiveData<Boolean>
         get() = wifiEnabledData
 
-    private val authLiveData = EventLiveData<Authorization>(Authorization())
+    private val authLiveData = MutableLiveData2<Authorization>(Authorization())
 
     val viewEvents = LiveEvent<ViewEvent>()
 
@@ -65,7 +65,7 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     val noAuthEvents = LiveEvent<Boolean>()
 
-    private val wifiConfigResult = EventLiveData<SmartLockReadWifiConfigResult>()
+    private val wifiConfigResult = MutableLiveData2<SmartLockReadWifiConfigResult>()
 
     val wifiConfigLiveData: LiveData<SmartLockReadWifiConfigResult> = wifiConfigResult
 
@@ -82,7 +82,7 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     var remoteAccessInfo: SmartlockWifiRemoteAccessInfoViewModel.ConnectionStatus? = null
 
-    val connectedLiveData = EventLiveData<Boolean>(false)
+    val connectedLiveData = MutableLiveData2<Boolean>(false)
 
     private var lastNetwork: SmartlockWifiNetwork? = null
 

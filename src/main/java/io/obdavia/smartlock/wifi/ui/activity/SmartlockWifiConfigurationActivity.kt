@@ -239,7 +239,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                 }
 
                 ViewEventType.READ_KEYTURNER_STATE_SUCCESS -> {
-                    val auth = viewModel.authLiveData.value
+                    val auth = viewModel.getAuthLiveData().value
                     // Nothing happens when no authorization has been set. A valid pairing id leads
                     // to the SSE status screen, and otherwise the device's remote access state
                     // decides the next step.
@@ -249,7 +249,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                             dismissProgressDialog()
                             navigateToDestination(R.id.sseStatusScreen)
                         } else {
-                            val auth = viewModel.authLiveData.value
+                            val auth = viewModel.getAuthLiveData().value
                             handleRemoteAccessState(auth?.deviceType)
                         }
                     }
@@ -281,7 +281,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
             // stays up during that read. Any other connectivity type ends on the local
             // connectivity screen. A null state does nothing.
             if (remoteAccessState.type == ConnectivityType.BUILT_WIFI) {
-                viewModel.authLiveData.value?.let { authorization ->
+                viewModel.getAuthLiveData().value?.let { authorization ->
                     viewModel.readWifiConfig(
                         authorization,
                         viewModel.getSecurityType()

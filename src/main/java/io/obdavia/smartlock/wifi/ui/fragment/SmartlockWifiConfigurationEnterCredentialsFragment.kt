@@ -97,7 +97,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
     // Does nothing if either the auth or the network LiveData holds no value yet, yet the button
     // is already in its loading state by then.
     scanAndConnectViewModel.let { viewModel ->
-      activityViewModel.authLiveData.value?.let { auth ->
+      activityViewModel.getAuthLiveData().value?.let { auth ->
         val securityType = activityViewModel.securityType
         activityViewModel.networkLiveData.value?.let { network ->
           viewModel.connectToWifi(

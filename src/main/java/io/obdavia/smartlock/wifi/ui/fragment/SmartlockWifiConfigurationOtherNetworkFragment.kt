@@ -130,7 +130,7 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
         // Reads the network back from activityViewModel, so it relies on updateNetwork having
         // stored it synchronously; both values are force-unwrapped, so a null auth or network at
         // this point throws.
-        scanViewModel.connectToWifi(activityViewModel.authLiveData.value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, password)
+        scanViewModel.connectToWifi(activityViewModel.getAuthLiveData().value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, password)
     }
 
     fun updateSubmitButtonState() {

@@ -64,7 +64,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
         // The scan starts only after every observer is registered, so early scan events reach the
         // adapter. The auth value must already be set in the activity view model, or the !!
         // throws.
-        scanAndConnectViewModel.scanWifi(activityViewModel.authLiveData.value!!, activityViewModel.securityType)
+        scanAndConnectViewModel.scanWifi(activityViewModel.getAuthLiveData().value!!, activityViewModel.securityType)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -199,7 +199,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
         // The network is stored in the activity view model first and then read back for the
         // connect call. The password is always passed as an empty string here.
         activityViewModel.updateNetwork(smartlockWifiNetwork)
-        scanAndConnectViewModel.connectToWifi(activityViewModel.authLiveData.value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, password = "")
+        scanAndConnectViewModel.connectToWifi(activityViewModel.getAuthLiveData().value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, password = "")
     }
 
     companion object

@@ -216,19 +216,19 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
     fun disableRemoteAccess() {
         showProgressDialog(R.string.wifi_instruction_disable)
-        remoteAccessViewModel.disableRemoteAccess(viewModel.authLiveData.value!!, viewModel.securityType)
+        remoteAccessViewModel.disableRemoteAccess(viewModel.getAuthLiveData().value!!, viewModel.securityType)
     }
 
     fun enableRemoteAccess() {
         showProgressDialog(R.string.wifi_instruction_enable)
-        remoteAccessViewModel.enableRemoteAccess(viewModel.authLiveData.value!!, viewModel.securityType)
+        remoteAccessViewModel.enableRemoteAccess(viewModel.getAuthLiveData().value!!, viewModel.securityType)
     }
 
     fun updateViewState() {
         val b = binding
 
         var signalStrength = 0
-        val stateCode = viewModel.authLiveData.value?.stateCode
+        val stateCode = viewModel.getAuthLiveData().value?.stateCode
         if (stateCode != null) {
             signalStrength = stateCode.signalStrength
         }
@@ -274,7 +274,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // Past the enabled check, auth data is assumed present; onResume only calls this when it
         // is not null.
-        val wifiState = viewModel.authLiveData.value!!.stateCode
+        val wifiState = viewModel.getAuthLiveData().value!!.stateCode
 
         // Connected state
         if (wifiState?.wifiStatus == WifiConnectionState.WifiStatus.CONNECTED) {
@@ -293,7 +293,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             // which calls updateViewState again; this repeats every 15 seconds while either Wi-Fi
             // or SSE stays CONNECTING.
             statePollingHandler.postDelayed({
-                remoteAccessViewModel.readKeyturnerState(viewModel.authLiveData.value!!)
+                remoteAccessViewModel.readKeyturnerState(viewModel.getAuthLiveData().value!!)
             }, POLL_DELAY_MS)
             ViewVisibility.show(b.stateConnecting)
             return
@@ -416,7 +416,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         super.onResume()
 
         (requireActivity() as TitleSetter).onTextChanged(getString(R.string.ui_devicedetails))
-        if (viewModel.authLiveData.value != null) {
+        if (viewModel.getAuthLiveData().value != null) {
             updateViewState()
         }
 
@@ -432,7 +432,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // Every new authorization is forwarded so the remote access view model works with the
         // current one.
-        viewModel.authLiveData.observe(viewLifecycleOwner) { auth ->
+        viewModel.getAuthLiveData().observe(viewLifecycleOwner) { auth ->
             authorization = auth!!
             remoteAccessViewModel.setAuthorization(authorization)
         }
@@ -504,7 +504,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
             // Expert settings and power mode are only offered when the current authorization is
             // RMA eligible; otherwise both stay hidden.
-            if (remoteAccessViewModel.isRmaEligible(viewModel.authLiveData.value)) {
+            if (remoteAccessViewModel.isRmaEligible(viewModel.getAuthLiveData().value)) {
                 ViewVisibility.show(expertSettings)
                 ViewVisibility.show(wifiPowerMode)
 

@@ -55,7 +55,7 @@ class SmartlockWifiScanDirectlyFragment : BaseComposeFragment() {
             // and not on each state change.
             LaunchedEffect(state) {
                 // Passes the current auth value, which may be null if nothing has been posted yet.
-                scanViewModel.scanWifi(viewModel.authLiveData.value, viewModel.securityType)
+                scanViewModel.scanWifi(viewModel.getAuthLiveData().value, viewModel.securityType)
             }
 
             // Navigate and Close act during composition; any other state is drawn by
