@@ -95,7 +95,7 @@ class MatterStatusFragment : Fragment() {
                 // Bound to viewLifecycleOwner, so the observer stops with the view even though the
                 // menu itself is rebuilt whenever the host invalidates it. The null-safe call
                 // covers a menu resource without this item.
-                statusViewModel.remoteAccessLoading.observe(viewLifecycleOwner) {
+                statusViewModel.getRemoteAccessLoading().observe(viewLifecycleOwner) {
                     menu.findItem(R.id.action_remote_access)?.isVisible = it
                 }
             }
@@ -133,37 +133,37 @@ class MatterStatusFragment : Fragment() {
             statusViewModel.showDeleteMatterDialog()
         }
 
-        statusViewModel.uiStateLiveData.observe(viewLifecycleOwner) {
+        statusViewModel.uiStateLiveData().observe(viewLifecycleOwner) {
             bindStatusUi(it)
         }
-        statusViewModel.bottomSheetLiveData.observe(viewLifecycleOwner) {
+        statusViewModel.bottomSheetLiveData().observe(viewLifecycleOwner) {
             // consume() yields the payload once, so a redelivered event after a configuration
             // change does not reopen the dialog, navigate or finish again.
             it.consume()?.let { dialogData ->
                 handleProgress(dialogData)
             }
         }
-        statusViewModel.bridgeDialogEvent.observe(viewLifecycleOwner) {
+        statusViewModel.bridgeDialogEvent().observe(viewLifecycleOwner) {
             it.consume()?.let { dialogData ->
                 showSimpleDialog(dialogData)
             }
         }
-        statusViewModel.errorDialogEvent.observe(viewLifecycleOwner) {
+        statusViewModel.errorDialogEvent().observe(viewLifecycleOwner) {
             it.consume()?.let { dialogData ->
                 showListDialog(dialogData)
             }
         }
-        statusViewModel.navigationEvent.observe(viewLifecycleOwner) {
+        statusViewModel.navigationEvent().observe(viewLifecycleOwner) {
             it.consume()?.let { destination ->
                 configViewModel.navigateTo(destination)
             }
         }
-        statusViewModel.doneEvent.observe(viewLifecycleOwner) {
+        statusViewModel.getDoneEvent().observe(viewLifecycleOwner) {
             it.consume()?.run {
                 activity?.finish()
             }
         }
-        statusViewModel.snackbarEvent.observe(viewLifecycleOwner) {
+        statusViewModel.snackbarEvent().observe(viewLifecycleOwner) {
             // A null value means no message: the info box and the remote access toggle swap places
             // so that only one of them is visible.
             if (it != null) {
@@ -175,7 +175,7 @@ class MatterStatusFragment : Fragment() {
                 ViewVisibility.show(binding.toggleRemoteAccess)
             }
         }
-        statusViewModel.analyticsIdEvent.observe(viewLifecycleOwner) {
+        statusViewModel.analyticsIdEvent().observe(viewLifecycleOwner) {
             it.consume()?.let { id ->
                 context?.let { context ->
                     ZendeskHelpCenterActivity.launchArticle(context, id)
@@ -203,11 +203,11 @@ class MatterStatusFragment : Fragment() {
             statusViewModel.updateState(it, titleBackgroundColor, titleTextColor)
         }
         binding.composeView.setContent {
-            val dialogState = statusViewModel.dialogStateFlow.collectAsState()
+            val dialogState = statusViewModel.dialogFlow().collectAsState()
             // Keyed on Unit so the collector starts once per composition entry and is not
             // restarted on recomposition when the dialog state changes.
             LaunchedEffect(Unit) {
-                statusViewModel.upsellingSharedFlow.collect {
+                statusViewModel.upsellingSharedFlow().collect {
                     openRemoteAccess(it.first, it.second)
                 }
             }
