@@ -46,7 +46,7 @@ internal class AutoUnlockIntroFragment : BaseFragment() {
             AppTheme {
                 // The list is built from the activity view model's device type, so each lock type
                 // gets its own intro items.
-                ActivationIntro(items = ListFactory.build(deviceType = smartLockViewModel.deviceType), onCloseClick = onContinue)
+                ActivationIntro(items = ListFactory.build(deviceType = smartLockViewModel.getDeviceType()), onCloseClick = onContinue)
             }
         }
 

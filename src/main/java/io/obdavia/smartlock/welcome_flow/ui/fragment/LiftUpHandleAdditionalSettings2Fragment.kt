@@ -178,12 +178,12 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
 
         viewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer(this::handleViewData))
 
-        activityViewModel.authorizationState.observe(viewLifecycleOwner, Observer {
+        activityViewModel.getAuthorizationState().observe(viewLifecycleOwner, Observer {
             // Throws if a null authorization state is emitted.
             viewModel.authorization = it!!
             viewModel.securityPin = activityViewModel.securityPin()
-            viewModel.smartLockName = activityViewModel.deviceName()
-            viewModel.location = activityViewModel.location()
+            viewModel.smartLockName = activityViewModel.getDeviceName()
+            viewModel.location = activityViewModel.getLocation()
         })
 
         viewModel.defaultValue = DateFormats.fromContext(context)

@@ -73,7 +73,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
 
         // Registered from onResume, so each resume adds another observer for the view lifecycle
         // and logs the screen view again.
-        viewModel.authorizationState.observe(viewLifecycleOwner) { auth ->
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner) { auth ->
 
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                 ScreenViewEventData.WelcomeFlowSetSmartLockDoorHandle(
@@ -183,12 +183,12 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
                 }
         // Each authorization update copies name, PIN and location into the config view model
         // before any save.
-        viewModel.authorizationState
+        viewModel.getAuthorizationState()
                 .observe(viewLifecycleOwner) { auth ->
                     configViewModel.setAuthorization(auth)
-                    configViewModel.setSmartLockName(viewModel.deviceName)
-                    configViewModel.setSecurityPin(viewModel.pinValue)
-                    configViewModel.setLocation(viewModel.location)
+                    configViewModel.setSmartLockName(viewModel.getDeviceName())
+                    configViewModel.setSecurityPin(viewModel.getPinValue())
+                    configViewModel.setLocation(viewModel.getLocation())
                 }
         configViewModel.setDefaultValue(DateFormats.getDefaultDateFormat(context))
         // Built after the observers, and from savedInstanceState, so a saved selection is restored

@@ -52,7 +52,7 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
     private fun buildItems() {
         // Runs once per onResume, so each resume adds another observer and each authorization
         // update may log the screen view more than once.
-        viewModel.authorizationState.observe(viewLifecycleOwner) {
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
             val tracker = ScreenViewTracker(analyticsLogger)
             tracker.logScreenViewEvent(
                 ScreenViewTracker.ScreenViewEventData.WelcomeFlowSetSmartLockName(
