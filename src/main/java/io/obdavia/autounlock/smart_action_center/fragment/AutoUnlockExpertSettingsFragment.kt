@@ -53,7 +53,7 @@ class AutoUnlockExpertSettingsFragment : BaseFragment() {
 
         // Observed with the view lifecycle owner so updates stop before onDestroyView clears the
         // binding, keeping the binding!! calls non-null.
-        this.viewModel.expertSettingsState.observe(viewLifecycleOwner) { expertSettingsState ->
+        this.viewModel.expertSettingsLiveData.observe(viewLifecycleOwner) { expertSettingsState ->
             binding!!.settingsOverview.data = expertSettingsState.overviewData
             binding!!.settingsGeofenceSize.summary = expertSettingsState.geofenceSizeSummary
             binding!!.settingsScanTimeout.summary = expertSettingsState.scanTimeoutSummary

@@ -29,7 +29,7 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     lateinit var binding: FirmwareInstallBinding
 
     private fun onDoorSensorAuthorizationUpdated(doorSensorAuthorization: DoorSensorAuthorization) {
-        sharedModel.doorSensorAuthorization = doorSensorAuthorization
+        sharedModel.setDoorSensorAuthorization(doorSensorAuthorization)
     }
 
     private fun onConfirmClicked(dialogInterface: DialogInterface, i: Int) {

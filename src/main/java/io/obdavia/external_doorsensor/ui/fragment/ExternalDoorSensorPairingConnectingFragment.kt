@@ -142,7 +142,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             activity,
             false,
             true,
-            viewModel.deviceId,
+            viewModel.getDeviceId(),
             object : PinHelper.LegacyPinCallback {
                 override fun onPinSet(oldPin: Int, newPin: Int, remember: Boolean) {
                     sharedViewModel.setPinCode(newPin)
@@ -275,7 +275,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         viewModel.setPinEntered(sharedViewModel.isFirmwareFlow())
 
         // Observers are registered on the view lifecycle, so they stop when the view is destroyed.
-        viewModel.stateEvent.observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
+        viewModel.getStateEvent().observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
             handleViewDataChange(
                 viewState,
             )
