@@ -86,7 +86,7 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 		// Emits the authorization, its acceleration values and a new report bound to the same
 		// authorization.
 		viewModel.emitAuth(auth)
-		viewModel.emitPin(auth.accelerationValues)
+		viewModel.emitPin(auth.accelerationValues())
 		viewModel.emitReport(AutoUnlockReportModel().also { it.auth = auth })
 	}
 

@@ -32,7 +32,7 @@ class SelectDeviceFragment : SelectDeviceFragmentBase(), DeviceList.DeviceSelect
      */
     override fun onAuthorizationSelected(authorization: Authorization) {
         getViewModel().emitAuth(authorization)
-        getViewModel().emitPin(authorization.accelerationValues)
+        getViewModel().emitPin(authorization.accelerationValues())
         getViewModel().emitReport(AutoUnlockReportModel().apply { auth = authorization })
         findNavController().navigate(NavigationIds.selectDeviceNextAction)
     }

@@ -66,14 +66,14 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
                 val navGraph = navInflater.inflate(NavGraphIds.external_door_sensor)
                 // A launch from manage devices (connected) skips the search screen and opens on
                 // device information.
-                navGraph.setStartDestination(if (viewModel.isConnected()) R.id.doorBluetoothDeviceInformationFragment else startDestinationId)
+                navGraph.setStartDestination(if (viewModel.isConnected) R.id.doorBluetoothDeviceInformationFragment else startDestinationId)
                 graph = navGraph
             }
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarInclude.toolbar)
-        title = if (viewModel.isConnected()) getString(LabelRes.title_bluetooth_connect_information) else getString(
+        title = if (viewModel.isConnected) getString(LabelRes.title_bluetooth_connect_information) else getString(
             LabelRes.title_bluetooth_connect_nuki_sensor
         )
         supportActionBar?.apply {

@@ -97,7 +97,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // popBackStack with inclusive false returns to the named destination and keeps it on
             // the stack.
-            if (mainViewModel.isInitialSetupFlow()) {
+            if (mainViewModel.isInitialSetupFlow) {
                 findNavController().popBackStack(io.obdavia.UiSetupResourceIds.FinishSetupFragmentMain, false)
             } else {
                 findNavController().popBackStack(io.obdavia.UiSetupResourceIds.MainFragment, false)

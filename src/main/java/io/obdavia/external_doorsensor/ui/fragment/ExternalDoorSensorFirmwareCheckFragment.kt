@@ -76,7 +76,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
 
         // Started after the observers are attached, so the resulting firmware data and step events
         // have a receiver.
-        viewModel.checkFirmwareUpdate(activityViewModel.isInitialSetupFlow())
+        viewModel.checkFirmwareUpdate(activityViewModel.isInitialSetupFlow)
 
         binding.firmwareCheckComposeContainer.apply {
             // Disposes the composition with the fragment view rather than the fragment, matching
@@ -101,7 +101,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
                 ViewStep.FINISH -> {
                     // During initial setup the flow argument decides between upgrading and
                     // enrolling; outside setup FINISH always returns to the overview.
-                    if (activityViewModel.isInitialSetupFlow()) {
+                    if (activityViewModel.isInitialSetupFlow) {
                         if (navArgs.flow == "UPGRADE_FIRMWARE") {
                             this.findNavController().navigate(R.id.action_externalDoorSensorCheckFirmwareFragment_to_externalDoorSensorUpgradeFragmentInitialSetup)
                         } else {

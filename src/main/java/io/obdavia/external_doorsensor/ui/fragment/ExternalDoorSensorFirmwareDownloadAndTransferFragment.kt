@@ -150,7 +150,7 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
     fun navigateAfterProcess() {
         // Outside the initial setup, both dialogs' positive button goes back to the sensor list
         // instead of continuing the setup.
-        if (downloadViewModel.isInitialSetupFlow()) {
+        if (downloadViewModel.isInitialSetupFlow) {
             // The firmware upgrade flow continues elsewhere; otherwise go on to enrollment
             if (args.flow == "UPGRADE_FIRMWARE") {
                 findNavController().navigate(R.id.toUpgrade)

@@ -166,7 +166,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                         sharedViewModel.pinCodeLiveData.value!!,
                         sharedViewModel.doorSensorIdLiveData.value!!,
                         sharedViewModel.doorSensorNameLiveData.value!!,
-                        sharedViewModel.isEnrolling()
+                        sharedViewModel.isEnrolling
                     )
                 }
 
@@ -218,7 +218,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             sharedViewModel.pinCodeLiveData.value!!,
             sharedViewModel.doorSensorIdLiveData.value!!,
             sharedViewModel.doorSensorNameLiveData.value!!,
-            sharedViewModel.isEnrolling()
+            sharedViewModel.isEnrolling
         )
     }
 
@@ -243,7 +243,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         viewModel.authorizeDoorSensor(
             sharedViewModel.sensorInfoLiveData.value, sharedViewModel.pinCodeLiveData.value!!,
             sharedViewModel.doorSensorIdLiveData.value!!, sharedViewModel.doorSensorNameLiveData.value!!,
-            sharedViewModel.isEnrolling()
+            sharedViewModel.isEnrolling
         )
     }
 
@@ -272,7 +272,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         })
 
         // In the firmware flow the PIN counts as already entered.
-        viewModel.setPinEntered(sharedViewModel.isFirmwareFlow())
+        viewModel.setPinEntered(sharedViewModel.isFirmwareFlow)
 
         // Observers are registered on the view lifecycle, so they stop when the view is destroyed.
         viewModel.getStateEvent().observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->

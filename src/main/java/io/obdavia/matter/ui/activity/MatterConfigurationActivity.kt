@@ -196,7 +196,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
 
     private fun handleProgress(state: Event2<DialogState2>) {
         val progressState = state.contentIfNotHandled ?: return
-        val messageRes = progressState.messageRes
+        val messageRes = progressState.messageRes()
         // A show request without a message resource is ignored. A hide request dismisses whatever
         // dialog is current.
         if (messageRes != null && progressState.isShowing) {

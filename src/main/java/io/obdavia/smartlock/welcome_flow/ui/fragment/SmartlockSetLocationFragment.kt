@@ -172,7 +172,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
             viewModel.setLocation(activityViewModel().getLocation())
             // Only deadbolt locks save settings from this screen. Every other lock goes straight
             // on to the next step.
-            if(viewModel.isDeadbolt) {
+            if(viewModel.isDeadbolt()) {
                 viewModel.viewStateLiveData.observe(viewLifecycleOwner) { event ->
                     val postStateModel = event.getContentIfNotHandled() ?: return@observe
                     when(postStateModel.viewState) {

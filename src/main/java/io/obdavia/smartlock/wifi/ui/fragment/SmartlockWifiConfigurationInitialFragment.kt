@@ -159,7 +159,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             } else {
                 continueButton.visibility = View.GONE
 
-                if (activityViewModel.isConnectionAllowed) {
+                if (activityViewModel.isConnectionAllowed()) {
                     linkConnectViaBridge.visibility = View.VISIBLE
                     linkConnectViaBridge.setOnClickListener(::onBridgeClick)
                 } else {

@@ -250,7 +250,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             ViewVisibility.hide(b.connectedNetwork)
             ViewVisibility.hide(b.otherNetwork)
 
-            if (viewModel.isConnectionAllowed) {
+            if (viewModel.isConnectionAllowed()) {
                 ViewVisibility.show(b.alternativeAction)
             } else {
                 ViewVisibility.hide(b.alternativeAction)
