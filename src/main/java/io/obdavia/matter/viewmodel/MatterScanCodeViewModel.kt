@@ -55,15 +55,15 @@ class MatterScanCodeViewModel(
     }
 
     fun postHub(hub: Hub) {
-        hubEvent.post(hub)
+        hubEvent.postValue(hub)
     }
 
     fun openAddDeviceScan() {
-        urlEvent.post("https://www.smartthings.com/applink?action=add_device_scan_qr&brandType=all&qrPageType=matter")
+        urlEvent.postValue("https://www.smartthings.com/applink?action=add_device_scan_qr&brandType=all&qrPageType=matter")
     }
 
     fun showProgress() {
-        progressVisible.post(true)
+        progressVisible.postValue(true)
     }
 
     override fun onCleared() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.GuidelineLayoutBinding
+import io.obdavia.GuidelineLayoutBinding2
 import io.obdavia.matter.ui.activity.MatterConfigurationActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 
@@ -20,11 +20,11 @@ class MatterRemoteAccessActivationFailedFragment : BaseFragment() {
 
     private val viewModel: MatterConfigurationActivityViewModel by activityViewModels()
 
-    private var _binding: GuidelineLayoutBinding? = null
+    private var _binding: GuidelineLayoutBinding2? = null
     private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = GuidelineLayoutBinding.inflate(inflater, container, false)
+        _binding = GuidelineLayoutBinding2.inflate(inflater, container, false)
         return binding.root
     }
 

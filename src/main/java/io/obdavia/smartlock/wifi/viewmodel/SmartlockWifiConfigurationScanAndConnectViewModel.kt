@@ -8,7 +8,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.xT
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
 import io.obdavia.service.adapter.exceptions.ResultException
