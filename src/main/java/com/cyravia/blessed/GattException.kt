@@ -1,8 +1,8 @@
 package com.cyravia.blessed
 
-import io.obdavia.GattStatusCode
+import io.obdavia.GattStatus
 
 /**
  * Carries the GATT status code; the message shows both its name and numeric value.
  */
-class GattException(val status: GattStatusCode) : RuntimeException("GATT error $status (${status.value})")
+class GattException(val status: GattStatus) : RuntimeException("GATT error $status (${status.value})")
