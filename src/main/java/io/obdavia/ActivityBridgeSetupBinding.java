@@ -7,13 +7,16 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the activity_bridge_setup layout: the layout's root alone.
+ * Binding for the activity_bridge_setup layout: the root and its included toolbar.
  */
 public final class ActivityBridgeSetupBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private ActivityBridgeSetupBinding(LinearLayout rootView) {
+  public final IncludedViewBinding bridgeSetupToolbar;
+
+  private ActivityBridgeSetupBinding(LinearLayout rootView, IncludedViewBinding bridgeSetupToolbar) {
     this.rootView = rootView;
+    this.bridgeSetupToolbar = bridgeSetupToolbar;
   }
 
   @Override
@@ -37,6 +40,10 @@ public final class ActivityBridgeSetupBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new ActivityBridgeSetupBinding((LinearLayout) rootView);
+    View toolbarView = ViewFinder.findChildViewById(rootView, R.id.bridgeSetupToolbar);
+    if (toolbarView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bridgeSetupToolbar)));
+    }
+    return new ActivityBridgeSetupBinding((LinearLayout) rootView, IncludedViewBinding.bind(toolbarView));
   }
 }
