@@ -116,23 +116,23 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
                 }
                 else if(data.getState() == CalibrationStepOneViewModel.StepOneState.SAVING)
                 {
-                    showLoading();
+                    addKeepScreenOnFlag();
                     progressButton.showProgress();
                 }
                 else if(data.getState() == CalibrationStepOneViewModel.StepOneState.SAVED)
                 {
-                    hideLoading();
+                    clearKeepScreenOnFlag();
                     progressButton.showDone();
                 }
                 else if(data.getState() == CalibrationStepOneViewModel.StepOneState.PIN_REQUIRED)
                 {
-                    hideLoading();
+                    clearKeepScreenOnFlag();
                     progressButton.reset();
                     showPinDialog();
                 }
                 else if(data.getState() == CalibrationStepOneViewModel.StepOneState.CONNECTION_ERROR)
                 {
-                    hideLoading();
+                    clearKeepScreenOnFlag();
                     progressButton.reset();
 
                     showConnectionErrorDialog(data.getDetailedError(), data.getInternalError());

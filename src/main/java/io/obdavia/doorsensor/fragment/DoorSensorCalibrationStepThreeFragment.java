@@ -88,13 +88,13 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
                 } else if (data.getState() == CalibrationStepThreeViewModel.StepThreeState.SAVING) {
                     // Save start and finish hooks are paired: SAVED and CONNECTION_ERROR both call
                     // onSaveFinished after SAVING called onSaveStarted.
-                    onSaveStarted();
+                    addKeepScreenOnFlag();
                     saveButton.showProgress();
                 } else if (data.getState() == CalibrationStepThreeViewModel.StepThreeState.SAVED) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     saveButton.showDone();
                 } else if (data.getState() == CalibrationStepThreeViewModel.StepThreeState.CONNECTION_ERROR) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     saveButton.reset();
                     // The button is reset first so the user can press save again if the dialog is
                     // cancelled.

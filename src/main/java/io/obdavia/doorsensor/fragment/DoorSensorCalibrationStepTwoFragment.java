@@ -88,13 +88,13 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
                 } else if (data.getState() == CalibrationStepTwoViewModel.StepTwoState.SAVING) {
                     // Every SAVING is later closed by onSaveFinished, on both the SAVED and the
                     // CONNECTION_ERROR path.
-                    onSaveStarted();
+                    addKeepScreenOnFlag();
                     saveButton.showProgress();
                 } else if (data.getState() == CalibrationStepTwoViewModel.StepTwoState.SAVED) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     saveButton.showDone();
                 } else if (data.getState() == CalibrationStepTwoViewModel.StepTwoState.CONNECTION_ERROR) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     saveButton.reset();
                     // The button is back to normal before the dialog opens, so cancelling leaves
                     // the screen ready for another save.

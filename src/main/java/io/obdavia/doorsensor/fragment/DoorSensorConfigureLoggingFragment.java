@@ -83,25 +83,25 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
                     yesButton.setEnabled(true);
                     noButton.setEnabled(true);
                 } else if (data.getState() == ConfigureLoggingViewModel.LoggingState.SAVING_YES) {
-                    onSaveStarted();
+                    addKeepScreenOnFlag();
                     yesButton.showProgress();
                     // The other button is disabled while one answer saves, so only one save runs
                     // at a time.
                     noButton.setEnabled(false);
                 } else if (data.getState() == ConfigureLoggingViewModel.LoggingState.SAVING_NO) {
-                    onSaveStarted();
+                    addKeepScreenOnFlag();
                     noButton.showProgress();
                     yesButton.setEnabled(false);
                 } else if (data.getState() == ConfigureLoggingViewModel.LoggingState.SAVED_YES) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     yesButton.showDone();
                 } else if (data.getState() == ConfigureLoggingViewModel.LoggingState.SAVED_NO) {
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     noButton.showDone();
                 } else if (data.getState() == ConfigureLoggingViewModel.LoggingState.CONNECTION_ERROR) {
                     // Both buttons are reset and re-enabled so either answer can be chosen after
                     // the error.
-                    onSaveFinished();
+                    clearKeepScreenOnFlag();
                     yesButton.reset();
                     yesButton.setEnabled(true);
                     noButton.reset();

@@ -76,14 +76,14 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
       // error, so no end state may skip clearSecureFlag.
       if (result.getState() == ConfigureWarningViewModel.WarningSaveState.SAVING) {
         // start progress
-        addSecureFlag();
+        addKeepScreenOnFlag();
         savingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_warning_saving), true, false);
       } else if (result.getState() == ConfigureWarningViewModel.WarningSaveState.DISMISS_SAVING) {
         // stop progress
         if (savingDialog != null && savingDialog.isShowing()) {
           savingDialog.dismiss();
         }
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         Toast.makeText(requireActivity(), StringIds.unlock_sequence_sent, Toast.LENGTH_SHORT).show();
 
       } else if (result.getState() == ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_ONLY ||
@@ -92,7 +92,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
         if (savingDialog != null && savingDialog.isShowing()) {
           savingDialog.dismiss();
         }
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         // Only the BLE_AND_SSE variant selects the network error message; BLE_ONLY falls back to
         // the plain reset error.
         showSaveErrorDialog(result.getState() == ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_AND_SSE, result.getDetailedError(), result.getInternalError());

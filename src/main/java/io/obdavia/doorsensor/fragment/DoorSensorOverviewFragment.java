@@ -120,21 +120,21 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
           showConfirmDeactivateDialog();
         } else if (result.getState() == OverviewViewModel.DeactivationState.SHOW_LOADING_DEACTIVATE) {
           // start progress
-          addSecureFlag();
+          addKeepScreenOnFlag();
           loadingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_deactivate_sensor), true, false);
         } else if (result.getState() == OverviewViewModel.DeactivationState.DISMISS_LOADING) {
           // stop progress
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
         } else if (result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_ONLY ||
                 result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE) {
           // stop progress
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
           showErrorDialog(result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE,
               result.getDetailedError(), result.getInternalError());
 
@@ -143,7 +143,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
           showPinDialog();
         }
       }

@@ -148,20 +148,20 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
       if (result.getState() == ResolveIssuesActionViewModel.NullingState.WAITING_FOR_INPUT) {
         progressButton.reset();
       } else if (result.getState() == ResolveIssuesActionViewModel.NullingState.SAVING) {
-        addSecureFlag();
+        addKeepScreenOnFlag();
         progressButton.showProgress();
       } else if (result.getState() == ResolveIssuesActionViewModel.NullingState.SAVED) {
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         progressButton.showDone();
       } else if (result.getState() == ResolveIssuesActionViewModel.NullingState.PIN_REQUIRED) {
         // The button is reset before asking for a PIN so it can be pressed again if the dialog is
         // cancelled.
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         progressButton.reset();
         showPinDialog();
       } else if (result.getState() == ResolveIssuesActionViewModel.NullingState.CONNECTION_ERROR_BLE_ONLY ||
           result.getState() == ResolveIssuesActionViewModel.NullingState.CONNECTION_ERROR_BLE_AND_SSE) {
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         progressButton.reset();
         showConnectionErrorDialog(result.getState() == ResolveIssuesActionViewModel.NullingState.CONNECTION_ERROR_BLE_AND_SSE,
             result.getDetailedError(), result.getInternalError());
