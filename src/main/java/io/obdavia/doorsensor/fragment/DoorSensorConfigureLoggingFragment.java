@@ -129,9 +129,9 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
      */
     public final void onRetryClicked(ConfigureLoggingViewModel.LoggingState savingState, DialogInterface dialog, int which) {
         if (savingState == ConfigureLoggingViewModel.LoggingState.SAVING_YES) {
-            viewModel.onYesClicked();
+            viewModel.enableLogging();
         } else {
-            viewModel.onNoClicked();
+            viewModel.disableLogging();
         }
     }
 
@@ -172,9 +172,9 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
     public void onClick(View v) {
         // Both buttons share this listener, so the clicked view decides which answer is saved.
         if (v.equals(yesButton)) {
-            viewModel.onYesClicked();
+            viewModel.enableLogging();
         } else if (v.equals(noButton)) {
-            viewModel.onNoClicked();
+            viewModel.disableLogging();
         }
     }
 
@@ -214,13 +214,13 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
 
     @Override
     public void onDoneShownListener(View v) {
-        viewModel.onDoneShown();
+        viewModel.onDoneClicked();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds.optionsMenuItem) {
-            viewModel.onMenuItemClicked();
+            viewModel.showHelp();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -125,7 +125,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
      * callbacks.
      */
     public final void saveLoggingState(boolean enabled, LoggingState savingState, LoggingState savedState) {
-        saveResult.p(new SaveResult(savingState));
+        saveResult.postEvent(new SaveResult(savingState));
         final Disposable disposable = repository
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
                 .ignoreElement()
