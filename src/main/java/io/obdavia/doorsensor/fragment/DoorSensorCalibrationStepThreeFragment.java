@@ -118,7 +118,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
      * Retry repeats the same save request as the save button.
      */
     private void onRetryClicked(DialogInterface dialog, int which) {
-        viewModel.onSaveClicked();
+        viewModel.calibrate();
     }
 
     /**
@@ -160,7 +160,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
     @Override
     public void onClick(View v) {
         if (v.equals(saveButton)) {
-            viewModel.onSaveClicked();
+            viewModel.calibrate();
         }
     }
 
@@ -199,13 +199,13 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
      */
     @Override
     public void onDoneShownListener(View v) {
-        viewModel.onDoneShown();
+        viewModel.navigateOnContinue();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds.optionsMenuItem) {
-            viewModel.onMenuItemClicked();
+            viewModel.showHelp();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -172,14 +172,14 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   }
 
   public final void onDeactivateConfirmed(DialogInterface dialog, int which) {
-    viewModel.deactivate();
+    viewModel.onDeactivateConfirmed();
   }
 
   /**
    * A retry repeats the full deactivation with the current PIN.
    */
   public final void onErrorRetryClicked(DialogInterface dialog, int which) {
-    viewModel.deactivate();
+    viewModel.onDeactivateConfirmed();
   }
 
   public final void showConfirmDeactivateDialog() {
@@ -195,7 +195,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {
             viewModel.onAdminPinChanged(pin, fromWatch);
-            viewModel.deactivate();
+            viewModel.onDeactivateConfirmed();
           }
 
           @Override
