@@ -15,7 +15,7 @@ import io.obdavia.ColorIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -215,7 +215,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
     // mutate() keeps the tint off the shared drawable state; the same instance is then given to
     // every option button.
     Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.icon_bubble, null).mutate();
-    DrawableTinting.setTint(drawable, getResources().getColor(ColorIds.theme_app_bar_text_color));
+    DrawableCompat.setTint(drawable, getResources().getColor(ColorIds.theme_app_bar_text_color));
     // Runs after onCreateView, which fills optionButtons; the listeners are set here rather than
     // at inflation.
     for (int i = 0; i < optionButtons.size(); i++) {

@@ -108,9 +108,9 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
     return mainView;
   }
 
-  private void handleChangeViewData(Event2<OverviewViewModel.DeactivationResult> event) {
+  private void handleChangeViewData(Event2<OverviewViewModel.SaveResult> event) {
     if (event != null) {
-      OverviewViewModel.DeactivationResult result = event.getContentIfNotHandled();
+      OverviewViewModel.SaveResult result = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())
         LOG.debug("handleChangeViewData, data = " + result);
       if (result != null) {
