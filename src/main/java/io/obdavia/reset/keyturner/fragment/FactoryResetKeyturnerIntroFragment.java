@@ -75,12 +75,12 @@ public class FactoryResetKeyturnerIntroFragment extends KeyturnerIntroBaseFragme
         // destroyed and cannot touch stale views.
         sharedViewModel.getBluetoothEnabled().observe(getViewLifecycleOwner(), this::forwardBluetoothState);
 
-        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getDeviceChoiceEvents().observe(getViewLifecycleOwner(), this::handleViewState);
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
-        viewModel.getBluetoothRequests().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
+        viewModel.getBluetoothDisabledEvents().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
 
         // Called last, so every observer is in place before the first state or event is sent.
-        viewModel.start();
+        viewModel.postDeviceChoice();
     }
 
     private void forwardBluetoothState(boolean enabled) {

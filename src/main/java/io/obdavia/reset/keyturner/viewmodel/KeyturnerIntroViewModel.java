@@ -1,6 +1,7 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
 import androidx.lifecycle.LiveData;
+import io.obdavia.EventLiveData;
 
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.BaseViewModel;
@@ -35,9 +36,9 @@ public class KeyturnerIntroViewModel extends BaseViewModel {
     public boolean bluetoothEnabled;
     public AuthorizationLevel.Role role;
 
-    public final MutableLiveData<DeviceChoice> deviceChoiceEvent = new MutableLiveData<>();
-    public final MutableLiveData<IntroAction> navigationEvent = new MutableLiveData<>();
-    public final MutableLiveData<Object> bluetoothDisabledEvent = new MutableLiveData<>();
+    public final EventLiveData<DeviceChoice> deviceChoiceEvent = new EventLiveData<>();
+    public final EventLiveData<IntroAction> navigationEvent = new EventLiveData<>();
+    public final EventLiveData<Object> bluetoothDisabledEvent = new EventLiveData<>();
 
     private boolean isAdmin() {
         return role == AuthorizationLevel.Role.ADMIN;
@@ -99,7 +100,7 @@ public class KeyturnerIntroViewModel extends BaseViewModel {
         return navigationEvent;
     }
 
-    public MutableLiveData<Object> getBluetoothDisabledEvents() {
+    public LiveData<Event2<Object>> getBluetoothDisabledEvents() {
         return bluetoothDisabledEvent;
     }
 

@@ -1,6 +1,7 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
 import androidx.lifecycle.LiveData;
+import io.obdavia.EventLiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -79,8 +80,8 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         }
     }
 
-    public final MutableLiveData<ResetAction> navigationEvent;
-    public final MutableLiveData<RebootState> errorState;
+    public final EventLiveData<ResetAction> navigationEvent;
+    public final EventLiveData<RebootState> errorState;
     public final MutableLiveData2<Integer> foundId;
     public final MutableLiveData2<String> foundName;
 
@@ -101,8 +102,8 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         this.schedulers = schedulers;
         foundId = new MutableLiveData2<>();
         foundName = new MutableLiveData2<>();
-        errorState = new MutableLiveData<>();
-        navigationEvent = new MutableLiveData<>();
+        errorState = new EventLiveData<>();
+        navigationEvent = new EventLiveData<>();
     }
 
     public LiveData<Event2<ResetAction>> getNavigationEvents() {

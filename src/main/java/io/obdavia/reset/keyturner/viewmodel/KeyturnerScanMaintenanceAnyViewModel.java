@@ -1,6 +1,7 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
 import androidx.lifecycle.LiveData;
+import io.obdavia.EventLiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
@@ -34,8 +35,8 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
         GO_BACK
     }
 
-    public final MutableLiveData<ScanState> scanState;
-    public final MutableLiveData<ScanAction> navigationEvent;
+    public final EventLiveData<ScanState> scanState;
+    public final EventLiveData<ScanAction> navigationEvent;
     public final MutableLiveData2<Integer> foundId;
     public final MutableLiveData2<String> foundName;
 
@@ -49,8 +50,8 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
 
         foundId = new MutableLiveData2<>();
         foundName = new MutableLiveData2<>();
-        scanState = new MutableLiveData<>();
-        navigationEvent = new MutableLiveData<>();
+        scanState = new EventLiveData<>();
+        navigationEvent = new EventLiveData<>();
         disposables = new CompositeDisposable();
     }
 
