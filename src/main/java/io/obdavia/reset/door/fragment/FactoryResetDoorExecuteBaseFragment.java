@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
-import io.obdavia.ExecuteFragmentInjector;
+import io.obdavia.BaseFragmentInjector;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
 import io.obdavia.reset.base.fragment.BaseResetFragment;
@@ -74,10 +74,10 @@ public abstract class FactoryResetDoorExecuteBaseFragment extends BaseResetFragm
         // The flag keeps the two onAttach overloads from injecting twice when both run.
         if (!injected) {
             injected = true;
-            ExecuteFragmentInjector injector =
-                    (ExecuteFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this))
+            BaseFragmentInjector injector =
+                    (BaseFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this))
                             .generatedComponent();
-            injector.injectFactoryResetDoorExecuteFragment(
+            injector.onFactoryResetDoorExecute(
                     (FactoryResetDoorExecuteFragment) ComponentLookup.lookup(this));
         }
     }
