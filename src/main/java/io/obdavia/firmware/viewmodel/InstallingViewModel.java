@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
-import io.obdavia.AuthorizationKind;
+import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -157,7 +157,7 @@ public class InstallingViewModel extends BaseViewModel {
         candidateStates.add(ResourceIds.update_and_install_fwu_state_mirror_pull);
         // The mirror_push animation state is added only when the authorization is not a
         // DoorSensorBaseAuthorization.
-        if (!(AuthorizationKind.create(device) instanceof AuthorizationKind.DoorSensorBaseAuthorization)) {
+        if (!(Authorization2.create(device) instanceof Authorization2.DoorSensorBaseAuthorization)) {
             candidateStates.add(ResourceIds.update_and_install_fwu_state_mirror_push);
         }
         candidateStates.add(ResourceIds.update_and_install_fwu_state_charms);
@@ -198,7 +198,7 @@ public class InstallingViewModel extends BaseViewModel {
      */
     public void notifyCalibrationState() {
         if (device != null
-                && AuthorizationKind.create(device) instanceof AuthorizationKind.ModernAuthorization
+                && Authorization2.create(device) instanceof Authorization2.ModernAuthorization
                 && scenario == Origin.WELCOME_SCENARIO) {
             if (Boolean.TRUE.equals(updateFinishedLiveData.getValue())) {
                 navigator.logScreenViewEvent(
@@ -315,18 +315,18 @@ public class InstallingViewModel extends BaseViewModel {
         if (state == -5555555) {
             return false;
         }
-        final AuthorizationKind auth = AuthorizationKind.create(device);
-        if (auth instanceof AuthorizationKind.ModernAuthorization
+        final Authorization2 auth = Authorization2.create(device);
+        if (auth instanceof Authorization2.ModernAuthorization
                 && state == 253) {
             LOG.error("got invalid keyturner state " + state);
             return false;
         }
-        if (auth instanceof AuthorizationKind.TimedBaseAuthorization
+        if (auth instanceof Authorization2.TimedBaseAuthorization
                 && state == 253) {
             LOG.error("got invalid door state " + state);
             return false;
         }
-        if (auth instanceof AuthorizationKind.LockAuthorization
+        if (auth instanceof Authorization2.LockAuthorization
                 && state == 255) {
             LOG.error("got invalid opener state " + state);
             return false;
@@ -411,9 +411,9 @@ public class InstallingViewModel extends BaseViewModel {
                     ", calibrationNecessary = " + calibrationNecessary);
         }
         updateFinishedLiveData.postValue(true);
-        final AuthorizationKind auth = AuthorizationKind.create(device);
-        boolean isOpener = auth instanceof AuthorizationKind.LockAuthorization
-                || auth instanceof AuthorizationKind.TimedBaseAuthorization;
+        final Authorization2 auth = Authorization2.create(device);
+        boolean isOpener = auth instanceof Authorization2.LockAuthorization
+                || auth instanceof Authorization2.TimedBaseAuthorization;
         if (!calibrationNecessary || isOpener) {
             stateEvents.emit(new UpdateState(DeviceType.fromType(device.getDeviceType()), InstallState.UPDATE_FINISHED));
         } else {
@@ -463,7 +463,7 @@ public class InstallingViewModel extends BaseViewModel {
         }
         // Extra settle time in seconds before the first status poll. It is 25 for
         // TimedBaseAuthorization and 5 for everything else.
-        int timeout = AuthorizationKind.create(device) instanceof AuthorizationKind.TimedBaseAuthorization ? 25 : 5;
+        int timeout = Authorization2.create(device) instanceof Authorization2.TimedBaseAuthorization ? 25 : 5;
         final InstallingViewModel model = this;
         Completable update = startUpdate(device, firmware, pin)
                 .doOnSubscribe(d -> model.onInstalling(d))
@@ -472,7 +472,7 @@ public class InstallingViewModel extends BaseViewModel {
                         LOG.info("firmware update result indicated success");
                     }
                 });
-        AuthorizationKind.create(device);
+        Authorization2.create(device);
         // Completable.delay postpones only completion by default, so a transfer error skips the 10
         // second wait and goes straight to handleUpdateError.
         Disposable subscription = update
@@ -538,10 +538,10 @@ public class InstallingViewModel extends BaseViewModel {
      * door service does not.
      */
     public final Completable startUpdate(Authorization device, Firmware firmware, int pin) {
-        final AuthorizationKind auth = AuthorizationKind.create(this.device);
-        if (auth instanceof AuthorizationKind.LockAuthorization) {
+        final Authorization2 auth = Authorization2.create(this.device);
+        if (auth instanceof Authorization2.LockAuthorization) {
             return openerService.performUpdate(device, firmware, this.firmware.getUseImmediateInstall(), pin);
-        } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
+        } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
             return doorService.performUpdate(device, firmware, pin);
         } else {
             return keyturnerService.performUpdate(device, firmware, this.firmware.getUseImmediateInstall(), pin);
@@ -549,10 +549,10 @@ public class InstallingViewModel extends BaseViewModel {
     }
 
     public final Completable startVersionCheck(boolean postInstall) {
-        final AuthorizationKind auth = AuthorizationKind.create(device);
-        if (auth instanceof AuthorizationKind.LockAuthorization) {
+        final Authorization2 auth = Authorization2.create(device);
+        if (auth instanceof Authorization2.LockAuthorization) {
             return openerService.checkVersion(device, firmware, postInstall);
-        } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
+        } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
             return doorService.checkVersion(device, firmware, postInstall);
         } else {
             return keyturnerService.checkVersion(device, firmware, postInstall);
@@ -564,11 +564,11 @@ public class InstallingViewModel extends BaseViewModel {
      * result passes through storeDeviceVersion before the caller sees it.
      */
     public final Single<FirmwareStatus> fetchDeviceStatus(Authorization ii) {
-        final AuthorizationKind auth = AuthorizationKind.create(device);
+        final Authorization2 auth = Authorization2.create(device);
         final Single wy;
-        if (auth instanceof AuthorizationKind.LockAuthorization) {
+        if (auth instanceof Authorization2.LockAuthorization) {
             wy = openerService.readFirmwareStatus(ii, false);
-        } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
+        } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
             wy = doorService.readFirmwareStatus(ii, false);
         } else {
             wy = keyturnerService.readFirmwareStatus(ii, false);
@@ -582,11 +582,11 @@ public class InstallingViewModel extends BaseViewModel {
      * authorization to match the other branches.
      */
     public final Single<Authorization> connectForUpdate(Authorization ii, int pin) {
-        final AuthorizationKind auth = AuthorizationKind.create(ii);
+        final Authorization2 auth = Authorization2.create(ii);
         final Single<Authorization> wy;
-        if (auth instanceof AuthorizationKind.LockAuthorization) {
+        if (auth instanceof Authorization2.LockAuthorization) {
             wy = openerService.connect(ii, pin, false);
-        } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
+        } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
             wy = doorService.connect(ii, pin, false).toSingleDefault(ii);
         } else {
             wy = keyturnerService.connect(ii, pin, false);
@@ -595,10 +595,10 @@ public class InstallingViewModel extends BaseViewModel {
     }
 
     public final Single<Integer> createStatusCheck(Authorization device) {
-        final AuthorizationKind auth = AuthorizationKind.create(device);
-        if (auth instanceof AuthorizationKind.LockAuthorization) {
+        final Authorization2 auth = Authorization2.create(device);
+        if (auth instanceof Authorization2.LockAuthorization) {
             return openerService.readState(device, false).map(OpenerStateEvent::getLockState);
-        } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
+        } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
             return doorService.readState(device, false).map(DoorStateEvent::getLockState);
         } else {
             return keyturnerService.readState(device, false).map(KeyturnerStateEvent::getLockState);
