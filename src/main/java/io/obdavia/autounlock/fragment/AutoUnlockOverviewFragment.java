@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.App;
-import io.obdavia.AutoUnlockController;
+import io.obdavia.FenceManager2;
 import org.apache.log4j.TaggedLogger;
 import org.apache.log4j.Logger;
 import io.obdavia.AuthorizationStore;
@@ -89,7 +89,7 @@ public class AutoUnlockOverviewFragment
         // High-power fencing is an app-wide preference, not per device, so it is saved to
         // preferences rather than the device and then applied through AutoUnlockController.
         App.getPreferences().setFencingHighPowerMode(enabled);
-        AutoUnlockController.applyFencingSettings(getActivity());
+        FenceManager2.refreshFencing(getActivity());
     }
 
     @Override
