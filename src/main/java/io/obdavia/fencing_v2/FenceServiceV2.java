@@ -36,7 +36,7 @@ import io.obdavia.FencingDispatcher;
 import io.obdavia.LocationCallbacks;
 import io.obdavia.LocationStateUpdater;
 import io.obdavia.LogFileSender;
-import io.obdavia.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import io.obdavia.NotificationHelper;
 import io.obdavia.NotificationHelper3;
 import androidx.work.PeriodicWorkRequest;
@@ -47,7 +47,7 @@ import io.obdavia.ServiceCallbacks;
 import io.obdavia.ServiceContext;
 import io.obdavia.ServiceProvider;
 import androidx.work.WorkManager;
-import io.obdavia.WorkPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import io.obdavia.GeofenceChecker;
 import io.obdavia.fencing_v2.actions.ActionJobScheduler;
 import io.obdavia.fencing_v2.actions.RefreshFencesWorker;
@@ -167,7 +167,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         loggingWorkRequest = new PeriodicWorkRequest.Builder(AULoggingWorker.class, 24, TimeUnit.HOURS).build();
         // KEEP leaves an already scheduled logging job as it is, so repeated onCreate calls do not
         // restart its 24 hour period.
-        WorkManager.getInstance(this).enqueueUniquePeriodicWork(loggingWorkName, WorkPolicy.KEEP, loggingWorkRequest);
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(loggingWorkName, ExistingPeriodicWorkPolicy.KEEP, loggingWorkRequest);
 
         //schedule periodic job for recreating fences
         PeriodicWorkRequest fenceWorkRequest = new PeriodicWorkRequest.Builder(RefreshFencesWorker.class, 3, TimeUnit.DAYS)
@@ -175,7 +175,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                 .build();
         // UPDATE replaces the existing refreshFences job with this one. A failed run retries with
         // linear backoff starting at 1 hour.
-        WorkManager.getInstance(this).enqueueUniquePeriodicWork("refreshFences", WorkPolicy.UPDATE, fenceWorkRequest);
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("refreshFences", ExistingPeriodicWorkPolicy.UPDATE, fenceWorkRequest);
         logger.info("creating periodic job for recreating fences");
     }
 
@@ -477,9 +477,9 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         // PendingIntent.
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, App.getPendingIntentFlags());
 
-        final NotificationBuilders.Builder builder = new NotificationBuilders.Builder(this, "background")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "background")
                 .setContentTitle(getString(text))
-                .setStyle(new NotificationBuilders.BigTextStyle().bigText(getString(text)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(text)))
                 .setSmallIcon(R.drawable.ic_stat_nuki_bridge2)
                 .setOngoing(true)
                 .setShowWhen(false)
