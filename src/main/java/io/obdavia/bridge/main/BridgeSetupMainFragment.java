@@ -41,8 +41,8 @@ import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.bridge.network.BridgeWifiNetwork;
 import io.obdavia.core.communication.result.bridge.BridgeAuthEntry;
 import io.obdavia.core.communication.result.bridge.BridgeRebootResult;
-import io.obdavia.jX;
-import io.obdavia.lb2;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,12 +257,12 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
             return;
         }
         // On error the user sees the message, and the pending action still runs after OK.
-        new lb2(this.getActivity()).s(ResourceIds14.rebootErrorTitle).g(ResourceIds14.rebootErrorMessage).o(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(this.getActivity()).setTitle(ResourceIds14.rebootErrorTitle).setMessage(ResourceIds14.rebootErrorMessage).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 BridgeSetupMainFragment.runPendingActionOf(BridgeSetupMainFragment.this);
             }
-        }).v();
+        }).show();
     }
 
     public final void showLoadingState() {
@@ -469,9 +469,9 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         // Active tint only when a network is known, connected and hidden; a null network counts as
         // inactive.
         if (bridgeWifiNetwork != null && bridgeWifiNetwork.isConnected() && bridgeWifiNetwork.isHidden()) {
-            statusImage.setColorFilter(jX.getColor(BridgeSetupMainFragment.this.getActivity(), ResourceIds13.statusActive), PorterDuff.Mode.MULTIPLY);
+            statusImage.setColorFilter(ContextCompat.getColor(BridgeSetupMainFragment.this.getActivity(), ResourceIds13.statusActive), PorterDuff.Mode.MULTIPLY);
         } else {
-            statusImage.setColorFilter(jX.getColor(BridgeSetupMainFragment.this.getActivity(), ResourceIds13.statusInactive), PorterDuff.Mode.MULTIPLY);
+            statusImage.setColorFilter(ContextCompat.getColor(BridgeSetupMainFragment.this.getActivity(), ResourceIds13.statusInactive), PorterDuff.Mode.MULTIPLY);
         }
         // Cases are checked from most to fewest kinds, so the first match is the largest
         // combination present.
