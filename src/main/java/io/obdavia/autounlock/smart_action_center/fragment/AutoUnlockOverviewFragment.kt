@@ -22,16 +22,16 @@ import androidx.navigation.Navigation
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.OverviewData
 import io.obdavia.PermissionUtils
-import io.obdavia.Qf2
+import androidx.core.view.MenuHost
 import io.obdavia.R
 import io.obdavia.SettingsScrollBinding
 import io.obdavia.ViewVisibility
-import io.obdavia.ag2
-import io.obdavia.d3
-import io.obdavia.j4
-import io.obdavia.jX
-import io.obdavia.lb2
-import io.obdavia.n4
+import androidx.core.view.MenuProvider
+import androidx.core.app.ActivityCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity
 import io.obdavia.autounlock.companion_device_api.CompanionDeviceActivity
 import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSelectionType
@@ -57,12 +57,12 @@ class AutoUnlockOverviewFragment : BaseFragment() {
      * before the fragment reaches the STARTED state. Moving this into a click handler or a later
      * lifecycle callback would throw.
      */
-    private val fineLocationLauncher: n4<String> = registerForActivityResult(j4()) { granted -> onFineLocationResult(granted) }
-    private val coarseLocationLauncher = registerForActivityResult(j4()) { granted -> onCoarseLocationResult(granted) }
-    private val backgroundLocationLauncher = registerForActivityResult(j4()) { granted -> onBackgroundLocationResult(granted) }
-    private val activityRecognitionLauncher = registerForActivityResult(j4()) { granted -> onActivityRecognitionResult(granted) }
-    private val bluetoothScanLauncher = registerForActivityResult(j4()) { granted -> onBluetoothScanResult(granted) }
-    private val bluetoothConnectLauncher = registerForActivityResult(j4()) { granted -> onBluetoothConnectResult(granted) }
+    private val fineLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onFineLocationResult(granted) }
+    private val coarseLocationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onCoarseLocationResult(granted) }
+    private val backgroundLocationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onBackgroundLocationResult(granted) }
+    private val activityRecognitionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onActivityRecognitionResult(granted) }
+    private val bluetoothScanLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onBluetoothScanResult(granted) }
+    private val bluetoothConnectLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onBluetoothConnectResult(granted) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity?.title = getString(R.string.auto_unlock_title)
@@ -255,12 +255,12 @@ class AutoUnlockOverviewFragment : BaseFragment() {
 
     /**
      * A grant re-runs the chain so the next missing permission is asked for. A refusal re-runs the
-     * chain or offers app settings, depending on d3.f for that permission.
+     * chain or offers app settings, depending on shouldShowRequestPermissionRationale for that permission.
      */
     private fun onPermissionResult(permission: String, granted: Boolean) {
         if (granted) {
             checkPermissions()
-        } else if (d3.f(requireActivity(), permission)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
             checkPermissions()
         } else {
             showOpenSettingsDialog()
@@ -274,17 +274,17 @@ class AutoUnlockOverviewFragment : BaseFragment() {
      */
     private fun launchPermissionRequest(permission: String) {
         when (permission) {
-            Manifest.permission.ACCESS_FINE_LOCATION -> fineLocationLauncher.a(permission)
-            Manifest.permission.ACCESS_COARSE_LOCATION -> coarseLocationLauncher.a(permission)
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) backgroundLocationLauncher.a(permission)
-            Manifest.permission.ACTIVITY_RECOGNITION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) activityRecognitionLauncher.a(permission)
-            Manifest.permission.BLUETOOTH_SCAN -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothScanLauncher.a(permission)
-            Manifest.permission.BLUETOOTH_CONNECT -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothConnectLauncher.a(permission)
+            Manifest.permission.ACCESS_FINE_LOCATION -> fineLocationLauncher.launch(permission)
+            Manifest.permission.ACCESS_COARSE_LOCATION -> coarseLocationLauncher.launch(permission)
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) backgroundLocationLauncher.launch(permission)
+            Manifest.permission.ACTIVITY_RECOGNITION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) activityRecognitionLauncher.launch(permission)
+            Manifest.permission.BLUETOOTH_SCAN -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothScanLauncher.launch(permission)
+            Manifest.permission.BLUETOOTH_CONNECT -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothConnectLauncher.launch(permission)
         }
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return jX.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
@@ -347,12 +347,12 @@ class AutoUnlockOverviewFragment : BaseFragment() {
 
     private fun showRationaleDialog(titleId: Int, messageId: Int, permission: String) {
         activity?.let {
-            lb2(it)
-                .s(titleId)
-                .g(messageId)
-                .d(false)
-                .o(android.R.string.ok) { _, _ -> onRationaleConfirmed(permission) }
-                .v()
+            MaterialAlertDialogBuilder(it)
+                .setTitle(titleId)
+                .setMessage(messageId)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok) { _, _ -> onRationaleConfirmed(permission) }
+                .show()
         }
     }
 
@@ -362,11 +362,11 @@ class AutoUnlockOverviewFragment : BaseFragment() {
 
     private fun showOpenSettingsDialog() {
         activity?.let {
-            lb2(it)
-                .g(R.string.auto_unlock_permission_open_setting_title)
-                .i(android.R.string.cancel, null)
-                .o(R.string.auto_unlock_permission_open_setting_confirm) { _, _ -> onOpenSettingsClicked() }
-                .v()
+            MaterialAlertDialogBuilder(it)
+                .setMessage(R.string.auto_unlock_permission_open_setting_title)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(R.string.auto_unlock_permission_open_setting_confirm) { _, _ -> onOpenSettingsClicked() }
+                .show()
         }
     }
 
@@ -375,14 +375,14 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun setupMenu() {
-        (requireActivity() as? Qf2)?.m0(object : ag2 {
-            override fun d(menu: Menu, menuInflater: MenuInflater) {
+        (requireActivity() as? MenuHost)?.addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(io.obdavia.R.menu.settings_scroll_menu, menu)
                 // The shared menu resource has a group link item that this screen hides.
                 menu.findItem(io.obdavia.R.id.create_group_link_menu_item).isVisible = false
             }
 
-            override fun c(menuItem: MenuItem): Boolean {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == io.obdavia.R.id.data_and_privacy) {
                     showDataAndPrivacyDialog()
                     return true
