@@ -9,7 +9,6 @@ import io.obdavia.MutableLiveData2
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
-import io.obdavia.gO3
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 
