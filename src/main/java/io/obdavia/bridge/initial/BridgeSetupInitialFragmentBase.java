@@ -13,9 +13,6 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**

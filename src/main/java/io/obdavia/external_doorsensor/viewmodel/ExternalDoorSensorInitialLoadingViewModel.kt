@@ -9,7 +9,6 @@ import io.obdavia.KeyturnerService
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.EventLiveData
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.data.Firmware

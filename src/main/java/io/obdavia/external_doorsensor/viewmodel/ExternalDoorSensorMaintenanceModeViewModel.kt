@@ -8,7 +8,6 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 

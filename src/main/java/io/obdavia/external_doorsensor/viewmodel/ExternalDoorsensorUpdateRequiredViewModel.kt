@@ -10,7 +10,6 @@ import io.obdavia.ErrorDialogData
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.ResourceIds14
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

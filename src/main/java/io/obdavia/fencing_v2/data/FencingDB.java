@@ -5,7 +5,6 @@ import io.obdavia.FenceStateDataAccess;
 import io.obdavia.ItemStore;
 import androidx.room.migration.Migration;
 import androidx.room.RoomDatabase;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**

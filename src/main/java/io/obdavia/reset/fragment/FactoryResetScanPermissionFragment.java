@@ -14,7 +14,6 @@ import io.obdavia.ScanPermissionViewModel;
 import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.ViewModelLookup;
 import io.obdavia.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 

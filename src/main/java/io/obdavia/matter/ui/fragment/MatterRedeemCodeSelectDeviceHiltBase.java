@@ -11,7 +11,6 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.MatterRedeemCodeInjector;
-import io.obdavia.StatePreconditions;
 import io.obdavia.ui.fragment.AuthListFragment;
 
 /**

@@ -20,7 +20,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
 import kotlinx.coroutines.flow.MutableStateFlow
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.AuthorizationStore
 import io.obdavia.PowerSavingOption
 import io.obdavia.ConnectivityType

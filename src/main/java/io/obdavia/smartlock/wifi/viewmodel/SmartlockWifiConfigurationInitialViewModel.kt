@@ -17,7 +17,6 @@ import io.obdavia.InfoBanner
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.ConnectivityType
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore

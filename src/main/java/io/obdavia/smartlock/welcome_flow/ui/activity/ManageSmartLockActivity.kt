@@ -32,7 +32,6 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
-import io.obdavia.StartActivityContract
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
