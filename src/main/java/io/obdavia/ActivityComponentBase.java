@@ -7,6 +7,7 @@ import io.obdavia.app_settings.AppSettingsActivity;
 import io.obdavia.app_settings.security.PrivacyActivity;
 import io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationActivity;
 import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
+import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
 import io.obdavia.backup.BackupActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.battery_wizard.ui.activity.BatteryWizardActivity;
@@ -99,6 +100,7 @@ public abstract class ActivityComponentBase implements
     public abstract void injectKeypadCheckConnectedActivity(KeypadCheckConnectedActivity keypadCheckConnectedActivity);
     public abstract void injectBatteryDetailActivity(BatteryDetailActivity batteryDetailActivity);
     public abstract void injectManageDoorSensorActivity(ManageDoorSensorActivity manageDoorSensorActivity);
+    public abstract void injectSmartActionCenterActivity(SmartActionCenterActivity smartActionCenterActivity);
     public abstract void injectSetSecurityPinActivity(SetSecurityPinActivity setSecurityPinActivity);
     public abstract void injectVerifySecurityPinActivity(VerifySecurityPinActivity verifySecurityPinActivity);
     public abstract void injectSoundAndVibrationActivity(SoundAndVibrationActivity soundAndVibrationActivity);

@@ -57,8 +57,8 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         binding.toolbarLayout.toolbar.setOnClickListener(::onTapCounterClick)
 
         val actionBar = supportActionBar
-        actionBar?.s(true)
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         // A missing extra or a null bundle reads as 0, which closes the screen.
         val nukiId = intent?.extras?.getInt("nukiId") ?: 0
@@ -69,7 +69,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         val callAction = (intent.getSerializableExtra("call_action") as CallAction?) ?: CallAction.AUTO_UNLOCK
         viewModel.actions.observe(this) {
             // An action is handled only when get() returns non-null.
-            it.get()?.let { action ->
+            it.getContentIfNotHandled()?.let { action ->
                 when (action) {
                     Action.LOCATION_PICKER -> {
                         showLocationPickerSetup()
@@ -101,7 +101,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         // A dismiss event asks for the location permission. The answer arrives in
         // onRequestPermissionsResult.
         viewModel.dismissEvents.observe(this) {
-            it.get()?.let {
+            it.getContentIfNotHandled()?.let {
                 PermissionUtils.requestLocationPermission(this)
             }
         }
@@ -119,8 +119,8 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
                 }
                 val args = viewModel.getDestinationArguments(destinationId)
                 Navigation.findNavController(this, ResourceIds9.nav_host_fragment).run {
-                    J().b(NavGraphIds.smart_action_center_graph).let {
-                        it.P(destinationId)
+                    navInflater.inflate(NavGraphIds.smart_action_center_graph).let {
+                        it.setStartDestination(destinationId)
                         setGraph(it, args)
                     }
                 }

@@ -9,6 +9,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ErrorData
 import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.PinHelper
 import io.obdavia.R
@@ -45,11 +46,11 @@ class SmartActionCenterActivityViewModel(
     var nukiId = 0
     var authId = 0
     private var nukiDevice: Authorization? = null
-    val actions = MutableLiveData<Action>()
+    val actions = EventLiveData<Action>()
     private val notificationState = MutableLiveData2<ErrorData>()
     val errorState: LiveData<ErrorData> = notificationState
     private val permissionGranted = MutableLiveData2<Boolean>()
-    val dismissEvents = MutableLiveData<Any>()
+    val dismissEvents = EventLiveData<Any>()
 
     fun getCallActionTitleRes(callAction: CallAction): Int {
         return if (callAction == CallAction.AUTO_UNLOCK) {
@@ -88,7 +89,7 @@ class SmartActionCenterActivityViewModel(
     }
 
     fun postAction(action: Action) {
-        actions.postValue(action)
+        actions.postEvent(action)
     }
 
     fun setPermissionGranted(granted: Boolean) {
