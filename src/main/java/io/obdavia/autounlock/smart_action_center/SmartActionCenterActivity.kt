@@ -175,7 +175,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         override fun onPinAccepted(id: Int) {
             logger.debug("Pin correct - opening Location Picker")
             pinDialog?.dismiss()
-            viewModel.setAuthId(id)
+            viewModel.authId = id
             viewModel.postAction(Action.LOCATION_PICKER)
         }
 
@@ -243,20 +243,20 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
     private fun showLocationPickerDefault() {
 
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.authId, false, true))
     }
 
     private fun showLocationPickerSetup() {
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.authId, false, true))
     }
 
 
     private fun openManageOpenerConfig() {
-        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.getNukiId(), viewModel.getAuthId()))
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.nukiId, viewModel.authId))
     }
 
     private fun openManageOpenerInit() {
-        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.getNukiId()))
+        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.nukiId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
