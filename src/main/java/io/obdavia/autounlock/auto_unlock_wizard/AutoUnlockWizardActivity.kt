@@ -41,7 +41,7 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 
 		val auth = AuthorizationStore.getById(authId)
 
-		viewModel.setSelectedIndex(origin)
+		viewModel.selectedIndex = origin
 
 		// The report is seeded only when the view model has none yet, so state kept across
 		// recreation is not replaced.
@@ -85,9 +85,9 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 	) {
 		// Emits the authorization, its acceleration values and a new report bound to the same
 		// authorization.
-		viewModel.emitAuth(auth)
-		viewModel.emitPin(auth.accelerationValues())
-		viewModel.emitReport(AutoUnlockReportModel().also { it.auth = auth })
+		viewModel.setAuth(auth)
+		viewModel.setPin(auth.accelerationValues())
+		viewModel.setReport(AutoUnlockReportModel().also { it.auth = auth })
 	}
 
 	override fun finish() {

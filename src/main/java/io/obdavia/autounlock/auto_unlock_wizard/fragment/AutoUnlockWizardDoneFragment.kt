@@ -54,7 +54,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
             .observe(viewLifecycleOwner) {
                 // Pushes every report update back to the activity so other screens of the wizard
                 // see the same report.
-                activityViewModel.emitReport(it!!)
+                activityViewModel.setReport(it!!)
             }
 
         viewModel

@@ -38,13 +38,13 @@ class AutoUnlockWizardInfoFragment : AbstractFragment() {
             // picked directly; with none or several the list screen is shown.
             if (authList.size == 1) {
                 val selectedAuth = authList[0]
-                viewModel.emitAuth(selectedAuth)
-                viewModel.emitPin(selectedAuth.pinCode)
+                viewModel.setAuth(selectedAuth)
+                viewModel.setPin(selectedAuth.pinCode)
                 val reportModel = AutoUnlockReportModel()
                 reportModel.auth = selectedAuth
                 // A fresh report is started here, holding only the chosen authorization, before
                 // the door issues step.
-                viewModel.emitReport(reportModel)
+                viewModel.setReport(reportModel)
                 findNavController().navigate(R.id.action_autoUnlockWizardInfoFragment_to_autoUnlockListDoorIssuesFragment)
             } else {
                 findNavController().navigate(R.id.action_autoUnlockWizardInfoFragment_to_autoUnlockWizardNukiDeviceListFragment)

@@ -466,7 +466,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
         viewModel.reportLiveData
             .observe(viewLifecycleOwner) {
-                sharedModel.emitReport(it!!);
+                sharedModel.setReport(it!!);
             }
 
         // The PIN is synced both ways: first seeded from the shared model, then every later value
@@ -475,7 +475,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
         viewModel.pinLiveData
             .observe(viewLifecycleOwner) { pin ->
-                sharedModel.emitPin(pin as Int);
+                sharedModel.setPin(pin as Int);
             }
         viewModel.navigationEvents
             .observe(viewLifecycleOwner) { action ->

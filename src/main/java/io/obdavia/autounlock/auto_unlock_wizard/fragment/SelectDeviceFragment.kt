@@ -31,9 +31,9 @@ class SelectDeviceFragment : SelectDeviceFragmentBase(), DeviceList.DeviceSelect
      * chosen device from the shared view model.
      */
     override fun onAuthorizationSelected(authorization: Authorization) {
-        getViewModel().emitAuth(authorization)
-        getViewModel().emitPin(authorization.accelerationValues())
-        getViewModel().emitReport(AutoUnlockReportModel().apply { auth = authorization })
+        getViewModel().setAuth(authorization)
+        getViewModel().setPin(authorization.accelerationValues())
+        getViewModel().setReport(AutoUnlockReportModel().apply { auth = authorization })
         findNavController().navigate(NavigationIds.selectDeviceNextAction)
     }
 
