@@ -66,7 +66,7 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 		setupToolbar()
 	}
 
-	override fun onTextChanged(title: CharSequence) {
+	override fun onTextChanged2(title: CharSequence) {
 		setTitle(title)
 	}
 

@@ -35,7 +35,7 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
     val binding: ActivityExternalDoorSensorBinding
         get() = _binding!!
 
-    override fun onTextChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
         setTitle(title)
     }
 

@@ -83,7 +83,7 @@ class ExternalDoorSensorActivationFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? TextChangeListener)?.onTextChanged(getString(LabelRes.activationHeader))
+        (activity as? TextChangeListener)?.onTextChanged2(getString(LabelRes.activationHeader))
     }
 
     // True only if no device is a door sensor and none has a lock, modern or timed base authorization.

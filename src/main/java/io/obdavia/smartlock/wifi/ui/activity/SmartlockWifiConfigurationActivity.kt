@@ -142,7 +142,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    override fun onTextChanged(title: CharSequence?) {
+    override fun onTextChanged2(title: CharSequence?) {
         setTitle(title)
     }
 
