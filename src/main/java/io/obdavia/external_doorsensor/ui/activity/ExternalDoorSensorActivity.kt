@@ -95,13 +95,13 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("utm_origin")
         } as? DoorSensorViewModel.WebShopSource)?.also {
-            viewModel.setWebShopSource(it)
-        } ?: viewModel.setWebShopSource(DoorSensorViewModel.WebShopSource.DEFAULT)
+            viewModel.webShopSource = it
+        } ?: run { viewModel.webShopSource = DoorSensorViewModel.WebShopSource.DEFAULT }
 
         // "factory_reset" is read as the skip flag and defaults to false, as do all the boolean
         // extras here.
-        viewModel.setSkipAllowed(intent.getBooleanExtra("factory_reset", false))
-        viewModel.setConnected(intent.getBooleanExtra("started_via_manage_devices", false))
+        viewModel.isSkipAllowed = intent.getBooleanExtra("factory_reset", false)
+        viewModel.isConnected = intent.getBooleanExtra("started_via_manage_devices", false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
