@@ -14,6 +14,7 @@ import io.obdavia.DialogState
 import io.obdavia.DtimSkipOption
 import io.obdavia.EnabledState
 import io.obdavia.ErrorDialogData
+import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.FlowTrackingIds
 import io.obdavia.KeyturnerService
@@ -58,11 +59,11 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     private val authLiveData = MutableLiveData2<Authorization>(Authorization())
 
-    val viewEvents = LiveEvent<ViewEvent>()
+    val viewEvents = EventLiveData<ViewEvent>()
 
-    val dialogEvents = LiveEvent<DefaultsBase>()
+    val dialogEvents = EventLiveData<DefaultsBase>()
 
-    val noAuthEvents = LiveEvent<Boolean>()
+    val noAuthEvents = EventLiveData<Boolean>()
 
     private val wifiConfigResult = MutableLiveData2<SmartLockReadWifiConfigResult>()
 
@@ -116,7 +117,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         // While WiFi is being enabled, the state read is skipped and the view is sent to the
         // enabling screen instead.
         if (enablingWifi) {
-            viewEvents.postValue(ViewEvent(ViewEventType.ENABLING_WIFI_SCREEN))
+            viewEvents.postEvent(ViewEvent(ViewEventType.ENABLING_WIFI_SCREEN))
             return
         }
         // getAuthLiveData posts a no-auth event when auth is missing, so returning here still
@@ -126,14 +127,14 @@ class SmartlockWifiConfigurationActivityViewModel(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main())
             .doOnSubscribe {
-                dialogEvents.postValue(DialogState(LabelRes.loading, true))
+                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
             }
             .subscribeBy(onError = { t ->
                 logger.error("Read keyturner state failed! ", t)
-                dialogEvents.postValue(
+                dialogEvents.postEvent(
                     ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                         positiveAction = {
-                            dialogEvents.postValue(DialogState(LabelRes.loading, true))
+                            dialogEvents.postEvent(DialogState(LabelRes.loading, true))
                             readKeyturnerState()
                         }, negativeAction = {}
                     ))
@@ -141,7 +142,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                 if (logger.isDebugEnabled) {
                     logger.debug("Read keyturner state success!")
                 }
-                viewEvents.postValue(ViewEvent(ViewEventType.READ_KEYTURNER_STATE_SUCCESS))
+                viewEvents.postEvent(ViewEvent(ViewEventType.READ_KEYTURNER_STATE_SUCCESS))
             }))
     }
 
@@ -152,17 +153,17 @@ class SmartlockWifiConfigurationActivityViewModel(
                 .observeOn(schedulerProvider.main())
                 .subscribeBy(onError = { t ->
                     logger.error("Read wifi config failed! ", t)
-                    dialogEvents.postValue(
+                    dialogEvents.postEvent(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                             positiveAction = {
-                                dialogEvents.postValue(DialogState(LabelRes.loading, true))
+                                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
                                 readWifiConfig(auth, keyturnerId)
                             }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi config result!")
                     updateWifiConfig(result)
-                    viewEvents.postValue(
+                    viewEvents.postEvent(
                         ViewEvent(
                             ViewEventType.READ_WIFI_CONFIG_SUCCESS,
                             wifiConfig = result
@@ -195,16 +196,16 @@ class SmartlockWifiConfigurationActivityViewModel(
                 .observeOn(schedulerProvider.main())
                 .subscribeBy(onError = { t ->
                     logger.error("Read wifi and sse status failed! ", t)
-                    dialogEvents.postValue(
+                    dialogEvents.postEvent(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                             positiveAction = {
-                                dialogEvents.postValue(DialogState(LabelRes.loading, true))
+                                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
                                 readWifiAndSseStatus()
                             }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi and sse status result!")
-                    viewEvents.postValue(
+                    viewEvents.postEvent(
                         ViewEvent(
                             ViewEventType.READ_WIFI_SSE_STATE_SUCCESS,
                             result,
@@ -276,7 +277,7 @@ class SmartlockWifiConfigurationActivityViewModel(
             ).doOnSubscribe {
                 // The saving dialog is posted on subscribe, so it shows before the write starts;
                 // the success branch hides it with a non-showing DialogState.
-                dialogEvents.postValue(DialogState(LabelRes.saving, true))
+                dialogEvents.postEvent(DialogState(LabelRes.saving, true))
             }.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .subscribeBy(onError = {
@@ -284,7 +285,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                     oldPowerMode?.let {
                         wifiConfigLiveData.value?.channel = it
                     }
-                    dialogEvents.postValue(
+                    dialogEvents.postEvent(
                         ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, positiveAction = {})
                     )
                 }, onSuccess = { result ->
@@ -296,7 +297,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         val newChannel = WifiChannel.entries.firstOrNull { it.value == powerMode }
                         modeFlow.emit(newChannel)
                     }
-                    dialogEvents.postValue(DialogState(null, false))
+                    dialogEvents.postEvent(DialogState(null, false))
                 })
         )
     }
@@ -323,7 +324,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         // authLiveData starts with an empty Auth, so this branch runs only after a null has been
         // set.
         if (authLiveData.value == null) {
-            noAuthEvents.postValue(true)
+            noAuthEvents.postEvent(true)
         }
         return authLiveData
     }

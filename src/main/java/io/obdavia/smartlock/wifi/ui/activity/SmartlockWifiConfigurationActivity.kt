@@ -61,12 +61,12 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         // These extra keys must match the ones written by createIntent and the start helpers in
         // the companion object. The defaults apply when a key is missing, and the connection flag
         // defaults to true.
-        viewModel.setKeyturnerId(intent.getIntExtra("auth_nuki_id", 0))
-        viewModel.setEnablingWifi(intent.getBooleanExtra("start_wifi_scan", false))
-        viewModel.setSecurityType(intent.getIntExtra("auth_nuki_pin", 0))
-        viewModel.setWifiConnected(intent.getBooleanExtra("via_welcome_flow", false))
-        viewModel.setSseConnected(intent.getBooleanExtra("via_welcome_flow_b2b", false))
-        viewModel.setConnectionAllowed(intent.getBooleanExtra("show_bridge_link", true))
+        viewModel.keyturnerId = intent.getIntExtra("auth_nuki_id", 0)
+        viewModel.enablingWifi = intent.getBooleanExtra("start_wifi_scan", false)
+        viewModel.securityType = intent.getIntExtra("auth_nuki_pin", 0)
+        viewModel.wifiConnected = intent.getBooleanExtra("via_welcome_flow", false)
+        viewModel.sseConnected = intent.getBooleanExtra("via_welcome_flow_b2b", false)
+        viewModel.connectionAllowed = intent.getBooleanExtra("show_bridge_link", true)
 
         viewModel.dialogEvents.observe(this) { event ->
             handleStateEvent(event)

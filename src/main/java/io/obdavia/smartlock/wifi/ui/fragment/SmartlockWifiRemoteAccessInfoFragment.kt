@@ -509,7 +509,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                 ViewVisibility.show(wifiPowerMode)
 
                 expertSettings.setOnClickListener {
-                    viewModel.viewEvents.postValue(
+                    viewModel.viewEvents.postEvent(
                         SmartlockWifiConfigurationActivityViewModel.ViewEvent(
                             SmartlockWifiConfigurationActivityViewModel.ViewEventType.EXPERT_SETTINGS
                         )
