@@ -89,14 +89,14 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         // A zero id is the default when the extra is absent, so it means no device was passed.
         // finish() does not return from onCreate, so the toolbar and nav controller are still set
         // up before the activity closes.
-        if (viewModel.getKeyturnerId() != 0) {
-            val auth = AuthorizationStore.getById(viewModel.getKeyturnerId())
+        if (viewModel.keyturnerId != 0) {
+            val auth = AuthorizationStore.getById(viewModel.keyturnerId)
             if (auth != null) {
                 viewModel.setAuth(auth)
                 // The security type from the intent wins. The stored pin is used only when the
                 // intent gave zero and the authorization has a non-zero pin.
-                if (viewModel.getSecurityType() == 0 && auth.securityPin != 0) {
-                    viewModel.setSecurityType(auth.securityPin)
+                if (viewModel.securityType == 0 && auth.securityPin != 0) {
+                    viewModel.securityType = auth.securityPin
                 }
             } else {
                 logger.warn("Closing Activity because of missing authorization")
