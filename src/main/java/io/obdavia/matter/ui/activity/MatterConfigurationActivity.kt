@@ -199,9 +199,9 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         val messageRes = progressState.messageRes()
         // A show request without a message resource is ignored. A hide request dismisses whatever
         // dialog is current.
-        if (messageRes != null && progressState.isShowing) {
+        if (messageRes != null && progressState.isVisible) {
             showProgressDialog(getString(messageRes))
-        } else if (!progressState.isShowing) {
+        } else if (!progressState.isVisible) {
             dismissProgressDialog()
         }
     }
