@@ -10,7 +10,7 @@ import io.obdavia.ExternalDoorSensorMountingHiltFragment
 import io.obdavia.MountMagnetBinding
 import io.obdavia.ResourceIds
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
-import io.obdavia.navigateOnClick
+import androidx.navigation.Navigation
 
 class ExternalDoorSensorMountingMountMagnetFragment : ExternalDoorSensorMountingHiltFragment() {
 
@@ -25,9 +25,9 @@ class ExternalDoorSensorMountingMountMagnetFragment : ExternalDoorSensorMounting
         // change where the button leads.
         binding.actionButton.setOnClickListener(
             if (viewModel.isPaired) {
-                navigateOnClick(ResourceIds.actionToSuccess)
+                Navigation.createNavigateOnClickListener(ResourceIds.actionToSuccess)
             } else {
-                navigateOnClick(ResourceIds.actionToMaxNumberOfDevicesReached)
+                Navigation.createNavigateOnClickListener(ResourceIds.actionToMaxNumberOfDevicesReached)
             }
         )
 
