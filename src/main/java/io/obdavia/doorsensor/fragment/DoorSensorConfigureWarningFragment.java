@@ -144,7 +144,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
     // fragment remains.
     viewModel.getSaveResult().observe(getViewLifecycleOwner(), event -> handleChangeViewData(event));
     viewModel.getNukiLiveData().observe(getViewLifecycleOwner(), nuki -> sharedViewModel.updateNuki(nuki));
-    viewModel.getCurrentSettings().observe(getViewLifecycleOwner(), settings -> handleCurrentSettings(settings));
+    viewModel.getNavigation().observe(getViewLifecycleOwner(), settings -> handleCurrentSettings(settings));
 
     // Loading starts only after the observers are attached, so the first settings reach
     // handleCurrentSettings.
