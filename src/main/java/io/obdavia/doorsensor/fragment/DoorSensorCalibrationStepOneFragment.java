@@ -261,7 +261,7 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
     {
         // The state code is passed to the PIN prompt. A PIN that is entered is stored and
         // calibration restarts at once; cancelling reports that no admin PIN is available.
-        PinHelper.requestPin(getActivity(), false, true, viewModel.getCalibrationStateCode(), new PinHelper.LegacyPinCallback()
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getCalibrationStateCode(), new PinHelper.LegacyPinCallback()
         {
             @Override
             public void onPinEntered(int what, int pinCode, boolean saveAsDefault)

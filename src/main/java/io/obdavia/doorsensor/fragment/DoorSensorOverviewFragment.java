@@ -190,7 +190,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   }
 
   public final void showPinDialog() {
-    PinHelper.requestPin(getActivity(),
+    PinHelper.askForNewPinLegacy(getActivity(),
         false, true, viewModel.getNukiPin(), new PinHelper.LegacyPinCallback() {
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {

@@ -175,7 +175,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
   }
 
   private void showPinDialog() {
-    PinHelper.requestPin(getActivity(),
+    PinHelper.askForNewPinLegacy(getActivity(),
         false, true, viewModel.getNukiPin(), new PinHelper.LegacyPinCallback() {
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {
