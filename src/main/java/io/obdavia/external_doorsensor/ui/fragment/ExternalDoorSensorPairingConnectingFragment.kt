@@ -138,7 +138,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
     }
 
     private fun showPinDialog() {
-        PinHelper.requestPin(
+        PinHelper.askForNewPinLegacy(
             activity,
             false,
             true,

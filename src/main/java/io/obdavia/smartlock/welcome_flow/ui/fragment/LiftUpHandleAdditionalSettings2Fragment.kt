@@ -105,7 +105,7 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
 
         // Both views are reset and enabled first, so after the PIN is entered the stored action
         // can start loading again on the same handle type.
-        PinHelper.requestPin(activity, false, true, viewModel.batteryLevel,
+        PinHelper.askForNewPinLegacy(activity, false, true, viewModel.batteryLevel,
             object: PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     viewModel.securityPin = newPin
