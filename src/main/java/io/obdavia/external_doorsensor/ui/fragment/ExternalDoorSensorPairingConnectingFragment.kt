@@ -144,7 +144,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             true,
             viewModel.getDeviceId(),
             object : PinHelper.LegacyPinCallback {
-                override fun onPinSet(oldPin: Int, newPin: Int, remember: Boolean) {
+                override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     sharedViewModel.setPinCode(newPin)
 
                     // The PIN is only stored and set on the device when the user chose to remember
