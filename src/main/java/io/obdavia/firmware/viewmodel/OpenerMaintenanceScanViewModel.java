@@ -1,5 +1,8 @@
 package io.obdavia.firmware.viewmodel;
 
+import io.obdavia.EventLiveData;
+import io.obdavia.Event2;
+import androidx.lifecycle.LiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanResult;
@@ -20,8 +23,8 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(OpenerMaintenanceScanViewModel.class, "ui");
 
     public final BleScanner3 scanner;
-    public final MutableLiveData<ScanState> state;
-    public final MutableLiveData<ScanResult2> navigationEvents;
+    public final EventLiveData<ScanState> state;
+    public final EventLiveData<ScanResult2> navigationEvents;
 
     public Authorization device;
     public Disposable scanSubscription;
@@ -29,15 +32,15 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
     public OpenerMaintenanceScanViewModel(BleScanner3 scanner) {
         this.scanner = scanner;
 
-        state = new MutableLiveData<>();
-        navigationEvents = new MutableLiveData<>();
+        state = new EventLiveData<>();
+        navigationEvents = new EventLiveData<>();
     }
 
-    public MutableLiveData<ScanResult2> getNavigationEvents() {
+    public LiveData<Event2<ScanResult2>> getNavigationEvents() {
         return navigationEvents;
     }
 
-    public MutableLiveData<ScanState> getState() {
+    public LiveData<Event2<ScanState>> getState() {
         return state;
     }
 
@@ -50,7 +53,7 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
             LOG.debug("trying to find opener in maintenance mode");
         }
 
-        state.postValue(new ScanState(ScanStatus.SCANNING));
+        state.postEvent(new ScanState(ScanStatus.SCANNING));
 
         // Stops at the first matching advertisement; if none matches within the scan window of 30,
         // firmOrError fails and the state becomes SCAN_TIMEOUT.
@@ -77,17 +80,17 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
             LOG.debug("found opener in maintenance mode, continuing");
         }
 
-        state.postValue(new ScanState(ScanStatus.STOPPED));
-        navigationEvents.postValue(ScanResult2.DEVICE_FOUND);
+        state.postEvent(new ScanState(ScanStatus.STOPPED));
+        navigationEvents.postEvent(ScanResult2.DEVICE_FOUND);
     }
 
     private void onScanError(Throwable error) throws Exception {
         LOG.error("finding the device in maintenance mode failed", error);
-        state.postValue(new ScanState(ScanStatus.SCAN_TIMEOUT));
+        state.postEvent(new ScanState(ScanStatus.SCAN_TIMEOUT));
     }
 
     public void goBack() {
-        navigationEvents.postValue(ScanResult2.GO_BACK);
+        navigationEvents.postEvent(ScanResult2.GO_BACK);
     }
 
     @Override
