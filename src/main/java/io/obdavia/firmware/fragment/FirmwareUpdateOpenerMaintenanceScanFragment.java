@@ -66,7 +66,7 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
         }
         final ActivitySharedViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(ActivitySharedViewModel.class);
         viewModel = new ViewModelProvider(this).get(OpenerMaintenanceScanViewModel.class);
-        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().e());
+        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
 
         viewModel.getState().observe(getViewLifecycleOwner(), (event) -> {
             handleChangeViewData(event);
