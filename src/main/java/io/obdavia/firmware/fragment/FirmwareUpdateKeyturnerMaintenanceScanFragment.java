@@ -50,10 +50,10 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
         }
         final ActivitySharedViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(ActivitySharedViewModel.class);
         viewModel = new ViewModelProvider(this).get(KeyturnerMaintenanceScanViewModel.class);
-        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().e());
+        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
         // A missing number from the shared model becomes PIN 0 rather than passing null into
         // setPin.
-        viewModel.setPin(sharedViewModel.getNumberLiveData().e() == null ? 0 : sharedViewModel.getNumberLiveData().e());
+        viewModel.setPin(sharedViewModel.getNumberLiveData().getValue() == null ? 0 : sharedViewModel.getNumberLiveData().getValue());
 
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleChangeViewData(event);

@@ -279,10 +279,10 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
         }
         final ActivitySharedViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(ActivitySharedViewModel.class);
         viewModel = new ViewModelProvider(this).get(TransferViewModel.class);
-        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().e());
-        viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().e());
+        viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
+        viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().getValue());
         // A missing number becomes offset 0, so the transfer starts from the beginning.
-        viewModel.setTransferOffset(sharedViewModel.getNumberLiveData().e() == null ? 0 : sharedViewModel.getNumberLiveData().e());
+        viewModel.setTransferOffset(sharedViewModel.getNumberLiveData().getValue() == null ? 0 : sharedViewModel.getNumberLiveData().getValue());
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleTransferStateChanged(event);
         });
