@@ -61,10 +61,10 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
 
         SupportMailSender().sendExternalSensorNotMountedMail(
             requireContext(),
-            viewModel.getCalibrationResult().value!!.getErrorCode(),
-            mainViewModel.getDoorSensorAuthorizationLiveData().value!!.getDeviceId(),
+            viewModel.calibrationResult.value!!.getErrorCode(),
+            mainViewModel.doorSensorAuthorizationLiveData.value!!.getDeviceId(),
             FirmwareVersions.format(
-                mainViewModel.getDoorSensorAuthorizationLiveData().value!!.getFirmwareVersion()
+                mainViewModel.doorSensorAuthorizationLiveData.value!!.getFirmwareVersion()
             )
         )
     }
@@ -74,10 +74,10 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
 
         SupportMailSender().sendExternalSensorDefectMail(
             requireContext(),
-            viewModel.getCalibrationResult().value!!.getErrorCode(),
-            mainViewModel.getDoorSensorAuthorizationLiveData().value!!.getDeviceId(),
+            viewModel.calibrationResult.value!!.getErrorCode(),
+            mainViewModel.doorSensorAuthorizationLiveData.value!!.getDeviceId(),
             FirmwareVersions.format(
-                mainViewModel.getDoorSensorAuthorizationLiveData().value!!.getFirmwareVersion()
+                mainViewModel.doorSensorAuthorizationLiveData.value!!.getFirmwareVersion()
             )
         )
     }
@@ -105,7 +105,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         }
 
         // observe CalibrationResult from `viewModel`
-        viewModel.getCalibrationResult().observe(viewLifecycleOwner) {
+        viewModel.calibrationResult.observe(viewLifecycleOwner) {
             // Retry and cancel are shown only for a failed calibration; this observer re-applies
             // that on every new result.
             binding.retryButton.visibility = if (it.isCalibrationFailed()) {
@@ -128,22 +128,22 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         binding.cancelButton.setOnClickListener { onCancelClick(it) }
 
         // set title text, subtitle text, hint visibility
-        if (viewModel.getCalibrationResult().value!!.isCalibrationFailed()) {
+        if (viewModel.calibrationResult.value!!.isCalibrationFailed()) {
             binding.titleText.setText(io.obdavia.StringIds.calibrationFailedTitle)
             binding.hintText.setText(io.obdavia.StringIds.calibrationFailedHint)
             binding.hintText.setVisibility(View.VISIBLE)
             binding.descriptionText.setText(
-                getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.getCalibrationResult().value!!.getErrorCode())
+                getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.getErrorCode())
             )
             binding.descriptionText.isClickable = false
         } else {
-            if (viewModel.getCalibrationResult().value!!.isNotCalibrated()) {
+            if (viewModel.calibrationResult.value!!.isNotCalibrated()) {
                 binding.titleText.setText(io.obdavia.StringIds.notCalibratedTitle)
                 binding.descriptionText.setText(io.obdavia.StringIds.notCalibratedDescription)
                 binding.hintText.setVisibility(View.GONE)
                 binding.descriptionText.isClickable = false
             } else {
-                if (viewModel.getCalibrationResult().value!!.isExternalSensorNotMounted()) {
+                if (viewModel.calibrationResult.value!!.isExternalSensorNotMounted()) {
                     binding.titleText.setText(
                         io.obdavia.StringIds.sensorNotMountedTitle
                     )
@@ -155,7 +155,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
                     binding.sensorImage.setImageResource(io.obdavia.DrawableIds.sensorNotMounted)
                     binding.descriptionText.setOnClickListener { onFirstHelpClick(it) }
                 } else {
-                    if (viewModel.getCalibrationResult().value!!.isExternalSensorDefect()) {
+                    if (viewModel.calibrationResult.value!!.isExternalSensorDefect()) {
                         binding.titleText.setText(
                             io.obdavia.StringIds.sensorDefectTitle
                         )
@@ -180,7 +180,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
                         binding.titleText.setText(io.obdavia.StringIds.calibrationErrorTitle)
                         binding.hintText.setVisibility(View.GONE)
                         binding.descriptionText.setText(
-                            getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.getCalibrationResult().value!!.getErrorCode())
+                            getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.getErrorCode())
                         )
                         binding.descriptionText.isClickable = false
                     }

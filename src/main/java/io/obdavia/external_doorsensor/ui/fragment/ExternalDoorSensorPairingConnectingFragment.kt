@@ -101,7 +101,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
 
                             // Requires the view model to already hold an authorization; a null
                             // value throws here before navigating.
-                            sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                            sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
 
                             findNavController().navigate(ResourceIds9.updateRequiredDestination)
                         }
@@ -114,7 +114,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                             // FW_UPDATE_AVAILABLE.
                             viewModel.resetStates()
 
-                            sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                            sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
 
                             findNavController().navigate(ResourceIds9.firmwareUpdateDestination)
                         }
@@ -257,7 +257,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
 
             if (success) {
                 viewModel.resetStates()
-                sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
                 findNavController().navigate(sharedViewModel.titleRes)
             }
         })
