@@ -1,5 +1,6 @@
 package io.obdavia.matter.viewmodel
 
+import io.obdavia.EventLiveData
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization2
@@ -34,9 +35,9 @@ class MatterRemoteAccessPurchaseViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(MatterRemoteAccessPurchaseViewModel::class.java, "ui")
     // For MVVM: show/hide loader dialog
-    val dialogEvent = MutableLiveData<DialogState2?>()
+    val dialogEvent = EventLiveData<DialogState2>()
     // For MVVM: in case redeem the code, we may need to navigate to the complete view or failure view
-    val navigationEvent = MutableLiveData<ActivationNavigation?>()
+    val navigationEvent = EventLiveData<ActivationNavigation>()
     // For MVVM: load the URL
     private val webContentEvent = MutableLiveData2<PageState?>()
     val webContent: LiveData<PageState?>

@@ -1,5 +1,6 @@
 package io.obdavia.matter.viewmodel
 
+import io.obdavia.EventLiveData
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -23,8 +24,8 @@ class MatterRemoteAccessRedeemCodeViewModel(
     private val schedulerProvider: SchedulerProvider2,
 ) : BaseViewModel() {
     private val logger: Logger = TaggedLogger.getLogger(MatterRemoteAccessRedeemCodeViewModel::class.java, "ui")
-    val stateEvent = MutableLiveData<ProgressState?>()
-    val dialogEvent = MutableLiveData<ErrorDialogData?>()
+    val stateEvent = EventLiveData<ProgressState>()
+    val dialogEvent = EventLiveData<ErrorDialogData>()
     private var keyturnerState: ConfigChangeEvent? = null
     // RxJava: use disposable list, and cleanup method in onCleared() to unsubscribe
     private val disposables = CompositeDisposable()
