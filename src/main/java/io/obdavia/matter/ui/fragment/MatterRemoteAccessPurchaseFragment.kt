@@ -166,7 +166,7 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
         // Observers use viewLifecycleOwner so they stop when the view is destroyed, while the
         // binding is replaced on each onCreateView.
         configurationViewModel.getMatterStateLiveData()
-            .observe(viewLifecycleOwner) { purchaseViewModel.setKeyturnerState(it) }
+            .observe(viewLifecycleOwner) { purchaseViewModel.updateKeyturnerState(it) }
 
         // Each new origin value rebuilds the client and clears all browser state, so a repeated
         // emission restarts the purchase session from scratch.
@@ -176,7 +176,7 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
             .observe(viewLifecycleOwner, this::handleProgressDialog)
         purchaseViewModel.navigationEvent
             .observe(viewLifecycleOwner, this::handleNavigationAction)
-        purchaseViewModel.getWebContent()
+        purchaseViewModel.webContent
             .observe(viewLifecycleOwner, this::handleShoppingCartURL)
     }
 
