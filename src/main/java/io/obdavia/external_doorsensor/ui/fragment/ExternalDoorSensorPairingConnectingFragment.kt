@@ -252,7 +252,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
 
         // The button is enabled only after success; on success the authorization is handed to the
         // shared view model before navigating.
-        viewModel.pairingSuccessfulLiveData.observe(viewLifecycleOwner, { success: Boolean ->
+        viewModel.getPairingSuccessfulLiveData().observe(viewLifecycleOwner, { success: Boolean ->
             binding.progressButton.setEnabled(success)
 
             if (success) {
@@ -262,7 +262,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             }
         })
 
-        viewModel.pairingFailedLiveData.observe(viewLifecycleOwner, { failed: Boolean ->
+        viewModel.getPairingFailedLiveData().observe(viewLifecycleOwner, { failed: Boolean ->
             if (failed) {
                 // Only runs when failed is true, so this always disables the button.
                 binding.progressButton.isEnabled = (!failed)
