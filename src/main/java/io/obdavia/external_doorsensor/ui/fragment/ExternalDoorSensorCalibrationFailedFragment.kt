@@ -108,12 +108,12 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         viewModel.calibrationResult.observe(viewLifecycleOwner) {
             // Retry and cancel are shown only for a failed calibration; this observer re-applies
             // that on every new result.
-            binding.retryButton.visibility = if (it.isCalibrationFailed()) {
+            binding.retryButton.visibility = if (it.calibrationFailed) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            binding.cancelButton.visibility = if (it.isCalibrationFailed()) {
+            binding.cancelButton.visibility = if (it.calibrationFailed) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -128,7 +128,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         binding.cancelButton.setOnClickListener { onCancelClick(it) }
 
         // set title text, subtitle text, hint visibility
-        if (viewModel.calibrationResult.value!!.isCalibrationFailed()) {
+        if (viewModel.calibrationResult.value!!.calibrationFailed) {
             binding.titleText.setText(io.obdavia.StringIds.calibrationFailedTitle)
             binding.hintText.setText(io.obdavia.StringIds.calibrationFailedHint)
             binding.hintText.setVisibility(View.VISIBLE)
