@@ -234,11 +234,11 @@ class ChecklistViewModel(
 
         val titleRes = if (checklistData.config.checklistType == ChecklistType.BACKUP) {
             TextResource(
-                labelRes = LabelRes.backupChecklistCompleteLaterButton
+                resId = LabelRes.backupChecklistCompleteLaterButton
             )
         } else {
             TextResource(
-                labelRes = LabelRes.checklistCompleteLaterButton
+                resId = LabelRes.checklistCompleteLaterButton
             )
         }
 
@@ -260,7 +260,7 @@ class ChecklistViewModel(
             TextResource(resId = LabelRes.checklistCompletedTitle)
         } else {
             TextResource(
-                labelRes = LabelRes.checklistTitle,
+                resId = LabelRes.checklistTitle,
             )
         }
 
@@ -275,7 +275,7 @@ class ChecklistViewModel(
 
             else -> {
                 TextResource(
-                    labelRes = LabelRes.checklistSubtitle
+                    resId = LabelRes.checklistSubtitle
                 )
             }
         }
@@ -284,7 +284,7 @@ class ChecklistViewModel(
             ButtonsData(
                 primary = ButtonState(
                     text = TextResource(
-                        labelRes = LabelRes.checklistCompleteButton
+                        resId = LabelRes.checklistCompleteButton
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -307,12 +307,12 @@ class ChecklistViewModel(
             title = listTitleRes,
             subtitle = listSubtitleRes,
             remainingItemsHeader = TextResource(
-                labelRes = LabelRes.checklistRemainingItemsHeader,
+                resId = LabelRes.checklistRemainingItemsHeader,
                 args = arrayListOf(completedItemsCount, items.size)
             ),
             remainingItems = openItems,
             completedItemsHeader = TextResource(
-                labelRes = LabelRes.checklistCompletedItemsHeader,
+                resId = LabelRes.checklistCompletedItemsHeader,
                 args = arrayListOf(items.size - completedItemsCount, items.size)
             ),
             completedItems = completedItems,
@@ -323,16 +323,16 @@ class ChecklistViewModel(
     private fun buildChecklistTypeDialog(): ChecklistTypeDialogState {
         return ChecklistTypeDialogState(
             title = TextResource(
-                labelRes = LabelRes.checklistTypeSelectionTitle,
-                args = null
+                resId = LabelRes.checklistTypeSelectionTitle,
+                args = emptyList()
             ),
             option1 = ChecklistTypeOption(
                 drawableResourceId = ResourceIds3.checklistTypePrivateIcon,
                 title = TextResource(
-                    labelRes = LabelRes.checklistTypePrivateTitle
+                    resId = LabelRes.checklistTypePrivateTitle
                 ),
                 subtitle = TextResource(
-                    labelRes = LabelRes.checklistTypePrivateSubtitle
+                    resId = LabelRes.checklistTypePrivateSubtitle
                 ),
                 isSelected = checklistType == ChecklistType.PRIVATE,
                 onClick = { onChecklistTypeOptionSelected(ChecklistType.PRIVATE) }
@@ -340,10 +340,10 @@ class ChecklistViewModel(
             option2 = ChecklistTypeOption(
                 drawableResourceId = ResourceIds3.checklistTypeBusinessIcon,
                 title = TextResource(
-                    labelRes = LabelRes.checklistTypeBusinessTitle
+                    resId = LabelRes.checklistTypeBusinessTitle
                 ),
                 subtitle = TextResource(
-                    labelRes = LabelRes.checklistTypeBusinessSubtitle
+                    resId = LabelRes.checklistTypeBusinessSubtitle
                 ),
                 isSelected = checklistType == ChecklistType.BUSINESS,
                 onClick = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
@@ -668,7 +668,7 @@ class ChecklistViewModel(
         return ChecklistItemUi(
             type = item.type,
             title = TextResource(
-                labelRes = title
+                resId = title
             ),
             isCompleted = completed,
             onClick = {
