@@ -327,26 +327,26 @@ class ChecklistViewModel(
                 args = emptyList()
             ),
             option1 = ChecklistTypeOption(
-                drawableResourceId = ResourceIds3.checklistTypePrivateIcon,
+                image = ResourceIds3.checklistTypePrivateIcon,
                 title = TextResource(
                     resId = LabelRes.checklistTypePrivateTitle
                 ),
-                subtitle = TextResource(
+                bottomText = TextResource(
                     resId = LabelRes.checklistTypePrivateSubtitle
                 ),
                 isSelected = checklistType == ChecklistType.PRIVATE,
-                onClick = { onChecklistTypeOptionSelected(ChecklistType.PRIVATE) }
+                onSelected = { onChecklistTypeOptionSelected(ChecklistType.PRIVATE) }
             ),
             option2 = ChecklistTypeOption(
-                drawableResourceId = ResourceIds3.checklistTypeBusinessIcon,
+                image = ResourceIds3.checklistTypeBusinessIcon,
                 title = TextResource(
                     resId = LabelRes.checklistTypeBusinessTitle
                 ),
-                subtitle = TextResource(
+                bottomText = TextResource(
                     resId = LabelRes.checklistTypeBusinessSubtitle
                 ),
                 isSelected = checklistType == ChecklistType.BUSINESS,
-                onClick = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
+                onSelected = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
             ),
             buttonState = ButtonState(
                 text = TextResource(resId = LabelRes.checklistTypeSelectionButton),
