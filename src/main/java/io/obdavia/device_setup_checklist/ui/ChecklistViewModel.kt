@@ -605,10 +605,10 @@ class ChecklistViewModel(
             _dialogFlow.emit(
                 AlertDialogData(
                     title = LabelRes.alreadyCompletedDialogTitle,
-                    text = LabelRes.alreadyCompletedDialogText,
-                    primaryButtonTitle = LabelRes.alreadyCompletedDialogButton,
-                    primaryButtonAction = { hideAlertDialog() },
-                    dialogAction = { hideAlertDialog() }
+                    description = LabelRes.alreadyCompletedDialogText,
+                    positiveButtonText = LabelRes.alreadyCompletedDialogButton,
+                    positiveButtonFunction = { hideAlertDialog() },
+                    onDismissFunction = { hideAlertDialog() }
                 )
             )
         }
@@ -619,19 +619,19 @@ class ChecklistViewModel(
             _dialogFlow.emit(
                 AlertDialogData(
                     title = LabelRes.completeLaterDialogTitle,
-                    text = LabelRes.completeLaterDialogText,
-                    primaryButtonTitle = LabelRes.completeLaterDialogConfirmButton,
-                    secondaryButtonTitle = LabelRes.completeLaterDialogCancelButton,
-                    primaryButtonAction = {
+                    description = LabelRes.completeLaterDialogText,
+                    positiveButtonText = LabelRes.completeLaterDialogConfirmButton,
+                    negativeButtonText = LabelRes.completeLaterDialogCancelButton,
+                    positiveButtonFunction = {
                         // just complete the checklist
                         completeLater()
 
                         hideAlertDialog()
                     },
-                    secondaryButtonAction = {
+                    negativeButtonFunction = {
                         hideAlertDialog()
                     },
-                    dialogAction = {
+                    onDismissFunction = {
                         hideAlertDialog()
                     }
                 )

@@ -219,17 +219,17 @@ internal class AutoUnlockActivationViewModel(
 			mutableDialog.emit(
 				AlertDialogData(
 					title = LabelRes.PERMISSION_SKIP_TITLE,
-					text = LabelRes.PERMISSION_SKIP_MESSAGE,
-					positiveText = LabelRes.BUTTON_SKIP,
-					negativeText = LabelRes.BUTTON_RETRY,
-					onPositive = {
+					description = LabelRes.PERMISSION_SKIP_MESSAGE,
+					positiveButtonText = LabelRes.BUTTON_SKIP,
+					negativeButtonText = LabelRes.BUTTON_RETRY,
+					positiveButtonFunction = {
 						dismissDialog()
 						finish()
 					},
-					onNegative = {
+					negativeButtonFunction = {
 						dismissDialog()
 					},
-					onDismiss = {}
+					onDismissFunction = {}
 				)
 			)
 		}
