@@ -10,7 +10,7 @@ data class DialogData(
     val positiveButtonText: TextStyleSpec,
     val negativeButtonText: TextStyleSpec? = null,
     val neutralButton: TextStyleSpec? = null,
-    val actionCallback: ActionCallback? = null,
+    val actionCallback: DialogActionCallback? = null,
     val actionPositiveFunction: () -> Unit = {},
     val actionNegativeFunction: () -> Unit = {},
     val actionNeutralFunction: () -> Unit = {}

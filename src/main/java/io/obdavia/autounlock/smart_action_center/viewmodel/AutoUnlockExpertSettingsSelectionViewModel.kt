@@ -694,7 +694,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                             dialogMessage,
                             TextResource(ResourceIds14.smart_notification_dialog_positive),
                             TextResource(ResourceIds14.smart_notification_dialog_negative),
-                            callback = object : DialogActionCallback() {
+                            actionCallback = object : DialogActionCallback() {
                                 override fun onPositive() {
                                     // Saving happens only on the positive button; negative and
                                     // neutral leave the stored action as it was.
@@ -905,7 +905,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                         TextResource(ResourceIds14.battery_whitelist_message),
                         TextResource(ResourceIds14.battery_whitelist_positive),
                         TextResource(ResourceIds14.battery_whitelist_negative),
-                        callback = object : DialogActionCallback() {
+                        actionCallback = object : DialogActionCallback() {
                             override fun onPositive() {
                                 // Remembered so onReturnFromBatterySettings can tell that the user
                                 // came back from the battery settings.
@@ -970,7 +970,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                             dialogMessage,
                             TextResource(ResourceIds14.smart_notification_dialog_positive),
                             TextResource(ResourceIds14.smart_notification_dialog_negative),
-                            callback = object : DialogActionCallback() {
+                            actionCallback = object : DialogActionCallback() {
                                 override fun onPositive() {
                                     updateBeaconFoundActionOk(action, context)
                                 }
@@ -1105,7 +1105,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 TextResource(
                         android.R.string.ok
                 ),
-                callback = object : DialogActionCallback() {
+                actionCallback = object : DialogActionCallback() {
                     override fun onPositive() {
                         // A new helper is created with the same context, because the helper from
                         // handleFenceActionChange is not kept.
