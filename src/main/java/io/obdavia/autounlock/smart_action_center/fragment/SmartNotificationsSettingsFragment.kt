@@ -25,12 +25,12 @@ import io.obdavia.Callback
 import androidx.core.content.ContextCompat
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.Event2
-import io.obdavia.MenuProvider
+import androidx.core.view.MenuProvider
 import io.obdavia.NotificationHelper
-import io.obdavia.PermissionUtil
+import androidx.core.app.ActivityCompat
 import io.obdavia.PermissionUtils
 import io.obdavia.R
-import io.obdavia.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.SmartNotificationsSettingsBinding
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartNotificationsSettingsViewModel
@@ -51,27 +51,27 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     private var _binding: SmartNotificationsSettingsBinding? = null
     private val binding get() = _binding!!
 
-    private val fineLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val fineLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onFineLocationResult(isGranted)
     }
 
-    private val coarseLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val coarseLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onCoarseLocationResult(isGranted)
     }
 
-    private val backgroundLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val backgroundLocationLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onBackgroundLocationResult(isGranted)
     }
 
-    private val activityRecognitionLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val activityRecognitionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onActivityRecognitionResult(isGranted)
     }
 
-    private val bluetoothScanLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val bluetoothScanLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onBluetoothScanResult(isGranted)
     }
 
-    private val bluetoothConnectLauncher: ActivityResultLauncher<String> = registerForActivityResult(io.obdavia.RequestPermissionContract()) { isGranted ->
+    private val bluetoothConnectLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onBluetoothConnectResult(isGranted)
     }
 
@@ -111,7 +111,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
             return
         }
         when {
-            PermissionUtil.shouldShowRequestPermissionRationale(requireActivity(), permission) -> {
+            ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission) -> {
                 checkPermissionsAndProceed()
             }
             else -> {
