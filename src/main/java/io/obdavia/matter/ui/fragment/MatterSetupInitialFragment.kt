@@ -18,7 +18,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.FragmentActivityBase
 import io.obdavia.IdResources
 import io.obdavia.MatterSetupInitialBinding
-import io.obdavia.MenuProvider
+import androidx.core.view.MenuProvider
 import io.obdavia.MenuResources
 import io.obdavia.OneTimeEvent
 import io.obdavia.ProgressState

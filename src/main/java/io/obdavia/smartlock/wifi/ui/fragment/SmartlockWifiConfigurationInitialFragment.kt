@@ -23,7 +23,7 @@ import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.DataPrivacyDialog
-import io.obdavia.MenuProvider
+import androidx.core.view.MenuProvider
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.R
