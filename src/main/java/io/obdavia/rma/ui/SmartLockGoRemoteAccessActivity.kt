@@ -112,7 +112,7 @@ class SmartLockGoRemoteAccessActivity : BaseActivity() {
                 ProgressDialogHost(progressDialogProps)
             if (dialogProps != null)
                 DialogHost(dialogProps)
-            showContent(navController, response, response2)
+            SmartLockGoRemoteAccessContent(navController, response, response2)
         }
     }
 
