@@ -26,7 +26,10 @@ import io.obdavia.ChecklistTypeChoiceScreen
 import io.obdavia.DataMigrationDialogs
 import io.obdavia.DialogState2
 import io.obdavia.HelpLauncher
-import io.obdavia.NavTransitions
+import io.obdavia.navEnterTransition
+import io.obdavia.navExitTransition
+import io.obdavia.navPopEnterTransition
+import io.obdavia.navPopExitTransition
 import io.obdavia.ProgressDialog2
 import io.obdavia.R
 import androidx.compose.material3.Surface
@@ -114,10 +117,10 @@ class ChecklistActivity : BaseActivity() {
                     NavHost(
                         navController = navController,
                         startDestination = stepState.name,
-                        enterTransition = { NavTransitions.enter() },
-                        exitTransition = { NavTransitions.exit() },
-                        popEnterTransition = { NavTransitions.popEnter() },
-                        popExitTransition = { NavTransitions.popExit() },
+                        enterTransition = { navEnterTransition() },
+                        exitTransition = { navExitTransition() },
+                        popEnterTransition = { navPopEnterTransition() },
+                        popExitTransition = { navPopExitTransition() },
                     ) {
                         // This route string must match ChecklistScreenStep's enum name exactly,
                         // since both startDestination and navigate use step.name.
