@@ -98,12 +98,12 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
             if (cancelable) setCancelable(true) else setCancelable(false)
         }
         .setPositiveButton(HtmlTextHelper.resolve(this, dialogData.positiveButtonText)) { di, i ->
-            dialogData.callback?.onPositive()
+            dialogData.actionCallback?.onPositive()
             dialogData.actionPositiveFunction.invoke()
         }.apply {
             dialogData.negativeButtonText?.let {
                 setNegativeButton(HtmlTextHelper.resolve(this@showDialog, it)) { di, i ->
-                    dialogData.callback?.onNegative()
+                    dialogData.actionCallback?.onNegative()
                     dialogData.actionNegativeFunction.invoke()
                 }
             }
@@ -111,7 +111,7 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
         .apply {
             dialogData.neutralButton?.let {
                 setNeutralButton(HtmlTextHelper.resolve(this@showDialog, it)) { di, i ->
-                    dialogData.callback?.onNeutral()
+                    dialogData.actionCallback?.onNeutral()
                     dialogData.actionNeutralFunction.invoke()
                 }
             }
@@ -119,7 +119,7 @@ fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
         .setOnCancelListener {
             // Cancelling by back press or outside tap runs the neutral actions, the same as the
             // neutral button.
-            dialogData.callback?.onNeutral()
+            dialogData.actionCallback?.onNeutral()
             dialogData.actionNeutralFunction.invoke()
         }
         .show()

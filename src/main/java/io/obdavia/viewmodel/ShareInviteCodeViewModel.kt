@@ -231,7 +231,7 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.postValue(ResultPair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.postValue(Pair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 
@@ -250,7 +250,7 @@ class ShareInviteCodeViewModel(
     fun updateRmaState() {
         viewModelScope.launch {
             device?.let { device ->
-                when (DeviceCapabilities.getCapability(Authorization2.factory.create(device))) {
+                when (DeviceCapabilities.capabilityOf(Authorization2.factory.create(device))) {
                     Capability.GO_REMOTE_ACCESS -> showBottomSheet(device)
                     Capability.NONE -> hideBottomSheet()
                     else -> {}

@@ -57,8 +57,8 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         binding.toolbarLayout.toolbar.setOnClickListener(::onTapCounterClick)
 
         val actionBar = supportActionBar
-        actionBar?.s(true)
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         // A missing extra or a null bundle reads as 0, which closes the screen.
         val nukiId = intent?.extras?.getInt("nukiId") ?: 0
@@ -69,7 +69,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         val callAction = (intent.getSerializableExtra("call_action") as CallAction?) ?: CallAction.AUTO_UNLOCK
         viewModel.actions.observe(this) {
             // An action is handled only when get() returns non-null.
-            it.get()?.let { action ->
+            it.getContentIfNotHandled()?.let { action ->
                 when (action) {
                     Action.LOCATION_PICKER -> {
                         showLocationPickerSetup()
@@ -101,7 +101,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         // A dismiss event asks for the location permission. The answer arrives in
         // onRequestPermissionsResult.
         viewModel.dismissEvents.observe(this) {
-            it.get()?.let {
+            it.getContentIfNotHandled()?.let {
                 PermissionUtils.requestLocationPermission(this)
             }
         }
@@ -119,8 +119,8 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
                 }
                 val args = viewModel.getDestinationArguments(destinationId)
                 Navigation.findNavController(this, ResourceIds9.nav_host_fragment).run {
-                    J().b(NavGraphIds.smart_action_center_graph).let {
-                        it.P(destinationId)
+                    navInflater.inflate(NavGraphIds.smart_action_center_graph).let {
+                        it.setStartDestination(destinationId)
                         setGraph(it, args)
                     }
                 }
@@ -175,7 +175,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         override fun onPinAccepted(id: Int) {
             logger.debug("Pin correct - opening Location Picker")
             pinDialog?.dismiss()
-            viewModel.setAuthId(id)
+            viewModel.authId = id
             viewModel.postAction(Action.LOCATION_PICKER)
         }
 
@@ -243,20 +243,20 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
     private fun showLocationPickerDefault() {
 
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.authId, false, true))
     }
 
     private fun showLocationPickerSetup() {
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.authId, false, true))
     }
 
 
     private fun openManageOpenerConfig() {
-        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.getNukiId(), viewModel.getAuthId()))
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.nukiId, viewModel.authId))
     }
 
     private fun openManageOpenerInit() {
-        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.getNukiId()))
+        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.nukiId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

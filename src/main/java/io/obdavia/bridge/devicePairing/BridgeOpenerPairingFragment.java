@@ -20,7 +20,6 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.PairingFragmentArgs;

@@ -15,7 +15,7 @@ import io.obdavia.ColorIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -76,14 +76,14 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
       // error, so no end state may skip clearSecureFlag.
       if (result.getState() == ConfigureWarningViewModel.WarningSaveState.SAVING) {
         // start progress
-        addSecureFlag();
+        addKeepScreenOnFlag();
         savingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_warning_saving), true, false);
       } else if (result.getState() == ConfigureWarningViewModel.WarningSaveState.DISMISS_SAVING) {
         // stop progress
         if (savingDialog != null && savingDialog.isShowing()) {
           savingDialog.dismiss();
         }
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         Toast.makeText(requireActivity(), StringIds.unlock_sequence_sent, Toast.LENGTH_SHORT).show();
 
       } else if (result.getState() == ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_ONLY ||
@@ -92,7 +92,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
         if (savingDialog != null && savingDialog.isShowing()) {
           savingDialog.dismiss();
         }
-        clearSecureFlag();
+        clearKeepScreenOnFlag();
         // Only the BLE_AND_SSE variant selects the network error message; BLE_ONLY falls back to
         // the plain reset error.
         showSaveErrorDialog(result.getState() == ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_AND_SSE, result.getDetailedError(), result.getInternalError());
@@ -144,7 +144,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
     // fragment remains.
     viewModel.getSaveResult().observe(getViewLifecycleOwner(), event -> handleChangeViewData(event));
     viewModel.getNukiLiveData().observe(getViewLifecycleOwner(), nuki -> sharedViewModel.updateNuki(nuki));
-    viewModel.getCurrentSettings().observe(getViewLifecycleOwner(), settings -> handleCurrentSettings(settings));
+    viewModel.getNavigation().observe(getViewLifecycleOwner(), settings -> handleCurrentSettings(settings));
 
     // Loading starts only after the observers are attached, so the first settings reach
     // handleCurrentSettings.
@@ -215,7 +215,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
     // mutate() keeps the tint off the shared drawable state; the same instance is then given to
     // every option button.
     Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.icon_bubble, null).mutate();
-    DrawableTinting.setTint(drawable, getResources().getColor(ColorIds.theme_app_bar_text_color));
+    DrawableCompat.setTint(drawable, getResources().getColor(ColorIds.theme_app_bar_text_color));
     // Runs after onCreateView, which fills optionButtons; the listeners are set here rather than
     // at inflation.
     for (int i = 0; i < optionButtons.size(); i++) {

@@ -108,9 +108,9 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
     return mainView;
   }
 
-  private void handleChangeViewData(Event2<OverviewViewModel.DeactivationResult> event) {
+  private void handleChangeViewData(Event2<OverviewViewModel.SaveResult> event) {
     if (event != null) {
-      OverviewViewModel.DeactivationResult result = event.getContentIfNotHandled();
+      OverviewViewModel.SaveResult result = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())
         LOG.debug("handleChangeViewData, data = " + result);
       if (result != null) {
@@ -120,21 +120,21 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
           showConfirmDeactivateDialog();
         } else if (result.getState() == OverviewViewModel.DeactivationState.SHOW_LOADING_DEACTIVATE) {
           // start progress
-          addSecureFlag();
+          addKeepScreenOnFlag();
           loadingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_deactivate_sensor), true, false);
         } else if (result.getState() == OverviewViewModel.DeactivationState.DISMISS_LOADING) {
           // stop progress
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
         } else if (result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_ONLY ||
                 result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE) {
           // stop progress
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
           showErrorDialog(result.getState() == OverviewViewModel.DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE,
               result.getDetailedError(), result.getInternalError());
 
@@ -143,7 +143,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          clearSecureFlag();
+          clearKeepScreenOnFlag();
           showPinDialog();
         }
       }
@@ -172,14 +172,14 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   }
 
   public final void onDeactivateConfirmed(DialogInterface dialog, int which) {
-    viewModel.deactivate();
+    viewModel.onDeactivateConfirmed();
   }
 
   /**
    * A retry repeats the full deactivation with the current PIN.
    */
   public final void onErrorRetryClicked(DialogInterface dialog, int which) {
-    viewModel.deactivate();
+    viewModel.onDeactivateConfirmed();
   }
 
   public final void showConfirmDeactivateDialog() {
@@ -190,12 +190,12 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   }
 
   public final void showPinDialog() {
-    PinHelper.requestPin(getActivity(),
+    PinHelper.askForNewPinLegacy(getActivity(),
         false, true, viewModel.getNukiPin(), new PinHelper.LegacyPinCallback() {
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {
             viewModel.onAdminPinChanged(pin, fromWatch);
-            viewModel.deactivate();
+            viewModel.onDeactivateConfirmed();
           }
 
           @Override

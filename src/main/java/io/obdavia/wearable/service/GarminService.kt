@@ -29,7 +29,6 @@ import io.obdavia.PairingStore
 import io.obdavia.authId
 import io.obdavia.Preferences
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single

@@ -26,11 +26,12 @@ import io.obdavia.Callback
 import androidx.core.content.ContextCompat
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.Event2
-import io.obdavia.MenuProvider
+import androidx.core.view.MenuProvider
 import io.obdavia.NotificationHelper
 import androidx.core.app.ActivityCompat
 import io.obdavia.PermissionUtils
 import io.obdavia.R
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.SmartNotificationsSettingsBinding
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartNotificationsSettingsViewModel

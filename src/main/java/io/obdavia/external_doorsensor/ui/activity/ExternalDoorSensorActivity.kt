@@ -35,7 +35,7 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
     val binding: ActivityExternalDoorSensorBinding
         get() = _binding!!
 
-    override fun onTextChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
         setTitle(title)
     }
 
@@ -66,14 +66,14 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
                 val navGraph = navInflater.inflate(NavGraphIds.external_door_sensor)
                 // A launch from manage devices (connected) skips the search screen and opens on
                 // device information.
-                navGraph.setStartDestination(if (viewModel.isConnected()) R.id.doorBluetoothDeviceInformationFragment else startDestinationId)
+                navGraph.setStartDestination(if (viewModel.isConnected) R.id.doorBluetoothDeviceInformationFragment else startDestinationId)
                 graph = navGraph
             }
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarInclude.toolbar)
-        title = if (viewModel.isConnected()) getString(LabelRes.title_bluetooth_connect_information) else getString(
+        title = if (viewModel.isConnected) getString(LabelRes.title_bluetooth_connect_information) else getString(
             LabelRes.title_bluetooth_connect_nuki_sensor
         )
         supportActionBar?.apply {
@@ -95,13 +95,13 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("utm_origin")
         } as? DoorSensorViewModel.WebShopSource)?.also {
-            viewModel.setWebShopSource(it)
-        } ?: viewModel.setWebShopSource(DoorSensorViewModel.WebShopSource.DEFAULT)
+            viewModel.webShopSource = it
+        } ?: run { viewModel.webShopSource = DoorSensorViewModel.WebShopSource.DEFAULT }
 
         // "factory_reset" is read as the skip flag and defaults to false, as do all the boolean
         // extras here.
-        viewModel.setSkipAllowed(intent.getBooleanExtra("factory_reset", false))
-        viewModel.setConnected(intent.getBooleanExtra("started_via_manage_devices", false))
+        viewModel.isSkipAllowed = intent.getBooleanExtra("factory_reset", false)
+        viewModel.isConnected = intent.getBooleanExtra("started_via_manage_devices", false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

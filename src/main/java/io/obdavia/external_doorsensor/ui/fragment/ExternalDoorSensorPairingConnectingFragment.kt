@@ -101,7 +101,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
 
                             // Requires the view model to already hold an authorization; a null
                             // value throws here before navigating.
-                            sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                            sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
 
                             findNavController().navigate(ResourceIds9.updateRequiredDestination)
                         }
@@ -114,7 +114,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                             // FW_UPDATE_AVAILABLE.
                             viewModel.resetStates()
 
-                            sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                            sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
 
                             findNavController().navigate(ResourceIds9.firmwareUpdateDestination)
                         }
@@ -138,13 +138,13 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
     }
 
     private fun showPinDialog() {
-        PinHelper.requestPin(
+        PinHelper.askForNewPinLegacy(
             activity,
             false,
             true,
-            viewModel.deviceId,
+            viewModel.getDeviceId(),
             object : PinHelper.LegacyPinCallback {
-                override fun onPinSet(oldPin: Int, newPin: Int, remember: Boolean) {
+                override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     sharedViewModel.setPinCode(newPin)
 
                     // The PIN is only stored and set on the device when the user chose to remember
@@ -166,7 +166,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                         sharedViewModel.pinCodeLiveData.value!!,
                         sharedViewModel.doorSensorIdLiveData.value!!,
                         sharedViewModel.doorSensorNameLiveData.value!!,
-                        sharedViewModel.isEnrolling()
+                        sharedViewModel.isEnrolling
                     )
                 }
 
@@ -218,7 +218,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             sharedViewModel.pinCodeLiveData.value!!,
             sharedViewModel.doorSensorIdLiveData.value!!,
             sharedViewModel.doorSensorNameLiveData.value!!,
-            sharedViewModel.isEnrolling()
+            sharedViewModel.isEnrolling
         )
     }
 
@@ -243,7 +243,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         viewModel.authorizeDoorSensor(
             sharedViewModel.sensorInfoLiveData.value, sharedViewModel.pinCodeLiveData.value!!,
             sharedViewModel.doorSensorIdLiveData.value!!, sharedViewModel.doorSensorNameLiveData.value!!,
-            sharedViewModel.isEnrolling()
+            sharedViewModel.isEnrolling
         )
     }
 
@@ -252,17 +252,17 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
 
         // The button is enabled only after success; on success the authorization is handed to the
         // shared view model before navigating.
-        viewModel.pairingSuccessfulLiveData.observe(viewLifecycleOwner, { success: Boolean ->
+        viewModel.getPairingSuccessfulLiveData().observe(viewLifecycleOwner, { success: Boolean ->
             binding.progressButton.setEnabled(success)
 
             if (success) {
                 viewModel.resetStates()
-                sharedViewModel.setDoorSensorAuthorization(viewModel.doorSensorAuthorizationLiveData.value!!)
+                sharedViewModel.setDoorSensorAuthorization(viewModel.getDoorSensorAuthorizationLiveData().value!!)
                 findNavController().navigate(sharedViewModel.titleRes)
             }
         })
 
-        viewModel.pairingFailedLiveData.observe(viewLifecycleOwner, { failed: Boolean ->
+        viewModel.getPairingFailedLiveData().observe(viewLifecycleOwner, { failed: Boolean ->
             if (failed) {
                 // Only runs when failed is true, so this always disables the button.
                 binding.progressButton.isEnabled = (!failed)
@@ -272,10 +272,10 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         })
 
         // In the firmware flow the PIN counts as already entered.
-        viewModel.setPinEntered(sharedViewModel.isFirmwareFlow())
+        viewModel.setPinEntered(sharedViewModel.isFirmwareFlow)
 
         // Observers are registered on the view lifecycle, so they stop when the view is destroyed.
-        viewModel.stateEvent.observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
+        viewModel.getStateEvent().observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
             handleViewDataChange(
                 viewState,
             )

@@ -196,12 +196,12 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
 
     private fun handleProgress(state: Event2<DialogState2>) {
         val progressState = state.contentIfNotHandled ?: return
-        val messageRes = progressState.messageRes
+        val messageRes = progressState.messageRes()
         // A show request without a message resource is ignored. A hide request dismisses whatever
         // dialog is current.
-        if (messageRes != null && progressState.isShowing) {
+        if (messageRes != null && progressState.isVisible) {
             showProgressDialog(getString(messageRes))
-        } else if (!progressState.isShowing) {
+        } else if (!progressState.isVisible) {
             dismissProgressDialog()
         }
     }
@@ -321,7 +321,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         binding.appBar.toolbar.title = text
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * The activation code is not set here, so the flow starts with an empty label.
          */

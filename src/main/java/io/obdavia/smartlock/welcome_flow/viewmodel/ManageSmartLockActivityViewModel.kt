@@ -11,7 +11,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.CalibrationRequest
-import io.obdavia.DeviceModel
+import io.obdavia.Authorization2
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
 import io.obdavia.MdnsVendorScanner
@@ -177,11 +177,11 @@ class ManageSmartLockActivityViewModel(
      * Null authorization yields false.
      */
     fun isSmartLockAuthorization() = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.RegionalAuthorization
+        Authorization2.create(it) is Authorization2.RegionalAuthorization
     } ?: false
 
     fun isSmartLockAuthorizationPresent(): Boolean = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.RegionalAuthorization
+        Authorization2.create(it) is Authorization2.RegionalAuthorization
     } ?: false
 
     fun getSetupTitle(): Int {
@@ -206,19 +206,19 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun getAuthorizationTitle(): Int {
-        val model = authorizationState.value?.let { DeviceModel.create(it) }
+        val model = authorizationState.value?.let { Authorization2.create(it) }
         return when {
-            model is DeviceModel.ModernAuthorization && model.isOpenable() -> R.string.add_keypad_step_4
+            model is Authorization2.ModernAuthorization && model.isOpenable() -> R.string.add_keypad_step_4
             // The Nordics title applies only to this model with the NORDICS region. Other regions
             // fall back to the generic title.
-            model is DeviceModel.DoorSensorAuthorizationAlt &&
-                    model.getRegion() == DeviceModel.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
+            model is Authorization2.DoorSensorAuthorizationAlt &&
+                    model.getRegion() == Authorization2.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
             else -> R.string.smart_lock_title
         }
     }
 
     fun isKeypadAuthorization() = authorizationState.value?.let {
-        DeviceModel.create(it) is DeviceModel.ModernPairedAuthorization
+        Authorization2.create(it) is Authorization2.ModernPairedAuthorization
     } ?: false
 
     fun isResetToDefaultsFlow() = setupFlow == RESET_TO_DEFAULTS_FLOW
@@ -233,7 +233,7 @@ class ManageSmartLockActivityViewModel(
         }
 
         // The choice here is made from deviceType alone, not from the current authorization.
-        val shouldShowMountingInstructions = DeviceModel.create(deviceType) is DeviceModel.DoorSensorBaseAuthorization
+        val shouldShowMountingInstructions = Authorization2.create(deviceType) is Authorization2.DoorSensorBaseAuthorization
 
         if (shouldShowMountingInstructions) {
             navigate(SHOW_MOUNTING_INSTRUCTIONS)
@@ -304,7 +304,7 @@ class ManageSmartLockActivityViewModel(
         // already set through setPin() or updatePinValue() is not overwritten by a later
         // authorization.
         if (this.pinValue == 0) {
-            this.updatePinValue(authorization?.pinLength ?: 0)
+            this.updatePinValue(authorization?.pinValue ?: 0)
         }
     }
 
@@ -350,7 +350,7 @@ class ManageSmartLockActivityViewModel(
         this.pin = pin
         // The command payload is converted to an Int for pinValue, so a payload that cannot be
         // converted to an Int fails here.
-        this.updatePinValue(pin.payload.toInt())
+        this.updatePinValue(pin.value.toInt())
     }
 
     fun updatePinValue(value: Int) {
@@ -404,10 +404,10 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun startMdnsScanIfThreadCapable() {
-        val model = authorizationState.value?.let { DeviceModel.create(it) }
+        val model = authorizationState.value?.let { Authorization2.create(it) }
         // Only thread-capable models are scanned. For any other model, or with no authorization,
         // the vendor list is left as it was.
-        if (model !is DeviceModel.ThreadCapableAuthorization) return
+        if (model !is Authorization2.ThreadCapableAuthorization) return
 
         // Clearing first makes discoveredVendors reflect only the current scan. Observers reading
         // it during the scan see a partial list.
@@ -420,9 +420,9 @@ class ManageSmartLockActivityViewModel(
             // withTimeoutOrNull ends the collection after 20 000 ms and returns null instead of
             // throwing. The final log line runs whether the flow completed or timed out.
             withTimeoutOrNull(20_000) {
-                mdnsVendorScanner.scan(
+                mdnsVendorScanner.discoverVendors(
                     serviceType = "_meshcop._udp",
-                    mode = MdnsVendorScanner.Mode.default()
+                    validVendors = MdnsVendorScanner.validVendors
                 ).collect { vendor ->
                     if (!discoveredVendors.contains(vendor)) {
                         discoveredVendors.add(vendor)
@@ -469,7 +469,7 @@ class ManageSmartLockActivityViewModel(
                 isResetToDefaultsFlow() -> {
                     navigate(NavAction.SET_DEVICE_NAME)
                 }
-                DeviceModel.create(deviceType as Int?) is DeviceModel.DoorSensorBaseAuthorization &&
+                Authorization2.create(deviceType) is Authorization2.DoorSensorBaseAuthorization &&
                         (firmwareUpdateState.isUpdateAvailable || firmwareUpdateState.isUpdateInProgress) -> {
                     navigate(FIRMWARE_UPDATE_GEMINI)
                 }

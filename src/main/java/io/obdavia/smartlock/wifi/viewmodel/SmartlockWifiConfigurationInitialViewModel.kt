@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BannerStyle
+import io.obdavia.InfoBoxVariant as BannerStyle
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceService
@@ -17,8 +17,7 @@ import io.obdavia.InfoBanner
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.RemoteAccessType
-import io.obdavia.ResultPair
+import io.obdavia.ConnectivityType
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.TextStyleSpec
@@ -141,7 +140,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             // values.
             nukiId?.let {
                 val repositoryAuth = AuthorizationStore.getById(it)
-                if (repositoryAuth.getDeviceType()?.type == RemoteAccessType.BRIDGE) {
+                if (repositoryAuth.getDeviceType()?.type == ConnectivityType.BRIDGE) {
                     mutableInfoBanner.postValue(InfoBanner(IconRes.bridgeInfoIcon,
                         null,
                         TextStyleSpec(LabelRes.bridgeInfoDescription),
@@ -251,11 +250,11 @@ class SmartlockWifiConfigurationInitialViewModel(
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { authorization ->
                 val auth2 = Authorization2.factory.create(authorization)
-                when (DeviceCapabilities.forAuthorization(auth2)) {
-                    DeviceCapabilities.Option.GO_REMOTE_ACCESS -> {
+                when (DeviceCapabilities.capabilityOf(auth2)) {
+                    DeviceCapabilities.Capability.GO_REMOTE_ACCESS -> {
                         buildGoRemoteAccessUpsellingBottomSheet(authorization)
                     }
-                    DeviceCapabilities.Option.NONE -> {
+                    DeviceCapabilities.Capability.NONE -> {
                         showNoUpsellingBottomSheet()
                     }
                     else -> {

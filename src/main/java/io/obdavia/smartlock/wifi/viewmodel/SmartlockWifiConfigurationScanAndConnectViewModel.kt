@@ -8,7 +8,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.xT
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -97,7 +96,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
          * A null passphrase is sent as an empty string, so open networks need no passphrase from
          * the caller.
          */
-        val dsp = (keyturnerService.connectToNetwork(
+        val dsp = (keyturnerService.setWifiConfig(
                 authorization,
                 network.ssid,
                 network.type,

@@ -12,7 +12,6 @@ import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
-import io.obdavia.ResultPair
 import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
 import io.obdavia.TextResource
@@ -173,9 +172,9 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         // current sheet and flag untouched.
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { auth ->
-                when (DeviceCapabilities.remoteAccessSupport(Authorization2.create(auth))) {
-                    DeviceCapabilities.RemoteAccessSupport.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
-                    DeviceCapabilities.RemoteAccessSupport.NONE -> resetRmaState()
+                when (DeviceCapabilities.capabilityOf(Authorization2.create(auth))) {
+                    DeviceCapabilities.Capability.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
+                    DeviceCapabilities.Capability.NONE -> resetRmaState()
                     else -> Unit
                 }
             }

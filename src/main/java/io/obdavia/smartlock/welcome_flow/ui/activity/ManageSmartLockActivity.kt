@@ -22,7 +22,7 @@ import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.HiltBaseActivity
+import io.obdavia.HiltBaseActivity2
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
@@ -32,8 +32,6 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
-import io.obdavia.StartActivityContract
-import io.obdavia.ResultPair
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
@@ -50,7 +48,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity
 import io.obdavia.securitypin.set.SetSecurityPinActivity
 import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
-import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.CallAction
+import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.NavAction
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.PermissionType
 import java.util.ArrayList
@@ -59,7 +57,7 @@ import org.apache.log4j.TaggedLogger
 import org.norvevik.g.common.api.ResolvableApiException
 import org.norvevik.g.location.LocationRequest
 
-class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.LocationSettingsCallback {
+class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.LocationSettingsCallback {
 
     companion object IntentFactory {
 
@@ -71,7 +69,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                 "call_action",
-                CallAction.DEFAULT_SETUP_FLOW
+                FlowStep.DEFAULT_SETUP_FLOW
             )
             return intent
         }
@@ -84,7 +82,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                     "call_action",
-                    CallAction.FINISH_INITIALIZATION_FLOW
+                    FlowStep.FINISH_INITIALIZATION_FLOW
             )
             intent.putExtra("nukiId", nukiId)
             return intent
@@ -94,7 +92,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_CH
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_CH
             )
             return intent
         }
@@ -103,7 +101,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU
             )
             return intent
         }
@@ -112,7 +110,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_CH
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_CH
             )
             return intent
         }
@@ -121,7 +119,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU
+                FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU
             )
             return intent
         }
@@ -130,7 +128,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             val intent = Intent(context, ManageSmartLockActivity::class.java)
             intent.putExtra(
                 "call_action",
-                CallAction.MOUNTING_INSTRUCTIONS
+                FlowStep.MOUNTING_INSTRUCTIONS
             )
             return intent
         }
@@ -143,7 +141,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             )
             intent.putExtra(
                 "call_action",
-                CallAction.RESET_TO_DEFAULTS_FLOW
+                FlowStep.RESET_TO_DEFAULTS_FLOW
             )
             intent.putExtra("nukiId", nukiId)
             intent.putExtra("securityPin", securityPin)
@@ -526,7 +524,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             this,
             viewModel.getNukiId(),
             viewModel.getSecurityPin(),
-            discoveredVendors = ArrayList(viewModel.getDiscoveredVendors()),
+            discoveredHubsList = ArrayList(viewModel.getDiscoveredVendors()),
         )
         matterLauncher.launch(intent)
     }
@@ -628,7 +626,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
 
         // Every factory puts a "call_action" extra. An intent without it fails this cast with a
         // null value.
-        viewModel.setSetupFlow(intent.getSerializableExtra("call_action") as CallAction)
+        viewModel.setSetupFlow(intent.getSerializableExtra("call_action") as FlowStep)
 
         // Saved state takes priority over intent extras. onSaveInstanceState writes these keys
         // only when the nuki id is non-zero.

@@ -105,7 +105,7 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
 
         // Both views are reset and enabled first, so after the PIN is entered the stored action
         // can start loading again on the same handle type.
-        PinHelper.requestPin(activity, false, true, viewModel.batteryLevel,
+        PinHelper.askForNewPinLegacy(activity, false, true, viewModel.batteryLevel,
             object: PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     viewModel.securityPin = newPin
@@ -178,12 +178,12 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
 
         viewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer(this::handleViewData))
 
-        activityViewModel.authorizationState.observe(viewLifecycleOwner, Observer {
+        activityViewModel.getAuthorizationState().observe(viewLifecycleOwner, Observer {
             // Throws if a null authorization state is emitted.
             viewModel.authorization = it!!
             viewModel.securityPin = activityViewModel.securityPin()
-            viewModel.smartLockName = activityViewModel.deviceName()
-            viewModel.location = activityViewModel.location()
+            viewModel.smartLockName = activityViewModel.getDeviceName()
+            viewModel.location = activityViewModel.getLocation()
         })
 
         viewModel.defaultValue = DateFormats.fromContext(context)

@@ -15,8 +15,8 @@ import io.obdavia.KnobState
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinHelper
 import io.obdavia.R
-import io.obdavia.ScreenViewEventLogger
-import io.obdavia.ScreenViewEventLogger.ScreenViewEventData
+import io.obdavia.ScreenViewTracker
+import io.obdavia.ScreenViewTracker.ScreenViewEventData
 import io.obdavia.SmartLockChooseDoorHandleTypeFragmentArgs
 import io.obdavia.UnlatchHelper
 import androidx.viewbinding.ViewBinding
@@ -73,9 +73,9 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
 
         // Registered from onResume, so each resume adds another observer for the view lifecycle
         // and logs the screen view again.
-        viewModel.authorizationState.observe(viewLifecycleOwner) { auth ->
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner) { auth ->
 
-            ScreenViewEventLogger(analyticsLogger).logScreenViewEvent(
+            ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                 ScreenViewEventData.WelcomeFlowSetSmartLockDoorHandle(
                     auth.deviceType, auth.isPinStored.toInt(), auth.rotationIndex.toInt(),
                     auth.typeByte.toInt()
@@ -183,12 +183,12 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
                 }
         // Each authorization update copies name, PIN and location into the config view model
         // before any save.
-        viewModel.authorizationState
+        viewModel.getAuthorizationState()
                 .observe(viewLifecycleOwner) { auth ->
                     configViewModel.setAuthorization(auth)
-                    configViewModel.setSmartLockName(viewModel.deviceName)
-                    configViewModel.setSecurityPin(viewModel.pinValue)
-                    configViewModel.setLocation(viewModel.location)
+                    configViewModel.setSmartLockName(viewModel.getDeviceName())
+                    configViewModel.setSecurityPin(viewModel.getPinValue())
+                    configViewModel.setLocation(viewModel.getLocation())
                 }
         configViewModel.setDefaultValue(DateFormats.getDefaultDateFormat(context))
         // Built after the observers, and from savedInstanceState, so a saved selection is restored

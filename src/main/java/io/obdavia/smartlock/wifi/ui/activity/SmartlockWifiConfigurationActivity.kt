@@ -61,12 +61,12 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         // These extra keys must match the ones written by createIntent and the start helpers in
         // the companion object. The defaults apply when a key is missing, and the connection flag
         // defaults to true.
-        viewModel.setKeyturnerId(intent.getIntExtra("auth_nuki_id", 0))
-        viewModel.setEnablingWifi(intent.getBooleanExtra("start_wifi_scan", false))
-        viewModel.setSecurityType(intent.getIntExtra("auth_nuki_pin", 0))
-        viewModel.setWifiConnected(intent.getBooleanExtra("via_welcome_flow", false))
-        viewModel.setSseConnected(intent.getBooleanExtra("via_welcome_flow_b2b", false))
-        viewModel.setConnectionAllowed(intent.getBooleanExtra("show_bridge_link", true))
+        viewModel.keyturnerId = intent.getIntExtra("auth_nuki_id", 0)
+        viewModel.enablingWifi = intent.getBooleanExtra("start_wifi_scan", false)
+        viewModel.securityType = intent.getIntExtra("auth_nuki_pin", 0)
+        viewModel.wifiConnected = intent.getBooleanExtra("via_welcome_flow", false)
+        viewModel.sseConnected = intent.getBooleanExtra("via_welcome_flow_b2b", false)
+        viewModel.connectionAllowed = intent.getBooleanExtra("show_bridge_link", true)
 
         viewModel.dialogEvents.observe(this) { event ->
             handleStateEvent(event)
@@ -89,14 +89,14 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         // A zero id is the default when the extra is absent, so it means no device was passed.
         // finish() does not return from onCreate, so the toolbar and nav controller are still set
         // up before the activity closes.
-        if (viewModel.getKeyturnerId() != 0) {
-            val auth = AuthorizationStore.getById(viewModel.getKeyturnerId())
+        if (viewModel.keyturnerId != 0) {
+            val auth = AuthorizationStore.getById(viewModel.keyturnerId)
             if (auth != null) {
                 viewModel.setAuth(auth)
                 // The security type from the intent wins. The stored pin is used only when the
                 // intent gave zero and the authorization has a non-zero pin.
-                if (viewModel.getSecurityType() == 0 && auth.securityPin != 0) {
-                    viewModel.setSecurityType(auth.securityPin)
+                if (viewModel.securityType == 0 && auth.securityPin != 0) {
+                    viewModel.securityType = auth.securityPin
                 }
             } else {
                 logger.warn("Closing Activity because of missing authorization")
@@ -142,7 +142,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    override fun onTextChanged(title: CharSequence?) {
+    override fun onTextChanged2(title: CharSequence?) {
         setTitle(title)
     }
 
@@ -239,7 +239,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                 }
 
                 ViewEventType.READ_KEYTURNER_STATE_SUCCESS -> {
-                    val auth = viewModel.authLiveData.value
+                    val auth = viewModel.getAuthLiveData().value
                     // Nothing happens when no authorization has been set. A valid pairing id leads
                     // to the SSE status screen, and otherwise the device's remote access state
                     // decides the next step.
@@ -249,7 +249,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                             dismissProgressDialog()
                             navigateToDestination(R.id.sseStatusScreen)
                         } else {
-                            val auth = viewModel.authLiveData.value
+                            val auth = viewModel.getAuthLiveData().value
                             handleRemoteAccessState(auth?.deviceType)
                         }
                     }
@@ -281,7 +281,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
             // stays up during that read. Any other connectivity type ends on the local
             // connectivity screen. A null state does nothing.
             if (remoteAccessState.type == ConnectivityType.BUILT_WIFI) {
-                viewModel.authLiveData.value?.let { authorization ->
+                viewModel.getAuthLiveData().value?.let { authorization ->
                     viewModel.readWifiConfig(
                         authorization,
                         viewModel.getSecurityType()

@@ -23,7 +23,7 @@ import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.DataPrivacyDialog
-import io.obdavia.MenuProvider
+import androidx.core.view.MenuProvider
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.R
@@ -110,7 +110,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                 binding.bridgeInfoBox.hide()
             } else {
                 binding.bridgeInfoBox.show()
-                binding.bridgeInfoBox.setData(qv)
+                binding.bridgeInfoBox.setData(qv.toInfoBox())
                 binding.linkConnectViaBridge.hide()
             }
         }
@@ -159,7 +159,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             } else {
                 continueButton.visibility = View.GONE
 
-                if (activityViewModel.isConnectionAllowed) {
+                if (activityViewModel.isConnectionAllowed()) {
                     linkConnectViaBridge.visibility = View.VISIBLE
                     linkConnectViaBridge.setOnClickListener(::onBridgeClick)
                 } else {

@@ -42,7 +42,7 @@ import io.obdavia.smartlock.wifi.model.SmartlockWifiNetwork
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationActivityViewModel
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel
-import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel.NavigationActionType
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel.RmaEvent
 import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -216,19 +216,19 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
     fun disableRemoteAccess() {
         showProgressDialog(R.string.wifi_instruction_disable)
-        remoteAccessViewModel.disableRemoteAccess(viewModel.authLiveData.value!!, viewModel.securityType)
+        remoteAccessViewModel.disableRemoteAccess(viewModel.getAuthLiveData().value!!, viewModel.securityType)
     }
 
     fun enableRemoteAccess() {
         showProgressDialog(R.string.wifi_instruction_enable)
-        remoteAccessViewModel.enableRemoteAccess(viewModel.authLiveData.value!!, viewModel.securityType)
+        remoteAccessViewModel.enableRemoteAccess(viewModel.getAuthLiveData().value!!, viewModel.securityType)
     }
 
     fun updateViewState() {
         val b = binding
 
         var signalStrength = 0
-        val stateCode = viewModel.authLiveData.value?.stateCode
+        val stateCode = viewModel.getAuthLiveData().value?.stateCode
         if (stateCode != null) {
             signalStrength = stateCode.signalStrength
         }
@@ -250,7 +250,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             ViewVisibility.hide(b.connectedNetwork)
             ViewVisibility.hide(b.otherNetwork)
 
-            if (viewModel.isConnectionAllowed) {
+            if (viewModel.isConnectionAllowed()) {
                 ViewVisibility.show(b.alternativeAction)
             } else {
                 ViewVisibility.hide(b.alternativeAction)
@@ -274,7 +274,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // Past the enabled check, auth data is assumed present; onResume only calls this when it
         // is not null.
-        val wifiState = viewModel.authLiveData.value!!.stateCode
+        val wifiState = viewModel.getAuthLiveData().value!!.stateCode
 
         // Connected state
         if (wifiState?.wifiStatus == WifiConnectionState.WifiStatus.CONNECTED) {
@@ -293,7 +293,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             // which calls updateViewState again; this repeats every 15 seconds while either Wi-Fi
             // or SSE stays CONNECTING.
             statePollingHandler.postDelayed({
-                remoteAccessViewModel.readKeyturnerState(viewModel.authLiveData.value!!)
+                remoteAccessViewModel.readKeyturnerState(viewModel.getAuthLiveData().value!!)
             }, POLL_DELAY_MS)
             ViewVisibility.show(b.stateConnecting)
             return
@@ -321,7 +321,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         }
     }
 
-    private fun handleNavigationEvent(event: Event2<SmartlockWifiRemoteAccessInfoViewModel.NavigationAction>) {
+    private fun handleNavigationEvent(event: Event2<SmartlockWifiRemoteAccessInfoViewModel.BottomSheetEvent>) {
         // The event is consumed once, so a redelivered LiveData value after a configuration change
         // is logged as null and ignored.
         val action = event.getContentIfNotHandled()
@@ -329,8 +329,8 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             logger.debug("navigation action = $action")
         }
         if (action != null) {
-            when (action.type) {
-                NavigationActionType.DISABLED_RA -> {
+            when (action.state) {
+                RmaEvent.DISABLED_RA -> {
                     // The shared view model is updated before redrawing, since updateViewState
                     // reads the enabled flag from it.
                     viewModel.setWifiEnabled(false)
@@ -338,13 +338,13 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     dismissDialog()
                 }
 
-                NavigationActionType.ENABLED_RA -> {
+                RmaEvent.ENABLED_RA -> {
                     viewModel.setWifiEnabled(true)
                     updateViewState()
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_DISABLE_RA -> {
+                RmaEvent.ERROR_DISABLE_RA -> {
                     // The view is redrawn on error so the toggle returns to the last known enabled
                     // state.
                     updateViewState()
@@ -352,17 +352,17 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_ENABLE_RA -> {
+                RmaEvent.ERROR_ENABLE_RA -> {
                     updateViewState()
                     showErrorDialog(getString(R.string.wifi_enable_ra_error))
                     dismissDialog()
                 }
 
-                NavigationActionType.ERROR_UPDATE_RA -> dismissDialog()
+                RmaEvent.ERROR_UPDATE_RA -> dismissDialog()
 
-                NavigationActionType.KEYTURNER_STATES_UPDATED -> updateViewState()
+                RmaEvent.KEYTURNER_STATES_UPDATED -> updateViewState()
 
-                NavigationActionType.KEYTURNER_STATES_UPDATE_ERROR -> updateViewState()
+                RmaEvent.KEYTURNER_STATES_UPDATE_ERROR -> updateViewState()
 
                 else -> {}
             }
@@ -416,7 +416,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         super.onResume()
 
         (requireActivity() as TitleSetter).onTextChanged(getString(R.string.ui_devicedetails))
-        if (viewModel.authLiveData.value != null) {
+        if (viewModel.getAuthLiveData().value != null) {
             updateViewState()
         }
 
@@ -432,7 +432,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // Every new authorization is forwarded so the remote access view model works with the
         // current one.
-        viewModel.authLiveData.observe(viewLifecycleOwner) { auth ->
+        viewModel.getAuthLiveData().observe(viewLifecycleOwner) { auth ->
             authorization = auth!!
             remoteAccessViewModel.setAuthorization(authorization)
         }
@@ -504,12 +504,12 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
             // Expert settings and power mode are only offered when the current authorization is
             // RMA eligible; otherwise both stay hidden.
-            if (remoteAccessViewModel.isRmaEligible(viewModel.authLiveData.value)) {
+            if (remoteAccessViewModel.isRmaEligible(viewModel.getAuthLiveData().value)) {
                 ViewVisibility.show(expertSettings)
                 ViewVisibility.show(wifiPowerMode)
 
                 expertSettings.setOnClickListener {
-                    viewModel.viewEvents.postValue(
+                    viewModel.viewEvents.postEvent(
                         SmartlockWifiConfigurationActivityViewModel.ViewEvent(
                             SmartlockWifiConfigurationActivityViewModel.ViewEventType.EXPERT_SETTINGS
                         )
