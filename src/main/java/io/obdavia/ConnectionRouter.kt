@@ -84,7 +84,7 @@ class ConnectionRouter(
                         logger.debug("MQTT preferred for REMOTE_ONLY operation ${operation.data.operationName}")
                         executeViaMqtt(operation, nukiId)
                     }
-                    is ConnectionState.WebSocketConnection -> {
+                    is ConnectionState.WebSocketPreference -> {
                         logger.debug(
                             "WebSocket preferred for REMOTE_ONLY operation ${operation.data.operationName} " +
                                     "(state=${preference.state})"
@@ -370,7 +370,7 @@ class ConnectionRouter(
                     )
                 }
             }
-            is ConnectionState.WebSocketConnection -> {
+            is ConnectionState.WebSocketPreference -> {
                 when {
                     status.sseConnected -> {
                         logger.debug(

@@ -74,7 +74,7 @@ public class InvitationDeviceMapper {
 		if (entry.getConnectionType() == 1) {
 			authorization.setConnectionState(new ConnectionState.MqttConnection(false));
 		} else {
-			authorization.setConnectionState(new ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION));
+			authorization.setConnectionState(new ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION));
 		}
 
 		authorization.setMode(entry.getMode());
