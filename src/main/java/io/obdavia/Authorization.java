@@ -1328,7 +1328,7 @@ public class Authorization {
         // Only the WebSocket preference can need registration. A bridge connection or a null state
         // returns false.
         return connectionState instanceof ConnectionState.WebSocketPreference
-                && ((ConnectionState.WebSocketPreference) connectionState).getRegistrationStatus() == RegistrationState.NEEDS_REGISTRATION;
+                && ((ConnectionState.WebSocketPreference) connectionState).getState() == RegistrationState.NEEDS_REGISTRATION;
     }
 
     public void setDoorSensorCalibrated(Boolean doorSensorCalibrated) {

@@ -6,8 +6,8 @@ package io.obdavia
  */
 sealed class ConnectionState(val type: Int) {
 
-    data class WebSocketPreference(val registrationStatus: RegistrationState) : ConnectionState(0) {
-        fun isRegistered(): Boolean = registrationStatus == RegistrationState.REGISTERED
+    data class WebSocketPreference(val state: RegistrationState) : ConnectionState(0) {
+        fun isRegistered(): Boolean = state == RegistrationState.REGISTERED
     }
 
     data class MqttConnection(val configured: Boolean) : ConnectionState(1)
