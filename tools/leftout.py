@@ -35,7 +35,7 @@ def run(cmd, args, log):
 
 def main():
     # the class path as Maven resolves it now (tools/aar2jar.py drops Maven's copies of the jars it converts)
-    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-DincludeScope=compile',
                     '-Dmdep.outputFile=' + os.path.join(T, 'cp.txt')], cwd=ROOT, check=True, capture_output=True)
     cp = open(os.path.join(T, 'cp.txt')).read().strip()
     kc = open(os.path.join(T, 'kc-cp.txt')).read().strip()
