@@ -1,8 +1,8 @@
 package io.obdavia.data
 
 import com.google.gson.JsonDeserializationContext
-import io.obdavia.JsonDeserializer
-import io.obdavia.JsonElement
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import io.obdavia.LongPin
 import io.obdavia.SessionKey
 import io.obdavia.ShortPin
