@@ -68,9 +68,10 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
             loadConnections(connectionStatusManager)
             val title = appContext.getString(R.string.jx)
-            val deviceId = preferences.getDeviceId()
+            val deviceId = preferences.getInstallationId()
             val clientId = AppContext.getInstance().getAppId()
-            val token = preferences.getToken()
+            // The push token the server registered this app id with
+            val token = AppContext.getInstance().getPushId() ?: return@withContext null
             val appVersion = App.getVersionName()
             val handlers = connections
             // The remaining parameters keep their defaults
@@ -217,7 +218,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val appContext = AppContext.getContext()
         val oz = App.getPreferences()
         val string = appContext.getString(R.string.KJ)
-        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
+        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", AppContext.getInstance().getPushId()).appendQueryParameter("d", oz.getInstallationId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
         if (AppContext.getInstance().getAppId() != 0) {
             builder.appendQueryParameter("c", AppContext.getInstance().getAppId().toString())
         }
@@ -244,7 +245,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val converterFactory = MoshiConverterFactory.create(getMoshi())
         val builder = getHttpClientBuilder().addInterceptor(headerInterceptor).addInterceptor(loggingInterceptor)
         val retrofit = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(builder.build()).addConverterFactory(converterFactory).build()
-        val authRepository = AuthRepository(retrofit.create(AuthApi::class.java), getStorage())
+        val authRepository = DeviceAuthRepository(retrofit.create(AuthApi::class.java), getStorage())
         val authBuilder = builder.addInterceptor(DeviceInterceptor(ii)).authenticator(RetryAuthenticator(ii, authRepository))
         val o = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(authBuilder.build()).addConverterFactory(converterFactory).build().create(SmartLockApi::class.java)
         return o

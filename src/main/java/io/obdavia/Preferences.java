@@ -22,6 +22,7 @@ public class Preferences {
     private static final String KEY_HUAWEI_DEVICE_ID = "paired_huawei_device_id";
     private static final String KEY_GARMIN_DEVICE_ID = "garmin_device_id";
     private static final String KEY_DEFAULT_AUTH_ID = "default_auth_id";
+    private static final String KEY_INSTALLATION_ID = "installation_id";
     static final String KEY_RANDOM_NUMBERS = "wearable_random_numbers";
     private static final String KEY_SMARTLOCK_API_KEY = "smartlock_api_key";
     private static final String KEY_TIZEN_DEVICE_ID = "paired_tizen_device_id";
@@ -38,7 +39,6 @@ public class Preferences {
     private static final String KEY_KNOB_WARNING = "knob_warning_enabled";
     private static final String KEY_WHATS_NEW_ID = "whats_new_id";
     private static final String KEY_FENCING_HIGH_POWER = "fencing_high_power_mode";
-    private static final String KEY_PUSH_ID = "push_id";
 
     public final SharedPreferences preferences;
 
@@ -137,6 +137,11 @@ public class Preferences {
     /** This app's id towards the Garmin watch, made once and kept. */
     public String getDefaultAuthId() {
         return getOrCreateId(KEY_DEFAULT_AUTH_ID);
+    }
+
+    /** This installation's id towards the server (its MQTT client id), made once and kept. */
+    public String getInstallationId() {
+        return getOrCreateId(KEY_INSTALLATION_ID);
     }
 
     /** The API key handed to wearables for the web API, or null when none is stored. */
@@ -257,13 +262,13 @@ public class Preferences {
         preferences.edit().putBoolean(KEY_FENCING_HIGH_POWER, enabled).apply();
     }
 
-    /** The push id this installation registered with, or null before registration. */
+    /** The push id this installation registered with, or null before registration (kept by AppContext, which PushIdManager writes). */
     public String getPushId() {
-        return preferences.getString(KEY_PUSH_ID, null);
+        return AppContext.getInstance().getPushId();
     }
 
     public void setPushId(String pushId) {
-        preferences.edit().putString(KEY_PUSH_ID, pushId).apply();
+        AppContext.getInstance().setPushId(pushId);
     }
 
     private String getOrCreateId(String key) {
