@@ -86,4 +86,62 @@ public class AppSystemModule {
     public UpgradeProgramApi provideUpgradeProgramApi(Context context) {
         return new UpgradeProgramApi();
     }
+
+    public BackupEncryptor provideBackupEncryptor(Context context) {
+        return new BackupEncryptor(context);
+    }
+
+    public DoorSensorHandler provideDoorSensorHandler(CommunicationServiceEndpoint endpoint, ResultEventRelay relay) {
+        return new DoorSensorHandler(endpoint, relay);
+    }
+
+    public DoorSensorService provideDoorSensorService(DoorSensorHandler handler) {
+        return new DoorSensorRepository(handler);
+    }
+
+    /** DeviceRegistrationFlow's schedulers. */
+    public SchedulerProvider2 provideRegistrationConfig(SchedulerProvider defaults) {
+        return defaults;
+    }
+
+    public io.obdavia.web.viewmodel.DeviceRegistrationFlow provideDeviceRegistrationFlow(AuthRepositoryApi api,
+            SchedulerProvider2 schedulers) {
+        return new io.obdavia.web.viewmodel.DeviceRegistrationFlow(api, schedulers);
+    }
+
+    public NukiShopService provideNukiShopService(Context context) {
+        return new NukiShopService(context);
+    }
+
+    public ShopService provideShopService(Context context) {
+        return new ShopService(context);
+    }
+
+    public SmartHostingSubscriptionShopService provideSubscriptionShopService(Context context) {
+        return new SmartHostingSubscriptionShopService(context);
+    }
+
+    public DeviceRepository provideDeviceRepository(Context context) {
+        return new DeviceRepository(context);
+    }
+
+    public EventTracker provideEventTracker(Context context) {
+        return new EventTracker(context);
+    }
+
+    public DeviceActionService provideDeviceActionService(Context context) {
+        return new DeviceActionService(context);
+    }
+
+    public FencingEntryPoint provideFencingEntryPoint(Context context) {
+        return new FencingEntryPoint(context);
+    }
+
+    public RemoteConfigReader provideRemoteConfigReader(Context context) {
+        return new RemoteConfigReader(context);
+    }
+
+    public AlexaLinkService provideAlexaLinkService(Context context) {
+        return new AlexaLinkService(context);
+    }
 }

@@ -36,4 +36,18 @@ public class ApplicationModuleHolder {
     public FirmwareSource provideFirmwareSource() {
         return new FirmwareSource();
     }
+
+    /** The authorizations as the backup, widget and wearable screens read them. */
+    public AuthRepository2 provideSenseDeviceManager() {
+        return new AuthRepository2();
+    }
+
+    public ChecklistDao provideChecklistDao() {
+        return io.obdavia.db.MainDb.getDatabase().getMigrationUserDao();
+    }
+
+    /** The stored device backups. */
+    public BackupRepository provideBackupRepository() {
+        return io.obdavia.db.MainDb.getDatabase().getDeviceBackupDao();
+    }
 }

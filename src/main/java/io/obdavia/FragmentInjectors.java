@@ -58,6 +58,7 @@ import io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel;
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel;
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import androidx.fragment.app.Fragment;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.activity_log.door.DoorActivityLogFragment;
@@ -725,7 +726,7 @@ public final class FragmentInjectors {
      */
     public static final class AppComponent extends CompositeActionHandler {
         public InstanceProvider<AccountRepository> accountRepositoryProvider;
-        public InstanceProvider<RegistrationConfig> registrationConfigProvider;
+        public InstanceProvider<SchedulerProvider2> registrationConfigProvider;
         public InstanceProvider<DeviceService> deviceUpdaterProvider;
         public InstanceProvider<DeviceCache> deviceCacheProvider;
         public InstanceProvider<LocalSettingsStore> localSettingsStoreProvider;
@@ -743,11 +744,24 @@ public final class FragmentInjectors {
         public InstanceProvider<BackupEncryptor> backupEncryptorProvider;
         public InstanceProvider<ZendeskService> provideZendeskServiceProvider;
         public InstanceProvider<ScanController> scanControllerProvider;
-        public InstanceProvider<DeviceBackupApi> deviceBackupApiProvider;
+        public InstanceProvider<DoorSensorHandler> deviceBackupApiProvider;
         public InstanceProvider<DoorSensorService> doorSensorServiceProvider;
         public InstanceProvider<FirmwareCheck> firmwareCheckProvider;
         public InstanceProvider<NotificationRepository> notificationRepositoryProvider;
-        public InstanceProvider<SmartLockRepository> smartLockRepositoryProvider;
+        /** The smart lock repository the secure pairing, remote access and admin settings take is the keyturner service (id 0). */
+        public InstanceProvider<KeyturnerService> smartLockRepositoryProvider;
+        /** Bindings of ids 51 to 62 (see ProviderFactory.get()). */
+        public InstanceProvider<FobService> fobServiceProvider;
+        public InstanceProvider<NukiShopService> nukiShopServiceProvider;
+        public InstanceProvider<ShopService> shopServiceProvider;
+        public InstanceProvider<DeviceRepository> deviceRepositoryProvider;
+        public InstanceProvider<EventTracker> eventTrackerProvider;
+        public InstanceProvider<DeviceActionService> deviceActionServiceProvider;
+        public InstanceProvider<SecurePairingHelper> securePairingHelperProvider;
+        public InstanceProvider<FencingEntryPoint> fencingEntryPointProvider;
+        public InstanceProvider<RemoteConfigReader> remoteConfigReaderProvider;
+        public InstanceProvider<AlexaLinkService> alexaLinkServiceProvider;
+        public InstanceProvider<SmartHostingSubscriptionShopService> subscriptionShopServiceProvider;
         /**
          * This is a second ScanController binding with its own id (40) and its own factory. It is
          * therefore a separate object from scanControllerProvider (id 34).
@@ -1071,8 +1085,64 @@ public final class FragmentInjectors {
             return component.provideAnalyticsLoggerProvider;
         }
 
-        public static InstanceProvider<SmartLockRepository> smartLockRepositoryProvider(AppComponent component) {
+        public static InstanceProvider<KeyturnerService> smartLockRepositoryProvider(AppComponent component) {
             return component.smartLockRepositoryProvider;
+        }
+
+        public static InstanceProvider<FobService> fobRepositoryProvider(AppComponent component) {
+            return component.fobServiceProvider;
+        }
+
+        public static InstanceProvider<NukiShopService> guaranteePlusRepositoryProvider(AppComponent component) {
+            return component.nukiShopServiceProvider;
+        }
+
+        public static InstanceProvider<ShopService> smartHostingRepositoryProvider(AppComponent component) {
+            return component.shopServiceProvider;
+        }
+
+        public static InstanceProvider<DeviceRepository> deviceRepositoryProvider(AppComponent component) {
+            return component.deviceRepositoryProvider;
+        }
+
+        public static InstanceProvider<EventTracker> eventTrackerProvider(AppComponent component) {
+            return component.eventTrackerProvider;
+        }
+
+        public static InstanceProvider<DeviceActionService> deviceActionServiceProvider(AppComponent component) {
+            return component.deviceActionServiceProvider;
+        }
+
+        /** The backend API is the web facade (id 18). */
+        public static InstanceProvider<WebApiFacade> backendApiProvider(AppComponent component) {
+            return component.webApiFacadeProvider;
+        }
+
+        /** Secure pairing pairs through the device client (id 1). */
+        public static InstanceProvider<NukiDeviceClient> pairingManagerProvider(AppComponent component) {
+            return component.provideServiceProvider;
+        }
+
+        /** Invitation codes are redeemed through the auth repository API (id 17). */
+        public static InstanceProvider<AuthRepositoryApi> invitationRepositoryProvider(AppComponent component) {
+            return component.provideAuthRepositoryProvider;
+        }
+
+        public static InstanceProvider<SecurePairingHelper> securePairingHelperProvider(AppComponent component) {
+            return component.securePairingHelperProvider;
+        }
+
+        /** The backups are encrypted and decrypted by the backup encryptor (id 32). */
+        public static InstanceProvider<BackupEncryptor> backupStorageProvider(AppComponent component) {
+            return component.backupEncryptorProvider;
+        }
+
+        public static InstanceProvider<FencingEntryPoint> backupRestorerProvider(AppComponent component) {
+            return component.fencingEntryPointProvider;
+        }
+
+        public static InstanceProvider<RemoteConfigReader> releaseNotesRepositoryProvider(AppComponent component) {
+            return component.remoteConfigReaderProvider;
         }
 
         public static InstanceProvider<DeviceService> deviceServiceProvider(AppComponent component) {
@@ -1250,6 +1320,17 @@ public final class FragmentInjectors {
             bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
             keypadManagerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 49));
             firmwareUpdateStateProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 50));
+            fobServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 51));
+            nukiShopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 52));
+            shopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 53));
+            deviceRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 54));
+            eventTrackerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 55));
+            deviceActionServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 56));
+            securePairingHelperProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 57));
+            fencingEntryPointProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 59));
+            remoteConfigReaderProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 60));
+            alexaLinkServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 61));
+            subscriptionShopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 62));
         }
 
         @Override
@@ -1403,7 +1484,7 @@ public final class FragmentInjectors {
                         // A new RegistrationDefaults is constructed every time this case runs. It
                         // has no binding of its own.
                         return (T) ProvideRegistrationConfigFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
-                                new RegistrationDefaults());
+                                new SchedulerProvider());
                     case 24:
                         return (T) CommunicationServiceFactory.create(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
@@ -1445,7 +1526,7 @@ public final class FragmentInjectors {
                         return (T) ProvideScanControllerFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 35:
                         return (T) ProvideDoorSensorServiceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
-                                (DeviceBackupApi) AppComponent.deviceBackupApiProviderOf(appComponentHolder).get());
+                                (DoorSensorHandler) AppComponent.deviceBackupApiProviderOf(appComponentHolder).get());
                     case 36:
                         return (T) ProvideDeviceBackupApiFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
@@ -1453,8 +1534,7 @@ public final class FragmentInjectors {
                     case 37:
                         return (T) SecurityInfoFactory.create(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 38:
-                        return (T) ProvideSmartLockRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
-                                (NotificationRepository) AppComponent.notificationRepositoryProviderOf(appComponentHolder).get());
+                        return (T) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get();
                     case 39:
                         return (T) ProvideNotificationRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
@@ -1470,7 +1550,7 @@ public final class FragmentInjectors {
                     case 43:
                         return (T) ProvideDeviceRegistrationFlowFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(appComponentHolder).get(),
-                                (RegistrationConfig) AppComponent.registrationConfigProviderOf(appComponentHolder).get());
+                                (SchedulerProvider2) AppComponent.registrationConfigProviderOf(appComponentHolder).get());
                     case 44:
                         return (T) ProvideClipboardRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
@@ -1506,6 +1586,29 @@ public final class FragmentInjectors {
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get());
                     case 50:
                         return (T) new FirmwareUpdateState();
+                    case 51:
+                        return (T) new FobRepository((CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
+                                ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 52:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideNukiShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 53:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 54:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideDeviceRepository(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 55:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideEventTracker(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 56:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideDeviceActionService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 57:
+                        return (T) new SecurePairingHelper();
+                    case 59:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideFencingEntryPoint(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 60:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideRemoteConfigReader(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 61:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideAlexaLinkService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 62:
+                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideSubscriptionShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     // Reached only for an id that has no case. Every id assigned in initialize()
                     // lies between 0 and 50, so this means initialize() and get() have drifted
                     // apart.
@@ -1676,6 +1779,18 @@ public final class FragmentInjectors {
 
         public static InstanceProvider<KeypadRepository2> keypadRepositoryProvider(RetainedComponentImpl component) {
             return component.appComponent.keypadManagerProvider;
+        }
+
+        public static InstanceProvider<AlexaLinkService> alexaAccountLinkerProvider(RetainedComponentImpl component) {
+            return component.appComponent.alexaLinkServiceProvider;
+        }
+
+        public static InstanceProvider<BackupEncryptor> backupExporterProvider(RetainedComponentImpl component) {
+            return component.appComponent.backupEncryptorProvider;
+        }
+
+        public static InstanceProvider<SmartHostingSubscriptionShopService> supportLogCollectorProvider(RetainedComponentImpl component) {
+            return component.appComponent.subscriptionShopServiceProvider;
         }
 
         public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder) {
@@ -3253,7 +3368,7 @@ public final class FragmentInjectors {
                         // get() throws, no view model is created, and any earlier dependencies
                         // already obtained stay with their providers.
                         return (T) new AlexaLinkStartViewModel((AppAuthService) AppComponent.appAuthServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (AlexaAccountLinker) RetainedComponentImpl.alexaAccountLinkerProvider(activityRetainedComponentImpl).get(),
+                                (AlexaLinkService) RetainedComponentImpl.alexaAccountLinkerProvider(activityRetainedComponentImpl).get(),
                                 new SchedulerProvider());
                     case 7:
                         return (T) new AppDemoViewModel();
@@ -3378,7 +3493,7 @@ public final class FragmentInjectors {
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                new ConfirmationHelper(),
+                                new ConfirmationHelper(ContextHolderModule.provideContext(AppComponent.contextHolderOf(activityRetainedComponentImpl.appComponent))),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
@@ -3429,7 +3544,7 @@ public final class FragmentInjectors {
                                 new SchedulerProvider(),
                                 IoDispatcherModule.provideIoDispatcher(),
                                 MainDispatcherModule.provideMainDispatcher(),
-                                (BackupExporter) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
+                                (BackupEncryptor) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
                                 (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 50:
                         return (T) new CreateInvitationChoiceViewModel();
@@ -3453,7 +3568,7 @@ public final class FragmentInjectors {
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (SupportLogCollector) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
+                                (SmartHostingSubscriptionShopService) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
                     case 55:
                         return (T) new DataReportViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3770,9 +3885,9 @@ public final class FragmentInjectors {
                     case 120:
                         return (T) new GuaranteePlusActivityViewModel(DefaultDispatcherFactory.create());
                     case 121:
-                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
+                        return (T) new GuaranteePlusOverviewViewModel((NukiShopService) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 122:
-                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new GuaranteePlusRedeemCodeViewModel((NukiShopService) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 123:
                         // The order here is the reverse of case 114, default first and then IO.
                         // Each branch follows its own constructor, so do not copy an argument list
@@ -4059,6 +4174,17 @@ public final class FragmentInjectors {
        */
       public final HiltViewModelComponentImpl viewModelC = this;
 
+      /** The app's default preferences, where the secure pairing keeps its settings. */
+      public static android.content.SharedPreferences securePairingConfig(HiltViewModelComponentImpl component) {
+        Context context = ContextHolderModule.provideContext(AppComponent.contextHolderOf(component.appComponent));
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+      }
+
+      /** The name this phone gives itself towards the lock it pairs with. */
+      public static String securePairingDeviceName(HiltViewModelComponentImpl component) {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+      }
+
       /**
        * Shared application-level component. Every repository, API and logger handed to a view model
        * is fetched through it, so those objects outlive this component.
@@ -4170,18 +4296,18 @@ public final class FragmentInjectors {
                   new SchedulerProvider(),
                   IoDispatcherFactory.provide(),
                   MainDispatcherFactory.provide(),
-                  (BackupStorage) AppComponent.backupStorageProvider(appComponent).get(),
+                  (BackupEncryptor) AppComponent.backupStorageProvider(appComponent).get(),
                   (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(appComponent).get(),
                   (BackupRepository) AppComponent.backupRepositoryProviderOf(appComponent).get(),
-                  (BackupRestorer) AppComponent.backupRestorerProvider(appComponent).get());
+                  (FencingEntryPoint) AppComponent.backupRestorerProvider(appComponent).get());
             case 205:
               return (T) new ScanPermissionViewModel();
             // Unlike most cases, the last two arguments come from this HiltViewModelComponentImpl, not
             // the app component. They are values bound for this one view model's scope.
             case 206:
-              return (T) new SecurePairingViewModel(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
-                  (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(), (InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get(),
-                  (SecurePairingHelper) AppComponent.securePairingHelperProvider(appComponent).get(), (BackendApi) AppComponent.backendApiProvider(appComponent).get(), HiltViewModelComponentImpl.securePairingConfig(viewModelC), HiltViewModelComponentImpl.securePairingDeviceName(viewModelC));
+              return (T) new SecurePairingViewModel(IoDispatcherFactory.provide(), (KeyturnerService) AppComponent.smartLockRepositoryProvider(appComponent).get(), (NukiDeviceClient) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(), (AuthRepositoryApi) AppComponent.invitationRepositoryProvider(appComponent).get(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get(),
+                  (SecurePairingHelper) AppComponent.securePairingHelperProvider(appComponent).get(), (WebApiFacade) AppComponent.backendApiProvider(appComponent).get(), HiltViewModelComponentImpl.securePairingConfig(viewModelC), HiltViewModelComponentImpl.securePairingDeviceName(viewModelC));
             // The door initialization SecurityPinDialogViewModel. Case 208 builds a different class
             // with the same simple name from the deactivation package.
             case 207:
@@ -4239,21 +4365,21 @@ public final class FragmentInjectors {
             case 225:
               return (T) new SmartHostingSubscriptionActivityViewModel(IoDispatcherFactory.provide());
             case 226:
-              return (T) new SmartHostingSubscriptionInfoViewModel(IoDispatcherFactory.provide(), (SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get());
+              return (T) new SmartHostingSubscriptionInfoViewModel(IoDispatcherFactory.provide(), (ShopService) AppComponent.smartHostingRepositoryProvider(appComponent).get());
             case 227:
-              return (T) new SmartHostingSubscriptionRedeemCodeViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(),
+              return (T) new SmartHostingSubscriptionRedeemCodeViewModel((ShopService) AppComponent.smartHostingRepositoryProvider(appComponent).get(),
                   new SchedulerProvider());
             case 228:
-              return (T) new SmartHostingSubscriptionStatusViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(), new SchedulerProvider());
+              return (T) new SmartHostingSubscriptionStatusViewModel((ShopService) AppComponent.smartHostingRepositoryProvider(appComponent).get(), new SchedulerProvider());
             case 229:
               return (T) new SmartLockAddKeypadCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
             // Same two-step construction as case 224. The dispatcher and repositories are
             // constructor arguments, and the rest arrives through the inject helper afterwards.
             case 230:
-              return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+              return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (KeyturnerService) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 231:
               return (T) new SmartLockCalibrationViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  new ConfirmationHelper(),
+                  new ConfirmationHelper(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponent))),
                   new SchedulerProvider(),
                   (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
             case 232:
@@ -4266,8 +4392,8 @@ public final class FragmentInjectors {
                   (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get(),
                   (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get());
             case 235:
-              return (T) new SmartLockGoRemoteAccessActivityViewModel((SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),
-                  (BackendApi) AppComponent.backendApiProvider(appComponent).get(), (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), IoDispatcherFactory.provide());
+              return (T) new SmartLockGoRemoteAccessActivityViewModel((KeyturnerService) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),
+                  (WebApiFacade) AppComponent.backendApiProvider(appComponent).get(), (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), IoDispatcherFactory.provide());
             case 236:
               return (T) new SmartLockMountingFlowViewModel(IoDispatcherFactory.provide(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
             case 237:
@@ -4352,7 +4478,7 @@ public final class FragmentInjectors {
               return (T) new WhatsNewViewModel(IoDispatcherFactory.provide(),
                   (UpgradeProgramApi) AppComponent.upgradeProgramApiProviderOf(appComponent).get(),
                   (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
-                  (ReleaseNotesRepository) AppComponent.releaseNotesRepositoryProvider(appComponent).get());
+                  (RemoteConfigReader) AppComponent.releaseNotesRepositoryProvider(appComponent).get());
             case 266:
               return (T) new ZendeskHelpCenterActivityViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
             case 267:

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AccountRepository
 import io.obdavia.AnalyticsLogger
+import io.obdavia.AuthRepositoryApi
 import io.obdavia.Authorization
-import io.obdavia.BackendApi
 import io.obdavia.ButtonData
 import io.obdavia.DeviceService
 import io.obdavia.DialogData
 import io.obdavia.EventLiveData
-import io.obdavia.InvitationRepository
+import io.obdavia.KeyturnerService
 import io.obdavia.LottieAnimationData
-import io.obdavia.PairingManager
+import io.obdavia.NukiDeviceClient
 import io.obdavia.PinInput
 import io.obdavia.PressButtonViewData
 import io.obdavia.R
@@ -22,8 +22,8 @@ import io.obdavia.SecureCodeViewData
 import io.obdavia.SecurePairingHelper
 import io.obdavia.SecurePairingScreenData
 import io.obdavia.SessionKey
-import io.obdavia.SmartLockRepository
 import io.obdavia.TextResource
+import io.obdavia.WebApiFacade
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,14 +38,14 @@ import org.apache.log4j.Logger
  */
 class SecurePairingViewModel(
     private val ioDispatcher: CoroutineDispatcher,
-    val channelRepository: SmartLockRepository,
-    private val pairingManager: PairingManager,
+    val channelRepository: KeyturnerService,
+    private val pairingManager: NukiDeviceClient,
     private val accountRepository: AccountRepository,
     val repository: DeviceService,
-    private val invitationRepository: InvitationRepository,
+    private val invitationRepository: AuthRepositoryApi,
     private val analyticsLogger: AnalyticsLogger,
     private val securePairingHelper: SecurePairingHelper,
-    private val backendApi: BackendApi,
+    private val backendApi: WebApiFacade,
     private val preferences: SharedPreferences,
     private val deviceName: String,
 ) : ViewModel() {

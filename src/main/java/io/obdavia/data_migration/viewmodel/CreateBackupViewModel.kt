@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DataMigrationBlock
 import io.obdavia.DefaultLevelReader
 import io.obdavia.DrawableIds
-import io.obdavia.EncryptionHelper
+import io.obdavia.BackupEncryptor
 import io.obdavia.FingerprintEntry
 import com.google.gson.GsonBuilder
 import io.obdavia.IconText
@@ -81,7 +81,7 @@ class CreateBackupViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher,
-    private val encryptionHelper: EncryptionHelper,
+    private val encryptionHelper: BackupEncryptor,
     private val authRepo: AuthRepository
 ) : BaseViewModel() {
 

@@ -13,7 +13,7 @@ import io.obdavia.ChecklistRepository
 import io.obdavia.DataMigrationBlock
 import io.obdavia.DeviceVariant
 import io.obdavia.DialogState
-import io.obdavia.EncryptionHelper
+import io.obdavia.BackupEncryptor
 import io.obdavia.FencingEntryPoint
 import io.obdavia.FingerprintBackup
 import io.obdavia.GsonFactory
@@ -66,7 +66,7 @@ class RestoreBackupViewModel(
     private val schedulerProvider: SchedulerProvider2,
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher,
-    private val encryptionHelper: EncryptionHelper,
+    private val encryptionHelper: BackupEncryptor,
     private val checklistRepository: ChecklistRepository,
     private val backupDao: BackupRepository,
     private val fencingEntryPoint: FencingEntryPoint,

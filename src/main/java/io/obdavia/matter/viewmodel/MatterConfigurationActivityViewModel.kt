@@ -8,8 +8,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ConfirmationData
 import io.obdavia.DefaultDispatcherFactory
+import io.obdavia.DeviceActionService
+import io.obdavia.DeviceRepository
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
+import io.obdavia.EventTracker
 import io.obdavia.EventLiveData
 import io.obdavia.Hub
 import io.obdavia.R
@@ -23,6 +26,9 @@ import kotlinx.coroutines.withContext
  * hosting activity carries out.
  */
 class MatterConfigurationActivityViewModel(
+    private val eventTracker: EventTracker,
+    private val deviceRepository: DeviceRepository,
+    private val deviceActionService: DeviceActionService,
     private val ioDispatcher: CoroutineDispatcher = DefaultDispatcherFactory.create(),
 ) : BaseViewModel() {
 
