@@ -202,7 +202,7 @@ public class NukiWidgetUpdater {
 
         views.setTextViewText(ResourceIds9.widget_title, FormatUtil.initials(auth.rank()));
 
-        Intent intent = MainActivity.createMainIntent(context, nukiId, false);
+        Intent intent = MainActivity.createIntent(context, nukiId, false);
         // Uses the same request code as the error view, so the header and error tap share one
         // PendingIntent slot per device.
         PendingIntent pending = PendingIntent.getActivity(context, nukiId + 2000, intent, App.getPendingIntentFlags());

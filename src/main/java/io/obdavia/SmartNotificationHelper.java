@@ -127,7 +127,7 @@ public class SmartNotificationHelper {
   // region helpers
 
   public final PendingIntent createContentIntent(Authorization authorization) {
-    Intent intent = MainActivity.createMainIntent(context, authorization.getNukiId(), Boolean.FALSE);
+    Intent intent = MainActivity.createIntent(context, authorization.getNukiId(), Boolean.FALSE);
     // Fixed request code 100: every lock shares one content PendingIntent slot, so the pending
     // intent flags decide whether extras are updated.
     return PendingIntent.getActivity(context, 100, intent, App.getPendingIntentFlags());

@@ -88,7 +88,7 @@ public class BackupActivity extends AppCompatActivity {
 			logger.debug("received finish request, action = " + action);
 		}
 		if (action == BackupViewModel.FinishAction.CLOSE_AND_OPEN_SETUP) {
-			final Intent intent = MainActivity.createMainIntent(this, null, Boolean.FALSE);
+			final Intent intent = MainActivity.createIntent(this, null, Boolean.FALSE);
 			// Clearing the task leaves the main activity as the only one in the new task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);

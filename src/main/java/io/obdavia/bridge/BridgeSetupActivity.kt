@@ -191,7 +191,7 @@ class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocatio
                     // The whole task is cleared before the main screen starts, so back cannot
                     // return into the finished setup. No result is delivered on this path.
                     finishAffinity()
-                    startActivity(MainActivity.newIntent(this, null, true))
+                    startActivity(MainActivity.createIntent(this, null, true))
                 } else {
                     setResult(resultCode)
                     finish()

@@ -62,7 +62,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
             }
         }
         if (origin == 0.toByte()) {
-            this.startActivity(MainActivity.create(this, null, true))
+            this.startActivity(MainActivity.createIntent(this, null, true))
         } else if (origin == 4.toByte()) {
             this.setResult(301)
         } else {

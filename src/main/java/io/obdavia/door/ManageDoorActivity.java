@@ -140,7 +140,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		// Clears the whole task first, so back from main cannot return into the door setup.
 		finishAffinity();
 		
-		final Intent intent = MainActivity.createMainIntent(this, null, Boolean.FALSE);
+		final Intent intent = MainActivity.createIntent(this, null, Boolean.FALSE);
 		startActivity(intent);
 	}
 	

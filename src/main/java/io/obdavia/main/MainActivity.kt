@@ -123,24 +123,5 @@ class MainActivity : FragmentActivity(), ComponentManager<Any> {
             else Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             return intent
         }
-
-        @JvmStatic
-        fun createMainIntent(context: Context, nukiId: Int?, addNewTask: Boolean): Intent = createIntent(context, nukiId, addNewTask)
-
-        @JvmStatic
-        @JvmOverloads
-        fun create(context: Context, nukiId: Int? = null, addNewTask: Boolean = false): Intent = createIntent(context, nukiId, addNewTask)
-
-        @JvmStatic
-        @JvmOverloads
-        fun newIntent(context: Context, nukiId: Int? = null, addNewTask: Boolean = false): Intent = createIntent(context, nukiId, addNewTask)
-
-        @JvmStatic
-        fun createIntentWithDefaults(context: Context): Intent = createIntent(context)
-    }
-
-    object IntentFactory {
-        @JvmStatic
-        fun createIntent(context: Context): Intent = Factory.createIntent(context)
     }
 }

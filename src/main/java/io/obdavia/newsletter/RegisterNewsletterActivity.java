@@ -82,7 +82,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         // back to its caller.
         byte b = this.registerOrigin;
         if (b == 0) {
-            startActivity(MainActivity.createMainIntent(this, null, Boolean.TRUE));
+            startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
         } else if (b == 3) {
             trackRegisterNewsletter(true);
             setResult(-1);
@@ -168,7 +168,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
             LOG.info("onRegisterNewsletterSuccessPageDone");
         }
         if (this.registerOrigin == 0) {
-            startActivity(MainActivity.createMainIntent(this, null, Boolean.TRUE));
+            startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
         } else {
             setResult(-1);
         }
@@ -191,7 +191,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         Fragment fragment = this.currentFragment;
         if (fragment instanceof RegisterChoiceFragment) {
             if (this.registerOrigin == 0) {
-                startActivity(MainActivity.createMainIntent(this, null, Boolean.TRUE));
+                startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
             }
             finishWithTransition(false);
         } else if (fragment instanceof ConfirmFragment) {

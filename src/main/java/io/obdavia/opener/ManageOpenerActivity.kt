@@ -361,7 +361,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         // finishAffinity clears this task's activities before MainActivity starts, so back from
         // the main screen does not come back into opener management.
         finishAffinity()
-        startActivity(MainActivity.IntentFactory.createIntent(this))
+        startActivity(MainActivity.createIntent(this))
     }
 
     fun openBridgeSetup(finishSelf: Boolean) {

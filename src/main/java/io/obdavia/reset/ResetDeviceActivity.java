@@ -136,7 +136,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
     public void finish() {
         Boolean success = viewModel.getResetSuccess().getValue();
         if (origin == Origin.ADMIN && (success != null) && success) {
-            startActivity(MainActivity.createMainIntent(this, null, true));
+            startActivity(MainActivity.createIntent(this, null, true));
         }
         super.finish();
     }

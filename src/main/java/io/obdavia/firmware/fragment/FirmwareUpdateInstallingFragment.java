@@ -89,7 +89,7 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
 
             // These are two independent ifs. With a single enum value only one can match.
             if (action == InstallingViewModel.UpdateNavigation.OPEN_CALIBRATION) {
-                requireActivity().startActivity(MainActivity.createMainIntent(requireContext(), viewModel.getNukiId(), true));
+                requireActivity().startActivity(MainActivity.createIntent(requireContext(), viewModel.getNukiId(), true));
             }
 
             if (action == InstallingViewModel.UpdateNavigation.FINISH) {

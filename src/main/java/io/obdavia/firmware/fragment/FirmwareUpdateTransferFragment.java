@@ -227,7 +227,7 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
             } else if (action == TransferViewModel.NavigationTarget.OPEN_DEVICES_OVERVIEW) {
                 // Intent for the main screen with no extra target; the true flag is passed through
                 // unchanged.
-                startActivity(MainActivity.createMainIntent(requireContext(), null, true));
+                startActivity(MainActivity.createIntent(requireContext(), null, true));
             } else if (action == TransferViewModel.NavigationTarget.MAINTENANCE_MODE_KEYTURNER) {
                 getNavController().navigate(ResourceIds9.Nj);
             } else if (action == TransferViewModel.NavigationTarget.MAINTENANCE_MODE_OPENER) {

@@ -741,7 +741,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         // finish all activities of this task and start over at the main screen
         requireActivity()
             .finishAffinity()
-        startActivity(MainActivity.newIntent(requireContext()))
+        startActivity(MainActivity.createIntent(requireContext()))
     }
 
     val updateReceiver = object : BroadcastReceiver() {

@@ -188,7 +188,7 @@ class AlexaLinkActivity : BaseActivity() {
         // leaving the flow does not close the app.
         if (isTaskRoot) {
 
-            startActivity(MainActivity.Factory.create(this, null, true))
+            startActivity(MainActivity.Factory.createIntent(this, null, true))
         }
 
         finish()

@@ -319,7 +319,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                     // finishAffinity() clears this task's activities before MainActivity is
                     // started with default extras, so back cannot return into the welcome flow.
                     finishAffinity()
-                    startActivity(MainActivity.createIntentWithDefaults(this))
+                    startActivity(MainActivity.createIntent(this))
                     // Returns instead of yielding -1 because this activity is already finishing,
                     // so nothing after the when should run.
                     return
@@ -516,7 +516,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
     private fun finishToMain() {
         finishAffinity()
-        startActivity(MainActivity.createIntentWithDefaults(this))
+        startActivity(MainActivity.createIntent(this))
     }
 
     private fun openMatterConfiguration() {
