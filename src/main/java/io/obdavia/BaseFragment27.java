@@ -9,7 +9,11 @@ import io.obdavia.ui.fragment.PinRequestFragment;
 
 public abstract class BaseFragment27 extends PinRequestFragment
 {
-    public abstract int getDialogIconId();
+    /** The icon of the error dialogs; screens that show another one override it. */
+    public int getDialogIconId()
+    {
+        return io.obdavia.R.drawable.error;
+    }
 
     public final void tintMenuItem(Menu menu, int itemResId)
     {

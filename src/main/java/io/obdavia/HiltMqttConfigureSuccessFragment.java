@@ -19,7 +19,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
 
     public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
-    public volatile ServiceRegistry componentManager;
+    public volatile HiltContextHelper componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -41,9 +41,9 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
 
     /**
      * Double-checked locking. The volatile field lets later calls skip the lock, and the second
-     * check stops two threads from each creating a ServiceRegistry.
+     * check stops two threads from each creating a HiltContextHelper.
      */
-    public final ServiceRegistry componentManager() {
+    public final HiltContextHelper componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
         return componentManager;
     }
 
-    public ServiceRegistry createComponentManager() {
-        return new ServiceRegistry(this);
+    public HiltContextHelper createComponentManager() {
+        return new HiltContextHelper(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here get a context built by ServiceRegistry rather than the inflater's
+        // Views inflated here get a context built by HiltContextHelper rather than the inflater's
         // own.
         return layoutInflater.cloneInContext(HiltContextHelper.createInflaterContext(layoutInflater, this));
     }

@@ -19,7 +19,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
 
     public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
-    public volatile ServiceRegistry componentManager;
+    public volatile HiltContextHelper componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -40,10 +40,10 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
     }
 
     /**
-     * The volatile read plus the locked recheck guarantee one ServiceRegistry per fragment, even
+     * The volatile read plus the locked recheck guarantee one HiltContextHelper per fragment, even
      * under concurrent first calls.
      */
-    public final ServiceRegistry componentManager() {
+    public final HiltContextHelper componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
         return componentManager;
     }
 
-    public ServiceRegistry createComponentManager() {
-        return new ServiceRegistry(this);
+    public HiltContextHelper createComponentManager() {
+        return new HiltContextHelper(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The cloned inflater carries the ServiceRegistry context, so inflated views see it.
+        // The cloned inflater carries the HiltContextHelper context, so inflated views see it.
         return layoutInflater.cloneInContext(HiltContextHelper.createInflaterContext(layoutInflater, this));
     }
 

@@ -34,7 +34,7 @@ import io.obdavia.AppTheme
 import io.obdavia.BatteryDetailScreen
 import io.obdavia.DeviceType
 import io.obdavia.EnergyModeScreen
-import io.obdavia.InjectableHelper
+import io.obdavia.BatteryFragment
 import io.obdavia.ProgressColor
 import io.obdavia.R
 import io.obdavia.TextChangeListener
@@ -119,7 +119,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                AndroidFragment<InjectableHelper>(
+                AndroidFragment<BatteryFragment>(
                     modifier = Modifier,
                     arguments = bundleOf(
                         "nukiId" to nukiId,

@@ -35,8 +35,8 @@ import org.apache.log4j.TaggedLogger;
  * Battery settings screen. Type and auto-detect changes are stored locally and shown first, then
  * sent to the device, and rolled back if the device rejects them.
  */
-public class InjectableHelper extends HiltBatteryFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener {
-   public static final Logger logger = TaggedLogger.getLogger(InjectableHelper.class, "ui");
+public class BatteryFragment extends HiltBatteryFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener {
+   public static final Logger logger = TaggedLogger.getLogger(BatteryFragment.class, "ui");
    /**
     * Null until onActivityCreated, so anything that reads nuki must run after that callback.
     */
@@ -101,8 +101,8 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
          SimpleProgressDialog progressDialog = SimpleProgressDialog.show(this.getActivity(), null, this.getString(ResourceIds14.batteryReportProgress), true, false);
          (new AdvancedConfigRequest(this.communicationService)).requestBatteryReport(this.nuki, new AdvancedConfigRequest.BatteryReportListener() {
             public void onFailure(int detailedError, int errorCode) {
-               if (InjectableHelper.logger.isInfoEnabled()) {
-                  InjectableHelper.logger.info("failed to update battery report, detailedError = " + detailedError);
+               if (BatteryFragment.logger.isInfoEnabled()) {
+                  BatteryFragment.logger.info("failed to update battery report, detailedError = " + detailedError);
                }
 
                if (progressDialog != null) {
@@ -111,12 +111,12 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
 
                // Failure is handed to the shared error handler, and nothing else on the screen
                // changes.
-               InjectableHelper.onReportFailed(InjectableHelper.this, detailedError, Integer.valueOf(errorCode));
+               BatteryFragment.onReportFailed(BatteryFragment.this, detailedError, Integer.valueOf(errorCode));
             }
 
             public void onBatteryReport(BatteryReportEvent batteryReportEvent) {
-               if (InjectableHelper.logger.isInfoEnabled()) {
-                  InjectableHelper.logger.info("received battery report data, event = " + batteryReportEvent);
+               if (BatteryFragment.logger.isInfoEnabled()) {
+                  BatteryFragment.logger.info("received battery report data, event = " + batteryReportEvent);
                }
 
                if (progressDialog != null) {
@@ -124,7 +124,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
                }
 
                // true makes the report container visible, since a report was actually received.
-               InjectableHelper.onBatteryReport(InjectableHelper.this, batteryReportEvent, true);
+               BatteryFragment.onBatteryReport(BatteryFragment.this, batteryReportEvent, true);
             }
          });
       }
@@ -190,15 +190,15 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       return this.nuki.hasBatteryPack() ? ResourceIds14.batteryPackSubtitle : ResourceIds14.batterySubtitle;
    }
 
-   public static Authorization getNuki(InjectableHelper injectable) {
+   public static Authorization getNuki(BatteryFragment injectable) {
       return injectable.nuki;
    }
 
-   public static void onBatteryReport(InjectableHelper injectable, BatteryReportEvent batteryReportEvent, boolean do2) {
+   public static void onBatteryReport(BatteryFragment injectable, BatteryReportEvent batteryReportEvent, boolean do2) {
       injectable.showBatteryReport(batteryReportEvent, do2);
    }
 
-   public static void reloadBatterySettings(InjectableHelper injectable) {
+   public static void reloadBatterySettings(BatteryFragment injectable) {
       injectable.loadBatterySettings();
    }
 
@@ -206,16 +206,16 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       return logger;
    }
 
-   public static void onReportFailed(InjectableHelper injectable, Integer detailedError, Integer errorCode) {
-      injectable.handleError(detailedError, errorCode);
+   public static void onReportFailed(BatteryFragment injectable, Integer detailedError, Integer errorCode) {
+      injectable.showDialogIfValid(detailedError, errorCode);
    }
 
-   public static void onTypeUpdateFailed(InjectableHelper injectable, Integer detailedError, Integer errorCode) {
-      injectable.handleError(detailedError, errorCode);
+   public static void onTypeUpdateFailed(BatteryFragment injectable, Integer detailedError, Integer errorCode) {
+      injectable.showDialogIfValid(detailedError, errorCode);
    }
 
-   public static void onAutoDetectUpdateFailed(InjectableHelper injetable, Integer detailedError, Integer errorCode) {
-      injetable.handleError(detailedError, errorCode);
+   public static void onAutoDetectUpdateFailed(BatteryFragment injetable, Integer detailedError, Integer errorCode) {
+      injetable.showDialogIfValid(detailedError, errorCode);
    }
 
    public final void updateRefreshSummary(Boolean charging) {
@@ -305,21 +305,21 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       this.loadBatterySettings();
       (new AdvancedConfigRequest(this.communicationService)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
          public void onSuccess() {
-            if (InjectableHelper.logger.isInfoEnabled()) {
-               InjectableHelper.logger.info("updated advanced config (battery auto detect)");
+            if (BatteryFragment.logger.isInfoEnabled()) {
+               BatteryFragment.logger.info("updated advanced config (battery auto detect)");
             }
 
             dialog.dismiss();
-            Toast.makeText(InjectableHelper.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
+            Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
          }
 
          public void onFailure(int detailedError, int errorCode) {
-            InjectableHelper.getLogger().error("failed to update advanced config (battery auto detect), detailedError = " + detailedError);
+            BatteryFragment.getLogger().error("failed to update advanced config (battery auto detect), detailedError = " + detailedError);
             dialog.dismiss();
-            InjectableHelper.onAutoDetectUpdateFailed(InjectableHelper.this, detailedError, errorCode);
-            InjectableHelper.getNuki(InjectableHelper.this).setBatteryTypeAutoDetect(!autoDetect);
-            AuthorizationStore.save(InjectableHelper.getNuki(InjectableHelper.this));
-            InjectableHelper.reloadBatterySettings(InjectableHelper.this);
+            BatteryFragment.onAutoDetectUpdateFailed(BatteryFragment.this, detailedError, errorCode);
+            BatteryFragment.getNuki(BatteryFragment.this).setBatteryTypeAutoDetect(!autoDetect);
+            AuthorizationStore.save(BatteryFragment.getNuki(BatteryFragment.this));
+            BatteryFragment.reloadBatterySettings(BatteryFragment.this);
          }
 
          public void onTimeout() {
@@ -383,21 +383,21 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
          this.loadBatterySettings();
          (new AdvancedConfigRequest(this.communicationService)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
             public void onSuccess() {
-               if (InjectableHelper.logger.isInfoEnabled()) {
-                  InjectableHelper.logger.info("updated advanced config (battery type)");
+               if (BatteryFragment.logger.isInfoEnabled()) {
+                  BatteryFragment.logger.info("updated advanced config (battery type)");
                }
 
                dialog.dismiss();
-               Toast.makeText(InjectableHelper.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
+               Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
             }
 
             public void onFailure(int detailedError, int errorCode) {
-               InjectableHelper.getLogger().error("failed to update advanced config (battery type), detailedError = " + detailedError);
+               BatteryFragment.getLogger().error("failed to update advanced config (battery type), detailedError = " + detailedError);
                dialog.dismiss();
-               InjectableHelper.onTypeUpdateFailed(InjectableHelper.this, detailedError, errorCode);
-               InjectableHelper.getNuki(InjectableHelper.this).setBatteryType(previousType);
-               AuthorizationStore.save(InjectableHelper.getNuki(InjectableHelper.this));
-               InjectableHelper.reloadBatterySettings(InjectableHelper.this);
+               BatteryFragment.onTypeUpdateFailed(BatteryFragment.this, detailedError, errorCode);
+               BatteryFragment.getNuki(BatteryFragment.this).setBatteryType(previousType);
+               AuthorizationStore.save(BatteryFragment.getNuki(BatteryFragment.this));
+               BatteryFragment.reloadBatterySettings(BatteryFragment.this);
             }
 
             public void onTimeout() {
