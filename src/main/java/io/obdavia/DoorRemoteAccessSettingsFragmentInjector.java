@@ -6,5 +6,5 @@ import io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsFragment;
  * Entry point of the component through which DoorRemoteAccessSettingsFragmentBase injects its target.
  */
 public interface DoorRemoteAccessSettingsFragmentInjector {
-    void injectDoorRemoteAccessSettingsFragment(DoorRemoteAccessSettingsFragment doorRemoteAccessSettingsFragment);
+    DoorRemoteAccessSettingsFragment injectDoorRemoteAccessSettingsFragment(DoorRemoteAccessSettingsFragment doorRemoteAccessSettingsFragment);
 }

@@ -1,10 +1,10 @@
 package io.obdavia;
 
-import io.obdavia.ui.fragment.InjectedFragment;
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
 
 /**
  * Entry point of the component through which HiltFragmentBase2 injects its target.
  */
 public interface FragmentComponent2 {
-    void injectFragment(InjectedFragment injectedFragment);
+    void injectFragment(AskSecurityPinDialogFragment injectedFragment);
 }

@@ -59,6 +59,8 @@ import io.obdavia.whats_new.viewmodel.WhatsNewViewModel;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import io.obdavia.ui.fragment.BaseNukiServiceFragment;
+import io.obdavia.ui.fragment.NavResultFragment;
 import androidx.fragment.app.Fragment;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.activity_log.door.DoorActivityLogFragment;
@@ -625,7 +627,6 @@ import io.obdavia.smartlock.welcome_flow.ui.fragment.LiftUpHandleAdditionalSetti
 import io.obdavia.smartlock.wifi.ui.fragment.SmartLockWifiExpertSettingsFragment;
 import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationEnterCredentialsFragment;
 import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationSelectWifiFragment;
-import io.obdavia.ui.fragment.InjectedFragment;
 import io.obdavia.ui.fragment.ShareKeypadCodeFragment;
 import io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsFragment;
 import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationFailedFragment;
@@ -5860,10 +5861,10 @@ public final class FragmentInjectors {
         }
 
         /**
-         * Takes the EndpointAwareFragment type, so any subclass can be given just the
+         * Takes the NavResultFragment type, so any subclass can be given just the
          * communication endpoint through this one helper.
          */
-        public final EndpointAwareFragment injectEndpointAwareFragment(EndpointAwareFragment endpointAwareFragment) {
+        public final NavResultFragment injectEndpointAwareFragment(NavResultFragment endpointAwareFragment) {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(endpointAwareFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             return endpointAwareFragment;
         }
@@ -6591,7 +6592,7 @@ public final class FragmentInjectors {
      * The class has no members to inject.
      */
     @Override
-    public void injectFragment(InjectedFragment injectedFragment) {
+    public void injectFragment(AskSecurityPinDialogFragment injectedFragment) {
     }
 
     /**
@@ -7866,12 +7867,12 @@ public final class FragmentInjectors {
 
     @Override
     public void injectIntoDoorDoorSensorWarning(final DoorDoorSensorWarningFragment fragment) {
-        this.injectDoorDoorSensorWarning(fragment);
+        this.injectDoorDoorSensorWarningFragment(fragment);
     }
 
     @Override
     public void injectIntoDoorManageAuthorizationBasicData(final DoorManageAuthorizationBasicDataFragment fragment) {
-        this.injectDoorManageAuthorizationBasicData(fragment);
+        this.injectDoorManageAuthorizationBasicDataFragment(fragment);
     }
 
     @Override
@@ -8039,7 +8040,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectIntoServiceEndpointFragment(final ServiceEndpointFragment fragment) {
+    public void injectIntoServiceEndpointFragment(final BaseNukiServiceFragment fragment) {
         // Goes through the service-endpoint helper, which uses its own injector type rather
         // than the shared endpoint injector.
         this.injectServiceEndpointFragment(fragment);
@@ -8267,7 +8268,7 @@ public final class FragmentInjectors {
 
 
 
-    public final ServiceEndpointFragment injectServiceEndpointFragment(final ServiceEndpointFragment fragment) {
+    public final BaseNukiServiceFragment injectServiceEndpointFragment(final BaseNukiServiceFragment fragment) {
         // The service-endpoint injector is used here instead of the shared endpoint injector.
         // The endpoint value comes from the same provider as everywhere else.
         ServiceEndpointFragmentInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -8338,6 +8339,36 @@ public final class FragmentInjectors {
     }
 
     public final DoorAutoLockDurationFragment injectDoorAutoLockDuration(final DoorAutoLockDurationFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final BoxActivityLogFragment injectBoxActivityLog(final BoxActivityLogFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final KeyturnerTimeControlListFragment injectKeyturnerTimeControlList(final KeyturnerTimeControlListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final ManageKeypadCodesEditCodeFragment injectEndpointIntoManageKeypadCodesEditCodeFragment(final ManageKeypadCodesEditCodeFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final BoxDeviceSettingsFragment injectEndpointIntoBoxDeviceSettingsFragment(final BoxDeviceSettingsFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final KeyturnerNightModeSettingsFragment injectEndpointIntoKeyturnerNightModeSettingsFragment(final KeyturnerNightModeSettingsFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final DeviceAuthListFragment injectDeviceAuthList(final DeviceAuthListFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }

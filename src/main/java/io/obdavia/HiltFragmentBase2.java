@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.ui.fragment.InjectedFragment;
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
 
 public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFragment
     implements ComponentManager {
@@ -48,7 +48,7 @@ public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFrag
       injected = true;
       ((FragmentComponent2) generatedComponent())
 
-          .injectFragment((InjectedFragment) ComponentLookup.unsafeCast(this));
+          .injectFragment((AskSecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

@@ -7,4 +7,9 @@ import io.obdavia.ui.fragment.opener.OpenerManageAuthorizationBasicDataFragment;
  */
 public interface OpenerManageAuthorizationBasicDataFragmentInjector {
     void inject(OpenerManageAuthorizationBasicDataFragment openerManageAuthorizationBasicDataFragment);
+
+    /** Sets the opener service the screen reads and writes the authorization through. */
+    static void injectOpenerDataSource(OpenerManageAuthorizationBasicDataFragment instance, NukiDeviceApi value) {
+        instance.service = value;
+    }
 }

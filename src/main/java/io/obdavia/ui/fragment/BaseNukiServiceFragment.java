@@ -11,7 +11,7 @@ import io.obdavia.ServiceTyped;
  */
 public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
 
-   protected CommunicationServiceEndpoint communicationEndpoint;
+   public CommunicationServiceEndpoint communicationEndpoint;
 
    @Override
    public void onResume() {

@@ -14,7 +14,7 @@ public class NavResultFragment extends NavBaseFragment {
 
     private static final Logger LOG = TaggedLogger.getLogger(NavResultFragment.class, "ui");
 
-    protected CommunicationServiceEndpoint communicationEndpoint;
+    public CommunicationServiceEndpoint communicationEndpoint;
 
     /**
      * Observes the current back stack entry's saved state under the view lifecycle, so this must
