@@ -116,11 +116,11 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
     @Override
     public void onToggleChecked(ToggleSettingView view, boolean checked) {
         // Remote access is written through controller.getDevice() and smart actions through
-        // getDevice(); both resolve to the same entry.
+        // getAuthEntry(); both resolve to the same entry.
         if (view.equals(remoteAllowedSetting)) {
             controller.getDevice().setRemoteAllowed(checked);
         } else if (view.equals(smartActionsSetting)) {
-            getDevice().setSmartActionsEnabled(checked);
+            getAuthEntry().setSmartActionsEnabled(checked);
         }
     }
 
@@ -155,12 +155,12 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
             log.debug("setting initial smart actions state, enabled = " + smartActionsEnabled);
         }
         smartActionsSetting.setToggleChecked(smartActionsEnabled);
-        getDevice().setSmartActionsEnabled(smartActionsEnabled);
+        getAuthEntry().setSmartActionsEnabled(smartActionsEnabled);
 
         // Remote access always starts allowed. The listeners are attached only after the initial
         // states are set, so these setup calls do not reach onToggleChecked.
         remoteAllowedSetting.setToggleChecked(true);
-        getDevice().setRemoteAllowed(true);
+        getAuthEntry().setRemoteAllowed(true);
         remoteAllowedSetting.setOnToggleCheckedListener(this);
         smartActionsSetting.setOnToggleCheckedListener(this);
         createInviteButton = view.findViewById(R.id.create_invite);
@@ -281,13 +281,24 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
     }
 
     @Override
-    public AuthEntry getDevice() {
+    public AuthEntry getAuthEntry() {
         return controller.getDevice();
     }
 
     @Override
-    public AccessLimit getConfig() {
+    public AccessLimit getAccessLimit() {
         return controller.getConfig();
+    }
+
+    /** The form creates the invitation's entry, with limits the user sets. */
+    @Override
+    public boolean isCreatingEntry() {
+        return true;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
     }
 
 
@@ -324,7 +335,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
             return;
         }
 
-        if (!timeLimitedAccess.validateRange(getDevice())) {
+        if (!timeLimitedAccess.validateRange(getAuthEntry())) {
             return; // return without submitting
         }
 
@@ -354,8 +365,8 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_user_name_input, null);
         alert.setView(view);
         EditText text = view.findViewById(R.id.text);
-        if (this.getDevice().getName() != null && !this.getDevice().getName().isEmpty()) {
-            text.setText(this.getDevice().getName());
+        if (this.getAuthEntry().getName() != null && !this.getAuthEntry().getName().isEmpty()) {
+            text.setText(this.getAuthEntry().getName());
             text.setSelection(text.getText().length());
         }
 
@@ -364,7 +375,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
             // gets stored.
             if (text.getText().toString().trim().length() > 0) {
                 usernameSetting.setSummary(text.getText().toString());
-                getDevice().setName(text.getText().toString());
+                getAuthEntry().setName(text.getText().toString());
                 dialog.cancel();
                 if (submitAfterSave) {
                     submitInvitation();

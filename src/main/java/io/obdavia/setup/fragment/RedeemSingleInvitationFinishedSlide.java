@@ -109,7 +109,7 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
     }
 
     @Override
-    public AuthEntry getSelectedAuthorization() {
+    public AuthEntry getAuthEntry() {
         return selectedAuthorization;
     }
 
@@ -149,7 +149,7 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
 
         remoteAllowedSetting.setVisibility(remoteModeAllowed ? View.VISIBLE : View.GONE);
         remoteAllowedDivider.setVisibility(remoteModeAllowed ? View.VISIBLE : View.GONE);
-        remoteAllowedSetting.setSummary(authorization.isRemoteAccessAllowed() ? R.string.setup_redeem_invitation_finished_remote_access_allowed_yes : R.string.setup_redeem_invitation_finished_remote_access_allowed_no);
+        remoteAllowedSetting.setSummary(authorization.isRemoteAllowed() ? R.string.setup_redeem_invitation_finished_remote_access_allowed_yes : R.string.setup_redeem_invitation_finished_remote_access_allowed_no);
 
         // For an opener with a nonzero secProDoorMode, the remote row stays hidden even when
         // remote mode is allowed.
@@ -163,9 +163,15 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
         timeLimitFragment.refreshView();
     }
 
+    /** A redeemed invitation's limits are shown as the inviter set them. */
     @Override
-    public boolean isRedeemFlow() {
+    public boolean isReadOnly() {
         return true;
+    }
+
+    @Override
+    public boolean isCreatingEntry() {
+        return false;
     }
 
     @Override

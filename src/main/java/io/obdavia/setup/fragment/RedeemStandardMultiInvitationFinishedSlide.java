@@ -99,7 +99,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         // The fixed-size hint assumes the list's own bounds do not change with its content.
         deviceList.setHasFixedSize(true);
 
-        deviceList.a(new DividerDecoration(getActivity(), R.drawable.divider));
+        deviceList.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider));
 
         setupTimeLimitFragment();
     }
@@ -122,7 +122,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
     }
 
     @Override
-    public AuthEntry getSelectedAuthorization() {
+    public AuthEntry getAuthEntry() {
         return selectedAuthorization;
     }
 
@@ -157,15 +157,21 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
 
         authContainer.setVisibility(View.VISIBLE);
 
-        remoteAllowedSetting.setSummary(selectedAuthorization.isRemoteAccessAllowed() ? R.string.setup_redeem_invitation_finished_remote_access_allowed_yes : R.string.setup_redeem_invitation_finished_remote_access_allowed_no);
+        remoteAllowedSetting.setSummary(selectedAuthorization.isRemoteAllowed() ? R.string.setup_redeem_invitation_finished_remote_access_allowed_yes : R.string.setup_redeem_invitation_finished_remote_access_allowed_no);
 
         // Throws if the child fragment was never created because there was no activity.
         timeLimitFragment.refreshView();
     }
 
+    /** A redeemed invitation's limits are shown as the inviter set them. */
     @Override
-    public boolean isRedeemFlow() {
+    public boolean isReadOnly() {
         return true;
+    }
+
+    @Override
+    public boolean isCreatingEntry() {
+        return false;
     }
 
     @Override
@@ -183,7 +189,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         return null;
     }
 
-    public static class DeviceViewHolder extends RecyclerView.c0 {
+    public static class DeviceViewHolder extends RecyclerView.ViewHolder {
 
         public TextView deviceNameView;
 
@@ -205,7 +211,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         }
     }
 
-    public static class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.c0> {
+    public static class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public List<String> devices = new ArrayList<>();
 
@@ -218,17 +224,17 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         public void setDevices(List<String> data) {
             devices.clear();
             devices.addAll(data);
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return RedeemStandardMultiInvitationFinishedSlide.DeviceViewHolder.create(parent);
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
-            // The type check skips holders not made by create, though b always builds
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            // The type check skips holders not made by create, though onCreateViewHolder always builds
             // DeviceViewHolder.
             if (holder instanceof RedeemStandardMultiInvitationFinishedSlide.DeviceViewHolder) {
                 ((RedeemStandardMultiInvitationFinishedSlide.DeviceViewHolder) holder).bindName(devices.get(position));
@@ -236,7 +242,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return devices.size();
         }
     }
