@@ -33,9 +33,16 @@ public abstract class BaseFragment extends Fragment {
         return titleResId != 0 ? getText(titleResId) : null;
     }
 
+    /** The subtitle's string resource, 0 for none. */
+    @StringRes
+    public int getSubtitleResId() {
+        return 0;
+    }
+
     @Nullable
     public CharSequence getSubtitle() {
-        return null;
+        int subtitleResId = getSubtitleResId();
+        return subtitleResId != 0 ? getText(subtitleResId) : null;
     }
 
     /** The help page's string resource, 0 for none. */

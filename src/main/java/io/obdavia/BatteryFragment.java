@@ -99,7 +99,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
          }
 
          SimpleProgressDialog progressDialog = SimpleProgressDialog.show(this.getActivity(), null, this.getString(ResourceIds14.batteryReportProgress), true, false);
-         (new AdvancedConfigRequest(this.communicationService)).requestBatteryReport(this.nuki, new AdvancedConfigRequest.BatteryReportListener() {
+         (new AdvancedConfigRequest(this.communicationEndpoint)).requestBatteryReport(this.nuki, new AdvancedConfigRequest.BatteryReportListener() {
             public void onFailure(int detailedError, int errorCode) {
                if (BatteryFragment.logger.isInfoEnabled()) {
                   BatteryFragment.logger.info("failed to update battery report, detailedError = " + detailedError);
@@ -181,7 +181,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
    }
 
    @Override
-   public CharSequence getDescription() {
+   public CharSequence getScreenTitle() {
       return this.getString(ResourceIds14.batteryDescription);
    }
 
@@ -296,14 +296,14 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
       }
 
       CancelableProgressDialog dialog = new CancelableProgressDialog(this.getActivity());
-      dialog.showCancelable(0, ResourceIds14.savingAutoDetect, this.communicationService, this.nuki.getNukiId());
+      dialog.showCancelable(0, ResourceIds14.savingAutoDetect, this.communicationEndpoint, this.nuki.getNukiId());
       // The flag is saved and shown before the device answers. onFailure stores !autoDetect to
       // undo it.
       this.nuki.setBatteryTypeAutoDetect(autoDetect);
       AuthorizationStore.save(this.nuki);
       // Reloading before the request starts shows the new state while the dialog is up.
       this.loadBatterySettings();
-      (new AdvancedConfigRequest(this.communicationService)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
+      (new AdvancedConfigRequest(this.communicationEndpoint)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
          public void onSuccess() {
             if (BatteryFragment.logger.isInfoEnabled()) {
                BatteryFragment.logger.info("updated advanced config (battery auto detect)");
@@ -373,7 +373,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
          }
 
          CancelableProgressDialog dialog = new CancelableProgressDialog(this.getActivity());
-         dialog.showCancelable(0, ResourceIds14.savingBatteryType, this.communicationService, this.nuki.getNukiId());
+         dialog.showCancelable(0, ResourceIds14.savingBatteryType, this.communicationEndpoint, this.nuki.getNukiId());
          // Captured before the overwrite so onFailure can restore the exact previous value.
          final int previousType = this.nuki.getBatteryType();
          this.nuki.setBatteryType(type);
@@ -381,7 +381,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
          // The local change and the reload happen before the request is sent; the device's answer
          // arrives later through the listener.
          this.loadBatterySettings();
-         (new AdvancedConfigRequest(this.communicationService)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
+         (new AdvancedConfigRequest(this.communicationEndpoint)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
             public void onSuccess() {
                if (BatteryFragment.logger.isInfoEnabled()) {
                   BatteryFragment.logger.info("updated advanced config (battery type)");

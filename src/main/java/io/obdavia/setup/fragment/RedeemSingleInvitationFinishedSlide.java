@@ -174,7 +174,6 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
         return false;
     }
 
-    @Override
     public boolean isMultiDevice() {
         return false;
     }

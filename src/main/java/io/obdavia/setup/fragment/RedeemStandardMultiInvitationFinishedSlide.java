@@ -174,7 +174,6 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         return false;
     }
 
-    @Override
     public boolean isMultiDevice() {
         return false;
     }
