@@ -144,4 +144,26 @@ public class AppSystemModule {
     public AlexaLinkService provideAlexaLinkService(Context context) {
         return new AlexaLinkService(context);
     }
+
+    /**
+     * The web API client, against the server base the SDK clients use (a system property, this machine
+     * by default); it sends the app id the server assigned and this installation's id.
+     */
+    public WebApiClient provideWebApiClient() {
+        String baseUrl = System.getProperty("io.obdavia.sdk.server.baseUrl", "http://localhost:8080/v1");
+        Preferences preferences = App.getPreferences();
+        return new WebApiClient2(baseUrl, baseUrl, String.valueOf(AppContext.getInstance().getAppId()),
+                preferences.getInstallationId(), new okhttp3.OkHttpClient.Builder(), new okhttp3.OkHttpClient.Builder(),
+                preferences, preferences.getPushId(), new com.squareup.moshi.Moshi.Builder().build());
+    }
+
+    /** The stored web accounts. */
+    public NukiWebAccountDao provideAccountDataSource() {
+        return io.obdavia.db.MainDb.getDatabase().getAuthorizationDao();
+    }
+
+    /** The account repository keeps its accounts in the same table (it opens the database itself). */
+    public AccountRepository provideAccountRepository(NukiWebAccountDao accountDao) {
+        return new AccountRepository();
+    }
 }

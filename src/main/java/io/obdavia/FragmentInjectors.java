@@ -820,7 +820,7 @@ public final class FragmentInjectors {
         public InstanceProvider<DeviceAttributesApi> deviceAttributesApiV2Provider;
         public InstanceProvider<AuthRepositoryApi> provideAuthRepositoryProvider;
         public InstanceProvider<AppAuthService> appAuthServiceProvider;
-        public InstanceProvider<AccountDataSource> accountDataSourceProvider;
+        public InstanceProvider<NukiWebAccountDao> accountDataSourceProvider;
         /**
          * Field initializers run before the constructor body, so this reference is already set
          * when initialize() hands it to every ProviderFactory.
@@ -1478,7 +1478,7 @@ public final class FragmentInjectors {
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 21:
                         return (T) ProvideAccountRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
-                                (AccountDataSource) AppComponent.accountDataSourceProviderOf(appComponentHolder).get());
+                                (NukiWebAccountDao) AppComponent.accountDataSourceProviderOf(appComponentHolder).get());
                     case 22:
                         return (T) ProvideAccountDataSourceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 23:
