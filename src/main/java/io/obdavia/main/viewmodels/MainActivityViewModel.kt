@@ -89,7 +89,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun sendOpenerCommand(auth: Authorization) {
         val state:Byte = if (auth.rotation.toByte() == 2.toByte()) 1 else 3
-        openerService.executeOpenerLockAction(auth, state ,false,false, false,true).subscribe()
+        openerService.lockAction(auth, state ,false,false, false,true).subscribe()
     }
 
     fun sendDoorCommand(auth: Authorization) {
@@ -97,7 +97,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             KnobState.KNOB -> 3
             else -> 1
         }
-        doorService.performLockAction(auth, state ,false,false, false,true).subscribe()
+        doorService.lockAction(auth, state ,false,false, false,true).subscribe()
     }
 
     fun sendKeyturnerCommand(auth: Authorization) {
@@ -105,7 +105,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> 3
             else -> 1
         }
-        keyturnerService.executeLockActionNfc(auth, state ,false,false, false,true).subscribe()
+        keyturnerService.lockAction(auth, state ,false,false, false,true).subscribe()
     }
 
     fun removeStaleNotifications(notificationManager: NotificationHelper?) {
@@ -245,8 +245,8 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         viewModelScope.launch(ioDispatcher) {
             if (AuthorizationStore.isEmpty2()) return@launch
             if (packageManager == null) return@launch
-            val isGarminSupported = GarminService.isAvailable(packageManager)
-            val isHarmonyWearSupported = HarmonyWearService.isAvailable(packageManager)
+            val isGarminSupported = GarminService.isGarminInstalled(packageManager)
+            val isHarmonyWearSupported = HarmonyWearService.isHuaweiHealthInstalled(packageManager)
             var isTizenSupported = false
             try {
                 TizenService.requestAgent(object : SAAgentV2.RequestAgentCallback {
