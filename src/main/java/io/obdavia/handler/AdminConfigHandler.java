@@ -22,7 +22,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import org.apache.log4j.Logger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.reactivex.disposables.Disposable;

@@ -16,7 +16,7 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.KeyturnerErrorInfo;
 
 /**

@@ -16,7 +16,7 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 /**
  * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, OpenerFetchLogCallback)} or

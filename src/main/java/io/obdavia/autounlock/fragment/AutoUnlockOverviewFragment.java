@@ -11,7 +11,7 @@ import io.obdavia.FenceManager2;
 import org.apache.log4j.TaggedLogger;
 import org.apache.log4j.Logger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;

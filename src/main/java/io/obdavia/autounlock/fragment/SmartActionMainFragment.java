@@ -14,7 +14,7 @@ import io.obdavia.BatteryOptimizationDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.NotificationHelper;
 import io.obdavia.Authorization;
 import io.obdavia.R;

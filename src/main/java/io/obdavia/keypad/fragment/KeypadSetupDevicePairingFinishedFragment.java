@@ -14,7 +14,7 @@ import io.obdavia.Keypad;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoadingDialog;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.Event2;

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.CircleLockView;
 

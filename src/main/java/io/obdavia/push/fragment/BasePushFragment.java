@@ -13,7 +13,7 @@ import io.obdavia.ViewModelProviders;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.BackPressHandler;
 import io.obdavia.PushSettingsViewModel;

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;

@@ -22,7 +22,7 @@ import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event2;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.PushPasswordResetViewModel;
 import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;

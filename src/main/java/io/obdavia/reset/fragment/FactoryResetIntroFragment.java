@@ -17,7 +17,7 @@ import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 
 /**

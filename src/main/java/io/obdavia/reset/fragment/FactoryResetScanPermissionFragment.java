@@ -14,7 +14,7 @@ import io.obdavia.ScanPermissionViewModel;
 import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 
 /**

@@ -11,7 +11,7 @@ import io.obdavia.BackPressHandler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;

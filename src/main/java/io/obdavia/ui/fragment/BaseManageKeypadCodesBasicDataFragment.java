@@ -31,7 +31,7 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.ui.view.settings.ButtonSettingView;

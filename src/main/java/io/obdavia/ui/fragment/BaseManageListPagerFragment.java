@@ -18,7 +18,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ui.view.DisableableTabLayout;

@@ -8,7 +8,7 @@ import io.obdavia.Analytics;
 import io.obdavia.AuthorizationStore;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.WarningReminder;
 

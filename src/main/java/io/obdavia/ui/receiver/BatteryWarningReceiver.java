@@ -9,7 +9,7 @@ import io.obdavia.BatteryWarningNotifier;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 
 public class BatteryWarningReceiver extends BroadcastReceiver {

@@ -24,7 +24,7 @@ import io.obdavia.ListDividerDecoration;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.autounlock.fragment.BaseFragment;

@@ -12,7 +12,7 @@ import io.obdavia.DoorRepository;
 import io.obdavia.Event2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.Authorization;

@@ -5,7 +5,7 @@ import io.obdavia.DeviceContext;
 import io.obdavia.DoorConfigHandler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.DoorManageUsersHandler;

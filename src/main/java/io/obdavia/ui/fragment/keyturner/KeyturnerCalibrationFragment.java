@@ -19,7 +19,7 @@ import io.obdavia.DrawableRes;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;

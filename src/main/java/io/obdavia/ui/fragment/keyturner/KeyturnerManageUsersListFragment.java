@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BluetoothConnector;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.AdminConfigHandler;

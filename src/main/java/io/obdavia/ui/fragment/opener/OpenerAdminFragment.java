@@ -18,7 +18,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.DateFormats;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinHelper;

@@ -22,7 +22,7 @@ import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.NotificationHelper;
 import io.obdavia.Authorization;

@@ -15,7 +15,7 @@ import io.obdavia.BatteryReport2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LoggerFactory;
+import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
