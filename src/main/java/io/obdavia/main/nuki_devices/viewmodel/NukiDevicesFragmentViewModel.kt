@@ -60,7 +60,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     fun handleBeforeLockAction(lockAction: Byte, nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            setPendingStatus(DeviceActionsViewModel.PendingStatus.CONNECTING, nukiId)
+            setPendingStatus(DeviceActionsViewModel.ActionStatus.CONNECTING, nukiId)
             logger.info("executing lock action via ui command (bottom sheet), nuki = ${nukiId}, lockAction = $lockAction")
         }
     }
@@ -111,7 +111,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 if (hasFavourites) {
                     device.setFavouriteSortIndex(position)
                     FavouritesSync.notifyChanged()
-                    NukiWidgetUpdater.updateAll(AppContext.getContext())
+                    NukiWidgetUpdater.updateWidgets()
                 } else {
                     device.setSortIndex(position)
                 }
@@ -247,12 +247,12 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
         hasFavourites = value && AuthorizationStore.getAll(true).isNotEmpty()
     }
 
-    private fun setPendingStatus(pendingStatus: DeviceActionsViewModel.PendingStatus, nukiId: Int) {
+    private fun setPendingStatus(pendingStatus: DeviceActionsViewModel.ActionStatus, nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
             val device = AuthorizationStore.getById(nukiId)
 
             Authorization2.factory.create(device)
-            AuthorizationStore.updateStatus(nukiId, pendingStatus.status, System.currentTimeMillis(), 0)
+            AuthorizationStore.updateStatus(nukiId, pendingStatus.getStatus(), System.currentTimeMillis(), 0)
         }
     }
 
