@@ -425,7 +425,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
 
    public void onClick(View view) {
       if (view.equals(this.helpText)) {
-         ZendeskHelpCenterActivity.Companion.start(this.requireContext(), this.getString(ResourceIds14.helpCenterSection), this.getString(ResourceIds14.batteryHelpArticle));
+         ZendeskHelpCenterActivity.Companion.start(this.requireContext(), this.getString(ResourceIds14.helpCenterSection), this.getString(ResourceIds14.batteryHelpArticle), false);
       } else if (view.equals(this.type0Button)) {
          this.saveBatteryType((byte)0);
       } else if (view.equals(this.type2Button)) {
@@ -503,7 +503,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
 
       // One tinted drawable instance is shared by all three type buttons.
       Drawable notificationDrawable = ResourcesCompat.getDrawable(this.getResources(), ResourceIds3.notificationDot, null);
-      DrawableTints.setTint(notificationDrawable, this.getResources().getColor(ResourceIds13.highlightColor));
+      androidx.core.graphics.drawable.DrawableCompat.setTint(notificationDrawable, this.getResources().getColor(ResourceIds13.highlightColor));
       this.type0Button.setNotificationDrawable(notificationDrawable);
       this.type2Button.setNotificationDrawable(notificationDrawable);
       this.type1Button.setNotificationDrawable(notificationDrawable);

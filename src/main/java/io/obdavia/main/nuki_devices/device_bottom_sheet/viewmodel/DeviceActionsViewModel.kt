@@ -22,7 +22,6 @@ import io.obdavia.ConnectionOptions
 import io.obdavia.DeviceNotice
 import io.obdavia.DeviceState
 import io.obdavia.DialogData
-import io.obdavia.DoorSensorStatus
 import io.obdavia.ErrorMessageItem
 import io.obdavia.EventLiveData
 import io.obdavia.IconRes
@@ -60,8 +59,8 @@ internal class DeviceActionsViewModel(
     private val actionStateEvent: MutableLiveData2<BatteryLevel?> = MutableLiveData2()
     val actionState: LiveData<BatteryLevel?> = actionStateEvent
 
-    private val statusEvent: MutableLiveData2<DoorSensorStatus?> = MutableLiveData2()
-    val statusLiveData: LiveData<DoorSensorStatus?> = statusEvent
+    private val statusEvent: MutableLiveData2<Int?> = MutableLiveData2()
+    val statusLiveData: LiveData<Int?> = statusEvent
 
     private val infoEvent: MutableLiveData2<DeviceState> = MutableLiveData2()
     val infoLiveData: LiveData<DeviceState> = infoEvent
