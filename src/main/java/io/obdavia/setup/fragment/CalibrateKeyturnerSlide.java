@@ -86,7 +86,7 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
         calibrationImage = view.findViewById(R.id.calibration_image);
 
         // The circle starts in state 3, the same state the retry and done paths return to.
-        circleLockView.initialize();
+        circleLockView.reset();
         circleLockView.setCircleSize(0.7f);
         circleLockView.setState(3, false);
     }

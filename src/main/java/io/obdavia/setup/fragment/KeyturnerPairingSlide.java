@@ -191,7 +191,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
                     @Override
                     public void run() {
                         titleView.setText(R.string.setup_keyturner_scanning_in_progress_title);
-                        animationHelper.startScanning();
+                        animationHelper.playIntroAnimation();
                     }
                 }, 100);
 
@@ -233,7 +233,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
             titleView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animationHelper.startScanning();
+                    animationHelper.playIntroAnimation();
                 }
             }, 100);
         } else {
@@ -248,7 +248,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
     }
 
     public void stopAnimation() {
-        animationHelper.stop();
+        animationHelper.resetAnimations();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
                         finishedDisplay.animate().alpha(1).setDuration(300).start();
                     }
                 }).start();
-                animationHelper.showResult();
+                animationHelper.cancel();
             }
         });
     }
@@ -376,7 +376,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
                     }
                 }).start();
 
-                animationHelper.showResult();
+                animationHelper.cancel();
 
                 searchingButton.setVisibility(View.GONE);
                 retryButton.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
 
         scanningDisplay.animate().translationYBy(slideUp / 2).setDuration(300).setStartDelay(300).start();
 
-        animationHelper.showResult();
+        animationHelper.cancel();
     }
 
     // hides the retry prompt again and shows the scanning state
@@ -429,7 +429,7 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
         finishedDisplay.setVisibility(View.GONE);
         scanningDisplay.setVisibility(View.VISIBLE);
 
-        animationHelper.startScanning();
+        animationHelper.playIntroAnimation();
     }
 
     @Override
