@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.SingleLockItemView;
+import io.obdavia.ui.view.WhatsNewIconView;
 
 /**
  * Binding for the main_activity_toolbar layout: each view below is required, and bind() names a missing one.
@@ -15,7 +15,7 @@ import io.obdavia.ui.view.SingleLockItemView;
 public final class MainActivityToolbarBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final SingleLockItemView whatsNewIcon;
+  public final WhatsNewIconView whatsNewIcon;
 
   public final ImageView logo;
 
@@ -23,7 +23,7 @@ public final class MainActivityToolbarBinding implements ViewBinding {
 
   public final ImageView nukiArrow;
 
-  private MainActivityToolbarBinding(LinearLayout rootView, SingleLockItemView whatsNewIcon, ImageView logo, Button notificationsButton, ImageView nukiArrow) {
+  private MainActivityToolbarBinding(LinearLayout rootView, WhatsNewIconView whatsNewIcon, ImageView logo, Button notificationsButton, ImageView nukiArrow) {
     this.rootView = rootView;
     this.whatsNewIcon = whatsNewIcon;
     this.logo = logo;
@@ -53,7 +53,7 @@ public final class MainActivityToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.whatsNewIcon;
-      SingleLockItemView whatsNewIcon = ViewFinder.findChildViewById(rootView, id);
+      WhatsNewIconView whatsNewIcon = ViewFinder.findChildViewById(rootView, id);
       if (whatsNewIcon == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import io.obdavia.DevicesListSwitchBinding
 import io.obdavia.DimensionUtils
 import io.obdavia.DrawableIds
 import io.obdavia.ViewCallback
-import io.obdavia.jX
+import androidx.core.content.ContextCompat
 import kotlin.math.min
 
 /**
@@ -83,11 +83,11 @@ class DevicesListSwitch @JvmOverloads constructor(
 
     fun showUnfavourited() {
         binding.allDevicesIcon.setColorFilter(
-            jX.getColor(context, ColorIds.selected),
+            ContextCompat.getColor(context, ColorIds.selected),
             PorterDuff.Mode.SRC_ATOP
         )
         binding.favouritesIcon.setColorFilter(
-            jX.getColor(context, ColorIds.unselected),
+            ContextCompat.getColor(context, ColorIds.unselected),
             PorterDuff.Mode.SRC_ATOP
         )
         binding.favouritesIcon.setImageResource(DrawableIds.favouritesInactive)
@@ -95,11 +95,11 @@ class DevicesListSwitch @JvmOverloads constructor(
 
     fun showFavourited() {
         binding.allDevicesIcon.setColorFilter(
-            jX.getColor(context, ColorIds.unselected),
+            ContextCompat.getColor(context, ColorIds.unselected),
             PorterDuff.Mode.SRC_ATOP
         )
         binding.favouritesIcon.setColorFilter(
-            jX.getColor(context, ColorIds.selected),
+            ContextCompat.getColor(context, ColorIds.selected),
             PorterDuff.Mode.SRC_ATOP
         )
         binding.favouritesIcon.setImageResource(DrawableIds.favouritesActive)

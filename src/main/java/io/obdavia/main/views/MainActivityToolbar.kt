@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import io.obdavia.LogoCallback
 import io.obdavia.MainActivityToolbarBinding
+import io.obdavia.NukiLogoCallback
 import io.obdavia.NotificationsCenterCallback
 import io.obdavia.ViewVisibility
 import io.obdavia.ui.view.WhatsNewIconView
@@ -23,7 +23,7 @@ class MainActivityToolbar @JvmOverloads constructor(
     private val binding: MainActivityToolbarBinding =
         MainActivityToolbarBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var nukiLogoCallback: LogoCallback? = null
+    var nukiLogoCallback: NukiLogoCallback? = null
 
     var notificationsCenterCallback: NotificationsCenterCallback? = null
 
@@ -34,7 +34,7 @@ class MainActivityToolbar @JvmOverloads constructor(
     var onWhatsNewIconCallback: (() -> Unit)? = null
         set(value) {
             field = value
-            binding.whatsNewIcon.setOnWhatsNewIconClicked(value)
+            binding.whatsNewIcon.onWhatsNewIconClicked = value
         }
 
     private var hasFavourites = false
@@ -64,7 +64,7 @@ class MainActivityToolbar @JvmOverloads constructor(
         val focused = !nukiLogoFocused
 
         // The callback receives the new state before the field is updated.
-        nukiLogoCallback?.onLogoFocusChanged(focused)
+        nukiLogoCallback?.onNukiLogoFocusChanged(focused)
 
         nukiLogoFocused = focused
     }
@@ -86,6 +86,6 @@ class MainActivityToolbar @JvmOverloads constructor(
     }
 
     fun setWhatsNewIconState(state: WhatsNewIconView.State) {
-        binding.whatsNewIcon.updateState(state)
+        binding.whatsNewIcon.setState(state)
     }
 }
