@@ -18,6 +18,9 @@ import androidx.navigation.fragment.NavHostFragment;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The communication endpoint the component injects into the screen (FragmentEndpointInjector). */
+    public io.obdavia.core.communication.CommunicationServiceEndpoint communicationEndpoint;
+
     /** The title's string resource, 0 for none. */
     @StringRes
     public int getTitleResId() {

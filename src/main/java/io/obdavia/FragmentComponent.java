@@ -277,7 +277,11 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         StartConfigurationListener,
         SuccessFragmentInjector,
         DoorTechnicalInfoFragmentInjector,
-        TransferFragmentInjector {
+        TransferFragmentInjector,
+        FragmentInjector3,
+        NightModeSettingsInjector,
+        TimeControlListInjector,
+        SmartLockResetOptionsInjector {
     public abstract void inject(InjectableFragment fragment);
     public abstract void inject(HarmonyWearPairingFragment fragment);
     public abstract void inject(DoorTimeControlListFragment fragment);

@@ -2,10 +2,9 @@ package io.obdavia;
 
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
-import io.obdavia.ui.fragment.NavResultFragment;
 
 public final class FragmentEndpointInjector {
-   public static void injectCommunicationServiceEndpoint(NavResultFragment fragment, CommunicationServiceEndpoint endpoint) {
+   public static void injectCommunicationServiceEndpoint(BaseFragment fragment, CommunicationServiceEndpoint endpoint) {
       fragment.communicationEndpoint = endpoint;
    }
 }

@@ -5316,10 +5316,10 @@ public final class FragmentInjectors {
       return fragment;
     }
 
-    public final SmartLockResetOptionsFragment injectSmartLockResetOptionsFragment(
+    @Override
+    public void injectSmartLockResetOptionsFragment(
         SmartLockResetOptionsFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      return fragment;
     }
 
     @Override

@@ -14,8 +14,6 @@ public class NavResultFragment extends NavBaseFragment {
 
     private static final Logger LOG = TaggedLogger.getLogger(NavResultFragment.class, "ui");
 
-    public CommunicationServiceEndpoint communicationEndpoint;
-
     /**
      * Observes the current back stack entry's saved state under the view lifecycle, so this must
      * be called after the view exists. A missing nav controller is logged and skipped.
