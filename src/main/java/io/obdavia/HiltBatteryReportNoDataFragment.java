@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.battery_wizard.ui.fragment.BatteryWizardGenerateReportNoDataFragment;
 
-public abstract class HiltBatteryReportNoDataFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltBatteryReportNoDataFragment extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock;

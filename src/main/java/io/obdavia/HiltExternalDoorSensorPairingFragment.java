@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingSuccessfulFragment;
 
-public abstract class HiltExternalDoorSensorPairingFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltExternalDoorSensorPairingFragment extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.mqtt.ui.fragment.MQTTConfigureFragment;
 
-public abstract class HiltMqttConfigureFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltMqttConfigureFragment extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ui.fragment.ShareInviteCodeFragment;
 
-public abstract class HiltShareInviteCodeFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltShareInviteCodeFragment extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock;

@@ -1,0 +1,28 @@
+package io.obdavia.wearable.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import io.obdavia.HiltTizenFragmentBase
+import io.obdavia.R
+
+/**
+ * Add a device: shows its title and text; the button goes back to the previous step.
+ */
+class TizenAddDeviceFragment : HiltTizenFragmentBase() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_tizen_add_device, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.requireViewById<TextView>(R.id.screen_title).setText(R.string.tizen_add_device_title)
+        view.requireViewById<TextView>(R.id.screen_text).setText(R.string.tizen_add_device_text)
+        view.requireViewById<Button>(R.id.screen_button).apply {
+            setText(R.string.ok)
+            setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+}

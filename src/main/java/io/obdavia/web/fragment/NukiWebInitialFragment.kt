@@ -1,0 +1,27 @@
+package io.obdavia.web.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import io.obdavia.R
+
+/**
+ * Web account: shows its title and text; the button goes back to the previous step.
+ */
+class NukiWebInitialFragment : NukiWebInitialFragmentBase() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_nuki_web_initial, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.requireViewById<TextView>(R.id.screen_title).setText(R.string.nuki_web_initial_title)
+        view.requireViewById<TextView>(R.id.screen_text).setText(R.string.nuki_web_initial_text)
+        view.requireViewById<Button>(R.id.screen_button).apply {
+            setText(R.string.ok)
+            setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+}
