@@ -13,20 +13,20 @@ public class SocketMessageFactory {
      * a prebuilt message nor a payload.
      */
     public static SocketMessage createSocketMessage(Operation operation) {
-        CommandPacket commandPacket = operation.getCommandPacket();
+        CommandPacket commandPacket = operation.start();
         if (commandPacket == null) {
             return null;
         }
         // Operations that are not signed request contexts only ever use the packet's prebuilt
         // message, which may itself be null.
         if (!(operation instanceof SignedRequestContext)) {
-            return commandPacket.getSocketMessage();
+            return commandPacket.getMessage();
         }
         // A prebuilt message takes precedence over building a keyturner request from the payload.
-        if (commandPacket.getSocketMessage() != null) {
-            return commandPacket.getSocketMessage();
+        if (commandPacket.getMessage() != null) {
+            return commandPacket.getMessage();
         }
         // The request payload type is narrowed to a byte, so only its low 8 bits are sent.
-        return commandPacket.getPayload() != null ? new KeyturnerRequest(((RequestPayload) operation.getRequestPayload()).getTarget(), commandPacket.getPayload(), operation.getParameters(), (byte) operation.getRequestPayload().getType()) : null;
+        return commandPacket.getBleRequest() != null ? new KeyturnerRequest(((SecureCommand) operation.getData()).getNukiId(), commandPacket.getBleRequest(), operation.getTimeout(), (byte) operation.getData().getDeviceType()) : null;
     }
 }

@@ -124,6 +124,11 @@ public class CommunicationServiceEndpoint {
         call(b -> b.connectDevice(nukiId));
     }
 
+    /** Connects the device of the authorization (the device sheet's reconnect). */
+    public void connect(Authorization authorization, io.obdavia.ConnectionOptions options) {
+        addNuki(authorization.getNukiId());
+    }
+
     /** Lets the connection to the device go. */
     public void release(int nukiId) {
         call(b -> b.disconnectDevice(nukiId));
