@@ -558,7 +558,6 @@ import io.obdavia.web.fragment.NukiWebConnectedInvalidAccountFragment;
 import io.obdavia.web.fragment.NukiWebSecurityPinDialogFragment;
 import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
 import io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel;
-import io.obdavia.web.viewmodel.NukiWebRepository;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -2376,7 +2375,7 @@ public final class FragmentInjectors {
         }
 
         // creates the switching providers with ids 0 to 99
-        public final void initFirstViewModels(final SavedStateHandle lifecycle, final Repository repository) {
+        public final void initFirstViewModels(final SavedStateHandle lifecycle, final ViewModelLifecycle repository) {
             // Every line here passes the same three arguments and differs only in the final id.
             // That id is the only thing separating one provider from another. Changing an id, or
             // swapping two ids, changes what the field hands out, even though the field's declared
@@ -2506,7 +2505,7 @@ public final class FragmentInjectors {
         }
 
         // creates the switching providers with ids 100 to 199
-        public final void initSecondViewModels(final SavedStateHandle lifecycle, final Repository repository) {
+        public final void initSecondViewModels(final SavedStateHandle lifecycle, final ViewModelLifecycle repository) {
             // This method continues where the first one stops, starting at 100 and ending at 199,
             // so it also creates 100 providers. Together the two methods cover 200 ids, and no id
             // appears twice. An id skipped or repeated in either method leaves one field null or
