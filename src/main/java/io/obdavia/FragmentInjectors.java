@@ -7444,7 +7444,7 @@ public final class FragmentInjectors {
      * The class has no members to inject.
      */
     @Override
-    public void onResult(BaseFragment14 baseFragment14) {
+    public void onResult(BaseFragment baseFragment) {
     }
 
     /**
