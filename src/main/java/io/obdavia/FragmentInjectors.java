@@ -5980,7 +5980,7 @@ public final class FragmentInjectors {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerFobAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             // The repository is supplied by LockAuthInjector here, the same injector the keyturner
             // authorizations list uses.
-            LockAuthInjector.inject(keyturnerFobAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            LockAuthInjector.inject(keyturnerFobAuthorizationsListFragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get());
             return keyturnerFobAuthorizationsListFragment;
         }
 
