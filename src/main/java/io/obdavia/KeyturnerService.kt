@@ -257,7 +257,7 @@ interface KeyturnerService {
    * enabled is a nullable Boolean here, unlike setWifiEnabled, so null is a third input that
    * implementations must handle.
    */
-  fun setWifiExpertSettings(target: Authorization?, enabled: Boolean?, expertSettingsMode: WifiExpertSettingsMode?, broadcastFilterSetting: DeliveryState?, dtimSkipSetting: DtimSkipSetting?, sseSkipSetting: SseSkipSetting?, powerSafeSetting: PowerSafeSetting?, activePingSetting: EnabledState?, securityPin: Int): Completable
+  fun setWifiExpertSettings(target: Authorization?, enabled: Boolean?, expertSettingsMode: OperatingMode?, broadcastFilterSetting: DeliveryState?, dtimSkipSetting: DtimSkipSetting?, sseSkipSetting: SseSkipSetting?, powerSafeSetting: PowerSafeSetting?, activePingSetting: EnabledState?, securityPin: Int): Completable
 
   fun readAuthorizationEntries(target: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event>
 

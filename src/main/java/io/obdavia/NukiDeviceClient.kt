@@ -140,9 +140,9 @@ interface NukiDeviceClient {
     fun fetchConnectionStatus(target: Authorization): Single<SmartLockRequestConnectionStatusResult>
     fun writeWifiExpertSettings(target: Authorization, enabled: Boolean, wifiExpertSettings: Short, securityPin: Int): Completable
     fun writeWifiSettings(
-        target: Authorization, enabled: Boolean?, expertSettingsMode: ExpertSettingsMode?, broadcastFilterSetting: DeliveryState?,
-        dtimSkipSetting: DtimSkipOption?, sseSkipSetting: SseSkipOption?, powerSafeSetting: PowerSavingOption?,
-        activePingSetting: ActivePingOption?, securityPin: Int,
+        target: Authorization, enabled: Boolean?, expertSettingsMode: OperatingMode?, broadcastFilterSetting: DeliveryState?,
+        dtimSkipSetting: DtimSkipSetting?, sseSkipSetting: SseSkipSetting?, powerSafeSetting: PowerSafeSetting?,
+        activePingSetting: EnabledState?, securityPin: Int,
     ): Completable
     fun fetchMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig>
     fun fetchMqttConfigForMigration(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig>

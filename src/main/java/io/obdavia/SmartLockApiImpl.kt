@@ -861,7 +861,7 @@ class SmartLockApiImpl(
     override fun setWifiExpertSettings(
         target: Authorization?,
         enabled: Boolean?,
-        expertSettingsMode: WifiExpertSettingsMode?,
+        expertSettingsMode: OperatingMode?,
         broadcastFilterSetting: DeliveryState?,
         dtimSkipSetting: DtimSkipSetting?,
         sseSkipSetting: SseSkipSetting?,
