@@ -43,6 +43,8 @@ interface NukiDeviceClient {
     fun fetchAuthorizationInfo(macAddress: String, nukiId: Int, authName: String): Single<AuthorizationInfo>
     fun disconnectByMac(macAddress: String): Completable
     fun releaseDevice(nukiId: Int): Completable
+    fun disconnect(nukiId: Int)
+    fun registerTopics(reRegisterTopics: Boolean)
     fun endConnection(mac: String, nukiId: Int): Completable
     fun sync(authorization: Authorization): Completable
     fun requestRemoteRefresh(authorization: Authorization): Completable
@@ -60,13 +62,13 @@ interface NukiDeviceClient {
     fun writeAdvancedConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization>
     fun restoreConfiguration(target: Authorization, securityPin: Int): Completable
     fun fetchKeyInfo(target: Authorization): Completable
-    fun fetchPinCheck(target: Authorization, allowSocket: Boolean): Single<Boolean>
+    fun fetchPinCheck(target: Authorization, allowSocket: Boolean): Single<Maybe<Boolean>>
     fun fetchPinStored(target: Authorization, mainControllerType: Byte): Single<Boolean>
-    fun writeTime(target: Authorization, securityPin: Int): Single<Authorization>
+    fun writeTime(target: Authorization, securityPin: Int): Completable
     fun sendTimeUpdate(target: Authorization, securityPin: Int): Single<UpdateTimeResult>
-    fun startCalibration(target: Authorization, securityPin: Int): Single<Authorization>
-    fun restart(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization>
-    fun writeHomekitStatus(target: Authorization, securityPin: Int): Completable
+    fun startCalibration(target: Authorization, securityPin: Int): Completable
+    fun restart(target: Authorization, securityPin: Int, allowSocket: Boolean): Completable
+    fun writeHomekitStatus(target: Authorization, securityPin: Int): Single<Authorization>
     fun writeDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): Completable
     fun fetchGeneralStatistics(target: Authorization, securityPin: Int): Single<RequestGeneralStatisticsResult>
     fun fetchDailyStatistics(target: Authorization, securityPin: Int): Observable<Event>
@@ -107,6 +109,7 @@ interface NukiDeviceClient {
     fun writeNewKeypadCode(target: Authorization, securityPin: Int, newAuth: KeypadAuthEntry, allowSocket: Boolean): Single<KeypadCode>
     fun writeKeypadCode(authorization: Authorization, entry: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Completable
     fun deleteKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): Completable
+    fun fetchKeypadCodes(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event>
     fun clearKeypadCodes(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Completable
     fun verifyKeypadCode(authorization: Authorization, keypadCode: Int, securityPin: Int, allowSocket: Boolean): Single<SmartLockCheckKeypadCodeResult>
     fun writeFingerprint(auth: Authorization, keypadCodeId: Short, fingerprintId: ByteArray?, name: String?, securityPin: Int): Completable
@@ -115,7 +118,7 @@ interface NukiDeviceClient {
     fun fetchFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Observable<Event>
 
     // Door sensor
-    fun writeDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization>
+    fun writeDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Completable
     fun fetchDoorSensorConfig(target: Authorization, allowSocket: Boolean): Single<Authorization>
     fun writeCalibrationStep(target: Authorization, step: Int, start: Boolean, securityPin: Int): Completable
     fun fetchDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareInfo>
