@@ -21,6 +21,11 @@ public class AppSystemModule {
         return new SmartLockApiImpl(client, authRepository, firmwareSource);
     }
 
+    /** The smart lock's client, which KeyturnerService and the auth repository send through. */
+    public NukiDeviceClient createDeviceClient(CommunicationServiceEndpoint endpoint, ResultEventRelay relay) {
+        return new KeyturnerCommands(endpoint, relay);
+    }
+
     public OpenerCommands provideOpenerCommands(Context context, CommunicationServiceEndpoint endpoint,
             ResultEventRelay relay) {
         return new OpenerCommands(endpoint, context, relay);

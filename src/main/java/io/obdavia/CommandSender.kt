@@ -38,9 +38,9 @@ class CommandSender(
             .onSuccess {
                 // The nonce passed here must be the same one given to start, or the replies would
                 // not be matched to this request.
-                endpoint.lockAction(target, App.instance().appId(), action, socketAllowed, autoUnlock, nonce, forceUnlock, nfc)
+                endpoint.lockAction(target, App.getInstance().appId, action, socketAllowed, autoUnlock, nonce, forceUnlock, nfc)
             }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterByIds(
                 "io.obdavia.DELIVER_LOCK_ACTION_RESULT",
                 "io.obdavia.EVENT_KEYTURNER_STATE_CHANGED",
@@ -56,7 +56,7 @@ class CommandSender(
         return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
             .onSuccess {
                 endpoint.readConfig(target, allowSocket, nonce) }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterById("io.obdavia.DELIVER_READ_CONFIG_RESULT")
             .build()
             .createSingle()
@@ -69,7 +69,7 @@ class CommandSender(
             .onSuccess {
                 endpoint.readBoxState(target, nonce)
             }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterById("io.obdavia.DELIVER_BOX_STATE_RESULT")
             .build()
             .createSingle()
@@ -85,7 +85,7 @@ class CommandSender(
             .onSuccess {
                 endpoint.setBoxConfig(target, securityPin, nonce)
             }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterById("io.obdavia.DELIVER_BOX_SET_CONFIG_RESULT")
             .build()
             .createSingle()
@@ -109,7 +109,7 @@ class CommandSender(
                     nonce
                 )
             }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterById("io.obdavia.DELIVER_SET_SECURITY_PIN_RESULT")
             .build()
             .createCompletable()
@@ -122,7 +122,7 @@ class CommandSender(
             .onSuccess {
                 endpoint.verifyPin(target, securityPin, allowSocket, nonce)
             }
-            .setNukiId(target.pending())
+            .setNukiId(target.nukiId)
             .filterById("io.obdavia.DELIVER_VERIFY_SECURITY_PIN_RESULT")
             .build()
             .createCompletable()

@@ -10,6 +10,7 @@ import io.obdavia.Authorization;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DeviceRequest;
+import io.obdavia.MqttConfig;
 import io.obdavia.OperationData;
 import io.obdavia.SessionKey;
 import io.obdavia.bridge.data.BridgeAuthorization;
@@ -466,6 +467,79 @@ public class CommunicationServiceEndpoint {
         send("sendSignature", authorization, transactionId, (Object) signature); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("writeAuthorization", authorization, transactionId, authEntry, value2, flag4, flag5); }
+    // Smart lock requests of the keyturner client (KeyturnerCommands).
+
+    public void fetchCombinedKeyturnerData(Authorization authorization, int transactionId) {
+        send("fetchCombinedKeyturnerData", authorization, transactionId); }
+    public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
+        send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
+    public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
+        send("requestDeviceStatus", authorization, transactionId, shortTimeout); }
+    public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
+        send("restoreConfig", authorization, transactionId, securityPin); }
+    public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
+    public void calibrate(Authorization authorization, int securityPin, int transactionId) {
+        send("calibrate", authorization, transactionId, securityPin); }
+    public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
+        send("setHomekitStatus", authorization, transactionId, securityPin); }
+    public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
+        send("requestGeneralStatistics", authorization, transactionId, securityPin); }
+    public void requestDailyStatistics(Authorization authorization, int securityPin, int transactionId) {
+        send("requestDailyStatistics", authorization, transactionId, securityPin); }
+    public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
+        send("verifySecurityPin", authorizationId, transactionId, securityPin, allowSocket); }
+    public void requestAuthorizationEntriesByType(Authorization authorization, int start, int count, byte type, int securityPin, boolean allowSocket, int transactionId) {
+        send("requestAuthorizationEntriesByType", authorization, transactionId, start, count, type, securityPin, allowSocket); }
+    public void requestInternalLogEntries(Authorization authorization, int startIndex, short count, byte sortOrder, boolean totalCount, int securityPin, boolean allowSocket, int transactionId) {
+        send("requestInternalLogEntries", authorization, transactionId, startIndex, count, sortOrder, totalCount, securityPin, allowSocket); }
+    public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
+        send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
+    public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
+        send("checkKeyturnerFirmwareUpdate", authorization, transactionId); }
+    public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
+        send("checkMqttFirmwareUpdate", authorization, transactionId); }
+    public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {
+        send("readMultiPurposeTransferStatus", authorization, transactionId, allowSocket); }
+    public void multiPurposeTransfer(Authorization authorization, byte[] transferData, int offset, short mtuSize, int securityPin, int transactionId) {
+        send("multiPurposeTransfer", authorization, transactionId, transferData, offset, mtuSize, securityPin); }
+    public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
+        send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
+    public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
+        send("scanWifi", authorization, transactionId, scanDurationSeconds, securityPin); }
+    public void connectWifi(Authorization authorization, String ssid, byte type, String passphrase, int securityPin, int transactionId) {
+        send("connectWifi", authorization, transactionId, ssid, type, passphrase, securityPin); }
+    public void readWifiConfig(Authorization authorization, int securityPin, int transactionId) {
+        send("readWifiConfig", authorization, transactionId, securityPin); }
+    public void readWifiConfigForMigration(Authorization authorization, int securityPin, int transactionId) {
+        send("readWifiConfigForMigration", authorization, transactionId, securityPin); }
+    public void requestConnectionStatus(Authorization authorization, int transactionId) {
+        send("requestConnectionStatus", authorization, transactionId); }
+    public void setWifiConfig(Authorization authorization, boolean enabled, short wifiExpertSettings, int securityPin, int transactionId) {
+        send("setWifiConfig", authorization, transactionId, enabled, wifiExpertSettings, securityPin); }
+    public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
+        send("setWifiExpertSettings", authorization, transactionId, enabled, mode, broadcastFilter, dtimSkip, sseSkip, powerSafe, activePing, securityPin); }
+    public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
+        send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
+    public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
+        send("readMqttConfigForMigration", authorization, transactionId, securityPin, allowSocket); }
+    public void writeMqttConfig(Authorization authorization, MqttConfig config, int securityPin, boolean allowSocket, int transactionId) {
+        send("writeMqttConfig", authorization, transactionId, config, securityPin, allowSocket); }
+    public void downloadMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
+        send("downloadMatterCertificate", authorization, transactionId, mainControllerType); }
+    public void requestMatterPairings(Authorization authorization, boolean requestTotalCount, int securityPin, boolean allowSocket, int transactionId) {
+        send("requestMatterPairings", authorization, transactionId, requestTotalCount, securityPin, allowSocket); }
+    public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
+        send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); }
+    public void checkDoorSensorFirmwareUpdate(int doorSensorId, short[] firmwareVersion, int transactionId) {
+        send("checkDoorSensorFirmwareUpdate", doorSensorId, transactionId, (Object) firmwareVersion); }
+    public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
+        send("pairWithSharedKey", address, transactionId, appId, name, securePin, sharedKey); }
+    public void requestPairingInfo(String address, int nukiId, String authName, int transactionId) {
+        send("requestPairingInfo", address, transactionId, nukiId, authName); }
+    public void endBleConnection(String address, int nukiId, int transactionId) {
+        send("endBleConnection", address, transactionId, nukiId); }
+    public void disconnect(String address) { send("disconnect", address, 0); }
+
     // Keypad requests.
 
     public void abortFingerprintEnrollment(DeviceInfo3 keypad, int transactionId) {
