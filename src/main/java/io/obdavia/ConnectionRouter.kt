@@ -39,9 +39,9 @@ class ConnectionRouter(
         try {
             when (transport) {
                 Transport.BLE -> blessedBleService.cancelOperationByTransactionId(transactionId)
-                Transport.WEBSOCKET -> socketService.cancelTransaction(transactionId)
-                Transport.MQTT -> mqttService.cancelTransaction(transactionId)
-                Transport.API -> apiService.cancelTransaction(transactionId)
+                Transport.WEBSOCKET -> socketService.cancelOperationsByTransactionId(transactionId)
+                Transport.MQTT -> mqttService.abortTransaction(transactionId)
+                Transport.API -> apiService.cancelByTransactionId(transactionId)
                 else -> {}
             }
             logger.debug("Silently cancelled transaction $transactionId on $transport")
@@ -56,7 +56,7 @@ class ConnectionRouter(
      * @param operation The operation to route
      * @return RoutingResult with execution details
      */
-    fun route(operation: Operation<*>): RoutingResult {
+    fun route(operation: Operation): RoutingResult {
         // The id is -1 when the operation data carries none; the status lookup still runs with
         // that value.
         val nukiId = getNukiId(operation)
@@ -76,7 +76,7 @@ class ConnectionRouter(
             1 -> {
                 logger.debug("REMOTE_ONLY operation ${operation.data.operationName} - choosing remote channel")
                 
-                val preference = operation.data.getChannelPreference()
+                val preference = operation.data.connectionState
                 // The when has no else branch, so it only compiles while the preference has
                 // exactly these two subtypes. A new subtype has to be handled here.
                 when (preference) {
@@ -91,6 +91,8 @@ class ConnectionRouter(
                         )
                         executeViaWebSocket(operation, nukiId)
                     }
+                    // A bridged device is reached through the server's socket, as a registered one is.
+                    is ConnectionState.BridgeConnection -> executeViaWebSocket(operation, nukiId)
                 }
             }
             2 -> {
@@ -129,7 +131,7 @@ class ConnectionRouter(
      * @throws IllegalArgumentException if transport not valid for operation type
      * @throws IllegalStateException if transport cannot handle operation
      */
-    fun routeToTransport(operation: Operation<*>, targetTransport: Transport) {
+    fun routeToTransport(operation: Operation, targetTransport: Transport) {
         logger.debug("Routing operation ${operation.data.operationName} to specific transport: $targetTransport")
         
         // The checks below forbid only the listed types. DEFAULT, API_AND_BLE and unknown values
@@ -195,7 +197,7 @@ class ConnectionRouter(
     /**
      * Execute operation via API with error handling
      */
-    private fun executeViaApi(operation: Operation<*>, nukiId: Int): RoutingResult {
+    private fun executeViaApi(operation: Operation, nukiId: Int): RoutingResult {
         // The elapsed time covers only the enqueue call, not the request itself.
         val startTime = System.currentTimeMillis()
         try {
@@ -223,7 +225,7 @@ class ConnectionRouter(
     /**
      * Execute operation via BLE with error handling
      */
-    private fun executeViaBle(operation: Operation<*>, nukiId: Int): RoutingResult {
+    private fun executeViaBle(operation: Operation, nukiId: Int): RoutingResult {
         // On success the time covers only the executeOperation call; whether that waits for the
         // device depends on the BLE service.
         val startTime = System.currentTimeMillis()
@@ -250,7 +252,7 @@ class ConnectionRouter(
     /**
      * Execute operation via MQTT with error handling
      */
-    private fun executeViaMqtt(operation: Operation<*>, nukiId: Int): RoutingResult {
+    private fun executeViaMqtt(operation: Operation, nukiId: Int): RoutingResult {
         val startTime = System.currentTimeMillis()
         try {
             mqttService.executeOperation(operation)
@@ -275,7 +277,7 @@ class ConnectionRouter(
     /**
      * Execute operation via WebSocket/SSE with error handling
      */
-    private fun executeViaWebSocket(operation: Operation<*>, nukiId: Int): RoutingResult {
+    private fun executeViaWebSocket(operation: Operation, nukiId: Int): RoutingResult {
         val startTime = System.currentTimeMillis()
         try {
             socketService.enqueueOperation(operation)
@@ -302,7 +304,7 @@ class ConnectionRouter(
     /**
      * Get Nuki device ID from operation, or -1 if the data carries none
      */
-    private fun getNukiId(operation: Operation<*>): Int {
+    private fun getNukiId(operation: Operation): Int {
         // -1 is the marker for no device. initiateBleConnection checks for it and skips BLE setup.
         return when (val data = operation.data) {
             is SecureCommand -> data.nukiId
@@ -311,6 +313,17 @@ class ConnectionRouter(
         }
     }
     
+    /** The device key the operation's remote channel is tracked under (its nukiId, else its address). */
+    private fun getOperationResult(operation: Operation): DeviceKey {
+        val nukiId = getNukiId(operation)
+        val address = operation.data.macAddress
+        return when {
+            nukiId > 0 -> DeviceKey.NukiIdKey(nukiId)
+            address != null -> DeviceKey.MacAddressKey(address)
+            else -> DeviceKey.GeneralKey
+        }
+    }
+
     /**
      * Convert operation type to human-readable string
      */
@@ -334,21 +347,21 @@ class ConnectionRouter(
      * Priority: Use whatever connection is available, delegate to appropriate service
      */
     private fun routeDefault(
-        operation: Operation<*>, 
+        operation: Operation, 
         nukiId: Int, 
         status: ConnectionStatusManager.DeviceConnectionStatus
     ): RoutingResult {
         
-        logger.debug("DEFAULT operation ${operation.data.operationName} - Connection status: BLE=${status.bleConnected}, SSE=${status.sseConnected}, SSE_connecting=${status.sseConnecting}, API=${status.apiConnected}")
+        logger.debug("DEFAULT operation ${operation.data.operationName} - Connection status: BLE=${status.isBleConnected()}, SSE=${status.isSseConnected()}, SSE_connecting=${status.isSseConnecting()}, API=${status.isApiConnected()}")
         
         // Priority 1: If BLE is available, use it
-        if (status.bleConnected) {
+        if (status.isBleConnected()) {
             logger.debug("DEFAULT operation ${operation.data.operationName} - using available BLE connection")
             return executeViaBle(operation, nukiId)
         }
         
         // Priority 2: Prefer MQTT or SSE when requested by channel preference
-        when (val preference = operation.data.getChannelPreference()) {
+        when (val preference = operation.data.connectionState) {
             is ConnectionState.MqttConnection -> {
                 // MQTT availability is checked by the key from getOperationResult, not by nukiId,
                 // so the two lookups can disagree for one device.
@@ -370,9 +383,9 @@ class ConnectionRouter(
                     )
                 }
             }
-            is ConnectionState.WebSocketPreference -> {
+            is ConnectionState.WebSocketPreference, is ConnectionState.BridgeConnection -> {
                 when {
-                    status.sseConnected -> {
+                    status.isSseConnected() -> {
                         logger.debug(
                             "DEFAULT operation ${operation.data.operationName} - using SSE (preferred), " +
                                     "initiating BLE as fallback"
@@ -382,7 +395,7 @@ class ConnectionRouter(
                     }
                     // An SSE link that is still connecting is used too; the send is queued on the
                     // socket service instead of waiting.
-                    status.sseConnecting -> {
+                    status.isSseConnecting() -> {
                         logger.debug(
                             "DEFAULT operation ${operation.data.operationName} - SSE is connecting, using SSE with BLE fallback"
                         )

@@ -79,6 +79,11 @@ public class OperationData {
     }
 
     /** The way the operation talks to the device; "default" unless a subclass says otherwise. */
+    /** The name logs give the operation: its data class's. */
+    public String getOperationName() {
+        return getClass().getSimpleName();
+    }
+
     public String getMode() {
         return "default";
     }

@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Pairing operation data; name is kept but not shown by toString.
  */
-public class PairingMessage extends OperationData {
+public class PairingMessage extends OperationData implements NukiOperationData {
 
     public int nukiId;
     public byte clientType;
