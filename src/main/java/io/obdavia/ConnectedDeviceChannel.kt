@@ -13,12 +13,12 @@ internal class ConnectedDeviceChannel(
 
 
     /**
-     * Only DeviceStateMessage instances go through the state manager. Any other message is
+     * Only DeviceConnectedMessage instances go through the state manager. Any other message is
      * returned unchanged.
      */
     override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
         var msg: MqttMessage? = message
-         if (msg is DeviceStateMessage) {
+         if (msg is DeviceConnectedMessage) {
            msg = deviceStateManager.onConnectedMessage(msg)
         }
         return msg

@@ -10,11 +10,11 @@ class DeviceConnectedParser(
      * Any failure, including an unparsable payload or a missing device_connected field, is
      * returned as a failed Result instead of being thrown.
      */
-    override suspend fun parse(message: ByteArray): Result<MqttParsedMessage> = runCatching {
+    override suspend fun parse(message: ByteArray): Result<MqttMessage> = runCatching {
         val msg = SmartLockMessage.parseFrom(message)
         require(msg.hasDeviceConnected()) { "Message does not contain device_connected" }
         // nukiId comes from the constructor, not from the message.
-        DeviceStateMessage(
+        DeviceConnectedMessage(
             nukiId = nukiId,
             connected = msg.deviceConnected.isConnected
         )

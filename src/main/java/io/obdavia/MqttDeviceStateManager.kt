@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.apache.log4j.Logger
 
 /**
@@ -17,12 +19,12 @@ class MqttDeviceStateManager(private val connectionStatusManager: ConnectionStat
 
     private val logger: Logger = Logger.getLogger(MqttDeviceStateManager::class.java)
 
-    private var connectionState: DeviceStateMessage? = null
+    private var connectionState: DeviceConnectedMessage? = null
     /**
      * Holds one message per type; a newer message of the same type replaces the older one.
      */
     private val messages: MutableMap<MessageType, Any?> = mutableMapOf()
-    private val mutex: DeferredLock = createLockState(owner = false)
+    private val mutex: Mutex = Mutex(locked = false)
     private var lastMessage: MqttDeviceAggregatedData? = null
 
     private fun clearMessages() {
@@ -52,7 +54,7 @@ class MqttDeviceStateManager(private val connectionStatusManager: ConnectionStat
         }
         val message = MqttDeviceAggregatedData(
             deviceState = currentConnectionState,
-            stateMessage = actualMessages[MessageType.STATE] as? MqttStateMessage,
+            stateMessage = actualMessages[MessageType.STATE] as? DeviceStateMessage,
             configMessage = actualMessages[MessageType.CONFIG] as? MqttDeviceConfig,
             batteryMessage = actualMessages[MessageType.BATTERY_INFO] as? MqttBatteryState,
             connectionInfoMessage = actualMessages[MessageType.CONNECTION_INFO] as? MqttConnectionInfo
@@ -77,7 +79,7 @@ class MqttDeviceStateManager(private val connectionStatusManager: ConnectionStat
         return updateMessage(MessageType.CONFIG, message)
     }
 
-    suspend fun onConnectedMessage(message: DeviceStateMessage): MqttDeviceAggregatedData? {
+    suspend fun onConnectedMessage(message: DeviceConnectedMessage): MqttDeviceAggregatedData? {
         logger.info("received connected message $message")
         // Connection update, clearing and snapshot building share one lock, so no message update
         // can interleave.
@@ -108,7 +110,7 @@ class MqttDeviceStateManager(private val connectionStatusManager: ConnectionStat
         return updateMessage(MessageType.CONNECTION_INFO, message)
     }
 
-    suspend fun onStateMessage(message: MqttStateMessage): MqttDeviceAggregatedData? {
+    suspend fun onStateMessage(message: DeviceStateMessage): MqttDeviceAggregatedData? {
         logger.info("received state message $message, storing")
         return updateMessage(MessageType.STATE, message)
     }

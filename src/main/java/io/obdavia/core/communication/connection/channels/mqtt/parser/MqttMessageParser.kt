@@ -5,7 +5,7 @@ import io.obdavia.MqttMessage
 /**
  * Sealed, so only parsers in this package and module can extend it.
  */
-sealed class MqttMessageParser {
+abstract class MqttMessageParser {
 
     /**
      * Parse the message and return a Result with either success value or failure exception
