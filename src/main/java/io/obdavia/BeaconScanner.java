@@ -18,13 +18,13 @@ public class BeaconScanner extends BleContextBase {
     }
 
     @Override
-    public void onScanStart(ScannerBinderApi scannerBinder) {
+    public void register(ScannerBinderApi scannerBinder) {
         BleScanFilter bleFilter = new BleScanFilter(false);
         scannerBinder.addListener(bleFilter, this);
     }
 
     @Override
-    public void onScanStop(ScannerBinderApi scannerBinder) {
+    public void unregister(ScannerBinderApi scannerBinder) {
         // Removes the listener added in onScanStart.
         scannerBinder.removeListener(this);
     }
@@ -42,7 +42,7 @@ public class BeaconScanner extends BleContextBase {
     }
 
     @Override
-    public void onScanRecord(BleDeviceBase device) {
+    public void onResult(BleDeviceBase device) {
         // Only BeaconScanEvent records are stored, keyed by their Nuki id; other devices are
         // ignored.
         if (device instanceof BeaconScanEvent) {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
@@ -7,10 +9,10 @@ import android.content.Context;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public abstract class DeviceScanner<T> extends BleContextBase implements ScanSource<T>, Disposable {
+public abstract class DeviceScanner<T> extends BleContextBase implements MaybeOnSubscribe<T>, Disposable {
     public static final Logger logger = TaggedLogger.getLogger(DeviceScanner.class, "scanner");
 
-    public ScanEmitter<T> subscriber;
+    public MaybeEmitter<T> subscriber;
     public boolean disposed = false;
 
     public DeviceScanner(final Context context) {
@@ -18,7 +20,7 @@ public abstract class DeviceScanner<T> extends BleContextBase implements ScanSou
     }
 
     @Override
-    public final void subscribe(final ScanEmitter<T> subscriber) {
+    public final void subscribe(final MaybeEmitter<T> subscriber) {
         this.subscriber = subscriber;
         subscriber.setDisposable(this);
 

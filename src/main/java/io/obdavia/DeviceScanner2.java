@@ -120,7 +120,7 @@ public class DeviceScanner2 implements BleScanner3 {
     @Override
     public Maybe<DeviceInfo4> getItemById(final long delayInSeconds) {
 
-        return Maybe.fromSource(new SmartLockScanner(context))
+        return Maybe.create(new SmartLockScanner(context))
                 .timeout(delayInSeconds, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {

@@ -14,7 +14,7 @@ public class ListenerHandler extends BleContextBase {
 	}
 
 	@Override
-	public void dispatchInit(ScannerBinderApi scannerBinderApi) {
+	public void register(ScannerBinderApi scannerBinderApi) {
 		// In compact mode device scan events are registered, otherwise beacon scan events.
 		if(compact) {
 			scannerBinderApi.addListener(new DeviceScanFilter(true),this);
@@ -24,7 +24,7 @@ public class ListenerHandler extends BleContextBase {
 	}
 
 	@Override
-	public void dispatchDone(ScannerBinderApi scannerBinderApi) {
+	public void unregister(ScannerBinderApi scannerBinderApi) {
 		scannerBinderApi.removeListener(this);
 	}
 
@@ -44,7 +44,7 @@ public class ListenerHandler extends BleContextBase {
 	}
 
 	@Override
-	public void handleEvent(BleDeviceBase event) {
+	public void onResult(BleDeviceBase event) {
 		// Continue only on beacon scan events, unless compact
 		if(event instanceof BeaconScanEvent || compact) {
 			int deviceId = event.getDeviceId();

@@ -17,7 +17,7 @@ import io.obdavia.DeviceScanListener;
 import io.obdavia.ScannerBinderApi;
 import io.obdavia.ScanManager;
 import io.obdavia.AppContext;
-import io.obdavia.jX;
+import androidx.core.content.ContextCompat;
 import io.obdavia.ScannerCapabilities;
 
 import org.apache.log4j.Logger;
@@ -82,7 +82,7 @@ public class DeviceScannerService extends Service implements ScannerCapabilities
 
 	public static final Logger logger = TaggedLogger.getLogger(DeviceScannerService.class, "scanner");
 
-	public final ScannerBinderApi binder = new ScannerBinder();
+	public final ScannerBinder binder = new ScannerBinder();
 
 	public BluetoothStateReceiver stateReceiver;
 
@@ -93,10 +93,10 @@ public class DeviceScannerService extends Service implements ScannerCapabilities
 		// From API 31, scanning also needs BLUETOOTH_SCAN; before that, fine location alone is
 		// checked. A value of 0 is PERMISSION_GRANTED.
 		if (Build.VERSION.SDK_INT >= 31) {
-			return jX.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == 0
-					&& jX.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+			return ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == 0
+					&& ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
 		}
-		return jX.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+		return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
 	}
 
 	@Override
