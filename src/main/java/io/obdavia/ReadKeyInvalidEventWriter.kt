@@ -5,6 +5,7 @@ import io.obdavia.core.communication.event.mqtt.MqttReadKeyInvalidEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -27,7 +28,7 @@ class ReadKeyInvalidEventWriter(actions: EntryStore, private val keyturnerServic
             // caller.
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    keyturnerService.connectAndSync(auth).execute()
+                    keyturnerService.connectAndSync(auth).await()
                     withContext(Dispatchers.IO) {
                         logger.debug("Read key request completed successfully")
                     }
