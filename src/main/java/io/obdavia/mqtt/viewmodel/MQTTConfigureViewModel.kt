@@ -12,7 +12,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -161,7 +160,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                 .doOnSubscribe {
                     // Runs when the chain is subscribed, so the UI shows SAVING_CONFIGURATION
                     // before any work on the io scheduler begins.
-                    viewState.value = ViewData(ViewState.SAVING_CONFIGURATION)
+                    viewState.setEvent(ViewData(ViewState.SAVING_CONFIGURATION))
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -174,7 +173,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                     // While reconfiguring, every failure is reported as ERROR_MQTT_RECONFIGURATION
                     // and the status code is not looked at.
                     if (reconfiguring) {
-                        viewState.value = ViewData(ViewState.ERROR_MQTT_RECONFIGURATION)
+                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_RECONFIGURATION))
                     }
                     else {
                         when (it) {
@@ -186,57 +185,57 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                                 // map the device's status code to the matching view state
                                 when (it.status) {
                                     18 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_PAIRING_BAD_PARAMETER,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_PAIRING_BAD_PARAMETER,errorDetails))
                                     }
                                     130 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_NO_WIFI_MODULE_AVAILABLE,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_NO_WIFI_MODULE_AVAILABLE,errorDetails))
                                     }
                                     133 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_WIFI_NOT_CONNECTED, errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_WIFI_NOT_CONNECTED, errorDetails))
                                     }
                                     134 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_REFUSED_PROTOCOL_VERSION,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_REFUSED_PROTOCOL_VERSION,errorDetails))
                                     }
                                     135 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_REFUSED_IDENTIFIER,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_REFUSED_IDENTIFIER,errorDetails))
                                     }
                                     136 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_REFUSED_SERVER,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_REFUSED_SERVER,errorDetails))
                                     }
                                     137 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_REFUSED_WRONG_CREDENTIALS,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_REFUSED_WRONG_CREDENTIALS,errorDetails))
                                     }
                                     138 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_REFUSED_NOT_AUTHORIZED,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_REFUSED_NOT_AUTHORIZED,errorDetails))
                                     }
                                     139 -> {
-                                        viewState.value =
-                                            ViewData(ViewState.ERROR_MQTT_MQTT_DISCONNECTED,errorDetails)
+                                        viewState.setEvent(
+                                            ViewData(ViewState.ERROR_MQTT_MQTT_DISCONNECTED,errorDetails))
                                     }
                                     140 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_CONNECT_TIMEOUT,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_CONNECT_TIMEOUT,errorDetails))
                                     }
                                     141 -> {
-                                        viewState.value =
-                                            ViewData(ViewState.ERROR_MQTT_CONNECT_DNS_NOT_RESOLVABLE,errorDetails)
+                                        viewState.setEvent(
+                                            ViewData(ViewState.ERROR_MQTT_CONNECT_DNS_NOT_RESOLVABLE,errorDetails))
                                     }
                                     142 -> {
-                                        viewState.value = ViewData(ViewState.ERROR_MQTT_CONNECT_FAILED,errorDetails)
+                                        viewState.setEvent(ViewData(ViewState.ERROR_MQTT_CONNECT_FAILED,errorDetails))
                                     }
                                     else -> {
                                         // Unknown status values still carry their status and code,
                                         // unlike non-ResultException failures, which get no
                                         // details.
-                                        viewState.value = ViewData(ViewState.ERROR_GENERAL,
+                                        viewState.setEvent(ViewData(ViewState.ERROR_GENERAL,
                                             ErrorDetails(it.status.toInt(), it.code)
-                                        )
+                                        ))
                                     }
                                 }
                             }
                             else -> {
                                 // Failures that are not a ResultException have no status to map,
                                 // so only the general error is shown.
-                                viewState.value = ViewData(ViewState.ERROR_GENERAL)
+                                viewState.setEvent(ViewData(ViewState.ERROR_GENERAL))
                             }
                         }
                     }
@@ -246,7 +245,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                     // was sent, with enabled still true.
                     savedConfigData.value = mqttConfig
 
-                    viewState.value = ViewData(ViewState.SAVED)
+                    viewState.setEvent(ViewData(ViewState.SAVED))
                 }))
         }
     }
