@@ -13,8 +13,7 @@ class MqttBatteryInfoEvent(
     var lastUpdated: String? = null
 ) : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_BATTERY_INFO"
+    override fun getEventName(): String = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_BATTERY_INFO"
 
     /**
      * Reads must follow writeToParcel exactly: base fields first, then these six in the same order

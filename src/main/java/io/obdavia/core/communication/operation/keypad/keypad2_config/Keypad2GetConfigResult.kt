@@ -2,7 +2,7 @@ package io.obdavia.core.communication.operation.keypad.keypad2_config
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.obdavia.ConfigResponse
+import io.obdavia.DeviceInfo3
 import io.obdavia.core.communication.result.keypad.KeypadSecureResult
 
 class Keypad2GetConfigResult() : KeypadSecureResult() {
@@ -10,7 +10,7 @@ class Keypad2GetConfigResult() : KeypadSecureResult() {
     /**
      * Stays null until set; it is never parceled, so it only survives in-process delivery.
      */
-    var config: ConfigResponse? = null
+    var config: DeviceInfo3? = null
 
     override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT"
 

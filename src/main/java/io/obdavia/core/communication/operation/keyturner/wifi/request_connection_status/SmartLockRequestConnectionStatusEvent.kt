@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.event.Event
 
-class SmartLockRequestConnectionStatusEvent : Event() {
+class SmartLockRequestConnectionStatusEvent() : Event() {
 
-    override val eventName = "io.obdavia.EVENT_SMARTLOCK_CONNECTION_STATUS_RESULT"
+    override fun getEventName() = "io.obdavia.EVENT_SMARTLOCK_CONNECTION_STATUS_RESULT"
 
     /**
      * Wifi SSID as String
@@ -55,7 +55,7 @@ class SmartLockRequestConnectionStatusEvent : Event() {
      * order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        writeEventToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
         parcel.writeString(ssid)
         parcel.writeByte(type)
         // Signal travels as one signed byte, so only -128..127 survive the round trip. For
