@@ -3,13 +3,13 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ShortArrayUtil;
+import io.obdavia.VersionFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports a keypad's current firmware version, with the version encoded by ShortArrayUtil.
+ * Reports a keypad's current firmware version, with the version encoded by VersionFormatter.
  */
 public class KeypadFirmwareUpdateRequest extends SocketMessage {
 
@@ -29,7 +29,7 @@ public class KeypadFirmwareUpdateRequest extends SocketMessage {
     @Override
     public void addFields(JSONObject json) throws JSONException {
         json.put("keypadId", keypadId);
-        json.put("currentVersion", ShortArrayUtil.encode(currentVersion));
+        json.put("currentVersion", VersionFormatter.format(currentVersion));
         // As with the download request, deviceType and type are sent together or not at all.
         if(deviceType != null && productVariantDifferentiator != null) {
             json.put("deviceType", deviceType);

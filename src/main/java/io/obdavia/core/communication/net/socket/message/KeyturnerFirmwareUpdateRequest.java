@@ -3,8 +3,8 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ParcelShortArrayUtil;
-import io.obdavia.ShortArrayUtil;
+import io.obdavia.ParcelArrayHelper;
+import io.obdavia.VersionFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class KeyturnerFirmwareUpdateRequest extends SocketMessage {
     @Override
     public void addFields(JSONObject json) throws JSONException {
         json.put("nukiId", nukiId);
-        json.put("currentVersion", ShortArrayUtil.encode(currentVersion));
+        json.put("currentVersion", VersionFormatter.format(currentVersion));
         json.put("type", type);
         json.put("deviceType", deviceType);
     }
@@ -39,9 +39,9 @@ public class KeyturnerFirmwareUpdateRequest extends SocketMessage {
 
     public KeyturnerFirmwareUpdateRequest(Parcel in) {
         nukiId = in.readInt();
-        // The short array uses ParcelShortArrayUtil on both sides, so its layout is defined in
+        // The short array uses ParcelArrayHelper on both sides, so its layout is defined in
         // that one place.
-        currentVersion = ParcelShortArrayUtil.readShortArray(in);
+        currentVersion = ParcelArrayHelper.readShortArray(in);
         type = in.readInt();
         deviceType = in.readInt();
     }
@@ -64,7 +64,7 @@ public class KeyturnerFirmwareUpdateRequest extends SocketMessage {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(nukiId);
-        ParcelShortArrayUtil.writeShortArray(dest, currentVersion);
+        ParcelArrayHelper.writeShortArray(dest, currentVersion);
         dest.writeInt(type);
         dest.writeInt(deviceType);
     }

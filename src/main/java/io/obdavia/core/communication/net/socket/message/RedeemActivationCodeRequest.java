@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ParcelMarkerRedeemActivation;
+import io.obdavia.EmptyMarker;
 import io.obdavia.Base64Util;
 
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class RedeemActivationCodeRequest extends SocketMessage {
                     // The cast to the marker type picks the two-argument constructor, since a bare
                     // null would not choose between overloads.
                     return new RedeemActivationCodeRequest(parcel,
-                            (ParcelMarkerRedeemActivation) null);
+                            (EmptyMarker) null);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class RedeemActivationCodeRequest extends SocketMessage {
     }
 
     public RedeemActivationCodeRequest(Parcel parcel,
-                                       ParcelMarkerRedeemActivation marker) {
+                                       EmptyMarker marker) {
         this(parcel);
     }
 }

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.AcquireBridgeActivationCodeParcelMarker;
+import io.obdavia.EmptyMarker;
 import io.obdavia.Base64Util;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class AcquireBridgeActivationCodeRequest extends SocketMessage {
 	private int deviceType;
 	private byte[] nukiSignature;
 
-	public AcquireBridgeActivationCodeRequest(final Parcel in, final AcquireBridgeActivationCodeParcelMarker marker) {
+	public AcquireBridgeActivationCodeRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.DoorsensorParcelMarker;
+import io.obdavia.EmptyMarker;
 import io.obdavia.VersionFormatter;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ public class DoorsensorFirmwareUpdateRequest extends SocketMessage {
 	private int doorsensorId;
 	private short[] currentVersion;
 
-	public DoorsensorFirmwareUpdateRequest(final Parcel in, final DoorsensorParcelMarker marker) {
+	public DoorsensorFirmwareUpdateRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 

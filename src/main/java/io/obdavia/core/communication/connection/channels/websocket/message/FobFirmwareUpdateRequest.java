@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.FobUpdateParcelMarker;
+import io.obdavia.EmptyMarker;
 import io.obdavia.VersionFormatter;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ public class FobFirmwareUpdateRequest extends SocketMessage {
 	private int fobId;
 	private short[] currentVersion;
 
-	public FobFirmwareUpdateRequest(final Parcel in, final FobUpdateParcelMarker marker) {
+	public FobFirmwareUpdateRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.Base64Util;
-import io.obdavia.GenericParcelMarker;
+import io.obdavia.EmptyMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class GenericBridgeSocketRequest extends SocketMessage {
 	private int errorcode = 0;
 	private String jsonName = "KeyturnerResponse";
 
-	public GenericBridgeSocketRequest(final Parcel in, final GenericParcelMarker marker) {
+	public GenericBridgeSocketRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 
