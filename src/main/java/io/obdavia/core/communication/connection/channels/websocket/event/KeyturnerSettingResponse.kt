@@ -6,15 +6,15 @@ class KeyturnerSettingResponse : SocketEvent(), DeviceOperationEvent {
     var id: Int = 0
     var nukiId: Int = 0
     var dateActivated: String? = null
-    override var deviceType: Int = 0
-    override val deviceId: Int
-        get() = nukiId
+    var deviceTypeInt: Int = 0
+    override fun getDeviceId(): Int = nukiId
+    override fun getDeviceType(): Int = deviceTypeInt
 
     override fun parseJson(json: JSONObject) {
         super.parseJson(json)
         id = json.getInt("id")
         nukiId = json.getInt("nukiId")
-        deviceType = json.getInt("deviceType")
+        deviceTypeInt = json.getInt("deviceType")
         // optString falls back to the empty string, so dateActivated is never null after parsing
         // even though the type allows it.
         dateActivated = json.optString("dateActivated", "")
@@ -28,7 +28,7 @@ class KeyturnerSettingResponse : SocketEvent(), DeviceOperationEvent {
                 "id=" + id +
                 ", nukiId=" + nukiId +
                 ", dateActivated=" + dateActivated +
-                ", deviceType=" + deviceType +
+                ", deviceType=" + deviceTypeInt +
                 ", errorCode=" + errorCode +
                 "}"
     }
