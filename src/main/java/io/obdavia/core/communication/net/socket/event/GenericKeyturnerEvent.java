@@ -1,7 +1,7 @@
 package io.obdavia.core.communication.net.socket.event;
 
 import io.obdavia.Base64Util;
-import io.obdavia.SecuredResponse;
+import io.obdavia.BleResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public class GenericKeyturnerEvent extends SocketEvent implements SecuredEvent {
     private int appId;
     private int nukiId;
     private byte[] payload;
-    private SecuredResponse response;
+    private BleResponse response;
 
     @Override
     public void setSignature(byte[] signature) {
@@ -38,12 +38,12 @@ public class GenericKeyturnerEvent extends SocketEvent implements SecuredEvent {
     }
 
     @Override
-    public void setAuthState(SecuredResponse state) {
+    public void setAuthState(BleResponse state) {
         this.response = state;
     }
 
     @Override
-    public SecuredResponse getAuthState() {
+    public BleResponse getAuthState() {
         return this.response;
     }
 

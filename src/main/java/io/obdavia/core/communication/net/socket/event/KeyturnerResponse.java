@@ -2,7 +2,7 @@ package io.obdavia.core.communication.net.socket.event;
 
 import io.obdavia.Base64Util;
 import org.apache.log4j.Logger;
-import io.obdavia.SecuredResponse;
+import io.obdavia.BleResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class KeyturnerResponse extends SocketEvent implements SecuredEvent {
     private int deviceType;
     private int nukiId;
     private byte[] payload;
-    private SecuredResponse response;
+    private BleResponse response;
     private int channel = 2;
 
     @Override
@@ -44,12 +44,12 @@ public class KeyturnerResponse extends SocketEvent implements SecuredEvent {
     }
 
     @Override
-    public void setAuthState(SecuredResponse response2) {
+    public void setAuthState(BleResponse response2) {
         this.response = response2;
     }
 
     @Override
-    public SecuredResponse getAuthState() {
+    public BleResponse getAuthState() {
         return this.response;
     }
 

@@ -1,19 +1,19 @@
 package io.obdavia.core.communication.net.socket.event;
 
-import io.obdavia.SecuredResponse;
+import io.obdavia.BleResponse;
 
 /**
  * A device event that also carries an authorization id, a signature and a verification state,
  * which callers set after parsing.
  */
 public interface SecuredEvent extends DeviceOperationEvent {
-    int getAuthorizationId();
+    int getAppId();
 
-    SecuredResponse getAuthState();
+    BleResponse getAuthState();
 
     byte[] getSignature();
 
-    void setAuthState(SecuredResponse authState);
+    void setAuthState(BleResponse authState);
 
     void setSignature(byte[] signature);
 }
