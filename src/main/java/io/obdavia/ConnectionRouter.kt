@@ -313,17 +313,6 @@ class ConnectionRouter(
         }
     }
     
-    /** The device key the operation's remote channel is tracked under (its nukiId, else its address). */
-    private fun getOperationResult(operation: Operation): DeviceKey {
-        val nukiId = getNukiId(operation)
-        val address = operation.data.macAddress
-        return when {
-            nukiId > 0 -> DeviceKey.NukiIdKey(nukiId)
-            address != null -> DeviceKey.MacAddressKey(address)
-            else -> DeviceKey.GeneralKey
-        }
-    }
-
     /**
      * Convert operation type to human-readable string
      */

@@ -123,7 +123,7 @@ class DeviceAwareCentralizedQueueManager {
                 cancelledCount += queue.lock.write {
                     queue.removeMatching { prioritizedOp ->
                         val operation = prioritizedOp.operation
-                        operation.request.transactionId == transactionId
+                        operation.data.transactionId == transactionId
                     }
                 }
             }
@@ -197,8 +197,8 @@ class DeviceAwareCentralizedQueueManager {
                     // and the operation id from them.
                     executingDevices[selectedDevice] = true
                     executionStartTimes[selectedDevice] = startTime
-                    executingOperationIds[selectedDevice] = prioritizedOp.operation.request.transactionId
-                    logger.debug("Dequeued operation ${prioritizedOp.operation.request.transactionId} from device $selectedDevice (priority ${prioritizedOp.priority})")
+                    executingOperationIds[selectedDevice] = prioritizedOp.operation.data.transactionId
+                    logger.debug("Dequeued operation ${prioritizedOp.operation.data.transactionId} from device $selectedDevice (priority ${prioritizedOp.priority})")
                     DequeuedOperation(prioritizedOp.operation, prioritizedOp.enqueueTime, selectedDevice)
                 } else {
                     null
@@ -209,13 +209,13 @@ class DeviceAwareCentralizedQueueManager {
 
     private fun getPriority(operation: Operation): Int {
         // Lower number = higher priority
-        val operationType = operation.request.transactionId
+        val operationType = operation.data.transactionId
 
         // Negative ids get higher priority
         if (operationType < 0) return 1
 
         // Requests whose class name mentions pairing also get higher priority
-        val className = operation.request.javaClass.simpleName
+        val className = operation.data.javaClass.simpleName
         return if (className.contains("Pairing", ignoreCase = true)) 1 else 2
     }
 
@@ -237,12 +237,12 @@ class DeviceAwareCentralizedQueueManager {
             return queue.lock.write {
                 val added = queue.operations.offer(prioritizedOp)
                 if (added) {
-                    logger.debug("Enqueued operation ${operation.javaClass.simpleName}: ${operation.request.transactionId} for device $resolvedDeviceKey with priority $priority (device queue size: ${queue.operations.size})")
+                    logger.debug("Enqueued operation ${operation.javaClass.simpleName}: ${operation.data.transactionId} for device $resolvedDeviceKey with priority $priority (device queue size: ${queue.operations.size})")
                 }
                 added
             }
         } catch (e: Exception) {
-            logger.error("Failed to enqueue operation ${operation.request.transactionId}", e)
+            logger.error("Failed to enqueue operation ${operation.data.transactionId}", e)
             return false
         }
     }
@@ -405,7 +405,7 @@ class DeviceAwareCentralizedQueueManager {
 
     private fun recordMacMapping(operation: Operation) {
         val deviceKey = getOperationResult(operation)
-        val macAddress = operation.request.macAddress
+        val macAddress = operation.data.macAddress
         
         when (deviceKey) {
             is NukiIdKey -> {

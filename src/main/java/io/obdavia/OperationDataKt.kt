@@ -2,6 +2,9 @@ package io.obdavia
 
 fun Operation.getOperationResult() = this.data.toOperationResult()
 
+/** The same key for callers that pass the operation. */
+fun getOperationResult(operation: Operation) = operation.getOperationResult()
+
 fun OperationData.getOperationMessage() = message ?: ""
 
 fun Operation.getOperationCode() = this.data.getErrorCode()
@@ -11,7 +14,7 @@ fun Operation.getOperationCode() = this.data.getErrorCode()
  */
 fun OperationData.getErrorCode(): Int {
     (this as? Sizable)?.let {
-        return it.size
+        return it.size()
     } ?: run {}
     return -1
 }
@@ -25,7 +28,7 @@ fun OperationData.toOperationResult(): DeviceKey {
     val operationMessage = getOperationMessage()
     return when {
         (errorCode > 0) -> DeviceKey.NukiIdKey(errorCode)
-        (operationMessage.length > 0) -> DeviceKey.MacDeviceKey(operationMessage)
+        (operationMessage.length > 0) -> DeviceKey.MacAddressKey(operationMessage)
         else -> DeviceKey.GeneralKey
     }
 }
