@@ -20,6 +20,7 @@ public abstract class SecureCommand extends OperationData implements Sizable {
 
     public void setCommandId(int commandId) {
         this.commandId = commandId;
+        this.nukiId = commandId;
     }
 
     public void setPayload(byte[] payload) {
@@ -69,8 +70,10 @@ public abstract class SecureCommand extends OperationData implements Sizable {
         return nukiId;
     }
 
+    /** The device id is what size() reports too (the operation's device key and MQTT target). */
     public void setNukiId(int nukiId) {
         this.nukiId = nukiId;
+        this.commandId = nukiId;
     }
 
 }
