@@ -55,6 +55,7 @@ public class GenericKeyturnerEvent extends SocketEvent implements SecuredEvent {
         this.payload = json.has("payload") ? Base64Util.decode(json.getString("payload")) : null;
     }
 
+    @Override
     public int getAppId() {
         return this.appId;
     }

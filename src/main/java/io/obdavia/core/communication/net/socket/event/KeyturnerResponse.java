@@ -44,6 +44,11 @@ public class KeyturnerResponse extends SocketEvent implements SecuredEvent {
     }
 
     @Override
+    public int getAppId() {
+        return this.appId;
+    }
+
+    @Override
     public void setAuthState(BleResponse response2) {
         this.response = response2;
     }
