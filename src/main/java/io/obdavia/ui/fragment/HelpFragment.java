@@ -23,7 +23,7 @@ import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.reset.ResetLauncher;
 import io.obdavia.TitleHost;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 import io.obdavia.demo.AppDemoActivity;
 import io.obdavia.setup.SetupActivity;
 import io.obdavia.ui.activity.MainActivity;
@@ -126,26 +126,26 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
         } else if (view.equals(doorResetButton)) {
             new ResetLauncher().startReset(getActivity(), 205, 3);
         } else if (view.equals(faqSmartlockButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_smartlock);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_smartlock);
         } else if (view.equals(faqOpenerButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_opener);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_opener);
         } else if (view.equals(faqBridgeButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_bridge);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_bridge);
         } else if (view.equals(faqFobButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_fob);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_fob);
         } else if (view.equals(faqAppButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_app);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_app);
         } else if (view.equals(faqNukiWebButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_nuki_web);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_nuki_web);
         } else if (view.equals(faqKeypadButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.faq_url_keypad);
+            new HelpLauncher().openUrl(getActivity(), R.string.faq_url_keypad);
         } else if (view.equals(sendLogSetting)) {
             LogMailer.sendLog(getActivity(), getString(R.string.log_recipient),
                     getString(R.string.log_subject), App.getLogFiles());
         } else if (view.equals(termsButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.help_legal_issues_terms_url);
+            new HelpLauncher().openUrl(getActivity(), R.string.help_legal_issues_terms_url);
         } else if (view.equals(privacyPolicyButton)) {
-            new UrlOpener().openUrl(getActivity(), R.string.help_legal_issues_privacy_policy_url);
+            new HelpLauncher().openUrl(getActivity(), R.string.help_legal_issues_privacy_policy_url);
         } else if (view.equals(autoConnectSetting)) {
             clickCount++;
             // The eighth tap is the first to pass this check, and the count then restarts at zero,

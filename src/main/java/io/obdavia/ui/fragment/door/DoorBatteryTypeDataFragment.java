@@ -23,7 +23,7 @@ import io.obdavia.Event2;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -202,7 +202,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             onDescriptionClicked();
 
         } else if (view.equals(furtherHelpText)) {
-            new UrlOpener().open(requireActivity(), R.string.battery_type_display_info_further_help_door_url);
+            new HelpLauncher().open(requireActivity(), R.string.battery_type_display_info_further_help_door_url);
 
         } else if (view.equals(alkalineButton)) {
             viewModel.selectAlkaline();

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ColorIds;
-import io.obdavia.ConsumableEvent;
+import io.obdavia.Event2;
 import io.obdavia.DrawableIds;
 import io.obdavia.DrawableTinter;
 import io.obdavia.LayoutIds;
@@ -49,7 +49,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
     public Authorization door = null;
     public DoorDoorSensorWarningViewModel viewModel;
 
-    private void handleChangeViewData(ConsumableEvent<DoorDoorSensorWarningViewModel.ViewData> changeViewData) {
+    private void handleChangeViewData(Event2<DoorDoorSensorWarningViewModel.ViewData> changeViewData) {
         if (changeViewData != null) {
             DoorDoorSensorWarningViewModel.ViewData viewData = changeViewData.getContent();
             if (logger.isDebugEnabled()) {
@@ -121,7 +121,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         viewModel.reloadSettings();
     }
 
-    public final void handleSettingsChange(ConsumableEvent<DoorDoorSensorWarningViewModel.SettingsData> settingsData) {
+    public final void handleSettingsChange(Event2<DoorDoorSensorWarningViewModel.SettingsData> settingsData) {
         if (settingsData != null) {
             DoorDoorSensorWarningViewModel.SettingsData data = settingsData.getContent();
             if (logger.isDebugEnabled()) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.ConsumableEvent;
+import io.obdavia.Event2;
 import io.obdavia.DoorService;
 import io.obdavia.EventLiveData;
 import io.obdavia.TaskHandle;
@@ -138,11 +138,11 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
         this.executeChange(true, this.pendingChange);
     }
 
-    public LiveData<ConsumableEvent<SettingsData>> getSettingsLiveData() {
+    public LiveData<Event2<SettingsData>> getSettingsLiveData() {
         return this.settingsData;
     }
 
-    public LiveData<ConsumableEvent<ViewData>> getViewDataLiveData() {
+    public LiveData<Event2<ViewData>> getViewDataLiveData() {
         return this.viewData;
     }
 

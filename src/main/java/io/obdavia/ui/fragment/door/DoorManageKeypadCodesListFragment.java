@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ConsumableEvent;
+import io.obdavia.Event2;
 import io.obdavia.LifecycleComponent;
 import io.obdavia.ui.fragment.AuthViewModel;
 import io.obdavia.ui.fragment.KeypadCodesFragment;
@@ -21,7 +21,7 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
 
     public DoorManageKeypadCodesListViewModel viewModel;
 
-    public final void onBluetoothSettingsCorrect(ConsumableEvent<AuthViewModel.ObserverRequest> requestEvent) {
+    public final void onBluetoothSettingsCorrect(Event2<AuthViewModel.ObserverRequest> requestEvent) {
         // Events already handled are skipped, so a redelivered event does not add or remove an
         // observer twice.
         if (requestEvent != null && !requestEvent.hasBeenHandled()) {

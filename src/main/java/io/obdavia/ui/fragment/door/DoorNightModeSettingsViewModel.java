@@ -154,7 +154,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         return settingsData;
     }
 
-    public androidx.lifecycle.LiveData<Event<ViewData>> getViewState() {
+    public androidx.lifecycle.LiveData<Event2<ViewData>> getViewState() {
         return viewStateData;
     }
 

@@ -19,7 +19,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -203,7 +203,7 @@ public class KeyturnerBatteryTypeDataFragment
         if (view.equals(descriptionView)) {
             fetchBatteryReport();
         } else if (view.equals(furtherHelpText)) {
-            new UrlOpener().open(getActivity(), R.string.battery_type_display_info_further_help_keyturner_url);
+            new HelpLauncher().open(getActivity(), R.string.battery_type_display_info_further_help_keyturner_url);
         } else if (view.equals(alkalineButton)) {
             // The type codes must match the switch in refreshBatterySettings: 0x00 alkaline, 0x01
             // rechargeable, 0x02 lithium. The buttons are not listed in code order, since lithium

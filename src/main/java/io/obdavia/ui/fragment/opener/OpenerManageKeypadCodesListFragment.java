@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ConsumableEvent;
+import io.obdavia.Event2;
 import io.obdavia.ui.fragment.AuthViewModel;
 import io.obdavia.ui.fragment.KeypadCodesFragment;
 
@@ -41,7 +41,7 @@ public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltF
      * Adds or removes the requested lifecycle observer. Events already marked handled and null
      * contents are ignored.
      */
-    private void handleBluetoothSettingsCorrect(ConsumableEvent<AuthViewModel.ObserverRequest> event)
+    private void handleBluetoothSettingsCorrect(Event2<AuthViewModel.ObserverRequest> event)
     {
         if (event != null && !event.isHandled())
         {
