@@ -5,7 +5,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -20,7 +20,7 @@ import io.obdavia.service.exceptions.TooManyEntriesException;
 import io.obdavia.Authorization;
 
 /**
- * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, DoorKeypadUpdateCallback)} or
+ * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(Authorization, KeypadAuthEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(Authorization, KeypadAuthEntry, int, DoorKeypadUpdateCallback)} or
  * {@link #removeCode(Authorization, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
@@ -135,7 +135,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(Authorization device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, KeypadAuthEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -170,7 +170,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(Authorization device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final KeypadAuthEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();
@@ -254,7 +254,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
     }
 
     public interface DoorKeypadFetchCallback extends DoorKeypadErrorCallback {
-        void onEntry(CodeEntry entry);
+        void onEntry(KeypadAuthEntry entry);
 
         void onCount(int count);
 

@@ -5,7 +5,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -20,7 +20,7 @@ import io.obdavia.service.exceptions.TooManyEntriesException;
 import io.obdavia.Authorization;
 
 /**
- * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
+ * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(Authorization, KeypadAuthEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(Authorization, KeypadAuthEntry, int, KeyturnerKeypadUpdateCallback)} or
  * {@link #removeCode(Authorization, int, int, KeyturnerKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
@@ -125,7 +125,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(Authorization device, CodeEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, KeypadAuthEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -160,7 +160,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(Authorization device, final CodeEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final KeypadAuthEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();
@@ -233,7 +233,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
     }
 
     public interface KeyturnerKeypadFetchCallback extends KeyturnerKeypadErrorCallback {
-        void onEntry(CodeEntry entry);
+        void onEntry(KeypadAuthEntry entry);
 
         void onCount(int count);
 

@@ -24,7 +24,7 @@ import io.obdavia.R;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntryInfo;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.ControllerFactory;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorDialog;
@@ -67,7 +67,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     public ButtonSettingView deleteUserButton = null;
 
     public Authorization nukiDevice = null;
-    public CodeEntry authEntry;
+    public KeypadAuthEntry authEntry;
     public int securityPin;
     public byte origin;
 
@@ -272,13 +272,13 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         // An auth id of 0 marks a code that does not exist on the device yet. This single test
         // decides whether saving creates or updates the entry, and whether the enabled toggle,
         // delete button and detail/share menu items are shown.
-        return getAuthEntry().getAuthId() == 0;
+        return getAuthEntry().getAuthorizationId() == 0;
     }
 
     /**
      * Builds the bundle that restoreArguments reads. The entry must be Parcelable.
      */
-    public static Bundle createArguments(int nukiId, int securityPin, byte origin, CodeEntry codeEntry) {
+    public static Bundle createArguments(int nukiId, int securityPin, byte origin, KeypadAuthEntry codeEntry) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_NUKI_ID, nukiId);
         bundle.putInt(ARG_SECURITY_PIN, securityPin);
@@ -329,7 +329,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     @Override
-    public final CodeEntry getAuthEntry() {
+    public final KeypadAuthEntry getAuthEntry() {
         return authEntry;
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             // Same rule as isKeypadEntry: an id of 0 creates an invitation, any other id updates
             // the existing authorization. After a failed create the id is still 0, so a retry
             // through saveAuthorization creates again.
-            if (getAuthEntry().getAuthId() == 0) {
+            if (getAuthEntry().getAuthorizationId() == 0) {
                 createInvitation();
             } else {
                 updateAuthorization();
@@ -567,7 +567,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         fragment.showUpdateError(errorCode, retryDelay);
     }
 
-    public static void forwardResult(BaseManageKeypadCodesBasicDataFragment fragment, String mode, CodeEntry codeEntry) {
+    public static void forwardResult(BaseManageKeypadCodesBasicDataFragment fragment, String mode, KeypadAuthEntry codeEntry) {
         fragment.dispatchResult(mode, codeEntry);
     }
 
@@ -575,7 +575,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
      * The result intent carries the mode ("created", "updated" or "deleted"), the entry and the
      * origin byte passed in at creation.
      */
-    public final void dispatchResult(String mode, CodeEntry codeEntry) {
+    public final void dispatchResult(String mode, KeypadAuthEntry codeEntry) {
         if (getTargetFragment() == null) {
             LOG.error("dispatch not possible, target fragment is null");
         } else {
@@ -656,23 +656,23 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     public interface Callback {
-        void onAuthEntryRequested(Authorization nukiDevice, CodeEntry codeEntry, int requestCode);
+        void onAuthEntryRequested(Authorization nukiDevice, KeypadAuthEntry codeEntry, int requestCode);
         void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
     }
 
     /**
      * Subclasses perform the update on the device and report through the callback.
      */
-    public abstract void startUpdateAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, UpdateCallback callback);
+    public abstract void startUpdateAuthorization(Authorization nukiDevice, KeypadAuthEntry codeEntry, int securityPin, UpdateCallback callback);
 
     /**
      * Subclasses create the new code on the device and report through the callback.
      */
-    public abstract void startCreateInvitation(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, InvitationCallback callback);
+    public abstract void startCreateInvitation(Authorization nukiDevice, KeypadAuthEntry codeEntry, int securityPin, InvitationCallback callback);
 
     /**
      * Subclasses remove the entry from the device and report through the callback.
      */
-    public abstract void startDeleteAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, DeleteCallback callback);
+    public abstract void startDeleteAuthorization(Authorization nukiDevice, KeypadAuthEntry codeEntry, int securityPin, DeleteCallback callback);
 
 }

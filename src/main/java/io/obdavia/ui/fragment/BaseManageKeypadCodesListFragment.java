@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.CodeAdapter;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorDialog;
@@ -45,7 +45,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public ButtonSettingView createCodeButton = null;
     public RecyclerView recyclerView;
     public CodeAdapter adapter = null;
-    public ArrayList<CodeEntry> entries;
+    public ArrayList<KeypadAuthEntry> entries;
 
     public Authorization nukiDevice = null;
 
@@ -77,26 +77,26 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     }
 
     @Override
-    public final void onCodeClicked(final CodeEntry entry) {
+    public final void onCodeClicked(final KeypadAuthEntry entry) {
         if (log.isEnabledFor(Level.WARN)) {
             log.warn("selected code, entry = " + entry);
         }
 
         // The editor gets a copy, so edits it drops leave the listed entry untouched.
-        final CodeEntry copy = entry.copy();
+        final KeypadAuthEntry copy = entry.copy();
         // Request code 166 routes the editor's result back to onActivityResult.
         callbacks.openCodeEditor(getParentFragment(), nukiDevice, securityPin, copy, (byte) 1, 166);
     }
 
-    public final void addEntry(final CodeEntry entry) {
+    public final void addEntry(final KeypadAuthEntry entry) {
         adapter.addEntry(entry);
         entries.add(entry);
     }
 
-    public final void removeEntry(final CodeEntry entry) {
-        final Iterator<CodeEntry> iterator = entries.iterator();
+    public final void removeEntry(final KeypadAuthEntry entry) {
+        final Iterator<KeypadAuthEntry> iterator = entries.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getId() == entry.getId()) {
+            if (iterator.next().getAuthorizationId() == entry.getAuthorizationId()) {
                 iterator.remove();
                 break;
             }
@@ -112,14 +112,14 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         updateNextOffset();
     }
 
-    public final void updateEntry(final CodeEntry entry) {
+    public final void updateEntry(final KeypadAuthEntry entry) {
         // A changed name or code can move the entry in the list order, so the whole list is
         // reloaded; other changes are patched in place.
         boolean dataChanged = false;
 
         int index = -1;
         for (int i = 0; i < entries.size(); i++) {
-            if (entries.get(i).getId() == entry.getId()) {
+            if (entries.get(i).getAuthorizationId() == entry.getAuthorizationId()) {
                 index = i;
                 if (!entry.getName().equals(entries.get(i).getName())
                         || entry.getCode() != entries.get(i).getCode()) {
@@ -246,7 +246,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
                 log.debug("received result from other fragment, mode = " + mode);
             }
 
-            final CodeEntry entry = data.getParcelableExtra("entry");
+            final KeypadAuthEntry entry = data.getParcelableExtra("entry");
             if (entry == null) {
                 log.error("received empty entry data!");
                 return;
@@ -538,7 +538,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public interface KeypadCodesCallbacks {
         void prepareCodeCreation();
 
-        void openCodeEditor(final Fragment parentFragment, final Authorization nukiDevice, final int securityPin, final CodeEntry entry, byte origin, final int requestCode);
+        void openCodeEditor(final Fragment parentFragment, final Authorization nukiDevice, final int securityPin, final KeypadAuthEntry entry, byte origin, final int requestCode);
 
         void requestNewCode(final Authorization nukiDevice, int requestCode);
     }

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.door;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.DeviceContext;
 import io.obdavia.Authorization;
 import io.obdavia.handler.DoorManageKeypadCodesHandler;
@@ -15,14 +15,14 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
 
     public DeviceContext deviceContext;
 
-    public static DoorManageKeypadCodesBasicDataFragment newInstance(int nukiId, int securityPin, byte origin, CodeEntry entry) {
+    public static DoorManageKeypadCodesBasicDataFragment newInstance(int nukiId, int securityPin, byte origin, KeypadAuthEntry entry) {
         DoorManageKeypadCodesBasicDataFragment result = new DoorManageKeypadCodesBasicDataFragment();
         result.setArguments(createArguments(nukiId, securityPin, origin, entry));
         return result;
     }
 
     @Override
-    public void startCreateInvitation(Authorization nuki, CodeEntry entry, int devicePin, AddCodeListener callback) {
+    public void startCreateInvitation(Authorization nuki, KeypadAuthEntry entry, int devicePin, AddCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // The entry sent is getAuthEntry(), not the entry parameter, so the fragment's own current
         // entry is what gets added.
@@ -55,7 +55,7 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startUpdateAuthorization(Authorization nuki, CodeEntry entry, int devicePin, UpdateCodeListener callback) {
+    public void startUpdateAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, UpdateCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // As with adding, the update sends getAuthEntry() and ignores the entry parameter.
         handler.updateCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.UpdateCodeCallback() {
@@ -82,10 +82,10 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startDeleteAuthorization(Authorization nuki, CodeEntry entry, int devicePin, RemoveCodeListener callback) {
+    public void startDeleteAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, RemoveCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // Removal needs only the code id of the current entry, not the whole entry.
-        handler.removeCode(nuki, getAuthEntry().getCodeId(), devicePin, new DoorManageKeypadCodesHandler.RemoveCodeCallback() {
+        handler.removeCode(nuki, getAuthEntry().getAuthorizationId(), devicePin, new DoorManageKeypadCodesHandler.RemoveCodeCallback() {
             @Override
             public void onBadPin() {
                 callback.onAuthenticationRequired();

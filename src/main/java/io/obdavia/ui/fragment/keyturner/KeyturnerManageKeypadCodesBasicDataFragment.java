@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.Authorization;
 import io.obdavia.handler.KeyturnerManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
@@ -34,7 +34,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
      * @param codeEntry  keypad code entry
      */
     public static KeyturnerManageKeypadCodesBasicDataFragment newInstance(
-            int nukiId, int securityPin, byte origin, CodeEntry codeEntry) {
+            int nukiId, int securityPin, byte origin, KeypadAuthEntry codeEntry) {
 
         KeyturnerManageKeypadCodesBasicDataFragment fragment = new KeyturnerManageKeypadCodesBasicDataFragment();
         Bundle arguments = createArguments(nukiId, securityPin, origin, codeEntry);
@@ -46,7 +46,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
     @Override
     public void startCreateInvitation(Authorization device,
-                                      CodeEntry entry,
+                                      KeypadAuthEntry entry,
                                       int securityPin,
                                       final CreateCallback callback) {
 
@@ -87,7 +87,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
     @Override
     public void startUpdateAuthorization(Authorization device,
-                                         CodeEntry entry,
+                                         KeypadAuthEntry entry,
                                          int securityPin,
                                          final UpdateCallback callback) {
 
@@ -118,13 +118,13 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
     @Override
     public void startDeleteAuthorization(Authorization device,
-                                         CodeEntry entry,
+                                         KeypadAuthEntry entry,
                                          int securityPin,
                                          final DeleteCallback callback) {
 
         // Removal needs only the code id, not the whole entry.
         new KeyturnerManageKeypadCodesHandler(connectionContext)
-                .removeCode(device, getAuthEntry().getCodeId(), securityPin, new KeyturnerManageKeypadCodesHandler.KeyturnerKeypadRemoveCallback() {
+                .removeCode(device, getAuthEntry().getAuthorizationId(), securityPin, new KeyturnerManageKeypadCodesHandler.KeyturnerKeypadRemoveCallback() {
 
             @Override
             public void onFailure() {

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.DeviceConnection;
 import io.obdavia.Authorization;
 import io.obdavia.handler.OpenerManageKeypadCodesHandler;
@@ -21,7 +21,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
             int nukiId,
             int securityPin,
             byte role,
-            CodeEntry codeEntry
+            KeypadAuthEntry codeEntry
     ) {
         OpenerManageKeypadCodesBasicDataFragment fragment
                 = new OpenerManageKeypadCodesBasicDataFragment();
@@ -39,7 +39,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
     @Override
     public void startCreateInvitation(
             Authorization nuki,
-            CodeEntry codeEntry,
+            KeypadAuthEntry codeEntry,
             int securityPin,
             CreateCallback callback
     ) {
@@ -83,7 +83,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
     @Override
     public void startUpdateAuthorization(
             Authorization nuki,
-            CodeEntry codeEntry,
+            KeypadAuthEntry codeEntry,
             int securityPin,
             UpdateCallback callback
     ) {
@@ -120,14 +120,14 @@ public class OpenerManageKeypadCodesBasicDataFragment
     @Override
     public void startDeleteAuthorization(
             Authorization nuki,
-            CodeEntry codeEntry,
+            KeypadAuthEntry codeEntry,
             int securityPin,
             DeleteCallback callback
     ) {
         final DeleteCallback callbackRef = callback;
 
         new OpenerManageKeypadCodesHandler(connection)
-                .removeCode(nuki, getAuthEntry().getCodeId(), securityPin, new OpenerManageKeypadCodesHandler.RemoveCodeCallbacks() {
+                .removeCode(nuki, getAuthEntry().getAuthorizationId(), securityPin, new OpenerManageKeypadCodesHandler.RemoveCodeCallbacks() {
                     @Override
                     public void onAuthRequired() {
                         callbackRef.onDeleteAuthRequired();
