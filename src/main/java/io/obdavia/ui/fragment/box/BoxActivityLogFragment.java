@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.ActivityLogAdapter;
+import io.obdavia.LogEntryList;
 import io.obdavia.ActivityLogLoader2;
 import io.obdavia.AccessViewState;
 import io.obdavia.DateFormats;
@@ -31,7 +31,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
 
     public static final Logger LOG = TaggedLogger.getLogger(BoxActivityLogFragment.class, "ui");
 
-    public ActivityLogAdapter adapter = null;
+    public LogEntryList adapter = null;
     public ActivityLogLoader2 activityLogLoader;
     public String oldestIndex;
     public boolean hasMoreItems = false;
@@ -126,7 +126,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
             final DateFormatter dateFormat = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), accessViewState.getLocale());
             final DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), accessViewState.getLocale());
 
-            adapter = new ActivityLogAdapter(this, accessViewState, dateFormat, timeFormat, new LogEntryFormatter2(getResources()));
+            adapter = new LogEntryList(this, accessViewState, dateFormat, timeFormat, new LogEntryFormatter2(getResources()));
 
             // A filter pattern is set only when the access view state is not the default one.
             if (!accessViewState.isDefault()) {
@@ -143,7 +143,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
         adapter.setSectionShown(hasMoreItems || logCountTotal == -1, loading);
         // The oldest shown index is stored here and passed to the next load call as its starting
         // point.
-        oldestIndex = adapter.getOldestIndex();
+        oldestIndex = adapter.getLastLogIndex();
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("updateFetchNextStates(), oldest index = " + oldestIndex);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessLimit;
-import io.obdavia.ActivityLogAdapter;
+import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
 import io.obdavia.ControllerFactory;
 import io.obdavia.DateFormatter;
@@ -47,7 +47,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
     public ToggleSettingView doorSensorToggle = null;
     public View doorSensorDivider = null;
 
-    public ActivityLogAdapter adapter = null;
+    public LogEntryList adapter = null;
     public boolean doorSensorVisible = false;
     public boolean doorSensorLoggingEnabled = false;
 
@@ -76,12 +76,12 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
                     logEntryController.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()),
                     logEntryController.getTimeZone());
-            adapter = new ActivityLogAdapter(this, logEntryController, dateFormatter, timeFormatter,
+            adapter = new LogEntryList(this, logEntryController, dateFormatter, timeFormatter,
                     new ResourceStrings(getResources()));
             // A local formatter is added only when the device's time zone differs from the
             // phone's.
             if(!logEntryController.isLocalTimeZone()) {
-                adapter.setLocalFormatter(DateFormats.zoneLabel(getActivity(), logEntryController.getTimeZone()));
+                adapter.setFilterText(DateFormats.zoneLabel(getActivity(), logEntryController.getTimeZone()));
             }
         }
         return adapter;
@@ -177,7 +177,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
 
         // After a rotation during a fetch, the loading row is shown again.
         if(fetchInProgress) {
-            adapter.showLoadingIndicator();
+            adapter.showLoadMoreSection();
         }
     }
 
@@ -233,7 +233,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
                 doorSensorLoggingEnabled = checked;
 
                 if(entry != null) {
-                    adapter.insertEntry(entry);
+                    adapter.prependEntry(entry);
                 }
                 else {
                     logger.warn("expected door sensor logging state entry was null!");
@@ -293,7 +293,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
 
                 logEnabled = checked;
                 if(entry != null) {
-                    adapter.insertEntry(entry);
+                    adapter.prependEntry(entry);
                 }
                 else {
                     logger.warn("expected logging state entry was null!");
@@ -382,7 +382,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         return fragment.device;
     }
 
-    public static ActivityLogAdapter getAdapter(DoorActivityLogFragment fragment) {
+    public static LogEntryList getAdapter(DoorActivityLogFragment fragment) {
         return fragment.adapter;
     }
 
@@ -400,11 +400,11 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
      */
     @Override
     public void setLoading(boolean loading) {
-        adapter.updateFetchNextStates(adapter.getEntryCount() < logCount || logCount == -1, loading);
+        adapter.setSectionShown(adapter.getEntryCount() < logCount || logCount == -1, loading);
 
         // The next start index is read from the adapter, so the following requestEntries call
         // continues where the loaded entries end.
-        startIndex = adapter.getNextStartIndex();
+        startIndex = adapter.getLastLogIndex();
 
         if (logger.isDebugEnabled()) {
             logger.debug("updateFetchNextStates, future startIndex = " + startIndex);
@@ -417,7 +417,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
      */
     @Override
     public void requestEntries(short count) {
-        adapter.showLoadingIndicator();
+        adapter.showLoadMoreSection();
 
         logHandler = new DoorActivityLogHandler(lockSession);
         getLifecycle().addObserver(logHandler);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessLimit;
-import io.obdavia.ActivityLogAdapter;
+import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
 import io.obdavia.DateFormatter;
@@ -40,7 +40,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
     public ToggleSettingView loggingStateToggle = null;
     public ToggleSettingView doorSensorLoggingStateToggle = null;
     public View doorSensorLoggingStateDivider = null;
-    public ActivityLogAdapter adapter = null;
+    public LogEntryList adapter = null;
 
     public ActivityCallback callback;
 
@@ -76,12 +76,12 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             DateFormatter dateFormatter = DateFormats.create(android.text.format.DateFormat.getLongDateFormat(getActivity()), ctrl.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(getActivity()), ctrl.getTimeZone());
 
-            adapter = new ActivityLogAdapter(this, ctrl, dateFormatter, timeFormatter, new ResourceStrings2(getResources()));
+            adapter = new LogEntryList(this, ctrl, dateFormatter, timeFormatter, new ResourceStrings2(getResources()));
 
             // A time zone label is added only when the device handles time zones and uses a zone
             // other than the default.
             if (device.supportsTimeZone() && !ctrl.isDefaultTimeZone()) {
-                adapter.setTimeZoneFormatter(DateFormats.zoneLabel(getActivity(), ctrl.getTimeZone()));
+                adapter.setFilterText(DateFormats.zoneLabel(getActivity(), ctrl.getTimeZone()));
             }
         }
 
@@ -175,7 +175,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
         // A fetch still running across view recreation needs its loading row shown again.
         if (fetchInProgress) {
-            adapter.showLoading();
+            adapter.showLoadMoreSection();
         }
     }
 
@@ -199,8 +199,8 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
         // The fetch-next row offers more entries while fewer entries are shown than the lock
         // reported, or always when logCount is -1 (count not known). The next start index is read
         // back from the adapter so the following request continues where the shown entries end.
-        adapter.setFetchNextState(adapter.getEntryCount() < logCount || logCount == -1, moreEntries);
-        fetchNextStartIndex = adapter.getNextStartIndex();
+        adapter.setSectionShown(adapter.getEntryCount() < logCount || logCount == -1, moreEntries);
+        fetchNextStartIndex = adapter.getLastLogIndex();
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("updateFetchNextStates, future startIndex = " + fetchNextStartIndex);
@@ -209,7 +209,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
     @Override
     public void requestEntries(short batchSize) {
-        adapter.showLoading();
+        adapter.showLoadMoreSection();
 
         // A fresh handler is made for each batch, so logHandler always points at the latest fetch.
         logHandler = new KeyturnerActivityLogHandler(bluetoothConnector);
@@ -337,7 +337,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                 // The state entry from the lock is added when present. A missing one is only
                 // logged, and the reload still runs.
                 if (entry != null) {
-                    adapter.addStateEntry(entry);
+                    adapter.prependEntry(entry);
                 } else {
                     LOG.warn("expected logging state entry was null!");
                 }
@@ -400,7 +400,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                 doorSensorLoggingState = enabled;
 
                 if (entry != null) {
-                    adapter.addStateEntry(entry);
+                    adapter.prependEntry(entry);
                 } else {
                     LOG.warn("expected door sensor logging state entry was null!");
                 }

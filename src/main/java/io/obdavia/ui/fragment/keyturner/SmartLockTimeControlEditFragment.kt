@@ -189,13 +189,13 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             updateTimeText()
             // Each toggle looks up its weekday resource id in the map from WeekdayUpdater. A
             // missing key shows the day as unchecked.
-            binding.weekday1.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[0]] ?: false)
-            binding.weekday2.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[1]] ?: false)
-            binding.weekday3.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[2]] ?: false)
-            binding.weekday4.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[3]] ?: false)
-            binding.weekday5.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[4]] ?: false)
-            binding.weekday6.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[5]] ?: false)
-            binding.weekday7.setChecked(WeekdayUpdater.weekdays(entry)[weekdayResIds[6]] ?: false)
+            binding.weekday1.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[0]] ?: false)
+            binding.weekday2.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[1]] ?: false)
+            binding.weekday3.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[2]] ?: false)
+            binding.weekday4.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[3]] ?: false)
+            binding.weekday5.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[4]] ?: false)
+            binding.weekday6.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[5]] ?: false)
+            binding.weekday7.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[6]] ?: false)
 
             binding.actionChoice.setChoices(
                 viewModel.actions.map { this.getString(it.displayName) }.toTypedArray(),
@@ -542,43 +542,43 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         binding.weekday1.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[0], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[0], isChecked) }
             }
         })
         binding.weekday2.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[1], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[1], isChecked) }
             }
         })
         binding.weekday3.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[2], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[2], isChecked) }
             }
         })
         binding.weekday4.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[3], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[3], isChecked) }
             }
         })
         binding.weekday5.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[4], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[4], isChecked) }
             }
         })
         binding.weekday6.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[5], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[5], isChecked) }
             }
         })
         binding.weekday7.setOnCheckedChangeListener(object :
             DateToggleViewNew.OnCheckedChangeListener {
             override fun onCheckedChanged(view: DateToggleViewNew, isChecked: Boolean) {
-                timeControlEntry?.let { WeekdayUpdater.setWeekday(it, weekdayResIds[6], isChecked) }
+                timeControlEntry?.let { WeekdayUpdater.updateWeekday(it, weekdayResIds[6], isChecked) }
             }
         })
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessLimit;
-import io.obdavia.ActivityLogAdapter;
+import io.obdavia.LogEntryList;
 import io.obdavia.ActivityLogStrings;
 import io.obdavia.BackPressHandler;
 import io.obdavia.ControllerFactory;
@@ -41,7 +41,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     }
 
     public ToggleSettingView loggingToggle = null;
-    public ActivityLogAdapter adapter = null;
+    public LogEntryList adapter = null;
 
     public int fetchIndex;
     public LogStateListener listener;
@@ -64,7 +64,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         return fragment.device;
     }
 
-    public static ActivityLogAdapter getAdapter(OpenerActivityLogFragment fragment) {
+    public static LogEntryList getAdapter(OpenerActivityLogFragment fragment) {
         return fragment.adapter;
     }
 
@@ -118,11 +118,11 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
             AccessLimit statusController = new ControllerFactory().create(getActivity(), device);
             DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()), statusController.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), statusController.getTimeZone());
-            adapter = new ActivityLogAdapter(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
+            adapter = new LogEntryList(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
             // A zone label is added only when the device's zone differs from the phone's, so times
             // are not misread.
             if (!statusController.isLocalTimeZone()) {
-                adapter.setTimeZoneFormatter(DateFormats.zoneLabel(getActivity(), statusController.getTimeZone()));
+                adapter.setFilterText(DateFormats.zoneLabel(getActivity(), statusController.getTimeZone()));
             }
         }
         return adapter;
@@ -182,7 +182,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         loggingToggle.setEnabled(true);
         loggingToggle.setToggleChecked(logEnabled);
         if (fetchInProgress) {
-            adapter.showLoading();
+            adapter.showLoadMoreSection();
         }
     }
 
@@ -219,8 +219,8 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     public void setLoading(boolean enabled) {
         // More pages are offered while fewer entries than logCount are loaded, or while the count
         // is unknown (-1).
-        adapter.updateFetchNextStates(adapter.getEntryCount() < logCount || logCount == -1, enabled);
-        fetchIndex = adapter.getNextStartIndex();
+        adapter.setSectionShown(adapter.getEntryCount() < logCount || logCount == -1, enabled);
+        fetchIndex = adapter.getLastLogIndex();
         if (log2.isDebugEnabled()) {
             log2.debug("updateFetchNextStates, future startIndex = " + fetchIndex);
         }
@@ -228,7 +228,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
 
     @Override
     public void requestEntries(short items) {
-        adapter.showLoading();
+        adapter.showLoadMoreSection();
         // A new handler per page, registered with the lifecycle and unregistered on complete or
         // error.
         handler = new OpenerActivityLogHandler(activityLogs);

@@ -432,19 +432,19 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // Each toggle writes straight into the entry, so the entry is the single source of truth
         // saved and restored across configuration changes.
         if (setting.equals(mondayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(0), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(0), checked);
         } else if (setting.equals(tuesdayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(1), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(1), checked);
         } else if (setting.equals(wednesdayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(2), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(2), checked);
         } else if (setting.equals(thursdayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(3), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(3), checked);
         } else if (setting.equals(fridayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(4), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(4), checked);
         } else if (setting.equals(saturdayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(5), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(5), checked);
         } else if (setting.equals(sundayToggle)) {
-            WeekdayUpdater.setWeekdayEnabled(timeControlEntry, weekdayIds.get(6), checked);
+            WeekdayUpdater.updateWeekday(timeControlEntry, weekdayIds.get(6), checked);
         }
     }
 
