@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.ErrorDialog;
 import androidx.fragment.app.FragmentTransaction;
@@ -286,7 +286,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
     }
 
     @Override
-    public AccessLimit getConfig() {
+    public AccessViewState getConfig() {
         return controller.getConfig();
     }
 
@@ -444,7 +444,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
         boolean isRemoteAccessEnabled();
         boolean isSmartActionsEnabled();
 
-        AccessLimit getConfig();
+        AccessViewState getConfig();
 
         AuthEntry getDevice();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
@@ -26,7 +26,7 @@ import io.obdavia.ui.view.settings.TextSettingView;
 public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment implements View.OnClickListener, AccessHost {
 
     public interface AccessProvider {
-        AccessLimit getAccessLimit();
+        AccessViewState getAccessLimit();
     }
 
     public TextView subtitleView;
@@ -90,7 +90,7 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
     }
 
     @Override
-    public AccessLimit getAccessLimit() {
+    public AccessViewState getAccessLimit() {
         return accessProvider.getAccessLimit();
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.DividerDecoration;
 import io.obdavia.R;
@@ -32,7 +32,7 @@ import java.util.List;
 public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragment implements View.OnClickListener, AccessHost {
 
     public interface AccessProvider {
-        AccessLimit getAccessLimit();
+        AccessViewState getAccessLimit();
     }
 
     public TextView skipDemoView;
@@ -105,7 +105,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
     }
 
     @Override
-    public AccessLimit getAccessLimit() {
+    public AccessViewState getAccessLimit() {
         return accessProvider.getAccessLimit();
     }
 

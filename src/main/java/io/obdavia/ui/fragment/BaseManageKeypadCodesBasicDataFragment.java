@@ -22,10 +22,10 @@ import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.ControllerFactory;
+import io.obdavia.RowFactory;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
@@ -207,8 +207,8 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     @Override
-    public final AccessLimit createProvider() {
-        return new ControllerFactory().create(requireActivity(), nukiDevice);
+    public final AccessViewState createProvider() {
+        return new RowFactory().createRow(requireActivity(), nukiDevice);
     }
 
     public final void confirmDelete() {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
-import io.obdavia.ControllerFactory;
+import io.obdavia.AccessViewState;
+import io.obdavia.RowFactory;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import androidx.fragment.app.FragmentTransaction;
@@ -316,8 +316,8 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
     }
 
     @Override
-    public AccessLimit createPresenter() {
-        return new ControllerFactory().create(getActivity(), getNukiDevice());
+    public AccessViewState createPresenter() {
+        return new RowFactory().createRow(getActivity(), getNukiDevice());
     }
 
     public final Authorization getNukiDevice() {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
 import io.obdavia.AccessHost;
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateTimeValue;
@@ -63,7 +63,7 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     public TextView weekdayEndTimeView = null;
 
     public AccessHost host;
-    public AccessLimit zone;
+    public AccessViewState zone;
 
     public DateFormatter weekdayFormat;
     public DateFormatter dateFormat;
@@ -87,16 +87,16 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         // All three formatters are pinned to the access limit's zone, so labels show times as that
         // zone sees them, not the device zone.
         weekdayFormat = DateFormatter.ofPattern("EEE", Locale.getDefault())
-                .withZone(zone.getZone());
+                .withZone(zone.getTimeZone());
 
         dateFormat = DateFormats.create(
                 android.text.format.DateFormat.getMediumDateFormat(context),
-                zone.getZone()
+                zone.getTimeZone()
         );
 
         timeFormat = DateFormats.create(
                 android.text.format.DateFormat.getTimeFormat(context),
-                zone.getZone()
+                zone.getTimeZone()
         );
     }
 
@@ -237,8 +237,8 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     public final TimeSpan currentOffset() {
 
         TimeSpan utc = DateTimeValue.now().toInstant();
-        DateTimeValue currentAccessLimitZone = DateTimeValue.nowIn(zone.getZone());
-        DateTimeValue currentDeviceZone = DateTimeValue.nowIn(zone.getDeviceZone());
+        DateTimeValue currentAccessLimitZone = DateTimeValue.nowIn(zone.getTimeZone());
+        DateTimeValue currentDeviceZone = DateTimeValue.nowIn(zone.getLocalTimeZone());
 
         return utc.plusSeconds(currentAccessLimitZone.getOffset().getTotalSeconds() - currentDeviceZone.getOffset().getTotalSeconds());
     }
@@ -360,9 +360,9 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     public final void showDatePicker(LocalDate localDate, Callback<LocalDate> callback) {
         final DateTimeValue base;
         if (localDate == null) {
-            base = DateTimeValue.nowIn(zone.getZone());
+            base = DateTimeValue.nowIn(zone.getTimeZone());
         } else {
-            base = zone.toDateTime(localDate).inZone(zone.getZone());
+            base = zone.toDateTime(localDate).inZone(zone.getTimeZone());
         }
 
         DatePickerDialog datePickerDialog =
@@ -394,9 +394,9 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         final DateTimeValue base;
 
         if (localDate == null) {
-            base = DateTimeValue.nowIn(zone.getZone());
+            base = DateTimeValue.nowIn(zone.getTimeZone());
         } else {
-            base = zone.toDateTime(localDate).inZone(zone.getZone());
+            base = zone.toDateTime(localDate).inZone(zone.getTimeZone());
         }
 
         TimePickerDialog timePickerDialog =

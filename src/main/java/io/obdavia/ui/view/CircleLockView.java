@@ -204,6 +204,24 @@ public class CircleLockView extends View implements Animation.AnimationListener,
         return state == 0x02 || state == 0x04 || state == 0xFC || state == 0xFD || state == 0x07 || state == 0xFFFD || state == 0x0FFFFFFB;
     }
 
+    /**
+     * Whether showing this state first should animate: warning states and status 6 do.
+     */
+    public boolean shouldAnimate(int state) {
+        return isWarningState(state) || state == 0x06;
+    }
+
+    /**
+     * Draws the current state in the dark idle gray, without changing the state, while the row
+     * holding this view is disabled.
+     */
+    public void showDisabled() {
+        cancelFade();
+        clearAnimation();
+        arcColor = textColor = grayColor(0.15f);
+        invalidate();
+    }
+
     public final boolean isActiveState(int state) {
         return state == 0xFE
                 || state == 0x03

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
-import io.obdavia.ControllerFactory;
+import io.obdavia.RowFactory;
 import io.obdavia.DateFormatter;
 import io.obdavia.DeviceContext;
 import io.obdavia.ErrorHandler;
@@ -70,8 +70,8 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
     @Override
     public RecyclerView.Adapter createAdapter() {
         if(adapter == null) {
-            ControllerFactory controllerFactory = new ControllerFactory();
-            AccessLimit logEntryController = controllerFactory.create(getActivity(), device);
+            RowFactory controllerFactory = new RowFactory();
+            AccessViewState logEntryController = controllerFactory.createRow(getActivity(), device);
             DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()),
                     logEntryController.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()),

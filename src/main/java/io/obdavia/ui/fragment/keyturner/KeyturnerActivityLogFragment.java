@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ResourceStrings2;
-import io.obdavia.ControllerFactory;
+import io.obdavia.RowFactory;
 import io.obdavia.handler.KeyturnerActivityLogHandler;
 import io.obdavia.ui.fragment.BaseActivityLogFragment;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -71,7 +71,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
         // The adapter is built once and reused, so entries already loaded survive when the view is
         // recreated.
         if (adapter == null) {
-            AccessLimit ctrl = new ControllerFactory().create(getActivity(), device);
+            AccessViewState ctrl = new RowFactory().createRow(getActivity(), device);
 
             DateFormatter dateFormatter = DateFormats.create(android.text.format.DateFormat.getLongDateFormat(getActivity()), ctrl.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(getActivity()), ctrl.getTimeZone());

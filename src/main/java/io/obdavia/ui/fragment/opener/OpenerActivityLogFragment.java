@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.AccessLimit;
+import io.obdavia.AccessViewState;
 import io.obdavia.LogEntryList;
 import io.obdavia.ActivityLogStrings;
 import io.obdavia.BackPressHandler;
-import io.obdavia.ControllerFactory;
+import io.obdavia.RowFactory;
 import io.obdavia.DateFormatter;
 import io.obdavia.DeviceConnection;
 import io.obdavia.DateFormats;
@@ -115,7 +115,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     public RecyclerView.Adapter createAdapter() {
         // Built once and reused, so entries loaded so far survive repeated calls.
         if (adapter == null) {
-            AccessLimit statusController = new ControllerFactory().create(getActivity(), device);
+            AccessViewState statusController = new RowFactory().createRow(getActivity(), device);
             DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()), statusController.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), statusController.getTimeZone());
             adapter = new LogEntryList(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
