@@ -11,11 +11,11 @@ import io.obdavia.EventLiveData
 import io.obdavia.DeviceInfo3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.MutableLiveData2
-import io.obdavia.StateObserver
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.FingerprintEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
-import io.obdavia.subscribeHandling
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Base for screens that page through a device's authorizations. Results come back through the
@@ -100,7 +100,7 @@ abstract class AuthViewModel : BaseViewModel() {
         disposables.add(observeConnected()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeHandling(onError = { loadingStream.value = false }, onSuccess = { loadingStream.value = it }))
+            .subscribeBy(onError = { loadingStream.value = false }, onSuccess = { loadingStream.value = it }))
     }
 
     abstract fun observeConnected(): Single<Boolean>
@@ -111,7 +111,7 @@ abstract class AuthViewModel : BaseViewModel() {
      * @param suppressDialog When true, the request is not treated as a first load
      */
     fun fetchAuthorizations(suppressDialog: Boolean) {
-        _events.value = StateEvent(EventType.SHOW_LOADING)
+        _events.setEvent(StateEvent(EventType.SHOW_LOADING))
         // A load counts as first only at offset 0 and only when no dialog is suppressed. For
         // example, offset 25 or suppressDialog=true both give firstLoad=false.
         val isFirstLoad = fetchStartOffset.toInt() == 0 && !suppressDialog
@@ -128,7 +128,7 @@ abstract class AuthViewModel : BaseViewModel() {
     abstract fun fetchCodes(count: Int)
 
     fun fetchKeypadAuth() {
-        _events.value = StateEvent(EventType.SHOW_LOADING)
+        _events.setEvent(StateEvent(EventType.SHOW_LOADING))
         // Requires authorization to be non-null, the same as fetchAuthorizations.
         loadKeypadAuth(authorization!!, securityPin)
 
@@ -169,18 +169,18 @@ abstract class AuthViewModel : BaseViewModel() {
             return
         }
 
-        _uiStates.value = UiState(UiStateType.HIDE_SPINNER)
+        _uiStates.setEvent(UiState(UiStateType.HIDE_SPINNER))
 
         // Only entries of type three or five qualify, and only the first match is emitted.
         val deviceAuths = deviceEntries.filter { it.isTypeThree() || it.isTypeFive() }
 
         if (deviceAuths.isNotEmpty()) {
-            deviceAuthEvents.value = deviceAuths[0]
+            deviceAuthEvents.setEvent(deviceAuths[0])
         } else {
             // When nothing qualifies, the authorization is reset and an error is shown. The keypad
             // or authorization fetch below still runs.
             authorization?.reset()
-            _uiStates.value = UiState(UiStateType.NO_KEYPAD_AUTH_FOUND_ERROR)
+            _uiStates.setEvent(UiState(UiStateType.NO_KEYPAD_AUTH_FOUND_ERROR))
         }
 
         // Both values are compared as bytes, so a keypadVersion of 261 also matches 5.
@@ -199,14 +199,14 @@ abstract class AuthViewModel : BaseViewModel() {
     fun addKeypadEntry(entry: KeypadAuthEntry?) {
         if (entry != null) {
             fingerprintEntries.forEach {
-                if (it.getAuthorizationId() == entry.getAuthorizationId() && !entry.containsFingerprint(it)) {
+                if (it.keypadCodeId.toInt() == entry.getAuthorizationId() && !entry.containsFingerprint(it)) {
                     entry.addFingerprint(it)
                 }
             }
 
             // Throws if keypadEntries has been set to null.
             keypadEntries!!.add(entry)
-            _events.value = StateEvent(EventType.CODE_RECEIVED)
+            _events.setEvent(StateEvent(EventType.CODE_RECEIVED))
         }
     }
 
@@ -229,18 +229,18 @@ abstract class AuthViewModel : BaseViewModel() {
             securityPin = 0
             // Requires authorization to be non-null.
             authorization!!.pinCode = securityPin
-            _uiStates.value = UiState(UiStateType.SECURITY_PIN_UPDATED, pin = securityPin)
+            _uiStates.setEvent(UiState(UiStateType.SECURITY_PIN_UPDATED, pin = securityPin))
         }
 
         if (ErrorHandler.canHandle(detailedError)) {
-            _uiStates.value = UiState(UiStateType.SHOW_DETAILED_ERROR_DIALOG, detailedError = detailedError)
+            _uiStates.setEvent(UiState(UiStateType.SHOW_DETAILED_ERROR_DIALOG, detailedError = detailedError))
         } else {
-            _uiStates.value =
+            _uiStates.setEvent(
                 UiState(
                     UiStateType.SHOW_RETRY_DIALOG,
                     detailedError = detailedError,
                     internalError = internalError
-                )
+                ))
         }
     }
 
@@ -254,18 +254,18 @@ abstract class AuthViewModel : BaseViewModel() {
         }
         requestSent = false
 
-        _uiStates.value = UiState(UiStateType.SHOW_LOADING, currentlyLoading = false)
-        _events.value = StateEvent(EventType.FETCH_NEXT_STATES)
+        _uiStates.setEvent(UiState(UiStateType.SHOW_LOADING, currentlyLoading = false))
+        _events.setEvent(StateEvent(EventType.FETCH_NEXT_STATES))
     }
 
     internal fun requireSecurityPin() {
         // Clears requestSent so the request can be sent again once a PIN is entered.
         requestSent = false
-        _uiStates.value = UiState(UiStateType.SECURITY_PIN_REQUIRED)
+        _uiStates.setEvent(UiState(UiStateType.SECURITY_PIN_REQUIRED))
     }
 
-    internal fun addObserver(observer: StateObserver) {
-        _observeStream.value = ObserverRequest(observer, true)
+    internal fun addObserver(observer: LifecycleObserver) {
+        _observeStream.setEvent(ObserverRequest(observer, true))
     }
 
     fun updateSecurityPin(pin: Int) {
@@ -275,7 +275,7 @@ abstract class AuthViewModel : BaseViewModel() {
     /**
      * shouldDelete is always true when it comes from addObserver.
      */
-    class ObserverRequest(val observer: StateObserver, val shouldDelete: Boolean) {
+    class ObserverRequest(val observer: LifecycleObserver, val shouldDelete: Boolean) {
         override fun toString(): String {
             return ObserverRequest::class.java.simpleName + "{" +
                     "observer=" + observer +

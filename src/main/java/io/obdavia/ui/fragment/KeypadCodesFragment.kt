@@ -149,8 +149,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             recyclerView!!.visibility = View.VISIBLE
             adapter!!.showFooter()
         }
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("restored view state")
+        if (logger.isDebugEnabled) {
+            logger.debug("restored view state")
         }
     }
 
@@ -172,8 +172,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
 
     override fun onResume() {
         super.onResume()
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("resuming fragment")
+        if (logger.isDebugEnabled) {
+            logger.debug("resuming fragment")
         }
         // Keypad version 5 uses a different empty-list text than all other versions; the same text
         // set in onViewCreated is replaced here on every resume.
@@ -189,16 +189,16 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("setUserVisibleHint, visible = $isVisibleToUser")
+        if (logger.isDebugEnabled) {
+            logger.debug("setUserVisibleHint, visible = $isVisibleToUser")
         }
         refreshIfVisible()
     }
 
     private fun refreshIfVisible() {
         if (!userVisibleHint) {
-            if (LOGGER.isDebugEnabled) {
-                LOGGER.debug("fragment is not visible")
+            if (logger.isDebugEnabled) {
+                logger.debug("fragment is not visible")
             }
             return
         }
@@ -214,8 +214,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
                 return
             }
             if (keypadViewModel.pendingUpdate) {
-                if (LOGGER.isDebugEnabled) {
-                    LOGGER.debug("reloading all entries")
+                if (logger.isDebugEnabled) {
+                    logger.debug("reloading all entries")
                 }
                 keypadViewModel.pendingUpdate = false
                 // Version 5 reloads through fetchKeypadAuth; other versions reload the whole list
@@ -228,15 +228,15 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
                 return
             }
             if (keypadViewModel.sessionReady) {
-                if (LOGGER.isDebugEnabled) {
-                    LOGGER.debug("state has been restored, not fetching any codes initially")
+                if (logger.isDebugEnabled) {
+                    logger.debug("state has been restored, not fetching any codes initially")
                 }
             }
             updateEmptyState()
             return
         }
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("fragment is not resumed")
+        if (logger.isDebugEnabled) {
+            logger.debug("fragment is not resumed")
         }
     }
 
@@ -257,8 +257,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
      * pendingUpdate the next time refreshIfVisible runs while visible and resumed.
      */
     private fun resetAndReload() {
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("reset and reload")
+        if (logger.isDebugEnabled) {
+            logger.debug("reset and reload")
         }
         keypadViewModel.fetchStartOffset = 0
         val keypadData = keypadViewModel.keypadEntries
@@ -302,16 +302,16 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
      */
     private fun updateNextOffset() {
         keypadViewModel.fetchStartOffset = adapter!!.entryCount.toShort()
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("next offset id is " + keypadViewModel.fetchStartOffset)
+        if (logger.isDebugEnabled) {
+            logger.debug("next offset id is " + keypadViewModel.fetchStartOffset)
         }
     }
 
     private fun handleChangeViewData(data: OneTimeEvent<AuthViewModel.UiState>?) {
         if (data == null) return
         val viewState = data.content
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("view state = $viewState")
+        if (logger.isDebugEnabled) {
+            logger.debug("view state = $viewState")
         }
         if (viewState == null) return
         if (viewState.state == AuthViewModel.UiStateType.SHOW_LOADING) {
@@ -352,8 +352,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
     private fun handleAuthEntryUpdate(data: OneTimeEvent<DeviceAuthEntry>?) {
         if (data == null) return
         val viewState = data.content
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("view state = $viewState")
+        if (logger.isDebugEnabled) {
+            logger.debug("view state = $viewState")
         }
         if (viewState == null) return
         viewModel.deviceAuthEntry = viewState
@@ -362,8 +362,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
     private fun handleChangeAdapterData(data: OneTimeEvent<AuthViewModel.StateEvent>?) {
         if (data == null) return
         val viewState = data.content
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("view state = $viewState")
+        if (logger.isDebugEnabled) {
+            logger.debug("view state = $viewState")
         }
         if (viewState == null) return
         if (viewState.state == AuthViewModel.EventType.CODE_RECEIVED) {
@@ -513,7 +513,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             } else {
                 // updatedInList is set only when a matching index was found, so this branch cannot
                 // run with the current loop.
-                LOGGER.warn("failed to find entry in list!")
+                logger.warn("failed to find entry in list!")
             }
             adapter!!.updateEntry(updatedEntry)
             // The list scrolls to the updated entry so the user sees the change.
@@ -553,8 +553,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
     }
 
     override fun onLoadMore() {
-        if (LOGGER.isDebugEnabled) {
-            LOGGER.debug("onRequestFetchMore")
+        if (logger.isDebugEnabled) {
+            logger.debug("onRequestFetchMore")
         }
         keypadViewModel.fetchAuthorizations(false)
     }
@@ -563,8 +563,8 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
      * Callback implementation when a code in the list has been clicked.
      */
     override fun onEntryClicked(currentEntry: KeypadAuthEntry) {
-        if (LOGGER.isTraceEnabled) {
-            LOGGER.trace("selected code, entry = $currentEntry")
+        if (logger.isTraceEnabled) {
+            logger.trace("selected code, entry = $currentEntry")
         }
         // A copy is handed on so that edits on the next screen do not change the entry held by the
         // adapter.
@@ -627,19 +627,19 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 166 && resultCode == Activity.RESULT_OK && data != null) {
             val entryMode = data.getStringExtra("mode")
-            if (LOGGER.isDebugEnabled) {
-                LOGGER.debug("received result from other fragment, mode = $entryMode")
+            if (logger.isDebugEnabled) {
+                logger.debug("received result from other fragment, mode = $entryMode")
             }
             val result = data.getParcelableExtra<KeypadAuthEntry>("entry")
             // The entry is only checked and logged here; list changes arrive through the
             // navigation results observed in setupObservers.
             if (result == null) {
-                LOGGER.warn("received empty entry data!")
+                logger.warn("received empty entry data!")
             }
         }
     }
 
     companion object {
-        val LOGGER: Logger = TaggedLogger.getLogger(KeypadCodesFragment::class.java, "ui")
+        val logger: Logger = TaggedLogger.getLogger(KeypadCodesFragment::class.java, "ui")
     }
 }

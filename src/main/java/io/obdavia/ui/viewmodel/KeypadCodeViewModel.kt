@@ -5,7 +5,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.obdavia.KeypadCode
-import io.obdavia.SchedulerProvider
+import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
@@ -20,7 +20,7 @@ import org.apache.log4j.TaggedLogger
  * A [BaseViewModel] for creating a new keypad code.
  */
 abstract class KeypadCodeViewModel(
-    open val schedulerProvider: SchedulerProvider
+    open val schedulerProvider: SchedulerProvider2
 ) : BaseViewModel() {
 
     /**
@@ -67,7 +67,7 @@ abstract class KeypadCodeViewModel(
             createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
-                    .doOnSubscribe { viewState.p(ViewData(ViewState.ADDING)) }.subscribeBy(
+                    .doOnSubscribe { viewState.postEvent(ViewData(ViewState.ADDING)) }.subscribeBy(
                 {
                     // Only a ResultException carries a status and code; other failures reach the
                     // view with no Error attached.
@@ -116,7 +116,7 @@ abstract class KeypadCodeViewModel(
                     }
                     // Copies the id assigned to the new code back into the entry, so later use of
                     // keypadCodeAuthEntry refers to the created code.
-                    keypadCodeAuthEntry.authorizationId = it.authorizationId
+                    keypadCodeAuthEntry.authorizationId = it.id
                     viewState.postEvent(ViewData(ViewState.SUCCESS))
                 }
             )

@@ -8,7 +8,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.obdavia.SchedulerProvider
+import io.obdavia.SchedulerProvider2
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
@@ -22,7 +22,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 abstract class KeypadEntryViewModel(
-    open val schedulerProvider: SchedulerProvider
+    open val schedulerProvider: SchedulerProvider2
 ) : BaseViewModel() {
 
     var authorizationId: Int = 0
@@ -137,7 +137,7 @@ abstract class KeypadEntryViewModel(
                             )
                             // Only fingerprints whose id matches this entry's authId are kept, and
                             // one already present is not added twice.
-                            if (fingerprintEntry.fingerprint == storedEntry!!.authId &&
+                            if (fingerprintEntry.keypadCodeId.toInt() == storedEntry!!.authorizationId &&
                                 !storedEntry!!.containsFingerprint(fingerprintEntry)
                             ) {
                                 storedEntry!!.addFingerprint(fingerprintEntry)
@@ -152,7 +152,7 @@ abstract class KeypadEntryViewModel(
     fun save(authEntry: KeypadAuthEntry) {
         disposables.add(
             createSaveRequest(authEntry)
-                    .doOnSubscribe { viewState.p(ViewData(ViewState.SAVING)) }
+                    .doOnSubscribe { viewState.postEvent(ViewData(ViewState.SAVING)) }
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribeBy(
                 {

@@ -11,10 +11,9 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
  * Adds a keypad code through openerService; the request always allows the socket path.
  */
 class OpenerAddKeypadCodeViewModel(
-    private val schedulerProvider: SchedulerProvider2,
+    override val schedulerProvider: SchedulerProvider2,
     private val openerService: NukiDeviceApi
 ) : KeypadCodeViewModel(schedulerProvider) {
-    override fun getSchedulerProvider() = schedulerProvider
 
     override fun createKeypadCodeRequest(
         authorization: Authorization,

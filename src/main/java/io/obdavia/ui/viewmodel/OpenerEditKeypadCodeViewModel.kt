@@ -13,7 +13,7 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
  */
 class OpenerEditKeypadCodeViewModel(
     private val openerService: NukiDeviceApi,
-    private val schedulerProvider: SchedulerProvider2
+    override val schedulerProvider: SchedulerProvider2
 ) : KeypadEntryViewModel(schedulerProvider) {
 
     override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
@@ -25,5 +25,4 @@ class OpenerEditKeypadCodeViewModel(
     override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
         openerService.updateKeypadCode(authorization, authEntry, securityPin, true)
 
-    override fun getSchedulerProvider() = schedulerProvider
 }

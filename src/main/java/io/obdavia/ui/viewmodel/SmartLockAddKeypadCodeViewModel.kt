@@ -11,10 +11,9 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
  * Adds a keypad code through keyturnerService; the request always allows the socket path.
  */
 class SmartLockAddKeypadCodeViewModel(
-    private val schedulerProvider: SchedulerProvider2,
+    override val schedulerProvider: SchedulerProvider2,
     private val keyturnerService: KeyturnerService
 ) : KeypadCodeViewModel(schedulerProvider) {
-    override fun getSchedulerProvider() = schedulerProvider
 
     override fun createKeypadCodeRequest(
         authorization: Authorization,

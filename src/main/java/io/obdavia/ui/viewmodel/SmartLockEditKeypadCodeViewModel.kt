@@ -13,7 +13,7 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
  */
 class SmartLockEditKeypadCodeViewModel(
     private val keyturnerService: KeyturnerService,
-    private val schedulerProvider: SchedulerProvider2
+    override val schedulerProvider: SchedulerProvider2
 ) : KeypadEntryViewModel(schedulerProvider) {
 
     override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
@@ -25,5 +25,4 @@ class SmartLockEditKeypadCodeViewModel(
     override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
         keyturnerService.updateKeypadCode(authorization, authEntry, securityPin, true)
 
-    override fun getSchedulerProvider() = schedulerProvider
 }

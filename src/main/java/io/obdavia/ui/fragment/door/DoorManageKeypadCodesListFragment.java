@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Event2;
-import io.obdavia.LifecycleComponent;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.ui.fragment.AuthViewModel;
 import io.obdavia.ui.fragment.KeypadCodesFragment;
 
@@ -35,13 +35,13 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
                 // then clears the request in the view model. False removes the observer.
                 if (request.getShouldDelete()) {
                     Lifecycle lifecycle = this.getLifecycle();
-                    LifecycleComponent observer = request.getObserver();
+                    LifecycleObserver observer = request.getObserver();
                     Objects.requireNonNull(observer);
                     lifecycle.addObserver(observer);
                     this.viewModel.clearObserver(request.getObserver());
                 } else {
                     Lifecycle lifecycle = this.getLifecycle();
-                    LifecycleComponent observer = request.getObserver();
+                    LifecycleObserver observer = request.getObserver();
                     Objects.requireNonNull(observer);
                     lifecycle.removeObserver(observer);
                 }
