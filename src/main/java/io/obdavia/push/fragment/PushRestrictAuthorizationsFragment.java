@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AuthorizationsAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import io.obdavia.DividerDecoration2;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
@@ -141,7 +141,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.addItemDecoration(new DividerDecoration2(getActivity(), R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 

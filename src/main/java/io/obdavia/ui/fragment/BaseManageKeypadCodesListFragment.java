@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import io.obdavia.CodeAdapter;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DividerDecoration2;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.KeypadCode;
@@ -359,7 +359,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerDecoration2(getActivity(), R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider));
     }
 
     @Override

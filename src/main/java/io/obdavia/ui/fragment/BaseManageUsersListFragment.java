@@ -21,7 +21,7 @@ import io.obdavia.ListFetchListener;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinHelper;
-import io.obdavia.DividerDecoration2;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorHandler;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
@@ -191,7 +191,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       listView.setItemAnimator(animator);
       listView.setHasFixedSize(true);
 
-      listView.addItemDecoration(new DividerDecoration2(getActivity(), R.drawable.divider));
+      listView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider));
    }
 
    @Override

@@ -20,7 +20,7 @@ import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.GeneralKeypadAuthEntry;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.jX;
+import androidx.core.content.ContextCompat;
 import io.obdavia.ui.view.settings.KeypadCodeKeyboardView;
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel;
 
@@ -230,11 +230,11 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
 
         if (!code.startsWith("12")) {
             warningView.setVisibility(View.INVISIBLE);
-            codeDisplay.setTextColor(jX.getColor(requireContext(), ResourceIds13.dark));
+            codeDisplay.setTextColor(ContextCompat.getColor(requireContext(), ResourceIds13.dark));
         }
         else if (code.startsWith("12")) {
             warningView.setVisibility(View.VISIBLE);
-            codeDisplay.setTextColor(jX.getColor(requireContext(), ResourceIds13.warning));
+            codeDisplay.setTextColor(ContextCompat.getColor(requireContext(), ResourceIds13.warning));
         }
     }
 

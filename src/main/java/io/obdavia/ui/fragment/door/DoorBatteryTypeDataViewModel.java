@@ -2,7 +2,6 @@ package io.obdavia.ui.fragment.door;
 
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
-import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
@@ -13,7 +12,7 @@ import io.obdavia.Event2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.Authorization;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -169,7 +168,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
                                        .doOnSubscribe(this::onLoadStarted)
                                        .doOnSuccess(this::onLoadFinished)
                                        .subscribeOn(Schedulers.io())
-                                       .observeOn(MainScheduler.get())
+                                       .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(this::onBatteryReportLoaded, this::onBatteryReportFailed);
         disposables.add(saveDisposable);
     }
@@ -360,7 +359,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
                                        .doOnSubscribe(this::onSaveStarted)
                                        .doOnComplete(() -> onSaveCompleted(event))
                                        .subscribeOn(Schedulers.io())
-                                       .observeOn(MainScheduler.get())
+                                       .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(this::onChangeApplied, error -> onSaveFailed(change, error));
         disposables.add(saveDisposable);
     }
@@ -376,7 +375,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
                                        .doOnSubscribe(this::onUpdateStarted)
                                        .doOnComplete(() -> onAdvertisingSaveCompleted(event))
                                        .subscribeOn(Schedulers.io())
-                                       .observeOn(MainScheduler.get())
+                                       .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(this::onAdvertisingChangeApplied, error -> onAdvertisingSaveFailed(change, error));
         disposables.add(saveDisposable);
     }

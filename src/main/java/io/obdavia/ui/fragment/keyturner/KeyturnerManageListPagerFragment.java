@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.BaseManageListPagerFragment;
 
@@ -124,7 +124,7 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
     }
 
     @Override
-    public PageAdapter createPageAdapter() {
+    public PagerAdapter createPageAdapter() {
         return new KeyturnerPagerAdapter(getChildFragmentManager());
     }
 }

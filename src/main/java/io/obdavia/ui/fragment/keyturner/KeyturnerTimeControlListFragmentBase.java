@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.AppPreconditions;
+import io.obdavia.Preconditions4;
 import io.obdavia.BaseFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
@@ -74,7 +74,7 @@ public abstract class KeyturnerTimeControlListFragmentBase extends BaseFragment 
         ContextWrapper context = this.componentContext;
         // A second attach must use the same activity the stored wrapper unwraps to; a different
         // one fails this check.
-        AppPreconditions.checkArgument(context == null || HiltContextHelper.unwrap(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkArgument(context == null || HiltContextHelper.unwrap(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

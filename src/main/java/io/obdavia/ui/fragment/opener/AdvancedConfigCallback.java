@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.AppProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 
 /**
@@ -11,10 +11,10 @@ import io.obdavia.PinHelper;
 public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListener
 {
     public final OpenerRingSupressionFragment fragment;
-    public final AppProgressDialog dialog;
+    public final ProgressDialog dialog;
     public final OpenerRingSupressionFragment.ConfigResultListener listener;
 
-    public AdvancedConfigCallback(final OpenerRingSupressionFragment fragment, final AppProgressDialog dialog, final OpenerRingSupressionFragment.ConfigResultListener listener)
+    public AdvancedConfigCallback(final OpenerRingSupressionFragment fragment, final ProgressDialog dialog, final OpenerRingSupressionFragment.ConfigResultListener listener)
     {
         this.fragment = fragment;
         this.dialog = dialog;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.obdavia.AdvancedConfigUpdater;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.AppProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ui.fragment.BaseSettingsFragment;
@@ -53,7 +53,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         fragment.securityPin = securityPin;
     }
 
-    public static void setAdvancedConfigFor(OpenerRingSupressionFragment fragment, AppProgressDialog progress,
+    public static void setAdvancedConfigFor(OpenerRingSupressionFragment fragment, ProgressDialog progress,
                                             ConfigResultListener listener)
     {
         fragment.setAdvancedConfig(progress, listener);
@@ -311,7 +311,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
             if (LOGGER.isDebugEnabled())
                 LOGGER.debug("setting doorbell suppression duration, value = " + input);
 
-            setAdvancedConfig(AppProgressDialog.showProgress(getActivity(), null, getString(StringIds.progress_saving), true, false),
+            setAdvancedConfig(ProgressDialog.show(getActivity(), null, getString(StringIds.progress_saving), true, false),
                     (success, detailedError, subError) -> applyDurationResult(previousValue, success, detailedError, subError));
         }
         else
@@ -338,7 +338,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         handleConfigResult(success, detailedError, subError, StringIds.suppression_duration_saved);
     }
 
-    public final void setAdvancedConfig(final AppProgressDialog progress, final ConfigResultListener listener)
+    public final void setAdvancedConfig(final ProgressDialog progress, final ConfigResultListener listener)
     {
         new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(smartLock, securityPin, new AdvancedConfigCallback(this, progress, listener));
     }

@@ -21,7 +21,7 @@ import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.vY
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.core.communication.event.Event
@@ -34,7 +34,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class SmartLockAdminSettingsViewModel(
-    private val ioDispatcher: vY,
+    private val ioDispatcher: CoroutineDispatcher,
     val service: KeyturnerService,
     val deviceService: DeviceService,
 ) : AdminSettingsViewModel() {
