@@ -91,7 +91,7 @@ public class SmartNotificationHelperActivity extends Activity {
 
         // The executor is built on the application context because the callbacks can arrive after
         // this activity has finished.
-        LockActionExecutor executor = new LockActionExecutor(App.i());
+        LockActionExecutor executor = new LockActionExecutor(App.getInstance());
         executor.execute(nuki, (byte)action, operationType, new LockActionExecutor.Callback() {
             @Override
             public void onSuccess() {

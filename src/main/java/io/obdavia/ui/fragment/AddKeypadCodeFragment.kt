@@ -208,7 +208,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         // replaced here rather than through the builder.
         dialog.setOnShowListener { d: DialogInterface? ->
             // Replaces the default positive handler so the dialog stays open on empty input
-            dialog.k(DialogInterface.BUTTON_POSITIVE).setOnClickListener { v: View? ->
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { v: View? ->
                 val newName = input.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(newName)) {
                     Toast.makeText(

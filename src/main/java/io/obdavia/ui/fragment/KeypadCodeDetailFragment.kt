@@ -253,7 +253,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
             }
 
             EntryViewState.LOADED_FINGERPRINTS -> {
-                fingerprintListAdapter.n(0, fingerprintListAdapter.itemCount)
+                fingerprintListAdapter.notifyItemRangeChanged(0, fingerprintListAdapter.itemCount)
                 dismissProgress()
             }
 

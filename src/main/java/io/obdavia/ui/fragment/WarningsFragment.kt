@@ -691,7 +691,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     private class NoChangeItemAnimator : DefaultItemAnimator() {
         override fun animateChange(fromOldItem: RecyclerView.ViewHolder, toNewItem: RecyclerView.ViewHolder, fromX: Int, fromY: Int, toX: Int, toY: Int): Boolean {
             // skip the change animation for the old item
-            D(fromOldItem, true)
+            dispatchChangeFinished(fromOldItem, true)
 
             // False means no animation was scheduled, so the animator runs no pending pass for
             // this change.

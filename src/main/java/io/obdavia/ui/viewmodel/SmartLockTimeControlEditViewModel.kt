@@ -39,7 +39,7 @@ class SmartLockTimeControlEditViewModel(private val ioDispatcher: CoroutineDispa
         val authorization = authorization
 
         // only the lock action (2) needs the helper's check
-        return authorization != null && lockAction == 2.toByte() && helper.k(authorization)
+        return authorization != null && lockAction == 2.toByte() && helper.isAuthLifted(authorization)
     }
 
     fun findSelectedActionIndex(): Int {

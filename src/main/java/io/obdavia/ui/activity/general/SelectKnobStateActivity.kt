@@ -20,7 +20,7 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
 
     override fun onTextChanged(title: CharSequence?) {
         val actionBar = supportActionBar ?: return
-        actionBar.x(title)
+        actionBar.title = title
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,8 +47,8 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

@@ -96,7 +96,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
     /**
      * layout manager of created content view
      */
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     /**
      * progress dialog to notify user about current communication state of fragment

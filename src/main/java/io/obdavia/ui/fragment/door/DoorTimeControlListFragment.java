@@ -412,7 +412,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         DefaultItemAnimator animator = new DefaultItemAnimator() {
             @Override
             public boolean animateChange(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2, int i, int i2, int i3, int i4) {
-                D(viewHolder, true);
+                dispatchChangeFinished(viewHolder, true);
                 return false;
             }
         };
@@ -426,7 +426,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(animator);
-        this.recyclerView.h(new ListDividerDecoration(getActivity(), ResourceIds.list_divider));
+        this.recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), ResourceIds.list_divider));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -209,7 +209,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         final RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
             public boolean animateChange(final RecyclerView.ViewHolder oldHolder, final RecyclerView.ViewHolder newHolder, final int fromLeft, final int fromTop, final int toLeft, final int toTop) {
-                D(oldHolder, true);
+                dispatchChangeFinished(oldHolder, true);
                 return false;
             }
         };

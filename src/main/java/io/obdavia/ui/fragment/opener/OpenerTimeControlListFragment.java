@@ -449,9 +449,9 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         // is not animated.
         androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
-            public boolean y(RecyclerView.ViewHolder oldHolder,
+            public boolean animateChange(RecyclerView.ViewHolder oldHolder,
                              RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-                D(oldHolder, true);
+                dispatchChangeFinished(oldHolder, true);
                 return false;
             }
         };

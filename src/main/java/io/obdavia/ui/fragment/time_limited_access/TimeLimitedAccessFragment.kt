@@ -14,10 +14,10 @@ import io.obdavia.AuthEntryWeekdays
 import io.obdavia.AuthOptionsFragment
 import io.obdavia.DateFormats
 import io.obdavia.DateFormatter
-import io.obdavia.DateUtils2
-import io.obdavia.FormattedDate
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime as FormattedDate
 import io.obdavia.InviteHost
-import io.obdavia.LocalDateTimeValue
+import org.threeten.bp.LocalDateTime as LocalDateTimeValue
 import io.obdavia.ResourceIds14
 import io.obdavia.TimeLimitedAccessBinding
 import org.threeten.bp.LocalTime as TimeOfDay
@@ -135,8 +135,8 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      */
     open fun validateRange(authEntry: AuthEntry): Boolean {
         if (authEntry.timeLimited && authEntry.allowedUntil != null) {
-            val dateFrom = converter.b(authEntry.allowedFrom)
-            val dateTo = converter.b(authEntry.allowedUntil)
+            val dateFrom = converter.toTimeZoneValue(authEntry.allowedFrom)
+            val dateTo = converter.toTimeZoneValue(authEntry.allowedUntil)
             if (dateFrom.compareTo(dateTo) >= 0) {
                 val activity = activity
                 if (activity != null) {
@@ -182,14 +182,14 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
             dayFormat = DateFormatter.ofPattern(
                 "EEE", Locale.getDefault()
-            ).withZone(converter.c())
+            ).withZone(converter.getTimeZone())
             dateFormat = DateFormats.create(
                 android.text.format.DateFormat.getMediumDateFormat(context),
-                converter.c()
+                converter.getTimeZone()
             )
             timeFormat = DateFormats.create(
                 android.text.format.DateFormat.getTimeFormat(context),
-                converter.c()
+                converter.getTimeZone()
             )
         }
     }
@@ -203,14 +203,14 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
     private fun formatDateRange(date: DateTime?): CharSequence? {
         if (date == null) return null
-        val dayStamp = dayFormat?.format(converter.b(date))
-        val dateStamp = dateFormat?.format(converter.b(date))
+        val dayStamp = dayFormat?.format(converter.toTimeZoneValue(date))
+        val dateStamp = dateFormat?.format(converter.toTimeZoneValue(date))
         return String.format("%s, %s", dayStamp, dateStamp)
     }
 
     private fun formatTimeText(date: DateTime?): String? {
         if (date == null) return null
-        return this.timeFormat?.format(converter.b(date))
+        return this.timeFormat?.format(converter.toTimeZoneValue(date))
     }
 
     private fun formatLocalTime(date: TimeOfDay?): String? {
@@ -260,10 +260,10 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      * the converter, c() minus a().
      */
     fun getDefaultSpan(): LocalDateTimeValue {
-        return FormattedDate.G().o()
-            .J(
-                FormattedDate.I(converter.c()).i().s() -
-                        FormattedDate.I(converter.a()).i().s()
+        return FormattedDate.now().toLocalDateTime()
+            .plusSeconds(
+                (FormattedDate.now(converter.getTimeZone()).offset.totalSeconds -
+                        FormattedDate.now(converter.getLocalTimeZone()).offset.totalSeconds).toLong()
             )
     }
 
@@ -473,34 +473,34 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
     private fun showDatePicker(input: DateTime?, listener: ValueListener<DateTime>) {
         val selected = if (input == null) {
-            FormattedDate.I(converter.c())
+            FormattedDate.now(converter.getTimeZone())
         } else {
-            converter.b(input)
-                .s(converter.c())
+            converter.toTimeZoneValue(input)
+                .withZoneSameInstant(converter.getTimeZone())
         }
 
         val picker = MaterialDatePicker.Builder.datePicker()
             .setSelection(
-                selected.m()
-                    .B()
+                selected.toInstant()
+                    .toEpochMilli()
             )
             .build()
         // The picker reports a UTC millisecond value. It is turned into a date in the converter's
         // zone before being merged into the existing selection.
         val fc = { macro: Long ->
-            val forDate = FormattedDate.K(
-                DateUtils2.o(macro),
-                converter.c()
+            val forDate = FormattedDate.ofInstant(
+                Instant.ofEpochMilli(macro),
+                converter.getTimeZone()
             )
 
             // keep the previously selected time of day, take only the picked date
-            val tmp = selected.e0(forDate.E())
-                .b0(forDate.C())
-                .Y(forDate.x())
-                .d0(0)
-                .c0(0)
+            val tmp = selected.withYear(forDate.year)
+                .withMonth(forDate.monthValue)
+                .withDayOfMonth(forDate.dayOfMonth)
+                .withSecond(0)
+                .withNano(0)
 
-            listener.onValue(converter.d(tmp))
+            listener.onValue(converter.toDateTime(tmp))
             updateDateLabels()
         }
 
@@ -546,17 +546,17 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         // Without an existing value, the picker starts at the current time in the converter's
         // zone.
         val selected = if (input == null) {
-            FormattedDate.I(converter.c())
+            FormattedDate.now(converter.getTimeZone())
         } else {
-            converter.b(input)
-                .s(converter.c())
+            converter.toTimeZoneValue(input)
+                .withZoneSameInstant(converter.getTimeZone())
         }
 
         val picker = MaterialTimePicker.Builder()
             .setTimeFormat(if (android.text.format.DateFormat.is24HourFormat(activity)) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-            .setHour(selected.A())
+            .setHour(selected.hour)
             .setInputMode(0)
-            .setMinute(selected.B())
+            .setMinute(selected.minute)
             .build()
 
         // The picked hour and minute replace only the time of day. The date part of the selection
@@ -588,10 +588,10 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
             view: View
         ) {
             val updated = changed
-                .Z(dialog.hour)
-                .a0(dialog.minute)
+                .withHour(dialog.hour)
+                .withMinute(dialog.minute)
 
-            listener.onValue(fragment.converter.d(updated))
+            listener.onValue(fragment.converter.toDateTime(updated))
             fragment.updateDateLabels()
         }
 
