@@ -27,7 +27,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
 import io.obdavia.TitleHost;
-import io.obdavia.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
 import io.obdavia.ConnectionInfoPresenter;
@@ -211,7 +211,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     public final void applyConfigState(ConnectionInfoController controller) {
         this.controller = controller;
         if (controller.getPendingReceiver() != null) {
-            BroadcastHub.from(this.getActivity()).unregisterReceiver(this.controller.getPendingReceiver());
+            LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.controller.getPendingReceiver());
         }
 
     }
@@ -406,7 +406,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         super.onPause();
         // Both receivers are registered in onResume and removed here, so each resume and pause
         // pair stays balanced.
-        BroadcastHub.from(this.requireActivity()).unregisterReceiver(this.registrationReceiver);
+        LocalBroadcastManager.getInstance(this.requireActivity()).unregisterReceiver(this.registrationReceiver);
         this.requireActivity().unregisterReceiver(this.stateChangeReceiver);
     }
 
@@ -427,7 +427,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         resultFilter.addAction("io.obdavia.DELIVER_DOOR_STATE_RESULT");
         resultFilter.addAction("io.obdavia.DELIVER_UNREGISTER_KEYTURNER_RESULT");
         resultFilter.addAction("io.obdavia.DELIVER_REGISTER_KEYTURNER_RESULT");
-        BroadcastHub.from(this.requireActivity()).registerReceiver(this.registrationReceiver, resultFilter);
+        LocalBroadcastManager.getInstance(this.requireActivity()).registerReceiver(this.registrationReceiver, resultFilter);
         this.stateChangeReceiver = new StateChangeReceiver();
         IntentFilter stateFilter = new IntentFilter();
         stateFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");

@@ -26,7 +26,7 @@ import io.obdavia.Analytics;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.BleConnector;
-import io.obdavia.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
 import io.obdavia.ConnectionType;
@@ -328,7 +328,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
         // registered twice.
         if (connectionController.getReceiver() != null) {
             logger.warn("receiver was not null");
-            BroadcastHub.getInstance(getActivity()).unregisterReceiver(connectionController.getReceiver());
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionController.getReceiver());
         }
         connectionController.registerReceiver(getActivity(), receiverOwner);
         connectionController.paused = false;
@@ -345,7 +345,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
 
         // Each unregister here pairs with a registration in onResume. The pair must stay balanced,
         // or the next resume or pause fails.
-        BroadcastHub.getInstance(requireActivity()).unregisterReceiver(connectionController.getReceiver());
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(connectionController.getReceiver());
         requireActivity().unregisterReceiver(this.stateReceiver);
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

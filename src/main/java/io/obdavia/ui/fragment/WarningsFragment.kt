@@ -25,12 +25,12 @@ import io.obdavia.AnimRes
 import io.obdavia.Analytics
 import io.obdavia.AppRatingHelper
 import io.obdavia.BatteryOptimizationDialog
-import io.obdavia.BroadcastHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.AuthorizationStore
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.PermissionUtils
-import io.obdavia.LocationSettingsDialog
+import io.obdavia.LocationSettingsRequester
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import io.obdavia.MessageDialogBuilder
@@ -123,7 +123,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         activity?.let {
             // Paired with the registration in onResume, so warning-update broadcasts only refresh
             // the list while the fragment is in the foreground.
-            BroadcastHub.getInstance(it).unregisterReceiver(updateReceiver)
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(updateReceiver)
         }
     }
 
@@ -131,7 +131,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         super.onResume()
 
         activity?.let { activity ->
-            BroadcastHub.getInstance(activity).registerReceiver(updateReceiver, IntentFilter("io.obdavia.WARNINGS_UPDATED"))
+            LocalBroadcastManager.getInstance(activity).registerReceiver(updateReceiver, IntentFilter("io.obdavia.WARNINGS_UPDATED"))
             // Reloads once on resume, because updates broadcast while paused were not received.
             updateEmptyState()
         }
@@ -264,10 +264,10 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * explanatory message.
      */
     private fun requestLocationSettings(retry: Boolean) {
-        LocationSettingsDialog(context)
+        LocationSettingsRequester(context)
             .setPriority(LocationRequest.getPRIORITY_HIGH_ACCURACY(), false)
             .setAlwaysShow(true)
-            .check(object : LocationSettingsDialog.Callback {
+            .check(object : LocationSettingsRequester.Callback {
                 override fun onSettingsUnavailable() {}
 
                 override fun onSettingsFailed() {}

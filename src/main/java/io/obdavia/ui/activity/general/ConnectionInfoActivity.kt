@@ -16,7 +16,7 @@ import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorHandler
 import io.obdavia.PermissionUtils
-import io.obdavia.LocationSettingsDialog
+import io.obdavia.LocationSettingsRequester
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.navigation.Navigation
@@ -73,10 +73,10 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
     }
 
     override fun onLocationSettingsWrong(isRetry: Boolean) {
-        LocationSettingsDialog(this)
+        LocationSettingsRequester(this)
                 .setPriority(LocationRequest.getPRIORITY_HIGH_ACCURACY(), false)
                 .setAlwaysShow(true)
-                .check(object : LocationSettingsDialog.Callback {
+                .check(object : LocationSettingsRequester.Callback {
                     override fun onSettingsSatisfied() {
                         // no-op
                     }
