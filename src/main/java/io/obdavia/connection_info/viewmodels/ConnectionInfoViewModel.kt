@@ -9,7 +9,7 @@ import io.obdavia.BleScanner3
 import io.obdavia.BleSignal
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectionChannel
-import io.obdavia.ConnectionType
+import io.obdavia.RemoteOption as ConnectionType
 import io.obdavia.ControlType
 import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DeviceModel2

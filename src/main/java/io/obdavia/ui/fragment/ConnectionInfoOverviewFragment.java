@@ -29,7 +29,7 @@ import io.obdavia.BleConnector;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
-import io.obdavia.ConnectionType;
+import io.obdavia.RemoteConnectionType;
 import io.obdavia.ConnectionTypeListener;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LayoutIds;
@@ -132,8 +132,8 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
     }
 
     @Override
-    public void onConnectionTypeChanged(ConnectionType type) {
-        if (type == ConnectionType.BRIDGE) {
+    public void onConnectionTypeChanged(RemoteConnectionType type) {
+        if (type == RemoteConnectionType.BRIDGE) {
             // Tapping to open details is only offered while the connection goes over the bridge.
             connectionView.setOnClickListener(this);
         } else {
@@ -263,7 +263,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
                 !(deviceState instanceof NukiDeviceState.UnlockedState) &&
                 !(deviceState instanceof NukiDeviceState.UnknownState)) {
             connectionView.setOnClickListener(this);
-            connectionView.setIcon(ConnectionType.BRIDGE);
+            connectionView.setIcon(RemoteConnectionType.BRIDGE);
         }
 
         rssiText = (TextView) rootView.findViewById(ViewIds.rssi_text);

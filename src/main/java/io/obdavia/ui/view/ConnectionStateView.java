@@ -17,7 +17,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import io.obdavia.ConnectionType;
+import io.obdavia.RemoteConnectionType;
 import io.obdavia.DeviceTypes;
 import io.obdavia.DrawableRes;
 import io.obdavia.StringRes;
@@ -412,12 +412,12 @@ public class ConnectionStateView extends View {
 	 * Each call only sets a flag and never clears one, so calling it with different types turns on
 	 * several arc layouts at once.
 	 */
-	public void setIcon(ConnectionType gen) {
-		if (gen == ConnectionType.BRIDGE)
+	public void setIcon(RemoteConnectionType gen) {
+		if (gen == RemoteConnectionType.BRIDGE)
 			this.bridge = true;
-		if (gen == ConnectionType.BUILT_WIFI)
+		if (gen == RemoteConnectionType.BUILT_WIFI)
 			this.builtInWifi = true;
-		if (gen == ConnectionType.THREAD) {
+		if (gen == RemoteConnectionType.THREAD) {
 			this.thread = true;
 		}
 		invalidate();
