@@ -9,7 +9,10 @@ import io.obdavia.ui.fragment.PinRequestFragment;
 
 public abstract class BaseFragment27 extends PinRequestFragment
 {
-    public abstract int getDialogIconId();
+    /**
+     * The title of the error dialog, as a string resource.
+     */
+    public abstract int getDialogTitleRes();
 
     public final void tintMenuItem(Menu menu, int itemResId)
     {
@@ -22,12 +25,12 @@ public abstract class BaseFragment27 extends PinRequestFragment
         }
     }
 
-    public final void showDialog(int iconResId, Integer countTrimmed, Integer countFolded)
+    public final void showDialog(int titleResId, Integer countTrimmed, Integer countFolded)
     {
         if (getActivity() != null && !getActivity().isFinishing())
         {
             new DialogBuilder(getActivity())
-                    .setIcon(iconResId)
+                    .setTitle(titleResId)
                     .setCounts(countTrimmed, countFolded)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
@@ -41,6 +44,6 @@ public abstract class BaseFragment27 extends PinRequestFragment
             return;
         }
 
-        showDialog(getDialogIconId(), countTrimmed, countFolded);
+        showDialog(getDialogTitleRes(), countTrimmed, countFolded);
     }
 }

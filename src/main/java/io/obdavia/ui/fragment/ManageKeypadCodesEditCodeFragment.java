@@ -140,7 +140,7 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
     }
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         if (device.isValidPin()) {
             return ResourceIds14.change_code_title;
         }

@@ -65,7 +65,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
      * @return the title
      */
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.manage_subscriptions_title);
     }
 
@@ -75,7 +75,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
      * @return the title Resource ID
      */
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         return ResourceIds14.box_title;
     }
 

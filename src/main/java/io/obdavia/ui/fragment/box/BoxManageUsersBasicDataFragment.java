@@ -61,12 +61,12 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return this.getAuthEntry().getName();
     }
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         return ResourceIds14.manage_users_title;
     }
 

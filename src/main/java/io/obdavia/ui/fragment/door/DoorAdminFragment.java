@@ -485,14 +485,14 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     }
 
     @Override
-    public CharSequence getDeviceName() {
+    public CharSequence getScreenTitle() {
         // The name shown in the header comes from the device held by the view model. It needs
         // handleDeviceState to have run first.
         return viewModel.getDevice().rank();
     }
 
     @Override
-    public int getHeaderResId() {
+    public int getDialogTitleRes() {
         // A device with a valid PIN gets a different header title.
         if (viewModel.getDevice().isValidPin()) {
             return ResourceIds14.header_title_pin;
@@ -710,7 +710,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.REMOTE_ACCESS) {
                     navigationViewModel.navigate(NavigationViewModel.NavigationDestination.REMOTE_ACCESS);
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.CHANGE_NAME) {
-                    ((TextChangeListener) requireActivity()).onTextChanged2(getDeviceName());
+                    ((TextChangeListener) requireActivity()).onTextChanged2(getScreenTitle());
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.APP2APP) {
                     navigationViewModel.navigate(NavigationViewModel.NavigationDestination.ALEXA_APP_LINKING);
                 }

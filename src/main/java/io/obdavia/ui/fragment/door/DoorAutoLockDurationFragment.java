@@ -129,7 +129,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
     }
 
     @Override
-    public int getErrorTitleRes() {
+    public int getDialogTitleRes() {
         return device.isValidPin() ? StringIds.connection_error_title_with_pin : StringIds.connection_error_title;
     }
 

@@ -91,7 +91,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
     }
 
     @Override
-    public int getSubtitleResId() {
+    public int getDialogTitleRes() {
         // Requires door, which onCreate sets, so this must not be called before onCreate.
         return this.door.isValidPin() ? StringIds.subtitleWithPin : StringIds.subtitleWithoutPin;
     }

@@ -143,7 +143,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), door, detailedError);
         } else {
-            showConnectionError(detailedError, internalError);
+            showDialogIfValid(detailedError, internalError);
         }
     }
 
@@ -175,12 +175,12 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(R.string.nightModeAdminTitle);
     }
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         return door.isValidPin() ? R.string.tle_nightModeChangePin : R.string.tle_nightModeSetPin;
     }
 

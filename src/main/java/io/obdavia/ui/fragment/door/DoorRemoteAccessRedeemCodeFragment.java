@@ -65,12 +65,12 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(StringIds.remote_access_title);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getDialogTitleRes() {
         return StringIds.remote_access_description;
     }
 

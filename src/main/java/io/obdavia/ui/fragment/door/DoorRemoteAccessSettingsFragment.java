@@ -72,7 +72,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
     }
 
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.remote_access_title);
     }
 

@@ -54,7 +54,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
     }
 
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.remote_access_title);
     }
 

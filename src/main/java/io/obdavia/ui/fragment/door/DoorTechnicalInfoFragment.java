@@ -23,7 +23,7 @@ import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ResourceIds9;
-import io.obdavia.TechnicalInfoItem;
+import io.obdavia.ListItem;
 import io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel.LoadStage;
 import io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel.LoadState;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -168,7 +168,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
             ErrorHandler.handle(getActivity(), device, detailedErrorCode);
         }
         else {
-            showResultError(detailedErrorCode, internalErrorCode);
+            showDialogIfValid(detailedErrorCode, internalErrorCode);
         }
     }
 
@@ -220,7 +220,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
      * @return the toolbar title for this fragment
      */
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.technical_info_title);
     }
 
@@ -243,13 +243,13 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
      *
      * @param state the loaded technical info entries
      */
-    public final void handleTechnicalInfo(final Event2<List<TechnicalInfoItem>> state) {
+    public final void handleTechnicalInfo(final Event2<List<ListItem>> state) {
 
         // Same null handling as handleViewData; a null list changes neither view.
         if (state != null) {
 
             // try to get execution results
-            final List<TechnicalInfoItem> data = state.getContent();
+            final List<ListItem> data = state.getContent();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("handleTechnicalInfo, data = " + data);
             }

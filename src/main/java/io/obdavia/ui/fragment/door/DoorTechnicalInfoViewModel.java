@@ -11,10 +11,10 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.TechnicalInfoItem;
+import io.obdavia.ListItem;
 import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -170,7 +170,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
     /**
      * list of all technical info obtained from selected door device
      */
-    public final MutableLiveData<List<TechnicalInfoItem>> infoLiveData;
+    public final EventLiveData<List<ListItem>> infoLiveData;
 
     /**
      * Holds every load subscription so onCleared can end them all at once.
@@ -187,7 +187,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
 
         stateLiveData = new EventLiveData<>();
 
-        infoLiveData = new MutableLiveData<>();
+        infoLiveData = new EventLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -218,7 +218,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
      * @return the technical info about the device
      */
     @NonNull
-    public MutableLiveData<List<TechnicalInfoItem>> getTechnicalInfo() {
+    public EventLiveData<List<ListItem>> getTechnicalInfo() {
         return infoLiveData;
     }
 
@@ -257,12 +257,12 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
 
         // get all elements from repository bit by bit
         repository.loadDeviceInfo(device, securityPin, true).doOnSubscribe(disposable -> showLoading(disposable))
-                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<DoorDeviceInfoReceivedEvent>() {
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DoorDeviceInfoReceivedEvent>() {
 
             /**
              * list contains technical info entries of the related door device
              */
-            public List<TechnicalInfoItem> technicalInfos = new ArrayList<>();
+            public List<ListItem> technicalInfos = new ArrayList<>();
 
             /**
              * set new load disposable and register it
@@ -288,9 +288,9 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
 
                 // Each received event is turned into one list entry; the firmware version is shown
                 // as the value.
-                final TechnicalInfoItem info = new TechnicalInfoItem();
+                final ListItem info = new ListItem();
                 info.setId(deviceInfo.getId());
-                info.setName(deviceInfo.getName());
+                info.setTitle(deviceInfo.getName());
                 info.setValue(deviceInfo.getFirmwareVersion());
 
                 if (LOG.isDebugEnabled()) {

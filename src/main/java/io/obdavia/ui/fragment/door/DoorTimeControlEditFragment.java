@@ -151,7 +151,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     }
 
     @Override
-    public CharSequence getSubtitle() {
+    public CharSequence getScreenTitle() {
         if (!isExistingEntry()) {
             return getString(R.string.title_new_entry);
         }
@@ -164,7 +164,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     }
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         // The title depends on whether the device has a valid PIN. It is reused as the title of
         // the error dialogs.
         return device.isValidPin() ? R.string.title_time_control : R.string.title_no_pin;
@@ -582,7 +582,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
             return;
         }
 
-        new io.obdavia.DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(errorCode, numOfRemainingPinAttempts).setPositiveButton(R.string.controlbridge_failed_retry, this::onSaveRetry).setNeutralButton(android.R.string.ok, null).show();
+        new io.obdavia.DialogBuilder(getActivity()).setTitle(getDialogTitleRes()).setCounts(errorCode, numOfRemainingPinAttempts).setPositiveButton(R.string.controlbridge_failed_retry, this::onSaveRetry).setNeutralButton(android.R.string.ok, null).show();
     }
 
     public final void showDeleteErrorDialog(Integer errorCode, Integer numOfRemainingPinAttempts) {
@@ -590,7 +590,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
             return;
         }
 
-        new io.obdavia.DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(errorCode, numOfRemainingPinAttempts).setPositiveButton(R.string.controlbridge_failed_retry, this::onDeleteRetry).setNeutralButton(android.R.string.ok, null).show();
+        new io.obdavia.DialogBuilder(getActivity()).setTitle(getDialogTitleRes()).setCounts(errorCode, numOfRemainingPinAttempts).setPositiveButton(R.string.controlbridge_failed_retry, this::onDeleteRetry).setNeutralButton(android.R.string.ok, null).show();
     }
 
 }

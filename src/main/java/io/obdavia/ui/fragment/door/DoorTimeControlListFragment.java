@@ -163,7 +163,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(LabelRes.time_control_title);
     }
 

@@ -28,13 +28,13 @@ public class KeyturnerCalibrationDoorSensorChoiceFragment extends Hilt_Keyturner
     public boolean isOriginAdmin;
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         Authorization authorizationById = AuthorizationStore.getById(this.nukiId);
         return authorizationById != null ? authorizationById.getName() : "";
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getDialogTitleRes() {
         return StringIds.calibration_door_sensor_choice_info;
     }
 

@@ -150,7 +150,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public void showErrorDialog(int errorCode, int errorState, Runnable retryMethod) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             new DialogBuilder(getActivity())
-                    .setTitle(getTitleResId())
+                    .setTitle(getDialogTitleRes())
                     .setCounts(errorCode, errorState)
                     .setPositiveButton(StringIds.NKO_btn_retry,
                             (d, i) -> retryMethod.run())
@@ -201,7 +201,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public void showRetryDialog(int code, int state, Runnable retryMethod) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             new DialogBuilder(getActivity())
-                    .setTitle(getTitleResId())
+                    .setTitle(getDialogTitleRes())
                     .setCounts(code, state)
                     .setPositiveButton(StringIds.NKO_btn_retry,
                             (d, i) -> retryMethod.run())
@@ -219,7 +219,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         return StringIds.KEYTURNER_PATH;
     }
 

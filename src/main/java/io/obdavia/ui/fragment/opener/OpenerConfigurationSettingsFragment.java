@@ -64,12 +64,12 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private OpenerAdminSettingsViewModel viewModel;
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(StringIds.opener_title);
     }
 
     @Override
-    public int getTitleRes() {
+    public int getDialogTitleRes() {
         // Depends on opener being set; called before the authorization arrives, this would throw.
         return opener.isValidPin() ? StringIds.opener_config_title_valid_pin : StringIds.opener_config_title_default;
     }

@@ -76,11 +76,11 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(LabelRes.opener_sound_settings_title);
     }
     @Override
-    public int getDescriptionResId() {
+    public int getDialogTitleRes() {
         // The description differs when the device requires a PIN, since saving sends securityPin
         // with the update.
         if (device.isPinRequired()) {

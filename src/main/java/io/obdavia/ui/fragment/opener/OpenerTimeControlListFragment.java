@@ -366,7 +366,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public int getErrorMessageRes() {
+    public int getDialogTitleRes() {
         return nukiDevice.isValidPin() ? ResourceIds14.time_control_error_title_pin : ResourceIds14.time_control_error_title;
     }
 
