@@ -16,7 +16,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.AppContext;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.AuthBaseFragment;
+import io.obdavia.BaseFragment27;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.IhdApi;
@@ -45,7 +45,7 @@ import org.apache.log4j.TaggedLogger;
  * changeEntryAccess; this class handles the views, dialogs, PIN requests and result delivery
  * around them.
  */
-public abstract class AuthEntryDetailFragment extends AuthBaseFragment
+public abstract class AuthEntryDetailFragment extends BaseFragment27
     implements View.OnClickListener,
                ToggleSettingView.OnToggleCheckedListener,
                TextInputSettingView.OnTextEnteredListener
@@ -525,7 +525,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
      */
     public final void showConfirmDialog(final boolean value, Integer operationResult, Integer errorResult)
     {
-        new DialogBuilder(getActivity()).setTitle(getTitleRes())
+        new DialogBuilder(getActivity()).setTitle(getDialogTitleRes())
                 .setCounts(operationResult, errorResult)
                 .setPositiveButton(LabelRes.retry, (dialog, which) -> onSaveConfirmed(value, dialog, which))
                 .setNegativeButton(android.R.string.ok, null)
@@ -543,7 +543,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
      */
     public final void showErrorDialog(Integer operationResult, Integer errorResult)
     {
-        new DialogBuilder(getActivity()).setTitle(getTitleRes())
+        new DialogBuilder(getActivity()).setTitle(getDialogTitleRes())
                 .setCounts(operationResult, errorResult)
                 .setPositiveButton(LabelRes.retry, this::onRetryUpdate)
                 .setNegativeButton(android.R.string.ok, this::onErrorOkClicked)
@@ -625,13 +625,13 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
     }
 
     @Override
-    public CharSequence getTitle()
+    public CharSequence getScreenTitle()
     {
         return authEntry.getName();
     }
 
     @Override
-    public int getTitleRes()
+    public int getDialogTitleRes()
     {
         return device.isValidPin() ? LabelRes.auth_detail_title_pin : LabelRes.auth_detail_title;
     }
@@ -732,7 +732,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
      * unknown action code does nothing else.
      */
     @Override
-    public final void onRequestResult(boolean success, int securityPin, int action, Object payload)
+    public final void onSecurityPinResult(boolean success, int securityPin, int action, Object payload)
     {
         if (success)
         {

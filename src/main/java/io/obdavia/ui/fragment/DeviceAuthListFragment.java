@@ -252,7 +252,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     }
 
     @Override
-    public void onRequestResult(boolean success, int pin, int errorCode, Object extras) {
+    public void onSecurityPinResult(boolean success, int pin, int errorCode, Object extras) {
         if (success) {
             this.setPin(pin);
         }

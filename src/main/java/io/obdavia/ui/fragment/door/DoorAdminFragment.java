@@ -502,7 +502,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     }
 
     @Override
-    public void onRequestResult(boolean success, int action, int requestCode, final Object data) {
+    public void onSecurityPinResult(boolean success, int action, int requestCode, final Object data) {
         viewModel.onRetryResult(success, action, requestCode, data);
     }
 

@@ -155,7 +155,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override
-    public void onRequestResult(boolean success, int newPin, int reason, Object result) {
+    public void onSecurityPinResult(boolean success, int newPin, int reason, Object result) {
         if (success) {
             this.securityPin = newPin;
             fetchEntries();
