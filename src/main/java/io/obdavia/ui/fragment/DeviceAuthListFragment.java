@@ -32,7 +32,7 @@ import io.obdavia.PinHelper;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
-import io.obdavia.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import io.obdavia.StringResourceIds2;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -74,7 +74,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     public int pin;
     public ArrayList<DeviceAuthEntry> entries;
     public DeviceAuthorizationsActivityViewModel viewModel;
-    public final ResultLauncher<Intent> pinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher<Intent> pinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             r -> onPinResult(r));
 
     @Override
@@ -88,9 +88,9 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         // State is restored here as well as in onCreate, because this runs after the view model is
         // available. The saved bundle simply overwrites the same fields again.
         restoreState(savedInstanceState);
-        addEventListener("auth_entry_updated", o -> onAuthEntryUpdated(o));
-        addEventListener("auth_entry_deleted", o -> onAuthEntryDeleted(o));
-        addEventListener("created", o -> onEntryCreated(o));
+        observeNavResult("auth_entry_updated", o -> onAuthEntryUpdated(o));
+        observeNavResult("auth_entry_deleted", o -> onAuthEntryDeleted(o));
+        observeNavResult("created", o -> onEntryCreated(o));
     }
 
     @Override
@@ -270,7 +270,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     }
 
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.authorizationsTitle);
     }
 
@@ -383,17 +383,17 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     private void onAuthEntryUpdated(Object arg) {
         // Each listener unregisters itself on first delivery, so these events are handled once per
         // registration.
-        removeEventListener("auth_entry_updated");
+        removeNavResult("auth_entry_updated");
         updateEntry((DeviceAuthEntry) arg);
     }
 
     private void onAuthEntryDeleted(Object arg) {
-        removeEventListener("auth_entry_deleted");
+        removeNavResult("auth_entry_deleted");
         removeEntry((DeviceAuthEntry) arg);
     }
 
     private void onEntryCreated(Object arg) {
-        removeEventListener("created");
+        removeNavResult("created");
         // A false payload leaves the list unchanged. Only true triggers clearing and a later
         // reload.
         if ((Boolean) arg) {
@@ -638,7 +638,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     public final void retryLoad() {
         this.loading = false;
         this.updatePaging();
-        this.requestPin(this.device, 2000, null);
+        this.requestSecurityPin(this.device, 2000, null);
     }
 
     private void finishActivity() {
