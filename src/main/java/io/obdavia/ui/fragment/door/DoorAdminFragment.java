@@ -234,7 +234,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     final float latitude = data.getFloatExtra("latitude", 0.0F);
                     final float longitude = data.getFloatExtra("longitude", 0.0F);
-                    viewModel.setSensorThresholds(latitude, longitude);
+                    viewModel.setLocation(latitude, longitude);
                 }
                 break;
         }
@@ -405,20 +405,20 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     @Override
     public void onTextEntered(final TextInputSettingView textInputSetting, final String newValue) {
         if (textInputSetting.equals(nameInput)) {
-            viewModel.setDeviceName(newValue);
+            viewModel.saveDeviceName(newValue);
         }
     }
 
     @Override
     public void onToggleChecked(final ToggleSettingView toggleSetting, final boolean isChecked) {
         if (toggleSetting.equals(secondToggle)) {
-            viewModel.setFobConfigured(isChecked);
+            viewModel.toggleFobStatus(isChecked);
         } else if (toggleSetting.equals(mainToggle)) {
-            viewModel.setPairingEnabled(isChecked);
+            viewModel.togglePairing(isChecked);
         } else if (toggleSetting.equals(boostToggle)) {
-            viewModel.setEnableLed(isChecked);
+            viewModel.switchLight(isChecked);
         } else if (toggleSetting.equals(this.toggleSetting)) {
-            viewModel.setDoorSensorEnabled(isChecked);
+            viewModel.toggleDoorSensor(isChecked);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         if (choiceSetting.equals(modeDialog)) {
             viewModel.setLeaveHomeDuration(toLockModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockDelayDialog)) {
-            viewModel.setAutoLockDuration(toDelaySeconds(choiceIndex));
+            viewModel.setLockTimeoutValue(toDelaySeconds(choiceIndex));
         } else if (choiceSetting.equals(timeoutDialog)) {
             viewModel.setBuzzerVolume(getTimeoutValue(choiceIndex));
         } else if (choiceSetting.equals(lockTimeDialog)) {
