@@ -41,7 +41,7 @@ fun Content(
                     color = NukiColors.primary()
                 )
 
-            errorData?.run {
+            errorDialogData?.run {
                 DialogHost(dialogData = this)
             }
 

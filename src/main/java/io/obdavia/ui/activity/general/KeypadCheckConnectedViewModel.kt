@@ -41,7 +41,7 @@ class KeypadCheckConnectedViewModel(
 
     private fun close() {
         viewModelScope.launch {
-            mutableState.emit(ContentState(hasError = true))
+            mutableState.emit(ContentState(finishRequested = true))
         }
     }
 
