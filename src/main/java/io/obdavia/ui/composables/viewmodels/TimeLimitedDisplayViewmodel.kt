@@ -1,12 +1,12 @@
 package io.obdavia.ui.composables.viewmodels
 
 import io.obdavia.DateFormatter
-import io.obdavia.EntryDayMapper
+import io.obdavia.AccessViewState
 import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
 import io.obdavia.RowFactory
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.TextStyleSpec
 import io.obdavia.TimeLimitedDisplayData
 import org.threeten.bp.LocalTime as TimeOfDay
@@ -33,10 +33,10 @@ class TimeLimitedDisplayViewmodel(
 
     private var timeFormatter: DateFormatter? = null
 
-    fun formatTime(date: DateTime?, converter: EntryDayMapper): String? {
+    fun formatTime(date: DateTime?, converter: AccessViewState): String? {
         if (date == null) return null
         // Returns null both for a missing date and when initFormatters has not run yet.
-        return timeFormatter?.format(converter.toCalendarDay(date))
+        return timeFormatter?.format(converter.toTimeZoneValue(date))
     }
 
     fun createData(
@@ -48,11 +48,11 @@ class TimeLimitedDisplayViewmodel(
         // Non-null assertion: if no row is built for these arrays and timezoneId, this throws
         // instead of showing data in a wrong zone.
         val converter = RowFactory().createRowFromArrays(
-            keys = timezoneIds,
-            values = timezoneNames.toTypedArray(),
-            id = timezoneId,
-            offset = timezoneOffset,
-            dstMode = dstMode,
+            timezoneIds,
+            timezoneNames.toTypedArray(),
+            timezoneId,
+            timezoneOffset,
+            dstMode,
         )!!
         // Must run before any formatDate or formatTime call, or those calls find null formatters.
         initFormatters(converter)
@@ -94,7 +94,7 @@ class TimeLimitedDisplayViewmodel(
         }
     }
 
-    fun initFormatters(converter: EntryDayMapper) {
+    fun initFormatters(converter: AccessViewState) {
         dateFormatter = DateFormats.formatterFor(mediumDateFormat, converter.timeZone)
         timeFormatter = DateFormats.formatterFor(timeFormat, converter.timeZone)
     }
@@ -127,9 +127,9 @@ class TimeLimitedDisplayViewmodel(
         }
     }
 
-    fun formatDate(date: DateTime?, converter: EntryDayMapper): String? {
+    fun formatDate(date: DateTime?, converter: AccessViewState): String? {
         if (date == null) return null
-        val calendar = converter.toCalendarDay(date)
+        val calendar = converter.toTimeZoneValue(date)
         return dateFormatter?.format(calendar).toString()
     }
 
