@@ -57,14 +57,14 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         codeSetting.setSummary(keypadEntry.getCode().toString())
     }
 
-    private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.CodeViewData>) {
+    private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.ViewData>) {
         // Peeking leaves the event unconsumed, so after a rotation the last state is replayed, for
         // example the loading or failure look of the save button.
         val data = event.peekContent() ?: return
 
-        when (data.state) {
-            KeypadCodeViewModel.CodeViewState.ADDING -> binding.saveButton.showLoading()
-            KeypadCodeViewModel.CodeViewState.SUCCESS -> {
+        when (data.viewState) {
+            KeypadCodeViewModel.ViewState.ADDING -> binding.saveButton.showLoading()
+            KeypadCodeViewModel.ViewState.SUCCESS -> {
                 binding.saveButton.showSuccess()
                 // The new entry is published to the activity-scoped model before navigating, so
                 // later screens see the code that was just created.
@@ -76,23 +76,23 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 ).toBundle()
                 deviceAuthorizationsViewModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.KEYPAD_CODE_CREATED, arguments)
             }
-            KeypadCodeViewModel.CodeViewState.ERROR_TOO_MANY_CODES -> {
+            KeypadCodeViewModel.ViewState.ERROR_TOO_MANY_CODES -> {
                 binding.saveButton.showFailure()
                 showTooManyCodesError()
             }
-            KeypadCodeViewModel.CodeViewState.ERROR_CODE_ALREADY_TAKEN -> {
+            KeypadCodeViewModel.ViewState.ERROR_CODE_ALREADY_TAKEN -> {
                 binding.saveButton.showFailure()
                 showCodeAlreadyTaken()
             }
-            KeypadCodeViewModel.CodeViewState.ERROR_GENERAL -> {
+            KeypadCodeViewModel.ViewState.ERROR_GENERAL -> {
                 binding.saveButton.showFailure()
                 // With no error detail, zero counts are passed on, which falls through to the
                 // generic retry dialog.
                 data.error?.let {
-                    if (ErrorHandler.canHandle(it.getDetailedError())) {
-                        ErrorHandler.handle(activity, viewModel.authorization, it.getDetailedError())
+                    if (ErrorHandler.canHandle(it.detailedError)) {
+                        ErrorHandler.handle(activity, viewModel.authorization, it.detailedError)
                     } else {
-                        showError(it.getDetailedError(), it.getInternalError())
+                        showError(it.detailedError, it.internalError)
                     }
                 } ?: run {
                     showError(0, 0)

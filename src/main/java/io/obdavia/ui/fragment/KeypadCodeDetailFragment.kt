@@ -34,8 +34,8 @@ import io.obdavia.ui.view.settings.TextInputSettingView
 import io.obdavia.ui.view.settings.ToggleSettingView
 import io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel
 import io.obdavia.ui.viewmodel.KeypadEntryViewModel
-import io.obdavia.ui.viewmodel.KeypadEntryViewModel.EntryViewData
-import io.obdavia.ui.viewmodel.KeypadEntryViewModel.EntryViewState
+import io.obdavia.ui.viewmodel.KeypadEntryViewModel.ViewData as EntryViewData
+import io.obdavia.ui.viewmodel.KeypadEntryViewModel.ViewState as EntryViewState
 import io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel
 import io.obdavia.ui.viewmodel.SmartLockEditKeypadCodeViewModel
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel

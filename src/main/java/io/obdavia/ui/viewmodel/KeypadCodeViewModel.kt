@@ -134,8 +134,8 @@ abstract class KeypadCodeViewModel(
     )
 
     data class Error(
-        val internal: Int,
-        val detailed: Int
+        val internalError: Int,
+        val detailedError: Int
     )
 
     /**

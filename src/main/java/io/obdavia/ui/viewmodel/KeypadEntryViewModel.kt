@@ -272,8 +272,8 @@ abstract class KeypadEntryViewModel(
     )
 
     data class Error(
-        val internal: Int,
-        val detailed: Int
+        val internalError: Int,
+        val detailedError: Int
     )
 
     /**
