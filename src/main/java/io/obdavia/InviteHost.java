@@ -10,6 +10,9 @@ public interface InviteHost {
 
     AuthEntry getAuthEntry();
 
+    /** The time zone and formats the entry's times are shown and edited in. */
+    AccessViewState getTimeConverter();
+
     /** Whether the entry may only be viewed; the keypad code screen says so for a new entry. */
     default boolean isReadOnly() {
         return false;

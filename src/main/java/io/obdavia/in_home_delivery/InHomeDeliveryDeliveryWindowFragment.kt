@@ -85,7 +85,7 @@ class InHomeDeliveryDeliveryWindowFragment : BaseWindowFragment(), InviteHost, R
     /**
      * requireContext throws if the fragment is detached when limits are requested.
      */
-    override fun getAccessTimeLimits() = viewModel.createTimeLimits(requireContext())
+    override fun getTimeConverter() = viewModel.createTimeLimits(requireContext())
 
     override fun isRecurring() = false
 

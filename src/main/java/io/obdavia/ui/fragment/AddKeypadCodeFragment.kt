@@ -22,7 +22,7 @@ import io.obdavia.EmbeddedTimeLimitedAccessFragment
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2
 import io.obdavia.FragmentHelpers
-import io.obdavia.Initializer
+import io.obdavia.AccessViewState
 import io.obdavia.InviteHost
 import io.obdavia.LabelRes
 import io.obdavia.LayoutIds
@@ -275,7 +275,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 ) { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
                     // Going back leaves this screen, since no further code can be added.
-                    NavHostFragment.findNavController(this).f0()
+                    NavHostFragment.findNavController(this).popBackStack()
                 }
                 .show()
         }
@@ -289,7 +289,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
     override fun shouldShowTitle() = true
     override fun getAuthEntry(): AuthEntry = viewModel.keypadCodeAuthEntry
     override fun isHomeUpHidden() = false
-    override fun createInitializer(): Initializer = RowFactory().create(
+    override fun getTimeConverter(): AccessViewState = RowFactory().createRow(
         requireActivity(),
         viewModel.authorization
     )

@@ -623,7 +623,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     }
 
     @Override
-    public AccessViewState createAuthProvider() {
+    public AccessViewState getTimeConverter() {
         return new RowFactory().createRow(getActivity(), smartLock);
     }
 

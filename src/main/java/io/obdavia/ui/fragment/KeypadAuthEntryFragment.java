@@ -173,7 +173,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
     }
 
     @Override
-    public final AccessViewState createCommand() {
+    public final AccessViewState getTimeConverter() {
         return new RowFactory().createRow(requireActivity(), smartLock);
     }
 

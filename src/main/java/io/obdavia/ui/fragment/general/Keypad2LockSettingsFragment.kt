@@ -109,7 +109,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
             keypadUnlockToggle.setOnToggleCheckedListener { _, isChecked ->
                 if (isChecked && knobStateHelper.isLimitedKnobState(keypadViewModel.deviceAuthorization.knobState)) {
                     knobStateHelper.requestConfirmation(
-                        ConfirmationHelper.FeatureLimitation.KEYPAD_LOCK,
+                        ConfirmationHelper.AuthType.KEYPAD_LOCK,
                         null,
                         this@Keypad2LockSettingsFragment
                     )
@@ -141,7 +141,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
                     knobStateHelper.isLimitedKnobState(keypadViewModel.deviceAuthorization.knobState)
                 ) {
                     knobStateHelper.requestConfirmation(
-                        ConfirmationHelper.FeatureLimitation.KEYPAD_UNLOCK,
+                        ConfirmationHelper.AuthType.KEYPAD_UNLOCK,
                         action.value.toByte(),
                         this
                     )
@@ -154,14 +154,14 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
 
     // Called once the user has confirmed a change limited by the current knob state
     override fun onConfirmed(
-        featureLimitation: ConfirmationHelper.FeatureLimitation,
+        featureLimitation: ConfirmationHelper.AuthType,
         action: Byte?
     ) {
         when (featureLimitation) {
-            ConfirmationHelper.FeatureLimitation.KEYPAD_LOCK -> keypadViewModel.changeBackButtonLock(true)
+            ConfirmationHelper.AuthType.KEYPAD_LOCK -> keypadViewModel.changeBackButtonLock(true)
             // The action byte was handed to requestConfirmation for KEYPAD_UNLOCK, so it is
             // expected to be non-null here.
-            ConfirmationHelper.FeatureLimitation.KEYPAD_UNLOCK -> keypadViewModel.setLockAction(action!!.toInt())
+            ConfirmationHelper.AuthType.KEYPAD_UNLOCK -> keypadViewModel.setLockAction(action!!.toInt())
             else -> {}
         }
     }

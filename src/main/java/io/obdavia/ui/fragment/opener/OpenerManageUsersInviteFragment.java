@@ -89,7 +89,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
     }
 
     @Override
-    public AccessViewState createAuthProvider()
+    public AccessViewState getTimeConverter()
     {
         return new RowFactory().createRow(getActivity(), getSmartLock());
     }

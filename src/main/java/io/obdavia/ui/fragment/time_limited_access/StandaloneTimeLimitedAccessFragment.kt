@@ -25,7 +25,7 @@ class StandaloneTimeLimitedAccessFragment : BaseFragment3(), InviteHost {
     val viewModel: AccessViewModel by viewModels()
     val args: AccessArguments by navArgs()
 
-    override fun createAccessViewState(): AccessViewState {
+    override fun getTimeConverter(): AccessViewState {
         return viewModel.createViewState(requireActivity())
     }
 
