@@ -30,6 +30,9 @@ import org.apache.log4j.TaggedLogger;
  */
 public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener, DialogInterface.OnCancelListener {
 
+    // Whether the device was still pending (not yet registered) when the screen opened.
+    public boolean devicePending;
+
     public static final Logger logger = TaggedLogger.getLogger(DoorAutoLockDurationFragment.class, "ui");
 
     public DoorAutoLockDurationViewModel viewModel;
@@ -97,7 +100,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), device, detailedError);
         } else {
-            showErrorDialog(detailedError, internalError);
+            showDialogIfValid(detailedError, internalError);
         }
     }
 

@@ -41,6 +41,9 @@ import org.apache.log4j.TaggedLogger;
  * model and forwards user input to it; all saving and reverting happens in the view model.
  */
 public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragmentBase implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, DialogInterface.OnCancelListener {
+
+    // Whether the device was still pending (not yet registered) when the screen opened.
+    public boolean pendingComm;
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsFragment.class, "ui");
 
     public Authorization door = null;

@@ -132,7 +132,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
                     // cases.
                     showError(0, 0);
                 } else if (state.getState() == DoorRemoteAccessSuccessViewModel.ActivationStatus.FINISHED) {
-                    redeemButton.showSuccess();
+                    redeemButton.showDone();
                 } else if (state.getState() == DoorRemoteAccessSuccessViewModel.ActivationStatus.STATE_REMOTE_ACCESS_NOT_REDEEMED) {
                     showError(state.getDetailedError(), state.getInternalError());
                 }
@@ -154,7 +154,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Stops the progress indicator before showing the dialog, so the button does not keep
             // spinning behind the error.
-            redeemButton.hideProgress();
+            redeemButton.showButton();
             new DialogBuilder(getActivity())
                     .setMessage(getString(ResourceIds14.remote_access_error))
                     .setCounts(messageId, responseCode)

@@ -39,6 +39,9 @@ import org.apache.log4j.TaggedLogger;
 public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         implements DialogInterface.OnCancelListener {
 
+    // Whether the device was still pending (not yet registered) when the screen opened.
+    public boolean devicePending;
+
     /**
      * the logger used to write log statements in this class
      */
@@ -197,7 +200,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
         // The pending flag of the device is passed so the dialog can reflect a device that is not
         // yet fully set up.
-        progressDialog.showMessage(0, ResourceIds14.loading_technical_info, communicationEndpoint,
+        progressDialog.showCancelable(0, ResourceIds14.loading_technical_info, communicationEndpoint,
                 device.isPending());
     }
 

@@ -32,7 +32,7 @@ public class LoggingStateCallback implements OpenerActivityLogHandler.OpenerLogS
         OpenerActivityLogFragment.setLogEnabled(fragment, enabled);
         if (logEntry != null) {
             // The device's log entry for the change goes in directly, and a full reload follows.
-            OpenerActivityLogFragment.getAdapter(fragment).insertEntry(logEntry);
+            OpenerActivityLogFragment.getAdapter(fragment).prependEntry(logEntry);
         } else {
             OpenerActivityLogFragment.getLog().warn("expected logging state entry was null!");
         }

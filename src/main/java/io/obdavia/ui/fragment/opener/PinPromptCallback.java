@@ -33,7 +33,7 @@ public class PinPromptCallback implements PinHelper.LegacyPinCallback
         }
 
         if (this.owner.dialog != null)
-            this.owner.dialog.showAgain();
+            this.owner.dialog.show();
 
         // A retry that fails with a wrong pin prompts again, and this repeats until the user
         // cancels.
