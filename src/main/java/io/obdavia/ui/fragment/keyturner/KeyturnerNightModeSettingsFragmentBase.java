@@ -39,7 +39,7 @@ public abstract class KeyturnerNightModeSettingsFragmentBase extends BaseFragmen
         // The flag is set before the injector call, so a re-entrant attach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((NightModeSettingsInjector) ((ComponentManager) ComponentLookup.lookup(this)).getInjector()).attachFragment((KeyturnerNightModeSettingsFragment) ComponentLookup.lookup(this));
+            ((NightModeSettingsInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).injectIntoKeyturnerNightModeSettings((KeyturnerNightModeSettingsFragment) ComponentLookup.lookup(this));
         }
     }
 

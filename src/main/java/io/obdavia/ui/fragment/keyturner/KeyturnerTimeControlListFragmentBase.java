@@ -39,7 +39,7 @@ public abstract class KeyturnerTimeControlListFragmentBase extends BaseFragment 
         // The flag is set before the injector call, so a re-entrant attach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((TimeControlListInjector) ((ComponentManager) ComponentLookup.lookup(this)).getInjector()).attachFragment((KeyturnerTimeControlListFragment) ComponentLookup.lookup(this));
+            ((TimeControlListInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).inject((KeyturnerTimeControlListFragment) ComponentLookup.lookup(this));
         }
     }
 

@@ -39,7 +39,7 @@ public abstract class SmartLockResetOptionsFragmentBase extends BaseFragment {
         // The flag is set before the injector call, so a re-entrant attach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((SmartLockResetOptionsInjector) ((ComponentManager) ComponentLookup.lookup(this)).getInjector()).attachFragment((SmartLockResetOptionsFragment) ComponentLookup.lookup(this));
+            ((SmartLockResetOptionsInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).injectSmartLockResetOptionsFragment((SmartLockResetOptionsFragment) ComponentLookup.lookup(this));
         }
     }
 
