@@ -26,7 +26,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;
-import io.obdavia.AuthOptionsFragment;
+import io.obdavia.EmbeddedTimeLimitedAccessFragment;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseFragment27;
@@ -72,7 +72,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     private int securityPin;
     private byte origin;
 
-    private AuthOptionsFragment settingsFragment;
+    private EmbeddedTimeLimitedAccessFragment settingsFragment;
     private boolean checkDefaultPin = true;
 
     private boolean skipVerify = false;
@@ -101,7 +101,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
     public void refreshName() {
         nameSetting.setSummary(getAuthEntry().getName());
-        settingsFragment.refresh();
+        settingsFragment.reloadFromEntry();
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                 }
             }
 
-            if (settingsFragment.validate(getAuthEntry())) {
+            if (settingsFragment.validateRange(getAuthEntry())) {
                 if (FeatureFlags.isInviteAvailable()) {
                     dismissProgress();
                     progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.creating_invite), true, false);
@@ -418,11 +418,11 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
         final FragmentManager childFragmentManager = getChildFragmentManager();
 
-        settingsFragment = (AuthOptionsFragment) childFragmentManager.findFragmentById(ViewIds.auth_options_container);
+        settingsFragment = (EmbeddedTimeLimitedAccessFragment) childFragmentManager.findFragmentById(ViewIds.auth_options_container);
         // An options fragment restored by the child manager is reused, so it is not added a second
         // time after a configuration change.
         if (settingsFragment == null) {
-            settingsFragment = (AuthOptionsFragment) Fragment.instantiate(requireActivity(), AuthOptionsFragment.class.getName(), savedInstanceState);
+            settingsFragment = (EmbeddedTimeLimitedAccessFragment) Fragment.instantiate(requireActivity(), EmbeddedTimeLimitedAccessFragment.class.getName(), savedInstanceState);
             childFragmentManager.beginTransaction().setCustomAnimations(AnimRes.enter, 0, 0, 0).add(ViewIds.auth_options_container, settingsFragment).commit();
         }
     }
@@ -600,7 +600,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     @Override
     public void onStart() {
         super.onStart();
-        settingsFragment.refresh();
+        settingsFragment.reloadFromEntry();
     }
 
     protected void onPinFlowStart() {

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.AccessViewState;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AnimRes;
-import io.obdavia.AuthOptionsFragment;
+import io.obdavia.EmbeddedTimeLimitedAccessFragment;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseFragment;
@@ -52,7 +52,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
     private static final String KEY_SECURITY_PIN = "securityPin";
     private static final String KEY_AUTH_ENTRY = "authEntry";
     private static final String KEY_ORIGIN = "origin";
-    public AuthOptionsFragment optionsFragment;
+    public EmbeddedTimeLimitedAccessFragment optionsFragment;
 
     public Authorization smartLock = null;
     public int securityPin;
@@ -98,9 +98,9 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         // The options fragment is created only when the container is empty, so recreation does not
         // add a second one on top of the restored one.
         if (getChildFragmentManager().findFragmentById(ViewIds.options_container) == null) {
-            optionsFragment = (AuthOptionsFragment) Fragment.instantiate(
+            optionsFragment = (EmbeddedTimeLimitedAccessFragment) Fragment.instantiate(
                     requireActivity(),
-                    AuthOptionsFragment.class.getName(),
+                    EmbeddedTimeLimitedAccessFragment.class.getName(),
                     savedInstanceState);
 
             getChildFragmentManager().beginTransaction().setCustomAnimations(AnimRes.fade_in, 0, 0, 0).add(ViewIds.options_container, optionsFragment).commit();
@@ -220,7 +220,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         refreshViews();
         // Keeps the options fragment in line with the toggle state after refreshViews has applied
         // the entry's enabled flag.
-        optionsFragment.setEntryEnabled(enabledToggle.isChecked());
+        optionsFragment.setLockedVisibility(!enabledToggle.isChecked());
     }
 
     @Override
@@ -250,7 +250,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
             }
         }
 
-        optionsFragment.refresh();
+        optionsFragment.reloadFromEntry();
     }
 
     private void restoreState(Bundle bundle) {
@@ -294,7 +294,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
             showNameDialog(true);
             return;
         }
-        if (!optionsFragment.validate(getAuthEntry())) {
+        if (!optionsFragment.validateRange(getAuthEntry())) {
             return;
         }
         // An authorization id of 0 marks an entry the lock does not hold yet, so it is added. Any
@@ -408,7 +408,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
             // The toggle writes straight into the entry. The change only reaches the lock when the
             // entry is saved.
             getAuthEntry().setEnabled(checked);
-            optionsFragment.setEntryEnabled(checked);
+            optionsFragment.setLockedVisibility(!checked);
         }
     }
 

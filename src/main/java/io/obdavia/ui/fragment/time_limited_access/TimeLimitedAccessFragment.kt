@@ -11,7 +11,6 @@ import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AccessViewState
 import io.obdavia.AuthEntryWeekdays
-import io.obdavia.AuthOptionsFragment
 import io.obdavia.DateFormats
 import io.obdavia.DateFormatter
 import org.threeten.bp.Instant
@@ -39,7 +38,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
     View.OnClickListener, DateToggleViewNew.OnCheckedChangeListener {
     lateinit var binding: TimeLimitedAccessBinding
     private lateinit var delegate: InviteHost
-    private val logger: Logger = TaggedLogger.getLogger(AuthOptionsFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(TimeLimitedAccessFragment::class.java, "ui")
 
     private lateinit var converter: AccessViewState
 
