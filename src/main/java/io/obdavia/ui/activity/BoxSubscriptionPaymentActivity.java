@@ -18,8 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import io.obdavia.ApiErrorHandler;
-import io.obdavia.Keyturner;
-import io.obdavia.KeyturnerRepository;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.PaymentDataLoader;
@@ -39,7 +39,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     private static final Logger logger = TaggedLogger.getLogger(BoxSubscriptionPaymentActivity.class, "ui");
 
     private short securityPin;
-    private Keyturner nuki;
+    private Authorization nuki;
     private boolean restoringState = false;
     private String paymentUrl;
 
@@ -68,7 +68,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
             }
             // After recreation the ids are taken from the saved bundle, not the intent. An id that
             // is missing or unknown resolves to no lock and finishes the activity below.
-            nuki = KeyturnerRepository.find(savedInstanceState.getInt("nukiId", 0));
+            nuki = AuthorizationStore.getById(savedInstanceState.getInt("nukiId", 0));
             securityPin = savedInstanceState.getShort("securityPin", nuki != null ? nuki.getSecurityPin() : 0);
             // Tells onResume to skip the first reload after the activity is recreated.
             restoringState = true;
@@ -80,7 +80,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                 return;
             }
 
-            nuki = KeyturnerRepository.find(intent.getIntExtra("nukiId", 0));
+            nuki = AuthorizationStore.getById(intent.getIntExtra("nukiId", 0));
             securityPin = intent.getShortExtra("securityPin", nuki != null ? nuki.getSecurityPin() : 0);
         }
 
@@ -282,7 +282,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                         securityPin = newPin;
                         if (changeNukiPin) {
                             nuki.setSecurityPin(newPin);
-                            KeyturnerRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
                         loadPaymentData();
                     }

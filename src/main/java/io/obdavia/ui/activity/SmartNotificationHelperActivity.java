@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import io.obdavia.App;
-import io.obdavia.Keyturner;
-import io.obdavia.KeyturnerRepository;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LockActionExecutor;
 import io.obdavia.LockActionTracker;
 import org.apache.log4j.Logger;
@@ -23,7 +23,7 @@ import io.obdavia.R;
 public class SmartNotificationHelperActivity extends Activity {
     private static final Logger logger = TaggedLogger.getLogger(SmartNotificationHelperActivity.class, "ui");
 
-    private Keyturner nuki;
+    private Authorization nuki;
     private int notificationTypeId;
     private int action;
     private int operationType;
@@ -49,7 +49,7 @@ public class SmartNotificationHelperActivity extends Activity {
         action = intent.getIntExtra("action", -1);
         operationType = intent.getIntExtra("operationType", -1);
 
-        nuki = KeyturnerRepository.find(nukiId);
+        nuki = AuthorizationStore.getById(nukiId);
         if (nuki == null) {
             logger.warn("received bogus nuki id, nukiId = " + nukiId);
             finish();
