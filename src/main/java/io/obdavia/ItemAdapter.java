@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final List<ListItem> items = new ArrayList();
+    public final List<TechnicalInfoItem> items = new ArrayList();
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
@@ -28,7 +28,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.z8, viewGroup, false));
         }
 
-        public void bind(ListItem listItem) {
+        public void bind(TechnicalInfoItem listItem) {
             this.nameView.setText(listItem.getTitle());
             this.valueView.setText(listItem.getValue());
         }
@@ -41,7 +41,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * A null list is treated as empty and clears the adapter with animated removals.
      */
-    public void updateItems(final List<ListItem> list) {
+    public void updateItems(final List<TechnicalInfoItem> list) {
         int i;
         if (list != null) {
             i = list.size();
@@ -50,7 +50,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Copies the input so later changes to the caller's list cannot corrupt the diff or the
         // adapter.
-        final ArrayList<ListItem> arrayList = new ArrayList<>(i + 1);
+        final ArrayList<TechnicalInfoItem> arrayList = new ArrayList<>(i + 1);
         if (i > 0) {
             arrayList.addAll(list);
         }
@@ -59,7 +59,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public boolean a(int i, int i2) {
                 // Compares ids with ==, which is identity if getId returns an object type.
-                return ((ListItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
+                return ((TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
             }
 
             @Override

@@ -23,7 +23,7 @@ import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ResourceIds9;
-import io.obdavia.ListItem;
+import io.obdavia.TechnicalInfoItem;
 import io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel.LoadStage;
 import io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel.LoadState;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -246,13 +246,13 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
      *
      * @param state the loaded technical info entries
      */
-    public final void handleTechnicalInfo(final Event2<List<ListItem>> state) {
+    public final void handleTechnicalInfo(final Event2<List<TechnicalInfoItem>> state) {
 
         // Same null handling as handleViewData; a null list changes neither view.
         if (state != null) {
 
             // try to get execution results
-            final List<ListItem> data = state.getContent();
+            final List<TechnicalInfoItem> data = state.getContent();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("handleTechnicalInfo, data = " + data);
             }

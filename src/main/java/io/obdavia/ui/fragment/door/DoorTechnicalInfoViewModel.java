@@ -14,7 +14,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.Observer;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.ListItem;
+import io.obdavia.TechnicalInfoItem;
 import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -170,7 +170,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
     /**
      * list of all technical info obtained from selected door device
      */
-    public final EventLiveData<List<ListItem>> infoLiveData;
+    public final EventLiveData<List<TechnicalInfoItem>> infoLiveData;
 
     /**
      * Holds every load subscription so onCleared can end them all at once.
@@ -218,7 +218,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
      * @return the technical info about the device
      */
     @NonNull
-    public EventLiveData<List<ListItem>> getTechnicalInfo() {
+    public EventLiveData<List<TechnicalInfoItem>> getTechnicalInfo() {
         return infoLiveData;
     }
 
@@ -262,7 +262,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
             /**
              * list contains technical info entries of the related door device
              */
-            public List<ListItem> technicalInfos = new ArrayList<>();
+            public List<TechnicalInfoItem> technicalInfos = new ArrayList<>();
 
             /**
              * set new load disposable and register it
@@ -288,7 +288,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
 
                 // Each received event is turned into one list entry; the firmware version is shown
                 // as the value.
-                final ListItem info = new ListItem();
+                final TechnicalInfoItem info = new TechnicalInfoItem();
                 info.setId(deviceInfo.getId());
                 info.setTitle(deviceInfo.getName());
                 info.setValue(deviceInfo.getFirmwareVersion());

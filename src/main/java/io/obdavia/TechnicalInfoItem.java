@@ -1,9 +1,9 @@
 package io.obdavia;
 
 /**
- * One row of a plain name/value list (ItemAdapter): rows with the same id are the same row.
+ * One row of a plain name/value list (ItemAdapter), such as a door's technical info: rows with the same id are the same row.
  */
-public class ListItem {
+public class TechnicalInfoItem {
     private int id;
     private String title;
     private String value;
@@ -34,6 +34,6 @@ public class ListItem {
 
     @Override
     public String toString() {
-        return "ListItem{id=" + id + ", title=" + title + ", value=" + value + "}";
+        return "TechnicalInfoItem{id=" + id + ", title=" + title + ", value=" + value + "}";
     }
 }
