@@ -28,17 +28,17 @@ class DoorDeviceSettingsViewModel(
         // any other ResultException passes its code and status on.
         when (error) {
             is CanceledResultException -> return
-            is BadPinResultException -> events.p(
+            is BadPinResultException -> errorEvents.postEvent(
                 ErrorState(UiEvent.SECURITY_PIN_REQUIRED)
             )
-            is ResultException -> events.p(
+            is ResultException -> errorEvents.postEvent(
                 ErrorState(
                     UiEvent.CONNECTION_ERROR,
                     error.code,
                     error.status
                 )
             )
-            else -> events.p(ErrorState(UiEvent.CONNECTION_ERROR))
+            else -> errorEvents.postEvent(ErrorState(UiEvent.CONNECTION_ERROR))
         }
     }
 
@@ -48,7 +48,7 @@ class DoorDeviceSettingsViewModel(
             .flatMap { generalService.getPaymentState(auth, it) }
             .doFinally {
                 // The loading indicator is hidden whichever way the payment request ends.
-                events.p(ErrorState(UiEvent.HIDE_LOADING))
+                errorEvents.postEvent(ErrorState(UiEvent.HIDE_LOADING))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +64,7 @@ class DoorDeviceSettingsViewModel(
                 auth.subscriptionFeatures = state.subscriptionFeatures
                 auth.hasPin = state.hasPin
                 AuthorizationStore.save(auth)
-                actions.p(
+                actions.postEvent(
                     ActionEvent(
                         Action.ADMINISTRATION,
                         pin,
@@ -75,7 +75,7 @@ class DoorDeviceSettingsViewModel(
                 // A payment-state failure still opens administration, but the event's flag is
                 // false so the screen knows the state was not refreshed.
                 logger.error("failed to load payment state for door - showing admin anyway", it)
-                actions.p(
+                actions.postEvent(
                     ActionEvent(
                         Action.ADMINISTRATION,
                         pin,
@@ -89,7 +89,7 @@ class DoorDeviceSettingsViewModel(
     public override fun requestPinVerification(additionalFlag: Boolean) {
         val completable = configService.verifyPin(authorization, pin, true)
             .doOnSubscribe {
-                events.p(ErrorState(UiEvent.SHOW_LOADING))
+                errorEvents.postEvent(ErrorState(UiEvent.SHOW_LOADING))
             }
             .andThen(Completable.defer {
                 // the extended configuration is only loaded for timed-mode authorizations

@@ -55,7 +55,7 @@ class KeyturnerDeviceSettingsViewModel(
 
         configService
             .verifyPin(authorization, pin, true)
-            .doOnSubscribe { uiEvents.p(ErrorState(UiEvent.SHOW_LOADING)) }
+            .doOnSubscribe { errorEvents.postEvent(ErrorState(UiEvent.SHOW_LOADING)) }
             .andThen(configService.loadAdministration(authorization, true))
             .flatMap { auth ->
                 auth.updating = false
@@ -79,13 +79,13 @@ class KeyturnerDeviceSettingsViewModel(
             }
             .doOnSuccess {
                 // Runs on success and on error, so the loading indicator is always hidden.
-                uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
+                errorEvents.postEvent(ErrorState(UiEvent.HIDE_LOADING))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (logger.isInfoEnabled) logger.info("loaded admin configuration")
-                actions.p(ActionEvent(
+                actions.postEvent(ActionEvent(
                     if (this.calibrationMode) Action.CALIBRATION else Action.ADMINISTRATION, pin
                 ))
             }, { handleLoadError(it) })
@@ -126,11 +126,11 @@ class KeyturnerDeviceSettingsViewModel(
         // BadPinResultException is tested first so it is not reported as a generic
         // ResultException.
         when (error) {
-            is BadPinResultException -> uiEvents.p(ErrorState(UiEvent.SECURITY_PIN_REQUIRED))
-            is ResultException -> uiEvents.p(ErrorState(
+            is BadPinResultException -> errorEvents.postEvent(ErrorState(UiEvent.SECURITY_PIN_REQUIRED))
+            is ResultException -> errorEvents.postEvent(ErrorState(
                 UiEvent.CONNECTION_ERROR, error.code, error.status
             ))
-            else -> uiEvents.p(ErrorState(UiEvent.CONNECTION_ERROR))
+            else -> errorEvents.postEvent(ErrorState(UiEvent.CONNECTION_ERROR))
         }
     }
 
