@@ -62,7 +62,7 @@ abstract class AuthViewModel : BaseViewModel() {
     val events: EventLiveData<StateEvent>
         get() = _events
 
-    val observeStream: EventLiveData<ObserverRequest>
+    val observerRequests: EventLiveData<ObserverRequest>
         get() = _observeStream
     val finishStream: MutableLiveData2<DeviceInfo3>
         get() = _finishStream

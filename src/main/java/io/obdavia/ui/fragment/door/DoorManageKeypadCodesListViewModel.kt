@@ -111,7 +111,7 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
         // Each load replaces any previous task reference with a fresh task, which is registered
         // before the request starts.
         keypadCodesTask = KeypadCodesTask(service)
-        observeStream.postEvent(ObserverRequest(keypadCodesTask!!, false))
+        observerRequests.postEvent(ObserverRequest(keypadCodesTask!!, false))
         // Fingerprints from an earlier load are dropped so a new load does not accumulate
         // duplicates.
         fingerprintEntries.clear()
@@ -120,13 +120,13 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
 
     override fun loadAuthorizationPage(authorization: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
         keypadCodesTask = KeypadCodesTask(service)
-        observeStream.postEvent(ObserverRequest(keypadCodesTask!!, false))
+        observerRequests.postEvent(ObserverRequest(keypadCodesTask!!, false))
         keypadCodesTask!!.requestAuthorizationPage(authorization, fetchStartOffset, fetchCount, securityPin, this)
     }
 
     override fun fetchCodes(count: Int) {
         remoteCodesTask = RemoteKeypadCodesTask(service)
-        observeStream.postEvent(ObserverRequest(remoteCodesTask!!, false))
+        observerRequests.postEvent(ObserverRequest(remoteCodesTask!!, false))
         remoteCodesTask!!.requestCodes(authorization, 0, count, securityPin, this)
     }
 }
