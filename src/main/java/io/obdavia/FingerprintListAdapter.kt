@@ -23,7 +23,7 @@ class FingerprintListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-        return ViewHolder(view.findViewById(android.R.id.text1))
+        return ViewHolder(view.findViewById<TextView>(android.R.id.text1))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
