@@ -57,27 +57,27 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         DiffUtil.DiffResult a2 = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             // Items are considered the same when their ids are equal
             @Override
-            public boolean a(int i, int i2) {
+            public boolean areItemsTheSame(int i, int i2) {
                 // Compares ids with ==, which is identity if getId returns an object type.
                 return ((TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
             }
 
             @Override
-            public boolean b(int i, int i2) {
+            public boolean areContentsTheSame(int i, int i2) {
                 // Contents are judged equal whenever ids match, so value changes on the same id
                 // are not rebound.
-                return a(i, i2);
+                return areItemsTheSame(i, i2);
             }
 
             // Size of the new list
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return arrayList.size();
             }
 
             // Size of the current list
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return ItemAdapter.getItems(ItemAdapter.this).size();
             }
         });
