@@ -318,15 +318,15 @@ public class LockListItemView extends FrameLayout implements
 				Authorization auth = AuthorizationStore.getById(this.box.isPending());
 				// Each side resolves its action from the stored authorization's setting for the
 				// current mode; -1 means no action and its label is not set.
-				this.leftActionType = LockActionController.swipeToAction(auth.getLockTimeout(), box,(byte) mode);
+				this.leftActionType = LockActionController.getSwipeAction(auth.getLockTimeout(), box,(byte) mode);
 
-				this.rightActionType = LockActionController.swipeToAction(auth.getRightSwipeAction(), box,(byte) mode);
+				this.rightActionType = LockActionController.getSwipeAction(auth.getRightSwipeAction(), box,(byte) mode);
 
 				if (this.leftActionType != (byte) -1) {
-					this.leftActionText.setText(LockActionController.getActionResource(this.leftActionType, this.box.getDeviceType()));
+					this.leftActionText.setText(LockActionController.getActionText(this.leftActionType, this.box.getDeviceType()));
 				}
 				if (this.rightActionType != (byte) -1) {
-					this.rightActionText.setText(LockActionController.getActionResource(this.rightActionType, this.box.getDeviceType()));
+					this.rightActionText.setText(LockActionController.getActionText(this.rightActionType, this.box.getDeviceType()));
 				}
 			}
 		} else {

@@ -190,14 +190,14 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         swipeEnabled = true;
         // statuses 3 and 5 use their own action variant, otherwise it depends on the knob type
         final byte knobType = (byte) (status == 3 || status == 5 ? 2 : authorization.getKnobState() == KnobState.KNOB ? 3 : 1);
-        leftAction = LockActionController.swipeToAction(authorization.getLockTimeout(), authorization, knobType);
-        rightAction = LockActionController.swipeToAction(authorization.getRightSwipeSetting(), authorization, knobType);
+        leftAction = LockActionController.getSwipeAction(authorization.getLockTimeout(), authorization, knobType);
+        rightAction = LockActionController.getSwipeAction(authorization.getRightSwipeSetting(), authorization, knobType);
         // A label is set only for a configured action, so an unconfigured side keeps its old text.
         if (leftAction != -1) {
-            leftLabel.setText(LockActionController.getActionResource(leftAction, authorization.getDeviceType()));
+            leftLabel.setText(LockActionController.getActionText(leftAction, authorization.getDeviceType()));
         }
         if (rightAction != -1) {
-            rightLabel.setText(LockActionController.getActionResource(rightAction, authorization.getDeviceType()));
+            rightLabel.setText(LockActionController.getActionText(rightAction, authorization.getDeviceType()));
         }
     }
 
