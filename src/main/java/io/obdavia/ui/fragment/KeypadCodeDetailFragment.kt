@@ -123,42 +123,42 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         // The fingerprint list and its heading are shown only for this entry index.
         // showDeleteConfirmation uses the same check to choose the fingerprint wording.
         if (authorizationsViewModel.authEntryIndex == 5) {
-            binding.recyclerView.visibility = View.VISIBLE
-            binding.categoryTitleSettingView.visibility = View.VISIBLE
+            binding.valueList.visibility = View.VISIBLE
+            binding.subHeader.visibility = View.VISIBLE
         } else {
-            binding.recyclerView.visibility = View.GONE
-            binding.categoryTitleSettingView.visibility = View.GONE
+            binding.valueList.visibility = View.GONE
+            binding.subHeader.visibility = View.GONE
         }
 
         // A null entry shows empty summaries and a cleared toggle instead of failing.
         val name = authEntry?.name ?: ""
 
-        binding.textInputSettingView.setSummary(name)
-        binding.toggleSettingView.setToggleChecked(authEntry?.isEnabled ?: false)
+        binding.valueMode.setSummary(name)
+        binding.settingToggleView.setToggleChecked(authEntry?.isEnabled ?: false)
         val summary = authEntry?.code?.toString() ?: ""
-        binding.settingView.setSummary(summary)
+        binding.advancedSettingView.setSummary(summary)
 
         if (authEntry?.timeLimited == true) {
-            binding.secondSettingView.setSummary(StringIds.timeLimitedSummary)
+            binding.wrapSettingsView.setSummary(StringIds.timeLimitedSummary)
         } else {
-            binding.secondSettingView.setSummary(null)
+            binding.wrapSettingsView.setSummary(null)
         }
 
         // The time-limited setting is reachable only while the entry is enabled.
         if (authEntry?.isEnabled  == true) {
-            binding.secondSettingView.visibility = View.VISIBLE
+            binding.wrapSettingsView.visibility = View.VISIBLE
         } else {
-            binding.secondSettingView.visibility = View.GONE
+            binding.wrapSettingsView.visibility = View.GONE
         }
 
         // With no entry, every input is disabled, because the handlers dereference the entry.
         // Nothing here turns them back on once an entry appears.
         if (authEntry == null) {
-            binding.textInputSettingView.setEnabled(false)
-            binding.settingView.setEnabled(false)
-            binding.toggleSettingView.setEnabled(false)
-            binding.secondSettingView.setEnabled(false)
-            binding.deleteButtonSettingView.setEnabled(false)
+            binding.valueMode.setEnabled(false)
+            binding.advancedSettingView.setEnabled(false)
+            binding.settingToggleView.setEnabled(false)
+            binding.wrapSettingsView.setEnabled(false)
+            binding.removeKeypadSetting.setEnabled(false)
         }
     }
 
@@ -373,7 +373,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         }
     }
 
-    public override fun getToolbarTitle(): CharSequence {
+    public override fun getScreenTitle(): CharSequence {
         return viewModel.entry?.name ?: ""
     }
 
@@ -472,7 +472,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         // The adapter starts from the entry's own fingerprint list, or an empty list when there is
         // no entry. Later reloads refresh it through LOADED_FINGERPRINTS.
         fingerprintListAdapter = FingerprintListAdapter(viewModel.entry?.fingerprints ?: ArrayList(), this)
-        binding.recyclerView.adapter = fingerprintListAdapter
+        binding.valueList.adapter = fingerprintListAdapter
 
         // The current entry is published at once, so the previous screen receives a result even
         // when nothing is saved here.
@@ -493,18 +493,18 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
     override fun onClick(view: View) {
         // Delete asks for confirmation first and never deletes directly.
-        if (view == binding.deleteButtonSettingView) {
+        if (view == binding.removeKeypadSetting) {
             showDeleteConfirmation()
             return
         }
 
-        if (view == binding.settingView) {
+        if (view == binding.advancedSettingView) {
             val bundle = Bundle()
             bundle.putInt("nukiId", viewModel.authorization.nukiId)
             bundle.putParcelable("authEntry", viewModel.entry)
 
             authorizationsViewModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.EDIT_KEYPAD_CODE, bundle)
-        } else if (view == binding.secondSettingView) {
+        } else if (view == binding.wrapSettingsView) {
             val bundle = Bundle()
             // A copy is passed so edits on the time-limit screen do not change this entry until
             // they come back as a result.
@@ -591,13 +591,13 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toggleSettingView.setOnToggleCheckedListener(this)
-        binding.textInputSettingView.setLayout(LayoutIds.textInputSetting)
-        binding.textInputSettingView.setOnTextEnteredListener(this)
-        binding.settingView.setOnClickListener(this)
-        binding.deleteButtonSettingView.setOnClickListener(this)
-        binding.secondSettingView.setOnClickListener(this)
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.settingToggleView.setOnToggleCheckedListener(this)
+        binding.valueMode.setLayout(LayoutIds.textInputSetting)
+        binding.valueMode.setOnTextEnteredListener(this)
+        binding.advancedSettingView.setOnClickListener(this)
+        binding.removeKeypadSetting.setOnClickListener(this)
+        binding.wrapSettingsView.setOnClickListener(this)
+        binding.valueList.layoutManager = LinearLayoutManager(requireContext())
         // This placeholder keeps dismissProgress from failing before any message has been shown.
         progressDialog = ProgressDialog(requireContext())
     }

@@ -34,7 +34,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
     private val deviceAuthorizationsViewModel: DeviceAuthorizationsActivityViewModel by activityViewModels()
     private val keypadViewModel: Keypad2LockSettingsViewModel by viewModels()
 
-    override fun getToolbarTitle(): CharSequence = getString(ResourceIds14.keypadLockSettingsTitle)
+    override fun getTitle(): CharSequence = getString(ResourceIds14.keypadLockSettingsTitle)
 
     override fun getFeatureNameRes(): Int = ResourceIds14.keypadLockFeatureName
 
