@@ -7,7 +7,6 @@ import android.view.MenuItem
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
-import io.obdavia.BaseActivity
 import io.obdavia.NavGraphIds
 import androidx.navigation.Navigation
 import io.obdavia.SelectKnobStateBinding
@@ -18,7 +17,7 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
 
     lateinit var binding: SelectKnobStateBinding
 
-    override fun onTextChanged(title: CharSequence?) {
+    override fun onTextChanged2(title: CharSequence?) {
         val actionBar = supportActionBar ?: return
         actionBar.title = title
     }
