@@ -1,6 +1,7 @@
 package io.obdavia
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,7 @@ class FingerprintListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-        return ViewHolder(view.findViewById<TextView>(android.R.id.text1))
+        return ViewHolder(view.findViewById<View>(android.R.id.text1) as TextView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
