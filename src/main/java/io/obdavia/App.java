@@ -225,8 +225,8 @@ public class App extends BaseApplication implements LifecycleObserver {
     return sessionState;
   }
 
-  public static WidgetSettings getSettings() {
-    return new WidgetSettings(AppContext.getContext());
+  public static AppSettings getSettings() {
+    return new AppSettings(AppContext.getContext());
   }
 
   public static App getInstance() {
