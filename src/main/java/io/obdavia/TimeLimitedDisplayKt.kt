@@ -44,7 +44,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
     val selectedColor = SelectedColor
     val surfaceTextColor = SurfaceTextColor
     val padding = 10.dp
-    val selectedDay = data.selectedDay
+    val selectedDay = data.firstDayOfWeek
     // Two-letter weekday labels (Monday first), rotated so the row starts at the selected day
     val reordered = remember(selectedDay) {
         val weekdays = DateFormatSymbols().getShortWeekdays()
@@ -60,7 +60,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
         orderedWeekdays.drop(weekdayIndex) + orderedWeekdays.take(weekdayIndex)
     }
     // A null label falls back to the default string resource.
-    val label = if (data.label == null) { stringResource(R.string.time_limited_default_label) } else { data.label }
+    val label = if (data.allowedUntil == null) { stringResource(R.string.time_limited_default_label) } else { data.allowedUntil }
     Card(
         colors = defaultCardColors()
     ) {
@@ -76,7 +76,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(text = stringResource(R.string.time_limited_header), style = MaterialTheme.typography.a())
-                Text(text = "${data.title} - $label", color = surfaceTextColor, style = MaterialTheme.typography.a())
+                Text(text = "${data.allowedFrom} - $label", color = surfaceTextColor, style = MaterialTheme.typography.a())
             }
             HorizontalDivider(thickness = 1.dp, color = Color.c())
             Row(modifier = Modifier
@@ -86,7 +86,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 for (selectableDay in reordered) {
-                    val activeDays = data.activeDays
+                    val activeDays = data.allowedWeekdays
                     // A null activeDays enables every day. Otherwise membership is tested by day
                     // number (1..7), not by list position.
                     val enabled = activeDays == null || selectableDay.first in activeDays
@@ -104,13 +104,13 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                 }
             }
             HorizontalDivider(thickness = 1.dp, color = Color.c())
-            val timeText = data.timeText
+            val timeText = data.allowedUntilTimeOfDayString
             // The time row needs both timeText and time. When time is null, timeText is still
             // formatted but never shown.
             if (timeText != null) {
                 // Previews show a fixed time instead of a formatted one
                 val timeString = if (isInspectionMode) { "00:00" } else { LocalContext.current.getPlainString(timeText) }
-                if (data.time != null) {
+                if (data.allowedFromTimeOfDayString != null) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -119,7 +119,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(stringResource(R.string.time_limited_time_header), style = MaterialTheme.typography.a())
-                        Text(text = "${data.time} — $timeString", color = surfaceTextColor, style = MaterialTheme.typography.a())
+                        Text(text = "${data.allowedFromTimeOfDayString} — $timeString", color = surfaceTextColor, style = MaterialTheme.typography.a())
                     }
                 }
             }
