@@ -7,6 +7,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.service.adapter.exceptions.TimeoutResultException;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,6 +39,11 @@ public class AdvancedConfigUpdater {
         default void onWrongPin(int error, int detail) {
             onFailure(error, detail);
         }
+
+        /** The device did not answer in time; reported as a failure without a result (500) unless overridden. */
+        default void onTimeout() {
+            onFailure(500, 0);
+        }
     }
 
     private final AppDatabase services;
@@ -53,15 +59,38 @@ public class AdvancedConfigUpdater {
 
     /** Writes the device's advanced config (as stored in the authorization) with the security PIN. */
     public void setAdvancedConfig(Authorization device, int securityPin, Callback<Void> callback) {
+        setAdvancedConfig(device, securityPin, true, callback);
+    }
+
+    /** As above; keepAlive keeps the connection open after the request. */
+    public void setAdvancedConfig(Authorization device, int securityPin, boolean keepAlive, Callback<Void> callback) {
         Completable request;
         if (device.getDeviceType() == OPENER) {
-            request = services.getNukiApi().setAdvancedConfig(device, securityPin, true).ignoreElement();
+            request = services.getNukiApi().setAdvancedConfig(device, securityPin, keepAlive).ignoreElement();
         } else if (device.getDeviceType() == DOOR) {
-            request = services.getDoorService().setAdvancedConfig(device, securityPin, true);
+            request = services.getDoorService().setAdvancedConfig(device, securityPin, keepAlive);
         } else {
-            request = services.getKeyturnerService().setAdvancedConfig(device, securityPin, true).ignoreElement();
+            request = services.getKeyturnerService().setAdvancedConfig(device, securityPin, keepAlive).ignoreElement();
         }
         run(request, callback, "setting advanced config");
+    }
+
+    /** Writes the device's config (as stored in the authorization) with the security PIN. */
+    public void setConfig(Authorization device, int securityPin, Callback<Void> callback) {
+        setConfig(device, securityPin, true, callback);
+    }
+
+    /** As above; keepAlive keeps the connection open after the request. */
+    public void setConfig(Authorization device, int securityPin, boolean keepAlive, Callback<Void> callback) {
+        Completable request;
+        if (device.getDeviceType() == OPENER) {
+            request = services.getNukiApi().setConfig(device, securityPin, keepAlive).ignoreElement();
+        } else if (device.getDeviceType() == DOOR) {
+            request = services.getDoorService().setConfig(device, securityPin, keepAlive);
+        } else {
+            request = services.getKeyturnerService().setConfig(device, securityPin, keepAlive).ignoreElement();
+        }
+        run(request, callback, "setting config");
     }
 
     /** Sets the device's clock to the phone's time. */
@@ -125,6 +154,11 @@ public class AdvancedConfigUpdater {
         run(request, callback, "setting debug setting");
     }
 
+    /** Turns the opener's continuous mode on or off. */
+    public void setContinuousMode(Authorization opener, int securityPin, boolean enable, Callback<Void> callback) {
+        run(services.getNukiApi().setContinuousMode(opener, securityPin, enable, true), callback, "setting continuous mode");
+    }
+
     /** Reads the opener's config structure (the tree of its intercom parameters). */
     public void readConfigStructure(Authorization opener, Callback<OpenerConfigStructureNode> callback) {
         run(services.getNukiApi().readConfigStructure(opener), callback, "reading opener config structure");
@@ -159,7 +193,9 @@ public class AdvancedConfigUpdater {
 
     private static void fail(Throwable e, Callback<?> callback, String what) {
         LOG.error("error occurred while " + what, e);
-        if (e instanceof BadPinResultException) {
+        if (e instanceof TimeoutResultException) {
+            callback.onTimeout();
+        } else if (e instanceof BadPinResultException) {
             callback.onWrongPin(((ResultException) e).getCode(), ((ResultException) e).getStatus());
         } else if (e instanceof ResultException) {
             callback.onFailure(((ResultException) e).getCode(), ((ResultException) e).getStatus());

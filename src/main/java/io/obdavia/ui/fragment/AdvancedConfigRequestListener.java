@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment;
 
-import io.obdavia.AdvancedConfigRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 
@@ -8,7 +8,7 @@ import io.obdavia.PinHelper;
  * Relays AdvancedConfigRequest results to the fragment's callback. On a wrong PIN it asks for a
  * new one and retries, with the same dialog and callback.
  */
-public class AdvancedConfigRequestListener implements AdvancedConfigRequest.ResultListener {
+public class AdvancedConfigRequestListener implements AdvancedConfigUpdater.Callback<Void> {
   public final DeviceLocationPickerFragment fragment;
   public final ProgressDialog dialog;
   public final DeviceLocationPickerFragment.ResultCallback callback;
@@ -35,7 +35,7 @@ public class AdvancedConfigRequestListener implements AdvancedConfigRequest.Resu
   }
 
   @Override
-  public void onWrongPin() {
+  public void onWrongPin(int error, int detail) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onWrongPin");
     }
@@ -51,7 +51,7 @@ public class AdvancedConfigRequestListener implements AdvancedConfigRequest.Resu
   }
 
   @Override
-  public void onConfigUpdated() {
+  public void onSuccess(Void result) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onConfigUpdated");
     }

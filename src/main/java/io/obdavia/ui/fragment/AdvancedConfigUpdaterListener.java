@@ -8,7 +8,7 @@ import io.obdavia.PinHelper;
  * Relays AdvancedConfigUpdater results to the fragment's callback. On a wrong PIN it prompts and
  * then retries through the PIN listener.
  */
-public class AdvancedConfigUpdaterListener implements AdvancedConfigUpdater.ResultListener {
+public class AdvancedConfigUpdaterListener implements AdvancedConfigUpdater.Callback<Void> {
   public final DeviceLocationPickerFragment fragment;
   public final ProgressDialog dialog;
   public final DeviceLocationPickerFragment.ResultCallback callback;
@@ -34,7 +34,7 @@ public class AdvancedConfigUpdaterListener implements AdvancedConfigUpdater.Resu
   }
 
   @Override
-  public void onWrongPin() {
+  public void onWrongPin(int error, int detail) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onWrongPin");
     }
@@ -49,7 +49,7 @@ public class AdvancedConfigUpdaterListener implements AdvancedConfigUpdater.Resu
   }
 
   @Override
-  public void onConfigUpdated() {
+  public void onSuccess(Void result) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onConfigUpdated");
     }

@@ -35,7 +35,7 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.BluetoothGateway;
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DoorConfigHandler;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -46,7 +46,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
 import io.obdavia.PinHelper;
 import io.obdavia.R;
@@ -636,11 +635,11 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
             });
         } else if (nuki.getDeviceType() == 2) {
-            NukiRequestSender nukiRequestSender = new NukiRequestSender(requireActivity(), communicationService);
+            AdvancedConfigUpdater nukiRequestSender = new AdvancedConfigUpdater(requireActivity(), communicationService);
 
-            nukiRequestSender.rebootDevice(nuki, nukiState, true, new NukiRequestSender.OpenerConfigListener() {
+            nukiRequestSender.rebootDevice(nuki, nukiState, true, new AdvancedConfigUpdater.Callback<Void>() {
                 @Override
-                public void onRebooted() {
+                public void onSuccess(Void result) {
                     nuki.setStatus(2);
                     AuthorizationStore.save(nuki);
 
@@ -648,12 +647,12 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
 
                 @Override
-                public void onError(int errorCode, int errorType) {
+                public void onFailure(int errorCode, int errorType) {
                     showRebootError(errorCode, errorType);
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onWrongPin(int error, int detail) {
                     PinHelper.askForNewPinLegacy(getActivity(),
                             false,
                             nukiState != 0,
@@ -679,12 +678,12 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
             });
         } else if (nuki.getDeviceType() == 3) {
-            DoorConfigHandler doorRequestSender = new DoorConfigHandler(requireActivity(), communicationService);
+            AdvancedConfigUpdater doorRequestSender = new AdvancedConfigUpdater(requireActivity(), communicationService);
 
-            DoorConfigHandler.DoorConfigListener doorConfigListener = new DoorConfigHandler.DoorConfigListener() {
+            AdvancedConfigUpdater.Callback<Void> doorConfigListener = new AdvancedConfigUpdater.Callback<Void>() {
 
                 @Override
-                public void onSuccess() {
+                public void onWrongPin(int error, int detail) {
                     // Device type 3 uses a 6-digit PIN with confirmation and storage. The entered
                     // PIN goes into nukiState at once. The stored PIN is saved only when the
                     // dialog reports storing it. The finished listener retries the reboot.
@@ -706,7 +705,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
 
                 @Override
-                public void onRebooted() {
+                public void onSuccess(Void result) {
                     nuki.setStatus(2);
                     AuthorizationStore.save(nuki);
 
@@ -714,7 +713,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
 
                 @Override
-                public void onError(int errorCode, int errorType) {
+                public void onFailure(int errorCode, int errorType) {
                     showRebootError(errorCode, errorType);
                 }
             };

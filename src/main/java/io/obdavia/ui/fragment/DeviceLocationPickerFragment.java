@@ -25,7 +25,6 @@ import com.huawei.hms.maps.MapsInitializer;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.BackPressHandler;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds9;
@@ -33,7 +32,6 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization2;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringResourceIds2;
-import io.obdavia.TimedBaseConfigUpdater;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.FenceManager2;
@@ -267,7 +265,7 @@ public class DeviceLocationPickerFragment
   }
 
   public final void setConfigWithTimedBaseUpdater(ProgressDialog progressDialog, ResultCallback resultCallback) {
-    TimedBaseConfigUpdater setConfig = new TimedBaseConfigUpdater(getActivity(), communicationEndpoint);
+    AdvancedConfigUpdater setConfig = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
 
     setConfig.setConfig(authorization,
         adminPin, true, new TimedBaseConfigUpdaterListener(this, progressDialog, resultCallback));
@@ -275,8 +273,8 @@ public class DeviceLocationPickerFragment
 
   public final void setConfigWithAdvancedRequest(ProgressDialog progressDialog,
       ResultCallback resultCallback) {
-    AdvancedConfigRequest setConfig =
-        new AdvancedConfigRequest(communicationEndpoint);
+    AdvancedConfigUpdater setConfig =
+        new AdvancedConfigUpdater(communicationEndpoint);
 
     setConfig.setConfig(authorization, adminPin, new AdvancedConfigRequestListener(this, progressDialog, resultCallback));
   }

@@ -18,11 +18,10 @@ import org.apache.log4j.Logger;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.PinHelper;
 import io.obdavia.TitleHost;
-import io.obdavia.DoorConfigHandler;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ErrorHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
-import io.obdavia.NukiRequestSender;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ui.view.CircleLockView;
@@ -172,44 +171,44 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
         circleView.setState(4, true);
 
         if (device.getDeviceType() == 3) {
-            DoorConfigHandler adminConfigHandler = new DoorConfigHandler(getActivity(), communicationEndpoint);
-            adminConfigHandler.updateTime(device, updateTime, new DoorConfigHandler.TimeSyncCallbackV3() {
+            AdvancedConfigUpdater adminConfigHandler = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
+            adminConfigHandler.updateTime(device, updateTime, new AdvancedConfigUpdater.Callback<Void>() {
 
                 @Override
-                public void onError() {
+                public void onTimeout() {
                     showRetry(null, null);
                 }
 
                 @Override
-                public void onTimeUpdated() {
+                public void onSuccess(Void result) {
                     Analytics.track("time_mismatch", nukiId);
                     showFinishedAnimation();
                 }
 
                 @Override
-                public void onError(final int pinResponse, final int ambiguousPinResponse) {
+                public void onFailure(final int pinResponse, final int ambiguousPinResponse) {
                     showRetry(pinResponse, ambiguousPinResponse);
                 }
 
             });
         }
         else if (device.getDeviceType() == 2) {
-            NukiRequestSender nukiRequestSender = new NukiRequestSender(getActivity(), communicationEndpoint);
-            nukiRequestSender.updateTime(device, updateTime, new NukiRequestSender.TimeSyncCallback() {
+            AdvancedConfigUpdater nukiRequestSender = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
+            nukiRequestSender.updateTime(device, updateTime, new AdvancedConfigUpdater.Callback<Void>() {
 
                 @Override
-                public void onError() {
+                public void onTimeout() {
                     showRetry(null, null);
                 }
 
                 @Override
-                public void onTimeUpdated() {
+                public void onSuccess(Void result) {
                     Analytics.track("time_mismatch", nukiId);
                     showFinishedAnimation();
                 }
 
                 @Override
-                public void onError(final int pinResponse, final int ambiguousPinResponse) {
+                public void onFailure(final int pinResponse, final int ambiguousPinResponse) {
                     showRetry(pinResponse, ambiguousPinResponse);
                 }
 

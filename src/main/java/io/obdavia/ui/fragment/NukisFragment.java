@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DoorConfigHandler;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ErrorDialog;
 import io.obdavia.WearSync;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,7 +25,6 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiListAdapter;
-import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
 import io.obdavia.R;
 import io.obdavia.TitleHost;
@@ -621,11 +620,11 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         if (device.getDeviceType() == 0) {
             new AdminConfigHandler(communicationEndpoint).rebootDevice(device, pin, true, new AdminConfigCallback(this, device));
         } else if (device.getDeviceType() == 2) {
-            new NukiRequestSender(requireActivity(), communicationEndpoint).configure(device, pin, true, new OpenerConfigCallback(this, device));
+            new AdvancedConfigUpdater(requireActivity(), communicationEndpoint).rebootDevice(device, pin, true, new OpenerConfigCallback(this, device));
         } else if (device.getDeviceType() == 3) {
-            new DoorConfigHandler(requireActivity(), communicationEndpoint).configure(device, pin, true, new DoorConfigHandler.DoorConfigListener() {
+            new AdvancedConfigUpdater(requireActivity(), communicationEndpoint).rebootDevice(device, pin, true, new AdvancedConfigUpdater.Callback<Void>() {
                 @Override
-                public void onSuccess() {
+                public void onWrongPin(int error, int detail) {
                     leaveMaintenanceButton.setVisibility(View.VISIBLE);
 
                     PinDialog.PinDialogBuilder pinDialogBuilder = new PinDialog.PinDialogBuilder(requireActivity());
@@ -644,7 +643,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
 
                 @Override
-                public void onRebooted() {
+                public void onSuccess(Void result) {
                     // After a reboot the device is stored as state 2 with a pending update, and
                     // its status set to 65534 until fresh status arrives.
                     device.setState(2);
@@ -654,7 +653,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
 
                 @Override
-                public void onError(int nukiErrorCode, int additionalErrorCode) {
+                public void onFailure(int nukiErrorCode, int additionalErrorCode) {
                     leaveMaintenanceButton.setVisibility(View.VISIBLE);
                     showRebootError(device, nukiErrorCode, additionalErrorCode);
                 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 
 /**
  * Handles results of the type 2 configure request and asks for a PIN when confirmation is needed.
  */
-public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListener {
+public class OpenerConfigCallback implements AdvancedConfigUpdater.Callback<Void> {
 
     public final NukisFragment fragment;
     public final Authorization device;
@@ -21,16 +21,15 @@ public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListe
     }
 
     @Override
-    public void onConfirmRequired() {
+    public void onWrongPin(int error, int detail) {
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         // Asks for a 4-digit PIN; the confirm callback then restarts configuration with it.
         PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getRole() != 0, 4, new OpenerConfirmCallback(this));
     }
 
     @Override
-    public void onFailed() {
-        // onFailed stores the same rebooting state as a successful reboot: state 2, pending update
-        // and status 65534.
+    public void onSuccess(Void result) {
+        // The device reboots into its configuration: state 2, pending update and status 65534.
         device.setState(2);
         device.setPendingUpdate(true);
         AuthorizationStore.save(device);
@@ -38,7 +37,7 @@ public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListe
     }
 
     @Override
-    public void onRebootError(int errorCode, int additionalErrorCode) {
+    public void onFailure(int errorCode, int additionalErrorCode) {
         // The button comes back so the user can try again after the error dialog.
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         fragment.showRebootError(device, errorCode, additionalErrorCode);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.Analytics;
 import io.obdavia.Authorization;
@@ -25,7 +24,6 @@ import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.Authorization2;
-import io.obdavia.TimedBaseConfigUpdater;
 import io.obdavia.ui.view.CircleLockView;
 
 import org.apache.log4j.Logger;
@@ -82,60 +80,60 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
         Authorization2 auth = Authorization2.create(nuki);
         if (auth instanceof Authorization2.LockAuthorization) {
             new AdvancedConfigUpdater(getActivity(), communicationEndpoint)
-                    .updateTime(nuki, securityPin, new AdvancedConfigUpdater.Callback() {
+                    .updateTime(nuki, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
                         @Override
-                        public void onError(int errorCode, int errorCode2) {
+                        public void onFailure(int errorCode, int errorCode2) {
                             showRetry(errorCode,errorCode2);
                         }
 
                         @Override
-                        public void onNoResponse() {
+                        public void onTimeout() {
                             // No error codes exist here, so nulls are passed; showRetry forwards
                             // them to showErrorDialog, whose int parameters would unbox them.
                             showRetry(null, null);
                         }
 
                         @Override
-                        public void onTimeMismatch() {
+                        public void onSuccess(Void result) {
                             Analytics.logEvent("time_mismatch", nukiId);
                             // A time mismatch is logged and then handled as a finished update.
                             onTimeUpdateFinished();
                         }
                     });
         } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
-            new TimedBaseConfigUpdater(getActivity(), communicationEndpoint)
-                    .updateTime(nuki, securityPin, new TimedBaseConfigUpdater.Callback() {
+            new AdvancedConfigUpdater(getActivity(), communicationEndpoint)
+                    .updateTime(nuki, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
                         @Override
-                        public void onError(int errorCode, int errorCode2) {
+                        public void onFailure(int errorCode, int errorCode2) {
                             showRetry(errorCode, errorCode2);
                         }
 
                         @Override
-                        public void onNoResponse() {
+                        public void onTimeout() {
                             showRetry(null, null);
                         }
 
                         @Override
-                        public void onTimeMismatch() {
+                        public void onSuccess(Void result) {
                             Analytics.logEvent("time_mismatch", nukiId);
                             onTimeUpdateFinished();
                         }
                     });
         } else {
-            new AdvancedConfigRequest(communicationEndpoint)
-                    .updateTime(nuki, securityPin, new AdvancedConfigRequest.Callback() {
+            new AdvancedConfigUpdater(communicationEndpoint)
+                    .updateTime(nuki, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
                         @Override
-                        public void onError(int errorCode, int errorCode2) {
+                        public void onFailure(int errorCode, int errorCode2) {
                             showRetry(errorCode, errorCode2);
                         }
 
                         @Override
-                        public void onNoResponse() {
+                        public void onTimeout() {
                             showRetry(null, null);
                         }
 
                         @Override
-                        public void onTimeMismatch() {
+                        public void onSuccess(Void result) {
                             Analytics.logEvent("time_mismatch", nukiId);
                             onTimeUpdateFinished();
                         }

@@ -1,14 +1,14 @@
 package io.obdavia.ui.fragment;
 
 import android.app.ProgressDialog;
-import io.obdavia.TimedBaseConfigUpdater;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 
 /**
  * Relays TimedBaseConfigUpdater results to the fragment's callback. A wrong PIN leads to a prompt
  * and a retry.
  */
-public class TimedBaseConfigUpdaterListener implements TimedBaseConfigUpdater.ResultListener {
+public class TimedBaseConfigUpdaterListener implements AdvancedConfigUpdater.Callback<Void> {
   public final DeviceLocationPickerFragment fragment;
   public final ProgressDialog dialog;
   public final DeviceLocationPickerFragment.ResultCallback callback;
@@ -34,7 +34,7 @@ public class TimedBaseConfigUpdaterListener implements TimedBaseConfigUpdater.Re
   }
 
   @Override
-  public void onWrongPin() {
+  public void onWrongPin(int error, int detail) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onWrongPin");
     }
@@ -50,7 +50,7 @@ public class TimedBaseConfigUpdaterListener implements TimedBaseConfigUpdater.Re
   }
 
   @Override
-  public void onConfigUpdated() {
+  public void onSuccess(Void result) {
     if (DeviceLocationPickerFragment.getLogger().isDebugEnabled()) {
       DeviceLocationPickerFragment.getLogger().debug("setConfig: onConfigUpdated");
     }

@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.door;
 
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.DeviceContext;
-import io.obdavia.DoorConfigHandler;
+import io.obdavia.AdvancedConfigUpdater;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
@@ -65,21 +65,21 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
         if (log.isDebugEnabled()) {
             log.debug("updating default pin");
         }
-        DoorConfigHandler configHandler = new DoorConfigHandler(deviceContext, communicationEndpoint);
+        AdvancedConfigUpdater configHandler = new AdvancedConfigUpdater(requireContext(), communicationEndpoint);
         // The pin is changed to the devicePin argument, authorized with 0 as the current pin.
-        configHandler.updateSecurityPin(getNuki(), 0, devicePin, new DoorConfigHandler.PinUpdateCallback() {
+        configHandler.changePin(getNuki(), 0, devicePin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onUpdated() {
+            public void onSuccess(Void result) {
                 performOk.run();
             }
 
             @Override
-            public void onBadPin() {
+            public void onWrongPin(int error, int detail) {
                 performCancel.run();
             }
 
             @Override
-            public void onError(int errorCode, int subCode) {
+            public void onFailure(int errorCode, int subCode) {
                 callback.onPinEntered(errorCode, subCode);
             }
         });
@@ -104,7 +104,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     }
 
     @Override
-    public void onBadPin() {
+    public void onWrongPin(int error, int detail) {
         releaseUsersHandler();
         handleRefreshFinished();
     }

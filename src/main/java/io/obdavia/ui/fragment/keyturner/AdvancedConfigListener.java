@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment.keyturner;
 
-import io.obdavia.AdvancedConfigRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 
 /**
  * Receives the lock's answer to one advanced config write and hands it to the fragment's callback.
  */
-public class AdvancedConfigListener implements AdvancedConfigRequest.AdvancedConfigRequestListener {
+public class AdvancedConfigListener implements AdvancedConfigUpdater.Callback<Void> {
     public final KeyturnerNightModeSettingsFragment.AdvancedConfigCallback callback;
     public final KeyturnerNightModeSettingsFragment fragment;
 
@@ -16,7 +16,7 @@ public class AdvancedConfigListener implements AdvancedConfigRequest.AdvancedCon
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess(Void result) {
         if (KeyturnerNightModeSettingsFragment.LOGGER.isDebugEnabled())
             KeyturnerNightModeSettingsFragment.LOGGER.debug("setAdvancedConfig: onAdvancedConfig was set");
         if (fragment.progressDialog != null) {
@@ -36,7 +36,7 @@ public class AdvancedConfigListener implements AdvancedConfigRequest.AdvancedCon
     }
 
     @Override
-    public void onWrongPin() {
+    public void onWrongPin(int error, int detail) {
         if (KeyturnerNightModeSettingsFragment.LOGGER.isDebugEnabled())
             KeyturnerNightModeSettingsFragment.LOGGER.debug("setAdvancedConfig: onWrongPin");
         if (fragment.progressDialog != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import io.obdavia.AdvancedConfigRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -156,9 +156,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.progressDialog = new CancelableProgressDialog(getActivity());
         this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
         updateViews();
-        new AdvancedConfigRequest(this.endpoint).update(this.nukiDevice, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
+        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
                     KeyturnerAutoLockDurationFragment.getLog().info("updated advanced config (auto lock enabled)");
                 }
@@ -184,7 +184,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             }
 
             @Override
-            public void onError() {
+            public void onTimeout() {
                 // A transport error is treated as a failure with code 500, so it gets the same
                 // rollback.
                 onFailure(500, 0);
@@ -199,9 +199,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.progressDialog = new CancelableProgressDialog(getActivity());
         this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
         updateViews();
-        new AdvancedConfigRequest(this.endpoint).update(this.nukiDevice, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
+        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
                     KeyturnerAutoLockDurationFragment.getLog().info("updated advanced config (immediate auto lock enabled)");
                 }
@@ -225,7 +225,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             }
 
             @Override
-            public void onError() {
+            public void onTimeout() {
                 onFailure(500, 0);
             }
         });
@@ -253,9 +253,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         // Unlike the flag setters, the duration is saved locally before the device confirms it.
         AuthorizationStore.save(this.nukiDevice);
         updateViews();
-        new AdvancedConfigRequest(this.endpoint).update(this.nukiDevice, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
+        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
                     KeyturnerAutoLockDurationFragment.getLog().info("updated advanced config (auto lock duration)");
                 }
@@ -280,7 +280,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             }
 
             @Override
-            public void onError() {
+            public void onTimeout() {
                 onFailure(500, 0);
             }
         });

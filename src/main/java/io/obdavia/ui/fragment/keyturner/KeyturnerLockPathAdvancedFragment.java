@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AdvancedConfigRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import androidx.navigation.Navigation;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements AdvancedCalibrationSlider.OnValueChangedListener, View.OnClickListener, AdvancedConfigRequest.AdvancedConfigRequestListener {
+public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements AdvancedCalibrationSlider.OnValueChangedListener, View.OnClickListener, AdvancedConfigUpdater.Callback<Void> {
 
     public static final Logger LOG = TaggedLogger.getLogger(KeyturnerLockPathAdvancedFragment.class, "ui");
 
@@ -117,7 +117,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
      * fragment gets RESULT_OK.
      */
     @Override
-    public void onCalibrationSaved() {
+    public void onSuccess(Void result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -129,7 +129,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
     }
 
     @Override
-    public void onSetConfigFailure(int errorCode, int statusCode) {
+    public void onFailure(int errorCode, int statusCode) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("setAdvancedConfig: onFailure");
         }
@@ -144,7 +144,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
      */
     @Override
     public void onTimeout() {
-        onSetConfigFailure(500, 0);
+        onFailure(500, 0);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
 
     /**
      * Copies the edited values into nuki. For an origin calibration, the config is sent with the
-     * security PIN, and navigation waits for onCalibrationSaved or onSetConfigFailure. Otherwise
+     * security PIN, and navigation waits for onSuccess or onFailure. Otherwise
      * the result is returned and navigation happens at once.
      */
     public final void saveCalibration() {
@@ -444,7 +444,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
 
         if (originCalibration) {
             progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.sending_security_pin), true, false);
-            new AdvancedConfigRequest(activityContext).setAdvancedConfig(nuki, securityPin, true, this);
+            new AdvancedConfigUpdater(activityContext).setAdvancedConfig(nuki, securityPin, true, this);
         } else {
             if (getTargetFragment() != null) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AdvancedConfigRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ConfirmationHelper;
@@ -450,7 +450,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     public final void saveAdvancedConfig(AdvancedConfigCallback callback) {
         progressDialog = new CancelableProgressDialog(getActivity());
         progressDialog.show(ResourceIds14.night_mode_saving, host, config.isPending());
-        new AdvancedConfigRequest(host).setAdvancedConfig(config, userId, new AdvancedConfigListener(this, callback));
+        new AdvancedConfigUpdater(host).setAdvancedConfig(config, userId, new AdvancedConfigListener(this, callback));
     }
 
     /**

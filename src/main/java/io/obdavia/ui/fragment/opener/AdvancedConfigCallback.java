@@ -8,7 +8,7 @@ import io.obdavia.PinHelper;
  * Reports a device config result to a listener. A wrong pin triggers a prompt and a retry instead
  * of a result.
  */
-public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListener
+public class AdvancedConfigCallback implements AdvancedConfigUpdater.Callback<Void>
 {
     public final OpenerRingSupressionFragment fragment;
     public final ProgressDialog dialog;
@@ -22,7 +22,7 @@ public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListe
     }
 
     @Override
-    public void onAdvancedConfigSet()
+    public void onSuccess(Void result)
     {
         if (OpenerRingSupressionFragment.getLogger().isDebugEnabled())
             OpenerRingSupressionFragment.getLogger().debug("setAdvancedConfig: onAdvancedConfig was set");
@@ -48,7 +48,7 @@ public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListe
     }
 
     @Override
-    public void onWrongPin()
+    public void onWrongPin(int error, int detail)
     {
         if (OpenerRingSupressionFragment.getLogger().isDebugEnabled())
             OpenerRingSupressionFragment.getLogger().debug("setAdvancedConfig: onWrongPin");

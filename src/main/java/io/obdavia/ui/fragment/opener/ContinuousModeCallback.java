@@ -2,14 +2,14 @@ package io.obdavia.ui.fragment.opener;
 
 import android.app.ProgressDialog;
 
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 
 /**
  * Handles a continuous mode request. The dialog is dismissed in every case, and a wrong PIN hands
  * over to ContinuousModePinCallback.
  */
-public class ContinuousModeCallback implements NukiRequestSender.ContinuousModeUpdateCallback {
+public class ContinuousModeCallback implements AdvancedConfigUpdater.Callback<Void> {
 
     public final OpenerAdminFragment fragment;
     public final ProgressDialog dialog;
@@ -22,7 +22,7 @@ public class ContinuousModeCallback implements NukiRequestSender.ContinuousModeU
     }
 
     @Override
-    public void onWrongPin() {
+    public void onWrongPin(int error, int detail) {
         if (OpenerAdminFragment.LOG.isDebugEnabled()) {
             OpenerAdminFragment.LOG.debug("updateContinuousMode: onWrongPin");
         }
@@ -34,7 +34,7 @@ public class ContinuousModeCallback implements NukiRequestSender.ContinuousModeU
     }
 
     @Override
-    public void onContinuousModeSet() {
+    public void onSuccess(Void result) {
         if (OpenerAdminFragment.LOG.isDebugEnabled()) {
             OpenerAdminFragment.LOG.debug("updateContinuousMode: continuous mode was set");
         }

@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.VersionFormatter;
@@ -585,10 +585,10 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             @Override
             public void onPinEntered(int version, int pin, boolean remember) {
                 ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_setting_pin), true, false);
-                new NukiRequestSender(getActivity(), communicationEndpoint).changePin(opener, version, pin, new NukiRequestSender.PinUpdateCallback() {
+                new AdvancedConfigUpdater(getActivity(), communicationEndpoint).changePin(opener, version, pin, new AdvancedConfigUpdater.Callback<Void>() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(Void result) {
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("changing pin: onSuccess, remember = " + remember);
                         }
@@ -604,7 +604,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                     }
 
                     @Override
-                    public void onWrongPin() {
+                    public void onWrongPin(int error, int detail) {
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("changing pin: onWrongPin");
                         }
@@ -647,10 +647,10 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     public final void toggleDebugSettings() {
         LOG.info("toggling debug settings for opener " + opener.getNukiId());
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(R.string.progress_reading_debug_setting), true, false);
-        new NukiRequestSender(getActivity(), communicationEndpoint).readDebugSetting(opener, true, new NukiRequestSender.DebugReadCallback() {
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).readDebugSetting(opener, true, new AdvancedConfigUpdater.Callback<Boolean>() {
 
             @Override
-            public void onDebugRead(boolean active) {
+            public void onSuccess(Boolean active) {
                 if (progress != null) {
                     progress.dismiss();
                 }
@@ -661,10 +661,10 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 final boolean enable = !active;
                 final ProgressDialog progressUpdate = ProgressDialog.show(getActivity(), null,
                         enable ? getString(R.string.progress_update_debug_setting_enable) : getString(R.string.progress_update_debug_setting_disable), true, false);
-                new NukiRequestSender(getActivity(), communicationEndpoint).setDebugSetting(opener, enable, securityPin, new NukiRequestSender.DebugWriteCallback() {
+                new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setDebugSetting(opener, enable, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
 
                     @Override
-                    public void onDebugUpdated() {
+                    public void onSuccess(Void result) {
                         if (progressUpdate != null) {
                             progressUpdate.dismiss();
                         }
@@ -672,7 +672,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                     }
 
                     @Override
-                    public void onWrongPin() {
+                    public void onWrongPin(int error, int detail) {
                         if (progressUpdate != null) {
                             progressUpdate.dismiss();
                         }
@@ -697,7 +697,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             }
 
             @Override
-            public void onWrongPin() {
+            public void onWrongPin(int error, int detail) {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("pin wrong for debug setting");
                 }
@@ -781,7 +781,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
      * wrong PIN leads to a prompt and a retry through SetConfigCallback.
      */
     public final void setConfig(ProgressDialog dialog, ResultCallback2 resultCallback) {
-        new NukiRequestSender(getActivity(), communicationEndpoint).setConfig(opener, securityPin, new SetConfigCallback(this, dialog, resultCallback));
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setConfig(opener, securityPin, new SetConfigCallback(this, dialog, resultCallback));
     }
 
     /**
@@ -789,11 +789,11 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
      * setAdvancedConfig.
      */
     public final void setAdvancedConfig(ProgressDialog dialog, ResultCallback2 resultCallback) {
-        new NukiRequestSender(getActivity(), communicationEndpoint).setAdvancedConfig(opener, securityPin, new AdvancedConfigCallback(this, dialog, resultCallback));
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(opener, securityPin, new AdvancedConfigCallback(this, dialog, resultCallback));
     }
 
     public final void updateContinuousMode(boolean activate, ProgressDialog dialog, ResultCallback2 resultCallback) {
-        new NukiRequestSender(getActivity(), communicationEndpoint).setContinuousMode(opener, securityPin, activate, new ContinuousModeCallback(this, dialog, resultCallback));
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setContinuousMode(opener, securityPin, activate, new ContinuousModeCallback(this, dialog, resultCallback));
     }
 
     /**

@@ -17,7 +17,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -190,10 +190,10 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         final ProgressDialog progressDialog = ProgressDialog
                 .show(getActivity(), null, getString(R.string.progress_please_wait), true, false);
 
-        new NukiRequestSender(getActivity(), communicationEndpoint)
-                .fetchBatteryReport(nukiDevice, new NukiRequestSender.BatteryReportCallback() {
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint)
+                .fetchBatteryReport(nukiDevice, new AdvancedConfigUpdater.Callback<BatteryReport2>() {
                     @Override
-                    public void onReportReceived(BatteryReport2 report) {
+                    public void onSuccess(BatteryReport2 report) {
                         if (log.isDebugEnabled()) {
                             log.debug("received battery report data, event = " + report);
                         }
@@ -210,7 +210,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                     }
 
                     @Override
-                    public void onReportError(int errorCode, int responseCode) {
+                    public void onFailure(int errorCode, int responseCode) {
                         if (log.isDebugEnabled()) {
                             log.debug("failed to update battery report, detailedError = " + errorCode);
                         }
@@ -289,10 +289,10 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
 
         updateBatteryViews();
 
-        new NukiRequestSender(getActivity(), communicationEndpoint)
-                .updateAdvancedConfig(nukiDevice, securityPin, new NukiRequestSender.ConfigUpdateCallback() {
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint)
+                .setAdvancedConfig(nukiDevice, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
                     @Override
-                    public void onConfigUpdated() {
+                    public void onSuccess(Void result) {
                         if (log.isDebugEnabled()) {
                             log.debug("updated advanced config (battery type)");
                         }
@@ -307,14 +307,14 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                     }
 
                     @Override
-                    public void onAuthenticationRequired() {
+                    public void onWrongPin(int error, int detail) {
                         // A request that needs authentication is reported as error code 500 with
                         // response code 0. It takes the same rollback path as other errors.
-                        onError(500, 0);
+                        onFailure(500, 0);
                     }
 
                     @Override
-                    public void onError(int errorCode, int responseCode) {
+                    public void onFailure(int errorCode, int responseCode) {
                         log.error("failed to update advanced config (battery type),"
                                 + " detailedError = " + errorCode);
 

@@ -210,9 +210,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private void readConfigStructure() {
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.reading_config), true, false);
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        updater.readConfigStructure(opener, new AdvancedConfigUpdater.StructureListener() {
+        updater.readConfigStructure(opener, new AdvancedConfigUpdater.Callback<OpenerConfigStructureNode>() {
             @Override
-            public void onStructureReceived(OpenerConfigStructureNode rootNode) {
+            public void onSuccess(OpenerConfigStructureNode rootNode) {
                 if(rootNode != null){
                     showCategory(rootNode);
                 } else {
@@ -226,7 +226,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to read opener config structure, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -318,9 +318,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
         if(value >= node.getRangeMin() && value <= node.getRangeMax()) {
             final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.updating_config), true, false);
             final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-            updater.writeConfigNode(opener, sessionId, node, value, new AdvancedConfigUpdater.ValueWriteListener() {
+            updater.writeConfigNode(opener, sessionId, node, value, new AdvancedConfigUpdater.Callback<Void>() {
                 @Override
-                public void onSuccess() {
+                public void onSuccess(Void result) {
                     // The view is only updated after the device confirms the write, so a failed
                     // write leaves the old value displayed.
                     view.setSummary(String.valueOf(value));
@@ -331,7 +331,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 }
 
                 @Override
-                public void onError(int detailedError, int internalError) {
+                public void onFailure(int detailedError, int internalError) {
                     if(logger.isInfoEnabled()){
                         logger.info("failed to write opener config structure node, detailed = " + detailedError + ", internal = " + internalError);
                     }
@@ -345,7 +345,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 public void onTimeout() {
                     // Timeouts are reported as detailed error 500 with internal error 0 and share
                     // the normal error path.
-                    onError(500, 0);
+                    onFailure(500, 0);
                 }
             });
         } else {
@@ -359,16 +359,16 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
         // A toggle is written as 1 when checked and 0 otherwise, matching the read side where only
         // a current value of 1 shows as checked.
-        updater.writeConfigNode(opener, sessionId, node, checked ? 1 : 0, new AdvancedConfigUpdater.ValueWriteListener() {
+        updater.writeConfigNode(opener, sessionId, node, checked ? 1 : 0, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if(progress != null){
                     progress.dismiss();
                 }
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to write opener config structure node, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -380,7 +380,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
             @Override
             public void onTimeout() {
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }
@@ -388,9 +388,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private void writeConfigStructure(){
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.updating_config), true, false);
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        updater.writeConfigStructure(opener, sessionId, new AdvancedConfigUpdater.NodeWriteListener() {
+        updater.writeConfigStructure(opener, sessionId, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if(progress != null){
                     progress.dismiss();
                 }
@@ -400,7 +400,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to write opener config structure node, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -412,7 +412,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
             @Override
             public void onTimeout() {
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }
@@ -445,9 +445,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
             final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
             // The capability change is pushed by resetting the config with the updated
             // authorization rather than by writing a single node.
-            updater.resetConfig(opener, sessionId, new AdvancedConfigUpdater.ResetListener() {
+            updater.setConfig(opener, sessionId, new AdvancedConfigUpdater.Callback<Void>() {
                 @Override
-                public void onSuccess() {
+                public void onSuccess(Void result) {
                     if(logger.isInfoEnabled()){
                         logger.info("updated advanced config (capabilities)");
                     }
@@ -462,7 +462,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 }
 
                 @Override
-                public void onError(int detailedError, int internalError) {
+                public void onFailure(int detailedError, int internalError) {
                     if(logger.isInfoEnabled()){
                         logger.info("failed to update advanced config (capabilities), detailedError = " + detailedError);
                     }
@@ -476,7 +476,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
                 @Override
                 public void onTimeout() {
-                    onError(500, 0);
+                    onFailure(500, 0);
                 }
             });
         }
@@ -500,9 +500,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
         progressDialog.showCancelable(0, StringIds.updating_config, communicationEndpoint, opener.isPending());
 
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        updater.resetConfig(opener, sessionId, new AdvancedConfigUpdater.ResetListener() {
+        updater.setConfig(opener, sessionId, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if(logger.isInfoEnabled()){
                     logger.info("reset opener config successfully");
                 }
@@ -513,9 +513,9 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 // setOpenerUnconfigured only after the advanced reset succeeded, so a failure at
                 // any step leaves later steps unrun. The shared progressDialog stays open across
                 // all three calls and is dismissed only at the end or on an error.
-                advancedUpdater.resetAdvancedConfig(opener, sessionId, new AdvancedConfigUpdater.ConfigListener() {
+                advancedUpdater.setAdvancedConfig(opener, sessionId, new AdvancedConfigUpdater.Callback<Void>() {
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(Void result) {
                         if (logger.isInfoEnabled()) {
                             logger.info("reset opener advanced config successfully");
                         }
@@ -523,7 +523,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                     }
 
                     @Override
-                    public void onError(int detailedError, int internalError) {
+                    public void onFailure(int detailedError, int internalError) {
                         if (logger.isInfoEnabled()) {
                             logger.info("failed to reset opener advanced config, detailed = " + detailedError + ", internal = " + internalError);
                         }
@@ -535,13 +535,13 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
                     @Override
                     public void onTimeout() {
-                        onError(500, 0);
+                        onFailure(500, 0);
                     }
                 });
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to reset opener config, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -560,7 +560,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
             @Override
             public void onTimeout() {
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }
@@ -568,16 +568,16 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private void rebootOpener(){
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.rebooting_device), true, false);
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        updater.rebootOpener(opener, sessionId, true, new AdvancedConfigUpdater.RebootListener() {
+        updater.rebootDevice(opener, sessionId, true, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if(progress != null){
                     progress.dismiss();
                 }
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to reboot opener, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -589,16 +589,16 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
             @Override
             public void onTimeout() {
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }
 
     private void setOpenerUnconfigured() {
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        updater.setUnconfigured(opener, sessionId, (byte) 0, new AdvancedConfigUpdater.UnconfiguredListener() {
+        updater.setUnconfigured(opener, sessionId, (byte) 0, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (logger.isInfoEnabled()) {
                     logger.info("set opener unconfigured successfully");
                 }
@@ -611,7 +611,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 if(logger.isInfoEnabled()){
                     logger.info("failed to set opener unconfigured, detailed = " + detailedError + ", internal = " + internalError);
                 }
@@ -623,7 +623,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
 
             @Override
             public void onTimeout() {
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }

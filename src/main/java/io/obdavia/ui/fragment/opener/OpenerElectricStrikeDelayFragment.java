@@ -105,9 +105,9 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
         AuthorizationStore.save(device);
         refreshButtons();
 
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).update(device, securityPin, new AdvancedConfigUpdater.ConfigListener() {
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(device, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("updated advanced config (electric strike delay)");
                 if (progressDialog != null)
@@ -115,7 +115,7 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
             }
 
             @Override
-            public void onError(final int detailedError, int status) {
+            public void onFailure(final int detailedError, int status) {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("failed to update advanced config (electric strike delay), detailedError = " + detailedError);
                 if (progressDialog != null)
@@ -129,10 +129,10 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onWrongPin(int error, int detail) {
                 // A required authorization is reported as error 500 with status 0 and goes through
                 // the same rollback.
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }

@@ -84,9 +84,9 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
         AuthorizationStore.save(device);
         refreshButtons();
 
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).update(device, securityPin, new AdvancedConfigUpdater.ConfigListener() {
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(device, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("updated advanced config (electric strike)");
                 if (progressDialog != null)
@@ -94,7 +94,7 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
             }
 
             @Override
-            public void onError(final int detailedError, int status) {
+            public void onFailure(final int detailedError, int status) {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("failed to update advanced config (electric strike), detailedError = " + detailedError);
                 if (progressDialog != null)
@@ -107,10 +107,10 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onWrongPin(int error, int detail) {
                 // A required authorization is treated as error 500 with status 0, using the same
                 // rollback path.
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersListFragment;
@@ -59,20 +59,20 @@ public class OpenerManageUsersListFragment
 
         // This sends 0 as the current PIN, so the request changes a PIN that is still at its
         // default.
-        new NukiRequestSender(requireActivity(), communicationEndpoint)
-                .updateSecurityPin(getNuki(), 0, newPin, new NukiRequestSender.PinUpdateCallback() {
+        new AdvancedConfigUpdater(requireActivity(), communicationEndpoint)
+                .changePin(getNuki(), 0, newPin, new AdvancedConfigUpdater.Callback<Void>() {
                     @Override
-                    public void onUpdated() {
+                    public void onSuccess(Void result) {
                         successHandler.run();
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onTimeout() {
                         errorHandler.run();
                     }
 
                     @Override
-                    public void onError(int errorCode, int responseCode) {
+                    public void onFailure(int errorCode, int responseCode) {
                         resultCallback.onPinEntered(errorCode, responseCode);
                     }
                 });

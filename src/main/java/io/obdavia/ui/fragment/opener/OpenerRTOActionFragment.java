@@ -271,10 +271,10 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
         // The new values are persisted before the device call.
         AuthorizationStore.save(smartLock);
 
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(smartLock, securityPin, new AdvancedConfigUpdater.ConfigListener()
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(smartLock, securityPin, new AdvancedConfigUpdater.Callback<Void>()
         {
             @Override
-            public void onAdvancedConfigSet()
+            public void onSuccess(Void result)
             {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("updated advanced config (RTO)");
@@ -305,7 +305,7 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
             }
 
             @Override
-            public void onWrongPin()
+            public void onWrongPin(int error, int detail)
             {
                 // A wrong pin is reported as a failure with error code 500 and no retry prompt.
                 onFailure(500, 0);

@@ -368,10 +368,10 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
 
         refreshToggles();
 
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(smartLock, securityPin, new AdvancedConfigUpdater.ConfigListener()
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(smartLock, securityPin, new AdvancedConfigUpdater.Callback<Void>()
         {
             @Override
-            public void onAdvancedConfigSet()
+            public void onSuccess(Void result)
             {
                 if (LOGGER.isInfoEnabled())
                     LOGGER.info("updated advanced config (doorbell supression type)");
@@ -402,7 +402,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
             }
 
             @Override
-            public void onWrongPin()
+            public void onWrongPin(int error, int detail)
             {
                 // A wrong pin is reported as a generic failure with code 500. This path does not
                 // re-prompt.

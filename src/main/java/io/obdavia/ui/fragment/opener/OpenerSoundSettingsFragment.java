@@ -174,9 +174,9 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
         AuthorizationStore.save(device);
 
         final AdvancedConfigUpdater configUpdater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
-        configUpdater.update(device, securityPin, new AdvancedConfigUpdater.ConfigListener() {
+        configUpdater.setAdvancedConfig(device, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("updated advanced config (opener sounds)");
                 }
@@ -186,7 +186,7 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
             }
 
             @Override
-            public void onError(int errorCode, int detailedError) {
+            public void onFailure(int errorCode, int detailedError) {
 
                 // The message labels errorCode as detailedError; detailedError itself is passed
                 // only to showUpdateError.
@@ -213,7 +213,7 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
             public void onTimeout() {
                 // A timeout is handled as an error with code 500 and detail 0, so it gets the same
                 // dialog dismissal, error display and rollback.
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }

@@ -2,14 +2,14 @@ package io.obdavia.ui.fragment.opener;
 
 import android.app.ProgressDialog;
 
-import io.obdavia.NukiRequestSender;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.PinHelper;
 
 /**
  * Handles a setConfig result. The progress dialog is closed in every case. A wrong PIN asks for a
  * PIN and retries instead of reporting, so resultCallback runs once per final outcome.
  */
-public class SetConfigCallback implements NukiRequestSender.SetConfigResultCallback {
+public class SetConfigCallback implements AdvancedConfigUpdater.Callback<Void> {
 
     public final OpenerAdminFragment fragment;
     public final ProgressDialog dialog;
@@ -22,7 +22,7 @@ public class SetConfigCallback implements NukiRequestSender.SetConfigResultCallb
     }
 
     @Override
-    public void onWrongPin() {
+    public void onWrongPin(int error, int detail) {
         if (OpenerAdminFragment.LOG.isDebugEnabled()) {
             OpenerAdminFragment.LOG.debug("setConfig: onWrongPin");
         }
@@ -34,7 +34,7 @@ public class SetConfigCallback implements NukiRequestSender.SetConfigResultCallb
     }
 
     @Override
-    public void onConfigUpdated() {
+    public void onSuccess(Void result) {
         if (OpenerAdminFragment.LOG.isDebugEnabled()) {
             OpenerAdminFragment.LOG.debug("setConfig: onConfigUpdated");
         }
