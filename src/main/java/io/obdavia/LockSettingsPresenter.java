@@ -294,8 +294,8 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
         // true selects DEFAULT and false selects OTHER, stored under the "optimize_locking"
         // option.
         String optimize = on
-                ? AppLockComponent.Mode.DEFAULT.getValueRaw()
-                : AppLockComponent.Mode.OTHER.getValueRaw();
+                ? AppLockComponent.Type.DEFAULT.getValueRaw()
+                : AppLockComponent.Type.OTHER.getValueRaw();
         AppLockComponent lockComponent = new AppLockComponent(AppContext.getInstance().getApplicationContext());
         lockComponent.setOption("optimize_locking", optimize);
     }

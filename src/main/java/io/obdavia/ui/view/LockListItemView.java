@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import io.obdavia.AnalyticsLogger;
-import io.obdavia.AppLockComponent;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationKind;
 import io.obdavia.AuthorizationStore;
@@ -102,7 +101,7 @@ public class LockListItemView extends FrameLayout implements
 			gestureInsetLeft = getRootWindowInsets().getSystemGestureInsets().left;
 			gestureInsetRight = getRootWindowInsets().getSystemGestureInsets().right;
 		}
-		this.lockComponent = new AppLockComponent((Application) getContext().getApplicationContext());
+		this.lockComponent = new AnalyticsLogger(getContext().getApplicationContext());
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.obdavia.AnalyticsLogger;
-import io.obdavia.AppLockComponent;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
@@ -331,7 +330,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         }
         // A new logger component is created on each attach. Swipe tracking uses the most recent
         // one.
-        this.repository = new AppLockComponent((Application) this.getContext().getApplicationContext());
+        this.repository = new AnalyticsLogger(this.getContext().getApplicationContext());
     }
 
     @Override
