@@ -372,10 +372,10 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          }
          showResultDialog(errorCode, commandId);
       };
-      showPinDialog(newPin, successRunnable, failureRunnable, errorCallback);
+      updateDefaultPin(newPin, successRunnable, failureRunnable, errorCallback);
    }
 
-   protected abstract void showPinDialog(int newPin, Runnable successRunnable, Runnable failureRunnable,
+   protected abstract void updateDefaultPin(int newPin, Runnable successRunnable, Runnable failureRunnable,
          PinResultCallback errorCallback);
 
    private void fetchEntries(boolean reloadFirstPage) {

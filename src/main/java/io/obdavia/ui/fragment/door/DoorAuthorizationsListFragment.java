@@ -2,6 +2,7 @@ package io.obdavia.ui.fragment.door;
 
 import io.obdavia.Authorization;
 import io.obdavia.DoorService;
+import io.obdavia.AuthorizationOperation;
 import io.obdavia.RemoteKeypadCodesTask;
 import io.obdavia.StringIds;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -14,7 +15,7 @@ import org.apache.log4j.TaggedLogger;
  * this fragment's lifecycle.
  */
 public class DoorAuthorizationsListFragment extends HiltDoorAuthorizationsListBase
-        implements RemoteKeypadCodesTask.RemoteKeypadCodesCallback {
+        implements AuthorizationOperation.AuthorizationsListener {
     public static final Logger logger = TaggedLogger.getLogger(DoorAuthorizationsListFragment.class, "ui");
 
     public DoorService doorService;
@@ -31,7 +32,7 @@ public class DoorAuthorizationsListFragment extends HiltDoorAuthorizationsListBa
     }
 
     @Override
-    public void onLoadFailed(int tid, int code) {
+    public void onFailure(int tid, int code) {
         // The task is dropped before the error is handled, so a load started from the handler gets
         // a fresh task.
         removePresenter();
@@ -39,24 +40,24 @@ public class DoorAuthorizationsListFragment extends HiltDoorAuthorizationsListBa
     }
 
     @Override
-    public void onTotalCount(int totalCount) {
+    public void onCount(int totalCount) {
         setTotalCount(totalCount);
     }
 
     @Override
-    public void onRetryNeeded() {
+    public void onBadPin() {
         removePresenter();
         retryLoad();
     }
 
     @Override
-    public void onPageFinished() {
+    public void onFinished() {
         removePresenter();
         updatePaging();
     }
 
     @Override
-    public void onEntryLoaded(DeviceAuthEntry entry) {
+    public void onEntryReceived(DeviceAuthEntry entry) {
         addEntry(entry);
     }
 
@@ -77,11 +78,11 @@ public class DoorAuthorizationsListFragment extends HiltDoorAuthorizationsListBa
     }
 
     @Override
-    public void startAuthorizationsLoad(Authorization device, short limit, int tid, int from) {
+    public void fetchEntries(Authorization device, short limit, int tid, int from) {
         // A new task is made for every page; the previous one was already removed in its finish or
         // failure callback.
         listPresenter = new RemoteKeypadCodesTask(doorService);
         getLifecycle().addObserver(listPresenter);
-        listPresenter.load(device, limit, tid, from, this);
+        listPresenter.requestAuthEntries(device, limit, tid, from, this);
     }
 }

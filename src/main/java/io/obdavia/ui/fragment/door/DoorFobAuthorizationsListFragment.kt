@@ -37,7 +37,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
 
     private var authorizationCount: Int = 0
 
-    override fun startAuthorizationsLoad(auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
+    override fun fetchEntries(auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
         this.canFetchMore = true
         handler = RemoteKeypadCodesTask(connectionService)
         // The task is added to the lifecycle so it is tied to this fragment's lifecycle.

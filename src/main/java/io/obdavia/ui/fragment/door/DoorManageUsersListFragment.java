@@ -52,7 +52,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     }
 
     @Override
-    public void fetchEntries(Authorization nuki, short count, int offset, int devicePin) {
+    public void requestEntries(Authorization nuki, short count, int offset, int devicePin) {
         // A new handler is made per fetch and registered with the lifecycle so it follows the
         // fragment's lifecycle while the request runs.
         usersHandler = new DoorManageUsersHandler(deviceContext);

@@ -39,7 +39,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
     }
 
     @Override
-    public void startHandler(Authorization nukiDevice, short limit, int offset, int count) {
+    public void requestEntries(Authorization nukiDevice, short limit, int offset, int count) {
         // A new handler per fetch, tied to the fragment lifecycle; every terminal callback
         // (complete, bad PIN, error) clears it again.
         handler = new KeyturnerManageUsersHandler(nukiLock);

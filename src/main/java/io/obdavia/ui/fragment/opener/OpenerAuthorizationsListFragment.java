@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationTask;
-import io.obdavia.AuthorizationTask.AuthorizationTaskListener;
+import io.obdavia.AuthorizationOperation;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.LabelRes;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -14,7 +14,7 @@ import org.apache.log4j.TaggedLogger;
  * Lists authorization entries loaded page by page through an AuthorizationTask bound to this
  * fragment's lifecycle.
  */
-public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFragment implements AuthorizationTaskListener {
+public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFragment implements AuthorizationOperation.AuthorizationsListener {
     public static final Logger LOG = TaggedLogger.getLogger(OpenerAuthorizationsListFragment.class, "ui");
     public NukiDeviceApi deviceApi;
     public AuthorizationTask authorizationTask;
@@ -25,7 +25,7 @@ public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFr
     }
 
     @Override
-    public void onAuthEntry(DeviceAuthEntry entry) {
+    public void onEntryReceived(DeviceAuthEntry entry) {
         addEntry(entry);
     }
 
@@ -43,24 +43,24 @@ public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFr
      * The task is detached before handling, so a new load started from here gets a fresh task.
      */
     @Override
-    public void onTaskUpdate(int processed, int total) {
+    public void onFailure(int processed, int total) {
         detachTask();
         handleError(processed, total);
     }
 
     @Override
-    public void onTaskError(int errorCode) {
+    public void onCount(int errorCode) {
         setTotalCount(errorCode);
     }
 
     @Override
-    public void onTaskCancelled() {
+    public void onBadPin() {
         detachTask();
         retryLoad();
     }
 
     @Override
-    public void onTaskFinished() {
+    public void onFinished() {
         detachTask();
         updatePaging();
     }
@@ -70,10 +70,10 @@ public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFr
      * tracked from its first callback.
      */
     @Override
-    public void startTask(Authorization authorization, short sort, int page, int pageSize) {
+    public void fetchEntries(Authorization authorization, short sort, int page, int pageSize) {
         authorizationTask = new AuthorizationTask(deviceApi);
         getLifecycle().addObserver(authorizationTask);
-        authorizationTask.start(authorization, sort, page, pageSize, this);
+        authorizationTask.requestAuthEntries(authorization, sort, page, pageSize, this);
     }
 
     private void detachTask() {

@@ -52,7 +52,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
     }
   }
 
-  override fun startTask(
+  override fun fetchEntries(
     auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int,
   ) {
     // Re-arms the two-pass fetch; onTaskFinished clears this flag before the second pass so it

@@ -40,7 +40,7 @@ public class OpenerManageUsersListFragment
      * unregisterUsersHandler in the done and error callbacks.
      */
     @Override
-    public void startUsersHandler(Authorization nuki, short startId, int remaining, int loadIndex) {
+    public void requestEntries(Authorization nuki, short startId, int remaining, int loadIndex) {
         usersHandler = new OpenerManageUsersHandler(connection);
         getLifecycle().addObserver(usersHandler);
         usersHandler.loadUsers(nuki, startId, remaining, loadIndex, this);
