@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.R;
-import io.obdavia.ItemAnimatorBase;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
@@ -181,7 +181,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
 
       RecyclerView listView = (RecyclerView) v.findViewById(R.id.list);
 
-      ItemAnimatorBase animator = new DefaultItemAnimator();
+      SimpleItemAnimator animator = new DefaultItemAnimator();
       animator.setSupportsChangeAnimations(false);
       layoutManager = new LinearLayoutManager(getActivity());
       adapter = new EntryAdapter(this, getAdapterLayout());
@@ -495,7 +495,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          // The adapter is updated even when the entry is missing from the list, so the adapter and
          // the list can differ.
          adapter.updateEntry(updatedEntry);
-         layoutManager.i(adapter.getPosition(updatedEntry));
+         layoutManager.scrollToPosition(adapter.getPosition(updatedEntry));
       }
    }
 
