@@ -9,7 +9,7 @@ import io.obdavia.core.communication.result.AuthEntry;
 public interface AccessHost {
 
     /** The time zone the entry's limits are kept in. */
-    AccessLimit getAccessLimit();
+    AccessViewState getAccessLimit();
 
     /** The entry whose limits are shown; edited in place. */
     AuthEntry getAuthEntry();

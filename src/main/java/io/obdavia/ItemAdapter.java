@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final List<ListItem> items = new ArrayList();
+    public final List<TechnicalInfoItem> items = new ArrayList();
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
@@ -28,7 +28,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.z8, viewGroup, false));
         }
 
-        public void bind(ListItem listItem) {
+        public void bind(TechnicalInfoItem listItem) {
             this.nameView.setText(listItem.getTitle());
             this.valueView.setText(listItem.getValue());
         }
@@ -41,7 +41,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * A null list is treated as empty and clears the adapter with animated removals.
      */
-    public void updateItems(final List<ListItem> list) {
+    public void updateItems(final List<TechnicalInfoItem> list) {
         int i;
         if (list != null) {
             i = list.size();
@@ -50,34 +50,34 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Copies the input so later changes to the caller's list cannot corrupt the diff or the
         // adapter.
-        final ArrayList<ListItem> arrayList = new ArrayList<>(i + 1);
+        final ArrayList<TechnicalInfoItem> arrayList = new ArrayList<>(i + 1);
         if (i > 0) {
             arrayList.addAll(list);
         }
         DiffUtil.DiffResult a2 = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             // Items are considered the same when their ids are equal
             @Override
-            public boolean a(int i, int i2) {
+            public boolean areItemsTheSame(int i, int i2) {
                 // Compares ids with ==, which is identity if getId returns an object type.
-                return ((ListItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
+                return ((TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
             }
 
             @Override
-            public boolean b(int i, int i2) {
+            public boolean areContentsTheSame(int i, int i2) {
                 // Contents are judged equal whenever ids match, so value changes on the same id
                 // are not rebound.
-                return a(i, i2);
+                return areItemsTheSame(i, i2);
             }
 
             // Size of the new list
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return arrayList.size();
             }
 
             // Size of the current list
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return ItemAdapter.getItems(ItemAdapter.this).size();
             }
         });

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.R;
-import io.obdavia.ItemAnimatorBase;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinHelper;
-import io.obdavia.DividerDecoration2;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorHandler;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
@@ -181,7 +181,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
 
       RecyclerView listView = (RecyclerView) v.findViewById(R.id.list);
 
-      ItemAnimatorBase animator = new DefaultItemAnimator();
+      SimpleItemAnimator animator = new DefaultItemAnimator();
       animator.setSupportsChangeAnimations(false);
       layoutManager = new LinearLayoutManager(getActivity());
       adapter = new EntryAdapter(this, getAdapterLayout());
@@ -191,7 +191,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       listView.setItemAnimator(animator);
       listView.setHasFixedSize(true);
 
-      listView.addItemDecoration(new DividerDecoration2(getActivity(), R.drawable.divider));
+      listView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider));
    }
 
    @Override
@@ -372,10 +372,10 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          }
          showResultDialog(errorCode, commandId);
       };
-      showPinDialog(newPin, successRunnable, failureRunnable, errorCallback);
+      updateDefaultPin(newPin, successRunnable, failureRunnable, errorCallback);
    }
 
-   protected abstract void showPinDialog(int newPin, Runnable successRunnable, Runnable failureRunnable,
+   protected abstract void updateDefaultPin(int newPin, Runnable successRunnable, Runnable failureRunnable,
          PinResultCallback errorCallback);
 
    private void fetchEntries(boolean reloadFirstPage) {
@@ -495,7 +495,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          // The adapter is updated even when the entry is missing from the list, so the adapter and
          // the list can differ.
          adapter.updateEntry(updatedEntry);
-         layoutManager.i(adapter.getPosition(updatedEntry));
+         layoutManager.scrollToPosition(adapter.getPosition(updatedEntry));
       }
    }
 

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.obdavia.AnalyticsLogger;
-import io.obdavia.AppLockComponent;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
@@ -190,14 +189,14 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         swipeEnabled = true;
         // statuses 3 and 5 use their own action variant, otherwise it depends on the knob type
         final byte knobType = (byte) (status == 3 || status == 5 ? 2 : authorization.getKnobState() == KnobState.KNOB ? 3 : 1);
-        leftAction = LockActionController.swipeToAction(authorization.getLockTimeout(), authorization, knobType);
-        rightAction = LockActionController.swipeToAction(authorization.getRightSwipeSetting(), authorization, knobType);
+        leftAction = LockActionController.getSwipeAction(authorization.getLockTimeout(), authorization, knobType);
+        rightAction = LockActionController.getSwipeAction(authorization.getRightSwipeSetting(), authorization, knobType);
         // A label is set only for a configured action, so an unconfigured side keeps its old text.
         if (leftAction != -1) {
-            leftLabel.setText(LockActionController.getActionResource(leftAction, authorization.getDeviceType()));
+            leftLabel.setText(LockActionController.getActionText(leftAction, authorization.getDeviceType()));
         }
         if (rightAction != -1) {
-            rightLabel.setText(LockActionController.getActionResource(rightAction, authorization.getDeviceType()));
+            rightLabel.setText(LockActionController.getActionText(rightAction, authorization.getDeviceType()));
         }
     }
 
@@ -331,7 +330,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         }
         // A new logger component is created on each attach. Swipe tracking uses the most recent
         // one.
-        this.repository = new AppLockComponent((Application) this.getContext().getApplicationContext());
+        this.repository = new AnalyticsLogger(this.getContext().getApplicationContext());
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.MenuItem
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
-import io.obdavia.BaseActivity
 import io.obdavia.NavGraphIds
 import androidx.navigation.Navigation
 import io.obdavia.SelectKnobStateBinding
@@ -18,9 +17,9 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
 
     lateinit var binding: SelectKnobStateBinding
 
-    override fun onTextChanged(title: CharSequence?) {
+    override fun onTextChanged2(title: CharSequence?) {
         val actionBar = supportActionBar ?: return
-        actionBar.x(title)
+        actionBar.title = title
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,8 +46,8 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

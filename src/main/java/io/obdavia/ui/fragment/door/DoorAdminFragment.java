@@ -234,7 +234,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     final float latitude = data.getFloatExtra("latitude", 0.0F);
                     final float longitude = data.getFloatExtra("longitude", 0.0F);
-                    viewModel.setSensorThresholds(latitude, longitude);
+                    viewModel.setLocation(latitude, longitude);
                 }
                 break;
         }
@@ -405,20 +405,20 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     @Override
     public void onTextEntered(final TextInputSettingView textInputSetting, final String newValue) {
         if (textInputSetting.equals(nameInput)) {
-            viewModel.setDeviceName(newValue);
+            viewModel.saveDeviceName(newValue);
         }
     }
 
     @Override
     public void onToggleChecked(final ToggleSettingView toggleSetting, final boolean isChecked) {
         if (toggleSetting.equals(secondToggle)) {
-            viewModel.setFobConfigured(isChecked);
+            viewModel.toggleFobStatus(isChecked);
         } else if (toggleSetting.equals(mainToggle)) {
-            viewModel.setPairingEnabled(isChecked);
+            viewModel.togglePairing(isChecked);
         } else if (toggleSetting.equals(boostToggle)) {
-            viewModel.setEnableLed(isChecked);
+            viewModel.switchLight(isChecked);
         } else if (toggleSetting.equals(this.toggleSetting)) {
-            viewModel.setDoorSensorEnabled(isChecked);
+            viewModel.toggleDoorSensor(isChecked);
         }
     }
 
@@ -485,14 +485,14 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     }
 
     @Override
-    public CharSequence getDeviceName() {
+    public CharSequence getScreenTitle() {
         // The name shown in the header comes from the device held by the view model. It needs
         // handleDeviceState to have run first.
         return viewModel.getDevice().rank();
     }
 
     @Override
-    public int getHeaderResId() {
+    public int getDialogTitleRes() {
         // A device with a valid PIN gets a different header title.
         if (viewModel.getDevice().isValidPin()) {
             return ResourceIds14.header_title_pin;
@@ -502,7 +502,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     }
 
     @Override
-    public void onRequestResult(boolean success, int action, int requestCode, final Object data) {
+    public void onSecurityPinResult(boolean success, int action, int requestCode, final Object data) {
         viewModel.onRetryResult(success, action, requestCode, data);
     }
 
@@ -710,7 +710,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.REMOTE_ACCESS) {
                     navigationViewModel.navigate(NavigationViewModel.NavigationDestination.REMOTE_ACCESS);
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.CHANGE_NAME) {
-                    ((TextChangeListener) requireActivity()).onTextChanged2(getDeviceName());
+                    ((TextChangeListener) requireActivity()).onTextChanged2(getScreenTitle());
                 } else if (action.getDestination() == DoorAdminViewModel.Destination.APP2APP) {
                     navigationViewModel.navigate(NavigationViewModel.NavigationDestination.ALEXA_APP_LINKING);
                 }
@@ -1036,7 +1036,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         if (choiceSetting.equals(modeDialog)) {
             viewModel.setLeaveHomeDuration(toLockModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockDelayDialog)) {
-            viewModel.setAutoLockDuration(toDelaySeconds(choiceIndex));
+            viewModel.setLockTimeoutValue(toDelaySeconds(choiceIndex));
         } else if (choiceSetting.equals(timeoutDialog)) {
             viewModel.setBuzzerVolume(getTimeoutValue(choiceIndex));
         } else if (choiceSetting.equals(lockTimeDialog)) {

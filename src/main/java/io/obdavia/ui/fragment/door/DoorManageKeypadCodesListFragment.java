@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ConsumableEvent;
-import io.obdavia.LifecycleComponent;
+import io.obdavia.Event2;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.ui.fragment.AuthViewModel;
 import io.obdavia.ui.fragment.KeypadCodesFragment;
 
@@ -21,7 +21,7 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
 
     public DoorManageKeypadCodesListViewModel viewModel;
 
-    public final void onBluetoothSettingsCorrect(ConsumableEvent<AuthViewModel.ObserverRequest> requestEvent) {
+    public final void onBluetoothSettingsCorrect(Event2<AuthViewModel.ObserverRequest> requestEvent) {
         // Events already handled are skipped, so a redelivered event does not add or remove an
         // observer twice.
         if (requestEvent != null && !requestEvent.hasBeenHandled()) {
@@ -35,13 +35,13 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
                 // then clears the request in the view model. False removes the observer.
                 if (request.getShouldDelete()) {
                     Lifecycle lifecycle = this.getLifecycle();
-                    LifecycleComponent observer = request.getObserver();
+                    LifecycleObserver observer = request.getObserver();
                     Objects.requireNonNull(observer);
                     lifecycle.addObserver(observer);
                     this.viewModel.clearObserver(request.getObserver());
                 } else {
                     Lifecycle lifecycle = this.getLifecycle();
-                    LifecycleComponent observer = request.getObserver();
+                    LifecycleObserver observer = request.getObserver();
                     Objects.requireNonNull(observer);
                     lifecycle.removeObserver(observer);
                 }

@@ -41,6 +41,9 @@ import org.apache.log4j.TaggedLogger;
  * model and forwards user input to it; all saving and reverting happens in the view model.
  */
 public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragmentBase implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, DialogInterface.OnCancelListener {
+
+    // Whether the device was still pending (not yet registered) when the screen opened.
+    public boolean pendingComm;
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsFragment.class, "ui");
 
     public Authorization door = null;
@@ -143,7 +146,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), door, detailedError);
         } else {
-            showConnectionError(detailedError, internalError);
+            showDialogIfValid(detailedError, internalError);
         }
     }
 
@@ -175,12 +178,12 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getScreenTitle() {
         return getString(R.string.nightModeAdminTitle);
     }
 
     @Override
-    public int getTitleResId() {
+    public int getDialogTitleRes() {
         return door.isValidPin() ? R.string.tle_nightModeChangePin : R.string.tle_nightModeSetPin;
     }
 

@@ -39,6 +39,9 @@ import org.apache.log4j.TaggedLogger;
 public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         implements DialogInterface.OnCancelListener {
 
+    // Whether the device was still pending (not yet registered) when the screen opened.
+    public boolean devicePending;
+
     /**
      * the logger used to write log statements in this class
      */
@@ -96,7 +99,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
     /**
      * layout manager of created content view
      */
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     /**
      * progress dialog to notify user about current communication state of fragment
@@ -168,7 +171,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
             ErrorHandler.handle(getActivity(), device, detailedErrorCode);
         }
         else {
-            showResultError(detailedErrorCode, internalErrorCode);
+            showDialogIfValid(detailedErrorCode, internalErrorCode);
         }
     }
 
@@ -197,7 +200,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
         // The pending flag of the device is passed so the dialog can reflect a device that is not
         // yet fully set up.
-        progressDialog.showMessage(0, ResourceIds14.loading_technical_info, communicationEndpoint,
+        progressDialog.showCancelable(0, ResourceIds14.loading_technical_info, communicationEndpoint,
                 device.isPending());
     }
 
@@ -220,7 +223,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
      * @return the toolbar title for this fragment
      */
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getScreenTitle() {
         return getString(ResourceIds14.technical_info_title);
     }
 

@@ -1,20 +1,20 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.AppProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 
 /**
  * Reports a device config result to a listener. A wrong pin triggers a prompt and a retry instead
  * of a result.
  */
-public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListener
+public class AdvancedConfigCallback implements AdvancedConfigUpdater.Callback<Void>
 {
     public final OpenerRingSupressionFragment fragment;
-    public final AppProgressDialog dialog;
+    public final ProgressDialog dialog;
     public final OpenerRingSupressionFragment.ConfigResultListener listener;
 
-    public AdvancedConfigCallback(final OpenerRingSupressionFragment fragment, final AppProgressDialog dialog, final OpenerRingSupressionFragment.ConfigResultListener listener)
+    public AdvancedConfigCallback(final OpenerRingSupressionFragment fragment, final ProgressDialog dialog, final OpenerRingSupressionFragment.ConfigResultListener listener)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -22,7 +22,7 @@ public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListe
     }
 
     @Override
-    public void onAdvancedConfigSet()
+    public void onSuccess(Void result)
     {
         if (OpenerRingSupressionFragment.getLogger().isDebugEnabled())
             OpenerRingSupressionFragment.getLogger().debug("setAdvancedConfig: onAdvancedConfig was set");
@@ -48,7 +48,7 @@ public class AdvancedConfigCallback implements AdvancedConfigUpdater.ConfigListe
     }
 
     @Override
-    public void onWrongPin()
+    public void onWrongPin(int error, int detail)
     {
         if (OpenerRingSupressionFragment.getLogger().isDebugEnabled())
             OpenerRingSupressionFragment.getLogger().debug("setAdvancedConfig: onWrongPin");

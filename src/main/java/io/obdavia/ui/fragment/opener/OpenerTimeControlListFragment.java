@@ -366,7 +366,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public int getErrorMessageRes() {
+    public int getDialogTitleRes() {
         return nukiDevice.isValidPin() ? ResourceIds14.time_control_error_title_pin : ResourceIds14.time_control_error_title;
     }
 
@@ -449,9 +449,9 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         // is not animated.
         androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
-            public boolean y(RecyclerView.ViewHolder oldHolder,
+            public boolean animateChange(RecyclerView.ViewHolder oldHolder,
                              RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-                D(oldHolder, true);
+                dispatchChangeFinished(oldHolder, true);
                 return false;
             }
         };
