@@ -7,4 +7,8 @@ import androidx.fragment.app.Fragment;
  * BaseNavFragment, which decides when the enter animation is skipped).
  */
 public abstract class BaseTransitionFragment extends Fragment {
+
+    /** Hook for the injecting subclasses (the generated Hilt bases of the door screens). */
+    public void injectFragment() {
+    }
 }

@@ -7,117 +7,135 @@ import io.obdavia.core.util.DateTime;
  * start at 0 or false.
  */
 public class FirmwareStatus {
-    public short[] timeValues;
-    public int duration;
-    public DateTime dateTime;
-    @Deprecated
-    public int legacyCount;
+    public short[] currentVersion;
+    public int receivedOffset;
+    public DateTime lastUpdate;
+    public int lockMechanismType;
     @Deprecated
     public Byte legacyFlag;
-    public Short offset;
-    public int interval;
-    public short[] secondaryTimeValues;
-    public Byte flags;
-    public int startIndex;
+    public Short mtuSize;
+    public int packetSize;
+    public short[] partialVersion;
+    public Byte autoUpdatePending;
+    public int deviceType;
     public Byte extraFlag;
-    public boolean enabled;
+    public boolean hasUpdateInfo;
+    public int synchronizationSupported;
 
     /**
      * Returns the stored array itself, so later changes by a caller show up here; the other array
      * getter behaves the same.
      */
-    public short[] getTimeValues() {
-        return timeValues;
+    public short[] getCurrentVersion() {
+        return currentVersion;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getReceivedOffset() {
+        return receivedOffset;
     }
 
-    public DateTime getDateTime() {
-        return dateTime;
+    public DateTime getLastUpdate() {
+        return lastUpdate;
     }
 
-    public int getLegacyCount() {
-        return legacyCount;
+    public int getLockMechanismType() {
+        return lockMechanismType;
     }
 
     public Byte getLegacyFlag() {
         return legacyFlag;
     }
 
-    public Short getOffset() {
-        return offset;
+    public Short getMtuSize() {
+        return mtuSize;
     }
 
-    public int getInterval() {
-        return interval;
+    public int getPacketSize() {
+        return packetSize;
     }
 
-    public short[] getSecondaryTimeValues() {
-        return secondaryTimeValues;
+    public short[] getPartialVersion() {
+        return partialVersion;
     }
 
-    public Byte getFlags() {
-        return flags;
+    public Byte getAutoUpdatePending() {
+        return autoUpdatePending;
     }
 
-    public int getStartIndex() {
-        return startIndex;
+    public int getDeviceType() {
+        return deviceType;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isHasUpdateInfo() {
+        return hasUpdateInfo;
     }
 
     public void setExtraFlag(Byte extraFlag) {
         this.extraFlag = extraFlag;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHasUpdateInfo(boolean hasUpdateInfo) {
+        this.hasUpdateInfo = hasUpdateInfo;
     }
 
     /**
      * Keeps the caller's array without copying it.
      */
-    public void setTimeValues(short[] timeValues) {
-        this.timeValues = timeValues;
+    public void setCurrentVersion(short[] currentVersion) {
+        this.currentVersion = currentVersion;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setReceivedOffset(int receivedOffset) {
+        this.receivedOffset = receivedOffset;
     }
 
-    public void setDateTime(DateTime dateTime) {
-        this.dateTime = dateTime;
+    public void setLastUpdate(DateTime lastUpdate) {
+        this.lastUpdate = lastUpdate;
     }
 
-    public void setLegacyCount(int legacyCount) {
-        this.legacyCount = legacyCount;
+    public void setLockMechanismType(int lockMechanismType) {
+        this.lockMechanismType = lockMechanismType;
     }
 
     public void setLegacyFlag(Byte legacyFlag) {
         this.legacyFlag = legacyFlag;
     }
 
-    public void setOffset(Short offset) {
-        this.offset = offset;
+    public void setMtuSize(Short mtuSize) {
+        this.mtuSize = mtuSize;
     }
 
-    public void setInterval(int interval) {
-        this.interval = interval;
+    public void setPacketSize(int packetSize) {
+        this.packetSize = packetSize;
     }
 
-    public void setSecondaryTimeValues(short[] secondaryTimeValues) {
-        this.secondaryTimeValues = secondaryTimeValues;
+    public void setPartialVersion(short[] partialVersion) {
+        this.partialVersion = partialVersion;
     }
 
-    public void setFlags(Byte flags) {
-        this.flags = flags;
+    public void setAutoUpdatePending(Byte autoUpdatePending) {
+        this.autoUpdatePending = autoUpdatePending;
     }
 
-    public void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public int getSynchronizationSupported() {
+        return synchronizationSupported;
+    }
+
+    public void setSynchronizationSupported(int synchronizationSupported) {
+        this.synchronizationSupported = synchronizationSupported;
+    }
+
+    /** A pending auto update given as a flag is stored as 1 or 0. */
+    public void setAutoUpdatePending(boolean autoUpdatePending) {
+        this.autoUpdatePending = (byte) (autoUpdatePending ? 1 : 0);
+    }
+
+    /** The device's running firmware version (major, minor, patch). */
+    public short[] getFirmwareVersion() {
+        return currentVersion;
     }
 }

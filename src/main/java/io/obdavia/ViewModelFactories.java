@@ -11,6 +11,10 @@ import java.util.Set;
 public final class ViewModelFactories {
     private ViewModelFactories() {}
 
+    /** The view-model factory a screen's base fragment is given; a plain ViewModelProvider.Factory. */
+    public interface ViewModelFactory extends ViewModelProvider.Factory {
+    }
+
     /** Wraps a default factory so that the listed view models come from the view-model component. */
     public static final class FactoryFactory {
         public final Set<String> keys;

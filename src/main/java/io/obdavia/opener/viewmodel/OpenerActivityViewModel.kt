@@ -341,7 +341,7 @@ class OpenerActivityViewModel(
             openerService
                 .startBusSignalRecording(
                     authorization,
-                    authorization.sharedKey,
+                    authorization.sharedKey.toInt(),
                     true,
                     recordingType
 
