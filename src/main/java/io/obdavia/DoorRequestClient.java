@@ -267,8 +267,8 @@ public class DoorRequestClient {
                 .cast(DoorFirmwareCheckResult.class)
                 .map(checkResult -> {
                     Firmware firmware = new Firmware();
-                    firmware.setFirmwareId(checkResult.getId());
-                    firmware.setDeviceId(checkResult.getDeviceId());
+                    firmware.setId(checkResult.getId());
+                    firmware.setNukiId(checkResult.getNukiId());
                     firmware.setVersionName(checkResult.getLatestVersion());
                     firmware.setChecksum(checkResult.getChecksum());
                     // The check result's size is stored as the packet count, while the byte size
@@ -1197,7 +1197,7 @@ public class DoorRequestClient {
                 .asSingle()
                 .cast(DoorFirmwareDownloadResult.class)
                 .map(it -> {
-                    firmware.setFirmware(it.getFirmware());
+                    firmware.setFirmwareData(it.getFirmware());
                     return firmware;
                 });
     }

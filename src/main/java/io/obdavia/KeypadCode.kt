@@ -12,4 +12,7 @@ data class KeypadCode(
     val enabled: Boolean,
     val timeLimitedAccessInfo: TimeLimitedAccessInfo?,
     var fingerprints: List<FingerprintEntry>?
-)
+) {
+    /** A code just added on a device, known by the id the device gave it. */
+    constructor(id: Int) : this(id, 0, "", true, null, null)
+}

@@ -402,19 +402,20 @@ public class OpenerCommands {
             public FirmwareInfo transformResult(OpenerFirmwareCheckResult response) {
                 Firmware firmware = new Firmware();
                 firmware.setId(response.getId());
-                firmware.setVersion(response.getVersion());
-                String versionName = response.getVersionName();
+                firmware.setNukiId(response.getNukiId());
+                String versionName = response.getLatestVersion();
                 // A missing version name becomes an empty string so later code never sees null
                 // here.
                 firmware.setVersionName(versionName == null ? "" : versionName);
                 byte[] checksum = response.getChecksum();
                 // A missing checksum becomes a zero-length array rather than null.
                 firmware.setChecksum(checksum == null ? new byte[0] : checksum);
-                firmware.setFileSize(response.getFileSize());
-                firmware.setPacketCount(response.getPacketCount());
-                firmware.setPacketSize(response.getPacketSize());
-                firmware.setMinimumVersion(response.getMinimumVersion());
-                firmware.setHardwareRevision(response.getHardwareRevision());
+                // As for the door: the result's size is the packet count, the byte size a field of its own.
+                firmware.setPacketCount(response.getSize());
+                firmware.setFirmwareByteSize(response.getFirmwareSizeBytes());
+                firmware.setChangelog(response.getChangeLog());
+                firmware.setBeta(response.isBeta());
+                firmware.setReleaseNotes(response.getReleaseNotes() == null ? "" : response.getReleaseNotes());
                 // The availability flag is taken from the result separately from the firmware
                 // fields, so the firmware object is filled even when no update is available.
                 return new FirmwareInfo(response.isUpdateAvailable(), firmware);
