@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.AnimRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Base of the app's activities. An activity started with a {@link TransitionAnimation} in the
@@ -57,6 +58,11 @@ public class BaseActivity extends AppCompatActivity {
         if (transitionAnimation != null && savedInstanceState == null) {
             overridePendingTransition(transitionAnimation.enter, transitionAnimation.exit);
         }
+    }
+
+    /** Makes the screen's toolbar its action bar. */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     @Nullable

@@ -60,6 +60,13 @@ public final class DateFormats {
         return timezoneId >= 0 && timezoneId < timezoneHumanNames.length ? timezoneHumanNames[timezoneId] : null;
     }
 
+    /** The device timezone id of the phone's zone: its index in the timezone names; 0 when they lack it. */
+    public static int getTimezone(android.content.Context context) {
+        String[] timezoneNames = context.getResources().getStringArray(R.array.timezone_names);
+        int index = java.util.Arrays.asList(timezoneNames).indexOf(java.util.TimeZone.getDefault().getID());
+        return Math.max(index, 0);
+    }
+
     /** Whether two zones (as {@link #toTimeZone(Object)} reads them) are the same zone. */
     public static boolean areEqual(Object zone, Object other) {
         return toTimeZone(zone).getID().equals(toTimeZone(other).getID());

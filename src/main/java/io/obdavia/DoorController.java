@@ -101,7 +101,7 @@ public class DoorController implements DoorService {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
-                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
+                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::deleteItem).ignoreElement());
     }
 
     /**
@@ -152,7 +152,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while authorizing new auth on door", e))
                 .doOnSuccess(v -> {
                     if (logger.isInfoEnabled()) {
-                        logger.info("successfully authorized new auth, name = '" + authEntry.getName() + "', auth id = " + v.getAuthId());
+                        logger.info("successfully authorized new auth, name = '" + authEntry.getName() + "', auth id = " + v.authId());
                     }
                 });
     }
@@ -544,7 +544,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while adding new keypad code", e))
                 .doOnSuccess(v -> {
                     if(logger.isInfoEnabled()) {
-                        logger.info("successfully added new door keypad code, code id = " + v.getCodeId());
+                        logger.info("successfully added new door keypad code, code id = " + v.getId());
                     }
                 });
     }

@@ -81,6 +81,9 @@ public interface NukiDeviceApi {
      */
     Maybe<Authorization> observeOpener(int appId);
 
+    /** The paired device with this Bluetooth address; empty when none is paired. */
+    Maybe<Authorization> findOpener(String macAddress);
+
     Completable startWiringCheckRecording(Authorization appAuth, int nukiId, boolean hasExtension);
 
     Completable storeConfigStructure(Authorization appAuth, int nukiId);
@@ -93,11 +96,11 @@ public interface NukiDeviceApi {
 
     Completable verifyPin(Authorization appAuth, int pin, boolean keepAlive);
 
-    Single<DeviceCategory> fetchOpenerInfo(int deviceType);
+    Single<Manufacturer> fetchOpenerInfo(int deviceType);
 
     Completable verify(Authorization appAuth, Firmware firmware, int nukiId);
 
-    Single<List<DeviceCategory>> getManufacturers();
+    Single<List<Manufacturer>> getManufacturers();
 
     Single<Authorization> setAdvancedConfig(Authorization appAuth, int nukiId, boolean keepAlive);
 

@@ -95,9 +95,9 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		// in that case.
 		return api.factoryReset(token)
 				.doOnError(e -> logger.error("received error while factory resetting opener", e))
-				.andThen(api.createPlainCommand(nukiId))
+				.andThen(api.sendPlain(nukiId))
 				.andThen(openerRepository.getCachedItem(nukiId)
-						.flatMapCompletable(openerRepository::delete).onErrorComplete());
+						.flatMapCompletable(auth -> openerRepository.deleteItem(auth).ignoreElement()).onErrorComplete());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				.doOnError(e -> logger.error("received error while authorizing new auth on opener", e))
 				.doOnSuccess(newEntry -> {
 					if(logger.isInfoEnabled()) {
-						logger.info("successfully authorized new auth, name = '" + auth.getName() + "', auth id = " + newEntry.getAuthId());
+						logger.info("successfully authorized new auth, name = '" + auth.getName() + "', auth id = " + newEntry.authId());
 					}
 				});
 	}
@@ -262,6 +262,11 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
+	public Maybe<Authorization> findOpener(String macAddress) {
+		return Maybe.fromCallable(() -> AuthorizationStore.getByAddress(macAddress));
+	}
+
+	@Override
 	public Maybe<Authorization> observeOpener(int appId) {
 		return openerRepository.getCachedItem(appId);
 	}
@@ -304,7 +309,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<DeviceCategory> fetchOpenerInfo(int deviceType) {
+	public Single<Manufacturer> fetchOpenerInfo(int deviceType) {
 		return Single.fromCallable(() -> loadDeviceFirmware(deviceType));
 	}
 
@@ -317,7 +322,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 						// OpenerFirmwareVerificationResult.
 						OpenerFirmwareVerificationResult result = (OpenerFirmwareVerificationResult) ((ResultException)e).getResult();
 						if(result != null) {
-							if(result.isVerificationFailed()) {
+							if(result.isBadParameterError()) {
 								return Completable.error(new FirmwareVerificationException(result));
 							}
 						}
@@ -328,7 +333,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<List<DeviceCategory>> getManufacturers() {
+	public Single<List<Manufacturer>> getManufacturers() {
 		return Single.fromCallable(this::loadDeviceModelList);
 	}
 
@@ -442,7 +447,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 					opener.setAdminPinEnabled(true);
 					return opener;
 				})
-				.flatMapSingle(openerRepository::update)
+				.flatMapSingle(openerRepository::updateItem)
 				.ignoreElement();
 	}
 
@@ -470,7 +475,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public final void resetAdminPinAfterTooManyAttempts(Authorization appAuth, Throwable error) {
 		if(error instanceof ResultException) {
 			ResultException resultException = (ResultException)error;
-			int errorCode = resultException.getErrorCode();
+			int errorCode = resultException.getCode();
 			// 804: too many wrong pin attempts
 			if(errorCode == 804) {
 				logger.warn("resetting admin pin to unknown after too many attempts");
@@ -500,13 +505,13 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	/**
 	 * The check time is stamped on every call, including when no update is available.
 	 */
-	public final SingleSource applyStateToOpener(Authorization appAuth, FirmwareInfo result) throws Exception {
+	public final SingleSource<FirmwareInfo> applyStateToOpener(Authorization appAuth, FirmwareInfo result) throws Exception {
 		appAuth.setLastFirmwareCheckTime(System.currentTimeMillis());
 		appAuth.setUpdateAvailable(result.isUpdateAvailable());
 		// The available version is replaced only when the result carries a firmware. Otherwise the
 		// earlier stored value is kept.
 		if(result.getFirmware() != null) {
-			appAuth.setAvailableFirmwareVersion(result.getFirmware().getVersion());
+			appAuth.setAvailableFirmwareVersion(result.getFirmware().getVersionName());
 		}
 		// The repository update runs first, then the original check result is emitted instead of
 		// the stored Authorization.
@@ -524,7 +529,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				});
 	}
 
-	public final DeviceCategory loadDeviceFirmware(int deviceType) throws Exception {
+	public final Manufacturer loadDeviceFirmware(int deviceType) throws Exception {
 		// Blocks the calling thread until the category is available. It is called only inside
 		// Single.fromCallable, so it runs on subscription.
 		return deviceModelSource.getDeviceCategory(deviceType).get();
@@ -589,7 +594,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				.doOnError(e -> logger.error("received error while sending lock action to opener", e));
 	}
 
-	public final SingleSource applyFirmwareVersion(Authorization appAuth, FirmwareStatus version) throws Exception {
+	public final SingleSource<FirmwareStatus> applyFirmwareVersion(Authorization appAuth, FirmwareStatus version) throws Exception {
 		appAuth.setFirmwareVersion(version.getFirmwareVersion());
 		// Only the firmware version is changed, then the original FirmwareStatus is emitted.
 		return openerRepository.updateItem(appAuth).map(auth -> version);
@@ -618,7 +623,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 						if(result != null) {
 							if(result.isCodeAlreadyTaken()) {
 								return Single.error(new CodeAlreadyTakenException(result));
-							} else if(result.isTooManyEntries()) {
+							} else if(result.isTooManyCodes()) {
 								return Single.error(new TooManyEntriesException(result));
 							}
 						}
@@ -628,7 +633,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				.doOnError(e -> logger.error("received error while adding new keypad code", e))
 				.doOnSuccess(code1 -> {
 					if(logger.isInfoEnabled()) {
-						logger.info("successfully added new opener keypad code, code id = " + code1.getCodeId());
+						logger.info("successfully added new opener keypad code, code id = " + code1.getId());
 					}
 				});
 	}
@@ -639,7 +644,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		if(fakeBr2) {
 			// FirmwareVersions.parse receives the version string of the new firmware. A parse
 			// exception ends the chain before any update.
-			auth.setFirmwareVersion(FirmwareVersions.parse(newFirmware.getVersion()));
+			auth.setFirmwareVersion(FirmwareVersions.parse(newFirmware.getVersionName()));
 			auth.setUpdateAvailable(false);
 			auth.setFirmwareUpdateProgress(0);
 			return openerRepository.updateItem(auth).flatMapCompletable(updatedAuth -> readStagedFirmware(auth, updatedAuth));
@@ -661,7 +666,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				});
 	}
 
-	public final SingleSource readConfigDirect(Authorization authorization, boolean openerV2, Authorization o) throws Exception {
+	public final SingleSource<Authorization> readConfigDirect(Authorization authorization, boolean openerV2, Authorization o) throws Exception {
 		return api.readAdvancedConfig(authorization, openerV2);
 	}
 
@@ -675,7 +680,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 					if(e instanceof ResultException) {
 						OpenerFirmwareTransferResult result = (OpenerFirmwareTransferResult) ((ResultException)e).getResult();
 						if(result != null) {
-							if(result.isVerificationFailed()) {
+							if(result.isBadParameterError()) {
 								return Observable.error(new FirmwareVerificationException(result));
 							}
 						}
@@ -717,7 +722,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public Single<Boolean> readDebugSetting(Authorization appAuth, boolean keepAlive) {
 		return api.requestDebugSettings(appAuth, keepAlive)
 				.doOnError(e -> logger.error("received error while retrieving opener config", e))
-				.flatMap(result -> Single.just(result.isConfigFlagSet()));
+				.flatMap(result -> Single.just(result.isActivityLogDebug()));
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
             return Single.just(device);
         }
         // The device mode is set from the phone's timezone id just before the config is written.
-        device.setMode(DateFormats.timezoneId(AppContext.getContext()));
+        device.setMode(DateFormats.getTimezone(AppContext.getContext()));
         return Single.just(device)
                 .flatMapCompletable(ii -> saveConfig(ii))
                 .andThen(doorUseCase.setAdvancedConfig(device, securityPin, false))

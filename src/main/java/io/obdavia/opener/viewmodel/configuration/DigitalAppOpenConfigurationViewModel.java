@@ -129,7 +129,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
      */
     public void startCalibration() {
         resultEvents.send(new CalibrationResult(CalibrationState.LOCK_ACTION_IN_PROGRESS));
-        Disposable callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
+        Disposable callDisposable = lockManager.writeFinalConfig(device, device.getAdminPin(), true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinished, this::onFailure);

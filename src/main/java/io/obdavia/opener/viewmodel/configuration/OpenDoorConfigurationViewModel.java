@@ -145,7 +145,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         // The IN_PROGRESS event is sent first so failIfInProgress can detect a save that is still
         // running.
         resultEvents.send(new SaveResult(SaveState.LOCK_IN_PROGRESS));
-        Disposable callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
+        Disposable callDisposable = service.writeFinalConfig(intercom, adminPin, true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaved, this::onSaveFailed);

@@ -105,7 +105,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
      * index.
      */
     public final SingleSource<Authorization> createConfigRequest(Authorization updatedAuthorization) throws Exception {
-        return openerService.setOpenerConfig(opener, index, true);
+        return openerService.setConfig(opener, index, true);
     }
 
     private SingleSource<Authorization> createTimeUpdate(Authorization updatedAuthorization) throws Exception {
@@ -176,7 +176,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
         opener.setMode(DateFormats.getTimezone(AppContext.get()));
         opener.setVolume(0);
         opener.setLockCount(0);
-        final Disposable disposable = openerService.startConfiguration(opener, index, true)
+        final Disposable disposable = openerService.setAdvancedConfig(opener, index, true)
                 .flatMap(this::createConfigRequest)
                 .flatMap(this::createTimeUpdate)
                 .subscribeOn(Schedulers.io())

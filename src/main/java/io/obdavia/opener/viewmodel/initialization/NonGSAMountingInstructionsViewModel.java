@@ -95,7 +95,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     }
 
     private SingleSource<Authorization> createConfigWrite(Authorization updatedAuthorization) throws Exception {
-        return openerService.setOpenerConfig(opener, index, true);
+        return openerService.setConfig(opener, index, true);
     }
 
     private SingleSource<Authorization> createTimeUpdate(Authorization updatedAuthorization) throws Exception {
@@ -182,7 +182,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         opener.setSerial(0x00);
         // The chain runs strictly in order: start, write config, update time, write final config,
         // request state. The first failure skips the remaining steps.
-        final Disposable disposable = openerService.startConfiguration(opener, index, true)
+        final Disposable disposable = openerService.setAdvancedConfig(opener, index, true)
                 .flatMap(this::createConfigWrite)
                 .flatMap(this::createTimeUpdate)
                 .flatMap(this::createFinalConfig)
