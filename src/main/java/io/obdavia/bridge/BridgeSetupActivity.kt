@@ -15,16 +15,19 @@ import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.BaseActivity
 import io.obdavia.BaseActivity.TransitionAnimation
+import io.obdavia.App
 import io.obdavia.BluetoothLocationHelper
+import io.obdavia.CommunicationServiceHost
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.R
 import io.obdavia.TextChangeListener
 import io.obdavia.bridge.BridgeViewModel.BridgeUtmOrigin
+import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.MainActivity
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocationHelper.Callback {
+class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocationHelper.Callback, CommunicationServiceHost {
 
     private var binding: ActivityBridgeSetupBinding? = null
     val viewModel: BridgeViewModel by viewModels()
@@ -222,6 +225,9 @@ class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocatio
      * This throws if it is called before onCreate has inflated the binding.
      */
     fun getBinding() = binding!!
+
+    /** The set-up steps reach the bridge and the devices through the app's communication service. */
+    override fun getCommunicationEndpoint(): CommunicationServiceEndpoint = (application as App).communicationEndpoint
 
     fun finishAddBridge() {
         Analytics.logEvent(viewModel.nukiId, AnalyticsEvent2.ADD_BRIDGE, true)

@@ -55,8 +55,8 @@ class BridgeViewModel : BaseViewModel() {
 
     // region Authorization
     lateinit var connectableNetwork: BridgeWifiNetwork
-    var authEntry: BridgeAuthEntry? = null
-    var authorization: BridgeAuthorization? = null
+    @JvmField var authEntry: BridgeAuthEntry? = null
+    @JvmField var authorization: BridgeAuthorization? = null
 
     /**
      * DEFAULT is also what the activity stores when the intent carries no utm origin.

@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.BaseFragment;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.BridgeWifiScanView;
 import io.obdavia.BridgeWifiScanFragmentArgs;
 import io.obdavia.BridgeWifiNetworkAdapter;
@@ -27,6 +29,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.SupportMailSender;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.bridge.BridgeConnectionStateResult;
 import io.obdavia.core.communication.result.bridge.BridgeScanWifiResult;
 
@@ -59,6 +63,17 @@ public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiSc
 
     public RecyclerView recyclerView;
     public BridgeWifiScanner scanner;
+
+    // the bridge set-up's shared state and the host's communication endpoint
+    public BridgeViewModel state;
+    public CommunicationServiceEndpoint endpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        state = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        endpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     public BridgeWifiScanFragment() {
     }
@@ -93,7 +108,7 @@ public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiSc
             // manual entry
             getNavController().navigate(ResourceIds9.action_manual_network);
         } else {
-            state.selectedNetwork = network;
+            state.connectableNetwork = network;
             getNavController().navigate(ResourceIds9.action_network_selected);
         }
     }

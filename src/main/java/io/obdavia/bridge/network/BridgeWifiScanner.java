@@ -109,7 +109,7 @@ public class BridgeWifiScanner {
         if (result.isError()) {
             logger.error("Error at BridgeWifiScanResult: " + result.toString());
 
-            if (result.isErrorWifiNotResponding()) {
+            if (result.getErrorWifiNotResponding()) {
                 // show error message to user
                 callback.showBridgeError(authorization.getBridgeId(), authorization.getFirmwareVersion(), result.getInternalErrorCode());
             }

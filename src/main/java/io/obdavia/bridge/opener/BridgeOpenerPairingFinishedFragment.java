@@ -13,13 +13,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.BaseFragment;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.bridge.BridgeRebootResult;
 
 import java.util.Random;
@@ -42,6 +46,17 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment implements
     public ProgressDialog progressDialog;
 
     public Button button;
+
+    // the bridge set-up's shared state and the host's communication endpoint
+    public BridgeViewModel pairingState;
+    public CommunicationServiceEndpoint endpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        pairingState = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        endpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     private void handleRebootResult(BridgeRebootResult bridgeRebootResult) {
 
@@ -68,7 +83,6 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public void onPairingComplete() {
 
     }

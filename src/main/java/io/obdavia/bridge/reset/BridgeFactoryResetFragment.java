@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.BaseFragment;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -23,6 +25,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.bridge.BridgeFactoryResetResult;
 
 import org.apache.log4j.Logger;
@@ -46,6 +50,17 @@ public class BridgeFactoryResetFragment extends BaseFragment implements View.OnC
     public ResultReceiver resultReceiver;
 
     public boolean resetDone = false;
+
+    // the bridge set-up's shared state and the host's communication endpoint
+    public BridgeViewModel setupData;
+    public CommunicationServiceEndpoint communicationEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        setupData = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     /**
      * Passes factory-reset result broadcasts to the current controller. Any exception while
@@ -155,7 +170,7 @@ public class BridgeFactoryResetFragment extends BaseFragment implements View.OnC
 
         // The controller is rebuilt on every resume from the current endpoint and the bridge
         // authorization.
-        this.resetController = new BridgeFactoryResetController(this, communicationEndpoint, setupData.bridgeAuthorization);
+        this.resetController = new BridgeFactoryResetController(this, communicationEndpoint, setupData.authorization);
 
         this.resultReceiver = new ResultReceiver();
         IntentFilter resultFilter = new IntentFilter();
