@@ -138,7 +138,7 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // Uses the holder's current position, so clicks refer to the row as now shown;
                     // action 1 means a network was picked.
-                    BridgeWifiNetworkAdapter.getListener(BridgeWifiNetworkAdapter.this).onNetworkAction(1,
+                    BridgeWifiNetworkAdapter.getListener(BridgeWifiNetworkAdapter.this).onNetworkSelected(1,
                             (BridgeWifiNetwork) BridgeWifiNetworkAdapter.getNetworks(BridgeWifiNetworkAdapter.this).get(NetworkViewHolder.this.getBindingAdapterPosition()));
                 }
             });
@@ -154,7 +154,7 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // Action 2 is the footer click and carries no network.
-                    BridgeWifiNetworkAdapter.getListener(BridgeWifiNetworkAdapter.this).onNetworkAction(2, null);
+                    BridgeWifiNetworkAdapter.getListener(BridgeWifiNetworkAdapter.this).onNetworkSelected(2, null);
                 }
             });
         }
