@@ -33,6 +33,8 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
   public static final Logger logger = TaggedLogger.getLogger(BridgeDoorOrderFreeDoneFragment.class, "ui");
 
   public BridgeDoorOrderFreeDoneViewModel viewModel;
+  // the bridge set-up's shared state
+  public BridgeViewModel bridgeViewModel;
 
   public ProgressButton doneButton;
   public Authorization device;

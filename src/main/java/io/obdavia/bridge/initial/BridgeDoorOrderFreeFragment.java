@@ -44,6 +44,8 @@ public class BridgeDoorOrderFreeFragment extends BridgeDoorOrderFreeFragmentBase
   public static final Logger logger = TaggedLogger.getLogger(BridgeDoorOrderFreeFragment.class, "ui");
 
   public BridgeDoorOrderFreeViewModel viewModel;
+  // the bridge set-up's shared state
+  public BridgeViewModel bridgeViewModel;
 
   public TextView statusText;
   public Button retryButton;
@@ -211,6 +213,7 @@ public class BridgeDoorOrderFreeFragment extends BridgeDoorOrderFreeFragmentBase
     // Observers are attached here, but start is called only through retry. The first request
     // depends on whoever else calls start.
     viewModel = new ViewModelProvider(this).get(BridgeDoorOrderFreeViewModel.class);
+    bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
     viewModel.getState().observe(getViewLifecycleOwner(), this::handleViewState);
     viewModel.getUrlEvent().observe(getViewLifecycleOwner(), this::handleUrlReceived);
     viewModel.getBacEvent().observe(getViewLifecycleOwner(), this::handleBacReceived);

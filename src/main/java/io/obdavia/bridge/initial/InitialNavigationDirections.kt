@@ -1,7 +1,7 @@
 package io.obdavia.bridge.initial
 
 import android.os.Bundle
-import io.obdavia.NavDirections
+import androidx.navigation.NavDirections
 import io.obdavia.R
 
 /**
@@ -11,27 +11,27 @@ import io.obdavia.R
 class InitialNavigationDirections {
 
     data class ShowOpenerPairing(val openerId: Int) : NavDirections {
-        override fun getDestinationId() = R.id.openerPairingConnecting
+        override val actionId: Int get() = R.id.openerPairingConnecting
         /**
          * The "opener_id" key must match the argument name the opener pairing screen reads.
          */
-        override fun toBundle(): Bundle = Bundle().also { bundle ->
+        override val arguments: Bundle get() = Bundle().also { bundle ->
             bundle.putInt("opener_id", openerId)
         }
     }
 
     data class ShowBridgeDoorOrderFree(val nukiId: Int) : NavDirections {
-        override fun getDestinationId() = R.id.pairingOrderFreeFragment
+        override val actionId: Int get() = R.id.pairingOrderFreeFragment
         /**
          * The "nuki_id" key must match the argument name the order-free screen reads.
          */
-        override fun toBundle(): Bundle = Bundle().also { bundle ->
+        override val arguments: Bundle get() = Bundle().also { bundle ->
             bundle.putInt("nuki_id", nukiId)
         }
     }
 
     companion object {
-        fun showOpenerPairing(openerId: Int): NavDirections = ShowOpenerPairing(openerId)
-        fun showBridgeDoorOrderFree(nukiId: Int): NavDirections = ShowBridgeDoorOrderFree(nukiId)
+        fun actionOpenerPairing(openerId: Int): NavDirections = ShowOpenerPairing(openerId)
+        fun actionOrderFreeBridge(nukiId: Int): NavDirections = ShowBridgeDoorOrderFree(nukiId)
     }
 }

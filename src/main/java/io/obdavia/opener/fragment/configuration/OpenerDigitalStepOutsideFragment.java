@@ -77,7 +77,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
         // re-attach on the next onActivityCreated.
         configurationViewModel.getIntercomEvents().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         configurationViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
-        configurationViewModel.getPinEvents().observe(getViewLifecycleOwner(), this::handleViewState);
+        configurationViewModel.getResultEvents().observe(getViewLifecycleOwner(), this::handleViewState);
         activityViewModel.getBusSignalRecordingEvents().observe(getViewLifecycleOwner(), this::handleActivityState);
     }
 
