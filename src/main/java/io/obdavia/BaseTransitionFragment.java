@@ -8,7 +8,15 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseTransitionFragment extends Fragment {
 
-    /** Hook for the injecting subclasses (the generated Hilt bases of the door screens). */
+    /** Hooks for the injecting subclasses (the generated Hilt bases of the door screens). */
+    public void inject() {
+    }
+
     public void injectFragment() {
+        inject();
+    }
+
+    public void injectMembers() {
+        inject();
     }
 }

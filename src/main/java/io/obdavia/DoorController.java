@@ -141,7 +141,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<Authorization> connectDoor(Authorization session) {
+    public Single<Authorization> save(Authorization session) {
         // Delegates fully to the session provider. There is no logging or error mapping here.
         return sessionProvider.updateItem(session);
     }
@@ -274,7 +274,7 @@ public class DoorController implements DoorService {
 
     @Override
     public Observable<DoorDeviceInfoReceivedEvent> loadDeviceInfo(Authorization session, int obtainedPairId, boolean serverInitiated) {
-        return doorCommands.doorInfoList(session, obtainedPairId, serverInitiated)
+        return doorCommands.requestDeviceInfoList(session, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting door technical info", e))
                 .doOnComplete(() -> {
                     if (logger.isInfoEnabled()) {
@@ -338,7 +338,7 @@ public class DoorController implements DoorService {
         if(session.getSequenceCount() != null && session.getSequenceCount().length > 0) {
             return Single.just(session.getSequenceCount());
         }
-        return doorCommands.requestNukiSignature(session, obtainedKeypairId)
+        return doorCommands.requestDeviceSignature(session, obtainedKeypairId)
                 .doOnError(e -> logger.error("received error while requesting door nuki signature", e))
                 .map(result -> {
                     if(logger.isInfoEnabled()) {
@@ -465,7 +465,7 @@ public class DoorController implements DoorService {
      */
     public final SingleSource<DoorReadDoorSensorConfigResult> readAdvancedConfigStep(Authorization session, DoorReadAdvancedConfigResult step2Result) throws Exception {
         boolean isDoorSensorSet = step2Result.getFlagValue() == 1;
-        return doorCommands.doorSensorConfig(session, isDoorSensorSet);
+        return doorCommands.readDoorSensorStatus(session, isDoorSensorSet);
     }
 
     @Override

@@ -48,7 +48,7 @@ public interface DoorService {
 
     Completable updateDoorTime(Authorization session, int keypadId, boolean serverInitiated);
 
-    Single<Authorization> connectDoor(Authorization session);
+    Single<Authorization> save(Authorization session);
 
     Single<AuthCreatedResult> addAuthorization(Authorization session, DeviceAuthEntry authEntry, int keypairId, boolean serverInitiated);
 

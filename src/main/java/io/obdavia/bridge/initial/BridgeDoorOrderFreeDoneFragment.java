@@ -58,7 +58,7 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.STATE_ERROR_UNKNOWN) {
           showError(0, 0);
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.FINISHED) {
-          doneButton.showFinished();
+          doneButton.showDone();
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.STATE_BRIDGE_NOT_ORDERED) {
           showError(viewState.getDetailedError(), viewState.getInternalError());
         }

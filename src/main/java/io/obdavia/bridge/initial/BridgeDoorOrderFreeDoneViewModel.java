@@ -175,7 +175,7 @@ public class BridgeDoorOrderFreeDoneViewModel extends BaseViewModel {
   public void requestSignature(String bac) {
     // request payload first..
     Disposable disposable;
-    disposable = bridgeRepository.fetchPayload(device, device.getPayloadReference())
+    disposable = bridgeRepository.requestNukiSignature(device, device.getPayloadReference())
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe((payload) -> onSignatureRequested(bac, payload),
@@ -186,7 +186,7 @@ public class BridgeDoorOrderFreeDoneViewModel extends BaseViewModel {
   public final void requestPaymentState() {
     Disposable disposable;
     // This is the same payload fetch as in requestSignature, this time piped through signPayload.
-    disposable = bridgeRepository.fetchPayload(device, device.getPayloadReference())
+    disposable = bridgeRepository.requestNukiSignature(device, device.getPayloadReference())
       // sign payload
       .flatMap(this::signPayload)
       .subscribeOn(Schedulers.io())

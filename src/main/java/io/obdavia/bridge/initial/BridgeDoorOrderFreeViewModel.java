@@ -166,7 +166,7 @@ public class BridgeDoorOrderFreeViewModel extends BaseViewModel {
     this.device = device;
     Disposable disposable;
     // first step: request payload and sign it
-    disposable = bridgeRepository.fetchPayload(device, device.getPayloadReference())
+    disposable = bridgeRepository.requestNukiSignature(device, device.getPayloadReference())
       // sign payload
       .flatMap(bs -> signPayload(device, bs))
       .subscribeOn(Schedulers.io())

@@ -10,14 +10,14 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DoorScanner;
+import io.obdavia.BleScanner3;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.FirmwareStatus;
 import io.obdavia.KnobState;
 import io.obdavia.PairingRequest;
-import io.obdavia.ResultSource;
+import io.reactivex.SingleSource;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.core.communication.result.door.DoorPairingResult;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
@@ -33,7 +33,7 @@ import org.apache.log4j.TaggedLogger;
 public class PairingViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(PairingViewModel.class, "ui");
     public final CompositeDisposable disposables;
-    public final DoorScanner doorRepository;
+    public final BleScanner3 doorRepository;
     public final DoorService doorManager;
     public final EventLiveData<PairingEvent> stepEvents = new EventLiveData<>();
     public final EventLiveData<SearchState> stateEvents = new EventLiveData<>();
@@ -46,7 +46,7 @@ public class PairingViewModel extends BaseViewModel {
     public boolean alreadyPaired = false;
     public Authorization door;
 
-    public PairingViewModel(DoorScanner doorRepository, DoorService doorManager) {
+    public PairingViewModel(BleScanner3 doorRepository, DoorService doorManager) {
         this.doorRepository = doorRepository;
         this.doorManager = doorManager;
         disposables = new CompositeDisposable();
@@ -156,7 +156,7 @@ public class PairingViewModel extends BaseViewModel {
         return null;
     }
 
-    public final ResultSource connectToDoor() throws Exception {
+    public final SingleSource<Authorization> connectToDoor() throws Exception {
         return doorManager.pair(doorDevice);
     }
 
