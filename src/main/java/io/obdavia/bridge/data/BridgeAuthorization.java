@@ -368,6 +368,11 @@ public class BridgeAuthorization implements Parcelable {
         return this.entries;
     }
 
+    /** Whether the bridge's device authorizations have been read (the entry list exists). */
+    public boolean isReady() {
+        return this.entries != null;
+    }
+
     /**
      * Clears the entries, if the list exists.
      */

@@ -29,6 +29,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BridgeAuthKinds;
 import io.obdavia.BridgeListAdapter;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
 import io.obdavia.MenuIds;
@@ -39,6 +40,7 @@ import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.bridge.network.BridgeWifiNetwork;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.bridge.BridgeAuthEntry;
 import io.obdavia.core.communication.result.bridge.BridgeRebootResult;
 import androidx.core.content.ContextCompat;
@@ -54,7 +56,7 @@ import org.apache.log4j.Logger;
  * Main bridge setup screen: picks a list layout from the kinds of entries in the bridge
  * authorization and runs a reboot before moving on.
  */
-public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase implements View.OnClickListener {
+public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase implements View.OnClickListener, BridgeListAdapter.SetupListener {
 
     public static final Logger LOG;
 
@@ -85,6 +87,9 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     public RecyclerView doneBridgeList;
     public RecyclerView errorBridgeList;
     public ProgressDialog progressDialog;
+    // the bridge set-up's shared state and the host's communication endpoint
+    public BridgeViewModel viewModel;
+    public CommunicationServiceEndpoint communicationEndpoint;
     /**
      * Starts at -1, which matches no action, so a result arriving before any request does nothing
      * in runPendingAction.
@@ -185,7 +190,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
      */
     public final boolean hasBridgeKindB() {
         for (final BridgeAuthEntry bridgeAuthEntry : this.viewModel.authorization.getEntries()) {
-            if (BridgeAuthKinds.checker.isKindB(bridgeAuthEntry.getDeviceType())) {
+            if (BridgeAuthKinds.checker.isKindB(bridgeAuthEntry.getType())) {
                 return true;
             }
         }
@@ -194,7 +199,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
 
     public final boolean hasBridgeKindE() {
         for (final BridgeAuthEntry bridgeAuthEntry : this.viewModel.authorization.getEntries()) {
-            if (BridgeAuthKinds.checker.isKindE(bridgeAuthEntry.getDeviceType())) {
+            if (BridgeAuthKinds.checker.isKindE(bridgeAuthEntry.getType())) {
                 return true;
             }
         }
@@ -203,7 +208,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
 
     public final boolean hasBridgeKindD() {
         for (final BridgeAuthEntry bridgeAuthEntry : this.viewModel.authorization.getEntries()) {
-            if (BridgeAuthKinds.checker.isKindD(bridgeAuthEntry.getDeviceType())) {
+            if (BridgeAuthKinds.checker.isKindD(bridgeAuthEntry.getType())) {
                 return true;
             }
         }
@@ -217,7 +222,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         this.firstOptionView.setVisibility(View.GONE);
         this.secondOptionView.setVisibility(View.GONE);
         this.thirdOptionView.setVisibility(View.GONE);
-        this.addFab.s();
+        this.addFab.hide();
         this.contentContainer.setVisibility(View.VISIBLE);
         this.loadingView.setVisibility(View.GONE);
         this.emptyStateView.setVisibility(View.GONE);
@@ -266,7 +271,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     }
 
     public final void showLoadingState() {
-        addFab.s();
+        addFab.hide();
         contentContainer.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         emptyStateView.setVisibility(View.GONE);
@@ -321,6 +326,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         // The view model is shared with the activity, so other setup fragments see the same
         // authorization and chosen entry.
         viewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
         this.refreshViewState();
     }
 
@@ -404,7 +410,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         this.secondOptionView.setOnClickListener(this);
         this.thirdOptionView.setOnClickListener(this);
         this.statusImage = (ImageView) inflate.findViewById(ResourceIds9.statusImage);
-        this.setTitle(this.getString(ResourceIds14.bridgeSetupTitle));
+        this.setToolbarTitle(this.getString(ResourceIds14.bridgeSetupTitle));
 
         return inflate;
     }
@@ -465,7 +471,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
 
     @SuppressLint("RestrictedApi")
     public final void refreshViewState() {
-        BridgeWifiNetwork bridgeWifiNetwork = viewModel.authorization.getNetwork();
+        BridgeWifiNetwork bridgeWifiNetwork = viewModel.authorization.getConnectedNetwork();
         // Active tint only when a network is known, connected and hidden; a null network counts as
         // inactive.
         if (bridgeWifiNetwork != null && bridgeWifiNetwork.isConnected() && bridgeWifiNetwork.isHidden()) {
@@ -508,7 +514,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         this.pendingAction = action;
         this.progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.rebootProgressMessage), true, false);
         // A random request id is passed with the authorization.
-        BridgeSyncRequest.creator(this.viewModel.authorization, new Random().nextInt());
+        communicationEndpoint.rebootBridge(this.viewModel.authorization, new Random().nextInt());
     }
 
     public final List<BridgeAuthEntry> filterEntriesByType(byte type) {
@@ -523,7 +529,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         final List<BridgeAuthEntry> list2 = new ArrayList<BridgeAuthEntry>(2);
         for (final BridgeAuthEntry bridgeAuthEntry : this.viewModel.authorization.getEntries()) {
             for (final Byte b : list) {
-                if (bridgeAuthEntry.getDeviceType() == b.byteValue()) {
+                if (bridgeAuthEntry.getType() == b.byteValue()) {
                     list2.add(bridgeAuthEntry);
                 }
             }
