@@ -347,7 +347,7 @@ public class DoorController implements DoorService {
                     // The signature is stored on the authorization looked up by the id in the
                     // result, not on the passed session. That authorization is saved before the
                     // signature is emitted, so subscribers only see it once it is persisted.
-                    Authorization authorization = AuthorizationStore.getById(result.getAuthorizationId());
+                    Authorization authorization = AuthorizationStore.getById(result.getNukiId());
                     authorization.setNukiSignature(result.getNukiSignature());
                     AuthorizationStore.save(authorization);
                     return result.getNukiSignature();
@@ -414,7 +414,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while adding new time control entry on door", e))
                 .doOnSuccess(v -> {
                     if(logger.isInfoEnabled()) {
-                        logger.info("successfully added new time control entry, id = " + v.getEntryId());
+                        logger.info("successfully added new time control entry, id = " + v.getValue());
                     }
                 });
     }
