@@ -9,20 +9,20 @@ import org.apache.log4j.Logger;
  * Supplies BLE indication subscriptions for commands whose device type is 10.
  */
 public class BridgeIndicationRegistrar implements SubscriptionInfoSource {
-    public BridgeIndicationListener bridge;
+    public BleCommandListener bridge;
     public final Logger logger;
 
-    public BridgeIndicationRegistrar(BridgeIndicationListener bridge, Logger logger) {
+    public BridgeIndicationRegistrar(BleCommandListener bridge, Logger logger) {
         this.bridge = bridge;
         this.logger = logger;
     }
 
-    public static BridgeIndicationListener getBridge(BridgeIndicationRegistrar registrar) {
+    public static BleCommandListener getBridge(BridgeIndicationRegistrar registrar) {
         return registrar.bridge;
     }
 
     @Override
-    public int countSubscriptions(BleCommand command) {
+    public int countSubscriptions(OperationData command) {
         // A null command or any other device type gets no subscriptions.
         if (command == null || command.getDeviceType() != 10) {
             return 0;
@@ -36,21 +36,21 @@ public class BridgeIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<IndicationSubscription> getSubscriptions(final BleCommand command) {
-        List<IndicationSubscription> result = new ArrayList<>(2);
+    public List<Indication2> getSubscriptions(final OperationData command) {
+        List<Indication2> result = new ArrayList<>(2);
         if (this.logger.isInfoEnabled()) {
             this.logger.info("registering indications for bridge gdio");
         }
         // The plain channel is always registered and reports a failure as error 13.
-        result.add(new PlainDataIndication(((BleConstants.KeyUuids) null).serviceUuid, ((BleConstants.KeyUuids) null).gdioUuid) {
+        result.add(new PlainMessageReader(BleConstants.KeyUuids.keyServiceUuid, BleConstants.KeyUuids.keyCharacteristicUuid1) {
             @Override
-            public void onData(short useCase, byte[] commandIdentifier) {
-                BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onIndication(useCase, commandIdentifier, 6, 0, 10);
+            public void onMessage(short useCase, byte[] commandIdentifier) {
+                BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onCommandData(useCase, commandIdentifier, 6, 0, 10);
             }
 
             @Override
-            public void onFailure() {
-                BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onIndicationError(13);
+            public void onReadFailure() {
+                BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onStatus(13);
             }
         });
         // The encrypted channel needs the shared key, so the command is cast to ChallengeCommand2
@@ -59,22 +59,22 @@ public class BridgeIndicationRegistrar implements SubscriptionInfoSource {
             if (this.logger.isInfoEnabled()) {
                 this.logger.info("registering indications for bridge edio");
             }
-            result.add(new EncryptedDataIndication(((BleConstants.KeyUuids) null).serviceUuid, ((BleConstants.KeyUuids) null).edioUuid, ((ChallengeCommand2) command).getSharedKey(), -1) {
+            result.add(new SecureChannel2(BleConstants.KeyUuids.keyServiceUuid, BleConstants.KeyUuids.keyCharacteristicUuid2, ((ChallengeCommand2) command).getPayload(), -1) {
                 @Override
-                public void onData(short useCase, byte[] commandIdentifier, int nonceK) {
-                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onIndication(useCase, commandIdentifier, 5, nonceK, 10);
+                public void onMessage(short useCase, byte[] commandIdentifier, int nonceK) {
+                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onCommandData(useCase, commandIdentifier, 5, nonceK, 10);
                 }
 
                 @Override
-                public void onDecryptionFailure() {
+                public void onAuthMismatch() {
                     // Decryption failure reports 15, other failures 14, kept apart from the plain
                     // channel's 13.
-                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onIndicationError(15);
+                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onStatus(15);
                 }
 
                 @Override
-                public void onFailure() {
-                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onIndicationError(14);
+                public void onDecryptFailed() {
+                    BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onStatus(14);
                 }
             });
         }
