@@ -214,9 +214,9 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * authorizations can be read.
      */
     private void handleBridgeAddResult(BridgeAddAuthorizationResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             // The user-limit case gets its own message and no error codes.
-            if (result.isUserLimitReached()) {
+            if (result.getErrorTooManyUsers()) {
                 showErrorDialog(R.string.bridge_door_pairing_user_limit_reached, 0, 0);
                 LOG.error("Adding Authorization to Bridge failed - reached device max user limit");
                 return;
@@ -224,7 +224,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
             LOG.error("Adding Authorization to Bridge failed - " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Successfully added Auth to Door and Bridge");
@@ -239,10 +239,10 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * bridge.
      */
     public final void handleDoorAddResult(DoorAddAuthorizationResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             LOG.error("Adding Auth to Door failed: " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             // pass the new door authorization on to the bridge
             serviceEndpoint.addBridgeAuthorization(pairingSession.bridgeDevice, result.getAuthorizationId(),
@@ -268,10 +268,10 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * the remote-access check runs.
      */
     private void handleRequestAuthsResult(BridgeRequestAuthorizationsResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             LOG.error("Reading Bridge authorizations failed - reason: " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             pairingSession.bridgeDevice.clearAuthorizations();
             pairingSession.bridgeDevice.setAuthorizations(bridgeAuthEntries);

@@ -241,7 +241,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
   }
 
   public final void onConfigSaved(OpenerFetchCombinedDataResult response) throws Exception {
-    if (!response.isFailed()) {
+    if (!response.isError()) {
       // Marks the stored authorization by id, not the held config object; getById returning null
       // would throw here.
       AuthorizationStore.getById(config.getId()).setConfigured(true);
