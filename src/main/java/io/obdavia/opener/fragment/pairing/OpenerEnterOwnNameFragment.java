@@ -152,9 +152,8 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
         // Reset on each view creation so the first state event from the view model is always
         // applied to the new button.
         viewState = EnterNameButtonState.BUTTON_DISABLED;
-        // Only the PermissionViewModel getters are used here, so the activity model is held as
-        // that supertype.
-        PermissionViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
+        // The activity model's permission getters and its Bluetooth state are observed here.
+        OpenerActivityViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(EnterNameViewModel.class);
         viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
         viewModel.getButtonState().observe(getViewLifecycleOwner(), this::handleViewState);
