@@ -71,7 +71,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
         this.finish()
     }
 
-    fun setupToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar) {
         this.setSupportActionBar(toolbar)
         val actionBar = this.supportActionBar
         // Origin 6 gets neither an Up arrow nor the navigation helper.
