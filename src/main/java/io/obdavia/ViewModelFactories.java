@@ -1,7 +1,9 @@
 package io.obdavia;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Set;
 
@@ -13,6 +15,17 @@ public final class ViewModelFactories {
 
     /** The view-model factory a screen's base fragment is given; a plain ViewModelProvider.Factory. */
     public interface ViewModelFactory extends ViewModelProvider.Factory {
+
+        /** The host activity's own (injecting) factory, as the base fragments are given it. */
+        static ViewModelFactory of(ComponentActivity host) {
+            ViewModelProvider.Factory delegate = host.getDefaultViewModelProviderFactory();
+            return new ViewModelFactory() {
+                @Override
+                public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+                    return delegate.create(modelClass, extras);
+                }
+            };
+        }
     }
 
     /** Wraps a default factory so that the listed view models come from the view-model component. */

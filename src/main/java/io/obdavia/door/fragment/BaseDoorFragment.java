@@ -68,6 +68,7 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
     if (!(context instanceof ManageDoorActivity)) {
       throw new IllegalStateException("activity must be the correct host activity");
     }
+    viewModelFactory = ViewModelFactories.ViewModelFactory.of((ManageDoorActivity) context);
   }
 
   /**

@@ -66,6 +66,7 @@ public abstract class BaseDoorSensorFragment extends Fragment implements BackPre
     if (!(context instanceof ManageDoorSensorActivity)) {
       throw new IllegalStateException("activity must be the correct host activity");
     }
+    viewModelFactory = ViewModelFactories.ViewModelFactory.of((ManageDoorSensorActivity) context);
   }
 
   /**

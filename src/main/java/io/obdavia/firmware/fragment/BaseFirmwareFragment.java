@@ -43,6 +43,7 @@ public class BaseFirmwareFragment extends Fragment implements BackPressHandler {
 
     // Throws ClassCastException if the activity does not implement FirmwareUpdateHost.
     host = (FirmwareUpdateHost) activity;
+    viewModelFactory = ViewModelFactories.ViewModelFactory.of((androidx.activity.ComponentActivity) activity);
   }
 
   @Override

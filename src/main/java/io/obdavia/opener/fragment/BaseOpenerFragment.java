@@ -84,6 +84,7 @@ public abstract class BaseOpenerFragment extends BaseFragment implements BackPre
 
             throw new IllegalStateException("activity must be the correct host activity");
         }
+        viewModelFactory = ViewModelFactory.of((ManageOpenerActivity) activity);
     }
 
     @Override
