@@ -1,5 +1,8 @@
 package io.obdavia.bridge.devicePairing;
 
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,6 +82,17 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
     public List<BridgeAuthEntry> bridgeAuthEntries;
     public BroadcastReceiver resultReceiver;
     public BridgeScanner scanner;
+
+    // the bridge set-up's shared state (its bridge is authorization) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint serviceEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        serviceEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -198,14 +212,14 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
     @Override
     public void onDeviceFound(int rssi, String serialNumber) {
-        if (serialNumber.equals(pairingSession.bridgeDevice.getSerialNumber())) {
+        if (serialNumber.equals(bridgeViewModel.authorization.getMac())) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Found Bridge in Scan - continuing");
             }
 
             scanner.stopScan();
 
-            serviceEndpoint.requestBridgeAuthorizations(pairingSession.bridgeDevice, new Random().nextInt());
+            serviceEndpoint.requestBridgeAuthorizations(bridgeViewModel.authorization, new Random().nextInt());
         }
     }
 
@@ -245,7 +259,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
             showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             // pass the new door authorization on to the bridge
-            serviceEndpoint.addBridgeAuthorization(pairingSession.bridgeDevice, result.getAuthorizationId(),
+            serviceEndpoint.addBridgeAuthorization(bridgeViewModel.authorization, result.getAuthorizationId(),
                     result.getAuthorizationData(), bridge, new Random().nextInt());
         }
     }
@@ -273,8 +287,8 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
             showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
-            pairingSession.bridgeDevice.clearAuthorizations();
-            pairingSession.bridgeDevice.setAuthorizations(bridgeAuthEntries);
+            bridgeViewModel.authorization.clearEntries();
+            bridgeViewModel.authorization.setEntries(bridgeAuthEntries);
 
             viewModel.checkTrialState(bridge);
         }
@@ -345,7 +359,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * Bridges whose firmware cannot pair doors get the retry layout and no PIN dialog.
      */
     private void startPairingIfSupported() {
-        if (!FirmwareVersions.Checker.supportsDoorPairing(pairingSession.bridgeDevice.getFirmwareVersion())) {
+        if (!FirmwareVersions.Checker.supportsDoorPairing(bridgeViewModel.authorization.getFirmwareVersion())) {
             LOG.error("got invalid bridge fw version for door pairing (non-init scenario)!");
 
             showRetryLayout();

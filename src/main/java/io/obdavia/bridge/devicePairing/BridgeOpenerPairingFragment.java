@@ -1,5 +1,8 @@
 package io.obdavia.bridge.devicePairing;
 
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,6 +68,17 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
     public List<BridgeAuthEntry> authEntries;
     public PairingFragmentArgs args;
     public BridgeScanner scanner;
+
+    // the bridge set-up's shared state (its bridge is authorization) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint pairingEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        pairingEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +159,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
      * An unsupported bridge firmware stops the flow with a dialog before any PIN prompt is shown.
      */
     public final void checkFirmwareAndPair() {
-        if (!FirmwareVersions.Checker.isOpenerPairingSupported(bridgeSetup.bridge.getFirmwareVersion())) {
+        if (!FirmwareVersions.Checker.isOpenerPairingSupported(bridgeViewModel.authorization.getFirmwareVersion())) {
             LOG.error("got invalid bridge fw version for opener pairing (non-init scenario)!");
             showErrorDialog(LabelRes.bridge_opener_pairing_firmware_invalid, 0, 0);
             return;
@@ -157,11 +171,11 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
     public void onDeviceFound(int bridgeNo, String serialNumber) {
         // Other bridges can answer the scan. Only the bridge being set up, matched by serial
         // number, moves the flow on.
-        if (serialNumber.equals(bridgeSetup.bridge.getSerialNumber())) {
+        if (serialNumber.equals(bridgeViewModel.authorization.getMac())) {
             if(LOG.isDebugEnabled()) LOG.debug("Found Bridge in Scan - continuing");
             scanner.stopScan();
             // now we can proceed to request the authorizations
-            pairingEndpoint.requestBridgeAuthorizations(bridgeSetup.bridge, new Random().nextInt());
+            pairingEndpoint.requestBridgeAuthorizations(bridgeViewModel.authorization, new Random().nextInt());
         }
     }
 
@@ -227,7 +241,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
             return;
         }
         // auth added to opener; add it to bridge now.
-        pairingEndpoint.addBridgeAuthorization(bridgeSetup.bridge, result.getNewAuthId(), result.getNewSharedKey(), this.device, new Random().nextInt());
+        pairingEndpoint.addBridgeAuthorization(bridgeViewModel.authorization, result.getNewAuthId(), result.getNewSharedKey(), this.device, new Random().nextInt());
     }
 
     /**
@@ -292,9 +306,9 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
             return;
         }
         // drop the bridge's stored authorizations
-        bridgeSetup.bridge.clearAuthorizations();
+        bridgeViewModel.authorization.clearEntries();
         // store everything just received
-        bridgeSetup.bridge.addAuthorizations(authEntries);
+        bridgeViewModel.authorization.setEntries(authEntries);
         showAuthorizationsReady();
     }
 

@@ -1,5 +1,9 @@
 package io.obdavia.bridge.devicePairing;
 
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,13 +85,24 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     public int pin;
     public int nukiId;
 
+    // the bridge set-up's shared state (its bridge is authorization) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint serviceEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        serviceEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
+
     /**
      * Scan callback. It only reacts to the address equal to the bridge's known IP; any other
      * device found is ignored.
      */
     @Override
     public void onDeviceFound(final int service, final String address) {
-        if (address.equals(bridgeHolder.bridge.getIp())) {
+        if (address.equals(bridgeViewModel.authorization.getMac())) {
 
             if(logger.isDebugEnabled()) {
                 logger.debug("Found Bridge in Scan - continuing");
@@ -99,10 +114,10 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
             // The SL3 check picks which endpoint call to use. Both get a fresh random int, which
             // can be any value including negative.
-            if (FirmwareVersions.CHECKER.isSl3(bridgeHolder.bridge.getFirmwareVersion())) {
-                serviceEndpoint.startPairingSl3(bridgeHolder.bridge, new Random().nextInt());
+            if (FirmwareVersions.CHECKER.isSl3(bridgeViewModel.authorization.getFirmwareVersion())) {
+                serviceEndpoint.startPairingSl3(bridgeViewModel.authorization, new Random().nextInt());
             } else {
-                serviceEndpoint.startPairing(bridgeHolder.bridge, new Random().nextInt());
+                serviceEndpoint.startPairing(bridgeViewModel.authorization, new Random().nextInt());
             }
         }
     }
@@ -168,8 +183,8 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
             logger.error("Reading Bridge authorizations failed - reason: " + result.toString());
             showErrorDialog(ResourceIds14.something_went_wrong_retry, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
-            bridgeHolder.bridge.clearAuthorizations();
-            bridgeHolder.bridge.setAuthorizations(authorizations);
+            bridgeViewModel.authorization.clearEntries();
+            bridgeViewModel.authorization.setEntries(authorizations);
             showAddSuccess();
         }
     }
@@ -248,10 +263,10 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
             showErrorDialog(ResourceIds14.something_went_wrong_retry, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
-            if (FirmwareVersions.CHECKER.isSl3(bridgeHolder.bridge.getFirmwareVersion())) {
-                serviceEndpoint.addAuthorizationSl3(bridgeHolder.bridge, result.getNewAuthId(), result.getNewSharedKey(), device, new Random().nextInt());
+            if (FirmwareVersions.CHECKER.isSl3(bridgeViewModel.authorization.getFirmwareVersion())) {
+                serviceEndpoint.addAuthorizationSl3(bridgeViewModel.authorization, result.getNewAuthId(), result.getNewSharedKey(), device, new Random().nextInt());
             } else {
-                serviceEndpoint.addAuthorization(bridgeHolder.bridge, result.getNewAuthId(), result.getNewSharedKey(), device, new Random().nextInt());
+                serviceEndpoint.addAuthorization(bridgeViewModel.authorization, result.getNewAuthId(), result.getNewSharedKey(), device, new Random().nextInt());
             }
         }
     }
@@ -263,7 +278,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     private void checkFirmwareAndPair() {
         Authorization2 base = Authorization2.create(device);
         if (base instanceof Authorization2.ModernHandleBaseAuthorization) {
-            if (!FirmwareVersions.CHECKER.isSl3Compatible(bridgeHolder.bridge.getFirmwareVersion())) {
+            if (!FirmwareVersions.CHECKER.isSl3Compatible(bridgeViewModel.authorization.getFirmwareVersion())) {
                 logger.error("got invalid bridge fw version for sl3 pairing!");
                 showPairingFailed();
                 return;

@@ -1,5 +1,8 @@
 package io.obdavia.bridge.devicePairing;
 
+import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.bridge.BridgeViewModel;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -47,6 +50,15 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
     public Runnable scanTimeoutTask;
     public View emptyView;
 
+    // the bridge set-up's shared state (its bridge is authorization) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+    }
+
     /**
      * Matches by nukiId only, so a repeated scan hit for the same device is not added twice.
      */
@@ -63,7 +75,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
      * Devices that already have an entry in the bridge's auth list are never offered.
      */
     public final boolean isAlreadyPaired(int nukiId) {
-        for(BridgeAuthEntry entry : bridgeHolder.bridge.getAuthEntries()) {
+        for(BridgeAuthEntry entry : bridgeViewModel.authorization.getEntries()) {
             if(entry.getNukiId() == nukiId) {
                 return true;
             }
