@@ -175,7 +175,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      * Back from this first screen ends the whole setup with false and 0 rather than popping a
      * destination.
      */
-    private fun navigateBack() {
+    override fun navigateBack() {
         (activity as BridgeSetupActivity).finishSetup(false, 0)
     }
 

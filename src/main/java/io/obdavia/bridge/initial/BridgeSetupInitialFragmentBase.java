@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.bridge.BridgeStepFragment;
 import io.obdavia.BridgeSetupInitialComponent;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its
  * component exactly once.
  */
-public abstract class BridgeSetupInitialFragmentBase extends BaseFragment {
+public abstract class BridgeSetupInitialFragmentBase extends BridgeStepFragment {
     public ContextWrapper hiltContext;
     public boolean contextReady;
     public boolean injected = false;

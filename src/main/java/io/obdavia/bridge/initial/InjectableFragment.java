@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.bridge.BridgeStepFragment;
 import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Handles Hilt-style injection by hand. It wraps the fragment context and injects the fragment
  * once, on whichever onAttach overload runs first.
  */
-public abstract class InjectableFragment extends BaseFragment {
+public abstract class InjectableFragment extends BridgeStepFragment {
 
   public ContextWrapper componentContext;
 

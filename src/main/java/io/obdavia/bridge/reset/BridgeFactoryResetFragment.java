@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.BaseFragment;
+import io.obdavia.bridge.BridgeStepFragment;
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
@@ -36,7 +36,7 @@ import org.apache.log4j.TaggedLogger;
  * Asks the user to confirm, starts the bridge factory reset and shows the outcome. After success
  * the button and back navigation both leave the setup.
  */
-public class BridgeFactoryResetFragment extends BaseFragment implements View.OnClickListener, BridgeFactoryResetController.ResetCallback {
+public class BridgeFactoryResetFragment extends BridgeStepFragment implements View.OnClickListener, BridgeFactoryResetController.ResetCallback {
 
     public final static Logger LOGGER = TaggedLogger.getLogger(BridgeFactoryResetFragment.class, "ui");
 
