@@ -1350,7 +1350,7 @@ public class DoorRequestClient {
      * the pairing Single.
      */
     public final Authorization convertPairingResult(PairingRequest pairingRequest, DoorPairingResult pairingResult) throws Exception {
-        return new InvitationDeviceMapper().createFromDoor(pairingResult, pairingRequest.getAddress(), pairingRequest.getName(), deviceName);
+        return new InvitationDeviceMapper().createFromDoor(pairingResult, pairingRequest.getAddress(), pairingRequest.getDeviceId(), deviceName);
     }
 
     // Firmware retrieve

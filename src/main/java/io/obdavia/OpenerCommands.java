@@ -254,7 +254,7 @@ public class OpenerCommands {
             public Authorization transformResult(OpenerPairingResult response) {
                 // The default device name is read from resources, so a localized string ends up in
                 // the new Authorization.
-                return new InvitationDeviceMapper().createFromOpener(response, scanResult.getAddress(), scanResult.getName(), OpenerCommands.this.context.getResources().getString(ResourceIds14.openerDefaultName));
+                return new InvitationDeviceMapper().createFromOpener(response, scanResult.getAddress(), scanResult.getDeviceId(), OpenerCommands.this.context.getResources().getString(ResourceIds14.openerDefaultName));
             }
         };
     }
