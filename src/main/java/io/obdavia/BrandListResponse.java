@@ -21,7 +21,7 @@ public class BrandListResponse {
     public boolean error;
     public int statusCode; // HTTP status code
     public String message;
-    public List<Brand> brands;
+    public List<Manufacturer> brands;
 
     public static BrandListResponse parse(Response ok) throws IOException, UnexpectedResponseException {
         try (ResponseBody body = ok.body()) {
@@ -34,7 +34,7 @@ public class BrandListResponse {
                 response.setMessage(rawResponse);
             } else {
                 JSONArray array = new JSONArray(rawResponse);
-                List<Brand> models = new ArrayList<>();
+                List<Manufacturer> models = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     int brandId = array.getJSONObject(i).optInt("brandId", -1);
                     String brandName = array.getJSONObject(i).optString("brand", "");
@@ -42,7 +42,7 @@ public class BrandListResponse {
                             brandName.isEmpty()) {
                         continue;
                     }
-                    models.add(new Brand(brandId, brandName));
+                    models.add(new Manufacturer(brandId, brandName));
                 }
                 response.setBrands(models);
             }
@@ -58,11 +58,11 @@ public class BrandListResponse {
         this.error = error;
     }
 
-    public List<Brand> getBrands() {
+    public List<Manufacturer> getBrands() {
         return brands;
     }
 
-    public void setBrands(List<Brand> brands) {
+    public void setBrands(List<Manufacturer> brands) {
         this.brands = brands;
     }
 

@@ -34,6 +34,8 @@ import io.obdavia.service.exceptions.TooManyEntriesException;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -48,7 +50,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public final OpenerCommands api;
 	public final KeypadRepository<Authorization> openerRepository;
 	public final FirmwareSource firmwareStorage;
-	public final ResponseSource deviceModelSource;
+	public final HttpOpenerClient deviceModelSource;
 
 	public OpenerServiceImpl(OpenerCommands api, KeypadRepository<Authorization> repository, FirmwareSource firmwareStorage) {
 		this.api = api;
@@ -56,7 +58,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		this.firmwareStorage = firmwareStorage;
 		// The model source is built once per service from a JSON string resource. Every load*
 		// helper reads from it through a blocking get().
-		this.deviceModelSource = new DeviceModelResponseSource(AppContext.getContext().getString(StringResources.models_json_config), AppContext.getProvider().getJsonParser());
+		this.deviceModelSource = new HttpOpenerClient(AppContext.getContext().getString(StringResources.models_json_config), new OkHttpClient.Builder());
 	}
 
 	@Override
@@ -532,7 +534,12 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public final Manufacturer loadDeviceFirmware(int deviceType) throws Exception {
 		// Blocks the calling thread until the category is available. It is called only inside
 		// Single.fromCallable, so it runs on subscription.
-		return deviceModelSource.getDeviceCategory(deviceType).get();
+		for (Manufacturer manufacturer : loadDeviceModelList()) {
+			if (manufacturer.getId() == deviceType) {
+				return manufacturer;
+			}
+		}
+		throw new java.util.NoSuchElementException("no intercom manufacturer " + deviceType);
 	}
 
 	@Override
@@ -542,8 +549,12 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				.flatMap(this::persistOpener);
 	}
 
-	public final List loadDeviceModelList() throws Exception {
-		return deviceModelSource.getDeviceCategories().get();
+	public final List<Manufacturer> loadDeviceModelList() throws Exception {
+		BrandListResponse response = deviceModelSource.getStatus();
+		if (response.error) {
+			throw new java.io.IOException("intercom manufacturer list failed: " + response.statusCode + " " + response.message);
+		}
+		return response.getBrands();
 	}
 
 	@Override
@@ -570,7 +581,11 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 
 	public final DeviceModel loadDeviceModel(int deviceType) throws Exception {
 		// Blocks on the model source; the callable wrapper makes a failure here an error signal.
-		return deviceModelSource.getDeviceModel(deviceType).get();
+		ApiResponse5 response = deviceModelSource.getEntry(deviceType);
+		if (response.error) {
+			throw new java.io.IOException("intercom model " + deviceType + " failed: " + response.statusCode + " " + response.message);
+		}
+		return response.getDeviceModel();
 	}
 
 	@Override
@@ -585,7 +600,11 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	public final List loadDeviceModels(int deviceType) throws Exception {
-		return deviceModelSource.getDeviceModels(deviceType).get();
+		DeviceModelListResponse response = deviceModelSource.getDetail(deviceType);
+		if (response.error) {
+			throw new java.io.IOException("intercom models of " + deviceType + " failed: " + response.statusCode + " " + response.message);
+		}
+		return response.getModels();
 	}
 
 	@Override
