@@ -104,6 +104,10 @@ public abstract class BaseFragment extends Fragment {
         return getNavController();
     }
 
+    public NavController navController() {
+        return getNavController();
+    }
+
     /** An error dialog with the given message and the two codes behind the failure. */
     public void showErrorDialog(@StringRes int messageId, int detailedError, int internalError) {
         FragmentActivity activity = getActivity();

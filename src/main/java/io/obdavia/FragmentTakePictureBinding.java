@@ -36,6 +36,9 @@ public final class FragmentTakePictureBinding implements ViewBinding {
   public final Guideline bottomGuideline;
 
   @NonNull
+  public final Button nextButton;
+
+  @NonNull
   public final FractionConstraintLayout contentLayout;
 
   @NonNull
@@ -53,7 +56,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
   public FragmentTakePictureBinding(@NonNull FractionConstraintLayout rootView,
       @NonNull MaterialButton primaryButton, @NonNull Guideline topGuideline,
       @NonNull Button secondaryButton, @NonNull Guideline bottomGuideline,
-      @NonNull FractionConstraintLayout contentLayout,
+      @NonNull Button nextButton, @NonNull FractionConstraintLayout contentLayout,
       @NonNull NukiUnderlineTextView underlinedTitle, @NonNull TextView subtitleText,
       @NonNull TextView detailText, @NonNull TextView footerText) {
     this.rootLayout = rootView;
@@ -61,6 +64,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
     this.topGuideline = topGuideline;
     this.secondaryButton = secondaryButton;
     this.bottomGuideline = bottomGuideline;
+    this.nextButton = nextButton;
     this.contentLayout = contentLayout;
     this.underlinedTitle = underlinedTitle;
     this.subtitleText = subtitleText;
@@ -118,6 +122,12 @@ public final class FragmentTakePictureBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.next_button;
+      Button nextButton = ViewFinder.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
       // The content layout is the root itself, not a child lookup. rootView must therefore be a
       // FractionConstraintLayout, or this cast throws ClassCastException.
       FractionConstraintLayout contentLayout = (FractionConstraintLayout) rootView;
@@ -147,7 +157,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
       }
 
       return new FragmentTakePictureBinding((FractionConstraintLayout) rootView, primaryButton,
-          topGuideline, secondaryButton, bottomGuideline, contentLayout, underlinedTitle,
+          topGuideline, secondaryButton, bottomGuideline, nextButton, contentLayout, underlinedTitle,
           subtitleText, detailText, footerText);
     }
     // Turns the numeric id into its resource name, so the exception says which view the layout

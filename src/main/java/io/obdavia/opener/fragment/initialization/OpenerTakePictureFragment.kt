@@ -146,9 +146,9 @@ class OpenerTakePictureFragment: TakePictureFragmentInjectionBase(), View.OnClic
     }
 
     override fun onClick(v: View) {
-        if (v == binding.takePictureButton) {
+        if (v == binding.primaryButton) {
             viewModel.takePicture()
-        } else if (v == binding.skipButton) {
+        } else if (v == binding.secondaryButton) {
             viewModel.skip()
         } else if (v == binding.nextButton) {
             viewModel.goNext()
@@ -191,8 +191,8 @@ class OpenerTakePictureFragment: TakePictureFragmentInjectionBase(), View.OnClic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.takePictureButton.setOnClickListener(this)
-        binding.skipButton.setOnClickListener(this)
+        binding.primaryButton.setOnClickListener(this)
+        binding.secondaryButton.setOnClickListener(this)
         binding.nextButton.setOnClickListener(this)
     }
 }
