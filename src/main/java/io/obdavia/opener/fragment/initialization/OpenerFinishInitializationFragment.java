@@ -72,7 +72,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
     @Override
     public void onPause() {
         super.onPause();
-        onPauseCleanup();
+        allowScreenOff();
     }
 
     @Override

@@ -54,7 +54,7 @@ class OpenerMountingInstructionsFragment : MountingInstructionsFragmentBase(), V
         if (LOGGER.isDebugEnabled) {
             LOGGER.debug("starting mounting instructions")
         }
-        onStepResumed()
+        keepScreenOn()
     }
 
     override fun onClick(v: View) {
