@@ -3,7 +3,7 @@ package io.obdavia;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 
-public class DoorStateMessage extends CodedStateMessage {
+public class DoorStateMessage extends StatusResponse2 {
 
     public DoorStateMessage(Session session) {
         super(session);
@@ -11,11 +11,11 @@ public class DoorStateMessage extends CodedStateMessage {
 
     @Override
     public void decode(ByteBuffer buffer) {
-        readStates(buffer);
+        readStatus(buffer);
     }
 
     @Override
-    public String describe(short id) {
+    public String describeStatus(short id) {
         switch (id) {
             case 1:
                 return "";
