@@ -40,10 +40,10 @@ fun OpenerCableMappingScreen(
         verticalArrangement = Arrangement.Top
     ) {
         Spacer(modifier = Modifier.height(DimensTokens.get(DimenIds.sectionSpacing)))
-        LabelRes.Title(screenData.title())
+        TitleText(screenData.title)
 
         Spacer(modifier = Modifier.height(DimensTokens.get(DimenIds.titleSpacing)))
-        LabelRes.Subtitle(screenData.subtitle())
+        SubTitleText(screenData.subtitle)
 
         Spacer(modifier = Modifier.height(DimensTokens.get(DimenIds.sectionSpacing) * 2))
         Row(
@@ -51,12 +51,12 @@ fun OpenerCableMappingScreen(
             horizontalArrangement = Arrangement.Start,
             modifier = Modifier
         ) {
-            LabelRes.Text(
-                text = TextResource(R.string.cable_mapping_left_header),
+            DescriptionText(
+                stringData = TextResource(R.string.cable_mapping_left_header),
                 modifier = Modifier.weight(3f)
             )
-            LabelRes.Text(
-                text = TextResource(R.string.cable_mapping_right_header),
+            DescriptionText(
+                stringData = TextResource(R.string.cable_mapping_right_header),
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.Center
             )
@@ -75,15 +75,15 @@ fun OpenerCableMappingScreen(
             ) {
                 // Every cable gets the screen-wide selected flag, so all rows indent together to
                 // match the single marker.
-                screenData.cables().forEach { cableData ->
-                    OpenerCable(cableData = cableData, selected = screenData.isSelected())
+                screenData.cableData.forEach { cableData ->
+                    OpenerCable(cableData = cableData, selected = screenData.showSwapCableIcon)
                 }
             }
 
             // The overlay is a sibling drawn after the cable column inside the Box, so it paints
             // on top; matchParentSize makes it exactly as tall as the list without changing the
             // Box's measured size.
-            if (screenData.isSelected()) {
+            if (screenData.showSwapCableIcon) {
                 // Image centered on the boundary between the two columns, drawn over the cable list
                 Row(
                     modifier = Modifier.matchParentSize(),
@@ -111,17 +111,17 @@ fun OpenerCableMappingScreen(
         }
 
         Spacer(modifier = Modifier.height(DimensTokens.get(DimenIds.sectionSpacing) * 2))
-        LabelRes.Text(text = screenData.hint(), textAlign = TextAlign.Center)
+        DescriptionText(stringData = screenData.bottomText, textAlign = TextAlign.Center)
         // The weighted spacer takes all leftover height and pushes the buttons to the bottom; this
         // relies on the Column filling the screen height.
         Spacer(modifier = Modifier.weight(1f))
-        Buttons(items = screenData.buttons())
+        Buttons(buttonsData = screenData.buttonsData)
     }
 }
 
 @Composable
 fun OpenerCable(
-    cableData: OpenerCableData,
+    cableData: CableData,
     selected: Boolean = false
 ) {
     // When selected, each cable label is padded this many dp away from the shared boundary (end on
@@ -140,14 +140,14 @@ fun OpenerCable(
             modifier = Modifier
                 .weight(3f)
                 .fillMaxHeight()
-                .background(cableData.backgroundColor()),
+                .background(cableData.backgroundColor),
             contentAlignment = Alignment.Center
         ) {
             // A single ellipsized line keeps long colour names within the fixed 26.dp row height.
             Text(
-                text = stringResource(cableData.colorName().resId()),
+                text = stringResource(cableData.colorName.resId),
                 modifier = Modifier.padding(end = (if (selected) indentation else 0f).dp),
-                color = cableData.textColor(),
+                color = cableData.textColor,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -162,7 +162,7 @@ fun OpenerCable(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = cableData.terminal().name(),
+                text = cableData.terminal,
                 modifier = Modifier.padding(start = (if (selected) indentation else 0f).dp),
                 color = Color.Unspecified,
                 fontWeight = FontWeight.Bold,

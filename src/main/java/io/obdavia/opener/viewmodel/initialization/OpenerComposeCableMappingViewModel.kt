@@ -45,11 +45,11 @@ class OpenerComposeCableMappingViewModel : BaseViewModel() {
         // earlier state.
         viewModelScope.launch {
             val currentState = OpenerCableMappingScreenData(
-                subtitle = TextResource(R.string.cable_mapping_setup_subtitle),
-                description = TextResource(R.string.cable_mapping_setup_description),
-                cableMapping = CableMapping.create(model),
-                footerDescription = TextResource(R.string.cable_mapping_setup_footer_text),
-                actionState = ButtonsData(
+                title = TextResource(R.string.cable_mapping_setup_subtitle),
+                subtitle = TextResource(R.string.cable_mapping_setup_description),
+                cableData = CableMapping.create(model),
+                bottomText = TextResource(R.string.cable_mapping_setup_footer_text),
+                buttonsData = ButtonsData(
                     primary = ButtonResource(
                         text = TextResource(R.string.cable_mapping_setup_next_button_text),
                         style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
