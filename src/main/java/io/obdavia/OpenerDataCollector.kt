@@ -96,7 +96,7 @@ class OpenerDataCollector(
                 .blockingGet()
                 .run {
                     //nuki config
-                    val config = OpenerNukiGeneralConfig(
+                    val config = OpenerConfiguration(
                         nukiId,
                         name,
                         latitude.toFloat(),
@@ -156,7 +156,7 @@ class OpenerDataCollector(
 
                                 openerService.getKeypadConfig(authorization, request, false).map { config ->
                                     config.run {
-                                        KeypadConfigData(
+                                        KeypadConfig(
                                             ledEnabled,
                                             ledBrightness,
                                             soundEnabled,

@@ -1,0 +1,15 @@
+package io.obdavia
+
+import com.google.gson.annotations.SerializedName as JsonKey
+
+/**
+ * The configuration part of an opener's data report: its general and advanced configuration, the
+ * paired keypad's configuration (null when it has none or it could not be read) and the keypad
+ * status the collector's base reports (written as it is into the report's JSON).
+ */
+data class ConfigurationSnapshot(
+    @JsonKey("opener_general") val openerGeneral: OpenerConfiguration,
+    @JsonKey("opener_advanced") val openerAdvanced: OpenerAdvancedConfig,
+    @JsonKey("security_keypad") val securityKeypad: KeypadConfig?,
+    @JsonKey("keypad_status") val keypadStatus: Any?
+) : DeviceConfiguration()
