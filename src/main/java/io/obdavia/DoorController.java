@@ -101,7 +101,7 @@ public class DoorController implements DoorService {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
-                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
+                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::deleteItem).ignoreElement());
     }
 
     /**
@@ -141,7 +141,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<Authorization> connectDoor(Authorization session) {
+    public Single<Authorization> save(Authorization session) {
         // Delegates fully to the session provider. There is no logging or error mapping here.
         return sessionProvider.updateItem(session);
     }
@@ -152,7 +152,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while authorizing new auth on door", e))
                 .doOnSuccess(v -> {
                     if (logger.isInfoEnabled()) {
-                        logger.info("successfully authorized new auth, name = '" + authEntry.getName() + "', auth id = " + v.getAuthId());
+                        logger.info("successfully authorized new auth, name = '" + authEntry.getName() + "', auth id = " + v.authId());
                     }
                 });
     }
@@ -274,7 +274,7 @@ public class DoorController implements DoorService {
 
     @Override
     public Observable<DoorDeviceInfoReceivedEvent> loadDeviceInfo(Authorization session, int obtainedPairId, boolean serverInitiated) {
-        return doorCommands.doorInfoList(session, obtainedPairId, serverInitiated)
+        return doorCommands.requestDeviceInfoList(session, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting door technical info", e))
                 .doOnComplete(() -> {
                     if (logger.isInfoEnabled()) {
@@ -338,7 +338,7 @@ public class DoorController implements DoorService {
         if(session.getSequenceCount() != null && session.getSequenceCount().length > 0) {
             return Single.just(session.getSequenceCount());
         }
-        return doorCommands.requestNukiSignature(session, obtainedKeypairId)
+        return doorCommands.requestDeviceSignature(session, obtainedKeypairId)
                 .doOnError(e -> logger.error("received error while requesting door nuki signature", e))
                 .map(result -> {
                     if(logger.isInfoEnabled()) {
@@ -347,7 +347,7 @@ public class DoorController implements DoorService {
                     // The signature is stored on the authorization looked up by the id in the
                     // result, not on the passed session. That authorization is saved before the
                     // signature is emitted, so subscribers only see it once it is persisted.
-                    Authorization authorization = AuthorizationStore.getById(result.getAuthorizationId());
+                    Authorization authorization = AuthorizationStore.getById(result.getNukiId());
                     authorization.setNukiSignature(result.getNukiSignature());
                     AuthorizationStore.save(authorization);
                     return result.getNukiSignature();
@@ -414,7 +414,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while adding new time control entry on door", e))
                 .doOnSuccess(v -> {
                     if(logger.isInfoEnabled()) {
-                        logger.info("successfully added new time control entry, id = " + v.getEntryId());
+                        logger.info("successfully added new time control entry, id = " + v.getValue());
                     }
                 });
     }
@@ -465,7 +465,7 @@ public class DoorController implements DoorService {
      */
     public final SingleSource<DoorReadDoorSensorConfigResult> readAdvancedConfigStep(Authorization session, DoorReadAdvancedConfigResult step2Result) throws Exception {
         boolean isDoorSensorSet = step2Result.getFlagValue() == 1;
-        return doorCommands.doorSensorConfig(session, isDoorSensorSet);
+        return doorCommands.readDoorSensorStatus(session, isDoorSensorSet);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class DoorController implements DoorService {
                 .doOnError(e -> logger.error("received error while adding new keypad code", e))
                 .doOnSuccess(v -> {
                     if(logger.isInfoEnabled()) {
-                        logger.info("successfully added new door keypad code, code id = " + v.getCodeId());
+                        logger.info("successfully added new door keypad code, code id = " + v.getId());
                     }
                 });
     }

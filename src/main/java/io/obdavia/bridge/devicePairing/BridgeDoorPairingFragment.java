@@ -1,5 +1,8 @@
 package io.obdavia.bridge.devicePairing;
 
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,6 +82,17 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
     public List<BridgeAuthEntry> bridgeAuthEntries;
     public BroadcastReceiver resultReceiver;
     public BridgeScanner scanner;
+
+    // the bridge set-up's shared state (its bridge is authorization) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint serviceEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        serviceEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -198,14 +212,14 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
     @Override
     public void onDeviceFound(int rssi, String serialNumber) {
-        if (serialNumber.equals(pairingSession.bridgeDevice.getSerialNumber())) {
+        if (serialNumber.equals(bridgeViewModel.authorization.getMac())) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Found Bridge in Scan - continuing");
             }
 
             scanner.stopScan();
 
-            serviceEndpoint.requestBridgeAuthorizations(pairingSession.bridgeDevice, new Random().nextInt());
+            serviceEndpoint.requestBridgeAuthorizations(bridgeViewModel.authorization, new Random().nextInt());
         }
     }
 
@@ -214,9 +228,9 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * authorizations can be read.
      */
     private void handleBridgeAddResult(BridgeAddAuthorizationResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             // The user-limit case gets its own message and no error codes.
-            if (result.isUserLimitReached()) {
+            if (result.getErrorTooManyUsers()) {
                 showErrorDialog(R.string.bridge_door_pairing_user_limit_reached, 0, 0);
                 LOG.error("Adding Authorization to Bridge failed - reached device max user limit");
                 return;
@@ -224,7 +238,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
             LOG.error("Adding Authorization to Bridge failed - " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Successfully added Auth to Door and Bridge");
@@ -239,13 +253,13 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * bridge.
      */
     public final void handleDoorAddResult(DoorAddAuthorizationResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             LOG.error("Adding Auth to Door failed: " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             // pass the new door authorization on to the bridge
-            serviceEndpoint.addBridgeAuthorization(pairingSession.bridgeDevice, result.getAuthorizationId(),
+            serviceEndpoint.addBridgeAuthorization(bridgeViewModel.authorization, result.getAuthorizationId(),
                     result.getAuthorizationData(), bridge, new Random().nextInt());
         }
     }
@@ -268,13 +282,13 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * the remote-access check runs.
      */
     private void handleRequestAuthsResult(BridgeRequestAuthorizationsResult result) {
-        if (result.isFailed()) {
+        if (result.isError()) {
             LOG.error("Reading Bridge authorizations failed - reason: " + result.toString());
 
-            showErrorDialog(R.string.other_error, result.getDetailedError(), result.getInternalError());
+            showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
-            pairingSession.bridgeDevice.clearAuthorizations();
-            pairingSession.bridgeDevice.setAuthorizations(bridgeAuthEntries);
+            bridgeViewModel.authorization.clearEntries();
+            bridgeViewModel.authorization.setEntries(bridgeAuthEntries);
 
             viewModel.checkTrialState(bridge);
         }
@@ -345,7 +359,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * Bridges whose firmware cannot pair doors get the retry layout and no PIN dialog.
      */
     private void startPairingIfSupported() {
-        if (!FirmwareVersions.Checker.supportsDoorPairing(pairingSession.bridgeDevice.getFirmwareVersion())) {
+        if (!FirmwareVersions.Checker.supportsDoorPairing(bridgeViewModel.authorization.getFirmwareVersion())) {
             LOG.error("got invalid bridge fw version for door pairing (non-init scenario)!");
 
             showRetryLayout();

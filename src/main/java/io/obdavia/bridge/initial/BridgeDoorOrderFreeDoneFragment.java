@@ -33,6 +33,8 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
   public static final Logger logger = TaggedLogger.getLogger(BridgeDoorOrderFreeDoneFragment.class, "ui");
 
   public BridgeDoorOrderFreeDoneViewModel viewModel;
+  // the bridge set-up's shared state
+  public BridgeViewModel bridgeViewModel;
 
   public ProgressButton doneButton;
   public Authorization device;
@@ -56,7 +58,7 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.STATE_ERROR_UNKNOWN) {
           showError(0, 0);
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.FINISHED) {
-          doneButton.showFinished();
+          doneButton.showDone();
         } else if (viewState.getState() == BridgeDoorOrderFreeDoneViewModel.State.STATE_BRIDGE_NOT_ORDERED) {
           showError(viewState.getDetailedError(), viewState.getInternalError());
         }
