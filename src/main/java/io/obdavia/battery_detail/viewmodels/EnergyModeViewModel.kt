@@ -24,7 +24,7 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.SettingItem
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.ResourceIds14
 import io.obdavia.ScreenState
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.core.communication.CommunicationServiceEndpoint

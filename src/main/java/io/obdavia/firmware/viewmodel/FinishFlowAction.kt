@@ -5,6 +5,6 @@ package io.obdavia.firmware.viewmodel
  */
 class FinishFlowAction(val model: FirmwareUpdateMainViewModel) : Function0<Unit> {
     override fun invoke() {
-        model.finishFlow()
+        model.finish()
     }
 }

@@ -33,7 +33,7 @@ import io.obdavia.ProgressDialogState
 import io.obdavia.Res
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SupportArticles
 import io.obdavia.TextValue
 import io.obdavia.UiEvent

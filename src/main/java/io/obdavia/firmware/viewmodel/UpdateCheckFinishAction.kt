@@ -11,6 +11,6 @@ class UpdateCheckFinishAction(
      * Ends the flow; no check result is used.
      */
     override fun invoke() {
-        model.finishFlow()
+        model.finish()
     }
 }

@@ -16,7 +16,6 @@ import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

@@ -13,8 +13,6 @@ import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.KeypadRepository2;
-import io.obdavia.Schedulers;
-import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.data.Firmware;
 import io.obdavia.service.adapter.exceptions.ResultException;

@@ -23,7 +23,7 @@ internal class BluetoothActivationFragment : SmartLockBaseFragment() {
     private fun onActivateClick(view: View) {
         // Raises a flag on the shared view model instead of enabling Bluetooth here; the result
         // comes back through bluetoothActivated.
-        viewModel.unitEvents.value = true
+        viewModel.unitEvents.setValue(true)
     }
 
     override fun onCreateView(
@@ -39,7 +39,7 @@ internal class BluetoothActivationFragment : SmartLockBaseFragment() {
         viewModel.apply {
             // Tied to viewLifecycleOwner so the observer is dropped with the view and not added
             // twice when the view is recreated.
-            bluetoothActivated.observe(viewLifecycleOwner, ::onBluetoothActivated)
+            getBluetoothActivated().observe(viewLifecycleOwner, ::onBluetoothActivated)
         }
         binding.activateButton.setOnClickListener(::onActivateClick)
     }

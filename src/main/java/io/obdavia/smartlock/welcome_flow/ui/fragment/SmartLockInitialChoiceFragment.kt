@@ -73,11 +73,11 @@ class SmartLockInitialChoiceFragment : SmartLockInitialChoiceFragmentBase() {
 
     private fun startSetupButtonClicked(view : View) {
         // Navigation is delegated to the shared view model rather than performed by this fragment.
-        viewModel.sendNavAction(NavAction.START_SETUP)
+        viewModel.navigate(NavAction.START_SETUP)
     }
 
     private fun redeemInvitationButtonClicked(view : View) {
-        viewModel.sendNavAction(NavAction.REDEEM_INVITATION)
+        viewModel.navigate(NavAction.REDEEM_INVITATION)
     }
 
     private fun helpButtonClicked(view : View) {

@@ -32,7 +32,7 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
         // The untrimmed text is stored, so leading or trailing spaces reach the view model as
         // typed.
         viewModel.setDeviceName(binding.inputSmartLockName.text.toString())
-        viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.SMART_LOCK_NAME_SET)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.SMART_LOCK_NAME_SET)
     }
 
     /**

@@ -32,7 +32,7 @@ class SmartLockNotificationPermissionFragment : SmartLockBaseFragment(), Permiss
     private fun onPermissionsUpdated(granted: Boolean) {
         // A false value is ignored so the screen stays until the user acts.
         if (granted) {
-            viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
+            viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
         }
     }
 
@@ -42,12 +42,12 @@ class SmartLockNotificationPermissionFragment : SmartLockBaseFragment(), Permiss
             // the observer cover that case.
             if (!PermissionUtils.hasNotificationPermission(requireContext())) {
                 // Setting this value is the request; this fragment does not ask the system itself.
-                viewModel.permissionRequests.value = ManageSmartLockActivityViewModel.PermissionType.NOTIFICATION_PERMISSION
+                viewModel.getPermissionRequests().setValue(ManageSmartLockActivityViewModel.PermissionType.NOTIFICATION_PERMISSION)
                 return
             }
         }
         if (view == binding.underlinedText) {
-            viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
+            viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
         }
 
     }
@@ -57,7 +57,7 @@ class SmartLockNotificationPermissionFragment : SmartLockBaseFragment(), Permiss
         // Catches permission granted outside the app, e.g. in system settings, when the user
         // returns.
         if (PermissionUtils.hasNotificationPermission(requireContext())) {
-            viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
+            viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.NOTIFICATION_PERMISSIONS_GRANTED)
         }
     }
 }

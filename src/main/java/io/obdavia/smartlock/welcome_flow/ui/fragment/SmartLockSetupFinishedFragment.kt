@@ -23,15 +23,15 @@ class SmartLockSetupFinishedFragment : SmartLockBaseFragment() {
     private lateinit var binding: SmartLockSetupFinishedBinding
 
     private fun onDemoClicked(v: View) {
-        viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.APP_DEMO)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.APP_DEMO)
     }
 
     private fun onSkipClicked(v: View) {
-        viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.SETUP_FINISHED)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.SETUP_FINISHED)
     }
 
     private fun onDoneClicked(v: View) {
-        viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.SETUP_FINISHED)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.SETUP_FINISHED)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

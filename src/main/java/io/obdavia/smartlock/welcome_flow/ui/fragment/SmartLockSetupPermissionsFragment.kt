@@ -22,7 +22,7 @@ class SmartLockSetupPermissionsFragment : SmartLockBaseFragment(), View.OnClickL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.grantButton.setOnClickListener(this)
-        viewModel.permissionsGranted.observe(viewLifecycleOwner) {
+        viewModel.getPermissionsGranted().observe(viewLifecycleOwner) {
             onPermissionsUpdated(it)
         }
     }
@@ -32,13 +32,13 @@ class SmartLockSetupPermissionsFragment : SmartLockBaseFragment(), View.OnClickL
      */
     private fun onPermissionsUpdated(granted: Boolean) {
         if (granted) {
-            viewModel.postAction(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
+            viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
         }
     }
 
     override fun onClick(view: View) {
         // The single grant button is this fragment's only click source, so the view is not
         // checked.
-        viewModel.permissionRequests.value = ManageSmartLockActivityViewModel.PermissionType.LOCATION_PERMISSION
+        viewModel.getPermissionRequests().setValue(ManageSmartLockActivityViewModel.PermissionType.LOCATION_PERMISSION)
     }
 }
