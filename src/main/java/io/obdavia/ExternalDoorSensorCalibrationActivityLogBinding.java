@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the external_door_sensor_calibration_activity_log layout: each view below is required, and bind() names a missing one.
@@ -13,11 +14,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ExternalDoorSensorCalibrationActivityLogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button noButton;
+  public final ProgressButton noButton;
 
-  public final Button yesButton;
+  public final ProgressButton yesButton;
 
-  private ExternalDoorSensorCalibrationActivityLogBinding(LinearLayout rootView, Button noButton, Button yesButton) {
+  private ExternalDoorSensorCalibrationActivityLogBinding(LinearLayout rootView, ProgressButton noButton, ProgressButton yesButton) {
     this.rootView = rootView;
     this.noButton = noButton;
     this.yesButton = yesButton;
@@ -45,12 +46,12 @@ public final class ExternalDoorSensorCalibrationActivityLogBinding implements Vi
     int id;
     missingId: {
       id = R.id.noButton;
-      Button noButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton noButton = ViewFinder.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
       id = R.id.yesButton;
-      Button yesButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton yesButton = ViewFinder.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the external_door_sensor_calibration_step_one layout: each view below is required, and bind() names a missing one.
@@ -14,11 +15,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ExternalDoorSensorCalibrationStepOneBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button calibrationButton;
+  public final ProgressButton calibrationButton;
 
   public final ImageView calibrationImage;
 
-  private ExternalDoorSensorCalibrationStepOneBinding(LinearLayout rootView, Button calibrationButton, ImageView calibrationImage) {
+  private ExternalDoorSensorCalibrationStepOneBinding(LinearLayout rootView, ProgressButton calibrationButton, ImageView calibrationImage) {
     this.rootView = rootView;
     this.calibrationButton = calibrationButton;
     this.calibrationImage = calibrationImage;
@@ -46,7 +47,7 @@ public final class ExternalDoorSensorCalibrationStepOneBinding implements ViewBi
     int id;
     missingId: {
       id = R.id.calibrationButton;
-      Button calibrationButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton calibrationButton = ViewFinder.findChildViewById(rootView, id);
       if (calibrationButton == null) {
         break missingId;
       }

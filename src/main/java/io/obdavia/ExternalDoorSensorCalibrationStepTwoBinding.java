@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the external_door_sensor_calibration_step_two layout: each view below is required, and bind() names a missing one.
@@ -14,11 +15,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ExternalDoorSensorCalibrationStepTwoBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button nextButton;
+  public final ProgressButton nextButton;
 
   public final ImageView calibrationImage;
 
-  private ExternalDoorSensorCalibrationStepTwoBinding(LinearLayout rootView, Button nextButton, ImageView calibrationImage) {
+  private ExternalDoorSensorCalibrationStepTwoBinding(LinearLayout rootView, ProgressButton nextButton, ImageView calibrationImage) {
     this.rootView = rootView;
     this.nextButton = nextButton;
     this.calibrationImage = calibrationImage;
@@ -46,7 +47,7 @@ public final class ExternalDoorSensorCalibrationStepTwoBinding implements ViewBi
     int id;
     missingId: {
       id = R.id.nextButton;
-      Button nextButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton nextButton = ViewFinder.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }

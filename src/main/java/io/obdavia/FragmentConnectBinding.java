@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the fragment_connect layout: each view below is required, and bind() names a missing one.
@@ -14,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentConnectBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final View connect;
+  public final ProgressButton connect;
 
   public final EditText passphrase;
 
@@ -22,7 +23,7 @@ public final class FragmentConnectBinding implements ViewBinding {
 
   public final TextView hint;
 
-  private FragmentConnectBinding(LinearLayout rootView, View connect, EditText passphrase, TextView subtitle, TextView hint) {
+  private FragmentConnectBinding(LinearLayout rootView, ProgressButton connect, EditText passphrase, TextView subtitle, TextView hint) {
     this.rootView = rootView;
     this.connect = connect;
     this.passphrase = passphrase;
@@ -52,7 +53,7 @@ public final class FragmentConnectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.connect;
-      View connect = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton connect = ViewFinder.findChildViewById(rootView, id);
       if (connect == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.ChoiceSettingView;
 import io.obdavia.ui.view.settings.PasswordSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
@@ -16,7 +17,7 @@ import io.obdavia.ui.view.settings.TextInputSettingView;
 public final class SmartlockWifiConfigurationOtherNetworkBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button submitButton;
+  public final ProgressButton submitButton;
 
   public final TextInputSettingView ssidInput;
 
@@ -24,7 +25,7 @@ public final class SmartlockWifiConfigurationOtherNetworkBinding implements View
 
   public final PasswordSettingView passwordInput;
 
-  private SmartlockWifiConfigurationOtherNetworkBinding(LinearLayout rootView, Button submitButton, TextInputSettingView ssidInput, ChoiceSettingView securityTypeInput, PasswordSettingView passwordInput) {
+  private SmartlockWifiConfigurationOtherNetworkBinding(LinearLayout rootView, ProgressButton submitButton, TextInputSettingView ssidInput, ChoiceSettingView securityTypeInput, PasswordSettingView passwordInput) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.ssidInput = ssidInput;
@@ -54,7 +55,7 @@ public final class SmartlockWifiConfigurationOtherNetworkBinding implements View
     int id;
     missingId: {
       id = R.id.submitButton;
-      Button submitButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton submitButton = ViewFinder.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

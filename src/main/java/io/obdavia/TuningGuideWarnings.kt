@@ -20,7 +20,7 @@ object TuningGuideWarnings {
 
     // Saves only when the value changes, so an already disabled warning causes no write.
     AuthorizationStore.getById(nukiId)?.let { auth ->
-      if (auth.stored != -1L) {
+      if (auth.enabledFlag != -1L) {
         auth.setEnabledFlag(-1L)
         AuthorizationStore.save(auth)
       }
@@ -37,11 +37,11 @@ object TuningGuideWarnings {
   fun showDueWarnings() {
     val authorizations = AuthorizationStore.getAll(false)
     for (auth in authorizations) {
-      val stored = auth.stored
+      val stored = auth.enabledFlag
       val authorization = Authorization2.factory.create(auth)
       if (
         stored != -1L &&
-          authorization is ModernAuthorization &&
+          authorization is Authorization2.ModernAuthorization &&
           authorization.isUsDeadbolt
       ) {
         // Outdated firmware pushes the warning to the next midnight and skips the due check for

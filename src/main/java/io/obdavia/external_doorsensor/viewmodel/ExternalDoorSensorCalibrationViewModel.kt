@@ -6,6 +6,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
+import io.obdavia.Event2
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
@@ -25,7 +26,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
 
     val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorCalibrationViewModel::class.java, "ui")
 
-    val calibrationStep = MutableLiveData<CalibrationStep>()
+    val calibrationStep = MutableLiveData<Event2<CalibrationStep>>()
 
     private val calibrationResultData = MutableLiveData2<DoorSensorSetMagnetSensorCalibrationStateResult>()
     val calibrationResult: LiveData<DoorSensorSetMagnetSensorCalibrationStateResult>
@@ -55,33 +56,33 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               // any other result type throws a ClassCastException.
                                                               val result = it.result as DoorSensorSetMagnetSensorCalibrationStateResult
                                                               if (result.isMagnetBroken) {
-                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN)
+                                                                  calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN))
                                                                   return@subscribeCompletable
                                                               } else if (result.isMagnetNotMounted) {
-                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED)
+                                                                  calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED))
                                                                   return@subscribeCompletable
                                                               } else if (result.isMagnetTooCloseOrTooFar) {
-                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR)
+                                                                  calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR))
                                                                   return@subscribeCompletable
                                                               } else if (result.isMeasurementDistorted) {
-                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED)
+                                                                  calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED))
                                                                   return@subscribeCompletable
                                                               }
                                                           }
 
                                                           // Reached for non-result errors and for results with
                                                           // none of the four flags set.
-                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                          calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED))
                                                       },
                                                       {
-                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_CALIBRATION_DONE)
+                                                          calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_CALIBRATION_DONE))
                                                       })
 
         disposables.add(disposable)
     }
 
     fun showCalibrationStep1() {
-        calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP1)
+        calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP1))
     }
 
     override fun onCleared() {
@@ -101,7 +102,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 
-        val disposable = single.subscribeBy({ calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) }) { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED) }
+        val disposable = single.subscribeBy({ calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)) }) { calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED)) }
 
         disposables.add(disposable)
     }
@@ -168,7 +169,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               // This retry subscription is not added to
                                                               // disposables, so it is not cancelled by onCleared.
                                                               single.subscribeBy(
-                                                                                      { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) },
+                                                                                      { calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)) },
                                                                                       { newDoorSensorAuthorization: DoorSensorAuthorization ->
                                                                                           if (logger.isDebugEnabled) {
                                                                                               logger.debug("Successfully updated door sensor authorization, retrying calibration")
@@ -187,17 +188,17 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               return@subscribeCompletable
                                                           }
 
-                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                          calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED))
                                                       },
                                                       {
                                                           // A completed step advances to the next screen: 1
                                                           // goes to STEP2, 2 to STEP3, and 3 to leaving
                                                           // maintenance mode.
                                                           when (step) {
-                                                              1 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP2)
-                                                              2 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP3)
-                                                              3 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_LEAVE_MT_MODE)
-                                                              else -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                              1 -> calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP2))
+                                                              2 -> calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP3))
+                                                              3 -> calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_LEAVE_MT_MODE))
+                                                              else -> calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED))
                                                           }
                                                       })
         disposables.add(disposable)

@@ -10,6 +10,7 @@ import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnimRes
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.ExternalDoorSensorActivationBinding
@@ -92,12 +93,12 @@ class ExternalDoorSensorActivationFragment : BaseFragment() {
         // flag.
         val devices = AuthorizationStore.getAll(false)
         // Any door sensor authorization ends the check at once, whatever the other devices hold.
-        if (devices.any { it.isDoorSensorAuthorization }) return false
+        if (devices.any { Authorization2.create(it) is Authorization2.DoorSensorAuthorization }) return false
         return devices.none { device ->
-            when (Authorization.create(device)) {
-                is Authorization.LockAuthorization,
-                is Authorization.ModernAuthorization,
-                is Authorization.TimedBaseAuthorization -> true
+            when (Authorization2.create(device)) {
+                is Authorization2.LockAuthorization,
+                is Authorization2.ModernAuthorization,
+                is Authorization2.TimedBaseAuthorization -> true
                 else -> false
             }
         }

@@ -47,7 +47,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
 
         binding.noButton.setOnClickListener {
 
-            binding.noButton.showLoading()
+            binding.noButton.showProgress()
             // Remembers which button is spinning so the step observer can show success or reset on
             // that same button.
             progressButton = binding.noButton
@@ -64,7 +64,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
         binding.yesButton.setOnClickListener {
 
 
-            binding.yesButton.showLoading()
+            binding.yesButton.showProgress()
             progressButton = binding.yesButton
             binding.noButton.isEnabled = false
 
@@ -105,7 +105,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
         }
         when (step) {
             CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED -> {
-                progressButton?.showSuccess()
+                progressButton?.showDone()
                 findNavController().navigate(R.id.action_static_sensor_mode_activation_success)
             }
             null -> return

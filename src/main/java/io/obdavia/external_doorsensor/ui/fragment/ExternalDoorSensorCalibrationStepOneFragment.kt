@@ -45,14 +45,14 @@ class ExternalDoorSensorCalibrationStepOneFragment : BaseFragment() {
             ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP2 -> {
                 // The button shows success before leaving, so step one ends with a visible
                 // confirmation rather than a spinner.
-                binding.calibrationButton.showSuccess()
+                binding.calibrationButton.showDone()
                 findNavController().navigate(R.id.ExternalDoorSensorCalibrationStepTwoFragment)
             }
             ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED -> {
-                binding.calibrationButton.stopProgress()
+                binding.calibrationButton.reset()
                 findNavController().navigate(R.id.DoorsensorCalibrationFailedFragment)
             }
-            else -> { binding.calibrationButton.stopProgress() }
+            else -> { binding.calibrationButton.reset() }
         }
     }
 

@@ -87,7 +87,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
                 sharedViewModel.selectedSensorIdLiveData.value?.let {
                     Analytics.trackEvent(it, AnalyticsEvent2.ADD_DOOR_SENSOR, false)
                 }
-                binding.nextButton.showSuccess()
+                binding.nextButton.showDone()
                 // The destination comes from the shared view model, so the screen after
                 // calibration depends on the add-door-sensor flow, not on this fragment.
                 findNavController().navigate(sharedViewModel.descriptionRes)

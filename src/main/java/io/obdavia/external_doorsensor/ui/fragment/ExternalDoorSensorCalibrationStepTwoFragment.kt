@@ -43,7 +43,7 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
         }
         when (action) {
             ExternalDoorSensorCalibrationViewModel.NavigationAction.EXT_DOOR_SENSOR_CALIBRATION_STEP3 -> {
-                binding.nextButton.showSuccess()
+                binding.nextButton.showDone()
                 findNavController().navigate(R.id.action_calibration_step_two_to_step_three)
             }
             ExternalDoorSensorCalibrationViewModel.NavigationAction.EXT_DOOR_SENSOR_CALIBRATION_FAILED -> {

@@ -23,7 +23,7 @@ class ExternalDoorSensorMountingRemoveSensorFragment : ExternalDoorSensorRemoveS
         // Scoped to viewLifecycleOwner and consumed once through getContentIfNotHandled, so a
         // stale pairing event does not navigate again after the view is re-created.
         viewModel.pairingResult.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() == true) onSensorReady()
+            if (event == true) onSensorReady()
         }
         binding.actionButton.setOnClickListener {
             onPermissionCheckClicked()

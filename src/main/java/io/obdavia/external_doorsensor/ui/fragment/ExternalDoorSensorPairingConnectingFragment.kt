@@ -80,7 +80,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                         data.state == ExternalDoorSensorPairingModeViewModel.PairingState.PAIRING_SUCCESSFUL -> {
                             clearKeepScreenOn()
 
-                            binding.progressButton.showSuccess()
+                            binding.progressButton.showDone()
                         }
                         data.state == ExternalDoorSensorPairingModeViewModel.PairingState.PIN_REQUIRED -> {
                             clearKeepScreenOn()

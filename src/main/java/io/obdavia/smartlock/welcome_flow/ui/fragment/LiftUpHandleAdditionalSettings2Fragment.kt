@@ -124,9 +124,9 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
         // so an enabled lever view means the lever was not the one turned off and gets the success
         // mark; otherwise the knob does.
         if (binding.leverView.isEnabled) {
-            binding.leverView.showSuccess()
+            binding.leverView.showDone()
         } else {
-            binding.knobView.showSuccess()
+            binding.knobView.showDone()
         }
     }
 

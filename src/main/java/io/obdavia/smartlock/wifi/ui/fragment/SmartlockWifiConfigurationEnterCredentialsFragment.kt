@@ -57,7 +57,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
       }
 
       SmartlockWifiConfigurationScanAndConnectViewModel.ConnectState.WIFI_CONFIG_SUCCESS -> {
-        binding.connect.showSuccess()
+        binding.connect.showDone()
         findNavController().navigate(R.id.action_connect_to_success)
       }
 
@@ -93,7 +93,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
   }
 
   private fun submitCredentials() {
-    binding.connect.showLoading()
+    binding.connect.showProgress()
     // Does nothing if either the auth or the network LiveData holds no value yet, yet the button
     // is already in its loading state by then.
     scanAndConnectViewModel.let { viewModel ->

@@ -47,7 +47,7 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
 
         when (connectStatus?.state) {
             ConnectState.WIFI_CONFIG_SUCCESS -> {
-                binding.submitButton.showSuccess()
+                binding.submitButton.showDone()
                 // Success navigates away immediately after marking the button; errors instead
                 // reset the progress so the user can submit again.
                 findNavController().navigate(R.id.action_smartlockWifiConfigurationOtherNetworkFragment_to_smartlockWifiConfigurationSuccessFragment)
