@@ -8,7 +8,7 @@ class FobDeviceAuthorizationsActivity : DeviceAuthorizationsActivity() {
     super.onResume()
 
     // open the fob actions screen for each event that has not been handled yet
-    val intentData = viewModel.actionEvents()
+    val intentData = viewModel.fobActionRequests
     // Registered on every resume with this activity as owner.
     intentData.observe(this) { event ->
       val pair = event.consume() ?: return@observe

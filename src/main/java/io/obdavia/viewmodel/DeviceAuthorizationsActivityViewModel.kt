@@ -8,7 +8,7 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceInfo3
-import io.obdavia.LiveValue
+import io.obdavia.EventLiveData
 import io.obdavia.LongPin
 import io.obdavia.R
 import io.obdavia.ShortPin
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the state for the device authorizations screens and publishes navigation, prefill and fob
- * requests through LiveValue; the work that stores or posts runs on ioDispatcher.
+ * requests through EventLiveData; the work that stores or posts runs on ioDispatcher.
  */
 class DeviceAuthorizationsActivityViewModel(
     private val ioDispatcher: CoroutineDispatcher,
@@ -138,9 +138,9 @@ class DeviceAuthorizationsActivityViewModel(
             }
         } ?: R.string.new_authorization
 
-    val navigationActions = LiveValue<NavigationAction>()
-    val prefilledData = LiveValue<Boolean>()
-    val fobActionRequests = LiveValue<Pair<Int, SessionKey>>()
+    val navigationActions = EventLiveData<NavigationAction>()
+    val prefilledData = EventLiveData<Boolean>()
+    val fobActionRequests = EventLiveData<Pair<Int, SessionKey>>()
 
     fun open(action: NavigationDestination) {
         navigate(action)

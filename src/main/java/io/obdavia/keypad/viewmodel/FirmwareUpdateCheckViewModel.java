@@ -12,7 +12,7 @@ import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
 import io.obdavia.Keypad;
-import io.obdavia.LiveValue;
+import androidx.lifecycle.MutableLiveData;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.EventLiveData;
@@ -29,8 +29,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
     public final FirmwareRepository repository;
     public final EventLiveData<CheckResult> checkState;
     public final EventLiveData<ViewEvent> events;
-    public final LiveValue<Keypad> keypadLiveData;
-    public final LiveValue<FirmwareInfo> firmwareInfoLiveData;
+    public final MutableLiveData<Keypad> keypadLiveData;
+    public final MutableLiveData<FirmwareInfo> firmwareInfoLiveData;
     public final CompositeDisposable disposables;
     public Keypad keypad;
 
@@ -38,8 +38,8 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         this.repository = repository;
         this.checkState = new EventLiveData<>();
         this.events = new EventLiveData<>();
-        this.keypadLiveData = new LiveValue<>();
-        this.firmwareInfoLiveData = new LiveValue<>();
+        this.keypadLiveData = new MutableLiveData<>();
+        this.firmwareInfoLiveData = new MutableLiveData<>();
         this.disposables = new CompositeDisposable();
     }
 

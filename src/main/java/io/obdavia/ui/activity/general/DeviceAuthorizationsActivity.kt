@@ -38,7 +38,7 @@ import io.obdavia.ui.fragment.general.Keypad2SettingsFragment
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel.NavigationDestination
 
-class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
+open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     DeviceAuthListFragment.AuthListCallback,
     PinRequestFragment.SecurityPinRequester,
     InviteUsersDeviceListFragment.InviteUserCallback,
