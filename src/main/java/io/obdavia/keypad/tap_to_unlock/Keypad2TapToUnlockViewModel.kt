@@ -683,7 +683,7 @@ class Keypad2TapToUnlockViewModel(
     fun createSmartHomeModeScreen(): ScreenData3 {
         // A device type of 4 selects the SmartThings variant of titles, steps and the primary
         // button. Any other value uses Matter setup. This needs actorAuthorization to be set.
-        val isSmartThings = getActorAuthorization().deviceType == 4.toByte()
+        val isSmartThings = getActorAuthorization().deviceType == 4
         val primaryButton = if (isSmartThings) {
             ButtonResource(
                 text = TextResource(
