@@ -25,9 +25,9 @@ public class AuthorizationLevel extends BaseViewModel {
 
   public final MutableLiveData2<Boolean> connected = new MutableLiveData2<>();
 
-  public final MutableLiveData<Object> firstStep = new MutableLiveData<>();
+  public final EventLiveData<Object> firstStep = new EventLiveData<>();
 
-  public final MutableLiveData<Object> secondStep = new MutableLiveData<>();
+  public final EventLiveData<Object> secondStep = new EventLiveData<>();
 
   public final MutableLiveData<Object> thirdStep = new MutableLiveData<>();
 
@@ -102,21 +102,21 @@ public class AuthorizationLevel extends BaseViewModel {
     return this.permissions;
   }
 
-  public MutableLiveData<Object> getFirstStep() {
+  public EventLiveData<Object> getFirstStep() {
     return this.firstStep;
   }
 
   public void triggerFirstStep() {
     // Posts a new Object on each call, so every trigger carries a distinct value.
-    firstStep.postValue(new Object());
+    firstStep.postEvent(new Object());
   }
 
-  public MutableLiveData<Object> getSecondStep() {
+  public EventLiveData<Object> getSecondStep() {
     return this.secondStep;
   }
 
   public void triggerSecondStep() {
-    secondStep.postValue(new Object());
+    secondStep.postEvent(new Object());
   }
 
   public MutableLiveData<Object> getThirdStep() {
@@ -173,5 +173,118 @@ public class AuthorizationLevel extends BaseViewModel {
   public boolean hasPermission4() {
     return isConnected() &&
       BridgeAuthKinds.kinds.checkPermission4(permissions);
+  }
+
+  // The reset flow's device: its id, security PIN and type as the activity was started with them,
+  // or as the device selection and the maintenance scans found them.
+  private final MutableLiveData2<Integer> nukiId = new MutableLiveData2<>();
+
+  private final MutableLiveData2<Integer> securityPin = new MutableLiveData2<>();
+
+  private final MutableLiveData2<String> deviceName = new MutableLiveData2<>();
+
+  private int deviceType;
+
+  private final MutableLiveData2<Boolean> bluetoothEnabled = new MutableLiveData2<>();
+
+  private final MutableLiveData2<Boolean> scanSettingsCorrect = new MutableLiveData2<>();
+
+  private final MutableLiveData2<Boolean> resetSuccess = new MutableLiveData2<>();
+
+  // Back presses: the activity posts them for the visible screen, which hands back those it does
+  // not handle itself.
+  private final EventLiveData<Object> backPressEvents = new EventLiveData<>();
+
+  private final EventLiveData<Object> backPressDelegateEvents = new EventLiveData<>();
+
+  public void setNukiId(Integer nukiId) {
+    this.nukiId.setValue(nukiId);
+  }
+
+  public androidx.lifecycle.LiveData<Integer> getNukiId() {
+    return nukiId;
+  }
+
+  public void setSecurityPin(int securityPin) {
+    this.securityPin.setValue(securityPin);
+  }
+
+  public androidx.lifecycle.LiveData<Integer> getSecurityPin() {
+    return securityPin;
+  }
+
+  public void setDeviceName(String name) {
+    deviceName.setValue(name);
+  }
+
+  public androidx.lifecycle.LiveData<String> getDeviceName() {
+    return deviceName;
+  }
+
+  public void setDeviceType(int deviceType) {
+    this.deviceType = deviceType;
+  }
+
+  public int getDeviceType() {
+    return deviceType;
+  }
+
+  /** A scan looks for the one device the flow was started for, when it was started for one. */
+  public boolean hasTargetDevice() {
+    Integer id = nukiId.getValue();
+    return id != null && id != 0;
+  }
+
+  /** Started without a device (from help), the user picks the kind of device to reset first. */
+  public boolean needsDeviceSelection() {
+    return !hasTargetDevice();
+  }
+
+  public boolean isKeyturner() {
+    return BridgeAuthKinds.kinds.isKeyturner(deviceType);
+  }
+
+  public boolean isOpener() {
+    return BridgeAuthKinds.kinds.isOpener(deviceType);
+  }
+
+  public boolean isDoor() {
+    return BridgeAuthKinds.kinds.isDoor(deviceType);
+  }
+
+  public boolean isDoorSensor() {
+    return BridgeAuthKinds.kinds.isDoorSensor(deviceType);
+  }
+
+  public void setBluetoothEnabled(boolean enabled) {
+    bluetoothEnabled.setValue(enabled);
+  }
+
+  public androidx.lifecycle.LiveData<Boolean> getBluetoothEnabled() {
+    return bluetoothEnabled;
+  }
+
+  public void setLocationSettingsCorrect(boolean correct) {
+    scanSettingsCorrect.setValue(correct);
+  }
+
+  public androidx.lifecycle.LiveData<Boolean> getScanSettingsCorrect() {
+    return scanSettingsCorrect;
+  }
+
+  public void setResetSuccess(Boolean success) {
+    resetSuccess.setValue(success);
+  }
+
+  public androidx.lifecycle.LiveData<Boolean> getResetSuccess() {
+    return resetSuccess;
+  }
+
+  public EventLiveData<Object> getBackPressEvents() {
+    return backPressEvents;
+  }
+
+  public EventLiveData<Object> getBackPressDelegateEvents() {
+    return backPressDelegateEvents;
   }
 }

@@ -57,7 +57,7 @@ class FactoryResetDeviceSelectorFragment : InjectedResetFragment() {
     private fun onExternalDoorSensorClick(view: View) {
         // The type goes into a view model scoped to the host activity, so other fragments of that
         // activity see the same selection.
-        viewModel.setSelectedDeviceType(15)
+        viewModel.setDeviceType(15)
 
         val intent = ExternalDoorSensorActivity.createFactoryResetIntent(requireContext())
         // Bridge setup launches with the same request code 1, so a result cannot tell these two
@@ -66,14 +66,14 @@ class FactoryResetDeviceSelectorFragment : InjectedResetFragment() {
     }
 
     private fun onManageKeypadClick(view: View) {
-        viewModel.setSelectedDeviceType(12)
+        viewModel.setDeviceType(12)
         // Requires the activity-scoped view model to already hold a device id; the !! throws a
         // NullPointerException if it is still null.
-        ManageKeypadActivity.Companion.startKeypadSettings(requireActivity(), viewModel.getDeviceId().value!!)
+        ManageKeypadActivity.Companion.startKeypadSettings(requireActivity(), viewModel.getNukiId().value!!)
     }
 
     private fun onBridgeSetupClick(view: View) {
-        viewModel.setSelectedDeviceType(10)
+        viewModel.setDeviceType(10)
 
         val intent = BridgeSetupActivity.Companion.newFactoryResetIntent(requireContext())
         this.startActivityForResult(intent, 1)
@@ -81,18 +81,18 @@ class FactoryResetDeviceSelectorFragment : InjectedResetFragment() {
 
     private fun onSmartLockResetClick(view: View?) {
         // Both -1 arguments are passed as fixed values, whatever device is selected.
-        val intent = SmartLockFactoryResetActivity.Companion.buildIntent(requireActivity(), -1, -1)
+        val intent = SmartLockFactoryResetActivity.Companion.createIntent(requireActivity(), -1, -1)
         startActivity(intent)
-        viewModel.setSelectedDeviceType(0)
+        viewModel.setDeviceType(0)
     }
 
     private fun onNavigateFirstOptionClick(view: View?) {
-        viewModel.setSelectedDeviceType(2)
+        viewModel.setDeviceType(2)
         findNavController().navigate(ResourceIds9.actionFactoryResetFirstOption)
     }
 
     private fun onNavigateSecondOptionClick(view: View?) {
-        viewModel.setSelectedDeviceType(3)
+        viewModel.setDeviceType(3)
         findNavController().navigate(ResourceIds9.actionFactoryResetSecondOption)
     }
 }

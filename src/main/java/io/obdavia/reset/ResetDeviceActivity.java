@@ -174,7 +174,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
     @Override
     public void onBackPressed() {
         if (LOG.isDebugEnabled()) LOG.debug("back key has been pressed");
-        viewModel.getBackPressEvents().p(new Object());
+        viewModel.getBackPressEvents().postEvent(new Object());
     }
 
     @Override
@@ -223,11 +223,11 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
         viewModel.setSecurityPin(securityPin);
         viewModel.setNukiId(nukiId);
         viewModel.setDeviceType(deviceType);
-        viewModel.setOrigin(origin);
+        viewModel.setMode(origin);
 
         // subscribe for results and navigation events
-        viewModel.getPrimaryStepEvents().observe(this, e -> onPrimaryStep(e));
-        viewModel.getSecondaryStepEvents().observe(this, e -> onSecondaryStep(e));
+        viewModel.getFirstStep().observe(this, e -> onPrimaryStep(e));
+        viewModel.getSecondStep().observe(this, e -> onSecondaryStep(e));
         viewModel.getResetSuccess().observe(this, b -> onResetResult(b));
         viewModel.getBackPressDelegateEvents().observe(this, e -> onBackPressedDelegate(e));
 

@@ -68,7 +68,7 @@ public abstract class BaseResetFragment extends BaseFragment {
      * the activity, which then goes back normally.
      */
     public void notifyBackPressed() {
-        resetViewModel.getBackPressDelegateEvents().p(new Object());
+        resetViewModel.getBackPressDelegateEvents().postEvent(new Object());
     }
 
     public final void allowScreenOff() {

@@ -84,7 +84,7 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
         if ((event != null) && !event.hasBeenHandled()) {
             if (LOG.isDebugEnabled()) LOG.debug("requesting correct scan settings");
 
-            activityViewModel.requestScanSettings();
+            activityViewModel.triggerFirstStep();
         }
     }
 

@@ -60,20 +60,20 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
         super.onActivityCreated(savedInstanceState)
         if (LOGGER.isDebugEnabled) LOGGER.debug("onActivityCreated")
         // A missing PIN code is passed on as 0 instead of null.
-        viewModel.setPinCode(activityViewModel.pinCode.value ?: 0)
+        viewModel.setPinCode(activityViewModel.securityPin.value ?: 0)
         viewModel.setNukiId(activityViewModel.nukiId.value)
-        viewModel.setDoorMacAddress(activityViewModel.doorMacAddress.value)
+        viewModel.setDoorMacAddress(activityViewModel.deviceName.value)
 
         viewModel.getStateData().observe(viewLifecycleOwner) { handleViewDataState(it) }
         viewModel.getNavigationEvents().observe(viewLifecycleOwner) { handleNavigationState(it) }
-        viewModel.getResetDone().observe(viewLifecycleOwner) { activityViewModel.setResetDone(it) }
+        viewModel.getResetDone().observe(viewLifecycleOwner) { activityViewModel.setResetSuccess(it) }
 
         // Each time the activity is created, the step is reset to WAITING_FOR_INPUT, so the first
         // non-null step emitted afterwards is handled even if it equals the one shown before.
         state = DoorExecuteViewModel.ResetStep.WAITING_FOR_INPUT
         // The back-stack flag is read once here. Later changes in the activity view model do not
         // affect where GO_BACK leads.
-        fromBackStack = activityViewModel.isFromBackStack
+        fromBackStack = activityViewModel.needsDeviceSelection()
     }
 
     override fun onClick(v: android.view.View) {

@@ -76,8 +76,8 @@ public class FactoryResetDoorScanMaintenanceFragment extends FactoryResetDoorSca
         viewModel = new ViewModelProvider(this).get(DoorScanMaintenanceViewModel.class);
 
         // Filter settings must be copied before onResume calls startScan, which reads them.
-        viewModel.setFilterById(sharedViewModel.isFilterById());
-        viewModel.setDoorId(sharedViewModel.getDoorId().getValue());
+        viewModel.setFilterById(sharedViewModel.hasTargetDevice());
+        viewModel.setDoorId(sharedViewModel.getNukiId().getValue());
 
         sharedViewModel.getBluetoothEnabled()
                 .observe(getViewLifecycleOwner(), this::forwardBluetoothState);
@@ -87,9 +87,9 @@ public class FactoryResetDoorScanMaintenanceFragment extends FactoryResetDoorSca
                 .observe(getViewLifecycleOwner(), this::handleNavigationState);
 
         viewModel.getDoorIdLiveData()
-                .observe(getViewLifecycleOwner(), sharedViewModel::setDoorId);
+                .observe(getViewLifecycleOwner(), sharedViewModel::setNukiId);
         viewModel.getDoorNameLiveData()
-                .observe(getViewLifecycleOwner(), sharedViewModel::setDoorName);
+                .observe(getViewLifecycleOwner(), sharedViewModel::setDeviceName);
 
         viewModel.getEnableBluetoothEvents()
                 .observe(getViewLifecycleOwner(), this::requestEnableBluetooth);
@@ -121,7 +121,7 @@ public class FactoryResetDoorScanMaintenanceFragment extends FactoryResetDoorSca
         if (bluetoothEvent != null && !bluetoothEvent.hasBeenHandled()) {
             if (logger.isDebugEnabled()) logger.debug("requesting enable bluetooth");
             bluetoothEvent.getContentIfNotHandled();
-            sharedViewModel.requestEnableBluetooth();
+            sharedViewModel.triggerSecondStep();
         }
     }
 

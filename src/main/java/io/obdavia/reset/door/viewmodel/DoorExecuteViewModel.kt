@@ -104,11 +104,11 @@ class DoorExecuteViewModel(private val doorService: DoorService, private val aut
 		stateData.postEvent(ResetState(ResetStep.SHOW_LOADING_REBOOT))
 
 		disposables.add(
-			authRepo.getAuthorization(nukiId)
+			authRepo.getCachedItem(nukiId)
 				.flatMapSingle { auth ->
 					val currentPinCode = getPinCode()
 					// on the second attempt the pin stored in the authorization is used
-					val realPincode = if (doubleReboot) auth.pin else currentPinCode
+					val realPincode = if (doubleReboot) auth.pinValue else currentPinCode
 					// The first attempt sends the pin set through setPinCode; the second sends
 					// auth.pin. The same auth instance is passed on as the result.
 					doorService.reboot(auth, realPincode, true)

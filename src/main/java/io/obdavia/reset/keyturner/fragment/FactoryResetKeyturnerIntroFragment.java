@@ -69,7 +69,7 @@ public class FactoryResetKeyturnerIntroFragment extends KeyturnerIntroBaseFragme
         viewModel = new ViewModelProvider(this).get(KeyturnerIntroViewModel.class);
         // The target has to be set before start() runs, since start() decides which layout is
         // shown.
-        viewModel.setResetTarget(sharedViewModel.getResetTarget());
+        viewModel.setRole(sharedViewModel.getMode());
 
         // Observers bind to the view lifecycle owner, so they are removed when the view is
         // destroyed and cannot touch stale views.
@@ -158,7 +158,7 @@ public class FactoryResetKeyturnerIntroFragment extends KeyturnerIntroBaseFragme
             if (logger.isDebugEnabled()) logger.debug("requesting enable bluetooth");
             // mark the request as handled before asking for bluetooth
             event.getContentIfNotHandled();
-            sharedViewModel.requestEnableBluetooth();
+            sharedViewModel.triggerSecondStep();
         }
     }
 

@@ -52,16 +52,16 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
         AuthorizationLevel sharedViewModel = new ViewModelProvider(requireActivity()).get(AuthorizationLevel.class);
         viewModel = new ViewModelProvider(this).get(KeyturnerRebootSpecificViewModel.class);
 
-        viewModel.setNukiId(sharedViewModel.getNukiId().e());
-        viewModel.setAdminPin(sharedViewModel.getAdminPin().e());
+        viewModel.setNukiId(sharedViewModel.getNukiId().getValue());
+        viewModel.setAdminPin(sharedViewModel.getSecurityPin().getValue());
 
         viewModel.getErrorState().observe(getViewLifecycleOwner(), this::handleViewData);
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
         // Ids and names found by the scan are copied into the shared model so that later reset
         // screens can use them.
-        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
-        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
+        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setNukiId);
+        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setDeviceName);
     }
 
     @Nullable

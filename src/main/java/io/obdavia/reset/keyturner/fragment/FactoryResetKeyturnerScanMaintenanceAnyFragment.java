@@ -62,8 +62,8 @@ public class FactoryResetKeyturnerScanMaintenanceAnyFragment extends KeyturnerSc
         viewModel.getScanState().observe(getViewLifecycleOwner(), this::handleViewState);
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
-        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
-        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
+        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setNukiId);
+        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setDeviceName);
 
         // The scan starts here and not in onResume, so it is not restarted after a pause.
         viewModel.startScan();

@@ -67,21 +67,21 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
         }
 
         executeViewModel.apply {
-            setNukiId(activityViewModel.nukiIdLiveData.value)
+            setNukiId(activityViewModel.nukiId.value)
             // A missing PIN is passed on as 0 rather than null.
-            setPinCode(activityViewModel.pinCodeLiveData.value ?: 0)
-            setOpenerMacAddress(activityViewModel.openerMacAddressLiveData.value)
+            pinCode = activityViewModel.securityPin.value ?: 0
+            setOpenerMacAddress(activityViewModel.deviceName.value)
             // Observers are tied to the view lifecycle, so they stop when the view is destroyed,
             // not when the fragment is.
             stateLiveData.observe(viewLifecycleOwner) { handleViewData(it) }
             stepLiveData.observe(viewLifecycleOwner) { handleNavigationState(it) }
-            resetSuccessLiveData.observe(viewLifecycleOwner) { activityViewModel.setBusy(it) }
+            resetSuccessLiveData.observe(viewLifecycleOwner) { activityViewModel.setResetSuccess(it) }
         }
 
         // Seeding the state here means a first WAITING_FOR_INPUT emission is treated as no change
         // and does nothing.
         currentState = OpenerExecuteViewModel.ResetState.WAITING_FOR_INPUT
-        hasBackStack = activityViewModel.hasBackStack()
+        hasBackStack = activityViewModel.needsDeviceSelection()
     }
 
     private fun handleViewData(dataEvent: Event2<OpenerExecuteViewModel.UiState>?) {
@@ -250,10 +250,10 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
                     executeViewModel.performReset()
                 }
                 .setNegativeButton(android.R.string.cancel) { _, _ ->
-                    executeViewModel.showWaitingForInput()
+                    executeViewModel.showWaitingForInputState()
                 }
                 .setOnCancelListener {
-                    executeViewModel.showWaitingForInput()
+                    executeViewModel.showWaitingForInputState()
                 }
                 .show()
         }

@@ -121,7 +121,7 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
             log.debug("requesting enable bluetooth");
         }
         event.getContentIfNotHandled();
-        sharedViewModel.requestEnableBluetooth();
+        sharedViewModel.triggerSecondStep();
     }
 
     private void showStoppedState() {
@@ -192,10 +192,10 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
         // the next navigation step. The scan view model is scoped to this fragment.
         sharedViewModel = new ViewModelProvider(requireActivity()).get(AuthorizationLevel.class);
         viewModel = new ViewModelProvider(this).get(OpenerScanMaintenanceViewModel.class);
-        viewModel.setHasTargetOpener(sharedViewModel.hasTargetOpener());
+        viewModel.setHasTargetOpener(sharedViewModel.hasTargetDevice());
         // The target must be set before the first startScan in onResume, because isTargetOpener
         // reads both values.
-        viewModel.setTargetOpenerId(sharedViewModel.getOpenerId().getValue());
+        viewModel.setTargetOpenerId(sharedViewModel.getNukiId().getValue());
 
         // Bluetooth state is forwarded before the scan starts, so startScan can decide whether to
         // ask the user to enable it.
@@ -204,8 +204,8 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
         viewModel.getViewStates().observe(getViewLifecycleOwner(), this::handleViewState);
         viewModel.getNavigationStates().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
-        viewModel.getOpenerIds().observe(getViewLifecycleOwner(), sharedViewModel::setOpenerId);
-        viewModel.getOpenerNames().observe(getViewLifecycleOwner(), sharedViewModel::setOpenerName);
+        viewModel.getOpenerIds().observe(getViewLifecycleOwner(), sharedViewModel::setNukiId);
+        viewModel.getOpenerNames().observe(getViewLifecycleOwner(), sharedViewModel::setDeviceName);
 
         viewModel.getBluetoothRequests().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
     }

@@ -6,6 +6,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
+import io.obdavia.EventLiveData
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -19,8 +20,8 @@ class OpenerExecuteViewModel(
         private val authRepo: AuthRepository3
 ) : BaseViewModel() {
 
-    val stateLiveData = MutableLiveData<UiState>()
-    val stepLiveData = MutableLiveData<ResetStep>()
+    val stateLiveData = EventLiveData<UiState>()
+    val stepLiveData = EventLiveData<ResetStep>()
     val resetSuccessLiveData = MutableLiveData2<Boolean>()
     private val disposables = CompositeDisposable()
 
@@ -40,14 +41,14 @@ class OpenerExecuteViewModel(
     }
 
     fun showWaitingForInputState() {
-        stateLiveData.postValue(OpenerExecuteViewModel.UiState(ResetState.WAITING_FOR_INPUT))
+        stateLiveData.postEvent(OpenerExecuteViewModel.UiState(ResetState.WAITING_FOR_INPUT))
     }
 
     // uses the pin stored in the authorization instead of pinCode when useAuthValue is set
     private fun reboot(useAuthValue: Boolean = false) {
-        stateLiveData.postValue(UiState(ResetState.SHOW_LOADING_REBOOT))
+        stateLiveData.postEvent(UiState(ResetState.SHOW_LOADING_REBOOT))
 
-        authRepo.c(nukiId).flatMapSingle { auth ->
+        authRepo.getCachedItem(nukiId).flatMapSingle { auth ->
             val pin = pinCode
             openerService.reboot(auth, if (useAuthValue) auth.accelerationValues else pin , true)
         }
@@ -55,7 +56,7 @@ class OpenerExecuteViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ auth ->
                     LOG.warn("reboot for nuki $nukiId executed successfully")
-                    stateLiveData.postValue(UiState(ResetState.REBOOT_SUCCESSFUL))
+                    stateLiveData.postEvent(UiState(ResetState.REBOOT_SUCCESSFUL))
                 }, { t: Throwable ->
                     LOG.error("failed to reboot nuki $nukiId", t)
                     if (t is BadPinResultException) {
@@ -67,12 +68,12 @@ class OpenerExecuteViewModel(
                         } else {
                             // Only the second bad-PIN failure reports its error code and result.
                             // The first one is hidden by the retry.
-                            stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                            stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.code, t.status))
                         }
                     } else if (t is ResultException) {
-                        stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                        stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.code, t.status))
                     } else {
-                        stateLiveData.postValue(UiState(ResetState.CONNECTION_ERROR_REBOOT))
+                        stateLiveData.postEvent(UiState(ResetState.CONNECTION_ERROR_REBOOT))
                     }
                 }).let { disposables.add(it) }
     }
@@ -94,12 +95,12 @@ class OpenerExecuteViewModel(
         // After a successful reset the same button finishes the flow. Otherwise it only asks for
         // confirmation, and performReset does the actual work.
         if (hasResetSucceeded()) {
-            stepLiveData.postValue(ResetStep.FINISH)
+            stepLiveData.postEvent(ResetStep.FINISH)
         } else {
             if (LOG.isDebugEnabled) {
                 LOG.debug("user clicked reset");
             }
-            stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONFIRM_RESET))
+            stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.CONFIRM_RESET))
         }
     }
 
@@ -107,7 +108,7 @@ class OpenerExecuteViewModel(
         if (LOG.isDebugEnabled) {
             LOG.debug("user confirmed reset of opener $nukiId/$openerMacAddress");
         }
-        stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
+        stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
         openerService.reset(openerMacAddress, nukiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,14 +117,14 @@ class OpenerExecuteViewModel(
                     // The separate success flag is set before the state update, so observers of
                     // resetSuccessLiveData see true by the time RESET_SUCCESSFUL arrives.
                     resetSuccessLiveData.postValue(true)
-                    stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
+                    stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
                 },
                         { t ->
                             LOG.error("failed to reset nuki $nukiId", t)
                             if (t is ResultException) {
-                                stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR, t.errorCode(), t.result))
+                                stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR, t.code, t.status))
                             } else {
-                                stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
+                                stateLiveData.postEvent(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
                             }
                         }).let {
                     disposables.add(it)
@@ -142,7 +143,7 @@ class OpenerExecuteViewModel(
     fun finishOrGoBack() {
         // Which step is chosen depends on the last posted state, so it must run after that state
         // has been set.
-        stepLiveData.postValue(if (hasResetSucceeded()) ResetStep.FINISH else ResetStep.GO_BACK)
+        stepLiveData.postEvent(if (hasResetSucceeded()) ResetStep.FINISH else ResetStep.GO_BACK)
     }
 
     override fun onCleared() {
