@@ -73,7 +73,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
             state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, null))
         }
         ,
-                { if (it.updateAvailable) {
+                { if (it.isUpdateAvailable) {
                     if (logger.isDebugEnabled) logger.debug("Received door sensor firmware update information")
                     // Firmware is set only here. A null firmware in a CHECK_FIRMWARE_UPDATE_RESULT
                     // means no update is offered.
@@ -108,7 +108,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
             {  if (logger.isDebugEnabled) logger.debug("Read keyturner state success!")
                 // Only these three doorSensorState values lead to EXT_DOOR_SENSOR_ACTIVATION.
                 // Every other value is reported as READ_KEYTURNER_STATE_SUCCESS.
-                if(it.doorSensorState == 0x00 || it.doorSensorState == 0x01 || it.doorSensorState == 0x10){
+                if(it.doorSensorState.toInt() == 0x00 || it.doorSensorState.toInt() == 0x01 || it.doorSensorState.toInt() == 0x10){
                     state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.EXT_DOOR_SENSOR_ACTIVATION,null, null))
                 }
                 else{
@@ -131,7 +131,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
                }
             },
             {},
-            {  if(it.status == 4){
+            {  if(it.status.toInt() == 4){
                 if (logger.isDebugEnabled) logger.debug("Found door sensor accessory in list")
                 state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_ACCESSORY_INFO_SUCCESS,it, null))
             }

@@ -666,7 +666,7 @@ class FirmwareUpdateMainViewModel(
                     )
                     // With an update, the server release notes are shown as they are; otherwise
                     // the help loader replaces firmwareInfo before it is emitted.
-                    if (firmwareInfo.updateAvailable) {
+                    if (firmwareInfo.isUpdateAvailable) {
                         emitFinalData()
                     } else {
                         // Release notes of the installed version are loaded from the help center

@@ -219,7 +219,7 @@ class FobFirmwareCheckViewModel(
 
                     // The update details are shown, and the download starts only when the user
                     // triggers retry.
-                    if (firmwareInfo.updateAvailable) {
+                    if (firmwareInfo.isUpdateAvailable) {
                         emitFinalData()
                         return@subscribe
                     }

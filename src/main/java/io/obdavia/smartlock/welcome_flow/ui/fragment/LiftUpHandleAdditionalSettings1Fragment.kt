@@ -77,9 +77,9 @@ internal class LiftUpHandleAdditionalSettings1Fragment : SmartLockBaseFragment()
 
         // The help label holds HTML markup, so it is rendered as styled text rather than shown
         // literally.
-        binding.helpLink.text = Html.fromHtml(getString(LabelRes.liftUpHandleHelpLink))
-        binding.helpLink.setOnClickListener(::onHelpClick)
+        binding.caption.text = Html.fromHtml(getString(LabelRes.liftUpHandleHelpLink))
+        binding.caption.setOnClickListener(::onHelpClick)
 
-        binding.nextButton.setOnClickListener(::onNextClick)
+        binding.actionButton.setOnClickListener(::onNextClick)
     }
 }

@@ -46,7 +46,7 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
 
     private fun setupKeyboardHandler() {
         keyboardHandler = KeyboardHandler(binding.root, binding.buttonNext)
-        keyboardHandler.attach()
+        keyboardHandler.install()
     }
 
     private fun buildItems() {
@@ -56,10 +56,10 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
             val tracker = ScreenViewTracker(analyticsLogger)
             tracker.logScreenViewEvent(
                 ScreenViewTracker.ScreenViewEventData.WelcomeFlowSetSmartLockName(
-                    deviceType = it.deviceType,
-                    isPinStored = it.isPinStored.toInt(),
-                    rotationIndex = it.rotationIndex.toInt(),
-                    typeB = it.typeByte.toInt()
+                    deviceType = it?.deviceType,
+                    productVariant = it?.isPinStored?.toInt(),
+                    region = it?.rotationIndex?.toInt(),
+                    mountingVariant = it?.typeByte?.toInt()
                 )
             )
         }
@@ -76,7 +76,7 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
 
     override fun onDestroyView() {
         super.onDestroyView()
-        keyboardHandler.detach()
+        keyboardHandler.restore()
     }
 
     override fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
