@@ -35,7 +35,7 @@ open class LiveEvent<T> : MediatorLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         observers.forEach { it.newValue() }
         super.setValue(value)
     }

@@ -4,8 +4,8 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
-import io.obdavia.PrefilledSupportTicketData
-import io.obdavia.ScreenState
+import io.obdavia.SupportTicketConfig
+import io.obdavia.ScreenData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,14 +106,14 @@ class SmartLockMountingFlowViewModel(
     /** One page of the flow: its route, its content and the toolbar menu shown with it. */
     data class PageEntry(
         val navigationStep: Screen,
-        val screenFlow: MutableStateFlow<ScreenState>,
+        val screenFlow: MutableStateFlow<ScreenData>,
         val menuProvider: MenuProvider? = null,
     )
 
     /** The bottom sheet over the current page; null or not visible means no sheet. */
     data class SheetState(
         val isVisible: Boolean,
-        val screenData: ScreenState,
+        val screenData: ScreenData,
         val infoButton: (() -> Unit)?,
         val onDismiss: () -> Unit,
     )
@@ -142,8 +142,8 @@ class SmartLockMountingFlowViewModel(
     private val browserChannel = MutableSharedFlow<Int>()
     val toastEvents: SharedFlow<Int> = browserChannel.asSharedFlow()
 
-    private val supportTicketChannel = MutableSharedFlow<PrefilledSupportTicketData>()
-    val supportTicketEvents: SharedFlow<PrefilledSupportTicketData> = supportTicketChannel.asSharedFlow()
+    private val supportTicketChannel = MutableSharedFlow<SupportTicketConfig>()
+    val supportTicketEvents: SharedFlow<SupportTicketConfig> = supportTicketChannel.asSharedFlow()
 
     private val finishChannel = MutableSharedFlow<Unit>()
     val finishEvents: SharedFlow<Unit> = finishChannel.asSharedFlow()
@@ -193,7 +193,7 @@ class SmartLockMountingFlowViewModel(
         viewModelScope.launch { navigationChannel.emit(screen.name) }
     }
 
-    fun updatePage(screen: Screen, screenData: ScreenState) {
+    fun updatePage(screen: Screen, screenData: ScreenData) {
         _screenList.value.firstOrNull { it.navigationStep == screen }?.screenFlow?.value = screenData
     }
 
@@ -205,11 +205,11 @@ class SmartLockMountingFlowViewModel(
         viewModelScope.launch { browserChannel.emit(urlRes) }
     }
 
-    fun contactSupport(data: PrefilledSupportTicketData) {
+    fun contactSupport(data: SupportTicketConfig) {
         viewModelScope.launch { supportTicketChannel.emit(data) }
     }
 
-    fun showSheet(screenData: ScreenState, infoButton: (() -> Unit)?) {
+    fun showSheet(screenData: ScreenData, infoButton: (() -> Unit)?) {
         _sheetState.value = SheetState(true, screenData, infoButton) { hideSheet() }
     }
 

@@ -32,7 +32,7 @@ import io.obdavia.MountingFlowGeminiNordicsMeasureTailpieceScreenData
 import io.obdavia.MountingFlowGeminiUsMeasureTailpieceScreenData
 import io.obdavia.PackagingListScreenData
 import io.obdavia.SupportTicketConfig
-import io.obdavia.ScreenState
+import io.obdavia.ScreenData
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockBaseFragment
 import io.obdavia.TitleSubtitleSectionsButtonsScreenData
 import io.obdavia.TitlesChooseCylinderScreenData
@@ -74,7 +74,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun BottomSheet(
-        previousState: ScreenState,
+        previousState: ScreenData,
         infoButton: (() -> Unit)?,
         onDismiss: () -> Unit
     ) {
@@ -230,7 +230,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
     }
 
     @Composable
-    fun MountingFlowPage(screenData: StateFlow<ScreenState>) {
+    fun MountingFlowPage(screenData: StateFlow<ScreenData>) {
         // Each page collects its own flow, so a state change recomposes only that page and not the
         // whole NavHost.
         val screenState = screenData.collectAsState()
