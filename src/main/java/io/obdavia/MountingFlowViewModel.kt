@@ -9,8 +9,8 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewMode
  * must therefore also be added below, or that step has nothing to show.
  */
 class MountingFlowViewModel(
-    context: MountingFlowViewModelContext
-) : MountingFlowViewModelBase(context) {
+    context: MountingFlowContext
+) : MountingFlowBase(context) {
 
     // Every mounting step's menu links to the same help article.
     private fun buildStep(

@@ -5,7 +5,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewMode
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.MountingStep.*
 import kotlinx.coroutines.launch
 
-internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : BaseViewModel2(context) {
+internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : MountingFlowBase(context) {
 
     /**
      * Pages are listed in the order the forward path visits them. Navigation itself does not

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class UniversalCylinderMountingFlow(
     context: MountingFlowContext,
     val universalCylinderData: UniversalCylinderData
-) : BaseViewModel2(context) {
+) : MountingFlowBase(context) {
 
     /**
      * Holds the steps from the most recent buildMountingSteps call. updatePageData looks up its

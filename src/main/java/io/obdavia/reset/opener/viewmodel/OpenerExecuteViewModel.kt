@@ -135,7 +135,7 @@ class OpenerExecuteViewModel(
     private fun hasResetSucceeded(): Boolean {
         // With no state set yet, `state` is null and the comparison yields false, so an empty
         // screen counts as not reset.
-        return stateLiveData.getValue()?.state.let {
+        return stateLiveData.getValue()?.peekContent()?.state.let {
             it == ResetState.RESET_SUCCESSFUL
         }
     }
