@@ -136,6 +136,7 @@ public class FirmwareStatus {
     public boolean hasUpdateInfo;
     public byte productVariantDifferentiator;
     public int expectingSize;
+    public int transferVersion;
 
     public short[] getCurrentVersion() {
         return currentVersion;
@@ -264,5 +265,14 @@ public class FirmwareStatus {
 
     public void setExpectingSize(int expectingSize) {
         this.expectingSize = expectingSize;
+    }
+
+    /** Which transfer protocol the device's firmware takes (below 1: the old flow). */
+    public int getTransferVersion() {
+        return transferVersion;
+    }
+
+    public void setTransferVersion(int transferVersion) {
+        this.transferVersion = transferVersion;
     }
 }
