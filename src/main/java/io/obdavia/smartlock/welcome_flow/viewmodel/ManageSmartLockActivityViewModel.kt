@@ -356,7 +356,7 @@ class ManageSmartLockActivityViewModel(
     fun updatePinValue(value: Int) {
         this.pinValue = value
         authorizationState.value?.let {
-            if (it.keypadType.code() == 4) {
+            if (it.keypadType.code == 4) {
                 ShortPin(value.toString())
             } else {
                 LongPin(value.toString())

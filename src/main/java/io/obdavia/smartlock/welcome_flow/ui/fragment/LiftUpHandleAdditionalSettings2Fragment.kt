@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2FragmentBase() {
 
-    private val viewModel: SmartLockSetupConfigViewModel by viewModels()
+    private val configViewModel: SmartLockSetupConfigViewModel by viewModels()
 
     private lateinit var binding: LiftUpHandleAdditionalSettings2Binding
     private val handler = Handler(Looper.getMainLooper())
@@ -41,15 +41,15 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
     private val leverAction: () -> Unit = { ->
         binding.leverView.startLoading()
         binding.knobView.isEnabled = false
-        viewModel.knobState = KnobState.LIFT_UP_HANDLE_LEVER
-        viewModel.saveSettings()
+        configViewModel.knobState = KnobState.LIFT_UP_HANDLE_LEVER
+        configViewModel.saveSettings()
     }
 
     private val knobAction: () -> Unit = { ->
         binding.knobView.startLoading()
         binding.leverView.isEnabled = false
-        viewModel.knobState = KnobState.LIFT_UP_HANDLE_KNOB
-        viewModel.saveSettings()
+        configViewModel.knobState = KnobState.LIFT_UP_HANDLE_KNOB
+        configViewModel.saveSettings()
     }
 
     private fun handleViewData(event: OneTimeEvent<SmartLockSetupConfigViewModel.ViewData>) {
@@ -73,11 +73,11 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
     }
 
     private fun onLeverDone(v: View) {
-        activityViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
     }
 
     private fun onKnobDone(v: View) {
-        activityViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
     }
 
     private fun onLeverSelected(v: View) {
@@ -105,11 +105,11 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
 
         // Both views are reset and enabled first, so after the PIN is entered the stored action
         // can start loading again on the same handle type.
-        PinHelper.askForNewPinLegacy(activity, false, true, viewModel.batteryLevel,
+        PinHelper.askForNewPinLegacy(activity, false, true, configViewModel.batteryLevel,
             object: PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
-                    viewModel.securityPin = newPin
-                    viewModel.rememberSecurityPin = remember
+                    configViewModel.securityPin = newPin
+                    configViewModel.rememberSecurityPin = remember
                     // Repeats the last selected handle type with the new PIN; if nothing was
                     // selected yet, nothing is sent.
                     pendingAction?.invoke()
@@ -176,17 +176,17 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer(this::handleViewData))
+        configViewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer(this::handleViewData))
 
-        activityViewModel.getAuthorizationState().observe(viewLifecycleOwner, Observer {
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner, Observer {
             // Throws if a null authorization state is emitted.
-            viewModel.authorization = it!!
-            viewModel.securityPin = activityViewModel.securityPin()
-            viewModel.smartLockName = activityViewModel.getDeviceName()
-            viewModel.location = activityViewModel.getLocation()
+            configViewModel.authorization = it!!
+            configViewModel.securityPin = viewModel.getPinValue()
+            configViewModel.smartLockName = viewModel.getDeviceName()
+            configViewModel.location = viewModel.getLocation()
         })
 
-        viewModel.defaultValue = DateFormats.fromContext(context)
+        configViewModel.defaultValue = DateFormats.fromContext(context)
 
         val videoPath = Uri.parse("android.resource://${requireContext().packageName}/${RawResources.liftUpHandleVideo}")
         binding.videoView.setVideoURI(videoPath)

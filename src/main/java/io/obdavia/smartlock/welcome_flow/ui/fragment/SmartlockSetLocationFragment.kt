@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapReadyCallback, ExtensionMap.OnMarkerClickListener {
 
-    val viewModel: SmartLockSetupConfigViewModel by viewModels()
+    val configViewModel: SmartLockSetupConfigViewModel by viewModels()
     private lateinit var binding: SmartlockSetLocationBinding
     lateinit var analyticsLogger: AnalyticsLogger
     private var huaweiMapFragment: SupportMapFragment? = null
@@ -162,18 +162,18 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         moveToCoordinates(position.target.latitude, position.target.longitude)
         // Coordinates are narrowed to Float here. A Float keeps about 7 significant digits, so a
         // value like 48.2081743 is stored as roughly 48.20817.
-        activityViewModel().setLocationCoordinates(position.target.latitude.toFloat(), position.target.longitude.toFloat())
+        viewModel.setLocationCoordinates(position.target.latitude.toFloat(), position.target.longitude.toFloat())
         // All further work waits for authorizationState to emit. The block assumes a non-null
         // value, because the !! below throws on null.
-        activityViewModel().authorizationState.observe(viewLifecycleOwner) {
-            viewModel.setAuthorization(it!!)
-            viewModel.setSmartLockName(activityViewModel().getSmartLockName())
-            viewModel.setSecurityPin(activityViewModel().getSecurityPin())
-            viewModel.setLocation(activityViewModel().getLocation())
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
+            configViewModel.setAuthorization(it!!)
+            configViewModel.setSmartLockName(viewModel.getDeviceName())
+            configViewModel.setSecurityPin(viewModel.getPinValue())
+            configViewModel.setLocation(viewModel.getLocation())
             // Only deadbolt locks save settings from this screen. Every other lock goes straight
             // on to the next step.
-            if(viewModel.isDeadbolt()) {
-                viewModel.viewStateLiveData.observe(viewLifecycleOwner) { event ->
+            if(configViewModel.isDeadbolt()) {
+                configViewModel.viewStateLiveData.observe(viewLifecycleOwner) { event ->
                     val postStateModel = event.getContentIfNotHandled() ?: return@observe
                     when(postStateModel.viewState) {
                         ViewState.SAVING -> binding.save.showProgress()
@@ -182,7 +182,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
                                 // The done listener is set before showSuccess, so navigation
                                 // happens only after the success animation ends.
                                 setOnDoneListener {
-                                    activityViewModel().navigateTo(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+                                    viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
                                 }
                                 showSuccess()
                             }
@@ -204,18 +204,18 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
                 }
                 // saveSettings runs only when applyDeadboltSettings reports true. Otherwise the
                 // button stays idle and there is no navigation.
-                if (viewModel.applyDeadboltSettings()) viewModel.saveSettings()
-            } else activityViewModel().navigateTo(ManageSmartLockActivityViewModel.NavAction.LOCATION_SET)
+                if (configViewModel.applyDeadboltSettings()) configViewModel.saveSettings()
+            } else viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_SET)
         }
     }
 
     fun askForPin() {
-        PinHelper.showPinDialog(requireActivity(), false, true, viewModel.getSecurityPin(), object : PinHelper.PinListener {
+        PinHelper.showPinDialog(requireActivity(), false, true, configViewModel.getSecurityPin(), object : PinHelper.PinListener {
             override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
-                activityViewModel().setSecurityPin(newPin)
-                viewModel.setSecurityPin(newPin)
-                viewModel.setRememberPin(remember)
-                viewModel.saveSettings()
+                viewModel.updatePinValue(newPin)
+                configViewModel.setSecurityPin(newPin)
+                configViewModel.setRememberPin(remember)
+                configViewModel.saveSettings()
             }
 
             override fun onCanceled() {}
@@ -226,14 +226,14 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         DialogBuilder(activity)
                 .setMessage(R.string.pin_error)
                 .setCounts(detailedCode, internalCode)
-                .setPositiveButton(R.string.pin_error_retry_button) { _, _ -> viewModel.saveSettings() }
+                .setPositiveButton(R.string.pin_error_retry_button) { _, _ -> configViewModel.saveSettings() }
                 .setNegativeButton(R.string.cancel, null)
                 .show()
     }
 
     private fun loadLastLocation() {
         // Prefer the coordinates already stored for the lock, otherwise ask for a fresh fix
-        val auth = activityViewModel().authorizationState.value
+        val auth = viewModel.getAuthorizationState().value
         // A stored position is used only when both values are non-zero; a zero in either one falls
         // through to a live fix instead.
         val location = if (auth != null && auth.lastLockTime != 0f && auth.signal != 0f) {
@@ -317,7 +317,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
     }
 
     private fun trackStepEvent() {
-        activityViewModel().authorizationState.observe(viewLifecycleOwner) {
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                     ScreenViewTracker.ScreenViewEventData.WelcomeFlowSetSmartLockLocation(it.deviceType,
                             it.firmwareVersionMajor.toInt(), it.firmwareVersionMinor.toInt(), it.firmwareVersionPatch.toInt()))
