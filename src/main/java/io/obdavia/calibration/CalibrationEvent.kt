@@ -1,16 +1,16 @@
 package io.obdavia.calibration
 
 sealed class CalibrationEvent {
-    data class NavigateTo(
+    data class NavigateToEvent(
         val screen: CalibrationScreen,
     ) : CalibrationEvent()
 
     /**
      * activityResult is passed as an Int result code when the activity finishes.
      */
-    data class FinishActivity(
+    data class FinishActivityEvent(
         val activityResult: Int,
     ) : CalibrationEvent()
 
-    object Close : CalibrationEvent()
+    object CloseEvent : CalibrationEvent()
 }

@@ -338,7 +338,7 @@ class BatteryWizardActivityViewModel(
     }
 
     fun toJson2(report: BatteryWizardReport): String {
-        return GsonFactory().m().d().v(report)
+        return GsonFactory().applyOptions().create().toJson(report)
     }
 
     sealed class UiState {

@@ -451,12 +451,12 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             binding.animationView.setRepeatCount(0)
         }
 
-        binding.animationView.t()
+        binding.animationView.removeAllAnimatorListeners()
 
         // An end callback is registered only when andThen is given. onAnimationEnd runs andThen,
         // and the other callbacks do nothing.
         if (andThen != null) {
-            binding.animationView.i(object : Animator.AnimatorListener {
+            binding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {
 
                 }
@@ -476,7 +476,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             })
         }
 
-        binding.animationView.s()
+        binding.animationView.playAnimation()
     }
 
     /**
