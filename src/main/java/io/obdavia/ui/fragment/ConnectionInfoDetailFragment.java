@@ -33,7 +33,7 @@ import io.obdavia.ConnectionInfoController;
 import io.obdavia.ConnectionInfoPresenter;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableRes;
-import io.obdavia.ExternalLinkOpener;
+import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import android.app.ProgressDialog;
@@ -394,7 +394,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == ViewIds.action_help) {
-            new ExternalLinkOpener().open(this.requireActivity(), StringRes.connection_info_help_link);
+            new HelpLauncher().open(this.requireActivity(), StringRes.connection_info_help_link);
             return true;
         } else {
             return super.onOptionsItemSelected(menuItem);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import io.obdavia.BaseFragment
 import io.obdavia.DataAndPrivacyBinding
-import io.obdavia.ExternalLinkOpener
+import io.obdavia.HelpLauncher
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 
@@ -33,7 +33,7 @@ class DoorDataAndPrivacyFragment : BaseFragment() {
             navigator().navigate(ViewIds.dataAndPrivacyNext)
         }
         binding.infoButton.setOnClickListener {
-            val externalLinkUtils = ExternalLinkOpener()
+            val externalLinkUtils = HelpLauncher()
 
             // The link is read from resources on each click, so it follows the current locale.
             val link = resources.getString(StringRes.dataAndPrivacyLink)

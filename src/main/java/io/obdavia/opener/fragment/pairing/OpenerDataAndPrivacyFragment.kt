@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import io.obdavia.BaseFragment
 import io.obdavia.DataAndPrivacyBinding
-import io.obdavia.ExternalLinkOpener
+import io.obdavia.HelpLauncher
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 
@@ -37,6 +37,6 @@ class OpenerDataAndPrivacyFragment: BaseFragment() {
 
     private fun showInfo(view: View) {
         // The URL comes from a string resource, so it can differ per locale.
-        ExternalLinkOpener().open(requireActivity(), resources.getString(StringRes.dataAndPrivacyUrl))
+        HelpLauncher().open(requireActivity(), resources.getString(StringRes.dataAndPrivacyUrl))
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.BaseFragment
 import io.obdavia.ColorRes
 import io.obdavia.ContextColors
-import io.obdavia.ExternalLinkOpener
+import io.obdavia.HelpLauncher
 import io.obdavia.Feature
 import io.obdavia.FeatureIndicators
 import io.obdavia.LoadingDialog
@@ -137,7 +137,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
     }
 
     private fun onMoreInfoClicked(view: View) {
-        val opener = ExternalLinkOpener()
+        val opener = HelpLauncher()
         // The account page path is appended directly to the website URL resource, so that resource
         // has to end with a slash.
         opener.openUrl(requireContext(), getString(StringRes.website_url) + "mein-account")

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import io.obdavia.AnalyticsLogger
 import io.obdavia.DataAndPrivacyBinding
-import io.obdavia.ExternalLinkOpener
+import io.obdavia.HelpLauncher
 import io.obdavia.ScreenTracker
 import io.obdavia.StringRes
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
@@ -23,7 +23,7 @@ class SmartLockDataAndPrivacyFragment : BaseWelcomeFragment() {
     }
 
     private fun onPrivacyPolicyClick(view: View) {
-        ExternalLinkOpener().openUrl(requireActivity(), resources.getString(StringRes.privacy_policy_url))
+        HelpLauncher().openUrl(requireActivity(), resources.getString(StringRes.privacy_policy_url))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

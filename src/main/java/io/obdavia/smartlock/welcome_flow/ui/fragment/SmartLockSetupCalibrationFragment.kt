@@ -15,7 +15,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorHandler
-import io.obdavia.ExternalLinkOpener
+import io.obdavia.HelpLauncher
 import org.apache.log4j.Logger
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
@@ -407,7 +407,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
                 .setTitle(titleRes)
                 .setPositiveButton(StringRes.help) { _, _ ->
                     if (activity != null) {
-                        val linkOpener = ExternalLinkOpener()
+                        val linkOpener = HelpLauncher()
                         linkOpener.open(requireActivity(), linkRes)
                     }
                 }
