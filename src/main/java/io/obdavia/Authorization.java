@@ -2134,6 +2134,7 @@ public class Authorization {
     public boolean fencesPending = false;
     public boolean modified = false;
     public int selectedLockPath = 0;
+    public boolean accelerationA = false;
     public boolean accelerationC = false;
     public boolean accelerationX = false;
     public int ackFlag = 0;
@@ -2567,6 +2568,7 @@ public class Authorization {
     public int supportsB() { return status; }
     public void updateGeofence() { FenceManager2.updateFence(AppContext.getContext(), nukiId); }
     public boolean usesBridge() { return hasBridge(); }
+    public boolean accelerationA() { return accelerationA; }
     public boolean accelerationC() { return accelerationC; }
     public boolean accelerationX() { return accelerationX; }
     public int ackFlag() { return ackFlag; }
