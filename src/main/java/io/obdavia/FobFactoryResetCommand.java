@@ -29,14 +29,14 @@ public class FobFactoryResetCommand extends FobCommandBase {
     @Override
     public int handleResponse( BleResponse response ) {
         // Any other response type leaves the result untouched.
-        if( !(response instanceof FobStateResponse) )
+        if( !(response instanceof KeypadPendingResponse) )
             return 29;
 
         if( log.isDebugEnabled() )
             log.debug( "got status response: " + response );
 
         // A failed status still completes the command. Only the error flag differs.
-        if( !((FobStateResponse) response).isSuccess() )
+        if( !((KeypadPendingResponse) response).isSuccess() )
             error = true;
 
         result3.setState( 2 );

@@ -29,7 +29,7 @@ public class FobRemoveAuthEntryHandler extends FobCommandBase {
    public int handleResponse(final BleResponse response) {
       // Only a fob state response completes the removal; any other response returns 29 instead of
       // 25.
-      if (response instanceof FobStateResponse) {
+      if (response instanceof KeypadPendingResponse) {
          if (this.log.isDebugEnabled()) {
             this.log.debug("got fob state response: " + response);
          }

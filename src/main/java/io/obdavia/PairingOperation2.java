@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Fob pairing steps: a status request, then a public key is sent once the remote key arrives, then
- * an authenticator on the challenge. A FobStateResponse ends the exchange. A stored sharedKey
+ * an authenticator on the challenge. A KeypadPendingResponse ends the exchange. A stored sharedKey
  * marks success.
  */
 public class PairingOperation2 extends Operation {
@@ -133,18 +133,18 @@ public class PairingOperation2 extends Operation {
                 logger.debug("received challenge");
             }
             onChallenge((ChallengeResponse2) response);
-        } else if (response instanceof FobStateResponse) {
+        } else if (response instanceof KeypadPendingResponse) {
             if (logger.isDebugEnabled()) {
-                logger.debug("fob authorization finished, got state = " + ((FobStateResponse)response).isSuccessful());
+                logger.debug("fob authorization finished, got state = " + ((KeypadPendingResponse)response).isSuccessful());
             }
-            final boolean authorizationSucceded = ((FobStateResponse) response).isSuccessful();
+            final boolean authorizationSucceded = ((KeypadPendingResponse) response).isSuccessful();
 
             // An unsuccessful fob state drops the key, so buildResult then flags an error.
             if (!authorizationSucceded) {
                 resetSharedKey();
             }
 
-            // A FobStateResponse returns 25. Every other response returns 26 after updating the
+            // A KeypadPendingResponse returns 25. Every other response returns 26 after updating the
             // next request.
             return 25;
         }
