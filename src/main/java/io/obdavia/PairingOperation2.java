@@ -135,9 +135,9 @@ public class PairingOperation2 extends Operation {
             onChallenge((ChallengeResponse2) response);
         } else if (response instanceof KeypadPendingResponse) {
             if (logger.isDebugEnabled()) {
-                logger.debug("fob authorization finished, got state = " + ((KeypadPendingResponse)response).isSuccessful());
+                logger.debug("fob authorization finished, got state = " + ((KeypadPendingResponse) response).isSuccess());
             }
-            final boolean authorizationSucceded = ((KeypadPendingResponse) response).isSuccessful();
+            final boolean authorizationSucceded = ((KeypadPendingResponse) response).isSuccess();
 
             // An unsuccessful fob state drops the key, so buildResult then flags an error.
             if (!authorizationSucceded) {
