@@ -5,7 +5,7 @@ import io.obdavia.Event2;
 import androidx.lifecycle.LiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
-import io.obdavia.BleScanResult;
+import io.obdavia.ScanResult2;
 import io.obdavia.BleScanner3;
 import io.obdavia.Authorization;
 import io.reactivex.disposables.Disposable;
@@ -71,11 +71,11 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
      * Compares the advertised id with the value of device.isPending(); a null device throws inside
      * the stream and ends the scan as an error.
      */
-    public final boolean isMatchingOpener(BleScanResult scanResult) throws Exception {
-        return scanResult.getNukiId() == device.isPending();
+    public final boolean isMatchingOpener(ScanResult2 scanResult) throws Exception {
+        return scanResult.getDeviceId() == device.isPending();
     }
 
-    public final void onOpenerFound(BleScanResult scanResult) throws Exception {
+    public final void onOpenerFound(ScanResult2 scanResult) throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("found opener in maintenance mode, continuing");
         }

@@ -18,7 +18,7 @@ import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpConfigSource;
 import io.obdavia.LayoutIds;
-import io.obdavia.MenuProvider;
+import androidx.core.view.MenuProvider;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;

@@ -9,7 +9,7 @@ import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.PairingRequest;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -41,7 +41,7 @@ public class DoorScanMaintenanceViewModel extends BaseViewModel {
     public final MutableLiveData2<Integer> doorIdLiveData;
     public final MutableLiveData2<String> doorNameLiveData;
 
-    public SubscriptionHandle scanSubscription;
+    public Disposable scanSubscription;
 
     public Integer doorId;
     public boolean filterById;

@@ -123,7 +123,7 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
      * scan ends after a hit.
      */
     public final void onScanFinished() throws Exception {
-        if(scanState.getValue() == ScanState.SCANNING) {
+        if(scanState.getValue() != null && scanState.getValue().peekContent() == ScanState.SCANNING) {
             scanState.postEvent(ScanState.STOPPED);
         }
     }

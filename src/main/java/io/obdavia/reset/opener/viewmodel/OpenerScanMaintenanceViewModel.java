@@ -51,7 +51,7 @@ public class OpenerScanMaintenanceViewModel extends BaseViewModel {
     private boolean isTargetOpener(ScanResult2 scanResult) throws Exception {
         // Comparing with == checks references when getOpenerId returns a boxed Integer. Without a
         // target opener, every result passes.
-        return !hasTargetOpener || scanResult.getOpenerId() == targetOpenerId;
+        return !hasTargetOpener || scanResult.getDeviceId() == targetOpenerId;
     }
 
     /**
@@ -60,9 +60,9 @@ public class OpenerScanMaintenanceViewModel extends BaseViewModel {
      */
     private void onOpenerFound(ScanResult2 scanResult) throws Exception {
         if (log.isInfoEnabled()) {
-            log.info("found opener " + scanResult.getOpenerId() + " in maintenance scan");
+            log.info("found opener " + scanResult.getDeviceId() + " in maintenance scan");
         }
-        openerIds.setData(scanResult.getOpenerId());
+        openerIds.setData(scanResult.getDeviceId());
         openerNames.setData(scanResult.getName());
         viewStates.setEvent(ViewState.FOUND);
 
