@@ -137,7 +137,7 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
         retryHintView.animate().alpha(1).setDuration(300).start();
 
         scanningView.setVisibility(View.GONE);
-        animationHelper.stopAnimation();
+        animationHelper.cancel();
     }
 
     /**
@@ -167,7 +167,7 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
 
         retryHintView.setVisibility(View.GONE);
         scanningView.setVisibility(View.VISIBLE);
-        animationHelper.startAnimation();
+        animationHelper.playIntroAnimation();
     }
 
     @Override
