@@ -71,7 +71,7 @@ public class TuningInfoEntryFragment extends BaseTuningFragment implements View.
         super.onResume();
 
         // Resets the button to its normal state each time the screen returns to the front.
-        nextButton.show();
+        nextButton.showButton();
     }
 
     @Override
@@ -86,15 +86,15 @@ public class TuningInfoEntryFragment extends BaseTuningFragment implements View.
 
     public void showProgress() {
         // The progress state is drawn with the button's failure state.
-        nextButton.showFailure();
+        nextButton.showProgress();
     }
 
     public void hideProgress() {
-        nextButton.hide();
+        nextButton.showButton();
     }
 
     public void showSuccess() {
-        nextButton.showSuccess();
+        nextButton.showDone();
     }
 
     public String getTitle() {

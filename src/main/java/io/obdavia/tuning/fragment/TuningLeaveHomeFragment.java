@@ -138,15 +138,15 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
     }
 
     public void showProgress() {
-        nextButton.showFailure();
+        nextButton.showProgress();
     }
 
     public void hideProgress() {
-        nextButton.hide();
+        nextButton.showButton();
     }
 
     public void showSuccess() {
-        nextButton.showSuccess();
+        nextButton.showDone();
     }
 
     public String getTitle() {
@@ -155,7 +155,7 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
 
     public final void refreshSelection() {
         int duration = getSettings().getDuration();
-        nextButton.show();
+        nextButton.showButton();
 
         updateSelection(durationButton5, duration);
         updateSelection(durationButton10, duration);

@@ -123,15 +123,15 @@ public class TuningLockModeFragment extends BaseTuningFragment implements View.O
     }
 
     public void showProgress() {
-        nextButton.showFailure();
+        nextButton.showProgress();
     }
 
     public void hideProgress() {
-        nextButton.hide();
+        nextButton.showButton();
     }
 
     public void showSuccess() {
-        nextButton.showSuccess();
+        nextButton.showDone();
     }
 
     public String getTitle() {
@@ -140,7 +140,7 @@ public class TuningLockModeFragment extends BaseTuningFragment implements View.O
 
     public final void refreshSelection() {
         String lockMode = getSettings().getLockMode();
-        nextButton.show();
+        nextButton.showButton();
 
         singleModeButton.setChecked("singleMode".equals(lockMode));
         // Any other stored value leaves both buttons unchecked.
