@@ -93,8 +93,7 @@ fun KeypadNfcModeOptionsScreen(
         // Loading is pushed into the primary button on every recomposition, so the button always
         // mirrors the latest loadingState value; when there is no primary button the flag is
         // dropped.
-        data.buttons.primaryButton?.setLoading(loading)
-        Buttons(data.buttons)
+        Buttons(data.buttons.copy(primary = data.buttons.primary?.copy(loading = loading)))
     }
 }
 
@@ -123,7 +122,7 @@ fun NfcModeOptionCard(
         ) {
             Column {
                 Image(
-                    painter = painterResource(optionCardData.icon.resId),
+                    painter = painterResource(optionCardData.icon.imageRes),
                     contentDescription = optionCardData.icon.contentDescription?.let { context.resolveString(it) },
                     modifier = Modifier.size(iconSize).padding(),
                 )
