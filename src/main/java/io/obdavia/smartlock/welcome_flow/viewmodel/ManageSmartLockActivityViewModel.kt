@@ -165,6 +165,9 @@ class ManageSmartLockActivityViewModel(
 
     fun getPinValue(): Int = pinValue
 
+    /** The id of the smart lock being set up; 0 before its authorization is known. */
+    fun getNukiId(): Int = authorizationState.value?.nukiId ?: 0
+
     fun getDeviceName(): String = deviceName
 
     fun getDeviceType(): Int = deviceType

@@ -351,7 +351,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                         FirmwareUpdateActivity.createWelcomeIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getSecurityPin(),
+                            viewModel.getPinValue(),
                             true
                         ), FIRMWARE_UPDATE_REQUEST_CODE
                     )
@@ -364,7 +364,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                         FirmwareUpdateActivity.createWelcomeIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getSecurityPin(),
+                            viewModel.getPinValue(),
                             false
                         ), FIRMWARE_UPDATE_REQUEST_CODE
                     )
@@ -376,7 +376,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                         DataMigrationActivity.createIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getSecurityPin()
+                            viewModel.getPinValue()
                         ), BACKUP_REQUEST_CODE
                     )
                     -1
@@ -433,7 +433,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                         FirmwareUpdateActivity.createFirmwareUpdateIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getSecurityPin(),
+                            viewModel.getPinValue(),
                             FirmwareUpdateActivity.Origin.CALIBRATION_FW_TOO_OLD,
                             TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                         )
@@ -466,7 +466,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                                 ChecklistActivity.createIntent(
                                         this,
                                         viewModel.getNukiId(),
-                                        viewModel.getSecurityPin()
+                                        viewModel.getPinValue()
                                 )
                         )
                         -1
@@ -477,7 +477,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                                 ManageDoorSensorActivity.createIntroIntent(
                                         this,
                                         viewModel.getNukiId(),
-                                        viewModel.getSecurityPin()
+                                        viewModel.getPinValue()
                                 )
                         )
                         -1
@@ -523,7 +523,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         val intent = MatterConfigurationActivity.FACTORY.newIntent(
             this,
             viewModel.getNukiId(),
-            viewModel.getSecurityPin(),
+            viewModel.getPinValue(),
             discoveredHubsList = ArrayList(viewModel.getDiscoveredVendors()),
         )
         matterLauncher.launch(intent)
@@ -586,7 +586,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
             )
         }
 
-        viewModel.getUnitEvents().observe(this) { deviceTypeEvent ->
+        viewModel.unitEvents.observe(this) { deviceTypeEvent ->
             handleBluetoothRequest(deviceTypeEvent)
         }
 
@@ -739,7 +739,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         super.onSaveInstanceState(outState)
         if (viewModel.getNukiId() != 0) {
             outState.putInt("nukiId", viewModel.getNukiId())
-            outState.putInt("securityPin", viewModel.getSecurityPin())
+            outState.putInt("securityPin", viewModel.getPinValue())
             // latitude and longitude are stored as Serializable but read back with getFloat. This
             // matches as long as getLocation() holds Floats.
             outState.putSerializable("latitude", viewModel.getLocation().first)
@@ -775,7 +775,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
             val intent = SetSecurityPinActivity.createIntent(
                 this,
                 authorization.isPending(),
-                viewModel.getSecurityPin(),
+                viewModel.getPinValue(),
                 TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                 SetSecurityPinActivityViewModel.PinOrigin.WELCOME_FLOW
             )
@@ -829,10 +829,10 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         AlertDialogBuilder(this)
             .setMessage(LabelRes.locationSettingsMessage)
             .setPositiveButton(LabelRes.okButton) { _, _ ->
-                viewModel.postNavAction(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
+                viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
             }
             .setOnDismissListener {
-                viewModel.postNavAction(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
+                viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
             }.show()
     }
 
