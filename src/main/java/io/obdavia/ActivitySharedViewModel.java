@@ -87,4 +87,62 @@ public class ActivitySharedViewModel extends BaseViewModel {
     public boolean isWelcomeStep() {
         return scenario == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO;
     }
+
+    // The firmware screens' names for what this view model holds: the device (its authorization
+    // in stateLiveData), where the update was started from (scenario) and the firmware; and the
+    // security PIN and the update's outcome, which the activity hands over and observes.
+    private final MutableLiveData2<Integer> securityPin = new MutableLiveData2<>();
+    private final MutableLiveData2<Boolean> updateSuccess = new MutableLiveData2<>();
+
+    public void setNuki(Authorization nuki) {
+        setState(nuki);
+    }
+
+    public LiveData<Authorization> getNuki() {
+        return stateLiveData;
+    }
+
+    public LiveData<Authorization> getDevice() {
+        return stateLiveData;
+    }
+
+    public LiveData<Authorization> getAuthorizationLiveData() {
+        return stateLiveData;
+    }
+
+    public void setOrigin(FirmwareUpdateActivity.Origin origin) {
+        setScenario(origin);
+    }
+
+    public FirmwareUpdateActivity.Origin getOrigin() {
+        return scenario;
+    }
+
+    public LiveData<Firmware> getFirmwareLiveData() {
+        return firmwareLiveData;
+    }
+
+    public void updateFirmware(Firmware firmware) {
+        setFirmware(firmware);
+    }
+
+    public void setSecurityPin(int pin) {
+        securityPin.setValue(pin);
+    }
+
+    public LiveData<Integer> getSecurityPin() {
+        return securityPin;
+    }
+
+    public LiveData<Integer> getPin() {
+        return securityPin;
+    }
+
+    public void onUpdateFinished(Boolean success) {
+        updateSuccess.postValue(success);
+    }
+
+    public LiveData<Boolean> getUpdateSuccess() {
+        return updateSuccess;
+    }
 }

@@ -194,8 +194,8 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
         // The ViewModel is scoped to this fragment, while the shared one is scoped to the
         // activity. Device and firmware are copied from the shared model before initialize runs.
         viewModel = new ViewModelProvider(this).get(DownloadViewModel.class);
-        viewModel.setDevice(activitySharedViewModel.getDevice().e());
-        viewModel.setFirmware(activitySharedViewModel.getFirmware().e());
+        viewModel.setDevice(activitySharedViewModel.getDevice().getValue());
+        viewModel.setFirmware(activitySharedViewModel.getFirmware().getValue());
         viewModel.setDownloadRequested(startDownload);
 
         // The observers are registered before initialize, so states and events emitted during

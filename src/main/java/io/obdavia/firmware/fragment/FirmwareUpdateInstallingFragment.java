@@ -315,11 +315,11 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
         ActivitySharedViewModel activitySharedViewModel = new ViewModelProvider(requireActivity()).get(ActivitySharedViewModel.class);
 
         viewModel = new ViewModelProvider(this).get(InstallingViewModel.class);
-        viewModel.setDevice(activitySharedViewModel.getDevice().e());
-        viewModel.setFirmware(activitySharedViewModel.getFirmware().e());
+        viewModel.setDevice(activitySharedViewModel.getDevice().getValue());
+        viewModel.setFirmware(activitySharedViewModel.getFirmware().getValue());
         viewModel.setScenario(activitySharedViewModel.getScenario());
         // A null PIN is passed to the ViewModel as 0.
-        viewModel.setPin(activitySharedViewModel.getPin().e() == null ? 0 : activitySharedViewModel.getPin().e());
+        viewModel.setPin(activitySharedViewModel.getPin().getValue() == null ? 0 : activitySharedViewModel.getPin().getValue());
 
         // All observers are attached before startFirmwareUpdate, so the first events are not
         // missed.

@@ -53,7 +53,7 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
         viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
         // A missing number from the shared model becomes PIN 0 rather than passing null into
         // setPin.
-        viewModel.setPin(sharedViewModel.getNumberLiveData().getValue() == null ? 0 : sharedViewModel.getNumberLiveData().getValue());
+        viewModel.setPin(sharedViewModel.getSecurityPin().getValue() == null ? 0 : sharedViewModel.getSecurityPin().getValue());
 
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleChangeViewData(event);
