@@ -15,7 +15,7 @@ fun HeadlineText(
 ) {
     val context = LocalContext.current
     Text(
-        text = DescriptionFormatter.toAnnotatedString(DescriptionFormatter.getSpanned(context, stringData)),
+        text = context.getPlainString(stringData),
         modifier = modifier,
         color = colorResource(R.color.text_primary),
         style = MaterialTheme.typography.headlineSmall

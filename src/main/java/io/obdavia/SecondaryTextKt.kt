@@ -8,8 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 
 /**
- * Smaller supporting text under a list entry or card title; the text may hold HTML markup. No
- * text draws nothing.
+ * Smaller supporting text under a list entry or card title; no text draws nothing.
  */
 @Composable
 fun SecondaryText(
@@ -19,7 +18,7 @@ fun SecondaryText(
     if (stringData == null) return
     val context = LocalContext.current
     Text(
-        text = DescriptionFormatter.toAnnotatedString(DescriptionFormatter.getSpanned(context, stringData)),
+        text = context.getPlainString(stringData),
         modifier = modifier,
         color = colorResource(R.color.subtitle_text),
         style = MaterialTheme.typography.bodySmall
