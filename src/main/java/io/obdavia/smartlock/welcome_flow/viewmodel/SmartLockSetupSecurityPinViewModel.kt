@@ -6,7 +6,7 @@ import io.obdavia.DisposableSet
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider
-import io.obdavia.StateHolder
+import io.obdavia.StateHolder2
 
 /**
  * Holds the state for the security PIN step of smart lock setup.
@@ -22,12 +22,12 @@ class SmartLockSetupSecurityPinViewModel(
     /**
      * Starts at zero for each new view model instance.
      */
-    val pinAttempts = StateHolder(0)
+    val pinAttempts = StateHolder2(0)
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every subscription added to the set once the view model is cleared, so none
         // keep running after the screen is gone.
-        disposables.disposeAll()
+        disposables.dispose()
     }
 }
