@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the fragment_external_door_sensor_factory_reset layout: each view below is required, and bind() names a missing one.
@@ -13,9 +14,9 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentExternalDoorSensorFactoryResetBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button resetButton;
+  public final ProgressButton resetButton;
 
-  private FragmentExternalDoorSensorFactoryResetBinding(LinearLayout rootView, Button resetButton) {
+  private FragmentExternalDoorSensorFactoryResetBinding(LinearLayout rootView, ProgressButton resetButton) {
     this.rootView = rootView;
     this.resetButton = resetButton;
   }
@@ -42,7 +43,7 @@ public final class FragmentExternalDoorSensorFactoryResetBinding implements View
     int id;
     missingId: {
       id = R.id.resetButton;
-      Button resetButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton resetButton = ViewFinder.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         binding.image.setImageResource(R.drawable.ic_manageusers)
-        binding.nextButton.setOnClickListener {
+        binding.progressButton.setOnClickListener {
             onNextClicked(it)
         }
 
@@ -87,17 +87,17 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
                 sharedViewModel.selectedSensorIdLiveData.value?.let {
                     Analytics.trackEvent(it, AnalyticsEvent2.ADD_DOOR_SENSOR, false)
                 }
-                binding.nextButton.showDone()
+                binding.progressButton.showDone()
                 // The destination comes from the shared view model, so the screen after
                 // calibration depends on the add-door-sensor flow, not on this fragment.
                 findNavController().navigate(sharedViewModel.descriptionRes)
             }
             ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED -> {
-                binding.nextButton.reset()
+                binding.progressButton.reset()
                 findNavController().navigate(R.id.externalDoorSensorCalibrationFailedFragment)
             }
             else -> {
-                binding.nextButton.reset()
+                binding.progressButton.reset()
             }
         }
     }
@@ -107,7 +107,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
      * button stays loading until an event resets it.
      */
     private fun onNextClicked(view: View) {
-        binding.nextButton.startLoading()
+        binding.progressButton.showProgress()
         sharedViewModel.doorSensorAuthorizationLiveData.value?.let {
             // this fragment handles calibration step 3
             viewModel.setMagnetCalibrationStep(it, 3)

@@ -62,7 +62,7 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
         // initialized here.
         binding.calibrationImage.setImageResource(R.drawable.ext_door_sensor_calibration_step_two)
         binding.nextButton.setOnClickListener {
-            binding.nextButton.startLoading()
+            binding.nextButton.showProgress()
             // Assumes an authorization was selected in an earlier step; the activity-scoped view
             // model keeps it across the calibration fragments. The 2 identifies this as step two.
             calibrationViewModel.startCalibration(doorSensorViewModel.selectedAuthorization.value!!, 2)

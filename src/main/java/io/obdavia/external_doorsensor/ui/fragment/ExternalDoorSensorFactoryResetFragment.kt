@@ -61,10 +61,10 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
      */
     private fun onResetConfirmed(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
-        binding.resetButton.startLoading()
+        binding.resetButton.showProgress()
         // Throws if the host has no authorization yet; a reset cannot start without one.
         val authorization = hostViewModel.doorSensorAuthorizationLiveData.value!!
-        viewModel.startFactoryReset(authorization)
+        viewModel.factoryReset(authorization)
     }
 
     private fun onResetCancelled(dialog: DialogInterface?, which: Int) {
@@ -89,7 +89,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
     }
 
     private fun showFailureDialog() {
-        binding.resetButton.stopLoading()
+        binding.resetButton.reset()
         binding.resetButton.setEnabled(true)
         getActivity()?.let { _activity ->
             AlertDialogBuilder(_activity)
@@ -167,7 +167,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
         }
 
         // Resets the button state in case the view is recreated while it still showed loading.
-        binding.resetButton.stopLoading()
+        binding.resetButton.reset()
         binding.resetButton.setEnabled(true)
         binding.resetButton.setOnClickListener { view ->
             onResetButtonClicked(view)
@@ -184,7 +184,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
                 // Throws if resetting has no value yet. While a reset runs, back is consumed and
                 // does nothing, so the reset cannot be left halfway.
                 if (!viewModel.resetting.value!!) {
-                    binding.resetButton.stopLoading()
+                    binding.resetButton.reset()
                     viewModel.cancelPendingRequests()
                     progressDialog.setMessage(getString(StringKeys.settingsProgressCancel))
                     progressDialog.show()
