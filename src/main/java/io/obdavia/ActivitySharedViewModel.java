@@ -145,4 +145,29 @@ public class ActivitySharedViewModel extends BaseViewModel {
     public LiveData<Boolean> getUpdateSuccess() {
         return updateSuccess;
     }
+
+    // The Bluetooth and location check the screens ask for before they scan: the activity runs it
+    // (BluetoothLocationHelper) on each request and reports the outcome once per check.
+    private final MutableLiveData<Event2<Boolean>> bluetoothCheckRequests = new MutableLiveData<>();
+    private final MutableLiveData<Event2<Boolean>> bluetoothSettingsCorrect = new MutableLiveData<>();
+
+    public void checkBluetoothSettings() {
+        bluetoothCheckRequests.setValue(new Event2<>(true));
+    }
+
+    public void onDownloadClicked() {
+        checkBluetoothSettings();
+    }
+
+    public LiveData<Event2<Boolean>> getBluetoothCheckRequests() {
+        return bluetoothCheckRequests;
+    }
+
+    public void setBluetoothSettingsCorrect(boolean correct) {
+        bluetoothSettingsCorrect.postValue(new Event2<>(correct));
+    }
+
+    public LiveData<Event2<Boolean>> getBluetoothSettingsCorrect() {
+        return bluetoothSettingsCorrect;
+    }
 }

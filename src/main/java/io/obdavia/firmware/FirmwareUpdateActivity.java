@@ -21,6 +21,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity4;
+import io.obdavia.BluetoothLocationHelper;
 import androidx.navigation.Navigation;
 import io.obdavia.DeviceCredentials;
 import io.obdavia.LayoutIds;
@@ -33,7 +34,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 public class FirmwareUpdateActivity extends BaseActivity4
-implements ToolbarTitleHost
+implements ToolbarTitleHost, BluetoothLocationHelper.Callback
 {
 
     public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdateActivity.class, "ui");
@@ -46,6 +47,8 @@ implements ToolbarTitleHost
 
     public FirmwareUpdateService firmwareUpdateService;
     public boolean serviceBound = false;
+
+    public BluetoothLocationHelper bluetoothLocationHelper;
 
     /**
      * Binding is asynchronous: until onServiceConnected runs, the start methods below only log a
@@ -200,6 +203,14 @@ implements ToolbarTitleHost
                 this.viewModel.setSecurityPin(adminPin);
                 this.viewModel.setOrigin(origin);
                 this.viewModel.getUpdateSuccess().observe(this, this::setUpdateSuccessState);
+                // The screens ask for the Bluetooth and location check before scanning: Bluetooth
+                // first, then the location settings; the outcome goes back to them.
+                this.bluetoothLocationHelper = new BluetoothLocationHelper(this, this);
+                this.viewModel.getBluetoothCheckRequests().observe(this, request -> {
+                    if (request != null && request.getContentIfNotHandled() != null) {
+                        bluetoothLocationHelper.enableBluetooth();
+                    }
+                });
 
                 if (withCheck) {
                     navGraph.setStartDestination(ResourceIds9.firmware_update_check);
@@ -218,6 +229,36 @@ implements ToolbarTitleHost
                     navController.setGraph(navGraph, args);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onBluetoothEnabledChanged(boolean enabled) {
+        if (enabled) {
+            bluetoothLocationHelper.start();
+        } else {
+            viewModel.setBluetoothSettingsCorrect(false);
+        }
+    }
+
+    @Override
+    public void onLocationSettingsChanged(boolean correct) {
+        viewModel.setBluetoothSettingsCorrect(correct);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (bluetoothLocationHelper != null) {
+            bluetoothLocationHelper.onActivityResult(requestCode, resultCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (bluetoothLocationHelper != null) {
+            bluetoothLocationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
