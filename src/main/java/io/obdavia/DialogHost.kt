@@ -4,6 +4,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
 /**
@@ -32,6 +33,31 @@ fun DialogHost(dialogData: ErrorDialogData, onDismiss: () -> Unit = {}) {
         },
         dismissButton = dialogData.negativeButtonText?.let {
             { TextButton(onClick = dialogData.negativeAction) { Text(stringResource(it)) } }
+        },
+    )
+}
+
+/** The same dialog for a [DialogState], whose texts are text values. */
+@Composable
+fun DialogHost(dialogData: DialogState, onDismiss: () -> Unit = {}) {
+    val context = LocalContext.current
+    val message = dialogData.message?.let { context.getPlainString(it) }
+    val codes = dialogData.error?.let { event ->
+        listOfNotNull(event.primaryCount, event.secondaryCount).joinToString("/")
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = dialogData.title?.let { { Text(context.getPlainString(it)) } },
+        text = {
+            Text(listOfNotNull(message, codes?.takeIf { it.isNotEmpty() }?.let { "($it)" }).joinToString("\n\n"))
+        },
+        confirmButton = {
+            dialogData.positiveButtonText?.let {
+                TextButton(onClick = dialogData.positiveButtonFunction) { Text(context.getPlainString(it)) }
+            }
+        },
+        dismissButton = dialogData.negativeButtonText?.let {
+            { TextButton(onClick = dialogData.negativeButtonFunction) { Text(context.getPlainString(it)) } }
         },
     )
 }

@@ -257,6 +257,30 @@ class PinDialog private constructor(private val context: Context, private val co
             PinDialog(context, config).build().show()
         }
 
+        /** Asks again after the device refused the PIN: a PIN of the length the device needs. */
+        @JvmStatic
+        fun show(context: Context?, cancelable: Boolean, vibrateOnError: Boolean, badPin: BadPinDialogData, listener: Listener) {
+            if (context == null || (context is Activity && context.isFinishing)) return
+            var pin = 0
+            var remember = false
+            val config = Config().apply {
+                title = R.string.dialog_title_wrong_security_pin
+                pinLength = badPin.requiredPinLength
+                this.cancelable = cancelable
+                this.vibrateOnError = vibrateOnError
+                storePin = true
+                onCurrentPin = { pin = it }
+                onRemember = { remember = it }
+                onAccept = {
+                    val key: SessionKey = if (badPin.requiredPinLength <= 4) ShortPin(pin.toString().padStart(badPin.requiredPinLength, '0'))
+                        else LongPin(pin.toString().padStart(badPin.requiredPinLength, '0'))
+                    listener.onPinEntered(pin, key, remember)
+                }
+                onCancel = { listener.onCanceled() }
+            }
+            PinDialog(context, config).build().show()
+        }
+
         /**
          * Asks for a PIN of the given length; changePin asks for the old and a new PIN, wrongPin
          * tells the user that the last PIN was refused.

@@ -13,6 +13,21 @@ public class SupportMailSender {
 
     public static final Logger LOGGER = Logger.getLogger(SupportMailSender.class);
 
+    /** A support mail whose recipient, subject and text the caller has prepared. */
+    public void send(Context context, TextValue recipient, TextValue subject, TextValue body) {
+        Intent mailIntent = new Intent(Intent.ACTION_SEND);
+        mailIntent.setType("message/rfc822");
+        mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {HtmlTextHelperKt.getPlainString(context, recipient)});
+        mailIntent.putExtra(Intent.EXTRA_SUBJECT, HtmlTextHelperKt.getPlainString(context, subject));
+        mailIntent.putExtra(Intent.EXTRA_TEXT, HtmlTextHelperKt.getPlainString(context, body));
+        try {
+            context.startActivity(mailIntent);
+        } catch (ActivityNotFoundException e) {
+            LOGGER.error("failed opening activity to send a support mail", e);
+            AppContext.getInstance().reportException(e);
+        }
+    }
+
     public void sendDoorActivationCodeMail(Context context, int nukiId, String doorActivationCode){
         // Device ids appear in mails as uppercase hex, so 255 becomes "FF".
         String nukiIdHex = Integer.toHexString(nukiId).toUpperCase();

@@ -20,14 +20,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.obdavia.BaseActivity
 import io.obdavia.HelpLauncher
-import io.obdavia.CalibrationStepScreen
 import io.obdavia.DialogHost
-import io.obdavia.HelpUrlBuilder
+import io.obdavia.getPlainString
 import io.obdavia.PinDialog
 import io.obdavia.R
 import io.obdavia.SessionKey
-import io.obdavia.SupportMailer
-import io.obdavia.ToolbarTitle
+import io.obdavia.SupportMailSender
+import io.obdavia.Screen
+import io.obdavia.Toolbar
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
@@ -72,7 +72,7 @@ fun CalibrationNavigationHost(
             if (helpUrl == null) return@collectLatest
             HelpLauncher().openUrl(
                 navController.context,
-                HelpUrlBuilder.build(navController.context, helpUrl).toString()
+                navController.context.getPlainString(helpUrl)
             )
         }
     }
@@ -80,7 +80,7 @@ fun CalibrationNavigationHost(
     LaunchedEffect(Unit) {
         model.contactSupportFlow.collectLatest { contactSupport ->
             if (contactSupport == null) return@collectLatest
-            SupportMailer().send(
+            SupportMailSender().send(
                 navController.context,
                 contactSupport.recipient,
                 contactSupport.subject,
@@ -93,7 +93,7 @@ fun CalibrationNavigationHost(
         model.firmwareUpdateFlow.collectLatest { nuki ->
             if (nuki == null) return@collectLatest
             navController.context.startActivity(
-                FirmwareUpdateActivity.createIntent(
+                FirmwareUpdateActivity.createIntentFromDevice(
                     navController.context,
                     nuki,
                     BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
@@ -109,16 +109,16 @@ fun CalibrationNavigationHost(
                 navController.context,
                 false,
                 true,
-                pinRequest.dialogData,
+                pinRequest,
                 object : PinDialog.Listener {
                     // The entered pin argument is not forwarded; only the new session key and the
                     // store flag reach the request callback.
                     override fun onPinEntered(pin: Int, newPin: SessionKey, storeOnNuki: Boolean) {
-                        pinRequest.onPinEntered.invoke(newPin, storeOnNuki)
+                        pinRequest.onPinEnteredAction.invoke(newPin, storeOnNuki)
                     }
 
                     override fun onCanceled() {
-                        pinRequest.onCanceled.invoke()
+                        pinRequest.onCancelledAction.invoke()
                     }
                 }
             )
@@ -160,7 +160,7 @@ fun CalibrationNavigationHost(
                 BackHandler(true) {
                     model.onBackPressed(currentDestination)
                 }
-                CalibrationStepScreen(currentDestination.screenContent)
+                Screen(currentDestination.data)
             }
         }
     }
@@ -177,17 +177,17 @@ fun CalibrationScreenContent(
     LaunchedEffect(Unit) {
         // These three calls run once per composition entry, in this order, so the model has the
         // nuki and pin before it learns whether it is embedded in another flow.
-        model.loadNuki(nukiId)
-        model.updatePin(pin)
+        model.setNukiId(nukiId)
+        model.setPin(pin)
         model.setPartOfAnotherFlow(isPartOfAnotherFlow)
     }
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            ToolbarTitle(
-                title = R.string.calibration_title,
-                onBackClick = {
+            Toolbar(
+                titleRes = R.string.calibration_title,
+                onBack = {
                     onBackPressedDispatcher.onBackPressed()
                 },
                 backgroundColor = Color.White

@@ -19,13 +19,13 @@ sealed class CalibrationScreen(
     class StartCalibrationScreen(buttonAction: () -> Unit) :
         CalibrationScreen(
             "start_calibration",
-            ScreenDataFactory.createHandleScreen { buttonAction() },
+            ScreenDataFactory.createImageScreen { buttonAction() },
         )
 
     class LiftUpHandlingScreen(buttonAction: () -> Unit) :
         CalibrationScreen(
             "lift_up_handling_instruction",
-            ScreenDataFactory.createButtonScreen { buttonAction() },
+            ScreenDataFactory.createHandleInstructionScreen { buttonAction() },
         )
 
     /**
@@ -35,18 +35,18 @@ sealed class CalibrationScreen(
     class StartCalibrationAttentionScreen(buttonAction: () -> Unit = {}) :
         CalibrationScreen(
             "start_calibration_attention",
-            ScreenDataFactory.createLiftUpScreen(false) {
+            ScreenDataFactory.createHandleScreen(false) {
                 buttonAction()
             },
         )
 
     /**
-     * Same as StartCalibrationAttentionScreen except createLiftUpScreen receives true.
+     * Same as StartCalibrationAttentionScreen except createHandleScreen receives true.
      */
     class StartCalibrationAttentionLuhScreen(buttonAction: () -> Unit = {}) :
         CalibrationScreen(
             "start_calibration_attention_luh",
-            ScreenDataFactory.createLiftUpScreen(true) {
+            ScreenDataFactory.createHandleScreen(true) {
                 buttonAction()
             },
         )
@@ -66,9 +66,9 @@ sealed class CalibrationScreen(
     ) : CalibrationScreen(
             "calibration_done",
             ScreenDataFactory.createTestScreen(
-                showContinue = false,
-                buttonTestAction = { testButtonAction() },
-                buttonDoneAction = { doneButtonAction() },
+                isPartOfAnotherFlow = false,
+                testButtonAction = { testButtonAction() },
+                doneButtonAction = { doneButtonAction() },
             ),
         )
 
@@ -81,9 +81,9 @@ sealed class CalibrationScreen(
     ) : CalibrationScreen(
             "calibration_done_continue",
             ScreenDataFactory.createTestScreen(
-                showContinue = true,
-                buttonTestAction = { testButtonAction() },
-                buttonDoneAction = { doneButtonAction() },
+                isPartOfAnotherFlow = true,
+                testButtonAction = { testButtonAction() },
+                doneButtonAction = { doneButtonAction() },
             ),
         )
 }

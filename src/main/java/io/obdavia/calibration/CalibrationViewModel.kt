@@ -12,7 +12,7 @@ import io.obdavia.DialogState
 import io.obdavia.DialogStates
 import io.obdavia.ErrorHandler
 import io.obdavia.KeyturnerService
-import io.obdavia.PinDialogResult
+import io.obdavia.BadPinDialogData
 import io.obdavia.SessionKey
 import io.obdavia.TextValue
 import androidx.lifecycle.viewModelScope
@@ -61,8 +61,8 @@ class CalibrationViewModel(
      * A channel rather than state, so each bad-pin result is delivered once and not replayed to a
      * new collector.
      */
-    private val pinResultChannel = Channel<PinDialogResult?>()
-    val pinResultFlow: Flow<PinDialogResult?> = pinResultChannel.receiveAsFlow()
+    private val pinResultChannel = Channel<BadPinDialogData?>()
+    val pinResultFlow: Flow<BadPinDialogData?> = pinResultChannel.receiveAsFlow()
 
     private val errorState: MutableStateFlow<DialogState?> = MutableStateFlow(null)
     val errorFlow: StateFlow<DialogState?> = errorState.asStateFlow()
@@ -176,14 +176,14 @@ class CalibrationViewModel(
         navigateTo(CalibrationScreen.CalibratingScreen())
         viewModelScope.launch(ioDispatcher) {
             val id = nukiId ?: return@launch
-            val authorization = authRepo.getAuthorizationById(id).blockingGet()
+            val authorization = authRepo.getCachedItem(id).blockingGet()
             if (authorization == null) {
                 showGeneralError()
                 return@launch
             }
             // A pin set through setPin overrides the stored security pin; after a bad-pin retry,
             // calibrate is called with the new pin directly.
-            calibrate(pin ?: authorization.securityPin)
+            calibrate(pin ?: authorization.pin)
         }
     }
 
@@ -221,13 +221,13 @@ class CalibrationViewModel(
      */
     private suspend fun isLiftUpHandle(): Boolean = withContext(ioDispatcher) {
         val id = nukiId ?: return@withContext false
-        knobStateHelper.isLiftUpRequired(authRepo.getAuthorizationById(id).blockingGet())
+        knobStateHelper.isAuthLifted(authRepo.getCachedItem(id).blockingGet())
     }
 
     private fun showError(h: Throwable) {
         viewModelScope.launch(ioDispatcher) {
             val id = nukiId ?: return@launch
-            val authorization = authRepo.getAuthorizationById(id).blockingGet()
+            val authorization = authRepo.getCachedItem(id).blockingGet()
             if (authorization == null) {
                 showGeneralError()
                 return@launch
@@ -266,13 +266,13 @@ class CalibrationViewModel(
                                 { startFirmwareUpdate() }, { restartCalibrationFlow() })
                             result.errorMotorPowerFailure == true || result.errorClutchPowerFailure == true -> {
                                 val currentAuthorization =
-                                    authRepo.getAuthorizationById(nukiId ?: return@launch).blockingGet()
+                                    authRepo.getCachedItem(nukiId ?: return@launch).blockingGet()
                                 DialogStates.powerFailureDialog(
                                     analyticsEvent,
                                     { contactSupport(it) },
                                     { restartCalibrationFlow() },
                                     currentAuthorization.nukiId,
-                                    currentAuthorization.getCurrentFirmwareVersion()
+                                    currentAuthorization.getFirmwareVersion()
                                 )
                             }
 
@@ -296,7 +296,7 @@ class CalibrationViewModel(
     private fun calibrate(pin: SessionKey) {
         viewModelScope.launch(ioDispatcher) {
             val id = nukiId ?: return@launch
-            val authorization = authRepo.getAuthorizationById(id).blockingGet()
+            val authorization = authRepo.getCachedItem(id).blockingGet()
             if (authorization == null) {
                 showGeneralError()
                 return@launch
@@ -334,10 +334,10 @@ class CalibrationViewModel(
             keyturnerService.readKeyturnerState(authorization, false).blockingGet()
         }
 
-    private suspend fun generateBadPinError(authorization: Authorization): PinDialogResult =
+    private suspend fun generateBadPinError(authorization: Authorization): BadPinDialogData =
         withContext(ioDispatcher) {
             DialogStates.badPinDialog(
-                requiredPin = authorization.securityPin.length,
+                requiredPin = authorization.pin.length,
                 onSuccess = { newPin, shouldSavePin ->
                     savePinIfRequested(
                         authorization,
@@ -357,8 +357,8 @@ class CalibrationViewModel(
         if (shouldSavePin) {
             // The pin is written to the authorization only when asked; the retry uses the new pin
             // either way.
-            authorization.setSecurityPin(newPin)
-            val result = authRepo.updateAuthorization(authorization).blockingGet()
+            authorization.setPin(newPin)
+            val result = authRepo.updateItem(authorization).blockingGet()
             if (result != null) {
                 logger.info("new pin saved")
             }
@@ -372,11 +372,11 @@ class CalibrationViewModel(
             // Resets the calibration screens first so the flow starts over after the update.
             restartCalibrationFlow()
             val id = nukiId ?: return@launch
-            val authorization = authRepo.getAuthorizationById(id).blockingGet()
+            val authorization = authRepo.getCachedItem(id).blockingGet()
             firmwareUpdateState.emit(
                 DeviceCredentials(
                     authorization.nukiId,
-                    authorization.securityPin
+                    authorization.pin
                 )
             )
         }
