@@ -4,13 +4,13 @@ import io.obdavia.TextResource
 import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AutoUpdateToggleState
 import io.obdavia.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
 import org.threeten.bp.format.DateTimeFormatter
-import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.ErrorCode
 import io.obdavia.ErrorDialogData
@@ -76,7 +76,7 @@ class FirmwareUpdateMainViewModel(
     private var updateSource: FirmwareUpdateActivity.Origin? = null
     var adminPin = 0
     private var necessaryFlow = false
-    private var deviceType: DeviceType? = null
+    private var deviceType: Authorization2? = null
     private var updateRequested = false
     var nukiId = 0
         private set
@@ -101,8 +101,8 @@ class FirmwareUpdateMainViewModel(
      * DISABLED or a missing value means off; other types use the plain flag.
      */
     private fun isAutoUpdateEnabled(authorization: Authorization): Boolean {
-        return when (DeviceType.from(authorization)) {
-            is DeviceType.ModernDeadbolt, is DeviceType.Regional -> {
+        return when (Authorization2.from(authorization)) {
+            is Authorization2.ModernDeadboltBaseAuthorization, is Authorization2.RegionalAuthorization -> {
                 val type = authorization.autoUpdateConnectivity?.type ?: ConnectivityType.DISABLED
                 type != ConnectivityType.DISABLED
             }
@@ -133,12 +133,12 @@ class FirmwareUpdateMainViewModel(
     }
 
     private fun getFirmwareStatus(auth: Authorization): Single<FirmwareStatus> {
-        return when (DeviceType.from(auth)) {
-            is DeviceType.Opener -> {
+        return when (Authorization2.from(auth)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.readFirmwareStatus(auth, true)
             }
 
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.readFirmwareStatus(auth, true)
             }
 
@@ -153,12 +153,12 @@ class FirmwareUpdateMainViewModel(
      * the other types look it up from the authorization alone.
      */
     private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareInfo> {
-        return when (DeviceType.from(auth)) {
-            is DeviceType.Opener -> {
+        return when (Authorization2.from(auth)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.checkFirmwareUpdate(auth)
             }
 
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.checkFirmwareUpdate(auth, status.productVariant)
             }
 
@@ -272,11 +272,11 @@ class FirmwareUpdateMainViewModel(
 
     private fun getDeviceOfflineTitle(socketSupported: Boolean): Int {
         return when (deviceType) {
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 if (socketSupported) Res.firmware_check_failed_door_socket else Res.firmware_check_failed_door
             }
 
-            is DeviceType.Opener -> {
+            is Authorization2.LockAuthorization -> {
                 if (socketSupported) Res.firmware_check_failed_opener_socket else Res.firmware_check_failed_opener
             }
 
@@ -288,11 +288,11 @@ class FirmwareUpdateMainViewModel(
 
     private fun getAutoUpdateFailedTitle(socketSupported: Boolean): Int {
         return when (deviceType) {
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 if (socketSupported) Res.auto_update_failed_door_socket else Res.auto_update_failed_door
             }
 
-            is DeviceType.Opener -> {
+            is Authorization2.LockAuthorization -> {
                 if (socketSupported) Res.auto_update_failed_opener_socket else Res.auto_update_failed_opener
             }
 
@@ -303,12 +303,12 @@ class FirmwareUpdateMainViewModel(
     }
 
     private fun readAdvancedConfig(authorization: Authorization): Single<Authorization> {
-        return when (DeviceType.from(authorization)) {
-            is DeviceType.Opener -> {
+        return when (Authorization2.from(authorization)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.readAdvancedConfig(authorization, true)
             }
 
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.readAdvancedConfig(authorization, true)
             }
 
@@ -324,7 +324,7 @@ class FirmwareUpdateMainViewModel(
      * unchanged, including null.
      */
     private fun refreshAuthorization(auth: Authorization?): Maybe<Authorization> {
-        return if (auth != null && DeviceType.from(auth) is DeviceType.ModernDeadbolt) {
+        return if (auth != null && Authorization2.from(auth) is Authorization2.ModernDeadboltBaseAuthorization) {
             keyturnerService.readKeyturnerState(auth, true)
                 .flatMapMaybe {
                     authRepo.getAuthorization(auth.lockId)
@@ -336,8 +336,8 @@ class FirmwareUpdateMainViewModel(
 
     private fun getHelpArticle(): HelpArticle {
         return when (deviceType) {
-            is DeviceType.Classic -> HelpArticle(4402753572497L)
-            is DeviceType.ModernDeadbolt -> HelpArticle(4406558166929L)
+            is Authorization2.ModernOpenAuthorization -> HelpArticle(4402753572497L)
+            is Authorization2.ModernDeadboltBaseAuthorization -> HelpArticle(4406558166929L)
             else -> HelpArticle(
                 SupportArticles.Default.firmwareUpdate.id,
                 true,
@@ -355,19 +355,19 @@ class FirmwareUpdateMainViewModel(
 
     private fun getDeviceInfoLabel(): Int {
         return when (deviceType) {
-            is DeviceType.Opener -> Res.firmware_device_opener
-            is DeviceType.Door -> Res.firmware_device_door
+            is Authorization2.LockAuthorization -> Res.firmware_device_opener
+            is Authorization2.TimedBaseAuthorization -> Res.firmware_device_door
             else -> Res.firmware_device_smartlock
         }
     }
 
     private fun setAdvancedConfig(auth: Authorization, adminPin: Int): Completable {
-        return when (DeviceType.from(auth)) {
-            is DeviceType.Opener -> {
+        return when (Authorization2.from(auth)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.setAdvancedConfig(auth, adminPin, true).ignoreElement()
             }
 
-            is DeviceType.Door -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.setAdvancedConfig(auth, adminPin, true)
             }
 
@@ -524,7 +524,7 @@ class FirmwareUpdateMainViewModel(
         var autoUpdateRef = false
         val disposable = authRepo.getAuthorization(nukiId)
             .flatMap {
-                deviceType = DeviceType.from(it)
+                deviceType = Authorization2.from(it)
                 autoUpdateRef = it.isAutoUpdateEnabled
                 authRef = it
                 refreshAuthorization(it)
@@ -609,7 +609,7 @@ class FirmwareUpdateMainViewModel(
                                 logger.debug("Update available - force update flag set - moving to download")
                                 // The new download flow applies only to smart locks with transfer
                                 // version 1 or higher; all other cases use the legacy download.
-                                if (state.transferVersion >= 1 && deviceType is DeviceType.SmartLock) {
+                                if (state.transferVersion >= 1 && deviceType is Authorization2.ModernAuthorization) {
                                     logger.debug("transfer version ${state.transferVersion} - device type is $deviceType - using new flow")
                                     stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD)
                                     return@let
@@ -620,7 +620,7 @@ class FirmwareUpdateMainViewModel(
                             }
                             version = auth.newFirmwareVersion
                             startUpdateAction = {
-                                if (state.transferVersion >= 1 && deviceType is DeviceType.SmartLock) {
+                                if (state.transferVersion >= 1 && deviceType is Authorization2.ModernAuthorization) {
                                     stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD)
                                 } else {
                                     stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD_LEGACY)
@@ -671,7 +671,7 @@ class FirmwareUpdateMainViewModel(
                     } else {
                         // Release notes of the installed version are loaded from the help center
                         val helpLoader = FirmwareHelpLoader(
-                            DeviceType.from(auth),
+                            Authorization2.from(auth),
                             zendeskService,
                             disposables
                         ) { info ->

@@ -3,7 +3,6 @@ package io.obdavia.keypad.viewmodel
 import io.obdavia.Authorization2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
-import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.DeviceInfo3
@@ -145,9 +144,9 @@ class KeypadFingerprintEnrollmentViewModel(
             // The authorization's device type chooses which service lists the stored fingerprint
             // entries; anything that is neither Opener nor Door falls back to the keyturner
             // service.
-            val authorizedObservable = when (DeviceType.from(credential)) {
-                is DeviceType.Opener -> openerService.observeFingerprintEnrollment(credential, securityPin, true)
-                is DeviceType.Door -> doorService.observeFingerprintEnrollment(credential, securityPin, true)
+            val authorizedObservable = when (Authorization2.from(credential)) {
+                is Authorization2.LockAuthorization -> openerService.observeFingerprintEnrollment(credential, securityPin, true)
+                is Authorization2.TimedBaseAuthorization -> doorService.observeFingerprintEnrollment(credential, securityPin, true)
                 else -> keyturnerService.observeFingerprintEnrollment(credential, securityPin, true)
             }
 
