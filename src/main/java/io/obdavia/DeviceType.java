@@ -3,7 +3,10 @@ package io.obdavia;
 public enum DeviceType {
     KEYTURNER,
     OPENER,
-    DOOR;
+    DOOR,
+    // The battery detail screen's routes: a Gemini Pro or Ultra smart lock, and its energy mode.
+    SMART_LOCK_GEMINI_PRO_OR_ULTRA,
+    ENERGY_MODE;
 
     /**
      * Checks run in the order keyturner, opener, door, and the first match wins. Returns null when

@@ -39,7 +39,7 @@ fun FirmwareUpdateOverviewScreen(
             LinearProgressIndicator(
                 modifier = Modifier.fillMaxWidth(),
                 color = MaterialTheme.colorScheme.I(),
-                trackColor = MaterialTheme.colorScheme.B()
+                trackColor = MaterialTheme.colorScheme.surfaceVariant
             )
         } else {
             Box(modifier = Modifier.fillMaxSize()) {

@@ -14,3 +14,6 @@ object NukiColors {
 
     fun defaultColor(): Color = DEFAULT
 }
+
+/** The colour of progress indicators: the app's primary yellow. */
+val ProgressColor: Color = NukiColors.primary()

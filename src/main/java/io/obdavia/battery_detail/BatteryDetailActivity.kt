@@ -61,7 +61,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
     ) {
         // The start route is read once when the NavHost is first composed; later type changes
         // arrive through typeFlow below rather than by changing the start destination.
-        val startDestination = viewModel.getDeviceType().name
+        val startDestination = viewModel.deviceType.name
         // The constant key keeps this collector alive across recompositions; the effect restarts
         // only when this composable leaves and re-enters composition, e.g. after loading toggles
         // back to false.
@@ -113,7 +113,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                 )
             }
             composable(
-                route = DeviceType.SMART_LOCK.name,
+                route = DeviceType.KEYTURNER.name,
                 enterTransition = { navEnterTransition() },
                 exitTransition = { navExitTransition() },
                 popEnterTransition = { navPopEnterTransition() },
@@ -147,7 +147,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                EnergyModeScreen(nukiId, acceptedSecurePin, viewModel.getMessageRes())
+                EnergyModeScreen(nukiId, acceptedSecurePin, viewModel.messageRes)
             }
         }
     }
@@ -156,7 +156,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
      * Required by TextChangeListener; title changes are ignored because the toolbar title is
      * fixed.
      */
-    override fun onTextChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence) {
     }
 
     @Suppress("LongMethod")
@@ -199,8 +199,8 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                 Scaffold(
                     topBar = {
                         Toolbar(
-                            title = R.string.battery_detail_title,
-                            onNavigationClick = {
+                            titleRes = R.string.battery_detail_title,
+                            onBack = {
                                 onBackPressed()
                             },
                             actions = {
@@ -235,7 +235,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                                 LinearProgressIndicator(
                                     modifier = Modifier.fillMaxWidth(),
                                     color = ProgressColor,
-                                    trackColor = MaterialTheme.colorScheme.B()
+                                    trackColor = MaterialTheme.colorScheme.surfaceVariant
                                 )
                             } else {
                                 BatteryScreenNavHost(nukiId, acceptedSecurePin)

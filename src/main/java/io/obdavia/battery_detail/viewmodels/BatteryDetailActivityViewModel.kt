@@ -13,6 +13,7 @@ import io.obdavia.AuthRepository3
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
@@ -27,6 +28,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx2.awaitSingle
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -40,14 +44,14 @@ class BatteryDetailActivityViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(BatteryDetailActivityViewModel::class.java, "ui")
     var nukiId: Int = -1
-    val timestamps = MutableLiveData<Long>()
-    val errorSignal = MutableLiveData<Boolean>()
+    val timestamps = EventLiveData<Long>()
+    val errorSignal = EventLiveData<Boolean>()
     private val loadingState = MutableStateFlow(true)
     val loadingFlow = loadingState.asStateFlow()
     private val typeChannel = MutableSharedFlow<DeviceType>()
     val typeFlow: SharedFlow<DeviceType> = typeChannel.asSharedFlow()
 
-    var deviceType = DeviceType.SMART_LOCK
+    var deviceType = DeviceType.KEYTURNER
 
     var messageRes: Int = R.string.energy_saving_mode_description_1
 
@@ -81,7 +85,7 @@ class BatteryDetailActivityViewModel(
             loadingState.emit(true)
             this@BatteryDetailActivityViewModel.nukiId = nukiId
 
-            val authorization = authRepo.getById(nukiId).get()
+            val authorization = authRepo.getCachedItem(nukiId).awaitSingle()
             Analytics.logEvent("battery_critical", authorization.isPending())
 
             val authEntity = Authorization2.factory.create(authorization)
@@ -98,7 +102,7 @@ class BatteryDetailActivityViewModel(
                         messageRes = R.string.energy_saving_mode_description_1
                         keyturnerService.requestBatteryReport(authorization, true).await()
                         // A report of another event type becomes null and skips showData.
-                        val report = keyturnerService.getBatteryReport(authorization).get() as? BatteryReportEvent
+                        val report = keyturnerService.getBatteryReport(authorization).awaitFirst() as? BatteryReportEvent
 
                         if (report != null) {
                             showData()
@@ -121,6 +125,8 @@ class BatteryDetailActivityViewModel(
                         openerService.requestBatteryReport(authorization, true, false).await()
                         showData()
                     }
+
+                    else -> {}
                 }
             } catch (e: Throwable) {
                 handleError(e)
@@ -134,7 +140,7 @@ class BatteryDetailActivityViewModel(
      */
     fun showData() {
         viewModelScope.launch(ioDispatcher) {
-            val authorization = authRepo.getById(nukiId).get()
+            val authorization = authRepo.getCachedItem(nukiId).awaitSingle()
             val authEntity = Authorization2.factory.create(authorization)
 
             // DoorSensorBaseAuthorization is checked before ModernAuthorization, so a type that is
@@ -144,7 +150,7 @@ class BatteryDetailActivityViewModel(
                     deviceType = DeviceType.SMART_LOCK_GEMINI_PRO_OR_ULTRA
                 }
                 is ModernAuthorization -> {
-                    deviceType = DeviceType.SMART_LOCK
+                    deviceType = DeviceType.KEYTURNER
                 }
                 is TimedBaseAuthorization -> {
                     deviceType = DeviceType.DOOR
@@ -153,6 +159,8 @@ class BatteryDetailActivityViewModel(
                 is LockAuthorization -> {
                     deviceType = DeviceType.OPENER
                 }
+
+                else -> {}
             }
 
             // A MutableSharedFlow with no replay drops this value if nothing is collecting yet, so
@@ -169,6 +177,11 @@ class BatteryDetailActivityViewModel(
             // more type value.
             typeChannel.emit(DeviceType.ENERGY_MODE)
         }
+    }
+
+    /** Reads the battery report again (the energy mode screen's refresh). */
+    fun refresh() {
+        init(nukiId)
     }
 
     fun updateTimestamps() {

@@ -85,7 +85,7 @@ fun SmartLockGoRemoteAccessContent(
                         LinearProgressIndicator(
                             modifier = Modifier.fillMaxWidth(),
                             color = ProgressIndicatorColor,
-                            trackColor = MaterialTheme.colorScheme.B()
+                            trackColor = MaterialTheme.colorScheme.surfaceVariant
                         )
                     } else if (items.isEmpty()) { } else {
                         // The start destination is the first list entry, so list order decides the
