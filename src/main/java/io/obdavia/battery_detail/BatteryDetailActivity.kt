@@ -31,7 +31,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavHostController
 import dagger.hilt.android.AndroidEntryPoint
 import io.obdavia.AppTheme
-import io.obdavia.BatteryDetailScreen
+import io.obdavia.GeminiBatteryDetailScreen
 import io.obdavia.DeviceType
 import io.obdavia.EnergyModeScreen
 import io.obdavia.InjectableHelper
@@ -134,7 +134,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                BatteryDetailScreen(nukiId) {
+                GeminiBatteryDetailScreen(nukiId) {
                     // Only requests the switch; the actual navigation to ENERGY_MODE happens when
                     // the view model emits that type on typeFlow.
                     viewModel.showEnergyMode()
