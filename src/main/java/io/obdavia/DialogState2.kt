@@ -7,7 +7,7 @@ data class DialogState2(
     @StringRes val message: Int? = null,
     val isVisible: Boolean = true,
     val cancelable: Boolean = false,
-) {
+) : DefaultsBase() {
     fun shouldShow() = isVisible
 
     @StringRes

@@ -16,4 +16,4 @@ data class ErrorDialogData(
     val negativeAction: () -> Unit = {},
     val dismissAction: () -> Unit = {},
     val messageText: String? = null,
-)
+) : DefaultsBase()

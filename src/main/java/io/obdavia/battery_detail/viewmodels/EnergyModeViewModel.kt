@@ -6,11 +6,11 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.BatteryType
-import io.obdavia.BatteryTypeA
-import io.obdavia.BatteryTypeB
-import io.obdavia.BatteryTypeC
-import io.obdavia.BatteryTypeD
+import io.obdavia.AuthorizationMode
+import io.obdavia.DefaultMode
+import io.obdavia.PrimaryMode
+import io.obdavia.SecondaryMode
+import io.obdavia.TertiaryMode
 import io.reactivex.Completable
 import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DefaultsBase
@@ -58,12 +58,12 @@ class EnergyModeViewModel(
      * Maps a row position in the energy mode list to its battery type; positions outside 0..3 give
      * null, so a click on such a row does nothing.
      */
-    fun getEnergyModeForIndex(index: Int): BatteryType? {
+    fun getEnergyModeForIndex(index: Int): AuthorizationMode? {
         return when (index) {
-            0 -> BatteryTypeA
-            1 -> BatteryTypeB
-            2 -> BatteryTypeC
-            3 -> BatteryTypeD
+            0 -> DefaultMode
+            1 -> TertiaryMode
+            2 -> SecondaryMode
+            3 -> PrimaryMode
             else -> null
         }
     }
@@ -85,7 +85,7 @@ class EnergyModeViewModel(
         }
     }
 
-    fun isModeSelected(index: Int, energyMode: BatteryType?) = getEnergyModeForIndex(index) == energyMode
+    fun isModeSelected(index: Int, energyMode: AuthorizationMode?) = getEnergyModeForIndex(index) == energyMode
 
     fun getAuthorizationLabel(authorization: Authorization) =
         when (val ez = Authorization2.create(authorization)) {
@@ -145,20 +145,20 @@ class EnergyModeViewModel(
         AuthorizationStore.getById(nukiId)
     }
 
-    fun updateBatteryType(energyMode: BatteryType) {
+    fun updateBatteryType(energyMode: AuthorizationMode) {
         viewModelScope.launch(ioDispatcher) {
             // blockingGet runs on ioDispatcher and happens before the try, so a failure here is
             // not turned into an error dialog.
-            val preUpdateAuth = authRepo.getAuthorization(nukiId).blockingGet()
+            val preUpdateAuth = authRepo.getCachedItem(nukiId).blockingGet()
             var e: ResultException? = null
             try {
-                // The stored energyMode code is not the list index: index 1 (BatteryTypeB) is
-                // stored as 3 and index 3 (BatteryTypeD) as 1, while A and C keep 0 and 2.
+                // The stored energyMode code is not the list index: index 1 (TertiaryMode) is
+                // stored as 3 and index 3 (PrimaryMode) as 1, while A and C keep 0 and 2.
                 preUpdateAuth.energyMode = when (energyMode) {
-                    BatteryTypeA -> 0
-                    BatteryTypeB -> 3
-                    BatteryTypeC -> 2
-                    BatteryTypeD -> 1
+                    DefaultMode -> 0
+                    TertiaryMode -> 3
+                    SecondaryMode -> 2
+                    PrimaryMode -> 1
                 }
                 // The progress dialog is shown before the blocking config write and cleared only
                 // after the list has been rebuilt.
@@ -193,7 +193,7 @@ class EnergyModeViewModel(
             // With no stored authorization for nukiId the state is left unchanged.
             val auth = generateAuthorization(nukiId) ?: return@launch
             // The cast throws ClassCastException if the created device is not an Actor.
-            val ez = Authorization2.create(auth) as Authorization2.Actor
+            val ez = Authorization2.create(auth) as Authorization2.BaseAuthorization
             val currentEnergyMode = ez.mode
             val list = mutableListOf<SettingItem>()
             energyModes?.forEachIndexed { index, energyMode ->

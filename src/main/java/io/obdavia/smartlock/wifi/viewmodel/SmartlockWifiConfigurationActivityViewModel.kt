@@ -10,7 +10,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DefaultsBase
 import io.obdavia.DeliveryState
-import io.obdavia.DialogState
+import io.obdavia.DialogState2
 import io.obdavia.DtimSkipOption
 import io.obdavia.EnabledState
 import io.obdavia.ErrorDialogData
@@ -127,14 +127,14 @@ class SmartlockWifiConfigurationActivityViewModel(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main())
             .doOnSubscribe {
-                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
+                dialogEvents.postEvent(DialogState2(LabelRes.loading, true))
             }
             .subscribeBy(onError = { t ->
                 logger.error("Read keyturner state failed! ", t)
                 dialogEvents.postEvent(
                     ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                         positiveAction = {
-                            dialogEvents.postEvent(DialogState(LabelRes.loading, true))
+                            dialogEvents.postEvent(DialogState2(LabelRes.loading, true))
                             readKeyturnerState()
                         }, negativeAction = {}
                     ))
@@ -156,7 +156,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                     dialogEvents.postEvent(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                             positiveAction = {
-                                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
+                                dialogEvents.postEvent(DialogState2(LabelRes.loading, true))
                                 readWifiConfig(auth, keyturnerId)
                             }, negativeAction = {}
                         ))
@@ -199,7 +199,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                     dialogEvents.postEvent(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
                             positiveAction = {
-                                dialogEvents.postEvent(DialogState(LabelRes.loading, true))
+                                dialogEvents.postEvent(DialogState2(LabelRes.loading, true))
                                 readWifiAndSseStatus()
                             }, negativeAction = {}
                         ))
@@ -277,7 +277,7 @@ class SmartlockWifiConfigurationActivityViewModel(
             ).doOnSubscribe {
                 // The saving dialog is posted on subscribe, so it shows before the write starts;
                 // the success branch hides it with a non-showing DialogState.
-                dialogEvents.postEvent(DialogState(LabelRes.saving, true))
+                dialogEvents.postEvent(DialogState2(LabelRes.saving, true))
             }.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .subscribeBy(onError = {
@@ -297,7 +297,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         val newChannel = WifiChannel.entries.firstOrNull { it.value == powerMode }
                         modeFlow.emit(newChannel)
                     }
-                    dialogEvents.postEvent(DialogState(null, false))
+                    dialogEvents.postEvent(DialogState2(null, false))
                 })
         )
     }

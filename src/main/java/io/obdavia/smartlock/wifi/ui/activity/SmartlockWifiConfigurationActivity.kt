@@ -16,7 +16,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.ConnectivityType
 import io.obdavia.DefaultsBase
 import io.obdavia.DialogBuilder
-import io.obdavia.DialogState
+import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event2
 import androidx.navigation.Navigation
@@ -150,9 +150,9 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         event.getContentIfNotHandled()?.let {
             // A showing state without a message leaves any current dialog as it is. An error first
             // dismisses the progress dialog so the two are never shown together.
-            if (it is DialogState && it.message != null && it.isShowing) {
+            if (it is DialogState2 && it.message != null && it.isVisible) {
                 showProgressDialog(getString(it.message))
-            } else if (it is DialogState && !it.isShowing) {
+            } else if (it is DialogState2 && !it.isVisible) {
                 dismissProgressDialog()
             } else if (it is ErrorDialogData) {
                 dismissProgressDialog()
@@ -164,16 +164,16 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
     private fun showErrorDialog(errorData: ErrorDialogData) {
         val builder = DialogBuilder(this)
             .setCancelable(false)
-            .setSecondaryCount(errorData.counts?.secondaryCount)
-            .setPrimaryCount(errorData.counts?.primaryCount)
+            .setSecondaryCount(errorData.analyticsEvent?.secondaryCount)
+            .setPrimaryCount(errorData.analyticsEvent?.primaryCount)
 
-        errorData.positiveLabel?.run {
+        errorData.positiveButtonText?.run {
             builder.setPositiveButton(this) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 errorData.positiveAction.invoke()
             }
         }
-        errorData.negativeLabel?.run {
+        errorData.negativeButtonText?.run {
             builder.setNegativeButton(this) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 errorData.negativeAction.invoke()
