@@ -3039,7 +3039,7 @@ public class Authorization {
     public long getStartTime() { return startTime; }
     public int getDurationMinutes() { return durationMinutes; }
     public SessionKey getKeyInfo() { return pin; }
-    public int getModeId() { return operatingMode; }
+    public int getModeId() { return energyMode; }
     public boolean isRestricted() { return restricted; }
     public boolean isLocalAccess() { return localAccess; }
     public boolean isLocalAccessBlocked() { return localAccessBlocked; }
