@@ -2134,6 +2134,7 @@ public class Authorization {
     public boolean fencesPending = false;
     public boolean modified = false;
     public int selectedLockPath = 0;
+    public boolean accelerationA = false;
     public boolean accelerationC = false;
     public boolean accelerationX = false;
     public int ackFlag = 0;
@@ -2567,6 +2568,7 @@ public class Authorization {
     public int supportsB() { return status; }
     public void updateGeofence() { FenceManager2.updateFence(AppContext.getContext(), nukiId); }
     public boolean usesBridge() { return hasBridge(); }
+    public boolean accelerationA() { return accelerationA; }
     public boolean accelerationC() { return accelerationC; }
     public boolean accelerationX() { return accelerationX; }
     public int ackFlag() { return ackFlag; }
@@ -3037,7 +3039,7 @@ public class Authorization {
     public long getStartTime() { return startTime; }
     public int getDurationMinutes() { return durationMinutes; }
     public SessionKey getKeyInfo() { return pin; }
-    public int getModeId() { return operatingMode; }
+    public int getModeId() { return energyMode; }
     public boolean isRestricted() { return restricted; }
     public boolean isLocalAccess() { return localAccess; }
     public boolean isLocalAccessBlocked() { return localAccessBlocked; }

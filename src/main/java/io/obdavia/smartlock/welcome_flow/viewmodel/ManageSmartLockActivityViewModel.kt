@@ -165,6 +165,9 @@ class ManageSmartLockActivityViewModel(
 
     fun getPinValue(): Int = pinValue
 
+    /** The id of the smart lock being set up; 0 before its authorization is known. */
+    fun getNukiId(): Int = authorizationState.value?.nukiId ?: 0
+
     fun getDeviceName(): String = deviceName
 
     fun getDeviceType(): Int = deviceType
@@ -356,7 +359,7 @@ class ManageSmartLockActivityViewModel(
     fun updatePinValue(value: Int) {
         this.pinValue = value
         authorizationState.value?.let {
-            if (it.keypadType.code() == 4) {
+            if (it.keypadType.code == 4) {
                 ShortPin(value.toString())
             } else {
                 LongPin(value.toString())
