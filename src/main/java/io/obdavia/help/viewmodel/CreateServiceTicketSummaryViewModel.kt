@@ -35,9 +35,9 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.ServerSignalResponse
 import io.obdavia.ServerSignalSkip
 import io.reactivex.Single
-import io.obdavia.SmartHostingSubscriptionShopService
+import io.obdavia.ShopService
 import io.obdavia.SmartLockInternalLogModel
-import io.obdavia.SubscriptionStatus
+import io.obdavia.shs.model.SubscriptionStatus
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.WifiConnectionState
 import io.obdavia.WifiMode
@@ -70,7 +70,7 @@ class CreateServiceTicketSummaryViewModel(
     private val doorService: DoorService,
     private val keyturnerService: KeyturnerService,
     private val generalDeviceService: DeviceService,
-    private val smartHostingSubscriptionShopService: SmartHostingSubscriptionShopService,
+    private val smartHostingSubscriptionShopService: ShopService,
 ) : BaseViewModel() {
 
     lateinit var supportTicket: SupportTicketBuilder

@@ -19,7 +19,7 @@ import io.obdavia.R
 import io.obdavia.ScreenData
 import io.obdavia.SecondaryButtonData
 import io.obdavia.ShopService
-import io.obdavia.SubscriptionStatus
+import io.obdavia.shs.model.SubscriptionStatus
 import io.obdavia.TextResource
 import io.obdavia.TimeUtils
 import androidx.lifecycle.viewModelScope
