@@ -40,7 +40,7 @@ class FenceScheduling {
             textPaint.textSize = (0.54 * iconSize).toFloat()
             textPaint.isFakeBoldText = true
             textPaint.isAntiAlias = true
-            canvas.drawText(initials(name), (iconSize / 2).toFloat(), (iconSize * 0.75).toFloat(), textPaint)
+            canvas.drawText(FormatUtil.initials(name), (iconSize / 2).toFloat(), (iconSize * 0.75).toFloat(), textPaint)
             return icon
         }
 
@@ -90,14 +90,14 @@ class FenceScheduling {
             favorites.sortWith(Comparator.comparingInt(RankSelector))
             val shortcuts = mutableListOf<ShortcutInfo>()
             for (device in favorites) {
-                val deviceId = device.nukiId()
+                val deviceId = device.nukiId
                 val intent = MainActivity.createIntent(context, deviceId)
                 intent.action = Intent.ACTION_VIEW
-                val shortcutInfo = ShortcutInfo.Builder(context, "shortcut_${device.nukiId()}")
+                val shortcutInfo = ShortcutInfo.Builder(context, "shortcut_${device.nukiId}")
                     .setShortLabel(device.localNameOrNameIfNull)
                     .setIcon(Icon.createWithBitmap(createIconBitmap(context, device.localNameOrNameIfNull)))
                     .setIntent(intent)
-                    .setRank(device.pinState())
+                    .setRank(device.sortOrder)
                     .build()
                 shortcuts.add(shortcutInfo)
                 // Only the first four favorites after sorting are published; the rest are dropped.
@@ -121,7 +121,7 @@ class FenceScheduling {
                     try {
                         // first throws NoSuchElementException when no authorization matches. That
                         // shortcut is then left unchanged.
-                        val device = authorizations.first { it.nukiId() == deviceId }
+                        val device = authorizations.first { it.nukiId == deviceId }
                         // Reusing shortcut.id makes the update target the same pinned shortcut
                         // instead of adding a new one.
                         val updated = createShortcut(context, deviceId, device.localNameOrNameIfNull, shortcut.id)

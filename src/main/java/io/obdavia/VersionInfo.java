@@ -28,4 +28,32 @@ public final class VersionInfo {
     public static String format(String versionName) {
         return extractVersion(versionName);
     }
+
+    /**
+     * The dotted version of the installed app ("" when the package manager does not know it).
+     */
+    public static String installedVersion(android.content.Context context) {
+        try {
+            return extractVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Whether the dotted version candidate is higher than installed, compared number by number
+     * (a missing part counts as 0).
+     */
+    public static boolean isNewer(String installed, String candidate) {
+        String[] a = extractVersion(installed).split("\\.");
+        String[] b = extractVersion(candidate).split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return y > x;
+            }
+        }
+        return false;
+    }
 }

@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -13,7 +12,7 @@ public class AuthorizationsMigration81To82 extends Migration {
     /**
      * This is created once per migration instance and is run only after the table swap in migrate.
      */
-    public final DatabaseEntity callback = new MainDb.VersionBumpMigrationOne();
+    public final AutoMigrationSpec callback = new MainDb.VersionBumpMigrationOne();
     public AuthorizationsMigration81To82() {
         // 81 and 82 are the schema versions this step goes from and to, and both must follow on
         // from the neighbouring migrations.

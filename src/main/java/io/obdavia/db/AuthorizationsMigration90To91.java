@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -15,7 +14,7 @@ public class AuthorizationsMigration90To91 extends Migration {
      * This is a second migration step. It is run on the same database after the table rebuild
      * finishes.
      */
-    public final io.obdavia.DatabaseEntity callback;
+    public final AutoMigrationSpec callback;
 
     public AuthorizationsMigration90To91() {
         // The two numbers are the start and end schema versions. They must stay 90 and 91 for this
@@ -314,6 +313,6 @@ public class AuthorizationsMigration90To91 extends Migration {
         // the version 91 columns.
         database.execSQL("ALTER TABLE `_new_authorizations` RENAME TO `authorizations`");
         // This runs last, so it sees the rebuilt table under its final name, `authorizations`.
-        callback.migrate(database);
+        callback.onPostMigrate(database);
     }
 }

@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class AuthorizationsMigration91To92 extends Migration {
@@ -12,7 +11,7 @@ public class AuthorizationsMigration91To92 extends Migration {
      */
     public AuthorizationsMigration91To92() { super(91, 92); }
     // Run after the authorizations table has been copied.
-    public final DatabaseEntity tableCallback = new MainDb.VersionBumpMigrationThree();
+    public final AutoMigrationSpec tableCallback = new MainDb.VersionBumpMigrationThree();
 
     // Rebuilds the authorizations table; the old auto_unlock_action column is copied into lock_after_auto_unlock_enabled.
     @Override

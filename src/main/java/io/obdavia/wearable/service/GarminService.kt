@@ -437,7 +437,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
          * Whether Garmin Connect is installed is detected by its package name. A missing package
          * is the only failure treated as false.
          */
-        fun isGarminInstalled(packageManager: PackageManager): Boolean {
+        fun isAvailable(packageManager: PackageManager): Boolean {
             try {
                 packageManager.getPackageInfo("com.garmin.android.apps.connectmobile", 0)
                 return true
@@ -452,7 +452,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             if (!preferences.isGarminEnabled()) {
                 return
             }
-            if (isGarminInstalled(context.packageManager)) {
+            if (isAvailable(context.packageManager)) {
                 if (logger.isInfoEnabled) {
                     logger.info("Starting Garmin Service")
                 }

@@ -51,7 +51,7 @@ class HarmonyWearService : WearServiceBase() {
     companion object {
         val LOG: Logger = TaggedLogger.getLogger(HarmonyWearService::class.java, "huawei")
 
-        fun isHuaweiHealthInstalled(packageManager: PackageManager): Boolean {
+        fun isAvailable(packageManager: PackageManager): Boolean {
             return try {
                 packageManager.getPackageInfo("com.huawei.health", 0)
                 true
@@ -71,7 +71,7 @@ class HarmonyWearService : WearServiceBase() {
                 return
             }
             val pm = context.packageManager
-            if (!HarmonyWearService.isHuaweiHealthInstalled(pm)) {
+            if (!HarmonyWearService.isAvailable(pm)) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info(
                         "Huawei Wear not available, removing all pairing info and stopping service"
