@@ -122,7 +122,7 @@ class GlanceWidget : GlanceAppWidget() {
                         showWarningContent(
                             title = HtmlTextHelper.getString(context, keyTurnerState.title),
                             description = HtmlTextHelper.getText(context, keyTurnerState.description).toString(),
-                            cancel = { scope.launch { actions.clearWarning(id) } },
+                            cancel = { scope.launch { actions.cancelWarning(id) } },
                             clearWarningIntent
                         )
                     }
@@ -176,8 +176,8 @@ class GlanceWidget : GlanceAppWidget() {
                         rightActionIntent = unlockActionPendingIntent,
                         rightButton = state.deviceType,
                         showLoading = {
-                            GlobalScope.launch { actions.refresh(id) }
-                            GlanceUpdateDeviceStateWorker.enqueue(context, state.securityLevel, id)
+                            GlobalScope.launch { actions.showLoading(id) }
+                            GlanceUpdateDeviceStateWorker.enqueueUpdate(context, state.securityLevel, id)
                         }
                     )
                 }

@@ -5,21 +5,23 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceId
-import io.obdavia.WidgetStateKeys.Companion.batteryChargingKey
-import io.obdavia.WidgetStateKeys.Companion.batteryCriticalKey
-import io.obdavia.WidgetStateKeys.Companion.batteryLevelKey
-import io.obdavia.WidgetStateKeys.Companion.confirmAllActionsKey
-import io.obdavia.WidgetStateKeys.Companion.currentWarningIdKey
-import io.obdavia.WidgetStateKeys.Companion.deviceNameKey
-import io.obdavia.WidgetStateKeys.Companion.deviceStatusKey
-import io.obdavia.WidgetStateKeys.Companion.doorSensorStateKey
-import io.obdavia.WidgetStateKeys.Companion.lastUpdateKey
-import io.obdavia.WidgetStateKeys.Companion.leftActionKey
-import io.obdavia.WidgetStateKeys.Companion.nukiIdKey
-import io.obdavia.WidgetStateKeys.Companion.rightActionKey
-import io.obdavia.WidgetStateKeys.Companion.showBatteryStateKey
-import io.obdavia.WidgetStateKeys.Companion.showWarningKey
-import io.obdavia.WidgetStateKeys.Companion.widgetIdKey
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.appwidget.state.updateAppWidgetState
+import io.obdavia.WidgetStateStore.Companion.batteryChargingKey
+import io.obdavia.WidgetStateStore.Companion.batteryCriticalKey
+import io.obdavia.WidgetStateStore.Companion.batteryLevelKey
+import io.obdavia.WidgetStateStore.Companion.confirmAllActionsKey
+import io.obdavia.WidgetStateStore.Companion.currentWarningIdKey
+import io.obdavia.WidgetStateStore.Companion.deviceNameKey
+import io.obdavia.WidgetStateStore.Companion.deviceStatusKey
+import io.obdavia.WidgetStateStore.Companion.doorSensorStateKey
+import io.obdavia.WidgetStateStore.Companion.lastUpdateKey
+import io.obdavia.WidgetStateStore.Companion.leftActionKey
+import io.obdavia.WidgetStateStore.Companion.nukiIdKey
+import io.obdavia.WidgetStateStore.Companion.rightActionKey
+import io.obdavia.WidgetStateStore.Companion.showBatteryStateKey
+import io.obdavia.WidgetStateStore.Companion.showWarningKey
+import io.obdavia.WidgetStateStore.Companion.widgetIdKey
 
 /**
  * Pushes saved per-widget state into Glance widgets; every public method writes the widget's
@@ -31,13 +33,13 @@ class GlanceWidgetUpdaterImpl(
 ) : GlanceWidgetUpdater {
 
     override suspend fun showLoading(widgetToUpdateGlanceId: GlanceId) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             // -1 in the status key together with an empty last-update text is the loading state.
             it[deviceStatusKey] = -1L
             it[lastUpdateKey] = ""
             it[showBatteryStateKey] = false
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun update() {
@@ -50,7 +52,7 @@ class GlanceWidgetUpdaterImpl(
     }
 
     override suspend fun showNoDeviceConnection(widgetToUpdateGlanceId: GlanceId) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             // -1 in the door sensor key means no secondary state to show, the same sentinel
             // getTimestamp returns.
             val id = -1
@@ -60,7 +62,7 @@ class GlanceWidgetUpdaterImpl(
             it[doorSensorStateKey] = id.toLong()
             it[showBatteryStateKey] = false
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
 
     }
 
@@ -75,7 +77,7 @@ class GlanceWidgetUpdaterImpl(
             // Set inside the updateState block and read after it, so a widget bound to another
             // Nuki ID is neither rewritten nor redrawn.
             var isFound = false
-            GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+            updateAppWidgetState(context, widgetToUpdateGlanceId) {
                 val savedNukiId: Long? = it[nukiIdKey]
                 // A widget with no saved Nuki ID never matches, even when nukiId is -1.
                 isFound = savedNukiId != null && savedNukiId == nukiId.toLong()
@@ -84,7 +86,7 @@ class GlanceWidgetUpdaterImpl(
                 }
             }
             if (isFound) {
-                GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+                GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
             }
         }
     }
@@ -94,20 +96,20 @@ class GlanceWidgetUpdaterImpl(
         interactiveWarningType: InteractiveWarningType,
         warningUUID: String,
     ) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             it[showWarningKey] = interactiveWarningType.value
             it[currentWarningIdKey] = warningUUID
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun showConnecting(widgetToUpdateGlanceId: GlanceId) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             it[deviceStatusKey] = R.string.connecting.toLong()
             it[lastUpdateKey] = ""
             it[showBatteryStateKey] = false
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     /**
@@ -121,7 +123,7 @@ class GlanceWidgetUpdaterImpl(
             .getGlanceIds(GlanceWidget::class.java)
 
         glanceIds.forEach { widgetToUpdateGlanceId ->
-            val prefs: Preferences = GlanceStateHelper.getState(
+            val prefs: Preferences = getAppWidgetState(
                 context,
                 GlanceWidget.WidgetStateDefinition,
                 widgetToUpdateGlanceId
@@ -142,20 +144,20 @@ class GlanceWidgetUpdaterImpl(
         val appWidgetId = GlanceAppWidgetManager(context)
             .getAppWidgetId(widgetToUpdateGlanceId)
 
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             updateWidget(it, appWidgetId)
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun cancelWarning(widgetToUpdateGlanceId: GlanceId) {
 
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             // Clears unconditionally; hideWarning is the UUID-checked variant.
             it[currentWarningIdKey] = ""
             it[showWarningKey] = InteractiveWarningType.NONE.value
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun reconfigureWidget(
@@ -164,18 +166,18 @@ class GlanceWidgetUpdaterImpl(
     ) {
         val appWidgetId = GlanceAppWidgetManager(context)
             .getAppWidgetId(widgetToUpdateGlanceId)
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             writePrefs(
                 config = config,
                 appWidgetId = appWidgetId,
                 it = it
             )
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun hideWarning(widgetToUpdateGlanceId: GlanceId, warningUUID: String) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             val currentUUID = it[currentWarningIdKey]
             // Only clears the warning this UUID raised; a newer warning with a different UUID
             // stays shown, though the widget is redrawn either way.
@@ -184,7 +186,7 @@ class GlanceWidgetUpdaterImpl(
                 it[showWarningKey] = InteractiveWarningType.NONE.value
             }
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     override suspend fun updateDeviceState(
@@ -192,13 +194,13 @@ class GlanceWidgetUpdaterImpl(
         lockState: Int,
         deviceType: Int
     ) {
-        GlanceStateHelper.updateState(context, widgetToUpdateGlanceId) {
+        updateAppWidgetState(context, widgetToUpdateGlanceId) {
             it[deviceStatusKey] = LockStateTexts.resolveStateStringId(
-                lockState = lockState,
-                deviceType = deviceType
+                lockState,
+                deviceType
             ).toLong()
         }
-        GlanceWidget().update(context = context, glanceId = widgetToUpdateGlanceId)
+        GlanceWidget().update(context = context, id = widgetToUpdateGlanceId)
     }
 
     private fun writePrefs(

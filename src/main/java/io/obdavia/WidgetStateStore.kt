@@ -229,7 +229,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
         }
 
         // The device name is passed as the single format argument of the message resource.
-        val serialCode = getSerialNumber()
+        val serialCode = serialNumber
 
         return TextResource(textResource, listOf(serialCode), true)
     }

@@ -42,7 +42,7 @@ class GlanceRefreshWidgetWorker (
     init {
         repositoryFactory = EntryPointAccessors.fromApplication(appContext,
              GlanceWidget.ActionEntryPoint::class.java)
-        updater = repositoryFactory.actions
+        updater = repositoryFactory.getActions()
     }
     private val job = Job()
 
@@ -55,9 +55,9 @@ class GlanceRefreshWidgetWorker (
             val nukiId = inputData.getInt("nuki_id",0)
             // Zero or negative ids fall through to updateAll.
             if (nukiId > 0) {
-                updater.updateForNuki(nukiId)
+                updater.updateForNukiId(nukiId)
             } else {
-                updater.updateAll()
+                updater.update()
             }
         }
         return Result.success()

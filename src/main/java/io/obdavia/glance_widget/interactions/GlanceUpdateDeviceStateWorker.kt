@@ -74,7 +74,7 @@ class GlanceUpdateDeviceStateWorker(
         val repositoryFactory: GlanceWidget.ActionEntryPoint
         repositoryFactory = EntryPointAccessors.fromApplication(appContext,
             GlanceWidget.ActionEntryPoint::class.java)
-        updater = repositoryFactory.actions
+        updater = repositoryFactory.getActions()
     }
 
     override fun createWork(): Single<Result> {
@@ -90,7 +90,7 @@ class GlanceUpdateDeviceStateWorker(
         val realGlanceId = glanceId2.getGlanceIdBy(glanceId)
 
         return authenticationService
-            .getAuth(nukiId)
+            .getCachedItem(nukiId)
             .flatMapSingleElement {
                     // Any emitted state counts as success; the value itself is dropped.
                     this.fetchDeviceState(it)
@@ -119,7 +119,7 @@ class GlanceUpdateDeviceStateWorker(
      */
     fun noSuchNukiDevice(glanceId: GlanceId) {
         scope.launch(Dispatchers.Default) {
-            updater.showNoSuchDevice(glanceId)
+            updater.update(glanceId)
         }
     }
 
@@ -137,7 +137,7 @@ class GlanceUpdateDeviceStateWorker(
         else if (authType is Authorization2.LockAuthorization) {
             return dependencies.openerService.readState(auth, true)
         } else if (authType is Authorization2.PlainAuthorization) {
-            return dependencies.lockService.getBoxState(auth)
+            return dependencies.lockService.readState(auth)
         }
         return dependencies.keyturnerService.readKeyturnerState(auth, true)
 
