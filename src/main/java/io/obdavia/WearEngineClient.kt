@@ -30,10 +30,10 @@ class WearEngineClient(
             private set
 
         // Part of the device uuid before the "##" separator, or empty when there is none
-        fun Device?.getShortUuid(): String {
+        fun getDeviceId(device: Device?): String {
             // With a uuid of "abc##1" this returns "abc". A uuid without "##" is returned whole,
             // and a null device or uuid gives "".
-            return this?.uuid?.substringBefore("##") ?: ""
+            return device?.uuid?.substringBefore("##") ?: ""
         }
     }
 

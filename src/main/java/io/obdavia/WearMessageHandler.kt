@@ -1,6 +1,5 @@
 package io.obdavia
 
-import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
@@ -81,7 +80,7 @@ class WearMessageHandler(
                     else -> Observable.create({ emitter ->
                         logger.warn("Unknown message received")
                         emitter.onComplete()
-                    }, BackpressureStrategy.BUFFER)
+                    })
                 }
             }
         }
@@ -89,7 +88,7 @@ class WearMessageHandler(
         return Observable.create({ emitter ->
             logger.warn("Unknown message received")
             emitter.onComplete()
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleLockActionMessage(
@@ -124,7 +123,7 @@ class WearMessageHandler(
                 it.onNext(LockActionResult(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, reason = 1))
                 it.onComplete()
             }
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleNukiDevices(getNukiDevicesMessage: GetNukiDevicesAction,
@@ -163,7 +162,7 @@ class WearMessageHandler(
             }
 
             emitter.onComplete()
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleConfirmAuthData(
@@ -183,7 +182,7 @@ class WearMessageHandler(
             })
 
             emitter.onComplete()
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleSetToken(
@@ -197,7 +196,7 @@ class WearMessageHandler(
         return Observable.create({ emitter ->
             PairingStore.setToken(wearableDeviceId, setTokenMessage.token)
             emitter.onComplete()
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleDeviceStatus(
@@ -224,7 +223,7 @@ class WearMessageHandler(
                     emitter.onNext(it)
                 }))
             }
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun handleDeviceNearby(
@@ -259,7 +258,7 @@ class WearMessageHandler(
                     }
                 })
             }
-        }, BackpressureStrategy.BUFFER)
+        })
     }
 
     private fun buildStatusFlow(

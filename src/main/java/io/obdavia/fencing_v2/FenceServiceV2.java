@@ -505,7 +505,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                 stopSelf();
             }
             else {
-                ErrorReporter.report(this, e, ErrorReporter.ErrorSource.SMART_ACTIONS);
+                ErrorReporter.startBatteryOptimizationWork(this, e, ErrorReporter.ErrorSource.SMART_ACTIONS);
                 stopSelf();
             }
         }

@@ -33,11 +33,9 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import io.obdavia.TokenMessage
+import io.obdavia.SetTokenAction
 import io.obdavia.WearMessageHandler
 import io.obdavia.core.communication.CommunicationServiceEndpoint
-import io.obdavia.encode
-import io.obdavia.parse
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import org.apache.log4j.Logger
@@ -187,7 +185,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
      * The resulting response message is sent back to the watch.
      */
     fun parseMessage(message: Map<*, *>) {
-        val wearableMessage = NukiAction.parse(message)
+        val wearableMessage = NukiAction.fromMap(message)
         if (wearableMessage == null) {
             logger.error("Could not parse message")
             return
@@ -195,8 +193,8 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
         if (wearableMessage is AckMessage) {
             // Ack messages are answered on their own channel before normal handling, so the
             // acknowledgement goes out even if handling below fails.
-            wearableMessage.channel.send(encode(parse(wearableMessage.channel.data)))
-        } else if (wearableMessage is TokenMessage) {
+            wearableMessage.acknowledge(true)
+        } else if (wearableMessage is SetTokenAction) {
             Preferences(this).setToken(wearableMessage.token)
         }
         // If no device is set, the identifier passed on is the string "null", not an empty value.
@@ -207,7 +205,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             ?.subscribeBy(onError = {
                 //Handling of the message has failed somewhere
                 logger.error("Error while trying to process incoming wearable message")
-            }, onSuccess = {
+            }, onNext = {
                 //Handling of the message was successful. Now send the response message back to the watch
                 sendWearableMessage(it).subscribeBy(onSuccess = { status ->
                     if (status == ConnectIQ.IQMessageStatus.SUCCESS) {
@@ -318,7 +316,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             // promptly. A failure is reported rather than crashing the service.
             startForeground(51, builder.build())
         } catch (e: Exception) {
-            ErrorReporter.report(this, e, ErrorReporter.ErrorSource.GARMIN)
+            ErrorReporter.startBatteryOptimizationWork(this, e, ErrorReporter.ErrorSource.GARMIN)
         }
         // The system recreates the service after it is killed. onCreate then reinitializes the SDK
         // and restores the saved device.
@@ -460,7 +458,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
                 try {
                     context.startForegroundService(startServiceIntent)
                 } catch (e: Exception) {
-                    ErrorReporter.report(context, e, ErrorReporter.ErrorSource.GARMIN)
+                    ErrorReporter.startBatteryOptimizationWork(context, e, ErrorReporter.ErrorSource.GARMIN)
                 }
             } else {
                 if (logger.isInfoEnabled) {

@@ -26,7 +26,7 @@ import io.obdavia.LabelRes
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiAction
 import io.obdavia.AuthorizationStore
-import io.obdavia.NukiDevicesMessage
+
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
@@ -98,7 +98,7 @@ class HarmonyWearService : WearServiceBase() {
                     // are not allowed, and that failure is reported rather than crashing.
                     context.startForegroundService(service)
                 } catch (e: Exception) {
-                    ErrorReporter.report(
+                    ErrorReporter.startBatteryOptimizationWork(
                         context, e,
                         ErrorReporter.ErrorSource.HUAWEI
                     )
@@ -196,7 +196,7 @@ class HarmonyWearService : WearServiceBase() {
             val devices = AuthorizationStore.getAll(false).filter { device ->
                 getPairedNukiIds().contains(device.nukiId)
             }
-            sendWearableMessage(NukiDevicesMessage(devices, 3)).subscribeBy(onSuccess = {
+            sendWearableMessage(SetNukiDevicesMessage(devices, 3)).subscribeBy(onSuccess = {
                 emitter.onSuccess(ResultCode2.SUCCESS)
                 if (PairingStore.getPairings(deviceId).isEmpty()) {
                     Preferences(this).pairedHuaweiDeviceId = null
@@ -234,19 +234,19 @@ class HarmonyWearService : WearServiceBase() {
         // wearEngineUtil is assigned in initServices, which can fail before assignment (for
         // example when startForeground throws), so it is checked before release.
         if (this::wearEngineUtil.isInitialized) {
-            wearEngineUtil.release()
+            wearEngineUtil.unregisterReceiver2()
         }
 
         // Only shut down the shared wearable handler while the app is not in the foreground
         if (ProcessLifecycleOwner.get().lifecycle.currentState != Lifecycle.State.RESUMED) {
-            commonWearableService.shutdown()
+            commonWearableService.disconnect()
         }
 
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        NotificationHelper(this).createNotificationChannels()
+        NotificationHelper(this).createDefaultChannels()
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(this, "background")
                 .setContentText(getString(LabelRes.huawei_wear_notification_text))
@@ -267,7 +267,7 @@ class HarmonyWearService : WearServiceBase() {
             // command replaces the handler and the wear client with new instances.
             initServices()
         } catch (e: Exception) {
-            ErrorReporter.report(
+            ErrorReporter.startBatteryOptimizationWork(
                 this, e,
                 ErrorReporter.ErrorSource.HUAWEI
             )
@@ -296,13 +296,13 @@ class HarmonyWearService : WearServiceBase() {
     }
 
     fun processMessage(message: String) {
-        val nukiAction = NukiAction.parse(message)
+        val nukiAction = NukiAction.fromJson(message)
 
         if (null != nukiAction) {
             if (nukiAction is AckMessage) {
                 // Incoming acknowledgements are marked as not acknowledged before they are passed
                 // to the shared handler.
-                nukiAction.setAcknowledged(false)
+                nukiAction.acknowledge(false)
             } else if (nukiAction is SetTokenAction) {
                 val preferences = Preferences(this)
                 preferences.setToken(nukiAction.token)
@@ -311,7 +311,7 @@ class HarmonyWearService : WearServiceBase() {
             // Without a connected device, the action is handled with an empty wearable id.
             val wearableId = WearEngineClient.connectedDevice?.let { WearEngineClient.getDeviceId(it) } ?: ""
 
-            val wearableMessage = commonWearableService.handleAction(nukiAction, wearableId)
+            val wearableMessage = commonWearableService.handleIncomingMessage(nukiAction, wearableId)
 
             wearableMessage?.let {
                 // The handler's result is computed with Schedulers.newThread() and then observed on AndroidSchedulers.mainThread(), and
@@ -324,7 +324,7 @@ class HarmonyWearService : WearServiceBase() {
                             "HarmonyWearService Error while trying to process incoming wearable message",
                         )
                     },
-                    onSuccess = { response ->
+                    onNext = { response ->
                         sendWearableMessage(response).subscribeBy(onSuccess = { result ->
                             if (ResultCode2.SUCCESS == result) {
                                 if (LOG.isInfoEnabled()) {
@@ -358,7 +358,7 @@ class HarmonyWearService : WearServiceBase() {
         val devices = AuthorizationStore.getAll(false).filter { device ->
             nukiIds.contains(device.nukiId)
         }
-        return sendWearableMessage(NukiDevicesMessage(devices, 3))
+        return sendWearableMessage(SetNukiDevicesMessage(devices, 3))
     }
 
     /**
@@ -394,9 +394,9 @@ class HarmonyWearService : WearServiceBase() {
     }
 
     private val statusListener: ConnectionListener = object : ConnectionListener {
-        override fun onError(type: WearEngineClient.ErrorCode, message: String) {
+        override fun onError(type: WearEngineClient.ErrorCode, message: String?) {
             if (WearEngineClient.logger.isInfoEnabled()) {
-                WearEngineClient.logger.info(type.getTypeName() + " - " + message)
+                WearEngineClient.logger.info(type.typeName + " - " + message)
             }
             showToast(getString(LabelRes.huawei_wear_error))
         }

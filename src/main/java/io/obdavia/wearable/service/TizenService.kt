@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import io.obdavia.TokenMessage
+import io.obdavia.SetTokenAction
 import io.obdavia.WearMessageHandler
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -192,11 +192,11 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
          */
         override fun onReceive(channelId: Int, data: ByteArray) {
             if (serviceConnection != null) {
-                NukiAction.parse(String(data, Charsets.UTF_8))?.let { message ->
+                NukiAction.fromJson(String(data, Charsets.UTF_8))?.let { message ->
 
                     if (message is AckMessage)
                         message.acknowledge(false)
-                    else if (message is TokenMessage)
+                    else if (message is SetTokenAction)
                         Preferences(context).setToken(message.token)
 
                     // Replies are tied to the stored accessory id rather than to the socket that
@@ -210,7 +210,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap { message2 ->
-                                if (logger.isInfoEnabled) logger.info("Sending response " + message2.type)
+                                if (logger.isInfoEnabled) logger.info("Sending response " + message2.action)
                                 sendMessage(message2).toObservable()
                             }
                             .subscribeBy(onError = {

@@ -22,7 +22,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BoxService
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import io.obdavia.DoorService
 import io.obdavia.GetNukiDevicesAction
@@ -34,7 +34,7 @@ import io.obdavia.AppContext
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.TokenMessage
+import io.obdavia.SetTokenAction
 import io.obdavia.WearMessageHandler
 import io.obdavia.WearOsServiceBase
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -108,7 +108,7 @@ class WearOsService : WearOsServiceBase() {
                     val asset = dataItem.dataMap.getAsset("log_file")
                     // Tasks.await blocks, so fetching and writing the asset runs on the IO
                     // dispatcher rather than the main thread that delivered the event.
-                    CoroutineScopes.create(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         if (asset != null) {
                             val logFileFd =
                                 Tasks.await(Wearable.getDataClient(context).getFdForAsset(asset))
@@ -266,7 +266,7 @@ class WearOsService : WearOsServiceBase() {
     }
 
     fun handleRawMessage(message: String, nodeId: String) {
-        val incomingMessage = NukiAction.parse(message)
+        val incomingMessage = NukiAction.fromJson(message)
         logger.info("Received message from wear os")
         if (incomingMessage != null) {
             handleIncomingMessage(incomingMessage, nodeId)
@@ -281,9 +281,8 @@ class WearOsService : WearOsServiceBase() {
         var completable = Completable.complete()
             if (incomingMessage is AckMessage) {
                 // Acks are marked unhandled but successful before the shared handler sees them.
-                incomingMessage.setHandled(false)
-                incomingMessage.setSuccessful(true)
-            } else if (incomingMessage is TokenMessage) {
+                incomingMessage.acknowledge(false)
+            } else if (incomingMessage is SetTokenAction) {
                 val prefs = Preferences(this)
                 // The token is stored on the calling thread right away. Clearing the node's
                 // pairings is deferred into the completable and runs on the IO scheduler.
@@ -311,7 +310,7 @@ class WearOsService : WearOsServiceBase() {
                 .subscribeBy(
                     onError = ErrorHandler,
                     onComplete = FinishedHandler,
-                    onSuccess = { wearableMessage: OutgoingMessage ->
+                    onNext = { wearableMessage: OutgoingMessage ->
                         logger.info("Sending response $wearableMessage")
                         sendWearableMessage(wearableMessage, nodeId)
 
