@@ -207,6 +207,15 @@ public class Preferences {
         preferences.edit().putLong(KEY_LAST_NOTIFICATION_TIME, time).apply();
     }
 
+    /** The missing BLE scan permission warning is shown again at most once a day. */
+    public boolean isBleScanWarningDue() {
+        return System.currentTimeMillis() - preferences.getLong("ble_scan_warning_time", 0L) >= 24L * 60 * 60 * 1000;
+    }
+
+    public void setBleScanWarningTime(long time) {
+        preferences.edit().putLong("ble_scan_warning_time", time).apply();
+    }
+
     /** The device's DAC (Matter attestation) was confirmed; no retry is pending any more. */
     public void markDacConfirmed(int nukiId) {
         preferences.edit().putBoolean(KEY_DAC_CONFIRMED + nukiId, true).remove(KEY_DAC_RETRY + nukiId).apply();

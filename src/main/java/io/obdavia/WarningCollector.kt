@@ -6,6 +6,9 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.net.wifi.WifiManager
 import io.obdavia.warnings.amazon.ShareOpinionActivity
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -21,7 +24,7 @@ object WarningCollector {
 
     @JvmStatic
     fun updateWarnings(context: Context, initialStartupCheck: Boolean) {
-        ApplicationScope.launch(AppDispatchers.background()) { ShareOpinionActivity.updateWarnings() }
+        CoroutineScope(Dispatchers.Default).launch { ShareOpinionActivity.updateWarnings() }
 
         if (isBluetoothDisabled()) {
             logger.info("bluetooth is disabled")
@@ -40,7 +43,7 @@ object WarningCollector {
             Analytics.removeWarning("wifi_disabled")
         }
 
-        if (!NotificationSettings.from(context).areEnabled()) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             logger.info("notifications are disabled")
             Analytics.addWarning(Warning.create("notifications_disabled"))
         } else {
@@ -77,12 +80,12 @@ object WarningCollector {
             if (!PermissionHelper.hasPermission(context, PermissionHelper.PermissionType.BLE_SCAN)) {
                 // The warning is rate-limited: it is re-added and its timestamp refreshed only
                 // when the preference says it is due.
-                if (App.preferences().isBleScanWarningDue()) {
+                if (App.getPreferences().isBleScanWarningDue()) {
                     // Removing before adding re-posts the warning instead of keeping the earlier
                     // instance.
                     Analytics.removeWarning("ble_scan_permission")
                     Analytics.addWarning(Warning.create("ble_scan_permission"))
-                    App.preferences().setBleScanWarningTime(Date().time)
+                    App.getPreferences().setBleScanWarningTime(Date().time)
                 }
             } else {
                 Analytics.removeWarning("ble_scan_permission")

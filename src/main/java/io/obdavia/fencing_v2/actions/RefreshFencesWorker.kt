@@ -30,10 +30,10 @@ class RefreshFencesWorker(val context: Context, params: WorkerParameters) : Work
             resetUnusedFenceState(auth)
 
             if (!isAway(auth)) {
-                logger.warn("Device ${auth.fullNukiId} not in away state - delaying fence recreation")
+                logger.warn("Device ${auth.nukiId} not in away state - delaying fence recreation")
                 return Result.retry()
             } else if (isValidating(auth)) {
-                logger.warn("Validation running for device ${auth.fullNukiId} - cancelling refresh fences task")
+                logger.warn("Validation running for device ${auth.nukiId} - cancelling refresh fences task")
                 return Result.retry()
             }
         }
@@ -45,19 +45,19 @@ class RefreshFencesWorker(val context: Context, params: WorkerParameters) : Work
 
     private fun isValidating(auth: Authorization): Boolean {
         // States 0, 1 and 3 are not counted as validating; every other value is.
-        return auth.canLock() != 1 && auth.canLock() != 3 && auth.canLock() != 0
+        return auth.geofenceState != 1 && auth.geofenceState != 3 && auth.geofenceState != 0
     }
 
     private fun isAway(auth: Authorization): Boolean {
-        return auth.canLock() == 3
+        return auth.geofenceState == 3
     }
 
     private fun resetUnusedFenceState(auth: Authorization) {
 
         // reset fence state in case it is obsolete
-        if (!auth.isAdmin && auth.canLock() != 0) {
-            logger.warn("Nuki ${auth.fullNukiId} not requiring fences but fence state is ${auth.canLock()} - resetting to inactive")
-            auth.setPinIndex(0)
+        if (!auth.isAdmin && auth.geofenceState != 0) {
+            logger.warn("Nuki ${auth.nukiId} not requiring fences but fence state is ${auth.geofenceState} - resetting to inactive")
+            auth.setGeofenceState(0)
             AuthorizationStore.save(auth)
         }
     }

@@ -35,7 +35,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
         val categoryIds = mutableListOf<Long>()
         if (categoryId == -1L) {
             supportedCategoryIds.forEach {
-                categoryIds.add(it.id)
+                categoryIds.add(it.helpId)
             }
         } else {
             categoryIds.add(categoryId)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import io.obdavia.Analytics
 import io.obdavia.AuthorizationStore
-import io.obdavia.NotificationControl
+import io.obdavia.BatteryWarningNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ class BatteryWarningReceiver : BroadcastReceiver() {
 
             // Both actions mark the warning handled; only ACTION_CLOSE also logs an analytics
             // event.
-            NotificationControl.instance.onWarningHandled(context, auth.isPending, warningType)
+            BatteryWarningNotifier.dismiss(context, auth.isPending, warningType)
 
             when (intent.action) {
                 "io.obdavia.ACTION_CLOSE" -> {

@@ -174,7 +174,7 @@ class NukiWebActivityViewModel(
      * Falls back to 4 when no authorization or session key is set.
      */
     val deviceType: Int
-        get() = authorization.value?.sessionKey?.type ?: 4
+        get() = authorization.value?.deviceType ?: 4
 
     fun setAuthorization(auth: Authorization) {
         authorization.value = auth

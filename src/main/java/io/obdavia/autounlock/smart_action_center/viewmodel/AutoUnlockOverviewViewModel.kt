@@ -113,7 +113,7 @@ class AutoUnlockOverviewViewModel(
     fun changeFencingHighPowerState(enabled: Boolean, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             logger.debug("changed fencing high power mode, enabled = $enabled")
-            val preferences = App.preferences()
+            val preferences = App.getPreferences()
             // High power stays off unless it was requested and fencing permission is present; a
             // missing permission also emits a permission request, and the fences are refreshed
             // either way.
@@ -159,7 +159,7 @@ class AutoUnlockOverviewViewModel(
         val title = context.getString(titleRes)
         val autoEnabled = auth.isAutoEnabled
         val accelerationD = auth.accelerationD
-        val highPowerEnabled = App.preferences().isHighPowerEnabled
+        val highPowerEnabled = App.getPreferences().isHighPowerEnabled
         val faqCategory = FaqCategory.create()
         val delayType = DelayOption.Defaults.type()
         val infoText = context.getString(LabelRes.infoText)

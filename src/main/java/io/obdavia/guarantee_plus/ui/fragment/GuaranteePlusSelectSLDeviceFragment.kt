@@ -28,7 +28,7 @@ class GuaranteePlusSelectSLDeviceFragment : HiltGuaranteePlusSelectSLDeviceFragm
         super.onActivityCreated(savedInstanceState)
         // The adapter is built once from the device list held at this moment; later changes to
         // activityViewModel.devices are not observed here.
-        adapter = DeviceList2(activityViewModel.devices, this)
+        adapter = DeviceList2(ArrayList(activityViewModel.keyturnerDevices.map { DeviceList2.DeviceItem(it) }), this)
         binding.deviceList.adapter = adapter
         binding.deviceList.layoutManager = LinearLayoutManager(context)
     }
@@ -36,7 +36,7 @@ class GuaranteePlusSelectSLDeviceFragment : HiltGuaranteePlusSelectSLDeviceFragm
     override fun onDeviceSelected(authorization: Authorization) {
         // Stored on the shared activity view model so the redeem screen reads it in its own
         // onActivityCreated.
-        activityViewModel.nukiId = authorization.nukiIdCode
+        activityViewModel.nukiId = authorization.nukiId
         findNavController().navigate(ResourceIds9.action_gp_select_device_to_redeem_code)
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.BaseActivity
-import io.obdavia.ConstraintLayoutBinding
+import io.obdavia.ConstraintLayoutBinding2
 import io.obdavia.HelpLauncher
 import io.obdavia.HtmlTextHelper
 import io.obdavia.NavGraphIds
@@ -30,7 +30,7 @@ class CreateServiceTicketActivity : BaseActivity() {
 
     private val viewModel: CreateServiceTicketActivityViewModel by viewModels()
 
-    private lateinit var binding: ConstraintLayoutBinding
+    private lateinit var binding: ConstraintLayoutBinding2
 
     companion object Launcher {
 
@@ -64,16 +64,18 @@ class CreateServiceTicketActivity : BaseActivity() {
         fun launch(
             context: Context,
         ) {
-            launchWithOptions(context)
+            start(context)
         }
 
-        fun launchWithOptions(
+        @JvmStatic
+        @JvmOverloads
+        fun start(
             context: Context,
             skipFaq: Boolean = false,
-            additionalTicketTags: ArrayList<String>? = null
+            tags: List<String>? = null
         ) {
             val locale = Locale.getDefault()
-            launchWithLocale(context, locale, skipFaq, additionalTicketTags)
+            launchWithLocale(context, locale, skipFaq, tags?.let { ArrayList(it) })
         }
 
         fun launchWithLocale(
@@ -119,7 +121,7 @@ class CreateServiceTicketActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ConstraintLayoutBinding.inflate(layoutInflater)
+        binding = ConstraintLayoutBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         val navGraphId = NavGraphIds.createServiceTicketGraph
         val navController = Navigation.findNavController(this, ResourceIds9.createTicketNavHost)
