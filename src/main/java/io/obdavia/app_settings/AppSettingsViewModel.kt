@@ -6,7 +6,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DefaultOnlyType
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
-import io.obdavia.SettingsItem
+import io.obdavia.ListItem
 import io.obdavia.app_settings.security.PrivacyActivity
 import io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationActivity
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,8 +20,8 @@ internal class AppSettingsViewModel(
     private val ioDispatcher: CoroutineDispatcher,
 ) : BaseViewModel() {
 
-    private var mutableList = MutableLiveData2<ArrayList<SettingsItem>>()
-    val list: LiveData<ArrayList<SettingsItem>> = mutableList
+    private var mutableList = MutableLiveData2<ArrayList<ListItem>>()
+    val list: LiveData<ArrayList<ListItem>> = mutableList
 
     private var mutableNavigation = MutableLiveData2<Class<*>>()
     val navigation: LiveData<Class<*>> = mutableNavigation
@@ -53,14 +53,14 @@ internal class AppSettingsViewModel(
 
     private fun generateDefaultList() {
         viewModelScope.launch(ioDispatcher) {
-            val list = ArrayList<SettingsItem>()
+            val list = ArrayList<ListItem>()
             // Each entry carries its icon, id and title, and its click action posts a navigation
             // target.
-            list.add(SettingsItem.Entry(R.drawable.ic_sound_and_vibration, R.id.sound_and_vibration, R.string.app_settings_sound_and_vibration) {
+            list.add(ListItem.SettingsItem(icon = R.drawable.ic_sound_and_vibration, id = R.id.sound_and_vibration, title = R.string.app_settings_sound_and_vibration) {
                 openSoundAndVibration()
             })
 
-            list.add(SettingsItem.Entry(R.drawable.ic_security, R.id.security, R.string.app_settings_security) {
+            list.add(ListItem.SettingsItem(icon = R.drawable.ic_security, id = R.id.security, title = R.string.app_settings_security) {
                 openSecurity()
             })
             // Entries appear in the order added: sound and vibration, then security.
