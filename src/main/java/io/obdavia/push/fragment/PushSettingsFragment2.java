@@ -142,7 +142,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
      */
     public final void handleSettingsResponse(final DevicePushSettingsResponse response) {
         DevicePushSettings mSettings = null;
-        final Authorization mAuthorization = (Authorization) this.activityViewModel.getDevice().getValue();
+        final Authorization mAuthorization = (Authorization) this.activityViewModel.getAuthorization().getValue();
         if (mAuthorization == null) {
             LOG.error("No device for push settings given");
             return;
@@ -198,7 +198,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         // The fragment model is seeded from the activity model's current values before any
         // observer fires.
         this.viewModel.setDevice(
-                (Authorization) this.activityViewModel.getDevice().getValue()
+                (Authorization) this.activityViewModel.getAuthorization().getValue()
         );
         this.viewModel.setAuthorizationsResult(
                 (DeviceAuthorizationsResult) this.activityViewModel.getAuthorizations().getValue()
