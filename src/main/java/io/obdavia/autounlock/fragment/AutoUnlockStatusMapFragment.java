@@ -39,7 +39,7 @@ import io.obdavia.AppContext;
 import io.obdavia.AutoUnlockStatus;
 import io.obdavia.BeaconScanner;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LocationPermissions;
+import io.obdavia.PermissionUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
@@ -169,7 +169,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
 
         // The permission is read again on every view creation. updateState also uses this flag for
         // both the location and the BLE scan decisions.
-        locationPermission = LocationPermissions.hasLocationPermission(getActivity());
+        locationPermission = PermissionUtils.hasLocationPermission(getActivity());
 
         if (!locationPermission) {
             logger.warn("auto unlock map will not be displayed, there is no location permission");

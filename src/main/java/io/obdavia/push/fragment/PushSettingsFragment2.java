@@ -19,7 +19,7 @@ import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
-import io.obdavia.V13;
+import android.app.ProgressDialog;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -33,7 +33,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
 
     public static Logger LOG = TaggedLogger.getLogger(PushSettingsFragment2.class, "ui");
 
-    public V13 progressDialog;
+    public ProgressDialog progressDialog;
     public ActivityViewModel activityViewModel;
     public PushSettingsViewModel viewModel;
     public Runnable showProgressRunnable;
@@ -170,7 +170,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
     }
 
     public final void showProgress() {
-        this.progressDialog = V13.i(this.getActivity(), null, this.getResources().getString(ResourceIds14.push_settings_updating), true, false);
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.push_settings_updating), true, false);
     }
 
     @Override

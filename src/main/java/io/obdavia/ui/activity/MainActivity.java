@@ -32,7 +32,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import io.obdavia.App;
 import io.obdavia.R;
-import io.obdavia.LocationPermissions;
+import io.obdavia.PermissionUtils;
 import io.obdavia.autounlock.SmartActionCenterActivity;
 import io.obdavia.b6;
 import io.obdavia.backup.BackupActivity;
@@ -382,7 +382,7 @@ public class MainActivity extends ManageFirmwareActivity
                                 .setMessage(R.string.au_v2_background_location_popup_message)
                                 .setPositiveButton(R.string.au_v2_background_location_popup_button, (dialog1, which1) -> {
                                     redirectedToSettings = true;
-                                    startActivity(LocationPermissions.getAppSettingsIntent(this));
+                                    startActivity(PermissionUtils.createAppSettingsIntent(this));
                                 }).show();
                         return;
                     }
@@ -439,7 +439,7 @@ public class MainActivity extends ManageFirmwareActivity
                                 .setMessage(R.string.au_v2_background_activity_recognition_popup_message)
                                 .setPositiveButton(R.string.au_v2_background_location_popup_button, (dialog1, which1) -> {
                                     redirectedToSettings = true;
-                                    startActivity(LocationPermissions.getAppSettingsIntent(this));
+                                    startActivity(PermissionUtils.createAppSettingsIntent(this));
                                 }).show();
                         return;
                     }

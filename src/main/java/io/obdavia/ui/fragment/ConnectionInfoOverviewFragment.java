@@ -37,7 +37,7 @@ import io.obdavia.PermissionUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
-import io.obdavia.Navigator;
+import androidx.navigation.Navigation;
 import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.StringRes;
@@ -368,7 +368,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
         arguments.putInt("bleState", bleState);
         arguments.putInt("bridgeState", connectionController.getBridgeState());
 
-        Navigator.findNavController(requireActivity(), ViewIds.nav_host_fragment)
+        Navigation.findNavController(requireActivity(), ViewIds.nav_host_fragment)
                 .navigate(ViewIds.action_connection_details, arguments);
     }
 

@@ -15,7 +15,7 @@ import io.obdavia.FragmentCreateServiceTicketFaqBinding
 import org.apache.log4j.TaggedLogger
 import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
-import io.obdavia.Navigator
+import androidx.navigation.Navigation
 import io.obdavia.StringRes
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
@@ -67,7 +67,7 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
         super.onActivityCreated(savedInstanceState)
         refreshArticles()
         binding.supportButton.setOnClickListener {
-            Navigator.create(requireActivity(), NavActionIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), NavActionIds.navHostFragment)
                 .navigate(NavActionIds.ticketDetailsDestination)
         }
     }

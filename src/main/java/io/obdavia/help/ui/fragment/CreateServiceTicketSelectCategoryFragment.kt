@@ -16,7 +16,7 @@ import io.obdavia.FragmentCreateServiceTicketSelectCategoryBinding
 import org.apache.log4j.TaggedLogger
 import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
-import io.obdavia.Navigator
+import androidx.navigation.Navigation
 import io.obdavia.StringRes
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
@@ -78,12 +78,12 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
                         }
 
                     if (supportedCategory) {
-                        Navigator
-                            .create(requireActivity(), NavActionIds.navHostFragment)
+                        Navigation
+                            .findNavController(requireActivity(), NavActionIds.navHostFragment)
                             .navigate(NavActionIds.ticketDetailsDestination)
                     } else {
-                        Navigator
-                            .create(requireActivity(), NavActionIds.navHostFragment)
+                        Navigation
+                            .findNavController(requireActivity(), NavActionIds.navHostFragment)
                             .navigate(NavActionIds.ticketFaqDestination)
                     }
                 }

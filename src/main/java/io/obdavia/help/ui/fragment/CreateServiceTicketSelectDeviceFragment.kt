@@ -11,7 +11,6 @@ import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.DeviceListAdapter
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceSelectionBaseFragment
-import io.obdavia.ListUtils
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.navigation.Navigation
@@ -63,7 +62,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
 
         // Row 0 of the adapter is the header, so a device at list index i sits at row i + 1; a
         // device not in the list gives -1 + 1 = 0, the header row.
-        val indexShiftedBy1 = ListUtils.indexOf(adapter.devices(), viewModel.ticketData().device()) + 1
+        val indexShiftedBy1 = adapter.devices().indexOf(viewModel.ticketData().device()) + 1
         selectItem(indexShiftedBy1)
     }
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
-import io.obdavia.ListUtils
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.navigation.Navigation
@@ -42,7 +41,7 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
         viewModel.setTitle(getString(StringRes.selectProductTitle))
         // Row 0 is the header, so a product at index i sits at row i + 1; a missing product stays
         // -1, which refreshes the whole list instead of selecting a row.
-        val indexShiftedBy1 = ListUtils.indexOf(adapter.products(), viewModel.ticketData().product()).let {
+        val indexShiftedBy1 = adapter.products().indexOf(viewModel.ticketData().product()).let {
             if (it != -1) it + 1 else it
         }
         selectItem(indexShiftedBy1)

@@ -30,7 +30,7 @@ import io.obdavia.KnobState;
 import io.obdavia.LayoutIds;
 import io.obdavia.RevertLockPathTask;
 import io.obdavia.StringIds;
-import io.obdavia.V13;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CheckmarkButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
@@ -58,7 +58,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public SmallImageButtonSettingView lockPathButtonD;
     public View knobIndicator;
 
-    public V13 progressDialog;
+    public ProgressDialog progressDialog;
 
     /**
      * Set after a successful revert so that a second back press goes straight back instead of
@@ -190,7 +190,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = V13.i(getActivity(), null, getString(StringIds.st_bottom_sheet_operation_progress_message), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.st_bottom_sheet_operation_progress_message), true, false);
     }
 
 

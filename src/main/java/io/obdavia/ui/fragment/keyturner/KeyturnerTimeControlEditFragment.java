@@ -25,7 +25,7 @@ import android.app.ProgressDialog;
 import io.obdavia.LockScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Navigator;
+import androidx.navigation.Navigation;
 import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
@@ -474,7 +474,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		dialog.dismiss();
 		Toast.makeText(getActivity(), StringRes.entrySavedToast, Toast.LENGTH_SHORT).show();
 		setResult("entry_updated", entry);
-		Navigator.navigateTo(requireActivity(), ViewIds.timeControlList).f0();
+		Navigation.findNavController(requireActivity(), ViewIds.timeControlList).navigateUp();
 	}
 
 	/**
