@@ -52,8 +52,7 @@ class SmartHostingSubscriptionActivityViewModel(
     private val mutableToolbarEvents = MutableLiveData<Event2<Boolean>>()
     val toolbarEvents: LiveData<Event2<Boolean>> = mutableToolbarEvents
 
-    var nukiId: Int = 0
-        private set
+    private var nukiId: Int = 0
     private var activationCode: String = ""
     private var selectedAuthorizationId: Int = -1
     var source: Source = Source.BUSINESS_CHECKLIST

@@ -7,7 +7,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivationCodeFragment
 import io.obdavia.DialogBuilder
-import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.RedeemResult
 import io.obdavia.SmartHostingSubscriptionRedeemCodeFragmentArgs
@@ -30,8 +29,8 @@ class SmartHostingSubscriptionRedeemCodeFragment : ActivationCodeFragment() {
         activityViewModel.setLoading(true)
         // The ids are copied into this fragment's own view model before any code is entered, so
         // redeemCode always has them.
-        viewModel.setNukiId(activityViewModel.getNukiId())
-        viewModel.setUserId(activityViewModel.getUserId())
+        viewModel.nukiId = activityViewModel.getNukiId()
+        viewModel.userId = activityViewModel.getUserId()
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, and a
         // recreated view subscribes again.
         viewModel.redeemResult.observe(viewLifecycleOwner, ::handleRedeemResult)
@@ -50,10 +49,10 @@ class SmartHostingSubscriptionRedeemCodeFragment : ActivationCodeFragment() {
         viewModel.redeemCode(activationCode)
     }
 
-    fun handleRedeemResult(redeemResult: OneTimeEvent<RedeemResult>) {
+    fun handleRedeemResult(redeemResult: RedeemResult) {
         // getContent on a OneTimeEvent may yield nothing after the first read, which falls into
         // the empty else branch and leaves the UI unchanged.
-        when (redeemResult.getContent()) {
+        when (redeemResult) {
             RedeemResult.SUCCESS -> {
                 binding.progress.showSuccess()
                 activityViewModel.navigate(SmartHostingSubscriptionActivityViewModel.Step.SUCCESS)
