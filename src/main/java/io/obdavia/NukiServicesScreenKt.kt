@@ -38,7 +38,7 @@ fun NukiServicesList(services: List<NukiServicesViewModel.NukiServiceOption>) {
                             title = titleText,
                             summary = summaryText,
                             onClick = {
-                                context.startActivity(service.intent(context))
+                                context.startActivity(service.getIntent(context))
                             }
                         )
                     )
