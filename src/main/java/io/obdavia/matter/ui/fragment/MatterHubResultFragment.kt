@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.MatterHubResultScreen
+import io.obdavia.renderHubResultScreen
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterHubResultViewModel
 
@@ -44,17 +44,17 @@ class MatterHubResultFragment : BaseFragment() {
                     val uiState by hubResultViewModel.state.collectAsState()
                     // Both hub outcomes set RESULT_OK before closing the flow so the calling
                     // activity sees success; retry sets no result.
-                    MatterHubResultScreen(
-                        state = uiState,
-                        navigateExistHub = {
+                    renderHubResultScreen(
+                        hubResult = uiState,
+                        secondaryAction = {
                             requireActivity().setResult(Activity.RESULT_OK)
                             configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
                         },
-                        navigateNewHubResult = {
+                        onSuccessAction = {
                             requireActivity().setResult(Activity.RESULT_OK)
                             configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
                         },
-                        navigateRetryHub = {
+                        primaryAction = {
                             configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RETRY)
                         },
                     )
