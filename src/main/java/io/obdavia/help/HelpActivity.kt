@@ -13,11 +13,11 @@ import io.obdavia.NukiBaseActivity
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.tuning.KeyturnerTuningActivity
-import io.obdavia.ui.fragment.SelectDeviceFragment
+import io.obdavia.ui.fragment.SelectDeviceFragment2
 import org.apache.log4j.Logger
 
 class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
-    SelectDeviceFragment.DeviceSelectListener, TitleSetter {
+    SelectDeviceFragment2.SelectDeviceTuningCallback, TitleSetter {
 
     /**
      * Starts tuning for the given lock id. Reached from the device list or directly from
@@ -44,7 +44,7 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
 
     private fun showHelpFragment() {
         val transaction = getSupportFragmentManager().beginTransaction()
-        transaction.replace(nonNullBinding.fragmentContainer.id, SelectDeviceFragment.newInstance())
+        transaction.replace(nonNullBinding.fragmentContainer.id, SelectDeviceFragment2())
         transaction.commit()
     }
 
