@@ -2,6 +2,7 @@ package io.obdavia
 
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 
 import io.obdavia.wearable.service.GarminService
 
@@ -19,7 +20,7 @@ class GarminServiceViewModel: BaseViewModel() {
     }
 
     fun getConnectedDevices(): List<Authorization> =
-        AuthorizationStore.getAll(false).filter { a -> garminServiceBinder.getService().getDeviceIds().contains(a.isPending) }
+        AuthorizationStore.getAll(false).filter { a -> garminServiceBinder.getService().pairedNukiIds().contains(a.nukiId) }
 
     /**
      * Both limits apply: fewer than 3 connected devices and fewer than supportedDevices.
@@ -29,7 +30,7 @@ class GarminServiceViewModel: BaseViewModel() {
 
     fun connectDevice(b: Int) {
         disposables.add(
-            garminServiceBinder.getService().addDevice(b).subscribeBy(onSuccess = {
+            garminServiceBinder.getService().sendNukiIds(mutableListOf(b)).subscribeBy(onSuccess = {
                 connectionCountState.postValue(b)
             })
         )
