@@ -19,7 +19,7 @@ import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
-import io.obdavia.V13;
+import android.app.ProgressDialog;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -33,7 +33,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
 
     public static Logger LOG = TaggedLogger.getLogger(PushSettingsFragment2.class, "ui");
 
-    public V13 progressDialog;
+    public ProgressDialog progressDialog;
     public ActivityViewModel activityViewModel;
     public PushSettingsViewModel viewModel;
     public Runnable showProgressRunnable;
@@ -142,7 +142,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
      */
     public final void handleSettingsResponse(final DevicePushSettingsResponse response) {
         DevicePushSettings mSettings = null;
-        final Authorization mAuthorization = (Authorization) this.activityViewModel.getDevice().getValue();
+        final Authorization mAuthorization = (Authorization) this.activityViewModel.getAuthorization().getValue();
         if (mAuthorization == null) {
             LOG.error("No device for push settings given");
             return;
@@ -170,7 +170,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
     }
 
     public final void showProgress() {
-        this.progressDialog = V13.i(this.getActivity(), null, this.getResources().getString(ResourceIds14.push_settings_updating), true, false);
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.push_settings_updating), true, false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         // The fragment model is seeded from the activity model's current values before any
         // observer fires.
         this.viewModel.setDevice(
-                (Authorization) this.activityViewModel.getDevice().getValue()
+                (Authorization) this.activityViewModel.getAuthorization().getValue()
         );
         this.viewModel.setAuthorizationsResult(
                 (DeviceAuthorizationsResult) this.activityViewModel.getAuthorizations().getValue()
