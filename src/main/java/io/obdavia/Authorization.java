@@ -693,6 +693,17 @@ public class Authorization {
         this.keypadPaired = keypadPaired;
     }
 
+    // KeypadManager's names when it links a keypad: the paired flag and the type that isKeypad2 reads.
+    public void setKeypadConfigured(boolean configured) {
+        setKeypadPaired(configured);
+        setKeypadType(configured ? KeypadType.KEYPAD_1 : KeypadType.UNKNOWN);
+    }
+
+    public void setKeypad2Configured(KeypadType type) {
+        setKeypadPaired(true);
+        setKeypadType(type);
+    }
+
     public void setLockNGoAllowed(boolean lockNGoAllowed) {
         this.lockNGoAllowed = lockNGoAllowed;
     }
@@ -2137,16 +2148,13 @@ public class Authorization {
     public boolean accelerationC = false;
     public boolean accelerationX = false;
     public int ackFlag = 0;
-    public int angle = 0;
     public int authorizationStatus = 0;
     public int batteryCritical = 0;
     public int byteValue = 0;
     public long calibrationValues = 0L;
     public int canLock = 0;
     public int canUnlock = 0;
-    public int changed = 0;
     public Boolean checked = null;
-    public int confirmed = 0;
     public boolean connectable = false;
     public boolean connected = false;
     public int debug = 0;
@@ -2218,7 +2226,6 @@ public class Authorization {
     public int lockMode = 0;
     public int lockModeValue = 0;
     public int lockStateValue = 0;
-    public int lockStatus = 0;
     public int lockStatusValue = 0;
     public int lockTimeout = 0;
     public int lockType = 0;
@@ -2354,18 +2361,15 @@ public class Authorization {
     public boolean unlockedState = false;
     public boolean unregistered = false;
     public boolean jammed = false;
-    public int lastSync = 0;
     public boolean modifiedTime = false;
     public boolean needsDoorSensorSetup = false;
     public int nukiLockId = 0;
-    public int openState = 0;
     public int owner = 0;
     public int pinCode = 0;
     public boolean pinLength = false;
     public boolean pinResult = false;
     public int ready = 0;
     public boolean reportsBattery = false;
-    public int ringState = 0;
     public int rotation = 0;
     public short[] acceleration = null;
     public int activityLogPage = 0;
@@ -2570,7 +2574,8 @@ public class Authorization {
     public boolean accelerationC() { return accelerationC; }
     public boolean accelerationX() { return accelerationX; }
     public int ackFlag() { return ackFlag; }
-    public int angle() { return angle; }
+    /** The buzzer volume (read back where setBuzzerVolume writes it). */
+    public int angle() { return buzzerVolume; }
     public int authId() { return authId; }
     public int authorizationStatus() { return authorizationStatus; }
     public int batteryCritical() { return batteryCritical; }
@@ -2579,9 +2584,12 @@ public class Authorization {
     public long calibrationValues() { return calibrationValues; }
     public int canLock() { return canLock; }
     public int canUnlock() { return canUnlock; }
-    public int changed() { return changed; }
+    /** The unlatch duration. */
+    public int changed() { return unlatchDuration; }
+    public int getChanged() { return unlatchDuration; }
     public Boolean checked() { return checked; }
-    public int confirmed() { return confirmed; }
+    /** The relay trigger mode. */
+    public int confirmed() { return relayTrigger; }
     public boolean connectable() { return connectable; }
     public boolean connected() { return connected; }
     public int debug() { return debug; }
@@ -2668,7 +2676,8 @@ public class Authorization {
     public int getLockMode() { return lockMode; }
     public int getLockModeValue() { return lockModeValue; }
     public int getLockStateValue() { return lockStateValue; }
-    public int getLockStatus() { return lockStatus; }
+    /** The lock state (1 locked, 2 unlocking, 3 unlocked, 4 locking). */
+    public int getLockStatus() { return lockState; }
     public int getLockStatusValue() { return lockStatusValue; }
     public int getLockTimeout() { return lockTimeout; }
     public int getLockType() { return lockType; }
@@ -2681,7 +2690,10 @@ public class Authorization {
     public int getModeSetting() { return modeSetting; }
     public int getModeState() { return modeState; }
     public int getNightModeState() { return nightModeState; }
+    /** The firmware version as its parts (major, minor, patch), as FirmwareStatus reports it. */
     public short[] getNukiIdCode() { return nukiIdCode; }
+    public short[] getCurrentFirmwareVersion() { return nukiIdCode; }
+    public void setFirmwareVersion(short[] version) { this.nukiIdCode = version; }
     public int getNukiState() { return nukiState; }
     public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
     /** The opener's capabilities (0 open only, 1 open and ring to open, 2 ring to open only), stored with setRetries. */
@@ -2828,21 +2840,28 @@ public class Authorization {
     public boolean isUnregistered() { return unregistered; }
     public boolean jammed() { return jammed; }
     public KeypadType keypadType() { return keypadType; }
-    public int lastAction() { return lastAction; }
-    public int lastSync() { return lastSync; }
+    /** The LED brightness. */
+    public int lastAction() { return ledBrightness; }
+    /** The leave-home duration. */
+    public int lastSync() { return leaveHomeDuration; }
+    public int getLastSync() { return leaveHomeDuration; }
     public long lockTimeout() { return (long) lockTimeout; }
     public int lockType() { return lockType; }
     public boolean modifiedTime() { return modifiedTime; }
     public boolean needsDoorSensorSetup() { return needsDoorSensorSetup; }
     public int nukiLockId() { return nukiLockId; }
-    public int openState() { return openState; }
+    /** The button's single-press action. */
+    public int openState() { return buttonSinglePressAction; }
+    public int getOpenState() { return buttonSinglePressAction; }
     public int owner() { return owner; }
     public int pinCode() { return pinCode; }
     public boolean pinLength() { return pinLength; }
     public boolean pinResult() { return pinResult; }
     public int ready() { return ready; }
     public boolean reportsBattery() { return reportsBattery; }
-    public int ringState() { return ringState; }
+    /** The lock timeout. */
+    public int ringState() { return lockTimeoutValue; }
+    public int getRingState() { return lockTimeoutValue; }
     public int rotation() { return rotation; }
     public int securityLevel() { return securityLevel; }
     public String serialNumber() { return serialNumber; }

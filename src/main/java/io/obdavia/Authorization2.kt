@@ -86,12 +86,12 @@ sealed class Authorization2 {
                 // Device info without a device type always becomes passive, whatever else it
                 // carries.
                 if (info.hasDeviceType()) {
-                    return when (BooleanFlag.from(info.deviceType)) {
-                        BooleanFlag.KEYPAD_2_NFC -> KeypadNfcAuthorization(
+                    return when (KeypadType.from(info.deviceType)) {
+                        KeypadType.KEYPAD_2_NFC -> KeypadNfcAuthorization(
                             info
                         )
 
-                        BooleanFlag.KEYPAD_2_PRO -> KeypadProAuthorization(
+                        KeypadType.KEYPAD_2_PRO -> KeypadProAuthorization(
                             info
                         )
 

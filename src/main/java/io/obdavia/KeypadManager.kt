@@ -162,7 +162,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 if (keypad.isKeypad2()) {
                     // For keypad 2 the configured flag is derived from the keypad variant, not
                     // simply set to true.
-                    keyturnerAuth.setKeypad2Configured(BooleanFlag.from(keypad.keypadVariant))
+                    keyturnerAuth.setKeypad2Configured(KeypadType.from(keypad.keypadVariant))
                 } else {
                     keyturnerAuth.setKeypadConfigured(true)
                 }

@@ -147,7 +147,7 @@ class OpenerDataCollector(
 
                     // Keypad config is fetched only when authorization.batteryLevel is not
                     // UNKNOWN. Otherwise securityKeypad is null.
-                    val keypad = if (authorization.batteryLevel != BooleanFlag.UNKNOWN) {
+                    val keypad = if (authorization.keypadType != KeypadType.UNKNOWN) {
                         run {
                             val request = DeviceInfo3()
 

@@ -196,7 +196,7 @@ class SmartLockDataCollector(
 
                 // The keypad is queried only when pinType is not UNKNOWN. Otherwise the keypad
                 // entry is null and no request is made.
-                val result6 = if (authorization.pinType != BooleanFlag.UNKNOWN) {
+                val result6 = if (authorization.keypadType != KeypadType.UNKNOWN) {
                     try {
                         logger.debug("fetching keypad config")
                         keyturnerService.requestKeypadConfig(authorization, DeviceInfo3(), false)

@@ -15,7 +15,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
-import io.obdavia.BooleanFlag
+import io.obdavia.KeypadType
 import io.obdavia.KeypadPairing
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
@@ -580,7 +580,7 @@ class DevicePairingViewModel(
                     pairing.advancedFeatures = true
                 }
                 val deviceKind = DeviceKind.from(auth)
-                if (BooleanFlag.from(requireAuthorization().keypadVariant) == BooleanFlag.KEYPAD_2_NFC
+                if (KeypadType.from(requireAuthorization().keypadVariant) == KeypadType.KEYPAD_2_NFC
                     && FirmwareVersions.isAtLeast(requireAuthorization().firmwareVersion, FirmwareVersions.Keypad.matterFlagMinimum())
                 ) {
                     logger.info("Keypad 2 NFC supports matter flag, settings accordingly")

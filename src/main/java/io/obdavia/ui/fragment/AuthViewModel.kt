@@ -4,7 +4,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.BooleanFlag
+import io.obdavia.KeypadType
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
@@ -35,7 +35,7 @@ abstract class AuthViewModel : BaseViewModel() {
 
     internal var securityPin = 0
     internal var authorization: Authorization? = null
-    var authState: BooleanFlag = BooleanFlag.UNKNOWN
+    var authState: KeypadType = KeypadType.UNKNOWN
     
     var fetchStartOffset: Short = 0
     var requestSent = false
@@ -81,9 +81,9 @@ abstract class AuthViewModel : BaseViewModel() {
     fun startAuthentication() {
         prepare()
         when (authState) {
-            BooleanFlag.KEYPAD_2,
-            BooleanFlag.KEYPAD_2_PRO,
-            BooleanFlag.KEYPAD_2_NFC -> {
+            KeypadType.KEYPAD_2,
+            KeypadType.KEYPAD_2_PRO,
+            KeypadType.KEYPAD_2_NFC -> {
                 observeLoadingState()
                 fetchCodes(0)
             }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.obdavia.Authorization
-import io.obdavia.BooleanFlag
+import io.obdavia.KeypadType
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.KeypadAuthAdapter
@@ -391,7 +391,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         // this class depend on it.
         keypadViewModel.keypadVersion = viewModel.authEntryIndex
 
-        keypadViewModel.connectionState = viewModel.lock?.batteryLevel() ?: BooleanFlag.UNKNOWN
+        keypadViewModel.authState = viewModel.lock?.keypadType ?: KeypadType.UNKNOWN
         keypadViewModel.authorization = viewModel.lock
         keypadViewModel.setSecurityPin(viewModel.userId)
         nukiId = viewModel.deviceId

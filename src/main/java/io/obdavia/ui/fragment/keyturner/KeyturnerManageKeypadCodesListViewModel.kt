@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.keyturner
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationOperation
-import io.obdavia.BooleanFlag
+import io.obdavia.KeypadType
 import io.obdavia.DeviceInfo3
 import io.obdavia.FingerprintKeypadPresenter
 import io.obdavia.KeyturnerService
@@ -109,7 +109,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     val auth = authorization ?: return
     // Only a paired keypad whose flag equals KEYPAD_2_NFC is queried. Any other keypad reports
     // NFC_NOT_SUPPORTED at once, with no round trip to the device.
-    if (auth.batteryLevel != BooleanFlag.KEYPAD_2_NFC) {
+    if (auth.keypadType != KeypadType.KEYPAD_2_NFC) {
       logger.debug("paired keypad does not support nfc")
       resultSubject.value = NfcState.NFC_NOT_SUPPORTED
       return
