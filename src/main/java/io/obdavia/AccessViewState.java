@@ -1,12 +1,14 @@
 package io.obdavia;
 
 import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import io.obdavia.core.util.DateTime;
 
 /**
  * GMT is shared. Implementations supply the local and state time zones and convert between
- * FormattedDate and DateTime.
+ * ZonedDateTime and DateTime.
  */
 public interface AccessViewState {
 
@@ -15,12 +17,15 @@ public interface AccessViewState {
      */
     ZoneId GMT = ZoneId.of("GMT");
 
+    /** The form DateTime(String) parses (an offset date-time). */
+    DateTimeFormatter FORMATTER = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
+
 
     /**
      * 本地时区
      * @return 本地时区
      */
-    ZoneId getLocalTimeZone();
+    ZoneId getZoneId();
 
     /**
      * 状态时区
@@ -32,19 +37,19 @@ public interface AccessViewState {
      * 是否夏令时
      * @return 是否夏令时
      */
-    boolean isDaylightSaving();
+    boolean matchesCurrentTimeZone();
 
     /**
      * 将时间值转换为时间戳对象
      * @param value 时间值
      * @return 时间戳对象
      */
-    DateTime toDateTime(FormattedDate value);
+    DateTime toDateTime(ZonedDateTime value);
 
     /**
      * 将时间戳转换为时间值
      * @param time 实例时间戳
      * @return 时间值
      */
-    FormattedDate toTimeZoneValue(DateTime time);
+    ZonedDateTime toTimeZoneValue(DateTime time);
 }

@@ -12,6 +12,9 @@ import java.util.Locale;
 import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Sends a create-invitation request over the socket and stores the formatted invite key in result.
@@ -106,7 +109,7 @@ public class CreateInvitationHandler extends Operation {
         }
     }
 
-    public final String formatDateTime(LocalDateTimeValue localDateTime, boolean invert) {
+    public final String formatDateTime(LocalDateTime localDateTime, boolean invert) {
         // Milliseconds are always written as the literal 000.
         DateFormatter formatter = DateFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.'000'", Locale.getDefault());
         if (invert) {
@@ -114,8 +117,8 @@ public class CreateInvitationHandler extends Operation {
         } else {
             // The value is read in the system zone and printed in GMT: 10:00 in a UTC+2 zone
             // prints as 08:00.
-            TimeZoneId gmt = TimeZoneId.of("GMT");
-            FormattedDate zoned = FormattedDate.of(localDateTime, TimeZoneId.systemDefault());
+            ZoneId gmt = ZoneId.of("GMT");
+            ZonedDateTime zoned = ZonedDateTime.of(localDateTime, ZoneId.systemDefault());
             return formatter.withZone(gmt).format(zoned);
         }
     }
@@ -125,14 +128,14 @@ public class CreateInvitationHandler extends Operation {
             return null;
         }
 
-        LocalDateTimeValue localDateTime = dateTime.toLocalDateTime();
+        LocalDateTime localDateTime = dateTime.toLocalDateTime();
 
         return formatDateTime(localDateTime, invert);
     }
 
     public final String formatTime(int hour, int minute) {
         // The date part is today's date; times are never zone-shifted because invert is true.
-        LocalDateTimeValue localDateTime = LocalDateTimeValue.now().withHour(hour).withMinute(minute).withSecond(0);
+        LocalDateTime localDateTime = LocalDateTime.now().withHour(hour).withMinute(minute).withSecond(0);
 
         return formatDateTime(localDateTime, true);
     }

@@ -40,10 +40,10 @@ class DeviceFoundAction(auth: Authorization, context: Context) : AuthAction(auth
                Authorization2.LockAuthorization.OpenMode.RTO_ONLY -> ActionType.NONE
                // When both modes are possible and ring-to-open is on, nothing happens; otherwise
                // the opener opens.
-               Authorization2.LockAuthorization.OpenMode.OPEN_AND_RTO -> if (auth1.isRtoEnabled()) ActionType.NONE else ActionType.OPENER_OPEN
+               Authorization2.LockAuthorization.OpenMode.OPEN_AND_RTO -> if (auth1.rtoEnabled) ActionType.NONE else ActionType.OPENER_OPEN
             }
             is Authorization2.ConfigurableAuthorization -> ActionType.OPENER_OPEN
-            is Authorization2.TimedAuthorization -> if (auth1.hasKnobState()) ActionType.UNLATCH_OPEN_DOOR else ActionType.UNLOCK
+            is Authorization2.TimedAuthorization -> if (auth1.isKnob) ActionType.UNLATCH_OPEN_DOOR else ActionType.UNLOCK
             else -> {
                // Any authorization kind not matched above falls back to a plain unlock.
                ActionType.UNLOCK

@@ -7,38 +7,41 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.threeten.bp.DateTimeException;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
 
 public class DeviceTimeZone implements AccessViewState {
 
     public static final Logger logger = Logger.getLogger ( DeviceTimeZone.class );
     public static final List<String> europeanTimezones = Arrays.asList ( "Europe/Berlin", "Europe/Helsinki", "Europe/London" );
-    public final Hj4 timeZone;
+    public final ZoneId timeZone;
 
     /**
      * Picks the first zone whose current offset equals the device offset in minutes. Failing that,
      * it builds a fixed GMT zone; for example 90 gives GMT+01:30.
      */
-    public Hj4 resolveTimeZone ( int offset, int dst, String[] zoneList ) {
+    public ZoneId resolveTimeZone ( int offset, int dst, String[] zoneList ) {
         // with dst set, the European zones are tried first
         if ( dst == 1 ) {
             for (String euTimeZone : europeanTimezones) {
-                Hj4 euZoneId = Hj4.k ( euTimeZone );
+                ZoneId euZoneId = ZoneId.of ( euTimeZone );
                 // Offsets are compared at the current instant, so the result depends on whether
                 // DST is in effect now.
-                if ( FormattedDate.now ( euZoneId ).getOffset().getTotalSeconds() == offset * 60 ) {
+                if ( ZonedDateTime.now ( euZoneId ).getOffset().getTotalSeconds() == offset * 60 ) {
                     return euZoneId;
                 }
             }
         }
         for (String timeZone : zoneList) {
-            Hj4 match = Hj4.k ( timeZone );
-            if ( FormattedDate.now ( match ).getOffset().getTotalSeconds() == offset * 60 ) {
+            ZoneId match = ZoneId.of ( timeZone );
+            if ( ZonedDateTime.now ( match ).getOffset().getTotalSeconds() == offset * 60 ) {
                 return match;
             }
         }
         // Integer division happens before floor, so a negative offset such as -90 gives -1 hour
         // and -30 minutes.
-        return Hj4.m ( "GMT", Offset.ofHoursMinutes ( ( int ) Math.floor ( offset / 60 ), offset % 60 ) );
+        return ZoneId.ofOffset ( "GMT", ZoneOffset.ofHoursMinutes ( ( int ) Math.floor ( offset / 60 ), offset % 60 ) );
     }
 
     public DeviceTimeZone ( int timeZoneOffset, int dst, String[] zoneList ) {
@@ -51,16 +54,16 @@ public class DeviceTimeZone implements AccessViewState {
     /** {@inheritDoc} */
     @Override
     public
-    Hj4 getZoneId ( ) {
+    ZoneId getZoneId ( ) {
         return getTimeZone();
     }
 
     /** {@inheritDoc} */
     @Override
     public
-    FormattedDate toZoned ( DateTime dateTime ) {
+    ZonedDateTime toTimeZoneValue ( DateTime dateTime ) {
         try {
-            return FormattedDate.ofInstant ( dateTime.toInstant(), getTimeZone() );
+            return ZonedDateTime.ofInstant ( dateTime.toInstant(), getTimeZone() );
         } catch ( DateTimeException e ) {
             AppContext.getInstance().recordException ( e );
             logger.error ( "failed at conversion to valid date: " + dateTime, e );
@@ -73,14 +76,14 @@ public class DeviceTimeZone implements AccessViewState {
     /** {@inheritDoc} */
     @Override
     public
-    Hj4 getTimeZone ( ) {
+    ZoneId getTimeZone ( ) {
         return timeZone;
     }
 
     /** {@inheritDoc} */
     @Override
     public
-    DateTime fromZoned ( FormattedDate formattedDate ) {
+    DateTime toDateTime ( ZonedDateTime formattedDate ) {
         return new DateTime ( formattedDate.format ( AccessViewState.FORMATTER ) );
     }
 
@@ -88,6 +91,6 @@ public class DeviceTimeZone implements AccessViewState {
     @Override
     public
     boolean matchesCurrentTimeZone ( ) {
-        return DateFormats.areEqual ( Hj4.n(), getTimeZone() );
+        return DateFormats.areEqual ( ZoneId.systemDefault(), getTimeZone() );
     }
 }

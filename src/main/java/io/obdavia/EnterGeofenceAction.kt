@@ -31,7 +31,7 @@ class EnterGeofenceAction(
         fun getDefaultAction(auth: Authorization): ActionType {
             return when (val authorization = Authorization2.create(auth)) {
                 is Authorization2.LockAuthorization -> {
-                    when (authorization.getOpenMode()) {
+                    when (authorization.openMode) {
                         Authorization2.LockAuthorization.OpenMode.OPEN_ONLY -> ActionType.NONE
                         Authorization2.LockAuthorization.OpenMode.RTO_ONLY -> if (auth.isValidPin) ActionType.OPENER_ACTIVATE_RING_TO_OPEN else
                             ActionType.NONE

@@ -10,7 +10,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
-import io.obdavia.FormattedDate;
+import org.threeten.bp.ZonedDateTime;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -128,7 +128,7 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
         }
 
         try {
-            FormattedDate formattedDateTime = dateTimeFormatter.toFormattedDate(dateTime);
+            ZonedDateTime formattedDateTime = dateTimeFormatter.toFormattedDate(dateTime);
             // Date and time are formatted on their own and joined by a space, such as "Mar 3, 2021
             // 14:05".
             return String.format("%s %s", dateFormatter.format(formattedDateTime), timeFormatter.format(formattedDateTime));

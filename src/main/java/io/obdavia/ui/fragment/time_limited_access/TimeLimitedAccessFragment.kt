@@ -15,7 +15,7 @@ import io.obdavia.AuthOptionsFragment
 import io.obdavia.DateFormats
 import io.obdavia.DateFormatter
 import io.obdavia.DateUtils2
-import io.obdavia.FormattedDate
+import org.threeten.bp.ZonedDateTime
 import io.obdavia.InviteHost
 import io.obdavia.LocalDateTimeValue
 import io.obdavia.ResourceIds14
@@ -260,10 +260,10 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      * the converter, c() minus a().
      */
     fun getDefaultSpan(): LocalDateTimeValue {
-        return FormattedDate.G().o()
+        return ZonedDateTime.G().o()
             .J(
-                FormattedDate.I(converter.c()).i().s() -
-                        FormattedDate.I(converter.a()).i().s()
+                ZonedDateTime.I(converter.c()).i().s() -
+                        ZonedDateTime.I(converter.a()).i().s()
             )
     }
 
@@ -473,7 +473,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
     private fun showDatePicker(input: DateTime?, listener: ValueListener<DateTime>) {
         val selected = if (input == null) {
-            FormattedDate.I(converter.c())
+            ZonedDateTime.I(converter.c())
         } else {
             converter.b(input)
                 .s(converter.c())
@@ -488,7 +488,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         // The picker reports a UTC millisecond value. It is turned into a date in the converter's
         // zone before being merged into the existing selection.
         val fc = { macro: Long ->
-            val forDate = FormattedDate.K(
+            val forDate = ZonedDateTime.K(
                 DateUtils2.o(macro),
                 converter.c()
             )
@@ -546,7 +546,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         // Without an existing value, the picker starts at the current time in the converter's
         // zone.
         val selected = if (input == null) {
-            FormattedDate.I(converter.c())
+            ZonedDateTime.I(converter.c())
         } else {
             converter.b(input)
                 .s(converter.c())
@@ -581,7 +581,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      */
     companion object {
         private fun onDeviceTimeSelected(
-            changed: FormattedDate,
+            changed: ZonedDateTime,
             dialog: MaterialTimePicker,
             listener: ValueListener<DateTime>,
             fragment: TimeLimitedAccessFragment,
