@@ -5,7 +5,7 @@ package io.obdavia
  * email and the origin (maintainer's email) the server reported.
  */
 data class Account(
-    val id: Int = 0,
+    var id: Int = 0,
     var authState: String? = null,
     val email: String? = null,
     val origin: String? = null,

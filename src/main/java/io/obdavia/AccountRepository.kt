@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.db.MainDb
 
 class AccountRepository {
-    private var dao: NukiWebAccountDao = MainDb.holder.instance.authorizationDao
+    private var dao: NukiWebAccountDao = MainDb.database.authorizationDao
 
     companion object {
 
@@ -65,11 +65,21 @@ class AccountRepository {
             }
         }
 
+        /** Clears the stored OAuth state of the account with this email (it has to sign in again). */
+        fun deleteAuthState(email: String?) {
+            synchronized(this) {
+                dao.findByEmail(email)?.let {
+                    it.authState = null
+                    dao.update(it)
+                }
+            }
+        }
+
         fun updateAccount(accountInfo: Account): Int {
             synchronized(this) {
                 // Takes the id of the stored row with this email, so the update overwrites that
                 // row. A row with this email must exist.
-                accountInfo.id = dao.findByEmail(accountInfo.email).id
+                accountInfo.id = dao.findByEmail(accountInfo.email)!!.id
                 dao.update(accountInfo)
                 return accountInfo.id
             }

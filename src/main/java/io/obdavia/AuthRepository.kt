@@ -150,13 +150,13 @@ class AuthRepository(
                 if (it.statusCode == 401) {
                     LOGGER.error("Got exception at GET account - clearing authstate in DB for account ${nukiWebAccountInfo.email}")
                     nukiWebAccountInfo.authState = null
-                    AccountRepository.instance.updateAccount(nukiWebAccountInfo)
+                    AccountRepository.updateAccount(nukiWebAccountInfo)
                     Completable.error(InvalidAccessTokenException(it.message))
                 } else {
                     // A fresh Account is saved with the email and maintainer from the server,
                     // keeping the existing auth state; a null auth state is stored as an empty
                     // string and a missing origin as an empty maintainer email.
-                    AccountRepository.instance.updateAccount(Account(
+                    AccountRepository.updateAccount(Account(
                             authState = nukiWebAccountInfo.authState ?: "",
                             email = it.email,
                             origin = (it.descent?.origin ?: "")))
@@ -235,13 +235,13 @@ class AuthRepository(
                 // empty maintainer email.
                 var authState = authState?.jsonSerializeString() ?: ""
                 var maintainerEmail = it.descent?.origin ?: ""
-                val newAccountInfo = NukiAuthorizationStore.instance.insertAccount(
+                val newAccountInfo = NukiAuthorizationStore.addAuthorization(
                         nukiId,
                         authState,
                         it.email,
                         maintainerEmail
                 )
-                Single.just(AccountRepository.instance.getAccount(newAccountInfo))
+                Single.just(AccountRepository.findAccountById(newAccountInfo))
             }
 
     override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {

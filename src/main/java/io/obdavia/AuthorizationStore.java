@@ -84,7 +84,7 @@ public class AuthorizationStore {
                 AuthorizationStore.INSTANCE.dao.delete(authorization);
                 Analytics.clear(authorization.getNukiId());
                 PairingStore.INSTANCE.remove(authorization.getNukiId());
-                NukiAuthorizationStore.INSTANCE.remove(authorization.getNukiId());
+                NukiAuthorizationStore.Companion.removeAuthorizations(authorization.getNukiId());
                 Analytics.clear(authorization.getNukiId());
                 MainDb.getDatabase().getSettingsDao().deleteByNukiId(authorization.getNukiId());
                 unpairCompanionDevice(authorization);

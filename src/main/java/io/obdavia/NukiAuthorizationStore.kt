@@ -3,26 +3,26 @@ package io.obdavia
 import io.obdavia.db.MainDb
 
 class NukiAuthorizationStore {
-	private val dao: NukiWebMappingDao = MainDb.holder.getInstance().getDeviceDao()
+	private val dao: NukiWebMappingDao = MainDb.database.deviceDao
 
 	companion object {
 		val instance = NukiAuthorizationStore()
 
 		// The account is created before its mapping, and the new account id is returned.
 		fun addAuthorization(nukiId: Int, authState: String, email: String, origin: String): Int = synchronized(this) {
-			val create = WebAccountStore.Companion.add(authState, email, origin)
-			instance.dao.insert(NukiWebMapping(nukiId = nukiId, accountId = create))
+			val create = AccountRepository.saveAccount(authState, email, origin)
+			instance.dao.insert(NukiWebAccountMapping(nukiId = nukiId, accountId = create))
 			create
 		}
 
 		// Mappings whose account can no longer be found are skipped, so the list can be shorter
 		// than the mapping count.
-		fun getAuthorizations(nukiId: Int): ArrayList<WebAccount> = synchronized(this) {
-			val storedAuthorizations: List<NukiWebMapping> = instance.dao.getAll()
-			val arrayList = storedAuthorizations.filterTo(ArrayList<NukiWebMapping>()) { it.nukiId == nukiId }
-			val arrayList2 = ArrayList<WebAccount>()
+		fun getAuthorizations(nukiId: Int): ArrayList<Account> = synchronized(this) {
+			val storedAuthorizations: List<NukiWebAccountMapping> = instance.dao.all
+			val arrayList = storedAuthorizations.filterTo(ArrayList<NukiWebAccountMapping>()) { it.nukiId == nukiId }
+			val arrayList2 = ArrayList<Account>()
 			for (mapping in arrayList) {
-				val d: WebAccount? = WebAccountStore.Companion.find(mapping.accountId)
+				val d: Account? = AccountRepository.findAccountById(mapping.accountId)
 				if (d != null) {
 					arrayList2.add(d)
 				}
@@ -33,12 +33,12 @@ class NukiAuthorizationStore {
 		fun removeAuthorizations(nukiId: Int) = synchronized(this) {
 			// Mappings are captured before deletion because they are needed afterwards to find
 			// accounts that may now be orphaned.
-			val storedAuthorizations: MutableList<NukiWebMapping> = instance.dao.getAll().filter { it.nukiId == nukiId }.toMutableList()
+			val storedAuthorizations: MutableList<NukiWebAccountMapping> = instance.dao.all.filter { it.nukiId == nukiId }.toMutableList()
 			instance.dao.deleteByNukiId(nukiId)
 			// An account is dropped once no remaining mapping refers to it.
 			storedAuthorizations.forEach {
-				if (instance.dao.getAll().none { e -> e.accountId == it.accountId }) {
-					WebAccountStore.Companion.remove(it.accountId)
+				if (instance.dao.all.none { e -> e.accountId == it.accountId }) {
+					AccountRepository.deleteAccount(it.accountId)
 				}
 			}
 		}
@@ -46,13 +46,13 @@ class NukiAuthorizationStore {
 		// The given account's mapping is kept; each other mapping is deleted one at a time, and
 		// its account is removed only once nothing refers to it.
 		fun removeOtherAuthorizations(nukiId: Int, accountId: Int) = synchronized(this) {
-			val otherAuths = instance.dao.getAll().filter {
+			val otherAuths = instance.dao.all.filter {
 				it.nukiId == nukiId && it.accountId != accountId
 			}.toMutableList()
 			otherAuths.forEach { mapping ->
-				instance.dao.deleteById(mapping.id)
-				if (instance.dao.getAll().none { it.accountId == mapping.accountId }) {
-					WebAccountStore.Companion.remove(mapping.accountId)
+				instance.dao.removeById(mapping.id)
+				if (instance.dao.all.none { it.accountId == mapping.accountId }) {
+					AccountRepository.deleteAccount(mapping.accountId)
 				}
 			}
 		}

@@ -9,9 +9,9 @@ interface NukiWebAccountDao {
     fun insertAndGetId(account: Account): Long
 
     /** Null when no account has this email. */
-    fun findByEmail(email: String): Account?
+    fun findByEmail(email: String?): Account?
 
     fun update(account: Account)
 
-    fun getAll(): List<Account>
+    val all: List<Account>
 }

@@ -5,7 +5,7 @@ package io.obdavia
  * belongs to. An id of 0 lets the database assign one on insert.
  */
 data class NukiWebAccountMapping(
-    val id: Int,
+    val id: Int = 0,
     val nukiId: Int,
     val accountId: Int,
 )

@@ -2,7 +2,7 @@ package io.obdavia
 
 interface NukiWebMappingDao {
 
-    val all: List<NukiWebAccountMapping?>?
+    val all: List<NukiWebAccountMapping>
 
     fun deleteByNukiId(nukiId: Int)
 

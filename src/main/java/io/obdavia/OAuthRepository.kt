@@ -41,7 +41,7 @@ class OAuthRepository(
     ) {
       // An empty account list completes the single with an empty list, but refreshAccounts is
       // still subscribed afterwards.
-      val allAccounts = AccountRepository.instance.getAllAccounts()
+      val allAccounts = AccountRepository.allAccounts
       val responseList = ArrayList<Account>()
 
       if (allAccounts.isEmpty()) {
@@ -64,7 +64,7 @@ class OAuthRepository(
               // Success fires only once every account has emitted; any error ends the single
               // first, so a partial list is never delivered.
               accountsSingle.onSuccess(
-                AccountRepository.instance.getAccounts()
+                AccountRepository.accountsWithAuthState
               )
             }
           }
@@ -82,14 +82,14 @@ class OAuthRepository(
         if (accountInfo.authState == null) {
           if (repository.logger.isDebugEnabled) {
             repository.logger
-              .debug("Not further validating acme web account ${accountInfo.name} - authstate is empty")
+              .debug("Not further validating acme web account ${accountInfo.email} - authstate is empty")
           }
           emitter.onComplete()
           return
         }
 
         if (repository.logger.isDebugEnabled) {
-          repository.logger.debug("Validating acme web account ${accountInfo.name}")
+          repository.logger.debug("Validating acme web account ${accountInfo.email}")
         }
 
         val authState = AuthState.jsonDeserialize(accountInfo.authState!!)
@@ -98,26 +98,26 @@ class OAuthRepository(
           { accessToken, _, e ->
             if (e != null) {
               repository.logger.error(
-                "Got exception at validating account - clearing authstate in DB for account ${accountInfo.name}",
+                "Got exception at validating account - clearing authstate in DB for account ${accountInfo.email}",
                 e
               )
               // A failed token refresh clears the stored auth state so the account has to log in
               // again.
               accountInfo.authState = null
-              AccountRepository.instance.updateAccount(accountInfo)
+              AccountRepository.updateAccount(accountInfo)
               emitter.onError(e)
               return@performActionWithFreshTokens
             }
 
             if (repository.logger.isDebugEnabled) {
               repository.logger
-                .debug("Updated access token - requesting account info for account ${accountInfo.name}")
+                .debug("Updated access token - requesting account info for account ${accountInfo.email}")
             }
 
             // The refreshed tokens are persisted before fetching account info, so they survive
             // even if that fetch fails.
             accountInfo.authState = authState.jsonSerializeString()
-            AccountRepository.instance.updateAccount(accountInfo)
+            AccountRepository.updateAccount(accountInfo)
 
             repository.nukiWebService.updateAccountInfo(accessToken, accountInfo)
               .subscribeOn(
@@ -139,7 +139,7 @@ class OAuthRepository(
         )
         // An auth state that cannot be deserialized is deleted, so the same failure does not
         // repeat on every validation.
-        AccountRepository.instance.deleteAuthState(accountInfo.name)
+        AccountRepository.deleteAuthState(accountInfo.email)
         emitter.onError(e)
       }
     }
@@ -181,7 +181,7 @@ class OAuthRepository(
       }
 
       val validAccounts =
-        AuthorizationStore.instance.getAccountsForDevice(nukiId)
+        NukiAuthorizationStore.getAuthorizations(nukiId)
 
       if (validAccounts.isEmpty()) {
         accountSingle.onError(
