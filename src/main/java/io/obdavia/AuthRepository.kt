@@ -106,7 +106,7 @@ class AuthRepository(
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
         return keyturnerHandler.writeNewAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
-                .flatMap { authData -> Single.just(Pair2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(Pair2(authData.newAuthId, authData.newSharedKey)) }
     }
 
     override fun redeemAddressInfoCode(code: String): Completable = webHandler.redeemAddressInfoCode(code)
