@@ -716,7 +716,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             binding.errorText.setTextColor(ContextCompat.getColor(textContext, R.color.error_text))
 
             binding.errorButton.gone()
-            val button = error.button ?: return
+            val button = error.errorButton ?: return
             binding.errorButton.setHtmlText(button.text)
             val buttonContext = context ?: return
             binding.errorButton.setTextColor(ContextCompat.getColor(buttonContext, button.textColor))
