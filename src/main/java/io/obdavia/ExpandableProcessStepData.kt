@@ -1,6 +1,7 @@
 package io.obdavia
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 data class ExpandableProcessStepData(
     val leftDrawable: StateFlow<FlowComponent>,

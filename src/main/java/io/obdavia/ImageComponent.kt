@@ -19,4 +19,4 @@ data class ImageComponent(
     val heightRatio: Float? = null,
     val paddingStart: Float = 0f,
     val paddingEnd: Float = 0f,
-)
+) : FlowComponent()

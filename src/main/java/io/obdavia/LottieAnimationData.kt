@@ -12,4 +12,4 @@ data class LottieAnimationData(
     val loop: Boolean = false,
     val speed: Float = 1f,
     @RawRes val rawRes: Int = 0,
-)
+) : FlowComponent()
