@@ -2136,9 +2136,6 @@ public class Authorization {
     public Boolean immediateLock = null;
     public short singleLockedDegrees = 0;
     public long enabledFlag = 0L;
-    public int fobActionOne = 0;
-    public int fobActionTwo = 0;
-    public int fobActionThree = 0;
     public int secret = 0;
     public int type = 0;
     public boolean tampered = false;
@@ -2149,11 +2146,9 @@ public class Authorization {
     public boolean accelerationX = false;
     public int ackFlag = 0;
     public int authorizationStatus = 0;
-    public int batteryCritical = 0;
     public int byteValue = 0;
     public long calibrationValues = 0L;
     public int canLock = 0;
-    public int canUnlock = 0;
     public Boolean checked = null;
     public boolean connectable = false;
     public boolean connected = false;
@@ -2555,9 +2550,9 @@ public class Authorization {
     public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
     public void setDefaultDistance() { resetAngles(); }
     public void setFenceSize(int size) { setGeofenceRadius(size); }
-    public void setFobActionOne(int value) { this.fobActionOne = value; }
-    public void setFobActionThree(int value) { this.fobActionThree = value; }
-    public void setFobActionTwo(int value) { this.fobActionTwo = value; }
+    public void setFobActionOne(int value) { this.fobAction1 = value; }
+    public void setFobActionThree(int value) { this.fobAction3 = value; }
+    public void setFobActionTwo(int value) { this.fobAction2 = value; }
     public void setFullLockedDegrees(short value) { setLockedPosition(value); }
     public void setGeofenceSize(int size) { setGeofenceRadius(size); }
     public void setImmediateLock(boolean value) { this.immediateLock = value; }
@@ -2578,12 +2573,19 @@ public class Authorization {
     public int angle() { return buzzerVolume; }
     public int authId() { return authId; }
     public int authorizationStatus() { return authorizationStatus; }
-    public int batteryCritical() { return batteryCritical; }
+    public int batteryCritical() { return fobAction2; }
+    public int getBatteryCritical() { return fobAction2; }
+    /** Whether the battery reports itself critical (written from MQTT battery info and the battery report). */
+    public boolean criticalBattery = false;
+    public void setBatteryCritical(boolean value) { this.criticalBattery = value; }
+    public boolean isCritical() { return criticalBattery; }
     public int byteValue() { return byteValue; }
     public int calibrated() { return calibrated ? 1 : 0; }
     public long calibrationValues() { return calibrationValues; }
     public int canLock() { return canLock; }
-    public int canUnlock() { return canUnlock; }
+    /** The fob actions (press one, two, three), as the fob screens read them. */
+    public int canUnlock() { return fobAction1; }
+    public int getCanUnlock() { return fobAction1; }
     /** The unlatch duration. */
     public int changed() { return unlatchDuration; }
     public int getChanged() { return unlatchDuration; }
@@ -2600,7 +2602,7 @@ public class Authorization {
     public boolean enabled() { return enabled; }
     public int eventCount() { return eventCount; }
     public long eventTime() { return eventTime; }
-    public int flags() { return flags; }
+    public int flags() { return fobAction3; }
     public int forced() { return forced; }
     public int getAccelerationValues() { return getPinValue(); }
     public int getAcknowledged() { return acknowledged; }
@@ -2650,9 +2652,9 @@ public class Authorization {
     public int getFirmwareUpdateStatus() { return firmwareUpdateStatus; }
     public int getFirstSensorValue() { return firstSensorValue; }
     public int getFlags() { return flags; }
-    public int getFobActionOne() { return fobActionOne; }
-    public int getFobActionThree() { return fobActionThree; }
-    public int getFobActionTwo() { return fobActionTwo; }
+    public int getFobActionOne() { return fobAction1; }
+    public int getFobActionThree() { return fobAction3; }
+    public int getFobActionTwo() { return fobAction2; }
     public int getFobId() { return fobId; }
     /** The geofence enter action; the default geofence settings store it as geofenceTimeout. */
     public int getGeofenceEnterAction() { return geofenceTimeout; }
@@ -2743,6 +2745,7 @@ public class Authorization {
     public int getState() { return state; }
     public long getStateTimestamp() { return stateTimestamp; }
     public int getStoredAdminPin() { return storedAdminPin; }
+    public void setStoredAdminPin(int value) { this.storedAdminPin = value; }
     public int getSupportedTypes() { return supportedTypes; }
     public int getThirdSensorValue() { return thirdSensorValue; }
     public String getTitle() { return title; }
@@ -2763,6 +2766,7 @@ public class Authorization {
     public boolean isActiveFlag() { return activeFlag; }
     public boolean isAdvancedHidden() { return advancedHidden; }
     public boolean isAlternativeModel() { return alternativeModel; }
+    public boolean isAlternateVariant() { return alternativeModel; }
     public boolean isAlternativeSetup() { return alternativeSetup; }
     public boolean isAutoUnlockEntered() { return autoUnlockEntered; }
     public boolean isAutoUnlockExited() { return autoUnlockExited; }
@@ -2772,6 +2776,8 @@ public class Authorization {
     public boolean isAvailable() { return available; }
     public boolean isBatteryCharging() { return batteryCharging; }
     public boolean isBatteryTypeAutoDetect() { return batteryTypeAutoDetect; }
+    public boolean isAutoDetect() { return batteryTypeAutoDetect; }
+    public void setAutoDetect(boolean value) { this.batteryTypeAutoDetect = value; }
     public boolean isBusy() { return busy; }
     public boolean isCertified() { return certified; }
     public boolean isConfigured() { return configured; }
@@ -2781,6 +2787,7 @@ public class Authorization {
     public boolean isDeviceFoundAndConnecting() { return deviceFoundAndConnecting; }
     public boolean isDigital() { return digital; }
     public boolean isDoorSensorLoggingSupported() { return doorSensorLoggingSupported; }
+    public boolean supportsDoorSensorLogging() { return doorSensorLoggingSupported; }
     public boolean isElectricStrikeDelayDisabled() { return electricStrikeDelayDisabled; }
     public boolean isElectricStrikeDurationFixed() { return electricStrikeDurationFixed; }
     public boolean isElectricStrikeUnsupported() { return electricStrikeUnsupported; }
@@ -2855,6 +2862,8 @@ public class Authorization {
     public int getOpenState() { return buttonSinglePressAction; }
     public int owner() { return owner; }
     public int pinCode() { return pinCode; }
+    /** A PIN changed in the PIN dialog is the security PIN. */
+    public void setPinCode(int value) { setPinValue(value); }
     public boolean pinLength() { return pinLength; }
     public boolean pinResult() { return pinResult; }
     public int ready() { return ready; }
@@ -2889,7 +2898,9 @@ public class Authorization {
     public void setByteTwo(byte value) { this.byteTwo = value; }
     public void setCalibratedValue(long value) { this.calibratedValue = value; }
     public void setCanLock(boolean value) { this.canLock = value ? 1 : 0; }
-    public void setCanUnlock(boolean value) { this.canUnlock = value ? 1 : 0; }
+    /** The push settings' door sensor trigger. */
+    public boolean doorSensorTrigger = false;
+    public void setCanUnlock(boolean value) { this.doorSensorTrigger = value; }
     public void setCheckedFlag(boolean value) { this.checkedFlag = value; }
     public void setCmSound(int value) { this.cmSound = value; }
     public void setConfigured(boolean value) { this.configured = value; }
