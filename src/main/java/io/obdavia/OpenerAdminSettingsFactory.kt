@@ -40,7 +40,7 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_settings_first_header),
                         widget = SettingsDivider(
-                            showTopDivider = false,
+                            topSeparator = false,
                             showBottomDivider = false
                         )
                     )
@@ -139,7 +139,7 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_settings_second_header),
                         widget = SettingsDivider(
-                            showTopDivider = false
+                            topSeparator = false
                         )
                     )
                 )
@@ -158,7 +158,7 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_settings_third_header),
                         widget = SettingsDivider(
-                            showTopDivider = false
+                            topSeparator = false
                         )
                     )
                 )
