@@ -52,7 +52,7 @@ class AttestationApi(
     fun refreshCertificate(certRefreshRequest: CertRefreshRequest) : CertificateResponse {
          val localVariable = executeRequest(certRefreshRequest)
         // Only a 2xx response returns a value; every other status class becomes an exception.
-        return when (localVariable.status) {
+        return when (localVariable.responseType) {
             ResponseType.Success -> (localVariable as Success<*>).data as CertificateResponse
             ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
             ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
@@ -163,7 +163,7 @@ class AttestationApi(
                     headers = it.headers.toMultimap()
                 )
                 it.isInformational -> Informational(
-                    message = it.message,
+                    statusText = it.message,
                     statusCode = it.code,
                     headers = it.headers.toMultimap()
                 )
@@ -268,7 +268,7 @@ class AttestationApi(
     fun verifyGoogleKey(googleKeyVerifyRequest: GoogleKeyVerifyRequest) : CertificateResponse {
         val localVariableResponse = executeKeyVerify(googleKeyVerifyRequest)
 
-        when (localVariableResponse.status) {
+        when (localVariableResponse.responseType) {
             // The data is cast without a null check, so a success with an empty or absent body
             // throws here instead of returning.
             ResponseType.Success -> return (localVariableResponse as Success<*>).data as CertificateResponse
@@ -525,7 +525,7 @@ class AttestationApi(
     fun verifyGoogle(googleVerifyRequest: GoogleVerifyRequest) : CertificateResponse {
         val localVariableResponse = executeVerify(googleVerifyRequest)
 
-        when (localVariableResponse.status) {
+        when (localVariableResponse.responseType) {
             ResponseType.Success -> return (localVariableResponse as Success<*>).data as CertificateResponse
             ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
             ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")

@@ -1,7 +1,6 @@
 package io.obdavia
 
 import android.content.Context
-import io.obdavia.sdk.attestation.infrastructure.ClientError
 import io.obdavia.sdk.attestation.infrastructure.ClientException
 import io.obdavia.sdk.attestation.models.CertRefreshRequest
 import kotlin.coroutines.resume
