@@ -1,7 +1,7 @@
 package io.obdavia.dac.model
 
 import io.obdavia.ConnectionReport
-import io.obdavia.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer

@@ -2,10 +2,10 @@ package io.obdavia.web.connection.domain
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import io.obdavia.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import io.obdavia.Util.missingProperty
-import io.obdavia.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 public class AccountInfoResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<AccountInfoResponse>() {
