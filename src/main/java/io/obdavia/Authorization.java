@@ -2852,6 +2852,9 @@ public class Authorization {
     /** The leave-home duration. */
     public int lastSync() { return leaveHomeDuration; }
     public int getLastSync() { return leaveHomeDuration; }
+    /** The leave-home duration under the setup flow's name (minutes; the setup writes its default, 20). */
+    public int getSyncInterval() { return leaveHomeDuration; }
+    public void setSyncInterval(int value) { this.leaveHomeDuration = value; }
     public long lockTimeout() { return (long) lockTimeout; }
     public int lockType() { return lockType; }
     public boolean modifiedTime() { return modifiedTime; }
