@@ -2871,7 +2871,7 @@ public class Authorization {
     public boolean pinResult() { return pinResult; }
     public int ready() { return ready; }
     public boolean reportsBattery() { return reportsBattery; }
-    /** The lock timeout. */
+    /** The button's double-press action (DoorSettings' order; the door settings write it with setLockTimeoutValue). */
     public int ringState() { return lockTimeoutValue; }
     public int getRingState() { return lockTimeoutValue; }
     public int rotation() { return rotation; }
