@@ -9,17 +9,19 @@ import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.OffsetTime
 import okhttp3.Call
+import okhttp3.FormBody
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The client is used as a Call.Factory, so any factory can stand in for an OkHttpClient.
  */
-class ApiClient(val baseUrl: String, val client: Call.Factory) {
+open class ApiClient(val baseUrl: String, val client: Call.Factory) {
     /**
      * Builds the default client from [ClientProvider.clientBuilder].
      */
@@ -45,8 +47,7 @@ class ApiClient(val baseUrl: String, val client: Call.Factory) {
          * Built once, on first access. Changes to clientBuilder after that do not reach the
          * default client.
          */
-        private val defaultClient: Lazy<OkHttpClient> = lazy(DefaultClientInitializer)
-        fun getDefaultClient(): OkHttpClient = defaultClient.value
+        val defaultClient: OkHttpClient by lazy(DefaultClientInitializer)
     }
 
     fun MultipartBody.Builder.addFilePart(
@@ -111,15 +112,46 @@ class ApiClient(val baseUrl: String, val client: Call.Factory) {
             // joined as csv. Date and time values lose their JSON quotes.
             null -> ""
             is Array<*> ->
-                arrayToMultiValue(value, "csv").toString()
+                arrayToStringList(value, "csv").toString()
 
             is Iterable<*> ->
-                iterableToMultiValue(value, "csv").toString()
+                toStringList(value, "csv").toString()
 
             is OffsetDateTime, is OffsetTime, is LocalDateTime, is LocalDate, is LocalTime ->
-                JsonSerializer2.jsonAdapters().adapter(Any::class.java).toJson(value).replace("\"", "")
+                MoshiProvider.moshi.adapter(Any::class.java).toJson(value).replace("\"", "")
 
             else -> value.toString()
         }
 
+    /** A form field's or query parameter's text: what [serializeValue] gives a request part. */
+    fun parameterToString(value: Any?): String = serializeValue(value)
+
+    /**
+     * The body of a request: bytes and files raw, a map of [PartConfig] as multipart or form fields, JSON
+     * through Moshi for its own class (a null body as an empty one), text as is.
+     */
+    protected fun requestBody(body: Any?, mediaType: String?): RequestBody = when {
+        body is ByteArray -> body.toRequestBody((mediaType ?: sniffContentType(body)).toMediaTypeOrNull())
+        body is File -> body.asRequestBody((mediaType ?: guessContentType(body)).toMediaTypeOrNull())
+        mediaType == "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+            @Suppress("UNCHECKED_CAST")
+            (body as Map<String, PartConfig<*>>).forEach { (name, part) ->
+                val items = part.content as? List<*> ?: listOf(part.content)
+                items.forEach { if (it is File) addFilePart(name, part.headers, it) else addValuePart(name, part.headers, it) }
+            }
+        }.build()
+        mediaType == "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
+            @Suppress("UNCHECKED_CAST")
+            (body as Map<String, PartConfig<*>>).forEach { (name, part) -> add(name, parameterToString(part.content)) }
+        }.build()
+        mediaType == null || (mediaType.startsWith("application/") && mediaType.endsWith("json")) ->
+            if (body == null) ByteArray(0).toRequestBody(null)
+            else MoshiProvider.moshi.adapter(body.javaClass).toJson(body).toRequestBody((mediaType ?: "application/json").toMediaTypeOrNull())
+        mediaType == "text/plain" && body is String -> body.toRequestBody("text/plain".toMediaTypeOrNull())
+        else -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
+    }
+
 }
+
+/** Query parameters: each name with its values. */
+typealias MultiValueMap = MutableMap<String, List<String>>

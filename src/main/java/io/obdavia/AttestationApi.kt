@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package io.obdavia
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -219,7 +221,7 @@ class AttestationApi(
                                 // "application/...json" type, such as "application/problem+json".
                                 // An empty body gives null data, not a parse error.
                                 responseContentType == null || (responseContentType.startsWith("application/") && responseContentType.endsWith("json")) ->
-                                    responseBody.string().ifEmpty { null }?.let { content -> Serializer.moshi.adapter<CertificateResponse>().fromJson(content) }
+                                    responseBody.string().ifEmpty { null }?.let { content -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(content) }
 
                                 // A safe cast is used, so a type mismatch yields null data instead
                                 // of throwing.
@@ -485,7 +487,7 @@ class AttestationApi(
                                         // An empty body gives null instead of a Moshi parse error;
                                         // as with a missing body, the public wrapper then fails on
                                         // its non-null cast.
-                                        string.isNotEmpty() -> Serializer.moshi.adapter<CertificateResponse>().fromJson(string)
+                                        string.isNotEmpty() -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(string)
                                         else -> null
                                     }
                                 }
@@ -715,7 +717,7 @@ class AttestationApi(
                                 localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith("json")) -> {
                                     val string = localVariableBody.string()
                                     when {
-                                        string.isNotEmpty() -> Serializer.moshi.adapter<CertificateResponse>().fromJson(string)
+                                        string.isNotEmpty() -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(string)
                                         else -> null
                                     }
                                 }

@@ -19,7 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Factory = ApiClient.defaultClient()) : ApiClient(basePath, client) {
+class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Factory = ApiClient.defaultClient) : ApiClient(basePath, client) {
     companion object {
         /**
          * Lazily resolved Base URL for all instances of this class.
@@ -255,7 +255,7 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
                             when {
                                 bodyContent != null && bodyContent.isNotEmpty() ->
                                     JsonAdapters
-                                        .adapter(JsonSerializer2.moshi(), typeOf<ChallengeResponse>())
+                                        .adapter(MoshiProvider.moshi, typeOf<ChallengeResponse>())
                                         .fromJson(bodyContent)
                                 else -> null
                             }
@@ -313,7 +313,7 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
                     // A null JSON body still yields an empty request body, so methods that require
                     // one never receive null.
                     content == null -> EmptyRequestBody3.create()
-                    else -> JsonSerializer2.moshi().adapter(Unit::class.java).toJson(content as Unit).toRequestBody(
+                    else -> MoshiProvider.moshi.adapter(Unit::class.java).toJson(content as Unit).toRequestBody(
                         (contentType ?: "application/json").toMediaTypeOrNull()
                     )
                 }

@@ -7,4 +7,4 @@ class HttpSuccessResponse<T>(
     val data: T,
     val statusCode: Int,
     val headers: Map<String, List<String>>
-) : TypedResponse<T>(responseType = HttpStatusClass.Success)
+) : TypedResponse<T>(responseType = ResponseType.Success)

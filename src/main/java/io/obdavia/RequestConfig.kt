@@ -7,7 +7,7 @@ package io.obdavia
 data class RequestConfig<T>(
   val method: HttpMethod,
   val path: String,
-  val headers: Map<String, String> = mutableMapOf(),
+  val headers: MutableMap<String, String> = mutableMapOf(),
   val params: Map<String, Any> = mutableMapOf(),
   val query: Map<String, List<String>> = mutableMapOf(),
   val requiresAuthentication: Boolean,

@@ -19,7 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.Factory = HttpApiClient.client) : HttpApiClient(basePath, client) {
+class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.Factory = ApiClient.defaultClient) : ApiClient(basePath, client) {
     companion object {
         val defaultBasePath: String by lazy {
             // The base URL can be overridden with this system property, read once on first access
@@ -161,7 +161,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                         // its runtime type; a null body gives an empty request body rather than
                         // the text "null". A content type such as application/problem+json also
                         // takes this branch.
-                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.get().adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
+                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.moshi.adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
                         headerContentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
                         // Text bodies are accepted only as String; any other type with text/plain
                         // falls through to the exception.
@@ -202,7 +202,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                         }
                                         // The body is always serialized with the DeviceRequest
                                         // adapter; a null body gives an empty request body.
-                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.get().adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
+                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.moshi.adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
                                         headerContentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
                                         headerContentType == "text/plain" && requestBody is kotlin.String -> requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
                                         else -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
@@ -238,7 +238,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                         }
                                         // The body is always serialized with the DeviceRequest
                                         // adapter; a null body gives an empty request body.
-                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.get().adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
+                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.moshi.adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
                                         headerContentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
                                         headerContentType == "text/plain" && requestBody is kotlin.String -> requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
                                         else -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
@@ -276,7 +276,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                         // Content-Type is application/json and the body is a
                                         // DeviceRequest, so it becomes Moshi JSON sent as
                                         // application/json.
-                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.get().adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
+                                        headerContentType == null || (headerContentType.startsWith("application/") && headerContentType.endsWith("json")) -> if (requestBody == null) EmptyRequestBody.create() else (MoshiProvider.moshi.adapter(DeviceRequest::class.java) as JsonAdapter<Any?>).toJson(requestBody).toRequestBody((headerContentType ?: "application/json").toMediaTypeOrNull())
                                         headerContentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
                                         headerContentType == "text/plain" && requestBody is kotlin.String -> requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
                                         else -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
@@ -383,7 +383,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                     if (bodyContent.isEmpty()) {
                                         null
                                     } else {
-                                        MoshiProvider.get().adapter<io.obdavia.sdk.upgradeprogram.models.CheckUpgradeProgramEligibilityForDevices200Response>().fromJson(bodyContent)
+                                        MoshiProvider.moshi.adapter<io.obdavia.sdk.upgradeprogram.models.CheckUpgradeProgramEligibilityForDevices200Response>().fromJson(bodyContent)
                                     }
                                 }
                                 // The safe cast yields null unless the declared type matches, so

@@ -3,6 +3,6 @@ package io.obdavia
 /**
  * One constant per HTTP status class.
  */
-public enum class HttpStatusClass {
+public enum class ResponseType {
     Success, Informational, Redirection, ClientError, ServerError,
 }
