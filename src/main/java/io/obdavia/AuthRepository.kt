@@ -217,7 +217,7 @@ class AuthRepository(
         }
     }
 
-    override fun deleteWebAuthEntry(auth: Authorization) = webHandler.deleteWebAuthEntry(auth.syncing)
+    override fun deleteWebAuthEntry(auth: Authorization) = webHandler.deleteWebAuthEntry(auth.uniqueId)
 
     /**
      * The door client is used for every device type here; the returned acceleration and advanced
@@ -256,7 +256,7 @@ class AuthRepository(
     }
 
     override fun updatePinOnWeb(auth: Authorization, securityPin: Int) =
-            webHandler.updateDevicePinOnWeb(auth.syncing, securityPin)
+            webHandler.updateDevicePinOnWeb(auth.uniqueId, securityPin)
 
     override fun addAuthToWeb(auth: Authorization, authId: Int, sharedKey: ByteArray) =
             webHandler.addAuthorizationToNukiWeb(auth, authId, sharedKey)

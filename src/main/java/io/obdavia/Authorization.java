@@ -2471,7 +2471,6 @@ public class Authorization {
     public boolean supportsDoorSensor = false;
     public boolean supportsImmediateAutoLock = false;
     public boolean syncDone = false;
-    public boolean syncing = false;
     public boolean useAlternativeTitle = false;
     public boolean usesAlternativeRssiScale = false;
     /** The database row id (the authorizations table's _id) that the insert gives. */
@@ -3049,7 +3048,6 @@ public class Authorization {
     public boolean supportsDoorSensor() { return supportsDoorSensor; }
     public boolean supportsImmediateAutoLock() { return supportsImmediateAutoLock; }
     public boolean syncDone() { return syncDone; }
-    public boolean syncing() { return syncing; }
     public boolean useAlternativeTitle() { return useAlternativeTitle; }
     public boolean usesAlternativeRssiScale() { return usesAlternativeRssiScale; }
     public int volume() { return volume; }

@@ -30,7 +30,7 @@ class AuthorizationManager(
     }
 
     override fun resetDevice(nukiId: Int) {
-        handler.resetDevice(nukiId)
+        handler.refreshAuthorization(nukiId)
     }
 
     override fun redeemInvitation(code: String): Single<List<Invitation>> {
@@ -77,20 +77,20 @@ class AuthorizationManager(
     override fun setPinCode(nukiId: Int, newAdminPin: Int): Completable =
             authorizationRepository.getCachedItem(nukiId)
                     .map { withPinCode(newAdminPin, it) }
-                    .flatMap { storeAuthorization(authorization = it) }.ignoreElement()
+                    .flatMapSingleElement { storeAuthorization(authorization = it) }.ignoreElement()
 
     override fun setAdminPin(nukiId: Int, newAdminPin: SessionKey): Completable =
             authorizationRepository.getCachedItem(nukiId)
                     .map { withAdminPin(newAdminPin, it) }
-                    .flatMap { storeAuthorizationPin(authorization = it) }.ignoreElement()
+                    .flatMapSingleElement { storeAuthorizationPin(authorization = it) }.ignoreElement()
 
     private fun updateFavorite(target: Authorization, favorite: Boolean, size: Long):
             Single<Int> {
         // The favorite flag is stored in isKeepOpen, which isActive also reads.
-        target.isKeepOpen = favorite
+        target.isFavorite = favorite
         // Unfavoriting resets the order to 0; favoriting uses the total item count, e.g. 5 stored
         // items give order 5.
-        if (!favorite) { target.setFavoriteOrder(0) } else {target.setFavoriteOrder(
+        if (!favorite) { target.setSortOrder(0) } else {target.setSortOrder(
             authorizationRepository.itemCount.toInt())
         }
         // Emits the count taken before this update, not a fresh one.
@@ -140,20 +140,20 @@ class AuthorizationManager(
 
         // Throws a NullPointerException for a null authorization.
         internal fun isActive(authorization: Authorization?): Boolean =
-                authorization!!.isKeepOpen
+                authorization!!.isFavorite
 
         internal fun withPinCode(newPinCode: Int, authorization: Authorization): Authorization {
             // Mutates the passed object in place and marks it confirmed.
             authorization.pinCode = newPinCode
-            authorization.isConfirmed = true
+            authorization.pinVerified = true
             return authorization
         }
 
         internal fun withAdminPin(newAdminPin: SessionKey, authorization: Authorization):
                 Authorization {
             // Mutates the passed object in place and marks it confirmed.
-            authorization.adminPin = newAdminPin
-            authorization.isConfirmed = true
+            authorization.pin = newAdminPin
+            authorization.pinVerified = true
             return authorization
         }
     }

@@ -7,27 +7,27 @@ import kotlinx.coroutines.flow.Flow
  * checklist_items).
  */
 interface ChecklistDao {
-    suspend fun insertChecklist(checklist: ChecklistEntity): Long
+    suspend fun insertChecklist(checklist: Checklist): Long
 
     suspend fun insertItems(items: List<ChecklistItemEntity>)
 
     /** Deletes every checklist of the Nuki. */
-    suspend fun deleteChecklist(nukiId: Int)
+    suspend fun deleteByNukiId(nukiId: Int)
 
     /** The number of open items over the Nuki's checklists. */
-    suspend fun countItems(nukiId: Int): Int
+    suspend fun countOpenItemsByNukiId(nukiId: Int): Int
 
-    suspend fun hasChecklistType(nukiId: Int, type: ChecklistType): Boolean
+    suspend fun existsByNukiIdAndType(nukiId: Int, type: ChecklistType): Boolean
 
-    fun observeChecklist(nukiId: Int): Flow<ChecklistSnapshot?>
+    fun getChecklistWithItems(nukiId: Int): Flow<ChecklistWithItems?>
 
     suspend fun updateItemStatus(checklistId: Int, itemId: AnalyticsEvent2, status: ChecklistItemStatus)
 
-    suspend fun countOpenItems(checklistId: Int): Int
+    suspend fun countOpenItemsByChecklistId(checklistId: Int): Int
 
     /** Removes the checklist once all its items are done. */
-    suspend fun completeChecklist(checklistId: Int)
+    suspend fun deleteByChecklistId(checklistId: Int)
 
     /** Null when the Nuki has no checklist. */
-    suspend fun findChecklistId(nukiId: Int): Int?
+    suspend fun getChecklistIdByNukiId(nukiId: Int): Int?
 }

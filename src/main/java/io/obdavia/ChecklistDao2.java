@@ -3,10 +3,15 @@ package io.obdavia;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -26,11 +31,11 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     public final ChecklistConverters converters = new ChecklistConverters();
 
-    public final RoomCallbackList database;
+    public final RoomDatabase database;
 
-    public final InsertionAdapter<Checklist> checklistInsertAdapter;
+    public final EntityInsertionAdapter<Checklist> checklistInsertAdapter;
 
-    public final InsertionAdapter<ChecklistItem> itemInsertAdapter;
+    public final EntityInsertionAdapter<ChecklistItemEntity> itemInsertAdapter;
 
     public final SharedSQLiteStatement updateStatusStatement;
 
@@ -38,9 +43,9 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     public final SharedSQLiteStatement deleteByNukiIdStatement;
 
-    public ChecklistDao2(final RoomCallbackList __db) {
+    public ChecklistDao2(final RoomDatabase __db) {
         this.database = __db;
-        this.checklistInsertAdapter = new InsertionAdapter<Checklist>(__db) {
+        this.checklistInsertAdapter = new EntityInsertionAdapter<Checklist>(__db) {
 
             @Override
 
@@ -65,7 +70,7 @@ public final class ChecklistDao2 implements ChecklistDao {
                 }
             }
         };
-        this.itemInsertAdapter = new InsertionAdapter<ChecklistItem>(__db) {
+        this.itemInsertAdapter = new EntityInsertionAdapter<ChecklistItemEntity>(__db) {
 
             @Override
 
@@ -77,7 +82,7 @@ public final class ChecklistDao2 implements ChecklistDao {
 
             @Override
 
-            public void bind(final SupportSQLiteStatement statement, final ChecklistItem entity) {
+            public void bind(final SupportSQLiteStatement statement, final ChecklistItemEntity entity) {
                 // Parameter order must match the column list in createQuery: checklistId, then
                 // itemId, then status.
                 statement.bindLong(1, entity.getChecklistId());
@@ -136,11 +141,11 @@ public final class ChecklistDao2 implements ChecklistDao {
     }
 
     @Override
-    public Object insertItems(final List<ChecklistItem> items,
+    public Object insertItems(final List<ChecklistItemEntity> items,
             final Continuation<? super Unit> $completion) {
         // All items are inserted in one transaction, so a failure partway leaves none of them
         // written. An empty list commits nothing.
-        return RoomRunner.execute(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.beginTransaction();
@@ -164,7 +169,7 @@ public final class ChecklistDao2 implements ChecklistDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, nukiId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return RoomRunner.execute(database, false, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -205,7 +210,7 @@ public final class ChecklistDao2 implements ChecklistDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, nukiId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return RoomRunner.execute(database, false, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -228,10 +233,10 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     @Override
     public Object updateItemStatus(final int checklistId, final AnalyticsEvent2 itemId,
-            final ItemStatus status, final Continuation<? super Unit> $completion) {
+            final ChecklistItemStatus status, final Continuation<? super Unit> $completion) {
         // The statement is acquired inside the callable, so it is bound on the worker thread that
         // executes it.
-        return RoomRunner.execute(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
@@ -278,7 +283,7 @@ public final class ChecklistDao2 implements ChecklistDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, checklistId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return RoomRunner.execute(database, false, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -300,7 +305,7 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     @Override
     public Object deleteByChecklistId(final int checklistId, final Continuation<? super Unit> $completion) {
-        return RoomRunner.execute(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = deleteByChecklistIdStatement.acquire();
@@ -321,7 +326,7 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     @Override
     public Object deleteByNukiId(final int nukiId, final Continuation<? super Unit> $completion) {
-        return RoomRunner.execute(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = deleteByNukiIdStatement.acquire();
@@ -357,7 +362,7 @@ public final class ChecklistDao2 implements ChecklistDao {
             _statement.bindString(_argIndex, _tmp);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return RoomRunner.execute(database, false, _cancellationSignal, new Callable<Boolean>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -386,7 +391,7 @@ public final class ChecklistDao2 implements ChecklistDao {
         _statement.bindLong(_argIndex, nukiId);
         // The flow re-runs the query when either table changes, so edits to items also emit a new
         // value.
-        return RoomRunner.createFlow(database, true, new String[] {"checklist_items","checklists"}, new Callable<ChecklistWithItems>() {
+        return CoroutinesRoom.createFlow(database, true, new String[] {"checklist_items","checklists"}, new Callable<ChecklistWithItems>() {
             @Override
             public ChecklistWithItems call() throws Exception {
                 // The checklist and its items are read in one transaction, so they come from a
@@ -399,14 +404,14 @@ public final class ChecklistDao2 implements ChecklistDao {
                         final int _cursorIndexOfChecklistId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklistId");
                         final int _cursorIndexOfNukiId = CursorUtil.getColumnIndexOrThrow(_cursor, "nukiId");
                         final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-                        final LongSparseArray<ArrayList<ChecklistItem>> _collectionItems = new LongSparseArray<ArrayList<ChecklistItem>>();
+                        final LongSparseArray<ArrayList<ChecklistItemEntity>> _collectionItems = new LongSparseArray<ArrayList<ChecklistItemEntity>>();
                         // First pass over the cursor: it collects each checklistId as a key with
                         // an empty item list, which the relation fetch then fills.
                         while (_cursor.moveToNext()) {
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfChecklistId);
-                            ArrayList<ChecklistItem> _tmpRelation = _collectionItems.get(_tmpKey);
+                            ArrayList<ChecklistItemEntity> _tmpRelation = _collectionItems.get(_tmpKey);
                             if (_tmpRelation == null) {
-                                _tmpRelation = new ArrayList<ChecklistItem>();
+                                _tmpRelation = new ArrayList<ChecklistItemEntity>();
                                 _collectionItems.put(_tmpKey, _tmpRelation);
                             }
                         }
@@ -424,9 +429,9 @@ public final class ChecklistDao2 implements ChecklistDao {
                             final String _tmp = _cursor.isNull(_cursorIndexOfType) ? null : _cursor.getString(_cursorIndexOfType);
                             _tmpType = converters.toChecklistType(_tmp);
                             final Checklist _tmpChecklist = new Checklist(_tmpChecklistId,_tmpNukiId,_tmpType);
-                            final ArrayList<ChecklistItem> _tmpItemsCollection = _collectionItems.get(_cursor.getLong(_cursorIndexOfChecklistId));
+                            final ArrayList<ChecklistItemEntity> _tmpItemsCollection = _collectionItems.get(_cursor.getLong(_cursorIndexOfChecklistId));
                             // A checklist that has no items gets an empty list, never null.
-                            final ArrayList<ChecklistItem> _tmpItems = (_tmpItemsCollection == null ? new ArrayList<ChecklistItem>() : _tmpItemsCollection);
+                            final ArrayList<ChecklistItemEntity> _tmpItems = (_tmpItemsCollection == null ? new ArrayList<ChecklistItemEntity>() : _tmpItemsCollection);
                             _item = new ChecklistWithItems(_tmpChecklist,_tmpItems);
                         } else {
                             // If no checklist matches the nukiId, the flow emits null.
@@ -457,7 +462,7 @@ public final class ChecklistDao2 implements ChecklistDao {
      * that have no items stay empty.
      */
     public final void __fetchRelationshipchecklistItemsAsChecklistItem(
-            final LongSparseArray<ArrayList<ChecklistItem>> _map) {
+            final LongSparseArray<ArrayList<ChecklistItemEntity>> _map) {
         if (_map.isEmpty()) {
             return;
         }
@@ -465,7 +470,7 @@ public final class ChecklistDao2 implements ChecklistDao {
         if (_map.size() > 999) {
             // Example: 2100 keys give chunks of 999, 999 and 102, each queried by a recursive
             // call.
-            LongSparseArray<ArrayList<ChecklistItem>> _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistItem>>(999);
+            LongSparseArray<ArrayList<ChecklistItemEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistItemEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -476,7 +481,7 @@ public final class ChecklistDao2 implements ChecklistDao {
                 // When a chunk reaches 999 keys it is queried, and a new chunk is started.
                 if (_tmpIndex == 999) {
                     __fetchRelationshipchecklistItemsAsChecklistItem(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistItem>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistItemEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -509,20 +514,20 @@ public final class ChecklistDao2 implements ChecklistDao {
             }
             while (_cursor.moveToNext()) {
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                final ArrayList<ChecklistItem> _tmpRelation = _map.get(_tmpKey);
+                final ArrayList<ChecklistItemEntity> _tmpRelation = _map.get(_tmpKey);
                 // Rows whose key is not in the map are skipped.
                 if (_tmpRelation != null) {
-                    final ChecklistItem _item_1;
+                    final ChecklistItemEntity _item_1;
                     final int _tmpChecklistId;
                     // Columns 0 to 2 follow the SELECT order: checklistId, itemId, status.
                     _tmpChecklistId = _cursor.getInt(0);
                     final AnalyticsEvent2 _tmpItemId;
                     final String _tmp = _cursor.isNull(1) ? null : _cursor.getString(1);
                     _tmpItemId = converters.toItemId(_tmp);
-                    final ItemStatus _tmpStatus;
+                    final ChecklistItemStatus _tmpStatus;
                     final String _tmp_1 = _cursor.isNull(2) ? null : _cursor.getString(2);
                     _tmpStatus = converters.toItemStatus(_tmp_1);
-                    _item_1 = new ChecklistItem(_tmpChecklistId,_tmpItemId,_tmpStatus);
+                    _item_1 = new ChecklistItemEntity(_tmpChecklistId,_tmpItemId,_tmpStatus);
                     _tmpRelation.add(_item_1);
                 }
             }
@@ -533,7 +538,7 @@ public final class ChecklistDao2 implements ChecklistDao {
 
     @Override
     public Object insertChecklist(final Checklist checklist, final Continuation<? super Long> $completion) {
-        return RoomRunner.execute(database, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 database.beginTransaction();

@@ -25,7 +25,7 @@ class ChecklistRepository(
 
         // The insert returns a Long row id, narrowed to Int; every item below references this id.
         val checklistId = dao.insertChecklist(
-            ChecklistEntity(
+            Checklist(
                 nukiId = nukiId,
                 type = type,
             ),
@@ -47,14 +47,14 @@ class ChecklistRepository(
      * Deletes the checklist of a Nuki.
      */
     suspend fun deleteChecklist(nukiId: Int) {
-        dao.deleteChecklist(nukiId)
+        dao.deleteByNukiId(nukiId)
     }
 
     /**
      * Returns the number of checklist items for a Nuki.
      */
     suspend fun countItems(nukiId: Int): Int {
-        return dao.countItems(nukiId)
+        return dao.countOpenItemsByNukiId(nukiId)
     }
 
     /**
@@ -64,14 +64,14 @@ class ChecklistRepository(
         nukiId: Int,
         type: ChecklistType,
     ): Boolean {
-        return dao.hasChecklistType(nukiId, type)
+        return dao.existsByNukiIdAndType(nukiId, type)
     }
 
     /**
      * Observes a checklist for a specific Nuki.
      */
-    fun observeChecklist(nukiId: Int): Flow<ChecklistSnapshot?> {
-        return dao.observeChecklist(nukiId)
+    fun observeChecklist(nukiId: Int): Flow<ChecklistWithItems?> {
+        return dao.getChecklistWithItems(nukiId)
     }
 
     /**
@@ -93,11 +93,11 @@ class ChecklistRepository(
         )
 
         // If no open items remain, complete the checklist
-        val openItems = dao.countOpenItems(checklistId)
+        val openItems = dao.countOpenItemsByChecklistId(checklistId)
         // This check runs after every update, so once no item is open, completeChecklist is called
         // again on each later update.
         if (openItems == 0) {
-            dao.completeChecklist(checklistId)
+            dao.deleteByChecklistId(checklistId)
         }
     }
 
@@ -113,7 +113,7 @@ class ChecklistRepository(
     ) {
 
         // Without a checklist for this Nuki, the update is silently skipped.
-        val checklistId = dao.findChecklistId(nukiId) ?: return
+        val checklistId = dao.getChecklistIdByNukiId(nukiId) ?: return
 
         updateItemStatus(
             checklistId = checklistId,

@@ -69,7 +69,7 @@ public class DeviceRegistrationFlow {
     }
 
     public Single<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
-        return api.getExistingDeviceAuthId(auth.syncing()).
+        return api.getExistingDeviceAuthId(auth.getUniqueId()).
                 R(schedulers.io()).
                 x(
                         registeredId -> handleRegisteredId(auth, securityPin, forceWebPinUpdate, registeredId)

@@ -67,7 +67,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
             // The !! throws if the shared model has no auth or security pin value when this screen
             // is created.
             deviceId = linkViewModel.authLiveData.value!!.isPending()
-            accountId = linkViewModel.authLiveData.value!!.syncing
+            accountId = linkViewModel.authLiveData.value!!.uniqueId
             retryCount = linkViewModel.securityPinLiveData.value!!
             getErrorState().observe(viewLifecycleOwner, Observer(::onUnlinkErrorOccurred))
             getLinkSuccess().observe(viewLifecycleOwner, Observer(::onHasAlexaLink))

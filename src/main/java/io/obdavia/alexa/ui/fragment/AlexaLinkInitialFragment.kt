@@ -103,7 +103,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         // These values are read with a non-null assertion; the activity view model must have auth
         // and PIN data before this fragment's activity is created.
         linkViewModel.deviceId = activityViewModel.authLiveData.value!!.isPending()
-        linkViewModel.accountId = activityViewModel.authLiveData.value!!.syncing
+        linkViewModel.accountId = activityViewModel.authLiveData.value!!.uniqueId
         linkViewModel.retryCount = activityViewModel.securityPinLiveData.value!!
 
         linkViewModel.getProgress().observe(viewLifecycleOwner, { onToggleProgress(it) })

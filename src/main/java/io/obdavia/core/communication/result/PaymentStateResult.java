@@ -116,6 +116,11 @@ public class PaymentStateResult extends Result {
         writeBaseToParcel(dest, flags);
     }
 
+    /** The payment state the server reports (the value setDeviceType writes). */
+    public int getState() {
+        return deviceType;
+    }
+
     public void setDeviceType(final int deviceType) {
         this.deviceType = deviceType;
     }
