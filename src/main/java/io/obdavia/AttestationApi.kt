@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package io.obdavia
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -52,7 +54,7 @@ class AttestationApi(
     fun refreshCertificate(certRefreshRequest: CertRefreshRequest) : CertificateResponse {
          val localVariable = executeRequest(certRefreshRequest)
         // Only a 2xx response returns a value; every other status class becomes an exception.
-        return when (localVariable.status) {
+        return when (localVariable.responseType) {
             ResponseType.Success -> (localVariable as Success<*>).data as CertificateResponse
             ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
             ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
@@ -163,7 +165,7 @@ class AttestationApi(
                     headers = it.headers.toMultimap()
                 )
                 it.isInformational -> Informational(
-                    message = it.message,
+                    statusText = it.message,
                     statusCode = it.code,
                     headers = it.headers.toMultimap()
                 )
@@ -219,7 +221,7 @@ class AttestationApi(
                                 // "application/...json" type, such as "application/problem+json".
                                 // An empty body gives null data, not a parse error.
                                 responseContentType == null || (responseContentType.startsWith("application/") && responseContentType.endsWith("json")) ->
-                                    responseBody.string().ifEmpty { null }?.let { content -> Serializer.moshi.adapter<CertificateResponse>().fromJson(content) }
+                                    responseBody.string().ifEmpty { null }?.let { content -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(content) }
 
                                 // A safe cast is used, so a type mismatch yields null data instead
                                 // of throwing.
@@ -268,7 +270,7 @@ class AttestationApi(
     fun verifyGoogleKey(googleKeyVerifyRequest: GoogleKeyVerifyRequest) : CertificateResponse {
         val localVariableResponse = executeKeyVerify(googleKeyVerifyRequest)
 
-        when (localVariableResponse.status) {
+        when (localVariableResponse.responseType) {
             // The data is cast without a null check, so a success with an empty or absent body
             // throws here instead of returning.
             ResponseType.Success -> return (localVariableResponse as Success<*>).data as CertificateResponse
@@ -485,7 +487,7 @@ class AttestationApi(
                                         // An empty body gives null instead of a Moshi parse error;
                                         // as with a missing body, the public wrapper then fails on
                                         // its non-null cast.
-                                        string.isNotEmpty() -> Serializer.moshi.adapter<CertificateResponse>().fromJson(string)
+                                        string.isNotEmpty() -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(string)
                                         else -> null
                                     }
                                 }
@@ -525,7 +527,7 @@ class AttestationApi(
     fun verifyGoogle(googleVerifyRequest: GoogleVerifyRequest) : CertificateResponse {
         val localVariableResponse = executeVerify(googleVerifyRequest)
 
-        when (localVariableResponse.status) {
+        when (localVariableResponse.responseType) {
             ResponseType.Success -> return (localVariableResponse as Success<*>).data as CertificateResponse
             ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
             ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
@@ -715,7 +717,7 @@ class AttestationApi(
                                 localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith("json")) -> {
                                     val string = localVariableBody.string()
                                     when {
-                                        string.isNotEmpty() -> Serializer.moshi.adapter<CertificateResponse>().fromJson(string)
+                                        string.isNotEmpty() -> MoshiProvider.moshi.adapter<CertificateResponse>().fromJson(string)
                                         else -> null
                                     }
                                 }

@@ -693,6 +693,17 @@ public class Authorization {
         this.keypadPaired = keypadPaired;
     }
 
+    // KeypadManager's names when it links a keypad: the paired flag and the type that isKeypad2 reads.
+    public void setKeypadConfigured(boolean configured) {
+        setKeypadPaired(configured);
+        setKeypadType(configured ? KeypadType.KEYPAD_1 : KeypadType.UNKNOWN);
+    }
+
+    public void setKeypad2Configured(KeypadType type) {
+        setKeypadPaired(true);
+        setKeypadType(type);
+    }
+
     public void setLockNGoAllowed(boolean lockNGoAllowed) {
         this.lockNGoAllowed = lockNGoAllowed;
     }
@@ -2125,9 +2136,6 @@ public class Authorization {
     public Boolean immediateLock = null;
     public short singleLockedDegrees = 0;
     public long enabledFlag = 0L;
-    public int fobActionOne = 0;
-    public int fobActionTwo = 0;
-    public int fobActionThree = 0;
     public int secret = 0;
     public int type = 0;
     public boolean tampered = false;
@@ -2138,16 +2146,11 @@ public class Authorization {
     public boolean accelerationC = false;
     public boolean accelerationX = false;
     public int ackFlag = 0;
-    public int angle = 0;
     public int authorizationStatus = 0;
-    public int batteryCritical = 0;
     public int byteValue = 0;
     public long calibrationValues = 0L;
     public int canLock = 0;
-    public int canUnlock = 0;
-    public int changed = 0;
     public Boolean checked = null;
-    public int confirmed = 0;
     public boolean connectable = false;
     public boolean connected = false;
     public int debug = 0;
@@ -2219,7 +2222,6 @@ public class Authorization {
     public int lockMode = 0;
     public int lockModeValue = 0;
     public int lockStateValue = 0;
-    public int lockStatus = 0;
     public int lockStatusValue = 0;
     public int lockTimeout = 0;
     public int lockType = 0;
@@ -2355,18 +2357,15 @@ public class Authorization {
     public boolean unlockedState = false;
     public boolean unregistered = false;
     public boolean jammed = false;
-    public int lastSync = 0;
     public boolean modifiedTime = false;
     public boolean needsDoorSensorSetup = false;
     public int nukiLockId = 0;
-    public int openState = 0;
     public int owner = 0;
     public int pinCode = 0;
     public boolean pinLength = false;
     public boolean pinResult = false;
     public int ready = 0;
     public boolean reportsBattery = false;
-    public int ringState = 0;
     public int rotation = 0;
     public short[] acceleration = null;
     public int activityLogPage = 0;
@@ -2473,7 +2472,6 @@ public class Authorization {
     public boolean supportsDoorSensor = false;
     public boolean supportsImmediateAutoLock = false;
     public boolean syncDone = false;
-    public boolean syncing = false;
     public boolean useAlternativeTitle = false;
     public boolean usesAlternativeRssiScale = false;
     /** The database row id (the authorizations table's _id) that the insert gives. */
@@ -2552,9 +2550,9 @@ public class Authorization {
     public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
     public void setDefaultDistance() { resetAngles(); }
     public void setFenceSize(int size) { setGeofenceRadius(size); }
-    public void setFobActionOne(int value) { this.fobActionOne = value; }
-    public void setFobActionThree(int value) { this.fobActionThree = value; }
-    public void setFobActionTwo(int value) { this.fobActionTwo = value; }
+    public void setFobActionOne(int value) { this.fobAction1 = value; }
+    public void setFobActionThree(int value) { this.fobAction3 = value; }
+    public void setFobActionTwo(int value) { this.fobAction2 = value; }
     public void setFullLockedDegrees(short value) { setLockedPosition(value); }
     public void setGeofenceSize(int size) { setGeofenceRadius(size); }
     public void setImmediateLock(boolean value) { this.immediateLock = value; }
@@ -2572,18 +2570,29 @@ public class Authorization {
     public boolean accelerationC() { return accelerationC; }
     public boolean accelerationX() { return accelerationX; }
     public int ackFlag() { return ackFlag; }
-    public int angle() { return angle; }
+    /** The buzzer volume (read back where setBuzzerVolume writes it). */
+    public int angle() { return buzzerVolume; }
     public int authId() { return authId; }
     public int authorizationStatus() { return authorizationStatus; }
-    public int batteryCritical() { return batteryCritical; }
+    public int batteryCritical() { return fobAction2; }
+    public int getBatteryCritical() { return fobAction2; }
+    /** Whether the battery reports itself critical (written from MQTT battery info and the battery report). */
+    public boolean criticalBattery = false;
+    public void setBatteryCritical(boolean value) { this.criticalBattery = value; }
+    public boolean isCritical() { return criticalBattery; }
     public int byteValue() { return byteValue; }
     public int calibrated() { return calibrated ? 1 : 0; }
     public long calibrationValues() { return calibrationValues; }
     public int canLock() { return canLock; }
-    public int canUnlock() { return canUnlock; }
-    public int changed() { return changed; }
+    /** The fob actions (press one, two, three), as the fob screens read them. */
+    public int canUnlock() { return fobAction1; }
+    public int getCanUnlock() { return fobAction1; }
+    /** The unlatch duration. */
+    public int changed() { return unlatchDuration; }
+    public int getChanged() { return unlatchDuration; }
     public Boolean checked() { return checked; }
-    public int confirmed() { return confirmed; }
+    /** The relay trigger mode. */
+    public int confirmed() { return relayTrigger; }
     public boolean connectable() { return connectable; }
     public boolean connected() { return connected; }
     public int debug() { return debug; }
@@ -2594,7 +2603,7 @@ public class Authorization {
     public boolean enabled() { return enabled; }
     public int eventCount() { return eventCount; }
     public long eventTime() { return eventTime; }
-    public int flags() { return flags; }
+    public int flags() { return fobAction3; }
     public int forced() { return forced; }
     public int getAccelerationValues() { return getPinValue(); }
     public int getAcknowledged() { return acknowledged; }
@@ -2644,9 +2653,9 @@ public class Authorization {
     public int getFirmwareUpdateStatus() { return firmwareUpdateStatus; }
     public int getFirstSensorValue() { return firstSensorValue; }
     public int getFlags() { return flags; }
-    public int getFobActionOne() { return fobActionOne; }
-    public int getFobActionThree() { return fobActionThree; }
-    public int getFobActionTwo() { return fobActionTwo; }
+    public int getFobActionOne() { return fobAction1; }
+    public int getFobActionThree() { return fobAction3; }
+    public int getFobActionTwo() { return fobAction2; }
     public int getFobId() { return fobId; }
     /** The geofence enter action; the default geofence settings store it as geofenceTimeout. */
     public int getGeofenceEnterAction() { return geofenceTimeout; }
@@ -2670,7 +2679,8 @@ public class Authorization {
     public int getLockMode() { return lockMode; }
     public int getLockModeValue() { return lockModeValue; }
     public int getLockStateValue() { return lockStateValue; }
-    public int getLockStatus() { return lockStatus; }
+    /** The lock state (1 locked, 2 unlocking, 3 unlocked, 4 locking). */
+    public int getLockStatus() { return lockState; }
     public int getLockStatusValue() { return lockStatusValue; }
     public int getLockTimeout() { return lockTimeout; }
     public int getLockType() { return lockType; }
@@ -2683,7 +2693,10 @@ public class Authorization {
     public int getModeSetting() { return modeSetting; }
     public int getModeState() { return modeState; }
     public int getNightModeState() { return nightModeState; }
+    /** The firmware version as its parts (major, minor, patch), as FirmwareStatus reports it. */
     public short[] getNukiIdCode() { return nukiIdCode; }
+    public short[] getCurrentFirmwareVersion() { return nukiIdCode; }
+    public void setFirmwareVersion(short[] version) { this.nukiIdCode = version; }
     public int getNukiState() { return nukiState; }
     public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
     /** The opener's capabilities (0 open only, 1 open and ring to open, 2 ring to open only), stored with setRetries. */
@@ -2733,6 +2746,7 @@ public class Authorization {
     public int getState() { return state; }
     public long getStateTimestamp() { return stateTimestamp; }
     public int getStoredAdminPin() { return storedAdminPin; }
+    public void setStoredAdminPin(int value) { this.storedAdminPin = value; }
     public int getSupportedTypes() { return supportedTypes; }
     public int getThirdSensorValue() { return thirdSensorValue; }
     public String getTitle() { return title; }
@@ -2753,6 +2767,7 @@ public class Authorization {
     public boolean isActiveFlag() { return activeFlag; }
     public boolean isAdvancedHidden() { return advancedHidden; }
     public boolean isAlternativeModel() { return alternativeModel; }
+    public boolean isAlternateVariant() { return alternativeModel; }
     public boolean isAlternativeSetup() { return alternativeSetup; }
     public boolean isAutoUnlockEntered() { return autoUnlockEntered; }
     public boolean isAutoUnlockExited() { return autoUnlockExited; }
@@ -2762,6 +2777,8 @@ public class Authorization {
     public boolean isAvailable() { return available; }
     public boolean isBatteryCharging() { return batteryCharging; }
     public boolean isBatteryTypeAutoDetect() { return batteryTypeAutoDetect; }
+    public boolean isAutoDetect() { return batteryTypeAutoDetect; }
+    public void setAutoDetect(boolean value) { this.batteryTypeAutoDetect = value; }
     public boolean isBusy() { return busy; }
     public boolean isCertified() { return certified; }
     public boolean isConfigured() { return configured; }
@@ -2771,6 +2788,7 @@ public class Authorization {
     public boolean isDeviceFoundAndConnecting() { return deviceFoundAndConnecting; }
     public boolean isDigital() { return digital; }
     public boolean isDoorSensorLoggingSupported() { return doorSensorLoggingSupported; }
+    public boolean supportsDoorSensorLogging() { return doorSensorLoggingSupported; }
     public boolean isElectricStrikeDelayDisabled() { return electricStrikeDelayDisabled; }
     public boolean isElectricStrikeDurationFixed() { return electricStrikeDurationFixed; }
     public boolean isElectricStrikeUnsupported() { return electricStrikeUnsupported; }
@@ -2830,21 +2848,33 @@ public class Authorization {
     public boolean isUnregistered() { return unregistered; }
     public boolean jammed() { return jammed; }
     public KeypadType keypadType() { return keypadType; }
-    public int lastAction() { return lastAction; }
-    public int lastSync() { return lastSync; }
+    /** The LED brightness. */
+    public int lastAction() { return ledBrightness; }
+    /** The leave-home duration. */
+    public int lastSync() { return leaveHomeDuration; }
+    public int getLastSync() { return leaveHomeDuration; }
+    /** The leave-home duration under the setup flow's name (minutes; the setup writes its default, 20). */
+    public int getSyncInterval() { return leaveHomeDuration; }
+    public void setSyncInterval(int value) { this.leaveHomeDuration = value; }
     public long lockTimeout() { return (long) lockTimeout; }
     public int lockType() { return lockType; }
     public boolean modifiedTime() { return modifiedTime; }
     public boolean needsDoorSensorSetup() { return needsDoorSensorSetup; }
     public int nukiLockId() { return nukiLockId; }
-    public int openState() { return openState; }
+    /** The button's single-press action. */
+    public int openState() { return buttonSinglePressAction; }
+    public int getOpenState() { return buttonSinglePressAction; }
     public int owner() { return owner; }
     public int pinCode() { return pinCode; }
+    /** A PIN changed in the PIN dialog is the security PIN. */
+    public void setPinCode(int value) { setPinValue(value); }
     public boolean pinLength() { return pinLength; }
     public boolean pinResult() { return pinResult; }
     public int ready() { return ready; }
     public boolean reportsBattery() { return reportsBattery; }
-    public int ringState() { return ringState; }
+    /** The button's double-press action (DoorSettings' order; the door settings write it with setLockTimeoutValue). */
+    public int ringState() { return lockTimeoutValue; }
+    public int getRingState() { return lockTimeoutValue; }
     public int rotation() { return rotation; }
     public int securityLevel() { return securityLevel; }
     public String serialNumber() { return serialNumber; }
@@ -2872,7 +2902,9 @@ public class Authorization {
     public void setByteTwo(byte value) { this.byteTwo = value; }
     public void setCalibratedValue(long value) { this.calibratedValue = value; }
     public void setCanLock(boolean value) { this.canLock = value ? 1 : 0; }
-    public void setCanUnlock(boolean value) { this.canUnlock = value ? 1 : 0; }
+    /** The push settings' door sensor trigger. */
+    public boolean doorSensorTrigger = false;
+    public void setCanUnlock(boolean value) { this.doorSensorTrigger = value; }
     public void setCheckedFlag(boolean value) { this.checkedFlag = value; }
     public void setCmSound(int value) { this.cmSound = value; }
     public void setConfigured(boolean value) { this.configured = value; }
@@ -3018,7 +3050,6 @@ public class Authorization {
     public boolean supportsDoorSensor() { return supportsDoorSensor; }
     public boolean supportsImmediateAutoLock() { return supportsImmediateAutoLock; }
     public boolean syncDone() { return syncDone; }
-    public boolean syncing() { return syncing; }
     public boolean useAlternativeTitle() { return useAlternativeTitle; }
     public boolean usesAlternativeRssiScale() { return usesAlternativeRssiScale; }
     public int volume() { return volume; }

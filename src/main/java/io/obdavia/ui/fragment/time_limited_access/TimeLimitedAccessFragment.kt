@@ -580,7 +580,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      */
     companion object {
         private fun onDeviceTimeSelected(
-            changed: FormattedDate,
+            changed: ZonedDateTime,
             dialog: MaterialTimePicker,
             listener: ValueListener<DateTime>,
             fragment: TimeLimitedAccessFragment,
