@@ -580,7 +580,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      */
     companion object {
         private fun onDeviceTimeSelected(
-            changed: ZonedDateTime,
+            changed: FormattedDate,
             dialog: MaterialTimePicker,
             listener: ValueListener<DateTime>,
             fragment: TimeLimitedAccessFragment,
