@@ -46,6 +46,12 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
 
     public abstract RecyclerView.Adapter createAdapter();
 
+    /** The PIN request's result (PinRequestFragment's hook) is the screen's request result. */
+    @Override
+    public void onSecurityPinResult(boolean success, int pin, int requestIdentifier, Object result) {
+        onRequestResult(success, pin, requestIdentifier, result);
+    }
+
     @Override
     public void onRequestResult(boolean success, int page, int sequenceNumber, Object stateObject) {
         if (success) {
@@ -127,7 +133,7 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
             canFetchMore = false;
         }
         setLoading(false);
-        sendCommand(logService, 51, null);
+        requestSecurityPin(logService, 51, null);
     }
 
     public final void pauseFetch() {
