@@ -347,7 +347,7 @@ public class UserDataAddressInputFormSlide extends BaseSlideFragment implements 
         termsReadIcon.setImageResource( termsAccepted ? R.drawable.ic_checked : R.drawable.ic_checked_empty );
         // SRC_ATOP tints the drawable's opaque pixels with the colour, yellow when accepted and
         // the hint colour otherwise.
-        termsReadIcon.setColorFilter( ColorResolver.getColor( getActivity(), termsAccepted ? R.color.nuki_yellow : R.color.setup_color_control_hint),
+        termsReadIcon.setColorFilter( ColorResolver.resolveColor( getActivity(), termsAccepted ? R.color.nuki_yellow : R.color.setup_color_control_hint),
                 PorterDuff.Mode.SRC_ATOP );
     }
 
