@@ -166,4 +166,41 @@ public class AppSystemModule {
     public AccountRepository provideAccountRepository(NukiWebAccountDao accountDao) {
         return new AccountRepository();
     }
+
+    public DeviceCache provideDeviceCache(Context context) {
+        return new DeviceCache(context);
+    }
+
+    public LocalSettingsStore provideLocalSettingsStore(Context context) {
+        return new LocalSettingsStore(context);
+    }
+
+    public DeviceCoordinator provideDeviceCoordinator(CommunicationServiceEndpoint endpoint,
+            KeypadRepository<DeviceRecord> deviceRecords, ResultEventRelay relay, DeviceService deviceService,
+            KeyturnerService keyturnerService, NukiDeviceApi openerService, DoorService doorService) {
+        return new DeviceCoordinator(endpoint, deviceRecords, relay, deviceService, keyturnerService, openerService,
+                doorService);
+    }
+
+    public ScanController provideScanController() {
+        return new ScanController();
+    }
+
+    public ScanController provideAlternateScanController() {
+        return new ScanController();
+    }
+
+    public NotificationRepository provideNotificationRepository(CommunicationServiceEndpoint endpoint,
+            ResultEventRelay relay) {
+        return new NotificationRepository(endpoint, relay);
+    }
+
+    public ClipboardRepository provideClipboardRepository(Context context) {
+        return new ClipboardRepository(context);
+    }
+
+    /** The permission checks are the app's PermissionUtils. */
+    public PermissionUtils providePermissionRepository() {
+        return PermissionUtils.INSTANCE;
+    }
 }

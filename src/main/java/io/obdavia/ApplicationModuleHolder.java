@@ -50,4 +50,8 @@ public class ApplicationModuleHolder {
     public BackupRepository provideBackupRepository() {
         return io.obdavia.db.MainDb.getDatabase().getDeviceBackupDao();
     }
+
+    public FirmwareCheck provideFirmwareCheck() {
+        return new FirmwareCheck();
+    }
 }

@@ -777,7 +777,7 @@ public final class FragmentInjectors {
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
         public InstanceProvider<UpgradeProgramApi> upgradeProgramApiProvider;
-        public InstanceProvider<PermissionRepository> permissionRepositoryProvider;
+        public InstanceProvider<PermissionUtils> permissionRepositoryProvider;
         public InstanceProvider<FirmwareUpdateRepository> firmwareUpdaterProvider;
         public InstanceProvider<CommunicationServiceEndpoint> provideCommunicationServiceProvider;
         public InstanceProvider<ResultEventRelay> providePendingActionEventRegistryProvider;
@@ -8348,6 +8348,26 @@ public final class FragmentInjectors {
     }
 
     public final KeyturnerTimeControlListFragment injectKeyturnerTimeControlList(final KeyturnerTimeControlListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MyHelper injectMyHelper(final MyHelper my) {
+        my.communicationEndpoint = (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get();
+        return my;
+    }
+
+    public final ObjectHolder injectEndpointIntoObjectHolder(final ObjectHolder objectHolder) {
+        objectHolder.communicationEndpoint = (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get();
+        return objectHolder;
+    }
+
+    public final TokenHolder injectEndpointIntoTokenHolder(final TokenHolder tokenHolder) {
+        tokenHolder.communicationEndpoint = (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get();
+        return tokenHolder;
+    }
+
+    public final UiCallbackFragment injectEndpointIntoUiCallbackFragment(final UiCallbackFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
