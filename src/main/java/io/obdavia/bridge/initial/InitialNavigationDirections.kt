@@ -13,10 +13,10 @@ class InitialNavigationDirections {
     data class ShowOpenerPairing(val openerId: Int) : NavDirections {
         override val actionId: Int get() = R.id.openerPairingConnecting
         /**
-         * The "opener_id" key must match the argument name the opener pairing screen reads.
+         * The "nuki_id" key must match the argument name the opener pairing screen reads (PairingArgs).
          */
         override val arguments: Bundle get() = Bundle().also { bundle ->
-            bundle.putInt("opener_id", openerId)
+            bundle.putInt("nuki_id", openerId)
         }
     }
 
