@@ -259,8 +259,8 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
             showErrorDialog(R.string.other_error, result.getDetailedErrorState(), result.getInternalErrorCode());
         } else {
             // pass the new door authorization on to the bridge
-            serviceEndpoint.addBridgeAuthorization(bridgeViewModel.authorization, result.getAuthorizationId(),
-                    result.getAuthorizationData(), bridge, new Random().nextInt());
+            serviceEndpoint.addBridgeAuthorization(bridgeViewModel.authorization, result.getNewAuthId(),
+                    result.getNewSharedKey(), bridge, new Random().nextInt());
         }
     }
 
