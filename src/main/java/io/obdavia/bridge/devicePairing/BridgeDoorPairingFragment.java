@@ -434,7 +434,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         showErrorDialog(R.string.other_error, 0, 0);
     }
 
-    private void showErrorDialog(int messageResId, int errorCode, int statusCode) {
+    public void showErrorDialog(int messageResId, int errorCode, int statusCode) {
         // The dialog would fail on a finishing or detached activity, so it is skipped then.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
