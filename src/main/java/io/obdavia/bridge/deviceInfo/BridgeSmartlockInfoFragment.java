@@ -168,7 +168,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
         idInput.setSummary(new BridgeIdHelper().format(authEntry.getNukiId()));
         // The mapper's index picks label and color together; any value other than 0, 1 or 2 leaves
         // the previous summary unchanged.
-        switch (AuthStateMapper.toStateIndex(authEntry.getRssi())) {
+        switch (AuthStateMapper.getNearbyState(authEntry.getRssi())) {
             case 0:
                 statusInput.setSummary(ResourceIds14.authStateInvalid);
                 statusInput.setSummaryColor(ResourceIds13.authStateInvalidColor);
