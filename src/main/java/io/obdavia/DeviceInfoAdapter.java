@@ -52,7 +52,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     viewHolder.nameView.setText(entry.getName());
     // Only indexes 0–2 are handled. Any other index leaves the recycled row's icon filter and
     // status text as they were.
-    int returnState = AuthStateMapper.toIndex(entry.getRssi());
+    int returnState = AuthStateMapper.getNearbyState(entry.getRssi());
 
     switch (returnState) {
       case 0:
@@ -107,7 +107,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void onItemClicked(View view) {
       DeviceInfoAdapter.getListener(DeviceInfoAdapter.this)
-          .onSizeChanged(
+          .onDeviceSelected(
               ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))
                   .getNukiId(),
               ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))

@@ -2,7 +2,7 @@ package io.obdavia;
 
 public interface DeviceSelectionListener {
     /**
-     * Called with the new width and height.
+     * Called with the chosen device's nuki id and type.
      */
-    void onSizeChanged(int width, int height);
+    void onDeviceSelected(int nukiId, int deviceType);
 }

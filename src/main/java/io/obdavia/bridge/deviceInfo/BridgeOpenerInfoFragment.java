@@ -1,5 +1,9 @@
 package io.obdavia.bridge.deviceInfo;
 
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,6 +45,17 @@ public class BridgeOpenerInfoFragment extends BaseFragment
 
     public static final Logger logger = Logger.getLogger(BridgeOpenerInfoFragment.class);
 
+    // the bridge set-up's shared state (its bridge is authorization, the chosen entry authEntry) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint communicationEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
+
     public ProgressDialog progressDialog;
     public TextInputSettingView nameView = null;
     public ButtonSettingView removeButton;
@@ -79,7 +94,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
 
         // Reads the entry from the view model on each start; it must be set before this fragment
         // is shown, or getName() fails on null.
-        this.entry = this.viewModel.authEntry;
+        this.entry = this.bridgeViewModel.authEntry;
         setToolbarTitle(this.entry.getName());
         this.updateSummaries();
     }
@@ -158,7 +173,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
             if (BridgeOpenerInfoFragment.logger.isTraceEnabled()) {
                 BridgeOpenerInfoFragment.logger.trace("Adding to Bridge-Auth-List: " + event.getAuthEntry().toString());
             }
-            this.viewModel.authorization.addEntry(event.getAuthEntry());
+            this.bridgeViewModel.authorization.addEntry(event.getAuthEntry());
         }
     }
 
@@ -202,10 +217,10 @@ public class BridgeOpenerInfoFragment extends BaseFragment
         }
 
         // Bridge auth removed - request all
-        this.viewModel.authorization.clearEntries(); // clear for requesting below
+        this.bridgeViewModel.authorization.clearEntries(); // clear for requesting below
 
         // A random int is passed with each request as its identifier.
-        this.communicationService.requestBridgeAuthorizations(this.viewModel.authorization, new Random().nextInt());
+        this.communicationEndpoint.requestBridgeAuthorizations(this.bridgeViewModel.authorization, new Random().nextInt());
     }
 
     /**
@@ -244,7 +259,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The request is sent before the progress dialog is shown; the
                                     // result arrives later through AuthReceiver.
-                                    BridgeOpenerInfoFragment.this.communicationService.removeBridgeAuthorization(BridgeOpenerInfoFragment.this.viewModel.authorization,
+                                    BridgeOpenerInfoFragment.this.communicationEndpoint.removeBridgeAuthorization(BridgeOpenerInfoFragment.this.bridgeViewModel.authorization,
                                                                                           BridgeOpenerInfoFragment.this.entry.getNukiId(),
                                                                                           BridgeOpenerInfoFragment.this.entry.getType(),
                                                                                           new Random().nextInt());

@@ -1,5 +1,9 @@
 package io.obdavia.bridge.deviceInfo;
 
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.CommunicationServiceHost;
+import io.obdavia.bridge.BridgeViewModel;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,6 +43,17 @@ import org.apache.log4j.Logger;
  */
 public class BridgeSmartlockInfoFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
     public static final Logger logger = Logger.getLogger(BridgeSmartlockInfoFragment.class);
+
+    // the bridge set-up's shared state (its bridge is authorization, the chosen entry authEntry) and the host's communication endpoint
+    public BridgeViewModel bridgeViewModel;
+    public CommunicationServiceEndpoint communicationEndpoint;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
+    }
 
     public BridgeAuthEntry authEntry;
     public BridgeResultReceiver receiver;
@@ -102,7 +117,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
         super.onStart();
         // Re-read on every start so the screen always reflects the entry chosen in the list; a
         // null selection fails here on getName().
-        authEntry = bridgeViewModel.selectedAuthEntry;
+        authEntry = bridgeViewModel.authEntry;
         setToolbarTitle(authEntry.getName());
         updateSummaries();
     }
@@ -120,7 +135,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
     private void handleAuthDataReceived(BridgeAuthorizationDataReceivedEvent event) {
         if (event.getAuthEntry() != null) {
             if (logger.isTraceEnabled()) logger.trace("Adding to Bridge-Auth-List: " + event.getAuthEntry().toString());
-            bridgeViewModel.bridge.addAuthEntry(event.getAuthEntry());
+            bridgeViewModel.authorization.addEntry(event.getAuthEntry());
         }
     }
 
@@ -149,12 +164,12 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
             // authorization list has arrived.
             if (logger.isDebugEnabled()) logger.debug("Authorization removed from Bridge - requesting current list");
 
-            bridgeViewModel.bridge.clearAuthEntries();
+            bridgeViewModel.authorization.clearEntries();
             // the bridge firmware decides which request variant is used
-            if (FirmwareVersions.Checker.supportsTypedAuthorizations(bridgeViewModel.bridge.getFirmwareVersion()))
-                communicationEndpoint.requestTypedAuthorizations(bridgeViewModel.bridge, new Random().nextInt());
+            if (FirmwareVersions.Checker.supportsTypedAuthorizations(bridgeViewModel.authorization.getFirmwareVersion()))
+                communicationEndpoint.requestTypedAuthorizations(bridgeViewModel.authorization, new Random().nextInt());
             else
-                communicationEndpoint.requestAuthorizations(bridgeViewModel.bridge, new Random().nextInt());
+                communicationEndpoint.requestAuthorizations(bridgeViewModel.authorization, new Random().nextInt());
         }
     }
 
@@ -203,16 +218,16 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
                             // Removal takes the same firmware-based branch as the refetch; only
                             // the typed variant passes the entry type, so both calls must agree on
                             // the bridge's capability.
-                            if (FirmwareVersions.Checker.supportsTypedAuthorizations(bridgeViewModel.bridge.getFirmwareVersion()))
+                            if (FirmwareVersions.Checker.supportsTypedAuthorizations(bridgeViewModel.authorization.getFirmwareVersion()))
                                 communicationEndpoint.removeTypedAuthorization(
-                                        bridgeViewModel.bridge,
+                                        bridgeViewModel.authorization,
                                         authEntry.getNukiId(),
                                         authEntry.getType(),
                                         new Random().nextInt()
                                 );
                             else
                                 communicationEndpoint.removeAuthorization(
-                                        bridgeViewModel.bridge,
+                                        bridgeViewModel.authorization,
                                         authEntry.getNukiId(),
                                         new Random().nextInt()
                                 );

@@ -1,5 +1,8 @@
 package io.obdavia.bridge.deviceInfo;
 
+import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.bridge.BridgeViewModel;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +28,15 @@ import org.apache.log4j.Logger;
 public class SelectDeviceInfoListFragment extends BaseFragment implements DeviceSelectionListener {
 	public static final Logger logger = Logger.getLogger(SelectDeviceInfoListFragment.class);
 
+	// the bridge set-up's shared state (its bridge is authorization, the chosen entry authEntry)
+	public BridgeViewModel bridgeViewModel;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+	}
+
 	public RecyclerView deviceList;
 	public DeviceInfoAdapter adapter;
 
@@ -47,7 +59,7 @@ public class SelectDeviceInfoListFragment extends BaseFragment implements Device
 		super.onResume();
 		// A new adapter is built on each resume so the list reflects entries refreshed while this
 		// screen was hidden.
-		adapter = new DeviceInfoAdapter(getActivity(),bridgeViewModel.bridge.getAuthEntries(), this);
+		adapter = new DeviceInfoAdapter(getActivity(),bridgeViewModel.authorization.getEntries(), this);
 		deviceList.setAdapter(adapter);
 	}
 
@@ -55,9 +67,9 @@ public class SelectDeviceInfoListFragment extends BaseFragment implements Device
 	public void onDeviceSelected(int position, int deviceId) {
 		// Position is checked with findAuthEntry first; when it returns null, nothing is selected
 		// and no navigation happens.
-		if (bridgeViewModel.bridge.findAuthEntry(position) != null) {
+		if (bridgeViewModel.authorization.findEntryByBridgeId(position) != null) {
 			if (logger.isDebugEnabled()) logger.debug("Selected info device is " + position);
-			bridgeViewModel.selectedAuthEntry = bridgeViewModel.bridge.getAuthEntry(position);
+			bridgeViewModel.authEntry = bridgeViewModel.authorization.getEntryByBridgeId(position);
 			// Smart locks and openers get their own screens; any other kind falls back to the
 			// general device info page.
 			if (BridgeAuthKinds.Companion.isSmartLock(deviceId)) getNavigator().navigate(ResourceIds9.smartLockInfo);
