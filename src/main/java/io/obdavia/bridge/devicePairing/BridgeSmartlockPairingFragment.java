@@ -27,7 +27,6 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.PinHelper;
