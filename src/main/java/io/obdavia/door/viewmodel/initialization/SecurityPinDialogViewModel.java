@@ -54,7 +54,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
      * Needs setDevice first, since the call reads device.isPending().
      */
     public void savePin(final int pin) {
-        final Disposable disposable = deviceRepository.updateAdminPin(device.isPending(), pin)
+        final Disposable disposable = deviceRepository.setPinCode(device.isPending(), pin)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPinSaved, throwable -> LOG.error("failed saving door admin pin", throwable));
