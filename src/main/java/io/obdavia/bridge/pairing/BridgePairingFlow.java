@@ -69,7 +69,7 @@ public abstract class BridgePairingFlow {
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_READCONFIG_RESULT");
 		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 		// A random int is passed with each request, as with every endpoint call in this package.
-		endpoint.requestBridgeAuthorization(authorization.getNukiId(), new Random().nextInt());
+		endpoint.requestBridgeAuthorization(authorization.getBridgeId(), new Random().nextInt());
 	}
 
 	public void unregister() {

@@ -7,7 +7,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableContainer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Manufacturer;
 import io.obdavia.EventLiveData;
