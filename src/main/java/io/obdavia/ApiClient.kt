@@ -145,7 +145,7 @@ open class ApiClient(val baseUrl: String, val client: Call.Factory) {
             (body as Map<String, PartConfig<*>>).forEach { (name, part) -> add(name, parameterToString(part.content)) }
         }.build()
         mediaType == null || (mediaType.startsWith("application/") && mediaType.endsWith("json")) ->
-            if (body == null) ByteArray(0).toRequestBody(null)
+            if (body == null) EmptyRequestBody.create()
             else MoshiProvider.moshi.adapter(body.javaClass).toJson(body).toRequestBody((mediaType ?: "application/json").toMediaTypeOrNull())
         mediaType == "text/plain" && body is String -> body.toRequestBody("text/plain".toMediaTypeOrNull())
         else -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package io.obdavia
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -126,8 +128,8 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                     when {
                         // Raw bytes and files skip content negotiation; their own content type is
                         // used only when no header is set.
-                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: bytesContentType(requestBody)).toMediaTypeOrNull())
-                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: fileContentType(requestBody)).toMediaTypeOrNull())
+                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: sniffContentType(requestBody)).toMediaTypeOrNull())
+                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: guessContentType(requestBody)).toMediaTypeOrNull())
                         headerContentType == "multipart/form-data" -> {
                             val partBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                             // Unchecked cast: for multipart and form encodings the body must be a
@@ -136,15 +138,15 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                             requestBody as Map<kotlin.String, PartConfig<*>>
                             requestBody.forEach { (key, value) ->
                                 when {
-                                    value.content is File -> addFilePart(partBody, key, value.headers, value.content)
+                                    value.content is File -> partBody.addFilePart(key, value.headers, value.content)
                                     // A list value adds one part per element under the same key,
                                     // so repeated keys are allowed in multipart bodies.
                                     value.content is List<*> -> value.content.forEach { file ->
                                         when {
-                                            file is File -> addFilePart(partBody, key, value.headers, file)
-                                            else -> addObjectPart(partBody, key, value.headers, file)
+                                            file is File -> partBody.addFilePart(key, value.headers, file)
+                                            else -> partBody.addValuePart(key, value.headers, file)
                                         }}
-                                    else -> addObjectPart(partBody, key, value.headers, value.content)
+                                    else -> partBody.addValuePart(key, value.headers, value.content)
                                 }
                             }
                             partBody.build()
@@ -153,7 +155,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                             val partBody = FormBody.Builder()
                             requestBody as Map<kotlin.String, PartConfig<*>>
                             requestBody.forEach { (key, value) ->
-                                partBody.add(key, valueToString(value.content))
+                                partBody.add(key, parameterToString(value.content))
                             }
                             partBody.build()
                         }
@@ -174,20 +176,20 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                 HttpMethod.HEAD ->  Request.Builder().url(url).head()
                 HttpMethod.PATCH -> Request.Builder().url(url).patch(localVariableConfig.body.let { requestBody: Any? ->
                                     when {
-                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: bytesContentType(requestBody)).toMediaTypeOrNull())
-                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: fileContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: sniffContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: guessContentType(requestBody)).toMediaTypeOrNull())
                                         headerContentType == "multipart/form-data" -> {
                                             val partBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
                                                 when {
-                                                    value.content is File -> addFilePart(partBody, key, value.headers, value.content)
+                                                    value.content is File -> partBody.addFilePart(key, value.headers, value.content)
                                                     value.content is List<*> -> value.content.forEach { file ->
                                                         when {
-                                                            file is File -> addFilePart(partBody, key, value.headers, file)
-                                                            else -> addObjectPart(partBody, key, value.headers, file)
+                                                            file is File -> partBody.addFilePart(key, value.headers, file)
+                                                            else -> partBody.addValuePart(key, value.headers, file)
                                                         }}
-                                                    else -> addObjectPart(partBody, key, value.headers, value.content)
+                                                    else -> partBody.addValuePart(key, value.headers, value.content)
                                                 }
                                             }
                                             partBody.build()
@@ -196,7 +198,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                             val partBody = FormBody.Builder()
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
-                                                partBody.add(key, valueToString(value.content))
+                                                partBody.add(key, parameterToString(value.content))
                                             }
                                             partBody.build()
                                         }
@@ -210,20 +212,20 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                 })
                 HttpMethod.PUT ->  Request.Builder().url(url).put(localVariableConfig.body.let { requestBody: Any? ->
                                     when {
-                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: bytesContentType(requestBody)).toMediaTypeOrNull())
-                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: fileContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: sniffContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: guessContentType(requestBody)).toMediaTypeOrNull())
                                         headerContentType == "multipart/form-data" -> {
                                             val partBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
                                                 when {
-                                                    value.content is File -> addFilePart(partBody, key, value.headers, value.content)
+                                                    value.content is File -> partBody.addFilePart(key, value.headers, value.content)
                                                     value.content is List<*> -> value.content.forEach { file ->
                                                         when {
-                                                            file is File -> addFilePart(partBody, key, value.headers, file)
-                                                            else -> addObjectPart(partBody, key, value.headers, file)
+                                                            file is File -> partBody.addFilePart(key, value.headers, file)
+                                                            else -> partBody.addValuePart(key, value.headers, file)
                                                         }}
-                                                    else -> addObjectPart(partBody, key, value.headers, value.content)
+                                                    else -> partBody.addValuePart(key, value.headers, value.content)
                                                 }
                                             }
                                             partBody.build()
@@ -232,7 +234,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                             val partBody = FormBody.Builder()
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
-                                                partBody.add(key, valueToString(value.content))
+                                                partBody.add(key, parameterToString(value.content))
                                             }
                                             partBody.build()
                                         }
@@ -246,20 +248,20 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                 })
                 HttpMethod.POST ->  Request.Builder().url(url).post(localVariableConfig.body.let { requestBody: Any? ->
                                     when {
-                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: bytesContentType(requestBody)).toMediaTypeOrNull())
-                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: fileContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is ByteArray -> requestBody.toRequestBody((headerContentType ?: sniffContentType(requestBody)).toMediaTypeOrNull())
+                                        requestBody is File -> requestBody.asRequestBody((headerContentType ?: guessContentType(requestBody)).toMediaTypeOrNull())
                                         headerContentType == "multipart/form-data" -> {
                                             val partBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
                                                 when {
-                                                    value.content is File -> addFilePart(partBody, key, value.headers, value.content)
+                                                    value.content is File -> partBody.addFilePart(key, value.headers, value.content)
                                                     value.content is List<*> -> value.content.forEach { file ->
                                                         when {
-                                                            file is File -> addFilePart(partBody, key, value.headers, file)
-                                                            else -> addObjectPart(partBody, key, value.headers, file)
+                                                            file is File -> partBody.addFilePart(key, value.headers, file)
+                                                            else -> partBody.addValuePart(key, value.headers, file)
                                                         }}
-                                                    else -> addObjectPart(partBody, key, value.headers, value.content)
+                                                    else -> partBody.addValuePart(key, value.headers, value.content)
                                                 }
                                             }
                                             partBody.build()
@@ -268,7 +270,7 @@ class UpgradeProgramApi(basePath: kotlin.String = defaultBasePath, client: Call.
                                             val partBody = FormBody.Builder()
                                             requestBody as Map<kotlin.String, PartConfig<*>>
                                             requestBody.forEach { (key, value) ->
-                                                partBody.add(key, valueToString(value.content))
+                                                partBody.add(key, parameterToString(value.content))
                                             }
                                             partBody.build()
                                         }
