@@ -8,8 +8,8 @@ public interface AppAuthService {
     /**
      * Each call returns a Single emitting one value or an error.
      */
-    public fun parseAuthResult(intent: Intent): Single<net.openid.appauth.AuthorizationResponse>
-    public fun getAuthorizations(): Single<ArrayList<Account>>
+    public fun observeAuthState(intent: Intent): Single<net.openid.appauth.AuthState>
+    public fun observeAccounts(): Single<ArrayList<Account>>
     public fun getAuthIntent(scope: String): Single<Intent>
-    public fun getAuthorization(nukiId: Int): Single<Account>
+    public fun getAccountForDevice(nukiId: Int): Single<Account>
 }

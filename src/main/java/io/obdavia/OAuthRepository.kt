@@ -8,6 +8,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
 
 import android.content.Context
 import android.content.Intent
@@ -215,7 +216,7 @@ class OAuthRepository(
       // Asynchronous: the callback sets serviceConfig later, so returning from this call does not
       // mean the configuration is available.
       AuthorizationServiceConfiguration.fetchFromUrl(
-        Uri.parse(ContextHolder.getContext().getString(R.string.oauth_service_configuration)),
+        Uri.parse(repository.context.getString(R.string.oauth_service_configuration)),
         { serviceConfig, e ->
           if (e != null) {
             repository.logger.error("Failed to fetch service configuration")
