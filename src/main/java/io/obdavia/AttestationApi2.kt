@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package io.obdavia
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -8,6 +10,7 @@ import java.io.File
 import java.io.IOException
 import java.nio.file.Files
 import java.util.Locale
+import com.squareup.moshi.adapter
 import kotlin.reflect.typeOf
 import okhttp3.Call
 import okhttp3.FormBody
@@ -64,18 +67,18 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
         when (localVariableResponse.responseType) {
             // The cast assumes executeRequest produced non-null data; a null body on success fails
             // here with a cast exception rather than one of the declared exceptions.
-            ResponseType3.Success -> return (localVariableResponse as SuccessResponse3<*>).data as ChallengeResponse
-            ResponseType3.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
-            ResponseType3.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
-            ResponseType3.ClientError -> {
-                val localVarError = localVariableResponse as ClientErrorResponse3<*>
+            ResponseType.Success -> return (localVariableResponse as Success<*>).data as ChallengeResponse
+            ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
+            ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
+            ResponseType.ClientError -> {
+                val localVarError = localVariableResponse as ClientError<*>
                 // The exception carries the whole response so callers can read headers and code,
                 // not only the message.
-                throw ClientException("Client error : ${localVarError.code} ${localVarError.body ?: ""}", localVarError.code, localVariableResponse)
+                throw ClientException("Client error : ${localVarError.statusCode} ${localVarError.body ?: ""}", localVarError.statusCode, localVariableResponse)
             }
-            ResponseType3.ServerError -> {
-                val localVarError = localVariableResponse as ServerErrorResponse4<*>
-                throw ServerException("Server error : ${localVarError.code} ${localVarError.body ?: ""} ${localVarError.message}", localVarError.code, localVariableResponse)
+            ResponseType.ServerError -> {
+                val localVarError = localVariableResponse as ServerError<*>
+                throw ServerException("Server error : ${localVarError.statusCode} ${localVarError.body ?: ""} ${localVarError.message}", localVarError.statusCode, localVariableResponse)
             }
         }
     }
@@ -85,13 +88,13 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
      * Get a challenge to be used during attestation
      * @return RequestConfig
      */
-    fun buildChallengeRequest(): RequestConfig3<Unit> {
+    fun buildChallengeRequest(): RequestConfig<Unit> {
 
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         localVariableHeaders["Accept"] = "application/json"
 
-        return RequestConfig3<Unit>(
-            method = HttpMethod3.GET,
+        return RequestConfig<Unit>(
+            method = HttpMethod.GET,
             path = "/attestation/challenge",
             headers = localVariableHeaders,
             query = mutableMapOf(),
@@ -106,7 +109,7 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
 
         // A base path that OkHttp cannot parse as an HTTP URL fails here, before any request is
         // sent.
-        val endpointUrl = basePath.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
+        val endpointUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
 
         // The leading slash is trimmed so the path is appended to the base URL's own path instead
         // of replacing it.
@@ -150,13 +153,13 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
                         }?.lowercase(Locale.US)
 
         val request = when(localVariableRequest.method) {
-            HttpMethod3.DELETE -> Request.Builder().url(url).delete(buildRequestBody(localVariableRequest, contentType))
-            HttpMethod3.GET -> Request.Builder().url(url)
-            HttpMethod3.HEAD -> Request.Builder().url(url).head()
-            HttpMethod3.PATCH -> Request.Builder().url(url).patch(buildRequestBody(localVariableRequest, contentType))
-            HttpMethod3.PUT -> Request.Builder().url(url).put(buildRequestBody(localVariableRequest, contentType))
-            HttpMethod3.POST -> Request.Builder().url(url).post(buildRequestBody(localVariableRequest, contentType))
-            HttpMethod3.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
+            HttpMethod.DELETE -> Request.Builder().url(url).delete(buildRequestBody(localVariableRequest, contentType))
+            HttpMethod.GET -> Request.Builder().url(url)
+            HttpMethod.HEAD -> Request.Builder().url(url).head()
+            HttpMethod.PATCH -> Request.Builder().url(url).patch(buildRequestBody(localVariableRequest, contentType))
+            HttpMethod.PUT -> Request.Builder().url(url).put(buildRequestBody(localVariableRequest, contentType))
+            HttpMethod.POST -> Request.Builder().url(url).post(buildRequestBody(localVariableRequest, contentType))
+            HttpMethod.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
         }.apply {
             // Headers.Builder.add keeps duplicates and rejects names or values with characters
             // HTTP forbids.
@@ -179,26 +182,26 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
             when {
                 // Redirects are checked before success because OkHttp counts 3xx codes as not
                 // successful; the error branch assumes 1xx and 3xx are already gone.
-                response.isRedirect -> RedirectionResponse3<ChallengeResponse?>(
+                response.isRedirect -> Redirection<ChallengeResponse?>(
                     response.code,
                     response.headers.toMultimap()
                 )
-                response.isInformational -> InformationalResponse<ChallengeResponse?>(
+                response.isInformational -> Informational<ChallengeResponse?>(
                     response.message,
                     response.code,
                     response.headers.toMultimap()
                 )
                 // Any non-2xx code that is not a client error, including codes outside 4xx,
-                // becomes a ServerErrorResponse4.
+                // becomes a ServerError.
                 !response.isSuccessful -> {
                     when {
-                        response.isClientError -> ClientErrorResponse3<ChallengeResponse?>(
+                        response.isClientError -> ClientError<ChallengeResponse?>(
                             response.message,
                             response.body?.string(),
                             response.code,
                             response.headers.toMultimap()
                         )
-                        else -> ServerErrorResponse4<ChallengeResponse?>(
+                        else -> ServerError<ChallengeResponse?>(
                             response.message,
                             response.body?.string(),
                             response.code,
@@ -206,7 +209,7 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
                         )
                     }
                 }
-                else -> SuccessResponse3<ChallengeResponse?>(
+                else -> Success<ChallengeResponse?>(
                     when {
                         // The File branch below is reached only if ChallengeResponse is File, so
                         // for this operation a non-null body takes the JSON, octet-stream or text
@@ -254,8 +257,8 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
                             val bodyContent = response.body?.string()
                             when {
                                 bodyContent != null && bodyContent.isNotEmpty() ->
-                                    JsonAdapters
-                                        .adapter(MoshiProvider.moshi, typeOf<ChallengeResponse>())
+                                    MoshiProvider.moshi
+                                        .adapter<ChallengeResponse>(typeOf<ChallengeResponse>())
                                         .fromJson(bodyContent)
                                 else -> null
                             }
@@ -281,38 +284,38 @@ class AttestationApi2(basePath: kotlin.String = defaultBasePath, client: Call.Fa
      * Only used for methods that carry a body; the multipart and form branches expect a map of
      * part configs as content.
      */
-    private fun buildRequestBody(localVariableRequest: RequestConfig3<Unit>, contentType: String?) = when (val content: Any? = localVariableRequest.body) {
-        is ByteArray -> content.toRequestBody((contentType ?: guessContentTypeFromBytes(content)).toMediaTypeOrNull())
-        is File -> content.asRequestBody((contentType ?: guessContentTypeFromFile(content)).toMediaTypeOrNull())
+    private fun buildRequestBody(localVariableRequest: RequestConfig<Unit>, contentType: String?) = when (val content: Any? = localVariableRequest.body) {
+        is ByteArray -> content.toRequestBody((contentType ?: sniffContentType(content)).toMediaTypeOrNull())
+        is File -> content.asRequestBody((contentType ?: guessContentType(content)).toMediaTypeOrNull())
         else -> {
             when {
                 contentType == "multipart/form-data" -> {
                     val mpBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                    (content as Map<String, PartConfig3<*>>).forEach { (key, part) ->
-                        when (val partContent = part.contents) {
-                            is File -> addFormFile(mpBuilder, key, part.headers, partContent)
+                    (content as Map<String, PartConfig<*>>).forEach { (key, part) ->
+                        when (val partContent = part.content) {
+                            is File -> mpBuilder.addFilePart(key, part.headers, partContent)
                             is List<*> -> partContent.forEach { item ->
                                 when (item) {
-                                    is File -> addFormFile(mpBuilder, key, part.headers, item)
-                                    else -> addFormPart(mpBuilder, key, part.headers, item)
+                                    is File -> mpBuilder.addFilePart(key, part.headers, item)
+                                    else -> mpBuilder.addValuePart(key, part.headers, item)
                                 }
                             }
-                            else -> addFormPart(mpBuilder, key, part.headers, partContent)
+                            else -> mpBuilder.addValuePart(key, part.headers, partContent)
                         }
                     }
                     mpBuilder.build()
                 }
                 contentType == "application/x-www-form-urlencoded" -> {
                     val encodedFormBuilder = FormBody.Builder()
-                    (content as Map<String, PartConfig3<*>>).forEach { (key, part) ->
-                        encodedFormBuilder.add(key, parameterToString(part.contents))
+                    (content as Map<String, PartConfig<*>>).forEach { (key, part) ->
+                        encodedFormBuilder.add(key, parameterToString(part.content))
                     }
                     encodedFormBuilder.build()
                 }
                 contentType == null || (contentType.startsWith("application/") && contentType.endsWith("json")) -> when {
                     // A null JSON body still yields an empty request body, so methods that require
                     // one never receive null.
-                    content == null -> EmptyRequestBody3.create()
+                    content == null -> EmptyRequestBody.create()
                     else -> MoshiProvider.moshi.adapter(Unit::class.java).toJson(content as Unit).toRequestBody(
                         (contentType ?: "application/json").toMediaTypeOrNull()
                     )

@@ -28,7 +28,7 @@ class FallbackIntegrityChecker(
     val logger: Logger = TaggedLogger.getLogger(FallbackIntegrityChecker::class.java, "ui")
 
     private var verifyApi = AttestationApi(basePath)
-    private var attestationApi = AttestationChallengeApi(basePath)
+    private var attestationApi = AttestationApi2(basePath)
 
     fun checkIntegrity() {
         // The scope is created here and belongs to no owner, so nothing cancels this work once
@@ -44,7 +44,7 @@ class FallbackIntegrityChecker(
             }
 
             if (challengeResponse == null) {
-                val integrityCheckFailure = ClientAuthenticityError(errorMessage = "Challenge response from attestation api was null")
+                val integrityCheckFailure = ClientAuthenticityError(message = "Challenge response from attestation api was null")
                 logger.error("Did not receive a challenge from attestation api - ending here", integrityCheckFailure)
                 onError.invoke()
                 return@launch
@@ -75,7 +75,7 @@ class FallbackIntegrityChecker(
         val csr = SslState.generateCsr()
 
         if (csr == null) {
-            val integrityCheckFailure = ClientAuthenticityError(errorMessage = "Failed to create CSR")
+            val integrityCheckFailure = ClientAuthenticityError(message = "Failed to create CSR")
             logger.error("Certificate Signing Request generation failed", integrityCheckFailure)
             onError.invoke()
             return
@@ -84,7 +84,7 @@ class FallbackIntegrityChecker(
         // The entries are joined with no separator.
         val attestationChain = attestationCertificateChain.joinToString("")
 
-        val verifyRequest = GoogleKeyVerifyRequest(attestationCertificateChain = attestationChain, certificateSigningRequest = csr)
+        val verifyRequest = GoogleKeyVerifyRequest(localCert = attestationChain, csr = csr)
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
