@@ -73,9 +73,9 @@ open class HttpApiClient(val baseUrl: String, val client: Call.Factory) {
         when (value) {
             // A null value becomes an empty part body rather than being omitted.
             null -> ""
-            is Iterable<*> -> formatIterable(value, "csv").toString()
-            is Array<*> -> formatArray(value, "csv").toString()
+            is Iterable<*> -> toStringList(value, "csv").toString()
+            is Array<*> -> arrayToStringList(value, "csv").toString()
             is OffsetDateTime, is OffsetTime, is LocalDateTime, is LocalDate, is LocalTime -> value.toString()
-            else -> jsonSerializer.adapter(Any::class.java).toJson(value).replace("\"", "")
+            else -> MoshiProvider.moshi.adapter(Any::class.java).toJson(value).replace("\"", "")
         }
 }
