@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
+import io.obdavia.AuthorizationOperation
 import io.obdavia.RemoteKeypadCodesTask
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
@@ -15,14 +16,14 @@ import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
-public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBase(), RemoteKeypadCodesTask.RemoteKeypadCodesCallback {
+public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBase(), AuthorizationOperation.AuthorizationsListener {
 
     public override val emptyMessage: String
         get() = getString(ResourceIds14.fob_list_empty)
     override val toolbarTitle: CharSequence
         get() = getString(ResourceIds14.fob_list_title)
 
-    override fun onCountChanged(count: Int) {
+    override fun onCount(count: Int) {
         authorizationCount = count
         setTotalCount(count)
     }
@@ -44,7 +45,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
         lifecycle.addObserver(handler)
         // The call always starts at offset 0 with the last known count and ignores
         // fetchStartOffset and fetchCount, so a refresh reloads every entry already shown.
-        handler.execute(auth, 0, authorizationCount, securityPin, this)
+        handler.requestAuthEntries(auth, 0, authorizationCount, securityPin, this)
     }
 
     private var canFetchMore: Boolean = true
@@ -62,7 +63,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
             canFetchMore = false
             // The first loadMore refetches every known entry from offset 0 in one call; the next
             // one falls through to the default paging.
-            handler.execute(currentAuthorization(), 0, authorizationCount, pin, this)
+            handler.requestAuthEntries(currentAuthorization(), 0, authorizationCount, pin, this)
         } else {
             authorizationCount = 0
             super.loadMore()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationTask
-import io.obdavia.AuthorizationTask.AuthorizationTaskListener
+import io.obdavia.AuthorizationOperation
 import io.obdavia.BaseActivity
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
@@ -15,7 +15,7 @@ import io.obdavia.hide
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
 class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(),
-  AuthorizationTaskListener {
+  AuthorizationOperation.AuthorizationsListener {
 
   private var authCount: Int = 0
   private var pendingFetch = true
@@ -30,10 +30,10 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
   override fun getToolbarTitle(): CharSequence = getString(ResourceIds14.fob_authorizations_title)
 
   /**
-   * Keeps the count locally because onTaskFinished uses it to decide whether a second fetch is
+   * Keeps the count locally because onFinished uses it to decide whether a second fetch is
    * needed.
    */
-  override fun onCountUpdated(count: Int) {
+  override fun onCount(count: Int) {
     authCount = count
     totalCount = count
   }
@@ -42,20 +42,20 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
    * The first finish only reports the count, so a second run fetches all authCount entries from
    * offset 0. The second finish, or a zero count, ends the cycle and resets authCount.
    */
-  override fun onTaskFinished() {
+  override fun onFinished() {
     if (authCount == 0 || !pendingFetch) {
       authCount = 0
-      super.onTaskFinished()
+      super.onFinished()
     } else {
       pendingFetch = false
-      handler.execute(authorization, 0, authCount, securityPin, this)
+      handler.requestAuthEntries(authorization, 0, authCount, securityPin, this)
     }
   }
 
   override fun fetchEntries(
     auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int,
   ) {
-    // Re-arms the two-pass fetch; onTaskFinished clears this flag before the second pass so it
+    // Re-arms the two-pass fetch; onFinished clears this flag before the second pass so it
     // cannot loop.
     pendingFetch = true
     handler = AuthorizationTask(service).apply {
@@ -63,7 +63,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
     }
     // The requested offset and count are ignored; the fetch always starts at 0 with the last known
     // authCount.
-    handler.execute(auth, 0, authCount, securityPin, this)
+    handler.requestAuthEntries(auth, 0, authCount, securityPin, this)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
