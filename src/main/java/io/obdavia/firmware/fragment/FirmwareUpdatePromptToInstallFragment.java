@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.Event2;
-import io.obdavia.FirmwareDeviceType;
+import io.obdavia.DeviceType;
 import io.obdavia.FirmwareUpdatePromptViewModel;
 import io.obdavia.FirmwareUpdatePromptViewModel.PromptNavigationAction;
 import io.obdavia.FirmwareUpdateViewModel;
@@ -50,13 +50,13 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
 
     viewModel.getViewData().observe(getViewLifecycleOwner(), data -> {
       // Any other device type leaves both texts unchanged.
-      if (data.getDeviceType() == FirmwareDeviceType.OPENER) {
+      if (data.getDeviceType() == DeviceType.OPENER) {
         newVersionText.setText(getResources().getString(R.string.new_firmware_version_opener, data.getVersion()));
         installText.setText(R.string.text_firmware_update_install_opener);
-      } else if (data.getDeviceType() == FirmwareDeviceType.DOOR) {
+      } else if (data.getDeviceType() == DeviceType.DOOR) {
         newVersionText.setText(getResources().getString(R.string.new_firmware_version_door, data.getVersion()));
         installText.setText(R.string.text_firmware_update_install_door);
-      } else if(data.getDeviceType() == FirmwareDeviceType.KEYTURNER) {
+      } else if(data.getDeviceType() == DeviceType.KEYTURNER) {
         newVersionText.setText(getResources().getString(R.string.new_firmware_version_keyturner, data.getVersion()));
         installText. setText(R.string.text_firmware_update_install_keyturner);
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event2;
-import io.obdavia.FirmwareDeviceType;
+import io.obdavia.DeviceType;
 import io.obdavia.FirmwareUpdateSearchViewModel;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchNavigationAction;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchState;
@@ -100,9 +100,9 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
 
         // Any device type other than OPENER or DOOR uses the keyturner text.
         showErrorDialog(
-          data.getDeviceType() == FirmwareDeviceType.OPENER
+          data.getDeviceType() == DeviceType.OPENER
             ? R.string.text_firmware_update_no_connection_opener
-            : (data.getDeviceType() == FirmwareDeviceType.DOOR
+            : (data.getDeviceType() == DeviceType.DOOR
             ? R.string.text_firmware_update_no_connection_door
             : R.string.text_firmware_update_no_connection_keyturner)
           , data.getRequestId(), data.getErrorCode());
@@ -159,11 +159,11 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
     viewModel.startSearch();
   }
 
-  public final void showVersion(String version, FirmwareDeviceType firmwareDeviceType) {
-    if (firmwareDeviceType == FirmwareDeviceType.OPENER) {
+  public final void showVersion(String version, DeviceType firmwareDeviceType) {
+    if (firmwareDeviceType == DeviceType.OPENER) {
       versionName.setText(getResources().getString(R.string.new_firmware_version_opener, version));
       noUpdateText.setText(R.string.text_firmware_no_update_available_opener);
-    } else if (firmwareDeviceType == FirmwareDeviceType.DOOR) {
+    } else if (firmwareDeviceType == DeviceType.DOOR) {
       versionName.setText(getResources().getString(R.string.new_firmware_version_door, version));
       noUpdateText.setText(R.string.text_firmware_no_update_available_door);
     } else {
