@@ -1,9 +1,9 @@
 package io.obdavia.calibration.test
 
-import io.obdavia.ActionLayout
-import io.obdavia.ActionRequest
+import io.obdavia.ButtonsOrientation
+import io.obdavia.LockActionData
 import io.obdavia.ButtonsData
-import io.obdavia.ActionType
+import io.obdavia.LockAction
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
@@ -36,7 +36,7 @@ class TestCalibrationViewModel(
     private val screenState = MutableStateFlow<ScreenState>(buildScreenState(null))
     private val screenStateFlow = screenState.asStateFlow()
 
-    private val actionRequest = MutableStateFlow<ActionRequest?>(null)
+    private val actionRequest = MutableStateFlow<LockActionData?>(null)
     private val actionRequestFlow = actionRequest.asStateFlow()
 
     private val recalibrationPending = MutableStateFlow(false)
@@ -53,7 +53,7 @@ class TestCalibrationViewModel(
         return dismissPendingFlow
     }
 
-    fun getActionRequest(): StateFlow<ActionRequest?> {
+    fun getActionRequest(): StateFlow<LockActionData?> {
         return actionRequestFlow
     }
 
@@ -100,33 +100,33 @@ class TestCalibrationViewModel(
 
     fun testLocking() {
         viewModelScope.launch(ioDispatcher) {
-            screenState.emit(buildScreenState(ActionType.LOCK))
+            screenState.emit(buildScreenState(LockAction.LOCK))
             // The screen state is emitted before the id check, so with no id the buttons still
             // switch to the chosen action but no request is sent.
-            actionRequest.emit(ActionRequest(
+            actionRequest.emit(LockActionData(
                 serviceEndpoint,
                 nukiId ?: return@launch,
-                ActionType.LOCK.actionByte))
+                LockAction.LOCK.getAction(nukiId ?: return@launch)))
         }
     }
 
     fun testOpenDoor() {
         viewModelScope.launch(ioDispatcher) {
-            screenState.emit(buildScreenState(ActionType.OPEN))
-            actionRequest.emit(ActionRequest(
+            screenState.emit(buildScreenState(LockAction.OPEN))
+            actionRequest.emit(LockActionData(
                 serviceEndpoint,
                 nukiId ?: return@launch,
-                ActionType.OPEN.actionByte))
+                LockAction.OPEN.getAction(nukiId ?: return@launch)))
         }
     }
 
     fun testUnlocking() {
         viewModelScope.launch(ioDispatcher) {
-            screenState.emit(buildScreenState(ActionType.UNLOCK))
-            actionRequest.emit(ActionRequest(
+            screenState.emit(buildScreenState(LockAction.UNLOCK))
+            actionRequest.emit(LockActionData(
                 serviceEndpoint,
                 nukiId ?: return@launch,
-                ActionType.UNLOCK.actionByte))
+                LockAction.UNLOCK.getAction(nukiId ?: return@launch)))
         }
     }
 
@@ -140,7 +140,7 @@ class TestCalibrationViewModel(
         }
     }
 
-    private fun buildScreenState(ongoingActionType: ActionType?): ScreenState {
+    private fun buildScreenState(ongoingActionType: LockAction?): ScreenState {
         // A null id, or any authorization that is not a ModernAuthorization, counts as not a US
         // deadbolt, so the open button is left out (openButton is null).
         val isUsDeadbolt = nukiId?.let {
@@ -153,21 +153,21 @@ class TestCalibrationViewModel(
             statusPrompt = TextResource(ResourceIds14.testCalibrationPrompt),
             lockButton = ButtonResource(
                 text = TextResource(ResourceIds14.testLocking),
-                enabled = ongoingActionType == null || ongoingActionType == ActionType.LOCK,
-                visible = ongoingActionType == ActionType.LOCK,
+                enabled = ongoingActionType == null || ongoingActionType == LockAction.LOCK,
+                visible = ongoingActionType == LockAction.LOCK,
                 onClick = { testLocking() }
             ),
             unlockButton = ButtonResource(
                 text = TextResource(ResourceIds14.testUnlocking),
-                enabled = ongoingActionType == null || ongoingActionType == ActionType.UNLOCK,
-                visible = ongoingActionType == ActionType.UNLOCK,
+                enabled = ongoingActionType == null || ongoingActionType == LockAction.UNLOCK,
+                visible = ongoingActionType == LockAction.UNLOCK,
                 onClick = { testUnlocking() }
             ),
             openButton = if (isUsDeadbolt) {
                 ButtonResource(
                     text = TextResource(ResourceIds14.testOpenDoor),
-                    enabled = ongoingActionType == null || ongoingActionType == ActionType.OPEN,
-                    visible = ongoingActionType == ActionType.OPEN,
+                    enabled = ongoingActionType == null || ongoingActionType == LockAction.OPEN,
+                    visible = ongoingActionType == LockAction.OPEN,
                     onClick = { testOpenDoor() }
                 )
             } else null,
@@ -182,7 +182,7 @@ class TestCalibrationViewModel(
                     style = ButtonStyle.SETUP_BUTTON_GREEN_BACKGROUND_GREEN_TEXT,
                     onClick = { finish() }
                 ),
-                orientation = ActionLayout.HORIZONTAL
+                orientation = ButtonsOrientation.HORIZONTAL
             )
         )
     }
