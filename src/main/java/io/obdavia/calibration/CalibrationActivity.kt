@@ -43,7 +43,7 @@ class CalibrationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Null only when the intent has no extras; a missing key with extras present reads as 0.
         val nukiId = intent.extras?.getInt("nukiId")
-        val pin: SessionKey? = intent.getParcelableCompat("pin", SessionKey::class.java)
+        val pin: SessionKey? = intent.extras?.getParcelableCompat("pin", SessionKey::class.java)
         // As with nukiId, this is null only without extras, otherwise false when unset.
         val isPartOfAnotherFlow = intent.extras?.getBoolean("isPartOfAnotherFlow")
 
@@ -51,7 +51,7 @@ class CalibrationActivity : BaseActivity() {
             AppTheme {
                 CalibrationScreenContent(
                     onBackPressedDispatcher = onBackPressedDispatcher,
-                    viewModel = viewModel,
+                    model = viewModel,
                     nukiId = nukiId,
                     pin = pin,
                     isPartOfAnotherFlow = isPartOfAnotherFlow
