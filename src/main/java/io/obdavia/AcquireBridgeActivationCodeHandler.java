@@ -33,13 +33,13 @@ public class AcquireBridgeActivationCodeHandler extends StatefulResultBase {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         return new CommandPacket(new AcquireBridgeActivationCodeRequest(requestParams.getDeviceId(),
                 (requestParams).getAuthorizationId(), requestParams.getPayload()));
     }
 
     @Override
-    public int handleEvent(SocketEvent event) {
+    public int onSocketEvent(SocketEvent event) {
         // Any other event type returns 29 and leaves the result unchanged.
         if (event instanceof AcquireBridgeActivationCodeResponse) {
             if (logger.isDebugEnabled()) {
@@ -47,7 +47,7 @@ public class AcquireBridgeActivationCodeHandler extends StatefulResultBase {
             }
             if (!event.isSuccess()) {
                 // A failed response sets the failed flag and leaves the result fields unset.
-                failed = true;
+                error = true;
             } else {
                 result.setNukiId(((AcquireBridgeActivationCodeResponse) event).getNukiId());
                 ((AcquireBridgeActivationCodeResult) result).setDeviceType(((AcquireBridgeActivationCodeResponse) event).getDeviceType());

@@ -87,7 +87,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 	}
 
 	@Override
-	public CommandPacket createRequest() {
+	public CommandPacket getNextRequest() {
 		// The flag is set by handleResponse after the list arrives, so the second request targets
 		// the option of that subscription.
 		if (optionsRequested) {

@@ -12,13 +12,13 @@ public class AddKeypadCodeCommand extends PinOperationErrorHandler {
 
     public AddKeypadCodeCommand(KeypadAuthMessage keypadCodeData) {
         this.logger = createLogger(AddKeypadCodeCommand.class, keypadCodeData);
-        setRequest(keypadCodeData);
+        setOperationData(keypadCodeData);
         setResult(new OpenerAddKeypadCodeResult());
         this.keypadCodeData = keypadCodeData;
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("adding keypad code entry, name = '" + keypadCodeData.getKeypadAuthEntry().getName() + "'");
         }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a request that adds a keypad code and records the outcome in an AddKeypadCodeResult.
  */
-public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
+public class AddKeypadCodeCommand2 extends BaseBleOperation {
 
     public final Logger log;
     public KeypadAuthRequest entry;
@@ -15,13 +15,13 @@ public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
     public AddKeypadCodeCommand2(KeypadAuthRequest addCodeRequest) {
         log = createLogger(AddKeypadCodeCommand2.class, addCodeRequest);
 
-        setRequest(addCodeRequest);
+        setOperationData(addCodeRequest);
         setResult(new AddKeypadCodeResult());
         this.entry = addCodeRequest;
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         if(log.isInfoEnabled()) {
             log.info("adding keypad code entry, name = '" + entry.getKeypadAuthEntry().getName() + "'");
         }
@@ -42,16 +42,16 @@ public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
      * clears both before the base class handles the error.
      */
     @Override
-    public int onResponse(BleError error) {
+    public int handleError(BleError error) {
         ((AddKeypadCodeResult) result).setTooManyCodes(error.getErrorCode()
                 == 41);
         ((AddKeypadCodeResult) result).setCodeAlreadyTaken(error.getErrorCode()
                 == 42);
-        return super.onResponse(error);
+        return super.handleError(error);
     }
 
     @Override
-    public int onMessageReceived(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         // Only a code-complete message finishes the command and stores the code id; null and
         // every other message type return 29.
         if (response instanceof CodeCompleteMessage) {

@@ -31,7 +31,7 @@ public class AuthorizationEntriesTask extends Action2 {
 
     @NotNull
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (log.isInfoEnabled()) {
             log.info("requesting api authorization entries");
         }
@@ -39,9 +39,9 @@ public class AuthorizationEntriesTask extends Action2 {
     }
 
     @Override
-    public void onFail(int errorCode) {
+    public void onSocketError(int errorCode) {
         log.error("got api fail while reading auth entries, " + errorCode);
-        super.onFail(errorCode);
+        super.onSocketError(errorCode);
     }
 
     @Override

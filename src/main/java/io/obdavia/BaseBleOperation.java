@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import io.obdavia.core.communication.result.Result;
-
 import java.security.SecureRandom;
 
 import org.apache.log4j.Logger;
@@ -33,10 +31,6 @@ public abstract class BaseBleOperation extends Operation {
 
     public void attachOperationData(OperationData data) {
         setData(data);
-    }
-
-    public void setResult(Result result) {
-        setResult2(result);
     }
 
     /** Keeps the challenge of a challenge reply before the operation handles it. */

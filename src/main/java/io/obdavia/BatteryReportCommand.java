@@ -17,7 +17,7 @@ public class BatteryReportCommand extends StatefulResultBase {
   }
 
   @Override
-  public CommandPacket createRequest() {
+  public CommandPacket getNextRequest() {
     return new CommandPacket(3, getDevice().getId(), PacketFactory.createBatteryReportRequest());
   }
 

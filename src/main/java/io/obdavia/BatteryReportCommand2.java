@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.opener.OpenerRequestBatteryReportRes
 
 import org.apache.log4j.Logger;
 
-public class BatteryReportCommand2 extends TransferOperation
+public class BatteryReportCommand2 extends BaseBleOperation
 {
 	public static final Logger LOG = Logger.getLogger(BatteryReportCommand2.class);
 
@@ -17,7 +17,7 @@ public class BatteryReportCommand2 extends TransferOperation
 
 
 	@Override
-	public CommandPacket createRequest()
+	public CommandPacket getNextRequest()
 	{
 		// Dereferences getSession(), so a session must already be attached.
 		return new CommandPacket(3, getSession().getAuthorizationId(), PacketFactory.createBatteryReportRequest());

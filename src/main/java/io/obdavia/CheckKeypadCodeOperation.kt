@@ -5,16 +5,16 @@ import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockC
 import org.apache.log4j.Logger
 
 class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
-    KeypadCodeCommandBase() {
+    BaseBleOperation() {
     protected var logger: Logger = provideLogger(CheckKeypadCodeOperation::class.java, operationData)
     private val result = SmartLockCheckKeypadCodeResult()
 
     init {
-        registerOperationData(operationData)
-        registerResult(result)
+        setOperationData(operationData)
+        setResult(result)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking if keypad code exists")
         }
@@ -28,12 +28,12 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
         )
     }
 
-    override fun onError(error: BleError): Int {
+    override fun handleError(error: BleError): Int {
         // Both flags are rewritten on every error. Code 255 sets codeFound and 49 sets
         // codeCorrect, and any other code clears both.
         result.codeFound = error.errorCode == 255
         result.codeCorrect = error.errorCode == 49
-        return super.onError(error)
+        return super.handleError(error)
     }
 
     override fun handleResponse(response: BleResponse): Int {

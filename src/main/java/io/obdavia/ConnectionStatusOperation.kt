@@ -21,7 +21,7 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
         logger = provideLogger(ConnectionStatusOperation::class.java, operationData)
         connectionStatusResult = SmartLockRequestConnectionStatusResult()
         applyOperationData(operationData)
-        attachResult(connectionStatusResult)
+        setResult(connectionStatusResult)
     }
 
 

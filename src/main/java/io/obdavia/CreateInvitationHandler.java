@@ -25,7 +25,7 @@ public class CreateInvitationHandler extends Operation {
         logger = createLogger(CreateInvitationHandler.class, device);
         result = new CreateInvitationResult();
         setData(device);
-        setResult2(result);
+        setResult(result);
         this.device = device;
         // The result is tagged before any request is sent, so even a failed run carries action
         // type 1 and the id.

@@ -34,7 +34,7 @@ class DeleteAllKeypadCodesOperation2(
         else -> 29
     }
 
-    override fun buildCommand(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("deleting all keypad codes")
         }

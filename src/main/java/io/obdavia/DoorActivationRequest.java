@@ -38,7 +38,7 @@ public class DoorActivationRequest extends BaseBleOperation {
     public int handleResponse(BleResponse command) {
         // Every response is stored in the result before its type is checked, including unexpected
         // ones.
-        result.setResponse(command);
+        result.applyGeneratedBy(command);
         if (command instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + command);

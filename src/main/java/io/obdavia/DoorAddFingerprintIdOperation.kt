@@ -16,7 +16,7 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
             setResult(DoorAddNewFingerprintIdResult())
         }
 
-        override fun createRequest(): CommandPacket {
+        override fun getNextRequest(): CommandPacket {
             if (this.logger.isInfoEnabled) {
                 this.logger.info("adding new fingerprint id")
             }
@@ -25,7 +25,7 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
             return CommandPacket(3, operationData.deviceType, FingerprintAddRequest(operationData.fingerprintId, operationData.codeId, operationData.name, getChallenge(), VersionFormatter.format(operationData.deviceType, operationData.firmwareVersion)))
         }
 
-        override fun handleBleResponse(bleResponse: BleResponse): Int {
+        override fun handleResponse(bleResponse: BleResponse): Int {
             // Only an StatusCommand is accepted: it is passed to AppSchedulers and answered
             // with 25; any other response type gives 29.
             if (bleResponse is StatusCommand) {
@@ -38,7 +38,7 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
             return 29
         }
 
-        override fun handleResponse(response: BleError): Int {
+        override fun handleError(response: BleError): Int {
             // Error codes 18 and 41 only add a specific log line; the base class still decides the
             // returned value.
             when (response.errorCode) {
@@ -46,6 +46,6 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
                 41.toShort() -> this.logger.error("failed to add fingerprint id - too many entries")
             }
 
-            return super.handleResponse(response)
+            return super.handleError(response)
         }
 }

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.door.DoorRequestAuthorizationEntries
 
 import org.apache.log4j.Logger;
 
-public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorizationEntriesResult> {
+public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthorizationEntriesResult> {
     public final Logger logger;
     public final DoorRequestAuthorizationEntriesResult result;
     public final DoorAuthEntriesParams context;
@@ -21,7 +21,7 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (this.logger.isInfoEnabled()) {
             // The offset id is cast to int only for the log line. The request itself uses the raw
             // value.
@@ -45,7 +45,7 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
             if (this.logger.isDebugEnabled()) {
                 this.logger.debug(new StringBuilder().append("got door auth count response: ").append(response).toString());
             }
-            this.result.setResponse(response);
+            this.result.applyGeneratedBy(response);
             this.result.setCount(((AuthCountResponse) response).getCount());
             return 27;
         } else if (!(response instanceof StatusCommand)) {
@@ -55,7 +55,7 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
                 this.logger.debug(new StringBuilder().append("got door status response: ").append(response).toString());
             }
             StatusCommand statusResponse = (StatusCommand) response;
-            this.result.setResponse(response);
+            this.result.applyGeneratedBy(response);
             // The field is set to the inverse of the status flag.
             statusFlag = !statusResponse.hasStatusFlag();
             return 25;
@@ -63,12 +63,12 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
     }
 
     @Override
-    public void onSocketFailure(int errorCode) {
+    public void onSocketError(int errorCode) {
         this.logger.error("got socket fail requesting door user list, " + errorCode);
         // On failure, the requested offset and count are recorded so the caller can see which page
         // failed.
         this.result.setOffset(this.context.getOffsetId());
         this.result.setCount(this.context.getCount());
-        super.onSocketFailure(errorCode);
+        super.onSocketError(errorCode);
     }
 }

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends an authorization update over BLE and treats the device's status reply as the result.
  */
-public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResult>
+public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorizationResult>
 {
     public final Logger log;
     public final AuthUpdateRequest request;
@@ -41,7 +41,7 @@ public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResul
     }
 
     @Override
-    public CommandPacket createMessage()
+    public CommandPacket getNextRequest()
     {
         if (log.isInfoEnabled())
             log.info("updating authorization, auth id = " + request.getAuthEntry().getAuthId() + ", name = '" + request.getAuthEntry().getName() + "'");
@@ -62,9 +62,9 @@ public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResul
             // A negative status still completes the task with result 25; failure is signalled only
             // through the failed flag.
             if (!success)
-                failed = true;
+                error = true;
 
-            result.setResponse(response);
+            result.applyGeneratedBy(response);
 
             return 25;
         }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Reads the door's firmware status and copies it into a result object.
  */
-public class DoorFirmwareStateHandler extends DoorCommandHandler {
+public class DoorFirmwareStateHandler extends BaseBleOperation {
     public final DoorFirmwareStateResult firmwareState;
     public final Logger log;
 
@@ -19,7 +19,7 @@ public class DoorFirmwareStateHandler extends DoorCommandHandler {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         // Request code 3 addressed to the current device.
         return new CommandPacket(3, getDevice().getId(), PacketFactory.createPayload());
     }
@@ -27,7 +27,7 @@ public class DoorFirmwareStateHandler extends DoorCommandHandler {
     public DoorFirmwareStateHandler(IntBasedRequest request) {
         this.log = createLogger(DoorFirmwareStateHandler.class, request);
         this.firmwareState = new DoorFirmwareStateResult();
-        setRequest(request);
+        setOperationData(request);
         setResult(this.firmwareState);
     }
 
@@ -59,7 +59,7 @@ public class DoorFirmwareStateHandler extends DoorCommandHandler {
                     this.firmwareState.setPacketSize(64);
                 }
             }
-            this.firmwareState.setResponse(response);
+            this.firmwareState.applyGeneratedBy(response);
             // 25 means the response was handled here; 29 is returned for any other response type.
             return 25;
         }

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.door.DoorFirmwareUpdateResult;
 
 import org.apache.log4j.Logger;
 
-public class DoorFirmwareUpdateTask extends BleTask {
+public class DoorFirmwareUpdateTask extends BaseBleOperation {
   public final Logger logger;
 
   public final SecureChannelOption door;
@@ -21,7 +21,7 @@ public class DoorFirmwareUpdateTask extends BleTask {
   }
 
   @Override
-  public CommandPacket createRequest() {
+  public CommandPacket getNextRequest() {
     if(logger.isInfoEnabled()) {
       logger.info("updating firmware");
     }

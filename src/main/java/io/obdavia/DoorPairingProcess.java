@@ -37,7 +37,7 @@ public class DoorPairingProcess extends Operation {
     result = new DoorPairingResult();
     result.setGeneratedBy(2);
     setData(config2);
-    setResult2(result);
+    setResult(result);
 
     createChannel();
   }

@@ -91,16 +91,16 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
 
 
 
-    override fun retrieveResult(): Result {
+    override fun buildResult(): Result {
         result.generatedBy = 2
         // With no shared key the result is marked failed instead of carrying a key.
         if (sharedKey == null) {
-            failed = true
+            error = true
         }
         else{
             (result as DoorSensorAuthorizationResult).sharedKey = sharedKey as ByteArray
         }
-        return super.retrieveResult()
+        return super.buildResult()
     }
 
     override val request: CommandPacket
@@ -112,10 +112,10 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         return super.handleError(error)
     }
 
-    override fun onBleFailure(type: Int) {
+    override fun onSocketError(type: Int) {
         // Any BLE failure clears the shared key whether or not the type is one of those logged
         // below.
-        super.onBleFailure(type)
+        super.onSocketError(type)
         resetSharedKey()
         when(type) {
             10,

@@ -33,7 +33,7 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 			if (logger.isDebugEnabled) {
 				logger.debug("got status for door sensor set authorization, complete = $complete")
 			}
-			result.setResponse(response)
+			result.applyGeneratedBy(response)
 			// An incomplete response sets pending, so the operation goes on waiting for more
 			// responses.
 			if (!complete) {

@@ -69,7 +69,7 @@ public class DoorSensorFirmwareCheck extends BaseBleOperation {
             // A failed response or one with nothing to install ends the operation, but the result
             // is still filled below.
             if (!event.isSuccess() || !isUpdateAvailable(response)) {
-                finished = true;
+                error = true;
             }
 
             ((DoorSensorFirmwareCheckResult) result).setId(response.getId());

@@ -14,12 +14,12 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
     )
 
     init {
-        setRequest(data)
+        setOperationData(data)
         setResult(DoorSensorFirmwareStatusResult())
-        operationResult.setDeviceId(
+        result.setDeviceId(
             data.getDeviceId()
         )
-        operationResult.setDeviceType(2)
+        result.setDeviceType(2)
     }
 
     override fun getNextRequest(): CommandPacket {
@@ -42,12 +42,12 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
             val currentVersion = bleResponse.currentVersion
             val nextVersion = bleResponse.partialVersion
             val transferOffset = bleResponse.transferOffset
-            val result = operationResult as DoorSensorFirmwareStatusResult
+            val result = result as DoorSensorFirmwareStatusResult
             result.setValues(currentVersion)
             result.setExtraValues(nextVersion)
             // The transfer offset is stored as the result status.
             result.status = transferOffset
-            result.setResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             // Returns 25 once the response is stored; any other response type returns 29 and
             // leaves the result unchanged.
             return 25

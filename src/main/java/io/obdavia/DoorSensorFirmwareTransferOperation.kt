@@ -21,8 +21,8 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   init {
     result = DoorSensorFirmwareTransferResult()
     result.setGeneratedBy(2)
-    registerResult(result)
-    registerOperationData(this.data)
+    setResult(result)
+    setOperationData(this.data)
   }
 
   private fun updateProgress() {
@@ -62,7 +62,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   override fun buildResult(): Result {
     // A transfer not marked done is always reported as an error, whatever else happened.
     if (!transferState.done) {
-      hasError = true
+      error = true
     }
     return super.buildResult()
   }
@@ -78,7 +78,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
 
   fun prepareFirmware() {
     // These branches only log. Chunking below runs in every case.
-    if (hasError) {
+    if (error) {
       logger.error("got error while preparing firmware")
     } else {
       if (logger.isDebugEnabled) {
@@ -113,9 +113,9 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
     transferState.pendingRequest = request
   }
 
-  override fun nextRequest(): CommandPacket? {
+  override fun getNextRequest(): CommandPacket? {
     // Once stopped, failed or done, no further requests are produced.
-    if (isStopped || hasError || transferState.done) {
+    if (isStopped || error || transferState.done) {
       return null
     }
     when (transferState.state) {
@@ -163,13 +163,13 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
       transferState.state === FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED ||
       transferState.state === FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
 
-  override fun onError(error: BleError): Int {
+  override fun handleError(error: BleError): Int {
     (result as DoorSensorFirmwareTransferResult).setSuccess(error.errorCode == 33)
     val packetsDone = transferState.totalPackets - transferState.remainingPackets
     if (logger.isInfoEnabled) {
       logger.info("transmission stats: packets done = $packetsDone")
     }
-    return super.onError(error)
+    return super.handleError(error)
   }
 
   override fun handleResponse(bleResponse: BleResponse): Int {

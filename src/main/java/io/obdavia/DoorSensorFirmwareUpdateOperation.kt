@@ -12,7 +12,7 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
         result = DoorSensorFirmwareUpdateResult().apply {
             generatedBy = 2
         }
-        registerResult(result)
+        setResult(result)
         applyData(data)
     }
 

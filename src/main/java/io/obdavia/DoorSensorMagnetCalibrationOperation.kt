@@ -32,7 +32,7 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
     override fun handleError(error: BleError): Int {
         // Exactly one flag ends up true for codes 50 to 53; every other code clears all four, so
         // flags from an earlier error never carry over.
-        val result = responseLogger as DoorSensorSetMagnetSensorCalibrationStateResult
+        val result = result as DoorSensorSetMagnetSensorCalibrationStateResult
         when (error.getCode().toInt()) {
             50 -> {
                 result.setAccelerationModelError(true)
@@ -80,11 +80,11 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
                 if (logger.isDebugEnabled) {
                     logger.debug("got status for door sensor set magnet sensor state - step ${operationData.getStep()}, complete = $status")
                 }
-                responseLogger.setResponse(response)
+                result.applyGeneratedBy(response)
                 if (!status) {
                     // The operation is marked finished only when the response reports not
                     // complete; a complete step leaves it unfinished.
-                    finished = true
+                    error = true
                 }
                 25
             }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a DeviceStatus as door configuration over BLE and settles on an StatusCommand.
  */
-public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
+public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> {
 
     public final Logger logger;
 
@@ -21,7 +21,7 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
     }
 
     @Override
-    public CommandPacket createRequestPacket() {
+    public CommandPacket getNextRequest() {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting door config");
@@ -52,7 +52,7 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
                 retry = true;
             }
 
-            result.setResponse(response);
+            result.applyGeneratedBy(response);
 
             return 25;
         }
@@ -86,8 +86,8 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
     }
 
     @Override
-    public void onSocketFail(int code) {
+    public void onSocketError(int code) {
         logger.error("got socket fail while setting config, " + code);
-        super.onSocketFail(code);
+        super.onSocketError(code);
     }
 }

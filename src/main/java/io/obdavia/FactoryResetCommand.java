@@ -18,7 +18,7 @@ public class FactoryResetCommand extends Operation {
     public FactoryResetCommand(final IndexedCommand operation) {
         this.logger = createLogger(FactoryResetCommand.class, operation);
         super.setData(operation);
-        super.setResult2(new DoorFactoryResetResult());
+        super.setResult(new DoorFactoryResetResult());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FactoryResetOperation extends Operation {
         super();
         logger = super.createLogger(FactoryResetOperation.class, data);
         super.setData(data);
-        super.setResult2(new FactoryResetResult());
+        super.setResult(new FactoryResetResult());
         super.setTimeout(20000);
     }
 

@@ -16,7 +16,7 @@ class FingerprintEnrollOperation(
 
     init {
         setConfig(operationData)
-        attachResult(result)
+        setResult(result)
         // Defaults are applied from the operation options before the priority of 2 is set, so that
         // priority is the one kept.
         AppSchedulers.applyDefaults(operationData.options)
@@ -27,7 +27,7 @@ class FingerprintEnrollOperation(
      * Command type 4 is sent with the configured command id, and the payload carries the nonce and
      * pin from the operation data.
      */
-    override fun buildRequest() : CommandPacket {
+    override fun getNextRequest() : CommandPacket {
         if(logger.isInfoEnabled) {
             logger.info("starting fingerprint enrollment")
         }
@@ -45,7 +45,7 @@ class FingerprintEnrollOperation(
      * Quality, coverage, mobility and iteration failures map to 27 so the enrollment step is
      * retried, while any other code, including 50, falls through to the default mapping.
      */
-    override fun mapError(error: BleError) : Int {
+    override fun handleError(error: BleError) : Int {
         when(error.errorCode.toInt()) {
             50 -> {
                 logger.error("fingerprint enrollment failed, max number of fingerprints reached")
@@ -74,7 +74,7 @@ class FingerprintEnrollOperation(
             else -> {}
         }
 
-        return super.mapError(error)
+        return super.handleError(error)
     }
 
     /**

@@ -25,7 +25,7 @@ internal class FingerprintEntriesOperation : PinOperationErrorHandler {
         this.setResult(OpenerRequestFingerprintEntriesResult())
     }
 
-    protected override fun createRequest(): CommandPacket? {
+    protected override fun getNextRequest(): CommandPacket? {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("requesting fingerprint entries")
         }

@@ -11,7 +11,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
 
     public FirmwareStatusHandler(StatusHolder2 keyturner) {
         logger = createLogger(FirmwareStatusHandler.class, keyturner);
-        setDevice(keyturner);
+        setOperationData(keyturner);
         setResult(firmwareStateResult);
         this.keyturner = keyturner;
     }
@@ -24,7 +24,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         return new CommandPacket(3, getContext().getId(), PacketFactory.createFirmwareStatusRequest());
     }
 
@@ -41,7 +41,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
             FirmwareStatusResponse statusUpdate = (FirmwareStatusResponse) response;
 
             if (!this.hasStatusCode(statusUpdate)) {
-                failed = true;
+                error = true;
             } else {
                 firmwareStateResult.setStatusCode(statusUpdate.getStatusCode());
                 firmwareStateResult.setUpdateState(statusUpdate.getUpdateState());
@@ -70,7 +70,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
                 }
             }
             // The raw response is attached even when the status code was missing.
-            firmwareStateResult.setResponse(response);
+            firmwareStateResult.applyGeneratedBy(response);
             return 25;
         }
         return 29;

@@ -85,15 +85,15 @@ class FirmwareTransferOperation(
         return super.handleError(error)
     }
 
-    override fun getPacket(): CommandPacket? =
-        if (isFinished() || cancelled) null
+    override fun getNextRequest(): CommandPacket? =
+        if (isFinished() || isCanceled) null
         else currentPacket
 
     override fun isTransferring(): Boolean =
         state == TransferState.TRANSFERRING
 
     override fun advanceState(): Int {
-        if (isFinished() || cancelled) {
+        if (isFinished() || isCanceled) {
             currentPacket = null
             return 26
         }

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * Sends firmware in phases: header, transfer status request, then chunks, then a wait for the
  * final status.
  */
-public class FirmwareTransferOperation2 extends TransferOperation {
+public class FirmwareTransferOperation2 extends BaseBleOperation {
     public FirmwareTransferOperation2(TransferParams transferParams) {
         this.logger = createLogger(FirmwareTransferOperation2.class, transferParams);
         this.transferResult = new OpenerFirmwareTransferResult();
@@ -44,8 +44,8 @@ public class FirmwareTransferOperation2 extends TransferOperation {
     public final TransferParams transferParams;
 
     @Override
-    public CommandPacket getNextPacket() {
-        if (!isStopped() && !failed) {
+    public CommandPacket getNextRequest() {
+        if (!isStopped() && !error) {
             if (!isTransferComplete()) {
                 // A non-zero offset means a transfer is being resumed, so the header phase is
                 // skipped and the status request is sent first.
@@ -104,7 +104,7 @@ public class FirmwareTransferOperation2 extends TransferOperation {
     private void prepareFirmware() {
         // Leaves the state empty after a failure, so the remaining-chunk check that follows ends
         // the transfer.
-        if (failed) {
+        if (error) {
             logger.error("got error while preparing the firmware");
             return;
         }
@@ -163,7 +163,7 @@ public class FirmwareTransferOperation2 extends TransferOperation {
     @Override
     public Result abort() {
         if (!isTransferComplete()) {
-            failed = true;
+            error = true;
         }
         return super.abort();
     }
@@ -275,7 +275,7 @@ public class FirmwareTransferOperation2 extends TransferOperation {
      * Adopts the device's reported offset and MTU, so splitting resumes from where the device is.
      */
     @Override
-    public int onResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         if (phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof TransferStatusResponse) {
             if (logger.isInfoEnabled()) {
                 logger.info("received response for transfer status, response = " + response);

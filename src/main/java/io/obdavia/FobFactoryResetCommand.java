@@ -4,19 +4,19 @@ import io.obdavia.core.communication.result.fob.FobFactoryResetResult;
 
 import org.apache.log4j.Logger;
 
-public class FobFactoryResetCommand extends FobCommandBase {
+public class FobFactoryResetCommand extends BaseBleOperation {
 
     public final Logger log;
 
     public FobFactoryResetCommand( IntParamBase params ) {
         log = createLogger( FobFactoryResetCommand.class, params );
         setParams( params );
-        setResult2( new FobFactoryResetResult() );
+        setResult( new FobFactoryResetResult() );
     }
 
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if( log.isInfoEnabled() )
             log.info( "executing factory reset on fob" );
 

@@ -43,13 +43,13 @@ public class FobFirmwareStatusCommand extends Operation {
         // A missing status marks the operation failed, yet the response is still stored and 25
         // returned, just as on success.
         if (!hasStatus(statusResponse)) {
-            failed = true;
+            error = true;
         } else {
             ((FobFirmwareStatusResult) result).setCurrentVersion(statusResponse.getCurrentVersion());
             ((FobFirmwareStatusResult) result).setPartialVersion(statusResponse.getPartialVersion());
             ((FobFirmwareStatusResult) result).setReceivedOffset(statusResponse.getReceivedOffset());
         }
-        result.setResponse(response);
+        result.applyGeneratedBy(response);
         return 25;
 
     }

@@ -28,7 +28,7 @@ public class FobFirmwareTransferStep extends Operation {
 
     public FobFirmwareTransferStep(AuthorizationData request) {
         logger = createLogger(FobFirmwareTransferStep.class, request);
-        setRequest(request);
+        setOperationData(request);
         setResult(new FobFirmwareTransferResult());
 
         this.request = request;
@@ -51,7 +51,7 @@ public class FobFirmwareTransferStep extends Operation {
      * totalPartCount only.
      */
     private void prepareFirmware() {
-        if (failed) {
+        if (error) {
             logger.warn("prepareFirmware: error occurred!");
             return;
         }
@@ -64,7 +64,7 @@ public class FobFirmwareTransferStep extends Operation {
         int part = 0;
 
         // parts are always 64 bytes long, the last one is padded with zeros
-        for (int index = 0; index < otaData.length && !failed && !isCancelled(); index += 64) {
+        for (int index = 0; index < otaData.length && !error && !isCanceled(); index += 64) {
             byte[] data = Arrays.copyOfRange(otaData, index, index + 64);
 
             totalPartCount++;
@@ -132,9 +132,9 @@ public class FobFirmwareTransferStep extends Operation {
 
     @Override
     public Result finish() {
-        this.responseResult.setStatus(2);
+        this.result.setStatus(2);
         if (!transferComplete)
-            failed = true;
+            error = true;
 
         return super.finish();
     }
@@ -142,7 +142,7 @@ public class FobFirmwareTransferStep extends Operation {
     @Override
     public CommandPacket getNextRequest() {
         // Null ends sending once cancelled, failed or done.
-        if (isCancelled() || failed || transferComplete)
+        if (isCanceled() || error || transferComplete)
             return null;
 
         if (this.currentCommand == null)
@@ -161,7 +161,7 @@ public class FobFirmwareTransferStep extends Operation {
      */
     @Override
     public int handleError(BleError bleError) {
-        ((FobFirmwareTransferResult) responseResult).setBadParameterError(bleError.getErrorCode() == 33);
+        ((FobFirmwareTransferResult) result).setBadParameterError(bleError.getErrorCode() == 33);
         return super.handleError(bleError);
     }
 

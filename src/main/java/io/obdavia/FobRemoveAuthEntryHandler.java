@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.fob.FobRemoveAuthEntryResult;
 
 import org.apache.log4j.Logger;
 
-public class FobRemoveAuthEntryHandler extends FobCommandBase {
+public class FobRemoveAuthEntryHandler extends BaseBleOperation {
    public FobConfig fobConfig;
    public final Logger log;
 
@@ -20,7 +20,7 @@ public class FobRemoveAuthEntryHandler extends FobCommandBase {
    }
 
    @Override
-   public CommandPacket createPacket() {
+   public CommandPacket getNextRequest() {
       // The packet carries only the auth id taken from the fob config.
       return new CommandPacket(4, this.getCommandConfig().getChannel(), new FobPayload(this.fobConfig.getAuthId()));
    }
@@ -34,7 +34,7 @@ public class FobRemoveAuthEntryHandler extends FobCommandBase {
             this.log.debug("got fob state response: " + response);
          }
 
-         ((FobRemoveAuthEntryResult)this.responseLogger).setRemovedAuthId(this.fobConfig.getAuthId());
+         ((FobRemoveAuthEntryResult)this.result).setRemovedAuthId(this.fobConfig.getAuthId());
          return 25;
       } else {
          return 29;

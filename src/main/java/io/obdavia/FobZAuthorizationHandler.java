@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.fob.FobGetZAuthorizationResult;
 
 import org.apache.log4j.Logger;
 
-public class FobZAuthorizationHandler extends FobCommandBase {
+public class FobZAuthorizationHandler extends BaseBleOperation {
 
 	public final Logger logger;
 
@@ -16,7 +16,7 @@ public class FobZAuthorizationHandler extends FobCommandBase {
 	}
 
 	@Override
-	public CommandPacket createRequest() {
+	public CommandPacket getNextRequest() {
 		return new CommandPacket(4, getCommand().getValue(), new FobZAuthorizationPayload());
 	}
 
@@ -29,7 +29,7 @@ public class FobZAuthorizationHandler extends FobCommandBase {
 				this.logger.debug("got fob z auth response: " + response);
 			}
 			((FobGetZAuthorizationResult) result).setUserAuthId(((AuthorizationIdCommand) response).getAuthorizationId());
-			result.setResponse(response);
+			result.applyGeneratedBy(response);
 			return 25;
 		}
 		return 29;

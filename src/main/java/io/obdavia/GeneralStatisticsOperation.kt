@@ -38,7 +38,7 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
                 logger.debug("got general statistics response: " + bleResponse)
             }
             // The raw response is stored before its fields are copied into the typed result.
-            result.setResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             // The cast holds because init always creates a RequestGeneralStatisticsResult.
             copyResponseToResult(result as RequestGeneralStatisticsResult, bleResponse)
             return 25

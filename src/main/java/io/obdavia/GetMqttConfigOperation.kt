@@ -46,7 +46,7 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
             }
 
             // Keeps the raw response alongside the copied fields.
-            result.setResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             result.setEnabled(bleResponse.enabled())
             result.setHost(bleResponse.hostName)
             result.setTopic(bleResponse.userName)

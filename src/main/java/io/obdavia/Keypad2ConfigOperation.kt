@@ -19,11 +19,11 @@ class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHa
         )
         // configResult is created before registration, so a non-null instance is registered.
         configResult = OpenerRequestKeypad2ConfigResult()
-        registerOperationData(this.operationData)
-        registerResult(configResult)
+        setOperationData(this.operationData)
+        setResult(configResult)
     }
 
-    public override fun createRequest(): CommandPacket {
+    public override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting keypad 2 config")
         }
@@ -47,7 +47,7 @@ class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHa
         }
 
         // The raw response is kept alongside each decoded field.
-        configResult.setResponse(bleResponse)
+        configResult.applyGeneratedBy(bleResponse)
         configResult.setUpdatePending(bleResponse.updatePending)
         configResult.setLedBrightness(bleResponse.ledBrightness)
         configResult.setBatteryType(bleResponse.batteryType)
@@ -58,9 +58,9 @@ class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHa
         return 25
     }
 
-    public override fun onSocketFailure(errorCode: Int) {
+    public override fun onSocketError(errorCode: Int) {
         logger.error("got socket fail while reading keypad 2 config $errorCode")
         // Logs first, then delegates so the base error handling still runs.
-        super.onSocketFailure(errorCode)
+        super.onSocketError(errorCode)
     }
 }

@@ -17,13 +17,13 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
     init {
         setOperationData(operationData)
         setResult(result)
-        responseLogger.setNukiId(operationData.getNukiId())
+        result.setNukiId(operationData.getNukiId())
         // The result is tagged with the Nuki id and a generator value of 2 before any request is
         // sent.
-        responseLogger.setGeneratedBy(2)
+        result.setGeneratedBy(2)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking fingerprint")
         }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a keypad firmware update request with a 25 second timeout.
  */
-public class KeypadFirmwareUpdateCommand extends KeypadTask {
+public class KeypadFirmwareUpdateCommand extends BaseBleOperation {
     public final Logger log;
     public KeypadFirmwareUpdateParams keypad;
 
@@ -16,12 +16,12 @@ public class KeypadFirmwareUpdateCommand extends KeypadTask {
         setTimeout(25000);
         setResult(new KeypadFirmwareUpdateResult());
         setParams(keypad);
-        taskResult.setDeviceId(keypad.getDeviceId());
+        result.setDeviceId(keypad.getDeviceId());
         this.keypad = keypad;
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (this.log.isInfoEnabled()) {
             this.log.info("updating keypad firmware");
         }
@@ -30,7 +30,7 @@ public class KeypadFirmwareUpdateCommand extends KeypadTask {
 
     @Override
     public int handleError(BleError bleError) {
-        ((KeypadFirmwareUpdateResult) taskResult).setUpdateRejected(bleError.getCode() == 33);
+        ((KeypadFirmwareUpdateResult) result).setUpdateRejected(bleError.getCode() == 33);
         return super.handleError(bleError);
     }
 
@@ -44,11 +44,11 @@ public class KeypadFirmwareUpdateCommand extends KeypadTask {
         if (this.log.isDebugEnabled()) {
             this.log.debug("keypad firmware update complete = " + complete);
         }
-        taskResult.setResponse(bleResponse);
+        result.applyGeneratedBy(bleResponse);
         // Both branches return 25; an incomplete update differs only in marking the task as
         // failed.
         if (!complete) {
-            failed = true;
+            error = true;
             return 25;
         }
         return 25;

@@ -18,11 +18,11 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
     init {
         setConfig(operationData)
         setResult(KeypadReadFingerprintIdsResult())
-        ResponseLogger.logOperation(operationData.version)
-        ResponseLogger.setLimit(2)
+        result.logOperation(operationData.version)
+        result.setLimit(2)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("reading fingerprint ids")
         }
@@ -39,13 +39,13 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
      */
     public override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is FingerprintIdResponse) {
-            ResponseLogger.logResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             if (logger.isDebugEnabled) {
                 logger.debug("got keypad fingerprint id")
             }
             return 27
         } else if (bleResponse is KeypadPendingResponse) {
-            ResponseLogger.logResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             val keypadPendingResponse = bleResponse
             if (logger.isDebugEnabled) {
                 logger.debug("got keypad status response: $keypadPendingResponse")

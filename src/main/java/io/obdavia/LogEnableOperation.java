@@ -21,7 +21,7 @@ public class LogEnableOperation
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("request enable logging, enabled = " + settings.isValid());
         }
@@ -63,7 +63,7 @@ public class LogEnableOperation
                         (OpenerRequestEnableLoggingResult)appSchedulers;
                 result.setLogEntry(lastLogEntry);
             } else {
-                failed = true;
+                error = true;
             }
             return 25;
         }
@@ -72,8 +72,8 @@ public class LogEnableOperation
     }
 
     @Override
-    public void onSocketFailure(int code) {
+    public void onSocketError(int code) {
         logger.error("got socket fail while changing logging behaviour, " + code);
-        super.onSocketFailure(code);
+        super.onSocketError(code);
     }
 }

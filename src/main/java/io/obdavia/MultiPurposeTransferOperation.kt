@@ -90,7 +90,7 @@ internal class MultiPurposeTransferOperation
 
     override fun getNextRequest(): CommandPacket? {
         // After finishing or cancelling no request is returned, even if one is still stored.
-        return if (isFinished || cancelled) {
+        return if (isFinished || isCanceled) {
             null
         } else {
             currentRequest
@@ -132,7 +132,7 @@ internal class MultiPurposeTransferOperation
     }
 
     override fun advanceState(): Int {
-        if (isFinished || cancelled) {
+        if (isFinished || isCanceled) {
             currentRequest = null
         } else {
             when (state) {

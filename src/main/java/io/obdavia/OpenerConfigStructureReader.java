@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * Collects config structure nodes as they arrive. It builds the tree when the status response
  * comes.
  */
-public class OpenerConfigStructureReader extends BaseBleCommand {
+public class OpenerConfigStructureReader extends BaseBleOperation {
 
 	public final Logger logger;
 	public final OpenerConfig config;
@@ -31,7 +31,7 @@ public class OpenerConfigStructureReader extends BaseBleCommand {
 	}
 
 	@Override
-	public CommandPacket buildRequest() {
+	public CommandPacket getNextRequest() {
 		if (logger.isInfoEnabled()) {
 			logger.info("reading opener config structure");
 		}
@@ -40,17 +40,17 @@ public class OpenerConfigStructureReader extends BaseBleCommand {
 	}
 
 	@Override
-	public int onBleError(BleError failed) {
+	public int handleError(BleError failed) {
 		logger.error("got ble fail while reading opener config structure, " + failed.getErrorCommandId());
 
 		done = true;
 		result.setFailed(true);
-		result.setResponse(failed);
+		result.applyGeneratedBy(failed);
 		return 25;
 	}
 
 	@Override
-	public int onResponse(BleResponse response) {
+	public int handleResponse(BleResponse response) {
 
 		// The announced node count is only logged. It is never checked against the nodes actually
 		// received.
@@ -71,7 +71,7 @@ public class OpenerConfigStructureReader extends BaseBleCommand {
 			}
 			StatusCommand statusResponse = (StatusCommand) response;
 
-			result.setResponse(response);
+			result.applyGeneratedBy(response);
 			// done becomes true only on a failed status. The tree is built from whatever nodes
 			// arrived so far in either case.
 			done = !statusResponse.isSuccess();

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Writes one opener config parameter and checks the device's answer against the value sent.
  */
-public class OpenerConfigWriteCommand extends BaseBleCommand {
+public class OpenerConfigWriteCommand extends BaseBleOperation {
 
     public final Logger log;
     public final OpenerParameters parameters;
@@ -22,7 +22,7 @@ public class OpenerConfigWriteCommand extends BaseBleCommand {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (log.isInfoEnabled()) {
             log.info("writing opener config structure parameter");
         }
@@ -35,26 +35,26 @@ public class OpenerConfigWriteCommand extends BaseBleCommand {
     }
 
     @Override
-    public int onBleFailure(BleError error) {
+    public int handleError(BleError error) {
         // The error code is cast to int so the log shows it as a number rather than as a char.
         log.error("got ble fail while writing opener config structure parameter, " + (int) error.getErrorCode());
         bleFailed = true;
-        responseLogger.setFailed(true);
-        responseLogger.setResponse(error);
+        result.setFailed(true);
+        result.setBleError(error);
         // Returns 25 on a BLE failure as well as on a matching response; the failure is recorded
         // in the response logger instead.
         return 25;
     }
 
     @Override
-    public int onResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         if (response instanceof OpenerParameterResponse) {
             if (log.isDebugEnabled()) {
                 log.debug("got opener parameter access response " + response);
             }
             // the write failed if the device reports a value other than the one sent
-            responseLogger.setFailed(parameters.getValue() != ((OpenerParameterResponse) response).getValue());
-            responseLogger.setResponse(response);
+            result.setFailed(parameters.getValue() != ((OpenerParameterResponse) response).getValue());
+            result.applyGeneratedBy(response);
             return 25;
         }
         // Any other response type is answered with 29 rather than 25.

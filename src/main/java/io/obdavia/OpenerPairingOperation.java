@@ -133,17 +133,17 @@ public class OpenerPairingOperation extends Operation {
 
     @Override
     public Result buildResult() {
-        operationResult.setGeneratedBy(2);
+        result.setGeneratedBy(2);
 
         // Rejection flags take precedence over any stored key or auth id.
         if (bleRejected) {
-            ((OpenerPairingResult) operationResult).setPairingNotAllowed(true);
+            ((OpenerPairingResult) result).setPairingNotAllowed(true);
         } else if (socketRejected) {
-            ((OpenerPairingResult) operationResult).setTooManyUsers(true);
+            ((OpenerPairingResult) result).setTooManyUsers(true);
         } else if (sharedKey != null && authId != null) {
-            ((OpenerPairingResult) operationResult).setAuthId(authId);
-            ((OpenerPairingResult) operationResult).setSharedKey(sharedKey);
-            ((OpenerPairingResult) operationResult).setUuid(authUuid);
+            ((OpenerPairingResult) result).setAuthId(authId);
+            ((OpenerPairingResult) result).setSharedKey(sharedKey);
+            ((OpenerPairingResult) result).setUuid(authUuid);
         } else {
             error = true;
         }

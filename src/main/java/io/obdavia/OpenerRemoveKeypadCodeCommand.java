@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.opener.OpenerRemoveKeypadCodeResult;
 
 import org.apache.log4j.Logger;
 
-public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
+public class OpenerRemoveKeypadCodeCommand extends BaseBleOperation {
 
     public final Logger logger;
 
@@ -20,7 +20,7 @@ public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
     }
 
     @Override
-    public CommandPacket createRequestPacket() {
+    public CommandPacket getNextRequest() {
 
         if (logger.isInfoEnabled()) {
             logger.info("removing opener keypad code, codeId = " + config.getFirst());
@@ -41,7 +41,7 @@ public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
             // Any StatusCommand settles the command, and retry is set when it is
             // incomplete. Other responses return 29.
             retry = !((StatusCommand) response).isComplete();
-            result.setResponse(response);
+            result.applyGeneratedBy(response);
             return 25;
         }
 

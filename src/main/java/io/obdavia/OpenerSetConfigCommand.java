@@ -44,7 +44,7 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("setting opener config");
         }
@@ -71,13 +71,13 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
         if (!openerStatusResponse.isComplete()) {
             this.waitingForMore = true;
         }
-        this.responseLogger.log(bleResponse);
+        this.result.applyGeneratedBy(bleResponse);
         return 25;
     }
 
     @Override
-    public void onSocketFail(int i) {
+    public void onSocketError(int i) {
         this.logger.error("got socket fail while setting config " + i);
-        super.onSocketFail(i);
+        super.onSocketError(i);
     }
 }

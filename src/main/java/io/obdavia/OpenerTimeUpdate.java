@@ -22,7 +22,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         final DateTime timestamp = config.getTime();
         if(log.isInfoEnabled()) {
             log.info("updating opener time, timestamp = " + timestamp);
@@ -40,7 +40,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
             // A failed status is recorded but the response is still forwarded and the exchange
             // still ends with 25.
             if(!((StatusCommand) response).isSuccess()) {
-                failed = true;
+                error = true;
             }
             AppSchedulers.accept(response);
             return 25;

@@ -112,7 +112,7 @@ public abstract class Operation {
         }
         error = true;
         result.setError2(true);
-        result.setInternalErrorCode(response.getErrorCode());
+        result.setInternalErrorCode(response.getCode());
         result.setGeneratedBy(3);
         result.setTransactionId(data.getTransactionId());
         return 25;
@@ -357,7 +357,7 @@ public abstract class Operation {
      * Links the result to the current data, so setData must be called first, as
      * FactoryResetOperation does.
      */
-    public void setResult2(final Result result) {
+    public void setResult(final Result result) {
         this.result = result;
         result.setOperationData(data);
     }

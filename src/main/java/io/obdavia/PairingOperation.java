@@ -26,7 +26,7 @@ public class PairingOperation extends Operation {
 
         this.logger = createLogger(PairingOperation.class, connection);
         setData(connection);
-        setResult2(new BridgeAuthorizationResult());
+        setResult(new BridgeAuthorizationResult());
 
         this.connection = connection;
         this.pendingCommand = new CommandPacket(1, this.connection.getChannel(), CommandFactory.createInitialCommand());

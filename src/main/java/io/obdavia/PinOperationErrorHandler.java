@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.opener.OpenerPinResult;
 
 import org.apache.log4j.Logger;
 
-public abstract class PinOperationErrorHandler extends BaseBleCommand
+public abstract class PinOperationErrorHandler extends BaseBleOperation
 {
    // --------- Static fields ---------
 
@@ -16,18 +16,18 @@ public abstract class PinOperationErrorHandler extends BaseBleCommand
    // ---------- methods ---------
 
    @Override
-   public int onPinError(final BleError bleError)
+   public int handleError(final BleError bleError)
    {
       // Error code 33 marks the result as a wrong PIN and sets detailed state 809; the BLE error
       // is always recorded and 25 returned.
       LOG.error("got error while executing pin operation, " + bleError);
       if (bleError.getCode() == 33)
       {
-         ((OpenerPinResult) this.responseLogger).setWrongPin(true);
-         this.responseLogger.setDetailedErrorState(809);
+         ((OpenerPinResult) this.result).setWrongPin(true);
+         this.result.setDetailedErrorState(809);
       }
 
-      this.responseLogger.setBleError(bleError);
+      this.result.setBleError(bleError);
 
       return 25;
    }

@@ -23,7 +23,7 @@ public class PushNukisCommand extends Operation {
   public PushNukisCommand( PushAuthorizationList nukiSource ) {
     log = createLogger( PushNukisCommand.class, nukiSource );
     setData( nukiSource );
-    setResult2( result = new PushNukisResult() );
+    setResult( result = new PushNukisResult() );
     this.nukiSource = nukiSource;
   }
 

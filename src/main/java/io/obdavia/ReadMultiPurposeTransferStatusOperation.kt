@@ -19,10 +19,10 @@ class ReadMultiPurposeTransferStatusOperation(
      */
     init {
         setState(operationData)
-        attachResult(result)
+        setResult(result)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         // The level check skips logging work when info is disabled.
         if (logger.isInfoEnabled) {
             logger.info("requesting multi purpose transfer status")

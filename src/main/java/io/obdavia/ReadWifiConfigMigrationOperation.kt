@@ -38,8 +38,8 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
                 if (logger.isDebugEnabled) {
                     logger.debug("received response: $bleResponse")
                 }
-                responseLogger.setResponse(bleResponse)
-                val result = responseLogger
+                result.applyGeneratedBy(bleResponse)
+                val result = result
                 // The response is copied only when responseLogger really is the migration result
                 // type.
                 if (result is SmartLockReadWifiConfigForMigrationResult) {

@@ -33,8 +33,8 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
             if (logger.isDebugEnabled) {
                 logger.debug("received response: $bleResponse")
             }
-            operationResult.bleResponse = bleResponse
-            val currentResult = operationResult
+            result.bleResponse = bleResponse
+            val currentResult = result
             // readFrom runs only while operationResult is still a SmartLockReadWifiConfigResult.
             if (currentResult is SmartLockReadWifiConfigResult) {
                 currentResult.readFrom(bleResponse)

@@ -17,7 +17,7 @@ public class RedeemAccessCodeTask extends StatefulResultBase {
         this.request = redeem;
         super.setResult(new RedeemRemoteAccessActivationCodeResult());
         super.setState(redeem);
-        ResponseLogger.setGeneratedBy(1);
+        result.setGeneratedBy(1);
     }
 
     @Override
@@ -27,18 +27,18 @@ public class RedeemAccessCodeTask extends StatefulResultBase {
                 this.logger.debug("Got RedeemRemoteAccessActivationCode response: " + event.toString());
             }
             if (!event.isSuccess()) {
-                this.failed = true;
+                this.error = true;
                 // Error code 2 is reported as detailed error state 820; other error codes only set
                 // failed.
                 if (event.getErrorCode() == 2) {
-                    this.ResponseLogger.setDetailedErrorState(820);
+                    this.result.setDetailedErrorState(820);
                 }
             } else {
                 RedeemActivationCodeResponse response = (RedeemActivationCodeResponse) event;
                 // On success the nuki id and device type are copied. The cast requires
                 // ResponseLogger to be a RedeemRemoteAccessActivationCodeResult.
-                this.ResponseLogger.setNukiId(response.getNukiId());
-                ((RedeemRemoteAccessActivationCodeResult)this.ResponseLogger).setDeviceType(response.getDeviceType());
+                this.result.setNukiId(response.getNukiId());
+                ((RedeemRemoteAccessActivationCodeResult)this.result).setDeviceType(response.getDeviceType());
             }
             return 25;
         }
@@ -54,7 +54,7 @@ public class RedeemAccessCodeTask extends StatefulResultBase {
     }
 
     @Override
-    public CommandPacket buildCommand() {
+    public CommandPacket getNextRequest() {
         return new CommandPacket(new RedeemActivationCodeRequest(this.request.getActivationCode(), this.request.getDeviceName(), this.request.getPublicKey(), this.request.getAppType()));
     }
 }

@@ -22,7 +22,7 @@ public class RedeemBridgeActivationCodeTask extends StatefulResultBase {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         return  new CommandPacket(new RedeemActivationCodeRequest(request.getActivationCode(), request.getBridgeId(), request.getDeviceName(), request.getDeviceType()));
     }
 
@@ -40,7 +40,7 @@ public class RedeemBridgeActivationCodeTask extends StatefulResultBase {
                 logger.debug("Got RedeemActivationCode response: " + event.toString());
             }
             if (!event.isSuccess()) {
-                failed = true;
+                error = true;
             } else {
                 result.setNukiId(((RedeemActivationCodeResponse)event).getNukiId());
                 ((RedeemBridgeActivationCodeResult) result).setDeviceType(((RedeemActivationCodeResponse)event).getDeviceType());

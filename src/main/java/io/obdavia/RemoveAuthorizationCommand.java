@@ -16,9 +16,9 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
 
     public RemoveAuthorizationCommand(AuthorizationRequest request) {
         logger = createLogger(RemoveAuthorizationCommand.class, request);
-        setRequest(request);
+        setOperationData(request);
         setResult(new RemoveAuthorizationResult());
-        ((RemoveAuthorizationResult)responseLogger).setAffectedAuthId(request.getAuthId());
+        ((RemoveAuthorizationResult)result).setAffectedAuthId(request.getAuthId());
         this.request = request;
     }
 
@@ -40,7 +40,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
                 logger.debug("got status response for remove authorization: " + bleResponse);
             }
             success = !((StatusCommand) bleResponse).isFailure();
-            responseLogger.setResponse(bleResponse);
+            result.applyGeneratedBy(bleResponse);
 
             return 25;
         } else {
@@ -57,7 +57,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
                 logger.debug("got decryption failure - but this will be handled as success as this is caused by deleting own user");
             }
             success = false;
-            responseLogger.setError(2);
+            result.setError(2);
         } else {
             super.handleError(errorCode);
         }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a keypad-code removal and records the door's reply on the result.
  */
-public class RemoveKeypadCodeTask extends CommandTask<DoorRemoveKeypadCodeResult> {
+public class RemoveKeypadCodeTask extends BaseBleOperation<DoorRemoveKeypadCodeResult> {
   public final Logger logger;
 
   public final RemoveKeypadCodeRequest request;
@@ -21,7 +21,7 @@ public class RemoveKeypadCodeTask extends CommandTask<DoorRemoveKeypadCodeResult
   }
 
   @Override
-  public CommandPacket buildRequest() {
+  public CommandPacket getNextRequest() {
     if (this.logger.isInfoEnabled()) {
       this.logger.info("removing door keypad code, codeId = " + this.request.getCodeId());
     }
@@ -43,7 +43,7 @@ public class RemoveKeypadCodeTask extends CommandTask<DoorRemoveKeypadCodeResult
 
       // success reflects only whether the status response reports an error.
       this.success = !rsp.hasError();
-      ((DoorRemoveKeypadCodeResult)this.result).setResponse(response);
+      ((DoorRemoveKeypadCodeResult)this.result).applyGeneratedBy(response);
       return 25;
     } else {
       return 29;

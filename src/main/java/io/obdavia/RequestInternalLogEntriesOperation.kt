@@ -46,7 +46,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
                 logger.info("received status response")
             }
             logEntriesResult.accept(response)
-            finished = !response.isFailure
+            error = !response.isFailure
             25
         }
         else 29

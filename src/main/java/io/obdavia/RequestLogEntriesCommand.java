@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Reads log entries with a 12-second timeout and collects the logging state and entry count into
  * logEntriesResult.
  */
-public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
+public class RequestLogEntriesCommand extends BaseBleOperation {
     public final LogEntriesRequestConfig config;
     public final Logger logger;
     public final RequestLogEntriesResult logEntriesResult;
@@ -24,7 +24,7 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (this.logger.isInfoEnabled()) {
             Logger logger = this.logger;
             logger.info("requesting log entries, start index = " + this.config.getStartIndex());
@@ -35,14 +35,14 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
     }
 
     @Override
-    public int onPacketReceived(BleError error) {
+    public int handleError(BleError error) {
         // Error code 255 is flagged as undefined before the base class handles the error.
         this.logEntriesResult.setUndefinedError(error.getErrorCode() == 255);
-        return super.onPacketReceived(error);
+        return super.handleError(error);
     }
 
     @Override
-    public int onMessageReceived(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         // The state response records whether logging is enabled and how many entries exist; the
         // command then returns 27, as it does for a single entry.
         if (response instanceof LoggingStateResponse) {
@@ -51,7 +51,7 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
                 logger.debug("got state response: " + response);
             }
             LoggingStateResponse state = (LoggingStateResponse) response;
-            this.logEntriesResult.setResponse(response);
+            this.logEntriesResult.applyGeneratedBy(response);
             this.logEntriesResult.setLoggingEnabled(state.isEnabled());
             this.logEntriesResult.setEntryCount(state.getEntryCount());
             return 27;
@@ -69,7 +69,7 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
                 logger3.debug("got status response: " + response);
             }
             StatusCommand status = (StatusCommand) response;
-            this.logEntriesResult.setResponse(response);
+            this.logEntriesResult.applyGeneratedBy(response);
             boolean isFailure = status.isFailure();
             success = !isFailure;
             return 25;
@@ -77,12 +77,12 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
     }
 
     @Override
-    public void onSocketFailure(int socketError) {
+    public void onSocketError(int socketError) {
         Logger logger = this.logger;
         logger.error("got socket fail while reading log entries " + socketError);
         // On socket failure the count falls back to the requested count, since the state response
         // may never have arrived.
         this.logEntriesResult.setEntryCount(this.config.getEntryCount());
-        super.onSocketFailure(socketError);
+        super.onSocketError(socketError);
     }
 }

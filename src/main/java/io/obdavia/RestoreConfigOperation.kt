@@ -36,10 +36,10 @@ class RestoreConfigOperation : BaseBleOperation {
                 // Only a status that is neither success nor failure sets finished. Any status
                 // command still returns 25.
                 if (!bleResponse.isSuccess && !bleResponse.isFailure) {
-                    finished = true
+                    error = true
                 }
 
-                responseLogger.logResponse(bleResponse)
+                result.applyGeneratedBy(bleResponse)
 
                 25
             }

@@ -71,10 +71,10 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
             }
 
             if (!((StatusCommand) response).isOk()) {
-                hasError = true;
+                error = true;
             }
 
-            result.setResponse(response);
+            result.applyGeneratedBy(response);
             return 25;
         }
 

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.keyturner.SetConfigResult;
 
 import org.apache.log4j.Logger;
 
-public class SetConfigOperation extends KeypadCodeCommandBase {
+public class SetConfigOperation extends BaseBleOperation {
     public final Logger logger;
 
     public SmartLockConfig config;
@@ -17,7 +17,7 @@ public class SetConfigOperation extends KeypadCodeCommandBase {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("setting config");
         }
@@ -68,8 +68,8 @@ public class SetConfigOperation extends KeypadCodeCommandBase {
     }
 
     @Override
-    public void onSocketFail(int packetIdentifier) {
+    public void onSocketError(int packetIdentifier) {
         logger.error("got socket fail while setting config "+packetIdentifier);
-        super.onSocketFail(packetIdentifier);
+        super.onSocketError(packetIdentifier);
     }
 }

@@ -57,9 +57,9 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
                 log.debug("got status response: " + response);
             }
             if (!((StatusCommand) response).isFailure()) {
-                completed = true;
+                error = true;
             }
-            result.setResponse(response);
+            result.applyGeneratedBy(response);
             return 25;
         } else {
             return 29;

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger
  * Responsible for setting a Keypad 2 configuration.
  *
  */
-class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : KeypadCodeCommandBase() {
+class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleOperation() {
     private val logger: Logger = provideLogger(SetKeypad2ConfigOperation::class.java, operationData)
 
     /**
@@ -19,7 +19,7 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : KeypadCo
         result = SmartLockSetKeypad2ConfigResult()
     }
 
-    override fun buildCommand(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         // The level check skips the call entirely when info logging is off.
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
@@ -48,7 +48,7 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : KeypadCo
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }
-            ResponseLogger.log(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             25
         } else {
             29

@@ -16,7 +16,7 @@ class SetKeypad2ConfigOperation2(
         result = OpenerSetKeypad2ConfigResult()
     }
 
-    override fun buildCommandPacket(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
         }
@@ -57,9 +57,9 @@ class SetKeypad2ConfigOperation2(
         }
     }
 
-    override fun onSocketFail(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket fail while setting keypad 2 config $error")
         // Logs the code first, then lets the base class handle the failure.
-        super.onSocketFail(error)
+        super.onSocketError(error)
     }
 }

@@ -12,8 +12,8 @@ public class SetMqttConfigOperation (
     val configResult: SmartLockMqttSetConfigResult = SmartLockMqttSetConfigResult()
 
     init {
-        this.registerOperationData(operationData)
-        this.registerResult(configResult)
+        this.setOperationData(operationData)
+        this.setResult(configResult)
     }
 
     override fun getNextRequest(): CommandPacket? {

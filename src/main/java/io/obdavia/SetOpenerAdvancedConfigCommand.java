@@ -50,7 +50,7 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
   }
 
   @Override
-  public CommandPacket createRequest() {
+  public CommandPacket getNextRequest() {
     if (logger.isInfoEnabled()) {
       logger.info("setting opener advanced config");
     }
@@ -74,14 +74,14 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
     if (!statusResponse.isCompleted()) {
       retryPending = true;
     }
-    responseLogger.log(response);
+    result.applyGeneratedBy(response);
     return 25;
   }
 
   @Override
-  public void onSocketFailure(int status) {
+  public void onSocketError(int status) {
     logger.error("got socket fail while setting opener advanced config " + status);
     // The failure is logged first, and then the base handling still runs.
-    super.onSocketFailure(status);
+    super.onSocketError(status);
   }
 }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Changes a device security pin, sending the new pin, a nonce and the old pin.
  */
-public class SetSecurityPinStep extends KeypadCodeCommandBase {
+public class SetSecurityPinStep extends BaseBleOperation {
 
     public final Logger logger;
     public SetSecurityPinParams params;
@@ -20,7 +20,7 @@ public class SetSecurityPinStep extends KeypadCodeCommandBase {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("setting security pin");
         }
@@ -46,10 +46,10 @@ public class SetSecurityPinStep extends KeypadCodeCommandBase {
             // A non-success status marks the step failed, yet the response is still recorded and
             // the step ends.
             if (!((StatusCommand) response).isSuccess()) {
-                failed = true;
+                error = true;
             }
 
-            responseResult.setResponse(response);
+            result.applyGeneratedBy(response);
 
             return 25;
         }
@@ -59,13 +59,13 @@ public class SetSecurityPinStep extends KeypadCodeCommandBase {
     }
 
     @Override
-    public void onSocketFail(int stateAfter) {
+    public void onSocketError(int stateAfter) {
         // The pins are kept in the result, cast to short, so a caller can see which change was
         // attempted.
         logger.error("got socket fail while setting security pin " + stateAfter);
-        ((SetSecurityPinResult) responseResult).setOldPin((short) params.getOldPin());
-        ((SetSecurityPinResult) responseResult).setNewPin((short) params.getNewPin());
+        ((SetSecurityPinResult) result).setOldPin((short) params.getOldPin());
+        ((SetSecurityPinResult) result).setNewPin((short) params.getNewPin());
         // Called last so the base handling sees the filled result.
-        super.onSocketFail(stateAfter);
+        super.onSocketError(stateAfter);
     }
 }

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.set_wifi_config.Sm
 import org.apache.log4j.Logger
 
 class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
-    KeypadCodeCommandBase() {
+    BaseBleOperation() {
 
     private var logger: Logger = provideLogger(SetWifiConfigOperation::class.java, operationData)
     private val result = SmartLockSetWifiConfigResult()
@@ -12,10 +12,10 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
     init {
         setOperationData(operationData)
         // Registered in init so the result exists before any response is processed.
-        registerResult(result)
+        setResult(result)
     }
 
-    override fun createInitialRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) logger.info("setting wifi config")
         return CommandPacket(0x03, 0x04, buildSetWifiConfigCommand())
     }
@@ -27,8 +27,8 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
     override fun handleResponse(bleResponse: BleResponse): Int {
         return if (bleResponse is KeypadCodeStatusResponse) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
-            if (!bleResponse.isFailure) completed = true
-            responseLogger.record(bleResponse)
+            if (!bleResponse.isFailure) error = true
+            result.record(bleResponse)
             25
         } else {
             29

@@ -36,7 +36,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
 
     override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is StatusCommand) {
-            result.log(bleResponse)
+            result.applyGeneratedBy(bleResponse)
 
             if (logger.isInfoEnabled) logger.info("got status response $bleResponse")
 

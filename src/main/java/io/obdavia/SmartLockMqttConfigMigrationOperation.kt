@@ -39,7 +39,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 				// The response text is logged at debug level and may include the password.
 				logger.debug("got MQTT config for migration response: $response")
 			}
-			result.setResponse(response)
+			result.applyGeneratedBy(response)
 			result.setEnabled(response.getEnabled())
 			result.setHostName(response.getHostName())
 			result.setUserName(response.getUserName())

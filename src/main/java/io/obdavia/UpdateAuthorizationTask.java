@@ -23,7 +23,7 @@ public class UpdateAuthorizationTask extends BoxAction {
      * made before this call are sent.
      */
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         // The guard avoids building the message when info logging is off.
         if (log.isInfoEnabled()) {
             log.info("updating api authorization, id = " + authorizationSource.getAuthorization().getId() + ", name = " + authorizationSource.getAuthorization().getName());

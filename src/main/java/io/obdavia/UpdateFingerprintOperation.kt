@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.opener.fingerprint.update.OpenerU
 
 import org.apache.log4j.Logger
 
-class UpdateFingerprintOperation(private val operationData: FingerprintTransaction) : Operation2() {
+class UpdateFingerprintOperation(private val operationData: FingerprintTransaction) : BaseBleOperation() {
     var logger: Logger =
         provideLogger(UpdateFingerprintOperation::class.java, operationData)
 
@@ -14,7 +14,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         result = OpenerUpdateFingerprintEntryResult()
     }
 
-    override fun buildPacket(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) logger.info("updating fingerprint entry")
 
         val commandType =
@@ -40,7 +40,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         if (bleResponse is FinalStatusResponse) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
 
-            ResponseLogger.log(bleResponse)
+            result.applyGeneratedBy(bleResponse)
 
             return 25
         }

@@ -5,7 +5,7 @@ import io.obdavia.core.communication.result.keyturner.UpdateKeypadCodeResult;
 
 import org.apache.log4j.Logger;
 
-public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
+public class UpdateKeypadCodeHandler extends BaseBleOperation {
    public final Logger log;
    public KeypadConfig keypadConfig;
 
@@ -30,7 +30,7 @@ public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
    }
 
    @Override
-   public CommandPacket createCommandPacket() {
+   public CommandPacket getNextRequest() {
       // Skips reading the entry's id and name when info logging is off.
       if (this.log.isInfoEnabled()) {
          Logger logger = this.log;
@@ -49,7 +49,7 @@ public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
    public int handleIncomingPacket(final IncomingPacket packet) {
       // Relies on the constructor having set an UpdateKeypadCodeResult, since the cast would fail
       // otherwise.
-      UpdateKeypadCodeResult result = (UpdateKeypadCodeResult)this.responseLogger;
+      UpdateKeypadCodeResult result = (UpdateKeypadCodeResult)this.result;
       boolean codeAlreadyTaken;
       // Command id 42 marks the code as already taken; the flag is set again on every packet, so a
       // later packet with another id clears it.
@@ -64,7 +64,7 @@ public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
    }
 
    @Override
-   public int handleCommandResponse(final BleResponse response) {
+   public int handleResponse(final BleResponse response) {
       // A status response ends the command with 25 whether it failed or not; only a non-failure
       // sets succeeded.
       if (response instanceof KeypadCodeStatusResponse) {
@@ -77,7 +77,7 @@ public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
          }
 
          // The response is recorded in both the failure and the success case.
-         this.responseLogger.record(response);
+         this.result.record(response);
          return 25;
       } else {
          // Any other response type returns 29 and records nothing.

@@ -16,7 +16,7 @@ public class UpdateTimeCommand extends BaseBleOperation {
 
     public UpdateTimeCommand(TimestampMessage device) {
         logger = createLogger(UpdateTimeCommand.class, device);
-        setDevice(device);
+        setOperationData(device);
         setResult(new UpdateTimeResult());
         this.device = device;
     }
@@ -46,9 +46,9 @@ public class UpdateTimeCommand extends BaseBleOperation {
                 logger.debug("got status response: " + response);
             }
             if (!((StatusCommand) response).isFailure()) {
-                finished = true;
+                error = true;
             }
-            responseLogger.log(response);
+            result.applyGeneratedBy(response);
             return 25;
         }
         return 29;

@@ -18,7 +18,7 @@ public class VerifySecurityPinCommand extends Action2 {
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         // The level check avoids building the message when info logging is off.
         if (log.isInfoEnabled()) {
             log.info("verifying security pin");
