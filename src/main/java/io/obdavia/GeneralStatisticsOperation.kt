@@ -46,10 +46,10 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
         return 29
     }
 
-    fun buildChallengeRequest(): ChallengeRequest {
+    fun buildChallengeRequest(): SecurityChallengeCommand {
         val challenge = this.getChallenge()
         val w = VersionFormatter.format(operationData.getDeviceType(), operationData.getSecurityPin())
-        return ChallengeRequest(challenge, w)
+        return SecurityChallengeCommand(challenge, w)
     }
 
     fun copyResponseToResult(result: RequestGeneralStatisticsResult, response: GeneralStatisticsResponse) {

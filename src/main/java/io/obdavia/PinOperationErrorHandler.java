@@ -21,7 +21,7 @@ public abstract class PinOperationErrorHandler extends BaseBleOperation
       // Error code 33 marks the result as a wrong PIN and sets detailed state 809; the BLE error
       // is always recorded and 25 returned.
       LOG.error("got error while executing pin operation, " + bleError);
-      if (bleError.getCode() == 33)
+      if (bleError.getErrorCode() == 33)
       {
          ((OpenerPinResult) this.result).setWrongPin(true);
          this.result.setDetailedErrorState(809);

@@ -45,10 +45,10 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
         }
     }
 
-    fun createChallengeRequest(): ChallengeRequest {
+    fun createChallengeRequest(): SecurityChallengeCommand {
         val currentChallenge: ByteArray = challenge
         // The version comes from nukiId and authorizationId together.
         val version = VersionFormatter.format(operationData.nukiId, operationData.authorizationId)
-        return ChallengeRequest(currentChallenge, version)
+        return SecurityChallengeCommand(currentChallenge, version)
     }
 }

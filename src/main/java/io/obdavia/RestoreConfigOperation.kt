@@ -51,8 +51,8 @@ class RestoreConfigOperation : BaseBleOperation {
         }
     }
 
-    private fun createChallengeRequest(): ChallengeRequest {
-        return ChallengeRequest(
+    private fun createChallengeRequest(): SecurityChallengeCommand {
+        return SecurityChallengeCommand(
             operationData.restoreType,
             challenge,
             VersionFormatter.deriveSessionKey(
