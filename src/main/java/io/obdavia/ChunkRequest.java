@@ -84,12 +84,12 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.chunkRequestDescriptor;
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkRequest_descriptor;
     }
 
     @Override // com.google.protobuf.GeneratedMessage
     public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.chunkRequestFieldAccessors.ensureFieldAccessorsInitialized(ChunkRequest.class, Builder.class);
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkRequest_fieldAccessorTable.ensureFieldAccessorsInitialized(ChunkRequest.class, Builder.class);
     }
 
     public int getChunkIndex() {
@@ -242,7 +242,7 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
 
         @Override // com.google.protobuf.GeneratedMessage
         public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ProtoDescriptors.chunkRequestFieldAccessors.ensureFieldAccessorsInitialized(ChunkRequest.class, Builder.class);
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkRequest_fieldAccessorTable.ensureFieldAccessorsInitialized(ChunkRequest.class, Builder.class);
         }
 
         public Builder() {
@@ -271,7 +271,7 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
 
         @Override // com.google.protobuf.GeneratedMessage.Builder, com.google.protobuf.AbstractMessage.Builder, com.google.protobuf.AbstractMessage.BuilderParent, com.google.protobuf.MessageOrBuilder, com.google.protobuf.Message.Builder
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.chunkRequestDescriptor;
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkRequest_descriptor;
         }
 
         @Override // com.google.protobuf.AbstractMessageLite.Builder, com.google.protobuf.AbstractMessage.Builder, com.google.protobuf.MessageLiteOrBuilder, com.google.protobuf.MessageOrBuilder

@@ -18,6 +18,8 @@ import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Protobuf message with five fields: connected (1), payload (2), hardwareType (3, raw enum
  * number), count (4) and name (5). Fields holding their default value are never written.
@@ -39,13 +41,13 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
      */
     public byte initialized;
 
-    public DeviceConnected(GeneratedMessage.Builder builder, ConstructorMarker none) {
+    public DeviceConnected(GeneratedMessage.Builder builder, DefaultConstructorMarker none) {
         this(builder);
     }
 
     @Override
     public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return SpecProto.deviceConnectedFieldAccessors.ensureFieldAccessorsInitialized(DeviceConnected.class, Builder.class);
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceConnected_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceConnected.class, Builder.class);
     }
 
     @Override
@@ -173,7 +175,7 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
     public Builder toBuilder() {
         // The default instance has nothing non-default to copy, so it gets a fresh builder without
         // a merge.
-        return this == DEFAULT_INSTANCE ? new Builder((ConstructorMarker) null) : new Builder((ConstructorMarker) null).mergeDeviceConnected(this);
+        return this == DEFAULT_INSTANCE ? new Builder((DefaultConstructorMarker) null) : new Builder((DefaultConstructorMarker) null).mergeDeviceConnected(this);
     }
 
     public static Builder newBuilderFrom(DeviceConnected deviceConnected) {
@@ -185,7 +187,7 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return SpecProto.deviceConnectedDescriptor;
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceConnected_descriptor;
     }
 
     /**
@@ -257,7 +259,7 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
         public Object name;
         public ByteString payload;
 
-        public Builder(AbstractMessage.BuilderParent builderParent, ConstructorMarker none) {
+        public Builder(AbstractMessage.BuilderParent builderParent, DefaultConstructorMarker none) {
             this(builderParent);
         }
 
@@ -268,10 +270,10 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
 
         @Override
         public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return SpecProto.deviceConnectedFieldAccessors.ensureFieldAccessorsInitialized(DeviceConnected.class, Builder.class);
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceConnected_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceConnected.class, Builder.class);
         }
 
-        public Builder(ConstructorMarker none) {
+        public Builder(DefaultConstructorMarker none) {
             this();
         }
 
@@ -309,7 +311,7 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return SpecProto.deviceConnectedDescriptor;
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceConnected_descriptor;
         }
 
         @Override
@@ -329,7 +331,7 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
 
         @Override
         public DeviceConnected buildPartial() {
-            DeviceConnected deviceConnected = new DeviceConnected(this, (ConstructorMarker) null);
+            DeviceConnected deviceConnected = new DeviceConnected(this, (DefaultConstructorMarker) null);
             // With no bits set the new message keeps all defaults, so copying is skipped.
             if (this.bitField != 0) {
                 buildFields(deviceConnected);

@@ -80,12 +80,12 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return SpecProto.deviceStateDescriptor;
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceState_descriptor;
     }
 
     @Override
     public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return SpecProto.deviceStateFieldAccessors.ensureFieldAccessorsInitialized(DeviceState2.class, DeviceStateBuilder.class);
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceState_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceState2.class, DeviceStateBuilder.class);
     }
 
     public int getLockStateValue() {
@@ -296,7 +296,7 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
 
         @Override
         public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return SpecProto.deviceStateFieldAccessors.ensureFieldAccessorsInitialized(DeviceState2.class, DeviceStateBuilder.class);
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceState_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceState2.class, DeviceStateBuilder.class);
         }
 
         public DeviceStateBuilder() {
@@ -334,7 +334,7 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return SpecProto.deviceStateDescriptor;
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_DeviceState_descriptor;
         }
 
         @Override

@@ -17,6 +17,8 @@ import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Protobuf message with two proto3 scalar fields: keyId (field 1, uint32) and encryptedKey (field
  * 2, bytes). A field holding 0 or an empty ByteString is never written, so on the wire it looks
@@ -84,7 +86,7 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.readKeyEncryptedResponseDescriptor;
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ReadKeyEncryptedResponse_descriptor;
     }
 
     public static Builder newBuilder() {
@@ -185,7 +187,7 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
     @Override
     public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.readKeyEncryptedResponseFieldAccessors.ensureFieldAccessorsInitialized(ReadKeyEncryptedResponse.class, Builder.class);
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ReadKeyEncryptedResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(ReadKeyEncryptedResponse.class, Builder.class);
     }
 
     @Override
@@ -213,9 +215,9 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
         // The default instance has nothing to merge, so a plain empty builder is enough.
         if(this == defaultInstance){
-            return new Builder((ConstructorMarker) null);
+            return new Builder((DefaultConstructorMarker) null);
         }
-        return new Builder((ConstructorMarker) null).mergeFromResponse(this);
+        return new Builder((DefaultConstructorMarker) null).mergeFromResponse(this);
 
     }
 
@@ -234,7 +236,7 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
     }
 
     // The marker parameter only selects this overload; it is always null.
-    public ReadKeyEncryptedResponse(GeneratedMessage.Builder builder, ConstructorMarker marker) {
+    public ReadKeyEncryptedResponse(GeneratedMessage.Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -257,11 +259,11 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
             this.encryptedKey = ByteString.EMPTY;
         }
 
-        public Builder(AbstractMessage.BuilderParent builderParent, ConstructorMarker marker) {
+        public Builder(AbstractMessage.BuilderParent builderParent, DefaultConstructorMarker marker) {
             this(builderParent);
         }
 
-        public Builder(ConstructorMarker marker) {
+        public Builder(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -368,7 +370,7 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.readKeyEncryptedResponseDescriptor;
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ReadKeyEncryptedResponse_descriptor;
         }
 
         public Builder mergeFromResponse(ReadKeyEncryptedResponse readKeyEncryptedResponse) {
@@ -402,7 +404,7 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
         @Override
         public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ProtoDescriptors.readKeyEncryptedResponseFieldAccessors.ensureFieldAccessorsInitialized(ReadKeyEncryptedResponse.class, Builder.class);
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ReadKeyEncryptedResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(ReadKeyEncryptedResponse.class, Builder.class);
         }
 
         @Override

@@ -50,12 +50,12 @@ public SmartLockMessage() {
 }
 
 public static final Descriptors.Descriptor getDescriptor() {
-  return ProtoDescriptors.messageDescriptor;
+  return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Message_descriptor;
 }
 
 @Override
 public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-  return ProtoDescriptors.messageFieldAccessors
+  return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Message_fieldAccessorTable
       .ensureFieldAccessorsInitialized(
           SmartLockMessage.class, Builder.class);
 }
@@ -183,11 +183,11 @@ public static final int DEVICE_STATE_FIELD_NUMBER = 4;
 public boolean hasDeviceState() {
   return payloadCase_ == 4;
 }
-public DeviceState getDeviceState() {
+public DeviceState2 getDeviceState() {
   if (payloadCase_ == 4) {
-     return (DeviceState) payload;
+     return (DeviceState2) payload;
   }
-  return DeviceState.getDefaultInstance();
+  return DeviceState2.getDefaultInstance();
 }
 
 public static final int DEVICE_CONFIG_FIELD_NUMBER = 5;
@@ -328,7 +328,7 @@ public void writeTo(CodedOutputStream output)
     output.writeMessage(3, (DeviceConnected) payload);
   }
   if (payloadCase_ == 4) {
-    output.writeMessage(4, (DeviceState) payload);
+    output.writeMessage(4, (DeviceState2) payload);
   }
   if (payloadCase_ == 5) {
     output.writeMessage(5, (DeviceConfig) payload);
@@ -389,7 +389,7 @@ public int getSerializedSize() {
     size += CodedOutputStream.computeMessageSize(3, (DeviceConnected) payload);
   }
   if (payloadCase_ == 4) {
-    size += CodedOutputStream.computeMessageSize(4, (DeviceState) payload);
+    size += CodedOutputStream.computeMessageSize(4, (DeviceState2) payload);
   }
   if (payloadCase_ == 5) {
     size += CodedOutputStream.computeMessageSize(5, (DeviceConfig) payload);
@@ -639,7 +639,7 @@ public static final class Builder extends
   @Override
   public GeneratedMessage.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return ProtoDescriptors.messageFieldAccessors
+    return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Message_fieldAccessorTable
         .ensureFieldAccessorsInitialized(
             SmartLockMessage.class, Builder.class);
   }
@@ -715,7 +715,7 @@ public static final class Builder extends
   @Override
   public Descriptors.Descriptor
       getDescriptorForType() {
-    return ProtoDescriptors.messageDescriptor;
+    return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Message_descriptor;
   }
 
   @Override
@@ -1236,12 +1236,12 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceState, DeviceState.Builder, Object> deviceStateBuilder;
-  public Builder mergeDeviceState(DeviceState value) {
+      DeviceState2, DeviceState2.DeviceStateBuilder, Object> deviceStateBuilder;
+  public Builder mergeDeviceState(DeviceState2 value) {
     if (deviceStateBuilder == null) {
       if (payloadCase_ == 4
-          && payload != DeviceState.getDefaultInstance()) {
-        payload = DeviceState.newBuilder((DeviceState) payload)
+          && payload != DeviceState2.getDefaultInstance()) {
+        payload = DeviceState2.newBuilder((DeviceState2) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1258,15 +1258,15 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceState, DeviceState.Builder, Object>
+      DeviceState2, DeviceState2.DeviceStateBuilder, Object>
       getDeviceStateFieldBuilder() {
     if (deviceStateBuilder == null) {
       if (!(payloadCase_ == 4)) {
-        payload = DeviceState.getDefaultInstance();
+        payload = DeviceState2.getDefaultInstance();
       }
       deviceStateBuilder = new SingleFieldBuilder<
-          DeviceState, DeviceState.Builder, Object>(
-              (DeviceState) payload,
+          DeviceState2, DeviceState2.DeviceStateBuilder, Object>(
+              (DeviceState2) payload,
               getParentForChildren(),
               isClean());
       payload = null;
