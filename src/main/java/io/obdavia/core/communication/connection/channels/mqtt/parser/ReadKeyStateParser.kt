@@ -28,7 +28,7 @@ class ReadKeyStateParser(
             }
 
             val smartLockMessage = SmartLockMessage.parseFrom(message)
-            val count = smartLockMessage.readKeyEncryptedResponse.count
+            val count = smartLockMessage.readKeyEncryptedResponse.keyId
 
             // A count that differs from the stored readKeyCount means the message used a different
             // key generation.
@@ -37,7 +37,7 @@ class ReadKeyStateParser(
                 throw ReadKeyDecryptionException().apply { errorCode = nukiId }
             }
 
-            val encryptedMessage = smartLockMessage.readKeyEncryptedResponse.encryptedPayload.toByteArray()
+            val encryptedMessage = smartLockMessage.readKeyEncryptedResponse.encryptedKey.toByteArray()
 
             val decryptedPlainMsg = try {
                 logger.debug("Decrypting MQTT state message")
