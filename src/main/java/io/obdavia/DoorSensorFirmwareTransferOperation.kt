@@ -11,7 +11,7 @@ import org.apache.log4j.Logger
  * response. Each nextRequest call advances the state.
  */
 internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
-  AbstractOperation(data) {
+  BaseBleOperation(data) {
   private var data: FirmwareInfoResponse = data
 
   var logger: Logger = provideLogger(DoorSensorFirmwareTransferOperation::class.java, data)

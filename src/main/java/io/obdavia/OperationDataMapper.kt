@@ -63,7 +63,6 @@ class OperationDataMapper : OperationFactory {
             is ExtendedTransaction -> return SetWifiConfigOperation(operationData)
             is ConfigTransaction -> return SmartLockConnectWifiOperation(operationData)
             is FingerprintTransaction -> return UpdateFingerprintOperation(operationData)
-            is Session2 -> return VerifySecurityPinCommand(operationData)
         }
         if (operationData is MS2) {
             return LS2(operationData)
