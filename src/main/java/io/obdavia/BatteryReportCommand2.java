@@ -35,7 +35,7 @@ public class BatteryReportCommand2 extends BaseBleOperation
 			{
 				LOG.debug("received response: " + response);
 			}
-			AppSchedulers.process(response);
+			result.applyGeneratedBy(response);
 			return 28;
 		}
 		else

@@ -32,7 +32,7 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
                 if (this.logger.isDebugEnabled) {
                     this.logger.debug("got status response: $bleResponse")
                 }
-                AppSchedulers.onStatusResponse(bleResponse)
+                result.applyGeneratedBy(bleResponse)
                 return 25
             }
             return 29

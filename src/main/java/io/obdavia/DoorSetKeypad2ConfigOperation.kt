@@ -53,7 +53,7 @@ class DoorSetKeypad2ConfigOperation(
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }
-            io.obdavia.AppSchedulers.log(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             return 25
         }
         return 29

@@ -42,7 +42,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
             if(!((StatusCommand) response).isSuccess()) {
                 error = true;
             }
-            AppSchedulers.accept(response);
+            result.applyGeneratedBy(response);
             return 25;
         } else {
             return 29;

@@ -38,7 +38,7 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
         if (bleResponse is StatusCommand) {
             if (this.logger.isDebugEnabled())
                 this.logger.debug("got status response: $bleResponse")
-            AppSchedulers.publishStatus(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             return 25
         }
         return 29

@@ -45,12 +45,12 @@ class RequestAccessoryInfoOperation(
     override fun handleResponse(bleResponse: BleResponse): Int {
         return if (bleResponse is AccessoryInfoResponse) {
             if (logger.isDebugEnabled) logger.debug("got accessory info response: $bleResponse")
-            AppSchedulers.dispatch(bleResponse)
+            result.applyGeneratedBy(bleResponse)
 
             27
         } else if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
-            AppSchedulers.dispatch(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             success = !bleResponse.isFailure
             25
         } else {

@@ -28,7 +28,7 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
         if (bleResponse is StatusCommand) {
             // Each recognised response is recorded before logging and before its result code is
             // chosen.
-            AppSchedulers.record(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             if (logger.isDebugEnabled) {
                 logger.debug("got status response: $bleResponse")
             }
@@ -39,7 +39,7 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
             }
 
         } else if (bleResponse is SmartLockScanWifiResponse) {
-            AppSchedulers.record(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             if (logger.isDebugEnabled) {
                 logger.debug("got scan wifi response: $bleResponse")
             }

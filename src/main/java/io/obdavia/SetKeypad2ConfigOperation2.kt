@@ -50,7 +50,7 @@ class SetKeypad2ConfigOperation2(
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }
-            AppSchedulers.logResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             25
         } else {
             29

@@ -5,7 +5,7 @@ import io.obdavia.core.communication.result.Result;
 /**
  * Abstract base class for every {@link Operation} that operates with a {@link SecureCommand}
  */
-public abstract class StatefulResultBase extends Operation implements SecureCommandHolder {
+public abstract class StatefulResultBase extends BaseBleOperation implements SecureCommandHolder {
     /**
      * Every error-code and reset path first logs the current command id; state must be set before
      * these are called or this dereferences null.

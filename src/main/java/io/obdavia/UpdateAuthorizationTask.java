@@ -39,7 +39,7 @@ public class UpdateAuthorizationTask extends BoxAction {
             }
             // Only an UpdateAuthorizationResponse posts to AppSchedulers. Any other response
             // returns the other code without posting.
-            AppSchedulers.post(3);
+            result.setGeneratedBy(3);
             return 25;
         } else {
             return 29;

@@ -40,7 +40,7 @@ public class VerifySecurityPinCommand extends Action2 {
             if (log.isDebugEnabled()) {
                 log.debug("got status response: " + response);
             }
-            AppSchedulers.post(3);
+            result.setGeneratedBy(3);
             return 25;
         }
 
