@@ -8,7 +8,7 @@ import org.apache.log4j.Logger
  * StatusCommand.
  */
 class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
-    CommandTask<DoorAddNewFingerprintIdResult>() {
+    BaseBleOperation() {
         private var logger: Logger = provideLogger(DoorAddFingerprintIdOperation::class.java, operationData)
 
         init {

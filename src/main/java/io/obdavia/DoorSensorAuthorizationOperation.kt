@@ -7,7 +7,7 @@ import io.obdavia.core.communication.result.Result
  * Drives a pairing exchange: request the door sensor's public key, send our own, answer its
  * challenge with an authenticator, then wait for the finished status.
  */
-class DoorSensorAuthorizationOperation(private val operationData: PairingTransaction):Operation() {
+class DoorSensorAuthorizationOperation(private val operationData: PairingTransaction):BaseBleOperation() {
 
     private val logger = provideLogger(javaClass, operationData)
 
