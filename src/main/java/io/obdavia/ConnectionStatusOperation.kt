@@ -25,7 +25,7 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
     }
 
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         val packet = PacketFactory.requestKeyturnerWifiConnectionStates()
         // Wraps the WiFi connection-status request packet; the 3 and 4 passed with it are fixed
         // for this operation.
@@ -34,7 +34,7 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
 
 
 
-    override fun processResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
 
         when (bleResponse) {
             is SmartLockConnectionStatusResponse -> {

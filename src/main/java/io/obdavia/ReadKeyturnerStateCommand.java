@@ -30,7 +30,7 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public CommandPacket createPacket() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("reading keyturner state");
         }
@@ -38,12 +38,12 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public int onStatus(BleError error) {
+    public int handleError(BleError error) {
         // Error codes 32 and 37 set the authorization flag before the base handler runs.
         final boolean remoteAccessNotAllowed = error.getErrorCode() == 32
                 || error.getErrorCode() == 37;
         result.setAuthorizationError(remoteAccessNotAllowed);
-        final int cmdType = super.onStatus(error);
+        final int cmdType = super.handleError(error);
         // After the base handler, lock state 800 is reported as 65536.
         if (result.getLockState() == 800) {
             result.setLockState(65536);
@@ -52,8 +52,8 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public void onBleFailure(int bleFailure) {
-        super.onBleFailure(bleFailure);
+    public void onSocketError(int bleFailure) {
+        super.onSocketError(bleFailure);
         // A status of 6 recorded earlier overrides this BLE failure with error code 819 and lock
         // state 262144.
         if (getError().getStatus() == 6) {
@@ -64,7 +64,7 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public int onResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         // Only a KeyturnerStateResponse updates the result and returns 28; other responses return
         // 29.
         if (response instanceof KeyturnerStateResponse) {
