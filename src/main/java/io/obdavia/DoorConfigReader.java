@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 /**
  * Reads the door configuration and maps outcomes to numeric result codes.
  */
-public class DoorConfigReader extends BleConfigAction {
+public class DoorConfigReader extends BaseBleOperation {
 
     public final Logger logger;
     public DoorConfigReader(SessionContext session){
@@ -19,7 +19,7 @@ public class DoorConfigReader extends BleConfigAction {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("reading door config");
         }
@@ -29,7 +29,7 @@ public class DoorConfigReader extends BleConfigAction {
 
     // Marks the action as failed and records the error.
     @Override
-    public int onBleError(final BleError error) {
+    public int handleError(final BleError error) {
         logger.error("got ble fail while reading door configuration, " + (int) error.getCode());
         failed = true;
         responseLogger.setFailed(true);
@@ -38,7 +38,7 @@ public class DoorConfigReader extends BleConfigAction {
     }
 
     @Override
-    public int onResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
 
         if (response instanceof DoorConfigResponse) {
 

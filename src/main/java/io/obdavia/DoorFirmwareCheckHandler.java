@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 /**
  * Asks the server for a newer door firmware and copies the reply into a DoorFirmwareCheckResult.
  */
-public class DoorFirmwareCheckHandler extends DeviceOperation {
+public class DoorFirmwareCheckHandler extends BaseBleOperation {
 
 	public final Logger logger;
 	public final DoorFirmwareCheckResult firmwareCheckResult;
@@ -40,7 +40,7 @@ public class DoorFirmwareCheckHandler extends DeviceOperation {
 	}
 
 	@Override
-	public CommandPacket createRequest() {
+	public CommandPacket getNextRequest() {
 		if (this.logger.isInfoEnabled()) {
 			this.logger.info("checking for new door firmware version, lock type = " + this.lockInfo.getLockType());
 		}

@@ -112,10 +112,10 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         return super.handleError(error)
     }
 
-    override fun onSocketError(type: Int) {
+    override fun onStatusError(type: Int) {
         // Any BLE failure clears the shared key whether or not the type is one of those logged
         // below.
-        super.onSocketError(type)
+        super.onStatusError(type)
         resetSharedKey()
         when(type) {
             10,

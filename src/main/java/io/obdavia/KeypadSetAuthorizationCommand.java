@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Builds and sends the keypad set-authorization request, then waits until a pending response
  * reports completion.
  */
-public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
+public class KeypadSetAuthorizationCommand extends BaseBleOperation {
     public AuthorizationRequest params;
 
     public final Logger logger;
@@ -24,7 +24,7 @@ public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("setting authorization on keypad, nukiId = " + this.params.nukiId + ", authId = "
                     + this.params.authorizationId + ", type = " + (int) this.params.authorizationType);
@@ -34,7 +34,7 @@ public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
     }
 
     @Override
-    public int onError(BleError bleError) {
+    public int handleError(BleError bleError) {
         ((KeypadSetAuthorizationResult) this.responseLogger).setBadParameterError(bleError.getCode() == 33);
         KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.responseLogger;
         boolean z = true;
@@ -42,11 +42,11 @@ public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
             z = false;
         }
         keypadSetAuthorizationResult.setIncompatibleWithDeviceError(z);
-        return super.onError(bleError);
+        return super.handleError(bleError);
     }
 
     @Override
-    public int onResponse(BleResponse bleResponse) {
+    public int handleResponse(BleResponse bleResponse) {
         // Any response other than a pending keypad response gives 29 without being logged.
         if (!(bleResponse instanceof KeypadPendingResponse)) {
             return 29;

@@ -24,7 +24,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	}
 
 	@Override
-	public CommandPacket createRequest()
+	public CommandPacket getNextRequest()
 	{
 		if (logger.isInfoEnabled()) {
 			logger.info("starting opener bus signal recording, type = " + (int) request.type);
@@ -34,7 +34,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	}
 
 	@Override
-	public int onResponse(BleResponse response)
+	public int handleResponse(BleResponse response)
 	{
 		// The value 25 is the default result for every path that handles a status response.
 		int flag = 25;
@@ -93,9 +93,9 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	}
 
 	@Override
-	public void onSocketFail(int reason)
+	public void onSocketError(int reason)
 	{
 		logger.error("got socket fail while starting opener bus signal recording " + reason);
-		super.onSocketFail(reason);
+		super.onSocketError(reason);
 	}
 }

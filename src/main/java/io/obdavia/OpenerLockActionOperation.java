@@ -8,7 +8,7 @@ import io.obdavia.core.communication.result.opener.OpenerLockActionResult;
 
 import org.apache.log4j.Logger;
 
-public class OpenerLockActionOperation extends OperationBase {
+public class OpenerLockActionOperation extends BaseBleOperation {
 
     public final Logger logger;
 
@@ -92,7 +92,7 @@ public class OpenerLockActionOperation extends OperationBase {
     }
 
     @Override
-    public CommandPacket buildCommand() {
+    public CommandPacket getNextRequest() {
         // After a BLE accept the action is never re-sent; a null packet is returned.
         if (bleAccepted) {
             logger.error(getClass().getSimpleName() + " was accepted by device already, not sending it again");
@@ -104,7 +104,7 @@ public class OpenerLockActionOperation extends OperationBase {
     }
 
     @Override
-    public int onBleError(BleError bleError) {
+    public int handleError(BleError bleError) {
         if (logger.isDebugEnabled()) logger.debug("ble error caught at lock action: " + bleError);
         result.setReceivedErrorFromDevice(true);
         result.updateFrom(bleError);
@@ -142,7 +142,7 @@ public class OpenerLockActionOperation extends OperationBase {
     }
 
     @Override
-    public int onResponse(BleResponse resp) {
+    public int handleResponse(BleResponse resp) {
         if (resp instanceof StatusCommand) {
             if (logger.isInfoEnabled()) logger.info("received opener status response: " + resp);
             StatusCommand status = (StatusCommand) resp;
@@ -254,7 +254,7 @@ public class OpenerLockActionOperation extends OperationBase {
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onBleFailure(int bleStatus) {
+    public void onStatusError(int bleStatus) {
         result.setGeneratedBy(2);
         logger.error("got ble fail while lock action " + bleStatus);
 
@@ -274,7 +274,7 @@ public class OpenerLockActionOperation extends OperationBase {
     }
 
     @Override
-    public void onSocketFailure(int socketStatus) {
+    public void onSocketError(int socketStatus) {
         logger.error("got socket fail while lock action " + socketStatus);
 
         if (socketAccepted) {
@@ -286,6 +286,6 @@ public class OpenerLockActionOperation extends OperationBase {
             socketStatus = 0;
         }
 
-        super.onSocketFailure(socketStatus);
+        super.onSocketError(socketStatus);
     }
 }

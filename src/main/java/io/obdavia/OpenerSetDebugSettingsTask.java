@@ -28,7 +28,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (this.log.isInfoEnabled()) {
             this.log.info("setting debug settings, activity log = " + this.settings.getActivityLog());
         }
@@ -39,7 +39,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
      * Any PIN-stage error marks both the task and the result as failed and finishes with 25.
      */
     @Override // io.obdavia.PinOperationErrorHandler
-    public int onPinError(BleError bleError) {
+    public int handleError(BleError bleError) {
         this.log.error("got ble fail while setting debug settings, " + ((int) bleError.getCode()));
         failed = true;
         this.result.setFailed(true);

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.door.DoorReadAdvancedConfigResult;
 
 import org.apache.log4j.Logger;
 
-public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
+public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
    public final Logger logger;
 
    public ReadDoorAdvancedConfigOperation(IntConstructedBase base) {
@@ -13,7 +13,7 @@ public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
       this.setResultTemplate(new DoorReadAdvancedConfigResult());
    }
 
-   public CommandPacket buildRequest() {
+   public CommandPacket getNextRequest() {
       if (this.logger.isInfoEnabled()) {
          this.logger.info("reading door advanced configuration");
       }
@@ -21,7 +21,7 @@ public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
       return new CommandPacket((byte)3, this.getConfig().getTypeId(), new PayloadCommand(this.buildPayload()));
    }
 
-   public int onBleError(BleError error) {
+   public int handleError(BleError error) {
       Logger log = this.logger;
       StringBuilder builder = new StringBuilder();
       builder.append("got ble fail while reading door advanced configuration, ");
@@ -33,7 +33,7 @@ public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
       return 25;
    }
 
-   public int onResponse(BleResponse response) {
+   public int handleResponse(BleResponse response) {
       if (response instanceof DeviceSettings3) {
          if (this.logger.isDebugEnabled()) {
             Logger log = this.logger;

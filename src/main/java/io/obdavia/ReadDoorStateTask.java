@@ -5,7 +5,7 @@ import io.obdavia.core.communication.result.door.ReadDoorStateResult;
 
 import org.apache.log4j.Logger;
 
-public class ReadDoorStateTask extends BleCommandTask {
+public class ReadDoorStateTask extends BaseBleOperation {
     public final Logger logger;
 
     public final ReadDoorStateResult doorStateResult;
@@ -35,7 +35,7 @@ public class ReadDoorStateTask extends BleCommandTask {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if(logger.isInfoEnabled()) {
             logger.info("reading opener state");
         }

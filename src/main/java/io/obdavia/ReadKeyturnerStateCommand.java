@@ -52,8 +52,8 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public void onSocketError(int bleFailure) {
-        super.onSocketError(bleFailure);
+    public void onStatusError(int bleFailure) {
+        super.onStatusError(bleFailure);
         // A status of 6 recorded earlier overrides this BLE failure with error code 819 and lock
         // state 262144.
         if (getError().getStatus() == 6) {

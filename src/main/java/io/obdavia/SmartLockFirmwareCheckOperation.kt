@@ -41,7 +41,7 @@ class SmartLockFirmwareCheckOperation(
             else -> HardwareType.HARDWARE_TYPE_UNSPECIFIED
         }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking for new smartlock firmware version")
         }
