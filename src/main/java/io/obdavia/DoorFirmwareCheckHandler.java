@@ -49,7 +49,7 @@ public class DoorFirmwareCheckHandler extends BaseBleOperation {
 	}
 
 	@Override
-	public int getRetryInterval(BleResponse response) {
+	public int handleResponse(BleResponse response) {
 		// Zero means no delay between retries for this operation.
 		return 0;
 	}

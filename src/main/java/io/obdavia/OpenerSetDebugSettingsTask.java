@@ -48,7 +48,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     }
 
     @Override
-    public int onPinResponse(BleResponse bleResponse) {
+    public int handleResponse(BleResponse bleResponse) {
         // Only a status response is accepted; anything else yields 29.
         if (!(bleResponse instanceof StatusCommand)) {
             return 29;

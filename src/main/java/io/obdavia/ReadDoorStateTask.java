@@ -43,11 +43,11 @@ public class ReadDoorStateTask extends BaseBleOperation {
     }
 
     @Override
-    public int onResult(BleError error) {
+    public int handleError(BleError error) {
         // Error codes 32 and 37 mark the remote as unavailable; this is set before the base
         // handler runs so it sees the value.
         doorStateResult.setRemoteUnavailable(error.getErrorCode() == 32 || error.getErrorCode() == 37);
-        int ret = super.onResult(error);
+        int ret = super.handleError(error);
         // Checked after the base handler, which may have set the detailed error state.
         if(doorStateResult.getDetailedErrorState() == 800) {
             doorStateResult.addFlag(65536);
@@ -56,9 +56,9 @@ public class ReadDoorStateTask extends BaseBleOperation {
     }
 
     @Override
-    public void onFailure(int status) {
+    public void onStatusError(int status) {
         // The base failure handling runs first so the status-6 override below is not overwritten.
-        super.onFailure(status);
+        super.onStatusError(status);
         if (getState().getStatus() == 6) {
             logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
             doorStateResult.setDetailedErrorState(819);
@@ -67,7 +67,7 @@ public class ReadDoorStateTask extends BaseBleOperation {
     }
 
     @Override
-    public int handleMessage(BleResponse message) {
+    public int handleResponse(BleResponse message) {
         if(message instanceof DoorStateResponse) {
             if(logger.isDebugEnabled()) {
                 logger.debug("received response: " + message);
@@ -83,11 +83,11 @@ public class ReadDoorStateTask extends BaseBleOperation {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onSocketError(int status) {
         // Recorded before the base handler so the later timeout and failure paths can rely on it.
         if(status == 6) {
             doorStateResult.setDetailedErrorState(819);
         }
-        super.onStatus(status);
+        super.onSocketError(status);
     }
 }
