@@ -40,10 +40,10 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
      */
     @Override // io.obdavia.PinOperationErrorHandler
     public int handleError(BleError bleError) {
-        this.log.error("got ble fail while setting debug settings, " + ((int) bleError.getCode()));
-        failed = true;
-        this.result.setFailed(true);
-        this.result.setError(bleError);
+        this.log.error("got ble fail while setting debug settings, " + ((int) bleError.getErrorCode()));
+        error = true;
+        this.result.setError2(true);
+        this.result.setBleError(bleError);
         return 25;
     }
 
@@ -58,7 +58,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
         }
         // An unsuccessful status still stores the response, with the task marked failed.
         if (!((StatusCommand) bleResponse).isSuccess()) {
-            failed = true;
+            error = true;
         }
         this.result.setResponse(bleResponse);
         return 25;
