@@ -7,7 +7,7 @@ import io.obdavia.core.communication.result.Result
  * Drives a pairing exchange: request the door sensor's public key, send our own, answer its
  * challenge with an authenticator, then wait for the finished status.
  */
-class DoorSensorAuthorizationOperation(private val operationData: PairingTransaction):Operation() {
+class DoorSensorAuthorizationOperation(private val operationData: PairingTransaction):BaseBleOperation() {
 
     private val logger = provideLogger(javaClass, operationData)
 
@@ -91,16 +91,16 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
 
 
 
-    override fun retrieveResult(): Result {
+    override fun buildResult(): Result {
         result.generatedBy = 2
         // With no shared key the result is marked failed instead of carrying a key.
         if (sharedKey == null) {
-            failed = true
+            error = true
         }
         else{
             (result as DoorSensorAuthorizationResult).sharedKey = sharedKey as ByteArray
         }
-        return super.retrieveResult()
+        return super.buildResult()
     }
 
     override val request: CommandPacket
@@ -112,10 +112,10 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         return super.handleError(error)
     }
 
-    override fun onBleFailure(type: Int) {
+    override fun onStatusError(type: Int) {
         // Any BLE failure clears the shared key whether or not the type is one of those logged
         // below.
-        super.onBleFailure(type)
+        super.onStatusError(type)
         resetSharedKey()
         when(type) {
             10,

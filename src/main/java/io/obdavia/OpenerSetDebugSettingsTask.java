@@ -28,7 +28,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         if (this.log.isInfoEnabled()) {
             this.log.info("setting debug settings, activity log = " + this.settings.getActivityLog());
         }
@@ -39,16 +39,16 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
      * Any PIN-stage error marks both the task and the result as failed and finishes with 25.
      */
     @Override // io.obdavia.PinOperationErrorHandler
-    public int onPinError(BleError bleError) {
-        this.log.error("got ble fail while setting debug settings, " + ((int) bleError.getCode()));
-        failed = true;
-        this.result.setFailed(true);
-        this.result.setError(bleError);
+    public int handleError(BleError bleError) {
+        this.log.error("got ble fail while setting debug settings, " + ((int) bleError.getErrorCode()));
+        error = true;
+        this.result.setError2(true);
+        this.result.setBleError(bleError);
         return 25;
     }
 
     @Override
-    public int onPinResponse(BleResponse bleResponse) {
+    public int handleResponse(BleResponse bleResponse) {
         // Only a status response is accepted; anything else yields 29.
         if (!(bleResponse instanceof StatusCommand)) {
             return 29;
@@ -58,7 +58,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
         }
         // An unsuccessful status still stores the response, with the task marked failed.
         if (!((StatusCommand) bleResponse).isSuccess()) {
-            failed = true;
+            error = true;
         }
         this.result.setResponse(bleResponse);
         return 25;

@@ -33,8 +33,8 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
             if (logger.isDebugEnabled) {
                 logger.debug("received response: $bleResponse")
             }
-            operationResult.bleResponse = bleResponse
-            val currentResult = operationResult
+            result.bleResponse = bleResponse
+            val currentResult = result
             // readFrom runs only while operationResult is still a SmartLockReadWifiConfigResult.
             if (currentResult is SmartLockReadWifiConfigResult) {
                 currentResult.readFrom(bleResponse)
@@ -45,10 +45,10 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
         }
     }
 
-    fun createChallengeRequest(): ChallengeRequest {
+    fun createChallengeRequest(): SecurityChallengeCommand {
         val currentChallenge: ByteArray = challenge
         // The version comes from nukiId and authorizationId together.
         val version = VersionFormatter.format(operationData.nukiId, operationData.authorizationId)
-        return ChallengeRequest(currentChallenge, version)
+        return SecurityChallengeCommand(currentChallenge, version)
     }
 }

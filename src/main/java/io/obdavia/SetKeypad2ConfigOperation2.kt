@@ -16,7 +16,7 @@ class SetKeypad2ConfigOperation2(
         result = OpenerSetKeypad2ConfigResult()
     }
 
-    override fun buildCommandPacket(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
         }
@@ -50,16 +50,16 @@ class SetKeypad2ConfigOperation2(
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }
-            AppSchedulers.logResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             25
         } else {
             29
         }
     }
 
-    override fun onSocketFail(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket fail while setting keypad 2 config $error")
         // Logs the code first, then lets the base class handle the failure.
-        super.onSocketFail(error)
+        super.onSocketError(error)
     }
 }

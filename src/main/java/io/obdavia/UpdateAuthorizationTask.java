@@ -23,7 +23,7 @@ public class UpdateAuthorizationTask extends BoxAction {
      * made before this call are sent.
      */
     @Override
-    public CommandPacket buildRequest() {
+    public CommandPacket getNextRequest() {
         // The guard avoids building the message when info logging is off.
         if (log.isInfoEnabled()) {
             log.info("updating api authorization, id = " + authorizationSource.getAuthorization().getId() + ", name = " + authorizationSource.getAuthorization().getName());
@@ -39,7 +39,7 @@ public class UpdateAuthorizationTask extends BoxAction {
             }
             // Only an UpdateAuthorizationResponse posts to AppSchedulers. Any other response
             // returns the other code without posting.
-            AppSchedulers.post(3);
+            result.setGeneratedBy(3);
             return 25;
         } else {
             return 29;
