@@ -221,11 +221,11 @@ class GlanceWidgetUpdaterImpl(
         // display fields keep their old values.
         val auth = AuthorizationStore.getById(config.nukiId) ?: return
         it[deviceNameKey] = auth.localNameOrNameIfNull
-        it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.supportsB, auth.deviceType).toLong()
+        it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.status, auth.deviceType).toLong()
         it[doorSensorStateKey] = getTimestamp(auth)
         it[showBatteryStateKey] = shouldShowWarning(auth)
         it[batteryCriticalKey] = auth.connected
-        it[batteryChargingKey] = auth.accelerationX
+        it[batteryChargingKey] = auth.isBatteryCharging
         it[batteryLevelKey] = resolveLockState(auth)
         // Unlike updateWidget, this path also stores the configured actions and confirmation flag,
         // since only reconfiguration supplies a WidgetConfig.
@@ -233,7 +233,7 @@ class GlanceWidgetUpdaterImpl(
         it[rightActionKey] = config.rightAction.value
         it[confirmAllActionsKey] = config.allActionsConfirmation
 
-        val dateTimeString = ProductIcons.formatDateTime(context, auth.supportsC)
+        val dateTimeString = ProductIcons.formatDateTime(context, auth.statusTime)
         it[lastUpdateKey] = dateTimeString
     }
 
@@ -252,14 +252,14 @@ class GlanceWidgetUpdaterImpl(
         // got an authorization ends up storing -1.
         it[nukiIdKey] = nukiIdInt.toLong()
         it[deviceNameKey] = auth.localNameOrNameIfNull
-        it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.supportsB, auth.deviceType).toLong()
+        it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.status, auth.deviceType).toLong()
         it[doorSensorStateKey] = getTimestamp(auth)
         it[showBatteryStateKey] = shouldShowWarning(auth)
         it[batteryCriticalKey] = auth.connected
-        it[batteryChargingKey] = auth.accelerationX
+        it[batteryChargingKey] = auth.isBatteryCharging
         it[batteryLevelKey] = resolveLockState(auth)
 
-        val dateTimeString = ProductIcons.formatDateTime(context, auth.supportsC)
+        val dateTimeString = ProductIcons.formatDateTime(context, auth.statusTime)
         it[lastUpdateKey] = dateTimeString
     }
 
@@ -267,10 +267,10 @@ class GlanceWidgetUpdaterImpl(
      * Returns a secondary state string ID, not a time value; -1 means nothing to show.
      */
     private fun getTimestamp(authorization: Authorization): Long {
-        val hasSpecialStatus = authorization.pinLength
+        val hasSpecialStatus = authorization.isCalibrated
                 && LockStateTexts.hasSpecialStatus(authorization)
         val timeStampToDisplay = if (hasSpecialStatus) {
-            LockStateTexts.secondaryStateStringId(authorization)
+            LockStateTexts.secondaryStateStringId(authorization).toLong()
         } else {
             -1L
         }
@@ -280,7 +280,7 @@ class GlanceWidgetUpdaterImpl(
     private fun shouldShowWarning(authorization: Authorization): Boolean {
         // These four values always hide the battery state, whatever the authorization type or
         // connection.
-        return when (authorization.supportsB) {
+        return when (authorization.status) {
             65534,
             65535,
             65536,
@@ -292,7 +292,7 @@ class GlanceWidgetUpdaterImpl(
     }
 
     /**
-     * Returns upperName only for authorization types that qualify, and for the paired and open
+     * Returns the battery charge only for authorization types that qualify, and for the paired and open
      * types only when the firmware check against the listed versions passes; every other case
      * gives -1.
      */
@@ -300,34 +300,34 @@ class GlanceWidgetUpdaterImpl(
         val modernAuth = Authorization2.create(authorization)
 
         if (modernAuth is Authorization2.ModernHandleBaseAuthorization) {
-            return authorization.upperName
+            return authorization.batteryCharge
         }
         if (modernAuth is Authorization2.ModernDeadboltAuthorization) {
-            return authorization.upperName
+            return authorization.batteryCharge
         }
         if(modernAuth is Authorization2.ModernPairedAuthorization) {
             return if(
                 FirmwareVersions.isIn(
-                    firmwareVersion = modernAuth.getModeCode(),
+                    firmwareVersion = modernAuth.codes,
                     shortArrayOf(2, 8, 15)
                 )
             ) {
-                authorization.upperName
+                authorization.batteryCharge
             } else {
                 -1
             }
         }
         if(modernAuth is Authorization2.ModernOpenAuthorization
             && FirmwareVersions.isIn(
-                firmwareVersion = modernAuth.getModeCode(),
+                firmwareVersion = modernAuth.codes,
                 shortArrayOf(1, 10, 3)
             )
 
         ) {
-            return authorization.upperName
+            return authorization.batteryCharge
         }
         if (modernAuth is Authorization2.RegionalAuthorization) {
-            return authorization.upperName
+            return authorization.batteryCharge
         }
 
         return -1
