@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 import android.content.Context
@@ -103,7 +104,7 @@ class WearMessageHandler(
             if (performLockActionMessage.version > 1) {
                 if (!verifyLockAction(performLockActionMessage, wearableDeviceId, performLockActionMessage.tokenTransformationRequired)) {
                     logger.info("lock action request rejected")
-                    it.onNext(LockActionResult(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, 0, -1))
+                    it.onNext(LockActionDoneMessage(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, 0, -1))
                     return@create
                 }
             }
@@ -120,7 +121,7 @@ class WearMessageHandler(
 
                 sendLockAction(transactionId, performLockActionMessage.version, nuki, action, systemLock, it)
             } else {
-                it.onNext(LockActionResult(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, reason = 1))
+                it.onNext(LockActionDoneMessage(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, error = 1))
                 it.onComplete()
             }
         })
@@ -139,14 +140,14 @@ class WearMessageHandler(
 
             val pairedDevices = AuthorizationStore
                     .getFiltered(true, true)
-                    .filter { pairedNukis.contains(it.lockId()) }
+                    .filter { pairedNukis.contains(it.nukiId) }
 
             val otherPairedDevices = AuthorizationStore
                     .getFiltered(false, true)
-                    .filter { pairedNukis.contains(it.lockId()) }
+                    .filter { pairedNukis.contains(it.nukiId) }
 
             emitter.onNext(SetNukiDevicesMessage(
-                    CollectionJoiner.toList(CollectionJoiner.plus(pairedDevices, otherPairedDevices)),
+                    (pairedDevices + otherPairedDevices).toList(),
                     getNukiDevicesMessage.version))
 
             // check unpaired Nukis and send them to the watch
@@ -155,7 +156,7 @@ class WearMessageHandler(
 
             val unpairedNukiDevices = AuthorizationStore
                     .getAll(false)
-                    .filter { unpairedNukis.contains(it.lockId()) }
+                    .filter { unpairedNukis.contains(it.nukiId) }
 
             if (unpairedNukiDevices.isNotEmpty()) {
                 emitter.onNext(WearRequest(unpairedNukiDevices))
@@ -177,7 +178,7 @@ class WearMessageHandler(
             val pairedNukis = PairingStore.getPairedNukis(wearableDeviceId)
                     .map { it.nukiId }
 
-            CollectionJoiner.minus(confirmNukiAuthDataMessage.nukiIds, pairedNukis).forEach({
+            (confirmNukiAuthDataMessage.nukiIds - pairedNukis).forEach({
                 PairingStore.setPaired(wearableDeviceId, it, true)
             })
 
@@ -242,14 +243,14 @@ class WearMessageHandler(
             if (nuki == null) {
                 emitter.onNext(DeviceNearbyMessage(transactionId, nukiId, false))
             } else {
-                val lastKnownLocation = LastKnownLocation(context)
+                val lastKnownLocation = LocationDetector(context)
 
-                lastKnownLocation.checkNearby(nuki.latitude, nuki.longitude, true, object : NearbyCheck.Callback {
-                    override fun onError() {
+                lastKnownLocation.detect(nuki.latitude?.toDouble(), nuki.longitude?.toDouble(), true, object : LocationDetector.Listener {
+                    override fun onDisabled() {
                         emitter.onNext(DeviceNearbyMessage(transactionId, nukiId, false))
                     }
 
-                    override fun onLocationUnavailable() {
+                    override fun onUnavailable() {
                         emitter.onNext(DeviceNearbyMessage(transactionId, nukiId, false))
                     }
 
@@ -275,7 +276,7 @@ class WearMessageHandler(
                         .map {
                             StatusResult(
                                     transactionId,
-                                    authorization.lockId(),
+                                    authorization.nukiId,
                                     mapLockState(authorization, it.nukiState, it.lockState),
                                     it.doorState)
                         }
@@ -283,7 +284,7 @@ class WearMessageHandler(
                             val deviceTypeOrDefault =
                                     if (authorization.flagByte()) 65537
                                     else authorization.getDeviceTypeOrDefault()
-                            StatusResult(transactionId, authorization.lockId(), deviceTypeOrDefault, 0)
+                            StatusResult(transactionId, authorization.nukiId, deviceTypeOrDefault, 0)
                         })
             }
 
@@ -293,7 +294,7 @@ class WearMessageHandler(
                         .map {
                             StatusResult(
                                     transactionId,
-                                    authorization.lockId(),
+                                    authorization.nukiId,
                                     mapLockState(authorization, it.nukiState, it.lockState))
                         }
                         .onErrorReturn({
@@ -305,7 +306,7 @@ class WearMessageHandler(
                 boxService
                         .readState(authorization)
                         .map {
-                            StatusResult(transactionId, authorization.lockId(), it.state)
+                            StatusResult(transactionId, authorization.nukiId, it.state)
                         }
                         .onErrorReturn({
                             buildResult(transactionId, authorization)
@@ -318,7 +319,7 @@ class WearMessageHandler(
                         .map {
                             StatusResult(
                                     transactionId,
-                                    authorization.lockId(),
+                                    authorization.nukiId,
                                     mapLockState(authorization, it.nukiState, it.lockState),
                                     it.doorSensorState)
                         }
@@ -336,7 +337,7 @@ class WearMessageHandler(
 
         return StatusResult(
                 transactionId,
-                authorization.lockId(),
+                authorization.nukiId,
                 deviceTypeOrDefault,
                 0)
     }
@@ -424,14 +425,14 @@ class WearMessageHandler(
                         reason = 3
                     }
 
-                    emitter.onNext(LockActionResult(
-                            transactionId, nuki.lockId(), reason = reason))
+                    emitter.onNext(LockActionDoneMessage(
+                            transactionId, nuki.nukiId, error = reason))
                 },
                 {
                     logger.info("sending lock action success to watch")
 
-                    emitter.onNext(LockActionResult(
-                            transactionId, nuki.lockId(), 1))
+                    emitter.onNext(LockActionDoneMessage(
+                            transactionId, nuki.nukiId, 1))
                 },
                 {
                     logger.info("sending status update to watch")
@@ -483,7 +484,7 @@ class WearMessageHandler(
             }
         }
 
-        val list = ArrayHelper.toMutableList(randomNumbers.orEmpty())
+        val list = randomNumbers.orEmpty().toMutableList()
 
         list.add(RandomNumber(randomNumber, nukiId, timestamp))
 
