@@ -27,7 +27,7 @@ public class FenceManager {
     public static Logger log = Logger.getLogger(FenceManager.class);
 
     public static void addAwarenessExitFence(Authorization authorization) {
-        if (App.getInstance().isHighPowerMode()) {
+        if (App.getPreferences().isFencingHighPowerMode()) {
             String fenceId = awarenessExitFenceId(authorization.isPending());
             // Fixed 5000 m exit radius, independent of the device's configured fence size.
             int fenceRadius = 5000;
@@ -37,7 +37,7 @@ public class FenceManager {
                     .setInitialTrigger(0)
                     .build();
             try {
-                LocationServices.getGeofencingClient(AppContext.get()).addGeofences(geofencingRequest, GeofenceReceiver.getExitFencePendingIntent())
+                LocationServices.getGeofencingClient(AppContext.get()).addGeofences(geofencingRequest, GeofenceReceiver.createAwarenessExitPendingIntent())
                         .addOnSuccessListener(unused -> {
                             if (log.isDebugEnabled()) {
                                 log.debug("adding awareness exit fence '" + fenceId + "' (" + fenceRadius + "m) was successful");
@@ -68,7 +68,7 @@ public class FenceManager {
     public static void addAwarenessFences(Authorization authorization) {
         // Awareness fences are only registered in high power mode; otherwise nothing is added and
         // the locked flag is left unchanged.
-        if (!App.getInstance().isHighPowerMode()) {
+        if (!App.getPreferences().isFencingHighPowerMode()) {
             if (log.isDebugEnabled()) {
                 log.debug("Fencing is not in high power mode - not adding awareness fences");
             }
@@ -123,17 +123,17 @@ public class FenceManager {
                         .addFence(
                                 vehicleFenceId,
                                 compoundFenceVehicle,
-                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                                GeofenceReceiver.createAwarenessPendingIntent()
                         )
                         .addFence(
                                 bicycleFenceId,
                                 compoundFenceBicycle,
-                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                                GeofenceReceiver.createAwarenessPendingIntent()
                         )
                         .addFence(
                                 walkingFenceId,
                                 compoundFenceWalking,
-                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                                GeofenceReceiver.createAwarenessPendingIntent()
                         )
                         .build())
                 .addOnSuccessListener(aVoid ->
@@ -156,7 +156,7 @@ public class FenceManager {
                 .build();
         try {
             LocationServices.getGeofencingClient(AppContext.get())
-                    .addGeofences(geofencingRequest, GeofenceReceiver.getDefaultFencePendingIntent())
+                    .addGeofences(geofencingRequest, GeofenceReceiver.createGeofencePendingIntent())
                     .addOnSuccessListener(unused -> {
                         if (log.isDebugEnabled()) {
                             log.debug("adding fence '" + fenceId + "' (" + fenceRadius + "m) was successful");
