@@ -498,7 +498,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueRetryTask(int nukiId, boolean immediate, boolean manual) {
-		handler.obtainMessage(MSG_ADD_TASK, new RetryTask(nukiId, context, immediate, manual)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new RemoveDeviceFenceTask(nukiId, context, immediate, manual)).sendToTarget();
 	}
 
 	public void enqueueExitTask(boolean manual) {

@@ -1,0 +1,39 @@
+package io.obdavia;
+
+import android.content.Context;
+
+/**
+ * Removes a device's geofences (the default fence and its activity fences), optionally resetting
+ * the device's stored fence state and adding its fences anew.
+ */
+public class RemoveDeviceFenceTask extends BaseTask {
+    public final Context context;
+    public final boolean clearFenceDb;
+    public final boolean recreateFence;
+    /** Read by FenceTaskScheduler when it queues the task. */
+    public boolean waiting;
+
+    public RemoveDeviceFenceTask(int nukiId, Context context, boolean clearFenceDb, boolean recreateFence) {
+        super(nukiId);
+        this.context = context;
+        this.clearFenceDb = clearFenceDb;
+        this.recreateFence = recreateFence;
+    }
+
+    @Override
+    public void onStartTask() {
+        logger.info("removing fences of nuki " + nukiId + ", clearFenceDb = " + clearFenceDb + ", recreateFence = " + recreateFence);
+        FenceManager.removeFences(nukiId);
+        if (clearFenceDb) {
+            Authorization auth = AuthorizationStore.getById(nukiId);
+            if (auth != null) {
+                auth.setGeofenceState(0);
+                AuthorizationStore.save(auth);
+            }
+        }
+        if (recreateFence) {
+            FenceManager.addDefaultFencesFor(nukiId);
+        }
+        finish();
+    }
+}
