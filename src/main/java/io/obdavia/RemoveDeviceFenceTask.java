@@ -1,21 +1,20 @@
 package io.obdavia;
 
-import android.content.Context;
-
 /**
  * Removes a device's geofences (the default fence and its activity fences), optionally resetting
  * the device's stored fence state and adding its fences anew.
  */
 public class RemoveDeviceFenceTask extends BaseTask {
-    public final Context context;
+    /** The device store the dispatcher hands its tasks. */
+    public final AuthorizationStore store;
     public final boolean clearFenceDb;
     public final boolean recreateFence;
     /** Read by FenceTaskScheduler when it queues the task. */
     public boolean waiting;
 
-    public RemoveDeviceFenceTask(int nukiId, Context context, boolean clearFenceDb, boolean recreateFence) {
+    public RemoveDeviceFenceTask(int nukiId, AuthorizationStore store, boolean clearFenceDb, boolean recreateFence) {
         super(nukiId);
-        this.context = context;
+        this.store = store;
         this.clearFenceDb = clearFenceDb;
         this.recreateFence = recreateFence;
     }
