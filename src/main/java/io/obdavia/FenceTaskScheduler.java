@@ -104,7 +104,7 @@ public class FenceTaskScheduler {
      * Priority order: the device fence queue first, then each non-global queue in key order, then
      * the global queue last.
      */
-    public NukiTask next2() {
+    public NukiTask next() {
         Logger logger = getLogger();
         if (logger.isDebugEnabled()) logger.debug("Looking for next task to dispatch");
         // process device specific fenced queue only
