@@ -8,10 +8,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -19,11 +18,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.BaseActivity.TransitionAnimation
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
-import io.obdavia.BpIconButton
-import io.obdavia.BpToolbar
+import io.obdavia.Toolbar
 import io.obdavia.CreateBackupScreen
 import io.obdavia.DataMigrationActivityBase
 import io.obdavia.DialogData
@@ -38,10 +37,10 @@ import io.obdavia.TextResource
 import io.obdavia.TransferDataDecisionScreen
 import io.obdavia.chooseBackupScreen
 import io.obdavia.resolveText
-import io.obdavia.screenEnterTransition
-import io.obdavia.screenExitTransition
-import io.obdavia.screenPopEnterTransition
-import io.obdavia.screenPopExitTransition
+import io.obdavia.navEnterTransition
+import io.obdavia.navExitTransition
+import io.obdavia.navPopEnterTransition
+import io.obdavia.navPopExitTransition
 
 class DataMigrationActivity : DataMigrationActivityBase() {
 
@@ -109,7 +108,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
     fun DataMigrationHost(
         navController: NavHostController = rememberNavController(),
         startDestinationName: String,
-        securityPinForRestoreDevice: MutableState<Int>
+        securityPinForRestoreDevice: MutableStateFlow<Int>
     ) {
         val navBackStackEntry by navController.currentBackStackEntryAsState()
         val currentRoute = navBackStackEntry?.destination?.route
@@ -123,15 +122,15 @@ class DataMigrationActivity : DataMigrationActivityBase() {
             ) {
                 composable(
                     route = "TransferDataDecisionScreen",
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
                 ) {
                     TransferDataDecisionScreen(
-                        nukiId = intent.getIntExtra("nuki_id", -1),
-                        onTransferData = { target -> navController.navigate(target) },
-                        onTransferDataFinished = {
+                        source = intent.getIntExtra("nuki_id", -1),
+                        onNextButtonClicked = { target -> navController.navigate(target) },
+                        onCancelButtonClicked = {
                             setResult(RESULT_CANCELED)
                             finish()
                         },
@@ -140,10 +139,10 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                 }
                 composable(
                     route = "ChooseBackupScreen",
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
                 ) {
                     chooseBackupScreen(
                         nukiId = intent.getIntExtra("nuki_id", -1),
@@ -174,10 +173,10 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                         )
                         }
                     ),
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
 
                 ) { backStackEntry ->
                     val nukiId = backStackEntry.arguments?.getInt("nukiId", 0) ?: 0
@@ -207,19 +206,19 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                         navArgument("backupId") { type = NavType.IntType },
                         navArgument("origin") { type = NavType.StringType }
                     ),
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
                 ) { backStackEntry ->
                     val backupId = backStackEntry.arguments?.getInt("backupId", 0)
                     val origin = backStackEntry.arguments?.getString("origin", "")
                     RestoreBackupScreen(
-                        nukiId = intent.getIntExtra("nuki_id", -1),
-                        backupId = backupId ?: 0,
-                        securityPinForRestoreDevice = securityPinForRestoreDevice,
+                        ownerId = intent.getIntExtra("nuki_id", -1),
+                        blockId = backupId ?: 0,
+                        securityPin = securityPinForRestoreDevice,
                         // Only offered when the restore was started from the backup creation screen
-                        onBackPressed = if (origin == "CreateBackupScreen") {
+                        onBack = if (origin == "CreateBackupScreen") {
                             {
                                 // This pops back to SelectDeviceForBackup and keeps it on the
                                 // stack, because inclusive is false. If that route is not on the
@@ -233,28 +232,28 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                             // the restore was opened from ChooseBackupScreen.
                             null
                         },
-                        onRestoreSuccess = { isFwUpdateRequired ->
+                        onDone = { isFwUpdateRequired ->
                             navController.navigate(
                                 "SetDeviceName/$isFwUpdateRequired"
                             )
                         },
-                        onBackClick = { navController.popBackStack() },
-                        showPopup = { dialogData -> showDialogFromData(dialogData) }
+                        navigateBack = { navController.popBackStack() },
+                        showPinDialog = { dialogData -> showDialogFromData(dialogData) }
                     )
                 }
 
                 composable(
                     route = "SelectDeviceForBackup",
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
                 ) {
                     SelectDeviceForBackup(
-                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        screenId = intent.getIntExtra("nuki_id", -1),
                         onDeviceSelected = { device ->
                             navController.navigate(
-                                "CreateBackupScreen/${device.deviceId()}/true/true"
+                                "CreateBackupScreen/${device.deviceId}/true/true"
                             )
                         }
                     )
@@ -263,19 +262,19 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                 composable(
                     route = "SetDeviceName/{reboot}",
                     arguments = listOf(navArgument("reboot") { type = NavType.BoolType }),
-                    enterTransition = { screenEnterTransition() },
-                    exitTransition = { screenExitTransition() },
-                    popEnterTransition = { screenPopEnterTransition() },
-                    popExitTransition = { screenPopExitTransition() }
+                    enterTransition = { navEnterTransition() },
+                    exitTransition = { navExitTransition() },
+                    popEnterTransition = { navPopEnterTransition() },
+                    popExitTransition = { navPopExitTransition() }
                 ) { backStackEntry ->
                     SetDeviceNameScreen(
-                        nukiId = intent.getIntExtra("nuki_id", -1),
-                        securityPinForRestoreDevice = securityPinForRestoreDevice,
+                        pinLength = intent.getIntExtra("nuki_id", -1),
+                        securityPin = securityPinForRestoreDevice,
                         onNext = {
                             setResult(RESULT_OK)
                             finish()
                         },
-                        onBackPressed = {
+                        popBackStack = {
                             navController.popBackStack("SelectDeviceForBackup", false)
                         },
                         reboot = backStackEntry.arguments?.getBoolean("reboot", false) ?: false
@@ -308,11 +307,11 @@ class DataMigrationActivity : DataMigrationActivityBase() {
             // argument placeholders, so it never equals a bare name. Only this screen gets the
             // privacy info action.
             currentRoute?.startsWith("CreateBackupScreen") == true -> {
-                BpToolbar(
-                    title = R.string.backup,
-                    onBackClick = { onBackPressed() },
+                Toolbar(
+                    titleRes = R.string.backup,
+                    onBack = { onBackPressed() },
                     actions = {
-                        BpIconButton(
+                        IconButton(
                             onClick = { privacyShown = !privacyShown }
                         ) {
                             Icon(Icons.Outlined.Info, contentDescription = null)
@@ -322,9 +321,9 @@ class DataMigrationActivity : DataMigrationActivityBase() {
             }
 
             else -> {
-                BpToolbar(
-                    title = R.string.backup,
-                    onBackClick = { onBackPressed() }
+                Toolbar(
+                    titleRes = R.string.backup,
+                    onBack = { onBackPressed() }
                 )
             }
         }
@@ -371,7 +370,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                 // "start_destination" must name one of the registered routes or patterns below.
                 DataMigrationHost(
                     startDestinationName = intent.getStringExtra("start_destination") ?: "CreateBackupScreen",
-                    securityPinForRestoreDevice = mutableIntStateOf(intent.getIntExtra("security_pin", 0))
+                    securityPinForRestoreDevice = MutableStateFlow(intent.getIntExtra("security_pin", 0))
                 )
             }
         }
