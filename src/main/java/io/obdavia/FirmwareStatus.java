@@ -141,61 +141,13 @@ public class FirmwareStatus {
 
     // The device's firmware state as its firmware status command reports it: the installed and the
     // partly transferred version, how far a transfer got, the transfer sizes and the last update.
-    public short[] currentVersion;
-    public short[] partialVersion;
-    public int receivedOffset;
-    public int deviceType;
-    public Short mtuSize;
-    public int packetSize;
-    public int lockMechanismType;
-    public DateTime lastUpdate;
-    public boolean autoUpdatePending;
-    public int synchronizationSupported;
-    public boolean hasUpdateInfo;
     public byte productVariantDifferentiator;
     public int expectingSize;
     public int transferVersion;
 
-    public short[] getCurrentVersion() {
-        return currentVersion;
-    }
-
-    public void setCurrentVersion(short[] currentVersion) {
-        this.currentVersion = currentVersion;
-    }
-
-    /** The installed version, under the name the update screens read it by. */
-    public short[] getFirmwareVersion() {
-        return currentVersion;
-    }
-
-    public short[] getPartialVersion() {
-        return partialVersion;
-    }
-
-    public void setPartialVersion(short[] partialVersion) {
-        this.partialVersion = partialVersion;
-    }
-
-    public int getReceivedOffset() {
-        return receivedOffset;
-    }
-
-    public void setReceivedOffset(int receivedOffset) {
-        this.receivedOffset = receivedOffset;
-    }
-
     /** Where an interrupted transfer resumes: the offset the device has received up to. */
     public int getTransferOffset() {
         return receivedOffset;
-    }
-
-    public int getDeviceType() {
-        return deviceType;
-    }
-
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
     }
 
     /** The door's product variant, which picks its firmware; the door reports it as device type. */
@@ -203,65 +155,8 @@ public class FirmwareStatus {
         return deviceType;
     }
 
-    public Short getMtuSize() {
-        return mtuSize;
-    }
-
-    public void setMtuSize(Short mtuSize) {
-        this.mtuSize = mtuSize;
-    }
-
-    public int getPacketSize() {
-        return packetSize;
-    }
-
-    public void setPacketSize(int packetSize) {
-        this.packetSize = packetSize;
-    }
-
-    public int getLockMechanismType() {
-        return lockMechanismType;
-    }
-
-    public void setLockMechanismType(int lockMechanismType) {
-        this.lockMechanismType = lockMechanismType;
-    }
-
-    public DateTime getLastUpdate() {
-        return lastUpdate;
-    }
-
-    public void setLastUpdate(DateTime lastUpdate) {
-        this.lastUpdate = lastUpdate;
-    }
-
-    public boolean isAutoUpdatePending() {
-        return autoUpdatePending;
-    }
-
-    public void setAutoUpdatePending(boolean autoUpdatePending) {
-        this.autoUpdatePending = autoUpdatePending;
-    }
-
-    /** Any pending value the device reports counts as a pending auto update, whatever it holds. */
-    public void setAutoUpdatePending(Byte autoUpdatePending) {
-        this.autoUpdatePending = autoUpdatePending != null;
-    }
-
-    public int getSynchronizationSupported() {
-        return synchronizationSupported;
-    }
-
-    public void setSynchronizationSupported(int synchronizationSupported) {
-        this.synchronizationSupported = synchronizationSupported;
-    }
-
     public boolean getHasUpdateInfo() {
         return hasUpdateInfo;
-    }
-
-    public void setHasUpdateInfo(boolean hasUpdateInfo) {
-        this.hasUpdateInfo = hasUpdateInfo;
     }
 
     public byte getProductVariantDifferentiator() {
