@@ -115,11 +115,11 @@ public class AppSystemModule {
     }
 
     public NukiShopService provideNukiShopService(Context context) {
-        return new NukiShopService(context);
+        return new NukiShopService();
     }
 
     public ShopService provideShopService(Context context) {
-        return new ShopService(context);
+        return new ShopService();
     }
 
     public SmartHostingSubscriptionShopService provideSubscriptionShopService(Context context) {
