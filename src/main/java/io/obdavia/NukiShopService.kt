@@ -15,7 +15,6 @@ import okhttp3.Call
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -28,7 +27,7 @@ import org.json.JSONObject
  */
 class NukiShopService(
     private val basePath: String = ShopService.defaultBasePath,
-    private val client: Call.Factory = OkHttpClient(),
+    private val client: Call.Factory = ShopService.sharedClient,
 ) {
     /** Dates of the shop's answers, "yyyy-MM-dd". */
     private object DayAdapter {

@@ -34,7 +34,8 @@ class ShopService(
             System.getProperties().getProperty("io.obdavia.sdk.server.baseUrl", "http://localhost:8080/v1")
         }
 
-        private val sharedClient: OkHttpClient by lazy { OkHttpClient() }
+        /** One client (and connection pool) for the shop's endpoints. */
+        internal val sharedClient: OkHttpClient by lazy { OkHttpClient() }
 
         private val statusAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             .adapter(SubscriptionStatus::class.java)
