@@ -22,7 +22,7 @@ public abstract class BaseBleOperation extends Operation {
     }
 
     public static Logger provideLogger(Class<?> type, Object context) {
-        return Logger.getLogger(type);
+        return context instanceof OperationData ? taggedLogger(type, (OperationData) context) : Logger.getLogger(type);
     }
 
     public void setOperationData(OperationData data) {

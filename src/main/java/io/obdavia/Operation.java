@@ -390,6 +390,11 @@ public abstract class Operation {
      * the system id, even when it is null.
      */
     public final Logger createLogger(Class<?> clazz, OperationData data) {
+        return taggedLogger(clazz, data);
+    }
+
+    /** The operation's logger, tagged with the device the data is for. */
+    static Logger taggedLogger(Class<?> clazz, OperationData data) {
         final String systemId = data.getSystemId();
         if (systemId == null && data instanceof SecureCommand) {
             return new NukiIdLogger(clazz, ((SecureCommand) data).getNukiId());
