@@ -18,7 +18,7 @@ public class BatteryReportCommand extends StatefulResultBase {
 
   @Override
   public CommandPacket getNextRequest() {
-    return new CommandPacket(3, getDevice().getId(), PacketFactory.createBatteryReportRequest());
+    return new CommandPacket(3, getState().getDeviceType(), PacketFactory.createBatteryReportRequest());
   }
 
   @Override
@@ -31,7 +31,7 @@ public class BatteryReportCommand extends StatefulResultBase {
       if (LOG.isDebugEnabled()) {
         LOG.debug("received response: " + response);
       }
-      responseHandler.handle(response);
+      result.applyGeneratedBy(response);
       return 28;
     } else {
       return 25;

@@ -4,14 +4,14 @@ import io.obdavia.core.communication.result.opener.OpenerRequestBatteryReportRes
 
 import org.apache.log4j.Logger;
 
-public class BatteryReportCommand2 extends BaseBleOperation
+public class BatteryReportCommand2 extends StatefulResultBase
 {
 	public static final Logger LOG = Logger.getLogger(BatteryReportCommand2.class);
 
 
 	public BatteryReportCommand2(FixedSizeBuffer responseBuffer)
 	{
-		super.setResponseBuffer(responseBuffer);
+		super.setState(responseBuffer);
 		super.setResult(new OpenerRequestBatteryReportResult());
 	}
 
@@ -19,8 +19,8 @@ public class BatteryReportCommand2 extends BaseBleOperation
 	@Override
 	public CommandPacket getNextRequest()
 	{
-		// Dereferences getSession(), so a session must already be attached.
-		return new CommandPacket(3, getSession().getAuthorizationId(), PacketFactory.createBatteryReportRequest());
+		// Dereferences getState(), so a state must already be attached.
+		return new CommandPacket(3, getState().getDeviceType(), PacketFactory.createBatteryReportRequest());
 	}
 
 

@@ -171,10 +171,10 @@ public class ClientCommand extends BleResponse implements AuthorizationInfo2 {
         allowedUntilWeekdayMinute = payload.get();
 
         //validate these four bytes
-        TimeChecks.checkHour(allowedFromWeekdayHour);
-        TimeChecks.checkMinute(allowedFromWeekdayMinute);
-        TimeChecks.checkHour(allowedUntilWeekdayHour);
-        TimeChecks.checkMinute(allowedUntilWeekdayMinute);
+        Preconditions2.checkHour(allowedFromWeekdayHour);
+        Preconditions2.checkMinute(allowedFromWeekdayMinute);
+        Preconditions2.checkHour(allowedUntilWeekdayHour);
+        Preconditions2.checkMinute(allowedUntilWeekdayMinute);
     }
 
     public int getMessageId() {

@@ -32,10 +32,10 @@ public class ConfigurationResponse extends BleResponse {
         // would give.
         apiPort = buf.getChar();
         name = BleResponse.readString(buf, 20);
-        ValueValidator.validateType(type);
-        ValueValidator.validateByte(status);
-        ValueValidator.validatePort(apiPort);
-        ValueValidator.validateFlags(flags);
+        Preconditions2.checkType(type);
+        Preconditions2.validateByte(status);
+        Preconditions2.checkPort(apiPort);
+        Preconditions2.checkFlags(flags);
         // Read last and after validation, so a payload ending before it still parses, with
         // discoveryEnabled set to -1.
         try {

@@ -77,7 +77,7 @@ public class DoorConfigResponse extends BleResponse {
         advertisingMode = buf.get();
         hasKeypad = (buf.get() == 1);
         // Fills all three firmwareVersion entries before the hardware revision bytes.
-        BleResponse.readByteArray(buf, firmwareVersion);
+        BleResponse.readShorts(buf, firmwareVersion);
         for (int i = 0; i < hardwareRevision.length; ++i) {
             // Masked to unsigned, so byte 0xFF becomes 255 rather than -1.
             hardwareRevision[i] = (short) (buf.get() & 0xFF);
@@ -89,11 +89,11 @@ public class DoorConfigResponse extends BleResponse {
             optionalByte = buf.get();
         // Range checks run only after the whole payload has been read, so every field is already
         // assigned when they run.
-        ValueValidator.validateByte(ledBrightness);
-        ValueValidator.validateFobAction(fobAction1, 1);
-        ValueValidator.validateFobAction(fobAction2, 2);
-        ValueValidator.validateFobAction(fobAction3, 3);
-        ValueValidator.validateAdvertisingMode(advertisingMode);
+        Preconditions2.validateByte(ledBrightness);
+        Preconditions2.checkFobAction(fobAction1, 1);
+        Preconditions2.checkFobAction(fobAction2, 2);
+        Preconditions2.checkFobAction(fobAction3, 3);
+        Preconditions2.checkAdvertisingMode(advertisingMode);
     }
 
     public byte getAdvertisingMode() {

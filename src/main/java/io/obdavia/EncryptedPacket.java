@@ -9,7 +9,7 @@ public class EncryptedPacket extends BaseCommand {
    public short checksum;
 
    public EncryptedPacket(short sourceId, short targetId, byte[] payload, short checksum) {
-      Validation.checkShort(checksum);
+      Preconditions2.checkChecksum(checksum);
       this.sourceId = (short)sourceId;
       this.targetId = (short)targetId;
       this.payload = payload;

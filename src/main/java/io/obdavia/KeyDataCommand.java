@@ -11,8 +11,8 @@ public class KeyDataCommand extends BaseCommand {
     public short checksum;
 
     public KeyDataCommand(short sequenceId, byte[] publicKey, short checksum) {
-        CommandValidation.checkValue(sequenceId);
-        CommandValidation.checkValue(checksum);
+        Preconditions2.checkValue(sequenceId);
+        Preconditions2.checkValue(checksum);
         this.sequenceId = sequenceId;
         this.publicKey = publicKey;
         this.checksum = checksum;

@@ -18,7 +18,7 @@ public class LockActionRequest extends BaseCommand {
      * Rejects an action LockActions.isValid refuses, so an instance never holds one.
      */
     public LockActionRequest(byte[] nonce, int nukiId, byte action, boolean autoUnlock, boolean forceUnlock, boolean flag3) {
-        if (!LockActions.isValid(action)) {
+        if (!LockConfigValidator.isValidLockAction(action)) {
             throw new IllegalArgumentException("lock action is invalid: " + action);
         }
         this.nonce = nonce;

@@ -1,6 +1,10 @@
 package io.obdavia;
 
-public class MqttPingResponse implements MqttMessage, MqttIncomingMessage {
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+import com.hivemq.client.mqtt.mqtt5.message.ping.Mqtt5PingResp;
+
+public class MqttPingResponse implements MqttMessage, Mqtt5PingResp {
     public static final MqttPingResponse INSTANCE = new MqttPingResponse();
 
     @Override
@@ -9,7 +13,7 @@ public class MqttPingResponse implements MqttMessage, MqttIncomingMessage {
     }
     @Override
     public int hashCode() {
-        return PacketType.PINGRESP.ordinal();
+        return Mqtt5MessageType.PINGRESP.ordinal();
     }
     @Override
     public String toString() {

@@ -26,7 +26,7 @@ public class PairingOperation2 extends Operation {
         this.pairingContext = pairingContext;
         // The first request is always a status request on the command channel.
         outgoingMessage = new CommandPacket(1, this.pairingContext.getCommandChannel(),
-                PacketFactory.createStatusRequest());
+                PacketFactory.createPublicKeyRequest());
     }
 
     private void onChallenge(final ChallengeResponse2 response) {

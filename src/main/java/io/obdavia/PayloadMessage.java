@@ -2,7 +2,7 @@ package io.obdavia;
 
 import java.nio.ByteBuffer;
 
-public class PayloadMessage extends OutgoingCommand {
+public class PayloadMessage extends BaseCommand {
     public byte[] payload;
 
     public PayloadMessage(byte[] inPayload) {
@@ -10,7 +10,7 @@ public class PayloadMessage extends OutgoingCommand {
     }
 
     @Override
-    public void writePayload(ByteBuffer outBuffer) {
+    public void serialize(ByteBuffer outBuffer) {
         // Always writes exactly 32 bytes; payload must hold at least that many or put throws.
         outBuffer.put(this.payload, 0, 32);
     }

@@ -182,6 +182,15 @@ public final class Preconditions2 {
         checkUint16(offset, "timezone offset");
     }
 
+    /** A port number read from two unsigned bytes, 0..65535. */
+    public static void checkPort(int port) {
+        require(port >= 0 && port <= 0xFFFF, "port", port);
+    }
+
+    public static void checkFlags(short flags) {
+        checkUint16(flags, "flags");
+    }
+
     public static void checkCode(short code) {
         checkUint16(code, "code");
     }
