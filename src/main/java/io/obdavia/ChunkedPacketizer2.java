@@ -28,7 +28,7 @@ public class ChunkedPacketizer2 implements FirmwareSplitter {
      * whole image. With 100 bytes, chunkSize 40 and offset 1 there are 3 chunks and 2 sent.
      */
     @Override
-    public ChunkSplitResult packetize(int offset) {
+    public ChunkSplitResult split(int offset) {
         ChunkSplitResult result = new ChunkSplitResult();
         int totalOffset=0;
         int sentChunks = 0;
@@ -43,15 +43,15 @@ public class ChunkedPacketizer2 implements FirmwareSplitter {
             if(totalChunks>offset){
                 sentChunks++;
                 short chunkNum = (short)(totalChunks-1);
-                addFrames(result.getFrames(), chunkNum, chunkData);
+                addFrames(result.getChunks(), chunkNum, chunkData);
 
             }
              totalOffset+=chunkSize;
         }
         // Progress assumes four steps per chunk.
-        result.setTotalSteps(totalChunks * 4);
+        result.setPacketCount(totalChunks * 4);
         result.setTotalChunks(totalChunks);
-        result.setSentChunks(sentChunks);
+        result.setSelectedChunks(sentChunks);
         return result;
     }
 

@@ -20,7 +20,7 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
     init {
         logger = provideLogger(ConnectionStatusOperation::class.java, operationData)
         connectionStatusResult = SmartLockRequestConnectionStatusResult()
-        applyOperationData(operationData)
+        setState(operationData)
         setResult(connectionStatusResult)
     }
 
@@ -45,10 +45,10 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
                 }
                 // The generic result hook runs first; the connection status is applied only when
                 // the attached result has the matching type.
-                result.onResponse(bleResponse)
+                result.applyGeneratedBy(bleResponse)
                 val res = result
                 if (res is SmartLockRequestConnectionStatusResult) {
-                    res.applyConnectionStatus(bleResponse as SmartLockConnectionStatusResponse)
+                    res.copyFromResponse(bleResponse as SmartLockConnectionStatusResponse)
                 }
                 // Returns 28 once a status response has been handled; any other response type gets
                 // 29 and leaves the result untouched.

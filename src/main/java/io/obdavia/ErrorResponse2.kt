@@ -36,8 +36,8 @@ open class ErrorResponse2(msg: ByteArray) : BleError(msg) {
     override fun toString(): String {
         return javaClass.simpleName + "{" +
                 "channel=" + channel +
-                ", errorCode=" + errorCodeName(errorCode) +
-                ", errorType=0x" + Integer.toHexString(errorType).uppercase(Locale.ENGLISH) +
+                ", errorCode=" + errorCodeName(errorCode.toInt()) +
+                ", errorType=0x" + Integer.toHexString(errorCommandId.toInt()).uppercase(Locale.ENGLISH) +
                 "}"
     }
 

@@ -117,10 +117,10 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
         }
         ChunkSplitResult split =
              createSplitter().split(transferParams.getTransferOffset());
-        transferState.setTotalBytes(split.getTotal());
-        transferState.setRemainingChunks(split.getRemaining());
+        transferState.setTotalBytes(split.getTotalChunks());
+        transferState.setRemainingChunks(split.getSelectedChunks());
         transferState.setChunks(split.getChunks());
-        transferState.setTotalChunks(split.getChunkCount());
+        transferState.setTotalChunks(split.getPacketCount());
         if (logger.isInfoEnabled()) {
             logger.info("prepare firmware: total = " + transferState.getTotalBytes() + ", remaining = " + transferState.getRemainingChunks());
         }

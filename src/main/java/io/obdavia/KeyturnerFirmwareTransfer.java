@@ -130,9 +130,9 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
             // Version2 is the resume offset, which the status response may have replaced before
             // this runs, so splitting starts where the device reported it stopped.
             ChunkSplitResult splitResult = createSplitter().split(params.getVersion2());
-            transferState.setTotalSize(splitResult.getTotalSize());
-            transferState.setStartOffset(splitResult.getStartOffset());
-            transferState.setPackets(splitResult.getPackets());
+            transferState.setTotalSize(splitResult.getTotalChunks());
+            transferState.setStartOffset(splitResult.getSelectedChunks());
+            transferState.setPackets(splitResult.getChunks());
             transferState.setTotalPackets(splitResult.getPacketCount());
             if(log.isInfoEnabled()) {
                 log.info("prepare firmware: total packets = " + transferState.getTotalPackets() + ", packets remaining = " + transferState.getPackets().size());

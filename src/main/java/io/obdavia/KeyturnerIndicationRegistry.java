@@ -49,8 +49,8 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
     if (logger.isInfoEnabled()) {
       logger.info("registering indications for keyturner gdio");
     }
-    final UUID lockControlService = BleConstants.LockControlUuids.A_SERVICE;
-    final UUID keyturnerDataCharacteristic = BleConstants.LockControlUuids.A_DATA;
+    final UUID lockControlService = BleUuids.KeyturnerUuids.KEYTURNER_SERVICE;
+    final UUID keyturnerDataCharacteristic = BleUuids.KeyturnerUuids.KEYTURNER_GDIO;
     // The plain data handler is always added. Its data goes to the listener with the constant 3
     // and a length of 0, and its errors become status 13.
     result.add(
@@ -74,7 +74,7 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
       }
       SecureCommand command = (SecureCommand) operationData;
       result.add(
-        new SecureChannel2(lockControlService, BleConstants.LockControlUuids.A_AUTHENTICATION, command.getPayload(), command.getVersion()) {
+        new SecureChannel2(lockControlService, BleUuids.KeyturnerUuids.KEYTURNER_USDIO, command.getPayload(), command.getVersion()) {
           @Override
           public void onMessage(short commandId, byte[] data, int messageLength) {
             KeyturnerIndicationRegistry.getKeyturner(KeyturnerIndicationRegistry.this).onCommandData(commandId, data, 2, messageLength, 0);

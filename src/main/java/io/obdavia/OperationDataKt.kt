@@ -3,6 +3,7 @@ package io.obdavia
 fun Operation.getOperationResult() = this.data.toOperationResult()
 
 /** The same key for callers that pass the operation. */
+@JvmName("getOperationResultOf")
 fun getOperationResult(operation: Operation) = operation.getOperationResult()
 
 fun OperationData.getOperationMessage() = message ?: ""

@@ -9,6 +9,9 @@ import io.obdavia.BleResponse;
 public interface SecuredEvent extends DeviceOperationEvent {
     int getAppId();
 
+    /** The channel the event's message goes over, as a CommandPacket's. */
+    int getChannel();
+
     BleResponse getAuthState();
 
     byte[] getSignature();
