@@ -45,23 +45,23 @@ public class ApiResponse5 {
                     // of the wrong type.
                     JSONObject newJsonObject = new JSONObject(string);
                     DeviceModel deviceModel = new DeviceModel();
-                    deviceModel.intercomId = newJsonObject.getInt("intercomId");
-                    deviceModel.brandId = newJsonObject.getInt("brandId");
-                    deviceModel.type = newJsonObject.getInt("type");
-                    deviceModel.verified = newJsonObject.getInt("verified");
-                    deviceModel.model = newJsonObject.getString("model");
-                    deviceModel.connectionGroundBus = newJsonObject.getString("conGndBus");
-                    deviceModel.connectionBusAudio = newJsonObject.getString("conBusAudio");
-                    deviceModel.connectionAudioOut = newJsonObject.getString("conAudioout");
-                    deviceModel.connectionDoorbellPlus = newJsonObject.getString("conDoorbellPlus");
-                    deviceModel.connectionDoorbellMinus = newJsonObject.getString("conDoorbellMinus");
+                    deviceModel.setIntercomId(newJsonObject.getInt("intercomId"));
+                    deviceModel.setBrandId(newJsonObject.getInt("brandId"));
+                    deviceModel.setType(newJsonObject.getInt("type"));
+                    deviceModel.setVerified(newJsonObject.getInt("verified"));
+                    deviceModel.setModel(newJsonObject.getString("model"));
+                    deviceModel.setConnectionGroundBus(newJsonObject.getString("conGndBus"));
+                    deviceModel.setConnectionBusAudio(newJsonObject.getString("conBusAudio"));
+                    deviceModel.setConnectionAudioOut(newJsonObject.getString("conAudioout"));
+                    deviceModel.setConnectionDoorbellPlus(newJsonObject.getString("conDoorbellPlus"));
+                    deviceModel.setConnectionDoorbellMinus(newJsonObject.getString("conDoorbellMinus"));
                     // These two keys are optional: optString returns a default instead of
                     // throwing.
-                    deviceModel.connectionOpenDoor = newJsonObject.optString("conOpendoor");
-                    deviceModel.connectionGroundAnalogue = newJsonObject.optString("conGndAnalogue");
-                    deviceModel.busModeSwitch = newJsonObject.getInt("busModeSwitch");
+                    deviceModel.setConnectionOpenDoor(newJsonObject.optString("conOpendoor"));
+                    deviceModel.setConnectionGroundAnalogue(newJsonObject.optString("conGndAnalogue"));
+                    deviceModel.setBusModeSwitch(newJsonObject.getInt("busModeSwitch"));
                     // The cast keeps only the low 16 bits, e.g. 70000 becomes 4464.
-                    deviceModel.shortCircuitDuration = (short) newJsonObject.getInt("busModeSwitchShortCircuitDuration");
+                    deviceModel.setShortCircuitDuration((short) newJsonObject.getInt("busModeSwitchShortCircuitDuration"));
                     apiResponse.setDeviceModel(deviceModel);
                 }
                 if (body != null) {

@@ -53,29 +53,29 @@ public class DeviceModelListResponse {
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             DeviceModel deviceModel = new DeviceModel();
-                            deviceModel.intercomId = jsonObject.getInt("intercomId");
-                            deviceModel.brandId = jsonObject.getInt("brandId");
-                            deviceModel.type = jsonObject.getInt("type");
-                            deviceModel.verified = jsonObject.getInt("verified");
-                            deviceModel.model = jsonObject.getString("model");
-                            deviceModel.connectionGroundBus = jsonObject.getString("conGndBus");
-                            deviceModel.connectionBusAudio = jsonObject.getString("conBusAudio");
-                            deviceModel.connectionAudioOut = jsonObject.getString("conAudioout");
-                            deviceModel.connectionDoorbellPlus = jsonObject.getString("conDoorbellPlus");
-                            deviceModel.connectionDoorbellMinus = jsonObject.getString("conDoorbellMinus");
+                            deviceModel.setIntercomId(jsonObject.getInt("intercomId"));
+                            deviceModel.setBrandId(jsonObject.getInt("brandId"));
+                            deviceModel.setType(jsonObject.getInt("type"));
+                            deviceModel.setVerified(jsonObject.getInt("verified"));
+                            deviceModel.setModel(jsonObject.getString("model"));
+                            deviceModel.setConnectionGroundBus(jsonObject.getString("conGndBus"));
+                            deviceModel.setConnectionBusAudio(jsonObject.getString("conBusAudio"));
+                            deviceModel.setConnectionAudioOut(jsonObject.getString("conAudioout"));
+                            deviceModel.setConnectionDoorbellPlus(jsonObject.getString("conDoorbellPlus"));
+                            deviceModel.setConnectionDoorbellMinus(jsonObject.getString("conDoorbellMinus"));
                             // Only these two keys are optional, so their absence does not skip the
                             // entry. Every other key is required.
-                            deviceModel.connectionOpenDoor = jsonObject.optString("conOpendoor");
-                            deviceModel.connectionGroundAnalogue = jsonObject.optString("conGndAnalogue");
-                            deviceModel.busModeSwitch = jsonObject.getInt("busModeSwitch");
+                            deviceModel.setConnectionOpenDoor(jsonObject.optString("conOpendoor"));
+                            deviceModel.setConnectionGroundAnalogue(jsonObject.optString("conGndAnalogue"));
+                            deviceModel.setBusModeSwitch(jsonObject.getInt("busModeSwitch"));
                             // Narrowed to short, so values outside -32768..32767 wrap; for
                             // example, 40000 becomes -25536.
-                            deviceModel.shortCircuitDuration = (short) jsonObject.getInt("busModeSwitchShortCircuitDuration");
+                            deviceModel.setShortCircuitDuration((short) jsonObject.getInt("busModeSwitchShortCircuitDuration"));
                             modelList.add(deviceModel);
                         }
                         catch (JSONException e) {
                             LOGGER.warn("could not extract single model from response", e);
-                            AppContext.getInstance().recordException(e);
+                            AppContext.getInstance().reportException(e);
                         }
                     }
                     deviceModelListResponse.setModels(modelList);

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.dac.transfer_status.Sma
 
 import org.apache.log4j.Logger
 
-class ReadMultiPurposeTransferStatusOperation(
+internal class ReadMultiPurposeTransferStatusOperation(
     private var operationData: TransactionCommand
 ) : StatefulResultBase() {
 
@@ -30,7 +30,7 @@ class ReadMultiPurposeTransferStatusOperation(
 
         return CommandPacket(
             3,
-            operationData.commandId(),
+            operationData.deviceType,
             PacketFactory.requestMultipurposeTransferStatus()
         )
     }
@@ -45,15 +45,15 @@ class ReadMultiPurposeTransferStatusOperation(
 
             // The assignments below run after applyResponse, so they win for any field it also
             // sets.
-            result.applyResponse(bleResponse)
-            result.state = bleResponse.multiPurposeTransferVersion
-            result.packetCount = bleResponse.mtuSize
-            result.flags = bleResponse.partiallyReceivedDataChunkType
-            result.offset = bleResponse.partiallyReceivedOffset
+            result.applyGeneratedBy(bleResponse)
+            result.state = bleResponse.getMultiPurposeTransferVersion()
+            result.packetCount = bleResponse.getMtuSize()
+            result.flags = bleResponse.getPartiallyReceivedDataChunkType()
+            result.offset = bleResponse.getPartiallyReceivedOffset()
             // A missing date leaves the matching time null.
-            result.startTime = bleResponse.lastDacUpdateDate?.toDateTime()
-            result.endTime = bleResponse.lastPaiUpdateDate?.toDateTime()
-            result.timestamp = bleResponse.lastCdUpdateDate?.toDateTime()
+            result.startTime = bleResponse.getLastDacUpdateDate()?.toDateTime()
+            result.endTime = bleResponse.getLastPaiUpdateDate()?.toDateTime()
+            result.timestamp = bleResponse.getLastCdUpdateDate()?.toDateTime()
 
             return 25
         } else {
