@@ -9,7 +9,7 @@ public enum CommandType2 implements CommandDefinition
 	PUBLIC_KEY((short)0x0003, PublicKeyResponse.class),
 	CHALLENGE((short)0x0004, ChallengeResponse2.class),
 	STATUS((short)0x0006, KeypadPendingResponse.class),
-	ERROR_REPORT((short)0x0007, ErrorReportResponse.class),
+	ERROR_REPORT((short)0x0007, ErrorResponse2.class),
 	AUTHORIZATION_DATA((short)0x0012, AuthorizationDataResponse.class),
 	FIRMWARE_STATUS((short)0x0030, FirmwareStatusResponse.class),
 	BUTTON_EVENT((short)0x0009, ButtonEventResponse.class),

@@ -15,13 +15,13 @@ public enum CommandType3 implements CommandDefinition {
 	ERROR_REPORT((short) 18, ErrorMessage.class),
 	CONFIG((short) 21, LockConfigurationResponse.class),
 	AUTH_ID_INVITE((short) 31, AuthIdInviteResponse.class),
-	AUTH_ENTRY_COUNT((short) 39, AuthEntryCountResponse.class),
+	AUTH_ENTRY_COUNT((short) 39, CountResponse.class),
 	FIRMWARE_TRANSFER_STATUS((short) 41, FirmwareVersionResponse.class),
 	/**
 	 * This is the only entry with a non-default transformer, built from all LogEntryType values.
 	 */
 	LOG_ENTRY((short) 50, LogEntryResponse.class, new EnumResponseTransformer(LogEntryType.values())),
-	LOG_ENTRY_COUNT((short) 51, LogEntryCountResponse.class),
+	LOG_ENTRY_COUNT((short) 51, EnabledPacket.class),
 	ADVANCED_CONFIG((short) 55, AdvancedConfigResponse.class),
 	TIME_CONTROL_ENTRY_ID((short) 58, TimeControlEntryIdResponse.class),
 	TIME_CONTROL_ENTRY_COUNT((short) 61, TimeControlEntryCountResponse.class),
@@ -36,7 +36,7 @@ public enum CommandType3 implements CommandDefinition {
 	 * Ids are not in ascending order here. Lookup scans every entry, so order does not matter, but
 	 * ids must stay unique because the first match wins.
 	 */
-	DEBUG_SETTINGS((short) 93, DebugSettingsResponse.class),
+	DEBUG_SETTINGS((short) 93, ActivityLogDebugCommand.class),
 	ACCESSORY_INFO((short) 144, AccessoryInfoResponse.class),
 	FINGERPRINT_ENTRY((short) 153, FingerprintEntryResponse.class),
 	KEYPAD2_CONFIG((short) 155, Keypad2ConfigResponse.class);

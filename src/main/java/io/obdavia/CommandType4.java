@@ -18,7 +18,7 @@ public enum CommandType4 implements CommandDefinition {
     AUTHORIZATION_INFO((short) 76, AuthorizationInfoResponse.class),
     AUTH_ID_INVITE((short) 31, AuthIdInviteResponse.class),
     AUTH_ENTRY_COUNT((short) 39, CountResponse.class),
-    FIRMWARE_TRANSFER_STATUS((short) 41, FirmwareTransferStatusResponse.class),
+    FIRMWARE_TRANSFER_STATUS((short) 41, FirmwareVersionResponse.class),
     /**
      * The two log entry constants bring their own transformers, built from their enum's values();
      * the rest use DefaultTransformer.INSTANCE.
@@ -26,7 +26,7 @@ public enum CommandType4 implements CommandDefinition {
     LOG_ENTRY((short) 50, BaseResponse.class, new LogEntryTransformer(MessageType.values())),
     INTERNAL_LOG_ENTRY((short) 102, BaseLogEntry.class, new LogEntryDecoder(LogEntryKind.values())),
     INTERNAL_LOG_ENTRY_COUNT((short) 103, InternalLogEntryCountResponse.class),
-    LOG_ENTRY_COUNT((short) 51, LogEntryCountResponse.class),
+    LOG_ENTRY_COUNT((short) 51, ConfigCommand2.class),
     WIFI_SCAN_RESULT((short) 129, SmartLockScanWifiResponse.class),
     WIFI_STATUS_RESULT((short) 132, SmartLockConnectionStatusResponse.class),
     WIFI_READ_CONFIG_RESULT((short) 134, SmartLockReadWifiConfigResponse.class),
@@ -36,11 +36,11 @@ public enum CommandType4 implements CommandDefinition {
     ADVANCED_CONFIG((short) 55, LockConfigurationState.class),
     TIME_CONTROL_ENTRY_ID((short) 0x3A, TimeControlEntryIdResponse.class),
     TIME_CONTROL_ENTRY_COUNT((short) 0x3D, TimeControlEntryCountResponse.class),
-    TIME_CONTROL_ENTRY((short) 0x3E, WeekdayTimeControl.class),
+    TIME_CONTROL_ENTRY((short) 0x3E, TimeControlEntry2.class),
     KEYPAD_CODE_ID((short) 66, CodeCompleteMessage.class),
     KEYPAD_CODE_COUNT((short) 68, KeypadCodeCountResponse.class),
     KEYPAD_CODE((short) 69, KeypadCodeResponse.class),
-    DOOR_SENSOR_CONFIG((short) 89, DoorSensorConfigResponse.class),
+    DOOR_SENSOR_CONFIG((short) 89, DoorSensorSettingsCommand.class),
     DEBUG_SETTINGS((short) 93, ActivityLogDebugCommand.class),
     DAILY_STATISTICS((short) 97, DailyStatisticsResponse.class),
     GENERAL_STATISTICS((short) 100, GeneralStatisticsResponse.class),

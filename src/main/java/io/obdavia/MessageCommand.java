@@ -13,7 +13,7 @@ public enum MessageCommand implements CommandDefinition {
     FOB_ENTRY_COUNT(11, FobEntryCountResponse.class),
     AUTH_ENTRY_RESPONSE(12, FobAuthEntryResponse.class),
     FIRMWARE_STATUS(21, FobFirmwareStatusResponse.class),
-    Z_AUTH_RESPONSE(26, FobZAuthResponse.class),
+    Z_AUTH_RESPONSE(26, AuthorizationIdCommand.class),
     CONFIG(28, FobConfigResponse.class);
 
     private final Class<? extends BleResponse> clazz;

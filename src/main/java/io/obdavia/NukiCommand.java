@@ -12,11 +12,11 @@ public enum NukiCommand implements CommandDefinition {
     SMART_DOOR_STATES(12, DoorStatesResponse.class),
     STATUS(14, StatusCommand.class),
     BATTERY_REPORT(17, BatteryReportResponse.class),
-    ERROR_REPORT(18, ErrorReportResponse.class),
+    ERROR_REPORT(18, BleError.class),
     CONFIG(21, DoorConfigResponse.class),
     AUTH_ID_INVITE(31, AuthIdInviteResponse.class),
-    AUTH_ENTRY_COUNT(39, AuthCountResponse.class),
-    FIRMWARE_TRANSFER_STATUS(41, FirmwareTransferStatusResponse.class),
+    AUTH_ENTRY_COUNT(39, CountResponse.class),
+    FIRMWARE_TRANSFER_STATUS(41, DoorFirmwareTransferStatusResponse.class),
     /**
      * Only LOG_ENTRY uses a custom transformer; every other entry uses
      * DefaultTransformer.INSTANCE.
@@ -26,13 +26,13 @@ public enum NukiCommand implements CommandDefinition {
     ADVANCED_CONFIG(55, AdvancedConfigResponse.class),
     TIME_CONTROL_ENTRY_ID(58, TimeControlEntryIdResponse.class),
     TIME_CONTROL_ENTRY_COUNT(61, TimeControlEntryCountResponse.class),
-    TIME_CONTROL_ENTRY(62, TimeControlEntryResponse.class),
+    TIME_CONTROL_ENTRY(62, TimeControlEntry2.class),
     KEYPAD_CODE_ID(66, KeypadCodeIdResponse.class),
     KEYPAD_CODE_COUNT(68, KeypadCodeCountResponse.class),
     KEYPAD_CODE(69, KeypadCodeResponse.class),
-    DOOR_SENSOR_CONFIG(89, DoorSensorConfigResponse.class),
+    DOOR_SENSOR_CONFIG(89, DoorSensorSettingsCommand.class),
 
-    DEBUG_SETTINGS(93, DebugSettingsResponse.class),
+    DEBUG_SETTINGS(93, ActivityLogDebugCommand.class),
 
     DEVICE_INFO(95, DoorInfoResponse.class),
     /**
