@@ -31,8 +31,8 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
     override fun handleError(error: BleError): Int {
         // Both flags are rewritten on every error. Code 255 sets codeFound and 49 sets
         // codeCorrect, and any other code clears both.
-        result.codeFound = error.errorCode == 255
-        result.codeCorrect = error.errorCode == 49
+        result.codeFound = error.errorCode.toInt() == 255
+        result.codeCorrect = error.errorCode.toInt() == 49
         return super.handleError(error)
     }
 
@@ -43,7 +43,7 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
             if (logger.isDebugEnabled) {
                 logger.debug("got keypad code response: $response")
             }
-            result.setOperationData(response)
+            result.applyGeneratedBy(response)
             result.codeId = response.codeId
             25
         } else 29

@@ -21,7 +21,7 @@ public class FobFirmwareStatusCommand extends Operation {
     /**
      * A response without a current version counts as having no status.
      */
-    public final boolean hasStatus(FobFirmwareStatusResponse fobFirmwareStatusResponse) {
+    public final boolean hasStatus(DoorSensorFirmwareStatusResponse fobFirmwareStatusResponse) {
         return fobFirmwareStatusResponse.getCurrentVersion() != null;
     }
 
@@ -33,10 +33,10 @@ public class FobFirmwareStatusCommand extends Operation {
     @Override
     public int handleResponse(BleResponse response) {
         // Any other response type returns 29 and leaves the result untouched.
-        if (!(response instanceof FobFirmwareStatusResponse)) {
+        if (!(response instanceof DoorSensorFirmwareStatusResponse)) {
             return 29;
         }
-        FobFirmwareStatusResponse statusResponse = (FobFirmwareStatusResponse) response;
+        DoorSensorFirmwareStatusResponse statusResponse = (DoorSensorFirmwareStatusResponse) response;
         if (logger.isDebugEnabled()) {
             logger.debug((new StringBuilder()).append("got fob firmware status response: ").append(statusResponse).toString());
         }
@@ -47,7 +47,7 @@ public class FobFirmwareStatusCommand extends Operation {
         } else {
             ((FobFirmwareStatusResult) result).setCurrentVersion(statusResponse.getCurrentVersion());
             ((FobFirmwareStatusResult) result).setPartialVersion(statusResponse.getPartialVersion());
-            ((FobFirmwareStatusResult) result).setReceivedOffset(statusResponse.getReceivedOffset());
+            ((FobFirmwareStatusResult) result).setReceivedOffset(statusResponse.getTransferOffset());
         }
         result.applyGeneratedBy(response);
         return 25;

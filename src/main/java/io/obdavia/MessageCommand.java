@@ -12,7 +12,7 @@ public enum MessageCommand implements CommandDefinition {
     ADD_AUTHORIZATION_RESPONSE(9, AuthIdMessage.class),
     FOB_ENTRY_COUNT(11, FobEntryCountResponse.class),
     AUTH_ENTRY_RESPONSE(12, FobAuthEntryResponse.class),
-    FIRMWARE_STATUS(21, FobFirmwareStatusResponse.class),
+    FIRMWARE_STATUS(21, DoorSensorFirmwareStatusResponse.class),
     Z_AUTH_RESPONSE(26, AuthorizationIdCommand.class),
     CONFIG(28, FobConfigResponse.class);
 

@@ -20,13 +20,13 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
         // authorization id and PIN.
         return CommandPacket(
             3,
-            this.operationData.getAuthorizationId(),
+            this.operationData.deviceType,
             FingerprintConfirmPayload(
-                this.operationData.getFingerprintId(),
+                this.operationData.fingerprintId,
                 getChallenge(),
                 VersionFormatter.format(
-                    this.operationData.getAuthorizationId(),
-                    this.operationData.getSecurityPin()
+                    this.operationData.deviceType,
+                    this.operationData.securityPin
                 )
             )
         )
@@ -46,7 +46,7 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
 
     override fun handleError(response: BleError): Int {
         // Code 18 only adds a log line; the base class still decides the outcome.
-        if (response.getErrorCode() == 18)
+        if (response.getErrorCode().toInt() == 18)
             this.logger.error("failed to remove fingerprint id - does not exist")
         return super.handleError(response)
     }
