@@ -26,7 +26,7 @@ public enum CommandType3 implements CommandDefinition {
 	TIME_CONTROL_ENTRY_ID((short) 58, TimeControlEntryIdResponse.class),
 	TIME_CONTROL_ENTRY_COUNT((short) 61, TimeControlEntryCountResponse.class),
 	TIME_CONTROL_ENTRY((short) 62, TimeControlEntry2.class),
-	KEYPAD_CODE_ID((short) 66, KeypadCodeIdResponse.class),
+	KEYPAD_CODE_ID((short) 66, CodeCompleteMessage.class),
 	KEYPAD_CODE_COUNT((short) 68, KeypadCodeCountResponse.class),
 	KEYPAD_CODE((short) 69, AuthorizationEntryResponse.class),
 	READ_CONFIG_STRUCTURE_COUNT((short) 113, ReadConfigStructureCountResponse.class),

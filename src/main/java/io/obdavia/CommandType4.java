@@ -39,7 +39,7 @@ public enum CommandType4 implements CommandDefinition {
     TIME_CONTROL_ENTRY((short) 0x3E, TimeControlEntry2.class),
     KEYPAD_CODE_ID((short) 66, CodeCompleteMessage.class),
     KEYPAD_CODE_COUNT((short) 68, KeypadCodeCountResponse.class),
-    KEYPAD_CODE((short) 69, KeypadCodeResponse.class),
+    KEYPAD_CODE((short) 69, ClientCommand.class),
     DOOR_SENSOR_CONFIG((short) 89, DoorSensorSettingsCommand.class),
     DEBUG_SETTINGS((short) 93, ActivityLogDebugCommand.class),
     DAILY_STATISTICS((short) 97, DailyStatisticsResponse.class),

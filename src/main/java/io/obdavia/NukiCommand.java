@@ -27,9 +27,9 @@ public enum NukiCommand implements CommandDefinition {
     TIME_CONTROL_ENTRY_ID(58, TimeControlEntryIdResponse.class),
     TIME_CONTROL_ENTRY_COUNT(61, TimeControlEntryCountResponse.class),
     TIME_CONTROL_ENTRY(62, TimeControlEntry2.class),
-    KEYPAD_CODE_ID(66, KeypadCodeIdResponse.class),
+    KEYPAD_CODE_ID(66, CodeCompleteMessage.class),
     KEYPAD_CODE_COUNT(68, KeypadCodeCountResponse.class),
-    KEYPAD_CODE(69, KeypadCodeResponse.class),
+    KEYPAD_CODE(69, ClientCommand.class),
     DOOR_SENSOR_CONFIG(89, DoorSensorSettingsCommand.class),
 
     DEBUG_SETTINGS(93, ActivityLogDebugCommand.class),
