@@ -112,13 +112,13 @@ public class PairingOperation extends Operation {
             }
             onChallengeReceived((ChallengeResponse2) response);
         }
-        else if (response instanceof StatusResponse3) {
+        else if (response instanceof KeypadPendingResponse) {
             if (logger.isDebugEnabled())
             {
-                logger.debug("authorization finished, got state = " + ((StatusResponse3) response).isSuccess());
+                logger.debug("authorization finished, got state = " + ((KeypadPendingResponse) response).isSuccess());
             }
             // A failed status drops the key, so the result becomes an error.
-            if (!((StatusResponse3) response).isSuccess()) {
+            if (!((KeypadPendingResponse) response).isSuccess()) {
                 resetSharedKey();
             }
             // Only a status response returns 25; every other response, including unknown types,
