@@ -22,4 +22,31 @@ object AuthEntryWeekdays {
             Calendar.SUNDAY to (all || entry.allowedOnSunday),
         )
     }
+
+    /**
+     * Allows or forbids one weekday (a Calendar day). An entry that allows every day is first
+     * turned into one that allows each day singly, so that the one day can be changed.
+     */
+    @JvmStatic
+    fun setFlag(entry: AuthEntry, day: Int, allowed: Boolean) {
+        if (entry.allowedOnAllWeekdays) {
+            entry.allowedOnAllWeekdays = false
+            for (weekday in flagsOf(entry).keys) {
+                setDay(entry, weekday, true)
+            }
+        }
+        setDay(entry, day, allowed)
+    }
+
+    private fun setDay(entry: AuthEntry, day: Int, allowed: Boolean) {
+        when (day) {
+            Calendar.MONDAY -> entry.allowedOnMonday = allowed
+            Calendar.TUESDAY -> entry.allowedOnTuesday = allowed
+            Calendar.WEDNESDAY -> entry.allowedOnWednesday = allowed
+            Calendar.THURSDAY -> entry.allowedOnThursday = allowed
+            Calendar.FRIDAY -> entry.allowedOnFriday = allowed
+            Calendar.SATURDAY -> entry.allowedOnSaturday = allowed
+            Calendar.SUNDAY -> entry.allowedOnSunday = allowed
+        }
+    }
 }

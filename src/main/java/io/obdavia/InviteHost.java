@@ -17,4 +17,12 @@ public interface InviteHost {
     default boolean isReadOnly() {
         return false;
     }
+
+    /**
+     * Whether switching the time limit on may put the default limits over limits the entry
+     * already has; without this, the defaults are put in only when the entry has no limits yet.
+     */
+    default boolean allowsDefaultLimits() {
+        return false;
+    }
 }

@@ -65,6 +65,11 @@ public class DateTime implements Parcelable, Comparable<DateTime>, Cloneable {
         this(LocalDateTime.of(year, month, day, hour, minute, second).toInstant(ZoneOffset.UTC).toEpochMilli());
     }
 
+    /** A date and time of day in this phone's time zone. */
+    public DateTime(LocalDateTime local) {
+        this(local.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+    }
+
     private LocalDateTime utc() {
         return LocalDateTime.ofInstant(toInstant(), ZoneOffset.UTC);
     }

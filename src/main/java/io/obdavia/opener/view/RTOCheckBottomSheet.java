@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.obdavia.R;
-import io.obdavia.BottomSheetCallback;
+import io.obdavia.MessageListener;
 import io.obdavia.ActivityEvent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +39,7 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
 
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior behavior;
-    public BottomSheetCallback callback = null;
+    public MessageListener callback = null;
 
     public Button yesButton = null;
     public Button noButton = null;
@@ -85,7 +85,7 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
         super.onAttach(activity);
 
         try {
-            callback = (BottomSheetCallback) activity;
+            callback = (MessageListener) activity;
         }
         catch (ClassCastException ex) {
             throw new ClassCastException(activity.toString() + " must implement bottom sheet callback");
@@ -99,15 +99,15 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
             dismiss();
         }
         else if (view.equals(unknownButton)) {
-            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_UNKNOWN);
+            callback.onMessage(ActivityEvent.CLICKED_RTO_CHECK_UNKNOWN);
             dismiss();
         }
         else if (view.equals(yesButton)) {
-            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_YES);
+            callback.onMessage(ActivityEvent.CLICKED_RTO_CHECK_YES);
             dismiss();
         }
         else if (view.equals(noButton)) {
-            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_NO);
+            callback.onMessage(ActivityEvent.CLICKED_RTO_CHECK_NO);
             dismiss();
         }
     }
@@ -151,7 +151,7 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
         // Peek height is the sum of handle height, shadow height and the bottom edge of the button
         // container. For example 48 + 16 + 300 shows 364 pixels, so the buttons are visible while
         // collapsed. The handle is GONE under touch exploration, so then it adds 0.
-        behavior.b(peekHeight);
+        behavior.setPeekHeight(peekHeight);
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.obdavia.R;
-import io.obdavia.BottomSheetCallback;
+import io.obdavia.MessageListener;
 import io.obdavia.ActivityEvent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +37,7 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
 
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior behavior;
-    public BottomSheetCallback callback = null;
+    public MessageListener callback = null;
 
     public int requestType = 0;
 
@@ -94,7 +94,7 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
         super.onAttach(activity);
 
         try {
-            callback = (BottomSheetCallback) activity;
+            callback = (MessageListener) activity;
         }
         catch (ClassCastException ex) {
             throw new ClassCastException(activity.toString() + " must implement bottom sheet callback");
@@ -109,11 +109,11 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
             dismiss();
         }
         else if (view.equals(unknownLink)) {
-            callback.onBottomSheetAction(ActivityEvent.CLICKED_SELECT_INTERCOM_UNKNOWN);
+            callback.onMessage(ActivityEvent.CLICKED_SELECT_INTERCOM_UNKNOWN);
             dismiss();
         }
         else if (view.equals(notInListLink)) {
-            callback.onBottomSheetAction(ActivityEvent.CLICKED_SELECT_INTERCOM_NOT_IN_LIST);
+            callback.onMessage(ActivityEvent.CLICKED_SELECT_INTERCOM_NOT_IN_LIST);
             dismiss();
         }
     }
@@ -172,7 +172,7 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
         // Peek height is the sum of handle height, shadow height and the bottom edge of the button
         // container. For example 48 + 16 + 200 = 264 pixels. Under touch exploration the drag
         // handle is GONE and contributes 0.
-        behavior.b(peekHeight);
+        behavior.setPeekHeight(peekHeight);
     }
 
     @Override

@@ -52,13 +52,13 @@ class RatingStarsDialog(context: Context, callback: RatingStarsCallbacks) : View
     filledStarDrawable = ResourcesCompat.getDrawable(context.resources, DrawableIds.ratingStarFilled, null)
     emptyStarDrawable = ResourcesCompat.getDrawable(context.resources, DrawableIds.ratingStarEmpty, null)
 
-    getBinding().ratingStars1.setOnClickListener(this)
-    getBinding().ratingStars2.setOnClickListener(this)
-    getBinding().ratingStars3.setOnClickListener(this)
-    getBinding().ratingStars4.setOnClickListener(this)
-    getBinding().ratingStars5.setOnClickListener(this)
+    getBinding().firstImage.setOnClickListener(this)
+    getBinding().secondImage.setOnClickListener(this)
+    getBinding().thirdImage.setOnClickListener(this)
+    getBinding().fourthImage.setOnClickListener(this)
+    getBinding().fifthImage.setOnClickListener(this)
 
-    stars = arrayOf(getBinding().ratingStars1, getBinding().ratingStars2, getBinding().ratingStars3, getBinding().ratingStars4, getBinding().ratingStars5)
+    stars = arrayOf(getBinding().firstImage, getBinding().secondImage, getBinding().thirdImage, getBinding().fourthImage, getBinding().fifthImage)
 
     builder.setView(getBinding().getRoot())
     builder.setTitle(StringIds.ratingDialogTitle)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import io.obdavia.FirmwareItemBinding
+import io.obdavia.ViewWizardIconTitleDescriptionBinding
 import io.obdavia.StyleableAttrs
 import io.obdavia.invisible
 import io.obdavia.visible
@@ -25,7 +25,7 @@ class WizardIconTitleDescriptionView @JvmOverloads constructor(
     val title: TextView get() = binding.title
     val description: TextView get() = binding.description
 
-    private val binding =  FirmwareItemBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding =  ViewWizardIconTitleDescriptionBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         applyAttributes(attrs)

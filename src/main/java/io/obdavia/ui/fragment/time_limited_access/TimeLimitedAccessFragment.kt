@@ -262,7 +262,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         return FormattedDate.now().toLocalDateTime()
             .plusSeconds(
                 (FormattedDate.now(converter.getTimeZone()).offset.totalSeconds -
-                        FormattedDate.now(converter.getLocalTimeZone()).offset.totalSeconds).toLong()
+                        FormattedDate.now(converter.getZoneId()).offset.totalSeconds).toLong()
             )
     }
 
@@ -330,13 +330,13 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
     }
 
     fun updateWeekdayToggles() {
-        binding.toggleMonday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[0]] ?: false
-        binding.toggleTuesday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[1]] ?: false
-        binding.toggleWednesday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[2]] ?: false
-        binding.toggleThursday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[3]] ?: false
-        binding.toggleFriday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[4]] ?: false
-        binding.toggleSaturday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[5]] ?: false
-        binding.toggleSunday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[6]] ?: false
+        binding.toggleMonday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[0]] ?: false)
+        binding.toggleTuesday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[1]] ?: false)
+        binding.toggleWednesday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[2]] ?: false)
+        binding.toggleThursday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[3]] ?: false)
+        binding.toggleFriday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[4]] ?: false)
+        binding.toggleSaturday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[5]] ?: false)
+        binding.toggleSunday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[6]] ?: false)
 
         val nukiTimeStart = TimeOfDay.of(
             authEntry.allowedFromWeekdayTimeHour,
