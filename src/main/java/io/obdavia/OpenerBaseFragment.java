@@ -27,7 +27,7 @@ public abstract class OpenerBaseFragment extends InjectableFragment {
   public boolean viewDestroyed = false;
   public OpenerActivityViewModel viewModel;
 
-  private void handleBackPress(ConsumableEvent event) {
+  private void handleBackPress(Event2 event) {
     // Null or already consumed events are ignored, so one back-press is handled by only one of the
     // fragments observing the shared view model.
     if (event != null && !event.isConsumed()) {

@@ -243,7 +243,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
             dialog.dismiss();
             // The dialog takes a 4-digit PIN; the third argument is true only when currentPage is
             // non-zero.
-            PinHelper.showPinDialog(fragment.getActivity(), false, fragment.currentPage != 0, 4, new OptionCallback(this));
+            PinHelper.askForNewPinLegacy(fragment.getActivity(), false, fragment.currentPage != 0, 4, new OptionCallback(this));
         }
 
         @Override

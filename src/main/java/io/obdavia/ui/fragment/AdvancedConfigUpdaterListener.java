@@ -43,7 +43,7 @@ public class AdvancedConfigUpdaterListener implements AdvancedConfigUpdater.Call
     }
 
     // Device type code 4 is fixed here instead of being read from the authorization.
-    PinHelper.showPinDialog(fragment.getActivity(),
+    PinHelper.askForNewPinLegacy(fragment.getActivity(),
         false, DeviceLocationPickerFragment.getAdminPin(fragment) != 0, 4,
         new AdvancedConfigUpdaterPinListener(this));
   }

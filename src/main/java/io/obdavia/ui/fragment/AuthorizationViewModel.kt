@@ -160,7 +160,7 @@ abstract class AuthorizationViewModel internal constructor(
     open fun publishDeviceInfo() {
         // The arguments fill localName, favorite, swipeLeftAction and swipeRightAction in that
         // order; adminDisabled stays null.
-        deviceInfoEvents.postValue(DeviceInfo(authorization!!.localNameOrNameIfNull, authorization!!.userName, authorization!!.getSupportsE(), authorization!!.getLockTimeout()))
+        deviceInfoEvents.postValue(DeviceInfo(authorization!!.localNameOrNameIfNull, authorization!!.isFavorite, authorization!!.getSupportsE(), authorization!!.getLockTimeout()))
     }
 
     override fun onCleared() {

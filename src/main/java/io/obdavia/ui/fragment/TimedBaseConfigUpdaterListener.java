@@ -44,7 +44,7 @@ public class TimedBaseConfigUpdaterListener implements AdvancedConfigUpdater.Cal
     }
 
     // Device type code 6 is fixed here for this updater's PIN prompt.
-    PinHelper.showPinDialog(fragment.getActivity(),
+    PinHelper.askForNewPinLegacy(fragment.getActivity(),
         false, DeviceLocationPickerFragment.getAdminPin(fragment) != 0, 6,
         new TimedBaseConfigUpdaterPinListener(this));
   }

@@ -41,14 +41,14 @@ class OpenerEnableIntercomFragment : BaseFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // This runs before the observers are registered. It seeds the config from the
         // authorization currently held by the activity, which may be null.
-        startConfigurationViewModel.setConfig(openerViewModel.openerAuthLiveData.value)
+        startConfigurationViewModel.setConfig(openerViewModel.getOpenerAuthLiveData().value)
         // Each configuration result is pushed back into the activity-wide view model, so later
         // steps read the updated authorization.
         startConfigurationViewModel.configData.observe(viewLifecycleOwner) { openerAuth: Authorization -> openerViewModel.setOpenerAuth(openerAuth) }
         startConfigurationViewModel.nextStep.observe(viewLifecycleOwner) { handleNavigationEvent(it) }
         // A retry from the activity-wide view model lands here, so recording state from any step
         // drives this button.
-        openerViewModel.configurationRetry.observe(viewLifecycleOwner, ::onBusSignalRecordingEvent)
+        openerViewModel.getBusSignalRecordingEvents().observe(viewLifecycleOwner, ::onBusSignalRecordingEvent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,10 +78,10 @@ class OpenerEnableIntercomFragment : BaseFragment(), View.OnClickListener {
             // cleared so the button can be pressed again.
             OpenerActivityViewModel.BusSignalRecording.RecordingStatus.FAILED_LOW_VOLTAGE -> {
                 navController().navigate(R.id.dialog_strike_low_voltage)
-                continueBtn.hideProgress()
+                continueBtn.showButton()
             }
             else -> {
-                continueBtn.hideProgress()
+                continueBtn.showButton()
                 showErrorDialog(-1, -1)
             }
         }
@@ -90,9 +90,9 @@ class OpenerEnableIntercomFragment : BaseFragment(), View.OnClickListener {
     private fun showErrorDialog(detailedError: Int, internalError: Int) {
         // No dialog is built without a live activity.
         if (activity == null || activity?.isFinishing == true) return
-        val auth: Authorization? = openerViewModel.openerAuthLiveData.value
+        val auth: Authorization? = openerViewModel.getOpenerAuthLiveData().value
         DialogBuilder(activity)
-            .message(getString(if (auth!!.isValidPin()) R.string.res_0x7f14019d_config_enable_intercom_dialog_error else R.string.res_0x7f14019b_config_enable_intercom_dialog_error_pin))
+            .setMessage(getString(if (auth!!.isValidPin()) R.string.res_0x7f14019d_config_enable_intercom_dialog_error else R.string.res_0x7f14019b_config_enable_intercom_dialog_error_pin))
             .setCounts(detailedError, internalError)
             .setPositiveButton(R.string.dialog_btn_continue) { _, _ -> openerViewModel.startBusSignalRecording(OpenerActivityViewModel.BusSignalType.ELECTRIC_STRIKE) }
             .setNegativeButton(R.string.dialog_btn_cancel, null).show()

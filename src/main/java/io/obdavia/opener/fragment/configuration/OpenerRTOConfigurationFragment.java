@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.DialogBuilder;
-import io.obdavia.DialogNavigator;
+import io.obdavia.opener.view.RTOCheckBottomSheet;
 import io.obdavia.ActivityEvent;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.R;
@@ -169,7 +169,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	public void onClick(View v) {
 		// The done button is the only view that uses this listener.
 		if (v.equals(doneButton)) {
-			DialogNavigator.show(getFragmentManager());
+			RTOCheckBottomSheet.showIfNotVisible(getFragmentManager());
 		}
 	}
 

@@ -132,6 +132,17 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
             context.startActivity(intent)
         }
 
+        /**
+         * Opens the device's authorizations.
+         */
+        fun start(context: Context, nukiId: Int, securityPin: Int) {
+            val intent = Intent(context, DeviceAuthorizationsActivity::class.java)
+            intent.putExtra("nukiId", nukiId)
+            intent.putExtra("securityPin", securityPin)
+            intent.putExtra("call_action", "default")
+            context.startActivity(intent)
+        }
+
         fun startInvite(context: Context, nukiId: Int, securityPin: Int, authType: Int) {
             val intent = Intent(context, DeviceAuthorizationsActivity::class.java)
             intent.putExtra("nukiId", nukiId)

@@ -58,6 +58,6 @@ public class AdvancedConfigCallback implements AdvancedConfigUpdater.Callback<Vo
 
         // The prompt is told whether a pin was already known, meaning a nonzero pin. The value 4
         // is passed to the helper unchanged.
-        PinHelper.showPinPrompt(fragment.getActivity(), false, (OpenerRingSupressionFragment.getSecurityPin(fragment) != 0), 4, new PinPromptCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, (OpenerRingSupressionFragment.getSecurityPin(fragment) != 0), 4, new PinPromptCallback(this));
     }
 }
