@@ -17,15 +17,15 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.R;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessViewState;
-import io.obdavia.AuthEntryInfo;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.DateFormatter;
-import io.obdavia.DateTimeValue;
+import org.threeten.bp.ZonedDateTime;
 import io.obdavia.DateFormats;
-import org.threeten.bp.LocalDate;
+import io.obdavia.core.util.DateTime;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.threeten.bp.LocalTime;
-import io.obdavia.TimeSpan;
+import org.threeten.bp.Instant;
 import io.obdavia.ui.view.settings.DateToggleView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -168,12 +168,12 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     }
 
     public void refreshView() {
-        timeLimitToggle.setToggleChecked(getSettings().isTimeLimited());
-        readOnlySetting.setSummary(getSettings().isTimeLimited() ?
+        timeLimitToggle.setToggleChecked(getSettings().getTimeLimited());
+        readOnlySetting.setSummary(getSettings().getTimeLimited() ?
                 R.string.text_manage_users_time_enable_limited_access_read_only_yes :
                 R.string.text_manage_users_time_enable_limited_access_read_only_no
         );
-        setTimeLimitEnabled(getSettings().isTimeLimited());
+        setTimeLimitEnabled(getSettings().getTimeLimited());
         updateDateTimeLabels();
         updateWeekdayLabels();
     }
@@ -200,12 +200,12 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
      * twice.
      */
     public void refreshFromSettings() {
-        timeLimitToggle.setToggleChecked(getSettings().isTimeLimited());
-        readOnlySetting.setSummary(getSettings().isTimeLimited() ?
+        timeLimitToggle.setToggleChecked(getSettings().getTimeLimited());
+        readOnlySetting.setSummary(getSettings().getTimeLimited() ?
                 R.string.text_manage_users_time_enable_limited_access_read_only_yes :
                 R.string.text_manage_users_time_enable_limited_access_read_only_no
         );
-        setTimeLimitEnabled(getSettings().isTimeLimited());
+        setTimeLimitEnabled(getSettings().getTimeLimited());
         refreshView();
     }
 
@@ -219,13 +219,13 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
 
         if (enabled) {
             if (isNewEntry() || !hasAnyLimit()) {
-                getSettings().setAllowedFrom(new LocalDate(currentOffset()));
+                getSettings().setAllowedFrom(new DateTime(currentOffset().toEpochMilli()));
                 getSettings().setAllowedUntil(null);
-                getSettings().setAllWeekdays(true);
-                getSettings().setWeekdayStartHour(0);
-                getSettings().setWeekdayStartMinute(0);
-                getSettings().setWeekdayEndHour(0);
-                getSettings().setWeekdayEndMinute(0);
+                getSettings().setAllowedOnAllWeekdays(true);
+                getSettings().setAllowedFromWeekdayTimeHour(0);
+                getSettings().setAllowedFromWeekdayTimeMinute(0);
+                getSettings().setAllowedUntilWeekdayTimeHour(0);
+                getSettings().setAllowedUntilWeekdayTimeMinute(0);
 
                 updateDateTimeLabels();
                 updateWeekdayLabels();
@@ -234,11 +234,11 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     }
 
     // current instant shifted by the offset difference between the access limit's zone and the device's zone
-    public final TimeSpan currentOffset() {
+    public final Instant currentOffset() {
 
-        TimeSpan utc = DateTimeValue.now().toInstant();
-        DateTimeValue currentAccessLimitZone = DateTimeValue.nowIn(zone.getTimeZone());
-        DateTimeValue currentDeviceZone = DateTimeValue.nowIn(zone.getLocalTimeZone());
+        Instant utc = ZonedDateTime.now().toInstant();
+        ZonedDateTime currentAccessLimitZone = ZonedDateTime.now(zone.getTimeZone());
+        ZonedDateTime currentDeviceZone = ZonedDateTime.now(zone.getZoneId());
 
         return utc.plusSeconds(currentAccessLimitZone.getOffset().getTotalSeconds() - currentDeviceZone.getOffset().getTotalSeconds());
     }
@@ -250,10 +250,10 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     public final boolean hasAnyLimit() {
         return getSettings().getAllowedFrom() != null ||
                 getSettings().getAllowedUntil() != null ||
-                getSettings().getWeekdayStartHour() != 0 ||
-                getSettings().getWeekdayStartMinute() != 0 ||
-                getSettings().getWeekdayEndHour() != 0 ||
-                getSettings().getWeekdayEndMinute() != 0;
+                getSettings().getAllowedFromWeekdayTimeHour() != 0 ||
+                getSettings().getAllowedFromWeekdayTimeMinute() != 0 ||
+                getSettings().getAllowedUntilWeekdayTimeHour() != 0 ||
+                getSettings().getAllowedUntilWeekdayTimeMinute() != 0;
     }
 
     public final boolean isNewEntry() {
@@ -290,7 +290,7 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
             boolean single = getSettings().getAllowedUntil() == null;
 
             if (single) {
-                getSettings().setAllowedUntil(new LocalDate(currentOffset()));
+                getSettings().setAllowedUntil(new DateTime(currentOffset().toEpochMilli()));
             }
 
             showDatePicker(getSettings().getAllowedUntil(), (d) -> {
@@ -316,19 +316,19 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
 
         if (v.equals(weekdayStartTimeView)) {
             showTimeRangePicker(
-                    getSettings().getWeekdayStartHour(),
-                    getSettings().getWeekdayStartMinute(),
-                    getSettings()::setWeekdayStartHour,
-                    getSettings()::setWeekdayStartMinute
+                    getSettings().getAllowedFromWeekdayTimeHour(),
+                    getSettings().getAllowedFromWeekdayTimeMinute(),
+                    getSettings()::setAllowedFromWeekdayTimeHour,
+                    getSettings()::setAllowedFromWeekdayTimeMinute
             );
         }
 
         if (v.equals(weekdayEndTimeView)) {
             showTimeRangePicker(
-                    getSettings().getWeekdayEndHour(),
-                    getSettings().getWeekdayEndMinute(),
-                    getSettings()::setWeekdayEndHour,
-                    getSettings()::setWeekdayEndMinute
+                    getSettings().getAllowedUntilWeekdayTimeHour(),
+                    getSettings().getAllowedUntilWeekdayTimeMinute(),
+                    getSettings()::setAllowedUntilWeekdayTimeHour,
+                    getSettings()::setAllowedUntilWeekdayTimeMinute
             );
         }
     }
@@ -341,28 +341,28 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         if (checkBox.equals(mondayToggle)) {
-            getSettings().setMonday(isChecked);
+            getSettings().setAllowedOnMonday(isChecked);
         } else if (checkBox.equals(tuesdayToggle)) {
-            getSettings().setTuesday(isChecked);
+            getSettings().setAllowedOnTuesday(isChecked);
         } else if (checkBox.equals(wednesdayToggle)) {
-            getSettings().setWednesday(isChecked);
+            getSettings().setAllowedOnWednesday(isChecked);
         } else if (checkBox.equals(thursdayToggle)) {
-            getSettings().setThursday(isChecked);
+            getSettings().setAllowedOnThursday(isChecked);
         } else if (checkBox.equals(fridayToggle)) {
-            getSettings().setFriday(isChecked);
+            getSettings().setAllowedOnFriday(isChecked);
         } else if (checkBox.equals(saturdayToggle)) {
-            getSettings().setSaturday(isChecked);
+            getSettings().setAllowedOnSaturday(isChecked);
         } else if (checkBox.equals(sundayToggle)) {
-            getSettings().setSunday(isChecked);
+            getSettings().setAllowedOnSunday(isChecked);
         }
     }
 
-    public final void showDatePicker(LocalDate localDate, Callback<LocalDate> callback) {
-        final DateTimeValue base;
+    public final void showDatePicker(DateTime localDate, Callback<DateTime> callback) {
+        final ZonedDateTime base;
         if (localDate == null) {
-            base = DateTimeValue.nowIn(zone.getTimeZone());
+            base = ZonedDateTime.now(zone.getTimeZone());
         } else {
-            base = zone.toDateTime(localDate).inZone(zone.getTimeZone());
+            base = zone.toTimeZoneValue(localDate);
         }
 
         DatePickerDialog datePickerDialog =
@@ -371,14 +371,14 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
                         (view, year, month, dayOfMonth) -> {
                             // The time of day from base is kept, so picking a date does not reset
                             // the hour and minute already set.
-                            DateTimeValue selection = base
+                            ZonedDateTime selection = base
                                     .withYear(year)
                                     .withMonth(month + 1)
                                     .withDayOfMonth(dayOfMonth)
                                     .withSecond(0)
                                     .withNano(0);
 
-                            callback.onResult(zone.toLocalDate(selection));
+                            callback.onResult(zone.toDateTime(selection));
 
                             updateDateTimeLabels();
                         },
@@ -390,26 +390,26 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         datePickerDialog.show();
     }
 
-    public final void showEndTimePicker(LocalDate localDate, Callback<LocalDate> callback) {
-        final DateTimeValue base;
+    public final void showEndTimePicker(DateTime localDate, Callback<DateTime> callback) {
+        final ZonedDateTime base;
 
         if (localDate == null) {
-            base = DateTimeValue.nowIn(zone.getTimeZone());
+            base = ZonedDateTime.now(zone.getTimeZone());
         } else {
-            base = zone.toDateTime(localDate).inZone(zone.getTimeZone());
+            base = zone.toTimeZoneValue(localDate);
         }
 
         TimePickerDialog timePickerDialog =
                 new TimePickerDialog(
                         getActivity(),
                         (view, hourOfDay, minute) -> {
-                            DateTimeValue selection = base
+                            ZonedDateTime selection = base
                                     .withHour(hourOfDay)
                                     .withMinute(minute)
                                     .withSecond(0)
                                     .withNano(0);
 
-                            callback.onResult(zone.toLocalDate(selection));
+                            callback.onResult(zone.toDateTime(selection));
 
                             updateDateTimeLabels();
                         },
@@ -457,22 +457,22 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     }
 
     public final void updateWeekdayLabels() {
-        mondayToggle.setChecked(getSettings().isMonday());
-        tuesdayToggle.setChecked(getSettings().isTuesday());
-        wednesdayToggle.setChecked(getSettings().isWednesday());
-        thursdayToggle.setChecked(getSettings().isThursday());
-        fridayToggle.setChecked(getSettings().isFriday());
-        saturdayToggle.setChecked(getSettings().isSaturday());
-        sundayToggle.setChecked(getSettings().isSunday());
+        mondayToggle.setChecked(getSettings().getAllowedOnMonday());
+        tuesdayToggle.setChecked(getSettings().getAllowedOnTuesday());
+        wednesdayToggle.setChecked(getSettings().getAllowedOnWednesday());
+        thursdayToggle.setChecked(getSettings().getAllowedOnThursday());
+        fridayToggle.setChecked(getSettings().getAllowedOnFriday());
+        saturdayToggle.setChecked(getSettings().getAllowedOnSaturday());
+        sundayToggle.setChecked(getSettings().getAllowedOnSunday());
 
-        LocalTime start = LocalTime.of(getSettings().getWeekdayStartHour(), getSettings().getWeekdayStartMinute());
-        LocalTime end = LocalTime.of(getSettings().getWeekdayEndHour(), getSettings().getWeekdayEndMinute());
+        LocalTime start = LocalTime.of(getSettings().getAllowedFromWeekdayTimeHour(), getSettings().getAllowedFromWeekdayTimeMinute());
+        LocalTime end = LocalTime.of(getSettings().getAllowedUntilWeekdayTimeHour(), getSettings().getAllowedUntilWeekdayTimeMinute());
 
         weekdayStartTimeView.setText(formatTimeOfDay(start));
         String timeOfDay = formatTimeOfDay(end);
         // An end of 00:00, or an end not after the start, is shown as "until next day". Example:
         // 22:00–06:00 wraps past midnight, and the default 00:00–00:00 covers the full day.
-        if ((getSettings().getWeekdayEndHour() != 0 || getSettings().getWeekdayEndMinute() != 0) && end.compareTo(start) > 0) {
+        if ((getSettings().getAllowedUntilWeekdayTimeHour() != 0 || getSettings().getAllowedUntilWeekdayTimeMinute() != 0) && end.compareTo(start) > 0) {
             weekdayEndTimeView.setText(timeOfDay);
         } else {
             weekdayEndTimeView.setText(getString(R.string.text_manage_users_time_limitation_end_until_next_day, timeOfDay));
@@ -483,13 +483,13 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         return timeOfDay == null ? null : timeFormat.format(timeOfDay);
     }
 
-    public final CharSequence formatDate(LocalDate localDate) {
+    public final CharSequence formatDate(DateTime localDate) {
         if (localDate == null) {
             return null;
         } else {
             return String.format("%s, %s",
-                    weekdayFormat.format(zone.toDateTime(localDate)),
-                    dateFormat.format(zone.toDateTime(localDate))
+                    weekdayFormat.format(zone.toTimeZoneValue(localDate)),
+                    dateFormat.format(zone.toTimeZoneValue(localDate))
             );
         }
     }
@@ -497,8 +497,8 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     /**
      * Returns null for a missing date, so an open-ended end leaves the time label empty.
      */
-    public final String formatTime(LocalDate localDate) {
-        return localDate == null ? null : timeFormat.format(zone.toDateTime(localDate));
+    public final String formatTime(DateTime localDate) {
+        return localDate == null ? null : timeFormat.format(zone.toTimeZoneValue(localDate));
     }
 
     /**
@@ -506,11 +506,11 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
      * shows a dialog and returns false. Assumes allowedFrom is non-null whenever allowedUntil is
      * set.
      */
-    public boolean validateRange(AuthEntryInfo settings) {
+    public boolean validateRange(AuthEntry settings) {
 
-        if (settings.isTimeLimited()) {
+        if (settings.getTimeLimited()) {
             if (settings.getAllowedUntil() != null &&
-                    zone.toDateTime(settings.getAllowedFrom()).compareTo(zone.toDateTime(settings.getAllowedUntil())) >= 0) {
+                    zone.toTimeZoneValue(settings.getAllowedFrom()).compareTo(zone.toTimeZoneValue(settings.getAllowedUntil())) >= 0) {
                 new AlertDialog.Builder(getActivity())
                         .setMessage(R.string.text_manage_users_validation_allowed_until_before_from)
                         .setPositiveButton(android.R.string.ok, null)
@@ -523,7 +523,7 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         return true;
     }
 
-    public final AuthEntryInfo getSettings() {
+    public final AuthEntry getSettings() {
         return host.getAuthEntry();
     }
 }

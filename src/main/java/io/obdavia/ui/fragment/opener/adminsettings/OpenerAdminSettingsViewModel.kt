@@ -100,8 +100,8 @@ class OpenerAdminSettingsViewModel(
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.
                         if (settOnDevice) {
-                            auth.setPinStatusValue(newPin)
-                            deviceService.setPinCode(auth.pending, newPin)
+                            auth.setSecurityPin(newPin)
+                            deviceService.setPinCode(auth.isPending, newPin)
                         } else {
                             Completable.complete()
                         }
@@ -129,9 +129,9 @@ class OpenerAdminSettingsViewModel(
             if (settOnDevice) {
                 // The device-side PIN store is updated with fire-and-forget semantics; its result
                 // is neither awaited nor checked before the replay below.
-                auth.setPinStatusValue(successfulPin)
+                auth.setSecurityPin(successfulPin)
                 disposables.add(
-                    deviceService.changePin(auth.pending, successfulPin)
+                    deviceService.setPinCode(auth.isPending, successfulPin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()
@@ -156,9 +156,9 @@ class OpenerAdminSettingsViewModel(
             // have their own variants and every other value uses the default mapping. The matching
             // show method must use the same branch, or the preselected item will not match.
             auth.lockTimeout = when (auth.rotation) {
-                0 -> ActionMappings.buttonActionFromIndexVariant0(it.index, false)
-                1 -> ActionMappings.buttonActionFromIndexVariant1(it.index, false)
-                else -> ActionMappings.buttonActionFromIndex(it.index, false)
+                0 -> ActionMappings.positionToMode(it.index, false)
+                1 -> ActionMappings.positionToStatusCode(it.index, false)
+                else -> ActionMappings.positionToCodeIndex(it.index, false)
             }
             // The double and single press settings are saved through the advanced config request,
             // while the fob actions use the plain config request.
@@ -171,9 +171,9 @@ class OpenerAdminSettingsViewModel(
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
             auth.pinValid = when (auth.rotation) {
-                0 -> ActionMappings.buttonActionFromIndexVariant0(it.index, true)
-                1 -> ActionMappings.buttonActionFromIndexVariant1(it.index, true)
-                else -> ActionMappings.buttonActionFromIndex(it.index, true)
+                0 -> ActionMappings.positionToMode(it.index, true)
+                1 -> ActionMappings.positionToStatusCode(it.index, true)
+                else -> ActionMappings.positionToCodeIndex(it.index, true)
             }
             setAdvancedConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
@@ -184,9 +184,9 @@ class OpenerAdminSettingsViewModel(
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
             auth.level = when (auth.rotation) {
-                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, true)
-                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, true)
-                else -> ActionMappings.fobActionFromIndex(it.index, 1)
+                0 -> ActionMappings.positionToTrigger(it.index, true)
+                1 -> ActionMappings.positionToLevel(it.index, true)
+                else -> ActionMappings.positionToSubMode(it.index, 1)
             }
             setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
@@ -197,9 +197,9 @@ class OpenerAdminSettingsViewModel(
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
             auth.speed = when (auth.rotation) {
-                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, false)
-                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
-                else -> ActionMappings.fobActionFromIndex(it.index, 2)
+                0 -> ActionMappings.positionToTrigger(it.index, false)
+                1 -> ActionMappings.positionToLevel(it.index, false)
+                else -> ActionMappings.positionToSubMode(it.index, 2)
             }
             setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
@@ -210,9 +210,9 @@ class OpenerAdminSettingsViewModel(
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
             auth.serial = when (auth.rotation) {
-                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, false)
-                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
-                else -> ActionMappings.fobActionFromIndex(it.index, 3)
+                0 -> ActionMappings.positionToTrigger(it.index, false)
+                1 -> ActionMappings.positionToLevel(it.index, false)
+                else -> ActionMappings.positionToSubMode(it.index, 3)
             }
             setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
@@ -277,14 +277,14 @@ class OpenerAdminSettingsViewModel(
         val selectedButtonAction = when (auth.rotation) {
             // The index computed from the stored value must fall inside items; an out-of-range
             // result throws here before any dialog is shown.
-            0 -> items[ActionMappings.buttonActionIndexVariant0(auth.ringState, false)]
-            1 -> items[ActionMappings.buttonActionIndexVariant1(auth.ringState, false)]
-            else -> items[ActionMappings.buttonActionIndex(auth.ringState, false)]
+            0 -> items[ActionMappings.actionToLockState(auth.ringState, false)]
+            1 -> items[ActionMappings.actionToStatusCode(auth.ringState, false)]
+            else -> items[ActionMappings.actionToCodeIndex(auth.ringState, false)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
             selectedItem = selectedButtonAction,
-            callback = this::saveDoublePressSelection,
+            onConfirm = this::saveDoublePressSelection,
             progressMessage = progressMessage,
             successMessage = successMessage
         )
@@ -299,14 +299,14 @@ class OpenerAdminSettingsViewModel(
     ) {
         val items = buttonActions.mapIndexed { index, _ -> SelectorItem(index, buttonActionsDisplay[index].toString()) }
         val selectedButtonAction = when (auth.rotation) {
-            0 -> items[ActionMappings.buttonActionIndexVariant0(auth.openState, true)]
-            1 -> items[ActionMappings.buttonActionIndexVariant1(auth.openState, true)]
-            else -> items[ActionMappings.buttonActionIndex(auth.openState, true)]
+            0 -> items[ActionMappings.actionToLockState(auth.openState, true)]
+            1 -> items[ActionMappings.actionToStatusCode(auth.openState, true)]
+            else -> items[ActionMappings.actionToCodeIndex(auth.openState, true)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
             selectedItem = selectedButtonAction,
-            callback = this::saveSinglePressSelection,
+            onConfirm = this::saveSinglePressSelection,
             progressMessage = progressMessage,
             successMessage = successMessage
         )
@@ -317,14 +317,14 @@ class OpenerAdminSettingsViewModel(
         val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
 
         val selectedButtonAction = when (auth.rotation) {
-            0 -> items[ActionMappings.fobActionIndexVariant0(auth.canUnlock, true)]
-            1 -> items[ActionMappings.fobActionIndexVariant1(auth.canUnlock, true)]
-            else -> items[ActionMappings.fobActionIndex(auth.canUnlock, 1)]
+            0 -> items[ActionMappings.actionToMode(auth.canUnlock, true)]
+            1 -> items[ActionMappings.actionToLevel(auth.canUnlock, true)]
+            else -> items[ActionMappings.actionToSubMode(auth.canUnlock, 1)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
             selectedItem = selectedButtonAction,
-            callback = this::saveFobAction1,
+            onConfirm = this::saveFobAction1,
             progressMessage = progressMessage,
             successMessage = successMessage
         )
@@ -335,14 +335,14 @@ class OpenerAdminSettingsViewModel(
         val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
 
         val selectedButtonAction = when (auth.rotation) {
-            0 -> items[ActionMappings.fobActionIndexVariant0(auth.batteryCritical, false)]
-            1 -> items[ActionMappings.fobActionIndexVariant1(auth.batteryCritical, false)]
-            else -> items[ActionMappings.fobActionIndex(auth.batteryCritical, 2)]
+            0 -> items[ActionMappings.actionToMode(auth.batteryCritical, false)]
+            1 -> items[ActionMappings.actionToLevel(auth.batteryCritical, false)]
+            else -> items[ActionMappings.actionToSubMode(auth.batteryCritical, 2)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
             selectedItem = selectedButtonAction,
-            callback = this::saveFobAction2,
+            onConfirm = this::saveFobAction2,
             progressMessage = progressMessage,
             successMessage = successMessage
         )
@@ -353,14 +353,14 @@ class OpenerAdminSettingsViewModel(
         val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
 
         val selectedButtonAction = when (auth.rotation) {
-            0 -> items[ActionMappings.fobActionIndexVariant0(auth.flags, false)]
-            1 -> items[ActionMappings.fobActionIndexVariant1(auth.flags, false)]
-            else -> items[ActionMappings.fobActionIndex(auth.flags, 3)]
+            0 -> items[ActionMappings.actionToMode(auth.flags, false)]
+            1 -> items[ActionMappings.actionToLevel(auth.flags, false)]
+            else -> items[ActionMappings.actionToSubMode(auth.flags, 3)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
             selectedItem = selectedButtonAction,
-            callback = this::saveFobAction3,
+            onConfirm = this::saveFobAction3,
             progressMessage = progressMessage,
             successMessage = successMessage
         )
@@ -370,7 +370,7 @@ class OpenerAdminSettingsViewModel(
     fun toggleDebugSettings(progressMessage: Int) {
         // Reads the current debug flag first and then writes its inverse, so two quick toggles can
         // both read the same state.
-        logger.warn("toggling debug settings for nuki ${auth.pending}")
+        logger.warn("toggling debug settings for nuki ${auth.isPending}")
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, true)
             .subscribeOn(Schedulers.newThread())
@@ -379,7 +379,7 @@ class OpenerAdminSettingsViewModel(
             handleError(it)
         }, {
             if (logger.isDebugEnabled)
-                logger.debug("debug setting read of nuki ${auth.pending}, active = $it")
+                logger.debug("debug setting read of nuki ${auth.isPending}, active = $it")
             // For example, a read of true gives active = false together with the "disabling"
             // message.
             val active = !it
