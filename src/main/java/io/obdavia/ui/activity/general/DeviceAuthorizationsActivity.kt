@@ -143,6 +143,17 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
             context.startActivity(intent)
         }
 
+        /**
+         * Opens the device's authorizations for a result under the given request code.
+         */
+        fun startForResult(activity: Activity, nukiId: Int, securityPin: Int, requestCode: Int) {
+            val intent = Intent(activity, DeviceAuthorizationsActivity::class.java)
+            intent.putExtra("nukiId", nukiId)
+            intent.putExtra("securityPin", securityPin)
+            intent.putExtra("call_action", "default")
+            activity.startActivityForResult(intent, requestCode)
+        }
+
         fun startInvite(context: Context, nukiId: Int, securityPin: Int, authType: Int) {
             val intent = Intent(context, DeviceAuthorizationsActivity::class.java)
             intent.putExtra("nukiId", nukiId)

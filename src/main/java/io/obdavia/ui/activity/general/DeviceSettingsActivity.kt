@@ -135,7 +135,7 @@ class DeviceSettingsActivity :
 
     override fun onNavigate(auth: Authorization, securityPin: Int) {
         val nukiId = viewModel.getNukiId()
-        OpenerAdminSettingsActivity.startWithPin(this, nukiId, securityPin)
+        OpenerAdminSettingsActivity.launch(this, nukiId, securityPin)
     }
 
     override fun startCalibration(auth: Authorization, securityPin: Int) {
@@ -363,7 +363,7 @@ class DeviceSettingsActivity :
                 SmartLockAdminSettingsActivity.start(this, viewModel.getNukiId(), securityPin)
             }
             is Authorization2.LockAuthorization -> {
-                OpenerAdminSettingsActivity.startForSecurityPin(this, viewModel.getNukiId(), securityPin)
+                OpenerAdminSettingsActivity.launch(this, viewModel.getNukiId(), securityPin)
             }
             is Authorization2.ConfigurableAuthorization -> {
                 val nukiId = viewModel.getNukiId()

@@ -311,7 +311,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      */
     override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val child = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        val dialog = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, resetMode = false)
+        val dialog = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
 
         dialog.setTargetFragment(getFirstChildFragment(), requestCode)
         dialog.show(child!!.childFragmentManager, "askSecurityPin")
