@@ -51,7 +51,7 @@ public class AdminActionListener implements PinHelper.SecurityPinCallback {
     public void onSuccess(int position) {
         // Guards against a second show() when the progress dialog is already up from an earlier
         // step.
-        if (!progressDialog.isProgressShowing()) {
+        if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
         (new AdminConfigHandler(activity.adminConfigService)).readConfigOrFull(device, true, false, new AdminConfigResultListener(this, position));

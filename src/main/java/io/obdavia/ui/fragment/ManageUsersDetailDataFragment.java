@@ -46,8 +46,8 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
 
         // The formatters depend on device, so onCreate must have restored it before this runs.
         this.dateTimeFormatter = new RowFactory().createRow(requireActivity(), this.device);
-        this.dateFormatter = DateFormats.create(android.text.format.DateFormat.getMediumDateFormat(requireActivity()), this.dateTimeFormatter.getTimezoneNames());
-        this.timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(requireActivity()), this.dateTimeFormatter.getTimezoneNames());
+        this.dateFormatter = DateFormats.create(android.text.format.DateFormat.getMediumDateFormat(requireActivity()), this.dateTimeFormatter.getTimeZone());
+        this.timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(requireActivity()), this.dateTimeFormatter.getTimeZone());
         createdView = view.findViewById(ResourceIds9.createdView);
         lastUpdatedView = view.findViewById(ResourceIds9.lastUpdatedView);
         countView = view.findViewById(ResourceIds9.countView);
@@ -128,7 +128,7 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
         }
 
         try {
-            ZonedDateTime formattedDateTime = dateTimeFormatter.toFormattedDate(dateTime);
+            ZonedDateTime formattedDateTime = dateTimeFormatter.toTimeZoneValue(dateTime);
             // Date and time are formatted on their own and joined by a space, such as "Mar 3, 2021
             // 14:05".
             return String.format("%s %s", dateFormatter.format(formattedDateTime), timeFormatter.format(formattedDateTime));
