@@ -10,16 +10,21 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The help center held in memory: the sections and articles put into it, searched and voted on here.
+ * The help center held in memory: the categories, sections and articles put into it, searched and voted on here.
  * It starts empty; a missing article answers 404.
  */
 public class HelpCenterProvider {
 
+    private final Map<Long, Category> categories = new LinkedHashMap<>();
     private final Map<Long, Section> sections = new LinkedHashMap<>();
     private final Map<Long, Article> articles = new LinkedHashMap<>();
     private final List<ArticleVote> votes = new ArrayList<>();
 
     HelpCenterProvider() {
+    }
+
+    public synchronized void putCategory(Category category) {
+        categories.put(category.getId(), category);
     }
 
     public synchronized void putSection(Section section) {
@@ -72,7 +77,10 @@ public class HelpCenterProvider {
             for (Article article : articles.values()) {
                 Section section = sections.get(article.getSectionId());
                 if (matches(search, article, section)) {
-                    result.add(new SearchArticle(article, section));
+                    // A category that was never put in is known only by its section's id, without a name.
+                    Long categoryId = section == null ? null : section.getCategoryId();
+                    Category category = categories.get(categoryId);
+                    result.add(new SearchArticle(article, section, category != null ? category : new Category(categoryId, null)));
                 }
             }
         }

@@ -2,16 +2,18 @@
 package zendesk.support;
 
 /**
- * A search hit: the article with its section.
+ * A search hit: the article with its section and category.
  */
 public class SearchArticle {
 
     private final Article article;
     private final Section section;
+    private final Category category;
 
-    SearchArticle(Article article, Section section) {
+    SearchArticle(Article article, Section section, Category category) {
         this.article = article;
         this.section = section;
+        this.category = category;
     }
 
     public Article getArticle() {
@@ -20,5 +22,9 @@ public class SearchArticle {
 
     public Section getSection() {
         return section;
+    }
+
+    public Category getCategory() {
+        return category;
     }
 }

@@ -377,9 +377,9 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
                 return
             }
             val behavior = BottomSheetBehavior.from(fragment.binding.bottomSheet).apply {
-                W0(4)
-                Q0(false)
-                N0(false)
+                state = BottomSheetBehavior.STATE_COLLAPSED
+                isHideable = false
+                isDraggable = false
             }
             sheetDialog.setFullHeight(fragment.binding.root.height)
             sheetDialog.setBottomSheetBehavior(behavior)

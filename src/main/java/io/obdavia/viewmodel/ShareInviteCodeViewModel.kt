@@ -24,7 +24,7 @@ import io.obdavia.ResourceIds3
 import io.obdavia.ResourceIds9
 import io.obdavia.TextResource
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel.Role
-import io.obdavia.y43
+import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -125,7 +125,7 @@ class ShareInviteCodeViewModel(
     private fun generateQRCode() {
         viewModelScope.launch(ioDispatcher) {
             try {
-                val writer = y43()
+                val writer = QRCodeWriter()
 
                 val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
 
@@ -137,7 +137,7 @@ class ShareInviteCodeViewModel(
                 // Width and height are read back from the matrix below, so they may differ from
                 // this requested size.
                 val qrCodeSize = 400
-                val bitMatrix = writer.a(
+                val bitMatrix = writer.encode(
                     "https://share.example/invite/$inviteCode",
                     BarcodeFormat.QR_CODE,
                     qrCodeSize,
@@ -145,15 +145,15 @@ class ShareInviteCodeViewModel(
                     hints
                 )
 
-                val width = bitMatrix.e()
-                val height = bitMatrix.d()
+                val width = bitMatrix.width
+                val height = bitMatrix.height
                 val pixels = IntArray(width * height)
                 for (y in 0 until height) {
                     for (x in 0 until width) {
                         // Fills the pixel array row by row, so index = y * width + x. A 400x400
                         // matrix gives 160000 entries, set opaque black where the module is on and
                         // opaque white elsewhere.
-                        pixels[y * width + x] = if (bitMatrix.c(x, y)) BLACK else 0xFFFFFFFF.toInt()
+                        pixels[y * width + x] = if (bitMatrix.get(x, y)) BLACK else 0xFFFFFFFF.toInt()
                     }
                 }
 

@@ -34,7 +34,7 @@ import io.obdavia.SecuritySettingsBaseFragment
 import io.obdavia.SecuritySettingsBinding
 import io.obdavia.StringResourceIds2
 import io.obdavia.TextChangeListener
-import io.obdavia.ag2
+import androidx.core.view.MenuProvider
 import io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel
 import io.obdavia.hide
 import io.obdavia.show
@@ -78,7 +78,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
     private fun registerMenuProvider() {
         // shows the data and privacy dialog from the toolbar menu
         val activity = requireActivity() as? FragmentActivityBase
-        activity?.addMenuProvider(object : ag2 {
+        activity?.addMenuProvider(object : MenuProvider {
             override fun c(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     ResourceIds9.O5 -> {

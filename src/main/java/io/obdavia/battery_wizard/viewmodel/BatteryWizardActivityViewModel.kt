@@ -22,7 +22,6 @@ import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEve
 import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.result.InternalLogEntry
 import io.reactivex.rxkotlin.concatAll
-import io.obdavia.kR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.disposables.CompositeDisposable

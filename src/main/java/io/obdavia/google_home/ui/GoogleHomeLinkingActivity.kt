@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
 import io.obdavia.BaseActivity
 import io.obdavia.ComposeScreen
-import io.obdavia.ComposeSupport
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 class GoogleHomeLinkingActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class GoogleHomeLinkingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ComposeSupport.setContent(this) {
+        setContent {
             ComposeScreen(
                 openHelpArticle = remember(this) { { openHelpArticle() } },
                 openGoogleHome = remember(this) { { openGoogleHome() } },

@@ -18,7 +18,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
@@ -149,7 +148,7 @@ class InvitationCodeInputViewModel(
         val disposable = nukiWebService.redeemInviteCode(invitationCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(
+                .doOnSubscribe { stateEvents.postEvent(State.IN_PROGRESS) }.subscribeBy(
             { error ->
                 logger.error("failed to redeem box invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -179,7 +178,7 @@ class InvitationCodeInputViewModel(
         val disposable = generalDeviceService.getInvitationAuthorizations(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }
+                .doOnSubscribe { stateEvents.postEvent(State.IN_PROGRESS) }
                 .flatMap {
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.

@@ -20,7 +20,6 @@ import io.obdavia.LoadingDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import android.app.ProgressDialog
-import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
 import io.obdavia.SmartHostingSubscriptionStatusBinding
 import io.obdavia.StringRes

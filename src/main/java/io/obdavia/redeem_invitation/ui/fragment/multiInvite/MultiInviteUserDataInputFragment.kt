@@ -13,7 +13,7 @@ import io.obdavia.BaseFragment
 import io.obdavia.FragmentHelpers
 import io.obdavia.FragmentMultiInviteUserDataInputBinding
 import io.obdavia.LabelRes
-import io.obdavia.jX
+import androidx.core.content.ContextCompat
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
 import io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel
 
@@ -135,12 +135,12 @@ class MultiInviteUserDataInputFragment : BaseFragment() {
         // SRC_ATOP tints only the drawable's opaque pixels, so the checkbox shape stays intact
         // while its colour follows the view data.
         binding!!.termsCheckbox.setColorFilter(
-            jX.getColor(requireContext(), viewData.termsColor),
+            ContextCompat.getColor(requireContext(), viewData.termsColor),
             PorterDuff.Mode.SRC_ATOP
         )
         binding!!.gdprCheckbox.setImageResource(viewData.gdprDrawable)
         binding!!.gdprCheckbox.setColorFilter(
-            jX.getColor(requireContext(), viewData.gdprColor),
+            ContextCompat.getColor(requireContext(), viewData.gdprColor),
             PorterDuff.Mode.SRC_ATOP
         )
     }
