@@ -30,7 +30,7 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void handleClick(View v) {
-            AlphabeticalListAdapter.this.listener.onItemClick((ContactItem) AlphabeticalListAdapter.this.items.get(m()));
+            AlphabeticalListAdapter.this.listener.onItemClick((ContactItem) AlphabeticalListAdapter.this.items.get(getBindingAdapterPosition()));
         }
     }
 
@@ -49,7 +49,7 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void submitList(List<ContactItem> list, boolean z) {
         this.items = buildItems(list, z);
-        k();
+        notifyDataSetChanged();
     }
 
     // Sorts by name and, if requested, inserts a header string before each new initial letter

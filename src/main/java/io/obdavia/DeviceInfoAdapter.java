@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.core.communication.result.bridge.BridgeAuthEntry;
@@ -59,7 +60,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
           // MULTIPLY tints the icon's own pixels with the status color.
           viewHolder.iconView.setColorFilter(
-              jX.getColor(context, ColorIds.device_status_0),
+              ContextCompat.getColor(context, ColorIds.device_status_0),
               PorterDuff.Mode.MULTIPLY);
           viewHolder.statusView.setText(StringIds.device_status_0);
 
@@ -68,7 +69,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       case 1:
         {
           viewHolder.iconView.setColorFilter(
-              jX.getColor(context, ColorIds.device_status_1),
+              ContextCompat.getColor(context, ColorIds.device_status_1),
               PorterDuff.Mode.MULTIPLY);
 
           viewHolder.statusView.setText(StringIds.device_status_1);
@@ -78,7 +79,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       case 2:
         {
           viewHolder.iconView.setColorFilter(
-              jX.getColor(context, ColorIds.device_status_2),
+              ContextCompat.getColor(context, ColorIds.device_status_2),
               PorterDuff.Mode.MULTIPLY);
           viewHolder.statusView.setText(StringIds.device_status_2);
           break;

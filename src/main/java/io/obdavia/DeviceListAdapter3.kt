@@ -16,6 +16,7 @@ class DeviceListAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private var items: List<ListItem> = mutableListOf()
 
+    @JvmName("replaceItems")
     fun setItems(value: List<ListItem>) {
         // Keeps the caller's list reference, so later changes to it show up only after a notify.
         this.items = value

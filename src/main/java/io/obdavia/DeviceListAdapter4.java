@@ -35,14 +35,14 @@ public class DeviceListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * model name must be non-empty, since charAt(0) throws otherwise.
      */
     private List<Object> buildItems(List<DeviceModel> devices, boolean showHeaders) {
-        Collections.sort(devices, (o1, o2) -> o1.model.compareToIgnoreCase(o2.model));
+        Collections.sort(devices, (o1, o2) -> o1.getModel().compareToIgnoreCase(o2.getModel()));
         List<Object> items = new ArrayList<>();
         int count = devices.size();
         String previousHeaderLetter = "";
 
         for (int i = 0; i < count; i++) {
             DeviceModel model = devices.get(i);
-            String headerLetter = String.valueOf(model.model.charAt(0)).toUpperCase();
+            String headerLetter = String.valueOf(model.getModel().charAt(0)).toUpperCase();
 
             // if the first letter is different - add header
             if (!TextUtils.equals(previousHeaderLetter, headerLetter)) {
@@ -112,9 +112,9 @@ public class DeviceListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The name is HTML-escaped before it goes into the markup template, so characters such
             // as < or & in it show as plain text.
             if (item.isVerifiedType()) {
-                ((DeviceViewHolder) holder).titleView.setText(Html.fromHtml(context.getString(StringIds.verified_device_title, TextUtils.htmlEncode(item.model))));
+                ((DeviceViewHolder) holder).titleView.setText(Html.fromHtml(context.getString(StringIds.verified_device_title, TextUtils.htmlEncode(item.getModel()))));
             } else {
-                ((DeviceViewHolder) holder).titleView.setText(item.model);
+                ((DeviceViewHolder) holder).titleView.setText(item.getModel());
             }
         }
         if (holder instanceof HeaderViewHolder) {
@@ -143,7 +143,7 @@ public class DeviceListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void onItemClick(View view) {
-            DeviceModel item = (DeviceModel) items.get(m());
+            DeviceModel item = (DeviceModel) items.get(getBindingAdapterPosition());
 
             listener.onDeviceSelected(item);
         }

@@ -117,7 +117,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void onItemClick(View view) {
             // The adapter position picks the entry, which holds only because entry rows come
             // before the setting row.
-            listener.onEntryClick(items.get(m()));
+            listener.onEntryClick(items.get(getBindingAdapterPosition()));
         }
     }
 

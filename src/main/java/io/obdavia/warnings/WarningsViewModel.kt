@@ -35,13 +35,13 @@ class WarningsViewModel(
             // Each authorization kind has its own warning repository; other kinds change no state.
             when (val authorization: Authorization2 = Authorization2.factory.create(nukiId)) {
                 is Authorization2.RegionalAuthorizationEu -> {
-                    WarningStore.GoRepository.instance.setSLRateWarningState(WarningStore.State.CONSUMED)
+                    WarningPreferences.GoRepository.setSLRateWarningState(WarningPreferences.WarningState.CONSUMED)
                 }
                 is Authorization2.DoorSensorAuthorization -> {
-                    WarningStore.ProRepository.instance.setSLRateWarningState(WarningStore.State.CONSUMED)
+                    WarningPreferences.ProRepository.setSLRateWarningState(WarningPreferences.WarningState.CONSUMED)
                 }
                 is Authorization2.DoorSensorAuthorizationAlt -> {
-                    WarningStore.UltraRepository.instance.setSLRateWarningState(WarningStore.State.CONSUMED)
+                    WarningPreferences.UltraRepository.setSLRateWarningState(WarningPreferences.WarningState.CONSUMED)
                 }
                 else -> {}
             }

@@ -17,7 +17,6 @@ import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import io.obdavia.R;
-import io.obdavia.ad;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.SecurityPinDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -83,8 +83,8 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         // Both view models are scoped to the activity, so they outlive this fragment and are
         // shared with the other screens of the flow.
-        WebSharedViewModel webViewModel = ad.a(requireActivity(), viewModelFactory).a(WebSharedViewModel.class);
-        viewModel = ad.a(requireActivity(), viewModelFactory).a(LoginPasswordViewModel.class);
+        WebSharedViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(LoginPasswordViewModel.class);
 
         // This observer is registered before the login state is wired so that a PIN result already
         // held by the shared model is delivered to a ready handler.

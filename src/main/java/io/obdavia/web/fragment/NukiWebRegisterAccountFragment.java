@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import io.obdavia.R;
-import io.obdavia.ad;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.SecurityPinDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -89,8 +89,8 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both view models are scoped to the activity and shared with the rest of the flow.
-        WebSharedViewModel webViewModel = ad.a(requireActivity(), viewModelFactory).a(WebSharedViewModel.class);
-        viewModel = ad.a(requireActivity(), viewModelFactory).a(RegisterAccountViewModel.class);
+        WebSharedViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(RegisterAccountViewModel.class);
 
         // Registered before the registration state is wired so a pending PIN result finds a ready
         // handler.
