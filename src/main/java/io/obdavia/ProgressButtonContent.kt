@@ -2,6 +2,8 @@ package io.obdavia
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -9,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -30,7 +33,7 @@ class ProgressButtonContent(
             ProgressState2.Default -> {
                 Text(
                     text = stringResource(textRes),
-                    fontSize = bV3.e(dimensionResource(DimenIds.buttonTextSize))
+                    fontSize = with(LocalDensity.current) { dimensionResource(DimenIds.buttonTextSize).toSp() }
                 )
             }
             ProgressState2.Progress -> {
@@ -44,7 +47,7 @@ class ProgressButtonContent(
             }
             ProgressState2.Success -> {
                 Icon(
-                    imageVector = LL.a(gs1.a.a()),
+                    imageVector = Icons.Default.Check,
                     contentDescription = "Success",
                     modifier = Modifier.size(32.dp),
                     tint = successColor

@@ -1,21 +1,23 @@
 package io.obdavia
 
+import androidx.compose.foundation.gestures.ScrollScope
+
 interface ScrollableListState {
     fun getFirstVisibleItemIndex(): Int
 
     fun getFirstVisibleItemScrollOffset(): Int
 
     /**
-     * Extension on Bn3, so it can only be called with a Bn3 receiver in scope.
+     * Extension on ScrollScope, so it can only be called with a ScrollScope receiver in scope.
      */
-    fun Bn3.scrollToItem(index: Int, scrollOffset: Int)
+    fun ScrollScope.scrollToItem(index: Int, scrollOffset: Int)
 
     fun getOffsetForItem(targetIndex: Int): Float
 
     /**
-     * Hands the Bn3 to the suspending block.
+     * Hands the ScrollScope to the suspending block.
      */
-    suspend fun animateScrollToItem(block: suspend (Bn3) -> Unit)
+    suspend fun animateScrollToItem(block: suspend (ScrollScope) -> Unit)
 
     fun getItemCount(): Int
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import java.util.Locale
 
 /**
@@ -9,8 +11,8 @@ class SettingsItem(
     val title: String,
     val summary: String? = null,
     val iconLeft: Int = 0,
-    val iconWidth: Float = HG0.g(24),
-    val iconHeight: Float = iconWidth,
+    val iconWidth: Dp = 24.dp,
+    val iconHeight: Dp = iconWidth,
     var iconLeftTintColor: Int = 0,
     val keywords: String = "",
     val settingAction: Any? = null,
@@ -45,9 +47,9 @@ class SettingsItem(
         if (iconLeft != other.iconLeft)
             return false
 
-        if (!HG0.i(iconWidth, other.iconWidth))
+        if (iconWidth != other.iconWidth)
             return false
-        if (!HG0.i(iconHeight, other.iconHeight))
+        if (iconHeight != other.iconHeight)
             return false
         if (iconLeftTintColor != other.iconLeftTintColor)
             return false
@@ -103,10 +105,10 @@ class SettingsItem(
         var result = title.hashCode()
         result = 31 * result + (summary?.hashCode() ?: 0)
         result = 31 * result + iconLeft.hashCode()
-        // The float sizes go through HG0.j here as they go through HG0.i in equals; keep the two
+        // The sizes hash as Dp values here as they compare as Dp values in equals; keep the two
         // matched.
-        result = 31 * result + HG0.j(iconWidth)
-        result = 31 * result + HG0.j(iconHeight)
+        result = 31 * result + iconWidth.hashCode()
+        result = 31 * result + iconHeight.hashCode()
         result = 31 * result + iconLeftTintColor.hashCode()
         result = 31 * result + keywords.hashCode()
         result = 31 * result + (settingAction?.hashCode() ?: 0)
