@@ -45,7 +45,7 @@ fun Toolbar(
         TopAppBar(
             title = {
                 Text(
-                    text = title?.let { context.getText(it).toString() }.orEmpty(),
+                    text = title?.let { context.getString2(it) }.orEmpty(),
                     color = AppTheme.colors.toolbarTitleColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -59,8 +59,8 @@ fun Toolbar(
                             val backPressed = showBack || onBack == null
                             if (backPressed && !navController.popBackStack()) {
                                 // Nothing was left to pop, so the screen is closed by finishing
-                                // its activity. findActivity may return null, which skips this.
-                                val activity = context.findActivity()
+                                // its activity. findHostContext may return null, which skips this.
+                                val activity = context.findHostContext()
                                 activity?.finish()
                             }
                             onBack?.invoke()

@@ -151,7 +151,7 @@ fun TitleAnnotatedText(
             // Accessibility gets only the unstyled text of the title.
             text = AnnotatedString(string.text)
         },
-        color = MaterialTheme.colorScheme.u(),
+        color = MaterialTheme.colorScheme.inverseSurface,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.headlineSmall
     )
