@@ -4,13 +4,18 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import kotlinx.coroutines.delay
@@ -33,12 +38,12 @@ fun ProgressButton(
     // the click itself.
     val progressState = remember { mutableStateOf(ProgressState2.Default) }
 
-    val containerColor = if (inverted) pP.m() else colorResource(DimenRes.buttonContainer)
-    val contentColor = if (inverted) jP.b.a() else Ib2.a.a().u()
+    val containerColor = if (inverted) colorResource(R.color.primary) else colorResource(DimenRes.buttonContainer)
+    val contentColor = if (inverted) Color.Black else MaterialTheme.colorScheme.inverseSurface
     val disabledContainerColor = colorResource(DimenRes.buttonContainer)
-    val successColor = if (inverted) jP.b.a() else colorResource(DimenRes.buttonSuccessTint)
+    val successColor = if (inverted) Color.Black else colorResource(DimenRes.buttonSuccessTint)
     val disabledContentColor = colorResource(DimenRes.buttonDisabledContent)
-    val progressColor = if (inverted) jP.b.a() else colorResource(DimenRes.buttonProgress)
+    val progressColor = if (inverted) Color.Black else colorResource(DimenRes.buttonProgress)
     val rippleColor = if (inverted) colorResource(DimenRes.buttonRipple) else colorResource(DimenRes.buttonProgress)
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -70,12 +75,10 @@ fun ProgressButton(
 
     // Ripple uses rippleColor with alpha values 0.3, 0.3, 0.3 and 0.9, provided only around this
     // button.
-    val rippleTheme = Li3.a().d(
-        Ci3(
+    val rippleTheme = LocalRippleConfiguration provides RippleConfiguration(
             rippleColor,
-            zi3(0.3f, 0.3f, 0.3f, 0.9f)
+            RippleAlpha(0.3f, 0.3f, 0.3f, 0.9f)
         )
-    )
 
     CompositionLocalProvider(rippleTheme) {
         Button(
