@@ -75,7 +75,7 @@ fun DataMigrationTextAlertDialog(state: ErrorDialogState?) {
                         TextButton(onClick = { confirmFunction() }) {
                             // Converting with toString drops any span styling that the resolved
                             // text carried.
-                            Text(text = fromTextResource(context, it).toString(), color = DialogButtonTextColor)
+                            Text(text = HtmlTextHelper.getText(context, it).toString(), color = DialogButtonTextColor)
                         }
                     }
                 },
@@ -83,14 +83,14 @@ fun DataMigrationTextAlertDialog(state: ErrorDialogState?) {
             dismissButton = {
                 dismissButtonText.takeIf { it != null }?.let {
                     TextButton(onClick = { dismissButtonFunction() }) {
-                        Text(text = fromTextResource(context, it).toString(), color = DialogButtonTextColor)
+                        Text(text = HtmlTextHelper.getText(context, it).toString(), color = DialogButtonTextColor)
                     }
                 }
             },
             title = {
                 title?.let {
                     Text(
-                        text = fromTextResource(context, it).toString(),
+                        text = HtmlTextHelper.getText(context, it).toString(),
                         color = MaterialTheme.colorScheme.onSurface
                     )
                 }
@@ -98,7 +98,7 @@ fun DataMigrationTextAlertDialog(state: ErrorDialogState?) {
             text = {
                 description?.let {
                     Text(
-                        text = fromTextResource(context, it).toString(),
+                        text = HtmlTextHelper.getText(context, it).toString(),
                         color = MaterialTheme.colorScheme.onSurface
                     )
                 }

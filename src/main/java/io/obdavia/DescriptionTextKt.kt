@@ -18,10 +18,10 @@ fun DescriptionText(
     textAlign: TextAlign = TextAlign.Left
 ) {
     val context = LocalContext.current
-    val formatted = DescriptionFormatter.getSpanned(context, stringData)
+    val formatted = context.getSpanned(stringData)
 
     Text(
-        text = DescriptionFormatter.toAnnotatedString(formatted),
+        text = HtmlTextHelper.toAnnotatedString(formatted),
         modifier = modifier,
         color = colorResource(R.color.subtitle_text),
         textAlign = textAlign,

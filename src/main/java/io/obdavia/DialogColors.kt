@@ -1,0 +1,13 @@
+package io.obdavia
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+
+/** The colour of a dialog's button labels. */
+val DialogButtonTextColor: Color
+    @Composable get() = colorResource(R.color.dialog_button_text)
+
+/** The background colour of a dialog. */
+val DialogContainerColor: Color
+    @Composable get() = colorResource(R.color.dialog_container)
