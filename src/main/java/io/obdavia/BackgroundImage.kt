@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 @Composable
 fun BackgroundImage(image: Int, showGradient: Boolean = true, gradientStart: Float = 0.7f, gradientEnd: Float = 0.7f) {
     Column(modifier = Modifier
-        .background(color = Colors.current.background)) {
+        .background(color = MaterialTheme.colorScheme.background)) {
 
         // weight(1f) gives the box the height left after the 20% spacer, so the image gets 80% of
         // the column.

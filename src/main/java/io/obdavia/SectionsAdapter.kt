@@ -44,8 +44,8 @@ class SectionsAdapter : RecyclerView.Adapter<SectionsAdapter.SectionViewHolder>(
         private val detailView: TextView = itemView.findViewById(ResourceIds9.categoryName)
 
         fun bind(section: ZendeskHelpCenterSectionsViewModel.SectionItem) {
-            titleView.text = section.getSectionName()
-            detailView.text = section.getCategoryName()
+            titleView.text = section.sectionName
+            detailView.text = section.categoryName
             // A fresh listener on every bind, so recycled views never report a stale row.
             itemView.setOnClickListener { v: View -> onItemClick(v) }
         }

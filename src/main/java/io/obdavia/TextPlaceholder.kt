@@ -2,6 +2,7 @@ package io.obdavia
 
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isUnspecified
 
 class TextPlaceholder(
     /**
