@@ -5,6 +5,6 @@ package io.obdavia
  */
 data class SelectNukiDeviceScreenData(
     val listTitle: TextResource,
-    val deviceEntries: List<NukiDeviceEntry>,
+    val deviceEntries: List<DeviceEntry>,
     val onNukiIdSelected: (deviceId: Int) -> Unit,
 ) : ScreenData
