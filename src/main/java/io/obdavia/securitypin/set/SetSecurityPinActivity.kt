@@ -28,7 +28,7 @@ import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BaseActivity
 import io.obdavia.DialogData
 import io.obdavia.HelpLauncher
-import io.obdavia.MessageDialog
+import io.obdavia.HelpDialog
 import io.obdavia.ProgressButton
 import io.obdavia.ProgressButtonStatus
 import io.obdavia.R
@@ -173,7 +173,7 @@ class SetSecurityPinActivity : BaseActivity() {
                 // The close icon only opens this info dialog and does not finish the activity;
                 // dismissing it clears the flag in the view model.
                 if (showError) {
-                    MessageDialog(
+                    HelpDialog(
                         TextResource(R.string.security_pin_info_message, isHtml = true),
                         TextResource(R.string.security_pin_info_button),
                         {

@@ -40,7 +40,7 @@ import io.obdavia.AppTheme
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.HelpLauncher
-import io.obdavia.InfoDialog
+import io.obdavia.InfoPopup
 import io.obdavia.ProgressButton
 import io.obdavia.ProgressButtonState
 import io.obdavia.R
@@ -192,9 +192,9 @@ class VerifySecurityPinActivity : BaseActivity() {
                     // The dialog stays visible until its dismiss callback clears the flag in the
                     // view model, so it survives recomposition.
                     if (isInfoDialogVisible) {
-                        InfoDialog(
-                            UiText(R.string.security_pin_info_title, emphasized = true),
-                            UiText(R.string.security_pin_info_message),
+                        InfoPopup(
+                            UiText(R.string.security_pin_info_title, emphasized = true).toTextResource(),
+                            UiText(R.string.security_pin_info_message).toTextResource(),
                             {
                                 HelpLauncher().open(
                                     this@VerifySecurityPinActivity,
