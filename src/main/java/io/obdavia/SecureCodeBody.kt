@@ -1,104 +1,367 @@
 package io.obdavia
 
-import androidx.compose.foundation.layout.Arrangement
+import android.text.Spanned
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material3.Checkbox
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import io.obdavia.ui.view.settings.InfoBox
 
-/**
- * The body of a security code screen: the lock icon and title (unless showTopIconAndTitle is off),
- * the subtitle (an error or info text) when there is one, the code field and, when the data has a
- * repeat hint, the field that repeats the code, the "remember" box and the bottom link. Codes hold
- * digits only, at most maxLength of them; each change goes to onPinFieldChange, and a change of the
- * repeated code to onPinRepeatFieldChange with whether it matches the code.
- */
 @Composable
-fun SecureCodeBody(data: SecureCodeViewData, subtitle: TextResource? = null) {
-    val context = LocalContext.current
-    var pin by remember(data) { mutableStateOf("") }
-    var repeatPin by remember(data) { mutableStateOf("") }
+private fun NoteText(){
+    val contentPadding = dimensionResource(DimenIds.contentPadding)
+
+    val privacyTxt = getString(LabelRes.noteWithLockIcon)
+    // "[X]" marks where the lock icon is placed inside the note
+    val indexofX = privacyTxt.indexOf("[X]")
+
+    val annotatedString = buildAnnotatedString {
+        // The marker "[X]" is three characters long, so skipping indexofX + 3 drops it. The text
+        // before the marker, the lock icon and the text after it are joined in that order.
+        append(privacyTxt.substring(0, indexofX))
+        // This id must match the key in inlineContentMap below, or the placeholder gets no
+        // content.
+        appendInlineContent("icon_lock",)
+        append(privacyTxt.substring(indexofX + 3))
+
+    }
+
+    // The placeholder is 14.sp square, so the icon scales with the text size rather than with
+    // screen density alone. fillMaxSize makes the image fill that box.
+    val inlineContentMap = mapOf(
+        "icon_lock" to InlineTextContent(
+            Placeholder(
+                width = 14.sp,
+                height = 14.sp,
+                placeholderVerticalAlign = PlaceholderVerticalAlign.Center
+            )
+        ) {
+            Image(
+                painter = painterResource(id = IconRes.lock),
+                contentDescription = "icon_lock",
+                modifier = Modifier
+                    .fillMaxSize()
+            )
+        }
+    )
+
+    Text(
+        text = annotatedString,
+        inlineContent = inlineContentMap,
+        modifier = Modifier.padding(horizontal = contentPadding),
+        color = colorResource(id = ColorRes.bodyText),
+        fontSize = NoteFontSize
+    )
+}
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun SecureCodeBody(
+    data : SecureCodeViewData?,
+    subtitle: TextResource?
+){
+    // With no view data, nothing is drawn at all.
+    if(data == null)
+        return
+
+    val contentPadding = dimensionResource(id = DimenIds.contentPadding)
+    val sectionSpacing = dimensionResource(id = DimenIds.sectionSpacing)
+    val bottomSpacing = dimensionResource(id = DimenIds.bottomSpacing)
+
+    val title = data.title
+    val showTopIconAndTitle = data.showTopIconAndTitle
+
+    val modifier = Modifier.fillMaxWidth()
 
     Column(
-        modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = modifier,
     ) {
-        if (data.showTopIconAndTitle) {
-            Icon(imageVector = Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(48.dp))
-            Text(
-                text = context.getString2(data.title),
-                style = MaterialTheme.typography.headlineSmall,
-                textAlign = TextAlign.Center,
-            )
+        // maxLength caps both the pin field and the repeat field.
+        val pinLength = data.maxLength
+
+        // The pin is kept across recompositions and read by both the label animation and the
+        // length check below.
+        var pin by remember {
+            mutableStateOf(TextFieldValue(""))
         }
-        subtitle?.let {
+
+        // The repeat field exists only when its callback is set. The same flag picks Next or Done
+        // on the first field's keyboard and decides between the button and the info box.
+        val hasRepeatPinField = data.onPinRepeatFieldChange != null
+
+        val scrollState = rememberScrollState()
+
+        // The weight makes this column take the space the outer column leaves, and it scrolls when
+        // its content is taller than that.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)
+                .verticalScroll(scrollState)
+                .verticalScrollbar(scrollState, width = 8.dp)
+        ) {
+            if(showTopIconAndTitle){
+                Icon(
+                    painter = painterResource(id = IconRes.secureCode),
+                    contentDescription = stringResource(id = LabelRes.topIconDescription),
+                    tint = colorResource(id = ColorRes.iconTint),
+                    modifier = Modifier
+                        .align(Alignment.CenterHorizontally)
+                        .width(120.dp)
+                        .height(120.dp)
+                        .padding(contentPadding)
+                )
+
+                val context = LocalContext.current
+                Text(
+                    text = context.getString(LabelRes.secureCodeTitle),
+                    color = colorResource(id = ColorRes.titleText),
+                    fontSize = TitleFontSize,
+                    modifier = Modifier
+                        .align(Alignment.CenterHorizontally)
+                        .padding(contentPadding)
+                )
+            }
+
+            val bodyTxt = resolveSpanned(LocalContext.current, title).toAnnotatedString()
             Text(
-                text = context.getString2(it),
-                color = MaterialTheme.colorScheme.error,
-                textAlign = TextAlign.Center,
+                text = bodyTxt,
+                color = colorResource(id = ColorRes.bodyText),
+                fontSize = BodyFontSize,
+                modifier = Modifier
+                    .align(Alignment.CenterHorizontally)
+                    .padding(contentPadding)
             )
-        }
-        OutlinedTextField(
-            value = pin,
-            onValueChange = { value ->
-                if (value.length <= data.maxLength && value.all { it.isDigit() }) {
-                    pin = value
-                    data.onPinFieldChange(value)
-                    data.onPinRepeatFieldChange?.invoke(repeatPin, repeatPin == value)
-                }
-            },
-            label = { Text(context.getString2(data.enterPinHint)) },
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-            modifier = Modifier.fillMaxWidth(),
-        )
-        data.repeatPinHint?.let { hint ->
+
+            val interactionSource = remember { MutableInteractionSource() }
+            val isFocused by interactionSource.collectIsFocusedAsState()
+
+            // The label is drawn large (16) only while the field is unfocused and empty. Focusing
+            // the field or typing shrinks it to 12, animated.
+            val labelFontSize by animateFloatAsState(
+                if (!isFocused && pin.text.isEmpty()) 16f else 12f
+            )
+
             OutlinedTextField(
-                value = repeatPin,
-                onValueChange = { value ->
-                    if (value.length <= data.maxLength && value.all { it.isDigit() }) {
-                        repeatPin = value
-                        data.onPinRepeatFieldChange?.invoke(value, value == pin)
+                value = pin,
+                onValueChange = {
+                    if(it.text.length <= pinLength) {
+                        // An edit that would exceed pinLength is dropped whole, not truncated. For
+                        // example, with maxLength 6, pasting seven digits leaves the old value,
+                        // and the callback is not called.
+                        pin = it
+                        data.onPinFieldChange(pin.text)
                     }
                 },
-                label = { Text(context.getString2(hint)) },
-                singleLine = true,
+                modifier = modifier
+                    .testTag(getString(LabelRes.pinFieldTag))
+                    .semantics { testTagsAsResourceId = true },
+                colors = pinFieldColors(),
                 visualTransformation = PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                modifier = Modifier.fillMaxWidth(),
+                keyboardOptions = KeyboardOptions(
+                    keyboardType = KeyboardType.NumberPassword,
+                    imeAction = if (hasRepeatPinField) ImeAction.Next else ImeAction.Done
+                ),
+                label = {
+                    Text(
+                        text = getString(data.enterPinHint).toAnnotatedString(),
+                        color = colorResource(id = ColorRes.labelText),
+                        fontSize = labelFontSize.sp
+                    )
+                },
+                singleLine = true,
+                interactionSource = interactionSource
             )
-        }
-        Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-            Checkbox(checked = data.rememberSecurityCode, onCheckedChange = data.onRememberSecurityCodeChange)
-            Text(stringResource(R.string.remember_security_code))
-        }
-        data.bottomLink?.let { link ->
-            link.hint?.let { Text(context.getString2(it), textAlign = TextAlign.Center) }
-            TextButton(onClick = link.onClick) { Text(context.getString2(link.title)) }
+
+            Spacer(modifier = Modifier.height(contentPadding))
+
+            if (hasRepeatPinField) {
+                val repeatInteractionSource = remember { MutableInteractionSource() }
+                val isRepeatFocused by repeatInteractionSource.collectIsFocusedAsState()
+
+                var repeatPin by remember {
+                    mutableStateOf(TextFieldValue(""))
+                }
+
+                val repeatLabelFontSize by animateFloatAsState(
+                    if (!isRepeatFocused && repeatPin.text.isEmpty()) 16f else 12f
+                )
+
+                // This runs on every recomposition while the repeat field has focus, not only on
+                // edits. The callback gets the current text with the focused flag set to true.
+                if (isRepeatFocused) {
+                    data.onPinRepeatFieldChange?.invoke(repeatPin.text, true)
+                }
+
+                OutlinedTextField(
+                    value = repeatPin,
+                    onValueChange = {
+                        if(it.text.length <= pinLength) {
+                            repeatPin = it
+                            // The callback receives the focus state from the time of the edit,
+                            // alongside the new text.
+                            data.onPinRepeatFieldChange?.invoke(repeatPin.text, isRepeatFocused)
+                        }
+                    },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .testTag(getString(LabelRes.repeatPinFieldTag))
+                        .semantics { testTagsAsResourceId = true },
+                    colors = pinFieldColors(),
+                    visualTransformation = PasswordVisualTransformation(),
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.NumberPassword,
+                        imeAction = ImeAction.Done
+                    ),
+                    label = {
+                        data.repeatPinHint?.let {
+                            // Without a repeat hint, the repeat field has no label.
+                            Text(
+                                text = getString(it).toAnnotatedString(),
+                                color = colorResource(id = ColorRes.labelText),
+                                fontSize = repeatLabelFontSize.sp
+                            )
+                        }
+                    },
+                    singleLine = true,
+                    interactionSource = repeatInteractionSource
+                )
+
+                // The subtitle appears only together with the repeat field.
+                subtitle?.let {
+                    Text(
+                        text = getString(it).toAnnotatedString(),
+                        color = colorResource(id = ColorRes.subtitleText),
+                        fontSize = BodyFontSize,
+                        modifier = Modifier.padding(contentPadding)
+                    )
+                }
+
+                Spacer(modifier = Modifier.height(sectionSpacing))
+            }
+
+            // The card takes the theme surface color, whatever the default card color is.
+            Card(
+                modifier = Modifier.wrapContentSize(),
+                colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.surface)
+            ) {
+                SettingsItem(
+                    SettingsItemData(
+                        getString(LabelRes.switchTitle),
+                        switchData = SwitchData(data.rememberSecurityCode, data.onRememberSecurityCodeChange),
+                        testTag = getString(LabelRes.switchTag)
+                    ),
+                    padding = contentPadding
+                )
+            }
+
+            Spacer(modifier = Modifier.height(bottomSpacing))
+            NoteText()
+            // This spacer takes the column's remaining height, so the button or info box below
+            // sits at the bottom when the content is short.
+            Spacer(modifier = Modifier.weight(1f))
+
+            // The button is hidden only when the repeat field is shown together with the top icon and title
+            if (!hasRepeatPinField || !showTopIconAndTitle) {
+                val buttonPadding = dimensionResource(id = DimenIds.buttonPadding)
+                // Without button text, the composable returns here and no button is drawn.
+                val buttonText = data.button?.text ?: return
+
+                val buttonModifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        start = buttonPadding,
+                        top = buttonPadding,
+                        end = buttonPadding,
+                        bottom = bottomSpacing
+                    )
+                    .align(Alignment.CenterHorizontally)
+
+                // The resolved description also serves as the test tag.
+                val buttonDescription = data.button.contentDescription?.let {
+                    resolveString(LocalContext.current, it)
+                }
+
+                AppButton(
+                    buttonText.resId,
+                    buttonModifier
+                        .testTag(buttonDescription ?: "")
+                        .semantics { testTagsAsResourceId = true },
+                    ButtonStyle.Primary
+                ) {
+                    data.button.onClick()
+                }
+            } else {
+                // The info box takes the button's place when the repeat field is shown together
+                // with the top icon and title.
+                Spacer(modifier = Modifier.height(dimensionResource(id = DimenIds.infoBoxSpacing)))
+                InfoBox(
+                    InfoBoxData(
+                        IconRes.info,
+                        TextResource(LabelRes.infoBoxMessage),
+                        null,
+                        InfoBoxType.INFO_YELLOW
+                    )
+                )
+            }
         }
     }
 }
+
+/**
+ * This resolves a plain string resource through the current composition's context.
+ */
+@Composable
+fun getString(id: Int): String =
+    LocalContext.current.getString(id)
+
+/**
+ * This keeps the span styling of the resource, which callers turn into an annotated string.
+ */
+@Composable
+fun getString(stringData: TextResource): Spanned =
+    resolveSpanned(LocalContext.current, stringData)
