@@ -34,14 +34,14 @@ class ItemDragCallback(val touchHelperContract: TouchHelperContract, val onStart
 	override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
 		// Only movement flags of 3 are given and no swipe flags, so onSwiped is never reached
 		// through a swipe.
-		return ItemTouchHelper.Callback.t(3, 0)
+		return ItemTouchHelper.Callback.makeMovementFlags(3, 0)
 	}
 
-	override fun q(): Boolean {
+	override fun isItemViewSwipeEnabled(): Boolean {
 		return false
 	}
 
-	override fun r(): Boolean {
+	override fun isLongPressDragEnabled(): Boolean {
 		return true
 	}
 
@@ -50,7 +50,7 @@ class ItemDragCallback(val touchHelperContract: TouchHelperContract, val onStart
 	 * positions and updates the data.
 	 */
 	override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-		touchHelperContract.onItemMoved(viewHolder.j(), target.j())
+		touchHelperContract.onItemMoved(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
 		return false
 	}
 

@@ -79,7 +79,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
         // shows the data and privacy dialog from the toolbar menu
         val activity = requireActivity() as? FragmentActivityBase
         activity?.addMenuProvider(object : MenuProvider {
-            override fun c(menuItem: MenuItem): Boolean {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     ResourceIds9.O5 -> {
                         DataPrivacyDialog.newInstance(
@@ -94,7 +94,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
                 }
             }
 
-            override fun d(menu: Menu, menuInflater: MenuInflater) {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(StringResourceIds2.m, menu)
             }
         }, this@SecuritySettingsFragment.viewLifecycleOwner, Lifecycle.State.RESUMED)
