@@ -2,6 +2,9 @@ package io.obdavia;
 
 import android.text.SpannableStringBuilder;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import java.util.Locale;
 
 /**
@@ -11,7 +14,7 @@ import java.util.Locale;
 public final class BidiFormatter {
     public static final String LRM_STRING = Character.toString('\u200e');
     public static final String RLM_STRING = Character.toString('\u200f');
-    public static final DirectionHeuristic DEFAULT_TEXT_DIRECTION_HEURISTIC = DirectionHeuristics.DEFAULT;
+    public static final TextDirectionHeuristicCompat DEFAULT_TEXT_DIRECTION_HEURISTIC = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
     /**
      * Both shared instances use flags 2, the stereo-reset bit that getStereoReset tests.
      */
@@ -19,9 +22,9 @@ public final class BidiFormatter {
     public static final BidiFormatter DEFAULT_RTL_INSTANCE = new BidiFormatter(true, 2, DEFAULT_TEXT_DIRECTION_HEURISTIC);
     public final int flags;
     public final boolean isRtlContext;
-    public final DirectionHeuristic textDirectionHeuristic;
+    public final TextDirectionHeuristicCompat textDirectionHeuristic;
 
-    public BidiFormatter(boolean isRtlContext2, int flags2, DirectionHeuristic heuristic) {
+    public BidiFormatter(boolean isRtlContext2, int flags2, TextDirectionHeuristicCompat heuristic) {
         this.isRtlContext = isRtlContext2;
         this.flags = flags2;
         this.textDirectionHeuristic = heuristic;
@@ -56,7 +59,7 @@ public final class BidiFormatter {
      * mirror case. Otherwise it returns an empty string, so text that follows keeps the context
      * direction.
      */
-    public final String getTrailingMark(CharSequence str, DirectionHeuristic heuristic) {
+    public final String getTrailingMark(CharSequence str, TextDirectionHeuristicCompat heuristic) {
         boolean isRtl = heuristic.isRtl(str, 0, str.length());
         if (!this.isRtlContext && (isRtl || getExitDirection(str) == 1)) {
             return LRM_STRING;
@@ -70,7 +73,7 @@ public final class BidiFormatter {
     /**
      * Same rule as getTrailingMark, but tested against the entry direction of the text.
      */
-    public final String getLeadingMark(CharSequence str, DirectionHeuristic heuristic) {
+    public final String getLeadingMark(CharSequence str, TextDirectionHeuristicCompat heuristic) {
         boolean isRtl = heuristic.isRtl(str, 0, str.length());
         if (!this.isRtlContext && (isRtl || getEntryDirection(str) == 1)) {
             return LRM_STRING;
@@ -85,7 +88,7 @@ public final class BidiFormatter {
         return unicodeWrap(str, this.textDirectionHeuristic, true);
     }
 
-    public CharSequence unicodeWrap(CharSequence str, DirectionHeuristic heuristic, boolean isolate) {
+    public CharSequence unicodeWrap(CharSequence str, TextDirectionHeuristicCompat heuristic, boolean isolate) {
         if (str == null) {
             return null;
         }
@@ -94,7 +97,7 @@ public final class BidiFormatter {
         // A leading mark needs both stereo reset and isolate, while a trailing mark needs only
         // isolate.
         if (getStereoReset() && isolate) {
-            result.append(getLeadingMark(str, isRtl ? DirectionHeuristics.RTL : DirectionHeuristics.LTR));
+            result.append(getLeadingMark(str, isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         // Text whose direction matches the context is appended unchanged, without an embedding.
         if (isRtl != this.isRtlContext) {
@@ -106,7 +109,7 @@ public final class BidiFormatter {
             result.append(str);
         }
         if (isolate) {
-            result.append(getTrailingMark(str, isRtl ? DirectionHeuristics.RTL : DirectionHeuristics.LTR));
+            result.append(getTrailingMark(str, isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         return result;
     }
@@ -115,7 +118,7 @@ public final class BidiFormatter {
         return unicodeWrapString(str, this.textDirectionHeuristic, true);
     }
 
-    public String unicodeWrapString(String str, DirectionHeuristic heuristic, boolean isolate) {
+    public String unicodeWrapString(String str, TextDirectionHeuristicCompat heuristic, boolean isolate) {
         if (str == null) {
             return null;
         }
@@ -433,7 +436,7 @@ public final class BidiFormatter {
     public static final class Builder {
         public int flags;
         public boolean isRtlContext;
-        public DirectionHeuristic textDirectionHeuristic;
+        public TextDirectionHeuristicCompat textDirectionHeuristic;
 
         public Builder() {
             initialize(BidiFormatter.isRtlLocale(Locale.getDefault()));

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareTransferResult
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -10,9 +11,9 @@ import io.obdavia.service.exceptions.FirmwareVerificationException
  * Maps a firmware transfer bad parameter result to FirmwareVerificationException; every path still
  * emits an error.
  */
-internal object FirmwareVerificationMapper : (Throwable) -> Publisher<out Int> {
+internal object FirmwareVerificationMapper : (Throwable) -> ObservableSource<out Int> {
 
-    override fun invoke(throwable: Throwable): Publisher<out Int> {
+    override fun invoke(throwable: Throwable): ObservableSource<out Int> {
         // A non-ResultException or a null result is passed on unchanged.
         return when (throwable) {
             is ResultException -> (throwable.result as KeyturnerFirmwareTransferResult?)?.let { result ->

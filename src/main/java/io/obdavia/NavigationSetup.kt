@@ -2,6 +2,7 @@ package io.obdavia
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
+import androidx.navigation.ui.AppBarConfiguration as NavigationConfiguration
 
 object NavigationSetup {
     @JvmStatic

@@ -113,7 +113,7 @@ fun SetupButtonColoredText(
                 .fillMaxWidth()
                 .height(DimensTokens.dimension(DimenIds.N))
                 .testTag(
-                    LocalContext.current.getPlainString(contentDescription ?: RawTextResource(""))
+                    LocalContext.current.getPlainString(contentDescription ?: PlainText(""))
                 )
                 .semantics(
                     mergeDescendants = true

@@ -13,7 +13,7 @@ class ResetAndNavigate(
      */
     override fun invoke() {
         model.startBackup()
-        model.onUiEvent(
+        model.onUIEvent(
             CreateBackupViewModel.UiEvent.DismissDialog
         )
     }

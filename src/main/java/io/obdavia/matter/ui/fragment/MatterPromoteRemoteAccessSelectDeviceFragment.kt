@@ -30,7 +30,7 @@ class MatterPromoteRemoteAccessSelectDeviceFragment :
 
     override fun buildItems(): ArrayList<DeviceList2.ListItem> {
         val items = ArrayList<DeviceList2.ListItem>()
-        for (device in deviceViewModel.authorizations) {
+        for (device in deviceViewModel.getConnectedWearables()) {
             items.add(DeviceList2.AuthorizationItem(device, ResourceIds3.selectDeviceItemFactory))
         }
         return items

@@ -24,7 +24,7 @@ class MatterRedeemCodeSelectDeviceFragment : MatterRedeemCodeSelectDeviceHiltBas
         val items = ArrayList<DeviceList2.ListItem>()
         // The header always comes first, so the list is never empty even with no warning devices.
         items.add(DeviceList2.HeaderItem(getString(ResourceIds14.selectDeviceHeader)))
-        for (device in deviceViewModel.warningDevices) {
+        for (device in deviceViewModel.getWarningDevices()) {
             items.add(DeviceList2.DeviceItem(device))
         }
         return items
