@@ -1,6 +1,6 @@
 package io.obdavia.data_migration.viewmodel
 
-import androidx.compose.ui.input.key.KeyEvent
+import io.obdavia.MigrationKeyEvent as KeyEvent
 import io.obdavia.MigrationEvent
 
 /**

@@ -1,7 +1,7 @@
 package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.KeyConfig
-import androidx.compose.ui.input.key.KeyEvent
+import io.obdavia.MigrationKeyEvent as KeyEvent
 import io.obdavia.MigrationEvent
 
 object KeyEventToConfigMapper : (MigrationEvent) -> KeyConfig {
