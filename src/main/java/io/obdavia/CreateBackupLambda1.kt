@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 internal object CreateBackupLambda1 {
 
     @Composable
-    fun renderHeader(data: BackupUiState) {
+    fun renderHeader(data: CreateBackupViewData) {
         // The title uses the same horizontal padding token as the subtitle, so the two stay
         // aligned.
         TitleText(
-            text = data.title,
+            stringData = data.title,
             modifier = Modifier.padding(horizontal = DimensTokens.dimension(DimenRes.horizontalPadding)),
         )
     }

@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 internal object CreateBackupLambda2 {
 
     @Composable
-    fun renderBody(data: BackupUiState) {
+    fun renderBody(data: CreateBackupViewData) {
         // The subtitle shares the horizontal padding token with the title, keeping both edges
         // aligned.
         SubTitleText(
-            text = data.subTitle,
+            stringData = data.subTitle,
             modifier = Modifier.padding(horizontal = DimensTokens.dimension(DimenRes.horizontalPadding)),
         )
     }

@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 internal object CreateBackupLambda3 {
 
     @Composable
-    fun renderFooter(data: BackupUiState) {
+    fun renderFooter(data: CreateBackupViewData) {
         // The section title is inset only at its start, with its own token, unlike the header and
         // body.
         SectionTitleResource(
-            labelRes = data.dataMigrationBlocksSectionTitle.resId,
+            res = data.dataMigrationBlocksSectionTitle.resId,
             modifier = Modifier.padding(start = DimensTokens.dimension(DimenRes.sectionTitleStartPadding)),
         )
     }

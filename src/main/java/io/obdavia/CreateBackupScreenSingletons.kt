@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composable
  */
 object CreateBackupScreenSingletons {
 
-    val lambda1: @Composable (BackupUiState) -> Unit = { data: BackupUiState ->
+    val lambda1: @Composable (CreateBackupViewData) -> Unit = { data: CreateBackupViewData ->
         CreateBackupLambda1.renderHeader(data = data)
     }
 
-    val lambda2: @Composable (BackupUiState) -> Unit = { data: BackupUiState ->
+    val lambda2: @Composable (CreateBackupViewData) -> Unit = { data: CreateBackupViewData ->
         CreateBackupLambda2.renderBody(data = data)
     }
 
-    val lambda3: @Composable (BackupUiState) -> Unit = { data: BackupUiState ->
+    val lambda3: @Composable (CreateBackupViewData) -> Unit = { data: CreateBackupViewData ->
         CreateBackupLambda3.renderFooter(data = data)
     }
 

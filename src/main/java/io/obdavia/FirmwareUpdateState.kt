@@ -20,6 +20,9 @@ class FirmwareUpdateState {
         data class UpdateAvailable(val firmware: Firmware) : FirmwareUpdateStateChange()
         data class Failed(val error: Throwable) : FirmwareUpdateStateChange()
 
+        /** The downloaded firmware is being put onto the device. */
+        class Updating : FirmwareUpdateStateChange()
+
         /** A newer firmware is downloaded; releaseNotes are the notes shipped with it, if any. */
         data class FirmwareDownloadedState(
             val firmware: Firmware,

@@ -47,7 +47,7 @@ public class BridgeConfigEditor
         else
         {
             // the address is packed with its first octet in the lowest byte
-            int ip = this.authorization.getConnectedNetwork().getIpAddress();
+            int ip = this.authorization.getConnectedNetwork().ipMode;
             // Example: 0x0100A8C0 formats as 192.168.0.1.
             return String.format("%d.%d.%d.%d", ip & 0xFF, ip >> 8 & 0xFF, ip >> 16 & 0xFF, ip >> 24 & 0xFF);
         }

@@ -18,7 +18,7 @@ import io.obdavia.BackupDialog
 import io.obdavia.BackupEntity
 import io.obdavia.BackupFeature
 import io.obdavia.BackupStatus
-import io.obdavia.BackupUiState
+import io.obdavia.CreateBackupViewData
 import io.obdavia.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -126,8 +126,8 @@ class CreateBackupViewModel(
     private val swipeTitle: TextStyleSpec =
         TextStyleSpec(ResourceIds.swipeTitle)
 
-    private var uiStateFlow: MutableStateFlow<BackupUiState?> = MutableStateFlow(null)
-    private val uiState: StateFlow<BackupUiState?> = uiStateFlow.asStateFlow()
+    private var uiStateFlow: MutableStateFlow<CreateBackupViewData?> = MutableStateFlow(null)
+    private val uiState: StateFlow<CreateBackupViewData?> = uiStateFlow.asStateFlow()
 
     private var dialogFlow = MutableStateFlow<BackupDialog?>(null)
     private val dialogState: StateFlow<BackupDialog?> = dialogFlow.asStateFlow()
@@ -140,7 +140,7 @@ class CreateBackupViewModel(
 
     fun getDataMigrationBlocks(): StateFlow<List<DataMigrationBlock>> = dataMigrationBlocks
 
-    fun getUiState(): StateFlow<BackupUiState?> = uiState
+    fun getUiState(): StateFlow<CreateBackupViewData?> = uiState
     private var adminPin: Int = 0
 
     private var authorizationsState =
@@ -203,7 +203,7 @@ class CreateBackupViewModel(
                 readBackup(keyturnerId)
 
                 if (isReadyForDataTransfer) {
-                    uiStateFlow.value = BackupUiState(
+                    uiStateFlow.value = CreateBackupViewData(
                         wifiTitle,
                         mqttTitle,
                         swipeTitle,
@@ -215,7 +215,7 @@ class CreateBackupViewModel(
                     // schedulers, so the calling thread does not matter.
                     startBackup()
                 } else {
-                    uiStateFlow.value = BackupUiState(
+                    uiStateFlow.value = CreateBackupViewData(
                         configTitle,
                         deviceTitle,
                         authTitle,
@@ -329,7 +329,7 @@ class CreateBackupViewModel(
         viewModelScope.launch(mainDispatcher) {
             val currentState = getUiState().value
             // copy on a null state yields null, so nothing is shown until init has set a ui state.
-            uiStateFlow.emit(currentState?.copy(dateText = dateString))
+            uiStateFlow.emit(currentState?.copy(lastBackup = dateString))
         }
     }
 
@@ -339,14 +339,14 @@ class CreateBackupViewModel(
             // Every state update reads the current value and copies it on the main dispatcher, so
             // updates are applied one after another instead of overwriting each other from several
             // threads.
-            uiStateFlow.emit(currentState?.copy(status = state))
+            uiStateFlow.emit(currentState?.copy(overallProgress = state))
         }
     }
 
     fun updateDialog(dialog: AlertDialogData?) {
         viewModelScope.launch(mainDispatcher) {
             val currentState = getUiState().value
-            uiStateFlow.emit(currentState?.copy(dialog = dialog))
+            uiStateFlow.emit(currentState?.copy(alertDialogData = dialog))
         }
     }
 
