@@ -55,7 +55,7 @@ class FirmwareUpdateRepository(
             // Resets the shared update state before anything else, so a new check never shows the
             // status of an earlier run.
             firmwareUpdateState.reset()
-            currentNuki = authRepo.getAuthorization(nukiId).get()
+            currentNuki = authRepo.getCachedItem(nukiId).blockingGet()
 
             currentNuki?.let {
                 if (firmware != null) {
@@ -143,7 +143,7 @@ class FirmwareUpdateRepository(
         // The firmware is stored before installFirmware runs, which reads it from the field rather
         // than from a parameter.
         this.firmware = firmware
-        currentNuki = authRepo.getAuthorization(nukiId).get()
+        currentNuki = authRepo.getCachedItem(nukiId).blockingGet()
         // Status is set to Checking and transfer to Idle directly, without the reset that the
         // check path does.
         firmwareUpdateState.setFirmwareStatus(FirmwareUpdateState.FirmwareStatus.Checking)

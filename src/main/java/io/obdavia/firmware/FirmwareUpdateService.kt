@@ -58,8 +58,8 @@ class FirmwareUpdateService : FirmwareBaseService() {
         lastNukiId = nukiId
 
         val job = scope.launch {
-            repository.setBusy(isActivity)
-            repository.checkForFirmwareUpdate(nukiId = nukiId, userId = userId, forcedFirmware = firmware, force = force)
+            repository.busy = isActivity
+            repository.checkForFirmwareUpdate(nukiId = nukiId, securityPin = userId, firmware = firmware, forceCalibration = force)
         }
 
         // Tracked so stopAllOperations can cancel it; the completion handler drops it again when
@@ -107,7 +107,7 @@ class FirmwareUpdateService : FirmwareBaseService() {
         lastNukiId = nukiId
 
         val job = scope.launch {
-            repository.startUpdate(nukiId = nukiId, userId = userId, forcedFirmware = firmware, isForced = force)
+            repository.startUpdate(nukiId = nukiId, securityPin = userId, firmware = firmware, forceCalibration = force)
         }
 
         jobs.add(job)
@@ -122,8 +122,8 @@ class FirmwareUpdateService : FirmwareBaseService() {
         lastNukiId = nukiId
 
         val job = scope.launch {
-            repository.setBusy(isActivity)
-            repository.checkForFirmwareUpdateForced(nukiId = nukiId, userId = userId)
+            repository.busy = isActivity
+            repository.checkForFirmwareUpdateForced(nukiId = nukiId, securityPin = userId)
         }
 
         jobs.add(job)

@@ -5,9 +5,9 @@ import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider2
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.ThreadNetwork
-import io.obdavia.createMutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as createMutableStateFlow
 import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -145,10 +145,10 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         // and only buttons whose text is set are added.
         DialogBuilder(this).setCancelable(false)
             .setSecondaryCount(
-                errorDialogData.counts?.secondaryCount
+                errorDialogData.analyticsEvent?.secondaryCount
             )
             .setPrimaryCount(
-                errorDialogData.counts?.primaryCount
+                errorDialogData.analyticsEvent?.primaryCount
             )
             .apply {
                 errorDialogData.positiveButtonText?.let {

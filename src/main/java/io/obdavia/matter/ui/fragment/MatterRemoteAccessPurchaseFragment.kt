@@ -147,11 +147,11 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
                 // rather than stacking a second one.
                 progressDialog.dismiss()
             with(progressDialog) {
-                setText(progressText)
+                setMessage(progressText)
                 // Not dismissible, so the user cannot cancel it while an operation is still
                 // running.
-                setDismissible(false)
-                display()
+                setCancelable(false)
+                show()
             }
         }
     }
@@ -177,7 +177,7 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
         purchaseViewModel.navigationEvent
             .observe(viewLifecycleOwner, this::handleNavigationAction)
         purchaseViewModel.webContent
-            .observe(viewLifecycleOwner, this::handleShoppingCartURL)
+            .observe(viewLifecycleOwner) { it?.let(this::handleShoppingCartURL) }
     }
 
 }

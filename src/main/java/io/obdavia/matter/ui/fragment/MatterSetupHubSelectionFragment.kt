@@ -20,7 +20,7 @@ import io.obdavia.ProgressStatus
 import androidx.compose.material3.Surface
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterSetupInitialViewModel
-import io.obdavia.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -97,20 +97,20 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
         // The progress indicator is hidden before the dialog appears so both are never shown
         // together.
         progressVisible.value = false
-        val counts = dialogData.counts
+        val counts = dialogData.analyticsEvent
         DialogBuilder(requireContext())
             .setPrimaryCount(counts?.primaryCount)
             .setSecondaryCount(counts?.secondaryCount)
             .apply {
                 dialogData.message?.let { setMessage(it) }
                 dialogData.title?.let { setTitle(it) }
-                dialogData.positiveText?.let { text ->
+                dialogData.positiveButtonText?.let { text ->
                     setPositiveButton(text) { dialog, _ ->
                         dialog.dismiss()
                         dialogData.positiveAction()
                     }
                 }
-                dialogData.negativeText?.let { text ->
+                dialogData.negativeButtonText?.let { text ->
                     setNegativeButton(text) { dialog, _ ->
                         dialog.dismiss()
                         dialogData.negativeAction()

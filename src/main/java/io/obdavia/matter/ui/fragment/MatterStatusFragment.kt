@@ -253,7 +253,7 @@ class MatterStatusFragment : Fragment() {
         dialogData.title?.let {
             builder.setTitle(it)
         }
-        dialogData.description?.let {
+        dialogData.message?.let {
             builder.setMessage(it)
         }
         dialogData.positiveButtonText?.let {
@@ -276,13 +276,13 @@ class MatterStatusFragment : Fragment() {
     private fun showListDialog(dialogData: ErrorDialogData) {
         val builder =
             DialogBuilder(requireContext())
-                .setPrimaryCount(dialogData.counts?.primaryCount)
-                .setSecondaryCount(dialogData.counts?.secondaryCount)
+                .setPrimaryCount(dialogData.analyticsEvent?.primaryCount)
+                .setSecondaryCount(dialogData.analyticsEvent?.secondaryCount)
 
         dialogData.title?.let {
             builder.setTitle(it)
         }
-        dialogData.description?.let {
+        dialogData.message?.let {
             builder.setMessage(it)
         }
         dialogData.positiveButtonText?.let {
