@@ -154,17 +154,17 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
                 errorDialogData.positiveButtonText?.let {
                     // The dialog is dismissed before the action runs, so an action that opens
                     // another dialog does not stack on top of this one.
-                    this.setPositiveButton(it, onClicked = { dialog, _ ->
+                    this.setPositiveButton(it) { dialog, _ ->
                         dialog.dismiss()
                         errorDialogData.positiveAction()
-                    })
+                    }
                 }
 
                 errorDialogData.negativeButtonText?.let {
-                    this.setNegativeButton(it, onClicked = { dialog, _ ->
+                    this.setNegativeButton(it) { dialog, _ ->
                         dialog.dismiss()
                         errorDialogData.negativeAction()
-                    })
+                    }
                 }
 
             }.apply {
@@ -174,7 +174,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
                         it
                     )
                 }
-            }.build().show()
+            }.create().show()
 
     }
 
@@ -255,7 +255,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         }
 
         (intent.getStringArrayListExtra("discovered_hubs") ?: arrayListOf()).mapNotNull {
-            Hub.parse(it)
+            Hub.fromVendor(it)
         }.apply {
             vm.setDevices(this)
         }

@@ -10,7 +10,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.LabelRes
 import io.obdavia.OverviewLayoutBinding
 import io.obdavia.RemoteAccessEventLogger
-import io.obdavia.ScreenFragment
+import io.obdavia.MatterRemoteAccessHiltFragment
 import io.obdavia.ScreenViewTracker
 import io.obdavia.TextChangeListener
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Entry screen offering redeem or purchase of remote access.
  */
 @AndroidEntryPoint
-class MatterRemoteAccessOverviewFragment : ScreenFragment() {
+class MatterRemoteAccessOverviewFragment : MatterRemoteAccessHiltFragment() {
 
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
@@ -42,7 +42,7 @@ class MatterRemoteAccessOverviewFragment : ScreenFragment() {
         // hosts keep their own title.
         val parentActivity = activity
         if (parentActivity is TextChangeListener) {
-            parentActivity.onTextChanged(getString(LabelRes.remoteAccessTitle))
+            parentActivity.onTextChanged2(getString(LabelRes.remoteAccessTitle))
         }
 
         // Logged in onResume, so each return to this screen counts as a new view.
