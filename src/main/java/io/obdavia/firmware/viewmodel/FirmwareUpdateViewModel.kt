@@ -230,7 +230,7 @@ class FirmwareUpdateViewModel(
         viewModelScope.launch(ioDispatcher) {
             // The authorization is looked up by installStep. When none is found, nothing happens
             // and no result listener is called.
-            val auth = authRepo.findAuthorization(installStep).toNullable()
+            val auth = authRepo.getCachedItem(installStep).blockingGet()
             if (auth != null) {
                 try {
                     // The authorization subtype decides which service reboots the device. Anything
@@ -242,21 +242,21 @@ class FirmwareUpdateViewModel(
                                 auth,
                                 pendingUpdateId,
                                 true
-                            ).start()
+                            ).subscribe()
                         }
                         is Authorization2.TimedBaseAuthorization -> {
                             doorService.reboot(
                                 auth,
                                 pendingUpdateId,
                                 true
-                            ).startAsync()
+                            ).subscribe()
                         }
                         else -> {
                             smartLockService.reboot(
                                 auth,
                                 pendingUpdateId,
                                 true
-                            ).start()
+                            ).subscribe()
                         }
                     }
                     // Success is reported as soon as the reboot call returns. Any exception
@@ -473,7 +473,7 @@ class FirmwareUpdateViewModel(
         var notes: ReleaseNotes? = null
         // This throws if no authorization exists for the firmware's device. The throw happens
         // outside the try below, so it propagates to the caller.
-        val auth = authRepo.findAuthorization(state.firmware.nukiId).toNullable()!!
+        val auth = authRepo.getCachedItem(state.firmware.nukiId).blockingGet()!!
         val authorization = Authorization2.create(auth)
         val query = ReleaseNoteQuery.build(authorization, state.firmware.versionName)
         // A null query means there are no notes for this authorization and version, and the
@@ -485,10 +485,10 @@ class FirmwareUpdateViewModel(
                     null,
                     query,
                     null
-                ).execute()
+                ).blockingGet()
                 if (search.isNotEmpty()) {
                     // Only the first search hit is used.
-                    val article = zendeskService.getArticle(search[0].article.id).execute()
+                    val article = zendeskService.getArticle(search[0].article.id).blockingGet()
                     val releaseNotes = article.body?.let { body ->
                         val pattern = Regex("<div id=\"release_description\">(.*?)</div>", RegexOption.DOT_MATCHES_ALL)
                         val match = pattern.find(body)
