@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.StateFlow
 data class ExpandableProcessStepData(
     val leftDrawable: StateFlow<FlowComponent>,
     val title: Int,
-    val subSteps: List<UiText> = emptyList(),
+    val subSteps: List<TextValue> = emptyList(),
     val state: StateFlow<ProcessState> = MutableStateFlow(Idle),
-    val testTag: UiText? = null,
+    val testTag: TextValue? = null,
 ) {
 
     /**
@@ -42,7 +42,7 @@ data class ExpandableProcessStepData(
      * errorItems is mutable and takes part in equals, so appending to it changes equality.
      */
     data class Error(
-        val errorItems: MutableList<UiText> = mutableListOf(),
+        val errorItems: MutableList<TextValue> = mutableListOf(),
     ) : ProcessState()
 
 }

@@ -12,3 +12,10 @@ enum class ProgressStatus2 {
 
 /** The name the backup screens use for [ProgressStatus2]. */
 typealias BackupStatus = ProgressStatus2
+
+/** The names the restore screens use for [ProgressStatus2]. */
+typealias RestoreState = ProgressStatus2
+
+typealias OverallProgress = ProgressStatus2
+
+typealias RestoreProgress = ProgressStatus2

@@ -24,13 +24,13 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfigBackup
 import kotlinx.coroutines.CoroutineDispatcher
-import io.obdavia.DataMigrationBlock
+import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DefaultLevelReader
 import io.obdavia.DrawableIds
 import io.obdavia.BackupEncryptor
 import io.obdavia.FingerprintEntry
 import com.google.gson.GsonBuilder
-import io.obdavia.IconText
+import io.obdavia.ImageComponent
 import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
 import io.obdavia.LegacyLevelReader
@@ -46,7 +46,7 @@ import io.obdavia.SecurityLevel
 import kotlinx.coroutines.flow.SharedFlow
 import io.obdavia.SmartNotificationBackup
 import io.obdavia.StandardLevelReader
-import io.obdavia.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SwipeActions
 import io.obdavia.TextStyleSpec
 import io.obdavia.TextValue
@@ -85,16 +85,16 @@ class CreateBackupViewModel(
     private val authRepo: AuthRepository
 ) : BaseViewModel() {
 
-    private var deviceConfigBlock: DataMigrationBlock? = null
-    private var featureSettingsBlock: DataMigrationBlock? = null
+    private var deviceConfigBlock: ExpandableProcessStepData? = null
+    private var featureSettingsBlock: ExpandableProcessStepData? = null
 
-    private var lockPermissionsBlock: DataMigrationBlock? = null
+    private var lockPermissionsBlock: ExpandableProcessStepData? = null
     private var isReadyForTransfer: Boolean = false
     private var autoTransferAfterBackup: Boolean = false
 
     private var backupData: BackupData? = null
 
-    private val dataMigrationBlocksFlow: MutableStateFlow<List<DataMigrationBlock>> =
+    private val dataMigrationBlocksFlow: MutableStateFlow<List<ExpandableProcessStepData>> =
         MutableStateFlow(emptyList())
 
     private val dataMigrationBlocks =
@@ -103,7 +103,7 @@ class CreateBackupViewModel(
     private val configTitle: TextStyleSpec =
         TextStyleSpec(ResourceIds.configTitle)
 
-    private var wifiBlock: DataMigrationBlock? = null
+    private var wifiBlock: ExpandableProcessStepData? = null
     private val deviceTitle: TextStyleSpec =
         TextStyleSpec(ResourceIds.deviceTitle)
 
@@ -138,24 +138,24 @@ class CreateBackupViewModel(
     private var navigateEvents = MutableSharedFlow<Boolean>()
     private val navigateSignal: SharedFlow<Boolean> = navigateEvents.asSharedFlow()
 
-    fun getDataMigrationBlocks(): StateFlow<List<DataMigrationBlock>> = dataMigrationBlocks
+    fun getExpandableProcessStepDatas(): StateFlow<List<ExpandableProcessStepData>> = dataMigrationBlocks
 
     fun getUiState(): StateFlow<CreateBackupViewData?> = uiState
     private var adminPin: Int = 0
 
     private var authorizationsState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
     fun getDialogState(): StateFlow<BackupDialog?> = dialogState
     private var deviceConfigState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
 
     fun getFinishSignal(): SharedFlow<Boolean> = finishSignal
     fun getNavigateSignal(): SharedFlow<Boolean> = navigateSignal
     private var featureSettingsState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
 
     private var wifiState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
 
     private val disposables = CompositeDisposable()
 
@@ -196,7 +196,7 @@ class CreateBackupViewModel(
                 // Blocks must be published before the backup starts, because startBackup's
                 // completion check reads the published list to decide between SUCCESS and
                 // PARTIAL_SUCCESS.
-                publishDataMigrationBlocks()
+                publishExpandableProcessStepDatas()
                 // readBackup copies the current ui state, which is still null here, so its date is
                 // lost unless the state was set first; the ui state is only assigned after this
                 // call.
@@ -295,11 +295,11 @@ class CreateBackupViewModel(
                     },
                     onComplete = {
                         var status = BackupStatus.SUCCESS
-                        for (block in getDataMigrationBlocks().value) {
+                        for (block in getExpandableProcessStepDatas().value) {
                             // Compares against a fresh Error() with no items, so this only matches
                             // if Error equality ignores its item list; a block that ended in
                             // Error(errorItems) may not count here.
-                            if (block.state.value == DataMigrationBlock.Error()) {
+                            if (block.state.value == ExpandableProcessStepData.Error()) {
                                 status = BackupStatus.PARTIAL_SUCCESS
                             }
                         }
@@ -350,7 +350,7 @@ class CreateBackupViewModel(
         }
     }
 
-    fun expandBlock(dataMigrationBlock: DataMigrationBlock) {
+    fun expandBlock(dataMigrationBlock: ExpandableProcessStepData) {
         // Only one block is open at a time: expanding one collapses all the others.
         for (block in dataMigrationBlocksFlow.value) {
             if (block != dataMigrationBlock) {
@@ -360,13 +360,13 @@ class CreateBackupViewModel(
         dataMigrationBlock.setExpanded(true)
     }
 
-    fun collapseBlock(dataMigrationBlock: DataMigrationBlock) {
+    fun collapseBlock(dataMigrationBlock: ExpandableProcessStepData) {
         dataMigrationBlock.setExpanded(false)
     }
 
-    fun publishDataMigrationBlocks() {
+    fun publishExpandableProcessStepDatas() {
         viewModelScope.launch(mainDispatcher) {
-            val blocks = mutableListOf<DataMigrationBlock>()
+            val blocks = mutableListOf<ExpandableProcessStepData>()
             // Order here is the display order; the wifi block is null for devices that cannot be
             // backed up, so the list has three or four entries.
             deviceConfigBlock?.let { blocks.add(it) }
@@ -484,13 +484,13 @@ class CreateBackupViewModel(
         return deviceType && admin
     }
 
-    fun setBlockState(stateFlow: MutableStateFlow<DataMigrationBlock.State>, state: DataMigrationBlock.State) {
+    fun setBlockState(stateFlow: MutableStateFlow<ExpandableProcessStepData.ProcessState>, state: ExpandableProcessStepData.ProcessState) {
         viewModelScope.launch(mainDispatcher) {
             stateFlow.emit(state)
         }
     }
 
-    fun buildDeviceConfigBlock(nukiDevice: Authorization2): DataMigrationBlock {
+    fun buildDeviceConfigBlock(nukiDevice: Authorization2): ExpandableProcessStepData {
 
         val options = when (nukiDevice) {
             is Authorization2.WithoutFingerprint -> {
@@ -516,9 +516,9 @@ class CreateBackupViewModel(
             }
         }
 
-        return DataMigrationBlock(
+        return ExpandableProcessStepData(
             MutableStateFlow(
-                IconText(DrawableIds.deviceConfigIcon, TextStyleSpec(ResourceIds.deviceConfigTitle))
+                ImageComponent(DrawableIds.deviceConfigIcon, TextStyleSpec(ResourceIds.deviceConfigTitle))
             ),
             ResourceIds.deviceConfigTitle,
             options,
@@ -527,7 +527,7 @@ class CreateBackupViewModel(
         )
     }
 
-    fun buildWifiBlock(nukiDevice: Authorization2): DataMigrationBlock? {
+    fun buildWifiBlock(nukiDevice: Authorization2): ExpandableProcessStepData? {
         val options: List<TextStyleSpec> = when (nukiDevice) {
             is Authorization2.WithoutWifi -> {
                 listOf(TextStyleSpec(ResourceIds.connectionsMqtt))
@@ -539,9 +539,9 @@ class CreateBackupViewModel(
             )
         }
         if (canBackupDevice(nukiDevice)) {
-            return DataMigrationBlock(
+            return ExpandableProcessStepData(
                 MutableStateFlow(
-                    IconText(DrawableIds.connectionsIcon, TextStyleSpec(ResourceIds.connectionsTitle))
+                    ImageComponent(DrawableIds.connectionsIcon, TextStyleSpec(ResourceIds.connectionsTitle))
                 ),
                 ResourceIds.connectionsTitle,
                 options,
@@ -554,7 +554,7 @@ class CreateBackupViewModel(
     }
 
 
-    fun buildAuthorizationsBlock(nukiDevice: Authorization2): DataMigrationBlock {
+    fun buildAuthorizationsBlock(nukiDevice: Authorization2): ExpandableProcessStepData {
         val options = when (nukiDevice) {
             is Authorization2.WithoutFingerprint -> {
                 listOf(
@@ -570,9 +570,9 @@ class CreateBackupViewModel(
                 )
             }
         }
-        return DataMigrationBlock(
+        return ExpandableProcessStepData(
             MutableStateFlow(
-                IconText(DrawableIds.lockPermissionsIcon, TextStyleSpec(ResourceIds.lockPermissionsTitle))
+                ImageComponent(DrawableIds.lockPermissionsIcon, TextStyleSpec(ResourceIds.lockPermissionsTitle))
             ),
             ResourceIds.lockPermissionsTitle,
             options,
@@ -581,7 +581,7 @@ class CreateBackupViewModel(
         )
     }
 
-    fun buildFeatureSettingsBlock(): DataMigrationBlock {
+    fun buildFeatureSettingsBlock(): ExpandableProcessStepData {
 
         val options = listOf(
             TextStyleSpec(ResourceIds.featureTimeControl),
@@ -593,9 +593,9 @@ class CreateBackupViewModel(
             TextStyleSpec(ResourceIds.featureGeofence),
             TextStyleSpec(ResourceIds.featureWidgets)
         )
-        return DataMigrationBlock(
+        return ExpandableProcessStepData(
             MutableStateFlow(
-                IconText(DrawableIds.featureSettingsIcon, TextStyleSpec(ResourceIds.featureSettingsTitle))
+                ImageComponent(DrawableIds.featureSettingsIcon, TextStyleSpec(ResourceIds.featureSettingsTitle))
             ),
             ResourceIds.featureSettingsTitle,
             options,
@@ -651,13 +651,13 @@ class CreateBackupViewModel(
             return Completable.complete()
         }
         // A block that already succeeded is skipped on a retry so the lock is not read again.
-        if (wifiBlock?.state?.value == DataMigrationBlock.Success) {
+        if (wifiBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
         // Errors are collected per attempt instead of failing the chain, so one failed read gives
         // a partial Error state while the following steps still run.
         val errorItems = ArrayList<TextValue>()
-        setBlockState(wifiState, DataMigrationBlock.Queued)
+        setBlockState(wifiState, ExpandableProcessStepData.Pending)
         return backupWifiConfig(auth)
             .onErrorResumeNext {
                 logger.error("failed to backup wifi config", it)
@@ -682,7 +682,7 @@ class CreateBackupViewModel(
                 // Cleared on subscribe so a resubscribed chain does not carry over items from an
                 // earlier attempt.
                 errorItems.clear()
-                setBlockState(wifiState, DataMigrationBlock.InProgress())
+                setBlockState(wifiState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 logger.info("backup of connections completed")
@@ -691,7 +691,7 @@ class CreateBackupViewModel(
                 if (wifiBlock != null) {
                     setBlockState(
                         wifiState,
-                        if (errorItems.isNotEmpty()) DataMigrationBlock.Error(errorItems) else DataMigrationBlock.Success
+                        if (errorItems.isNotEmpty()) ExpandableProcessStepData.Error(errorItems) else ExpandableProcessStepData.Success
                     )
                 }
             }
@@ -737,10 +737,10 @@ class CreateBackupViewModel(
     }
 
     fun backupDeviceConfig(auth: Authorization): Completable {
-        if (deviceConfigBlock?.state?.value == DataMigrationBlock.Success) {
+        if (deviceConfigBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
-        setBlockState(deviceConfigState, DataMigrationBlock.Queued)
+        setBlockState(deviceConfigState, ExpandableProcessStepData.Pending)
         // Unlike the other blocks, any error here fails the whole backup chain: the later blocks
         // and the database write do not run.
         return backupDoorSensor(auth)
@@ -749,11 +749,11 @@ class CreateBackupViewModel(
             .andThen(Completable.fromAction { backupAuthorizationInfo(auth) })
             .doOnSubscribe {
                 logger.info("starting backup of device configuration")
-                setBlockState(deviceConfigState, DataMigrationBlock.InProgress())
+                setBlockState(deviceConfigState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 logger.error("backup of device configuration complete")
-                setBlockState(deviceConfigState, DataMigrationBlock.Success)
+                setBlockState(deviceConfigState, ExpandableProcessStepData.Success)
             }
             .doOnError {
                 logger.error("failed to backup device configuration", it)
@@ -872,11 +872,11 @@ class CreateBackupViewModel(
     }
 
     fun backupLockPermissions(auth: Authorization): Completable {
-        if (lockPermissionsBlock?.state?.value == DataMigrationBlock.Success) {
+        if (lockPermissionsBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
         val errorItems = ArrayList<TextValue>()
-        setBlockState(authorizationsState, DataMigrationBlock.Queued)
+        setBlockState(authorizationsState, ExpandableProcessStepData.Pending)
         return backupAuthEntries(auth)
             .onErrorResumeNext {
                 logger.error("failed to backup authorizations", it)
@@ -904,14 +904,14 @@ class CreateBackupViewModel(
             .doOnSubscribe {
                 logger.info("starting backup of lock permissions")
                 errorItems.clear()
-                setBlockState(authorizationsState, DataMigrationBlock.InProgress())
+                setBlockState(authorizationsState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 logger.info("backup of lock permissions completed")
                 if (lockPermissionsBlock != null) {
                     setBlockState(
                         authorizationsState,
-                        if (errorItems.isNotEmpty()) DataMigrationBlock.Error(errorItems) else DataMigrationBlock.Success
+                        if (errorItems.isNotEmpty()) ExpandableProcessStepData.Error(errorItems) else ExpandableProcessStepData.Success
                     )
                 }
             }
@@ -944,11 +944,11 @@ class CreateBackupViewModel(
     }
 
     fun backupFeatureSettings(auth: Authorization): Completable {
-        if (featureSettingsBlock?.state?.value == DataMigrationBlock.Success) {
+        if (featureSettingsBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
         val errorItems = ArrayList<TextValue>()
-        setBlockState(featureSettingsState, DataMigrationBlock.Queued)
+        setBlockState(featureSettingsState, ExpandableProcessStepData.Pending)
         return backupTimeControl(auth)
             .onErrorResumeNext {
                 // Only the time control read can mark this block as an error; failures in the
@@ -962,14 +962,14 @@ class CreateBackupViewModel(
             .doOnSubscribe {
                 logger.info("starting backup of feature settings")
                 errorItems.clear()
-                setBlockState(featureSettingsState, DataMigrationBlock.InProgress())
+                setBlockState(featureSettingsState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 logger.info("backup of feature settings complete")
                 if (featureSettingsBlock != null) {
                     setBlockState(
                         featureSettingsState,
-                        if (errorItems.isNotEmpty()) DataMigrationBlock.Error(errorItems) else DataMigrationBlock.Success
+                        if (errorItems.isNotEmpty()) ExpandableProcessStepData.Error(errorItems) else ExpandableProcessStepData.Success
                     )
                 }
             }
@@ -1139,10 +1139,10 @@ class CreateBackupViewModel(
     }
 
     sealed interface UiEvent {
-        data class Expand(val dataMigrationBlock: DataMigrationBlock) : UiEvent
+        data class Expand(val dataMigrationBlock: ExpandableProcessStepData) : UiEvent
         data object StartCreateBackup : UiEvent
         data class ShareBackup(val context: Context) : UiEvent
-        data class Collapse(val dataMigrationBlock: DataMigrationBlock) : UiEvent
+        data class Collapse(val dataMigrationBlock: ExpandableProcessStepData) : UiEvent
         data object DismissDialog : UiEvent
 
         data object Done : UiEvent

@@ -10,7 +10,7 @@ import io.obdavia.BackupRepository
 import io.obdavia.BaseViewModel
 import io.obdavia.ChecklistItem
 import io.obdavia.ChecklistRepository
-import io.obdavia.DataMigrationBlock
+import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DeviceVariant
 import io.obdavia.DialogState
 import io.obdavia.BackupEncryptor
@@ -75,8 +75,8 @@ class RestoreBackupViewModel(
     private val gson = GsonFactory()
     private val disposables = CompositeDisposable()
 
-    private val _blocksFlow = MutableStateFlow(emptyList<DataMigrationBlock>())
-    val blocksFlow: StateFlow<List<DataMigrationBlock>> = _blocksFlow.asStateFlow()
+    private val _blocksFlow = MutableStateFlow(emptyList<ExpandableProcessStepData>())
+    val blocksFlow: StateFlow<List<ExpandableProcessStepData>> = _blocksFlow.asStateFlow()
 
     private val smartLockNameText = TextResource(LabelRes.smartLockName)
     private val headerText = TextResource(LabelRes.restoreHeader)
@@ -105,8 +105,8 @@ class RestoreBackupViewModel(
     val isInProgress: StateFlow<Boolean> = _isRestoringInProgress.asStateFlow()
 
     sealed interface UiEvent {
-        data class Expand(val dataMigrationBlock: DataMigrationBlock) : UiEvent
-        data class Collapse(val dataMigrationBlock: DataMigrationBlock) : UiEvent
+        data class Expand(val dataMigrationBlock: ExpandableProcessStepData) : UiEvent
+        data class Collapse(val dataMigrationBlock: ExpandableProcessStepData) : UiEvent
         data object StartRestoreBackup : UiEvent
         data object DismissDialog : UiEvent
     }
@@ -118,19 +118,19 @@ class RestoreBackupViewModel(
     private var adminPin = MutableStateFlow(0)
 
     private val _deviceConfigUiState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.State.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
     private val _featureSettingsUiState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.State.Idle)
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
     private val _keypadCodesUiState =
-        MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.State.Idle)
-    private val _networkUiState = MutableStateFlow<DataMigrationBlock.State>(
-        DataMigrationBlock.State.Idle
+        MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
+    private val _networkUiState = MutableStateFlow<ExpandableProcessStepData.ProcessState>(
+        ExpandableProcessStepData.Idle
     )
 
-    private var deviceConfigBlock: DataMigrationBlock? = null
-    private var featureSettingsBlock: DataMigrationBlock? = null
-    private var keypadCodesBlock: DataMigrationBlock? = null
-    private var networkBlock: DataMigrationBlock? = null
+    private var deviceConfigBlock: ExpandableProcessStepData? = null
+    private var featureSettingsBlock: ExpandableProcessStepData? = null
+    private var keypadCodesBlock: ExpandableProcessStepData? = null
+    private var networkBlock: ExpandableProcessStepData? = null
     private var popBackStack: (() -> Boolean)? = null
     private var backupData: BackupData? = null
 
@@ -148,7 +148,7 @@ class RestoreBackupViewModel(
                 featureSettingsBlock = createFeatureSettingsBlock()
                 keypadCodesBlock = buildKeypadCodesBlock()
                 networkBlock = buildNetworkBlock()
-                publishDataMigrationBlocks()
+                publishExpandableProcessStepDatas()
                 startRestore()
             }
         }
@@ -160,9 +160,9 @@ class RestoreBackupViewModel(
         }
     }
 
-    private fun publishDataMigrationBlocks() {
+    private fun publishExpandableProcessStepDatas() {
         viewModelScope.launch(mainDispatcher) {
-            val blockList = mutableListOf<DataMigrationBlock>()
+            val blockList = mutableListOf<ExpandableProcessStepData>()
             deviceConfigBlock?.let { blockList.add(it) }
             featureSettingsBlock?.let { blockList.add(it) }
             keypadCodesBlock?.let { blockList.add(it) }
@@ -172,8 +172,8 @@ class RestoreBackupViewModel(
     }
 
     private fun emitUiState(
-        flow: MutableStateFlow<DataMigrationBlock.State>,
-        state: DataMigrationBlock.State
+        flow: MutableStateFlow<ExpandableProcessStepData.ProcessState>,
+        state: ExpandableProcessStepData.ProcessState
     ) {
         viewModelScope.launch(mainDispatcher) {
             flow.emit(state)
@@ -186,12 +186,12 @@ class RestoreBackupViewModel(
         }
     }
 
-    private fun collapseBlock(block: DataMigrationBlock) = run { block.setExpanded(false) }
+    private fun collapseBlock(block: ExpandableProcessStepData) = run { block.setExpanded(false) }
 
     /**
      * Only one block is expanded at a time. Expanding one collapses all the others.
      */
-    private fun expandBlock(block: DataMigrationBlock) {
+    private fun expandBlock(block: ExpandableProcessStepData) {
         _blocksFlow.value.forEach { anotherBlock ->
             if (anotherBlock != block) {
                 anotherBlock.setExpanded(false)
@@ -200,7 +200,7 @@ class RestoreBackupViewModel(
         block.setExpanded(true)
     }
 
-    private fun buildDeviceConfigBlock(): DataMigrationBlock = DataMigrationBlock(
+    private fun buildDeviceConfigBlock(): ExpandableProcessStepData = ExpandableProcessStepData(
         MutableStateFlow(ImageComponent(ResourceIds.deviceConfigIcon, TextResource(LabelRes.deviceConfigTitle))),
         LabelRes.deviceConfigTitle,
         listOf(
@@ -216,7 +216,7 @@ class RestoreBackupViewModel(
         TextResource(LabelRes.deviceConfigHint),
     )
 
-    private fun buildNetworkBlock(): DataMigrationBlock = DataMigrationBlock(
+    private fun buildNetworkBlock(): ExpandableProcessStepData = ExpandableProcessStepData(
         MutableStateFlow(ImageComponent(ResourceIds.networkIcon, TextResource(LabelRes.networkTitle))),
         LabelRes.networkTitle,
         listOf(TextResource(LabelRes.networkDetail1), TextResource(LabelRes.networkDetail2)),
@@ -224,7 +224,7 @@ class RestoreBackupViewModel(
         TextResource(LabelRes.networkHint),
     )
 
-    private fun buildKeypadCodesBlock(): DataMigrationBlock = DataMigrationBlock(
+    private fun buildKeypadCodesBlock(): ExpandableProcessStepData = ExpandableProcessStepData(
         MutableStateFlow(ImageComponent(ResourceIds.keypadCodesIcon, TextResource(LabelRes.keypadCodesTitle))),
         LabelRes.keypadCodesTitle,
         listOf(
@@ -236,8 +236,8 @@ class RestoreBackupViewModel(
         TextResource(LabelRes.keypadCodesHint),
     )
 
-    private fun createFeatureSettingsBlock(): DataMigrationBlock {
-        return DataMigrationBlock(
+    private fun createFeatureSettingsBlock(): ExpandableProcessStepData {
+        return ExpandableProcessStepData(
             MutableStateFlow(ImageComponent(ResourceIds.featureSettingsIcon, TextResource(LabelRes.featureSettingsTitle))),
             LabelRes.featureSettingsTitle,
             listOf(
@@ -598,7 +598,7 @@ class RestoreBackupViewModel(
                         onComplete = {
                             var restoreResult = RestoreState.SUCCESS
                             blocksFlow.value.forEach { block ->
-                                if (block.state.value == DataMigrationBlock.State.Error()) {
+                                if (block.state.value == ExpandableProcessStepData.Error()) {
                                     restoreResult = RestoreState.PARTIAL_SUCCESS
                                 }
                             }
@@ -667,12 +667,12 @@ class RestoreBackupViewModel(
     fun restoreFeatureSettings(auth: Authorization): Completable {
         // Skipped once successful, so a repeated restore does not re-add time-control entries or
         // checklist items.
-        if (featureSettingsBlock?.state?.value == DataMigrationBlock.State.Success) {
+        if (featureSettingsBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
 
         val errorsItems = mutableListOf<TextResource>()
-        emitUiState(_featureSettingsUiState, DataMigrationBlock.State.Pending)
+        emitUiState(_featureSettingsUiState, ExpandableProcessStepData.Pending)
         val timeControlEntries = backupData?.timeControlEntries.toTimeControlEntries()
 
         return restoreSmartActions(auth)
@@ -691,7 +691,7 @@ class RestoreBackupViewModel(
             .doOnSubscribe {
                 logger.info("started restoring feature settings")
                 errorsItems.clear()
-                emitUiState(_featureSettingsUiState, DataMigrationBlock.State.InProgress())
+                emitUiState(_featureSettingsUiState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 // The UI state is only updated when the block was built, which init does only when
@@ -700,8 +700,8 @@ class RestoreBackupViewModel(
                     logger.info("restoring feature settings complete")
                     emitUiState(
                         _featureSettingsUiState,
-                        if (errorsItems.isNotEmpty()) DataMigrationBlock.State.Error(errorsItems)
-                        else DataMigrationBlock.State.Success
+                        if (errorsItems.isNotEmpty()) ExpandableProcessStepData.Error(errorsItems)
+                        else ExpandableProcessStepData.Success
                     )
                 }
             }
@@ -805,7 +805,7 @@ class RestoreBackupViewModel(
     fun restoreDeviceConfig(auth: Authorization): Completable {
         // A block that already succeeded is skipped, so starting the restore again only repeats
         // the blocks that did not finish.
-        if (deviceConfigBlock?.state?.value == DataMigrationBlock.State.Success) {
+        if (deviceConfigBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
 
@@ -813,7 +813,7 @@ class RestoreBackupViewModel(
         // commands below send the settings held in auth.
         applyBackupDeviceSettings()
         applyBackupConfig()
-        emitUiState(_deviceConfigUiState, DataMigrationBlock.State.Pending)
+        emitUiState(_deviceConfigUiState, ExpandableProcessStepData.Pending)
 
         // Writes the advanced config and then the basic config, and afterwards requests the config
         // back from the lock. Unlike the other blocks, a failure here propagates and stops the
@@ -822,32 +822,32 @@ class RestoreBackupViewModel(
             .andThen(keyturnerService.setConfig(auth, adminPin.value, true))
             .doOnSubscribe {
                 logger.info("started applying backup of device configuration")
-                emitUiState(_deviceConfigUiState, DataMigrationBlock.State.InProgress())
+                emitUiState(_deviceConfigUiState, ExpandableProcessStepData.InProgress())
             }
             .ignoreElement()
             .andThen(keyturnerService.readConfig(auth, true))
             .ignoreElement()
             .doOnComplete {
                 logger.info("applying backup of device configuration completed")
-                emitUiState(_deviceConfigUiState, DataMigrationBlock.State.Success)
+                emitUiState(_deviceConfigUiState, ExpandableProcessStepData.Success)
             }
             .doOnError { e ->
                 logger.error("failed to apply backup of device configuration", e)
                 // Sets the Error state directly, so that startRestore's completion check and the
                 // UI show this block as failed.
                 viewModelScope.launch {
-                    _deviceConfigUiState.emit(DataMigrationBlock.State.Error())
+                    _deviceConfigUiState.emit(ExpandableProcessStepData.Error())
                 }
             }
     }
 
     fun restoreKeypadCodes(auth: Authorization): Completable {
-        if (keypadCodesBlock?.state?.value == DataMigrationBlock.State.Success) {
+        if (keypadCodesBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
 
         val errorsItems = mutableListOf<TextResource>()
-        emitUiState(_keypadCodesUiState, DataMigrationBlock.State.Pending)
+        emitUiState(_keypadCodesUiState, ExpandableProcessStepData.Pending)
 
         // Each keypad code is sent on its own. A failing code adds an error item but does not stop
         // the others, so the block ends as Error rather than failing the chain.
@@ -864,27 +864,27 @@ class RestoreBackupViewModel(
             .doOnSubscribe {
                 logger.info("started restoring keypad codes")
                 errorsItems.clear()
-                emitUiState(_keypadCodesUiState, DataMigrationBlock.State.InProgress())
+                emitUiState(_keypadCodesUiState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 if (keypadCodesBlock != null) {
                     logger.info("restoring keypad codes completed")
                     emitUiState(
                         _keypadCodesUiState,
-                        if (errorsItems.isNotEmpty()) DataMigrationBlock.State.Error(errorsItems)
-                        else DataMigrationBlock.State.Success
+                        if (errorsItems.isNotEmpty()) ExpandableProcessStepData.Error(errorsItems)
+                        else ExpandableProcessStepData.Success
                     )
                 }
             }
     }
 
     fun restoreWifiAndMqtt(auth: Authorization): Completable {
-        if (networkBlock?.state?.value == DataMigrationBlock.State.Success) {
+        if (networkBlock?.state?.value == ExpandableProcessStepData.Success) {
             return Completable.complete()
         }
 
         val errorsItems = mutableListOf<TextResource>()
-        emitUiState(_networkUiState, DataMigrationBlock.State.Pending)
+        emitUiState(_networkUiState, ExpandableProcessStepData.Pending)
 
         // Wi-Fi gets up to 4 attempts. A final failure is recorded for the block but swallowed, so
         // MQTT is still tried and the overall chain does not fail here.
@@ -916,15 +916,15 @@ class RestoreBackupViewModel(
             .doOnSubscribe {
                 logger.info("starting restoring of connections")
                 errorsItems.clear()
-                emitUiState(_networkUiState, DataMigrationBlock.State.InProgress())
+                emitUiState(_networkUiState, ExpandableProcessStepData.InProgress())
             }
             .doOnComplete {
                 logger.info("restoring of connections completed")
                 if (networkBlock != null) {
                     emitUiState(
                         _networkUiState,
-                        if (errorsItems.isNotEmpty()) DataMigrationBlock.State.Error(errorsItems)
-                        else DataMigrationBlock.State.Success
+                        if (errorsItems.isNotEmpty()) ExpandableProcessStepData.Error(errorsItems)
+                        else ExpandableProcessStepData.Success
                     )
                 }
             }
