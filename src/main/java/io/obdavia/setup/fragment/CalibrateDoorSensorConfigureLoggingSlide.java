@@ -37,17 +37,17 @@ public class CalibrateDoorSensorConfigureLoggingSlide extends BaseSlideFragment 
      */
     public void startProgress(boolean enableYes) {
         if (enableYes) {
-            yesButton.start();
+            yesButton.showProgress();
         } else {
-            noButton.start();
+            noButton.showProgress();
         }
     }
 
     public void stopProgress(boolean enableYes) {
         if (enableYes) {
-            yesButton.stop();
+            yesButton.showButton();
         } else {
-            noButton.stop();
+            noButton.showButton();
         }
     }
 
