@@ -39,7 +39,7 @@ fun TestCalibration(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = resolveText(LocalContext.current, data.titleRes),
+            text = LocalContext.current.getPlainString(data.statusPrompt),
             color = colorResource(R.color.title_text),
             fontSize = 28.sp,
             lineHeight = 34.sp,
@@ -50,20 +50,20 @@ fun TestCalibration(
         )
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.section_spacing)))
-        ButtonLabel(data.secondaryButton)
+        SetupButtonColoredFromData(data.lockButton)
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.content_padding)))
-        ButtonLabel(data.primaryButton)
+        SetupButtonColoredFromData(data.unlockButton)
 
         // The optional button and its spacer appear together, so a missing button leaves no extra
         // gap.
-        data.optionalButton?.let {
+        data.openButton?.let {
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.content_padding)))
-            ButtonLabel(it)
+            SetupButtonColoredFromData(it)
         }
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.section_spacing)))
-        Buttons(data.buttons)
+        Buttons(data.actionState)
     }
 }
 
@@ -90,13 +90,13 @@ fun TestCalibrationBottomSheet(
     LaunchedEffect(Unit) {
         // collectLatest cancels the handling of a request when a newer one arrives; a null request
         // is skipped, so nothing is sent to the lock.
-        model.actionRequest.collectLatest { req ->
+        model.getActionRequest().collectLatest { req ->
             if (req != null) {
                 val actionController = LockActionController(
                     context,
-                    req.auth.nukiId,
+                    req.nukiId,
                     LocationDetector(context),
-                    req.endpoint,
+                    req.serviceEndpoint,
                     object : LockActionController.Callback {
                         override fun onLockAction(lockAction: Byte) {
                             //do nothing
@@ -117,13 +117,13 @@ fun TestCalibrationBottomSheet(
                         }
                     },
                 )
-                actionController.performLockAction(req.lockAction)
+                actionController.performLockAction(req.action)
             }
         }
     }
 
     LaunchedEffect(Unit) {
-        model.dismissPending.collectLatest { pending ->
+        model.getDismissPending().collectLatest { pending ->
             if (pending) {
                 onDismiss()
                 // The flag is cleared after the callback so the same pending value does not fire
@@ -134,7 +134,7 @@ fun TestCalibrationBottomSheet(
     }
 
     LaunchedEffect(Unit) {
-        model.recalibrationPending.collectLatest { pending ->
+        model.getRecalibrationPending().collectLatest { pending ->
             if (pending) {
                 onRecalibrate()
                 // Shares the reset with dismissal, so handling a recalibration also clears any
@@ -153,7 +153,7 @@ fun TestCalibrationBottomSheet(
             dragHandle = {},
         ) {
             TestCalibration(
-                data = model.screenState.collectAsState().value,
+                data = model.getScreenState().collectAsState().value,
             )
         }
     }

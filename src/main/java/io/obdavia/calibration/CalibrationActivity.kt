@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import io.obdavia.BaseActivity.TransitionAnimation
@@ -39,6 +40,7 @@ class CalibrationActivity : BaseActivity() {
             .putExtra("isPartOfAnotherFlow", isPartOfAnotherFlow)
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Null only when the intent has no extras; a missing key with extras present reads as 0.
@@ -62,10 +64,10 @@ class CalibrationActivity : BaseActivity() {
                 if (showTestCalibrationBottomSheet) {
                     TestCalibrationBottomSheet(
                         nukiId = nukiId,
-                        onCancel = {
+                        onDismiss = {
                             viewModel.dismissBottomSheet()
                         },
-                        onRestartFlow = {
+                        onRecalibrate = {
                             viewModel.restartCalibrationFlow()
                         }
                     )

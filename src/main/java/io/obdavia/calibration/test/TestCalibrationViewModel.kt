@@ -11,7 +11,7 @@ import io.obdavia.ButtonStyle
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.ResourceIds14
-import io.obdavia.ScreenState
+import io.obdavia.TestCalibrationState
 import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,7 +33,7 @@ class TestCalibrationViewModel(
      * Built while nukiId is still null, so the first state never shows the open button;
      * setNukiIdAndReset rebuilds it once an id is known.
      */
-    private val screenState = MutableStateFlow<ScreenState>(buildScreenState(null))
+    private val screenState = MutableStateFlow<TestCalibrationState>(buildScreenState(null))
     private val screenStateFlow = screenState.asStateFlow()
 
     private val actionRequest = MutableStateFlow<LockActionData?>(null)
@@ -61,7 +61,7 @@ class TestCalibrationViewModel(
         return serviceEndpoint
     }
 
-    fun getScreenState(): StateFlow<ScreenState> {
+    fun getScreenState(): StateFlow<TestCalibrationState> {
         return screenStateFlow
     }
 
@@ -140,7 +140,7 @@ class TestCalibrationViewModel(
         }
     }
 
-    private fun buildScreenState(ongoingActionType: LockAction?): ScreenState {
+    private fun buildScreenState(ongoingActionType: LockAction?): TestCalibrationState {
         // A null id, or any authorization that is not a ModernAuthorization, counts as not a US
         // deadbolt, so the open button is left out (openButton is null).
         val isUsDeadbolt = nukiId?.let {
@@ -149,7 +149,7 @@ class TestCalibrationViewModel(
                         authorization.isUsDeadbolt()
             }
         } ?: false
-        return ScreenState(
+        return TestCalibrationState(
             statusPrompt = TextResource(ResourceIds14.testCalibrationPrompt),
             lockButton = ButtonResource(
                 text = TextResource(ResourceIds14.testLocking),
