@@ -10,7 +10,7 @@ internal object DoorSensorActivator : (Authorization) -> Authorization {
         if (SmartLockApiImpl.LOGGER.isDebugEnabled) {
             SmartLockApiImpl.LOGGER.debug("saving activated door sensor state to database")
         }
-        auth.setDoorSensorActivated(true)
+        auth.setDoorSensorEnabled(true)
         return auth
     }
 }

@@ -77,7 +77,7 @@ public class KeypadCodesTask implements LifecycleObserver {
         if (keypadCodeCount == -1) {
             callback.onBadPin();
         } else {
-            Disposable d = facade.fetchKeypadCodeEntries(authorization, nukiId, index, keypadCodeCount, true)
+            Disposable d = facade.keypadCodes(authorization, nukiId, index, keypadCodeCount, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(event -> {

@@ -62,13 +62,13 @@ class SmartLockApiImpl(
          */
         @Throws(IOException::class)
         fun downloadFirmware(firmware: Firmware): Firmware {
-            LOGGER.debug("Downloading firmware from URL... " + firmware.mqqtFirmwareUrl)
+            LOGGER.debug("Downloading firmware from URL... " + firmware.mqttFirmwareURL)
             // A missing MQTT URL is reported as IllegalArgumentException before any client is
             // built.
-            val url = firmware.mqqtFirmwareUrl ?: throw IllegalArgumentException("MQTT firmware URL is null")
-            val client: OkHttpClient = AppContext.networkModule().okHttpClientBuilder().build()
+            val url = firmware.mqttFirmwareURL ?: throw IllegalArgumentException("MQTT firmware URL is null")
+            val client: OkHttpClient = AppContext.getProvider().getHttpClientBuilder().build()
             val request = Request.Builder().url(url).build()
-            LOGGER.debug("Downloading firmware from URL... " + firmware.mqqtFirmwareUrl)
+            LOGGER.debug("Downloading firmware from URL... " + firmware.mqttFirmwareURL)
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             // The use block closes the response on every path, including when one of the checks
             // below throws.
@@ -198,7 +198,7 @@ class SmartLockApiImpl(
      * previous operation data.
      */
     override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): Completable {
-        return handler.redeemInvitation(target, AppContext.installation().id(), previousOperationData)
+        return handler.redeemInvitation(target, App.getPreferences().getInstallationId(), previousOperationData)
             .doOnError { LOGGER.error("received error while redeeming invitation", it) }
             .doOnComplete { LOGGER.info("sucessfully redeemed gemini invitation on device") }
     }
@@ -379,7 +379,7 @@ class SmartLockApiImpl(
     fun resetAdminPinAfterFailures(authorization: Authorization, error: Throwable) {
         if (error is ResultException) {
             // 804 is reported after too many failed pin attempts
-            if (error.errorCode() == 804) {
+            if (error.code == 804) {
                 LOGGER.warn("resetting admin pin to unknown after too many attempts")
                 authorization.adminPin = 0
             }
@@ -523,7 +523,7 @@ class SmartLockApiImpl(
                 .flatMap { result: ReadConfigResult ->
                     handler.fetchAdvancedConfig(
                         target,
-                        result.connectionMode() == 1
+                        result.generatedBy == 1
                     )
                 }
                 .onErrorResumeNext { error -> Single.error<RequestAdvancedConfigResult>(error) }

@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.obdavia.SessionKey
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
@@ -41,7 +42,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
         // it usable for this session.
         this.adminPin = pin
         if (remember) {
-            disposables.add(generalDeviceService.setAdminPin(auth.pending, pin)
+            disposables.add(generalDeviceService.setAdminPin(auth.nukiId, SessionKey.of(pin.toString()))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     { logger.error("failed saving admin pin", it) },

@@ -271,7 +271,7 @@ public class FobPairingController extends BroadcastReceiverManager implements Fo
             reportFirmwareUnknown();
         } else {
             Firmware firmware = new Firmware();
-            firmware.setFirmwareId(firmwareCheckResult.getId());
+            firmware.setId(firmwareCheckResult.getId());
             firmware.setNukiId(firmwareCheckResult.getNukiId());
             firmware.setVersionName(firmwareCheckResult.getLatestVersion());
             firmware.setChecksum(firmwareCheckResult.getChecksum());

@@ -48,7 +48,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     @Override
     public void navigateBack() {
         // Back is ignored entirely while the view model is pending exit.
-        if (!viewModel.isPendingExit()) {
+        if (!viewModel.onBackPressed()) {
             if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue())
               .isMaintenanceMode()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.

@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends BaseNavFragment {
         // injects twice.
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentComponent) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).injectInto((DoorSetLocationNoPlayServicesFragment) ComponentLookup.lookup(this));
+            ((FragmentComponent) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).onDoorSetLocationNoPlayServices((DoorSetLocationNoPlayServicesFragment) ComponentLookup.lookup(this));
         }
     }
 

@@ -49,8 +49,8 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = boxService.checkSecurityPin(authorization, resolvePin(), true)
-                .andThen(boxService.fetchAdminConfiguration(authorization, true))
+        val disposable = boxService.verifySecurityPin(authorization, resolvePin(), true)
+                .andThen(boxService.readConfig(authorization, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             { throwable ->
