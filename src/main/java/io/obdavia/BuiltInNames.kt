@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 /**
  * Name of the `getFirst` method.
  */

@@ -1,11 +1,13 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import java.io.Serializable
 
 internal class CombinedContext(
-    val left: CoroutineContext2,
-    val element: CoroutineContext2.Element,
-) : CoroutineContext2, Serializable {
+    val left: CoroutineContext,
+    val element: CoroutineContext.Element,
+) : CoroutineContext, Serializable {
     /**
      * Counts elements: this node holds two, plus one for each nested CombinedContext on the left.
      */
@@ -18,7 +20,7 @@ internal class CombinedContext(
         }
     }
 
-    fun containsElement(element: CoroutineContext2.Element): Boolean =
+    fun containsElement(element: CoroutineContext.Element): Boolean =
         get(element.key) == element
 
     fun containsAll(context: CombinedContext): Boolean {
@@ -30,7 +32,7 @@ internal class CombinedContext(
                 cur = next
             } else {
                 // The end of the left chain is a single element, checked last.
-                return containsElement(next as CoroutineContext2.Element)
+                return containsElement(next as CoroutineContext.Element)
             }
         }
     }
@@ -50,7 +52,7 @@ internal class CombinedContext(
         return left.hashCode() + element.hashCode()
     }
 
-    override fun <E : CoroutineContext2.Element> get(key: CoroutineContext2.Key<E>): E? {
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var cur = this
         while (true) {
             // Checks from the right, so a later element hides an earlier one with the same key.
@@ -66,11 +68,11 @@ internal class CombinedContext(
 
     override fun <R> fold(
         initial: R,
-        operation: (R, CoroutineContext2.Element) -> R,
+        operation: (R, CoroutineContext.Element) -> R,
     ): R =
         operation(left.fold(initial, operation), element)
 
-    override fun minusKey(key: CoroutineContext2.Key<*>): CoroutineContext2 {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
         // If the rightmost element has the key, dropping it leaves just left.
         element[key]?.let { return left }
         val newLeft = left.minusKey(key)
@@ -81,7 +83,7 @@ internal class CombinedContext(
 
             // Only element remains, so it is returned alone rather than wrapped with an empty
             // left.
-            newLeft === EmptyCoroutineContext2 ->
+            newLeft === EmptyCoroutineContext ->
                 element
 
             else ->

@@ -15,9 +15,8 @@ class ConfirmNukiAuthDataMessage : NukiAction {
         }
     }
 
-    override fun getAction(): String {
-        return "confirmNukiAuthData"
-    }
+    override val action: String
+        get() = "confirmNukiAuthData"
 
     constructor(map: Map<*, *>) : super() {
         val content = map["content"] as Map<*, *>

@@ -3,9 +3,9 @@ package io.obdavia
 import org.json.JSONException
 import org.json.JSONObject
 
-class IsDeviceNearbyMessage: ActionMessage {
+class IsDeviceNearbyMessage: NukiAction {
 
-    override fun getAction() = "isDeviceNearby"
+    override val action get() = "isDeviceNearby"
 
     var transactionId: Int = 0
         private set

@@ -10,7 +10,7 @@ class MqttDeviceConfig(
     val configUpdateCount: Int,
     val readKeyCount: Int,
     val lastUpdated: String?
-) : MqttEvent.PushMessage() {
+) : MqttMessage.PushMessage() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

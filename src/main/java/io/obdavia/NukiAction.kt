@@ -1,5 +1,7 @@
 package io.obdavia
 
+import org.json.JSONObject
+
 /**
  * Base class for the Nuki actions, created from JSON or from a map by their "action" key.
  */
@@ -19,15 +21,15 @@ abstract class NukiAction {
             // field, ends up as a null result, so callers cannot tell an unknown action from a
             // malformed one.
             return try {
-                val json = JsonParser.parseObject(jsonString) ?: return null
+                val json = JSONObject(jsonString) ?: return null
                 // Keys are matched exactly and case-sensitively; GetNukiDevicesAction takes no
                 // payload, so only its version is read from the JSON.
                 when (json.getString("action")) {
-                    "isDeviceNearby" -> IsDeviceNearbyAction(json).apply { version = json.getInt("version") }
+                    "isDeviceNearby" -> IsDeviceNearbyMessage(json).apply { version = json.getInt("version") }
                     "getNukiDevices" -> GetNukiDevicesAction().apply { version = json.getInt("version") }
-                    "confirmNukiAuthData" -> ConfirmNukiAuthDataAction(json).apply { version = json.getInt("version") }
+                    "confirmNukiAuthData" -> ConfirmNukiAuthDataMessage(json).apply { version = json.getInt("version") }
                     "performLockAction" -> PerformLockAction(json).apply { version = json.getInt("version") }
-                    "getDeviceStatus" -> GetDeviceStatusAction(json).apply { version = json.getInt("version") }
+                    "getDeviceStatus" -> GetDeviceStatusMessage(json).apply { version = json.getInt("version") }
                     "setToken" -> SetTokenAction(json).apply { version = json.getInt("version") }
                     else -> null
                 }
@@ -45,11 +47,11 @@ abstract class NukiAction {
                 // A missing "action" key or a non-String value makes the cast throw, which the
                 // catch below turns into null.
                 when (map["action"] as String) {
-                    "isDeviceNearby" -> IsDeviceNearbyAction(map).apply { version = map["version"] as Int }
+                    "isDeviceNearby" -> IsDeviceNearbyMessage(map).apply { version = map["version"] as Int }
                     "getNukiDevices" -> GetNukiDevicesAction().apply { version = map["version"] as Int }
-                    "confirmNukiAuthData" -> ConfirmNukiAuthDataAction(map).apply { version = map["version"] as Int }
+                    "confirmNukiAuthData" -> ConfirmNukiAuthDataMessage(map).apply { version = map["version"] as Int }
                     "performLockAction" -> PerformLockAction(map).apply { version = map["version"] as Int }
-                    "getDeviceStatus" -> GetDeviceStatusAction(map).apply { version = map["version"] as Int }
+                    "getDeviceStatus" -> GetDeviceStatusMessage(map).apply { version = map["version"] as Int }
                     "setToken" -> SetTokenAction(map).apply { version = map["version"] as Int }
                     else -> null
                 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile;
+
 public interface SourceElement {
     /**
      * Shared instance for elements without a source; its containing file is

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.reflect.jvm.internal.impl.types.Variance
+
 class TypeUsage(
     val isRaw: Boolean = true,
     val isForAnnotation: Boolean = true,

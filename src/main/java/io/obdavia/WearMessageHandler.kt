@@ -71,12 +71,12 @@ class WearMessageHandler(
                     is SetTokenAction -> handleSetToken(
                             this, wearableDeviceId)
 
-                    is ConfirmNukiAuthDataAction -> handleConfirmAuthData(
+                    is ConfirmNukiAuthDataMessage -> handleConfirmAuthData(
                             this, wearableDeviceId)
 
-                    is GetDeviceStatusAction -> handleDeviceStatus(this)
+                    is GetDeviceStatusMessage -> handleDeviceStatus(this)
 
-                    is IsDeviceNearbyAction -> handleDeviceNearby(this)
+                    is IsDeviceNearbyMessage -> handleDeviceNearby(this)
 
                     else -> Observable.create({ emitter ->
                         logger.warn("Unknown message received")
@@ -167,7 +167,7 @@ class WearMessageHandler(
     }
 
     private fun handleConfirmAuthData(
-            confirmNukiAuthDataMessage: ConfirmNukiAuthDataAction,
+            confirmNukiAuthDataMessage: ConfirmNukiAuthDataMessage,
             wearableDeviceId: String): Observable<OutgoingMessage> {
 
         if (logger.isInfoEnabled) {
@@ -201,7 +201,7 @@ class WearMessageHandler(
     }
 
     private fun handleDeviceStatus(
-            getDeviceStatusMessage: GetDeviceStatusAction
+            getDeviceStatusMessage: GetDeviceStatusMessage
     ): Observable<OutgoingMessage> {
 
         if (logger.isInfoEnabled) {
@@ -228,7 +228,7 @@ class WearMessageHandler(
     }
 
     private fun handleDeviceNearby(
-            isDeviceNearbyMessage: IsDeviceNearbyAction
+            isDeviceNearbyMessage: IsDeviceNearbyMessage
     ): Observable<OutgoingMessage> {
 
         if (logger.isInfoEnabled) {
@@ -237,7 +237,7 @@ class WearMessageHandler(
 
         return Observable.create({ emitter ->
             val transactionId = isDeviceNearbyMessage.transactionId
-            val nukiId = isDeviceNearbyMessage.nukiId
+            val nukiId = isDeviceNearbyMessage.deviceId
             val nuki = AuthorizationStore.getById(nukiId)
 
             if (nuki == null) {
