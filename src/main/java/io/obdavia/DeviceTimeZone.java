@@ -65,7 +65,7 @@ public class DeviceTimeZone implements AccessViewState {
         try {
             return ZonedDateTime.ofInstant ( dateTime.toInstant(), getTimeZone() );
         } catch ( DateTimeException e ) {
-            AppContext.getInstance().recordException ( e );
+            AppContext.getInstance().reportException ( e );
             logger.error ( "failed at conversion to valid date: " + dateTime, e );
             // A time that cannot be converted returns null after logging, so callers must handle
             // null.

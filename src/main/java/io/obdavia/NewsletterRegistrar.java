@@ -43,7 +43,7 @@ public class NewsletterRegistrar {
         // HEADERS level logs request and response headers without the bodies, so the email address
         // in the form is not logged.
         interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        client = AppContext.get().newHttpClientBuilder().addInterceptor(interceptor).build();
+        client = AppContext.getProvider().getHttpClientBuilder().addInterceptor(interceptor).build();
     }
 
     /**

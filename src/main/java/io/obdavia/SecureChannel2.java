@@ -137,7 +137,7 @@ public abstract class SecureChannel2 extends Indication2
             int echoedAuthId = inBuffer.getInt();
             short currentPayloadLength = inBuffer.getShort();
 
-            if (uuid != BridgeUuids.uuid && uuid != FobUuids.uuid && uuid != GdioUuids.uuid && echoedAuthId != authId)
+            if (uuid != BleUuids.BridgeUuids.MAINTENANCE_SERVICE && uuid != BleUuids.FobUuids.MAINTENANCE_SERVICE && uuid != BleUuids.GdioUuids.MAINTENANCE_SERVICE && echoedAuthId != authId)
             {
                 log.warn(String.format(Locale.ENGLISH, "auth ids did mismatch, got %X but expected %X on characteristic %s", echoedAuthId, authId, characteristic));
                 if (inBuffer.hasArray())

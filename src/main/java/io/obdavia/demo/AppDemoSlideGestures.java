@@ -86,7 +86,7 @@ public class AppDemoSlideGestures extends BaseAppDemoSlideFragment {
         touchIndicatorAnim.setRepeatCount(0);
         touchIndicatorAnim.setDuration(1000);
 
-		ObjectAnimator phoneAnim = ObjectAnimator.ofFloat(phone_content, "translationX", 200);
+		ObjectAnimator phoneAnim = ObjectAnimator.ofFloat(phoneContent, "translationX", 200);
 		phoneAnim.setRepeatCount(0);
 		phoneAnim.setDuration(1000);
 
@@ -153,7 +153,7 @@ public class AppDemoSlideGestures extends BaseAppDemoSlideFragment {
             animatorSet.cancel();
             bottomSheet.setVisibility(View.GONE);
             // Duration 1 ms snaps views back to their resting state rather than animating.
-            phone_content.animate().translationX(0f).setDuration(1).start();
+            phoneContent.animate().translationX(0f).setDuration(1).start();
 			touchIndicator.animate().translationX(0f).setDuration(1).start();
 			touchIndicator.animate().alpha(0f).setDuration(1).start();
 
