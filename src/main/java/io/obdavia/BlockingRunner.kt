@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Throws(InterruptedException::class)
 fun <T> runBlocking(
-    context: CoroutineContext2 = EmptyCoroutineContext,
+    context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> T
 ): T {
     val currentThread = Thread.currentThread()
     val contextInterceptor = context[TX.c0]
     val privateEventLoop: IO0
-    val newContext: CoroutineContext2
+    val newContext: CoroutineContext
     if (contextInterceptor == null) {
         // create or use private event loop if no dispatcher is specified
         privateEventLoop = GV3.a.b()

@@ -1,18 +1,20 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Fusing returns a new BufferedFlow over the same upstream flow with the new settings, so it never
  * wraps this one.
  */
 internal class BufferedFlow<T>(
     flow: Flow2<T>,
-    context: CoroutineContext2 = EmptyCoroutineContext,
+    context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -3,
     onBufferOverflow: BufferOverflowMode = BufferOverflowMode.SUSPEND,
 ) : AbstractBufferedFlow<T, T>(flow, context, capacity, onBufferOverflow) {
 
     override fun fuse(
-        context: CoroutineContext2,
+        context: CoroutineContext,
         capacity: Int,
         onBufferOverflow: BufferOverflowMode,
     ): FusableFlow2<T> = BufferedFlow(flow, context, capacity, onBufferOverflow)

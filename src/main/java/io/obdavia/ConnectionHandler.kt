@@ -13,5 +13,9 @@ abstract class ConnectionHandler {
 
     abstract val parser: MqttMessageParser
 
+    /** The delivery guarantee the topic is subscribed with; at most once unless a topic says otherwise. */
+    open val qos: QualityOfService
+        get() = QualityOfService.AT_MOST_ONCE
+
     abstract suspend fun handleMessage(message: MqttMessage): MqttMessage?
 }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import kotlinx.coroutines.CompletableJob
@@ -15,7 +17,7 @@ fun getCoroutineScope(c: Job? = null): CompletableJob = createJob(c)
 /**
  * Cause defaults to null.
  */
-fun cancelScope(y: CoroutineContext2,
+fun cancelScope(y: CoroutineContext,
                 cause: CancellationException? = null) = cancelJob(y, cause)
 
 fun logScopeError(c: Job, s: String, e: Throwable? = null)=cancelWithMessage(
@@ -34,12 +36,12 @@ fun attachContext(c: Job, pp: DisposableHandle): DisposableHandle = disposeOnCan
     pp
 )
 
-fun detachScope(y: CoroutineContext2) {
+fun detachScope(y: CoroutineContext) {
     cancelContextJob(y)
 }
 
 fun releaseScope(c: Job) = ensureJobActive(c)
 
-fun getScopeJob(y: CoroutineContext2): Job = requireJob(y)
+fun getScopeJob(y: CoroutineContext): Job = requireJob(y)
 
-fun isScopeActive(y: CoroutineContext2): Boolean = isJobActive(y)
+fun isScopeActive(y: CoroutineContext): Boolean = isJobActive(y)

@@ -1,13 +1,13 @@
 package io.obdavia
 
 import io.obdavia.MqttClient.AutoRecoverableError
-import io.obdavia.MqttClient.ConnectedState
-import io.obdavia.MqttClient.ConnectingState
-import io.obdavia.MqttClient.DisconnectedState
+import io.obdavia.MqttClient.Connected
+import io.obdavia.MqttClient.Connecting
+import io.obdavia.MqttClient.Disconnected
 import io.obdavia.MqttClient.ClientConfig
-import io.obdavia.MqttClient.MqttClientListener
+import io.obdavia.MqttClient.MessageListener
 import io.obdavia.MqttClient.SslProtocolError
-import io.obdavia.MqttClient.UndefinedState
+import io.obdavia.MqttClient.Reconnecting
 import io.obdavia.core.MQTTConnectedEvent
 import io.obdavia.core.MQTTDisonnectedEvent
 import io.obdavia.core.communication.ble.CommandPayloadUnknownException
@@ -33,7 +33,7 @@ class DirectMqttService(
     private val dispatcherCallback: DispatcherCallback,
     private val bootstrapper: BootstrapHost,
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
-) : ApiEventListener, MqttClientListener {
+) : ApiEventListener, MessageListener {
 
     private val logger = Logger.getLogger(DirectMqttService::class.java)
 
@@ -62,11 +62,11 @@ class DirectMqttService(
     }
 
     fun isConnected(): Boolean {
-        return mqttClient?.connectionState?.value is ConnectedState
+        return mqttClient?.connectionState?.value is Connected
     }
 
     fun isConnecting(): Boolean {
-        return mqttClient?.connectionState?.value is ConnectingState || mqttClient?.connectionState?.value is UndefinedState
+        return mqttClient?.connectionState?.value is Connecting || mqttClient?.connectionState?.value is Reconnecting
     }
 
     fun getOrCreateHandler(nukiId: Int): MqttDeviceHandler? {
@@ -117,9 +117,9 @@ class DirectMqttService(
         // Catches up a manager set after the client already exists; the state collector only
         // reports changes that happen afterwards.
         mqttClient?.let { client ->
-            if (client.connectionState.value is ConnectedState
-                || client.connectionState.value is ConnectingState
-                || client.connectionState.value is UndefinedState
+            if (client.connectionState.value is Connected
+                || client.connectionState.value is Connecting
+                || client.connectionState.value is Reconnecting
             ) {
                 logger.debug("Reporting current MQTT connected state to ConnectionStatusManager")
                 connectionStatusManager.setGlobalMqttAvailable(true)
@@ -185,7 +185,7 @@ class DirectMqttService(
                     logger.debug("MQTT connection state changed: $connectionState")
 
                     when (connectionState) {
-                        is ConnectedState -> {
+                        is Connected -> {
                             logger.info("MQTT client connected, subscribing to default topics")
 
                             // Ensure global MQTT connection is reported as true
@@ -196,13 +196,13 @@ class DirectMqttService(
                             subscribeToDefaultSubscriptionTopics()
                         }
 
-                        is ConnectingState -> {
+                        is Connecting -> {
                             logger.info("MQTT client connecting")
 
                             connectionStatusManager?.setGlobalMqttAvailable(true)
                         }
 
-                        is DisconnectedState -> {
+                        is Disconnected -> {
                             logger.info("MQTT client state is disconnected")
 
                             // Report global MQTT as false when truly disconnected
@@ -217,11 +217,11 @@ class DirectMqttService(
                             }
                         }
 
-                        is UndefinedState -> {
+                        is Reconnecting -> {
                             logger.info("MQTT client undefined")
 
                             // Undefined counts as available, the same as connecting; only
-                            // DisconnectedState reports MQTT as unavailable.
+                            // Disconnected reports MQTT as unavailable.
                             connectionStatusManager?.setGlobalMqttAvailable(true)
                         }
                     }
@@ -404,7 +404,7 @@ class DirectMqttService(
         }
     }
 
-    private fun handleConnectionError(cause: MqttClient.ConnectionError) {
+    private fun handleConnectionError(cause: MqttClient.MqttError) {
         if (cause is AutoRecoverableError) {
             logger.warn("received auto recoverable connection error, connection should automatically be retried")
         }

@@ -13,6 +13,12 @@ import kotlinx.coroutines.future.await
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.hivemq.client.mqtt.datatypes.MqttQos
+import com.hivemq.client.mqtt.lifecycle.MqttClientConnectedContext
+import com.hivemq.client.mqtt.lifecycle.MqttClientDisconnectedContext
+import com.hivemq.client.mqtt.mqtt5.Mqtt5AsyncClient
+import com.hivemq.client.mqtt.mqtt5.datatypes.Mqtt5UserProperties
+import com.hivemq.client.mqtt.mqtt5.datatypes.Mqtt5UserProperty
 import org.apache.log4j.Logger
 
 @Suppress("TooManyFunctions")
@@ -38,8 +44,8 @@ class HiveMqClient(
      * from an error.
      */
     private val disconnectRequested = AtomicBoolean(false)
-    private var client: wl2
-    private val userProperties: nn2
+    private var client: Mqtt5AsyncClient
+    private val userProperties: Mqtt5UserProperties
 
     init {
         // The identity hash tells instances apart in logs when more than one client exists.
@@ -47,40 +53,40 @@ class HiveMqClient(
         client = buildClient()
         // Built once, so every connect sends these same four user properties; appId is sent as
         // text.
-        userProperties = nn2.a(
-            on2.O1("appId", clientConfig.appId.toString()),
-            on2.O1("token", clientConfig.token),
-            on2.O1("clientOs", clientConfig.clientOs),
-            on2.O1("clientVersion", clientConfig.clientVersion)
+        userProperties = Mqtt5UserProperties.of(
+            Mqtt5UserProperty.of("appId", clientConfig.appId.toString()),
+            Mqtt5UserProperty.of("token", clientConfig.token),
+            Mqtt5UserProperty.of("clientOs", clientConfig.clientOs),
+            Mqtt5UserProperty.of("clientVersion", clientConfig.clientVersion)
         )
     }
 
-    private fun buildClient(): wl2 {
-        return Mn2.builder()
-            .a()
-            .d(clientConfig.host)
-            .i(clientConfig.port)
-            .e()
-            .c(clientConfig.keepAliveIntervalSeconds)
-            .a(clientConfig.trustManagerFactory)
-            .b()
-            .f(clientConfig.clientId)
-            .g()
-            .b(1, TimeUnit.SECONDS)
-            .c(15, TimeUnit.SECONDS)
-            .a()
-            .h { onConnectSuccess(it) }
-            .b { onDisconnect(it) }
-            .c()
+    private fun buildClient(): Mqtt5AsyncClient {
+        return com.hivemq.client.mqtt.MqttClient.builder()
+            .useMqttVersion5()
+            .serverHost(clientConfig.host)
+            .serverPort(clientConfig.port)
+            .sslConfig()
+            .keyManagerFactory(clientConfig.keyManagerFactory)
+            .trustManagerFactory(clientConfig.trustManagerFactory)
+            .applySslConfig()
+            .identifier(clientConfig.clientId)
+            .automaticReconnect()
+            .initialDelay(1, TimeUnit.SECONDS)
+            .maxDelay(15, TimeUnit.SECONDS)
+            .applyAutomaticReconnect()
+            .addConnectedListener { onConnectSuccess(it) }
+            .addDisconnectedListener { onDisconnect(it) }
+            .buildAsync()
     }
 
-    private fun onConnectSuccess(connectedContext: Xn2) {
+    private fun onConnectSuccess(connectedContext: MqttClientConnectedContext) {
         logger.debug("$this - Mqtt client connected")
         // an established connection is still treated as a connecting state
         mutableConnectionState.value = Connecting
     }
 
-    private fun onDisconnect(disconnectedContext: bo2) {
+    private fun onDisconnect(disconnectedContext: MqttClientDisconnectedContext) {
         val reason = disconnectedContext.cause.message
         logger.warn("$this - Mqtt client disconnected: reason=$reason")
         // Order matters here: an SSL failure is reported even when the disconnect was requested.
@@ -102,7 +108,7 @@ class HiveMqClient(
         // always takes this branch.
         if (disconnectRequested.get() || errorState !is AutoRecoverableError) {
             logger.debug("cancelling reconnect")
-            disconnectedContext.a().a(false)
+            disconnectedContext.reconnector.reconnect(false)
         }
     }
 
@@ -117,15 +123,15 @@ class HiveMqClient(
                 // Cleared here so that a later drop is no longer treated as requested.
                 disconnectRequested.set(false)
                 // The completion handler only logs and never changes connectionState.
-                client.c()
-                    .c(clientConfig.cleanStart)
-                    .b(userProperties)
-                    .a()
+                client.connectWith()
+                    .keepAlive(clientConfig.keepAliveIntervalSeconds)
+                    .userProperties(userProperties)
+                    .send()
                     .whenComplete { connAck, throwable ->
                         if (throwable != null) {
                             logger.error("Connection to ${clientConfig.host} failed")
                         } else {
-                            logger.debug("Connected to ${clientConfig.host}:${clientConfig.port}, return code=${connAck.b()}")
+                            logger.debug("Connected to ${clientConfig.host}:${clientConfig.port}, return code=${connAck.reasonCode}")
                             logger.trace("Connection parameters: clientId=${clientConfig.clientId}")
                         }
                     }
@@ -159,39 +165,39 @@ class HiveMqClient(
         // Any exception, including one from await, becomes a failed Result instead of propagating.
         return runCatching {
             // QoS is mapped by enum ordinal; an unknown code falls back to AT_MOST_ONCE.
-            val qos = Iq2.fromCode(topic.qos.ordinal)
-                ?: Iq2.AT_MOST_ONCE
-            client.a()
-                .b(topic.topicName)
-                .d(payload)
-                .e(topic.retain)
-                .c(qos)
-                .a().await()
+            val qos = MqttQos.fromCode(topic.qos.ordinal)
+                ?: MqttQos.AT_MOST_ONCE
+            client.publishWith()
+                .topic(topic.topicName)
+                .payload(payload)
+                .retain(topic.retain)
+                .qos(qos)
+                .send().await()
         }
     }
 
     override suspend fun subscribe(topic: ConnectionHandler, mqttMessageListener: MessageListener): Result<Unit> {
         return runCatching {
-            val qos = Iq2.fromCode(topic.qos.ordinal)
-                ?: Iq2.AT_MOST_ONCE
-            client.b()
-                .b(topic.path)
-                .c(qos)
-                .d {
+            val qos = MqttQos.fromCode(topic.qos.ordinal)
+                ?: MqttQos.AT_MOST_ONCE
+            client.subscribeWith()
+                .topicFilter(topic.path)
+                .qos(qos)
+                .callback {
                     // The listener receives the subscribed ConnectionHandler, not a topic taken from
                     // the incoming message.
-                    mqttMessageListener.onMqttMessage(topic, it.d())
+                    mqttMessageListener.onMqttMessage(topic, it.payloadAsBytes)
                 }
-                .a().await()
+                .send().await()
         }
     }
 
     override suspend fun unsubscribe(topic: ConnectionHandler): Result<Unit> {
         return runCatching {
             logger.debug("unsubscribing from $topic")
-            client.d()
-                .b(topic.path)
-                .a().await()
+            client.unsubscribeWith()
+                .topicFilter(topic.path)
+                .send().await()
         }
     }
 

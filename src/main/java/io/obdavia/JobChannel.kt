@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.JobCancellationException
@@ -8,7 +10,7 @@ import kotlinx.coroutines.JobCancellationException
  * A coroutine that is also a [Channel2], delegating all channel operations to [channel].
  */
 open class JobChannel<E>(
-    parentContext: CoroutineContext2,
+    parentContext: CoroutineContext,
     private val channel: Channel2<E>,
     initParentJob: Boolean,
     active: Boolean

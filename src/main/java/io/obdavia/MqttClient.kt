@@ -75,7 +75,18 @@ abstract class MqttClient {
    */
   object AuthenticationFailed : MqttError(), ConnectionEvent
   
-  object NetworkError : MqttError()
+  object NetworkError : MqttError(), AutoRecoverableError
+
+  /**
+   * The TLS handshake failed with an SSL protocol error (the client certificate is no longer
+   * accepted).
+   */
+  object SslProtocolError : MqttError()
+
+  /**
+   * A disconnect reason after which the client's automatic reconnect is left running.
+   */
+  sealed interface AutoRecoverableError
   
   /**
    * State of the connection currently.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 /**
@@ -69,7 +71,7 @@ public abstract class PointerSegment<S : PointerSegment<S>>(
     /**
      * Invoked when the operation in the slot at [index] is cancelled.
      */
-    abstract fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext2)
+    abstract fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext)
 
 }
 

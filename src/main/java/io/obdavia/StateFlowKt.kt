@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -27,7 +29,7 @@ internal val PENDING = Symbol("PENDING")
  * otherwise fuses it like a shared flow.
  */
 internal fun <T> StateFlow<T>.buffer(
-    context: CoroutineContext2,
+    context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflowMode
 ): Flow<T> {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 import kotlinx.coroutines.Job
 
 import kotlinx.coroutines.CoroutineScope
@@ -10,13 +12,13 @@ import kotlinx.coroutines.flow.internal.ChildCancelledException
 internal class TransformLatestFlow<T, R>(
     private val transform: suspend FlowEmitter<R>.(T) -> Unit,
     flow: Flow<T>,
-    context: CoroutineContext2 = EmptyContext,
+    context: CoroutineContext = EmptyContext,
     capacity: Int = -2,
     onBufferOverflow: BufferOverflowMode = BufferOverflowMode.SUSPEND
 ) : BufferedFlow<T, R>(flow, context, capacity, onBufferOverflow) {
 
     override fun withContext(
-        context: CoroutineContext2,
+        context: CoroutineContext,
         capacity: Int,
         onBufferOverflow: BufferOverflowMode
     ): FusableFlow<R> = TransformLatestFlow(transform, flow, context, capacity, onBufferOverflow)

@@ -1,8 +1,10 @@
 package io.obdavia
 
+import kotlin.coroutines.CoroutineContext
+
 class UndispatchedEmitter<T>(
     downstream: FlowEmitter<T>,
-    private val emitContext: CoroutineContext2
+    private val emitContext: CoroutineContext
 ) : FlowEmitter<T> {
     // Thread context state of emitContext, captured once on construction
     private val contextValue = captureThreadContext(emitContext)
