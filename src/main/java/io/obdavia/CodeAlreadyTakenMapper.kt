@@ -13,10 +13,10 @@ import io.obdavia.service.exceptions.CodeAlreadyTakenException
 private object CodeAlreadyTakenMapper : (Throwable) -> Completable {
 
     override fun invoke(throwable: Throwable): Completable {
-        if (throwable is ResultException<*>) {
+        if (throwable is ResultException) {
             // A result of another type here would make the cast throw ClassCastException.
-            val result = throwable.resultAs as UpdateKeypadCodeResult?
-            if (result != null && result.isCodeAlreadyTaken) {
+            val result = throwable.result as UpdateKeypadCodeResult?
+            if (result != null && result.codeAlreadyTaken) {
                 return Completable.error(CodeAlreadyTakenException(result))
             }
         }

@@ -1,6 +1,8 @@
 package io.obdavia
 
-interface StateFlow<out T> : SharedFlow2<T> {
+import kotlinx.coroutines.flow.SharedFlow
+
+interface StateFlow<out T> : SharedFlow<T> {
     /**
      * The current value, readable at any time without collecting.
      */
