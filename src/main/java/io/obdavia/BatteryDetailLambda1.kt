@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Color
+
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -39,7 +41,7 @@ object BatteryDetailLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
                 0
             ),
             null,
-            Color2.Companion.iconTint(),
+            Color.Companion.iconTint(),
             composer,
             3080,
             4

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Transformation;
+
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
@@ -10,9 +13,9 @@ import android.graphics.Bitmap;
  * Subclasses implement only transformBitmap. transform is final and handles size resolution and
  * wrapping the result.
  */
-public abstract class BitmapTransformation implements Transformation2<Bitmap> {
+public abstract class BitmapTransformation implements Transformation<Bitmap> {
 
-    public abstract Bitmap transformBitmap(BitmapPool2 pool, Bitmap toTransform,
+    public abstract Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform,
             int outWidth, int outHeight);
 
     @Override
@@ -27,7 +30,7 @@ public abstract class BitmapTransformation implements Transformation2<Bitmap> {
                             + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
 
-        final BitmapPool2 bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+        final BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         final Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE requests the original size of the bitmap
         final int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;

@@ -1,15 +1,17 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 import org.apache.log4j.Logger;
 
-public class BlockingBackpressureSubscription extends Observable2<Observable2<InboundMessage>> implements DemandSubscription {
+public class BlockingBackpressureSubscription extends Observable<Observable<InboundMessage>> implements DemandSubscription {
     public static final Logger LOG = Logger.getLogger(BlockingBackpressureSubscription.class);
 
-    public MessageSubscriber<? super Observable2<InboundMessage>> subscriber;
+    public MessageSubscriber<? super Observable<InboundMessage>> subscriber;
     public long requested;
 
     // Blocks until the subscriber has requested at least one item.
-    public void emitWhenRequested(Observable2<InboundMessage> messages) {
+    public void emitWhenRequested(Observable<InboundMessage> messages) {
 
         synchronized (this) {
             while (requested == 0) {
@@ -41,7 +43,7 @@ public class BlockingBackpressureSubscription extends Observable2<Observable2<In
     }
 
     @Override
-    public void subscribeActual(MessageSubscriber<? super Observable2<InboundMessage>> subscriber) {
+    public void subscribeActual(MessageSubscriber<? super Observable<InboundMessage>> subscriber) {
         this.subscriber = subscriber;
         this.subscriber.onSubscribe(this);
     }

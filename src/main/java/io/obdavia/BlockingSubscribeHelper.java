@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Consumer;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.functions.Action;
 import io.reactivex.MaybeObserver;
@@ -11,7 +13,7 @@ public final class BlockingSubscribeHelper {
     /**
      * Null callbacks are rejected before anything is subscribed.
      */
-    public static <T> void subscribe(Publisher<? extends T> source, Consumer2<? super T> onNext, Consumer2<? super Throwable> onError, Action onComplete) {
+    public static <T> void subscribe(Publisher<? extends T> source, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");
         ObjectHelper.requireNonNull(onError, "onError is null");
         ObjectHelper.requireNonNull(onComplete, "onComplete is null");

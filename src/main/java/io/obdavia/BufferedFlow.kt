@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -7,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  * wraps this one.
  */
 internal class BufferedFlow<T>(
-    flow: Flow2<T>,
+    flow: Flow<T>,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -3,
     onBufferOverflow: BufferOverflowMode = BufferOverflowMode.SUSPEND,
@@ -19,7 +21,7 @@ internal class BufferedFlow<T>(
         onBufferOverflow: BufferOverflowMode,
     ): FusableFlow2<T> = BufferedFlow(flow, context, capacity, onBufferOverflow)
 
-    override fun getFlow(): Flow2<T> = flow
+    override fun getFlow(): Flow<T> = flow
 
     override suspend fun flowCollect(
         collector: FlowEmitter2<T>

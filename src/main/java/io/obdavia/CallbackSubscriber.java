@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Consumer;
+
 import io.reactivex.functions.Action;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -14,12 +16,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * and a finished stream.
  */
 public final class CallbackSubscriber<T> extends AtomicReference<Requester> implements Subscriber<T>, Requester, Disposable {
-    public final Consumer2<? super T> onNextAction;
-    public final Consumer2<? super Throwable> onErrorAction;
+    public final Consumer<? super T> onNextAction;
+    public final Consumer<? super Throwable> onErrorAction;
     public final Action onCompleteAction;
-    public final Consumer2<? super Requester> onSubscribeAction;
+    public final Consumer<? super Requester> onSubscribeAction;
 
-    public CallbackSubscriber(Consumer2<? super T> onNextAction, Consumer2<? super Throwable> onErrorAction, Action onCompleteAction, Consumer2<? super Requester> onSubscribeAction) {
+    public CallbackSubscriber(Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Consumer<? super Requester> onSubscribeAction) {
         this.onNextAction = onNextAction;
         this.onErrorAction = onErrorAction;
         this.onCompleteAction = onCompleteAction;

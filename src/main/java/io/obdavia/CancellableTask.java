@@ -1,17 +1,20 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+import kotlinx.coroutines.Job;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class CancellableTask implements Disposable4, Runnable {
-    public final Job2 task;
+public class CancellableTask implements Disposable, Runnable {
+    public final Job task;
     public final InFlightRequestTracker handler;
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
 
-    public static class CancelToken implements Disposable4 {
+    public static class CancelToken implements Disposable {
         public final AtomicBoolean flag = new AtomicBoolean(false);
     }
 
-    public CancellableTask(Job2 task, InFlightRequestTracker handler) {
+    public CancellableTask(Job task, InFlightRequestTracker handler) {
         this.task = task;
         this.handler = handler;
     }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+
 import androidx.compose.foundation.Indication
 
 import kotlin.jvm.functions.Function0
@@ -11,12 +13,12 @@ internal open class ClickableInputNode(interactionSource: MutableInteractionSour
         // Both callbacks re-check isClickEnabled when the event arrives, so input is ignored if
         // the node was disabled after detection began.
         detectTapWithPress({
-            pressScope: PressScope, offset: Offset2 ->
+            pressScope: PressScope, offset: Offset ->
                if (isClickEnabled()) {
                    handlePress(pressScope, offset)
                }
         }, {
-            tapOffset: Offset2 ->
+            tapOffset: Offset ->
            if (isClickEnabled()) {
                // The handler is read at tap time, so the onClick from the latest update is the one
                // invoked.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.channels.Channel
+
 import kotlinx.coroutines.flow.Flow
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -22,7 +24,7 @@ suspend fun <R, T> combineInternal(
         val latestValues: Array<Any?> = arrayOfNulls<Any?>(size).apply {
             fill(UNINITIALIZED_VALUE)
         }
-        val channel: Channel2<IndexedEntry<Any?>> = newChannel(size)
+        val channel: Channel<IndexedEntry<Any?>> = newChannel(size)
         val resultCount: AtomicInteger = AtomicInteger(size)
         var missingValues: Int = size
         for (i in 0 until size) {

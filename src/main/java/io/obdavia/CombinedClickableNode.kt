@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+
 import androidx.compose.foundation.Indication
 import androidx.compose.ui.node.SemanticsModifierNode
 
@@ -40,26 +43,26 @@ internal class CombinedClickableNode(
         }
     }
     
-    override suspend fun PointerInputScope2.clickPointerInput() {
+    override suspend fun PointerInputScope.clickPointerInput() {
         // Double-tap and long-press handlers are null when disabled or absent. This is why
         // updateNode resets pointer input when enabled or their nullness changes.
         detectTapGestures(
             onDoubleClick = if (enabled() && onDoubleClick != null) {
-                { it: Offset2 -> onDoubleClick?.invoke() }
+                { it: Offset -> onDoubleClick?.invoke() }
             } else {
                 null
             },
             onLongPress = if (enabled() && onLongClick != null) {
-                { it: Offset2 -> onLongClick?.invoke() }
+                { it: Offset -> onLongClick?.invoke() }
             } else {
                 null
             },
-            onPress = { it: Offset2 ->
+            onPress = { it: Offset ->
                 if (enabled()) {
                     handlePressInteraction(this, it)
                 }
             },
-            onTap = { it: Offset2 ->
+            onTap = { it: Offset ->
                 if (enabled()) {
                     onClick()
                 }

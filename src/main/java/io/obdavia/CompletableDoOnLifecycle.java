@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Consumer;
+
 import io.reactivex.functions.Action;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -18,8 +20,8 @@ import io.reactivex.exceptions.CompositeException;
 public final class CompletableDoOnLifecycle extends Completable {
 
 	public final CompletableSource source;
-	public final Consumer2<? super Disposable> onSubscribe;
-	public final Consumer2<? super Throwable> onError;
+	public final Consumer<? super Disposable> onSubscribe;
+	public final Consumer<? super Throwable> onError;
 	public final Action onComplete;
 	public final Action onTerminate;
 	public final Action onAfterTerminate;
@@ -35,7 +37,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 	 * @param onAfterTerminate action
 	 * @param onDispose action
 	 */
-	public CompletableDoOnLifecycle(CompletableSource source, Consumer2<? super Disposable> onSubscribe, Consumer2<? super Throwable> onError,
+	public CompletableDoOnLifecycle(CompletableSource source, Consumer<? super Disposable> onSubscribe, Consumer<? super Throwable> onError,
 			Action onComplete, Action onTerminate, Action onAfterTerminate, Action onDispose) {
 
 		this.source = source;

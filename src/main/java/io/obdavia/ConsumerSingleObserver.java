@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Consumer;
+
 import io.reactivex.functions.Action;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -22,9 +24,9 @@ implements ResultObserver<T>, Disposable {
     /**
      * The observer itself is the AtomicReference that holds the upstream Disposable.
      */
-    public final Consumer2<? super T> onSuccessAction;
+    public final Consumer<? super T> onSuccessAction;
 
-    public final Consumer2<? super Throwable> onErrorAction;
+    public final Consumer<? super Throwable> onErrorAction;
 
     public final Action onCompleteAction;
 
@@ -35,7 +37,7 @@ implements ResultObserver<T>, Disposable {
      * @param onCompleteAction the callback invoked on completion.
      */
     public ConsumerSingleObserver(
-            Consumer2<? super T> onSuccessAction, Consumer2<? super Throwable> onErrorAction, Action onCompleteAction
+            Consumer<? super T> onSuccessAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction
     ) {
         this.onSuccessAction = onSuccessAction;
         this.onErrorAction = onErrorAction;

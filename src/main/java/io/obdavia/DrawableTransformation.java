@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Transformation;
+
 import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
@@ -10,17 +13,17 @@ import android.graphics.drawable.Drawable;
 import java.security.MessageDigest;
 
 /**
- * A {@link Transformation2} that converts a {@link Drawable} to a {@link Bitmap}, applies a wrapped
- * {@link Bitmap} {@link Transformation2} to it and wraps the result again. Drawables that cannot be
+ * A {@link Transformation} that converts a {@link Drawable} to a {@link Bitmap}, applies a wrapped
+ * {@link Bitmap} {@link Transformation} to it and wraps the result again. Drawables that cannot be
  * converted are returned unchanged, or rejected with an exception if the transformation is
  * required.
  */
-public class DrawableTransformation implements Transformation2<Drawable> {
+public class DrawableTransformation implements Transformation<Drawable> {
 
-  public final Transformation2<Bitmap> transformation;
+  public final Transformation<Bitmap> transformation;
   public final boolean required;
 
-  public DrawableTransformation(Transformation2<Bitmap> transformation, boolean isRequired) {
+  public DrawableTransformation(Transformation<Bitmap> transformation, boolean isRequired) {
     this.transformation = transformation;
     this.required = isRequired;
   }
@@ -29,7 +32,7 @@ public class DrawableTransformation implements Transformation2<Drawable> {
   public Resource<Drawable> transform(
       Context context, Resource<Drawable> resource, int outWidth, int outHeight) {
     // Bitmap pool from the Glide instance for this context, handed to the converter.
-    BitmapPool2 bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+    BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
 
     Drawable drawable = resource.get();
     // Null when the drawable cannot be turned into a bitmap; the else branch handles that case.
@@ -64,9 +67,9 @@ public class DrawableTransformation implements Transformation2<Drawable> {
     transformation.updateDiskCacheKey(messageDigest);
   }
 
-  public Transformation2<BitmapDrawable> asBitmapDrawable() {
+  public Transformation<BitmapDrawable> asBitmapDrawable() {
     // Casts through the raw type to retype this same instance; no new object is created.
-    return (Transformation2<BitmapDrawable>) (Transformation2) this;
+    return (Transformation<BitmapDrawable>) (Transformation) this;
   }
 
   public final Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> resource) {

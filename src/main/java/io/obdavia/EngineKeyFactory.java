@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.Transformation;
+
 import java.util.Map;
 
 public class EngineKeyFactory {
@@ -12,7 +14,7 @@ public class EngineKeyFactory {
       CacheKey signature,
       int width,
       int height,
-      Map<Class<?>, Transformation2<?>> transformations,
+      Map<Class<?>, Transformation<?>> transformations,
       Class<?> resourceClass,
       Class<?> transcodeClass,
       Options options) {

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Transformation;
+
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.load.engine.Resource;
@@ -14,17 +17,17 @@ import java.security.MessageDigest;
  * Transforms only the first GIF frame now. The drawable is handed the same transformation for
  * later frames, and the same resource is returned.
  */
-public class GifDrawableTransformation implements Transformation2<GifDrawable> {
-    public final Transformation2<Bitmap> bitmapTransform;
+public class GifDrawableTransformation implements Transformation<GifDrawable> {
+    public final Transformation<Bitmap> bitmapTransform;
 
-    public GifDrawableTransformation(Transformation2<Bitmap> wrapped) {
+    public GifDrawableTransformation(Transformation<Bitmap> wrapped) {
         this.bitmapTransform = ByteArrays2.checkNotNull(wrapped);
     }
 
     @Override
     public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int outWidth, int outHeight) {
         GifDrawable drawable = resource.get();
-        BitmapPool2 bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap firstFrame = drawable.getFirstFrame();
         Resource<Bitmap> bitmapResource = new BitmapResource(firstFrame, bitmapPool);
         Resource<Bitmap> transformed = this.bitmapTransform.transform(context, bitmapResource, outWidth, outHeight);

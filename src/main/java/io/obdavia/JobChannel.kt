@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.channels.Channel
+
 import kotlin.coroutines.CoroutineContext
 
 import java.util.concurrent.CancellationException
@@ -7,14 +9,14 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.JobCancellationException
 
 /**
- * A coroutine that is also a [Channel2], delegating all channel operations to [channel].
+ * A coroutine that is also a [Channel], delegating all channel operations to [channel].
  */
 open class JobChannel<E>(
     parentContext: CoroutineContext,
-    private val channel: Channel2<E>,
+    private val channel: Channel<E>,
     initParentJob: Boolean,
     active: Boolean
-) : CoroutineBase<Unit>(parentContext, initParentJob = initParentJob, active = active), Channel2<E> {
+) : CoroutineBase<Unit>(parentContext, initParentJob = initParentJob, active = active), Channel<E> {
     override val isClosedForSend: Boolean
         get() = channel.isClosedForSend
 
@@ -34,11 +36,11 @@ open class JobChannel<E>(
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getChannel(): Channel2<E> = this
+    fun getChannel(): Channel<E> = this
 
     override suspend fun send(element: E) = channel.send(element)
 
-    val delegate: Channel2<E>
+    val delegate: Channel<E>
         get() = channel
 
     override fun iterator() = channel.iterator()

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.temporal.ChronoField;
@@ -135,7 +137,7 @@ public abstract class LocalDateTimeBase<D extends ChronoDate> extends AbstractTe
     {
         return query == TemporalQueries.offset() ? (R)this.getOffset() :
                 (query == TemporalQueries.precision() ? (R) ChronoUnit.NANOS :
-                        (query == TemporalQueries.localDate() ? (R) LocalDate2.ofEpochDay(this.getDate().toEpochDay()) :
+                        (query == TemporalQueries.localDate() ? (R) LocalDate.ofEpochDay(this.getDate().toEpochDay()) :
                                 (query == TemporalQueries.localTime() ? (R)this.getTime() :
                                         (query != TemporalQueries.zoneId() && query != TemporalQueries.zone() &&
                                                 query != TemporalQueries.chronology() ? super.query(query) : null))));

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlin.Lazy
+
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
@@ -9,7 +11,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holder of the theme [Shapes], with default [Shapes] as its default value.
  */
-val defaultShapes: Lazy2<Shapes> = LazyKt2.withDefault {
+val defaultShapes: Lazy<Shapes> = LazyKt2.withDefault {
     Shapes()
 }
 

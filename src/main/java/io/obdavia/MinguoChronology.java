@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import org.threeten.bp.chrono.MinguoDate;
 
 import org.threeten.bp.chrono.MinguoEra;
@@ -29,7 +31,7 @@ public final class MinguoChronology extends ChronologyBase implements Serializab
 	@Override
 	public MinguoDate date(int prolepticYear, int month, int dayOfMonth) {
 		// Example: prolepticYear 1 maps to ISO year 1912.
-		return new MinguoDate(LocalDate2.of(prolepticYear + MINGUO_CHRONO_YEAR_OFFSET, month, dayOfMonth));
+		return new MinguoDate(LocalDate.of(prolepticYear + MINGUO_CHRONO_YEAR_OFFSET, month, dayOfMonth));
 	}
 
 	@Override
@@ -38,7 +40,7 @@ public final class MinguoChronology extends ChronologyBase implements Serializab
 		if (temporal instanceof MinguoDate) {
 			return (MinguoDate) temporal;
 		}
-		return new MinguoDate(LocalDate2.from(temporal));
+		return new MinguoDate(LocalDate.from(temporal));
 	}
 
 	public FieldRange range(ChronoField field) {

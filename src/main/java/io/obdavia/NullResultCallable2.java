@@ -1,7 +1,9 @@
 package io.obdavia;
 
-public final class NullResultCallable2 extends Observable2<Object> implements ResultCallable<Object> {
-   public static final Observable2<Object> INSTANCE = new NullResultCallable2();
+import io.reactivex.Observable;
+
+public final class NullResultCallable2 extends Observable<Object> implements ResultCallable<Object> {
+   public static final Observable<Object> INSTANCE = new NullResultCallable2();
 
    public Object call() {
       return null;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 public interface ObservableSource<T> {
-    Observable2<T> observe();
+    Observable<T> observe();
 }

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.geometry.Rect
+
 // Corner radii: h() top left, i() top right, c() bottom right, b() bottom left; j() is the width, d() the height
 internal fun hj3.isValidRoundRect(): Boolean =
     CornerRadii.x(h()) + CornerRadii.x(i()) <= j() &&
@@ -12,17 +16,17 @@ internal fun hj3.isValidRoundRect(): Boolean =
  * returns.
  */
 internal fun contains(
-    outline: Outline2,
+    outline: Outline,
     x: Float,
     y: Float,
-    tmpTouchPointPath: Path2? = null,
-    tmpOpPath: Path2? = null,
+    tmpTouchPointPath: Path? = null,
+    tmpOpPath: Path? = null,
 ): Boolean {
     return when (outline) {
-        is Outline2.Rectangle -> {
+        is Outline.Rectangle -> {
             rectContains(outline.rect, x, y)
         }
-        is Outline2.Rounded -> {
+        is Outline.Rounded -> {
             roundRectContains(
                 outline,
                 x,
@@ -31,7 +35,7 @@ internal fun contains(
                 opPath = tmpOpPath,
             )
         }
-        is Outline2.Generic -> {
+        is Outline.Generic -> {
             pathContains(
                 outline.path,
                 x,
@@ -44,17 +48,17 @@ internal fun contains(
 }
 
 internal fun pathContains(
-    path: Path2,
+    path: Path,
     x: Float,
     y: Float,
-    tmpTouchPointPath: Path2?,
-    tmpOpPath: Path2?,
+    tmpTouchPointPath: Path?,
+    tmpOpPath: Path?,
 ): Boolean {
     // return false when path is empty
     val boundsRadius = 0.005f
     // The point becomes a 0.01 by 0.01 square so it can be combined with the path; a non-empty
     // result counts as a hit.
-    val rect = Rect2(
+    val rect = Rect(
         x - boundsRadius,
         y - boundsRadius,
         x + boundsRadius,
@@ -80,15 +84,15 @@ internal fun pathContains(
  * Half-open: the left and top edges hit, while the right and bottom edges miss. With left 0 and
  * right 10, x = 10 is outside.
  */
-internal fun rectContains(rect: Rect2, x: Float, y: Float): Boolean =
+internal fun rectContains(rect: Rect, x: Float, y: Float): Boolean =
     x >= rect.left && x < rect.right && y >= rect.top && y < rect.bottom
 
 internal fun roundRectContains(
-    outline: Outline2.Rounded,
+    outline: Outline.Rounded,
     x: Float,
     y: Float,
-    touchPointPath: Path2?,
-    opPath: Path2?,
+    touchPointPath: Path?,
+    opPath: Path?,
 ): Boolean {
     // The bounds check uses the same half-open rule as rectContains.
     val roundRect = outline.roundRect

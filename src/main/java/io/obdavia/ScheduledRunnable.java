@@ -1,11 +1,14 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 // Slot 0 holds the parent container, slot 1 the scheduled future, slot 2 the thread running the task.
-public final class ScheduledRunnable extends AtomicReferenceArray<Object> implements Runnable, Callable<Object>, Disposable2 {
+public final class ScheduledRunnable extends AtomicReferenceArray<Object> implements Runnable, Callable<Object>, Disposable {
     public static final Object disposedState = new Object();
     public static final Object doneState = new Object();
     public static final Object cancelledState = new Object();
@@ -43,7 +46,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
         return null;
     }
 
-    public ScheduledRunnable(Runnable runnable, Disposable3 parent) {
+    public ScheduledRunnable(Runnable runnable, Disposable parent) {
         super(3);
         this.runnable = runnable;
         this.lazySet(0, parent);
@@ -94,7 +97,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
                 return;
             }
         } while(!this.compareAndSet(0, o, disposedState));
-        ((Disposable3)o).delete(this);
+        ((Disposable)o).delete(this);
     }
 
     @Override
@@ -120,7 +123,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             Object o = this.get(0);
             // The compare-and-set lets only one of run and dispose call delete on the parent.
             if (o != disposedState && this.compareAndSet(0, o, finishedState) && o != null) {
-                ((Disposable3)o).delete(this);
+                ((Disposable)o).delete(this);
             }
 
             // Marks the future slot finished unless dispose already set a cancel state, so a later

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+
 import kotlin.coroutines.Continuation
 
 // Perform a depth-first exploration of all nodes, collecting any that are scrollable.
@@ -65,7 +67,7 @@ internal fun SemanticsNode2.getChildren(): List<SemanticsNode2> {
   return childNodes(false, false, false)
 }
 
-internal val SemanticsNode2.scrollCaptureScrollByAction: Function2<Offset2, Continuation<Offset2>, Any?>?
+internal val SemanticsNode2.scrollCaptureScrollByAction: Function2<Offset, Continuation<Offset>, Any?>?
   get() = config.valueOrNull(SemanticsActionKeys.scrollByKey)
 
 internal val SemanticsNode2.canScrollVertically: Boolean

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 public final class SerializedSubject<T> extends DelegatingBase<T> implements LinkedValueQueue.ValuePredicate<Object> {
    public final DelegatingBase<T> actual;
    public boolean emitting;
@@ -117,7 +119,7 @@ public final class SerializedSubject<T> extends DelegatingBase<T> implements Lin
       }
    }
 
-   public void onSubscribe(Disposable2 disposable) {
+   public void onSubscribe(Disposable disposable) {
       boolean wasTerminated = this.terminated;
       boolean dispose = true;
       if (!wasTerminated) {

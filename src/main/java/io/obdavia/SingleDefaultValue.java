@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 import io.reactivex.Single;
@@ -13,11 +15,11 @@ import java.util.NoSuchElementException;
  */
 public final class SingleDefaultValue<T> extends Single<T> implements ObservableSource<T> {
 
-    public final Observable2<T> source;
+    public final Observable<T> source;
 
     public final T defaultValue;
 
-    public SingleDefaultValue(Observable2<T> source, T defaultValue) {
+    public SingleDefaultValue(Observable<T> source, T defaultValue) {
         this.source = source;
         this.defaultValue = defaultValue;
     }
@@ -28,7 +30,7 @@ public final class SingleDefaultValue<T> extends Single<T> implements Observable
     }
 
     @Override
-    public Observable2<T> observe() {
+    public Observable<T> observe() {
         // Turns back into an observable with the same source and default.
         return RxJavaPlugins.onAssembly(new SingleOrDefault<>(source, defaultValue, true));
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import java.util.NoSuchElementException;
 
@@ -12,7 +14,7 @@ public final class SingleOrDefault<T> extends SourceOperator<T, T> {
     public final T defaultValue;
     public final boolean failOnEmpty;
 
-    public SingleOrDefault(Observable2<T> source, T defaultValue, boolean failOnEmpty) {
+    public SingleOrDefault(Observable<T> source, T defaultValue, boolean failOnEmpty) {
         super(source);
         this.defaultValue = defaultValue;
         this.failOnEmpty = failOnEmpty;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.SingleSource;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
@@ -9,9 +11,9 @@ import io.reactivex.disposables.Disposable;
  * or error downstream.
  */
 public final class SingleToFlowable<T> extends Completable {
-    public final SingleSource2<T> source;
+    public final SingleSource<T> source;
 
-    public SingleToFlowable(SingleSource2<T> singleSource) {
+    public SingleToFlowable(SingleSource<T> singleSource) {
         source = singleSource;
     }
 

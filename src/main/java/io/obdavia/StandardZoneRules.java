@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
@@ -266,7 +268,7 @@ public final class StandardZoneRules extends TimeZoneRules implements Serializab
         // Adding the offset turns UTC seconds into local seconds before they are split into
         // 86400-second days.
         long epochDay = CompareUtils.floorDiv(epochSecond + (long)offset.getTotalSeconds(), 86400L);
-        return LocalDate2.ofEpochDay(epochDay).getYear();
+        return LocalDate.ofEpochDay(epochDay).getYear();
     }
 
     /**

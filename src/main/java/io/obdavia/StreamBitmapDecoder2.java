@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -81,7 +83,7 @@ public class StreamBitmapDecoder2 implements ResourceDecoder<InputStream, Bitmap
         }
 
         @Override
-        public void onResourceDecoded(BitmapPool2 bitmapPool, Bitmap downsampled)
+        public void onResourceDecoded(BitmapPool bitmapPool, Bitmap downsampled)
                 throws IOException
         {
             IOException e = reader.getException();

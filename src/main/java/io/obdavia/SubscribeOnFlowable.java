@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,7 +15,7 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
     public final Scheduler2 scheduler;
     public final boolean requestOn;
 
-    public SubscribeOnFlowable(Observable2<T> source, Scheduler2 scheduler, boolean requestOn) {
+    public SubscribeOnFlowable(Observable<T> source, Scheduler2 scheduler, boolean requestOn) {
         super(source);
         this.scheduler = scheduler;
         this.requestOn = requestOn;
@@ -34,12 +37,12 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
 
         public final SubscriberBase<? super T> downstream;
         public final Scheduler2.Worker2 worker;
-        public SingleSource2<T> source;
+        public SingleSource<T> source;
         public final AtomicReference<Requester> upstream;
         public final AtomicLong requested;
         public final boolean nonScheduledRequests;
 
-        public SubscribeOnSubscriber(SubscriberBase<? super T> actual, Scheduler2.Worker2 worker, SingleSource2<T> source, boolean requestOn) {
+        public SubscribeOnSubscriber(SubscriberBase<? super T> actual, Scheduler2.Worker2 worker, SingleSource<T> source, boolean requestOn) {
             this.downstream = actual;
             this.worker = worker;
             this.source = source;
@@ -123,7 +126,7 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
             // The thread is recorded before subscribing, so requests made synchronously during
             // subscribe go straight upstream.
             lazySet(Thread.currentThread());
-            SingleSource2<T> src = source;
+            SingleSource<T> src = source;
             // Cleared before subscribing, so this subscriber drops its reference to the source.
             source = null;
             src.subscribe(this);

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,11 +45,11 @@ public final class SubscribeOnObservable2<T>
     }
   }
 
-  public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable2>
-      implements Observer<T>, Disposable2 {
+  public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
+      implements Observer<T>, Disposable {
 
     public final Observer<? super T> downstream;
-    public final AtomicReference<Disposable2> upstreamDisposable;
+    public final AtomicReference<Disposable> upstreamDisposable;
 
     public SubscribeOnObserver(Observer<? super T> actual) {
       this.downstream = actual;
@@ -54,9 +57,9 @@ public final class SubscribeOnObservable2<T>
     }
 
     @Override
-    public void onSubscribe(Disposable2 s) {
+    public void onSubscribe(Disposable s) {
       // The upstream disposable is held apart from the task slot and can be set only once.
-      DisposableHelper2.setOnce(this.upstreamDisposable, s);
+      DisposableHelper.setOnce(this.upstreamDisposable, s);
     }
 
     @Override
@@ -77,18 +80,18 @@ public final class SubscribeOnObservable2<T>
     @Override
     public void dispose() {
       // Disposes both the upstream subscription and the scheduled task.
-      DisposableHelper2.dispose(this.upstreamDisposable);
-      DisposableHelper2.dispose(this);
+      DisposableHelper.dispose(this.upstreamDisposable);
+      DisposableHelper.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
       // Only the task slot is checked. dispose always disposes it.
-      return DisposableHelper2.isDisposed(get());
+      return DisposableHelper.isDisposed(get());
     }
 
-    public void setDisposable(Disposable2 d) {
-      DisposableHelper2.setOnce(this, d);
+    public void setDisposable(Disposable d) {
+      DisposableHelper.setOnce(this, d);
     }
   }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import org.threeten.bp.chrono.ThaiBuddhistChronology;
 import org.threeten.bp.chrono.ThaiBuddhistEra;
 import org.threeten.bp.temporal.ChronoField;
@@ -20,7 +22,7 @@ import org.threeten.bp.temporal.UnsupportedTemporalTypeException;
  * that ISO date.
  */
 public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> implements Serializable {
-    public final LocalDate2 isoDate;
+    public final LocalDate isoDate;
 
     // Buddhist era years run 543 years ahead of ISO years.
     private int getBuddhistYear() {
@@ -30,7 +32,7 @@ public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> imp
     /**
      * Rejects a null ISO date.
      */
-    public ThaiBuddhistDate(LocalDate2 date) {
+    public ThaiBuddhistDate(LocalDate date) {
         CompareUtils.requireNonNull(date, "date");
         this.isoDate = date;
     }
@@ -90,7 +92,7 @@ public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> imp
     /**
      * Returns this when the date is unchanged, so no-op changes allocate nothing.
      */
-    public final ThaiBuddhistDate withIsoDate(LocalDate2 date) {
+    public final ThaiBuddhistDate withIsoDate(LocalDate date) {
         return date.equals(this.isoDate) ? this : new ThaiBuddhistDate(date);
     }
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -9,9 +11,9 @@ import android.net.Uri;
 
 public class UriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
     public final UriDrawableDecoder drawableDecoder;
-    public final BitmapPool2 bitmapPool;
+    public final BitmapPool bitmapPool;
 
-    public UriBitmapDecoder(UriDrawableDecoder drawableDecoder, BitmapPool2 bitmapPool) {
+    public UriBitmapDecoder(UriDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
         this.drawableDecoder = drawableDecoder;
         this.bitmapPool = bitmapPool;
     }

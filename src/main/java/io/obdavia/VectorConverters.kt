@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
@@ -28,13 +31,13 @@ inline val DpOffset.Companion.VectorConverter: TwoWayConverter<DpOffset, Animati
 inline val Size.Companion.VectorConverter: TwoWayConverter<Size, AnimationVector2D>
     get() = floatOffsetVectorConverter
 
-inline val Offset2.Companion.VectorConverter: TwoWayConverter<Offset2, AnimationVector2D> get() = dpSizeVectorConverter
+inline val Offset.Companion.VectorConverter: TwoWayConverter<Offset, AnimationVector2D> get() = dpSizeVectorConverter
 
 inline val IntOffset.Companion.VectorConverter: TwoWayConverter<IntOffset, AnimationVector2D> get() = sizeVectorConverter
 
 inline val IntSize.Companion.VectorConverter: TwoWayConverter<IntSize, AnimationVector2D> get() = intSizeVectorConverter
 
-inline val Rect2.Companion.VectorConverter: TwoWayConverter<Rect2, AnimationVector4D> get() = rectVectorConverter
+inline val Rect.Companion.VectorConverter: TwoWayConverter<Rect, AnimationVector4D> get() = rectVectorConverter
 
 val floatVectorConverter: TwoWayConverter<Float, AnimationVector1D> = createConverter(
     convertToVector = { AnimationVector1D(it) },
@@ -64,9 +67,9 @@ val floatOffsetVectorConverter: TwoWayConverter<Size, AnimationVector2D> = creat
     convertFromVector = { Size(it.v1, it.v2) }
 )
 
-val dpSizeVectorConverter: TwoWayConverter<Offset2, AnimationVector2D> = createConverter(
+val dpSizeVectorConverter: TwoWayConverter<Offset, AnimationVector2D> = createConverter(
     convertToVector = { offset -> AnimationVector2D(offset.x, offset.y) },
-    convertFromVector = { Offset2(it.v1, it.v2) }
+    convertFromVector = { Offset(it.v1, it.v2) }
 )
 
 /**
@@ -90,9 +93,9 @@ val intSizeVectorConverter: TwoWayConverter<IntSize, AnimationVector2D> = create
  * The component order left, top, right, bottom must match in both lambdas, or edges swap on the
  * way back.
  */
-val rectVectorConverter: TwoWayConverter<Rect2, AnimationVector4D> = createConverter(
+val rectVectorConverter: TwoWayConverter<Rect, AnimationVector4D> = createConverter(
     convertToVector = { r2 -> AnimationVector4D(r2.left, r2.top, r2.right, r2.bottom) },
-    convertFromVector = { Rect2(it.v1, it.v2, it.v3, it.v4) }
+    convertFromVector = { Rect(it.v1, it.v2, it.v3, it.v4) }
 )
 
 /**

@@ -1,9 +1,12 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
-private val defaultVisibilityThreshold = Rect2(0.5f, 0.5f, 0.5f, 0.5f)
+private val defaultVisibilityThreshold = Rect(0.5f, 0.5f, 0.5f, 0.5f)
 
 /**
  * Per-converter thresholds; each value matches its type's VisibilityThreshold component, e.g. Dp
@@ -14,9 +17,9 @@ val thresholdsByConverter: Map<ValueConverter<*, *>, Float> = mapOf(
     IntSize.Companion.intSizeConverter to 1f,
     IntPoint.Companion.intPointConverter to 1f,
     Float.Companion.floatConverter to 0.01f,
-    Rect2.Companion.rectConverter to 0.5f,
+    Rect.Companion.rectConverter to 0.5f,
     FloatOffset.Companion.floatOffsetConverter to 0.5f,
-    Offset2.Companion.offsetConverter to 0.5f,
+    Offset.Companion.offsetConverter to 0.5f,
     Dp.Companion.dpConverter to 0.1f,
     DpOffset.Companion.dpOffsetConverter to 0.1f,
 )
@@ -25,9 +28,9 @@ val Dp.Companion.VisibilityThreshold: Dp get() = Dp(0.1f)
 val Int.Companion.VisibilityThreshold: Int get() = 1
 val IntPoint.Companion.VisibilityThreshold: IntPoint get() = IntPoint(1, 1)
 val IntSize.Companion.VisibilityThreshold: IntSize get() = IntSize(1, 1)
-val Offset2.Companion.VisibilityThreshold: Offset2 get() = Offset2(0.5f, 0.5f)
+val Offset.Companion.VisibilityThreshold: Offset get() = Offset(0.5f, 0.5f)
 val FloatOffset.Companion.VisibilityThreshold: FloatOffset get() = FloatOffset(0.5f, 0.5f)
 /**
- * Returns the shared instance rather than creating a new Rect2 on each read.
+ * Returns the shared instance rather than creating a new Rect on each read.
  */
-val Rect2.Companion.VisibilityThreshold: Rect2 get() = defaultVisibilityThreshold
+val Rect.Companion.VisibilityThreshold: Rect get() = defaultVisibilityThreshold

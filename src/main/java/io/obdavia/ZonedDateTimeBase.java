@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
@@ -227,9 +229,9 @@ public abstract class ZonedDateTimeBase<D extends ChronoDate>
         } else if (query == TemporalQueries.offset()) {
             return (R) getOffset();
         } else if (query == TemporalQueries.localDate()) {
-            // The date is rebuilt from its epoch day, so the query answers with a LocalDate2
+            // The date is rebuilt from its epoch day, so the query answers with a LocalDate
             // whatever the chronology.
-            return (R) LocalDate2.ofEpochDay(getLocalDate().toEpochDay());
+            return (R) LocalDate.ofEpochDay(getLocalDate().toEpochDay());
         } else if (query == TemporalQueries.localTime()) {
             return (R) getLocalTime();
         }
