@@ -225,7 +225,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     if (logger.isTraceEnabled()) {
                         logger.trace("requesting location updates");
                     }
-                    taskController.startLocationUpdates(this, message.arg1);
+                    taskManager.addLocationListener(this, message.arg1);
                     break;
                 case 11:
                     if (logger.isTraceEnabled()) {
@@ -234,13 +234,13 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // Locations still queued as 15 are dropped first, so none arrives after the
                     // updates stop.
                     handler.removeMessages(15);
-                    taskController.stopLocationUpdates(this);
+                    taskManager.removeLocationListener(this);
                     break;
                 case 12:
                     if (logger.isTraceEnabled()) {
                         logger.trace("requesting beacon updates");
                     }
-                    taskController.startBeaconUpdates(this);
+                    taskManager.addBeaconListener(this);
                     break;
                 case 13:
                     if (logger.isTraceEnabled()) {
@@ -249,7 +249,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // Beacon results still queued as 14 are dropped, so none arrives after
                     // stopping.
                     handler.removeMessages(14);
-                    taskController.stopBeaconUpdates(this);
+                    taskManager.removeBeaconListener(this);
                     break;
                 case 14:
                     onBeaconUpdate((BeaconScanEvent) message.obj);
@@ -262,8 +262,8 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                         logger.trace("requesting single activity detection");
                     }
 
-                    if (this instanceof ActivityDetectionTask) {
-                        taskController.requestActivityDetection((ActivityDetectionTask) this);
+                    if (this instanceof ActivityAwareTask) {
+                        taskManager.addActivityListener((ActivityAwareTask) this);
                     } else {
                         // This exception lands in the catch below. The error is reported and the
                         // task stops after the delay.
@@ -271,49 +271,49 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     }
                     break;
                 case 20:
-                    taskController.performIntervalTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackActionTiming(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 case 21:
-                    taskController.performSingleRequest(message.arg1);
+                    taskManager.trackGeneralCause(message.arg1);
                     break;
                 case 22:
-                    taskController.performPairRequest(message.arg1, message.arg2);
+                    taskManager.trackActionStarted(message.arg1, message.arg2);
                     break;
                 case 23:
-                    taskController.performPairEvent(message.arg1, message.arg2);
+                    taskManager.trackActionStopped(message.arg1, message.arg2);
                     break;
                 case 26:
-                    taskController.performBooleanRequest(message.arg1, message.arg2 == 1);
+                    taskManager.trackTransition(message.arg1, message.arg2 == 1);
                     break;
                 case 27:
-                    taskController.performModeRequest(message.arg1);
+                    taskManager.trackEnterVerified(message.arg1);
                     break;
                 case 30:
-                    taskController.performStateRequest30(message.arg1);
+                    taskManager.trackUnlockTriggered(message.arg1);
                     break;
                 case 31:
-                    taskController.performStateRequest31(message.arg1);
+                    taskManager.trackUnlockRetried(message.arg1);
                     break;
                 case 32:
-                    taskController.performStateRequest32(message.arg1);
+                    taskManager.trackUnlockTimedOut(message.arg1);
                     break;
                 case 33:
-                    taskController.performStatusRequest(message.arg1);
+                    taskManager.trackUnlockSucceeded(message.arg1);
                     break;
                 case 34:
-                    taskController.performStringRequest(message.arg1, (String) message.obj);
+                    taskManager.trackDeviceAddress(message.arg1, (String) message.obj);
                     break;
                 case 35:
-                    taskController.performStateTask35(message.arg1);
+                    taskManager.trackUnlockFailed(message.arg1);
                     break;
                 case 36:
-                    taskController.performBoolStateTask36(message.arg1, (Boolean) message.obj);
+                    taskManager.trackSpecialMode(message.arg1, (Boolean) message.obj);
                     break;
                 case 38:
-                    taskController.performPairAction(message.arg1, message.arg2);
+                    taskManager.trackCause(message.arg1, message.arg2);
                     break;
                 case 40:
-                    taskController.performTask((NukiTask) message.obj);
+                    taskManager.submitTask((NukiTask) message.obj);
                     break;
                 case 41:
                     if (logger.isTraceEnabled()) {
@@ -321,7 +321,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     }
                     // Pausing also drops beacon results that are already queued.
                     handler.removeMessages(14);
-                    taskController.pauseBeaconUpdates(this);
+                    taskManager.pauseBeaconListener(this);
                     break;
                 case 42:
                     if (logger.isTraceEnabled()) {
@@ -330,13 +330,13 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // A pause still queued as 41, for example one sent with a delay, is cancelled
                     // so it cannot undo this resume.
                     handler.removeMessages(41);
-                    taskController.resumeBeaconUpdates(this);
+                    taskManager.resumeBeaconListener(this);
                     break;
                 case 43:
-                    taskController.performBeaconTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackUnlockClass(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 case 44:
-                    taskController.performDelayedTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackDelay(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 default:
                     // Codes without a case, such as 37 from onStateChanged, end up here.

@@ -4,22 +4,44 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class BeaconScanner extends BleContextBase {
+public class BeaconScanner extends BleContextBase implements BeaconStateUpdater {
 
     public static Logger logger = TaggedLogger.getLogger(BeaconScanner.class, "scanner");
     public final Handler mainHandler;
+    /** Gets each beacon found while the fence service has this scanner running; null for the finder. */
+    public final BeaconCallbacks callbacks;
+    /** The beacon addresses the scan is filtered on; null scans for every beacon. */
+    public final List<String> macAddresses;
 
     public BeaconScanner(Context context) {
+        this(context, null, null);
+    }
+
+    public BeaconScanner(Context context, BeaconCallbacks callbacks, List<String> macAddresses) {
         super(context);
         mainHandler = new Handler(Looper.getMainLooper());
+        this.callbacks = callbacks;
+        this.macAddresses = macAddresses;
+    }
+
+    @Override
+    public void start() {
+        startScan();
+    }
+
+    @Override
+    public void stop() {
+        stopScan();
     }
 
     @Override
     public void register(ScannerBinderApi scannerBinder) {
-        BleScanFilter bleFilter = new BleScanFilter(false);
+        BeaconScanRequest bleFilter = new BeaconScanRequest(false, macAddresses);
         scannerBinder.addListener(bleFilter, this);
     }
 
@@ -52,6 +74,9 @@ public class BeaconScanner extends BleContextBase {
             }
 
             BeaconRegistry.put(beaconNukiId, device);
+            if (callbacks != null) {
+                callbacks.onFenceEvent((BeaconScanEvent) device);
+            }
         }
     }
 }

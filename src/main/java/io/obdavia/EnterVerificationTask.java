@@ -1000,7 +1000,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
       LOG.warn("Received ExitTask for for device which is not validated in this running enter task - allowing ");
       return false;
-    } else if (!verificationEnded && nukiTask instanceof CancelTask) {
+    } else if (!verificationEnded && nukiTask instanceof CancelAutoUnlockTask) {
       final int nukiId = nukiTask.getNukiId();
       LOG.warn("received cancel while enter scan for nuki " + nukiId);
       // The cancel is handled on the message thread, and the worker is stopped right away so it
@@ -1013,7 +1013,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
       LOG.warn("received scan end for nuki " + nukiId);
       sendValue(101, nukiId);
       return true;
-    } else if (nukiTask instanceof NetworkStateTask) {
+    } else if (nukiTask instanceof NetworkStateChangedTask) {
       LOG.warn("Network state changed while verification is running - dismissing task");
       return true;
     }
@@ -1045,13 +1045,13 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
       }
     }
 
-    if (nukiTask instanceof CancelTask) {
+    if (nukiTask instanceof CancelAutoUnlockTask) {
       final int nukiId = nukiTask.getNukiId();
       // A cancel before start marks the id so startVerificationRun and isNukiBusy skip it.
       canceledNukiIds.add(nukiId);
       LOG.warn("received cancel before enter scan for nuki " + nukiId);
       return true;
-    } else if (nukiTask instanceof NetworkStateTask) {
+    } else if (nukiTask instanceof NetworkStateChangedTask) {
       LOG.warn("Network state changed but verification is scheduled already - dismissing task");
       return true;
     }

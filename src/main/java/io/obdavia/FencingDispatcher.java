@@ -6,6 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.gms.location.LocationListener;
+
 import io.obdavia.fencing_v2.event.ActivityRecognitionEvent;
 import io.obdavia.fencing_v2.event.AwarenessFenceEvent;
 import io.obdavia.fencing_v2.event.FenceEvent;
@@ -36,11 +38,11 @@ public class FencingDispatcher implements TaskScheduler {
 	 * happens on this handler's looper.
 	 */
 	public static class TaskHandler extends Handler {
-		public final FencingSensorController taskController;
+		public final ServiceCallbacks taskController;
 		public final TaskScheduler listener;
 		public final FenceTaskScheduler taskQueue;
-		public final Set<LocationAwareTask> locationTasks;
-		public final Set<BeaconAwareTask> beaconTasks;
+		public final Set<LocationListener> locationTasks;
+		public final Set<StateCallback> beaconTasks;
 		public final Set<BluetoothAwareTask> bluetoothTasks;
 		public final Set<ActivityAwareTask> activityTasks;
 		/**
@@ -50,7 +52,7 @@ public class FencingDispatcher implements TaskScheduler {
 		public boolean stopping = false;
 		public boolean paused = false;
 
-		public TaskHandler(Looper looper, TaskScheduler listener, FencingSensorController taskController) {
+		public TaskHandler(Looper looper, TaskScheduler listener, ServiceCallbacks taskController) {
 			super(looper);
 			this.listener = listener;
 			this.taskController = taskController;
@@ -80,11 +82,11 @@ public class FencingDispatcher implements TaskScheduler {
 		public final void setPaused(boolean paused) {
 			getLogger().warn("pause-state of auto unlock tasks has been changed, paused = " + paused);
 			this.paused = paused;
-			for (BeaconAwareTask beaconTask : this.beaconTasks) {
+			for (StateCallback beaconTask : this.beaconTasks) {
 				if (getLogger().isTraceEnabled()) {
 					getLogger().trace("distributing pause-state to task " + beaconTask);
 				}
-				beaconTask.setPaused(paused);
+				beaconTask.onStateChanged(paused);
 			}
 			scheduleNextTask();
 		}
@@ -123,15 +125,15 @@ public class FencingDispatcher implements TaskScheduler {
 			activityTasks.clear();
 		}
 
-		public final void dispatchBeaconResult(BeaconResult event) {
+		public final void dispatchBeaconResult(BeaconScanEvent event) {
 			if (getLogger().isTraceEnabled()) {
 				getLogger().trace("dispatcher received beacon " + event);
 			}
-			for (BeaconAwareTask beaconTask : beaconTasks) {
+			for (StateCallback beaconTask : beaconTasks) {
 				if (getLogger().isTraceEnabled()) {
 					getLogger().trace("distributing beacon result " + event + " to task " + beaconTask);
 				}
-				beaconTask.onBeaconResult(event);
+				beaconTask.onResult(event);
 			}
 		}
 
@@ -143,7 +145,7 @@ public class FencingDispatcher implements TaskScheduler {
 				if (getLogger().isTraceEnabled()) {
 					getLogger().trace("distributing bluetooth availability to task " + bluetoothTask);
 				}
-				bluetoothTask.onBluetoothAvailabilityChanged(available);
+				bluetoothTask.onBluetoothStateChanged(available);
 			}
 		}
 
@@ -151,11 +153,11 @@ public class FencingDispatcher implements TaskScheduler {
 			if (getLogger().isTraceEnabled()) {
 				getLogger().trace("dispatcher received location " + location);
 			}
-			for (LocationAwareTask locationTask : locationTasks) {
+			for (LocationListener locationTask : locationTasks) {
 				if (getLogger().isTraceEnabled()) {
 					getLogger().trace("distributing location result " + location + " to task " + locationTask);
 				}
-				locationTask.onLocation(location);
+				locationTask.onLocationChanged(location);
 			}
 		}
 
@@ -163,7 +165,7 @@ public class FencingDispatcher implements TaskScheduler {
 		 * Only turns beacon updates off. The task stays in beaconTasks, so a resume (message 18)
 		 * can turn them back on.
 		 */
-		public final void pauseBeaconTask(BeaconAwareTask beaconTask) {
+		public final void pauseBeaconTask(StateCallback beaconTask) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received pause for beacon updates from task " + beaconTask);
 			}
@@ -190,19 +192,19 @@ public class FencingDispatcher implements TaskScheduler {
 						quitHandler(false);
 						return;
 					case 4:
-						requestLocationUpdates((LocationAwareTask) msg.obj, msg.arg1);
+						requestLocationUpdates((LocationListener) msg.obj, msg.arg1);
 						return;
 					case 5:
-						stopLocationUpdates((LocationAwareTask) msg.obj);
+						stopLocationUpdates((LocationListener) msg.obj);
 						return;
 					case 6:
-						requestBeaconUpdates((BeaconAwareTask) msg.obj);
+						requestBeaconUpdates((StateCallback) msg.obj);
 						return;
 					case 7:
-						stopBeaconUpdates((BeaconAwareTask) msg.obj);
+						stopBeaconUpdates((StateCallback) msg.obj);
 						return;
 					case 8:
-						dispatchBeaconResult((BeaconResult) msg.obj);
+						dispatchBeaconResult((BeaconScanEvent) msg.obj);
 						return;
 					case 9:
 						dispatchLocation((Location) msg.obj);
@@ -235,10 +237,10 @@ public class FencingDispatcher implements TaskScheduler {
 						quitHandler(true);
 						return;
 					case 17:
-						pauseBeaconTask((BeaconAwareTask) msg.obj);
+						pauseBeaconTask((StateCallback) msg.obj);
 						return;
 					case 18:
-						resumeBeaconUpdates((BeaconAwareTask) msg.obj);
+						resumeBeaconUpdates((StateCallback) msg.obj);
 						return;
 					default:
 						getLogger().warn("bogus message code " + msg.what + ", message is thrown away unprocessed");
@@ -246,7 +248,7 @@ public class FencingDispatcher implements TaskScheduler {
 				}
 			} catch (Exception e) {
 				getLogger().warn("got error at handling message " + msg.what, e);
-				AppContext.getInstance().recordException(e);
+				AppContext.getInstance().reportException(e);
 			}
 		}
 
@@ -261,18 +263,18 @@ public class FencingDispatcher implements TaskScheduler {
 			boolean addFirst = activityTasks.isEmpty();
 			activityTasks.add(activityTask);
 			if (addFirst) {
-				taskController.startActivityDetection();
+				taskController.restartFencing();
 			}
 		}
 
-		public final void requestBeaconUpdates(BeaconAwareTask beaconTask) {
+		public final void requestBeaconUpdates(StateCallback beaconTask) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received request for beacon updates from task " + beaconTask);
 			}
 			boolean addFirst = beaconTasks.isEmpty();
 			beaconTasks.add(beaconTask);
 			if (addFirst) {
-				taskController.setBeaconUpdatesEnabled(true);
+				taskController.updateBeaconState(true);
 			}
 		}
 
@@ -280,32 +282,32 @@ public class FencingDispatcher implements TaskScheduler {
 		 * The priority only takes effect for the first subscriber; later requests reuse the
 		 * updates already running and their priority is ignored.
 		 */
-		public final void requestLocationUpdates(LocationAwareTask locationTask, int priority) {
+		public final void requestLocationUpdates(LocationListener locationTask, int priority) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received request for location updates from task " + locationTask);
 			}
 			boolean addFirst = locationTasks.isEmpty();
 			locationTasks.add(locationTask);
 			if (addFirst) {
-				taskController.setLocationUpdatesEnabled(true, priority);
+				taskController.updateLocationState(true, priority);
 			}
 		}
 
-		public final void resumeBeaconUpdates(BeaconAwareTask beaconTask) {
+		public final void resumeBeaconUpdates(StateCallback beaconTask) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received request for beacon updates from task " + beaconTask);
 			}
-			taskController.setBeaconUpdatesEnabled(true);
+			taskController.updateBeaconState(true);
 		}
 
-		public final void stopBeaconUpdates(BeaconAwareTask beaconTask) {
+		public final void stopBeaconUpdates(StateCallback beaconTask) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received stop for beacon updates from task " + beaconTask);
 			}
 			removeBeaconTask(beaconTask);
 		}
 
-		public final void stopLocationUpdates(LocationAwareTask locationTask) {
+		public final void stopLocationUpdates(LocationListener locationTask) {
 			if (getLogger().isDebugEnabled()) {
 				getLogger().debug("received stop for location updates from task " + locationTask);
 			}
@@ -344,8 +346,8 @@ public class FencingDispatcher implements TaskScheduler {
 			task.attach(listener, AuthorizationStore.getById(task.getNukiId()), new TaskRunState());
 			// A beacon task started while paused receives the pause before start(), so it never
 			// acts on beacons in the meantime.
-			if (paused && (task instanceof BeaconAwareTask)) {
-				((BeaconAwareTask) task).setPaused(true);
+			if (paused && (task instanceof StateCallback)) {
+				((StateCallback) task).onStateChanged(true);
 			}
 			task.start();
 			if (getLogger().isDebugEnabled()) {
@@ -371,7 +373,7 @@ public class FencingDispatcher implements TaskScheduler {
 			if (getLogger().isInfoEnabled()) {
 				getLogger().info("pausing beacon updates without ending beacon tasks");
 			}
-			taskController.setBeaconUpdatesEnabled(false);
+			taskController.updateBeaconState(false);
 		}
 
 		public final void scheduleNextTask() {
@@ -394,19 +396,19 @@ public class FencingDispatcher implements TaskScheduler {
 		 * Updates are disabled only when the last subscriber leaves. Removing a task that is
 		 * absent from an already empty set does not toggle anything.
 		 */
-		public final void removeBeaconTask(BeaconAwareTask beaconTask) {
+		public final void removeBeaconTask(StateCallback beaconTask) {
 			boolean wasNonEmpty = !beaconTasks.isEmpty();
 			beaconTasks.remove(beaconTask);
 			if (wasNonEmpty && beaconTasks.isEmpty()) {
-				taskController.setBeaconUpdatesEnabled(false);
+				taskController.updateBeaconState(false);
 			}
 		}
 
-		public final void removeLocationTask(LocationAwareTask locationTask) {
+		public final void removeLocationTask(LocationListener locationTask) {
 			boolean wasNonEmpty = !locationTasks.isEmpty();
 			locationTasks.remove(locationTask);
 			if (wasNonEmpty && locationTasks.isEmpty()) {
-				taskController.setLocationUpdatesEnabled(false, 0);
+				taskController.updateLocationState(false, 0);
 			}
 		}
 
@@ -417,13 +419,13 @@ public class FencingDispatcher implements TaskScheduler {
 		public final void removeTask(NukiTask task) {
 			removeMessages(14, task);
 			taskQueue.complete(task);
-			if ((task instanceof LocationAwareTask) && locationTasks.contains(task)) {
+			if ((task instanceof LocationListener) && locationTasks.contains(task)) {
 				getLogger().warn("your task " + task.getClass().getSimpleName() + " requested location updates, but did not unregister from them!");
-				removeLocationTask((LocationAwareTask) task);
+				removeLocationTask((LocationListener) task);
 			}
-			if ((task instanceof BeaconAwareTask) && beaconTasks.contains(task)) {
+			if ((task instanceof StateCallback) && beaconTasks.contains(task)) {
 				getLogger().warn("your task " + task.getClass().getSimpleName() + " requested beacon updates, but did not unregister from them!");
-				removeBeaconTask((BeaconAwareTask) task);
+				removeBeaconTask((StateCallback) task);
 			}
 			if (task instanceof BluetoothAwareTask) {
 				bluetoothTasks.remove(task);
@@ -456,7 +458,7 @@ public class FencingDispatcher implements TaskScheduler {
 			if (getLogger().isInfoEnabled()) {
 				getLogger().info("stopped handler");
 			}
-			taskController.stop(immediately);
+			taskController.onNoMoreDevicesLeft(immediately);
 			getLooper().quit();
 		}
 
@@ -470,11 +472,11 @@ public class FencingDispatcher implements TaskScheduler {
 		}
 	}
 
-	public final FenceDispatcher dispatcher;
+	public final FenceDependencies dispatcher;
 	public final TaskHandler handler;
 	public final AuthorizationStore context;
 	public final GeofenceChecker settings;
-	public final FencingSensorController taskCallbacks;
+	public final ServiceCallbacks taskCallbacks;
 
 	public static Logger getLogger() {
 		return LOG;
@@ -488,7 +490,7 @@ public class FencingDispatcher implements TaskScheduler {
 	 * Registers itself as the scheduler on the fence dispatcher, so posting can begin before the
 	 * constructor returns.
 	 */
-	public FencingDispatcher(HandlerThread handlerThread, FencingSensorController taskCallbacks, FenceDispatcher fenceDispatcher, AuthorizationStore context, GeofenceChecker settings) {
+	public FencingDispatcher(HandlerThread handlerThread, ServiceCallbacks taskCallbacks, FenceDependencies fenceDispatcher, AuthorizationStore context, GeofenceChecker settings) {
 		this.settings = settings;
 		this.handler = new TaskHandler(handlerThread.getLooper(), this, taskCallbacks);
 		this.dispatcher = fenceDispatcher;
@@ -502,7 +504,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueExitTask(boolean manual) {
-		handler.obtainMessage(MSG_ADD_TASK, new PresenceCheckTask(false, manual, context, settings)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new LocationScanTask(false, manual, context, settings)).sendToTarget();
 	}
 
 	@Override
@@ -543,7 +545,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	@Override
-	public void removeLocationListener(LocationAwareTask locationTask) {
+	public void removeLocationListener(LocationListener locationTask) {
 		handler.obtainMessage(MSG_REMOVE_LOCATION_CALLBACK, locationTask).sendToTarget();
 	}
 
@@ -568,12 +570,12 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	@Override
-	public void resumeBeaconListener(BeaconAwareTask callback) {
+	public void resumeBeaconListener(StateCallback callback) {
 		handler.obtainMessage(MSG_RESUME_BEACON_CALLBACK, callback).sendToTarget();
 	}
 
 	@Override
-	public void addBeaconListener(BeaconAwareTask callback) {
+	public void addBeaconListener(StateCallback callback) {
 		// A listener must also be a NukiTask, because removeTask only unsubscribes tasks that are
 		// NukiTasks.
 		if (!(callback instanceof NukiTask)) {
@@ -593,7 +595,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	@Override
-	public void addLocationListener(LocationAwareTask callback, int priority) {
+	public void addLocationListener(LocationListener callback, int priority) {
 		if (!(callback instanceof NukiTask)) {
 			throw new IllegalStateException(callback.getClass().getSimpleName() + " must implement location aware interface");
 		}
@@ -611,7 +613,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	@Override
-	public void pauseBeaconListener(BeaconAwareTask callback) {
+	public void pauseBeaconListener(StateCallback callback) {
 		handler.obtainMessage(MSG_PAUSE_BEACON_CALLBACK, callback).sendToTarget();
 	}
 
@@ -629,15 +631,15 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueTaskById(int nukiId) {
-		handler.obtainMessage(MSG_ADD_TASK, new NukiCheckTask(nukiId)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new AddDeviceFenceTask(nukiId)).sendToTarget();
 	}
 
 	public void enqueueTaskWithFlags(int nukiId, boolean immediate, boolean manual) {
-		handler.obtainMessage(MSG_ADD_TASK, new NukiFlagsTask(nukiId, immediate, manual)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new CancelAutoUnlockTask(nukiId, immediate, manual)).sendToTarget();
 	}
 
 	public void enqueueTaskByLockId(int nukiId) {
-		handler.obtainMessage(MSG_ADD_TASK, new LockIdTask(nukiId)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new ScanEndTask(nukiId)).sendToTarget();
 	}
 
 	public void setPauseState(boolean paused) {
@@ -700,7 +702,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	@Override
-	public void removeBeaconListener(BeaconAwareTask callback) {
+	public void removeBeaconListener(StateCallback callback) {
 		handler.obtainMessage(MSG_REMOVE_BEACON_CALLBACK, callback).sendToTarget();
 	}
 
@@ -710,7 +712,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueBluetoothTask(boolean off) {
-		handler.obtainMessage(MSG_ADD_TASK, new BluetoothStateTask(off, context, settings)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new NetworkStateChangedTask(off, context, settings)).sendToTarget();
 	}
 
 	public void dispatchActivityDetection(int event) {
@@ -718,14 +720,14 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void dispatchActivityEvent(ActivityRecognitionEvent event) {
-		handler.obtainMessage(0, new ActivityRecognitionTask(event, context, settings)).sendToTarget();
+		handler.obtainMessage(0, new ArValidationTask(event, context, settings)).sendToTarget();
 	}
 
 	public void dispatchAwarenessFenceEvent(AwarenessFenceEvent event) {
 		handler.obtainMessage(0, AwarenessFenceEvent.createTask(event, context, settings)).sendToTarget();
 	}
 
-	public void dispatchBeaconResult(BeaconResult event) {
+	public void dispatchBeaconResult(BeaconScanEvent event) {
 		handler.obtainMessage(MSG_BEACON_RESULT, event).sendToTarget();
 	}
 
@@ -741,7 +743,7 @@ public class FencingDispatcher implements TaskScheduler {
 			// with no associated device is logged and ignored.
 			if (!deviceAuth.isLockedState()) {
 				getLogger().debug("Adding verify general enter scan task via Companion Device API for nuki " + deviceAuth.isPending() + " - " + deviceAuth.description());
-				handler.obtainMessage(MSG_ADD_TASK, new VerifyEnterScanTask(deviceAuth.isPending(), null, context, settings)).sendToTarget();
+				handler.obtainMessage(MSG_ADD_TASK, new EnterVerificationTask(deviceAuth.isPending(), null, context, settings)).sendToTarget();
 			} else {
 				getLogger().debug("No action needed as device is currently not in exit - ending here");
 			}
@@ -763,11 +765,11 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueCompanionTask(boolean special) {
-		handler.obtainMessage(MSG_ADD_TASK, new PresenceCheckTask(special, false, context, settings)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new LocationScanTask(special, false, context, settings)).sendToTarget();
 	}
 
-	public void enqueueTaskWithState(RecognizedActivity activity, int id) {
-		handler.obtainMessage(MSG_ADD_TASK, new ActivityRecognitionTask(context, settings, activity, id)).sendToTarget();
+	public void enqueueTaskWithState(ARState activity, int id) {
+		handler.obtainMessage(MSG_ADD_TASK, new ArValidationTask(context, settings, activity, id)).sendToTarget();
 	}
 
 	public void enqueueDelayedTask(int nukiId) {

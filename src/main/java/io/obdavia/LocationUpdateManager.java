@@ -22,7 +22,7 @@ public class LocationUpdateManager {
 
 	public boolean requested = false;
 
-	public final LocationUpdateListener listener;
+	public final LocationCallbacks listener;
 	public final Context context;
 	public final int intervalMs = 5000, fastestIntervalMs = 2000;
 	public long lastUpdateTime = 0;
@@ -44,14 +44,14 @@ public class LocationUpdateManager {
 					}
 					// listener may be null; the batch is then only logged.
 					if (LocationUpdateManager.this.listener != null) {
-						LocationUpdateManager.this.listener.onLocationReceived(loc);
+						LocationUpdateManager.this.listener.onLocationUpdate(loc);
 					}
 				}
 			}
 		}
 	};
 
-	public LocationUpdateManager(final Context context, final LocationUpdateListener listener) {
+	public LocationUpdateManager(final Context context, final LocationCallbacks listener) {
 		this.context = context;
 		this.listener = listener;
 	}

@@ -118,7 +118,7 @@ public class SmartNotificationHelper {
    * Cancels by Nuki id, matching the id used when posting.
    */
   public void cancelNotification(Authorization authorization) {
-    new NotificationHelper3(this.context).cancel(authorization.getNukiId());
+    new NotificationHelper(this.context).cancel(authorization.getNukiId());
   }
 
 

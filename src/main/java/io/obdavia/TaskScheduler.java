@@ -1,10 +1,12 @@
 package io.obdavia;
 
+import com.google.android.gms.location.LocationListener;
+
 /**
  * What runs the fencing tasks: tasks report their start and end to it, it takes new tasks and
  * switches fencing on and off, and it records what happened to each device's actions (the track
- * calls). FencingDispatcher is the one implementation. The sensor-listener calls (location,
- * beacon and activity listeners) join once their task types stand in the tree.
+ * calls). FencingDispatcher is the one implementation. A task subscribes to the sensors it needs
+ * (location, beacons, one activity detection) and leaves them again through the listener calls.
  */
 public interface TaskScheduler {
 
@@ -15,6 +17,20 @@ public interface TaskScheduler {
     void onTaskFinished(NukiTask task, long runtimeMillis);
 
     void stopNow();
+
+    void addLocationListener(LocationListener callback, int priority);
+
+    void removeLocationListener(LocationListener locationTask);
+
+    void addBeaconListener(StateCallback callback);
+
+    void removeBeaconListener(StateCallback callback);
+
+    void pauseBeaconListener(StateCallback callback);
+
+    void resumeBeaconListener(StateCallback callback);
+
+    void addActivityListener(ActivityAwareTask callback);
 
     void markActive();
 

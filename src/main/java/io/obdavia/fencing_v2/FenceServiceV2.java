@@ -30,15 +30,14 @@ import io.obdavia.BeaconStateUpdater;
 import io.obdavia.BeaconScanEvent;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.ErrorReporter;
-import io.obdavia.FenceCallbacks;
+import io.obdavia.ActivityDetectionListener;
 import io.obdavia.FenceDependencies;
 import io.obdavia.FencingDispatcher;
 import io.obdavia.LocationCallbacks;
-import io.obdavia.LocationStateUpdater;
+import io.obdavia.LocationUpdateManager;
 import io.obdavia.LogFileSender;
 import androidx.core.app.NotificationCompat;
 import io.obdavia.NotificationHelper;
-import io.obdavia.NotificationHelper3;
 import androidx.work.PeriodicWorkRequest;
 import io.obdavia.PermissionUtils;
 import io.obdavia.ARState;
@@ -69,7 +68,7 @@ import org.apache.log4j.TaggedLogger;
  * Foreground service that routes fence, beacon, location, connectivity and broadcast events into
  * one FencingDispatcher running on its own background thread.
  */
-public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCallbacks, LocationCallbacks, ServiceCallbacks {
+public class FenceServiceV2 extends Service implements ActivityDetectionListener, BeaconCallbacks, LocationCallbacks, ServiceCallbacks {
 
     public static final Logger logger = TaggedLogger.getLogger(FenceServiceV2.class, "fencing");
 
@@ -80,7 +79,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
     public ChargingReceiver chargingReceiver;
     public CompositeDisposable disposables;
     public ConnectivityManager.NetworkCallback networkCallback;
-    public LocationStateUpdater locationStateUpdater;
+    public LocationUpdateManager locationStateUpdater;
     public BeaconStateUpdater beaconStateUpdater;
     public boolean forceServiceStop = false;
 
@@ -116,7 +115,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         fenceManager = new FencingDispatcher(fenceHandlerThread, this, new FenceDependencies(
                 new ServiceContext(this),
                 new ActionJobScheduler(AppContext.getContext()),
-                new NotificationHelper3(this),
+                new NotificationHelper(this),
                 new ServiceProvider(this),
                 repo,
                 disposables,
@@ -531,14 +530,14 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
             if(logger.isTraceEnabled()) {
                 logger.trace("location state updater is null, creating a new one");
             }
-            locationStateUpdater = new LocationStateUpdater(this, this);
+            locationStateUpdater = new LocationUpdateManager(this, this);
         }
 
         if(locationRequired) {
-            locationStateUpdater.start(minDistance);
+            locationStateUpdater.requestUpdates(minDistance);
         }
         else {
-            locationStateUpdater.stop();
+            locationStateUpdater.removeUpdates();
             locationStateUpdater = null;
         }
     }
@@ -555,12 +554,12 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
     }
 
     @Override
-    public void onLocationStopped(int deviceId) {
+    public void onActivitiesDetected(int deviceId) {
         fenceManager.dispatchActivityDetection(deviceId);
     }
 
     @Override
-    public void onLocationStopAll() {
+    public void onDetectionFailed() {
         // 0 is passed here for all devices at once.
         fenceManager.dispatchActivityDetection(0);
     }
@@ -619,7 +618,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                 if(getLogger().isInfoEnabled()) {
                     getLogger().info("received bluetooth state change, ble available = " + bleEnabled);
                 }
-                getFenceManager(FenceServiceV2.this).onBluetoothStateChanged(bleEnabled);
+                getFenceManager(FenceServiceV2.this).dispatchBluetoothState(bleEnabled);
             }
         }
     }

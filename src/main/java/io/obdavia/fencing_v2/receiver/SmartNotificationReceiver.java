@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import io.obdavia.FenceManager2;
-import io.obdavia.NotificationHelper3;
+import io.obdavia.NotificationHelper;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -39,8 +39,8 @@ public class SmartNotificationReceiver extends BroadcastReceiver {
             logger.error("failed to turn on bluetooth", e);
         }
 
-        NotificationHelper3 notificationHelper = new NotificationHelper3(context);
-        notificationHelper.clearNotifications(nukiId);
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+        notificationHelper.cancel(nukiId);
     }
 
     public final void cancelAutoUnlock(Context context, int nukiId) {
@@ -49,8 +49,8 @@ public class SmartNotificationReceiver extends BroadcastReceiver {
         }
         FenceManager2.cancelAutoUnlock(context, nukiId);
         
-        NotificationHelper3 notificationHelper = new NotificationHelper3(context);
-        notificationHelper.clearNotifications(nukiId);
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+        notificationHelper.cancel(nukiId);
     }
 
     public final void cancelNotification(Context context, int nukiId) {
@@ -58,8 +58,8 @@ public class SmartNotificationReceiver extends BroadcastReceiver {
             logger.info("cancelNotification, nukiId = " + nukiId);
         }
         
-        NotificationHelper3 notificationHelper = new NotificationHelper3(context);
-        notificationHelper.clearNotifications(nukiId);
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+        notificationHelper.cancel(nukiId);
     }
 
     @Override
