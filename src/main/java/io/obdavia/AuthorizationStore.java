@@ -37,7 +37,7 @@ public class AuthorizationStore {
      * Keyed by nuki id. Every access in this class locks on this array.
      */
     public final IterableSparseArray<Authorization> authorizations = new IterableSparseArray<>();
-    public final EntityStore dao = MainDb.getDatabase().getAuthorizationDao();
+    public final EntityStore dao = MainDb.getDatabase().getChecklistDao();
 
     public AuthorizationStore() {
 
@@ -86,7 +86,7 @@ public class AuthorizationStore {
                 PairingStore.INSTANCE.remove(authorization.getNukiId());
                 NukiAuthorizationStore.Companion.removeAuthorizations(authorization.getNukiId());
                 Analytics.clear(authorization.getNukiId());
-                MainDb.getDatabase().getSettingsDao().deleteByNukiId(authorization.getNukiId());
+                MainDb.getDatabase().getConfigDao().deleteByNukiId(authorization.getNukiId());
                 unpairCompanionDevice(authorization);
                 DeviceRegistry.getInstance(AppContext.getContext()).remove(authorization.getNukiId());
 

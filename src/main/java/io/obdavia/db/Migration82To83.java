@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -15,7 +14,7 @@ public class Migration82To83 extends Migration {
      * Runs after the rebuild, so whatever this step reads or writes sees the final
      * `authorizations` table under its usual name.
      */
-    public final DatabaseEntity nextStep = new MainDb.ChecklistItemCleanupMigration();
+    public final AutoMigrationSpec nextStep = new MainDb.ChecklistItemCleanupMigration();
 
     public Migration82To83() {
         // The version pair must match the schema this class leaves behind; the copy below expects

@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -10,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * backup-table step.
  */
 public class Migration84To85 extends Migration {
-    public final DatabaseEntity nextStep = new MainDb.DeviceBackupTableMigration();
+    public final AutoMigrationSpec nextStep = new MainDb.DeviceBackupTableMigration();
 
     public Migration84To85() {
         super(84, 85);

@@ -1,8 +1,7 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -10,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * backup-name step.
  */
 public class Migration85To86 extends Migration {
-    public final DatabaseEntity nextStep = new MainDb.DeviceBackupNameMigration();
+    public final AutoMigrationSpec nextStep = new MainDb.DeviceBackupNameMigration();
 
     public Migration85To86() {
         super(85, 86);

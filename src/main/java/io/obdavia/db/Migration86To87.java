@@ -1,15 +1,14 @@
 package io.obdavia.db;
 
-import io.obdavia.DatabaseEntity;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class Migration86To87 extends Migration {
     /**
      * Runs after the CREATE below, so it can rely on `MigrationUser` already existing.
      */
-    public final DatabaseEntity nextStep = new MainDb.MigrationUserTableMigration();
+    public final AutoMigrationSpec nextStep = new MainDb.MigrationUserTableMigration();
 
     public Migration86To87() {
         super(86, 87);
