@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class ArExitVerificationTask extends BaseTask {
     public AwarenessExitEvent exitEvent;
-    public AuthorizationStore repository;
+    public FenceRepository repository;
 
-    public ArExitVerificationTask(AwarenessExitEvent event, AuthorizationStore deviceRepository) {
+    public ArExitVerificationTask(AwarenessExitEvent event, FenceRepository deviceRepository) {
         super(event.getNukiId());
         this.exitEvent = event;
         this.repository = deviceRepository;

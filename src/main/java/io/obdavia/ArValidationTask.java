@@ -47,7 +47,7 @@ public class ArValidationTask extends BaseTask {
     private static final int ID_REQUEST_LOCATION = 203;
     private static final int ID_VALIDATE_ACTIVE_DEVICES = 204;
     private ActivityRecognitionEvent event;
-    private AuthorizationStore deviceRepository;
+    private FenceRepository deviceRepository;
     private ARState pendingState;
     private ARState redeliveryState;
     private ActivityRecognitionEvent lastEvent;
@@ -111,7 +111,7 @@ public class ArValidationTask extends BaseTask {
      * isTaskRestart marks a task re-queued after a higher-priority task. It skips the device count
      * and validates the event directly.
      */
-    public ArValidationTask(ActivityRecognitionEvent event, AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator, boolean isTaskRestart) {
+    public ArValidationTask(ActivityRecognitionEvent event, FenceRepository deviceRepository, GeofenceChecker fenceCalculator, boolean isTaskRestart) {
         super(-2);
         this.isTaskRestart = isTaskRestart;
         this.event = event;
@@ -119,7 +119,7 @@ public class ArValidationTask extends BaseTask {
         this.fenceCalculator = fenceCalculator;
     }
 
-    public ArValidationTask(ActivityRecognitionEvent event, AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator) {
+    public ArValidationTask(ActivityRecognitionEvent event, FenceRepository deviceRepository, GeofenceChecker fenceCalculator) {
         super(-2);
         this.event = event;
         this.deviceRepository = deviceRepository;
@@ -131,7 +131,7 @@ public class ArValidationTask extends BaseTask {
      * checkActiveDeviceCount ends the task before the redelivery path is reached. Redelivery
      * happens through onConflict instead.
      */
-    public ArValidationTask(AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator, ARState redeliveryState, int redeliveryArg) {
+    public ArValidationTask(FenceRepository deviceRepository, GeofenceChecker fenceCalculator, ARState redeliveryState, int redeliveryArg) {
         super(-2);
         this.deviceRepository = deviceRepository;
         this.fenceCalculator = fenceCalculator;
@@ -141,7 +141,7 @@ public class ArValidationTask extends BaseTask {
     }
 
     private void processArEvent(ActivityRecognitionEvent receivedEvent) {
-        SubscriptionUtils.add(deviceRepository
+        subscriptions.add(deviceRepository
                 .getArStates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -494,7 +494,7 @@ public class ArValidationTask extends BaseTask {
                     new ARState(event.getActivityType(), event.getTransitionType(), event.isMoving() ? 1 : 0, System.currentTimeMillis()));
             return;
         } else {
-            SubscriptionUtils.add(deviceRepository.getActiveDeviceCount()
+            subscriptions.add(deviceRepository.getActiveDeviceCount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(count -> onActiveDeviceCount(count), err -> onDeviceCountFailed(err)));
@@ -531,7 +531,7 @@ public class ArValidationTask extends BaseTask {
      */
     private void validateStateChange(int command, ARState state) {
         cancelPendingJobs();
-        SubscriptionUtils.add(deviceRepository.saveArState(state)
+        subscriptions.add(deviceRepository.saveArState(state)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onStateCheckComplete(command, state)));
@@ -542,7 +542,7 @@ public class ArValidationTask extends BaseTask {
      * A queued task that has not started only takes over the newer event.
      */
     @Override
-    public boolean merge(QueueableTask task) {
+    public boolean isDuplicateOf(NukiTask task) {
         if (task instanceof ArValidationTask) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Got new AR event before validation of last one started");
@@ -550,7 +550,7 @@ public class ArValidationTask extends BaseTask {
             event = ((ArValidationTask) task).getEvent();
             return true;
         }
-        return super.merge(task);
+        return super.isDuplicateOf(task);
     }
 
     /**
@@ -560,7 +560,7 @@ public class ArValidationTask extends BaseTask {
      * first.
      */
     @Override
-    public boolean onConflict(QueueableTask task) {
+    public boolean supersedes(NukiTask task) {
         if (task instanceof ArValidationTask) {
             ArValidationTask arTask = (ArValidationTask) task;
             if (arTask.isMessageRedelivered()) {
@@ -802,14 +802,14 @@ public class ArValidationTask extends BaseTask {
      * only if some device requires AR.
      */
     @Override
-    public void start() {
+    public void onStartTask() {
         if (App.getInstance().isAtHome()) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Not verifying AR since we are home");
             }
             finish();
         } else {
-            SubscriptionUtils.add(deviceRepository.getDevicesRequiringAr()
+            subscriptions.add(deviceRepository.getDevicesRequiringAr()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(devices -> onDevicesLoaded(devices)));
@@ -831,7 +831,7 @@ public class ArValidationTask extends BaseTask {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onUnknownMessage(Message msg) {
         if (msg.what == ID_VALIDATE_AR_LISTENER) {
             processArEvent((ActivityRecognitionEvent) msg.obj);
         } else if (msg.what == ID_VALIDATE_NUKI_STATE_FROM_AR) {

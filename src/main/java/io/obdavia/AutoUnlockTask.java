@@ -21,7 +21,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Task to execute an automatic unlock for one or more Nukis.
  */
-public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callback, AutoUnlockListener {
+public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callback, BluetoothAwareTask {
 
     /**
      * Shared logger for task-wide messages; per-nuki messages go through getNukiLogger so they
@@ -35,7 +35,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
      */
     public boolean ended = false;
 
-    public final AuthorizationStore unlockDatabase;
+    public final FenceRepository unlockDatabase;
 
     public final SparseArray<Logger> loggers;
 
@@ -325,7 +325,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
     }
 
-    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, AuthorizationStore unlockDatabase) {
+    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, FenceRepository unlockDatabase) {
         // Initial nuki is queued with a null progress; startUnlockForNuki fills it in when message
         // 105 is handled.
         super(-1);
@@ -507,7 +507,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                 } else {
                     progress.stopUnlocker();
 
-                    SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
+                    subscriptions.add(unlockDatabase.updateFenceState(nukiId, 15)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> {
@@ -632,7 +632,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
      */
     public final void onWriteFailed(int nukiId, Throwable ex) throws Exception {
 
-        LOG.error("Failed to write " + ActivityNames.getName(9) + " for nuki " + nukiId);
+        LOG.error("Failed to write " + FenceTransitions.describe(9) + " for nuki " + nukiId);
         writeCleanup(nukiId, 9);
     }
 
@@ -720,7 +720,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
     }
 
     @Override
-    public boolean mergeScheduledTask(NukiTask scheduledTask) {
+    public boolean isDuplicateOf(NukiTask scheduledTask) {
 
         if (scheduledTask instanceof AutoUnlockTask) {
 
@@ -754,7 +754,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
     }
 
     @Override
-    public boolean mergeRunningTask(NukiTask runningTask) {
+    public boolean supersedes(NukiTask runningTask) {
 
         if (runningTask instanceof AutoUnlockTask) {
 
@@ -822,7 +822,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         unlockNukisStartTimestamps.delete(nukiId);
 
         AutoUnlockTask task = this;
-        SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
+        subscriptions.add(unlockDatabase.updateFenceState(nukiId, fenceActionId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> task.scheduleAfterCleanup(nukiId))
@@ -883,7 +883,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
     }
 
     @Override
-    public void run() {
+    public void onStartTask() {
 
         // Post BT disabled (again) for disabled BT
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -1107,7 +1107,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onUnknownMessage(Message msg) {
 
         if (msg.what == 105) {
 

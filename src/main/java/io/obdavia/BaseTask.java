@@ -153,6 +153,115 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
         handler.removeMessages(code, obj);
     }
 
+    // The same sends and removals under the names the fencing tasks call them by.
+
+    public void sendMessage(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void send(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void sendEmptyMessage(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    /** Sends the code (1 stops the task), not NukiTask's finish. */
+    public void finish(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void sendMessage(int code, Object payload) {
+        sendMessageWithPayload(code, payload);
+    }
+
+    public void sendObjectMessage(int code, Object payload) {
+        sendMessageWithPayload(code, payload);
+    }
+
+    /** The value travels both as arg1 and boxed in obj; the tasks read it either way. */
+    public void sendValue(int code, int value) {
+        handler.obtainMessage(code, value, 0, value).sendToTarget();
+    }
+
+    public void sendArgs(int code, int arg1, int arg2) {
+        sendMessageWithArgs(code, arg1, arg2);
+    }
+
+    public void sendArgsMessage(int code, int arg1, int arg2) {
+        sendMessageWithArgs(code, arg1, arg2);
+    }
+
+    /** Code 10 with the priority in arg1 asks for location updates. */
+    public void requestLocationUpdates(int code, int priority, int arg2) {
+        sendMessageWithArgs(code, priority, arg2);
+    }
+
+    public void sendMessageWithArgs(int code, int arg1, int arg2, Object obj) {
+        sendMessageWithObject(code, arg1, arg2, obj);
+    }
+
+    public void sendWithArgs(int code, int arg1, int arg2, Object obj) {
+        sendMessageWithObject(code, arg1, arg2, obj);
+    }
+
+    public void sendMessageDelayed(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void sendDelayed(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void scheduleTimeout(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void sendDelayedMessage(int code, Object payload, long delayMillis) {
+        sendDelayedPayload(code, payload, delayMillis);
+    }
+
+    public void sendMessageDelayed(int what, int arg1, int arg2, Object obj, long delayMillis) {
+        sendDelayedMessage(what, arg1, arg2, obj, delayMillis);
+    }
+
+    public void sendWithArgsDelayed(int what, int arg1, int arg2, Object obj, long delayMillis) {
+        sendDelayedMessage(what, arg1, arg2, obj, delayMillis);
+    }
+
+    public void removeMessages(int code) {
+        cancelMessages(code);
+    }
+
+    public void removeMessage(int code) {
+        cancelMessages(code);
+    }
+
+    public void removeMessages(int code, Object obj) {
+        cancelMessagesWithObject(code, obj);
+    }
+
+    /** Drops a pending (delayed) message of this code and sends it at once. */
+    public void cancelTask(int code) {
+        cancelMessages(code);
+        sendEmptyMessageCode(code);
+    }
+
+    /** Hands a follow-up task to the dispatcher (code 40). */
+    public void enqueueTask(NukiTask task) {
+        queueTaskObject(task);
+    }
+
+    public void scheduleTask(NukiTask task) {
+        queueTaskObject(task);
+    }
+
+    /** The tag of the device's own log. */
+    public String getLogTag() {
+        return getDeviceName();
+    }
+
     public void onStartTask() {
     }
 

@@ -4,10 +4,14 @@ import io.reactivex.schedulers.Schedulers;
 import android.bluetooth.BluetoothAdapter;
 import android.location.Location;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseLongArray;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import io.obdavia.fencing_v2.event.EnterEvent;
 import io.obdavia.fencing_v2.task.EndScanWorker;
@@ -26,7 +30,7 @@ import org.norvevik.g.location.LocationRequest;
 import org.norvevik.g.location.LocationServices;
 import org.norvevik.g.tasks.Task;
 
-public class EnterVerificationTask extends BaseTask implements TaskEventListener {
+public class EnterVerificationTask extends BaseTask implements BluetoothAwareTask {
   public static final Logger LOG = TaggedLogger.getLogger(EnterVerificationTask.class, "fencing");
 
   public static final long SCAN_TIMEOUT_MS = TimeUnit.MINUTES.toMillis(3);
@@ -37,7 +41,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
   public final SparseLongArray nukiIdsToAdd;
   public final SparseLongArray searchedNukiIds;
-  public final AuthorizationStore stateManager;
+  public final FenceRepository stateManager;
   public final List<PendingUnlock> pendingUnlocks;
   public final Set<Integer> canceledNukiIds;
   public final Set<Integer> validatedNukiIds;
@@ -48,7 +52,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   public boolean verificationEnded = false;
   public boolean locationRequested = false;
 
-  public EnterVerificationTask(final EnterEvent event, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final EnterEvent event, final FenceRepository stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = event.getNukiId();
@@ -65,7 +69,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     this.scheduledNukiIds = new HashSet<>(1);
   }
 
-  public EnterVerificationTask(final SparseLongArray searchedNukiIds, final SparseLongArray nukiIdsToAdd, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final SparseLongArray searchedNukiIds, final SparseLongArray nukiIdsToAdd, final FenceRepository stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = -1;
@@ -81,7 +85,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     this.scheduledNukiIds = new HashSet<>(1);
   }
 
-  public EnterVerificationTask(final int nukiId, final Location enterLocation, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final int nukiId, final Location enterLocation, final FenceRepository stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = nukiId;
@@ -357,15 +361,15 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   public final void scheduleScanTimeout(final int nukiId, final long scanTimeoutMillis) {
-    final OneTimeRequest scanWorkRequest =
-        new OneTimeRequest.Builder(EndScanWorker.class)
-            .setDelay(scanTimeoutMillis, TimeUnit.MILLISECONDS)
-            .setData(new Data.Builder().putInt("nukiId", nukiId).build())
+    final OneTimeWorkRequest scanWorkRequest =
+        new OneTimeWorkRequest.Builder(EndScanWorker.class)
+            .setInitialDelay(scanTimeoutMillis, TimeUnit.MILLISECONDS)
+            .setInputData(new Data.Builder().putInt("nukiId", nukiId).build())
             .build();
 
     final String tag = "end_device_scan_for_" + nukiId;
-    WorkScheduler.get(AppContext.get())
-        .uniqueWork(tag, UniquePolicy.REPLACE, scanWorkRequest)
+    WorkManager.getInstance(AppContext.get())
+        .beginUniqueWork(tag, ExistingWorkPolicy.REPLACE, scanWorkRequest)
         .enqueue();
     if (LOG.isDebugEnabled()) {
       LOG.debug("Scheduled Scan stop in " + TimeUnit.MILLISECONDS.toMinutes(scanTimeoutMillis) + " minutes with tag " + tag);
@@ -440,7 +444,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
         stopScanWorker(nukiId);
 
-        disposables.add(stateManager.setDeviceState(nukiId, 7)
+        subscriptions.add(stateManager.updateFenceState(nukiId, 7)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(result -> {
@@ -563,7 +567,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
     synchronized (searchedNukiIds) {
       searchedNukiIds.delete(nukiId);
-      notifier.cancel(nukiId);
+      new NotificationHelper(AppContext.get()).cancel(nukiId);
 
       stopIfNoDevicesLeft();
     }
@@ -574,7 +578,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     if (LOG.isDebugEnabled()) {
       LOG.debug("Worker with tag " + workerTag + " stopping now");
     }
-    WorkScheduler.get(AppContext.get()).cancel(workerTag);
+    WorkManager.getInstance(AppContext.get()).cancelUniqueWork(workerTag);
   }
 
   public final void validateNearbyDevice(Location deviceLocation, Authorization authorization, Location currentLocation) {
@@ -680,7 +684,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
       final boolean rebootSuspiciousIntent = rebootCheckTriggered;
       // Wall-clock time minus elapsed realtime gives the boot instant, not an uptime. For example,
       // 1,000,000 ms now minus 300,000 ms elapsed means boot was at 700,000 ms.
-      final long systemUptime = BaseFragment23.currentTimeMillis() - BaseFragment23.elapsedRealtime();
+      final long systemUptime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
       rebootCheckTriggered = (addedTimestamp - TimeUnit.MINUTES.toMillis(5) < systemUptime);
       final boolean rebootSuspiciousUptime = rebootCheckTriggered;
       // An exit recorded less than 110 seconds before the scan was added marks this enter as
@@ -826,7 +830,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     }
   }
 
-  public final void onScanValidated(final int nukiId, final BeaconScanEvent beaconScanEvent, final long addedTimestamp, final StateChangeResult result) throws Exception {
+  public final void onScanValidated(final int nukiId, final BeaconScanEvent beaconScanEvent, final long addedTimestamp, final FenceState result) throws Exception {
     pendingUnlocks.add(new PendingUnlock(nukiId, beaconScanEvent.getRssi(), addedTimestamp));
     if (LOG.isDebugEnabled()) {
       LOG.debug("Added new pending unlock for nuki " + nukiId + " scan started at " + new Date(addedTimestamp));
@@ -836,17 +840,17 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   public final void onScanValidationError(final int nukiId, final Throwable e) throws Exception {
-    LOG.error("Failed to set " + ActivityNames.nameOf(6) + " state for nuki " + nukiId);
+    LOG.error("Failed to set " + FenceTransitions.describe(6) + " state for nuki " + nukiId);
 
     stopIfNoDevicesLeft();
   }
 
-  public final void onStateChangeSuccess(final int nukiId, final long addedTimestamp, final StateChangeResult result) throws Exception {
+  public final void onStateChangeSuccess(final int nukiId, final long addedTimestamp, final FenceState result) throws Exception {
     sendWithArgs(110, nukiId, 0, addedTimestamp);
   }
 
   public final void onStateChangeFailure(final int nukiId, final Throwable e) throws Exception {
-    LOG.error("Failed to change state for nuki " + nukiId + " forcing to " + ActivityNames.nameOf(1));
+    LOG.error("Failed to change state for nuki " + nukiId + " forcing to " + FenceTransitions.describe(1));
 
     // When the state change fails, the fence state is reset and the device is dropped from both
     // lists. The end is delayed 200 ms if none remain.
@@ -868,7 +872,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   public final void changeNukiState(final int nukiId, final long addedTimestamp) {
-    disposables.add(stateManager.setDeviceState(nukiId, 5)
+    subscriptions.add(stateManager.updateFenceState(nukiId, 5)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .subscribe(result -> {
@@ -941,7 +945,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   @Override
-  public boolean acceptEvent(final NukiTask nukiTask) {
+  public boolean supersedes(final NukiTask nukiTask) {
     if (!verificationEnded && nukiTask instanceof EnterVerificationTask) {
       final int nukiId = ((EnterVerificationTask) nukiTask).getInitialNukiId();
 
@@ -1026,7 +1030,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   @Override
-  public boolean mergeEvent(final NukiTask nukiTask) {
+  public boolean isDuplicateOf(final NukiTask nukiTask) {
     if (nukiTask instanceof EnterVerificationTask) {
       final int newNukiId = ((EnterVerificationTask) nukiTask).getInitialNukiId();
       synchronized (nukiIdsToAdd) {
@@ -1060,7 +1064,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   @Override
-  public void handleMessage(final Message msg) {
+  public void onUnknownMessage(final Message msg) {
     final int type = msg.what;
 
     if (type == 109) {
@@ -1105,7 +1109,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   @Override
-  public void onQueueStartup() {
+  public void onStartTask() {
     // A location older than SCAN_TIMEOUT_MS (3 minutes) triggers a high-accuracy request. Both
     // fallbacks fire after 30 s if no usable fix arrives.
     if (enterLocation != null && initialNukiId != -1) {
@@ -1130,12 +1134,12 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   }
 
   @Override
-  public void setBluetoothEnabled(final boolean enabled) {
+  public void onBluetoothStateChanged(final boolean enabled) {
     sendValue(108, enabled ? 1 : 0);
   }
 
   @Override
-  public void onBeaconScanResult(final BeaconScanEvent beaconScanEvent) {
+  public void onBeaconUpdate(final BeaconScanEvent beaconScanEvent) {
     final int boxId = beaconScanEvent.getNukiId();
     final long searchedTimestamp;
     synchronized (searchedNukiIds) {

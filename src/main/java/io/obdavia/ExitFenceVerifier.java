@@ -13,7 +13,7 @@ import org.norvevik.g.location.LocationRequest;
 /**
  * Task for analyzing whether an exit event did really happen.
  */
-public class ExitFenceVerifier extends BaseTask implements ActivityDetectionListener {
+public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
 
   /**
    * Replaced in onAttached with a logger using the task's log tag.
@@ -29,17 +29,17 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   public boolean locationQuestionable;
   public boolean phoneMoving;
   public boolean activityResultReceived;
-  public AuthorizationStore fenceQuery;
+  public FenceRepository fenceQuery;
 
   public ExitFenceVerifier(int nukiId, Location location,
-      AuthorizationStore fenceQuery, GeofenceChecker fenceChecker) {
+      FenceRepository fenceQuery, GeofenceChecker fenceChecker) {
     super(nukiId);
     this.location = location;
     this.fenceQuery = fenceQuery;
     this.fenceChecker = fenceChecker;
   }
 
-  public ExitFenceVerifier(ExitEvent event, AuthorizationStore fenceQuery, GeofenceChecker fenceChecker) {
+  public ExitFenceVerifier(ExitEvent event, FenceRepository fenceQuery, GeofenceChecker fenceChecker) {
     super(event.getNukiId());
     this.location = event.getLocation();
     this.fenceQuery = fenceQuery;
@@ -92,7 +92,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   }
 
   @Override
-  public void handleMessage(Message msg) {
+  public void onUnknownMessage(Message msg) {
     // 100: beacon scan finished, 101: final evaluation, 102: abort, 103: activity result
     if (msg.what == 100) {
       onBeaconScanFinished();
@@ -141,7 +141,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   }
 
   @Override
-  public void onBeaconFound(BeaconScanEvent scanResult) {
+  public void onBeaconUpdate(BeaconScanEvent scanResult) {
     Authorization authorization = this.nuki;
     // Picks which id to match against beacons: lockType for configurable authorizations, otherwise
     // nukiId.
@@ -266,7 +266,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   }
 
   @Override
-  public void onActivityDetectionResult2(boolean phoneIsMoving) {
+  public void onActivityDetected(boolean phoneIsMoving) {
     if (logger.isInfoEnabled())
       logger.info("onActivityDetectionResult(), userIsMoving = " + phoneIsMoving);
     // passing boolean values as: 1 == true and everything else to false
@@ -274,7 +274,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   }
 
   @Override
-  public void onActivityDetectionFailure2() {
+  public void onActivityUnknown() {
     logger.error("onActivityDetectionFailure()");
     // passing boolean values as: 1 == true and everything else to false
     sendMessageWithArgs(103, 0, 0);
@@ -284,7 +284,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
    * The task is being executed.
    */
   @Override
-  public void startVerification() {
+  public void onStartTask() {
     // A null authorization ends the task at once without any scanning.
     Authorization auth = this.nuki;
     if (auth == null) {
@@ -308,14 +308,14 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
         return;
       }
       // Scans start only after the transition to state 3 succeeds; on error the task ends.
-      disposables.add(fenceQuery.performTransition(nukiId, 3)
+      subscriptions.add(fenceQuery.updateFenceState(nukiId, 3)
               .observeOn(Schedulers.computation())
               .subscribeOn(Schedulers.computation())
               .subscribe(this::onVerificationPrepared, this::onTransitionError));
     }
   }
 
-  public final void onVerificationPrepared(VerificationState result) throws Exception {
+  public final void onVerificationPrepared(FenceState result) throws Exception {
     sendMessage(12);
     sendMessage(16);
     // time out the activity detection after 31s and the beacon scan after 20s

@@ -26,14 +26,14 @@ public class FenceDependencies {
     public final ActionJobScheduler actionJobScheduler;
     public final NotificationHelper notificationHelper;
     public final ServiceProvider serviceProvider;
-    public final AuthorizationStore repository;
+    public final FenceRepository repository;
     public final CompositeDisposable disposables;
     public final GeofenceChecker geofenceChecker;
     public TaskScheduler scheduler;
     public PowerManager.WakeLock wakeLock;
 
     public FenceDependencies(ServiceContext serviceContext, ActionJobScheduler actionJobScheduler, NotificationHelper notificationHelper,
-                             ServiceProvider serviceProvider, AuthorizationStore repository, CompositeDisposable disposables,
+                             ServiceProvider serviceProvider, FenceRepository repository, CompositeDisposable disposables,
                              GeofenceChecker geofenceChecker) {
         this.serviceContext = serviceContext;
         this.actionJobScheduler = actionJobScheduler;

@@ -3,6 +3,16 @@ package io.obdavia;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,37 +25,37 @@ import java.util.concurrent.Callable;
  * when run.
  */
 public final class FenceStateDao implements ItemStore {
-    public final Database database;
-    public final InsertionAdapter<FenceState> insertionAdapter;
-    public final SharedStatement updateArStateStatement;
-    public final SharedStatement deleteByIdStatement;
-    public final SharedStatement deleteAllStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<FenceState> insertionAdapter;
+    public final SharedSQLiteStatement updateArStateStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public FenceStateDao(Database db) {
+    public FenceStateDao(RoomDatabase db) {
         database = db;
         // INSERT OR REPLACE means adding a state for an existing nuki_id overwrites the whole row
         // rather than failing on the key.
-        insertionAdapter = new InsertionAdapter<FenceState>(db) {
+        insertionAdapter = new EntityInsertionAdapter<FenceState>(db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `FenceState` (`nuki_id`,`current_fence_state`,`fence_update_time`,`current_ar_state`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void bind(CompiledStatement statement, FenceState fenceState) {
+            public void bind(SupportSQLiteStatement statement, FenceState fenceState) {
                 statement.bindLong(1, fenceState.getNukiId());
                 statement.bindLong(2, fenceState.getCurrentFenceState());
                 statement.bindLong(3, fenceState.getFenceUpdateTime());
                 statement.bindLong(4, fenceState.getCurrentArState());
             }
         };
-        updateArStateStatement = new SharedStatement(db) {
+        updateArStateStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "UPDATE FenceState SET current_ar_state = ? WHERE nuki_id = ?";
             }
         };
-        deleteByIdStatement = new SharedStatement(db) {
+        deleteByIdStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 // LIKE with a bound integer compares by text, so an id of 5 matches only "5", not
@@ -53,7 +63,7 @@ public final class FenceStateDao implements ItemStore {
                 return "DELETE FROM FenceState WHERE nuki_id LIKE ?";
             }
         };
-        deleteAllStatement = new SharedStatement(db) {
+        deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM FenceState";
@@ -61,7 +71,7 @@ public final class FenceStateDao implements ItemStore {
         };
     }
 
-    public static Database getDatabase(FenceStateDao dao) {
+    public static RoomDatabase getDatabase(FenceStateDao dao) {
         return dao.database;
     }
 
@@ -74,9 +84,9 @@ public final class FenceStateDao implements ItemStore {
      * empty table returns 0.
      */
     @Override
-    public int size() {
+    public int deleteAll() {
         database.assertNotSuspendingTransaction();
-        CompiledStatement statement = deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
         database.beginTransaction();
         int count;
         try {
@@ -96,18 +106,18 @@ public final class FenceStateDao implements ItemStore {
      * list, not an error.
      */
     @Override
-    public DeferredResult<List<FenceState>> getItems() {
-        PooledQuery query = PooledQuery.acquire("SELECT * FROM FenceState WHERE current_ar_state = 1", 0);
-        return RxQueries.createSingle(new Callable<List<FenceState>>() {
+    public Single<List<FenceState>> getItems() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FenceState WHERE current_ar_state = 1", 0);
+        return RxRoom.createSingle(new Callable<List<FenceState>>() {
             @Override
             public List<FenceState> call() throws Exception {
-                Cursor cursor = DbQueries.query(FenceStateDao.getDatabase(FenceStateDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(FenceStateDao.getDatabase(FenceStateDao.this), query, false, null);
                 List<FenceState> list;
                 try {
-                    int nukiIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "nuki_id");
-                    int fenceStateIndex = CursorColumns.getColumnIndexOrThrow(cursor, "current_fence_state");
-                    int updateTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fence_update_time");
-                    int arStateIndex = CursorColumns.getColumnIndexOrThrow(cursor, "current_ar_state");
+                    int nukiIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nuki_id");
+                    int fenceStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_fence_state");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fence_update_time");
+                    int arStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_ar_state");
                     // The list is presized to the row count so the loop never grows it.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -136,7 +146,7 @@ public final class FenceStateDao implements ItemStore {
     @Override
     public void move(int id, int state) {
         database.assertNotSuspendingTransaction();
-        CompiledStatement statement = updateArStateStatement.acquire();
+        SupportSQLiteStatement statement = updateArStateStatement.acquire();
         statement.bindLong(1, state);
         statement.bindLong(2, id);
         database.beginTransaction();
@@ -152,7 +162,7 @@ public final class FenceStateDao implements ItemStore {
     @Override
     public int getItemId(int id) {
         database.assertNotSuspendingTransaction();
-        CompiledStatement statement = deleteByIdStatement.acquire();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
         statement.bindLong(1, id);
         database.beginTransaction();
         int count;
@@ -167,21 +177,21 @@ public final class FenceStateDao implements ItemStore {
     }
 
     @Override
-    public DeferredResult<FenceState> getItem(int id) {
-        PooledQuery query = PooledQuery.acquire("SELECT * FROM FenceState WHERE nuki_id = ?", 1);
+    public Single<FenceState> getItem(int id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FenceState WHERE nuki_id = ?", 1);
         query.bindLong(1, id);
-        return RxQueries.createSingle(new Callable<FenceState>() {
+        return RxRoom.createSingle(new Callable<FenceState>() {
             @Override
             public FenceState call() throws Exception {
-                Database db = FenceStateDao.getDatabase(FenceStateDao.this);
-                PooledQuery pooledQuery = query;
+                RoomDatabase db = FenceStateDao.getDatabase(FenceStateDao.this);
+                RoomSQLiteQuery pooledQuery = query;
                 FenceState fenceState = null;
-                Cursor cursor = DbQueries.query(db, pooledQuery, false, null);
+                Cursor cursor = DBUtil.query(db, pooledQuery, false, null);
                 try {
-                    int nukiIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "nuki_id");
-                    int fenceStateIndex = CursorColumns.getColumnIndexOrThrow(cursor, "current_fence_state");
-                    int updateTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fence_update_time");
-                    int arStateIndex = CursorColumns.getColumnIndexOrThrow(cursor, "current_ar_state");
+                    int nukiIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nuki_id");
+                    int fenceStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_fence_state");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fence_update_time");
+                    int arStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_ar_state");
                     // Only the first row is read. nuki_id is the conflict key of the insert, so at
                     // most one row is expected.
                     if (cursor.moveToFirst()) {
@@ -208,15 +218,15 @@ public final class FenceStateDao implements ItemStore {
     }
 
     @Override
-    public DeferredResult<Integer> getSelection() {
-        PooledQuery query = PooledQuery.acquire("SELECT COUNT(*) FROM FenceState WHERE current_fence_state NOT LIKE 0", 0);
-        return RxQueries.createSingle(new Callable<Integer>() {
+    public Single<Integer> getSelection() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM FenceState WHERE current_fence_state NOT LIKE 0", 0);
+        return RxRoom.createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Database db = FenceStateDao.getDatabase(FenceStateDao.this);
-                PooledQuery pooledQuery = query;
+                RoomDatabase db = FenceStateDao.getDatabase(FenceStateDao.this);
+                RoomSQLiteQuery pooledQuery = query;
                 Integer count = null;
-                Cursor cursor = DbQueries.query(db, pooledQuery, false, null);
+                Cursor cursor = DBUtil.query(db, pooledQuery, false, null);
                 try {
                     // COUNT(*) always yields one non-null row, so the exception below is a guard
                     // only.

@@ -43,7 +43,7 @@ public class FenceStateMachine {
             final int oldState = nukiState.getPreviousState();
             if (stateA == 1 && stateB == 1) {
                 if (LOGGER.isDebugEnabled()) {
-                    LOGGER.debug("Applying Fence state " + ActivityNames.nameOf(t.to) + " for nuki " + nukiState.getNukiId());
+                    LOGGER.debug("Applying Fence state " + FenceTransitions.describe(t.to) + " for nuki " + nukiState.getNukiId());
                 }
                 // Only builds the event. nukiState is not changed here.
                 return ActionEvent.create(nukiState.getNukiId(), t.from, t.to, oldState);

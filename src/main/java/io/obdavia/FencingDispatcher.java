@@ -474,7 +474,7 @@ public class FencingDispatcher implements TaskScheduler {
 
 	public final FenceDependencies dispatcher;
 	public final TaskHandler handler;
-	public final AuthorizationStore context;
+	public final FenceRepository context;
 	public final GeofenceChecker settings;
 	public final ServiceCallbacks taskCallbacks;
 
@@ -490,7 +490,7 @@ public class FencingDispatcher implements TaskScheduler {
 	 * Registers itself as the scheduler on the fence dispatcher, so posting can begin before the
 	 * constructor returns.
 	 */
-	public FencingDispatcher(HandlerThread handlerThread, ServiceCallbacks taskCallbacks, FenceDependencies fenceDispatcher, AuthorizationStore context, GeofenceChecker settings) {
+	public FencingDispatcher(HandlerThread handlerThread, ServiceCallbacks taskCallbacks, FenceDependencies fenceDispatcher, FenceRepository context, GeofenceChecker settings) {
 		this.settings = settings;
 		this.handler = new TaskHandler(handlerThread.getLooper(), this, taskCallbacks);
 		this.dispatcher = fenceDispatcher;

@@ -5,15 +5,17 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * Positional store of StoreItem entries with movable order and a selection.
+ * The fencing database's access to the FenceState table (one row per device): insert, the row of
+ * a device, the rows needing activity recognition, the count of devices in a fence state, the
+ * activity-recognition state of a device, and deletes.
  */
 public interface ItemStore {
 
-    void add(final StoreItem item);
+    void add(final FenceState item);
 
-    Single<StoreItem> getItem(final int position);
+    Single<FenceState> getItem(final int position);
 
-    Single<List<StoreItem>> getItems();
+    Single<List<FenceState>> getItems();
 
     Single<Integer> getSelection();
 
@@ -21,5 +23,5 @@ public interface ItemStore {
 
     int getItemId(int position);
 
-    int size();
+    int deleteAll();
 }

@@ -20,7 +20,7 @@ public class LocationScanTask extends BaseTask {
     public List<Authorization> devices;
     public boolean recreate;
     public boolean wasInAirplaneMode;
-    public AuthorizationStore geofenceHelper;
+    public FenceRepository geofenceHelper;
     public GeofenceChecker distanceChecker;
 
     public Location location;
@@ -33,7 +33,7 @@ public class LocationScanTask extends BaseTask {
 
     public final Set<Integer> foundBeaconIds = new HashSet<Integer>();
 
-    public LocationScanTask(boolean recreate, boolean wasInAirplaneMode, AuthorizationStore geofenceHelper, GeofenceChecker distanceChecker) {
+    public LocationScanTask(boolean recreate, boolean wasInAirplaneMode, FenceRepository geofenceHelper, GeofenceChecker distanceChecker) {
         super(-1);
         this.recreate = recreate;
         this.wasInAirplaneMode = wasInAirplaneMode;
@@ -94,7 +94,7 @@ public class LocationScanTask extends BaseTask {
             // posting an event.
             if(location == null) {
                 logger.warn("received location was not accurate enough, registering passive listener");
-                registerPassiveListener(auth.isPending(), true);
+                new PassiveLocationManager(AppContext.get()).requestLocationUpdates2(auth.isPending(), true);
             } else {
                 if (auth.getLatitude() != null && auth.getLongitude() != null
                         && distanceChecker.isInDeviceRangePreferringEnter(auth.isPending(), auth.getDeviceType(), auth.getLatitude(), auth.getLongitude(), auth.getRadius(), location)) {
@@ -125,7 +125,7 @@ public class LocationScanTask extends BaseTask {
     }
 
     @Override
-    public boolean shouldCancel(NukiTask task) {
+    public boolean supersedes(NukiTask task) {
         if(task instanceof EnterVerificationTask
                 || task instanceof ExitFenceVerifier) {
 
@@ -139,7 +139,7 @@ public class LocationScanTask extends BaseTask {
     }
 
     @Override
-    public void onBeaconFound(BeaconScanEvent event) {
+    public void onBeaconUpdate(BeaconScanEvent event) {
         foundBeaconIds.add(event.getNukiId());
     }
 
@@ -174,7 +174,7 @@ public class LocationScanTask extends BaseTask {
     }
 
     @Override
-    public void updateGeofences() {
+    public void onStartTask() {
         if(recreate) {
             if(logger.isInfoEnabled())
                 logger.info("updating geofences");
@@ -205,7 +205,7 @@ public class LocationScanTask extends BaseTask {
                     logger.debug("No auths require fences - stopping service now");
                 cancelTask(TASK_UPDATE_GEOFENCE);
 
-                service.stop();
+                taskManager.stopNow();
 
                 return;
             }
@@ -234,7 +234,7 @@ public class LocationScanTask extends BaseTask {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onUnknownMessage(Message msg) {
         switch (msg.what) {
             case TASK_SCAN_BEACONS_DELAYED:
                 startBeaconScan();

@@ -15,11 +15,11 @@ public class NetworkStateChangedTask extends BaseTask {
     private static final int MSG_EVALUATE = 100;
 
     public final boolean connected;
-    public final AuthorizationStore repository;
+    public final FenceRepository repository;
     public final GeofenceChecker geofenceChecker;
     public final Set<Integer> foundNukiIds = new HashSet<>();
 
-    public NetworkStateChangedTask(boolean connected, AuthorizationStore repository, GeofenceChecker geofenceChecker) {
+    public NetworkStateChangedTask(boolean connected, FenceRepository repository, GeofenceChecker geofenceChecker) {
         super(-1);
         this.connected = connected;
         this.repository = repository;

@@ -6,13 +6,13 @@ package io.obdavia;
  */
 public class RemoveDeviceFenceTask extends BaseTask {
     /** The device store the dispatcher hands its tasks. */
-    public final AuthorizationStore store;
+    public final FenceRepository store;
     public final boolean clearFenceDb;
     public final boolean recreateFence;
     /** Read by FenceTaskScheduler when it queues the task. */
     public boolean waiting;
 
-    public RemoveDeviceFenceTask(int nukiId, AuthorizationStore store, boolean clearFenceDb, boolean recreateFence) {
+    public RemoveDeviceFenceTask(int nukiId, FenceRepository store, boolean clearFenceDb, boolean recreateFence) {
         super(nukiId);
         this.store = store;
         this.clearFenceDb = clearFenceDb;

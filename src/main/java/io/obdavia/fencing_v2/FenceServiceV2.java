@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AuthorizationStore;
+import io.obdavia.FenceRepository;
 import io.obdavia.Authorization;
 import androidx.work.BackoffPolicy;
 import io.obdavia.BeaconCallbacks;
@@ -102,7 +103,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
         // so this comes before the slower setup below.
         startForegroundNotification();
 
-        AuthorizationStore repo = new AuthorizationStore(App.getDatabase());
+        FenceRepository repo = new FenceRepository(App.getFencingDb());
 
         disposables = new CompositeDisposable();
 

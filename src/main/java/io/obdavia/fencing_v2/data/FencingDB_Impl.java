@@ -3,24 +3,22 @@ package io.obdavia.fencing_v2.data;
 import io.obdavia.ArStateDao;
 import io.obdavia.ArStateDaoImpl;
 import androidx.room.util.DBUtil;
-import io.obdavia.DatabaseConfiguration;
-import io.obdavia.DatabaseContext;
-import io.obdavia.DatabaseEntity;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
 import io.obdavia.FenceStateDao;
 import io.obdavia.FenceStateDataAccess;
 import io.obdavia.FenceStateDataAccessImpl;
 import io.obdavia.ItemStore;
 import androidx.room.migration.Migration;
-import io.obdavia.RoomOpenHelperConfig;
-import io.obdavia.SchemaOpenHelper;
-import io.obdavia.SchemaOpenHelper.SchemaValidationResult;
-import io.obdavia.SqliteDatabase;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomOpenHelper.ValidationResult;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import io.obdavia.TableInfo;
-import io.obdavia.TableInfo.TableColumn;
-import io.obdavia.TableInfo.TableForeignKey;
-import io.obdavia.TableInfo.TableIndex;
+import androidx.room.util.TableInfo.Column;
+import androidx.room.util.TableInfo.ForeignKey;
+import androidx.room.util.TableInfo.Index;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -88,19 +86,39 @@ public final class FencingDB_Impl extends FencingDB {
 		} 
 	} 
 	 
+	@Override
+	public void clearAllTables() {
+		// Empties every table in one transaction, then checkpoints and vacuums the file.
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `FenceState`");
+			_db.execSQL("DELETE FROM `FenceStateEvent`");
+			_db.execSQL("DELETE FROM `ar_state`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
+	}
+
 	@Override 
-	public RoomOpenHelperConfig createInvalidationTracker() { 
+	public InvalidationTracker createInvalidationTracker() { 
 		final HashMap<String, String> _shadowTablesMap = new HashMap<>(0); 
 		final HashMap<String, Set<String>> _viewTables = new HashMap<>(0); 
 		// Tables whose writes this tracker observes; no shadow tables or views are involved.
-		return new RoomOpenHelperConfig(this, _shadowTablesMap, _viewTables, "FenceState","FenceStateEvent","ar_state"); 
+		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FenceState","FenceStateEvent","ar_state"); 
 	} 
 	 
 	@Override 
-	public DatabaseConfiguration createOpenHelper(DatabaseContext context) { 
+	public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration context) { 
 		// 6 is the schema version; a stored database at a lower version runs the registered
 		// migrations up to it.
-		final SchemaOpenHelper _openHelper = new SchemaOpenHelper(context, new SchemaOpenHelper.SchemaCallback(6) { 
+		final RoomOpenHelper _openHelper = new RoomOpenHelper(context, new RoomOpenHelper.Delegate(6) { 
 			@Override 
 			public void createAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `FenceState` (`nuki_id` INTEGER NOT NULL, `current_fence_state` INTEGER NOT NULL DEFAULT 0, `fence_update_time` INTEGER NOT NULL DEFAULT 0, `current_ar_state` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`nuki_id`))");
@@ -120,20 +138,20 @@ public final class FencingDB_Impl extends FencingDB {
 				_db.execSQL("DROP TABLE IF EXISTS `FenceState`");
 				_db.execSQL("DROP TABLE IF EXISTS `FenceStateEvent`");
 				_db.execSQL("DROP TABLE IF EXISTS `ar_state`");
-				if (FencingDB_Impl.this.callbacks != null) {
-					int _size = FencingDB_Impl.this.callbacks.size();
+				if (FencingDB_Impl.this.mCallbacks != null) {
+					int _size = FencingDB_Impl.this.mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
-						FencingDB_Impl.this.callbacks.get(_i).onDestructiveMigration(_db);
+						FencingDB_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
 					}
 				}
 			} 
 			 
 			@Override 
 			public void onCreate(SupportSQLiteDatabase _db) {
-				if (FencingDB_Impl.this.callbacks != null) {
-					int _size = FencingDB_Impl.this.callbacks.size();
+				if (FencingDB_Impl.this.mCallbacks != null) {
+					int _size = FencingDB_Impl.this.mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
-						FencingDB_Impl.this.callbacks.get(_i).onCreate(_db);
+						FencingDB_Impl.this.mCallbacks.get(_i).onCreate(_db);
 					}
 				}
 			} 
@@ -142,12 +160,12 @@ public final class FencingDB_Impl extends FencingDB {
 			public void onOpen(SupportSQLiteDatabase _db) {
 				// The opened handle is stored and init runs before user callbacks, so those
 				// callbacks see a ready database.
-				FencingDB_Impl.this.database = _db;
-				FencingDB_Impl.this.init(_db);
-				if (FencingDB_Impl.this.callbacks != null) {
-					int _size = FencingDB_Impl.this.callbacks.size();
+				FencingDB_Impl.this.mDatabase = _db;
+				FencingDB_Impl.this.internalInitInvalidationTracker(_db);
+				if (FencingDB_Impl.this.mCallbacks != null) {
+					int _size = FencingDB_Impl.this.mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
-						FencingDB_Impl.this.callbacks.get(_i).onOpen(_db);
+						FencingDB_Impl.this.mCallbacks.get(_i).onOpen(_db);
 					}
 				}
 			} 
@@ -163,79 +181,79 @@ public final class FencingDB_Impl extends FencingDB {
 			} 
 			 
 			@Override 
-			public SchemaValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-				final HashMap<String, TableColumn> _columnsFenceState = new HashMap<String, TableColumn>(4);
+			public ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+				final HashMap<String, Column> _columnsFenceState = new HashMap<String, Column>(4);
 				// Arguments: name, type, not-null, primary-key position (1 = first key column, 0 =
 				// not a key), default value as SQL text or null, and creation source.
-				_columnsFenceState.put("nuki_id", new TableColumn("nuki_id", "INTEGER", true, 1, null, 1));
-				_columnsFenceState.put("current_fence_state", new TableColumn("current_fence_state", "INTEGER", true, 0, "0", 1));
-				_columnsFenceState.put("fence_update_time", new TableColumn("fence_update_time", "INTEGER", true, 0, "0", 1));
-				_columnsFenceState.put("current_ar_state", new TableColumn("current_ar_state", "INTEGER", true, 0, "0", 1));
-				final HashSet<TableForeignKey> _foreignKeysFenceState = new HashSet<TableForeignKey>(0);
-				final HashSet<TableIndex> _indicesFenceState = new HashSet<TableIndex>(0);
+				_columnsFenceState.put("nuki_id", new Column("nuki_id", "INTEGER", true, 1, null, 1));
+				_columnsFenceState.put("current_fence_state", new Column("current_fence_state", "INTEGER", true, 0, "0", 1));
+				_columnsFenceState.put("fence_update_time", new Column("fence_update_time", "INTEGER", true, 0, "0", 1));
+				_columnsFenceState.put("current_ar_state", new Column("current_ar_state", "INTEGER", true, 0, "0", 1));
+				final HashSet<ForeignKey> _foreignKeysFenceState = new HashSet<ForeignKey>(0);
+				final HashSet<Index> _indicesFenceState = new HashSet<Index>(0);
 				final TableInfo _infoFenceState = new TableInfo("FenceState", _columnsFenceState, _foreignKeysFenceState, _indicesFenceState);
 				final TableInfo _existingFenceState = TableInfo.read(_db, "FenceState");
 				if (! _infoFenceState.equals(_existingFenceState)) {
-					return new SchemaValidationResult(false, "FenceState(io.obdavia.fencing_v2.data.FenceState).\n"
+					return new ValidationResult(false, "FenceState(io.obdavia.fencing_v2.data.FenceState).\n"
 							+ " Expected:\n" + _infoFenceState + "\n"
 							+ " Found:\n" + _existingFenceState);
 				}
-				final HashMap<String, TableColumn> _columnsFenceStateEvent = new HashMap<String, TableColumn>(9);
-				_columnsFenceStateEvent.put("id", new TableColumn("id", "INTEGER", true, 1, null, 1));
-				_columnsFenceStateEvent.put("nuki_id", new TableColumn("nuki_id", "INTEGER", true, 0, null, 1));
-				_columnsFenceStateEvent.put("prevFenceState", new TableColumn("prevFenceState", "INTEGER", true, 0, null, 1));
-				_columnsFenceStateEvent.put("newFenceState", new TableColumn("newFenceState", "INTEGER", true, 0, null, 1));
-				_columnsFenceStateEvent.put("event_trigger", new TableColumn("event_trigger", "INTEGER", true, 0, null, 1));
-				_columnsFenceStateEvent.put("event_location_lat", new TableColumn("event_location_lat", "REAL", true, 0, null, 1));
-				_columnsFenceStateEvent.put("event_location_lon", new TableColumn("event_location_lon", "REAL", true, 0, null, 1));
-				_columnsFenceStateEvent.put("event_location_acc", new TableColumn("event_location_acc", "REAL", true, 0, null, 1));
-				_columnsFenceStateEvent.put("event_timestamp", new TableColumn("event_timestamp", "INTEGER", true, 0, null, 1));
-				final HashSet<TableForeignKey> _foreignKeysFenceStateEvent = new HashSet<TableForeignKey>(0);
-				final HashSet<TableIndex> _indicesFenceStateEvent = new HashSet<TableIndex>(0);
+				final HashMap<String, Column> _columnsFenceStateEvent = new HashMap<String, Column>(9);
+				_columnsFenceStateEvent.put("id", new Column("id", "INTEGER", true, 1, null, 1));
+				_columnsFenceStateEvent.put("nuki_id", new Column("nuki_id", "INTEGER", true, 0, null, 1));
+				_columnsFenceStateEvent.put("prevFenceState", new Column("prevFenceState", "INTEGER", true, 0, null, 1));
+				_columnsFenceStateEvent.put("newFenceState", new Column("newFenceState", "INTEGER", true, 0, null, 1));
+				_columnsFenceStateEvent.put("event_trigger", new Column("event_trigger", "INTEGER", true, 0, null, 1));
+				_columnsFenceStateEvent.put("event_location_lat", new Column("event_location_lat", "REAL", true, 0, null, 1));
+				_columnsFenceStateEvent.put("event_location_lon", new Column("event_location_lon", "REAL", true, 0, null, 1));
+				_columnsFenceStateEvent.put("event_location_acc", new Column("event_location_acc", "REAL", true, 0, null, 1));
+				_columnsFenceStateEvent.put("event_timestamp", new Column("event_timestamp", "INTEGER", true, 0, null, 1));
+				final HashSet<ForeignKey> _foreignKeysFenceStateEvent = new HashSet<ForeignKey>(0);
+				final HashSet<Index> _indicesFenceStateEvent = new HashSet<Index>(0);
 				final TableInfo _infoFenceStateEvent = new TableInfo("FenceStateEvent", _columnsFenceStateEvent, _foreignKeysFenceStateEvent, _indicesFenceStateEvent);
 				final TableInfo _existingFenceStateEvent = TableInfo.read(_db, "FenceStateEvent");
 				if (! _infoFenceStateEvent.equals(_existingFenceStateEvent)) {
-					return new SchemaValidationResult(false, "FenceStateEvent(io.obdavia.fencing_v2.data.FenceStateEvent).\n"
+					return new ValidationResult(false, "FenceStateEvent(io.obdavia.fencing_v2.data.FenceStateEvent).\n"
 							+ " Expected:\n" + _infoFenceStateEvent + "\n"
 							+ " Found:\n" + _existingFenceStateEvent);
 				}
-				final HashMap<String, TableColumn> _columnsArState = new HashMap<String, TableColumn>(5);
-				_columnsArState.put("id", new TableColumn("id", "INTEGER", true, 1, null, 1));
-				_columnsArState.put("current_ar_event", new TableColumn("current_ar_event", "INTEGER", true, 0, "0", 1));
-				_columnsArState.put("current_ar_transition", new TableColumn("current_ar_transition", "INTEGER", true, 0, "0", 1));
-				_columnsArState.put("currently_moving", new TableColumn("currently_moving", "INTEGER", true, 0, "0", 1));
-				_columnsArState.put("timestamp", new TableColumn("timestamp", "INTEGER", true, 0, "0", 1));
-				final HashSet<TableForeignKey> _foreignKeysArState = new HashSet<TableForeignKey>(0);
-				final HashSet<TableIndex> _indicesArState = new HashSet<TableIndex>(0);
+				final HashMap<String, Column> _columnsArState = new HashMap<String, Column>(5);
+				_columnsArState.put("id", new Column("id", "INTEGER", true, 1, null, 1));
+				_columnsArState.put("current_ar_event", new Column("current_ar_event", "INTEGER", true, 0, "0", 1));
+				_columnsArState.put("current_ar_transition", new Column("current_ar_transition", "INTEGER", true, 0, "0", 1));
+				_columnsArState.put("currently_moving", new Column("currently_moving", "INTEGER", true, 0, "0", 1));
+				_columnsArState.put("timestamp", new Column("timestamp", "INTEGER", true, 0, "0", 1));
+				final HashSet<ForeignKey> _foreignKeysArState = new HashSet<ForeignKey>(0);
+				final HashSet<Index> _indicesArState = new HashSet<Index>(0);
 				final TableInfo _infoArState = new TableInfo("ar_state", _columnsArState, _foreignKeysArState, _indicesArState);
 				final TableInfo _existingArState = TableInfo.read(_db, "ar_state");
 				if (! _infoArState.equals(_existingArState)) {
-					return new SchemaValidationResult(false, "ar_state(io.obdavia.fencing_v2.data.ActivityRecognitionState).\n"
+					return new ValidationResult(false, "ar_state(io.obdavia.fencing_v2.data.ActivityRecognitionState).\n"
 							+ " Expected:\n" + _infoArState + "\n"
 							+ " Found:\n" + _existingArState);
 				}
-				return new SchemaValidationResult(true, null);
+				return new ValidationResult(true, null);
 			} 
 		}, "df3e211798ef05dd54e6800af4199a83", "d956478c8eb6e4161e9701f01cbd8e92"); 
-		final DatabaseConfiguration.Configuration _sqliteConfig = DatabaseConfiguration.Configuration.builder(context.context)
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context.context)
 				.name(context.name)
 				.callback(_openHelper)
 				.build(); 
-		return context.openHelperFactory.create(_sqliteConfig); 
+		return context.sqliteOpenHelperFactory.create(_sqliteConfig); 
 	} 
 	 
 	@Override 
 	public List<Migration> getAutoMigrations( 
-			Map<Class<? extends DatabaseEntity>, 
-			DatabaseEntity> autoMigrationSpecs) { 
+			Map<Class<? extends AutoMigrationSpec>, 
+			AutoMigrationSpec> autoMigrationSpecs) { 
 		// Empty: every version step goes through the hand-written migrations.
 		return Arrays.asList( 
 				); 
 	} 
 	 
 	@Override 
-	public Set<Class<? extends DatabaseEntity>> getRequiredAutoMigrationSpecs() { 
-		final HashSet<Class<? extends DatabaseEntity>> _autoMigrationSpecs = new HashSet<Class<? extends DatabaseEntity>>(); 
+	public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() { 
+		final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>(); 
 		return _autoMigrationSpecs; 
 	} 
 	 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.EnterVerificationTask;
-import io.obdavia.AuthorizationStore;
+import io.obdavia.FenceRepository;
 import io.obdavia.GeofenceChecker;
 import io.obdavia.NukiTask;
 
@@ -71,7 +71,7 @@ public class AwarenessFenceEvent implements Parcelable {
     /**
      * Every awareness event becomes an enter task; the transition code is not checked here.
      */
-    public static NukiTask createTask(AwarenessFenceEvent awarenessFenceEvent, AuthorizationStore deviceRepository, GeofenceChecker geofenceChecker) {
+    public static NukiTask createTask(AwarenessFenceEvent awarenessFenceEvent, FenceRepository deviceRepository, GeofenceChecker geofenceChecker) {
         if (logger.isDebugEnabled()) {
             logger.debug("received awareness fence event to create task: " + awarenessFenceEvent);
         }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.ArExitVerificationTask;
-import io.obdavia.AuthorizationStore;
+import io.obdavia.FenceRepository;
 import io.obdavia.EnterVerificationTask;
 import io.obdavia.ErrorTask;
 import io.obdavia.ExitFenceVerifier;
@@ -57,7 +57,7 @@ public abstract class FenceEvent implements Parcelable {
      * Maps each subtype to its task. AwarenessExitEvent is tested by type, so it never reaches the
      * ExitEvent branch, because it does not extend ExitEvent.
      */
-    public static NukiTask createTask(FenceEvent event, AuthorizationStore deviceRepository, GeofenceChecker geofenceChecker) {
+    public static NukiTask createTask(FenceEvent event, FenceRepository deviceRepository, GeofenceChecker geofenceChecker) {
         if (logger.isDebugEnabled()) {
             logger.debug("received fence event to create task: " + event);
         }
