@@ -6,6 +6,9 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+// The last step MainDb registers (80 to 81); it stands here because it lands with MainDb.
+typealias Migration65 = AuthorizationsMigration80To81
+
 abstract class MainDb : RoomDatabase() {
 
     abstract val authorizationDao: NukiWebAccountDao

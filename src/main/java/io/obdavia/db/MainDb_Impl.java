@@ -7,8 +7,8 @@ import io.obdavia.BackupRepository;
 import io.obdavia.ChecklistDao;
 import io.obdavia.ChecklistDao2;
 import androidx.room.util.DBUtil;
-import io.obdavia.DatabaseContext;
-import io.obdavia.DatabaseEntity;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
 import io.obdavia.EntityStore;
 import io.obdavia.KeypadDao;
 import io.obdavia.KeypadDao_Impl;
@@ -19,19 +19,16 @@ import io.obdavia.NukiWebAccountDao;
 import io.obdavia.NukiWebAccountInfoDao;
 import io.obdavia.NukiWebMappingDao;
 import io.obdavia.NukiWebMappingDao_Impl;
-import io.obdavia.RoomOpenHelperConfig;
-import io.obdavia.SchemaOpenHelper;
-import io.obdavia.SchemaOpenHelper.SchemaValidationResult;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomOpenHelper.ValidationResult;
 import io.obdavia.SettingsDao;
-import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import io.obdavia.SupportSQLiteOpenHelper;
-import io.obdavia.TableInfo;
-import io.obdavia.TableInfo.Column;
-import io.obdavia.TableInfo.ForeignKey;
-import io.obdavia.TableInfo.Index;
+import androidx.room.util.TableInfo.Column;
+import androidx.room.util.TableInfo.ForeignKey;
+import androidx.room.util.TableInfo.Index;
 import io.obdavia.WarningDao;
 import io.obdavia.WarningDao_Impl;
 import io.obdavia.WarningDao_Impl2;
@@ -65,10 +62,10 @@ public final class MainDb_Impl extends MainDb {
     public volatile ChecklistDao _checklistDao;
 
     @Override
-    public SupportSQLiteOpenHelper createOpenHelper(DatabaseContext config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // 97 is the schema version recorded in the database file. Any change to a CREATE statement
         // below needs a new version and a matching step in getMigrations.
-        final SchemaOpenHelper _openHelper = new SchemaOpenHelper(config, new SchemaOpenHelper.SchemaCallback(97) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(97) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // Every DEFAULT and NOT NULL in this statement is repeated in validateMigration. A
@@ -128,7 +125,7 @@ public final class MainDb_Impl extends MainDb {
                 // has been dropped.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).onDestructiveMigrate(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -175,7 +172,7 @@ public final class MainDb_Impl extends MainDb {
 
             // Compares the expected schema of every table with the one found in the database.
             @Override
-            public SchemaValidationResult validateMigration(SupportSQLiteDatabase _db) {
+            public ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // 176 is an initial map capacity, not a column count. The fourth Column argument
                 // is the column's 1-based position in the primary key, or 0 when it is not part of
                 // it. The fifth is the default value exactly as written in the SQL, so '' becomes
@@ -365,7 +362,7 @@ public final class MainDb_Impl extends MainDb {
                 // Validation stops at the first table that differs, so the message only ever names
                 // one table even when several are out of date.
                 if (! _infoAuthorizations.equals(_existingAuthorizations)) {
-                    return new SchemaValidationResult(false, "authorizations(io.obdavia.data.Authorization).\n"
+                    return new ValidationResult(false, "authorizations(io.obdavia.data.Authorization).\n"
                             + " Expected:\n" + _infoAuthorizations + "\n"
                             + " Found:\n" + _existingAuthorizations);
                 }
@@ -381,7 +378,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoWarnings = new TableInfo("warnings", _columnsWarnings, _foreignKeysWarnings, _indicesWarnings);
                 final TableInfo _existingWarnings = TableInfo.read(_db, "warnings");
                 if (! _infoWarnings.equals(_existingWarnings)) {
-                    return new SchemaValidationResult(false, "warnings(io.obdavia.data.Warning).\n"
+                    return new ValidationResult(false, "warnings(io.obdavia.data.Warning).\n"
                             + " Expected:\n" + _infoWarnings + "\n"
                             + " Found:\n" + _existingWarnings);
                 }
@@ -394,7 +391,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoKeypads = new TableInfo("keypads", _columnsKeypads, _foreignKeysKeypads, _indicesKeypads);
                 final TableInfo _existingKeypads = TableInfo.read(_db, "keypads");
                 if (! _infoKeypads.equals(_existingKeypads)) {
-                    return new SchemaValidationResult(false, "keypads(io.obdavia.data.Keypad).\n"
+                    return new ValidationResult(false, "keypads(io.obdavia.data.Keypad).\n"
                             + " Expected:\n" + _infoKeypads + "\n"
                             + " Found:\n" + _existingKeypads);
                 }
@@ -407,7 +404,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoChecklists = new TableInfo("checklists", _columnsChecklists, _foreignKeysChecklists, _indicesChecklists);
                 final TableInfo _existingChecklists = TableInfo.read(_db, "checklists");
                 if (! _infoChecklists.equals(_existingChecklists)) {
-                    return new SchemaValidationResult(false, "checklists(io.obdavia.device_setup_checklist.data.ChecklistEntity).\n"
+                    return new ValidationResult(false, "checklists(io.obdavia.device_setup_checklist.data.ChecklistEntity).\n"
                             + " Expected:\n" + _infoChecklists + "\n"
                             + " Found:\n" + _existingChecklists);
                 }
@@ -427,7 +424,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoChecklistItems = new TableInfo("checklist_items", _columnsChecklistItems, _foreignKeysChecklistItems, _indicesChecklistItems);
                 final TableInfo _existingChecklistItems = TableInfo.read(_db, "checklist_items");
                 if (! _infoChecklistItems.equals(_existingChecklistItems)) {
-                    return new SchemaValidationResult(false, "checklist_items(io.obdavia.device_setup_checklist.data.ChecklistItemEntity).\n"
+                    return new ValidationResult(false, "checklist_items(io.obdavia.device_setup_checklist.data.ChecklistItemEntity).\n"
                             + " Expected:\n" + _infoChecklistItems + "\n"
                             + " Found:\n" + _existingChecklistItems);
                 }
@@ -442,7 +439,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoWearableDeviceMapping = new TableInfo("WearableDeviceMapping", _columnsWearableDeviceMapping, _foreignKeysWearableDeviceMapping, _indicesWearableDeviceMapping);
                 final TableInfo _existingWearableDeviceMapping = TableInfo.read(_db, "WearableDeviceMapping");
                 if (! _infoWearableDeviceMapping.equals(_existingWearableDeviceMapping)) {
-                    return new SchemaValidationResult(false, "WearableDeviceMapping(io.obdavia.wearable.db.WearableDeviceMapping).\n"
+                    return new ValidationResult(false, "WearableDeviceMapping(io.obdavia.wearable.db.WearableDeviceMapping).\n"
                             + " Expected:\n" + _infoWearableDeviceMapping + "\n"
                             + " Found:\n" + _existingWearableDeviceMapping);
                 }
@@ -459,7 +456,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoNukiWebAccountMapping = new TableInfo("NukiWebAccountMapping", _columnsNukiWebAccountMapping, _foreignKeysNukiWebAccountMapping, _indicesNukiWebAccountMapping);
                 final TableInfo _existingNukiWebAccountMapping = TableInfo.read(_db, "NukiWebAccountMapping");
                 if (! _infoNukiWebAccountMapping.equals(_existingNukiWebAccountMapping)) {
-                    return new SchemaValidationResult(false, "NukiWebAccountMapping(io.obdavia.web.db.NukiWebAccountMapping).\n"
+                    return new ValidationResult(false, "NukiWebAccountMapping(io.obdavia.web.db.NukiWebAccountMapping).\n"
                             + " Expected:\n" + _infoNukiWebAccountMapping + "\n"
                             + " Found:\n" + _existingNukiWebAccountMapping);
                 }
@@ -474,7 +471,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoNukiWebAccountInfo = new TableInfo("NukiWebAccountInfo", _columnsNukiWebAccountInfo, _foreignKeysNukiWebAccountInfo, _indicesNukiWebAccountInfo);
                 final TableInfo _existingNukiWebAccountInfo = TableInfo.read(_db, "NukiWebAccountInfo");
                 if (! _infoNukiWebAccountInfo.equals(_existingNukiWebAccountInfo)) {
-                    return new SchemaValidationResult(false, "NukiWebAccountInfo(io.obdavia.web.db.NukiWebAccountInfo).\n"
+                    return new ValidationResult(false, "NukiWebAccountInfo(io.obdavia.web.db.NukiWebAccountInfo).\n"
                             + " Expected:\n" + _infoNukiWebAccountInfo + "\n"
                             + " Found:\n" + _existingNukiWebAccountInfo);
                 }
@@ -490,7 +487,7 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoDeviceBackup = new TableInfo("DeviceBackup", _columnsDeviceBackup, _foreignKeysDeviceBackup, _indicesDeviceBackup);
                 final TableInfo _existingDeviceBackup = TableInfo.read(_db, "DeviceBackup");
                 if (! _infoDeviceBackup.equals(_existingDeviceBackup)) {
-                    return new SchemaValidationResult(false, "DeviceBackup(io.obdavia.data_migration.ui.model.DeviceBackup).\n"
+                    return new ValidationResult(false, "DeviceBackup(io.obdavia.data_migration.ui.model.DeviceBackup).\n"
                             + " Expected:\n" + _infoDeviceBackup + "\n"
                             + " Found:\n" + _existingDeviceBackup);
                 }
@@ -511,35 +508,35 @@ public final class MainDb_Impl extends MainDb {
                 final TableInfo _infoMigrationUser = new TableInfo("MigrationUser", _columnsMigrationUser, _foreignKeysMigrationUser, _indicesMigrationUser);
                 final TableInfo _existingMigrationUser = TableInfo.read(_db, "MigrationUser");
                 if (! _infoMigrationUser.equals(_existingMigrationUser)) {
-                    return new SchemaValidationResult(false, "MigrationUser(io.obdavia.data_migration.reinvite_users.MigrationUser).\n"
+                    return new ValidationResult(false, "MigrationUser(io.obdavia.data_migration.reinvite_users.MigrationUser).\n"
                             + " Expected:\n" + _infoMigrationUser + "\n"
                             + " Found:\n" + _existingMigrationUser);
                 }
                 // This is reached only when all ten tables match their expected column, foreign
                 // key and index sets.
-                return new SchemaValidationResult(true, null);
+                return new ValidationResult(true, null);
             }
         }, "4effdb101f9320d72a5c6ac0aa468f96", "50511096450848ab81335593635ee130");
         // The helper is built from the caller's context and database name. The schema callbacks
         // above only run once the factory's helper actually opens the file.
         final SupportSQLiteOpenHelper.Configuration _sqConfig = SupportSQLiteOpenHelper.Configuration
                 .builder(config.context).name(config.name).callback(_openHelper).build();
-        return config.factory.create(_sqConfig);
+        return config.sqliteOpenHelperFactory.create(_sqConfig);
     }
 
     @Override
-    public List<Migration> getMigrations(
-            Map<Class<? extends DatabaseEntity>, DatabaseEntity> allEntities) {
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> allEntities) {
         // Each object covers one step between two schema versions. An existing database can only
         // be upgraded along steps listed here.
         return Arrays.asList(new AuthorizationsMigration80To81(), new AuthorizationsMigration81To82(), new Migration82To83(), new AuthorizationMigration83To84(), new Migration84To85(), new Migration85To86(), new Migration86To87(), new Migration89To90(), new AuthorizationsMigration90To91(), new AuthorizationsMigration91To92());
     }
 
     @Override
-    public Set<Class<? extends DatabaseEntity>> getRequiredAutoMigrations() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // The set is empty, so there are no auto-migrations and every upgrade comes from the list
         // in getMigrations.
-        final HashSet<Class<? extends DatabaseEntity>> _autoMigrationSpecsSet = new HashSet();
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet();
         return _autoMigrationSpecsSet;
     }
 
@@ -556,18 +553,26 @@ public final class MainDb_Impl extends MainDb {
         _typeConvertersMap.put(NukiWebAccountDao.class, NukiWebAccountInfoDao.getRequiredConverters());
         _typeConvertersMap.put(BackupRepository.class, BackupDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(MigrationUserStore.class, WearableDeviceDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(ChecklistDao.class, ChecklistDao2.emptyClassList());
+        _typeConvertersMap.put(ChecklistDao.class, ChecklistDao2.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public RoomOpenHelperConfig createInvalidationTracker() {
+    public void clearAllTables() {
+        // Empties every entity table in one transaction; checklist_items and NukiWebAccountMapping
+        // have foreign keys, so their checks are deferred until the end.
+        performClear(true, "authorizations", "warnings", "keypads", "checklists", "checklist_items",
+                "WearableDeviceMapping", "NukiWebAccountMapping", "NukiWebAccountInfo", "DeviceBackup", "MigrationUser");
+    }
+
+    @Override
+    public InvalidationTracker createInvalidationTracker() {
         // Both maps are empty because none of these tables are FTS tables or views.
         final HashMap<String, String> _shadowTablesMap = new HashMap(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap(0);
         // These are the table names watched for change notifications. A new table has to be added
         // here, in createAllTables, in dropAllTables and in validateMigration.
-        return new RoomOpenHelperConfig(this, _shadowTablesMap, _viewTables, "authorizations","warnings","keypads","checklists","checklist_items","WearableDeviceMapping","NukiWebAccountMapping","NukiWebAccountInfo","DeviceBackup","MigrationUser");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "authorizations","warnings","keypads","checklists","checklist_items","WearableDeviceMapping","NukiWebAccountMapping","NukiWebAccountInfo","DeviceBackup","MigrationUser");
     }
 
     @Override
