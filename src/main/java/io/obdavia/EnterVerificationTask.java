@@ -672,15 +672,15 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
       // Each check compares the scan's start minus a grace window with a recorded event time. For
       // example, with a 5-minute window, an enter added at 12:10 is suspicious if power saving was
       // disabled after 12:05.
-      boolean powerSavingsSuspicious = (addedTimestamp - TimeUnit.MINUTES.toMillis(5) < App.get().getPowerSavingDisabledTime());
+      boolean powerSavingsSuspicious = (addedTimestamp - TimeUnit.MINUTES.toMillis(5) < App.getPreferences().getPowerSavingDisabledTime());
       // The power-saving flag only counts when the charger was connected within 10 seconds of
       // power saving being disabled. Otherwise it is cleared here.
-      if(java.lang.Math.abs(App.get().getPowerSavingDisabledTime() - App.get().getChargerConnectedTime()) > TimeUnit.SECONDS.toMillis(10)) {
+      if(java.lang.Math.abs(App.getPreferences().getPowerSavingDisabledTime() - App.getPreferences().getChargerConnectedTime()) > TimeUnit.SECONDS.toMillis(10)) {
         LOG.info("Power savings mode check reset as there was no charger connected within 10 seconds of it");
         powerSavingsSuspicious = false;
       }
       final boolean powerSavingSuspicious = powerSavingsSuspicious;
-      boolean rebootCheckTriggered = (addedTimestamp - TimeUnit.MINUTES.toMillis(5) < App.get().getRebootTime());
+      boolean rebootCheckTriggered = (addedTimestamp - TimeUnit.MINUTES.toMillis(5) < App.getPreferences().getRebootTime());
       final boolean rebootSuspiciousIntent = rebootCheckTriggered;
       // Wall-clock time minus elapsed realtime gives the boot instant, not an uptime. For example,
       // 1,000,000 ms now minus 300,000 ms elapsed means boot was at 700,000 ms.
@@ -694,14 +694,14 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
       // The power-saving result is only logged at this point. It still blocks the unlock in the
       // combined check below.
       if (powerSavingSuspicious) {
-        LOG.error("IGNORED FOR NOW: this enter event of nuki " + nukiId + " happened too close after power savings mode was disabled - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", PowerSavingsMode disabled time = " + new Date(App.get().getPowerSavingDisabledTime()));
+        LOG.error("IGNORED FOR NOW: this enter event of nuki " + nukiId + " happened too close after power savings mode was disabled - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", PowerSavingsMode disabled time = " + new Date(App.getPreferences().getPowerSavingDisabledTime()));
       } else {
-        LOG.info("Power savings mode check passed - last disabled at " + new Date(App.get().getPowerSavingDisabledTime()));
+        LOG.info("Power savings mode check passed - last disabled at " + new Date(App.getPreferences().getPowerSavingDisabledTime()));
       }
       if (rebootSuspiciousIntent || rebootSuspiciousUptime) {
-        LOG.error("this enter event of nuki " + nukiId + " happened too close after device reboot - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", Device reboot time = " + new Date(App.get().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
+        LOG.error("this enter event of nuki " + nukiId + " happened too close after device reboot - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", Device reboot time = " + new Date(App.getPreferences().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
       } else {
-        LOG.info("Device boot check passed - last reboot at " + new Date(App.get().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
+        LOG.info("Device boot check passed - last reboot at " + new Date(App.getPreferences().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
       }
 
       if (exitDurationSuspicious) {

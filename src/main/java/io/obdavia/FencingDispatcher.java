@@ -325,7 +325,7 @@ public class FencingDispatcher implements TaskScheduler {
 					getLogger().debug("currently no more tasks left to handle");
 				}
 				if (taskQueue.isIdle()) {
-					if (!App.getInstance().isKeepAliveEnabled()) {
+					if (!App.getPreferences().isFencingHighPowerMode()) {
 						if (getLogger().isDebugEnabled()) {
 							getLogger().debug("taskQueue is empty - stopping");
 						}
@@ -434,7 +434,7 @@ public class FencingDispatcher implements TaskScheduler {
 				activityTasks.remove(task);
 			}
 			if (taskQueue.isIdle()) {
-				if (!App.getInstance().isKeepAliveEnabled()) {
+				if (!App.getPreferences().isFencingHighPowerMode()) {
 					if (getLogger().isDebugEnabled()) {
 						getLogger().debug("task queue is empty - stopping now");
 					}

@@ -39,6 +39,9 @@ public class Preferences {
     private static final String KEY_KNOB_WARNING = "knob_warning_enabled";
     private static final String KEY_WHATS_NEW_ID = "whats_new_id";
     private static final String KEY_FENCING_HIGH_POWER = "fencing_high_power_mode";
+    private static final String KEY_CHARGER_CONNECTED_TIME = "charger_connected_time";
+    private static final String KEY_POWER_SAVING_DISABLED_TIME = "power_saving_disabled_time";
+    private static final String KEY_REBOOT_TIME = "reboot_time";
 
     public final SharedPreferences preferences;
 
@@ -269,6 +272,35 @@ public class Preferences {
 
     public void setFencingHighPowerMode(boolean enabled) {
         preferences.edit().putBoolean(KEY_FENCING_HIGH_POWER, enabled).apply();
+    }
+
+    /**
+     * When the charger was last connected, the power saving mode last turned off and the phone last
+     * booted (epoch milliseconds, 0 before the first time); the fence service records them and the
+     * enter verification treats an enter right after one of them as suspicious.
+     */
+    public long getChargerConnectedTime() {
+        return preferences.getLong(KEY_CHARGER_CONNECTED_TIME, 0L);
+    }
+
+    public void setChargerConnectedTime(long time) {
+        preferences.edit().putLong(KEY_CHARGER_CONNECTED_TIME, time).apply();
+    }
+
+    public long getPowerSavingDisabledTime() {
+        return preferences.getLong(KEY_POWER_SAVING_DISABLED_TIME, 0L);
+    }
+
+    public void setPowerSavingDisabledTime(long time) {
+        preferences.edit().putLong(KEY_POWER_SAVING_DISABLED_TIME, time).apply();
+    }
+
+    public long getRebootTime() {
+        return preferences.getLong(KEY_REBOOT_TIME, 0L);
+    }
+
+    public void setRebootTime(long time) {
+        preferences.edit().putLong(KEY_REBOOT_TIME, time).apply();
     }
 
     /** The push id this installation registered with, or null before registration (kept by AppContext, which PushIdManager writes). */

@@ -224,7 +224,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
             public void onAvailable(Network network) {
                 // Wi-Fi changes only start a Bluetooth check in high power mode. true means
                 // connected, false means lost.
-                if(App.getInstance().isHighPower()) {
+                if(App.getPreferences().isFencingHighPowerMode()) {
                     if(getLogger().isDebugEnabled()) {
                         getLogger().debug("connection state change to connected - starting further validation");
                     }
@@ -239,7 +239,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
 
             @Override
             public void onLost(Network network) {
-                if(App.getInstance().isHighPower()) {
+                if(App.getPreferences().isFencingHighPowerMode()) {
                     if(getLogger().isDebugEnabled()) {
                         getLogger().debug("connection state change to disconnected - starting further validation");
                     }
@@ -262,7 +262,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
                     getLogger().debug("Charger connected - updating timestamp in preferences");
                 }
 
-                App.getInstance().updateChargerTimestamp(System.currentTimeMillis());
+                App.getPreferences().setChargerConnectedTime(System.currentTimeMillis());
             }
         }
     }
@@ -276,7 +276,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
                 if(getLogger().isDebugEnabled()) {
                     getLogger().debug("Power savings mode was disabled - updating timestamp in preferences");
                 }
-                App.getInstance().updatePowerSavingsTimestamp(System.currentTimeMillis());
+                App.getPreferences().setPowerSavingDisabledTime(System.currentTimeMillis());
             }
         }
     }
@@ -293,7 +293,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
         }
 
         // we want this service to stay alive if the feature is enabled
-        if(!forceServiceStop && App.getInstance().isHighPower()) {
+        if(!forceServiceStop && App.getPreferences().isFencingHighPowerMode()) {
             if(logger.isDebugEnabled()) {
                 logger.debug("onDestroy called but service should stay alive - not finishing now");
             }
@@ -323,7 +323,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         FirebaseCrashlytics.getInstance().log("FenceService onStartCommand");
-        boolean highPower = App.getInstance().isHighPower();
+        boolean highPower = App.getPreferences().isFencingHighPowerMode();
 
         if(logger.isDebugEnabled()) {
             logger.debug("onStartCommand(), highPower = " + highPower);
@@ -464,7 +464,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
             text = R.string.label_background_location;
         }
         //user has no activity recognition permissions, sending user to ar dialog but only if on power mode
-        else if (!hasArPermission && App.getInstance().isHighPower()) {
+        else if (!hasArPermission && App.getPreferences().isFencingHighPowerMode()) {
             intent.putExtra("showAUARDialog", true);
             text = R.string.label_auto_unlock;
         }

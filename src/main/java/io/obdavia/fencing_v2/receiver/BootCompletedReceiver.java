@@ -33,7 +33,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             logger.warn("app received boot completed");
 
             // Boot time is recorded first, before any fence or service work starts.
-            App.getInstance().setBootCompletedTime(System.currentTimeMillis());
+            App.getPreferences().setRebootTime(System.currentTimeMillis());
 
             // Fences are recreated only when at least one device uses fencing.
             if (AuthorizationStore.hasFencingDevices()) {

@@ -37,7 +37,7 @@ class AULoggingWorker(val context: Context, workerParams: WorkerParameters) : Wo
             logger.debug("fineLocationPermissionGranted = ${PermissionUtils.hasFineLocationPermission(context)}")
             logger.debug("backgroundLocationPermissionGranted = ${PermissionUtils.hasBackgroundLocationPermission(context)}")
             logger.debug("activityRecognitionPermissionGranted = ${PermissionUtils.hasActivityRecognitionPermission(context)}")
-            logger.debug("isFencingModeHighPower = ${App.getInstance().isFencingModeHighPower()}")
+            logger.debug("isFencingModeHighPower = ${App.getPreferences().isFencingHighPowerMode()}")
             // getDefaultAdapter returns null on devices without Bluetooth, which is logged as
             // disabled.
             logger.debug("bluetoothEnabled = ${bluetoothAdapter != null && bluetoothAdapter.isEnabled}")
@@ -49,21 +49,21 @@ class AULoggingWorker(val context: Context, workerParams: WorkerParameters) : Wo
                 // out of the log.
                 if (auth.accelerationC() || auth.isTampered) {
 
-                    logger.debug("------------ AU state of nuki ${auth.fullNukiId} ------------")
+                    logger.debug("------------ AU state of nuki ${auth.nukiId} ------------")
                     logger.debug("deviceType = ${auth.deviceType}")
                     logger.debug("fenceEnter = ${auth.isLockedState}")
                     logger.debug("fenceExit = ${auth.isUnlockedState}")
                     // errorCode and priority are read as epoch milliseconds and formatted as
                     // dates.
-                    logger.debug("lastBeaconDiscoveredTimestamp = ${Date(auth.errorCode())}")
-                    logger.debug("autoUnlockLastSuccess = ${auth.pinFlag()}")
-                    logger.debug("autoUnlockLastTimestamp = ${Date(auth.priority())}")
-                    logger.debug("beaconFindAction = ${auth.admin()}")
+                    logger.debug("lastBeaconDiscoveredTimestamp = ${Date(auth.lastBeaconDiscoveredTimestamp)}")
+                    logger.debug("autoUnlockLastSuccess = ${auth.isAutoUnlockLastSuccess}")
+                    logger.debug("autoUnlockLastTimestamp = ${Date(auth.autoUnlockLastTimestamp)}")
+                    logger.debug("beaconFindAction = ${auth.beaconFoundAction}")
                     logger.debug("enterAction = ${auth.pendingState}")
                     logger.debug("exitAction = ${auth.lastState}")
                     logger.debug("timeoutAction = ${auth.owner()}")
-                    logger.debug("lockAfterAutoUnlockEnabled = ${auth.tampered()}")
-                    logger.debug("cancelNearbyDevices = ${auth.accelerationD()}")
+                    logger.debug("lockAfterAutoUnlockEnabled = ${auth.isTampered}")
+                    logger.debug("cancelNearbyDevices = ${auth.isConsiderDevicesNearby}")
                     logger.debug("------------ END ------------")
                 }
             }
