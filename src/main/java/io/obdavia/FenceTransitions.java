@@ -1,7 +1,7 @@
 package io.obdavia;
 
 /**
- * How a device's fence state code appears in the fencing logs. The states are the codes the
+ * How a device's fence state and fence event codes appear in the fencing logs. The states are the codes the
  * fencing tasks write to the FenceState table; they carry no names in this app, so the label shows
  * the code.
  */
@@ -12,5 +12,10 @@ public final class FenceTransitions {
 
     public static String describe(int fenceState) {
         return "fence state " + fenceState;
+    }
+
+    /** The same for an event that moves a device between fence states. */
+    public static String describeEvent(int fenceEvent) {
+        return "fence event " + fenceEvent;
     }
 }

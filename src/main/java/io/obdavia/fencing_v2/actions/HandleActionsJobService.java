@@ -45,9 +45,9 @@ public class HandleActionsJobService extends JobService {
                 return;
             }
             LockActionController2 lockActionController = new LockActionController2(AppContext.getInstance());
-            lockActionController.handleReadState(authorization, new LockActionController2.ActionCallbackAdapter() {
+            lockActionController.handleReadState(authorization, new LockActionController2.StateCallback() {
                 @Override
-                public void onFinished() {
+                public void onStateRead() {
                     onUnlockedWarningFinished(nukiId, params);
                 }
             });

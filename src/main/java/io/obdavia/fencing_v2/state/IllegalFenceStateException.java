@@ -1,6 +1,6 @@
 package io.obdavia.fencing_v2.state;
 
-import io.obdavia.ActivityNames;
+import io.obdavia.FenceTransitions;
 
 /**
  * Thrown for a state/action pair that has no allowed transition; both raw codes are kept so the
@@ -18,7 +18,7 @@ public class IllegalFenceStateException extends Exception {
 
 	@Override
 	public String getMessage() {
-		return "Invalid transition required - Current State: " + ActivityNames.getStateName(this.currentState) + "(" + this.currentState
-				+ ") Action: " + ActivityNames.getActionName(action) + "(" + action + ")";
+		return "Invalid transition required - Current State: " + FenceTransitions.describe(this.currentState) + "(" + this.currentState
+				+ ") Action: " + FenceTransitions.describeEvent(action) + "(" + action + ")";
 	}
 }
