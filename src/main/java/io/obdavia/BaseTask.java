@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
@@ -260,6 +262,77 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
     /** The tag of the device's own log. */
     public String getLogTag() {
         return getDeviceName();
+    }
+
+    // The fence state changes the tasks report. Fence state 1 is idle (the phone at the device) and
+    // 3 is exit; the idle event 12 and the exit event 13 lead to them. The writes are not tied to
+    // the task's subscriptions, so they complete when the task ends right after reporting.
+
+    public static final int FENCE_STATE_IDLE = 1;
+    public static final int FENCE_STATE_EXIT = 3;
+    public static final int FENCE_EVENT_IDLE = 12;
+    public static final int FENCE_EVENT_EXIT = 13;
+
+    public final void writeFenceState(int nukiId, int fenceState) {
+        new FenceRepository(App.getFencingDb()).updateFenceState(nukiId, fenceState)
+                .subscribeOn(Schedulers.io())
+                .subscribe(state -> {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("wrote " + FenceTransitions.describe(fenceState) + " for nuki " + nukiId);
+                    }
+                }, e -> logger.error("failed to write " + FenceTransitions.describe(fenceState) + " for nuki " + nukiId, e));
+    }
+
+    public void postIdleState(int nukiId) {
+        writeFenceState(nukiId, FENCE_STATE_IDLE);
+    }
+
+    /** Applies the idle (12) or exit (13) event to the device's fence state. */
+    public void postEvent(int nukiId, int fenceEvent) {
+        if (fenceEvent == FENCE_EVENT_IDLE) {
+            writeFenceState(nukiId, FENCE_STATE_IDLE);
+        } else if (fenceEvent == FENCE_EVENT_EXIT) {
+            writeFenceState(nukiId, FENCE_STATE_EXIT);
+        } else {
+            logger.error("no fence state for " + FenceTransitions.describeEvent(fenceEvent) + " of nuki " + nukiId);
+        }
+    }
+
+    public void resetFenceState(int nukiId, int fenceEvent) {
+        postEvent(nukiId, fenceEvent);
+    }
+
+    /** The device was found after all: the phone is still at it. */
+    public void rejectExit(int nukiId) {
+        writeFenceState(nukiId, FENCE_STATE_IDLE);
+    }
+
+    /** The exit is verified: exit state, and the device's exit action (code 26, a transition out). */
+    public void confirmExit(int nukiId, int radius) {
+        logger.info("exit of nuki " + nukiId + " confirmed, zone radius " + radius);
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+        queueBooleanRequest(nukiId, false);
+    }
+
+    /** The device had already passed its exit fence: its exit state is written again, no action runs. */
+    public void rewriteExit(int nukiId, int radius) {
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+    }
+
+    /** The exit could not be verified: the exit state stays, the exit action does not run. */
+    public void markExitSuspicious(int nukiId, boolean flag) {
+        logger.warn("exit of nuki " + nukiId + " is suspicious (" + flag + ")");
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+    }
+
+    /** The auto unlock went through (code 33). */
+    public void postUnlockSucceeded(int nukiId) {
+        queueStatusRequest(nukiId);
+    }
+
+    /** The device's beacon was found at this address (code 34). */
+    public void reportDeviceFound(int nukiId, String deviceAddress) {
+        queueStringRequest(nukiId, deviceAddress);
     }
 
     public void onStartTask() {

@@ -687,7 +687,7 @@ public class FencingDispatcher implements TaskScheduler {
 	public void enqueueAutoUnlock(int cause) {
 		TaskHandler handler = this.handler;
 		// Message 0 is MSG_ADD_TASK.
-		Message message = handler.obtainMessage(0, new AutoUnlockTask(cause, context, settings));
+		Message message = handler.obtainMessage(0, new ForceFenceIdleTask(cause, context));
 		message.sendToTarget();
 	}
 
