@@ -773,7 +773,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void enqueueDelayedTask(int nukiId) {
-		handler.obtainMessage(MSG_ADD_TASK, new DelayedTask(nukiId, settings)).sendToTarget();
+		handler.obtainMessage(MSG_ADD_TASK, new UpdateDeviceFenceStateTask(nukiId, settings)).sendToTarget();
 	}
 
 	/**
