@@ -4065,9 +4065,9 @@ public final class FragmentInjectors {
                         // Default dispatcher first, then IO, as in case 123 and unlike case 114.
                         return (T) new PrivacyViewModel(DefaultDispatcherFactory.create(), IoDispatcherFactory.create());
                     case 197:
-                        // This one takes a scheduler from SchedulerFactory rather than a coroutine
-                        // dispatcher. Case 102, by contrast, creates a SchedulerProvider directly.
-                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
+                        // The push repository is the default one LocaleResources creates (no coroutine
+                        // dispatcher). Case 102, by contrast, creates a SchedulerProvider directly.
+                        return (T) new PushSettingsViewModel(LocaleResources.INSTANCE.createDefault(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 198:
                         return (T) new RTOConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 199:
