@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import androidx.glance.appwidget.protobuf.s;
-
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -31,15 +29,15 @@ public final class SchemaRegistry2
 
     public Schema<?> putSchemaIfAbsent(final Class<?> messageType, final Schema<?> schema)
     {
-        s.b(messageType, "messageType");
-        s.b(schema, "schema");
+        java.util.Objects.requireNonNull(messageType, "messageType");
+        java.util.Objects.requireNonNull(schema, "schema");
         // Returns the schema that was already present, or null if this call stored the given one.
         return schemas.putIfAbsent(messageType, schema);
     }
 
     public <T> Schema<T> getSchema(final Class<T> protoClass)
     {
-        s.b(protoClass, "messageType");
+        java.util.Objects.requireNonNull(protoClass, "messageType");
         Schema<T> schema = (Schema<T>) schemas.get(protoClass);
         if (schema == null)
         {
