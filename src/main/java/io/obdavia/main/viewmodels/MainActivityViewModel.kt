@@ -113,10 +113,10 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
         AuthorizationStore.getAll(false).forEach { auth ->
             if (auth == null) return
-            if(auth.isNotificationShown && !auth.isNotificationPinned) {
+            if(auth.hasNotification() && !auth.isNotificationSticky) {
                 if(auth.isAutoUnlockRunning){
                     logger.warn("nuki ${auth.nukiId} is currently running an auto unlock, notification is not removed")
-                }else if (auth.isNotificationKept) {
+                }else if (auth.shouldKeepNotification()) {
                     logger.debug("notification should be kept for nuki ${auth.nukiId}")
                 }else{
                     notificationManager.cancel(auth.nukiId)
@@ -571,7 +571,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterPromoteDeepLink(deepLinkData: DeepLinkData) {
-        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.ModernLockAuthorization && it.isPaywallActive }
+        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.ModernLockAuthorization && it.isSynced }
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
