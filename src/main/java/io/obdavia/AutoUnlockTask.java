@@ -874,7 +874,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
             return false;
         }
         Authorization2.LockAuthorization lock = (Authorization2.LockAuthorization) authorization;
-        if (lock.isRingToOpenActive() && (lock.getOpenMode() == Authorization2.LockAuthorization.OpenMode.OPEN_AND_RTO
+        if (device.isRingToOpenActive() && (lock.getOpenMode() == Authorization2.LockAuthorization.OpenMode.OPEN_AND_RTO
             || lock.getOpenMode() == Authorization2.LockAuthorization.OpenMode.RTO_ONLY)) {
             // Only when no pending state is set, or pending state 5.
             return device.getPendingState() == -1 || device.getPendingState() == 5;

@@ -335,6 +335,75 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
         queueStringRequest(nukiId, deviceAddress);
     }
 
+    /** The enter was verified and the device's beacon scan has started (code 27). */
+    public void notifyScanStarted(int nukiId) {
+        queueModeRequest(nukiId);
+    }
+
+    /** The scan ended without finding the device's beacon (code 32), which starts its beacon timeout action. */
+    public void notifyScanFailed(int nukiId) {
+        queueStateRequest32(nukiId);
+    }
+
+    /**
+     * The unlock was stopped on the device: canceled (by the user or a nearby device's unlock,
+     * code 24) or given up after an error or timeout (code 35).
+     */
+    public void postUnlockCanceled(int nukiId, boolean canceled) {
+        if (canceled) {
+            handler.obtainMessage(24, nukiId, 0).sendToTarget();
+        } else {
+            queueStateTask35(nukiId);
+        }
+    }
+
+    /** Bluetooth went on (arg2 1) or off (0) while the device is searched or unlocked (code 25). */
+    public void postBluetoothEnabled(int nukiId) {
+        handler.obtainMessage(25, nukiId, 1).sendToTarget();
+    }
+
+    public void postBluetoothDisabled(int nukiId) {
+        handler.obtainMessage(25, nukiId, 0).sendToTarget();
+    }
+
+    public void notifyBluetoothEnabled(int nukiId) {
+        postBluetoothEnabled(nukiId);
+    }
+
+    public void notifyBluetoothDisabled(int nukiId) {
+        postBluetoothDisabled(nukiId);
+    }
+
+    // What a verified enter led to, with the device's fence radius and the start of its scan (a
+    // Long in obj, like codes 20, 43 and 44): 45 the enter ends without unlock, 46 the beacon scan
+    // follows, 47 the auto unlock starts at once.
+
+    public void postEnterNotification(int nukiId, int radius, long scanStartMillis) {
+        handler.obtainMessage(45, nukiId, radius, scanStartMillis).sendToTarget();
+    }
+
+    public void postEnterScanState(int nukiId, int radius, long scanStartMillis) {
+        handler.obtainMessage(46, nukiId, radius, scanStartMillis).sendToTarget();
+    }
+
+    public void postAutoUnlockState(int nukiId, int radius, long scanStartMillis) {
+        handler.obtainMessage(47, nukiId, radius, scanStartMillis).sendToTarget();
+    }
+
+    /**
+     * Whether the phone counts as inside the device's enter fence; other devices' enter checks
+     * skip a device that is in enter.
+     */
+    public void updateEnterState(int nukiId, boolean inEnter) {
+        Authorization authorization = AuthorizationStore.getById(nukiId);
+        if (authorization == null) {
+            logger.warn("no authorization to set enter state " + inEnter + " for nuki " + nukiId);
+            return;
+        }
+        authorization.inEnter = inEnter;
+        AuthorizationStore.save(authorization);
+    }
+
     public void onStartTask() {
     }
 
@@ -464,6 +533,12 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                 case 23:
                     taskManager.trackActionStopped(message.arg1, message.arg2);
                     break;
+                case 24:
+                    taskManager.trackUnlockCancelled(message.arg1);
+                    break;
+                case 25:
+                    taskManager.trackBluetoothState(message.arg1, message.arg2 == 1);
+                    break;
                 case 26:
                     taskManager.trackTransition(message.arg1, message.arg2 == 1);
                     break;
@@ -519,6 +594,15 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     break;
                 case 44:
                     taskManager.trackDelay(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                case 45:
+                    taskManager.trackEnterWithoutUnlock(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                case 46:
+                    taskManager.trackEnterScan(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                case 47:
+                    taskManager.trackEnterAutoUnlock(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 default:
                     // Codes without a case, such as 37 from onStateChanged, end up here.

@@ -6,6 +6,8 @@ import android.os.PowerManager;
 import io.obdavia.fencing_v2.actions.ActionJobScheduler;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Date;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
@@ -180,5 +182,21 @@ public class FenceDependencies {
     public void trackUnlockCancelled(int nukiId) {
         report(nukiId, "auto unlock cancelled");
         notificationHelper.cancel(nukiId);
+    }
+
+    public void trackBluetoothState(int nukiId, boolean enabled) {
+        report(nukiId, enabled ? "bluetooth enabled" : "bluetooth disabled");
+    }
+
+    public void trackEnterWithoutUnlock(int nukiId, int radius, Long scanStartMillis) {
+        report(nukiId, "enter verified without unlock, fence radius " + radius + "m, scan started at " + new Date(scanStartMillis));
+    }
+
+    public void trackEnterScan(int nukiId, int radius, Long scanStartMillis) {
+        report(nukiId, "enter verified, searching beacon, fence radius " + radius + "m, scan started at " + new Date(scanStartMillis));
+    }
+
+    public void trackEnterAutoUnlock(int nukiId, int radius, Long scanStartMillis) {
+        report(nukiId, "enter verified, auto unlock without scan, fence radius " + radius + "m, scan started at " + new Date(scanStartMillis));
     }
 }

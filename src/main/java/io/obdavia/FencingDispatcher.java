@@ -684,6 +684,26 @@ public class FencingDispatcher implements TaskScheduler {
 		dispatcher.trackUnlockCancelled(nukiId);
 	}
 
+	@Override
+	public void trackBluetoothState(int nukiId, boolean enabled) {
+		dispatcher.trackBluetoothState(nukiId, enabled);
+	}
+
+	@Override
+	public void trackEnterWithoutUnlock(int nukiId, int radius, Long scanStartMillis) {
+		dispatcher.trackEnterWithoutUnlock(nukiId, radius, scanStartMillis);
+	}
+
+	@Override
+	public void trackEnterScan(int nukiId, int radius, Long scanStartMillis) {
+		dispatcher.trackEnterScan(nukiId, radius, scanStartMillis);
+	}
+
+	@Override
+	public void trackEnterAutoUnlock(int nukiId, int radius, Long scanStartMillis) {
+		dispatcher.trackEnterAutoUnlock(nukiId, radius, scanStartMillis);
+	}
+
 	public void enqueueAutoUnlock(int cause) {
 		TaskHandler handler = this.handler;
 		// Message 0 is MSG_ADD_TASK.

@@ -71,4 +71,15 @@ public interface TaskScheduler {
     void trackUnlockSkipped(int nukiId);
 
     void trackUnlockCancelled(int nukiId);
+
+    void trackBluetoothState(int nukiId, boolean enabled);
+
+    /** A verified enter that needs no unlock; radius of the device's fence, start of its scan. */
+    void trackEnterWithoutUnlock(int nukiId, int radius, Long scanStartMillis);
+
+    /** A verified enter that goes on to the beacon scan. */
+    void trackEnterScan(int nukiId, int radius, Long scanStartMillis);
+
+    /** A verified enter that goes straight to the auto unlock (ring-to-open opener). */
+    void trackEnterAutoUnlock(int nukiId, int radius, Long scanStartMillis);
 }

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ActionOptionMapper;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ChoiceSettingView;
 import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 
@@ -240,7 +240,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
     public void onResume() {
         super.onResume();
 
-        ((ToolbarActivity) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_expert_settings_title));
+        ((TitleHost) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_expert_settings_title));
         if (log.isInfoEnabled()) log.info("user displays auto unlock expert settings for nuki " + smartLock.getName());
 
         refreshSummaries();

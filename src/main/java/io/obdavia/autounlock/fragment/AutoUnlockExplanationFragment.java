@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 
 /**
  * Three-page walkthrough of auto unlock with a dot indicator and a button that advances or
@@ -210,7 +210,7 @@ public class AutoUnlockExplanationFragment
     public void onResume()
     {
         super.onResume();
-        final ToolbarActivity activity = (ToolbarActivity)getActivity();
+        final TitleHost activity = (TitleHost)getActivity();
         activity.setToolbarTitle(getString(R.string.auto_unlock_settings_title));
 
         if (logger.isInfoEnabled())

@@ -14,7 +14,7 @@ import io.obdavia.AuthorizationStore;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -157,7 +157,7 @@ public class AutoUnlockOverviewFragment
     public void onResume()
     {
         super.onResume();
-        final ToolbarActivity activity = (ToolbarActivity)getActivity();
+        final TitleHost activity = (TitleHost)getActivity();
         activity.setToolbarTitle(getString(R.string.auto_unlock_settings_title));
 
         if (logger.isInfoEnabled())

@@ -16,7 +16,7 @@ import io.obdavia.R;
 import io.obdavia.RssiThresholdStore;
 import io.obdavia.RssiThresholdStore.RssiLevel;
 import io.obdavia.RssiThresholdStoreFactory;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 
 /**
  * Lets the user pick one of three minimum signal levels for auto unlock on a device; the level is
@@ -122,7 +122,7 @@ public class AutoUnlockRssiSelectionFragment
     public void onResume()
     {
         super.onResume();
-        final ToolbarActivity activity = (ToolbarActivity)getActivity();
+        final TitleHost activity = (TitleHost)getActivity();
         activity.setToolbarTitle(getString(R.string.auto_unlock_expert_settings_rssi_select_title));
 
         if (logger.isInfoEnabled())

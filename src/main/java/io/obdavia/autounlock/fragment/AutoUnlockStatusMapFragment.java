@@ -45,7 +45,7 @@ import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Date;
@@ -203,7 +203,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
     public void onResume() {
         super.onResume();
 
-        ((ToolbarActivity)getActivity()).setToolbarTitle(getString(R.string.auto_unlock_settings_title));
+        ((TitleHost)getActivity()).setToolbarTitle(getString(R.string.auto_unlock_settings_title));
         headlineText.setText(authorization.getName());
 
         if (logger.isInfoEnabled()) {

@@ -6,7 +6,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.FragmentStateListener;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 
 public abstract class BaseFragment extends Fragment implements FragmentStateListener {
 
@@ -20,9 +20,9 @@ public abstract class BaseFragment extends Fragment implements FragmentStateList
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        // Subclasses cast the activity to ToolbarActivity to set the title, so attaching to any
+        // Subclasses cast the activity to TitleHost to set the title, so attaching to any
         // other activity fails early here.
-        if (!(activity instanceof ToolbarActivity)) {
+        if (!(activity instanceof TitleHost)) {
             throw new IllegalStateException("activity must implement title setter interface");
         }
     }

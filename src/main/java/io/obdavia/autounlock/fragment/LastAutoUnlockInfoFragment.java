@@ -16,7 +16,7 @@ import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.TextSettingView;
 
 import java.text.DateFormat;
@@ -111,7 +111,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        ((ToolbarActivity) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_last_info_title));
+        ((TitleHost) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_last_info_title));
 
         if (log.isInfoEnabled())
             log.info("user displays last auto unlock info for nuki " + state.getNukiId());

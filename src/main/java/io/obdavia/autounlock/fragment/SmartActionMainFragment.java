@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 import io.obdavia.NotificationHelper;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.NarrowButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -384,7 +384,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
     @Override
     public void onResume() {
         super.onResume();
-        ((ToolbarActivity) getActivity()).setToolbarTitle(getString(R.string.smart_action_settings_title));
+        ((TitleHost) getActivity()).setToolbarTitle(getString(R.string.smart_action_settings_title));
         if (logger.isInfoEnabled()) {
             logger.info("user displays smart action main page, notificationsEnabled = " + nuki.isSmartNotificationsEnabled() + ", forceDisabled = " + nuki.isSmartNotificationsForceDisabled() + ", warningEnabled = " + nuki.isSmartWarningEnabled() + ", notificationsAllowedBySystem = " + notificationsAllowedBySystem);
         }

@@ -26,7 +26,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.ToolbarActivity;
+import io.obdavia.TitleHost;
 import io.obdavia.autounlock.fragment.BaseFragment;
 import io.obdavia.fencing_v2.data.FencingDB;
 
@@ -114,7 +114,7 @@ public class AUV2InfoFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		((ToolbarActivity) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_settings_title));
+		((TitleHost) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_settings_title));
 
 		if (log.isInfoEnabled()) {
 			log.info("user displays auto unlock explanation");
