@@ -7,7 +7,7 @@ import android.os.Bundle;
 import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LockActionExecutor;
+import io.obdavia.LockActionController2;
 import io.obdavia.LockActionTracker;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -91,8 +91,8 @@ public class SmartNotificationHelperActivity extends Activity {
 
         // The executor is built on the application context because the callbacks can arrive after
         // this activity has finished.
-        LockActionExecutor executor = new LockActionExecutor(App.getInstance());
-        executor.execute(nuki, (byte)action, operationType, new LockActionExecutor.Callback() {
+        LockActionController2 executor = new LockActionController2(App.getInstance());
+        executor.executeLockAction(nuki, (byte)action, operationType, new LockActionController2.ActionCallbackAdapter() {
             @Override
             public void onSuccess() {
                 if (logger.isInfoEnabled()) {
