@@ -65,6 +65,11 @@ public class App extends BaseApplication implements LifecycleObserver {
     return mobileServicesAvailable;
   }
 
+  /** Matter commissioning goes through the Play services commissioning client, so it is off without them. */
+  public static boolean isMatterCommissioningDisabled() {
+    return !isGooglePlayAvailable();
+  }
+
   public static boolean isGooglePlayAvailable() {
     boolean gmsAvailable =
       GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(

@@ -174,8 +174,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             val sequence: CharSequence = ii.uuid.toString()
             if (sequence.length > 0) {
                 connections.add(ConnectedDeviceChannel(ii.nukiId, ii.uuid.toString(), listener))
-                val keyBytes = ii.deviceOnline()
-                val pinIndex = ii.pinIndex
+                val keyBytes = ii.sharedKey
+                val pinIndex = ii.lockStateCode.toInt()
                 connections.add(KeyPinHandler(ii.nukiId, ii.uuid.toString(), listener, keyBytes, pinIndex))
                 connections.add(DeviceConfigMessage(ii.nukiId, ii.uuid.toString(), listener))
                 connections.add(BatteryMessageHandler(ii.nukiId, ii.uuid.toString(), listener))
@@ -200,7 +200,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         }
         // No MAC known yet: scan for the device first
         if (TextUtils.isEmpty(ii.macAddress)) {
-            DeviceScanner2(AppContext.getContext()).scanForKnownDevice(ii, 10L).blockingGet()
+            DeviceScanner2(AppContext.getContext()).scan(ii, 10L).blockingGet()
         }
         val s = ii.macAddress
         return s

@@ -122,22 +122,6 @@ public class AppSystemModule {
         return new ShopService();
     }
 
-    public SmartHostingSubscriptionShopService provideSubscriptionShopService(Context context) {
-        return new SmartHostingSubscriptionShopService(context);
-    }
-
-    public DeviceRepository provideDeviceRepository(Context context) {
-        return new DeviceRepository(context);
-    }
-
-    public EventTracker provideEventTracker(Context context) {
-        return new EventTracker(context);
-    }
-
-    public DeviceActionService provideDeviceActionService(Context context) {
-        return new DeviceActionService(context);
-    }
-
     public FencingEntryPoint provideFencingEntryPoint(Context context) {
         return new FencingEntryPoint(context);
     }
@@ -146,8 +130,11 @@ public class AppSystemModule {
         return new RemoteConfigReader(context);
     }
 
+    /** The voice-assistant link calls go to the web API's server base, sent with the app id the server assigned. */
     public AlexaLinkService provideAlexaLinkService(Context context) {
-        return new AlexaLinkService(context);
+        String baseUrl = System.getProperty("io.obdavia.sdk.server.baseUrl", "http://localhost:8080/v1");
+        return new AlexaLinkService(new AlexaAppLinkApi(baseUrl, String.valueOf(AppContext.getInstance().getAppId()),
+                new okhttp3.OkHttpClient.Builder(), new com.squareup.moshi.Moshi.Builder().build()));
     }
 
     /**

@@ -2465,7 +2465,9 @@ public class Authorization {
     public boolean visible = false;
     public int volume = 0;
     public int warningDelay = 0;
-    public long sharedKey = 0L;
+    /** The read key (the authorizations table's read_key) and its count (read_key_count), as the read key result sets them. */
+    public byte[] sharedKey;
+    public byte lockStateCode = -1;
     public boolean shouldKeepNotification = false;
     public boolean showsBatteryLevel = false;
     public long supportsC = 0L;
@@ -3042,7 +3044,7 @@ public class Authorization {
     public void setVoltage(int value) { this.voltage = value; }
     public void setVolume(int value) { this.volume = value; }
     public void setWarningDelay(int value) { this.warningDelay = value; }
-    public long sharedKey() { return sharedKey; }
+    public byte[] sharedKey() { return sharedKey; }
     public boolean shouldKeepNotification() { return shouldKeepNotification; }
     public boolean showsBatteryLevel() { return showsBatteryLevel; }
     public short singleLockedDegrees() { return singleLockedDegrees; }

@@ -720,12 +720,12 @@ class DeviceStateUpdater(
 	}
 
 	/**
-	 * A read-key count of -1 is ignored. A count differing from pinIndex starts a key read in the
+	 * A read-key count of -1 is ignored. A count differing from lockStateCode starts a key read in the
 	 * background.
 	 */
 	fun checkReadKeyCount(readKeyCount: Int, g: Authorization) {
-		if (readKeyCount != -1 && readKeyCount != g.pinIndex) {
-			logger.debug("read key count for nuki " + g.isPending + " changed from " + g.pinIndex + " to " + readKeyCount + ", reading new read key")
+		if (readKeyCount != -1 && readKeyCount != g.lockStateCode.toInt()) {
+			logger.debug("read key count for nuki " + g.isPending + " changed from " + g.lockStateCode + " to " + readKeyCount + ", reading new read key")
 			CoroutineScope(ioDispatcher).launch {
 				try {
 					keyturnerService.readKeys(g).execute()

@@ -750,18 +750,14 @@ public final class FragmentInjectors {
         public InstanceProvider<NotificationRepository> notificationRepositoryProvider;
         /** The smart lock repository the secure pairing, remote access and admin settings take is the keyturner service (id 0). */
         public InstanceProvider<KeyturnerService> smartLockRepositoryProvider;
-        /** Bindings of ids 51 to 62 (see ProviderFactory.get()). */
+        /** Bindings of ids 51 to 61 (see ProviderFactory.get()). */
         public InstanceProvider<FobService> fobServiceProvider;
         public InstanceProvider<NukiShopService> nukiShopServiceProvider;
         public InstanceProvider<ShopService> shopServiceProvider;
-        public InstanceProvider<DeviceRepository> deviceRepositoryProvider;
-        public InstanceProvider<EventTracker> eventTrackerProvider;
-        public InstanceProvider<DeviceActionService> deviceActionServiceProvider;
         public InstanceProvider<SecurePairingHelper> securePairingHelperProvider;
         public InstanceProvider<FencingEntryPoint> fencingEntryPointProvider;
         public InstanceProvider<RemoteConfigReader> remoteConfigReaderProvider;
         public InstanceProvider<AlexaLinkService> alexaLinkServiceProvider;
-        public InstanceProvider<SmartHostingSubscriptionShopService> subscriptionShopServiceProvider;
         /**
          * This is a second ScanController binding with its own id (40) and its own factory. It is
          * therefore a separate object from scanControllerProvider (id 34).
@@ -1101,18 +1097,6 @@ public final class FragmentInjectors {
             return component.shopServiceProvider;
         }
 
-        public static InstanceProvider<DeviceRepository> deviceRepositoryProvider(AppComponent component) {
-            return component.deviceRepositoryProvider;
-        }
-
-        public static InstanceProvider<EventTracker> eventTrackerProvider(AppComponent component) {
-            return component.eventTrackerProvider;
-        }
-
-        public static InstanceProvider<DeviceActionService> deviceActionServiceProvider(AppComponent component) {
-            return component.deviceActionServiceProvider;
-        }
-
         /** The backend API is the web facade (id 18). */
         public static InstanceProvider<WebApiFacade> backendApiProvider(AppComponent component) {
             return component.webApiFacadeProvider;
@@ -1323,14 +1307,10 @@ public final class FragmentInjectors {
             fobServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 51));
             nukiShopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 52));
             shopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 53));
-            deviceRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 54));
-            eventTrackerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 55));
-            deviceActionServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 56));
             securePairingHelperProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 57));
             fencingEntryPointProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 59));
             remoteConfigReaderProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 60));
             alexaLinkServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 61));
-            subscriptionShopServiceProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 62));
         }
 
         @Override
@@ -1593,12 +1573,6 @@ public final class FragmentInjectors {
                         return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideNukiShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 53:
                         return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
-                    case 54:
-                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideDeviceRepository(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
-                    case 55:
-                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideEventTracker(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
-                    case 56:
-                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideDeviceActionService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 57:
                         return (T) new SecurePairingHelper();
                     case 59:
@@ -1607,8 +1581,6 @@ public final class FragmentInjectors {
                         return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideRemoteConfigReader(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 61:
                         return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideAlexaLinkService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
-                    case 62:
-                        return (T) AppComponent.appSystemModuleOf(appComponentHolder).provideSubscriptionShopService(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     // Reached only for an id that has no case. Every id assigned in initialize()
                     // lies between 0 and 50, so this means initialize() and get() have drifted
                     // apart.
@@ -1789,8 +1761,8 @@ public final class FragmentInjectors {
             return component.appComponent.backupEncryptorProvider;
         }
 
-        public static InstanceProvider<SmartHostingSubscriptionShopService> supportLogCollectorProvider(RetainedComponentImpl component) {
-            return component.appComponent.subscriptionShopServiceProvider;
+        public static InstanceProvider<ShopService> supportLogCollectorProvider(RetainedComponentImpl component) {
+            return component.appComponent.shopServiceProvider;
         }
 
         public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder) {
@@ -3506,14 +3478,14 @@ public final class FragmentInjectors {
                     case 41:
                         return (T) new ChangeMaintenancePinViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 42:
-                        // A new ChecklistItemFactory is built inline for every view model instead
+                        // A new ChecklistItemProvider is built inline for every view model instead
                         // of being taken from the retained component. The one passed here is
                         // therefore held by nothing else. Arguments are evaluated left to right,
                         // so the dispatcher and checklist repository are obtained before the
                         // device lookups.
                         return (T) new ChecklistViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                new ChecklistItemFactory(),
+                                new ChecklistItemProvider(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 43:
@@ -3568,7 +3540,7 @@ public final class FragmentInjectors {
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (SmartHostingSubscriptionShopService) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
+                                (ShopService) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
                     case 55:
                         return (T) new DataReportViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3894,7 +3866,7 @@ public final class FragmentInjectors {
                         // from one branch to another.
                         return (T) new HelpViewModel(DefaultDispatcherFactory.create(), IoDispatcherFactory.create());
                     case 124:
-                        return (T) new InHomeDeliveryActivityViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new InHomeDeliveryActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 125:
                         // View models built with no arguments touch neither component, so their
                         // branches cannot fail while resolving dependencies.
@@ -3982,7 +3954,7 @@ public final class FragmentInjectors {
                     case 161:
                         return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
-                        return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new MatterConfigurationActivityViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
                         return (T) new MatterHubResultViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 164:

@@ -41,7 +41,7 @@ public class ActivityTransitionReceiver extends BroadcastReceiver {
             logger.debug("-----------------------------------------------------------------------------------------------------------");
             logger.debug("-----------------------------------------------------------------------------------------------------------");
             logger.debug("received ar data, event = " + ActivityNames.getActivityName(event.getActivityType()) + " - " + ActivityNames.getTransitionName(event.getTransitionType()));
-            logger.debug(App.getStackSummary());
+            logger.debug(App.buildDebugInfo());
         }
         FenceManager2.handleActivityTransition(context, event);
     }

@@ -92,7 +92,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
                 logger.debug("-----------------------------------------------------------------------------------------------------------");
                 logger.debug("-----------------------------------------------------------------------------------------------------------");
                 logger.debug("received geofence data, event = awareness_exit, request id = " + geofence.getRequestId() + ", nuki id = " + nukiId);
-                logger.debug(App.getStackSummary());
+                logger.debug(App.buildDebugInfo());
             }
             FenceManager2.handleGeofenceEvent(context, event, nukiId,true);
         } else {
@@ -152,7 +152,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
                 logger.debug("-----------------------------------------------------------------------------------------------------------");
                 logger.debug("-----------------------------------------------------------------------------------------------------------");
                 logger.debug("received geofence data, event = " + transition + ", request id = " + geofence.getRequestId() + ", nuki id = " + nukiId);
-                logger.debug(App.getStackSummary());
+                logger.debug(App.buildDebugInfo());
             }
             FenceManager2.handleGeofenceEvent(context, event, nukiId,false);
         } else {

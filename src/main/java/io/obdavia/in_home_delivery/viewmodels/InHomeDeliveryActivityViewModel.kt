@@ -6,16 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AccessViewState
+import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeliveryType
-import io.obdavia.DeviceActionService
-import io.obdavia.DeviceRepository
 import io.obdavia.DialogBuilder2
 import io.obdavia.Event2
-import io.obdavia.EventTracker
+import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.RowFactory
+import io.obdavia.SchedulerProvider2
 import io.obdavia.TextResource
 import io.obdavia.WindowState
 import io.obdavia.core.communication.result.AuthEntry
@@ -32,9 +32,9 @@ import java.util.concurrent.TimeoutException
  * lock gets a time-limited authorization for the delivery, added with the lock's security PIN.
  */
 class InHomeDeliveryActivityViewModel(
-    private val deviceRepository: DeviceRepository,
-    private val eventTracker: EventTracker,
-    private val deviceActionService: DeviceActionService,
+    private val keyturnerService: KeyturnerService,
+    private val schedulerProvider: SchedulerProvider2,
+    private val authRepo: AuthRepository3,
     private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
@@ -146,7 +146,7 @@ class InHomeDeliveryActivityViewModel(
         viewModelScope.launch {
             try {
                 withContext(dispatcher) {
-                    deviceActionService.addDeviceAuthorization(authorization, authEntry, enteredPin, true).await()
+                    keyturnerService.addAuthorization(authorization, enteredPin, authEntry, true).await()
                 }
                 loadingEvent.value = Event2(WindowState.HIDE)
                 navigateTo(DeliveryType.CONGRATULATIONS)

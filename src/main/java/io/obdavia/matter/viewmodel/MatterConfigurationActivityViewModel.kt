@@ -3,19 +3,19 @@ package io.obdavia.matter.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import io.obdavia.AuthRepository3
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ConfirmationData
 import io.obdavia.DefaultDispatcherFactory
-import io.obdavia.DeviceActionService
-import io.obdavia.DeviceRepository
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
-import io.obdavia.EventTracker
 import io.obdavia.EventLiveData
 import io.obdavia.Hub
+import io.obdavia.KeyturnerService
 import io.obdavia.R
+import io.obdavia.SchedulerProvider2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,9 +26,9 @@ import kotlinx.coroutines.withContext
  * hosting activity carries out.
  */
 class MatterConfigurationActivityViewModel(
-    private val eventTracker: EventTracker,
-    private val deviceRepository: DeviceRepository,
-    private val deviceActionService: DeviceActionService,
+    private val schedulerProvider: SchedulerProvider2,
+    private val keyturnerService: KeyturnerService,
+    private val authRepo: AuthRepository3,
     private val ioDispatcher: CoroutineDispatcher = DefaultDispatcherFactory.create(),
 ) : BaseViewModel() {
 
