@@ -53,6 +53,9 @@ public class App extends BaseApplication implements LifecycleObserver {
 
   public ResultEventRelay backgroundTasks;
 
+  /** Whether airplane mode is on, as the last airplane mode broadcast reported it. */
+  public boolean airplaneModeEnabled;
+
   public static boolean isHuaweiServices() {
     boolean hmsEnabled = GlobalEnvSetting.isHms();
     return hmsEnabled;
@@ -361,6 +364,10 @@ public class App extends BaseApplication implements LifecycleObserver {
     if (event == Lifecycle.Event.ON_RESUME) {
       onEnterForeground();
     }
+  }
+
+  public void setAirplaneModeEnabled(boolean enabled) {
+    this.airplaneModeEnabled = enabled;
   }
 
   public final void onEnterBackground() {

@@ -12,7 +12,7 @@ public final class AppLogger {
   public final int minLevel;
 
   public AppLogger(LogSink logger) {
-    this.logger = ArgumentChecks.checkNotNull(logger);
+    this.logger = Preconditions5.checkNotNull(logger);
     // Count down from ASSERT while the level is loggable; the last loggable one is the minimum.
     int level = Log.ASSERT;
     while (level >= Log.VERBOSE && this.logger.isLoggable("AppAuth", level)) {
