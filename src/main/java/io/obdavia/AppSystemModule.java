@@ -127,7 +127,7 @@ public class AppSystemModule {
     }
 
     public RemoteConfigReader provideRemoteConfigReader(Context context) {
-        return new RemoteConfigReader(context);
+        return new RemoteConfigReader();
     }
 
     /** The voice-assistant link calls go to the web API's server base, sent with the app id the server assigned. */
