@@ -18,6 +18,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.S
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config_for_migration.SmartLockReadWifiConfigForMigrationResult
 import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
+import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.core.communication.result.LogEntry
@@ -270,4 +271,9 @@ interface KeyturnerService {
   fun requestLogEntries(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event>
 
   fun queryAuthorizations(target: Authorization, start: Int, count: Int, type: Byte, securityPin: Int, allowSocket: Boolean): Observable<Event>
+
+  /**
+   * Takes any AuthEntry, where updateAuth takes a DeviceAuthEntry.
+   */
+  fun updateAuthorization(target: Authorization, entry: AuthEntry, securityPin: Int, allowSocket: Boolean): Completable
 }

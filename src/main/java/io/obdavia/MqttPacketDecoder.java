@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import com.hivemq.client.internal.mqtt.codec.decoder.MqttDecoderContext;
 import com.hivemq.client.internal.mqtt.codec.decoder.MqttDecoderException;
 
 import io.netty.buffer.ByteBuf;
@@ -8,5 +9,5 @@ public interface MqttPacketDecoder {
     /**
      * Undecodable input is reported by throwing MqttDecoderException.
      */
-    InviteCodeMessage decode(int flags, ByteBuf in, DecoderContext context) throws MqttDecoderException;
+    InviteCodeMessage decode(int flags, ByteBuf in, MqttDecoderContext context) throws MqttDecoderException;
 }

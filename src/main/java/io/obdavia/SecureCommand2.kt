@@ -1,6 +1,6 @@
 package io.obdavia
 
-internal class SecureCommand2 (transactionId: Int) : OperationData(transactionId) {
+class SecureCommand2 (transactionId: Int) : OperationData(transactionId) {
 
     override val typeName: String
         get() = "secure"

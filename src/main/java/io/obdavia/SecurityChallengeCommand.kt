@@ -5,7 +5,7 @@ import java.nio.ByteBuffer
 /**
  * Command that writes a 32-byte nonce followed by the security PIN.
  */
-internal class SecurityChallengeCommand(
+class SecurityChallengeCommand(
     val nonce: ByteArray,
     val securityPin: SessionKey,
 ) : BaseCommand() {

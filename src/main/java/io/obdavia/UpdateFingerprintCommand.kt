@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * Carries the fingerprint update fields and adds no behaviour of its own.
  */
-internal class UpdateFingerprintCommand(
+class UpdateFingerprintCommand(
     transactionId: Int,
     val fingerprintId: ByteArray,
     val keypadCodeId: Short,

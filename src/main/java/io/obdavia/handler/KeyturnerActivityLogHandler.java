@@ -5,12 +5,12 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
-import io.obdavia.LogEntry;
+import io.obdavia.core.communication.result.LogEntry;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.KeyturnerLogStateResult;
 import io.obdavia.KeyturnerLogEntryResult;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -33,7 +33,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      */
     public static final Logger log = TaggedLogger.getLogger(KeyturnerActivityLogHandler.class, "ui");
 
-    public final BluetoothConnector service;
+    public final KeyturnerService service;
     /**
      * The field is not final, so a replacement bag can be assigned; pause() clears whichever bag
      * is current.
@@ -41,7 +41,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
     @SuppressWarnings("NullableProblems")
     public CompositeDisposable disposables;
 
-    public KeyturnerActivityLogHandler(BluetoothConnector service) {
+    public KeyturnerActivityLogHandler(KeyturnerService service) {
         this.service = service;
         disposables = new CompositeDisposable();
     }
@@ -64,7 +64,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = service.readLogEntries(device, startPosition, count, pin, true)
+        Disposable disposable = service.requestLogEntries(device, startPosition, count, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -125,7 +125,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
 
         // Note the argument order (pin, state) for the service call, reversed from this method's
         // own parameters.
-        Disposable disposable = service.setLogState(device, pin, state, true)
+        Disposable disposable = service.enableLogging(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
@@ -143,7 +143,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
                         updCallback.onBadPin();
                     } else if (error instanceof ResultException) {
                         ResultException openerError = (ResultException) error;
-                        updCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                        updCallback.onError(openerError.getCode(), openerError.getStatus());
                     } else {
                         updCallback.onError(500, 0);
                     }
@@ -172,7 +172,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         }
 
         // Argument order is (pin, state), as in setLogState.
-        Disposable disposable = service.setDoorSensorLogState(device, pin, state, true)
+        Disposable disposable = service.saveDoorSensorLogging(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
@@ -189,7 +189,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
                         updCallback.onBadPin();
                     } else if (error instanceof ResultException) {
                         ResultException openerError = (ResultException) error;
-                        updCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                        updCallback.onError(openerError.getCode(), openerError.getStatus());
                     } else {
                         updCallback.onError(500, 0);
                     }

@@ -9,9 +9,9 @@ import io.obdavia.core.communication.result.KeypadAuthEntry;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.KeyturnerCodeCountResult;
-import io.obdavia.KeyturnerCodeEntryResult;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent;
+import io.obdavia.core.communication.event.keyturner.KeypadCodeReceivedEvent;
+import io.obdavia.KeyturnerService;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -33,13 +33,13 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      */
     public static final Logger log = TaggedLogger.getLogger(KeyturnerManageKeypadCodesHandler.class, "ui");
 
-    public final BluetoothConnector service;
+    public final KeyturnerService service;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
     public final CompositeDisposable disposables;
 
-    public KeyturnerManageKeypadCodesHandler(BluetoothConnector service) {
+    public KeyturnerManageKeypadCodesHandler(KeyturnerService service) {
         this.service = service;
         disposables = new CompositeDisposable();
     }
@@ -69,12 +69,12 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
 
                     // Count and entry results share one stream; both type checks run, and
                     // unrecognised results are ignored.
-                    if (result instanceof KeyturnerCodeCountResult) {
-                        callback.onCount(((KeyturnerCodeCountResult) result).getCount());
+                    if (result instanceof KeypadCodeCountEvent) {
+                        callback.onCount(((KeypadCodeCountEvent) result).getCount());
                     }
 
-                    if (result instanceof KeyturnerCodeEntryResult) {
-                        callback.onEntry(((KeyturnerCodeEntryResult) result).getEntry());
+                    if (result instanceof KeypadCodeReceivedEvent) {
+                        callback.onEntry(((KeypadCodeReceivedEvent) result).getEntry());
                     }
 
                 }, error -> {
@@ -107,7 +107,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         // onRemoved ignores the emitted value and runs once per emission.
-        Disposable disposable = service.removeKeypadCode(device, id, pin, true)
+        Disposable disposable = service.deleteKeypadCode(device, id, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
@@ -211,7 +211,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             errorCallback.onBadPin();
         } else if (error instanceof ResultException) {
             ResultException openerError = (ResultException) error;
-            errorCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+            errorCallback.onError(openerError.getCode(), openerError.getStatus());
         } else {
             errorCallback.onError(500, 0);
         }

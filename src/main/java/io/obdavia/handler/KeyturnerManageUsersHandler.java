@@ -3,16 +3,15 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.KeyturnerAuthCountResult;
+import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent;
 import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.KeyturnerAuthEntryResult;
+import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.ResultErrorInfo;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -32,13 +31,13 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      */
     public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersHandler.class, "ui");
 
-    public final BluetoothConnector service;
+    public final KeyturnerService service;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
     public final CompositeDisposable disposables;
 
-    public KeyturnerManageUsersHandler(BluetoothConnector service) {
+    public KeyturnerManageUsersHandler(KeyturnerService service) {
         this.service = service;
         disposables = new CompositeDisposable();
     }
@@ -62,18 +61,18 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = service.readAuthEntries(device, userType, startPosition, pin, true)
+        Disposable disposable = service.readAuthorizationEntries(device, userType, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results share one stream and are dispatched by type.
-                    if (result instanceof KeyturnerAuthCountResult) {
-                        callback.onCount(((KeyturnerAuthCountResult) result).getCount());
+                    if (result instanceof AuthorizationCountEvent) {
+                        callback.onCount(((AuthorizationCountEvent) result).getCount());
                     }
 
-                    if (result instanceof KeyturnerAuthEntryResult) {
-                        callback.onEntry(((KeyturnerAuthEntryResult) result).getEntry());
+                    if (result instanceof AuthorizationEntryReceivedEvent) {
+                        callback.onEntry(((AuthorizationEntryReceivedEvent) result).getEntry());
                     }
 
                 }, error -> {
@@ -154,8 +153,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         if (error instanceof BadPinResultException) {
             errorCallback.onBadPin();
         } else if (error instanceof ResultException) {
-            ResultErrorInfo errorInfo = ((ResultException) error).getResultErrorInfo();
-            errorCallback.onError(errorInfo.getErrorCode(), errorInfo.getSubCode());
+            ResultException errorInfo = (ResultException) error;
+            errorCallback.onError(errorInfo.getCode(), errorInfo.getStatus());
         } else {
             errorCallback.onError(500, 0);
         }

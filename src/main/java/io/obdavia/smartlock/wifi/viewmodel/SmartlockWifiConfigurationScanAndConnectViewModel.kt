@@ -96,7 +96,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
          * A null passphrase is sent as an empty string, so open networks need no passphrase from
          * the caller.
          */
-        val dsp = (keyturnerService.setWifiConfig(
+        val dsp = (keyturnerService.connectToNetwork(
                 authorization,
                 network.ssid,
                 network.type,

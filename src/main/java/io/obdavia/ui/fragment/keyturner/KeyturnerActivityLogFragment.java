@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.AccessViewState;
 import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import io.obdavia.DateFormatter;
 import io.obdavia.ErrorHandler;
 import io.obdavia.DateFormats;
@@ -44,7 +44,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
     public ActivityCallback callback;
 
-    public BluetoothConnector bluetoothConnector;
+    public KeyturnerService bluetoothConnector;
     public int fetchNextStartIndex;
     public KeyturnerActivityLogHandler logHandler;
     public boolean doorSensorEnabled = false;

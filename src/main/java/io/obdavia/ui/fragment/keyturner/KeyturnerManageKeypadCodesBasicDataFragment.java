@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.keyturner;
 import android.os.Bundle;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.Authorization;
 import io.obdavia.handler.KeyturnerManageKeypadCodesHandler;
@@ -22,7 +22,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
      * Every handler in this class is built with this connector; it is not set here, so it must be
      * assigned before any add, update or delete runs.
      */
-    public BluetoothConnector connectionContext;
+    public KeyturnerService connectionContext;
 
     /**
      *

@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.keyturner;
 
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BackPressHandler;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import io.obdavia.Authorization;
 import io.obdavia.handler.KeyturnerManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
@@ -13,7 +13,7 @@ import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
  */
 public class KeyturnerManageUsersBasicDataFragment extends BaseManageUsersBasicDataFragment implements BackPressHandler {
 
-    public BluetoothConnector nukiLock2;
+    public KeyturnerService nukiLock2;
 
     public static KeyturnerManageUsersBasicDataFragment newInstance(int nukiId, int entryLimit, AuthEntry mediumEntry) {
         KeyturnerManageUsersBasicDataFragment fragment = new KeyturnerManageUsersBasicDataFragment();

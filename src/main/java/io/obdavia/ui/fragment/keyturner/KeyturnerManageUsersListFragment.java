@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.keyturner;
 
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.BluetoothConnector;
+import io.obdavia.KeyturnerService;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
@@ -19,7 +19,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
 
     public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersListFragment.class, "ui");
 
-    public BluetoothConnector nukiLock;
+    public KeyturnerService nukiLock;
 
     public KeyturnerManageUsersHandler handler;
 
