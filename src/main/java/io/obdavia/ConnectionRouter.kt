@@ -107,7 +107,7 @@ class ConnectionRouter(
                 logger.debug("API_AND_BLE operation ${operation.data.operationName} - attempting API with BLE fallback")
                 
                 // Try API first, BLE as fallback
-                if (apiService.isConnected()) {
+                if (apiService.updateConnectionState()) {
                     executeViaApi(operation, nukiId)
                 } else {
                     logger.debug("API not connected for API_AND_BLE operation, falling back to BLE")

@@ -48,7 +48,7 @@ public class PushNukisCommand extends Operation {
   @Override
   public int onSocketEvent( SocketEvent event ) {
     // State is set on every socket event, including unrelated ones that return 29.
-    result.setState( 1 );
+    result.setGeneratedBy( 1 );
 
     if( event instanceof PushNukisResponse ) {
       // The error flag mirrors the success flag of the push response.

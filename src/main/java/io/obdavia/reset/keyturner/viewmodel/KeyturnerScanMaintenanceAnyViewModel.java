@@ -101,7 +101,7 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
 
         scanState.postEvent(ScanState.SCANNING);
         final Disposable disposable =
-                scanner.scanForKeyturners(25L).toObservable().subscribeOn(schedulers.computation())
+                scanner.scanForKeyturners(25L).subscribeOn(schedulers.computation())
                         .observeOn(schedulers.mainThread())
                         .doFinally(this::onScanFinished).subscribe(this::onKeyturnerFound, this::onScanError);
         disposables.add(disposable);
