@@ -198,7 +198,7 @@ class SmartLockApiImpl(
      * previous operation data.
      */
     override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): Completable {
-        return handler.redeemInvitation(target, App.getPreferences().getInstallationId(), previousOperationData)
+        return handler.redeemInvitation(target, Preferences(AppContext.getContext()).getInstallationId(), previousOperationData)
             .doOnError { LOGGER.error("received error while redeeming invitation", it) }
             .doOnComplete { LOGGER.info("sucessfully redeemed gemini invitation on device") }
     }

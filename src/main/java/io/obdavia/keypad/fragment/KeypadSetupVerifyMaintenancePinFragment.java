@@ -77,7 +77,7 @@ public class KeypadSetupVerifyMaintenancePinFragment extends VerifyMaintenancePi
         if (viewAction != null) {
             KeypadActivityViewModel.ViewAction action = viewAction.getContentIfNotHandled();
             if (action != null) {
-                activityViewModel10.handleViewAction(action);
+                activityViewModel10.postAction(action);
             }
         }
     }
