@@ -27,16 +27,13 @@ public final class KeypadFingerprintBinding implements ViewBinding {
 
   public final TextSettingView title;
 
-  public final View activityViewModel;
-
-  private KeypadFingerprintBinding(LinearLayout rootView, CheckmarkButton actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextSettingView title, View activityViewModel) {
+  private KeypadFingerprintBinding(LinearLayout rootView, CheckmarkButton actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextSettingView title) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.animationView = animationView;
     this.subtitle = subtitle;
     this.skipButton = skipButton;
     this.title = title;
-    this.activityViewModel = activityViewModel;
   }
 
   @Override
@@ -85,12 +82,7 @@ public final class KeypadFingerprintBinding implements ViewBinding {
       if (title == null) {
         break missingId;
       }
-      id = R.id.activityViewModel;
-      View activityViewModel = ViewFinder.findChildViewById(rootView, id);
-      if (activityViewModel == null) {
-        break missingId;
-      }
-      return new KeypadFingerprintBinding((LinearLayout) rootView, actionButton, animationView, subtitle, skipButton, title, activityViewModel);
+      return new KeypadFingerprintBinding((LinearLayout) rootView, actionButton, animationView, subtitle, skipButton, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

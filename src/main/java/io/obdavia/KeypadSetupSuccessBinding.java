@@ -20,14 +20,11 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
 
   public final TextView tvSubtitle;
 
-  public final View activityViewModel;
-
-  private KeypadSetupSuccessBinding(LinearLayout rootView, Button btnDone, TextView tvTitle, TextView tvSubtitle, View activityViewModel) {
+  private KeypadSetupSuccessBinding(LinearLayout rootView, Button btnDone, TextView tvTitle, TextView tvSubtitle) {
     this.rootView = rootView;
     this.btnDone = btnDone;
     this.tvTitle = tvTitle;
     this.tvSubtitle = tvSubtitle;
-    this.activityViewModel = activityViewModel;
   }
 
   @Override
@@ -66,12 +63,7 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
       if (tvSubtitle == null) {
         break missingId;
       }
-      id = R.id.activityViewModel;
-      View activityViewModel = ViewFinder.findChildViewById(rootView, id);
-      if (activityViewModel == null) {
-        break missingId;
-      }
-      return new KeypadSetupSuccessBinding((LinearLayout) rootView, btnDone, tvTitle, tvSubtitle, activityViewModel);
+      return new KeypadSetupSuccessBinding((LinearLayout) rootView, btnDone, tvTitle, tvSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

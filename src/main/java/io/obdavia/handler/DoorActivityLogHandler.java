@@ -2,7 +2,7 @@ package io.obdavia.handler;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DeviceContext;
+import io.obdavia.DoorService;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -32,10 +32,10 @@ public class DoorActivityLogHandler implements LifecycleObserver {
 
     public static final Logger LOG = TaggedLogger.getLogger(DoorActivityLogHandler.class, "ui");
 
-    public final DeviceContext logService;
+    public final DoorService logService;
     public CompositeDisposable disposables;
 
-    public DoorActivityLogHandler(DeviceContext logService) {
+    public DoorActivityLogHandler(DoorService logService) {
         this.logService = logService;
         this.disposables = new CompositeDisposable();
     }
@@ -47,7 +47,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             callback.onCancel();
             return;
         }
-        Disposable subscription = logService.readLogEntries(device, offset, limit, key, true)
+        Disposable subscription = logService.requestLogEntries(device, offset, limit, key, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -132,7 +132,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         }
         // This call takes pin before state, unlike setLogState, which takes the enabled flag
         // first.
-        Disposable subscription = logService.setDoorSensorLogState(device, pin, state, true)
+        Disposable subscription = logService.setDoorSensorLogging(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {

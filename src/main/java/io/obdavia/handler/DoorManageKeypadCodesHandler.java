@@ -9,9 +9,9 @@ import io.obdavia.core.communication.result.KeypadAuthEntry;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.DeviceContext;
-import io.obdavia.CodeCountResult;
-import io.obdavia.CodeEntryResult;
+import io.obdavia.DoorService;
+import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent;
+import io.obdavia.core.communication.event.door.DoorKeypadCodeReceivedEvent;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -37,13 +37,13 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * Supplies the keypad operations; each call's observable is subscribed on the IO scheduler, so
      * this may block on device traffic.
      */
-    public final DeviceContext doorService;
+    public final DoorService doorService;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
     public final CompositeDisposable disposables;
 
-    public DoorManageKeypadCodesHandler(DeviceContext service) {
+    public DoorManageKeypadCodesHandler(DoorService service) {
         this.doorService = service;
         disposables = new CompositeDisposable();
     }
@@ -67,19 +67,19 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
         // The trailing true is passed on every service call in this handler.
-        Disposable disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
+        Disposable disposable = doorService.keypadCodes(device, codePrefix, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // A single stream mixes the count result and entry results; both checks run
                     // independently, so a result of neither type is silently ignored.
-                    if (result instanceof CodeCountResult) {
-                        callback.onCount(((CodeCountResult) result).getCount());
+                    if (result instanceof DoorKeypadCodeCountEvent) {
+                        callback.onCount(((DoorKeypadCodeCountEvent) result).getCount());
                     }
 
-                    if (result instanceof CodeEntryResult) {
-                        callback.onEntry(((CodeEntryResult) result).getEntry());
+                    if (result instanceof DoorKeypadCodeReceivedEvent) {
+                        callback.onEntry(((DoorKeypadCodeReceivedEvent) result).getKeypadAuthEntry());
                     }
 
                 }, error -> {
@@ -117,7 +117,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
 
         // onRemoved takes no arguments, so any value the stream emits is dropped; it runs once per
         // emission.
-        Disposable disposable = doorService.removeKeypadCode(device, id, pin, true)
+        Disposable disposable = doorService.deleteKeypadCode(device, id, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
@@ -225,7 +225,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
             errorCallback.onBadPin();
         } else if (error instanceof ResultException) {
             ResultException openerError = (ResultException) error;
-            errorCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+            errorCallback.onError(openerError.getCode(), openerError.getStatus());
         } else {
             errorCallback.onError(500, 0);
         }

@@ -8,10 +8,9 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.result.AuthEntry;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.AuthCountResult;
-import io.obdavia.AuthEntryResult;
-import io.obdavia.ResultErrorInfo;
-import io.obdavia.DeviceContext;
+import io.obdavia.core.communication.event.door.DoorAuthorizationCountEvent;
+import io.obdavia.core.communication.event.door.DoorAuthorizationEntryReceivedEvent;
+import io.obdavia.DoorService;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -32,13 +31,13 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      */
     public static final Logger log = TaggedLogger.getLogger(DoorManageUsersHandler.class, "ui");
 
-    public final DeviceContext doorService;
+    public final DoorService doorService;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
     public final CompositeDisposable disposables;
 
-    public DoorManageUsersHandler(DeviceContext service) {
+    public DoorManageUsersHandler(DoorService service) {
         this.doorService = service;
         disposables = new CompositeDisposable();
     }
@@ -62,19 +61,19 @@ public class DoorManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = doorService.readAuthEntries(device, authType, startPosition, pin, true)
+        Disposable disposable = doorService.requestAuthEntries(device, authType, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results arrive on one stream; each is dispatched by type,
                     // and other result types are ignored.
-                    if (result instanceof AuthCountResult) {
-                        callback.onCount(((AuthCountResult) result).getCount());
+                    if (result instanceof DoorAuthorizationCountEvent) {
+                        callback.onCount(((DoorAuthorizationCountEvent) result).getCount());
                     }
 
-                    if (result instanceof AuthEntryResult) {
-                        callback.onEntry(((AuthEntryResult) result).getEntry());
+                    if (result instanceof DoorAuthorizationEntryReceivedEvent) {
+                        callback.onEntry(((DoorAuthorizationEntryReceivedEvent) result).getAuthEntry());
                     }
 
                 }, error -> {
@@ -109,7 +108,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = doorService.updateAuthorization(device, entry, pin, true)
+        Disposable disposable = doorService.updateAuth(device, entry, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -152,7 +151,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
     }
 
     /**
-     * Bad pin first, then ResultException with codes read from its ResultErrorInfo, otherwise
+     * Bad pin first, then ResultException with codes read from its result, otherwise
      * onError(500, 0).
      */
     public final void handleError(DoorUsersErrorCallback errorCallback, Throwable error) {
@@ -160,8 +159,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         if (error instanceof BadPinResultException) {
             errorCallback.onBadPin();
         } else if (error instanceof ResultException) {
-            ResultErrorInfo errorInfo = ((ResultException) error).getResultErrorInfo();
-            errorCallback.onError(errorInfo.getErrorCode(), errorInfo.getSubCode());
+            ResultException resultException = (ResultException) error;
+            errorCallback.onError(resultException.getCode(), resultException.getStatus());
         } else {
             errorCallback.onError(500, 0);
         }

@@ -146,7 +146,7 @@ class TestCalibrationViewModel(
         val isUsDeadbolt = nukiId?.let {
             Authorization2.create(it).let { authorization ->
                 authorization is Authorization2.ModernAuthorization &&
-                        authorization.isUsDeadbolt()
+                        !authorization.notUsDeadbolt
             }
         } ?: false
         return TestCalibrationState(

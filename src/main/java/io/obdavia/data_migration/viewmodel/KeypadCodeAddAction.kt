@@ -15,10 +15,10 @@ class KeypadCodeAddAction(
     private val auth: Authorization,
 ) : (KeypadCode) -> SingleSource<out Int> {
     override fun invoke(addedKeypadCode: KeypadCode): SingleSource<out Int> {
-        entry.authorizationId = addedKeypadCode.codeId
+        entry.authorizationId = addedKeypadCode.id
         // Emits the new authorization id once the update completes, so the next step can attach
         // fingerprints to it.
-        return model.keyturnerService.updateKeypadAuthorization(
+        return model.keyturnerService.updateKeypadCode(
             auth,
             entry,
             model.adminPin.value.toInt(),

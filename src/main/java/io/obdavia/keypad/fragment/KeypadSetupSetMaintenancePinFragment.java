@@ -255,7 +255,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
         if (event != null) {
             KeypadActivityViewModel.ViewAction action = event.getContent();
             if (action != null) {
-                activityViewModel.sendAction(action);
+                activityViewModel.postAction(action);
             }
         }
     }

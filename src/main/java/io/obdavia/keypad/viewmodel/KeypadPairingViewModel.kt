@@ -194,7 +194,7 @@ class KeypadPairingViewModel constructor(
                 logger.info("keypad is not initialized")
             }
             activityState.value = KeypadActivityViewModel.ViewAction.SET_PIN
-        } else if (auth.isPinWrong()) {
+        } else if (auth.isMaintenancePinWrong()) {
             if (logger.isInfoEnabled) {
                 logger.info("keypad is initialized, pin was wrong")
             }

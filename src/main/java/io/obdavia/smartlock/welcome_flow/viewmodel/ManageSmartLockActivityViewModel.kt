@@ -215,7 +215,7 @@ class ManageSmartLockActivityViewModel(
             // The Nordics title applies only to this model with the NORDICS region. Other regions
             // fall back to the generic title.
             model is Authorization2.DoorSensorAuthorizationAlt &&
-                    model.getRegion() == Authorization2.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
+                    model.region == Authorization2.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
             else -> R.string.smart_lock_title
         }
     }
@@ -359,7 +359,7 @@ class ManageSmartLockActivityViewModel(
     fun updatePinValue(value: Int) {
         this.pinValue = value
         authorizationState.value?.let {
-            if (it.keypadType.code == 4) {
+            if (it.keypadType.byteValue.toInt() == 4) {
                 ShortPin(value.toString())
             } else {
                 LongPin(value.toString())

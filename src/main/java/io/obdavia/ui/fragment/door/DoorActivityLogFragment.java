@@ -15,7 +15,7 @@ import io.obdavia.LogEntryList;
 import io.obdavia.BackPressHandler;
 import io.obdavia.RowFactory;
 import io.obdavia.DateFormatter;
-import io.obdavia.DeviceContext;
+import io.obdavia.DoorService;
 import io.obdavia.ErrorHandler;
 import io.obdavia.DateFormats;
 import io.obdavia.core.communication.result.LogEntry;
@@ -39,7 +39,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
     public static final Logger logger = TaggedLogger.getLogger(DoorActivityLogFragment.class, "ui");
 
     public DoorActivityLogHandler logHandler;
-    public DeviceContext lockSession;
+    public DoorService lockSession;
 
     public int startIndex;
 

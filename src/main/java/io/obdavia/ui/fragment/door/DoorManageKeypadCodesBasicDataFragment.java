@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.door;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.DeviceContext;
+import io.obdavia.DoorService;
 import io.obdavia.Authorization;
 import io.obdavia.handler.DoorManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
@@ -13,7 +13,7 @@ import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
  */
 public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCodesBasicDataFragment implements BackPressHandler {
 
-    public DeviceContext deviceContext;
+    public DoorService deviceContext;
 
     public static DoorManageKeypadCodesBasicDataFragment newInstance(int nukiId, int securityPin, byte origin, KeypadAuthEntry entry) {
         DoorManageKeypadCodesBasicDataFragment result = new DoorManageKeypadCodesBasicDataFragment();

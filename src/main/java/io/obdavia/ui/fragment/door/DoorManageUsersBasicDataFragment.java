@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.door;
 
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BackPressHandler;
-import io.obdavia.DeviceContext;
+import io.obdavia.DoorService;
 import io.obdavia.Authorization;
 import io.obdavia.handler.DoorManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
@@ -13,7 +13,7 @@ import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
  */
 public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFragment implements BackPressHandler {
 
-    public DeviceContext deviceContext;
+    public DoorService deviceContext;
 
     public static DoorManageUsersBasicDataFragment newInstance(int nukiId, int securityPin, AuthEntry authEntry) {
         DoorManageUsersBasicDataFragment result = new DoorManageUsersBasicDataFragment();

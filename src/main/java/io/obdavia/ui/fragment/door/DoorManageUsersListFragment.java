@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.door;
 
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.DeviceContext;
+import io.obdavia.DoorService;
 import io.obdavia.AdvancedConfigUpdater;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -18,7 +18,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
 
     public static final Logger log = TaggedLogger.getLogger(DoorManageUsersListFragment.class, "ui");
 
-    public DeviceContext deviceContext;
+    public DoorService deviceContext;
     public DoorManageUsersHandler usersHandler;
 
     public static DoorManageUsersListFragment newInstance(int nukiId, int orderDate, byte sortType) {
