@@ -228,7 +228,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
                     // the action is forwarded, so the next screen can read it.
                     activityViewModel.setSelectedKeypadId(viewModel.getSavedCodeId());
                 }
-                activityViewModel.sendAction(action);
+                activityViewModel.postAction(action);
             }
         }
     }

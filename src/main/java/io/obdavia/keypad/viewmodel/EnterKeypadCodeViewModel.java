@@ -3,6 +3,7 @@ package io.obdavia.keypad.viewmodel;
 import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
+import io.obdavia.SessionKey;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
@@ -156,7 +157,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Disposable d = connection.updateAdminPin(nukiId, adminPinId)
+      Disposable d = connection.setAdminPin(nukiId, SessionKey.of(String.valueOf(adminPinId)))
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
@@ -302,7 +303,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       // Only a door check result reporting the code as correct becomes
       // SecurityPinRequiredException; every other error is rethrown unchanged.
       if (re.getResultAs() instanceof DoorCheckKeypadCodeResult) {
-        if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeCorrect()) {
+        if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeValid()) {
           return Single.error(new SecurityPinRequiredException());
         }
       }
@@ -326,7 +327,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof ResultException) {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
-        if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
+        if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeValid()) {
           return Single.error(new SecurityPinRequiredException());
         }
       }
