@@ -53,7 +53,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
         viewModel.setTargetDevice(activityViewModel.doorSensorAuthorizationLiveData.value)
 
         viewModel.firmwareData.observe(viewLifecycleOwner) { firmware ->
-            activityViewModel.setFirmware(firmware)
+            activityViewModel.firmware = firmware
         }
 
         // Null events are ignored, so the observer must tolerate a missing event.

@@ -63,8 +63,8 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
                 viewState?.accessoryInfo?.let { accessoryInfo ->
                     val firmware = Firmware()
                     firmware.versionName = VersionFormatter.format(accessoryInfo.firmwareVersion)
-                    activityModel.setFirmware(firmware)
-                    activityModel.setDoorSensorName(firmware.versionName)
+                    activityModel.firmware = firmware
+                    activityModel.doorSensorName = firmware.versionName
                     activityModel.setDoorSensorId(accessoryInfo.logCount)
                 }
                 viewModel.checkFirmwareUpdate(
@@ -76,10 +76,10 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
                 // A firmware result marks the flow as non-initial; no result marks it as initial.
                 // Both paths then open the OTA screen.
                 viewState?.firmware?.let {
-                    activityModel.setFirmware(it)
-                    activityModel.setInitial(false)
+                    activityModel.firmware = it
+                    activityModel.isInitial = false
                 } ?: run {
-                    activityModel.setInitial(true)
+                    activityModel.isInitial = true
                 }
                 dismissDialog()
                 findNavController().navigate(R.id.external_doorsensor_ota_fragment)
@@ -156,7 +156,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
         })
         // The admin PIN must be present in the activity model before this fragment starts, or the
         // non-null assertion throws.
-        viewModel.setAdminPin(activityModel.pinCodeLiveData.value!!)
+        viewModel.adminPin = activityModel.pinCodeLiveData.value!!
     }
 
     override fun onCreateView(
