@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Transformation;
 
@@ -24,7 +26,7 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
             final int outWidth, final int outHeight) {
 
         // Each size must be positive or Target.SIZE_ORIGINAL, as the message states.
-        if (!BitmapUtils.isValidDimensions(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException(
                     "Cannot apply transformation on width: " + outWidth + " or height: " + outHeight
                             + " less than or equal to zero and not Target.SIZE_ORIGINAL");

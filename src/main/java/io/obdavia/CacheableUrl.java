@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.Key;
 
 import android.net.Uri;
@@ -31,23 +33,23 @@ public class CacheableUrl implements Key {
     }
 
     public CacheableUrl(URL url2, Headers headers2) {
-        this.url = ByteArrays2.checkNotNull(url2);
+        this.url = Preconditions.checkNotNull(url2);
         this.stringUrl = null;
-        this.headers = ByteArrays2.checkNotNull(headers2);
+        this.headers = Preconditions.checkNotNull(headers2);
     }
 
     public CacheableUrl(String stringUrl2, Headers headers2) {
         this.url = null;
         // String form must be non-empty; the URL form only non-null.
-        this.stringUrl = ByteArrays2.checkNotEmpty(stringUrl2);
-        this.headers = ByteArrays2.checkNotNull(headers2);
+        this.stringUrl = Preconditions.checkNotEmpty(stringUrl2);
+        this.headers = Preconditions.checkNotNull(headers2);
     }
 
     public final String getSafeStringUrl() {
         if (TextUtils.isEmpty(this.safeUrl)) {
             String unsafeStringUrl = this.stringUrl;
             if (TextUtils.isEmpty(unsafeStringUrl)) {
-                unsafeStringUrl = ByteArrays2.checkNotNull(this.url).toString();
+                unsafeStringUrl = Preconditions.checkNotNull(this.url).toString();
             }
             // Percent-encodes other characters while keeping URL syntax characters and existing
             // escapes untouched, so already encoded input is not double encoded.
@@ -69,7 +71,7 @@ public class CacheableUrl implements Key {
      */
     public String getCacheKey() {
         String str = this.stringUrl;
-        return str != null ? str : ByteArrays2.checkNotNull(this.url).toString();
+        return str != null ? str : Preconditions.checkNotNull(this.url).toString();
     }
 
     public URL getUrl() throws MalformedURLException {

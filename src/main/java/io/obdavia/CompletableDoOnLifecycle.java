@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.functions.Action;
@@ -73,7 +75,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 				Exceptions.throwIfFatal(ex);
 				d.dispose();
 				this.upstream = DisposableHelper.DISPOSED;
-				MaybeUtils.error(ex, downstream);
+				EmptyDisposable.error(ex, downstream);
 				return;
 			}
 			// Rejects a second subscription, so upstream is set only once.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 /**
  * Source that completes immediately without emitting a value.
  */
@@ -12,7 +14,7 @@ public final class CompletedNoOp extends ReactiveSource<Object> implements Resul
 
     @Override
     public void subscribeTo(final ResultObserver<? super Object> observer) {
-        MaybeUtils.complete(observer);
+        EmptyDisposable.complete(observer);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observer;
@@ -49,7 +51,7 @@ public final class CountLimitObservable<T> extends AbstractOperator<T, T> {
                 if (remaining == 0L) {
                     done = true;
                     d.dispose();
-                    MaybeUtils.complete(downstream);
+                    EmptyDisposable.complete(downstream);
                 } else {
                     downstream.onSubscribe(this);
                 }

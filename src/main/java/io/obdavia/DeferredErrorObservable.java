@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,6 @@ public final class DeferredErrorObservable<T> extends AsyncSource<T> {
       throwable = t;
       Exceptions.throwIfFatal(t);
     }
-    MaybeUtils.error(throwable, observer);
+    EmptyDisposable.error(throwable, observer);
   }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Transformation;
 
@@ -21,7 +23,7 @@ public class GifDrawableTransformation implements Transformation<GifDrawable> {
     public final Transformation<Bitmap> bitmapTransform;
 
     public GifDrawableTransformation(Transformation<Bitmap> wrapped) {
-        this.bitmapTransform = ByteArrays2.checkNotNull(wrapped);
+        this.bitmapTransform = Preconditions.checkNotNull(wrapped);
     }
 
     @Override

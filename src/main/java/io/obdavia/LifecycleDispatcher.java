@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.manager.LifecycleListener;
 
 import java.util.Collections;
@@ -19,7 +21,7 @@ public final class LifecycleDispatcher implements LifecycleListener {
     }
 
     public List<LifecycleTarget<?>> getListeners() {
-        return BitmapUtils.snapshot(listeners);
+        return Util.getSnapshot(listeners);
     }
 
     /**
@@ -35,21 +37,21 @@ public final class LifecycleDispatcher implements LifecycleListener {
 
     @Override
     public void onDestroy() {
-        for (LifecycleTarget<?> reference : BitmapUtils.snapshot(listeners)) {
+        for (LifecycleTarget<?> reference : Util.getSnapshot(listeners)) {
             reference.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (LifecycleTarget<?> reference : BitmapUtils.snapshot(listeners)) {
+        for (LifecycleTarget<?> reference : Util.getSnapshot(listeners)) {
             reference.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (LifecycleTarget<?> reference : BitmapUtils.snapshot(listeners)) {
+        for (LifecycleTarget<?> reference : Util.getSnapshot(listeners)) {
             reference.onStop();
         }
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.model.ModelLoader;
 
 import com.bumptech.glide.Registry;
@@ -68,7 +70,7 @@ public class MultiModelLoaderRegistry {
     }
 
     public final <Model, Data> ModelLoader<Model, Data> buildEntryLoader(Entry<?, ?> entry) {
-        return (ModelLoader<Model, Data>) ByteArrays2.nonNull(entry.factory.apply(this));
+        return (ModelLoader<Model, Data>) Preconditions.checkNotNull(entry.factory.apply(this));
     }
 
     public static class Entry<Model, Data> {

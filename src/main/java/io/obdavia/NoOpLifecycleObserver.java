@@ -1,11 +1,11 @@
 package io.obdavia;
 
-import androidx.lifecycle.LifecycleObserver;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /**
  * Every callback is empty, for places that need an observer but no reaction.
  */
-public class NoOpLifecycleObserver implements LifecycleObserver {
+public class NoOpLifecycleObserver implements LifecycleListener {
     @Override
     public void onStart() {
         // No operation.

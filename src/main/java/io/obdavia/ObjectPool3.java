@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 public abstract class ObjectPool3<T extends PooledObject> {
-    public final Queue<T> pool = BitmapUtils.createQueue(20);
+    public final Queue<T> pool = Util.createQueue(20);
 
     public T acquire() {
         T poll = this.pool.poll();

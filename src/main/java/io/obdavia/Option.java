@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
@@ -47,9 +49,9 @@ public final class Option<T> {
     }
 
     public Option(String key, T value, Updater<T> updater) {
-        this.key = ByteArrays2.checkNotEmpty(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = ByteArrays2.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     public T getValue() {

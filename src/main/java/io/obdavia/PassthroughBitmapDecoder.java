@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import android.graphics.Bitmap;
 
 /**
@@ -33,7 +35,7 @@ public final class PassthroughBitmapDecoder implements gg3<Bitmap, Bitmap> {
         }
 
         @Override public int getSize() {
-            return BitmapUtils.getSizeInBytes(bitmap);
+            return Util.getBitmapByteSize(bitmap);
         }
 
         /**

@@ -1,11 +1,13 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
 public final class PooledInputStream extends InputStream {
-    public static final Queue<PooledInputStream> pool = BitmapUtils.createQueue(0);
+    public static final Queue<PooledInputStream> pool = Util.createQueue(0);
 
     public InputStream stream;
     public IOException exception;

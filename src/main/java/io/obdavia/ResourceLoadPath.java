@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.engine.GlideException;
@@ -21,7 +23,7 @@ public class ResourceLoadPath<Data, ResourceType, Transcode> {
         this.dataClass = dataClass;
         this.listPool = listPool;
         // At least one decode path is required here, at construction time.
-        this.decodePaths = ByteArrays2.requireNonEmpty(decodePaths);
+        this.decodePaths = Preconditions.checkNotEmpty(decodePaths);
         this.failureMessage = "Failed LoadPath{" + dataClass.getSimpleName() + "->" + resourceClass.getSimpleName() + "->" + transcodeClass.getSimpleName() + "}";
     }
 
@@ -30,7 +32,7 @@ public class ResourceLoadPath<Data, ResourceType, Transcode> {
      * even when decoding throws.
      */
     public Resource<Transcode> load(com.bumptech.glide.load.data.DataRewinder<Data> rewinder, Options options, int width, int height, ResourceDecodePath.DecodeCallback<ResourceType> decodeCallbacks) throws GlideException {
-        List<Throwable> throwables = ByteArrays2.requireNonNull(this.listPool.acquire());
+        List<Throwable> throwables = Preconditions.checkNotNull(this.listPool.acquire());
 
         Resource decodePaths;
         try {

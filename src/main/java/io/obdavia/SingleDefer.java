@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Observer;
@@ -27,7 +29,7 @@ public final class SingleDefer<T> extends Single<T> {
             next = ObjectHelper.requireNonNull(supplier.call(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            MaybeUtils.error(e, observer);
+            EmptyDisposable.error(e, observer);
             return;
         }
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -85,7 +87,7 @@ public final class SingleScheduler2 extends Scheduler2 {
             return task;
         } catch (RejectedExecutionException ex) {
             RxJavaPlugins.onError(ex);
-            return MaybeUtils.INSTANCE;
+            return EmptyDisposable.INSTANCE;
         }
     }
 
@@ -105,7 +107,7 @@ public final class SingleScheduler2 extends Scheduler2 {
         public Disposable scheduleDelayed(Runnable action, long delayTime, TimeUnit unit) {
 
             if (disposed) {
-                return MaybeUtils.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
             Runnable decoratedRun = RxJavaPlugins.onSchedule(action);
@@ -124,7 +126,7 @@ public final class SingleScheduler2 extends Scheduler2 {
                 // tasks.
                 dispose();
                 RxJavaPlugins.onError(ex);
-                return MaybeUtils.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
         }
 

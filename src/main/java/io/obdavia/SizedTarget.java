@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.util.Util;
+
 import android.graphics.drawable.Drawable;
 
 /**
@@ -19,7 +21,7 @@ public abstract class SizedTarget<T> implements ImageTarget<T> {
 
   public SizedTarget(int width, int height) {
     // Invalid sizes are rejected here, and the fields are final, so getSize never reports them.
-    if (BitmapUtils.isValidDimensions(width, height)) {
+    if (Util.isValidDimensions(width, height)) {
       this.width = width;
       this.height = height;
     } else {
