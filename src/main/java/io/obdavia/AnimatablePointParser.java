@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.AnimatableValueParser;
+
 import com.airbnb.lottie.LottieComposition;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -38,13 +40,13 @@ public class AnimatablePointParser {
                         reader.skipValue();
                         hasExpression = true;
                     } else {
-                        yAnimation = AnimatableFloatParser.parseFloat(reader, configuration);
+                        yAnimation = AnimatableValueParser.parseFloat(reader, configuration);
                     }
                 } else if (reader.peek() == JsonReader.Token.STRING) {
                     reader.skipValue();
                     hasExpression = true;
                 } else {
-                    xAnimation = AnimatableFloatParser.parseFloat(reader, configuration);
+                    xAnimation = AnimatableValueParser.parseFloat(reader, configuration);
                 }
             } else {
                 pointKeyframes = parseKeyframes(reader, configuration);

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Function;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -20,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 
-	public final Mapper2<? super T, ? extends SingleSource<? extends R>> mapper;
+	public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 	public final boolean delayErrors;
 
 	/**
@@ -29,7 +31,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 	 * @param mapper 应用函数
 	 * @param delayErrors 延迟错误
 	 */
-	public FlatMapOperator(ObservableSource<T> source, Mapper2<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
+	public FlatMapOperator(ObservableSource<T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
 		super(source);
 		this.mapper = mapper;
 		this.delayErrors = delayErrors;
@@ -54,7 +56,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 		 */
 		public final Observer<? super R> downstream;
 
-		public final Mapper2<? super T, ? extends SingleSource<? extends R>> mapper;
+		public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
 		public final CompositeDisposable set;
 
@@ -83,7 +85,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 		 * @param mapper 应用函数
 		 * @param delayErrors 延迟错误
 		 */
-		public FlatMapMainObserver(Observer<? super R> actual, Mapper2<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
+		public FlatMapMainObserver(Observer<? super R> actual, Function<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
 			this.downstream = actual;
 			this.mapper = mapper;
 			this.delayErrors = delayErrors;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Function;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -15,9 +17,9 @@ public final class FlatMapSingle<T, R> extends Single<R> {
 
     public final SingleSource<? extends T> source;
 
-    public final Mapper2<? super T, ? extends SingleSource<? extends R>> mapper;
+    public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
-    public FlatMapSingle(SingleSource<? extends T> source, Mapper2<? super T, ? extends SingleSource<? extends R>> mapper) {
+    public FlatMapSingle(SingleSource<? extends T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
         this.mapper = mapper;
         this.source = source;
     }
@@ -38,9 +40,9 @@ public final class FlatMapSingle<T, R> extends Single<R> {
 
         public final Observer<? super R> downstream;
 
-        public final Mapper2<? super T, ? extends SingleSource<? extends R>> mapper;
+        public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
-        public FlatMapObserver(Observer<? super R> actual, Mapper2<? super T, ? extends SingleSource<? extends R>> mapper) {
+        public FlatMapObserver(Observer<? super R> actual, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }

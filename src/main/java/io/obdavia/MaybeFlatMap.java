@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Function;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -18,9 +20,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class MaybeFlatMap<T, R> extends Maybe<R> {
     public final SingleSource<? extends T> source;
-    public final Mapper2<? super T, ? extends FirmwareSource2<? extends R>> mapper;
+    public final Function<? super T, ? extends FirmwareSource2<? extends R>> mapper;
 
-    public MaybeFlatMap(SingleSource<? extends T> source, Mapper2<? super T, ? extends FirmwareSource2<? extends R>> mapper) {
+    public MaybeFlatMap(SingleSource<? extends T> source, Function<? super T, ? extends FirmwareSource2<? extends R>> mapper) {
         this.mapper = mapper;
         this.source = source;
     }
@@ -66,10 +68,10 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
               implements Observer<T>, Disposable {
 
         public final MaybeObserver<? super R> downstream;
-        public final Mapper2<? super T, ? extends FirmwareSource2<? extends R>> mapper;
+        public final Function<? super T, ? extends FirmwareSource2<? extends R>> mapper;
 
         public FlatMapMainObserver(MaybeObserver<? super R> actual,
-                              Mapper2<? super T, ? extends FirmwareSource2<? extends R>> mapper) {
+                              Function<? super T, ? extends FirmwareSource2<? extends R>> mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Function;
+
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -21,9 +23,9 @@ public final class OnErrorResumeSingle<T> extends Single<T> {
 
     public final SingleSource<? extends T> source;
 
-    public final Mapper2<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
+    public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
 
-    public OnErrorResumeSingle(SingleSource<? extends T> source, Mapper2<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
+    public OnErrorResumeSingle(SingleSource<? extends T> source, Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
         this.source = source;
         this.nextFunction = nextFunction;
     }
@@ -41,10 +43,10 @@ public final class OnErrorResumeSingle<T> extends Single<T> {
             implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
 
-        public final Mapper2<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
+        public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
 
         public OnErrorResumeObserver(Observer<? super T> actual,
-                              Mapper2<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
+                              Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
             this.downstream = actual;
             this.nextFunction = nextFunction;
         }

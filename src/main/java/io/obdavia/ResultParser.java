@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.AnimatableValueParser;
+
 import com.airbnb.lottie.LottieComposition;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -25,13 +27,13 @@ public class ResultParser {
     while (reader.hasNext()) {
       switch (reader.selectName(fieldNames)) {
         case 0:
-          start = AnimatableFloatParser.parseFloat(reader, composition, false);
+          start = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 1:
-          end = AnimatableFloatParser.parseFloat(reader, composition, false);
+          end = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 2:
-          percentage = AnimatableFloatParser.parseFloat(reader, composition, false);
+          percentage = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 3:
           name = reader.nextString();

@@ -1,7 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -46,7 +48,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
         return null;
     }
 
-    public ScheduledRunnable(Runnable runnable, Disposable parent) {
+    public ScheduledRunnable(Runnable runnable, DisposableContainer parent) {
         super(3);
         this.runnable = runnable;
         this.lazySet(0, parent);
@@ -97,7 +99,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
                 return;
             }
         } while(!this.compareAndSet(0, o, disposedState));
-        ((Disposable)o).delete(this);
+        ((DisposableContainer)o).delete(this);
     }
 
     @Override
@@ -114,7 +116,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             try {
                 this.runnable.run();
             } catch (Throwable t) {
-                ErrorHandler2.onError(t);
+                RxJavaPlugins.onError(t);
                 throw t;
             }
 
@@ -123,7 +125,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             Object o = this.get(0);
             // The compare-and-set lets only one of run and dispose call delete on the parent.
             if (o != disposedState && this.compareAndSet(0, o, finishedState) && o != null) {
-                ((Disposable)o).delete(this);
+                ((DisposableContainer)o).delete(this);
             }
 
             // Marks the future slot finished unless dispose already set a cancel state, so a later

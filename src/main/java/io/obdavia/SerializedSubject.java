@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.disposables.Disposable;
 
 public final class SerializedSubject<T> extends DelegatingBase<T> implements LinkedValueQueue.ValuePredicate<Object> {
@@ -59,7 +61,7 @@ public final class SerializedSubject<T> extends DelegatingBase<T> implements Lin
 
    public void onError(Throwable error) {
       if (this.terminated) {
-         ErrorHandler2.onError(error);
+         RxJavaPlugins.onError(error);
       } else {
          boolean alreadyTerminated;
          LinkedValueQueue<Object> pending;
@@ -84,7 +86,7 @@ public final class SerializedSubject<T> extends DelegatingBase<T> implements Lin
          }
 
          if (alreadyTerminated) {
-            ErrorHandler2.onError(error);
+            RxJavaPlugins.onError(error);
             return;
          }
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.AnimatableValueParser;
+
 import com.airbnb.lottie.LottieComposition;
 
 import android.graphics.PointF;
@@ -30,7 +32,7 @@ public class ShapeParser {
                     position = AnimatablePointParser.parse(reader, configuration);
                     break;
                 case 2:
-                    size = AnimatableFloatParser.parseFloat(reader, configuration);
+                    size = AnimatableValueParser.parseFloat(reader, configuration);
                     break;
                 case 3:
                     hidden = reader.nextBoolean();

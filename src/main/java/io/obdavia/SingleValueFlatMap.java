@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.functions.Function;
+
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -13,10 +15,10 @@ public final class SingleValueFlatMap<T, R> extends Observable<R> {
 
   public final Oz3<T> source;
 
-  public final Mapper2<? super T, ? extends RC2<? extends R>> mapper;
+  public final Function<? super T, ? extends RC2<? extends R>> mapper;
 
   public SingleValueFlatMap(
-      Oz3<T> source, Mapper2<? super T, ? extends RC2<? extends R>> mapper) {
+      Oz3<T> source, Function<? super T, ? extends RC2<? extends R>> mapper) {
     this.source = source;
     this.mapper = mapper;
   }
@@ -33,11 +35,11 @@ public final class SingleValueFlatMap<T, R> extends Observable<R> {
 
     public final dD2<? super R> downstream;
 
-    public final Mapper2<? super T, ? extends RC2<? extends R>> mapper;
+    public final Function<? super T, ? extends RC2<? extends R>> mapper;
 
     public MappingObserver(
         dD2<? super R> actual,
-        Mapper2<? super T, ? extends RC2<? extends R>> mapper) {
+        Function<? super T, ? extends RC2<? extends R>> mapper) {
       this.downstream = actual;
       this.mapper = mapper;
     }
