@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AuthorizationStore;
+import io.obdavia.FenceRepository;
 import io.obdavia.Authorization;
 import androidx.work.BackoffPolicy;
 import io.obdavia.BeaconCallbacks;
@@ -30,15 +31,14 @@ import io.obdavia.BeaconStateUpdater;
 import io.obdavia.BeaconScanEvent;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.ErrorReporter;
-import io.obdavia.FenceCallbacks;
+import io.obdavia.ActivityDetectionListener;
 import io.obdavia.FenceDependencies;
 import io.obdavia.FencingDispatcher;
 import io.obdavia.LocationCallbacks;
-import io.obdavia.LocationStateUpdater;
+import io.obdavia.LocationUpdateManager;
 import io.obdavia.LogFileSender;
 import androidx.core.app.NotificationCompat;
 import io.obdavia.NotificationHelper;
-import io.obdavia.NotificationHelper3;
 import androidx.work.PeriodicWorkRequest;
 import io.obdavia.PermissionUtils;
 import io.obdavia.ARState;
@@ -69,7 +69,7 @@ import org.apache.log4j.TaggedLogger;
  * Foreground service that routes fence, beacon, location, connectivity and broadcast events into
  * one FencingDispatcher running on its own background thread.
  */
-public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCallbacks, LocationCallbacks, ServiceCallbacks {
+public class FenceServiceV2 extends Service implements ActivityDetectionListener, BeaconCallbacks, LocationCallbacks, ServiceCallbacks {
 
     public static final Logger logger = TaggedLogger.getLogger(FenceServiceV2.class, "fencing");
 
@@ -80,7 +80,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
     public ChargingReceiver chargingReceiver;
     public CompositeDisposable disposables;
     public ConnectivityManager.NetworkCallback networkCallback;
-    public LocationStateUpdater locationStateUpdater;
+    public LocationUpdateManager locationStateUpdater;
     public BeaconStateUpdater beaconStateUpdater;
     public boolean forceServiceStop = false;
 
@@ -103,7 +103,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         // so this comes before the slower setup below.
         startForegroundNotification();
 
-        AuthorizationStore repo = new AuthorizationStore(App.getDatabase());
+        FenceRepository repo = new FenceRepository(App.getFencingDb());
 
         disposables = new CompositeDisposable();
 
@@ -116,7 +116,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         fenceManager = new FencingDispatcher(fenceHandlerThread, this, new FenceDependencies(
                 new ServiceContext(this),
                 new ActionJobScheduler(AppContext.getContext()),
-                new NotificationHelper3(this),
+                new NotificationHelper(this),
                 new ServiceProvider(this),
                 repo,
                 disposables,
@@ -224,7 +224,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
             public void onAvailable(Network network) {
                 // Wi-Fi changes only start a Bluetooth check in high power mode. true means
                 // connected, false means lost.
-                if(App.getInstance().isHighPower()) {
+                if(App.getPreferences().isFencingHighPowerMode()) {
                     if(getLogger().isDebugEnabled()) {
                         getLogger().debug("connection state change to connected - starting further validation");
                     }
@@ -239,7 +239,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
 
             @Override
             public void onLost(Network network) {
-                if(App.getInstance().isHighPower()) {
+                if(App.getPreferences().isFencingHighPowerMode()) {
                     if(getLogger().isDebugEnabled()) {
                         getLogger().debug("connection state change to disconnected - starting further validation");
                     }
@@ -262,7 +262,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                     getLogger().debug("Charger connected - updating timestamp in preferences");
                 }
 
-                App.getInstance().updateChargerTimestamp(System.currentTimeMillis());
+                App.getPreferences().setChargerConnectedTime(System.currentTimeMillis());
             }
         }
     }
@@ -276,7 +276,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                 if(getLogger().isDebugEnabled()) {
                     getLogger().debug("Power savings mode was disabled - updating timestamp in preferences");
                 }
-                App.getInstance().updatePowerSavingsTimestamp(System.currentTimeMillis());
+                App.getPreferences().setPowerSavingDisabledTime(System.currentTimeMillis());
             }
         }
     }
@@ -293,7 +293,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         }
 
         // we want this service to stay alive if the feature is enabled
-        if(!forceServiceStop && App.getInstance().isHighPower()) {
+        if(!forceServiceStop && App.getPreferences().isFencingHighPowerMode()) {
             if(logger.isDebugEnabled()) {
                 logger.debug("onDestroy called but service should stay alive - not finishing now");
             }
@@ -323,7 +323,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         FirebaseCrashlytics.getInstance().log("FenceService onStartCommand");
-        boolean highPower = App.getInstance().isHighPower();
+        boolean highPower = App.getPreferences().isFencingHighPowerMode();
 
         if(logger.isDebugEnabled()) {
             logger.debug("onStartCommand(), highPower = " + highPower);
@@ -464,7 +464,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
             text = R.string.label_background_location;
         }
         //user has no activity recognition permissions, sending user to ar dialog but only if on power mode
-        else if (!hasArPermission && App.getInstance().isHighPower()) {
+        else if (!hasArPermission && App.getPreferences().isFencingHighPowerMode()) {
             intent.putExtra("showAUARDialog", true);
             text = R.string.label_auto_unlock;
         }
@@ -531,14 +531,14 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
             if(logger.isTraceEnabled()) {
                 logger.trace("location state updater is null, creating a new one");
             }
-            locationStateUpdater = new LocationStateUpdater(this, this);
+            locationStateUpdater = new LocationUpdateManager(this, this);
         }
 
         if(locationRequired) {
-            locationStateUpdater.start(minDistance);
+            locationStateUpdater.requestUpdates(minDistance);
         }
         else {
-            locationStateUpdater.stop();
+            locationStateUpdater.removeUpdates();
             locationStateUpdater = null;
         }
     }
@@ -555,12 +555,12 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
     }
 
     @Override
-    public void onLocationStopped(int deviceId) {
+    public void onActivitiesDetected(int deviceId) {
         fenceManager.dispatchActivityDetection(deviceId);
     }
 
     @Override
-    public void onLocationStopAll() {
+    public void onDetectionFailed() {
         // 0 is passed here for all devices at once.
         fenceManager.dispatchActivityDetection(0);
     }
@@ -619,7 +619,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
                 if(getLogger().isInfoEnabled()) {
                     getLogger().info("received bluetooth state change, ble available = " + bleEnabled);
                 }
-                getFenceManager(FenceServiceV2.this).onBluetoothStateChanged(bleEnabled);
+                getFenceManager(FenceServiceV2.this).dispatchBluetoothState(bleEnabled);
             }
         }
     }
