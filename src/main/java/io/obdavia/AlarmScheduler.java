@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.work.Logger;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,7 +10,7 @@ import android.content.Intent;
 import androidx.work.impl.WorkDatabase;
 
 public class AlarmScheduler {
-  public static final String TAG = LogFacade.tagWithPrefix("Alarms");
+  public static final String TAG = Logger.tagWithPrefix("Alarms");
 
   /**
    * Cancels the alarm before deleting its record, because the stored systemId is the request code
@@ -21,7 +23,7 @@ public class AlarmScheduler {
     if (systemIdInfo != null) {
       cancelExistingAlarm(context, workSpecId, systemIdInfo.systemId);
 
-      LogFacade.get().debug(TAG, "Removing SystemIdInfo for workSpecId (" + workSpecId + ")");
+      Logger.get().debug(TAG, "Removing SystemIdInfo for workSpecId (" + workSpecId + ")");
       systemIdInfoDao.remove(workSpecId);
     }
   }
@@ -38,7 +40,7 @@ public class AlarmScheduler {
       PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 
     if (pendingIntent != null && alarmManager != null) {
-      LogFacade.get().debug(TAG,
+      Logger.get().debug(TAG,
         "Cancelling existing alarm with (workSpecId, systemId) (" + workSpecId + ", " + systemId + ")");
       alarmManager.cancel(pendingIntent);
     }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.functions.Action;
@@ -12,16 +16,16 @@ import io.reactivex.exceptions.CompositeException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The atomic reference holds the upstream Requester. The CANCELLED sentinel marks both disposal
+ * The atomic reference holds the upstream Subscription. The CANCELLED sentinel marks both disposal
  * and a finished stream.
  */
-public final class CallbackSubscriber<T> extends AtomicReference<Requester> implements Subscriber<T>, Requester, Disposable {
+public final class CallbackSubscriber<T> extends AtomicReference<Subscription> implements Subscriber<T>, Subscription, Disposable {
     public final Consumer<? super T> onNextAction;
     public final Consumer<? super Throwable> onErrorAction;
     public final Action onCompleteAction;
-    public final Consumer<? super Requester> onSubscribeAction;
+    public final Consumer<? super Subscription> onSubscribeAction;
 
-    public CallbackSubscriber(Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Consumer<? super Requester> onSubscribeAction) {
+    public CallbackSubscriber(Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Consumer<? super Subscription> onSubscribeAction) {
         this.onNextAction = onNextAction;
         this.onErrorAction = onErrorAction;
         this.onCompleteAction = onCompleteAction;
@@ -46,7 +50,7 @@ public final class CallbackSubscriber<T> extends AtomicReference<Requester> impl
     }
 
     @Override
-    public void onSubscribe(Requester s) {
+    public void onSubscribe(Subscription s) {
         // The callback runs only when setOnce accepts s. The subscriber itself is passed, so
         // cancellation goes through this class.
         if (SubscriptionHelper.setOnce(this, s)) {

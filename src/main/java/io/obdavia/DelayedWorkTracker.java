@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.work.Logger;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +11,7 @@ import java.util.Map;
  */
 public class DelayedWorkTracker{
 
-    public static final String TAG = LogFacade.createTag("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     public final WorkProcessor processor;
     public final DelayedRunner scheduler;
@@ -35,7 +37,7 @@ public class DelayedWorkTracker{
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogFacade.get().log(TAG, "Scheduling work " + work.id);
+                Logger.get().debug(TAG, "Scheduling work " + work.id);
                 processor.schedule(work);
             }
         };

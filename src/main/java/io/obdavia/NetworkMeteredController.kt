@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.work.Logger
+
 class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
 
     override fun hasConstraint(workSpec: WorkSpec): Boolean {
@@ -12,6 +14,6 @@ class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) : Const
     }
 
     companion object {
-        val TAG: String = LogFacade.tagWithPrefix("NetworkMeteredCtrlr")
+        val TAG: String = Logger.tagWithPrefix("NetworkMeteredCtrlr")
     }
 }

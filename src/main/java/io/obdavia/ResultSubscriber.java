@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 public class ResultSubscriber extends FlowJob implements ResultStream<ReasonCodesResponse> {
   public final PacketPropertyStore<PacketPropertyList> resultsStream = new PacketPropertyStore<>();
 

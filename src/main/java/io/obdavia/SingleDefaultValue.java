@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Observable;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -41,7 +45,7 @@ public final class SingleDefaultValue<T> extends Single<T> implements Observable
 
         public final T defaultValue;
 
-        public Requester subscription;
+        public Subscription subscription;
 
         public T value;
 
@@ -71,7 +75,7 @@ public final class SingleDefaultValue<T> extends Single<T> implements Observable
         }
 
         @Override
-        public void onSubscribe(Requester s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper.validate(this.subscription, s)) {
                 this.subscription = s;
                 downstream.onSubscribe(this);

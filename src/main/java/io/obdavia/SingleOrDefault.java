@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import io.reactivex.Observable;
 
 import io.reactivex.plugins.RxJavaPlugins;

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.SingleSource;
 
 import io.reactivex.Completable;
@@ -24,7 +28,7 @@ public final class SingleToFlowable<T> extends Completable {
 
     public static final class SourceObserver<T> implements Subscriber<T>, Disposable {
         public final CompletableObserver downstream;
-        public Requester upstream;
+        public Subscription upstream;
 
         public SourceObserver(CompletableObserver completableObserver) {
             downstream = completableObserver;
@@ -54,7 +58,7 @@ public final class SingleToFlowable<T> extends Completable {
         }
 
         @Override
-        public void onSubscribe(Requester subscription) {
+        public void onSubscribe(Subscription subscription) {
             // Rejects a second subscription. upstream is stored before the downstream is notified,
             // so dispose called during that callback can cancel it.
             if (SubscriptionHelper.validate(upstream, subscription)) {

@@ -1,10 +1,12 @@
 package io.obdavia;
 
+import androidx.work.Logger;
+
 /**
  * Stops one work item, either as foreground work or as plain work, and logs the result.
  */
 public class StopWorkRunnable implements Runnable {
-    public static final String TAG = LogFacade.tagFor("StopWorkRunnable");
+    public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
     public final WorkProcessor processor;
     public final WorkSpecRecord workSpecRecord;
     public final boolean stopForeground;
@@ -20,6 +22,6 @@ public class StopWorkRunnable implements Runnable {
         // The stopForeground flag decides which stop call runs; the returned boolean is only
         // logged.
         boolean stopped = this.stopForeground ? this.processor.getProcessor().stopForegroundWork(this.workSpecRecord) : this.processor.getProcessor().stopWork(this.workSpecRecord);
-        LogFacade.get().debug(TAG, "StopWorkRunnable for " + this.workSpecRecord.getId().getWorkSpecId() + "; Processor.stopWork = " + stopped);
+        Logger.get().debug(TAG, "StopWorkRunnable for " + this.workSpecRecord.getId().getWorkSpecId() + "; Processor.stopWork = " + stopped);
     }
 }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Observable;
 import io.reactivex.SingleSource;
 
@@ -33,12 +37,12 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
         w.schedule(parent);
     }
 
-    public static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements Subscriber<T>, Requester, Runnable {
+    public static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements Subscriber<T>, Subscription, Runnable {
 
         public final SubscriberBase<? super T> downstream;
         public final Scheduler2.Worker2 worker;
         public SingleSource<T> source;
-        public final AtomicReference<Requester> upstream;
+        public final AtomicReference<Subscription> upstream;
         public final AtomicLong requested;
         public final boolean nonScheduledRequests;
 
@@ -52,7 +56,7 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe(Requester s) {
+        public void onSubscribe(Subscription s) {
             // Sends everything requested before upstream arrived, in one call: requests of 5 and 3
             // go up as a single request(8).
             if (SubscriptionHelper.setOnce(upstream, s)) {
@@ -86,7 +90,7 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
         @Override
         public void request(long n) {
             if (SubscriptionHelper.validate(n)) {
-                Requester s = upstream.get();
+                Subscription s = upstream.get();
                 if (s != null) {
                     requestUpstream(n, s);
                 } else {
@@ -104,7 +108,7 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
             }
         }
 
-        public void requestUpstream(final long n, final Requester s) {
+        public void requestUpstream(final long n, final Subscription s) {
             // Requests go straight upstream when requestOn is false or when already on the thread
             // running run. Otherwise they are scheduled on the worker.
             if (nonScheduledRequests || Thread.currentThread() == get()) {
@@ -134,10 +138,10 @@ public final class SubscribeOnFlowable<T> extends UpstreamFlowable<T, T> {
 
         public static final class UpstreamRequest implements Runnable {
 
-            public final Requester subscription;
+            public final Subscription subscription;
             public final long amount;
 
-            public UpstreamRequest(Requester subscription, long amount) {
+            public UpstreamRequest(Subscription subscription, long amount) {
                 this.subscription = subscription;
                 this.amount = amount;
             }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -7,12 +11,12 @@ import io.reactivex.plugins.RxJavaPlugins;
  *
  * @param <T> the value type
  */
-public final class ThreadSafeSubscriber<T> implements Subscriber<T>, Requester {
+public final class ThreadSafeSubscriber<T> implements Subscriber<T>, Subscription {
     public final DownstreamSubscriber<? super T> downstream;
 
     public final boolean delayError;
 
-    public Requester upstream;
+    public Subscription upstream;
 
     /**
      * Only one thread delivers at a time. While emitting is set, other callers queue their signals
@@ -38,7 +42,7 @@ public final class ThreadSafeSubscriber<T> implements Subscriber<T>, Requester {
     }
 
     @Override
-    public void onSubscribe(Requester s) {
+    public void onSubscribe(Subscription s) {
         // Only the first valid upstream is kept, and then this wrapper is passed downstream.
         if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
