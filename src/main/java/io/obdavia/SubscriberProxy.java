@@ -1,18 +1,21 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Exposes a CompletableObserver's termination to a StreamSubscriber, with this proxy acting as its
- * Requester.
+ * Exposes a CompletableObserver's termination to a Subscriber, with this proxy acting as its
+ * Subscription.
  */
-public final class SubscriberProxy<T> implements CompletableObserver, Requester {
-    public final StreamSubscriber<? super T> downstream;
+public final class SubscriberProxy<T> implements CompletableObserver, Subscription {
+    public final Subscriber<? super T> downstream;
     public Disposable subscription;
 
-    public SubscriberProxy(StreamSubscriber<? super T> subscriber) {
+    public SubscriberProxy(Subscriber<? super T> subscriber) {
         downstream = subscriber;
     }
 
