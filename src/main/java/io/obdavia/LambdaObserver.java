@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.disposables.Disposable;

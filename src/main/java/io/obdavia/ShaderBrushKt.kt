@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.geometry.Size
+
 import android.graphics.Shader
 
 /**

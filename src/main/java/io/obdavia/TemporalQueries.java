@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalDate;
+
 import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
