@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KParameter
+import kotlin.reflect.KType
+
 public interface KCallable<out R> : KAnnotatedElement {
     public fun call(vararg args: Any?): R
     public val returnType: KType
