@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.settings.SettingView;
 
 /**
  * Binding for the fragment_mqtt_status layout: each view below is required, and bind() names a missing one.
@@ -15,11 +16,11 @@ public final class FragmentMqttStatusBinding implements ViewBinding {
 
   public final Button learnMoreButton;
 
-  public final View statusItem;
+  public final SettingView statusItem;
 
   public final Button removeConnectionButton;
 
-  private FragmentMqttStatusBinding(LinearLayout rootView, Button learnMoreButton, View statusItem, Button removeConnectionButton) {
+  private FragmentMqttStatusBinding(LinearLayout rootView, Button learnMoreButton, SettingView statusItem, Button removeConnectionButton) {
     this.rootView = rootView;
     this.learnMoreButton = learnMoreButton;
     this.statusItem = statusItem;
@@ -53,7 +54,7 @@ public final class FragmentMqttStatusBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.statusItem;
-      View statusItem = ViewFinder.findChildViewById(rootView, id);
+      SettingView statusItem = ViewFinder.findChildViewById(rootView, id);
       if (statusItem == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
     }
 
     fun getNearbyDevices(): MutableList<Authorization> {
-        return AuthorizationStore.getAll(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
+        return AuthorizationStore.getAll(false).filter { d -> d.isPending() in harmonyWearService.getService().getPairedNukiIds() }.toMutableList()
     }
 
     /**

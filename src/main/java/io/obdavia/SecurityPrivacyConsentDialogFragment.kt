@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import io.obdavia.security_privacy_consent.viewmodel.NavigationOption
+import io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyEvent
 import io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyConsentViewModel
 
 /**
@@ -64,10 +64,10 @@ class SecurityPrivacyConsentDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleNavigation(it: NavigationOption) {
+    private fun handleNavigation(it: SecurityPrivacyEvent) {
         when (it) {
-            is NavigationOption.OpenUrl ->
-                HelpLauncher().launch(requireContext(), it.url)
+            is SecurityPrivacyEvent.OpenURL ->
+                HelpLauncher().launch(requireContext(), it.urlSting)
         }
     }
 }

@@ -66,7 +66,7 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
                     else -> null
                 }
 
-            if (modernAuthorization != null && modernAuthorization.isUsDeadbolt()) {
+            if (modernAuthorization != null && !modernAuthorization.notUsDeadbolt) {
                 authorizations.add(authorization)
             }
         }

@@ -126,7 +126,7 @@ class HelpFragment : NavResultFragment(),
                     else -> null
                 }
 
-            if (modernAuthorization != null && modernAuthorization.isUsDeadbolt()) {
+            if (modernAuthorization != null && !modernAuthorization.notUsDeadbolt) {
                 hasUsLocks = true
                 return@forEach
             }

@@ -48,7 +48,7 @@ class InHomeDeliveryAddDeviceFragment : Fragment() {
     private fun adjustListHeight() {
         // The embedded fragment must be a SelectSmartLockFragment with its view already inflated.
         val layoutParams = binding.fragmentContainer.layoutParams
-        val deviceListHeight = binding.fragmentContainer.getFragment<SelectSmartLockFragment>().requireBinding().deviceList.height
+        val deviceListHeight = binding.fragmentContainer.getFragment<SelectSmartLockFragment>().binding.recyclerView.height
         layoutParams.height = deviceListHeight
         binding.fragmentContainer.layoutParams = layoutParams
     }

@@ -109,13 +109,13 @@ internal class GuaranteePlusOverviewViewModel(
             return
         }
         mutableDialog.value = DialogState(
-            messageText = TextResource(ResourceIds14.guarantee_plus_server_error_message),
+            message = TextResource(ResourceIds14.guarantee_plus_server_error_message),
             positiveButtonText = TextResource(ResourceIds14.guarantee_plus_server_error_button_retry),
-            onPositiveCallback = {
+            positiveButtonFunction = {
                 dismissDialog()
                 emitPinRequest()
             },
-            onNegativeCallback = {
+            negativeButtonFunction = {
                 dismissDialog()
                 emitPinRequest()
             }
@@ -129,7 +129,7 @@ internal class GuaranteePlusOverviewViewModel(
         if (remember && device != null) {
             disposables.add(
                 generalDeviceService
-                    .saveAdminPin(nukiId, pin)
+                    .setPinCode(nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

@@ -268,7 +268,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         binding.restrictUnlockTrigger.setToggleChecked(auth.isLocked)
         // For modern authorizations that are not a US deadbolt, this toggle is forced off and
         // hidden, so it never keeps a stale value.
-        if (baseAuthorization is Authorization2.ModernAuthorization && !baseAuthorization.isUsDeadbolt) {
+        if (baseAuthorization is Authorization2.ModernAuthorization && baseAuthorization.notUsDeadbolt) {
             binding.lockRestrictionOpenDoor.setToggleChecked(false)
             binding.lockRestrictionOpenDoor.hide()
         } else {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.OneTimeEvent
 import io.obdavia.ProgressLayoutBinding
@@ -73,7 +73,7 @@ class NukiWebConnectedInvalidAccountFragment : NukiWebConnectedInvalidAccountFra
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val onBackPressedCallback = object : BackPressedCallback(true) {
+        val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back finishes the whole activity instead of popping back to an earlier step of
                 // the flow.

@@ -13,7 +13,7 @@ import io.obdavia.AccountListAdapter
 import io.obdavia.AccountSelectListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.OneTimeEvent
 import io.obdavia.ResourceIds
@@ -41,7 +41,7 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
         retainInstance = true
 
         // Back finishes the whole activity instead of popping this fragment, with no result set.
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 requireActivity().finish()
             }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import io.obdavia.AuthorizationStore
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseActivity
 import io.obdavia.LinkStatusStore
 import io.obdavia.LinkViewModel
@@ -116,7 +116,7 @@ class AlexaLinkActivity : BaseActivity() {
         }
 
         /* Back press leaves the whole link flow */
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
 
             override fun handleOnBackPressed() {
 

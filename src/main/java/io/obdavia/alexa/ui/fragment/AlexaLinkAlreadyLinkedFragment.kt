@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlexaLinkAlreadyLinkedBinding
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.HelpLauncher
 import io.obdavia.LinkViewModel
@@ -35,7 +35,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
         retainInstance = true
 
         setHasOptionsMenu(true)
-        val callback = object: BackPressedCallback(true) {
+        val callback = object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 requireActivity().finish()
             }

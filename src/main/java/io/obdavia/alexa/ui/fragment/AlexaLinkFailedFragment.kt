@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import io.obdavia.AlexaLinkFailedBinding
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.ErrorBaseFragment
 import io.obdavia.R
 
@@ -38,7 +38,7 @@ class AlexaLinkFailedFragment : ErrorBaseFragment() {
         retainInstance = true
         setHasOptionsMenu(true)
 
-        val callback = object: BackPressedCallback(true) {
+        val callback = object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back goes to the originating screen without retrying instead of popping the
                 // stack.

@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseActivity
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
@@ -80,7 +80,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         // Back always finishes the whole activity instead of popping the navigation stack.
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
-            object : BackPressedCallback(true) {
+            object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() { requireActivity().finish() }
             }
         )

@@ -282,7 +282,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         ) { applyAction(WidgetAction.LOCK, type) }
         options.add(lockActionItem)
 
-        if (device is Authorization2.ModernAuthorization && device.isUsDeadbolt()) {
+        if (device is Authorization2.ModernAuthorization && !device.notUsDeadbolt) {
             val openActionItem = ActionItem(
                 TextResource(WidgetAction.OPEN.getActionNameRes(selectedNukiId)),
                 WidgetAction.OPEN.getActionIconRes(selectedNukiId),

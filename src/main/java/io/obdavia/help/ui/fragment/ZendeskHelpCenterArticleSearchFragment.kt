@@ -65,7 +65,7 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
         // first delivered result already reflects them; -1 stands for no category or section
         // given.
         articleSearchViewModel.categoryId = arguments?.getLong("category_id", -1) ?: -1
-        articleSearchViewModel.supportedCategoryIds = FaqRepository.supportedCategories()
+        articleSearchViewModel.supportedCategoryIds = FaqRepository.getAllFeatures()
         articleSearchViewModel.sectionId = arguments?.getLong("section_id", -1) ?: -1
         articleSearchViewModel.articleLabel = arguments?.getString("article_label", null)
         articleSearchViewModel.query = activityViewModel.query

@@ -94,7 +94,7 @@ class MQTTStatusFragment : BaseFragment() {
     }
 
     private fun onStatusClick(view: View) {
-        setupViewModel.onStatusItemClicked()
+        setupViewModel.navigateToConfigureMqtt()
     }
 
     private fun openHelpCenter(learnMore: LearnMoreData, view: View) {

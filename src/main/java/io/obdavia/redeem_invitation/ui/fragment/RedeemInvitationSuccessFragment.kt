@@ -71,15 +71,15 @@ class RedeemInvitationSuccessFragment : BaseFragment() {
             viewLifecycleOwner
         ) { invitations ->
             successViewModel.buildViewData(
-                invitations = invitations, openDemo = {
+                invitations = invitations, startDemo = {
                     requireActivity().also {
                         it.finishAffinity()
                         startActivity(MainActivity.createIntent(it, null, true))
                         // Started after the main screen, so demo is on top and back from it
                         // returns to main.
-                        startActivity(DemoActivity.buildIntent(activity = it))
+                        startActivity(DemoActivity.createIntent(it))
                     }
-                }, finish = {
+                }, skipDemo = {
                     requireActivity().also {
                         it.finishAffinity()
                         startActivity(MainActivity.createIntent(it, null, true))
