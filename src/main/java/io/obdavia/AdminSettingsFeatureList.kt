@@ -361,11 +361,11 @@ class AdminSettingsFeatureList(
                         ResourceIds.features_homekit
                     ),
                     iconRes = DrawableIds.ic_homekit,
-                    widget = SettingsSwitch(
-                        checked = viewModel.auth.homekitState() != 1,
+                    widget = SettingActionSwitch(
+                        isChecked = viewModel.auth.homekitState() != 1,
                         onCheckedChange =
                             viewModel::onHomekitStateChanged,
-                        tag = "toggle_features_homekit",
+                        testTag = "toggle_features_homekit",
                     ),
                     checked = viewModel.auth.homekitState() != 0,
                     testTag = "list_item_features_homekit_settings",

@@ -51,9 +51,9 @@ class AdminSettingsItemsBuilder(
         val nightModeText = resources.getString(R.string.text_night_mode_title)
         // This switch and every later item read isAdminEnabled, so turning it off greys out the
         // items below it.
-        val nightModeSetting = SettingsSwitch(
+        val nightModeSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.isAdminEnabled,
-            onSwitchClicked = viewModel::onNightModeStateChanged
+            onCheckedChange = viewModel::onNightModeStateChanged
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -95,9 +95,9 @@ class AdminSettingsItemsBuilder(
         val immediateLockOnStart = resources.getString(R.string.text_night_mode_immediate_lock_title)
         // The subtitle gives the short explanation shown under the title.
         val immediateLockOnStartSubtitle = resources.getString(R.string.text_night_mode_immediate_lock_subtitle)
-        val immediateLockOnStartSetting = SettingsSwitch(
+        val immediateLockOnStartSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.nightModeImmediateLockOnStart,
-            onSwitchClicked = viewModel::onNightModeImmediateLockOnStartChanged
+            onCheckedChange = viewModel::onNightModeImmediateLockOnStartChanged
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -111,9 +111,9 @@ class AdminSettingsItemsBuilder(
         // Disable auto unlock
         val disableAutoUnlockPrimaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_title)
         val disableAutoUnlockSecondaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_subtitle)
-        val disableAutoUnlockSetting = SettingsSwitch(
+        val disableAutoUnlockSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.autoUnlockDisabled,
-            onSwitchClicked = viewModel::onNightModeAutoUnlockDisabledChanged
+            onCheckedChange = viewModel::onNightModeAutoUnlockDisabledChanged
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -127,9 +127,9 @@ class AdminSettingsItemsBuilder(
         // Enable auto lock
         val autoLockText = resources.getString(R.string.text_night_mode_auto_lock_title)
         val autoLockSecondaryText = resources.getString(R.string.text_night_mode_auto_lock_subtitle)
-        val autoLockEnabledSetting = SettingsSwitch(
+        val autoLockEnabledSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.autoLockEnabled,
-            onSwitchClicked = viewModel::onNightModeAutoLockEnabled
+            onCheckedChange = viewModel::onNightModeAutoLockEnabled
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -143,9 +143,9 @@ class AdminSettingsItemsBuilder(
         // Disable buzzer on unlock
         val disableOnUnlockBuzzer = resources.getString(R.string.text_night_mode_disable_onbuzzer_title)
         val disableOnUnlockBuzzerSecondary = resources.getString(R.string.text_disable_on_unlock_buzzer_night_mode_sum)
-        val disableOnUnlockBuzzerSetting = SettingsSwitch(
+        val disableOnUnlockBuzzerSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.buzzerDisabled,
-            onSwitchClicked = viewModel::onNightModeBuzzerDisabled
+            onCheckedChange = viewModel::onNightModeBuzzerDisabled
         )
         includeNightMode.settings.add(
             SettingItem(

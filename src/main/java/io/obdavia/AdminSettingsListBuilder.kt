@@ -41,9 +41,9 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.pairing_title),
                         summary = resources.getString(ResourceIds14.pairing_summary),
-                        settingAction = SettingsSwitch(
+                        settingAction = SettingActionSwitch(
                             isChecked = viewModel.doorConfig().pairingEnabled(),
-                            onChecked = viewModel::onPairingStateChanged
+                            onCheckedChange = viewModel::onPairingStateChanged
                         )
                     )
                 )
@@ -51,11 +51,11 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.button_locking_title),
                         summary = resources.getString(ResourceIds14.button_locking_summary),
-                        settingAction = SettingsSwitch(
+                        settingAction = SettingActionSwitch(
                             isChecked = viewModel
                             .doorConfig()
                             .buttonLockingEnabled(),
-                            onChecked = viewModel::onButtonLockingStateChanged
+                            onCheckedChange = viewModel::onButtonLockingStateChanged
                         )
                     )
                 )
@@ -132,11 +132,11 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.led_state_title),
                         summary = resources.getString(ResourceIds14.led_state_summary),
-                        settingAction = SettingsSwitch(
+                        settingAction = SettingActionSwitch(
                             isChecked = viewModel
                             .doorConfig()
                             .ledEnabled(),
-                            onChecked = viewModel::onLedStateChanged
+                            onCheckedChange = viewModel::onLedStateChanged
                         )
                     )
                 )

@@ -107,9 +107,9 @@ class AdminSettingsMenuBuilder(
             title = resources.getString(R.string.general_daylight_saving),
             test_tag = "list_item_general_",
             isVisible = viewModel.auth.timeZoneId == -1,
-            additionalContent = SettingsSwitch(
+            additionalContent = SettingActionSwitch(
                 isChecked = viewModel.auth.dstMode == 1,
-                setSwitchChecked = viewModel::onDstModeChanged
+                onCheckedChange = viewModel::onDstModeChanged
             )
         ))
 

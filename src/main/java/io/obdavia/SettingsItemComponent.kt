@@ -179,10 +179,10 @@ fun SettingsBridgeState(
                     .padding(end = 16.dp),
                 horizontalAlignment = Alignment.End
             ) {
-                bridgeState.stateText?.let { stateText ->
+                bridgeState.connectionStateText?.let { stateText ->
                     Text(
                         text = stateText,
-                        color = colorResource(bridgeState.stateColor ?: R.color.settings_bridge_state)
+                        color = colorResource(bridgeState.connectionStateColor ?: R.color.settings_bridge_state)
                     )
                 }
             }
@@ -196,7 +196,7 @@ fun SettingsBridgeState(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {
-                bridgeState.hint?.let { hint ->
+                bridgeState.noInternetString?.let { hint ->
                     Row(
                         modifier = Modifier.padding(bottom = 8.dp),
                         verticalAlignment = Alignment.CenterVertically
@@ -217,7 +217,7 @@ fun SettingsBridgeState(
                     }
                 }
 
-                bridgeState.description?.let { description ->
+                bridgeState.furtherInfoString?.let { description ->
                     Text(text = description, color = colorResource(R.color.settings_subtitle))
                 }
             }
@@ -249,8 +249,8 @@ fun SettingsInfo(
 
 @Composable
 fun SettingsItemComponent(setting: SettingItemModel) {
-    val title = resolveText(LocalContext.current, setting.title)
-    val subtitle = setting.subtitle?.let { resolveUiText(LocalContext.current, it) }
+    val title = HtmlTextHelper.resolveString(LocalContext.current, setting.title)
+    val subtitle = setting.subtitle?.let { HtmlTextHelper.resolveString(LocalContext.current, it) }
     // Resolves the model's text resources against the current context, then reuses the SettingItem
     // overload. No onLongClick, testTag or icon size is passed, so those take their defaults in
     // SettingItem.
@@ -438,7 +438,7 @@ fun SettingsSlider(setting: SettingItem) {
                 enabled = action.enabled,
                 valueRange = action.valueRange,
                 steps = action.steps,
-                onValueChangeFinished = { action.onValueChangeFinished(action.value) },
+                onValueChangeFinished = { action.onSliderChanged(action.value) },
                 colors = settingsSliderColors()
             )
         }
@@ -686,7 +686,7 @@ fun SettingsTitle(setting: SettingItem, modifier: Modifier) {
         val defaultStartPadding = 24.dp
         val titleAction = setting.action as SettingActionTitle
         // Indented titles use 72dp start padding, while non-indented titles use 24dp.
-        val startPadding = if (titleAction.isIndented) 72.dp else defaultStartPadding
+        val startPadding = if (titleAction.deepPadding) 72.dp else defaultStartPadding
         var text = setting.title
         if (titleAction.isUppercase) {
             // Locale.ROOT keeps uppercasing independent of the device language.
@@ -696,7 +696,7 @@ fun SettingsTitle(setting: SettingItem, modifier: Modifier) {
             Text(
                 text = text,
                 modifier = Modifier.padding(start = startPadding, end = 16.dp),
-                color = colorResource(titleAction.textColor),
+                color = colorResource(titleAction.color),
                 fontSize = 14.sp
             )
         }

@@ -47,7 +47,7 @@ import io.obdavia.SettingItem
 import io.obdavia.SettingsItemComponent
 import io.obdavia.SettingsItemTypeA
 import io.obdavia.SettingsItemTypeB
-import io.obdavia.SettingsSwitch
+import io.obdavia.SettingActionSwitch
 import io.obdavia.SettingsTitle
 import io.obdavia.StringResourceText
 import io.obdavia.getString
@@ -184,9 +184,9 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                         SettingsItemComponent(
                             setting = SettingItem(
                                 title = getString(setting.title),
-                                switch = SettingsSwitch(
-                                    checked = setting.checked,
-                                    onToggle = { setting.onClick() },
+                                switch = SettingActionSwitch(
+                                    isChecked = setting.checked,
+                                    onCheckedChange = { setting.onClick() },
                                 ),
                                 onClick = { setting.onClick() },
                             )
