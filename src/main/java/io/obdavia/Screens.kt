@@ -72,7 +72,7 @@ fun TitlesImageTwoVerticalButtonsScreen(titlesImageTwoVerticalButtonsScreenData:
         // section gap.
         titlesImageTwoVerticalButtonsScreenData.subtitle?.let {
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_item)))
-            TextBlock(text = it)
+            BodyText(text = it)
         }
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_section)))
@@ -145,7 +145,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
 
         titlesPictureVideoButtonScreenData.subtitle?.let {
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_item)))
-            TextBlock(
+            BodyText(
                 text = it
             )
         }
@@ -188,7 +188,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
             // is followed only by the item gap.
             titlesPictureVideoButtonScreenData.caption?.let {
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_section)))
-                TextBlock(
+                BodyText(
                     text = it
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_section)))
@@ -238,11 +238,11 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
             val description: String = getTextString(LocalContext.current, it)
             Modifier.clearAndSetSemantics { contentDescription = description }
         } ?: Modifier
-        TitleTextView(titlesTwoOptionsButtonScreenData.title, titleModifier)
+        TitleText(titlesTwoOptionsButtonScreenData.title, titleModifier)
         titlesTwoOptionsButtonScreenData.subtitle?.let {
             Spacer(modifier = Modifier
                 .height(dimensionResource(R.dimen.element_spacing)))
-            HtmlTextView(htmlText = it)
+            BodyText(text = it)
         }
         Column(modifier = Modifier
             .fillMaxWidth()
@@ -289,7 +289,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     titlesTwoOptionsButtonScreenData.optionOneFooter?.let {
                         Spacer(modifier = Modifier
                             .height(8.dp))
-                        HtmlTextView(htmlText = it)
+                        BodyText(text = it)
                     }
                 }
                 Spacer(modifier = Modifier
@@ -325,7 +325,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     titlesTwoOptionsButtonScreenData.optionTwoFooter?.let {
                         Spacer(modifier = Modifier
                             .height(8.dp))
-                        HtmlTextView(htmlText = it)
+                        BodyText(text = it)
                     }
                 }
             }
@@ -370,7 +370,7 @@ fun setOptionTwoSelected(optionTwoSelected: MutableState<Boolean>, boolean: Bool
         .padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))){
         Spacer(modifier = Modifier
             .height(dimensionResource(R.dimen.section_spacing)))
-        TitleTextView(titlesVerticalOptionsScreenData.title)
+        TitleText(titlesVerticalOptionsScreenData.title)
         Spacer(modifier = Modifier
             .height(dimensionResource(R.dimen.section_spacing)))
         Column(modifier = Modifier
@@ -430,7 +430,7 @@ fun TitleSubtitleSectionsButtonsScreen(data: TitleSubtitleSectionsButtonsScreenD
                 ) {
                     section.title?.let {
                         Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
-                        SectionTitleText(it)
+                        SectionTitle(it)
                     }
                     Spacer(Modifier.height(dimensionResource(R.dimen.smallSpacing)))
                     Card(

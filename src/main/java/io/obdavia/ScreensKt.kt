@@ -101,15 +101,15 @@ fun TitlesVideoButtonsScreen(
         modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))
     ) {
         Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
-        HeaderText(
-            textResource = titlesVideoButtonsScreenData.title
+        TitleText(
+            stringData = titlesVideoButtonsScreenData.title
         )
         // A null subtitle skips both the text and its spacer, so the title sits directly above the
         // video area.
         titlesVideoButtonsScreenData.subtitle?.let {
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             BodyText(
-                textResource = it,
+                text = it,
                 buttonSize = titlesVideoButtonsScreenData.buttonSize
             )
         }
@@ -184,13 +184,13 @@ fun TitlesVideoTwoButtonsScreen(
         modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))
     ) {
         Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
-        HeaderText(
-            textResource = titlesVideoTwoButtonsScreenData.title
+        TitleText(
+            stringData = titlesVideoTwoButtonsScreenData.title
         )
         titlesVideoTwoButtonsScreenData.subtitle?.let {
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             BodyText(
-                textResource = it
+                text = it
             )
         }
         Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
@@ -212,7 +212,7 @@ fun TitlesVideoTwoButtonsScreen(
         // description, only the medium spacer above separates the video from the buttons.
         titlesVideoTwoButtonsScreenData.videoData.description?.let {
             BodyText(
-                textResource = it
+                text = it
             )
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
         }
@@ -527,7 +527,7 @@ fun ImagesOrLotties(titlesImagesButtonsScreenData: StepState) {
                             .width(image.width)
                             .height(image.height).padding(vertical = dimensionResource(DimenIds.imageVerticalPadding)),
                     )
-                    image.subtitle?.let { SubtitleText(it) }
+                    image.subtitle?.let { SubTitleText(it) }
                 }
             }
             if (imageOrLottie is LottieAnimationData) {
@@ -587,14 +587,14 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
         horizontalAlignment = Alignment.Start
     ) {
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.topSpacing)))
-        ScreenTitle(instructionStepScreenData.title)
+        TitleText(instructionStepScreenData.title)
 
         val subtitle = instructionStepScreenData.subtitle
         // Subtitle and its spacer are added together so a missing subtitle leaves no extra gap
         // above the steps.
         if (subtitle != null) {
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
-            ScreenDescription(subtitle)
+            BodyText(subtitle)
         }
 
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
@@ -994,12 +994,12 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
         modifier = Modifier.padding(horizontal = DimensTokens.dimension(DimenIds.screenPadding)),
     ) {
         SpacerComposable(Modifier.height(DimensTokens.dimension(DimenIds.sectionSpacing)))
-        TitlesTextComposable(title = mountingFlowGeminiUsMeasureTailpieceScreenData.title)
+        TitleText(mountingFlowGeminiUsMeasureTailpieceScreenData.title)
         // When the subtitle is null, its spacer is skipped as well, so the image area starts
         // directly below the title with no empty gap.
         mountingFlowGeminiUsMeasureTailpieceScreenData.subtitle?.let {
             SpacerComposable(Modifier.height(DimensTokens.dimension(DimenIds.itemSpacing)))
-            InstructionTextComposable(it)
+            BodyText(it)
         }
         // Image takes the remaining height
         Column(
@@ -1072,11 +1072,11 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
         modifier = Modifier.padding(horizontal = DimensTokens.dimension(DimenIds.screenPadding)),
     ) {
         SpacerComposable(Modifier.height(DimensTokens.dimension(DimenIds.sectionSpacing)))
-        TitlesTextComposable(title = mountingFlowGeminiNordicsMeasureTailpieceScreenData.title)
+        TitleText(mountingFlowGeminiNordicsMeasureTailpieceScreenData.title)
         // A null subtitle skips its spacer too, leaving no gap under the title.
         mountingFlowGeminiNordicsMeasureTailpieceScreenData.subtitle?.let {
             SpacerComposable(Modifier.height(DimensTokens.dimension(DimenIds.itemSpacing)))
-            InstructionTextComposable(it)
+            BodyText(it)
         }
         // Weight 1f gives this column all the height left over by the unweighted siblings, so the
         // image shrinks first on short screens while the text and buttons keep their natural size.
@@ -1097,7 +1097,7 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
         // The prompt takes the place of the link used by the other screen and is centred in the
         // same way.
         Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
-            InstructionTextComposable(mountingFlowGeminiNordicsMeasureTailpieceScreenData.promptText)
+            BodyText(mountingFlowGeminiNordicsMeasureTailpieceScreenData.promptText)
         }
         SpacerComposable(Modifier.height(DimensTokens.dimension(DimenIds.sectionSpacing)))
         Row {
@@ -1138,7 +1138,7 @@ fun NoteSectionsFooterButtonsScreen(
     ) {
         // Without a header, the content starts right at the top padding.
         data.header?.let { topText ->
-            TextComposable(topText)
+            BodyText(topText)
         }
 
         // The weight takes all height left after the header and the buttons, so the buttons stay
@@ -1169,7 +1169,7 @@ fun NoteSectionsFooterButtonsScreen(
                     // The title and its trailing gap are added together, so a section without a
                     // title gets no extra space.
                     section.title?.also { title ->
-                        TitleTextComposable(title)
+                        TitleText(title)
                         Spacer(
                             modifier = Modifier
                                 .height(dimensionResource(DimenIds.textSpacing))
@@ -1239,7 +1239,7 @@ fun NoteSectionsFooterButtonsScreen(
                             modifier = Modifier
                                 .height(dimensionResource(DimenIds.textSpacing))
                         )
-                        TextComposable(
+                        BodyText(
                             footer,
                             Modifier
                                 .fillMaxWidth()
@@ -1285,7 +1285,7 @@ fun PackagingListScreen(
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
-                HeaderTextComposable(TextStyleSpec(TextResource.packagingListTitle))
+                TitleText(TextStyleSpec(TextResource.packagingListTitle))
             }
 
             onClose?.let {
@@ -1341,7 +1341,7 @@ fun PackagingListScreen(
                 packagingListScreenData.note?.also {
                     // The note is the last list item and is only added when it is non-null.
                     item {
-                        TextComposable(it)
+                        BodyText(it)
                     }
                 }
             }

@@ -24,7 +24,7 @@ import io.obdavia.ErrorDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.PushLoginViewModel;
-import io.obdavia.PushSettingsViewModel;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;
 

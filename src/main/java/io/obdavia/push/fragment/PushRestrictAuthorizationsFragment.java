@@ -24,7 +24,7 @@ import io.obdavia.Event2;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PushRestrictAuthorizationsViewModel;
-import io.obdavia.PushSettingsViewModel;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.push.domain.DeviceAuthorization;
