@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.camera.core.internal.utils.ImageUtil;
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.help.ui.fragment.CreateServiceTicketSummaryFragment;
@@ -15,7 +16,7 @@ import io.obdavia.help.ui.fragment.CreateServiceTicketSummaryFragment;
  * Context, component and injection are set up lazily; a subclass must be a
  * CreateServiceTicketSummaryFragment for the cast in injectOnce.
  */
-public abstract class ServiceTicketHiltFragment extends Fragment implements ComponentSupplier {
+public abstract class ServiceTicketHiltFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextInitialized;
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.alexa.ui.fragment.AlexaLinkAlreadyLinkedFragment;
@@ -14,7 +15,7 @@ import io.obdavia.alexa.ui.fragment.AlexaLinkAlreadyLinkedFragment;
 /**
  * Wraps its context, creates its component lazily and injects exactly once on attach.
  */
-public abstract class ViewBindingFragment extends Fragment implements ComponentSupplier {
+public abstract class ViewBindingFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextInitialized;
     /**

@@ -155,7 +155,7 @@ class DeviceAuthorizationsActivityViewModel(
         // authorization gets saved.
         viewModelScope.launch(ioDispatcher) {
             lock?.let { i ->
-                i.isReconnecting = false
+                i.reconnecting = false
                 AuthorizationStore.save(i)
             }
         }
