@@ -148,7 +148,7 @@ public class DialogNavigator extends DialogFragment
     public void onShow(DialogInterface dialog) {
         // Uses the stored dialog, not the argument. The container's background is cleared to
         // transparent.
-        FrameLayout bottomSheet = (FrameLayout) this.dialog.findViewById(DesignViewIds.bottomSheet);
+        FrameLayout bottomSheet = (FrameLayout) this.dialog.findViewById(BottomSheetIds.bottomSheet);
         bottomSheet.setBackgroundColor(this.getResources()
                 .getColor(android.R.color.transparent));
         behavior = BottomSheetBehavior.from(bottomSheet);

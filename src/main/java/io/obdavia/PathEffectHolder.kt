@@ -1,6 +1,7 @@
 package io.obdavia
 
 import android.graphics.PathEffect
+import androidx.compose.ui.graphics.PathEffect as GraphicsPathEffect
 
 /**
  * Holds a mutable platform PathEffect that is null until something assigns it.

@@ -54,7 +54,7 @@ public class AppDemoActivity extends ManageFirmwareActivity {
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					MainActivity.start(this);
+					MainActivity.startMainPage(this);
 					// Origins 1 and 3 open the main screen and clear this task's activities so
 					// back does not return to the demo.
 					finishAffinity();
