@@ -48,7 +48,7 @@ fun BroadcastFilterSelection(
                 modifier = Modifier
                     .padding(horizontal = dimensionResource(R.dimen.card_horizontal_padding))
                     .padding(bottom = dimensionResource(R.dimen.card_bottom_padding)),
-                colors = settingsCardColors(),
+                colors = appCardColors(),
             ) {
                 options.forEach { option: SmartlockWifiExpertSettingsViewModel.BroadcastFilterOption ->
                     Column(

@@ -80,27 +80,27 @@ fun SecurityPrivacyConsentScreen(viewModel: SecurityPrivacyConsentViewModel) {
             LinkText(
                 resId = LabelRes.aboutSecurityAndPrivacy,
                 modifier = Modifier.padding(horizontal = dimensionResource(DimenRes.linkPadding)),
-                onClick = { viewModel.onAboutSecurityAndPrivacyClicked() }
+                onClick = { viewModel.openDataPrivacyLink() }
             )
             Spacer(modifier = Modifier.height(dimensionResource(DimenRes.itemSpacing)))
 
             // The two switches report new values through the toggle callbacks. Tapping the row
             // text instead opens the privacy policy or the terms of use.
             ConsentCard(
-                marketingEmails = uiState.marketingEmails,
-                acceptTerms = uiState.acceptTerms,
-                onMarketingEmailsToggle = { viewModel.onMarketingEmailsToggle(it) },
-                onAcceptTermsToggle = { viewModel.onAcceptTermsToggle(it) },
-                onMarketingEmailsClicked = { viewModel.onPrivacyPolicyClicked() },
-                onAcceptTermsClicked = { viewModel.onTermsOfUseClicked() },
+                marketingEmails = uiState.privacyConsent,
+                acceptTerms = uiState.securityConsent,
+                onMarketingEmailsToggle = { viewModel.setPrivacyConsent(it) },
+                onAcceptTermsToggle = { viewModel.setSecurityConsent(it) },
+                onMarketingEmailsClicked = { viewModel.openPrivacyLink() },
+                onAcceptTermsClicked = { viewModel.openTermsLink() },
             )
 
             Spacer(modifier = Modifier.height(dimensionResource(DimenRes.itemSpacing)))
-            // The button stays disabled until uiState.isFullyAccepted() returns true, so
+            // The button stays disabled until uiState.securityConsent is true, so
             // confirming cannot be triggered earlier.
             SetupButtonColoredRes(
-                labelRes = LabelRes.confirmButtonLabel,
-                enabled = uiState.isFullyAccepted(),
+                titleRes = LabelRes.confirmButtonLabel,
+                enabled = uiState.securityConsent,
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                 onClick = { viewModel.onConsentConfirmed() }
             )
@@ -163,7 +163,7 @@ fun ConsentRow(
         // never flips the switch. Formatting needs the current context to resolve the string
         // resource.
         Text(
-            text = toAnnotatedString(getFormattedText(LocalContext.current, text)),
+            text = LocalContext.current.getFormattedText(text).toAnnotatedString(),
             modifier = Modifier
                 .weight(1f)
                 .clickable { onClick() },
@@ -177,7 +177,7 @@ fun ConsentRow(
         Switch(
             checked = checked,
             onCheckedChange = onCheckedChange,
-            colors = appSwitchColors()
+            colors = settingsSwitchColors()
         )
     }
 }
