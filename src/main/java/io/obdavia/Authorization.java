@@ -3092,6 +3092,22 @@ public class Authorization {
     public void updateConnectionState(ConnectionState state) { setConnectionState(state); }
     public String getLocalNameOrNameIfNull() { return getDisplayName(); }
 
+    // The available firmware version the opener's update check found; the mode types the RTO setup step sets.
+    public String availableFirmwareVersion = "";
+    public int currentModeType = 0;
+    public int defaultModeType = 0;
+    public void setAvailableFirmwareVersion(String version) { this.availableFirmwareVersion = version; }
+    public void setCurrentModeType(int modeType) { this.currentModeType = modeType; }
+    public void setDefaultModeType(int modeType) { this.defaultModeType = modeType; }
+    /** The left-swipe action, which the device settings store with setCounter. */
+    public int getSupportsE() { return counter; }
+    /** The opener's swipe actions as the device settings store them (setCounter, setSecurityLevel). */
+    public int getSwipeLeftMode() { return counter; }
+    public int getSwipeRightMode() { return getSecurityLevel(); }
+    /** The sound flag and level as the opener's sound screen keeps them (ints, like getSoundEnabled). */
+    public void setSoundEnabled(int enabled) { setSoundEnabled(enabled != 0); }
+    public void setSoundLevel(int level) { setSoundLevel((byte) level); }
+
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {
 

@@ -7,6 +7,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
+import io.obdavia.PinHelper;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -89,7 +90,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 	}
 
 	public static int getConfigValue(Authorization nuki) {
-		return nuki.getConfig().getValue();
+		return PinHelper.pinLength(nuki);
 	}
 
 	public static enum PinAction {

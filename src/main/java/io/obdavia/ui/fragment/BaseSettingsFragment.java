@@ -10,6 +10,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.TitleHost;
 import io.obdavia.Authorization;
+import io.obdavia.ErrorDialog;
+import io.obdavia.StringIds;
 
 public abstract class BaseSettingsFragment extends BaseNukiServiceFragment implements TitleHost.FirmwareDownloadListener {
 
@@ -126,6 +128,44 @@ public abstract class BaseSettingsFragment extends BaseNukiServiceFragment imple
 
    public int getRequestId() {
       return requestId;
+   }
+
+   /** The device the screen shows, set by the screen once it has loaded it. */
+   protected int nukiId;
+
+   /** The title of the screen's error dialogs, 0 for none. */
+   public int getTitleResId() {
+      return 0;
+   }
+
+   /** The string that names the device on the screen; models sold under another name override it. */
+   public int getDeviceLabelResId() {
+      return StringIds.settings_device_label;
+   }
+
+   /** An error dialog under the screen's error title, with the codes behind the failure. */
+   public void showError(Integer detailedError, Integer subError) {
+      Activity activity = getActivity();
+      if (activity == null || activity.isFinishing()) {
+         return;
+      }
+      ErrorDialog dialog = new ErrorDialog(activity);
+      if (getTitleResId() != 0) {
+         dialog.setTitle(getTitleResId());
+      }
+      if (detailedError != null) {
+         if (subError != null) {
+            dialog.setErrorCodes(detailedError, subError);
+         } else {
+            dialog.setErrorCode(detailedError);
+         }
+      }
+      dialog.setPositiveButton(android.R.string.ok, null).show();
+   }
+
+   /** The error dialog for a setting the device did not take. */
+   public void showUpdateError(Integer detailedError, Integer status) {
+      showError(detailedError, status);
    }
 
    @Override

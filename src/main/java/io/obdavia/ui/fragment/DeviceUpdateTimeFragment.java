@@ -219,7 +219,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             adminConfigHandler.updateTime(device, updateTime, new AdminConfigHandler.TimeUpdateCallback() {
 
                 @Override
-                public void onError() {
+                public void onSuccess() {
                     showRetry(null, null);
                 }
 

@@ -45,7 +45,7 @@ public class AdvancedConfigListener implements AdvancedConfigUpdater.Callback<Vo
         // Asks for the PIN again; the flag marks whether a PIN was already supplied (userId
         // non-zero).
         PinHelper.askForNewPinLegacy(fragment.getActivity(),
-                false, fragment.userId != 0, fragment.config.getDeviceType().getId(),
+                false, fragment.userId != 0, fragment.config.getDeviceType(),
                 new AdvancedConfigPinListener(this));
     }
 }

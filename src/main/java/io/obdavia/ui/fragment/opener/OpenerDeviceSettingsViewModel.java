@@ -137,7 +137,7 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
     @Override
     public void publishDeviceInfo() {
         // The swipe modes are mapped into the index space the UI uses for the current opener mode.
-        getDeviceInfoEvents().post(new DeviceInfo(getAuthorization().getLocalName(), getAuthorization().isFavorite(), toUiMode(getAuthorization().getSwipeLeftMode()), toUiMode(getAuthorization().getSwipeRightMode())));
+        getDeviceInfoEvents().post(new DeviceInfo(getAuthorization().getLocalNameOrNameIfNull(), getAuthorization().isFavorite(), toUiMode(getAuthorization().getSwipeLeftMode()), toUiMode(getAuthorization().getSwipeRightMode())));
     }
 
     public void reload() {

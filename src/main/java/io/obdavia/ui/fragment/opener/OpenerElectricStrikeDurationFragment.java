@@ -79,8 +79,8 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
         progressDialog = new CancelableProgressDialog(getActivity());
         progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.isPending());
         // Kept so that a failed update can restore the previous duration.
-        final short previousDuration = device.getUnlatchDuration();
-        device.setElectricStrikeDuration(duration);
+        final short previousDuration = (short) device.getUnlatchDuration();
+        device.setUnlatchDuration(duration);
         AuthorizationStore.save(device);
         refreshButtons();
 
@@ -101,7 +101,7 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
                     progressDialog.dismiss();
                 showUpdateError(detailedError, status);
                 // Restores and saves the old value so the local copy matches the device again.
-                device.setElectricStrikeDuration(previousDuration);
+                device.setUnlatchDuration(previousDuration);
                 AuthorizationStore.save(device);
                 refreshButtons();
             }

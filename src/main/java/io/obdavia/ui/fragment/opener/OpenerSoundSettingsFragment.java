@@ -194,7 +194,7 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                showUpdateError(errorCode, detailedError);
+                showDialogIfValid(errorCode, detailedError);
 
                 // restore the previously stored values and refresh the views
                 device.setRingSound(previousRing);

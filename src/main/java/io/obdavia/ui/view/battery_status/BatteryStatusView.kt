@@ -38,7 +38,7 @@ class BatteryStatusView @JvmOverloads constructor(
                 // While batteryInfo is null, which lasts until the first updateBatteryInfo call,
                 // nothing is drawn.
                 batteryInfo?.let { AppTheme {
-                        Battery(level = it)
+                        Battery(batteryInfo = it)
                     }
                 }
             }
