@@ -9,9 +9,9 @@ import io.obdavia.PinHelper;
  */
 public class AdvancedConfigPinCallback implements PinHelper.LegacyPinCallback {
 
-    public final AdvancedConfigCallback callback;
+    public final AdminAdvancedConfigCallback callback;
 
-    public AdvancedConfigPinCallback(AdvancedConfigCallback callback) {
+    public AdvancedConfigPinCallback(AdminAdvancedConfigCallback callback) {
         super();
         this.callback = callback;
     }

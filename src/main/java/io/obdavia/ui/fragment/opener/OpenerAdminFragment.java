@@ -789,7 +789,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
      * setAdvancedConfig.
      */
     public final void setAdvancedConfig(ProgressDialog dialog, ResultCallback2 resultCallback) {
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(opener, securityPin, new AdvancedConfigCallback(this, dialog, resultCallback));
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(opener, securityPin, new AdminAdvancedConfigCallback(this, dialog, resultCallback));
     }
 
     public final void updateContinuousMode(boolean activate, ProgressDialog dialog, ResultCallback2 resultCallback) {
