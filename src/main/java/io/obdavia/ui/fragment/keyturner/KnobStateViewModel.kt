@@ -46,7 +46,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     private fun onSetConfigDone() {
         AuthorizationStore.save(device)
         NukiWidgetUpdater.updateWidgets()
-        FenceScheduling.update(AppContext.getContext())
+        FenceScheduling.updateShortcuts(AppContext.getContext())
         result.postEvent(Result(true))
         logger.debug("set config done")
     }
@@ -57,8 +57,8 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
      */
     fun applyKnobState() {
         val oldSetting = device!!.knobState
-        device!!.setLockType(knobState)
-        device = ConfirmationHelper.confirm(device!!, knobState)
+        device!!.setHandleType(knobState)
+        device = ConfirmationHelper.configureKnobState(device!!, knobState)
         disposables.add(subscribeConfig(oldSetting))
     }
 
@@ -88,8 +88,8 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                 .subscribe(
                         { onSetConfigDone() },
                         {
-                            device!!.setLockType(oldSetting)
-                            device = ConfirmationHelper.confirm(device!!, oldSetting)
+                            device!!.setHandleType(oldSetting)
+                            device = ConfirmationHelper.configureKnobState(device!!, oldSetting)
                             result.postEvent(Result(false, it))
                             logger.error("set config error: $it")
                         }
@@ -107,8 +107,8 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
             .subscribe(
                 { onSetConfigDone() },
                 {
-                    device!!.setLockType(oldSetting)
-                    device = ConfirmationHelper.confirm(device!!, oldSetting)
+                    device!!.setHandleType(oldSetting)
+                    device = ConfirmationHelper.configureKnobState(device!!, oldSetting)
                     result.postEvent(Result(false, it))
                     logger.error("set config error: $it")
                 }
@@ -123,7 +123,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         pinCode = pin
         if(remember) {
             device?.let {
-                it.updatePin(pin)
+                it.setSecurityPin(pin)
                 AuthorizationStore.save(device)
             }
         }
