@@ -184,9 +184,9 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
      * second failure shows the dialog instead of looping.
      */
     public final void startPinVerification(boolean reset, boolean showErrorDialog) {
-        PinHelper.verifySecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
             @Override
-            public void onPinError(int err, int secondsLeft) {
+            public void onFailure(int err, int secondsLeft) {
                 if (ErrorHandler.canHandle(err)) {
                     ErrorHandler.handle(getActivity(), device, err);
                 } else {
@@ -200,7 +200,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onPinCorrect(int pin) {
+            public void onSuccess(int pin) {
                 if (LOG.isDebugEnabled()) LOG.debug("Pin correct - writing authorization");
                 pinAttempt = -1;
                 // The verified PIN is used right away to write authEntry to the opener. The result
@@ -209,22 +209,22 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onDismissed() {
+            public void onRetry() {
 
             }
 
             @Override
-            public void onRetry(boolean reset) {
+            public void onPinEntered(boolean reset) {
                 startPinVerification(reset, false);
             }
 
             @Override
-            public void onAborted() {
+            public void onCanceled() {
                 getNavController().navigateUp();
             }
 
             @Override
-            public void onAttemptChanged(int attempt) {
+            public void onPinChanged(int attempt) {
                 pinAttempt = attempt;
             }
         });

@@ -403,9 +403,9 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
 
     public final void performAuthRequest(final boolean showError, final boolean forceReload) {
         final ProgressDialog progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.pleaseWait), true, false);
-        PinHelper.verifyPin(this.getActivity(), this.communicationEndpoint, this.device, this.pin, forceReload, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(this.getActivity(), this.communicationEndpoint, this.device, this.pin, forceReload, new PinHelper.SecurityPinCallback() {
             @Override
-            public void onError(int errorCode, int errorDetail) {
+            public void onFailure(int errorCode, int errorDetail) {
                 if (showError) {
                     showErrorMessage(errorCode, errorDetail);
                 } else {
@@ -425,19 +425,19 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
             }
 
             @Override
-            public void onAborted() {
+            public void onCanceled() {
                 progressDialog.dismiss();
             }
 
             // The helper decides whether the retry forces a reload. Errors are then hidden again
             // for the next attempt.
             @Override
-            public void onRetry(boolean reload) {
+            public void onPinEntered(boolean reload) {
                 performAuthRequest(false, reload);
             }
 
             @Override
-            public void onCompleted() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
 

@@ -292,9 +292,9 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
     public void startUpdateFlow(boolean shouldShowError, boolean keepSecurityPin) {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.validating_pin), true, false);
 
-        PinHelper.requestSecurityPin(getActivity(), communicationEndpoint, nuki, pendingAction, keepSecurityPin, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, nuki, pendingAction, keepSecurityPin, new PinHelper.SecurityPinCallback() {
             @Override
-            public void onAccepted(int securityPin) {
+            public void onSuccess(int securityPin) {
                 progressDialog.dismiss();
                 performTimeUpdate(securityPin);
                 // Cleared after the update starts so the next flow begins without a pending
@@ -303,7 +303,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
             }
 
             @Override
-            public void onError(int i, int j) {
+            public void onFailure(int i, int j) {
                 // On an error the loading dialog is not dismissed here.
                 if (ErrorHandler.canHandle(i)) {
                     ErrorHandler.handle(getActivity(), nuki, i);
@@ -320,24 +320,24 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
             }
 
             @Override
-            public void onCancelled() {
+            public void onCanceled() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onRetryRequested(boolean keepSecurityPin) {
+            public void onPinEntered(boolean keepSecurityPin) {
                 // The new flow shows its own loading dialog before this one is dismissed.
                 startUpdateFlow(false, keepSecurityPin);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onDismissed() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onPendingActionChanged(int pendingAction1) {
+            public void onPinChanged(int pendingAction1) {
                 pendingAction = pendingAction1;
             }
         });
