@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.OpenerLogStateResult;
 import io.obdavia.OpenerLogEntryResult;
-import io.obdavia.DeviceConnection;
+import io.obdavia.NukiDeviceApi;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -32,7 +32,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      */
     public static final Logger log = TaggedLogger.getLogger(OpenerActivityLogHandler.class, "ui");
 
-    public final DeviceConnection service;
+    public final NukiDeviceApi service;
     /**
      * The field is not final, so a replacement bag can be assigned; pause() clears the current
      * one.
@@ -40,7 +40,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
     @SuppressWarnings("NullableProblems")
     public CompositeDisposable disposables;
 
-    public OpenerActivityLogHandler(DeviceConnection service) {
+    public OpenerActivityLogHandler(NukiDeviceApi service) {
         this.service = service;
         disposables = new CompositeDisposable();
     }

@@ -16,7 +16,7 @@ import io.obdavia.ActivityLogStrings;
 import io.obdavia.BackPressHandler;
 import io.obdavia.RowFactory;
 import io.obdavia.DateFormatter;
-import io.obdavia.DeviceConnection;
+import io.obdavia.NukiDeviceApi;
 import io.obdavia.DateFormats;
 import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
@@ -46,7 +46,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     public int fetchIndex;
     public LogStateListener listener;
     public OpenerActivityLogHandler handler;
-    public DeviceConnection activityLogs;
+    public NukiDeviceApi activityLogs;
 
     public static Logger getLog() {
         return log2;

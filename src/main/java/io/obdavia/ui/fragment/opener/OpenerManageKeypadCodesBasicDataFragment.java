@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.DeviceConnection;
+import io.obdavia.NukiDeviceApi;
 import io.obdavia.Authorization;
 import io.obdavia.handler.OpenerManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
@@ -15,7 +15,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
         extends BaseManageKeypadCodesBasicDataFragment
         implements BackPressHandler {
 
-    public DeviceConnection connection;
+    public NukiDeviceApi connection;
 
     public static OpenerManageKeypadCodesBasicDataFragment newInstance(
             int nukiId,

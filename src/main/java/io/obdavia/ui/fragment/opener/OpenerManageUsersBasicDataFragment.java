@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BackPressHandler;
-import io.obdavia.DeviceConnection;
+import io.obdavia.NukiDeviceApi;
 import io.obdavia.Authorization;
 import io.obdavia.handler.OpenerManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
@@ -15,7 +15,7 @@ public class OpenerManageUsersBasicDataFragment
         extends BaseManageUsersBasicDataFragment
         implements BackPressHandler {
 
-    public DeviceConnection connection;
+    public NukiDeviceApi connection;
 
     public static OpenerManageUsersBasicDataFragment newInstance(
             int nukiId,

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.DeviceConnection;
+import io.obdavia.NukiDeviceApi;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +21,7 @@ public class OpenerManageUsersListFragment
 
     public static final Logger log = TaggedLogger.getLogger(OpenerManageUsersListFragment.class, "ui");
 
-    public DeviceConnection connection;
+    public NukiDeviceApi connection;
 
     public OpenerManageUsersHandler usersHandler;
 
