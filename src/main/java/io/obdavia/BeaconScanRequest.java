@@ -12,6 +12,11 @@ public class BeaconScanRequest extends BaseFilter {
         this.filters = filters;
     }
 
+    /** A beacon filter that names no addresses. */
+    public BeaconScanRequest(final boolean backgroundEnabled) {
+        this(backgroundEnabled, null);
+    }
+
     @Override
     public boolean accepts(final BleDeviceBase device) {
         // Only BeaconScanEvent devices are accepted. The filter list plays no part in this check.

@@ -19,7 +19,7 @@ public class BeaconScanner extends BleContextBase {
 
     @Override
     public void register(ScannerBinderApi scannerBinder) {
-        BleScanFilter bleFilter = new BleScanFilter(false);
+        BeaconScanRequest bleFilter = new BeaconScanRequest(false);
         scannerBinder.addListener(bleFilter, this);
     }
 
@@ -51,7 +51,7 @@ public class BeaconScanner extends BleContextBase {
                 logger.info("received scan record for nuki " + beaconNukiId);
             }
 
-            BeaconRegistry.put(beaconNukiId, device);
+            ScanResultCache.put(beaconNukiId, device);
         }
     }
 }

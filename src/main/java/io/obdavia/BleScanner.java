@@ -9,7 +9,7 @@ public class BleScanner extends BaseScanner {
     public BleScanner(ScanManager.Listener scanner) {
         // Scans with the lock-control service and characteristic UUIDs, so only keyturner devices
         // are reported.
-        super(scanner, BleConstants.lockControlUuids.serviceUuid, BleConstants.lockControlUuids.generalDataUuid, BleConstants.lockControlUuids.userDataUuid);
+        super(scanner, BleConstants.LockControlUuids.lockControlServiceUuid, BleConstants.LockControlUuids.lockControlStatusUuid, BleConstants.LockControlUuids.lockControlUuid);
     }
 
     @Override

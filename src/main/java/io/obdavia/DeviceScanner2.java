@@ -137,7 +137,7 @@ public class DeviceScanner2 implements BleScanner3 {
     public Single<Authorization> findDevice(final Authorization authorization, final long delayInSeconds) {
 
         // A timeout in scanForKnownDevice gives an empty Maybe before the toSingle conversion.
-        return scanForKnownDevice(authorization, delayInSeconds).toSingle();
+        return scan(authorization, delayInSeconds).toSingle();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DeviceScanner2 implements BleScanner3 {
                                                    final long delayInSeconds) {
 
 
-        return Maybe.fromSource(new KnownDeviceScanner(context, authorization))
+        return Maybe.create(new KnownDeviceScanner(context, authorization))
                 .timeout(delayInSeconds, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {

@@ -39,7 +39,7 @@ public class ListenerHandler extends BleContextBase {
 	}
 
 	@Override
-	public void flush() {
+	public void fail() {
 		listener.flush();
 	}
 

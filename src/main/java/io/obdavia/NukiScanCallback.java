@@ -17,7 +17,7 @@ public class NukiScanCallback extends BaseScanCallback
 	public static final Logger LOG = TaggedLogger.getLogger(NukiScanCallback.class, "scanner");
 
 
-	public NukiScanCallback(BleScanner.Builder builder)
+	public NukiScanCallback(ScanManager.Listener builder)
 	{
 		super(builder);
 	}
@@ -37,7 +37,7 @@ public class NukiScanCallback extends BaseScanCallback
 		// copyOf pads a shorter record with zeros, so the 25-byte comparison is always made at
 		// full length.
 		byte[] search = Arrays.copyOf(scanRecord, 25);
-		if(Arrays.equals(BleConstants.LockControlUuids.ADVERTISEMENT_PREFIX, search))
+		if(Arrays.equals(BleConstants.LockControlUuids.lockControlManufacturerBytes, search))
 		{
 			nukiId = extractNukiId(scanRecord);
 			batteryLevel = extractBatteryLevel(scanRecord);
@@ -63,7 +63,7 @@ public class NukiScanCallback extends BaseScanCallback
 		// Records that match neither layout or fail to parse are dropped.
 		if(nukiId != -1)
 		{
-			dispatch(new BeaconScanEvent(nukiId, bluetoothDevice.getName(), bluetoothDevice.getAddress(), rssi, batteryLevel));
+			deliverResult(new BeaconScanEvent(nukiId, bluetoothDevice.getName(), bluetoothDevice.getAddress(), rssi, batteryLevel));
 		}
 	}
 

@@ -15,14 +15,14 @@ public class NukiScanCallback2 extends ScanBaseCallback<Integer> {
     }
 
     @Override
-    public void startScan(ScannerBinderApi scaner) {
+    public void register(ScannerBinderApi scaner) {
         // stopScan unregisters this same instance, so start and stop must use the same callback.
-        scaner.addListener(new ScanRequest(true), this);
+        scaner.addListener(new BeaconScanRequest(true), this);
     }
 
 
     @Override
-    public void stopScan(ScannerBinderApi scaner) {
+    public void unregister(ScannerBinderApi scaner) {
         scaner.removeListener(this);
     }
 
@@ -32,15 +32,15 @@ public class NukiScanCallback2 extends ScanBaseCallback<Integer> {
         // Only BeaconScanEvent results whose id equals controller.isPending() are cached and
         // delivered. All others are dropped without logging.
         if (result instanceof BeaconScanEvent) {
-            if (result.getId() == controller.isPending()) {
+            if (result.getNukiId() == controller.isPending()) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("found device: " + result);
                 }
 
                 // Cached under its id before its scan value is delivered.
-                ScanResultCache.put(result.getId(), result);
+                ScanResultCache.put(result.getNukiId(), result);
 
-                deliverResult(result.getScanValue());
+                deliverResult(result.getRssi());
             }
         }
     }

@@ -3,15 +3,15 @@ package io.obdavia;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class ScannerLogic extends BleScannerBase {
+public class ScannerLogic extends BaseScanner {
     public static final Logger LOGGER = TaggedLogger.getLogger(ScannerLogic.class, "scanner");
 
-    public ScannerLogic(BleScanner.Handler handler) {
-        super(handler, BleConstants.KeyUuids.SERVICE_UUIDS);
+    public ScannerLogic(ScanManager.Listener handler) {
+        super(handler, BleConstants.KeyUuids.keyServiceUuid);
     }
 
     @Override
-    public void onScanResult(BleScannerBase.ScanResult result) {
-        publish(new ScannedDevice(result.device, result.rssi, result.scanRecord));
+    public void handleResult(BaseScanner.ScanData result) {
+        deliverResult(new ScannedDevice(result.nukiId, result.macAddress, result.rssi));
     }
 }

@@ -11,22 +11,22 @@ public class ScannerOperation
     /**
      * Configured with the keypad UUID set.
      */
-    public ScannerOperation(ScanEngine.ScanRequest request) {
+    public ScannerOperation(ScanManager.Listener request) {
         super(request,
-                BleConstants.KeypadUuids.advertisingUuid,
-                BleConstants.KeypadUuids.pairingServiceUuid,
-                BleConstants.KeypadUuids.serviceUuid);
+                BleConstants.KeypadUuids.keypadServiceUuid,
+                BleConstants.KeypadUuids.keypadStatusUuid,
+                BleConstants.KeypadUuids.keypadControlUuid);
     }
 
     @Override
-    public void startScan(BaseScanner.FoundDevice contextBase) {
+    public void handleResult(BaseScanner.ScanData contextBase) {
         deliverResult(new NukiScanResult(
-                contextBase.device,
+                contextBase.nukiId,
+                contextBase.macAddress,
                 contextBase.rssi,
-                contextBase.scanRecord,
-                contextBase.timestamp,
-                contextBase.name,
-                contextBase.connectable
+                contextBase.pairing,
+                contextBase.initialized,
+                contextBase.maintenance
                 ));
     }
 }

@@ -28,7 +28,7 @@ class SmartLockScanner(context: Context) : DeviceScanner<DeviceInfo4>(context) {
                 val hasValidFirmware = result.isInitialized()
                 logger.info("found smart lock in pairing mode: $result, initialized: $hasValidFirmware")
                 // Stored by deviceId before emitting so listeners can look the device up.
-                AppStateHolder.putDevice(result.deviceId, result)
+                ScanResultCache.put(result.deviceId, result)
 
                 DeviceInfo4(
                     appId = result.deviceId,
@@ -44,7 +44,7 @@ class SmartLockScanner(context: Context) : DeviceScanner<DeviceInfo4>(context) {
                 val hasValidFirmware = result.isInitialized()
                 logger.info("found smart lock gemini in pairing mode: $result, initialized: $hasValidFirmware")
 
-                AppStateHolder.putDevice(result.deviceId, result)
+                ScanResultCache.put(result.deviceId, result)
 
                 // Same as the smart lock branch except the info is marked isGemini.
                 DeviceInfo4(
