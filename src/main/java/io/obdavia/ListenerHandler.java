@@ -19,7 +19,7 @@ public class ListenerHandler extends BleContextBase {
 		if(compact) {
 			scannerBinderApi.addListener(new DeviceScanFilter(true),this);
 		} else {
-			scannerBinderApi.addListener(new BeaconScanFilter(true),this);
+			scannerBinderApi.addListener(new BeaconScanRequest(true),this);
 		}
 	}
 
