@@ -1,7 +1,7 @@
 package io.obdavia;
 
 /**
- * A keyturner seen in a scan (BleScanner): its id, address and signal, and the state flags its
+ * A keyturner (smart lock) seen in a scan (BleScanner): its id, address and signal, and the state flags its
  * advertisement carries (pairing mode, initialized, maintenance mode; see BaseScanner).
  */
 public final class KeyturnerScanResult extends BleDeviceBase {
@@ -14,6 +14,23 @@ public final class KeyturnerScanResult extends BleDeviceBase {
         this.pairing = pairing;
         this.initialized = initialized;
         this.maintenance = maintenance;
+    }
+
+    public int getDeviceId() {
+        return getNukiId();
+    }
+
+    /** Keyturners are smart locks: the smart lock's device type. */
+    public int getDeviceType() {
+        return BridgeAuthKinds.KEYTURNER;
+    }
+
+    public boolean isPairingMode() {
+        return pairing;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     @Override

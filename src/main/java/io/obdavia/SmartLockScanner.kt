@@ -22,7 +22,7 @@ class SmartLockScanner(context: Context) : DeviceScanner<DeviceInfo4>(context) {
      */
     override fun processResult(result: BleDeviceBase) {
         val deviceInfo = when (result) {
-            is SmartLockBleDevice -> if (!result.isPairingMode()) {
+            is KeyturnerScanResult -> if (!result.isPairingMode()) {
                 return
             } else {
                 val hasValidFirmware = result.isInitialized()
