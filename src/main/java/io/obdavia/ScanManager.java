@@ -35,6 +35,9 @@ public class ScanManager implements BleConnection.BleListener {
     public final Map<DeviceScanListener, BaseFilter> listeners = new LinkedHashMap<>();
     public final List<BaseScanCallback> scanners;
     public BleConnection connection;
+    /** The settings the running scan was set up with. */
+    public boolean scanBackground;
+    public List<String> scanAddresses;
 
     public ScanManager(Handler handler, ScannerCapabilities capabilities) {
         this.handler = handler;
@@ -79,8 +82,8 @@ public class ScanManager implements BleConnection.BleListener {
     }
 
     public final void restart() {
-        stopConnection();
         if (listeners.isEmpty()) {
+            stopConnection();
             return;
         }
         boolean background = false;
@@ -95,6 +98,12 @@ public class ScanManager implements BleConnection.BleListener {
                 addresses.addAll(required);
             }
         }
+        if (connection != null && background == scanBackground && addresses.equals(scanAddresses)) {
+            return;
+        }
+        stopConnection();
+        scanBackground = background;
+        scanAddresses = addresses;
         if (logger.isDebugEnabled()) {
             logger.debug("starting scan for " + listeners.size() + " listeners, background = " + background + ", addresses = " + addresses);
         }
