@@ -73,7 +73,7 @@ public class BeaconScanner extends BleContextBase implements BeaconStateUpdater 
                 logger.info("received scan record for nuki " + beaconNukiId);
             }
 
-            BeaconRegistry.put(beaconNukiId, device);
+            ScanResultCache.put(beaconNukiId, device);
             if (callbacks != null) {
                 callbacks.onFenceEvent((BeaconScanEvent) device);
             }

@@ -19,7 +19,7 @@ public class ListenerHandler extends BleContextBase {
 		if(compact) {
 			scannerBinderApi.addListener(new DeviceScanFilter(true),this);
 		} else {
-			scannerBinderApi.addListener(new BeaconScanFilter(true),this);
+			scannerBinderApi.addListener(new BeaconScanRequest(true),this);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class ListenerHandler extends BleContextBase {
 	}
 
 	@Override
-	public void flush() {
+	public void fail() {
 		listener.flush();
 	}
 
