@@ -84,6 +84,16 @@ class AuthorizationManager(
                     .map { withAdminPin(newAdminPin, it) }
                     .flatMapSingleElement { storeAuthorizationPin(authorization = it) }.ignoreElement()
 
+    /**
+     * Cancels the device's queued and running operations right away (the same request the delete
+     * sends after it).
+     */
+    override fun cancelAllOperations(nukiId: Int) {
+        handler.startAction(nukiId).subscribe()
+    }
+
+    override fun disconnect(nukiId: Int) = handler.disconnect(nukiId)
+
     private fun updateFavorite(target: Authorization, favorite: Boolean, size: Long):
             Single<Int> {
         // The favorite flag is stored in isKeepOpen, which isActive also reads.

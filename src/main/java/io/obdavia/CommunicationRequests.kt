@@ -60,6 +60,10 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
         endpoint.sendNukiAck(nukiId)
     }
 
+    public fun disconnect(nukiId: Int) {
+        endpoint.release(nukiId)
+    }
+
     public fun refreshAuthorization(nukiId: Int) {
         endpoint.refreshAuthorization(nukiId)
     }

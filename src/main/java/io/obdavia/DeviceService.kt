@@ -36,4 +36,8 @@ interface DeviceService {
     fun setPinCode(nukiId: Int, newAdminPin: Int): Completable
 
     fun setAdminPin(nukiId: Int, newAdminPin: SessionKey): Completable
+
+    fun cancelAllOperations(nukiId: Int)
+
+    fun disconnect(nukiId: Int)
 }

@@ -304,9 +304,9 @@ public class LockActionController2 {
             LOGGER.debug("executeSseOnlyLockAction (simple) for nuki " + authorization.getNukiId() + ", action = " + ((int) action) + ", transactionId = " + identityHashCode + ", autoUnlockFlag = " + autoUnlockFlag);
         }
         Authorization2 create = Authorization2.create(authorization);
-        if (create instanceof Authorization2.Opener) {
+        if (BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) {
             this.endpoint.sendOpenerSseOnlyLockAction(authorization, App.getInstance().getAppId(), action, autoUnlockFlag, identityHashCode);
-        } else if (create instanceof Authorization2.Door) {
+        } else if (BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) {
             this.endpoint.sendDoorSseOnlyLockAction(authorization, App.getInstance().getAppId(), action, autoUnlockFlag, identityHashCode);
         } else {
             this.endpoint.sendSseOnlyLockAction(authorization, App.getInstance().getAppId(), action, autoUnlockFlag, identityHashCode);
@@ -333,9 +333,9 @@ public class LockActionController2 {
         Authorization2 create = Authorization2.create(authorization);
         boolean awaitCompletion = true;
         if (operationType == 1) {
-            if (create instanceof Authorization2.Opener) {
+            if (BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) {
                 this.endpoint.sendOpenerSseOnlyLockAction(authorization, appId, action, false, identityHashCode);
-            } else if (create instanceof Authorization2.Door) {
+            } else if (BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) {
                 this.endpoint.sendDoorSseOnlyLockAction(authorization, appId, action, false, identityHashCode);
             } else {
                 this.endpoint.sendSseOnlyLockAction(authorization, appId, action, false, identityHashCode);
@@ -344,9 +344,9 @@ public class LockActionController2 {
             if (operationType == 3) {
                 awaitCompletion = false;
             }
-            if (create instanceof Authorization2.Opener) {
+            if (BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) {
                 this.endpoint.sendOpenerLockAction(authorization, appId, action, awaitCompletion, false, identityHashCode, false);
-            } else if (create instanceof Authorization2.Door) {
+            } else if (BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) {
                 this.endpoint.sendDoorLockAction(authorization, appId, action, awaitCompletion, false, identityHashCode, false);
             } else {
                 this.endpoint.sendLockAction(authorization, appId, action, awaitCompletion, false, identityHashCode, false);

@@ -3,6 +3,8 @@ package io.obdavia;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 import org.apache.log4j.Logger;
@@ -44,26 +46,27 @@ public final class PinHelper {
 
         final PinEntryState entryState = new PinEntryState(callback);
 
-        DialogBuilder2.PinDialogBuilder2 dialogBuilder = new DialogBuilder2.PinDialogBuilder2(context)
-                .setAllowCancel(cancelable)
-                .setSecure(true)
-                .setPinLength(length)
-                .setOnFirstPinListener(entryState::onPinFirst)
-                .setOnSecondPinListener(entryState::onPinSecond)
-                .setCallback(entryState)
-                .setOnCancelListener(entryState::onCancel)
-                .setOnDismissListener(entryState::dispatch);
+        DialogBuilder2.PinDialogBuilder dialogBuilder = new DialogBuilder2.PinDialogBuilder(context)
+                .setRequireCode(true)
+                .setCodeLength(length)
+                .setConfirmListener(entryState::onPinFirst)
+                .setResultListener(entryState::onPinSecond)
+                .setCodeListener(entryState::onPinChanged)
+                .setCancelAction(entryState::onCancel)
+                .setOkAction(entryState::dispatch);
 
         if (allowChange && !canChange) {
-            dialogBuilder.setShowSkip(false).setShowConfirm(true);
+            dialogBuilder.setShowSwitch(false).setRequireConfirm(true);
         } else if (!allowChange) {
-            dialogBuilder.setShowSkip(true);
+            dialogBuilder.setShowSwitch(true);
             entryState.markReset();
         } else {
-            dialogBuilder.setShowSkip(true).setShowConfirm(true);
+            dialogBuilder.setShowSwitch(true).setRequireConfirm(true);
         }
 
-        dialogBuilder.build().show();
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.setCancelable(cancelable);
+        dialog.show();
     }
 
     public static void askForNewPinWithListener(Context context, boolean allowChange, boolean canChange, int length, boolean cancelable, final PinResultCallback callback) {
@@ -83,10 +86,10 @@ public final class PinHelper {
     }
 
     public static void setPinForTimed(Context context, CommunicationServiceEndpoint endpoint, Authorization authorization, boolean cancelable, boolean storePin, boolean changePin, SecurityPinCallback callback, int pin) {
-        TimedAuthorizationUpdater updater = new TimedAuthorizationUpdater(context, endpoint);
-        updater.update(authorization, pin, changePin, new TimedAuthorizationUpdater.Callback() {
+        AdvancedConfigUpdater updater = new AdvancedConfigUpdater(context, endpoint);
+        updater.verifyPin(authorization, pin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 authorization.setPinVerified(true);
                 if (storePin) {
                     authorization.setSecurityPin(pin);
@@ -111,7 +114,7 @@ public final class PinHelper {
             }
 
             @Override
-            public void onPinRequired() {
+            public void onWrongPin(int error, int detail) {
                 authorization.setPinVerified(false);
                 authorization.setSecurityPin(0);
                 AuthorizationStore.save(authorization);
@@ -149,9 +152,9 @@ public final class PinHelper {
 
     public static void setPinForLock(Context context, CommunicationServiceEndpoint endpoint, Authorization authorization, boolean cancelable, boolean storePin, boolean changePin, SecurityPinCallback callback, int pin) {
         AdvancedConfigUpdater updater = new AdvancedConfigUpdater(context, endpoint);
-        updater.updateConfig(authorization, pin, changePin, new AdvancedConfigUpdater.UpdateCallback() {
+        updater.verifyPin(authorization, pin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 authorization.setPinVerified(true);
                 if (storePin) {
                     authorization.setSecurityPin(pin);
@@ -176,7 +179,7 @@ public final class PinHelper {
             }
 
             @Override
-            public void onPinRequired() {
+            public void onWrongPin(int error, int detail) {
                 authorization.setPinVerified(false);
                 authorization.setSecurityPin(0);
                 AuthorizationStore.save(authorization);
@@ -213,10 +216,10 @@ public final class PinHelper {
     }
 
     public static void setPinForModern(Context context, CommunicationServiceEndpoint endpoint, Authorization authorization, boolean cancelable, boolean storePin, boolean changePin, SecurityPinCallback callback, int pin) {
-        AdvancedConfigRequest request = new AdvancedConfigRequest(endpoint);
-        request.request(authorization, pin, changePin, new AdvancedConfigRequest.Callback() {
+        AdvancedConfigUpdater request = new AdvancedConfigUpdater(endpoint);
+        request.verifyPin(authorization, pin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 authorization.setPinVerified(true);
                 if (storePin) {
                     authorization.setSecurityPin(pin);
@@ -241,7 +244,7 @@ public final class PinHelper {
             }
 
             @Override
-            public void onPinRequired() {
+            public void onWrongPin(int error, int detail) {
                 authorization.setPinVerified(false);
                 authorization.setSecurityPin(0);
                 AuthorizationStore.save(authorization);
@@ -348,7 +351,7 @@ public final class PinHelper {
         void onPinEntered(boolean forced);
     }
 
-    public static class PinEntryState implements DialogBuilder2.DialogCallback {
+    public static class PinEntryState {
         public int firstPin;
         public int secondPin;
         public final LegacyPinCallback callback;
@@ -359,7 +362,6 @@ public final class PinHelper {
             this.callback = callback;
         }
 
-        @Override
         public void onPinChanged(int pin) {
             changed = true;
         }

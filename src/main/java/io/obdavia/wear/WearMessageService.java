@@ -22,8 +22,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocationCallback;
-import io.obdavia.LockActionResult;
-import io.obdavia.LockActionTask;
+import io.obdavia.LockActionController2;
+import io.obdavia.core.communication.result.LockActionResult;
 import io.obdavia.Authorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.ui.activity.MainActivity;
@@ -178,15 +178,10 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
                 LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
-                LockActionTask lockActionTask = new LockActionTask(WearMessageService.this, endpoint);
-                lockActionTask.execute(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
+                LockActionController2 lockActionTask = new LockActionController2(WearMessageService.this);
+                lockActionTask.executeLockAction(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), 0, new LockActionController2.ActionCallbackAdapter() {
                     @Override
-                    public void onStarted() {
-
-                    }
-
-                    @Override
-                    public void onCompleted() {
+                    public void onSuccess() {
 
                     }
 
@@ -196,10 +191,10 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                     }
 
                     @Override
-                    public void onFailed(int detailed, int internal) {
-                        getLog().error("lock action failed, detailed = " + detailed + ", internal = " + internal);
+                    public void onError() {
+                        getLog().error("lock action failed");
                     }
-                }, false, true);
+                });
                 // Added after execute, so a result broadcast delivered before this line would
                 // leave the entry pending.
                 this.pendingActions.add(json.getString("action"));
@@ -338,7 +333,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 String successMessage = "lockSuccess";
                 // Reported as an error unless the result is successful and not flagged as an
                 // error.
-                if (result.isError() || !result.isSuccess()) {
+                if (result.isError() || !result.isComplete()) {
                     successMessage = "lockError";
                 }
 

@@ -6,7 +6,7 @@ import android.app.Notification
 import android.content.Intent
 import android.os.IBinder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.AppWidgetGlanceId
+import androidx.glance.appwidget.AppWidgetId
 import io.obdavia.AuthRepository2
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -26,7 +26,7 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.WidgetWarningType
+import io.obdavia.InteractiveWarningType
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.door.DoorStateEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
@@ -91,7 +91,7 @@ class LockActionService : LockActionServiceBase() {
             if (appWidgetId == -1) return@launch
             val auth = authRepo.getAuthorization(nukiId)
             if (auth == null) {
-                widgetUpdater.updateWidget(AppWidgetGlanceId(appWidgetId))
+                widgetUpdater.update(AppWidgetId(appWidgetId))
                 this@LockActionService.stopSelf()
                 return@launch
             }
@@ -104,19 +104,19 @@ class LockActionService : LockActionServiceBase() {
             // An unknown or missing warning_type value (-1) falls back to NONE, so the action runs
             // without confirmation.
             var warning =
-                WidgetWarningType.entries.firstOrNull { it.value == warningType } ?: WidgetWarningType.NONE
+                InteractiveWarningType.entries.firstOrNull { it.value == warningType } ?: InteractiveWarningType.NONE
             val id = GlanceAppWidgetManager(this@LockActionService).getGlanceIdBy(appWidgetId)
             // Any warning other than NONE stops here and only shows the confirmation prompt; no
             // lock action is sent.
-            if (warning != WidgetWarningType.NONE) {
+            if (warning != InteractiveWarningType.NONE) {
                 logger.error("Action must be confirmed")
                 setWidgetWarningData(widgetUpdater, id, warning)
                 this@LockActionService.stopSelf()
                 return@launch
             }
 
-            widgetUpdater.startAction(id)
-            performLockAction(nukiId, action.toByte(), AppWidgetGlanceId(appWidgetId))
+            widgetUpdater.showLoading(id)
+            performLockAction(nukiId, action.toByte(), AppWidgetId(appWidgetId))
         }
         NotificationHelper(this).createWidgetChannel()
         val notification = Notification.Builder(this, "widget")
@@ -135,7 +135,7 @@ class LockActionService : LockActionServiceBase() {
     private suspend fun setWidgetWarningData(
         updater: GlanceWidgetUpdater,
         id: GlanceId,
-        warning: WidgetWarningType
+        warning: InteractiveWarningType
     ) {
         // A fresh token per warning lets clearWarning remove only this warning, not a newer one
         // shown meanwhile.
@@ -143,7 +143,7 @@ class LockActionService : LockActionServiceBase() {
         updater.showWarning(id, warning, toast)
         // The warning stays visible for 30 s (30_000 ms) before it is cleared.
         delay(30_000)
-        updater.clearWarning(id, toast)
+        updater.hideWarning(id, toast)
     }
 
     /**
@@ -263,7 +263,7 @@ class LockActionService : LockActionServiceBase() {
 
     private fun updateWidget(g: GlanceId) {
         scope.launch(Dispatchers.IO) {
-            widgetUpdater.updateWidget(g)
+            widgetUpdater.update(g)
         }
     }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.Job
 import io.obdavia.KeyturnerService
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDeviceApi
-import kotlinx.coroutines.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.reactivex.schedulers.Schedulers
@@ -45,7 +44,7 @@ class StateUpdateService : BaseService() {
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Default + job)
     private var nukiId: Int = 1
-    private var updateJob: ParentJob? = null
+    private var updateJob: Job? = null
 
     private val disposables = CompositeDisposable()
 
@@ -95,7 +94,7 @@ class StateUpdateService : BaseService() {
         nukiId = intent?.getIntExtra(NUKI_ID_EXTRA, -1) ?: -1
 
         scope.launch {
-            val hasWidget = widgetUpdater.hasWidget(nukiId)
+            val hasWidget = widgetUpdater.hasWidgetForNukiId(nukiId)
 
             if (!hasWidget) {
                 logger.debug("No widget for given nukiId found")
@@ -152,7 +151,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get door state", it) },
-                { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
             ),
         )
     }
@@ -168,7 +167,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get opener state", it) },
-                { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
             ),
         )
     }
@@ -184,7 +183,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get smartlock state", it) },
-                { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
             ),
         )
     }

@@ -224,7 +224,7 @@ class OpenerAdminSettingsViewModel(
      */
     private fun applyPinState(active: Boolean, progressMessage: Int) {
         resultStateMutable.value = ProgressEffect(progressMessage)
-        val completable = service.setPinEnabled(auth, active, securityPin)
+        val completable = service.fetchOpenerConfig(auth, active, securityPin)
             .subscribeOn(Schedulers.newThread())
             .delay(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +250,7 @@ class OpenerAdminSettingsViewModel(
         // The setting is committed only after setContinuousMode completes; the commit is chained
         // so that it never runs when the set fails.
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, true)
-            .andThen(service.commitSettings(auth, useTls = true))
+            .andThen(service.readAdvancedConfig(auth, true))
             .ignoreElement()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
