@@ -52,11 +52,11 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
         return when (localVarResponse.responseType) {
             // The cast fails with a ClassCastException when the server sent a 2xx with an empty
             // body, because the data is then null.
-            ResponseType.Success -> (localVarResponse as SuccessResponse<*>).data as CertificateResponse
+            ResponseType.Success -> (localVarResponse as Success<*>).data as CertificateResponse
             ResponseType.Informational -> throw UnsupportedOperationException("Client does not support Informational responses.")
             ResponseType.Redirection -> throw UnsupportedOperationException("Client does not support Redirection responses.")
             ResponseType.ClientError -> {
-                val localVarError = localVarResponse as ClientErrorResponse<*>
+                val localVarError = localVarResponse as ClientError<*>
                 throw ClientException("Client error : ${localVarError.statusCode} ${localVarError.body ?: ""}", localVarError.statusCode, localVarResponse)
             }
             ResponseType.ServerError -> {
@@ -137,12 +137,12 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
             }
 
             val requestBuilder = when (localVariableConfig.method) {
-                HttpMethod.DELETE -> Request.Builder().url(url).delete(requestBody(localVariableConfig.body, contentType))
+                HttpMethod.DELETE -> Request.Builder().url(url).delete(verifyRequestBody(localVariableConfig.body, contentType))
                 HttpMethod.GET -> Request.Builder().url(url)
                 HttpMethod.HEAD -> Request.Builder().url(url).head()
-                HttpMethod.PATCH -> Request.Builder().url(url).patch(requestBody(localVariableConfig.body, contentType))
-                HttpMethod.PUT -> Request.Builder().url(url).put(requestBody(localVariableConfig.body, contentType))
-                HttpMethod.POST -> Request.Builder().url(url).post(requestBody(localVariableConfig.body, contentType))
+                HttpMethod.PATCH -> Request.Builder().url(url).patch(verifyRequestBody(localVariableConfig.body, contentType))
+                HttpMethod.PUT -> Request.Builder().url(url).put(verifyRequestBody(localVariableConfig.body, contentType))
+                HttpMethod.POST -> Request.Builder().url(url).post(verifyRequestBody(localVariableConfig.body, contentType))
                 HttpMethod.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
             }
 
@@ -166,24 +166,24 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
             // redirect check comes first, so a 3xx never reaches the error classification.
             return response.use {
                 when {
-                   response.isRedirect -> RedirectionResponse(response.code, response.headers.toMultimap())
-                   ResponseClassifier.isInformational(response) -> InformationalResponse(response.message, response.code, response.headers.toMultimap())
+                   response.isRedirect -> Redirection(response.code, response.headers.toMultimap())
+                   response.isInformational -> Informational(response.message, response.code, response.headers.toMultimap())
                    !response.isSuccessful -> {
-                     if (ResponseClassifier.isClientError(response)) {
-                         ClientErrorResponse(response.message, response.body?.string(), response.code, response.headers.toMultimap())
+                     if (response.isClientError) {
+                         ClientError(response.message, response.body?.string(), response.code, response.headers.toMultimap())
                      } else {
                          ServerErrorResponse(response.message, response.body?.string(), response.code, response.headers.toMultimap())
                      }
                    }
-                   else -> SuccessResponse(responseBody<CertificateResponse>(response, responseContentType), response.code, response.headers.toMultimap())
+                   else -> Success(responseBody<CertificateResponse>(response, responseContentType), response.code, response.headers.toMultimap())
                 }
             }
         }
 
-    private fun requestBody(body: Any?, mediaType: String?): RequestBody = when {
+    private fun verifyRequestBody(body: Any?, mediaType: String?): RequestBody = when {
         // Byte arrays and files go out raw and take a guessed type when none is declared; these
         // checks come before the media type checks, so they win over them.
-        body is ByteArray -> body.toRequestBody((mediaType ?: guessContentType(body)).toMediaTypeOrNull())
+        body is ByteArray -> body.toRequestBody((mediaType ?: sniffContentType(body)).toMediaTypeOrNull())
         body is File -> body.asRequestBody((mediaType ?: guessContentType(body)).toMediaTypeOrNull())
         // The body must be a map of parts here; any other type fails the cast with a
         // ClassCastException.
@@ -191,16 +191,16 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
             body as Map<String, PartConfig<*>>
             body.forEach { (name, part) ->
                 when (val content = part.content) {
-                    is File -> addFilePart(this, name, part.contentType, content)
+                    is File -> addFilePart(name, part.headers, content)
                     is List<*> -> {
                         for (item in content) {
                             if (item is File)
-                                addFilePart(this, name, part.contentType, item)
+                                addFilePart(name, part.headers, item)
                             else
-                                addPart(this, name, part.contentType, item)
+                                addValuePart(name, part.headers, item)
                         }
                     }
-                    else -> addPart(this, name, part.contentType, part.content)
+                    else -> addValuePart(name, part.headers, part.content)
                 }
             }
             build()
@@ -216,7 +216,7 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
         // the literal "null".
         mediaType == null || (mediaType.startsWith("application/") && mediaType.endsWith("json")) -> when (body) {
                 null -> EmptyRequestBody.create()
-                else -> JsonSerializer.instance().adapter(HuaweiVerifyRequest::class.java).toJson(body as HuaweiVerifyRequest).toRequestBody((mediaType ?: "application/json").toMediaTypeOrNull())
+                else -> MoshiProvider.moshi.adapter(HuaweiVerifyRequest::class.java).toJson(body as HuaweiVerifyRequest).toRequestBody((mediaType ?: "application/json").toMediaTypeOrNull())
         }
         mediaType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
         mediaType == "text/plain" && body is String -> body.toRequestBody("text/plain".toMediaTypeOrNull())
@@ -241,7 +241,7 @@ class HuaweiAttestationApi(basePath: String = defaultBaseUrl, client: Call.Facto
             else when {
                 // An empty response string yields null instead of a parse error, so a 2xx with no
                 // content gives SuccessResponse with null data.
-                mediaType == null || (mediaType.startsWith("application/") && mediaType.endsWith("json")) -> body.string().let { if (it.isNotEmpty()) JsonSerializer.instance().adapter<T>().fromJson(it) else null }
+                mediaType == null || (mediaType.startsWith("application/") && mediaType.endsWith("json")) -> body.string().let { if (it.isNotEmpty()) MoshiProvider.moshi.adapter<T>().fromJson(it) else null }
                 mediaType == "application/octet-stream" -> body.bytes() as? T
                 mediaType == "text/plain" -> body.string() as? T
                 else -> throw UnsupportedOperationException("responseBody currently only supports JSON body, text body and byte body.")
