@@ -49,7 +49,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             }
 
             if (new Preferences(context).hasHarmonyDevice()) {
-                HarmonyWearService.Companion.start(context);
+                HarmonyWearService.Companion.startIfAvailable(context);
             } else {
                 logger.warn("no huawei device paired, not starting HarmonyWearService");
             }

@@ -245,8 +245,8 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         viewModelScope.launch(ioDispatcher) {
             if (AuthorizationStore.isEmpty2()) return@launch
             if (packageManager == null) return@launch
-            val isGarminSupported = GarminService.isGarminInstalled(packageManager)
-            val isHarmonyWearSupported = HarmonyWearService.isHuaweiHealthInstalled(packageManager)
+            val isGarminSupported = GarminService.isAvailable(packageManager)
+            val isHarmonyWearSupported = HarmonyWearService.isAvailable(packageManager)
             var isTizenSupported = false
             try {
                 TizenService.requestAgent(object : SAAgentV2.RequestAgentCallback {

@@ -50,7 +50,7 @@ class WearOsService : WearOsServiceBase() {
     companion object {
         val logger: Logger = TaggedLogger.getLogger(WearOsService::class.java, "wear")
 
-        private val logFile: File
+        val logFile: File
             get() {
                 // The log lives under the cache directory, so the system may delete it. The
                 // directory is recreated on every access, and each request overwrites the same

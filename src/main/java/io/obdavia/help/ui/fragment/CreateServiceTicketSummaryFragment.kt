@@ -106,7 +106,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
      * to sending without a watch log.
      */
     private fun sendToWearOs() {
-        WearOsService.requestWearOsLogFile(requireContext(), object : WearOsService.LogFileReceiveCallback {
+        WearOsService.requestWearOsLogFile(requireContext(), object : WearOsService.LogFileCallback {
 
             override fun onNoSuitableNodes() {
                 hideProgressDialog()

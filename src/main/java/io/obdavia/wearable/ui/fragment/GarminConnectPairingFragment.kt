@@ -94,7 +94,7 @@ class GarminConnectPairingFragment : BaseFragment() {
     private fun showSuccessState() {
         // The Garmin service is started only after a SUCCESS status; a failed or retried pairing
         // never starts it.
-        GarminService.startService(requireContext())
+        GarminService.start(requireContext())
 
         binding.run {
             description.setText(LabelRes.garmin_pairing_success_title)
