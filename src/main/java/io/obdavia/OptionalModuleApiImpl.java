@@ -2,6 +2,7 @@ package io.obdavia;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.mlkit.common.sdkinternal.OptionalModuleUtils;
 
 /** Implementation of OptionalModuleApi. */
 public final class OptionalModuleApiImpl implements OptionalModuleApi {
@@ -18,7 +19,7 @@ public final class OptionalModuleApiImpl implements OptionalModuleApi {
   @Override
   public final Feature[] getOptionalFeatures() {
     // The shared default features are read but not returned
-    Feature[] defaultFeatures = OptionalFeatureHolder.features;
+    Feature[] defaultFeatures = OptionalModuleUtils.EMPTY_FEATURES;
     // Returns the stored array itself, so changes a caller makes to it are visible here.
     return features;
   }
