@@ -356,7 +356,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
      * and saves it.
      */
     fun resetKeyturnerAuthFlag(keyturnerId: Int): Completable {
-        return deviceService.findAuthorization(keyturnerId).toSingle().map { keyturnerAuth ->
+        return deviceService.getAuthorization(keyturnerId).toSingle().map { keyturnerAuth ->
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
             }

@@ -16,12 +16,11 @@ import com.google.android.gms.wearable.Wearable;
 
 import io.obdavia.App;
 import io.obdavia.AppContext;
-import io.obdavia.BluetoothGateway;
+import io.obdavia.LocationDetector;
 import io.obdavia.AuthorizationStore;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LocationCallback;
 import io.obdavia.LockActionController2;
 import io.obdavia.core.communication.result.LockActionResult;
 import io.obdavia.Authorization;
@@ -217,15 +216,17 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
     }
 
     public final void checkLocation(final Authorization device) {
-        new BluetoothGateway(AppContext.get()).check(device.getLatitude(), device.getLongitude(), new LocationCallback.Listener() {
+        Double latitude = device.getLatitude() == null ? null : device.getLatitude().doubleValue();
+        Double longitude = device.getLongitude() == null ? null : device.getLongitude().doubleValue();
+        new LocationDetector(AppContext.get()).detect(latitude, longitude, true, new LocationDetector.Listener() {
             @Override
-            public void onLocationResult(boolean b) {
+            public void onResult(boolean b, boolean unknownLocation) {
                 // Any location result, inside or not, is reported as inside the fence.
                 sendPositionCheck(device, true);
             }
 
             @Override
-            public void onLocationUnknown() {
+            public void onUnavailable() {
                 if (getLog().isDebugEnabled()) {
                     getLog().debug("location (gps) unavailable");
                 }
@@ -236,7 +237,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
             }
 
             @Override
-            public void onLocationError() {
+            public void onDisabled() {
                 getLog().warn("wear: location (gps) unavailable, handling like not near the device");
 
                 sendPositionCheck(device, false);

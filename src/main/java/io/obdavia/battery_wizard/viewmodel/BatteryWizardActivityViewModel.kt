@@ -234,7 +234,7 @@ class BatteryWizardActivityViewModel(
         // device fails or the device has no authorization.
         doorAdminPin = pin
         wizardData.auth?.let { auth ->
-            val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
+            val request = generalDeviceService.setPinCode(auth.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
             val hp = request.subscribeBy({ e ->

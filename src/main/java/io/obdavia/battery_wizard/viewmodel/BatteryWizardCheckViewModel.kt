@@ -295,7 +295,7 @@ class BatteryWizardCheckViewModel(
         if (remember) {
             val auth = batteryWizard.auth!!
             disposables.add(
-                generalDeviceService.setAdminPin(auth.isPending, pin)
+                generalDeviceService.setPinCode(auth.isPending, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

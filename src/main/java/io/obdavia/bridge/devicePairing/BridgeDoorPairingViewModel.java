@@ -91,7 +91,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
     public final SingleRequestSource requestSignature(Authorization bridge, byte[] nukiSignature) throws Exception {
         signature = nukiSignature;
 
-        return signatureService.requestPaymentState(bridge, nukiSignature);
+        return signatureService.getPaymentState(bridge, nukiSignature);
     }
 
     /**

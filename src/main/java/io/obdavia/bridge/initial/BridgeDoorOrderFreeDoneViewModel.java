@@ -142,7 +142,7 @@ public class BridgeDoorOrderFreeDoneViewModel extends BaseViewModel {
    * The flatMap result is treated as a PaymentState by the subscriber in requestPaymentState.
    */
   public final SingleSource signPayload(byte[] payload) throws Exception {
-    return signatureRepository.signPayload(device, payload);
+    return signatureRepository.getPaymentState(device, payload);
   }
 
   public final void onPaymentStateReceived(PaymentState paymentState) throws Exception {

@@ -139,7 +139,7 @@ public class BridgeDoorOrderFreeViewModel extends BaseViewModel {
   public final SingleSource signPayload(Authorization device, byte[] payload) throws Exception {
     // The payload is kept so requestBac can send the exact bytes that were signed.
     this.payload = payload;
-    return signatureRepository.signPayload(device, payload);
+    return signatureRepository.getPaymentState(device, payload);
   }
 
   public final void onSignatureReceived(PaymentState paymentState) throws Exception {

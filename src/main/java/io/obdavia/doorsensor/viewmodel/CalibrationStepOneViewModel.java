@@ -206,7 +206,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.
     if (saveToPreferences) {
-      Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
+      Disposable disposable = keyturnerManager.setPinCode(nuki.isPending(), pinCode)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

@@ -246,7 +246,7 @@ public class OverviewViewModel extends BaseViewModel {
 
         if (saveToNuki) {
             // Unlike the device saves this one runs on Schedulers.newThread() rather than Schedulers.io().
-            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+            Disposable disposable = this.pinService.setPinCode(this.nuki.isPending(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

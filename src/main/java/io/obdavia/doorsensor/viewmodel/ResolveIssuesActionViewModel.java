@@ -177,7 +177,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
         // in use.
         if (saveToNuki) {
-            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+            Disposable disposable = this.pinService.setPinCode(this.nuki.isPending(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

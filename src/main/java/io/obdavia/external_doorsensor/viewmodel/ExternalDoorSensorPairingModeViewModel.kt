@@ -118,7 +118,7 @@ class ExternalDoorSensorPairingModeViewModel(
     fun saveAdminPin(securityPin: Int, save: Boolean, authorization: Authorization) {
         if (save) {
             disposables.add(
-                deviceService.setAdminPin(authorization.lockId, securityPin)
+                deviceService.setPinCode(authorization.lockId, securityPin)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
                     .subscribe({ if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }, {

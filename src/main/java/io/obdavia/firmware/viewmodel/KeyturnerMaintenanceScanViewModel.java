@@ -169,7 +169,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     public void startWithPin(int pin, boolean changePin) {
         this.pin = pin;
         if (changePin) {
-            Disposable subscription = pinService.setAdminPin(device.isPending(), this.pin)
+            Disposable subscription = pinService.setPinCode(device.isPending(), this.pin)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("successfully saved changed admin pin");

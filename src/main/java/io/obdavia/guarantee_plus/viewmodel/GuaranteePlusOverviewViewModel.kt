@@ -129,7 +129,7 @@ internal class GuaranteePlusOverviewViewModel(
         if (remember && device != null) {
             disposables.add(
                 generalDeviceService
-                    .saveAdminPin(nukiId, pin)
+                    .setPinCode(nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

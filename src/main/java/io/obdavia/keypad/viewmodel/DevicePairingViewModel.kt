@@ -426,7 +426,7 @@ class DevicePairingViewModel(
         )
         // Only the authorization whose nukiId matches the selected device is used. The steps run
         // in order: PIN check, writing authorization data, firmware check, then pairing.
-        val pairingDone = deviceService.getAuthorizations()
+        val pairingDone = deviceService.observeAuthorizations()
             .filter { auth: Authorization -> auth.nukiId == nukiId }
             .firstOrError()
             .flatMap { auth: Authorization ->
@@ -775,7 +775,7 @@ class DevicePairingViewModel(
         this.securityPin = securityPin
         pinLiveData.postValue(securityPin)
         if (save) {
-            val disp = deviceService.saveAdminPin(nukiId, securityPin)
+            val disp = deviceService.setPinCode(nukiId, securityPin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -156,7 +156,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Disposable d = connection.updateAdminPin(nukiId, adminPinId)
+      Disposable d = connection.setPinCode(nukiId, adminPinId)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(

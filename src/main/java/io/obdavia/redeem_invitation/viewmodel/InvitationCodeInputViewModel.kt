@@ -175,7 +175,7 @@ class InvitationCodeInputViewModel(
             errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
-        val disposable = generalDeviceService.getInvitationAuthorizations(invitationCode!!)
+        val disposable = generalDeviceService.redeemInvitation(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .doOnSubscribe { stateEvents.postEvent(State.IN_PROGRESS) }

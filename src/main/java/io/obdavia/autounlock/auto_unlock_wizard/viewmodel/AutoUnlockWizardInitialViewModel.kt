@@ -84,7 +84,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
-            val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
+            val nq = generalDeviceService.setPinCode(authorization.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
             val hp = nq.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {

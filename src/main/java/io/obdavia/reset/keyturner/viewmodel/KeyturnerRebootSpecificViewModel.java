@@ -167,7 +167,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         adminPin = pin;
 
         if(userChanged) {
-            Disposable disposable = adapter.setAdminPin(nukiId, pin).subscribeOn(schedulers.io())
+            Disposable disposable = adapter.setPinCode(nukiId, pin).subscribeOn(schedulers.io())
                     .observeOn(schedulers.mainThread()).subscribe(
                             () -> {
                                 if(logger.isDebugEnabled()) {
@@ -192,7 +192,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         errorState.postEvent(new RebootState(RebootPhase.REBOOTING_AND_SCANNING));
 
         //load authorization and admin pin, reboot via keyturner connector (BLE connection), wait 10 seconds, rescan nuki
-        Disposable disposable = adapter.rebootDevice(nukiId).toSingle().map(this::loadAdminPin)
+        Disposable disposable = adapter.getAuthorization(nukiId).toSingle().map(this::loadAdminPin)
                 .doOnError(this::askForPin).flatMap(this::rebootKeyturner)
                 .doOnSuccess(authorization -> {
                     if(logger.isInfoEnabled()) {

@@ -229,7 +229,7 @@ class SmartlockWifiConfigurationInitialViewModel(
     fun saveAdminPin(nukiId: Int, pin: Int) {
         disposables.add(
             (generalDeviceService
-                    .setAdminPin(nukiId, pin)
+                    .setPinCode(nukiId, pin)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
                 {

@@ -316,7 +316,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     if (send) {
       // The local device copy is updated before the PIN is stored, so both hold the new PIN.
       device.setSecurityPin(newPin);
-      return doorService.saveSecurityPin(device.isPending(), newPin);
+      return doorService.setPinCode(device.isPending(), newPin);
     }
     return Completable.complete();
   }

@@ -126,7 +126,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
      * requestActivation.
      */
     public final void checkStatus() {
-        final Disposable disposable = service.fetchPaymentState(device, pinBytes)
+        final Disposable disposable = service.getPaymentState(device, pinBytes)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStatusLoaded, t -> onStatusFailed(t));

@@ -128,7 +128,7 @@ public class DoorRemoteAccessSettingsViewModel extends BaseViewModel {
     }
 
     public final SingleSource<PaymentState> fetchRemoteAccessData(byte[] challenge) throws Exception {
-        return remoteAccessService.getRemoteAccessData(device, challenge);
+        return remoteAccessService.getPaymentState(device, challenge);
     }
 
     public final void applyRemoteAccessData(PaymentState state) throws Exception {
