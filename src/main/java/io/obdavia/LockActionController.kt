@@ -181,7 +181,7 @@ class LockActionController(
         val progressDialog = CancelableProgressDialog(context)
         progressDialog.showCancelable(0, ResourceIds14.pin_check_progress, endpoint, auth.isPending())
         val securityPinCallback = PinCallback(pin, progressDialog, this, auth, isRetry)
-        PinHelper.requestPin(context,
+        PinHelper.checkSecurityPin(context,
             endpoint, auth, pin, rememberPin, securityPinCallback)
     }
 

@@ -105,7 +105,7 @@ public class PinVerificationFlow {
     public void start(int pinCode) {
         this.pinCode = pinCode;
         // The flow begins here; the PIN is stored first so wrong-pin reports can include it.
-        PinHelper.verifySecurityPin(context, endpoint, device, pinCode,
+        PinHelper.checkSecurityPinInternal(context, endpoint, device, pinCode,
                 true, true, true, new PinHelper.SecurityPinCallback() {
                     @Override
                     public void onFailure(int reason, int payload) {

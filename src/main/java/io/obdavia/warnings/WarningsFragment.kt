@@ -411,7 +411,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             communicationEndpoint,
             auth.nukiId
         )
-        PinHelper.requestSecurityPin(
+        PinHelper.checkSecurityPin(
             context,
             communicationEndpoint,
             auth,
@@ -487,7 +487,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             communicationEndpoint,
             auth.nukiId
         )
-        PinHelper.requestSecurityPin(
+        PinHelper.checkSecurityPin(
             context,
             communicationEndpoint,
             auth,
@@ -552,7 +552,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             communicationEndpoint,
             auth.nukiId
         )
-        PinHelper.requestSecurityPin(
+        PinHelper.checkSecurityPin(
             context,
             communicationEndpoint,
             auth,

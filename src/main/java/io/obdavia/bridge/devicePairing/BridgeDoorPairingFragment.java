@@ -299,7 +299,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * decides whether a non-handled error ends in a dialog or one more attempt.
      */
     private void runPairing(final boolean shouldValidateCredentials, final boolean first) {
-        PinHelper.showPinDialog(getActivity(), serviceEndpoint, bridge,
+        PinHelper.checkSecurityPin(getActivity(), serviceEndpoint, bridge,
                 pinRetries, shouldValidateCredentials,
                 new PinHelper.SecurityPinCallback() {
                     @Override

@@ -184,7 +184,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
      * second failure shows the dialog instead of looping.
      */
     public final void startPinVerification(boolean reset, boolean showErrorDialog) {
-        PinHelper.verifySecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
             @Override
             public void onPinError(int err, int secondsLeft) {
                 if (ErrorHandler.canHandle(err)) {

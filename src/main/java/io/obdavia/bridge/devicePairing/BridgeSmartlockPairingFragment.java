@@ -292,7 +292,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
      * non-critical error. A second error shows a dialog instead.
      */
     private void startPinPairing(boolean recreate, final boolean isRetry) {
-        PinHelper.verifyPin(getActivity(), serviceEndpoint, device, pin, recreate,
+        PinHelper.checkSecurityPin(getActivity(), serviceEndpoint, device, pin, recreate,
                 new PinHelper.SecurityPinCallback() {
 
                     @Override

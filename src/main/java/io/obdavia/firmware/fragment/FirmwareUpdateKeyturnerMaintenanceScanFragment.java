@@ -127,7 +127,7 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
      * Show pin code entry when the reboot asks for a pin
      */
     public final void showPinDialog() {
-        PinHelper.showPinEntry(getActivity(), false, false, viewModel.getDeviceId(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, false, viewModel.getDeviceId(), new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int attempt, int pin, boolean forceEntry) {
                 // The entered PIN and the force flag go straight to the view model; the attempt

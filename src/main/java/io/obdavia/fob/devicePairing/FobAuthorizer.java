@@ -139,7 +139,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 						LOG.info("fetching box subscription data for error message");
 					}
 
-					PinHelper.requestPin(context, endpoint, authorization, authorization.getIntId(), authorization.getSequenceNumber(), new PinHelper.SecurityPinCallback() {
+					PinHelper.checkSecurityPin(context, endpoint, authorization, authorization.getIntId(), authorization.getSequenceNumber(), new PinHelper.SecurityPinCallback() {
 						@Override
 						public void onPinVerified(int pinType) {
 							SubscriptionInfoRequester requester = new SubscriptionInfoRequester(context, endpoint);
@@ -359,7 +359,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 	 * asks again and passes on whether it was the last try.
 	 */
 	public final void writeAuthorization(final boolean lastAttempt, boolean invalidPin, final AuthEntry entry) {
-		PinHelper.requestPin(context, endpoint, authorization, intId, invalidPin, new PinHelper.SecurityPinCallback() {
+		PinHelper.checkSecurityPin(context, endpoint, authorization, intId, invalidPin, new PinHelper.SecurityPinCallback() {
 			@Override
 			public void onPinVerified(int pin) {
 				if (LOG.isDebugEnabled()) {

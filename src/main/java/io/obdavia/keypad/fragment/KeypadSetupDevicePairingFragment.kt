@@ -181,7 +181,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
     }
 
     fun showPinDialog(door: Boolean) {
-        PinHelper.requestPin(
+        PinHelper.askForNewPinLegacy(
             activity,
             false,
             true,

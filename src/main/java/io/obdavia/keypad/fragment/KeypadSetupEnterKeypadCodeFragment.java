@@ -236,7 +236,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
     private void showPicker(boolean isDoor) {
         // After a pin is chosen, saving is retried. Cancelling leaves this screen instead of
         // returning to input.
-        PinHelper.requestPin(getActivity(), false, true, viewModel.getSecurityPin(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getSecurityPin(), new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinSelected(int nukiId, int pinId, boolean keypad) {
                 viewModel.setAdminPin(pinId, keypad);

@@ -403,7 +403,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
 
     public final void performAuthRequest(final boolean showError, final boolean forceReload) {
         final ProgressDialog progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.pleaseWait), true, false);
-        PinHelper.verifyPin(this.getActivity(), this.communicationEndpoint, this.device, this.pin, forceReload, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(this.getActivity(), this.communicationEndpoint, this.device, this.pin, forceReload, new PinHelper.SecurityPinCallback() {
             @Override
             public void onError(int errorCode, int errorDetail) {
                 if (showError) {

@@ -292,7 +292,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
     public void startUpdateFlow(boolean shouldShowError, boolean keepSecurityPin) {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.validating_pin), true, false);
 
-        PinHelper.requestSecurityPin(getActivity(), communicationEndpoint, nuki, pendingAction, keepSecurityPin, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, nuki, pendingAction, keepSecurityPin, new PinHelper.SecurityPinCallback() {
             @Override
             public void onAccepted(int securityPin) {
                 progressDialog.dismiss();

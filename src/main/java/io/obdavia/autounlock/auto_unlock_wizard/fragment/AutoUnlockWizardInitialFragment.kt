@@ -183,7 +183,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             getString(R.string.verifying_pin_progress_label), true, false)
         // Needs an Authorization in authEvents and a PIN in pinLiveData; either cast or `!!`
         // throws otherwise.
-        PinHelper.requestSecurityPin(requireActivity(),
+        PinHelper.checkSecurityPinWithOptions(requireActivity(),
             communicationEndpoint,
             sharedModel.authEvents.value as Authorization,
             viewModel.pinLiveData.value!!,

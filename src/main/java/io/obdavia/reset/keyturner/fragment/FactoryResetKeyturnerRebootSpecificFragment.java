@@ -120,7 +120,7 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
     private void showSecurityPinDialog() {
         // After a PIN is entered the scan starts again with it. Cancelling leaves the next step to
         // the view model.
-        PinHelper.showPinDialog(getActivity(), false, true, viewModel.getNukiId(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getNukiId(), new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int nukiId, int pin, boolean forceKeyturnerPairing) {
                 getViewModel().setSecurityPin(pin, forceKeyturnerPairing);

@@ -246,7 +246,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
 
                 // The third argument tells the prompt whether a PIN is already known, which is
                 // when it is not 0.
-                PinHelper.requestPin(getActivity(), false, getSecurityPin(BoxManageSubscriptionsFragment.this) != 0,
+                PinHelper.askForNewPinLegacy(getActivity(), false, getSecurityPin(BoxManageSubscriptionsFragment.this) != 0,
                         getNukiDevice(BoxManageSubscriptionsFragment.this).keypadType().getValue(), new PinHelper.LegacyPinCallback() {
                             @Override
                             public void onPinEntered(final int mode, final int pin,

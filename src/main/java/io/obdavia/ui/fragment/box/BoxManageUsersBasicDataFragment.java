@@ -243,7 +243,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                 // The third argument says whether a PIN is already known: a securityPin of 0
                 // counts as "no PIN stored".
-                PinHelper.verify(getActivity(), false, BoxManageUsersBasicDataFragment.this.securityPin != 0, nukiDevice.keypadType().getValue(), new PinHelper.LegacyPinCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, BoxManageUsersBasicDataFragment.this.securityPin != 0, nukiDevice.keypadType().getValue(), new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onCanceled() {
                     }
@@ -357,7 +357,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                 // Same PIN re-prompt as in removal, but the retry re-sends the whole updated entry
                 // rather than removing it.
-                PinHelper.verify(getActivity(), false, BoxManageUsersBasicDataFragment.this.securityPin != 0, nukiDevice.keypadType().getValue(), new PinHelper.LegacyPinCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, BoxManageUsersBasicDataFragment.this.securityPin != 0, nukiDevice.keypadType().getValue(), new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onCanceled() {
                     }

@@ -351,7 +351,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
 
         // The second flag asks for a PIN only when userId is not zero. A new user id is stored
         // only when the user asks to save it, and a fetch follows either way.
-        PinHelper.requestPin(getActivity(), false, userId != 0, smartlock.getLockSettings().getValue(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, userId != 0, smartlock.getLockSettings().getValue(), new PinHelper.LegacyPinCallback() {
             @Override
             public void onCanceled() {
             }

@@ -352,7 +352,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     fun requestSecurityPin(progressDialog: ProgressDialog) {
         progressDialog.dismiss()
 
-        PinHelper.showPinDialog(
+        PinHelper.askForNewPinLegacy(
             activity,
             false,
             viewModel.authorization!!.usesLongPin(),
@@ -474,7 +474,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     // request pin
                     progressDialog.dismiss()
 
-                    PinHelper.showPinDialog(
+                    PinHelper.askForNewPinLegacy(
                         activity,
                         false,
                         viewModel.authorization!!.usesLongPin(),

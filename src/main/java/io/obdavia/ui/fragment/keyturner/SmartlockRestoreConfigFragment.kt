@@ -174,7 +174,7 @@ class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), Vie
     private fun showPinDialog() {
         // If there is no keyturner or no payload, the PIN dialog asks for 4 digits.
         val pinLength = viewModel.keyturner?.commandPayload?.pinLength ?: 4
-        PinHelper.requestPin(context, false, true, pinLength, pinListener)
+        PinHelper.askForNewPinLegacy(context, false, true, pinLength, pinListener)
     }
 
     override fun onClick(v: View) {

@@ -669,7 +669,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // Entering a PIN with save set stores it on the authorization for later use; in every case
         // the new PIN applies to this retry. Canceling leaves the entry unsaved without further
         // action.
-        PinHelper.requestPin(getActivity(), false, smartLock.getSequenceNumber(), 4, new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, smartLock.getSequenceNumber(), 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int authId, int pin, boolean save) {
                 securityPin = pin;
@@ -724,7 +724,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
                 progress.dismiss();
 
                 // Same PIN flow as for saving, but the retry repeats the delete instead.
-                PinHelper.requestPin(getActivity(), false, smartLock.getSequenceNumber(), 4, new PinHelper.LegacyPinCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, smartLock.getSequenceNumber(), 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int authId, int pin, boolean save) {
                         securityPin = pin;

@@ -156,7 +156,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         // A new PIN is requested, of four digits, and the false/true flags follow securityPin:
         // true only if a PIN is already known, i.e. securityPin is not zero.
-        PinHelper.requestPin(getActivity(), false, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinResult(int result, int pin, boolean persistPin) {
                 // the user entered a pin, save it if requested and retry the request

@@ -88,7 +88,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         setUnlatchHelper.hideLoading()
         // On a new PIN, it is stored in both view models and the save is retried; cancelling
         // leaves the loading already hidden.
-        PinHelper.showPinDialog(requireActivity(), false, true, configViewModel.batteryLevel, object : PinHelper.LegacyPinCallback {
+        PinHelper.askForNewPinLegacy(requireActivity(), false, true, configViewModel.batteryLevel, object : PinHelper.LegacyPinCallback {
             override fun onPinChanged(oldPin : Int, newPin : Int, remember : Boolean) {
                 viewModel.updatePinValue(newPin)
                 configViewModel.setSecurityPin(newPin)

@@ -210,7 +210,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
     }
 
     fun askForPin() {
-        PinHelper.showPinDialog(requireActivity(), false, true, configViewModel.getSecurityPin(), object : PinHelper.PinListener {
+        PinHelper.askForNewPinLegacy(requireActivity(), false, true, configViewModel.getSecurityPin(), object : PinHelper.LegacyPinCallback {
             override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                 viewModel.updatePinValue(newPin)
                 configViewModel.setSecurityPin(newPin)
