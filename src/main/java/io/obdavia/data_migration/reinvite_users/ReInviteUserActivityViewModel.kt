@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AddUserRequest
 import io.obdavia.Analytics
-import io.obdavia.AnalyticsEventType
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.DialogData
