@@ -28,7 +28,7 @@ class AlexaAppLinkApi(
     private val jsonMediaType = "application/json".toMediaTypeOrNull()
 
     private val httpClient: OkHttpClient = authBuilder
-        .addInterceptor(ClientIdInterceptor(clientId, BuildConfig.USER_AGENT))
+        .addInterceptor(ClientIdInterceptor(clientId, AppBootstrapper.USER_AGENT))
         .addInterceptor(ApiKeyInterceptor(App.current()))
         .addInterceptor(HttpLoggingInterceptor { logInfo(it) }.apply {
             level = HttpLoggingInterceptor.Level.HEADERS

@@ -55,7 +55,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
 
     private lateinit var adapter: PairedDevicesAdapter
 
-    private fun onServiceBinderAvailable(serviceBinder: HarmonyWearService.HarmonyWearServiceBinder) {
+    private fun onServiceBinderAvailable(serviceBinder: HarmonyWearService.LocalBinder) {
         pairedDevicesViewModel.setService(serviceBinder)
         val devices = pairedDevicesViewModel.getPairedDevices()
         // The empty state depends only on the service view model's device count, not on the

@@ -46,7 +46,7 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
         wearServiceViewModel.startService()
     }
 
-    private fun onServiceAvailable(binder : HarmonyWearService.HarmonyWearServiceBinder) {
+    private fun onServiceAvailable(binder : HarmonyWearService.LocalBinder) {
         wearServiceViewModel.attachService(binder)
     }
 
