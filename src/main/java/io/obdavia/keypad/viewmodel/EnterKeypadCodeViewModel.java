@@ -157,7 +157,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Disposable d = connection.setAdminPin(nukiId, SessionKey.of(String.valueOf(adminPinId)))
+      Disposable d = connection.setPinCode(nukiId, adminPinId)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
