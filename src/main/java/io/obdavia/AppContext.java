@@ -100,6 +100,11 @@ public abstract class AppContext extends Application implements PushSettings {
         provider.onSocketResult(callback);
     }
 
+    /** Has the installed provider let go of what a finished service leaves (it flushes the log files). */
+    public void release() {
+        provider.reset();
+    }
+
     /** Has the installed provider fetch the push token and hand the push id handler to the callback. */
     public void requestResult(BootstrapHost.ResultCallback callback) {
         provider.fetchPushToken(callback);
