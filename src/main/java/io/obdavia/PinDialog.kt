@@ -32,6 +32,9 @@ class PinDialog private constructor(private val context: Context, private val co
         var storePin = false
         var savedPin = 0
         var vibrateOnError = false
+        var autoSubmit = false
+        var alternativeAllowed = false
+        var onAlternative: (() -> Unit)? = null
         var onCurrentPin: ((Int) -> Unit)? = null
         var onNewPin: ((Int) -> Unit)? = null
         var onRemember: ((Boolean) -> Unit)? = null
@@ -68,9 +71,19 @@ class PinDialog private constructor(private val context: Context, private val co
             .setNegativeButton(android.R.string.cancel) { d, _ -> d.cancel() }
             .setOnCancelListener { config.onCancel?.invoke() }
             .setOnDismissListener { config.onDismiss?.invoke() }
+            .apply { config.onAlternative?.takeIf { config.alternativeAllowed }?.let { alternative -> setNeutralButton(R.string.dialog_button_skip) { _, _ -> alternative() } } }
             .create()
         dialog.setOnShowListener {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            val positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            // With auto-submit the last PIN field submits itself once it holds pinLength digits.
+            if (config.autoSubmit && config.pinLength > 0) listOfNotNull(current, newPin, repeat).lastOrNull()?.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    if (s?.length == config.pinLength) positive.performClick()
+                }
+            })
+            positive.setOnClickListener {
                 val fields = listOfNotNull(current, newPin, repeat)
                 val invalid = fields.firstOrNull { !isValid(it.text.toString()) }
                 if (invalid != null) {
@@ -153,6 +166,10 @@ class PinDialog private constructor(private val context: Context, private val co
             config.requireNewPin = confirm
         }
         fun setStorePin(store: Boolean) = apply { config.storePin = store }
+        fun setAutoSubmit(submit: Boolean) = apply { config.autoSubmit = submit }
+        fun setOnCancelListener(listener: Runnable) = apply { config.onCancel = { listener.run() } }
+        fun setAlternativeAllowed(allowed: Boolean) = apply { config.alternativeAllowed = allowed }
+        fun setOnAlternativeListener(listener: Runnable) = apply { config.onAlternative = { listener.run() } }
         fun setOnPinEnteredListener(listener: OnPinEnteredListener) = apply { onEntered = listener }
         fun setOnPinChangedListener(listener: OnPinEnteredListener) = apply { onChanged = listener }
         fun setOnPinStoredListener(listener: OnPinEnteredListener) = apply { onStored = listener }

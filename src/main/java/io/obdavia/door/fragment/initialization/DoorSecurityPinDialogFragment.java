@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.DialogBuilder2;
+import io.obdavia.PinDialog;
 import io.obdavia.PinDialogViewModel;
 import io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel;
 
@@ -48,16 +48,16 @@ public class DoorSecurityPinDialogFragment extends DialogFragment {
         }
         // Six masked digits with auto-submit, so the dialog submits as soon as the sixth digit is
         // entered.
-        return new DialogBuilder2.PinDialogBuilder(requireActivity())
+        return new PinDialog.PinDialogBuilder(requireActivity())
                 .setCancelable(true)
-                .setMasked(true)
+                .setHideInput(true)
                 .setAutoSubmit(true)
                 .setPinLength(6)
-                .setOnPinDigitListener(pin -> onPinDigit(pin))
-                .setOnPinDeleteListener(pin -> onPinDelete(pin))
-                .setOnPositiveListener(() -> onPositive())
-                .setOnNegativeListener(() -> onNegative())
-                .create();
+                .setOnPinEnteredListener(pin -> onPinDigit(pin))
+                .setOnPinChangedListener(pin -> onPinDelete(pin))
+                .setOnCancelListener(() -> onPositive())
+                .setOnFinishedListener(() -> onNegative())
+                .build();
     }
 
     public final void onPinDigit(final int pin) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import io.obdavia.BaseFragment
-import io.obdavia.DialogBuilder2
+import io.obdavia.PinDialog
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.DoorSensorViewModel.PairingFlowPurpose
 import io.obdavia.Event2
@@ -101,20 +101,20 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
             ExternalDoorSensorInitialLoadingViewModel.LoadingState.WRONG_PIN -> {
                 dismissDialog()
                 activityModel.sensorInfoLiveData.value?.let { sensorInfo ->
-                    DialogBuilder2.PinDialogBuilder(context)
+                    PinDialog.PinDialogBuilder(context)
                         .setCancelable(true)
                         .setPinLength(sensorInfo.commandPayload?.length ?: 4)
-                        .setRememberOption(true)
+                        .setStorePin(true)
                         .setAlternativeAllowed(true)
-                        .onPinRemembered {
+                        .setOnPinStoredListener {
                             // The last argument is true when the user chose to remember the PIN
                             // and false for a one-time submit.
                             viewModel.saveAdminPin(sensorInfo, it, true)
                         }
-                        .onPinSubmitted {
+                        .setOnPinRejected {
                             viewModel.saveAdminPin(sensorInfo, it, false)
                         }
-                        .onAlternativeSelected {
+                        .setOnAlternativeListener {
                             // Skipping PIN entry restarts the sequence from the keyturner read
                             // with a fresh progress dialog.
                             showDialog()

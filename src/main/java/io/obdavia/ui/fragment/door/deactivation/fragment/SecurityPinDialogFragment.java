@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.BaseDialogFragment2;
-import io.obdavia.DialogBuilder2;
+import io.obdavia.PinDialog;
 import io.obdavia.LifecycleHolder;
 import io.obdavia.ui.fragment.door.deactivation.viewmodel.DeactivationSharedViewModel;
 import io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel;
@@ -43,15 +43,15 @@ public class SecurityPinDialogFragment extends BaseDialogFragment2 {
             });
         }
 
-        return (new DialogBuilder2.PinDialogBuilder(requireActivity()))
+        return (new PinDialog.PinDialogBuilder(requireActivity()))
                 .setCancelable(true)
-                .setMasked(true)
+                .setHideInput(true)
                 .setAutoSubmit(true)
                 .setPinLength(6)
-                .setOnDigitEnteredListener(this::onPinDigitEntered)
-                .setOnDigitDeletedListener(this::onPinDigitDeleted)
+                .setOnPinEnteredListener(this::onPinDigitEntered)
+                .setOnPinChangedListener(this::onPinDigitDeleted)
                 .setOnCancelListener(this::onPinCancelled)
-                .setOnSubmitListener(this::onPinSubmitted)
+                .setOnFinishedListener(this::onPinSubmitted)
                 .build();
     }
 
