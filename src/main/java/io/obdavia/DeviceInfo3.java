@@ -150,4 +150,9 @@ public class DeviceInfo3 {
         return "DeviceInfo3{nukiId=" + nukiId + ", keypadId=" + keypadId + ", name='" + name + "', pairedNukiId=" + pairedNukiId
                 + ", authorizationId=" + authorizationId + ", keypadType=" + keypadType + "}";
     }
+
+    /** The battery type set on the keypad, as the keypad configuration holds it. */
+    public int batteryType;
+    /** Non-zero when the keypad's back button locks the device (the settings write 1 or 0). */
+    public int backButtonLock;
 }

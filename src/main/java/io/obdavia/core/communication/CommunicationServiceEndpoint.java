@@ -665,4 +665,6 @@ public class CommunicationServiceEndpoint {
 
     public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
     public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
+    public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
+        send("downloadFobFirmware", fob, transactionId, versionName); }
 }

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit
 
 class RestoreBackupViewModel(
     private val authRepo: AuthRepository3,
-    private val keyturnerService: KeyturnerService,
+    internal val keyturnerService: KeyturnerService,
     private val schedulerProvider: SchedulerProvider2,
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher,
@@ -115,7 +115,7 @@ class RestoreBackupViewModel(
 
     private var restoreBackupNukiId: Int = 0
 
-    private var adminPin = MutableStateFlow(0)
+    internal var adminPin = MutableStateFlow(0)
 
     private val _deviceConfigUiState =
         MutableStateFlow<DataMigrationBlock.State>(DataMigrationBlock.State.Idle)
