@@ -359,7 +359,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
         if (success) {
             authorizationsViewModel.setSecurityPin(pin)
-            viewModel.setSecurityPin(pin)
+            viewModel.securityPin = pin
         }
 
         if (requestIdentifier == 2000 && success) {
@@ -428,7 +428,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         }
 
         viewModel.setEntry(authorizationsViewModel.keypadAuthEntry)
-        viewModel.setSecurityPin(authorizationsViewModel.securityPin)
+        viewModel.securityPin = authorizationsViewModel.securityPin
 
         viewModel.viewState.observe(viewLifecycleOwner) {
             handleViewModelEvent(it)

@@ -38,17 +38,17 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.inputUserName.addTextChangedListener(this)
-        binding.inputUserName.setOnEditorActionListener(this)
+        binding.inputEditText.addTextChangedListener(this)
+        binding.inputEditText.setOnEditorActionListener(this)
         // A name saved earlier is shown for editing; with no saved name, the field takes focus and
         // the keyboard opens.
         if (App.getPreferences().userName.isNullOrEmpty().not()) {
-            binding.inputUserName.setText(App.getPreferences().userName)
+            binding.inputEditText.setText(App.getPreferences().userName)
         } else {
-            binding.inputUserName.requestFocus()
-            showKeyboard(binding.inputUserName)
+            binding.inputEditText.requestFocus()
+            showKeyboard(binding.inputEditText)
         }
-        binding.buttonNext.setOnClickListener { stateUpdater() }
+        binding.confirmButton.setOnClickListener { stateUpdater() }
         setupKeyboardHandler()
     }
 
@@ -56,12 +56,12 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
         super.onDestroyView()
         // Removes the listeners registered in onViewCreated so they do not outlive the view's
         // binding.
-        binding.inputUserName.removeTextChangedListener(this)
+        binding.inputEditText.removeTextChangedListener(this)
         keyboardHandler.unregister()
     }
 
     private fun setupKeyboardHandler() {
-        keyboardHandler = KeyboardHandler(requireView(), binding.buttonNext)
+        keyboardHandler = KeyboardHandler(requireView(), binding.confirmButton)
         keyboardHandler.register()
     }
 
@@ -72,7 +72,7 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Next is enabled only while the input holds more than whitespace.
-        binding.buttonNext.isEnabled = receiver
+        binding.confirmButton.isEnabled = receiver
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -82,7 +82,7 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
 
     override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // On Done, the flow advances only with a non-blank name.
-        if (view == binding.inputUserName) {
+        if (view == binding.inputEditText) {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (receiver) {
                     stateUpdater()
@@ -97,16 +97,16 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
     // MARK - Updaters
 
     val receiver: Boolean
-        get() = !TextUtils.isEmpty(binding.inputUserName.text.toString().trim())
+        get() = !TextUtils.isEmpty(binding.inputEditText.text.toString().trim())
 
     /**
      * Saves the name as typed, without trimming, then asks the activity view model to move past
      * the name step.
      */
     fun stateUpdater() {
-        hideKeyboard(binding.inputUserName)
+        hideKeyboard(binding.inputEditText)
 
-        App.getPreferences().userName = binding.inputUserName.text.toString()
+        App.getPreferences().userName = binding.inputEditText.text.toString()
         getViewModel().handleNavAction(ManageSmartLockActivityViewModel.NavAction.APP_NAME_SET)
     }
 

@@ -91,7 +91,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         PinHelper.showPinDialog(requireActivity(), false, true, configViewModel.batteryLevel, object : PinHelper.LegacyPinCallback {
             override fun onPinChanged(oldPin : Int, newPin : Int, remember : Boolean) {
                 viewModel.updatePinValue(newPin)
-                configViewModel.setSecurityPin(newPin)
+                configViewModel.securityPin = newPin
                 configViewModel.setRememberSecurityPin(remember)
                 configViewModel.saveSettings()
             }
@@ -187,7 +187,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
                 .observe(viewLifecycleOwner) { auth ->
                     configViewModel.setAuthorization(auth)
                     configViewModel.setSmartLockName(viewModel.getDeviceName())
-                    configViewModel.setSecurityPin(viewModel.getPinValue())
+                    configViewModel.securityPin = viewModel.getPinValue()
                     configViewModel.setLocation(viewModel.getLocation())
                 }
         configViewModel.setDefaultValue(DateFormats.getDefaultDateFormat(context))
