@@ -48,7 +48,7 @@ class KeypadCheckConnectedActivity : BaseActivity() {
                         )
                     },
                     content = { padding ->
-                        content(state.value, padding, nukiId)
+                        Content(state.value, padding, nukiId)
                     }
                 )
             }

@@ -63,7 +63,7 @@ fun Content(
                         val context = LocalContext.current
                         // The third argument is 3 for KEYPAD_1 and 5 for KEYPAD_2. Keep the two
                         // branches paired with their own values.
-                        DeviceAuthorizationsActivity.startKeypadFlow(
+                        DeviceAuthorizationsActivity.startKeypadDetails(
                             context,
                             nukiId,
                             3
@@ -72,7 +72,7 @@ fun Content(
                     }
                     KeypadType.KEYPAD_2 -> {
                         val context = LocalContext.current
-                        DeviceAuthorizationsActivity.startKeypadFlow(
+                        DeviceAuthorizationsActivity.startKeypadDetails(
                             context,
                             nukiId,
                             5
