@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BaseFragment;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
@@ -27,7 +27,7 @@ import io.obdavia.fob.FobViewModel;
  * Shows the progress of the firmware transfer. Each onResume starts a transfer and each onPause
  * releases the controller, so leaving and coming back starts the transfer again.
  */
-public class FobFirmwareTransferFragment extends BaseFragment implements FirmwareTransferController.FirmwareTransferCallbacks {
+public class FobFirmwareTransferFragment extends BaseFobFragment implements FirmwareTransferController.FirmwareTransferCallbacks {
 
     private Firmware firmware;
     private ProgressBar progressBar;

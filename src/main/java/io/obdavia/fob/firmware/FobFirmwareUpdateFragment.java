@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressedCallback;
-import io.obdavia.BaseFragment;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
@@ -29,7 +29,7 @@ import io.obdavia.ui.view.CircleLockView;
  * Installs the transferred firmware on the device and then offers pairing. Back navigation returns
  * to the initial firmware update screen.
  */
-public class FobFirmwareUpdateFragment extends BaseFragment implements FirmwareUpdateController.FirmwareUpdateCallbacks, View.OnClickListener {
+public class FobFirmwareUpdateFragment extends BaseFobFragment implements FirmwareUpdateController.FirmwareUpdateCallbacks, View.OnClickListener {
 
     private FirmwareUpdateController updateController;
 

@@ -24,7 +24,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.BackPressedCallback;
-import io.obdavia.FobBaseFragment;
+import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.EntryListAdapter;
 import io.obdavia.FirmwareVersions;
@@ -47,7 +47,7 @@ import java.util.List;
  * Screen listing the auth entries stored on a fob. Leaving the screen first asks the device to
  * leave maintenance mode, and only navigates once that result arrives.
  */
-public class MainManageFobFragment extends FobBaseFragment implements View.OnClickListener, AdapterListener, FobAuthManager.FobAuthCallback
+public class MainManageFobFragment extends BaseFobFragment implements View.OnClickListener, AdapterListener, FobAuthManager.FobAuthCallback
 {
     public RecyclerView fobList;
     public TextView emptyView;
