@@ -20,7 +20,7 @@ data class BackupData(
     var fingerPrints : List<Fingerprint>? = null,
     var wifiSettings: WifiSettings? = null,
     var mqttSettings: MqttSettings? = null,
-    var additionalFeatures : HashSet<AdditionalFeature> = hashSetOf(),
+    var additionalFeatures : HashSet<SectionTag> = hashSetOf(),
     var autoUnlockSettings: AutoUnlockSettings? = null,
     var smartNotificationSettings: SmartNotificationSettings? = null,
     var swipeActions: SwipeActions? = null

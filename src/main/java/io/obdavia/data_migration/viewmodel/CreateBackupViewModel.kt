@@ -16,7 +16,7 @@ import io.obdavia.AutoUnlockDetails
 import io.obdavia.BackupData
 import io.obdavia.BackupDialog
 import io.obdavia.BackupEntity
-import io.obdavia.BackupFeature
+import io.obdavia.SectionTag
 import io.obdavia.BackupStatus
 import io.obdavia.CreateBackupViewData
 import io.obdavia.BaseViewModel
@@ -138,7 +138,7 @@ class CreateBackupViewModel(
     private var navigateEvents = MutableSharedFlow<Boolean>()
     private val navigateSignal: SharedFlow<Boolean> = navigateEvents.asSharedFlow()
 
-    fun getExpandableProcessStepDatas(): StateFlow<List<ExpandableProcessStepData>> = dataMigrationBlocks
+    fun getDataMigrationBlocks(): StateFlow<List<ExpandableProcessStepData>> = dataMigrationBlocks
 
     fun getUiState(): StateFlow<CreateBackupViewData?> = uiState
     private var adminPin: Int = 0
@@ -196,7 +196,7 @@ class CreateBackupViewModel(
                 // Blocks must be published before the backup starts, because startBackup's
                 // completion check reads the published list to decide between SUCCESS and
                 // PARTIAL_SUCCESS.
-                publishExpandableProcessStepDatas()
+                publishDataMigrationBlocks()
                 // readBackup copies the current ui state, which is still null here, so its date is
                 // lost unless the state was set first; the ui state is only assigned after this
                 // call.
@@ -295,7 +295,7 @@ class CreateBackupViewModel(
                     },
                     onComplete = {
                         var status = BackupStatus.SUCCESS
-                        for (block in getExpandableProcessStepDatas().value) {
+                        for (block in getDataMigrationBlocks().value) {
                             // Compares against a fresh Error() with no items, so this only matches
                             // if Error equality ignores its item list; a block that ended in
                             // Error(errorItems) may not count here.
@@ -364,7 +364,7 @@ class CreateBackupViewModel(
         dataMigrationBlock.setExpanded(false)
     }
 
-    fun publishExpandableProcessStepDatas() {
+    fun publishDataMigrationBlocks() {
         viewModelScope.launch(mainDispatcher) {
             val blocks = mutableListOf<ExpandableProcessStepData>()
             // Order here is the display order; the wifi block is null for devices that cannot be
@@ -630,16 +630,16 @@ class CreateBackupViewModel(
                     )
                     logger.debug("checking additional features from config - writing to backup data")
                     if (auth.hasFob()) {
-                        data.additionalFeatures.add(BackupFeature.FOB)
+                        data.additionalFeatures.add(SectionTag.FOB)
                     }
                     if (auth.hasKeypad()) {
-                        data.additionalFeatures.add(BackupFeature.KEYPAD)
+                        data.additionalFeatures.add(SectionTag.KEYPAD)
                     }
                     if (auth.hasKeypad2()) {
-                        data.additionalFeatures.add(BackupFeature.KEYPAD2)
+                        data.additionalFeatures.add(SectionTag.KEYPAD2)
                     }
                     if (auth.getMatterState() == 4.toByte() || auth.getMatterState() == 3.toByte()) {
-                        data.additionalFeatures.add(BackupFeature.MATTER)
+                        data.additionalFeatures.add(SectionTag.MATTER)
                     }
                 }
             }
@@ -980,7 +980,7 @@ class CreateBackupViewModel(
             logger.debug("checking nuki web connection - writing to backup data")
             if (NukiWebConnectionStore.getConnections(auth.getNukiId()).isNotEmpty()) {
                 logger.info("writing existing nuki web connection to backup")
-                backupData?.additionalFeatures?.add(BackupFeature.NUKI_WEB)
+                backupData?.additionalFeatures?.add(SectionTag.NUKI_WEB)
             }
         }
     }
@@ -1093,7 +1093,7 @@ class CreateBackupViewModel(
             .doOnSuccess {
                 logger.debug("got smart lock states, checking door sensor - writing to backup data")
                 if (hasDoorSensor(auth.getDoorSensorState())) {
-                    backupData?.additionalFeatures?.add(BackupFeature.EXTERNAL_DOOR_SENSOR)
+                    backupData?.additionalFeatures?.add(SectionTag.EXTERNAL_DOOR_SENSOR)
                 }
             }
             .ignoreElement()

@@ -8,7 +8,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BackupData
 import io.obdavia.BackupRepository
 import io.obdavia.BaseViewModel
-import io.obdavia.ChecklistItem
+import io.obdavia.AnalyticsEvent2
 import io.obdavia.ChecklistRepository
 import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DeviceVariant
@@ -148,7 +148,7 @@ class RestoreBackupViewModel(
                 featureSettingsBlock = createFeatureSettingsBlock()
                 keypadCodesBlock = buildKeypadCodesBlock()
                 networkBlock = buildNetworkBlock()
-                publishExpandableProcessStepDatas()
+                publishDataMigrationBlocks()
                 startRestore()
             }
         }
@@ -160,7 +160,7 @@ class RestoreBackupViewModel(
         }
     }
 
-    private fun publishExpandableProcessStepDatas() {
+    private fun publishDataMigrationBlocks() {
         viewModelScope.launch(mainDispatcher) {
             val blockList = mutableListOf<ExpandableProcessStepData>()
             deviceConfigBlock?.let { blockList.add(it) }
@@ -257,7 +257,7 @@ class RestoreBackupViewModel(
 
     fun createChecklistItems(auth: Authorization): Completable {
         logger.info("creating checklist items from additional feature entries")
-        val checklistItemIds = arrayListOf<ChecklistItem>()
+        val checklistItemIds = arrayListOf<AnalyticsEvent2>()
 
         return Completable.fromAction {
             collectChecklistItems(auth, checklistItemIds)
@@ -270,25 +270,25 @@ class RestoreBackupViewModel(
      */
     private fun collectChecklistItems(
         auth: Authorization,
-        checklistItemIds: ArrayList<ChecklistItem>
+        checklistItemIds: ArrayList<AnalyticsEvent2>
     ) {
         backupData?.let {
             val backupUserList = it.users
             if (!backupUserList.isNullOrEmpty()) {
                 storeBackupUsers(backupUserList, auth)
-                checklistItemIds.add(ChecklistItem.REINVITE_USERS_FROM_BACKUP)
+                checklistItemIds.add(AnalyticsEvent2.REINVITE_USERS_FROM_BACKUP)
             }
         }
 
         backupData?.additionalFeatures?.forEach {
             val checklistItemId =
                 when (it.name) {
-                    SectionTag.MATTER.toString() -> ChecklistItem.ACTIVATE_MATTER
-                    SectionTag.FOB.toString() -> ChecklistItem.ADD_FOB
+                    SectionTag.MATTER.toString() -> AnalyticsEvent2.ACTIVATE_MATTER
+                    SectionTag.FOB.toString() -> AnalyticsEvent2.ADD_FOB
                     // Both keypad generations map to the same checklist item.
-                    SectionTag.KEYPAD.toString(), SectionTag.KEYPAD2.toString() -> ChecklistItem.ADD_KEYPAD
-                    SectionTag.EXTERNAL_DOOR_SENSOR.toString() -> ChecklistItem.ADD_DOOR_SENSOR
-                    SectionTag.NUKI_WEB.toString() -> ChecklistItem.ACTIVATE_NUKI_WEB
+                    SectionTag.KEYPAD.toString(), SectionTag.KEYPAD2.toString() -> AnalyticsEvent2.ADD_KEYPAD
+                    SectionTag.EXTERNAL_DOOR_SENSOR.toString() -> AnalyticsEvent2.ADD_DOOR_SENSOR
+                    SectionTag.NUKI_WEB.toString() -> AnalyticsEvent2.ACTIVATE_NUKI_WEB
                     else -> return@forEach
                 }
             checklistItemIds.add(checklistItemId)

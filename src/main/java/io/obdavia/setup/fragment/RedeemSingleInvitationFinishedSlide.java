@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 import androidx.fragment.app.FragmentTransaction;
@@ -41,7 +42,7 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
 
     public TimeLimitedAccessFragment timeLimitFragment;
 
-    public AuthEntry selectedAuthorization;
+    public DeviceAuthEntry selectedAuthorization;
 
     public AccessProvider accessProvider;
 
@@ -117,7 +118,7 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
      * deviceType 2 selects the opener subtitle and 3 the door subtitle; any other value gets the
      * keyturner subtitle.
      */
-    public void bindAuthorization(boolean visible, boolean remoteModeAllowed, int deviceType, int secProDoorMode, AuthEntry authorization) {
+    public void bindAuthorization(boolean visible, boolean remoteModeAllowed, int deviceType, int secProDoorMode, DeviceAuthEntry authorization) {
         boolean openerConnected = deviceType == 2;
 
         if (deviceType == 2) {

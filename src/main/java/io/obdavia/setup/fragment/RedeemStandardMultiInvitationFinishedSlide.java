@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.DividerDecoration;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
@@ -45,7 +46,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
 
     public TimeLimitedAccessFragment timeLimitFragment;
 
-    public AuthEntry selectedAuthorization;
+    public DeviceAuthEntry selectedAuthorization;
 
     public RedeemStandardMultiInvitationFinishedSlide.DeviceListAdapter deviceAdapter;
 
@@ -129,7 +130,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
     /**
      * authList must be non-empty when visible is true; get(0) throws on an empty list.
      */
-    public void bindAuthorizations(boolean visible, boolean remoteModeAllowed, List<AuthEntry> authList) {
+    public void bindAuthorizations(boolean visible, boolean remoteModeAllowed, List<DeviceAuthEntry> authList) {
         if (!visible) {
             remoteAllowedSetting.setVisibility(View.GONE);
             remoteAllowedDivider.setVisibility(View.GONE);

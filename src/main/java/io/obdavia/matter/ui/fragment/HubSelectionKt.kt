@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.dp
 import io.obdavia.DescriptionText
 import io.obdavia.Hub
 import io.obdavia.HubIconTint
-import io.obdavia.LinkText
+import io.obdavia.LinkTextClickable
 import io.obdavia.PlainText
 import io.obdavia.R
 import io.obdavia.ResourceText
-import io.obdavia.SectionTitle
+import io.obdavia.SectionTitleResource
 import io.obdavia.SetupButton
 import io.obdavia.TitleText
-import io.obdavia.setupCardColors
+import io.obdavia.listCardColors
 
 /**
  * Card of selectable hubs; selection is held by the caller, this list only reports taps through
@@ -56,14 +56,14 @@ internal fun HubList(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SectionTitle(
+        SectionTitleResource(
             R.string.matter_hub_selection_list_header,
             Modifier.padding(start = dimensionResource(R.dimen.margin_section_title))
         )
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_small)))
         Card(
             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.margin_horizontal)),
-            colors = setupCardColors()
+            colors = listCardColors()
         ) {
             Column {
                 hubs.forEachIndexed { index, hub ->
@@ -219,7 +219,7 @@ internal fun HubSelectionScreen(
             Spacer(modifier = Modifier.weight(1f))
         }
 
-        LinkText(
+        LinkTextClickable(
             ResourceText(R.string.matter_hub_selection_link),
             Modifier.padding(vertical = dimensionResource(R.dimen.spacing_medium)),
             TextAlign.Center,
