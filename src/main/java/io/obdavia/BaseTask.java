@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
@@ -153,6 +155,186 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
         handler.removeMessages(code, obj);
     }
 
+    // The same sends and removals under the names the fencing tasks call them by.
+
+    public void sendMessage(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void send(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void sendEmptyMessage(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    /** Sends the code (1 stops the task), not NukiTask's finish. */
+    public void finish(int code) {
+        sendEmptyMessageCode(code);
+    }
+
+    public void sendMessage(int code, Object payload) {
+        sendMessageWithPayload(code, payload);
+    }
+
+    public void sendObjectMessage(int code, Object payload) {
+        sendMessageWithPayload(code, payload);
+    }
+
+    /** The value travels both as arg1 and boxed in obj; the tasks read it either way. */
+    public void sendValue(int code, int value) {
+        handler.obtainMessage(code, value, 0, value).sendToTarget();
+    }
+
+    public void sendArgs(int code, int arg1, int arg2) {
+        sendMessageWithArgs(code, arg1, arg2);
+    }
+
+    public void sendArgsMessage(int code, int arg1, int arg2) {
+        sendMessageWithArgs(code, arg1, arg2);
+    }
+
+    /** Code 10 with the priority in arg1 asks for location updates. */
+    public void requestLocationUpdates(int code, int priority, int arg2) {
+        sendMessageWithArgs(code, priority, arg2);
+    }
+
+    public void sendMessageWithArgs(int code, int arg1, int arg2, Object obj) {
+        sendMessageWithObject(code, arg1, arg2, obj);
+    }
+
+    public void sendWithArgs(int code, int arg1, int arg2, Object obj) {
+        sendMessageWithObject(code, arg1, arg2, obj);
+    }
+
+    public void sendMessageDelayed(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void sendDelayed(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void scheduleTimeout(int code, long delayMillis) {
+        sendEmptyDelayed(code, delayMillis);
+    }
+
+    public void sendDelayedMessage(int code, Object payload, long delayMillis) {
+        sendDelayedPayload(code, payload, delayMillis);
+    }
+
+    public void sendMessageDelayed(int what, int arg1, int arg2, Object obj, long delayMillis) {
+        sendDelayedMessage(what, arg1, arg2, obj, delayMillis);
+    }
+
+    public void sendWithArgsDelayed(int what, int arg1, int arg2, Object obj, long delayMillis) {
+        sendDelayedMessage(what, arg1, arg2, obj, delayMillis);
+    }
+
+    public void removeMessages(int code) {
+        cancelMessages(code);
+    }
+
+    public void removeMessage(int code) {
+        cancelMessages(code);
+    }
+
+    public void removeMessages(int code, Object obj) {
+        cancelMessagesWithObject(code, obj);
+    }
+
+    /** Drops a pending (delayed) message of this code and sends it at once. */
+    public void cancelTask(int code) {
+        cancelMessages(code);
+        sendEmptyMessageCode(code);
+    }
+
+    /** Hands a follow-up task to the dispatcher (code 40). */
+    public void enqueueTask(NukiTask task) {
+        queueTaskObject(task);
+    }
+
+    public void scheduleTask(NukiTask task) {
+        queueTaskObject(task);
+    }
+
+    /** The tag of the device's own log. */
+    public String getLogTag() {
+        return getDeviceName();
+    }
+
+    // The fence state changes the tasks report. Fence state 1 is idle (the phone at the device) and
+    // 3 is exit; the idle event 12 and the exit event 13 lead to them. The writes are not tied to
+    // the task's subscriptions, so they complete when the task ends right after reporting.
+
+    public static final int FENCE_STATE_IDLE = 1;
+    public static final int FENCE_STATE_EXIT = 3;
+    public static final int FENCE_EVENT_IDLE = 12;
+    public static final int FENCE_EVENT_EXIT = 13;
+
+    public final void writeFenceState(int nukiId, int fenceState) {
+        new FenceRepository(App.getFencingDb()).updateFenceState(nukiId, fenceState)
+                .subscribeOn(Schedulers.io())
+                .subscribe(state -> {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("wrote " + FenceTransitions.describe(fenceState) + " for nuki " + nukiId);
+                    }
+                }, e -> logger.error("failed to write " + FenceTransitions.describe(fenceState) + " for nuki " + nukiId, e));
+    }
+
+    public void postIdleState(int nukiId) {
+        writeFenceState(nukiId, FENCE_STATE_IDLE);
+    }
+
+    /** Applies the idle (12) or exit (13) event to the device's fence state. */
+    public void postEvent(int nukiId, int fenceEvent) {
+        if (fenceEvent == FENCE_EVENT_IDLE) {
+            writeFenceState(nukiId, FENCE_STATE_IDLE);
+        } else if (fenceEvent == FENCE_EVENT_EXIT) {
+            writeFenceState(nukiId, FENCE_STATE_EXIT);
+        } else {
+            logger.error("no fence state for " + FenceTransitions.describeEvent(fenceEvent) + " of nuki " + nukiId);
+        }
+    }
+
+    public void resetFenceState(int nukiId, int fenceEvent) {
+        postEvent(nukiId, fenceEvent);
+    }
+
+    /** The device was found after all: the phone is still at it. */
+    public void rejectExit(int nukiId) {
+        writeFenceState(nukiId, FENCE_STATE_IDLE);
+    }
+
+    /** The exit is verified: exit state, and the device's exit action (code 26, a transition out). */
+    public void confirmExit(int nukiId, int radius) {
+        logger.info("exit of nuki " + nukiId + " confirmed, zone radius " + radius);
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+        queueBooleanRequest(nukiId, false);
+    }
+
+    /** The device had already passed its exit fence: its exit state is written again, no action runs. */
+    public void rewriteExit(int nukiId, int radius) {
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+    }
+
+    /** The exit could not be verified: the exit state stays, the exit action does not run. */
+    public void markExitSuspicious(int nukiId, boolean flag) {
+        logger.warn("exit of nuki " + nukiId + " is suspicious (" + flag + ")");
+        writeFenceState(nukiId, FENCE_STATE_EXIT);
+    }
+
+    /** The auto unlock went through (code 33). */
+    public void postUnlockSucceeded(int nukiId) {
+        queueStatusRequest(nukiId);
+    }
+
+    /** The device's beacon was found at this address (code 34). */
+    public void reportDeviceFound(int nukiId, String deviceAddress) {
+        queueStringRequest(nukiId, deviceAddress);
+    }
+
     public void onStartTask() {
     }
 
@@ -225,7 +407,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     if (logger.isTraceEnabled()) {
                         logger.trace("requesting location updates");
                     }
-                    taskController.startLocationUpdates(this, message.arg1);
+                    taskManager.addLocationListener(this, message.arg1);
                     break;
                 case 11:
                     if (logger.isTraceEnabled()) {
@@ -234,13 +416,13 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // Locations still queued as 15 are dropped first, so none arrives after the
                     // updates stop.
                     handler.removeMessages(15);
-                    taskController.stopLocationUpdates(this);
+                    taskManager.removeLocationListener(this);
                     break;
                 case 12:
                     if (logger.isTraceEnabled()) {
                         logger.trace("requesting beacon updates");
                     }
-                    taskController.startBeaconUpdates(this);
+                    taskManager.addBeaconListener(this);
                     break;
                 case 13:
                     if (logger.isTraceEnabled()) {
@@ -249,7 +431,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // Beacon results still queued as 14 are dropped, so none arrives after
                     // stopping.
                     handler.removeMessages(14);
-                    taskController.stopBeaconUpdates(this);
+                    taskManager.removeBeaconListener(this);
                     break;
                 case 14:
                     onBeaconUpdate((BeaconScanEvent) message.obj);
@@ -262,8 +444,8 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                         logger.trace("requesting single activity detection");
                     }
 
-                    if (this instanceof ActivityDetectionTask) {
-                        taskController.requestActivityDetection((ActivityDetectionTask) this);
+                    if (this instanceof ActivityAwareTask) {
+                        taskManager.addActivityListener((ActivityAwareTask) this);
                     } else {
                         // This exception lands in the catch below. The error is reported and the
                         // task stops after the delay.
@@ -271,49 +453,49 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     }
                     break;
                 case 20:
-                    taskController.performIntervalTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackActionTiming(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 case 21:
-                    taskController.performSingleRequest(message.arg1);
+                    taskManager.trackGeneralCause(message.arg1);
                     break;
                 case 22:
-                    taskController.performPairRequest(message.arg1, message.arg2);
+                    taskManager.trackActionStarted(message.arg1, message.arg2);
                     break;
                 case 23:
-                    taskController.performPairEvent(message.arg1, message.arg2);
+                    taskManager.trackActionStopped(message.arg1, message.arg2);
                     break;
                 case 26:
-                    taskController.performBooleanRequest(message.arg1, message.arg2 == 1);
+                    taskManager.trackTransition(message.arg1, message.arg2 == 1);
                     break;
                 case 27:
-                    taskController.performModeRequest(message.arg1);
+                    taskManager.trackEnterVerified(message.arg1);
                     break;
                 case 30:
-                    taskController.performStateRequest30(message.arg1);
+                    taskManager.trackUnlockTriggered(message.arg1);
                     break;
                 case 31:
-                    taskController.performStateRequest31(message.arg1);
+                    taskManager.trackUnlockRetried(message.arg1);
                     break;
                 case 32:
-                    taskController.performStateRequest32(message.arg1);
+                    taskManager.trackUnlockTimedOut(message.arg1);
                     break;
                 case 33:
-                    taskController.performStatusRequest(message.arg1);
+                    taskManager.trackUnlockSucceeded(message.arg1);
                     break;
                 case 34:
-                    taskController.performStringRequest(message.arg1, (String) message.obj);
+                    taskManager.trackDeviceAddress(message.arg1, (String) message.obj);
                     break;
                 case 35:
-                    taskController.performStateTask35(message.arg1);
+                    taskManager.trackUnlockFailed(message.arg1);
                     break;
                 case 36:
-                    taskController.performBoolStateTask36(message.arg1, (Boolean) message.obj);
+                    taskManager.trackSpecialMode(message.arg1, (Boolean) message.obj);
                     break;
                 case 38:
-                    taskController.performPairAction(message.arg1, message.arg2);
+                    taskManager.trackCause(message.arg1, message.arg2);
                     break;
                 case 40:
-                    taskController.performTask((NukiTask) message.obj);
+                    taskManager.submitTask((NukiTask) message.obj);
                     break;
                 case 41:
                     if (logger.isTraceEnabled()) {
@@ -321,7 +503,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     }
                     // Pausing also drops beacon results that are already queued.
                     handler.removeMessages(14);
-                    taskController.pauseBeaconUpdates(this);
+                    taskManager.pauseBeaconListener(this);
                     break;
                 case 42:
                     if (logger.isTraceEnabled()) {
@@ -330,13 +512,13 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
                     // A pause still queued as 41, for example one sent with a delay, is cancelled
                     // so it cannot undo this resume.
                     handler.removeMessages(41);
-                    taskController.resumeBeaconUpdates(this);
+                    taskManager.resumeBeaconListener(this);
                     break;
                 case 43:
-                    taskController.performBeaconTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackUnlockClass(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 case 44:
-                    taskController.performDelayedTask(message.arg1, message.arg2, (Long) message.obj);
+                    taskManager.trackDelay(message.arg1, message.arg2, (Long) message.obj);
                     break;
                 default:
                     // Codes without a case, such as 37 from onStateChanged, end up here.

@@ -34,7 +34,7 @@ import io.obdavia.SecuritySettingsBaseFragment
 import io.obdavia.SecuritySettingsBinding
 import io.obdavia.StringResourceIds2
 import io.obdavia.TextChangeListener
-import io.obdavia.ag2
+import androidx.core.view.MenuProvider
 import io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel
 import io.obdavia.hide
 import io.obdavia.show
@@ -78,8 +78,8 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
     private fun registerMenuProvider() {
         // shows the data and privacy dialog from the toolbar menu
         val activity = requireActivity() as? FragmentActivityBase
-        activity?.addMenuProvider(object : ag2 {
-            override fun c(menuItem: MenuItem): Boolean {
+        activity?.addMenuProvider(object : MenuProvider {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     ResourceIds9.O5 -> {
                         DataPrivacyDialog.newInstance(
@@ -94,7 +94,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
                 }
             }
 
-            override fun d(menu: Menu, menuInflater: MenuInflater) {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(StringResourceIds2.m, menu)
             }
         }, this@SecuritySettingsFragment.viewLifecycleOwner, Lifecycle.State.RESUMED)
