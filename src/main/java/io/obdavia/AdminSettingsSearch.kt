@@ -93,9 +93,9 @@ internal class AdminSettingsSearch(
             // The default screen is shown as the main destination, every other screen as a
             // subscreen.
             if (parentScreen == viewModel.defaultSettingsScreen) {
-                viewModel.navigateTo(AdminSettingsViewModel.Destination.mainScreen)
+                viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.mainScreen)
             } else {
-                viewModel.navigateTo(AdminSettingsViewModel.Destination.subScreen)
+                viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
             }
         }
     }

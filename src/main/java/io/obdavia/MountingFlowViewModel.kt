@@ -306,8 +306,8 @@ class MountingFlowViewModel(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_TITLE),
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_CHECK_BASE_RING_SUBTITLE),
                 image = ImageBlock(
-                    rawResId = SmartlockFlowMediaResources.GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
-                    contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_CHECK_BASE_LABEL)
+                    videoResId = SmartlockFlowMediaResources.GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
+                    title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_CHECK_BASE_LABEL)
                 ),
                 buttonText = TextResource(SmartlockFlowStrings.BUTTON_NEXT)
             ) {
@@ -320,8 +320,8 @@ class MountingFlowViewModel(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_TITLE),
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_SUBTITLE),
                 image = ImageBlock(
-                    rawResId = SmartlockFlowMediaResources.GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
-                    contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_LABEL)
+                    videoResId = SmartlockFlowMediaResources.GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
+                    title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_LABEL)
                 ),
                 buttonText = TextResource(SmartlockFlowStrings.BUTTON_DONE)
             ) {

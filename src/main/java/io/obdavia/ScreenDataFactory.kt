@@ -16,14 +16,14 @@ object ScreenDataFactory {
                 body = TextResource(StringResources.infoMessage),
                 level = MessageLevel.INFO
             ),
-            flowComponents = arrayListOf<FlowComponent>(
+            components = arrayListOf<FlowComponent>(
                 LottieAnimationData(
                     loop = true,
                     rawRes = RawResources.infoAnimation
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(StringResources.infoTitle),
                     enabled = false,
@@ -42,7 +42,7 @@ object ScreenDataFactory {
         // style next to the primary test button.
         return StepState(
             title = TextResource(StringResources.testTitle),
-            flowComponents = arrayListOf<FlowComponent>(
+            components = arrayListOf<FlowComponent>(
                 LottieAnimationData(
                     35,
                     70,
@@ -51,7 +51,7 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(StringResources.testButton),
                     enabled = true,
@@ -78,7 +78,7 @@ object ScreenDataFactory {
     fun createImageScreen(buttonAction: () -> kotlin.Unit): StepState {
         return StepState(
             title = TextResource(StringResources.imageScreenTitle),
-            flowComponents = arrayListOf<FlowComponent>(
+            components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.imageScreenImage,
                     StringTextResource(""),
@@ -87,7 +87,7 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(StringResources.confirmButton),
                     onClick = ButtonClickAction(buttonAction)
@@ -99,8 +99,8 @@ object ScreenDataFactory {
     fun createHandleScreen(isLiftUpHandle: Boolean, buttonAction: () -> kotlin.Unit): StepState {
         return StepState(
             title = TextResource(StringResources.handleTitle),
-            secondaryTitle = TextResource(StringResources.handleMessage),
-            flowComponents = arrayListOf<FlowComponent>(
+            description = TextResource(StringResources.handleMessage),
+            components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.handleImage,
                     StringTextResource(""),
@@ -109,7 +109,7 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = if (isLiftUpHandle) {
                         TextResource(StringResources.nextButton)
@@ -125,8 +125,8 @@ object ScreenDataFactory {
     fun createHandleInstructionScreen(buttonAction: () -> kotlin.Unit): StepState {
         return StepState(
             title = TextResource(StringResources.handleInstructionTitle),
-            secondaryTitle = TextResource(StringResources.handleInstructionMessage, isHtml = true),
-            flowComponents = arrayListOf<FlowComponent>(
+            description = TextResource(StringResources.handleInstructionMessage, isHtml = true),
+            components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.handleInstructionImage,
                     StringTextResource(""),
@@ -135,7 +135,7 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(StringResources.handleInstructionButton),
                     onClick = HandleButtonAction(buttonAction)

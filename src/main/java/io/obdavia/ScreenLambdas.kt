@@ -54,13 +54,13 @@ object ScreenLambdas {
             screenData = StepState(
                 title = TextResource(LabelRes.imageStepTitle),
                 description = TextResource(LabelRes.imageStepDescription),
-                actionWrapper = ButtonsData(
+                buttons = ButtonsData(
                     primary = ButtonState(
                         text = TextResource(LabelRes.imageStepButton),
                         onClick = {}
                     )
                 ),
-                pagerImages = pagerImages,
+                components = pagerImages,
             )
         )
     }
@@ -86,7 +86,7 @@ object ScreenLambdas {
             screenData = StepState(
                 title = TextResource(LabelRes.choiceStepTitle),
                 description = TextResource(LabelRes.choiceStepDescription),
-                actionWrapper = ButtonsData(
+                buttons = ButtonsData(
                     orientation = ButtonsOrientation.VERTICAL,
                     secondary = ButtonState(
                         text = TextResource(LabelRes.choiceStepFirstButton),
@@ -99,8 +99,8 @@ object ScreenLambdas {
                         onClick = {},
                     )
                 ),
-                pagerImages = pagerImages,
-                footerTextResource = TextResource(LabelRes.choiceStepFooter),
+                components = pagerImages,
+                footerText = TextResource(LabelRes.choiceStepFooter),
             )
         )
     }
@@ -257,8 +257,8 @@ object ScreenLambdas {
                 imageComponent = ImageComponent(imageRes = IconRes.videoScreenImage),
                 alignment = LayoutAlignment.centerHorizontally,
                 videoWrapper = ImageBlock(
-                    imageResourceId = ImageRes.pictureScreenVideo,
-                    isAutoPlay = false,
+                    videoResId = ImageRes.pictureScreenVideo,
+                    autoPlay = false,
                 ),
                 buttonText = TextResource(LabelRes.videoButtonLabel),
                 secondaryText = TextResource(LabelRes.commonActionLabel),
@@ -277,9 +277,9 @@ object ScreenLambdas {
                 title = TextResource(LabelRes.videoTitle),
                 description = TextResource(LabelRes.videoDescription),
                 videoContent = ImageBlock(
-                    imageResourceId = ImageRes.videoScreenVideo,
-                    isAutoPlay = true,
-                    contentDescription = TextResource(LabelRes.videoContentDescription),
+                    videoResId = ImageRes.videoScreenVideo,
+                    autoPlay = true,
+                    title = TextResource(LabelRes.videoContentDescription),
                 ),
                 shouldGoBack = true,
                 buttonBlock = ButtonsData(
@@ -305,9 +305,9 @@ object ScreenLambdas {
                 title = TextResource(LabelRes.videoTitle),
                 description = TextResource(LabelRes.videoDescription),
                 videoContent = ImageBlock(
-                    imageResourceId = ImageRes.videoScreenVideo,
-                    isAutoPlay = true,
-                    contentDescription = TextResource(LabelRes.videoContentDescription),
+                    videoResId = ImageRes.videoScreenVideo,
+                    autoPlay = true,
+                    title = TextResource(LabelRes.videoContentDescription),
                 ),
                 firstButtonText = TextResource(LabelRes.commonPrimaryLabel),
                 onFirstButtonClick = {},

@@ -511,7 +511,7 @@ fun ImagesOrLotties(titlesImagesButtonsScreenData: StepState) {
         modifier = Modifier.wrapContentHeight().fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        titlesImagesButtonsScreenData.imagesOrLotties.forEach { imageOrLottie ->
+        titlesImagesButtonsScreenData.components.forEach { imageOrLottie ->
             if (imageOrLottie is ImageComponent) {
                 val image = imageOrLottie
                 // A null description is passed on as null, so the image is skipped by

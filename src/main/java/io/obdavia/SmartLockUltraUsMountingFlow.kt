@@ -36,8 +36,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_SECURE_LOCK,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_securing_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_securing_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_securing_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.default_secure_lock_illustration,
                             TextResource(R.string.sl_ultra_us_default_securing_image_accessibility_text),
@@ -45,7 +45,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_REMOVE_KNOB) }
@@ -66,8 +66,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_REMOVE_KNOB,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_remove_knob_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_remove_knob_subtitle, isItalic = false),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_remove_knob_subtitle, isItalic = false),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.check_knob,
                             TextResource(R.string.sl_ultra_us_default_remove_knob_image_accessibility_text),
@@ -75,7 +75,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_MEASURE_TAILPIECE) }
@@ -155,8 +155,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_1,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_1,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_image_accessibility_text),
@@ -164,7 +164,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2) }
@@ -186,8 +186,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_2,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_image_accessibility_text),
@@ -195,7 +195,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3) }
@@ -214,8 +214,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_3,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_image_accessibility_text),
@@ -223,7 +223,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4) }
@@ -242,8 +242,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_4,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_image_accessibility_text),
@@ -251,7 +251,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE) }
@@ -292,8 +292,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_CHOOSE_ADAPTER,
                 StepState(
                     title = TextResource(R.string.sl_ultra_us_default_choose_adapter_title),
-                    subtitle = TextResource(R.string.sl_ultra_us_default_choose_adapter_subtitle, isItalic = true),
-                    inlineImages = arrayListOf<ContentComponent>(
+                    description = TextResource(R.string.sl_ultra_us_default_choose_adapter_subtitle, isItalic = true),
+                    components = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.choose_adapter,
                             TextResource(R.string.sl_ultra_us_default_choose_adapter_image_accessibility_text),
@@ -301,7 +301,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             heightRatio = 0.7f
                         )
                     ),
-                    buttonBar = ButtonBarState(
+                    buttons = ButtonBarState(
                         primaryButton = ButtonState(
                             text = TextResource(R.string.action_next),
                             onClick = { navigateToStep(GEMINI_ULTRA_US_CHECK_BASE_RING) }

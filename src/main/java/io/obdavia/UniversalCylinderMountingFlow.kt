@@ -122,8 +122,8 @@ class UniversalCylinderMountingFlow(
             buildRodLengthPage(Screen.GEMINI_ULTRA_CH_REMOVE_EXISTING_CYLINDER_STEP_ONE)
 
         val geminiUltraChRem2 = StepState(
-            stepTitle = TextStyleSpec(LabelRes.removeCylinderTitle),
-            stepDescription = TextStyleSpec(LabelRes.removeCylinderStepOneText),
+            title = TextStyleSpec(LabelRes.removeCylinderTitle),
+            description = TextStyleSpec(LabelRes.removeCylinderStepOneText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.removeCylinder,
@@ -132,7 +132,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -168,8 +168,8 @@ class UniversalCylinderMountingFlow(
             )
 
         val geminiUltraChAdjOutFour = StepState(
-            stepTitle = TextStyleSpec(LabelRes.adjustmentRequiredTitle),
-            stepDescription = TextStyleSpec(LabelRes.adjustmentRequiredText),
+            title = TextStyleSpec(LabelRes.adjustmentRequiredTitle),
+            description = TextStyleSpec(LabelRes.adjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.adjustmentRequired,
@@ -178,7 +178,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -196,8 +196,8 @@ class UniversalCylinderMountingFlow(
         // On the no-adjustment path, only canUseExistingScrew decides which mounting plate screen
         // follows.
         val geminiUltraChAttFive = StepState(
-            stepTitle = TextStyleSpec(LabelRes.noAdjustmentRequiredTitle),
-            stepDescription = TextStyleSpec(LabelRes.noAdjustmentRequiredText),
+            title = TextStyleSpec(LabelRes.noAdjustmentRequiredTitle),
+            description = TextStyleSpec(LabelRes.noAdjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.noAdjustmentRequired,
@@ -206,7 +206,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -221,8 +221,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val geminiUpdate = StepState(
-            stepTitle = TextStyleSpec(LabelRes.notCompatibleTitle),
-            stepDescription = TextStyleSpec(LabelRes.notCompatibleText, isBold = true),
+            title = TextStyleSpec(LabelRes.notCompatibleTitle),
+            description = TextStyleSpec(LabelRes.notCompatibleText, isBold = true),
             onDescriptionTextClick = {
                 flowContext.coroutineScope.launch {
                     launchUpdateHelp()
@@ -236,7 +236,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonState(
                     text = TextStyleSpec(LabelRes.contactSupportLabel),
                     onClick = { contactSupportForIncompatibleCylinder() }
@@ -259,8 +259,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val geminiUltraChDetermineInnerLen = StepState(
-            stepTitle = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
-            stepDescription = TextStyleSpec(LabelRes.fixRodText),
+            title = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
+            description = TextStyleSpec(LabelRes.fixRodText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixRod,
@@ -269,7 +269,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -315,8 +315,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val sixteen = StepState(
-            stepTitle = TextStyleSpec(LabelRes.fitCylinderTitle),
-            stepDescription = TextStyleSpec(LabelRes.fixCylinderText, isBold = true),
+            title = TextStyleSpec(LabelRes.fitCylinderTitle),
+            description = TextStyleSpec(LabelRes.fixCylinderText, isBold = true),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixCylinder,
@@ -325,7 +325,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_TEST_UNIVERSAL_CYLINDER) }
@@ -340,8 +340,8 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.testCylinderTitle),
             description = TextStyleSpec(LabelRes.testCylinderText),
             image = ImageBlock(
-                source = ImageRes.testCylinder,
-                caption = TextStyleSpec(LabelRes.testCylinderCaption)
+                videoResId = ImageRes.testCylinder,
+                title = TextStyleSpec(LabelRes.testCylinderCaption)
             ),
             resultsButtonLabel = TextStyleSpec(LabelRes.needsAdjustmentLabel),
             resultsButtonCallback = {
@@ -366,8 +366,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val twenty = StepState(
-            stepTitle = TextStyleSpec(LabelRes.placeAdapterTitle),
-            stepDescription = TextStyleSpec(LabelRes.placeAdapterText),
+            title = TextStyleSpec(LabelRes.placeAdapterTitle),
+            description = TextStyleSpec(LabelRes.placeAdapterText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.placeAdapter,
@@ -376,7 +376,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_CHECK_BASE_RING) }
@@ -404,8 +404,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val troubleshootData = StepState(
-            stepTitle = TextStyleSpec(LabelRes.extensionNeededTitle),
-            stepDescription = TextStyleSpec(LabelRes.extensionNeededText),
+            title = TextStyleSpec(LabelRes.extensionNeededTitle),
+            description = TextStyleSpec(LabelRes.extensionNeededText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.extensionNeeded,
@@ -414,7 +414,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -435,8 +435,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val twentyFour = StepState(
-            stepTitle = TextStyleSpec(LabelRes.insertCylinderTitle),
-            stepDescription = TextStyleSpec(LabelRes.fitCylinderText),
+            title = TextStyleSpec(LabelRes.insertCylinderTitle),
+            description = TextStyleSpec(LabelRes.fitCylinderText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.insertCylinder,
@@ -445,7 +445,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -457,8 +457,8 @@ class UniversalCylinderMountingFlow(
         )
 
         val twentyFive = StepState(
-            stepTitle = TextStyleSpec(LabelRes.insertCylinderTitle),
-            stepDescription = TextStyleSpec(LabelRes.fixCylinderText),
+            title = TextStyleSpec(LabelRes.insertCylinderTitle),
+            description = TextStyleSpec(LabelRes.fixCylinderText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixCylinderWithExtension,
@@ -467,7 +467,7 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
@@ -484,8 +484,8 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.extensionTestTitle),
             description = TextStyleSpec(LabelRes.extensionTestText),
             image = ImageBlock(
-                source = ImageRes.testCylinder,
-                caption = TextStyleSpec(LabelRes.testCylinderCaption)
+                videoResId = ImageRes.testCylinder,
+                title = TextStyleSpec(LabelRes.testCylinderCaption)
             ),
             resultsButtonLabel = TextStyleSpec(LabelRes.needsAdjustmentLabel),
             resultsButtonCallback = {
@@ -508,15 +508,15 @@ class UniversalCylinderMountingFlow(
         )
 
         val twentyEight = StepState(
-            stepTitle = TextStyleSpec(LabelRes.continueMountingTitle),
-            stepDescription = TextStyleSpec(LabelRes.continueMountingText),
+            title = TextStyleSpec(LabelRes.continueMountingTitle),
+            description = TextStyleSpec(LabelRes.continueMountingText),
             image = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.continueMounting,
                     contentDescription = PlainText("")
                 )
             ),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser2() }
@@ -929,10 +929,10 @@ class UniversalCylinderMountingFlow(
      */
     private fun updatePages() {
         val updateTopData = StepState(
-            stepTitle = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
-            stepDescription = TextStyleSpec(LabelRes.replaceRodText, isBold = true),
+            title = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
+            description = TextStyleSpec(LabelRes.replaceRodText, isBold = true),
             image = arrayListOf(universalCylinderData.replaceRodImage),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_FIX_ROD) }
@@ -944,10 +944,10 @@ class UniversalCylinderMountingFlow(
         updatePageData(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_REPLACE_ROD, updateTopData)
 
         val updateMidData = StepState(
-            stepTitle = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
-            stepDescription = TextStyleSpec(LabelRes.removeExtensionsText, isBold = true),
+            title = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
+            description = TextStyleSpec(LabelRes.removeExtensionsText, isBold = true),
             image = arrayListOf(universalCylinderData.removeExtensionsImage),
-            actions = ButtonsData(
+            buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { if (universalCylinderData.canUseExistingScrew) invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW) else invokeScreen(
@@ -1197,8 +1197,8 @@ class UniversalCylinderMountingFlow(
     }
 
     private fun innerExtensionStep() = StepState(
-        stepTitle = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
-        stepDescription = TextStyleSpec(LabelRes.innerExtensionText, isBold = true),
+        title = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
+        description = TextStyleSpec(LabelRes.innerExtensionText, isBold = true),
         image = arrayListOf(
             ImageComponent(
                 imageRes = IconRes.innerExtension,
@@ -1208,7 +1208,7 @@ class UniversalCylinderMountingFlow(
             ),
             universalCylinderData.removeExtensionsImage
         ),
-        actions = ButtonsData(
+        buttons = ButtonsData(
             secondary = ButtonState(
                 text = TextStyleSpec(LabelRes.nextLabel),
                 onClick = {

@@ -477,7 +477,7 @@ class Keypad2TapToUnlockViewModel(
                 resId = ResourceIds14.aL
             ),
             image = ImageBlock(
-                resourceId = RawResources.P,
+                videoResId = RawResources.P,
                 loop = false
             ),
             contentTop = true,
@@ -508,7 +508,7 @@ class Keypad2TapToUnlockViewModel(
                 openZendeskArticle(34963391790097)
             },
             image = ImageBlock(
-                resourceId = RawResources.P,
+                videoResId = RawResources.P,
                 loop = false
             ),
             contentTop = true,
@@ -658,7 +658,7 @@ class Keypad2TapToUnlockViewModel(
                 )
             ),
             image = ImageBlock(
-                resourceId = RawResources.f
+                videoResId = RawResources.f
             ),
             bottomPrimaryButton = ButtonsData(
                 primary = ButtonResource(

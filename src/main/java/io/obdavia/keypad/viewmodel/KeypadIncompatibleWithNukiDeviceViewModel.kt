@@ -72,7 +72,7 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                     alpha = 1.0f,
                 ),
             ),
-            actionButton = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonState(
                     text = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
                     onClick = {

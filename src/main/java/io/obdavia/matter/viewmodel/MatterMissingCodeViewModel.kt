@@ -96,7 +96,7 @@ class MatterMissingCodeViewModel(
                             heightRatio = 0.7f,
                         )
                     ),
-                    bottomButtons = ButtonsData(
+                    buttons = ButtonsData(
                         primary = ButtonResource(
                             text = TextResource(R.string.matter_missing_code_contact_support),
                             onClick = { createSupportTicket() }

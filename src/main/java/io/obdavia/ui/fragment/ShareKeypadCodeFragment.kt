@@ -57,7 +57,7 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
         if (activityModel.isInviteNewUser()) {
             requireActivity().finish()
         } else {
-            activityModel.navigateTo(DeviceAuthorizationsActivityViewModel.Destination.EDIT_KEYPAD_CODE_DETAILS)
+            activityModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.EDIT_KEYPAD_CODE_DETAILS)
         }
     }
 

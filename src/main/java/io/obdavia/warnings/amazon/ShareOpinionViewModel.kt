@@ -73,13 +73,13 @@ class ShareOpinionViewModel(
 		withContext(ioDispatcher) {
 			val screenData = StepState(
 				title = TextResource(resId = ResourceIds14.shareOpinionTitle),
-				content = TextResource(resId = ResourceIds14.shareOpinionDescription),
-				iconImages = arrayListOf(
+				description = TextResource(resId = ResourceIds14.shareOpinionDescription),
+				components = arrayListOf(
 					ImageComponent(
 						background = ResourceIds3.shareOpinionImage,
 					)
 				),
-				actions = ButtonsData(
+				buttons = ButtonsData(
 					secondary = ButtonState(
 						text = TextResource(ResourceIds14.shareOpinionClose),
 						onClick = { ratingDone.postValue(true) }

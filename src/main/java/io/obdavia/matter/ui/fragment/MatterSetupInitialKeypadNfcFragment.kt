@@ -65,7 +65,7 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                         titleState = TextResource(R.string.mkMatterKeypadSetupNfcTitle),
                         subTitleState = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, isHtml = true),
                         imageBlock = ImageBlock(
-                            imageRes = ImageRes.matterKeypadNfc,
+                            videoResId = ImageRes.matterKeypadNfc,
                             imageBestRatio = false
                         ),
                         addBottomPadding = true,

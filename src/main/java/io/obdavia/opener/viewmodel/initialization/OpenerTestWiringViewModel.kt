@@ -199,10 +199,10 @@ class OpenerTestWiringViewModel(
     private fun buildSwapWiresContent(): StepState {
         return StepState(
             title = TextResource(R.string.opener_swap_wires_title),
-            text = TextResource(R.string.opener_swap_wires_text),
-            contentComponents = arrayListOf(ImageComponent(R.drawable.opener_yellow_green_white, null)),
+            description = TextResource(R.string.opener_swap_wires_text),
+            components = arrayListOf(ImageComponent(R.drawable.opener_yellow_green_white, null)),
             footerText = TextResource(R.string.opener_swap_wires_hint),
-            bottomBarState = ButtonsData(
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(R.string.L_buttons_ok),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -217,9 +217,9 @@ class OpenerTestWiringViewModel(
     private fun buildResultContent(): StepState {
         return StepState(
             title = TextResource(R.string.opener_wiring_result_title),
-            text = TextResource(R.string.opener_wiring_result_text),
-            contentComponents = arrayListOf(ImageComponent(R.drawable.opener_green_attention_orange_white, null)),
-            bottomBarState = ButtonsData(
+            description = TextResource(R.string.opener_wiring_result_text),
+            components = arrayListOf(ImageComponent(R.drawable.opener_green_attention_orange_white, null)),
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(R.string.L_buttons_done),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -275,9 +275,9 @@ class OpenerTestWiringViewModel(
     private fun buildTestWiringContent(): StepState {
         return StepState(
             title = TextResource(R.string.opener_test_wiring_progress),
-            text = TextResource(R.string.opener_test_wiring_text),
-            contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ButtonsData(
+            description = TextResource(R.string.opener_test_wiring_text),
+            components = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(R.string.opener_test_wiring_progress),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -292,9 +292,9 @@ class OpenerTestWiringViewModel(
     private fun buildTestWiringPrompt(): StepState {
         return StepState(
             title = TextResource(R.string.opener_test_wiring_title),
-            text = TextResource(R.string.opener_test_wiring_text),
-            contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ButtonsData(
+            description = TextResource(R.string.opener_test_wiring_text),
+            components = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
+            buttons = ButtonsData(
                 primary = ButtonResource(
                     text = TextResource(R.string.opener_test_wiring_start),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,

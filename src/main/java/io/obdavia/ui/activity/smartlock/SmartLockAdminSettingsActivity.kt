@@ -56,7 +56,7 @@ import io.obdavia.ui.fragment.keyturner.KeyturnerLockPathAdvancedFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerTimeControlListFragment
 import io.obdavia.ui.fragment.keyturner.SmartLockTimeControlEditFragment
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
-import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel.NavigationDestination as Destination
+import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel.Destination
 import io.obdavia.web.NukiWebActivity
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -1,0 +1,20 @@
+package io.obdavia
+
+/**
+ * One step screen of a flow: an optional toolbar title with its back action, the step's title
+ * and description, its content (images, animations …) in order, a footer text below the content,
+ * an image and its bottom buttons. A tap on a link in the description calls onDescriptionTextClick;
+ * isLastStep marks the flow's final step.
+ */
+data class StepState(
+    val title: TextResource,
+    val description: TextResource? = null,
+    val components: List<FlowComponent> = emptyList(),
+    val footerText: TextResource? = null,
+    val image: ImageBlock? = null,
+    val buttons: ButtonsData = ButtonsData(),
+    val navigationTitle: TextResource? = null,
+    val onBackClick: (() -> Unit)? = null,
+    val onDescriptionTextClick: (() -> Unit)? = null,
+    val isLastStep: Boolean = false,
+)
