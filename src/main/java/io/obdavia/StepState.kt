@@ -2,8 +2,8 @@ package io.obdavia
 
 /**
  * One step screen of a flow: an optional toolbar title with its back action, the step's title
- * and description, its content (images, animations …) in order, a footer text below the content,
- * an image and its bottom buttons. A tap on a link in the description calls onDescriptionTextClick;
+ * and description, its content (images, animations …) in order, a footer text below the content
+ * and its bottom buttons. A tap on a link in the description calls onDescriptionTextClick;
  * isLastStep marks the flow's final step.
  */
 data class StepState(
@@ -11,10 +11,9 @@ data class StepState(
     val description: TextResource? = null,
     val components: List<FlowComponent> = emptyList(),
     val footerText: TextResource? = null,
-    val image: ImageBlock? = null,
     val buttons: ButtonsData = ButtonsData(),
     val navigationTitle: TextResource? = null,
     val onBackClick: (() -> Unit)? = null,
     val onDescriptionTextClick: (() -> Unit)? = null,
     val isLastStep: Boolean = false,
-)
+) : ScreenData

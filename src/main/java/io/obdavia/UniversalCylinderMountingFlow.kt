@@ -124,7 +124,7 @@ class UniversalCylinderMountingFlow(
         val geminiUltraChRem2 = StepState(
             title = TextStyleSpec(LabelRes.removeCylinderTitle),
             description = TextStyleSpec(LabelRes.removeCylinderStepOneText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.removeCylinder,
                     contentDescription = PlainText(""),
@@ -170,7 +170,7 @@ class UniversalCylinderMountingFlow(
         val geminiUltraChAdjOutFour = StepState(
             title = TextStyleSpec(LabelRes.adjustmentRequiredTitle),
             description = TextStyleSpec(LabelRes.adjustmentRequiredText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.adjustmentRequired,
                     contentDescription = PlainText(""),
@@ -198,7 +198,7 @@ class UniversalCylinderMountingFlow(
         val geminiUltraChAttFive = StepState(
             title = TextStyleSpec(LabelRes.noAdjustmentRequiredTitle),
             description = TextStyleSpec(LabelRes.noAdjustmentRequiredText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.noAdjustmentRequired,
                     contentDescription = PlainText(""),
@@ -228,7 +228,7 @@ class UniversalCylinderMountingFlow(
                     launchUpdateHelp()
                 }
             },
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.notCompatible,
                     contentDescription = PlainText(""),
@@ -261,7 +261,7 @@ class UniversalCylinderMountingFlow(
         val geminiUltraChDetermineInnerLen = StepState(
             title = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
             description = TextStyleSpec(LabelRes.fixRodText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixRod,
                     contentDescription=PlainText(""),
@@ -317,7 +317,7 @@ class UniversalCylinderMountingFlow(
         val sixteen = StepState(
             title = TextStyleSpec(LabelRes.fitCylinderTitle),
             description = TextStyleSpec(LabelRes.fixCylinderText, isBold = true),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixCylinder,
                     contentDescription = PlainText(""),
@@ -368,7 +368,7 @@ class UniversalCylinderMountingFlow(
         val twenty = StepState(
             title = TextStyleSpec(LabelRes.placeAdapterTitle),
             description = TextStyleSpec(LabelRes.placeAdapterText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.placeAdapter,
                     contentDescription = PlainText(""),
@@ -406,7 +406,7 @@ class UniversalCylinderMountingFlow(
         val troubleshootData = StepState(
             title = TextStyleSpec(LabelRes.extensionNeededTitle),
             description = TextStyleSpec(LabelRes.extensionNeededText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.extensionNeeded,
                     contentDescription = PlainText(""),
@@ -437,7 +437,7 @@ class UniversalCylinderMountingFlow(
         val twentyFour = StepState(
             title = TextStyleSpec(LabelRes.insertCylinderTitle),
             description = TextStyleSpec(LabelRes.fitCylinderText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.insertCylinder,
                     contentDescription = PlainText(""),
@@ -459,7 +459,7 @@ class UniversalCylinderMountingFlow(
         val twentyFive = StepState(
             title = TextStyleSpec(LabelRes.insertCylinderTitle),
             description = TextStyleSpec(LabelRes.fixCylinderText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.fixCylinderWithExtension,
                     contentDescription = PlainText(""),
@@ -510,7 +510,7 @@ class UniversalCylinderMountingFlow(
         val twentyEight = StepState(
             title = TextStyleSpec(LabelRes.continueMountingTitle),
             description = TextStyleSpec(LabelRes.continueMountingText),
-            image = arrayListOf(
+            components = arrayListOf(
                 ImageComponent(
                     imageRes = IconRes.continueMounting,
                     contentDescription = PlainText("")
@@ -931,7 +931,7 @@ class UniversalCylinderMountingFlow(
         val updateTopData = StepState(
             title = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
             description = TextStyleSpec(LabelRes.replaceRodText, isBold = true),
-            image = arrayListOf(universalCylinderData.replaceRodImage),
+            components = arrayListOf(universalCylinderData.replaceRodImage),
             buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
@@ -946,7 +946,7 @@ class UniversalCylinderMountingFlow(
         val updateMidData = StepState(
             title = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
             description = TextStyleSpec(LabelRes.removeExtensionsText, isBold = true),
-            image = arrayListOf(universalCylinderData.removeExtensionsImage),
+            components = arrayListOf(universalCylinderData.removeExtensionsImage),
             buttons = ButtonsData(
                 link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
@@ -1199,7 +1199,7 @@ class UniversalCylinderMountingFlow(
     private fun innerExtensionStep() = StepState(
         title = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
         description = TextStyleSpec(LabelRes.innerExtensionText, isBold = true),
-        image = arrayListOf(
+        components = arrayListOf(
             ImageComponent(
                 imageRes = IconRes.innerExtension,
                 contentDescription = PlainText(""),
