@@ -180,7 +180,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 1, fetching door state");
             }
 
-            return new CommandPacket(3, params.getAddress(), PacketFactory.createDoorStateRequest());
+            return new CommandPacket(3, params.getAddress(), PacketFactory.createStatusRequest());
         }
 
         if (!firmwareReceived && params.shouldReadFirmware()) {
@@ -188,7 +188,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 2, fetching firmware version");
             }
 
-            return new CommandPacket(3, params.getAddress(), PacketFactory.createFirmwareRequest());
+            return new CommandPacket(3, params.getAddress(), PacketFactory.createTransferStatusRequest());
         }
 
         // Reading the config takes two requests: the challenge first, then the config request

@@ -21,7 +21,7 @@ public class DoorFirmwareStateHandler extends BaseBleOperation {
     @Override
     public CommandPacket getNextRequest() {
         // Request code 3 addressed to the current device.
-        return new CommandPacket(3, getDevice().getId(), PacketFactory.createPayload());
+        return new CommandPacket(3, getDevice().getId(), PacketFactory.createTransferStatusRequest());
     }
 
     public DoorFirmwareStateHandler(IntBasedRequest request) {

@@ -85,7 +85,7 @@ public class DoorPairingProcess extends Operation {
   public final void createChannel() {
     channel = new CommandPacket(1,
             config2.getDevice(),
-            PacketFactory.create());
+            PacketFactory.createPublicKeyRequest());
   }
 
   @Override

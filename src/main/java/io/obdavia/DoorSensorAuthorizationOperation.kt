@@ -17,7 +17,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
     private var currentRequest:CommandPacket = CommandPacket(
             1,
             operationData.transactionId,
-            PacketFactory.requestPublicKey())
+            PacketFactory.createPublicKeyRequest())
 
     private lateinit var keyPair:CryptoKeyPair
     private lateinit var doorSensorPublicKey:ByteArray

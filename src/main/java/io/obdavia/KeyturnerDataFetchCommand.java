@@ -44,12 +44,12 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 1, fetching keyturner state");
       }
-      return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestKeyturnerState());
+      return new CommandPacket(3, this.data.getChannel(), PacketFactory.createStatusRequest());
     } else if (!this.firmwareReceived && this.data.isShowHeader()) {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 2, fetching firmware version");
       }
-      return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestFirmwareVersion());
+      return new CommandPacket(3, this.data.getChannel(), PacketFactory.createTransferStatusRequest());
     } else if (this.configReceived || !this.data.isShowFooter()) {
       return null;
     } else {
@@ -62,9 +62,9 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
         return new CommandPacket(3, this.data.getChannel(), new ConfigWriteMessage(this.challenge));
       } else if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 3, fetching challenge for read config");
-        return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestChallenge());
+        return new CommandPacket(3, this.data.getChannel(), PacketFactory.createChallengeRequest());
       } else {
-        return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestChallenge());
+        return new CommandPacket(3, this.data.getChannel(), PacketFactory.createChallengeRequest());
       }
     }
   }

@@ -43,29 +43,12 @@ public final class PacketFactory {
         return new RequestDataCommand(commandId);
     }
 
-    /** The first pairing request: the device's public key. */
-    public static BaseCommand create() {
-        return requestData(PUBLIC_KEY);
-    }
-
     public static BaseCommand createPublicKeyRequest() {
         return requestData(PUBLIC_KEY);
     }
 
-    public static BaseCommand requestPublicKey() {
-        return requestData(PUBLIC_KEY);
-    }
-
-    public static BaseCommand requestChallenge() {
-        return requestData(CHALLENGE);
-    }
-
     public static BaseCommand createChallengeRequest() {
         return requestData(CHALLENGE);
-    }
-
-    public static BaseCommand requestKeyturnerState() {
-        return requestData(STATES);
     }
 
     public static BaseCommand createStatusRequest() {
@@ -90,27 +73,6 @@ public final class PacketFactory {
 
     public static BaseCommand requestMultipurposeTransferStatus() {
         return requestData(MULTI_PURPOSE_TRANSFER_STATUS);
-    }
-
-    public static BaseCommand createDoorStateRequest() {
-        return requestData(STATES);
-    }
-
-    public static BaseCommand createReadStateCommand() {
-        return requestData(STATES);
-    }
-
-    public static BaseCommand requestFirmwareVersion() {
-        return requestData(FIRMWARE_TRANSFER_STATUS);
-    }
-
-    public static BaseCommand createFirmwareRequest() {
-        return requestData(FIRMWARE_TRANSFER_STATUS);
-    }
-
-    /** The smart door's firmware status (NukiCommand has it as FIRMWARE_TRANSFER_STATUS). */
-    public static BaseCommand createPayload() {
-        return requestData(FIRMWARE_TRANSFER_STATUS);
     }
 
     /** The fob's firmware status. */

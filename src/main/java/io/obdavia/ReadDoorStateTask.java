@@ -39,7 +39,7 @@ public class ReadDoorStateTask extends BaseBleOperation {
         if(logger.isInfoEnabled()) {
             logger.info("reading opener state");
         }
-        return new CommandPacket(3, request.getDeviceId(), PacketFactory.createReadStateCommand());
+        return new CommandPacket(3, request.getDeviceId(), PacketFactory.createStatusRequest());
     }
 
     @Override
