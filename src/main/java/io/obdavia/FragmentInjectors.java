@@ -5072,7 +5072,7 @@ public final class FragmentInjectors {
    * was built with, so every member it sets comes from that one parent chain. Overloads with an
    * empty body set nothing and hand the fragment back untouched.
    */
-  public static final class FragmentComponentImpl extends FragmentComponent {
+  public static final class FragmentComponentImpl extends FragmentComponent implements InjectIntoEntryPoints {
     public final FragmentComponentImpl fragmentComponent = this;
 
     public final AppComponent singletonComponent;
