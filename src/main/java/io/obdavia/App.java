@@ -241,6 +241,22 @@ public class App extends BaseApplication implements LifecycleObserver {
     return (App) AppContext.getInstance();
   }
 
+  /**
+   * Whether the app is signed in to a web account (one stored with its auth state); the push
+   * settings start on the account screen then, else on the login screen.
+   */
+  public static boolean hasWebAccount() {
+    return !AccountRepository.Companion.getAccountsWithAuthState().isEmpty();
+  }
+
+  /**
+   * The name this phone goes by on the devices: the user's own name entered when pairing
+   * (Preferences.getUserName), which the watch shows with the phone's model.
+   */
+  public String getPhoneName() {
+    return getPreferences().getUserName();
+  }
+
   public static boolean isAnimationEnabled() {
     return areAnimationsEnabled();
   }

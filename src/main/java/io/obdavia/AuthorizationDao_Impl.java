@@ -17,9 +17,19 @@ import java.util.UUID;
 
 /**
  * Room-style DAO for the `authorizations` table. It reads and writes the columns that an
- * Authorization field stands for (73 of the table's 176, plus the row id `_id`, which is the
+ * Authorization field stands for (100 of the table's 176, plus the row id `_id`, which is the
  * authorization's rowId); the other columns keep their defaults on insert and their stored values on
  * update. Each write runs in its own transaction.
+ * Columns joined to fields whose name or accessors differ from the column's: enable_pairing/button/led
+ * (pairingEnabled, buttonEnabled, ledEnabled), battery_critical (criticalBattery, setBatteryCritical),
+ * battery_percent (batteryCharge), auto_detect_battery_type (batteryTypeAutoDetect), supported_battery_types
+ * (supportedTypes), dst_mode (autoDst), swipe_right_action (rightSwipeAction), pending_fence (fencesPending),
+ * passed_exit_fence_action (geofenceExitAction), scan_zone_scan_timeout (scanTimeout), firmware_available
+ * (updateAvailable), firmware_version_available (availableFirmwareVersion), firmware_auto_update_enabled
+ * (autoUpdateEnabled), auto_lock_enabled (autoLockEnabled), keypad_configured (keypadPaired, which
+ * setKeypadConfigured sets), door_sensor_ajar_timeout (doorAjarDelay), bus_mode_switch (busModeEnabled),
+ * random_electrical_strike_delay (randomOpenerDelay), doorbell_suppression_ring/cm/rto (suppressRing,
+ * suppressCm, suppressRto), sound_ring/open/rto/cm (ringSound, openingSound, rtoSound, cmSound).
  */
 public final class AuthorizationDao_Impl implements EntityStore {
     public final RoomDatabase database;
@@ -41,7 +51,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 // A row id of 0 is bound as NULL, so SQLite assigns the next one. The two NOT NULL
                 // columns without a default that no field stands for start at 0 (never checked,
                 // not paired with a door).
-                return "INSERT OR ABORT INTO `authorizations` (`_id`,`nuki_id`,`auth_id`,`uuid`,`name`,`smart_lock_mode`,`shared_key`,`mac`,`favourite`,`auto_unlock`,`consider_devices_nearby`,`fence_state`,`beacon_discovered_action`,`beacon_timeout_action`,`latitude`,`longitude`,`au_min_rssi`,`status`,`status_time`,`is_calibrated`,`initialized`,`time_mismatch`,`trigger`,`sorting_all`,`sorting_favorite`,`led_brightness`,`timezone_offset`,`fob_configured`,`fob_action_one`,`fob_action_two`,`fob_action_three`,`leave_home_duration`,`button_action_single`,`button_action_double`,`battery_type`,`read_key_count`,`read_key`,`firmware_last_check`,`lock_mode`,`advertising_mode`,`last_auto_unlock_beacon_discovered_time`,`last_auto_unlock_time`,`last_auto_unlock_success`,`current_auto_unlock_exit_event_time`,`current_auto_unlock_enter_event_time`,`current_auto_unlock_beacon_discovered_time`,`nuki_state`,`smart_notifications_enabled`,`smart_notifications_forcefully_disabled`,`unlatch_duration`,`immediate_auto_lock_enabled`,`device_type`,`box_id`,`door_sensor_enabled`,`door_sensor_state`,`homekit_status`,`timezone_id`,`product_variant`,`mounting_variant`,`night_mode_enabled`,`night_mode_auto_lock_enabled`,`night_mode_auto_unlock_disabled`,`operating_mode`,`intercom_id`,`short_circuit_duration`,`electric_strike_delay`,`electric_strike_duration`,`rto_timeout`,`doorbell_suppression_duration`,`sound_level`,`buzzer_volume`,`relay_trigger`,`remote_access_trial_valid_until_date`,`remote_access_paywall_active`,`remote_access_last_payment_state_check`,`door_pairing_timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0)";
+                return "INSERT OR ABORT INTO `authorizations` (`_id`,`nuki_id`,`auth_id`,`uuid`,`name`,`smart_lock_mode`,`shared_key`,`mac`,`favourite`,`auto_unlock`,`consider_devices_nearby`,`fence_state`,`beacon_discovered_action`,`beacon_timeout_action`,`latitude`,`longitude`,`au_min_rssi`,`status`,`status_time`,`is_calibrated`,`initialized`,`time_mismatch`,`trigger`,`sorting_all`,`sorting_favorite`,`led_brightness`,`timezone_offset`,`fob_configured`,`fob_action_one`,`fob_action_two`,`fob_action_three`,`leave_home_duration`,`button_action_single`,`button_action_double`,`battery_type`,`read_key_count`,`read_key`,`firmware_last_check`,`lock_mode`,`advertising_mode`,`last_auto_unlock_beacon_discovered_time`,`last_auto_unlock_time`,`last_auto_unlock_success`,`current_auto_unlock_exit_event_time`,`current_auto_unlock_enter_event_time`,`current_auto_unlock_beacon_discovered_time`,`nuki_state`,`smart_notifications_enabled`,`smart_notifications_forcefully_disabled`,`unlatch_duration`,`immediate_auto_lock_enabled`,`device_type`,`box_id`,`door_sensor_enabled`,`door_sensor_state`,`homekit_status`,`timezone_id`,`product_variant`,`mounting_variant`,`night_mode_enabled`,`night_mode_auto_lock_enabled`,`night_mode_auto_unlock_disabled`,`operating_mode`,`intercom_id`,`short_circuit_duration`,`electric_strike_delay`,`electric_strike_duration`,`rto_timeout`,`doorbell_suppression_duration`,`sound_level`,`buzzer_volume`,`relay_trigger`,`remote_access_trial_valid_until_date`,`remote_access_paywall_active`,`enable_pairing`,`enable_button`,`enable_led`,`battery_critical`,`battery_percent`,`auto_detect_battery_type`,`supported_battery_types`,`dst_mode`,`swipe_right_action`,`pending_fence`,`passed_exit_fence_action`,`scan_zone_scan_timeout`,`firmware_available`,`firmware_version_available`,`firmware_auto_update_enabled`,`auto_lock_enabled`,`keypad_configured`,`door_sensor_ajar_timeout`,`bus_mode_switch`,`random_electrical_strike_delay`,`doorbell_suppression_ring`,`doorbell_suppression_cm`,`doorbell_suppression_rto`,`sound_ring`,`sound_open`,`sound_rto`,`sound_cm`,`remote_access_last_payment_state_check`,`door_pairing_timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0)";
             }
 
             @Override
@@ -160,6 +170,37 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 stmt.bindLong(72, value.relayTrigger);
                 stmt.bindLong(73, value.remoteAccessTrialEnd);
                 stmt.bindLong(74, value.remoteAccessPaywallActive ? 1 : 0);
+                stmt.bindLong(75, value.pairingEnabled ? 1 : 0);
+                stmt.bindLong(76, value.buttonEnabled ? 1 : 0);
+                stmt.bindLong(77, value.ledEnabled ? 1 : 0);
+                stmt.bindLong(78, value.criticalBattery ? 1 : 0);
+                stmt.bindLong(79, value.batteryCharge);
+                stmt.bindLong(80, value.batteryTypeAutoDetect ? 1 : 0);
+                stmt.bindLong(81, value.supportedTypes);
+                stmt.bindLong(82, value.autoDst);
+                stmt.bindLong(83, value.rightSwipeAction);
+                stmt.bindLong(84, value.fencesPending ? 1 : 0);
+                stmt.bindLong(85, value.geofenceExitAction);
+                stmt.bindLong(86, value.scanTimeout);
+                stmt.bindLong(87, value.updateAvailable ? 1 : 0);
+                if (value.availableFirmwareVersion == null) {
+                    stmt.bindNull(88);
+                } else {
+                    stmt.bindString(88, value.availableFirmwareVersion);
+                }
+                stmt.bindLong(89, value.autoUpdateEnabled ? 1 : 0);
+                stmt.bindLong(90, value.autoLockEnabled ? 1 : 0);
+                stmt.bindLong(91, value.keypadPaired ? 1 : 0);
+                stmt.bindLong(92, value.doorAjarDelay);
+                stmt.bindLong(93, value.busModeEnabled ? 1 : 0);
+                stmt.bindLong(94, value.randomOpenerDelay ? 1 : 0);
+                stmt.bindLong(95, value.suppressRing ? 1 : 0);
+                stmt.bindLong(96, value.suppressCm ? 1 : 0);
+                stmt.bindLong(97, value.suppressRto ? 1 : 0);
+                stmt.bindLong(98, value.ringSound);
+                stmt.bindLong(99, value.openingSound);
+                stmt.bindLong(100, value.rtoSound);
+                stmt.bindLong(101, value.cmSound);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Authorization>(__db) {
@@ -176,7 +217,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Authorization>(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE OR ABORT `authorizations` SET `_id` = ?,`nuki_id` = ?,`auth_id` = ?,`uuid` = ?,`name` = ?,`smart_lock_mode` = ?,`shared_key` = ?,`mac` = ?,`favourite` = ?,`auto_unlock` = ?,`consider_devices_nearby` = ?,`fence_state` = ?,`beacon_discovered_action` = ?,`beacon_timeout_action` = ?,`latitude` = ?,`longitude` = ?,`au_min_rssi` = ?,`status` = ?,`status_time` = ?,`is_calibrated` = ?,`initialized` = ?,`time_mismatch` = ?,`trigger` = ?,`sorting_all` = ?,`sorting_favorite` = ?,`led_brightness` = ?,`timezone_offset` = ?,`fob_configured` = ?,`fob_action_one` = ?,`fob_action_two` = ?,`fob_action_three` = ?,`leave_home_duration` = ?,`button_action_single` = ?,`button_action_double` = ?,`battery_type` = ?,`read_key_count` = ?,`read_key` = ?,`firmware_last_check` = ?,`lock_mode` = ?,`advertising_mode` = ?,`last_auto_unlock_beacon_discovered_time` = ?,`last_auto_unlock_time` = ?,`last_auto_unlock_success` = ?,`current_auto_unlock_exit_event_time` = ?,`current_auto_unlock_enter_event_time` = ?,`current_auto_unlock_beacon_discovered_time` = ?,`nuki_state` = ?,`smart_notifications_enabled` = ?,`smart_notifications_forcefully_disabled` = ?,`unlatch_duration` = ?,`immediate_auto_lock_enabled` = ?,`device_type` = ?,`box_id` = ?,`door_sensor_enabled` = ?,`door_sensor_state` = ?,`homekit_status` = ?,`timezone_id` = ?,`product_variant` = ?,`mounting_variant` = ?,`night_mode_enabled` = ?,`night_mode_auto_lock_enabled` = ?,`night_mode_auto_unlock_disabled` = ?,`operating_mode` = ?,`intercom_id` = ?,`short_circuit_duration` = ?,`electric_strike_delay` = ?,`electric_strike_duration` = ?,`rto_timeout` = ?,`doorbell_suppression_duration` = ?,`sound_level` = ?,`buzzer_volume` = ?,`relay_trigger` = ?,`remote_access_trial_valid_until_date` = ?,`remote_access_paywall_active` = ? WHERE `_id` = ?";
+                return "UPDATE OR ABORT `authorizations` SET `_id` = ?,`nuki_id` = ?,`auth_id` = ?,`uuid` = ?,`name` = ?,`smart_lock_mode` = ?,`shared_key` = ?,`mac` = ?,`favourite` = ?,`auto_unlock` = ?,`consider_devices_nearby` = ?,`fence_state` = ?,`beacon_discovered_action` = ?,`beacon_timeout_action` = ?,`latitude` = ?,`longitude` = ?,`au_min_rssi` = ?,`status` = ?,`status_time` = ?,`is_calibrated` = ?,`initialized` = ?,`time_mismatch` = ?,`trigger` = ?,`sorting_all` = ?,`sorting_favorite` = ?,`led_brightness` = ?,`timezone_offset` = ?,`fob_configured` = ?,`fob_action_one` = ?,`fob_action_two` = ?,`fob_action_three` = ?,`leave_home_duration` = ?,`button_action_single` = ?,`button_action_double` = ?,`battery_type` = ?,`read_key_count` = ?,`read_key` = ?,`firmware_last_check` = ?,`lock_mode` = ?,`advertising_mode` = ?,`last_auto_unlock_beacon_discovered_time` = ?,`last_auto_unlock_time` = ?,`last_auto_unlock_success` = ?,`current_auto_unlock_exit_event_time` = ?,`current_auto_unlock_enter_event_time` = ?,`current_auto_unlock_beacon_discovered_time` = ?,`nuki_state` = ?,`smart_notifications_enabled` = ?,`smart_notifications_forcefully_disabled` = ?,`unlatch_duration` = ?,`immediate_auto_lock_enabled` = ?,`device_type` = ?,`box_id` = ?,`door_sensor_enabled` = ?,`door_sensor_state` = ?,`homekit_status` = ?,`timezone_id` = ?,`product_variant` = ?,`mounting_variant` = ?,`night_mode_enabled` = ?,`night_mode_auto_lock_enabled` = ?,`night_mode_auto_unlock_disabled` = ?,`operating_mode` = ?,`intercom_id` = ?,`short_circuit_duration` = ?,`electric_strike_delay` = ?,`electric_strike_duration` = ?,`rto_timeout` = ?,`doorbell_suppression_duration` = ?,`sound_level` = ?,`buzzer_volume` = ?,`relay_trigger` = ?,`remote_access_trial_valid_until_date` = ?,`remote_access_paywall_active` = ?,`enable_pairing` = ?,`enable_button` = ?,`enable_led` = ?,`battery_critical` = ?,`battery_percent` = ?,`auto_detect_battery_type` = ?,`supported_battery_types` = ?,`dst_mode` = ?,`swipe_right_action` = ?,`pending_fence` = ?,`passed_exit_fence_action` = ?,`scan_zone_scan_timeout` = ?,`firmware_available` = ?,`firmware_version_available` = ?,`firmware_auto_update_enabled` = ?,`auto_lock_enabled` = ?,`keypad_configured` = ?,`door_sensor_ajar_timeout` = ?,`bus_mode_switch` = ?,`random_electrical_strike_delay` = ?,`doorbell_suppression_ring` = ?,`doorbell_suppression_cm` = ?,`doorbell_suppression_rto` = ?,`sound_ring` = ?,`sound_open` = ?,`sound_rto` = ?,`sound_cm` = ? WHERE `_id` = ?";
             }
 
             @Override
@@ -295,7 +336,38 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 stmt.bindLong(72, value.relayTrigger);
                 stmt.bindLong(73, value.remoteAccessTrialEnd);
                 stmt.bindLong(74, value.remoteAccessPaywallActive ? 1 : 0);
-                stmt.bindLong(75, value.rowId);
+                stmt.bindLong(75, value.pairingEnabled ? 1 : 0);
+                stmt.bindLong(76, value.buttonEnabled ? 1 : 0);
+                stmt.bindLong(77, value.ledEnabled ? 1 : 0);
+                stmt.bindLong(78, value.criticalBattery ? 1 : 0);
+                stmt.bindLong(79, value.batteryCharge);
+                stmt.bindLong(80, value.batteryTypeAutoDetect ? 1 : 0);
+                stmt.bindLong(81, value.supportedTypes);
+                stmt.bindLong(82, value.autoDst);
+                stmt.bindLong(83, value.rightSwipeAction);
+                stmt.bindLong(84, value.fencesPending ? 1 : 0);
+                stmt.bindLong(85, value.geofenceExitAction);
+                stmt.bindLong(86, value.scanTimeout);
+                stmt.bindLong(87, value.updateAvailable ? 1 : 0);
+                if (value.availableFirmwareVersion == null) {
+                    stmt.bindNull(88);
+                } else {
+                    stmt.bindString(88, value.availableFirmwareVersion);
+                }
+                stmt.bindLong(89, value.autoUpdateEnabled ? 1 : 0);
+                stmt.bindLong(90, value.autoLockEnabled ? 1 : 0);
+                stmt.bindLong(91, value.keypadPaired ? 1 : 0);
+                stmt.bindLong(92, value.doorAjarDelay);
+                stmt.bindLong(93, value.busModeEnabled ? 1 : 0);
+                stmt.bindLong(94, value.randomOpenerDelay ? 1 : 0);
+                stmt.bindLong(95, value.suppressRing ? 1 : 0);
+                stmt.bindLong(96, value.suppressCm ? 1 : 0);
+                stmt.bindLong(97, value.suppressRto ? 1 : 0);
+                stmt.bindLong(98, value.ringSound);
+                stmt.bindLong(99, value.openingSound);
+                stmt.bindLong(100, value.rtoSound);
+                stmt.bindLong(101, value.cmSound);
+                stmt.bindLong(102, value.rowId);
             }
         };
     }
@@ -437,6 +509,33 @@ public final class AuthorizationDao_Impl implements EntityStore {
             final int _cursorIndexOf70 = CursorUtil.getColumnIndexOrThrow(_cursor, "relay_trigger");
             final int _cursorIndexOf71 = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_access_trial_valid_until_date");
             final int _cursorIndexOf72 = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_access_paywall_active");
+            final int _cursorIndexOf73 = CursorUtil.getColumnIndexOrThrow(_cursor, "enable_pairing");
+            final int _cursorIndexOf74 = CursorUtil.getColumnIndexOrThrow(_cursor, "enable_button");
+            final int _cursorIndexOf75 = CursorUtil.getColumnIndexOrThrow(_cursor, "enable_led");
+            final int _cursorIndexOf76 = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_critical");
+            final int _cursorIndexOf77 = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_percent");
+            final int _cursorIndexOf78 = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detect_battery_type");
+            final int _cursorIndexOf79 = CursorUtil.getColumnIndexOrThrow(_cursor, "supported_battery_types");
+            final int _cursorIndexOf80 = CursorUtil.getColumnIndexOrThrow(_cursor, "dst_mode");
+            final int _cursorIndexOf81 = CursorUtil.getColumnIndexOrThrow(_cursor, "swipe_right_action");
+            final int _cursorIndexOf82 = CursorUtil.getColumnIndexOrThrow(_cursor, "pending_fence");
+            final int _cursorIndexOf83 = CursorUtil.getColumnIndexOrThrow(_cursor, "passed_exit_fence_action");
+            final int _cursorIndexOf84 = CursorUtil.getColumnIndexOrThrow(_cursor, "scan_zone_scan_timeout");
+            final int _cursorIndexOf85 = CursorUtil.getColumnIndexOrThrow(_cursor, "firmware_available");
+            final int _cursorIndexOf86 = CursorUtil.getColumnIndexOrThrow(_cursor, "firmware_version_available");
+            final int _cursorIndexOf87 = CursorUtil.getColumnIndexOrThrow(_cursor, "firmware_auto_update_enabled");
+            final int _cursorIndexOf88 = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_lock_enabled");
+            final int _cursorIndexOf89 = CursorUtil.getColumnIndexOrThrow(_cursor, "keypad_configured");
+            final int _cursorIndexOf90 = CursorUtil.getColumnIndexOrThrow(_cursor, "door_sensor_ajar_timeout");
+            final int _cursorIndexOf91 = CursorUtil.getColumnIndexOrThrow(_cursor, "bus_mode_switch");
+            final int _cursorIndexOf92 = CursorUtil.getColumnIndexOrThrow(_cursor, "random_electrical_strike_delay");
+            final int _cursorIndexOf93 = CursorUtil.getColumnIndexOrThrow(_cursor, "doorbell_suppression_ring");
+            final int _cursorIndexOf94 = CursorUtil.getColumnIndexOrThrow(_cursor, "doorbell_suppression_cm");
+            final int _cursorIndexOf95 = CursorUtil.getColumnIndexOrThrow(_cursor, "doorbell_suppression_rto");
+            final int _cursorIndexOf96 = CursorUtil.getColumnIndexOrThrow(_cursor, "sound_ring");
+            final int _cursorIndexOf97 = CursorUtil.getColumnIndexOrThrow(_cursor, "sound_open");
+            final int _cursorIndexOf98 = CursorUtil.getColumnIndexOrThrow(_cursor, "sound_rto");
+            final int _cursorIndexOf99 = CursorUtil.getColumnIndexOrThrow(_cursor, "sound_cm");
             final List<Authorization> _result = new ArrayList<Authorization>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Authorization _item = new Authorization();
@@ -514,6 +613,39 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 _item.relayTrigger = _cursor.getInt(_cursorIndexOf70);
                 _item.remoteAccessTrialEnd = _cursor.getInt(_cursorIndexOf71);
                 _item.remoteAccessPaywallActive = _cursor.getInt(_cursorIndexOf72) != 0;
+                _item.pairingEnabled = _cursor.getInt(_cursorIndexOf73) != 0;
+                _item.buttonEnabled = _cursor.getInt(_cursorIndexOf74) != 0;
+                _item.ledEnabled = _cursor.getInt(_cursorIndexOf75) != 0;
+                _item.criticalBattery = _cursor.getInt(_cursorIndexOf76) != 0;
+                _item.batteryCharge = _cursor.getInt(_cursorIndexOf77);
+                _item.batteryTypeAutoDetect = _cursor.getInt(_cursorIndexOf78) != 0;
+                _item.supportedTypes = _cursor.getInt(_cursorIndexOf79);
+                _item.autoDst = _cursor.getInt(_cursorIndexOf80);
+                _item.rightSwipeAction = _cursor.getInt(_cursorIndexOf81);
+                _item.fencesPending = _cursor.getInt(_cursorIndexOf82) != 0;
+                _item.geofenceExitAction = _cursor.getInt(_cursorIndexOf83);
+                _item.scanTimeout = _cursor.getInt(_cursorIndexOf84);
+                _item.updateAvailable = _cursor.getInt(_cursorIndexOf85) != 0;
+                _item.availableFirmwareVersion = _cursor.isNull(_cursorIndexOf86) ? null : _cursor.getString(_cursorIndexOf86);
+                // -1 (or NULL) is "not read from the device yet": the field keeps its default.
+                if (!_cursor.isNull(_cursorIndexOf87) && _cursor.getInt(_cursorIndexOf87) >= 0) {
+                    _item.autoUpdateEnabled = _cursor.getInt(_cursorIndexOf87) != 0;
+                }
+                // -1 (or NULL) is "not read from the device yet": the field keeps its default.
+                if (!_cursor.isNull(_cursorIndexOf88) && _cursor.getInt(_cursorIndexOf88) >= 0) {
+                    _item.autoLockEnabled = _cursor.getInt(_cursorIndexOf88) != 0;
+                }
+                _item.keypadPaired = _cursor.getInt(_cursorIndexOf89) != 0;
+                _item.doorAjarDelay = _cursor.getInt(_cursorIndexOf90);
+                _item.busModeEnabled = _cursor.getInt(_cursorIndexOf91) != 0;
+                _item.randomOpenerDelay = _cursor.getInt(_cursorIndexOf92) != 0;
+                _item.suppressRing = _cursor.getInt(_cursorIndexOf93) != 0;
+                _item.suppressCm = _cursor.getInt(_cursorIndexOf94) != 0;
+                _item.suppressRto = _cursor.getInt(_cursorIndexOf95) != 0;
+                _item.ringSound = _cursor.getInt(_cursorIndexOf96);
+                _item.openingSound = _cursor.getInt(_cursorIndexOf97);
+                _item.rtoSound = _cursor.getInt(_cursorIndexOf98);
+                _item.cmSound = _cursor.getInt(_cursorIndexOf99);
                 _result.add(_item);
             }
             return _result;

@@ -3950,7 +3950,7 @@ public final class FragmentInjectors {
                     case 160:
                         // Built as its constructor takes it: the I/O dispatcher, the four device
                         // services, the auth repository and the analytics logger.
-                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
                         return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
@@ -8169,6 +8169,53 @@ public final class FragmentInjectors {
 
 
 
+
+    /**
+     * The app name input takes the analytics logger, as the other welcome-flow screens do.
+     */
+    public final AppNameInputFragment injectAppNameInput(final AppNameInputFragment fragment) {
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * The auto unlock wizard's first screen sends its requests through the communication endpoint
+     * (its base is a BaseFragment); that is the only member it takes.
+     */
+    public final AutoUnlockWizardInitialFragment injectEndpointIntoAutoUnlockWizardInitialFragment(final AutoUnlockWizardInitialFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * The Matter device choice is an authorization list (a BaseFragment): only the endpoint is set.
+     */
+    public final MatterPromoteRemoteAccessSelectDeviceFragment injectMatterPromoteRemoteAccessSelectDeviceFragment(final MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    // The Matter screens' injected member is the analytics logger (the hub selection holds it
+    // under the name viewModelFactory).
+    public final MatterSetupHubSelectionFragment injectSessionIntoMatterSetupHubSelectionFragment(final MatterSetupHubSelectionFragment fragment) {
+        fragment.setViewModelFactory((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterRemoteAccessOverviewFragment injectSessionIntoMatterRemoteAccessOverviewFragment(final MatterRemoteAccessOverviewFragment fragment) {
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterSetupInitialFragment injectSessionIntoMatterSetupInitialFragment(final MatterSetupInitialFragment fragment) {
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterStatusFragment injectSessionIntoMatterStatusFragment(final MatterStatusFragment fragment) {
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
+    }
 
     public final DependentFragment injectDependentFragment(final DependentFragment dependent) {
         // Uses its own dependency provider and injector rather than the communication

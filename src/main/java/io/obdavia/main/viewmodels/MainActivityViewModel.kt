@@ -15,7 +15,7 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.AppRating
 import io.obdavia.AppStartAnalyticsHelper
-import io.obdavia.AuthRepository
+import io.obdavia.AuthRepository2
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BatteryData
@@ -62,7 +62,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
 
-class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, private val keyturnerService: KeyturnerService, private val doorService:DoorService, private val openerService: NukiDeviceApi, private val boxService: BoxService, private val authRepo: AuthRepository, private val analyticsLogger: AnalyticsLogger) : ViewModel() {
+class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, private val keyturnerService: KeyturnerService, private val doorService:DoorService, private val openerService: NukiDeviceApi, private val boxService: BoxService, private val authRepo: AuthRepository2, private val analyticsLogger: AnalyticsLogger) : ViewModel() {
 
     private val logger = TaggedLogger.getLogger(MainActivityViewModel::class.java, "ui")
     //LiveData
@@ -516,7 +516,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 logger.debug("No nukiId for nfc lock action given")
                 return@launch
             }
-            val suitAuthorization = authRepo.getAuthorization(nukiId).getOrNull()
+            val suitAuthorization = authRepo.getAuthorization(nukiId)
 
             if (suitAuthorization != null) {
                 widgetNukiIdLive.postValue(nukiId)
