@@ -17,7 +17,7 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onItemClick(ContactItem item);
+        void onItemClick(Manufacturer item);
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {
@@ -30,7 +30,7 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void handleClick(View v) {
-            AlphabeticalListAdapter.this.listener.onItemClick((ContactItem) AlphabeticalListAdapter.this.items.get(getBindingAdapterPosition()));
+            AlphabeticalListAdapter.this.listener.onItemClick((Manufacturer) AlphabeticalListAdapter.this.items.get(getBindingAdapterPosition()));
         }
     }
 
@@ -47,20 +47,20 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.listener = itemClickListener;
     }
 
-    public void submitList(List<ContactItem> list, boolean z) {
+    public void submitList(List<Manufacturer> list, boolean z) {
         this.items = buildItems(list, z);
         notifyDataSetChanged();
     }
 
     // Sorts by name and, if requested, inserts a header string before each new initial letter
-    public final List<Object> buildItems(List<ContactItem> list, boolean z) {
+    public final List<Object> buildItems(List<Manufacturer> list, boolean z) {
         Collections.sort(list, (first, second) -> first.getName().compareToIgnoreCase(second.getName()));
         List<Object> arrayList = new ArrayList();
         String str = "";
         int size = list.size();
         int i = 0;
         while (i < size) {
-            ContactItem item = list.get(i);
+            Manufacturer item = list.get(i);
             String valueOf = String.valueOf(item.getName().charAt(0));
             if (!TextUtils.equals(str, valueOf.toUpperCase()) && z) {
                 arrayList.add(valueOf.toUpperCase());
@@ -79,13 +79,13 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return this.items.get(position) instanceof ContactItem ? 0 : 1;
+        return this.items.get(position) instanceof Manufacturer ? 0 : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder b, int position) {
         if (b instanceof ContactViewHolder) {
-            ((ContactViewHolder) b).textView.setText(((ContactItem) this.items.get(position)).getName());
+            ((ContactViewHolder) b).textView.setText(((Manufacturer) this.items.get(position)).getName());
         }
         if (b instanceof HeaderViewHolder) {
             ((HeaderViewHolder) b).textView.setText((String) this.items.get(position));

@@ -96,6 +96,11 @@ public class AppSystemModule {
         return new BackupEncryptor(context);
     }
 
+    /** The device attributes client, against the server base the SDK clients use. */
+    public DeviceAttributesApi provideDeviceAttributesApi(Context context) {
+        return new DeviceAttributesApi();
+    }
+
     public DoorSensorHandler provideDoorSensorHandler(CommunicationServiceEndpoint endpoint, ResultEventRelay relay) {
         return new DoorSensorHandler(endpoint, relay);
     }

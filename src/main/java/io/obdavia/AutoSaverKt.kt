@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.saveable.SaverScope
+
 /** An implementation of [Saver] that just returns the value and ignores the [ValueMatcher].  */
 private val AutoSaver =
     Saver<Any, Any>(save = { it }, restore = { it })
@@ -9,13 +11,13 @@ private val AutoSaver =
  * and [restore] to convert it back.
  */
 fun <Original, Saveable> Saver(
-    save: ValueMatcher.(value: Original) -> Saveable,
+    save: SaverScope.(value: Original) -> Saveable,
     restore: (value: Saveable) -> Original
 ): Saver<Original, Saveable> {
     // The object only forwards to the two lambdas; save gets the caller's ValueMatcher as its
     // receiver.
     return object : Saver<Original, Saveable> {
-        override fun ValueMatcher.save(value: Original): Saveable = save.invoke(this, value)
+        override fun SaverScope.save(value: Original): Saveable = save.invoke(this, value)
 
         override fun restore(value: Saveable): Original = restore.invoke(value)
     }

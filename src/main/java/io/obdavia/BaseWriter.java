@@ -40,6 +40,6 @@ public abstract class BaseWriter {
 
     /** Tells the entry store that the device's entry changed (what changed, when, its new state). */
     protected void notifyChanged(int nukiId, int type, long timestamp, int state) {
-        actions.updateEntry(nukiId, type, timestamp, state);
+        actions.update(nukiId, type, timestamp, state);
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivitySharedViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.firmware.fragment.BaseNavFragment
 import io.obdavia.FirmwareUpdateFragmentArgs
 import io.obdavia.FirmwareUpdateScreen

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
@@ -154,7 +154,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
         super.onCreate(savedInstanceState);
         // The callback is tied to this fragment's lifecycle and replaces the default back
         // behaviour while the fragment is active.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onBackPressedAction();

@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.EntryListAdapter;
@@ -374,7 +374,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
     {
         super.onCreate(savedInstanceState);
 
-        final BackPressedCallback backPressedCallback = new BackPressedCallback(true)
+        final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true)
         {
             @Override
             public void handleOnBackPressed()

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
@@ -33,7 +33,7 @@ public class FobPairingFailedFragment extends BaseFobFragment implements View.On
 
         // The callback is created enabled, so the system back action is always replaced by the
         // same pop used for retry.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 NavHostFragment.findNavController(FobPairingFailedFragment.this).popBackStack();

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
@@ -47,7 +47,7 @@ public class FobFactoryResetFragment extends BaseFobFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // The callback is registered with this fragment as its lifecycle owner, so it only
         // intercepts back presses while the fragment is alive.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 handleBack();

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppStyles
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.HiltShareKeypadCodeFragment
 import io.obdavia.FragmentHelpers
 import io.obdavia.ResourceIds13

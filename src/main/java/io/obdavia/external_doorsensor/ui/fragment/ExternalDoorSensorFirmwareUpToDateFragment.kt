@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogFactoryArgs
 import io.obdavia.DoorSensorViewModel

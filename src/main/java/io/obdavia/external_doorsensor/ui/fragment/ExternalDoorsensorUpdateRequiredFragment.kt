@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.ComposeLayoutBinding
 import io.obdavia.DoorSensorAuthorization

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.Authorization2
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.AccessArguments
 import io.obdavia.AccessViewModel
 import io.obdavia.AccessViewState
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.BaseFragment3
 import io.obdavia.FragmentHelpers
 import io.obdavia.InviteHost

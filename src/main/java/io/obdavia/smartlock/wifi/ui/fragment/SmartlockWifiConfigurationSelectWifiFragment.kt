@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
