@@ -54,7 +54,7 @@ public class AuthorizationCommand extends BaseCommand implements AuthorizationSe
     }
 
     /**
-     * This leaves the enabled field unchanged; setEnabledState is the setter that stores it.
+     * This leaves the enabled field unchanged; setBackgroundMode is the setter that stores it.
      */
     @Override
     public void setEnabled(final boolean v) {
@@ -66,84 +66,84 @@ public class AuthorizationCommand extends BaseCommand implements AuthorizationSe
     }
 
     @Override
-    public void setAllFlags() {
+    public void connect() {
         // Sets bits 0 through 6, the same bits as the seven single-flag setters together; the top
         // bit stays clear.
         flags = 0b01111111;
     }
 
     @Override
-    public void setFlag1() {
+    public void disconnect() {
         flags |= 1;
     }
 
     @Override
-    public void setEnabledState(final boolean enabled) {
+    public void setBackgroundMode(final boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public void setFlag32() {
+    public void start() {
         flags |= 0b00100000;
     }
 
     @Override
-    public void setFlag8() {
+    public void stop() {
         flags |= 0b00001000;
     }
 
     @Override
-    public void setFlag64() {
+    public void reset() {
         // Bit 6, value 64, matching the name.
         flags |= 1 << 6;
     }
 
     @Override
-    public void setFlag4() {
+    public void refresh() {
         flags |= 0b00000100;
     }
 
     @Override
-    public void setFlag16() {
+    public void clear() {
         flags |= 0b00010000;
     }
 
     @Override
-    public void setFlag2() {
+    public void update() {
         flags |= 0b00000010;
     }
 
     @Override
-    public void setSettingC(final byte settingC) {
+    public void writeCommand(final byte settingC) {
         Preconditions2.checkMajorValue(settingC);
         this.settingC = settingC;
     }
 
     @Override
-    public void setSettingA(final byte settingA) {
+    public void writeStatus(final byte settingA) {
         Preconditions2.checkMajorValue(settingA);
         this.settingA = settingA;
     }
 
     @Override
-    public void setSecondaryData(final DateTimeValue secondaryData) {
+    public void setMode(final DateTimeValue secondaryData) {
         this.secondaryData = secondaryData;
     }
 
     @Override
-    public void setSettingD(final byte settingD) {
+    public void setLevel(final byte settingD) {
         Preconditions2.checkMinorValue(settingD);
         this.settingD = settingD;
     }
 
     @Override
-    public void setSettingB(final byte settingB) {
+    public void setPriority(final byte settingB) {
         Preconditions2.checkMinorValue(settingB);
         this.settingB = settingB;
     }
 
     @Override
-    public void setPrimaryData(final DateTimeValue primaryData) {
+    public void setState(final DateTimeValue primaryData) {
         this.primaryData = primaryData;
     }
 }

@@ -3,10 +3,12 @@ package io.obdavia;
 import io.obdavia.core.communication.api.request.data.CreateAuthorizationRequestData;
 import io.obdavia.core.util.DateTime;
 
+import retrofit2.Call;
+
 /**
  * Collects authorization settings and sends them as one create request.
  */
-public class AuthorizationRequestBuilder extends ApiRequest {
+public class AuthorizationRequestBuilder extends ApiRequest<String> {
     private DateTime allowedFrom;
     private int allowedFromWeekdayTimeHour;
     private int allowedFromWeekdayTimeMinute;
@@ -34,29 +36,29 @@ public class AuthorizationRequestBuilder extends ApiRequest {
     }
 
     @Override
-    public ApiCall<String> createCall(NukiApi apiClient) {
+    public Call<String> createCall(NukiApi apiClient) {
         CreateAuthorizationRequestData requestData = new CreateAuthorizationRequestData();
-        requestData.a(this.adminPin);
-        requestData.k(this.smartlockName);
-        requestData.h(this.name);
-        requestData.g(this.email);
-        requestData.i(this.remoteAllowed);
-        requestData.j(this.smartActionsEnabled);
+        requestData.setAdminPin(this.adminPin);
+        requestData.setSmartlockName(this.smartlockName);
+        requestData.setName(this.name);
+        requestData.setEmail(this.email);
+        requestData.setRemoteAllowed(this.remoteAllowed);
+        requestData.setSmartActionsEnabled(this.smartActionsEnabled);
         // The time window fields are sent only when timeLimited is set; otherwise all five are
         // sent as null, whatever the setters stored.
         if (this.timeLimited) {
-            requestData.b(this.allowedFrom);
-            requestData.d(this.allowedUntil);
-            requestData.f(this.getWeekdayMask());
+            requestData.setAllowedFromDate(this.allowedFrom);
+            requestData.setAllowedUntilDate(this.allowedUntil);
+            requestData.setAllowedWeekDays(this.getWeekdayMask());
             // Times of day are sent as minutes since midnight, for example 8:30 becomes 510.
-            requestData.c(this.allowedFromWeekdayTimeHour * 60 + this.allowedFromWeekdayTimeMinute);
-            requestData.e(this.allowedUntilWeekdayTimeHour * 60 + this.allowedUntilWeekdayTimeMinute);
+            requestData.setAllowedFromTime(this.allowedFromWeekdayTimeHour * 60 + this.allowedFromWeekdayTimeMinute);
+            requestData.setAllowedUntilTime(this.allowedUntilWeekdayTimeHour * 60 + this.allowedUntilWeekdayTimeMinute);
         } else {
-            requestData.b(null);
-            requestData.d(null);
-            requestData.f(null);
-            requestData.c(null);
-            requestData.e(null);
+            requestData.setAllowedFromDate(null);
+            requestData.setAllowedUntilDate(null);
+            requestData.setAllowedWeekDays(null);
+            requestData.setAllowedFromTime(null);
+            requestData.setAllowedUntilTime(null);
         }
         return apiClient.createAuthorization(requestData);
     }

@@ -85,7 +85,7 @@ public class AuthorizationRequester {
     /**
      * Streams the count and each entry to the listener, then reports how the request ended.
      */
-    public static class RequestEntriesHandler extends ResultBroadcastReceiver<ApiRequestAuthorizationEntriesResult, Event> {
+    public static class RequestEntriesHandler extends TransactionReceiver<ApiRequestAuthorizationEntriesResult, Event> {
         public AuthorizationEntriesListener listener;
 
         public RequestEntriesHandler(Authorization authorization, int requestId, AuthorizationEntriesListener listener) {
@@ -94,7 +94,7 @@ public class AuthorizationRequester {
         }
 
         @Override
-        public void handleEvent(Event event) {
+        public void onEvent(Event event) {
             // A null listener makes every event and result be ignored.
             if (this.listener != null) {
                 if (event instanceof AuthorizationCountEvent) {
@@ -125,7 +125,7 @@ public class AuthorizationRequester {
         }
     }
 
-    public static class RemoveAuthorizationHandler extends ResultBroadcastReceiver<ApiRemoveAuthorizationResult, Event> {
+    public static class RemoveAuthorizationHandler extends TransactionReceiver<ApiRemoveAuthorizationResult, Event> {
         public RemoveAuthorizationListener listener;
 
         public RemoveAuthorizationHandler(Authorization authorization, int requestId, RemoveAuthorizationListener listener) {
@@ -148,7 +148,7 @@ public class AuthorizationRequester {
         }
     }
 
-    public static class UpdateAuthorizationHandler extends ResultBroadcastReceiver<ApiUpdateAuthorizationResult, Event> {
+    public static class UpdateAuthorizationHandler extends TransactionReceiver<ApiUpdateAuthorizationResult, Event> {
         public UpdateAuthorizationListener listener;
 
         public UpdateAuthorizationHandler(Authorization authorization, int requestId, UpdateAuthorizationListener listener) {

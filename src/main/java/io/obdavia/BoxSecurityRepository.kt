@@ -49,7 +49,7 @@ class BoxSecurityRepository(
         securityPin: Int,
     ): Completable =
         handler
-            .setConfig(authorization, securityPin)
+            .setBoxConfig(authorization, securityPin)
             .doOnError {
                 logger.error("received error while setting box config", it)
             }
@@ -65,7 +65,7 @@ class BoxSecurityRepository(
         nfc: Boolean,
     ): Completable =
         handler
-            .executeLockAction(
+            .lockAction(
                 authorization,
                 action,
                 socketAllowed,
@@ -79,7 +79,7 @@ class BoxSecurityRepository(
 
     override fun readState(authorization: Authorization): Single<BoxState> =
         handler
-            .readState(authorization)
+            .readBoxState(authorization)
             .doOnError {
                 logger.error("received error while reading box state", it)
             }
@@ -90,7 +90,7 @@ class BoxSecurityRepository(
         allowSocket: Boolean,
     ): Completable =
         handler
-            .verifySecurityPin(
+            .verifyPin(
                 authorization,
                 securityPin,
                 allowSocket,
