@@ -241,6 +241,11 @@ public class App extends BaseApplication implements LifecycleObserver {
     return (App) AppContext.getInstance();
   }
 
+  /** The name the user gave this app, sent to a device when pairing; null until one is set. */
+  public String getAppName() {
+    return getPreferences().getUserName();
+  }
+
   public static boolean isAnimationEnabled() {
     return areAnimationsEnabled();
   }

@@ -29,7 +29,7 @@ object DelayType {
         val authorizationType = Authorization2.create(authorization)
 
         // The stored RSSI threshold selects the delay option; which thresholds apply depends on the device type
-        val rssiValue = authorization.rssi
+        val rssiValue = authorization.autoUnlockMinRssi
 
         val isFacialEligible = authorizationType is ModernOpenAuthorization
         val isDoorsenseEligible = authorizationType is ConfigurableAuthorization

@@ -2,7 +2,7 @@ package io.obdavia
 
 import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser
 
-internal class DeviceBatteryMessageParser(private val nukiId: Int) : MqttMessageParser(null) {
+internal class DeviceBatteryMessageParser(private val nukiId: Int) : MqttMessageParser() {
 
     /**
      * Parse failures and a message without device_battery both come back as a failed Result rather

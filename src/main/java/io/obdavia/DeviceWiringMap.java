@@ -23,12 +23,12 @@ public class DeviceWiringMap {
 
   public DeviceWiringMap(DeviceModel deviceModel) {
     super();
-    gndBus = deviceModel.connectionGroundBus;
-    busAudio = deviceModel.connectionBusAudio;
-    audioOut = deviceModel.connectionAudioOut;
-    doorbellMinus = deviceModel.connectionDoorbellMinus;
-    openDoor = deviceModel.connectionOpenDoor;
-    gndAnalogue = deviceModel.connectionGroundAnalogue;
+    gndBus = deviceModel.getConnectionGroundBus();
+    busAudio = deviceModel.getConnectionBusAudio();
+    audioOut = deviceModel.getConnectionAudioOut();
+    doorbellMinus = deviceModel.getConnectionDoorbellMinus();
+    openDoor = deviceModel.getConnectionOpenDoor();
+    gndAnalogue = deviceModel.getConnectionGroundAnalogue();
   }
 
   /**

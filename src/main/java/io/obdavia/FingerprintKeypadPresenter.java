@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import androidx.lifecycle.LifecycleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

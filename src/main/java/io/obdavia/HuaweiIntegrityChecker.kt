@@ -26,7 +26,7 @@ internal class HuaweiIntegrityChecker(
 ) {
     val logger: Logger = TaggedLogger.getLogger(HuaweiIntegrityChecker::class.java, "ui")
     private val certificateClient: HuaweiAttestationApi = HuaweiAttestationApi(basePath)
-    private val attestationClient: AttestationApi = AttestationApi(basePath)
+    private val attestationClient: AttestationApi2 = AttestationApi2(basePath)
 
     fun checkIntegrity(context: Context) {
         // Runs in a new coroutine on Dispatchers.Default, so onCertificateReceived and onError are
@@ -86,8 +86,8 @@ internal class HuaweiIntegrityChecker(
                             // attestation.
                             if (exception is ClientException) {
                                 val response = exception.response as ClientError<*>
-                                val errorCode = JSONObject(response.body().toString()).getInt("errorCode")
-                                val errorMessage = JSONObject(response.body().toString()).getString("errorMessage")
+                                val errorCode = JSONObject(response.body.toString()).getInt("errorCode")
+                                val errorMessage = JSONObject(response.body.toString()).getString("errorMessage")
                                 logger.error("Huawei verify error, errorCode=$errorCode, errorMessage=$errorMessage", HuaweiIntegrityVerifyResultError("error: $errorCode - $errorMessage"))
                                 if (FallbackErrorCodes.codes().contains(errorCode)) {
                                     logger.debug("error $errorCode eligible for fallback, performing fallback attestation")
