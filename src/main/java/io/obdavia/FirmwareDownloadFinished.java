@@ -22,6 +22,12 @@ import java.io.IOException;
  * holding its empty value is treated as unset and never written to the wire.
  */
 public final class FirmwareDownloadFinished extends GeneratedMessage implements MessageOrBuilder {
+    /** The marker type of the access constructors; it has no instances and is always passed as null. */
+    public static final class FirmwareDownloadFinishedAccess {
+        private FirmwareDownloadFinishedAccess() {
+        }
+    }
+
     public static final FirmwareDownloadFinished DEFAULT_INSTANCE;
     public static final Parser<FirmwareDownloadFinished> PARSER;
     public ByteString content;
@@ -88,12 +94,12 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return SpecProto.firmwareDownloadFinishedDescriptor;
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_FirmwareDownloadFinished_descriptor;
     }
 
     @Override
     public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return SpecProto.firmwareDownloadFinishedFieldAccessors.ensureFieldAccessorsInitialized(FirmwareDownloadFinished.class, Builder.class);
+        return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_FirmwareDownloadFinished_fieldAccessorTable.ensureFieldAccessorsInitialized(FirmwareDownloadFinished.class, Builder.class);
     }
 
     public ByteString getContent() {
@@ -302,7 +308,7 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
 
         @Override
         public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return SpecProto.firmwareDownloadFinishedFieldAccessors.ensureFieldAccessorsInitialized(FirmwareDownloadFinished.class, Builder.class);
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_FirmwareDownloadFinished_fieldAccessorTable.ensureFieldAccessorsInitialized(FirmwareDownloadFinished.class, Builder.class);
         }
 
         @Override
@@ -317,7 +323,7 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return SpecProto.firmwareDownloadFinishedDescriptor;
+            return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_FirmwareDownloadFinished_descriptor;
         }
 
         @Override
