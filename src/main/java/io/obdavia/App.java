@@ -250,10 +250,10 @@ public class App extends BaseApplication implements LifecycleObserver {
   }
 
   /**
-   * The name this phone goes by on the devices: the user's own name entered when pairing
-   * (Preferences.getUserName), which the watch shows with the phone's model.
+   * The name the user gave this app, sent to a device when pairing and shown on the watch with the
+   * phone's model; null until one is set.
    */
-  public String getPhoneName() {
+  public String getAppName() {
     return getPreferences().getUserName();
   }
 

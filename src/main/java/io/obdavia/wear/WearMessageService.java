@@ -369,7 +369,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         switch(action) {
             case "sortChanged":
             case "syncNukis":
-                json.put("phoneName", App.getInstance().getPhoneName());
+                json.put("phoneName", App.getInstance().getAppName());
                 json.put("vibration", App.getInstance().isVibrationEnabled());
                 JSONArray nukiArray = new JSONArray();
                 for (Authorization device : AuthorizationStore.getAll(false)) {
