@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
@@ -26,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
@@ -68,7 +70,7 @@ fun SearchView(state: MutableState<TextFieldValue>) {
         },
       textStyle = TextStyle(color = Color.Black, fontSize = 18.sp),
       placeholder = {
-        Text(text = localizedString(LabelRes.searchHint))
+        Text(text = stringResource(LabelRes.searchHint))
       },
       leadingIcon = {
         Icon(imageVector = Icons.Filled.Search, contentDescription = null)
@@ -78,7 +80,7 @@ fun SearchView(state: MutableState<TextFieldValue>) {
           // Clearing focus first hides this label via onFocusChanged. A fresh TextFieldValue then
           // empties the text and resets the selection.
           Text(
-            text = localizedString(LabelRes.searchCancel),
+            text = stringResource(LabelRes.searchCancel),
             modifier = Modifier
               .padding(end = 32.dp)
               .clickable(onClick = {
@@ -90,7 +92,7 @@ fun SearchView(state: MutableState<TextFieldValue>) {
         }
       },
       singleLine = true,
-      shape = CornerShapes.ofSize(32.dp),
+      shape = RoundedCornerShape(32.dp),
       colors = TextFieldDefaults.colors().copy(
         focusedTextColor = Color.Black,
         unfocusedTextColor = Color.Black,

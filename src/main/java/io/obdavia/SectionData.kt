@@ -7,6 +7,6 @@ import java.util.ArrayList
  */
 internal data class SectionData(
     val title: TextResource?,
-    val items: ArrayList<SectionItem>,
+    val items: ArrayList<ButtonData>,
     val footer: TextResource?
 )

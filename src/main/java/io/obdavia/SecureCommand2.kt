@@ -2,8 +2,7 @@ package io.obdavia
 
 class SecureCommand2 (transactionId: Int) : OperationData(transactionId) {
 
-    override val typeName: String
-        get() = "secure"
+    override fun getMode(): String = "secure"
 
 
     var mode: Byte = 0

@@ -1,5 +1,6 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import java.util.Locale
@@ -26,7 +27,7 @@ class SettingsItem(
     var iconRightTintColor: Int = 0,
     var testTag: String = "",
     var placeHolderForRightIcon: Boolean = false,
-    var summaryColor: MaterialColors? = null
+    var summaryColor: Color? = null
 ) {
     /**
      * Every var field takes part, so equality and hash change when an item is mutated; an item

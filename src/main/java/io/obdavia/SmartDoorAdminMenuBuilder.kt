@@ -28,7 +28,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         screen.settings.add(
             SettingItem(
                 resources.getString(LabelRes.fob_action_1),
-                strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction1())],
+                strings[ActionMappings.actionToDirection(viewModel.auth.fobAction1)],
                 onClick = {
                     viewModel.showFobAction1Options(
                         LabelRes.fob_action_dialog_title,
@@ -42,7 +42,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         screen.settings.add(
             SettingItem(
                 resources.getString(LabelRes.fob_action_2),
-                strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction2())],
+                strings[ActionMappings.actionToDirection(viewModel.auth.fobAction2)],
                 onClick = {
                     viewModel.showFobAction2Options(
                         LabelRes.fob_action_dialog_title,
@@ -56,7 +56,7 @@ class SmartDoorAdminMenuBuilder(private val activity: Activity, val viewModel: S
         screen.settings.add(
             SettingItem(
                 resources.getString(LabelRes.fob_action_3),
-                strings[ActionMappings.actionToDirection(viewModel.getConfig().getFobAction3())],
+                strings[ActionMappings.actionToDirection(viewModel.auth.fobAction3)],
                 onClick = {
                     viewModel.showFobAction3Options(
                         LabelRes.fob_action_dialog_title,

@@ -75,7 +75,7 @@ public class SubscriptionInfoRequester {
      * fallback.
      */
     public static class SubscriptionResultListener extends
-        TransactionResultReceiver<ApiRequestActiveSubscriptionResult, Event> {
+        TransactionReceiver<ApiRequestActiveSubscriptionResult, Event> {
 
         public final SubscriptionInfoCallback callback;
 
@@ -87,7 +87,7 @@ public class SubscriptionInfoRequester {
         }
 
         @Override
-        public boolean onResult(ApiRequestActiveSubscriptionResult result) {
+        public boolean handleResult(ApiRequestActiveSubscriptionResult result) {
             if (result.isEmpty()) {
                 callback.onEmpty();
             } else if (result.isError()) {

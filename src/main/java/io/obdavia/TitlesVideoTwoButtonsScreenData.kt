@@ -7,7 +7,7 @@ package io.obdavia
 data class TitlesVideoTwoButtonsScreenData(
     val title: TextResource,
     val subtitle: TextResource? = null,
-    val videoData: VideoData,
+    val videoData: ImageBlock,
     val buttonLeftText: TextResource,
     val setupButtonLeftType: ButtonStyle = ButtonStyle.SETUP_BUTTON_RED_BACKGROUND_RED_TEXT,
     val onButtonLeftClick: () -> Unit,

@@ -88,7 +88,7 @@ class UpdateChecker(
 
     fun evaluateUpdate(deviceState: FirmwareStatus, firmwareCheckResult: FirmwareInfo): UpdateCheckResult {
         val firmware = firmwareCheckResult.firmware
-        if (firmwareCheckResult.updateAvailable) {
+        if (firmwareCheckResult.isUpdateAvailable) {
             val currentVersion = deviceState.currentVersion
             // The server's updateAvailable flag alone is not enough. If the formatted device
             // version already equals the offered version name, the result is NoUpdate.

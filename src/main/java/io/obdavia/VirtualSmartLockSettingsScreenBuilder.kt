@@ -13,13 +13,13 @@ class VirtualSmartLockSettingsScreenBuilder(val activity: Activity, val activity
                 settings = arrayListOf<SettingItem>().apply {
                     // Items appear in the order they are added: name, bridge id, security PIN,
                     // subscriptions.
-                    add(SettingItem(title = resources.getString(LabelRes.device_name), label = viewModel.device.name))
+                    add(SettingItem(title = resources.getString(LabelRes.device_name), label = viewModel.auth.name))
 
                     // The bridge id is formatted for display, and tapping the label passes the raw
                     // id together with its label resource.
                     add(SettingItem(title = resources.getString(LabelRes.bridge_id),
-                            label = BridgeIdHelper().format(viewModel.device.bridgeId),
-                            onLabelClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.device.bridgeId) }))
+                            label = BridgeIdHelper().format(viewModel.auth.bridgeId),
+                            onLabelClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.auth.bridgeId) }))
 
                     // These two items have only a title and navigate through the activity view
                     // model rather than acting themselves.

@@ -5,6 +5,6 @@ package io.obdavia
  */
 data class WidgetConfigurationSelectorData(
     val selectionCategoryName: TextValue,
-    val selectionType: SelectionType,
+    val selectionType: SelectionTarget,
     val selectionOptions: List<SelectionOption>,
 )

@@ -55,6 +55,11 @@ public class ApiRequestActiveSubscriptionResult extends PinResult {
         this.subscription = subscription;
     }
 
+    /** Whether the server answered with no active subscription. */
+    public boolean isEmpty() {
+        return this.subscription == null;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The flags are passed on to the nested parcelable before the base fields are written.
