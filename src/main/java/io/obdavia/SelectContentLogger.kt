@@ -28,7 +28,7 @@ class SelectContentLogger(private val analyticsLogger: AnalyticsLogger?) {
         abstract fun fillBundle(bundle: Bundle)
 
         data class MountingFlowShowZendeskArticle(
-            private val originScreenName: FlowTrackingIds.FlowTrackingId
+            private val originScreenName: ScreenViewTracker.ScreenName
         ) : ContentEventData() {
             override fun fillBundle(bundle: Bundle) {
                 // The origin comes from the flow tracking id's screen name, so the same event can
@@ -42,7 +42,7 @@ class SelectContentLogger(private val analyticsLogger: AnalyticsLogger?) {
         }
 
         data class MountingFlowShowPackagingList(
-            private val originScreenName: FlowTrackingIds.FlowTrackingId
+            private val originScreenName: ScreenViewTracker.ScreenName
         ) : ContentEventData() {
             override fun fillBundle(bundle: Bundle) {
                 bundle.putString("nuki_event_origin", originScreenName.screenName)
@@ -158,7 +158,7 @@ class SelectContentLogger(private val analyticsLogger: AnalyticsLogger?) {
             override fun fillBundle(bundle: Bundle) {
                 bundle.putString(
                     "nuki_event_origin",
-                    FlowTrackingIds.FlowTrackingId.SL_ULTRA_US_MOUNTING_FLOW_TAILPIECE_OVERHANG.screenName
+                    ScreenViewTracker.ScreenName.SL_ULTRA_US_MOUNTING_FLOW_TAILPIECE_OVERHANG.screenName
                 )
                 bundle.putString("content_type", "more_information")
             }
@@ -168,7 +168,7 @@ class SelectContentLogger(private val analyticsLogger: AnalyticsLogger?) {
             override fun fillBundle(bundle: Bundle) {
                 bundle.putString(
                     "nuki_event_origin",
-                    FlowTrackingIds.FlowTrackingId.SL_ULTRA_EU_MOUNTING_FLOW_UNIVERSAL_CYLINDER_NOT_COMPATIBLE.screenName
+                    ScreenViewTracker.ScreenName.SL_ULTRA_EU_MOUNTING_FLOW_UNIVERSAL_CYLINDER_NOT_COMPATIBLE.screenName
                 )
                 bundle.putString("content_type", "more_information")
             }

@@ -25,10 +25,10 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
      * completed. It returns 25 whether or not it failed; every other response type returns 29.
      */
     override fun handleResponse(bleResponse: BleResponse): Int {
-        return if (bleResponse is KeypadCodeStatusResponse) {
+        return if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
             if (!bleResponse.isFailure) error = true
-            result.record(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             25
         } else {
             29
@@ -41,20 +41,20 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
      */
     private fun buildSetWifiConfigCommand() =
         SetWifiSettingsCommand(
-            operationData.isCompleted(), operationData.getErrorCode(),
-            (operationData.getPrimaryStatus()?.value ?: 0).toByte(),
-            (operationData.getSecondaryStatus()?.value ?: 0).toByte(),
-            (operationData.getTertiaryStatus()?.value ?: 0).toByte(),
-            (operationData.getErrorStatus()?.value ?: 0).toByte(),
-            (operationData.getExtendedStatus()?.value ?: 0).toByte(),
-            (operationData.getPayload4()?.value ?: 0).toByte(),
+            operationData.completed, operationData.errorCode,
+            (operationData.primaryStatus?.value ?: 0).toByte(),
+            (operationData.secondaryStatus?.value ?: 0).toByte(),
+            (operationData.tertiaryStatus?.value ?: 0).toByte(),
+            (operationData.errorStatus?.value ?: 0).toByte(),
+            (operationData.extendedStatus?.value ?: 0).toByte(),
+            (operationData.payload4?.value ?: 0).toByte(),
             challenge,
             ByteEncoder.encode(operationData.nonce, operationData.stepIndex)
         )
 
-    override fun processResponse(response: IncomingPacket): Int {
+    override fun handleError(response: BleError): Int {
         // Success is set only for error code 130, and before the base class handles the response.
-        result.success = response.getErrorCode() == 130
-        return super.processResponse(response)
+        result.success = response.getErrorCode().toInt() == 130
+        return super.handleError(response)
     }
 }

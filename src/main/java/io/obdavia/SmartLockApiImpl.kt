@@ -23,6 +23,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.S
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config_for_migration.SmartLockReadWifiConfigForMigrationResult
 import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
+import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.core.communication.result.LogEntry
@@ -120,6 +121,12 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while updating auth", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
     }
+
+    /**
+     * A smart lock's user entries are device entries; they are written the way updateAuth writes them.
+     */
+    override fun updateAuthorization(target: Authorization, entry: AuthEntry, securityPin: Int, allowSocket: Boolean): Completable =
+        updateAuth(target, entry as DeviceAuthEntry, securityPin, allowSocket)
 
     override fun connectAndSync(authorization: Authorization): Completable {
         return handler.sync(authorization)

@@ -25,10 +25,10 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
 
     override fun handleError(error: BleError): Int {
         // Each flag is true only for its own status code, so at most one of them is set per error.
-        connectWifiResult.isConnected = (error.status == 130)
-        connectWifiResult.isSecure = (error.status == 129)
-        connectWifiResult.isHidden = (error.status == 128)
-        connectWifiResult.isSaved = (error.status == 132)
+        connectWifiResult.isConnected = (error.errorCode.toInt() == 130)
+        connectWifiResult.isSecure = (error.errorCode.toInt() == 129)
+        connectWifiResult.isHidden = (error.errorCode.toInt() == 128)
+        connectWifiResult.isSaved = (error.errorCode.toInt() == 132)
 
 
         return super.handleError(error)

@@ -43,13 +43,13 @@ fun TransferDataDecisionScreen(
 ) {
     // This value is passed on as the scaffold's `isChooseBackup` flag. That flag picks the screen
     // name given to `onNextButtonClicked`.
-    val isNoValidBackup: Boolean by model.getCompatibleBackupsState().collectAsState()
+    val isNoValidBackup: Boolean by model.compatibleBackupsState.collectAsState()
     // Keyed on `Unit`, this runs once each time the screen enters composition. Recompositions
     // don't repeat the backup check or the view event. A new `source` alone doesn't rerun it
     // either.
     LaunchedEffect(Unit) {
-        model.checkForCompatibleBackups(fromScreen = source)
-        model.logScreenViewEvent(source = source)
+        model.checkForCompatibleBackups(authIdToCheck = source)
+        model.logScreenViewEvent(authId = source)
     }
     TransferDataDecisionScaffold(onNextButtonClicked, onCancelButtonClicked, onBackPressed, isNoValidBackup)
 }
@@ -112,7 +112,7 @@ fun TransferDataDecisionScaffold(
                     // Both buttons use `weight(1f)`, so they share the row width equally. Side
                     // margins sit only on the outer edges, and the spacer separates the buttons.
                     SetupButtonColoredRes(
-                        label = LabelRes.cancelLabel,
+                        titleRes = LabelRes.cancelLabel,
                         modifier = Modifier
                             .padding(start = dimensionResource(DimenIds.sideMargin))
                             .weight(1f)
@@ -122,7 +122,7 @@ fun TransferDataDecisionScaffold(
                     )
                     SpacerComposable(modifier = Modifier.width(dimensionResource(DimenIds.itemSpacing)))
                     SetupButtonColoredRes(
-                        label = LabelRes.nextLabel,
+                        titleRes = LabelRes.nextLabel,
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         modifier = Modifier
                             .padding(end = dimensionResource(DimenIds.sideMargin))

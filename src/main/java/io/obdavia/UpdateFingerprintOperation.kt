@@ -36,8 +36,8 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
-        // Only a FinalStatusResponse yields 25; any other response type yields 29.
-        if (bleResponse is FinalStatusResponse) {
+        // Only a StatusCommand yields 25; any other response type yields 29.
+        if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
 
             result.applyGeneratedBy(bleResponse)
@@ -48,9 +48,9 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         return 29
     }
 
-    override fun handleError(response: IncomingPacket): Int {
+    override fun handleError(response: BleError): Int {
         // Error 18 only gets an extra log line; handling still goes to super.handleError.
-        if (response.errorCode == 18) {
+        if (response.errorCode.toInt() == 18) {
             logger.error("fingerprint id does not exist")
         }
 

@@ -17,10 +17,10 @@ class WearRequest(private val authorizations: List<Authorization>) : OutgoingMes
         authorizations.forEach {
             val jsonMessage = JsonObject()
             jsonMessage.addProperty("nukiId", it.nukiId)
-            jsonMessage.addProperty("appId", App.sessionState().appId)
+            jsonMessage.addProperty("appId", App.getInstance().appId)
             jsonMessage.addProperty("authId", it.authId)
             // A null authUuid becomes a JSON null here but "" in payload.
-            jsonMessage.addProperty("authUuid", if (it.authUuid != null) it.authUuid.toString() else null)
+            jsonMessage.addProperty("authUuid", if (it.uuid != null) it.uuid.toString() else null)
             // Base64.DEFAULT wraps long output and appends a line terminator.
             jsonMessage.addProperty("sharedKey", Base64.encodeToString(it.sharedKey, Base64.DEFAULT))
             list.add(jsonMessage)
@@ -33,9 +33,9 @@ class WearRequest(private val authorizations: List<Authorization>) : OutgoingMes
         authorizations.forEach {
             val jsonMessage = HashMap<String, Any?>()
             jsonMessage["nukiId"] = it.nukiId
-            jsonMessage["appId"] = App.sessionState().appId
+            jsonMessage["appId"] = App.getInstance().appId
             jsonMessage["authId"] = it.authId
-            jsonMessage["authUuid"] = if (it.authUuid != null) it.authUuid.toString() else ""
+            jsonMessage["authUuid"] = if (it.uuid != null) it.uuid.toString() else ""
             jsonMessage["sharedKey"] = Base64.encodeToString(it.sharedKey, Base64.DEFAULT)
             list.add(jsonMessage)
         }
