@@ -90,7 +90,7 @@ fun TransferDataDecisionContent(paddingValues: PaddingValues) {
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
         NoteText(TextResource(resId = LabelRes.decisionDescription), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)))
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
-        ClickableNoteText(TextResource(resId = LabelRes.decisionHelpLink, isHtml = true), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)), onClick = { launchHelpArticle() })
+        LinkTextClickable(TextResource(resId = LabelRes.decisionHelpLink, isHtml = true), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)), onClick = { launchHelpArticle() })
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.edgeSpacing)))
     }
 }
