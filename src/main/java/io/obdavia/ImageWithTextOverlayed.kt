@@ -35,7 +35,7 @@ internal fun ImageWithTextOverlayed(
 ) {
     // Resolved once per composition from the current context, so a label with HTML markup keeps
     // its spans in the annotated string.
-    val spanned = resolveSpanned(LocalContext.current, imageLabel)
+    val spanned = HtmlTextHelper.toSpanned(LocalContext.current, imageLabel)
     Box(
         modifier = Modifier.wrapContentSize(),
         contentAlignment = Alignment.BottomStart
@@ -59,7 +59,7 @@ internal fun ImageWithTextOverlayed(
             // No maxLines here, so a long label wraps and can grow over the image from the bottom
             // edge.
             Text(
-                text = spannedToAnnotatedString(spanned),
+                text = HtmlTextHelper.toAnnotatedString(spanned),
                 modifier = Modifier.padding(dimensionResource(id = R.dimen.overlay_label_padding)),
                 color = Color.White,
                 fontSize = dimensionResource(id = R.dimen.overlay_label_text_size).value.sp,
@@ -72,7 +72,7 @@ internal fun ImageWithTextOverlayed(
         } else {
             // Single-line label across the full width
             AutoSizeText(
-                text = spannedToAnnotatedString(spanned),
+                text = HtmlTextHelper.toAnnotatedString(spanned),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(dimensionResource(id = R.dimen.overlay_label_padding)),

@@ -2,7 +2,7 @@ package io.obdavia
 
 data class InHomeDeliveryErrorState(
     val description: TextResource,
-    val infoBoxData: InfoBoxData,
+    val infoBoxData: InfoBoxModel,
     val openZendesk: () -> Unit,
 ) {
     /**

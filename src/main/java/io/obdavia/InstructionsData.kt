@@ -5,10 +5,10 @@ package io.obdavia
  * instructionsDataList is kept only here.
  */
 data class InstructionsData(
-    val title: TextResource,
-    val description: TextResource,
+    override val title: TextResource,
+    override val description: TextResource,
     val instructionsDataList: java.util.ArrayList<TextResource>,
-    val bottomButton: BottomButton
+    val bottomButton: ButtonData
 ) : BaseViewData(
     title,
     description,

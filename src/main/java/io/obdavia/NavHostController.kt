@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStore
 
 import android.content.Context
@@ -11,7 +12,7 @@ open class NavHostController(context: Context) : NavController(context = context
      * These overrides are final: subclasses cannot change how owner, dispatcher and store reach
      * NavController.
      */
-    final override fun setLifecycleOwner(owner: LifecycleHolder) {
+    final override fun setLifecycleOwner(owner: LifecycleOwner) {
         super.setLifecycleOwner(owner)
     }
 

@@ -25,7 +25,7 @@ data class PackagingListScreenData(
         var displayedIndex: String = "",
         val boldText: TextResource,
         val secondaryText: TextResource? = null,
-        val images: List<InstructionStepImage>,
+        val images: List<InstructionStepScreenData.InstructionStepImage>,
         val note: TextResource? = null,
     )
 }

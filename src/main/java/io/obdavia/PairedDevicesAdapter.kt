@@ -50,8 +50,8 @@ class PairedDevicesAdapter(val authorizations: MutableList<Authorization>, val p
 
             // The icon is set on every bind because recycled views keep the previous item's icon.
             when (val authorizationWithData = Authorization2.create(authorization)) {
-                is Authorization2.TimedBase -> itemView.findViewById<ImageView>(Ids.authorizationIcon).setImageResource(IconRes.timedAuthorizationIcon)
-                is Authorization2.LockBase -> itemView.findViewById<ImageView>(Ids.authorizationIcon).setImageResource(IconRes.lockAuthorizationIcon)
+                is Authorization2.TimedBaseAuthorization -> itemView.findViewById<ImageView>(Ids.authorizationIcon).setImageResource(IconRes.timedAuthorizationIcon)
+                is Authorization2.LockAuthorization -> itemView.findViewById<ImageView>(Ids.authorizationIcon).setImageResource(IconRes.lockAuthorizationIcon)
                 else -> itemView.findViewById<ImageView>(Ids.authorizationIcon).setImageResource(IconRes.defaultAuthorizationIcon)
             }
         }

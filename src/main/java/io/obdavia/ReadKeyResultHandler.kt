@@ -31,7 +31,7 @@ class ReadKeyResultHandler(
             authorization?.let {
                 it.lockStateCode = result.count
                 it.sharedKey = result.readKey
-                it.isSyncDone = true
+                it.syncDone = true
             }
             // Called even when no authorization was found, so it receives null in that case.
             updateAuthorization(authorization)

@@ -14,9 +14,9 @@ class RegisterResultHandler(actions: EntryStore) : BaseWriter(actions), ResultHa
             val auth: Authorization? = findAuthorization(result)
             if (auth != null) {
                 logger.debug(
-                    "got RegisterKeyturnerResult, updating state of nuki " + result.getNukiId() + ", response code = " + result.getResponseCode()
+                    "got RegisterKeyturnerResult, updating state of nuki " + result.getNukiId() + ", response code = " + result.responseCode
                 )
-                val responseCode: Int = result.getResponseCode()
+                val responseCode: Int = result.responseCode
                 // Code 0 means registered, 3 needs registration and 4 pending registration; any
                 // other code leaves the connection state unchanged.
                 if (responseCode != 0) {

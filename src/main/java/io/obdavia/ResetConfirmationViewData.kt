@@ -5,8 +5,8 @@ package io.obdavia
  * action button.
  */
 data class ResetConfirmationViewData(
-    val title: TextResource,
-    val description: TextResource,
+    override val title: TextResource,
+    override val description: TextResource,
     val lottieData: LottieAnimationData,
     val bottomButton: ButtonData
 ) : BaseViewData(
