@@ -109,7 +109,7 @@ public enum InstallType
       getDescriptor() {
     // Index 3 is this enum's position among SpecProto's top-level enum types. Reordering enums in
     // the proto changes it.
-    return SpecProto.getDescriptor().getEnumTypes().get(3);
+    return ProtoDescriptors.getDescriptor().getEnumTypes().get(3);
   }
 
   /**

@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * Holds the Nuki and Alexa codes.
  */
-data class LinkCodes(
+internal data class LinkCodes(
     var nukiCode: String? = null,
     var alexaCode: String? = null
 ) {

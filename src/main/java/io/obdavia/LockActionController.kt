@@ -93,12 +93,12 @@ class LockActionController(
      * or 5, opener uses only 3. Every other type returns false.
      */
     private fun isLockActionSupported(lockAction: Byte, type: Int): Boolean {
-        return if (ProductTypes.isKeyturner(type)) {
+        return if (BridgeAuthKinds.isKeyturner(type)) {
             lockAction == 3.toByte() || lockAction == 5.toByte()
-        } else if (ProductTypes.isOpener(type)) {
+        } else if (BridgeAuthKinds.isOpener(type)) {
             lockAction == 3.toByte()
         } else {
-            (ProductTypes.isDoor(type)
+            (BridgeAuthKinds.isDoor(type)
                     && (lockAction == 3.toByte() || lockAction == 5.toByte()))
         }
     }
@@ -218,7 +218,7 @@ class LockActionController(
             // A status of 255 means uncalibrated here, since lockNow passes oldStatus == 255 to
             // the handler. The warning appears only when the device is also not near and the
             // action is 1 or 4.
-            if (this.askForUndefined && this.controller.auth.supportsB == 255 && !isNearDevice && this.needsConfirmation(this.lockAction)) {
+            if (this.askForUndefined && this.controller.auth.supportsB() == 255 && !isNearDevice && this.needsConfirmation(this.lockAction)) {
                 val builder = AlertDialogBuilder(this.controller.context)
                 if (this.lockAction == 4.toByte()) {
                     builder.setMessage(this.controller.context.getString(ResourceIds14.uncalibrated_unlock_warning_alt))
@@ -256,7 +256,7 @@ class LockActionController(
         private fun lockNow() {
             // The status is captured before the action starts, so onResult can report the state
             // from before the change.
-            val oldStatus = this.controller.auth.supportsB
+            val oldStatus = this.controller.auth.supportsB()
             val lockActionHandler = LockActionHandler(this.controller.context, this.controller.endpoint)
             // Callers hear about the action before it is sent.
             this.controller.callback.onLockAction(this.lockAction)
@@ -341,7 +341,7 @@ class LockActionController(
                         "lockAction = $lockAction"
             )
 
-            if (this.askForUndefined && this.controller.auth.supportsB == 255 && !isNearDevice) {
+            if (this.askForUndefined && this.controller.auth.supportsB() == 255 && !isNearDevice) {
                 if (this.controller.isActivityFinishing) {
                     LOG.warn(
                         "not showing warning for uncalibrated open, activity is finishing"
@@ -379,7 +379,7 @@ class LockActionController(
         }
 
         private fun lockNow() {
-            val oldStatus = this.controller.auth.supportsB
+            val oldStatus = this.controller.auth.supportsB()
             val lockActionHandler = LockActionHandler(this.controller.context, this.controller.endpoint)
             this.controller.callback.onLockAction(this.lockAction)
             lockActionHandler.executeLockActionSimple(
@@ -452,7 +452,7 @@ class LockActionController(
             )
             // Unlike the door and opener flows, this does not check nearness. It fires for a
             // keyturner with action 1 or 4 while the status is 255.
-            if (this.askForUndefined && this.controller.auth.supportsB == 255 && this.needsWarning(this.lockAction, this.controller.auth.deviceType)) {
+            if (this.askForUndefined && this.controller.auth.supportsB() == 255 && this.needsWarning(this.lockAction, this.controller.auth.deviceType)) {
                 val builder = AlertDialogBuilder(this.controller.context)
 
                 if (this.lockAction == 4.toByte()) {
@@ -541,7 +541,7 @@ class LockActionController(
         }
 
         private fun lockNow() {
-            val oldStatus = this.controller.auth.supportsB
+            val oldStatus = this.controller.auth.supportsB()
             val lockActionHandler = LockActionHandler(this.controller.context, this.controller.endpoint)
             this.controller.callback.onLockAction(this.lockAction)
             lockActionHandler.executeLockActionSimple(
@@ -557,7 +557,7 @@ class LockActionController(
         }
 
         private fun needsLockWhileOpen(lockAction: Byte, type: Int): Boolean {
-            return if (ProductTypes.isKeyturner(type)) {
+            return if (BridgeAuthKinds.isKeyturner(type)) {
                 ((lockAction == 2.toByte() || lockAction == 6.toByte())
                         || (lockAction == 5.toByte() || lockAction == 4.toByte())
                         )
@@ -567,7 +567,7 @@ class LockActionController(
         }
 
         private fun needsWarning(lockAction: Byte, type: Int): Boolean {
-            return if (ProductTypes.isKeyturner(type)) {
+            return if (BridgeAuthKinds.isKeyturner(type)) {
                 lockAction == 1.toByte() || lockAction == 4.toByte()
             } else {
                 false
@@ -844,12 +844,12 @@ class LockActionController(
                     return if (auth.knobState == KnobState.KNOB) {
                         5
                     } else 4
-                } else if (swipeAction == 0 && auth.supportsB != 65534 && auth.supportsB != 255 && LockStateTexts.isValidState(auth.supportsB) && !auth.sequence) {
+                } else if (swipeAction == 0 && auth.supportsB() != 65534 && auth.supportsB() != 255 && LockStateTexts.isValidState(auth.supportsB()) && !auth.sequence) {
                     return intelligentAction
                 }
             } else if (auth2 !is ConfigurableAuthorization) {
                 if (swipeAction == 0) {
-                    return if (auth.supportsB == 65534 || auth.supportsB == 255 || !LockStateTexts.isValidState(auth.supportsB) || auth.sequence) {
+                    return if (auth.supportsB() == 65534 || auth.supportsB() == 255 || !LockStateTexts.isValidState(auth.supportsB()) || auth.sequence) {
                         -1
                     } else {
                         intelligentAction
@@ -868,13 +868,13 @@ class LockActionController(
 
         @JvmStatic
         fun getActionText(action: Int, deviceType: Int): Int {
-            if (ProductTypes.isKeyturner(deviceType)) {
+            if (BridgeAuthKinds.isKeyturner(deviceType)) {
                 return getKeyturnerActionText(action)
-            } else if (ProductTypes.isBox(deviceType)) {
+            } else if (BridgeAuthKinds.isBox(deviceType)) {
                 return getBoxActionText(action)
-            } else if (ProductTypes.isOpener(deviceType)) {
+            } else if (BridgeAuthKinds.isOpener(deviceType)) {
                 return getOpenerActionText(action)
-            } else if (ProductTypes.isDoor(deviceType)) {
+            } else if (BridgeAuthKinds.isDoor(deviceType)) {
                 return getDoorActionText(action)
             }
             return -1

@@ -1,9 +1,10 @@
 package io.obdavia;
 
 import io.reactivex.disposables.CompositeDisposable;
-import com.bumptech.glide.manager.LifecycleListener;
+import androidx.lifecycle.LifecycleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -23,7 +24,7 @@ import org.apache.log4j.TaggedLogger;
  * Presenter which handles the communication to the lock. It reads all the entries stored on the lock and delegates them
  * to a view. The view will receive the data.
  */
-public class LockEntryPresenter implements LifecycleListener {
+public class LockEntryPresenter implements LifecycleObserver {
 
 	public static final Logger logger = TaggedLogger.getLogger(LockEntryPresenter.class, "ui");
 
@@ -58,7 +59,7 @@ public class LockEntryPresenter implements LifecycleListener {
 		// The read runs on the io scheduler and results arrive on the main thread, so all view
 		// callbacks run on the UI thread.
 		Disposable disposable = lockApi.readFingerprintEntries(authorization, fingerprintCount, true)
-				.subscribeOn(RxSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(event -> {
 					// Events of any other type are ignored.
@@ -104,7 +105,7 @@ public class LockEntryPresenter implements LifecycleListener {
 		}
 
 		Disposable disposable = lockApi.keypadCodes(authorization, keypadCount, fingerprintCount, cardCount, true)
-				.subscribeOn(RxSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(event -> {
 					// The two checks are independent rather than else-if. Events matching neither

@@ -197,7 +197,7 @@ class OpenerDataCollector(
     /**
      * This collector supplies no extra data.
      */
-    override suspend fun getExtraData(): ExtraData? {
+    override suspend fun getInternalReports(): InternalReports? {
         return null
     }
 
