@@ -10,7 +10,7 @@ import io.obdavia.core.util.DateTime;
  * GMT is shared. Implementations supply the local and state time zones and convert between
  * ZonedDateTime and DateTime.
  */
-public interface AccessViewState {
+public interface AccessViewState extends EntryDayMapper {
 
     /**
      * GMT 时区
@@ -52,4 +52,10 @@ public interface AccessViewState {
      * @return 时间值
      */
     ZonedDateTime toTimeZoneValue(DateTime time);
+
+    /** The day of the given time in the state time zone. */
+    @Override
+    default CalendarDay toDay(DateTime time) {
+        return CalendarDay.of(toTimeZoneValue(time).toLocalDate());
+    }
 }

@@ -11,6 +11,17 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 
 /**
  * Scrolling content sits above a bottom-aligned button column. The buttons' measured height
@@ -65,27 +76,27 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
                     if (data.isPrimaryAccessInfo) {
                         IconTitleDescriptionComponent(
                             data = IconTitleDescriptionData(
-                                iconId = ResourceIds.accessInfoIcon,
+                                icon = ResourceIds.accessInfoIcon,
                                 title = TextResource(
-                                    resourceId = LabelRes.accessInfoTitle
+                                    resId = LabelRes.accessInfoTitle
                                 ),
                                 description = TextResource(
-                                    resourceId = LabelRes.accessInfoDescription
+                                    resId = LabelRes.accessInfoDescription
                                 ),
-                                title2 = LabelRes.accessInfoIconDescription
+                                iconContentDescription = LabelRes.accessInfoIconDescription
                             )
                         )
                     } else {
                         IconTitleDescriptionComponent(
                             data = IconTitleDescriptionData(
-                                iconId = ResourceIds.alternativeAccessInfoIcon,
+                                icon = ResourceIds.alternativeAccessInfoIcon,
                                 title = TextResource(
-                                    resourceId = LabelRes.alternativeAccessInfoTitle
+                                    resId = LabelRes.alternativeAccessInfoTitle
                                 ),
                                 description = TextResource(
-                                    resourceId = LabelRes.alternativeAccessInfoDescription
+                                    resId = LabelRes.alternativeAccessInfoDescription
                                 ),
-                                title2 = LabelRes.alternativeAccessInfoTitle
+                                iconContentDescription = LabelRes.alternativeAccessInfoTitle
                             )
                         )
                     }
@@ -97,14 +108,14 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
                 if (data.isTimeLimited) {
                     IconTitleDescriptionComponent(
                         data = IconTitleDescriptionData(
-                            iconId = ResourceIds.timeLimitedIcon,
+                            icon = ResourceIds.timeLimitedIcon,
                             title = TextResource(
-                                resourceId = LabelRes.timeLimitedTitle
+                                resId = LabelRes.timeLimitedTitle
                             ),
                             description = TextResource(
-                                resourceId = LabelRes.timeLimitedDescription
+                                resId = LabelRes.timeLimitedDescription
                             ),
-                            title2 = LabelRes.timeLimitedTitle
+                            iconContentDescription = LabelRes.timeLimitedTitle
                         )
                     )
 
@@ -114,14 +125,14 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
                 } else {
                     IconTitleDescriptionComponent(
                         data = IconTitleDescriptionData(
-                            iconId = ResourceIds.permanentAccessIcon,
+                            icon = ResourceIds.permanentAccessIcon,
                             title = TextResource(
-                                resourceId = LabelRes.permanentAccessTitle
+                                resId = LabelRes.permanentAccessTitle
                             ),
                             description = TextResource(
-                                resourceId = LabelRes.permanentAccessDescription
+                                resId = LabelRes.permanentAccessDescription
                             ),
-                            title2 = LabelRes.permanentAccessTitle
+                            iconContentDescription = LabelRes.permanentAccessTitle
                         )
                     )
                 }
@@ -158,7 +169,7 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
         ) {
             PrimaryButton(
                 text = TextResource(
-                    resourceId = LabelRes.primaryButtonText,
+                    resId = LabelRes.primaryButtonText,
                 ),
                 onClick = { data.onPrimaryClick() }
             )

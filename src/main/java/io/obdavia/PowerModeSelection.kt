@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 @Composable
 fun WifiPowerModeSelection(
     onPowerModeChanged: (action: Byte) -> Unit,
-    selectedPowerMode: PowerMode
+    selectedPowerMode: OperatingMode
 ) {
     // The list is rebuilt on every recomposition, so the badges always follow selectedPowerMode.
     val items = arrayListOf(
@@ -28,29 +28,29 @@ fun WifiPowerModeSelection(
             title = stringResource(LabelRes.power_mode_automatic_title),
             description = stringResource(LabelRes.power_mode_automatic_description),
             onClick = {
-                onPowerModeChanged(PowerMode.AUTOMATIC.value)
+                onPowerModeChanged(OperatingMode.AUTOMATIC.value)
             },
-            itemBadge = if (selectedPowerMode == PowerMode.AUTOMATIC) IconRes.ic_check else 0
+            itemBadge = if (selectedPowerMode == OperatingMode.AUTOMATIC) IconRes.ic_check else 0
         ),
         SettingItem(
             title = stringResource(LabelRes.power_mode_compatibility_title),
             description = stringResource(LabelRes.power_mode_compatibility_description),
             onClick = {
-                onPowerModeChanged(PowerMode.COMPATIBILITY.value)
+                onPowerModeChanged(OperatingMode.COMPATIBILITY.value)
             },
-            itemBadge = if (selectedPowerMode == PowerMode.COMPATIBILITY) IconRes.ic_check else 0
+            itemBadge = if (selectedPowerMode == OperatingMode.COMPATIBILITY) IconRes.ic_check else 0
         )
     )
 
     // The custom mode is only listed while it is the active one.
-    if (selectedPowerMode == PowerMode.CUSTOM) {
+    if (selectedPowerMode == OperatingMode.CUSTOM) {
         // Clicking this item sends CUSTOM again even though it is already the selected mode.
         items.add(
             SettingItem(
                 title = stringResource(LabelRes.power_mode_custom_title),
                 description = stringResource(LabelRes.power_mode_custom_description),
                 onClick = {
-                    onPowerModeChanged(PowerMode.CUSTOM.value)
+                    onPowerModeChanged(OperatingMode.CUSTOM.value)
                 },
                 itemBadge = IconRes.ic_check
             )
@@ -76,7 +76,7 @@ fun WifiPowerModeSelection(
                 // vertically inside the card.
                 items.forEach {
                     Column {
-                        SettingsItemComponent(item = it)
+                        SettingsItemComponent(setting = it)
                     }
                 }
             }
