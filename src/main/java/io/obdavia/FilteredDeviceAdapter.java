@@ -30,7 +30,7 @@ public class FilteredDeviceAdapter extends BaseAdapter {
     private void load() {
         items.clear();
         for (Authorization device : AuthorizationStore.getFiltered(includeAll, true)) {
-            if (filter.test(device)) {
+            if (filter == null || filter.test(device)) {
                 items.add(device);
             }
         }

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 public final class PrivacyBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final View c;
+  public final IncludedViewBinding c;
 
-  private PrivacyBinding(LinearLayout rootView, View c) {
+  private PrivacyBinding(LinearLayout rootView, IncludedViewBinding c) {
     this.rootView = rootView;
     this.c = c;
   }
@@ -41,10 +41,11 @@ public final class PrivacyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c;
-      View c = ViewFinder.findChildViewById(rootView, id);
-      if (c == null) {
+      View cView = ViewFinder.findChildViewById(rootView, id);
+      if (cView == null) {
         break missingId;
       }
+      IncludedViewBinding c = IncludedViewBinding.bind(cView);
       return new PrivacyBinding((LinearLayout) rootView, c);
     }
     String missingId = rootView.getResources().getResourceName(id);

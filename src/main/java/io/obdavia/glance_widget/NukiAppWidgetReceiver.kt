@@ -1,14 +1,14 @@
 package io.obdavia.glance_widget
 
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import io.obdavia.GlanceWidget
-import io.obdavia.GlanceWidget2
-import io.obdavia.GlanceWidgetReceiver
 
-class NukiAppWidgetReceiver : GlanceWidgetReceiver() {
+class NukiAppWidgetReceiver : GlanceAppWidgetReceiver() {
 
 
     /**
-     * Exposes a GlanceWidget instance as the GlanceWidget2 this receiver renders.
+     * Exposes a GlanceWidget instance as the GlanceAppWidget this receiver renders.
      */
-    override val glanceWidget: GlanceWidget2 = GlanceWidget()
+    override val glanceAppWidget: GlanceAppWidget = GlanceWidget()
 }

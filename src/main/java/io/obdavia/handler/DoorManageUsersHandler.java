@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.result.AuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.core.communication.event.door.DoorAuthorizationCountEvent;
 import io.obdavia.core.communication.event.door.DoorAuthorizationEntryReceivedEvent;
@@ -108,7 +109,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = doorService.updateAuth(device, entry, pin, true)
+        Disposable disposable = doorService.updateAuth(device, (DeviceAuthEntry) entry, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -20,7 +20,7 @@ object WarningPreferences {
 
   private val dataStore = AppContext.getContext().warningDataStore
 
-  interface WarningRepository {
+  sealed interface WarningRepository {
     suspend fun setSLRateWarningState(warningState: WarningState)
     suspend fun getSLRatingState(): WarningState
   }

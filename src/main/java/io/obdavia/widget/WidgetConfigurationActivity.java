@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DeviceListAdapter;
+import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.LayoutIds;
 import io.obdavia.NukiWidgetUpdater;
 
@@ -27,7 +27,7 @@ import org.apache.log4j.TaggedLogger;
 public class WidgetConfigurationActivity extends AppCompatActivity {
     public static Logger logger = TaggedLogger.getLogger(WidgetConfigurationActivity.class, "ui");
 
-    public DeviceListAdapter deviceAdapter = null;
+    public FilteredDeviceAdapter deviceAdapter = null;
     public int widgetId;
     public boolean darkLayout = false;
 
@@ -70,7 +70,7 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
             // unconfigured.
             setResult(RESULT_CANCELED);
 
-            deviceAdapter = new DeviceListAdapter(false, null);
+            deviceAdapter = new FilteredDeviceAdapter(false, null);
             ListView deviceList = findViewById(android.R.id.list);
             deviceList.setAdapter(deviceAdapter);
 

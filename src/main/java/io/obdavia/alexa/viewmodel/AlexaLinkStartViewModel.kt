@@ -6,7 +6,6 @@ import io.obdavia.AppAuthService
 import io.obdavia.AlexaLinkStatus
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.Event
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.LinkCodes
@@ -14,11 +13,10 @@ import io.obdavia.LinkStatusStore
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.SchedulerProvider
-import io.obdavia.StatusLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.UriUtils
 import io.obdavia.service.exceptions.UnexpectedStatusException
-import io.obdavia.subscribeWithCompletable
-import io.obdavia.subscribeWithConsumer
+import io.reactivex.rxkotlin.subscribeBy
 import java.net.URI
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -44,7 +42,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
     private val linkUrl = EventLiveData<String>()
     private val errorState = EventLiveData<LinkErrorState>()
     private val accountName = EventLiveData<String?>()
-    val linkStatusData = StatusLiveData<AlexaLinkStatus>()
+    val linkStatusData = MutableLiveData<AlexaLinkStatus>()
     var linkStatus = AlexaLinkStatus()
         private set
     val uiState = EventLiveData<ProgressState>()
@@ -53,7 +51,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         disposables.add(alexaLinkService.getLinkStatus(accountId)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
-                .subscribeWithConsumer({
+                .subscribeBy({
                                            logger.error("Failed at checking alexa link", it)
                                            handleError(it)
                                        },
@@ -163,7 +161,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         disposables.add(appAuthService.getAccountForDevice(deviceId)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
-                .subscribeWithConsumer({ linkCheck.postValue(false) }, {
+                .subscribeBy({ linkCheck.postValue(false) }, {
                     if(it.token.isNullOrEmpty()) {
                         linkCheck.postValue(false)
                     } else {
@@ -184,7 +182,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
                 .doOnSubscribe { uiState.postValue(ProgressState(ProgressStatus.ProgressStep)) }
-                .subscribeWithCompletable({
+                .subscribeBy({
                                               logger.error("failed to link accounts", it)
                                               handleError(it)
                                           }, {
@@ -226,7 +224,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 .delay(if (retry) 2L else 0L, TimeUnit.SECONDS)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
-                .subscribeWithConsumer({
+                .subscribeBy({
                                            logger.error("Failed at unlinking alexa", it)
                                            handleError(it)
                                        },
@@ -260,7 +258,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
-                .subscribeWithConsumer({
+                .subscribeBy({
                                            // Only a host lookup failure is shown as a connection
                                            // error. Every other failure is reported as "not
                                            // linked".

@@ -31,7 +31,7 @@ class PrivacyActivity : AppCompatBaseActivity() {
 
         // The toolbar must be set as the support action bar before supportActionBar is read, or
         // the block below is skipped as null.
-        setSupportActionBar(getBinding.c.b)
+        setSupportActionBar(getBinding.c.toolbar)
         supportActionBar?.also {
             it.title = getString(ResourceIds14.Dd)
             it.setDisplayHomeAsUpEnabled(true)

@@ -23,7 +23,7 @@ import io.obdavia.App
 import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DataPrivacyDialog
 import android.graphics.drawable.Drawable
-import io.obdavia.FragmentActivityBase
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import io.obdavia.Preferences
 import io.obdavia.ResourceIds13
@@ -77,7 +77,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
 
     private fun registerMenuProvider() {
         // shows the data and privacy dialog from the toolbar menu
-        val activity = requireActivity() as? FragmentActivityBase
+        val activity = requireActivity() as? FragmentActivity
         activity?.addMenuProvider(object : MenuProvider {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {

@@ -277,7 +277,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     // The change is applied locally before the write, so the UI sees the new value at once and
     // revert undoes it on failure.
     setting.apply(settings);
-    saveDisposable = doorAdapter.changeBatteryType(settings, pin, true)
+    saveDisposable = doorAdapter.setAdvancedConfig(settings, pin, true)
         .doOnSubscribe(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_UPDATING));
         })
@@ -312,7 +312,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     setting.apply(settings);
     // Same flow as applyChange, but sent through the advertising channel with its own success
     // action.
-    saveDisposable = doorAdapter.changeAdvertisingBatteryType(settings, pin, true)
+    saveDisposable = doorAdapter.setConfig(settings, pin, true)
         .doOnSubscribe(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_UPDATING));
         })

@@ -91,7 +91,7 @@ class BatteryWizardCheckViewModel(
     private fun isCheckAllowed(): Boolean {
         // This self-managed check applies only to Huawei builds or devices without Google Play
         // services. All other devices use the Play update check in checkAppUpdate.
-        _isCheckSupported.value = App.isHuaweiBuild() || !App.hasGooglePlayServices()
+        _isCheckSupported.value = App.isHuaweiServices() || !App.isGooglePlayAvailable()
         return isCheckSupported.value!!
     }
 

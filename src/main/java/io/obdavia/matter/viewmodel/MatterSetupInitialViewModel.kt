@@ -19,8 +19,7 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.MatterCodeMissingException
 import io.obdavia.service.adapter.exceptions.TimeoutResultException
-import io.obdavia.subscribeCompletable
-import io.obdavia.subscribeSingle
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -107,7 +106,7 @@ class MatterSetupInitialViewModel(
                 .observeOn(schedulerProvider.ui())
                 .doOnSubscribe {
                     stateLiveData.post(ProgressState(ProgressStatus.ProgressStep))
-                }.subscribeSingle(
+                }.subscribeBy(
                     onError = {
                         stateLiveData.post(ProgressState(ProgressStatus.ErrorStep))
                         when (it) {
@@ -280,7 +279,7 @@ class MatterSetupInitialViewModel(
             ).observeOn(schedulerProvider.ui()
             ).doOnSubscribe {
                 stateLiveData.post(ProgressState(ProgressStatus.ProgressStep))
-            }.subscribeCompletable(
+            }.subscribeBy(
                 onComplete = {
                     stateLiveData.post(ProgressState(ProgressStatus.DoneStep))
                 },

@@ -3,7 +3,7 @@ package io.obdavia.nuki_services.viewmodel
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
-import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceCapabilities
@@ -59,12 +59,12 @@ class NukiServicesViewModel(
         )
     }
 
-    private fun buildOptions(authorization: Authorization) {
+    private fun buildOptions(authorization: Authorization2) {
         val nukiServices = mutableListOf<NukiServiceOption>()
 
         // Remote access is listed first and only when the device supports it. Guarantee Plus and
         // hosting subscription are always added.
-        if (DeviceCapabilities.isRemoteAccessSupported(authorization)) {
+        if (DeviceCapabilities.capabilityOf(authorization) == DeviceCapabilities.Capability.GO_REMOTE_ACCESS) {
             nukiServices.add(
                 NukiServiceOption(
                     title = R.string.nuki_services_option_remote_access_title,
@@ -110,7 +110,7 @@ class NukiServicesViewModel(
                     // replaced.
                     this@NukiServicesViewModel.pin = authorization.keypadType.value.toInt()
                 }
-                buildOptions(Authorization.factory.create(authorization))
+                buildOptions(Authorization2.factory.create(authorization))
             }
         }
     }

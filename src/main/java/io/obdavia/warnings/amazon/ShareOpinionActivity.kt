@@ -85,7 +85,7 @@ class ShareOpinionActivity : BaseActivity() {
                 WarningState.NOT_SCHEDULED -> {
                     // Mutates the single SCHEDULED constant's value before saving; this also
                     // changes the due time every other repository compares against.
-                    this.setSLRatingState(WarningState.SCHEDULED.apply {
+                    this.setSLRateWarningState(WarningState.SCHEDULED.apply {
                         value = nextRatingTime()
                     })
                 }
@@ -135,12 +135,12 @@ class ShareOpinionActivity : BaseActivity() {
 
         viewModel.messageLive.observe(this) {
             // peek returns null for empty events; these are skipped.
-            val message = it.peek() ?: return@observe
+            val message = it ?: return@observe
             HelpLauncher().launch(this, HtmlTextHelper.toText(this, message))
         }
         viewModel.ratingDone.observe(this) {
             // Finishes only when the event carries a value.
-            it.peek() ?: return@observe
+            it ?: return@observe
             finish()
         }
 

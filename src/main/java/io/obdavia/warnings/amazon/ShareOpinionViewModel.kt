@@ -76,7 +76,7 @@ class ShareOpinionViewModel(
 				description = TextResource(resId = ResourceIds14.shareOpinionDescription),
 				components = arrayListOf(
 					ImageComponent(
-						background = ResourceIds3.shareOpinionImage,
+						imageRes = ResourceIds3.shareOpinionImage,
 					)
 				),
 				buttons = ButtonsData(

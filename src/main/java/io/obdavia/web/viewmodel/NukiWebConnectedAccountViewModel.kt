@@ -7,12 +7,11 @@ import io.obdavia.Authorization
 import io.obdavia.AuthRepositoryApi
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.Event
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.SchedulerProvider
-import io.obdavia.subscribeEx
+import io.reactivex.rxkotlin.subscribeBy
 
 import java.net.UnknownHostException
 
@@ -88,7 +87,7 @@ class NukiWebConnectedAccountViewModel(
                 .disconnect(selectedWebAccount)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .subscribeEx(
+                .subscribeBy(
                     {
                         LOGGER.error("Failed to disconnect device ${authorization!!.nukiId} from nuki web", it)
                         // Network failures are split so the UI can show a no-internet message

@@ -15,7 +15,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorDialogData
-import io.obdavia.FragmentActivityBase
+import androidx.fragment.app.FragmentActivity
 import io.obdavia.IdResources
 import io.obdavia.MatterSetupInitialBinding
 import androidx.core.view.MenuProvider
@@ -63,7 +63,7 @@ class MatterSetupInitialFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
 
-        val host: FragmentActivityBase = requireActivity()
+        val host: FragmentActivity = requireActivity()
         // Safe-call covers a pause before any resume, when no provider exists yet.
         menuProvider?.let { host.removeMenuProvider(it) }
     }
@@ -86,7 +86,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             }
         }
 
-        val host: FragmentActivityBase = requireActivity()
+        val host: FragmentActivity = requireActivity()
         // The provider is rebuilt and added on every resume and removed again in onPause, so the
         // help menu is registered exactly once while the fragment is in the foreground.
         host.addMenuProvider(menuProvider!!)

@@ -20,7 +20,7 @@ import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
-import io.obdavia.subscribeFull
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.web.connection.domain.RedeemedCodesResponse
 import org.apache.log4j.Logger
 
@@ -211,7 +211,7 @@ class MultiInviteUserDataInputViewModel(
 
         // Any error in the chain shows the retry dialog, which also resets the state to IDLE.
         disposables.add(
-            singleCompletable.subscribeFull({
+            singleCompletable.subscribeBy({
                 showRetryDialog()
             }) {
                 stateSource.postValue(LoadState.FINISHED)
