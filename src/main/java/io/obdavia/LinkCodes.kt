@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * Holds the Nuki and Alexa codes.
  */
-internal data class LinkCodes(
+data class LinkCodes(
     var nukiCode: String? = null,
     var alexaCode: String? = null
 ) {

@@ -19,8 +19,9 @@ public final class ProgressLayoutBinding implements ViewBinding {
     public final ProgressButton progressButton;
     public final ConstraintLayout rootLayout;
     public final TextView statusView;
+    public final TextView actionText;
 
-    public ProgressLayoutBinding(ConstraintLayout constraintLayout, ProgressButton progressButton, ConstraintLayout constraintLayout2, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
+    public ProgressLayoutBinding(ConstraintLayout constraintLayout, ProgressButton progressButton, ConstraintLayout constraintLayout2, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView actionText) {
         this.rootLayout = constraintLayout;
         this.progressButton = progressButton;
         this.contentLayout = constraintLayout2;
@@ -28,6 +29,7 @@ public final class ProgressLayoutBinding implements ViewBinding {
         this.labelView = textView;
         this.lockStateView = textView2;
         this.statusView = textView3;
+        this.actionText = actionText;
     }
 
     /**
@@ -53,7 +55,11 @@ public final class ProgressLayoutBinding implements ViewBinding {
                         id = ViewIds.statusText;
                         TextView textView3 = (TextView) ViewFinder.findChildViewById(view, id);
                         if (textView3 != null) {
-                            return new ProgressLayoutBinding((ConstraintLayout) view, progressButton, constraintLayout, imageView, textView, textView2, textView3);
+                            id = R.id.actionText;
+                            TextView actionText = (TextView) ViewFinder.findChildViewById(view, id);
+                            if (actionText != null) {
+                                return new ProgressLayoutBinding((ConstraintLayout) view, progressButton, constraintLayout, imageView, textView, textView2, textView3, actionText);
+                            }
                         }
                     }
                 }

@@ -162,7 +162,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
                 .subscribeBy({ linkCheck.postValue(false) }, {
-                    if(it.token.isNullOrEmpty()) {
+                    if(it.authState.isNullOrEmpty()) {
                         linkCheck.postValue(false)
                     } else {
                         if (logger.isDebugEnabled) {
@@ -254,7 +254,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         progress.postValue(true)
 
         // The account list result is held back by 1 second before it is handled.
-        disposables.add(appAuthService.getAccounts()
+        disposables.add(appAuthService.observeAccounts()
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())

@@ -53,7 +53,7 @@ public class AutoUnlockOverviewFragment
      * comes back.
      */
     @Override
-    public void setLocationAvailability(boolean available, boolean background)
+    public void onPanelStateChanged(boolean available, boolean background)
     {
         if (logger.isDebugEnabled())
         {

@@ -44,6 +44,20 @@ public abstract class BaseFragment extends Fragment implements FragmentStateList
         viewDestroyed = true;
     }
 
+    /** The help page's string resource, 0 for none. */
+    public int getHelpUrlResId() {
+        return 0;
+    }
+
+    public boolean hasHelpButton() {
+        return getHelpUrlResId() != 0;
+    }
+
+    /** True for the first screen of a flow, which has nothing to go back to. */
+    public boolean isRootFragment() {
+        return false;
+    }
+
     @Override
     public void onPanelStateChanged(final boolean opened, final boolean anchorPosition) {
     }

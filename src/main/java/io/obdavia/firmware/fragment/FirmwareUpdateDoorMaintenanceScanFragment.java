@@ -88,17 +88,17 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
         lastState = uiState.getStatus();
 
         if (uiState.getStatus() == DoorMaintenanceScanViewModel.ScanStatus.SCANNING) {
-            animationHelper.startAnimation();
+            animationHelper.playIntroAnimation();
             return;
         }
 
         if (uiState.getStatus() == DoorMaintenanceScanViewModel.ScanStatus.STOPPED) {
-            animationHelper.stopAnimation();
+            animationHelper.resetAnimations();
             return;
         }
 
         if (uiState.getStatus() == DoorMaintenanceScanViewModel.ScanStatus.SCAN_TIMEOUT) {
-            animationHelper.stopAnimation();
+            animationHelper.resetAnimations();
             // Not cancelable, so the user must press the button, which calls goBack on the view
             // model.
             new DialogBuilder(getActivity())
@@ -133,8 +133,8 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
         this.viewModel.setDevice(activitySharedViewModel.getNuki().getValue());
 
         // register change listeners
-        viewModel.getScanState().observe(getViewLifecycleOwner(), this::handleChangeViewData);
-        viewModel.getEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getScanState().observe(getViewLifecycleOwner(), state -> handleChangeViewData(new Event2<>(state)));
+        viewModel.getEvents().observe(getViewLifecycleOwner(), event -> handleNavigation(new Event2<>(event)));
 
         // Scanning starts each time the activity is created, so a recreated fragment starts a new
         // scan.

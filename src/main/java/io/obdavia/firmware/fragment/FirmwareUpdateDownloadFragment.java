@@ -201,10 +201,10 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
         // The observers are registered before initialize, so states and events emitted during
         // initialization are delivered.
         viewModel.getState()
-                .observe(getViewLifecycleOwner(), this::handleChangeViewData);
+                .observe(getViewLifecycleOwner(), state -> handleChangeViewData(new Event2<>(state)));
 
         viewModel.getEvents()
-                .observe(getViewLifecycleOwner(), this::handleNavigation);
+                .observe(getViewLifecycleOwner(), action -> handleNavigation(new Event2<>(action)));
 
         // Firmware changes are forwarded to the activity-scoped model so that later steps can see
         // them.

@@ -240,7 +240,7 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
                     // status never shows at partial alpha.
                     statusText.setVisibility(View.INVISIBLE);
                     statusText.setText(FirmwareUpdateInstallingFragment.this.getString(
-                            viewModel.getPinStatusValue()));
+                            viewModel.pickNextState()));
                     statusText.startAnimation(fadeIn);
                 }
 
@@ -327,10 +327,10 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
                 .observe(getViewLifecycleOwner(), this::showDeviceInfo);
 
         viewModel.getStateEvents()
-                .observe(getViewLifecycleOwner(), this::handleStateChange);
+                .observe(getViewLifecycleOwner(), state -> handleStateChange(new Event2<>(state)));
 
         viewModel.getNavigationEvents()
-                .observe(getViewLifecycleOwner(), this::handleNavigationEvent);
+                .observe(getViewLifecycleOwner(), navigation -> handleNavigationEvent(new Event2<>(navigation)));
 
         viewModel.getFirmwareLiveData()
                 .observe(getViewLifecycleOwner(), firmware -> {

@@ -56,10 +56,10 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
         viewModel.setPin(sharedViewModel.getSecurityPin().getValue() == null ? 0 : sharedViewModel.getSecurityPin().getValue());
 
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
-            handleChangeViewData(event);
+            handleChangeViewData(new Event2<>(event));
         });
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
-            handleNavigationAction(event);
+            handleNavigationAction(new Event2<>(event));
         });
         // Mirrors every scan state into the activity-wide model so other screens of the flow can
         // read it.

@@ -491,7 +491,7 @@ public class InstallingViewModel extends BaseViewModel {
                         // poll the device state every few seconds until it reports a valid state
                         .repeatWhen(completed -> completed.delay(5L, TimeUnit.SECONDS))
                         .toObservable()
-                        .takeUntil(s -> model.isValidDeviceState(s))
+                        .takeUntil((Integer s) -> model.isValidDeviceState(s))
                         .filter(s -> model.isValidDeviceState(s)))
                 .doOnNext(s -> {
                     if (LOG.isInfoEnabled()) {

@@ -71,11 +71,11 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
      * Compares the advertised id with the value of device.isPending(); a null device throws inside
      * the stream and ends the scan as an error.
      */
-    public final boolean isMatchingOpener(ScanResult2 scanResult) throws Exception {
+    public final boolean isMatchingOpener(io.obdavia.ScanResult2 scanResult) throws Exception {
         return scanResult.getDeviceId() == device.isPending();
     }
 
-    public final void onOpenerFound(ScanResult2 scanResult) throws Exception {
+    public final void onOpenerFound(io.obdavia.ScanResult2 scanResult) throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("found opener in maintenance mode, continuing");
         }

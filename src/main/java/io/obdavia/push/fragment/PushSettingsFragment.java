@@ -210,7 +210,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
             new DialogBuilder(getActivity())
                     .setTitle(title)
                     .setMessage(message)
-                    .setErrorCodes(errorMessage, internalError)
+                    .setCounts(errorMessage, internalError)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
         }
@@ -231,15 +231,15 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     public void onToggleChecked(ToggleSettingView toggle, boolean checked) {
 
         if(toggle.equals(deviceActionsToggle)) {
-            viewModel.setPushDeviceActions(checked);
+            viewModel.setDeviceActionsPush(checked);
         } else if(toggle.equals(pushToggle)) {
-            viewModel.setPushLockActions(checked);
+            viewModel.setDeviceActive(checked);
 
         } else if(toggle.equals(doorsensorToggle)) {
-            viewModel.setPushDoorsensor(checked);
+            viewModel.setDoorSensorPush(checked);
 
         } else if(toggle.equals(warningsToggle)) {
-            viewModel.setPushWarnings(checked);
+            viewModel.setWarningsPush(checked);
 
         } else if(toggle.equals(ringToggle)) {
             viewModel.setPushEnabledFlag(checked);

@@ -107,7 +107,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         // settings. Work runs on io and the result arrives on the main thread.
         this.disposables.add(
 
-                (this.accountRepository.findAccountForDevice(
+                (this.accountRepository.getAccountForDevice(
 
                                 this.device.isPending()
                         )
@@ -234,7 +234,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         PushSettingsViewModel after = this;
         this.disposables.add(
 
-                (this.accountRepository.validateAccounts(
+                (this.accountRepository.observeAccounts(
 
                                 )
                         .delay(

@@ -80,11 +80,11 @@ class NukiWebConnectedAccountViewModel(
         val authState = selectedWebAccount.authState?.let { AuthState.jsonDeserialize(it) }
         authState?.setNeedsTokenRefresh(true)
         selectedWebAccount.authState = authState?.jsonSerializeString()
-        AccountRepository.save(selectedWebAccount)
+        AccountRepository.updateAccount(selectedWebAccount)
 
         disposables.add(
             nukiWebService
-                .disconnect(selectedWebAccount)
+                .logout(selectedWebAccount)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .subscribeBy(

@@ -66,7 +66,7 @@ class WebLoginViewModel(
         // Loading stored accounts is cut off after 2 seconds; a timeout reaches the error handler
         // and is mapped like any other failure.
         disposables.add(
-            appAuthService.loadStoredAccounts()
+            appAuthService.observeAccounts()
                 .timeout(2, TimeUnit.SECONDS)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -91,7 +91,7 @@ class WebLoginViewModel(
                 "smartlock.action smartlock.log smartlock.readOnly smartlock.config " +
                 "notification offline_access"
         disposables.add(
-            appAuthService.createAuthorizationIntent(scope)
+            appAuthService.getAuthIntent(scope)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
@@ -106,7 +106,7 @@ class WebLoginViewModel(
 
     fun loadAccounts() {
         disposables.add(
-            appAuthService.loadAccount(authorization?.getDeviceId() ?: -1)
+            appAuthService.getAccountForDevice(authorization?.getDeviceId() ?: -1)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
@@ -173,7 +173,7 @@ class WebLoginViewModel(
     }
 
     fun connectSelectedAccount(accountId: Int) {
-        val account = AccountRepository.getById(accountId)
+        val account = AccountRepository.findAccountById(accountId)
         // A missing account or missing auth state leaves the token null and the next line throws.
         val accountToken = account?.authState?.let { AuthState.jsonDeserialize(it) }
         nukiWebService.clearAccessToken(accountToken!!.accessToken)
@@ -263,7 +263,7 @@ class WebLoginViewModel(
      */
     fun handleAuthResponse(response: android.content.Intent) {
         disposables.add(
-            appAuthService.handleAuthorizationResponse(response)
+            appAuthService.observeAuthState(response)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(

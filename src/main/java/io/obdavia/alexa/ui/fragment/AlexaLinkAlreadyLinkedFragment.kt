@@ -88,7 +88,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
                 .setTitle(R.string.alexa_link_delink_confirm_dialog)
                 .setNegativeButton(android.R.string.cancel) { _, _ -> }
                 .setPositiveButton(R.string.alexa_link_delink_action) { _, _ ->
-                    binding.unlinkButton.startProgress()
+                    binding.unlinkButton.showProgress()
                     startViewModel.unlinkAlexa()
                 }
                 .show()
@@ -97,7 +97,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            (requireActivity() as AlexaLinkActivity).handleHomeNavigation()
+            (requireActivity() as AlexaLinkActivity).finishFlow()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -108,7 +108,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
         arguments?.getBoolean("isRetry").let {
             if (it == true) {
                 arguments?.remove("isRetry")
-                binding.unlinkButton.startProgress()
+                binding.unlinkButton.showProgress()
                 startViewModel.unlinkAlexa(true)
             }
         }
@@ -131,7 +131,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
     }
 
     private fun onUnlinkErrorOccurred(event: OneTimeEvent<AlexaLinkStartViewModel.LinkErrorState>) {
-        binding.unlinkButton.stopProgress()
+        binding.unlinkButton.reset()
 
         // The progress is stopped first so the button recovers even when the event was already
         // consumed, for example when it is re-delivered after the view is recreated.

@@ -46,7 +46,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
             when (it.status) {
                 is ProgressStatus.ProgressStep -> binding.progressButton.showProgress()
                 is ProgressStatus.DoneStep -> binding.progressButton.showDone()
-                else -> binding.progressButton.hideProgress()
+                else -> binding.progressButton.reset()
             }
         }
     }
@@ -117,7 +117,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         binding.actionText.text = Html.fromHtml(getString(R.string.action_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
         binding.actionText.setOnClickListener { ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017685278L) }
 
-        binding.progressButton.setOnClickListener { linkViewModel.startLinking() }
+        binding.progressButton.setOnClickListener { linkViewModel.requestLinkCode() }
         binding.progressButton.setOnDoneListener { findNavController().navigate(R.id.action_alexaLinkInitialFragment_to_alexaLinkSuccessFragment) }
     }
 
@@ -154,7 +154,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            (requireActivity() as AlexaLinkActivity).onHomeSelected()
+            (requireActivity() as AlexaLinkActivity).finishFlow()
         }
 
         return super.onOptionsItemSelected(item)
@@ -229,7 +229,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         progressDialog.cancel()
 
         event.getContentIfNotHandled()?.let {
-            if (it.internetConnectionError) {
+            if (it.isInternetConnectionError) {
                 // The only button finishes the activity, so an offline error ends the flow.
                 DialogBuilder(activity)
                     .setMessage(getString(R.string.no_internet_connection_text))
