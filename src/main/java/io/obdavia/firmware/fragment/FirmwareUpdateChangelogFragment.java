@@ -103,9 +103,9 @@ public class FirmwareUpdateChangelogFragment extends Hilt_FirmwareUpdateChangelo
 
             // Falls back to the generic text for any device type other than opener or door.
             int stringId = ResourceIds14.device_not_found;
-            if (data.getDeviceType() == DeviceType.OPENER) {
+            if (data.getDevice() == DeviceType.OPENER) {
                 stringId = ResourceIds14.opener_not_found;
-            } else if (data.getDeviceType() == DeviceType.DOOR) {
+            } else if (data.getDevice() == DeviceType.DOOR) {
                 stringId = ResourceIds14.door_not_found;
             }
 
@@ -144,7 +144,7 @@ public class FirmwareUpdateChangelogFragment extends Hilt_FirmwareUpdateChangelo
 
         // Only a confirmed correct setting starts the scan; false does nothing here.
         if (correct) {
-            viewModel.startDeviceScan();
+            viewModel.checkBluetoothSettings();
             return;
         }
 
@@ -173,23 +173,23 @@ public class FirmwareUpdateChangelogFragment extends Hilt_FirmwareUpdateChangelo
         this.viewModel.setFirmware(activitySharedViewModel.getFirmware().getValue());
 
         // register change listeners
-        viewModel.getViewData().observe(getViewLifecycleOwner(), this::handleChangeViewData);
-        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStateData().observe(getViewLifecycleOwner(), data -> handleChangeViewData(new Event2<>(data)));
+        viewModel.getActionData().observe(getViewLifecycleOwner(), action -> handleNavigation(new Event2<>(action)));
         viewModel.getChangelogUrl().observe(getViewLifecycleOwner(), this::loadUrl);
         // The emitted value is ignored; any emission triggers a Bluetooth settings check in the
         // shared model.
-        viewModel.getBluetoothCheckRequest().observe(getViewLifecycleOwner(), (ignore) -> activitySharedViewModel.checkBluetoothSettings());
+        viewModel.getInstallData().observe(getViewLifecycleOwner(), (ignore) -> activitySharedViewModel.checkBluetoothSettings());
         activitySharedViewModel.getBluetoothSettingsCorrect().observe(getViewLifecycleOwner(), this::handleBluetoothSettings);
 
         // Set before loading so a LOADING_CHANGELOG update is treated as a repeat and ignored.
         this.state = ChangelogViewModel.ChangelogState.LOADING_CHANGELOG;
-        viewModel.loadChangelog();
+        viewModel.loadChangelogUrl();
     }
 
     @Override
     public void onClick(View view) {
         if (view.equals(actionButton)) {
-            viewModel.onActionClicked();
+            viewModel.onInstallClicked();
         }
 
     }

@@ -16,9 +16,9 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.AuthorizationStore
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger

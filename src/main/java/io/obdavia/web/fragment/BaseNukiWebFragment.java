@@ -186,7 +186,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		// Does nothing when detached, since the button and navigation need a live activity.
 		if (getActivity() == null) return;
 
-		progressButton.showSuccess();
+		progressButton.showDone();
 
 		if (finish) {
 			progressButton.postDelayed(this::finishActivity, 950);
@@ -249,7 +249,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 			loadingDialog.cancel();
 		}
 
-		progressButton.hide();
+		progressButton.reset();
 	}
 
 	public void showErrorMessage(final int message) {
@@ -273,7 +273,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		// A finishing activity cannot safely show a new window, so the dialog is skipped then.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			new DialogBuilder(getActivity())
-					.message(getString(message))
+					.setMessage(getString(message))
 					.setCounts(detailedError, internalError)
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
@@ -289,7 +289,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 			hideLoading();
 
 			new DialogBuilder(getActivity())
-					.message(getString(errorMsgResId))
+					.setMessage(getString(errorMsgResId))
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton(LabelRes.retry, this::onRetryDialogClicked)
 					.show();

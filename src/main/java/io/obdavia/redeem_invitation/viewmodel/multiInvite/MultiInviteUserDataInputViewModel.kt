@@ -263,19 +263,19 @@ class MultiInviteUserDataInputViewModel(
     private fun buildRedeemCompletable(invitationList: List<Invitation>): Completable {
         val redeemCompletables = mutableListOf<Completable>()
         invitationList.forEach { invitation ->
-            val auth = Authorization2.factory.create(invitation.getAuthorization())
+            val auth = Authorization2.factory.create(invitation.authorization)
             // Configurable authorizations are skipped and not redeemed here.
             if (auth is Authorization2.ConfigurableAuthorization) {
                 return@forEach
             }
-            val water = invitation.getAuthorization().getConnection()
+            val water = invitation.authorization.getConnection()
             // MQTT connections only switch MQTT messages on and are not redeemed.
             if (water is ConnectionState.MqttConnection) {
                 generalDeviceService.reRegisterTopics(true)
                 return@forEach
             }
             val redeemCompletable = generalDeviceService
-                .redeemAuthorization(invitation.getAuthorization())
+                .redeemAuthorization(invitation.authorization)
                 .onErrorComplete()
             redeemCompletables.add(redeemCompletable)
         }
