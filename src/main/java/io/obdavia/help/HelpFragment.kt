@@ -204,7 +204,7 @@ class HelpFragment : NavResultFragment(),
         sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         sharingIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.Do)))
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.Eo))
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, App.getSupportInfo())
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, App.buildDebugInfo())
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(
             Intent.createChooser(

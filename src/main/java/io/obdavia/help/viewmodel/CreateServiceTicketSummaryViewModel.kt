@@ -512,7 +512,7 @@ class CreateServiceTicketSummaryViewModel(
 
         val reportVersion = 2
         val generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-        val appVersion = App.getAppVersion()
+        val appVersion = App.getVersionLabel()
         val deviceType = supportTicket.deviceType
         val hexNukiId = uppercaseNukiId
         // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
@@ -649,7 +649,7 @@ class CreateServiceTicketSummaryViewModel(
         return File(AppContext.get().cacheDir, "devices.log").apply {
             createNewFile()
 
-            writeText(App.getAppInfo())
+            writeText(App.buildDebugInfo())
         }
     }
 

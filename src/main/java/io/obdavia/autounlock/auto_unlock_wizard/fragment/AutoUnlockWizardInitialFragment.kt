@@ -368,8 +368,8 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
                 .setText(resources.getString(R.string.app_latest_header))
             binding.appUpdateItem.getDescription()
                 .setText(String.format(resources.getString(R.string.app_latest_description),
-                    App.Companion.versionName,
-                    App.Companion.versionCode))
+                    App.getVersionName(),
+                    App.getVersionCode()))
             binding.appUpdateItem.getDescription()
                 .setTextColor(resources.getColor(R.color.description_text))
         } else if (!viewModel.cachedReportModel.appUpToDate) {
@@ -388,7 +388,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
                 binding.appUpdateItem.getDescription()
                     .setText(resources.getString(R.string.app_update_description,
                         viewModel.cachedReportModel.availableAppVersion,
-                        App.Companion.versionName + " (" + App.Companion.versionCode +
+                        App.getVersionName() + " (" + App.getVersionCode() +
                                 ")"))
             }
             binding.appUpdateItem.getDescription()

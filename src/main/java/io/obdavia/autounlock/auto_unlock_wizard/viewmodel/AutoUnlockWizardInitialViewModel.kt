@@ -208,7 +208,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun checkAppUpdate() {
-        cachedReportModel.appVersion = App.getVersionInfo()
+        cachedReportModel.appVersion = App.getVersionLabel()
         val appUpdateManager = AppUpdateManagerFactory.create(AppContext.getContext())
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask

@@ -164,7 +164,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                             appRating.run {
                                 description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_success))
                                 title.setText(fragment.getString(ResourceIds.app_up_to_date_title))
-                                description.text = String.format(fragment.getString(ResourceIds.app_up_to_date_description), App.versionName, App.versionCode)
+                                description.text = String.format(fragment.getString(ResourceIds.app_up_to_date_description), App.getVersionName(), App.getVersionCode())
                                 setArrowVisible(false)
                                 this.setOnClickListener(null)
                                 icon.setImageDrawable(green)
@@ -173,7 +173,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                             appRating.run {
                                 description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_default))
                                 title.setText(fragment.getString(ResourceIds.app_update_available_title))
-                                description.text = String.format(fragment.getString(ResourceIds.app_update_available_description), viewModel.appVersion.value, App.versionName + " (" + App.versionCode + ")")
+                                description.text = String.format(fragment.getString(ResourceIds.app_update_available_description), viewModel.appVersion.value, App.getVersionName() + " (" + App.getVersionCode() + ")")
                                 icon.setImageDrawable(blue)
                                 setArrowVisible(true)
                                 this.setOnClickListener {

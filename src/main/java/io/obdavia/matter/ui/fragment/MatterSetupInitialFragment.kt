@@ -144,7 +144,7 @@ class MatterSetupInitialFragment : BaseFragment() {
 
         // The spinner is stopped before the dialog appears so the button does not keep spinning
         // behind it.
-        binding.progressButton.hideProgress()
+        binding.progressButton.reset()
 
         val data = dialogData.analyticsEvent
 
@@ -206,7 +206,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             }
 
             else -> {
-                binding.progressButton.hideProgress()
+                binding.progressButton.reset()
             }
         }
     }

@@ -29,7 +29,7 @@ class GarminConnectStartSetupFragment : BaseFragment() {
         // after rotation or re-observation does not select a device or navigate twice.
         event.getContentIfNotHandled()?.let {
             if (it.isNotEmpty()) {
-                binding.progressButton.showSuccess()
+                binding.progressButton.showDone()
                 // Only the first device of a non-empty list is selected; any further devices are
                 // ignored.
                 serviceViewModel.deviceSelection.current().select(it[0])
@@ -42,7 +42,7 @@ class GarminConnectStartSetupFragment : BaseFragment() {
     }
 
     private fun onSetupButtonClicked() {
-        binding.progressButton.startProgress()
+        binding.progressButton.showProgress()
         serviceViewModel.startScan()
     }
 

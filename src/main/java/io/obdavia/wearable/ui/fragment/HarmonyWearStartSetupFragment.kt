@@ -59,7 +59,7 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
             showPreconditionError(result)
         } else {
             // Setup succeeded! Update button and navigate to next fragment.
-            binding.progressButton.showSuccess()
+            binding.progressButton.showDone()
             // Only the first device is saved as paired, even when more than one was found; this
             // dereferences the binder, so it relies on onServiceAvailable having attached one
             // first.

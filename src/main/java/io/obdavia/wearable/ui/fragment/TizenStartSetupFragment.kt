@@ -116,7 +116,7 @@ class TizenStartSetupFragment : BaseFragment() {
                 Toast.makeText(context, getString(StringResources.tizenConnectionFailed), Toast.LENGTH_SHORT).show()
             } else {
 
-                binding.progressButton.showSuccess()
+                binding.progressButton.showDone()
                 navigateAfterConnect()
             }
         }
