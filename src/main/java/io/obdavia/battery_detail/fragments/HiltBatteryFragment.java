@@ -2,10 +2,11 @@ package io.obdavia.battery_detail.fragments;
 
 import android.content.ContextWrapper;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import io.obdavia.BaseFragment27;
 import io.obdavia.BatteryFragment;
 import io.obdavia.BatteryFragment_GeneratedInjector;
-import io.obdavia.ComponentHolder;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
@@ -47,8 +48,8 @@ public abstract class HiltBatteryFragment extends BaseFragment27 {
     // attach.
     if (!injected) {
       injected = true;
-      ((BatteryFragment_GeneratedInjector) ((ComponentHolder) ComponentLookup.find(this)).
-              getComponent()).injectFragment(
+      ((BatteryFragment_GeneratedInjector) ((GeneratedComponentManager) ComponentLookup.find(this)).
+              generatedComponent()).injectFragment(
               (BatteryFragment) ComponentLookup.find(this));
     }
   };

@@ -44,7 +44,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
 
         // Throws a NullPointerException if the activity has not yet emitted an authorization; this
         // screen needs one before anything is wired up.
-        viewModel.setAuth(activityViewModel.authEvents.value!!)
+        viewModel.authorization = activityViewModel.authEvents.value!!
         // A report is optional here: when the activity holds none, the view model keeps its own
         // report model.
         activityViewModel.reportEvents.value?.let { viewModel.setReportModel(it) }

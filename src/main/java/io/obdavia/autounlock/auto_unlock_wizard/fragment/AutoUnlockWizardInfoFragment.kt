@@ -32,7 +32,7 @@ class AutoUnlockWizardInfoFragment : AbstractFragment() {
                 authList.add(it)
             }
         }
-        viewModel.setAuths(authList)
+        viewModel.auths = authList
         binding.nextButton.setOnClickListener {
             // With exactly one authorization the device-list step is skipped and that device is
             // picked directly; with none or several the list screen is shown.
