@@ -36,13 +36,13 @@ class SmartHostingSubscriptionRedeemCodeFragment : ActivationCodeFragment() {
         viewModel.redeemResult.observe(viewLifecycleOwner, ::handleRedeemResult)
         // Without a code in the navigation arguments, fall back to the one held by the activity
         if (args.activationCode.isEmpty()) {
-            enterActivationCode(activityViewModel.getActivationCode())
+            prefillCode(activityViewModel.getActivationCode())
         } else {
-            enterActivationCode(args.activationCode)
+            prefillCode(args.activationCode)
         }
     }
 
-    override fun onActivationCodeEntered(activationCode: String) {
+    override fun submitActivationCode(activationCode: String) {
         // The progress indicator stays in loading until a result arrives; only SUCCESS,
         // INVALID_CODE and GENERAL_ERROR end it.
         binding.progress.showLoading()
