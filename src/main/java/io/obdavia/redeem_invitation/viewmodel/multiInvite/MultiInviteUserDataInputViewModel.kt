@@ -20,7 +20,7 @@ import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
-import io.obdavia.subscribeFull
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.web.connection.domain.RedeemedCodesResponse
 import org.apache.log4j.Logger
 
@@ -211,7 +211,7 @@ class MultiInviteUserDataInputViewModel(
 
         // Any error in the chain shows the retry dialog, which also resets the state to IDLE.
         disposables.add(
-            singleCompletable.subscribeFull({
+            singleCompletable.subscribeBy({
                 showRetryDialog()
             }) {
                 stateSource.postValue(LoadState.FINISHED)
@@ -263,19 +263,19 @@ class MultiInviteUserDataInputViewModel(
     private fun buildRedeemCompletable(invitationList: List<Invitation>): Completable {
         val redeemCompletables = mutableListOf<Completable>()
         invitationList.forEach { invitation ->
-            val auth = Authorization2.factory.create(invitation.getAuthorization())
+            val auth = Authorization2.factory.create(invitation.authorization)
             // Configurable authorizations are skipped and not redeemed here.
             if (auth is Authorization2.ConfigurableAuthorization) {
                 return@forEach
             }
-            val water = invitation.getAuthorization().getConnection()
+            val water = invitation.authorization.getConnection()
             // MQTT connections only switch MQTT messages on and are not redeemed.
             if (water is ConnectionState.MqttConnection) {
                 generalDeviceService.reRegisterTopics(true)
                 return@forEach
             }
             val redeemCompletable = generalDeviceService
-                .redeemAuthorization(invitation.getAuthorization())
+                .redeemAuthorization(invitation.authorization)
                 .onErrorComplete()
             redeemCompletables.add(redeemCompletable)
         }
