@@ -3,10 +3,10 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.settings.ImageButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
 /**
@@ -21,19 +21,19 @@ public final class OpenDoorWarningBinding implements ViewBinding {
 
   public final FrameLayout layoutContainer;
 
-  public final Button buttonSettingD;
+  public final ImageButtonSettingView buttonSettingD;
 
-  public final Button buttonSettingF;
+  public final ImageButtonSettingView buttonSettingF;
 
-  public final Button buttonSettingA;
+  public final ImageButtonSettingView buttonSettingA;
 
-  public final Button buttonSettingB;
+  public final ImageButtonSettingView buttonSettingB;
 
-  public final Button buttonSettingC;
+  public final ImageButtonSettingView buttonSettingC;
 
-  public final Button buttonSettingE;
+  public final ImageButtonSettingView buttonSettingE;
 
-  private OpenDoorWarningBinding(LinearLayout rootView, ToggleSettingView toggleSettingA, ToggleSettingView toggleSettingB, FrameLayout layoutContainer, Button buttonSettingD, Button buttonSettingF, Button buttonSettingA, Button buttonSettingB, Button buttonSettingC, Button buttonSettingE) {
+  private OpenDoorWarningBinding(LinearLayout rootView, ToggleSettingView toggleSettingA, ToggleSettingView toggleSettingB, FrameLayout layoutContainer, ImageButtonSettingView buttonSettingD, ImageButtonSettingView buttonSettingF, ImageButtonSettingView buttonSettingA, ImageButtonSettingView buttonSettingB, ImageButtonSettingView buttonSettingC, ImageButtonSettingView buttonSettingE) {
     this.rootView = rootView;
     this.toggleSettingA = toggleSettingA;
     this.toggleSettingB = toggleSettingB;
@@ -83,32 +83,32 @@ public final class OpenDoorWarningBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonSettingD;
-      Button buttonSettingD = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingD = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingD == null) {
         break missingId;
       }
       id = R.id.buttonSettingF;
-      Button buttonSettingF = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingF = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingF == null) {
         break missingId;
       }
       id = R.id.buttonSettingA;
-      Button buttonSettingA = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingA = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingA == null) {
         break missingId;
       }
       id = R.id.buttonSettingB;
-      Button buttonSettingB = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingB = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingB == null) {
         break missingId;
       }
       id = R.id.buttonSettingC;
-      Button buttonSettingC = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingC = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingC == null) {
         break missingId;
       }
       id = R.id.buttonSettingE;
-      Button buttonSettingE = ViewFinder.findChildViewById(rootView, id);
+      ImageButtonSettingView buttonSettingE = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingE == null) {
         break missingId;
       }

@@ -112,7 +112,7 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
     this.bac = args.getBac();
     // Observe before starting the request so no posted state is missed. The device must be set
     // before requestSignature, which reads it straight away.
-    viewModel.getState().observe(getViewLifecycleOwner(), this::handleViewState);
+    viewModel.getState().observe(getViewLifecycleOwner(), state -> handleViewState(new Event2<>(state)));
     viewModel.setDevice(device);
     viewModel.requestSignature(bac);
   }

@@ -141,7 +141,7 @@ public class BridgeDoorOrderFreeDoneViewModel extends BaseViewModel {
   /**
    * The flatMap result is treated as a PaymentState by the subscriber in requestPaymentState.
    */
-  public final SingleSource signPayload(byte[] payload) throws Exception {
+  public final SingleSource<PaymentState> signPayload(byte[] payload) throws Exception {
     return signatureRepository.getPaymentState(device, payload);
   }
 

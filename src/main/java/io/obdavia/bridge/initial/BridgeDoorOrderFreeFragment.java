@@ -214,9 +214,9 @@ public class BridgeDoorOrderFreeFragment extends BridgeDoorOrderFreeFragmentBase
     // depends on whoever else calls start.
     viewModel = new ViewModelProvider(this).get(BridgeDoorOrderFreeViewModel.class);
     bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
-    viewModel.getState().observe(getViewLifecycleOwner(), this::handleViewState);
-    viewModel.getUrlEvent().observe(getViewLifecycleOwner(), this::handleUrlReceived);
-    viewModel.getBacEvent().observe(getViewLifecycleOwner(), this::handleBacReceived);
+    viewModel.getState().observe(getViewLifecycleOwner(), state -> handleViewState(new Event2<>(state)));
+    viewModel.getUrlEvent().observe(getViewLifecycleOwner(), url -> handleUrlReceived(new Event2<>(url)));
+    viewModel.getBacEvent().observe(getViewLifecycleOwner(), bac -> handleBacReceived(new Event2<>(bac)));
   }
 
   @Override

@@ -136,7 +136,7 @@ public class BridgeDoorOrderFreeViewModel extends BaseViewModel {
     disposables.add(disposable);
   }
 
-  public final SingleSource signPayload(Authorization device, byte[] payload) throws Exception {
+  public final SingleSource<PaymentState> signPayload(Authorization device, byte[] payload) throws Exception {
     // The payload is kept so requestBac can send the exact bytes that were signed.
     this.payload = payload;
     return signatureRepository.getPaymentState(device, payload);
@@ -146,7 +146,7 @@ public class BridgeDoorOrderFreeViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("Received signature");
     }
-    url = paymentState.getUrl();
+    url = paymentState.getBridgeOrderUrl();
     requestBac();
   }
 

@@ -98,7 +98,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
                     saveButton.reset();
                     // The button is reset first so the user can press save again if the dialog is
                     // cancelled.
-                    showErrorDialog(data.getDetailedTextResId(), data.getInternalErrorResId());
+                    showErrorDialog(data.getDetailedError(), data.getInternalError());
                 }
             }
         }
@@ -106,7 +106,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
 
     @Override
     public void navigateBack() {
-        viewModel.onBackPressed();
+        viewModel.navigateOnContinue();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
     private void showErrorDialog(Integer detailedTextResId, Integer internalErrorResId) {
         new DialogBuilder(getActivity())
                 .setTitle(LabelRes.errorDialogTitle)
-                .setErrorMessage(detailedTextResId, internalErrorResId)
+                .setCounts(detailedTextResId, internalErrorResId)
                 .setCancelable(false)
                 .setPositiveButton(LabelRes.retryLabel, (dialog, which) -> DoorSensorCalibrationStepThreeFragment.this.onRetryClicked(dialog, which))
                 .setNegativeButton(LabelRes.cancelLabel, null)
@@ -150,8 +150,8 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
         viewModel.setFromOverview(sharedViewModel.isFromOverview());
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are attached again on recreation.
-        viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getNavigationAction().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
+        viewModel.getResult().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
         // Starts the comparison baseline at WAITING_FOR_INPUT, so an initial WAITING_FOR_INPUT
         // result is ignored and the button keeps its inflated look.
         currentState = CalibrationStepThreeViewModel.StepThreeState.WAITING_FOR_INPUT;

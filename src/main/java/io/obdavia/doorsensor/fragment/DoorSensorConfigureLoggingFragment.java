@@ -107,7 +107,7 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
                     noButton.reset();
                     noButton.setEnabled(true);
                     // the state before the error tells which choice a retry saves again
-                    showErrorDialog(currentState, data.getDetailedTextResId(), data.getInternalErrorResId());
+                    showErrorDialog(currentState, data.getDetailedError(), data.getInternalError());
                 }
                 currentState = data.getState();
             }
@@ -116,7 +116,7 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
 
     @Override
     public void navigateBack() {
-        viewModel.onBackPressed();
+        viewModel.onDoneClicked();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
     public final void showErrorDialog(ConfigureLoggingViewModel.LoggingState savingState, Integer detailedTextResId, Integer internalErrorResId) {
         new DialogBuilder(getActivity())
                 .setTitle(LabelRes.errorDialogTitle)
-                .setErrorMessage(detailedTextResId, internalErrorResId)
+                .setCounts(detailedTextResId, internalErrorResId)
                 .setCancelable(false)
                 .setPositiveButton(LabelRes.retryLabel, (dialog, which) -> DoorSensorConfigureLoggingFragment.this.onRetryClicked(savingState, dialog, which))
                 .setNegativeButton(LabelRes.cancelLabel, null)
@@ -158,8 +158,8 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
         viewModel.setNuki(sharedViewModel.getNuki().getValue());
         viewModel.setAdminPin(sharedViewModel.getAdminPin().getValue());
         viewModel.setInSetupFlow(sharedViewModel.isAdministration());
-        viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getNavigationAction().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
+        viewModel.getSaveResult().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
         // Every logging value the view model publishes is copied into the activity-scoped shared
         // model for the other screens.
         viewModel.getLoggingEnabled().observe(getViewLifecycleOwner(), event -> sharedViewModel.setLoggingEnabled(event));

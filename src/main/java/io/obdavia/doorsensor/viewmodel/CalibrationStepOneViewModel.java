@@ -71,7 +71,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
 
   public int getCalibrationStateCode() {
     // Unlike getNukiId, this has no null check, so a nuki must be set first.
-    return nuki.getCalibrationState().getCode();
+    return nuki.getCalibrationState();
   }
 
   public LiveData<Integer> getPinData() {

@@ -88,6 +88,8 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public final EventLiveData<SaveResult> saveResult;
     public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
+    /** Whether the device's activity log is on, as last saved; the screen hands it to the shared view model. */
+    public final MutableLiveData2<Boolean> loggingEnabled = new MutableLiveData2<>();
     public int adminPin;
     public Authorization nuki;
     /**
@@ -109,6 +111,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
 
     public LiveData<Event2<SaveResult>> getSaveResult() {
         return saveResult;
+    }
+
+    public LiveData<Boolean> getLoggingEnabled() {
+        return loggingEnabled;
     }
 
     public void onDoneClicked() {
@@ -159,6 +165,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         // Republishes the same Authorization instance so observers refresh after the device
         // accepted the change.
         nukiLiveData.postValue(nuki);
+        loggingEnabled.postValue(loggingState == LoggingState.SAVED_YES);
         saveResult.postEvent(new SaveResult(loggingState));
         // Navigation follows the result so the view sees the saved state before leaving.
         navigation.postEvent(Destination.OVERVIEW);

@@ -82,7 +82,7 @@ public class OverviewViewModel extends BaseViewModel {
      * Throws if nuki is unset or has no security PIN.
      */
     public int getNukiPin() {
-        return nuki.getSecurityPin().getValue();
+        return nuki.getSecurityPin();
     }
 
     public LiveData<Integer> getAdminPinLiveData() {

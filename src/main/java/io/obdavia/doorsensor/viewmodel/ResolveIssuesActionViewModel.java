@@ -67,7 +67,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
     }
 
     public int getNukiPin() {
-        return nuki.getSecurityPin().getValue();
+        return nuki.getSecurityPin();
     }
 
     public LiveData<Integer> getAdminPinLiveData() {

@@ -142,7 +142,7 @@ class ExternalDoorSensorPairingModeViewModel(
         val setAuthorizationResult = doorSensorService.addAuthorization(doorSensorAuthorization, authEntry)
             .retry(1) { throwable ->
                 throwable is ConnectionUnavailableResultException || throwable is TimeoutResultException ||
-                        (throwable is ResultException && throwable.errorCode == 64)
+                        (throwable is ResultException && throwable.code == 64)
             }
             .doOnError { throwable ->
                 val disposable = smartLockService.removeAuthorization(authorization, authEntry.authId, false, pin, true)

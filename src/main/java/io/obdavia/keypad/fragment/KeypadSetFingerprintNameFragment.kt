@@ -22,7 +22,7 @@ import io.obdavia.TitleSetter
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel
-import io.obdavia.showKeyboard
+import io.obdavia.FragmentHelpers
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -88,12 +88,12 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         super.onDestroyView()
         // The handler is detached here because it is bound to the view that is being destroyed and
         // recreated in onViewCreated.
-        keyboardHandler.detach()
+        keyboardHandler.restore()
     }
 
     private fun setupKeyboardHandler() {
         keyboardHandler = KeyboardHandler(binding.root, binding.next)
-        keyboardHandler.attach()
+        keyboardHandler.install()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -209,7 +209,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
             fragment: KeypadSetFingerprintNameFragment
         ) {
             binding.appName.requestFocus()
-            fragment.showKeyboard(binding.appName)
+            FragmentHelpers.showKeyboard(fragment, binding.appName)
         }
 
         private fun onNextClicked(

@@ -238,7 +238,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
         // returning to input.
         PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getSecurityPin(), new PinHelper.LegacyPinCallback() {
             @Override
-            public void onPinSelected(int nukiId, int pinId, boolean keypad) {
+            public void onPinEntered(int nukiId, int pinId, boolean keypad) {
                 viewModel.setAdminPin(pinId, keypad);
                 onPickerSaved(KeypadSetupEnterKeypadCodeFragment.this);
             }

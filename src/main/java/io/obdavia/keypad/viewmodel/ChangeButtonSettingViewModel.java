@@ -201,11 +201,11 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
   public final Completable buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
-      return openerOperation.setSettings(a, deviceInfo, selectedButton, true);
+      return openerOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
     } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
-      return doorOperation.setSettings(a, deviceInfo, selectedButton, true);
+      return doorOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
     } else {
-      return keyturnerOperation.setSettings(a, deviceInfo, selectedButton, true);
+      return keyturnerOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
     }
   }
 

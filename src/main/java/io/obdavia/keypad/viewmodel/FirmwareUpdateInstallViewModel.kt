@@ -91,7 +91,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         // it.
                         firmware.forceOffsetReset = true
                         firmwareData.postValue(firmware)
-                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
+                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.code)))
                     } else {
                         viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
                     }
@@ -170,7 +170,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                 .observeOn(AndroidSchedulers.mainThread()
                 ).subscribeBy({ error ->
                     if (error is ResultException) {
-                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
+                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.code)))
                     } else {
                         viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED))
                     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import io.obdavia.BaseContentFragment
+import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.FragmentExternalDoorSensorCalibrationFinishedBinding
 
@@ -13,7 +13,7 @@ import io.obdavia.FragmentExternalDoorSensorCalibrationFinishedBinding
  * Final screen after a successful calibration: three sensor views drawn in fixed states and a done
  * button that closes the activity.
  */
-class ExternalDoorSensorCalibrationFinishedFragment : BaseContentFragment() {
+class ExternalDoorSensorCalibrationFinishedFragment : BaseFragment() {
     private val mainViewModel: DoorSensorViewModel by activityViewModels()
 
     lateinit var binding: FragmentExternalDoorSensorCalibrationFinishedBinding

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogFactoryArgs
 import io.obdavia.DoorSensorViewModel
@@ -69,7 +69,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
 
         // Back mirrors the continue button, except that outside the setup flow with no maintenance
         // mode to leave it navigates back instead of finishing.
-        val callback = object : BackPressedCallback(true) {
+        val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (doorSensorViewModel.isInitialSetupFlow) {
                     findNavController().navigate(ResourceIds9.actionContinue)

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
 import android.graphics.drawable.Drawable
-import io.obdavia.DrawableTintHelper
+import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.Event2
 import io.obdavia.OpenDoorWarningBinding
 import android.app.ProgressDialog
@@ -128,7 +128,7 @@ class ExternalDoorSensorOpenDoorWarningFragment : BaseFragment() {
         // mutate() gives this drawable its own state, so tinting it leaves other users of the same
         // resource untinted; the one tinted instance is then shared by every setting button.
         val notificationDrawable = ResourcesCompat.getDrawable(resources, ResourceIds3.F0, null)!!.mutate()
-        DrawableTintHelper.setTint(notificationDrawable, resources.getColor(ResourceIds13.L))
+        DrawableCompat.setTint(notificationDrawable, resources.getColor(ResourceIds13.L))
         for (i in 0 until settingViews!!.size()) {
             settingViews!!.valueAt(i).setOnClickListener {onSettingButtonClicked(it)  }
             settingViews!!.valueAt(i).setNotificationDrawable(notificationDrawable)

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.Event2
@@ -53,7 +53,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
             DoorSensorEvent.DISABLE_DOOR_SENSOR_FAILED -> {
         DialogBuilder(activity)
             .setMessage(R.string.actionReattempt)
-            .setErrorDetails(viewModel.lastErrorCode, viewModel.lastErrorDetail)
+            .setCounts(viewModel.lastErrorCode, viewModel.lastErrorDetail)
                     .setPositiveButton(
                         R.string.actionReattemptYes
                     ) { _, _ -> onRetryDisableConfirmed() }.setNeutralButton(android.R.string.ok, null)
@@ -231,7 +231,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as TextChangeListener).onTextChanged(getString(R.string.external_door_sensor_title))
+        (activity as TextChangeListener).onTextChanged2(getString(R.string.external_door_sensor_title))
 
         // After calibration, back closes the whole activity instead of returning into the
         // calibration steps.
@@ -239,7 +239,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
             if (arguments?.getBoolean("extra_ds_calibrating_done") == true) {
                 // Registered with this fragment as owner, so the callback is removed when the
                 // fragment is destroyed; each resume adds another one.
-                requireActivity().onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+                requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         requireActivity().finish()
                     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import io.obdavia.AppTheme
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.ComposeLayoutBinding
 import io.obdavia.DoorSensorAuthorization
@@ -43,7 +43,7 @@ class ExternalDoorsensorUpdateRequiredFragment : BaseFragment() {
         val composeView = binding.composeView
         // Tied to viewLifecycleOwner so the callback is dropped with the view; back press never
         // navigates directly here, it only asks the view model to reboot the sensor.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : BackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 viewModel.rebootDoorsensor(doorSensorAuthorization)
             }

@@ -123,13 +123,13 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
         PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getNukiId(), new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int nukiId, int pin, boolean forceKeyturnerPairing) {
-                getViewModel().setSecurityPin(pin, forceKeyturnerPairing);
+                getViewModel().saveAdminPin(pin, forceKeyturnerPairing);
                 getViewModel().startScan();
             }
 
             @Override
             public void onCanceled() {
-                getViewModel().onPinCanceled();
+                getViewModel().onNoAdminPin();
             }
         });
     }
@@ -162,7 +162,7 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
     public final void showConnectionErrorDialog(Integer detailedError, Integer internalError) {
         new DialogBuilder(getActivity())
                 .setTitle(ResourceIds14.reset_connection_error)
-                .setErrorCodes(detailedError, internalError)
+                .setCounts(detailedError, internalError)
                 .setPositiveButton(android.R.string.ok, this::onConnectionErrorConfirmed)
                 .show();
     }
@@ -171,10 +171,10 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
      * Both error dialogs end in the same confirmation path.
      */
     public final void onScanTimeoutConfirmed(DialogInterface dialog, int which) {
-        viewModel.onErrorConfirmed();
+        viewModel.goBack();
     }
 
     public final void onConnectionErrorConfirmed(DialogInterface dialogInterface, int i) {
-        viewModel.onErrorConfirmed();
+        viewModel.goBack();
     }
 }

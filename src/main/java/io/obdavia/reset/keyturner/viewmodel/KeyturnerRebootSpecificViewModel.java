@@ -156,6 +156,10 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         this.adminPin = adminPin != null ? adminPin : 0;
     }
 
+    public int getNukiId() {
+        return nukiId;
+    }
+
     public void setNukiId(final Integer id) {
         nukiId = id != null ? id : 0;
     }

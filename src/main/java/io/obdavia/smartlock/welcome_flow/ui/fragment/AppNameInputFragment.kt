@@ -16,8 +16,7 @@ import io.obdavia.App
 import io.obdavia.FractionLayoutBinding4
 import io.obdavia.KeyboardHandler
 import io.obdavia.ScreenViewTracker
-import io.obdavia.hideKeyboard
-import io.obdavia.showKeyboard
+import io.obdavia.FragmentHelpers
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
 import javax.inject.Inject
 
@@ -46,7 +45,7 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
             binding.inputEditText.setText(App.getPreferences().userName)
         } else {
             binding.inputEditText.requestFocus()
-            showKeyboard(binding.inputEditText)
+            FragmentHelpers.showKeyboard(this, binding.inputEditText)
         }
         binding.confirmButton.setOnClickListener { stateUpdater() }
         setupKeyboardHandler()
@@ -57,12 +56,12 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
         // Removes the listeners registered in onViewCreated so they do not outlive the view's
         // binding.
         binding.inputEditText.removeTextChangedListener(this)
-        keyboardHandler.unregister()
+        keyboardHandler.restore()
     }
 
     private fun setupKeyboardHandler() {
         keyboardHandler = KeyboardHandler(requireView(), binding.confirmButton)
-        keyboardHandler.register()
+        keyboardHandler.install()
     }
 
     // MARK - TextWatcher
@@ -104,10 +103,10 @@ class AppNameInputFragment : AppNameInputFragmentBase(), TextWatcher, TextView.O
      * the name step.
      */
     fun stateUpdater() {
-        hideKeyboard(binding.inputEditText)
+        FragmentHelpers.hideKeyboard(this, binding.inputEditText)
 
         App.getPreferences().userName = binding.inputEditText.text.toString()
-        getViewModel().handleNavAction(ManageSmartLockActivityViewModel.NavAction.APP_NAME_SET)
+        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.APP_NAME_SET)
     }
 
     override fun onResume() {

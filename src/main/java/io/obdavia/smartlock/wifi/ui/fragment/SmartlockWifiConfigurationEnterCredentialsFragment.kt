@@ -17,8 +17,7 @@ import io.obdavia.KeyboardHandler
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.TextChangeListener
-import io.obdavia.hideKeyboard
-import io.obdavia.showKeyboard
+import io.obdavia.FragmentHelpers
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationActivityViewModel
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationScanAndConnectViewModel
 import org.apache.log4j.Logger
@@ -52,7 +51,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
     // branch.
     when (action?.state) {
       SmartlockWifiConfigurationScanAndConnectViewModel.ConnectState.ERROR_CONNECT_WIFI -> {
-        binding.connect.showError()
+        binding.connect.reset()
         showConnectErrorDialog()
       }
 
@@ -62,7 +61,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
       }
 
       SmartlockWifiConfigurationScanAndConnectViewModel.ConnectState.ERROR_WRONG_CREDENTIALS -> {
-        binding.connect.showError()
+        binding.connect.reset()
         showWrongCredentialsDialog()
       }
 
@@ -75,7 +74,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
    */
   private fun initKeyboardHandler() {
     keyboardHandler = KeyboardHandler(binding.root, binding.connect)
-    keyboardHandler.start()
+    keyboardHandler.install()
   }
 
   private fun showConnectErrorDialog() {
@@ -156,14 +155,14 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
     })
 
     // Network type 0 needs no passphrase
-    if (activityViewModel.networkLiveData.value?.type == 0) {
+    if (activityViewModel.networkLiveData.value?.type == 0.toByte()) {
       binding.subtitle.text =
             activityViewModel.networkLiveData.value?.name
       binding.hint.visibility = View.GONE
       binding.connect.isEnabled = true
     } else {
       binding.passphrase.requestFocus()
-      showKeyboard(binding.passphrase)
+      FragmentHelpers.showKeyboard(this, binding.passphrase)
       binding.subtitle.text = getString(
             R.string.enter_passphrase, activityViewModel.networkLiveData.value?.name)
     }
@@ -184,12 +183,12 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    keyboardHandler.stop()
+    keyboardHandler.restore()
   }
 
   override fun onResume() {
     super.onResume()
-    (activity as TextChangeListener?)?.onTextChanged(getString(R.string.enter_credentials_title))
+    (activity as TextChangeListener?)?.onTextChanged2(getString(R.string.enter_credentials_title))
   }
 
   /**
@@ -198,7 +197,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2()
    */
   override fun onStop() {
     super.onStop()
-    hideKeyboard(binding.passphrase)
+    FragmentHelpers.hideKeyboard(this, binding.passphrase)
   }
 
   override fun onViewCreated(

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
@@ -73,7 +73,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
         // Only while enabling Wi-Fi does back finish the whole activity instead of popping this
         // screen. The fragment owns the callback, so it is removed when the fragment is destroyed.
         if (activityViewModel.isEnablingWifi) {
-            requireActivity().onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+            requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     requireActivity().finish()
                 }
