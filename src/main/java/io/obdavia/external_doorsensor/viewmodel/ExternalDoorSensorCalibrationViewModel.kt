@@ -14,6 +14,7 @@ import io.obdavia.SchedulerProvider2
 import io.obdavia.core.communication.operation.doorsensor.calibration.DoorSensorSetMagnetSensorCalibrationStateResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.adapter.exceptions.UnauthorizedResultException
+import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 /**
@@ -24,7 +25,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                              private val keyturnerService: KeyturnerService,
                                              private val schedulerProvider: SchedulerProvider2) : BaseViewModel() {
 
-    val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorCalibrationViewModel::class.java, "ui")
+    val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorCalibrationViewModel::class.java, "ui")
 
     val calibrationStep = MutableLiveData<Event2<CalibrationStep>>()
 
@@ -57,16 +58,16 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               val result = it.result as DoorSensorSetMagnetSensorCalibrationStateResult
                                                               if (result.isMagnetBroken) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN))
-                                                                  return@subscribeCompletable
+                                                                  return@subscribeBy
                                                               } else if (result.isMagnetNotMounted) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED))
-                                                                  return@subscribeCompletable
+                                                                  return@subscribeBy
                                                               } else if (result.isMagnetTooCloseOrTooFar) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR))
-                                                                  return@subscribeCompletable
+                                                                  return@subscribeBy
                                                               } else if (result.isMeasurementDistorted) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED))
-                                                                  return@subscribeCompletable
+                                                                  return@subscribeBy
                                                               }
                                                           }
 
@@ -185,7 +186,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                                                           setMagnetCalibrationStep(newDoorSensorAuthorization, step)
                                                                                       })
 
-                                                              return@subscribeCompletable
+                                                              return@subscribeBy
                                                           }
 
                                                           calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED))

@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.viewModelScope
+import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class ExternalDoorSensorFirmwareCheckViewModel(
@@ -35,7 +36,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
     private val zendeskService: ZendeskService
 ) : BaseViewModel() {
 
-    val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckViewModel::class.java, "ui")
+    val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckViewModel::class.java, "ui")
 
     private var targetDevice: DoorSensorAuthorization? = null
     val firmwareData = ValueHolder<Firmware>()

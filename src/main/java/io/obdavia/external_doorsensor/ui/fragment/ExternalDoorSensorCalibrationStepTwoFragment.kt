@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorCalibrationStepTwoBinding
-import io.obdavia.external_doorsensor.ui.fragment.HiltFragmentBase
+import io.obdavia.BaseFragment
 import io.obdavia.R
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
@@ -25,13 +25,13 @@ import org.apache.log4j.TaggedLogger
 /**
  * Step two of the external door sensor calibration; navigates to step three or the failure screen.
  */
-class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
+class ExternalDoorSensorCalibrationStepTwoFragment : BaseFragment() {
     private lateinit var binding: ExternalDoorSensorCalibrationStepTwoBinding
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorCalibrationStepTwoFragment::class.java, "ui")
     private val doorSensorViewModel: DoorSensorViewModel by activityViewModels()
     private val calibrationViewModel: ExternalDoorSensorCalibrationViewModel by activityViewModels()
 
-    private fun onNavigationEvent(event: Event2<ExternalDoorSensorCalibrationViewModel.NavigationAction>) {
+    private fun onNavigationEvent(event: Event2<ExternalDoorSensorCalibrationViewModel.CalibrationStep>) {
         // Event hands its content out once, so a LiveData redelivery (e.g. after returning to this
         // screen) yields null here and triggers no second navigation.
         val action = event.getContentIfNotHandled()
@@ -42,11 +42,11 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
             return
         }
         when (action) {
-            ExternalDoorSensorCalibrationViewModel.NavigationAction.EXT_DOOR_SENSOR_CALIBRATION_STEP3 -> {
+            ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP3 -> {
                 binding.nextButton.showDone()
                 findNavController().navigate(R.id.action_calibration_step_two_to_step_three)
             }
-            ExternalDoorSensorCalibrationViewModel.NavigationAction.EXT_DOOR_SENSOR_CALIBRATION_FAILED -> {
+            ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED -> {
                 binding.nextButton.reset()
                 findNavController().navigate(R.id.action_calibration_step_two_to_failed)
             }
@@ -65,11 +65,11 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
             binding.nextButton.showProgress()
             // Assumes an authorization was selected in an earlier step; the activity-scoped view
             // model keeps it across the calibration fragments. The 2 identifies this as step two.
-            calibrationViewModel.startCalibration(doorSensorViewModel.selectedAuthorization.value!!, 2)
+            calibrationViewModel.setMagnetCalibrationStep(doorSensorViewModel.doorSensorAuthorizationLiveData.value!!, 2)
         }
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so binding
         // is never touched after the fragment leaves the screen.
-        calibrationViewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
+        calibrationViewModel.calibrationStep.observe(viewLifecycleOwner) { event ->
             onNavigationEvent(event)
         }
     }

@@ -18,21 +18,22 @@ import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorFirmwareCheckBinding
 import io.obdavia.ExternalDoorSensorFirmwareCheckContent
 import io.obdavia.ExternalDoorSensorFirmwareCheckFragmentArgs
-import io.obdavia.external_doorsensor.ui.fragment.HiltFragmentBase
+import io.obdavia.BaseFragment
 import io.obdavia.AppTheme
 import io.obdavia.R
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel.ViewStep
 
+import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 /**
  * Shows the door sensor firmware check and routes to the next screen from the step the view model
  * emits; the outcome is also copied to the activity-scoped view model.
  */
-class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
+class ExternalDoorSensorFirmwareCheckFragment : BaseFragment() {
 
-    private val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckFragment::class.java, "ui")
 
     private val activityViewModel: DoorSensorViewModel by activityViewModels()
     private val viewModel: ExternalDoorSensorFirmwareCheckViewModel by viewModels()

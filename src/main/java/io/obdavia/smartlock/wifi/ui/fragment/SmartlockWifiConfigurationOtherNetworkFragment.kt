@@ -53,11 +53,11 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
                 findNavController().navigate(R.id.action_smartlockWifiConfigurationOtherNetworkFragment_to_smartlockWifiConfigurationSuccessFragment)
             }
             ConnectState.ERROR_CONNECT_WIFI -> {
-                binding.submitButton.resetProgress()
+                binding.submitButton.reset()
                 showSaveDialog()
             }
             ConnectState.ERROR_WRONG_CREDENTIALS -> {
-                binding.submitButton.resetProgress()
+                binding.submitButton.reset()
                 showConnectionErrorDialog()
             }
             else -> {}
@@ -137,19 +137,19 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
         when {
             binding.ssidInput.summary.isEmpty() -> {
                 binding.submitButton.isEnabled = false
-                binding.submitButton.text = getString(R.string.smartlock_wifi_configuration_submit_button_missing_ssid)
+                binding.submitButton.setText(getString(R.string.smartlock_wifi_configuration_submit_button_missing_ssid))
             }
             // The password is only required when the selected label differs from
             // security_type_none; this check is by string, while the password is dropped in
             // submitConfiguration by code 0, so both rely on that label being at index 0.
             !(binding.securityTypeInput.summary == getString(R.string.security_type_none)) && binding.passwordInput.summary.isEmpty() -> {
                 binding.submitButton.isEnabled = false
-                binding.submitButton.text =
-                    getString(R.string.smartlock_wifi_configuration_submit_button_missing_password)
+                binding.submitButton.setText(
+                    getString(R.string.smartlock_wifi_configuration_submit_button_missing_password))
             }
             else -> {
                 binding.submitButton.isEnabled = true
-                binding.submitButton.text = getString(R.string.smartlock_wifi_configuration_submit_button_connect)
+                binding.submitButton.setText(getString(R.string.smartlock_wifi_configuration_submit_button_connect))
             }
         }
     }
@@ -186,10 +186,10 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
 
             securityTypes = requireActivity().resources.getStringArray(R.array.security_types)
             // Starts with choice 0 selected, which matches the code used for no password.
-            securityTypeInput.setChoices2(securityTypes, 0)
+            securityTypeInput.setChoices(securityTypes, 0)
 
             ssidInput.setOnTextEnteredListener { _, string ->
-                ssidInput.summary = string
+                ssidInput.setSummary(string)
                 updateSubmitButtonState()
 
                 // Toggles rather than hides the keyboard after each entry, so the result depends
@@ -197,13 +197,13 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
                 inputMethodManager!!.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
             passwordInput.setOnTextEnteredListener { _, string ->
-                passwordInput.summary = string
+                passwordInput.setSummary(string)
                 updateSubmitButtonState()
 
                 inputMethodManager!!.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
             securityTypeInput.setOnChoiceListener { _, index ->
-                securityTypeInput.setChoices2(securityTypes, index)
+                securityTypeInput.setChoices(securityTypes, index)
                 // Hiding the password field does not clear its summary; submitConfiguration
                 // ignores it by type code instead.
                 if (securityTypes!![index] == getString(R.string.security_type_none)) {
