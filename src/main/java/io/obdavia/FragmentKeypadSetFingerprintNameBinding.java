@@ -21,11 +21,11 @@ public final class FragmentKeypadSetFingerprintNameBinding implements ViewBindin
 
     public final ConstraintLayout rootView;
 
-    public final TextInputEditText textInput;
+    public final TextInputEditText appName;
 
     public final Guideline guidelineA;
 
-    public final ProgressButton progressButton;
+    public final ProgressButton next;
 
     public final Guideline guidelineB;
 
@@ -37,9 +37,9 @@ public final class FragmentKeypadSetFingerprintNameBinding implements ViewBindin
         TextInputEditText textInput, Guideline guidelineA, ProgressButton progressButton,
         Guideline guidelineB, TextView textView, TextInputLayout textInputLayout) {
         this.rootView = rootView;
-        this.textInput = textInput;
+        this.appName = textInput;
         this.guidelineA = guidelineA;
-        this.progressButton = progressButton;
+        this.next = progressButton;
         this.guidelineB = guidelineB;
         this.textView = textView;
         this.textInputLayout = textInputLayout;

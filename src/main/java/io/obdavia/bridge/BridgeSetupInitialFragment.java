@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import io.obdavia.BleScanner;
 import io.obdavia.R;
 import io.obdavia.TitleHost;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 
 /**
  * First step in the bridge setup process.
@@ -91,7 +91,7 @@ public class BridgeSetupInitialFragment extends BaseBridgeFragment implements Vi
 			startBleScan();
 		}
 		if (view == buyBridgeLink) {
-			new UrlOpener().openUrl(getActivity(), R.string.buy_bridge_url);
+			new HelpLauncher().openUrl(getActivity(), R.string.buy_bridge_url);
 		}
 	}
 

@@ -38,7 +38,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
 import io.obdavia.BridgeScanner;
 import io.obdavia.PinHelper;
-import io.obdavia.ConsumableEvent;
+import io.obdavia.Event2;
 import io.obdavia.ui.view.CircleLockView;
 
 import java.util.ArrayList;
@@ -372,7 +372,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * Each event is consumed once, so a replayed state after a configuration change is ignored.
      * States without a branch here show nothing.
      */
-    private void handleViewState(ConsumableEvent<BridgeDoorPairingViewModel.ViewState> eventState) {
+    private void handleViewState(Event2<BridgeDoorPairingViewModel.ViewState> eventState) {
         if (eventState == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         // Not cancelable; OK always leaves the screen, so every error ends the flow.
         new DialogBuilder(getActivity())
                 .setMessage(messageResId)
-                .setErrorCodes(errorCode, statusCode)
+                .setCounts(errorCode, statusCode)
                 .setPositiveButton(android.R.string.ok, this :: onErrorDialogOk)
                 .setCancelable(false)
                 .show();

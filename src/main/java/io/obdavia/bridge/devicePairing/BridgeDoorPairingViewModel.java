@@ -5,11 +5,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
-import io.obdavia.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.Authorization;
 import io.obdavia.PaymentState;
-import io.obdavia.SingleRequestSource;
-import io.obdavia.SingleRequest;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.PaymentStateResult;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -59,7 +59,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
      * Requests the signature from the device and sends it to the backend to check the remote access state.
      */
     public void checkTrialState(Authorization bridge) {
-        RequestDisposable request = repository
+        Disposable request = repository
                 .requestNukiSignature(bridge, bridge.getSecurityPin())
                 .flatMap(nukiSignature -> requestSignature(bridge, nukiSignature))
                 .flatMap(paymentState -> {
@@ -67,7 +67,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                     bridge.resetDefaults(paymentState.getSubscriptionType());
                     AuthorizationStore.save(bridge);
 
-                    return SingleRequest.just(paymentState);
+                    return Single.just(paymentState);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
         AuthorizationStore.save(bridge);
     }
 
-    public final SingleRequestSource requestSignature(Authorization bridge, byte[] nukiSignature) throws Exception {
+    public final SingleSource<PaymentState> requestSignature(Authorization bridge, byte[] nukiSignature) throws Exception {
         signature = nukiSignature;
 
         return signatureService.getPaymentState(bridge, nukiSignature);

@@ -17,7 +17,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.CommunicationHelper;
-import io.obdavia.DeviceListAdapter;
+import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
@@ -38,7 +38,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 	public NukiStateUpdates pairingHelper;
 
 	public AuthListReceiver authReceiver = null;
-	public DeviceListAdapter adapter = null;
+	public FilteredDeviceAdapter adapter = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 		requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getView().getRootView().setKeepScreenOn(false);
 
-		pairingHelper.stop2(getActivity());
+		pairingHelper.stop(getActivity());
 
 		// The receiver is kept across pauses and only created once, so it is unregistered here and
 		// registered again on every resume.
@@ -152,7 +152,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 		}
 
 		// Only these four authorization kinds are listed; any other kind is left out of the list.
-		adapter = new DeviceListAdapter(false, authorization -> {
+		adapter = new FilteredDeviceAdapter(false, authorization -> {
 			Authorization2 ez = Authorization2.create(authorization);
 			return ez instanceof Authorization2.ModernAuthorization ||
 					ez instanceof Authorization2.LockAuthorization ||
@@ -175,7 +175,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("io.obdavia.AUTH_LIST_UPDATED".equals(intent.getAction())) {
-				adapter.refresh();
+				adapter.reload();
 			}
 		}
 	}
