@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 
 public final class SmartlockSetLocationBinding implements ViewBinding {
     public final FractionRelativeLayout rootLayout;
-    public final ProgressButton progressButton;
+    public final ProgressButton save;
     public final FrameLayout overlayFrame;
     public final TextView statusText;
 
     public SmartlockSetLocationBinding(FractionRelativeLayout rootLayout, ProgressButton progressButton,
                                        FrameLayout overlayFrame, TextView statusText) {
         this.rootLayout = rootLayout;
-        this.progressButton = progressButton;
+        this.save = progressButton;
         this.overlayFrame = overlayFrame;
         this.statusText = statusText;
     }

@@ -111,7 +111,7 @@ class SecurePairingFragment : BaseFragment() {
                 setDeviceType(type)
                 // The device type must be stored before continueSetup runs, because setup
                 // continues with that type.
-                continueSetup()
+                decideInitialStep()
             }
         }
 
@@ -143,8 +143,8 @@ class SecurePairingFragment : BaseFragment() {
             if (doShowDialog) manageViewModel.updatePermissionDialog(true)
         }
 
-        manageViewModel.showPermissionDialog.observe(viewLifecycleOwner) { event ->
-            if (!event.peekContent()) pairingViewModel.dismissPairing()
+        manageViewModel.getShowPermissionDialog().observe(viewLifecycleOwner) { event ->
+            if (!event) pairingViewModel.dismissPairing()
         }
         return ComposeView(requireContext()).apply {
             // Disposes the composition with the view tree lifecycle, matching the observers bound

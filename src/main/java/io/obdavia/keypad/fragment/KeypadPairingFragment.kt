@@ -92,7 +92,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
 
             // In the tap-to-unlock flow, every location accuracy update restarts pairing, passing
             // along whether this is a factory reset. The other flows only pass the accuracy on.
-            if (activityViewModel.isTapToUnlock) {
+            if (activityViewModel.tapToUnlock) {
                 pairingViewModel.retryPairing(activityViewModel.isFactoryReset)
             }
         }
@@ -330,7 +330,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     // In the tap-to-unlock flow, the INITIAL step shows no start, help or
                     // checklist button and already shows the scanning headline. The other flows
                     // show either help or checklist, depending on isChecklist, and never both.
-                    if (activityViewModel.isTapToUnlock) {
+                    if (activityViewModel.tapToUnlock) {
                         binding.helpButton.visibility = HIDDEN_VISIBILITY
                         binding.checklistButton.visibility = HIDDEN_VISIBILITY
                         // INVISIBLE, unlike GONE, keeps the button's space in the layout. The
@@ -426,7 +426,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                 dialog.dismiss()
                 // In the tap-to-unlock flow, cancelling ends the activity. Elsewhere, the user
                 // goes back to scanning.
-                if (activityViewModel.isTapToUnlock) {
+                if (activityViewModel.tapToUnlock) {
                     requireActivity().finish()
                 } else {
                     pairingViewModel.startScanning()
@@ -457,7 +457,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                 // Pairing is stopped before the next action, so a cancel never leaves a pairing
                 // attempt running under a new scan or a finishing activity.
                 pairingViewModel.stopPairing()
-                if (activityViewModel.isTapToUnlock) {
+                if (activityViewModel.tapToUnlock) {
                     requireActivity().finish()
                 } else {
                     pairingViewModel.startScanning()

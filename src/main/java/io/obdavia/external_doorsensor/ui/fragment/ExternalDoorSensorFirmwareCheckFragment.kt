@@ -108,7 +108,7 @@ class ExternalDoorSensorFirmwareCheckFragment : BaseFragment() {
                         } else {
                             // Enrolling is flagged before navigating so the enrollment screen sees
                             // it on arrival.
-                            activityViewModel.setEnrolling(true)
+                            activityViewModel.isEnrolling = true
                             this.findNavController().navigate(R.id.action_externalDoorSensorCheckFirmwareFragment_to_externalDoorSensorEnrollmentFragment)
                         }
                     } else {
@@ -119,7 +119,7 @@ class ExternalDoorSensorFirmwareCheckFragment : BaseFragment() {
                     this.findNavController().navigate(R.id.action_externalDoorSensorCheckFirmwareFragment_to_externalDoorSensorTransferFirmwareFragment)
                 }
                 ViewStep.FINISH_PAIRING -> {
-                    activityViewModel.setEnrolling(true)
+                    activityViewModel.isEnrolling = true
                     this.findNavController().navigate(R.id.action_externalDoorSensorCheckFirmwareFragment_to_externalDoorSensorEnrollmentFragment)
                 }
                 ViewStep.OVERVIEW -> {

@@ -155,7 +155,7 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
             if (args.flow == "UPGRADE_FIRMWARE") {
                 findNavController().navigate(R.id.toUpgrade)
             } else {
-                downloadViewModel.setEnrolling(true)
+                downloadViewModel.isEnrolling = true
                 findNavController().navigate(R.id.toEnrollment)
             }
         } else {

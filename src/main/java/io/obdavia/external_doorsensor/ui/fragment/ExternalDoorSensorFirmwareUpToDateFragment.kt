@@ -104,7 +104,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
     }
 
     fun finishFlow() {
-        doorSensorViewModel.setEnrolling(true)
+        doorSensorViewModel.isEnrolling = true
         findNavController().navigate(ResourceIds9.actionContinue)
     }
 

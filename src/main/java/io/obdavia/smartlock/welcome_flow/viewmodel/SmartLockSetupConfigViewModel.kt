@@ -13,6 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfirmationHelper
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
+import io.obdavia.OneTimeEvent
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
@@ -54,7 +55,7 @@ class SmartLockSetupConfigViewModel(
     var defaultValue = 37
 
     private val compositeDisposable = CompositeDisposable()
-    val viewStateLiveData: MutableLiveData<ViewData> = MutableLiveData()
+    val viewStateLiveData: MutableLiveData<OneTimeEvent<ViewData>> = MutableLiveData()
 
     fun loadInitialConfig(): Single<Authorization> {
         val value = if (!configLoaded) {
@@ -207,7 +208,7 @@ class SmartLockSetupConfigViewModel(
     }
 
     fun saveSettings() {
-        viewStateLiveData.value = ViewData(viewState = ViewState.SAVING, error = null)
+        viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.SAVING, error = null))
 
         // Order matters: config is saved before the advanced read and the PIN apply, all using the
         // same securityPin.
@@ -250,17 +251,17 @@ class SmartLockSetupConfigViewModel(
                     // BadPinResultException must be tested inside the ResultException branch so a
                     // wrong PIN gets its own view state.
                     if (error is BadPinResultException) {
-                        viewStateLiveData.value = ViewData(viewState = ViewState.WRONG_PIN, error = errorInfo)
+                        viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.WRONG_PIN, error = errorInfo))
                     } else {
-                        viewStateLiveData.value = ViewData(viewState = ViewState.ERROR, error = errorInfo)
+                        viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.ERROR, error = errorInfo))
                     }
                 } else {
-                    viewStateLiveData.value = ViewData(viewState = ViewState.ERROR, error = errorInfo)
+                    viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.ERROR, error = errorInfo))
                 }
             }, {
                 // Marked completed only after every step, including the PIN apply, has succeeded.
                 SetupStateStore.markCompleted(authorization.isPending)
-                viewStateLiveData.value = ViewData(viewState = ViewState.SUCCESS, error = null)
+                viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.SUCCESS, error = null))
             })
 
         // Disposed in onCleared so the chain cannot post to LiveData after the view model is gone.

@@ -39,14 +39,14 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
      * for playSuccessAnimation.
      */
     private val leverAction: () -> Unit = { ->
-        binding.leverView.startLoading()
+        binding.leverView.showProgress()
         binding.knobView.isEnabled = false
         configViewModel.knobState = KnobState.LIFT_UP_HANDLE_LEVER
         configViewModel.saveSettings()
     }
 
     private val knobAction: () -> Unit = { ->
-        binding.knobView.startLoading()
+        binding.knobView.showProgress()
         binding.leverView.isEnabled = false
         configViewModel.knobState = KnobState.LIFT_UP_HANDLE_KNOB
         configViewModel.saveSettings()
@@ -59,7 +59,7 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
             SmartLockSetupConfigViewModel.ViewState.WRONG_PIN -> showPinDialog()
             // A missing error object is reported as zero for both counts.
             SmartLockSetupConfigViewModel.ViewState.ERROR -> viewData.error.let {
-                showErrorDialog(it?.detailed ?:0, it?.internal ?:0)
+                showErrorDialog(it?.detailedCode ?:0, it?.internalCode ?:0)
             }
             else -> {}
         }
@@ -109,7 +109,7 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
             object: PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     configViewModel.securityPin = newPin
-                    configViewModel.rememberSecurityPin = remember
+                    configViewModel.isRememberSecurityPin = remember
                     // Repeats the last selected handle type with the new PIN; if nothing was
                     // selected yet, nothing is sent.
                     pendingAction?.invoke()
@@ -186,7 +186,7 @@ class LiftUpHandleAdditionalSettings2Fragment : LiftUpHandleAdditionalSettings2F
             configViewModel.location = viewModel.getLocation()
         })
 
-        configViewModel.defaultValue = DateFormats.fromContext(context)
+        configViewModel.defaultValue = DateFormats.getTimezone(context)
 
         val videoPath = Uri.parse("android.resource://${requireContext().packageName}/${RawResources.liftUpHandleVideo}")
         binding.videoView.setVideoURI(videoPath)

@@ -53,7 +53,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
             ViewState.ERROR -> {
                 val error = viewData.error
                 // With no error attached, zero is passed for both counts.
-                showErrorDialog(error?.detailed ?: 0, error?.internal ?: 0)
+                showErrorDialog(error?.detailedCode ?: 0, error?.internalCode ?: 0)
             }
             ViewState.WRONG_PIN -> {
                 onWrongPin()
@@ -92,7 +92,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
             override fun onPinChanged(oldPin : Int, newPin : Int, remember : Boolean) {
                 viewModel.updatePinValue(newPin)
                 configViewModel.securityPin = newPin
-                configViewModel.setRememberSecurityPin(remember)
+                configViewModel.isRememberSecurityPin = remember
                 configViewModel.saveSettings()
             }
 
@@ -132,15 +132,15 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
             // The view model and the helper are updated together so the saved setting and the
             // highlighted button stay in step.
             val state = KnobState.KNOB
-            configViewModel.setKnobState(state)
+            configViewModel.knobState = state
             setUnlatchHelper.selectKnobState(state)
         } else if(v == setUnlatchHelper.leverButton) {
             val state = KnobState.LEVER
-            configViewModel.setKnobState(state)
+            configViewModel.knobState = state
             setUnlatchHelper.selectKnobState(state)
         } else if(v == setUnlatchHelper.liftUpHandleButton) {
             val state = KnobState.LIFT_UP_HANDLE_KNOB
-            configViewModel.setKnobState(state)
+            configViewModel.knobState = state
             setUnlatchHelper.selectKnobState(state)
         }
     }
@@ -185,12 +185,12 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         // before any save.
         viewModel.getAuthorizationState()
                 .observe(viewLifecycleOwner) { auth ->
-                    configViewModel.setAuthorization(auth)
-                    configViewModel.setSmartLockName(viewModel.getDeviceName())
+                    configViewModel.authorization = auth
+                    configViewModel.smartLockName = viewModel.getDeviceName()
                     configViewModel.securityPin = viewModel.getPinValue()
-                    configViewModel.setLocation(viewModel.getLocation())
+                    configViewModel.location = viewModel.getLocation()
                 }
-        configViewModel.setDefaultValue(DateFormats.getDefaultDateFormat(context))
+        configViewModel.defaultValue = DateFormats.getTimezone(context)
         // Built after the observers, and from savedInstanceState, so a saved selection is restored
         // with the view.
         setUnlatchHelper = UnlatchHelper(context, view, this, savedInstanceState, hostViewModel.liftUpHandleSupported)

@@ -166,10 +166,10 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         // All further work waits for authorizationState to emit. The block assumes a non-null
         // value, because the !! below throws on null.
         viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
-            configViewModel.setAuthorization(it!!)
-            configViewModel.setSmartLockName(viewModel.getDeviceName())
-            configViewModel.setSecurityPin(viewModel.getPinValue())
-            configViewModel.setLocation(viewModel.getLocation())
+            configViewModel.authorization = it!!
+            configViewModel.smartLockName = viewModel.getDeviceName()
+            configViewModel.securityPin = viewModel.getPinValue()
+            configViewModel.location = viewModel.getLocation()
             // Only deadbolt locks save settings from this screen. Every other lock goes straight
             // on to the next step.
             if(configViewModel.isDeadbolt()) {
@@ -184,7 +184,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
                                 setOnDoneListener {
                                     viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
                                 }
-                                showSuccess()
+                                showDone()
                             }
                         }
                         // On a wrong PIN the button is reset before the dialog opens, so the user
@@ -210,11 +210,11 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
     }
 
     fun askForPin() {
-        PinHelper.askForNewPinLegacy(requireActivity(), false, true, configViewModel.getSecurityPin(), object : PinHelper.LegacyPinCallback {
+        PinHelper.askForNewPinLegacy(requireActivity(), false, true, configViewModel.securityPin, object : PinHelper.LegacyPinCallback {
             override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                 viewModel.updatePinValue(newPin)
-                configViewModel.setSecurityPin(newPin)
-                configViewModel.setRememberPin(remember)
+                configViewModel.securityPin = newPin
+                configViewModel.isRememberSecurityPin = remember
                 configViewModel.saveSettings()
             }
 

@@ -94,8 +94,8 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             initialViewModel.initialize(
                 ii,
                 activityViewModel.securityType,
-                activityViewModel.isWifiConnected,
-                activityViewModel.isSseConnected
+                activityViewModel.wifiConnected,
+                activityViewModel.sseConnected
             )
         }
 
@@ -152,7 +152,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
             // When already connected over Wi-Fi or SSE the user can only finish; INVISIBLE rather
             // than GONE keeps the layout space of the bridge link.
-            if (activityViewModel.isWifiConnected || activityViewModel.isSseConnected) {
+            if (activityViewModel.wifiConnected || activityViewModel.sseConnected) {
                 continueButton.visibility = View.VISIBLE
                 linkConnectViaBridge.visibility = View.INVISIBLE
                 continueButton.setOnClickListener(::onContinueClick)

@@ -68,7 +68,7 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
 
             // Continue needs either a Wi-Fi or an SSE connection to the lock; with neither, the
             // button is hidden.
-            val hasConnectivity = viewModel.isWifiConnected || viewModel.isSseConnected
+            val hasConnectivity = viewModel.wifiConnected || viewModel.sseConnected
             continueButton.apply { if (hasConnectivity) show() else if (!hasConnectivity) hide() }
 
             infoView.binding.statusTitle.hide()

@@ -421,7 +421,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         }
 
         // RMA is considered available when either the SSE or the Wi-Fi connection is up.
-        remoteAccessViewModel.updateRmaState(viewModel.isSseConnected || viewModel.isWifiConnected)
+        remoteAccessViewModel.updateRmaState(viewModel.sseConnected || viewModel.wifiConnected)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
