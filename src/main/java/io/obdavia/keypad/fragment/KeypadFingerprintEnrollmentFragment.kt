@@ -94,7 +94,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
 
         // This fails with an exception if the activity's keypad LiveData is null. Its current
         // value may itself still be null.
-        viewModel.setKeypad(activityViewModel.keypadAuthLiveData!!.value)
+        viewModel.keypad = activityViewModel.keypadAuthLiveData!!.value
         viewModel.securityPin = activityViewModel.securityPin
 
         // The observer is tied to the view lifecycle, so binding is always inflated while events

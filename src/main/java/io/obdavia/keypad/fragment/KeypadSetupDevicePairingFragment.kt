@@ -72,7 +72,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
                     it?.let { activityViewModel.setKeypadAuth(it) }
                 }
                 getPinLiveData().observe(viewLifecycleOwner) {
-                    activityViewModel.setSecurityPin(it!!)
+                    activityViewModel.securityPin = it!!
                 }
             }
 

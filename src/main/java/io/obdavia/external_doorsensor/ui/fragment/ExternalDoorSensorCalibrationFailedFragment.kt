@@ -189,7 +189,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
         }
 
         // navigate on calibration step events
-        viewModel.getCalibrationStep().observe(viewLifecycleOwner) {
+        viewModel.calibrationStep.observe(viewLifecycleOwner) {
             navigateFromEvent(it)
         }
     }

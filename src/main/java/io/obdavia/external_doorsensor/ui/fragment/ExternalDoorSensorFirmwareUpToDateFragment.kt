@@ -43,7 +43,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
 
         // Reads the current authorization value once; later changes to that LiveData are not
         // passed on.
-        leaveViewModel.setKeyturner(doorSensorViewModel.doorSensorAuthorizationLiveData.value)
+        leaveViewModel.keyturner = doorSensorViewModel.doorSensorAuthorizationLiveData.value
 
         leaveViewModel.leaveResult.observe(viewLifecycleOwner) { success -> onLeaveMaintenanceModeResult(success) }
 

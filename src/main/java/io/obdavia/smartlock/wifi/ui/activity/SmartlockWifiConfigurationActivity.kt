@@ -284,7 +284,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                 viewModel.getAuthLiveData().value?.let { authorization ->
                     viewModel.readWifiConfig(
                         authorization,
-                        viewModel.getSecurityType()
+                        viewModel.securityType
                     )
                 }
             } else {

@@ -80,10 +80,10 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
                     WifiExpertSettingsScreen(
                         expertViewModel.getProgressDialogData(),
                         expertViewModel.getErrorDialogData(),
-                        expertViewModel.getBroadcastFilterOptions(),
-                        expertViewModel.getDtimSkipOptions(),
-                        expertViewModel.getSseSkipOptions(),
-                        expertViewModel.getPowerSavingOptions(),
+                        expertViewModel.broadcastFilterOptions,
+                        expertViewModel.dtimSkipOptions,
+                        expertViewModel.sseSkipOptions,
+                        expertViewModel.powerSavingOptions,
                         expertViewModel.getServerSignalResponseOption())
                 }
             }

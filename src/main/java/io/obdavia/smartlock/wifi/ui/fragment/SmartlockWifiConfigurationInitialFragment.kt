@@ -171,7 +171,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             composeView.setContent {
                 // Recomposes whenever the sheet flow emits; a null sheet means no sheet is open
                 // and the button falls back to its initial text.
-                val bottomSheet by initialViewModel.getBottomSheet().collectAsState()
+                val bottomSheet by initialViewModel.bottomSheet.collectAsState()
                 val sheet = bottomSheet
 
                 if (sheet == null) {

@@ -72,7 +72,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
 
         // Only while enabling Wi-Fi does back finish the whole activity instead of popping this
         // screen. The fragment owns the callback, so it is removed when the fragment is destroyed.
-        if (activityViewModel.isEnablingWifi) {
+        if (activityViewModel.enablingWifi) {
             requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     requireActivity().finish()
