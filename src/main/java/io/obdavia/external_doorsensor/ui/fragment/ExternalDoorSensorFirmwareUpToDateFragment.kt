@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogFactoryArgs
 import io.obdavia.DoorSensorViewModel
@@ -43,7 +43,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
 
         // Reads the current authorization value once; later changes to that LiveData are not
         // passed on.
-        leaveViewModel.setKeyturner(doorSensorViewModel.doorSensorAuthorizationLiveData.value)
+        leaveViewModel.keyturner = doorSensorViewModel.doorSensorAuthorizationLiveData.value
 
         leaveViewModel.leaveResult.observe(viewLifecycleOwner) { success -> onLeaveMaintenanceModeResult(success) }
 
@@ -69,7 +69,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
 
         // Back mirrors the continue button, except that outside the setup flow with no maintenance
         // mode to leave it navigates back instead of finishing.
-        val callback = object : BackPressedCallback(true) {
+        val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (doorSensorViewModel.isInitialSetupFlow) {
                     findNavController().navigate(ResourceIds9.actionContinue)
@@ -104,7 +104,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
     }
 
     fun finishFlow() {
-        doorSensorViewModel.setEnrolling(true)
+        doorSensorViewModel.isEnrolling = true
         findNavController().navigate(ResourceIds9.actionContinue)
     }
 

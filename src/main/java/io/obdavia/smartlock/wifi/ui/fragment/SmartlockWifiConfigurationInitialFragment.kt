@@ -94,8 +94,8 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             initialViewModel.initialize(
                 ii,
                 activityViewModel.securityType,
-                activityViewModel.isWifiConnected,
-                activityViewModel.isSseConnected
+                activityViewModel.wifiConnected,
+                activityViewModel.sseConnected
             )
         }
 
@@ -152,7 +152,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
             // When already connected over Wi-Fi or SSE the user can only finish; INVISIBLE rather
             // than GONE keeps the layout space of the bridge link.
-            if (activityViewModel.isWifiConnected || activityViewModel.isSseConnected) {
+            if (activityViewModel.wifiConnected || activityViewModel.sseConnected) {
                 continueButton.visibility = View.VISIBLE
                 linkConnectViaBridge.visibility = View.INVISIBLE
                 continueButton.setOnClickListener(::onContinueClick)
@@ -171,7 +171,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             composeView.setContent {
                 // Recomposes whenever the sheet flow emits; a null sheet means no sheet is open
                 // and the button falls back to its initial text.
-                val bottomSheet by initialViewModel.getBottomSheet().collectAsState()
+                val bottomSheet by initialViewModel.bottomSheet.collectAsState()
                 val sheet = bottomSheet
 
                 if (sheet == null) {
