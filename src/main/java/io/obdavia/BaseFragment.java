@@ -21,6 +21,9 @@ public abstract class BaseFragment extends Fragment {
     /** The communication endpoint the component injects into the screen (FragmentEndpointInjector). */
     public io.obdavia.core.communication.CommunicationServiceEndpoint communicationEndpoint;
 
+    /** The id of the device the screen works on; the screens set it from their arguments or view model. */
+    public int nukiId;
+
     /** The title's string resource, 0 for none. */
     @StringRes
     public int getTitleResId() {

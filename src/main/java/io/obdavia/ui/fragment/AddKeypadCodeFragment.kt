@@ -17,6 +17,7 @@ import io.obdavia.AddKeypadCodeBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.DialogBuilder
 import io.obdavia.EmbeddedTimeLimitedAccessFragment
 import io.obdavia.ErrorHandler
@@ -135,9 +136,9 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         super.onViewCreated(view, savedInstanceState)
         // If no lock is available, viewModel is never assigned and the next line throws.
         deviceAuthorizationsViewModel.getLock()?.let { device ->
-            viewModel = when (Authorization.create(device)) {
-                is Authorization.TimedBaseAuthorization -> ViewModelProvider(this).get(DoorAddKeypadCodeViewModel::class.java)
-                is Authorization.LockAuthorization -> ViewModelProvider(this).get(OpenerAddKeypadCodeViewModel::class.java)
+            viewModel = when (Authorization2.create(device)) {
+                is Authorization2.TimedBaseAuthorization -> ViewModelProvider(this).get(DoorAddKeypadCodeViewModel::class.java)
+                is Authorization2.LockAuthorization -> ViewModelProvider(this).get(OpenerAddKeypadCodeViewModel::class.java)
                 else -> ViewModelProvider(this).get(SmartLockAddKeypadCodeViewModel::class.java)
             }
         }

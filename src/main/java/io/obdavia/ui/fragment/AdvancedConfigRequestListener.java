@@ -46,7 +46,7 @@ public class AdvancedConfigRequestListener implements AdvancedConfigUpdater.Call
     // The PIN prompt is typed by the device's own type code. It is flagged as retry when a
     // non-zero PIN was already used.
     PinHelper.askForNewPinLegacy(fragment.getActivity(), false, DeviceLocationPickerFragment.getAdminPin(fragment) != 0,
-        DeviceLocationPickerFragment.getAuthorization(fragment).getDeviceType().getCode(),
+        DeviceLocationPickerFragment.getAuthorization(fragment).getDeviceType(),
         new AdvancedConfigRequestPinListener(this));
   }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DialogBuilder2;
+import io.obdavia.PinDialog;
 import io.obdavia.Event2;
 import io.obdavia.HiltFragmentBase2;
 
@@ -85,31 +85,31 @@ public final class AskSecurityPinDialogFragment extends HiltFragmentBase2 {
 
     public final Dialog createPinDialog() {
         int pinLength = this.getArguments().getInt("pinLength", 4);
-        return new DialogBuilder2.PinDialogBuilder(this.requireActivity())
+        return new PinDialog.PinDialogBuilder(this.requireActivity())
                 .setCancelable(true)
-                    .setMaskInput(true)
+                    .setHideInput(true)
                         .setAutoSubmit(true)
                             .setPinLength(pinLength)
                                 .setOnPinEnteredListener(this::onPinEntered)
                                     .setOnPinChangedListener(this::onPinChanged)
-                                        .setOnConfirmedListener(this::onPinConfirmed)
-                                            .setOnCancelledListener(this::onPinCancelled)
-                                                .create();
+                                        .setOnFinishedListener(this::onPinConfirmed)
+                                            .setOnCancelListener(this::onPinCancelled)
+                                                .build();
     }
 
     public final Dialog createNewPinDialog() {
         int pinLength = this.getArguments().getInt("pinLength", 4);
-        return new DialogBuilder2.PinDialogBuilder(this.requireActivity())
+        return new PinDialog.PinDialogBuilder(this.requireActivity())
                 .setCancelable(true)
-                    .setMaskInput(true)
-                        .setRequireRepeat(true)
+                    .setHideInput(true)
+                        .setConfirmPin(true)
                             .setAutoSubmit(false)
                                 .setPinLength(pinLength)
-                                    .setOnNewPinEnteredListener(this::onNewPinEntered)
+                                    .setOnPinEnteredListener(this::onNewPinEntered)
                                         .setOnPinChangedListener(this::onNewPinChanged)
-                                            .setOnConfirmedListener(this::onNewPinConfirmed)
-                                                .setOnCancelledListener(this::onNewPinCancelled)
-                                                    .create();
+                                            .setOnFinishedListener(this::onNewPinConfirmed)
+                                                .setOnCancelListener(this::onNewPinCancelled)
+                                                    .build();
     }
 
     public final void handleResult(Event2<AskSecurityPinDialogViewModel.DialogResult> action) {

@@ -61,7 +61,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
 
     private Authorization smartLock = null;
 
-    private ToggleSettingView toggleSetting = null;
+    protected ToggleSettingView toggleSetting = null;
     private TextInputSettingView nameSetting = null;
     private TextInputSettingView emailSetting = null;
     private TextInputSettingView boxEmailSetting = null;
@@ -82,7 +82,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     private ProgressDialog progressDialog;
 
     private boolean pinSet = false;
-    private boolean backDisabled = false;
+    protected boolean backDisabled = false;
 
     /**
      * Builds the argument bundle read in onCreate; the keys here must match the keys read there.
@@ -435,7 +435,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         }
     }
 
-    private void dismissProgress() {
+    protected void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.App;
+import io.obdavia.BaseFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;

@@ -72,6 +72,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     public boolean loading = false;
     public byte mode;
     public int pin;
+    public int deviceId;
     public ArrayList<DeviceAuthEntry> entries;
     public DeviceAuthorizationsActivityViewModel viewModel;
     public final ActivityResultLauncher<Intent> pinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -407,7 +408,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
             @Override
             public void onFailure(int errorCode, int errorDetail) {
                 if (showError) {
-                    showErrorMessage(errorCode, errorDetail);
+                    showErrorDialog(errorCode, errorDetail);
                 } else {
                     performAuthRequest(true, false);
                 }
@@ -605,7 +606,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         // reuse it.
         if (errorCode == 804) {
             this.pin = 0;
-            this.device.setPin(0);
+            this.device.setPinValue(0);
         }
 
         // Errors the shared handler knows about end the activity through it. Any other error shows

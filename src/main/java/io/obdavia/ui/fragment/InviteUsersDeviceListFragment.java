@@ -14,7 +14,7 @@ import android.widget.ListView;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DeviceListAdapter;
+import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiStateUpdates;
@@ -36,7 +36,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
     public static final Logger LOG = TaggedLogger.getLogger(InviteUsersDeviceListFragment.class, "ui");
 
     public ListView deviceList = null;
-    public DeviceListAdapter adapter = null;
+    public FilteredDeviceAdapter adapter = null;
     public NukiStateUpdates listRefresher;
 
     public AuthListUpdatedReceiver authReceiver = null;
@@ -74,7 +74,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
 
         // Created in onCreate, before onViewCreated sets it on the list; the filter keeps only the
         // four authorization kinds listed here.
-        adapter = new DeviceListAdapter(showHidden, nuki -> {
+        adapter = new FilteredDeviceAdapter(showHidden, nuki -> {
             Authorization2 authorization2 = Authorization2.create(nuki);
             return authorization2 instanceof Authorization2.SmartLockAuthorization
                     || authorization2 instanceof Authorization2.OpenerAuthorization
@@ -95,9 +95,9 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
      * onViewCreated.
      */
     public final void refreshList() {
-        final List<Authorization> nukis = AuthorizationStore.getAdminDevices(showHidden, true);
+        final List<Authorization> nukis = AuthorizationStore.getFiltered(showHidden, true);
         this.listRefresher.setDevices(nukis);
-        this.adapter.setShowHidden(showHidden);
+        this.adapter.refresh(showHidden);
         this.deviceList.setVisibility(View.VISIBLE);
     }
 
@@ -142,7 +142,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
     public void onPause() {
         super.onPause();
 
-        this.listRefresher.stop2(getActivity());
+        this.listRefresher.stop(getActivity());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
         public void onReceive(Context context, Intent intent) {
             // AUTH_STATUS_UPDATED is also registered, but only a list update triggers a refresh.
             if ("io.obdavia.AUTH_LIST_UPDATED".equals(intent.getAction())) {
-                adapter.refresh();
+                adapter.reload();
             }
         }
     }

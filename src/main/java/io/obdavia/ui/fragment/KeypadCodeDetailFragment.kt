@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -399,11 +400,11 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         // throws for an uninitialised lateinit.
         authorizationsViewModel.lock?.let {
             // pick the view model that matches the device type
-            viewModel = when (Authorization.create(it)) {
-                is Authorization.TimedBaseAuthorization -> {
+            viewModel = when (Authorization2.create(it)) {
+                is Authorization2.TimedBaseAuthorization -> {
                     ViewModelProvider(this).get(DoorEditKeypadCodeViewModel::class.java)
                 }
-                is Authorization.LockAuthorization -> {
+                is Authorization2.LockAuthorization -> {
                     ViewModelProvider(this).get(OpenerEditKeypadCodeViewModel::class.java)
                 }
                 else -> {

@@ -13,7 +13,7 @@ import android.widget.ListView
 
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
-import io.obdavia.DeviceListAdapter
+import io.obdavia.FilteredDeviceAdapter
 import io.obdavia.LabelRes
 import io.obdavia.LayoutIds
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -27,7 +27,7 @@ import io.obdavia.TitleSetter
 class SelectDeviceFragment2 : NavResultFragment() {
     private var listView: ListView? = null
     private var authReceiver: AuthListReceiver? = null
-    private var adapter: DeviceListAdapter? = null
+    private var adapter: FilteredDeviceAdapter? = null
     private var stateUpdater: NukiStateUpdates? = null
     var includeHidden = false
     private var listener: SelectDeviceTuningCallback? = null
@@ -56,7 +56,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
         // Retaining the instance keeps the adapter and stateUpdater across configuration changes,
         // so onCreate does not rebuild them.
         retainInstance = true
-        adapter = DeviceListAdapter(includeHidden,
+        adapter = FilteredDeviceAdapter(includeHidden,
             { auth ->
                 val typedAuth = Authorization2.create(auth)
                 // Passed to the adapter: an authorization matches only if it is a modern one that
@@ -85,7 +85,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
 
     override fun onPause() {
         super.onPause()
-        stateUpdater!!.stop2(activity)
+        stateUpdater!!.stop(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
     private fun refreshDevices() {
         val items = AuthorizationStore.getFiltered(includeHidden, true)
         stateUpdater!!.setDevices(items)
-        adapter!!.setIncludeHidden(includeHidden)
+        adapter!!.refresh(includeHidden)
         listView!!.visibility = View.VISIBLE
     }
 
@@ -125,7 +125,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
         override fun onReceive(c: Context, intent: Intent) {
             // Only list updates refresh the adapter. Status updates are received but ignored.
             if ("io.obdavia.AUTH_LIST_UPDATED" == intent.action) {
-                adapter!!.refresh()
+                adapter!!.reload()
             }
         }
     }

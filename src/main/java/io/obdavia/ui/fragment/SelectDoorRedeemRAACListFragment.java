@@ -15,7 +15,7 @@ import android.widget.ListView;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DeviceListAdapter;
+import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiStateUpdates;
@@ -31,7 +31,7 @@ import java.util.List;
 public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
 
     public ListView deviceList = null;
-    public DeviceListAdapter adapter = null;
+    public FilteredDeviceAdapter adapter = null;
     public NukiStateUpdates listRefresher;
 
     public RaacListUpdatedReceiver listReceiver = null;
@@ -69,7 +69,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
         raacCode = getArguments().getString("raac");
 
         // Only TimedBaseAuthorization devices pass this filter.
-        adapter = new DeviceListAdapter(showHidden, nuki -> {
+        adapter = new FilteredDeviceAdapter(showHidden, nuki -> {
             Authorization2 authorization2 = Authorization2.create(nuki);
             return authorization2 instanceof Authorization2.TimedBaseAuthorization;
         });
@@ -84,9 +84,9 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
 
     private void refreshList() {
         // Needs the view; called only from onResume, after onViewCreated.
-        final List<Authorization> nukis = AuthorizationStore.getAdminDevices(showHidden, true);
+        final List<Authorization> nukis = AuthorizationStore.getFiltered(showHidden, true);
         this.listRefresher.setDevices(nukis);
-        this.adapter.setShowHidden(showHidden);
+        this.adapter.refresh(showHidden);
         this.deviceList.setVisibility(View.VISIBLE);
     }
 
@@ -129,7 +129,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
     public void onPause() {
         super.onPause();
 
-        this.listRefresher.stop2(getActivity());
+        this.listRefresher.stop(getActivity());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
         public void onReceive(Context context, Intent intent) {
             // Only list updates refresh the adapter; status updates are received and dropped.
             if ("io.obdavia.AUTH_LIST_UPDATED".equals(intent.getAction())) {
-                adapter.refresh();
+                adapter.reload();
             }
         }
     }

@@ -499,10 +499,11 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     }
 
     fun openSmartDoorAdminSettings(auth: Authorization, securityPin: Int) {
-        SmartDoorAdminSettingsActivity.start(
+        SmartDoorAdminSettingsActivity.startWithPaymentState(
             context ?: return,
             auth.nukiId,
-            securityPin
+            securityPin,
+            false
         )
     }
 

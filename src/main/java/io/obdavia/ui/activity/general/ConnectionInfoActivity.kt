@@ -100,7 +100,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
                         // no-op
                     }
 
-                    override fun onCheckFailed() {
+                    override fun onLocationFailed() {
                         // no-op
                     }
                 })
@@ -130,7 +130,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
 
         override fun onSuccess(confirmedNewPin: Int) {
             dialog.dismiss()
-            SmartDoorAdminSettingsActivity.start(activity, auth.nukiId, confirmedNewPin)
+            SmartDoorAdminSettingsActivity.startWithPaymentState(activity, auth.nukiId, confirmedNewPin, false)
         }
 
         override fun onCanceled() {
@@ -268,7 +268,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
     override fun onUnpairDevice(nukiId: Int) {
         // The PIN stored with the authorization is used as the initial PIN, and the attempt is not
         // a retry, so one automatic reconnect may follow a failure.
-        connect(false, false, viewModel.getAuthorization(), viewModel.getAuthorization().pin)
+        connect(false, false, viewModel.authorization, viewModel.authorization.pinValue)
     }
 
     @SuppressLint("MissingPermission")

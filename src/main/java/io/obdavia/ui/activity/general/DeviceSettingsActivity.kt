@@ -239,7 +239,7 @@ class DeviceSettingsActivity :
     }
 
     private fun openKeypadCodes() {
-        val intent = KeypadCheckConnectedActivity.FACTORY.createIntent(this, viewModel.getAuthorization().isPending())
+        val intent = KeypadCheckConnectedActivity.createIntent(this, viewModel.getAuthorization().isPending())
         startActivity(intent)
     }
 
@@ -352,7 +352,7 @@ class DeviceSettingsActivity :
     }
 
     override fun onSettingChanged(auth: Authorization, securityPin: Int, hasPaymentState: Boolean) {
-        SmartDoorAdminSettingsActivity.start(this, auth.isPending(), securityPin, hasPaymentState)
+        SmartDoorAdminSettingsActivity.startWithPaymentState(this, auth.isPending(), securityPin, hasPaymentState)
     }
 
     override fun onSettingSelected(auth: Authorization, securityPin: Int) {
@@ -367,8 +367,9 @@ class DeviceSettingsActivity :
             }
             is Authorization2.ConfigurableAuthorization -> {
                 val nukiId = viewModel.getNukiId()
-                BoxAdminSettingsActivity.start(this, nukiId, securityPin)
+                BoxAdminSettingsActivity.startActivity(this, nukiId, securityPin)
             }
+            else -> {}
         }
     }
 }

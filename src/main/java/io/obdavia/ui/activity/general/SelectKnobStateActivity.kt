@@ -37,6 +37,7 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
             is Authorization2.TimedAuthorization -> {
                 intent.putExtra("liftup_supported", timedAuth.liftUpSupported())
             }
+            else -> {}
         }
         val navController = Navigation.findNavController(this, ViewIds.navHostFragment)
         navController.setGraph(navController.navInflater.inflate(NavGraphIds.selectKnobState), intent.extras)

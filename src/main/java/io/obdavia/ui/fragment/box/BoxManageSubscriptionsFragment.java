@@ -235,7 +235,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
             }
 
             @Override
-            public void onWrongPin() {
+            public void onEmpty() {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("loadDataFromServer: onWrongPin");
                 }
@@ -254,7 +254,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
                                 setSecurityPin(BoxManageSubscriptionsFragment.this, pin);
 
                                 if (remember) {
-                                    getNukiDevice(BoxManageSubscriptionsFragment.this).setPin(pin);
+                                    getNukiDevice(BoxManageSubscriptionsFragment.this).setPinValue(pin);
                                     AuthorizationStore.save(getNukiDevice(BoxManageSubscriptionsFragment.this));
                                 }
 
@@ -314,7 +314,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
             priceSetting.setVisibility(View.VISIBLE);
             periodEndSetting.setVisibility(View.VISIBLE);
             periodEndSetting.setSummary(getString(ResourceIds14.subscription_period_end_summary,
-                    dateFormat.format(accessViewState.toLocal(subscriptionInfo.getPeriodEndDate()))));
+                    dateFormat.format(accessViewState.toTimeZoneValue(subscriptionInfo.getPeriodEndDate()))));
         }
     }
 

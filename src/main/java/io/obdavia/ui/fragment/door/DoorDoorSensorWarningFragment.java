@@ -17,7 +17,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.ColorIds;
 import io.obdavia.Event2;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -73,7 +73,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
                     dismissProgressDialog();
                     // Either error code may be null, since ViewData built from a state alone
                     // carries no codes.
-                    handleError(viewData.getDetailedError(), viewData.getInternalError());
+                    showDialogIfValid(viewData.getDetailedError(), viewData.getInternalError());
                 }
 
             }
@@ -212,7 +212,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
     }
 
     @Override
-    public void onPinResult(boolean success, int securityPin, int resultCode, Object payload) {
+    public void onSecurityPinResult(boolean success, int securityPin, int resultCode, Object payload) {
         this.viewModel.onSecurityPinResult(success, securityPin);
     }
 
@@ -224,7 +224,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         // mutate() gives this drawable its own state, so the tint does not reach other users of
         // the same resource. The one tinted drawable is then shared by all delay buttons.
         Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), DrawableIds.notificationIcon, null).mutate();
-        DrawableTinter.setTint(drawable, this.getResources().getColor(ColorIds.notificationIconColor));
+        DrawableCompat.setTint(drawable, this.getResources().getColor(ColorIds.notificationIconColor));
 
         for(int i = 0; i < this.delayButtons.size(); ++i) {
             this.delayButtons.valueAt(i).setOnClickListener(this);

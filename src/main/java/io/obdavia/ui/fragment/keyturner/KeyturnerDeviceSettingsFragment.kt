@@ -1,6 +1,7 @@
 package io.obdavia.ui.fragment.keyturner
 
 import android.content.Context
+import io.obdavia.ui.fragment.DeviceSettingsFragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels

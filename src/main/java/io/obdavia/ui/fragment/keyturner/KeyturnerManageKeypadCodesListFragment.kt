@@ -2,6 +2,7 @@ package io.obdavia.ui.fragment.keyturner
 
 import android.os.Bundle
 import android.view.View
+import io.obdavia.ui.fragment.KeypadCodesFragment
 import androidx.fragment.app.viewModels
 import io.obdavia.Event2
 import io.obdavia.R
@@ -25,7 +26,7 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
         viewModel.prepare()
     }
 
-    override fun getBaseViewModel(): AuthViewModel = viewModel
+    override fun createKeypadViewModel(): AuthViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

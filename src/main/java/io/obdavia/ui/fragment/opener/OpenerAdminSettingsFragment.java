@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.TitleHost;
+import io.obdavia.opener.fragment.BaseOpenerFragment;
 import io.obdavia.ArrayResIds;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;

@@ -1,6 +1,7 @@
 package io.obdavia.ui.fragment.opener;
 
 import android.app.Activity;
+import io.obdavia.ui.fragment.AuthEntryDetailFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
