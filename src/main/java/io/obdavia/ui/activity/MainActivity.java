@@ -39,7 +39,6 @@ import io.obdavia.backup.BackupActivity;
 import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
 import org.apache.log4j.Logger;
-import io.obdavia.AuthEntryInfo;
 import io.obdavia.CodeEntry;
 import io.obdavia.BoxAuthorization;
 import io.obdavia.RatingHelper;
@@ -2460,7 +2459,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowUserDetails(Authorization device, int securityPin, AuthEntryInfo entry) {
+    public void onShowUserDetails(Authorization device, int securityPin, AuthEntry entry) {
         showFragment(ManageUsersDetailDataFragment.newInstance(device.getId(), entry), 2);
     }
 

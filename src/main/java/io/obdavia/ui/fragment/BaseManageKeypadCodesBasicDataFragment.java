@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.R;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessViewState;
-import io.obdavia.AuthEntryInfo;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.RowFactory;
 import io.obdavia.AuthorizationStore;
@@ -88,7 +88,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     @Override
-    public final boolean isRefreshEnabled() {
+    public final boolean isReadOnly() {
         return false;
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     @Override
-    public final AccessViewState createProvider() {
+    public final AccessViewState getAccessLimit() {
         return new RowFactory().createRow(requireActivity(), nukiDevice);
     }
 
@@ -657,7 +657,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
 
     public interface Callback {
         void onAuthEntryRequested(Authorization nukiDevice, KeypadAuthEntry codeEntry, int requestCode);
-        void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
+        void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntry authEntryInfo);
     }
 
     /**

@@ -230,7 +230,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       }
    }
 
-   protected void setSecurityPinValue(int securityPin) {
+   public void setSecurityPinValue(int securityPin) {
       this.securityPin = securityPin;
    }
 

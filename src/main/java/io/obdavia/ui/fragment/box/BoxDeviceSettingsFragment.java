@@ -36,7 +36,7 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
             if (actionEvent != null) {
                 if (actionEvent.getState() == AuthorizationViewModel.Action.ADMINISTRATION) {
                     getListener()
-                            .openAdministration(getDevice(), actionEvent.getSecurityPin());
+                            .onSettingSelected(getDevice(), actionEvent.getSecurityPin());
                 } else if (actionEvent.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE) {
                     viewModel.onDeviceRemoved();
                 }
@@ -53,7 +53,7 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
 
         Integer pinState = event.getContentIfNotHandled();
 
-        getListener().onPinStateChanged(pinState);
+        getListener().setSubtitleRes(pinState);
     }
 
     public final void onNameChanged(final Event2<String> event) {
@@ -64,7 +64,7 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
         String name = event.getContentIfNotHandled();
 
         setSummaryText(name);
-        getListener().renameDevice(name);
+        getListener().setTitle3(name);
     }
 
     @Override

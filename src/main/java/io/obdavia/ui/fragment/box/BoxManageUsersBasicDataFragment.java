@@ -249,7 +249,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
                     }
 
                     @Override
-                    public void onPinChanged(int oldPin, int newPin, boolean verified) {
+                    public void onPinEntered(int oldPin, int newPin, boolean verified) {
                         // The new PIN is always used for the retry. It is saved to the device
                         // record only when verification succeeded, so an unverified PIN lasts only
                         // for this screen.
@@ -363,7 +363,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
                     }
 
                     @Override
-                    public void onPinChanged(int oldPin, int newPin, boolean verified) {
+                    public void onPinEntered(int oldPin, int newPin, boolean verified) {
                         BoxManageUsersBasicDataFragment.this.securityPin = newPin;
 
                         if (verified) {

@@ -38,7 +38,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         if (actionEvent.getState() == AuthorizationViewModel.Action.CONNECTION_INFO) {
             viewModel.navigateTo(DeviceSettingsViewModel.Action.CONNECTION_INFO);
         } else if (actionEvent.getState() == AuthorizationViewModel.Action.ADMINISTRATION) {
-            getListener().showAdministration(getDevice(),
+            getListener().onSettingChanged(getDevice(),
                     actionEvent.getSecurityPin(),
                     actionEvent.hasPaymentState());
         } else if (actionEvent.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE) {
@@ -54,7 +54,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         }
         String newName = (String) event.peekContent();
         setSummaryText(newName);
-        getListener().onDeviceNameChanged(newName);
+        getListener().setTitle3(newName);
     }
 
     private void handleResultCode(Event2 event) {
@@ -62,7 +62,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
             return; // already handled
         }
         // The event content is expected to be an Integer result code.
-        getListener().onResultCode((Integer)event.peekContent());
+        getListener().setSubtitleRes((Integer)event.peekContent());
     }
 
     @Override

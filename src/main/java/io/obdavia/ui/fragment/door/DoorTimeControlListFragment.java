@@ -135,7 +135,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override
-    public int getLabelResId(TimeControlEntry entry) {
+    public int getPriority(TimeControlEntry entry) {
         // Modes 2 and 6 share a label, as do modes 4 and 5; any other value falls back to the
         // default label.
         switch (entry.getTimeControlMode()) {
@@ -445,7 +445,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override
-    public void onEntrySelected(TimeControlEntry entry) {
+    public void onEntryClick(TimeControlEntry entry) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("onTimeControlEntrySelected, entry = " + entry);
         }

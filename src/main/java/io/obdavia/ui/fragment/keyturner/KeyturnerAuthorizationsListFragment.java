@@ -35,30 +35,30 @@ public class KeyturnerAuthorizationsListFragment extends Hilt_KeyturnerAuthoriza
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onCount(int state) {
         setTotalCount(state);
     }
 
     @Override
-    public void onCompleted() {
+    public void onFinished() {
         unregisterPresenter();
         // After completion the presenter is gone, so retryLoad() can start a fresh one.
         retryLoad();
     }
 
     @Override
-    public void onCancelled() {
+    public void onBadPin() {
         unregisterPresenter();
         updatePaging();
     }
 
     @Override
-    public void loadAuthorizations(Authorization authorization, short adminPinCode, int limit, int offset) {
+    public void fetchEntries(Authorization authorization, short adminPinCode, int limit, int offset) {
         // A new operation is created per page; the previous one has to be unregistered first or it
         // stays observed.
         this.authorizationsPresenter = new AuthorizationOperation(this.keyturnerService);
         getLifecycle().addObserver(this.authorizationsPresenter);
-        this.authorizationsPresenter.fetchAuthorizations(authorization, adminPinCode, limit, offset, this);
+        this.authorizationsPresenter.requestAuthEntries(authorization, adminPinCode, limit, offset, this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
                 .addCode(device, getAuthEntry(), securityPin, new KeyturnerManageKeypadCodesHandler.KeyturnerKeypadAddCallback() {
 
             @Override
-            public void onFailure() {
+            public void onBadPin() {
                 callback.onFailure();
             }
 
@@ -95,7 +95,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
                 .updateCode(device, getAuthEntry(), securityPin, new KeyturnerManageKeypadCodesHandler.KeyturnerKeypadUpdateCallback() {
 
             @Override
-            public void onFailure() {
+            public void onBadPin() {
                 callback.onFailure();
             }
 
@@ -127,7 +127,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
                 .removeCode(device, getAuthEntry().getAuthorizationId(), securityPin, new KeyturnerManageKeypadCodesHandler.KeyturnerKeypadRemoveCallback() {
 
             @Override
-            public void onFailure() {
+            public void onBadPin() {
                 callback.onFailure();
             }
 

@@ -61,15 +61,15 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
         }
 
         @Override
-        public int a() {
-            // The page count is fixed at two and must stay in line with the position checks in b
-            // and d.
+        public int getCount() {
+            // The page count is fixed at two and must stay in line with the position checks in getPageTitle
+            // and getItem.
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
-            // Position 0 is users and position 1 is keypad codes, matching d; any other position
+        public CharSequence getPageTitle(int position) {
+            // Position 0 is users and position 1 is keypad codes, matching getItem; any other position
             // returns null.
             if (position == 0) {
                 return getString(R.string.text_manage_users_switcher_users);
@@ -81,7 +81,7 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return usersFragment;
             } else if (position == 1) {
@@ -99,7 +99,7 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
 
             // A new PIN is passed to both child lists and then stored here, so later requests from
             // either list use it.
-            usersFragment.updateSecurityPin(pin);
+            usersFragment.setSecurityPinValue(pin);
             keypadCodesFragment.updateSecurityPin(pin);
             setSecurityPin(pin);
         }

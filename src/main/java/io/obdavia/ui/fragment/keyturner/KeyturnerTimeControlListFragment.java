@@ -296,7 +296,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
     }
 
     @Override
-    public int getEntryIconRes(final TimeControlEntry entry) {
+    public int getPriority(final TimeControlEntry entry) {
         // Modes 2 and 6 share the daily icon, and modes 4 and 5 share the special icon. Any
         // unknown mode falls back to the default icon.
         switch (entry.getTimeControlMode()) {
@@ -357,7 +357,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
             }
 
             @Override
-            public void onPinSet(final int smartlockId, final int newUserId, final boolean save) {
+            public void onPinEntered(final int smartlockId, final int newUserId, final boolean save) {
                 userId = newUserId;
 
                 if (save) {
@@ -407,7 +407,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
     }
 
     @Override
-    public void onEntrySelected(final TimeControlEntry entry) {
+    public void onEntryClick(final TimeControlEntry entry) {
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onTimeControlEntrySelected, entry = " + entry);
         }

@@ -43,7 +43,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
         if (event.getState() == AuthorizationViewModel.Action.CONNECTION_INFO)
             super.viewModel.navigateTo(DeviceSettingsViewModel.Action.CONNECTION_INFO);
         else if (event.getState() == AuthorizationViewModel.Action.ADMINISTRATION)
-            getListener().openAdministration(getDevice(), event.getSecurityPin());
+            getListener().onSettingSelected(getDevice(), event.getSecurityPin());
         else if (event.getState() == AuthorizationViewModel.Action.RTO_SETTINGS)
             callback.onNavigate(getDevice(), event.getSecurityPin());
         else if (event.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE)
@@ -59,7 +59,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
             return;
         final String name = nameEvent.getValue();
         setSummaryText(name);
-        getListener().updateDeviceName(name);
+        getListener().setTitle3(name);
     }
 
     /**
@@ -69,7 +69,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     private void onStatusChanged(Event2<Integer> status) {
         if (status.isHandled())
             return;
-        getListener().updateStatus(status.getValue());
+        getListener().setSubtitleRes(status.getValue());
     }
 
     /**

@@ -158,7 +158,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         // true only if a PIN is already known, i.e. securityPin is not zero.
         PinHelper.askForNewPinLegacy(getActivity(), false, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
             @Override
-            public void onPinResult(int result, int pin, boolean persistPin) {
+            public void onPinEntered(int result, int pin, boolean persistPin) {
                 // the user entered a pin, save it if requested and retry the request
                 securityPin = pin;
 
@@ -208,7 +208,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public void onEntrySelected(TimeControlEntry entry) {
+    public void onEntryClick(TimeControlEntry entry) {
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("onTimeControlEntrySelected, entry = " + entry);
@@ -225,7 +225,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
      * label.
      */
     @Override
-    public int getEntryLabelRes(TimeControlEntry entry) {
+    public int getPriority(TimeControlEntry entry) {
 
         switch (entry.getTimeControlMode()) {
             case 1:

@@ -22,7 +22,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
     onChangedSecurityPin = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
-      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
+      val setPinSource = service.setSecurityPin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
         resultStateMutable.value = ConfigEffect.ProgressEffect(ResourceIds.progress_general)
       }.doOnComplete {
         resultStateMutable.value = ConfigEffect.SuccessEffect(ResourceIds.nuki_door_details_pin_updated)
@@ -30,7 +30,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         // The stored auth and the device get the new pin only when the property changed. Otherwise
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {
-          auth.updatePin(newPin)
+          auth.setSecurityPin(newPin)
           deviceService.setPinCode(auth.isPending(), newPin)
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       resetState()
       securityPin = pin
       if (hasPropertyChanged) {
-        auth.updatePin(pin)
+        auth.setSecurityPin(pin)
 
         disposables.add(deviceService.setPinCode(auth.isPending(), pin)
           .subscribeOn(Schedulers.io())
@@ -71,7 +71,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
     setConfig = { uiStateLoading, uiStateSuccess ->
       resultStateMutable.value = uiStateLoading
 
-      val setPinCompletable = service.setupPin(auth, securityPin)
+      val setPinCompletable = service.setConfig(auth, securityPin)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
 

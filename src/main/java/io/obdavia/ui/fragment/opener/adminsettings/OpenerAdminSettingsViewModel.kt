@@ -14,7 +14,7 @@ import io.obdavia.DeviceService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
-import io.obdavia.PinEncoder
+import io.obdavia.VersionFormatter
 import io.obdavia.ResourceIds
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
@@ -91,7 +91,7 @@ class OpenerAdminSettingsViewModel(
         onChangedSecurityPin = { pin, newPin, settOnDevice ->
             resetState()
             val x: Completable =
-                service.changePin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
+                service.changePin(auth, pin, VersionFormatter.encodePin(auth.deviceType, newPin))
                     .doOnSubscribe { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .doOnComplete {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)

@@ -20,7 +20,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
     onChangedSecurityPin = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
-      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
+      val setPinSource = service.setSecurityPin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
         resultStateMutable.value = ConfigEffect.ProgressEffect(ResourceIds.progress_general)
       }.doOnComplete {
         resultStateMutable.value = ConfigEffect.SuccessEffect(ResourceIds.nuki_door_details_pin_updated)
@@ -28,7 +28,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         // The device gets the pin only when the property changed. Otherwise an empty step lets
         // success go through.
         if (hasPropertyChanged) {
-          auth.updatePin(newPin)
+          auth.setSecurityPin(newPin)
           deviceService.setPinCode(auth.isPending(), newPin)
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
