@@ -206,12 +206,12 @@ public class DoorAdminViewModel extends BaseViewModel {
         false, new SettingChange() {
           @Override
           public void apply(Authorization device) {
-            device.setAdvertisingMode(mode);
+            device.setAdvertisingMode((byte) mode);
           }
 
           @Override
           public void undo(Authorization device) {
-            device.setAdvertisingMode(oldValue);
+            device.setAdvertisingMode((byte) oldValue);
           }
         });
   }
@@ -550,12 +550,12 @@ public class DoorAdminViewModel extends BaseViewModel {
         new SettingChange() {
           @Override
           public void apply(Authorization device) {
-            device.setLedBrightness(brightness);
+            device.setLedBrightness((byte) brightness);
           }
 
           @Override
           public void undo(Authorization device) {
-            device.setLedBrightness(oldValue);
+            device.setLedBrightness((byte) oldValue);
           }
         });
   }

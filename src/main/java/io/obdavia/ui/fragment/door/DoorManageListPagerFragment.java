@@ -44,9 +44,9 @@ public class DoorManageListPagerFragment extends BaseManageListPagerFragment {
             if (log.isInfoEnabled()) {
                 log.info("creating new fragments");
             }
-            keypadCodesFragment = DoorManageKeypadCodesListFragment.newInstance(getNuki().getNukiId(), getSecurityPin(), getOrigin());
+            keypadCodesFragment = DoorManageKeypadCodesListFragment.newInstance(getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
             keypadCodesFragment.setListener(this);
-            usersFragment = DoorManageUsersListFragment.newInstance(getNuki().getNukiId(), getSecurityPin(),
+            usersFragment = DoorManageUsersListFragment.newInstance(getNukiDevice().getNukiId(), getSecurityPin(),
                     getOrigin());
             usersFragment.setListener(this);
         }

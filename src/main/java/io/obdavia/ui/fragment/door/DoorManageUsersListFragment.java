@@ -104,7 +104,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     }
 
     @Override
-    public void onWrongPin(int error, int detail) {
+    public void onBadPin() {
         releaseUsersHandler();
         handleRefreshFinished();
     }

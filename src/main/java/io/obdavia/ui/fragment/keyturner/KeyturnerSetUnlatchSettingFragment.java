@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.UnlatchSettingController;
+import io.obdavia.UnlatchController;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 
 /**
@@ -21,7 +21,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
 
     public Authorization nukiDevice = null;
 
-    public UnlatchSettingController unlatchView;
+    public UnlatchController unlatchView;
 
     public static KeyturnerSetUnlatchSettingFragment newInstance(int nukiId) {
         KeyturnerSetUnlatchSettingFragment fragment = new KeyturnerSetUnlatchSettingFragment();
@@ -34,7 +34,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
     @Override
     public void onClick(View v) {
         // -1 means nothing is selected yet, so confirm does nothing until an option is picked.
-        if (v.equals(unlatchView.confirmButton) && unlatchView.selection != -1) {
+        if (v.equals(unlatchView.toggleView) && unlatchView.selection != -1) {
             if (getTargetFragment() != null) {
                 Intent intent = new Intent();
                 intent.putExtra("unlatch", unlatchView.selection);
@@ -76,7 +76,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unlatchView = new UnlatchSettingController(view, this, savedInstanceState);
+        unlatchView = new UnlatchController(view, this, savedInstanceState);
         // The device's stored value is applied after the controller is built from saved state, so
         // it replaces any restored selection.
         unlatchView.setSelection(nukiDevice.getConfig().getUnlatchSetting());
@@ -92,7 +92,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // unlatchView may still be null if visibility changes before the view exists.
-            unlatchView.refresh();
+            unlatchView.showController();
         }
     }
 
