@@ -56,9 +56,9 @@ class KeypadKeepCodesFragment : KeypadKeepCodesFragmentBase(), View.OnClickListe
     }
 
     override fun onClick(v: View) {
-        if (v == binding.deleteCodesButton) {
+        if (v == binding.negativeButton) {
             restore()
-        } else if (v == binding.keepCodesButton) {
+        } else if (v == binding.positiveButton) {
             // keep codes -> keypad already connected
             ManageKeypadActivity.startWithEntryPoint(
                 requireContext(),
@@ -81,8 +81,8 @@ class KeypadKeepCodesFragment : KeypadKeepCodesFragmentBase(), View.OnClickListe
         progressDialog = ProgressDialog(requireContext())
         // Not dismissible, so the user cannot leave the screen while codes are being deleted.
         progressDialog.setCancelable(false)
-        binding.keepCodesButton.setOnClickListener(this)
-        binding.deleteCodesButton.setOnClickListener(this)
+        binding.positiveButton.setOnClickListener(this)
+        binding.negativeButton.setOnClickListener(this)
     }
 
     private fun handleViewData(event: Event2<KeypadKeepCodesViewModel.ViewStatus?>) {

@@ -59,7 +59,7 @@ class KeypadUpgradeFragment : KeypadUpgradeFragmentBase(), View.OnClickListener 
                     viewModel.authorization.markDeleted()
                     AuthorizationStore.save(viewModel.authorization)
 
-                    if (viewModel.isDeleting) {
+                    if (viewModel.deleting) {
                         // When deleting, navigate to the completion screen
                         findNavController().navigate(R.id.action_upgrade_info_to_complete_deleting)
                     } else {
@@ -109,8 +109,8 @@ class KeypadUpgradeFragment : KeypadUpgradeFragmentBase(), View.OnClickListener 
         // Requires the activity view model to already hold a lock and auth entry; otherwise the
         // non-null assertions throw here.
         viewModel.authorization = deviceAuthorizationsActivityViewModel.lock!!
-        viewModel.setUserId(deviceAuthorizationsActivityViewModel.userId)
-        viewModel.setAuthEntry(deviceAuthorizationsActivityViewModel.authEntry!!)
+        viewModel.securityPin = deviceAuthorizationsActivityViewModel.userId
+        viewModel.deviceAuthEntry = deviceAuthorizationsActivityViewModel.deviceAuthEntry!!
 
         // Observe state changes delivered to the fragment.
         viewModel.state.observe(viewLifecycleOwner, this::handleChangeViewData)

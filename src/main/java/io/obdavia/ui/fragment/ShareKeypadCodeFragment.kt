@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppStyles
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.HiltShareKeypadCodeFragment
 import io.obdavia.FragmentHelpers
 import io.obdavia.ResourceIds13
@@ -45,7 +45,7 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
         setHasOptionsMenu(true)
         // Registered with this fragment as lifecycle owner, so system back goes through the same
         // path as the on-screen back button while the fragment is started.
-        object : BackPressedCallback(true) {
+        object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 onBackRequested()
             }
@@ -54,7 +54,7 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
 
     // Ends the flow when inviting a new user, otherwise returns to the code details screen.
     private fun onBackRequested() {
-        if (activityModel.isInviteNewUser()) {
+        if (activityModel.isInviteNewUser) {
             requireActivity().finish()
         } else {
             activityModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.EDIT_KEYPAD_CODE_DETAILS)
@@ -103,14 +103,14 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
         model.setState(args.deviceType)
         // Bound to the view lifecycle so the observer is dropped with the view and never writes
         // into a destroyed binding.
-        model.getTextLiveData().observe(viewLifecycleOwner) { code: String -> binding.codeText.text = code }
-        binding.backButton.setOnClickListener { onBackRequested() }
+        model.getTextLiveData().observe(viewLifecycleOwner) { code: String -> binding.valueView.text = code }
+        binding.button.setOnClickListener { onBackRequested() }
 
-        binding.codeText.setTextAppearance(AppStyles.codeTextAppearance)
-        binding.codeText.setOnLongClickListener {
+        binding.valueView.setTextAppearance(AppStyles.codeTextAppearance)
+        binding.valueView.setOnLongClickListener {
             FragmentHelpers.copyToClipboard(
                 this,
-                binding.codeText.text.toString(),
+                binding.valueView.text.toString(),
                 "code",
                 requireContext().getString(ResourceIds14.codeCopiedMessage),
                 true

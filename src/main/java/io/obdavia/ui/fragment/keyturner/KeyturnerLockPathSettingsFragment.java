@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.AndroidEntryPoint;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
-import io.obdavia.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import io.obdavia.CalibrationData;
 import io.obdavia.CalibrationTask;
 import androidx.navigation.Navigation;
@@ -303,7 +303,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
-        getActivity().getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        getActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleBackPressed() {
                 handleBack();

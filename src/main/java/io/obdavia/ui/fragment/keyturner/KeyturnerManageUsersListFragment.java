@@ -50,7 +50,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
     @Override
     public void onComplete() {
         clearHandler();
-        completeFetch();
+        onEntriesLoaded();
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.Authorization2
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -49,7 +49,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
 
         // Back is ignored while the title layout inside the next button is visible; otherwise the
         // whole activity closes instead of popping the navigation stack.
-        val callback = object : BackPressedCallback(true) {
+        val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val titleLayout = nextButton.findViewById<View>(R.id.title_layout_include)
                 if (titleLayout.visibility == View.VISIBLE) {

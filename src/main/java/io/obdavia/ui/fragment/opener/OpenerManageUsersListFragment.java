@@ -106,7 +106,7 @@ public class OpenerManageUsersListFragment
 
     @Override
     public void onUserSelected(AuthEntry entry) {
-        showUser(entry);
+        addEntry(entry);
     }
 
     @Override

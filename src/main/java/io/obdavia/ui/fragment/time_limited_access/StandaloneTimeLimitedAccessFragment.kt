@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.AccessArguments
 import io.obdavia.AccessViewModel
 import io.obdavia.AccessViewState
-import io.obdavia.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment3
 import io.obdavia.FragmentHelpers
 import io.obdavia.InviteHost
@@ -50,7 +50,7 @@ class StandaloneTimeLimitedAccessFragment : BaseFragment3(), InviteHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val backPressedCallback = object : BackPressedCallback(true) {
+        val backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Without the enabled switch, back saves like the save button; with it, back
                 // leaves without passing a result.
