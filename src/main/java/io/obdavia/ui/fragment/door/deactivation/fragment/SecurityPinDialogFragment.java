@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.BaseDialogFragment2;
 import io.obdavia.PinDialog;
-import io.obdavia.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 import io.obdavia.ui.fragment.door.deactivation.viewmodel.DeactivationSharedViewModel;
 import io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel;
 
@@ -30,7 +30,7 @@ public class SecurityPinDialogFragment extends BaseDialogFragment2 {
 
         // Forward the dialog's results to the shared view model while the parent view is alive
         if (getParentFragment() != null) {
-            final LifecycleHolder viewLifecycleOwner = getParentFragment().getViewLifecycleOwner();
+            final LifecycleOwner viewLifecycleOwner = getParentFragment().getViewLifecycleOwner();
 
             viewModel.getDoorUpdates().observe(viewLifecycleOwner, hostViewModel::setDoor);
             viewModel.getPinUpdates().observe(viewLifecycleOwner, hostViewModel::setPinValue);
