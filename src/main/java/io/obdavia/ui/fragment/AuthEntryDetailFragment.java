@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AppContext;
+import io.obdavia.BaseActivity;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.BaseFragment27;
