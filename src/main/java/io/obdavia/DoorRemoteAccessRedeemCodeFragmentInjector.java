@@ -6,5 +6,5 @@ import io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeFragment;
  * Entry point of the component through which DoorRemoteAccessRedeemCodeFragmentBase injects its target.
  */
 public interface DoorRemoteAccessRedeemCodeFragmentInjector {
-    DoorRemoteAccessRedeemCodeFragment injectDoorRemoteAccessRedeemCodeFragment(DoorRemoteAccessRedeemCodeFragment doorRemoteAccessRedeemCodeFragment);
+    void injectDoorRemoteAccessRedeemCodeFragment(DoorRemoteAccessRedeemCodeFragment doorRemoteAccessRedeemCodeFragment);
 }

@@ -664,6 +664,32 @@ import io.obdavia.ui.fragment.DeviceAuthListFragment;
 import io.obdavia.ui.fragment.DeviceSettingsFragment;
 import io.obdavia.ui.fragment.DeviceSwipeActionsFragment;
 import io.obdavia.ui.fragment.KeypadCodesFragment;
+import io.obdavia.alexa.ui.fragment.AlexaLinkFailedFragment;
+import io.obdavia.app_settings.security.SecuritySettingsFragment;
+import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockExpertSettingsSelectionFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardReportDoneFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardSelectBatteryTypeFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorCalibrationFailedFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorCalibrationStepThreeFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorInitialActivationFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorOverviewFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepTwoFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareInstallFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorOverviewFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingNoBleFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateChangelogFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketSelectLanguageFragment;
+import io.obdavia.in_home_delivery.InHomeDeliveryAddDeviceFragment;
+import io.obdavia.matter.ui.fragment.MatterRemoteAccessActivationFailedFragment;
+import io.obdavia.opener.fragment.initialization.OpenerTestWiringFragment;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.shs.ui.fragment.SmartHostingSubscriptionPurchaseFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.AutoUnlockIntroFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockMountingFlowFragment;
+import io.obdavia.ui.fragment.box.BoxManageUsersListFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationIntroFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerManageUsersInviteFragment;
+import io.obdavia.wearable.ui.fragment.TizenStartSetupFragment;
 
 /**
  * Dependency graph of the application and its nested components.
@@ -5145,7 +5171,7 @@ public final class FragmentInjectors {
       return fragment;
     }
 
-    public final SmartLockChooseDoorHandleTypeFragment injectSmartLockChooseDoorHandleTypeFragment(
+    public final SmartLockChooseDoorHandleTypeFragment injectSmartLockChooseDoorHandleTypeFragmentMembers(
         SmartLockChooseDoorHandleTypeFragment fragment) {
       // Welcome-flow screens receive the AnalyticsLogger through their own injector classes. The
       // method name differs between them, but the value passed is the same logger.
@@ -5191,7 +5217,7 @@ public final class FragmentInjectors {
       return fragment;
     }
 
-    public final SmartLockInitialChoiceFragment injectSmartLockInitialChoiceFragment(
+    public final SmartLockInitialChoiceFragment injectSmartLockInitialChoiceFragmentMembers(
         SmartLockInitialChoiceFragment fragment) {
       // The method is called injectFactory, yet what it receives here is the AnalyticsLogger, as
       // on the other welcome-flow screens.
@@ -5374,7 +5400,7 @@ public final class FragmentInjectors {
       return fragment;
     }
 
-    public final WarningsFragment injectWarningsFragment(WarningsFragment fragment) {
+    public final WarningsFragment injectWarningsFragmentMembers(WarningsFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
       return fragment;
     }
@@ -5411,7 +5437,7 @@ public final class FragmentInjectors {
     public void inject(OpenerDigitalResetCableSettingsFragment fragment) {
     }
 
-    public final DoorRemoteAccessRedeemCodeFragment injectDoorRemoteAccessRedeemCodeFragment(
+    public final DoorRemoteAccessRedeemCodeFragment injectDoorRemoteAccessRedeemCodeFragmentMembers(
         DoorRemoteAccessRedeemCodeFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
       return fragment;
@@ -6298,12 +6324,9 @@ public final class FragmentInjectors {
       inject(inHomeDeliveryCongratulationsFragment);
     }
 
-    /**
-     * Sets the members the class takes from this component.
-     */
     @Override
-    public void injectMatterRemoteAccessDoneFragment(MatterRemoteAccessDoneFragment matterRemoteAccessDoneFragment) {
-      matterRemoteAccessDoneFragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+    public void injectMatterRemoteAccessDoneFragment(MatterRemoteAccessDoneFragment fragment) {
+        injectMatterRemoteAccessDoneFragmentMembers(fragment);
     }
 
     /**
@@ -6959,11 +6982,9 @@ public final class FragmentInjectors {
       onSelectDevice(selectDeviceFragment);
     }
 
-    /**
-     * The class has no members to inject.
-     */
     @Override
-    public void injectBatteryWizardSelectSLDeviceFragment(BatteryWizardSelectSLDeviceFragment batteryWizardSelectSLDeviceFragment) {
+    public void injectBatteryWizardSelectSLDeviceFragment(BatteryWizardSelectSLDeviceFragment fragment) {
+        injectBatteryWizardSelectSLDeviceFragmentMembers(fragment);
     }
 
     /**
@@ -7004,19 +7025,19 @@ public final class FragmentInjectors {
     }
 
     /**
-     * Same injection as injectSmartLockChooseDoorHandleTypeFragment.
+     * Same injection as injectSmartLockChooseDoorHandleTypeFragmentMembers.
      */
     @Override
     public void inject(SmartLockChooseDoorHandleTypeFragment smartLockChooseDoorHandleTypeFragment) {
-      injectSmartLockChooseDoorHandleTypeFragment(smartLockChooseDoorHandleTypeFragment);
+      injectSmartLockChooseDoorHandleTypeFragmentMembers(smartLockChooseDoorHandleTypeFragment);
     }
 
     /**
-     * Same injection as injectSmartLockInitialChoiceFragment.
+     * Same injection as injectSmartLockInitialChoiceFragmentMembers.
      */
     @Override
     public void inject(SmartLockInitialChoiceFragment smartLockInitialChoiceFragment) {
-      injectSmartLockInitialChoiceFragment(smartLockInitialChoiceFragment);
+      injectSmartLockInitialChoiceFragmentMembers(smartLockInitialChoiceFragment);
     }
 
     /**
@@ -7427,11 +7448,9 @@ public final class FragmentInjectors {
       inject(bridgeDoorPairingFragment);
     }
 
-    /**
-     * The class has no members to inject.
-     */
     @Override
-    public void injectBridgePairingNoneFoundFragment(BridgePairingNoneFoundFragment bridgePairingNoneFoundFragment) {
+    public void injectBridgePairingNoneFoundFragment(BridgePairingNoneFoundFragment fragment) {
+        injectBridgePairingNoneFoundFragmentMembers(fragment);
     }
 
     /**
@@ -7624,10 +7643,12 @@ public final class FragmentInjectors {
     }
 
     /**
-     * The class has no members to inject.
+     * The override and its helper live far apart in this class. A search by fragment name
+     * finds both; keep them in step when the fragment's fields change.
      */
     @Override
-    public void injectDeviceAuthListFragment(DeviceAuthListFragment deviceAuthListFragment) {
+    public void injectDeviceAuthListFragment(DeviceAuthListFragment fragment) {
+        injectDeviceAuthListFragmentMembers(fragment);
     }
 
     /**
@@ -8161,7 +8182,7 @@ public final class FragmentInjectors {
 
 
 
-    public final BridgePairingNoneFoundFragment injectBridgePairingNoneFound(final BridgePairingNoneFoundFragment fragment) {
+    public final BridgePairingNoneFoundFragment injectBridgePairingNoneFoundFragmentMembers(final BridgePairingNoneFoundFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
@@ -8446,6 +8467,468 @@ public final class FragmentInjectors {
     public final MatterSetupInitialKeypadNfcFragment injectMatterSetupInitialKeypadNfcFragmentMembers(MatterSetupInitialKeypadNfcFragment fragment) {
         MatterSetupInitialKeypadNfcFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
         return fragment;
+    }
+  
+
+
+    @Override
+    public void injectFirmwareUpdateChangelogFragment(FirmwareUpdateChangelogFragment fragment) {}
+
+    @Override
+    public void injectZendeskHelpCenterSectionsFragment(ZendeskHelpCenterSectionsFragment fragment) {}
+
+    @Override
+    public void injectAutoUnlockExpertSettingsSelectionFragment(AutoUnlockExpertSettingsSelectionFragment fragment) {}
+
+    /**
+     * Writes the analytics logger into the fragment and returns that same fragment, so a
+     * caller can use the result inline.
+     */
+    public final AppNameInputFragment injectAppNameInputFragmentMembers(AppNameInputFragment fragment) {
+        // The logger is fetched from the singleton provider at each call and is not stored in
+        // this component. Each injection gets whatever the provider returns at that moment.
+        AppNameInputFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final KeyturnerManageKeypadCodesListFragment injectKeyturnerManageKeypadCodesListFragmentMembers(KeyturnerManageKeypadCodesListFragment fragment) {
+        // The cast narrows the provider's result to the type the injector takes. If the
+        // provider were bound to another type, this would fail with a ClassCastException at
+        // injection time, not at compile time.
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * PendingInjection is not a fragment. This component also injects non-fragment targets
+     * through the same interface.
+     */
+    @Override
+    public void injectPendingInjection(PendingInjection pendingInjection) {
+        injectPendingInjectionMembers(pendingInjection);
+    }
+
+    @Override
+    public void injectCreateServiceTicketSelectLanguageFragment(CreateServiceTicketSelectLanguageFragment fragment) {}
+
+    @Override
+    public void injectMatterRemoteAccessActivationFailedFragment(MatterRemoteAccessActivationFailedFragment fragment) {}
+
+    @Override
+    public void injectOpenerStartConfigurationFragment(OpenerStartConfigurationFragment fragment) {}
+
+    public final AutoUnlockWizardInitialFragment injectAutoUnlockWizardInitialFragmentMembers(AutoUnlockWizardInitialFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final KeyturnerManageUsersInviteFragment injectKeyturnerManageUsersInviteFragmentMembers(KeyturnerManageUsersInviteFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectMQTTStatusFragment(MQTTStatusFragment fragment) {}
+
+    @Override
+    public void injectKeypadSetupSettingsFragment(KeypadSetupSettingsFragment fragment) {}
+
+    @Override
+    public void injectOpenerTestWiringFragment(OpenerTestWiringFragment fragment) {}
+
+    @Override
+    public void injectOpenerDigitalActivationExplanationFragment(OpenerDigitalActivationExplanationFragment fragment) {}
+
+    @Override
+    public void injectTizenAddDeviceFragment(TizenAddDeviceFragment fragment) {}
+
+    /**
+     * CachedHandle is not a fragment, yet it goes through the same EndpointFragmentInjector
+     * path. It receives the endpoint exactly as the fragments below do.
+     */
+    public final CachedHandle injectCachedHandleMembers(CachedHandle cachedHandle) {
+        // The endpoint is resolved at injection time. Targets injected at different moments
+        // each get the provider's result as of their own call.
+        EndpointFragmentInjector.injectEndpoint(cachedHandle, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return cachedHandle;
+    }
+
+    public final KeyturnerNightModeSettingsFragment injectKeyturnerNightModeSettingsFragmentMembers(KeyturnerNightModeSettingsFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectMQTTConfigureFragment(MQTTConfigureFragment fragment) {}
+
+    @Override
+    public void injectDoorSensorOverviewFragment(DoorSensorOverviewFragment fragment) {}
+
+    @Override
+    public void injectInHomeDeliveryDeliveryInfoFragment(InHomeDeliveryDeliveryInfoFragment fragment) {}
+
+    @Override
+    public void injectGuaranteePlusSelectSLDeviceFragment(GuaranteePlusSelectSLDeviceFragment fragment) {}
+
+    /**
+     * Returns its argument unchanged after writing the endpoint. The return value is only a
+     * convenience; the write into the fragment is the effect.
+     */
+    public final DeviceSettingsFragment injectDeviceSettingsFragmentMembers(DeviceSettingsFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final KeyturnerTimeControlListFragment injectKeyturnerTimeControlListFragmentMembers(KeyturnerTimeControlListFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectOpenerDigitalCableMappingFragment(OpenerDigitalCableMappingFragment fragment) {}
+
+    @Override
+    public void injectTizenStartSetupFragment(TizenStartSetupFragment fragment) {}
+
+    /**
+     * The method name says reset and the parameter is BaseResetFragment. Any subclass passed
+     * as a BaseResetFragment gets nothing from this call.
+     */
+    @Override
+    public void injectResetBaseFragment(BaseResetFragment fragment) {}
+
+    @Override
+    public void injectSmartHostingSubscriptionPurchaseFragment(SmartHostingSubscriptionPurchaseFragment fragment) {}
+
+    /**
+     * TokenHolder is handled like CachedHandle: the endpoint is its only injected member on
+     * this path.
+     */
+    public final TokenHolder injectTokenHolderMembers(TokenHolder tokenHolder) {
+        EndpointFragmentInjector.injectEndpoint(tokenHolder, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return tokenHolder;
+    }
+
+    public final ManageKeypadCodesEditCodeFragment injectManageKeypadCodesEditCodeFragmentMembers(ManageKeypadCodesEditCodeFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectMQTTConfigureSuccessFragment(MQTTConfigureSuccessFragment fragment) {}
+
+    @Override
+    public void injectDoorSensorCalibrationStepThreeFragment(DoorSensorCalibrationStepThreeFragment fragment) {}
+
+    @Override
+    public void injectSmartHostingSubscriptionSelectDeviceFragment(SmartHostingSubscriptionSelectDeviceFragment fragment) {
+        injectSmartHostingSubscriptionSelectDeviceFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectKeypadSetupChangeButtonSettingFragment(KeypadSetupChangeButtonSettingFragment fragment) {}
+
+    @Override
+    public void injectExternalDoorSensorOverviewFragment(ExternalDoorSensorOverviewFragment fragment) {}
+
+    @Override
+    public void injectDoorCreateInvitationChoiceFragment(DoorCreateInvitationChoiceFragment fragment) {}
+
+    /**
+     * NavResultFragment gets the endpoint here. A subclass routed through this helper gets the
+     * same single write and nothing for its own fields.
+     */
+    public final NavResultFragment injectNavResultFragmentMembers(NavResultFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterPromoteRemoteAccessSelectDeviceFragment injectMatterPromoteRemoteAccessSelectDeviceFragmentMembers(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * Calls the helper defined further down. Java resolves it regardless of declaration order,
+     * so moving either method changes nothing.
+     */
+    @Override
+    public void injectMatterRedeemCodeSelectDeviceFragment(MatterRedeemCodeSelectDeviceFragment fragment) {
+        injectMatterRedeemCodeSelectDeviceFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectOpenerPluginInstructionsFragment(OpenerPluginInstructionsFragment fragment) {}
+
+    /**
+     * ObjectHolder follows the same endpoint-only path as the other holder types above.
+     */
+    public final ObjectHolder injectObjectHolderMembers(ObjectHolder objectHolder) {
+        EndpointFragmentInjector.injectEndpoint(objectHolder, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return objectHolder;
+    }
+
+    /**
+     * Reached from the override for the same fragment. By the time that override returns, the
+     * endpoint field is set.
+     */
+    public final MatterRedeemCodeSelectDeviceFragment injectMatterRedeemCodeSelectDeviceFragmentMembers(MatterRedeemCodeSelectDeviceFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectExternalDoorSensorFactoryResetFragment(ExternalDoorSensorFactoryResetFragment fragment) {}
+
+    @Override
+    public void injectKeyturnerManageKeypadCodesListFragment(KeyturnerManageKeypadCodesListFragment fragment) {
+        injectKeyturnerManageKeypadCodesListFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectAlexaLinkFailedFragment(AlexaLinkFailedFragment fragment) {}
+
+    @Override
+    public void injectNukiWebDeviceInDifferentAccountFragment(NukiWebDeviceInDifferentAccountFragment fragment) {}
+
+    @Override
+    public void injectDoorDeactivationIntroFragment(DoorDeactivationIntroFragment fragment) {}
+
+    /**
+     * One of the endpoint helpers. Their bodies differ only in the declared target type, which
+     * picks the matching injectEndpoint overload at compile time.
+     */
+    public final KeypadCodesFragment injectKeypadCodesFragmentMembers(KeypadCodesFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * The Matter helpers write the analytics logger, not the endpoint. A Matter fragment that
+     * also needs the endpoint would need a second write here.
+     */
+    public final MatterRemoteAccessDoneFragment injectMatterRemoteAccessDoneFragmentMembers(MatterRemoteAccessDoneFragment fragment) {
+        MatterRemoteAccessDoneFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * Nothing is cached in this component; every call asks the activity component afresh.
+     * Fragments under the same activity component therefore use that component's factory.
+     */
+    public ViewModelFactories.FactoryFactory getViewModelFactory() {
+        // If the activity component's factory changes, every fragment injected here sees the
+        // change, because this method keeps no copy.
+        return activityComponent.viewModelFactory();
+    }
+
+    @Override
+    public void injectOpenerAddBridgeFragment(OpenerAddBridgeFragment fragment) {}
+
+    @Override
+    public void injectOpenerNotificationPermissionFragment(OpenerNotificationPermissionFragment fragment) {}
+
+    @Override
+    public void injectAutoUnlockIntroFragment(AutoUnlockIntroFragment fragment) {}
+
+    @Override
+    public void injectOpenerEnterDeviceNameFragment(OpenerEnterDeviceNameFragment fragment) {}
+
+    @Override
+    public void injectOpenerAuthorizationsListFragment(OpenerAuthorizationsListFragment fragment) {
+        injectOpenerAuthorizationsListFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectExternalDoorSensorPairingNoBleFragment(ExternalDoorSensorPairingNoBleFragment fragment) {}
+
+    public final DeviceAuthListFragment injectDeviceAuthListFragmentMembers(DeviceAuthListFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * Same shape as the other Matter helpers: a single logger write, then the fragment is
+     * returned.
+     */
+    public final MatterRemoteAccessOverviewFragment injectMatterRemoteAccessOverviewFragmentMembers(MatterRemoteAccessOverviewFragment fragment) {
+        MatterRemoteAccessOverviewFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectBatteryWizardReportDoneFragment(BatteryWizardReportDoneFragment fragment) {}
+
+    /**
+     * Empty as well. A fragment reached only through this method gets no endpoint and no
+     * logger from this component.
+     */
+    @Override
+    public void injectMultiInviteIncludedDevicesFragment(MultiInviteIncludedDevicesFragment fragment) {}
+
+    @Override
+    public void injectExternalDoorSensorCalibrationStepTwoFragment(ExternalDoorSensorCalibrationStepTwoFragment fragment) {}
+
+    @Override
+    public void injectDoorSensorInitialActivationFragment(DoorSensorInitialActivationFragment fragment) {}
+
+    @Override
+    public void injectOpenerSetLocationFragment(OpenerSetLocationFragment fragment) {}
+
+    @Override
+    public void injectExternalDoorSensorCalibrationStepOneFragment(ExternalDoorSensorCalibrationStepOneFragment fragment) {}
+
+    public final BatteryWizardSelectSLDeviceFragment injectBatteryWizardSelectSLDeviceFragmentMembers(BatteryWizardSelectSLDeviceFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * The logger goes through a per-fragment injector class. Adding a field to the fragment
+     * means adding a matching injector call here, not in the override.
+     */
+    public final MatterSetupHubSelectionFragment injectMatterSetupHubSelectionFragmentMembers(MatterSetupHubSelectionFragment fragment) {
+        MatterSetupHubSelectionFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectInHomeDeliveryAddDeviceFragment(InHomeDeliveryAddDeviceFragment fragment) {}
+
+    @Override
+    public void injectDoorBatteryTypeDataFragment(DoorBatteryTypeDataFragment fragment) {
+        injectDoorBatteryTypeDataFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectNukiWebSelectAccountFragment(NukiWebSelectAccountFragment fragment) {}
+
+    @Override
+    public void injectKeyturnerManageUsersInviteFragment(KeyturnerManageUsersInviteFragment fragment) {
+        injectKeyturnerManageUsersInviteFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectOpenerOpenDoorCheckConfigurationFragment(OpenerOpenDoorCheckConfigurationFragment fragment) {}
+
+    public final BoxActivityLogFragment injectBoxActivityLogFragmentMembers(BoxActivityLogFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterSetupInitialFragment injectMatterSetupInitialFragmentMembers(MatterSetupInitialFragment fragment) {
+        MatterSetupInitialFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectSecuritySettingsFragment(SecuritySettingsFragment fragment) {}
+
+    @Override
+    public void injectOpenerCableMappingFragment(OpenerCableMappingFragment fragment) {}
+
+    @Override
+    public void injectSmartLockMountingFlowFragment(SmartLockMountingFlowFragment fragment) {}
+
+    /**
+     * The holder override delegates like the fragment overrides do, so holder and fragment
+     * injection behave the same for callers.
+     */
+    @Override
+    public void injectCachedHandle(CachedHandle cachedHandle) {
+        injectCachedHandleMembers(cachedHandle);
+    }
+
+    public final BoxDeviceSettingsFragment injectBoxDeviceSettingsFragmentMembers(BoxDeviceSettingsFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    @Override
+    public void injectOpenerDoorbellCableInstructionsFragment(OpenerDoorbellCableInstructionsFragment fragment) {}
+
+    @Override
+    public void injectBatteryWizardSelectBatteryTypeFragment(BatteryWizardSelectBatteryTypeFragment fragment) {}
+
+    @Override
+    public void injectShareKeypadCodeFragment(ShareKeypadCodeFragment fragment) {}
+
+    @Override
+    public void injectBoxManageUsersListFragment(BoxManageUsersListFragment fragment) {
+        injectBoxManageUsersListFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectOpenerSelectDoorTypeFragment(OpenerSelectDoorTypeFragment fragment) {}
+
+    /**
+     * Delegates to a members helper. As with the other delegating overrides, the bindings are
+     * defined in that helper.
+     */
+    @Override
+    public void injectKeyturnerManageAuthorizationBasicDataFragment(KeyturnerManageAuthorizationBasicDataFragment fragment) {
+        injectKeyturnerManageAuthorizationBasicDataFragmentMembers(fragment);
+    }
+
+    /**
+     * Endpoint write for the box users list. The override that delegates here has no other
+     * effect.
+     */
+    public final BoxManageUsersListFragment injectBoxManageUsersListFragmentMembers(BoxManageUsersListFragment fragment) {
+        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final MatterStatusFragment injectMatterStatusFragmentMembers(MatterStatusFragment fragment) {
+        MatterStatusFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * Empty. A Compose-based admin settings screen gets nothing from this component, so any
+     * dependency it needs must reach it another way, such as the view model factory above.
+     */
+    @Override
+    public void injectOpenerComposeAdminSettingsFragment(OpenerComposeAdminSettingsFragment fragment) {}
+
+    @Override
+    public void injectAlexaLinkAlreadyLinkedFragment(AlexaLinkAlreadyLinkedFragment fragment) {}
+
+    @Override
+    public void injectDoorSensorCalibrationFailedFragment(DoorSensorCalibrationFailedFragment fragment) {}
+
+    /**
+     * Last of the empty overrides. Each one fulfils the interface contract only; removing one
+     * breaks compilation against AppFragmentComponent rather than injection at run time.
+     */
+    @Override
+    public void injectExternalDoorSensorFirmwareInstallFragment(ExternalDoorSensorFirmwareInstallFragment fragment) {}
+  
+
+
+    @Override
+    public void injectWarningsFragment(WarningsFragment fragment) {
+        // The override is the entry point declared by AppFragmentComponent. The field writes
+        // happen in the members helper, so a new binding for this fragment goes into the
+        // helper, not here.
+        injectWarningsFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSmartLockInitialChoiceFragment(SmartLockInitialChoiceFragment fragment) {
+        // Delegates to a helper with the same naming pattern as the others. The override stays
+        // non-empty, so this fragment does receive members.
+        injectSmartLockInitialChoiceFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectDoorRemoteAccessRedeemCodeFragment(DoorRemoteAccessRedeemCodeFragment fragment) {
+        injectDoorRemoteAccessRedeemCodeFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSmartLockChooseDoorHandleTypeFragment(SmartLockChooseDoorHandleTypeFragment fragment) {
+        injectSmartLockChooseDoorHandleTypeFragmentMembers(fragment);
     }
   }
 
