@@ -2890,6 +2890,7 @@ public class Authorization {
     public void setAutoDst(int value) { this.autoDst = value; }
     public void setAutoUnlatch(boolean value) { this.autoUnlatch = value; }
     public void setAutoUnlock(boolean value) { this.autoUnlock = value; }
+    public void setAutoUnlockLastSuccess(boolean value) { this.autoUnlockLastSuccess = value; }
     public void setAutomatic(boolean value) { this.automatic = value; }
     public void setBatteryTypeAutoDetect(boolean value) { this.batteryTypeAutoDetect = value; }
     public void setBeaconFoundAction(int value) { this.beaconFoundAction = value; }

@@ -787,7 +787,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           // The action timestamps are set to now and the authorization is saved before the
           // notification is posted.
           auth.setLastLockAction(now);
-          auth.setLastAction(false);
+          auth.setAutoUnlockLastSuccess(false);
           auth.setCalibratedValue(now);
           auth.setUpdating(true);
           auth.markChanged();

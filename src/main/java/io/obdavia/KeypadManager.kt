@@ -198,7 +198,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         // Passive authorizations take the older keypad config write; every other authorization
         // type takes the keypad 2 config write.
         return when (Authorization2.create(keypad)) {
-            is Authorization2.QhPassiveAuthorization -> handler.setKeypadConfig(keypad)
+            is Authorization2.PassiveDeviceAuthorization -> handler.setKeypadConfig(keypad)
                 .doOnError { e -> LOG.error("received error while setting keypad config", e) }
                 .doOnComplete {
                     if (LOG.isInfoEnabled) {

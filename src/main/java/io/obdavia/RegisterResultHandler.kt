@@ -34,7 +34,7 @@ class RegisterResultHandler(actions: EntryStore) : BaseWriter(actions), ResultHa
                 // that change.
                 if (Authorization2.create(auth) is Authorization2.LockAuthorization) {
                     logger.debug("Opener Online Event received - resetting AU expert settings")
-                    auth.setExpertMode(false)
+                    auth.applyDefaultGeofenceSettings(false)
                 }
                 // Persists the connection state and any expert-mode change in one store.
                 updateAuthorization(auth)

@@ -361,7 +361,7 @@ class SupportTicketBuilder(
         // matching case wins.
         product?.let {
             when (Authorization2.create(it)) {
-                is Authorization2.SmartLockAuthorization -> return "SL"
+                is Authorization2.ModernAuthorization -> return "SL"
                 is Authorization2.ConfigurableAuthorization -> return "BX"
                 is Authorization2.TimedBaseAuthorization -> return "SD"
                 is Authorization2.LockAuthorization -> return "OP"

@@ -42,7 +42,7 @@ object TuningGuideWarnings {
       if (
         stored != -1L &&
           authorization is Authorization2.ModernAuthorization &&
-          authorization.isUsDeadbolt
+          !authorization.notUsDeadbolt
       ) {
         // Outdated firmware pushes the warning to the next midnight and skips the due check for
         // this lock.

@@ -91,7 +91,7 @@ class BoxAdminSettingsActivityViewModel(
         // The subscriptions screen title wins over the managed-box and regular titles.
         return if (screen == Screen.MANAGE_SUBSCRIPTIONS) {
             ResourceIds9.boxManageSubscriptions
-        } else if (authLiveData.value?.let { Authorization2.from(it) } is Authorization2.ManagedBox) {
+        } else if (authLiveData.value?.let { Authorization2.from(it) } is Authorization2.PlainAuthorization) {
             ResourceIds9.managedBoxAdminSettings
         } else {
             ResourceIds9.boxAdminSettings

@@ -66,10 +66,10 @@ class DeviceActivityLogActivityViewModel(
     fun getStatusMessageRes(): Int {
         if (getAuthorization().isSmartDevice) {
             return when (Authorization2.from(getAuthorization())) {
-                is Authorization2.SmartLock -> ResourceIds9.smartLockActivityLog
-                is Authorization2.Opener -> ResourceIds9.openerActivityLog
-                is Authorization2.SmartDoor -> ResourceIds9.smartDoorActivityLog
-                is Authorization2.Box -> ResourceIds9.boxActivityLog
+                is Authorization2.ModernAuthorization -> ResourceIds9.smartLockActivityLog
+                is Authorization2.LockAuthorization -> ResourceIds9.openerActivityLog
+                is Authorization2.TimedBaseAuthorization -> ResourceIds9.smartDoorActivityLog
+                is Authorization2.ConfigurableAuthorization -> ResourceIds9.boxActivityLog
                 else -> -1
             }
         }

@@ -98,7 +98,7 @@ class SmartlockAdminSettingsActivityViewModel(
      */
     fun isPremiumAuthorization(): Boolean {
         val authorizationType = Authorization2.create(authorization)
-        return authorizationType is Authorization2.LockAuthorization && authorizationType.isPremium
+        return authorizationType is Authorization2.LockAuthorization && authorization.isPro
     }
 
     fun trackOptimizeLockPath() {

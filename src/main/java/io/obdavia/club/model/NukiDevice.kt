@@ -1,9 +1,9 @@
 package io.obdavia.club.model
 
 /**
- * One device in a club registration: whether its pairing is still pending and its device type.
+ * One device in a club registration: its nuki id and its device type.
  */
 data class NukiDevice(
-    val pending: Boolean,
+    val nukiId: Int,
     val deviceType: String
 )

@@ -206,9 +206,9 @@ internal class ConnectionInfoViewModel(
      * Any authorization kind that is not matched falls back to LOCK.
      */
     fun getControlType(): ControlType = when (Authorization2.of(authorization)) {
-        is Authorization2.Lock -> ControlType.LOCK
-        is Authorization2.Door -> ControlType.DOOR
-        is Authorization2.Opener -> ControlType.OPENER
+        is Authorization2.ModernAuthorization -> ControlType.LOCK
+        is Authorization2.TimedBaseAuthorization -> ControlType.DOOR
+        is Authorization2.LockAuthorization -> ControlType.OPENER
         else -> ControlType.LOCK
     }
 

@@ -41,7 +41,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
                     for (authorization in authorizations) {
                         val created = factory.create(authorization)
-                        if (created is Authorization2.ModernAuthorization && created.pinRequired) {
+                        if (created is Authorization2.ModernAuthorization && authorization.isPinRequired) {
                             isPinProtected = true
                             // One PIN-protected authorization is enough, so the rest are not
                             // checked.

@@ -191,7 +191,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // The outcome depends on the type derived from currentSettings, so this must run after a save
     // has set it.
     Authorization2 a = Authorization2.create(currentSettings);
-    if (a instanceof Authorization2.QhKeypadNfcAuthorization) {
+    if (a instanceof Authorization2.KeypadNfcAuthorization) {
       outcomeLiveData.setEvent(SaveOutcome.TAP_TO_UNLOCK);
     } else {
       outcomeLiveData.setEvent(SaveOutcome.SAVE_SETTINGS_DONE);

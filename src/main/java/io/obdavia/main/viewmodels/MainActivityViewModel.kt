@@ -287,7 +287,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             AnalyticsParams.DeviceType.SL.deviceTypeRaw to Authorization2.ModernAuthorization::class.java,
             AnalyticsParams.DeviceType.SD.deviceTypeRaw to Authorization2.TimedBaseAuthorization::class.java,
             AnalyticsParams.DeviceType.OP.deviceTypeRaw to Authorization2.LockAuthorization::class.java,
-            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to Authorization2.Vsl::class.java,
+            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to Authorization2.SimpleAuthorization::class.java,
             AnalyticsParams.DeviceType.BX.deviceTypeRaw to Authorization2.ConfigurableAuthorization::class.java,
         )
 

@@ -179,7 +179,7 @@ abstract class AuthViewModel : BaseViewModel() {
         } else {
             // When nothing qualifies, the authorization is reset and an error is shown. The keypad
             // or authorization fetch below still runs.
-            authorization?.reset()
+            authorization?.removeKeypad()
             _uiStates.setEvent(UiState(UiStateType.NO_KEYPAD_AUTH_FOUND_ERROR))
         }
 

@@ -76,8 +76,8 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
         // four authorization kinds listed here.
         adapter = new FilteredDeviceAdapter(showHidden, nuki -> {
             Authorization2 authorization2 = Authorization2.create(nuki);
-            return authorization2 instanceof Authorization2.SmartLockAuthorization
-                    || authorization2 instanceof Authorization2.OpenerAuthorization
+            return authorization2 instanceof Authorization2.ModernAuthorization
+                    || authorization2 instanceof Authorization2.LockAuthorization
                     || authorization2 instanceof Authorization2.TimedBaseAuthorization
                     || authorization2 instanceof Authorization2.SmartLockV1Authorization;
         });

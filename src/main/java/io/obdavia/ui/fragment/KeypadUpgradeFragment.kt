@@ -56,7 +56,7 @@ class KeypadUpgradeFragment : KeypadUpgradeFragmentBase(), View.OnClickListener 
                     // The local authorization is marked deleted and persisted before navigating,
                     // so the stored state matches the keypad even if the activity is finished
                     // next.
-                    viewModel.authorization.markDeleted()
+                    viewModel.authorization.removeKeypad()
                     AuthorizationStore.save(viewModel.authorization)
 
                     if (viewModel.deleting) {
@@ -91,7 +91,7 @@ class KeypadUpgradeFragment : KeypadUpgradeFragmentBase(), View.OnClickListener 
             return
         }
 
-        viewModel.authorization.setPinStatusValue(pin)
+        viewModel.authorization.setPinValue(pin)
 
         // Only request 2000 continues into the upgrade; other identifiers just store the PIN.
         if (requestIdentifier == 2000) {

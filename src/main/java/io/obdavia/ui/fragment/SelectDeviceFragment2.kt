@@ -61,7 +61,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
                 val typedAuth = Authorization2.create(auth)
                 // Passed to the adapter: an authorization matches only if it is a modern one that
                 // is a US deadbolt.
-                typedAuth is Authorization2.ModernAuthorization && typedAuth.isUsDeadbolt
+                typedAuth is Authorization2.ModernAuthorization && !typedAuth.notUsDeadbolt
             })
         stateUpdater = NukiStateUpdates()
     }

@@ -69,7 +69,7 @@ class SmartLockTimeControlEditViewModel(private val ioDispatcher: CoroutineDispa
 
                 add(TimeControlAction(ResourceIds14.unlock, 1.toByte()))
                 add(TimeControlAction(ResourceIds14.lock, 2.toByte()))
-                if (authorization2 is Authorization2.ModernAuthorization && authorization2.isUsDeadbolt) {
+                if (authorization2 is Authorization2.ModernAuthorization && !authorization2.notUsDeadbolt) {
                     add(TimeControlAction(ResourceIds14.unlatch, 3.toByte()))
                 }
             }

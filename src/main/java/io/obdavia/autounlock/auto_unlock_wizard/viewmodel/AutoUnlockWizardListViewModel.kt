@@ -162,26 +162,26 @@ class AutoUnlockWizardListViewModel(
     fun resetExpertSettings() {
         // Defaults are applied in memory first, then saved, and only after saving is the pending
         // state cleared. Clearing it before the save could drop the pending changes.
-        logger.warn("resetting expert settings for nuki ${authorization.nukiDeviceId}")
+        logger.warn("resetting expert settings for nuki ${authorization.nukiId}")
 
         // device type 2 is the opener
         if (authorization.deviceType == 2) {
-            authorization.applyOpenerDefaults(true)
+            authorization.applyDefaultGeofenceSettings(true)
         } else {
-            authorization.applyLockDefaults()
+            authorization.resetExpertSettings()
         }
 
         // enable notifications again
-        if (authorization.isPublicKeyMissing) {
-            if (logger.isInfoEnabled) logger.info("enabling smart notifications again for nuki ${authorization.nukiDeviceId}")
+        if (authorization.isSmartNotificationsForceDisabled) {
+            if (logger.isInfoEnabled) logger.info("enabling smart notifications again for nuki ${authorization.nukiId}")
             // Smart notifications are marked inactive but pending. This runs only when the public
             // key is missing.
-            authorization.setSmartNotificationsActive(false)
-            authorization.setSmartNotificationsPending(true)
+            authorization.setSmartNotificationsForceDisabled(false)
+            authorization.setSmartNotificationsEnabled(true)
         }
 
         AuthorizationStore.save(authorization)
-        authorization.clearPendingState()
+        authorization.notifyChanged()
 
         // These fields are set directly rather than read back, so the checklist shows the reset at
         // once without calling ExpertSettingsHelper again.
@@ -252,7 +252,7 @@ class AutoUnlockWizardListViewModel(
     }
 
     fun enableIncreasedAccuracy() {
-        if (logger.isInfoEnabled) logger.info("enabling increased fencing accuracy for nuki ${authorization.nukiDeviceId}")
+        if (logger.isInfoEnabled) logger.info("enabling increased fencing accuracy for nuki ${authorization.nukiId}")
         // The flag is set before refreshing fences, so the refresh runs after the setting has
         // changed.
         App.getInstance().isIncreasedAccuracyEnabled = true
@@ -300,7 +300,7 @@ class AutoUnlockWizardListViewModel(
         // The file name comes from the device id in uppercase hex; for example, id 255 gives
         // "au-wizard-FF.json". createNewFile() does nothing if the file already exists, and
         // writeText() replaces any earlier report for the same device.
-        val reportFile = File(AppContext.get().filesDir, "au-wizard-${Integer.toHexString(authorization.nukiDeviceId).uppercase()}.json").apply { createNewFile() }
+        val reportFile = File(AppContext.get().filesDir, "au-wizard-${Integer.toHexString(authorization.nukiId).uppercase()}.json").apply { createNewFile() }
 
         val reportModel = cachedReportModel
         val authorizations = AuthorizationStore.getAll(sortByName = false)

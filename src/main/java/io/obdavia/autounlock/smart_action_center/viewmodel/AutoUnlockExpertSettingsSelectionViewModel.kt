@@ -682,7 +682,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     fun updateFenceEnterAction(action: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                if (ActionType.isSelectable(action, ExpertSettingsSelectionType.ENTER_GEOFENCE, l) || !l.isTampered()) {
+                if (ActionType.isSelectable(action, ExpertSettingsSelectionType.ENTER_GEOFENCE, l) || !l.isSmartNotificationsEnabled()) {
                     handleSaveGeofenceEnterAction(action, context)
                 } else {
                     logger.info("user changed fence enter action and smart notification is enabled")
@@ -724,8 +724,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     private fun updateFenceEnterActionOk(action: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                l.setSmartNotificationsOff(true)
-                l.setSmartNotificationsOn(false)
+                l.setSmartNotificationsForceDisabled(true)
+                l.setSmartNotificationsEnabled(false)
 
                 handleSaveGeofenceEnterAction(action, context)
             }
@@ -774,7 +774,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 logger.debug("updating fence size for nuki ${l.isPending()} to ${size}m")
                 l.setFenceSize(size)
                 // A new fence size also clears the pending state before saving.
-                l.clearPendingState()
+                l.notifyChanged()
                 AuthorizationStore.save(l)
                 lock = l
                 // The list is rebuilt after the save so the new size shows as selected.
@@ -857,10 +857,10 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 // Smart notifications are switched back on only after a manual reset, when the
                 // lock is not tampered and has no public key.
-                if (manualUserReset && !l.isTampered() && l.isPublicKeyMissing()) {
+                if (manualUserReset && !l.isSmartNotificationsEnabled() && l.isSmartNotificationsForceDisabled()) {
                     logger.info("enabling smart notifications again for nuki ${l.isPending()}")
-                    l.setSmartNotificationsOff(false)
-                    l.setSmartNotificationsOn(true)
+                    l.setSmartNotificationsForceDisabled(false)
+                    l.setSmartNotificationsEnabled(true)
                 }
 
                 // A single save stores both the action and any change to the smart notification
@@ -944,15 +944,15 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 // Same rule as for the fence enter action: saved at once unless the action is not
                 // selectable and the lock is tampered.
-                if (ActionType.isSelectable(action, ExpertSettingsSelectionType.DEVICE_FOUND, l) || !l.isTampered()) {
+                if (ActionType.isSelectable(action, ExpertSettingsSelectionType.DEVICE_FOUND, l) || !l.isSmartNotificationsEnabled()) {
                     l.setStatus(action)
 
                     val manualUserReset = isManualUserReset()
 
-                    if (manualUserReset && !l.isTampered() && l.isPublicKeyMissing()) {
+                    if (manualUserReset && !l.isSmartNotificationsEnabled() && l.isSmartNotificationsForceDisabled()) {
                         logger.info("enabling smart notifications again for nuki ${l.isPending()}")
-                        l.setSmartNotificationsOff(false)
-                        l.setSmartNotificationsOn(true)
+                        l.setSmartNotificationsForceDisabled(false)
+                        l.setSmartNotificationsEnabled(true)
                     }
 
                     AuthorizationStore.save(l)
@@ -1006,8 +1006,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     private fun updateBeaconFoundActionOk(action: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                l.setSmartNotificationsOff(true)
-                l.setSmartNotificationsOn(false)
+                l.setSmartNotificationsForceDisabled(true)
+                l.setSmartNotificationsEnabled(false)
                 // The action is set here after the flags, and a single save stores all three.
                 l.setStatus(action)
 

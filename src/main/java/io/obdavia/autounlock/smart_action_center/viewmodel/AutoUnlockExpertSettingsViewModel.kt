@@ -135,7 +135,7 @@ class AutoUnlockExpertSettingsViewModel(
 
             // The hardware pairing hint is shown only when the public key is missing and the
             // device supports hardware pairing.
-            val showHardwarePairingNeeded = auth.isPublicKeyMissing() && auth.supportsHardwarePairing()
+            val showHardwarePairingNeeded = auth.isSmartNotificationsForceDisabled() && auth.supportsHardwarePairing()
 
             val posts = ExpertSettingsState(
                 postWarning = postWarning,
@@ -181,19 +181,19 @@ class AutoUnlockExpertSettingsViewModel(
             // Lock authorizations use the lock-specific reset; every other type uses the general
             // reset.
             if (showingTimeAutoAction) {
-                auth.resetExpertSettingsForLock(true)
+                auth.applyDefaultGeofenceSettings(true)
             } else {
                 auth.resetExpertSettings()
             }
-            if (auth.isSmartNotificationsDisabled()) {
+            if (auth.isSmartNotificationsForceDisabled()) {
                 logger.info("enabling smart notifications again for nuki ${auth.isPending()}")
-                auth.setSmartNotificationsDisabled(false)
+                auth.setSmartNotificationsForceDisabled(false)
                 auth.setSmartNotificationsEnabled(true)
             }
             // The reset is saved before the pending state is cleared, and the screen is reloaded
             // afterwards.
             AuthorizationStore.save(auth)
-            auth.clearPendingState()
+            auth.notifyChanged()
             loadData(context)
         }
     }

@@ -53,9 +53,9 @@ class AutoUnlockOverviewViewModel(
             // to disabled until onPermissionResult calls back in.
             if (enabled && !PermissionUtils.hasBackgroundPermission(context)) {
                 permissionRequest.emit(Any())
-                auth.isAutoEnabled = false
+                auth.isAutoUnlockEnabled = false
                 AuthorizationStore.save(auth)
-                auth.clearState()
+                auth.notifyChanged()
                 val viewData = generateViewData(auth, context)
                 authorization = auth
                 mutableOverviewData.update(viewData)
@@ -63,15 +63,15 @@ class AutoUnlockOverviewViewModel(
             }
 
             logger.debug("changeAutoUnlockState, enabled = $enabled, nukiId = ${auth.nukiId}")
-            auth.isAutoEnabled = enabled
+            auth.isAutoUnlockEnabled = enabled
             // When the public key is missing, smart notifications follow the opposite of auto
             // unlock, so exactly one of the two stays active after the toggle.
-            if (!enabled && auth.isPublicKeyMissing) {
+            if (!enabled && auth.isSmartNotificationsForceDisabled) {
                 logger.info("user disabled auto unlock and smart notifications were forcefully disabled, enabling again")
-                auth.setSmartNotifications(true)
-            } else if (enabled && auth.isPublicKeyMissing) {
+                auth.setSmartNotificationsEnabled(true)
+            } else if (enabled && auth.isSmartNotificationsForceDisabled) {
                 logger.info("user enabled auto unlock and smart notifications were forcefully disabled, disabling again")
-                auth.setSmartNotifications(false)
+                auth.setSmartNotificationsEnabled(false)
             }
 
             // The companion device API exists only from Android S; the association is dropped only
@@ -82,7 +82,7 @@ class AutoUnlockOverviewViewModel(
             }
 
             AuthorizationStore.save(auth)
-            auth.clearState()
+            auth.notifyChanged()
             val viewData = generateViewData(auth, context)
             authorization = auth
             // Waits before publishing so the toggle state the user just changed is not overwritten
@@ -157,7 +157,7 @@ class AutoUnlockOverviewViewModel(
         val authHandler = Authorization2.create(auth)
         val titleRes = if (authHandler is Authorization2.LockAuthorization) LabelRes.lockTitle else LabelRes.deviceTitle
         val title = context.getString(titleRes)
-        val autoEnabled = auth.isAutoEnabled
+        val autoEnabled = auth.isAutoUnlockEnabled
         val accelerationD = auth.accelerationD
         val highPowerEnabled = App.getPreferences().isHighPowerEnabled
         val faqCategory = FaqCategory.create()

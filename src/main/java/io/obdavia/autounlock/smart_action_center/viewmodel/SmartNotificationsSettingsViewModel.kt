@@ -155,13 +155,13 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     suspend fun saveSmartNotifications(isEnabled: Boolean) {
         withContext(ioDispatcher) {
             logger.info("changing smart warning notifications, enabled = $isEnabled")
-            authorization.setSmartNotifications(isEnabled)
+            authorization.setSmartNotificationsEnabled(isEnabled)
             // Saving either value of smart notifications always turns smart warnings off too.
             authorization.setSmartWarnings(false)
-            // clearPendingState runs only after the store save returns; if save throws, the
+            // notifyChanged runs only after the store save returns; if save throws, the
             // pending state is kept.
             AuthorizationStore.save(authorization)
-            authorization.clearPendingState()
+            authorization.notifyChanged()
         }
     }
 
@@ -170,7 +170,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             logger.info("changing smart warning settings, enabled = $isEnabled")
             authorization.setSmartWarningSettings(isEnabled)
             AuthorizationStore.save(authorization)
-            authorization.clearPendingState()
+            authorization.notifyChanged()
         }
     }
 
@@ -231,7 +231,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     fun hasRequiredPermissions(context: Context): Boolean {
         // The first condition is an OR: either flag is enough, but pinResult and both location
         // checks must all hold as well.
-        return (authorization.isTampered || authorization.isPublicKeyMissing)
+        return (authorization.isSmartNotificationsEnabled || authorization.isSmartNotificationsForceDisabled)
                 && authorization.pinResult && PermissionUtils.hasBackgroundLocationPermission(context) && isHighPowerFencingAllowed(context)
     }
 

@@ -224,7 +224,7 @@ class DeviceSettingsActivity :
         viewModel.getAuthorization()
         // Pairing is offered only when fobs are supported and this authorization has none yet;
         // otherwise the existing authorizations are shown.
-        val canStartFobManagement = viewModel.isFobAvailable() && !viewModel.getAuthorization().hasFobs()
+        val canStartFobManagement = viewModel.isFobAvailable() && !viewModel.getAuthorization().hasFob()
 
         if (canStartFobManagement) {
             val intent = ManageFobActivity.createPairFobIntent(this, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)

@@ -31,7 +31,7 @@ import org.apache.log4j.TaggedLogger;
 public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener, DialogInterface.OnCancelListener {
 
     // Whether the device was still pending (not yet registered) when the screen opened.
-    public boolean devicePending;
+    public int devicePending;
 
     public static final Logger logger = TaggedLogger.getLogger(DoorAutoLockDurationFragment.class, "ui");
 
@@ -117,7 +117,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
         // Cancelling is offered only while the device is pending.
-        boolean canCancel = device.isPending();
+        int canCancel = device.isPending();
         progressDialog.showCancelable(0, StringIds.saving_progress, communicationEndpoint, canCancel);
     }
 

@@ -43,7 +43,7 @@ import org.apache.log4j.TaggedLogger;
 public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragmentBase implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, DialogInterface.OnCancelListener {
 
     // Whether the device was still pending (not yet registered) when the screen opened.
-    public boolean pendingComm;
+    public int pendingComm;
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsFragment.class, "ui");
 
     public Authorization door = null;

@@ -40,7 +40,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         implements DialogInterface.OnCancelListener {
 
     // Whether the device was still pending (not yet registered) when the screen opened.
-    public boolean devicePending;
+    public int devicePending;
 
     /**
      * the logger used to write log statements in this class

@@ -128,7 +128,7 @@ class Keypad2LockSettingsViewModel(
         val protoAuth = Authorization2.create(deviceAuthorization)
         // Unlatch (value 3) is offered only for US deadbolt smart locks, so the list has four
         // entries otherwise and five here; list position therefore does not equal value.
-        if (protoAuth is Authorization2.SmartLockAuthorization && protoAuth.isUsDeadbolt()) {
+        if (protoAuth is Authorization2.ModernAuthorization && !protoAuth.notUsDeadbolt) {
             availableActions.add(KeypadLockAction(io.obdavia.ResourceIds14.keypadActionUnlatch, 3))
         }
 

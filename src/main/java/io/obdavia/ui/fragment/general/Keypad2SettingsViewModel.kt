@@ -346,7 +346,7 @@ class Keypad2SettingsViewModel(
                 {
                     // On success the device auth is marked deleted and saved locally before the
                     // screen is closed.
-                    this.deviceAuth?.markDeleted()
+                    this.deviceAuth?.removeKeypad()
                     AuthorizationStore.save(this.deviceAuth)
                     viewEvents.postValue(ViewState(ViewEvent.FINISH_ACTIVITY))
                     lastAction = null
@@ -434,14 +434,14 @@ class Keypad2SettingsViewModel(
         }
         accessoryLiveData.setValue(keypadAuth?.hasAccessoryInfo())
         // when takes the first matching branch, so the specific keypad types must stay above
-        // QhAuthorization.
+        // DeviceAuthorization.
         keypadAuth?.let { config ->
             typeLiveData.postValue(
                 when (Authorization2.create(config)) {
-                    is Authorization2.QhPassiveAuthorization -> TextStyleSpec(LabelRes.keypadTypePassive)
-                    is Authorization2.QhKeypadNfcAuthorization -> TextStyleSpec(LabelRes.keypadTypeNfc)
-                    is Authorization2.QhKeypadProAuthorization -> TextStyleSpec(LabelRes.keypadTypePro)
-                    is Authorization2.QhAuthorization -> TextStyleSpec(LabelRes.keypadTypeStandard)
+                    is Authorization2.PassiveDeviceAuthorization -> TextStyleSpec(LabelRes.keypadTypePassive)
+                    is Authorization2.KeypadNfcAuthorization -> TextStyleSpec(LabelRes.keypadTypeNfc)
+                    is Authorization2.KeypadProAuthorization -> TextStyleSpec(LabelRes.keypadTypePro)
+                    is Authorization2.DeviceAuthorization -> TextStyleSpec(LabelRes.keypadTypeStandard)
                     else -> TextStyleSpec(LabelRes.keypadTypeGeneric)
                 }
             )
