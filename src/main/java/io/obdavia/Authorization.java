@@ -2345,7 +2345,6 @@ public class Authorization {
     public boolean sequenceEnabled = false;
     public boolean smartActionEnabled = false;
     public boolean smartNotifications = false;
-    public boolean smartNotificationsDisabledByAutoUnlock = false;
     public boolean smartNotificationsEnabled = false;
     public boolean smartNotificationsForceDisabled = false;
     public boolean smartWarningEnabled = false;
@@ -2835,7 +2834,6 @@ public class Authorization {
     public boolean isSequenceEnabled() { return sequenceEnabled; }
     public boolean isSmartActionEnabled() { return smartActionEnabled; }
     public boolean isSmartNotifications() { return smartNotifications; }
-    public boolean isSmartNotificationsDisabledByAutoUnlock() { return smartNotificationsDisabledByAutoUnlock; }
     public boolean isSmartNotificationsEnabled() { return smartNotificationsEnabled; }
     public boolean isSmartNotificationsForceDisabled() { return smartNotificationsForceDisabled; }
     public boolean isSmartWarningEnabled() { return smartWarningEnabled; }
@@ -3012,7 +3010,6 @@ public class Authorization {
     public void setSingleLockedDegrees(short value) { this.singleLockedDegrees = value; }
     public void setSmartActionsEnabled(boolean value) { this.smartActionsEnabled = value; }
     public void setSmartActionsFlag(boolean value) { this.smartActionsFlag = value; }
-    public void setSmartNotificationsDisabledByAutoUnlock(boolean value) { this.smartNotificationsDisabledByAutoUnlock = value; }
     public void setSmartNotificationsEnabled(boolean value) { this.smartNotificationsEnabled = value; }
     public void setSmartNotificationsForceDisabled(boolean value) { this.smartNotificationsForceDisabled = value; }
     public void setSmartWarningEnabled(boolean value) { this.smartWarningEnabled = value; }

@@ -311,7 +311,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             openSmartLockGoRemoteAccess(nukiId)
             return
         }
-        if (authorization2 is Authorization2.MatterAuthorization) {
+        if (authorization2 is Authorization2.Toggleable) {
             retryAdminPin(nukiId)
         }
     }

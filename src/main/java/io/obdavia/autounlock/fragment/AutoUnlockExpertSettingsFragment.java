@@ -260,9 +260,9 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         // Smart notifications are turned back on only when all three hold: the settings now look
         // reset, they are currently off, and it was auto unlock that turned them off. A user who
         // switched them off by hand keeps them off.
-        if (isManualResetDetected() && !smartLock.isSmartNotificationsEnabled() && smartLock.isSmartNotificationsDisabledByAutoUnlock()) {
+        if (isManualResetDetected() && !smartLock.isSmartNotificationsEnabled() && smartLock.isSmartNotificationsForceDisabled()) {
             if (log.isInfoEnabled()) log.info("enabling smart notifications again for nuki " + smartLock.getName());
-            smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
+            smartLock.setSmartNotificationsForceDisabled(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
         AuthorizationStore.save(smartLock);
@@ -331,9 +331,9 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         // are already off. Otherwise nothing is saved until the user confirms the clash dialog.
         if (compatibleWithSmartNotifications || !smartLock.isSmartNotificationsEnabled()) {
             smartLock.setBeaconFoundAction(action);
-            if (isManualResetDetected() && !smartLock.isSmartNotificationsEnabled() && smartLock.isSmartNotificationsDisabledByAutoUnlock()) {
+            if (isManualResetDetected() && !smartLock.isSmartNotificationsEnabled() && smartLock.isSmartNotificationsForceDisabled()) {
                 if (log.isInfoEnabled()) log.info("enabling smart notifications again for nuki " + smartLock.getName());
-                smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
+                smartLock.setSmartNotificationsForceDisabled(false);
                 smartLock.setSmartNotificationsEnabled(true);
             }
 
@@ -347,7 +347,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             showSmartNotificationClashDialog(new Runnable() {
                 @Override
                 public void run() {
-                    smartLock.setSmartNotificationsDisabledByAutoUnlock(true);
+                    smartLock.setSmartNotificationsForceDisabled(true);
                     smartLock.setSmartNotificationsEnabled(false);
                     smartLock.setBeaconFoundAction(action);
                     AuthorizationStore.save(smartLock);
@@ -501,9 +501,9 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         } else {
             smartLock.resetExpertSettings();
         }
-        if (smartLock.isSmartNotificationsDisabledByAutoUnlock()) {
+        if (smartLock.isSmartNotificationsForceDisabled()) {
             if (log.isInfoEnabled()) log.info("enabling smart notifications again for nuki " + smartLock.getName());
-            smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
+            smartLock.setSmartNotificationsForceDisabled(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
         AuthorizationStore.save(smartLock);
@@ -575,7 +575,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             showSmartNotificationClashDialog(new Runnable() {
                 @Override
                 public void run() {
-                    smartLock.setSmartNotificationsDisabledByAutoUnlock(true);
+                    smartLock.setSmartNotificationsForceDisabled(true);
                     smartLock.setSmartNotificationsEnabled(false);
                     if (applyGeofenceEnterValue(finalAction)) {
                         showBatteryDialog();

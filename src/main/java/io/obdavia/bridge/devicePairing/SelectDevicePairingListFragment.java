@@ -115,7 +115,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
             Authorization2 kind = Authorization2.create(device);
             // Only pairable, lock or timed kinds are offered, and any regional kind is excluded
             // even when it also matches one of these.
-            if(kind instanceof Authorization2.PairableAuthorization
+            if(kind instanceof Authorization2.ModernAuthorization
                     || kind instanceof Authorization2.LockAuthorization
                     || kind instanceof Authorization2.TimedBaseAuthorization) {
                 if(!(kind instanceof Authorization2.RegionalAuthorization)) {

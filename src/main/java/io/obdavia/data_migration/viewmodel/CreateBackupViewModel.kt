@@ -479,7 +479,7 @@ class CreateBackupViewModel(
     fun canBackupDevice(nukiDevice: Authorization2): Boolean {
         // Only admins of Wi-Fi or Thread capable devices get the connections block and its backup
         // step.
-        val deviceType = nukiDevice is Authorization2.WifiCapable || nukiDevice is Authorization2.ThreadCapable
+        val deviceType = nukiDevice is Authorization2.Tracked || nukiDevice is Authorization2.Toggleable
         val admin = nukiDevice.isAdmin()
         return deviceType && admin
     }
@@ -698,7 +698,7 @@ class CreateBackupViewModel(
     }
 
     fun backupWifiConfig(auth: Authorization): Completable {
-        if (Authorization2.from(auth) !is Authorization2.WifiCapable) {
+        if (Authorization2.from(auth) !is Authorization2.Tracked) {
             logger.info("Device is not wifi capable - skipping wifi backup step")
             return Completable.complete()
         }
@@ -1064,8 +1064,8 @@ class CreateBackupViewModel(
     }
 
     fun backupMqttConfig(auth: Authorization): Completable {
-        if (Authorization2.from(auth) !is Authorization2.WifiCapable &&
-            Authorization2.from(auth) !is Authorization2.ThreadCapable
+        if (Authorization2.from(auth) !is Authorization2.Tracked &&
+            Authorization2.from(auth) !is Authorization2.Toggleable
         ) {
             logger.info("Device is not wifi or thread capable - skipping mqtt backup step")
             return Completable.complete()

@@ -157,7 +157,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             logger.info("changing smart warning notifications, enabled = $isEnabled")
             authorization.setSmartNotificationsEnabled(isEnabled)
             // Saving either value of smart notifications always turns smart warnings off too.
-            authorization.setSmartWarnings(false)
+            authorization.setSmartWarningEnabled(false)
             // notifyChanged runs only after the store save returns; if save throws, the
             // pending state is kept.
             AuthorizationStore.save(authorization)
@@ -168,7 +168,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     suspend fun saveSmartWarningSettings(isEnabled: Boolean) {
         withContext(ioDispatcher) {
             logger.info("changing smart warning settings, enabled = $isEnabled")
-            authorization.setSmartWarningSettings(isEnabled)
+            authorization.setSmartWarningEnabled(isEnabled)
             AuthorizationStore.save(authorization)
             authorization.notifyChanged()
         }

@@ -410,7 +410,7 @@ class ManageSmartLockActivityViewModel(
         val model = authorizationState.value?.let { Authorization2.create(it) }
         // Only thread-capable models are scanned. For any other model, or with no authorization,
         // the vendor list is left as it was.
-        if (model !is Authorization2.ThreadCapableAuthorization) return
+        if (model !is Authorization2.Toggleable) return
 
         // Clearing first makes discoveredVendors reflect only the current scan. Observers reading
         // it during the scan see a partial list.
