@@ -280,7 +280,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
             callback.fragment.currentPage = option;
             // Only a choice made from settings is stored in the authorization and saved.
             if (fromSettings) {
-                callback.fragment.logService.setLogPosition(option);
+                callback.fragment.logService.setPinValue(option);
                 AuthorizationStore.save(callback.fragment.logService);
             }
             callback.fragment.updateLoggingState(callback.enable);

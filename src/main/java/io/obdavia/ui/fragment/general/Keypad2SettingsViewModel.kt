@@ -380,7 +380,7 @@ class Keypad2SettingsViewModel(
                 val ii = auth.isPending()
                 val ez = Authorization2.create(ii)
                 if (ez is Authorization2.DoorSensorAuthorizationAlt &&
-                    ez.getRegion() == Authorization2.RegionalAuthorization.Region.AMERICAS
+                    ez.region == Authorization2.RegionalAuthorization.Region.AMERICAS
                 ) {
                     loadingSignal.postValue(true)
                 } else {
