@@ -39,12 +39,12 @@ class BridgeAuthKinds private constructor() {
         fun hasNoButton(deviceType: Int) = isBox(deviceType) || isDoorSensor(deviceType)
 
         // The kinds Authorization2.create sorts authorizations by.
-        fun isModernLock(deviceType: Int) = deviceType == SMARTLOCK_3
+        fun isModernLock(deviceType: Int) = deviceType == KEYTURNER
         fun isConfigurable(deviceType: Int) = isBox(deviceType)
-        fun isModernHandleLock(deviceType: Int) = deviceType == SMARTLOCK_HANDLE
+        fun isModernHandleLock(deviceType: Int) = deviceType == SMARTLOCK_3 || deviceType == SMARTLOCK_HANDLE
         fun isRegionalLock(deviceType: Int) = deviceType == SMARTLOCK_REGIONAL
         fun isLockDevice(deviceType: Int) = isOpener(deviceType)
-        fun isTimedDevice(deviceType: Int) = deviceType == KEYTURNER || isDoor(deviceType)
+        fun isTimedDevice(deviceType: Int) = isDoor(deviceType)
 
         // Permission bits of an authorization level.
         fun checkPermission1(permissions: Int) = permissions and 0x01 != 0
