@@ -22,23 +22,22 @@ import io.obdavia.PermissionUtils;
 import org.apache.log4j.Logger;
 import androidx.navigation.NavController;
 import io.obdavia.ViewModelProviders;
-import io.obdavia.NavController;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.WarningsIconView;
 import dagger.android.AndroidInjector;
-import io.obdavia.HasSupportFragmentInjector;
+import dagger.android.HasAndroidInjector;
 
 /**
  * Hosts the keyturner reset flow; the result reported to the caller starts as RESULT_CANCELED and
  * becomes RESULT_OK only when the view model reports a successful reset.
  */
-public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLocationHelper.Callback, HasSupportFragmentInjector
+public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLocationHelper.Callback, HasAndroidInjector
 {
     private static Logger logger = Logger.getLogger(ResetKeyturnerActivity.class);
 
     private ResetFlowViewModel viewModel;
 
-    public DispatchingAndroidInjector<Fragment> fragmentInjector;
+    public DispatchingAndroidInjector<Object> fragmentInjector;
 
     // parameters
     private int nukiId;
@@ -92,7 +91,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         titleView = findViewById(R.id.title);
         WarningsIconView warnings = findViewById(R.id.warnings_icon);
-        warnings.setShowWarnings(false);
+        warnings.setVisible(false);
         NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host)).getNavController();
 
         // Set first so that leaving the activity before any reset result always reports
@@ -188,7 +187,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
     }
 
     @Override
-    public AndroidInjector<Fragment> supportFragmentInjector()
+    public AndroidInjector<Object> androidInjector()
     {
         return fragmentInjector;
     }

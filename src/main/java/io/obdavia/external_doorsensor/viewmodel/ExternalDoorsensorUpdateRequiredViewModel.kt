@@ -54,7 +54,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
         }
 
         disposables.add(
-            doorSensorService.leaveMaintenance(doorSensorAuth)
+            doorSensorService.deleteDoorSensor(doorSensorAuth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -64,7 +64,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                         stateFlow.emit(
                             DoorSensorUiState(
                                 dialog = DialogState2(
-                                    titleRes = ResourceIds14.door_sensor_is_restarting
+                                    message = ResourceIds14.door_sensor_is_restarting
                                 )
                             )
                         )

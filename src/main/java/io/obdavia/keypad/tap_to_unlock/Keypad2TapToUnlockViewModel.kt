@@ -20,7 +20,7 @@ import io.obdavia.InfoCard
 import io.obdavia.InfoScreenData
 import io.obdavia.KeyturnerService
 import io.obdavia.KeypadRepository2
-import io.obdavia.MaterialColors
+import io.obdavia.NukiColors
 import io.obdavia.NfcMode
 import io.obdavia.NfcModeOptionCardData
 import io.obdavia.NfcModeOptionsData
@@ -753,7 +753,7 @@ class Keypad2TapToUnlockViewModel(
                 ResourceIds3.J2,
                 32.toDp(),
                 ResourceIds14.Lm,
-                MaterialColors.primary,
+                NukiColors.primary(),
                 18.toDp(),
                 TextResource(resId = ResourceIds14.Lm),
                 TextResource(resId = ResourceIds14.Km),

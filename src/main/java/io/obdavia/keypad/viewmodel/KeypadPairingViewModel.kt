@@ -289,12 +289,12 @@ class KeypadPairingViewModel constructor(
         if (accuracy != PermissionViewModel.PermissionResult.OK) {
             logger.warn("location accuracy is not as expected, value = $accuracy")
             locationInaccurate = true
-            settingsEvent.value = Any()
+            settingsEvent.setEvent(Any())
             return
         } else if (!bluetoothEnabled) {
             logger.warn("bluetooth is not enabled")
             bluetoothMissing = true
-            rationaleEvent.value = Any()
+            rationaleEvent.setEvent(Any())
             return
         } else {
             bluetoothMissing = false

@@ -47,6 +47,11 @@ public class WarningsIconView extends AppCompatImageButton {
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(warningsReceiver);
 	}
 
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+		refreshIcon();
+	}
+
 	private void refreshIcon() {
 		setVisibility(visible ? VISIBLE : GONE);
 		setImageResource(isUnread ? DrawableIds.icWarningsUnread : DrawableIds.icWarningsRead);
