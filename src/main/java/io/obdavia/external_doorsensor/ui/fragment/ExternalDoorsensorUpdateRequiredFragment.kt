@@ -39,7 +39,7 @@ class ExternalDoorsensorUpdateRequiredFragment : BaseFragment() {
         // Read once when the view is created; the back-press handler and the reboot button both
         // capture this value, so a later change in the host's authorization is not picked up by
         // this view.
-        val doorSensorAuthorization: DoorSensorAuthorization = hostViewModel.doorSensorAuthorizationLiveData.requireData
+        val doorSensorAuthorization: DoorSensorAuthorization = hostViewModel.doorSensorAuthorizationLiveData.value!!
         val composeView = binding.composeView
         // Tied to viewLifecycleOwner so the callback is dropped with the view; back press never
         // navigates directly here, it only asks the view model to reboot the sensor.
