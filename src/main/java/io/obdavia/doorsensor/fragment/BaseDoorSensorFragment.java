@@ -91,7 +91,7 @@ public abstract class BaseDoorSensorFragment extends Fragment implements BackPre
   @Override
   public void onResume() {
     super.onResume();
-    ((ManageDoorSensorActivity) getActivity()).setScreenName(getScreenName());
+    ((ManageDoorSensorActivity) getActivity()).showTitle(getScreenName());
   }
 
   public final NavController getNavController() {

@@ -189,7 +189,7 @@ class KeypadPairingViewModel constructor(
             auth.isKeypad2()
         ) {
             viewState.value = ViewData(ViewState.SL1_INCOMPATIBILITY_ERROR)
-        } else if (!auth.isInitialized()) {
+        } else if (!auth.isCustomMaintenancePin()) {
             if (logger.isInfoEnabled) {
                 logger.info("keypad is not initialized")
             }
@@ -223,7 +223,7 @@ class KeypadPairingViewModel constructor(
                     // 0 counts as no code chosen; a code already set by the caller is kept and
                     // never overwritten by fetched data.
                     if (authCode == 0) {
-                        authCode = fetched.authCode
+                        authCode = fetched.pairedNukiId
                     }
 
                     activityState.value = KeypadActivityViewModel.ViewAction.AUTHORIZED_ON_KEYPAD

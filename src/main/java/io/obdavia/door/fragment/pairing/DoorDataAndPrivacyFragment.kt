@@ -30,7 +30,7 @@ class DoorDataAndPrivacyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)        
         binding.privacyButton.setOnClickListener {
-            navigator().navigate(ViewIds.dataAndPrivacyNext)
+            navController.navigate(ViewIds.dataAndPrivacyNext)
         }
         binding.infoButton.setOnClickListener {
             val externalLinkUtils = HelpLauncher()

@@ -298,8 +298,8 @@ class SmartlockWifiExpertSettingsViewModel(
                 // scheduler. showProgress posts through viewModelScope anyway.
                 showProgress()
             }
-            .subscribeOn(schedulerProvider.ioThread)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
                 onError = { e ->
                     applyBroadcastFilter(currentSettings.currentBroadcastFilterSetting)
@@ -332,8 +332,8 @@ class SmartlockWifiExpertSettingsViewModel(
             .doOnSubscribe {
                 showProgress()
             }
-            .subscribeOn(schedulerProvider.ioThread)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
                 onError = { e ->
                     applyDtimSkip(currentSettings.currentDtimSkipSetting)
@@ -372,8 +372,8 @@ class SmartlockWifiExpertSettingsViewModel(
             .doOnSubscribe {
                 showProgress()
             }
-            .subscribeOn(schedulerProvider.ioThread)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
                 onError = { e ->
                     hideProgress()
@@ -406,8 +406,8 @@ class SmartlockWifiExpertSettingsViewModel(
             .doOnSubscribe {
                 showProgress()
             }
-            .subscribeOn(schedulerProvider.ioThread)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
                 onError = { e ->
                     applySseSkip(currentSettings.currentSseSkipSetting)
@@ -445,8 +445,8 @@ class SmartlockWifiExpertSettingsViewModel(
             .doOnSubscribe {
                 showProgress()
             }
-            .subscribeOn(schedulerProvider.ioThread)
-            .observeOn(schedulerProvider.mainThread)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
                 onError = { e ->
                     hideProgress()
