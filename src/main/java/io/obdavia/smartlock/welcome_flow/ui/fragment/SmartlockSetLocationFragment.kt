@@ -236,10 +236,10 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         val auth = viewModel.getAuthorizationState().value
         // A stored position is used only when both values are non-zero; a zero in either one falls
         // through to a live fix instead.
-        val location = if (auth != null && auth.lastLockTime != 0f && auth.signal != 0f) {
+        val location = if (auth != null && auth.latitude != 0f && auth.longitude != 0f) {
             Location("fused").apply {
-                this.latitude = auth.lastLockTime!!.toDouble()
-                this.longitude = auth.signal!!.toDouble()
+                this.latitude = auth.latitude!!.toDouble()
+                this.longitude = auth.longitude!!.toDouble()
             }
         } else {
             null
