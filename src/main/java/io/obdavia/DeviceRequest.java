@@ -35,6 +35,9 @@ public class DeviceRequest extends SecureCommand {
             deviceType = ((DeviceInfo3) target).getDeviceType();
         } else if (target instanceof CommunicationHelper) {
             setMacAddress(((CommunicationHelper) target).getFobAddress());
+        } else if (target instanceof DoorSensorAuthorization) {
+            setNukiId(((DoorSensorAuthorization) target).getDoorSensorId());
+            setMacAddress(((DoorSensorAuthorization) target).getMacAddress());
         } else if (target instanceof Integer) {
             setNukiId((Integer) target);
         } else if (target instanceof String) {

@@ -63,6 +63,8 @@ class OperationDataMapper : OperationFactory {
             is ExtendedTransaction -> return SetWifiConfigOperation(operationData)
             is ConfigTransaction -> return SmartLockConnectWifiOperation(operationData)
             is FingerprintTransaction -> return UpdateFingerprintOperation(operationData)
+            is IntConstructedBase -> return ReadDoorAdvancedConfigOperation(operationData)
+            is ErrorCodeException -> return ReadDoorStateTask(operationData)
         }
         if (operationData is MS2) {
             return LS2(operationData)

@@ -10,6 +10,8 @@ import io.obdavia.Authorization;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DeviceRequest;
+import io.obdavia.DoorSensorAuthEntry;
+import io.obdavia.DoorSensorAuthorization;
 import io.obdavia.MqttConfig;
 import io.obdavia.OperationData;
 import io.obdavia.SessionKey;
@@ -578,6 +580,29 @@ public class CommunicationServiceEndpoint {
 
     public void downloadFirmware(DeviceInfo3 keypad, int firmwareId, String versionName, int transactionId) {
         send("downloadFirmware", keypad, transactionId, firmwareId, versionName); }
+    // Requests to an external door sensor over its own BLE link, addressed by its authorization.
+
+    public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
+        send("authorizeDoorSensor", macAddress, transactionId, doorSensorId); }
+    public void setDoorSensorAuthorization(DoorSensorAuthorization doorSensor, DoorSensorAuthEntry authEntry, int transactionId) {
+        send("setDoorSensorAuthorization", doorSensor, transactionId, authEntry); }
+    public void getDoorSensorConfig(DoorSensorAuthorization doorSensor, int transactionId) {
+        send("getDoorSensorConfig", doorSensor, transactionId); }
+    public void factoryResetDoorSensor(DoorSensorAuthorization doorSensor, int transactionId) {
+        send("factoryResetDoorSensor", doorSensor, transactionId); }
+    public void leaveDoorSensorMaintenanceMode(DoorSensorAuthorization doorSensor, int transactionId) {
+        send("leaveDoorSensorMaintenanceMode", doorSensor, transactionId); }
+    public void setDoorSensorMagnetCalibrationState(DoorSensorAuthorization doorSensor, byte calibrationState, int transactionId) {
+        send("setDoorSensorMagnetCalibrationState", doorSensor, transactionId, calibrationState); }
+    public void requestDoorSensorFirmwareStatus(DoorSensorAuthorization doorSensor, int transactionId) {
+        send("requestDoorSensorFirmwareStatus", doorSensor, transactionId); }
+    public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
+        send("downloadDoorSensorFirmware", doorSensorId, transactionId, firmware); }
+    public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
+        send("transferDoorSensorFirmware", doorSensor, transactionId, firmware); }
+    public void updateDoorSensorFirmware(DoorSensorAuthorization doorSensor, byte[] checksum, int transactionId) {
+        send("updateDoorSensorFirmware", doorSensor, transactionId, (Object) checksum); }
+
     // Fob requests.
 
     public void removeFobAuthEntry(CommunicationHelper fob, int value1, int transactionId) {
