@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.hilt.android.EntryPointAccessors;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -76,6 +77,12 @@ public class AdvancedConfigUpdater {
     }
 
     /** Writes the device's config (as stored in the authorization) with the security PIN. */
+    /** The smart lock's battery report: the report event its battery report request brings. */
+    public void requestBatteryReport(Authorization device, Callback<BatteryReportEvent> callback) {
+        run(services.getKeyturnerService().getBatteryReport(device).ofType(BatteryReportEvent.class).firstOrError(),
+                callback, "requesting battery report");
+    }
+
     public void setConfig(Authorization device, int securityPin, Callback<Void> callback) {
         setConfig(device, securityPin, true, callback);
     }

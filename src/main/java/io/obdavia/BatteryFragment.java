@@ -99,7 +99,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
          }
 
          SimpleProgressDialog progressDialog = SimpleProgressDialog.show(this.getActivity(), null, this.getString(ResourceIds14.batteryReportProgress), true, false);
-         (new AdvancedConfigRequest(this.communicationEndpoint)).requestBatteryReport(this.nuki, new AdvancedConfigRequest.BatteryReportListener() {
+         (new AdvancedConfigUpdater(this.communicationEndpoint)).requestBatteryReport(this.nuki, new AdvancedConfigUpdater.Callback<BatteryReportEvent>() {
             public void onFailure(int detailedError, int errorCode) {
                if (BatteryFragment.logger.isInfoEnabled()) {
                   BatteryFragment.logger.info("failed to update battery report, detailedError = " + detailedError);
@@ -114,7 +114,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
                BatteryFragment.onReportFailed(BatteryFragment.this, detailedError, Integer.valueOf(errorCode));
             }
 
-            public void onBatteryReport(BatteryReportEvent batteryReportEvent) {
+            public void onSuccess(BatteryReportEvent batteryReportEvent) {
                if (BatteryFragment.logger.isInfoEnabled()) {
                   BatteryFragment.logger.info("received battery report data, event = " + batteryReportEvent);
                }
@@ -303,8 +303,8 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
       AuthorizationStore.save(this.nuki);
       // Reloading before the request starts shows the new state while the dialog is up.
       this.loadBatterySettings();
-      (new AdvancedConfigRequest(this.communicationEndpoint)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
-         public void onSuccess() {
+      (new AdvancedConfigUpdater(this.communicationEndpoint)).setAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
+         public void onSuccess(Void result) {
             if (BatteryFragment.logger.isInfoEnabled()) {
                BatteryFragment.logger.info("updated advanced config (battery auto detect)");
             }
@@ -381,8 +381,8 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
          // The local change and the reload happen before the request is sent; the device's answer
          // arrives later through the listener.
          this.loadBatterySettings();
-         (new AdvancedConfigRequest(this.communicationEndpoint)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
-            public void onSuccess() {
+         (new AdvancedConfigUpdater(this.communicationEndpoint)).setAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
+            public void onSuccess(Void result) {
                if (BatteryFragment.logger.isInfoEnabled()) {
                   BatteryFragment.logger.info("updated advanced config (battery type)");
                }

@@ -1251,7 +1251,7 @@ public class NukiStateUpdates {
                     return;
                 }
                 else {
-                    endpoint.sendSignature(authorization, doorResult.getSignature(), 0);
+                    endpoint.sendSignature(authorization, doorResult.getNukiSignature(), 0);
                 }
             }
             else if (result instanceof PaymentStateResult) {

@@ -330,7 +330,7 @@ class SetSecurityPinActivityViewModel(
                     val authorization = authRepo.getAuthorization(nukiId)!!
                     authorization.setUpdating(true)
                     AuthorizationStore.save(authorization)
-                    val error = generalDeviceService.updateSecurityPin(nukiId, pinInput.code).error()
+                    val error = generalDeviceService.setPinCode(nukiId, pinInput.code).error()
                     logger.info("updated Security Pin In Db? ${error == Errors.none()}")
                 } catch (e: Exception) {
                     showRetryDialog()
