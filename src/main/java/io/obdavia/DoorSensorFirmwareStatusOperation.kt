@@ -43,8 +43,8 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
             val nextVersion = bleResponse.partialVersion
             val transferOffset = bleResponse.transferOffset
             val result = result as DoorSensorFirmwareStatusResult
-            result.setValues(currentVersion)
-            result.setExtraValues(nextVersion)
+            result.values = currentVersion
+            result.extraValues = nextVersion
             // The transfer offset is stored as the result status.
             result.status = transferOffset
             result.applyGeneratedBy(bleResponse)

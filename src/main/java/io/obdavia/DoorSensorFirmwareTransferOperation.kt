@@ -164,7 +164,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
       transferState.state === FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
 
   override fun handleError(error: BleError): Int {
-    (result as DoorSensorFirmwareTransferResult).setSuccess(error.errorCode == 33)
+    (result as DoorSensorFirmwareTransferResult).success = error.errorCode.toInt() == 33
     val packetsDone = transferState.totalPackets - transferState.remainingPackets
     if (logger.isInfoEnabled) {
       logger.info("transmission stats: packets done = $packetsDone")
@@ -191,7 +191,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
           logger.info("received final status for firmware transfer, response = $bleResponse")
         }
         // Only a successful reply marks completion, but 25 is returned either way.
-        if (bleResponse.isSuccess) {
+        if (bleResponse.isSuccess()) {
           transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_COMPLETE
         }
         return 25

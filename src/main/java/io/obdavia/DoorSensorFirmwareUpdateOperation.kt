@@ -29,8 +29,8 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
      */
     override fun handleError(error: BleError): Int {
         // error code 253 still marks the result as successful
-        if (error.errorCode() == 253) {
-            (result as DoorSensorFirmwareUpdateResult).setSuccess(true)
+        if (error.errorCode.toInt() == 253) {
+            (result as DoorSensorFirmwareUpdateResult).success = true
         }
         return super.handleError(error)
     }

@@ -18,7 +18,7 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
         setOperationData(operationData)
         setResult(DoorSensorSetMagnetSensorCalibrationStateResult())
         // Calibration waits on the device, so the timeout is 60 seconds, which is 60000 ms.
-        setTimeoutMillis(TimeUnit.SECONDS.toMillis(60).toInt())
+        setTimeout(TimeUnit.SECONDS.toMillis(60).toInt())
     }
 
     override fun getNextRequest(): CommandPacket {
@@ -33,7 +33,7 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
         // Exactly one flag ends up true for codes 50 to 53; every other code clears all four, so
         // flags from an earlier error never carry over.
         val result = result as DoorSensorSetMagnetSensorCalibrationStateResult
-        when (error.getCode().toInt()) {
+        when (error.errorCode.toInt()) {
             50 -> {
                 result.setAccelerationModelError(true)
                 result.setMagneticFieldError(false)

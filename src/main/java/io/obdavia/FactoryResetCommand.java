@@ -27,10 +27,10 @@ public class FactoryResetCommand extends Operation {
 	    // write as acknowledged.
 	    if (resetSent) {
             logger.warn("ran into timeout after sending factory reset (write seems acknowledged)");
-            this.result3.setError2(false);
-		    this.result3.setGeneratedBy(2);
-		    this.result3.setTransactionId(getTertiarySize().getTransactionId());
-			return this.result3;
+            this.result.setError2(false);
+		    this.result.setGeneratedBy(2);
+		    this.result.setTransactionId(getTertiarySize().getTransactionId());
+			return this.result;
 	    }
 	    return super.createErrorResult(status);
     }
@@ -83,7 +83,7 @@ public class FactoryResetCommand extends Operation {
             } else {
                 this.error = true;
             }
-            this.result3.setGeneratedBy(2);
+            this.result.setGeneratedBy(2);
             return 25;
         }
         // Any other response type returns 29 and changes no state.

@@ -32,7 +32,7 @@ class FirmwareTransferOperation(
     init {
         setOperationData(operationData)
         setResult(KeyturnerFirmwareTransferResult())
-        setTimeoutMillis(60000)
+        setTimeout(60000)
         // The whole firmware is packetized up front from transferOffset, so progress and
         // nextPacket work from this single encoder for the life of the operation.
         transferEncoder.packetize(

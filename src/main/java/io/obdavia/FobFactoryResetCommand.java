@@ -10,7 +10,7 @@ public class FobFactoryResetCommand extends BaseBleOperation {
 
     public FobFactoryResetCommand( IntParamBase params ) {
         log = createLogger( FobFactoryResetCommand.class, params );
-        setParams( params );
+        setOperationData( params );
         setResult( new FobFactoryResetResult() );
     }
 
@@ -22,7 +22,7 @@ public class FobFactoryResetCommand extends BaseBleOperation {
 
         FactoryResetPayload packet = new FactoryResetPayload();
         // The request is addressed to the current fob's id.
-        return new CommandPacket( 4, getFob().getId(), packet );
+        return new CommandPacket( 4, ((FobSecureOperationData) getData()).getId(), packet );
     }
 
 
@@ -39,7 +39,7 @@ public class FobFactoryResetCommand extends BaseBleOperation {
         if( !((KeypadPendingResponse) response).isSuccess() )
             error = true;
 
-        result3.setState( 2 );
+        result.setState( 2 );
         return 25;
     }
 }

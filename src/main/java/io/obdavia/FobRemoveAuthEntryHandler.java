@@ -15,7 +15,7 @@ public class FobRemoveAuthEntryHandler extends BaseBleOperation {
       this.log = this.createLogger(FobRemoveAuthEntryHandler.class, config);
       this.setConfig(config);
       this.setResult(new FobRemoveAuthEntryResult());
-      this.setTimeoutMillis(12000);
+      this.setTimeout(12000);
       this.fobConfig = config;
    }
 

@@ -11,7 +11,7 @@ public class FobZAuthorizationHandler extends BaseBleOperation {
 	public FobZAuthorizationHandler(final DefaultCommand cmd) {
 		this.logger = createLogger(FobZAuthorizationHandler.class, cmd);
 
-		setCommand(cmd);
+		setOperationData(cmd);
 		setResult(new FobGetZAuthorizationResult());
 	}
 

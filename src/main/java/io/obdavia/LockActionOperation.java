@@ -40,7 +40,7 @@ public class LockActionOperation extends TimedOperation {
         setResult(result);
         setConfig(this.config);
         // Default wait is 15 s, and a keyturner state response later replaces it.
-        setTimeoutMillis(15000);
+        setTimeout(15000);
     }
 
     private BaseCommand buildRequest() {
@@ -256,7 +256,7 @@ public class LockActionOperation extends TimedOperation {
                         if(logger.isDebugEnabled()) logger.debug("unlatch duration unknown, assuming max timeout of " + timeoutMs + "ms");
                     }
 
-                    setTimeoutMillis(timeoutMs);
+                    setTimeout(timeoutMs);
                 } else {
                     // leave home
                     if (keyturnerState == 6) {
@@ -269,9 +269,9 @@ public class LockActionOperation extends TimedOperation {
                                 logger.debug("setting leave home timeout to " + timeoutMs + "ms");
                         }
 
-                        setTimeoutMillis(timeoutMs);
+                        setTimeout(timeoutMs);
                     } else {
-                        setTimeoutMillis(15000);
+                        setTimeout(15000);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 					// 29 together with the 33000 ms timeout keeps the task waiting for the
 					// complete response.
 					flag = 29;
-					setTimeoutMillis(33000);
+					setTimeout(33000);
 				}
 			} else if (statusResponse.isComplete()) {
 				if (logger.isDebugEnabled()) {

@@ -34,21 +34,21 @@ public class PairingOperation extends Operation {
 
     @Override
     public Result buildResult() {
-        result3.setGeneratedBy(2);
+        result.setGeneratedBy(2);
         // A rejected key outranks too many users, which outranks a missing key. The shared key
         // reaches the result only when none of these applies.
         if (keyRejected) {
             error = true;
-            ((BridgeAuthorizationResult) result3).setPairingNotAllowed(true);
+            ((BridgeAuthorizationResult) result).setPairingNotAllowed(true);
         }
         else if (notAuthorized) {
             error = true;
-            ((BridgeAuthorizationResult) result3).setTooManyUsers(true);
+            ((BridgeAuthorizationResult) result).setTooManyUsers(true);
         }
         else if (sharedKey == null) {
             error = true;
         } else {
-            ((BridgeAuthorizationResult) result3).setSharedKey(sharedKey);
+            ((BridgeAuthorizationResult) result).setSharedKey(sharedKey);
         }
         return super.buildResult();
     }
