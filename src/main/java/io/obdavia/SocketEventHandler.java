@@ -134,7 +134,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         if (message instanceof SecuredMessage) {
             // A secured message is sent only with a SecureOperation; any other operation type
             // throws ClassCastException here.
-            SecureCommand operationSource = ((SecureOperation) operation).getCommand();
+            SecureCommand operationSource = (SecureCommand) operation.getData();
             SecuredMessage securedRequest = (SecuredMessage) message;
 
             BaseCommand request = securedRequest.getRequest();

@@ -69,7 +69,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         // dialog.
         targetDevice?.let { device ->
             val disposable = doorSensorService.getDoorSensorState(device)
-                .flatMap { status -> doorSensorService.getFirmwareVersion(device.deviceType, status.currentVersion) }
+                .flatMap { status -> doorSensorService.getFirmwareVersion(device.doorSensorId, status.currentVersion) }
                 .subscribeOn(schedulerProvider.Io())
                 .observeOn(schedulerProvider.mainThread())
                 .doOnSubscribe { toggleInitialProgress(true) }

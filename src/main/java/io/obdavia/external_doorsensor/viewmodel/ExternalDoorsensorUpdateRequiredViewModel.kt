@@ -54,7 +54,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
         }
 
         disposables.add(
-            doorSensorService.leaveMaintenance(doorSensorAuth)
+            doorSensorService.deleteDoorSensor(doorSensorAuth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
