@@ -164,7 +164,7 @@ public class KeypadOperations
                   return Maybe.empty();
                }
                final Firmware firmware = new Firmware();
-               firmware.setFirmwareId(keypadFirmwareCheckResult.getId());
+               firmware.setId(keypadFirmwareCheckResult.getId());
                firmware.setVersionName(keypadFirmwareCheckResult.getLatestVersion());
                firmware.setChangelog(keypadFirmwareCheckResult.getChangeLog());
                firmware.setChecksum(keypadFirmwareCheckResult.getChecksum());
@@ -200,7 +200,7 @@ public class KeypadOperations
                     Firmware firmware = null;
                     if(result.isUpdateAvailable()) {
                         firmware = new Firmware();
-                        firmware.setFirmwareId(result.getId());
+                        firmware.setId(result.getId());
                         firmware.setNukiId(keypad.nukiId);
                         firmware.setVersionName(result.getLatestVersion());
                         firmware.setChecksum(result.getChecksum());
@@ -235,7 +235,7 @@ public class KeypadOperations
             .cast(KeypadFirmwareDownloadResult.class)
             .map(keypadFirmwareDownloadResult -> {
                // Mutates and returns the same firmware object the caller passed in, not a copy.
-               firmware.setFirmwareId(keypadFirmwareDownloadResult.getId());
+               firmware.setId(keypadFirmwareDownloadResult.getId());
                firmware.setVersionName(keypadFirmwareDownloadResult.getVersion());
                firmware.setFirmwareData(keypadFirmwareDownloadResult.getFirmware());
                return firmware;
@@ -497,7 +497,7 @@ public class KeypadOperations
 
    public final void sendFirmwareDownload(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)
    {
-      this.endpoint.downloadFirmware(keypad, firmware.getFirmwareId(), firmware.getVersionName(), safeNonce);
+      this.endpoint.downloadFirmware(keypad, firmware.getId(), firmware.getVersionName(), safeNonce);
    }
 
    public final void sendEnrollFingerprint(final DeviceInfo3 keypad, final int safeNonce)
