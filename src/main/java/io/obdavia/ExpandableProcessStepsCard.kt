@@ -3,6 +3,7 @@ package io.obdavia
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -38,6 +39,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieAnimation
@@ -51,15 +53,15 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 private fun ExpandableProcessStep(
-    step: ProcessStep,
-    onUIEventExpand: (ProcessStep) -> Unit,
-    onUIEventCollapse: (ProcessStep) -> Unit
+    step: ExpandableProcessStepData,
+    onUIEventExpand: (ExpandableProcessStepData) -> Unit,
+    onUIEventCollapse: (ExpandableProcessStepData) -> Unit
 ) {
-    val iconState by step.iconState.collectAsState()
-    val isExpanded by step.isExpanded.collectAsState()
-    val customIcon by step.iconSource.collectAsState()
-    val customIconContentDescription = step.contentDescriptionRes
-    val details = step.blocks
+    val iconState by step.state.collectAsState()
+    val isExpanded by step.expandedState.collectAsState()
+    val customIcon by step.leftDrawable.collectAsState()
+    val customIconContentDescription = step.testTag
+    val details = step.subSteps
     val title = step.title
 
     // Holds the angle where the chevron animation last stood, so the Animatable starts there on
@@ -76,7 +78,7 @@ private fun ExpandableProcessStep(
                 startAngle = 0f
                 rotation.animateTo(startAngle + 90f, animationSpec = tween(
                     durationMillis = 200,
-                    easing = CJ0.d()
+                    easing = LinearEasing
                 ), block = {
                     startAngle = value
                 })
@@ -85,7 +87,7 @@ private fun ExpandableProcessStep(
                 startAngle = 90f
                 rotation.animateTo(startAngle - 90f, animationSpec = tween(
                     durationMillis = 200,
-                    easing = CJ0.d()
+                    easing = LinearEasing
                 ), block = {
                     startAngle = value
                 })
@@ -112,13 +114,13 @@ private fun ExpandableProcessStep(
                     vertical = dimensionResource(R.dimen.spacing_vertical)
                 )
                 .semantics(mergeDescendants = true) {
-                    Dr3.a(this, true)
+                    isTraversalGroup = true
                 }
-                .testTag(customIconContentDescription?.let { resolveString(LocalContext.current, it) } ?: ""),
+                .testTag(customIconContentDescription?.let { HtmlTextHelper.resolveString(LocalContext.current, it) } ?: ""),
             verticalAlignment = Alignment.CenterVertically
         ) {
             when (val icon = customIcon) {
-                is LottieIconSource -> {
+                is LottieAnimationData -> {
                     // The icon is 24 dp, the same size as the drawable icon and the progress
                     // indicators, so the row keeps a steady height as the icon changes.
                     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(icon.rawRes))
@@ -133,9 +135,9 @@ private fun ExpandableProcessStep(
                     LottieAnimation(composition, progress, Modifier.size(24.dp))
                 }
 
-                is DrawableIconSource -> {
+                is ImageData -> {
                     Icon(
-                        painterResource(icon.resId),
+                        painterResource(icon.imageResource),
                         stringResource(title),
                         modifier = Modifier.size(24.dp)
                     )
@@ -153,7 +155,7 @@ private fun ExpandableProcessStep(
             // being faded, not the newest one.
             Crossfade(targetState = iconState, label = "iconFade") { iconState ->
                 when (iconState) {
-                    ProcessStep.Idle -> {
+                    ExpandableProcessStepData.Idle -> {
                         if (details.isNotEmpty()) {
                             Icon(
                                 painterResource(R.drawable.ic_chevron),
@@ -164,7 +166,7 @@ private fun ExpandableProcessStep(
                         }
                     }
 
-                    is ProcessStep.Progress -> {
+                    is ExpandableProcessStepData.InProgress -> {
                         when (iconState.indeterminate) {
                             true -> {
                                 CircularProgressIndicator(
@@ -177,19 +179,19 @@ private fun ExpandableProcessStep(
                             else -> {
                                 // Only determinate progress collects its own flow; the
                                 // indeterminate spinner needs no value.
-                                val progress by iconState.progress.collectAsState()
+                                val progress by iconState.progressPercent.collectAsState()
                                 CircularProgressIndicator(
                                     progress = { progress },
                                     modifier = Modifier.size(24.dp),
                                     color = ProgressColor,
-                                    trackColor = MaterialTheme.colorScheme.H(),
+                                    trackColor = MaterialTheme.colorScheme.surfaceVariant,
                                     strokeWidth = 2.dp
                                 )
                             }
                         }
                     }
 
-                    ProcessStep.Error -> {
+                    ExpandableProcessStepData.Error() -> {
                         Icon(
                             painterResource(R.drawable.ic_error),
                             contentDescription = null,
@@ -197,7 +199,7 @@ private fun ExpandableProcessStep(
                         )
                     }
 
-                    is ProcessStep.Warning -> {
+                    is ExpandableProcessStepData.Error -> {
                         Icon(
                             painterResource(R.drawable.ic_warning),
                             contentDescription = null,
@@ -215,8 +217,8 @@ private fun ExpandableProcessStep(
         // carries messages. Warning messages stay visible even while collapsed.
         AnimatedVisibility(
             visible = (isExpanded && details.isNotEmpty()) || when (currentIconState) {
-                is ProcessStep.Warning -> {
-                    currentIconState.messages.isNotEmpty()
+                is ExpandableProcessStepData.Error -> {
+                    currentIconState.errorItems.isNotEmpty()
                 }
                 else -> {
                     false
@@ -239,8 +241,8 @@ private fun ExpandableProcessStep(
                     isExpanded -> details
                     else -> {
                         when (currentIconState) {
-                            is ProcessStep.Warning -> {
-                                currentIconState.messages
+                            is ExpandableProcessStepData.Error -> {
+                                currentIconState.errorItems
                             }
                             else -> {
                                 emptyList()
@@ -249,7 +251,7 @@ private fun ExpandableProcessStep(
                     }
                 }).forEach { detailRowModel ->
                     Text(
-                        "\u2022  ${resolveText(LocalContext.current, detailRowModel)}",
+                        "\u2022  ${HtmlTextHelper.resolve(LocalContext.current, detailRowModel)}",
                         color = DetailTextColor
                     )
                 }
@@ -261,15 +263,15 @@ private fun ExpandableProcessStep(
 
 @Composable
 fun ExpandableProcessStepsCard(
-    blocks: StateFlow<List<ProcessStep>>,
-    onUIEventExpand: (ProcessStep) -> Unit,
-    onUIEventCollapse: (ProcessStep) -> Unit
+    blocks: StateFlow<List<ExpandableProcessStepData>>,
+    onUIEventExpand: (ExpandableProcessStepData) -> Unit,
+    onUIEventCollapse: (ExpandableProcessStepData) -> Unit
 ) {
     // This local shadows the parameter; from here on, blocks is the collected State, not the flow.
     val blocks = blocks.collectAsState()
     Card(
         modifier = Modifier.padding(dimensionResource(R.dimen.spacing_small)),
-        colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.U())
+        colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.surface)
     ) {
         Column {
             blocks.value.forEachIndexed { index, step ->

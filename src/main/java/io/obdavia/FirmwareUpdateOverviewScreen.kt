@@ -125,7 +125,7 @@ private fun openHelpCenter(context: Context, help: HelpData): Unit? {
     return if (help.isTitled) {
         // A missing title falls back to an empty string, so the article still opens with a blank
         // title.
-        val title = help.title?.let { resolveText(context, it) } ?: ""
+        val title = help.title?.let { HtmlTextHelper.resolve(context, it) } ?: ""
         help.id?.let { ZendeskHelpCenterActivity.openArticle(context, it, title.toString()) }
     } else {
         // Untitled help data opens a whole section by id, not a single article.
@@ -160,7 +160,7 @@ fun DeviceFirmwareInfo(
                     val prefix = if (state.isUpToDate) stringResource(R.string.firmware_up_to_date) + " " else ""
                     // A missing version is formatted as an empty string, so the format text still
                     // shows.
-                    val version = state.version?.let { resolveText(LocalContext.current, it) } ?: ""
+                    val version = state.version?.let { HtmlTextHelper.resolve(LocalContext.current, it) } ?: ""
                     Text(
                         text = prefix + stringResource(state.versionFormat.id, version),
                         color = colorResource(R.color.text_primary),
@@ -189,7 +189,7 @@ fun DeviceFirmwareInfo(
                         color = colorResource(R.color.text_primary),
                         fontSize = 17.sp
                     )
-                    val text = resolveText(LocalContext.current, changelog)
+                    val text = HtmlTextHelper.resolve(LocalContext.current, changelog)
                     FormattedText(text, colorResource(R.color.text_secondary), 14.sp)
                 }
             } else {
@@ -199,7 +199,7 @@ fun DeviceFirmwareInfo(
                         color = colorResource(R.color.text_primary),
                         fontSize = 17.sp
                     )
-                    val text = resolveText(LocalContext.current, changelog)
+                    val text = HtmlTextHelper.resolve(LocalContext.current, changelog)
                     // Resource changelogs are shown as plain text, and any other changelog goes
                     // through the HTML view so its markup is rendered.
                     if (changelog is TextResource) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 fun FirmwareUpdateContent(
     firmwareUpdateViewData: StateFlow<FirmwareUpdateViewData?>,
-    processStepBlocks: StateFlow<List<ProcessStepBlock>>,
+    processStepBlocks: StateFlow<List<ExpandableProcessStepData>>,
     expandableReleaseNotesData: StateFlow<ExpandableReleaseNotesData?>,
     updateComplete: Boolean,
 ) {

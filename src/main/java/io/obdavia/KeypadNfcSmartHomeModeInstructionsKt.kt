@@ -62,7 +62,7 @@ fun KeypadNfcSmartHomeModeInstructionsScreen(data: KeypadNfcSmartHomeModeInstruc
             // The description is resolved through the context, so it can be a resource or plain
             // text.
             Text(
-                text = resolveText(context, data.description),
+                text = HtmlTextHelper.resolve(context, data.description),
                 color = MaterialTheme.colorScheme.u(),
                 style = MaterialTheme.typography.n(),
             )

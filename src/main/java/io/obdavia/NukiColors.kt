@@ -17,3 +17,12 @@ object NukiColors {
 
 /** The colour of progress indicators: the app's primary yellow. */
 val ProgressColor: Color = NukiColors.primary()
+
+/** The colour of error icons: the app's red (res/values/colors.xml "error"). */
+val ErrorColor: Color = Color(0xFFD32F2F)
+
+/** The colour of warning icons: the app's orange (res/values/colors.xml "status_warning"). */
+val WarningColor: Color = Color(0xFFF57C00)
+
+/** The colour of secondary detail lines (res/values/colors.xml "text_secondary"). */
+val DetailTextColor: Color = Color(0xFF757575)

@@ -136,7 +136,7 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
                     val titleSize = 36.sp
                     // The title is resolved with the current context, so it is read again on
                     // recomposition, for example after a locale change.
-                    val title = toAnnotatedString(resolveText(LocalContext.current, data.title))
+                    val title = toAnnotatedString(HtmlTextHelper.resolve(LocalContext.current, data.title))
 
                     // Pushes the remaining content to the bottom of the screen
                     Spacer(modifier = Modifier.weight(1f))

@@ -67,7 +67,7 @@ fun RestoreBackupScreen(
 @Composable
 private fun RestoreBackupScaffold(
     onEvent: (RestoreBackupViewModel.UiEvent) -> Unit,
-    blocks: StateFlow<List<ProcessStepItem>>,
+    blocks: StateFlow<List<ExpandableProcessStepData>>,
     tg: RestoreBackupViewData,
     onBack: (() -> Unit)?,
     onDone: (Boolean) -> Unit,
@@ -136,7 +136,7 @@ private fun RestoreBackupScaffold(
 private fun RestoreBackupContent(
     paddingValues: PaddingValues,
     tg: RestoreBackupViewData,
-    blocks: StateFlow<List<ProcessStepItem>>,
+    blocks: StateFlow<List<ExpandableProcessStepData>>,
     onEvent: (RestoreBackupViewModel.UiEvent) -> Unit,
 ){
 
@@ -188,9 +188,9 @@ private fun RestoreBackupContent(
         // Expand and Collapse events are wrapped here so the card stays unaware of the view
         // model's event types.
         ExpandableProcessStepsCard(
-            blocksList = blocks,
-            onExpand = { event -> onEvent(RestoreBackupViewModel.UiEvent.Expand(event)) },
-            onExpandList = { event -> onEvent(RestoreBackupViewModel.UiEvent.Collapse(event)) }
+            blocks = blocks,
+            onUIEventExpand = { event -> onEvent(RestoreBackupViewModel.UiEvent.Expand(event)) },
+            onUIEventCollapse = { event -> onEvent(RestoreBackupViewModel.UiEvent.Collapse(event)) }
         )
 
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.largeSpacing)))

@@ -50,8 +50,8 @@ object ScreenLambdas {
             ),
         )
 
-        titlesImageButtonsScreen(
-            screenData = StepState(
+        TitlesImageButtonsScreen(
+            titlesImagesButtonsScreenData = StepState(
                 title = TextResource(LabelRes.imageStepTitle),
                 description = TextResource(LabelRes.imageStepDescription),
                 buttons = ButtonsData(
@@ -82,8 +82,8 @@ object ScreenLambdas {
             ),
         )
 
-        titlesImageButtonsScreen(
-            screenData = StepState(
+        TitlesImageButtonsScreen(
+            titlesImagesButtonsScreenData = StepState(
                 title = TextResource(LabelRes.choiceStepTitle),
                 description = TextResource(LabelRes.choiceStepDescription),
                 buttons = ButtonsData(

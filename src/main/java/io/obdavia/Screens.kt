@@ -212,10 +212,10 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
  * Two-card chooser whose Continue button stays disabled until one card is picked; both flags start
  * false, so on first show neither card is highlighted.
  */
-@Composable fun TitlesTwoOptionsButtonScreen(titlesTwoOptionsButtonScreenData: MiscScreens.TitlesTwoOptionsButtonScreenData) {
+@Composable fun TitlesTwoOptionsButtonScreen(titlesTwoOptionsButtonScreenData: TitlesTwoOptionsButtonScreenData) {
     val context: Context = LocalContext.current
-    val optionOneTitle: Spanned = getSpannedHTMLText(context, titlesTwoOptionsButtonScreenData.optionOneTitle)
-    val optionTwoTitle: Spanned = getSpannedHTMLText(context, titlesTwoOptionsButtonScreenData.optionTwoTitle)
+    val optionOneTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.optionOneTitle)
+    val optionTwoTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.optionTwoTitle)
     // Kept across recompositions by remember but not across configuration changes, so a rotation
     // clears the selection and disables Continue again.
     val optionOneSelected: MutableState<Boolean> = remember { mutableStateOf(false) }
@@ -235,7 +235,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
         val titleModifier: Modifier = titlesTwoOptionsButtonScreenData.titleContentDescription?.let {
             // Reads LocalContext again instead of the context above; both resolve to the same
             // composition local here.
-            val description: String = getTextString(LocalContext.current, it)
+            val description: String = HtmlTextHelper.getString(LocalContext.current, it)
             Modifier.clearAndSetSemantics { contentDescription = description }
         } ?: Modifier
         TitleText(titlesTwoOptionsButtonScreenData.title, titleModifier)
@@ -259,12 +259,12 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     .weight(1f)
                     .wrapContentHeight()
                     .clearAndSetSemantics {
-                        text = spannedToAnnotatedString(optionOneTitle)
+                        text = optionOneTitle.toAnnotatedString()
                         role = Role.Button
                         // The action returns true to report that the click was handled.
                         onClick(label = null) {
-                            setFirstOptionChecked(optionOneSelected, true)
-                            setSecondOptionChecked(optionTwoSelected, false)
+                            setOptionOneSelected(optionOneSelected, true)
+                            setOptionTwoSelected(optionTwoSelected, false)
                             true
                         }
                     }){
@@ -272,8 +272,8 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     // screen-reader paths in step.
                     Card(modifier = Modifier
                         .clickable {
-                            setFirstOptionChecked(optionOneSelected, true)
-                            setSecondOptionChecked(optionTwoSelected, false)
+                            setOptionOneSelected(optionOneSelected, true)
+                            setOptionTwoSelected(optionTwoSelected, false)
                         },
                         colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
                         border = BorderStroke(2.dp, optionOneBorderColor), ){
@@ -298,18 +298,18 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     .weight(1f)
                     .wrapContentHeight()
                     .clearAndSetSemantics {
-                        text = spannedToAnnotatedString(optionTwoTitle)
+                        text = optionTwoTitle.toAnnotatedString()
                         role = Role.Button
                         onClick(label = null) {
-                            setSecondOptionChecked(optionTwoSelected, true)
-                            setFirstOptionChecked(optionOneSelected, false)
+                            setOptionTwoSelected(optionTwoSelected, true)
+                            setOptionOneSelected(optionOneSelected, false)
                             true
                         }
                     }){
                     Card(modifier = Modifier
                         .clickable {
-                            setSecondOptionChecked(optionTwoSelected, true)
-                            setFirstOptionChecked(optionOneSelected, false)
+                            setOptionTwoSelected(optionTwoSelected, true)
+                            setOptionOneSelected(optionOneSelected, false)
                         },
                         colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
                         border = BorderStroke(2.dp, optionTwoBorderColor), ){
@@ -332,7 +332,7 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
             // Enabled only while at least one flag is true; the tap handlers always set one true
             // and the other false, so after any selection exactly one flag is set.
             ButtonsRow(primaryButtonText = titlesTwoOptionsButtonScreenData.button.text, isPrimaryButtonEnabled = isOptionOneSelected(optionOneSelected) || isOptionTwoSelected(optionTwoSelected), onPrimaryButtonClick = {
-                titlesTwoOptionsButtonScreenData.onContinueClick(isFirstOptionChecked(optionOneSelected), isSecondOptionChecked(optionTwoSelected))
+                titlesTwoOptionsButtonScreenData.onContinueClick(isOptionOneSelected(optionOneSelected), isOptionTwoSelected(optionTwoSelected))
             }, )
             Spacer(modifier = Modifier
                 .height(dimensionResource(R.dimen.element_spacing)))
@@ -364,7 +364,7 @@ fun setOptionTwoSelected(optionTwoSelected: MutableState<Boolean>, boolean: Bool
  * Renders one tappable image per option in list order, each with its own click handler and enabled
  * flag.
  */
-@Composable fun TitlesVerticalOptionsScreen(titlesVerticalOptionsScreenData: MiscScreens.TitlesVerticalOptionsScreenData) {
+@Composable fun TitlesVerticalOptionsScreen(titlesVerticalOptionsScreenData: TitlesVerticalOptionsScreenData) {
     val context: Context = LocalContext.current
     Column(modifier = Modifier
         .padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))){
@@ -379,12 +379,12 @@ fun setOptionTwoSelected(optionTwoSelected: MutableState<Boolean>, boolean: Bool
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally, ){
             // An empty options list leaves only the title and spacers on screen.
-            val options: Iterator<MiscScreens.TitlesVerticalOptionsScreenData.Option> = titlesVerticalOptionsScreenData.options.iterator()
+            val options: Iterator<TitlesVerticalOptionsScreenData.OptionData> = titlesVerticalOptionsScreenData.options.iterator()
             while (options.hasNext()){
-                val option: MiscScreens.TitlesVerticalOptionsScreenData.Option = options.next()
+                val option: TitlesVerticalOptionsScreenData.OptionData = options.next()
                 // The HTML is flattened to plain text, so markup in the option text affects only
                 // which characters are shown, not their styling.
-                ImageWithTextOverlayed(imageUrl = option.imageUrl, overlayText = getSpannedHTMLText(context, option.text).toString(), alignment = option.alignment, enabled = option.enabled, onClick = { option.onClick() }, )
+                ImageWithTextOverlayed(imageRes = option.imageResource, imageContentDescription = HtmlTextHelper.getString(context, option.imageContentDescription), imageLabel = option.imageLabel, onClick = { option.onOptionSelected() }, )
                 Spacer(modifier = Modifier
                     .height(dimensionResource(R.dimen.item_spacing)))
             }
@@ -448,7 +448,7 @@ fun TitleSubtitleSectionsButtonsScreen(data: TitleSubtitleSectionsButtonsScreenD
                                     .clickable(enabled = true) { item.onClick() }
                             ) {
                                 Text(
-                                    resolveString(context, item.label),
+                                    HtmlTextHelper.resolveString(context, item.label),
                                     Modifier
                                         .align(Alignment.CenterVertically)
                                         .padding(horizontal = dimensionResource(R.dimen.itemSpacing)),
@@ -458,7 +458,7 @@ fun TitleSubtitleSectionsButtonsScreen(data: TitleSubtitleSectionsButtonsScreenD
                                 Spacer(Modifier.weight(1f))
                                 item.value?.let {
                                     Text(
-                                        resolveString(context, it),
+                                        HtmlTextHelper.resolveString(context, it),
                                         Modifier
                                             .align(Alignment.CenterVertically)
                                             .padding(horizontal = dimensionResource(R.dimen.smallSpacing)),
@@ -539,7 +539,7 @@ fun TitlesChooseCylinderScreen(titlesChooseCylinderScreenData: TitlesChooseCylin
 }
 
 @Composable
-fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: TitlesImagesButtonsScreenData) {
+fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
     Column(
         Modifier
             .padding(horizontal = dimensionResource(R.dimen.screenPadding))
@@ -555,29 +555,29 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: TitlesImagesButtonsS
             // The image is drawn in exactly one place. When imageOnTop is true it goes here;
             // otherwise it goes between the two weighted spacers below.
             if (titlesImagesButtonsScreenData.imageOnTop) {
-                TitlesImagesButtonsImage(titlesImagesButtonsScreenData)
+                ImagesOrLotties(titlesImagesButtonsScreenData)
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
             }
             TitleText(titlesImagesButtonsScreenData.title)
-            titlesImagesButtonsScreenData.text?.let {
+            titlesImagesButtonsScreenData.description?.let {
                 Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
                 BodyText(it, spans = titlesImagesButtonsScreenData.textSpans)
             }
             titlesImagesButtonsScreenData.hint?.let {
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
-                Hint(it)
+                NoteText(it)
             }
             Spacer(Modifier.weight(1f))
             // Without the image on top, it is centered between the texts and the bottom text
             if (!titlesImagesButtonsScreenData.imageOnTop) {
-                TitlesImagesButtonsImage(titlesImagesButtonsScreenData)
+                ImagesOrLotties(titlesImagesButtonsScreenData)
             }
             // This spacer has the same weight as the one above, so the leftover height is split
             // evenly around the centered image.
             Spacer(Modifier.weight(1f))
             // The bottom text brings its own spacing on both sides, so no gap is left when it is
             // absent.
-            titlesImagesButtonsScreenData.bottomText?.let {
+            titlesImagesButtonsScreenData.footerText?.let {
                 Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
                 BodyText(it)
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))

@@ -31,7 +31,7 @@ class SmartDoorAdminSettingsItems(
                     settingsScreen = viewModel.generalSettingsScreen.settings,
                     onClick = {
                         viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
-                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.SettingsScreen.route)
+                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     },
                     trailingIconResourceId = if (viewModel.lockAuthConfig.showsOpenerModeBadge()) R.drawable.admin_opener_mode_badge else 0
                 )
@@ -68,7 +68,7 @@ class SmartDoorAdminSettingsItems(
                     settingsScreen = viewModel.buttonLedSettingsScreen.settings,
                     onClick = {
                         viewModel.currentSettingsScreen = viewModel.buttonLedSettingsScreen
-                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.SettingsScreen.route)
+                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     }
                 )
             )
@@ -95,7 +95,7 @@ class SmartDoorAdminSettingsItems(
                     settingsScreen = viewModel.nightModeSettingsScreen.settings,
                     onClick = {
                         viewModel.currentSettingsScreen = viewModel.nightModeSettingsScreen
-                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.SettingsScreen.route)
+                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     }
                 )
             )
@@ -224,7 +224,7 @@ class SmartDoorAdminSettingsItems(
                     isChecked = viewModel.auth.isFobPaired(),
                     onClick = {
                         viewModel.currentSettingsScreen = viewModel.fobSettingsScreen
-                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.SettingsScreen.route)
+                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     }
                 )
             )

@@ -45,17 +45,17 @@ class SmartLockNightModeSettingsBuilder(
             items.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_ACTIVATE),
-                    control = SwitchControl(
+                    control = SettingActionSwitch(
                         viewModel.auth.isNightModeAvailable(),
                         viewModel::onNightModeStateChanged,
-                        tag = "toggle_night_mode_activate",
+                        testTag = "toggle_night_mode_activate",
                     ),
                 )
             )
             items.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_START_TIME),
-                    control = TimeOfDayControl(
+                    control = SettingActionTimePicker(
                         viewModel.auth.getNightModeStartTime(),
                         viewModel::onNightModeStartTimeChanged,
                     ),
@@ -66,7 +66,7 @@ class SmartLockNightModeSettingsBuilder(
             items.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_END_TIME),
-                    control = TimeOfDayControl(
+                    control = SettingActionTimePicker(
                         viewModel.auth.getNightModeEndTime(),
                         viewModel::onNightModeEndTimeChanged,
                     ),
@@ -79,10 +79,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START_SUMMARY),
-                    control = SwitchControl(
+                    control = SettingActionSwitch(
                         viewModel.auth.isNightModeImmediateLockOnStart() == true,
                         viewModel::onNightModeImmediateLockOnStartChanged,
-                        tag = "toggle_night_mode_lock_at_start",
+                        testTag = "toggle_night_mode_lock_at_start",
                     ),
                     enabled = viewModel.auth.isNightModeAvailable(),
                 )
@@ -92,10 +92,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED_SUMMARY),
-                    control = SwitchControl(
+                    control = SettingActionSwitch(
                         viewModel.auth.isSlowSpeedDuringNightMode() == true,
                         viewModel::onSlowSpeedDuringNightModeChanged,
-                        tag = "toggle_slow_speed_during_night_mode",
+                        testTag = "toggle_slow_speed_during_night_mode",
                     ),
                     enabled = viewModel.auth.isNightModeAvailable() && viewModel.isPinChangeAllowed(),
                 )
@@ -104,10 +104,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK_SUMMARY),
-                    control = SwitchControl(
+                    control = SettingActionSwitch(
                         viewModel.auth.isNightModeAutoUnlockDisabled() == true,
                         viewModel::onNightModeAutoUnlockDisabledChanged,
-                        tag = "toggle_night_mode_reject_auto_unlock",
+                        testTag = "toggle_night_mode_reject_auto_unlock",
                     ),
                     enabled = viewModel.auth.isNightModeAvailable(),
                 )
@@ -116,10 +116,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK_SUMMARY),
-                    control = SwitchControl(
+                    control = SettingActionSwitch(
                         viewModel.auth.isNightModeAutoLockEnabled() == true,
                         viewModel::onNightModeAutoLockEnabled,
-                        tag = "toggle_night_mode_activate_auto_lock",
+                        testTag = "toggle_night_mode_activate_auto_lock",
                     ),
                     enabled = viewModel.auth.isNightModeAvailable(),
                 )

@@ -4,7 +4,8 @@ package io.obdavia
  * One step screen of a flow: an optional toolbar title with its back action, the step's title
  * and description, its content (images, animations …) in order, a footer text below the content
  * and its bottom buttons. A tap on a link in the description calls onDescriptionTextClick;
- * isLastStep marks the flow's final step.
+ * isLastStep marks the flow's final step. The content goes above the title when imageOnTop is set;
+ * a hint is shown under the description.
  */
 data class StepState(
     val title: TextResource,
@@ -16,4 +17,6 @@ data class StepState(
     val onBackClick: (() -> Unit)? = null,
     val onDescriptionTextClick: (() -> Unit)? = null,
     val isLastStep: Boolean = false,
+    val imageOnTop: Boolean = false,
+    val hint: TextResource? = null,
 ) : ScreenData

@@ -18,8 +18,8 @@ class VirtualSmartLockSettingsScreenBuilder(val activity: Activity, val activity
                     // The bridge id is formatted for display, and tapping the label passes the raw
                     // id together with its label resource.
                     add(SettingItem(title = resources.getString(LabelRes.bridge_id),
-                            label = BridgeIdHelper().format(viewModel.auth.bridgeId),
-                            onLabelClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.auth.bridgeId) }))
+                            valueText = BridgeIdHelper().format(viewModel.auth.bridgeId),
+                            onClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.auth.bridgeId) }))
 
                     // These two items have only a title and navigate through the activity view
                     // model rather than acting themselves.

@@ -60,7 +60,7 @@ import io.obdavia.defaultEnterTransition
 import io.obdavia.defaultExitTransition
 import io.obdavia.defaultPopEnterTransition
 import io.obdavia.defaultPopExitTransition
-import io.obdavia.resolveText
+import io.obdavia.HtmlTextHelper
 import io.obdavia.trackEvent
 
 internal class DemoActivity : BaseActivity() {
@@ -196,7 +196,7 @@ internal class DemoActivity : BaseActivity() {
                     navController.navigate(demoScreenBottomData.nextScreen?.id ?: DemoScreen.SWIPE.id)
                 },
                 modifier = Modifier
-                    .testTag(resolveText(this@DemoActivity, bottomButton.testTag))
+                    .testTag(HtmlTextHelper.resolve(this@DemoActivity, bottomButton.testTag))
                     .semantics { testTagsAsResourceId = true },
                 isLoading = bottomButton.isLoading,
                 isEnabled = demoScreenBottomData.isButtonEnabled,

@@ -36,7 +36,7 @@ import io.obdavia.SetDeviceNameScreen
 import io.obdavia.TextResource
 import io.obdavia.TransferDataDecisionScreen
 import io.obdavia.chooseBackupScreen
-import io.obdavia.resolveText
+import io.obdavia.HtmlTextHelper
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
@@ -352,7 +352,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
         PinDialog.Builder(this)
             .setTitle(dialogData.title)
             .setLinkToHelp(true)
-            .setMessage(if (dialogData.message != null) resolveText(this, dialogData.message) else null)
+            .setMessage(if (dialogData.message != null) HtmlTextHelper.resolve(this, dialogData.message) else null)
             .setDetails(dialogData.details)
             .setCancelable(true)
             .setPositiveButton(dialogData.onPositive)

@@ -19,7 +19,7 @@ import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel
 import io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType
-import io.obdavia.titlesImageButtonsScreen
+import io.obdavia.TitlesImageButtonsScreen
 
 class KeypadIncompatibleWithNukiDeviceFragment : BaseFragment() {
 
@@ -67,7 +67,7 @@ class KeypadIncompatibleWithNukiDeviceFragment : BaseFragment() {
 
                     // Nothing is drawn while uiState is null.
                     incompatibleViewModel.uiState.collectAsState().value?.let { uiModel ->
-                        titlesImageButtonsScreen(uiModel)
+                        TitlesImageButtonsScreen(uiModel)
                     }
                 }
             }

@@ -67,7 +67,7 @@ import io.obdavia.ShareInviteCodeFragmentArgs
 import io.obdavia.TextData
 import io.obdavia.TitleText
 import io.obdavia.copyToClipboard
-import io.obdavia.resolveText
+import io.obdavia.HtmlTextHelper
 import io.obdavia.setNavigationResult
 import io.obdavia.setScreenBrightness
 import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
@@ -273,7 +273,7 @@ class ShareInviteCodeFragment : Fragment() {
 
     private fun shareText(shareTextData: TextData) {
         val context: Context = requireContext()
-        val text = resolveText(context, shareTextData).toString()
+        val text = HtmlTextHelper.resolve(context, shareTextData).toString()
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, text)

@@ -20,7 +20,7 @@ import io.obdavia.SupportTicketData
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterMissingCodeViewModel
-import io.obdavia.titlesImageButtonsScreen
+import io.obdavia.TitlesImageButtonsScreen
 
 class MatterMissingCodeFragment : BaseFragment() {
 
@@ -51,7 +51,7 @@ class MatterMissingCodeFragment : BaseFragment() {
                             modifier = Modifier.fillMaxWidth(),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally
-                        ) { titlesImageButtonsScreen(it) }
+                        ) { TitlesImageButtonsScreen(it) }
                     }
                 }
             }

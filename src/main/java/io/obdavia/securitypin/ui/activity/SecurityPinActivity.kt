@@ -31,7 +31,7 @@ import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.BaseActivity.TransitionAnimation as TransitionType
 import io.obdavia.hide
-import io.obdavia.resolveText
+import io.obdavia.getPlainString
 import io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel
 import io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel.PinValidation
 import io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel.ProgressState
@@ -141,12 +141,12 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
                 imageLock.hide()
             }
 
-            buttonConfirm.text = this@SecurityPinActivity.resolveText(viewData.buttonText)
-            labelDescription.text = this@SecurityPinActivity.resolveText(viewData.descriptionText)
+            buttonConfirm.text = this@SecurityPinActivity.getPlainString(viewData.buttonText)
+            labelDescription.text = this@SecurityPinActivity.getPlainString(viewData.descriptionText)
             inputEnterSecurityCode.filters = viewData.inputFilters
             inputRepeatSecurityCode.filters = viewData.inputFilters
-            layoutEnterSecurityCode.hint = this@SecurityPinActivity.resolveText(viewData.enterHint)
-            layoutRepeatSecurityCode.hint = this@SecurityPinActivity.resolveText(viewData.repeatHint)
+            layoutEnterSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.enterHint)
+            layoutRepeatSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.repeatHint)
         }
     }
 

@@ -37,7 +37,7 @@ import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockBaseFragment
 import io.obdavia.TitleSubtitleSectionsButtonsScreenData
 import io.obdavia.TitlesChooseCylinderScreenData
 import io.obdavia.TitlesImageTwoVerticalButtonsScreenData
-import io.obdavia.TitlesImagesButtonsScreenData
+import io.obdavia.StepState
 import io.obdavia.TitlesPictureVideoButtonScreenData
 import io.obdavia.TitlesTwoOptionsButtonScreen
 import io.obdavia.TitlesTwoOptionsButtonScreenData
@@ -60,7 +60,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewMode
 import io.obdavia.titleSubtitleSectionsButtonsScreen
 import io.obdavia.titlesChooseCylinderScreen
 import io.obdavia.titlesImageTwoVerticalButtonsScreen
-import io.obdavia.titlesImagesButtonsScreen
+import io.obdavia.TitlesImageButtonsScreen
 import io.obdavia.titlesPictureVideoButtonScreen
 import io.obdavia.titlesVideoTwoButtonsScreen
 import kotlinx.coroutines.flow.StateFlow
@@ -240,8 +240,8 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                     InstructionStepScreen(this)
                 }
 
-                is TitlesImagesButtonsScreenData -> {
-                    titlesImagesButtonsScreen(
+                is StepState -> {
+                    TitlesImageButtonsScreen(
                         this,
                     )
                 }
