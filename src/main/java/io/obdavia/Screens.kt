@@ -171,17 +171,17 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(img.resource),
-                        contentDescription = img.description?.let { HtmlTextHelper.getString(context, it) }
+                        painter = painterResource(img.imageResource),
+                        contentDescription = img.imageContentDescription?.let { HtmlTextHelper.getString(context, it) }
                     )
                 }
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_section)))
             }
 
             VideoCard(
-                titlesPictureVideoButtonScreenData.video.enabled,
-                titlesPictureVideoButtonScreenData.video.videoRes,
-                titlesPictureVideoButtonScreenData.video.label
+                titlesPictureVideoButtonScreenData.video.autoPlay,
+                titlesPictureVideoButtonScreenData.video.videoResId,
+                titlesPictureVideoButtonScreenData.video.title
             )
 
             // The caption brings its own gaps above and below, so without a caption the video card

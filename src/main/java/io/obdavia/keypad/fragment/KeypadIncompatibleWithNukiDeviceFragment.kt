@@ -78,7 +78,7 @@ class KeypadIncompatibleWithNukiDeviceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        incompatibleViewModel.showIncompatibility(
+        incompatibleViewModel.init(
             arguments?.let {
                 // The typed getSerializable overload exists only from API 33; older versions need
                 // the deprecated untyped call and a safe cast.

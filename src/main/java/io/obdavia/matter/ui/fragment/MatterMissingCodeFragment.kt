@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.SupportTicketData
+import io.obdavia.SupportTicketConfig
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterMissingCodeViewModel
@@ -68,7 +68,7 @@ class MatterMissingCodeFragment : BaseFragment() {
         }
     }
 
-    private fun openServiceTicket(prefilledSupportTicketData: SupportTicketData) {
+    private fun openServiceTicket(prefilledSupportTicketData: SupportTicketConfig) {
         startActivity(CreateServiceTicketActivity.createIntent(requireContext(), prefilledSupportTicketData))
     }
 }
