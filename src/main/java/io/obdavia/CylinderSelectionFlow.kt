@@ -110,7 +110,7 @@ class CylinderSelectionFlow(
 
         // Cylinder order here sets display order; the Swiss entry comes before the US one, unlike
         // the branch order in onDone.
-        val chooseCylinderScreen = CylinderSelectionComponent(
+        val chooseCylinderScreen = TitlesChooseCylinderScreenData(
             title = TextStyleSpec(LabelRes.chooseCylinderTitle),
             subtitle = TextStyleSpec(LabelRes.chooseCylinderSubtitle, isSmall = true),
             cylinderTypes = listOf(

@@ -116,7 +116,6 @@ fun TitlesImageTwoVerticalButtonsScreen(titlesImageTwoVerticalButtonsScreenData:
             // sits closest to the bottom edge.
             SetupButton(
                 text = titlesImageTwoVerticalButtonsScreenData.buttonRight.text,
-                isPrimary = true,
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                 onClick = { titlesImageTwoVerticalButtonsScreenData.onRightClick() }
             )
@@ -214,8 +213,8 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
  */
 @Composable fun TitlesTwoOptionsButtonScreen(titlesTwoOptionsButtonScreenData: TitlesTwoOptionsButtonScreenData) {
     val context: Context = LocalContext.current
-    val optionOneTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.optionOneTitle)
-    val optionTwoTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.optionTwoTitle)
+    val optionOneTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.primaryOptionText)
+    val optionTwoTitle: Spanned = HtmlTextHelper.toSpanned(context, titlesTwoOptionsButtonScreenData.secondaryOptionText)
     // Kept across recompositions by remember but not across configuration changes, so a rotation
     // clears the selection and disables Continue again.
     val optionOneSelected: MutableState<Boolean> = remember { mutableStateOf(false) }
@@ -238,8 +237,8 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
             val description: String = HtmlTextHelper.getString(LocalContext.current, it)
             Modifier.clearAndSetSemantics { contentDescription = description }
         } ?: Modifier
-        TitleText(titlesTwoOptionsButtonScreenData.title, titleModifier)
-        titlesTwoOptionsButtonScreenData.subtitle?.let {
+        TitleText(titlesTwoOptionsButtonScreenData.upperTitleText, titleModifier)
+        titlesTwoOptionsButtonScreenData.lowerTitleText?.let {
             Spacer(modifier = Modifier
                 .height(dimensionResource(R.dimen.element_spacing)))
             BodyText(text = it)
@@ -279,14 +278,14 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                         border = BorderStroke(2.dp, optionOneBorderColor), ){
                         // No description here, since the enclosing column's cleared semantics
                         // already carry the option title.
-                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.optionOneImage),
+                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.primaryOptionIcon),
                             contentDescription = null,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .wrapContentHeight()
                                 .padding(horizontal = dimensionResource(R.dimen.item_spacing), vertical = dimensionResource(R.dimen.section_spacing)), )
                     }
-                    titlesTwoOptionsButtonScreenData.optionOneFooter?.let {
+                    titlesTwoOptionsButtonScreenData.primaryOptionFooter?.let {
                         Spacer(modifier = Modifier
                             .height(8.dp))
                         BodyText(text = it)
@@ -315,14 +314,14 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
                         border = BorderStroke(2.dp, optionTwoBorderColor), ){
                         // This description is also hidden by the enclosing column's cleared
                         // semantics; the column's title text is what gets announced.
-                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.optionTwoImage),
+                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.secondaryOptionIcon),
                             contentDescription = optionTwoTitle.toString(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .wrapContentHeight()
                                 .padding(horizontal = dimensionResource(R.dimen.item_spacing), vertical = dimensionResource(R.dimen.section_spacing)), )
                     }
-                    titlesTwoOptionsButtonScreenData.optionTwoFooter?.let {
+                    titlesTwoOptionsButtonScreenData.secondaryOptionFooter?.let {
                         Spacer(modifier = Modifier
                             .height(8.dp))
                         BodyText(text = it)
@@ -331,8 +330,8 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
             }
             // Enabled only while at least one flag is true; the tap handlers always set one true
             // and the other false, so after any selection exactly one flag is set.
-            ButtonsRow(primaryButtonText = titlesTwoOptionsButtonScreenData.button.text, isPrimaryButtonEnabled = isOptionOneSelected(optionOneSelected) || isOptionTwoSelected(optionTwoSelected), onPrimaryButtonClick = {
-                titlesTwoOptionsButtonScreenData.onContinueClick(isOptionOneSelected(optionOneSelected), isOptionTwoSelected(optionTwoSelected))
+            ButtonsRow(primaryButtonText = titlesTwoOptionsButtonScreenData.buttonText, isPrimaryButtonEnabled = isOptionOneSelected(optionOneSelected) || isOptionTwoSelected(optionTwoSelected), onPrimaryButtonClick = {
+                titlesTwoOptionsButtonScreenData.onButtonClick(isOptionOneSelected(optionOneSelected), isOptionTwoSelected(optionTwoSelected))
             }, )
             Spacer(modifier = Modifier
                 .height(dimensionResource(R.dimen.element_spacing)))
@@ -518,7 +517,7 @@ fun TitlesChooseCylinderScreen(titlesChooseCylinderScreenData: TitlesChooseCylin
         ) {
             // Each entry is split into its cylinder and its option. Selection is matched on the
             // cylinder, so two entries with the same cylinder would highlight together.
-            items(titlesChooseCylinderScreenData.cylinders) { (cylinder, option) ->
+            items(titlesChooseCylinderScreenData.cylinderTypes) { (cylinder, option) ->
                 CylinderOption(
                     option = option,
                     selected = selectedCylinder == cylinder,
@@ -529,10 +528,10 @@ fun TitlesChooseCylinderScreen(titlesChooseCylinderScreenData: TitlesChooseCylin
         Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
         // The button is enabled only while a cylinder is selected, so onCylinderChosen is never
         // called from here with NONE.
-        ActionButton(
-            text = titlesChooseCylinderScreenData.button.text,
+        SetupButton(
+            text = titlesChooseCylinderScreenData.primaryButtonText,
             enabled = isCylinderSelected,
-            onClick = { titlesChooseCylinderScreenData.onCylinderChosen(selectedCylinder) },
+            onClick = { titlesChooseCylinderScreenData.onDone(selectedCylinder) },
         )
         Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
     }
@@ -561,7 +560,7 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
             TitleText(titlesImagesButtonsScreenData.title)
             titlesImagesButtonsScreenData.description?.let {
                 Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
-                BodyText(it, spans = titlesImagesButtonsScreenData.textSpans)
+                BodyText(it, Modifier.clickable(enabled = titlesImagesButtonsScreenData.onDescriptionTextClick != null) { titlesImagesButtonsScreenData.onDescriptionTextClick?.invoke() })
             }
             titlesImagesButtonsScreenData.hint?.let {
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))

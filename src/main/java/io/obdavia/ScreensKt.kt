@@ -128,7 +128,7 @@ fun TitlesVideoButtonsScreen(
                 )
             }
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-            Buttons(buttonState = titlesVideoButtonsScreenData.buttonState)
+            Buttons(titlesVideoButtonsScreenData.buttonState)
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
         } else {
             // weight(1f) is allowed here only because this Box is a direct child of the Column. It
@@ -169,7 +169,7 @@ fun TitlesVideoButtonsScreen(
                 // and Buttons are drawn on top of the video at the centre alignment, not below it,
                 // which is the overlay layout.
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-                Buttons(buttonState = titlesVideoButtonsScreenData.buttonState)
+                Buttons(titlesVideoButtonsScreenData.buttonState)
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             }
         }
@@ -220,14 +220,14 @@ fun TitlesVideoTwoButtonsScreen(
             Buttons(
                 buttonsData = ButtonsData(
                     primary = ButtonState(
-                        text = titlesVideoTwoButtonsScreenData.firstButtonText,
-                        style = titlesVideoTwoButtonsScreenData.firstButtonStyle,
-                        onClick = { titlesVideoTwoButtonsScreenData.onFirstButtonClick() }
+                        text = titlesVideoTwoButtonsScreenData.buttonLeftText,
+                        style = titlesVideoTwoButtonsScreenData.setupButtonLeftType,
+                        onClick = { titlesVideoTwoButtonsScreenData.onButtonLeftClick() }
                     ),
                     secondary = ButtonState(
-                        text = titlesVideoTwoButtonsScreenData.secondButtonText,
-                        style = titlesVideoTwoButtonsScreenData.secondButtonStyle,
-                        onClick = { titlesVideoTwoButtonsScreenData.onSecondButtonClick() }
+                        text = titlesVideoTwoButtonsScreenData.buttonRightText,
+                        style = titlesVideoTwoButtonsScreenData.setupButtonRightType,
+                        onClick = { titlesVideoTwoButtonsScreenData.onButtonRightClick() }
                     ),
                     orientation = ButtonsOrientation.HORIZONTAL
                 ))
@@ -606,10 +606,10 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
             contentPadding = PaddingValues(
                 top = dimensionResource(DimenIds.itemSpacing)
             ),
-            verticalArrangement = instructionStepScreenData.stepsArrangement,
+            verticalArrangement = instructionStepScreenData.instructionStepsVerticalArrangement,
             horizontalAlignment = Alignment.g,
         ) {
-            val steps = instructionStepScreenData.steps
+            val steps = instructionStepScreenData.instructionSteps
             items(steps) { step ->
                 InstructionStepCard(step, instructionStepScreenData)
             }
@@ -619,7 +619,7 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
             // Collected only while the button is shown, so the enabled state drives recomposition
             // of just this branch.
             val buttonEnabled by instructionStepScreenData.buttonEnabled.collectAsState()
-            PrimaryButton(instructionStepScreenData.button.text, buttonEnabled) { onConfirm() }
+            PrimaryButton(instructionStepScreenData.buttonText, buttonEnabled) { onConfirm() }
             // Bottom spacing exists only when the button is shown; without it the list runs to the
             // column's end.
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
@@ -768,9 +768,9 @@ public fun InstructionStepWithHorizontalPicker(
     onItemSelected: (Int) -> Unit,
 ) {
     val context = LocalContext.current
-    val content: Spanned = spannedOf(context, textData)
+    val content: Spanned = HtmlTextHelper.toSpanned(context, textData)
     // Resolved once per composition; null secondaryText means no text is drawn under the picker.
-    val contentDescription: Spanned? = secondaryText?.let { spannedOf(context, it) }
+    val contentDescription: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -840,7 +840,7 @@ public fun InstructionStepWithImages(
     images: List<ImageComponent>,
 ) {
     val context = LocalContext.current
-    val headline: Spanned = spannedOf(context, titleText)
+    val headline: Spanned = HtmlTextHelper.toSpanned(context, titleText)
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -875,7 +875,7 @@ public fun InstructionStepWithImages(
                 Image(
                     modifier = Modifier.padding(dimensionResource(R.dimen.step_image_padding)),
                     painter = painterResource(image.imageRes),
-                    contentDescription = image.contentDescription?.let { textOf(context, it) },
+                    contentDescription = image.contentDescription?.let { HtmlTextHelper.getString(context, it) },
                 )
             }
         }
@@ -898,9 +898,9 @@ public fun InstructionStepWithTextInput(
     onValueChanged: (String) -> Unit,
 ) {
     val context = LocalContext.current
-    val headline: Spanned = spannedOf(context, textData)
-    val placeholder: Spanned? = secondaryText?.let { spannedOf(context, it) }
-    val contentDescription: Spanned? = tertiaryText?.let { spannedOf(context, it) }
+    val headline: Spanned = HtmlTextHelper.toSpanned(context, textData)
+    val placeholder: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
+    val contentDescription: Spanned? = tertiaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -1179,7 +1179,7 @@ fun NoteSectionsFooterButtonsScreen(
                     Card(
                         modifier = Modifier
                             .wrapContentWidth(),
-                        colors = sectionCardColors()
+                        colors = defaultCardColors()
                     ) {
                         section.items.forEach { entry ->
                             Column(

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.CylinderType
-import io.obdavia.CylinderTypeScreenData
+import io.obdavia.TitlesChooseCylinderScreenData
 import io.obdavia.DelayUnit
 import io.obdavia.DrawableIds
 import io.obdavia.ImageComponent
@@ -182,7 +182,7 @@ class AddDeviceActivityViewModel(
         pages.add(
             Page(
                 Page.PageName.UNIVERSAL_CYLINDER_CHOOSE_CYLINDER_TYPE,
-                CylinderTypeScreenData(
+                TitlesChooseCylinderScreenData(
                     TextResource(StringIds.gt),
                     TextResource(StringIds.ft, isHtml = true),
                     mutableListOf(

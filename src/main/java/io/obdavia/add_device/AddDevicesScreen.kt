@@ -22,7 +22,7 @@ import androidx.navigation.compose.rememberNavController
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.LabelRes
 import io.obdavia.ScreenTopBar
-import io.obdavia.addDevicesScreen
+import io.obdavia.AddDevicesScreen
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
@@ -115,7 +115,7 @@ fun AddDeviceScreen(model: AddDeviceActivityViewModel = viewModel()) {
                                     // Screen data of any other type renders an empty column
                                     // instead of failing.
                                     when (val data = page.screenData) {
-                                        is AddDevicesScreenData -> addDevicesScreen(data)
+                                        is AddDevicesScreenData -> AddDevicesScreen(data)
                                         is TitlesVerticalOptionsScreenData -> TitlesVerticalOptionsScreen(data)
                                         is TitlesChooseCylinderScreenData -> TitlesChooseCylinderScreen(data)
                                         else -> {}

@@ -57,12 +57,12 @@ import io.obdavia.popEnterTransition
 import io.obdavia.popExitTransition
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel
-import io.obdavia.titleSubtitleSectionsButtonsScreen
-import io.obdavia.titlesChooseCylinderScreen
-import io.obdavia.titlesImageTwoVerticalButtonsScreen
+import io.obdavia.TitleSubtitleSectionsButtonsScreen
+import io.obdavia.TitlesChooseCylinderScreen
+import io.obdavia.TitlesImageTwoVerticalButtonsScreen
 import io.obdavia.TitlesImageButtonsScreen
-import io.obdavia.titlesPictureVideoButtonScreen
-import io.obdavia.titlesVideoTwoButtonsScreen
+import io.obdavia.TitlesPictureVideoButtonScreen
+import io.obdavia.TitlesVideoTwoButtonsScreen
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -247,13 +247,13 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                 }
 
                 is TitleSubtitleSectionsButtonsScreenData -> {
-                    titleSubtitleSectionsButtonsScreen(
+                    TitleSubtitleSectionsButtonsScreen(
                         this,
                     )
                 }
 
                 is TitlesVideoTwoButtonsScreenData -> {
-                    titlesVideoTwoButtonsScreen(
+                    TitlesVideoTwoButtonsScreen(
                         this,
                     )
                 }
@@ -265,7 +265,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                 }
 
                 is TitlesPictureVideoButtonScreenData -> {
-                    titlesPictureVideoButtonScreen(
+                    TitlesPictureVideoButtonScreen(
                         this,
                     )
                 }
@@ -281,13 +281,13 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                 }
 
                 is TitlesImageTwoVerticalButtonsScreenData -> {
-                    titlesImageTwoVerticalButtonsScreen(
+                    TitlesImageTwoVerticalButtonsScreen(
                         this,
                     )
                 }
 
                 is TitlesChooseCylinderScreenData -> {
-                    titlesChooseCylinderScreen(
+                    TitlesChooseCylinderScreen(
                         this,
                     )
                 }
