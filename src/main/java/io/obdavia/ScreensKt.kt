@@ -655,7 +655,7 @@ fun InstructionStepForPackagingList(
     displayedIndex: String,
     boldTextData: TextResource,
     textData: TextResource?,
-    images: List<InstructionStepScreenData.Image>,
+    images: List<InstructionStepScreenData.InstructionStepImage>,
     footnote: TextResource? = null
 ) {
     val boldText = HtmlTextHelper.toSpanned(LocalContext.current, boldTextData)
@@ -706,12 +706,12 @@ fun InstructionStepForPackagingList(
                 )
 
                 for (image in images) {
-                    val painter = painterResource(image.drawableRes)
+                    val painter = painterResource(image.imageResource)
                     // Keeping the drawable's own width/height ratio lets fillMaxWidth pick the
                     // width and the height follow from it, so images never stretch.
                     val aspectRatio = painter.intrinsicSize.width / painter.intrinsicSize.height
                     Image(
-                        painter = painterResource(image.drawableRes),
+                        painter = painterResource(image.imageResource),
                         contentDescription = null,
                         modifier = Modifier.padding(dimensionResource(DimenIds.itemSpacing))
                             .fillMaxWidth(image.widthFraction)
@@ -810,9 +810,9 @@ public fun InstructionStepWithHorizontalPicker(
                 // selectedIndex is passed only as the picker's initial index; later selections are
                 // reported through onItemSelected.
                 HorizontalItemPicker(
-                    items = pickerItems,
+                    entries = pickerItems,
                     initialIndex = selectedIndex,
-                    visibleCount = visibleCount,
+                    visiblePages = visibleCount,
                     onItemSelected = { onItemSelected(it) },
                 )
                 // The secondary text sits below the picker and is only laid out, with its spacer,
@@ -1010,7 +1010,7 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
             // The fractions apply to the bounds of the weighted column, not the whole screen. For
             // example, a height fraction of 0.8 fills 80% of whatever height is left after the
             // title, subtitle, link and buttons are measured.
-            ImageComposable(
+            Image(
                 painterResource(id = mountingFlowGeminiUsMeasureTailpieceScreenData.imageResource),
                 imageContentDescription.toString(),
                 Modifier.fillMaxWidth(mountingFlowGeminiUsMeasureTailpieceScreenData.imageScreenWidthFraction)
@@ -1020,8 +1020,8 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
         // Row alignment inside the Column scope centres the link horizontally, because the outer
         // column itself does not centre its children.
         Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
-            LinkComposable(
-                text = mountingFlowGeminiUsMeasureTailpieceScreenData.linkText.textId,
+            LinkText(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.linkText.resId,
                 modifier = Modifier.semantics { contentDescription = linkContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onLinkClick() }
             )
@@ -1087,7 +1087,7 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
         ) {
             // The width and height fractions are applied to the space left over by the weighted
             // column above, not to the full screen height.
-            ImageComposable(
+            Image(
                 painterResource(id = mountingFlowGeminiNordicsMeasureTailpieceScreenData.imageResource),
                 imageContentDescription.toString(),
                 Modifier.fillMaxWidth(mountingFlowGeminiNordicsMeasureTailpieceScreenData.imageScreenWidthFraction)
@@ -1200,7 +1200,7 @@ fun NoteSectionsFooterButtonsScreen(
                                         )
                                 ) {
                                     Text(
-                                        HtmlTextHelper.formatText(context, entry.text),
+                                        HtmlTextHelper.formatText(context, entry.title),
                                         modifier = Modifier
                                             .align(Alignment.CenterVertically)
                                             .padding(
@@ -1217,7 +1217,7 @@ fun NoteSectionsFooterButtonsScreen(
 
                                     // Without a value, the row shows only the entry text on the
                                     // leading side.
-                                    entry.value?.also { subTitle ->
+                                    entry.subtitle?.also { subTitle ->
                                         Text(
                                             HtmlTextHelper.formatText(context, subTitle),
                                             modifier = Modifier
@@ -1226,7 +1226,7 @@ fun NoteSectionsFooterButtonsScreen(
                                                 .padding(
                                                     horizontal = dimensionResource(DimenIds.itemSpacing)
                                                 ),
-                                            color = ColorsHolder.textColor()
+                                            color = SecondaryTextColor
                                         )
                                     }
                                 }

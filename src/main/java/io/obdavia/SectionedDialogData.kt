@@ -1,19 +1,12 @@
 package io.obdavia
 
-import io.obdavia.ButtonsData
-
 /**
- * Redeclares the DialogData properties as overrides and forwards the same values to the parent
- * constructor, with subtitle optional.
+ * A dialog screen of a title, an optional subtitle, sections of buttons and an optional footer
+ * text, shown as one screen of the service-ticket flow.
  */
 internal class SectionedDialogData(
-    override val title: TextResource,
-    override val subtitle: TextResource? = null,
-    override val sections: ArrayList<Section>,
-    override val buttonsData: ButtonsData?
-) : DialogData(
-    title = title,
-    subtitle = subtitle,
-    sections = sections,
-    buttonsData = buttonsData
-)
+    val title: TextResource,
+    val subtitle: TextResource? = null,
+    val sections: ArrayList<SectionData>,
+    val footer: TextResource? = null,
+) : ScreenData
