@@ -619,7 +619,7 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
             // Collected only while the button is shown, so the enabled state drives recomposition
             // of just this branch.
             val buttonEnabled by instructionStepScreenData.buttonEnabled.collectAsState()
-            PrimaryButton(instructionStepScreenData.buttonText, buttonEnabled) { onConfirm() }
+            PrimaryButton(instructionStepScreenData.buttonText, enabled = buttonEnabled) { onConfirm() }
             // Bottom spacing exists only when the button is shown; without it the list runs to the
             // column's end.
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
@@ -837,7 +837,7 @@ public fun InstructionStepWithHorizontalPicker(
 public fun InstructionStepWithImages(
     displayedIndex: String,
     titleText: TextResource,
-    images: List<ImageComponent>,
+    images: List<ImageData>,
 ) {
     val context = LocalContext.current
     val headline: Spanned = HtmlTextHelper.toSpanned(context, titleText)
@@ -874,8 +874,8 @@ public fun InstructionStepWithImages(
             for (image in images) {
                 Image(
                     modifier = Modifier.padding(dimensionResource(R.dimen.step_image_padding)),
-                    painter = painterResource(image.imageRes),
-                    contentDescription = image.contentDescription?.let { HtmlTextHelper.getString(context, it) },
+                    painter = painterResource(image.imageResource),
+                    contentDescription = image.imageContentDescription?.let { HtmlTextHelper.getString(context, it) },
                 )
             }
         }
@@ -1385,7 +1385,7 @@ fun Screen(data: ScreenData) {
         is TitlesVerticalOptionsScreenData -> TitlesVerticalOptionsScreen(data)
         is TitlesImageTwoVerticalButtonsScreenData -> TitlesImageTwoVerticalButtonsScreen(data)
         is TitlesChooseCylinderScreenData -> TitlesChooseCylinderScreen(data)
-        is MountingFlowGeminiUsMeasureTailpieceScreenData -> MountingFlowGeminiUsMeasureTailpieceScreen(data)
+        is MountingFlowGeminiUsMeasureTailpieceScreenData -> geminiUsMeasureTailpieceScreen(data)
         is MountingFlowScreenData -> MountingFlowScreen(data)
         is StepContent -> PackagingListScreen(data)
         else -> {}
