@@ -56,7 +56,7 @@ fun RestoreBackupScreen(
 
     RestoreBackupScaffold(
         onEvent = { event ->  model.onUIEvent(event) },
-        blocks = model.dataMigrationBlocks,
+        blocks = model.blocksFlow,
         tg = tg,
         onBack = onBack,
         onDone = onDone,
