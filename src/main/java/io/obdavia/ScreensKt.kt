@@ -128,7 +128,7 @@ fun TitlesVideoButtonsScreen(
                 )
             }
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-            Buttons(buttonState = titlesVideoButtonsScreenData.buttonState)
+            Buttons(titlesVideoButtonsScreenData.buttonState)
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
         } else {
             // weight(1f) is allowed here only because this Box is a direct child of the Column. It
@@ -169,7 +169,7 @@ fun TitlesVideoButtonsScreen(
                 // and Buttons are drawn on top of the video at the centre alignment, not below it,
                 // which is the overlay layout.
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-                Buttons(buttonState = titlesVideoButtonsScreenData.buttonState)
+                Buttons(titlesVideoButtonsScreenData.buttonState)
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             }
         }
@@ -220,14 +220,14 @@ fun TitlesVideoTwoButtonsScreen(
             Buttons(
                 buttonsData = ButtonsData(
                     primary = ButtonState(
-                        text = titlesVideoTwoButtonsScreenData.firstButtonText,
-                        style = titlesVideoTwoButtonsScreenData.firstButtonStyle,
-                        onClick = { titlesVideoTwoButtonsScreenData.onFirstButtonClick() }
+                        text = titlesVideoTwoButtonsScreenData.buttonLeftText,
+                        style = titlesVideoTwoButtonsScreenData.setupButtonLeftType,
+                        onClick = { titlesVideoTwoButtonsScreenData.onButtonLeftClick() }
                     ),
                     secondary = ButtonState(
-                        text = titlesVideoTwoButtonsScreenData.secondButtonText,
-                        style = titlesVideoTwoButtonsScreenData.secondButtonStyle,
-                        onClick = { titlesVideoTwoButtonsScreenData.onSecondButtonClick() }
+                        text = titlesVideoTwoButtonsScreenData.buttonRightText,
+                        style = titlesVideoTwoButtonsScreenData.setupButtonRightType,
+                        onClick = { titlesVideoTwoButtonsScreenData.onButtonRightClick() }
                     ),
                     orientation = ButtonsOrientation.HORIZONTAL
                 ))
@@ -606,10 +606,10 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
             contentPadding = PaddingValues(
                 top = dimensionResource(DimenIds.itemSpacing)
             ),
-            verticalArrangement = instructionStepScreenData.stepsArrangement,
+            verticalArrangement = instructionStepScreenData.instructionStepsVerticalArrangement,
             horizontalAlignment = Alignment.g,
         ) {
-            val steps = instructionStepScreenData.steps
+            val steps = instructionStepScreenData.instructionSteps
             items(steps) { step ->
                 InstructionStepCard(step, instructionStepScreenData)
             }
@@ -619,7 +619,7 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
             // Collected only while the button is shown, so the enabled state drives recomposition
             // of just this branch.
             val buttonEnabled by instructionStepScreenData.buttonEnabled.collectAsState()
-            PrimaryButton(instructionStepScreenData.button.text, buttonEnabled) { onConfirm() }
+            PrimaryButton(instructionStepScreenData.buttonText, enabled = buttonEnabled) { onConfirm() }
             // Bottom spacing exists only when the button is shown; without it the list runs to the
             // column's end.
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
@@ -655,7 +655,7 @@ fun InstructionStepForPackagingList(
     displayedIndex: String,
     boldTextData: TextResource,
     textData: TextResource?,
-    images: List<InstructionStepScreenData.Image>,
+    images: List<InstructionStepScreenData.InstructionStepImage>,
     footnote: TextResource? = null
 ) {
     val boldText = HtmlTextHelper.toSpanned(LocalContext.current, boldTextData)
@@ -706,12 +706,12 @@ fun InstructionStepForPackagingList(
                 )
 
                 for (image in images) {
-                    val painter = painterResource(image.drawableRes)
+                    val painter = painterResource(image.imageResource)
                     // Keeping the drawable's own width/height ratio lets fillMaxWidth pick the
                     // width and the height follow from it, so images never stretch.
                     val aspectRatio = painter.intrinsicSize.width / painter.intrinsicSize.height
                     Image(
-                        painter = painterResource(image.drawableRes),
+                        painter = painterResource(image.imageResource),
                         contentDescription = null,
                         modifier = Modifier.padding(dimensionResource(DimenIds.itemSpacing))
                             .fillMaxWidth(image.widthFraction)
@@ -768,9 +768,9 @@ public fun InstructionStepWithHorizontalPicker(
     onItemSelected: (Int) -> Unit,
 ) {
     val context = LocalContext.current
-    val content: Spanned = spannedOf(context, textData)
+    val content: Spanned = HtmlTextHelper.toSpanned(context, textData)
     // Resolved once per composition; null secondaryText means no text is drawn under the picker.
-    val contentDescription: Spanned? = secondaryText?.let { spannedOf(context, it) }
+    val contentDescription: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -810,9 +810,9 @@ public fun InstructionStepWithHorizontalPicker(
                 // selectedIndex is passed only as the picker's initial index; later selections are
                 // reported through onItemSelected.
                 HorizontalItemPicker(
-                    items = pickerItems,
+                    entries = pickerItems,
                     initialIndex = selectedIndex,
-                    visibleCount = visibleCount,
+                    visiblePages = visibleCount,
                     onItemSelected = { onItemSelected(it) },
                 )
                 // The secondary text sits below the picker and is only laid out, with its spacer,
@@ -837,10 +837,10 @@ public fun InstructionStepWithHorizontalPicker(
 public fun InstructionStepWithImages(
     displayedIndex: String,
     titleText: TextResource,
-    images: List<ImageComponent>,
+    images: List<ImageData>,
 ) {
     val context = LocalContext.current
-    val headline: Spanned = spannedOf(context, titleText)
+    val headline: Spanned = HtmlTextHelper.toSpanned(context, titleText)
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -874,8 +874,8 @@ public fun InstructionStepWithImages(
             for (image in images) {
                 Image(
                     modifier = Modifier.padding(dimensionResource(R.dimen.step_image_padding)),
-                    painter = painterResource(image.imageRes),
-                    contentDescription = image.contentDescription?.let { textOf(context, it) },
+                    painter = painterResource(image.imageResource),
+                    contentDescription = image.imageContentDescription?.let { HtmlTextHelper.getString(context, it) },
                 )
             }
         }
@@ -898,9 +898,9 @@ public fun InstructionStepWithTextInput(
     onValueChanged: (String) -> Unit,
 ) {
     val context = LocalContext.current
-    val headline: Spanned = spannedOf(context, textData)
-    val placeholder: Spanned? = secondaryText?.let { spannedOf(context, it) }
-    val contentDescription: Spanned? = tertiaryText?.let { spannedOf(context, it) }
+    val headline: Spanned = HtmlTextHelper.toSpanned(context, textData)
+    val placeholder: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
+    val contentDescription: Spanned? = tertiaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     ColumnLayout(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
@@ -1010,7 +1010,7 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
             // The fractions apply to the bounds of the weighted column, not the whole screen. For
             // example, a height fraction of 0.8 fills 80% of whatever height is left after the
             // title, subtitle, link and buttons are measured.
-            ImageComposable(
+            Image(
                 painterResource(id = mountingFlowGeminiUsMeasureTailpieceScreenData.imageResource),
                 imageContentDescription.toString(),
                 Modifier.fillMaxWidth(mountingFlowGeminiUsMeasureTailpieceScreenData.imageScreenWidthFraction)
@@ -1020,8 +1020,8 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
         // Row alignment inside the Column scope centres the link horizontally, because the outer
         // column itself does not centre its children.
         Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
-            LinkComposable(
-                text = mountingFlowGeminiUsMeasureTailpieceScreenData.linkText.textId,
+            LinkText(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.linkText.resId,
                 modifier = Modifier.semantics { contentDescription = linkContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onLinkClick() }
             )
@@ -1087,7 +1087,7 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
         ) {
             // The width and height fractions are applied to the space left over by the weighted
             // column above, not to the full screen height.
-            ImageComposable(
+            Image(
                 painterResource(id = mountingFlowGeminiNordicsMeasureTailpieceScreenData.imageResource),
                 imageContentDescription.toString(),
                 Modifier.fillMaxWidth(mountingFlowGeminiNordicsMeasureTailpieceScreenData.imageScreenWidthFraction)
@@ -1179,7 +1179,7 @@ fun NoteSectionsFooterButtonsScreen(
                     Card(
                         modifier = Modifier
                             .wrapContentWidth(),
-                        colors = sectionCardColors()
+                        colors = defaultCardColors()
                     ) {
                         section.items.forEach { entry ->
                             Column(
@@ -1200,7 +1200,7 @@ fun NoteSectionsFooterButtonsScreen(
                                         )
                                 ) {
                                     Text(
-                                        HtmlTextHelper.formatText(context, entry.text),
+                                        HtmlTextHelper.formatText(context, entry.title),
                                         modifier = Modifier
                                             .align(Alignment.CenterVertically)
                                             .padding(
@@ -1217,7 +1217,7 @@ fun NoteSectionsFooterButtonsScreen(
 
                                     // Without a value, the row shows only the entry text on the
                                     // leading side.
-                                    entry.value?.also { subTitle ->
+                                    entry.subtitle?.also { subTitle ->
                                         Text(
                                             HtmlTextHelper.formatText(context, subTitle),
                                             modifier = Modifier
@@ -1226,7 +1226,7 @@ fun NoteSectionsFooterButtonsScreen(
                                                 .padding(
                                                     horizontal = dimensionResource(DimenIds.itemSpacing)
                                                 ),
-                                            color = ColorsHolder.textColor()
+                                            color = SecondaryTextColor
                                         )
                                     }
                                 }
@@ -1385,7 +1385,7 @@ fun Screen(data: ScreenData) {
         is TitlesVerticalOptionsScreenData -> TitlesVerticalOptionsScreen(data)
         is TitlesImageTwoVerticalButtonsScreenData -> TitlesImageTwoVerticalButtonsScreen(data)
         is TitlesChooseCylinderScreenData -> TitlesChooseCylinderScreen(data)
-        is MountingFlowGeminiUsMeasureTailpieceScreenData -> MountingFlowGeminiUsMeasureTailpieceScreen(data)
+        is MountingFlowGeminiUsMeasureTailpieceScreenData -> geminiUsMeasureTailpieceScreen(data)
         is MountingFlowScreenData -> MountingFlowScreen(data)
         is StepContent -> PackagingListScreen(data)
         else -> {}

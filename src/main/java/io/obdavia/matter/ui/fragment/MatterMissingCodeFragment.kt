@@ -16,11 +16,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.SupportTicketData
+import io.obdavia.SupportTicketConfig
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterMissingCodeViewModel
-import io.obdavia.titlesImageButtonsScreen
+import io.obdavia.TitlesImageButtonsScreen
 
 class MatterMissingCodeFragment : BaseFragment() {
 
@@ -51,7 +51,7 @@ class MatterMissingCodeFragment : BaseFragment() {
                             modifier = Modifier.fillMaxWidth(),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally
-                        ) { titlesImageButtonsScreen(it) }
+                        ) { TitlesImageButtonsScreen(it) }
                     }
                 }
             }
@@ -68,7 +68,7 @@ class MatterMissingCodeFragment : BaseFragment() {
         }
     }
 
-    private fun openServiceTicket(prefilledSupportTicketData: SupportTicketData) {
+    private fun openServiceTicket(prefilledSupportTicketData: SupportTicketConfig) {
         startActivity(CreateServiceTicketActivity.createIntent(requireContext(), prefilledSupportTicketData))
     }
 }
