@@ -17,7 +17,7 @@ import org.apache.log4j.TaggedLogger;
 
 /**
  * The opener's authorization entries, as AuthorizationOperation does them for a smart lock: reads a
- * page of entries and updates one, answering through AuthorizationOperation's callbacks. Every pending
+ * page of entries, updates or removes one, answering through AuthorizationOperation's callbacks. Every pending
  * request is disposed when the observed lifecycle pauses.
  */
 public class AuthorizationTask implements LifecycleObserver {
@@ -63,6 +63,20 @@ public class AuthorizationTask implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onUpdated, throwable -> reportError("updating authorization", callback, throwable));
+        disposables.add(disposable);
+    }
+
+    /** Removes the entry with this id from the opener; isOwner says whether it is the app's own authorization. */
+    public void removeAuthorization(final Authorization authorization, final int authorizationId, final int pin, final boolean isOwner,
+                                    final AuthorizationOperation.RemoveCallback callback) {
+        if (pin == -1) {
+            callback.onBadPin();
+            return;
+        }
+        final Disposable disposable = service.removeAuthorization(authorization, authorizationId, isOwner, pin, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onRemoved, throwable -> reportError("removing authorization", callback, throwable));
         disposables.add(disposable);
     }
 

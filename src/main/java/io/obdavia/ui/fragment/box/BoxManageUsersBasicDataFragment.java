@@ -80,7 +80,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
         // Other screens publish "auth_entry_updated" with the edited entry; the payload is cast to
         // BoxAuthEntry in setAuthEntry, so only box entries may be published under this topic.
-        subscribe("auth_entry_updated", payload -> handleAuthEntryUpdate(payload));
+        observeNavResult("auth_entry_updated", payload -> handleAuthEntryUpdate(payload));
     }
 
     private void handleAuthEntryUpdate(Object payload) {
@@ -273,7 +273,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                 // Other screens are told which entry was deleted before this screen is popped off
                 // the navigation stack.
-                publish("auth_entry_deleted", getAuthEntry());
+                setNavResult("auth_entry_deleted", getAuthEntry());
 
                 NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).popBackStack();
             }
@@ -294,7 +294,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
         // Removal goes by the entry's id and uses the current securityPin, which may have been
         // replaced by an earlier PIN prompt.
-        new AuthorizationRequester(this.getActivity(), endpoint)
+        new AuthorizationRequester(this.getActivity(), communicationEndpoint)
             .removeAuthorization(this.nukiDevice, this.getAuthEntry().getId(), this.securityPin, listener);
     }
 
@@ -317,9 +317,9 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
         this.enabledSetting.setToggleChecked(this.getAuthEntry().isEnabled());
 
-        this.adminSetting.setToggleChecked(this.getAuthEntry().isServerEnabled());
+        this.adminSetting.setToggleChecked(this.getAuthEntry().isRemoteAllowed());
 
-        if (this.authEntry.hasRestrictions()) {
+        if (this.authEntry.getTimeLimited()) {
             this.permissionsSetting.setSummary(ResourceIds14.permissions_restricted);
         } else {
             this.permissionsSetting.setSummary(ResourceIds14.permissions_unrestricted);
@@ -384,7 +384,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                 // Publishing the edited entry reaches handleAuthEntryUpdate in any subscribed
                 // screen, including instances of this fragment.
-                publish("auth_entry_updated", getAuthEntry());
+                setNavResult("auth_entry_updated", getAuthEntry());
 
                 NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).popBackStack();
             }
@@ -401,14 +401,14 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
             }
         };
 
-        new AuthorizationRequester(this.getActivity(), endpoint)
+        new AuthorizationRequester(this.getActivity(), communicationEndpoint)
             .updateAuthorization(this.nukiDevice, this.getAuthEntry(), this.securityPin, listener);
     }
 
     public final void showErrorDialog(Integer resultCode, Integer smartLockResultCode) {
         new DialogBuilder(getActivity())
                 .setTitle(this.getTitleResId())
-                .setError(resultCode, smartLockResultCode)
+                .setCounts(resultCode, smartLockResultCode)
                 .setPositiveButton(ResourceIds14.retry, (dialog, which) -> onRetryPinClicked(dialog, which))
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
@@ -421,7 +421,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
     public final void showRetryDialog(Integer resultCode, Integer smartLockResultCode, boolean self) {
         new DialogBuilder(this.getActivity())
                 .setTitle(this.getTitleResId())
-                .setError(resultCode, smartLockResultCode)
+                .setCounts(resultCode, smartLockResultCode)
                 .setPositiveButton(ResourceIds14.retry, (dialog, which) -> onRetryConfirmed(self, dialog, which))
                 .setNeutralButton(android.R.string.ok, null)
                 .show();

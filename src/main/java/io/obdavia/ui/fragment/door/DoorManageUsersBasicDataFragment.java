@@ -25,7 +25,7 @@ public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFr
     public void updateAuthorizationRequest(Authorization nuki, AuthEntry authEntry, int devicePin, AuthRequestListener callback) {
         DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
         // The request uses getAuthEntry(), not the authEntry parameter.
-        handler.updateAuthorization(nuki, getAuthEntry(), devicePin, new DoorManageUsersHandler.UpdateAuthorizationCallback() {
+        handler.updateAuthorization(nuki, getAuthEntry(), devicePin, new DoorManageUsersHandler.DoorUsersUpdateCallback() {
             @Override
             public void onBadPin() {
                 callback.onAuthenticationRequired();
@@ -47,7 +47,7 @@ public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFr
     public void deleteAuthorizationRequest(Authorization nuki, AuthEntry authEntry, boolean confirm, int devicePin, AuthRequestListener callback) {
         DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
         // Removal passes only the auth id of the current entry, plus the caller's confirm flag.
-        handler.removeAuthorization(nuki, getAuthEntry().getAuthId(), devicePin, confirm, new DoorManageUsersHandler.RemoveAuthorizationCallback() {
+        handler.removeAuthorization(nuki, getAuthEntry().getAuthId(), devicePin, confirm, new DoorManageUsersHandler.DoorUsersRemoveCallback() {
             @Override
             public void onBadPin() {
                 callback.onAuthenticationRequired();

@@ -48,7 +48,7 @@ public class KeyturnerManageUsersBasicDataFragment extends BaseManageUsersBasicD
     public void deleteAuthorizationRequest(Authorization device, AuthEntry authEntry, boolean useTimestamp, int keypadPin, final AuthRequestListener listener) {
         // Only the entry id from getAuthEntry() is sent, not the passed authEntry; keypadPin and
         // useTimestamp pass through unchanged.
-        new KeyturnerManageUsersHandler(nukiLock2).removeAuthorization(device, getAuthEntry().getId(), keypadPin, useTimestamp, new KeyturnerManageUsersHandler.KeyturnerUsersRemoveCallback() {
+        new KeyturnerManageUsersHandler(nukiLock2).removeAuthorization(device, getAuthEntry().getAuthId(), keypadPin, useTimestamp, new KeyturnerManageUsersHandler.KeyturnerUsersRemoveCallback() {
             @Override
             public void onBadPin() {
                 listener.onAuthenticationRequired();

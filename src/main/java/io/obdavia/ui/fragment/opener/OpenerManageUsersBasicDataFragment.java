@@ -4,11 +4,12 @@ import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BackPressHandler;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Authorization;
-import io.obdavia.handler.OpenerManageUsersHandler;
+import io.obdavia.AuthorizationOperation;
+import io.obdavia.AuthorizationTask;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
 
 /**
- * Opener version of the user detail screen. It forwards the results of OpenerManageUsersHandler to
+ * Opener version of the user detail screen. It forwards the results of AuthorizationTask to
  * the base class listener.
  */
 public class OpenerManageUsersBasicDataFragment
@@ -39,20 +40,20 @@ public class OpenerManageUsersBasicDataFragment
     ) {
         final AuthRequestListener requestListenerRef = requestListener;
 
-        new OpenerManageUsersHandler(connection).updateUser(nugo, getAuthEntry(), securityPin,
-                new OpenerManageUsersHandler.UpdateUserCallbacks() {
+        new AuthorizationTask(connection).updateAuthorization(nugo, getAuthEntry(), securityPin,
+                new AuthorizationOperation.UpdateCallback() {
                     @Override
-                    public void onAuthenticationRequired() {
+                    public void onBadPin() {
                         requestListenerRef.onAuthenticationRequired();
                     }
 
                     @Override
-                    public void onRequestSuccess() {
+                    public void onUpdated() {
                         requestListenerRef.onRequestSuccess();
                     }
 
                     @Override
-                    public void onRequestError(int errorCode, int responseCode) {
+                    public void onFailure(int errorCode, int responseCode) {
                         requestListenerRef.onRequestError(errorCode, responseCode);
                     }
                 });
@@ -71,20 +72,20 @@ public class OpenerManageUsersBasicDataFragment
     ) {
         final AuthRequestListener requestListenerRef = requestListener;
 
-        new OpenerManageUsersHandler(connection).removeUser(nugo, getAuthEntry().getAuthId(), securityPin, claimOwnership,
-                new OpenerManageUsersHandler.RemoveUserCallbacks() {
+        new AuthorizationTask(connection).removeAuthorization(nugo, getAuthEntry().getAuthId(), securityPin, claimOwnership,
+                new AuthorizationOperation.RemoveCallback() {
                     @Override
-                    public void onAuthenticationRequired() {
+                    public void onBadPin() {
                         requestListenerRef.onAuthenticationRequired();
                     }
 
                     @Override
-                    public void onRequestSuccess() {
+                    public void onRemoved() {
                         requestListenerRef.onRequestSuccess();
                     }
 
                     @Override
-                    public void onRequestError(int errorCode, int responseCode) {
+                    public void onFailure(int errorCode, int responseCode) {
                         requestListenerRef.onRequestError(errorCode, responseCode);
                     }
                 });

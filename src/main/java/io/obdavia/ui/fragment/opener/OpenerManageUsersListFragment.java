@@ -8,22 +8,24 @@ import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.R;
-import io.obdavia.handler.OpenerManageUsersHandler;
+import io.obdavia.AuthorizationOperation;
+import io.obdavia.AuthorizationTask;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.ui.fragment.BaseManageUsersListFragment;
 
 /**
- * Opener users list. It loads entries with OpenerManageUsersHandler, which observes this
+ * Opener users list. It loads entries with AuthorizationTask, which observes this
  * fragment's lifecycle while it is active.
  */
 public class OpenerManageUsersListFragment
         extends BaseManageUsersListFragment
-        implements OpenerManageUsersHandler.LoadUsersCallbacks {
+        implements AuthorizationOperation.AuthorizationsListener {
 
     public static final Logger log = TaggedLogger.getLogger(OpenerManageUsersListFragment.class, "ui");
 
     public NukiDeviceApi connection;
 
-    public OpenerManageUsersHandler usersHandler;
+    public AuthorizationTask usersHandler;
 
     public static OpenerManageUsersListFragment newInstance(
             int nukiId,
@@ -41,9 +43,9 @@ public class OpenerManageUsersListFragment
      */
     @Override
     public void requestEntries(Authorization nuki, short startId, int remaining, int loadIndex) {
-        usersHandler = new OpenerManageUsersHandler(connection);
+        usersHandler = new AuthorizationTask(connection);
         getLifecycle().addObserver(usersHandler);
-        usersHandler.loadUsers(nuki, startId, remaining, loadIndex, this);
+        usersHandler.requestAuthEntries(nuki, startId, remaining, loadIndex, this);
     }
 
     @Override
@@ -94,29 +96,29 @@ public class OpenerManageUsersListFragment
     }
 
     @Override
-    public void onUsersDone() {
+    public void onBadPin() {
         unregisterUsersHandler();
         handleRefreshFinished();
     }
 
     @Override
-    public void onTotalCountChanged(int count) {
+    public void onCount(int count) {
         setTotalCount(count);
     }
 
     @Override
-    public void onUserSelected(AuthEntry entry) {
+    public void onEntryReceived(DeviceAuthEntry entry) {
         addEntry(entry);
     }
 
     @Override
-    public void onHandlerDone() {
+    public void onFinished() {
         unregisterUsersHandler();
         onEntriesLoaded();
     }
 
     @Override
-    public void onHandlerError(int errorCode, int responseCode) {
+    public void onFailure(int errorCode, int responseCode) {
         unregisterUsersHandler();
         onRequestError(errorCode, responseCode);
     }
