@@ -54,7 +54,7 @@ public class AdminActionListener implements PinHelper.SecurityPinCallback {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        (new AdminConfigHandler(activity.adminConfigService)).readConfigOrFull(device, true, false, new AdminConfigResultListener(this, position));
+        (new AdminConfigHandler(activity.connectionManager)).readConfigOrFull(device, true, false, new AdminConfigResultListener(this, position));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AdminActionListener implements PinHelper.SecurityPinCallback {
 
         // The false flag marks a normal fetch here, while onError passes true for its silent retry
         // path.
-        MainActivity.fetchAdminDataStatic(activity, false, settingsChanged, device, selectedPosition);
+        activity.fetchAdminData(false, settingsChanged, device, selectedPosition);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class AdminActionListener implements PinHelper.SecurityPinCallback {
                 // The message names the bridge when the device is reached through one, so the user
                 // knows which link failed.
                 int message = device.isConnectedViaBridge() ? R.string.text_admin_settings_no_connection_bridge : R.string.text_admin_settings_no_connection;
-                MainActivity.showErrorDialogStatic(activity, message, errorCode, period);
+                activity.showErrorDialog(message, errorCode, period);
             } else {
                 // With reporting off, a failure falls back to a refetch of admin data instead of
                 // showing a dialog.
-                MainActivity.fetchAdminDataStatic(activity, true, false, device, selectedPosition);
+                activity.fetchAdminData(true, false, device, selectedPosition);
             }
         }
     }

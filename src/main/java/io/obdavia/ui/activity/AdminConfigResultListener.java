@@ -32,11 +32,11 @@ public class AdminConfigResultListener implements AdminConfigHandler.ConfigCallb
         // and no error reaches the user.
         if (parent.device.getBatteryType() == -1)
         {
-            MainActivity.getLogger().error("firmware version and read battery data do not fit together for nuki " + parent.device.getNukiId());
+            MainActivity.logger.error("firmware version and read battery data do not fit together for nuki " + parent.device.getNukiId());
         }
         else
         {
-            parent.activity.showBatteryType(parent.device, position);
+            parent.activity.onShowBatteryType(parent.device, position);
         }
     }
 
@@ -53,13 +53,13 @@ public class AdminConfigResultListener implements AdminConfigHandler.ConfigCallb
             if (parent.reportErrors)
             {
                 int message = parent.device.isConnectedViaBridge() ? R.string.text_admin_settings_no_connection_bridge : R.string.text_admin_settings_no_connection;
-                MainActivity.showErrorDialogStatic(parent.activity, message, errorCode, period);
+                parent.activity.showErrorDialog(message, errorCode, period);
             }
             else
             {
                 // Takes the parent's current selection, which may differ from this listener's own
                 // position field.
-                MainActivity.fetchAdminDataStatic(parent.activity, true, false, parent.device, AdminActionListener.getSelectedPosition(parent));
+                parent.activity.fetchAdminData(true, false, parent.device, AdminActionListener.getSelectedPosition(parent));
             }
         }
     }

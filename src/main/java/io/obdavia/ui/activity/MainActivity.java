@@ -34,7 +34,7 @@ import io.obdavia.App;
 import io.obdavia.R;
 import io.obdavia.PermissionUtils;
 import io.obdavia.autounlock.SmartActionCenterActivity;
-import io.obdavia.b6;
+import io.obdavia.PermissionHelper;
 import io.obdavia.backup.BackupActivity;
 import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
@@ -50,7 +50,7 @@ import io.obdavia.ListFetchListener;
 import io.obdavia.PageNavigator;
 import io.obdavia.firmware.FirmwareUpdateActivity;
 import androidx.fragment.app.FragmentManager;
-import io.obdavia.gd;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.Dismissible;
 import io.obdavia.ManageFirmwareActivity;
 import io.obdavia.core.communication.result.AuthEntry;
@@ -59,7 +59,7 @@ import io.obdavia.PinHelper;
 import io.obdavia.reset.ResetLauncher;
 import io.obdavia.TitleHost;
 import io.obdavia.ErrorHandler;
-import io.obdavia.m6;
+import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsChecker;
 import io.obdavia.NukisPagerController;
 import io.obdavia.LaunchTasks;
@@ -70,11 +70,11 @@ import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
 import io.obdavia.ErrorDialog;
 import io.obdavia.UrlCommand;
-import io.obdavia.pt;
+import dagger.android.AndroidInjector;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.FirmwareVersions;
-import io.obdavia.rt;
+import dagger.android.HasAndroidInjector;
 import io.obdavia.WarningsChecker;
 import io.obdavia.setup.SetupActivity;
 import io.obdavia.AutoUnlockController;
@@ -230,9 +230,11 @@ public class MainActivity extends ManageFirmwareActivity
             BaseSettingsFragment.SettingsCallback,
             DoorAdminFragment.Listener,
             OpenerActivityLogFragment.LogStateListener,
-            rt {
+            HasAndroidInjector {
     public static Logger logger = TaggedLogger.getLogger(MainActivity.class, "ui");
     public DispatchingAndroidInjector<Object> androidInjector;
+    /** The endpoint for device requests (admin data, PIN checks), injected like androidInjector. */
+    public io.obdavia.core.communication.CommunicationServiceEndpoint connectionManager;
     public PowerManager powerManager;
     public Runnable ratingRunnable;
     public Handler backgroundHandler;
@@ -361,13 +363,13 @@ public class MainActivity extends ManageFirmwareActivity
                 .setTitle(R.string.text_warning_location_rationale_title)
                 .setMessage(R.string.text_warning_background_location_rationale)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    boolean locationMissing = !b6.a(this,
+                    boolean locationMissing = !PermissionHelper.hasPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION);
                     boolean backgroundMissing = false;
                     // Background location is a separate permission only from Android Q; below that
                     // it is not checked.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        backgroundMissing = !b6.a(this,
+                        backgroundMissing = !PermissionHelper.hasPermission(this,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     }
 
@@ -392,7 +394,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public pt<Object> F() {
+    public AndroidInjector<Object> androidInjector() {
         return androidInjector;
     }
 
@@ -429,7 +431,7 @@ public class MainActivity extends ManageFirmwareActivity
                 .setTitle(R.string.text_warning_location_rationale_title)
                 .setMessage(R.string.text_warning_ar_rationale)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (!b6.a(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
+                    if (!PermissionHelper.hasPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                         if (logger.isDebugEnabled()) {
                             logger.debug("redirecting user to settings, AR denied");
                         }
@@ -776,7 +778,7 @@ public class MainActivity extends ManageFirmwareActivity
             unregisterReceiver(stateReceiver);
         }
         if (authReceiver != null) {
-            gd.a(this).a(authReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
         }
 
         if (ratingRunnable != null) {
@@ -898,9 +900,9 @@ public class MainActivity extends ManageFirmwareActivity
         authReceiver = new AuthListReceiver();
         filter = new IntentFilter();
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
-        gd.a(this).a(authReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(authReceiver, filter);
 
-        m6 notificationManager = m6.a(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         if (logger.isDebugEnabled()) {
             logger.debug("resetting socketTimedOut flag for all authorizations, wasInSubActivity = " + inSubActivity);
         }
@@ -931,7 +933,7 @@ public class MainActivity extends ManageFirmwareActivity
                 continue;
             }
 
-            notificationManager.a(device.getId());
+            notificationManager.cancel(device.getId());
         }
         // The flag is reset only after the loop has read it. The next resume then counts as a
         // normal return.
@@ -1563,7 +1565,7 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && b6.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                && PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.text_warning_location_rationale_title)
                     .setMessage(R.string.text_warning_background_location_rationale)
@@ -1572,7 +1574,7 @@ public class MainActivity extends ManageFirmwareActivity
                     .show();
             return;
         }
-        if (b6.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.text_warning_location_rationale_title)
                     .setMessage(R.string.text_warning_location_rationale)

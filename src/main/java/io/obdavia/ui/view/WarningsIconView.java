@@ -47,6 +47,12 @@ public class WarningsIconView extends AppCompatImageButton {
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(warningsReceiver);
 	}
 
+	/** Shows or hides the icon; the choice holds across attach and detach. */
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+		refreshIcon();
+	}
+
 	private void refreshIcon() {
 		setVisibility(visible ? VISIBLE : GONE);
 		setImageResource(isUnread ? DrawableIds.icWarningsUnread : DrawableIds.icWarningsRead);

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import io.reactivex.Observable
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
@@ -44,7 +44,7 @@ class KeypadKeepCodesViewModel(
 
     lateinit var authorization: Authorization
 
-    val viewState = MutableLiveData<ViewStatus>()
+    val viewState = EventLiveData<ViewStatus>()
     /**
      * Passed unchanged to every service call; the default of 0 is sent as is if the caller never
      * sets it.

@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
@@ -29,7 +29,7 @@ class KeypadUpgradeViewModel(
     private val doorService: DoorService
 ) : BaseViewModel() {
 
-    val state = MutableLiveData<UpgradeStatus>()
+    val state = EventLiveData<UpgradeStatus>()
 
     /**
      * Both must be set before deleteKeypadCode runs, or the lateinit access throws.
