@@ -137,8 +137,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         // while the double-press dialog reads openState and saves through
         // saveSinglePressSelection.
         val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.ringState)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveDoublePressSelection(it) },
+                items = items,
+                onConfirm = { this.saveDoublePressSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -152,8 +152,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val items = buttonActions.indices.map { idx -> SelectorItem(idx, buttonActionsDisplay[idx].toString()) }
 
         val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.openState)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveSinglePressSelection(it) },
+                items = items,
+                onConfirm = { this.saveSinglePressSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -166,8 +166,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val items = fobActions.indices.map { idx -> SelectorItem(idx, fobActions[idx]) }
 
         val group = SelectorGroup(selectedItem = items[ActionMappings.actionToDirection(auth!!.canUnlock)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveFobAction1(it) },
+                items = items,
+                onConfirm = { this.saveFobAction1(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -180,8 +180,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val items = fobActions.indices.map { idx -> SelectorItem(idx, fobActions[idx]) }
 
         val group = SelectorGroup(selectedItem = items[ActionMappings.actionToDirection(auth!!.batteryCritical)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveFobAction2(it) },
+                items = items,
+                onConfirm = { this.saveFobAction2(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -194,8 +194,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val items = fobActions.indices.map { idx -> SelectorItem(idx, fobActions[idx]) }
 
         val group = SelectorGroup(selectedItem = items[ActionMappings.actionToDirection(auth!!.flags)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveFobAction3(it) },
+                items = items,
+                onConfirm = { this.saveFobAction3(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -214,8 +214,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val group = SelectorGroup(headline = headline,
                 description = description,
                 selectedItem = items[ActionMappings.minutesToIndex(auth!!.lastSync)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveLocknGoSelection(it) },
+                items = items,
+                onConfirm = { this.saveLocknGoSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
 
@@ -234,8 +234,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val group = SelectorGroup(headline = headline,
                 description = description,
                 selectedItem = items[ActionMappings.normalizeAction(auth!!.isConfirmed)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveRelayTrigger(it) },
+                items = items,
+                onConfirm = { this.saveRelayTrigger(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -250,8 +250,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 soundLevelsDisplay[idx].toString()) }
 
         val group = SelectorGroup(selectedItem = items[ActionMappings.clampVolume(auth!!.versionValue)],
-                selectorItems = items,
-                selectorItemSelected = { this.saveSoundVolumeSelection(it) },
+                items = items,
+                onConfirm = { this.saveSoundVolumeSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -282,8 +282,8 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val group = SelectorGroup(headline = headline,
                 description = description,
                 selectedItem = currentValue,
-                selectorItems = items,
-                selectorItemSelected = { this.saveUnlatchDurationSelection(it) },
+                items = items,
+                onConfirm = { this.saveUnlatchDurationSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -301,7 +301,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             // Each save step snapshots auth, applies the selection to it and writes it through the
             // config callback that covers that field. The fob actions go through setConfig, and
             // the other selectors go through setAdvancedConfig.
-            auth!!.setLockTimeoutValue(ActionMappings.positionToAction(currentSelection.value))
+            auth!!.setLockTimeoutValue(ActionMappings.positionToAction(currentSelection.index))
 
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -313,7 +313,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.isPinValid = ActionMappings.positionToAction(currentSelection.value)
+            auth!!.isPinValid = ActionMappings.positionToAction(currentSelection.index)
 
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -325,7 +325,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLevel(ActionMappings.positionToState(currentSelection.value))
+            auth!!.setLevel(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -337,7 +337,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setSpeed(ActionMappings.positionToState(currentSelection.value))
+            auth!!.setSpeed(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -349,7 +349,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setSerial(ActionMappings.positionToState(currentSelection.value))
+            auth!!.setSerial(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -361,7 +361,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLockNGo(ActionMappings.normalizeStep(currentSelection.value))
+            auth!!.setLockNGo(ActionMappings.normalizeStep(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -372,7 +372,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setRelayTrigger(ActionMappings.positionToRelayTrigger(currentSelection.value))
+            auth!!.setRelayTrigger(ActionMappings.positionToRelayTrigger(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -383,7 +383,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLockEnabled(ActionMappings.clampPosition(currentSelection.value))
+            auth!!.setLockEnabled(ActionMappings.clampPosition(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -398,7 +398,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             // The unlatch duration is looked up by the chosen position in the values captured by
             // showUnlatchDurationOptions, with a fallback that depends on the priority: 7 when
             // isPriority is 2, otherwise 3.
-            val duration = ActionMappings.getUnlatchDuration(currentSelection.value,
+            val duration = ActionMappings.getUnlatchDuration(currentSelection.index,
                     this.unlatchDurationValues,
                     this.defaultUnlatchDuration)
             auth!!.setPriority(duration)

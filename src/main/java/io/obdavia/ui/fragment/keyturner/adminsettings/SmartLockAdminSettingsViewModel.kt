@@ -466,7 +466,7 @@ class SmartLockAdminSettingsViewModel(
                 selectedItem = selectedItem,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
-                onSelected = ::saveDoublePressSelection
+                onConfirm = ::saveDoublePressSelection
             )
         )
     }
@@ -499,7 +499,7 @@ class SmartLockAdminSettingsViewModel(
                 selectedItem = selectedItem,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
-                onSelected = ::saveSinglePressSelection
+                onConfirm = ::saveSinglePressSelection
             )
         )
     }
@@ -516,7 +516,7 @@ class SmartLockAdminSettingsViewModel(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction1)],
-                onSelected = ::saveFobAction1,
+                onConfirm = ::saveFobAction1,
                 progressMessage = progressMessage,
                 successMessage = successMessage
             )
@@ -533,7 +533,7 @@ class SmartLockAdminSettingsViewModel(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction2)],
-                onSelected = ::saveFobAction2,
+                onConfirm = ::saveFobAction2,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
             )
@@ -550,7 +550,7 @@ class SmartLockAdminSettingsViewModel(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction3)],
-                onSelected = ::saveFobAction3,
+                onConfirm = ::saveFobAction3,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
             )
@@ -630,7 +630,7 @@ class SmartLockAdminSettingsViewModel(
                 selectedItem = selectorItems[
                     ActionMappings.extendedIndex(auth.lockDelayIndex, hasExtendedDurations())
                 ],
-                onSelected = ::saveLeaveHomeSelection,
+                onConfirm = ::saveLeaveHomeSelection,
                 headline = headline,
                 description = description,
                 progressMessage = progressMessage,
@@ -669,7 +669,7 @@ class SmartLockAdminSettingsViewModel(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.unlatchIndex(auth.unlatchDuration)],
-                onSelected = ::saveUnlatchDurationSelection,
+                onConfirm = ::saveUnlatchDurationSelection,
                 headline = headline,
                 description = description,
                 progressMessage = progressMessage,
