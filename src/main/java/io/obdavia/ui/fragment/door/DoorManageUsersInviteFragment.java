@@ -7,7 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.Authorization;
 import io.obdavia.ErrorHandler;
 import io.obdavia.ActionCallback2;
-import io.obdavia.InviteCreator;
+import io.obdavia.InviteSender;
 import io.obdavia.StringIds;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -99,8 +99,8 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
 
     @Override
     public void startPinVerification(String pin, int securityPin, ActionCallback2 callback) {
-        InviteCreator verifier = new InviteCreator(this.requireActivity(), this.communicationEndpoint);
-        verifier.create(this.getSmartLock(), this.getAuthEntry(), pin, securityPin, callback);
+        InviteSender verifier = new InviteSender(this.requireActivity(), this.communicationEndpoint);
+        verifier.start(this.getSmartLock(), this.getAuthEntry(), pin, securityPin, callback);
     }
 
     @Override

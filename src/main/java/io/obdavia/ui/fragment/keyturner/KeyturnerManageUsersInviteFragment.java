@@ -50,8 +50,8 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
      * Unit so it can serve as that callback.
      */
     public final Unit sendInvite(String securityPin, int inviteType, ActionCallback2 inviteCallback) {
-        InviteSender inviteSender = new InviteSender(getActivity(), host);
-        inviteSender.send(getSmartLock(), getDeviceAuthEntry(), securityPin, inviteType, inviteCallback);
+        InviteSender inviteSender = new InviteSender(getActivity(), communicationEndpoint);
+        inviteSender.start(getSmartLock(), getDeviceAuthEntry(), securityPin, inviteType, inviteCallback);
         return Unit.INSTANCE;
     }
 

@@ -6,8 +6,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AccessViewState;
-import io.obdavia.AuthEntryCallback;
-import io.obdavia.AuthEntryCreator;
+import io.obdavia.ActionCallback2;
+import io.obdavia.InviteSender;
 import io.obdavia.Authorization;
 import io.obdavia.ErrorHandler;
 import io.obdavia.RowFactory;
@@ -174,12 +174,12 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
     @Override
     public void startPinVerification(final String cleartextPin,
                                         final int securityPin,
-                                        final AuthEntryCallback callback)
+                                        final ActionCallback2 callback)
     {
         // A new creator is made for each verification, using the fragment's communication
         // endpoint.
-        final AuthEntryCreator bll = new AuthEntryCreator(getActivity(), communicationEndpoint);
-        bll.create(getSmartLock(), getAuthEntry(), cleartextPin, securityPin, callback);
+        final InviteSender bll = new InviteSender(getActivity(), communicationEndpoint);
+        bll.start(getSmartLock(), getAuthEntry(), cleartextPin, securityPin, callback);
     }
 
     @Override
