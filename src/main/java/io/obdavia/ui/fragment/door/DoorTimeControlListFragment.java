@@ -196,7 +196,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     public void onPinRequired() {
         clearEntries();
         this.loading = false;
-        requestPin(this.nukiDevice, 0, null);
+        requestSecurityPin(this.nukiDevice, 0, null);
     }
 
     /**
