@@ -19,7 +19,7 @@ import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds;
-import io.obdavia.TransferArgs;
+import io.obdavia.FirmwareUpdateArgs;
 import io.obdavia.data.Firmware;
 import io.obdavia.fob.FobViewModel;
 
@@ -34,7 +34,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
     private TextView percentText;
     private AlertDialog dialog;
     private TextView statusText;
-    private TransferArgs args;
+    private FirmwareUpdateArgs args;
     private FirmwareTransferController transferController;
 
     private void onDialogCancel(DialogInterface dialog, int id) {
@@ -122,7 +122,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
         super.onActivityCreated(savedInstanceState);
         // The args are read here, so origin checks in navigation callbacks need this to have run
         // first.
-        this.args = TransferArgs.fromBundle(getArguments());
+        this.args = FirmwareUpdateArgs.fromBundle(getArguments());
     }
 
     @Override

@@ -19,7 +19,7 @@ import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds;
-import io.obdavia.UpdateArgs;
+import io.obdavia.FobFirmwareUpdateFragmentArgs;
 import io.obdavia.data.Firmware;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
@@ -43,7 +43,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
     private TextView statusText;
 
     private AlertDialog dialog;
-    private UpdateArgs args;
+    private FobFirmwareUpdateFragmentArgs args;
 
     private void navigateNext() {
         // Same routing as the transfer screen: the upgrade flow returns to
@@ -132,7 +132,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.args = UpdateArgs.fromBundle(getArguments());
+        this.args = FobFirmwareUpdateFragmentArgs.fromBundle(getArguments());
     }
 
     @Override

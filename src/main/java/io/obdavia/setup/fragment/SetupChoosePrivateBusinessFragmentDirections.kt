@@ -1,0 +1,24 @@
+package io.obdavia.setup.fragment
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import io.obdavia.R
+
+/**
+ * From the private/business choice to the setup checklist; the bundle keys are the argument names the
+ * checklist reads (SetupChecklistArgs).
+ */
+class SetupChoosePrivateBusinessFragmentDirections {
+
+    data class ShowChecklist(val smartLockMode: SmartLockMode, val nukiId: Int) : NavDirections {
+        override val actionId: Int get() = R.id.showChecklist
+        override val arguments: Bundle get() = Bundle().also { bundle ->
+            bundle.putSerializable("smartLockMode", smartLockMode)
+            bundle.putInt("nukiId", nukiId)
+        }
+    }
+
+    companion object {
+        fun showChecklist(smartLockMode: SmartLockMode, nukiId: Int): NavDirections = ShowChecklist(smartLockMode, nukiId)
+    }
+}
