@@ -5,8 +5,9 @@ import androidx.navigation.NavArgs
 import io.obdavia.setup.fragment.SmartLockMode
 
 /**
- * The setup checklist's arguments: the smart lock's nuki id ("nukiId", required), the mode chosen for it
- * ("smartLockMode", required) and whether it is a Gemini lock ("isGemini", false when not given).
+ * The setup checklist's arguments: the smart lock's nuki id ("nuki_id", required), the mode chosen for it
+ * ("type", required), as the checklist activity's extras and the private/business choice put them, and
+ * whether it is a Gemini lock ("isGemini", false when not given).
  */
 data class SetupChecklistArgs(
     val smartLockMode: SmartLockMode,
@@ -18,10 +19,10 @@ data class SetupChecklistArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): SetupChecklistArgs {
             bundle.classLoader = SetupChecklistArgs::class.java.classLoader
-            require(bundle.containsKey("nukiId")) { "Required argument \"nukiId\" is missing" }
-            val smartLockMode = bundle.getSerializable("smartLockMode") as SmartLockMode?
-                ?: throw IllegalArgumentException("Required argument \"smartLockMode\" is missing")
-            return SetupChecklistArgs(smartLockMode, bundle.getInt("nukiId"), bundle.getBoolean("isGemini", false))
+            require(bundle.containsKey("nuki_id")) { "Required argument \"nuki_id\" is missing" }
+            val smartLockMode = bundle.getSerializable("type") as SmartLockMode?
+                ?: throw IllegalArgumentException("Required argument \"type\" is missing")
+            return SetupChecklistArgs(smartLockMode, bundle.getInt("nuki_id"), bundle.getBoolean("isGemini", false))
         }
     }
 }

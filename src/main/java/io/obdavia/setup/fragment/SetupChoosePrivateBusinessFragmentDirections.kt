@@ -13,8 +13,8 @@ class SetupChoosePrivateBusinessFragmentDirections {
     data class ShowChecklist(val smartLockMode: SmartLockMode, val nukiId: Int) : NavDirections {
         override val actionId: Int get() = R.id.showChecklist
         override val arguments: Bundle get() = Bundle().also { bundle ->
-            bundle.putSerializable("smartLockMode", smartLockMode)
-            bundle.putInt("nukiId", nukiId)
+            bundle.putSerializable("type", smartLockMode)
+            bundle.putInt("nuki_id", nukiId)
         }
     }
 
