@@ -53,6 +53,12 @@ public class App extends BaseApplication implements LifecycleObserver {
 
   public ResultEventRelay backgroundTasks;
 
+  /** Set when the device list must be loaded again; the devices screen consumes and clears it. */
+  public boolean reloadPending;
+
+  /** Whether the connection info screen is showing; that screen clears it when it goes away. */
+  public boolean connectionInfoScreenActive;
+
   /** Whether airplane mode is on, as the last airplane mode broadcast reported it. */
   public boolean airplaneModeEnabled;
 
@@ -71,6 +77,14 @@ public class App extends BaseApplication implements LifecycleObserver {
   /** Matter commissioning goes through the Play services commissioning client, so it is off without them. */
   public static boolean isMatterCommissioningDisabled() {
     return !isGooglePlayAvailable();
+  }
+
+  /**
+   * Auto unlock places its geofences through Play Services' geofencing client (FenceManager), so it
+   * is supported only where Play Services is available.
+   */
+  public static boolean isAutoUnlockSupported() {
+    return isGooglePlayAvailable();
   }
 
   public static boolean isGooglePlayAvailable() {
@@ -257,6 +271,14 @@ public class App extends BaseApplication implements LifecycleObserver {
     return getPreferences().getUserName();
   }
 
+  /**
+   * The language the help center is used in: the first configured locale's language code, the same
+   * code onCreate gives the Zendesk identity (for example "de").
+   */
+  public String getZendeskHelpCenterLanguage() {
+    return getResources().getConfiguration().getLocales().get(0).getLanguage();
+  }
+
   public static boolean isAnimationEnabled() {
     return areAnimationsEnabled();
   }
@@ -380,6 +402,18 @@ public class App extends BaseApplication implements LifecycleObserver {
     if (event == Lifecycle.Event.ON_RESUME) {
       onEnterForeground();
     }
+  }
+
+  public boolean isReloadPending() {
+    return reloadPending;
+  }
+
+  public void setReloadPending(boolean pending) {
+    this.reloadPending = pending;
+  }
+
+  public void setConnectionInfoScreenActive(boolean active) {
+    this.connectionInfoScreenActive = active;
   }
 
   public void setAirplaneModeEnabled(boolean enabled) {

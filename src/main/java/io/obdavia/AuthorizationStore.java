@@ -165,6 +165,20 @@ public class AuthorizationStore {
         return false;
     }
 
+    /**
+     * Whether every stored device is of kind D (a smart door, BridgeAuthKinds.isKindD); true when
+     * the store is empty, as allConfigurableAuthorizations.
+     */
+    public static boolean allDevicesTypeD() {
+        List<Authorization> authList = AuthorizationStore.getAll(false);
+        for (Authorization auth : authList) {
+            if (!BridgeAuthKinds.checker.isKindD(auth.getDeviceType())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasTimedBaseAuthorization() {
         boolean hasTimedBaseAuthorization = false;
         // Works on a snapshot copy, so the model checks run outside the lock.

@@ -370,7 +370,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
             case "sortChanged":
             case "syncNukis":
                 json.put("phoneName", App.getInstance().getAppName());
-                json.put("vibration", App.getInstance().isVibrationEnabled());
+                json.put("vibration", App.getSettings().getVibrateSetting());
                 JSONArray nukiArray = new JSONArray();
                 for (Authorization device : AuthorizationStore.getAll(false)) {
                     try {

@@ -63,7 +63,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                 .requestNukiSignature(bridge, bridge.getSecurityPin())
                 .flatMap(nukiSignature -> requestSignature(bridge, nukiSignature))
                 .flatMap(paymentState -> {
-                    bridge.setTimeoutValue(paymentState.getStatus());
+                    bridge.setTimeoutValue(paymentState.getState());
                     bridge.resetDefaults(paymentState.getSubscriptionType());
                     AuthorizationStore.save(bridge);
 
@@ -78,7 +78,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
     }
 
     public final void applyResultToBridge(Authorization bridge, PaymentState result) {
-        bridge.setTimeoutValue(result.getStatus());
+        bridge.setTimeoutValue(result.getState());
         bridge.resetDefaults(result.getSubscriptionType());
         bridge.setRemoteId(result.getRemoteId());
         bridge.setModifiedTime(result.getModifiedTime());
@@ -101,7 +101,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
     public final void handleTrialResult(Authorization bridge, PaymentState result) throws Exception {
         applyResultToBridge(bridge, result);
 
-        switch (result.getStatus()) {
+        switch (result.getState()) {
             // Status 0 means no trial or remote access yet, shown as the trial being activated
             // now.
             case 0:

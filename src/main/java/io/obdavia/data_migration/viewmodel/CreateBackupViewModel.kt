@@ -993,7 +993,7 @@ class CreateBackupViewModel(
                     auth.getGeofenceLatitude(),
                     auth.getGeofenceLongitude(),
                     null,
-                    App.getInstance().getInstallationId(),
+                    App.getPreferences().getInstallationId(),
                     auth.getGeofenceRadius(),
                     auth.getGeofenceTimeout(),
                     auth.isGeofenceWifiEnabled(),

@@ -246,7 +246,7 @@ class CreateServiceTicketActivityViewModel(
 
         val actionOtherRequest = ButtonData(TextResource(StringIds.Cb)) {
             viewModelScope.launch(ioDispatcher) {
-                dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.instance().zendeskHelpCenterLanguage)))
+                dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.getInstance().zendeskHelpCenterLanguage)))
                 showProgress.postValue(true)
             }
         }
@@ -277,7 +277,7 @@ class CreateServiceTicketActivityViewModel(
 
         val actionOtherRequest = ButtonData(TextResource(StringIds.Cb)) {
             viewModelScope.launch(ioDispatcher) {
-                dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.instance().zendeskHelpCenterLanguage)))
+                dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.getInstance().zendeskHelpCenterLanguage)))
                 showProgress.postValue(true)
             }
         }

@@ -401,7 +401,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
 
         // The raw value is shown only in developer mode and only for a real reading, which is
         // always negative. The sentinel 1 stays hidden.
-        rssiText.setVisibility(App.getInstance().isDeveloperModeEnabled() && (rssi < 0) ? View.VISIBLE : View.GONE);
+        rssiText.setVisibility(App.getSettings().isDebugMode() && (rssi < 0) ? View.VISIBLE : View.GONE);
         rssiText.setText(getString(StringRes.rssi_value, rssi));
 
         //Green

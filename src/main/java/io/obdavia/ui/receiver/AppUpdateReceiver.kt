@@ -37,7 +37,7 @@ class AppUpdateReceiver : BroadcastReceiver() {
         // Ignores any other broadcast action delivered to this receiver.
         if (intent.action != Intent.ACTION_MY_PACKAGE_REPLACED) return
         logger.warn("-----------------------------------------------------------------------------------------------------------")
-        logger.warn("received app update broadcast, update to ${App.getAppVersion()}")
+        logger.warn("received app update broadcast, update to ${App.getVersionLabel()}")
         if (AuthorizationStore.hasFencingDevices()) FenceManager2.updateFences(context, true)
         else logger.warn("fences are deactivated for all devices")
         logger.info("creating periodic job for recreating fences")

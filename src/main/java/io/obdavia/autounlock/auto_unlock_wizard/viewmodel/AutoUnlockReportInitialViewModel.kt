@@ -256,7 +256,7 @@ class AutoUnlockReportInitialViewModel(
      * query fails.
      */
     private fun fetchAppUpdateInfo() {
-        val appVersion = App.getVersionInfo()
+        val appVersion = App.getVersionLabel()
         cachedReportModel.appVersion = appVersion
         val appUpdateManager = AppUpdateManagerFactory.create(AppContext.getContext())
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo

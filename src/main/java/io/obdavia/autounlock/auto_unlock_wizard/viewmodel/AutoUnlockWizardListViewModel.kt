@@ -151,7 +151,7 @@ class AutoUnlockWizardListViewModel(
         cachedReportModel.wifiEnabled = isWifiOn()
         updateBatterySavings()
         updateBatteryOptimisation()
-        cachedReportModel.increasedLocationAccuracyActive = App.getInstance().isIncreasedAccuracyEnabled
+        cachedReportModel.increasedLocationAccuracyActive = App.getPreferences().isFencingHighPowerMode
         // Stores the negation of ExpertSettingsHelper(authorization).isDefault() for the current
         // authorization.
         cachedReportModel.expertSettingsFinalStateDefault = ExpertSettingsHelper(authorization).isDefault().not()
@@ -255,7 +255,7 @@ class AutoUnlockWizardListViewModel(
         if (logger.isInfoEnabled) logger.info("enabling increased fencing accuracy for nuki ${authorization.nukiDeviceId}")
         // The flag is set before refreshing fences, so the refresh runs after the setting has
         // changed.
-        App.getInstance().isIncreasedAccuracyEnabled = true
+        App.getPreferences().isFencingHighPowerMode = true
         FenceManager2.refreshFencing(AppContext.get())
 
         cachedReportModel.increasedLocationAccuracyActive = true

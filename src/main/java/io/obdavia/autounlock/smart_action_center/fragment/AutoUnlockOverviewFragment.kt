@@ -204,7 +204,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
             if (!hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 showRationaleDialog(R.string.auto_unlock_permission_fine_location_title, R.string.auto_unlock_permission_background_location_body, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 return
-            } else if (!hasPermission(Manifest.permission.ACTIVITY_RECOGNITION) && App.getInstance().usesActivityRecognition()) {
+            } else if (!hasPermission(Manifest.permission.ACTIVITY_RECOGNITION) && App.getPreferences().isFencingHighPowerMode()) {
                 showRationaleDialog(R.string.auto_unlock_permission_fine_location_title, R.string.auto_unlock_permission_activity_recognition_body, Manifest.permission.ACTIVITY_RECOGNITION)
                 return
             }

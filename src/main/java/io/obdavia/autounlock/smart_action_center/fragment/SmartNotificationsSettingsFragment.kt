@@ -254,7 +254,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
             }
             // Activity recognition is requested only when the app-wide flag enables it. A missing
             // grant is otherwise ignored.
-            if (!hasPermission(Manifest.permission.ACTIVITY_RECOGNITION) && App.getInstance().isActivityRecognitionEnabled()) {
+            if (!hasPermission(Manifest.permission.ACTIVITY_RECOGNITION) && App.getPreferences().isFencingHighPowerMode()) {
                 return showPermissionRationale(R.string.resLocationPermission, R.string.resActivityRecognitionRationale, Manifest.permission.ACTIVITY_RECOGNITION)
             }
         }

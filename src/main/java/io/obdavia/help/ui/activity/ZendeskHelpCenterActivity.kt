@@ -44,6 +44,16 @@ class ZendeskHelpCenterActivity : BaseActivity(),
             context.startActivity(intent)
         }
 
+        /** Opens one article by its id under the given title (voting shown, as in launchArticle). */
+        @JvmStatic
+        fun openArticle(context: Context, articleId: Long, title: String) {
+            val intent = Intent(context, ZendeskHelpCenterActivity::class.java)
+            intent.putExtra("article_id", articleId)
+            intent.putExtra("article_title", title)
+            intent.putExtra("start_destination", ResourceIds9.articleDestination)
+            context.startActivity(intent)
+        }
+
         /**
          * Articles opened by label never show voting, unlike launchArticle, where it defaults to
          * on.

@@ -160,7 +160,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
                 if (!isPermissionGranted(ACTIVITY_RECOGNITION)) {
                     // A missing activity recognition grant does not block the flow when the app
                     // reports it is not required.
-                    if (App.getInstance().isActivityRecognitionRequired()) {
+                    if (App.getPreferences().isFencingHighPowerMode()) {
                         showRationaleDialog(
                             ResourceIds14.permissionRationaleTitle,
                             ResourceIds14.activityRecognitionRationaleMessage,

@@ -71,7 +71,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
         }
 
         // Initiate scanning
-        viewModel.startPairing(App.instance().ownId(), App.instance().ownName, requireContext().getString(StringRes.pairing_device_name))
+        viewModel.startPairing(App.getInstance().getAppId(), App.getInstance().appName, requireContext().getString(StringRes.pairing_device_name))
     }
     //endregion
 
@@ -306,7 +306,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             // after a scan or pairing error.
             binding.startButton -> {
                 // Initiate scanning
-                viewModel.startPairing(App.instance().ownId(), App.instance().ownName, requireContext().getString(StringRes.pairing_device_name), true)
+                viewModel.startPairing(App.getInstance().getAppId(), App.getInstance().appName, requireContext().getString(StringRes.pairing_device_name), true)
             }
 
             binding.continueButton -> {
