@@ -33,7 +33,7 @@ class RedeemingInvitationWriter(
                     val operationData = result.operationData
                     // Failures are caught below and only logged; the caller of handle is never
                     // told the device redeem failed.
-                    keyturnerService.createOperation(authorization, operationData).execute()
+                    keyturnerService.retryGeminiInvite(authorization, operationData).blockingAwait()
                     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
                         logger.debug("Redeem on device completed successfully")
                     }

@@ -15,7 +15,7 @@ import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AppSettings;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LogMailer;
+import io.obdavia.LogFileSender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
@@ -140,8 +140,8 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
         } else if (view.equals(faqKeypadButton)) {
             new HelpLauncher().openUrl(getActivity(), R.string.faq_url_keypad);
         } else if (view.equals(sendLogSetting)) {
-            LogMailer.sendLog(getActivity(), getString(R.string.log_recipient),
-                    getString(R.string.log_subject), App.getLogFiles());
+            LogFileSender.sendLogs(getActivity(), getString(R.string.log_recipient),
+                    getString(R.string.log_subject), App.buildDebugInfo());
         } else if (view.equals(termsButton)) {
             new HelpLauncher().openUrl(getActivity(), R.string.help_legal_issues_terms_url);
         } else if (view.equals(privacyPolicyButton)) {
@@ -318,7 +318,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                 })
                 .setPositiveButton(R.string.help_restart_app_dialog_button_yes, (dialog, which) -> {
                     LOG.info("user agreed to restart, killing and restarting now");
-                    LogMailer.flush();
+                    LogFileSender.flushLogs();
                     Activity activity = getActivity();
                     Intent mStartActivity = new Intent(activity, MainActivity.class);
                     // CLEAR_TASK together with NEW_TASK drops the current back stack, so the
