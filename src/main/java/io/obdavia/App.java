@@ -87,6 +87,14 @@ public class App extends BaseApplication implements LifecycleObserver {
     return isGooglePlayAvailable();
   }
 
+  /**
+   * Without Play Services a device's setup takes the alternative route after naming it: the
+   * set-location screens for devices without Play Services (Door/OpenerSetLocationNoPlayServicesFragment).
+   */
+  public static boolean isAlternativeSetup() {
+    return !isGooglePlayAvailable();
+  }
+
   public static boolean isGooglePlayAvailable() {
     boolean gmsAvailable =
       GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(

@@ -131,7 +131,7 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
             if (action == EnterDeviceNameViewModel.NameStep.NEXT) {
                 // Uses a separate navigation action for the alternative flow; both are reached
                 // from NEXT.
-                if (App.isAlternativeFlow()) {
+                if (App.isAlternativeSetup()) {
                     getNavController().navigate(ResourceIds9.actionNameAlternativeNext);
                 } else {
                     getNavController().navigate(ResourceIds9.actionNameNext);
