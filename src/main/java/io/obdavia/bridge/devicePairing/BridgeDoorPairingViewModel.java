@@ -117,7 +117,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                     LOG.debug("Trial already activated");
                 }
 
-                viewStateLiveData.postEvent(new ViewState(ViewStateType.TRIAL_ALREADY_ACTIVATED, result.getTrialEndDate()));
+                viewStateLiveData.postEvent(new ViewState(ViewStateType.TRIAL_ALREADY_ACTIVATED, result.getTrialValidUntilDate()));
 
                 break;
             case 2:
