@@ -6877,6 +6877,7 @@ public final class FragmentInjectors {
      */
     @Override
     public void inject(OpenerAuthorizationsListFragment openerAuthorizationsListFragment) {
+      injectOpenerAuthorizationsList(openerAuthorizationsListFragment);
     }
 
     /**
@@ -6916,6 +6917,7 @@ public final class FragmentInjectors {
      */
     @Override
     public void onKeypadCodesListFragmentReady(KeyturnerManageKeypadCodesListFragment keyturnerManageKeypadCodesListFragment) {
+      injectKeyturnerManageKeypadCodesListFragmentMembers(keyturnerManageKeypadCodesListFragment);
     }
 
     /**
@@ -7083,6 +7085,7 @@ public final class FragmentInjectors {
      */
     @Override
     public void injectFragment(DoorBatteryTypeDataFragment doorBatteryTypeDataFragment) {
+      injectDoorBatteryTypeData(doorBatteryTypeDataFragment);
     }
 
     /**
@@ -7355,6 +7358,7 @@ public final class FragmentInjectors {
      */
     @Override
     public void inject(SmartHostingSubscriptionSelectDeviceFragment smartHostingSubscriptionSelectDeviceFragment) {
+      injectSmartHostingSubscriptionSelectDevice(smartHostingSubscriptionSelectDeviceFragment);
     }
 
     /**
@@ -8472,10 +8476,7 @@ public final class FragmentInjectors {
 
 
     @Override
-    public void injectFirmwareUpdateChangelogFragment(FirmwareUpdateChangelogFragment fragment) {}
-
-    @Override
-    public void injectZendeskHelpCenterSectionsFragment(ZendeskHelpCenterSectionsFragment fragment) {}
+    public void injectChangelogFragment(FirmwareUpdateChangelogFragment fragment) {}
 
     @Override
     public void injectAutoUnlockExpertSettingsSelectionFragment(AutoUnlockExpertSettingsSelectionFragment fragment) {}
@@ -8514,9 +8515,6 @@ public final class FragmentInjectors {
     @Override
     public void injectMatterRemoteAccessActivationFailedFragment(MatterRemoteAccessActivationFailedFragment fragment) {}
 
-    @Override
-    public void injectOpenerStartConfigurationFragment(OpenerStartConfigurationFragment fragment) {}
-
     public final AutoUnlockWizardInitialFragment injectAutoUnlockWizardInitialFragmentMembers(AutoUnlockWizardInitialFragment fragment) {
         EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
@@ -8528,19 +8526,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectMQTTStatusFragment(MQTTStatusFragment fragment) {}
-
-    @Override
-    public void injectKeypadSetupSettingsFragment(KeypadSetupSettingsFragment fragment) {}
-
-    @Override
     public void injectOpenerTestWiringFragment(OpenerTestWiringFragment fragment) {}
-
-    @Override
-    public void injectOpenerDigitalActivationExplanationFragment(OpenerDigitalActivationExplanationFragment fragment) {}
-
-    @Override
-    public void injectTizenAddDeviceFragment(TizenAddDeviceFragment fragment) {}
 
     /**
      * CachedHandle is not a fragment, yet it goes through the same EndpointFragmentInjector
@@ -8559,16 +8545,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectMQTTConfigureFragment(MQTTConfigureFragment fragment) {}
-
-    @Override
-    public void injectDoorSensorOverviewFragment(DoorSensorOverviewFragment fragment) {}
-
-    @Override
-    public void injectInHomeDeliveryDeliveryInfoFragment(InHomeDeliveryDeliveryInfoFragment fragment) {}
-
-    @Override
-    public void injectGuaranteePlusSelectSLDeviceFragment(GuaranteePlusSelectSLDeviceFragment fragment) {}
+    public void inject(DoorSensorOverviewFragment fragment) {}
 
     /**
      * Returns its argument unchanged after writing the endpoint. The return value is only a
@@ -8583,9 +8560,6 @@ public final class FragmentInjectors {
         EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
-
-    @Override
-    public void injectOpenerDigitalCableMappingFragment(OpenerDigitalCableMappingFragment fragment) {}
 
     @Override
     public void injectTizenStartSetupFragment(TizenStartSetupFragment fragment) {}
@@ -8615,24 +8589,10 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectMQTTConfigureSuccessFragment(MQTTConfigureSuccessFragment fragment) {}
-
-    @Override
-    public void injectDoorSensorCalibrationStepThreeFragment(DoorSensorCalibrationStepThreeFragment fragment) {}
-
-    @Override
-    public void injectSmartHostingSubscriptionSelectDeviceFragment(SmartHostingSubscriptionSelectDeviceFragment fragment) {
-        injectSmartHostingSubscriptionSelectDeviceFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectKeypadSetupChangeButtonSettingFragment(KeypadSetupChangeButtonSettingFragment fragment) {}
+    public void inject(DoorSensorCalibrationStepThreeFragment fragment) {}
 
     @Override
     public void injectExternalDoorSensorOverviewFragment(ExternalDoorSensorOverviewFragment fragment) {}
-
-    @Override
-    public void injectDoorCreateInvitationChoiceFragment(DoorCreateInvitationChoiceFragment fragment) {}
 
     /**
      * NavResultFragment gets the endpoint here. A subclass routed through this helper gets the
@@ -8647,18 +8607,6 @@ public final class FragmentInjectors {
         EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
-
-    /**
-     * Calls the helper defined further down. Java resolves it regardless of declaration order,
-     * so moving either method changes nothing.
-     */
-    @Override
-    public void injectMatterRedeemCodeSelectDeviceFragment(MatterRedeemCodeSelectDeviceFragment fragment) {
-        injectMatterRedeemCodeSelectDeviceFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectOpenerPluginInstructionsFragment(OpenerPluginInstructionsFragment fragment) {}
 
     /**
      * ObjectHolder follows the same endpoint-only path as the other holder types above.
@@ -8678,21 +8626,10 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectExternalDoorSensorFactoryResetFragment(ExternalDoorSensorFactoryResetFragment fragment) {}
-
-    @Override
-    public void injectKeyturnerManageKeypadCodesListFragment(KeyturnerManageKeypadCodesListFragment fragment) {
-        injectKeyturnerManageKeypadCodesListFragmentMembers(fragment);
-    }
-
-    @Override
     public void injectAlexaLinkFailedFragment(AlexaLinkFailedFragment fragment) {}
 
     @Override
-    public void injectNukiWebDeviceInDifferentAccountFragment(NukiWebDeviceInDifferentAccountFragment fragment) {}
-
-    @Override
-    public void injectDoorDeactivationIntroFragment(DoorDeactivationIntroFragment fragment) {}
+    public void visit(DoorDeactivationIntroFragment fragment) {}
 
     /**
      * One of the endpoint helpers. Their bodies differ only in the declared target type, which
@@ -8723,21 +8660,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectOpenerAddBridgeFragment(OpenerAddBridgeFragment fragment) {}
-
-    @Override
-    public void injectOpenerNotificationPermissionFragment(OpenerNotificationPermissionFragment fragment) {}
-
-    @Override
     public void injectAutoUnlockIntroFragment(AutoUnlockIntroFragment fragment) {}
-
-    @Override
-    public void injectOpenerEnterDeviceNameFragment(OpenerEnterDeviceNameFragment fragment) {}
-
-    @Override
-    public void injectOpenerAuthorizationsListFragment(OpenerAuthorizationsListFragment fragment) {
-        injectOpenerAuthorizationsListFragmentMembers(fragment);
-    }
 
     @Override
     public void injectExternalDoorSensorPairingNoBleFragment(ExternalDoorSensorPairingNoBleFragment fragment) {}
@@ -8759,24 +8682,11 @@ public final class FragmentInjectors {
     @Override
     public void injectBatteryWizardReportDoneFragment(BatteryWizardReportDoneFragment fragment) {}
 
-    /**
-     * Empty as well. A fragment reached only through this method gets no endpoint and no
-     * logger from this component.
-     */
-    @Override
-    public void injectMultiInviteIncludedDevicesFragment(MultiInviteIncludedDevicesFragment fragment) {}
-
     @Override
     public void injectExternalDoorSensorCalibrationStepTwoFragment(ExternalDoorSensorCalibrationStepTwoFragment fragment) {}
 
     @Override
-    public void injectDoorSensorInitialActivationFragment(DoorSensorInitialActivationFragment fragment) {}
-
-    @Override
-    public void injectOpenerSetLocationFragment(OpenerSetLocationFragment fragment) {}
-
-    @Override
-    public void injectExternalDoorSensorCalibrationStepOneFragment(ExternalDoorSensorCalibrationStepOneFragment fragment) {}
+    public void inject(DoorSensorInitialActivationFragment fragment) {}
 
     public final BatteryWizardSelectSLDeviceFragment injectBatteryWizardSelectSLDeviceFragmentMembers(BatteryWizardSelectSLDeviceFragment fragment) {
         EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -8796,20 +8706,9 @@ public final class FragmentInjectors {
     public void injectInHomeDeliveryAddDeviceFragment(InHomeDeliveryAddDeviceFragment fragment) {}
 
     @Override
-    public void injectDoorBatteryTypeDataFragment(DoorBatteryTypeDataFragment fragment) {
-        injectDoorBatteryTypeDataFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectNukiWebSelectAccountFragment(NukiWebSelectAccountFragment fragment) {}
-
-    @Override
-    public void injectKeyturnerManageUsersInviteFragment(KeyturnerManageUsersInviteFragment fragment) {
+    public void attachInviteFragment(KeyturnerManageUsersInviteFragment fragment) {
         injectKeyturnerManageUsersInviteFragmentMembers(fragment);
     }
-
-    @Override
-    public void injectOpenerOpenDoorCheckConfigurationFragment(OpenerOpenDoorCheckConfigurationFragment fragment) {}
 
     public final BoxActivityLogFragment injectBoxActivityLogFragmentMembers(BoxActivityLogFragment fragment) {
         EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -8823,9 +8722,6 @@ public final class FragmentInjectors {
 
     @Override
     public void injectSecuritySettingsFragment(SecuritySettingsFragment fragment) {}
-
-    @Override
-    public void injectOpenerCableMappingFragment(OpenerCableMappingFragment fragment) {}
 
     @Override
     public void injectSmartLockMountingFlowFragment(SmartLockMountingFlowFragment fragment) {}
@@ -8845,29 +8741,11 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectOpenerDoorbellCableInstructionsFragment(OpenerDoorbellCableInstructionsFragment fragment) {}
-
-    @Override
     public void injectBatteryWizardSelectBatteryTypeFragment(BatteryWizardSelectBatteryTypeFragment fragment) {}
-
-    @Override
-    public void injectShareKeypadCodeFragment(ShareKeypadCodeFragment fragment) {}
 
     @Override
     public void injectBoxManageUsersListFragment(BoxManageUsersListFragment fragment) {
         injectBoxManageUsersListFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectOpenerSelectDoorTypeFragment(OpenerSelectDoorTypeFragment fragment) {}
-
-    /**
-     * Delegates to a members helper. As with the other delegating overrides, the bindings are
-     * defined in that helper.
-     */
-    @Override
-    public void injectKeyturnerManageAuthorizationBasicDataFragment(KeyturnerManageAuthorizationBasicDataFragment fragment) {
-        injectKeyturnerManageAuthorizationBasicDataFragmentMembers(fragment);
     }
 
     /**
@@ -8884,18 +8762,8 @@ public final class FragmentInjectors {
         return fragment;
     }
 
-    /**
-     * Empty. A Compose-based admin settings screen gets nothing from this component, so any
-     * dependency it needs must reach it another way, such as the view model factory above.
-     */
     @Override
-    public void injectOpenerComposeAdminSettingsFragment(OpenerComposeAdminSettingsFragment fragment) {}
-
-    @Override
-    public void injectAlexaLinkAlreadyLinkedFragment(AlexaLinkAlreadyLinkedFragment fragment) {}
-
-    @Override
-    public void injectDoorSensorCalibrationFailedFragment(DoorSensorCalibrationFailedFragment fragment) {}
+    public void injectCalibrationFailedFragment(DoorSensorCalibrationFailedFragment fragment) {}
 
     /**
      * Last of the empty overrides. Each one fulfils the interface contract only; removing one
@@ -8915,21 +8783,10 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectSmartLockInitialChoiceFragment(SmartLockInitialChoiceFragment fragment) {
-        // Delegates to a helper with the same naming pattern as the others. The override stays
-        // non-empty, so this fragment does receive members.
-        injectSmartLockInitialChoiceFragmentMembers(fragment);
-    }
-
-    @Override
     public void injectDoorRemoteAccessRedeemCodeFragment(DoorRemoteAccessRedeemCodeFragment fragment) {
         injectDoorRemoteAccessRedeemCodeFragmentMembers(fragment);
     }
 
-    @Override
-    public void injectSmartLockChooseDoorHandleTypeFragment(SmartLockChooseDoorHandleTypeFragment fragment) {
-        injectSmartLockChooseDoorHandleTypeFragmentMembers(fragment);
-    }
   }
 
   /**
