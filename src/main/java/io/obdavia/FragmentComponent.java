@@ -75,6 +75,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         BatteryFragment_GeneratedInjector,
         BatteryWizardInjector,
         BatteryWizardReportNoDataInjector,
+        BoxFragmentComponent,
         BoxInitialLoadingFragmentInjector,
         BoxUsersComponent,
         BridgeDoorOrderFreeComponent,
@@ -82,8 +83,11 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         BridgeSetupMainComponent,
         CableMappingFragmentComponent,
         CalibrationFailedFragmentComponent,
+        CalibrationStepOneFragmentComponent,
         ChangelogFragmentInjector,
         ConfigurationFailureComponent,
+        ConfigureLoggingFragmentComponent,
+        ConfigureWarningFragmentComponent,
         DeliveryInfoFragmentInjector,
         DeviceSettingsComponent,
         DigitalActivationExplanationComponent,
@@ -113,6 +117,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorEnterOwnNameFragmentInjector,
         DoorExecuteActivationComponent,
         DoorFobAuthorizationsComponent,
+        DoorMaintenanceScanListener,
         DoorManageAuthComponent,
         DoorNotificationPermissionFragmentInjector,
         DoorPairingFragmentInjector,
@@ -125,8 +130,10 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorSetLocationComponent,
         DoorSetupInitialFragment_GeneratedInjector,
         DoorbellCableInstructionsFragmentComponent,
+        DownloadFragmentInjector,
         EnterCredentialsFragmentInjector,
         EnterDeviceNameFragmentComponent,
+        EnterKeypadCodeFragmentInjector,
         ExternalDoorSensorCalibrationLogListener,
         ExternalDoorSensorComponent,
         ExternalDoorSensorFactoryResetListener,
@@ -166,12 +173,16 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         KeypadPairingFragmentInjector,
         KeypadSelectDeviceFragmentInjector,
         KeypadSettingsInjector,
+        KeypadSetupVerifyMaintenancePinFragmentInjector,
         KeyturnerDoorSensorListener,
         KeyturnerManageAuthorizationBasicDataFragmentComponent,
         KeyturnerUsersInviteListener,
         LiftUpHandleAdditionalSettings2Injector,
+        LocationPermissionListener,
         LockPathComponent,
         LockSettingsInjector,
+        LogFragmentComponent,
+        MagnetPositionFragmentComponent,
         MatterComponent,
         MatterInfoListener,
         MatterPromoteRemoteAccessInjector,
@@ -217,7 +228,9 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         PushRestrictLockActionsFragmentInjector,
         PushSettingsFragment2Injector,
         PushSettingsFragmentListener,
+        ResolveIssuesActionFragmentComponent,
         ResultCallback,
+        ScanFragmentInjector,
         SelectAccountListener,
         SelectDeviceInjector,
         SelectDoorTypeFragmentComponent,
@@ -299,7 +312,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
     public abstract void inject(OpenerEnterOwnNameFragment fragment);
     public abstract void inject(CreateServiceTicketIntroFragment fragment);
     public abstract void inject(AppNameInputFragment fragment);
-    public abstract void inject(FirmwareUpdateDownloadFragment fragment);
+    public abstract void injectDownloadFragment(FirmwareUpdateDownloadFragment fragment);
     public abstract void inject(BridgeDoorPairingFragment fragment);
     public abstract void inject(DoorEnableBluetoothFragment fragment);
     public abstract void inject(PushSettingsFragment fragment);
@@ -322,7 +335,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
     public abstract void inject(GarminConnectPairingFragment fragment);
     public abstract void inject(SmartHostingSubscriptionSuccessFragment fragment);
     public abstract void inject(MatterScanCodeFragment fragment);
-    public abstract void inject(FactoryResetDoorScanMaintenanceFragment fragment);
+    public abstract void injectFactoryResetDoorScanMaintenanceFragment(FactoryResetDoorScanMaintenanceFragment fragment);
     public abstract void inject(KeypadSetupEnterKeypadCodeFragment fragment);
     public abstract void inject(ExternalDoorSensorSelectSmartLockFragment fragment);
     public abstract void inject(OpenerMountingInstructionsFragment fragment);

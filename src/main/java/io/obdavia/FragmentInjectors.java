@@ -5185,7 +5185,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void inject(FirmwareUpdateDownloadFragment fragment) {
+    public void injectDownloadFragment(FirmwareUpdateDownloadFragment fragment) {
     }
 
     @Override
@@ -5332,7 +5332,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void inject(FactoryResetDoorScanMaintenanceFragment fragment) {
+    public void injectFactoryResetDoorScanMaintenanceFragment(FactoryResetDoorScanMaintenanceFragment fragment) {
     }
 
     @Override
@@ -5571,7 +5571,7 @@ public final class FragmentInjectors {
         }
 
         @Override
-        public void onDoorSensorResolveIssuesAction(DoorSensorResolveIssuesActionFragment fragment) {
+        public void onResolveIssues(DoorSensorResolveIssuesActionFragment fragment) {
         }
 
         @Override
@@ -5613,7 +5613,7 @@ public final class FragmentInjectors {
         }
 
         @Override
-        public void onDoorSensorMagnetPosition(DoorSensorMagnetPositionFragment fragment) {
+        public void inject(DoorSensorMagnetPositionFragment fragment) {
         }
 
         @Override
@@ -5652,7 +5652,7 @@ public final class FragmentInjectors {
         }
 
         @Override
-        public void onDoorSensorCalibrationStepOne(DoorSensorCalibrationStepOneFragment fragment) {
+        public void inject(DoorSensorCalibrationStepOneFragment fragment) {
         }
 
         @Override
@@ -5682,7 +5682,7 @@ public final class FragmentInjectors {
         }
 
         @Override
-        public void onFirmwareUpdateDoorMaintenanceScan(FirmwareUpdateDoorMaintenanceScanFragment fragment) {
+        public void onDoorMaintenanceScan(FirmwareUpdateDoorMaintenanceScanFragment fragment) {
         }
 
         @Override
@@ -5752,7 +5752,7 @@ public final class FragmentInjectors {
         }
 
         @Override
-        public void onBoxDeviceSettings(BoxDeviceSettingsFragment fragment) {
+        public void injectBoxDeviceSettingsFragment(BoxDeviceSettingsFragment fragment) {
             injectEndpointIntoBoxDeviceSettingsFragment(fragment);
         }
 
@@ -7876,11 +7876,11 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectIntoDoorSensorConfigureLogging(final DoorSensorConfigureLoggingFragment fragment) {
+    public void injectInto(final DoorSensorConfigureLoggingFragment fragment) {
     }
 
     @Override
-    public void injectIntoDoorSensorConfigureWarning(final DoorSensorConfigureWarningFragment fragment) {
+    public void inject(final DoorSensorConfigureWarningFragment fragment) {
     }
 
     @Override
@@ -8007,7 +8007,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectIntoKeypadSetupVerifyMaintenancePin(final KeypadSetupVerifyMaintenancePinFragment fragment) {
+    public void inject(final KeypadSetupVerifyMaintenancePinFragment fragment) {
     }
 
     @Override
@@ -8051,7 +8051,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectIntoOpenerActivityLog(final OpenerActivityLogFragment fragment) {
+    public void inject(final OpenerActivityLogFragment fragment) {
         this.injectOpenerActivityLog(fragment);
     }
 

@@ -103,8 +103,8 @@ public interface InjectIntoEntryPoints {
     void injectIntoDoorDoorSensorWarning(DoorDoorSensorWarningFragment fragment);
     void injectIntoDoorManageAuthorizationBasicData(DoorManageAuthorizationBasicDataFragment fragment);
     void injectIntoDoorSecurityPinDialog(DoorSecurityPinDialogFragment fragment);
-    void injectIntoDoorSensorConfigureLogging(DoorSensorConfigureLoggingFragment fragment);
-    void injectIntoDoorSensorConfigureWarning(DoorSensorConfigureWarningFragment fragment);
+    void injectInto(DoorSensorConfigureLoggingFragment fragment);
+    void inject(DoorSensorConfigureWarningFragment fragment);
     void injectIntoDoorSetLocation(DoorSetLocationFragment fragment);
     void injectIntoExternalDoorSensorCalibrationFailed(ExternalDoorSensorCalibrationFailedFragment fragment);
     void injectIntoExternalDoorSensorFirmwareCheck(ExternalDoorSensorFirmwareCheckFragment fragment);
@@ -133,7 +133,7 @@ public interface InjectIntoEntryPoints {
     void injectIntoBaseKeypad(BaseKeypadFragment fragment);
     void injectIntoKeypadSetupDevicePairing(KeypadSetupDevicePairingFragment fragment);
     void injectIntoKeypadSetupSuccess(KeypadSetupSuccessFragment fragment);
-    void injectIntoKeypadSetupVerifyMaintenancePin(KeypadSetupVerifyMaintenancePinFragment fragment);
+    void inject(KeypadSetupVerifyMaintenancePinFragment fragment);
     void injectIntoLiftUpHandleAdditionalSettings2(LiftUpHandleAdditionalSettings2Fragment fragment);
     void injectIntoMatterRemoteAccessOverview(MatterRemoteAccessOverviewFragment fragment);
     void injectIntoMatterRemoteAccessRedeemCode(MatterRemoteAccessRedeemCodeFragment fragment);
@@ -142,7 +142,7 @@ public interface InjectIntoEntryPoints {
     void injectIntoServiceEndpointFragment(BaseNukiServiceFragment fragment);
     void injectIntoNukiServices(NukiServicesFragment fragment);
     void injectIntoNukiWebInitial(NukiWebInitialFragment fragment);
-    void injectIntoOpenerActivityLog(OpenerActivityLogFragment fragment);
+    void inject(OpenerActivityLogFragment fragment);
     void injectIntoOpenerComposeCableMapping(OpenerComposeCableMappingFragment fragment);
     void injectIntoOpenerConfigurationSettings(OpenerConfigurationSettingsFragment fragment);
     void injectIntoOpenerCreateInvitationChoice(OpenerCreateInvitationChoiceFragment fragment);
