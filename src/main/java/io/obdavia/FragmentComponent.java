@@ -119,6 +119,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorFobAuthorizationsComponent,
         DoorMaintenanceScanListener,
         DoorManageAuthComponent,
+        DoorNightModeSettingsFragmentInjector,
         DoorNotificationPermissionFragmentInjector,
         DoorPairingFragmentInjector,
         DoorSelectFittingComponent,
