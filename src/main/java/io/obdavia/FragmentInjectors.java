@@ -8496,7 +8496,7 @@ public final class FragmentInjectors {
         // The cast narrows the provider's result to the type the injector takes. If the
         // provider were bound to another type, this would fail with a ClassCastException at
         // injection time, not at compile time.
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8516,12 +8516,12 @@ public final class FragmentInjectors {
     public void injectMatterRemoteAccessActivationFailedFragment(MatterRemoteAccessActivationFailedFragment fragment) {}
 
     public final AutoUnlockWizardInitialFragment injectAutoUnlockWizardInitialFragmentMembers(AutoUnlockWizardInitialFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
     public final KeyturnerManageUsersInviteFragment injectKeyturnerManageUsersInviteFragmentMembers(KeyturnerManageUsersInviteFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8540,7 +8540,7 @@ public final class FragmentInjectors {
     }
 
     public final KeyturnerNightModeSettingsFragment injectKeyturnerNightModeSettingsFragmentMembers(KeyturnerNightModeSettingsFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8552,12 +8552,12 @@ public final class FragmentInjectors {
      * convenience; the write into the fragment is the effect.
      */
     public final DeviceSettingsFragment injectDeviceSettingsFragmentMembers(DeviceSettingsFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
     public final KeyturnerTimeControlListFragment injectKeyturnerTimeControlListFragmentMembers(KeyturnerTimeControlListFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8584,7 +8584,7 @@ public final class FragmentInjectors {
     }
 
     public final ManageKeypadCodesEditCodeFragment injectManageKeypadCodesEditCodeFragmentMembers(ManageKeypadCodesEditCodeFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8599,12 +8599,12 @@ public final class FragmentInjectors {
      * same single write and nothing for its own fields.
      */
     public final NavResultFragment injectNavResultFragmentMembers(NavResultFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
     public final MatterPromoteRemoteAccessSelectDeviceFragment injectMatterPromoteRemoteAccessSelectDeviceFragmentMembers(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8621,7 +8621,7 @@ public final class FragmentInjectors {
      * endpoint field is set.
      */
     public final MatterRedeemCodeSelectDeviceFragment injectMatterRedeemCodeSelectDeviceFragmentMembers(MatterRedeemCodeSelectDeviceFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8636,7 +8636,7 @@ public final class FragmentInjectors {
      * picks the matching injectEndpoint overload at compile time.
      */
     public final KeypadCodesFragment injectKeypadCodesFragmentMembers(KeypadCodesFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8666,7 +8666,7 @@ public final class FragmentInjectors {
     public void injectExternalDoorSensorPairingNoBleFragment(ExternalDoorSensorPairingNoBleFragment fragment) {}
 
     public final DeviceAuthListFragment injectDeviceAuthListFragmentMembers(DeviceAuthListFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8689,7 +8689,7 @@ public final class FragmentInjectors {
     public void inject(DoorSensorInitialActivationFragment fragment) {}
 
     public final BatteryWizardSelectSLDeviceFragment injectBatteryWizardSelectSLDeviceFragmentMembers(BatteryWizardSelectSLDeviceFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8711,7 +8711,7 @@ public final class FragmentInjectors {
     }
 
     public final BoxActivityLogFragment injectBoxActivityLogFragmentMembers(BoxActivityLogFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8736,7 +8736,7 @@ public final class FragmentInjectors {
     }
 
     public final BoxDeviceSettingsFragment injectBoxDeviceSettingsFragmentMembers(BoxDeviceSettingsFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8753,7 +8753,7 @@ public final class FragmentInjectors {
      * effect.
      */
     public final BoxManageUsersListFragment injectBoxManageUsersListFragmentMembers(BoxManageUsersListFragment fragment) {
-        EndpointFragmentInjector.injectEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
