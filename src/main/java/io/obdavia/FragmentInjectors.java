@@ -7825,7 +7825,7 @@ public final class FragmentInjectors {
 
     @Override
     public void injectIntoKeypadCodes(final KeypadCodesFragment fragment) {
-        this.injectKeypadCodes(fragment);
+        this.injectKeypadCodesFragmentMembers(fragment);
     }
 
     @Override
