@@ -75,12 +75,19 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         BatteryFragment_GeneratedInjector,
         BatteryWizardInjector,
         BatteryWizardReportNoDataInjector,
+        BoxFragmentComponent,
         BoxInitialLoadingFragmentInjector,
+        BoxUsersComponent,
         BridgeDoorOrderFreeComponent,
         BridgeSetupInitialComponent,
         BridgeSetupMainComponent,
         CableMappingFragmentComponent,
+        CalibrationFailedFragmentComponent,
+        CalibrationStepOneFragmentComponent,
+        ChangelogFragmentInjector,
         ConfigurationFailureComponent,
+        ConfigureLoggingFragmentComponent,
+        ConfigureWarningFragmentComponent,
         DeliveryInfoFragmentInjector,
         DeviceSettingsComponent,
         DigitalActivationExplanationComponent,
@@ -102,6 +109,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorDeactivationCallback,
         DoorDeactivationFailedComponent,
         DoorDeactivationFragmentInjector,
+        DoorDeactivationIntroVisitor,
         DoorDeviceSettingsComponent,
         DoorEnableBluetoothFragmentInjector,
         DoorEnableLocationFragmentInjector,
@@ -109,10 +117,13 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorEnterOwnNameFragmentInjector,
         DoorExecuteActivationComponent,
         DoorFobAuthorizationsComponent,
+        DoorMaintenanceScanListener,
         DoorManageAuthComponent,
+        DoorNightModeSettingsFragmentInjector,
         DoorNotificationPermissionFragmentInjector,
         DoorPairingFragmentInjector,
         DoorSelectFittingComponent,
+        DoorSensorCalibrationInjector,
         DoorSensorResolveIssuesFinishedFragmentEntryPoint,
         DoorSensorResolveIssuesIntroFragmentEntryPoint,
         DoorSensorSelectionListener,
@@ -120,8 +131,10 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         DoorSetLocationComponent,
         DoorSetupInitialFragment_GeneratedInjector,
         DoorbellCableInstructionsFragmentComponent,
+        DownloadFragmentInjector,
         EnterCredentialsFragmentInjector,
         EnterDeviceNameFragmentComponent,
+        EnterKeypadCodeFragmentInjector,
         ExternalDoorSensorCalibrationLogListener,
         ExternalDoorSensorComponent,
         ExternalDoorSensorFactoryResetListener,
@@ -142,6 +155,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         GuaranteePlusRedeemCodeComponent,
         HarmonyWearPairingFragmentInjector,
         InHomeDeliveryCongratulationsListener,
+        InitialActivationFragmentComponent,
         InjectableFragment_GeneratedInjector,
         Injector,
         IntercomOpenInstructionFragmentComponent,
@@ -160,11 +174,16 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         KeypadPairingFragmentInjector,
         KeypadSelectDeviceFragmentInjector,
         KeypadSettingsInjector,
+        KeypadSetupVerifyMaintenancePinFragmentInjector,
         KeyturnerDoorSensorListener,
         KeyturnerManageAuthorizationBasicDataFragmentComponent,
+        KeyturnerUsersInviteListener,
         LiftUpHandleAdditionalSettings2Injector,
+        LocationPermissionListener,
         LockPathComponent,
         LockSettingsInjector,
+        LogFragmentComponent,
+        MagnetPositionFragmentComponent,
         MatterComponent,
         MatterInfoListener,
         MatterPromoteRemoteAccessInjector,
@@ -204,12 +223,15 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         OpenerPairingFragmentComponent,
         OpenerRTOActionFragmentInjector,
         OpenerSetupInitialFragment_GeneratedInjector,
+        OverviewFragmentComponent,
         PluginInstructionsFragmentComponent,
         PushFragmentInjector,
         PushRestrictLockActionsFragmentInjector,
         PushSettingsFragment2Injector,
         PushSettingsFragmentListener,
+        ResolveIssuesActionFragmentComponent,
         ResultCallback,
+        ScanFragmentInjector,
         SelectAccountListener,
         SelectDeviceInjector,
         SelectDoorTypeFragmentComponent,
@@ -234,6 +256,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         TizenAddDeviceInjector,
         TizenPairedDevicesInjector,
         VirtualSmartLockAdminSettingsFragmentInjector,
+        WarningsFragmentComponent,
         WearDeviceComponent,
         WizardFragmentComponent,
         ZendeskSectionsCallback,
@@ -290,7 +313,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
     public abstract void inject(OpenerEnterOwnNameFragment fragment);
     public abstract void inject(CreateServiceTicketIntroFragment fragment);
     public abstract void inject(AppNameInputFragment fragment);
-    public abstract void inject(FirmwareUpdateDownloadFragment fragment);
+    public abstract void injectDownloadFragment(FirmwareUpdateDownloadFragment fragment);
     public abstract void inject(BridgeDoorPairingFragment fragment);
     public abstract void inject(DoorEnableBluetoothFragment fragment);
     public abstract void inject(PushSettingsFragment fragment);
@@ -313,7 +336,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
     public abstract void inject(GarminConnectPairingFragment fragment);
     public abstract void inject(SmartHostingSubscriptionSuccessFragment fragment);
     public abstract void inject(MatterScanCodeFragment fragment);
-    public abstract void inject(FactoryResetDoorScanMaintenanceFragment fragment);
+    public abstract void injectFactoryResetDoorScanMaintenanceFragment(FactoryResetDoorScanMaintenanceFragment fragment);
     public abstract void inject(KeypadSetupEnterKeypadCodeFragment fragment);
     public abstract void inject(ExternalDoorSensorSelectSmartLockFragment fragment);
     public abstract void inject(OpenerMountingInstructionsFragment fragment);
