@@ -81,8 +81,8 @@ internal class GeneralReportModel(
                 ConnectionReport::class.java,
                 ReportConnectionDataJsonSerializer()
             )
-            .build()
             .disableHtmlEscaping()
+            .create()
             .toJson(state)
         mainObject.put("state", JSONObject(stateJSON))
     }

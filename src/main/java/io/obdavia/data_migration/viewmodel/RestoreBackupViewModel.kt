@@ -72,7 +72,7 @@ class RestoreBackupViewModel(
     private val fencingEntryPoint: FencingEntryPoint,
 ) : BaseViewModel() {
     internal val logger: Logger = TaggedLogger.getLogger(RestoreBackupViewModel::class.java, "ui")
-    private val gson = GsonFactory()
+    private val gson = GsonFactory().applyOptions()
     private val disposables = CompositeDisposable()
 
     private val _blocksFlow = MutableStateFlow(emptyList<ExpandableProcessStepData>())
@@ -307,7 +307,7 @@ class RestoreBackupViewModel(
     private fun loadBackup(nukiId: Int) {
         backupDao.getBackup(nukiId)?.let {
             try {
-                backupData = gson.get().fromJson(
+                backupData = gson.create().fromJson(
                     encryptionHelper.decrypt(it.data),
                     BackupData::class.java
                 )

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.WebSharedViewModel;
+import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
 import io.obdavia.web.NukiWebActivity;
 
 /**
@@ -38,7 +38,7 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
 
     public ViewModelFactories.ViewModelFactory viewModelFactory;
     public NavController navController;
-    public WebSharedViewModel sharedViewModel;
+    public NukiWebActivityViewModel sharedViewModel;
 
     /**
      * Safe to call from any thread; the dialog is built on the UI thread and skipped if the
@@ -69,7 +69,7 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
      * change even on repeated presses.
      */
     public void onBackPressed() {
-        sharedViewModel.getBackNavigation().setValue(new Object());
+        sharedViewModel.getDialogEvents().setEvent(new Object());
     }
 
     public void showErrorMessage(final int messageResId) {
@@ -81,9 +81,9 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
         super.onActivityCreated(savedInstanceState);
         this.navController = NavHostFragment.findNavController(this);
         // Scoped to the activity, so every fragment in the flow shares one instance and its data.
-        sharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(NukiWebActivityViewModel.class);
         // Bound to the view lifecycle so a recreated view does not add a second observer.
-        sharedViewModel.getBackPressEvent().observe(getViewLifecycleOwner(), event -> {
+        sharedViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.hasBeenHandled()) {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("received back-press in " + getClass().getSimpleName());

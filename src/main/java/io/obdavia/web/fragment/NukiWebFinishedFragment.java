@@ -126,9 +126,9 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
         titleText.setText(R.string.nuki_web_already_registered_text);
         // Each text picker expects the shared device to be set; type 2 and 3 get their own
         // wording, everything else the default.
-        if (sharedViewModel.getDevice().getValue().getDeviceType() == 2) {
+        if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 2) {
             subText.setText(R.string.nuki_web_finished_detail_text_opener);
-        } else if (sharedViewModel.getDevice().getValue().getDeviceType() == 3){
+        } else if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 3){
             subText.setText(R.string.nuki_web_finished_detail_text_door);
         } else {
             subText.setText(R.string.nuki_web_finished_detail_text_keyturner);
@@ -137,9 +137,9 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
 
     public final void showLoginSuccess() {
         titleText.setText(R.string.nuki_web_login_success_text);
-        if (sharedViewModel.getDevice().getValue().getDeviceType() == 2) {
+        if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 2) {
             subText.setText(R.string.nuki_web_finished_detail_login_text_opener);
-        } else if (sharedViewModel.getDevice().getValue().getDeviceType() == 3){
+        } else if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 3){
             subText.setText(R.string.nuki_web_finished_detail_login_text_door);
         } else {
             subText.setText(R.string.nuki_web_finished_detail_login_text_keyturner);
@@ -147,10 +147,10 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     }
 
     public final void showAlreadyRegisteredOnDifferentAccount() {
-        if (sharedViewModel.getDevice().getValue().getDeviceType() == 2) {
+        if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 2) {
             titleText.setText(R.string.nuki_web_already_registered_text_opener);
             subText.setText(R.string.nuki_web_already_registered_subtext_opener);
-        } else if (sharedViewModel.getDevice().getValue().getDeviceType() == 3){
+        } else if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 3){
             titleText.setText(R.string.nuki_web_already_registered_text_door);
             subText.setText(R.string.nuki_web_already_registered_subtext_door);
         } else {
@@ -165,9 +165,9 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
 
     public final void showRegistrationSuccess() {
         titleText.setText(R.string.nuki_web_registration_success_text);
-        if (sharedViewModel.getDevice().getValue().getDeviceType() == 2) {
+        if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 2) {
             subText.setText(R.string.nuki_web_registration_success_subtext_opener);
-        } else if (sharedViewModel.getDevice().getValue().getDeviceType() == 3){
+        } else if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 3){
             subText.setText(R.string.nuki_web_registration_success_subtext_door);
         } else {
             subText.setText(R.string.nuki_web_registration_success_subtext_keyturner);
@@ -180,10 +180,10 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     public final void showPermissionUpdated() {
         titleText.setText(R.string.nuki_web_already_registered_text);
         midText.setVisibility(View.VISIBLE);
-        if (sharedViewModel.getDevice().getValue().getDeviceType() == 2) {
+        if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 2) {
             subText.setText(R.string.nuki_web_finished_detail_text_opener);
             midText.setText(R.string.nuki_web_already_update_permission_subtext_opener);
-        } else if (sharedViewModel.getDevice().getValue().getDeviceType() == 3){
+        } else if (sharedViewModel.getAuthorizationLiveData().getValue().getDeviceType() == 3){
             titleText.setText(R.string.nuki_web_already_registered_text_door);
             subText.setText(R.string.nuki_web_already_update_permission_subtext_door);
         } else {

@@ -23,7 +23,7 @@ import io.obdavia.R;
 import io.obdavia.SecurityPinDialog;
 import io.obdavia.SecurityPinViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.WebSharedViewModel;
+import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
 
 /**
  * Login step that submits a one-time token and routes to the finished screen with the matching
@@ -95,7 +95,7 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
         if (resultAction == SecurityPinViewModel.ResultAction.SUCCESS) {
             // The PIN dialog stores its entry in the shared view model; it is read from there
             // before the login resumes.
-            viewModel.setSecurityPin(sharedViewModel.getSecurityPin().getValue());
+            viewModel.setSecurityPin(sharedViewModel.getSecurityPinLiveData().getValue());
             viewModel.continueLogin();
         } else if (resultAction == SecurityPinViewModel.ResultAction.CANCELED) {
             // Cancelling the PIN ends the login attempt instead of leaving it pending.
@@ -119,12 +119,12 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        WebSharedViewModel webSharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        NukiWebActivityViewModel webSharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(NukiWebActivityViewModel.class);
         viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(LoginOtpViewModel.class);
-        webSharedViewModel.getSecurityPinResult().observe(getViewLifecycleOwner(), this::onSecurityPinResult);
+        webSharedViewModel.getPinActionEvents().observe(getViewLifecycleOwner(), this::onSecurityPinResult);
         // Copies device, PIN, email and password from earlier steps before any submit can run.
-        viewModel.setDevice(webSharedViewModel.getDevice().getValue());
-        viewModel.setSecurityPin(webSharedViewModel.getSecurityPin().getValue());
+        viewModel.setDevice(webSharedViewModel.getAuthorizationLiveData().getValue());
+        viewModel.setSecurityPin(webSharedViewModel.getSecurityPinLiveData().getValue());
         viewModel.setEmail(webSharedViewModel.getEmail().getValue());
         viewModel.setPassword(webSharedViewModel.getPassword().getValue());
         // The result is forwarded to the shared view model so the host can act on the login.

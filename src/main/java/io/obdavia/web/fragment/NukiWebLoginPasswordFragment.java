@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.SecurityPinDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.WebSharedViewModel;
+import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
 import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.LoginPasswordViewModel;
@@ -83,23 +83,23 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         // Both view models are scoped to the activity, so they outlive this fragment and are
         // shared with the other screens of the flow.
-        WebSharedViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        NukiWebActivityViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(NukiWebActivityViewModel.class);
         viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(LoginPasswordViewModel.class);
 
         // This observer is registered before the login state is wired so that a PIN result already
         // held by the shared model is delivered to a ready handler.
-        webViewModel.getSecurityPinResult().a(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
+        webViewModel.getPinActionEvents().observe(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
 
         // Device, PIN and email are copied from the shared model once per activity creation; later
         // changes reach viewModel only through explicit setters such as the one in
         // handleEnterSecurityPinResult.
-        viewModel.setDevice(webViewModel.getDevice().a());
-        viewModel.setSecurityPin(webViewModel.getSecurityPin().a());
-        viewModel.setEmail(webViewModel.getEmail().a());
-        viewModel.getLoginData().a(getViewLifecycleOwner(), webViewModel::onLoginData);
-        viewModel.getWebEvent().a(getViewLifecycleOwner(), webViewModel::onWebEvent);
-        viewModel.getNavigationAction().a(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
+        viewModel.setDevice(webViewModel.getAuthorizationLiveData().getValue());
+        viewModel.setSecurityPin(webViewModel.getSecurityPinLiveData().getValue());
+        viewModel.setEmail(webViewModel.getEmail().getValue());
+        viewModel.getLoginData().observe(getViewLifecycleOwner(), webViewModel::onLoginData);
+        viewModel.getWebEvent().observe(getViewLifecycleOwner(), webViewModel::onWebEvent);
+        viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getViewData().observe(getViewLifecycleOwner(), this::handleChangeViewData);
     }
 
     public final void handleNavigation(Event2<LoginPasswordViewModel.NavigationAction> event) {
@@ -182,7 +182,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         // The PIN entered in the dialog lives in the shared model, so it is copied into viewModel
         // before the login is resumed.
         if (action == SecurityPinViewModel.Result.SUCCESS) {
-            viewModel.setSecurityPin(sharedViewModel.getSecurityPin().a());
+            viewModel.setSecurityPin(sharedViewModel.getSecurityPinLiveData().getValue());
             viewModel.onSecurityPinEntered();
         } else if (action == SecurityPinViewModel.Result.CANCELED) {
             viewModel.onSecurityPinCanceled();

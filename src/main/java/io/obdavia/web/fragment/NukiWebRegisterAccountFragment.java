@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.SecurityPinDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.WebSharedViewModel;
+import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
 import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.RegisterAccountViewModel;
@@ -89,20 +89,20 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both view models are scoped to the activity and shared with the rest of the flow.
-        WebSharedViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        NukiWebActivityViewModel webViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(NukiWebActivityViewModel.class);
         viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(RegisterAccountViewModel.class);
 
         // Registered before the registration state is wired so a pending PIN result finds a ready
         // handler.
-        webViewModel.getSecurityPinResult().a(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
+        webViewModel.getPinActionEvents().observe(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
 
         // Device, PIN and email are copied once per activity creation; later PIN changes arrive
         // through handleEnterSecurityPinResult.
-        viewModel.setDevice(webViewModel.getDevice().a());
-        viewModel.setSecurityPin(webViewModel.getSecurityPin().a());
-        viewModel.setEmail(webViewModel.getEmail().a());
-        viewModel.getWebEvent().a(getViewLifecycleOwner(), webViewModel::onWebEvent);
-        viewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
+        viewModel.setDevice(webViewModel.getAuthorizationLiveData().getValue());
+        viewModel.setSecurityPin(webViewModel.getSecurityPinLiveData().getValue());
+        viewModel.setEmail(webViewModel.getEmail().getValue());
+        viewModel.getWebEvent().observe(getViewLifecycleOwner(), webViewModel::onWebEvent);
+        viewModel.getViewData().observe(getViewLifecycleOwner(), this::handleChangeViewData);
     }
 
     /**
@@ -170,7 +170,7 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
         // The PIN entered in the dialog is held by the shared model and must be copied into
         // viewModel before registration resumes.
         if (action == SecurityPinViewModel.Result.SUCCESS) {
-            viewModel.setSecurityPin(sharedViewModel.getSecurityPin().a());
+            viewModel.setSecurityPin(sharedViewModel.getSecurityPinLiveData().getValue());
             viewModel.onSecurityPinEntered();
         } else if (action == SecurityPinViewModel.Result.CANCELED) {
             viewModel.onSecurityPinCanceled();

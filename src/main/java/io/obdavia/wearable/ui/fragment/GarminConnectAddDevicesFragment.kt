@@ -45,7 +45,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
         (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // binding is not touched after that.
-        devicesViewModel.devicesLiveData.observe(viewLifecycleOwner) { serviceBinder ->
+        devicesViewModel.serviceBinder.observe(viewLifecycleOwner) { serviceBinder ->
             onServiceBinderAvailable(serviceBinder)
         }
         addDevicesViewModel.hasAuthorizations.observe(viewLifecycleOwner) { hasAuthorization ->

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.garmin.android.connectiq.IQDevice
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.DeviceViewModel
+import io.obdavia.DevicesViewModel
 import io.obdavia.GuidelineLayoutBinding
 import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
@@ -19,7 +19,7 @@ import io.obdavia.ServiceViewModel
 import io.obdavia.wearable.service.GarminService
 
 class GarminConnectStartSetupFragment : BaseFragment() {
-    private val deviceViewModel by activityViewModels<DeviceViewModel>()
+    private val deviceViewModel by activityViewModels<DevicesViewModel>()
     val serviceViewModel by viewModels<ServiceViewModel>()
 
     lateinit var binding: GuidelineLayoutBinding

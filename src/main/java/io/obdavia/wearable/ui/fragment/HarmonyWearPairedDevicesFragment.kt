@@ -94,7 +94,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
     private fun updateEmptyState() {
         // This only ever shows the add button; nothing here hides it again when the limit is
         // reached.
-        if (pairedDevicesViewModel.canAddDevice(serviceViewModel.getDevices().size)) {
+        if (pairedDevicesViewModel.canAddDevice(serviceViewModel.devices.size)) {
             binding.addDevice.visibility = View.VISIBLE
         }
     }
@@ -107,7 +107,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         // These observers are tied to the view lifecycle, so they stop at onDestroyView. LiveData
         // delivers only once that owner is started, which is after the progress dialog below is
         // initialized.
-        serviceViewModel.getServiceBinder().observe(viewLifecycleOwner, ::onServiceBinderAvailable)
+        serviceViewModel.wearServiceBinder.observe(viewLifecycleOwner, ::onServiceBinderAvailable)
         pairedDevicesViewModel.getDeviceCount().observe(viewLifecycleOwner, ::onDeviceUnpaired)
 
         binding.pairedDevicesRecyclerView.layoutManager = LinearLayoutManager(context)

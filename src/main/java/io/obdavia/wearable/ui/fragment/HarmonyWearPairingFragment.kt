@@ -130,7 +130,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
 
         // Observers are bound to the view lifecycle, so they stop once the view is destroyed and
         // resume when a new view is created.
-        serviceViewModel.serviceAvailable.observe(viewLifecycleOwner, ::onServiceAvailable)
+        serviceViewModel.wearServiceBinder.observe(viewLifecycleOwner, ::onServiceAvailable)
         pairingViewModel.status.observe(viewLifecycleOwner, ::onStatusReceived)
         pairingViewModel.authDataStatus.observe(viewLifecycleOwner, ::onAuthDataStatusReceived)
 

@@ -29,9 +29,9 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
     private fun navigateAfterSetup() {
         // Exactly one device goes straight to that device; zero or several go to the selection
         // screen.
-        if(devicesViewModel.getDevices().size == 1) {
+        if(devicesViewModel.devices.size == 1) {
             val args : Bundle = Bundle()
-            args.putString("nuki_ids", devicesViewModel.getDevices()[0].isPending.toString())
+            args.putString("nuki_ids", devicesViewModel.devices[0].isPending.toString())
             Navigation.findNavController(requireActivity(), ResourceIds9.nav_host)
                 .navigate(ResourceIds9.action_single_device, args)
         }
@@ -92,7 +92,7 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
         (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Both observers are tied to the view lifecycle, so they stop delivering once the view is
         // destroyed.
-        devicesViewModel.getWearServiceBinder().observe(viewLifecycleOwner, ::onServiceAvailable)
+        devicesViewModel.wearServiceBinder.observe(viewLifecycleOwner, ::onServiceAvailable)
         wearServiceViewModel.getRelevantPreconditions().observe(viewLifecycleOwner, ::onRelevantPreconditionsReceived)
         // Each click starts the service again; the progress state is shown until the preconditions
         // event arrives.
