@@ -62,9 +62,9 @@ class ChooseBackupViewModel(
             val activeAuth = authRepo.getAuthorization(nukiId) ?: return@launch
             val backupMatches = backupDao.getAllBackups()
             // Sorted by recency
-            BackupMatcher.match(activeAuth, backupMatches).sortedByDescending { it.date }
+            BackupMatcher.findCompatible(activeAuth, backupMatches).sortedByDescending { it.creationDate }
                 .forEach { match ->
-                    backups += BackupEntryViewData(match.nukiId, match.name, match.date)
+                    backups += BackupEntryViewData(match.nukiId, match.deviceName, match.creationDate)
                 }
 
             // Every fresh load resets the selection to 0, meaning nothing is selected.

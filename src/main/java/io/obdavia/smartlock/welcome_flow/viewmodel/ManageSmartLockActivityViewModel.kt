@@ -373,7 +373,7 @@ class ManageSmartLockActivityViewModel(
 
     suspend fun shouldShowBackup(): Boolean {
         val auth = authorizationState.value
-        val matchingFactory = auth?.let { BackupMatcher.filter(it, backupDao.getAllBackups()) } ?: listOf()
+        val matchingFactory = auth?.let { BackupMatcher.findCompatible(it, backupDao.getAllBackups()) } ?: listOf()
         // A backup is offered only for a regional authorization that either has a matching stored
         // backup or is contained in the AuthorizationStore list.
         val canShowDirectly = isSmartLockAuthorizationPresent() &&
