@@ -18,7 +18,7 @@ import io.obdavia.HiltTizenFragmentBase2
 import io.obdavia.LabelRes
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
-import io.obdavia.PairedDevicesViewModel
+import io.obdavia.DevicesViewModel
 import android.app.ProgressDialog
 import io.obdavia.ResourceIds9
 import io.obdavia.TitleSetter
@@ -28,7 +28,7 @@ import io.obdavia.wearable.service.TizenService
 
 class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapter.AdapterListener {
 
-    private val pairedDevicesViewModel: PairedDevicesViewModel by activityViewModels()
+    private val pairedDevicesViewModel: DevicesViewModel by activityViewModels()
     val deviceListViewModel: DeviceListViewModel by viewModels()
     private lateinit var adapter: PairedDevicesAdapter
     private lateinit var binding: FragmentGarminBinding
@@ -40,7 +40,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
         (requireActivity() as BaseActivity).actionBar()?.setDisplayHomeAsUpEnabled(true)
         // Observers use viewLifecycleOwner so they stop with the view and are not added twice when
         // the view is recreated.
-        pairedDevicesViewModel.serviceAvailable().observe(viewLifecycleOwner) { onTizenServiceAvailable(it) }
+        pairedDevicesViewModel.tizenService.observe(viewLifecycleOwner) { onTizenServiceAvailable(it) }
         deviceListViewModel.unpairEvent().observe(viewLifecycleOwner) { onDeviceUnpaired(it) }
         binding.emptyText.setText(LabelRes.pairedDevicesText)
         binding.deviceList.layoutManager = LinearLayoutManager(context)
@@ -97,7 +97,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
 
     private fun updateEmptyState () {
         // This only ever makes the add button visible; it is never hidden here again.
-        if (deviceListViewModel.shouldShowEmptyState(pairedDevicesViewModel.devices().size)) {
+        if (deviceListViewModel.shouldShowEmptyState(pairedDevicesViewModel.devices.size)) {
             binding.addDeviceButton.visibility = View.VISIBLE
         }
     }

@@ -12,7 +12,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.FragmentBinding
 import io.obdavia.OneTimeEvent
-import io.obdavia.PairedDevicesViewModel
+import io.obdavia.DevicesViewModel
 import io.obdavia.R
 import io.obdavia.TizenViewModel
 import io.obdavia.wearable.service.TizenService
@@ -24,7 +24,7 @@ import io.obdavia.wearable.service.TizenService
 class TizenPairingFragment : BaseFragment() {
   private lateinit var binding: FragmentBinding
 
-  private val pairingViewModel: PairedDevicesViewModel by activityViewModels()
+  private val pairingViewModel: DevicesViewModel by activityViewModels()
   private val tizenViewModel: TizenViewModel by viewModels()
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import io.obdavia.GuidelineLayoutBinding
 import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
-import io.obdavia.PairedDevicesViewModel
+import io.obdavia.DevicesViewModel
 import io.obdavia.ResourceIds
 import io.obdavia.StringResources
 import io.obdavia.TizenSetupViewModel
@@ -25,8 +25,8 @@ class TizenStartSetupFragment : BaseFragment() {
     private lateinit var binding: GuidelineLayoutBinding
 
     // Shared with the hosting activity
-    private val setupViewModel: PairedDevicesViewModel by createViewModelLazy(
-        PairedDevicesViewModel::class,
+    private val setupViewModel: DevicesViewModel by createViewModelLazy(
+        DevicesViewModel::class,
         storeProducer = {requireActivity().viewModelStore},
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }
@@ -64,9 +64,9 @@ class TizenStartSetupFragment : BaseFragment() {
     private fun navigateAfterConnect() {
         // Exactly one paired device goes straight to single-device setup with arguments; zero or
         // several go to device selection.
-        if (setupViewModel.pairedDevices.size == 1) {
+        if (setupViewModel.devices.size == 1) {
             val bundle = Bundle().apply {
-                putString("nuki_ids", setupViewModel.pairedDevices[0].isPending().toString())
+                putString("nuki_ids", setupViewModel.devices[0].isPending().toString())
             }
 
             Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
