@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.obdavia.AddDevicesViewModel
+import io.obdavia.AuthorizationViewModel
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationAdapter
 import io.obdavia.BaseActivity
@@ -29,7 +29,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
      * selections are lost when the fragment is destroyed.
      */
     private val devicesViewModel: DevicesViewModel by activityViewModels()
-    private val addDevicesViewModel: AddDevicesViewModel by viewModels()
+    private val addDevicesViewModel: AuthorizationViewModel by viewModels()
     private lateinit var adapter: AuthorizationAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -66,7 +66,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
 
     private fun onServiceBinderAvailable(serviceBinder: GarminService.GarminServiceBinder) {
         // The binder is handed over before filterNewDevices and remainingSlots are read below.
-        addDevicesViewModel.setServiceBinder(serviceBinder)
+        addDevicesViewModel.serviceBinder = serviceBinder
         val devices = devicesViewModel.devices
         // With no devices only the description text shows; otherwise the heading and list replace
         // it.
@@ -81,10 +81,10 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
             // A new adapter is built on every devicesLiveData emission, listing only what
             // filterNewDevices returns.
             adapter = AuthorizationAdapter(
-                addDevicesViewModel.filterNewDevices(devices), this
+                addDevicesViewModel.getUnregisteredDevices(devices), this
             ).apply {
                 // Caps how many rows can be selected at remainingSlots.
-                setMaxSelection(addDevicesViewModel.remainingSlots)
+                setMaxSelection(addDevicesViewModel.getRemainingSlots())
             }
 
             binding.recyclerView.adapter = adapter
