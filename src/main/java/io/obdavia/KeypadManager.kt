@@ -142,7 +142,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .doOnSuccess { _ -> LOG.info("successfully retrieved keypad 2 config") }
     }
 
-    override fun getFirmware(keypad: DeviceInfo3): we2<Firmware> {
+    override fun getFirmware(keypad: DeviceInfo3): Maybe<Firmware> {
         return handler.checkFirmwareUpdate(keypad)
             .doOnError { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }

@@ -10,9 +10,9 @@ private class StatusUpdateMapper(
     private val authorization: Authorization,
     private val smartLockApi: SmartLockApiImpl
 ) :
-    (FirmwareInfo) -> Oz3<out FirmwareInfo> {
+    (FirmwareInfo) -> SingleSource<out FirmwareInfo> {
 
-    override fun invoke(status: FirmwareInfo): Oz3<out FirmwareInfo> {
+    override fun invoke(status: FirmwareInfo): SingleSource<out FirmwareInfo> {
         authorization.lastSeenTime = System.currentTimeMillis()
         authorization.firmwareUpdateState = status.updateState
         // Keeps the previously stored version when no latest firmware is reported.

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Ref
 import io.reactivex.SingleSource
 import io.obdavia.Authorization
 import io.obdavia.FirmwareStatus
-import io.obdavia.Oz3
 import io.obdavia.aa3
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
@@ -15,10 +14,10 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
 class FirmwareStatusHandler(
     private val authRef: Ref.ObjectRef<Authorization?>,
     private val model: FirmwareUpdateMainViewModel
-) : Function1<FirmwareStatus, Oz3<out FirmwareStatus>?> {
+) : Function1<FirmwareStatus, SingleSource<out FirmwareStatus>?> {
 
-    override fun invoke(firmwareStatus: FirmwareStatus): Oz3<out FirmwareStatus>? {
-        val auth = authRef.a
+    override fun invoke(firmwareStatus: FirmwareStatus): SingleSource<out FirmwareStatus>? {
+        val auth = authRef.element
         // Returning null instead of a stream signals that no check was made for this status.
         if (auth == null) return null
         val statusCheck = model.checkForUpdateStatus(auth, firmwareStatus)
