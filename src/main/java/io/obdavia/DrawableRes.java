@@ -28,4 +28,10 @@ public final class DrawableRes {
     public static int notification_icon = R.drawable.notification_icon;
     public static int toggle_button_background_registered = R.drawable.toggle_button_background_registered;
     public static int toggle_button_background_unregistered = R.drawable.toggle_button_background_unregistered;
+    public static int attachSmartLockImage = R.drawable.attach_smart_lock;
+    public static int insertKeyImage = R.drawable.insert_key;
+    public static int mountPlateAImage = R.drawable.mounting_plate_a;
+    public static int mountPlateBImage = R.drawable.mounting_plate_b;
+    public static int selectPlateAImage = R.drawable.select_plate_a;
+    public static int selectPlateBImage = R.drawable.select_plate_b;
 }

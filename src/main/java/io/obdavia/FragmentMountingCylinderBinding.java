@@ -18,15 +18,12 @@ public final class FragmentMountingCylinderBinding implements ViewBinding {
 
   public final SelectUnlatchView cylinderA;
 
-  public final View android;
-
   public final SelectUnlatchView cylinderB;
 
-  private FragmentMountingCylinderBinding(LinearLayout rootView, Button nextButton, SelectUnlatchView cylinderA, View android, SelectUnlatchView cylinderB) {
+  private FragmentMountingCylinderBinding(LinearLayout rootView, Button nextButton, SelectUnlatchView cylinderA, SelectUnlatchView cylinderB) {
     this.rootView = rootView;
     this.nextButton = nextButton;
     this.cylinderA = cylinderA;
-    this.android = android;
     this.cylinderB = cylinderB;
   }
 
@@ -61,17 +58,12 @@ public final class FragmentMountingCylinderBinding implements ViewBinding {
       if (cylinderA == null) {
         break missingId;
       }
-      id = R.id.android;
-      View android = ViewFinder.findChildViewById(rootView, id);
-      if (android == null) {
-        break missingId;
-      }
       id = R.id.cylinderB;
       SelectUnlatchView cylinderB = ViewFinder.findChildViewById(rootView, id);
       if (cylinderB == null) {
         break missingId;
       }
-      return new FragmentMountingCylinderBinding((LinearLayout) rootView, nextButton, cylinderA, android, cylinderB);
+      return new FragmentMountingCylinderBinding((LinearLayout) rootView, nextButton, cylinderA, cylinderB);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import io.obdavia.ArgumentsLazy
-import io.obdavia.DrawableResources
-import io.obdavia.DrawableProvider
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavArgsLazy
+import io.obdavia.DrawableRes
 import io.obdavia.FragmentMountingInstructionsBinding
 import io.obdavia.MountingFlowViewModel
-import io.obdavia.MountingInstructionsViewModel
+import io.obdavia.SmartLockMountingInstructionsFragmentArgs
 import io.obdavia.StringRes
 
 /**
@@ -24,7 +24,7 @@ class SmartLockMountingInstructionsFragment : BaseWelcomeFragment() {
      * Built from the fragment's arguments through ArgumentsSupplier, so a fragment shown without
      * arguments fails when the view model is first read.
      */
-    private val viewModel: MountingInstructionsViewModel by ArgumentsLazy(MountingInstructionsViewModel::class, ArgumentsSupplier(this))
+    private val viewModel: SmartLockMountingInstructionsFragmentArgs by NavArgsLazy(SmartLockMountingInstructionsFragmentArgs::class, ArgumentsSupplier(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMountingInstructionsBinding.inflate(inflater, container, false)
@@ -36,7 +36,7 @@ class SmartLockMountingInstructionsFragment : BaseWelcomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         // default is type A
         var titleString = StringRes.selectPlateATitle
-        var drawableRes = DrawableResources.selectPlateAImage
+        var drawableRes = DrawableRes.selectPlateAImage
         // Only attachSmartLock replaces this label; every other step keeps the plain next-step
         // text.
         var buttonString = StringRes.nextStepLabel
@@ -47,38 +47,38 @@ class SmartLockMountingInstructionsFragment : BaseWelcomeFragment() {
             // cylinder selection type A or B
             "selectPlateA" -> {
                 titleString = StringRes.selectPlateATitle
-                drawableRes = DrawableResources.selectPlateAImage
+                drawableRes = DrawableRes.selectPlateAImage
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTION_PLATE_A_SELECTED
             }
             "selectPlateB" -> {
                 titleString = StringRes.selectPlateBTitle
-                drawableRes = DrawableResources.selectPlateBImage
+                drawableRes = DrawableRes.selectPlateBImage
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTION_PLATE_B_SELECTED
             }
 
             "attachSmartLock" -> {
                 titleString = StringRes.attachSmartLockTitle
-                drawableRes = DrawableResources.attachSmartLockImage
+                drawableRes = DrawableRes.attachSmartLockImage
                 buttonString = StringRes.attachSmartLockButtonLabel
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTIONS_SMART_LOCK_ATTACHED
             }
 
             "mountPlateA" -> {
                 titleString = StringRes.mountPlateATitle
-                drawableRes = DrawableResources.mountPlateAImage
+                drawableRes = DrawableRes.mountPlateAImage
                 // Both mount steps send the same event, so plate A and plate B lead to the same
                 // following step.
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTION_PLATE_MOUNTED
             }
             "mountPlateB" -> {
                 titleString = StringRes.mountPlateBTitle
-                drawableRes = DrawableResources.mountPlateBImage
+                drawableRes = DrawableRes.mountPlateBImage
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTION_PLATE_MOUNTED
             }
 
             "insertKey" -> {
                 titleString = StringRes.insertKeyTitle
-                drawableRes = DrawableResources.insertKeyImage
+                drawableRes = DrawableRes.insertKeyImage
                 navigationAction = MountingFlowViewModel.MountingFlowEvent.MOUNTING_INSTRUCTIONS_KEY_INSERTED
             }
         }
@@ -86,7 +86,7 @@ class SmartLockMountingInstructionsFragment : BaseWelcomeFragment() {
         with(binding) {
 
             titleView.setText(titleString)
-            imageView.setImageDrawable(DrawableProvider.getDrawable(requireContext(), drawableRes))
+            imageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableRes))
             nextButton.setText(buttonString)
 
             nextButton.setOnClickListener {

@@ -92,7 +92,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             SmartLockPairingViewModel.State.PAIRING_SUCCESSFUL -> {
                 // The paired device is handed to the flow before the success screen is shown. That
                 // screen also reads foundDevice().id.
-                mountingFlowViewModel.setPairedDevice(viewModel.foundDevice())
+                getFlowViewModel().setPairedDevice(viewModel.foundDevice())
                 showPairingSuccess()
             }
             SmartLockPairingViewModel.State.PAIRING_ERROR_NOT_ALLOWED -> showScanError()
@@ -299,7 +299,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
         when (view) {
             binding.mountingInstructionsButton -> {
                 // SHow the mounting instructions
-                mountingFlowViewModel.sendEvent(MountingFlowViewModel.MountingFlowEvent.SHOW_MOUNTING_INSTRUCTIONS_FROM_PAIRING)
+                getFlowViewModel().onEvent(MountingFlowViewModel.MountingFlowEvent.SHOW_MOUNTING_INSTRUCTIONS_FROM_PAIRING)
             }
 
             // The start button is made visible only in showIdleState, so this click happens only
@@ -311,11 +311,11 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
 
             binding.continueButton -> {
                 // On continue
-                mountingFlowViewModel.onContinue()
+                getFlowViewModel().onContinue()
             }
 
             binding.closeButton -> {
-                mountingFlowViewModel.sendEvent(MountingFlowViewModel.MountingFlowEvent.CLOSE_WELCOME_FLOW)
+                getFlowViewModel().onEvent(MountingFlowViewModel.MountingFlowEvent.CLOSE_WELCOME_FLOW)
             }
         }
     }
