@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import io.obdavia.AnalyticsLogger
 import io.obdavia.DataAndPrivacyBinding
 import io.obdavia.HelpLauncher
-import io.obdavia.ScreenTracker
+import io.obdavia.ScreenViewTracker
 import io.obdavia.StringRes
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
 
@@ -35,8 +35,8 @@ class SmartLockDataAndPrivacyFragment : BaseWelcomeFragment() {
         super.onResume()
         // Tracked in onResume, so the screen is counted again each time it returns to the
         // foreground.
-        ScreenTracker(analyticsLogger)
-                .trackScreen(ScreenTracker.Screen.SmartLock.DATA_AND_PRIVACY)
+        ScreenViewTracker(analyticsLogger)
+                .logScreenView(ScreenViewTracker.ScreenName.DATA_PRIVACY_SCREEN)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

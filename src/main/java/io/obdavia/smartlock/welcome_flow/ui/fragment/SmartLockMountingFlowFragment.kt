@@ -46,15 +46,15 @@ import io.obdavia.TitlesVerticalOptionsScreenData
 import io.obdavia.TitlesVideoTwoButtonsScreenData
 import io.obdavia.WelcomeFlowMountingInitialScreen
 import io.obdavia.WelcomeFlowMountingInitialScreenData
-import io.obdavia.enterTransition
-import io.obdavia.exitTransition
+import io.obdavia.navEnterTransition
+import io.obdavia.navExitTransition
 import io.obdavia.geminiNordicsMeasureTailpieceScreen
 import io.obdavia.geminiUsMeasureTailpieceScreen
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.packagingListScreen
-import io.obdavia.popEnterTransition
-import io.obdavia.popExitTransition
+import io.obdavia.navPopEnterTransition
+import io.obdavia.navPopExitTransition
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel
 import io.obdavia.TitleSubtitleSectionsButtonsScreen
@@ -136,12 +136,12 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         // when it turns true, not on the initial false.
         LaunchedEffect(isFinished.value) {
             if (isFinished.value) {
-                manageViewModel.handleNavAction(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_FINISHED_RETURN_TO_MAIN)
+                manageViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_FINISHED_RETURN_TO_MAIN)
             }
         }
         LaunchedEffect(isCanceled.value) {
             if (isCanceled.value) {
-                manageViewModel.handleNavAction(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_CANCELED)
+                manageViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_CANCELED)
             }
         }
         // Each event stream is collected in its own effect so that a slow collector does not hold
@@ -175,7 +175,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         LaunchedEffect(Unit) {
             // collectLatest cancels an unfinished handler when a newer finish event arrives.
             viewModel.finishEvents.collectLatest {
-                manageViewModel.handleNavAction(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_FINISHED)
+                manageViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.MOUNTING_FLOW_FINISHED)
             }
         }
 
@@ -203,16 +203,16 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                     composable(
                         route = item.navigationStep.name,
                         enterTransition = {
-                            enterTransition()
+                            navEnterTransition()
                         },
                         exitTransition = {
-                            exitTransition()
+                            navExitTransition()
                         },
                         popEnterTransition = {
-                            popEnterTransition()
+                            navPopEnterTransition()
                         },
                         popExitTransition = {
-                            popExitTransition()
+                            navPopExitTransition()
                         }
                     ) {
                         // Runs once each time this destination enters composition, including when
@@ -336,7 +336,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         // context.
         context?.let { ctx ->
             startActivity(
-                CreateServiceTicketActivity.newIntent(
+                CreateServiceTicketActivity.createIntent(
                     ctx,
                     requestData
                 )

@@ -236,7 +236,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         AlertDialogBuilder(activity)
             .setMessage(StringRes.firmware_update_required_message)
             .setPositiveButton(StringRes.update_firmware) { _, _ ->
-                activityViewModel.setStep(ManageSmartLockActivityViewModel.Step.CALIBRATION_FIRMWARE_UPDATE_REQUIRED)
+                activityViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.CALIBRATION_FIRMWARE_UPDATE_REQUIRED)
             }
             .setNegativeButton(StringRes.cancel, null)
             .show()
@@ -369,7 +369,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onClick(view: View) {
         if (view === binding.confirmButton) {
-            activityViewModel.setStep(ManageSmartLockActivityViewModel.Step.CALIBRATION_SUCCESSFUL)
+            activityViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.CALIBRATION_SUCCESSFUL)
         } else if (view === binding.primaryButton || view === binding.closeButton) {
             viewModel.retry()
         } else if (view === binding.retryButton) {
