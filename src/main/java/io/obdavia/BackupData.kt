@@ -19,7 +19,7 @@ data class BackupData(
     var keypadCodes : List<KeypadCode>? = null,
     var fingerPrints : List<Fingerprint>? = null,
     var wifiSettings: WifiSettings? = null,
-    var mqttSettings: MqttSettings? = null,
+    var mqttSettings: MQTTSettings? = null,
     var additionalFeatures : HashSet<SectionTag> = hashSetOf(),
     var autoUnlockSettings: AutoUnlockSettings? = null,
     var smartNotificationSettings: SmartNotificationSettings? = null,

@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * Equality and copy cover all seven fields, including the password.
  */
-internal data class MQTTSettings(
+data class MQTTSettings(
     val enabled: Boolean,
     val hostname: String,
     val username: String,

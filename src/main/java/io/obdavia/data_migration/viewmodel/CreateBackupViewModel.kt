@@ -15,7 +15,7 @@ import io.obdavia.AutoUnlockBackup
 import io.obdavia.AutoUnlockDetails
 import io.obdavia.BackupData
 import io.obdavia.BackupDialog
-import io.obdavia.BackupEntity
+import io.obdavia.DeviceBackup
 import io.obdavia.SectionTag
 import io.obdavia.BackupStatus
 import io.obdavia.CreateBackupViewData
@@ -28,13 +28,13 @@ import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DefaultLevelReader
 import io.obdavia.DrawableIds
 import io.obdavia.BackupEncryptor
-import io.obdavia.FingerprintEntry
+import io.obdavia.core.communication.result.FingerprintEntry
 import com.google.gson.GsonBuilder
 import io.obdavia.ImageComponent
 import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
 import io.obdavia.LegacyLevelReader
-import io.obdavia.MqttConfigBackup
+import io.obdavia.MQTTSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NightModeBackup
@@ -51,7 +51,7 @@ import io.obdavia.SwipeActions
 import io.obdavia.TextStyleSpec
 import io.obdavia.TextValue
 import io.obdavia.TimeControlEntry
-import io.obdavia.TimeLimit
+import io.obdavia.TimeLimitedAccessInfo
 import io.obdavia.UserEntry
 import io.obdavia.WifiConfigBackup
 import kotlinx.coroutines.flow.asSharedFlow
@@ -266,7 +266,7 @@ class CreateBackupViewModel(
         // A new BackupData is created on every attempt, so a retry from the error dialog starts
         // empty, while blocks already in Success skip their reads; their data is then missing from
         // the stored backup.
-        backupData = BackupData(version = 1, createdAt = Date())
+        backupData = BackupData(version = 1, creationDate = Date())
         authorization?.let { auth ->
             val disposable = keyturnerService.verifyPin(auth, adminPin, true)
                 .doOnError {
@@ -318,8 +318,8 @@ class CreateBackupViewModel(
 
     fun readBackup(nukiId: Int) {
         // Returns without touching the ui state when no backup exists yet for this device.
-        val pair = MainDb.getInstance().backupDao().getByNukiId(nukiId) ?: return
-        val date = Date(pair.timestamp)
+        val pair = MainDb.getDatabase().deviceBackupDao.getBackup(nukiId) ?: return
+        val date = Date(pair.creationDate)
         val dateString: TextValue =
             if (DateUtils.isToday(date.time)) {
                 TextStyleSpec(ResourceIds.backupDateToday)
@@ -423,13 +423,13 @@ class CreateBackupViewModel(
         // written into the JSON before encryption.
         val json = dateFormat.create().toJson(data)
         val encryptedData = encryptionHelper.encrypt(json!!)
-        MainDb.getInstance().backupDao().insert(
-            BackupEntity(
+        MainDb.getDatabase().deviceBackupDao.saveBackups(
+            DeviceBackup(
                 auth.getNukiId(),
                 auth.getLocalNameOrNameIfNull(),
                 System.currentTimeMillis(),
                 auth.getDeviceType(),
-                auth.getFirmwareVersion(),
+                auth.getRegionValue(),
                 encryptedData
             )
         )
@@ -706,7 +706,7 @@ class CreateBackupViewModel(
         // mode to that record. If the first read fails, the second one does not run.
         return keyturnerService.readWifiConfigForMigration(auth, adminPin)
             .doOnSuccess { wifiConfigMigrationResult ->
-                backupData?.wifiConfig = WifiConfigBackup(
+                backupData?.wifiSettings = WifiConfigBackup(
                     wifiConfigMigrationResult.getSsid(),
                     wifiConfigMigrationResult.getType(),
                     wifiConfigMigrationResult.getPassphrase(),
@@ -720,14 +720,14 @@ class CreateBackupViewModel(
                 logger.error("Wifi config backup failed", it)
                 // A failure in either read drops the whole wifi record, so the backup never keeps
                 // a half-filled one.
-                backupData?.wifiConfig = null
+                backupData?.wifiSettings = null
             }
             .doOnSuccess { wifiConfigResult ->
                 backupData?.let { data ->
                     logger.info("Wifi config backup completed")
                     // copy on a null record stays null, so the flag and mode are only set when the
                     // first read gave a record.
-                    data.wifiConfig = data.wifiConfig?.copy(
+                    data.wifiSettings = data.wifiSettings?.copy(
                         wifiEnabled = wifiConfigResult.isWifiEnabled(),
                         wifiMode = wifiConfigResult.getWifiMode()
                     )
@@ -786,7 +786,7 @@ class CreateBackupViewModel(
             .filter { shouldBackupAuthEntry(it, auth.getAuthorizationId()) }
             .map { event ->
                 val entry = event.getEntry()
-                var timeLimit: TimeLimit? = null
+                var timeLimit: TimeLimitedAccessInfo? = null
                 // A time limit that cannot be converted is logged and dropped, so the user entry
                 // is still backed up without restrictions.
                 try {
@@ -794,7 +794,7 @@ class CreateBackupViewModel(
                         val allowedFrom = toDate(entry.getAllowedFrom())
                         val allowedUntilTime = entry.getAllowedUntil()
                         val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
-                        timeLimit = TimeLimit(
+                        timeLimit = TimeLimitedAccessInfo(
                             allowedFrom,
                             allowedUntil,
                             entry.getAllowedWeekdays(),
@@ -811,7 +811,7 @@ class CreateBackupViewModel(
             .toList()
             .doOnSuccess { userList ->
                 logger.debug("${userList.size} User list entries received - writing to backup data")
-                backupData?.users = userList
+                backupData?.user = userList
             }
             .ignoreElement()
     }
@@ -831,7 +831,7 @@ class CreateBackupViewModel(
                     val allowedFrom = toDate(entry.getAllowedFrom())
                     val allowedUntilTime = entry.getAllowedUntil()
                     val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
-                    TimeLimit(
+                    TimeLimitedAccessInfo(
                         allowedFrom,
                         allowedUntil,
                         entry.getAllowedWeekdays(),
@@ -859,7 +859,7 @@ class CreateBackupViewModel(
                 logger.debug("${fingerprints.size} Fingerprint entries received - writing to backup data")
                 backupData?.let { data ->
                     // attach the fingerprints to the keypad code they belong to
-                    val fingerprintsByCode = fingerprints.groupBy { it.codeId }
+                    val fingerprintsByCode = fingerprints.groupBy { it.keypadCodeId }
                     for ((codeId, codeFingerprints) in fingerprintsByCode) {
                         // Needs the keypad codes to be read first; fingerprints whose code is
                         // missing, or that arrive when no codes were read, are dropped.
@@ -1010,8 +1010,8 @@ class CreateBackupViewModel(
                     auth.isSmartNotificationEnabled(),
                     auth.getSmartNotificationMask()
                 )
-                data.autoUnlock = autoUnlock
-                data.smartNotifications = smartNotification
+                data.autoUnlockSettings = autoUnlock
+                data.smartNotificationSettings = smartNotification
             }
         }
     }
@@ -1074,14 +1074,14 @@ class CreateBackupViewModel(
             .doOnSuccess { mqttConfig ->
                 backupData?.let { data ->
                     logger.info("mqtt backup completed")
-                    data.mqttConfig = MqttConfigBackup(
-                        mqttConfig.isEnabled,
-                        mqttConfig.host,
-                        mqttConfig.username,
+                    data.mqttSettings = MQTTSettings(
+                        mqttConfig.enabled,
+                        mqttConfig.hostName,
+                        mqttConfig.userName,
                         mqttConfig.password,
-                        mqttConfig.isSecure,
-                        mqttConfig.isAutoDiscoveryEnabled,
-                        mqttConfig.isLockingEnabled
+                        mqttConfig.secureConnection,
+                        mqttConfig.autoDiscovery,
+                        mqttConfig.lockingEnabled
                     )
                 }
             }

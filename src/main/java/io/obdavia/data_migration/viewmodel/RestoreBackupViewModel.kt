@@ -308,7 +308,7 @@ class RestoreBackupViewModel(
         backupDao.getBackup(nukiId)?.let {
             try {
                 backupData = gson.create().fromJson(
-                    encryptionHelper.decrypt(it.data),
+                    encryptionHelper.decrypt(it.backupData),
                     BackupData::class.java
                 )
             } catch (e: Exception) {
@@ -723,7 +723,7 @@ class RestoreBackupViewModel(
 
     private fun applySmartActionSettings(auth: Authorization) {
         backupData?.let { backup ->
-            backup.autoUnlock?.let {
+            backup.autoUnlockSettings?.let {
                 auth.autoUnlockEnabled = it.autoUnlockSettings.autoUnlockEnabled
                 auth.autoUnlockTimeout = it.autoUnlockSettings.autoUnlockTimeout
                 auth.unlatchOnAutoUnlock = it.autoUnlockSettings.unlatchOnAutoUnlock
@@ -736,7 +736,7 @@ class RestoreBackupViewModel(
             }
             auth.lockNotificationsEnabled = backup.notificationSettings?.lockNotificationsEnabled == true
             auth.unlockNotificationsEnabled = backup.notificationSettings?.unlockNotificationsEnabled == true
-            applyMinRssi(auth, backupData?.autoUnlock?.autoUnlockSettings?.minRssi ?: 0)
+            applyMinRssi(auth, backupData?.autoUnlockSettings?.autoUnlockSettings?.minRssi ?: 0)
         }
 
         // Settings are stored first, so the fences are created from the restored auto-unlock and
@@ -752,13 +752,13 @@ class RestoreBackupViewModel(
 
     fun setMqttConfig(auth: Authorization): Completable {
         return backupData?.mqttSettings?.let { mqttSettings ->
-            if (mqttSettings.user.length > 0) {
+            if (mqttSettings.username.length > 0) {
                 val mqttConfig = MqttConfig().apply {
-                    hostName = mqttSettings.host
-                    userName = mqttSettings.user
+                    hostName = mqttSettings.hostname
+                    userName = mqttSettings.username
                     password = mqttSettings.password
                     enabled = mqttSettings.enabled
-                    secureConnection = mqttSettings.secure
+                    secureConnection = mqttSettings.secureConnection
                     autoDiscovery = mqttSettings.autoDiscovery
                     lockingEnabled = mqttSettings.lockingEnabled
                 }
