@@ -51,7 +51,7 @@ class ReInviteUserActivityViewModel(
     private var nukiId = -1
     private var securityPin = 0
 
-    private val migrationUserStore = MainDb.instance.getSettingsDao()
+    private val migrationUserStore = MainDb.database.settingsDao
 
     private var migrationUserItems: List<ReInviteUserItem>? = mutableListOf()
 
@@ -151,28 +151,28 @@ class ReInviteUserActivityViewModel(
             val reInviteUser = migrationUserStore.getMigrationUser(nukiId, index) ?: return@launch
 
             genDevAuthEntry.name = reInviteUser.name
-            genDevAuthEntry.remoteAllowed = reInviteUser.isRemoteAllowed
-            genDevAuthEntry.enabled = reInviteUser.isEnabled
+            genDevAuthEntry.remoteAllowed = reInviteUser.remoteAllowed
+            genDevAuthEntry.enabled = reInviteUser.enabled
 
             // Changes the default time zone for the whole process, not just this call, before the
             // stored dates are wrapped.
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
 
-            reInviteUser.allowedFrom?.let {
+            reInviteUser.fromDate?.let {
                 genDevAuthEntry.allowedFrom = DateTime(it)
             }
-            reInviteUser.allowedUntil?.let {
+            reInviteUser.untilDate?.let {
                 genDevAuthEntry.allowedUntil = DateTime(it)
             }
-            reInviteUser.allowedFromTime?.let {
+            reInviteUser.fromTime?.let {
                 genDevAuthEntry.allowedFromWeekdayTimeHour = it.first
                 genDevAuthEntry.allowedFromWeekdayTimeMinute = it.second
             }
-            reInviteUser.allowedUntilTime?.let {
+            reInviteUser.untilTime?.let {
                 genDevAuthEntry.allowedUntilWeekdayTimeHour = it.first
                 genDevAuthEntry.allowedUntilWeekdayTimeMinute = it.second
             }
-            reInviteUser.allowedWeekdays?.let {
+            reInviteUser.weekDays?.let {
                 with(WeekdayFlags) {
                     genDevAuthEntry.allowedOnAllWeekdays = isAllWeekdays(it)
                     genDevAuthEntry.allowedOnMonday = isMonday(it)

@@ -318,7 +318,7 @@ class CreateBackupViewModel(
 
     fun readBackup(nukiId: Int) {
         // Returns without touching the ui state when no backup exists yet for this device.
-        val pair = MainDb.getDatabase().deviceBackupDao.getBackup(nukiId) ?: return
+        val pair = MainDb.database.deviceBackupDao.getBackup(nukiId) ?: return
         val date = Date(pair.creationDate)
         val dateString: TextValue =
             if (DateUtils.isToday(date.time)) {
@@ -423,7 +423,7 @@ class CreateBackupViewModel(
         // written into the JSON before encryption.
         val json = dateFormat.create().toJson(data)
         val encryptedData = encryptionHelper.encrypt(json!!)
-        MainDb.getDatabase().deviceBackupDao.saveBackups(
+        MainDb.database.deviceBackupDao.saveBackups(
             DeviceBackup(
                 auth.getNukiId(),
                 auth.getLocalNameOrNameIfNull(),
@@ -621,9 +621,9 @@ class CreateBackupViewModel(
                         it.getLedBrightness().toByte(),
                         it.getTimezoneOffset().toShort(),
                         it.getDstMode().toByte(),
-                        it.getFobAction1().toByte(),
-                        it.getFobAction2().toByte(),
-                        it.getFobAction3().toByte(),
+                        it.getFobActionOne().toByte(),
+                        it.getFobActionTwo().toByte(),
+                        it.getFobActionThree().toByte(),
                         it.getSingleLock().toByte(),
                         it.getAdvertisingMode().toByte(),
                         if (it.getTimezoneId() != -1) it.getTimezoneId().toShort() else null
@@ -635,7 +635,7 @@ class CreateBackupViewModel(
                     if (auth.hasKeypad()) {
                         data.additionalFeatures.add(SectionTag.KEYPAD)
                     }
-                    if (auth.hasKeypad2()) {
+                    if (auth.isKeypad2()) {
                         data.additionalFeatures.add(SectionTag.KEYPAD2)
                     }
                     if (auth.getMatterState() == 4.toByte() || auth.getMatterState() == 3.toByte()) {
@@ -1050,7 +1050,7 @@ class CreateBackupViewModel(
                     it.getDoubleButtonPressAction().toByte(),
                     (if (it.isDetachedCylinder()) 1 else 0).toByte(),
                     it.getBatteryType().toByte(),
-                    (if (it.isAutoBatteryTypeDetectionEnabled()) 1 else 0).toByte(),
+                    (if (it.isBatteryTypeAutoDetect()) 1 else 0).toByte(),
                     if (it.getUnlatchDuration().toByte() != (-1).toByte()) it.getUnlatchDuration().toByte() else null,
                     if (it.getAutoLockTimeout() != -1) it.getAutoLockTimeout() else null,
                     (if (it.isAutoUnlockDisabled()) 1 else 0).toByte(),
