@@ -151,8 +151,8 @@ class ReInviteUserActivityViewModel(
             val reInviteUser = migrationUserStore.getMigrationUser(nukiId, index) ?: return@launch
 
             genDevAuthEntry.name = reInviteUser.name
-            genDevAuthEntry.remoteAllowed = reInviteUser.remoteAllowed
-            genDevAuthEntry.enabled = reInviteUser.enabled
+            genDevAuthEntry.isRemoteAllowed = reInviteUser.remoteAllowed
+            genDevAuthEntry.isEnabled = reInviteUser.enabled
 
             // Changes the default time zone for the whole process, not just this call, before the
             // stored dates are wrapped.
@@ -165,12 +165,12 @@ class ReInviteUserActivityViewModel(
                 genDevAuthEntry.allowedUntil = DateTime(it)
             }
             reInviteUser.fromTime?.let {
-                genDevAuthEntry.allowedFromWeekdayTimeHour = it.first
-                genDevAuthEntry.allowedFromWeekdayTimeMinute = it.second
+                genDevAuthEntry.allowedFromWeekdayTimeHour = it.first.toInt()
+                genDevAuthEntry.allowedFromWeekdayTimeMinute = it.second.toInt()
             }
             reInviteUser.untilTime?.let {
-                genDevAuthEntry.allowedUntilWeekdayTimeHour = it.first
-                genDevAuthEntry.allowedUntilWeekdayTimeMinute = it.second
+                genDevAuthEntry.allowedUntilWeekdayTimeHour = it.first.toInt()
+                genDevAuthEntry.allowedUntilWeekdayTimeMinute = it.second.toInt()
             }
             reInviteUser.weekDays?.let {
                 with(WeekdayFlags) {
@@ -234,8 +234,8 @@ class ReInviteUserActivityViewModel(
                         TextResource(R.string.reinvite_users_load_error_message),
                         TextResource(R.string.reinvite_users_load_error_retry),
                         TextResource(R.string.reinvite_users_load_error_dismiss),
-                        onPositiveClick = RefreshUsersAction(this@ReInviteUserActivityViewModel),
-                        onNegativeClick = NoOpAction
+                        actionPositiveFunction = RefreshUsersAction(this@ReInviteUserActivityViewModel),
+                        actionNegativeFunction = NoOpAction
                     )
                 )
                 // On failure the device list is shown empty while the retry dialog is up.
@@ -243,7 +243,7 @@ class ReInviteUserActivityViewModel(
             }
             val inDeviceList = allAuthEntries.mapIndexed { idx, authEntry ->
                 ReInviteUserItem(
-                    authEntry.authEntry.name,
+                    authEntry.entry.name,
                     TextResource(R.string.reinvite_users_device_user_label, arrayListOf(idx)),
                     EditUserAction(this@ReInviteUserActivityViewModel, authEntry)
                 )
