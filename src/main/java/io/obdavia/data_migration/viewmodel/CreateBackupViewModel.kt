@@ -42,7 +42,7 @@ import io.obdavia.NukiWebConnectionStore
 import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
-import io.obdavia.SecurityLevel
+import io.obdavia.RssiSelection
 import kotlinx.coroutines.flow.SharedFlow
 import io.obdavia.SmartNotificationBackup
 import io.obdavia.StandardLevelReader
@@ -446,9 +446,9 @@ class CreateBackupViewModel(
         }
         return when (level) {
             // A missing level is stored the same as NONE: 0, SLIGHT 1, HEAVY 2.
-            null, SecurityLevel.NONE -> 0
-            SecurityLevel.SLIGHT -> 1
-            SecurityLevel.HEAVY -> 2
+            null, RssiSelection.NONE -> 0
+            RssiSelection.SLIGHT -> 1
+            RssiSelection.HEAVY -> 2
         }
     }
 

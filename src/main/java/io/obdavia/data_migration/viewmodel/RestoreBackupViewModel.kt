@@ -18,7 +18,7 @@ import io.obdavia.FencingEntryPoint
 import io.obdavia.FingerprintBackup
 import io.obdavia.GsonFactory
 import io.obdavia.ImageComponent
-import io.obdavia.KeypadBackup
+import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.MigrationUser
@@ -31,7 +31,7 @@ import io.obdavia.RestoreState
 import io.obdavia.RssiUpdater
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SectionTag
-import io.obdavia.SignalStrength
+import io.obdavia.RssiSelection
 import io.obdavia.TextResource
 import io.obdavia.TimeControlBackup
 import io.obdavia.UserBackup
@@ -321,9 +321,9 @@ class RestoreBackupViewModel(
         // Backup value 1 maps to SLIGHT and 2 to HEAVY. Every other value, including the 0 used
         // when the backup has no auto-unlock data, maps to NONE.
         val minRssi = when (minRssiEnum) {
-            1 -> SignalStrength.SLIGHT
-            2 -> SignalStrength.HEAVY
-            else -> SignalStrength.NONE
+            1 -> RssiSelection.SLIGHT
+            2 -> RssiSelection.HEAVY
+            else -> RssiSelection.NONE
         }
 
         RssiUpdater().apply(auth, minRssi)
@@ -428,7 +428,7 @@ class RestoreBackupViewModel(
         return fingerprintEntry
     }
 
-    fun List<KeypadBackup>?.toKeypadAuthEntries(): ArrayList<KeypadAuthEntry> {
+    fun List<KeypadCode>?.toKeypadAuthEntries(): ArrayList<KeypadAuthEntry> {
         val keypadAuthEntries = arrayListOf<KeypadAuthEntry>()
 
         this?.forEach {
@@ -437,24 +437,24 @@ class RestoreBackupViewModel(
             val prototype = CommonAuthEntry().apply {
                 name = it.name
                 enabled = it.enabled
-                val schedule = it.schedule
+                val schedule = it.timeLimitedAccessInfo
                 if (schedule != null) {
                     // Dates are converted through a UTC calendar. allowedUntil is optional, and
                     // any schedule at all sets allowedUntilEnabled.
                     val temp: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     allowedUntilEnabled = true
-                    temp.time = schedule.allowedFrom
+                    temp.time = schedule.fromDate
                     allowedFrom = DateTime(temp)
-                    val untilDate = schedule.allowedUntil
+                    val untilDate = schedule.untilDate
                     if (untilDate != null) {
                         temp.time = untilDate
                         allowedUntil = DateTime(temp)
                     }
-                    allowedFromWeekdayTimeHour = schedule.allowedFromTime.first.toByte()
-                    allowedFromWeekdayTimeMinute = schedule.allowedFromTime.second.toByte()
-                    allowedUntilWeekdayTimeHour = schedule.allowedUntilTime.first.toByte()
-                    allowedUntilWeekdayTimeMinute = schedule.allowedUntilTime.second.toByte()
-                    allowedWeekdays = schedule.allowedWeekdays
+                    allowedFromWeekdayTimeHour = schedule.fromTime.first.toByte()
+                    allowedFromWeekdayTimeMinute = schedule.fromTime.second.toByte()
+                    allowedUntilWeekdayTimeHour = schedule.untilTime.first.toByte()
+                    allowedUntilWeekdayTimeMinute = schedule.untilTime.second.toByte()
+                    allowedWeekdays = schedule.weekDays
                 } else {
                     allowedUntilEnabled = false
                 }
