@@ -51,7 +51,7 @@ class ReInviteUserActivityViewModel(
     private var nukiId = -1
     private var securityPin = 0
 
-    private val migrationUserStore = MainDb.instance.getSettingsDao()
+    private val migrationUserStore = MainDb.database.settingsDao
 
     private var migrationUserItems: List<ReInviteUserItem>? = mutableListOf()
 
@@ -151,28 +151,28 @@ class ReInviteUserActivityViewModel(
             val reInviteUser = migrationUserStore.getMigrationUser(nukiId, index) ?: return@launch
 
             genDevAuthEntry.name = reInviteUser.name
-            genDevAuthEntry.remoteAllowed = reInviteUser.isRemoteAllowed
-            genDevAuthEntry.enabled = reInviteUser.isEnabled
+            genDevAuthEntry.isRemoteAllowed = reInviteUser.remoteAllowed
+            genDevAuthEntry.isEnabled = reInviteUser.enabled
 
             // Changes the default time zone for the whole process, not just this call, before the
             // stored dates are wrapped.
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
 
-            reInviteUser.allowedFrom?.let {
+            reInviteUser.fromDate?.let {
                 genDevAuthEntry.allowedFrom = DateTime(it)
             }
-            reInviteUser.allowedUntil?.let {
+            reInviteUser.untilDate?.let {
                 genDevAuthEntry.allowedUntil = DateTime(it)
             }
-            reInviteUser.allowedFromTime?.let {
-                genDevAuthEntry.allowedFromWeekdayTimeHour = it.first
-                genDevAuthEntry.allowedFromWeekdayTimeMinute = it.second
+            reInviteUser.fromTime?.let {
+                genDevAuthEntry.allowedFromWeekdayTimeHour = it.first.toInt()
+                genDevAuthEntry.allowedFromWeekdayTimeMinute = it.second.toInt()
             }
-            reInviteUser.allowedUntilTime?.let {
-                genDevAuthEntry.allowedUntilWeekdayTimeHour = it.first
-                genDevAuthEntry.allowedUntilWeekdayTimeMinute = it.second
+            reInviteUser.untilTime?.let {
+                genDevAuthEntry.allowedUntilWeekdayTimeHour = it.first.toInt()
+                genDevAuthEntry.allowedUntilWeekdayTimeMinute = it.second.toInt()
             }
-            reInviteUser.allowedWeekdays?.let {
+            reInviteUser.weekDays?.let {
                 with(WeekdayFlags) {
                     genDevAuthEntry.allowedOnAllWeekdays = isAllWeekdays(it)
                     genDevAuthEntry.allowedOnMonday = isMonday(it)
@@ -234,8 +234,8 @@ class ReInviteUserActivityViewModel(
                         TextResource(R.string.reinvite_users_load_error_message),
                         TextResource(R.string.reinvite_users_load_error_retry),
                         TextResource(R.string.reinvite_users_load_error_dismiss),
-                        onPositiveClick = RefreshUsersAction(this@ReInviteUserActivityViewModel),
-                        onNegativeClick = NoOpAction
+                        actionPositiveFunction = RefreshUsersAction(this@ReInviteUserActivityViewModel),
+                        actionNegativeFunction = NoOpAction
                     )
                 )
                 // On failure the device list is shown empty while the retry dialog is up.
@@ -243,7 +243,7 @@ class ReInviteUserActivityViewModel(
             }
             val inDeviceList = allAuthEntries.mapIndexed { idx, authEntry ->
                 ReInviteUserItem(
-                    authEntry.authEntry.name,
+                    authEntry.entry.name,
                     TextResource(R.string.reinvite_users_device_user_label, arrayListOf(idx)),
                     EditUserAction(this@ReInviteUserActivityViewModel, authEntry)
                 )

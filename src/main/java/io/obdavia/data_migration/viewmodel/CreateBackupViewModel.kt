@@ -15,7 +15,7 @@ import io.obdavia.AutoUnlockBackup
 import io.obdavia.AutoUnlockDetails
 import io.obdavia.BackupData
 import io.obdavia.BackupDialog
-import io.obdavia.BackupEntity
+import io.obdavia.DeviceBackup
 import io.obdavia.SectionTag
 import io.obdavia.BackupStatus
 import io.obdavia.CreateBackupViewData
@@ -28,13 +28,13 @@ import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DefaultLevelReader
 import io.obdavia.DrawableIds
 import io.obdavia.BackupEncryptor
-import io.obdavia.FingerprintEntry
+import io.obdavia.core.communication.result.FingerprintEntry
 import com.google.gson.GsonBuilder
 import io.obdavia.ImageComponent
 import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
 import io.obdavia.LegacyLevelReader
-import io.obdavia.MqttConfigBackup
+import io.obdavia.MQTTSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NightModeBackup
@@ -42,7 +42,7 @@ import io.obdavia.NukiWebConnectionStore
 import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
-import io.obdavia.SecurityLevel
+import io.obdavia.RssiSelection
 import kotlinx.coroutines.flow.SharedFlow
 import io.obdavia.SmartNotificationBackup
 import io.obdavia.StandardLevelReader
@@ -51,7 +51,7 @@ import io.obdavia.SwipeActions
 import io.obdavia.TextStyleSpec
 import io.obdavia.TextValue
 import io.obdavia.TimeControlEntry
-import io.obdavia.TimeLimit
+import io.obdavia.TimeLimitedAccessInfo
 import io.obdavia.UserEntry
 import io.obdavia.WifiConfigBackup
 import kotlinx.coroutines.flow.asSharedFlow
@@ -266,7 +266,7 @@ class CreateBackupViewModel(
         // A new BackupData is created on every attempt, so a retry from the error dialog starts
         // empty, while blocks already in Success skip their reads; their data is then missing from
         // the stored backup.
-        backupData = BackupData(version = 1, createdAt = Date())
+        backupData = BackupData(version = 1, creationDate = Date())
         authorization?.let { auth ->
             val disposable = keyturnerService.verifyPin(auth, adminPin, true)
                 .doOnError {
@@ -318,8 +318,8 @@ class CreateBackupViewModel(
 
     fun readBackup(nukiId: Int) {
         // Returns without touching the ui state when no backup exists yet for this device.
-        val pair = MainDb.getInstance().backupDao().getByNukiId(nukiId) ?: return
-        val date = Date(pair.timestamp)
+        val pair = MainDb.database.deviceBackupDao.getBackup(nukiId) ?: return
+        val date = Date(pair.creationDate)
         val dateString: TextValue =
             if (DateUtils.isToday(date.time)) {
                 TextStyleSpec(ResourceIds.backupDateToday)
@@ -423,13 +423,13 @@ class CreateBackupViewModel(
         // written into the JSON before encryption.
         val json = dateFormat.create().toJson(data)
         val encryptedData = encryptionHelper.encrypt(json!!)
-        MainDb.getInstance().backupDao().insert(
-            BackupEntity(
+        MainDb.database.deviceBackupDao.saveBackups(
+            DeviceBackup(
                 auth.getNukiId(),
                 auth.getLocalNameOrNameIfNull(),
                 System.currentTimeMillis(),
                 auth.getDeviceType(),
-                auth.getFirmwareVersion(),
+                auth.getRegionValue(),
                 encryptedData
             )
         )
@@ -446,9 +446,9 @@ class CreateBackupViewModel(
         }
         return when (level) {
             // A missing level is stored the same as NONE: 0, SLIGHT 1, HEAVY 2.
-            null, SecurityLevel.NONE -> 0
-            SecurityLevel.SLIGHT -> 1
-            SecurityLevel.HEAVY -> 2
+            null, RssiSelection.NONE -> 0
+            RssiSelection.SLIGHT -> 1
+            RssiSelection.HEAVY -> 2
         }
     }
 
@@ -621,9 +621,9 @@ class CreateBackupViewModel(
                         it.getLedBrightness().toByte(),
                         it.getTimezoneOffset().toShort(),
                         it.getDstMode().toByte(),
-                        it.getFobAction1().toByte(),
-                        it.getFobAction2().toByte(),
-                        it.getFobAction3().toByte(),
+                        it.getFobActionOne().toByte(),
+                        it.getFobActionTwo().toByte(),
+                        it.getFobActionThree().toByte(),
                         it.getSingleLock().toByte(),
                         it.getAdvertisingMode().toByte(),
                         if (it.getTimezoneId() != -1) it.getTimezoneId().toShort() else null
@@ -635,7 +635,7 @@ class CreateBackupViewModel(
                     if (auth.hasKeypad()) {
                         data.additionalFeatures.add(SectionTag.KEYPAD)
                     }
-                    if (auth.hasKeypad2()) {
+                    if (auth.isKeypad2()) {
                         data.additionalFeatures.add(SectionTag.KEYPAD2)
                     }
                     if (auth.getMatterState() == 4.toByte() || auth.getMatterState() == 3.toByte()) {
@@ -706,7 +706,7 @@ class CreateBackupViewModel(
         // mode to that record. If the first read fails, the second one does not run.
         return keyturnerService.readWifiConfigForMigration(auth, adminPin)
             .doOnSuccess { wifiConfigMigrationResult ->
-                backupData?.wifiConfig = WifiConfigBackup(
+                backupData?.wifiSettings = WifiConfigBackup(
                     wifiConfigMigrationResult.getSsid(),
                     wifiConfigMigrationResult.getType(),
                     wifiConfigMigrationResult.getPassphrase(),
@@ -720,14 +720,14 @@ class CreateBackupViewModel(
                 logger.error("Wifi config backup failed", it)
                 // A failure in either read drops the whole wifi record, so the backup never keeps
                 // a half-filled one.
-                backupData?.wifiConfig = null
+                backupData?.wifiSettings = null
             }
             .doOnSuccess { wifiConfigResult ->
                 backupData?.let { data ->
                     logger.info("Wifi config backup completed")
                     // copy on a null record stays null, so the flag and mode are only set when the
                     // first read gave a record.
-                    data.wifiConfig = data.wifiConfig?.copy(
+                    data.wifiSettings = data.wifiSettings?.copy(
                         wifiEnabled = wifiConfigResult.isWifiEnabled(),
                         wifiMode = wifiConfigResult.getWifiMode()
                     )
@@ -786,7 +786,7 @@ class CreateBackupViewModel(
             .filter { shouldBackupAuthEntry(it, auth.getAuthorizationId()) }
             .map { event ->
                 val entry = event.getEntry()
-                var timeLimit: TimeLimit? = null
+                var timeLimit: TimeLimitedAccessInfo? = null
                 // A time limit that cannot be converted is logged and dropped, so the user entry
                 // is still backed up without restrictions.
                 try {
@@ -794,7 +794,7 @@ class CreateBackupViewModel(
                         val allowedFrom = toDate(entry.getAllowedFrom())
                         val allowedUntilTime = entry.getAllowedUntil()
                         val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
-                        timeLimit = TimeLimit(
+                        timeLimit = TimeLimitedAccessInfo(
                             allowedFrom,
                             allowedUntil,
                             entry.getAllowedWeekdays(),
@@ -811,7 +811,7 @@ class CreateBackupViewModel(
             .toList()
             .doOnSuccess { userList ->
                 logger.debug("${userList.size} User list entries received - writing to backup data")
-                backupData?.users = userList
+                backupData?.user = userList
             }
             .ignoreElement()
     }
@@ -831,7 +831,7 @@ class CreateBackupViewModel(
                     val allowedFrom = toDate(entry.getAllowedFrom())
                     val allowedUntilTime = entry.getAllowedUntil()
                     val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
-                    TimeLimit(
+                    TimeLimitedAccessInfo(
                         allowedFrom,
                         allowedUntil,
                         entry.getAllowedWeekdays(),
@@ -859,7 +859,7 @@ class CreateBackupViewModel(
                 logger.debug("${fingerprints.size} Fingerprint entries received - writing to backup data")
                 backupData?.let { data ->
                     // attach the fingerprints to the keypad code they belong to
-                    val fingerprintsByCode = fingerprints.groupBy { it.codeId }
+                    val fingerprintsByCode = fingerprints.groupBy { it.keypadCodeId }
                     for ((codeId, codeFingerprints) in fingerprintsByCode) {
                         // Needs the keypad codes to be read first; fingerprints whose code is
                         // missing, or that arrive when no codes were read, are dropped.
@@ -1010,8 +1010,8 @@ class CreateBackupViewModel(
                     auth.isSmartNotificationEnabled(),
                     auth.getSmartNotificationMask()
                 )
-                data.autoUnlock = autoUnlock
-                data.smartNotifications = smartNotification
+                data.autoUnlockSettings = autoUnlock
+                data.smartNotificationSettings = smartNotification
             }
         }
     }
@@ -1050,7 +1050,7 @@ class CreateBackupViewModel(
                     it.getDoubleButtonPressAction().toByte(),
                     (if (it.isDetachedCylinder()) 1 else 0).toByte(),
                     it.getBatteryType().toByte(),
-                    (if (it.isAutoBatteryTypeDetectionEnabled()) 1 else 0).toByte(),
+                    (if (it.isBatteryTypeAutoDetect()) 1 else 0).toByte(),
                     if (it.getUnlatchDuration().toByte() != (-1).toByte()) it.getUnlatchDuration().toByte() else null,
                     if (it.getAutoLockTimeout() != -1) it.getAutoLockTimeout() else null,
                     (if (it.isAutoUnlockDisabled()) 1 else 0).toByte(),
@@ -1074,14 +1074,14 @@ class CreateBackupViewModel(
             .doOnSuccess { mqttConfig ->
                 backupData?.let { data ->
                     logger.info("mqtt backup completed")
-                    data.mqttConfig = MqttConfigBackup(
-                        mqttConfig.isEnabled,
-                        mqttConfig.host,
-                        mqttConfig.username,
+                    data.mqttSettings = MQTTSettings(
+                        mqttConfig.enabled,
+                        mqttConfig.hostName,
+                        mqttConfig.userName,
                         mqttConfig.password,
-                        mqttConfig.isSecure,
-                        mqttConfig.isAutoDiscoveryEnabled,
-                        mqttConfig.isLockingEnabled
+                        mqttConfig.secureConnection,
+                        mqttConfig.autoDiscovery,
+                        mqttConfig.lockingEnabled
                     )
                 }
             }

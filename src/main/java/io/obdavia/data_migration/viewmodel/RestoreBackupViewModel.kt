@@ -18,7 +18,7 @@ import io.obdavia.FencingEntryPoint
 import io.obdavia.FingerprintBackup
 import io.obdavia.GsonFactory
 import io.obdavia.ImageComponent
-import io.obdavia.KeypadBackup
+import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.MigrationUser
@@ -31,7 +31,7 @@ import io.obdavia.RestoreState
 import io.obdavia.RssiUpdater
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SectionTag
-import io.obdavia.SignalStrength
+import io.obdavia.RssiSelection
 import io.obdavia.TextResource
 import io.obdavia.TimeControlBackup
 import io.obdavia.UserBackup
@@ -44,11 +44,11 @@ import io.obdavia.core.communication.result.TimeControlEntry
 import io.obdavia.core.util.DateTime
 import io.obdavia.db.MainDb
 import io.obdavia.service.adapter.exceptions.CommandNotSupportedException
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -308,7 +308,7 @@ class RestoreBackupViewModel(
         backupDao.getBackup(nukiId)?.let {
             try {
                 backupData = gson.create().fromJson(
-                    encryptionHelper.decrypt(it.data),
+                    encryptionHelper.decrypt(it.backupData),
                     BackupData::class.java
                 )
             } catch (e: Exception) {
@@ -321,9 +321,9 @@ class RestoreBackupViewModel(
         // Backup value 1 maps to SLIGHT and 2 to HEAVY. Every other value, including the 0 used
         // when the backup has no auto-unlock data, maps to NONE.
         val minRssi = when (minRssiEnum) {
-            1 -> SignalStrength.SLIGHT
-            2 -> SignalStrength.HEAVY
-            else -> SignalStrength.NONE
+            1 -> RssiSelection.SLIGHT
+            2 -> RssiSelection.HEAVY
+            else -> RssiSelection.NONE
         }
 
         RssiUpdater().apply(auth, minRssi)
@@ -428,7 +428,7 @@ class RestoreBackupViewModel(
         return fingerprintEntry
     }
 
-    fun List<KeypadBackup>?.toKeypadAuthEntries(): ArrayList<KeypadAuthEntry> {
+    fun List<KeypadCode>?.toKeypadAuthEntries(): ArrayList<KeypadAuthEntry> {
         val keypadAuthEntries = arrayListOf<KeypadAuthEntry>()
 
         this?.forEach {
@@ -437,24 +437,24 @@ class RestoreBackupViewModel(
             val prototype = CommonAuthEntry().apply {
                 name = it.name
                 enabled = it.enabled
-                val schedule = it.schedule
+                val schedule = it.timeLimitedAccessInfo
                 if (schedule != null) {
                     // Dates are converted through a UTC calendar. allowedUntil is optional, and
                     // any schedule at all sets allowedUntilEnabled.
                     val temp: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     allowedUntilEnabled = true
-                    temp.time = schedule.allowedFrom
+                    temp.time = schedule.fromDate
                     allowedFrom = DateTime(temp)
-                    val untilDate = schedule.allowedUntil
+                    val untilDate = schedule.untilDate
                     if (untilDate != null) {
                         temp.time = untilDate
                         allowedUntil = DateTime(temp)
                     }
-                    allowedFromWeekdayTimeHour = schedule.allowedFromTime.first.toByte()
-                    allowedFromWeekdayTimeMinute = schedule.allowedFromTime.second.toByte()
-                    allowedUntilWeekdayTimeHour = schedule.allowedUntilTime.first.toByte()
-                    allowedUntilWeekdayTimeMinute = schedule.allowedUntilTime.second.toByte()
-                    allowedWeekdays = schedule.allowedWeekdays
+                    allowedFromWeekdayTimeHour = schedule.fromTime.first.toByte()
+                    allowedFromWeekdayTimeMinute = schedule.fromTime.second.toByte()
+                    allowedUntilWeekdayTimeHour = schedule.untilTime.first.toByte()
+                    allowedUntilWeekdayTimeMinute = schedule.untilTime.second.toByte()
+                    allowedWeekdays = schedule.weekDays
                 } else {
                     allowedUntilEnabled = false
                 }
@@ -723,7 +723,7 @@ class RestoreBackupViewModel(
 
     private fun applySmartActionSettings(auth: Authorization) {
         backupData?.let { backup ->
-            backup.autoUnlock?.let {
+            backup.autoUnlockSettings?.let {
                 auth.autoUnlockEnabled = it.autoUnlockSettings.autoUnlockEnabled
                 auth.autoUnlockTimeout = it.autoUnlockSettings.autoUnlockTimeout
                 auth.unlatchOnAutoUnlock = it.autoUnlockSettings.unlatchOnAutoUnlock
@@ -736,7 +736,7 @@ class RestoreBackupViewModel(
             }
             auth.lockNotificationsEnabled = backup.notificationSettings?.lockNotificationsEnabled == true
             auth.unlockNotificationsEnabled = backup.notificationSettings?.unlockNotificationsEnabled == true
-            applyMinRssi(auth, backupData?.autoUnlock?.autoUnlockSettings?.minRssi ?: 0)
+            applyMinRssi(auth, backupData?.autoUnlockSettings?.autoUnlockSettings?.minRssi ?: 0)
         }
 
         // Settings are stored first, so the fences are created from the restored auto-unlock and
@@ -752,13 +752,13 @@ class RestoreBackupViewModel(
 
     fun setMqttConfig(auth: Authorization): Completable {
         return backupData?.mqttSettings?.let { mqttSettings ->
-            if (mqttSettings.user.length > 0) {
+            if (mqttSettings.username.length > 0) {
                 val mqttConfig = MqttConfig().apply {
-                    hostName = mqttSettings.host
-                    userName = mqttSettings.user
+                    hostName = mqttSettings.hostname
+                    userName = mqttSettings.username
                     password = mqttSettings.password
                     enabled = mqttSettings.enabled
-                    secureConnection = mqttSettings.secure
+                    secureConnection = mqttSettings.secureConnection
                     autoDiscovery = mqttSettings.autoDiscovery
                     lockingEnabled = mqttSettings.lockingEnabled
                 }
