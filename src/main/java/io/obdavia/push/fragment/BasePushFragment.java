@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import org.slf4j.LoggerFactory;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.BackPressHandler;
-import io.obdavia.PushSettingsViewModel;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import io.obdavia.ViewModelFactories;
 
 /**
@@ -74,7 +74,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
     public void onResume() {
         super.onResume();
 
-        ((PushMainActivity) getActivity()).setToolbarTitle(getTitle());
+        ((PushMainActivity) getActivity()).setActionBarTitle(getTitle());
     }
 
     public abstract String getTitle();

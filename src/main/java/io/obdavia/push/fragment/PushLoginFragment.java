@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;
-import io.obdavia.PushSettingsViewModel;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import io.obdavia.PushLoginViewModel;
 
 /**

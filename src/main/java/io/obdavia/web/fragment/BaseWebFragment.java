@@ -68,8 +68,9 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
      * Default back handling posts a fresh object so observers of the back-navigation stream see a
      * change even on repeated presses.
      */
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         sharedViewModel.getDialogEvents().setEvent(new Object());
+        return true;
     }
 
     public void showErrorMessage(final int messageResId) {

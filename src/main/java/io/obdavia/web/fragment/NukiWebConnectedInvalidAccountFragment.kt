@@ -24,12 +24,12 @@ class NukiWebConnectedInvalidAccountFragment : NukiWebConnectedInvalidAccountFra
         super.onActivityCreated(savedInstanceState)
 
         loginViewModel.let {
-            it.setAuthorization(activityViewModel.authorization.value)
+            it.authorization = activityViewModel.authorization.value
             // Every observed event is a OneTimeEvent whose consume() yields null once taken, so a
             // value replayed to a new view lifecycle is ignored rather than acted on twice.
             it.authIntent.observe(viewLifecycleOwner, this::onAuthorizationIntent)
             it.loginSuccess.observe(viewLifecycleOwner, this::onLoginSuccess)
-            it.noInternet.observe(viewLifecycleOwner, this::onShowNoInternet)
+            it.networkError.observe(viewLifecycleOwner, this::onShowNoInternet)
             it.apiErrorCode.observe(viewLifecycleOwner, this::onShowApiError)
             it.genericError.observe(viewLifecycleOwner, this::onShowGeneralError)
             // Authorization and account results are copied up to the activity view model so the
@@ -38,12 +38,12 @@ class NukiWebConnectedInvalidAccountFragment : NukiWebConnectedInvalidAccountFra
                 activityViewModel.setAuthorization(authorization!!)
             }
             it.selectedAccount.observe(viewLifecycleOwner) { account ->
-                activityViewModel.setSelectedWebAccount(account!!)
+                activityViewModel.selectedWebAccount = account!!
             }
         }
 
         // A missing account or unknown provider falls back to the default icon.
-        when (activityViewModel.selectedWebAccount?.provider ?: "") {
+        when (activityViewModel.selectedWebAccount?.origin ?: "") {
             "GOOGLE" -> binding.imageView.setImageResource(R.drawable.web_login_google_icon)
             "APPLE" -> binding.imageView.setImageResource(R.drawable.web_login_apple_icon)
             else -> binding.imageView.setImageResource(R.drawable.web_login_default_icon)
@@ -92,7 +92,7 @@ class NukiWebConnectedInvalidAccountFragment : NukiWebConnectedInvalidAccountFra
         return binding.root
     }
 
-    private fun onAuthorizationIntent(intentEvent: OneTimeEvent<Intent>) {
+    private fun onAuthorizationIntent(intentEvent: OneTimeEvent<Intent?>) {
         // A null intent means the request produced nothing to launch, so the spinner is stopped
         // instead of leaving the button busy.
         val intent = intentEvent.consume()

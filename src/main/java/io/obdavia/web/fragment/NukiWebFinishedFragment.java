@@ -54,8 +54,9 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
      * Back acts like the button, leaving the flow instead of returning to earlier steps.
      */
     @Override
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         viewModel.next();
+        return true;
     }
 
     @Override

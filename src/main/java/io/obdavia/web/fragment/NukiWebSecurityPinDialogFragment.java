@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.BaseDialogFragment;
-import io.obdavia.LifecycleHolder;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwner;
 import io.obdavia.NukiWebSecurityPinDialogFragmentArgs;
 import io.obdavia.PinDialog;
 import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
@@ -16,7 +16,7 @@ import io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel;
  * Pin dialog whose result reaches the activity view model through the parent fragment's view
  * lifecycle, so nothing is forwarded when there is no parent fragment.
  */
-public class NukiWebSecurityPinDialogFragment extends BaseDialogFragment {
+public class NukiWebSecurityPinDialogFragment extends DialogFragment {
 
 	public WebSecurityPinDialogViewModel pinViewModel;
 
@@ -50,7 +50,7 @@ public class NukiWebSecurityPinDialogFragment extends BaseDialogFragment {
 		pinViewModel.setDevice(viewModel.getAuthorization().getValue());
 
 		if (getParentFragment() != null) {
-			final LifecycleHolder parentLifecycleHolder = getParentFragment().getViewLifecycleOwner();
+			final LifecycleOwner parentLifecycleHolder = getParentFragment().getViewLifecycleOwner();
 
 			pinViewModel.getDeviceLiveData().observe(parentLifecycleHolder, viewModel::setAuthorization);
 
@@ -73,12 +73,12 @@ public class NukiWebSecurityPinDialogFragment extends BaseDialogFragment {
 
 		final Dialog dialog = new PinDialog.PinDialogBuilder(requireActivity())
 				.setCancelable(true)
-				.setKeypadEnabled(true)
-				.setConfirmOnComplete(true)
+				.setShowKeypad(true)
+				.setAutoSubmit(true)
 				.setPinLength(args.getPinLength())
 				.setOnPinChangedListener(this::onPinChanged)
-				.setOnPinSubmittedListener(this::onPinSubmitted)
-				.setOnConfirmListener(this::onConfirmPin)
+				.setOnPinEnteredListener(this::onPinSubmitted)
+				.setOnFinishedListener(this::onConfirmPin)
 				.setOnCancelListener(this::onCancelPin)
 				.build();
 

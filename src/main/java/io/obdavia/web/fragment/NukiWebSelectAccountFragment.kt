@@ -66,15 +66,15 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
         viewModel.actionEvents.observe(viewLifecycleOwner) { this.handleChangeNavigationState(it) }
         viewModel.authIntent.observe(viewLifecycleOwner) { this.onAuthorizationIntent(it) }
         viewModel.loginSuccess.observe(viewLifecycleOwner) { this.onLoginSuccess(it) }
-        viewModel.authDone.observe(viewLifecycleOwner) { this.onBoxLoginSuccess(it) }
+        viewModel.finishLogin().observe(viewLifecycleOwner) { this.onBoxLoginSuccess(it) }
         // The non-null assertion means a null authorization state throws here instead of being
         // passed on.
-        viewModel.authorizationState.observe(viewLifecycleOwner) { activityViewModel.updateAuthorization(it!!) }
+        viewModel.authorizationState.observe(viewLifecycleOwner) { activityViewModel.setAuthorization(it!!) }
         // The non-null assertion means a null selection throws here instead of clearing the shared
         // selected account.
         viewModel.selectedAccount.observe(viewLifecycleOwner) { activityViewModel.selectedWebAccount = it!! }
 
-        viewModel.noInternet.observe(viewLifecycleOwner) { this.onShowNoInternet(it) }
+        viewModel.networkError.observe(viewLifecycleOwner) { this.onShowNoInternet(it) }
         viewModel.apiErrorCode.observe(viewLifecycleOwner) { this.onShowApiError(it) }
         viewModel.genericError.observe(viewLifecycleOwner) { this.onShowGeneralError(it) }
 
@@ -192,7 +192,7 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
                 .setMessage(
                     getString(
                         ResourceIds.selectAccountMessage,
-                        authorization.cached, email
+                        authorization.cached(), email
                     )
                 )
                 .setPositiveButton(ResourceIds.selectAccountConfirm) { di: DialogInterface?, i: Int ->

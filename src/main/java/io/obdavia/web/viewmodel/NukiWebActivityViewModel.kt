@@ -48,7 +48,7 @@ class NukiWebActivityViewModel(
         }
     }
 
-    private val authorization = MutableLiveData<Authorization>()
+    val authorization = MutableLiveData<Authorization>()
     val authorizationLiveData: LiveData<Authorization>
         get() = authorization
     val navigationEvents = EventLiveData<Any>()

@@ -176,7 +176,7 @@ class WebLoginViewModel(
         val account = AccountRepository.findAccountById(accountId)
         // A missing account or missing auth state leaves the token null and the next line throws.
         val accountToken = account?.authState?.let { AuthState.jsonDeserialize(it) }
-        nukiWebService.clearAccessToken(accountToken!!.accessToken)
+        nukiWebService.clearAccessToken(accountToken!!.accessToken!!)
 
         // The access token is set before this check, so bridge mode ends with the token installed
         // but no account connection.
@@ -273,7 +273,7 @@ class WebLoginViewModel(
                     },
                     { token ->
                         logger.info("Received access token")
-                        nukiWebService.clearAccessToken(token.accessToken)
+                        nukiWebService.clearAccessToken(token.accessToken!!)
 
                         // Same bridge short-cut as in connectSelectedAccount: the token is set and
                         // the flow ends without connecting.
