@@ -135,7 +135,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         // No super call here: the view model emits an event and delegateBackPress decides later
         // whether to go back.
-        viewModel.getNavigationEvents().p(new Object());
+        viewModel.getNavigationEvents().setEvent(new Object());
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		// again with a new view.
 		activityViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleBackPress);
 
-		activityViewModel.getStateEvents().observe(getViewLifecycleOwner(), this::handleChangeViewData);
+		activityViewModel.getStateLiveData().observe(getViewLifecycleOwner(), this::handleChangeViewData);
 
 		activityViewModel.getPinActionEvents().observe(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
 	}
@@ -169,7 +169,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		if (logger.isDebugEnabled()) logger.debug("handleEnterSecurityPinResultAction, data = " + content);
 
 		if (content == WebSecurityPinDialogViewModel.PinDialogResult.SUCCESS) {
-			activityViewModel.setSecurityPin(activityViewModel.getSecurityPin().getValue());
+			activityViewModel.setSecurityPin(activityViewModel.getSecurityPinLiveData().getValue());
 
 			onPinSucceeded();
 
@@ -229,7 +229,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	}
 
 	public void notifyBackPressed() {
-		activityViewModel.getDialogEvents().p(new Object());
+		activityViewModel.getDialogEvents().setEvent(new Object());
 	}
 
 	public final void onPinCanceled() {

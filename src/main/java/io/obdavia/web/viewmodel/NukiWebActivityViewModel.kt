@@ -5,6 +5,7 @@ import io.obdavia.Account
 import io.obdavia.AppAuthService
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
+import io.obdavia.DeviceTypes
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
@@ -175,6 +176,13 @@ class NukiWebActivityViewModel(
      */
     val deviceType: Int
         get() = authorization.value?.deviceType ?: 4
+
+    /**
+     * Length of the security PIN the device takes: 6 digits for device types with a long PIN,
+     * else 4.
+     */
+    val pinLength: Int
+        get() = if (DeviceTypes.hasLongPin(deviceType)) 6 else 4
 
     fun setAuthorization(auth: Authorization) {
         authorization.value = auth
