@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import io.obdavia.ActivityViewModel
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.FragmentPushRestrictLockActionsBinding
@@ -52,7 +52,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         // device and settings are set, so the first emitted state already has them.
         settingsViewModel.setAuthorizationsResult(deviceViewModel.authorizations.value)
         settingsViewModel.viewState.observe(viewLifecycleOwner) { event -> handleChangeViewState(event) }
-        settingsViewModel.setDevice(deviceViewModel.device.value)
+        settingsViewModel.setDevice(deviceViewModel.authorization.value)
         settingsViewModel.setSettingsResponse(deviceViewModel.pushSettingsResponse.value)
         // Each new settings response from the view model is pushed back to the activity-level
         // model, so other screens sharing it see the change.
@@ -214,12 +214,12 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
                 when (state.state) {
                     PushSettingsViewModel.State.SETTINGS_UPDATING -> showProgressDelayed()
                     PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS -> {
-                        updateAuthorizationToggles(settingsViewModel.cachedAuthorization)
+                        updateAuthorizationToggles(settingsViewModel.device)
                         dismissProgressDialog()
                         Toast.makeText(activity, getString(LabelRes.WB), Toast.LENGTH_SHORT).show()
                     }
                     PushSettingsViewModel.State.SETTINGS_UPDATED -> {
-                        updateAuthorizationToggles(settingsViewModel.cachedAuthorization)
+                        updateAuthorizationToggles(settingsViewModel.device)
                         dismissProgressDialog()
                     }
                     PushSettingsViewModel.State.SETTINGS_UPDATE_FAILED -> {
@@ -228,7 +228,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
                         // The toggles are reset from the cached authorization after a failure, so
                         // the switches go back to the last known settings rather than the user's
                         // rejected choice.
-                        updateAuthorizationToggles(settingsViewModel.cachedAuthorization)
+                        updateAuthorizationToggles(settingsViewModel.device)
                     }
                     PushSettingsViewModel.State.ALL_AUTHORIZATIONS_SELECTED -> {
                         // The listener is removed around the programmatic change so that setting
@@ -296,7 +296,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         binding.viewPager.setCurrentItem(position)
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager, private val hasKeypad: Boolean) : BaseFragmentPagerAdapter(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager, private val hasKeypad: Boolean) : FragmentPagerAdapter(fm) {
         val secondFragment: PushSettingsFragment2
         val firstFragment: PushSettingsFragment2
 
