@@ -86,11 +86,11 @@ public class InviteSender {
         // clock row's time zone. This changes authEntry in place before it is sent.
         if (authorization instanceof Authorization2.ModernAuthorization &&
                 ((Authorization2.ModernAuthorization)authorization).isSupportsOpen()) {
-            if (authEntry.getStartDate() != null) {
-                authEntry.setStartDate(new DateTime(clock.toTimeZoneValue(authEntry.getStartDate())));
+            if (authEntry.getAllowedFrom() != null) {
+                authEntry.setAllowedFrom(new DateTime(clock.toTimeZoneValue(authEntry.getAllowedFrom())));
             }
-            if (authEntry.getEndDate() != null) {
-                authEntry.setEndDate(new DateTime(clock.toTimeZoneValue(authEntry.getEndDate())));
+            if (authEntry.getAllowedUntil() != null) {
+                authEntry.setAllowedUntil(new DateTime(clock.toTimeZoneValue(authEntry.getAllowedUntil())));
             }
         }
         int sequenceNumber = random.nextInt();
@@ -127,15 +127,15 @@ public class InviteSender {
 
         @Override
         public boolean handleResult(AddAuthorizationResult result) {
-            // Cancelled and rejected take precedence over the generic error callback. Only success
+            // Too many users and a wrong PIN take precedence over the generic error callback. Only success
             // moves on to creating the invitation.
             if (result.isError()) {
-                if (result.isCancelled()) {
-                    callback.onCancelled();
-                } else if (result.isRejected()) {
-                    callback.onRejected();
+                if (result.getTooManyUsers()) {
+                    callback.onTooManyUsers();
+                } else if (result.isWrongPin()) {
+                    callback.onWrongPin();
                 } else {
-                    callback.onError(result.getErrorCode(), result.getErrorMessage());
+                    callback.onFailure(result.getDetailedErrorState(), result.getInternalErrorCode());
                 }
             } else {
                 createInvitation(result.getNewAuthId(), result.getNewSharedKey());
@@ -161,9 +161,9 @@ public class InviteSender {
                 // reported, so a failed invitation does not keep the new authorization.
                 logger.error("failed to create invitation");
                 removeAuthorization(newAuthId);
-                callback.onError(result.getErrorCode(), result.getErrorMessage());
+                callback.onFailure(result.getDetailedErrorState(), result.getInternalErrorCode());
             } else {
-                callback.onInviteCreated(result.getInviteKey());
+                callback.onInvitationCreated(result.getInviteKey());
             }
             return true;
         }

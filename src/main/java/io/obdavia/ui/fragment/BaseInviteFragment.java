@@ -129,8 +129,8 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     }
 
     /**
-     * Runs in two passes: the first call with writePin false checks the PIN, and onPinAccepted
-     * then calls this again with writePin true, which hands the result to handlePinCheckResult.
+     * Runs in two passes: the first call with writePin false checks the PIN, and onFailure
+     * then calls this again with writePin true, which hands the result to showDialogIfValid.
      */
     private void startSecurityPinFlow(final boolean writePin, boolean pinCodeChanged) {
 
@@ -142,7 +142,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, getSmartLock(),
                 getSecurityPin(), pinCodeChanged, new PinHelper.SecurityPinCallback() {
                     @Override
-                    public void onPinAccepted(int nukiId, int securityPin) {
+                    public void onFailure(int nukiId, int securityPin) {
                         // The first argument doubles as an error code; on error the flow stops
                         // here and the progress dialog stays open.
                         if (ErrorHandler.canHandle(nukiId)) {
@@ -151,19 +151,19 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                         }
 
                         if (writePin) {
-                            BaseInviteFragment.this.handlePinCheckResult(nukiId, securityPin);
+                            BaseInviteFragment.this.showDialogIfValid(nukiId, securityPin);
                         } else {
                             startSecurityPinFlow(true, false);
                         }
                     }
 
                     @Override
-                    public void onPinSet(int pin) {
+                    public void onPinChanged(int pin) {
                         securityPin = pin;
                     }
 
                     @Override
-                    public void onPinRejected(int failedAttempts) {
+                    public void onSuccess(int failedAttempts) {
                         progressDialog.dismiss();
 
                         // A rejected PIN of 0 while checkDefaultPin is set means no PIN was
@@ -184,17 +184,17 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                     }
 
                     @Override
-                    public void onPinCancelled() {
+                    public void onRetry() {
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onPinDone(boolean pinCodeChanged) {
+                    public void onPinEntered(boolean pinCodeChanged) {
                         startSecurityPinFlow(false, pinCodeChanged);
                     }
 
                     @Override
-                    public void onPinBack() {
+                    public void onCanceled() {
                         progressDialog.dismiss();
 
                         // Going back from the PIN prompt also leaves this screen.
@@ -223,7 +223,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         }
     }
 
-    private void setToggleVisible(final boolean visible) {
+    protected void setToggleVisible(final boolean visible) {
         toggleSetting.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -428,7 +428,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     }
 
     @Override
-    public void onPinAccepted(final int nukiId, final int arg1) {
+    public void onFailure(final int nukiId, final int arg1) {
         if (ErrorHandler.isSuccess(nukiId)) {
             App.state.setPinChanged(true);
             pinSet = true;

@@ -114,7 +114,7 @@ class ShareInviteCodeFragment : Fragment() {
             deviceAuthViewModel.setDeviceId(navArgs.id)
         }
 
-        viewModel.initialize(navArgs.smartLockId, navArgs.authorizationId, navArgs.inviteCode, navArgs.authorizationName)
+        viewModel.initialize(navArgs.code, navArgs.nukiId, navArgs.deviceType, navArgs.originChecklist)
 
         // Each value emitted here opens the system share sheet, so emissions are expected only
         // when the share text is ready.

@@ -9,7 +9,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.ActionCallback2;
 import io.obdavia.ErrorHandler;
-import io.obdavia.InviteCreator;
+import io.obdavia.InviteSender;
 import io.obdavia.ResourceIds14;
 import io.obdavia.SubscriptionInfoRequester;
 import io.obdavia.core.communication.result.CommonAuthEntry;
@@ -28,7 +28,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
     public BoxAuthEntry authEntry;
 
     @Override
-    public int getHeaderResId() {
+    public int getSubtitleResId() {
         return ResourceIds14.invite_user_header;
     }
 
@@ -66,7 +66,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
 
     @Override
     public void createInvite(Authorization nukiDevice, int adminPin, byte advancedConfig, boolean isOne) {
-        this.publish("invite_created", isOne);
+        this.setNavResult("invite_created", isOne);
 
         // If there is no earlier destination to go back to, the whole activity is closed instead.
         if (!NavHostFragment.findNavController(this).popBackStack()) {
@@ -76,7 +76,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
 
     @Override
     public void startPinVerification(String name, int deviceType, ActionCallback2 listener) {
-        new InviteCreator(this.getActivity(), this.endpoint).create(this.getSmartLock(), this.getAuthEntry(), name, deviceType, listener);
+        new InviteSender(this.getActivity(), this.communicationEndpoint).start(this.getSmartLock(), this.getAuthEntry(), name, deviceType, listener);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
     }
 
     @Override
-    public void onPinAccepted(int deviceType, int oldPin) {
-        super.onPinAccepted(deviceType, oldPin);
+    public void onFailure(int deviceType, int oldPin) {
+        super.onFailure(deviceType, oldPin);
 
         if (logger.isDebugEnabled()) {
             logger.debug("onFailure, detailedError = " + deviceType);
@@ -109,14 +109,14 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
         } else if (deviceType == 808) {
             // Sends a follow-up request with the same PIN so the user-limit message can show the
             // current user count.
-            new SubscriptionInfoRequester(this.getActivity(), this.endpoint).requestSubscriptionInfo(this.getSmartLock(), this.getSecurityPin(), new SubscriptionInfoRequester.SubscriptionInfoCallback() {
+            new SubscriptionInfoRequester(this.getActivity(), this.communicationEndpoint).requestSubscriptionInfo(this.getSmartLock(), this.getSecurityPin(), new SubscriptionInfoRequester.SubscriptionInfoCallback() {
                 @Override
                 public void onError(int detailedError, int info) {
                     BoxManageUsersInviteFragment.logger.error("failed to get current subscription after payment required error, detailedError = " + detailedError);
 
                     BoxManageUsersInviteFragment.this.dismissProgress();
 
-                    BoxManageUsersInviteFragment.this.showError(detailedError, info);
+                    BoxManageUsersInviteFragment.this.showDialogIfValid(detailedError, info);
                 }
 
                 @Override
@@ -154,7 +154,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
         } else {
             this.dismissProgress();
 
-            this.showError(deviceType, oldPin);
+            this.showDialogIfValid(deviceType, oldPin);
         }
     }
 

@@ -49,8 +49,8 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
     }
 
     @Override
-    public void onPinAccepted(int detailedError, int resultCode) {
-        super.onPinAccepted(detailedError, resultCode);
+    public void onFailure(int detailedError, int resultCode) {
+        super.onFailure(detailedError, resultCode);
         if (logger.isDebugEnabled()) {
             logger.debug("onFailure, detailedError = " + detailedError);
         }
@@ -60,7 +60,7 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
         if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(this.getActivity(), this.getSmartLock(), detailedError);
         } else {
-            this.handleError(detailedError, resultCode);
+            this.showDialogIfValid(detailedError, resultCode);
         }
 
     }

@@ -12,7 +12,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.Event2;
 import io.obdavia.InviteSender;
 import io.obdavia.ResourceIds14;
-import io.obdavia.Unit;
+import kotlin.Unit;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
@@ -41,7 +41,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
     }
 
     @Override
-    public DeviceAuthEntry getDeviceAuthEntry() {
+    public DeviceAuthEntry getAuthEntry() {
         return deviceAuthEntry;
     }
 
@@ -51,7 +51,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
      */
     public final Unit sendInvite(String securityPin, int inviteType, ActionCallback2 inviteCallback) {
         InviteSender inviteSender = new InviteSender(getActivity(), communicationEndpoint);
-        inviteSender.start(getSmartLock(), getDeviceAuthEntry(), securityPin, inviteType, inviteCallback);
+        inviteSender.start(getSmartLock(), getAuthEntry(), securityPin, inviteType, inviteCallback);
         return Unit.INSTANCE;
     }
 
@@ -61,12 +61,12 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
      */
     public final Unit onInviteDataFailed() {
         dismissProgress();
-        showErrorMessage(ResourceIds14.invite_data_error, -1, -1);
+        showDialog(ResourceIds14.invite_data_error, -1, -1);
         return Unit.INSTANCE;
     }
 
     @Override
-    public int getDescriptionRes() {
+    public int getSubtitleResId() {
         // Locks with a valid PIN get the description text that mentions the PIN.
         return getSmartLock().isValidPin()  ? ResourceIds14.invite_description_pin : ResourceIds14.invite_description;
     }
@@ -76,7 +76,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
      */
     public final void onPrefilledDataChanged(Event2 event) {
         if ((Boolean) event.getContent()) {
-            applyPrefilledData();
+            refreshName();
         }
     }
 
@@ -100,7 +100,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
         } else if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), getSmartLock(), detailedError);
         } else {
-            showError(detailedError, extraError);
+            showDialogIfValid(detailedError, extraError);
         }
     }
 
@@ -124,7 +124,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
     public void onToggleChecked(ToggleSettingView view, boolean checked) {
         // Only the remote access toggle is mapped onto the entry; other toggles are ignored here.
         if (view.equals(toggleSetting)) {
-            getDeviceAuthEntry().setRemoteAllowed(checked);
+            getAuthEntry().setRemoteAllowed(checked);
         }
     }
 
@@ -139,9 +139,9 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
     }
 
     @Override
-    public void onInviteCreated(Authorization smartLock, int authId, byte status, boolean created) {
+    public void createInvite(Authorization smartLock, int authId, byte status, boolean created) {
         // The result is published before leaving so the previous screen can read it.
-        sendResult("invite_created", created);
+        setNavResult("invite_created", created);
         // When the nav controller returns false, the activity is finished instead.
         if (!NavHostFragment.findNavController(this).popBackStack()) {
             requireActivity().finish();
@@ -167,9 +167,9 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
         // switched on as the default.
         setToggleVisible(getSmartLock().isValidPin());
         toggleSetting.setToggleChecked(true);
-        getDeviceAuthEntry().setRemoteAllowed(true);
+        getAuthEntry().setRemoteAllowed(true);
         // Smart actions start disabled for every new invite.
-        getDeviceAuthEntry().setSmartActionsEnabled(false);
+        getAuthEntry().setSmartActionsEnabled(false);
     }
 
 }

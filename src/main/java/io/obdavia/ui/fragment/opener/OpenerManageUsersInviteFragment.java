@@ -70,7 +70,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
      * Alternative models use a different device label string.
      */
     @Override
-    public int getDeviceLabelResId()
+    public int getSubtitleResId()
     {
         if (getSmartLock().isAlternativeModel())
         {
@@ -138,7 +138,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
             return;
         }
 
-        showError(detailedError, subError);
+        showDialogIfValid(detailedError, subError);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
                                 byte securityPinAuthorizationMask,
                                 boolean autoUnlock)
     {
-        trackEvent("invite_created", autoUnlock);
+        setNavResult("invite_created", autoUnlock);
 
         final NavController naviController = NavHostFragment.findNavController(this);
 
