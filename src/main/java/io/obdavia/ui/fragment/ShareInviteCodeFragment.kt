@@ -152,7 +152,7 @@ class ShareInviteCodeFragment : Fragment() {
                 }
 
                 val inviteCodeData = viewModel.inviteCodeDataFlow.collectAsState()
-                val buttonsData = viewModel.buttonsDataFlow.collectAsState()
+                val buttonsData = viewModel.screenStateFlow.collectAsState()
 
                 RookyTheme {
                     ShareInviteCodeScreenCompose(
