@@ -88,7 +88,7 @@ class ShareInviteCodeViewModel(
             if (isOriginChecklist) {
                 // Only the checklist flow loads the authorization, so updateRmaState never shows
                 // or hides a sheet on other entries.
-                device = authRepo.getAuthorization(nukiId).c()
+                device = authRepo.getCachedItem(nukiId).blockingGet()
                 // Called after device is set on this coroutine; updateRmaState does nothing while
                 // device is still null.
                 updateRmaState()
@@ -181,7 +181,7 @@ class ShareInviteCodeViewModel(
     fun generateShareTextData() {
         snackbarEvents.postValue(
             TextResource(
-                id = ResourceIds14.share_invite_text,
+                resId = ResourceIds14.share_invite_text,
                 args = listOf(
                     inviteCode,
                     inviteCode

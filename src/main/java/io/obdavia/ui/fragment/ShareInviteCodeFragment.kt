@@ -64,11 +64,10 @@ import io.obdavia.CodeDialog
 import io.obdavia.R
 import io.obdavia.RookyTheme
 import io.obdavia.ShareInviteCodeFragmentArgs
-import io.obdavia.TextData
+import io.obdavia.TextResource
 import io.obdavia.TitleText
-import io.obdavia.copyToClipboard
+import io.obdavia.FragmentHelpers
 import io.obdavia.HtmlTextHelper
-import io.obdavia.setNavigationResult
 import io.obdavia.setScreenBrightness
 import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
 import io.obdavia.ui.view.Buttons
@@ -232,10 +231,10 @@ class ShareInviteCodeFragment : Fragment() {
                 .verticalScroll(rememberScrollState())
         ) {
             Spacer(modifier = Modifier.height(24.dp))
-            TitleText(TextData(R.string.share_invite_code_title))
+            TitleText(TextResource(R.string.share_invite_code_title))
             Spacer(modifier = Modifier.height(16.dp))
             BodyText(
-                TextData(R.string.share_invite_code_description),
+                TextResource(R.string.share_invite_code_description),
                 modifier = Modifier.fillMaxWidth()
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -268,10 +267,10 @@ class ShareInviteCodeFragment : Fragment() {
     }
 
     private fun copyCode(code: String) {
-        copyToClipboard(code, "code", requireContext().getString(R.string.code_copied), true)
+        FragmentHelpers.copyToClipboard(this, code, "code", requireContext().getString(R.string.code_copied), true)
     }
 
-    private fun shareText(shareTextData: TextData) {
+    private fun shareText(shareTextData: TextResource) {
         val context: Context = requireContext()
         val text = HtmlTextHelper.resolve(context, shareTextData).toString()
         val intent = Intent(Intent.ACTION_SEND)
@@ -290,7 +289,7 @@ class ShareInviteCodeFragment : Fragment() {
         }
         // The "created" result is set before any navigation so the destination being returned to
         // can read it.
-        setNavigationResult("created", true)
+        FragmentHelpers.setNavigationResult(this, "created", true)
         val currDestination = NavHostFragment.findNavController(this).currentDestination
         if (currDestination != null) {
             // Inside the invite graph the screen moves on to the view model's navigation target,
