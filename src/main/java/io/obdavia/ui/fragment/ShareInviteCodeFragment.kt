@@ -62,7 +62,7 @@ import io.obdavia.BodyText
 import io.obdavia.ButtonsData
 import io.obdavia.CodeDialog
 import io.obdavia.R
-import io.obdavia.RookyTheme
+import io.obdavia.AppTheme
 import io.obdavia.ShareInviteCodeFragmentArgs
 import io.obdavia.TextResource
 import io.obdavia.TitleText
@@ -110,7 +110,7 @@ class ShareInviteCodeFragment : Fragment() {
         // An id of -1 means no device was passed, and the shared view model then keeps its current
         // device.
         if (navArgs.id != -1) {
-            deviceAuthViewModel.setDeviceId(navArgs.id)
+            deviceAuthViewModel.deviceId = navArgs.id
         }
 
         viewModel.initialize(navArgs.code, navArgs.nukiId, navArgs.deviceType, navArgs.originChecklist)
@@ -121,9 +121,9 @@ class ShareInviteCodeFragment : Fragment() {
 
         viewModel.navigationEventsLiveData.observe(viewLifecycleOwner) { data ->
             val context = context ?: return@observe
-            // The pair's second element is passed before the first, matching the order create
+            // The pair's second element is passed before the first, matching the order createIntent
             // expects.
-            val goRmaIntent = SmartLockGoRemoteAccessActivity.create(
+            val goRmaIntent = SmartLockGoRemoteAccessActivity.createIntent(
                 context,
                 data.second,
                 data.first
@@ -153,7 +153,7 @@ class ShareInviteCodeFragment : Fragment() {
                 val inviteCodeData = viewModel.inviteCodeDataFlow.collectAsState()
                 val buttonsData = viewModel.screenStateFlow.collectAsState()
 
-                RookyTheme {
+                AppTheme {
                     ShareInviteCodeScreenCompose(
                         data = inviteCodeData.value,
                         buttonsData = buttonsData.value
