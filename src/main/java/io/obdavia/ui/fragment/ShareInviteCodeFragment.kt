@@ -62,13 +62,12 @@ import io.obdavia.BodyText
 import io.obdavia.ButtonsData
 import io.obdavia.CodeDialog
 import io.obdavia.R
-import io.obdavia.RookyTheme
+import io.obdavia.AppTheme
 import io.obdavia.ShareInviteCodeFragmentArgs
-import io.obdavia.TextData
+import io.obdavia.TextResource
 import io.obdavia.TitleText
-import io.obdavia.copyToClipboard
+import io.obdavia.FragmentHelpers
 import io.obdavia.HtmlTextHelper
-import io.obdavia.setNavigationResult
 import io.obdavia.setScreenBrightness
 import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
 import io.obdavia.ui.view.Buttons
@@ -111,10 +110,10 @@ class ShareInviteCodeFragment : Fragment() {
         // An id of -1 means no device was passed, and the shared view model then keeps its current
         // device.
         if (navArgs.id != -1) {
-            deviceAuthViewModel.setDeviceId(navArgs.id)
+            deviceAuthViewModel.deviceId = navArgs.id
         }
 
-        viewModel.initialize(navArgs.smartLockId, navArgs.authorizationId, navArgs.inviteCode, navArgs.authorizationName)
+        viewModel.initialize(navArgs.code, navArgs.nukiId, navArgs.deviceType, navArgs.originChecklist)
 
         // Each value emitted here opens the system share sheet, so emissions are expected only
         // when the share text is ready.
@@ -122,9 +121,9 @@ class ShareInviteCodeFragment : Fragment() {
 
         viewModel.navigationEventsLiveData.observe(viewLifecycleOwner) { data ->
             val context = context ?: return@observe
-            // The pair's second element is passed before the first, matching the order create
+            // The pair's second element is passed before the first, matching the order createIntent
             // expects.
-            val goRmaIntent = SmartLockGoRemoteAccessActivity.create(
+            val goRmaIntent = SmartLockGoRemoteAccessActivity.createIntent(
                 context,
                 data.second,
                 data.first
@@ -152,9 +151,9 @@ class ShareInviteCodeFragment : Fragment() {
                 }
 
                 val inviteCodeData = viewModel.inviteCodeDataFlow.collectAsState()
-                val buttonsData = viewModel.buttonsDataFlow.collectAsState()
+                val buttonsData = viewModel.screenStateFlow.collectAsState()
 
-                RookyTheme {
+                AppTheme {
                     ShareInviteCodeScreenCompose(
                         data = inviteCodeData.value,
                         buttonsData = buttonsData.value
@@ -232,10 +231,10 @@ class ShareInviteCodeFragment : Fragment() {
                 .verticalScroll(rememberScrollState())
         ) {
             Spacer(modifier = Modifier.height(24.dp))
-            TitleText(TextData(R.string.share_invite_code_title))
+            TitleText(TextResource(R.string.share_invite_code_title))
             Spacer(modifier = Modifier.height(16.dp))
             BodyText(
-                TextData(R.string.share_invite_code_description),
+                TextResource(R.string.share_invite_code_description),
                 modifier = Modifier.fillMaxWidth()
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -268,10 +267,10 @@ class ShareInviteCodeFragment : Fragment() {
     }
 
     private fun copyCode(code: String) {
-        copyToClipboard(code, "code", requireContext().getString(R.string.code_copied), true)
+        FragmentHelpers.copyToClipboard(this, code, "code", requireContext().getString(R.string.code_copied), true)
     }
 
-    private fun shareText(shareTextData: TextData) {
+    private fun shareText(shareTextData: TextResource) {
         val context: Context = requireContext()
         val text = HtmlTextHelper.resolve(context, shareTextData).toString()
         val intent = Intent(Intent.ACTION_SEND)
@@ -290,7 +289,7 @@ class ShareInviteCodeFragment : Fragment() {
         }
         // The "created" result is set before any navigation so the destination being returned to
         // can read it.
-        setNavigationResult("created", true)
+        FragmentHelpers.setNavigationResult(this, "created", true)
         val currDestination = NavHostFragment.findNavController(this).currentDestination
         if (currDestination != null) {
             // Inside the invite graph the screen moves on to the view model's navigation target,
