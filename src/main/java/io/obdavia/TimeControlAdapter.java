@@ -217,19 +217,19 @@ public class TimeControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Requires a bound entry; numbers outside 1..7 count as disabled.
             switch (normalizedDayOfWeek) {
                 case 1:
-                    return entry.isHolidayPeriod();
+                    return entry.getAllowedOnSunday();
                 case 2:
-                    return entry.isOnce();
+                    return entry.getAllowedOnMonday();
                 case 3:
-                    return entry.isDaily();
+                    return entry.getAllowedOnTuesday();
                 case 4:
-                    return entry.isWeekly();
+                    return entry.getAllowedOnWednesday();
                 case 5:
-                    return entry.isMonthly();
+                    return entry.getAllowedOnThursday();
                 case 6:
-                    return entry.isYearly();
+                    return entry.getAllowedOnFriday();
                 case 7:
-                    return entry.isSpecialDay();
+                    return entry.getAllowedOnSaturday();
                 default:
                     return false;
             }

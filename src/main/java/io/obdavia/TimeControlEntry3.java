@@ -139,7 +139,7 @@ public class TimeControlEntry3 extends BaseCommand implements TimeControlWriter
 				", timeHour=" + timeHour +
 				", timeMinute=" + timeMinute +
 				", lockAction=" + lockAction +
-				", securityPin=" + HexEncoder.encode(securityPin.getBytes()) +
+				", securityPin=" + VersionFormatter.toHexString(securityPin.getBytes()) +
 				'}';
 	}
 }

@@ -13,20 +13,19 @@ public final class TimeControlEntryMapper {
 
         result.setId(pSource.n());
         result.setEnabled(pSource.isEnabled());
-        result.setYearly(pSource.N());
-        // From here on, each flag is ORed with the entry's current recurring flag. After
-        // setRecurring stores true, every later flag through daily is forced true, so reordering
-        // these calls changes the result.
-        result.setWeekly(result.isRecurring() || pSource.I());
-        result.setRecurring(result.isRecurring() || pSource.H());
-        result.setHolidayPeriod(result.isRecurring() || pSource.E());
-        result.setOnce(result.isRecurring() || pSource.M());
-        result.setMonthly(result.isRecurring() || pSource.J());
-        result.setSpecialDay(result.isRecurring() || pSource.G());
-        result.setDaily(result.isRecurring() || pSource.K());
+        result.setAllowedOnAllWeekdays(pSource.N());
+        // From here on, each day is ORed with the entry's all-weekdays flag, so an entry allowed on
+        // all weekdays keeps every day.
+        result.setAllowedOnSunday(result.getAllowedOnAllWeekdays() || pSource.I());
+        result.setAllowedOnSaturday(result.getAllowedOnAllWeekdays() || pSource.H());
+        result.setAllowedOnFriday(result.getAllowedOnAllWeekdays() || pSource.E());
+        result.setAllowedOnThursday(result.getAllowedOnAllWeekdays() || pSource.M());
+        result.setAllowedOnWednesday(result.getAllowedOnAllWeekdays() || pSource.J());
+        result.setAllowedOnTuesday(result.getAllowedOnAllWeekdays() || pSource.G());
+        result.setAllowedOnMonday(result.getAllowedOnAllWeekdays() || pSource.K());
         result.setMinute(pSource.p());
         result.setHour(pSource.q());
-        result.setWeekdayMask(pSource.o());
+        result.setTimeControlMode(pSource.o());
 
         return result;
     }
@@ -40,17 +39,17 @@ public final class TimeControlEntryMapper {
 
         result.setId(pSource.getEntryId());
         result.setEnabled(pSource.isEnabled());
-        result.setYearly(pSource.isNoWeekdayAllowed());
-        result.setWeekly(result.isRecurring() || pSource.isSundayAllowed());
-        result.setRecurring(result.isRecurring() || pSource.isSaturdayAllowed());
-        result.setHolidayPeriod(result.isRecurring() || pSource.isFridayAllowed());
-        result.setOnce(result.isRecurring() || pSource.isThursdayAllowed());
-        result.setMonthly(result.isRecurring() || pSource.isWednesdayAllowed());
-        result.setSpecialDay(result.isRecurring() || pSource.isTuesdayAllowed());
-        result.setDaily(result.isRecurring() || pSource.isMondayAllowed());
+        result.setAllowedOnAllWeekdays(pSource.isNoWeekdayAllowed());
+        result.setAllowedOnSunday(result.getAllowedOnAllWeekdays() || pSource.isSundayAllowed());
+        result.setAllowedOnSaturday(result.getAllowedOnAllWeekdays() || pSource.isSaturdayAllowed());
+        result.setAllowedOnFriday(result.getAllowedOnAllWeekdays() || pSource.isFridayAllowed());
+        result.setAllowedOnThursday(result.getAllowedOnAllWeekdays() || pSource.isThursdayAllowed());
+        result.setAllowedOnWednesday(result.getAllowedOnAllWeekdays() || pSource.isWednesdayAllowed());
+        result.setAllowedOnTuesday(result.getAllowedOnAllWeekdays() || pSource.isTuesdayAllowed());
+        result.setAllowedOnMonday(result.getAllowedOnAllWeekdays() || pSource.isMondayAllowed());
         result.setMinute(pSource.getTimeHour());
         result.setHour(pSource.getTimeMinute());
-        result.setWeekdayMask(pSource.getLockAction());
+        result.setTimeControlMode(pSource.getLockAction());
 
         return result;
     }
@@ -64,17 +63,17 @@ public final class TimeControlEntryMapper {
         result.setId(pSource.n());
         result.setEnabled(pSource.isEnabled());
         result.setAllowedWeekdays(pSource.F());
-        result.setYearly(pSource.N());
-        result.setWeekly(result.isRecurring() || pSource.I());
-        result.setRecurring(result.isRecurring() || pSource.H());
-        result.setHolidayPeriod(result.isRecurring() || pSource.E());
-        result.setOnce(result.isRecurring() || pSource.M());
-        result.setMonthly(result.isRecurring() || pSource.J());
-        result.setSpecialDay(result.isRecurring() || pSource.G());
-        result.setDaily(result.isRecurring() || pSource.K());
+        result.setAllowedOnAllWeekdays(pSource.N());
+        result.setAllowedOnSunday(result.getAllowedOnAllWeekdays() || pSource.I());
+        result.setAllowedOnSaturday(result.getAllowedOnAllWeekdays() || pSource.H());
+        result.setAllowedOnFriday(result.getAllowedOnAllWeekdays() || pSource.E());
+        result.setAllowedOnThursday(result.getAllowedOnAllWeekdays() || pSource.M());
+        result.setAllowedOnWednesday(result.getAllowedOnAllWeekdays() || pSource.J());
+        result.setAllowedOnTuesday(result.getAllowedOnAllWeekdays() || pSource.G());
+        result.setAllowedOnMonday(result.getAllowedOnAllWeekdays() || pSource.K());
         result.setMinute(pSource.p());
         result.setHour(pSource.q());
-        result.setWeekdayMask(pSource.o());
+        result.setTimeControlMode(pSource.o());
 
         return result;
     }

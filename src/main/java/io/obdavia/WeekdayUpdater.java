@@ -6,41 +6,38 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Reads and sets the days of a time control entry's weekday mask by Calendar day (the keys that
- * WeekdayNames.orderedWeekDays gives the toggles). Monday is the high bit, 64, down to Sunday at 1.
+ * Reads and sets the days of a time control entry by Calendar day (the keys that
+ * WeekdayNames.orderedWeekDays gives the toggles), through the entry's per-day flags.
  */
 public final class WeekdayUpdater {
 
     private WeekdayUpdater() {
     }
 
-    private static int bit(int calendarDay) {
+    /** Sets or clears one day of the entry. */
+    public static void updateWeekday(TimeControlEntry entry, int calendarDay, boolean enabled) {
         switch (calendarDay) {
-            case Calendar.MONDAY: return 64;
-            case Calendar.TUESDAY: return 32;
-            case Calendar.WEDNESDAY: return 16;
-            case Calendar.THURSDAY: return 8;
-            case Calendar.FRIDAY: return 4;
-            case Calendar.SATURDAY: return 2;
-            case Calendar.SUNDAY: return 1;
+            case Calendar.MONDAY: entry.setAllowedOnMonday(enabled); break;
+            case Calendar.TUESDAY: entry.setAllowedOnTuesday(enabled); break;
+            case Calendar.WEDNESDAY: entry.setAllowedOnWednesday(enabled); break;
+            case Calendar.THURSDAY: entry.setAllowedOnThursday(enabled); break;
+            case Calendar.FRIDAY: entry.setAllowedOnFriday(enabled); break;
+            case Calendar.SATURDAY: entry.setAllowedOnSaturday(enabled); break;
+            case Calendar.SUNDAY: entry.setAllowedOnSunday(enabled); break;
             default: throw new IllegalArgumentException("no weekday: " + calendarDay);
         }
     }
 
-    /** Sets or clears one day in the entry's mask. */
-    public static void updateWeekday(TimeControlEntry entry, int calendarDay, boolean enabled) {
-        int mask = entry.getWeekdayMask() & 0x7F;
-        mask = enabled ? mask | bit(calendarDay) : mask & ~bit(calendarDay);
-        entry.setWeekdayMask((byte) mask);
-    }
-
-    /** Each Calendar day mapped to whether the entry's mask holds it. */
+    /** Each Calendar day mapped to whether the entry allows it. */
     public static HashMap<Integer, Boolean> getWeekdayMap(TimeControlEntry entry) {
         HashMap<Integer, Boolean> days = new HashMap<>();
-        int mask = entry.getWeekdayMask();
-        for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
-            days.put(day, (mask & bit(day)) != 0);
-        }
+        days.put(Calendar.MONDAY, entry.getAllowedOnMonday());
+        days.put(Calendar.TUESDAY, entry.getAllowedOnTuesday());
+        days.put(Calendar.WEDNESDAY, entry.getAllowedOnWednesday());
+        days.put(Calendar.THURSDAY, entry.getAllowedOnThursday());
+        days.put(Calendar.FRIDAY, entry.getAllowedOnFriday());
+        days.put(Calendar.SATURDAY, entry.getAllowedOnSaturday());
+        days.put(Calendar.SUNDAY, entry.getAllowedOnSunday());
         return days;
     }
 }

@@ -480,18 +480,18 @@ class RestoreBackupViewModel(
             val entry = GeneralTimeControlEntry().apply {
                 index = it.index
                 hour = it.hour
-                weekdayMask = it.weekdayMask
+                timeControlMode = it.weekdayMask
                 allowedWeekdays = it.allowedWeekdays
                 enabled = it.enabled
-                // Each schedule type is one bit of allowedWeekdays. For example, 0x41 sets both
-                // weekly (0x40) and daily (0x01), while 0x00 leaves all type flags false.
-                weekly = (it.allowedWeekdays.toInt() and 0x40) != 0
-                recurring = (it.allowedWeekdays.toInt() and 0x20) != 0
-                holidayPeriod = (it.allowedWeekdays.toInt() and 0x10) != 0
-                once = (it.allowedWeekdays.toInt() and 0x08) != 0
-                monthly = (it.allowedWeekdays.toInt() and 0x04) != 0
-                specialDay = (it.allowedWeekdays.toInt() and 0x02) != 0
-                daily = (it.allowedWeekdays.toInt() and 0x01) != 0
+                // Each weekday is one bit of allowedWeekdays. For example, 0x41 sets both
+                // Sunday (0x40) and Monday (0x01), while 0x00 leaves all day flags false.
+                allowedOnSunday = (it.allowedWeekdays.toInt() and 0x40) != 0
+                allowedOnSaturday = (it.allowedWeekdays.toInt() and 0x20) != 0
+                allowedOnFriday = (it.allowedWeekdays.toInt() and 0x10) != 0
+                allowedOnThursday = (it.allowedWeekdays.toInt() and 0x08) != 0
+                allowedOnWednesday = (it.allowedWeekdays.toInt() and 0x04) != 0
+                allowedOnTuesday = (it.allowedWeekdays.toInt() and 0x02) != 0
+                allowedOnMonday = (it.allowedWeekdays.toInt() and 0x01) != 0
             }
             timeControlEntries.add(entry)
         }

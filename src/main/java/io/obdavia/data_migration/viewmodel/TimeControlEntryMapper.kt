@@ -13,7 +13,7 @@ object TimeControlEntryMapper : (Event) -> TimeControlEntryData {
         // clock values fit.
         return TimeControlEntryData(
             entry.isEnabled,
-            entry.weekdayMask,
+            entry.allowedWeekdays,
             entry.hour.toByte(),
             entry.minute.toByte(),
             entry.timeControlMode

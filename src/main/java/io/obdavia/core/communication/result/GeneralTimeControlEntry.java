@@ -79,7 +79,7 @@ public class GeneralTimeControlEntry implements TimeControlEntry {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean hasNoWeekdays() {
         return !this.allowedOnMonday && !this.allowedOnTuesday && !this.allowedOnWednesday && !this.allowedOnThursday && !this.allowedOnFriday && !this.allowedOnSaturday && !this.allowedOnSunday;
     }
 
@@ -99,7 +99,7 @@ public class GeneralTimeControlEntry implements TimeControlEntry {
     }
 
     @Override
-    public void setWeekdayMask(byte mask) {
+    public void setTimeControlMode(byte mask) {
         this.lockAction = mask;
     }
 

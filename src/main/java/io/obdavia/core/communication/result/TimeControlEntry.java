@@ -22,43 +22,43 @@ public interface TimeControlEntry extends Parcelable
 
     void setEnabled(boolean enabled);
 
-    boolean isWeekly();
+    boolean getAllowedOnWednesday();
 
-    void setWeekly(boolean weekly);
+    void setAllowedOnWednesday(boolean allowedOnWednesday);
 
-    boolean isMonthly();
+    boolean getAllowedOnThursday();
 
-    void setMonthly(boolean monthly);
+    void setAllowedOnThursday(boolean allowedOnThursday);
 
-    boolean isYearly();
+    boolean getAllowedOnFriday();
 
-    void setYearly(boolean yearly);
+    void setAllowedOnFriday(boolean allowedOnFriday);
 
-    boolean isSpecialDay();
+    boolean getAllowedOnSaturday();
 
-    void setSpecialDay(boolean specialDay);
+    void setAllowedOnSaturday(boolean allowedOnSaturday);
 
-    boolean isDaily();
+    boolean getAllowedOnTuesday();
 
-    void setDaily(boolean daily);
+    void setAllowedOnTuesday(boolean allowedOnTuesday);
 
-    boolean isRecurring();
+    boolean getAllowedOnAllWeekdays();
 
-    void setRecurring(boolean recurring);
+    void setAllowedOnAllWeekdays(boolean allowedOnAllWeekdays);
 
-    boolean isOnce();
+    boolean getAllowedOnMonday();
 
-    void setOnce(boolean once);
+    void setAllowedOnMonday(boolean allowedOnMonday);
 
-    boolean isHolidayPeriod();
+    boolean getAllowedOnSunday();
 
-    void setHolidayPeriod(boolean holidayPeriod);
+    void setAllowedOnSunday(boolean allowedOnSunday);
 
-    byte getWeekdayMask();
+    byte getAllowedWeekdays();
 
-    void setWeekdayMask(byte weekdayMask);
+    void setTimeControlMode(byte timeControlMode);
 
-    boolean isValid();
+    boolean hasNoWeekdays();
 
     byte getTimeControlMode();
 
@@ -77,8 +77,8 @@ public interface TimeControlEntry extends Parcelable
                 return lOrDay < rOrDay ? -1 : 1;
             } else
             {
-                // At equal times the kind decides; a lower priority sorts first, so a once entry
-                // comes before a daily one at the same minute.
+                // At equal times the first allowed day decides; a lower priority sorts first, so a Monday entry
+                // comes before a Tuesday one at the same minute.
                 int lPrio = this.getPriority(l);
                 int rPrio = this.getPriority(r);
 
@@ -95,29 +95,29 @@ public interface TimeControlEntry extends Parcelable
         }
 
         // The flags are checked in this fixed order, so an entry with several flags set takes the
-        // rank of the first match. Special day and holiday period share rank 6, and an entry with
+        // rank of the first match. Saturday and Sunday share rank 6, and an entry with
         // no flag set ranks 0 and sorts before all others.
         public final int getPriority(TimeControlEntry e)
         {
-            if(e.isOnce())
+            if(e.getAllowedOnMonday())
             {
                 return 1;
-            } else if(e.isDaily())
+            } else if(e.getAllowedOnTuesday())
             {
                 return 2;
-            } else if(e.isWeekly())
+            } else if(e.getAllowedOnWednesday())
             {
                 return 3;
-            } else if(e.isMonthly())
+            } else if(e.getAllowedOnThursday())
             {
                 return 4;
-            } else if(e.isYearly())
+            } else if(e.getAllowedOnFriday())
             {
                 return 5;
-            } else if(e.isSpecialDay())
+            } else if(e.getAllowedOnSaturday())
             {
                 return 6;
-            } else if(e.isHolidayPeriod())
+            } else if(e.getAllowedOnSunday())
             {
                 return 6;
             } else

@@ -194,7 +194,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     @Override
     public void onChoiceSelected(ChoiceSettingView view, int choiceIndex) {
         if (view.equals(actionChoice)) {
-            timeControlEntry.setAction(toActionType(choiceIndex));
+            timeControlEntry.setTimeControlMode(toActionType(choiceIndex));
         }
     }
 
@@ -368,8 +368,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
             timeControlEntry = new GeneralTimeControlEntry();
             timeControlEntry.setHour(cal.get(Calendar.HOUR_OF_DAY));
             timeControlEntry.setMinute(cal.get(Calendar.MINUTE));
-            timeControlEntry.setAllWeekdays(true);
-            timeControlEntry.setAction((byte) 1);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
+            timeControlEntry.setTimeControlMode((byte) 1);
         }
 
         // The enabled flag also locks or unlocks every other editor, so it is applied before the
@@ -378,16 +378,16 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         setEditingEnabled(timeControlEntry.isEnabled());
 
         updateTimeLabel();
-        mondayToggle.setChecked(timeControlEntry.isMonday());
-        tuesdayToggle.setChecked(timeControlEntry.isTuesday());
-        wednesdayToggle.setChecked(timeControlEntry.isWednesday());
-        thursdayToggle.setChecked(timeControlEntry.isThursday());
-        fridayToggle.setChecked(timeControlEntry.isFriday());
-        saturdayToggle.setChecked(timeControlEntry.isSaturday());
-        sundayToggle.setChecked(timeControlEntry.isSunday());
+        mondayToggle.setChecked(timeControlEntry.getAllowedOnMonday());
+        tuesdayToggle.setChecked(timeControlEntry.getAllowedOnTuesday());
+        wednesdayToggle.setChecked(timeControlEntry.getAllowedOnWednesday());
+        thursdayToggle.setChecked(timeControlEntry.getAllowedOnThursday());
+        fridayToggle.setChecked(timeControlEntry.getAllowedOnFriday());
+        saturdayToggle.setChecked(timeControlEntry.getAllowedOnSaturday());
+        sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
         // The choices are set again here, not only in onViewCreated, because the entry's action is
         // only known once the entry has been restored or created.
-        actionChoice.setChoices2(choiceLabels, toChoiceIndex(timeControlEntry.getAction()));
+        actionChoice.setChoices2(choiceLabels, toChoiceIndex(timeControlEntry.getTimeControlMode()));
     }
 
     /**
@@ -455,7 +455,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         if (timeControlEntry.hasNoWeekdays()) {
             LOGGER.warn("user disabled all weekdays, re-enabling all weekdays again");
 
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
         }
 
         if (newEntry) {

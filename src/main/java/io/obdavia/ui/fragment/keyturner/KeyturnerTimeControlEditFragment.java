@@ -71,19 +71,19 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@Override
 	public void onCheckedChanged(final DateToggleViewNew dateToggle, final boolean isChecked) {
 		if (dateToggle.equals(mondayToggle)) {
-			timeControlEntry.setMonday(isChecked);
+			timeControlEntry.setAllowedOnMonday(isChecked);
 		} else if (dateToggle.equals(tuesdayToggle)) {
-			timeControlEntry.setTuesday(isChecked);
+			timeControlEntry.setAllowedOnTuesday(isChecked);
 		} else if (dateToggle.equals(wednesdayToggle)) {
-			timeControlEntry.setWednesday(isChecked);
+			timeControlEntry.setAllowedOnWednesday(isChecked);
 		} else if (dateToggle.equals(thursdayToggle)) {
-			timeControlEntry.setThursday(isChecked);
+			timeControlEntry.setAllowedOnThursday(isChecked);
 		} else if (dateToggle.equals(fridayToggle)) {
-			timeControlEntry.setFriday(isChecked);
+			timeControlEntry.setAllowedOnFriday(isChecked);
 		} else if (dateToggle.equals(saturdayToggle)) {
-			timeControlEntry.setSaturday(isChecked);
+			timeControlEntry.setAllowedOnSaturday(isChecked);
 		} else if (dateToggle.equals(sundayToggle)) {
-			timeControlEntry.setSunday(isChecked);
+			timeControlEntry.setAllowedOnSunday(isChecked);
 		}
 	}
 
@@ -416,7 +416,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// toggles displayed.
 		if (timeControlEntry.noWeekdaySelected()) {
 			LOG.warn("user disabled all weekdays, re-enabling all weekdays again");
-			timeControlEntry.setAllWeekdays(true);
+			timeControlEntry.setAllowedOnAllWeekdays(true);
 		}
 		if (isNew) {
 			new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).createEntry(nukiLock, securityPin, timeControlEntry, new TimeControlCommands.CreateCallback() {
@@ -538,19 +538,19 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 			timeControlEntry = new DefaultTimeControlEntry();
 			timeControlEntry.setHour(now.get(Calendar.HOUR_OF_DAY));
 			timeControlEntry.setMinute(now.get(Calendar.MINUTE));
-			timeControlEntry.setAllWeekdays(true);
+			timeControlEntry.setAllowedOnAllWeekdays(true);
 			timeControlEntry.setLockType((byte) 1);
 		}
 		enableToggle.setToggleChecked(timeControlEntry.isEnabled());
 		setFieldsEnabled(timeControlEntry.isEnabled());
 		updateTimeText();
-		mondayToggle.setChecked(timeControlEntry.isMonday());
-		tuesdayToggle.setChecked(timeControlEntry.isTuesday());
-		wednesdayToggle.setChecked(timeControlEntry.isWednesday());
-		thursdayToggle.setChecked(timeControlEntry.isThursday());
-		fridayToggle.setChecked(timeControlEntry.isFriday());
-		saturdayToggle.setChecked(timeControlEntry.isSaturday());
-		sundayToggle.setChecked(timeControlEntry.isSunday());
+		mondayToggle.setChecked(timeControlEntry.getAllowedOnMonday());
+		tuesdayToggle.setChecked(timeControlEntry.getAllowedOnTuesday());
+		wednesdayToggle.setChecked(timeControlEntry.getAllowedOnWednesday());
+		thursdayToggle.setChecked(timeControlEntry.getAllowedOnThursday());
+		fridayToggle.setChecked(timeControlEntry.getAllowedOnFriday());
+		saturdayToggle.setChecked(timeControlEntry.getAllowedOnSaturday());
+		sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
 		// setChoices is called again here, not in onViewCreated, because only now does the entry
 		// exist to give the selected index. A -1 index comes from lock types 4 and 5.
 		lockTypeChoice.setChoices(choiceLabels, lockTypeToIndex(timeControlEntry.getLockType()));

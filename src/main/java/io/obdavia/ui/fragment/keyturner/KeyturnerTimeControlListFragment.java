@@ -331,7 +331,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      * Recoverable codes go to ErrorHandler, and the rest get a retry dialog.
      */
     @Override
-    public void onRequestResult(final int errorCode, final int errorDetail) {
+    public void onError(final int errorCode, final int errorDetail) {
         loading = false;
 
         clearEntries();

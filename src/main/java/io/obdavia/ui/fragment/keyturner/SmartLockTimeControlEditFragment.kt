@@ -174,7 +174,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             val t = GeneralTimeControlEntry()
             t.setHour(cal[Calendar.HOUR_OF_DAY])
             t.setMinute(cal[Calendar.MINUTE])
-            t.setAllWeekdays(true)
+            t.setAllowedOnAllWeekdays(true)
             t.setLockAction(0x01.toByte())
             timeControlEntry = t
 
@@ -296,11 +296,11 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         // an entry without any weekday is not allowed, so all weekdays are enabled again
         if (timeControlEntry != null && timeControlEntry!!.hasNoWeekdays()) {
             logger.warn("user disabled all weekdays, re-enabling all weekdays again")
-            timeControlEntry?.setAllWeekdays(true)
+            timeControlEntry?.setAllowedOnAllWeekdays(true)
         }
 
         if (isNewEntry) {
-            val fetcher = TimeControlFetcher(activity, handler)
+            val fetcher = TimeControlFetcher(activity, communicationEndpoint)
             fetcher.addEntry(
                 viewModel.authorization,
                 securityPin,
@@ -321,7 +321,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     }
                 })
         } else {
-            val fetcher = TimeControlFetcher(activity, handler)
+            val fetcher = TimeControlFetcher(activity, communicationEndpoint)
             fetcher.updateEntry(
                 viewModel.authorization,
                 securityPin,
@@ -446,7 +446,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     private fun deleteEntry() {
         val progressDialog = ProgressDialog.show(activity, null, getString(StringIds.time_control_deleting), true, false)
 
-        val fetcher = TimeControlFetcher(activity, handler)
+        val fetcher = TimeControlFetcher(activity, communicationEndpoint)
         // Removal goes by the entry's id alone, and a null entry throws here. The button only
         // shows for persisted entries.
         fetcher.removeEntry(

@@ -123,7 +123,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             timeControlEntry.setMinute(calendar.get(Calendar.MINUTE));
             // A new entry starts with every weekday on, so saving without touching the day toggles
             // never sends an entry with no days.
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
 
             // New entries default their mode by the lock's mode: mode 2 starts at type 0x01, which
             // maps to index 0 on the second choice page; all other modes start at type 0x03, which
@@ -202,7 +202,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // entry before saving, so the user's all-off choice is lost.
         if (timeControlEntry.hasNoWeekdays()) {
             LOGGER.warn("user disabled all weekdays, re-enabling all weekdays again");
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
         }
 
         // Both paths build a fresh client per request. Add returns the stored entry (with its new

@@ -39,7 +39,7 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class OpenerTimeControlListFragment extends BaseFragment27 implements TimeControlFetcher.Listener, View.OnClickListener,
+public class OpenerTimeControlListFragment extends BaseFragment27 implements TimeControlFetcher.FetchCallback, View.OnClickListener,
     TimeControlAdapter.EntrySelectionListener, TimeControlAdapter.EntryClickListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(OpenerTimeControlListFragment.class, "ui");
@@ -198,7 +198,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public void onReceiveStarted() {
+    public void onReceiveStart() {
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("start receiving entries, clearing known entries");
