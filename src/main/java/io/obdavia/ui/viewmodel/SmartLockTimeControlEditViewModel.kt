@@ -21,7 +21,7 @@ class SmartLockTimeControlEditViewModel(private val ioDispatcher: CoroutineDispa
      * Both fields are set on ioDispatcher, so right after this returns authorization may still be
      * null and getActions empty.
      */
-    fun init(accountId: Int, entry: TimeControlEntry) {
+    fun init(accountId: Int, entry: TimeControlEntry?) {
         viewModelScope.launch(ioDispatcher) {
             authorization = AuthorizationStore.getById(accountId)
             timeControlEntry = entry

@@ -274,7 +274,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
         enabledToggle.setOnToggleCheckedListener(this);
         timePickerRow.setOnClickListener(this);
-        actionChoice.setChoices2(choiceLabels, 0);
+        actionChoice.setChoices(choiceLabels, 0);
         actionChoice.setOnChoiceListener(this);
 
         // The order comes from WeekdayNames and is used for both the labels here and the updates
@@ -387,7 +387,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
         // The choices are set again here, not only in onViewCreated, because the entry's action is
         // only known once the entry has been restored or created.
-        actionChoice.setChoices2(choiceLabels, toChoiceIndex(timeControlEntry.getTimeControlMode()));
+        actionChoice.setChoices(choiceLabels, toChoiceIndex(timeControlEntry.getTimeControlMode()));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
-import io.obdavia.DefaultTimeControlEntry;
+import io.obdavia.core.communication.result.GeneralTimeControlEntry;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
@@ -29,7 +29,7 @@ import androidx.navigation.Navigation;
 import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
-import io.obdavia.TimeControlCommands;
+import io.obdavia.TimeControlFetcher;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -94,7 +94,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@Override
 	public void onActionResult(final LockScheduler.Action action, final Byte data) {
 		if (action == LockScheduler.Action.SCHEDULED_LOCK) {
-			timeControlEntry.setLockType(data);
+			timeControlEntry.setTimeControlMode(data);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 			if (lockScheduler.requiresScheduling(nukiLock) && indexToLockType(selection) == 2) {
 				lockScheduler.request(LockScheduler.Action.SCHEDULED_LOCK, indexToLockType(selection), this);
 			} else {
-				timeControlEntry.setLockType(indexToLockType(selection));
+				timeControlEntry.setTimeControlMode(indexToLockType(selection));
 			}
 		}
 	}
@@ -351,10 +351,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void deleteEntry() {
 		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
-		new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).deleteEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlCommands.DeleteCallback() {
+		new TimeControlFetcher(getActivity(), communicationEndpoint).removeEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlFetcher.RemoveCallback() {
 
 			@Override
-			public void onFailure(final int errorCode, final int remainingEntries) {
+			public void onRemoveFailed(final int errorCode, final int remainingEntries) {
 				dialog.dismiss();
 				if (ErrorHandler.canHandle(errorCode)) {
 					ErrorHandler.handle(getActivity(), nukiLock, errorCode);
@@ -364,7 +364,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 			}
 
 			@Override
-			public void onPinRequired() {
+			public void onSecurityPinRequired() {
 				// The loading dialog closes before the PIN prompt. A confirmed PIN restarts the
 				// whole delete with a new dialog, and cancelling simply ends the flow.
 				dialog.dismiss();
@@ -390,7 +390,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 			@Override
 			@SuppressWarnings("deprecation")
-			public void onDeleted() {
+			public void onTimeControlEntryRemoved() {
 				if (LOG.isDebugEnabled()) {
 					LOG.debug("onTimeControlEntryRemoved");
 				}
@@ -414,43 +414,43 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// An entry with no weekday set is never sent. All seven days are switched back on instead,
 		// after the loading dialog is already showing, so the saved entry differs from what the
 		// toggles displayed.
-		if (timeControlEntry.noWeekdaySelected()) {
+		if (timeControlEntry.hasNoWeekdays()) {
 			LOG.warn("user disabled all weekdays, re-enabling all weekdays again");
 			timeControlEntry.setAllowedOnAllWeekdays(true);
 		}
 		if (isNew) {
-			new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).createEntry(nukiLock, securityPin, timeControlEntry, new TimeControlCommands.CreateCallback() {
+			new TimeControlFetcher(getActivity(), communicationEndpoint).addEntry(nukiLock, securityPin, timeControlEntry, new TimeControlFetcher.AddCallback() {
 
 				@Override
-				public void onFailure(final int errorCode, final int remainingEntries, final boolean tooManyEntries) {
+				public void onAddFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries) {
 					onSaveFailed(errorCode, remainingEntries, tooManyEntries, dialog);
 				}
 
 				@Override
-				public void onPinRequired() {
+				public void onSecurityPinRequired() {
 					requestPinForSave(dialog);
 				}
 
 				@Override
-				public void onSuccess(final TimeControlEntry entry) {
+				public void onTimeControlEntryAdded(final TimeControlEntry entry) {
 					onSaveSuccess(entry, dialog);
 				}
 			});
 		} else {
-			new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).updateEntry(nukiLock, securityPin, timeControlEntry, new TimeControlCommands.UpdateCallback() {
+			new TimeControlFetcher(getActivity(), communicationEndpoint).updateEntry(nukiLock, securityPin, timeControlEntry, new TimeControlFetcher.UpdateCallback() {
 
 				@Override
-				public void onFailure(final int errorCode, final int remainingEntries) {
+				public void onUpdateFailed(final int errorCode, final int remainingEntries) {
 					onSaveFailed(errorCode, remainingEntries, false, dialog);
 				}
 
 				@Override
-				public void onPinRequired() {
+				public void onSecurityPinRequired() {
 					requestPinForSave(dialog);
 				}
 
 				@Override
-				public void onSuccess() {
+				public void onTimeControlEntryUpdated() {
 					onSaveSuccess(timeControlEntry, dialog);
 				}
 			});
@@ -535,11 +535,11 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 				LOG.debug("initializing empty time control object for creating a new entry");
 			}
 			final Calendar now = Calendar.getInstance();
-			timeControlEntry = new DefaultTimeControlEntry();
+			timeControlEntry = new GeneralTimeControlEntry();
 			timeControlEntry.setHour(now.get(Calendar.HOUR_OF_DAY));
 			timeControlEntry.setMinute(now.get(Calendar.MINUTE));
 			timeControlEntry.setAllowedOnAllWeekdays(true);
-			timeControlEntry.setLockType((byte) 1);
+			timeControlEntry.setTimeControlMode((byte) 1);
 		}
 		enableToggle.setToggleChecked(timeControlEntry.isEnabled());
 		setFieldsEnabled(timeControlEntry.isEnabled());
@@ -553,7 +553,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
 		// setChoices is called again here, not in onViewCreated, because only now does the entry
 		// exist to give the selected index. A -1 index comes from lock types 4 and 5.
-		lockTypeChoice.setChoices(choiceLabels, lockTypeToIndex(timeControlEntry.getLockType()));
+		lockTypeChoice.setChoices(choiceLabels, lockTypeToIndex(timeControlEntry.getTimeControlMode()));
 	}
 
 	@SuppressWarnings("deprecation")

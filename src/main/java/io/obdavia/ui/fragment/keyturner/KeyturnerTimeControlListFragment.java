@@ -216,7 +216,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
 
         // Times are shown in the lock's own timezone names, using the device's 12 or 24 hour
         // setting.
-        final DateFormatter dateFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), new RowFactory().createRow(getActivity(), smartlock).getTimezoneNames());
+        final DateFormatter dateFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), new RowFactory().createRow(getActivity(), smartlock).getTimeZone());
         adapter = new TimeControlAdapter(this, dateFormatter, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

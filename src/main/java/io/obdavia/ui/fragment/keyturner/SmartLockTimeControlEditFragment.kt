@@ -175,7 +175,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             t.setHour(cal[Calendar.HOUR_OF_DAY])
             t.setMinute(cal[Calendar.MINUTE])
             t.setAllowedOnAllWeekdays(true)
-            t.setLockAction(0x01.toByte())
+            t.setTimeControlMode(0x01.toByte())
             timeControlEntry = t
 
             viewModel.setTimeControl(t)
@@ -198,7 +198,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             binding.weekday7.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[6]] ?: false)
 
             binding.actionChoice.setChoices(
-                viewModel.actions.map { this.getString(it.displayName) }.toTypedArray(),
+                viewModel.getActions().map { this.getString(it.displayName) }.toTypedArray(),
                 viewModel.findSelectedActionIndex()
             )
 
@@ -214,7 +214,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                             this
                         )
                     } else {
-                        timeControlEntry?.setLockAction(viewModel.getLockActionAt(item))
+                        timeControlEntry?.setTimeControlMode(viewModel.getLockActionAt(item))
                     }
                 }
             }
@@ -528,7 +528,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
      */
     override fun onConfirmed(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
         if (featureLimitation == ConfirmationHelper.AuthType.SCHEDULED_LOCK) {
-            timeControlEntry!!.setLockAction(action!!)
+            timeControlEntry!!.setTimeControlMode(action!!)
         }
     }
 

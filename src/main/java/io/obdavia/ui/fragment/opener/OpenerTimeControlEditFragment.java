@@ -25,7 +25,7 @@ import androidx.navigation.Navigation;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
-import io.obdavia.TimeControlClient;
+import io.obdavia.TimeControlFetcher;
 import io.obdavia.WeekdayNames;
 import io.obdavia.WeekdayUpdater;
 import io.obdavia.BaseFragment;
@@ -208,40 +208,40 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // Both paths build a fresh client per request. Add returns the stored entry (with its new
         // ID), while update reports success only, so the local entry is passed on instead.
         if (!isExisting) {
-            final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-            client.addEntry(smartLock, securityPin, timeControlEntry, new TimeControlClient.SaveCallback() {
+            final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+            client.addEntry(smartLock, securityPin, timeControlEntry, new TimeControlFetcher.AddCallback() {
                 @Override
-                public void onEntryAdded(TimeControlEntry entry) {
+                public void onTimeControlEntryAdded(TimeControlEntry entry) {
                     handleSaveSuccess(entry, progress);
                 }
 
                 @Override
-                public void onPinRequired() {
+                public void onSecurityPinRequired() {
                     // The PIN prompt dismisses this progress dialog and, once a PIN is entered,
                     // calls saveEntry again, which opens a new one.
                     requestSecurityPin(progress);
                 }
 
                 @Override
-                public void onError(int error, int info, boolean reachedOperationLimit) {
+                public void onAddFailed(int error, int info, boolean reachedOperationLimit) {
                     onSaveResult(error, info, reachedOperationLimit, progress);
                 }
             });
         } else {
-            final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-            client.updateEntry(smartLock, securityPin, timeControlEntry, new TimeControlClient.UpdateCallback() {
+            final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+            client.updateEntry(smartLock, securityPin, timeControlEntry, new TimeControlFetcher.UpdateCallback() {
                 @Override
-                public void onError(int error, int info) {
+                public void onUpdateFailed(int error, int info) {
                     onSaveResult(error, info, false, progress);
                 }
 
                 @Override
-                public void onPinRequired() {
+                public void onSecurityPinRequired() {
                     requestSecurityPin(progress);
                 }
 
                 @Override
-                public void onEntryUpdated() {
+                public void onTimeControlEntryUpdated() {
                     handleSaveSuccess(timeControlEntry, progress);
                 }
             });
@@ -702,10 +702,10 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
     private void deleteEntry() {
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
 
-        final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-        client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlClient.DeleteCallback() {
+        final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+        client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlFetcher.RemoveCallback() {
             @Override
-            public void onEntryRemoved() {
+            public void onTimeControlEntryRemoved() {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("onTimeControlEntryRemoved");
                 }
@@ -720,7 +720,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void onPinRequired() {
+            public void onSecurityPinRequired() {
                 progress.dismiss();
 
                 // Same PIN flow as for saving, but the retry repeats the delete instead.
@@ -745,7 +745,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void onError(int error, int info) {
+            public void onRemoveFailed(int error, int info) {
                 progress.dismiss();
 
                 if (ErrorHandler.canHandle(error)) {

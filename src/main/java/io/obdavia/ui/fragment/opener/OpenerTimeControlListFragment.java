@@ -459,7 +459,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         DateFormatter f = DateFormats.create(
             DateFormat.getTimeFormat(getActivity()),
-            viewState.getTimezoneNames());
+            viewState.getTimeZone());
 
         adapter = new TimeControlAdapter(this, f, this);
         recyclerView.setLayoutManager(layoutManager);
