@@ -24,8 +24,8 @@ import org.apache.log4j.TaggedLogger;
  * The time control entries of a smart lock or an opener through the communication endpoint: reads
  * the list, adds, updates and removes one entry. Each request goes out under its own transaction
  * id and its events and result come back as local broadcasts (ResultBroadcastListener), so every
- * callback runs on the main thread. A rejected PIN is reported as onSecurityPinRequired (fetch:
- * onError), a device result with its codes, anything else as (500, 0).
+ * callback runs on the main thread. A rejected PIN is reported as onSecurityPinRequired, a device
+ * result with its codes, anything else as (500, 0).
  */
 public class TimeControlFetcher {
 
@@ -66,7 +66,11 @@ public class TimeControlFetcher {
             @Override
             public void onError(Exception exc) {
                 LOG.error("error occurred while requesting time control entries", exc);
-                callback.onError(codeOf(exc), statusOf(exc));
+                if (exc instanceof BadPinResultException) {
+                    callback.onSecurityPinRequired();
+                } else {
+                    callback.onError(codeOf(exc), statusOf(exc));
+                }
             }
         }, "io.obdavia.DELIVER_REQUEST_TIME_CONTROL_ENTRIES_RESULT", "io.obdavia.DELIVER_OPENER_REQUEST_TIME_CONTROL_ENTRIES_RESULT",
                 "io.obdavia.EVENT_TIME_CONTROL_COUNT_RECEIVED", "io.obdavia.EVENT_TIME_CONTROL_ENTRY_RECEIVED",
@@ -190,6 +194,8 @@ public class TimeControlFetcher {
         void onAllEntriesReceived(int totalCount);
 
         void onError(int errorCode, int errorDetail);
+
+        void onSecurityPinRequired();
     }
 
     public interface AddCallback {

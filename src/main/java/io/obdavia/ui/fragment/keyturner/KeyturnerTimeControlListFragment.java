@@ -345,7 +345,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
     }
 
     @Override
-    public void onAddEntryClicked() {
+    public void onSecurityPinRequired() {
         clearEntries();
         loading = false;
 

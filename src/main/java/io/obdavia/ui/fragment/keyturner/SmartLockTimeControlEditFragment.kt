@@ -423,7 +423,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     fun showSaveError(errorCode: Int, companionCode: Int) {
         if (activity != null && !requireActivity().isFinishing()) {
             DialogBuilder(activity).setTitle(getDialogTitleRes())
-                .setErrorCodes(errorCode, companionCode)
+                .setCounts(errorCode, companionCode)
                 .setPositiveButton(
                     StringIds.retry
                 ) { dialog: DialogInterface?, which: Int ->
@@ -512,7 +512,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     private fun showDeleteError(errorCode: Int, companionCode: Int) {
         if (activity != null && !requireActivity().isFinishing()) {
             DialogBuilder(activity).setTitle(getDialogTitleRes())
-                .setErrorCodes(errorCode, companionCode)
+                .setCounts(errorCode, companionCode)
                 .setPositiveButton(
                     StringIds.retry
                 ) { dialog: DialogInterface?, which: Int ->

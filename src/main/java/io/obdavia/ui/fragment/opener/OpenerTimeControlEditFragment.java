@@ -257,7 +257,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // Dialogs are only shown while the activity is alive, since the callback may arrive after
         // the user has left.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setErrorMessage(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onDeleteErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
+            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onDeleteErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
         }
     }
 
@@ -268,7 +268,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      */
     private void showSaveError(Integer error, Integer info) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setErrorMessage(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onSaveErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
+            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onSaveErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
         }
     }
 

@@ -149,7 +149,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public void onAddEntry() {
+    public void onSecurityPinRequired() {
 
         clearEntries();
         currentlyLoading = false;
