@@ -534,7 +534,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
         Toast.makeText(getActivity(), R.string.message_time_entry_successfully_saved, Toast.LENGTH_SHORT).show();
         // The result is published before navigating back, so the previous screen receives it.
-        publishFragmentResult("entry_updated", entry);
+        setNavResult("entry_updated", entry);
 
         Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).popBackStack();
     }
@@ -567,7 +567,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
                 deleteDialog.dismiss();
 
                 // The deleted entry is published so the caller can tell which item to remove.
-                publishFragmentResult("entry_deleted", timeControlEntry);
+                setNavResult("entry_deleted", timeControlEntry);
                 NavHostFragment.findNavController(DoorTimeControlEditFragment.this).popBackStack();
             }
         });

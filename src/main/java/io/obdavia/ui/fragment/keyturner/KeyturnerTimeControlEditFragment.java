@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
@@ -22,7 +23,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
-import io.obdavia.LockScheduler;
+import io.obdavia.ConfirmationHelper;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.navigation.Navigation;
@@ -43,7 +44,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
-                                                                               ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
+                                                                               ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, ConfirmationHelper.AuthListener {
 	public static final Logger LOG = TaggedLogger.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
 	public Authorization nukiLock = null;
 	public TimeControlEntry timeControlEntry;
@@ -66,7 +67,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	public ChoiceSettingView lockTypeChoice = null;
 	public ButtonSettingView saveButton = null;
 	public ButtonSettingView deleteButton = null;
-	public LockScheduler lockScheduler;
+	public ConfirmationHelper lockScheduler;
 
 	@Override
 	public void onCheckedChanged(final DateToggleViewNew dateToggle, final boolean isChecked) {
@@ -92,8 +93,8 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * type, which may differ from the type originally requested.
 	 */
 	@Override
-	public void onActionResult(final LockScheduler.Action action, final Byte data) {
-		if (action == LockScheduler.Action.SCHEDULED_LOCK) {
+	public void onFeatureSelected(final ConfirmationHelper.AuthType action, final Byte data) {
+		if (action == ConfirmationHelper.AuthType.SCHEDULED_LOCK) {
 			timeControlEntry.setTimeControlMode(data);
 		}
 	}
@@ -102,10 +103,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	public void onChoiceSelected(final ChoiceSettingView choice, final int selection) {
 		if (choice.equals(lockTypeChoice)) {
 			// Type 2 on a lock that needs scheduling is not set directly. The scheduler decides,
-			// and the value arrives later through onActionResult. Every other combination is
+			// and the value arrives later through onFeatureSelected. Every other combination is
 			// written to the entry at once.
-			if (lockScheduler.requiresScheduling(nukiLock) && indexToLockType(selection) == 2) {
-				lockScheduler.request(LockScheduler.Action.SCHEDULED_LOCK, indexToLockType(selection), this);
+			if (lockScheduler.isAuthLifted(nukiLock) && indexToLockType(selection) == 2) {
+				lockScheduler.showFeatureDialog(ConfirmationHelper.AuthType.SCHEDULED_LOCK, indexToLockType(selection), this);
 			} else {
 				timeControlEntry.setTimeControlMode(indexToLockType(selection));
 			}
@@ -131,7 +132,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// Saved state takes priority over the fragment arguments. Both use the same keys as
 		// createArguments and onSaveInstanceState, so those three places must stay in step.
 		restoreState(savedInstanceState != null ? savedInstanceState : getArguments());
-		lockScheduler = new LockScheduler(getContext());
+		lockScheduler = new ConfirmationHelper(getContext());
 	}
 
 	@Override
@@ -395,7 +396,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 					LOG.debug("onTimeControlEntryRemoved");
 				}
 				dialog.dismiss();
-				setResult("entry_deleted", timeControlEntry);
+				FragmentHelpers.setNavigationResult(KeyturnerTimeControlEditFragment.this, "entry_deleted", timeControlEntry);
 				// After a delete, the fragment pops back to the previous destination. After a
 				// save, it navigates to the list screen instead.
 				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).popBackStack();
@@ -473,7 +474,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		}
 		dialog.dismiss();
 		Toast.makeText(getActivity(), StringRes.entrySavedToast, Toast.LENGTH_SHORT).show();
-		setResult("entry_updated", entry);
+		FragmentHelpers.setNavigationResult(this, "entry_updated", entry);
 		Navigation.findNavController(requireActivity(), ViewIds.timeControlList).navigateUp();
 	}
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
@@ -97,12 +98,12 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      */
     private void onEntryUpdated(final Object e) {
         updateEntry((TimeControlEntry) e);
-        removeResult("entry_updated");
+        FragmentHelpers.removeStackString(this, "entry_updated");
     }
 
     private void onEntryDeleted(final Object e) {
         deleteEntry((TimeControlEntry) e);
-        removeResult("entry_deleted");
+        FragmentHelpers.removeStackString(this, "entry_deleted");
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import io.obdavia.FragmentHelpers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
 import androidx.core.os.BundleCompat
@@ -203,12 +204,12 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             )
 
             // Each choice is routed by `isActionAvailable`. Available actions wait for
-            // `onConfirmed` to write the lock action; other actions are written at once. With no
+            // `onFeatureSelected` to write the lock action; other actions are written at once. With no
             // ConfirmationHelper the choice is dropped.
             binding.actionChoice.setOnChoiceListener { v, item ->
                 if (featureLimitation != null) {
                     if (viewModel.isActionAvailable(featureLimitation!!, item)) {
-                        featureLimitation!!.requestConfirmation(
+                        featureLimitation!!.showFeatureDialog(
                             ConfirmationHelper.AuthType.SCHEDULED_LOCK,
                             viewModel.getLockActionAt(item),
                             this
@@ -385,7 +386,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         Toast.makeText(activity, StringIds.time_control_saved, Toast.LENGTH_SHORT).show()
 
         // Hands the saved entry back to the previous screen before this one is popped.
-        notifyResult("entry_updated", entry)
+        FragmentHelpers.setNavigationResult(this, "entry_updated", entry)
 
         // Pops the navigation stack through the activity's nav host instead of this fragment.
         Navigation.findNavController(requireActivity(), ViewIds.nav_host_fragment).popBackStack()
@@ -462,7 +463,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     progressDialog.dismiss()
                     // The local entry is reported as deleted so the caller can drop it from its
                     // list.
-                    notifyResult("entry_deleted", timeControlEntry)
+                    FragmentHelpers.setNavigationResult(this@SmartLockTimeControlEditFragment, "entry_deleted", timeControlEntry)
 
                     NavHostFragment.findNavController(this@SmartLockTimeControlEditFragment)
                         .popBackStack()
@@ -523,10 +524,10 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     }
 
     /**
-     * This is the callback of `requestConfirmation` for a scheduled-lock choice. Only
+     * This is the callback of `showFeatureDialog` for a scheduled-lock choice. Only
      * SCHEDULED_LOCK writes the action; other auth types are ignored. A null action throws here.
      */
-    override fun onConfirmed(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
+    override fun onFeatureSelected(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
         if (featureLimitation == ConfirmationHelper.AuthType.SCHEDULED_LOCK) {
             timeControlEntry!!.setTimeControlMode(action!!)
         }

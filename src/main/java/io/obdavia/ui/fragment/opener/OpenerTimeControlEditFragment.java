@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ArrayIds;
@@ -654,7 +655,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // The entry is published to the caller before navigating back, so the list can add or
         // refresh it.
         Toast.makeText(getActivity(), StringIds.entrySaved, Toast.LENGTH_SHORT).show();
-        publishResult("entry_updated", entry);
+        FragmentHelpers.setNavigationResult(this, "entry_updated", entry);
 
         Navigation.findNavController(requireActivity(), ViewIds.navHost).popBackStack();
     }
@@ -714,7 +715,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
 
                 // The removed entry is published before leaving so the caller can drop it from its
                 // list.
-                publishResult("entry_deleted", timeControlEntry);
+                FragmentHelpers.setNavigationResult(OpenerTimeControlEditFragment.this, "entry_deleted", timeControlEntry);
 
                 NavHostFragment.findNavController(OpenerTimeControlEditFragment.this).popBackStack();
             }

@@ -90,12 +90,12 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
     private void onEntryUpdated(final Object o) {
         updateEntry((TimeControlEntry) o);
-        clearEvent("entry_updated");
+        removeNavResult("entry_updated");
     }
 
     private void onEntryDeleted(final Object o) {
         deleteEntry((TimeControlEntry) o);
-        clearEvent("entry_deleted");
+        removeNavResult("entry_deleted");
     }
 
     /**
@@ -325,8 +325,8 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         restoreEntries(savedInstanceState);
 
         // Events from the edit screen keep the list current without a new fetch.
-        registerEventListener("entry_updated", this::onEntryUpdated);
-        registerEventListener("entry_deleted", this::onEntryDeleted);
+        observeNavResult("entry_updated", this::onEntryUpdated);
+        observeNavResult("entry_deleted", this::onEntryDeleted);
     }
 
     @Override
