@@ -118,7 +118,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogBuilder builder = new DialogBuilder(getActivity());
             builder
-                .setTitle(getErrorMessageRes())
+                .setTitle(getDialogTitleRes())
                 .setCounts(errorMessageResId, errorReason)
                 .setNegativeButton(ResourceIds14.retry, this::onRetryClicked)
                 .setPositiveButton(android.R.string.ok, null)
