@@ -194,7 +194,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     @Override
     public void onChoiceSelected(ChoiceSettingView view, int choiceIndex) {
         if (view.equals(actionChoice)) {
-            timeControlEntry.setAction(toActionType(choiceIndex));
+            timeControlEntry.setTimeControlMode(toActionType(choiceIndex));
         }
     }
 
@@ -274,7 +274,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
         enabledToggle.setOnToggleCheckedListener(this);
         timePickerRow.setOnClickListener(this);
-        actionChoice.setChoices2(choiceLabels, 0);
+        actionChoice.setChoices(choiceLabels, 0);
         actionChoice.setOnChoiceListener(this);
 
         // The order comes from WeekdayNames and is used for both the labels here and the updates
@@ -368,8 +368,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
             timeControlEntry = new GeneralTimeControlEntry();
             timeControlEntry.setHour(cal.get(Calendar.HOUR_OF_DAY));
             timeControlEntry.setMinute(cal.get(Calendar.MINUTE));
-            timeControlEntry.setAllWeekdays(true);
-            timeControlEntry.setAction((byte) 1);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
+            timeControlEntry.setTimeControlMode((byte) 1);
         }
 
         // The enabled flag also locks or unlocks every other editor, so it is applied before the
@@ -378,16 +378,16 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         setEditingEnabled(timeControlEntry.isEnabled());
 
         updateTimeLabel();
-        mondayToggle.setChecked(timeControlEntry.isMonday());
-        tuesdayToggle.setChecked(timeControlEntry.isTuesday());
-        wednesdayToggle.setChecked(timeControlEntry.isWednesday());
-        thursdayToggle.setChecked(timeControlEntry.isThursday());
-        fridayToggle.setChecked(timeControlEntry.isFriday());
-        saturdayToggle.setChecked(timeControlEntry.isSaturday());
-        sundayToggle.setChecked(timeControlEntry.isSunday());
+        mondayToggle.setChecked(timeControlEntry.getAllowedOnMonday());
+        tuesdayToggle.setChecked(timeControlEntry.getAllowedOnTuesday());
+        wednesdayToggle.setChecked(timeControlEntry.getAllowedOnWednesday());
+        thursdayToggle.setChecked(timeControlEntry.getAllowedOnThursday());
+        fridayToggle.setChecked(timeControlEntry.getAllowedOnFriday());
+        saturdayToggle.setChecked(timeControlEntry.getAllowedOnSaturday());
+        sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
         // The choices are set again here, not only in onViewCreated, because the entry's action is
         // only known once the entry has been restored or created.
-        actionChoice.setChoices2(choiceLabels, toChoiceIndex(timeControlEntry.getAction()));
+        actionChoice.setChoices(choiceLabels, toChoiceIndex(timeControlEntry.getTimeControlMode()));
     }
 
     /**
@@ -455,7 +455,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         if (timeControlEntry.hasNoWeekdays()) {
             LOGGER.warn("user disabled all weekdays, re-enabling all weekdays again");
 
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
         }
 
         if (newEntry) {
@@ -534,7 +534,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
         Toast.makeText(getActivity(), R.string.message_time_entry_successfully_saved, Toast.LENGTH_SHORT).show();
         // The result is published before navigating back, so the previous screen receives it.
-        publishFragmentResult("entry_updated", entry);
+        setNavResult("entry_updated", entry);
 
         Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).popBackStack();
     }
@@ -567,7 +567,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
                 deleteDialog.dismiss();
 
                 // The deleted entry is published so the caller can tell which item to remove.
-                publishFragmentResult("entry_deleted", timeControlEntry);
+                setNavResult("entry_deleted", timeControlEntry);
                 NavHostFragment.findNavController(DoorTimeControlEditFragment.this).popBackStack();
             }
         });

@@ -14,22 +14,23 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
-import io.obdavia.DefaultTimeControlEntry;
+import io.obdavia.core.communication.result.GeneralTimeControlEntry;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
-import io.obdavia.LockScheduler;
+import io.obdavia.ConfirmationHelper;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.navigation.Navigation;
 import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
-import io.obdavia.TimeControlCommands;
+import io.obdavia.TimeControlFetcher;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -43,7 +44,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
-                                                                               ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
+                                                                               ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, ConfirmationHelper.AuthListener {
 	public static final Logger LOG = TaggedLogger.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
 	public Authorization nukiLock = null;
 	public TimeControlEntry timeControlEntry;
@@ -66,24 +67,24 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	public ChoiceSettingView lockTypeChoice = null;
 	public ButtonSettingView saveButton = null;
 	public ButtonSettingView deleteButton = null;
-	public LockScheduler lockScheduler;
+	public ConfirmationHelper lockScheduler;
 
 	@Override
 	public void onCheckedChanged(final DateToggleViewNew dateToggle, final boolean isChecked) {
 		if (dateToggle.equals(mondayToggle)) {
-			timeControlEntry.setMonday(isChecked);
+			timeControlEntry.setAllowedOnMonday(isChecked);
 		} else if (dateToggle.equals(tuesdayToggle)) {
-			timeControlEntry.setTuesday(isChecked);
+			timeControlEntry.setAllowedOnTuesday(isChecked);
 		} else if (dateToggle.equals(wednesdayToggle)) {
-			timeControlEntry.setWednesday(isChecked);
+			timeControlEntry.setAllowedOnWednesday(isChecked);
 		} else if (dateToggle.equals(thursdayToggle)) {
-			timeControlEntry.setThursday(isChecked);
+			timeControlEntry.setAllowedOnThursday(isChecked);
 		} else if (dateToggle.equals(fridayToggle)) {
-			timeControlEntry.setFriday(isChecked);
+			timeControlEntry.setAllowedOnFriday(isChecked);
 		} else if (dateToggle.equals(saturdayToggle)) {
-			timeControlEntry.setSaturday(isChecked);
+			timeControlEntry.setAllowedOnSaturday(isChecked);
 		} else if (dateToggle.equals(sundayToggle)) {
-			timeControlEntry.setSunday(isChecked);
+			timeControlEntry.setAllowedOnSunday(isChecked);
 		}
 	}
 
@@ -92,9 +93,9 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * type, which may differ from the type originally requested.
 	 */
 	@Override
-	public void onActionResult(final LockScheduler.Action action, final Byte data) {
-		if (action == LockScheduler.Action.SCHEDULED_LOCK) {
-			timeControlEntry.setLockType(data);
+	public void onFeatureSelected(final ConfirmationHelper.AuthType action, final Byte data) {
+		if (action == ConfirmationHelper.AuthType.SCHEDULED_LOCK) {
+			timeControlEntry.setTimeControlMode(data);
 		}
 	}
 
@@ -102,12 +103,12 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	public void onChoiceSelected(final ChoiceSettingView choice, final int selection) {
 		if (choice.equals(lockTypeChoice)) {
 			// Type 2 on a lock that needs scheduling is not set directly. The scheduler decides,
-			// and the value arrives later through onActionResult. Every other combination is
+			// and the value arrives later through onFeatureSelected. Every other combination is
 			// written to the entry at once.
-			if (lockScheduler.requiresScheduling(nukiLock) && indexToLockType(selection) == 2) {
-				lockScheduler.request(LockScheduler.Action.SCHEDULED_LOCK, indexToLockType(selection), this);
+			if (lockScheduler.isAuthLifted(nukiLock) && indexToLockType(selection) == 2) {
+				lockScheduler.showFeatureDialog(ConfirmationHelper.AuthType.SCHEDULED_LOCK, indexToLockType(selection), this);
 			} else {
-				timeControlEntry.setLockType(indexToLockType(selection));
+				timeControlEntry.setTimeControlMode(indexToLockType(selection));
 			}
 		}
 	}
@@ -131,7 +132,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// Saved state takes priority over the fragment arguments. Both use the same keys as
 		// createArguments and onSaveInstanceState, so those three places must stay in step.
 		restoreState(savedInstanceState != null ? savedInstanceState : getArguments());
-		lockScheduler = new LockScheduler(getContext());
+		lockScheduler = new ConfirmationHelper(getContext());
 	}
 
 	@Override
@@ -351,10 +352,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void deleteEntry() {
 		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
-		new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).deleteEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlCommands.DeleteCallback() {
+		new TimeControlFetcher(getActivity(), communicationEndpoint).removeEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlFetcher.RemoveCallback() {
 
 			@Override
-			public void onFailure(final int errorCode, final int remainingEntries) {
+			public void onRemoveFailed(final int errorCode, final int remainingEntries) {
 				dialog.dismiss();
 				if (ErrorHandler.canHandle(errorCode)) {
 					ErrorHandler.handle(getActivity(), nukiLock, errorCode);
@@ -364,7 +365,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 			}
 
 			@Override
-			public void onPinRequired() {
+			public void onSecurityPinRequired() {
 				// The loading dialog closes before the PIN prompt. A confirmed PIN restarts the
 				// whole delete with a new dialog, and cancelling simply ends the flow.
 				dialog.dismiss();
@@ -390,12 +391,12 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 			@Override
 			@SuppressWarnings("deprecation")
-			public void onDeleted() {
+			public void onTimeControlEntryRemoved() {
 				if (LOG.isDebugEnabled()) {
 					LOG.debug("onTimeControlEntryRemoved");
 				}
 				dialog.dismiss();
-				setResult("entry_deleted", timeControlEntry);
+				FragmentHelpers.setNavigationResult(KeyturnerTimeControlEditFragment.this, "entry_deleted", timeControlEntry);
 				// After a delete, the fragment pops back to the previous destination. After a
 				// save, it navigates to the list screen instead.
 				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).popBackStack();
@@ -414,43 +415,43 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// An entry with no weekday set is never sent. All seven days are switched back on instead,
 		// after the loading dialog is already showing, so the saved entry differs from what the
 		// toggles displayed.
-		if (timeControlEntry.noWeekdaySelected()) {
+		if (timeControlEntry.hasNoWeekdays()) {
 			LOG.warn("user disabled all weekdays, re-enabling all weekdays again");
-			timeControlEntry.setAllWeekdays(true);
+			timeControlEntry.setAllowedOnAllWeekdays(true);
 		}
 		if (isNew) {
-			new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).createEntry(nukiLock, securityPin, timeControlEntry, new TimeControlCommands.CreateCallback() {
+			new TimeControlFetcher(getActivity(), communicationEndpoint).addEntry(nukiLock, securityPin, timeControlEntry, new TimeControlFetcher.AddCallback() {
 
 				@Override
-				public void onFailure(final int errorCode, final int remainingEntries, final boolean tooManyEntries) {
+				public void onAddFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries) {
 					onSaveFailed(errorCode, remainingEntries, tooManyEntries, dialog);
 				}
 
 				@Override
-				public void onPinRequired() {
+				public void onSecurityPinRequired() {
 					requestPinForSave(dialog);
 				}
 
 				@Override
-				public void onSuccess(final TimeControlEntry entry) {
+				public void onTimeControlEntryAdded(final TimeControlEntry entry) {
 					onSaveSuccess(entry, dialog);
 				}
 			});
 		} else {
-			new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).updateEntry(nukiLock, securityPin, timeControlEntry, new TimeControlCommands.UpdateCallback() {
+			new TimeControlFetcher(getActivity(), communicationEndpoint).updateEntry(nukiLock, securityPin, timeControlEntry, new TimeControlFetcher.UpdateCallback() {
 
 				@Override
-				public void onFailure(final int errorCode, final int remainingEntries) {
+				public void onUpdateFailed(final int errorCode, final int remainingEntries) {
 					onSaveFailed(errorCode, remainingEntries, false, dialog);
 				}
 
 				@Override
-				public void onPinRequired() {
+				public void onSecurityPinRequired() {
 					requestPinForSave(dialog);
 				}
 
 				@Override
-				public void onSuccess() {
+				public void onTimeControlEntryUpdated() {
 					onSaveSuccess(timeControlEntry, dialog);
 				}
 			});
@@ -473,7 +474,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		}
 		dialog.dismiss();
 		Toast.makeText(getActivity(), StringRes.entrySavedToast, Toast.LENGTH_SHORT).show();
-		setResult("entry_updated", entry);
+		FragmentHelpers.setNavigationResult(this, "entry_updated", entry);
 		Navigation.findNavController(requireActivity(), ViewIds.timeControlList).navigateUp();
 	}
 
@@ -535,25 +536,25 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 				LOG.debug("initializing empty time control object for creating a new entry");
 			}
 			final Calendar now = Calendar.getInstance();
-			timeControlEntry = new DefaultTimeControlEntry();
+			timeControlEntry = new GeneralTimeControlEntry();
 			timeControlEntry.setHour(now.get(Calendar.HOUR_OF_DAY));
 			timeControlEntry.setMinute(now.get(Calendar.MINUTE));
-			timeControlEntry.setAllWeekdays(true);
-			timeControlEntry.setLockType((byte) 1);
+			timeControlEntry.setAllowedOnAllWeekdays(true);
+			timeControlEntry.setTimeControlMode((byte) 1);
 		}
 		enableToggle.setToggleChecked(timeControlEntry.isEnabled());
 		setFieldsEnabled(timeControlEntry.isEnabled());
 		updateTimeText();
-		mondayToggle.setChecked(timeControlEntry.isMonday());
-		tuesdayToggle.setChecked(timeControlEntry.isTuesday());
-		wednesdayToggle.setChecked(timeControlEntry.isWednesday());
-		thursdayToggle.setChecked(timeControlEntry.isThursday());
-		fridayToggle.setChecked(timeControlEntry.isFriday());
-		saturdayToggle.setChecked(timeControlEntry.isSaturday());
-		sundayToggle.setChecked(timeControlEntry.isSunday());
+		mondayToggle.setChecked(timeControlEntry.getAllowedOnMonday());
+		tuesdayToggle.setChecked(timeControlEntry.getAllowedOnTuesday());
+		wednesdayToggle.setChecked(timeControlEntry.getAllowedOnWednesday());
+		thursdayToggle.setChecked(timeControlEntry.getAllowedOnThursday());
+		fridayToggle.setChecked(timeControlEntry.getAllowedOnFriday());
+		saturdayToggle.setChecked(timeControlEntry.getAllowedOnSaturday());
+		sundayToggle.setChecked(timeControlEntry.getAllowedOnSunday());
 		// setChoices is called again here, not in onViewCreated, because only now does the entry
 		// exist to give the selected index. A -1 index comes from lock types 4 and 5.
-		lockTypeChoice.setChoices(choiceLabels, lockTypeToIndex(timeControlEntry.getLockType()));
+		lockTypeChoice.setChoices(choiceLabels, lockTypeToIndex(timeControlEntry.getTimeControlMode()));
 	}
 
 	@SuppressWarnings("deprecation")

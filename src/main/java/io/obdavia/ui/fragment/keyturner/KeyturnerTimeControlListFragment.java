@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
@@ -97,12 +98,12 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      */
     private void onEntryUpdated(final Object e) {
         updateEntry((TimeControlEntry) e);
-        removeResult("entry_updated");
+        FragmentHelpers.removeStackString(this, "entry_updated");
     }
 
     private void onEntryDeleted(final Object e) {
         deleteEntry((TimeControlEntry) e);
-        removeResult("entry_deleted");
+        FragmentHelpers.removeStackString(this, "entry_deleted");
     }
 
     @Override
@@ -216,7 +217,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
 
         // Times are shown in the lock's own timezone names, using the device's 12 or 24 hour
         // setting.
-        final DateFormatter dateFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), new RowFactory().createRow(getActivity(), smartlock).getTimezoneNames());
+        final DateFormatter dateFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), new RowFactory().createRow(getActivity(), smartlock).getTimeZone());
         adapter = new TimeControlAdapter(this, dateFormatter, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -331,7 +332,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      * Recoverable codes go to ErrorHandler, and the rest get a retry dialog.
      */
     @Override
-    public void onRequestResult(final int errorCode, final int errorDetail) {
+    public void onError(final int errorCode, final int errorDetail) {
         loading = false;
 
         clearEntries();
@@ -345,7 +346,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
     }
 
     @Override
-    public void onAddEntryClicked() {
+    public void onSecurityPinRequired() {
         clearEntries();
         loading = false;
 

@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import io.obdavia.FragmentHelpers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
 import androidx.core.os.BundleCompat
@@ -174,8 +175,8 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             val t = GeneralTimeControlEntry()
             t.setHour(cal[Calendar.HOUR_OF_DAY])
             t.setMinute(cal[Calendar.MINUTE])
-            t.setAllWeekdays(true)
-            t.setLockAction(0x01.toByte())
+            t.setAllowedOnAllWeekdays(true)
+            t.setTimeControlMode(0x01.toByte())
             timeControlEntry = t
 
             viewModel.setTimeControl(t)
@@ -198,23 +199,23 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             binding.weekday7.setChecked(WeekdayUpdater.getWeekdayMap(entry)[weekdayResIds[6]] ?: false)
 
             binding.actionChoice.setChoices(
-                viewModel.actions.map { this.getString(it.displayName) }.toTypedArray(),
+                viewModel.getActions().map { this.getString(it.displayName) }.toTypedArray(),
                 viewModel.findSelectedActionIndex()
             )
 
             // Each choice is routed by `isActionAvailable`. Available actions wait for
-            // `onConfirmed` to write the lock action; other actions are written at once. With no
+            // `onFeatureSelected` to write the lock action; other actions are written at once. With no
             // ConfirmationHelper the choice is dropped.
             binding.actionChoice.setOnChoiceListener { v, item ->
                 if (featureLimitation != null) {
                     if (viewModel.isActionAvailable(featureLimitation!!, item)) {
-                        featureLimitation!!.requestConfirmation(
+                        featureLimitation!!.showFeatureDialog(
                             ConfirmationHelper.AuthType.SCHEDULED_LOCK,
                             viewModel.getLockActionAt(item),
                             this
                         )
                     } else {
-                        timeControlEntry?.setLockAction(viewModel.getLockActionAt(item))
+                        timeControlEntry?.setTimeControlMode(viewModel.getLockActionAt(item))
                     }
                 }
             }
@@ -296,11 +297,11 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         // an entry without any weekday is not allowed, so all weekdays are enabled again
         if (timeControlEntry != null && timeControlEntry!!.hasNoWeekdays()) {
             logger.warn("user disabled all weekdays, re-enabling all weekdays again")
-            timeControlEntry?.setAllWeekdays(true)
+            timeControlEntry?.setAllowedOnAllWeekdays(true)
         }
 
         if (isNewEntry) {
-            val fetcher = TimeControlFetcher(activity, handler)
+            val fetcher = TimeControlFetcher(activity, communicationEndpoint)
             fetcher.addEntry(
                 viewModel.authorization,
                 securityPin,
@@ -321,7 +322,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     }
                 })
         } else {
-            val fetcher = TimeControlFetcher(activity, handler)
+            val fetcher = TimeControlFetcher(activity, communicationEndpoint)
             fetcher.updateEntry(
                 viewModel.authorization,
                 securityPin,
@@ -385,7 +386,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         Toast.makeText(activity, StringIds.time_control_saved, Toast.LENGTH_SHORT).show()
 
         // Hands the saved entry back to the previous screen before this one is popped.
-        notifyResult("entry_updated", entry)
+        FragmentHelpers.setNavigationResult(this, "entry_updated", entry)
 
         // Pops the navigation stack through the activity's nav host instead of this fragment.
         Navigation.findNavController(requireActivity(), ViewIds.nav_host_fragment).popBackStack()
@@ -423,7 +424,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     fun showSaveError(errorCode: Int, companionCode: Int) {
         if (activity != null && !requireActivity().isFinishing()) {
             DialogBuilder(activity).setTitle(getDialogTitleRes())
-                .setErrorCodes(errorCode, companionCode)
+                .setCounts(errorCode, companionCode)
                 .setPositiveButton(
                     StringIds.retry
                 ) { dialog: DialogInterface?, which: Int ->
@@ -446,7 +447,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     private fun deleteEntry() {
         val progressDialog = ProgressDialog.show(activity, null, getString(StringIds.time_control_deleting), true, false)
 
-        val fetcher = TimeControlFetcher(activity, handler)
+        val fetcher = TimeControlFetcher(activity, communicationEndpoint)
         // Removal goes by the entry's id alone, and a null entry throws here. The button only
         // shows for persisted entries.
         fetcher.removeEntry(
@@ -462,7 +463,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     progressDialog.dismiss()
                     // The local entry is reported as deleted so the caller can drop it from its
                     // list.
-                    notifyResult("entry_deleted", timeControlEntry)
+                    FragmentHelpers.setNavigationResult(this@SmartLockTimeControlEditFragment, "entry_deleted", timeControlEntry)
 
                     NavHostFragment.findNavController(this@SmartLockTimeControlEditFragment)
                         .popBackStack()
@@ -512,7 +513,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     private fun showDeleteError(errorCode: Int, companionCode: Int) {
         if (activity != null && !requireActivity().isFinishing()) {
             DialogBuilder(activity).setTitle(getDialogTitleRes())
-                .setErrorCodes(errorCode, companionCode)
+                .setCounts(errorCode, companionCode)
                 .setPositiveButton(
                     StringIds.retry
                 ) { dialog: DialogInterface?, which: Int ->
@@ -523,12 +524,12 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     }
 
     /**
-     * This is the callback of `requestConfirmation` for a scheduled-lock choice. Only
+     * This is the callback of `showFeatureDialog` for a scheduled-lock choice. Only
      * SCHEDULED_LOCK writes the action; other auth types are ignored. A null action throws here.
      */
-    override fun onConfirmed(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
+    override fun onFeatureSelected(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
         if (featureLimitation == ConfirmationHelper.AuthType.SCHEDULED_LOCK) {
-            timeControlEntry!!.setLockAction(action!!)
+            timeControlEntry!!.setTimeControlMode(action!!)
         }
     }
 

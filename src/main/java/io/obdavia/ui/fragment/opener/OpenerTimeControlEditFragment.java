@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ArrayIds;
@@ -25,7 +26,7 @@ import androidx.navigation.Navigation;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
-import io.obdavia.TimeControlClient;
+import io.obdavia.TimeControlFetcher;
 import io.obdavia.WeekdayNames;
 import io.obdavia.WeekdayUpdater;
 import io.obdavia.BaseFragment;
@@ -123,7 +124,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             timeControlEntry.setMinute(calendar.get(Calendar.MINUTE));
             // A new entry starts with every weekday on, so saving without touching the day toggles
             // never sends an entry with no days.
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
 
             // New entries default their mode by the lock's mode: mode 2 starts at type 0x01, which
             // maps to index 0 on the second choice page; all other modes start at type 0x03, which
@@ -202,46 +203,46 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // entry before saving, so the user's all-off choice is lost.
         if (timeControlEntry.hasNoWeekdays()) {
             LOGGER.warn("user disabled all weekdays, re-enabling all weekdays again");
-            timeControlEntry.setAllWeekdays(true);
+            timeControlEntry.setAllowedOnAllWeekdays(true);
         }
 
         // Both paths build a fresh client per request. Add returns the stored entry (with its new
         // ID), while update reports success only, so the local entry is passed on instead.
         if (!isExisting) {
-            final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-            client.addEntry(smartLock, securityPin, timeControlEntry, new TimeControlClient.SaveCallback() {
+            final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+            client.addEntry(smartLock, securityPin, timeControlEntry, new TimeControlFetcher.AddCallback() {
                 @Override
-                public void onEntryAdded(TimeControlEntry entry) {
+                public void onTimeControlEntryAdded(TimeControlEntry entry) {
                     handleSaveSuccess(entry, progress);
                 }
 
                 @Override
-                public void onPinRequired() {
+                public void onSecurityPinRequired() {
                     // The PIN prompt dismisses this progress dialog and, once a PIN is entered,
                     // calls saveEntry again, which opens a new one.
                     requestSecurityPin(progress);
                 }
 
                 @Override
-                public void onError(int error, int info, boolean reachedOperationLimit) {
+                public void onAddFailed(int error, int info, boolean reachedOperationLimit) {
                     onSaveResult(error, info, reachedOperationLimit, progress);
                 }
             });
         } else {
-            final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-            client.updateEntry(smartLock, securityPin, timeControlEntry, new TimeControlClient.UpdateCallback() {
+            final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+            client.updateEntry(smartLock, securityPin, timeControlEntry, new TimeControlFetcher.UpdateCallback() {
                 @Override
-                public void onError(int error, int info) {
+                public void onUpdateFailed(int error, int info) {
                     onSaveResult(error, info, false, progress);
                 }
 
                 @Override
-                public void onPinRequired() {
+                public void onSecurityPinRequired() {
                     requestSecurityPin(progress);
                 }
 
                 @Override
-                public void onEntryUpdated() {
+                public void onTimeControlEntryUpdated() {
                     handleSaveSuccess(timeControlEntry, progress);
                 }
             });
@@ -257,7 +258,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // Dialogs are only shown while the activity is alive, since the callback may arrive after
         // the user has left.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setErrorMessage(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onDeleteErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
+            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onDeleteErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
         }
     }
 
@@ -268,7 +269,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      */
     private void showSaveError(Integer error, Integer info) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setErrorMessage(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onSaveErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
+            new DialogBuilder(getActivity()).setTitle(getTitleResId()).setCounts(error, info).setPositiveButton(StringIds.deleteLabel, (dialog, which) -> OpenerTimeControlEditFragment.this.onSaveErrorRetry(dialog, which)).setNeutralButton(android.R.string.ok, null).show();
         }
     }
 
@@ -654,7 +655,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         // The entry is published to the caller before navigating back, so the list can add or
         // refresh it.
         Toast.makeText(getActivity(), StringIds.entrySaved, Toast.LENGTH_SHORT).show();
-        publishResult("entry_updated", entry);
+        FragmentHelpers.setNavigationResult(this, "entry_updated", entry);
 
         Navigation.findNavController(requireActivity(), ViewIds.navHost).popBackStack();
     }
@@ -702,10 +703,10 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
     private void deleteEntry() {
         final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
 
-        final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
-        client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlClient.DeleteCallback() {
+        final TimeControlFetcher client = new TimeControlFetcher(getActivity(), communicationEndpoint);
+        client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlFetcher.RemoveCallback() {
             @Override
-            public void onEntryRemoved() {
+            public void onTimeControlEntryRemoved() {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("onTimeControlEntryRemoved");
                 }
@@ -714,13 +715,13 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
 
                 // The removed entry is published before leaving so the caller can drop it from its
                 // list.
-                publishResult("entry_deleted", timeControlEntry);
+                FragmentHelpers.setNavigationResult(OpenerTimeControlEditFragment.this, "entry_deleted", timeControlEntry);
 
                 NavHostFragment.findNavController(OpenerTimeControlEditFragment.this).popBackStack();
             }
 
             @Override
-            public void onPinRequired() {
+            public void onSecurityPinRequired() {
                 progress.dismiss();
 
                 // Same PIN flow as for saving, but the retry repeats the delete instead.
@@ -745,7 +746,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void onError(int error, int info) {
+            public void onRemoveFailed(int error, int info) {
                 progress.dismiss();
 
                 if (ErrorHandler.canHandle(error)) {

@@ -39,7 +39,7 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class OpenerTimeControlListFragment extends BaseFragment27 implements TimeControlFetcher.Listener, View.OnClickListener,
+public class OpenerTimeControlListFragment extends BaseFragment27 implements TimeControlFetcher.FetchCallback, View.OnClickListener,
     TimeControlAdapter.EntrySelectionListener, TimeControlAdapter.EntryClickListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(OpenerTimeControlListFragment.class, "ui");
@@ -90,12 +90,12 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
     private void onEntryUpdated(final Object o) {
         updateEntry((TimeControlEntry) o);
-        clearEvent("entry_updated");
+        removeNavResult("entry_updated");
     }
 
     private void onEntryDeleted(final Object o) {
         deleteEntry((TimeControlEntry) o);
-        clearEvent("entry_deleted");
+        removeNavResult("entry_deleted");
     }
 
     /**
@@ -118,7 +118,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogBuilder builder = new DialogBuilder(getActivity());
             builder
-                .setTitle(getErrorMessageRes())
+                .setTitle(getDialogTitleRes())
                 .setCounts(errorMessageResId, errorReason)
                 .setNegativeButton(ResourceIds14.retry, this::onRetryClicked)
                 .setPositiveButton(android.R.string.ok, null)
@@ -149,7 +149,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public void onAddEntry() {
+    public void onSecurityPinRequired() {
 
         clearEntries();
         currentlyLoading = false;
@@ -198,7 +198,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
     }
 
     @Override
-    public void onReceiveStarted() {
+    public void onReceiveStart() {
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("start receiving entries, clearing known entries");
@@ -325,8 +325,8 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         restoreEntries(savedInstanceState);
 
         // Events from the edit screen keep the list current without a new fetch.
-        registerEventListener("entry_updated", this::onEntryUpdated);
-        registerEventListener("entry_deleted", this::onEntryDeleted);
+        observeNavResult("entry_updated", this::onEntryUpdated);
+        observeNavResult("entry_deleted", this::onEntryDeleted);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         DateFormatter f = DateFormats.create(
             DateFormat.getTimeFormat(getActivity()),
-            viewState.getTimezoneNames());
+            viewState.getTimeZone());
 
         adapter = new TimeControlAdapter(this, f, this);
         recyclerView.setLayoutManager(layoutManager);
