@@ -47,8 +47,8 @@ public final class TimeControlEntryMapper {
         result.setAllowedOnWednesday(result.getAllowedOnAllWeekdays() || pSource.isWednesdayAllowed());
         result.setAllowedOnTuesday(result.getAllowedOnAllWeekdays() || pSource.isTuesdayAllowed());
         result.setAllowedOnMonday(result.getAllowedOnAllWeekdays() || pSource.isMondayAllowed());
-        result.setMinute(pSource.getTimeHour());
-        result.setHour(pSource.getTimeMinute());
+        result.setMinute(pSource.getTimeMinute());
+        result.setHour(pSource.getTimeHour());
         result.setTimeControlMode(pSource.getLockAction());
 
         return result;

@@ -85,7 +85,7 @@ public class GeneralTimeControlEntry implements TimeControlEntry {
 
     @Override
     public void setHour(int hour) {
-        this.timeMinute = hour;
+        this.timeHour = hour;
     }
 
     @Override
@@ -237,7 +237,7 @@ public class GeneralTimeControlEntry implements TimeControlEntry {
 
     @Override
     public void setMinute(int minute) {
-        this.timeHour = minute;
+        this.timeMinute = minute;
     }
 
     @Override
