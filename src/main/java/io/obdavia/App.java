@@ -53,9 +53,6 @@ public class App extends BaseApplication implements LifecycleObserver {
 
   public ResultEventRelay backgroundTasks;
 
-  /** Set when the device list must be loaded again; the devices screen consumes and clears it. */
-  public boolean reloadPending;
-
   /** Whether the connection info screen is showing; that screen clears it when it goes away. */
   public boolean connectionInfoScreenActive;
 
@@ -412,14 +409,6 @@ public class App extends BaseApplication implements LifecycleObserver {
     }
   }
 
-  public boolean isReloadPending() {
-    return reloadPending;
-  }
-
-  public void setReloadPending(boolean pending) {
-    this.reloadPending = pending;
-  }
-
   public void setConnectionInfoScreenActive(boolean active) {
     this.connectionInfoScreenActive = active;
   }
@@ -478,7 +467,7 @@ public class App extends BaseApplication implements LifecycleObserver {
 
     // Uses the first configured locale. For example, "de" yields the Zendesk identity
     // "Android-de", and the same code is passed to the syncer.
-    String languageCode = getResources().getConfiguration().getLocales().get(0).getLanguage();
+    String languageCode = getZendeskHelpCenterLanguage();
     Identity zendeskIdentity = new AnonymousIdentity.Builder().withNameIdentifier("Android-" + languageCode).build();
     Zendesk.INSTANCE.setIdentity(zendeskIdentity);
 
