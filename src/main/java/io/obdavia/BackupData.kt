@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.obdavia.core.communication.result.FingerprintEntry
 import java.util.Date
 
 /**
@@ -12,16 +13,16 @@ data class BackupData(
     val source: BackupSource = BackupSource.ANDROID,
     val creationDate: Date = Date(),
     var deviceInformation: DeviceInformation? = null,
-    var config: Config? = null,
-    var advancedConfig: AdvancedConfig? = null,
-    var timeControlEntries: List<TimeControlEntry>? = null,
-    var user: List<User>? = null,
+    var config: ConfigBackup? = null,
+    var advancedConfig: AdvancedConfigBackup? = null,
+    var timeControlEntries: List<TimeControlBackup>? = null,
+    var users: List<UserBackup>? = null,
     var keypadCodes : List<KeypadCode>? = null,
-    var fingerPrints : List<Fingerprint>? = null,
-    var wifiSettings: WifiSettings? = null,
+    var fingerPrints : List<FingerprintEntry>? = null,
+    var wifiSettings: WifiConfigBackup? = null,
     var mqttSettings: MQTTSettings? = null,
     var additionalFeatures : HashSet<SectionTag> = hashSetOf(),
-    var autoUnlockSettings: AutoUnlockSettings? = null,
-    var smartNotificationSettings: SmartNotificationSettings? = null,
+    var autoUnlockSettings: AutoUnlockBackup? = null,
+    var smartNotificationSettings: SmartNotificationBackup? = null,
     var swipeActions: SwipeActions? = null
 )

@@ -9,7 +9,7 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
 
-internal open class BackupEncryptor(private val context: Context) {
+open class BackupEncryptor(private val context: Context) {
 
     companion object {
         /**

@@ -18,4 +18,14 @@ public class BleScanner extends BaseScanner {
         // unchanged.
         deliverResult(new KeyturnerScanResult(result.nukiId, result.macAddress, result.rssi, result.pairing, result.initialized, result.maintenance));
     }
+
+    /** Told whether the scan that a screen asked its host for could be started. */
+    public interface Callback {
+        void onResult(boolean success);
+    }
+
+    /** A host that gets the scan permissions before a scan starts. */
+    public interface Permissions {
+        void requestScan();
+    }
 }

@@ -4,7 +4,7 @@ package io.obdavia
  * Progress and dialog data are var and can change after creation, while the title texts stay
  * fixed.
  */
-internal data class RestoreBackupViewData(
+data class RestoreBackupViewData(
     val title: TextResource,
     val subTitle: TextResource,
     val dataMigrationBlocksSectionTitle: TextResource,

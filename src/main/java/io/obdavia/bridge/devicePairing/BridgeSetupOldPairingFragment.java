@@ -18,7 +18,6 @@ public class BridgeSetupOldPairingFragment extends BaseFragment implements View.
     /**
      * Empty on purpose. This screen only confirms and closes the setup.
      */
-    @Override
     public void onSetupDone() {
 
     }

@@ -86,8 +86,8 @@ class ReInviteUserActivityViewModel(
     }
 
     /**
-     * Blocks on the full result inside the IO dispatcher, then keeps only entries that belongsTo
-     * accepts for this lock's name.
+     * Blocks on the full result inside the IO dispatcher, then keeps only entries that shouldBackupAuthEntry
+     * accepts for the app's own authorization id on this lock.
      */
     suspend fun getAllAuthEntriesFromDevice(totalAuthEntriesCount: Int): List<AuthorizationEntryReceivedEvent> {
         return withContext(ioDispatcher) {
@@ -99,7 +99,7 @@ class ReInviteUserActivityViewModel(
                 .toList()
                 .blockingGet()
                 .filterIsInstance<AuthorizationEntryReceivedEvent>()
-                .filter { entry -> CreateBackupViewModel.belongsTo(entry, smartLock.name) }
+                .filter { entry -> CreateBackupViewModel.shouldBackupAuthEntry(entry, smartLock.authId) }
         }
     }
 
@@ -108,7 +108,7 @@ class ReInviteUserActivityViewModel(
             val migrationUsersList = migrationUserStore.getMigrationUsers(nukiId)
             // Deleted backup users are hidden, but the label index counts only the remaining ones,
             // so it is not the stored id.
-            val migrationUserFilteredItems = migrationUsersList?.filter { !it.isDeleted }
+            val migrationUserFilteredItems = migrationUsersList?.filter { !it.isReInvited }
             migrationUserItems = migrationUserFilteredItems?.mapIndexed { idx, migrationUser ->
                 ReInviteUserItem(
                     migrationUser.name,

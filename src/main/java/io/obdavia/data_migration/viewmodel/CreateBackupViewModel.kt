@@ -9,7 +9,7 @@ import io.obdavia.App
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.AuthorizationInfo
+import io.obdavia.DeviceInformation
 import io.obdavia.AuthorizationStore
 import io.obdavia.AutoUnlockBackup
 import io.obdavia.AutoUnlockDetails
@@ -50,9 +50,9 @@ import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SwipeActions
 import io.obdavia.TextStyleSpec
 import io.obdavia.TextValue
-import io.obdavia.TimeControlEntry
+import io.obdavia.TimeControlBackup
 import io.obdavia.TimeLimitedAccessInfo
-import io.obdavia.UserEntry
+import io.obdavia.UserBackup
 import io.obdavia.WifiConfigBackup
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -61,7 +61,7 @@ import io.obdavia.isAdmin
 import kotlinx.coroutines.launch
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.viewModelScope
-import io.obdavia.core.communication.event.keyturner.AuthorizationEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeReceivedEvent
@@ -401,13 +401,13 @@ class CreateBackupViewModel(
         viewModelScope.launch {
             updateDialog(
                 AlertDialogData(
-                    titleResId = ResourceIds.errorDialogTitle,
-                    messageResId = ResourceIds.errorDialogMessage,
-                    confirmTextId = ResourceIds.errorDialogConfirm,
-                    cancelTextId = ResourceIds.errorDialogCancel,
-                    onConfirm = { startBackup() },
-                    onCancel = { finish() },
-                    onDismiss = { updateDialog(null) }
+                    title = ResourceIds.errorDialogTitle,
+                    description = ResourceIds.errorDialogMessage,
+                    positiveButtonText = ResourceIds.errorDialogConfirm,
+                    negativeButtonText = ResourceIds.errorDialogCancel,
+                    positiveButtonFunction = { startBackup() },
+                    negativeButtonFunction = { finish() },
+                    onDismissFunction = { updateDialog(null) }
                 )
             )
         }
@@ -614,7 +614,8 @@ class CreateBackupViewModel(
                         it.getName(),
                         it.getLatitude().toFloat(),
                         it.getLongitude().toFloat(),
-                        it.getOperatingMode().getType(),
+                        it.getOperatingMode(),
+                        (if (it.isAutoUnlatch()) 1 else 0).toByte(),
                         (if (it.isPairingEnabled()) 1 else 0).toByte(),
                         (if (it.isButtonEnabled()) 1 else 0).toByte(),
                         (if (it.isLedEnabled()) 1 else 0).toByte(),
@@ -707,9 +708,9 @@ class CreateBackupViewModel(
         return keyturnerService.readWifiConfigForMigration(auth, adminPin)
             .doOnSuccess { wifiConfigMigrationResult ->
                 backupData?.wifiSettings = WifiConfigBackup(
-                    wifiConfigMigrationResult.getSsid(),
-                    wifiConfigMigrationResult.getType(),
-                    wifiConfigMigrationResult.getPassphrase(),
+                    wifiConfigMigrationResult.ssid,
+                    wifiConfigMigrationResult.type,
+                    wifiConfigMigrationResult.password,
                     false,
                     0
                 )
@@ -728,8 +729,8 @@ class CreateBackupViewModel(
                     // copy on a null record stays null, so the flag and mode are only set when the
                     // first read gave a record.
                     data.wifiSettings = data.wifiSettings?.copy(
-                        wifiEnabled = wifiConfigResult.isWifiEnabled(),
-                        wifiMode = wifiConfigResult.getWifiMode()
+                        wifiEnabled = wifiConfigResult.isWifiEnabled,
+                        wifiExpertSettings = wifiConfigResult.beaconInterval
                     )
                 }
             }
@@ -762,35 +763,35 @@ class CreateBackupViewModel(
     }
 
     fun backupAuthorizationInfo(auth: Authorization) {
-        val authorizationInfo = AuthorizationInfo(
+        val authorizationInfo = DeviceInformation(
             auth.getNukiId(),
             auth.getDeviceType().toByte(),
-            auth.getAuthType().toByte(),
-            auth.getAuthorizationId(),
+            auth.getAuthorizationType().toByte(),
+            auth.getAuthId(),
             auth.getFirmwareVersion()
         )
-        backupData?.authorizationInfo = authorizationInfo
+        backupData?.deviceInformation = authorizationInfo
     }
 
     fun backupAuthEntries(auth: Authorization): Completable {
         // The first request with a count of 0 only returns the number of entries; the second
         // fetches exactly that many, starting at offset 0.
         return keyturnerService.readAuthorizationEntries(auth, 0, 0, adminPin, true)
-            .map { (it as AuthorizationEntryCountEvent).getCount() }
+            .map { (it as AuthorizationCountEvent).getCount() }
             .concatMap { totalCount ->
                 logger.info("requesting all $totalCount auth entries")
                 keyturnerService.readAuthorizationEntries(auth, 0, totalCount, adminPin, true)
             }
             .filter { it is AuthorizationEntryReceivedEvent }
             .map { it as AuthorizationEntryReceivedEvent }
-            .filter { shouldBackupAuthEntry(it, auth.getAuthorizationId()) }
+            .filter { shouldBackupAuthEntry(it, auth.getAuthId()) }
             .map { event ->
                 val entry = event.getEntry()
                 var timeLimit: TimeLimitedAccessInfo? = null
                 // A time limit that cannot be converted is logged and dropped, so the user entry
                 // is still backed up without restrictions.
                 try {
-                    if (entry.isTimeLimited()) {
+                    if (entry.getTimeLimited()) {
                         val allowedFrom = toDate(entry.getAllowedFrom())
                         val allowedUntilTime = entry.getAllowedUntil()
                         val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
@@ -798,20 +799,20 @@ class CreateBackupViewModel(
                             allowedFrom,
                             allowedUntil,
                             entry.getAllowedWeekdays(),
-                            Pair(entry.getAllowedFromTimeHour().toByte(), entry.getAllowedFromTimeMin().toByte()),
-                            Pair(entry.getAllowedUntilTimeHour().toByte(), entry.getAllowedUntilTimeMin().toByte())
+                            Pair(entry.getAllowedFromWeekdayTimeHour().toByte(), entry.getAllowedFromWeekdayTimeMinute().toByte()),
+                            Pair(entry.getAllowedUntilWeekdayTimeHour().toByte(), entry.getAllowedUntilWeekdayTimeMinute().toByte())
                         )
                     }
                 } catch (e: Exception) {
                     logger.error("failed to handle time limited entry $entry", e)
                 }
                 // isEnabled is passed for two of the fields.
-                UserEntry(entry.getName(), entry.isEnabled(), entry.isEnabled(), timeLimit)
+                UserBackup(entry.getName(), entry.isEnabled(), entry.isEnabled(), timeLimit)
             }
             .toList()
             .doOnSuccess { userList ->
                 logger.debug("${userList.size} User list entries received - writing to backup data")
-                backupData?.user = userList
+                backupData?.users = userList
             }
             .ignoreElement()
     }
@@ -827,7 +828,7 @@ class CreateBackupViewModel(
             .filter { it is KeypadCodeReceivedEvent }
             .map { event ->
                 val entry = (event as KeypadCodeReceivedEvent).getEntry()
-                val timeLimit = if (entry.isTimeLimited()) {
+                val timeLimit = if (entry.getTimeLimited()) {
                     val allowedFrom = toDate(entry.getAllowedFrom())
                     val allowedUntilTime = entry.getAllowedUntil()
                     val allowedUntil = if (allowedUntilTime != null) toDate(allowedUntilTime) else null
@@ -835,13 +836,13 @@ class CreateBackupViewModel(
                         allowedFrom,
                         allowedUntil,
                         entry.getAllowedWeekdays(),
-                        Pair(entry.getAllowedFromTimeHour().toByte(), entry.getAllowedFromTimeMin().toByte()),
-                        Pair(entry.getAllowedUntilTimeHour().toByte(), entry.getAllowedUntilTimeMin().toByte())
+                        Pair(entry.getAllowedFromWeekdayTimeHour().toByte(), entry.getAllowedFromWeekdayTimeMinute().toByte()),
+                        Pair(entry.getAllowedUntilWeekdayTimeHour().toByte(), entry.getAllowedUntilWeekdayTimeMinute().toByte())
                     )
                 } else {
                     null
                 }
-                KeypadCode(entry.getCodeId(), entry.getCode(), entry.getName(), entry.isEnabled(), timeLimit, null)
+                KeypadCode(entry.getAuthorizationId(), entry.getCode(), entry.getName(), entry.isEnabled(), timeLimit, null)
             }
             .toList()
             .doOnSuccess { keypadCodeList ->
@@ -920,7 +921,7 @@ class CreateBackupViewModel(
     fun backupTimeControl(auth: Authorization): Completable {
         return keyturnerService.readTimeControlEntries(auth, adminPin)
             .filter { it is TimeControlEntryReceivedEvent }
-            .map { TimeControlEntry.from(it as TimeControlEntryReceivedEvent) }
+            .map { TimeControlBackup.from(it as TimeControlEntryReceivedEvent) }
             .toList()
             .doOnSuccess { timeControlEntryList ->
                 if (timeControlEntryList.isEmpty()) {
@@ -1007,7 +1008,7 @@ class CreateBackupViewModel(
                     details
                 )
                 val smartNotification = SmartNotificationBackup(
-                    auth.isSmartNotificationEnabled(),
+                    auth.isSmartNotificationsEnabled(),
                     auth.getSmartNotificationMask()
                 )
                 data.autoUnlockSettings = autoUnlock
@@ -1034,8 +1035,8 @@ class CreateBackupViewModel(
                         nightModeEnd.first.toByte(),
                         nightModeEnd.second.toByte(),
                         (if (it.isNightModeAutoLockEnabled()) 1 else 0).toByte(),
-                        (if (it.isNightModeAutoUnlockDisabled()) 1 else 0).toByte(),
-                        (if (it.getNightModeImmediateLock() == true) 1 else 0).toByte()
+                        (if (it.nightModeDisableAutoUnlock) 1 else 0).toByte(),
+                        (if (it.immediateLock == true) 1 else 0).toByte()
                     )
                 }
                 // The advanced config is read even when no backup data exists; it is then dropped.
@@ -1043,16 +1044,16 @@ class CreateBackupViewModel(
                 data.advancedConfig = AdvancedConfigBackup(
                     it.getUnlockedPositionOffset(),
                     it.getLockedPositionOffset(),
-                    it.getSingleLockedPositionOffset(),
+                    it.singleLockedDegrees,
                     it.getUnlockedToLockedTransitionOffset(),
                     it.getLockNGoTimeout().toByte(),
-                    it.getSingleButtonPressAction().toByte(),
-                    it.getDoubleButtonPressAction().toByte(),
+                    (if (it.isSingleButtonPressEnabled()) 1 else 0).toByte(),
+                    it.getDoubleButtonAction().toByte(),
                     (if (it.isDetachedCylinder()) 1 else 0).toByte(),
                     it.getBatteryType().toByte(),
                     (if (it.isBatteryTypeAutoDetect()) 1 else 0).toByte(),
                     if (it.getUnlatchDuration().toByte() != (-1).toByte()) it.getUnlatchDuration().toByte() else null,
-                    if (it.getAutoLockTimeout() != -1) it.getAutoLockTimeout() else null,
+                    if (it.getAutoLockDelay() != -1) it.getAutoLockDelay() else null,
                     (if (it.isAutoUnlockDisabled()) 1 else 0).toByte(),
                     nightMode,
                     it.isAutoLockEnabled()?.let { enabled -> (if (enabled) 1 else 0).toByte() },
@@ -1126,7 +1127,7 @@ class CreateBackupViewModel(
             val excludedNames = listOf("In-Home Delivery (Post)", "Nuki Web")
             if (event.getEntry() is GeneralDeviceAuthEntry) {
                 // Type 0 is the only entry type backed up.
-                if ((event.getEntry() as GeneralDeviceAuthEntry).getType() == 0) {
+                if ((event.getEntry() as GeneralDeviceAuthEntry).getType() == 0.toByte()) {
                     if ((event.getEntry() as GeneralDeviceAuthEntry).getAuthId() != ownAuthId) {
                         if (!excludedNames.contains((event.getEntry() as GeneralDeviceAuthEntry).getName())) {
                             return true

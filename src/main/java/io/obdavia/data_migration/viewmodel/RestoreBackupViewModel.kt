@@ -10,12 +10,12 @@ import io.obdavia.BackupRepository
 import io.obdavia.BaseViewModel
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.ChecklistRepository
+import io.obdavia.ChecklistType
 import io.obdavia.ExpandableProcessStepData
 import io.obdavia.DeviceVariant
 import io.obdavia.DialogState
 import io.obdavia.BackupEncryptor
 import io.obdavia.FencingEntryPoint
-import io.obdavia.FingerprintBackup
 import io.obdavia.GsonFactory
 import io.obdavia.ImageComponent
 import io.obdavia.KeypadCode
@@ -23,7 +23,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.MigrationUser
 import io.obdavia.MqttConfig
-import io.obdavia.NightModeConfig
+import io.obdavia.NightModeBackup
 import io.obdavia.OperatingMode
 import io.obdavia.ResourceIds
 import io.obdavia.RestoreBackupViewData
@@ -33,6 +33,7 @@ import io.obdavia.SchedulerProvider2
 import io.obdavia.SectionTag
 import io.obdavia.RssiSelection
 import io.obdavia.TextResource
+import io.obdavia.TextValue
 import io.obdavia.TimeControlBackup
 import io.obdavia.UserBackup
 import io.obdavia.core.communication.result.CommonAuthEntry
@@ -88,10 +89,10 @@ class RestoreBackupViewModel(
     private val featureSettingsRestoredText = TextResource(LabelRes.featureSettingsRestored)
     private val _restoreState = MutableStateFlow(
         RestoreBackupViewData(
-            smartLockName = smartLockNameText,
-            header = headerText,
-            restoreList = restoreListText,
-            restoreState = RestoreState.IN_PROGRESS,
+            title = smartLockNameText,
+            subTitle = headerText,
+            dataMigrationBlocksSectionTitle = restoreListText,
+            overallProgress = RestoreState.IN_PROGRESS,
             alertDialogData = null
         )
     )
@@ -182,7 +183,7 @@ class RestoreBackupViewModel(
 
     private fun emitRestoreState(state: RestoreState) {
         viewModelScope.launch(mainDispatcher) {
-            _restoreState.emit(_restoreState.value.copy(restoreState = state))
+            _restoreState.emit(_restoreState.value.copy(overallProgress = state))
         }
     }
 
@@ -296,7 +297,7 @@ class RestoreBackupViewModel(
 
         // The items are written asynchronously, so the Completable finishes before they are saved.
         viewModelScope.launch(ioDispatcher) {
-            checklistRepository.addItems(auth, checklistItemIds)
+            checklistRepository.createChecklist(auth.nukiId, ChecklistType.BACKUP, checklistItemIds)
         }
     }
 
@@ -351,14 +352,14 @@ class RestoreBackupViewModel(
 
         auth.unlockedPositionOffsetDegrees = backupConfig.unlockedPositionOffsetDegrees.toShort()
         auth.lockedPositionOffsetDegrees = backupConfig.lockedPositionOffsetDegrees.toShort()
-        auth.singleLockedPositionOffsetDegrees = backupConfig.singleLockedPositionOffsetDegrees.toShort()
+        auth.singleLockedDegrees = backupConfig.singleLockedPositionOffsetDegrees.toShort()
         auth.unlockedToLockedTransitionOffsetDegrees = backupConfig.unlockedToLockedTransitionOffsetDegrees.toShort()
-        auth.lockNGoTimeout = backupConfig.lockNGoTimeout
+        auth.lockNGoTimeout = backupConfig.lockNGoTimeout.toInt()
         auth.detachedCylinder = backupConfig.detachedCylinder
-        auth.batteryType = backupConfig.batteryType
-        auth.automaticBatteryTypeDetection = backupConfig.automaticBatteryTypeDetection.toInt() == 1
-        auth.doubleButtonPressAction = doubleButtonPressAction
-        auth.singleButtonPressActionEnabled = singleButtonPressActionEnabled
+        auth.batteryType = backupConfig.batteryType.toInt()
+        auth.batteryTypeAutoDetect = backupConfig.automaticBatteryTypeDetection.toInt() == 1
+        auth.doubleButtonAction = doubleButtonPressAction.toInt()
+        auth.singleButtonPressEnabled = singleButtonPressActionEnabled
         // -1 stands for a value the backup does not contain. The same rule applies to
         // autoLockDelay and timezoneId.
         auth.unlatchDuration = backupConfig.unlatchDuration?.toInt() ?: -1
@@ -372,19 +373,19 @@ class RestoreBackupViewModel(
     }
 
     fun applyBackupDeviceSettings() {
-        val backupDeviceConfig = backupData?.deviceInformation ?: return
+        val backupDeviceConfig = backupData?.config ?: return
         val auth = auth ?: return
 
         auth.name = backupDeviceConfig.name
         auth.latitude = backupDeviceConfig.latitude
         auth.longitude = backupDeviceConfig.longitude
-        // valueOf throws if the stored name is not a known OperatingMode.
-        auth.operatingMode = OperatingMode.valueOf(backupDeviceConfig.operatingMode)
+        // The backup holds the mode's code, as read from the device.
+        auth.operatingMode = backupDeviceConfig.operatingMode
         auth.autoUnlatch = backupDeviceConfig.autoUnlatch.toInt() == 1
         auth.pairingEnabled = backupDeviceConfig.pairingEnabled.toInt() == 1
         auth.buttonEnabled = backupDeviceConfig.buttonEnabled.toInt() == 1
         auth.ledBrightness = backupDeviceConfig.ledBrightness
-        auth.timezoneOffset = backupDeviceConfig.timezoneOffset
+        auth.timezoneOffset = backupDeviceConfig.timezoneOffset.toInt()
         auth.dstMode = backupDeviceConfig.dstMode
         auth.fobSingleClickAction = backupDeviceConfig.fobSingleClickAction
         auth.fobDoubleClickAction = backupDeviceConfig.fobDoubleClickAction
@@ -394,16 +395,16 @@ class RestoreBackupViewModel(
         auth.timezoneId = backupDeviceConfig.timezoneId?.toInt() ?: -1
     }
 
-    fun applyNightMode(nightModeConfig: NightModeConfig?) {
+    fun applyNightMode(nightModeConfig: NightModeBackup?) {
         if (nightModeConfig == null) return
         val auth = auth ?: return
 
         auth.autoLock = nightModeConfig.autoLock.toInt() == 1
         auth.setNightStart(Pair(nightModeConfig.startHour, nightModeConfig.startMinute).toMinutes())
         auth.setNightEnd(Pair(nightModeConfig.endHour, nightModeConfig.endMinute).toMinutes())
-        auth.nightAlpha = nightModeConfig.alpha.toInt() == 1
-        auth.nightBeta = nightModeConfig.beta.toInt() == 1
-        auth.nightGamma = nightModeConfig.gamma.toInt() == 1
+        auth.nightModeEnabled = nightModeConfig.enabled.toInt() == 1
+        auth.nightModeDisableAutoUnlock = nightModeConfig.autoUnlockDisabled.toInt() == 1
+        auth.immediateLock = nightModeConfig.immediateLock.toInt() == 1
     }
 
     /**
@@ -418,11 +419,11 @@ class RestoreBackupViewModel(
      */
     fun Byte?.toBoolean(): Boolean? = if (this == null) null else this == 1.toByte()
 
-    fun List<FingerprintBackup>?.toFingerprintEntries(): ArrayList<FingerprintEntry> {
+    fun List<FingerprintEntry>?.toFingerprintEntries(): ArrayList<FingerprintEntry> {
         val fingerprintEntry = arrayListOf<FingerprintEntry>()
 
         this?.forEach {
-            fingerprintEntry.add(FingerprintEntry(it.fingerprintId, it.name, it.enabled))
+            fingerprintEntry.add(FingerprintEntry(it.fingerprintId, it.keypadCodeId, it.name))
         }
 
         return fingerprintEntry
@@ -436,13 +437,13 @@ class RestoreBackupViewModel(
             // entry.
             val prototype = CommonAuthEntry().apply {
                 name = it.name
-                enabled = it.enabled
+                isEnabled = it.enabled
                 val schedule = it.timeLimitedAccessInfo
                 if (schedule != null) {
                     // Dates are converted through a UTC calendar. allowedUntil is optional, and
                     // any schedule at all sets allowedUntilEnabled.
                     val temp: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-                    allowedUntilEnabled = true
+                    timeLimited = true
                     temp.time = schedule.fromDate
                     allowedFrom = DateTime(temp)
                     val untilDate = schedule.untilDate
@@ -450,13 +451,13 @@ class RestoreBackupViewModel(
                         temp.time = untilDate
                         allowedUntil = DateTime(temp)
                     }
-                    allowedFromWeekdayTimeHour = schedule.fromTime.first.toByte()
-                    allowedFromWeekdayTimeMinute = schedule.fromTime.second.toByte()
-                    allowedUntilWeekdayTimeHour = schedule.untilTime.first.toByte()
-                    allowedUntilWeekdayTimeMinute = schedule.untilTime.second.toByte()
+                    allowedFromWeekdayTimeHour = schedule.fromTime.first.toInt()
+                    allowedFromWeekdayTimeMinute = schedule.fromTime.second.toInt()
+                    allowedUntilWeekdayTimeHour = schedule.untilTime.first.toInt()
+                    allowedUntilWeekdayTimeMinute = schedule.untilTime.second.toInt()
                     allowedWeekdays = schedule.weekDays
                 } else {
-                    allowedUntilEnabled = false
+                    timeLimited = false
                 }
             }
             val keypadCode = GeneralKeypadAuthEntry(prototype)
@@ -478,11 +479,12 @@ class RestoreBackupViewModel(
 
         this?.forEach {
             val entry = GeneralTimeControlEntry().apply {
-                index = it.index
+                id = it.index
                 hour = it.hour
-                timeControlMode = it.weekdayMask
+                minute = it.minute
+                timeControlMode = it.timeControlMode
                 allowedWeekdays = it.allowedWeekdays
-                enabled = it.enabled
+                isEnabled = it.enabled
                 // Each weekday is one bit of allowedWeekdays. For example, 0x41 sets both
                 // Sunday (0x40) and Monday (0x01), while 0x00 leaves all day flags false.
                 allowedOnSunday = (it.allowedWeekdays.toInt() and 0x40) != 0
@@ -549,11 +551,11 @@ class RestoreBackupViewModel(
      */
     private fun applySwipeActions(auth: Authorization) {
         backupData?.swipeActions?.let {
-            auth.swipeLeftAction = it.leftAction
-            auth.swipeRightAction = it.rightAction
+            auth.lockAction = it.leftAction
+            auth.lockTimeout = it.rightAction
         }
 
-        authRepo.store(auth)
+        authRepo.saveItem(auth).blockingGet()
     }
 
     override fun onCleared() {
@@ -569,9 +571,9 @@ class RestoreBackupViewModel(
         backupData?.let {
             // The restored lock gets a name with a bumped counter so that it differs from the lock
             // in the backup.
-            val restoredLockName = nameWithSuffix(it.deviceInformation?.name)
+            val restoredLockName = nameWithSuffix(it.config?.name)
             backupData?.let { backup ->
-                backup.deviceInformation = backup.deviceInformation?.copy(name = restoredLockName)
+                backup.config = backup.config?.copy(name = restoredLockName)
             }
 
             val auth = auth ?: return
@@ -671,7 +673,7 @@ class RestoreBackupViewModel(
             return Completable.complete()
         }
 
-        val errorsItems = mutableListOf<TextResource>()
+        val errorsItems = mutableListOf<TextValue>()
         emitUiState(_featureSettingsUiState, ExpandableProcessStepData.Pending)
         val timeControlEntries = backupData?.timeControlEntries.toTimeControlEntries()
 
@@ -724,29 +726,26 @@ class RestoreBackupViewModel(
     private fun applySmartActionSettings(auth: Authorization) {
         backupData?.let { backup ->
             backup.autoUnlockSettings?.let {
-                auth.autoUnlockEnabled = it.autoUnlockSettings.autoUnlockEnabled
-                auth.autoUnlockTimeout = it.autoUnlockSettings.autoUnlockTimeout
-                auth.unlatchOnAutoUnlock = it.autoUnlockSettings.unlatchOnAutoUnlock
-                auth.forceUnlock = it.autoUnlockSettings.forceUnlock
-                auth.autoLockEnabled = it.autoUnlockSettings.autoLockEnabled
-                auth.autoLockTimeout = it.autoUnlockSettings.autoLockTimeout
-                auth.geofenceRadius = it.geofenceRadius
-                auth.homeWifiName = it.homeWifiName
-                auth.proximityDetection = it.proximityDetection
+                auth.autoUnlockEnabled = it.autoUnlockEnabled
+                auth.geofenceTimeout = it.details.geofenceTimeout
+                auth.unlatchOnAutoUnlock = it.unlatchOnAutoUnlock
+                auth.forceUnlock = it.forceUnlock
+                auth.autoLockEnabled = backup.advancedConfig?.autoLock?.toInt() == 1
+                auth.geofenceRadius = it.details.geofenceRadius
+                auth.homeWifiName = it.details.homeWifiName
             }
-            auth.lockNotificationsEnabled = backup.notificationSettings?.lockNotificationsEnabled == true
-            auth.unlockNotificationsEnabled = backup.notificationSettings?.unlockNotificationsEnabled == true
-            applyMinRssi(auth, backupData?.autoUnlockSettings?.autoUnlockSettings?.minRssi ?: 0)
+            auth.smartNotificationsEnabled = backup.smartNotificationSettings?.enabled == true
+            applyMinRssi(auth, backupData?.autoUnlockSettings?.details?.minRssi ?: 0)
         }
 
         // Settings are stored first, so the fences are created from the restored auto-unlock and
         // geofence values.
-        authRepo.store(auth)
+        authRepo.saveItem(auth).blockingGet()
 
-        if (auth.isFencingEnabled) {
-            logger.debug("Creating fences for device " + auth.lockId)
-            fencingEntryPoint.createFences(auth.lockId)
-            fencingEntryPoint.registerFences(auth.lockId)
+        if (auth.isFencing) {
+            logger.debug("Creating fences for device " + auth.nukiId)
+            fencingEntryPoint.createFences(auth.nukiId)
+            fencingEntryPoint.registerFences(auth.nukiId)
         }
     }
 
@@ -779,7 +778,7 @@ class RestoreBackupViewModel(
                 // Wi-Fi is switched on before the credentials are written, then switched off again
                 // only if the backup had it disabled. The credentials are therefore stored either
                 // way.
-                keyturnerService.setWifiEnabled(auth, true, wifiSettings.reconnectInterval.toShort(), adminPin.value)
+                keyturnerService.setWifiEnabled(auth, true, wifiSettings.wifiExpertSettings, adminPin.value)
                     .andThen(
                         keyturnerService.connectToNetwork(
                             auth,
@@ -790,8 +789,8 @@ class RestoreBackupViewModel(
                         )
                     )
                     .andThen(
-                        if (!wifiSettings.enabled) {
-                            keyturnerService.setWifiEnabled(auth, false, wifiSettings.reconnectInterval.toShort(), adminPin.value)
+                        if (!wifiSettings.wifiEnabled) {
+                            keyturnerService.setWifiEnabled(auth, false, wifiSettings.wifiExpertSettings, adminPin.value)
                         } else {
                             Completable.complete()
                         }
@@ -846,7 +845,7 @@ class RestoreBackupViewModel(
             return Completable.complete()
         }
 
-        val errorsItems = mutableListOf<TextResource>()
+        val errorsItems = mutableListOf<TextValue>()
         emitUiState(_keypadCodesUiState, ExpandableProcessStepData.Pending)
 
         // Each keypad code is sent on its own. A failing code adds an error item but does not stop
@@ -883,7 +882,7 @@ class RestoreBackupViewModel(
             return Completable.complete()
         }
 
-        val errorsItems = mutableListOf<TextResource>()
+        val errorsItems = mutableListOf<TextValue>()
         emitUiState(_networkUiState, ExpandableProcessStepData.Pending)
 
         // Wi-Fi gets up to 4 attempts. A final failure is recorded for the block but swallowed, so
@@ -938,25 +937,26 @@ class RestoreBackupViewModel(
         val migrationUsers = mutableListOf<MigrationUser>()
 
         backupUserList.forEach {
-            val keyturnerSchedule = it.schedule
+            val keyturnerSchedule = it.timeLimitedAccessInfo
             migrationUsers.add(
                 MigrationUser(
+                    id = 0,
                     name = it.name,
+                    isReInvited = false,
+                    nukiId = auth.nukiId,
+                    remoteAllowed = it.remoteAllowed,
                     enabled = false,
-                    lockId = auth.lockId,
-                    sharedKeyId = it.sharedKeyId,
-                    sharedKey = it.sharedKey,
-                    allowedFrom = keyturnerSchedule?.allowedFrom,
-                    allowedUntil = keyturnerSchedule?.allowedUntil,
-                    allowedWeekdays = keyturnerSchedule?.allowedWeekdays,
-                    allowedFromTime = keyturnerSchedule?.allowedFromTime,
-                    allowedUntilTime = keyturnerSchedule?.allowedUntilTime
+                    fromDate = keyturnerSchedule?.fromDate,
+                    untilDate = keyturnerSchedule?.untilDate,
+                    weekDays = keyturnerSchedule?.weekDays,
+                    fromTime = keyturnerSchedule?.fromTime,
+                    untilTime = keyturnerSchedule?.untilTime
                 )
             )
         }
-        val userDao = MainDb.getInstance().migrationUserDao()
+        val userDao = MainDb.database.settingsDao
         migrationUsers.forEach {
-            userDao.save(it)
+            userDao.saveMigrationUsers(it)
         }
     }
 }
