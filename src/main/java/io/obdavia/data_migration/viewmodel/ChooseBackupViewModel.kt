@@ -30,9 +30,9 @@ class ChooseBackupViewModel(
             val authorization = authRepo.getAuthorization(nukiId) ?: return@launch
             val event = ScreenViewTracker.ScreenViewEventData.WelcomeFlowDataMigrationSelectBackup(
                 deviceType = authorization.deviceType,
-                isPinSet = authorization.isPinStored,
-                rotationIndex = authorization.rotationIndex,
-                auth_id = authorization.typeByte,
+                productVariant = authorization.isPinStored,
+                region = authorization.rotationIndex,
+                mountingVariant = authorization.typeByte,
             )
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(event)
         }

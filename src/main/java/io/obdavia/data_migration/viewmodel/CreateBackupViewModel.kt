@@ -14,7 +14,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.AutoUnlockBackup
 import io.obdavia.AutoUnlockDetails
 import io.obdavia.BackupData
-import io.obdavia.BackupDialog
+import io.obdavia.DialogState
 import io.obdavia.DeviceBackup
 import io.obdavia.SectionTag
 import io.obdavia.BackupStatus
@@ -38,7 +38,7 @@ import io.obdavia.MQTTSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NightModeBackup
-import io.obdavia.NukiWebConnectionStore
+import io.obdavia.NukiAuthorizationStore
 import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
@@ -57,7 +57,6 @@ import io.obdavia.WifiConfigBackup
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.hasDoorSensor
-import io.obdavia.isAdmin
 import kotlinx.coroutines.launch
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.viewModelScope
@@ -129,8 +128,8 @@ class CreateBackupViewModel(
     private var uiStateFlow: MutableStateFlow<CreateBackupViewData?> = MutableStateFlow(null)
     private val uiState: StateFlow<CreateBackupViewData?> = uiStateFlow.asStateFlow()
 
-    private var dialogFlow = MutableStateFlow<BackupDialog?>(null)
-    private val dialogState: StateFlow<BackupDialog?> = dialogFlow.asStateFlow()
+    private var dialogFlow = MutableStateFlow<DialogState?>(null)
+    private val dialogState: StateFlow<DialogState?> = dialogFlow.asStateFlow()
 
     private var finishEvents = MutableSharedFlow<Boolean>()
     private val finishSignal: SharedFlow<Boolean> = finishEvents.asSharedFlow()
@@ -145,7 +144,7 @@ class CreateBackupViewModel(
 
     private var authorizationsState =
         MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
-    fun getDialogState(): StateFlow<BackupDialog?> = dialogState
+    fun getDialogState(): StateFlow<DialogState?> = dialogState
     private var deviceConfigState =
         MutableStateFlow<ExpandableProcessStepData.ProcessState>(ExpandableProcessStepData.Idle)
 
@@ -480,7 +479,7 @@ class CreateBackupViewModel(
         // Only admins of Wi-Fi or Thread capable devices get the connections block and its backup
         // step.
         val deviceType = nukiDevice is Authorization2.Tracked || nukiDevice is Authorization2.Toggleable
-        val admin = nukiDevice.isAdmin()
+        val admin = nukiDevice is Authorization2.BaseAuthorization && nukiDevice.admin
         return deviceType && admin
     }
 
@@ -979,7 +978,7 @@ class CreateBackupViewModel(
     fun backupNukiWebConnection(auth: Authorization): Completable {
         return Completable.fromAction {
             logger.debug("checking nuki web connection - writing to backup data")
-            if (NukiWebConnectionStore.getConnections(auth.getNukiId()).isNotEmpty()) {
+            if (NukiAuthorizationStore.getAuthorizations(auth.getNukiId()).isNotEmpty()) {
                 logger.info("writing existing nuki web connection to backup")
                 backupData?.additionalFeatures?.add(SectionTag.NUKI_WEB)
             }

@@ -387,9 +387,9 @@ class RestoreBackupViewModel(
         auth.ledBrightness = backupDeviceConfig.ledBrightness
         auth.timezoneOffset = backupDeviceConfig.timezoneOffset.toInt()
         auth.dstMode = backupDeviceConfig.dstMode
-        auth.fobSingleClickAction = backupDeviceConfig.fobSingleClickAction
-        auth.fobDoubleClickAction = backupDeviceConfig.fobDoubleClickAction
-        auth.fobTripleClickAction = backupDeviceConfig.fobTripleClickAction
+        auth.fobActionOne = backupDeviceConfig.fobSingleClickAction.toInt()
+        auth.fobActionTwo = backupDeviceConfig.fobDoubleClickAction.toInt()
+        auth.fobActionThree = backupDeviceConfig.fobTripleClickAction.toInt()
         auth.singleLock = backupDeviceConfig.singleLock
         auth.advertisingMode = backupDeviceConfig.advertisingMode
         auth.timezoneId = backupDeviceConfig.timezoneId?.toInt() ?: -1

@@ -53,9 +53,9 @@ class SelectDeviceForBackupViewModel(
                 ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                     ScreenViewTracker.ScreenViewEventData.WelcomeFlowDataMigrationCreateBackup(
                         deviceType = it.deviceType,
-                        isPinStored = it.isPinStored,
-                        rotationIndex = it.rotationIndex,
-                        typeByte = it.typeByte
+                        productVariant = it.isPinStored,
+                        region = it.rotationIndex,
+                        mountingVariant = it.typeByte
                     )
                 )
             }

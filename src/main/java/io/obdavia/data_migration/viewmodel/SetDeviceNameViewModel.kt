@@ -45,7 +45,7 @@ class SetDeviceNameViewModel(
     /**
      * Starts in ErrorStep with no dialog, the same state ResetUI returns to.
      */
-    private val _viewDataFlow = MutableStateFlow(ViewData(progressState = ProgressState(ProgressStatus.ErrorStep)))
+    private val _viewDataFlow = MutableStateFlow(ViewData(buttonState = ProgressState(ProgressStatus.ErrorStep)))
     val viewDataFlow = _viewDataFlow.asStateFlow()
 
     sealed interface ViewEvent {
@@ -63,7 +63,7 @@ class SetDeviceNameViewModel(
         this.reboot = reboot
         viewModelScope.launch {
             smartLock = authRepo.getAuthorization(id)
-            smartLock?.cached?.let { cachedName ->
+            smartLock?.cached()?.let { cachedName ->
                 deviceName = cachedName
                 _nameFlow.emit(cachedName)
             }
@@ -109,7 +109,7 @@ class SetDeviceNameViewModel(
     private fun submitName() {
         // Unchanged name skips the save and returns to Idle, so no write or reboot is done for an
         // identical value.
-        if (smartLock?.cached == nameFlow.value)
+        if (smartLock?.cached() == nameFlow.value)
             return updateViewData(ViewData(ProgressState(ProgressStatus.Idle)))
         smartLock?.setName(nameFlow.value)
         // Throws if called before initialize has loaded an auth, since smartLock is still null
@@ -139,7 +139,7 @@ class SetDeviceNameViewModel(
 
     private fun buildDialogContent() = AlertDialogData(
         title = LabelRes.errorTitle,
-        message = LabelRes.errorMessage,
+        description = LabelRes.errorMessage,
         positiveButtonText = LabelRes.retry,
         negativeButtonText = LabelRes.cancel,
         positiveButtonFunction = {

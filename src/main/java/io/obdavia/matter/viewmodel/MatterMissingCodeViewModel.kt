@@ -9,10 +9,10 @@ import io.obdavia.FlowComponent
 import io.obdavia.ImageComponent
 import io.obdavia.R
 import io.obdavia.StepState
-import io.obdavia.SupportTicket
+import io.obdavia.SupportTicketConfig
 import io.obdavia.TextResource
-import io.obdavia.createMutableStateFlow
-import io.obdavia.createValueChannel
+import kotlinx.coroutines.flow.MutableStateFlow as createMutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as createValueChannel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class MatterMissingCodeViewModel(
     private val mutableState = createMutableStateFlow<StepState?>(null)
     val state = mutableState.asStateFlow()
 
-    private val mutableEvents = createValueChannel<SupportTicket>()
+    private val mutableEvents = createValueChannel<SupportTicketConfig>()
     val events = mutableEvents.asSharedFlow()
     /**
      * Zero until init runs; a ticket requested before then resolves against id zero.
@@ -114,12 +114,12 @@ class MatterMissingCodeViewModel(
     private fun createSupportTicket() {
         viewModelScope.launch {
             mutableEvents.emit(
-                SupportTicket(
-                    enquiryDescription = TextResource(R.string.matter_missing_code_support_enquiry),
-                    productNameId = getSupportTicketProductNameForNukiId(),
-                    productIdId = getSupportTicketProductIdForNukiId(),
-                    isBackgroundTransparent = true,
-                    enquirySubjects = listOf("error_9")
+                SupportTicketConfig(
+                    description = TextResource(R.string.matter_missing_code_support_enquiry),
+                    supportTicketProductNameResource = getSupportTicketProductNameForNukiId(),
+                    supportTicketProductIdResource = getSupportTicketProductIdForNukiId(),
+                    skipProductSelection = true,
+                    additionalSupportTags = listOf("error_9")
                 )
             )
         }

@@ -98,8 +98,8 @@ class RedeemInvitationActivityViewModel(
             if (!hasPermission && autoUnlockEnabled) {
                 _invitations.value?.forEach {
                     it.authorization.setAutoUnlockEnabled(false)
-                    it.authorization.setGeofenceEnabled(false)
-                    it.authorization.setBackgroundScanEnabled(false)
+                    it.authorization.geofenceEnabled = false
+                    it.authorization.setProximityCheckEnabled(false)
                     AuthorizationStore.save(it.authorization)
                 }
             }
@@ -128,7 +128,7 @@ class RedeemInvitationActivityViewModel(
         _multiInviteError.value = hasMultiInviteRedeemError
         var hasBeenHandled = false
         _invitations.value?.let { invitations ->
-            val isFullInvite = invitations.any { it.deviceAuthEntry.description() }
+            val isFullInvite = invitations.any { it.deviceAuthEntry.isSmartActionsEnabled }
             // Success or the notification prompt needs BLE permission, plus auto unlock permission
             // when a full invite is present. Otherwise the matching permission screen is shown.
             if (hasBleScanPermissions && (!isFullInvite || hasAutoUnlockPermissions)) {

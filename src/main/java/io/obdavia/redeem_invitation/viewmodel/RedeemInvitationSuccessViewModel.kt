@@ -32,8 +32,8 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
             val demonstrationAvailable = invitations.size == 1 &&
                     invitations[0].authorization.isValidPin &&
                     supportsDemo(Authorization2.factory.create(invitations[0].authorization))
-            val hardwareRevision = invitations[0].deviceAuthEntry.hardwareRevision
-            val canUnlock = invitations[0].deviceAuthEntry.canUnlock
+            val hardwareRevision = invitations[0].authorization.hardwareRevision
+            val canUnlock = invitations[0].authorization.isUnlockAllowed
             val pinState = invitations[0].authorization.pinState
             val forced = invitations[0].authorization.forced
             val pinService = invitations[0].authorization.pinService

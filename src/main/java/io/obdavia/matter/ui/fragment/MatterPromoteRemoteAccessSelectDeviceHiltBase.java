@@ -10,6 +10,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
+import io.obdavia.Preconditions4;
 import io.obdavia.MatterPromoteRemoteAccessInjector;
 import io.obdavia.ui.fragment.AuthListFragment;
 

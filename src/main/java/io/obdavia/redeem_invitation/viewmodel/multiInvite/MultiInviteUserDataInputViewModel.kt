@@ -268,14 +268,14 @@ class MultiInviteUserDataInputViewModel(
             if (auth is Authorization2.ConfigurableAuthorization) {
                 return@forEach
             }
-            val water = invitation.authorization.getConnection()
+            val water = invitation.authorization.getConnectionState()
             // MQTT connections only switch MQTT messages on and are not redeemed.
             if (water is ConnectionState.MqttConnection) {
                 generalDeviceService.reRegisterTopics(true)
                 return@forEach
             }
             val redeemCompletable = generalDeviceService
-                .redeemAuthorization(invitation.authorization)
+                .registerDevice(invitation.authorization)
                 .onErrorComplete()
             redeemCompletables.add(redeemCompletable)
         }
