@@ -267,7 +267,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
 
         // A fresh connector is built on every resume, so state from an earlier attempt is not
         // carried over and the receiver always forwards to the current one.
-        this.connection = new BridgeWifiConnector(this, handler);
+        this.connection = new BridgeWifiConnector(this, communicationEndpoint);
         this.connection.setAuthorization(NukiState.authorization);
 
         this.resultReceiver = new HiddenResultReceiver();

@@ -226,7 +226,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
 
         // The network is re-read from NukiState on every resume, so a change made on another
         // screen is picked up before updateStatus runs.
-        this.connection = new BridgeWifiConnector(this, handler);
+        this.connection = new BridgeWifiConnector(this, communicationEndpoint);
         this.connection.setAuthorization(NukiState.authorization);
         this.wifiNetwork = NukiState.getWifiNetwork();
 

@@ -112,7 +112,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 		getView().getRootView().setKeepScreenOn(true);
 		// A new discovery is created on every resume; onPause stops the previous one so receivers
 		// do not pile up.
-		discovery = new BridgeDiscovery(this, getActivity(), endpoint);
+		discovery = new BridgeDiscovery(this, getActivity(), communicationEndpoint);
 		discovery.startScan();
 		animationHelper.playIntroAnimation();
 	}
@@ -124,7 +124,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 	 */
 	@Override
 	public void onBridgeAuthorized(BridgeAuthorization authorization) {
-		pairingFlow = new BridgePairingFactory().createPairing(authorization, this, getActivity(), endpoint);
+		pairingFlow = new BridgePairingFactory().createPairing(authorization, this, getActivity(), communicationEndpoint);
 		pairingFlow.register();
 	}
 

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider2
 import kotlinx.coroutines.flow.StateFlow
-import io.obdavia.ThreadNetwork
+import io.obdavia.LockSettings
 import kotlinx.coroutines.flow.MutableStateFlow as createMutableStateFlow
 import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
@@ -44,9 +44,9 @@ class MatterHubResultViewModel(
         // Starts true so the paywall branch applies until the authorization arrives; flatMap
         // overwrites it before any state event is handled.
         var paywall = true
-        val disposable = authRepo.getAuthorization(nukiId)
+        val disposable = authRepo.getCachedItem(nukiId)
             .subscribeOn(schedulerProvider.io())
-            .flatMap {
+            .flatMapSingle {
                 paywall = it.isSynced
                 keyturnerService.readKeyturnerState(it, true)
             }
@@ -57,12 +57,12 @@ class MatterHubResultViewModel(
                     mutableState.value = HubResult.Failed
                 },
                 { event ->
-                    val threadConnected = ThreadNetwork.ThreadConnectionStatus.entries.firstOrNull {
+                    val threadConnected = LockSettings.LockMode.entries.firstOrNull {
                         // A status byte that matches no known entry counts as not connected, so
                         // the result becomes Failed.
                         it.byte == event.threadConnectionStatus
-                    }?.let { ThreadNetwork.ThreadConnectionStatus.CONNECTED == it } ?: false
-                    val nat64Reachable = event.isNat64AvailableViaThread
+                    }?.let { LockSettings.LockMode.CONNECTED == it } ?: false
+                    val nat64Reachable = event.nat64AvailableViaThread
 
                     val result = if (threadConnected) {
                         // While the authorization is synced, Connected is reported even when NAT64

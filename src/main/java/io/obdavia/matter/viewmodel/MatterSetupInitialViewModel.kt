@@ -15,7 +15,7 @@ import io.obdavia.R
 import io.reactivex.Completable as RxCompletable
 import io.reactivex.Single as RxSingle
 import io.obdavia.SchedulerProvider2
-import io.obdavia.MutableLiveData2
+import io.obdavia.EventLiveData
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.MatterCodeMissingException
 import io.obdavia.service.adapter.exceptions.TimeoutResultException
@@ -36,9 +36,9 @@ class MatterSetupInitialViewModel(
     private var lockState: Authorization? = null
     private var matterStatus: Int = 0
 
-    val stateLiveData = MutableLiveData2<ProgressState>()
-    val messageLiveData = MutableLiveData2<ErrorDialogData>()
-    val errorLiveData = MutableLiveData2<ErrorState>()
+    val stateLiveData = EventLiveData<ProgressState>()
+    val messageLiveData = EventLiveData<ErrorDialogData>()
+    val errorLiveData = EventLiveData<ErrorState>()
 
     enum class ErrorState {
         MATTER_CODE_MISSING

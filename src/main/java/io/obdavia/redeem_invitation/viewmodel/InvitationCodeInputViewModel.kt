@@ -145,7 +145,7 @@ class InvitationCodeInputViewModel(
     private fun discoverBoxDevices() {
         logger.debug("discoverBoxCodeDeviceNames")
 
-        val disposable = nukiWebService.redeemInviteCode(invitationCode)
+        val disposable = nukiWebService.redeemInviteCode(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .doOnSubscribe { stateEvents.postEvent(State.IN_PROGRESS) }.subscribeBy(
@@ -189,11 +189,11 @@ class InvitationCodeInputViewModel(
                     // collects the invitations that pass the repository check
                     val authorizations = mutableListOf<Invitation>()
                     // Only invitations whose authorization id the repository reports as new are
-                    // kept and fetched; the rest map to an empty source. The list is filled as a
-                    // side effect, so it is read only after toList() has waited for every fetch to
+                    // kept and stored; the rest map to an empty source. The list is filled as a
+                    // side effect, so it is read only after toList() has waited for every store to
                     // finish.
                     return@flatMap Observable.fromIterable(it).flatMap { invitation ->
-                        authorizationRepository.checkAuthorization(invitation.authorization.id).isEmpty().toObservable()
+                        authorizationRepository.getCachedItem(invitation.authorization.id).isEmpty().toObservable()
                             .flatMap { isNew ->
                                 if (isNew) {
                                     authorizations.add(invitation)
@@ -203,7 +203,7 @@ class InvitationCodeInputViewModel(
                                 }
                             }
                     }.flatMapSingle { invitation ->
-                        authorizationRepository.fetchAuthorization(invitation.authorization)
+                        authorizationRepository.saveItem(invitation.authorization)
                     }.toList().flatMap {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
@@ -217,7 +217,7 @@ class InvitationCodeInputViewModel(
                     // A result that cannot be read is treated as null, and then no message is
                     // shown at all while the state goes back to IDLE.
                     val result: Result? = try {
-                        error.resultAs()
+                        error.result
                     } catch (e: Exception) {
                         null
                     }

@@ -122,7 +122,7 @@ public class BridgeSetupOpenerPairingFragment extends BaseFragment implements Op
         // Arguments are read again on every resume, and a new controller replaces the previous
         // one.
         args = PairingArgs.fromBundle(getArguments());
-        pairingController = new OpenerPairingController(args.getAuthorizationId(), this, getActivity(), endpoint);
+        pairingController = new OpenerPairingController(args.getAuthorizationId(), this, getActivity(), communicationEndpoint);
         pairingController.register();
 
         animationHelper.playIntroAnimation();

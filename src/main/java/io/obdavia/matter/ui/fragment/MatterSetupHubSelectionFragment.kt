@@ -65,8 +65,8 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
             initialViewModel.onMatterStateChanged(event)
         }
         initialViewModel.stateLiveData.observe(viewLifecycleOwner, ::handleProgressDialog)
-        initialViewModel.errorDialog.observe(viewLifecycleOwner, ::handleErrorDialog)
-        initialViewModel.errorState.observe(viewLifecycleOwner, ::handleNavigationAction)
+        initialViewModel.messageLiveData.observe(viewLifecycleOwner, ::handleErrorDialog)
+        initialViewModel.errorLiveData.observe(viewLifecycleOwner, ::handleNavigationAction)
 
         // The hub list is read once per view creation; later changes to activityViewModel.devices
         // are not picked up by the composition.

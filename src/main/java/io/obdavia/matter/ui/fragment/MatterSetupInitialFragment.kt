@@ -107,8 +107,8 @@ class MatterSetupInitialFragment : BaseFragment() {
         configurationViewModel.originLiveData.observe(viewLifecycleOwner, ::handleCallAction)
 
         setupViewModel.stateLiveData.observe(viewLifecycleOwner, ::handleProgressDialog)
-        setupViewModel.errorDialog.observe(viewLifecycleOwner, ::handleErrorDialog)
-        setupViewModel.errorState.observe(viewLifecycleOwner, ::handleNavigationAction)
+        setupViewModel.messageLiveData.observe(viewLifecycleOwner, ::handleErrorDialog)
+        setupViewModel.errorLiveData.observe(viewLifecycleOwner, ::handleNavigationAction)
 
         binding.apply {
             linkHelp.text = Html.fromHtml(getString(StringResources.matterSetupHelpLink), Html.FROM_HTML_MODE_LEGACY)
@@ -152,15 +152,15 @@ class MatterSetupInitialFragment : BaseFragment() {
             .setPrimaryCount(data?.primaryCount)
             .setSecondaryCount(data?.secondaryCount)
             .apply {
-                dialogData.messageRes?.let {
+                dialogData.message?.let {
                     setMessage(it)
                 }
 
-                dialogData.titleRes?.let {
+                dialogData.title?.let {
                     setTitle(it)
                 }
 
-                dialogData.positiveTextRes?.let {
+                dialogData.positiveButtonText?.let {
                     // A button is added only when its text resource is set; the dialog is
                     // dismissed before the action runs.
                     setPositiveButton(it) { dialog, _ ->
@@ -169,7 +169,7 @@ class MatterSetupInitialFragment : BaseFragment() {
                     }
                 }
 
-                dialogData.negativeTextRes?.let {
+                dialogData.negativeButtonText?.let {
                     setNegativeButton(it) { dialog, _ ->
                         dialog.dismiss()
                         dialogData.negativeAction()
