@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
+import io.obdavia.AuthorizationManager
 import io.obdavia.AuthorizationStore
 import io.obdavia.BackupData
 import io.obdavia.BackupRepository
@@ -534,9 +535,9 @@ class RestoreBackupViewModel(
         if (remember) {
             auth?.let { authorization ->
                 disposables.add(
-                    authRepo.setPin(authorization.lockId)
+                    authRepo.getCachedItem(authorization.nukiId)
                         .flatMapSingle { storedAuth ->
-                            authRepo.updateAdminPin(storedAuth, adminPin)
+                            authRepo.updateItem(AuthorizationManager.withPinCode(adminPin, storedAuth))
                         }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.main())
