@@ -110,4 +110,32 @@ object FragmentHelpers {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }
+
+    /** Shows the dialog a screen's view model asked for: title, message and up to two buttons. */
+    @JvmStatic
+    fun handleErrorEvent(fragment: Fragment, dialogData: AlertDialogData) {
+        DialogBuilder(fragment.requireContext()).apply {
+            dialogData.title?.let { setTitle(it) }
+            dialogData.description?.let { setMessage(it) }
+            dialogData.positiveButtonText?.let {
+                setPositiveButton(it) { dialog, _ ->
+                    dialog.dismiss()
+                    dialogData.positiveButtonFunction()
+                }
+            }
+            dialogData.negativeButtonText?.let {
+                setNegativeButton(it) { dialog, _ ->
+                    dialog.dismiss()
+                    dialogData.negativeButtonFunction()
+                }
+            }
+            create().apply { setOnDismissListener { dialogData.onDismissFunction() } }.show()
+        }
+    }
+
+    /** Shows the error dialog a screen's view model sends on its way to the next step. */
+    @JvmStatic
+    fun handleNavigationEvent(fragment: Fragment, dialogData: ErrorDialogData) {
+        fragment.requireContext().showErrorDialog(dialogData)
+    }
 }

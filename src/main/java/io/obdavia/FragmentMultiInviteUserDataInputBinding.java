@@ -3,8 +3,10 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.ProgressButton;
 
@@ -20,11 +22,20 @@ public final class FragmentMultiInviteUserDataInputBinding implements ViewBindin
 
   public final ImageView gdprCheckbox;
 
-  private FragmentMultiInviteUserDataInputBinding(LinearLayout rootView, ProgressButton nextButton, ImageView termsCheckbox, ImageView gdprCheckbox) {
+  public final EditText nameInput;
+
+  public final TextView termsText;
+
+  public final TextView gdprText;
+
+  private FragmentMultiInviteUserDataInputBinding(LinearLayout rootView, ProgressButton nextButton, ImageView termsCheckbox, ImageView gdprCheckbox, EditText nameInput, TextView termsText, TextView gdprText) {
     this.rootView = rootView;
     this.nextButton = nextButton;
     this.termsCheckbox = termsCheckbox;
     this.gdprCheckbox = gdprCheckbox;
+    this.nameInput = nameInput;
+    this.termsText = termsText;
+    this.gdprText = gdprText;
   }
 
   @Override
@@ -63,7 +74,22 @@ public final class FragmentMultiInviteUserDataInputBinding implements ViewBindin
       if (gdprCheckbox == null) {
         break missingId;
       }
-      return new FragmentMultiInviteUserDataInputBinding((LinearLayout) rootView, nextButton, termsCheckbox, gdprCheckbox);
+      id = R.id.nameInput;
+      EditText nameInput = ViewFinder.findChildViewById(rootView, id);
+      if (nameInput == null) {
+        break missingId;
+      }
+      id = R.id.termsText;
+      TextView termsText = ViewFinder.findChildViewById(rootView, id);
+      if (termsText == null) {
+        break missingId;
+      }
+      id = R.id.gdprText;
+      TextView gdprText = ViewFinder.findChildViewById(rootView, id);
+      if (gdprText == null) {
+        break missingId;
+      }
+      return new FragmentMultiInviteUserDataInputBinding((LinearLayout) rootView, nextButton, termsCheckbox, gdprCheckbox, nameInput, termsText, gdprText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,7 @@ class MultiInviteUserDataInputFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The done listener is replaced on every emission, so it always forwards the most recent
         // value rather than the one seen when the button was first pressed.
-        viewModel.getNextEnabledLive().observe(viewLifecycleOwner) { n ->
+        viewModel.nextEnabledLive.observe(viewLifecycleOwner) { n ->
             // Once the button's progress is done, hand the latest value over to the activity
             binding!!.nextButton.setOnDoneListener {
                 activityViewModel.handleRedeemResult(n)
@@ -84,19 +84,19 @@ class MultiInviteUserDataInputFragment : BaseFragment() {
         }
 
 
-        viewModel.getAdvancedConfigsLive().observe(viewLifecycleOwner) { advancedConfigs ->
+        viewModel.invitationsLive.observe(viewLifecycleOwner) { advancedConfigs ->
             activityViewModel.loadAdvancedConfigs(advancedConfigs)
         }
 
-        viewModel.getStateLive().observe(
+        viewModel.stateLive.observe(
             viewLifecycleOwner
-        ) { progressState: MultiInviteUserDataInputViewModel.ProgressState ->
+        ) { progressState: MultiInviteUserDataInputViewModel.LoadState ->
             handleProgressState(
-                progressState as MultiInviteUserDataInputViewModel.ProgressState
+                progressState as MultiInviteUserDataInputViewModel.LoadState
             )
         }
 
-        viewModel.getViewDataLive().observe(
+        viewModel.viewDataLive.observe(
             viewLifecycleOwner
         ) { viewData: MultiInviteUserDataInputViewModel.ViewData ->
             handleViewData(
@@ -113,7 +113,7 @@ class MultiInviteUserDataInputFragment : BaseFragment() {
             )
         }
 
-        viewModel.getNavigationEvents().observe(
+        viewModel.navigationEvents.observe(
             viewLifecycleOwner
         ) { navCom ->
             FragmentHelpers.handleNavigationEvent(
@@ -145,11 +145,11 @@ class MultiInviteUserDataInputFragment : BaseFragment() {
         )
     }
 
-    private fun handleProgressState(progressState: MultiInviteUserDataInputViewModel.ProgressState) {
+    private fun handleProgressState(progressState: MultiInviteUserDataInputViewModel.LoadState) {
         when (progressState) {
-            MultiInviteUserDataInputViewModel.ProgressState.IDLE -> binding!!.nextButton.showIdle()
-            MultiInviteUserDataInputViewModel.ProgressState.IN_PROGRESS -> binding!!.nextButton.showProgress()
-            MultiInviteUserDataInputViewModel.ProgressState.FINISHED -> binding!!.nextButton.showFinished()
+            MultiInviteUserDataInputViewModel.LoadState.IDLE -> binding!!.nextButton.showButton()
+            MultiInviteUserDataInputViewModel.LoadState.IN_PROGRESS -> binding!!.nextButton.showProgress()
+            MultiInviteUserDataInputViewModel.LoadState.FINISHED -> binding!!.nextButton.showDone()
         }
     }
 }
