@@ -26,14 +26,14 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
         // (for example after re-observing on a new view) shows no second dialog.
         val errorData = event.contentIfNotHandled ?: return
         val bldr = DialogBuilder(requireContext())
-            .setPrimaryCount(errorData.counts?.primary)
-            .setSecondaryCount(errorData.counts?.secondary)
-        errorData.titleRes?.let { bldr.setTitle(it) }
-        errorData.messageRes?.let { bldr.setMessage(it) }
+            .setPrimaryCount(errorData.analyticsEvent?.primaryCount)
+            .setSecondaryCount(errorData.analyticsEvent?.secondaryCount)
+        errorData.title?.let { bldr.setTitle(it) }
+        errorData.message?.let { bldr.setMessage(it) }
         // The positive button always opens a service ticket; only the negative button runs the
         // dialog's own action.
-        errorData.positiveRes?.let { bldr.setPositiveButton(it) { di, _ -> openServiceTicket(di) } }
-        errorData.negativeRes?.let { bldr.setNegativeButton(it) { di, _ -> invokeDialogAction(errorData, di) } }
+        errorData.positiveButtonText?.let { bldr.setPositiveButton(it) { di, _ -> openServiceTicket(di) } }
+        errorData.negativeButtonText?.let { bldr.setNegativeButton(it) { di, _ -> invokeDialogAction(errorData, di) } }
         bldr.show()
     }
 
@@ -46,7 +46,7 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
         // The dialog is dismissed before the action runs, so an action that posts another dialog
         // does not stack it on this one.
         di.dismiss()
-        data.action.invoke()
+        data.negativeAction.invoke()
     }
 
     private fun handleProgressDialog(event: OneTimeEvent<ProgressState>) {
@@ -71,7 +71,7 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
      * instead of waiting for the first state event.
      */
     override fun onNavResult(activationCode: String) {
-        redeemCodeViewModel.setActivationCode(activationCode)
+        redeemCodeViewModel.activationCode = activationCode
         binding().progressView.showProgressStep()
         redeemCodeViewModel.redeemCode()
     }
@@ -81,10 +81,10 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
 
         // The label seeds the activation code; onNavResult overwrites it when a new code comes
         // back.
-        redeemCodeViewModel.setActivationCode(configViewModel.getLabel())
+        redeemCodeViewModel.activationCode = configViewModel.getLabel()
 
         configViewModel.matterStateLiveData.observe(viewLifecycleOwner) {
-            redeemCodeViewModel.setKeyturnerState(it)
+            redeemCodeViewModel.updateKeyturnerState(it)
         }
         redeemCodeViewModel.stateEvent.observe(viewLifecycleOwner, Observer(::handleProgressDialog))
         redeemCodeViewModel.dialogEvent.observe(viewLifecycleOwner, Observer(::handleErrorDialog))
