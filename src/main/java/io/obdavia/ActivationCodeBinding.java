@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the activation_code layout: each view below is required, and bind() names a missing one.
@@ -18,10 +19,14 @@ public final class ActivationCodeBinding implements ViewBinding {
 
   public final Button activationButton;
 
-  private ActivationCodeBinding(LinearLayout rootView, EditText activationCode, Button activationButton) {
+  public final ProgressButton progress;
+
+  private ActivationCodeBinding(LinearLayout rootView, EditText activationCode, Button activationButton,
+      ProgressButton progress) {
     this.rootView = rootView;
     this.activationCode = activationCode;
     this.activationButton = activationButton;
+    this.progress = progress;
   }
 
   @Override
@@ -55,7 +60,12 @@ public final class ActivationCodeBinding implements ViewBinding {
       if (activationButton == null) {
         break missingId;
       }
-      return new ActivationCodeBinding((LinearLayout) rootView, activationCode, activationButton);
+      id = R.id.progress;
+      ProgressButton progress = ViewFinder.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+      return new ActivationCodeBinding((LinearLayout) rootView, activationCode, activationButton, progress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

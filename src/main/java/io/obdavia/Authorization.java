@@ -3108,6 +3108,61 @@ public class Authorization {
     public void setSoundEnabled(int enabled) { setSoundEnabled(enabled != 0); }
     public void setSoundLevel(int level) { setSoundLevel((byte) level); }
 
+    // The rest of the device's config, advanced config and auto-unlock settings as the config reads
+    // leave them here and the backup of a device stores and restores them.
+    /** The config's single-lock setting. */
+    public byte singleLock = 0;
+    /** The config's Matter status (3 and 4: Matter is set up). */
+    public byte matterState = 0;
+    public boolean detachedCylinder = false;
+    public boolean autoUnlockDisabled = false;
+    /** Night mode start and end in minutes since midnight; -1 when not set. */
+    public int nightModeStart = -1;
+    public int nightModeEnd = -1;
+    /** Slow motor speed, slow speed during night mode, accessory locking; null while the device has not reported them. */
+    public Boolean slowMotorSpeed = null;
+    public Boolean nightModeSlowSpeed = null;
+    public Boolean accessoryLocking = null;
+    /** Auto unlock: unlock even when the lock state is unknown, and unlatch when auto unlocking. */
+    public boolean forceUnlockEnabled = false;
+    public boolean unlatchOnAutoUnlockEnabled = false;
+    /** Auto unlock: the home Wi-Fi, and whether Wi-Fi and Bluetooth are used to detect arrival. */
+    public String homeWifiName = null;
+    public boolean geofenceWifiEnabled = false;
+    public boolean geofenceBluetoothEnabled = false;
+    /** The smart notifications' selected notification kinds, one bit each. */
+    public int smartNotificationMask = 0;
+    public byte getSingleLock() { return singleLock; }
+    public void setSingleLock(byte singleLock) { this.singleLock = singleLock; }
+    public byte getMatterState() { return matterState; }
+    public void setMatterState(byte matterState) { this.matterState = matterState; }
+    public boolean isDetachedCylinder() { return detachedCylinder; }
+    public void setDetachedCylinder(boolean detachedCylinder) { this.detachedCylinder = detachedCylinder; }
+    public boolean isAutoUnlockDisabled() { return autoUnlockDisabled; }
+    public void setAutoUnlockDisabled(boolean autoUnlockDisabled) { this.autoUnlockDisabled = autoUnlockDisabled; }
+    public int getNightModeStart() { return nightModeStart; }
+    public void setNightModeStart(int minutes) { this.nightModeStart = minutes; }
+    public int getNightModeEnd() { return nightModeEnd; }
+    public void setNightModeEnd(int minutes) { this.nightModeEnd = minutes; }
+    public Boolean getSlowMotorSpeed() { return slowMotorSpeed; }
+    public void setSlowMotorSpeed(Boolean value) { this.slowMotorSpeed = value; }
+    public Boolean getNightModeSlowSpeed() { return nightModeSlowSpeed; }
+    public void setNightModeSlowSpeed(Boolean value) { this.nightModeSlowSpeed = value; }
+    public Boolean getAccessoryLocking() { return accessoryLocking; }
+    public void setAccessoryLocking(Boolean value) { this.accessoryLocking = value; }
+    public boolean isForceUnlockEnabled() { return forceUnlockEnabled; }
+    public void setForceUnlockEnabled(boolean value) { this.forceUnlockEnabled = value; }
+    public boolean isUnlatchOnAutoUnlockEnabled() { return unlatchOnAutoUnlockEnabled; }
+    public void setUnlatchOnAutoUnlockEnabled(boolean value) { this.unlatchOnAutoUnlockEnabled = value; }
+    public String getHomeWifiName() { return homeWifiName; }
+    public void setHomeWifiName(String homeWifiName) { this.homeWifiName = homeWifiName; }
+    public boolean isGeofenceWifiEnabled() { return geofenceWifiEnabled; }
+    public void setGeofenceWifiEnabled(boolean value) { this.geofenceWifiEnabled = value; }
+    public boolean isGeofenceBluetoothEnabled() { return geofenceBluetoothEnabled; }
+    public void setGeofenceBluetoothEnabled(boolean value) { this.geofenceBluetoothEnabled = value; }
+    public int getSmartNotificationMask() { return smartNotificationMask; }
+    public void setSmartNotificationMask(int mask) { this.smartNotificationMask = mask; }
+
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {
 

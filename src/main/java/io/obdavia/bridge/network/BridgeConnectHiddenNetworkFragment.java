@@ -15,6 +15,8 @@ import android.widget.Button;
 
 import io.obdavia.ArrayIds;
 import io.obdavia.BaseFragment;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -53,6 +55,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
     public Button connectButton;
     public BridgeWifiConnector connection;
     public InputMethodManager inputMethodManager;
+    public BridgeViewModel bridgeViewModel;
     public HiddenResultReceiver resultReceiver;
     public ProgressDialog progressDialog;
     public ToggleSettingView advancedToggle = null;
@@ -103,7 +106,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
      */
     public final void onRetryClicked(final int errorCode, final int reportErrorDuringOperation, DialogInterface dialog, int which) {
         SupportMailSender mailSender = new SupportMailSender();
-        mailSender.sendBridgeDefectMail(getActivity(), errorCode, reportErrorDuringOperation, true, NukiState.authorization.getDefectData());
+        mailSender.sendBridgeDefectMail(getActivity(), errorCode, reportErrorDuringOperation, true, bridgeViewModel.authorization.getFirmwareVersion());
     }
 
     @Override
@@ -232,6 +235,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutIds.N0, container, false);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
 
         ipAddressSetting = (TextInputSettingView)layout.findViewById(ResourceIds9.J4);
         gatewaySetting = (TextInputSettingView)layout.findViewById(ResourceIds9.bc);
@@ -268,7 +272,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
         // A fresh connector is built on every resume, so state from an earlier attempt is not
         // carried over and the receiver always forwards to the current one.
         this.connection = new BridgeWifiConnector(this, communicationEndpoint);
-        this.connection.setAuthorization(NukiState.authorization);
+        this.connection.setAuthorization(bridgeViewModel.authorization);
 
         this.resultReceiver = new HiddenResultReceiver();
 

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.obdavia.BaseFragment;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
@@ -37,7 +39,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 /**
- * Setup screen for joining the network stored in NukiState, which the user has already chosen. The
+ * Setup screen for joining the network stored in the activity's BridgeViewModel, which the user has already chosen. The
  * screen asks only for a password when the network is secured, plus optional static addressing.
  */
 public class BridgeConnectNetworkFragment extends BaseFragment implements
@@ -56,6 +58,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
     public View passwordContainer;
     public Button connectButton;
     public InputMethodManager inputMethodManager;
+    public BridgeViewModel bridgeViewModel;
     public ProgressDialog progressDialog;
     public ToggleSettingView advancedToggle = null;
     public TextInputSettingView ipAddressSetting = null;
@@ -77,7 +80,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
 
     private void onRetryClicked(final int errorCode, final int reportErrorDuringOperation, DialogInterface dialog, int which) {
         SupportMailSender mailSender = new SupportMailSender();
-        mailSender.sendBridgeDefectMail(getActivity(), errorCode, reportErrorDuringOperation, true, NukiState.authorization.getDefectData());
+        mailSender.sendBridgeDefectMail(getActivity(), errorCode, reportErrorDuringOperation, true, bridgeViewModel.authorization.getFirmwareVersion());
     }
 
     private void onErrorOkClicked(Integer helpPageIndex, DialogInterface dialog, int which) {
@@ -149,7 +152,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
             progressDialog.dismiss();
         }
         // Bridge type 3 goes to a different next screen than all other types.
-        if(NukiState.getBridgeType() == 3) {
+        if(bridgeViewModel.getBridgeOrigin() == 3) {
             getNavigator().navigate(ResourceIds9.tp);
         } else {
             getNavigator().navigate(ResourceIds9.rp);
@@ -196,6 +199,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutIds.O0, container, false);
+        bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
 
         ipAddressSetting = (TextInputSettingView)layout.findViewById(ResourceIds9.J4);
         gatewaySetting = (TextInputSettingView)layout.findViewById(ResourceIds9.bc);
@@ -224,11 +228,11 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
 
-        // The network is re-read from NukiState on every resume, so a change made on another
+        // The network is re-read from the BridgeViewModel on every resume, so a change made on another
         // screen is picked up before updateStatus runs.
         this.connection = new BridgeWifiConnector(this, communicationEndpoint);
-        this.connection.setAuthorization(NukiState.authorization);
-        this.wifiNetwork = NukiState.getWifiNetwork();
+        this.connection.setAuthorization(bridgeViewModel.authorization);
+        this.wifiNetwork = bridgeViewModel.getConnectableNetwork();
 
         this.resultReceiver = new BridgeConnectNetworkFragment.ConnectResultReceiver();
 

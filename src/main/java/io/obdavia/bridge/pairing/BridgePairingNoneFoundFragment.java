@@ -29,6 +29,7 @@ public class BridgePairingNoneFoundFragment extends BridgePairingBaseFragment im
 	public TextView titleText;
 	public TextView messageText;
 	public Button retryButton;
+	public BridgeViewModel bridgeViewModel;
 
 	public final void showNoneFoundHelp() {
 		titleText.setText(getString(ResourceIds14.noneFoundHelpTitle));
@@ -93,12 +94,11 @@ public class BridgePairingNoneFoundFragment extends BridgePairingBaseFragment im
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		switch (id) {
-			// Only the help item is handled here; every other item falls through to the default
-			// handling.
-			case ResourceIds9.menuHelp:
-				new HelpLauncher().openHelp(requireActivity(), ResourceIds14.noneFoundHelpTopic);
-				return true;
+		// Only the help item is handled here; every other item falls through to the default
+		// handling. (ResourceIds9's ids are not constants, so this can't be a switch.)
+		if (id == ResourceIds9.menuHelp) {
+			new HelpLauncher().openHelp(requireActivity(), ResourceIds14.noneFoundHelpTopic);
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}

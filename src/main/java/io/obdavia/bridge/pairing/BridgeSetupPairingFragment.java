@@ -16,6 +16,8 @@ import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.SupportMailSender;
 import io.obdavia.bridge.data.BridgeAuthorization;
+import io.obdavia.bridge.BridgeViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
 import org.apache.log4j.Logger;
@@ -30,6 +32,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 	public BridgePairingFlow pairingFlow;
 	public BridgeDiscovery discovery;
 	public PairingAnimationHelper animationHelper;
+	public BridgeViewModel bridgeViewModel;
 
 	/**
 	 * Error code 507 matches the primary count shown in the pairing dialog, so the report names
@@ -83,6 +86,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragmentBridgeSetupPairing, container, false);
+		bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
 		animationHelper = new PairingAnimationHelper(view);
 		statusText = view.findViewById(ResourceIds9.pairingStatusText);
 		retryButton = view.findViewById(ResourceIds9.pairingStatusButton);

@@ -55,7 +55,7 @@ class ChooseBackupViewModel(
             // True if any stored authorization is a modern one that is not openable
             val hasOtherDiffs = activeAuthorizations.any {
                 val auth = Authorization2.create(it)
-                auth is Authorization2.ModernAuthorization && auth.isNotOpenable
+                auth is Authorization2.ModernAuthorization && !auth.supportsActions
             }
 
             // With no authorization for this id, nothing is emitted and the list stays empty.

@@ -3,7 +3,6 @@ package io.obdavia.data_migration.viewmodel
 import android.content.Context
 import android.text.format.DateUtils
 import io.obdavia.AdvancedConfigBackup
-import io.obdavia.AdvancedLevelReader
 import io.obdavia.AlertDialogData
 import io.obdavia.App
 import io.obdavia.AuthRepository
@@ -25,7 +24,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfigBackup
 import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.ExpandableProcessStepData
-import io.obdavia.DefaultLevelReader
 import io.obdavia.DrawableIds
 import io.obdavia.BackupEncryptor
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -33,7 +31,6 @@ import com.google.gson.GsonBuilder
 import io.obdavia.ImageComponent
 import io.obdavia.KeypadCode
 import io.obdavia.KeyturnerService
-import io.obdavia.LegacyLevelReader
 import io.obdavia.MQTTSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,9 +40,10 @@ import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
 import io.obdavia.RssiSelection
+import io.obdavia.DelayType
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.SharedFlow
 import io.obdavia.SmartNotificationBackup
-import io.obdavia.StandardLevelReader
 import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SwipeActions
 import io.obdavia.TextStyleSpec
@@ -435,13 +433,13 @@ class CreateBackupViewModel(
     }
 
     fun getSecurityLevelCode(auth: Authorization): Int {
-        // The reader is chosen from the device variant; any variant not listed uses the default
-        // reader.
-        val level = when (Authorization2.from(auth)) {
-            is Authorization2.WithoutFingerprint, is Authorization2.Legacy -> LegacyLevelReader().read(auth)
-            is Authorization2.Standard -> StandardLevelReader().read(auth)
-            is Authorization2.Advanced -> AdvancedLevelReader().read(auth)
-            else -> DefaultLevelReader().read(auth)
+        // The level is read from the stored RSSI threshold through the device type's table
+        // (DelayType); a threshold the device type does not use gives no level.
+        val level = when (runBlocking { DelayType.getDelayType(auth) }) {
+            DelayType.DelayOption.NO_DELAY -> RssiSelection.NONE
+            DelayType.DelayOption.SLIGHT_DELAY -> RssiSelection.SLIGHT
+            DelayType.DelayOption.STRONG_DELAY -> RssiSelection.HEAVY
+            DelayType.DelayOption.UNKNOWN -> null
         }
         return when (level) {
             // A missing level is stored the same as NONE: 0, SLIGHT 1, HEAVY 2.
@@ -620,7 +618,7 @@ class CreateBackupViewModel(
                         (if (it.isLedEnabled()) 1 else 0).toByte(),
                         it.getLedBrightness().toByte(),
                         it.getTimezoneOffset().toShort(),
-                        it.getDstMode().toByte(),
+                        it.getAutoDst().toByte(),
                         it.getFobActionOne().toByte(),
                         it.getFobActionTwo().toByte(),
                         it.getFobActionThree().toByte(),
@@ -990,8 +988,8 @@ class CreateBackupViewModel(
             logger.debug("auto unlock and smart notification - writing to backup data")
             backupData?.let { data ->
                 val details = AutoUnlockDetails(
-                    auth.getGeofenceLatitude(),
-                    auth.getGeofenceLongitude(),
+                    auth.getLatitude(),
+                    auth.getLongitude(),
                     null,
                     App.getPreferences().getInstallationId(),
                     auth.getGeofenceRadius(),
@@ -1033,7 +1031,7 @@ class CreateBackupViewModel(
                         nightModeStart.second.toByte(),
                         nightModeEnd.first.toByte(),
                         nightModeEnd.second.toByte(),
-                        (if (it.isNightModeAutoLockEnabled()) 1 else 0).toByte(),
+                        (if (it.nightModeEnableAutoLock) 1 else 0).toByte(),
                         (if (it.nightModeDisableAutoUnlock) 1 else 0).toByte(),
                         (if (it.immediateLock == true) 1 else 0).toByte()
                     )
@@ -1041,10 +1039,10 @@ class CreateBackupViewModel(
                 // The advanced config is read even when no backup data exists; it is then dropped.
                 val data = backupData ?: return@doOnSuccess
                 data.advancedConfig = AdvancedConfigBackup(
-                    it.getUnlockedPositionOffset(),
-                    it.getLockedPositionOffset(),
+                    it.getUnlockedPosition(),
+                    it.getLockedPosition(),
                     it.singleLockedDegrees,
-                    it.getUnlockedToLockedTransitionOffset(),
+                    it.getNeutralPosition(),
                     it.getLockNGoTimeout().toByte(),
                     (if (it.isSingleButtonPressEnabled()) 1 else 0).toByte(),
                     it.getDoubleButtonAction().toByte(),

@@ -29,7 +29,8 @@ import io.obdavia.OperatingMode
 import io.obdavia.ResourceIds
 import io.obdavia.RestoreBackupViewData
 import io.obdavia.RestoreState
-import io.obdavia.RssiUpdater
+import io.obdavia.DelayType
+import kotlinx.coroutines.runBlocking
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SectionTag
 import io.obdavia.RssiSelection
@@ -328,7 +329,13 @@ class RestoreBackupViewModel(
             else -> RssiSelection.NONE
         }
 
-        RssiUpdater().apply(auth, minRssi)
+        // The device type's table (DelayType) gives the RSSI threshold of the level.
+        val option = when (minRssi) {
+            RssiSelection.NONE -> DelayType.DelayOption.NO_DELAY
+            RssiSelection.SLIGHT -> DelayType.DelayOption.SLIGHT_DELAY
+            RssiSelection.HEAVY -> DelayType.DelayOption.STRONG_DELAY
+        }
+        auth.autoUnlockMinRssi = runBlocking { DelayType.getRssiValue(auth, option) }
     }
 
     fun applyBackupConfig() {
@@ -351,12 +358,12 @@ class RestoreBackupViewModel(
 
         val auth = auth ?: return
 
-        auth.unlockedPositionOffsetDegrees = backupConfig.unlockedPositionOffsetDegrees.toShort()
-        auth.lockedPositionOffsetDegrees = backupConfig.lockedPositionOffsetDegrees.toShort()
+        auth.unlockedPosition = backupConfig.unlockedPositionOffsetDegrees.toShort()
+        auth.lockedPosition = backupConfig.lockedPositionOffsetDegrees.toShort()
         auth.singleLockedDegrees = backupConfig.singleLockedPositionOffsetDegrees.toShort()
-        auth.unlockedToLockedTransitionOffsetDegrees = backupConfig.unlockedToLockedTransitionOffsetDegrees.toShort()
+        auth.neutralPosition = backupConfig.unlockedToLockedTransitionOffsetDegrees.toShort()
         auth.lockNGoTimeout = backupConfig.lockNGoTimeout.toInt()
-        auth.detachedCylinder = backupConfig.detachedCylinder
+        auth.detachedCylinder = backupConfig.detachedCylinder.toInt() == 1
         auth.batteryType = backupConfig.batteryType.toInt()
         auth.batteryTypeAutoDetect = backupConfig.automaticBatteryTypeDetection.toInt() == 1
         auth.doubleButtonAction = doubleButtonPressAction.toInt()
@@ -387,7 +394,7 @@ class RestoreBackupViewModel(
         auth.buttonEnabled = backupDeviceConfig.buttonEnabled.toInt() == 1
         auth.ledBrightness = backupDeviceConfig.ledBrightness
         auth.timezoneOffset = backupDeviceConfig.timezoneOffset.toInt()
-        auth.dstMode = backupDeviceConfig.dstMode
+        auth.autoDst = backupDeviceConfig.dstMode.toInt()
         auth.fobActionOne = backupDeviceConfig.fobSingleClickAction.toInt()
         auth.fobActionTwo = backupDeviceConfig.fobDoubleClickAction.toInt()
         auth.fobActionThree = backupDeviceConfig.fobTripleClickAction.toInt()
@@ -400,9 +407,9 @@ class RestoreBackupViewModel(
         if (nightModeConfig == null) return
         val auth = auth ?: return
 
-        auth.autoLock = nightModeConfig.autoLock.toInt() == 1
-        auth.setNightStart(Pair(nightModeConfig.startHour, nightModeConfig.startMinute).toMinutes())
-        auth.setNightEnd(Pair(nightModeConfig.endHour, nightModeConfig.endMinute).toMinutes())
+        auth.nightModeEnableAutoLock = nightModeConfig.autoLock.toInt() == 1
+        auth.setNightModeStart(Pair(nightModeConfig.startHour, nightModeConfig.startMinute).toMinutes())
+        auth.setNightModeEnd(Pair(nightModeConfig.endHour, nightModeConfig.endMinute).toMinutes())
         auth.nightModeEnabled = nightModeConfig.enabled.toInt() == 1
         auth.nightModeDisableAutoUnlock = nightModeConfig.autoUnlockDisabled.toInt() == 1
         auth.immediateLock = nightModeConfig.immediateLock.toInt() == 1
@@ -729,8 +736,8 @@ class RestoreBackupViewModel(
             backup.autoUnlockSettings?.let {
                 auth.autoUnlockEnabled = it.autoUnlockEnabled
                 auth.geofenceTimeout = it.details.geofenceTimeout
-                auth.unlatchOnAutoUnlock = it.unlatchOnAutoUnlock
-                auth.forceUnlock = it.forceUnlock
+                auth.isUnlatchOnAutoUnlockEnabled = it.unlatchOnAutoUnlock
+                auth.isForceUnlockEnabled = it.forceUnlock
                 auth.autoLockEnabled = backup.advancedConfig?.autoLock?.toInt() == 1
                 auth.geofenceRadius = it.details.geofenceRadius
                 auth.homeWifiName = it.details.homeWifiName

@@ -37,7 +37,7 @@ class SelectDeviceForBackupViewModel(
                     AuthorizationStore.getAll(false)
                         .filter {
                             val model = Authorization2.factory(it)
-                            model is Authorization2.Modern && model.isOpenableModernAuthorization
+                            model is Authorization2.ModernAuthorization && model.supportsActions
                         }
                 )
             )

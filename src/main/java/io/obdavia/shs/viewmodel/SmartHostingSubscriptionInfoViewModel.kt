@@ -3,7 +3,7 @@ package io.obdavia.shs.viewmodel
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent
-import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
@@ -296,7 +296,7 @@ class SmartHostingSubscriptionInfoViewModel(
         return withContext(ioDispatcher) {
             // Remote access is listed as a benefit only for an EU regional authorization. Any
             // other authorization type leaves it out.
-            Authorization.createAuthorization(nukiId) is Authorization.RegionalAuthorizationEu
+            Authorization2.createFromNukiId(nukiId) is Authorization2.RegionalAuthorizationEu
         }
     }
 

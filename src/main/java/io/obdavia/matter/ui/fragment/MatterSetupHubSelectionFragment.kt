@@ -73,13 +73,13 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
         hubs = activityViewModel.devices
         binding!!.composeView.setContent {
             Surface {
-                hubSelectionForwarder(
+                HubSelectionScreen(
                     hubs = hubs,
                     selectedHub = selectedHub.value,
                     progressVisible = progressVisible.value,
                     onHubSelected = { selectedHub.value = it },
-                    onRetryScan = { initialViewModel.retryAfterError() },
-                    onNextClicked = {
+                    onSkipClick = { initialViewModel.retryAfterError() },
+                    onNextClick = {
                         requireActivity().setResult(Activity.RESULT_OK)
                         activityViewModel.navigationEvents.postEvent(
                             MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW,

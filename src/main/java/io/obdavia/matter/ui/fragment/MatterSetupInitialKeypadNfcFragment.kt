@@ -17,11 +17,11 @@ import io.obdavia.MatterSetupInitialKeypadNfcBinding
 import io.obdavia.R
 import androidx.compose.material3.Surface
 import io.obdavia.TextResource
-import io.obdavia.TitlesVideoButtonsState
+import io.obdavia.TitlesVideoButtonsScreenData
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
-import io.obdavia.titlesVideoButtonsScreen
+import io.obdavia.TitlesVideoButtonsScreen
 import javax.inject.Inject
 
 /**
@@ -60,16 +60,16 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
             Surface {
                 // The setup button leaves this flow for keypad management through an intent, while
                 // "not now" stays inside it by emitting a navigation event the activity handles.
-                titlesVideoButtonsScreen(
-                    titlesVideoButtonsState = TitlesVideoButtonsState(
-                        titleState = TextResource(R.string.mkMatterKeypadSetupNfcTitle),
-                        subTitleState = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, isHtml = true),
-                        imageBlock = ImageBlock(
+                TitlesVideoButtonsScreen(
+                    titlesVideoButtonsScreenData = TitlesVideoButtonsScreenData(
+                        title = TextResource(R.string.mkMatterKeypadSetupNfcTitle),
+                        subtitle = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, isHtml = true),
+                        videoData = ImageBlock(
                             videoResId = ImageRes.matterKeypadNfc,
                             imageBestRatio = false
                         ),
-                        addBottomPadding = true,
-                        actionState = ButtonsData(
+                        isOverlayLayout = true,
+                        buttonState = ButtonsData(
                             link = ButtonState(
                                 text = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
@@ -98,8 +98,8 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                         )
                     ),
                     true,
-                    footerPadding = Dp(value = 400f),
-                    paddingFromBottom = Dp(value = 128f)
+                    gradientHeight = Dp(value = 400f),
+                    videoBottomPadding = Dp(value = 128f)
                 )
             }
         }

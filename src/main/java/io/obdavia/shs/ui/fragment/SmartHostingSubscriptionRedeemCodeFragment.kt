@@ -45,7 +45,7 @@ class SmartHostingSubscriptionRedeemCodeFragment : ActivationCodeFragment() {
     override fun submitActivationCode(activationCode: String) {
         // The progress indicator stays in loading until a result arrives; only SUCCESS,
         // INVALID_CODE and GENERAL_ERROR end it.
-        binding.progress.showLoading()
+        binding.progress.showProgress()
         viewModel.redeemCode(activationCode)
     }
 
@@ -54,15 +54,15 @@ class SmartHostingSubscriptionRedeemCodeFragment : ActivationCodeFragment() {
         // the empty else branch and leaves the UI unchanged.
         when (redeemResult) {
             RedeemResult.SUCCESS -> {
-                binding.progress.showSuccess()
+                binding.progress.showDone()
                 activityViewModel.navigate(SmartHostingSubscriptionActivityViewModel.Step.SUCCESS)
             }
             RedeemResult.INVALID_CODE -> {
-                binding.progress.hideLoading()
+                binding.progress.showButton()
                 showInvalidCodeDialog()
             }
             RedeemResult.GENERAL_ERROR -> {
-                binding.progress.hideLoading()
+                binding.progress.showButton()
                 showGeneralErrorDialog()
             }
             else -> {

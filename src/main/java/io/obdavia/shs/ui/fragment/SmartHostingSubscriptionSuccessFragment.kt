@@ -5,7 +5,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
-import io.obdavia.shs.ui.fragment.HiltBaseFragment
 import io.obdavia.R
 import io.obdavia.SmartHostingSubscriptionSuccessFragmentArgs
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
@@ -14,7 +13,7 @@ import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
  * Success screen shown after a subscription request; the description text depends on whether the
  * navigation argument marks a standalone smart hosting subscription.
  */
-class SmartHostingSubscriptionSuccessFragment : HiltBaseFragment() {
+class SmartHostingSubscriptionSuccessFragment : SmartHostingSubscriptionSuccessFragmentBase() {
 
     val hostingInfo by navArgs<SmartHostingSubscriptionSuccessFragmentArgs>()
     private val activityViewModel by activityViewModels<SmartHostingSubscriptionActivityViewModel>()

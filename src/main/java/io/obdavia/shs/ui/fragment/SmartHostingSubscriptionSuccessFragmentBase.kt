@@ -1,0 +1,28 @@
+package io.obdavia.shs.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import io.obdavia.FragmentSmartHostingSubscriptionSuccessBinding
+import io.obdavia.HiltViewModelFactories
+
+/**
+ * Base of the smart hosting subscription success screen: it shows the success layout, whose views
+ * the screen fills in through binding (set from onCreateView on), and its view models come from
+ * the activity's injected view-model factory.
+ */
+abstract class SmartHostingSubscriptionSuccessFragmentBase : Fragment() {
+
+    lateinit var binding: FragmentSmartHostingSubscriptionSuccessBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentSmartHostingSubscriptionSuccessBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = HiltViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+}
