@@ -170,4 +170,12 @@ public class ActivitySharedViewModel extends BaseViewModel {
     public LiveData<Event2<Boolean>> getBluetoothSettingsCorrect() {
         return bluetoothSettingsCorrect;
     }
+
+    /**
+     * Whether the activity plays the reverse animation when it finishes: the welcome flow comes in
+     * without one to reverse (createWelcomeIntent), every other flow does.
+     */
+    public boolean shouldAnimateFinish() {
+        return !isWelcomeScenario();
+    }
 }

@@ -103,5 +103,15 @@ object FaqRepository {
         fun getZetaFeature() = zetaFeature
 
         fun getEpsilonFeature() = epsilonFeature
+
+        /**
+         * The help center the screens' help items open. Its id is read from the setting (system
+         * property) io.obdavia.helpCenterId on each call; unset, it is -1, which the help center
+         * screens take as "no category given".
+         */
+        @JvmStatic
+        fun getConfig() = HelpCenterConfig(System.getProperty("io.obdavia.helpCenterId")?.toLongOrNull() ?: -1L)
     }
+
+    class HelpCenterConfig(val helpCenterId: Long)
 }

@@ -104,7 +104,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
     private fun onHelpClicked() {
         ZendeskHelpCenterActivity.start(
             requireContext(),
-            FaqRepository.HelpConfigSource.instance.helpCenterConfig().bridgeSectionId(),
+            FaqRepository.HelpConfigSource.getConfig().helpCenterId,
             getString(R.string.help_at_bridge)
         )
     }

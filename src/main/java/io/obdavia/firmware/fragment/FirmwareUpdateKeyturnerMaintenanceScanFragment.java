@@ -64,7 +64,7 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
         // Mirrors every scan state into the activity-wide model so other screens of the flow can
         // read it.
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), (state) -> {
-            sharedViewModel.setScanState(state);
+            sharedViewModel.setProgress(state);
         });
         // Seeded before the first state arrives so a PROCESSING event is not treated as a change;
         // without this the first event of any kind would count as a transition.

@@ -113,7 +113,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		if (result.isError()) {
 			LOG.error("Adding Fob Auth to Opener Device failed: " + result.toString());
 
-			if (result.getTooManyUsers()) {
+			if (result.isTooManyUsers()) {
 				callbacks.onError(LabelRes.openerUserLimitReached, 0, 0);
 			}
 			else {
@@ -141,7 +141,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 
 					PinHelper.checkSecurityPin(context, endpoint, authorization, authorization.getIntId(), authorization.getSequenceNumber(), new PinHelper.SecurityPinCallback() {
 						@Override
-						public void onPinVerified(int pinType) {
+						public void onSuccess(int pinType) {
 							SubscriptionInfoRequester requester = new SubscriptionInfoRequester(context, endpoint);
 							requester.requestSubscriptionInfo(authorization, authorization.getIntId(), new SubscriptionInfoRequester.SubscriptionInfoCallback() {
 								@Override
@@ -154,7 +154,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 								}
 								@Override
 								public void onEmpty() {
-									onWrongPin(false);
+									onPinEntered(false);
 								}
 
 								@Override
@@ -166,7 +166,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 							});
 						}
 						@Override
-						public void onPinError(int errorCode, int detailedError) {
+						public void onFailure(int errorCode, int detailedError) {
 							// On 804 the stored id and subscription user count are reset to zero
 							// before the error is handled.
 							if(errorCode == 804) {
@@ -183,23 +183,23 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 						}
 
 						@Override
-						public void onWrongPin(boolean lastAttempt) {
+						public void onPinEntered(boolean lastAttempt) {
 							LOG.error("received wrong pin error for requesting further box data");
 							callbacks.onError(LabelRes.fobAuthFailed, 0, 0);
 						}
 
 						@Override
-						public void onPinTimeout() {
+						public void onRetry() {
 
 						}
 
 						@Override
-						public void onPinCancelled() {
+						public void onCanceled() {
 
 						}
 
 						@Override
-						public void onIdUpdated(int intId) {
+						public void onPinChanged(int intId) {
 
 						}
 					});
@@ -361,7 +361,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 	public final void writeAuthorization(final boolean lastAttempt, boolean invalidPin, final AuthEntry entry) {
 		PinHelper.checkSecurityPin(context, endpoint, authorization, intId, invalidPin, new PinHelper.SecurityPinCallback() {
 			@Override
-			public void onPinVerified(int pin) {
+			public void onSuccess(int pin) {
 				if (LOG.isDebugEnabled()) {
 					LOG.debug("Pin correct - writing authorization");
 				}
@@ -383,7 +383,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 			}
 
 			@Override
-			public void onPinError(int errorCode, int detailedError) {
+			public void onFailure(int errorCode, int detailedError) {
 				if (ErrorHandler.canHandle(errorCode)) {
 					ErrorHandler.handle(context, authorization, errorCode);
 				}
@@ -396,24 +396,24 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 			}
 
 			@Override
-			public void onWrongPin(boolean lastAttempt) {
+			public void onPinEntered(boolean lastAttempt) {
 				writeAuthorization(false, lastAttempt, entry);
 			}
 
 			@Override
-			public void onPinTimeout() {
+			public void onRetry() {
 				callbacks.onPinTimeout();
 			}
 
 			@Override
-			public void onIdUpdated(int intId) {
+			public void onPinChanged(int intId) {
 				// The PIN flow can hand out a new id; storing it makes retries and later removal
 				// use the current one.
 				FobAuthorizer.this.intId = intId;
 			}
 
 			@Override
-			public void onPinCancelled() {
+			public void onCanceled() {
 
 			}
 		});

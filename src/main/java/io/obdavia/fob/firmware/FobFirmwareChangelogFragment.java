@@ -125,7 +125,7 @@ public class FobFirmwareChangelogFragment extends BaseFobFragment implements Tit
         // The downloaded file is stored on the shared firmware file before navigating, so the
         // install step can read it.
         loadAndInstallButton.setVisibility(View.GONE);
-        firmwareStore.getFirmwareFile().setDownloadedFile(event.getFile());
+        firmwareStore.getFirmwareFile().setFirmwareData(event.getFile());
         navigator.showInstallStep(0);
     }
 

@@ -137,7 +137,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
     @Override
     public void onPause() {
         super.onPause();
-        transferController.release();
+        transferController.unregisterAll();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -158,7 +158,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
             statusText.setText(getString(LabelRes.firmware_version,
                     firmware.getVersionName()));
         }
-        setTitle(getString(LabelRes.fob_firmware_transfer_title));
+        setActivityTitle(getString(LabelRes.fob_firmware_transfer_title));
         // The controller is created when the view is created, so it exists before the onResume
         // that uses it.
         transferController = new FirmwareTransferController(this);

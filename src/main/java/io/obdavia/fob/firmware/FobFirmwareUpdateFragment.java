@@ -178,7 +178,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
     @Override
     public void onPause() {
         super.onPause();
-        updateController.release();
+        updateController.unregisterAll();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

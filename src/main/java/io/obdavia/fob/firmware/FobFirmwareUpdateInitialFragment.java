@@ -45,7 +45,7 @@ public class FobFirmwareUpdateInitialFragment extends BaseFobFragment implements
     @Override
     public void onDownloadComplete(FirmwareDownloadEvent event) {
         downloadProgress.setVisibility(View.GONE);
-        firmwareStore.getFirmwareFile().setDownloadedFile(event.getFile());
+        firmwareStore.getFirmwareFile().setFirmwareData(event.getFile());
         // The downloaded file must be stored before showing the install step, which reads it from
         // the store.
         navigator.showInstallStep(0);

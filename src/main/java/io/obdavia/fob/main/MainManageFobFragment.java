@@ -32,7 +32,7 @@ import io.obdavia.IgnoredViewDecorator;
 import io.obdavia.ListEntry;
 import android.app.ProgressDialog;
 import io.obdavia.R;
-import io.obdavia.ViewHelper;
+import androidx.core.view.ViewCompat;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.fob.RequestFobAuthEntriesResult;
 import io.obdavia.fob.FobViewModel;
@@ -140,7 +140,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
      * AdapterListener implementation
      */
     @Override
-    public void onRefresh()
+    public void onSettingButtonClick()
     {
         authManager.fetchAuthEntries();
     }
@@ -167,7 +167,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
     }
 
     @Override
-    public void onRemoveRequested(ListEntry entry)
+    public void onEntryClick(ListEntry entry)
     {
         // Entry types 2 and 3 pick PIN and card wording. Every other type, including unknown ones,
         // is worded as a fob.
@@ -417,7 +417,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
         emptyView = view.findViewById(R.id.empty_view);
 
         // Scrolling is turned off on the list, so the surrounding layout does the scrolling.
-        ViewHelper.setScrollingEnabled(fobList, false);
+        ViewCompat.setNestedScrollingEnabled(fobList, false);
 
         adapter = new EntryListAdapter(new ArrayList<ListEntry>(), this);
 
@@ -437,7 +437,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
 
         authManager = new FobAuthManager(this);
 
-        setToolbarTitle(getString(R.string.phone_bluetooth));
+        setActivityTitle(getString(R.string.phone_bluetooth));
 
         return view;
     }

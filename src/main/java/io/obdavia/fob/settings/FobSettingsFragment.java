@@ -16,7 +16,7 @@ import io.obdavia.fob.BaseFobFragment;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
-import io.obdavia.HelpConfigSource;
+import io.obdavia.FaqRepository;
 import io.obdavia.LayoutIds;
 import androidx.core.view.MenuProvider;
 import android.app.ProgressDialog;
@@ -96,7 +96,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
                 @Override
                 public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
                     if (menuItem.getItemId() == ResourceIds9.menu_help) {
-                        ZendeskHelpCenterActivity.start(requireContext(), HelpConfigSource.Companion.getInstance().getHelpCenterId(),
+                        ZendeskHelpCenterActivity.start(requireContext(), FaqRepository.HelpConfigSource.getConfig().getHelpCenterId(),
                                 getString(ResourceIds14.help_center_title));
                         return true;
                     }

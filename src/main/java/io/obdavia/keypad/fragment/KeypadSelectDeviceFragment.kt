@@ -20,7 +20,7 @@ import io.obdavia.DeviceList2.FooterItem as TextItem
 import io.obdavia.DeviceList2.HeaderItem
 import io.obdavia.DeviceList2.ListItem
 import io.obdavia.DialogBuilder
-import io.obdavia.HelpConfigSource
+import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -194,7 +194,7 @@ import org.apache.log4j.TaggedLogger
              R.id.menu_help -> {
                  // Returning true marks the help item as handled. Other items go to the
                  // superclass.
-                 ZendeskHelpCenterActivity.start(requireActivity(), HelpConfigSource.Provider.config().categoryId, getString(ResourceIds.keypad_help_center_title))
+                 ZendeskHelpCenterActivity.start(requireActivity(), FaqRepository.HelpConfigSource.getConfig().helpCenterId, getString(ResourceIds.keypad_help_center_title))
                  return true
              }
              else -> return super.onOptionsItemSelected(item)

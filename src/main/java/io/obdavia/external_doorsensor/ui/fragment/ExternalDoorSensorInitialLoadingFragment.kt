@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import io.obdavia.BaseFragment
+import io.obdavia.DeviceTypes
 import io.obdavia.PinDialog
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.DoorSensorViewModel.PairingFlowPurpose
@@ -103,7 +104,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
                 activityModel.sensorInfoLiveData.value?.let { sensorInfo ->
                     PinDialog.PinDialogBuilder(context)
                         .setCancelable(true)
-                        .setPinLength(sensorInfo.commandPayload?.length ?: 4)
+                        .setPinLength(if (DeviceTypes.hasLongPin(sensorInfo.deviceType)) 6 else 4)
                         .setStorePin(true)
                         .setAlternativeAllowed(true)
                         .setOnPinStoredListener {

@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
+import io.obdavia.BridgeAuthKinds
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
@@ -172,7 +173,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
             (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.isPending()
                 ?: -1
         val keyTurner =
-            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.isKeyTurner() == true
+            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.let { BridgeAuthKinds.isKeyturner(it.deviceType) } == true
         viewModel.updateState(
             pendingState, keyTurner, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
             BridgeIdHelper().format(sharedViewModel.doorSensorIdLiveData.value ?: -1)
