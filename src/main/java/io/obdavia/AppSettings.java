@@ -2,6 +2,8 @@ package io.obdavia;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * The user's app-wide settings (App.getSettings()): sound, vibration, auto connect, privacy mode,
  * debug mode, consents and location tracking, kept in the app's Preferences file beside the
@@ -112,5 +114,17 @@ public class AppSettings extends Preferences {
 
     public void setWidgetDeviceId(int appWidgetId, int deviceId) {
         widgetSettings.setWidgetDeviceId(appWidgetId, deviceId);
+    }
+
+    /**
+     * The language the help center is shown in, as picked in the help screen; the device's
+     * language until one is picked.
+     */
+    public String getZendeskHelpCenterLanguage() {
+        return preferences.getString("zendesk_help_center_language", Locale.getDefault().getLanguage());
+    }
+
+    public void setZendeskHelpCenterLanguage(String language) {
+        preferences.edit().putString("zendesk_help_center_language", language).apply();
     }
 }

@@ -19,7 +19,6 @@ import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AuthorizationModel
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
@@ -144,13 +143,13 @@ class HelpFragment : NavResultFragment(),
 
         val faqOnClickListener = FaqClickListener()
 
-        FaqRepository.getPrimaryCountries().forEach {
+        FaqRepository.getAllFeatures().forEach {
             val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
-            faqIcon.id = it.viewId
-            faqIcon.text = getString(it.titleRes)
+            faqIcon.id = it.icon
+            faqIcon.text = getString(it.title)
             // The tag holds the section id that FaqClickListener parses as a Long. A non-numeric
             // tag would throw NumberFormatException on click.
-            faqIcon.tag = it.sectionId
+            faqIcon.tag = it.helpId
             faqIcon.setOnClickListener(faqOnClickListener)
             faqCategoriesContainer.addView(faqIcon)
         }
@@ -161,11 +160,11 @@ class HelpFragment : NavResultFragment(),
 
         val faqOnClickListener = FaqClickListener()
 
-        FaqRepository.getSecondaryCountries().forEach {
+        FaqRepository.getShortFeatures().forEach {
             val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
-            faqIcon.id = it.viewId
-            faqIcon.text = getString(it.titleRes)
-            faqIcon.tag = it.sectionId
+            faqIcon.id = it.icon
+            faqIcon.text = getString(it.title)
+            faqIcon.tag = it.helpId
             faqIcon.setOnClickListener(faqOnClickListener)
             faqCategoriesContainer.addView(faqIcon)
         }
@@ -288,9 +287,9 @@ class HelpFragment : NavResultFragment(),
             // Searches help-center articles labelled with the formatted app version.
             view === appVersion -> {
                 val version = VersionInfo.format(App.getVersionName())
-                ZendeskHelpCenterActivity.startLabelSearch(
+                ZendeskHelpCenterActivity.launchArticleLabel(
                     requireContext(),
-                    getString(R.string.tX, version), version, version
+                    version, version, getString(R.string.tX, version)
                 )
             }
         }
@@ -303,7 +302,7 @@ class HelpFragment : NavResultFragment(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.n, menu)
-        menu.findItem(R.id.f6).title = LanguageNames.displayName(settings.zendeskHelpCenterLanguage)
+        menu.findItem(R.id.f6).title = LanguageNames.getLanguageDisplayName(settings.zendeskHelpCenterLanguage)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -397,7 +396,7 @@ class HelpFragment : NavResultFragment(),
             val checkedIndex = languages.indexOf(settings.zendeskHelpCenterLanguage)
             builder.setSingleChoiceItems(languages.size.let { size: Int ->
                 Array(size) { i: Int ->
-                    LanguageNames.displayName(languages[i])
+                    LanguageNames.getLanguageDisplayName(languages[i])
                 }
             }, checkedIndex) { dialog: DialogInterface, i: Int ->
                 settings.zendeskHelpCenterLanguage = languages[i]
@@ -421,8 +420,8 @@ class HelpFragment : NavResultFragment(),
                 val sectionId = java.lang.Long.parseLong(view.tag.toString())
                 // A non-TextView carrying a tag still opens the section, just with an empty title.
                 val title = if (view is TextView) view.text.toString() else ""
-                ZendeskHelpCenterActivity.startSection(
-                    requireContext(), sectionId, title)
+                ZendeskHelpCenterActivity.launchSection(
+                    requireContext(), -1, title, sectionId, title)
             }
         }
     }
@@ -433,8 +432,8 @@ class HelpFragment : NavResultFragment(),
                 val articleId = view.tag.toString()
                 val searchString =
                     if (view is RoundedIconTextButton) view.label else ""
-                ZendeskHelpCenterActivity.startArticle(
-                    requireContext(), articleId, searchString)
+                ZendeskHelpCenterActivity.openArticle(
+                    requireContext(), articleId.toLong(), searchString)
             }
         }
     }

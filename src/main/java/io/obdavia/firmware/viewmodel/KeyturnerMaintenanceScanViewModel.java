@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.BleScanner;
+import io.obdavia.BleScanner3;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.ScannedDevice;
+import io.obdavia.BleDeviceBase;
 import io.obdavia.DeviceService;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
@@ -30,7 +30,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
 
     public static final Logger LOG = TaggedLogger.getLogger(KeyturnerMaintenanceScanViewModel.class, "ui");
 
-    public final BleScanner scanner;
+    public final BleScanner3 scanner;
     public final KeyturnerService keyturnerService;
     public final DeviceService pinService;
 
@@ -92,7 +92,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     public Authorization device;
     public int pin;
 
-    public KeyturnerMaintenanceScanViewModel(final BleScanner scanner, final KeyturnerService keyturnerService, final DeviceService pinService) {
+    public KeyturnerMaintenanceScanViewModel(final BleScanner3 scanner, final KeyturnerService keyturnerService, final DeviceService pinService) {
         this.scanner = scanner;
         this.keyturnerService = keyturnerService;
         this.pinService = pinService;
@@ -261,11 +261,11 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
                 .firstOrError();
     }
 
-    public final Authorization getDevice(final ScannedDevice info) throws Exception {
+    public final Authorization getDevice(final BleDeviceBase info) throws Exception {
         return device;
     }
 
-    public final boolean isMatchingDevice(final ScannedDevice deviceInfo) throws Exception {
+    public final boolean isMatchingDevice(final BleDeviceBase deviceInfo) throws Exception {
         return deviceInfo.getNukiId() == device.isPending();
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.ArrayIds
-import io.obdavia.AuthorizationDetails
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonData
@@ -14,14 +14,14 @@ import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.HtmlTextHelper
 import io.obdavia.LanguageNavigation
-import io.obdavia.NavigationAction
+import androidx.navigation.NavDirections as NavigationAction
 import io.obdavia.PlainText
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ProductEntry
 import io.obdavia.ProductNavigation
 import io.obdavia.ProductsDialogData
 import io.obdavia.ResourceIds
-import io.obdavia.ScreenItem
+import io.obdavia.ScreenData
 import io.obdavia.SectionData
 import io.obdavia.SectionedDialogData
 import io.obdavia.MutableLiveData2
@@ -78,7 +78,7 @@ class CreateServiceTicketActivityViewModel(
      * run before any button is tapped.
      */
     private val itemsState = MutableStateFlow(buildScreenItems())
-    val items: StateFlow<ArrayList<ScreenItem>> = itemsState
+    val items: StateFlow<ArrayList<ScreenData>> = itemsState
     /**
      * With a rendezvous channel, send suspends until a collector of events receives the event.
      * Nothing is buffered, so the launching coroutine waits while no one is collecting.
@@ -97,8 +97,8 @@ class CreateServiceTicketActivityViewModel(
         } else {
             ResourceIds.b0
         }
-    fun buildScreenItems(): ArrayList<ScreenItem> {
-        val result = ArrayList<ScreenItem>()
+    fun buildScreenItems(): ArrayList<ScreenData> {
+        val result = ArrayList<ScreenData>()
         // Only the presence of authorizations matters here. The devices section is omitted
         // entirely when there are none, leaving just the products section.
         val authorizations = AuthorizationStore.getAll(false)
@@ -169,7 +169,7 @@ class CreateServiceTicketActivityViewModel(
         // all() returns true for an empty collection. That is why the branch below also requires
         // at least one authorization before choosing the Americas list.
         val americasProductsOnly = authorizations
-            .all { AuthorizationDetails.factory.create(it).let { details -> details is AuthorizationDetails.DoorSensorAuthorizationAlt && details.region == AuthorizationDetails.RegionalAuthorization.Region.AMERICAS } }
+            .all { Authorization2.create(it).let { details -> details is Authorization2.DoorSensorAuthorization && details.region == Authorization2.RegionalAuthorization.Region.AMERICAS } }
         // only devices from the Americas region get the separate product list
         val result = if (AuthorizationStore.getAll(false).isNotEmpty() && americasProductsOnly) {
             loadAmericasProducts()
@@ -334,7 +334,7 @@ class CreateServiceTicketActivityViewModel(
         // supportTicket stays uninitialized when no ticket language was ever set. Without this
         // check, accessing it would throw.
         if (this::supportTicket.isInitialized) {
-            val convertedImages = supportTicket.getConvertedImages()
+            val convertedImages = supportTicket.convertedImages
             for (idx in convertedImages.indices) {
                 supportTicket.removeConvertedImage(idx)
             }

@@ -270,7 +270,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        viewModel.activityTitle = getString(R.string.create_ticket_add_images_title)
+        viewModel.setActivityTitle(getString(R.string.create_ticket_add_images_title))
         refreshImageList()
     }
 }

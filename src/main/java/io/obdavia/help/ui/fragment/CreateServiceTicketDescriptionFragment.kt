@@ -70,7 +70,7 @@ class CreateServiceTicketDescriptionFragment : BaseTicketFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.activityTitle = getString(R.string.create_support_ticket_fragment_desc_title)
+        viewModel.setActivityTitle(getString(R.string.create_support_ticket_fragment_desc_title))
         binding.inputDescription.hint = getString(R.string.create_support_ticket_fragment_desc_subtitle)
 
         // Every emission replaces the field's text. Null data, a null description or a detached

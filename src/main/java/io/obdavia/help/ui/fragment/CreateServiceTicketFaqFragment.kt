@@ -85,7 +85,7 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
         super.onResume()
         // The view model is shared with the activity, so each fragment sets the title again
         // whenever it comes back to the front.
-        viewModel.setTitle(getString(StringRes.createServiceTicketFaqTitle))
+        viewModel.setActivityTitle(getString(StringRes.createServiceTicketFaqTitle))
     }
 
 }

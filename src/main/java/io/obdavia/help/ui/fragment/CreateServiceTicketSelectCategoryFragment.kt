@@ -114,7 +114,7 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
 
     override fun onResume() {
         super.onResume()
-        viewModel.setTitle(getString(StringRes.createServiceTicketSelectCategoryTitle))
+        viewModel.setActivityTitle(getString(StringRes.createServiceTicketSelectCategoryTitle))
         // indexOf gives -1 when nothing is selected or the category is not in the list. That
         // equals NO_POSITION, so the full-list path runs.
         updateSelection(adapter.items.indexOf(viewModel.selection.selected))

@@ -39,7 +39,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
 
     override fun onResume() {
         super.onResume()
-        viewModel.setTitle(getString(StringRes.selectDeviceTitle))
+        viewModel.setActivityTitle(getString(StringRes.selectDeviceTitle))
         // Enables Next only while a device is held in the shared ticket data, so a return to this
         // screen keeps its state.
         binding.nextButton.isEnabled = viewModel.ticketData().device() != null

@@ -19,14 +19,14 @@ import io.obdavia.AppTheme
 import io.obdavia.help.ui.fragment.InjectableSectionsFragment
 import io.obdavia.R
 import io.obdavia.SectionedDialogData
-import io.obdavia.SimpleDialogData
+import io.obdavia.ProductsDialogData
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import io.obdavia.help.viewmodel.NavigationEvent
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
 import io.obdavia.navPopExitTransition
-import io.obdavia.screen
+import io.obdavia.Screen
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -43,12 +43,12 @@ class CreateServiceTicketSelectNukiDeviceFragment : InjectableSectionsFragment()
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewModel.activityTitle = getString(R.string.select_device_title)
+        viewModel.setActivityTitle(getString(R.string.select_device_title))
 
         viewModel.closeRequested.observe(viewLifecycleOwner) {
             // The event is handled at most once, so a replay after the view is recreated does not
             // pop the back stack a second time.
-            it.handleDataIfNotAlreadyHandled()?.let {
+            it.getContentIfNotHandled()?.let {
                 activity?.supportFragmentManager?.apply {
                     popBackStack()
                 }
@@ -100,7 +100,7 @@ class CreateServiceTicketSelectNukiDeviceFragment : InjectableSectionsFragment()
                                     viewModel.onBackPressed(item.javaClass.name)
                                 }
                                 when (item) {
-                                    is SectionedDialogData, is SimpleDialogData -> screen(data = item)
+                                    is SectionedDialogData, is ProductsDialogData -> Screen(data = item)
                                 }
                             }
                         }

@@ -38,7 +38,7 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        viewModel.setTitle(getString(StringRes.selectProductTitle))
+        viewModel.setActivityTitle(getString(StringRes.selectProductTitle))
         // Row 0 is the header, so a product at index i sits at row i + 1; a missing product stays
         // -1, which refreshes the whole list instead of selecting a row.
         val indexShiftedBy1 = adapter.products().indexOf(viewModel.ticketData().product()).let {
