@@ -10,4 +10,10 @@ class DoorSensorAuthEntry(
     val doorSensorId: Int,
     val publicKey: ByteArray,
     val deviceType: Byte,
-)
+) {
+    /** The id the smart lock gave the sensor's entry on its side; 0 until the lock has answered. */
+    var authId: Int = 0
+
+    /** The key the smart lock shares with the sensor for this entry; null until the lock has answered. */
+    var sharedKey: ByteArray? = null
+}

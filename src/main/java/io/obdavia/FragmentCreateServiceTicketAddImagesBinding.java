@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -16,13 +16,13 @@ public final class FragmentCreateServiceTicketAddImagesBinding implements ViewBi
 
   public final LinearLayout emptyView;
 
-  public final RecyclerView gridView;
+  public final GridView gridView;
 
   public final Button addButton;
 
   public final Button nextButton;
 
-  private FragmentCreateServiceTicketAddImagesBinding(LinearLayout rootView, LinearLayout emptyView, RecyclerView gridView, Button addButton, Button nextButton) {
+  private FragmentCreateServiceTicketAddImagesBinding(LinearLayout rootView, LinearLayout emptyView, GridView gridView, Button addButton, Button nextButton) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.gridView = gridView;
@@ -57,7 +57,7 @@ public final class FragmentCreateServiceTicketAddImagesBinding implements ViewBi
         break missingId;
       }
       id = R.id.gridView;
-      RecyclerView gridView = ViewFinder.findChildViewById(rootView, id);
+      GridView gridView = ViewFinder.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }

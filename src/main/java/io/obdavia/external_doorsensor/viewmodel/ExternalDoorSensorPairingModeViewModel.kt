@@ -200,9 +200,9 @@ class ExternalDoorSensorPairingModeViewModel(
                     // The id and shared key the lock returned are copied into the sensor entry.
                     // The sensor needs the same key as the lock before the entry is added in
                     // pairDoorSensorWithSmartLock.
-                    doorSensorAuthEntry.setAuthId(it.authId)
-                    val hash = it.sharedKey
-                    doorSensorAuthEntry.setSharedKey(hash)
+                    doorSensorAuthEntry.authId = it.newAuthId
+                    val hash = it.newSharedKey
+                    doorSensorAuthEntry.sharedKey = hash
 
                     pairDoorSensorWithSmartLock(doorSensorAuthorization, authorization, pin, doorSensorAuthEntry)
                 } else {
@@ -241,7 +241,7 @@ class ExternalDoorSensorPairingModeViewModel(
     ): Disposable {
         stateEvent.postValue(ViewState(PairingState.PAIRING_IN_PROGRESS))
         // Falls back to 0 when no authorization or device info is given.
-        deviceId = authorization?.deviceInfo?.deviceId ?: 0
+        deviceId = authorization?.getDeviceInfo()?.deviceId ?: 0
         var doorSensorAuthorizationResult: DoorSensorAuthorization? = null
         // The sensor authorization is kept in a local variable because the chain goes on with the
         // fetched sensor and then firmware info. onSuccess reads it from there. The retry

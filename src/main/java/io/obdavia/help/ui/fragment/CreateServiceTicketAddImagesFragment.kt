@@ -143,7 +143,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     private fun refreshImageList(){
         // The empty view and the grid are toggled so that exactly one of them is visible at a
         // time.
-        val count = viewModel.supportTicket.getConvertedImages().size
+        val count = viewModel.supportTicket.convertedImages.size
         if(count == 0){
             binding.emptyView.visibility = View.VISIBLE
             binding.gridView.visibility = View.GONE
@@ -157,7 +157,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     private fun onImageSelected(idx: Int){
         // The grid shows one extra cell after the attached images. Tapping an image removes it,
         // and tapping that trailing cell opens the source picker instead.
-        if(idx < viewModel.supportTicket.getConvertedImages().size){
+        if(idx < viewModel.supportTicket.convertedImages.size){
             viewModel.supportTicket.removeConvertedImage(idx)
             refreshImageList()
         }else{
@@ -182,7 +182,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
             )
             cameraImageFile = tempFile
             cameraImageUri = FileProvider.getUriForFile(requireContext(), "io.obdavia.provider", tempFile)
-            takePictureLauncher.launch(cameraImageUri)
+            takePictureLauncher.launch(cameraImageUri!!)
         }catch(e: Exception){
             logger.error("Error launching camera", e)
         }

@@ -119,9 +119,9 @@ class CreateServiceTicketDescriptionFragment : BaseTicketFragment() {
     private fun setupKeyboardHandler() {
         keyboardHandler = KeyboardHandler(
             rootView = binding.root,
-            bottomView = binding.buttonNext
+            targetView = binding.buttonNext
         )
-        keyboardHandler.installInsetsListener()
+        keyboardHandler.install()
     }
 
     private fun validateAndProceed() {
