@@ -13,6 +13,7 @@ import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationF
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareCheckFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareDownloadAndTransferFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorOpenDoorWarningFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingNoBleFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingSuccessfulFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorsensorUpdateRequiredFragment;
 import io.obdavia.firmware.fragment.FirmwareUpdateInstallingFragment;
@@ -173,4 +174,5 @@ public interface InjectIntoEntryPoints {
     void injectIntoTizenPairing(TizenPairingFragment fragment);
     void injectIntoVirtualSmartLockAdminSettings(VirtualSmartLockAdminSettingsFragment fragment);
     void injectIntoZendeskHelpCenterArticleSearch(ZendeskHelpCenterArticleSearchFragment fragment);
+    void injectExternalDoorSensorPairingNoBleFragment(ExternalDoorSensorPairingNoBleFragment fragment);
 }

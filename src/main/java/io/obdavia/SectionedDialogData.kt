@@ -4,7 +4,7 @@ package io.obdavia
  * A dialog screen of a title, an optional subtitle, sections of buttons and an optional footer
  * text, shown as one screen of the service-ticket flow.
  */
-internal class SectionedDialogData(
+class SectionedDialogData(
     val title: TextResource,
     val subtitle: TextResource? = null,
     val sections: ArrayList<SectionData>,

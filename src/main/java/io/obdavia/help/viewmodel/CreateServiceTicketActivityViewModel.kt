@@ -232,7 +232,7 @@ class CreateServiceTicketActivityViewModel(
             products += ButtonData(PlainText(authorization.name)) {
                 viewModelScope.launch(ioDispatcher) {
                     supportTicket.product = authorization
-                    supportTicket.setDevice(null)
+                    supportTicket.device = null
                     navigationSource.postValue(ProductNavigation.Destinations.toTicket())
                 }
             }
@@ -270,7 +270,7 @@ class CreateServiceTicketActivityViewModel(
             // than in a coroutine. postValue is used, so it works from any thread.
             ButtonData(text = PlainText(it.label())) {
                 supportTicket.product = null
-                supportTicket.setDevice(it)
+                supportTicket.device = it
                 navigationSource.postValue(ProductNavigation.Destinations.toTicket())
             }
         }
@@ -312,10 +312,10 @@ class CreateServiceTicketActivityViewModel(
             if (productNameId != null && productTypeId != null) {
                 // This entry is built from strings rather than from the product resource arrays,
                 // so it has no resource id and uses -1.
-                supportTicket.setDevice(ProductEntry(ctx.getString(productNameId), ctx.getString(productTypeId), -1))
+                supportTicket.device = ProductEntry(ctx.getString(productNameId), ctx.getString(productTypeId), -1)
             }
             // A null description is passed through as null and is not resolved.
-            supportTicket.setDescription(it.description?.let { descriptionText -> HtmlTextHelper.resolve(AppContext.getContext(), descriptionText) })
+            supportTicket.description = it.description?.let { descriptionText -> HtmlTextHelper.resolve(AppContext.getContext(), descriptionText) }
         }
     }
 

@@ -67,7 +67,7 @@ class ExternalDoorSensorPairingNoBleFragment : BaseBluetoothFragment() {
                 }
                 // If the user declines, the screen stays put, and pressing the button asks again.
                 if (resultCode == RESULT_OK) {
-                    viewModel.setConnected(true)
+                    viewModel.isConnected = true
                     navigateToNextScreen()
                 }
             }
