@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
-import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Binding for the external_door_sensor_firmware_download_and_transfer layout: each view below is required, and bind() names a missing one.
@@ -20,9 +20,9 @@ public final class ExternalDoorSensorFirmwareDownloadAndTransferBinding implemen
 
   public final TextView tvProgress;
 
-  public final LottieAnimationView progressBar;
+  public final ProgressBar progressBar;
 
-  private ExternalDoorSensorFirmwareDownloadAndTransferBinding(LinearLayout rootView, TextView tvVersion, TextView tvSubtitle, TextView tvProgress, LottieAnimationView progressBar) {
+  private ExternalDoorSensorFirmwareDownloadAndTransferBinding(LinearLayout rootView, TextView tvVersion, TextView tvSubtitle, TextView tvProgress, ProgressBar progressBar) {
     this.rootView = rootView;
     this.tvVersion = tvVersion;
     this.tvSubtitle = tvSubtitle;
@@ -67,7 +67,7 @@ public final class ExternalDoorSensorFirmwareDownloadAndTransferBinding implemen
         break missingId;
       }
       id = R.id.progressBar;
-      LottieAnimationView progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

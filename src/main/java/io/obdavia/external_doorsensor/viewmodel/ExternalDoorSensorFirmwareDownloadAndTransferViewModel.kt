@@ -5,7 +5,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ProgressViewModel
-import io.obdavia.ProgressViewModel.ProgressState
+import io.obdavia.ProgressViewModel.ProcessInfo
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
 import io.obdavia.data.Firmware
@@ -42,17 +42,17 @@ class ExternalDoorSensorFirmwareDownloadAndTransferViewModel(
         }
         val downloadAndInstallObservable = downloadObservable
             .doOnSubscribe{
-                updateState(
-                    ProgressState(
-                        ProgressState.Step.DOWNLOAD
+                postProcessInfo(
+                    ProcessInfo(
+                        ProcessInfo.ProcessStatus.DOWNLOAD
                     )
                 )
             }
-            .flatMapPublisher { firmware ->
-                updateProgress(0)
-                updateState(
-                    ProgressState(
-                        ProgressState.Step.TRANSFER
+            .flatMapObservable { firmware ->
+                postProgress(0)
+                postProcessInfo(
+                    ProcessInfo(
+                        ProcessInfo.ProcessStatus.TRANSFER
                     )
                 )
                 // The lambda's firmware shadows the property, so the transferred firmware is
@@ -74,33 +74,33 @@ class ExternalDoorSensorFirmwareDownloadAndTransferViewModel(
                 logger.error("process failed")
                 // Safe only because doOnSubscribe always set a state before any error can reach
                 // here; the failed step is kept so the UI shows where it stopped.
-                val currentState = progressState.value!!
+                val currentState = processInfoLiveData.value!!.peekContent()
                 if (throwable is ResultException) {
-                    updateState(
-                        ProgressState(
-                            currentState.step,
+                    postProcessInfo(
+                        ProcessInfo(
+                            currentState.currentStatus,
                             true,
                             throwable.status,
                             throwable.code
                         )
                     )
                 } else {
-                    updateState(
-                        ProgressState(
-                            currentState.step,
+                    postProcessInfo(
+                        ProcessInfo(
+                            currentState.currentStatus,
                             true
                         )
                     )
                 }
             },
             {
-                updateState(
-                    ProgressState(
-                        ProgressState.Step.COMPLETED
+                postProcessInfo(
+                    ProcessInfo(
+                        ProcessInfo.ProcessStatus.COMPLETED
                     )
                 )
             }, { progress ->
-                updateProgress(progress)
+                postProgress(progress)
             })
         // Tracked so onCleared stops a running transfer when the view model is discarded.
         disposables.add(subscription)

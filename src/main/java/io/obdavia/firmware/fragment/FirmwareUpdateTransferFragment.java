@@ -149,12 +149,12 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
                 if (data.getPhase() != lastTransferState) {
                     lastTransferState = data.getPhase();
                     if (data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FAILED_BAD_PARAMETER) {
-                        showErrorDialog(data.getDeviceType2());
+                        showErrorDialog(data.getDeviceType());
                     } else if (data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FAILED_ALLOW_RETRY ||
                             data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FAILED_DISALLOW_RETRY) {
                         // Allow and disallow retry share a dialog; only the positive button's
                         // action differs.
-                        showRetryDialog(data.getDeviceType2(), data.getDeviceType(), data.getInternalError(), data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FAILED_ALLOW_RETRY);
+                        showRetryDialog(data.getDeviceType(), data.getDetailedError(), data.getInternalError(), data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FAILED_ALLOW_RETRY);
                     } else if (data.getPhase() == TransferViewModel.TransferPhase.TRANSFER_FINISHED_AND_VERIFYING) {
                         finishTransfer();
                     }
@@ -282,17 +282,17 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
         viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
         viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().getValue());
         // A missing number becomes offset 0, so the transfer starts from the beginning.
-        viewModel.setTransferOffset(sharedViewModel.getNumberLiveData().getValue() == null ? 0 : sharedViewModel.getNumberLiveData().getValue());
+        viewModel.setTransferOffset(sharedViewModel.getProgress().getValue() == null ? 0 : sharedViewModel.getProgress().getValue());
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
-            handleTransferStateChanged(event);
+            handleTransferStateChanged(new Event2<>(event));
         });
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
-            onNavigationAction(event);
+            onNavigationAction(new Event2<>(event));
         });
         viewModel.getFirmwareLiveData().observe(getViewLifecycleOwner(), (firmware) -> {
             sharedViewModel.setFirmware(firmware);
         });
-        viewModel.getProgressLiveData().observe(getViewLifecycleOwner(), (progress) -> {
+        viewModel.getProgressEvents().observe(getViewLifecycleOwner(), (progress) -> {
             // The progress value is cast to int; fractional percentages are dropped.
             animateProgress((int) progress);
         });
@@ -300,7 +300,7 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
             updateTitle(info);
         });
         // Runs after all observers are registered so no early state or progress update is lost.
-        viewModel.init(sharedViewModel.getInitData());
+        viewModel.init(sharedViewModel.getOrigin());
     }
 
     /**

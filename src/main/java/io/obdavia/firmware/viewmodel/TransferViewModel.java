@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.Observable;
-import io.obdavia.Publisher;
+import org.reactivestreams.Publisher;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ScreenViewTracker;
 import io.reactivex.Single;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.AddDoorSensorViewModel
+import io.obdavia.DoorSensorViewModel
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.BaseFragment
@@ -32,7 +32,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
     private val logger: Logger =
         TaggedLogger.getLogger(ExternalDoorSensorCalibrationStepThreeFragment::class.java, "ui")
 
-    private val sharedViewModel: AddDoorSensorViewModel by activityViewModels()
+    private val sharedViewModel: DoorSensorViewModel by activityViewModels()
 
     private val viewModel: ExternalDoorSensorCalibrationViewModel by activityViewModels()
 
@@ -55,7 +55,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding.image.setImageResource(R.drawable.ic_manageusers)
+        binding.iconImage.setImageResource(R.drawable.ic_manageusers)
         binding.progressButton.setOnClickListener {
             onNextClicked(it)
         }

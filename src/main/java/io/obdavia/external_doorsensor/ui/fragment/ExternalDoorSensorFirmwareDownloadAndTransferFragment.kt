@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import io.obdavia.AccessoryFirmwareDownloadAndTransferViewModel
+import io.obdavia.ProgressViewModel
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
@@ -17,7 +17,7 @@ import io.obdavia.ExternalDoorSensorFirmwareDownloadAndTransferBinding
 import io.obdavia.FirmwareDownloadAndTransferFragmentArgs
 import io.obdavia.FragmentHelpers
 import io.obdavia.R
-import io.obdavia.TextHelpers
+import io.obdavia.TextAnimations
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel
 
 class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
@@ -49,17 +49,17 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
             // Both values come from the activity-scoped model, so earlier screens must have set
             // the firmware and the door sensor authorization before this screen opens; the !!
             // throws if either is still null.
-            setFirmware(downloadViewModel.firmware!!)
-            setDoorSensorAuthorization(downloadViewModel.doorSensorAuthorizationLiveData.value!!)
+            firmware = downloadViewModel.firmware!!
+            doorSensorAuthorization = downloadViewModel.doorSensorAuthorizationLiveData.value!!
 
             // Observing with the view lifecycle drops these observers when the view is destroyed,
             // so a recreated view does not register a second set.
-            processStatusLiveData().observe(viewLifecycleOwner) { processInfo ->
-                onProcessStatusChange(processInfo)
+            processInfoLiveData.observe(viewLifecycleOwner) { processInfo ->
+                processInfo.getContentIfNotHandled()?.let { onProcessStatusChange(it) }
             }
 
-            progressLiveData().observe(viewLifecycleOwner) { progress ->
-                onProgressChange(progress)
+            progressLiveData.observe(viewLifecycleOwner) { progress ->
+                progress.getContentIfNotHandled()?.let { onProgressChange(it) }
             }
         }
 
@@ -72,25 +72,25 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
         viewModel.downloadAndTransfer(false)
     }
 
-    private fun onProcessStatusChange(processInfo: AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo) {
-        when (processInfo.status) {
-            AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo.Status.DOWNLOAD -> {
-                if (processInfo.showsDialog) {
+    private fun onProcessStatusChange(processInfo: ProgressViewModel.ProcessInfo) {
+        when (processInfo.currentStatus) {
+            ProgressViewModel.ProcessInfo.ProcessStatus.DOWNLOAD -> {
+                if (processInfo.errorOccurred) {
                     showDownloadDialog(processInfo)
                 } else {
-                    TextHelpers.animateText(binding.tvSubtitle, getString(R.string.downloadSubtitle))
+                    TextAnimations.animateTextString(binding.tvSubtitle, getString(R.string.downloadSubtitle))
                 }
             }
 
-            AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo.Status.TRANSFER -> {
-                if (processInfo.showsDialog) {
+            ProgressViewModel.ProcessInfo.ProcessStatus.TRANSFER -> {
+                if (processInfo.errorOccurred) {
                     showTransferDialog(processInfo)
                 } else {
-                    TextHelpers.animateText(binding.tvSubtitle, getString(R.string.transferSubtitle))
+                    TextAnimations.animateTextString(binding.tvSubtitle, getString(R.string.transferSubtitle))
                 }
             }
 
-            AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo.Status.COMPLETED -> {
+            ProgressViewModel.ProcessInfo.ProcessStatus.COMPLETED -> {
                 // Hides the loading overlay before leaving, since this screen does not come back
                 // to hide it.
                 FragmentHelpers.hideLoading(this)
@@ -112,14 +112,14 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
         }
     }
 
-    fun showDownloadDialog(processInfo: AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo) {
+    fun showDownloadDialog(processInfo: ProgressViewModel.ProcessInfo) {
         FragmentHelpers.hideLoading(this)
         // Stops the completion animation so it does not keep playing behind the dialog.
         binding.progressBar.clearAnimation()
         DialogBuilder(activity)
             .setTitle(R.string.downloadDialogTitle)
             .setMessage(R.string.downloadDialogMessage)
-            .setCounts(processInfo.primaryCount, processInfo.secondaryCount)
+            .setCounts(processInfo.detailedError, processInfo.internalError)
             .setPositiveButton(R.string.positiveButtonLabel) { _, _ ->
                 navigateAfterProcess()
             }
@@ -129,14 +129,14 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
             .show()
     }
 
-    fun showTransferDialog(processInfo: AccessoryFirmwareDownloadAndTransferViewModel.ProcessInfo) {
+    fun showTransferDialog(processInfo: ProgressViewModel.ProcessInfo) {
         FragmentHelpers.hideLoading(this)
         binding.progressBar.clearAnimation()
         // Unlike the download dialog, this one cannot be dismissed without choosing a button, so
         // the user must either continue or retry the transfer.
         DialogBuilder(context)
             .setMessage(R.string.transferDialogMessage)
-            .setCounts(processInfo.primaryCount, processInfo.secondaryCount)
+            .setCounts(processInfo.detailedError, processInfo.internalError)
             .setCancelable(false)
             .setPositiveButton(R.string.positiveButtonLabel) { _, _ ->
                 navigateAfterProcess()
