@@ -36,7 +36,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
 
     private val viewModel: ExternalDoorSensorCalibrationViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)

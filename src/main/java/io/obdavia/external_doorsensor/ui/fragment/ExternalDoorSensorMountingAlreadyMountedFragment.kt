@@ -25,10 +25,10 @@ class ExternalDoorSensorMountingAlreadyMountedFragment : AlreadyMountedBaseFragm
         super.onActivityCreated(savedInstanceState)
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, and
-        // getContentIfNotHandled stops a replayed pairing result from navigating twice after
+        // pairingResult (a LiveEvent) hands each result over once, so none navigates twice after
         // re-creation.
         viewModel.pairingResult.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() == true) onSensorReady()
+            if (event == true) onSensorReady()
         }
 
         binding.secondButton.setOnClickListener { onContinueClicked() }
