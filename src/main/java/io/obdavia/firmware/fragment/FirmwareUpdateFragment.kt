@@ -91,16 +91,16 @@ class FirmwareUpdateFragment : BaseNavFragment() {
             setContent {
                 AppTheme {
                     FirmwareUpdateScreen(
-                        onStartWelcomeUpdate = {
+                        restartFullFwUpdate = {
                             activity?.startWelcomeUpdate()
                         },
-                        onStartUpdateAfterCalibration = {
+                        restartFwTransfer = {
                             activity?.startUpdateAfterCalibration()
                         },
-                        onStartCalibrationUpdate = {
+                        restartFwTInstall = {
                             activity?.startCalibrationUpdate()
                         },
-                        onConfirm = {
+                        onDone = {
                             if (viewModel.origin == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO) {
                                 requireActivity().finish()
                             } else {
@@ -110,16 +110,16 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).show()
                             }
                         },
-                        onLaunchCalibration = {
+                        onStartCalibration = {
                             startActivity(CalibrationActivity.createIntent(requireActivity(), installedVersion))
                             requireActivity().finish()
                         },
-                        onCreateServiceTicket = {
+                        openSupportTicket = {
                             CreateServiceTicketActivity.start(requireContext())
                         },
-                        needsCalibration = viewModel.needsCalibration(),
-                        installedVersion = installedVersion,
-                        targetVersion = targetVersion,
+                        isCalibrationRequired = args.isCalibrationNeeded,
+                        pendingUpdateId = installedVersion,
+                        installStep = targetVersion,
                     )
                 }
             }
