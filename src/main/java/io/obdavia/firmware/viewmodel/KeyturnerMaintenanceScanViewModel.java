@@ -7,7 +7,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.BleDeviceBase;
+import io.obdavia.DeviceInfo4;
 import io.obdavia.DeviceService;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
@@ -255,18 +255,18 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
      */
     public final SingleSource<Authorization> scanForDevice(final Authorization device) throws Exception {
         final KeyturnerMaintenanceScanViewModel model = this;
-        return scanner.scan(30L)
+        return scanner.scanForKeyturners(30L)
                 .filter(deviceInfo -> model.isMatchingDevice(deviceInfo))
                 .map(deviceInfo -> model.getDevice(deviceInfo))
                 .firstOrError();
     }
 
-    public final Authorization getDevice(final BleDeviceBase info) throws Exception {
+    public final Authorization getDevice(final DeviceInfo4 info) throws Exception {
         return device;
     }
 
-    public final boolean isMatchingDevice(final BleDeviceBase deviceInfo) throws Exception {
-        return deviceInfo.getNukiId() == device.isPending();
+    public final boolean isMatchingDevice(final DeviceInfo4 deviceInfo) throws Exception {
+        return deviceInfo.getId() == device.isPending();
     }
 
     public final void onDeviceFoundAfterReboot(Authorization device) throws Exception {
