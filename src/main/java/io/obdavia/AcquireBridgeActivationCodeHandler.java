@@ -23,19 +23,19 @@ public class AcquireBridgeActivationCodeHandler extends StatefulResultBase {
         this.requestParams = requestParams;
         super.setResult(new AcquireBridgeActivationCodeResult());
         super.setState(requestParams);
-        result.setMode(1);
+        result.setGeneratedBy(1);
     }
 
     @Override
-    public int getExpectedResult(BleResponse packet) {
+    public int handleResponse(BleResponse packet) {
         // Returns 0 whatever the packet.
         return 0;
     }
 
     @Override
     public CommandPacket getNextRequest() {
-        return new CommandPacket(new AcquireBridgeActivationCodeRequest(requestParams.getDeviceId(),
-                (requestParams).getAuthorizationId(), requestParams.getPayload()));
+        return new CommandPacket(new AcquireBridgeActivationCodeRequest(requestParams.getNukiId(),
+                (requestParams).getDeviceType(), requestParams.getPayload()));
     }
 
     @Override

@@ -224,7 +224,7 @@ class AuthRepository(
      * config are copied onto the authorization before it is saved.
      */
     override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).flatMapCompletable {
-        auth.acceleration = it.acceleration
+        auth.acceleration = it.firmwareVersion
         auth.advancedConfig = it.advancedConfig
         Completable.fromCallable { AuthorizationStore.save(auth) }
     }

@@ -3123,4 +3123,8 @@ public class Authorization {
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
+
+    /** The device's signature, as the door reports it for remote access. */
+    public byte[] nukiSignature;
+    public void setNukiSignature(byte[] nukiSignature) { this.nukiSignature = nukiSignature; }
 }

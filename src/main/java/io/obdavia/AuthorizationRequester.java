@@ -112,9 +112,9 @@ public class AuthorizationRequester {
         @Override
         public boolean handleResult(ApiRequestAuthorizationEntriesResult result) {
             if (this.listener != null) {
-                if (result.isSuccessful()) {
+                if (!result.isError()) {
                     this.listener.onComplete();
-                } else if (result.hasErrorCode()) {
+                } else if (result.getDetailedErrorState() != 500) {
                     this.listener.onResult(result);
                 } else {
                     this.listener.onError();
@@ -136,10 +136,10 @@ public class AuthorizationRequester {
         @Override
         public boolean handleResult(ApiRemoveAuthorizationResult result) {
             if (this.listener != null) {
-                if (result.isSuccessful()) {
+                if (!result.isError()) {
                     this.listener.onComplete();
-                } else if (result.hasErrorCode()) {
-                    this.listener.onStatusError(result.getErrorCode(), result.getErrorDetail());
+                } else if (result.getDetailedErrorState() != 500) {
+                    this.listener.onStatusError(result.getDetailedErrorState(), result.getInternalErrorCode());
                 } else {
                     this.listener.onUnknownResult(result);
                 }
@@ -159,10 +159,10 @@ public class AuthorizationRequester {
         @Override
         public boolean handleResult(ApiUpdateAuthorizationResult result) {
             if (this.listener != null) {
-                if (result.isSuccessful()) {
+                if (!result.isError()) {
                     this.listener.onComplete();
-                } else if (result.hasErrorCode()) {
-                    this.listener.onStatusError(result.getErrorCode(), result.getErrorDetail());
+                } else if (result.getDetailedErrorState() != 500) {
+                    this.listener.onStatusError(result.getDetailedErrorState(), result.getInternalErrorCode());
                 } else {
                     this.listener.onUnknownResult(result);
                 }

@@ -32,7 +32,7 @@ public class CreateInvitationHandler extends Operation {
         this.device = device;
         // The result is tagged before any request is sent, so even a failed run carries action
         // type 1 and the id.
-        result.setActionType(1);
+        result.setGeneratedBy(1);
         result.setNukiId(device.getSequence());
     }
 
@@ -63,7 +63,7 @@ public class CreateInvitationHandler extends Operation {
             json.put("authId", device.getBatteryLevel());
             json.put("name", device.getName());
             json.put("type", device.getRetryCount());
-            json.put("sharedKey", SharedKeyEncoding.encode(device.getPayload()));
+            json.put("sharedKey", Base64Util.encode(device.getPayload()));
             json.put("latitude", device.getProgress());
             json.put("longitude", device.getVoltage());
             json.put("uuid", device.getUuid().toString());
@@ -72,14 +72,14 @@ public class CreateInvitationHandler extends Operation {
             json.put("smartActionsEnabled", auth.isSmartActionsEnabled());
             json.put("lmType", device.getModeValue());
             json.put("doorHandleType", device.getFlags());
-            json.put("timeLimited", auth.isTimeLimited());
+            json.put("timeLimited", auth.getTimeLimited());
             // A null date makes formatDate return null, and putting null removes the key, so the
             // field is left out.
-            json.put("fromDate", formatDate(auth.getAllowedFromDate(), invert));
-            json.put("untilDate", formatDate(auth.getAllowedUntilDate(), invert));
-            json.put("fromTime", formatTime(auth.getAllowedFromTimeHour(), auth.getAllowedFromTimeMinute()));
-            json.put("untilTime", formatTime(auth.getAllowedUntilTimeHour(), auth.getAllowedUntilTimeMinute()));
-            json.put("authorizationDays", AuthorizationDaysMapper.toDays(auth));
+            json.put("fromDate", formatDate(auth.getAllowedFrom(), invert));
+            json.put("untilDate", formatDate(auth.getAllowedUntil(), invert));
+            json.put("fromTime", formatTime(auth.getAllowedFromWeekdayTimeHour(), auth.getAllowedFromWeekdayTimeMinute()));
+            json.put("untilTime", formatTime(auth.getAllowedUntilWeekdayTimeHour(), auth.getAllowedUntilWeekdayTimeMinute()));
+            json.put("authorizationDays", auth.getAllowedWeekdays());
             json.put("sseRegistered", false);
             json.put("remoteConnectionChannel", device.getDuration());
             json.put("timezoneId", device.getRssi());

@@ -23,7 +23,7 @@ public class DoorSensorFirmwareCheck extends BaseBleOperation {
         // setResult must run before result.setStatus, which dereferences that result.
         setResult(new DoorSensorFirmwareCheckResult());
         this.client = client;
-        result.setStatus(1);
+        result.setGeneratedBy(1);
     }
 
 

@@ -29,7 +29,7 @@ public class FactoryResetCommand extends Operation {
             logger.warn("ran into timeout after sending factory reset (write seems acknowledged)");
             this.result.setError2(false);
 		    this.result.setGeneratedBy(2);
-		    this.result.setTransactionId(getTertiarySize().getTransactionId());
+		    this.result.setTransactionId(getData().getTransactionId());
 			return this.result;
 	    }
 	    return super.createErrorResult(status);
@@ -40,7 +40,7 @@ public class FactoryResetCommand extends Operation {
 	    // Set before the packet is returned, so any later timeout or error takes the post-send
 	    // paths.
 	    this.resetSent = true;
-        return new CommandPacket(2, this.getTertiarySize().getPacketId(), new EmptyPayloadCommand2());
+        return new CommandPacket(2, this.getData().getDeviceType(), new EmptyPayloadCommand2());
     }
 
     @Override

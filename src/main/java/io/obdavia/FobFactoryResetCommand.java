@@ -20,7 +20,7 @@ public class FobFactoryResetCommand extends BaseBleOperation {
         if( log.isInfoEnabled() )
             log.info( "executing factory reset on fob" );
 
-        FactoryResetPayload packet = new FactoryResetPayload();
+        ZeroPayloadCommand packet = new ZeroPayloadCommand();
         // The request is addressed to the current fob's id.
         return new CommandPacket( 4, ((FobSecureOperationData) getData()).getId(), packet );
     }
@@ -39,7 +39,7 @@ public class FobFactoryResetCommand extends BaseBleOperation {
         if( !((KeypadPendingResponse) response).isSuccess() )
             error = true;
 
-        result.setState( 2 );
+        result.setGeneratedBy( 2 );
         return 25;
     }
 }

@@ -5098,7 +5098,8 @@ public final class FragmentInjectors {
    * was built with, so every member it sets comes from that one parent chain. Overloads with an
    * empty body set nothing and hand the fragment back untouched.
    */
-  public static final class FragmentComponentImpl extends FragmentComponent implements InjectIntoEntryPoints {
+  public static final class FragmentComponentImpl extends FragmentComponent implements InjectIntoEntryPoints, AppFragmentComponent,
+      ResetFragmentInjector, BatteryWizardReportDoneFragmentInjector, BatteryWizardSelectBatteryTypeInjector {
     public final FragmentComponentImpl fragmentComponent = this;
 
     public final AppComponent singletonComponent;
@@ -8528,17 +8529,6 @@ public final class FragmentInjectors {
     @Override
     public void injectOpenerTestWiringFragment(OpenerTestWiringFragment fragment) {}
 
-    /**
-     * CachedHandle is not a fragment, yet it goes through the same EndpointFragmentInjector
-     * path. It receives the endpoint exactly as the fragments below do.
-     */
-    public final CachedHandle injectCachedHandleMembers(CachedHandle cachedHandle) {
-        // The endpoint is resolved at injection time. Targets injected at different moments
-        // each get the provider's result as of their own call.
-        EndpointFragmentInjector.injectEndpoint(cachedHandle, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
-        return cachedHandle;
-    }
-
     public final KeyturnerNightModeSettingsFragment injectKeyturnerNightModeSettingsFragmentMembers(KeyturnerNightModeSettingsFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
@@ -8569,19 +8559,10 @@ public final class FragmentInjectors {
      * as a BaseResetFragment gets nothing from this call.
      */
     @Override
-    public void injectResetBaseFragment(BaseResetFragment fragment) {}
+    public void injectResetFragment(BaseResetFragment fragment) {}
 
     @Override
     public void injectSmartHostingSubscriptionPurchaseFragment(SmartHostingSubscriptionPurchaseFragment fragment) {}
-
-    /**
-     * TokenHolder is handled like CachedHandle: the endpoint is its only injected member on
-     * this path.
-     */
-    public final TokenHolder injectTokenHolderMembers(TokenHolder tokenHolder) {
-        EndpointFragmentInjector.injectEndpoint(tokenHolder, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
-        return tokenHolder;
-    }
 
     public final ManageKeypadCodesEditCodeFragment injectManageKeypadCodesEditCodeFragmentMembers(ManageKeypadCodesEditCodeFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -8606,14 +8587,6 @@ public final class FragmentInjectors {
     public final MatterPromoteRemoteAccessSelectDeviceFragment injectMatterPromoteRemoteAccessSelectDeviceFragmentMembers(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
-    }
-
-    /**
-     * ObjectHolder follows the same endpoint-only path as the other holder types above.
-     */
-    public final ObjectHolder injectObjectHolderMembers(ObjectHolder objectHolder) {
-        EndpointFragmentInjector.injectEndpoint(objectHolder, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
-        return objectHolder;
     }
 
     /**
@@ -8670,17 +8643,8 @@ public final class FragmentInjectors {
         return fragment;
     }
 
-    /**
-     * Same shape as the other Matter helpers: a single logger write, then the fragment is
-     * returned.
-     */
-    public final MatterRemoteAccessOverviewFragment injectMatterRemoteAccessOverviewFragmentMembers(MatterRemoteAccessOverviewFragment fragment) {
-        MatterRemoteAccessOverviewFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
-        return fragment;
-    }
-
     @Override
-    public void injectBatteryWizardReportDoneFragment(BatteryWizardReportDoneFragment fragment) {}
+    public void inject(BatteryWizardReportDoneFragment fragment) {}
 
     @Override
     public void injectExternalDoorSensorCalibrationStepTwoFragment(ExternalDoorSensorCalibrationStepTwoFragment fragment) {}
@@ -8690,15 +8654,6 @@ public final class FragmentInjectors {
 
     public final BatteryWizardSelectSLDeviceFragment injectBatteryWizardSelectSLDeviceFragmentMembers(BatteryWizardSelectSLDeviceFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
-        return fragment;
-    }
-
-    /**
-     * The logger goes through a per-fragment injector class. Adding a field to the fragment
-     * means adding a matching injector call here, not in the override.
-     */
-    public final MatterSetupHubSelectionFragment injectMatterSetupHubSelectionFragmentMembers(MatterSetupHubSelectionFragment fragment) {
-        MatterSetupHubSelectionFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8715,25 +8670,11 @@ public final class FragmentInjectors {
         return fragment;
     }
 
-    public final MatterSetupInitialFragment injectMatterSetupInitialFragmentMembers(MatterSetupInitialFragment fragment) {
-        MatterSetupInitialFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
-        return fragment;
-    }
-
     @Override
     public void injectSecuritySettingsFragment(SecuritySettingsFragment fragment) {}
 
     @Override
     public void injectSmartLockMountingFlowFragment(SmartLockMountingFlowFragment fragment) {}
-
-    /**
-     * The holder override delegates like the fragment overrides do, so holder and fragment
-     * injection behave the same for callers.
-     */
-    @Override
-    public void injectCachedHandle(CachedHandle cachedHandle) {
-        injectCachedHandleMembers(cachedHandle);
-    }
 
     public final BoxDeviceSettingsFragment injectBoxDeviceSettingsFragmentMembers(BoxDeviceSettingsFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -8741,7 +8682,7 @@ public final class FragmentInjectors {
     }
 
     @Override
-    public void injectBatteryWizardSelectBatteryTypeFragment(BatteryWizardSelectBatteryTypeFragment fragment) {}
+    public void inject(BatteryWizardSelectBatteryTypeFragment fragment) {}
 
     @Override
     public void injectBoxManageUsersListFragment(BoxManageUsersListFragment fragment) {
@@ -8754,11 +8695,6 @@ public final class FragmentInjectors {
      */
     public final BoxManageUsersListFragment injectBoxManageUsersListFragmentMembers(BoxManageUsersListFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
-        return fragment;
-    }
-
-    public final MatterStatusFragment injectMatterStatusFragmentMembers(MatterStatusFragment fragment) {
-        MatterStatusFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
         return fragment;
     }
 

@@ -11,14 +11,14 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.ListBaseFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the box users list: wraps the context and injects the fragment once it is attached.
  */
-public abstract class BoxUsersBaseFragment extends ListBaseFragment {
+public abstract class BoxUsersBaseFragment extends BaseFragment {
 
 
     // Wrapped context handed out by getContext()

@@ -1,0 +1,201 @@
+package io.obdavia.ui.fragment.box;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationRequester;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.R;
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.ServerAuthEntry;
+import io.obdavia.core.communication.result.box.BoxAuthEntry;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * The users of a box: the entries the box reports through AuthorizationRequester (its count first,
+ * then each entry), listed by name. Tapping one opens its basic data through the host.
+ */
+public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements AdapterView.OnItemClickListener {
+    public static final Logger logger = TaggedLogger.getLogger(BoxManageUsersListFragment.class, "ui");
+
+    public Authorization nuki;
+    public int securityPin;
+    public byte invitationType;
+
+    public final List<BoxAuthEntry> entries = new ArrayList<>();
+    public ArrayAdapter<String> adapter;
+    public TextView countView;
+
+    public Listener listener;
+    public ManageUsersListCallback callback;
+
+    public static BoxManageUsersListFragment newInstance(int nukiId, int securityPin, byte invitationType) {
+        Bundle args = new Bundle();
+        args.putInt("nukiId", nukiId);
+        args.putInt("securityPin", securityPin);
+        args.putByte("invitationType", invitationType);
+        BoxManageUsersListFragment fragment = new BoxManageUsersListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return getString(R.string.title_manage_users);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The main screen shows the basic data itself; the authorizations screen navigates to it.
+        if (context instanceof Listener) {
+            listener = (Listener) context;
+        }
+        if (context instanceof ManageUsersListCallback) {
+            callback = (ManageUsersListCallback) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args == null) {
+            throw new IllegalStateException("arguments missing");
+        }
+        nuki = AuthorizationStore.getById(args.getInt("nukiId"));
+        securityPin = args.getInt("securityPin");
+        invitationType = args.getByte("invitationType");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_box_manage_users_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        countView = view.findViewById(R.id.count);
+        ListView listView = view.findViewById(R.id.list);
+        adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        reload();
+    }
+
+    /** Fetches all entries again from the first one. */
+    public void reload() {
+        entries.clear();
+        showEntries();
+        fetchEntries(0);
+    }
+
+    private void fetchEntries(int startIndex) {
+        new AuthorizationRequester(requireContext(), communicationEndpoint).requestAuthorizationEntries(nuki, startIndex, new AuthorizationRequester.AuthorizationEntriesListener() {
+            @Override
+            public void onCount(int count) {
+                if (logger.isDebugEnabled()) {
+                    logger.debug("box reports " + count + " authorizations");
+                }
+            }
+
+            @Override
+            public void onEntry(BoxAuthEntry entry) {
+                entries.add(entry);
+                showEntries();
+            }
+
+            @Override
+            public void onError() {
+                logger.warn("fetching the box authorizations failed");
+            }
+
+            @Override
+            public void onResult(Result result) {
+                logger.warn("fetching the box authorizations ended with result " + result);
+            }
+
+            @Override
+            public void onComplete() {
+                showEntries();
+            }
+        });
+    }
+
+    /** An entry changed on its basic data screen replaces the one with the same id. */
+    public void onAuthorizationUpdated(BoxAuthEntry authorization) {
+        int index = indexOf(authorization);
+        if (index >= 0) {
+            entries.set(index, authorization);
+        } else {
+            entries.add(authorization);
+        }
+        showEntries();
+    }
+
+    public void onAuthorizationDeleted(BoxAuthEntry authorization) {
+        int index = indexOf(authorization);
+        if (index >= 0) {
+            entries.remove(index);
+        }
+        showEntries();
+    }
+
+    private int indexOf(BoxAuthEntry authorization) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getId().equals(authorization.getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void showEntries() {
+        // Entries may arrive before the view exists or after it is gone.
+        if (adapter == null || getView() == null) {
+            return;
+        }
+        adapter.clear();
+        for (BoxAuthEntry entry : entries) {
+            adapter.add(entry.getName());
+        }
+        countView.setText(getResources().getQuantityString(R.plurals.box_users_count, entries.size(), entries.size()));
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        BoxAuthEntry entry = entries.get(position);
+        if (callback != null) {
+            callback.openAuthEntry(nuki, securityPin, entry);
+        } else if (listener != null) {
+            listener.onShowBoxUserBasicData(nuki, securityPin, entry);
+        }
+    }
+
+    /** The main screen's part: it shows an entry's basic data itself. */
+    public interface Listener {
+        void onShowBoxUserBasicData(Authorization device, int securityPin, BoxAuthEntry entry);
+    }
+
+    /** The authorizations screen's part: it navigates to the entry's screen. */
+    public interface ManageUsersListCallback {
+        void openAuthEntry(Authorization auth, int securityPin, ServerAuthEntry entry);
+    }
+}
