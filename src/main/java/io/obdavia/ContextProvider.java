@@ -8,15 +8,15 @@ import android.content.Context;
  * Supplies the module's context and fails at once if it is null.
  */
 public final class ContextProvider implements Factory {
-    public final ContextModule module;
+    public final ContextHolder module;
 
-    public ContextProvider(ContextModule module) {
+    public ContextProvider(ContextHolder module) {
         this.module = module;
     }
 
     public final Context provideContext() {
         Context context = module.getContext();
-        NullChecks.checkNotNull(context);
+        Preconditions5.checkNotNull(context);
         return context;
     }
 
@@ -24,9 +24,9 @@ public final class ContextProvider implements Factory {
      * Same check as provideContext, returned untyped for generic callers.
      */
     @Override
-    public final Object provide() {
+    public final Object get() {
         Context context = module.getContext();
-        NullChecks.checkNotNull(context);
+        Preconditions5.checkNotNull(context);
         return context;
     }
 }

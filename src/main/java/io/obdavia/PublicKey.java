@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.abstractj.kalium.encoders.Encoder;
+
 /**
  * Wraps a 32-byte key.
  */
@@ -21,6 +23,6 @@ public class PublicKey {
 
     @Override
     public String toString() {
-        return ConstantsHolder23.sharedState.encode(bytes);
+        return Encoder.HEX.encode(bytes);
     }
 }
