@@ -6,7 +6,6 @@ import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockExpertSettin
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepTwoFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareInstallFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorOverviewFragment;
-import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingNoBleFragment;
 import io.obdavia.in_home_delivery.InHomeDeliveryAddDeviceFragment;
 import io.obdavia.matter.ui.fragment.MatterRemoteAccessActivationFailedFragment;
 import io.obdavia.smartlock.welcome_flow.ui.fragment.AutoUnlockIntroFragment;
@@ -30,8 +29,6 @@ public interface AppFragmentComponent {
     void injectAlexaLinkFailedFragment(AlexaLinkFailedFragment fragment);
 
     void injectAutoUnlockIntroFragment(AutoUnlockIntroFragment fragment);
-
-    void injectExternalDoorSensorPairingNoBleFragment(ExternalDoorSensorPairingNoBleFragment fragment);
 
     void injectExternalDoorSensorCalibrationStepTwoFragment(ExternalDoorSensorCalibrationStepTwoFragment fragment);
 

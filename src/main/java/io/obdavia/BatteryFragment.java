@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.app.ProgressDialog;
+
 import androidx.core.content.res.ResourcesCompat;
 import android.graphics.drawable.Drawable;
 
@@ -98,7 +100,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
             logger.info("fetching battery report of nuki " + nuki.getNukiId());
          }
 
-         SimpleProgressDialog progressDialog = SimpleProgressDialog.show(this.getActivity(), null, this.getString(ResourceIds14.batteryReportProgress), true, false);
+         ProgressDialog progressDialog = ProgressDialog.show(this.getActivity(), null, this.getString(ResourceIds14.batteryReportProgress), true, false);
          (new AdvancedConfigUpdater(this.communicationEndpoint)).requestBatteryReport(this.nuki, new AdvancedConfigUpdater.Callback<BatteryReportEvent>() {
             public void onFailure(int detailedError, int errorCode) {
                if (BatteryFragment.logger.isInfoEnabled()) {
@@ -183,6 +185,12 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
    @Override
    public CharSequence getScreenTitle() {
       return this.getString(ResourceIds14.batteryDescription);
+   }
+
+   /** The battery screen's error dialogs are connection errors, titled as the other admin screens title them. */
+   @Override
+   public int getDialogTitleRes() {
+      return this.nuki.isValidPin() ? StringIds.connection_error_title_with_pin : StringIds.connection_error_title;
    }
 
    @Override

@@ -14,14 +14,14 @@ public class DoorFirmwareStateHandler extends BaseBleOperation {
     /**
      * A response without a current version counts as empty.
      */
-    public final boolean hasStatusPayload(DoorFirmwareStatusResponse response) {
+    public final boolean hasStatusPayload(DoorFirmwareTransferStatusResponse response) {
         return response.getCurrentVersion() != null;
     }
 
     @Override
     public CommandPacket getNextRequest() {
         // Request code 3 addressed to the current device.
-        return new CommandPacket(3, getDevice().getId(), PacketFactory.createTransferStatusRequest());
+        return new CommandPacket(3, getData().getDeviceType(), PacketFactory.createTransferStatusRequest());
     }
 
     public DoorFirmwareStateHandler(IntBasedRequest request) {
@@ -33,27 +33,27 @@ public class DoorFirmwareStateHandler extends BaseBleOperation {
 
     @Override
     public int handleResponse(BleResponse response) {
-        if (response instanceof DoorFirmwareStatusResponse) {
+        if (response instanceof DoorFirmwareTransferStatusResponse) {
             if (this.log.isDebugEnabled()) {
                 this.log.debug("received firmware status: " + response);
             }
-            DoorFirmwareStatusResponse status = (DoorFirmwareStatusResponse) response;
+            DoorFirmwareTransferStatusResponse status = (DoorFirmwareTransferStatusResponse) response;
             // Empty status is flagged invalid but still stored as the response below.
             if (!hasStatusPayload(status)) {
-                invalidResponse = true;
+                error = true;
             } else {
                 this.firmwareState.setCurrentVersion(status.getCurrentVersion());
                 this.firmwareState.setPartialVersion(status.getPartialVersion());
-                this.firmwareState.setReceivedOffset(status.getReceivedOffset());
+                this.firmwareState.setReceivedOffset(status.getTransferOffset());
                 this.firmwareState.setLockMechanismType(status.getLockMechanismType());
-                this.firmwareState.setMtuSize(status.getMtuSize());
+                this.firmwareState.setMtuSize(status.getExtraField());
                 // Last update info is optional; the previous value is kept when it is missing.
-                if (status.getLastUpdateInfo() != null) {
-                    this.firmwareState.setLastUpdate(status.getLastUpdateInfo().getValue());
+                if (status.getLastUpdate() != null) {
+                    this.firmwareState.setLastUpdate(status.getLastUpdate().toDateTime());
                 }
                 this.firmwareState.setAutoUpdatePending(status.getAutoUpdatePending());
                 // A reported MTU switches to the smaller 16 packet size; otherwise 64 is used.
-                if (status.getMtuSize() != null) {
+                if (status.getExtraField() != null) {
                     this.firmwareState.setPacketSize(16);
                 } else {
                     this.firmwareState.setPacketSize(64);
