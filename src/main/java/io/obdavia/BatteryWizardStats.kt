@@ -52,7 +52,7 @@ class BatteryWizardStats {
     val isVoltageWithinLimit get() = averageVoltage <= 6.0
     val isHealthy get() = !hasSevereIssues
 
-    fun addDailyStatistics(data: DailyStatisticsEvent) {
+    internal fun addDailyStatistics(data: DailyStatisticsEvent) {
         dailyStatistics.add(data)
     }
 

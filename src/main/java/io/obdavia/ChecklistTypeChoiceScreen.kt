@@ -32,17 +32,17 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoiceScreenData) {
+fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeDialogState) {
     val context = LocalContext.current
 
     // "Enabled" marks the selected option, which gets the primary-coloured border.
-    val isFirstOptionEnabled = checklistTypeChoiceScreenData.firstOption.enabled
-    val isSecondOptionEnabled = checklistTypeChoiceScreenData.secondOption.enabled
+    val isFirstOptionEnabled = checklistTypeChoiceScreenData.option1.isSelected
+    val isSecondOptionEnabled = checklistTypeChoiceScreenData.option2.isSelected
 
     // The parsed text is only used for the accessibility description; the visible BodyText
     // receives the raw option text.
-    val firstOptionText = HtmlTextHelper.fromHtml(context, checklistTypeChoiceScreenData.firstOption.text)
-    val secondOptionText = HtmlTextHelper.fromHtml(context, checklistTypeChoiceScreenData.secondOption.text)
+    val firstOptionText = HtmlTextHelper.fromHtml(context, checklistTypeChoiceScreenData.option1.title)
+    val secondOptionText = HtmlTextHelper.fromHtml(context, checklistTypeChoiceScreenData.option2.title)
 
     val defaultBorderColor = colorResource(id = R.color.checklist_option_border)
     val selectedBorderColor = MaterialTheme.colorScheme.primary
@@ -55,7 +55,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
     ) {
         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_spacing)))
 
-        TitleText(text = checklistTypeChoiceScreenData.title)
+        TitleText(stringData = checklistTypeChoiceScreenData.title)
 
         // Takes all the height left under the title, so the footer stays at the bottom.
         Column(
@@ -83,7 +83,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                             contentDescription = HtmlTextHelper.contentText(firstOptionText)
                             role = Role.Button
                             onClick {
-                                checklistTypeChoiceScreenData.firstOption.onClick()
+                                checklistTypeChoiceScreenData.option1.onSelected()
                                 // Returning true reports the accessibility click as handled.
                                 true
                             }
@@ -92,7 +92,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                     Card(modifier = Modifier
                         .fillMaxSize()
                         .clickable {
-                            checklistTypeChoiceScreenData.firstOption.onClick()
+                            checklistTypeChoiceScreenData.option1.onSelected()
                         },
                         colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.surface),
                         border = BorderStroke(2.dp, firstOptionBorderColor))
@@ -101,7 +101,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_spacing)))
                             // Card texts take the card's border colour
                             BodyText(
-                                text = checklistTypeChoiceScreenData.firstOption.text,
+                                text = checklistTypeChoiceScreenData.option1.title,
                                 color = firstOptionBorderColor
                             )
                             // The weighted column pushes the image and divider down, so the
@@ -114,7 +114,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                                 // The image is decorative; the column's semantics already describe
                                 // the option.
                                 Image(
-                                    painter = painterResource(id = checklistTypeChoiceScreenData.firstOption.image),
+                                    painter = painterResource(id = checklistTypeChoiceScreenData.option1.image),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -130,7 +130,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                             }
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_spacing)))
                             BodyText(
-                                text = checklistTypeChoiceScreenData.firstOption.description,
+                                text = checklistTypeChoiceScreenData.option1.bottomText,
                                 color = firstOptionBorderColor
                             )
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_card_bottom_padding)))
@@ -150,7 +150,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                                 HtmlTextHelper.contentText(secondOptionText)
                             role = Role.Button
                             onClick {
-                                checklistTypeChoiceScreenData.secondOption.onClick()
+                                checklistTypeChoiceScreenData.option2.onSelected()
                                 true
                             }
                         }
@@ -158,7 +158,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                     Card(modifier = Modifier
                         .fillMaxSize()
                         .clickable {
-                            checklistTypeChoiceScreenData.secondOption.onClick()
+                            checklistTypeChoiceScreenData.option2.onSelected()
                         },
                         colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.surface),
                         border = BorderStroke(2.dp, secondOptionBorderColor))
@@ -166,7 +166,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                         Column(modifier = Modifier.fillMaxSize()) {
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_spacing)))
                             BodyText(
-                                text = checklistTypeChoiceScreenData.secondOption.text,
+                                text = checklistTypeChoiceScreenData.option2.title,
                                 color = secondOptionBorderColor
                             )
                             Column(
@@ -175,7 +175,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 Image(
-                                    painter = painterResource(id = checklistTypeChoiceScreenData.secondOption.image),
+                                    painter = painterResource(id = checklistTypeChoiceScreenData.option2.image),
                                     contentDescription = null,
                                     modifier = Modifier.padding(
                                         start = dimensionResource(id = R.dimen.checklist_image_side_padding),
@@ -189,7 +189,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
                             }
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_spacing)))
                             BodyText(
-                                text = checklistTypeChoiceScreenData.secondOption.description,
+                                text = checklistTypeChoiceScreenData.option2.bottomText,
                                 color = secondOptionBorderColor
                             )
                             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_card_bottom_padding)))
@@ -201,7 +201,7 @@ fun ChecklistTypeChoiceScreen(checklistTypeChoiceScreenData: ChecklistTypeChoice
             Spacer(modifier = Modifier.weight(1f))
 
             // The footer sits below the lower spacer, outside the centred card block.
-            ChecklistFooter(checklistTypeChoiceScreenData.footer)
+            SetupButtonColoredFromData(checklistTypeChoiceScreenData.buttonState)
 
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.checklist_option_gap)))
         }
