@@ -5,7 +5,7 @@ package io.obdavia
  */
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var completed = false
-    var primaryStatus: PrimaryStatus? = null
+    var primaryStatus: OperatingMode? = null
     var secondaryStatus: DeliveryState? = null
     var tertiaryStatus: DtimSkipSetting? = null
     var errorStatus: SseSkipSetting? = null
