@@ -17,7 +17,7 @@ public class FobZAuthorizationHandler extends BaseBleOperation {
 
 	@Override
 	public CommandPacket getNextRequest() {
-		return new CommandPacket(4, getCommand().getValue(), new FobZAuthorizationPayload());
+		return new CommandPacket(4, ((FobSecureOperationData) getData()).getId(), new FobZAuthorizationPayload());
 	}
 
 	@Override
