@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package io.obdavia
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -28,7 +30,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class IhdApi(
         basePath: kotlin.String = defaultBasePath,
-        client: OkHttpClient = ApiClient.defaultClient()
+        client: OkHttpClient = ApiClient.defaultClient
 ) : ApiClient(basePath, client) {
     companion object {
         // Can be overridden through the "io.obdavia.sdk.ihd.baseUrl" system property
@@ -89,7 +91,7 @@ class IhdApi(
      */
     fun createCustomerRequestConfig(createCustomerRequest: CreateCustomerRequest):
             RequestConfig<CreateCustomerRequest> {
-        val localVariableBody: kotlin.Any? = createCustomerRequest
+        val localVariableBody = createCustomerRequest
         val localVariableQuery: kotlin.collections.MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> =
                 mutableMapOf()
         val localVariableHeaders: kotlin.collections.MutableMap<kotlin.String, kotlin.String> = mutableMapOf(
@@ -98,7 +100,7 @@ class IhdApi(
         )
 
         return RequestConfig(
-                method = RequestMethod.POST,
+                method = HttpMethod.POST,
                 path = "/ihd/customer",
                 headers = localVariableHeaders,
                 query = localVariableQuery,
@@ -117,7 +119,7 @@ class IhdApi(
 
         // The base path is parsed on every call. A value that is not an http or https URL throws
         // IllegalStateException here, before auth is applied or any request is built.
-        val localVariableBaseUrl = basePath.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
+        val localVariableBaseUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
 
         // This runs before the headers are read into localVariableHeaders. Anything it adds to the
         // config's headers or query is therefore part of the request that gets sent.
@@ -160,21 +162,21 @@ class IhdApi(
             // createCustomerRequestConfig always sets POST, so the POST branch below is the one
             // this call takes. Every body-carrying branch picks the encoding in the same order: a
             // File body first, then by content type.
-            RequestMethod.DELETE -> Request.Builder().url(localVariableUrl).delete(
+            HttpMethod.DELETE -> Request.Builder().url(localVariableUrl).delete(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -185,7 +187,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -193,15 +195,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(CreateCustomerRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -223,23 +225,23 @@ class IhdApi(
                     }
             )
             // GET sends no body, so any body in the config is ignored.
-            RequestMethod.GET -> Request.Builder().url(localVariableUrl)
-            RequestMethod.HEAD -> Request.Builder().url(localVariableUrl).head()
-            RequestMethod.PATCH -> Request.Builder().url(localVariableUrl).patch(
+            HttpMethod.GET -> Request.Builder().url(localVariableUrl)
+            HttpMethod.HEAD -> Request.Builder().url(localVariableUrl).head()
+            HttpMethod.PATCH -> Request.Builder().url(localVariableUrl).patch(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -250,7 +252,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -258,15 +260,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(CreateCustomerRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -287,21 +289,21 @@ class IhdApi(
                         }
                     }
             )
-            RequestMethod.PUT -> Request.Builder().url(localVariableUrl).put(
+            HttpMethod.PUT -> Request.Builder().url(localVariableUrl).put(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -312,7 +314,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -320,15 +322,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(CreateCustomerRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -351,15 +353,15 @@ class IhdApi(
             )
             // For a File body, an explicit Content-Type wins and contentTypeFor is used only when
             // none is set. Any other body is encoded by the content type worked out above.
-            RequestMethod.POST -> Request.Builder().url(localVariableUrl).post(
+            HttpMethod.POST -> Request.Builder().url(localVariableUrl).post(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         // Multipart and form bodies need the body to be a Map of
                                         // PartConfig. The cast is unchecked, so any other body
                                         // type fails with ClassCastException when this branch
@@ -373,7 +375,7 @@ class IhdApi(
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -386,7 +388,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -394,7 +396,7 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
@@ -407,8 +409,8 @@ class IhdApi(
                                     )) -> when {
                                         // A null body is still sent as an empty body, because POST
                                         // requires one in OkHttp.
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(CreateCustomerRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -432,7 +434,7 @@ class IhdApi(
                     }
             )
             // OPTIONS is built with a null body.
-            RequestMethod.OPTIONS -> Request.Builder().url(localVariableUrl).method("OPTIONS", null)
+            HttpMethod.OPTIONS -> Request.Builder().url(localVariableUrl).method("OPTIONS", null)
         }
 
         // addHeader appends rather than replaces. Each config header appears once because the
@@ -491,7 +493,7 @@ class IhdApi(
                                 if (stringValue.isEmpty()) {
                                     null
                                 } else {
-                                    MoshiProvider.moshi().adapter<Unit>().fromJson(stringValue)
+                                    MoshiProvider.moshi.adapter<Unit>().fromJson(stringValue)
                                 }
                             }
                             // The safe cast gives null data for an octet-stream reply, because the
@@ -569,7 +571,7 @@ class IhdApi(
      * mutable, so later steps can add defaults to it.
      */
     fun deleteAuthRequestConfig(deleteAuthRequest: DeleteAuthRequest): RequestConfig<DeleteAuthRequest> {
-        val localVariableBody: kotlin.Any? = deleteAuthRequest
+        val localVariableBody = deleteAuthRequest
         val localVariableQuery: kotlin.collections.MutableMap<kotlin.String, kotlin.collections.List<kotlin.String>> =
                 mutableMapOf()
         val localVariableHeaders: kotlin.collections.MutableMap<kotlin.String, kotlin.String> = mutableMapOf(
@@ -578,7 +580,7 @@ class IhdApi(
         )
 
         return RequestConfig(
-                method = RequestMethod.DELETE,
+                method = HttpMethod.DELETE,
                 path = "/ihd/auth",
                 headers = localVariableHeaders,
                 query = localVariableQuery,
@@ -597,7 +599,7 @@ class IhdApi(
 
         // The base path is parsed on every call. A value that is not an http or https URL throws
         // IllegalStateException here, before auth is applied or any request is built.
-        val localVariableBaseUrl = basePath.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
+        val localVariableBaseUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
 
         // This runs before the headers and query are read, so anything it adds to the config is
         // part of the request that gets sent.
@@ -637,21 +639,21 @@ class IhdApi(
         val localVariableRequestBuilder: Request.Builder = when (localVariableRequestConfig.method) {
             // deleteAuthRequestConfig always sets DELETE, so this branch is the one taken. The
             // DeleteAuthRequest is sent as a JSON body on a DELETE request.
-            RequestMethod.DELETE -> Request.Builder().url(localVariableUrl).delete(
+            HttpMethod.DELETE -> Request.Builder().url(localVariableUrl).delete(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -662,7 +664,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -670,15 +672,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(DeleteAuthRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -700,23 +702,23 @@ class IhdApi(
                     }
             )
             // GET sends no body, so any body in the config is ignored.
-            RequestMethod.GET -> Request.Builder().url(localVariableUrl)
-            RequestMethod.HEAD -> Request.Builder().url(localVariableUrl).head()
-            RequestMethod.PATCH -> Request.Builder().url(localVariableUrl).patch(
+            HttpMethod.GET -> Request.Builder().url(localVariableUrl)
+            HttpMethod.HEAD -> Request.Builder().url(localVariableUrl).head()
+            HttpMethod.PATCH -> Request.Builder().url(localVariableUrl).patch(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -727,7 +729,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -735,15 +737,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(DeleteAuthRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -764,21 +766,21 @@ class IhdApi(
                         }
                     }
             )
-            RequestMethod.PUT -> Request.Builder().url(localVariableUrl).put(
+            HttpMethod.PUT -> Request.Builder().url(localVariableUrl).put(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         when (body) {
                                             is File -> {
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -789,7 +791,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -797,15 +799,15 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
                                     localVariableContentType == null || (localVariableContentType.startsWith("application/") && localVariableContentType.endsWith(
                                             "json"
                                     )) -> when {
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(DeleteAuthRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -828,15 +830,15 @@ class IhdApi(
             )
             // For a File body, an explicit Content-Type wins and contentTypeFor is used only when
             // none is set. Any other body is encoded by the content type.
-            RequestMethod.POST -> Request.Builder().url(localVariableUrl).post(
+            HttpMethod.POST -> Request.Builder().url(localVariableUrl).post(
                     localVariableRequestConfig.body.let { it ->
                         when (it) {
                             is File -> it.asRequestBody((localVariableContentType
-                                    ?: contentTypeFor(it)).toMediaTypeOrNull())
+                                    ?: guessContentType(it)).toMediaTypeOrNull())
                             else -> when (localVariableContentType) {
                                 "multipart/form-data" -> MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        val body = part.value.body
+                                        val body = part.value.content
                                         // Multipart and form bodies need the body to be a Map of
                                         // PartConfig. The cast is unchecked, so any other body
                                         // type fails with ClassCastException when this branch
@@ -850,7 +852,7 @@ class IhdApi(
                                                 val partHeaders =
                                                         part.value.headers.toMutableMap() + ("Content-Disposition" to "form-data; name=\"${part.key}\"; filename=\"${body.name}\"")
                                                 val mediaType =
-                                                        contentTypeFor(body).toMediaTypeOrNull()
+                                                        guessContentType(body).toMediaTypeOrNull()
                                                 addPart(
                                                         partHeaders.toHeaders(), body.asRequestBody(mediaType)
                                                 )
@@ -863,7 +865,7 @@ class IhdApi(
                                                                 ("Content-Disposition" to "form-data; name=\"${part.key}\"")
                                                 addPart(
                                                         partHeaders.toHeaders(),
-                                                        encodePart(part.value.body).toRequestBody()
+                                                        parameterToString(part.value.content).toRequestBody()
                                                 )
                                             }
                                         }
@@ -871,7 +873,7 @@ class IhdApi(
                                 }.build()
                                 "application/x-www-form-urlencoded" -> FormBody.Builder().apply {
                                     (it as Map<String, PartConfig<*>>).forEach { part ->
-                                        add(part.key, encodePart(part.value.body))
+                                        add(part.key, parameterToString(part.value.content))
                                     }
                                 }.build()
                                 else -> when {
@@ -883,8 +885,8 @@ class IhdApi(
                                     )) -> when {
                                         // A null body is still sent as an empty body rather than
                                         // as no body.
-                                        it == null -> EMPTY_REQUEST
-                                        else -> MoshiProvider.moshi()
+                                        it == null -> EmptyRequestBody.create()
+                                        else -> MoshiProvider.moshi
                                                 .adapter(DeleteAuthRequest::class.java).toJson(it).toRequestBody(
                                                         (localVariableContentType
                                                                 ?: "application/json").toMediaTypeOrNull()
@@ -908,7 +910,7 @@ class IhdApi(
                     }
             )
             // OPTIONS is built with a null body.
-            RequestMethod.OPTIONS -> Request.Builder().url(localVariableUrl).method("OPTIONS", null)
+            HttpMethod.OPTIONS -> Request.Builder().url(localVariableUrl).method("OPTIONS", null)
         }
 
         // addHeader appends rather than replaces. Each config header appears once because the
@@ -966,7 +968,7 @@ class IhdApi(
                                 if (stringValue.isEmpty()) {
                                     null
                                 } else {
-                                    MoshiProvider.moshi().adapter<Unit>().fromJson(stringValue)
+                                    MoshiProvider.moshi.adapter<Unit>().fromJson(stringValue)
                                 }
                             }
                             // The safe cast gives null data for an octet-stream reply, because the

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.WhatsNewMarker
+import io.obdavia.Marker
 
 /**
  * RuntimeException for server errors, carrying the status code and the response.
@@ -8,7 +8,7 @@ import io.obdavia.WhatsNewMarker
 open class ServerException (
     message: String? = null,
     val statusCode: Int = -1,
-    val response: WhatsNewMarker? = null
+    val response: Marker? = null
 ) : RuntimeException(message) {
 
     /**
