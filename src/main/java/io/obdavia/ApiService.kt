@@ -336,7 +336,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             return
         }
 
-        if (operation.isRetryDisallowed()) {
+        if (!operation.canRetry()) {
             logger.warn("retry will be ignored as it is disallowed")
             finishOperation(operation)
             return
@@ -347,7 +347,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             if (logger.isDebugEnabled) {
                 logger.debug("operation will not be retried via ble as its no OperationData.API_AND_BLE_OPERATION")
             }
-            val result = operation.provideTimeoutResult(3)
+            val result = operation.createErrorResult(3)
             if (!preventFutureApiRequests) {
                 if (logger.isInfoEnabled) {
                     logger.info("operation preventFutureApiRequests == false, setting detailed error state to device offline")
@@ -378,7 +378,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         }
 
         activeOperations.remove(getNukiId(operation))
-        val result = operation.retrieveResult()
+        val result = operation.buildResult()
         reportCompletion(operation, result)
         scheduleQueueProcessing()
     }
@@ -394,7 +394,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             try {
                 // Marks the result as produced on the API path before the callback sees it.
                 result.setGeneratedBy(3)
-                deferred = callback.onCompleted(operation, result)
+                deferred = callback.handleResult(operation, result)
                 val status = if (deferred) "reported" else "deferred for retry"
                 logger.debug("Operation completion $status for result: ${result.operationData?.transactionId}")
             } catch (e: Exception) {
@@ -415,7 +415,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         }
         cancelTimeout(operation)
 
-        val result = operation.retrieveResult()
+        val result = operation.buildResult()
         reportCompletion(operation, result)
 
         activeOperations.remove(getNukiId(operation))
@@ -429,7 +429,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     private fun completeWithErrorCode(operation: Operation, errorCode: Int) {
         try {
             operation.applyErrorCode(errorCode)
-            val result = operation.retrieveResult()
+            val result = operation.buildResult()
             reportCompletion(operation, result)
         } finally {
             cancelTimeout(operation)

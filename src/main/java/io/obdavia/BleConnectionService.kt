@@ -167,10 +167,10 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
     }
 
     fun failOperation(operation: Operation, message: String) {
-        callback?.onFailure(operation, message)
+        callback?.reportFailure(operation, message)
         // Every failure dispatches a timeout result; the 2 passed here is the same for all failure
         // reasons.
-        val result = operation.provideTimeoutResult(2)
+        val result = operation.createErrorResult(2)
         dispatcherCallback.dispatchResult(result)
     }
     

@@ -167,11 +167,11 @@ class BleDeviceHandler(
                 resetOperationTimeout()
                 // The current operation is cleared before the callback and dispatcher run. A
                 // callback that starts another operation therefore does not fail the busy check.
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 clearCurrentOperation()
                 // Without a callback the result is always sent. With a callback, a false return
                 // holds the result back.
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
@@ -215,12 +215,12 @@ class BleDeviceHandler(
                 return@launch
             }
 
-            val result = operation.provideTimeoutResult(2)
+            val result = operation.createErrorResult(2)
             // The operation is cleared before the callback runs, so the callback sees the handler
             // free and can start a follow-up operation on it.
             clearCurrentOperation()
 
-            if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
+            if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
                 dispatcher.sendResult(result)
                 logger.debug("Timeout result reported for operation ${operation.data.transactionId}")
             } else {
@@ -346,9 +346,9 @@ class BleDeviceHandler(
                 logger.debug("Cancelling current operation $transactionId")
                 rp.cancel()
                 resetOperationTimeout()
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 clearCurrentOperation()
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
@@ -476,7 +476,7 @@ class BleDeviceHandler(
 
             val request = rp.nextPacket()
             // A null packet ends the operation normally, and its result is taken through
-            // retrieveResult rather than as a timeout result.
+            // buildResult rather than as a timeout result.
             if (request == null) {
                 logger.debug("No more requests left - operation finished")
                 finishCurrentOperation()
@@ -518,11 +518,11 @@ class BleDeviceHandler(
         connected.set(false)
         connecting.set(false) // Reset connecting flag on failure
         try {
-            val result = operation.provideTimeoutResult(2)
+            val result = operation.createErrorResult(2)
             clearCurrentOperation()
 
             // Report result unless the callback defers it
-            if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
+            if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
                 dispatcher.sendResult(result)
                 logger.debug("Failure result reported for operation ${operation.data.transactionId}")
             } else {
@@ -580,16 +580,16 @@ class BleDeviceHandler(
             logger.debug("Operation ${rp.data.transactionId} finished")
             resetOperationTimeout()
 
-            val result = rp.retrieveResult()
+            val result = rp.buildResult()
             // The result is marked with the same generator value that the timeout paths pass to
-            // provideTimeoutResult.
+            // createErrorResult.
             result.setGeneratedBy(2)
 
             // Clear the operation first, then handle callback
             clearCurrentOperation()
 
             // Report result unless the callback defers it
-            val callbackResult = operationCompletionCallback?.onOperationResult(rp, result) ?: true
+            val callbackResult = operationCompletionCallback?.handleResult(rp, result) ?: true
             if (callbackResult) {
                 dispatcher.sendResult(result)
                 logger.debug("Result reported for operation ${rp.data.transactionId}")
@@ -624,13 +624,13 @@ class BleDeviceHandler(
                 rp.cancel()
 
                 // Get result and clear operation first
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 logger.debug("Cleared currentOperation")
                 currentOperation.set(null)
                 operationBusy.set(false)
 
                 // Report result unless the callback defers it
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {

@@ -49,11 +49,11 @@ class DefaultOperationDispatcher(
     val completionCallback: OperationCompletionCallback = object : OperationCompletionCallback {
         // The returned value is passed back to the calling service: true only when the operation
         // really finished, false when it was re-queued, retried or could not be handled.
-        override fun onCompletion(operation: Operation, result: Result): Boolean {
+        override fun handleResult(operation: Operation, result: Result): Boolean {
             return handleOperationCompletion(operation, result)
         }
 
-        override fun onOperationFailed(operation: Operation, reason: String) {
+        override fun reportFailure(operation: Operation, reason: String) {
             handleOperationFailure(operation, reason)
         }
     }
@@ -90,7 +90,7 @@ class DefaultOperationDispatcher(
             val operationData = originalOperation.data
             // The value from getErrorCode is used as the device nukiId for the status lookup.
             val nukiId = operationData.getErrorCode()
-            val deviceStatus = operationRouter.getConnectionManager().getStatus(nukiId)
+            val deviceStatus = operationRouter.connectionManager.getStatus(nukiId)
 
             // Determine which transport to retry on based on the generatedBy field
             val retryTransport = when (originalResult.generatedBy) {
@@ -133,7 +133,7 @@ class DefaultOperationDispatcher(
 
             // Create a new operation with the original data
             val retryOperation = operationFactory.createOperation(originalOperation.data)
-            retryOperation.markAsRetry()
+            retryOperation.incrementRetry()
 
             LOG.info("Retrying operation ${originalOperation.data.transactionId} on $retryTransport after ${describeSource(originalResult.generatedBy)} failure (using updated operation data)")
 
@@ -172,18 +172,18 @@ class DefaultOperationDispatcher(
 
         // Check if API failed and operation is eligible for retry
         if (result.generatedBy == Result.API_RESPONSE && result.isError) {
-            LOG.info("Operation isRetryDisallowed: ${operation.isRetryDisallowed}")
+            LOG.info("Operation isRetryDisallowed: ${!operation.canRetry()}")
 
             // Don't retry if disallowed
-            if (operation.isRetryDisallowed) {
+            if (!operation.canRetry()) {
                 LOG.info("API operation $operationId disallows retry - NOT RETRYING")
                 return false
             }
 
-            LOG.info("Operation internalRetryCount: ${operation.internalRetryCount}")
+            LOG.info("Operation internalRetryCount: ${operation.retryCount}")
 
             // Don't retry if already retried
-            if (operation.internalRetryCount > 0) {
+            if (operation.retryCount > 0) {
                 LOG.info("API operation $operationId has already been retried - NOT RETRYING")
                 return false
             }
@@ -220,17 +220,17 @@ class DefaultOperationDispatcher(
         LOG.info("Operation $operationId is DEFAULT_OPERATION - checking other conditions...")
 
         // Check if operation was processed by the device (runtime state check)
-        LOG.info("Operation isRetryDisallowed: ${operation.isRetryDisallowed}")
-        if (operation.isRetryDisallowed) {
+        LOG.info("Operation isRetryDisallowed: ${!operation.canRetry()}")
+        if (!operation.canRetry()) {
             LOG.info("Operation $operationId disallows retry (runtime state: operation was accepted by device or other constraint) - NOT RETRYING")
             return false
         }
 
-        LOG.info("Operation internalRetryCount: ${operation.internalRetryCount}")
+        LOG.info("Operation internalRetryCount: ${operation.retryCount}")
 
         // Check if already retried
-        if (operation.internalRetryCount > 0) {
-            LOG.info("Operation $operationId has already been retried (count: ${operation.internalRetryCount}) - NOT RETRYING")
+        if (operation.retryCount > 0) {
+            LOG.info("Operation $operationId has already been retried (count: ${operation.retryCount}) - NOT RETRYING")
             return false
         }
 
@@ -428,7 +428,7 @@ class DefaultOperationDispatcher(
      */
     fun getConnectionStatus(): ConnectionStatusManager? {
         return try {
-            operationRouter.getConnectionManager()
+            operationRouter.connectionManager
         } catch (e: Exception) {
             LOG.warn("Failed to access connection status manager", e)
             null
@@ -664,7 +664,7 @@ class DefaultOperationDispatcher(
                 deviceAwareQueueManager.releaseDevice(queuedOperation.deviceKey)
 
                 // Create a timeout result for stale operation
-                val timeoutResult = operation.provideTimeoutResult(1)
+                val timeoutResult = operation.createErrorResult(1)
                 timeoutResult.timeout = true
                 dispatcherCallback.onResult(timeoutResult)
                 return
@@ -679,11 +679,11 @@ class DefaultOperationDispatcher(
                 LOG.debug("Using OperationRouter for prioritization for device $nukiId")
                 val routingResult = operationRouter.route(operation)
 
-                if (!routingResult.isSuccess) {
+                if (!routingResult.success) {
                     LOG.warn("OperationRouter could not route operation ${operation.data.transactionId} for device $nukiId: ${routingResult.errorMessage}")
                     // A routing failure goes through the failure callback, which frees the device
                     // slot.
-                    completionCallback.onOperationFailed(operation, routingResult.errorMessage ?: "Unknown routing error")
+                    completionCallback.reportFailure(operation, routingResult.errorMessage ?: "Unknown routing error")
                     return
                 }
 
@@ -697,14 +697,14 @@ class DefaultOperationDispatcher(
                     sseWatchdog.startWatchdog(operation, nukiId, 2000L)
                 } else if (usedTransport == Transport.BLE && nukiId != -1) {
                     // Start BLE watchdog to handle operation timeout
-                    bleWatchdog.startWatchdog(operation, nukiId, 2000L)
+                    bleWatchdog.track(operation, nukiId, 2000L)
                 } else if (usedTransport == Transport.MQTT && nukiId != -1) {
                     // Start MQTT watchdog to handle operation timeout
                     mqttWatchdog.startWatchdog(operation, nukiId, 2000L)
                 }
             } catch (e: Exception) {
                 LOG.error("Error executing operation ${operation.data.transactionId} with device-aware prioritization", e)
-                completionCallback.onOperationFailed(operation, e.message ?: "Unknown execution error")
+                completionCallback.reportFailure(operation, e.message ?: "Unknown execution error")
             }
 
         }

@@ -363,7 +363,7 @@ class DirectMqttService(
         // timeout result is dispatched straight away.
         if (nukiId <= 0) {
             logger.error("Cannot execute operation ${operation.getTarget().getDescription()} - invalid nukiId: $nukiId")
-            val timeoutResult = operation.provideTimeoutResult(1)
+            val timeoutResult = operation.createErrorResult(1)
             dispatcherCallback.dispatchResult(timeoutResult)
             return
         }
@@ -384,7 +384,7 @@ class DirectMqttService(
             executeOnHandler(deviceHandler, operation)
         } else {
             val reason = "MQTT operation failed: no handler available for nukiId $nukiId"
-            operationCallback?.onOperationFailed(operation, reason)
+            operationCallback?.reportFailure(operation, reason)
         }
     }
 
@@ -396,9 +396,9 @@ class DirectMqttService(
             // executeOperation also sees the exception.
             val reason = "MQTT operation failed: ${e.message}"
             logger.warn("Could not execute operation ${operation.getTarget().getDescription()} on MQTT: $reason")
-            operationCallback?.onOperationFailed(operation, reason)
+            operationCallback?.reportFailure(operation, reason)
 
-            val timeoutResult = operation.provideTimeoutResult(1)
+            val timeoutResult = operation.createErrorResult(1)
             dispatcherCallback.dispatchResult(timeoutResult)
             throw e
         }

@@ -192,4 +192,7 @@ public abstract class Result implements Parcelable, NukiTransactional {
         // guessed value.
         throw new IllegalStateException("cannot reliably set generated-by field");
     }
+
+    /** The generatedBy value of a result the web API produced (Operation.onApiError sets it). */
+    public static final int API_RESPONSE = 3;
 }
