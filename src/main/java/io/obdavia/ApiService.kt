@@ -287,7 +287,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         response: ApiResponse4,
         shouldFinish: Boolean
     ) {
-        dispatcherCallback.onApiResponse(response)
+        dispatcherCallback.onMessage(response)
 
         // With shouldFinish false the operation stays active and only its timeout is restarted.
         if (shouldFinish && operation != null) {
@@ -374,7 +374,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         // Only a timeout (preventFutureApiRequests true) marks the device offline, and only when
         // an id is known.
         if (preventFutureApiRequests && deviceId != 0) {
-            dispatcherCallback.onApiResponse(DeviceOfflineResponse(deviceId))
+            dispatcherCallback.onMessage(DeviceOfflineResponse(deviceId))
         }
 
         activeOperations.remove(getNukiId(operation))

@@ -373,7 +373,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
     }
 
     override fun onEvent(event: Event) {
-        dispatcherCallback.dispatchEvent(event)
+        dispatcherCallback.onEvent(event)
     }
 
     /**

@@ -298,7 +298,7 @@ class DirectMqttService(
             parsingResult.exceptionOrNull()?.let {
                 when(it) {
                     is MqttMessageParser.ReadKeyDecryptionException -> {
-                        dispatcherCallback.emitEvent(
+                        dispatcherCallback.onEvent(
                             MqttReadKeyInvalidEvent().apply {
                                 // For a read key failure the parser's errorCode is used as the
                                 // device id of the emitted event.
@@ -329,7 +329,7 @@ class DirectMqttService(
     override fun onSocketMessage(message: SocketMessage) { }
 
     override fun onEvent(event: Event) {
-        dispatcherCallback.dispatchEvent(event)
+        dispatcherCallback.onEvent(event)
     }
 
     /**
@@ -434,7 +434,7 @@ class DirectMqttService(
         logger.debug("handleMessage - received mqtt push ${result.javaClass.simpleName}")
 
         EventMapper.createMqttEvents(result).forEach {
-            dispatcherCallback.emitEvent(it)
+            dispatcherCallback.onEvent(it)
         }
     }
 }
