@@ -117,7 +117,7 @@ class BleDeviceHandler(
 
     private suspend fun waitForConnectionAndExecute(operation: Operation) {
         logger.debug("Waiting for connection to establish for operation ${operation.data.transactionId}")
-        val timeoutMs = operation.timeoutMs
+        val timeoutMs = operation.timeout
 
         // Check if we're actually connected
         if (connection.connectionState != ConnectionState.CONNECTED) {
@@ -172,7 +172,7 @@ class BleDeviceHandler(
                 // Without a callback the result is always sent. With a callback, a false return
                 // holds the result back.
                 if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
@@ -202,8 +202,8 @@ class BleDeviceHandler(
 
     private fun startOperationTimeout(operation: Operation) {
         timeoutJob = coroutineScope.launch {
-            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeoutMs} ms")
-            delay(operation.timeoutMs.toLong())
+            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeout} ms")
+            delay(operation.timeout.toLong())
             logger.debug("Timeout reached for Operation ${operation.data.transactionId}")
 
             // Only process timeout if this operation is still the current one
@@ -221,7 +221,7 @@ class BleDeviceHandler(
             clearCurrentOperation()
 
             if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
-                dispatcher.sendResult(result)
+                dispatcher.dispatchResult(result)
                 logger.debug("Timeout result reported for operation ${operation.data.transactionId}")
             } else {
                 logger.debug("Timeout result deferred for retry for operation ${operation.data.transactionId}")
@@ -349,7 +349,7 @@ class BleDeviceHandler(
                 val result = rp.createErrorResult(2)
                 clearCurrentOperation()
                 if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
@@ -474,7 +474,7 @@ class BleDeviceHandler(
                 return
             }
 
-            val request = rp.nextPacket()
+            val request = rp.getNextRequest()
             // A null packet ends the operation normally, and its result is taken through
             // buildResult rather than as a timeout result.
             if (request == null) {
@@ -523,7 +523,7 @@ class BleDeviceHandler(
 
             // Report result unless the callback defers it
             if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
-                dispatcher.sendResult(result)
+                dispatcher.dispatchResult(result)
                 logger.debug("Failure result reported for operation ${operation.data.transactionId}")
             } else {
                 logger.debug("Failure result deferred for retry for operation ${operation.data.transactionId}")
@@ -591,7 +591,7 @@ class BleDeviceHandler(
             // Report result unless the callback defers it
             val callbackResult = operationCompletionCallback?.handleResult(rp, result) ?: true
             if (callbackResult) {
-                dispatcher.sendResult(result)
+                dispatcher.dispatchResult(result)
                 logger.debug("Result reported for operation ${rp.data.transactionId}")
             } else {
                 logger.debug("Result deferred for retry for operation ${rp.data.transactionId}")
@@ -631,7 +631,7 @@ class BleDeviceHandler(
 
                 // Report result unless the callback defers it
                 if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
