@@ -53,8 +53,8 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         logger.debug("Enqueuing operation ${operation.data.transactionId} via API queue")
         // Only attaches this service when the operation has no listener yet, so an existing
         // listener is kept.
-        if (operation.eventListener == null) {
-            operation.attachTo(this)
+        if (operation.config == null) {
+            operation.setConfig(this)
         }
         pendingOperations.add(operation)
         scheduleQueueProcessing()
@@ -179,7 +179,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     private fun scheduleTimeout(operation: Operation) {
         // Replaces any earlier timeout so that each response restarts the full timeout window.
         cancelTimeout(operation)
-        val timeout = operation.timeoutMillis
+        val timeout = operation.timeout
         if (!schedulerExecutor.isShutdown) {
             val future = schedulerExecutor.schedule(
                 { onTimeout(operation) },
@@ -222,7 +222,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
         // The operation answers with a code telling how to continue
         if (isApiError && operation != null) {
-            when (val result = operation.mapApiError(response as ApiErrorResponse)) {
+            when (val result = operation.onApiError(response as ApiErrorResponse)) {
                 25 -> finishOperation(operation)
                 26 -> retryRequest(operation)
                 35 -> {
@@ -251,7 +251,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             return
         }
 
-        when (val result = operation.handleApiResult(response)) {
+        when (val result = operation.handleApiResponse(response)) {
             27 -> reportResponse(operation, response, false)
             28 -> reportResponse(operation, response, true)
             25 -> finishOperation(operation)
@@ -428,7 +428,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
      */
     private fun completeWithErrorCode(operation: Operation, errorCode: Int) {
         try {
-            operation.applyErrorCode(errorCode)
+            operation.onProtocolError(errorCode)
             val result = operation.buildResult()
             reportCompletion(operation, result)
         } finally {
