@@ -407,7 +407,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
     
     fun resolveMacForOperation(operation: Operation): String {
         val deviceKey = operation.getOperationResult()
-        var resolvedMac = operation.data.mac ?: ""
+        var resolvedMac = operation.data.macAddress ?: ""
 
         when (deviceKey) {
             is DeviceKey.NukiIdKey -> {
@@ -477,11 +477,11 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
 
         
         // Update operation with resolved MAC
-        operation.data.mac = resolvedMac
+        operation.data.macAddress = resolvedMac
         
         // Attached before dispatch so the operation's events reach onEvent and then the
         // dispatcher.
-        operation.attach(this)
+        operation.setConfig(this)
         
         // Store pending operation for tracking
         val nukiId = operation.operationCode

@@ -368,7 +368,7 @@ class DirectMqttService(
             return
         }
 
-        operation.setApiEventListener(this)
+        operation.setConfig(this)
 
         // The watchdog tracks the operation before the handler is looked up, so it is tracked even
         // when no handler can be created.
