@@ -53,8 +53,8 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         logger.debug("Enqueuing operation ${operation.data.transactionId} via API queue")
         // Only attaches this service when the operation has no listener yet, so an existing
         // listener is kept.
-        if (operation.eventListener == null) {
-            operation.attachTo(this)
+        if (operation.config == null) {
+            operation.setConfig(this)
         }
         pendingOperations.add(operation)
         scheduleQueueProcessing()
@@ -179,7 +179,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     private fun scheduleTimeout(operation: Operation) {
         // Replaces any earlier timeout so that each response restarts the full timeout window.
         cancelTimeout(operation)
-        val timeout = operation.timeoutMillis
+        val timeout = operation.timeout
         if (!schedulerExecutor.isShutdown) {
             val future = schedulerExecutor.schedule(
                 { onTimeout(operation) },
@@ -222,7 +222,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
         // The operation answers with a code telling how to continue
         if (isApiError && operation != null) {
-            when (val result = operation.mapApiError(response as ApiErrorResponse)) {
+            when (val result = operation.onApiError(response as ApiErrorResponse)) {
                 25 -> finishOperation(operation)
                 26 -> retryRequest(operation)
                 35 -> {
@@ -251,7 +251,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             return
         }
 
-        when (val result = operation.handleApiResult(response)) {
+        when (val result = operation.handleApiResponse(response)) {
             27 -> reportResponse(operation, response, false)
             28 -> reportResponse(operation, response, true)
             25 -> finishOperation(operation)
@@ -287,7 +287,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         response: ApiResponse4,
         shouldFinish: Boolean
     ) {
-        dispatcherCallback.onApiResponse(response)
+        dispatcherCallback.onMessage(response)
 
         // With shouldFinish false the operation stays active and only its timeout is restarted.
         if (shouldFinish && operation != null) {
@@ -336,7 +336,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             return
         }
 
-        if (operation.isRetryDisallowed()) {
+        if (!operation.canRetry()) {
             logger.warn("retry will be ignored as it is disallowed")
             finishOperation(operation)
             return
@@ -347,7 +347,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             if (logger.isDebugEnabled) {
                 logger.debug("operation will not be retried via ble as its no OperationData.API_AND_BLE_OPERATION")
             }
-            val result = operation.provideTimeoutResult(3)
+            val result = operation.createErrorResult(3)
             if (!preventFutureApiRequests) {
                 if (logger.isInfoEnabled) {
                     logger.info("operation preventFutureApiRequests == false, setting detailed error state to device offline")
@@ -374,11 +374,11 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         // Only a timeout (preventFutureApiRequests true) marks the device offline, and only when
         // an id is known.
         if (preventFutureApiRequests && deviceId != 0) {
-            dispatcherCallback.onApiResponse(DeviceOfflineResponse(deviceId))
+            dispatcherCallback.onMessage(DeviceOfflineResponse(deviceId))
         }
 
         activeOperations.remove(getNukiId(operation))
-        val result = operation.retrieveResult()
+        val result = operation.buildResult()
         reportCompletion(operation, result)
         scheduleQueueProcessing()
     }
@@ -394,7 +394,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             try {
                 // Marks the result as produced on the API path before the callback sees it.
                 result.setGeneratedBy(3)
-                deferred = callback.onCompleted(operation, result)
+                deferred = callback.handleResult(operation, result)
                 val status = if (deferred) "reported" else "deferred for retry"
                 logger.debug("Operation completion $status for result: ${result.operationData?.transactionId}")
             } catch (e: Exception) {
@@ -415,7 +415,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         }
         cancelTimeout(operation)
 
-        val result = operation.retrieveResult()
+        val result = operation.buildResult()
         reportCompletion(operation, result)
 
         activeOperations.remove(getNukiId(operation))
@@ -428,8 +428,8 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
      */
     private fun completeWithErrorCode(operation: Operation, errorCode: Int) {
         try {
-            operation.applyErrorCode(errorCode)
-            val result = operation.retrieveResult()
+            operation.onProtocolError(errorCode)
+            val result = operation.buildResult()
             reportCompletion(operation, result)
         } finally {
             cancelTimeout(operation)

@@ -117,7 +117,7 @@ class BleDeviceHandler(
 
     private suspend fun waitForConnectionAndExecute(operation: Operation) {
         logger.debug("Waiting for connection to establish for operation ${operation.data.transactionId}")
-        val timeoutMs = operation.timeoutMs
+        val timeoutMs = operation.timeout
 
         // Check if we're actually connected
         if (connection.connectionState != ConnectionState.CONNECTED) {
@@ -167,12 +167,12 @@ class BleDeviceHandler(
                 resetOperationTimeout()
                 // The current operation is cleared before the callback and dispatcher run. A
                 // callback that starts another operation therefore does not fail the busy check.
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 clearCurrentOperation()
                 // Without a callback the result is always sent. With a callback, a false return
                 // holds the result back.
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
@@ -202,8 +202,8 @@ class BleDeviceHandler(
 
     private fun startOperationTimeout(operation: Operation) {
         timeoutJob = coroutineScope.launch {
-            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeoutMs} ms")
-            delay(operation.timeoutMs.toLong())
+            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeout} ms")
+            delay(operation.timeout.toLong())
             logger.debug("Timeout reached for Operation ${operation.data.transactionId}")
 
             // Only process timeout if this operation is still the current one
@@ -215,13 +215,13 @@ class BleDeviceHandler(
                 return@launch
             }
 
-            val result = operation.provideTimeoutResult(2)
+            val result = operation.createErrorResult(2)
             // The operation is cleared before the callback runs, so the callback sees the handler
             // free and can start a follow-up operation on it.
             clearCurrentOperation()
 
-            if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
-                dispatcher.sendResult(result)
+            if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
+                dispatcher.dispatchResult(result)
                 logger.debug("Timeout result reported for operation ${operation.data.transactionId}")
             } else {
                 logger.debug("Timeout result deferred for retry for operation ${operation.data.transactionId}")
@@ -346,10 +346,10 @@ class BleDeviceHandler(
                 logger.debug("Cancelling current operation $transactionId")
                 rp.cancel()
                 resetOperationTimeout()
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 clearCurrentOperation()
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
@@ -474,9 +474,9 @@ class BleDeviceHandler(
                 return
             }
 
-            val request = rp.nextPacket()
+            val request = rp.getNextRequest()
             // A null packet ends the operation normally, and its result is taken through
-            // retrieveResult rather than as a timeout result.
+            // buildResult rather than as a timeout result.
             if (request == null) {
                 logger.debug("No more requests left - operation finished")
                 finishCurrentOperation()
@@ -518,12 +518,12 @@ class BleDeviceHandler(
         connected.set(false)
         connecting.set(false) // Reset connecting flag on failure
         try {
-            val result = operation.provideTimeoutResult(2)
+            val result = operation.createErrorResult(2)
             clearCurrentOperation()
 
             // Report result unless the callback defers it
-            if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
-                dispatcher.sendResult(result)
+            if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
+                dispatcher.dispatchResult(result)
                 logger.debug("Failure result reported for operation ${operation.data.transactionId}")
             } else {
                 logger.debug("Failure result deferred for retry for operation ${operation.data.transactionId}")
@@ -580,18 +580,18 @@ class BleDeviceHandler(
             logger.debug("Operation ${rp.data.transactionId} finished")
             resetOperationTimeout()
 
-            val result = rp.retrieveResult()
+            val result = rp.buildResult()
             // The result is marked with the same generator value that the timeout paths pass to
-            // provideTimeoutResult.
+            // createErrorResult.
             result.setGeneratedBy(2)
 
             // Clear the operation first, then handle callback
             clearCurrentOperation()
 
             // Report result unless the callback defers it
-            val callbackResult = operationCompletionCallback?.onOperationResult(rp, result) ?: true
+            val callbackResult = operationCompletionCallback?.handleResult(rp, result) ?: true
             if (callbackResult) {
-                dispatcher.sendResult(result)
+                dispatcher.dispatchResult(result)
                 logger.debug("Result reported for operation ${rp.data.transactionId}")
             } else {
                 logger.debug("Result deferred for retry for operation ${rp.data.transactionId}")
@@ -624,14 +624,14 @@ class BleDeviceHandler(
                 rp.cancel()
 
                 // Get result and clear operation first
-                val result = rp.provideTimeoutResult(2)
+                val result = rp.createErrorResult(2)
                 logger.debug("Cleared currentOperation")
                 currentOperation.set(null)
                 operationBusy.set(false)
 
                 // Report result unless the callback defers it
-                if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
-                    dispatcher.sendResult(result)
+                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                    dispatcher.dispatchResult(result)
                     logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
                     logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")

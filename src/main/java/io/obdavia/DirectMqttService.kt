@@ -298,7 +298,7 @@ class DirectMqttService(
             parsingResult.exceptionOrNull()?.let {
                 when(it) {
                     is MqttMessageParser.ReadKeyDecryptionException -> {
-                        dispatcherCallback.emitEvent(
+                        dispatcherCallback.onEvent(
                             MqttReadKeyInvalidEvent().apply {
                                 // For a read key failure the parser's errorCode is used as the
                                 // device id of the emitted event.
@@ -329,7 +329,7 @@ class DirectMqttService(
     override fun onSocketMessage(message: SocketMessage) { }
 
     override fun onEvent(event: Event) {
-        dispatcherCallback.dispatchEvent(event)
+        dispatcherCallback.onEvent(event)
     }
 
     /**
@@ -363,12 +363,12 @@ class DirectMqttService(
         // timeout result is dispatched straight away.
         if (nukiId <= 0) {
             logger.error("Cannot execute operation ${operation.getTarget().getDescription()} - invalid nukiId: $nukiId")
-            val timeoutResult = operation.provideTimeoutResult(1)
+            val timeoutResult = operation.createErrorResult(1)
             dispatcherCallback.dispatchResult(timeoutResult)
             return
         }
 
-        operation.setApiEventListener(this)
+        operation.setConfig(this)
 
         // The watchdog tracks the operation before the handler is looked up, so it is tracked even
         // when no handler can be created.
@@ -384,7 +384,7 @@ class DirectMqttService(
             executeOnHandler(deviceHandler, operation)
         } else {
             val reason = "MQTT operation failed: no handler available for nukiId $nukiId"
-            operationCallback?.onOperationFailed(operation, reason)
+            operationCallback?.reportFailure(operation, reason)
         }
     }
 
@@ -396,9 +396,9 @@ class DirectMqttService(
             // executeOperation also sees the exception.
             val reason = "MQTT operation failed: ${e.message}"
             logger.warn("Could not execute operation ${operation.getTarget().getDescription()} on MQTT: $reason")
-            operationCallback?.onOperationFailed(operation, reason)
+            operationCallback?.reportFailure(operation, reason)
 
-            val timeoutResult = operation.provideTimeoutResult(1)
+            val timeoutResult = operation.createErrorResult(1)
             dispatcherCallback.dispatchResult(timeoutResult)
             throw e
         }
@@ -434,7 +434,7 @@ class DirectMqttService(
         logger.debug("handleMessage - received mqtt push ${result.javaClass.simpleName}")
 
         EventMapper.createMqttEvents(result).forEach {
-            dispatcherCallback.emitEvent(it)
+            dispatcherCallback.onEvent(it)
         }
     }
 }
