@@ -188,4 +188,7 @@ public class FirmwareStatus {
     public void setTransferVersion(int transferVersion) {
         this.transferVersion = transferVersion;
     }
+
+    /** Whether the device installs a transferred firmware right away, without waiting for a restart. */
+    public boolean immediateInstallSupported;
 }

@@ -146,7 +146,7 @@ class MatterAppPickerSheet : BottomSheetDialogFragment() {
       AppAction.GOOGLE_COMMISSIONING -> {
         // When the setting is off, commissioning goes through the Play services Matter flow
         // instead of opening the Home app.
-        if (App.useGoogleHomeAppForCommissioning()) openAppOrStore(app.packageName, app.playStoreLink) else startMatterCommissioning()
+        if (App.isMatterCommissioningDisabled()) openAppOrStore(app.packageName, app.playStoreLink) else startMatterCommissioning()
       }
       AppAction.DEFAULT_OPEN_OR_STORE -> openAppOrStore(app.packageName, app.playStoreLink)
     }

@@ -120,7 +120,7 @@ class OAuthRepository(
             accountInfo.authState = authState.jsonSerializeString()
             AccountRepository.updateAccount(accountInfo)
 
-            repository.nukiWebService.updateAccountInfo(accessToken, accountInfo)
+            repository.nukiWebService.updateAccountInfo(accessToken!!, accountInfo)
               .subscribeOn(
                 Schedulers.io()
               )
