@@ -382,7 +382,7 @@ public class KeypadOperations
                keypad.pairedNukiName = keypadGetAuthorizationResult.getPairedNukiName();
                keypad.pairedNukiId = keypadGetAuthorizationResult.getPairedNukiId();
                keypad.pairedAuthId = keypadGetAuthorizationResult.getPairedAuthId();
-               keypad.setPairedType(keypadGetAuthorizationResult.getPairedType());
+               keypad.pairedType = keypadGetAuthorizationResult.getPairedType();
                return keypad;
             });
    }

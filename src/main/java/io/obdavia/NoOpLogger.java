@@ -1,11 +1,13 @@
 package io.obdavia;
 
+import com.hivemq.client.internal.logging.InternalLogger;
+
 /**
  * Discards every message. A single shared INSTANCE is enough because the class holds no state.
  */
-public class NoOpLogger implements Logger4 {
+public class NoOpLogger implements InternalLogger {
 
-	public final static Logger4 INSTANCE = new NoOpLogger();
+	public final static InternalLogger INSTANCE = new NoOpLogger();
 
 	@Override
 	public void error(final String message) {

@@ -6,10 +6,10 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class PairingIndicationRegistrar implements SubscriptionInfoSource {
-    public GdioHandler gdio;
+    public BleCommandListener gdio;
     public final Logger logger;
 
-    public PairingIndicationRegistrar(GdioHandler gdio, Logger logger) {
+    public PairingIndicationRegistrar(BleCommandListener gdio, Logger logger) {
         this.gdio = gdio;
         this.logger = logger;
     }
@@ -20,17 +20,17 @@ public class PairingIndicationRegistrar implements SubscriptionInfoSource {
             this.logger.info("registering indications for pairing gdio");
         }
         // Only one subscription is returned, though countSubscriptions reports 2 for pairing.
-        return Collections.singletonList(new PlainMessageReader(BleConstants.LockControlUuids.SERVICE_UUID, BleConstants.LockControlUuids.CHARACTERISTIC_UUID) {
+        return Collections.singletonList(new PlainMessageReader(BleUuids.KeyturnerUuids.PAIRING_SERVICE, BleUuids.KeyturnerUuids.PAIRING_GDIO) {
             @Override
             public void onMessage(short s, byte[] bArr) {
                 // Indication data is forwarded with fixed extra arguments 1, 0, 0.
-                gdio.onData(s, bArr, 1, 0, 0);
+                gdio.onCommandData(s, bArr, 1, 0, 0);
             }
 
             @Override
             public void onReadFailure() {
                 // Any indication error reaches the handler as code 13.
-                gdio.onError(13);
+                gdio.onStatus(13);
             }
         });
     }

@@ -62,7 +62,7 @@ fun WifiPowerModeSelection(
             SettingsText(
                 SettingItem(
                     title = stringResource(LabelRes.power_mode_header),
-                    divider = SettingsHeaderStyle(showDivider = false)
+                    showDivider = false
                 ),
                 Modifier
             )
@@ -70,7 +70,7 @@ fun WifiPowerModeSelection(
             Card(
                 modifier = Modifier
                     .padding(horizontal = dimensionResource(id = DimenIds.horizontal_margin)),
-                colors = settingsCardColors()
+                colors = defaultCardColors()
             ) {
                 // Each item is wrapped in its own Column, so every item stacks its own contents
                 // vertically inside the card.
@@ -87,8 +87,8 @@ fun WifiPowerModeSelection(
             ) {
                 // The hint sits below the card and is padded to the same horizontal margin as the
                 // card.
-                AnnotatedText(
-                    annotatedString = AnnotatedStringState(LabelRes.power_mode_hint)
+                NoteText(
+                    TextResource(resId = LabelRes.power_mode_hint)
                 )
             }
         }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 fun PowerSavingModeSelection(
     powerSavingOptions: StateFlow<List<SmartlockWifiExpertSettingsViewModel.PowerSavingOption>>,
-    onOptionSelected: (PowerSavingSetting) -> Unit,
+    onOptionSelected: (PowerSafeSetting) -> Unit,
 ) {
     // Recomposes whenever the flow emits a new option list, so the selection mark follows the view
     // model's state.
@@ -31,7 +32,7 @@ fun PowerSavingModeSelection(
     Box(modifier = Modifier.fillMaxWidth()) {
         Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
             SettingsTitle(
-                item = SettingItem(label = ResourceLoader.string(LabelRes.powerSavingModeTitle), style = SettingItemStyle(highlighted = false)),
+                setting = SettingItem(label = stringResource(LabelRes.powerSavingModeTitle), highlighted = false),
                 modifier = Modifier,
             )
 
@@ -40,7 +41,7 @@ fun PowerSavingModeSelection(
                     Modifier
                         .padding(horizontal = DimensTokens.dimen(Dim.CARD_HORIZONTAL))
                         .padding(bottom = DimensTokens.dimen(Dim.CARD_BOTTOM)),
-                colors = AppCardDefaults.colors(),
+                colors = defaultCardColors(),
             ) {
                 // One row per option in list order; an empty list leaves the card with no rows but
                 // still shows the title and info text.
@@ -52,14 +53,14 @@ fun PowerSavingModeSelection(
                                     label = HtmlTextHelper.resolve(context, option.title),
                                     trailingText = HtmlTextHelper.resolve(context, option.summary),
                                     onClick = { onOptionSelected(option.powerSafeSetting) },
-                                    icon = if (option.selected) Icon.selectionMark else 0,
+                                    icon = if (option.selected) IconRes.checkmark else 0,
                                 ),
                         )
                     }
                 }
             }
 
-            SettingsInfo(item = SettingItem(label = ResourceLoader.string(LabelRes.powerSavingModeInfo)), modifier = Modifier.padding(start = 4.dp, end = DimensTokens.dimen(Dim.INFO)))
+            SettingsInfo(setting = SettingItem(label = stringResource(LabelRes.powerSavingModeInfo)), modifier = Modifier.padding(start = 4.dp, end = DimensTokens.dimen(Dim.INFO)))
         }
     }
 }

@@ -9,11 +9,11 @@ import java.io.IOException;
  * unexpected response.
  */
 public interface ResponseSource {
-    EntryResponse getEntry(int index) throws IOException, UnexpectedResponseException;
+    ApiResponse5 getEntry(int index) throws IOException, UnexpectedResponseException;
 
-    DetailResponse getDetail(int index) throws IOException, UnexpectedResponseException;
+    DeviceModelListResponse getDetail(int index) throws IOException, UnexpectedResponseException;
 
-    SummaryResponse getSummary(int index) throws IOException, UnexpectedResponseException;
+    BrandResponse getSummary(int index) throws IOException, UnexpectedResponseException;
 
-    StatusResponse getStatus() throws IOException, UnexpectedResponseException;
+    BrandListResponse getStatus() throws IOException, UnexpectedResponseException;
 }

@@ -54,7 +54,7 @@ fun SelectDeviceForBackupContent(
         // The spacers hold a fixed gap between the title, the description and the list, with the
         // Scaffold padding applied first.
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.screenTopSpacing)))
-        TitleText(text = TextResource(R.string.selectDeviceTitle))
+        TitleText(stringData = TextResource(R.string.selectDeviceTitle))
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.contentSpacing)))
         BodyText(text = TextResource(R.string.selectDeviceDescription))
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.contentSpacing)))
@@ -62,8 +62,8 @@ fun SelectDeviceForBackupContent(
             deviceViewType = DeviceViewType.DEVICE_WITH_ICON,
             selectDeviceBottomButton = ButtonResource(
                 text = TextResource(R.string.skipLabel),
-                TextResource(R.string.skipDescription),
-                actionResource = {}
+                hint = TextResource(R.string.skipDescription),
+                onClick = {}
             ),
             onDeviceSelected = onDeviceSelected
         )

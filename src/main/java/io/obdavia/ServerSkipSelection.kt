@@ -35,9 +35,9 @@ fun ServerSkipSelection(
             horizontalAlignment = Alignment.Start
         ) {
             SettingsTitle(
-                settingsItem = SettingItem(
+                setting = SettingItem(
                     title = stringResource(ResourceIds.serverSkipSelectionTitle),
-                    style = SettingItemStyle(showDivider = false)
+                    showDivider = false
                 ),
                 modifier = Modifier
             )
@@ -45,7 +45,7 @@ fun ServerSkipSelection(
                 modifier = Modifier
                     .padding(horizontal = dimensionResource(DimenRes.horizontalMargin))
                     .padding(bottom = dimensionResource(DimenRes.sectionBottomMargin)),
-                colors = settingsCardColors()
+                colors = defaultCardColors()
             ) {
                 // Reads the current list through the State, so each recomposition draws the latest
                 // options in their given order.
@@ -62,7 +62,7 @@ fun ServerSkipSelection(
                             setting = SettingItem(
                                 title = content,
                                 summary = summary,
-                                icon = if (option.isSelected) IconRes.checkmark else 0,
+                                icon = if (option.selected) IconRes.checkmark else 0,
                                 action = { onOptionSelected(option.sseSkipSetting) }
                             ),
                         )
@@ -70,7 +70,7 @@ fun ServerSkipSelection(
                 }
             }
             SettingsInfo(
-                settingsItem = SettingItem(title = stringResource(ResourceIds.serverSkipSelectionInfo)),
+                setting = SettingItem(title = stringResource(ResourceIds.serverSkipSelectionInfo)),
                 modifier = Modifier.padding(start = 4.dp, end = dimensionResource(DimenRes.infoEndMargin)),
             )
         }
