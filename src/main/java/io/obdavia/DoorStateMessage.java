@@ -10,7 +10,7 @@ public class DoorStateMessage extends StatusResponse2 {
     }
 
     @Override
-    public void decode(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         readStatus(buffer);
     }
 

@@ -14,6 +14,6 @@ open class KeypadErrorLogEntryResponse(val common: Session): StatusResponse2(com
     }
 
     override fun toString(): String {
-        return "KeypadErrorLogEntryResponse(errorSource=$errorSource, completionStatus=${completionStatus})"
+        return "KeypadErrorLogEntryResponse(errorSource=$errorSource, completionStatus=${status})"
     }
 }

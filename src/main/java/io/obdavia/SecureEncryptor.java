@@ -35,22 +35,22 @@ public class SecureEncryptor implements CryptoProvider {
         if (command instanceof SecureCommand) {
             final SecureCommand secureCommand = (SecureCommand) command;
 
-            return this.encrypt(nukiRequest.getCommand(), secureCommand.getPayload(),
+            return this.encrypt(nukiRequest.getBleRequest(), secureCommand.getPayload(),
                     secureCommand.getVersion());
         } else if (command instanceof ChallengeCommand2) {
             final ChallengeCommand2 challengeCommand = (ChallengeCommand2) command;
 
-            return this.encrypt(nukiRequest.getCommand(), challengeCommand.getPayload(), challengeCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), challengeCommand.getPayload(), challengeCommand.getVersion());
         } else if (command instanceof FobSecureOperationData) {
             final FobSecureOperationData fobCommand = (FobSecureOperationData) command;
 
-            return this.encrypt(nukiRequest.getCommand(), fobCommand.getPayload(), fobCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), fobCommand.getPayload(), fobCommand.getVersion());
         } else if (command instanceof BaseState) {
             final BaseState nukiCommand = (BaseState) command;
-            return this.encrypt(nukiRequest.getCommand(), nukiCommand.getPayload(), nukiCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), nukiCommand.getPayload(), nukiCommand.getVersion());
         } else if (command instanceof OperationData) {
             final OperationData command1 = (OperationData) command;
-            return this.encrypt(nukiRequest.getCommand(), command1.getPayload(), command1.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), command1.getPayload(), command1.getVersion());
         } else {
             // Any other operation type, including null, is rejected.
             throw new IllegalArgumentException("encryption is only possible for secure (bridge) operations, given: " + command);

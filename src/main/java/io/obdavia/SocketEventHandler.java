@@ -178,7 +178,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         final Operation operation = operationManager.getItem(event.getDeviceId());
         // A successful keyturner response to a command with security mode 0 goes straight to the
         // listener without decryption.
-        if (operation != null && operation.getCommand().getSecurityMode() == 0 && event instanceof KeyturnerResponse) {
+        if (operation != null && operation.data.getSecurityMode() == 0 && event instanceof KeyturnerResponse) {
             final KeyturnerResponse keyturnerResponse = (KeyturnerResponse) event;
             if (keyturnerResponse.isSuccess2()) {
                 listener.onKeyturnerEventReceived(operation, event);
@@ -196,8 +196,8 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         // payload channel 2 carries encrypted data, channel 3 plain data
         if (event.getAppId() == 2) {
             needsDecryption = true;
-            authId = ((SecureCommand) operation.getCommand()).getPayload();
-            authIdSkip = ((SecureCommand) operation.getCommand()).getVersion();
+            authId = ((SecureCommand) operation.data).getPayload();
+            authIdSkip = ((SecureCommand) operation.data).getVersion();
         } else if (event.getAppId() == 3) {
             needsDecryption = false;
             authId = null;

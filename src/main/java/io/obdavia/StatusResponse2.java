@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * A response carrying a one-byte completion status, kept unsigned in a short.
  */
-public abstract class StatusResponse2 extends BaseResponse {
+public abstract class StatusResponse2 extends AbstractNamedEntry {
     public short status;
 
     public StatusResponse2(Session session) {
@@ -70,10 +70,10 @@ public abstract class StatusResponse2 extends BaseResponse {
         // Both the raw number and its description are printed, so unlisted codes still show up
         // readably.
         return getClass().getSimpleName() + "{" +
-                "index=" + getIndex() +
-                ", authId=" + getAuthId() +
+                "index=" + getSecondaryValue() +
+                ", authId=" + getPrimaryValue() +
                 ", name='" + getName() + '\'' +
-                ", timestamp=" + getTimestamp() +
+                ", timestamp=" + getTypedValue() +
                 ", completionStatus=" + status + '/' + describeStatus(status) +
                 '}';
     }

@@ -40,9 +40,9 @@ import java.util.Locale
 fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifier)
 {
     val isInspectionMode = LocalInspectionMode.current
-    val selectedTextColor = SelectedTextColor
-    val selectedColor = SelectedColor
-    val surfaceTextColor = SurfaceTextColor
+    val selectedTextColor = AccentColor
+    val selectedColor = AccentColor
+    val surfaceTextColor = SecondaryTextColor
     val padding = 10.dp
     val selectedDay = data.firstDayOfWeek
     // Two-letter weekday labels (Monday first), rotated so the row starts at the selected day
@@ -72,17 +72,17 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.card_horizontal_padding), vertical = padding),
-                horizontalArrangement = Arrangement.d(),
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = stringResource(R.string.time_limited_header), style = MaterialTheme.typography.a())
-                Text(text = "${data.allowedFrom} - $label", color = surfaceTextColor, style = MaterialTheme.typography.a())
+                Text(text = stringResource(R.string.time_limited_header), style = MaterialTheme.typography.bodyMedium)
+                Text(text = "${data.allowedFrom} - $label", color = surfaceTextColor, style = MaterialTheme.typography.bodyMedium)
             }
-            HorizontalDivider(thickness = 1.dp, color = Color.c())
+            HorizontalDivider(thickness = 1.dp, color = DividerColor)
             Row(modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 6.dp, vertical = padding),
-                horizontalArrangement = Arrangement.e(),
+                horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 for (selectableDay in reordered) {
@@ -94,16 +94,16 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                         modifier = Modifier
                             .size(44.dp)
                             .clip(CircleShape)
-                            .border(1.dp, if (enabled) selectedColor else Color.g(), CircleShape),
+                            .border(1.dp, if (enabled) selectedColor else Color.Transparent, CircleShape),
                         contentAlignment = Alignment.Center) {
-                        Text(selectableDay.second, color = if (enabled) selectedTextColor else surfaceTextColor, overflow = TextOverflow.Clip, maxLines = 1, style = MaterialTheme.typography.a())
+                        Text(selectableDay.second, color = if (enabled) selectedTextColor else surfaceTextColor, overflow = TextOverflow.Clip, maxLines = 1, style = MaterialTheme.typography.bodyMedium)
                     }
                     // Adds spacing only between circles, not after the last one. Comparing day
                     // numbers works because each day appears once.
                     if (selectableDay.first != reordered.last().first) { Spacer(modifier = Modifier.width(3.dp)) }
                 }
             }
-            HorizontalDivider(thickness = 1.dp, color = Color.c())
+            HorizontalDivider(thickness = 1.dp, color = DividerColor)
             val timeText = data.allowedUntilTimeOfDayString
             // The time row needs both timeText and time. When time is null, timeText is still
             // formatted but never shown.
@@ -115,11 +115,11 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = dimensionResource(R.dimen.card_horizontal_padding), vertical = padding),
-                        horizontalArrangement = Arrangement.d(),
+                        horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text(stringResource(R.string.time_limited_time_header), style = MaterialTheme.typography.a())
-                        Text(text = "${data.allowedFromTimeOfDayString} — $timeString", color = surfaceTextColor, style = MaterialTheme.typography.a())
+                        Text(stringResource(R.string.time_limited_time_header), style = MaterialTheme.typography.bodyMedium)
+                        Text(text = "${data.allowedFromTimeOfDayString} — $timeString", color = surfaceTextColor, style = MaterialTheme.typography.bodyMedium)
                     }
                 }
             }
