@@ -63,7 +63,7 @@ class OpenerDataCollector(
                             // details.
                             log.add(
                                 ActivityLogEntry(
-                                    date = logEntry.timestamp2.toDate(TimeZone.getTimeZone("UTC")),
+                                    date = logEntry.timestamp2.toDate(),
                                     name = resourceStrings.getName(logEntry),
                                     status = resourceStrings.getTitle(logEntry),
                                     trigger = resourceStrings.getDetails(logEntry)?.title
@@ -215,7 +215,7 @@ class OpenerDataCollector(
                         nukiState = nukiState,
                         lockState = lockState,
                         trigger,
-                        timestamp.toDate(TimeZone.getTimeZone("UTC")),
+                        timestamp.toDate(),
                         timezoneOffset,
                         batteryCritical = criticalBattery.toInt(),
                         configCount = newestConfigCount,
@@ -223,7 +223,7 @@ class OpenerDataCollector(
                         lastLockAction = lastLockAction,
                         lastLockActionTrigger = lastLockActionTrigger,
                         lastLockActionStatus = lastLockActionCompletionStatus,
-                        lastRingActionAt = lastRingActionTimestamp?.toDate(TimeZone.getTimeZone("UTC")),
+                        lastRingActionAt = lastRingActionTimestamp?.toDate(),
                         accessoryBatteryStateMask = accessoryBatteryStateByte,
                     )
                 }

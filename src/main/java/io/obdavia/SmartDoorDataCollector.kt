@@ -123,7 +123,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                     it.nukiState,
                     it.lockState,
                     it.trigger,
-                    it.currentTime.toDate(TimeZone.getTimeZone("UTC")),
+                    it.currentTime.toDate(),
                     it.criticalBatteryState.toInt(),
                     it.configUpdateCount,
                     it.lockNGoTimer,
@@ -164,7 +164,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                     val entry = it.logEntry as LogEntry
                     // A new formatter is built per entry.
                     val formatter = LogEntryFormatter3(resources)
-                    val timestamp = entry.timestamp.toDate(TimeZone.getTimeZone("UTC"))
+                    val timestamp = entry.timestamp.toDate()
                     results.add(ActivityLogEntry(timestamp = timestamp, name = formatter.getName(entry), action = formatter.getAction(entry), state = formatter.getState(entry)?.text))
                 }
             }

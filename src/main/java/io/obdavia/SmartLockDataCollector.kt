@@ -70,7 +70,7 @@ class SmartLockDataCollector(
                                 val logEntry = it.entry as LogEntry
                                 val mapper = SmartLockLogMapper(resources)
                                 val entry = ActivityLogEntry(
-                                    logEntry.timestamp2.toDate(TimeZone.getTimeZone("UTC")),
+                                    logEntry.timestamp2.toDate(),
                                     mapper.getMessage(logEntry),
                                     mapper.getDescription(logEntry),
                                     mapper.getLogText(logEntry)?.text
@@ -368,7 +368,7 @@ class SmartLockDataCollector(
                                 if (entry is BatteryReportInternalLogEntry) {
                                     val internalLogEntry = io.obdavia.InternalLogEntry(
                                         entry.id,
-                                        entry.getTimestamp()?.toDate(TimeZone.getTimeZone("GMT")),
+                                        entry.getTimestamp()?.toDate(),
                                         entry.status,
                                         entry.voltage,
                                         entry.current,
@@ -420,7 +420,7 @@ class SmartLockDataCollector(
                             it.nukiState,
                             it.lockState,
                             it.trigger,
-                            it.timestamp.toDate(TimeZone.getTimeZone("UTC")),
+                            it.timestamp.toDate(),
                             BooleanInts.toInt(it.isCriticalBattery),
                             it.newestConfigCount,
                             it.currentLeaveHomeTimer,

@@ -57,7 +57,7 @@ class SupportTicketBuilder(
     var email: String? = null
     var product: Authorization? = null
     val deviceStub: DeviceStub? = null
-    var device: Device? = null
+    var device: ProductEntry? = null
     var subject: String? = null
     var description: String? = null
     private val serialNumber: String? = null

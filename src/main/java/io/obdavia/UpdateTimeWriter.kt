@@ -14,6 +14,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -54,7 +55,7 @@ class UpdateTimeWriter(
                         // The cast throws if the service returns a different result type; that
                         // exception is caught below and only logged, leaving calibration and
                         // warning unchanged.
-                        val updateResult = openerService.updateTime(auth, keypadType, true).awaitResult() as OpenerUpdateTimeResult
+                        val updateResult = openerService.updateTime(auth, keypadType, true).await() as OpenerUpdateTimeResult
                         handleUpdateResult(updateResult)
                         withContext(mainDispatcher) {
                             LOG.debug("opener time updated successfully")
@@ -79,7 +80,7 @@ class UpdateTimeWriter(
                 CoroutineScope(ioDispatcher).launch {
                     try {
                         val keypadType = auth.keypadType.value.toInt()
-                        val updateResult = doorService.updateTime(auth, keypadType, true).awaitResult() as DoorUpdateTimeResult
+                        val updateResult = doorService.updateTime(auth, keypadType, true).await() as DoorUpdateTimeResult
                         handleUpdateResult(updateResult)
                         withContext(mainDispatcher) {
                             LOG.debug("door time updated successfully")
@@ -153,7 +154,7 @@ class UpdateTimeWriter(
         if (LOG.isDebugEnabled) LOG.debug("comparing time using gmt")
         // Device time is converted to GMT before comparing with the clock's epoch milliseconds;
         // the threshold is the same 30 seconds used for keyturners.
-        val gmtTime = time.toTimeZone(TimeZone.getTimeZone("GMT")).time
+        val gmtTime = time.time
         val isMismatch = abs(gmtTime - current) > 30000
         if (isMismatch) {
             LOG.warn("time detected for device ${auth.deviceId} is $time, mismatch = true")
@@ -187,7 +188,7 @@ class UpdateTimeWriter(
         val isMismatchDetected =
             if (isModern && (auth2 as Authorization2.ModernAuthorization).isSupportsOpen) {
                 if (LOG.isDebugEnabled) LOG.debug("comparing time using gmt")
-                val gmtTime = time.toTimeZone(TimeZone.getTimeZone("GMT")).time
+                val gmtTime = time.time
                 // A drift of more than 30 seconds in either direction counts as a mismatch;
                 // exactly 30000 ms does not.
                 abs(gmtTime - current) > 30000
@@ -224,7 +225,7 @@ class UpdateTimeWriter(
             CoroutineScope(ioDispatcher).launch {
                 try {
                     val keypadType = auth.keypadType.value.toInt()
-                    val updateResult = keyturnerService.updateTime(auth, keypadType).awaitResult() as UpdateTimeResult
+                    val updateResult = keyturnerService.updateTime(auth, keypadType).await() as UpdateTimeResult
                     handleUpdateResult(updateResult)
                     withContext(mainDispatcher) {
                         LOG.debug("Keyturner time updated successfully")

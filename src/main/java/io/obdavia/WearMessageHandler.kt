@@ -277,8 +277,8 @@ class WearMessageHandler(
                             StatusResult(
                                     transactionId,
                                     authorization.nukiId,
-                                    mapLockState(authorization, it.nukiState, it.lockState),
-                                    it.doorState)
+                                    mapLockState(authorization, it.nukiState.toInt(), it.lockState),
+                                    it.doorSensorState.toInt())
                         }
                         .onErrorReturn({
                             val deviceTypeOrDefault =
@@ -295,7 +295,7 @@ class WearMessageHandler(
                             StatusResult(
                                     transactionId,
                                     authorization.nukiId,
-                                    mapLockState(authorization, it.nukiState, it.lockState))
+                                    mapLockState(authorization, it.nukiState.toInt(), it.lockState))
                         }
                         .onErrorReturn({
                             buildResult(transactionId, authorization)
@@ -320,8 +320,8 @@ class WearMessageHandler(
                             StatusResult(
                                     transactionId,
                                     authorization.nukiId,
-                                    mapLockState(authorization, it.nukiState, it.lockState),
-                                    it.doorSensorState)
+                                    mapLockState(authorization, it.nukiState.toInt(), it.lockState),
+                                    it.doorSensorState.toInt())
                         }
                         .onErrorReturn({
                             buildResult(transactionId, authorization)
@@ -389,7 +389,7 @@ class WearMessageHandler(
                                 remoteAllowed, false, false)
                         .filter({ it is DoorStateEvent })
                         .ofType(DoorStateEvent::class.java)
-                        .map { StatusResult(transactionId, it.nukiId, it.lockState, it.doorState) }
+                        .map { StatusResult(transactionId, it.nukiId, it.lockState, it.doorSensorState.toInt()) }
             }
 
             else -> {
@@ -400,7 +400,7 @@ class WearMessageHandler(
                                 remoteAllowed, false, false)
                         .filter({ it is KeyturnerStateEvent })
                         .ofType(KeyturnerStateEvent::class.java)
-                        .map { StatusResult(transactionId, it.nukiId, it.lockState, it.doorSensorState) }
+                        .map { StatusResult(transactionId, it.nukiId, it.lockState, it.doorSensorState.toInt()) }
             }
         }
 
@@ -411,13 +411,13 @@ class WearMessageHandler(
                     logger.error("sending lock action error to watch")
 
                     var reason = 1
-                    if ((it is ResultException) && (it.errorCode == 805)
+                    if ((it is ResultException) && (it.code == 805)
                             && version >= 4) {
                         logger.error("specifically, a motor blocked error")
 
                         // send a specific motor blocked reason to watch
                         reason = 2
-                    } else if ((it is ResultException) && (it.errorCode == 899)
+                    } else if ((it is ResultException) && (it.code == 899)
                             && version >= 4) {
                         logger.error("specifically, a canceled error")
 
@@ -460,7 +460,7 @@ class WearMessageHandler(
             val simpleDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
             val transmitTimeMillis = simpleDateFormat.parse(transmitTime)?.time ?: 0L
-            val timeDiff = DateUtils2.getInstance().currentTimeMillis() - transmitTimeMillis
+            val timeDiff = TaskList().currentTimeMillis() - transmitTimeMillis
             val timedOut = timeDiff > timeoutMillis
 
             if (TokenVerifier.verify(token, transmitTime, randomNumber, pairingToken ?: "",
@@ -498,7 +498,7 @@ class WearMessageHandler(
         var randomNumbers = Preferences(context).randomNumbers
 
         if (randomNumbers != null) {
-            val currentTimestamp = DateUtils2.getInstance().currentTimeMillis()
+            val currentTimestamp = TaskList().currentTimeMillis()
             val newRandomNumbers = ArrayList<RandomNumber>()
 
             for (storedRandomNr in randomNumbers) {
