@@ -98,7 +98,7 @@ class SocketService(
         val data = operation.data
         return when (data) {
             is SecureCommand -> data.commandId
-            is Sizable -> data.size
+            is Sizable -> data.size()
             is FobSecureOperationData -> data.version
             else -> 0
         }
@@ -202,7 +202,7 @@ class SocketService(
         var allow = true
         completionCallback?.let { callback ->
             try {
-                val reported = callback.onOperationCompleted(operation, result)
+                val reported = callback.handleResult(operation, result)
                 val status = if (reported) "reported" else "deferred for retry"
                 logger.debug(
                     "Operation completion $status for result: ${
@@ -220,7 +220,7 @@ class SocketService(
         // An exception from the callback still lets the result be delivered, since allow stays
         // true.
         if (allow) {
-            dispatcherCallback.deliverResult(result)
+            dispatcherCallback.dispatchResult(result)
             try {
                 logger.debug("Operation completed, removing it from pendingOperations")
                 pendingOperations.remove(operation)
@@ -270,8 +270,8 @@ class SocketService(
     fun enqueueOperation(operation: Operation) {
         logger.debug("Enqueuing operation ${operation.data.transactionId} via SSE queue")
         ensureSocketConnection()
-        if (operation.service == null) {
-            operation.service = this
+        if (operation.config == null) {
+            operation.config = this
         }
 
         // While disconnected a short connecting timeout is armed, so the operation fails with code
@@ -314,10 +314,10 @@ class SocketService(
         // Sizable data passes its size and transaction id; otherwise, or for an empty operation,
         // size 0 is used and the id becomes 0 when emptyOperation is set or there is no data.
         if (!emptyOperation && data is Sizable) {
-            dispatcherCallback.deliverResponse(data.size, data.transactionId, message)
+            dispatcherCallback.onStatusEvent(data.size(), data.transactionId, message)
         } else {
             val transactionId = if (emptyOperation || data == null) 0 else data.transactionId
-            dispatcherCallback.deliverResponse(0, transactionId, message)
+            dispatcherCallback.onStatusEvent(0, transactionId, message)
         }
 
         if (shouldFinish && operation != null) {
@@ -330,7 +330,7 @@ class SocketService(
     }
 
     fun deliverEvent(operation: Operation?, message: SocketEvent, shouldFinish: Boolean) {
-        dispatcherCallback.deliverEvent(message)
+        dispatcherCallback.onSocketEvent(message)
         if (operation != null) {
             logger.debug("Notifying SSE watchdog of response for operation ${operation.data.transactionId} (from onSocketMessageReceived)")
             responseWatchdog?.onSseResponseReceived(operation)
@@ -443,7 +443,7 @@ class SocketService(
 
         // The returned flag selects what happens next; 34 leaves the running timeout untouched,
         // while 29 restarts it.
-        when (val flag = operation.handleEvent(event)) {
+        when (val flag = operation.handleSocketEvent(event)) {
             34 -> logger.trace("operation $operation wants to wait for response without timeout reset")
             25 -> finishOperation(operation)
             26 -> sendOperation(operation)
@@ -481,7 +481,7 @@ class SocketService(
     }
 
     override fun onSecuredEventReceived(operation: Operation?, event: SecuredEvent, response: BleResponse) {
-        val isError = response is Response2Error
+        val isError = response is BleError
 
         if (isError) {
             logger.error("received error event: $response")
@@ -491,11 +491,11 @@ class SocketService(
 
         // Error responses go through handleBleError and never reach handleResponse.
         if (isError && operation != null) {
-            val errorResponse = response as Response2Error
+            val errorResponse = response as BleError
             logger.debug("Notifying SSE watchdog of response for operation ${operation.data.transactionId} (from onSecuredEventReceived)")
             responseWatchdog?.onSseResponseReceived(operation)
 
-            when (val flag = operation.handleBleError(errorResponse)) {
+            when (val flag = operation.handleError(errorResponse)) {
                 25 -> finishOperation(operation)
                 26 -> sendOperation(operation)
                 27 -> deliverResponse(operation, response, false, false)
@@ -513,7 +513,7 @@ class SocketService(
 
         // With no operation, the response is delivered with size 0 and transaction id 0.
         if (operation == null) {
-            dispatcherCallback.deliverResponse(0, 0, response)
+            dispatcherCallback.onStatusEvent(0, 0, response)
             return
         }
 
@@ -526,20 +526,20 @@ class SocketService(
             27 -> deliverResponse(operation, response, false, false)
             28 -> {
                 val size = when (val data = operation.data) {
-                    is Sizable -> (data as Sizable).size
+                    is Sizable -> (data as Sizable).size()
                     else -> 0
                 }
-                dispatcherCallback.deliverResponse(size, operation.data.transactionId, response)
+                dispatcherCallback.onStatusEvent(size, operation.data.transactionId, response)
                 finishOperation(operation)
             }
             29 -> startTimeout(operation, false)
             30 -> {
                 sendOperation(operation)
                 val size = when (val data = operation.data) {
-                    is Sizable -> (data as Sizable).size
+                    is Sizable -> (data as Sizable).size()
                     else -> 0
                 }
-                dispatcherCallback.deliverResponse(size, operation.data.transactionId, response)
+                dispatcherCallback.onStatusEvent(size, operation.data.transactionId, response)
             }
             34 -> {}
             31 -> {
@@ -568,7 +568,7 @@ class SocketService(
     fun startTimeout(operation: Operation, connectingPhase: Boolean) {
         cancelTimeout(operation)
         // While connecting, a fixed timeout applies instead of the operation's own one
-        val duration = if (connectingPhase) 3000L else operation.timeoutMillis
+        val duration = if (connectingPhase) 3000L else operation.timeout.toLong()
         logger.debug("Timeout type connectingPhase=$connectingPhase - duration $duration")
         if (!schedulerExecutor.isShutdown) {
             val fut = schedulerExecutor.schedule(Runnable { handleOperationTimeout(operation, connectingPhase) }, duration, TimeUnit.MILLISECONDS)
@@ -611,7 +611,7 @@ class SocketService(
     }
 
     override fun onEvent(event: Event) {
-        dispatcherCallback.dispatchEvent(event)
+        dispatcherCallback.onEvent(event)
     }
 
     override fun handleAppEvent(event: SocketEvent): Boolean {

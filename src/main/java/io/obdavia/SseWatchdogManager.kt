@@ -35,9 +35,9 @@ class SseWatchdogManager(
          * Holds one operation per nukiId; starting a second watchdog for the same device replaces
          * the first entry.
          */
-        private val operationsByNukiId = ConcurrentHashMap<Int, Operation<*>>()
+        private val operationsByNukiId = ConcurrentHashMap<Int, Operation>()
         private val nukiIdByTransaction = ConcurrentHashMap<Int, Int>() // transactionId -> nukiId
-        private val operationsByMac = ConcurrentHashMap<String, Operation<*>>() // macAddress -> operation
+        private val operationsByMac = ConcurrentHashMap<String, Operation>() // macAddress -> operation
         private val macByNukiId = ConcurrentHashMap<Int, String>() // nukiId -> macAddress (cache)
 
         companion object {
@@ -86,7 +86,7 @@ class SseWatchdogManager(
             status: ConnectionStatusManager.DeviceConnectionStatus,
         ) {
             // Check if BLE just became available
-            if (status.isBleConnected && nukiId != null) {
+            if (status.isBleConnected() && nukiId != null) {
                 onBleAvailable(nukiId)
             }
         }
@@ -98,7 +98,7 @@ class SseWatchdogManager(
             logger.debug("Cancelling SSE watchdog for nukiId $nukiId")
             val operation = operationsByNukiId[nukiId]
             if (operation != null) {
-                val transactionId = operation.operationData.transactionId
+                val transactionId = operation.data.transactionId
                 logger.debug("Found operation $transactionId for nukiId $nukiId, cancelling")
                 cancelWatchdogForTransaction(transactionId)
             } else {
@@ -124,7 +124,7 @@ class SseWatchdogManager(
             logger.debug("BLE became available for device $nukiId, checking for eligible operations")
             val operation = operationsByNukiId[nukiId]
             if (operation != null) {
-                val transactionId = operation.operationData.transactionId
+                val transactionId = operation.data.transactionId
 
                 // Hands over only after the eligibility timeout has passed and no response,
                 // cancellation or handover has been recorded.
@@ -141,7 +141,7 @@ class SseWatchdogManager(
             logger.debug("BLE became available for MAC address $macAddress, checking for eligible operations")
             val operation = operationsByMac[macAddress]
             if (operation != null) {
-                val transactionId = operation.operationData.transactionId
+                val transactionId = operation.data.transactionId
                 val nukiId = nukiIdByTransaction[transactionId]
 
                 // If the MAC-tracked operation has no nukiId or already responded, the lookup
@@ -174,8 +174,8 @@ class SseWatchdogManager(
             }
         }
 
-        fun onSseResponseReceived(operation: Operation<*>) {
-            val transactionId = operation.operationData.transactionId
+        fun onSseResponseReceived(operation: Operation) {
+            val transactionId = operation.data.transactionId
             val nukiId = nukiIdByTransaction[transactionId]
             logger.info("SSE response received for operation $transactionId (nukiId: $nukiId), cancelling handover eligibility")
             // Same ordering as cancelWatchdogForTransaction: mark responded first so a
@@ -204,20 +204,20 @@ class SseWatchdogManager(
         }
 
         fun startWatchdog(
-            operation: Operation<*>,
+            operation: Operation,
             nukiId: Int,
             eligibilityTimeoutMs: Long,
         ) {
-            val transactionId = operation.operationData.transactionId
+            val transactionId = operation.data.transactionId
             // Restarting a watchdog for the same transactionId replaces its old timer instead of
             // leaving two running.
             cancelEligibilityTask(transactionId)
 
             // Only track DEFAULT_OPERATION types (type 0) for BLE handover
-            if (operation.operationData.type != 0) {
+            if (operation.data.operationType != 0) {
                 logger.debug(
                     "Skipping SSE response watchdog for operation $transactionId - not a DEFAULT_OPERATION " +
-                        "(type: ${operation.operationData.type})",
+                        "(type: ${operation.data.operationType})",
                 )
                 return
             }
@@ -226,7 +226,7 @@ class SseWatchdogManager(
             nukiIdByTransaction[transactionId] = nukiId
 
             // Also track by MAC address if available
-            val macAddress = operation.operationData.macAddress
+            val macAddress = operation.data.macAddress
             // Null and empty MACs are skipped, leaving the operation reachable only by nukiId.
             if (!macAddress.isNullOrEmpty()) {
                 operationsByMac[macAddress] = operation
@@ -251,7 +251,7 @@ class SseWatchdogManager(
 
                         // Operations that forbid retries never become eligible, so they stay on
                         // the websocket only.
-                        if (operation.isRetryDisallowed()) {
+                        if (!operation.canRetry()) {
                             logger.debug(
                                 "SSE eligibility timeout for operation $transactionId (device $nukiId), " +
                                     "but retry is disallowed - skipping BLE eligibility",
@@ -265,7 +265,7 @@ class SseWatchdogManager(
 
                         // Handles BLE that was already up when the timeout expired; otherwise a
                         // later BLE event triggers the handover.
-                        if (watchdog.connectionStatusManager.getStatus(nukiId).isBleConnected) {
+                        if (watchdog.connectionStatusManager.getStatus(nukiId).isBleConnected()) {
                             logger.info("BLE already connected for operation $transactionId (device $nukiId), initiating immediate handover")
                             watchdog.performBleHandover(operation, nukiId, "BLE connected after eligibility timeout")
                         }
@@ -277,12 +277,12 @@ class SseWatchdogManager(
         }
 
         private fun performBleHandover(
-            operation: Operation<*>,
+            operation: Operation,
             nukiId: Int,
             reason: String,
         ) {
             try {
-                val transactionId = operation.operationData.transactionId
+                val transactionId = operation.data.transactionId
 
                 // add returns false when another caller already holds this transaction.
                 if (!handoverInProgress.add(transactionId)) {
@@ -307,19 +307,19 @@ class SseWatchdogManager(
 
                 // A fresh operation is built from the same data for BLE; the websocket copy is
                 // then cancelled.
-                val bleOperation = operationFactory.createOperation(operation.operationData)
+                val bleOperation = operationFactory.createOperation(operation.data)
                 operationRouter.routeToTransport(bleOperation, Transport.BLE)
 
                 operationRouter.cancelSilently(transactionId, Transport.WEBSOCKET)
                 // The flag is released on success and on both failure paths, so a failed handover
                 // does not block the id forever; respondedOperations still prevents retry.
-                handoverInProgress.remove(operation.operationData.transactionId)
+                handoverInProgress.remove(operation.data.transactionId)
             } catch (e: IllegalArgumentException) {
                 logger.info("Cannot handover operation to BLE for device $nukiId: ${e.message}")
-                handoverInProgress.remove(operation.operationData.transactionId)
+                handoverInProgress.remove(operation.data.transactionId)
             } catch (e: Exception) {
                 logger.warn("Failed to handover operation to BLE for device $nukiId", e)
-                handoverInProgress.remove(operation.operationData.transactionId)
+                handoverInProgress.remove(operation.data.transactionId)
             }
         }
 
