@@ -50,9 +50,9 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_pairing_title),
                         value = resources.getString(ResourceIds14.opener_pairing_description),
-                        widget = SettingsSwitch(
-                            checked = viewModel.openerConfig().isPairingEnabled(),
-                            onCheckChanged = viewModel::onPairingStateChanged
+                        widget = SettingActionSwitch(
+                            isChecked = viewModel.openerConfig().isPairingEnabled(),
+                            onCheckedChange = viewModel::onPairingStateChanged
                         )
                     )
                 )
@@ -147,9 +147,9 @@ class OpenerAdminSettingsFactory(
                 add(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_led_title),
-                        widget = SettingsSwitch(
-                            checked = viewModel.openerConfig().isLedEnabled(),
-                            onCheckChanged = viewModel::onLedStateChanged
+                        widget = SettingActionSwitch(
+                            isChecked = viewModel.openerConfig().isLedEnabled(),
+                            onCheckedChange = viewModel::onLedStateChanged
                         )
                     )
                 )

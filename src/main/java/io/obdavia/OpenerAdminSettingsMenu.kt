@@ -32,7 +32,7 @@ internal class OpenerAdminSettingsMenu(
             settings.add(SettingItem(resources.getString(ResourceIds14.general_settings), icon = ResourceIds3.ic_general_settings, settingsScreen = viewModel.generalSettingsScreen.settings, onClick = {
                 viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
                 viewModel.navigateTo(UiEvent.Default.navigationPath())
-            }, imageId = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
+            }, image = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
             settings.add(SettingItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
                 activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.BATTERY_TYPE)
             }))
@@ -50,7 +50,7 @@ internal class OpenerAdminSettingsMenu(
                     resources.getString(ResourceIds14.continuous_mode),
                     resources.getString(ResourceIds14.continuous_mode_description),
                     icon = ResourceIds3.ic_ring_to_open,
-                    widget = SettingsSwitch(
+                    widget = SettingActionSwitch(
                         viewModel.lockAuthConfig.rotationSelection() == 3,
                         viewModel::onContinuousModeChanged
                     ),

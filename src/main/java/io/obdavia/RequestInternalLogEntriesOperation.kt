@@ -12,7 +12,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
      */
     init {
         setOperationData(operationData)
-        addResult(logEntriesResult)
+        setResult(logEntriesResult)
     }
 
     override fun getNextRequest(): CommandPacket {
@@ -31,7 +31,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
             if(logger.isInfoEnabled) {
                 logger.info("received count after requesting internal log entries")
             }
-            logEntriesResult.accept(response)
+            logEntriesResult.applyGeneratedBy(response)
             // Stored after accept, so the count read from this response is the last value written.
             logEntriesResult.count = response.count
             27
@@ -39,13 +39,13 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
             if(logger.isInfoEnabled) {
                 logger.info("received internal log entry")
             }
-            logEntriesResult.accept(response)
+            logEntriesResult.applyGeneratedBy(response)
             27
         } else if (response is StatusCommand) {
             if(logger.isInfoEnabled) {
                 logger.info("received status response")
             }
-            logEntriesResult.accept(response)
+            logEntriesResult.applyGeneratedBy(response)
             error = !response.isFailure
             25
         }

@@ -23,7 +23,7 @@ class SmartDoorAdminSettingsItems(
 
     fun buildItems(): SettingScreen = SettingScreen(
         title = resources.getString(R.string.SmartDoorAdminTUTitle),
-        settings = mutableListOf<SettingItem>().apply {
+        settings = arrayListOf<SettingItem>().apply {
             add(
                 SettingItem(
                     title = resources.getString(R.string.OpenersModeTitle),
@@ -174,9 +174,9 @@ class SmartDoorAdminSettingsItems(
                     isChecked = settingSensor
                 )
             )
-            val openSensorSwitch = SettingsSwitch(
-                checked = viewModel.auth.isDoorSensorEnabled(),
-                isCheckListener = viewModel::onDoorSensorStateChanged
+            val openSensorSwitch = SettingActionSwitch(
+                isChecked = viewModel.auth.isDoorSensorEnabled(),
+                onCheckedChange = viewModel::onDoorSensorStateChanged
             )
             add(
                 SettingItem(

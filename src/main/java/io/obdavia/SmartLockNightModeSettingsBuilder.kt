@@ -1,6 +1,8 @@
 package io.obdavia
 
 import android.content.res.Resources
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.text.buildAnnotatedString
 import io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
 
@@ -21,12 +23,13 @@ class SmartLockNightModeSettingsBuilder(
             val markInfo = Regex("(${Regex.escape("[X]")})")
                 .split(info, 0)
 
-            items.add(
+            settings.add(
                 SettingItem(
                     title = info,
-                    control = DescriptionControl(
-                        fontSize = 16f,
-                        description = buildAnnotatedString {
+                    control = SettingActionSubTitle(
+                        textColor = R.color.settings_subtitle,
+                        textSize = 16f,
+                        annotatedText = buildAnnotatedString {
                             // Assumes the text has exactly one "[X]": with none, markInfo has one
                             // element and markInfo[1] throws; extra markers drop the text after
                             // the second piece.
@@ -34,15 +37,15 @@ class SmartLockNightModeSettingsBuilder(
                             appendInlineContent("[X]")
                             append(markInfo[1])
                         },
-                        action = "[X]",
-                        icon = ResourceIds3.ICON_INFO,
+                        inlineContentId = "[X]",
+                        inlineImage = ResourceIds3.ICON_INFO,
                     ),
                 )
             )
 
             // Every setting below this toggle is enabled only while night mode is available, so
             // they grey out together when it is off.
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_ACTIVATE),
                     control = SettingActionSwitch(
@@ -52,7 +55,7 @@ class SmartLockNightModeSettingsBuilder(
                     ),
                 )
             )
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_START_TIME),
                     control = SettingActionTimePicker(
@@ -63,7 +66,7 @@ class SmartLockNightModeSettingsBuilder(
                     tag = "timepicker_night_mode_start",
                 )
             )
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_END_TIME),
                     control = SettingActionTimePicker(
@@ -75,7 +78,7 @@ class SmartLockNightModeSettingsBuilder(
                 )
             )
             // The getter may return null; "== true" shows an unknown value as off.
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START_SUMMARY),
@@ -88,7 +91,7 @@ class SmartLockNightModeSettingsBuilder(
                 )
             )
             // Slow speed also needs isPinChangeAllowed(), unlike the other night mode switches.
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED_SUMMARY),
@@ -100,7 +103,7 @@ class SmartLockNightModeSettingsBuilder(
                     enabled = viewModel.auth.isNightModeAvailable() && viewModel.isPinChangeAllowed(),
                 )
             )
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK_SUMMARY),
@@ -112,7 +115,7 @@ class SmartLockNightModeSettingsBuilder(
                     enabled = viewModel.auth.isNightModeAvailable(),
                 )
             )
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK_SUMMARY),
@@ -126,7 +129,7 @@ class SmartLockNightModeSettingsBuilder(
             )
 
             // Opens the time control screen instead of editing a value here.
-            items.add(
+            settings.add(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_SCHEDULING),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_SCHEDULING_SUMMARY),
