@@ -131,9 +131,9 @@ class LockActionController(
         val explanation = DialogData(
             title, positiveButton, negativeButton,
             neutralButton,
-            neutralListener = positiveListener
+            actionNeutralFunction = positiveListener
         )
-        showDialog(context, explanation, false)
+        context.showDialog(explanation, false)
     }
 
     private fun showErrorDialog(internalError: Int) {
@@ -141,7 +141,7 @@ class LockActionController(
         val explanation = ErrorDialogData(
             ResourceIds14.lock_error_title, ResourceIds14.lock_error_message,
             analyticsEvent, ResourceIds14.lock_error_dismiss)
-        showErrorDialog(context, explanation)
+        context.showErrorDialog(explanation)
     }
 
     private fun showRecalibrateDialog(internalError: Int) {
@@ -157,7 +157,7 @@ class LockActionController(
             ResourceIds14.lock_error_title, ResourceIds14.lock_error_calibration_message,
             analyticsEvent, ResourceIds14.lock_error_recalibrate, ResourceIds14.lock_error_secondary_button,
             positiveListener)
-        showErrorDialog(context, explanation)
+        context.showErrorDialog(explanation)
     }
 
     private fun showUpdateFirmwareDialog(internalError: Int) {
@@ -171,7 +171,7 @@ class LockActionController(
             ResourceIds14.lock_error_title, ResourceIds14.lock_error_message,
             analyticsEvent, ResourceIds14.lock_error_update_firmware, ResourceIds14.lock_error_secondary_button,
             positiveListener)
-        showErrorDialog(context, explanation)
+        context.showErrorDialog(explanation)
     }
 
     /**

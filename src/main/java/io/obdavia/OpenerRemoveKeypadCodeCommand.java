@@ -13,7 +13,7 @@ public class OpenerRemoveKeypadCodeCommand extends BaseBleOperation {
     public OpenerRemoveKeypadCodeCommand(PositionHolder config) {
         super();
         logger = createLogger(OpenerRemoveKeypadCodeCommand.class, config);
-        setConfig(config);
+        setOperationData(config);
         setResult(new OpenerRemoveKeypadCodeResult());
         ((OpenerRemoveKeypadCodeResult) result).setAffectedCodeId(config.getFirst());
         this.config = config;
