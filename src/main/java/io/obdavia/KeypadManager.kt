@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 
 class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: NukiDeviceApi, private val doorService: DoorService) : KeypadRepository2 {
-    private val confirmationHelper: ConfirmationHelper = ConfirmationHelper()
+    private val confirmationHelper: ConfirmationHelper = ConfirmationHelper(null)
 
-    override fun updateFirmware(keypad: DeviceInfo3, firmware: Firmware): Single<Firmware> {
+    override fun checkFirmware(keypad: DeviceInfo3, firmware: Firmware): Single<Firmware> {
         return handler.downloadFirmware(keypad, firmware)
             .doOnError { e -> LOG.error("received error while downloading keypad firmware", e) }
             .doOnSuccess { _ ->
@@ -84,7 +84,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     Single.just(data)
                 }
             }
-            .flatMap { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
+            .flatMap { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getConfig(auth) }
             .flatMap { auth -> handler.getAuthorization(auth) }
             .flatMap { auth -> handler.getFirmwareStatus(auth).map { firmwareState ->
                 if (LOG.isDebugEnabled) {
@@ -121,7 +121,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun observeEvents(keypad: DeviceInfo3): Observable<Event> {
+    override fun observeKeypadEvents(keypad: DeviceInfo3): Observable<Event> {
         return handler.enrollFingerprint(keypad)
             .doOnError { e -> LOG.error("received error while enrolling fingerprint", e) }
             .doOnComplete {
@@ -132,7 +132,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun getKeypadInfo(keypad: DeviceInfo3): Single<FirmwareInfo> {
-        return handler.checkFirmware(keypad)
+        return handler.checkFirmwareUpdateInfo(keypad)
             .doOnError { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
@@ -198,7 +198,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         // Passive authorizations take the older keypad config write; every other authorization
         // type takes the keypad 2 config write.
         return when (Authorization2.create(keypad)) {
-            is Authorization2.PassiveDeviceAuthorization -> handler.setKeypadConfig(keypad)
+            is Authorization2.PassiveDeviceAuthorization -> handler.setConfig(keypad)
                 .doOnError { e -> LOG.error("received error while setting keypad config", e) }
                 .doOnComplete {
                     if (LOG.isInfoEnabled) {
@@ -231,18 +231,18 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .doOnError { e -> LOG.error("got error at keypad firmware status", e) }
             .flatMapObservable { firmwareState ->
                 // resume at the keypad's transfer offset unless the whole firmware has to be sent
-                val transferOffset = if (firmware.isFullTransfer()) 0 else firmwareState.getTransferOffset()
-                firmware.setTransferOffset(transferOffset)
+                val transferOffset = if (firmware.forceOffsetReset) 0 else firmwareState.getTransferOffset()
+                firmware.receivedOffset = transferOffset
                 firmware.setTransferCompleted(false)
                 // The chunk size follows the MTU the keypad reports in its firmware status.
-                firmware.setMtuSize(firmwareState.mtuSize.toShort())
+                firmware.mtuSize = firmwareState.mtuSize.toShort()
                 handler.transferFirmware(keypad, firmware).doOnError { e ->
                     if (e is ResultException && e.getResult() is KeypadFirmwareTransferResult) {
-                        if ((e.getResult() as KeypadFirmwareTransferResult).isBadParameter()) {
+                        if ((e.getResult() as KeypadFirmwareTransferResult).isBadParameterError()) {
                             // A bad parameter answer raises the transfer delay on the shared
                             // firmware object, so the retries below run with the slower pacing.
-                            firmware.increaseTransferDelay()
-                            LOG.error("received bad parameter error during transfer, increased transfer delay to ${firmware.getTransferDelay()} milliseconds")
+                            firmware.extendTransferDelay()
+                            LOG.error("received bad parameter error during transfer, increased transfer delay to ${firmware.transferDelayMillis} milliseconds")
                         }
                     }
                 }
@@ -251,7 +251,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .doOnError { e -> LOG.error("received error while transferring keypad firmware", e) }
             .doOnComplete {
                 if (LOG.isInfoEnabled) {
-                    LOG.info("successfully transferred keypad firmware ${firmware.getVersion()}")
+                    LOG.info("successfully transferred keypad firmware ${firmware.versionName}")
                 }
             }
     }
@@ -314,7 +314,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun installFirmware(keypad: DeviceInfo3, firmware: Firmware): Completable {
-        return handler.installFirmware(keypad, firmware)
+        return handler.updateFirmware(keypad, firmware)
             .doOnError { e -> LOG.error("received error while updating keypad firmware", e) }
             .doOnComplete {
                 if (LOG.isInfoEnabled) {
@@ -323,7 +323,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
+    override fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
         // removes the keypad's authorization from the paired device as well
         var secondAuthorization: Completable? = null
         val factory = pairedNukiDevice?.let { Authorization2.create(it) }
