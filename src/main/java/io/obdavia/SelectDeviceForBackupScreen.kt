@@ -58,9 +58,10 @@ fun SelectDeviceForBackupContent(
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.contentSpacing)))
         BodyText(text = TextResource(R.string.selectDeviceDescription))
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.contentSpacing)))
-        devices.selectDeviceList(
-            deviceViewType = DeviceViewType.DEVICE_WITH_ICON,
-            selectDeviceBottomButton = ButtonResource(
+        SelectDeviceList(
+            devices = devices,
+            viewType = DeviceViewType.DEVICE_WITH_ICON,
+            deviceSelectButton = ButtonResource(
                 text = TextResource(R.string.skipLabel),
                 hint = TextResource(R.string.skipDescription),
                 onClick = {}

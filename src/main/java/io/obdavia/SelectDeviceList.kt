@@ -94,7 +94,7 @@ private fun Txt(
 @Composable
 internal fun DeviceWithIcon(
     authorization: Authorization,
-    viewType: ProductViewType,
+    viewType: DeviceViewType,
     isSelected: Boolean,
     onSelectionChanged: () -> Unit,
     testTag: String
@@ -117,7 +117,7 @@ internal fun DeviceWithIcon(
         Spacer(Modifier.width(dimensionResource(R.dimen.spacing_default)))
 
         when (viewType) {
-            ProductViewType.DEVICE_WITH_STATUS_AND_ICON -> {
+            DeviceViewType.DEVICE_WITH_STATUS_AND_ICON -> {
                 // The weight lets the text take the remaining width so the checkmark stays at the
                 // end of the row.
                 Column(Modifier.weight(1f)) {
@@ -125,7 +125,7 @@ internal fun DeviceWithIcon(
                 }
             }
 
-            ProductViewType.DEVICE_WITH_ICON -> {
+            DeviceViewType.DEVICE_WITH_ICON -> {
                 DeviceName(authorization, Modifier.weight(1f))
             }
 
@@ -147,7 +147,7 @@ internal fun DeviceWithIcon(
 @Composable
 internal fun SelectDeviceList(
     devices: List<Authorization>,
-    viewType: ProductViewType,
+    viewType: DeviceViewType,
     deviceSelectButton: ButtonResource? = null,
     onDeviceSelected: (Authorization) -> Unit
 ) {
@@ -193,7 +193,7 @@ internal fun SelectDeviceList(
                         // other than the two icon types add no item at all, giving an empty card.
                         devices.forEachIndexed { index, authorisation ->
                             when (viewType) {
-                                ProductViewType.DEVICE_WITH_ICON, ProductViewType.DEVICE_WITH_STATUS_AND_ICON ->
+                                DeviceViewType.DEVICE_WITH_ICON, DeviceViewType.DEVICE_WITH_STATUS_AND_ICON ->
                                     item {
                                         DeviceWithIcon(
                                             authorisation,
