@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.activity.compose.BackHandler
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -48,7 +50,7 @@ fun SetDeviceNameContent(paddingValues: PaddingValues, deviceName: String, uiEve
     ) {
         SpacerComposable(modifier = Modifier.height(DimensTokens.dimen(DimenIds.i)))
 
-        Text(resource = TextResource(LabelRes.ec), modifier = Modifier.padding(horizontal = 24.dp))
+        BodyText(text = TextResource(LabelRes.ec), modifier = Modifier.padding(horizontal = 24.dp))
 
         TextFieldWithoutCursor(deviceName) { text ->
             uiEvent(SetDeviceNameViewModel.ViewEvent.OnTextChanged(text))
@@ -62,7 +64,7 @@ fun SetDeviceNameContent(paddingValues: PaddingValues, deviceName: String, uiEve
 @Composable
 fun SetDeviceNameScaffold(viewData: ViewData, uiEvent: (SetDeviceNameViewModel.ViewEvent) -> Unit, deviceName: String, onNext: () -> Unit, popBackStack: () -> Unit) {
     // Back navigation is declared before the Scaffold so it applies to the whole screen.
-    PopBackButton {
+    BackHandler {
         popBackStack()
     }
     Scaffold(
