@@ -15,7 +15,7 @@ public class LogEnableOperation
 
     public LogEnableOperation(FlagCodeHolder settings) {
         logger = createLogger(LogEnableOperation.class, settings);
-        setParameters(settings);
+        setOperationData(settings);
         setResult(new OpenerRequestEnableLoggingResult());
         this.settings = settings;
     }
@@ -50,7 +50,7 @@ public class LogEnableOperation
             }
         }
 
-        appSchedulers.applyResponse(response);
+        result.applyGeneratedBy(response);
         // A status response ends handling with 25 whether or not it succeeded. Failure only sets
         // failed, and success attaches the kept log entry. Other responses return 29.
         if (response instanceof StatusCommand) {
@@ -60,7 +60,7 @@ public class LogEnableOperation
             StatusCommand statusResponse = (StatusCommand)response;
             if (statusResponse.isSuccess()) {
                 OpenerRequestEnableLoggingResult result =
-                        (OpenerRequestEnableLoggingResult)appSchedulers;
+                        (OpenerRequestEnableLoggingResult)this.result;
                 result.setLogEntry(lastLogEntry);
             } else {
                 error = true;

@@ -9,8 +9,8 @@ public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
 
    public ReadDoorAdvancedConfigOperation(IntConstructedBase base) {
       this.logger = this.createLogger(ReadDoorAdvancedConfigOperation.class, base);
-      this.init(base);
-      this.setResultTemplate(new DoorReadAdvancedConfigResult());
+      this.setOperationData(base);
+      this.setResult(new DoorReadAdvancedConfigResult());
    }
 
    public CommandPacket getNextRequest() {
