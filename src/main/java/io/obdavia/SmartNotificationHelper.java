@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import io.obdavia.fencing_v2.receiver.SmartWarningReceiver;
 import io.obdavia.main.MainActivity;
 
@@ -24,7 +27,7 @@ public class SmartNotificationHelper {
   public static final Logger logger = TaggedLogger.getLogger(SmartNotificationHelper.class, "ui");
 
   public final Context context;
-  public final Notifier notifier;
+  public final NotificationManagerCompat notifier;
 
   // endregion
 
@@ -32,7 +35,7 @@ public class SmartNotificationHelper {
 
   public SmartNotificationHelper(Context context) {
     this.context = context;
-    this.notifier = Notifier.getInstance(context);
+    this.notifier = NotificationManagerCompat.from(context);
   }
 
   // endregion
@@ -61,14 +64,14 @@ public class SmartNotificationHelper {
     PendingIntent lockActionIntent = PendingIntent.getBroadcast(context, requestCode, intent, App.getPendingIntentFlags());
 
     String title = context.getString(R.string.warning_title, authorization.getName());
-    NotificationBuilders.BigPictureStyle bigPictureStyle = new NotificationBuilders.BigPictureStyle()
-        .setShowLargeIcon(true)
-        .setBigPicture(BitmapFactory.decodeResource(AppContext.get().getResources(), R.drawable.large_icon));
+    NotificationCompat.WearableExtender bigPictureStyle = new NotificationCompat.WearableExtender()
+        .setHintShowBackgroundOnly(true)
+        .setBackground(BitmapFactory.decodeResource(AppContext.get().getResources(), R.drawable.large_icon));
 
-    NotificationBuilders.Builder smartWarningBuilder = new NotificationBuilders.Builder(context, "smart_actions")
+    NotificationCompat.Builder smartWarningBuilder = new NotificationCompat.Builder(context, "smart_actions")
         .setContentTitle(title)
         .setContentIntent(contentIntent)
-        .setStyle(new NotificationBuilders.BigTextStyle().setBigText(title))
+        .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
         .setSmallIcon(R.drawable.small_icon)
         .setContentText(authorization.getName())
         .setPriority(2) // maximum priority
@@ -97,14 +100,14 @@ public class SmartNotificationHelper {
     PendingIntent contentIntent = createContentIntent(authorization);
 
     String title = context.getString(R.string.notification_smart_action, authorization.getName());
-    NotificationBuilders.BigPictureStyle bigPictureStyle = new NotificationBuilders.BigPictureStyle()
-        .setShowLargeIcon(true)
-        .setBigPicture(BitmapFactory.decodeResource(AppContext.get().getResources(), R.drawable.large_icon));
+    NotificationCompat.WearableExtender bigPictureStyle = new NotificationCompat.WearableExtender()
+        .setHintShowBackgroundOnly(true)
+        .setBackground(BitmapFactory.decodeResource(AppContext.get().getResources(), R.drawable.large_icon));
 
-    NotificationBuilders.Builder smartWarningBuilder = new NotificationBuilders.Builder(context, "smart_actions")
+    NotificationCompat.Builder smartWarningBuilder = new NotificationCompat.Builder(context, "smart_actions")
         .setContentTitle(title)
         .setContentIntent(contentIntent)
-        .setStyle(new NotificationBuilders.BigTextStyle().setBigText(title))
+        .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
         .setSmallIcon(R.drawable.small_icon)
         .setContentText(authorization.getName())
         .setPriority(2) // maximum priority
