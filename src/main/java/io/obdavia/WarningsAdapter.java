@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +157,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // Inactive warnings get a tint; active ones have any tint cleared.
-            this.itemView.setBackgroundTintList(this.warning.isActive() ? null : ColorStateList.valueOf(ContextResources.getColor(this.itemView.getContext(), ResourceIds13.warning_inactive_tint)));
+            this.itemView.setBackgroundTintList(this.warning.isActive() ? null : ColorStateList.valueOf(ContextCompat.getColor(this.itemView.getContext(), ResourceIds13.warning_inactive_tint)));
             String str = null;
             // Id 0 means no device, so the name stays null and is formatted as null.
             if (this.warning.getNukiId() != 0) {
