@@ -40,14 +40,14 @@ public class SecureEncryptor implements CryptoProvider {
         } else if (command instanceof ChallengeCommand2) {
             final ChallengeCommand2 challengeCommand = (ChallengeCommand2) command;
 
-            return this.encrypt(nukiRequest.getBleRequest(), challengeCommand.getPayload(), challengeCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), challengeCommand.getPayload(), challengeCommand.getOptionalId());
         } else if (command instanceof FobSecureOperationData) {
             final FobSecureOperationData fobCommand = (FobSecureOperationData) command;
 
-            return this.encrypt(nukiRequest.getBleRequest(), fobCommand.getPayload(), fobCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), fobCommand.getPayload(), fobCommand.getDefaultValue());
         } else if (command instanceof BaseState) {
             final BaseState nukiCommand = (BaseState) command;
-            return this.encrypt(nukiRequest.getBleRequest(), nukiCommand.getPayload(), nukiCommand.getVersion());
+            return this.encrypt(nukiRequest.getBleRequest(), nukiCommand.getPayload(), nukiCommand.getDefault());
         } else if (command instanceof OperationData) {
             final OperationData command1 = (OperationData) command;
             return this.encrypt(nukiRequest.getBleRequest(), command1.getPayload(), command1.getVersion());

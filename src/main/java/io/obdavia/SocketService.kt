@@ -99,7 +99,7 @@ class SocketService(
         return when (data) {
             is SecureCommand -> data.commandId
             is Sizable -> data.size()
-            is FobSecureOperationData -> data.version
+            is FobSecureOperationData -> data.defaultValue
             else -> 0
         }
     }
