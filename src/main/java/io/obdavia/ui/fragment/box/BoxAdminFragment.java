@@ -17,7 +17,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization;
 import io.obdavia.PinHelper;
-import io.obdavia.handler.AdminConfigHandler;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextSettingView;
@@ -149,13 +149,13 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
                                 false
                         );
 
-                        new AdminConfigHandler(getEndpoint(BoxAdminFragment.this)).changePin(
+                        new AdvancedConfigUpdater(getEndpoint(BoxAdminFragment.this)).changePin(
                                 getDevice(BoxAdminFragment.this),
                                 pin,
                                 newPin,
-                                new AdminConfigHandler.CalibrationWithValueCallback() {
+                                new AdvancedConfigUpdater.Callback<Void>() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onSuccess(Void result) {
                                         if (getLogger().isDebugEnabled()) {
                                             getLogger().debug("changing pin: onSuccess, remember = " + remember);
                                         }
@@ -174,7 +174,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
                                     }
 
                                     @Override
-                                    public void onWrongPin() {
+                                    public void onWrongPin(int error, int detail) {
                                         if (getLogger().isDebugEnabled()) {
                                             getLogger().debug("changing pin: onWrongPin");
                                         }

@@ -100,7 +100,7 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
         viewModel2.getActions()
                 .observe(getViewLifecycleOwner(), this::onNavigationAction);
-        viewModel2.getViewDataLiveData()
+        viewModel2.getErrorEvents()
                 .observe(getViewLifecycleOwner(), this::handleViewData);
         viewModel2.getDeviceInfoEvents()
                 .observe(getViewLifecycleOwner(), this::handleSettingsChange);

@@ -6,7 +6,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.DeviceService;
 import io.obdavia.KeyturnerService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.RxDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -32,14 +32,14 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
         this.adminRepository = adminRepository;
     }
 
-    public final void onLoadingStarted(final RxDisposable disposable) throws Exception {
-        getViewDataLiveData().p(
+    public final void onLoadingStarted(final Disposable disposable) throws Exception {
+        getErrorEvents().postEvent(
                 new AuthorizationViewModel.ErrorState(UiEvent.SHOW_LOADING)
         );
     }
 
     public final void onLoadingFinished(final Authorization auth) throws Exception {
-        getViewDataLiveData().p(
+        getErrorEvents().postEvent(
                 new AuthorizationViewModel.ErrorState(AuthorizationViewModel.UiEvent.HIDE_LOADING)
         );
     }
@@ -60,7 +60,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
     public void requestPinVerification(final boolean openSettings) {
         // The PIN is verified first, and the administration is loaded only if that completes; work
         // runs in the background and results arrive on the main thread.
-        RxDisposable disposable = adminRepository.verifyPin(getAuthorization(), getPin(), true)
+        Disposable disposable = adminRepository.verifyPin(getAuthorization(), getPin(), true)
                 .doOnSubscribe(this::onLoadingStarted)
                 .andThen(adminRepository.loadAdministration(getAuthorization(), true))
                 .doOnSuccess(this::onLoadingFinished)
@@ -79,7 +79,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
             LOG.info("loaded admin configuration");
         }
 
-        getActions().p(
+        getActions().postEvent(
                 new ActionEvent(Action.ADMINISTRATION, getPin()));
     }
 
@@ -91,15 +91,15 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
         if (error instanceof CanceledResultException) {
             // canceled: no error is shown
         } else if (error instanceof BadPinResultException) {
-            getViewDataLiveData().p(
+            getErrorEvents().postEvent(
                     new ErrorState(UiEvent.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             ResultException resultException = (ResultException) error;
-            getViewDataLiveData().p(
+            getErrorEvents().postEvent(
                     new ErrorState(UiEvent.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus())
             );
         } else {
-            getViewDataLiveData().p(
+            getErrorEvents().postEvent(
                     new ErrorState(UiEvent.CONNECTION_ERROR)
             );
         }
@@ -119,11 +119,11 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
             LOG.info("box " + getAuthorization().isPending() + " has disabled-admin flag");
         }
 
-        getDeviceInfoEvents().p(
+        getDeviceInfoEvents().postEvent(
                 new DeviceInfo(
                         getAuthorization().rank(),
-                        getAuthorization().userName(),
-                        mapAdminFlag(getAuthorization().supportsE()),
+                        getAuthorization().isFavorite(),
+                        mapAdminFlag(getAuthorization().getSupportsE()),
                         mapAdminFlag(getAuthorization().getLockTimeout()),
                         !adminEnabled
                 )

@@ -28,7 +28,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
     public BoxAuthEntry authEntry;
 
     @Override
-    public int getSubtitleResId() {
+    public int getDialogTitleRes() {
         return ResourceIds14.invite_user_header;
     }
 

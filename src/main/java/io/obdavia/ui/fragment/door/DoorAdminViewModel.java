@@ -257,10 +257,10 @@ public class DoorAdminViewModel extends BaseViewModel {
     doorSettingsEvents.postEvent(new DoorSettings(device.cached(), device.fault(), device.lastSync(),
         device.authId(), device.angle(), device.openState(), device.ringState(), device.isFobConfigured(),
         device.canUnlock(), device.batteryCritical(), device.flags(), device.isButtonEnabled(),
-        device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.getDisplayName(),
-        device.getSmartLockMode(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
+        device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.isAutoLockEnabled(),
+        device.getAutoLockDelay(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
         FirmwareVersions.toVersionString(device.getNukiIdCode()),
-        device.getPinState(), device.enabled(), device.deviceInfo(),
+        device.getPinState(), device.enabled(), device.isUpdateAvailable(),
         (device.confirmed() & 0xFF) != 0xFF, device.confirmed(), device.byteValue()));
   }
 

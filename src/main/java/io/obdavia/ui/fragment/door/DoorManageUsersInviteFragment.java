@@ -44,7 +44,7 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
     }
 
     @Override
-    public int getSubtitleResId() {
+    public int getDialogTitleRes() {
         return this.getSmartLock().isValidPin() ? StringIds.titleWithPin : StringIds.titleWithoutPin;
     }
 

@@ -178,7 +178,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     }
 
     @Override
-    public void onFragmentResult(boolean success, int securityPin, int resultCode, @Nullable Object result) {
+    public void onSecurityPinResult(boolean success, int securityPin, int resultCode, @Nullable Object result) {
         if (success) {
             this.securityPin = securityPin;
 

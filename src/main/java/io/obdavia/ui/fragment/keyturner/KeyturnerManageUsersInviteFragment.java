@@ -66,7 +66,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
     }
 
     @Override
-    public int getSubtitleResId() {
+    public int getDialogTitleRes() {
         // Locks with a valid PIN get the description text that mentions the PIN.
         return getSmartLock().isValidPin()  ? ResourceIds14.invite_description_pin : ResourceIds14.invite_description;
     }

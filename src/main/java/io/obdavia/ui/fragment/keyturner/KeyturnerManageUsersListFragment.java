@@ -67,7 +67,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
             }
 
             @Override
-            public void onBadPin() {
+            public void onSuccess() {
                 onFailure.run();
             }
 

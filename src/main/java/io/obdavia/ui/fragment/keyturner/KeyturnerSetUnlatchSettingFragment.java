@@ -79,7 +79,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
         unlatchView = new UnlatchController(view, this, savedInstanceState);
         // The device's stored value is applied after the controller is built from saved state, so
         // it replaces any restored selection.
-        unlatchView.setSelection(nukiDevice.getConfig().getUnlatchSetting());
+        unlatchView.setSelection(nukiDevice.getHandleType().getType());
     }
 
     @Override

@@ -255,7 +255,6 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		return title;
 	}
 
-	@Override
 	public int getTitleRes() {
 		return nukiLock.isProDevice() ? StringRes.proTitle : StringRes.title;
 	}

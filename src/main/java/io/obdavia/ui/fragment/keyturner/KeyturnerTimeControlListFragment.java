@@ -114,8 +114,8 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         // may be the only one that carries data.
         restoreState(savedInstanceState);
 
-        observeLiveDataEvent("entry_updated", this::onEntryUpdated);
-        observeLiveDataEvent("entry_deleted", this::onEntryDeleted);
+        FragmentHelpers.getStackString(this, "entry_updated", e -> { onEntryUpdated(e); return kotlin.Unit.INSTANCE; });
+        FragmentHelpers.getStackString(this, "entry_deleted", e -> { onEntryDeleted(e); return kotlin.Unit.INSTANCE; });
     }
 
     @Override
@@ -317,7 +317,6 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         }
     }
 
-    @Override
     public CharSequence getEmptyText() {
         return getString(ResourceIds14.emptyTimeControlText);
     }
@@ -352,7 +351,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
 
         // The second flag asks for a PIN only when userId is not zero. A new user id is stored
         // only when the user asks to save it, and a fetch follows either way.
-        PinHelper.askForNewPinLegacy(getActivity(), false, userId != 0, smartlock.getLockSettings().getValue(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, userId != 0, PinHelper.pinLength(smartlock), new PinHelper.LegacyPinCallback() {
             @Override
             public void onCanceled() {
             }
