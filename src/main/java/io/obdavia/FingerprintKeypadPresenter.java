@@ -135,7 +135,7 @@ public class FingerprintKeypadPresenter implements LifecycleObserver
             view.onBadPin();
             return;
         }
-        this.subscriptions.add(this.nukiService.getKeypadCodeEntries(nuki, version, pin, keypadMaxCodeCount, true)
+        this.subscriptions.add(this.nukiService.readKeypadCodes(nuki, version, pin, keypadMaxCodeCount, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Event>() {

@@ -7,7 +7,7 @@ import io.obdavia.AdminConfigRepository;
 import io.obdavia.AdminConfigService;
 import io.obdavia.AppComponent;
 import io.obdavia.AppContext;
-import io.obdavia.BatteryReport;
+import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
 import io.obdavia.BluetoothConnector;
 import io.obdavia.ConfigHolder;
 import io.obdavia.ConfigMapper;
@@ -352,10 +352,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> {
-                            // Only BatteryReport items reach the callback; other emitted types are
+                            // Only BatteryReportEvent items reach the callback; other emitted types are
                             // dropped silently.
-                            if (report instanceof BatteryReport) {
-                                callback.onReport((BatteryReport) report);
+                            if (report instanceof BatteryReportEvent) {
+                                callback.onReport((BatteryReportEvent) report);
                             }
                         },
                         e -> {
@@ -457,7 +457,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public interface BatteryReportCallback {
-        void onReport(BatteryReport report);
+        void onReport(BatteryReportEvent report);
 
         void onError(int exception, int code);
     }

@@ -22,19 +22,19 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startCreateInvitation(Authorization nuki, KeypadAuthEntry entry, int devicePin, AddCodeListener callback) {
+    public void startCreateInvitation(Authorization nuki, KeypadAuthEntry entry, int devicePin, InvitationCallback callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // The entry sent is getAuthEntry(), not the entry parameter, so the fragment's own current
         // entry is what gets added.
-        handler.addCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.AddCodeCallback() {
+        handler.addCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.DoorKeypadAddCallback() {
             @Override
             public void onBadPin() {
-                callback.onAuthenticationRequired();
+                callback.onUpdateAuthRequired();
             }
 
             @Override
             public void onCodeAlreadyTaken() {
-                callback.onCodeAlreadyTaken();
+                callback.onUpdateAlreadyUsed();
             }
 
             @Override
@@ -44,61 +44,61 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
 
             @Override
             public void onAdded() {
-                callback.onRequestSuccess();
+                callback.onUpdated();
             }
 
             @Override
             public void onError(int errorCode, int subCode) {
-                callback.onRequestError(errorCode, subCode);
+                callback.onUpdateError(errorCode, subCode);
             }
         });
     }
 
     @Override
-    public void startUpdateAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, UpdateCodeListener callback) {
+    public void startUpdateAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, UpdateCallback callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // As with adding, the update sends getAuthEntry() and ignores the entry parameter.
-        handler.updateCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.UpdateCodeCallback() {
+        handler.updateCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.DoorKeypadUpdateCallback() {
             @Override
             public void onBadPin() {
-                callback.onAuthenticationRequired();
+                callback.onUpdateAuthRequired();
             }
 
             @Override
             public void onCodeAlreadyTaken() {
-                callback.onCodeAlreadyTaken();
+                callback.onUpdateAlreadyUsed();
             }
 
             @Override
             public void onUpdated() {
-                callback.onRequestSuccess();
+                callback.onUpdated();
             }
 
             @Override
             public void onError(int errorCode, int subCode) {
-                callback.onRequestError(errorCode, subCode);
+                callback.onUpdateError(errorCode, subCode);
             }
         });
     }
 
     @Override
-    public void startDeleteAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, RemoveCodeListener callback) {
+    public void startDeleteAuthorization(Authorization nuki, KeypadAuthEntry entry, int devicePin, DeleteCallback callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // Removal needs only the code id of the current entry, not the whole entry.
-        handler.removeCode(nuki, getAuthEntry().getAuthorizationId(), devicePin, new DoorManageKeypadCodesHandler.RemoveCodeCallback() {
+        handler.removeCode(nuki, getAuthEntry().getAuthorizationId(), devicePin, new DoorManageKeypadCodesHandler.DoorKeypadRemoveCallback() {
             @Override
             public void onBadPin() {
-                callback.onAuthenticationRequired();
+                callback.onDeleteAuthRequired();
             }
 
             @Override
             public void onRemoved() {
-                callback.onRequestSuccess();
+                callback.onDeleted();
             }
 
             @Override
             public void onError(int errorCode, int subCode) {
-                callback.onRequestError(errorCode, subCode);
+                callback.onDeleteError(errorCode, subCode);
             }
         });
     }

@@ -145,7 +145,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getTitleResId() {
         return this.nukiDevice.isValidPin() ? StringIds.auto_lock_info_valid_pin : StringIds.auto_lock_info;
     }
 
@@ -154,9 +154,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         final boolean autoLockEnabled = this.nukiDevice.getAutoLockEnabled() != null && this.nukiDevice.getAutoLockEnabled().booleanValue();
         this.nukiDevice.setAutoLockEnabled(enabled);
         this.progressDialog = new CancelableProgressDialog(getActivity());
-        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
+        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.communicationEndpoint, this.nukiDevice.getNukiId());
         updateViews();
-        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
+        new AdvancedConfigUpdater(this.communicationEndpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
@@ -197,9 +197,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         final boolean immediate = this.nukiDevice.getImmediateAutoLockEnabled() != null && this.nukiDevice.getImmediateAutoLockEnabled().booleanValue();
         this.nukiDevice.setImmediateAutoLockEnabled(enabled);
         this.progressDialog = new CancelableProgressDialog(getActivity());
-        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
+        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.communicationEndpoint, this.nukiDevice.getNukiId());
         updateViews();
-        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
+        new AdvancedConfigUpdater(this.communicationEndpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
@@ -246,14 +246,14 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             logger.info("saving new auto lock setting, duration = " + duration);
         }
         this.progressDialog = new CancelableProgressDialog(getActivity());
-        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
+        this.progressDialog.showCancelable(0, StringIds.saving_settings, this.communicationEndpoint, this.nukiDevice.getNukiId());
         // The old value is kept before the local save so a failed request can restore it.
         final int oldDuration = this.nukiDevice.getAutoLockDelay();
         this.nukiDevice.setAutoLockDuration(duration);
         // Unlike the flag setters, the duration is saved locally before the device confirms it.
         AuthorizationStore.save(this.nukiDevice);
         updateViews();
-        new AdvancedConfigUpdater(this.endpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
+        new AdvancedConfigUpdater(this.communicationEndpoint).setAdvancedConfig(this.nukiDevice, this.securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (KeyturnerAutoLockDurationFragment.getLog().isInfoEnabled()) {
@@ -362,7 +362,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
     }
 
     @Override
-    public void onConfirmationResult(ConfirmationHelper.AuthType type, Byte secured) {
+    public void onFeatureSelected(ConfirmationHelper.AuthType type, Byte secured) {
         if (type == ConfirmationHelper.AuthType.AUTO_LOCK) {
             setAutoLockEnabled(true);
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import io.obdavia.BatteryReport;
+import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
 import io.obdavia.AuthorizationStore;
 import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -260,7 +260,7 @@ public class KeyturnerBatteryTypeDataFragment
 
         new AdminConfigHandler(communicationEndpoint).readBatteryReport(nukiDevice, new AdminConfigHandler.BatteryReportCallback() {
             @Override
-            public void onReport(BatteryReport event) {
+            public void onReport(BatteryReportEvent event) {
                 if (log.isDebugEnabled()) {
                     log.debug("received battery report data, event = " + event);
                 }
@@ -269,13 +269,13 @@ public class KeyturnerBatteryTypeDataFragment
                     progressDialog.dismiss();
                 }
 
-                batteryVoltageView.setSummary(String.valueOf(event.getBatteryVoltage()));
-                batteryCriticalView.setSummary(event.isBatteryCritical() ?
+                batteryVoltageView.setSummary(String.valueOf(event.getVoltage()));
+                batteryCriticalView.setSummary(event.isCritical() ?
                         R.string.battery_type_display_battery_report_critical_yes : R.string.battery_type_display_battery_report_critical_no);
                 batteryStartVoltageView.setSummary(String.valueOf(event.getStartVoltage()));
                 batteryLowestVoltageView.setSummary(String.valueOf(event.getLowestVoltage()));
-                batteryDrainView.setSummary(String.valueOf(event.getBatteryDrain()));
-                lockingDistanceView.setSummary(String.valueOf(event.getLockingDistance()));
+                batteryDrainView.setSummary(String.valueOf(event.getDrain()));
+                lockingDistanceView.setSummary(String.valueOf(event.getLockDistance()));
                 startTemperatureView.setSummary(String.valueOf(event.getStartTemperature()));
                 maxTurnCurrentView.setSummary(String.valueOf(event.getMaxTurnCurrent()));
                 batteryResistanceView.setSummary(String.valueOf(event.getBatteryResistance()));
@@ -418,7 +418,7 @@ public class KeyturnerBatteryTypeDataFragment
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 // A generic failure is routed through onError with detailedError 500 and
                 // statusCode 0, so rollback and the error dialog still run.
                 onError(500, 0);
@@ -487,7 +487,7 @@ public class KeyturnerBatteryTypeDataFragment
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 // Same generic error path as the auto-detect save, so the old type is restored
                 // here too.
                 onError(500, 0);

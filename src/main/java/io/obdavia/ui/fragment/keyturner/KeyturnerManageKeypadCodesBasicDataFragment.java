@@ -48,7 +48,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
     public void startCreateInvitation(Authorization device,
                                       KeypadAuthEntry entry,
                                       int securityPin,
-                                      final CreateCallback callback) {
+                                      final InvitationCallback callback) {
 
         // The passed entry is not used; the code comes from getAuthEntry(). The same holds for
         // update and delete below.
@@ -57,12 +57,12 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
             @Override
             public void onBadPin() {
-                callback.onFailure();
+                callback.onUpdateAuthRequired();
             }
 
             @Override
             public void onCodeAlreadyTaken() {
-                callback.onCodeAlreadyTaken();
+                callback.onUpdateAlreadyUsed();
             }
 
             @Override
@@ -74,12 +74,12 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
             @Override
             public void onAdded() {
-                callback.onSuccess();
+                callback.onUpdated();
             }
 
             @Override
             public void onError(int error, int nukiResult) {
-                callback.onError(error, nukiResult);
+                callback.onUpdateError(error, nukiResult);
             }
         });
 
@@ -96,22 +96,22 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
             @Override
             public void onBadPin() {
-                callback.onFailure();
+                callback.onUpdateAuthRequired();
             }
 
             @Override
             public void onCodeAlreadyTaken() {
-                callback.onCodeAlreadyTaken();
+                callback.onUpdateAlreadyUsed();
             }
 
             @Override
             public void onUpdated() {
-                callback.onSuccess();
+                callback.onUpdated();
             }
 
             @Override
             public void onError(int error, int nukiResult) {
-                callback.onError(error, nukiResult);
+                callback.onUpdateError(error, nukiResult);
             }
         });
     }
@@ -128,17 +128,17 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
 
             @Override
             public void onBadPin() {
-                callback.onFailure();
+                callback.onDeleteAuthRequired();
             }
 
             @Override
             public void onRemoved() {
-                callback.onSuccess();
+                callback.onDeleted();
             }
 
             @Override
             public void onError(int error, int nukiResult) {
-                callback.onError(error, nukiResult);
+                callback.onDeleteError(error, nukiResult);
             }
         });
     }

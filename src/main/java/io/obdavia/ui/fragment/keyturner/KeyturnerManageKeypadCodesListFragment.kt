@@ -6,6 +6,7 @@ import io.obdavia.ui.fragment.KeypadCodesFragment
 import androidx.fragment.app.viewModels
 import io.obdavia.Event2
 import io.obdavia.R
+import io.obdavia.getPlainString
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.hide
 import io.obdavia.keypad.ManageKeypadActivity
@@ -39,7 +40,7 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
         viewModel.result.observe(viewLifecycleOwner) { nfcState ->
             nfcState?.let { state ->
                 settingView?.show()
-                settingView?.setSummary(state.text.asString())
+                settingView?.setSummary(requireContext().getPlainString(state.text))
                 settingView?.setOnClickListener { onSetupClick(state) }
             }
         }
@@ -52,7 +53,7 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
         val intent = if (state == KeyturnerManageKeypadCodesListViewModel.NfcState.NFC_NOT_SUPPORTED) {
             ManageKeypadActivity.createNfcUpsellingIntent(requireActivity())
         } else {
-            ManageKeypadActivity.createTapToUnlockSettingsIntent(requireActivity(), keypadId)
+            ManageKeypadActivity.createTapToUnlockSettingsIntent(requireActivity(), viewModel.finishStream.value?.keypadId ?: 0)
         }
         manageKeypadLauncher.launch(intent)
     }

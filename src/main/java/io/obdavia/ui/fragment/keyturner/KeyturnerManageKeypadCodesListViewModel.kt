@@ -61,11 +61,13 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     handleError(detailedError, internalError)
   }
 
+  override fun onFailure(detailedErrorState: Int, internalErrorCode: Int) = onError(detailedErrorState, internalErrorCode)
+
   /**
    * The count is stored as pending until the codes themselves arrive.
    */
-  override fun onCountReceived(count: Int) = setPendingCodeCount(count)
-  override fun onFetchAborted() {
+  override fun onCount(count: Int) = updatePendingCodeCount(count)
+  override fun onFinished() {
     addObserver(accessoryLoader!!)
     selectDeviceAuth()
   }
@@ -81,7 +83,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     // The loader is queued for observation before its load starts, so the callbacks below can find
     // it registered.
     observerRequests.postValue(ObserverRequest(accessoryLoader!!, false))
-    accessoryLoader!!.loadAuthorizationPage(authorization, 0, count, securityPin, this)
+    accessoryLoader!!.requestAuthEntries(authorization, 0, count, securityPin, this)
   }
 
   override fun observeConnected(): Single<Boolean> {
@@ -90,16 +92,16 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     // becomes false.
     return keyturnerService.getAccessoryInfo(authorization, 5.toByte(), authorization?.accelerationValues
                                                                              ?: 0, true)
-      .filter { it is KeypadAccessoryInfoEvent }.map { it as KeypadAccessoryInfoEvent }.flatMap {
+      .filter { it is KeypadAccessoryInfoEvent }.map { it as KeypadAccessoryInfoEvent }.flatMapMaybe {
         // describe the paired keypad so its firmware can be looked up
         val deviceInfo = DeviceInfo3()
-        deviceInfo.logCount = it.logCount
-        deviceInfo.pairingState = it.pairingState
+        deviceInfo.keypadId = it.logCount
+        deviceInfo.pairingState = it.pairingState.toInt()
         deviceInfo.firmwareVersion = it.firmwareVersion
         deviceInfo.deviceType = 16
-        resultStream.value = deviceInfo
+        finishStream.value = deviceInfo
         keypadService.getFirmware(deviceInfo)
-      }.firstOrError().flatMap { noUpdateAvailable ->
+      }.isEmpty().flatMap { noUpdateAvailable ->
         Single.just(!noUpdateAvailable)
       }.onErrorResumeNext(Single.just(false))
   }
@@ -158,7 +160,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     if (entry != null) fingerprintEntries.add(entry)
   }
 
-  override fun onDeviceAuthEntry(entry: DeviceAuthEntry?) = addDeviceEntry(entry)
+  override fun onEntryReceived(entry: DeviceAuthEntry?) = addDeviceEntry(entry)
 
   override fun loadAuthorizationPage(auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
     keypadLoader = FingerprintKeypadPresenter(keyturnerService)

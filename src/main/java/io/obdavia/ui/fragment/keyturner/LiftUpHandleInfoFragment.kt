@@ -16,6 +16,7 @@ import io.obdavia.LiftUpHandleBinding
 import io.obdavia.ImageRes
 import io.obdavia.LabelRes
 import io.obdavia.ResourceIds9
+import io.obdavia.SmartlockRestoreConfigFragmentArgs
 import java.util.concurrent.TimeUnit
 
 /**
@@ -76,12 +77,12 @@ class LiftUpHandleInfoFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         navController = findNavController(this)
-        @Suppress("DEPRECATION") binding.helpLink.text = Html.fromHtml(getString(LabelRes.liftUpHandleHelpText))
-        binding.helpLink.setOnClickListener(this::onHelpClick)
+        @Suppress("DEPRECATION") binding.caption.text = Html.fromHtml(getString(LabelRes.liftUpHandleHelpText))
+        binding.caption.setOnClickListener(this::onHelpClick)
         // Builds an android.resource URI so the video plays from the app's raw resource.
         val uri = Uri.parse("android.resource://" + requireContext().packageName + "/" + ImageRes.liftUpHandleVideo)
         binding.videoView.setVideoURI(uri)
         videoRunner = Runnable { startVideo() }
-        binding.nextButton.setOnClickListener(this::onNextClick)
+        binding.actionButton.setOnClickListener(this::onNextClick)
     }
 }

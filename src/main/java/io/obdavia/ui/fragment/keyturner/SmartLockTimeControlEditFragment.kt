@@ -137,7 +137,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
      * New entries get a fixed title. Saved ones show their time in the device format, for example
      * 07:30 or 7:30 AM.
      */
-    override fun getToolbarTitle(): CharSequence {
+    override fun getTitle(): CharSequence {
         if (!isPersisted) {
             return getString(StringIds.time_control_new_title)
         } else {
@@ -152,7 +152,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         return ""
     }
 
-    override fun getDialogTitleRes(): Int {
+    fun getDialogTitleRes(): Int {
         // The title differs when the authorization already holds a valid PIN, so a stored PIN that
         // was rejected reads differently from a missing one.
         return if (viewModel.authorization != null && viewModel.authorization!!.isValidPin()) StringIds.dialog_title_wrong_security_pin_once else StringIds.dialog_title_wrong_security_pin
@@ -356,8 +356,8 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         PinHelper.askForNewPinLegacy(
             activity,
             false,
-            viewModel.authorization!!.usesLongPin(),
-            viewModel.authorization!!.getDeviceInfo().getName(),
+            viewModel.authorization!!.isValidPin(),
+            PinHelper.pinLength(viewModel.authorization),
             object : PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     securityPin = newPin
@@ -478,8 +478,8 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
                     PinHelper.askForNewPinLegacy(
                         activity,
                         false,
-                        viewModel.authorization!!.usesLongPin(),
-                        viewModel.authorization!!.getDeviceInfo().getName(),
+                        viewModel.authorization!!.isValidPin(),
+                        PinHelper.pinLength(viewModel.authorization),
                         object : PinHelper.LegacyPinCallback {
                             override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                                 securityPin = newPin
