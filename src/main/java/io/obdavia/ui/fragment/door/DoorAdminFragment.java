@@ -744,15 +744,15 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                     timeSetting.setSummary(ResourceIds14.time_setting_no_payment);
                 }
                 mainChoice.setChoices(mainChoiceLabels, toLockTypeIndex(settings.getKnobState()));
-                lockDelayDialog.setChoices(lockDelayLabels, lockDelaySummaries, toLockDelayIndex(settings.getLeaveHomeDuration()));
+                lockDelayDialog.setChoicesWithLabels(lockDelayLabels, lockDelaySummaries, toLockDelayIndex(settings.getLeaveHomeDuration()));
                 // If the device's unlatch duration is not in timeoutValues, the index is -1 and no
                 // entry is selected.
-                timeoutDialog.setChoices(timeoutOptions, timeoutSummaries, findTimeoutIndex(settings.getUnlatchDuration()));
-                modeDialog.setChoices(modeLabels, modeSummaries, toAutoLockIndex(settings.getAdvertisingMode()));
-                authDialog.setChoices(authLabels, authSummaries, toClampedIndex(settings.getBuzzerVolume()));
-                lockTimeDialog.setChoices(sensorLabels, sensorSummaries, toLockStateIndex(settings.getRelayTrigger()));
-                lockingChoice.setChoicesWithSummaries(choiceLabels, choiceSummariesA, toFrequencyIndex(settings.getButtonSinglePressAction()));
-                unlockingChoice.setChoicesWithSummaries(choiceLabels, choiceSummariesB, toFrequencyIndex(settings.getButtonDoublePressAction()));
+                timeoutDialog.setChoicesWithLabels(timeoutOptions, timeoutSummaries, findTimeoutIndex(settings.getUnlatchDuration()));
+                modeDialog.setChoicesWithLabels(modeLabels, modeSummaries, toAutoLockIndex(settings.getAdvertisingMode()));
+                authDialog.setChoicesWithLabels(authLabels, authSummaries, toClampedIndex(settings.getBuzzerVolume()));
+                lockTimeDialog.setChoicesWithLabels(sensorLabels, sensorSummaries, toLockStateIndex(settings.getRelayTrigger()));
+                lockingChoice.setChoicesWithLabels(choiceLabels, choiceSummariesA, toFrequencyIndex(settings.getButtonSinglePressAction()));
+                unlockingChoice.setChoicesWithLabels(choiceLabels, choiceSummariesB, toFrequencyIndex(settings.getButtonDoublePressAction()));
                 sliderGroupView.setVisibility(settings.isFobConfigured() ? View.VISIBLE : View.GONE);
                 tapChoice.setChoices(ledLabels, toPermissionIndex(settings.getFobAction1()));
                 doubleTapChoice.setChoices(ledLabels, toPermissionIndex(settings.getFobAction2()));

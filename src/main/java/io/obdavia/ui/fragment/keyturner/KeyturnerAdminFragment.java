@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import io.obdavia.AutoUnlockController;
+import io.obdavia.FenceManager2;
 import io.obdavia.DeviceCapabilities;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
@@ -154,7 +154,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     nuki.setLocationConfigured(true);
                     AuthorizationStore.save(nuki);
 
-                    AutoUnlockController.onLocationChanged(getActivity(), nuki.getId());
+                    FenceManager2.updateFence(getActivity(), nuki.getId());
                 } else {
                     nuki.setLatitude(previousLatitude);
                     nuki.setLongitude(previousLongitude);
@@ -633,15 +633,15 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         // Only KnobState.KNOB maps to choice 1. Every other lock type shows as choice 0.
         unlockAction.setChoices(unlockActionNames, nuki.getKnobState() == KnobState.KNOB ? 1 : 0);
         lockMode.setChoices(lockModeNames, lockModeToChoice(nuki.getLockMode()));
-        leaveHomeDuration.setChoices(leaveHomeDurationNames, leaveHomeDurationDefaults, leaveHomeDurationToChoice(nuki.getLeaveHomeDuration()));
-        unlatchDuration.setChoices(unlatchDurationNames, unlatchDurationDefaults, unlatchDurationToChoice(nuki.getUnlatchDuration()));
+        leaveHomeDuration.setChoicesWithLabels(leaveHomeDurationNames, leaveHomeDurationDefaults, leaveHomeDurationToChoice(nuki.getLeaveHomeDuration()));
+        unlatchDuration.setChoicesWithLabels(unlatchDurationNames, unlatchDurationDefaults, unlatchDurationToChoice(nuki.getUnlatchDuration()));
 
-        advertisingMode.setChoices(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(nuki.getAdvertisingMode()));
+        advertisingMode.setChoicesWithLabels(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(nuki.getAdvertisingMode()));
         // A negative single-press button action marks a device without button support, so the
         // whole pane is hidden.
         buttonSettingsPane.setVisibility(nuki.getButtonAction() >= 0 ? View.VISIBLE : View.GONE);
-        buttonActionSingle.setChoices(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonAction()));
-        buttonActionDouble.setChoices(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getDoubleButtonAction()));
+        buttonActionSingle.setChoicesWithLabels(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonAction()));
+        buttonActionDouble.setChoicesWithLabels(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getDoubleButtonAction()));
         fobSettingsPane.setVisibility(nuki.hasFob() ? View.VISIBLE : View.GONE);
         fobActionOne.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionOne()));
         fobActionTwo.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionTwo()));
@@ -781,7 +781,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         configHandler.readDebugSettings(nuki, true, new AdminConfigHandler.DebugSettingsCallback() {
             @Override
-            public void onWrongPin() {
+            public void onSuccess() {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("pin wrong for debug setting");
                 }
@@ -846,7 +846,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     }
 
                     @Override
-                    public void onWrongPin() {
+                    public void onSuccess() {
                         if (progressDialogInner != null) {
                             progressDialogInner.dismiss();
                         }
@@ -857,7 +857,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     }
 
                     @Override
-                    public void onFailure(int detailedError, int intErrorCode) {
+                    public void onError(int detailedError, int intErrorCode) {
                         if (LOG7.isDebugEnabled()) {
                             LOG7.debug("failure detected for set debug setting, detailedError = " + detailedError);
                         }
@@ -892,7 +892,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onFailure(int detailedError, int intErrorCode) {
+            public void onError(int detailedError, int intErrorCode) {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("failure detected for debug setting, detailed = " + detailedError + ", internalError = " + intErrorCode);
                 }
@@ -1024,7 +1024,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onWrongPin() {
+            public void onSuccess() {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("updateHomekitStatus: onWrongPin");
                 }
@@ -1067,7 +1067,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onFailure(int detailedError, int intErrorCode) {
+            public void onError(int detailedError, int intErrorCode) {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("updateHomekitStatus: onFailure");
                 }
@@ -1122,7 +1122,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     }
 
                     @Override
-                    public void onWrongPin() {
+                    public void onSuccess() {
                         if (LOG7.isDebugEnabled()) {
                             LOG7.debug("changing pin: onWrongPin");
                         }
@@ -1134,7 +1134,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     }
 
                     @Override
-                    public void onFailure(int detailedError, int internalError) {
+                    public void onError(int detailedError, int internalError) {
                         if (LOG7.isDebugEnabled()) {
                             LOG7.debug("changing pin: onFailure");
                         }
@@ -1269,7 +1269,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                 mode = previousMode;
             }
 
-            view.setChoices(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(mode));
+            view.setChoicesWithLabels(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(mode));
 
             showOutcome(success, errorCode, internalError, R.string.toast_update_advertisement_success);
         });
@@ -1365,7 +1365,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         configHandler.readDoorSensorConfig(nuki, securityPin, new AdminConfigHandler.DoorSensorCallback() {
             @Override
-            public void onWrongPin() {
+            public void onSuccess() {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("setConfig: onWrongPin");
                 }
@@ -1425,7 +1425,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onFailure(int detailedError, int intErrorCode) {
+            public void onError(int detailedError, int intErrorCode) {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("setConfig: onFailure");
                 }
@@ -1462,7 +1462,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onWrongPin() {
+            public void onSuccess() {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("setAdvancedConfig: onWrongPin");
                 }
@@ -1502,7 +1502,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             }
 
             @Override
-            public void onFailure(int detailedError, int intErrorCode) {
+            public void onError(int detailedError, int intErrorCode) {
                 if (LOG7.isDebugEnabled()) {
                     LOG7.debug("setAdvancedConfig: onFailure");
                 }

@@ -36,9 +36,9 @@ class BoxAdminSettingsFragment : BaseFragment() {
         // Runs on every authorization emission. The view model gets the auth, box selection and
         // effective pin first, because the view is then rebuilt with the keypad type read from
         // that auth.
-        activityViewModel.authLiveData.observe(viewLifecycleOwner) { authorization ->
+        activityViewModel.getAuthLiveData().observe(viewLifecycleOwner) { authorization ->
             viewModel.auth = authorization
-            viewModel.selectAuth(activityViewModel.boxId)
+            viewModel.selectAuth(activityViewModel.getBoxId())
             viewModel.securityPin = activityViewModel.getEffectivePin()
             adminSettingsView =
                 AdminSettingsView(
@@ -53,10 +53,10 @@ class BoxAdminSettingsFragment : BaseFragment() {
                     { LabelRes.KEYPAD }
                 )
         }
-        activityViewModel.securityPinLiveData.observe(viewLifecycleOwner) {
+        activityViewModel.getSecurityPinLiveData().observe(viewLifecycleOwner) {
             // The event wrapper applies each pin only once, even when the LiveData redelivers its
             // last value to a new observer.
-            it.getContentIfNotHandled()?.let { securityPin ->
+            it?.let { securityPin ->
                 viewModel.securityPin = securityPin
             }
         }
@@ -66,7 +66,7 @@ class BoxAdminSettingsFragment : BaseFragment() {
             val latLng = it as LatLng
             val lat = latLng.latitude.toFloat()
             val lng = latLng.longitude.toFloat()
-            if (viewModel.auth.lastLockTime != lat && viewModel.auth.signal != lng) {
+            if (viewModel.auth.lastLockTime() != lat && viewModel.auth.signal() != lng) {
                 viewModel.updateLocation(lat, lng)
             }
         }

@@ -82,7 +82,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
           // Only a bad-pin error asks for the pin. Other errors go to handleError.
           resultStateMutable.value = ConfigEffect.PinRequired
         } else {
-          settings = settings.copy()
+          auth = authBeforeUpdate.copy()
           handleError(error)
         }
       }, {

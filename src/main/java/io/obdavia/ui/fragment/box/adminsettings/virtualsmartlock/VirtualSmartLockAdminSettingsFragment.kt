@@ -68,22 +68,22 @@ class VirtualSmartLockAdminSettingsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        activityViewModel.authLiveData.observe(viewLifecycleOwner, {
+        activityViewModel.getAuthLiveData().observe(viewLifecycleOwner, {
 
             // The observer asserts a non-null auth; a null emission throws here.
             virtualSmartLockViewModel.auth = it!!
-            virtualSmartLockViewModel.selectAuth(activityViewModel.boxId)
-            virtualSmartLockViewModel.securityPin = activityViewModel.effectivePin
+            virtualSmartLockViewModel.selectAuth(activityViewModel.getBoxId())
+            virtualSmartLockViewModel.securityPin = activityViewModel.getEffectivePin()
 
             // The settings view is created only when auth arrives, so the Compose content and
             // navigation observer depend on auth having been delivered first.
             adminSettingsView = AdminSettingsView(
                 activity = requireActivity(),
                 viewModel = virtualSmartLockViewModel,
-                onSettingsChanged = { populateAdminSettings() },
-                deviceType = virtualSmartLockViewModel.smartLock.deviceType.value,
-                onProgressUpdate = { (activity as BoxAdminSettingsActivity).setProgressVisible(it) },
-                hasDestinationListener = { (activity as BoxAdminSettingsActivity).hasDestination() }
+                buildScreenStructure = { populateAdminSettings() },
+                pinLength = virtualSmartLockViewModel.auth.getDeviceType(),
+                toggleHeadlineSeparator = { (activity as BoxAdminSettingsActivity).setProgressVisible(it) },
+                backPressHandledByMainNavigation = { (activity as BoxAdminSettingsActivity).hasDestination() }
             ) { MenuIds.menu_virtual_smart_lock }
         })
 
@@ -110,7 +110,7 @@ class VirtualSmartLockAdminSettingsFragment : BaseFragment() {
                 adminSettingsView.AdminSettings()
                 // The pending PIN is copied to the activity view model on each recomposition
                 // driven by the PIN flow.
-                activityViewModel.pendingSecurityPin = virtualSmartLockViewModel.securityPinFlow.collectAsState().value
+                activityViewModel.setPendingSecurityPin(virtualSmartLockViewModel.securityPinFlow.collectAsState().value)
             }
         }
         return view
