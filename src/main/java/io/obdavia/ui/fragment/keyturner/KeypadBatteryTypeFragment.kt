@@ -38,11 +38,11 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
 
     lateinit var progressDialog: ProgressDialog
 
-    override fun getTitle(): CharSequence? {
+    override fun getScreenTitle(): CharSequence? {
         return getString(R.string.batteryType_title)
     }
 
-    override fun getTitleResId(): Int {
+    override fun getDialogTitleRes(): Int {
         return R.string.keypad_settings
     }
 
@@ -51,7 +51,7 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
      * visibility follow each stored authorization, including the one set in onActivityCreated.
      */
     fun applyData(keypadAuthorization: DeviceInfo3) {
-        keypadViewModel.setKeypadAuthorization(keypadAuthorization)
+        keypadViewModel.keypadAuthorization = keypadAuthorization
         updateBatteryTypeSelection(keypadViewModel.keypadAuthorization.batteryType)
         keypadViewModel.checkIfShouldShowCableOption()
     }
@@ -60,8 +60,8 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
      * Only SHOW_SAVING assigns progressDialog, so HIDE_SAVING or CONNECTION_ERROR arriving first
      * would touch an uninitialized lateinit property and throw.
      */
-    private fun handleEvent(event: Event2<KeypadBatteryTypeViewModel.ViewData?>) {
-        event.content?.let {
+    private fun handleEvent(event: KeypadBatteryTypeViewModel.ViewData?) {
+        event?.let {
             when (it.viewState) {
                 KeypadBatteryTypeViewModel.ViewState.SHOW_SAVING -> showSavingDialog(R.string.savingAuthorizationSettings)
                 KeypadBatteryTypeViewModel.ViewState.HIDE_SAVING -> progressDialog.dismiss()
@@ -80,7 +80,7 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
     fun showConnectionError(error: KeypadBatteryTypeViewModel.ErrorInfo) {
         DialogBuilder(activity)
             .setMessage(R.string.authorization_editAuthorizations_body_b)
-            .setTitle(getTitleResId())
+            .setTitle(getDialogTitleRes())
             .setCounts(error.detailedCode, error.internalCode)
             .setPositiveButton(R.string.retry) { _, _ -> onRetryClicked() }
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -113,23 +113,23 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
      * unchecked.
      */
     fun updateBatteryTypeSelection(type: Int) {
-        binding.firstButton.isChecked = false
-        binding.thirdButton.isChecked = false
-        binding.fourthButton.isChecked = false
-        binding.secondButton.isChecked = false
+        binding.one.isChecked = false
+        binding.three.isChecked = false
+        binding.four.isChecked = false
+        binding.two.isChecked = false
 
         when (type) {
             0 -> {
-                binding.firstButton.isChecked = true
+                binding.one.isChecked = true
             }
             1 -> {
-                binding.fourthButton.isChecked = true
+                binding.four.isChecked = true
             }
             2 -> {
-                binding.thirdButton.isChecked = true
+                binding.three.isChecked = true
             }
             240 -> {
-                binding.secondButton.isChecked = true
+                binding.two.isChecked = true
             }
             else -> {
 
@@ -140,12 +140,10 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        keypadViewModel.setPendingSecurityPin(
+        keypadViewModel.pendingSecurityPin =
             ((authViewModel.deviceId))
-        )
-        keypadViewModel.setSecurityPin(
+        keypadViewModel.securityPin =
             authViewModel.userId
-        )
 
         keypadViewModel.viewData.observe(viewLifecycleOwner) {
             handleEvent(it)
@@ -162,11 +160,11 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
 
         // Only toggles the cable row's visibility; the other battery buttons stay shown either
         // way.
-        keypadViewModel.cableOption.observe(viewLifecycleOwner) {
+        keypadViewModel.cableOptionLiveData.observe(viewLifecycleOwner) {
             if (it) {
-                ViewVisibility.show(binding.batteryTypeCable)
+                ViewVisibility.show(binding.two)
             } else {
-                ViewVisibility.hide(binding.batteryTypeCable)
+                ViewVisibility.hide(binding.two)
             }
         }
 
@@ -202,10 +200,10 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.firstButton.setOnClickListener(this)
-        binding.thirdButton.setOnClickListener(this)
-        binding.fourthButton.setOnClickListener(this)
-        binding.secondButton.setOnClickListener(this)
+        binding.one.setOnClickListener(this)
+        binding.three.setOnClickListener(this)
+        binding.four.setOnClickListener(this)
+        binding.two.setOnClickListener(this)
         binding.footerText.setOnClickListener(this)
 
         // One tinted drawable instance is shared by all four buttons, so a later change to it
@@ -216,16 +214,16 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
             ContextCompat.getColor(requireContext(), R.color.primary_dark)
         )
 
-        binding.firstButton.setNotificationDrawable(drawable)
-        binding.thirdButton.setNotificationDrawable(drawable)
-        binding.fourthButton.setNotificationDrawable(drawable)
-        binding.secondButton.setNotificationDrawable(drawable)
+        binding.one.setNotificationDrawable(drawable)
+        binding.three.setNotificationDrawable(drawable)
+        binding.four.setNotificationDrawable(drawable)
+        binding.two.setNotificationDrawable(drawable)
 
         // Starts with nothing checked until applyData sets the stored type.
-        binding.firstButton.isChecked = false
-        binding.thirdButton.isChecked = false
-        binding.fourthButton.isChecked = false
-        binding.secondButton.isChecked = false
+        binding.one.isChecked = false
+        binding.three.isChecked = false
+        binding.four.isChecked = false
+        binding.two.isChecked = false
 
         binding.footerText.setText(Html.fromHtml(getString(R.string.authorization_settings_body_b)))
     }
@@ -236,16 +234,16 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
      */
     override fun onClick(view: View) {
         when (view) {
-            binding.firstButton -> {
+            binding.one -> {
                 keypadViewModel.setBatteryType(0)
             }
-            binding.thirdButton -> {
+            binding.three -> {
                 keypadViewModel.setBatteryType(2)
             }
-            binding.fourthButton -> {
+            binding.four -> {
                 keypadViewModel.setBatteryType(1)
             }
-            binding.secondButton -> {
+            binding.two -> {
                 keypadViewModel.setBatteryType(240)
             }
             binding.footerText -> {

@@ -47,12 +47,12 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
             }
             action.state == AuthorizationViewModel.Action.ADMINISTRATION -> {
                 val pin = action.securityPin
-                this.listener.openAdministration(this.auth, pin)
+                this.listener.onSettingSelected(this.device, pin)
             }
             action.state == AuthorizationViewModel.Action.CALIBRATION -> {
                 // callback is set in onAttach, which always runs before any observer can deliver
                 // an action.
-                this.callback!!.startCalibration(this.auth, action.securityPin)
+                this.callback!!.startCalibration(this.device, action.securityPin)
             }
             action.state == AuthorizationViewModel.Action.REMOVED_DEVICE -> {
                 this.navigator.onDeviceRemoved()
@@ -70,11 +70,11 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
 
     fun showError(detailedError: Int, internalError: Int) {
         if (ErrorHandler.canHandle(detailedError)) {
-            ErrorHandler.handle(this.requireActivity(), this.auth, detailedError)
+            ErrorHandler.handle(this.requireActivity(), this.device, detailedError)
         } else {
             // The dialog title depends on whether the authorization holds a valid PIN. Errors that
             // ErrorHandler accepts skip this dialog entirely.
-            val title = if (this.auth.isValidPin()) LabelRes.errorTitleWithPin else LabelRes.errorTitleWithoutPin
+            val title = if (this.device.isValidPin()) LabelRes.errorTitleWithPin else LabelRes.errorTitleWithoutPin
             DialogBuilder(this.requireActivity())
                 .setTitle(title)
                 .setCounts(detailedError, internalError)
@@ -85,17 +85,17 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.viewModel.setAuthorization(this.auth)
+        this.viewModel.authorization = this.device
         this.viewModel.actions.observe(this.viewLifecycleOwner) { this.handleNavigation(it) }
         this.viewModel.errorEvents.observe(this.viewLifecycleOwner) { this.handleViewData(it) }
         this.viewModel.deviceInfoEvents.observe(this.viewLifecycleOwner) { this.handleSettingsChange(it) }
-        this.viewModel.textLiveData.observe(this.viewLifecycleOwner) {
+        this.viewModel.getTextLiveData().observe(this.viewLifecycleOwner) {
             it.consume()?.let { text: String ->
                 this.setSummaryText(text)
                 this.listener.setTitle3(text)
             }
         }
-        this.viewModel.pinLiveData.observe(this.viewLifecycleOwner) {
+        this.viewModel.getPinLiveData().observe(this.viewLifecycleOwner) {
             it.consume()?.let {
                 this.listener.setSubtitleRes(it)
             }
@@ -152,8 +152,8 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
         // Positions 2 and 4 are only applied after ConfirmationHelper calls back into
         // onFeatureLimitation, and only when confirmation is required for this authorization. All
         // other positions are applied straight away.
-        if (this.featureLimiter!!.isConfirmationRequired(this.auth) && (pos == 2 || pos == 4)) {
-            this.featureLimiter!!.requestConfirmation(
+        if (this.featureLimiter!!.isAuthLifted(this.device) && (pos == 2 || pos == 4)) {
+            this.featureLimiter!!.showFeatureDialog(
                 ConfirmationHelper.AuthType.LEFT_SWIPE,
                 pos.toByte(),
                 this
@@ -163,7 +163,7 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
         }
     }
 
-    override fun onFeatureLimitation(
+    override fun onFeatureSelected(
         featureLimitation: ConfirmationHelper.AuthType,
         action: Byte?
     ) {
@@ -183,8 +183,8 @@ class KeyturnerDeviceSettingsFragment : DeviceSettingsFragment(), ConfirmationHe
     }
 
     override fun setSecondSwipeAction(pos: Int) {
-        if (this.featureLimiter!!.isConfirmationRequired(this.auth) && (pos == 2 || pos == 4)) {
-            this.featureLimiter!!.requestConfirmation(
+        if (this.featureLimiter!!.isAuthLifted(this.device) && (pos == 2 || pos == 4)) {
+            this.featureLimiter!!.showFeatureDialog(
                 ConfirmationHelper.AuthType.RIGHT_SWIPE,
                 pos.toByte(),
                 this

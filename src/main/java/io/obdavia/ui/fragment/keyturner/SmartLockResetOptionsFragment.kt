@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
+import io.obdavia.BaseActivity
 import io.obdavia.FragmentSmartLockResetOptionsBinding
 import io.obdavia.InfoBox
 import io.obdavia.LabelRes
@@ -31,10 +32,10 @@ class SmartLockResetOptionsFragment : SmartLockResetOptionsFragmentBase() {
 
     private val adminViewModel by activityViewModels<SmartlockAdminSettingsActivityViewModel>()
 
-    override val screenTitle: CharSequence
-        get() = getString(LabelRes.reset_options_title)
+    override fun getTitle(): CharSequence =
+        getString(LabelRes.reset_options_title)
 
-    override val dialogTitleRes: Int
+    val dialogTitleRes: Int
         get() = if (settings?.isValidPin() == true) LabelRes.dialog_title_valid_pin else LabelRes.dialog_title
 
     override fun onCreateView(
@@ -60,30 +61,31 @@ class SmartLockResetOptionsFragment : SmartLockResetOptionsFragmentBase() {
         // Requests the selection before observing it. LiveData still delivers the latest value to
         // the new observer, and getContentIfNotHandled applies each event only once.
         adminViewModel.postSelection()
-        adminViewModel.selectionLiveData.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(resetViewModel::setSelectedPair)
+        adminViewModel.selectionPair.observe(viewLifecycleOwner) { event ->
+            event?.let(resetViewModel::setSelectedPair)
         }
 
         resetViewModel.infoBoxData.observe(viewLifecycleOwner) { event ->
             binding.composeView.setContent {
-                event.getContentIfNotHandled()?.let { InfoBox(it) }
+                event?.let { InfoBox(it) }
             }
         }
 
         resetViewModel.resetOptions.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { resetOptions ->
+            event?.let { resetOptions ->
                 startActivity(
                     DataMigrationActivity.createIntent(
                         requireContext(),
                         resetOptions.first,
                         resetOptions.second,
+                        BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                     )
                 )
             }
         }
 
         resetViewModel.pendingOptions.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { restoreConfigOptions ->
+            event?.let { restoreConfigOptions ->
                 startActivity(
                     SmartlockRestoreConfigActivity.createIntent(requireContext(), restoreConfigOptions.first, restoreConfigOptions.second)
                 )

@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2
-import io.obdavia.LocalAuthorization
+import io.obdavia.Authorization2
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -45,7 +45,7 @@ class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), Vie
      * once. Cancelling leaves the failed attempt as it is.
      */
     private val pinListener: PinHelper.LegacyPinCallback = object : PinHelper.LegacyPinCallback {
-        override fun onPinAccepted(oldPin: Int, newPin: Int, remember: Boolean) {
+        override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
             viewModel.applyPin(newPin, remember)
             startRestore()
         }
@@ -158,14 +158,14 @@ class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), Vie
         // reached when a device was found.
         if (viewModel.keyturner!!.deviceType == 0) {
             with(binding) {
-                optionalStep.visibility = View.GONE
-                optionalStepNote.visibility = View.GONE
+                iconFive.visibility = View.GONE
+                labelFive.visibility = View.GONE
             }
         }
 
         val keyturner = viewModel.keyturner
-        if (keyturner != null && LocalAuthorization.factory.create(keyturner) is LocalAuthorization.NewOpenAuthorization) {
-            with(binding.stepFour) {
+        if (keyturner != null && Authorization2.factory.create(keyturner) is Authorization2.ModernOpenAuthorization) {
+            with(binding.labelFour) {
                 text = getString(R.string.restore_configs_handle_note_new_open)
             }
         }
@@ -173,7 +173,7 @@ class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), Vie
 
     private fun showPinDialog() {
         // If there is no keyturner or no payload, the PIN dialog asks for 4 digits.
-        val pinLength = viewModel.keyturner?.commandPayload?.pinLength ?: 4
+        val pinLength = viewModel.keyturner?.getKeyInfo()?.length ?: 4
         PinHelper.askForNewPinLegacy(context, false, true, pinLength, pinListener)
     }
 

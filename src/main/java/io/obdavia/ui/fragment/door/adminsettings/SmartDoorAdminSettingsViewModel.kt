@@ -116,7 +116,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         // The snapshot has to be taken before the change is applied, because it is the copy the
         // error path restores.
         this.authBeforeUpdate = auth!!.copy()
-        auth!!.setDoorSensor(enabled)
+        auth!!.setDoorSensorEnabled(enabled)
         this.resultStateMutable.value = ConfigEffect.ProgressEffect(R.string.toggle_door)
         disposables.add((service.saveDoorSensorConfig(auth, securityPin, true)
                 .subscribeOn(Schedulers.io())
@@ -233,7 +233,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
 
         val group = SelectorGroup(headline = headline,
                 description = description,
-                selectedItem = items[ActionMappings.normalizeAction(auth!!.isConfirmed)],
+                selectedItem = items[ActionMappings.normalizeAction(auth!!.relayTrigger)],
                 items = items,
                 onConfirm = { this.saveRelayTrigger(it) },
                 progressMessage = progressMessage,
@@ -249,7 +249,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val items = soundLevels.indices.map { idx -> SelectorItem(idx,
                 soundLevelsDisplay[idx].toString()) }
 
-        val group = SelectorGroup(selectedItem = items[ActionMappings.clampVolume(auth!!.versionValue)],
+        val group = SelectorGroup(selectedItem = items[ActionMappings.clampVolume(auth!!.buzzerVolume)],
                 items = items,
                 onConfirm = { this.saveSoundVolumeSelection(it) },
                 progressMessage = progressMessage,
@@ -274,7 +274,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
 
         // A negative position means the stored value is not in the table, and the selector then
         // opens with no item preselected instead of indexing out of range.
-        val position = ActionMappings.indexOfUnlatchDuration(auth!!.priorityValue, durationValues)
+        val position = ActionMappings.indexOfUnlatchDuration(auth!!.getUnlatchDuration(), durationValues)
         // Every other selector indexes the items directly with the mapped value, so a mapping
         // outside the item range throws when the dialog is built.
         val currentValue = if (position >= 0) items[position] else null
@@ -313,7 +313,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.isPinValid = ActionMappings.positionToAction(currentSelection.index)
+            auth!!.setButtonSinglePressAction(ActionMappings.positionToAction(currentSelection.index))
 
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -361,7 +361,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLockNGo(ActionMappings.normalizeStep(currentSelection.index))
+            auth!!.setLeaveHomeDuration(ActionMappings.normalizeStep(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -372,7 +372,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setRelayTrigger(ActionMappings.positionToRelayTrigger(currentSelection.index))
+            auth!!.setRelayTrigger(ActionMappings.normalizeAction(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -383,7 +383,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLockEnabled(ActionMappings.clampPosition(currentSelection.index))
+            auth!!.setBuzzerVolume(ActionMappings.clampPosition(currentSelection.index))
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
@@ -401,7 +401,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             val duration = ActionMappings.getUnlatchDuration(currentSelection.index,
                     this.unlatchDurationValues,
                     this.defaultUnlatchDuration)
-            auth!!.setPriority(duration)
+            auth!!.setUnlatchDuration(duration)
 
             this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -410,7 +410,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
     private fun toggleDoorOption(active: Boolean, message: Int) {
         resultStateMutable.value = ConfigEffect.ProgressEffect(message)
 
-        disposables.add((service.setDoorSensorEnabled(auth, active, securityPin, true)
+        disposables.add((service.setDebugSetting(auth, active, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .timeout(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { resultStateMutable.value = ConfigEffect.SuccessEffect(if (active) R.string.toggle_debug_settings_enbable_message else R.string.toggle_debug_settings_disable_message)
