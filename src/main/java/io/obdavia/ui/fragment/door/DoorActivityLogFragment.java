@@ -24,7 +24,7 @@ import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ResourceStrings;
+import io.obdavia.LogEntryFormatter3;
 import io.obdavia.handler.DoorActivityLogHandler;
 import io.obdavia.ui.fragment.BaseActivityLogFragment;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -77,10 +77,10 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()),
                     logEntryController.getTimeZone());
             adapter = new LogEntryList(this, logEntryController, dateFormatter, timeFormatter,
-                    new ResourceStrings(getResources()));
+                    new LogEntryFormatter3(getResources()));
             // A local formatter is added only when the device's time zone differs from the
             // phone's.
-            if(!logEntryController.isLocalTimeZone()) {
+            if(!logEntryController.matchesCurrentTimeZone()) {
                 adapter.setFilterText(DateFormats.zoneLabel(getActivity(), logEntryController.getTimeZone()));
             }
         }

@@ -113,23 +113,23 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
      * unchecked.
      */
     fun updateBatteryTypeSelection(type: Int) {
-        binding.one.isChecked = false
-        binding.three.isChecked = false
-        binding.four.isChecked = false
-        binding.two.isChecked = false
+        binding.one.setChecked(false)
+        binding.three.setChecked(false)
+        binding.four.setChecked(false)
+        binding.two.setChecked(false)
 
         when (type) {
             0 -> {
-                binding.one.isChecked = true
+                binding.one.setChecked(true)
             }
             1 -> {
-                binding.four.isChecked = true
+                binding.four.setChecked(true)
             }
             2 -> {
-                binding.three.isChecked = true
+                binding.three.setChecked(true)
             }
             240 -> {
-                binding.two.isChecked = true
+                binding.two.setChecked(true)
             }
             else -> {
 
@@ -220,10 +220,10 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
         binding.two.setNotificationDrawable(drawable)
 
         // Starts with nothing checked until applyData sets the stored type.
-        binding.one.isChecked = false
-        binding.three.isChecked = false
-        binding.four.isChecked = false
-        binding.two.isChecked = false
+        binding.one.setChecked(false)
+        binding.three.setChecked(false)
+        binding.four.setChecked(false)
+        binding.two.setChecked(false)
 
         binding.footerText.setText(Html.fromHtml(getString(R.string.authorization_settings_body_b)))
     }

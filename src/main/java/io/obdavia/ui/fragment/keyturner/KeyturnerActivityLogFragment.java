@@ -21,7 +21,7 @@ import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
-import io.obdavia.ResourceStrings2;
+import io.obdavia.activity_log.smart_lock.SmartLockLogMapper;
 import io.obdavia.RowFactory;
 import io.obdavia.handler.KeyturnerActivityLogHandler;
 import io.obdavia.ui.fragment.BaseActivityLogFragment;
@@ -76,11 +76,11 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             DateFormatter dateFormatter = DateFormats.create(android.text.format.DateFormat.getLongDateFormat(getActivity()), ctrl.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(getActivity()), ctrl.getTimeZone());
 
-            adapter = new LogEntryList(this, ctrl, dateFormatter, timeFormatter, new ResourceStrings2(getResources()));
+            adapter = new LogEntryList(this, ctrl, dateFormatter, timeFormatter, new SmartLockLogMapper(getResources()));
 
             // A time zone label is added only when the device handles time zones and uses a zone
             // other than the default.
-            if (device.supportsTimeZone() && !ctrl.isDefaultTimeZone()) {
+            if (device.supportsTimeZone() && !ctrl.matchesCurrentTimeZone()) {
                 adapter.setFilterText(DateFormats.zoneLabel(getActivity(), ctrl.getTimeZone()));
             }
         }
@@ -99,7 +99,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             LOG.debug("user clicked on firmware update infos");
         }
 
-        callback.startFirmwareUpdate(requestCode, securityPin);
+        callback.startFirmwareUpdate(requestId, securityPin);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
             LOG.debug("user clicked resolve error, url = " + url);
         }
 
-        callback.openResolutionUrl(requestCode, url);
+        callback.openResolutionUrl(requestId, url);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                     LOG.warn("expected logging state entry was null!");
                 }
 
-                reloadLog();
+                reloadEntries();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                     return;
                 }
 
-                reportFailure(ex, errorCode);
+                showError(ex, errorCode);
             }
         });
     }
@@ -405,7 +405,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                     LOG.warn("expected door sensor logging state entry was null!");
                 }
 
-                reloadLog();
+                reloadEntries();
             }
 
             @Override
@@ -427,7 +427,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
                     return;
                 }
 
-                reportFailure(ex, errorCode);
+                showError(ex, errorCode);
             }
         });
     }

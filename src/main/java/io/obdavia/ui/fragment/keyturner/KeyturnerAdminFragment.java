@@ -516,7 +516,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public final void setLedBrightness(final int brightness) {
         final int previousBrightness = nuki.getLedBrightness();
 
-        nuki.setLedBrightness(brightness);
+        nuki.setLedBrightness((byte) brightness);
 
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -524,7 +524,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             if (success) {
                 AuthorizationStore.save(nuki);
             } else {
-                nuki.setLedBrightness(previousBrightness);
+                nuki.setLedBrightness((byte) previousBrightness);
             }
 
             ledBrightness.setCurrentValue(nuki.getLedBrightness());
@@ -766,7 +766,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             timeOffset.setSummary(formatTimeOffset(findTimeOffsetIndex(nuki.getTimezoneOffset())));
         }
 
-        firmwareUpdate.setUpdateAvailable(nuki.isUpdateAvailable());
+        firmwareUpdate.setIconVisible(nuki.isUpdateAvailable());
     }
 
     /**
@@ -1254,7 +1254,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             return;
         }
 
-        nuki.setAdvertisingMode(newMode);
+        nuki.setAdvertisingMode((byte) newMode);
 
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -1264,7 +1264,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             if (success) {
                 AuthorizationStore.save(nuki);
             } else {
-                nuki.setAdvertisingMode(previousMode);
+                nuki.setAdvertisingMode((byte) previousMode);
 
                 mode = previousMode;
             }

@@ -80,7 +80,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         Bundle args = getArguments();
 
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
-        setupMode = nuki.isPending();
+        nukiId = nuki.isPending();
 
         // When no PIN argument is given, the default comes from nuki.accelerationValues().
         securityPin = args.getInt("securityPin", nuki.accelerationValues());
@@ -290,10 +290,10 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         singleLockDegrees = 0;
         fullLockDegrees = 0;
 
-        unlockedSlider.moveToDegrees(unlockedDegrees);
-        transitionSlider.moveToDegrees(transitionDegrees);
-        singleLockSlider.moveToDegrees(singleLockDegrees);
-        fullLockSlider.moveToDegrees(fullLockDegrees);
+        unlockedSlider.updateDegrees(unlockedDegrees);
+        transitionSlider.updateDegrees(transitionDegrees);
+        singleLockSlider.updateDegrees(singleLockDegrees);
+        fullLockSlider.updateDegrees(fullLockDegrees);
 
         changed = true;
         tintResetIcon();
@@ -444,7 +444,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
 
         if (originCalibration) {
             progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.sending_security_pin), true, false);
-            new AdvancedConfigUpdater(activityContext).setAdvancedConfig(nuki, securityPin, true, this);
+            new AdvancedConfigUpdater(communicationEndpoint).setAdvancedConfig(nuki, securityPin, true, this);
         } else {
             if (getTargetFragment() != null) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);

@@ -29,7 +29,6 @@ import io.obdavia.DateFormats;
 import io.obdavia.DimenIds;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalTime2;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ResourceIds9;
@@ -326,7 +325,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         settingsViewModel = new ViewModelProvider(requireActivity()).get(SmartlockAdminSettingsActivityViewModel.class);
         // Reads the authorization and PIN state from the activity view model shared with the other
         // settings screens.
-        lockValue = settingsViewModel.getLockValue();
+        nukiId = settingsViewModel.getLockValue();
         config = settingsViewModel.getAuthorization();
 
         // userId is sent with every advanced config request; a PIN entry later replaces it.
@@ -449,8 +448,8 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
      */
     public final void saveAdvancedConfig(AdvancedConfigCallback callback) {
         progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.show(ResourceIds14.night_mode_saving, host, config.isPending());
-        new AdvancedConfigUpdater(host).setAdvancedConfig(config, userId, new AdvancedConfigListener(this, callback));
+        progressDialog.show(ResourceIds14.night_mode_saving, communicationEndpoint, config.isPending());
+        new AdvancedConfigUpdater(communicationEndpoint).setAdvancedConfig(config, userId, new AdvancedConfigListener(this, callback));
     }
 
     /**
@@ -478,12 +477,12 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     }
 
     // times are kept as minutes since midnight
-    public final LocalTime2 minutesToTime(int displayedTime) {
+    public final LocalTime minutesToTime(int displayedTime) {
         return LocalTime.of(displayedTime / 60, displayedTime % 60);
     }
 
     @Override
-    public void onPinAuthResult(ConfirmationHelper.AuthType type, Byte keypadActionSuccessByte) {
+    public void onFeatureSelected(ConfirmationHelper.AuthType type, Byte keypadActionSuccessByte) {
         if (type == ConfirmationHelper.AuthType.NIGHT_MODE) {
             setNightModeEnabled(true);
         }

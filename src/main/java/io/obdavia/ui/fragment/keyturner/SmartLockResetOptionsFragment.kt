@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.FragmentSmartLockResetOptionsBinding
-import io.obdavia.InfoBox
+import io.obdavia.ui.view.settings.InfoBox
 import io.obdavia.LabelRes
 import io.obdavia.data_migration.ui.DataMigrationActivity
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity
