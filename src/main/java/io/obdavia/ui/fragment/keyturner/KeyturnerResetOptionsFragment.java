@@ -13,10 +13,11 @@ import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.BaseActivity;
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
+import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
 
-public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment implements View.OnClickListener {
+public class KeyturnerResetOptionsFragment extends ExtendedSettingsFragment implements View.OnClickListener {
 
     public SmartlockAdminSettingsActivityViewModel viewModel;
 
@@ -32,7 +33,7 @@ public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment impleme
     }
 
     @Override
-    public int getStatusTextRes() {
+    public int getMessageId() {
         // Reads lock, which is only set in onCreateView, so calling this before the view is
         // created throws a NullPointerException.
         return lock.isAlternateVariant() ? StringRes.resetOptionsStatusAlternate : StringRes.resetOptionsStatus;
@@ -43,11 +44,11 @@ public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment impleme
         // Matches by view identity against the two rows found in onCreateView; a click from any
         // other view does nothing.
         if (view.equals(restoreOption)) {
-            startActivity(SmartlockRestoreConfigActivity.Companion.createIntent(getContext(), smartlockId, configId, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+            startActivity(SmartlockRestoreConfigActivity.Companion.createIntent(getContext(), nukiId, configId, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
         } else if (view.equals(factoryResetOption)) {
             // The reset itself is left to the activity-scoped view model, so this fragment only
             // requests it.
-            viewModel.performAction(SmartlockAdminSettingsActivityViewModel.Action.FACTORY_RESET);
+            viewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.FACTORY_RESET);
         }
     }
 
@@ -64,9 +65,9 @@ public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment impleme
         // Scoped to the activity so every fragment of it shares one view model and the same lock,
         // config id and actions.
         this.viewModel = new ViewModelProvider(requireActivity()).get(SmartlockAdminSettingsActivityViewModel.class);
-        smartlockId = viewModel.getSmartlockId();
-        lock = viewModel.getSmartlock();
-        configId = viewModel.getConfigId();
+        nukiId = viewModel.getLockValue();
+        lock = viewModel.getAuthorization();
+        configId = viewModel.getPinValue();
 
         View rootView = inflater.inflate(LayoutRes.fragmentKeyturnerResetOptions, container, false);
 
