@@ -9,8 +9,8 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.DoorService;
 import io.obdavia.EventLiveData;
-import io.obdavia.TaskHandle;
-import io.obdavia.TaskHandleGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -29,8 +29,8 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
     public final EventLiveData<ViewData> viewData;
     public final EventLiveData<SettingsData> settingsData;
 
-    public final TaskHandleGroup disposables;
-    public TaskHandle saveDisposable;
+    public final CompositeDisposable disposables;
+    public Disposable saveDisposable;
 
     public int securityPin;
     public Authorization door;
@@ -39,7 +39,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
     public DoorDoorSensorWarningViewModel(DoorService repository) {
         this.repository = repository;
         this.viewData = new EventLiveData<>();
-        this.disposables = new TaskHandleGroup();
+        this.disposables = new CompositeDisposable();
         this.settingsData = new EventLiveData<>();
     }
 
@@ -65,7 +65,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
 
     }
 
-    private void onSaveStarted(TaskHandle handle) throws Exception {
+    private void onSaveStarted(Disposable handle) throws Exception {
         this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SAVING));
     }
 
@@ -174,7 +174,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
         change.apply(this.door);
         // The change is applied to the shared door object before saving, so the door holds the new
         // value while the save runs.
-        TaskHandle disposable = (this.repository.saveDoorSensorConfig(this.door, this.securityPin, true).doOnSubscribe((handle) -> {
+        Disposable disposable = (this.repository.saveDoorSensorConfig(this.door, this.securityPin, true).doOnSubscribe((handle) -> {
             this.onSaveStarted(handle);
         })).doOnComplete(() -> {
             this.onSaveSuccessful();

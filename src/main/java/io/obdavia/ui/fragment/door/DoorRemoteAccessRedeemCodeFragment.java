@@ -168,13 +168,13 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
             ErrorHandler.handle(getActivity(), device,
                     detailedError);
         } else {
-            showErrorDialog(detailedError,
+            showDialogIfValid(detailedError,
                     internalError);
         }
     }
 
     @Override
-    public void onPinConfirmed(boolean successful, final int securityPin, int action, Object data) {
+    public void onSecurityPinResult(boolean successful, final int securityPin, int action, Object data) {
         if (successful) {
             viewModel.setSecurityPin(securityPin);
             submitCode(codeInput.getText().toString());
