@@ -59,7 +59,7 @@ public class KeypadCodesTask implements LifecycleObserver {
                                 if (LOG.isDebugEnabled()) {
                                     LOG.debug("reading fingerprint entries has completed");
                                 }
-                                listener.onComplete();
+                                listener.onFingerprintLoadComplete();
                             });
 
             disposables.add(d);
@@ -96,7 +96,7 @@ public class KeypadCodesTask implements LifecycleObserver {
                                 if (LOG.isDebugEnabled()) {
                                     LOG.debug("reading door keypad code entries has completed");
                                 }
-                                callback.onComplete();
+                                callback.onKeypadLoadComplete();
                             });
 
             disposables.add(d);
@@ -150,7 +150,7 @@ public class KeypadCodesTask implements LifecycleObserver {
     public interface KeypadCodesListener extends EntryErrorCallback {
         void onFingerprintEntry(FingerprintEntry entry);
 
-        void onComplete();
+        void onFingerprintLoadComplete();
     }
 
     public interface KeypadCodesCallback extends EntryErrorCallback {
@@ -158,6 +158,6 @@ public class KeypadCodesTask implements LifecycleObserver {
 
         void onKeypadCodeReceived(KeypadAuthEntry keypadAuthEntry);
 
-        void onComplete();
+        void onKeypadLoadComplete();
     }
 }

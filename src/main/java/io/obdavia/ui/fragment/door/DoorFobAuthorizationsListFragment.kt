@@ -18,10 +18,10 @@ import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
 public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBase(), AuthorizationOperation.AuthorizationsListener {
 
-    public override val emptyMessage: String
-        get() = getString(ResourceIds14.fob_list_empty)
-    override val toolbarTitle: CharSequence
-        get() = getString(ResourceIds14.fob_list_title)
+    public override fun getEmptyMessage(): String =
+        getString(ResourceIds14.fob_list_empty)
+    override fun getScreenTitle(): CharSequence =
+        getString(ResourceIds14.fob_list_title)
 
     override fun onCount(count: Int) {
         authorizationCount = count
@@ -32,7 +32,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
 
     override fun onClick(v: View) {
         if (v == fab) {
-            startActivityForResult(ManageFobActivity.createPairFobIntent(activity, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, device, FobViewModel.UtmContent.ADMIN_SETTINGS), MANAGE_FOB_REQUEST)
+            startActivityForResult(ManageFobActivity.createPairFobIntent(requireActivity(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, deviceId, FobViewModel.UtmContent.ADMIN_SETTINGS), MANAGE_FOB_REQUEST)
         }
     }
 
@@ -40,12 +40,12 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
 
     override fun fetchEntries(auth: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
         this.canFetchMore = true
-        handler = RemoteKeypadCodesTask(connectionService)
+        listPresenter = RemoteKeypadCodesTask(doorService)
         // The task is added to the lifecycle so it is tied to this fragment's lifecycle.
-        lifecycle.addObserver(handler)
+        lifecycle.addObserver(listPresenter)
         // The call always starts at offset 0 with the last known count and ignores
         // fetchStartOffset and fetchCount, so a refresh reloads every entry already shown.
-        handler.requestAuthEntries(auth, 0, authorizationCount, securityPin, this)
+        listPresenter.requestAuthEntries(auth, 0, authorizationCount, securityPin, this)
     }
 
     private var canFetchMore: Boolean = true
@@ -63,7 +63,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
             canFetchMore = false
             // The first loadMore refetches every known entry from offset 0 in one call; the next
             // one falls through to the default paging.
-            handler.requestAuthEntries(currentAuthorization(), 0, authorizationCount, pin, this)
+            listPresenter.requestAuthEntries(device, 0, authorizationCount, pin, this)
         } else {
             authorizationCount = 0
             super.loadMore()
@@ -92,7 +92,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
         }
 
         rootView?.findViewById<View>(ResourceIds9.header_action)?.setOnClickListener {
-          viewModel.openFobActions()
+          viewModel.openFobActionsActivity()
         }
 
     }

@@ -2,7 +2,8 @@ package io.obdavia.ui.fragment.door
 
 import io.obdavia.DoorService
 import io.obdavia.Authorization
-import io.obdavia.DeviceInfo
+import io.obdavia.AuthorizationOperation
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadCodesTask
 import io.obdavia.KeypadRepository
 import androidx.lifecycle.LifecycleObserver
@@ -16,7 +17,7 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.ui.fragment.AuthViewModel
 import io.obdavia.ui.fragment.AuthViewModel.ObserverRequest
 
-class DoorManageKeypadCodesListViewModel(private val service: DoorService, val keypadService: KeypadRepository2) : AuthViewModel(), KeypadCodesTask.KeypadCodesCallback, RemoteKeypadCodesTask.RemoteKeypadCodesCallback, KeypadCodesTask.KeypadCodesListener {
+class DoorManageKeypadCodesListViewModel(private val service: DoorService, val keypadService: KeypadRepository2) : AuthViewModel(), KeypadCodesTask.KeypadCodesCallback, AuthorizationOperation.AuthorizationsListener, KeypadCodesTask.KeypadCodesListener {
 
     private var keypadCodesTask: KeypadCodesTask? = null
     private var remoteCodesTask: RemoteKeypadCodesTask? = null
@@ -27,9 +28,9 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
                     .takeUntil { event -> event is KeypadAccessoryInfoEvent }
                     .map { event -> event as KeypadAccessoryInfoEvent }
                     .flatMapMaybe { keypadInfo ->
-                        val query = DeviceInfo().apply {
-                            logCount = keypadInfo.logCount
-                            pairingState = keypadInfo.pairingState
+                        val query = DeviceInfo3().apply {
+                            keypadId = keypadInfo.logCount
+                            pairingState = keypadInfo.pairingState.toInt()
                             firmwareVersion = keypadInfo.firmwareVersion
                             // The device type is fixed at 16 for every keypad query, whatever the
                             // event reports.
@@ -38,22 +39,22 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
 
                         // Both calls read the same query; only the result of getFirmware flows on
                         // to the update check below.
-                        resultStream.getKeypadConfig(query)
+                        finishStream.postValue(query)
                         keypadService.getFirmware(query)
                     }
                     .isEmpty()
                     .flatMap { noUpdateAvailable -> Single.just(!noUpdateAvailable) }
                     .onErrorResumeNext(Single.just(false))
 
-    override fun onTotalCodeCount(count: Int) {
+    override fun onKeypadCodeCount(count: Int) {
         onTotalCodeCountReceived(count)
     }
 
-    override fun onPendingCodeCount(count: Int) {
-        setPendingCodeCount(count)
+    override fun onCount(count: Int) {
+        updatePendingCodeCount(count)
     }
 
-    override fun onFingerprintReceived(entry: FingerprintEntry?) {
+    override fun onFingerprintEntry(entry: FingerprintEntry?) {
         // A null fingerprint entry is ignored rather than added.
         entry?.let { fingerprintEntries.add(it) }
     }
@@ -62,18 +63,18 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
         addKeypadEntry(entry)
     }
 
-    override fun onDeviceAuthReceived(entry: DeviceAuthEntry?) {
+    override fun onEntryReceived(entry: DeviceAuthEntry?) {
         addDeviceEntry(entry)
     }
 
-    override fun onRemoteCodesFetched() {
+    override fun onFinished() {
         // The task was removed from observation while running; it is added back before moving on
         // so later callbacks still reach it.
         addObserver(remoteCodesTask!!)
         selectDeviceAuth()
     }
 
-    override fun onSecurityPinRequired() {
+    override fun onBadPin() {
         addObserver(remoteCodesTask!!)
         requireSecurityPin()
     }
@@ -85,19 +86,21 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
         handleError(detailedError, internalError)
     }
 
-    override fun onAuthorizationsRequired() {
+    override fun onFailure(detailedErrorState: Int, internalErrorCode: Int) = onError(detailedErrorState, internalErrorCode)
+
+    override fun onFingerprintLoadComplete() {
         addObserver(keypadCodesTask!!)
         // Requests the first page only: offset 0, at most 25 entries, using the stored security
         // pin.
         loadAuthorizationPage(authorization!!, 0, 25, securityPin)
     }
 
-    override fun onKeypadCodesFetched() {
+    override fun onKeypadLoadComplete() {
         addObserver(keypadCodesTask!!)
         startFetching()
     }
 
-    override fun clearObserver(observer: LifecycleObserver) {
+    fun clearObserver(observer: LifecycleObserver) {
         // Any observer that is not a KeypadCodesTask is treated as the remote task, so only one of
         // the two references is cleared per call.
         if (observer is KeypadCodesTask) {
@@ -115,18 +118,18 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
         // Fingerprints from an earlier load are dropped so a new load does not accumulate
         // duplicates.
         fingerprintEntries.clear()
-        keypadCodesTask!!.requestKeypadCodes(authorization, securityPin, this)
+        keypadCodesTask!!.loadFingerprintEntries(authorization, securityPin, this)
     }
 
     override fun loadAuthorizationPage(authorization: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
         keypadCodesTask = KeypadCodesTask(service)
         observerRequests.postEvent(ObserverRequest(keypadCodesTask!!, false))
-        keypadCodesTask!!.requestAuthorizationPage(authorization, fetchStartOffset, fetchCount, securityPin, this)
+        keypadCodesTask!!.loadKeypadCodeEntries(authorization, fetchStartOffset, fetchCount, securityPin, this)
     }
 
     override fun fetchCodes(count: Int) {
         remoteCodesTask = RemoteKeypadCodesTask(service)
         observerRequests.postEvent(ObserverRequest(remoteCodesTask!!, false))
-        remoteCodesTask!!.requestCodes(authorization, 0, count, securityPin, this)
+        remoteCodesTask!!.requestAuthEntries(authorization, 0, count, securityPin, this)
     }
 }

@@ -16,7 +16,7 @@ import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsListFragment(),
     AuthorizationOperation.AuthorizationsListener {
 
-    override fun getTitleResId() = getString(ResourceIds14.settings_title_fobs)
+    override fun getTitle() = getString(ResourceIds14.settings_title_fobs)
 
     override fun getScreenTitle(): CharSequence = getString(
         ResourceIds14.authorizations_fob_max_cnt
@@ -30,7 +30,7 @@ class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsLi
 
     private var canFetchMore = true
 
-    override fun onStateChanged(fobCount: Int) {
+    override fun onCount(fobCount: Int) {
         this.fobCount = fobCount
         setTotalCount(fobCount)
     }
@@ -39,19 +39,19 @@ class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsLi
      * When the load is cancelled while fobs are known, it is retried once for the whole count; a
      * second cancel, or a count of zero, resets the count and ends normally.
      */
-    override fun onCancelled() {
+    override fun onFinished() {
         if (fobCount == 0 || !canFetchMore) {
             this.fobCount = 0
-            super.onCancelled()
+            super.onFinished()
         } else {
             canFetchMore = false
-            handler.load(
-                device, 0, fobCount, securityPin, this
+            authorizationsPresenter.requestAuthEntries(
+                device, 0, fobCount, pin, this
             )
         }
     }
 
-    override fun loadAuthorizations(
+    override fun fetchEntries(
         authorization: Authorization?,
         offset: Short,
         limit: Int,
@@ -59,11 +59,11 @@ class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsLi
     ) {
         // A new load re-arms the single retry in onCancelled.
         canFetchMore = true
-        handler = AuthorizationOperation(operationContext)
-        lifecycle.addObserver(handler)
+        authorizationsPresenter = AuthorizationOperation(keyturnerService)
+        lifecycle.addObserver(authorizationsPresenter)
         // The offset and limit arguments are ignored; the load always starts at zero with the last
         // reported fob count.
-        handler.load(authorization, 0, fobCount, securityPin, this)
+        authorizationsPresenter.requestAuthEntries(authorization, 0, fobCount, securityPin, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -76,9 +76,9 @@ class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsLi
 
     override fun onClick(view: View) {
         when (view) {
-            addFobButton -> startActivityForResult(
+            fab -> startActivityForResult(
                 ManageFobActivity.createPairFobIntent(
-                    activity,
+                    requireActivity(),
                     BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                     deviceId,
                     FobViewModel.UtmContent.ADMIN_SETTINGS
@@ -99,7 +99,7 @@ class KeyturnerFobAuthorizationsListFragment : Hilt_KeyturnerFobAuthorizationsLi
         // This listener replaces any earlier click handler on the add-fob view, so the button
         // opens the fob actions instead of onClick's pairing flow.
         view?.findViewById<View>(ResourceIds9.add_fob)?.setOnClickListener {
-            viewModel.openFobActions()
+            viewModel.openFobActionsActivity()
         }
     }
 }
