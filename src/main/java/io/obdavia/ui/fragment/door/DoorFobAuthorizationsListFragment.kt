@@ -51,12 +51,12 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
     private var canFetchMore: Boolean = true
 
     // fetches all known entries once more before falling back to the default loading
-    override fun loadMore() {
+    override fun onFinished() {
 
         // With no known count there is nothing to refetch, so default loading starts at once.
         if (authorizationCount == 0) {
             authorizationCount = 0
-            super.loadMore()
+            super.onFinished()
             return
         }
         if (canFetchMore) {
@@ -66,7 +66,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
             listPresenter.requestAuthEntries(device, 0, authorizationCount, pin, this)
         } else {
             authorizationCount = 0
-            super.loadMore()
+            super.onFinished()
         }
     }
 
