@@ -66,6 +66,20 @@ public class RemoteKeypadCodesTask implements LifecycleObserver {
         disposables.add(disposable);
     }
 
+    /** Removes the entry authorizationId from the door; the flag is passed on to the removal request. */
+    public void removeAuthorization(final Authorization authorization, final int authorizationId, final int pin,
+                                    final boolean isRemoteLock, final AuthorizationOperation.RemoveCallback callback) {
+        if (pin == -1) {
+            callback.onBadPin();
+            return;
+        }
+        final Disposable disposable = service.removeAuthorization(authorization, authorizationId, isRemoteLock, pin, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onRemoved, throwable -> reportError("removing authorization", callback, throwable));
+        disposables.add(disposable);
+    }
+
     /** A rejected PIN goes to onBadPin, a device result to onFailure with its codes, anything else to onFailure(500, 0). */
     private static void reportError(String what, AuthorizationOperation.ErrorCallback callback, Throwable throwable) {
         logger.error("error occurred while " + what, throwable);

@@ -2,6 +2,7 @@ package io.obdavia.ui.fragment.door;
 
 import io.obdavia.Authorization;
 import io.obdavia.DoorService;
+import io.obdavia.AuthorizationOperation;
 import io.obdavia.RemoteKeypadCodesTask;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.ui.fragment.AuthEntryDetailFragment;
@@ -17,20 +18,20 @@ public class DoorManageAuthorizationBasicDataFragment extends HiltDoorManageAuth
     public void changeEntryAccess(Authorization door, DeviceAuthEntry entry, boolean access, int securityPin, AuthEntryDetailFragment.ResultListener listener) {
         // A new task is created per call, so calls share no state.
         RemoteKeypadCodesTask task = new RemoteKeypadCodesTask(repository);
-        task.changeAccess(door, entry.getAuthId(), securityPin, access, new RemoteKeypadCodesTask.ChangeCallback() {
+        task.removeAuthorization(door, entry.getAuthId(), securityPin, access, new AuthorizationOperation.RemoveCallback() {
             // The error codes reach the listener unchanged.
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 listener.onError(detailedError, internalError);
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onBadPin() {
                 listener.onAuthRequired();
             }
 
             @Override
-            public void onSuccess() {
+            public void onRemoved() {
                 listener.onSuccess();
             }
         });
@@ -39,19 +40,19 @@ public class DoorManageAuthorizationBasicDataFragment extends HiltDoorManageAuth
     @Override
     public void saveEntry(Authorization door, DeviceAuthEntry entry, int securityPin, AuthEntryDetailFragment.ResultListener listener) {
         RemoteKeypadCodesTask task = new RemoteKeypadCodesTask(repository);
-        task.saveEntry(door, entry, securityPin, new RemoteKeypadCodesTask.SaveCallback() {
+        task.updateAuthorization(door, entry, securityPin, new AuthorizationOperation.UpdateCallback() {
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 listener.onError(detailedError, internalError);
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onBadPin() {
                 listener.onAuthRequired();
             }
 
             @Override
-            public void onSuccess() {
+            public void onUpdated() {
                 listener.onSuccess();
             }
         });

@@ -22,24 +22,24 @@ public class KeyturnerManageAuthorizationBasicDataFragment extends Hilt_Keyturne
     @Override
     public void changeEntryAccess(final Authorization nuki, final DeviceAuthEntry entry, final boolean withImage, final int phoneNo, final AuthEntryDetailFragment.ResultListener resultListener) {
         new AuthorizationOperation(authorizationService)
-                .updateAccess(nuki,
+                .removeAuthorization(nuki,
                         entry.getAuthId(),
                         phoneNo,
                         withImage,
-                        new AuthorizationOperation.Callback() {
+                        new AuthorizationOperation.RemoveCallback() {
                             @Override
-                            public void onError(int resultCode, int detailedErrorState) {
+                            public void onFailure(int resultCode, int detailedErrorState) {
                                 resultListener.onError(resultCode, detailedErrorState);
                             }
 
                             @Override
-                            public void onAuthRequired() {
+                            public void onBadPin() {
                                 resultListener.onAuthRequired();
                             }
 
 
                             @Override
-                            public void onSuccess() {
+                            public void onRemoved() {
                                 resultListener.onSuccess();
                             }
                         }
@@ -50,24 +50,24 @@ public class KeyturnerManageAuthorizationBasicDataFragment extends Hilt_Keyturne
     @Override
     public void saveEntry(final Authorization nuki, final DeviceAuthEntry entry, final int phoneNo, final AuthEntryDetailFragment.ResultListener resultListener) {
         new AuthorizationOperation(authorizationService)
-                .updateEntry(nuki,
+                .updateAuthorization(nuki,
                         entry,
                         phoneNo,
-                        new AuthorizationOperation.ResultCallback() {
+                        new AuthorizationOperation.UpdateCallback() {
                             @Override
-                            public void onError(int resultCode, int detailedErrorState) {
+                            public void onFailure(int resultCode, int detailedErrorState) {
                                 resultListener.onError(resultCode, detailedErrorState);
                             }
 
 
                             @Override
-                            public void onAuthRequired() {
+                            public void onBadPin() {
                                 resultListener.onAuthRequired();
                             }
 
 
                             @Override
-                            public void onSuccess() {
+                            public void onUpdated() {
                                 resultListener.onSuccess();
                             }
                         }
