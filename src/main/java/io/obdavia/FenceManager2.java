@@ -141,4 +141,14 @@ public final class FenceManager2 {
             Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** Starts the fence service that runs auto unlock (a start without an action wakes it). */
+    public static void start(Context context) {
+        send(context, new Intent("io.obdavia.POKE_SERVICE"));
+    }
+
+    /** Stops the fence service that runs auto unlock. */
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, FenceServiceV2.class));
+    }
 }

@@ -512,4 +512,13 @@ public class LockStateTexts
    {
       return BitChecks.isSet(action);
    }
+
+   /**
+    * Whether the door sensor state is shown next to the lock state: not for 0xFFFF, 0x10000,
+    * 0x40000 and 0xFFFE, as in describeLockState.
+    */
+   public static boolean showsDoorState(final Authorization authorization)
+   {
+      return isKnownValue(authorization.getStatus()) && authorization.getStatus() != 0xfffe;
+   }
 }

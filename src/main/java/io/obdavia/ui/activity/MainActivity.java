@@ -77,7 +77,7 @@ import io.obdavia.FirmwareVersions;
 import dagger.android.HasAndroidInjector;
 import io.obdavia.WarningsChecker;
 import io.obdavia.setup.SetupActivity;
-import io.obdavia.AutoUnlockController;
+import io.obdavia.FenceManager2;
 import io.obdavia.WarningActions;
 import io.obdavia.tuning.KeyturnerTuningActivity;
 import io.obdavia.ui.fragment.ActivityLogProblemResolutionFragment;
@@ -725,7 +725,7 @@ public class MainActivity extends ManageFirmwareActivity
 
         // Auto unlock starts only when the global setting is on and at least one device uses it.
         if (settings.isAutoUnlockEnabled() && AuthorizationStore.hasFencingDevices()) {
-            AutoUnlockController.start(this);
+            FenceManager2.start(this);
         }
 
         RatingHelper.onAppStarted();
@@ -862,8 +862,8 @@ public class MainActivity extends ManageFirmwareActivity
                 onRequestLocationSettings();
                 if (App.getSettings().isAutoUnlockEnabled()) {
                     logger.warn("restarting service after changed permissions!");
-                    AutoUnlockController.stop(this);
-                    AutoUnlockController.start(this);
+                    FenceManager2.stop(this);
+                    FenceManager2.start(this);
                 }
             }
         }
@@ -2557,8 +2557,8 @@ public class MainActivity extends ManageFirmwareActivity
                 if (redirectedToSettings && !checker.hasLocationProblems()) {
                     redirectedToSettings = false;
                     logger.warn("restarting service after changed permissions (sent user to system settings)!");
-                    AutoUnlockController.stop(MainActivity.this);
-                    AutoUnlockController.start(MainActivity.this);
+                    FenceManager2.stop(MainActivity.this);
+                    FenceManager2.start(MainActivity.this);
                 }
             }
         });

@@ -69,7 +69,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 binding.saveButton.showSuccess()
                 // The new entry is published to the activity-scoped model before navigating, so
                 // later screens see the code that was just created.
-                deviceAuthorizationsViewModel.setKeypadAuthEntry(viewModel.keypadCodeAuthEntry)
+                deviceAuthorizationsViewModel.keypadAuthEntry = viewModel.keypadCodeAuthEntry
                 val arguments = ShareKeypadCodeFragmentArgs(
                     viewModel.keypadCodeAuthEntry.code.toString(),
                     viewModel.authorizationId,
@@ -112,7 +112,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
             } else {
                 // The add request only runs when the chosen time range is valid for this entry.
                 if (limitedTimeAccessFragment.validateRange(getAuthEntry())) {
-                    viewModel.addKeypadCode()
+                    viewModel.createKeypadCode()
                 }
             }
         }
@@ -135,18 +135,18 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // If no lock is available, viewModel is never assigned and the next line throws.
-        deviceAuthorizationsViewModel.getLock()?.let { device ->
+        deviceAuthorizationsViewModel.lock?.let { device ->
             viewModel = when (Authorization2.create(device)) {
                 is Authorization2.TimedBaseAuthorization -> ViewModelProvider(this).get(DoorAddKeypadCodeViewModel::class.java)
                 is Authorization2.LockAuthorization -> ViewModelProvider(this).get(OpenerAddKeypadCodeViewModel::class.java)
                 else -> ViewModelProvider(this).get(SmartLockAddKeypadCodeViewModel::class.java)
             }
         }
-        viewModel.setAuthorizationId(deviceAuthorizationsViewModel.getDeviceId())
+        viewModel.authorizationId = deviceAuthorizationsViewModel.deviceId
         // The shared entry must already be set before this screen opens; a null here throws
         // immediately.
-        viewModel.setKeypadCodeAuthEntry(deviceAuthorizationsViewModel.getKeypadAuthEntry()!!)
-        viewModel.setSecurityPin(deviceAuthorizationsViewModel.getUserId())
+        viewModel.keypadCodeAuthEntry = deviceAuthorizationsViewModel.keypadAuthEntry!!
+        viewModel.securityPin = deviceAuthorizationsViewModel.userId
         viewModel.viewState.observe(viewLifecycleOwner, ::handleViewModelEvent)
         setupCodeGeneratedListener()
 
@@ -226,7 +226,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 // The name is stored before the add request starts, so the request uses the name
                 // just entered.
                 dialog.cancel()
-                viewModel.addKeypadCode()
+                viewModel.createKeypadCode()
             }
         }
         dialog.show()
@@ -261,7 +261,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 dialog.dismiss()
                 // Retry sends the same request again without checking the time range a second
                 // time.
-                viewModel.addKeypadCode()
+                viewModel.createKeypadCode()
             }
             .setNegativeButton(android.R.string.ok, null)
             .show()

@@ -30,17 +30,17 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import io.obdavia.ActionSheetDialog;
-import io.obdavia.AutoUnlockController;
-import io.obdavia.BluetoothGateway;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import io.obdavia.FenceManager2;
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ErrorDialog;
-import io.obdavia.FragmentStack;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import io.obdavia.LockActionHandler;
-import io.obdavia.LockStateHelper;
+import io.obdavia.LockActionController;
+import io.obdavia.LocationDetector;
+import io.obdavia.LockStateTexts;
 import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -51,7 +51,7 @@ import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.handler.AdminConfigHandler;
-import io.obdavia.ui.activity.MainActivity;
+import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity;
 import io.obdavia.ui.view.TimeMillisChronometer;
 
 import java.util.concurrent.TimeUnit;
@@ -61,13 +61,13 @@ import java.util.concurrent.TimeUnit;
  * action come in through the fragment arguments. The host activity must implement
  * BottomSheetCallback and CommunicationServiceHost.
  */
-public class DeviceActionsBottomSheet extends DialogFragment implements View.OnClickListener, LockActionHandler.ActionListener, DialogInterface.OnShowListener {
+public class DeviceActionsBottomSheet extends DialogFragment implements View.OnClickListener, LockActionController.Callback, DialogInterface.OnShowListener {
 
     public static final Logger log = TaggedLogger.getLogger(DeviceActionsBottomSheet.class, "ui");
 
     public BottomSheetCallback callback = null;
     public BottomSheetBehavior behavior;
-    public ActionSheetDialog dialog;
+    public BottomSheetDialog dialog;
     public StateReceiver stateReceiver = null;
 
     public Authorization nuki = null;
@@ -202,7 +202,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new ActionSheetDialog(requireActivity(), R.style.BottomSheetDialog);
+        dialog = new BottomSheetDialog(requireActivity(), R.style.BottomSheetDialog);
         dialog.setOnShowListener(this);
         return dialog;
     }
@@ -438,7 +438,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // The placeholder name is used only when the name is empty and the device is not
         // initialized. An initialized device with an empty name shows an empty label.
         nameView.setText(TextUtils.isEmpty(nuki.getName()) && !nuki.isInitialized() ? getResources().getText(R.string.uninitialized_nuki_name) : nuki.getName());
-        nameView.setContentDescription(LockStateHelper.getContentDescription(getResources(), nuki));
+        nameView.setContentDescription(LockStateTexts.describeLockState(getResources(), nuki));
         stateText.setText(null);
 
         // Seeds the admin PIN from the stored security PIN. It is 0 when none is set, which
@@ -524,7 +524,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void onActionCompleted() {
+    public void onRetry() {
         // Only device type 1 records state 3 when an action completes. Other types rely on the
         // state reports from onLockCommand.
         if (nuki.getDeviceType() == 1) {
@@ -806,8 +806,8 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
      * unknown door state is tinted with the warning colour.
      */
     public final void updateStateText() {
-        int stateResId = LockStateHelper.getStateTextResId(nuki);
-        boolean appendDoorState = nuki.isDoorSensorEnabled() && LockStateHelper.showsDoorState(nuki);
+        int stateResId = LockStateTexts.primaryStateStringId(nuki);
+        boolean appendDoorState = nuki.isDoorSensorEnabled() && LockStateTexts.showsDoorState(nuki);
         boolean substringDoorState = false;
         int doorStateResId;
         Resources res = getResources();
@@ -954,7 +954,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         }
 
         // normal state
-        if (LockStateHelper.isKnownState(nukiState) && nuki.isInitialized() && (nuki.isCalibrated() || nukiState == 252) && !maintenance && !nuki.isNotAuthorized() && !nukiUnreachable && !isDoorFailure() && !bridgeUnreachable) {
+        if (LockStateTexts.isKnownValue(nukiState) && nuki.isInitialized() && (nuki.isCalibrated() || nukiState == 252) && !maintenance && !nuki.isNotAuthorized() && !nukiUnreachable && !isDoorFailure() && !bridgeUnreachable) {
             if (nuki.getDeviceType() == 1) {
                 stateText.setVisibility(View.VISIBLE);
                 unlockButton.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
         // Night mode and battery warnings are hidden while the state is unknown or 65534, since
         // they could be out of date.
-        if (LockStateHelper.isKnownState(nukiState) && nukiState != 65534) {
+        if (LockStateTexts.isKnownValue(nukiState) && nukiState != 65534) {
             if (nuki.isNightModeActive()) {
                 nightModeView.setVisibility(View.VISIBLE);
             }
@@ -1036,7 +1036,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             }
         }
 
-        nameView.setContentDescription(LockStateHelper.getContentDescription(getResources(), nuki));
+        nameView.setContentDescription(LockStateTexts.describeLockState(getResources(), nuki));
 
         // The peek is recalculated after the change in visibility, because the button container's
         // position may have moved.
@@ -1065,7 +1065,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 .setPositiveButton(R.string.bottom_sheet_auto_unlock_dialog_explanation_button_settings, (dialog1, which) -> callback.onAutoUnlockSettingsRequested(nuki.getNukiId()))
                 .setNegativeButton(R.string.bottom_sheet_auto_unlock_dialog_explanation_button_stop_auto_unlock, (dialog12, which) -> {
                     if (log.isDebugEnabled()) log.debug("user clicked cancel auto unlock for nuki " + nuki.getNukiId());
-                    AutoUnlockController.stopAutoUnlock(getActivity(), nuki.getNukiId());
+                    FenceManager2.cancelAutoUnlock(getActivity(), nuki.getNukiId());
                 })
                 .setNeutralButton(R.string.bottom_sheet_auto_unlock_dialog_explanation_button_back, null)
                 .show();
@@ -1081,7 +1081,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     // action 2 to stop ring to open.
                     performLockAction(view);
                 })
-                .setNegativeButton(R.string.bottom_sheet_rto_dialog_explanation_button_settings, (dialog12, which) -> MainActivity.showRingToOpenSettings(getActivity(), nuki.getNukiId()))
+                .setNegativeButton(R.string.bottom_sheet_rto_dialog_explanation_button_settings, (dialog12, which) -> OpenerAdminSettingsActivity.Companion.launchRtoSettings(getActivity(), nuki.getNukiId(), nukiState))
                 .setNeutralButton(R.string.bottom_sheet_rto_dialog_explanation_button_back, null)
                 .show();
     }
@@ -1096,7 +1096,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         }
     }
 
-    public static void show(FragmentStack fragmentManager, int nukiId, int lockAction) {
+    public static void show(FragmentManager fragmentManager, int nukiId, int lockAction) {
         // The tag check stops a second sheet being stacked on top of the first. The state-saved
         // check avoids an exception from committing after onSaveInstanceState.
         if (fragmentManager.findFragmentByTag("bottom_sheet") != null) {
@@ -1120,11 +1120,11 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     }
 
     public final void runWidgetLockAction(byte lockAction) {
-        final LockActionHandler actionHandler = new LockActionHandler(
-                getActivity(), nuki, new BluetoothGateway(getActivity()),
+        final LockActionController actionHandler = new LockActionController(
+                getActivity(), nuki.getNukiId(), new LocationDetector(getActivity()),
                 communicationService, this);
 
-        actionHandler.execute(lockAction);
+        actionHandler.performLockAction(lockAction, false);
     }
 
     /**
@@ -1178,10 +1178,10 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             action = 2;
         }
 
-        new LockActionHandler(
-                getActivity(), nuki, new BluetoothGateway(getActivity()),
+        new LockActionController(
+                getActivity(), nuki.getNukiId(), new LocationDetector(getActivity()),
                 communicationService, this)
-                .execute(action);
+                .performLockAction(action, false);
     }
 
     public class StateReceiver extends BroadcastReceiver {
@@ -1227,7 +1227,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void onLockCommand(int state, boolean log) {
+    public void onResult(int state, boolean log) {
         // When the log flag is set, 65534 is recorded instead of the reported state.
         AuthorizationStore.updateStatus(nuki.getNukiId(), log ? 65534 : state, System.currentTimeMillis(), nuki.getLockActionTrigger());
     }
@@ -1240,5 +1240,10 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
         if (log.isDebugEnabled())
             log.debug("executing lock action via ui command (bottom sheet), nuki = " + nuki.getNukiId() + ", lockAction = " + action);
+    }
+
+    /** A cancelled confirmation leaves the stored status as it is: nothing was recorded yet. */
+    @Override
+    public void onCancel() {
     }
 }

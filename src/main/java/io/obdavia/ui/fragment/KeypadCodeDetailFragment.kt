@@ -81,7 +81,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     private fun showDeleteErrorDialog(detailedError: Int, internalError: Int) {
         DialogBuilder(activity)
             .setTitle(errorTitleRes)
-            .setErrorMessage(detailedError, internalError)
+            .setCounts(detailedError, internalError)
             .setPositiveButton(StringIds.retry) { di, _ ->
                 di.dismiss()
                 viewModel.deleteEntry()
@@ -96,7 +96,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     private fun showSaveErrorDialog(detailedError: Int, internalError: Int) {
         DialogBuilder(activity)
             .setTitle(errorTitleRes)
-            .setErrorMessage(detailedError, internalError)
+            .setCounts(detailedError, internalError)
             .setPositiveButton(StringIds.retry) { di, _ ->
                 di.dismiss()
                 viewModel.savePending()
@@ -111,7 +111,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     fun showFingerprintErrorDialog(detailedError: Int, internalError: Int) {
         DialogBuilder(activity)
             .setTitle(errorTitleRes)
-            .setErrorMessage(detailedError, internalError)
+            .setCounts(detailedError, internalError)
             .setPositiveButton(StringIds.retry) { di, _ ->
                 di.dismiss()
                 viewModel.loadFingerprints()
@@ -183,12 +183,12 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
             EntryViewState.SAVED ->
             {
                 dismissProgress()
-                setNavResult("entry_updated", viewModel.entry)
+                setNavResult("entry_updated", viewModel.storedEntry)
             }
 
             EntryViewState.DELETED -> {
                 dismissProgress()
-                setNavResult("entry_deleted", viewModel.entry)
+                setNavResult("entry_deleted", viewModel.storedEntry)
                 // When there is no earlier destination to return to, the hosting activity is
                 // finished, so the deleted entry is never left on screen.
                 if (!NavHostFragment.findNavController(this).popBackStack()) {
@@ -314,7 +314,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
         val textView = view.findViewById<TextView>(ViewIds.codeText)
 
-        val entry = viewModel.entry
+        val entry = viewModel.storedEntry
         // A null entry shows the text "null" here. The share text below falls back to an empty
         // string instead.
         textView.text = entry?.code.toString()
@@ -332,7 +332,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
                 val message = resources.getString(
                     StringIds.shareCodeText,
-                    viewModel.entry?.code?.toString() ?: ""
+                    viewModel.storedEntry?.code?.toString() ?: ""
                 )
 
                 intent.putExtra(Intent.EXTRA_TEXT, message)
@@ -345,7 +345,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
     fun onAuthEntryLoaded(authEntry: KeypadAuthEntry) {
         updateViews(authEntry)
-        authorizationsViewModel.setKeypadAuthEntry(authEntry)
+        authorizationsViewModel.keypadAuthEntry = authEntry
     }
 
     override fun onSecurityPinResult(
@@ -359,7 +359,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         super.onSecurityPinResult(success, pin, requestIdentifier, requestState)
 
         if (success) {
-            authorizationsViewModel.setSecurityPin(pin)
+            authorizationsViewModel.userId = pin
             viewModel.securityPin = pin
         }
 
@@ -375,13 +375,13 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     }
 
     public override fun getScreenTitle(): CharSequence {
-        return viewModel.entry?.name ?: ""
+        return viewModel.storedEntry?.name ?: ""
     }
 
     public override fun onAddFingerprint() {
         // Enrolment needs an existing entry. Without one this does nothing. When there is no
         // pending entry, -1 and 0 are passed as the id and type.
-        if (viewModel.entry == null) return
+        if (viewModel.storedEntry == null) return
 
         ManageKeypadActivity.startEnrollFingerprint(
             this,
@@ -389,7 +389,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
             authorizationsViewModel.keypadAuthEntry!!.authorizationId,
             authorizationsViewModel.pendingEntry?.id ?: -1,
             authorizationsViewModel.pendingEntry?.type ?: 0,
-            authorizationsViewModel.securityPin
+            authorizationsViewModel.userId
         )
     }
 
@@ -415,21 +415,20 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
         // The view model needs the device id and entry before the observers below are registered.
         // Otherwise the first emitted state would arrive without them.
-        viewModel.setAuthorizationId(authorizationsViewModel.deviceId)
+        viewModel.authorizationId = authorizationsViewModel.deviceId
 
         // A saved entry is restored only when the activity-scoped model has lost it, such as after
         // process death. A model that still holds an entry keeps it, so a newer entry is never
         // overwritten by the saved copy.
         if (authorizationsViewModel.keypadAuthEntry == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey("keypad_auth_entry")) {
-                authorizationsViewModel.setKeypadAuthEntry(
+                authorizationsViewModel.keypadAuthEntry =
                     savedInstanceState.get("keypad_auth_entry") as KeypadAuthEntry
-                )
             }
         }
 
         viewModel.setEntry(authorizationsViewModel.keypadAuthEntry)
-        viewModel.securityPin = authorizationsViewModel.securityPin
+        viewModel.securityPin = authorizationsViewModel.userId
 
         viewModel.viewState.observe(viewLifecycleOwner) {
             handleViewModelEvent(it)
@@ -437,7 +436,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
         // Every reload of the entry goes through onAuthEntryLoaded. That keeps the activity-scoped
         // copy in step with the one this screen edits, and later screens read that copy.
-        viewModel.entryLiveData.observe(viewLifecycleOwner) {
+        viewModel.entry.observe(viewLifecycleOwner) {
             onAuthEntryLoaded(it)
         }
 
@@ -448,7 +447,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
             // The chosen code arrives as a string, and parseInt throws if it is not a plain
             // integer.
             val newCode = Integer.parseInt(it as String)
-            viewModel.setCode(newCode)
+            viewModel.updateCode(newCode)
             removeNavResult("chosenKeyCode")
         }
 
@@ -472,13 +471,13 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
         // The adapter starts from the entry's own fingerprint list, or an empty list when there is
         // no entry. Later reloads refresh it through LOADED_FINGERPRINTS.
-        fingerprintListAdapter = FingerprintListAdapter(viewModel.entry?.fingerprints ?: ArrayList(), this)
+        fingerprintListAdapter = FingerprintListAdapter(viewModel.storedEntry?.fingerprints ?: ArrayList(), this)
         binding.valueList.adapter = fingerprintListAdapter
 
         // The current entry is published at once, so the previous screen receives a result even
         // when nothing is saved here.
-        setNavResult("entry_updated", viewModel.entry)
-        updateViews(viewModel.entry)
+        setNavResult("entry_updated", viewModel.storedEntry)
+        updateViews(viewModel.storedEntry)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -502,14 +501,14 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         if (view == binding.advancedSettingView) {
             val bundle = Bundle()
             bundle.putInt("nukiId", viewModel.authorization.nukiId)
-            bundle.putParcelable("authEntry", viewModel.entry)
+            bundle.putParcelable("authEntry", viewModel.storedEntry)
 
             authorizationsViewModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.EDIT_KEYPAD_CODE, bundle)
         } else if (view == binding.wrapSettingsView) {
             val bundle = Bundle()
             // A copy is passed so edits on the time-limit screen do not change this entry until
             // they come back as a result.
-            bundle.putParcelable("authEntry", viewModel.entry!!.copy())
+            bundle.putParcelable("authEntry", viewModel.storedEntry!!.copy())
             bundle.putInt("nukiId", viewModel.authorizationId)
             bundle.putBoolean("showSave", true)
 
@@ -546,7 +545,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // With no loaded entry, menu actions fall through to the default handling.
-        viewModel.entry ?: return super.onOptionsItemSelected(item)
+        viewModel.storedEntry ?: return super.onOptionsItemSelected(item)
 
         if (item.itemId == ViewIds.accessInformation) {
             val bundle = Bundle()
@@ -578,15 +577,15 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         super.onSaveInstanceState(outState)
 
         // The entry is saved under the key that onActivityCreated restores from.
-        outState.putParcelable("keypad_auth_entry", viewModel.entry)
+        outState.putParcelable("keypad_auth_entry", viewModel.storedEntry)
     }
 
     override fun onTextEntered(view: TextInputSettingView, text: String) {
-        viewModel.setName(text)
+        viewModel.updateName(text)
     }
 
     override fun onToggleChecked(view: ToggleSettingView, checked: Boolean) {
-        viewModel.setLockingEnabled(checked)
+        viewModel.updateLockingEnabled(checked)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

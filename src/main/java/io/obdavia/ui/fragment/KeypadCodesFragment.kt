@@ -117,9 +117,9 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         keypadCodeItemAnimator.supportsChangeAnimations = false
 
         spinner = ProgressDialog(requireContext())
-        spinner.isCancelable = false
+        spinner.setCancelable(false)
         spinner.setMessage(resources.getString(R.string.loading))
-        spinner.isCancelable = false
+        spinner.setCancelable(false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter = adapter
         recyclerView!!.itemAnimator = keypadCodeItemAnimator
@@ -131,7 +131,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         // Restoring is skipped when nothing was loaded, so sessionReady stays false and the normal
         // fetch path in refreshIfVisible runs instead.
         if(keypadViewModel.keypadEntries == null || keypadViewModel.keypadEntries?.isEmpty() == true) return
-        keypadViewModel.sessionReady = true
+        keypadViewModel.awaitingRefresh = true
         adapter!!.appendEntries(keypadViewModel.keypadEntries)
         // The next page starts right after the entries already shown; with 12 restored entries the
         // next fetch begins at offset 12.
@@ -145,7 +145,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         updateNextOffset()
         // A fetch that was still running when the view was torn down gets its loading footer back,
         // so the list does not look finished while the response is awaited.
-        if (keypadViewModel.isAwaitingResponse) {
+        if (keypadViewModel.requestSent) {
             recyclerView!!.visibility = View.VISIBLE
             adapter!!.showFooter()
         }
@@ -162,7 +162,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         return getString(R.string.keypad_codes_title)
     }
 
-    override fun getDeviceStringResId(): Int {
+    override fun getDialogTitleRes(): Int {
         return if (keypadViewModel.authorization!!.isValidPin) {
             R.string.device_name_pin_valid
         } else {
@@ -177,7 +177,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         }
         // Keypad version 5 uses a different empty-list text than all other versions; the same text
         // set in onViewCreated is replaced here on every resume.
-        if (keypadViewModel.keypadVersion == 5.toByte()) {
+        if (keypadViewModel.keypadVersion == 5) {
             emptyView!!.text = Html.fromHtml(getString(R.string.keypad_codes_empty))
         } else {
             emptyView!!.text = Html.fromHtml(getString(R.string.keypad_codes_empty_alt))
@@ -213,21 +213,21 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
                 keypadViewModel.startAuthentication()
                 return
             }
-            if (keypadViewModel.pendingUpdate) {
+            if (keypadViewModel.updateRequired) {
                 if (logger.isDebugEnabled) {
                     logger.debug("reloading all entries")
                 }
-                keypadViewModel.pendingUpdate = false
+                keypadViewModel.updateRequired = false
                 // Version 5 reloads through fetchKeypadAuth; other versions reload the whole list
                 // with fetchAuthorizations(true).
-                if (keypadViewModel.keypadVersion == 5.toByte()) {
+                if (keypadViewModel.keypadVersion == 5) {
                     keypadViewModel.fetchKeypadAuth()
                     return
                 }
                 keypadViewModel.fetchAuthorizations(true)
                 return
             }
-            if (keypadViewModel.sessionReady) {
+            if (keypadViewModel.awaitingRefresh) {
                 if (logger.isDebugEnabled) {
                     logger.debug("state has been restored, not fetching any codes initially")
                 }
@@ -264,7 +264,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         val keypadData = keypadViewModel.keypadEntries
         keypadData!!.clear()
         adapter!!.clearEntries()
-        keypadViewModel.pendingUpdate = true
+        keypadViewModel.updateRequired = true
     }
 
     private fun showRetryDialog(detailError: Int, internalError: Int) {
@@ -274,14 +274,14 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             return
         }
         DialogBuilder(activity)
-            .setMessage(getDeviceStringResId())
+            .setMessage(getDialogTitleRes())
             .setCounts(detailError, internalError)
             .setPositiveButton(R.string.retry) { di: DialogInterface?, i: Int ->
                 if (viewModel.deviceAuthEntry == null) {
                     spinner.show()
                     keypadViewModel.startAuthentication()
                 } else {
-                    if (keypadViewModel.keypadVersion == 5.toByte()) {
+                    if (keypadViewModel.keypadVersion == 5) {
                         keypadViewModel.fetchKeypadAuth()
                     } else {
                         keypadViewModel.fetchAuthorizations(false)
@@ -367,13 +367,13 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         }
         if (viewState == null) return
         if (viewState.state == AuthViewModel.EventType.CODE_RECEIVED) {
-            adapter!!.entries = keypadViewModel.keypadEntries
+            adapter!!.setEntries(keypadViewModel.keypadEntries)
         } else if (viewState.state == AuthViewModel.EventType.SHOW_LOADING) {
             recyclerView!!.visibility = View.VISIBLE
             emptyView!!.visibility = View.GONE
             adapter!!.showFooter()
         } else if (viewState.state == AuthViewModel.EventType.FETCH_NEXT_STATES) {
-            adapter!!.entries = keypadViewModel.keypadEntries
+            adapter!!.setEntries(keypadViewModel.keypadEntries)
             // More pages exist while fewer entries are shown than the total; 20 of 35 leaves the
             // footer on, and 35 of 35 removes it.
             keypadViewModel.hasMoreStates = adapter!!.countEntries() < keypadViewModel.totalCodeCount
@@ -393,7 +393,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
 
         keypadViewModel.authState = viewModel.lock?.keypadType ?: KeypadType.UNKNOWN
         keypadViewModel.authorization = viewModel.lock
-        keypadViewModel.setSecurityPin(viewModel.userId)
+        keypadViewModel.updateSecurityPin(viewModel.userId)
         nukiId = viewModel.deviceId
         origin = arguments.getByte("origin")
 
@@ -401,7 +401,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             viewLifecycleOwner
         ) { data: OneTimeEvent<AuthViewModel.UiState> -> handleChangeViewData(data) }
 
-        keypadViewModel.actionEvents.observe(viewLifecycleOwner
+        keypadViewModel.events.observe(viewLifecycleOwner
         ) { data: OneTimeEvent<AuthViewModel.StateEvent> ->
             handleChangeAdapterData(data)
         }
@@ -415,7 +415,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             handleFwUpdateStatus(loading)
         }
 
-        keypadViewModel.resultStream.observe(viewLifecycleOwner
+        keypadViewModel.finishStream.observe(viewLifecycleOwner
         ) { authorizationEntry ->
             viewModel.pendingEntry = authorizationEntry
         }
@@ -568,7 +568,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
         }
         // A copy is handed on so that edits on the next screen do not change the entry held by the
         // adapter.
-        val entry = currentEntry.copyOf()
+        val entry = currentEntry.copy()
         callback!!.openKeypadEntry(
             requireParentFragment(),
             keypadViewModel.authorization!!,
@@ -594,7 +594,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
     private fun openAuthEditor() {
         // Version 5 edits the device authorization through navigation; other versions go through
         // the callback and need a deviceAuthEntry.
-        if(keypadViewModel.keypadVersion == 5.toByte()){
+        if(keypadViewModel.keypadVersion == 5){
             NavHostFragment.findNavController(this).navigate(R.id.action_edit_device_auth)
             return
         }

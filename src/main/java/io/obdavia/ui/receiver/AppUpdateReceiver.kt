@@ -51,7 +51,7 @@ class AppUpdateReceiver : BroadcastReceiver() {
             actionEntryPoint.getActions().update()
         }
 
-        FenceScheduling.schedule(context)
+        FenceScheduling.updateShortcuts(context)
         App.getInstance().onAppUpdated()
     }
 }

@@ -208,7 +208,7 @@ class DeviceSettingsActivity :
         if (logger.isInfoEnabled) {
             logger.info("opening smart action center for device ${viewModel.getNukiId()} for auto unlock settings")
         }
-        SmartActionCenterActivity.startForAutoUnlock(this, viewModel.getNukiId())
+        SmartActionCenterActivity.startAutoUnlock(this, viewModel.getNukiId())
     }
 
     override fun onTextChanged2(title: CharSequence) {
@@ -262,7 +262,7 @@ class DeviceSettingsActivity :
         if (logger.isInfoEnabled) {
             logger.info("opening smart action center for device ${viewModel.getNukiId()} for smart notification settings")
         }
-        SmartActionCenterActivity.startForSmartNotifications(this, viewModel.getNukiId())
+        SmartActionCenterActivity.startSmartNotifications(this, viewModel.getNukiId())
     }
 
     private fun openSwipeActions() {

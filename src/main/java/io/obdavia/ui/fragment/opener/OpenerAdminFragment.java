@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import io.obdavia.AutoUnlockController;
+import io.obdavia.FenceManager2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.DateFormats;
@@ -183,7 +183,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 if (result) {
                     opener.setLocationSet(true);
                     AuthorizationStore.save(opener);
-                    AutoUnlockController.updateAutoUnlock(getActivity(), opener.getNukiId());
+                    FenceManager2.updateFence(getActivity(), opener.getNukiId());
                 } else {
                     opener.setLatitude(oldLatitude);
                     opener.setLongitude(oldLongitude);
@@ -495,7 +495,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             LOG.debug("loadData, opener capabilities = " + opener.getCapabilities() + ", operating mode = " + opener.getOperatingMode());
         }
         nameView.setSummary(opener.getName());
-        advertisingView.setChoices(advertisingModes, advertisingModesRecommended, mapAdvertisingValue(opener.getAdvertisingMode()));
+        advertisingView.setChoicesWithLabels(advertisingModes, advertisingModesRecommended, mapAdvertisingValue(opener.getAdvertisingMode()));
         // Capabilities pick the choice lists: 0 is open only, 1 is open plus RTO, 2 is RTO only.
         // Any other value leaves the button and fob lists as they were.
         switch (opener.getCapabilities()) {
@@ -509,22 +509,22 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 continuousModeDivider.setVisibility(View.GONE);
                 ringSuppressionView.setVisibility(View.GONE);
                 ringSuppressionDivider.setVisibility(View.GONE);
-                buttonActionSingleView.setChoices(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonAction(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getDoubleButtonAction(), false));
+                buttonActionSingleView.setChoicesWithLabels(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoicesWithLabels(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionOne(), true));
                 fobActionTwoView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionThree(), false));
                 break;
             case 1:
-                buttonActionSingleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonAction(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getDoubleButtonAction(), false));
+                buttonActionSingleView.setChoicesWithLabels(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoicesWithLabels(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionOne(), false));
                 fobActionTwoView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionThree(), false));
                 break;
             case 2:
-                buttonActionSingleView.setChoices(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonAction(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getDoubleButtonAction(), false));
+                buttonActionSingleView.setChoicesWithLabels(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoicesWithLabels(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionOne(), 1));
                 fobActionTwoView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionTwo(), 2));
                 fobActionThreeView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionThree(), 3));
@@ -552,7 +552,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         // assumed to match.
         timezoneView.setChoices(timezoneHumanNames, opener.getTimezoneId());
         timezoneView.setSummary(timezoneName(opener.getTimezoneId()));
-        if (opener.getFirmwareVersion() == null) {
+        if (opener.getFirmwareVersion() == 0) {
             firmwareVersionView.setVisibility(View.GONE);
             firmwareVersionDivider.setVisibility(View.GONE);
         } else {
@@ -894,7 +894,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         if (currentMode == newMode) {
             return;
         }
-        opener.setAdvertisingMode(newMode);
+        opener.setAdvertisingMode((byte) newMode);
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             final int shownMode;
@@ -902,10 +902,10 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 shownMode = newMode;
                 AuthorizationStore.save(opener);
             } else {
-                opener.setAdvertisingMode(currentMode);
+                opener.setAdvertisingMode((byte) currentMode);
                 shownMode = currentMode;
             }
-            view.setChoices(advertisingModes, advertisingModesRecommended, mapAdvertisingValue(shownMode));
+            view.setChoicesWithLabels(advertisingModes, advertisingModesRecommended, mapAdvertisingValue(shownMode));
             showResult(result, detailedError, internalError, R.string.toast_update_advertisement_success);
         });
     }

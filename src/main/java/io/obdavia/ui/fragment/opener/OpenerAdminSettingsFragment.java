@@ -145,22 +145,22 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				// Index mappings must stay the inverse of the value mappings used when saving at
 				// the same level. At level 0, for example, device value 7 shows at position 0 and
 				// value 0 at position 1.
-				ledChoice.setChoicesWithDescriptions(ringLabelsNone, ringTextNone, toLockIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsNone, volumeTextNone, toLockIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsNone, ringTextNone, toLockIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsNone, volumeTextNone, toLockIndex(opener.getBuzzerValue(), false));
 				sensorChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getFirstSensorValue(), true));
 				doorChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getSecondSensorValue(), false));
 				relayChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getThirdSensorValue(), false));
 				break;
 			case 1:
-				ledChoice.setChoicesWithDescriptions(ringLabelsLevel1, ringTextLevel1, toRingIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsLevel1, volumeTextLevel1, toRingIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsLevel1, ringTextLevel1, toRingIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsLevel1, volumeTextLevel1, toRingIndex(opener.getBuzzerValue(), false));
 				sensorChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getFirstSensorValue(), false));
 				doorChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getSecondSensorValue(), false));
 				relayChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getThirdSensorValue(), false));
 				break;
 			case 2:
-				ledChoice.setChoicesWithDescriptions(ringLabelsLevel2, ringTextLevel2, toBatteryIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsLevel2, volumeTextLevel2, toBatteryIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsLevel2, ringTextLevel2, toBatteryIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsLevel2, volumeTextLevel2, toBatteryIndex(opener.getBuzzerValue(), false));
 				// The second argument is the sensor slot. It only matters for unknown values: slot
 				// 1 falls back to position 0, slot 2 to position 1, and slot 3 to position 4.
 				sensorChoice.setChoices(sensorLabelsLevel2, toVolumeIndex(opener.getFirstSensorValue(), 1));

@@ -57,7 +57,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     private void onDeviceNameChanged(Event2<String> nameEvent) {
         if (nameEvent.isHandled())
             return;
-        final String name = nameEvent.getValue();
+        final String name = nameEvent.getContent();
         setSummaryText(name);
         getListener().setTitle3(name);
     }
@@ -69,7 +69,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     private void onStatusChanged(Event2<Integer> status) {
         if (status.isHandled())
             return;
-        getListener().setSubtitleRes(status.getValue());
+        getListener().setSubtitleRes(status.getContent());
     }
 
     /**

@@ -28,11 +28,11 @@ public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltF
         // Observer requests are tied to the view lifecycle, so they stop arriving once the view is
         // destroyed.
         viewModel.getObserverRequests().observe(getViewLifecycleOwner(), mEvent -> handleBluetoothSettingsCorrect(mEvent));
-        bindViewModel();
+        setupObservers();
     }
 
     @Override
-    public AuthViewModel getViewModel()
+    public AuthViewModel createKeypadViewModel()
     {
         return viewModel;
     }
