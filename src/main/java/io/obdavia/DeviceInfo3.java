@@ -155,4 +155,8 @@ public class DeviceInfo3 {
     public int batteryType;
     /** Non-zero when the keypad's back button locks the device (the settings write 1 or 0). */
     public int backButtonLock;
+    /** The keypad's accessory info as it last reported it: log count, resets and uptime. */
+    public int logCount;
+    public byte resetCount;
+    public short uptime;
 }

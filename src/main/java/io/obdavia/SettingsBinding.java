@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -154,7 +155,7 @@ public final class SettingsBinding implements ViewBinding {
 
   @NonNull
   public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind runs against the detached view. Passing true here as
     // well as calling addView would add the view twice.
     View root = inflater.inflate(LayoutIds.settingsLayout, parent, false);

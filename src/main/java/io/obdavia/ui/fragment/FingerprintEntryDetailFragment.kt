@@ -40,15 +40,15 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
         super.onActivityCreated(savedInstanceState)
         // The entry view model needs these ids before any rename or delete runs, so they are
         // copied before observers start.
-        viewModel.authorizationId = authorizationsViewModel.deviceId
+        viewModel.setAuthorizationId(authorizationsViewModel.deviceId)
         viewModel.securityPin = authorizationsViewModel.userId
 
         viewModel.viewData.observe(viewLifecycleOwner, this::handleEvent)
         // Every updated entry also renames the host activity's title, so the activity must
         // implement TextChangeListener or the cast fails.
         viewModel.updatedEntries.observe(viewLifecycleOwner, Observer { entry ->
-            binding.nameInput.summary = entry.name
-            (activity as TextChangeListener?)!!.onTextChanged(entry.name)
+            binding.nameInput.setSummary(entry.name)
+            (activity as TextChangeListener?)!!.onTextChanged2(entry.name)
             viewModel.fingerprintEntry = entry
         })
         // Seeding the entry from the arguments triggers the observer above, which fills the name
@@ -129,10 +129,10 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
                     return
                 }
                 // Recoverable errors go to the shared handler instead of the retry dialog.
-                if (ErrorHandler.canHandle(error.detailedError)) {
-                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedError)
+                if (ErrorHandler.canHandle(error.detailedCode)) {
+                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedCode)
                 } else {
-                    showDeleteError(error.detailedError, error.internalError)
+                    showDeleteError(error.detailedCode, error.internalCode)
                 }
             }
             FingerprintEntryDetailViewModel.ViewState.HIDE_DELETING -> {
@@ -157,10 +157,10 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
                     showUpdateError(0, 0)
                     return
                 }
-                if (ErrorHandler.canHandle(error.detailedError)) {
-                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedError)
+                if (ErrorHandler.canHandle(error.detailedCode)) {
+                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedCode)
                 } else {
-                    showUpdateError(error.detailedError, error.internalError)
+                    showUpdateError(error.detailedCode, error.internalCode)
                 }
             }
         }

@@ -8,6 +8,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
@@ -31,7 +32,7 @@ class FingerprintEntryDetailViewModel(
     var pendingEntry: FingerprintEntry? = null
     val updatedEntries = MutableLiveData2<FingerprintEntry>()
 
-    val viewData = MutableLiveData<ViewData>()
+    val viewData = EventLiveData<ViewData>()
 
     private val disposables = CompositeDisposable()
 
@@ -61,7 +62,7 @@ class FingerprintEntryDetailViewModel(
 
     fun updateEntry(entry: FingerprintEntry) {
 
-        viewData.postValue(ViewData(ViewState.SHOW_SAVING))
+        viewData.postEvent(ViewData(ViewState.SHOW_SAVING))
 
         // Both fingerprintId and name are asserted non-null, so an entry missing either throws
         // here before any request is made.
@@ -72,7 +73,7 @@ class FingerprintEntryDetailViewModel(
         val disposable = request.subscribeBy(onError = {
             logger.error("failed to update fingerprint entry, error = ${it.message}")
             it as ResultException
-            viewData.postValue(
+            viewData.postEvent(
                 ViewData(
                     ViewState.UPDATE_ERROR, ErrorInfo(
                         it.getStatus(), it.getCode()
@@ -82,7 +83,7 @@ class FingerprintEntryDetailViewModel(
         }, onComplete = {
             logger.info("successfully updated fingerprint entry.")
             updatedEntries.postValue(entry)
-            viewData.postValue(ViewData(ViewState.HIDE_SAVING))
+            viewData.postEvent(ViewData(ViewState.HIDE_SAVING))
         })
 
         disposables.add(disposable)
@@ -90,7 +91,7 @@ class FingerprintEntryDetailViewModel(
 
     fun deleteEntry() {
 
-        viewData.postValue(ViewData(ViewState.SHOW_DELETING))
+        viewData.postEvent(ViewData(ViewState.SHOW_DELETING))
 
         // Deletion always targets fingerprintEntry, which must be set before this call.
         val request = createDeleteRequest(authorization, fingerprintEntry.fingerprintId!!, securityPin)
@@ -102,7 +103,7 @@ class FingerprintEntryDetailViewModel(
             logger.error("failed to delete fingerprint entry, error = ${it.message}")
 
             it as ResultException
-            viewData.postValue(
+            viewData.postEvent(
                 ViewData(
                     ViewState.DELETE_ERROR, ErrorInfo(
                         it.getStatus(), it.getCode()
@@ -111,7 +112,7 @@ class FingerprintEntryDetailViewModel(
             )
         }, onComplete = {
             logger.info("successfully deleted fingerprint entry.")
-            viewData.postValue(ViewData(ViewState.HIDE_DELETING))
+            viewData.postEvent(ViewData(ViewState.HIDE_DELETING))
         })
 
         disposables.add(disposable)

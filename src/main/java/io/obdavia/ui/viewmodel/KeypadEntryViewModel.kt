@@ -294,4 +294,10 @@ abstract class KeypadEntryViewModel(
         LOADED_FINGERPRINTS,
         LOADING
     }
+
+    /** Takes the entry this screen shows and edits: it becomes the stored entry and is published on [entry]. */
+    fun setEntry(authEntry: KeypadAuthEntry?) {
+        storedEntry = authEntry
+        entryLiveData.value = authEntry
+    }
 }

@@ -78,10 +78,10 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
         viewModel.selectAuth(nukiId)
         // The pin from the intent is held as pending; the graph arguments use effectivePin, which
         // may differ from it.
-        viewModel.pendingSecurityPin = securityPin
-        viewModel.screen = screen
-        viewModel.destinationLiveData.observe(this, ::onNavigationActionChange)
-        val destinationRes = viewModel.titleRes
+        viewModel.setPendingSecurityPin(securityPin)
+        viewModel.setScreen(screen)
+        viewModel.getDestinationLiveData().observe(this, ::onNavigationActionChange)
+        val destinationRes = viewModel.getTitleRes()
         // A titleRes of -1 closes the activity, and no nav graph is set.
         if (destinationRes == -1) {
             finish()
@@ -91,8 +91,8 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
             val findNavController = findNavController(navController)
             val inflate = findNavController.navInflater.inflate(graphRes)
             val arguments = Bundle()
-            arguments.putInt("nukiId", viewModel.boxId)
-            arguments.putInt("securityPin", viewModel.effectivePin)
+            arguments.putInt("nukiId", viewModel.getBoxId())
+            arguments.putInt("securityPin", viewModel.getEffectivePin())
             // The start destination comes from titleRes, so it must be set before setGraph for the
             // first screen to open there.
             inflate.setStartDestination(destinationRes)
@@ -164,11 +164,11 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
     /**
      * Handles destination changes pushed by the view model; other values are ignored.
      */
-    fun onNavigationActionChange(destination: BoxAdminSettingsActivityViewModel.NavigationDestination) {
+    fun onNavigationActionChange(destination: BoxAdminSettingsActivityViewModel.AdminSetting) {
         when (destination) {
-            BoxAdminSettingsActivityViewModel.NavigationDestination.LOCATION -> openLocationPicker()
-            BoxAdminSettingsActivityViewModel.NavigationDestination.SECURITY_PIN -> launchSecurityPin()
-            BoxAdminSettingsActivityViewModel.NavigationDestination.MANAGE_SUBSCRIPTIONS -> openManageSubscriptions()
+            BoxAdminSettingsActivityViewModel.AdminSetting.LOCATION -> openLocationPicker()
+            BoxAdminSettingsActivityViewModel.AdminSetting.SECURITY_PIN -> launchSecurityPin()
+            BoxAdminSettingsActivityViewModel.AdminSetting.MANAGE_SUBSCRIPTIONS -> openManageSubscriptions()
             else -> {}
         }
     }
@@ -177,8 +177,8 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
         val navAction = R.id.action_location_picker
         val navArgs = viewModel.run {
             DeviceLocationPickerFragment.newArguments(
-                boxId,
-                effectivePin,
+                getBoxId(),
+                getEffectivePin(),
                 false,
                 false
             )
@@ -190,7 +190,7 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
     fun openManageSubscriptions() {
         val navAction = R.id.action_manage_subscriptions
         val navArgs = viewModel.run {
-            BoxManageSubscriptionsFragment.createArguments(boxId, effectivePin)
+            BoxManageSubscriptionsFragment.createArguments(getBoxId(), getEffectivePin())
         }
         val navController = findNavController(R.id.nav_host_fragment)
         navController.navigate(navAction, navArgs)
@@ -198,13 +198,13 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
 
     private fun launchSecurityPin() {
         // Does nothing until authLiveData holds a value.
-        val auth = viewModel.authLiveData.value ?: return
+        val auth = viewModel.getAuthLiveData().value ?: return
         val intent = run {
             val pending = auth.isPending
-            val securityPin = viewModel.effectivePin
+            val securityPin = viewModel.getEffectivePin()
             val transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
             val pinOrigin = SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS
-            SetSecurityPinActivity.createIntent(
+            SetSecurityPinActivity.newIntent(
                 this,
                 pending,
                 securityPin,

@@ -10,8 +10,6 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.Authorization
-import io.obdavia.Event
-import io.obdavia.Auth
 import io.obdavia.Event2
 import io.obdavia.HiltComponentActivityBase
 import io.obdavia.LinearLayoutBinding
@@ -298,7 +296,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         viewModel.accessLevel = 0
 
         // -1 means the current state has no access screen, so the selection is ignored.
-        when (val destination = viewModel.getAccessTitleRes()) {
+        when (val destination = viewModel.accessTitleRes) {
             -1 -> return
             else -> Navigation.findNavController(this, R.id.nav_host).navigate(
                 destination, BaseInviteFragment.createArguments(
@@ -310,7 +308,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun openAuthEntry(auth: Authorization, securityPin: Int, entry: ServerAuthEntry) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.userId = securityPin
         Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.boxEntryFragment,
@@ -320,7 +318,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun openDeviceAuth(auth: Authorization, deviceEntry: DeviceAuthEntry) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         // auth.id is narrowed to Int here. The companion starters pass nukiId as Int too.
         viewModel.deviceId = auth.id.toInt()
         val bundle =
@@ -330,7 +328,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun onAuthEntrySelected(auth: Authorization, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.userId = securityPin
         Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.boxEntryFragment,
@@ -342,9 +340,9 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun openKeypadEntry(target: Fragment, auth: Authorization, securityPin: Int, entry: KeypadAuthEntry, origin: Byte, requestCode: Int) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.userId = securityPin
-        viewModel.setKeypadAuthEntry(entry)
+        viewModel.keypadAuthEntry = entry
 
         try {
             Navigation.findNavController(this, R.id.nav_host).navigate(
@@ -366,13 +364,13 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         checkDefaultPin: Boolean,
         requestCode: Int
     ) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.userId = securityPin
 
         // The subtitle resource is used directly as the navigation destination. The last argument,
         // true, marks this as an update rather than the first pick, unlike onUserSelected.
         Navigation.findNavController(this, R.id.nav_host).navigate(
-            viewModel.getAccessSubtitleRes(),
+            viewModel.accessSubtitleRes,
             BaseInviteFragment.createArguments(
                 viewModel.deviceId, viewModel.userId,
                 checkDefaultPin, viewModel.accessLevel, true
@@ -381,7 +379,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun onCodeEditRequested(auth: Authorization, entry: KeypadAuthEntry, requestCode: Int) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.deviceId = auth.id.toInt()
 
         val bundle = Bundle()
@@ -407,12 +405,12 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
     override fun openPinSetup(auth: Authorization, requestCode: Int) {
         // auth type 5 (Keypad 2) goes to its own start destination
-        if (viewModel.getAuthEntryIndex() == 5) {
+        if (viewModel.authEntryIndex == 5) {
             Navigation.findNavController(this, R.id.nav_host).navigate(R.id.action_fob_start)
             return
         }
 
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.deviceId = auth.id.toInt()
 
         val bundle = Bundle()
@@ -455,15 +453,15 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         val action = intent.getStringExtra("call_action") ?: "default"
 
         viewModel.deviceId = deviceId
-        viewModel.scvUserId = scvUserId
+        viewModel.reInviteUserId = scvUserId
         viewModel.userId = securityPin
-        viewModel.action = action
+        viewModel.source = action
         // The auth type must be set before the check below. openPinSetup reads it later, where 5
         // selects the Keypad 2 path.
-        viewModel.setAuthEntryIndex(authEntryIndex)
+        viewModel.authEntryIndex = authEntryIndex
 
         if (deviceEntry != null) {
-            viewModel.setDeviceAuthEntry(deviceEntry)
+            viewModel.deviceAuthEntry = deviceEntry
         }
         // Runs after every intent value is in the view model and before getFlowTitleRes picks the
         // start destination.
@@ -476,7 +474,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         val targetGraph = R.navigation.nav_keypad_code
         // The start destination is chosen from view-model state, which is why the graph is
         // inflated by hand instead of from the layout.
-        val startDestination = viewModel.getFlowTitleRes()
+        val startDestination = viewModel.flowTitleRes
 
         val navController = Navigation.findNavController(this, R.id.nav_host)
         val graph = navController.navInflater.inflate(targetGraph)
@@ -488,7 +486,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
             // gets the generic bundle below.
             R.id.device_auth_entry_fragment -> navBundle = AuthEntryDetailFragment.newArguments(
                 viewModel.deviceId,
-                viewModel.userId, viewModel.getDeviceAuthEntry()
+                viewModel.userId, viewModel.deviceAuthEntry
             )
             else -> {
                 navBundle = Bundle()
@@ -498,7 +496,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
                 navBundle.putInt("securityPin", viewModel.userId)
                 navBundle.putParcelable(
                     "device_auth_entry",
-                    viewModel.getDeviceAuthEntry()
+                    viewModel.deviceAuthEntry
                 )
             }
 
@@ -541,7 +539,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun onEntryChosen(auth: Authorization, securityPin: Int, entry: AuthEntry) {
-        viewModel.setAuth(auth)
+        viewModel.lock = auth
         viewModel.userId = securityPin
 
         val bundle = Bundle()

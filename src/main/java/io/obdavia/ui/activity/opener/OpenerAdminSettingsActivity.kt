@@ -137,10 +137,10 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      */
     internal fun canNavigateBack(): Boolean {
         val controller = Navigation.findNavController(this, R.id.nav_host_fragment)
-        // Pops the back stack only when the current destination's f() is non-null. A null current
-        // destination or a null f() returns false, leaving back handling to the super
+        // Pops the back stack only when the current destination's route is non-null. A null current
+        // destination or a null route returns false, leaving back handling to the super
         // implementation.
-        return if (controller.currentDestination?.f() != null) controller.popBackStack() else false
+        return if (controller.currentDestination?.route != null) controller.popBackStack() else false
     }
 
     /**
@@ -225,7 +225,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     fun openBatteryDetail() {
         // This screen takes the pin as a String, unlike the others, which take an Int.
-        startActivity(BatteryDetailActivity.createIntent(this, viewModel.nukiId, viewModel.securityPin.toString()))
+        startActivity(BatteryDetailActivity.buildIntent(this, viewModel.nukiId, viewModel.securityPin.toString()))
     }
 
     private fun openBridgeSetup() {
@@ -241,12 +241,12 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     private fun openFirmwareUpdate(origin: FirmwareUpdateActivity.Origin) {
         startActivity(
-            FirmwareUpdateActivity.createIntent(
+            FirmwareUpdateActivity.createIntentWithTransition(
                 this,
-                nukiId = viewModel.nukiId,
-                securityPin = viewModel.securityPin,
-                origin = origin,
-                enterFrom = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                viewModel.nukiId,
+                viewModel.securityPin,
+                origin,
+                TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
             )
         )
     }
@@ -254,7 +254,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
     private fun showLocationPicker() {
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(
             R.id.openerAdminSettingHtmlToLocationPicker,
-            DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.securityPin, checkPermission = false, fromAdminSettings = true)
+            DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.securityPin, false, true)
         )
     }
 
@@ -270,12 +270,12 @@ class OpenerAdminSettingsActivity : BaseActivity(),
         // The factory reset needs the device type, so authorization must already be loaded. A null
         // value throws here.
         ResetLauncher().checkLocationThenLaunch(
-            activity = this,
-            requestCode = REQUEST_FACTORY_RESET,
-            nukiId = viewModel.nukiId,
-            deviceType = viewModel.authorization.value!!.deviceType,
-            securityPin = viewModel.securityPin,
-            transitionAnim = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+            this,
+            REQUEST_FACTORY_RESET,
+            viewModel.nukiId,
+            viewModel.authorization.value!!.deviceType,
+            viewModel.securityPin,
+            TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
         )
     }
 
@@ -285,8 +285,8 @@ class OpenerAdminSettingsActivity : BaseActivity(),
                 this,
                 viewModel.nukiId,
                 viewModel.securityPin,
-                authId = 0,
-                transitionAnim = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                0,
+                TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
             )
         )
     }
@@ -299,7 +299,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
         // Does nothing until authorization is loaded. The resulting pin comes back through
         // resultLauncher.
         viewModel.authorization.value?.let {
-            val intent = SetSecurityPinActivity.launch(this, isPendingAuth = it.isPending, entrySecurityPin = viewModel.securityPin, enterFrom = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, origin = SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS)
+            val intent = SetSecurityPinActivity.newIntent(this, it.isPending, viewModel.securityPin, TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS)
             resultLauncher.launch(intent)
         }
     }

@@ -278,8 +278,8 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
 
     fun showNoInternetDialog() {
         DialogBuilder(this)
-            .message(getString(R.string.ErrWriteNoConnection))
-            .positiveButton(android.R.string.ok, null)
+            .setMessage(getString(R.string.ErrWriteNoConnection))
+            .setPositiveButton(android.R.string.ok, null)
             .show()
     }
 
@@ -325,7 +325,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         // Does nothing while the device has not been loaded into the view model.
         viewModel.device.value?.run {
             securityPinLauncher.launch(
-                SetSecurityPinActivity.createIntent(
+                SetSecurityPinActivity.newIntent(
                     this@SmartDoorAdminSettingsActivity,
                     isPending,
                     viewModel.securityPin,
@@ -357,7 +357,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
 
     fun openBatteryInfo() {
         startActivity(
-            BatteryDetailActivity.createIntent(
+            BatteryDetailActivity.buildIntent(
                 this,
                 viewModel.nukiId,
                 viewModel.securityPin.toString(),
@@ -405,7 +405,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_admin_location_picker,
-                DeviceLocationPickerFragment.createArguments(viewModel.nukiId, viewModel.securityPin, false, true)
+                DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.securityPin, false, true)
             )
     }
 
@@ -419,7 +419,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
 
     fun openNukiWeb() {
         startActivity(
-            NukiWebActivity.createIntent(
+            NukiWebActivity.createIntentWithTransition(
                 this,
                 viewModel.nukiId,
                 viewModel.securityPin,
@@ -444,8 +444,8 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         SmartHostingSubscriptionActivity.start(
             context = this,
             nukiId = viewModel.nukiId,
-            source = SmartHostingSubscriptionActivityViewModel.Source.SERVICES,
-            transition = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+            origin = SmartHostingSubscriptionActivityViewModel.Source.SERVICES,
+            transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
         )
     }
 
@@ -491,7 +491,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
 
     private fun openFirmwareUpdate() {
         startActivity(
-            FirmwareUpdateActivity.createIntent(
+            FirmwareUpdateActivity.createIntentWithTransition(
                 this,
                 viewModel.nukiId,
                 viewModel.securityPin,

@@ -322,13 +322,13 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
             viewModel.lockValue,
             viewModel.authorization.deviceType,
             viewModel.pinValue,
-            transition = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+            BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
         )
     }
 
     private fun openFirmwareUpdate(origin: FirmwareUpdateActivity.Origin) {
         startActivity(
-            FirmwareUpdateActivity.createIntentWithOrigin(
+            FirmwareUpdateActivity.createIntentWithTransition(
                 this,
                 viewModel.lockValue,
                 viewModel.pinValue,
@@ -344,8 +344,8 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
             DeviceLocationPickerFragment.newArguments(
                 viewModel.lockValue,
                 viewModel.pinValue,
-                flexMode = false,
-                closeAfterEdit = true
+                false,
+                true
             )
         )
     }
@@ -397,9 +397,9 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
     private fun openSmartHostingSubscription() {
         SmartHostingSubscriptionActivity.start(
             context = this,
-            smartId = viewModel.lockValue,
-            source = SmartHostingSubscriptionActivityViewModel.Source.SERVICES,
-            transition = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+            nukiId = viewModel.lockValue,
+            origin = SmartHostingSubscriptionActivityViewModel.Source.SERVICES,
+            transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
         )
     }
 
@@ -471,7 +471,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
     private fun openBatteryDetail() {
         // This screen takes the pin as a String, so the Int pin is converted here.
         startActivity(
-            BatteryDetailActivity.createIntent(
+            BatteryDetailActivity.buildIntent(
                 this,
                 viewModel.lockValue,
                 viewModel.pinValue.toString()
@@ -534,7 +534,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
 
     private fun openExternalDoorSensor() {
         startActivity(
-            ExternalDoorSensorActivity.createIntent(
+            ExternalDoorSensorActivity.createFullIntent(
                 this,
                 false,
                 viewModel.lockValue,
@@ -571,9 +571,9 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
     private fun openKnobState() {
         SelectKnobStateActivity.start(
             context = this,
-            smartlockId = viewModel.lockValue,
+            nukiId = viewModel.lockValue,
             securityPin = viewModel.pinValue,
-            transition = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+            transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
         )
     }
 
@@ -631,7 +631,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
             this,
             viewModel.lockValue,
             viewModel.pinValue,
-            transition = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+            transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
         )
     }
 
@@ -692,7 +692,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      * the pin in the view model.
      */
     private fun openSecurityPinIntent() {
-        val intent = SetSecurityPinActivity.createIntent(
+        val intent = SetSecurityPinActivity.newIntent(
             this,
             viewModel.authorization.isPending,
             viewModel.pinValue,

@@ -13,7 +13,7 @@ import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
 import io.reactivex.Observable
-import io.obdavia.FirmwareSource2
+import io.reactivex.MaybeSource
 import io.obdavia.FirmwareVersions
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
@@ -517,11 +517,11 @@ class Keypad2SettingsViewModel(
                     )
                 }
                     .doOnNext { o1 -> acceptReloadAccessory({ event ->
-                        if (event.getStatus() == 5) {
+                        if (event.status.toInt() == 5) {
                             if (logger.isDebugEnabled) {
                                 logger.debug("loaded accessory info = $event")
                             }
-                            firmwareLiveData.postValue(FirmwareVersions.versionName(event.getFirmwareVersion()))
+                            firmwareLiveData.postValue(FirmwareVersions.versionName(event.firmwareVersion))
                             // Once the info is loaded, the accessory flag is set to false.
                             accessoryLiveData.postValue(false)
                         }
@@ -572,18 +572,18 @@ class Keypad2SettingsViewModel(
                 )
             }?.doOnNext { o1 ->
                 acceptAccessoryLoaded({ event ->
-                    if (event.getStatus() == 5) {
+                    if (event.status.toInt() == 5) {
                         if (logger.isDebugEnabled) {
                             logger.debug("loaded accessory info = " + event)
                         }
                         // Only status 5 events fill in the config. If none arrive, v keeps its
                         // earlier values.
-                        v.logCount = event.getLogCount()
+                        v.logCount = event.logCount
                         v.deviceType = 16
-                        v.firmwareVersion = event.getFirmwareVersion()
-                        v.resetCount = event.getResetCount()
-                        v.uptime = event.getUptime()
-                        v.pairingState = event.getPairingState()
+                        v.firmwareVersion = event.firmwareVersion
+                        v.resetCount = event.resetCount
+                        v.uptime = event.uptime
+                        v.pairingState = event.pairingState.toInt()
                     }
                 }, o1)
 
@@ -743,7 +743,7 @@ class Keypad2SettingsViewModel(
             model.nameLiveData.postValue(s1 ?: return)
         }
 
-        private fun acceptAccessoryStart(tmp0: (io.obdavia.Disposable) -> Unit, o1: io.obdavia.Disposable) {
+        private fun acceptAccessoryStart(tmp0: (io.reactivex.disposables.Disposable) -> Unit, o1: io.reactivex.disposables.Disposable) {
             tmp0(o1)
         }
 
@@ -756,9 +756,9 @@ class Keypad2SettingsViewModel(
         }
 
         private fun mapFirmwareResult(
-            tmp0: (DeviceInfo3) -> FirmwareSource2<out Firmware>,
+            tmp0: (DeviceInfo3) -> MaybeSource<out Firmware>,
             p0: DeviceInfo3
-        ): FirmwareSource2<out Firmware> {
+        ): MaybeSource<out Firmware> {
             return tmp0(p0)
         }
 
@@ -785,7 +785,7 @@ class Keypad2SettingsViewModel(
             model.reloadAccessoryInfo()
         }
 
-        private fun acceptReloadStart(tmp0: (io.obdavia.Disposable) -> Unit, o1: io.obdavia.Disposable) {
+        private fun acceptReloadStart(tmp0: (io.reactivex.disposables.Disposable) -> Unit, o1: io.reactivex.disposables.Disposable) {
             tmp0(o1)
         }
 

@@ -78,7 +78,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(OpenerAdminSettingsViewModel.class);
-        deviceId = viewModel.getDeviceId();
+        nukiId = viewModel.getDeviceId();
         // The opener reference is replaced each time the view model emits a new authorization;
         // callbacks already in flight keep using whatever object they were given.
         viewModel.getAuthorization().observe(getViewLifecycleOwner(), authorization ->
@@ -194,7 +194,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                     // These summaries are set from the asynchronous callback, so they may arrive
                     // after this method has returned and overwrite the placeholders.
                     manufacturerSetting.setSummary(manufacturer.getName());
-                    modelSetting.setSummary(deviceModel.model);
+                    modelSetting.setSummary(deviceModel.getModel());
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(progress != null){
                     progress.dismiss();
                 }
-                OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
             }
         });
     }
@@ -338,7 +338,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                     if(progress != null){
                         progress.dismiss();
                     }
-                    OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                    OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
                 }
 
                 @Override
@@ -375,7 +375,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(progress != null){
                     progress.dismiss();
                 }
-                OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
             }
 
             @Override
@@ -407,7 +407,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(progress != null){
                     progress.dismiss();
                 }
-                OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
             }
 
             @Override
@@ -469,7 +469,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                     if(progress != null){
                         progress.dismiss();
                     }
-                    OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                    OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
                     opener.setRetries(currentCap);
                     AuthorizationStore.save(opener);
                 }
@@ -530,7 +530,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                        OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
                     }
 
                     @Override
@@ -554,7 +554,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(internalError == 0x50){
                     showInfoDialog();
                 } else {
-                    OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                    OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
                 }
             }
 
@@ -584,7 +584,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(progress != null){
                     progress.dismiss();
                 }
-                OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
             }
 
             @Override
@@ -618,7 +618,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 if(progressDialog != null){
                     progressDialog.dismiss();
                 }
-                OpenerConfigurationSettingsFragment.this.handleError(detailedError, internalError);
+                OpenerConfigurationSettingsFragment.this.showDialogIfValid(detailedError, internalError);
             }
 
             @Override

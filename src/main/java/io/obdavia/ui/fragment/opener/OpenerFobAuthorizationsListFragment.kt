@@ -27,7 +27,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
 
   fun getAuthViewModel(): DeviceAuthorizationsActivityViewModel = viewModel
 
-  override fun getToolbarTitle(): CharSequence = getString(ResourceIds14.fob_authorizations_title)
+  override fun getScreenTitle(): CharSequence = getString(ResourceIds14.fob_authorizations_title)
 
   /**
    * Keeps the count locally because onFinished uses it to decide whether a second fetch is
@@ -48,7 +48,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
       super.onFinished()
     } else {
       pendingFetch = false
-      handler.requestAuthEntries(authorization, 0, authCount, securityPin, this)
+      authorizationTask.requestAuthEntries(device, 0, authCount, pin, this)
     }
   }
 
@@ -58,12 +58,12 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
     // Re-arms the two-pass fetch; onFinished clears this flag before the second pass so it
     // cannot loop.
     pendingFetch = true
-    handler = AuthorizationTask(service).apply {
+    authorizationTask = AuthorizationTask(deviceApi).apply {
       lifecycle.addObserver(this)
     }
     // The requested offset and count are ignored; the fetch always starts at 0 with the last known
     // authCount.
-    handler.requestAuthEntries(auth, 0, authCount, securityPin, this)
+    authorizationTask.requestAuthEntries(auth, 0, authCount, securityPin, this)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -71,15 +71,15 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
     // Only the pairing flow started from the add button uses this code, so other results do not
     // trigger a reload.
     if (requestCode == this.requestCode) {
-      reloadFobs()
+      clearEntries()
     }
   }
 
   override fun onClick(v: View) {
-    if (v == addButton) {
+    if (v == fab) {
       startActivityForResult(
         ManageFobActivity.createPairFobIntent(
-          activity,
+          requireActivity(),
           BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
           deviceId,
           FobViewModel.UtmContent.ADMIN_SETTINGS
@@ -97,7 +97,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
     view?.findViewById<View>(ResourceIds9.fob_list_header_title)?.hide()
     view?.findViewById<View>(ResourceIds9.fob_list_header_description)?.hide()
     view?.findViewById<View>(ResourceIds9.fob_list_action_button)?.setOnClickListener {
-      getAuthViewModel().openFobActions()
+      getAuthViewModel().openFobActionsActivity()
     }
   }
 }

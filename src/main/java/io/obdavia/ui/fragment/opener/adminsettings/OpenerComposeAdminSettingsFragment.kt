@@ -88,7 +88,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
     }
 
     private fun setupTapListener() {
-        (activity as OpenerAdminSettingsActivity).toolbar.setOnClickListener { view -> onTapped(view) }
+        (activity as OpenerAdminSettingsActivity).getToolbar().setOnClickListener { view -> onTapped(view) }
     }
 
     private fun onTapped(view: View) {
@@ -123,7 +123,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
         val settings = mutableListOf<SettingItem>()
         // The list is replaced rather than cleared so each call rebuilds it in this fixed order,
         // and the flattened settings follow that order.
-        adminSettingsViewModel.settingsScreens = mutableListOf()
+        adminSettingsViewModel.settingsScreens = arrayListOf()
         adminSettingsViewModel.settingsScreens.add(adminSettingsViewModel.generalSettingsScreen)
         adminSettingsViewModel.settingsScreens.add(adminSettingsViewModel.buttonLedSettingsScreen)
         adminSettingsViewModel.settingsScreens.add(adminSettingsViewModel.defaultSettingsScreen)
