@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.settings.ChoiceSettingView;
+import io.obdavia.ui.view.settings.CustomDialogChoiceSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
 /**
@@ -18,9 +18,9 @@ public final class FragmentKeypad2LockSettingsBinding implements ViewBinding {
 
   public final ToggleSettingView keypadUnlockToggle;
 
-  public final ChoiceSettingView lockActionChoice;
+  public final CustomDialogChoiceSettingView lockActionChoice;
 
-  private FragmentKeypad2LockSettingsBinding(LinearLayout rootView, ToggleSettingView keypadLockToggle, ToggleSettingView keypadUnlockToggle, ChoiceSettingView lockActionChoice) {
+  private FragmentKeypad2LockSettingsBinding(LinearLayout rootView, ToggleSettingView keypadLockToggle, ToggleSettingView keypadUnlockToggle, CustomDialogChoiceSettingView lockActionChoice) {
     this.rootView = rootView;
     this.keypadLockToggle = keypadLockToggle;
     this.keypadUnlockToggle = keypadUnlockToggle;
@@ -59,7 +59,7 @@ public final class FragmentKeypad2LockSettingsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.lockActionChoice;
-      ChoiceSettingView lockActionChoice = ViewFinder.findChildViewById(rootView, id);
+      CustomDialogChoiceSettingView lockActionChoice = ViewFinder.findChildViewById(rootView, id);
       if (lockActionChoice == null) {
         break missingId;
       }

@@ -103,10 +103,10 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 // An id that matches neither view updates no view, but the button and refresh
                 // checks below still run.
                 if (nukiId == lock1.getNukiId()) {
-                    lock1.update();
+                    lock1.refreshStatus();
                 }
                 if (nukiId == lock2.getNukiId()) {
-                    lock2.update();
+                    lock2.refreshStatus();
                 }
                 Authorization d1 = lock1.getAuthorization();
                 Authorization d2 = lock2.getAuthorization();
@@ -376,8 +376,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         AuthorizationStore.save(lock1.getAuthorization());
         AuthorizationStore.save(lock2.getAuthorization());
 
-	lock2.refresh();
-	lock1.refresh();
+	lock2.refreshStatus();
+	lock1.refreshStatus();
 
         // Tells the wear side that the sort order changed.
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
@@ -403,7 +403,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      */
     public final void dismissBottomSheetDelayed() {
         new Handler().postDelayed(() -> {
-            DeviceActionsBottomSheet.sendHideMenuBroadcast(getActivity());
+            DeviceActionsBottomSheet.hideMenu(getActivity());
         }, 300);
     }
 
@@ -465,7 +465,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    lock1.setVisibility(View.VISIBLE);
             Authorization firstDevice = f.get(0);
             // The second argument marks lock1 as the only device shown.
-            lock1.bind(firstDevice, lockCount == 1);
+            lock1.setShowAdditionalInfo(lockCount == 1);
+            lock1.setView(firstDevice);
 	    if (lockCount > 1) {
 		lock1.setAllowUpAction(false);
 		lock2.setAllowUpAction(false);
@@ -473,7 +474,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 		lock2.setVisibility(View.VISIBLE);
 		divider.setVisibility(View.VISIBLE);
 
-                lock2.bind(f.get(1), false);
+                lock2.setShowAdditionalInfo(false);
+                lock2.setView(f.get(1));
 	    } else {
 		lock1.setAllowUpAction(true);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import io.obdavia.AnalyticsLogger;
 import io.obdavia.Authorization;
-import io.obdavia.AuthorizationKind;
+import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BatteryLevel;
 import io.obdavia.ColorIds;
@@ -177,14 +177,14 @@ public class LockListItemView extends FrameLayout implements
 	}
 
 	@Override
-	public void sendLockCommand(int currentLockState, boolean leave) {
+	public void onResult(int currentLockState, boolean leave) {
 		// When leaving, the stored state becomes 65534 instead of the current lock state.
 		AuthorizationStore.updateStatus(this.box.isPending(), leave ? 65534 : currentLockState, System.currentTimeMillis(), this.box.getIntId());
 	}
 
 	@Override
-	public void onActionCompleted() {
-		if (AuthorizationKind.create(this.box) instanceof AuthorizationKind.ConfigurableAuthorization) {
+	public void onRetry() {
+		if (Authorization2.create(this.box) instanceof Authorization2.ConfigurableAuthorization) {
 			if (logger.isInfoEnabled()) {
 				logger.info("onActionCompleted for box " + this.box.isPending());
 			}
@@ -394,7 +394,7 @@ public class LockListItemView extends FrameLayout implements
 			logger.warn("accessibility service is enabled, disabling swipe actions");
 			this.setEnabled(false);
 		}
-		this.nameView.setTextColor(getContext().getResources().getColor(LockStateTexts.getTextLabelColorResId(status) && box.isInitialized() ? ColorIds.lock_name_enabled : ColorIds.lock_name_disabled));
+		this.nameView.setTextColor(getContext().getResources().getColor(LockStateTexts.isKnownValue(status) && box.isInitialized() ? ColorIds.lock_name_enabled : ColorIds.lock_name_disabled));
 
 		this.swipeEnabled = swiping;
 		if (!this.swipeEnabled && !this.lockView.isWarningState(status)) {
@@ -407,7 +407,7 @@ public class LockListItemView extends FrameLayout implements
 		if (lastLockState != status || swipeEnabled) {
 			if (status == 6) {
 				lockView.setAdditionalFadeCallback(() -> LockListItemView.this.restartLeaveHomeTimer());
-			} else if (AuthorizationKind.create(this.box) instanceof AuthorizationKind.ConfigurableAuthorization && (status == 3 || status == 5)) {
+			} else if (Authorization2.create(this.box) instanceof Authorization2.ConfigurableAuthorization && (status == 3 || status == 5)) {
 				lockView.setAdditionalFadeCallback(() -> LockListItemView.this.restartStatusTimer());
 			} else if (timerRunning) {
 				cancelTimer();
@@ -463,7 +463,7 @@ public class LockListItemView extends FrameLayout implements
 		} else {
 			this.statusText.setText(resources.getString(statusStringId));
 		}
-		if (LockStateTexts.getTextLabelColorResId(status) && status != 65534) {
+		if (LockStateTexts.isKnownValue(status) && status != 65534) {
 			this.batteryContainer.setVisibility(this.box.connectable() ? VISIBLE : GONE);
         	if (this.shouldShowBatteryStatus()) {
 				boolean synced = this.box.accelerationX();
@@ -537,5 +537,10 @@ public class LockListItemView extends FrameLayout implements
 		if(logger.isInfoEnabled()) {
 			logger.info("executing lock action via ui command (lock list item), nuki = " + box.isPending() + ", lockAction = " + lockAction);
 		}
+	}
+
+	/** A cancelled confirmation leaves the shown state as it is: nothing was sent. */
+	@Override
+	public void onCancel() {
 	}
 }

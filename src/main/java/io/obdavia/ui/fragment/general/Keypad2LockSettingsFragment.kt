@@ -59,14 +59,14 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        keypadViewModel.setDeviceAuthorization(deviceAuthorizationsViewModel.lock!!)
-        keypadViewModel.setBackButtonLock(deviceAuthorizationsViewModel.deviceId)
-        keypadViewModel.setSecurityPin(deviceAuthorizationsViewModel.userId)
+        keypadViewModel.deviceAuthorization = deviceAuthorizationsViewModel.lock!!
+        keypadViewModel.keypadId = deviceAuthorizationsViewModel.deviceId
+        keypadViewModel.securityPin = deviceAuthorizationsViewModel.userId
         keypadViewModel.enabledState.observe(viewLifecycleOwner) {
             // The keypad unlock toggle and lock action choice are shown only when the keypad is
             // enabled and the device is not a bridge; otherwise both are hidden.
             binding!!.keypadLockToggle.setToggleChecked(it!!)
-            if (it && keypadViewModel.isNotBridgeDevice) {
+            if (it && keypadViewModel.isNotBridgeDevice()) {
                 binding!!.keypadUnlockToggle.visibility = View.VISIBLE
                 binding!!.lockActionChoice.visibility = View.VISIBLE
             } else {
@@ -89,39 +89,39 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
         )
         // Updates from the view model are copied back into the activity view model, and the result
         // is set so the caller knows the settings changed. The Any() payload carries no data.
-        keypadViewModel.updatedPendingEntry.observe(viewLifecycleOwner) {
-            deviceAuthorizationsViewModel.setPendingEntry(it)
+        keypadViewModel.keypadAuthorizationState.observe(viewLifecycleOwner) {
+            deviceAuthorizationsViewModel.pendingEntry = it
             setResult(RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
         }
         keypadViewModel.keypadAuthEntryState.observe(viewLifecycleOwner) {
-            deviceAuthorizationsViewModel.setDeviceAuthEntry(it)
+            deviceAuthorizationsViewModel.deviceAuthEntry = it
             setResult(RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
         }
         knobStateHelper = ConfirmationHelper(requireContext())
         binding!!.apply {
             // Hides the bridge-only controls up front; the enabledState observer applies the same
             // rule again whenever the enabled state changes.
-            if (!keypadViewModel.isNotBridgeDevice) {
+            if (!keypadViewModel.isNotBridgeDevice()) {
                 keypadUnlockToggle.visibility = View.GONE
                 lockActionChoice.visibility = View.GONE
             }
-            keypadLockToggle.setOnToggleCheckedListener { _, isChecked -> keypadViewModel.changeEnabled(isChecked) }
+            keypadLockToggle.setOnToggleCheckedListener { _, isChecked -> keypadViewModel.setEnabled(isChecked) }
             keypadUnlockToggle.setOnToggleCheckedListener { _, isChecked ->
-                if (isChecked && knobStateHelper.isLimitedKnobState(keypadViewModel.deviceAuthorization.knobState)) {
-                    knobStateHelper.requestConfirmation(
+                if (isChecked && knobStateHelper.isLiftedKnob(keypadViewModel.deviceAuthorization.knobState)) {
+                    knobStateHelper.showFeatureDialog(
                         ConfirmationHelper.AuthType.KEYPAD_LOCK,
                         null,
                         this@Keypad2LockSettingsFragment
                     )
                 } else {
-                    keypadViewModel.changeBackButtonLock(isChecked)
+                    keypadViewModel.applyBackButtonLock(isChecked)
                 }
             }
             lockActionChoice.setOnChoiceListener(this@Keypad2LockSettingsFragment)
             lockActionChoice.setInfoText(getString(ResourceIds14.lockActionInfo))
             lockActionChoice.setChoices(
                 keypadViewModel.buildLockActions().map { getString(it.displayName) }.toTypedArray(),
-                keypadViewModel.currentLockActionIndex
+                keypadViewModel.getCurrentLockActionIndex()
             )
         }
     }
@@ -137,10 +137,10 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
                 val action = keypadViewModel.buildLockActions()[pos]
                 // Confirmation is needed only when both the chosen action and the current knob
                 // state are limited; otherwise the action is stored at once.
-                if (knobStateHelper.isLimitedAction(action.value.toByte()) &&
-                    knobStateHelper.isLimitedKnobState(keypadViewModel.deviceAuthorization.knobState)
+                if (knobStateHelper.isConfirmableAction(action.value.toByte()) &&
+                    knobStateHelper.isLiftedKnob(keypadViewModel.deviceAuthorization.knobState)
                 ) {
-                    knobStateHelper.requestConfirmation(
+                    knobStateHelper.showFeatureDialog(
                         ConfirmationHelper.AuthType.KEYPAD_UNLOCK,
                         action.value.toByte(),
                         this
@@ -153,13 +153,13 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
     }
 
     // Called once the user has confirmed a change limited by the current knob state
-    override fun onConfirmed(
+    override fun onFeatureSelected(
         featureLimitation: ConfirmationHelper.AuthType,
         action: Byte?
     ) {
         when (featureLimitation) {
-            ConfirmationHelper.AuthType.KEYPAD_LOCK -> keypadViewModel.changeBackButtonLock(true)
-            // The action byte was handed to requestConfirmation for KEYPAD_UNLOCK, so it is
+            ConfirmationHelper.AuthType.KEYPAD_LOCK -> keypadViewModel.applyBackButtonLock(true)
+            // The action byte was handed to showFeatureDialog for KEYPAD_UNLOCK, so it is
             // expected to be non-null here.
             ConfirmationHelper.AuthType.KEYPAD_UNLOCK -> keypadViewModel.setLockAction(action!!.toInt())
             else -> {}

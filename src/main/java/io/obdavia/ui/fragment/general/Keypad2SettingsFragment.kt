@@ -89,7 +89,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 Keypad2SettingsViewModel.ViewEvent.WRONG_PIN -> {
                     hideProgress()
                     showWrongPinDialog(
-                        viewModel.getDeviceAuth(),
+                        viewModel.deviceAuth,
                         state.requestIdentifier!!,
                         null
                     )
@@ -107,7 +107,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_DETAILED_ERROR_DIALOG -> {
                     hideProgress()
-                    ErrorHandler.handle(activity, viewModel.getDeviceAuth(), state.detailedError!!)
+                    ErrorHandler.handle(activity, viewModel.deviceAuth, state.detailedError!!)
                 }
                 Keypad2SettingsViewModel.ViewEvent.CONNECTION_ERROR -> {
                     hideProgress()
@@ -185,9 +185,9 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         // already holds both a lock and an auth entry; otherwise the screen keeps the placeholders
         // set in onViewCreated.
         deviceAuthViewModel.lock?.let { auth ->
-            viewModel.setDeviceAuth(auth)
+            viewModel.deviceAuth = auth
             deviceAuthViewModel.deviceAuthEntry?.let { entry ->
-                viewModel.setAuthEntry(entry)
+                viewModel.setDeviceAuthEntry(entry)
                 // The shared model's device id and user id are copied into pendingValue and
                 // securityPin; pendingValue is later sent as "nukiId" and securityPin to the
                 // factory reset and the authorization callback.
@@ -196,13 +196,13 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
                 viewModel.keypadAuthLiveData.observe(
                     viewLifecycleOwner,
-                    viewModel::setKeypadAuthorization)
+                    viewModel::setKeypadAuth)
 
-                viewModel.getDeviceAuthorizationsLiveData().observe(
+                viewModel.deviceAuthEntryLiveData.observe(
                     viewLifecycleOwner,
                     { entry ->
                         publishResult("auth_entry_updated", entry)
-                        viewModel::setAuthEntry
+                        viewModel::setDeviceAuthEntry
                     }
                 )
                 viewModel.viewEvents.observe(viewLifecycleOwner) { event ->
@@ -275,9 +275,9 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 // to.
                 listenForResult("result_keypad_lock_settings_updated") {
                     deviceAuthViewModel.pendingEntry?.let { auth ->
-                        viewModel.setKeypadAuthorization(auth)
+                        viewModel.setKeypadAuth(auth)
                         deviceAuthViewModel.deviceAuthEntry?.let { entry ->
-                            viewModel.setAuthEntry(entry)
+                            viewModel.setDeviceAuthEntry(entry)
                         }
                     }
                 }
@@ -311,9 +311,9 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
     override fun onClick(v: View?) {
         if (v == binding.authEntrySetting) {
             callback!!.onEntryChosen(
-                viewModel.getDeviceAuth()!!,
+                viewModel.deviceAuth!!,
                 viewModel.securityPin,
-                viewModel.deviceAuthEntry!!
+                viewModel.authEntry!!
             )
         } else if (v == binding.maintenancePinSetting) {
             val keypadAuth = viewModel.keypadAuthLiveData.value
@@ -336,7 +336,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             // A copy of the auth entry is handed over so edits on the time-limited screen do not
             // touch the entry held by the view model until it is saved through
             // "auth_entry_updated".
-            params.putParcelable("authEntry", viewModel.deviceAuthEntry!!.copy())
+            params.putParcelable("authEntry", viewModel.authEntry!!.copy())
             params.putInt("nukiId", viewModel.pendingValue)
             params.putBoolean("showSave", true)
             NavHostFragment.findNavController(this).navigate(R.id.action_keypad_to_timeLimitedAccess, params)
@@ -458,7 +458,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
     fun updateStatusLabel() {
         viewModel.loadKeypadData()
-        val keypadAuth = viewModel.getDeviceAuth()
+        val keypadAuth = viewModel.deviceAuth
 
         // The status shows "updated" only when an authorization exists and its sync is done; a
         // missing authorization counts as not updated.
