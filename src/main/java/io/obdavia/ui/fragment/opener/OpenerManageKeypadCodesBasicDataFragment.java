@@ -41,20 +41,20 @@ public class OpenerManageKeypadCodesBasicDataFragment
             Authorization nuki,
             KeypadAuthEntry codeEntry,
             int securityPin,
-            CreateCallback callback
+            InvitationCallback callback
     ) {
-        final CreateCallback callbackRef = callback;
+        final InvitationCallback callbackRef = callback;
 
         new OpenerManageKeypadCodesHandler(connection).addCode(
                 nuki, getAuthEntry(), securityPin, new OpenerManageKeypadCodesHandler.AddCodeCallbacks() {
                     @Override
                     public void onAuthRequired() {
-                        callbackRef.onAuthRequired();
+                        callbackRef.onUpdateAuthRequired();
                     }
 
                     @Override
                     public void onAlreadyUsed() {
-                        callbackRef.onAlreadyUsed();
+                        callbackRef.onUpdateAlreadyUsed();
                     }
 
                     // When the handler reports too many entries, the callback reports too many
@@ -66,12 +66,12 @@ public class OpenerManageKeypadCodesBasicDataFragment
 
                     @Override
                     public void onCreated() {
-                        callbackRef.onCreated();
+                        callbackRef.onUpdated();
                     }
 
                     @Override
                     public void onError(int errorCode, int responseCode) {
-                        callbackRef.onError(errorCode, responseCode);
+                        callbackRef.onUpdateError(errorCode, responseCode);
                     }
                 });
     }
