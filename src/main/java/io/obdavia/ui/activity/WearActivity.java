@@ -22,28 +22,28 @@ import android.widget.TextView;
 
 import io.obdavia.ActivityPermissions;
 import io.obdavia.App;
-import io.obdavia.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
-import io.obdavia.CapabilityQueries;
+import com.google.android.gms.wearable.CapabilityApi;
 import io.obdavia.EndpointHolder;
 import io.obdavia.GridPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LockCommand;
 import io.obdavia.LockPage;
-import io.obdavia.MessageCallbacks;
-import io.obdavia.MessageEvent2;
-import io.obdavia.NodeQueries;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.NodeApi;
 import org.apache.log4j.Logger;
 import io.obdavia.OpenerPage;
 import io.obdavia.PermissionChecks;
 import io.obdavia.R;
-import io.obdavia.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import io.obdavia.SyncHelper;
-import io.obdavia.WearNode;
-import io.obdavia.WearableApis;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.ui.view.CustomGridViewPager;
 
@@ -59,8 +59,8 @@ import org.json.JSONObject;
  * connected.
  */
 public class WearActivity extends BaseActivity
-        implements ApiClient.ConnectionCallbacks,
-        MessageCallbacks.Listener,
+        implements GoogleApiClient.ConnectionCallbacks,
+        MessageApi.MessageListener,
         LockPage.Listener,
         OpenerPage.Listener,
         SyncHelper.Listener,
@@ -87,7 +87,7 @@ public class WearActivity extends BaseActivity
      * SyncHelper is the source of sync data.
      */
     private boolean phoneConnected = false;
-    private ApiClient apiClient;
+    private GoogleApiClient apiClient;
     private SyncHelper syncHelper;
     private CommunicationServiceEndpoint endpoint;
 
@@ -127,7 +127,7 @@ public class WearActivity extends BaseActivity
 
     @Override
     public void onConnected(Bundle bundle) {
-        WearableApis.MESSAGE_API.addListener(apiClient, this);
+        Wearable.MessageApi.addListener(apiClient, this);
 
         // With nothing stored yet, show the loading text until the phone answers.
         if (AuthorizationStore.count(false) < 1) {
@@ -137,7 +137,7 @@ public class WearActivity extends BaseActivity
     }
 
     @Override
-    public void onMessageReceived(final MessageEvent2 event) {
+    public void onMessageReceived(final MessageEvent event) {
         // Message callbacks can arrive off the main thread. handleResponse changes views through
         // showState and the pager, so it is moved onto the UI thread.
         runOnUiThread(new Runnable() {
@@ -409,9 +409,9 @@ public class WearActivity extends BaseActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NodeQueries.ConnectedNodesResult nodes = (NodeQueries.ConnectedNodesResult) WearableApis.NODE_API.getConnectedNodes(apiClient).await();
-                for (WearNode node : nodes.getNodes()) {
-                    WearableApis.MESSAGE_API.sendMessage(apiClient, node.getId(), "/pmessage", message.getBytes()).await();
+                NodeApi.GetConnectedNodesResult nodes = (NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(apiClient).await();
+                for (Node node : nodes.getNodes()) {
+                    Wearable.MessageApi.sendMessage(apiClient, node.getId(), "/pmessage", message.getBytes()).await();
                 }
             }
         }).start();
@@ -502,14 +502,14 @@ public class WearActivity extends BaseActivity
 
 
     private void refreshPhoneConnection() {
-        WearableApis.CAPABILITY_API.getCapability(apiClient, "nuki_operations", 1).setResultCallback(new ResultCallback<CapabilityQueries.CapabilityResult>() {
+        Wearable.CapabilityApi.getCapability(apiClient, "nuki_operations", 1).setResultCallback(new ResultCallback<CapabilityApi.GetCapabilityResult>() {
             @Override
-            public void onResult(CapabilityQueries.CapabilityResult result) {
+            public void onResult(CapabilityApi.GetCapabilityResult result) {
                 String nodeId = null;
                 // Any node that has the capability counts as connected. A nearby node stops the
                 // loop so that its id is the one kept. If no node is nearby, the last node listed
                 // is used.
-                for (WearNode node : result.getCapability().getNodes()) {
+                for (Node node : result.getCapability().getNodes()) {
                     boolean isNearby = node.isNearby();
                     nodeId = node.getId();
                     if (isNearby) break;
@@ -525,8 +525,8 @@ public class WearActivity extends BaseActivity
 
 
     private void initApiClient() {
-        final ApiClient.Builder builder = new ApiClient.Builder(this);
-        builder.addApi(WearableApis.API);
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(Wearable.API);
         builder.addConnectionCallbacks(this);
         apiClient = builder.build();
         // The connect happens here and again in onResume. The checks avoid a second connect while
@@ -695,7 +695,7 @@ public class WearActivity extends BaseActivity
     }
 
 
-    public ApiClient getApiClient() {
+    public GoogleApiClient getApiClient() {
         return apiClient;
     }
 
@@ -779,7 +779,7 @@ public class WearActivity extends BaseActivity
         endpoint = null;
 
         if (apiClient != null) {
-            WearableApis.MESSAGE_API.removeListener(apiClient, this);
+            Wearable.MessageApi.removeListener(apiClient, this);
             if (apiClient.isConnected()) {
                 apiClient.disconnect();
             }
