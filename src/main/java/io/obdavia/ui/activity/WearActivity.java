@@ -20,7 +20,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import io.obdavia.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 import io.obdavia.App;
 import com.google.android.gms.common.api.GoogleApiClient;
 import io.obdavia.Authorization;
@@ -38,7 +38,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.NodeApi;
 import org.apache.log4j.Logger;
 import io.obdavia.OpenerPage;
-import io.obdavia.PermissionChecks;
+import androidx.core.content.ContextCompat;
 import io.obdavia.R;
 import com.google.android.gms.common.api.ResultCallback;
 import io.obdavia.SyncHelper;
@@ -210,7 +210,7 @@ public class WearActivity extends BaseActivity
                                 if (log.isInfoEnabled()) {
                                     log.info("saving new nuki with id " + temp.getId());
                                 }
-                                AuthorizationStore.save(temp, true);
+                                AuthorizationStore.store(temp, true);
                             } else {
                                 if (log.isInfoEnabled()) {
                                     log.info("updating data of nuki with id " + temp.getId());
@@ -337,7 +337,7 @@ public class WearActivity extends BaseActivity
      * permission, first showing the rationale dialog when the platform says a rationale is due.
      */
     private void requestPermission(String resourceName, final String permission, int rationaleResId, final int requestCode) {
-        if (PermissionChecks.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             if (log.isDebugEnabled()) log.debug("permissions for " + resourceName + " have been granted");
             // Permission has already been granted - start service
             syncHelper.start();
@@ -346,19 +346,19 @@ public class WearActivity extends BaseActivity
 
             // Provide additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't check the "Don't ask again" checkbox.
-            if (ActivityPermissions.shouldShowRequestPermissionRationale(this, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 new AlertDialog.Builder(this)
                         .setMessage(rationaleResId)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityPermissions.requestPermissions(WearActivity.this, new String[]{permission}, requestCode);
+                                ActivityCompat.requestPermissions(WearActivity.this, new String[]{permission}, requestCode);
                             }
                         })
                         .show();
             } else {
                 // Request the permission.
-                ActivityPermissions.requestPermissions(this, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
         }
     }
@@ -382,7 +382,7 @@ public class WearActivity extends BaseActivity
                     pager.setAdapter(new GridPagerAdapter(getFragmentManager(), true));
                     /* prevent multiple rssi reorders */
                     rssiReordered = true;
-                } else if (AuthorizationStore.count() == 0) {
+                } else if (AuthorizationStore.count(false) == 0) {
                     // no need to continue syncing as there are no authorizations
                     syncHelper.stop();
                 }
@@ -464,7 +464,7 @@ public class WearActivity extends BaseActivity
                         if (AuthorizationStore.count(false) >= 1) {
                             for (Authorization auth : AuthorizationStore.getAll(false)) {
                                 if (!auth.isOnline()) {
-                                    AuthorizationStore.setStatus(auth.getId(), 0xffff, 0);
+                                    AuthorizationStore.updateStatus(auth.getId(), 0xffff, System.currentTimeMillis(), 0);
                                 }
                             }
                             return;
@@ -489,7 +489,7 @@ public class WearActivity extends BaseActivity
             // the current time is past T + 50000.
             if (auth.getLastUpdate() + offlineTimeoutMs < System.currentTimeMillis()) {
                 log.debug("nuki " + auth.getId() + " has not been updated lately - setting it offline");
-                AuthorizationStore.setStatus(auth.getId(), 0xffff, 0);
+                AuthorizationStore.updateStatus(auth.getId(), 0xffff, System.currentTimeMillis(), 0);
             }
         }
     }

@@ -28,6 +28,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseFragment;
 import io.obdavia.InviteHost;
+import io.obdavia.FragmentHelpers;
 import io.obdavia.LayoutIds;
 import io.obdavia.MenuIds;
 import android.app.ProgressDialog;
@@ -144,6 +145,16 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         }
     }
 
+    /**
+     * Menu items missing from the inflated menu are skipped instead of causing an error.
+     */
+    public final void showMenuItem(Menu menu, int itemId) {
+        MenuItem item = menu.findItem(itemId);
+        if (item != null) {
+            item.setVisible(true);
+        }
+    }
+
     @Override
     public CharSequence getTitle() {
         return getAuthEntry().getName();
@@ -182,7 +193,10 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         restoreState(savedInstanceState);
 
-        setResultListener("chosenKeyCode", this::onCodeChosen);
+        FragmentHelpers.getStackString(this, "chosenKeyCode", value -> {
+            onCodeChosen(value);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     private void onCodeChosen(Object value) {

@@ -9,6 +9,7 @@ import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
 import io.obdavia.InviteSender;
 import io.obdavia.Authorization;
+import io.obdavia.Counts;
 import io.obdavia.ErrorHandler;
 import io.obdavia.RowFactory;
 import io.obdavia.StringIds;
@@ -88,6 +89,13 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
         return getString(StringIds.invite_screen_title);
     }
 
+    /** The error dialogs of this screen are titled with the invitation's title. */
+    @Override
+    public int getDialogTitleRes()
+    {
+        return StringIds.invite_title;
+    }
+
     @Override
     public AccessViewState getTimeConverter()
     {
@@ -127,7 +135,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
         resetSecurityPin(detailedError);
 
         // Ignored errors end the flow silently, after the cleanup above.
-        if (ErrorHandler.isIgnoredError(detailedError))
+        if (Counts.isInvalid(detailedError))
             return;
 
         // Device-level errors are routed to the shared device handler instead of the generic error
