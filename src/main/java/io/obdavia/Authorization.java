@@ -3123,4 +3123,7 @@ public class Authorization {
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
+
+    /** Set after a reboot (setPendingUpdate) until fresh status arrives; the lock views show state 65537 meanwhile. */
+    public boolean isPendingUpdate() { return pendingUpdate; }
 }

@@ -416,7 +416,7 @@ public class LockListItemView extends FrameLayout implements
 
 		// Icon priority: sequence state 65537 first, then 131072 for a special status at security
 		// level 3, then the plain lock state.
-		if (this.box.getSequence()) {
+		if (this.box.isPendingUpdate()) {
 			this.lockView.setState(65537, swipeEnabled);
 		} else if (appendDevice && this.box.securityLevel() == 3) {
 			this.lockView.setState(131072, swipeEnabled);

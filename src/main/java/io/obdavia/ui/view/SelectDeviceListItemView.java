@@ -50,7 +50,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         }
         // Pending takes precedence over the special sequence-3 state, which in turn takes
         // precedence over the plain status. 65532 is shown whenever updatedAt() is false.
-        if(authorization.isPending()) {
+        if(authorization.isPendingUpdate()) {
             lockView.setState(65537, animate);
         } else if(special && authorization.getSequence() == 3) {
             lockView.setState(131072, animate);

@@ -511,7 +511,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
                 stopTimer();
             }
         }
-        if (authorization.isPending()) {
+        if (authorization.isPendingUpdate()) {
             lockView.setState(65537, animate);
         } else if (special && authorization.getSequence() == 3) {
             lockView.setState(131072, animate);
