@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
+import io.obdavia.LabelRes;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ResourceIds9;
@@ -363,6 +364,11 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
                 fetchPending = true;
             }
         }
+    }
+
+    @Override
+    public CharSequence getScreenTitle() {
+        return getString(LabelRes.time_control_title);
     }
 
     @Override
