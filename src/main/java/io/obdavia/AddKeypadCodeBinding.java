@@ -3,9 +3,9 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 
@@ -15,13 +15,13 @@ import io.obdavia.ui.view.settings.TextInputSettingView;
 public final class AddKeypadCodeBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button saveButton;
+  public final ProgressButton saveButton;
 
   public final TextInputSettingView nameSetting;
 
   public final SettingView codeSetting;
 
-  private AddKeypadCodeBinding(LinearLayout rootView, Button saveButton, TextInputSettingView nameSetting, SettingView codeSetting) {
+  private AddKeypadCodeBinding(LinearLayout rootView, ProgressButton saveButton, TextInputSettingView nameSetting, SettingView codeSetting) {
     this.rootView = rootView;
     this.saveButton = saveButton;
     this.nameSetting = nameSetting;
@@ -50,7 +50,7 @@ public final class AddKeypadCodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.saveButton;
-      Button saveButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton saveButton = ViewFinder.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

@@ -64,9 +64,9 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         val data = event.peekContent() ?: return
 
         when (data.viewState) {
-            KeypadCodeViewModel.ViewState.ADDING -> binding.saveButton.showLoading()
+            KeypadCodeViewModel.ViewState.ADDING -> binding.saveButton.showProgress()
             KeypadCodeViewModel.ViewState.SUCCESS -> {
-                binding.saveButton.showSuccess()
+                binding.saveButton.showDone()
                 // The new entry is published to the activity-scoped model before navigating, so
                 // later screens see the code that was just created.
                 deviceAuthorizationsViewModel.keypadAuthEntry = viewModel.keypadCodeAuthEntry
@@ -78,15 +78,15 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 deviceAuthorizationsViewModel.navigate(DeviceAuthorizationsActivityViewModel.NavigationDestination.KEYPAD_CODE_CREATED, arguments)
             }
             KeypadCodeViewModel.ViewState.ERROR_TOO_MANY_CODES -> {
-                binding.saveButton.showFailure()
+                binding.saveButton.reset()
                 showTooManyCodesError()
             }
             KeypadCodeViewModel.ViewState.ERROR_CODE_ALREADY_TAKEN -> {
-                binding.saveButton.showFailure()
+                binding.saveButton.reset()
                 showCodeAlreadyTaken()
             }
             KeypadCodeViewModel.ViewState.ERROR_GENERAL -> {
-                binding.saveButton.showFailure()
+                binding.saveButton.reset()
                 // With no error detail, zero counts are passed on, which falls through to the
                 // generic retry dialog.
                 data.error?.let {
