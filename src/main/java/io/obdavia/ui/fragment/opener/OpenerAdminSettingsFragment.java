@@ -28,7 +28,7 @@ import android.app.ProgressDialog;
 import io.obdavia.NotificationHelper;
 import io.obdavia.Authorization;
 import io.obdavia.OpenerNameFormatter;
-import io.obdavia.OpenerRequest;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.OpenerTextFormatter;
 import io.obdavia.OpenerViewModel;
 import io.obdavia.PinHelper;
@@ -749,10 +749,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeConfig(opener, pinCode, new OpenerRequest.ConfigWriteCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setConfig(opener, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onConfigUpdated()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setConfig: onConfigUpdated");
 
@@ -773,7 +773,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setConfig: onWrongPin");
 
@@ -820,10 +820,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateAdvancedConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeAdvancedConfig(opener, pinCode, new OpenerRequest.AdvancedConfigWriteCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(opener, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onAdvancedConfigSet()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setAdvancedConfig: onAdvancedConfig was set");
 				if (dialog != null)
@@ -841,7 +841,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setAdvancedConfig: onWrongPin");
 				if (dialog != null)
@@ -881,10 +881,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateContinuousMode(final boolean checked, ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeContinuousMode(opener, pinCode, checked, new OpenerRequest.ContinuousModeCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setContinuousMode(opener, pinCode, checked, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onContinuousModeSet()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("updateContinuousMode: continuous mode was set");
 
@@ -905,7 +905,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("updateContinuousMode: onWrongPin");
 
@@ -953,10 +953,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			public void onPinEntered(int oldPinCode, final int newPinCode, final boolean remember)
 			{
 				final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.changing_pin), true, false);
-				new OpenerRequest(getActivity(), communicationService).updatePin(opener, oldPinCode, newPinCode, new OpenerRequest.PinChangeCallback()
+				new AdvancedConfigUpdater(getActivity(), communicationEndpoint).changePin(opener, oldPinCode, newPinCode, new AdvancedConfigUpdater.Callback<Void>()
 				{
 					@Override
-					public void onPinChanged()
+					public void onSuccess(Void result)
 					{
 						if (LOG.isDebugEnabled()) LOG.debug("changing pin: onSuccess, remember = " + remember);
 
@@ -991,7 +991,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 					}
 
 					@Override
-					public void onWrongPin()
+					public void onWrongPin(int error, int detail)
 					{
 						if (LOG.isDebugEnabled()) LOG.debug("changing pin: onWrongPin");
 
@@ -1043,10 +1043,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		LOG.warn("toggling debug settings for opener " + opener.getNukiId());
 		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.reading_debug_setting), true, false);
-		new OpenerRequest(getActivity(), communicationService).readDebugSetting(opener, true, new OpenerRequest.DebugSettingReadCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).readDebugSetting(opener, true, new AdvancedConfigUpdater.Callback<Boolean>()
 		{
 			@Override
-			public void onDebugSettingRead(boolean active)
+			public void onSuccess(Boolean active)
 			{
 				if (dialog != null)
 					dialog.dismiss();
@@ -1059,10 +1059,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 				int messageId = newValue ? StringRes.enabling_debug_setting : StringRes.disabling_debug_setting;
 				final ProgressDialog setDialog = ProgressDialog.show(getActivity(), null, getString(messageId), true, false);
-				new OpenerRequest(getActivity(), communicationService).writeDebugSetting(opener, newValue, pinCode, new OpenerRequest.DebugSettingWriteCallback()
+				new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setDebugSetting(opener, newValue, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 				{
 					@Override
-					public void onDebugSettingWritten()
+					public void onSuccess(Void result)
 					{
 						if (setDialog != null)
 							setDialog.dismiss();
@@ -1085,7 +1085,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 					}
 
 					@Override
-					public void onWrongPin()
+					public void onWrongPin(int error, int detail)
 					{
 						if (setDialog != null)
 							setDialog.dismiss();
@@ -1107,7 +1107,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				// This PIN prompt uses whether a PIN is stored on the device rather than the
 				// in-memory PIN.
@@ -1402,7 +1402,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		super.onViewCreated(view, savedInstanceState);
 		viewModel = new ViewModelProvider(requireActivity()).get(OpenerViewModel.class);
-		serviceEndpoint = viewModel.getServiceEndpoint();
+		communicationEndpoint = viewModel.getServiceEndpoint();
 		// The opener arrives through an observer. Everything that dereferences opener assumes a
 		// device has already been delivered.
 		viewModel.getOpener().observe(getViewLifecycleOwner(), device -> setOpener(device));
