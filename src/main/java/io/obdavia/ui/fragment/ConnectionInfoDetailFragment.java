@@ -43,6 +43,7 @@ import io.obdavia.MenuRes;
 import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.OpenerNameFormatter;
+import io.obdavia.BridgeIdHelper;
 import io.obdavia.RegisterResult;
 import io.obdavia.ResourceCompat;
 import io.obdavia.SettingsIntents;
@@ -418,7 +419,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
         if (logger.isDebugEnabled()) logger.debug("user displays connection info detail screen for nuki " + this.nukiDevice.getNukiId());
         this.nameSetting.setSummary(this.nukiDevice.getName());
-        this.idSetting.setSummary(new OpenerNameFormatter().format(this.nukiDevice.getNukiId()));
+        this.idSetting.setSummary(new BridgeIdHelper().format(this.nukiDevice.getNukiId()));
         this.idSetting.setOnLongClickListener(this);
         // Fresh receivers on every resume, matching the removals in onPause.
         this.registrationReceiver = new RegistrationResultReceiver();

@@ -25,9 +25,9 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import android.app.ProgressDialog;
-import io.obdavia.NotificationHelper;
+import io.obdavia.FenceManager2;
 import io.obdavia.Authorization;
-import io.obdavia.OpenerNameFormatter;
+import io.obdavia.BridgeIdHelper;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.OpenerTextFormatter;
 import io.obdavia.OpenerViewModel;
@@ -129,7 +129,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (LOG.isDebugEnabled()) LOG.debug("loadData, opener capabilities = " + opener.getCapabilities() + ", operating mode = " + opener.getOperatingMode());
 		nameSetting.setSummary(opener.getName());
-		lockModeChoice.setDialogChoices(lockModeLabels, lockModeTexts, toLockModeIndex(opener.getLockModeValue()));
+		lockModeChoice.setChoicesWithLabels(lockModeLabels, lockModeTexts, toLockModeIndex(opener.getLockModeValue()));
 
 		switch (opener.getCapabilities())
 		{
@@ -202,7 +202,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (opener.getFirmwareDate() != null)
 			firmwareUpdateSetting.setSummary(DurationFormatter.formatDuration(opener.getFirmwareDate()));
 		// The update indicator follows the device flag on every load, independent of the date.
-		firmwareUpdateSetting.setImageVisible(opener.isUpdateAvailable());
+		firmwareUpdateSetting.setIconVisible(opener.isUpdateAvailable());
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void setOpener(Authorization opener)
 	{
 		this.opener = opener;
-		serialSetting.setSummary(new OpenerNameFormatter().formatNukiId(opener.getNukiId()));
+		serialSetting.setSummary(new BridgeIdHelper().format(opener.getNukiId()));
 		title = opener.getDisplayName();
 	}
 
@@ -576,7 +576,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			opener.setLockModeValue(previousDeviceValue);
 			effectiveDeviceValue = previousDeviceValue;
 		}
-		lockModeChoice.setDialogChoices(lockModeLabels, lockModeTexts, toLockModeIndex(effectiveDeviceValue));
+		lockModeChoice.setChoicesWithLabels(lockModeLabels, lockModeTexts, toLockModeIndex(effectiveDeviceValue));
 		showResult(success, detailed, internalError, StringRes.lock_mode_saved);
 	}
 
@@ -721,7 +721,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		{
 			opener.setLocationConfigured(true);
 			AuthorizationStore.save(opener);
-			NotificationHelper.notifyLocationChanged(getActivity(), opener.getNukiId());
+			FenceManager2.updateFence(getActivity(), opener.getNukiId());
 		}
 		else
 		{
@@ -1321,7 +1321,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (v.equals(serialSetting))
 		{
 			// A long press copies the formatted Nuki ID and reports it with a toast text.
-			new OpenerNameFormatter().copyToClipboard(requireActivity(), StringRes.nuki_id_copied, opener.getNukiId());
+			new BridgeIdHelper().copyToClipboard(requireActivity(), StringRes.nuki_id_copied, opener.getNukiId());
 			return true;
 		}
 
