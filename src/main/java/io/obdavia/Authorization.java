@@ -3182,4 +3182,6 @@ public class Authorization {
     /** The device's signature, as the door reports it for remote access. */
     public byte[] nukiSignature;
     public void setNukiSignature(byte[] nukiSignature) { this.nukiSignature = nukiSignature; }
+    /** Set after a reboot (setPendingUpdate) until fresh status arrives; the lock views show state 65537 meanwhile. */
+    public boolean isPendingUpdate() { return pendingUpdate; }
 }

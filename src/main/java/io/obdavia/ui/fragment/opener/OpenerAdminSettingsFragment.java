@@ -25,10 +25,10 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import android.app.ProgressDialog;
-import io.obdavia.NotificationHelper;
+import io.obdavia.FenceManager2;
 import io.obdavia.Authorization;
-import io.obdavia.OpenerNameFormatter;
-import io.obdavia.OpenerRequest;
+import io.obdavia.BridgeIdHelper;
+import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.OpenerTextFormatter;
 import io.obdavia.OpenerViewModel;
 import io.obdavia.PinHelper;
@@ -129,7 +129,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (LOG.isDebugEnabled()) LOG.debug("loadData, opener capabilities = " + opener.getCapabilities() + ", operating mode = " + opener.getOperatingMode());
 		nameSetting.setSummary(opener.getName());
-		lockModeChoice.setDialogChoices(lockModeLabels, lockModeTexts, toLockModeIndex(opener.getLockModeValue()));
+		lockModeChoice.setChoicesWithLabels(lockModeLabels, lockModeTexts, toLockModeIndex(opener.getLockModeValue()));
 
 		switch (opener.getCapabilities())
 		{
@@ -145,22 +145,22 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				// Index mappings must stay the inverse of the value mappings used when saving at
 				// the same level. At level 0, for example, device value 7 shows at position 0 and
 				// value 0 at position 1.
-				ledChoice.setChoicesWithDescriptions(ringLabelsNone, ringTextNone, toLockIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsNone, volumeTextNone, toLockIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsNone, ringTextNone, toLockIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsNone, volumeTextNone, toLockIndex(opener.getBuzzerValue(), false));
 				sensorChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getFirstSensorValue(), true));
 				doorChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getSecondSensorValue(), false));
 				relayChoice.setChoices(sensorLabelsNone, toSensorIndex(opener.getThirdSensorValue(), false));
 				break;
 			case 1:
-				ledChoice.setChoicesWithDescriptions(ringLabelsLevel1, ringTextLevel1, toRingIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsLevel1, volumeTextLevel1, toRingIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsLevel1, ringTextLevel1, toRingIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsLevel1, volumeTextLevel1, toRingIndex(opener.getBuzzerValue(), false));
 				sensorChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getFirstSensorValue(), false));
 				doorChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getSecondSensorValue(), false));
 				relayChoice.setChoices(sensorLabelsLevel1, toButtonIndex(opener.getThirdSensorValue(), false));
 				break;
 			case 2:
-				ledChoice.setChoicesWithDescriptions(ringLabelsLevel2, ringTextLevel2, toBatteryIndex(opener.getLedValue(), true));
-				buttonChoice.setChoicesWithDescriptions(ringLabelsLevel2, volumeTextLevel2, toBatteryIndex(opener.getBuzzerValue(), false));
+				ledChoice.setChoicesWithLabels(ringLabelsLevel2, ringTextLevel2, toBatteryIndex(opener.getLedValue(), true));
+				buttonChoice.setChoicesWithLabels(ringLabelsLevel2, volumeTextLevel2, toBatteryIndex(opener.getBuzzerValue(), false));
 				// The second argument is the sensor slot. It only matters for unknown values: slot
 				// 1 falls back to position 0, slot 2 to position 1, and slot 3 to position 4.
 				sensorChoice.setChoices(sensorLabelsLevel2, toVolumeIndex(opener.getFirstSensorValue(), 1));
@@ -202,7 +202,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (opener.getFirmwareDate() != null)
 			firmwareUpdateSetting.setSummary(DurationFormatter.formatDuration(opener.getFirmwareDate()));
 		// The update indicator follows the device flag on every load, independent of the date.
-		firmwareUpdateSetting.setImageVisible(opener.isUpdateAvailable());
+		firmwareUpdateSetting.setIconVisible(opener.isUpdateAvailable());
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void setOpener(Authorization opener)
 	{
 		this.opener = opener;
-		serialSetting.setSummary(new OpenerNameFormatter().formatNukiId(opener.getNukiId()));
+		serialSetting.setSummary(new BridgeIdHelper().format(opener.getNukiId()));
 		title = opener.getDisplayName();
 	}
 
@@ -576,7 +576,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			opener.setLockModeValue(previousDeviceValue);
 			effectiveDeviceValue = previousDeviceValue;
 		}
-		lockModeChoice.setDialogChoices(lockModeLabels, lockModeTexts, toLockModeIndex(effectiveDeviceValue));
+		lockModeChoice.setChoicesWithLabels(lockModeLabels, lockModeTexts, toLockModeIndex(effectiveDeviceValue));
 		showResult(success, detailed, internalError, StringRes.lock_mode_saved);
 	}
 
@@ -721,7 +721,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		{
 			opener.setLocationConfigured(true);
 			AuthorizationStore.save(opener);
-			NotificationHelper.notifyLocationChanged(getActivity(), opener.getNukiId());
+			FenceManager2.updateFence(getActivity(), opener.getNukiId());
 		}
 		else
 		{
@@ -749,10 +749,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeConfig(opener, pinCode, new OpenerRequest.ConfigWriteCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setConfig(opener, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onConfigUpdated()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setConfig: onConfigUpdated");
 
@@ -773,7 +773,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setConfig: onWrongPin");
 
@@ -820,10 +820,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateAdvancedConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeAdvancedConfig(opener, pinCode, new OpenerRequest.AdvancedConfigWriteCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setAdvancedConfig(opener, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onAdvancedConfigSet()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setAdvancedConfig: onAdvancedConfig was set");
 				if (dialog != null)
@@ -841,7 +841,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("setAdvancedConfig: onWrongPin");
 				if (dialog != null)
@@ -881,10 +881,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void updateContinuousMode(final boolean checked, ProgressDialog dialog, ConfigCallback callback)
 	{
-		new OpenerRequest(getActivity(), communicationService).writeContinuousMode(opener, pinCode, checked, new OpenerRequest.ContinuousModeCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setContinuousMode(opener, pinCode, checked, new AdvancedConfigUpdater.Callback<Void>()
 		{
 			@Override
-			public void onContinuousModeSet()
+			public void onSuccess(Void result)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("updateContinuousMode: continuous mode was set");
 
@@ -905,7 +905,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				if (LOG.isDebugEnabled()) LOG.debug("updateContinuousMode: onWrongPin");
 
@@ -953,10 +953,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			public void onPinEntered(int oldPinCode, final int newPinCode, final boolean remember)
 			{
 				final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.changing_pin), true, false);
-				new OpenerRequest(getActivity(), communicationService).updatePin(opener, oldPinCode, newPinCode, new OpenerRequest.PinChangeCallback()
+				new AdvancedConfigUpdater(getActivity(), communicationEndpoint).changePin(opener, oldPinCode, newPinCode, new AdvancedConfigUpdater.Callback<Void>()
 				{
 					@Override
-					public void onPinChanged()
+					public void onSuccess(Void result)
 					{
 						if (LOG.isDebugEnabled()) LOG.debug("changing pin: onSuccess, remember = " + remember);
 
@@ -991,7 +991,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 					}
 
 					@Override
-					public void onWrongPin()
+					public void onWrongPin(int error, int detail)
 					{
 						if (LOG.isDebugEnabled()) LOG.debug("changing pin: onWrongPin");
 
@@ -1043,10 +1043,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		LOG.warn("toggling debug settings for opener " + opener.getNukiId());
 		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.reading_debug_setting), true, false);
-		new OpenerRequest(getActivity(), communicationService).readDebugSetting(opener, true, new OpenerRequest.DebugSettingReadCallback()
+		new AdvancedConfigUpdater(getActivity(), communicationEndpoint).readDebugSetting(opener, true, new AdvancedConfigUpdater.Callback<Boolean>()
 		{
 			@Override
-			public void onDebugSettingRead(boolean active)
+			public void onSuccess(Boolean active)
 			{
 				if (dialog != null)
 					dialog.dismiss();
@@ -1059,10 +1059,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 				int messageId = newValue ? StringRes.enabling_debug_setting : StringRes.disabling_debug_setting;
 				final ProgressDialog setDialog = ProgressDialog.show(getActivity(), null, getString(messageId), true, false);
-				new OpenerRequest(getActivity(), communicationService).writeDebugSetting(opener, newValue, pinCode, new OpenerRequest.DebugSettingWriteCallback()
+				new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setDebugSetting(opener, newValue, pinCode, new AdvancedConfigUpdater.Callback<Void>()
 				{
 					@Override
-					public void onDebugSettingWritten()
+					public void onSuccess(Void result)
 					{
 						if (setDialog != null)
 							setDialog.dismiss();
@@ -1085,7 +1085,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 					}
 
 					@Override
-					public void onWrongPin()
+					public void onWrongPin(int error, int detail)
 					{
 						if (setDialog != null)
 							setDialog.dismiss();
@@ -1107,7 +1107,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 
 			@Override
-			public void onWrongPin()
+			public void onWrongPin(int error, int detail)
 			{
 				// This PIN prompt uses whether a PIN is stored on the device rather than the
 				// in-memory PIN.
@@ -1321,7 +1321,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (v.equals(serialSetting))
 		{
 			// A long press copies the formatted Nuki ID and reports it with a toast text.
-			new OpenerNameFormatter().copyToClipboard(requireActivity(), StringRes.nuki_id_copied, opener.getNukiId());
+			new BridgeIdHelper().copyToClipboard(requireActivity(), StringRes.nuki_id_copied, opener.getNukiId());
 			return true;
 		}
 
@@ -1402,7 +1402,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		super.onViewCreated(view, savedInstanceState);
 		viewModel = new ViewModelProvider(requireActivity()).get(OpenerViewModel.class);
-		serviceEndpoint = viewModel.getServiceEndpoint();
+		communicationEndpoint = viewModel.getServiceEndpoint();
 		// The opener arrives through an observer. Everything that dereferences opener assumes a
 		// device has already been delivered.
 		viewModel.getOpener().observe(getViewLifecycleOwner(), device -> setOpener(device));
