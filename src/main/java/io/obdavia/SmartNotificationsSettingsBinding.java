@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -17,10 +18,19 @@ public final class SmartNotificationsSettingsBinding implements ViewBinding {
 
   public final ToggleSettingView smartWarningsToggle;
 
-  private SmartNotificationsSettingsBinding(LinearLayout rootView, ToggleSettingView smartNotificationsToggle, ToggleSettingView smartWarningsToggle) {
+  public final TextView setupRemoteAccessText;
+
+  public final View smartNotificationsDisabledOverlay;
+
+  public final View smartWarningsDisabledOverlay;
+
+  private SmartNotificationsSettingsBinding(LinearLayout rootView, ToggleSettingView smartNotificationsToggle, ToggleSettingView smartWarningsToggle, TextView setupRemoteAccessText, View smartNotificationsDisabledOverlay, View smartWarningsDisabledOverlay) {
     this.rootView = rootView;
     this.smartNotificationsToggle = smartNotificationsToggle;
     this.smartWarningsToggle = smartWarningsToggle;
+    this.setupRemoteAccessText = setupRemoteAccessText;
+    this.smartNotificationsDisabledOverlay = smartNotificationsDisabledOverlay;
+    this.smartWarningsDisabledOverlay = smartWarningsDisabledOverlay;
   }
 
   @Override
@@ -54,7 +64,22 @@ public final class SmartNotificationsSettingsBinding implements ViewBinding {
       if (smartWarningsToggle == null) {
         break missingId;
       }
-      return new SmartNotificationsSettingsBinding((LinearLayout) rootView, smartNotificationsToggle, smartWarningsToggle);
+      id = R.id.setupRemoteAccessText;
+      TextView setupRemoteAccessText = ViewFinder.findChildViewById(rootView, id);
+      if (setupRemoteAccessText == null) {
+        break missingId;
+      }
+      id = R.id.smartNotificationsDisabledOverlay;
+      View smartNotificationsDisabledOverlay = ViewFinder.findChildViewById(rootView, id);
+      if (smartNotificationsDisabledOverlay == null) {
+        break missingId;
+      }
+      id = R.id.smartWarningsDisabledOverlay;
+      View smartWarningsDisabledOverlay = ViewFinder.findChildViewById(rootView, id);
+      if (smartWarningsDisabledOverlay == null) {
+        break missingId;
+      }
+      return new SmartNotificationsSettingsBinding((LinearLayout) rootView, smartNotificationsToggle, smartWarningsToggle, setupRemoteAccessText, smartNotificationsDisabledOverlay, smartWarningsDisabledOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -165,36 +165,36 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
     }
 
     private val pinCallback = object : PinHelper.SecurityPinCallback {
-        override fun onError(errorCode: Int, reason: Int) {
+        override fun onFailure(errorCode: Int, reason: Int) {
             pinDialog?.dismiss()
             viewModel.showError(errorCode)
         }
 
         // The auth id is stored before LOCATION_PICKER is posted because the picker navigation
         // reads it through getAuthId().
-        override fun onPinAccepted(id: Int) {
+        override fun onSuccess(id: Int) {
             logger.debug("Pin correct - opening Location Picker")
             pinDialog?.dismiss()
             viewModel.authId = id
             viewModel.postAction(Action.LOCATION_PICKER)
         }
 
-        override fun onCancel() {
+        override fun onCanceled() {
             pinDialog?.dismiss()
         }
 
         // Dismisses the dialog and then runs the PIN check again. onCompleted opens a fresh
         // dialog.
-        override fun onRememberChoice(rememberPinForSupportSession: Boolean) {
+        override fun onPinEntered(rememberPinForSupportSession: Boolean) {
             pinDialog?.dismiss()
             onCompleted()
         }
 
-        override fun onDismissed() {
+        override fun onRetry() {
             pinDialog?.dismiss()
         }
 
-        override fun onPinEntered(pin: Int) {
+        override fun onPinChanged(pin: Int) {
             viewModel.setSecurityPin(pin)
         }
     }

@@ -200,7 +200,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.help_item) {
-            ZendeskHelpCenterActivity.startHelpCenter(
+            ZendeskHelpCenterActivity.start(
                 requireContext(),
                 FaqRepository.HelpConfigSource.Default.getConfig().helpCenterId,
                 getString(R.string.faq_path_key_nuki_keypad)

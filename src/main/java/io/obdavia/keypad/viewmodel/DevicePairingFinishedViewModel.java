@@ -2,9 +2,9 @@ package io.obdavia.keypad.viewmodel;
 
 import io.reactivex.disposables.Disposable;
 import io.obdavia.BaseViewModel;
-import io.obdavia.ObservableValue;
-import io.obdavia.PairingRepository;
-import io.obdavia.ViewModelCallback;
+import io.obdavia.EventLiveData;
+import io.obdavia.KeypadRepository2;
+import io.obdavia.DeviceInfo3;
 
 /**
  * Holds the outcome screen state after pairing; the device callback must be set through setDevice
@@ -12,16 +12,16 @@ import io.obdavia.ViewModelCallback;
  */
 public class DevicePairingFinishedViewModel extends BaseViewModel {
 
-    public final ObservableValue<PairingResult> pairedState;
+    public final EventLiveData<PairingResult> pairedState;
 
-    public PairingRepository pairingRepository;
+    public KeypadRepository2 pairingRepository;
     public Disposable subscription;
 
-    public ViewModelCallback device;
+    public DeviceInfo3 device;
 
-    public DevicePairingFinishedViewModel(final PairingRepository pairingRepository) {
+    public DevicePairingFinishedViewModel(final KeypadRepository2 pairingRepository) {
         this.pairingRepository = pairingRepository;
-        this.pairedState = new ObservableValue<>();
+        this.pairedState = new EventLiveData<>();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DevicePairingFinishedViewModel extends BaseViewModel {
         if (subscription != null) subscription.dispose();
     }
 
-    public ObservableValue<PairingResult> getPairedState() {
+    public EventLiveData<PairingResult> getPairedState() {
         return pairedState;
     }
 
@@ -39,11 +39,11 @@ public class DevicePairingFinishedViewModel extends BaseViewModel {
         // Type 2 maps to the opener result and type 3 to the door result; every other type,
         // including unknown ones, falls through to the keyturner result.
         if (device.getDeviceType() == 2) {
-            pairedState.setValue(new PairingResult(PairedDeviceType.OPENER_PAIRED));
+            pairedState.setEvent(new PairingResult(PairedDeviceType.OPENER_PAIRED));
         } else if (device.getDeviceType() == 3) {
-            pairedState.setValue(new PairingResult(PairedDeviceType.DOOR_PAIRED));
+            pairedState.setEvent(new PairingResult(PairedDeviceType.DOOR_PAIRED));
         } else {
-            pairedState.setValue(new PairingResult(PairedDeviceType.KEYTURNER_PAIRED));
+            pairedState.setEvent(new PairingResult(PairedDeviceType.KEYTURNER_PAIRED));
         }
 
     }
@@ -81,7 +81,7 @@ public class DevicePairingFinishedViewModel extends BaseViewModel {
         }
     }
 
-    public void setDevice(ViewModelCallback device) {
+    public void setDevice(DeviceInfo3 device) {
         this.device = device;
     }
 

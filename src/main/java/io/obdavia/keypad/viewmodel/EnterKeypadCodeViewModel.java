@@ -201,7 +201,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   public int getDeviceType() {
     // Looks up the type from the authorization store by nukiId rather than from deviceInfo.
-    return AuthorizationStore.getById(nukiId).keypadType().getDeviceType();
+    return AuthorizationStore.getById(nukiId).keypadType().getValue();
   }
 
   public LiveData<Event2<KeypadCodeState>> getStateLiveData() {

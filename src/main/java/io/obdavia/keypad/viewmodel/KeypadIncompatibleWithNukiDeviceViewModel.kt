@@ -66,10 +66,9 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
             onBackClick = { viewModelScope.launch { longEvents.emit(34963391790097L) } },
             components = arrayListOf(
                 ImageComponent(
-                    title = IconRes.keypadIncompatibleImage,
+                    imageRes = IconRes.keypadIncompatibleImage,
                     contentDescription = PlainText(""),
-                    sizeFraction = 0.6f,
-                    alpha = 1.0f,
+                    widthRatio = 0.6f,
                 ),
             ),
             buttons = ButtonsData(

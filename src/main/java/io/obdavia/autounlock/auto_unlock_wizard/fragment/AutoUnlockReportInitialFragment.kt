@@ -20,7 +20,7 @@ import io.obdavia.ErrorDialog
 import io.obdavia.AnimRes
 import io.obdavia.App
 import io.obdavia.AppContext
-import io.obdavia.AutoUnlockWizardViewModel
+import io.obdavia.AutoUnlockViewModel
 import io.obdavia.ColorRes
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorHandler
@@ -57,7 +57,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      */
     private val firmwareRequestCode = 1001
 
-    private val activityViewModel: AutoUnlockWizardViewModel
+    private val activityViewModel: AutoUnlockViewModel
             by activityViewModels()
     val viewModel: AutoUnlockReportInitialViewModel
             by viewModels()
@@ -85,21 +85,21 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         super.onActivityCreated(savedInstanceState)
 
         // The activity view model must already hold a device when this runs, or the !! throws.
-        viewModel.authorization = activityViewModel.device.value!!
+        viewModel.authorization = activityViewModel.authEvents.value!!
         // The local view model keeps its own initial report when the activity has none yet.
-        activityViewModel.reportModel.value?.also {
+        activityViewModel.reportEvents.value?.also {
             viewModel.setInitialReportModel(it)
         }
         // Every change to the local report is copied to the activity view model, so it outlives
         // this fragment.
         viewModel.reportModel.observe(viewLifecycleOwner, Observer {
-            activityViewModel.updateReportModel(it!!)
+            activityViewModel.setReport(it!!)
         })
         // The PIN is seeded before the observer is added. LiveData then delivers this same value
         // once to updatePin.
-        viewModel.pinLiveData.value = activityViewModel.pin.value
+        viewModel.pinLiveData.value = activityViewModel.pinEvents.value
         viewModel.pinLiveData.observe(viewLifecycleOwner, Observer {
-            activityViewModel.updatePin(it)
+            activityViewModel.setPin(it)
         })
         viewModel.uiEvents.observe(viewLifecycleOwner, Observer { event -> handleNavigation(event) })
         viewModel.stateEvents.observe(viewLifecycleOwner, Observer { event -> handleViewData(event) })
@@ -287,7 +287,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                         0,
                         StringRes.loading_report,
                         communicationServiceEndpoint,
-                        activityViewModel.device.value!!.deviceId
+                        activityViewModel.authEvents.value!!.deviceId
                     )
                     // Cancelling the report load leaves the whole wizard, because there is nothing
                     // to show without a report.
@@ -306,7 +306,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.
-        PinHelper.checkSecurityPinWithOptions(requireActivity(), communicationServiceEndpoint, activityViewModel.device.value!!,
+        PinHelper.checkSecurityPinWithOptions(requireActivity(), communicationServiceEndpoint, activityViewModel.authEvents.value!!,
             viewModel.pinLiveData.value!!, false, false,
             object : PinHelper.SecurityPinCallback {
                 override fun onPinChanged(pin: Int) {
@@ -321,7 +321,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     // report.
                     startActivityForResult(
                         FirmwareUpdateActivity.createIntent(
-                            requireActivity(), activityViewModel.device.value!!.deviceId,
+                            requireActivity(), activityViewModel.authEvents.value!!.deviceId,
                             viewModel.pinLiveData.value!!, FirmwareUpdateActivity.Source.OTHER
 
                         ),
@@ -345,7 +345,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     // Only errors the helper can handle get a dialog. Any other error just closes
                     // the loading dialog.
                     if (ErrorHandler.canHandle(detailedError)) {
-                        ErrorHandler.handle(requireActivity(), activityViewModel.device.value!!, detailedError)
+                        ErrorHandler.handle(requireActivity(), activityViewModel.authEvents.value!!, detailedError)
                     }
                 }
 

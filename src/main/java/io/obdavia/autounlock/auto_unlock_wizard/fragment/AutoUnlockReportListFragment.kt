@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AppLogger
 import io.obdavia.AppLoggerProvider
 import io.obdavia.AutoUnlockReportListBinding
-import io.obdavia.AutoUnlockWizardViewModel
+import io.obdavia.AutoUnlockViewModel
 import io.obdavia.BaseFragment
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.GpsStateReceiver
@@ -45,7 +45,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockReportListFragment::class.java, "ui")
     private lateinit var binding: AutoUnlockReportListBinding
 
-    private val activityViewModel: AutoUnlockWizardViewModel by activityViewModels()
+    private val activityViewModel: AutoUnlockViewModel by activityViewModels()
     private val viewModel: AutoUnlockReportListViewModel by viewModels()
     /**
      * Wi-Fi and location state arrive through listener wrappers that forward a plain on or off to
@@ -138,16 +138,16 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
         // Assumes the activity view model already holds a device; a null value throws here before
         // any observer is attached.
-        viewModel.setDevice(activityViewModel.deviceLiveData.value!!)
+        viewModel.setDevice(activityViewModel.authEvents.value!!)
         // A report that already exists in the shared view model is handed to this screen's view
         // model, so results are not lost when the screen is shown again.
-        activityViewModel.reportLiveData.value?.let { model ->
+        activityViewModel.reportEvents.value?.let { model ->
             viewModel.setReportModel(model)
         }
         // Every report update is pushed back to the activity view model, keeping the wizard's
         // shared state in step with this screen. The model is asserted non-null.
         viewModel.reportModelLiveData.observe(viewLifecycleOwner) { model ->
-            activityViewModel.onReportModelUpdated(model!!)
+            activityViewModel.setReport(model!!)
         }
         // Events are wrapped in OneTimeEvent, so a re-delivered LiveData value after
         // re-observation does not repeat a navigation or reopen a dialog.

@@ -13,10 +13,10 @@ import io.obdavia.FractionScrollBinding
 import io.obdavia.R
 import io.obdavia.TextChangeListener
 import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.DoneNavigationEvent
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.DoneNavigationTarget
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.DoneStatus
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.DoneStatusMessage
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.ActionEvent as DoneNavigationEvent
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.ActionType as DoneNavigationTarget
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.ProblemState as DoneStatus
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel.ViewState as DoneStatusMessage
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import org.apache.log4j.Logger
@@ -50,7 +50,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         activityViewModel.reportEvents.value?.let { viewModel.setReportModel(it) }
 
         viewModel
-            .reportModel
+            .reportLiveData
             .observe(viewLifecycleOwner) {
                 // Pushes every report update back to the activity so other screens of the wizard
                 // see the same report.
@@ -58,13 +58,13 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
             }
 
         viewModel
-            .statusMessages
+            .stateLiveData
             .observe(viewLifecycleOwner) {
                 onChangeViewDataEvent(it)
             }
 
         viewModel
-            .navigationEvents
+            .actionLiveData
             .observe(viewLifecycleOwner) {
                 onNavigationEvent(it)
             }
@@ -74,13 +74,13 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         flowType = activityViewModel.selectedIndex
 
         binding.primaryButton.setOnClickListener {
-            viewModel.contactSupport()
+            viewModel.showContactSupport()
         }
         binding.secondaryButton.setOnClickListener {
-            viewModel.finish()
+            viewModel.showFinish()
         }
         binding.underlinedText.setOnClickListener {
-            viewModel.openFaq()
+            viewModel.showFaq()
         }
     }
 
@@ -94,8 +94,8 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         super.onResume()
         // Refreshing on every resume recomputes the status after the user returns from the FAQ or
         // support screens.
-        viewModel.refresh()
-        (activity as TextChangeListener?)!!.onTextChanged(getString(R.string.screen_big_header_auto_unlock_summary))
+        viewModel.checkProblems()
+        (activity as TextChangeListener?)!!.onTextChanged2(getString(R.string.screen_big_header_auto_unlock_summary))
     }
 
     private fun onChangeViewDataEvent(event: Event2<DoneStatusMessage>) {
@@ -107,9 +107,9 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         }
         if (data != null) {
             // Statuses other than these two leave the previous message text unchanged.
-            if (data.status == DoneStatus.SHOW_HAS_PROBLEMS) {
+            if (data.state == DoneStatus.SHOW_HAS_PROBLEMS) {
                 binding.messageText.text = resources.getString(R.string.auto_unlock_wizard_summary_mismatch_description)
-            } else if (data.status == DoneStatus.SHOW_HAS_NO_PROBLEMS) {
+            } else if (data.state == DoneStatus.SHOW_HAS_NO_PROBLEMS) {
                 binding.messageText.text = resources.getString(R.string.auto_unlock_wizard_summary_success_description)
             }
         }
@@ -121,7 +121,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
             logger.debug("navigation action = $action")
         }
         if (action != null) {
-            when (action.target) {
+            when (action.state) {
                 DoneNavigationTarget.SHOW_FAQ -> {
                     // The help center opens only for flow index 0; every other flow closes the
                     // wizard without showing the FAQ.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.AbstractFragment
+import io.obdavia.BaseFragment
 import io.obdavia.AutoUnlockViewModel
 import io.obdavia.AutoUnlockWizardInfoBinding
 import io.obdavia.Authorization
@@ -15,7 +15,7 @@ import io.obdavia.R
 import io.obdavia.TextChangeListener
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 
-class AutoUnlockWizardInfoFragment : AbstractFragment() {
+class AutoUnlockWizardInfoFragment : BaseFragment() {
 
     private val viewModel: AutoUnlockViewModel by activityViewModels()
     private lateinit var binding: AutoUnlockWizardInfoBinding
@@ -59,6 +59,6 @@ class AutoUnlockWizardInfoFragment : AbstractFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as TextChangeListener?)!!.onTextChanged(getString(R.string.screen_big_header_auto_unlock_summary))
+        (activity as TextChangeListener?)!!.onTextChanged2(getString(R.string.screen_big_header_auto_unlock_summary))
     }
 }

@@ -65,7 +65,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun updateNextButtonState() {
         // Records whether expert settings allow more than remote-only use, before the report is
         // shown as updated.
-        cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsHelper(authorization).isOnlyRemoteEnabled
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
         wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when
@@ -279,8 +279,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
                     // availableFirmwareVersion is set only when an update exists and a latest
                     // firmware is known. Otherwise it keeps its previous value.
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })
@@ -304,8 +304,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.debug("Got smartlock firmware version state, update available: ${t.isUpdateAvailable}")
                     }
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })
@@ -329,8 +329,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.debug("Got opener firmware version state, update available: ${t.isUpdateAvailable}")
                     }
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })

@@ -154,7 +154,7 @@ class AutoUnlockWizardListViewModel(
         cachedReportModel.increasedLocationAccuracyActive = App.getPreferences().isFencingHighPowerMode
         // Stores the negation of ExpertSettingsHelper(authorization).isDefault() for the current
         // authorization.
-        cachedReportModel.expertSettingsFinalStateDefault = ExpertSettingsHelper(authorization).isDefault().not()
+        cachedReportModel.expertSettingsFinalStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
 
         publishStates()
     }
@@ -220,16 +220,19 @@ class AutoUnlockWizardListViewModel(
         when (cachedReportModel.batterySavingsModeDisabled) {
             true -> stateLiveData.emit(ViewState(state = StateType.SHOW_BATTERY_SAVINGS_DISABLED))
             false -> stateLiveData.emit(ViewState(state = StateType.SHOW_BATTERY_SAVINGS_ENABLED))
+            null -> {}
         }
 
         when (cachedReportModel.batteryOptimisationDisabled) {
             true -> stateLiveData.emit(ViewState(state = StateType.SHOW_BATTERY_OPTIMISATIONS_DISABLED))
             false -> stateLiveData.emit(ViewState(state = StateType.SHOW_BATTERY_OPTIMISATIONS_ENABLED))
+            null -> {}
         }
 
         when (cachedReportModel.increasedLocationAccuracyActive) {
             true -> stateLiveData.emit(ViewState(state = StateType.SHOW_INCREASED_ACCURACY_ENABLED))
             false -> stateLiveData.emit(ViewState(state = StateType.SHOW_INCREASED_ACCURACY_DISABLED))
+            null -> {}
         }
 
         when (cachedReportModel.expertSettingsFinalStateDefault) {
@@ -303,7 +306,7 @@ class AutoUnlockWizardListViewModel(
         val reportFile = File(AppContext.get().filesDir, "au-wizard-${Integer.toHexString(authorization.nukiId).uppercase()}.json").apply { createNewFile() }
 
         val reportModel = cachedReportModel
-        val authorizations = AuthorizationStore.getAll(sortByName = false)
+        val authorizations = AuthorizationStore.getAll(false)
 
         // The JSON is pretty-printed with an indent of 2 and stamped with the current wall-clock
         // time in milliseconds. The report lists every stored authorization, not only the current

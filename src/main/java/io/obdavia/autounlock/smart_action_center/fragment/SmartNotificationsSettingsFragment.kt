@@ -31,7 +31,6 @@ import io.obdavia.NotificationHelper
 import androidx.core.app.ActivityCompat
 import io.obdavia.PermissionUtils
 import io.obdavia.R
-import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.SmartNotificationsSettingsBinding
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartNotificationsSettingsViewModel
@@ -445,7 +444,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
                     // Marks the toggle as on without waiting for the next READY refresh, then
                     // reports completion to the view model.
                     binding.smartNotificationsToggle.setToggleChecked(true)
-                    viewModel.onSmartActionsEnabled()
+                    viewModel.showBatteryOptimizationWarning()
                 }
                 SmartNotificationsSettingsViewModel.ViewState.LOCATION_INVALID -> {
                     showLocationInvalidDialog()
@@ -470,7 +469,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
                 }
                 SmartNotificationsSettingsViewModel.ViewState.SMART_WARNINGS_ENABLED -> {
                     binding.smartWarningsToggle.setToggleChecked(true)
-                    viewModel.onSmartActionsEnabled()
+                    viewModel.showBatteryOptimizationWarning()
                 }
                 SmartNotificationsSettingsViewModel.ViewState.BATTERY_OPTIMIZATION_WARNING -> {
                     showBatteryOptimizationWarning()
@@ -498,7 +497,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
         super.onResume()
         // Re-initialised on every resume, so state changed in system settings (permissions,
         // battery whitelist) is re-read when the user comes back.
-        viewModel.init(activityViewModel.getNukiId(), requireContext())
+        viewModel.init(activityViewModel.nukiId, requireContext())
     }
 
     //@formatter:off
@@ -506,7 +505,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observed with the view lifecycle, so events are never delivered while the binding is
         // null.
-        viewModel.events.observe(
+        viewModel.viewState.observe(
                 viewLifecycleOwner,
                 this::handleViewData
         )

@@ -120,14 +120,14 @@ class SmartActionCenterActivityViewModel(
      */
     fun checkSecurityPin(context: Context, checkSecurityPinCallback: PinHelper.SecurityPinCallback) {
         nukiDevice?.run {
-            PinHelper.checkSecurityPin(
+            PinHelper.checkSecurityPinWithOptions(
                 context,
                 CommunicationServiceEndpoint(context),
                 this,
                 authId,
-                doRetry = false,
-                userClosedDialogOnError = false,
-                callbacks = checkSecurityPinCallback
+                false,
+                false,
+                checkSecurityPinCallback
             )
         }
     }

@@ -92,7 +92,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
         viewModelScope.launch(ioDispatcher) {
             // Incompatible expert settings are reported before any other requirement, and only on
             // this path; the smart warnings click goes straight to checkSettings.
-            if (expertSettingsHelper.hasIncompatibleSettings()) {
+            if (expertSettingsHelper.hasPendingChanges) {
                 viewState.postEvent(ViewData(ViewState.INCOMPATIBLE_EXPERT_SETTINGS))
                 return@launch
             }
@@ -182,7 +182,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
         // Order of the checks sets which single problem the user sees first: opener setup,
         // capabilities, notification channel, background location, then high power fencing.
         // Reordering changes which prompt appears when several are missing.
-        if (isOpener && !authorization.updatedAt) {
+        if (isOpener && !authorization.isInitialized) {
             logger.warn("Opener not initialized")
             return@withContext ViewData(ViewState.OPENER_NOT_INITIALIZED)
         }
@@ -248,7 +248,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
         else -> LabelRes.defaultStatusText
     }
 
-    fun isSmartWarningsAvailable() = !expertSettingsHelper.hasIncompatibleSettings()
+    fun isSmartWarningsAvailable() = !expertSettingsHelper.hasPendingChanges
             && isSmartWarningsSupported()
 
     fun isSmartWarningsSupported(): Boolean {
@@ -257,21 +257,21 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
 
         if (!hasValidOpenerSetup()) return false
 
-        return authorization.updatedAt && !isRtoOnly()
+        return authorization.isInitialized && !isRtoOnly()
     }
 
     /**
      * With high power fencing turned off in the app settings the permission is not needed, so this
      * returns true without asking PermissionUtils.
      */
-    fun isHighPowerFencingAllowed(context: Context) = if (App.settings().isHighPowerFencingEnabled) {
+    fun isHighPowerFencingAllowed(context: Context) = if (App.getPreferences().isFencingHighPowerMode) {
         PermissionUtils.hasHighPowerFencingPermission(context)
     } else {
         true
     }
 
     fun isSmartNotificationsReady(context: Context): Boolean {
-        return authorization.supportsSmartActions
+        return authorization.smartActionsEnabled
                 && authorization.pinResult
                 && PermissionUtils.hasBackgroundLocationPermission(context)
                 && isHighPowerFencingAllowed(context)
@@ -281,7 +281,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
      * Only lock authorizations have to be set up; every other type counts as valid.
      */
     fun hasValidOpenerSetup() = when(Authorization2.create(authorization)) {
-        is LockAuthorization -> authorization.updatedAt && authorization.enabled
+        is LockAuthorization -> authorization.isInitialized && authorization.enabled
         else -> true
     }
 

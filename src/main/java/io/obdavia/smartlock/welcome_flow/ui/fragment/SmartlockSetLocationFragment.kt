@@ -319,8 +319,8 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
     private fun trackStepEvent() {
         viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(
-                    ScreenViewTracker.ScreenViewEventData.WelcomeFlowSetSmartLockLocation(it.deviceType,
-                            it.firmwareVersionMajor.toInt(), it.firmwareVersionMinor.toInt(), it.firmwareVersionPatch.toInt()))
+                    ScreenViewTracker.ScreenViewEventData.WelcomeFlowSetSmartLockLocation(it?.deviceType,
+                            it?.isPinStored?.toInt(), it?.rotationIndex?.toInt(), it?.typeByte?.toInt()))
         }
     }
 
