@@ -19,6 +19,7 @@ import androidx.navigation.Navigation
 import io.obdavia.PermissionUtils
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
+import io.obdavia.R
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.ToolbarActivity2
@@ -86,7 +87,8 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
                     Action.SETUP_REMOTE_ACCESS -> {
                         ZendeskHelpCenterActivity.launchCategoryWithOptions(
                             this,
-                            categoryId = 4402921104145L
+                            categoryId = 4402921104145L,
+                            categoryName = getString(R.string.resSetupRemoteAccess)
                         )
                     }
                 }

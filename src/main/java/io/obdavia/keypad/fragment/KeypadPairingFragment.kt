@@ -202,7 +202,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         if (item.itemId == R.id.help_item) {
             ZendeskHelpCenterActivity.start(
                 requireContext(),
-                FaqRepository.HelpConfigSource.Default.getConfig().helpCenterId,
+                FaqRepository.HelpConfigSource.getConfig().helpCenterId,
                 getString(R.string.faq_path_key_nuki_keypad)
             )
             return true

@@ -20,7 +20,7 @@ import io.obdavia.DeviceList2.FooterItem as TextItem
 import io.obdavia.DeviceList2.HeaderItem
 import io.obdavia.DeviceList2.ListItem
 import io.obdavia.DialogBuilder
-import io.obdavia.HelpConfigSource
+import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -73,9 +73,9 @@ import org.apache.log4j.TaggedLogger
                          with (activityViewModel) {
                              // The entry is stored before the step changes, so the settings step
                              // sees the chosen device.
-                             setDeviceAuthEntry(entry)
-                             setSecurityPin(deviceViewModel.selectedDeviceIndex)
-                             setCurrentStep(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
+                             deviceAuthEntry = entry
+                             securityPin = deviceViewModel.selectedDeviceIndex
+                             postAction(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
                          }
                          loadingDialog.dismiss()
                      }
@@ -93,8 +93,8 @@ import org.apache.log4j.TaggedLogger
 
      private fun showConnectionError(detailedError: Int, internalError: Int) {
          DialogBuilder(activity)
-             .setTitle(deviceViewModel.titleResId)
-             .setSubtitle(deviceViewModel.subtitleResId)
+             .setTitle(deviceViewModel.getTitleResId())
+             .setMessage(deviceViewModel.getSubtitleResId())
              .setCounts(detailedError, internalError)
              .setPositiveButton(ResourceIds.dialog_button_ok) { dialog, which -> onErrorDialogOk(dialog, which) }
              .show()
@@ -194,7 +194,7 @@ import org.apache.log4j.TaggedLogger
              R.id.menu_help -> {
                  // Returning true marks the help item as handled. Other items go to the
                  // superclass.
-                 ZendeskHelpCenterActivity.start(requireActivity(), HelpConfigSource.Provider.config().categoryId, getString(ResourceIds.keypad_help_center_title))
+                 ZendeskHelpCenterActivity.start(requireActivity(), FaqRepository.HelpConfigSource.getConfig().helpCenterId, getString(ResourceIds.keypad_help_center_title))
                  return true
              }
              else -> return super.onOptionsItemSelected(item)
@@ -215,7 +215,7 @@ import org.apache.log4j.TaggedLogger
          // When this check fails, the flow returns to the initial step and no loading or
          // observation starts.
          if (!authorization.accelerationA()) {
-             activityViewModel.setCurrentStep(KeypadActivityViewModel.ViewAction.INITIAL)
+             activityViewModel.postAction(KeypadActivityViewModel.ViewAction.INITIAL)
              return
          } else {
              deviceViewModel.selectAuthorization(authorization)

@@ -133,8 +133,8 @@ class DevicePairingViewModel(
                         uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
-                                e.detailedError,
-                                e.internalError
+                                e.code,
+                                e.status
                             )
                         )
                         return
@@ -154,8 +154,8 @@ class DevicePairingViewModel(
                         uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
-                                e.detailedError,
-                                e.internalError
+                                e.code,
+                                e.status
                             )
                         )
                         return
@@ -175,8 +175,8 @@ class DevicePairingViewModel(
                         uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
-                                e.detailedError,
-                                e.internalError
+                                e.code,
+                                e.status
                             )
                         )
                         return
@@ -219,8 +219,8 @@ class DevicePairingViewModel(
             uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.KEYPAD_CONNECTION_ERROR,
-                    localException.detailedError,
-                    localException.internalError
+                    localException.code,
+                    localException.status
                 )
             )
             return
@@ -541,8 +541,8 @@ class DevicePairingViewModel(
             uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.DEVICE_CONNECTION_ERROR,
-                    error.detailedError,
-                    error.internalError
+                    error.code,
+                    error.status
                 )
             )
             return
@@ -601,7 +601,7 @@ class DevicePairingViewModel(
                 keypadService.setAuthorization(requireAuthorization(), pairing)
                     .retry(2L) { e: Throwable ->
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
-                                || e is ResultException && e.internalError == 64
+                                || e is ResultException && e.status == 64
                     }
                     .concatWith(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on

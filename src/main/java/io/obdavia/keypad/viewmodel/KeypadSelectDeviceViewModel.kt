@@ -34,7 +34,7 @@ class KeypadSelectDeviceViewModel(
    val availableAuthorizations: List<Authorization>
       get() = AuthorizationStore.getAll(false)
          .filter { auth ->
-            val authorizationType = Authorization2.create(auth = auth)
+            val authorizationType = Authorization2.create(auth)
 
             // Authorizations with accelerationA set are left out here and listed separately by
             // excludedAuthorizations.
@@ -69,7 +69,7 @@ class KeypadSelectDeviceViewModel(
    fun selectAuthorization(authorization: Authorization) {
       this.auth = authorization
       selectedDeviceIndex = authorization.accelerationValues()
-      val authorizationType = Authorization2.create(auth = auth)
+      val authorizationType = Authorization2.create(auth)
       // Timed base authorizations map to DOOR, lock authorizations to OPENER, and every other kind
       // to SMARTLOCK.
       deviceType = if (authorizationType is Authorization2.TimedBaseAuthorization) {
@@ -121,7 +121,7 @@ class KeypadSelectDeviceViewModel(
       // NONE, the value before any authorization is selected, fetches nothing.
       when (deviceType) {
          DeviceKind.Opener -> {
-            openerListener.task.fetch(
+            openerListener.task.requestAuthEntries(
                auth,
                0,
                deviceCount,
@@ -130,7 +130,7 @@ class KeypadSelectDeviceViewModel(
             )
          }
          DeviceKind.Door -> {
-            doorListener.task.fetch(
+            doorListener.task.requestAuthEntries(
                auth,
                0,
                deviceCount,
@@ -139,7 +139,7 @@ class KeypadSelectDeviceViewModel(
             )
          }
          DeviceKind.SmartLock -> {
-            smartlockListener.task.fetch(
+            smartlockListener.task.requestAuthEntries(
                auth,
                0,
                deviceCount,
@@ -171,63 +171,63 @@ class KeypadSelectDeviceViewModel(
    /**
     * The three listeners share the same handlers; only the task and the service they wrap differ.
     */
-   private val doorListener = object : RemoteKeypadCodesTask.RemoteKeypadCodesCallback {
+   private val doorListener = object : AuthorizationOperation.AuthorizationsListener {
 
       val task = RemoteKeypadCodesTask(doorService)
 
-      override fun onConnectionError(
+      override fun onFailure(
          detailedCode: Int,
          errCode: Int
       ): Unit {
          showConnectionError(detailedCode, errCode)
       }
 
-      override fun onDeviceCountChanged(count: Int): Unit = setDeviceCount(count)
+      override fun onCount(count: Int): Unit = setDeviceCount(count)
 
-      override fun onSecurityPinRequired(): Unit = showSecurityPinRequired()
+      override fun onBadPin(): Unit = showSecurityPinRequired()
 
-      override fun onEntriesChanged(): Unit = selectDefaultEntry()
+      override fun onFinished(): Unit = selectDefaultEntry()
 
-      override fun onEntry(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
+      override fun onEntryReceived(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
    }
 
-   private val openerListener = object : AuthorizationTask.AuthorizationTaskListener {
+   private val openerListener = object : AuthorizationOperation.AuthorizationsListener {
 
       val task = AuthorizationTask(openerService)
 
-      override fun onConnectionError(
+      override fun onFailure(
          detailedCode: Int,
          errCode: Int
       ): Unit {
          showConnectionError(detailedCode, errCode)
       }
 
-      override fun onDeviceCountChanged(count: Int): Unit = setDeviceCount(count)
+      override fun onCount(count: Int): Unit = setDeviceCount(count)
 
-      override fun onSecurityPinRequired(): Unit = showSecurityPinRequired()
+      override fun onBadPin(): Unit = showSecurityPinRequired()
 
-      override fun onEntriesChanged(): Unit = selectDefaultEntry()
+      override fun onFinished(): Unit = selectDefaultEntry()
 
-      override fun onEntry(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
+      override fun onEntryReceived(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
    }
 
    private val smartlockListener = object : AuthorizationOperation.AuthorizationsListener {
 
       val task = AuthorizationOperation(smartlockService)
 
-      override fun onConnectionError(
+      override fun onFailure(
          detailedCode: Int,
          errCode: Int
       ): Unit {
          showConnectionError(detailedCode, errCode)
       }
 
-      override fun onDeviceCountChanged(count: Int): Unit = setDeviceCount(count)
+      override fun onCount(count: Int): Unit = setDeviceCount(count)
 
-      override fun onSecurityPinRequired(): Unit = showSecurityPinRequired()
+      override fun onBadPin(): Unit = showSecurityPinRequired()
 
-      override fun onEntriesChanged(): Unit = selectDefaultEntry()
+      override fun onFinished(): Unit = selectDefaultEntry()
 
-      override fun onEntry(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
+      override fun onEntryReceived(entry: DeviceAuthEntry): Unit = addAuthEntry(entry)
    }
 }

@@ -32,7 +32,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
     private lateinit var binding: FractionScrollBinding
     private var flowType = 0
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -186,8 +186,8 @@ class AutoUnlockReportInitialViewModel(
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -210,8 +210,8 @@ class AutoUnlockReportInitialViewModel(
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -234,8 +234,8 @@ class AutoUnlockReportInitialViewModel(
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -304,7 +304,7 @@ class AutoUnlockReportInitialViewModel(
                     .subscribeBy(onError = {
                         logger.error("Failed to check door firmware version", it)
                         if (it is ResultException) {
-                            uiEvents.postValue(ReportUiState(ReportScreenState.CONNECTION_ERROR, it.detailedError, it.internalError))
+                            uiEvents.postValue(ReportUiState(ReportScreenState.CONNECTION_ERROR, it.code, it.status))
                         } else {
                             uiEvents.postValue(ReportUiState(ReportScreenState.GENERAL_ERROR))
                         }
@@ -330,8 +330,8 @@ class AutoUnlockReportInitialViewModel(
                             uiEvents.postValue(
                                 ReportUiState(
                                     ReportScreenState.CONNECTION_ERROR,
-                                    it.detailedError,
-                                    it.internalError
+                                    it.code,
+                                    it.status
                                 )
                             )
                         } else {
@@ -359,8 +359,8 @@ class AutoUnlockReportInitialViewModel(
                             uiEvents.postValue(
                                 ReportUiState(
                                     ReportScreenState.CONNECTION_ERROR,
-                                    it.detailedError,
-                                    it.internalError
+                                    it.code,
+                                    it.status
                                 )
                             )
                         } else {
@@ -525,8 +525,8 @@ class AutoUnlockReportInitialViewModel(
                                     uiEvents.postValue(
                                         ReportUiState(
                                             ReportScreenState.SET_LOCATION_ERROR,
-                                            e.detailedError,
-                                            e.internalError
+                                            e.code,
+                                            e.status
                                         )
                                     )
                                 }
@@ -564,8 +564,8 @@ class AutoUnlockReportInitialViewModel(
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.SET_LOCATION_ERROR,
-                                        e.detailedError,
-                                        e.internalError
+                                        e.code,
+                                        e.status
                                     )
                                 )
                             }
@@ -599,8 +599,8 @@ class AutoUnlockReportInitialViewModel(
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.SET_LOCATION_ERROR,
-                                        e.detailedError,
-                                        e.internalError
+                                        e.code,
+                                        e.status
                                     )
                                 )
                             }

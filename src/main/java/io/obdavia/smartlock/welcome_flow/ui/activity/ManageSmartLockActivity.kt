@@ -16,6 +16,7 @@ import android.os.IBinder
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.navigation.NavController
+import androidx.fragment.app.DialogFragment
 import io.obdavia.ActivityManageSmartLockBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppContext
@@ -34,7 +35,7 @@ import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
-import io.obdavia.isLocationEnabled
+import io.obdavia.isLocationEnabled2
 import io.obdavia.calibration.CalibrationActivity
 import io.obdavia.data_migration.ui.DataMigrationActivity
 import io.obdavia.demo.DemoActivity
@@ -209,10 +210,10 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
     }
 
     @SuppressLint("MissingPermission")
-    private fun handleBluetoothRequest(deviceTypeEvent: OneTimeEvent<*>) {
+    private fun handleBluetoothRequest(deviceTypeEvent: Any?) {
         // The enable-Bluetooth prompt is shown only for an event with content and when Bluetooth
         // permission is held. Otherwise the event is dropped.
-        if (deviceTypeEvent.content != null && PermissionUtils.hasBluetoothPermission(this)) {
+        if (deviceTypeEvent != null && PermissionUtils.hasBluetoothPermission(this)) {
             val enableBluetoothIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             startActivityForResult(enableBluetoothIntent, BLUETOOTH_ENABLE_REQUEST_CODE)
         }
@@ -221,8 +222,8 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
     /**
      * Only notification and location requests start a system prompt. Any other type is ignored.
      */
-    private fun handlePermissionRequest(permissionEvent: OneTimeEvent<PermissionType?>) {
-        val permissionType = permissionEvent.content ?: return
+    private fun handlePermissionRequest(permissionEvent: PermissionType?) {
+        val permissionType = permissionEvent ?: return
         when (permissionType) {
             PermissionType.NOTIFICATION_PERMISSION -> {
                 PermissionUtils.requestNotificationPermission(this)
@@ -303,7 +304,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                 // When the view model reports no next destination (-1), the mounting-only flow
                 // ends here. Otherwise nothing happens at this point.
                 NavAction.MOUNTING_FLOW_FINISHED -> {
-                    if (viewModel.getNextDestinationId() == -1) {
+                    if (viewModel.getNavActionAfterMountingInstructionClose() == -1) {
                         finish()
                     }
                     -1
@@ -342,7 +343,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                 }
 
                 NavAction.APP_DEMO -> {
-                    startActivityForResult(DemoActivity.buildIntent(this), APP_DEMO_REQUEST_CODE)
+                    startActivityForResult(DemoActivity.createIntent(this), APP_DEMO_REQUEST_CODE)
                     -1
                 }
 
@@ -376,7 +377,8 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                         DataMigrationActivity.createIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getPinValue()
+                            viewModel.getPinValue(),
+                            null
                         ), BACKUP_REQUEST_CODE
                     )
                     -1
@@ -430,7 +432,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
                 NavAction.CALIBRATION_FIRMWARE_UPDATE_REQUIRED -> {
                     startActivity(
-                        FirmwareUpdateActivity.createFirmwareUpdateIntent(
+                        FirmwareUpdateActivity.createIntentWithTransition(
                             this,
                             viewModel.getNukiId(),
                             viewModel.getPinValue(),
@@ -508,10 +510,15 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                 navController?.navigate(destinationId)
             } catch (e: IllegalArgumentException) {
                 logger.error("Failed to navigate:", e)
-                val crashReporter = AppContext.getInstance().crashReporter
-                crashReporter?.report("Failed to navigate in Smartlock Welcome Flow", e)
+                val crashReporter = AppContext.getErrorReporter()
+                crashReporter?.logError("Failed to navigate in Smartlock Welcome Flow", e)
             }
         }
+    }
+
+    /** Dismisses the dialog fragments still shown over this activity. */
+    private fun clearDialogs() {
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
     }
 
     private fun finishToMain() {
@@ -558,7 +565,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
      */
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        viewModel.onBackPressed()
+        viewModel.updatePermissionDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -566,7 +573,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         logger.info("Starting smart lock welcome flow")
 
         viewModel.getNavigationEvents().observe(this) { navEvent ->
-            val action = navEvent.content ?: return@observe
+            val action = navEvent ?: return@observe
             navigate(action)
         }
 
@@ -577,7 +584,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         viewModel.updatePermissionStates(
             isBluetoothEnabled(),
             PermissionUtils.hasLocationPermission(this),
-            PermissionUtils.hasNotificationPermission(this, false) && isLocationEnabled()
+            PermissionUtils.hasNotificationPermission(this, false) && isLocationEnabled2()
         )
 
         viewModel.getPermissionRequests().observe(this) { permissionEvent ->
@@ -591,13 +598,13 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         }
 
         viewModel.getAuthorizationState().observe(this) {
-            viewModel.setDeviceType(it.isPending())
+            if (it != null) viewModel.setDeviceType(it.isPending())
         }
 
         // When the view model asks for it, the default back handling pops one destination. The
         // destination that becomes current is then stored as pending.
         viewModel.getShowPermissionDialog().observe(this) {
-            if (it.content == true) {
+            if (it == true) {
                 super.onBackPressed()
                 navController?.currentDestination?.let { destination ->
                     viewModel.setPendingNavAction(destination.id)
@@ -606,7 +613,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
         }
 
         viewModel.getCalibrationRequests().observe(this) {
-            val request = it.content ?: return@observe
+            val request = it ?: return@observe
             calibrationLauncher.launch(
                 CalibrationActivity.createIntent(
                     this, request.nukiId, request.securityPin, true)
@@ -678,7 +685,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
             // The graph is inflated by hand so its start destination can be chosen at runtime
             // before it is assigned.
             val graph = navController?.navInflater?.inflate(startGraph)
-            graph?.startDestination = startDestination
+            graph?.setStartDestination(startDestination)
             navController?.graph = graph!!
         }
     }
@@ -697,8 +704,8 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
     private val firmwareServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
-            val binder = service as FirmwareUpdateService.LocalBinder
-            firmwareUpdateService = binder.service
+            val binder = service as FirmwareUpdateService.FirmwareUpdateBinder
+            firmwareUpdateService = binder.getService()
             serviceBound = true
         }
 
@@ -772,7 +779,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
     private fun openSecurityPinSetup() {
         val authorization = viewModel.getAuthorizationState().value
         if (authorization != null) {
-            val intent = SetSecurityPinActivity.createIntent(
+            val intent = SetSecurityPinActivity.newIntent(
                 this,
                 authorization.isPending(),
                 viewModel.getPinValue(),
@@ -853,7 +860,7 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
     fun startFirmwareUpdateFlow(nukiId: Int, securityPin: Int) {
         if (serviceBound) {
-            firmwareUpdateService?.startUpdate(nukiId, securityPin, null, true)
+            firmwareUpdateService?.startFullFirmwareUpdate(nukiId, securityPin, null, true)
         } else {
             logger.warn("FirmwareUpdateService is not bound yet.")
         }

@@ -89,7 +89,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        (activity as TextChangeListener?)!!.onTextChanged(getString(LabelRes.select_wifi_title))
+        (activity as TextChangeListener?)!!.onTextChanged2(getString(LabelRes.select_wifi_title))
     }
 
     private fun handleNavigationEvent(event: Event2<ConnectStatus>) {
@@ -160,7 +160,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
         }
     }
 
-    fun onErrorOccurred(error: SmartlockWifiConfigurationScanAndConnectViewModel.Error) {
+    fun onErrorOccurred(error: SmartlockWifiConfigurationScanAndConnectViewModel.ErrorDetails) {
         DialogBuilder(requireContext())
             .setCounts(error.detailedError, error.internalError)
             .setMessage(LabelRes.wifi_error_message)
@@ -199,7 +199,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
         // The network is stored in the activity view model first and then read back for the
         // connect call. The password is always passed as an empty string here.
         activityViewModel.updateNetwork(smartlockWifiNetwork)
-        scanAndConnectViewModel.connectToWifi(activityViewModel.getAuthLiveData().value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, password = "")
+        scanAndConnectViewModel.connectToWifi(activityViewModel.getAuthLiveData().value!!, activityViewModel.securityType, activityViewModel.networkLiveData.value!!, passphrase = "")
     }
 
     companion object
