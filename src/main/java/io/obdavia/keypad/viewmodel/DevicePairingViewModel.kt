@@ -120,7 +120,7 @@ class DevicePairingViewModel(
         if (e is ResultException) {
             when (val result = e.result) {
                 is AddAuthorizationResult -> {
-                    if (result.isTooManyUsers) {
+                    if (result.tooManyUsers) {
                         uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
@@ -206,9 +206,9 @@ class DevicePairingViewModel(
             // an error state.
             if (localException.result is KeypadSetAuthorizationResult) {
                 val res = localException.result as KeypadSetAuthorizationResult
-                if (res.isUpdateRequired) {
+                if (res.isBadParameterError) {
                     effectLiveData.postEvent(PairingUpdateRequired)
-                } else if (res.isMatterRequired) {
+                } else if (res.isIncompatibleWithDeviceError) {
                     val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                         KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_NFC_REQUIRES_MATTER
                     )

@@ -462,15 +462,15 @@ class AutoUnlockStatusViewModel constructor(
             // The marker and the circle share the same centre, built from lastLockTime and signal.
             // An anchor of 0.5, 0.5 centres the icon on that point.
             val markerOptions =
-                MarkerOptions().draggable(false).position(LatLng(nukiDevice.lastLockTime.toDouble(), nukiDevice.signal.toDouble()))
+                MarkerOptions().draggable(false).position(LatLng(nukiDevice.lastLockTime().toDouble(), nukiDevice.signal().toDouble()))
                     .icon(BitmapDescriptorFactory.fromResource(deviceType))
                     .anchor(0.5f, 0.5f)
-                    .title(nukiDevice.rank)
+                    .title(nukiDevice.rank())
                     .snippet(context.getString(LabelRes.markerSnippet, nukiDevice.radius))
 
             // strokeWidth 0 draws the geofence as fill only. Its radius is the same value shown in
             // the marker snippet.
-            val circleOptions = CircleOptions().center(LatLng(nukiDevice.lastLockTime.toDouble(), nukiDevice.signal.toDouble()))
+            val circleOptions = CircleOptions().center(LatLng(nukiDevice.lastLockTime().toDouble(), nukiDevice.signal().toDouble()))
                 .fillColor(ContextCompat.getColor(context, PaletteRes.geofenceFill))
                 .strokeWidth(0f)
                 .radius(nukiDevice.radius.toDouble())

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import io.obdavia.AnalyticsLogger
-import io.obdavia.HelpConfig
+import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
@@ -57,8 +57,8 @@ class SmartLockInitialChoiceFragment : SmartLockInitialChoiceFragmentBase() {
                         R.id.menuItemHelp -> {
                             // Opens the general help section, titled with the first help-section
                             // string.
-                            ZendeskHelpCenterActivity.startHelpCenter(requireContext(),
-                                HelpConfig.Source.GENERAL_SECTION.sections.id,
+                            ZendeskHelpCenterActivity.start(requireContext(),
+                                FaqRepository.HelpConfigSource.getConfig().helpCenterId,
                                 getString(R.string.list_help_section_step1))
                             // Returning true marks the item as handled; other items fall through
                             // to other providers.

@@ -92,7 +92,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             SmartLockPairingViewModel.State.PAIRING_SUCCESSFUL -> {
                 // The paired device is handed to the flow before the success screen is shown. That
                 // screen also reads foundDevice().id.
-                getFlowViewModel().setPairedDevice(viewModel.foundDevice())
+                activityViewModel.updateAuthorization(viewModel.foundDevice())
                 showPairingSuccess()
             }
             SmartLockPairingViewModel.State.PAIRING_ERROR_NOT_ALLOWED -> showScanError()
@@ -136,7 +136,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             .start()
 
         // Stop the animation
-        pairingAnimationHelper.stop()
+        pairingAnimationHelper.cancel()
     }
 
     fun showScanning() {
@@ -146,7 +146,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
 
     private fun showScanningDelayed() {
         binding.title.setText(StringRes.pairing_scanning)
-        pairingAnimationHelper.start()
+        pairingAnimationHelper.playIntroAnimation()
     }
 
     fun showScanRetry() {
@@ -189,7 +189,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             binding.animationView.visibility = VISIBLE
 
             // Start the animation
-            pairingAnimationHelper.start()
+            pairingAnimationHelper.playIntroAnimation()
         }
     }
 
@@ -221,7 +221,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
             }).start()
 
         // Stop the animation
-        pairingAnimationHelper.stop()
+        pairingAnimationHelper.cancel()
 
         binding.searchingGroup.visibility = GONE
         binding.startButton.visibility = GONE
@@ -256,7 +256,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
                 }).start()
 
             // Stop The animation
-            pairingAnimationHelper.stop()
+            pairingAnimationHelper.cancel()
         }
     }
 
@@ -311,7 +311,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
 
             binding.continueButton -> {
                 // On continue
-                getFlowViewModel().onContinue()
+                activityViewModel.decideInitialStep()
             }
 
             binding.closeButton -> {
