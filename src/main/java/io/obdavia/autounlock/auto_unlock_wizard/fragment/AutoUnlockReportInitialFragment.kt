@@ -25,14 +25,14 @@ import io.obdavia.ColorRes
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentAutoUnlockReportInitialBinding
-import io.obdavia.LoadingDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import android.app.ProgressDialog
 import io.obdavia.LoggerFactory
+import io.obdavia.FragmentHelpers
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinHelper
-import io.obdavia.PinInputDialog
+import io.obdavia.PinDialog
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.ui.view.CancelableProgressDialog
@@ -88,11 +88,11 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         viewModel.authorization = activityViewModel.authEvents.value!!
         // The local view model keeps its own initial report when the activity has none yet.
         activityViewModel.reportEvents.value?.also {
-            viewModel.setInitialReportModel(it)
+            viewModel.setReportModel(it)
         }
         // Every change to the local report is copied to the activity view model, so it outlives
         // this fragment.
-        viewModel.reportModel.observe(viewLifecycleOwner, Observer {
+        viewModel.reportModelLiveData.observe(viewLifecycleOwner, Observer {
             activityViewModel.setReport(it!!)
         })
         // The PIN is seeded before the observer is added. LiveData then delivers this same value
@@ -101,9 +101,9 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         viewModel.pinLiveData.observe(viewLifecycleOwner, Observer {
             activityViewModel.setPin(it)
         })
-        viewModel.uiEvents.observe(viewLifecycleOwner, Observer { event -> handleNavigation(event) })
-        viewModel.stateEvents.observe(viewLifecycleOwner, Observer { event -> handleViewData(event) })
-        viewModel.reportModelLiveData.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.navigationEvents.observe(viewLifecycleOwner, Observer { event -> handleNavigation(OneTimeEvent(event)) })
+        viewModel.uiEvents.observe(viewLifecycleOwner, Observer { event -> handleViewData(OneTimeEvent(event)) })
+        viewModel.stateEvents.observe(viewLifecycleOwner, Observer { data ->
             updateReportViews(data!!)
         })
 
@@ -115,7 +115,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         }
 
         // hidden until hideProgressDialog() shows them again
-        if (viewModel.checkFirmwareVersion()) {
+        if (viewModel.loadReportIfNeeded()) {
             setViewsVisibility(View.INVISIBLE)
         }
     }
@@ -138,15 +138,15 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
 
             // The report is marked as not generated before the check is re-run, so the check
             // builds it again after the firmware change.
-            viewModel.cachedReportModel.setReportGenerated(false)
-            viewModel.checkFirmwareVersion()
+            viewModel.cachedReportModel.reportGenerated = false
+            viewModel.loadReportIfNeeded()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listenForResult("locationUpdate") { bundle ->
+        FragmentHelpers.getStackString(this, "locationUpdate") { bundle ->
             run {
                 // The result under "locationUpdate" must be a LatLng, or this cast throws.
                 val latLng = bundle as LatLng
@@ -283,15 +283,15 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         if (data.state == ReportScreenState.SHOW_LOADING_REPORT) {
             dialog = CancelableProgressDialog(activity)
                 .apply {
-                    showProgress(
+                    showCancelable(
                         0,
                         StringRes.loading_report,
-                        communicationServiceEndpoint,
+                        communicationEndpoint,
                         activityViewModel.authEvents.value!!.deviceId
                     )
                     // Cancelling the report load leaves the whole wizard, because there is nothing
                     // to show without a report.
-                    setCancelListener { requireActivity().finish() }
+                    setOnCancelListener { requireActivity().finish() }
                 }
         } else if (data.state == ReportScreenState.SHOW_INITIAL_CHECK_SUCCESS) {
             hideProgressDialog()
@@ -306,7 +306,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.
-        PinHelper.checkSecurityPinWithOptions(requireActivity(), communicationServiceEndpoint, activityViewModel.authEvents.value!!,
+        PinHelper.checkSecurityPinWithOptions(requireActivity(), communicationEndpoint, activityViewModel.authEvents.value!!,
             viewModel.pinLiveData.value!!, false, false,
             object : PinHelper.SecurityPinCallback {
                 override fun onPinChanged(pin: Int) {
@@ -322,7 +322,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     startActivityForResult(
                         FirmwareUpdateActivity.createIntent(
                             requireActivity(), activityViewModel.authEvents.value!!.deviceId,
-                            viewModel.pinLiveData.value!!, FirmwareUpdateActivity.Source.OTHER
+                            viewModel.pinLiveData.value!!, FirmwareUpdateActivity.Origin.OTHER
 
                         ),
                         firmwareRequestCode,
@@ -371,7 +371,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             return
         }
 
-        if (navigation.target == NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN) {
+        if (navigation.state == NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN) {
             // The progress dialog is closed before leaving, so it does not stay over the location
             // picker.
             hideProgressDialog()
@@ -384,9 +384,9 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             action.setDeviceId(viewModel.authorization.deviceId)
 
             findNavController().navigate(action)
-        } else if (navigation.target == NavigationTarget.SHOW_FIRMWARE_UPDATE) {
+        } else if (navigation.state == NavigationTarget.SHOW_FIRMWARE_UPDATE) {
             launchFirmwareUpdate()
-        } else if (navigation.target == NavigationTarget.SHOW_APP_STORE) {
+        } else if (navigation.state == NavigationTarget.SHOW_APP_STORE) {
             val intent = Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse("https://play.google.com/store/apps/details?id=${AppContext.getContext().packageName}"))
             try {
@@ -397,7 +397,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                 // fall back to any app that handles the store URL
                 startActivity(intent)
             }
-        } else if (navigation.target == NavigationTarget.SHOW_DETAILED_REPORT) {
+        } else if (navigation.state == NavigationTarget.SHOW_DETAILED_REPORT) {
             findNavController().navigate(ViewIds.action_show_detailed_report)
         }
     }
@@ -465,9 +465,9 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         // Passing this registers onCancel as the cancel listener for the dialog.
         dialog = CancelableProgressDialog(requireActivity(), this)
             .apply {
-                showProgress(
+                showCancelable(
                     0, messageRes,
-                    communicationServiceEndpoint, viewModel.authorization.deviceId
+                    communicationEndpoint, viewModel.authorization.deviceId
                 )
             }
     }
@@ -484,19 +484,19 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun showPinDialog() {
-        PinInputDialog.Builder(context)
+        PinDialog.PinDialogBuilder(context)
             .setCancelable(true)
-            .setPin(viewModel.securityPin)
+            .setPinLength(viewModel.securityPin)
             .setHideInput(true)
-            .setShowKeyboard(true)
-            .onConfirm {
+            .setShowKeypad(true)
+            .setOnPinStoredListener {
                 // Confirm and reject both save the entered PIN, differing only in the flag.
                 viewModel.saveAdminPin(it, true)
             }
-            .onReject {
+            .setOnPinRejected {
                 viewModel.saveAdminPin(it, false)
             }
-            .onCancel {
+            .setOnCancelListener {
                 // Cancelling the PIN prompt runs verification again instead of leaving the screen.
                 viewModel.verifyPin()
             }
@@ -531,7 +531,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         ErrorDialog(activity)
             .setMessage(getString(userFriendlyMessage))
             .setDetailedError(errorCode, errorDetails)
-            .setPositiveButton(StringRes.retry) { _, _ -> viewModel.checkFirmwareVersion() }
+            .setPositiveButton(StringRes.retry) { _, _ -> viewModel.loadReportIfNeeded() }
             .setNegativeButton(android.R.string.no) { _, _ -> requireActivity().finish() }
             .setCancelable(false)
             .show()
@@ -540,7 +540,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     fun showDialogFor(userFriendlyMessage: Int) {
         ErrorDialog(activity)
             .setMessage(getString(userFriendlyMessage))
-            .setPositiveButton(StringRes.retry) { _, _ -> viewModel.checkFirmwareVersion() }
+            .setPositiveButton(StringRes.retry) { _, _ -> viewModel.loadReportIfNeeded() }
             .setNegativeButton(android.R.string.no) { _, _ -> requireActivity().finish() }
             .setCancelable(false)
             .show()

@@ -11,8 +11,8 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.DoorService
-import io.obdavia.ExpertSettingsState
-import io.obdavia.FirmwareUpdateState
+import io.obdavia.ExpertSettingsHelper
+import io.obdavia.FirmwareInfo
 import io.obdavia.FirmwareUtils
 import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
@@ -123,7 +123,7 @@ class AutoUnlockReportInitialViewModel(
     fun updateNextButtonState() {
         // The flag is set to the negation of isDefault, so it is true when the expert settings are
         // not at their defaults.
-        cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsState(authorization).isDefault
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
         // Set synchronously so observers see the report refresh before the posted Next enabled or
         // disabled event arrives.
         stateEvents.value =  ReportUiState(ReportScreenState.SHOW_REPORT_UPDATED)
@@ -279,10 +279,10 @@ class AutoUnlockReportInitialViewModel(
      * The door's version query needs the status result, unlike the smart lock and opener versions,
      * which ignore it.
      */
-    private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return doorService.readFirmwareStatus(authorization, true)
             .flatMap { status ->
-                doorService.fetchFirmwareVersion(authorization, status)
+                doorService.checkFirmwareUpdate(authorization, status.lockMechanismType)
             }
     }
 
@@ -310,11 +310,11 @@ class AutoUnlockReportInitialViewModel(
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got door firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got door firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
@@ -339,11 +339,11 @@ class AutoUnlockReportInitialViewModel(
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got smartlock firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got smartlock firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
@@ -368,11 +368,11 @@ class AutoUnlockReportInitialViewModel(
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got opener firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got opener firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
@@ -386,12 +386,12 @@ class AutoUnlockReportInitialViewModel(
         }
     }
 
-    private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return openerService.readFirmwareStatus(authorization, true)
             .flatMap { openerService.checkFirmwareUpdate(authorization) }
     }
 
-    private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return keyturnerService.readFirmwareStatus(authorization, true)
             .flatMap { keyturnerService.checkFirmwareUpdate(authorization) }
     }

@@ -235,7 +235,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
         return doorService.readFirmwareStatus(authorization, true).flatMap {
-            doorService.checkFirmwareUpdate(authorization, it.version)
+            doorService.checkFirmwareUpdate(authorization, it.lockMechanismType)
         }
     }
 
@@ -433,10 +433,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             logger.debug("Got invalid lat/lon from device picker fragment")
         }
         uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
-        // Latitude goes into retryValue and longitude into longitude. Both are written to the
+        // Latitude goes into latitude and longitude into longitude. Both are written to the
         // authorization before the update call, because each updateLocation call below receives
         // only the authorization and the PIN.
-        authorization.retryValue = latitude
+        authorization.latitude = latitude
         authorization.longitude = longitude
 
         when (val authorization2 = Authorization2.create(authorization)) {
