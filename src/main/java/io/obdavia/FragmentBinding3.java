@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.WizardIconTitleDescriptionView;
 
 /**
  * Binding for the fragment3 layout: each view below is required, and bind() names a missing one.
@@ -18,17 +19,17 @@ public final class FragmentBinding3 implements ViewBinding {
 
   public final LinearLayout headerView;
 
-  public final View firmwareUpdateItem;
+  public final WizardIconTitleDescriptionView firmwareUpdateItem;
 
-  public final View appUpdateItem;
+  public final WizardIconTitleDescriptionView appUpdateItem;
 
-  public final View locationItem;
+  public final WizardIconTitleDescriptionView locationItem;
 
   public final LinearLayout footerView;
 
   public final FrameLayout itemContainer;
 
-  private FragmentBinding3(LinearLayout rootView, Button nextButton, LinearLayout headerView, View firmwareUpdateItem, View appUpdateItem, View locationItem, LinearLayout footerView, FrameLayout itemContainer) {
+  private FragmentBinding3(LinearLayout rootView, Button nextButton, LinearLayout headerView, WizardIconTitleDescriptionView firmwareUpdateItem, WizardIconTitleDescriptionView appUpdateItem, WizardIconTitleDescriptionView locationItem, LinearLayout footerView, FrameLayout itemContainer) {
     this.rootView = rootView;
     this.nextButton = nextButton;
     this.headerView = headerView;
@@ -71,17 +72,17 @@ public final class FragmentBinding3 implements ViewBinding {
         break missingId;
       }
       id = R.id.firmwareUpdateItem;
-      View firmwareUpdateItem = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView firmwareUpdateItem = ViewFinder.findChildViewById(rootView, id);
       if (firmwareUpdateItem == null) {
         break missingId;
       }
       id = R.id.appUpdateItem;
-      View appUpdateItem = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView appUpdateItem = ViewFinder.findChildViewById(rootView, id);
       if (appUpdateItem == null) {
         break missingId;
       }
       id = R.id.locationItem;
-      View locationItem = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView locationItem = ViewFinder.findChildViewById(rootView, id);
       if (locationItem == null) {
         break missingId;
       }

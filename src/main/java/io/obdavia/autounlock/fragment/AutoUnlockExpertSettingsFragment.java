@@ -414,11 +414,11 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             // Knob locks describe the default as "open door", all other locks as "unlock",
             // matching how action -1 is labelled by getActionLabelResource.
             openerActionDefaultLabels = isKnob ? resources.getTextArray(R.array.expert_action_human_open_door_as_default) : resources.getTextArray(R.array.expert_action_human_unlock_as_default);
-            geofenceExitActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getGeofenceExitAction(), isKnob));
-            geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getGeofenceEnterAction(), isKnob));
-            beaconFoundActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, mapIndexToChoice(smartLock.getBeaconFoundAction(), isKnob));
+            geofenceExitActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getGeofenceExitAction(), isKnob));
+            geofenceEnterActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getGeofenceEnterAction(), isKnob));
+            beaconFoundActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, mapIndexToChoice(smartLock.getBeaconFoundAction(), isKnob));
             beaconFoundActionView.setSummary(getActionLabelResource(smartLock.getBeaconFoundAction(), isKnob));
-            beaconTimeoutActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getBeaconTimeoutAction(), isKnob));
+            beaconTimeoutActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, mapIndexToChoice(smartLock.getBeaconTimeoutAction(), isKnob));
         }
 
         // The keyturner-only block is hidden only for device type 1 and shown for every other
@@ -436,39 +436,39 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         if(smartLock.hasRtoDefault()) {
             if(smartLock.getOpenerMode() == 0)
             {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
             else if(smartLock.getOpenerMode() == 1) {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
             else {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
         }
         else {
             if(smartLock.getOpenerMode() == 0)
             {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
             else if(smartLock.getOpenerMode() == 1) {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, openerActionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
             else {
-                geofenceEnterActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
-                beaconFoundActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
+                geofenceEnterActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
+                beaconFoundActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
             }
         }
-        geofenceExitActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceExitAction(), smartLock.getOpenerMode()));
+        geofenceExitActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getGeofenceExitAction(), smartLock.getOpenerMode()));
 
         geofenceExitActionView.setSummary(actionOptionMapper.getActionSummary(smartLock.getGeofenceExitAction(), smartLock.getOpenerMode()));
         geofenceEnterActionView.setSummary(actionOptionMapper.getActionSummary(smartLock.getGeofenceEnterAction(), smartLock.getOpenerMode()));
         beaconFoundActionView.setSummary(actionOptionMapper.getActionSummary(smartLock.getBeaconFoundAction(), smartLock.getOpenerMode()));
-        beaconTimeoutActionView.setChoicesWithDescriptions(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconTimeoutAction(), smartLock.getOpenerMode()));
+        beaconTimeoutActionView.setChoicesWithLabels(actionLabels, actionDefaultLabels, actionOptionMapper.actionToChoice(smartLock.getBeaconTimeoutAction(), smartLock.getOpenerMode()));
         beaconTimeoutActionView.setSummary(actionOptionMapper.getActionSummary(smartLock.getBeaconTimeoutAction(), smartLock.getOpenerMode()));
     }
 
@@ -631,7 +631,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public int getHelpUrlResource() {
+    public int getHelpUrlResId() {
         return R.string.auto_unlock_settings_help_url;
     }
 

@@ -376,12 +376,13 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             // picker.
             hideProgressDialog()
 
-            val action = LocationPickerDirections.actionShowLocationPicker()
             // The picker gets the PIN, the device and the report origin, so it can save the
             // location without asking again.
-            action.setPin(viewModel.pinLiveData.value!!)
-            action.setFromReport(true)
-            action.setDeviceId(viewModel.authorization.deviceId)
+            val action = LocationPickerDirections.actionShowLocationPicker(
+                viewModel.authorization.deviceId,
+                viewModel.pinLiveData.value!!,
+                true
+            )
 
             findNavController().navigate(action)
         } else if (navigation.state == NavigationTarget.SHOW_FIRMWARE_UPDATE) {
@@ -515,7 +516,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         } else {
             ErrorDialog(activity)
                 .setMessage(getString(userFriendlyMessage))
-                .setDetailedError(errorCode, errorDetails)
+                .setDetailedError(errorCode ?: 0, errorDetails ?: 0)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     if (finishActivityOnDismiss) {
                         requireActivity().finish()
@@ -533,7 +534,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             .setDetailedError(errorCode, errorDetails)
             .setPositiveButton(StringRes.retry) { _, _ -> viewModel.loadReportIfNeeded() }
             .setNegativeButton(android.R.string.no) { _, _ -> requireActivity().finish() }
-            .setCancelable(false)
+            .setDialogCancelable(false)
             .show()
     }
 
@@ -542,7 +543,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             .setMessage(getString(userFriendlyMessage))
             .setPositiveButton(StringRes.retry) { _, _ -> viewModel.loadReportIfNeeded() }
             .setNegativeButton(android.R.string.no) { _, _ -> requireActivity().finish() }
-            .setCancelable(false)
+            .setDialogCancelable(false)
             .show()
     }
 }

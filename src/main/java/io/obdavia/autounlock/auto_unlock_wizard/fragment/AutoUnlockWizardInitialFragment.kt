@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import io.obdavia.FragmentHelpers
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.Authorization
@@ -65,7 +66,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
         val fragment: AutoUnlockWizardInitialFragment = this
         DialogBuilder2.PinDialogBuilder(context)
             .setSwitchChecked(true)
-            .setCodeLength(viewModel.getPinAttempts())
+            .setCodeLength(viewModel.pinAttempts)
             .setRequireConfirm(true)
             .setRequireCode(true)
             .setCodeListener {
@@ -190,11 +191,11 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             false,
             false,
             object : PinHelper.SecurityPinCallback {
-                override fun onDismissed() {
+                override fun onRetry() {
                     progressDialog!!.dismiss()
                 }
 
-                override fun onPinEntered(pin: Int) {
+                override fun onPinChanged(pin: Int) {
                     // Storing the entered PIN also forwards it to the shared model through the
                     // observer set in onActivityCreated.
                     viewModel.pinLiveData.setValue(pin)
@@ -211,11 +212,11 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
                     }
                 }
 
-                override fun onCancelled() {
+                override fun onCanceled() {
                     progressDialog!!.dismiss()
                 }
 
-                override fun onPinAccepted(acceptedPin: Int) {
+                override fun onSuccess(acceptedPin: Int) {
                     progressDialog?.dismiss()
 
                     // Passes the PIN held in pinLiveData, which onPinEntered may have updated, not
@@ -235,7 +236,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
                 }
 
                 // Closes this progress dialog and starts the whole PIN and update flow again.
-                override fun onUpdateRequested(rememberSelection: Boolean) {
+                override fun onPinEntered(rememberSelection: Boolean) {
                     progressDialog?.dismiss()
                     showFirmwareUpdateDialog()
                 }
@@ -357,78 +358,78 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             R.drawable.error)
 
         // The action button appears only on items that are out of date.
-        binding.appUpdateItem.setActionVisible(!viewModel.cachedReportModel.appUpToDate)
-        binding.firmwareUpdateItem.setActionVisible(!viewModel.cachedReportModel.firmwareUpToDate)
-        binding.locationItem.setActionVisible(!viewModel.cachedReportModel.locationUpToDate)
+        binding.appUpdateItem.setArrowVisible(!viewModel.cachedReportModel.appUpToDate)
+        binding.firmwareUpdateItem.setArrowVisible(!viewModel.cachedReportModel.firmwareUpToDate)
+        binding.locationItem.setArrowVisible(!viewModel.cachedReportModel.locationUpToDate)
 
         if (viewModel.cachedReportModel.appUpToDate) {
-            binding.appUpdateItem.getIcon()
+            binding.appUpdateItem.icon
                 .setImageDrawable(successIcon)
-            binding.appUpdateItem.getTitle()
+            binding.appUpdateItem.title
                 .setText(resources.getString(R.string.app_latest_header))
-            binding.appUpdateItem.getDescription()
+            binding.appUpdateItem.description
                 .setText(String.format(resources.getString(R.string.app_latest_description),
                     App.getVersionName(),
                     App.getVersionCode()))
-            binding.appUpdateItem.getDescription()
+            binding.appUpdateItem.description
                 .setTextColor(resources.getColor(R.color.description_text))
         } else if (!viewModel.cachedReportModel.appUpToDate) {
-            binding.appUpdateItem.getIcon()
+            binding.appUpdateItem.icon
                 .setImageDrawable(warnIcon)
             // An empty available version means the newer version is unknown, so generic update
             // text is shown instead of version numbers.
             if ("" == viewModel.cachedReportModel.availableAppVersion) {
-                binding.appUpdateItem.getTitle()
+                binding.appUpdateItem.title
                     .setText(resources.getString(R.string.app_update_unknown_header))
-                binding.appUpdateItem.getDescription()
+                binding.appUpdateItem.description
                     .setText(resources.getString(R.string.app_update_unknown_description))
             } else {
-                binding.appUpdateItem.getTitle()
+                binding.appUpdateItem.title
                     .setText(resources.getString(R.string.app_update_header))
-                binding.appUpdateItem.getDescription()
+                binding.appUpdateItem.description
                     .setText(resources.getString(R.string.app_update_description,
                         viewModel.cachedReportModel.availableAppVersion,
                         App.getVersionName() + " (" + App.getVersionCode() +
                                 ")"))
             }
-            binding.appUpdateItem.getDescription()
+            binding.appUpdateItem.description
                 .setTextColor(resources.getColor(R.color.warning_text))
         }
 
         if (viewModel.cachedReportModel.firmwareUpToDate) {
-            binding.firmwareUpdateItem.getIcon()
+            binding.firmwareUpdateItem.icon
                 .setImageDrawable(successIcon)
-            binding.firmwareUpdateItem.getTitle().setText(resources.getString(R.string.firmware_latest_header))
-            binding.firmwareUpdateItem.getDescription()
+            binding.firmwareUpdateItem.title.setText(resources.getString(R.string.firmware_latest_header))
+            binding.firmwareUpdateItem.description
                 .setText(resources.getString(R.string.firmware_latest_description,
                     viewModel.cachedReportModel.firmwareVersion))
-            binding.firmwareUpdateItem.getDescription()
+            binding.firmwareUpdateItem.description
                 .setTextColor(resources.getColor(R.color.description_text))
         } else if (!viewModel.cachedReportModel.firmwareUpToDate) {
-            binding.firmwareUpdateItem.getIcon()
+            binding.firmwareUpdateItem.icon
                 .setImageDrawable(warnIcon)
-            binding.firmwareUpdateItem.getTitle().setText(resources.getString(R.string.firmware_update_header))
-            binding.firmwareUpdateItem.getDescription()
+            binding.firmwareUpdateItem.title.setText(resources.getString(R.string.firmware_update_header))
+            binding.firmwareUpdateItem.description
                 .setText(resources.getString(R.string.firmware_update_description,
                     viewModel.cachedReportModel.availableFirmwareVersion,
                     viewModel.cachedReportModel.firmwareVersion))
-            binding.firmwareUpdateItem.getDescription()
+            binding.firmwareUpdateItem.description
                 .setTextColor(resources.getColor(R.color.warning_text))
         }
 
         if (viewModel.cachedReportModel.locationUpToDate) {
-            binding.locationItem.getIcon()
+            binding.locationItem.icon
                 .setImageDrawable(successIcon)
-            binding.locationItem.getTitle().setText(resources.getString(R.string.auto_unlock_location_title_label))
-            binding.locationItem.getDescription().setText(resources.getString(R.string.auto_unlock_location_title_description))
-            binding.locationItem.getDescription()
+            binding.locationItem.title.setText(resources.getString(R.string.auto_unlock_location_title_label))
+            binding.locationItem.description.setText(resources.getString(R.string.auto_unlock_location_title_description))
+            binding.locationItem.description
                 .setTextColor(resources.getColor(R.color.description_text))
         } else if (!viewModel.cachedReportModel.locationUpToDate) {
-            binding.locationItem.getIcon()
+            binding.locationItem.icon
                 .setImageDrawable(errorIcon)
-            binding.locationItem.getTitle().setText(resources.getString(R.string.location_update_failed_header))
-            binding.locationItem.getDescription().setText(resources.getString(R.string.location_update_failed_description))
-            binding.locationItem.getDescription()
+            binding.locationItem.title.setText(resources.getString(R.string.location_update_failed_header))
+            binding.locationItem.description.setText(resources.getString(R.string.location_update_failed_description))
+            binding.locationItem.description
                 .setTextColor(resources.getColor(R.color.description_text))
         }
 
@@ -570,7 +571,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listenFor("locationUpdate") { arg ->
+        FragmentHelpers.getStackString(this, "locationUpdate") { arg ->
             val geoPoint = arg as LatLng
             // Coordinates are narrowed to Float before the comparison below. Near 48 degrees a
             // Float step is 2^-18, about 3.8e-6 degrees or roughly 0.4 m of latitude, so any two
@@ -581,7 +582,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             // Skips saveLocation when the picker returns the location already stored, so a
             // repeated delivery of the same point starts no second save.
             if (viewModel.latitude == latitude && viewModel.longitude == longitude) {
-                return@listenFor
+                return@getStackString
             }
 
             viewModel.latitude = latitude;

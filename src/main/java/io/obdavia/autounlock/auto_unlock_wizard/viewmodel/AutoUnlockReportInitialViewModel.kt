@@ -13,14 +13,15 @@ import io.obdavia.AppContext
 import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
-import io.obdavia.FirmwareUtils
+import io.obdavia.VersionFormatter
+import io.obdavia.PinHelper
 import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import io.obdavia.LoggerFactory
 import io.obdavia.Authorization
-import io.obdavia.NukiDeviceState
+import io.obdavia.Authorization2
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SingleLiveEvent
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
@@ -167,8 +168,8 @@ class AutoUnlockReportInitialViewModel(
         uiEvents.postValue(ReportUiState(ReportScreenState.SHOW_VERIFYING_PIN))
 
         authorization.let { authorization ->
-            val deviceState = NukiDeviceState.of(authorization)
-            if (deviceState is NukiDeviceState.Door) {
+            val deviceState = Authorization2.create(authorization)
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 // The trailing true is passed the same way for all three device kinds.
                 val subscription = doorService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
@@ -180,7 +181,7 @@ class AutoUnlockReportInitialViewModel(
                                 // On a wrong PIN the PIN stored with the authorization is copied
                                 // into securityPin and the user is asked again; other result
                                 // errors carry their detailed and internal codes to the UI.
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
@@ -196,7 +197,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 val subscription = openerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +205,7 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to verify pin for opener", it)
                         if (it is ResultException) {
                             if (it is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
@@ -220,7 +221,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 val subscription = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +229,7 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to verify pin for keyturner", it)
                         if (it is ResultException) {
                             if (it is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
@@ -291,13 +292,13 @@ class AutoUnlockReportInitialViewModel(
      * finishReportGeneration is never reached.
      */
     private fun checkFirmwareVersion() {
-        val firmwareVersion = FirmwareUtils.firmwareToString(authorization.firmwareVersion)
+        val firmwareVersion = VersionFormatter.format(authorization.firmwareVersion)
         cachedReportModel.firmwareVersion = firmwareVersion
 
         authorization.let { authorization ->
-            val deviceState = NukiDeviceState.of(authorization)
+            val deviceState = Authorization2.create(authorization)
 
-            if (deviceState is NukiDeviceState.Door) {
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 observeDoorFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -320,7 +321,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                         finishReportGeneration()
                     })
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 observeSmartlockFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +350,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                         finishReportGeneration()
                     })
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 observeOpenerFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -504,8 +505,8 @@ class AutoUnlockReportInitialViewModel(
         // Like verifyPin, each device kind uses its own service but maps a wrong PIN to
         // PIN_REQUIRED and other failures to SET_LOCATION_ERROR.
         authorization.let {
-            val deviceState = NukiDeviceState.of(it)
-            if (deviceState is NukiDeviceState.Door) {
+            val deviceState = Authorization2.create(it)
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 val subscription =
                     doorService
                         .setConfig(
@@ -519,7 +520,7 @@ class AutoUnlockReportInitialViewModel(
                             logger.error("failed to save location for door", e)
                             if (e is ResultException) {
                                 if (e is BadPinResultException) {
-                                    securityPin = authorization.pinInfo.pin
+                                    securityPin = PinHelper.pinLength(authorization)
                                     uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                                 } else {
                                     uiEvents.postValue(
@@ -537,7 +538,7 @@ class AutoUnlockReportInitialViewModel(
                             }
                         })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 val subscription = keyturnerService
                     .setConfig(
                         it,
@@ -558,7 +559,7 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to save location for smartlock", e)
                         if (e is ResultException) {
                             if (e is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
@@ -574,7 +575,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 val subscription = openerService
                     .setConfig(
                         it,
@@ -593,7 +594,7 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to save location for opener", e)
                         if (e is ResultException) {
                             if (e is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(

@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.Authorization
+import io.obdavia.PinHelper
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
@@ -125,7 +126,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // After a wrong PIN, the remaining attempt count is taken from
                                     // the authorization's pinInfo, and the PIN prompt is shown
                                     // again.
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -155,7 +156,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -185,7 +186,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -461,7 +462,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                 is BadPinResultException -> {
                                     // A wrong PIN during the location save sends the user back to
                                     // PIN entry with the refreshed attempt count.
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -495,7 +496,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -529,7 +530,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
