@@ -54,7 +54,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         // getContentIfNotHandled() yields each event once, so a re-observe after a configuration
         // change does not replay the action.
         event.getContentIfNotHandled()?.let {
-            activityViewModel.onViewAction(it)
+            activityViewModel.postAction(it)
         }
     }
 
@@ -62,12 +62,12 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         event.getContentIfNotHandled()?.let {
             // Only the two error states are handled here; any other state leaves the progress
             // indicator as it is.
-            when (it.state) {
+            when (it.viewState) {
                 KeypadSetFingerprintNameViewModel.FingerprintViewState.ADD_FINGERPRINT_ERROR,
                 KeypadSetFingerprintNameViewModel.FingerprintViewState.MAX_FINGERPRINTS_ERROR -> {
                     // Progress is stopped before the dialog so the button is usable again whether
                     // the user retries or skips.
-                    binding.next.hideProgress()
+                    binding.next.showButton()
                     showErrorDialog(it.error) }
                 else -> {}
             }
@@ -103,15 +103,15 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         // view model has published a keypad authorization; a null live data or value throws here.
         viewModel.setAuthorizationId(activityViewModel.keypadAuthLiveData!!.value!!.authorizationId);
         viewModel.keypadAuthorization = activityViewModel.keypadAuthLiveData!!.value!!;
-        viewModel.keypadCodeId = activityViewModel.keypadCodeId;
+        viewModel.keypadCodeId = activityViewModel.selectedKeypadId;
         // The fingerprint id handed to the name view model is the activity's challenge value,
         // taken as it stands.
         viewModel.fingerprintId = activityViewModel.challenge;
         viewModel.securityPin = activityViewModel.securityPin;
 
 
-        viewModel.activityStateLiveData.observe(viewLifecycleOwner, Observer(::dispatchActivityEvent))
-        viewModel.viewDataLiveData.observe(viewLifecycleOwner, Observer(::dispatchNameEvent))
+        viewModel.activityStateLiveData.observe(viewLifecycleOwner, Observer { dispatchActivityEvent(Event2(it)) })
+        viewModel.viewDataLiveData.observe(viewLifecycleOwner, Observer { dispatchNameEvent(Event2(it)) })
 
         with(binding) {
             // Focus and keyboard are requested 200 ms later, after the view has been laid out,
@@ -194,7 +194,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
             requireActivity().finish()
         }
         else
-            activityViewModel.onViewAction(KeypadActivityViewModel.ViewAction.SKIP_FINGERPRINT)
+            activityViewModel.postAction(KeypadActivityViewModel.ViewAction.SKIP_FINGERPRINT)
     }
 
     override fun onResume() {

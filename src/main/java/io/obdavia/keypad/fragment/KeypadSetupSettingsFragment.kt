@@ -206,12 +206,12 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
         // The selected position indexes lockActionOptions, so the choices and the option list must
         // stay the same length and order.
         binding.lockAction.setOnChoiceListener { _, pos ->
-            val action = viewModel.lockActionOptions[pos].value
+            val action = viewModel.getLockActionOptions()[pos].value
             confirmationHelper?.apply {
                 // When confirmation is needed, the action is passed as a byte and comes back in
                 // onAuthLimitation, which applies it then; otherwise it is applied at once.
                 if (viewModel.canPerformLockAction(this, action.toByte())) {
-                    requestAuth(ConfirmationHelper.AuthType.KEYPAD_UNLOCK, action.toByte(), this@KeypadSetupSettingsFragment)
+                    showFeatureDialog(ConfirmationHelper.AuthType.KEYPAD_UNLOCK, action.toByte(), this@KeypadSetupSettingsFragment)
                 } else {
                     viewModel.setLockAction(action)
                 }
@@ -221,8 +221,8 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
             val authorization = activityViewModel.lockAuthorization.value
             // Only turning the button mode on can need confirmation; turning it off, or having no
             // lock authorization, applies the change directly.
-            if (enabled && authorization != null && confirmationHelper!!.needsConfirmation(authorization)) {
-                confirmationHelper!!.requestAuth(ConfirmationHelper.AuthType.KEYPAD_LOCK, null, this)
+            if (enabled && authorization != null && confirmationHelper!!.isAuthLifted(authorization)) {
+                confirmationHelper!!.showFeatureDialog(ConfirmationHelper.AuthType.KEYPAD_LOCK, null, this)
             } else {
                 viewModel.setButtonMode(enabled)
             }
@@ -279,7 +279,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
      * Called back after a confirmation requested here succeeds; for KEYPAD_UNLOCK the byte given
      * to requestAuth must come back non-null.
      */
-    override fun onAuthLimitation(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
+    override fun onFeatureSelected(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
         when (featureLimitation) {
             ConfirmationHelper.AuthType.KEYPAD_LOCK -> {
                 viewModel.setButtonMode(true)

@@ -7,12 +7,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
-import io.obdavia.EventStream
+import io.reactivex.Observable
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.AuthorizationStore
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2
@@ -54,7 +53,7 @@ class KeypadSetFingerprintNameViewModel(
 
     val viewDataLiveData = MutableLiveData<FingerprintViewData>()
     val activityStateLiveData = MutableLiveData<KeypadActivityViewModel.ViewAction>()
-    private val fingerprintNameLiveData = EventLiveData<String>().apply { value = "" }
+    private val fingerprintNameLiveData = MutableLiveData<String>().apply { value = "" }
     val fingerprintName: LiveData<String>
         get() = fingerprintNameLiveData
 
@@ -169,7 +168,7 @@ class KeypadSetFingerprintNameViewModel(
         // The merged stream completes only after both sources complete, so onComplete sees every
         // entry and id from both. The lists are local and appended on the main scheduler, and each
         // cleanup call starts with empty lists.
-        val subscription = EventStream.merge(keypadEventsObservable, deviceEventsObservable)
+        val subscription = Observable.merge(keypadEventsObservable, deviceEventsObservable)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main())
             .subscribeBy(onNext = {
@@ -263,7 +262,7 @@ class KeypadSetFingerprintNameViewModel(
      * This uses the same Authorization2 dispatch as the add calls, so the events come from the
      * same service the add will target.
      */
-    private fun createEventStream(authorization: Authorization, securityPin: Int): EventStream<Event> =
+    private fun createEventStream(authorization: Authorization, securityPin: Int): Observable<Event> =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
                 openerService.readFingerprintEntries(authorization, securityPin, true)

@@ -178,7 +178,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         // "none" (value 4) is at index 4 with it and at index 3 without it.
         val auth = lock?.let(Authorization2.factory::create)
 
-        if (auth is Authorization2.ModernAuthorization && auth.isUsDeadbolt) {
+        if (auth is Authorization2.ModernAuthorization && !auth.notUsDeadbolt) {
             options.add(Keypad2LockSettingsViewModel.KeypadLockAction(R.string.action_lock_n_go, 3))
         }
 
@@ -248,7 +248,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     fun canPerformLockAction(helper: ConfirmationHelper, lockAction: Byte): Boolean {
         // Without a lock authorization no lock action is allowed.
         return lock?.let {
-            helper.isActionAllowed(lockAction) && helper.isValidFor(it)
+            helper.isConfirmableAction(lockAction) && helper.isAuthLifted(it)
         } ?: false
     }
 

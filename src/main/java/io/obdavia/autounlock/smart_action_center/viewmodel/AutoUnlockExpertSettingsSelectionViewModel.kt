@@ -658,8 +658,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 // Only value 2 needs confirmation, and only when the helper asks for it; every
                 // other value goes straight to the battery check.
-                if (helper.needsConfirmation(l) && l.getLastState() == 2) {
-                    helper.showConfirmation(ConfirmationHelper.AuthType.FENCE_EXIT, l.getLastState().toByte(), createFeatureLimitListener(
+                if (helper.isAuthLifted(l) && l.getLastState() == 2) {
+                    helper.showFeatureDialog(ConfirmationHelper.AuthType.FENCE_EXIT, l.getLastState().toByte(), createFeatureLimitListener(
                             context
                     ))
                 } else {
@@ -869,8 +869,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 lock = l
 
-                if (helper.needsConfirmation(l) && l.getPendingState() == 2) {
-                    helper.showConfirmation(ConfirmationHelper.AuthType.FENCE_ENTER, l.getPendingState().toByte(), createFeatureLimitListener(
+                if (helper.isAuthLifted(l) && l.getPendingState() == 2) {
+                    helper.showFeatureDialog(ConfirmationHelper.AuthType.FENCE_ENTER, l.getPendingState().toByte(), createFeatureLimitListener(
                             context
                     ))
                 } else {
@@ -988,8 +988,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 // This runs on both paths, including after only the smart notification dialog was
                 // posted, and it checks the value stored before this change if that was not saved.
-                if (helper.needsConfirmation(l) && l.getDeviceFoundAction() == 2) {
-                    helper.showConfirmation(ConfirmationHelper.AuthType.BEACON_DISCOVERED, l.getDeviceFoundAction().toByte(), createFeatureLimitListener(
+                if (helper.isAuthLifted(l) && l.getDeviceFoundAction() == 2) {
+                    helper.showFeatureDialog(ConfirmationHelper.AuthType.BEACON_DISCOVERED, l.getDeviceFoundAction().toByte(), createFeatureLimitListener(
                             context
                     ))
                 }
@@ -1034,8 +1034,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 l.setHidden(action)
                 AuthorizationStore.save(l)
 
-                if (helper.needsConfirmation(l) && l.getDeviceNotFoundAction() == 2) {
-                    helper.showConfirmation(ConfirmationHelper.AuthType.BEACON_TIMEOUT, l.getDeviceNotFoundAction().toByte(), createFeatureLimitListener(
+                if (helper.isAuthLifted(l) && l.getDeviceNotFoundAction() == 2) {
+                    helper.showFeatureDialog(ConfirmationHelper.AuthType.BEACON_TIMEOUT, l.getDeviceNotFoundAction().toByte(), createFeatureLimitListener(
                             context
                     ))
                 } else {

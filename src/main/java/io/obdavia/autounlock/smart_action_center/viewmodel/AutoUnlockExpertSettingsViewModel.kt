@@ -64,11 +64,11 @@ class AutoUnlockExpertSettingsViewModel(
                 // Only enabling can require confirmation. Disabling always goes straight to
                 // setAutoUnlockLeaveHomeEnabled, and so does enabling when no confirmation is
                 // needed.
-                isOn && knobStateHelper.needsConfirmation(authorization) -> {
+                isOn && knobStateHelper.isAuthLifted(authorization) -> {
                     // The confirmation request is made on the main dispatcher, while the rest of
                     // this coroutine runs on the IO dispatcher.
                     withContext(mainDispatcher) {
-                        knobStateHelper.requestConfirmation(
+                        knobStateHelper.showFeatureDialog(
                             ConfirmationHelper.AuthType.LOCK_AFTER_AUTO_UNLOCK,
                             null,
                             featureLimitationListener
