@@ -96,8 +96,8 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
                 navController.navigate(R.id.Ru)
             } else if (state == DevicePairingViewModel.GoBack) {
                 navController.navigateUp()
-            } else if (state is DevicePairingViewModel.KeypadIncompatible) {
-                navController.navigate(R.id.R0, state.value)
+            } else if (state is DevicePairingViewModel.KeypadIncompatibleWithNukiDevice) {
+                navController.navigate(R.id.R0, state.args)
             }
         }
     }
@@ -140,16 +140,16 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
             data?.let {
                 // Only a change of view state acts, so the same error arriving twice does not
                 // stack a second dialog or repeat the screen-on toggle.
-                if (it.viewState != lastViewState) {
-                    lastViewState = it.viewState
-                    when (it.viewState) {
+                if (it.state != lastViewState) {
+                    lastViewState = it.state
+                    when (it.state) {
                         DevicePairingViewModel.UiErrorState.PAIRING_PROGRESS -> {
                             keepScreenOn()
                         }
                         DevicePairingViewModel.UiErrorState.ASK_FOR_SECURITY_PIN_DOOR, DevicePairingViewModel.UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER -> {
                             // The flag tells the PIN dialog whether the request came from the door
                             // variant or from a keyturner or opener.
-                            showPinDialog(it.viewState == DevicePairingViewModel.UiErrorState.ASK_FOR_SECURITY_PIN_DOOR)
+                            showPinDialog(it.state == DevicePairingViewModel.UiErrorState.ASK_FOR_SECURITY_PIN_DOOR)
                         }
                         // Errors release the screen-on flag because pairing has stopped and the
                         // user now decides what happens next.
@@ -159,7 +159,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
                         }
                         DevicePairingViewModel.UiErrorState.KEYTURNER_TOO_MANY_USERS, DevicePairingViewModel.UiErrorState.OPENER_TOO_MANY_USERS, DevicePairingViewModel.UiErrorState.DOOR_TOO_MANY_USERS -> {
                             allowScreenOff()
-                            showTooManyUsersDialog(it.viewState)
+                            showTooManyUsersDialog(it.state)
                         }
                         DevicePairingViewModel.UiErrorState.KEYPAD_FIRMWARE_TOO_OLD -> {
                             allowScreenOff()
@@ -185,13 +185,13 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
             activity,
             false,
             true,
-            viewModel.keypadFirmwareLevel,
+            viewModel.getKeypadFirmwareLevel(),
             object : PinHelper.LegacyPinCallback {
                 // A new PIN is stored, optionally remembered, and pairing starts over with it; the
                 // old PIN is not used.
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     viewModel.saveAdminPin(newPin, remember)
-                    viewModel.restartPairing()
+                    viewModel.startPairing()
                 }
 
                 // Cancelling asks for the PIN again rather than aborting, so pairing cannot go on
@@ -244,7 +244,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
                     activityViewModel.rebootKeypad()
                 }
                 .setNegativeButton(R.string.oN) { _, _ ->
-                    viewModel.restartPairing()
+                    viewModel.startPairing()
                 }.show()
         }
     }
@@ -295,8 +295,8 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
 
     override fun onPause() {
         super.onPause()
-        FragmentHelpers.setKeepScreenOn(this, false)
-        viewModel.cancelPairing()
+        FragmentHelpers.hideLoading(this)
+        viewModel.stopPairing()
     }
 
     /**
@@ -306,12 +306,12 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
      */
     override fun onResume() {
         super.onResume()
-        FragmentHelpers.setKeepScreenOn(this, true)
+        FragmentHelpers.setLoading(this)
         // The restart is posted rather than called directly so it runs after the resume has
         // completed; the cancel from the preceding pause comes first.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                viewModel.restartPairing()
+                viewModel.startPairing()
             },
             300
         )

@@ -9,8 +9,8 @@ import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
