@@ -187,7 +187,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
 
         // Caps the brightness control at 5; values from the view model are set straight on the
         // control.
-        binding.ledBrightness.maxValue = 5
+        binding.ledBrightness.setMaxValue(5)
         binding.lockAction.setHeadline(getString(R.string.nuki_keypad_lock_action))
         binding.lockAction.setInfoText(getString(R.string.nuki_keypad_lock_action_description))
         binding.nukiKeypadVersion.setOnClickListener {
@@ -218,7 +218,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
             }
         }
         binding.buttonMode.setOnToggleCheckedListener { _, enabled ->
-            val authorization = activityViewModel.lockAuthorization.value
+            val authorization = activityViewModel.nukiDevice
             // Only turning the button mode on can need confirmation; turning it off, or having no
             // lock authorization, applies the change directly.
             if (enabled && authorization != null && confirmationHelper!!.isAuthLifted(authorization)) {

@@ -739,7 +739,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      */
     private fun createFeatureLimitListener(context: Context) =
         object : ConfirmationHelper.AuthListener {
-            override fun onAuthResult(
+            override fun onFeatureSelected(
                     featureLimitation: ConfirmationHelper.AuthType,
                     action: Byte?
             ) {
