@@ -3,9 +3,9 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -14,13 +14,13 @@ import androidx.viewbinding.ViewBinding;
 public final class DemoViewBinding implements ViewBinding {
   public final View rootView;
 
-  public final RecyclerView pager;
+  public final ViewPager2 pager;
 
-  public final LinearLayout indicators;
+  public final ConstraintLayout indicators;
 
   public final TextView title;
 
-  private DemoViewBinding(View rootView, RecyclerView pager, LinearLayout indicators, TextView title) {
+  private DemoViewBinding(View rootView, ViewPager2 pager, ConstraintLayout indicators, TextView title) {
     this.rootView = rootView;
     this.pager = pager;
     this.indicators = indicators;
@@ -46,12 +46,12 @@ public final class DemoViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pager;
-      RecyclerView pager = ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewFinder.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
       id = R.id.indicators;
-      LinearLayout indicators = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout indicators = ViewFinder.findChildViewById(rootView, id);
       if (indicators == null) {
         break missingId;
       }

@@ -33,7 +33,7 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
 
     init {
         binding.pager.adapter = adapter
-        binding.pager.g(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // ViewPager2 reports an offset of 0 only once a page has settled, so the
                 // indicators are rebuilt when a swipe ends rather than on every scroll frame.
@@ -47,7 +47,7 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
 
     fun updatePager() {
         adapter.setSteps(items)
-        adapter.n(0, items.size)
+        adapter.notifyItemRangeChanged(0, items.size)
         // A limit equal to the item count keeps every step page attached once it is created, so
         // swiping back never re-creates a page.
         binding.pager.offscreenPageLimit = items.size
@@ -66,7 +66,7 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
         binding.indicators.removeAllViews()
 
         val set = ConstraintSet()
-        set.i(binding.indicators)
+        set.clone(binding.indicators)
 
         for (i in 0 until items.size) {
             val elem = AppCompatImageView(context)
@@ -81,17 +81,17 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
 
             elements.add(elem.id)
 
-            set.m(elem.id, checkpointSize)
-            set.o(elem.id, checkpointSize)
+            set.constrainWidth(elem.id, checkpointSize)
+            set.constrainHeight(elem.id, checkpointSize)
 
-            set.I(elem.id, ConstraintSet.START, 10)
-            set.I(elem.id, ConstraintSet.END, 10)
+            set.setMargin(elem.id, ConstraintSet.START, 10)
+            set.setMargin(elem.id, ConstraintSet.END, 10)
 
-            set.d(binding.indicators)
+            set.applyTo(binding.indicators)
         }
 
-        set.q(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, elements.toIntArray(), null, ConstraintSet.CHAIN_SPREAD)
-        set.d(binding.indicators)
+        set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, elements.toIntArray(), null, ConstraintSet.CHAIN_SPREAD)
+        set.applyTo(binding.indicators)
     }
 
     fun setData(data: DemoModel) {
@@ -103,9 +103,9 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
 
     override fun setViewPagerHeight(height: Int) {
         val set = ConstraintSet()
-        set.i(this)
-        set.n(binding.pager.id, height)
-        set.d(this)
+        set.clone(this)
+        set.constrainHeight(binding.pager.id, height)
+        set.applyTo(this)
     }
 
     fun setTitle(title: String) {
