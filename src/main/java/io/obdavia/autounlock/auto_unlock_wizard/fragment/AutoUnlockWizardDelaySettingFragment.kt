@@ -25,14 +25,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.findNavController
 import io.obdavia.AppTheme
 import io.obdavia.AutoUnlockViewModel
-import io.obdavia.DelayOptionState
+import io.obdavia.SettingItemModel
 import io.obdavia.DescriptionText
 import io.obdavia.DimenIds
 import io.obdavia.PrimaryButton
 import io.obdavia.ScreenData2
-import io.obdavia.SectionSpacer
+import io.obdavia.VerticalSpacerMedium
 import io.obdavia.SettingsItemComponent
-import io.obdavia.TitleSpacer
+import io.obdavia.VerticalSpacerSmall
 import io.obdavia.TitleText
 import io.obdavia.appCardColors
 import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel
@@ -106,11 +106,11 @@ class AutoUnlockWizardDelaySettingFragment : Fragment() {
             // Screen title
             TitleText(data.title)
 
-            TitleSpacer()
+            VerticalSpacerSmall()
 
             DescriptionText(data.description)
 
-            SectionSpacer()
+            VerticalSpacerMedium()
 
             // Delay options list
             DelayOptionList(
@@ -129,7 +129,7 @@ class AutoUnlockWizardDelaySettingFragment : Fragment() {
 
     @Composable
     fun DelayOptionList(
-        options: List<StateFlow<DelayOptionState>>
+        options: List<StateFlow<SettingItemModel>>
     ) {
         Card(colors = appCardColors()) {
             Column {
