@@ -14,13 +14,12 @@ import io.obdavia.PowerSafeSetting
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SseSkipSetting
 import io.obdavia.TextResource
-import io.obdavia.TextValues
 import io.obdavia.ResourceIds14
 import io.obdavia.OperatingMode
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -481,12 +480,12 @@ class SmartlockWifiExpertSettingsViewModel(
             mutableErrorDialogState.emit(
                 ErrorDialogData(
                     title = null,
-                    body = TextValues.fromResource(ResourceIds14.errorMessage),
+                    message = ResourceIds14.errorMessage,
                     analyticsEvent = AnalyticsEvent(
-                        type = if (throwable is ResultException) throwable.status else -1,
-                        code = if (throwable is ResultException) throwable.code else -1
+                        if (throwable is ResultException) throwable.status else -1,
+                        if (throwable is ResultException) throwable.code else -1
                     ),
-                    actionButton = TextValues.fromResource(ResourceIds14.errorButtonLabel),
+                    positiveButtonText = ResourceIds14.errorButtonLabel,
                     positiveAction = { dismissError() }
                 )
             )
@@ -499,7 +498,7 @@ class SmartlockWifiExpertSettingsViewModel(
     private fun showProgress() {
         viewModelScope.launch {
             mutableProgressState.emit(
-                DialogState2(title = TextValues.fromResource(ResourceIds14.progressMessage), cancelable = true)
+                DialogState2(message = ResourceIds14.progressMessage, cancelable = true)
             )
         }
     }
@@ -517,12 +516,12 @@ class SmartlockWifiExpertSettingsViewModel(
         val config = wifiConfig ?: return
         // The mode is always written as CUSTOM, because every write in this class sends
         // OperatingMode.CUSTOM.
-        config.setChannel(OperatingMode.CUSTOM.value)
-        config.setSecurityType(currentSettings.currentBroadcastFilterSetting.value)
-        config.setDhcpMode(currentSettings.currentDtimSkipSetting.value)
-        config.setIpMode(currentSettings.currentSseSkipSetting.value)
-        config.setProxyMode(currentSettings.currentPowerSafeSetting.value)
-        config.setTimeout(currentSettings.currentActivePingSetting.value)
+        config.channel = OperatingMode.CUSTOM.value
+        config.securityType = currentSettings.currentBroadcastFilterSetting.value
+        config.dhcpMode = currentSettings.currentDtimSkipSetting.value
+        config.ipMode = currentSettings.currentSseSkipSetting.value
+        config.proxyMode = currentSettings.currentPowerSafeSetting.value
+        config.timeout = currentSettings.currentActivePingSetting.value
         onWifiConfigUpdated(config)
     }
 
