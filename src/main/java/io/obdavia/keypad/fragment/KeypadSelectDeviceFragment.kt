@@ -73,9 +73,9 @@ import org.apache.log4j.TaggedLogger
                          with (activityViewModel) {
                              // The entry is stored before the step changes, so the settings step
                              // sees the chosen device.
-                             setDeviceAuthEntry(entry)
-                             setSecurityPin(deviceViewModel.selectedDeviceIndex)
-                             setCurrentStep(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
+                             deviceAuthEntry = entry
+                             securityPin = deviceViewModel.selectedDeviceIndex
+                             postAction(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
                          }
                          loadingDialog.dismiss()
                      }
@@ -93,8 +93,8 @@ import org.apache.log4j.TaggedLogger
 
      private fun showConnectionError(detailedError: Int, internalError: Int) {
          DialogBuilder(activity)
-             .setTitle(deviceViewModel.titleResId)
-             .setSubtitle(deviceViewModel.subtitleResId)
+             .setTitle(deviceViewModel.getTitleResId())
+             .setMessage(deviceViewModel.getSubtitleResId())
              .setCounts(detailedError, internalError)
              .setPositiveButton(ResourceIds.dialog_button_ok) { dialog, which -> onErrorDialogOk(dialog, which) }
              .show()
@@ -215,7 +215,7 @@ import org.apache.log4j.TaggedLogger
          // When this check fails, the flow returns to the initial step and no loading or
          // observation starts.
          if (!authorization.accelerationA()) {
-             activityViewModel.setCurrentStep(KeypadActivityViewModel.ViewAction.INITIAL)
+             activityViewModel.postAction(KeypadActivityViewModel.ViewAction.INITIAL)
              return
          } else {
              deviceViewModel.selectAuthorization(authorization)

@@ -11,16 +11,17 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.DoorService
-import io.obdavia.ExpertSettingsState
-import io.obdavia.FirmwareUpdateState
-import io.obdavia.FirmwareUtils
+import io.obdavia.ExpertSettingsHelper
+import io.obdavia.FirmwareInfo
+import io.obdavia.VersionFormatter
+import io.obdavia.PinHelper
 import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import io.obdavia.LoggerFactory
 import io.obdavia.Authorization
-import io.obdavia.NukiDeviceState
+import io.obdavia.Authorization2
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SingleLiveEvent
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
@@ -123,7 +124,7 @@ class AutoUnlockReportInitialViewModel(
     fun updateNextButtonState() {
         // The flag is set to the negation of isDefault, so it is true when the expert settings are
         // not at their defaults.
-        cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsState(authorization).isDefault
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
         // Set synchronously so observers see the report refresh before the posted Next enabled or
         // disabled event arrives.
         stateEvents.value =  ReportUiState(ReportScreenState.SHOW_REPORT_UPDATED)
@@ -167,8 +168,8 @@ class AutoUnlockReportInitialViewModel(
         uiEvents.postValue(ReportUiState(ReportScreenState.SHOW_VERIFYING_PIN))
 
         authorization.let { authorization ->
-            val deviceState = NukiDeviceState.of(authorization)
-            if (deviceState is NukiDeviceState.Door) {
+            val deviceState = Authorization2.create(authorization)
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 // The trailing true is passed the same way for all three device kinds.
                 val subscription = doorService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
@@ -180,14 +181,14 @@ class AutoUnlockReportInitialViewModel(
                                 // On a wrong PIN the PIN stored with the authorization is copied
                                 // into securityPin and the user is asked again; other result
                                 // errors carry their detailed and internal codes to the UI.
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -196,7 +197,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 val subscription = openerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -204,14 +205,14 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to verify pin for opener", it)
                         if (it is ResultException) {
                             if (it is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -220,7 +221,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 val subscription = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -228,14 +229,14 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to verify pin for keyturner", it)
                         if (it is ResultException) {
                             if (it is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.VERIFY_PIN_ERROR,
-                                        it.detailedError,
-                                        it.internalError
+                                        it.code,
+                                        it.status
                                     )
                                 )
                             }
@@ -279,10 +280,10 @@ class AutoUnlockReportInitialViewModel(
      * The door's version query needs the status result, unlike the smart lock and opener versions,
      * which ignore it.
      */
-    private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return doorService.readFirmwareStatus(authorization, true)
             .flatMap { status ->
-                doorService.fetchFirmwareVersion(authorization, status)
+                doorService.checkFirmwareUpdate(authorization, status.lockMechanismType)
             }
     }
 
@@ -291,36 +292,36 @@ class AutoUnlockReportInitialViewModel(
      * finishReportGeneration is never reached.
      */
     private fun checkFirmwareVersion() {
-        val firmwareVersion = FirmwareUtils.firmwareToString(authorization.firmwareVersion)
+        val firmwareVersion = VersionFormatter.format(authorization.firmwareVersion)
         cachedReportModel.firmwareVersion = firmwareVersion
 
         authorization.let { authorization ->
-            val deviceState = NukiDeviceState.of(authorization)
+            val deviceState = Authorization2.create(authorization)
 
-            if (deviceState is NukiDeviceState.Door) {
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 observeDoorFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onError = {
                         logger.error("Failed to check door firmware version", it)
                         if (it is ResultException) {
-                            uiEvents.postValue(ReportUiState(ReportScreenState.CONNECTION_ERROR, it.detailedError, it.internalError))
+                            uiEvents.postValue(ReportUiState(ReportScreenState.CONNECTION_ERROR, it.code, it.status))
                         } else {
                             uiEvents.postValue(ReportUiState(ReportScreenState.GENERAL_ERROR))
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got door firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got door firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
                         finishReportGeneration()
                     })
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 observeSmartlockFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -330,8 +331,8 @@ class AutoUnlockReportInitialViewModel(
                             uiEvents.postValue(
                                 ReportUiState(
                                     ReportScreenState.CONNECTION_ERROR,
-                                    it.detailedError,
-                                    it.internalError
+                                    it.code,
+                                    it.status
                                 )
                             )
                         } else {
@@ -339,17 +340,17 @@ class AutoUnlockReportInitialViewModel(
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got smartlock firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got smartlock firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
                         finishReportGeneration()
                     })
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 observeOpenerFirmwareVersion(authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -359,8 +360,8 @@ class AutoUnlockReportInitialViewModel(
                             uiEvents.postValue(
                                 ReportUiState(
                                     ReportScreenState.CONNECTION_ERROR,
-                                    it.detailedError,
-                                    it.internalError
+                                    it.code,
+                                    it.status
                                 )
                             )
                         } else {
@@ -368,11 +369,11 @@ class AutoUnlockReportInitialViewModel(
                         }
                     }, onSuccess = { result ->
                         if (logger.isInfoEnabled) {
-                            logger.info("Got opener firmware version state, update available: ${result.updateAvailable}")
+                            logger.info("Got opener firmware version state, update available: ${result.isUpdateAvailable}")
                         }
-                        cachedReportModel.firmwareUpToDate = !result.updateAvailable
-                        result.latestVersion?.let { latestVersion ->
-                            if (result.updateAvailable) {
+                        cachedReportModel.firmwareUpToDate = !result.isUpdateAvailable
+                        result.firmware?.let { latestVersion ->
+                            if (result.isUpdateAvailable) {
                                 cachedReportModel.availableFirmwareVersion = latestVersion.versionName
                             }
                         }
@@ -386,12 +387,12 @@ class AutoUnlockReportInitialViewModel(
         }
     }
 
-    private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return openerService.readFirmwareStatus(authorization, true)
             .flatMap { openerService.checkFirmwareUpdate(authorization) }
     }
 
-    private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
+    private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareInfo> {
         return keyturnerService.readFirmwareStatus(authorization, true)
             .flatMap { keyturnerService.checkFirmwareUpdate(authorization) }
     }
@@ -504,8 +505,8 @@ class AutoUnlockReportInitialViewModel(
         // Like verifyPin, each device kind uses its own service but maps a wrong PIN to
         // PIN_REQUIRED and other failures to SET_LOCATION_ERROR.
         authorization.let {
-            val deviceState = NukiDeviceState.of(it)
-            if (deviceState is NukiDeviceState.Door) {
+            val deviceState = Authorization2.create(it)
+            if (deviceState is Authorization2.TimedBaseAuthorization) {
                 val subscription =
                     doorService
                         .setConfig(
@@ -519,14 +520,14 @@ class AutoUnlockReportInitialViewModel(
                             logger.error("failed to save location for door", e)
                             if (e is ResultException) {
                                 if (e is BadPinResultException) {
-                                    securityPin = authorization.pinInfo.pin
+                                    securityPin = PinHelper.pinLength(authorization)
                                     uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                                 } else {
                                     uiEvents.postValue(
                                         ReportUiState(
                                             ReportScreenState.SET_LOCATION_ERROR,
-                                            e.detailedError,
-                                            e.internalError
+                                            e.code,
+                                            e.status
                                         )
                                     )
                                 }
@@ -537,7 +538,7 @@ class AutoUnlockReportInitialViewModel(
                             }
                         })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.SmartLock) {
+            } else if (deviceState is Authorization2.ModernAuthorization) {
                 val subscription = keyturnerService
                     .setConfig(
                         it,
@@ -558,14 +559,14 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to save location for smartlock", e)
                         if (e is ResultException) {
                             if (e is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.SET_LOCATION_ERROR,
-                                        e.detailedError,
-                                        e.internalError
+                                        e.code,
+                                        e.status
                                     )
                                 )
                             }
@@ -574,7 +575,7 @@ class AutoUnlockReportInitialViewModel(
                         }
                     })
                 disposables.add(subscription)
-            } else if (deviceState is NukiDeviceState.Opener) {
+            } else if (deviceState is Authorization2.LockAuthorization) {
                 val subscription = openerService
                     .setConfig(
                         it,
@@ -593,14 +594,14 @@ class AutoUnlockReportInitialViewModel(
                         logger.error("failed to save location for opener", e)
                         if (e is ResultException) {
                             if (e is BadPinResultException) {
-                                securityPin = authorization.pinInfo.pin
+                                securityPin = PinHelper.pinLength(authorization)
                                 uiEvents.postValue(ReportUiState(ReportScreenState.PIN_REQUIRED))
                             } else {
                                 uiEvents.postValue(
                                     ReportUiState(
                                         ReportScreenState.SET_LOCATION_ERROR,
-                                        e.detailedError,
-                                        e.internalError
+                                        e.code,
+                                        e.status
                                     )
                                 )
                             }

@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.Authorization
+import io.obdavia.PinHelper
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
@@ -65,7 +66,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun updateNextButtonState() {
         // Records whether expert settings allow more than remote-only use, before the report is
         // shown as updated.
-        cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsHelper(authorization).isOnlyRemoteEnabled
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
         wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when
@@ -125,7 +126,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // After a wrong PIN, the remaining attempt count is taken from
                                     // the authorization's pinInfo, and the PIN prompt is shown
                                     // again.
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -155,7 +156,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -185,7 +186,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -235,7 +236,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
         return doorService.readFirmwareStatus(authorization, true).flatMap {
-            doorService.checkFirmwareUpdate(authorization, it.version)
+            doorService.checkFirmwareUpdate(authorization, it.lockMechanismType)
         }
     }
 
@@ -279,8 +280,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
                     // availableFirmwareVersion is set only when an update exists and a latest
                     // firmware is known. Otherwise it keeps its previous value.
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })
@@ -304,8 +305,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.debug("Got smartlock firmware version state, update available: ${t.isUpdateAvailable}")
                     }
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })
@@ -329,8 +330,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.debug("Got opener firmware version state, update available: ${t.isUpdateAvailable}")
                     }
                     cachedReportModel.firmwareUpToDate = !t.isUpdateAvailable
-                    if (t.isUpdateAvailable && t.latestFirmware != null) {
-                        cachedReportModel.availableFirmwareVersion = t.latestFirmware!!.versionName
+                    if (t.isUpdateAvailable && t.firmware != null) {
+                        cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
                 })
@@ -433,10 +434,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             logger.debug("Got invalid lat/lon from device picker fragment")
         }
         uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
-        // Latitude goes into retryValue and longitude into longitude. Both are written to the
+        // Latitude goes into latitude and longitude into longitude. Both are written to the
         // authorization before the update call, because each updateLocation call below receives
         // only the authorization and the PIN.
-        authorization.retryValue = latitude
+        authorization.latitude = latitude
         authorization.longitude = longitude
 
         when (val authorization2 = Authorization2.create(authorization)) {
@@ -461,7 +462,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                 is BadPinResultException -> {
                                     // A wrong PIN during the location save sends the user back to
                                     // PIN entry with the refreshed attempt count.
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -495,7 +496,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
@@ -529,7 +530,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
-                                    pinAttempts = authorization.pinInfo.remainingAttempts
+                                    pinAttempts = PinHelper.pinLength(authorization)
                                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
