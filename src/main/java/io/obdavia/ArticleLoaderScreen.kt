@@ -3,6 +3,7 @@ package io.obdavia
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
 
 import io.obdavia.help.service.ZendeskService
 import org.apache.log4j.Logger
@@ -49,7 +50,7 @@ class ArticleLoaderScreen(
    * Update the firmware object with release notes found at the Zendesk help center.
    */
   fun loadReleaseNotes(
-    firmwareInfo: FirmwareInfo2,
+    firmwareInfo: FirmwareInfoData,
     version: String,
   ) {
     val releaseTag = releaseTag(this.device, version)
@@ -90,7 +91,7 @@ class ArticleLoaderScreen(
     compositeDisposable.add(disposable)
   }
 
-  private fun fetchArticle(articleId: Long, firmwareInfo: FirmwareInfo2) {
+  private fun fetchArticle(articleId: Long, firmwareInfo: FirmwareInfoData) {
     val disposable = zendeskService.getArticle(articleId)
       .subscribeBy(
         onError = { e ->

@@ -3,7 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import androidx.compose.ui.platform.ComposeView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBinding;
 public final class ExternalDoorSensorFirmwareCheckBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final FrameLayout firmwareCheckComposeContainer;
+  public final ComposeView firmwareCheckComposeContainer;
 
-  private ExternalDoorSensorFirmwareCheckBinding(LinearLayout rootView, FrameLayout firmwareCheckComposeContainer) {
+  private ExternalDoorSensorFirmwareCheckBinding(LinearLayout rootView, ComposeView firmwareCheckComposeContainer) {
     this.rootView = rootView;
     this.firmwareCheckComposeContainer = firmwareCheckComposeContainer;
   }
@@ -42,7 +42,7 @@ public final class ExternalDoorSensorFirmwareCheckBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.firmwareCheckComposeContainer;
-      FrameLayout firmwareCheckComposeContainer = ViewFinder.findChildViewById(rootView, id);
+      ComposeView firmwareCheckComposeContainer = ViewFinder.findChildViewById(rootView, id);
       if (firmwareCheckComposeContainer == null) {
         break missingId;
       }

@@ -1,25 +1,25 @@
 package io.obdavia.external_doorsensor.viewmodel
 
 import io.obdavia.AnalyticsEvent
-import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ErrorDialogData
 import io.obdavia.FirmwareInfoData
-import io.obdavia.FirmwareTransfer
+import io.obdavia.ArticleLoaderScreen
+import io.obdavia.Authorization2
+import io.obdavia.FirmwareContent
+import io.obdavia.FirmwareCheckState
 import io.obdavia.FirmwareVersions
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
-import io.obdavia.ProgressDialogData
+import io.obdavia.DialogState2
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
-import io.obdavia.SingleLiveEvent
-import io.obdavia.StepData
+import io.obdavia.EventLiveData
 import io.obdavia.TextResource
-import io.obdavia.ValueHolder
-import io.obdavia.ViewState
+import io.obdavia.MutableLiveData2
 import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.data.Firmware
 import io.obdavia.help.service.ZendeskService
@@ -39,7 +39,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
     val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckViewModel::class.java, "ui")
 
     private var targetDevice: DoorSensorAuthorization? = null
-    val firmwareData = ValueHolder<Firmware>()
+    val firmwareData = MutableLiveData2<Firmware>()
     private lateinit var firmwareInfo: FirmwareInfoData
 
     /**
@@ -47,9 +47,9 @@ class ExternalDoorSensorFirmwareCheckViewModel(
      * triggers the same step event.
      */
     private val startTransferAction = { stepEvents.send(ViewStep.START_TRANSFER) }
-    private val uiState = MutableStateFlow(ViewState(stepData = StepData(), startTransferAction = startTransferAction))
+    private val uiState = MutableStateFlow(FirmwareCheckState(content = FirmwareContent(), primaryAction = startTransferAction))
     val uiStateFlow = uiState.asStateFlow()
-    val stepEvents = SingleLiveEvent<ViewStep>()
+    val stepEvents = EventLiveData<ViewStep>()
 
     private val disposables = CompositeDisposable()
     /**
@@ -70,7 +70,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         targetDevice?.let { device ->
             val disposable = doorSensorService.getDoorSensorState(device)
                 .flatMap { status -> doorSensorService.getFirmwareVersion(device.doorSensorId, status.currentVersion) }
-                .subscribeOn(schedulerProvider.Io())
+                .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .doOnSubscribe { toggleInitialProgress(true) }
                 .subscribeBy(
@@ -101,7 +101,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                     },
                     { result ->
                         firmwareData.update(result.firmware)
-                        val newFirmwareAvailable = result.updateAvailable
+                        val newFirmwareAvailable = result.isUpdateAvailable
                         val beta: Boolean
                         val releaseNotes: String?
                         val versionName: String
@@ -109,15 +109,15 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                         // not the fetched one, and beta and release notes are cleared so stale
                         // values from the fetched firmware never show.
                         if (newFirmwareAvailable) {
-                            beta = result.firmware.getBeta()
-                            releaseNotes = result.firmware.getReleaseNotes()
-                            versionName = result.firmware.getVersionName()
+                            beta = result.firmware.beta
+                            releaseNotes = result.firmware.releaseNotes
+                            versionName = result.firmware.versionName
                         } else {
                             versionName = FirmwareVersions.toHumanReadable(device.firmwareVersion)
                             beta = false
                             releaseNotes = null
                         }
-                        val title = if (result.updateAvailable) {
+                        val title = if (result.isUpdateAvailable) {
                             R.string.external_doorsensor_firmware_available_title
                         } else {
                             R.string.external_doorsensor_firmware_up_to_date_title
@@ -125,7 +125,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                         // Built once per successful check; emitFinalData reads this lateinit
                         // field, so it must only run after this assignment.
                         firmwareInfo = FirmwareInfoData(
-                            result.updateAvailable,
+                            result.isUpdateAvailable,
                             TextResource(title),
                             TextResource(R.string.external_doorsensor_firmware_available_content_empty_firmware_notes),
                             null,
@@ -139,7 +139,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                         // transfer or to finishing pairing, and the return skips the non-pairing
                         // branch below.
                         if (pairing) {
-                            val initialStep = if (result.updateAvailable) {
+                            val initialStep = if (result.isUpdateAvailable) {
                                 ViewStep.START_TRANSFER
                             } else {
                                 ViewStep.FINISH_PAIRING
@@ -153,16 +153,16 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                         // Only reached outside pairing. When an update exists the info is shown at
                         // once; otherwise FirmwareTransfer.load runs first and emitFinalData waits
                         // for its completed callback.
-                        if (firmwareInfo.hasFirmwareUpdate) {
+                        if (firmwareInfo.isUpdateAvailable) {
                             emitFinalData()
                         } else {
                             // The final data is emitted once the transfer helper reports completion.
-                            FirmwareTransfer(
-                                authorization = Authorization.create(device),
+                            ArticleLoaderScreen(
+                                device = Authorization2.create(device),
                                 zendeskService = zendeskService,
-                                disposables = progressDisposables,
-                                completed = { emitFinalData() }
-                            ).load(firmwareInfo, versionName)
+                                compositeDisposable = progressDisposables,
+                                emitFinalData = { emitFinalData() }
+                            ).loadReleaseNotes(firmwareInfo, versionName)
                         }
                     }
                 )
@@ -175,10 +175,10 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         // previous state is dropped.
         viewModelScope.launch {
             uiState.emit(
-                ViewState(
-                    stepData = StepData(stepInfo = firmwareInfo),
-                    progressVisible = false,
-                    startTransferAction = startTransferAction
+                FirmwareCheckState(
+                    content = FirmwareContent(firmwareInfo = firmwareInfo),
+                    initialProgress = false,
+                    primaryAction = startTransferAction
                 )
             )
         }
@@ -191,14 +191,14 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         val device = targetDevice
         if (device != null) {
             val disposable = doorSensorService.deleteDoorSensor(device)
-                .subscribeOn(schedulerProvider.Io())
+                .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .doOnSubscribe {
                     // Progress dialog shows while the door sensor is deleted; showing it also
                     // clears any error dialog.
                     updateProgressDialog(
-                        ProgressDialogData(
-                            messageRes = R.string.release_notes_done
+                        DialogState2(
+                            message = R.string.release_notes_done
                         )
                     )
                 }
@@ -224,7 +224,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         }
     }
 
-    fun setTargetDevice(authorization: DoorSensorAuthorization) {
+    fun setTargetDevice(authorization: DoorSensorAuthorization?) {
         this.targetDevice = authorization
     }
 
@@ -244,7 +244,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         viewModelScope.launch {
             // Copies the latest value at the time the coroutine runs, keeping dialog fields
             // unchanged.
-            uiState.emit(uiState.value.copy(progressVisible = show))
+            uiState.emit(uiState.value.copy(initialProgress = show))
         }
     }
 
@@ -255,7 +255,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         }
     }
 
-    private fun updateProgressDialog(data: ProgressDialogData?) {
+    private fun updateProgressDialog(data: DialogState2?) {
         viewModelScope.launch {
             // The reverse rule: a progress dialog always clears a shown error dialog.
             uiState.emit(

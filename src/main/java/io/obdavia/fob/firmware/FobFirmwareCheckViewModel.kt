@@ -9,10 +9,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
+import io.obdavia.ArticleLoaderScreen
 import io.obdavia.FirmwareCheckState
-import io.obdavia.FirmwareInfo
-import io.obdavia.FirmwareStatusData
-import io.obdavia.fob.firmware.FirmwareTransferController
+import io.obdavia.FirmwareContent
+import io.obdavia.FirmwareInfoData
 import io.obdavia.FirmwareVersions
 import io.obdavia.FobService
 import io.obdavia.LabelRes
@@ -56,14 +56,14 @@ class FobFirmwareCheckViewModel(
 
     private val stateFlow = MutableStateFlow(
         FirmwareCheckState(
-            statusData = FirmwareStatusData(),
-            retry = retryAction
+            content = FirmwareContent(),
+            primaryAction = retryAction
         )
     )
 
     val state = stateFlow.asStateFlow()
 
-    private lateinit var firmwareInfo: FirmwareInfo
+    private lateinit var firmwareInfo: FirmwareInfoData
 
     private var authorization: CommunicationHelper? = null
     private var firmware: Firmware? = null
@@ -77,9 +77,9 @@ class FobFirmwareCheckViewModel(
         viewModelScope.launch {
             stateFlow.emit(
                 FirmwareCheckState(
-                    statusData = FirmwareStatusData(firmwareInfo = firmwareInfo),
+                    content = FirmwareContent(firmwareInfo = firmwareInfo),
                     initialProgress = false,
-                    retry = retryAction
+                    primaryAction = retryAction
                 )
             )
         }
@@ -173,8 +173,8 @@ class FobFirmwareCheckViewModel(
 
                     val resultNotes = if (releaseNotes != null) PlainText(text = releaseNotes) else null
 
-                    firmwareInfo = FirmwareInfo(
-                        updateAvailable = it.isUpdateAvailable,
+                    firmwareInfo = FirmwareInfoData(
+                        isUpdateAvailable = it.isUpdateAvailable,
                         titleSpec = resultTitle,
                         instructionSpec = resultInstruction,
                         currentFirmware = null,
@@ -199,7 +199,7 @@ class FobFirmwareCheckViewModel(
                                 analyticsEvent = null,
                                 positiveButtonText = LabelRes.confirmLabel,
                                 positiveAction = {
-                                    events.value = NextStep.FINISH
+                                    events.setEvent(NextStep.FINISH)
                                 }
                             )
                         )
@@ -212,7 +212,7 @@ class FobFirmwareCheckViewModel(
                     if (downloadIfAvailable) {
 
                         if (it.isUpdateAvailable) retry()
-                        else events.value = NextStep.FINISH
+                        else events.setEvent(NextStep.FINISH)
 
                         return@subscribe
                     }
@@ -228,15 +228,15 @@ class FobFirmwareCheckViewModel(
                     // downloadIfAvailable false. The controller shares this view model's
                     // disposables, so onCleared also stops its work. It emits the final state when
                     // it calls back.
-                    val controller = FirmwareTransferController(
-                        authorization = Authorization2.create(authorization),
+                    val controller = ArticleLoaderScreen(
+                        device = Authorization2.create(authorization),
                         zendeskService = zendeskService,
-                        disposables = disposables
+                        compositeDisposable = disposables
                     ) {
                         emitFinalData()
                     }
 
-                    controller.start(firmwareInfo, version)
+                    controller.loadReleaseNotes(firmwareInfo, version)
 
                 }, {
 
@@ -258,7 +258,7 @@ class FobFirmwareCheckViewModel(
                             },
                             negativeButtonText = LabelRes.closeLabel,
                             negativeAction = {
-                                events.value = NextStep.FINISH
+                                events.setEvent(NextStep.FINISH)
                             }
                         )
                     )
@@ -295,7 +295,7 @@ class FobFirmwareCheckViewModel(
                     firmwareLive.value = it
 
                     updateProgressDialog(null)
-                    events.value = NextStep.START_TRANSFER
+                    events.setEvent(NextStep.START_TRANSFER)
                 }, {
                     logger.error("downloading firmware update failed", it)
 
@@ -314,7 +314,7 @@ class FobFirmwareCheckViewModel(
                             },
                             negativeButtonText = LabelRes.cancelDownloadLabel,
                             negativeAction = {
-                                events.value = NextStep.FINISH
+                                events.setEvent(NextStep.FINISH)
                             }
                         )
                     )
