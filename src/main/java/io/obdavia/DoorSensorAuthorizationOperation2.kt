@@ -22,7 +22,7 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 	 */
 	override fun handleError(error: BleError?): Int {
 		if (error != null) {
-			(result as DoorSensorSetAuthorizationResult).setAuthorizationError(error.getErrorCode() == 33)
+			(result as DoorSensorSetAuthorizationResult).isUpdateRequired = error.getErrorCode() == 33
 		}
 		return super.handleError(error)
 	}

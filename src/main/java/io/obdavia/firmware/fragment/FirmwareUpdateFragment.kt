@@ -43,7 +43,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                     requireActivity().finishAffinity()
                     startActivity(MainActivity.createIntent(requireContext()))
                 } else {
-                    Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).show()
+                    Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigateUp()
                 }
             }
             .setNegativeButton(R.string.common_verb_cancel, null)
@@ -107,7 +107,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                                 // The choice is stored only for non-welcome origins, before
                                 // navigating away.
                                 viewModel.setCalibrationChoice(it)
-                                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).show()
+                                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigateUp()
                             }
                         },
                         onStartCalibration = {

@@ -12,13 +12,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
 import org.threeten.bp.format.DateTimeFormatter
 import io.obdavia.DoorService
-import io.obdavia.ErrorCode
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareInfo
 import io.obdavia.FirmwareContent
-import io.obdavia.FirmwareHelpLoader
-import io.obdavia.FirmwareInfoUi
+import io.obdavia.ArticleLoaderScreen
+import io.obdavia.FirmwareInfoData
 import io.obdavia.FirmwareStatus
 import io.obdavia.FirmwareVersions
 import io.obdavia.HelpArticle
@@ -29,7 +28,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PlainText
-import io.obdavia.ProgressDialogState
+import io.obdavia.DialogState2
 import io.obdavia.Res
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
@@ -37,8 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SupportArticles
 import io.obdavia.TextValue
 import io.obdavia.UiEvent
-import io.obdavia.UpdateUiState
-import io.obdavia.VersionUtils
+import io.obdavia.FirmwareCheckState
 import org.threeten.bp.ZoneId
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -68,7 +66,7 @@ class FirmwareUpdateMainViewModel(
     private val scheduleProvider: SchedulerProvider,
     private val zendeskService: ZendeskService,
 ) : BaseViewModel() {
-    private lateinit var firmwareInfo: FirmwareInfoUi
+    private lateinit var firmwareInfo: FirmwareInfoData
     private var dialogState: AutoUpdateToggleState? = null
     private var releaseNotes: String? = null
     private var beta = false
@@ -90,8 +88,8 @@ class FirmwareUpdateMainViewModel(
     /**
      * startUpdateAction is still null here; the real action is only passed on by emitFinalData.
      */
-    private val uiState = MutableStateFlow(UpdateUiState(FirmwareContent(), primaryAction = startUpdateAction))
-    val uiStateFlow: StateFlow<UpdateUiState> = uiState.asStateFlow()
+    private val uiState = MutableStateFlow(FirmwareCheckState(FirmwareContent(), primaryAction = startUpdateAction))
+    val uiStateFlow: StateFlow<FirmwareCheckState> = uiState.asStateFlow()
     val stepEvents = MutableLiveData<UpdateStep>()
     val firmwareData = EventLiveData<Firmware>()
     private val autoUpdateListener: (Boolean) -> Unit = { onAutoUpdateToggled(it) }
@@ -119,7 +117,7 @@ class FirmwareUpdateMainViewModel(
     private fun emitFinalData() {
         viewModelScope.launch {
             uiState.emit(
-                UpdateUiState(
+                FirmwareCheckState(
                     FirmwareContent(dialogState, firmwareInfo),
                     false,
                     primaryAction = startUpdateAction
@@ -184,7 +182,7 @@ class FirmwareUpdateMainViewModel(
         // With no update, only beta flag and release notes are kept for display. An empty notes
         // string is stored as null so the notes section is hidden.
         if (!serverStatus.isUpdateAvailable) {
-            beta = serverStatus.firmware.isBeta
+            beta = serverStatus.firmware.beta
             releaseNotes = serverStatus.firmware.releaseNotes
             if (releaseNotes.isNullOrEmpty()) {
                 releaseNotes = null
@@ -194,14 +192,14 @@ class FirmwareUpdateMainViewModel(
         val serverFirmware = serverStatus.firmware
         // The server record carries no device-specific values; hardware revision, MTU and checksum
         // are copied from the device status before it is posted for the transfer.
-        serverFirmware.hardwareRevision = deviceStatus.hardwareRevision
+        serverFirmware.lockMechanismType = deviceStatus.lockMechanismType
         serverFirmware.mtuSize = deviceStatus.mtuSize.toShort()
         serverFirmware.checksum = deviceStatus.checksum
         // In the necessary-update flow, priority transfer is switched off on the firmware before
         // it is handed on.
         if (necessaryFlow) {
             logger.warn("disabling priority firmware transfer")
-            serverFirmware.setPriorityTransferAllowed(false)
+            serverFirmware.priorityTransferAllowed = false
         }
         if (serverFirmware.useImmediateInstall) {
             logger.info("device supports immediate firmware installation")
@@ -212,7 +210,7 @@ class FirmwareUpdateMainViewModel(
         // The server may report an update even when the device already runs that version; an equal
         // version name is treated as up to date.
         if (deviceVersion == serverFirmware.versionName) {
-            beta = serverFirmware.isBeta
+            beta = serverFirmware.beta
             releaseNotes = serverFirmware.releaseNotes
             return UpdateState.UpToDate
         }
@@ -238,20 +236,20 @@ class FirmwareUpdateMainViewModel(
                     logger.info("received offset indicates that firmware has been transferred already")
                 }
                 return UpdateState.HasUpdate(
-                    serverFirmware.isBeta,
+                    serverFirmware.beta,
                     serverFirmware.releaseNotes,
                     true,
-                    serverFirmware.transferVersion
+                    serverFirmware.firmwareTransferVersion
                 )
             }
         }
         // Default: an update exists but must still be downloaded and transferred (installable =
         // false).
         return UpdateState.HasUpdate(
-            serverFirmware.isBeta,
+            serverFirmware.beta,
             serverFirmware.releaseNotes,
             false,
-            serverFirmware.transferVersion
+            serverFirmware.firmwareTransferVersion
         )
     }
 
@@ -346,9 +344,9 @@ class FirmwareUpdateMainViewModel(
         }
     }
 
-    private fun getAutoUpdateDescription(auth: Authorization): LabelRes {
+    private fun getAutoUpdateDescription(auth: Authorization): TextValue {
         if (!isAutoUpdateEnabled(auth)) {
-            return TextResource(Res.auto_update_toggle_unavailable, highlighted = true)
+            return TextResource(Res.auto_update_toggle_unavailable, isBold = true)
         }
         return TextResource(Res.auto_update_toggle_description)
     }
@@ -396,7 +394,7 @@ class FirmwareUpdateMainViewModel(
             .subscribeOn(scheduleProvider.io())
             .observeOn(scheduleProvider.ui())
             .doOnSubscribe {
-                updateProgressDialog(ProgressDialogState(Res.auto_update_saving))
+                updateProgressDialog(DialogState2(Res.auto_update_saving))
             }
             .subscribe({
                 logger.debug("setting auto firmware update to $enabled succeeded for $nukiId")
@@ -429,7 +427,7 @@ class FirmwareUpdateMainViewModel(
                     )
                     disposables.add(pinDisposable)
                 } else {
-                    val errorCode = if (error is ResultException) ErrorCode(error.code, error.status) else null
+                    val errorCode = if (error is ResultException) AnalyticsEvent(error.code, error.status) else null
                     updateErrorDialog(
                         ErrorDialogData(
                             null,
@@ -461,7 +459,7 @@ class FirmwareUpdateMainViewModel(
 
     private fun toggleInitialProgress(show: Boolean) {
         viewModelScope.launch {
-            uiState.emit(uiState.value.copy(showProgress = show))
+            uiState.emit(uiState.value.copy(initialProgress = show))
         }
     }
 
@@ -487,7 +485,7 @@ class FirmwareUpdateMainViewModel(
         }
     }
 
-    private fun updateProgressDialog(dialog: ProgressDialogState?) {
+    private fun updateProgressDialog(dialog: DialogState2?) {
         viewModelScope.launch {
             uiState.emit(uiState.value.copy(progressDialog = dialog))
         }
@@ -635,7 +633,7 @@ class FirmwareUpdateMainViewModel(
                             finish()
                             return@let
                         }
-                        version = VersionUtils.toHumanReadable(auth.firmwareVersion)
+                        version = FirmwareVersions.toHumanReadable(auth.firmwareVersion)
                         updateAvailable = false
                     }
                     val titleRes = if (updateAvailable) Res.firmware_update_available else Res.firmware_up_to_date
@@ -654,7 +652,7 @@ class FirmwareUpdateMainViewModel(
                     val deviceLabel = TextResource(getDeviceInfoLabel())
                     val versionText = PlainText(version)
                     val notesText = if (notes != null) PlainText(notes) else null
-                    firmwareInfo = FirmwareInfoUi(
+                    firmwareInfo = FirmwareInfoData(
                         updateAvailable,
                         title,
                         deviceLabel,
@@ -670,15 +668,14 @@ class FirmwareUpdateMainViewModel(
                         emitFinalData()
                     } else {
                         // Release notes of the installed version are loaded from the help center
-                        val helpLoader = FirmwareHelpLoader(
+                        val helpLoader = ArticleLoaderScreen(
                             Authorization2.from(auth),
                             zendeskService,
                             disposables
-                        ) { info ->
-                            firmwareInfo = info
+                        ) {
                             emitFinalData()
                         }
-                        helpLoader.load(firmwareInfo, version)
+                        helpLoader.loadReleaseNotes(firmwareInfo, version)
                     }
                 } ?: run {
                     logger.error("local auth is null")
@@ -732,7 +729,7 @@ class FirmwareUpdateMainViewModel(
                     } else if (error is ConnectionUnavailableResultException) {
                         val auth = authRef
                         val versionText: TextValue = if (auth != null) {
-                            PlainText(VersionUtils.toHumanReadable(auth.firmwareVersion))
+                            PlainText(FirmwareVersions.toHumanReadable(auth.firmwareVersion))
                         } else {
                             TextResource(Res.firmware_version_unknown)
                         }
@@ -757,7 +754,7 @@ class FirmwareUpdateMainViewModel(
                             // Returns so the generic error dialog below is not shown as well.
                             return@subscribe
                         }
-                        firmwareInfo = FirmwareInfoUi(
+                        firmwareInfo = FirmwareInfoData(
                             false,
                             TextResource(Res.firmware_device_unreachable),
                             TextResource(getDeviceInfoLabel()),
@@ -769,7 +766,7 @@ class FirmwareUpdateMainViewModel(
                         viewModelScope.launch {
                             // Replaces the whole UI state, dropping any toggle, dialogs and
                             // progress.
-                            uiState.emit(UpdateUiState(FirmwareContent(firmwareInfo = firmwareInfo)))
+                            uiState.emit(FirmwareCheckState(FirmwareContent(firmwareInfo = firmwareInfo)))
                         }
                         return@subscribe
                     }

@@ -128,7 +128,7 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
                     articlesViewModel.articleLabel == getString(R.string.zz_lock_battery_label) &&
                     !articlesViewModel.isSearchEnabled
         )
-        setAutoUnlockVisible(AuthorizationStore.hasDeviceTypeU() &&
+        setAutoUnlockVisible(!AuthorizationStore.allDevicesTypeD() &&
                 articlesViewModel.articleLabel == getString(R.string.zz_auto_unlock_label) &&
                 articlesViewModel.hasVisibleCategory &&
                 !articlesViewModel.isSearchEnabled)

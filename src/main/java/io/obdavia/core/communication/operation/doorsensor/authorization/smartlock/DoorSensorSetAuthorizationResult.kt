@@ -8,6 +8,9 @@ class DoorSensorSetAuthorizationResult : Result {
 
     var authorized = false
 
+    /** Set when the door sensor refuses the authorization because its firmware must be updated first. */
+    var isUpdateRequired = false
+
     override fun getBroadcastAction(): String =
         "io.obdavia.DELIVER_DOOR_SENSOR_SET_AUTHORIZATION_RESULT"
 
@@ -16,6 +19,7 @@ class DoorSensorSetAuthorizationResult : Result {
     constructor(parcel: Parcel) : this() {
         // Stored as one byte, 1 for true and 0 for false; any other byte reads back as false.
         authorized = parcel.readByte().toInt() == 1
+        isUpdateRequired = parcel.readByte().toInt() == 1
         readBaseFromParcel(parcel)
     }
 
@@ -29,6 +33,7 @@ class DoorSensorSetAuthorizationResult : Result {
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeByte((if (authorized) 1 else 0).toByte())
+        dest.writeByte((if (isUpdateRequired) 1 else 0).toByte())
         writeBaseToParcel(dest, flags)
     }
 
