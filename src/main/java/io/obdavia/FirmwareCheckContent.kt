@@ -3,6 +3,7 @@ package io.obdavia
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -23,8 +25,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Shows a firmware check: a spinner while the first check runs, the progress or error dialog the
- * state holds, the firmware info once there is one, and the main button while an update is
- * available and the state has an action for it.
+ * state holds, the automatic-update switch when it is visible, the firmware info once there is
+ * one, and the main button while an update is available and the state has an action for it.
  */
 @Composable
 fun FirmwareCheckContent(state: FirmwareCheckState, @StringRes primaryButtonText: Int) {
@@ -49,6 +51,20 @@ fun FirmwareCheckContent(state: FirmwareCheckState, @StringRes primaryButtonText
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState())
         ) {
+            state.content.autoUpdateToggle?.takeIf { it.isVisible }?.let { toggle ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(context.getPlainString(toggle.title), style = MaterialTheme.typography.titleMedium)
+                        Text(context.getPlainString(toggle.description), style = MaterialTheme.typography.bodySmall)
+                    }
+                    Switch(
+                        checked = toggle.checked,
+                        onCheckedChange = toggle.onCheckedChanged,
+                        enabled = toggle.enabled
+                    )
+                }
+                Spacer(Modifier.height(16.dp))
+            }
             Text(context.getPlainString(info.titleSpec), style = MaterialTheme.typography.headlineSmall)
             Spacer(Modifier.height(8.dp))
             Text(context.getPlainString(info.instructionSpec), style = MaterialTheme.typography.bodyMedium)

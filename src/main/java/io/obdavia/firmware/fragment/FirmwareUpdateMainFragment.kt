@@ -54,7 +54,7 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
                 UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD -> {
                     // When no authorization or pin is available yet, 0 is passed for both values
                     // rather than skipping navigation.
-                    val nukiId = sharedViewModel.authorization.value?.nukiId() ?: 0
+                    val nukiId = sharedViewModel.authorizationLiveData.value?.nukiId ?: 0
                     val adminPin = sharedViewModel.securityPin.value ?: 0
                     val bundle = Bundle()
                     bundle.putInt("nukiId", nukiId)
@@ -65,7 +65,7 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
                 }
 
                 UpdateStep.TRANSFER_COMPLETE -> {
-                    val nukiId = sharedViewModel.authorization.value?.nukiId() ?: 0
+                    val nukiId = sharedViewModel.authorizationLiveData.value?.nukiId ?: 0
                     val adminPin = sharedViewModel.securityPin.value ?: 0
                     val bundle = Bundle()
                     bundle.putInt("nukiId", nukiId)
@@ -109,12 +109,12 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
         // defaults to false when absent.
         val forceUpdate = requireActivity().intent.getBooleanExtra("forceUpdate", false)
 
-        sharedViewModel.securityPin.observe(viewLifecycleOwner) { pin -> viewModel.setAdminPin(pin) }
+        sharedViewModel.securityPin.observe(viewLifecycleOwner) { pin -> viewModel.adminPin = pin }
         viewModel.firmwareData.observe(viewLifecycleOwner) { data ->
-            sharedViewModel.setFirmware(data)
+            sharedViewModel.setFirmware(data.content)
         }
         viewModel.setNecessaryFlow(sharedViewModel.necessaryFlow)
-        viewModel.setUpdateSource(sharedViewModel.updateSource)
+        viewModel.setUpdateSource(sharedViewModel.origin)
         viewModel.navigationEvents.observe(viewLifecycleOwner, ::handleWrongPin)
         viewModel.stepEvents.observe(viewLifecycleOwner, ::handleNavigationAction)
 
@@ -123,8 +123,8 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
         val allowBeta = sharedViewModel.beta.value ?: false
         // Every emitted authorization starts a new update check, so a re-emitted or changed
         // authorization repeats the check.
-        sharedViewModel.authorization.observe(viewLifecycleOwner) { authorization ->
-            val nukiId = authorization.nukiId()
+        sharedViewModel.authorizationLiveData.observe(viewLifecycleOwner) { authorization ->
+            val nukiId = authorization.nukiId
             viewModel.checkForUpdate(nukiId, forceUpdate, allowBeta)
         }
 

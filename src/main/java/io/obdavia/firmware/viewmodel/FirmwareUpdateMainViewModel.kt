@@ -90,7 +90,7 @@ class FirmwareUpdateMainViewModel(
      */
     private val uiState = MutableStateFlow(FirmwareCheckState(FirmwareContent(), primaryAction = startUpdateAction))
     val uiStateFlow: StateFlow<FirmwareCheckState> = uiState.asStateFlow()
-    val stepEvents = MutableLiveData<UpdateStep>()
+    val stepEvents = EventLiveData<UpdateStep>()
     val firmwareData = EventLiveData<Firmware>()
     private val autoUpdateListener: (Boolean) -> Unit = { onAutoUpdateToggled(it) }
 
@@ -385,7 +385,7 @@ class FirmwareUpdateMainViewModel(
         val disposable = authRepo.getAuthorization(nukiId)
             .flatMapSingle { auth ->
                 socketSupported = auth.isAutoUpdateEnabled
-                auth.setAutoUpdate(enabled)
+                auth.setAutoUpdateEnabled(enabled)
                 Single.just(auth)
             }
             .flatMapCompletable {
@@ -536,7 +536,7 @@ class FirmwareUpdateMainViewModel(
                     val errorResult = error.result
                     if (errorResult is RequestAdvancedConfigResult && errorResult.isFirmwareTooOld) {
                         logger.warn("Received firmware too old for ReadAdvancedConfig - disabling auto update")
-                        authRef?.setAutoUpdate(false)
+                        authRef?.setAutoUpdateEnabled(false)
                         return@onErrorResumeNext Single.just(authRef)
                     }
                 }
@@ -594,7 +594,7 @@ class FirmwareUpdateMainViewModel(
                             // Without forceUpdate the step is not posted; it is stored as the
                             // primary action for the user to start.
                             updateRequested = true
-                            version = auth.newFirmwareVersion
+                            version = auth.availableFirmwareVersion
                             startUpdateAction = {
                                 if (state.transferVersion < 1) {
                                     stepEvents.postValue(UpdateStep.TRANSFER_COMPLETE_LEGACY)
@@ -616,7 +616,7 @@ class FirmwareUpdateMainViewModel(
                                 stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD_LEGACY)
                                 return@let
                             }
-                            version = auth.newFirmwareVersion
+                            version = auth.availableFirmwareVersion
                             startUpdateAction = {
                                 if (state.transferVersion >= 1 && deviceType is Authorization2.ModernAuthorization) {
                                     stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD)
@@ -639,7 +639,7 @@ class FirmwareUpdateMainViewModel(
                     val titleRes = if (updateAvailable) Res.firmware_update_available else Res.firmware_up_to_date
                     // The last check date is shown as day.month.year in the system time zone; with
                     // no date the label is left out.
-                    val time: DateTime? = auth.lastFirmwareCheck
+                    val time: DateTime? = auth.lastFirmwareCheckTime.takeIf { it > 0 }?.let { DateTime(it) }
                     val dateLabel = if (time != null) {
                         val formatted = time.toInstant()
                             .atZone(ZoneId.systemDefault())

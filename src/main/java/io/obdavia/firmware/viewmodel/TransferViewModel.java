@@ -212,11 +212,11 @@ public class TransferViewModel extends BaseViewModel {
         if (LOG.isInfoEnabled()) {
             LOG.info("handle firmware transfer status"
                     + ", receivedOffset = " + firmwareStatus.getReceivedOffset()
-                    + ", firmwareTransferVersion = " + firmwareStatus.getFirmwareTransferVersion()
+                    + ", firmwareTransferVersion = " + firmwareStatus.getTransferVersion()
             );
         }
 
-        firmware.setFirmwareTransferVersion(firmwareStatus.getFirmwareTransferVersion());
+        firmware.setFirmwareTransferVersion(firmwareStatus.getTransferVersion());
 
         firmware.setMtuSize(firmwareStatus.getMtuSize());
         firmware.setReceivedOffset(firmwareStatus.getReceivedOffset());
@@ -428,11 +428,11 @@ public class TransferViewModel extends BaseViewModel {
         Authorization2 authorization2 = Authorization2.create(device);
 
         if (authorization2 instanceof Authorization2.LockAuthorization) {
-            return openerTransferService.getTransferStatus(device, false);
+            return openerTransferService.readFirmwareStatus(device, false);
         } else if (authorization2 instanceof Authorization2.TimedBaseAuthorization) {
-            return keyturnerTransferService.getTransferStatus(device, false);
+            return keyturnerTransferService.readFirmwareStatus(device, false);
         } else {
-            return transferService.getTransferStatus(device, false);
+            return transferService.readFirmwareStatus(device, false);
         }
     }
 
@@ -447,7 +447,7 @@ public class TransferViewModel extends BaseViewModel {
         }
     	
         Authorization2 authorization2 = Authorization2.create(device);
-        boolean installImmediately = firmware.isUsDeadbolt();
+        boolean installImmediately = firmware.getUseImmediateInstall();
 
         if (installImmediately) {
             if (LOG.isInfoEnabled()) {

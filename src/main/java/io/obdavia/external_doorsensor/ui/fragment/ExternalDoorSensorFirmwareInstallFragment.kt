@@ -52,7 +52,7 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     }
 
     fun onUpdateResult(result: ExternalDoorSensorFirmwareInstallViewModel.Result) {
-        if (result.isSuccess) {
+        if (result.success) {
             // Set before navigating so the door sensor screen opens in its initial state.
             sharedModel.isInitial = true
             findNavController().navigate(ResourceIds.actionFirmwareInstallFragmentToExternalDoorSensorFragment)
@@ -71,7 +71,7 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
         DialogBuilder(activity)
             .setTitle(LabelRes.firmwareInstallErrorTitle)
             .setMessage(LabelRes.firmwareInstallErrorMessage)
-            .setDetailedMessage(result.detailedError, result.internalError)
+            .setCounts(result.detailedError, result.internalError)
             .setPositiveButton(LabelRes.firmwareInstallErrorConfirm) { dialogInterface, i -> onConfirmClicked(dialogInterface, i) }
             .setNegativeButton(LabelRes.firmwareInstallErrorRetry) { dialogInterface, i -> onRetryClicked(dialogInterface, i) }
             .show()
@@ -102,11 +102,11 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
 
         // Observers use the view lifecycle owner, so they stop with the view and are not added
         // twice when the view is recreated.
-        viewModel.resultLiveData.observe(this.viewLifecycleOwner) {
+        viewModel.result.observe(this.viewLifecycleOwner) {
             onUpdateResult(it)
         }
 
-        viewModel.authorizationLiveData.observe(this.viewLifecycleOwner) {
+        viewModel.authorization.observe(this.viewLifecycleOwner) {
             // Each new authorization from the install is copied into the shared model, so screens
             // reached afterwards use the updated one.
             onDoorSensorAuthorizationUpdated(it)
