@@ -58,6 +58,12 @@ class BridgeViewModel : BaseViewModel() {
     @JvmField var authEntry: BridgeAuthEntry? = null
     @JvmField var authorization: BridgeAuthorization? = null
 
+    /** Drops what a pairing left here (the bridge's authorization and auth entry), as after a failed pairing. */
+    fun clear() {
+        authorization = null
+        authEntry = null
+    }
+
     /**
      * DEFAULT is also what the activity stores when the intent carries no utm origin.
      */

@@ -173,7 +173,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         deviceList.setLayoutManager(layoutManager);
-        deviceList.h(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        deviceList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         setToolbarTitle(getString(ResourceIds14.bridge_pairing_title));
 
@@ -193,7 +193,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
         deviceList.setAdapter(adapter);
 
         scanner = new ListenerHandler(AppContext.getInstance(), this, false);
-        scanner.start();
+        scanner.startScan();
 
         handler = new Handler();
         scanTimeoutTask = new Runnable() {
@@ -206,7 +206,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
                         logger.debug("Stopping device scan");
                     }
 
-                    scanner.stop();
+                    scanner.stopScan();
                     updateListVisibility();
                 }
             }
@@ -224,7 +224,7 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
         getView().getRootView().setKeepScreenOn(false);
 
         if(scanner != null) {
-            scanner.stop();
+            scanner.stopScan();
         }
         // Cleared together with the list so that late callbacks after a pause find no running
         // scan.

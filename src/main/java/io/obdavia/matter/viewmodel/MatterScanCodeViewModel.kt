@@ -7,6 +7,7 @@ import io.obdavia.Hub
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
+import io.obdavia.EventLiveData
 import io.obdavia.R
 import io.obdavia.SchedulerProvider2
 import io.obdavia.TextResource
@@ -31,11 +32,12 @@ class MatterScanCodeViewModel(
         val buttonAction: () -> Unit
     )
 
-    private val actionEvent = MutableLiveData2<UiData?>()
-    val actionData: LiveData<UiData?> = actionEvent
-    val progressVisible = MutableLiveData<Boolean?>()
-    val urlEvent = MutableLiveData<String?>()
-    val hubEvent = MutableLiveData<Hub?>()
+    private val actionEvent = MutableLiveData2<UiData>()
+    val actionData: LiveData<UiData> = actionEvent
+    // One-time events: the screen takes each once (getContentIfNotHandled).
+    val progressVisible = EventLiveData<Boolean>()
+    val urlEvent = EventLiveData<String>()
+    val hubEvent = EventLiveData<Hub>()
     private val logger: Logger = TaggedLogger.getLogger(MatterScanCodeViewModel::class.java, "ui")
 
 

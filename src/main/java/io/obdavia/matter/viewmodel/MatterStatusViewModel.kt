@@ -100,7 +100,7 @@ class MatterStatusViewModel(
             // This runs at subscription time on the thread that calls subscribe, not on the io
             // scheduler. Setting LiveData.value requires the main thread, so this method must be
             // called from the main thread.
-            snackbarEvent.value = DialogState(R.string.matter_enabling_commissioning_mode)
+            snackbarEvent.setEvent(DialogState(R.string.matter_enabling_commissioning_mode))
         }.subscribeBy(
             onError = { throwable ->
                 hideLoading()
@@ -111,7 +111,7 @@ class MatterStatusViewModel(
                 } else {
                     null
                 }
-                errorDialogEvent.value = ErrorDialogData(
+                errorDialogEvent.setEvent(ErrorDialogData(
                     null,
                     R.string.matter_commissioning_mode_error,
                     qr,
@@ -128,7 +128,7 @@ class MatterStatusViewModel(
                         // reflects the last known status instead of a half-finished change.
                         refreshUiState()
                     },
-                )
+                ))
             },
             onComplete = {
                 hideLoading()
@@ -182,7 +182,7 @@ class MatterStatusViewModel(
             {
                 log.info("deleting bridge connection and enabling rma via thread")
             })
-        bottomSheetEvent.value = bottomSheet
+        bottomSheetEvent.setEvent(bottomSheet)
     }
 
     fun enableRmaViaMatter() {
@@ -204,7 +204,7 @@ class MatterStatusViewModel(
             ).observeOn(
                 schedulerProvider.ui()
             ).doOnSubscribe {
-                snackbarEvent.value = DialogState(R.string.matter_deleting_bridge_connection)
+                snackbarEvent.setEvent(DialogState(R.string.matter_deleting_bridge_connection))
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
@@ -213,7 +213,7 @@ class MatterStatusViewModel(
                     } else {
                         null
                     }
-                    errorDialogEvent.value = ErrorDialogData(
+                    errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         R.string.matter_error_title,
                         qr,
@@ -223,11 +223,11 @@ class MatterStatusViewModel(
                             log.info("user is retrying to delete bridge connection")
                             enableRmaViaMatter()
                         },
-                    )
+                    ))
                 },
                 onComplete = {
                     hideLoading()
-                    doneEvent.value = Any()
+                    doneEvent.setEvent(Any())
                 }
             )
             disposables.add(completable)
@@ -247,7 +247,7 @@ class MatterStatusViewModel(
             {
                 log.info("deleting matter connection cancelled")
             })
-        bottomSheetEvent.value = bottomSheet
+        bottomSheetEvent.setEvent(bottomSheet)
     }
 
     fun dismissBottomSheet() {
@@ -336,7 +336,7 @@ class MatterStatusViewModel(
             ).observeOn(
                 schedulerProvider.ui()
             ).doOnSubscribe {
-                snackbarEvent.value = DialogState(R.string.matter_deleting_connection)
+                snackbarEvent.setEvent(DialogState(R.string.matter_deleting_connection))
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
@@ -345,7 +345,7 @@ class MatterStatusViewModel(
                     } else {
                         null
                     }
-                    errorDialogEvent.value = ErrorDialogData(
+                    errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         R.string.matter_error_title,
                         qr,
@@ -355,7 +355,7 @@ class MatterStatusViewModel(
                             deleteMatterConnection()
                         },
                         {},
-                    )
+                    ))
                 },
                 onComplete = {
                     hideLoading()
@@ -385,9 +385,9 @@ class MatterStatusViewModel(
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
             val completableWithError = completable.doOnSubscribe {
-                snackbarEvent.value = DialogState(
+                snackbarEvent.setEvent(DialogState(
                     if (enabled) R.string.matter_enabling_remote_access else R.string.matter_disabling_remote_access
-                )
+                ))
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
@@ -403,7 +403,7 @@ class MatterStatusViewModel(
                     } else {
                         null
                     }
-                    errorDialogEvent.value = ErrorDialogData(
+                    errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         errorTitle,
                         qr,
@@ -416,7 +416,7 @@ class MatterStatusViewModel(
                         {
                             refreshUiState()
                         },
-                    )
+                    ))
                     // revert the switch to its previous position
                     val newUIState = uiData.copy(
                         remoteAccess = uiData.remoteAccess?.copy(toggleStateOn = !enabled)
@@ -436,7 +436,7 @@ class MatterStatusViewModel(
     fun clearMessage() {
         // A fixed analytics id is emitted. Both "not reachable" links in refreshUiState trigger
         // this.
-        analyticsIdEvent.value = 23823024269457L
+        analyticsIdEvent.setEvent(23823024269457L)
     }
 
     fun buildDisableRemoteAccessCompletable(auth: Authorization?): Completable {
@@ -461,7 +461,7 @@ class MatterStatusViewModel(
         // Disabling waits for confirmation. Cancelling refreshes the UI so the switch, already
         // moved by the user, snaps back.
         if (!enabled) {
-            bottomSheetEvent.value =
+            bottomSheetEvent.setEvent(
                 AlertDialogData(
                     R.string.matter_disable_remote_access_title,
                     R.string.matter_disable_remote_access_message,
@@ -475,7 +475,7 @@ class MatterStatusViewModel(
                         log.info("user cancelled toggle remote access")
                         refreshUiState()
                     }
-                )
+                ))
         } else {
             setRemoteAccessEnabled(true)
         }
@@ -676,7 +676,7 @@ class MatterStatusViewModel(
     private fun hideLoading() {
         // The snackbar is hidden by posting a state with no message. Every request path calls this
         // first in both success and error handlers.
-        snackbarEvent.value = DialogState(null, false)
+        snackbarEvent.setEvent(DialogState(null, false))
     }
 
     override fun onCleared() {

@@ -17,6 +17,8 @@ import io.obdavia.PairingArgs;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.bridge.BridgeViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.bridge.data.BridgeAuthorization;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
@@ -29,6 +31,7 @@ public class BridgeSetupOpenerPairingFragment extends BaseFragment implements Op
     public PairingAnimationHelper animationHelper;
     public OpenerPairingController pairingController;
     public PairingArgs args;
+    public BridgeViewModel pairingState;
 
     public TextView statusText;
     public Button actionButton;
@@ -41,9 +44,9 @@ public class BridgeSetupOpenerPairingFragment extends BaseFragment implements Op
         pairingState.authorization = bridgeAuthorization;
         // The destination depends on whether the bridge reported a server connection.
         if (!connected) {
-            getNavigator().navigateTo(ResourceIds9.yp);
+            getNavigator().navigate(ResourceIds9.yp);
         } else {
-            getNavigator().navigateTo(ResourceIds9.tp);
+            getNavigator().navigate(ResourceIds9.tp);
         }
     }
 
@@ -90,6 +93,7 @@ public class BridgeSetupOpenerPairingFragment extends BaseFragment implements Op
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View view = layoutInflater.inflate(LayoutIds.d1, viewGroup, false);
+        pairingState = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
         animationHelper = new PairingAnimationHelper(view);
 
         statusText =  (TextView)view.findViewById(ResourceIds9.Rs);
@@ -132,6 +136,6 @@ public class BridgeSetupOpenerPairingFragment extends BaseFragment implements Op
     public void onPairingFailed() {
 
         pairingState.clear();
-        getNavigator().navigateTo(ResourceIds9.gq);
+        getNavigator().navigate(ResourceIds9.gq);
     }
 }

@@ -155,7 +155,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
                 } else {
                     bottomDescriptionText.visibility = View.GONE
                 }
-                actionButton.text = it.buttonText
+                actionButton.setText(it.buttonText)
                 actionButton.setOnClickListener { _ ->
                     activityViewModel.activateMatter(false)
                     it.buttonAction()
