@@ -11,7 +11,8 @@ import io.obdavia.wearable.service.GarminService
  */
 class GarminServiceViewModel: BaseViewModel() {
     lateinit var garminServiceBinder: GarminService.GarminServiceBinder
-    val connectionCountState = MutableLiveData<Int>()
+    /** One event per device sent to the watch, with its id; the screen takes each once. */
+    val connectionCountState = MutableLiveData<OneTimeEvent<Int>>()
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
@@ -31,7 +32,7 @@ class GarminServiceViewModel: BaseViewModel() {
     fun connectDevice(b: Int) {
         disposables.add(
             garminServiceBinder.getService().sendNukiIds(mutableListOf(b)).subscribeBy(onSuccess = {
-                connectionCountState.postValue(b)
+                connectionCountState.postValue(OneTimeEvent(b))
             })
         )
     }

@@ -12,7 +12,8 @@ class NearbyDevicesViewModel : BaseViewModel() {
      * Must be assigned before any method below is called, otherwise access throws.
      */
     lateinit var harmonyWearService: HarmonyWearService.LocalBinder
-    val deviceCount = MutableLiveData<Int>()
+    /** One event per unpaired device, with its id; the screen takes each once. */
+    val deviceCount = MutableLiveData<OneTimeEvent<Int>>()
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
@@ -39,7 +40,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
                 .subscribeBy {
                     // Posts the requested id, not a value from the service response, and may be
                     // called from any thread.
-                    deviceCount.postValue(nukiId)
+                    deviceCount.postValue(OneTimeEvent(nukiId))
                 }
         )
     }

@@ -11,8 +11,8 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ConnectivityType
 import io.obdavia.ToggleMatterViewData
-import io.obdavia.DialogState
-import io.obdavia.ErrorDetails
+import io.obdavia.DialogState2
+import io.obdavia.AnalyticsEvent
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
@@ -21,16 +21,16 @@ import io.obdavia.MatterStatusUiData
 import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.RemoteAccessDialogState
-import io.obdavia.RemoteAccessPlan
+import io.obdavia.DeviceCapabilities
+import io.obdavia.Authorization2
 import io.obdavia.InfoBanner as RemoteAccessState
-import io.obdavia.RemoteAccessUpselling
 import io.obdavia.SchedulerProvider
 import io.obdavia.TextResource
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,7 +51,7 @@ class MatterStatusViewModel(
     private val log: Logger = TaggedLogger.getLogger(MatterStatusViewModel::class.java, "ui")
     private var state: ConfigChangeEvent? = null
     private val disposables = CompositeDisposable()
-    private val snackbarEvent = EventLiveData<DialogState>()
+    private val snackbarEvent = EventLiveData<DialogState2>()
     private val bottomSheetEvent = EventLiveData<AlertDialogData>()
     private val errorDialogEvent = EventLiveData<ErrorDialogData>()
     private val analyticsIdEvent = EventLiveData<Long>()
@@ -74,7 +74,7 @@ class MatterStatusViewModel(
 
     fun enableCommissioningMode() {
         // commissioning mode already open: go straight to adding the additional system
-        if (state?.authorization?.matterStatus?.isCommissioningModeEnabled == true) {
+        if (state?.matterStatus?.isCommissioningModeEnabled == true) {
             navigationEvent.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_ADD_ADDITIONAL_SYSTEM)
             return
         }
@@ -100,14 +100,14 @@ class MatterStatusViewModel(
             // This runs at subscription time on the thread that calls subscribe, not on the io
             // scheduler. Setting LiveData.value requires the main thread, so this method must be
             // called from the main thread.
-            snackbarEvent.setEvent(DialogState(R.string.matter_enabling_commissioning_mode))
+            snackbarEvent.setEvent(DialogState2(R.string.matter_enabling_commissioning_mode))
         }.subscribeBy(
             onError = { throwable ->
                 hideLoading()
                 val qr = if (throwable is ResultException) {
                     // Only ResultException carries a command and error code to show in the dialog.
                     // Any other failure shows the dialog without details.
-                    ErrorDetails(throwable.command, throwable.errorCode)
+                    AnalyticsEvent(throwable.code, throwable.status)
                 } else {
                     null
                 }
@@ -204,12 +204,12 @@ class MatterStatusViewModel(
             ).observeOn(
                 schedulerProvider.ui()
             ).doOnSubscribe {
-                snackbarEvent.setEvent(DialogState(R.string.matter_deleting_bridge_connection))
+                snackbarEvent.setEvent(DialogState2(R.string.matter_deleting_bridge_connection))
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
                     val qr = if (throwable is ResultException) {
-                        ErrorDetails(throwable.command, throwable.errorCode)
+                        AnalyticsEvent(throwable.code, throwable.status)
                     } else {
                         null
                     }
@@ -292,7 +292,7 @@ class MatterStatusViewModel(
         return navigationEvent
     }
 
-    fun snackbarEvent(): EventLiveData<DialogState> {
+    fun snackbarEvent(): EventLiveData<DialogState2> {
         return snackbarEvent
     }
 
@@ -336,12 +336,12 @@ class MatterStatusViewModel(
             ).observeOn(
                 schedulerProvider.ui()
             ).doOnSubscribe {
-                snackbarEvent.setEvent(DialogState(R.string.matter_deleting_connection))
+                snackbarEvent.setEvent(DialogState2(R.string.matter_deleting_connection))
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
                     val qr = if (throwable is ResultException) {
-                        ErrorDetails(throwable.command, throwable.errorCode)
+                        AnalyticsEvent(throwable.code, throwable.status)
                     } else {
                         null
                     }
@@ -385,7 +385,7 @@ class MatterStatusViewModel(
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
             val completableWithError = completable.doOnSubscribe {
-                snackbarEvent.setEvent(DialogState(
+                snackbarEvent.setEvent(DialogState2(
                     if (enabled) R.string.matter_enabling_remote_access else R.string.matter_disabling_remote_access
                 ))
             }.subscribeBy(
@@ -393,10 +393,10 @@ class MatterStatusViewModel(
                     hideLoading()
                     var errorTitle = R.string.matter_error_title
                     val qr = if (throwable is ResultException) {
-                        val details = ErrorDetails(throwable.command, throwable.errorCode)
+                        val details = AnalyticsEvent(throwable.code, throwable.status)
                         // Error code 506 alone gets a dedicated title. Every other failure keeps
                         // the generic Matter error title.
-                        if (throwable.errorCode == 506) {
+                        if (throwable.status == 506) {
                             errorTitle = R.string.matter_remote_access_change_error
                         }
                         details
@@ -488,9 +488,9 @@ class MatterStatusViewModel(
             // Without a stored authorization, nothing is emitted and the loading flag is not
             // changed.
             state?.authorization?.let { auth ->
-                when (RemoteAccessUpselling.of(RemoteAccessPlan.of(auth))) {
-                    RemoteAccessUpselling.Type.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
-                    RemoteAccessUpselling.Type.NONE -> showNoUpsellingBottomSheet()
+                when (DeviceCapabilities.capabilityOf(Authorization2.create(auth))) {
+                    DeviceCapabilities.Capability.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
+                    DeviceCapabilities.Capability.NONE -> showNoUpsellingBottomSheet()
                     else -> {}
                 }
             }
@@ -501,8 +501,8 @@ class MatterStatusViewModel(
         val currentState = state
         if (currentState != null) {
             val matterConnection =
-                if (currentState.authorization.deviceType == 4.toByte() ||
-                    currentState.authorization.deviceType == 3.toByte()
+                if (currentState.authorization.deviceType == 4 ||
+                    currentState.authorization.deviceType == 3
                 ) {
                     // Pairing status is judged by successful pairing events. For example, with 3
                     // events and 2 successful, the row shows "partially paired". With 0
@@ -560,7 +560,7 @@ class MatterStatusViewModel(
             var remoteAccessLink: ActionLink? = null
             // A missing Matter status yields no remote access row, only a setup link to the
             // overview.
-            when (currentState.authorization.matterStatus?.connectionState) {
+            when (currentState.matterStatus?.connectionState) {
                 null -> {
                     remoteAccessLink = ActionLink(TextResource(R.string.matter_remote_access_setup_link), false, false) {
                         navigationEvent.setEvent(
@@ -573,7 +573,7 @@ class MatterStatusViewModel(
                     // When remote access is already on, no switch row is built. A link appears
                     // only for the Go Remote Access plan, so other plans show neither.
                     if (currentState.authorization.isRemoteAccessEnabled) {
-                        if (RemoteAccessPlan.of(currentState) is RemoteAccessPlan.GoRemoteAccess) {
+                        if (DeviceCapabilities.capabilityOf(Authorization2.create(currentState.authorization)) == DeviceCapabilities.Capability.GO_REMOTE_ACCESS) {
                             remoteAccessLink =
                                 ActionLink(TextResource(R.string.matter_remote_access_overview_link), true, true) {
                                     navigationEvent.setEvent(
@@ -598,7 +598,7 @@ class MatterStatusViewModel(
 
                 MatterStatus.ConnectionState.NOT_REACHABLE -> {
                     if (currentState.authorization.isRemoteAccessEnabled) {
-                        if (RemoteAccessPlan.of(currentState) is RemoteAccessPlan.GoRemoteAccess) {
+                        if (DeviceCapabilities.capabilityOf(Authorization2.create(currentState.authorization)) == DeviceCapabilities.Capability.GO_REMOTE_ACCESS) {
                             remoteAccessLink = ActionLink(
                                 TextResource(R.string.matter_remote_access_not_reachable_link, isHtml = true),
                                 false,
@@ -676,7 +676,7 @@ class MatterStatusViewModel(
     private fun hideLoading() {
         // The snackbar is hidden by posting a state with no message. Every request path calls this
         // first in both success and error handlers.
-        snackbarEvent.setEvent(DialogState(null, false))
+        snackbarEvent.setEvent(DialogState2(null, false))
     }
 
     override fun onCleared() {

@@ -9,17 +9,17 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AuthorizationViewModel
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationAdapter
+import io.obdavia.AuthorizationAdapter2
 import io.obdavia.BaseActivity
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminConnectAddDevicesBinding
 import io.obdavia.HiltBaseFragment
 import io.obdavia.R
 import io.obdavia.TitleSetter
-import io.obdavia.navigate
+import androidx.navigation.Navigation
 import io.obdavia.wearable.service.GarminService
 
-class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter.AuthorizationSelectionListener {
+class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter2.AuthorizationSelectionListener {
 
     companion object
 
@@ -30,7 +30,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
      */
     private val devicesViewModel: DevicesViewModel by activityViewModels()
     private val addDevicesViewModel: AuthorizationViewModel by viewModels()
-    private lateinit var adapter: AuthorizationAdapter
+    private lateinit var adapter: AuthorizationAdapter2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentGarminConnectAddDevicesBinding.inflate(inflater, container, false)
@@ -80,11 +80,11 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
             binding.recyclerView.visibility = View.VISIBLE
             // A new adapter is built on every devicesLiveData emission, listing only what
             // filterNewDevices returns.
-            adapter = AuthorizationAdapter(
+            adapter = AuthorizationAdapter2(
                 addDevicesViewModel.getUnregisteredDevices(devices), this
             ).apply {
                 // Caps how many rows can be selected at remainingSlots.
-                setMaxSelection(addDevicesViewModel.getRemainingSlots())
+                maxSelection = addDevicesViewModel.getRemainingSlots()
             }
 
             binding.recyclerView.adapter = adapter
@@ -98,7 +98,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
         bundle.putString(
             "nuki_ids", addDevicesViewModel.getAuthorizationIds()
         )
-        navigate(requireActivity(), R.id.nav_garmin_connect).navigate(
+        Navigation.findNavController(requireActivity(), R.id.nav_garmin_connect).navigate(
             R.id.nav_garmin_connect_configuration,
             bundle
         )

@@ -41,12 +41,12 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
 
         (requireActivity() as TitleSetter).updateTitle(getString(R.string.garmin_title))
 
-        (requireActivity() as BaseActivity).getToolbarActionBar()?.setDisplayHomeAsUpEnabled(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Observed with the view lifecycle so callbacks stop when the view is destroyed; the list
         // is only built once the binder arrives.
         devicesViewModel.serviceBinder.observe(viewLifecycleOwner, this::onServiceBinderAvailable)
-        serviceViewModel.deviceUnpaired.observe(viewLifecycleOwner, this::onDeviceUnpaired)
+        serviceViewModel.connectionCountState.observe(viewLifecycleOwner, this::onDeviceUnpaired)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -59,7 +59,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         binding.addButton.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.action_navigation_add_connection, null))
     }
 
-    override fun onUnpairRequested(authorization: Authorization) {
+    override fun onAuthorizationClick(authorization: Authorization) {
         // Returns when the fragment is detached, since the dialog needs a context.
         val ctx = context ?: return
 
@@ -68,16 +68,16 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
             .setNegativeButton(R.string.cancel_button_text, null)
             .setPositiveButton(R.string.unpair_button_text) { di, _ ->
                 progressDialog.show()
-                serviceViewModel.unpair(authorization.authId)
+                serviceViewModel.connectDevice(authorization.authId)
                 di.dismiss()
             }
             .show()
     }
 
     private fun onServiceBinderAvailable(binder: GarminService.GarminServiceBinder) {
-        serviceViewModel.setServiceBinder(binder)
+        serviceViewModel.garminServiceBinder = binder
 
-        val authorizations = serviceViewModel.authorizations
+        val authorizations = serviceViewModel.getConnectedDevices()
         updateEmptyState()
 
         // The adapter gets its own mutable copy so rows can be removed locally without rebuilding
@@ -96,7 +96,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         progressDialog.dismiss()
         // Removes the row for the unpaired id. The adapter is only assigned once a service binder
         // has arrived, so this relies on the binder being delivered before an unpair result.
-        adapter.removeDevice(unpairedDeviceId)
+        adapter.removeAuthorization(unpairedDeviceId)
 
         updateEmptyState()
 
@@ -112,7 +112,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
      * Only ever shows the add button; nothing here hides it again when devices exist.
      */
     fun updateEmptyState() {
-        val hasNoDevices = serviceViewModel.hasNoDevices(devicesViewModel.devices.size)
+        val hasNoDevices = serviceViewModel.canAddDevice(devicesViewModel.devices.size)
         if (hasNoDevices) {
             binding.addButton.visibility = View.VISIBLE
         }

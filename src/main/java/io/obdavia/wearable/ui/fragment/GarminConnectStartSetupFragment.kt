@@ -32,10 +32,10 @@ class GarminConnectStartSetupFragment : BaseFragment() {
                 binding.progressButton.showDone()
                 // Only the first device of a non-empty list is selected; any further devices are
                 // ignored.
-                serviceViewModel.deviceSelection.current().select(it[0])
+                serviceViewModel.deviceSelection.current().setDevice(it[0])
                 openNextStep()
             } else {
-                binding.progressButton.showFailure()
+                binding.progressButton.showButton()
                 Toast.makeText(context, getString(R.string.no_devices_error), Toast.LENGTH_SHORT).show()
             }
         }

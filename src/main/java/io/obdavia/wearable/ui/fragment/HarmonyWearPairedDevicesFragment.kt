@@ -56,8 +56,8 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
     private lateinit var adapter: PairedDevicesAdapter
 
     private fun onServiceBinderAvailable(serviceBinder: HarmonyWearService.LocalBinder) {
-        pairedDevicesViewModel.setService(serviceBinder)
-        val devices = pairedDevicesViewModel.getPairedDevices()
+        pairedDevicesViewModel.harmonyWearService = serviceBinder
+        val devices = pairedDevicesViewModel.getNearbyDevices()
         // The empty state depends only on the service view model's device count, not on the
         // adapter, so it can run before the adapter exists.
         updateEmptyState()
@@ -74,7 +74,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         success.getContentIfNotHandled()?.also { position ->
             handled = true
             progressDialog.dismiss()
-            adapter.removeDevice(position)
+            adapter.removeAuthorization(position)
             updateEmptyState()
             // The adapter is the only count checked here, so navigation happens only after its
             // last row was removed.
@@ -108,7 +108,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         // delivers only once that owner is started, which is after the progress dialog below is
         // initialized.
         serviceViewModel.wearServiceBinder.observe(viewLifecycleOwner, ::onServiceBinderAvailable)
-        pairedDevicesViewModel.getDeviceCount().observe(viewLifecycleOwner, ::onDeviceUnpaired)
+        pairedDevicesViewModel.deviceCount.observe(viewLifecycleOwner, ::onDeviceUnpaired)
 
         binding.pairedDevicesRecyclerView.layoutManager = LinearLayoutManager(context)
         progressDialog = ProgressDialog(context)
@@ -126,7 +126,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         return binding.root
     }
 
-    override fun onUnpairRequested(
+    override fun onAuthorizationClick(
         authorization: Authorization,
     ) {
         // A detached fragment has no context, so no confirmation is shown and nothing is unpaired.

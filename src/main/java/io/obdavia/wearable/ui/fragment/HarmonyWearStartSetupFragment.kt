@@ -13,14 +13,14 @@ import io.obdavia.DevicesViewModel
 import io.obdavia.FeatureFlags
 import io.obdavia.GuidelineLayoutBinding
 import androidx.navigation.Navigation
-import io.obdavia.NukiFragment
+import io.obdavia.BaseFragment
 import io.obdavia.OneTimeEvent
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.WearServiceViewModel
 import io.obdavia.wearable.service.HarmonyWearService
 
-class HarmonyWearStartSetupFragment : NukiFragment() {
+class HarmonyWearStartSetupFragment : BaseFragment() {
 
     lateinit var binding: GuidelineLayoutBinding
     private val devicesViewModel by activityViewModels<DevicesViewModel>()
@@ -69,7 +69,7 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
     }
 
     fun showPreconditionError(setupResult: DeviceList?) {
-        binding.progressButton.showError()
+        binding.progressButton.showButton()
         // A null result means the event was already consumed, so no toast is shown, only the error
         // state on the button.
         if (setupResult != null) {

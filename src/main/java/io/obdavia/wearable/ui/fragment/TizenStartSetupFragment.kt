@@ -70,7 +70,7 @@ class TizenStartSetupFragment : BaseFragment() {
             }
 
             Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
-                .navigateWithArgs(ResourceIds.actionSetupSingleDevice, bundle)
+                .navigate(ResourceIds.actionSetupSingleDevice, bundle)
 
         } else {
 
@@ -96,7 +96,7 @@ class TizenStartSetupFragment : BaseFragment() {
 
             // The button stays in its loading state until the connection event reports success or
             // failure.
-            binding.progressButton.startLoading()
+            binding.progressButton.showProgress()
             serviceViewModel.connect()
         }
     }
@@ -112,7 +112,7 @@ class TizenStartSetupFragment : BaseFragment() {
         event.getContentIfNotHandled()?.let { connected ->
             if (!connected) {
 
-                binding.progressButton.showFailure()
+                binding.progressButton.showButton()
                 Toast.makeText(context, getString(StringResources.tizenConnectionFailed), Toast.LENGTH_SHORT).show()
             } else {
 
