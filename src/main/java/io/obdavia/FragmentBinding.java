@@ -23,7 +23,7 @@ public final class FragmentBinding implements ViewBinding {
 
   public final TextView message;
 
-  public final ProgressBar circularProgressBar;
+  public final CircleLockView circularProgressBar;
 
   public final ImageView iconView;
 
@@ -35,7 +35,7 @@ public final class FragmentBinding implements ViewBinding {
 
   public final ImageView statusImage;
 
-  private FragmentBinding(LinearLayout rootView, TextView description, Button continueButton, TextView message, ProgressBar circularProgressBar, ImageView iconView, TextView title, Button actionButton, CircleLockView progressView, ImageView statusImage) {
+  private FragmentBinding(LinearLayout rootView, TextView description, Button continueButton, TextView message, CircleLockView circularProgressBar, ImageView iconView, TextView title, Button actionButton, CircleLockView progressView, ImageView statusImage) {
     this.rootView = rootView;
     this.description = description;
     this.continueButton = continueButton;
@@ -85,7 +85,7 @@ public final class FragmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.circularProgressBar;
-      ProgressBar circularProgressBar = ViewFinder.findChildViewById(rootView, id);
+      CircleLockView circularProgressBar = ViewFinder.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }

@@ -86,8 +86,8 @@ class GarminConnectPairingFragment : BaseFragment() {
         message.visibility = View.INVISIBLE
         circularProgressBar.visibility = View.VISIBLE
         circularProgressBar.setCircleSize(1f)
-        circularProgressBar.resetProgress()
-        circularProgressBar.animateProgress(268435451, true)
+        circularProgressBar.reset()
+        circularProgressBar.setState(268435451, true)
         iconView.visibility = View.INVISIBLE
     }
 

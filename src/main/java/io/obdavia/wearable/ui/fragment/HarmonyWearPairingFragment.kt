@@ -14,7 +14,7 @@ import io.obdavia.Event2
 import io.obdavia.FragmentBinding
 import io.obdavia.PairingViewModel
 import io.obdavia.R
-import io.obdavia.ResultCode
+import io.obdavia.ResultCode2
 import io.obdavia.wearable.service.HarmonyWearService
 
 class HarmonyWearPairingFragment : BaseFragment() {
@@ -51,8 +51,8 @@ class HarmonyWearPairingFragment : BaseFragment() {
         binding.description.visibility = View.INVISIBLE
         binding.progressView.visibility = View.VISIBLE
         binding.progressView.setCircleSize(1f)
-        binding.progressView.startAnimation()
-        binding.progressView.setColorRes(268435451, true)
+        binding.progressView.reset()
+        binding.progressView.setState(268435451, true)
         binding.statusImage.visibility = View.INVISIBLE
     }
 
@@ -74,7 +74,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
 
     // An event without content (already handled) is treated as a failure.
     fun processStatus(
-        status: Event2<ResultCode>,
+        status: Event2<ResultCode2>,
         isAuthData: Boolean = false
     ) {
         // getContentIfNotHandled returns the content only on first delivery, so a status
@@ -83,7 +83,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         val content = status.getContentIfNotHandled()
         if (content != null) {
             when (content) {
-                ResultCode.SUCCESS -> {
+                ResultCode2.SUCCESS -> {
                     // Two-step flow: a SUCCESS on the plain status stream only confirms pairing,
                     // and the screen switches to success only once the auth-data stream also
                     // reports SUCCESS.
@@ -93,7 +93,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
                         pairingViewModel.confirmPairing()
                     }
                 }
-                ResultCode.ERROR -> {
+                ResultCode2.ERROR -> {
                     showErrorState()
                 }
                 else -> {
@@ -104,7 +104,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         }
     }
 
-    fun onAuthDataStatusReceived(status: Event2<ResultCode>) {
+    fun onAuthDataStatusReceived(status: Event2<ResultCode2>) {
         processStatus(status, true)
     }
 
@@ -119,7 +119,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         pairingViewModel.startPairing()
     }
 
-    private fun onStatusReceived(status: Event2<ResultCode>) {
+    private fun onStatusReceived(status: Event2<ResultCode2>) {
         processStatus(status)
     }
 
