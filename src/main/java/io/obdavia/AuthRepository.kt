@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 
@@ -282,4 +283,8 @@ class AuthRepository(
     }
 
     override fun updateUserProfile(name: String) = webHandler.updateExistingUserProfile(name)
+
+    /** The device's stored authorization; empty when no device with this id is paired. */
+    fun getAuthorization(nukiId: Int): Maybe<Authorization> =
+        Maybe.fromCallable { AuthorizationStore.getById(nukiId) }
 }

@@ -3123,4 +3123,8 @@ public class Authorization {
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
+
+    public void setFavouriteSortIndex(int favouriteSortIndex) {
+        this.favouriteSortIndex = favouriteSortIndex;
+    }
 }

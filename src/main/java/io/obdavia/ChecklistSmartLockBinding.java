@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -15,9 +16,12 @@ public final class ChecklistSmartLockBinding implements ViewBinding {
 
   public final TextView toolbarTitle;
 
-  private ChecklistSmartLockBinding(LinearLayout rootView, TextView toolbarTitle) {
+  public final Toolbar toolbar;
+
+  private ChecklistSmartLockBinding(LinearLayout rootView, TextView toolbarTitle, Toolbar toolbar) {
     this.rootView = rootView;
     this.toolbarTitle = toolbarTitle;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -46,7 +50,12 @@ public final class ChecklistSmartLockBinding implements ViewBinding {
       if (toolbarTitle == null) {
         break missingId;
       }
-      return new ChecklistSmartLockBinding((LinearLayout) rootView, toolbarTitle);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      return new ChecklistSmartLockBinding((LinearLayout) rootView, toolbarTitle, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,7 +32,8 @@ fun ProgressButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     inverted: Boolean = enabled,
-    status: ProgressStatus = ProgressStatus.IdleStep
+    status: ProgressStatus = ProgressStatus.IdleStep,
+    isClickable: Boolean = true
 ) {
     // Display state survives recomposition and is driven only by the status effect below, never by
     // the click itself.
@@ -82,7 +83,7 @@ fun ProgressButton(
 
     CompositionLocalProvider(rippleTheme) {
         Button(
-            onClick = ProgressClickDelegate(onClick),
+            onClick = if (isClickable) ProgressClickDelegate(onClick) else ({}),
             modifier = modifier
                 .fillMaxWidth()
                 .padding(dimensionResource(DimenIds.buttonPadding)),

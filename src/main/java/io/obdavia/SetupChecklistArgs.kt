@@ -2,7 +2,7 @@ package io.obdavia
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import io.obdavia.setup.fragment.SmartLockMode
+import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 /**
  * The setup checklist's arguments: the smart lock's nuki id ("nuki_id", required), the mode chosen for it

@@ -55,9 +55,9 @@ class InHomeDeliveryDeliveryInfoFragment : HiltFragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.title = getString(ResourceIds14.ih_delivery_info_title)
 
-        getBinding().deliveryWindowButton.setOnClickListener { viewModel.navigateTo(DeliveryType.DELIVERY_WINDOW) }
+        getBinding().saveButton.setOnClickListener { viewModel.navigateTo(DeliveryType.DELIVERY_WINDOW) }
 
-        getBinding().nameData.apply {
+        getBinding().firstInput.apply {
             hint = getString(ResourceIds14.ih_delivery_info_name_data_hint)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -76,7 +76,7 @@ class InHomeDeliveryDeliveryInfoFragment : HiltFragment() {
             })
         }
 
-        getBinding().additionalInfoData.apply {
+        getBinding().secondInput.apply {
             hint = getString(ResourceIds14.ih_delivery_info_additional_info_data_hint)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -95,7 +95,7 @@ class InHomeDeliveryDeliveryInfoFragment : HiltFragment() {
         // The observer asserts non-null, so buttonEnabled must never emit null; the delivery
         // window button stays in whatever state the layout gives it until the first value arrives.
         infoViewModel.buttonEnabled().observe(viewLifecycleOwner) { isEnabled ->
-            getBinding().deliveryWindowButton.isEnabled = isEnabled!!
+            getBinding().saveButton.isEnabled = isEnabled!!
         }
     }
 }

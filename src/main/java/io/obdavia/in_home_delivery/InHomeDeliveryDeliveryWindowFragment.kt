@@ -45,11 +45,11 @@ class InHomeDeliveryDeliveryWindowFragment : BaseWindowFragment(), InviteHost, R
         activity?.title = getString(ResourceIds14.ih_delivery_window_title)
         // Deferred with post so the time-limited access fragment is attached before refreshViews
         // runs; the cast fails if the container holds any other fragment type.
-        getBinding().accessContainer.post {
-            (getBinding().accessContainer.getFragment() as IHDTimeLimitedAccessFragment).refreshViews()
+        getBinding().fragmentContainer.post {
+            (getBinding().fragmentContainer.getFragment() as IHDTimeLimitedAccessFragment).refreshViews()
         }
-        getBinding().confirmButton.setOnClickListener { viewModel.confirm() }
-        (getBinding().accessContainer.getFragment() as IHDTimeLimitedAccessFragment).setHost(this)
+        getBinding().progressButton.setOnClickListener { viewModel.confirm() }
+        (getBinding().fragmentContainer.getFragment() as IHDTimeLimitedAccessFragment).setHost(this)
         viewModel.dialogEvents().observe(viewLifecycleOwner) { dialogData ->
             dialogData.contentIfNotHandled()?.let { context?.showDialog(it, true) }
         }
@@ -58,12 +58,12 @@ class InHomeDeliveryDeliveryWindowFragment : BaseWindowFragment(), InviteHost, R
         viewModel.loadingEvents().observe(viewLifecycleOwner) { state ->
             when (state.contentIfNotHandled()) {
                 WindowState.LOADING -> {
-                    getBinding().confirmButton.showLoading()
-                    (getBinding().accessContainer.getFragment() as IHDTimeLimitedAccessFragment).setLoading(true)
+                    getBinding().progressButton.showProgress()
+                    (getBinding().fragmentContainer.getFragment() as IHDTimeLimitedAccessFragment).setLoading(true)
                 }
                 WindowState.HIDE -> {
-                    getBinding().confirmButton.hideLoading()
-                    (getBinding().accessContainer.getFragment() as IHDTimeLimitedAccessFragment).setLoading(false)
+                    getBinding().progressButton.showButton()
+                    (getBinding().fragmentContainer.getFragment() as IHDTimeLimitedAccessFragment).setLoading(false)
                 }
                 else -> Unit
             }
@@ -80,17 +80,17 @@ class InHomeDeliveryDeliveryWindowFragment : BaseWindowFragment(), InviteHost, R
     /**
      * This host only creates new access entries, never edits or repeats them.
      */
-    override fun isEditMode() = false
+    fun isEditMode() = false
 
     /**
      * requireContext throws if the fragment is detached when limits are requested.
      */
     override fun getTimeConverter() = viewModel.createTimeLimits(requireContext())
 
-    override fun isRecurring() = false
+    fun isRecurring() = false
 
     override fun setActionEnabled(activate: Boolean) {
-        getBinding().confirmButton.isEnabled = activate
+        getBinding().progressButton.isEnabled = activate
     }
 
     override fun getAuthEntry() = viewModel.currentAuthEntry()

@@ -239,9 +239,9 @@ class SecurePairingFragment : BaseFragment() {
                                 textRes = textRes,
                                 onClick = { data.onClick() },
                                 modifier = modifier,
-                                isEnabled = isEnabledButton,
+                                enabled = isEnabledButton,
                                 isClickable = false,
-                                progressStatus = progressStatus,
+                                status = progressStatus,
                             )
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AnimRes
-import io.obdavia.BackHandler
+import io.obdavia.BackPressHandler
 import io.obdavia.BackupStore
 import io.obdavia.BaseActivity
 import io.obdavia.ChecklistSmartLockBinding
@@ -16,7 +16,7 @@ import io.obdavia.NavIds
 import io.obdavia.OnboardingAnimRes
 import io.obdavia.ViewIds
 import io.obdavia.setup.fragment.SetupChecklistFragment
-import io.obdavia.setup.fragment.SmartLockMode
+import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 private const val EXTRA_ORIGIN = "EXTRA_ORIGIN"
 private const val EXTRA_NUKI_ID = "nuki_id"
@@ -49,9 +49,9 @@ class ChecklistSmartLockActivity : BaseActivity() {
         binding?.let {
             this.setSupportActionBar(it.toolbar)
             supportActionBar?.run {
-                y(null)
-                s(false)
-                t(false)
+                setTitle(null)
+                setDisplayHomeAsUpEnabled(false)
+                setDisplayShowHomeEnabled(false)
             }
 
             // -1 stands for no id when the extra is absent; it is still passed to isRestored.
@@ -102,7 +102,7 @@ class ChecklistSmartLockActivity : BaseActivity() {
             this.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
         // Only the first child of the nav host is asked, which is the visible destination; if it
         // is not a BackHandler, or it returns false, default back handling runs.
-        val currentFragment = navHostFragment.childFragmentManager.fragments?.get(0) as? BackHandler
+        val currentFragment = navHostFragment.childFragmentManager.fragments?.get(0) as? BackPressHandler
         currentFragment?.apply {
             if (!onBackPressed()) {
                 super.onBackPressed()

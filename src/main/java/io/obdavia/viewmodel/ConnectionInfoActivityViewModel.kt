@@ -5,7 +5,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConnectionInfoController
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
-import io.obdavia.ScreenTracker
+import io.obdavia.ScreenViewTracker
 
 class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : BaseViewModel() {
 
@@ -17,7 +17,7 @@ class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : Ba
     lateinit var authorization: Authorization
 
     fun logConnectionStatusScreen() {
-        ScreenTracker(analyticsLogger).track(ScreenTracker.Screen.CONNECTION_STATUS_SCREEN)
+        ScreenViewTracker(analyticsLogger).logScreenView(ScreenViewTracker.ScreenName.CONNECTION_STATUS_SCREEN)
     }
 
     /**

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessViewState;
 import io.obdavia.core.communication.result.AuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.ErrorDialog;
 import androidx.fragment.app.FragmentTransaction;
 import org.apache.log4j.Logger;
@@ -60,12 +61,10 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
         return CreateInvitationChoiceSlide.class;
     }
 
-    @Override
     public boolean isSkippable() {
         return false;
     }
 
-    @Override
     public boolean isLastStep() {
         return false;
     }
@@ -281,7 +280,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
     }
 
     @Override
-    public AuthEntry getAuthEntry() {
+    public DeviceAuthEntry getAuthEntry() {
         return controller.getDevice();
     }
 
@@ -457,7 +456,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
 
         AccessViewState getConfig();
 
-        AuthEntry getDevice();
+        DeviceAuthEntry getDevice();
 
         void setPin(int pin, boolean restricted);
 

@@ -66,6 +66,7 @@ import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity
 import io.obdavia.web.NukiWebActivity
 import javax.inject.Inject
+import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifecycleObserver {
     private val viewModel: SetupChecklistArgs by navArgs()

@@ -10,37 +10,38 @@ import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import io.obdavia.AuthorizationStore
 import io.obdavia.DrawableRes
-import io.obdavia.LifecycleProvider
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import io.obdavia.SetupBaseFragment
 import io.obdavia.SetupChoosePrivateBusinessBinding
-import io.obdavia.SetupPageCallbacks
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.guarantee_plus.GuaranteePlusUpsellingHandler
 import io.obdavia.setup.ChecklistSmartLockActivity
+import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 /**
  * Setup page where the user picks private or business mode; continue stays disabled until one
  * option is chosen.
  */
-class SetupChoosePrivateBusinessFragment: SetupBaseFragment(), SetupPageCallbacks {
+class SetupChoosePrivateBusinessFragment: SetupBaseFragment(), DefaultLifecycleObserver {
 
     companion object
 
     private lateinit var binding: SetupChoosePrivateBusinessBinding
     private var mode: SmartLockMode? = null
 
-    override fun onCreate(owner: LifecycleProvider) {
-        super<SetupPageCallbacks>.onCreate(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onCreate(owner)
         // Registers with the owner's lifecycle, while onAttach registers with the activity's; both
         // calls are needed for the page callbacks to fire.
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
         (requireActivity() as ChecklistSmartLockActivity).setToolbarTitle(null)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.lifecycle?.a(this)
+        activity?.lifecycle?.addObserver(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -82,7 +83,7 @@ class SetupChoosePrivateBusinessFragment: SetupBaseFragment(), SetupPageCallback
             // The chosen mode is saved to the device config before navigating, so later screens
             // read the stored value.
             AuthorizationStore.getById(nukiId).apply {
-                setSmartLockMode(mode)
+                setSmartLockMode(type)
                 AuthorizationStore.save(this)
             }
 

@@ -3,6 +3,7 @@ package io.obdavia.setup.fragment
 import android.os.Bundle
 import androidx.navigation.NavDirections
 import io.obdavia.R
+import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 /**
  * From the private/business choice to the setup checklist; the bundle keys are the argument names the

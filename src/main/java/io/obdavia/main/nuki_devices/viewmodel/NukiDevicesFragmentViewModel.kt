@@ -67,9 +67,9 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private fun notifyPinErrorStatus(nukiId: Int, securityPin: Int) {
         // Nothing is emitted when the id does not resolve to a DeviceAuthorization.
-        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.BaseAuthorization ?: return
 
-        val oldStatus = device.keyInfo.statusCode
+        val oldStatus = device.statusCode
         // This holds a label resource, or -1 when the authorization type matches no branch.
         val deviceName = when (device) {
             is Authorization2.ModernAuthorization -> if (device.master) LabelRes.keyturnerMasterPinError else LabelRes.keyturnerPinError
@@ -82,17 +82,17 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     private fun notifyWrongPinStatus(nukiId: Int, securityPin: Int) {
-        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.BaseAuthorization ?: return
 
-        val oldStatus = device.keyInfo.statusCode
+        val oldStatus = device.statusCode
 
         pinError.postValue(PinError(nukiId, securityPin, PinErrorKind.WRONG_PIN, deviceName = -1, code = oldStatus))
     }
 
     private fun notifyPinAttemptsStatus(nukiId: Int, securityPin: Int) {
-        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.BaseAuthorization ?: return
 
-        val oldStatus = device.keyInfo.statusCode
+        val oldStatus = device.statusCode
 
         pinError.postValue(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = LabelRes.tooManyPinAttempts, code = oldStatus))
     }
@@ -113,7 +113,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                     FavouritesSync.notifyChanged()
                     NukiWidgetUpdater.updateWidgets()
                 } else {
-                    device.setSortIndex(position)
+                    device.setSortOrder(position)
                 }
                 AuthorizationStore.save(device)
             }
@@ -124,7 +124,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
         viewModelScope.launch(ioDispatcher) {
             val device = AuthorizationStore.getById(nukiId)!!
             // supportsB of 3 or 5 gives 2, otherwise a KNOB state gives 3, otherwise 1.
-            val actions = if (device.supportsB == 3 || device.supportsB == 5) 2 else if (device.knobState == KnobState.KNOB) 3 else 1
+            val actions = if (device.supportsB() == 3 || device.supportsB() == 5) 2 else if (device.knobState == KnobState.KNOB) 3 else 1
 
             val action = when (swipeAction) {
                 // Left swipes pass supportsE and right swipes pass lockTimeout as the first
@@ -139,7 +139,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     fun reloadListForNukiDevice(nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            val userChosenFavourite = AuthorizationStore.getById(nukiId).userName
+            val userChosenFavourite = AuthorizationStore.getById(nukiId).isFavorite
             onFavouritesChanged(userChosenFavourite)
 
             favouritesVisible.postValue(userChosenFavourite)
@@ -172,6 +172,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             is Authorization2.LockAuthorization -> {
                 sendOpenerPin(nukiId, pin)
             }
+            else -> {}
         }
     }
 
@@ -273,7 +274,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 // check decides whether favourites are cleared.
                 if (favouriteNukiDevice == null && nukiId != -1) {
                     logger.error("Could not find nuki device with id $nukiId for opening the bottom sheet")
-                } else if ((nukiId != -1 && !favouriteNukiDevice.userName) || AuthorizationStore.count(true) == 0) {
+                } else if ((nukiId != -1 && !favouriteNukiDevice.isFavorite) || AuthorizationStore.count(true) == 0) {
                     updateFavouriteFlag(false)
 
                     updateList()

@@ -122,7 +122,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         val hp = authRepo
                 .getAuthorization(nukiId)
                 .flatMapSingle { auth ->
-                    val pin = if (usePinRetry) auth.pin else stepCount
+                    val pin = if (usePinRetry) auth.securityPin else stepCount
                     configService.reboot(auth, pin, true)
                 }
                 .subscribeOn(Schedulers.io())
@@ -166,7 +166,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         get() {
             // With no state posted yet, the reset counts as not successful, so back triggers a
             // reboot rather than finishing.
-            val currentState = state.o() ?: return false
+            val currentState = state.peekContent() ?: return false
             return currentState.state == State.RESET_SUCCESSFUL
         }
 
@@ -201,13 +201,13 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
     fun showResetDialog() {
         dialog.postEvent(DialogData(
-                text = TextResource(R.string.need_to_reset_nuki),
-                description = TextResource(R.string.reset_instructions),
+                title = TextResource(R.string.need_to_reset_nuki),
+                message = TextResource(R.string.reset_instructions),
                 positiveButtonText = TextResource(R.string.reset_blank),
                 negativeButtonText = TextResource(android.R.string.cancel),
-                positiveClicked = { resetNuki() },
-                negativeClicked = { showWaitingForInput() },
-                cancelClicked = { showWaitingForInput() }
+                actionPositiveFunction = { resetNuki() },
+                actionNegativeFunction = { showWaitingForInput() },
+                actionNeutralFunction = { showWaitingForInput() }
         ))
     }
 

@@ -472,7 +472,7 @@ internal class DeviceActionsViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Inner class, so every notice button acts on the ViewModel's current lastActionId at click
