@@ -5,10 +5,11 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.CylinderType
 import io.obdavia.TitlesChooseCylinderScreenData
-import io.obdavia.DelayUnit
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import io.obdavia.DrawableIds
 import io.obdavia.ImageComponent
-import io.obdavia.OptionList
+import io.obdavia.AddDeviceItem
+import io.obdavia.AddDevicesScreenData
 import io.obdavia.PlainText
 import io.obdavia.ScreenData
 import io.obdavia.ScreenViewTracker
@@ -105,68 +106,68 @@ class AddDeviceActivityViewModel(
         val pages = mutableListOf<Page>()
 
         val options = listOf(
-            OptionList.Option(
-                name = TextResource(StringIds.mF),
-                icon = DrawableIds.U,
-                delayAfterClickSelector = { DelayUnit.of(2) }
+            AddDeviceItem(
+                label = TextResource(StringIds.mF),
+                imageResource = DrawableIds.U,
+                span = { GridItemSpan(2) }
             ) {
                 openDeviceSetup(DeviceType.SMART_LOCK)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.lF),
-                icon = DrawableIds.T,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.lF),
+                imageResource = DrawableIds.T,
+                span = { GridItemSpan(1) }
             ) {
                 openDeviceSetup(DeviceType.OPENER)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.hF),
-                icon = DrawableIds.P,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.hF),
+                imageResource = DrawableIds.P,
+                span = { GridItemSpan(1) }
             ) {
                 openDeviceSetup(DeviceType.SMART_DOOR)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.fF),
-                icon = DrawableIds.N,
-                delayAfterClickSelector = { DelayUnit.of(2) }
+            AddDeviceItem(
+                label = TextResource(StringIds.fF),
+                imageResource = DrawableIds.N,
+                span = { GridItemSpan(2) }
             ) {
                 navigateToPage(Page.PageName.ACCESSORIES)
             }
         )
         val accessoriesOptions = listOf(
-            OptionList.Option(
-                name = TextResource(StringIds.kF),
-                icon = DrawableIds.S,
-                delayAfterClickSelector = { DelayUnit.of(2) }
+            AddDeviceItem(
+                label = TextResource(StringIds.kF),
+                imageResource = DrawableIds.S,
+                span = { GridItemSpan(2) }
             ) {
                 openDeviceSetup(DeviceType.KEYPAD)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.jF),
-                icon = DrawableIds.R,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.jF),
+                imageResource = DrawableIds.R,
+                span = { GridItemSpan(1) }
             ) {
                 openDeviceSetup(DeviceType.FOB)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.iF),
-                icon = DrawableIds.Q,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.iF),
+                imageResource = DrawableIds.Q,
+                span = { GridItemSpan(1) }
             ) {
                 openDeviceSetup(DeviceType.DOOR_SENSOR)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.gF),
-                icon = DrawableIds.O,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.gF),
+                imageResource = DrawableIds.O,
+                span = { GridItemSpan(1) }
             ) {
                 openDeviceSetup(DeviceType.BRIDGE)
             },
-            OptionList.Option(
-                name = TextResource(StringIds.nF),
-                icon = DrawableIds.V,
-                delayAfterClickSelector = { DelayUnit.of(1) }
+            AddDeviceItem(
+                label = TextResource(StringIds.nF),
+                imageResource = DrawableIds.V,
+                span = { GridItemSpan(1) }
             ) {
                 navigateToPage(Page.PageName.UNIVERSAL_CYLINDER_CHOOSE_CYLINDER_TYPE)
             }
@@ -174,8 +175,8 @@ class AddDeviceActivityViewModel(
 
         // Page order is OVERVIEW, ACCESSORIES, choose cylinder type, select device; the first
         // entry is the overview with the top-level options.
-        pages.add(Page(Page.PageName.OVERVIEW, OptionList(options), StringIds.X))
-        pages.add(Page(Page.PageName.ACCESSORIES, OptionList(accessoriesOptions), StringIds.fF))
+        pages.add(Page(Page.PageName.OVERVIEW, AddDevicesScreenData(options), StringIds.X))
+        pages.add(Page(Page.PageName.ACCESSORIES, AddDevicesScreenData(accessoriesOptions), StringIds.fF))
 
         // Remembers the cylinder type chosen on the previous page for the device selection page
         var cylinderType = CylinderType.EURO_CYLINDER
@@ -217,7 +218,7 @@ class AddDeviceActivityViewModel(
                 Page.PageName.UNIVERSAL_CYLINDER_SELECT_DEVICE, TitlesVerticalOptionsScreenData(
                     TextResource(StringIds.oF),
                     listOf(
-                        TitlesVerticalOptionsScreenData.Option(
+                        TitlesVerticalOptionsScreenData.OptionData(
                             DrawableIds.b7,
                             TextResource(StringIds.WH),
                             TextResource(StringIds.WH)
@@ -231,7 +232,7 @@ class AddDeviceActivityViewModel(
                                 else -> openDeviceSetup(DeviceType.UNIVERSAL_CYLINDER_ULTRA_EU)
                             }
                         },
-                        TitlesVerticalOptionsScreenData.Option(
+                        TitlesVerticalOptionsScreenData.OptionData(
                             DrawableIds.Z6,
                             TextResource(StringIds.mF),
                             TextResource(StringIds.mF)

@@ -21,7 +21,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.LabelRes
-import io.obdavia.ScreenTopBar
+import io.obdavia.AppTopBar
 import io.obdavia.AddDevicesScreen
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
@@ -70,7 +70,7 @@ fun AddDeviceScreen(model: AddDeviceActivityViewModel = viewModel()) {
     }
     Scaffold(
         topBar = {
-            ScreenTopBar(titleRes = activityTitleRes.intValue)
+            AppTopBar(titleRes = activityTitleRes.intValue)
         }
     ){ padding ->
         if (pages.isNotEmpty()) {
@@ -136,7 +136,7 @@ fun AddDeviceScreen(model: AddDeviceActivityViewModel = viewModel()) {
 private fun startDeviceActivity(deviceType: AddDeviceActivityViewModel.DeviceType, context: Context) {
     when (deviceType) {
         AddDeviceActivityViewModel.DeviceType.SMART_LOCK ->
-            context.startActivity(ManageSmartLockActivity.createIntent(context))
+            context.startActivity(ManageSmartLockActivity.createDefaultSetupIntent(context))
         AddDeviceActivityViewModel.DeviceType.OPENER ->
             context.startActivity(ManageOpenerActivity.createOpenerIntent(context))
         AddDeviceActivityViewModel.DeviceType.SMART_DOOR ->
@@ -146,17 +146,17 @@ private fun startDeviceActivity(deviceType: AddDeviceActivityViewModel.DeviceTyp
         AddDeviceActivityViewModel.DeviceType.FOB ->
             context.startActivity(ManageFobActivity.createSetupIntent(context, FobViewModel.UtmContent.MANAGE_DEVICES))
         AddDeviceActivityViewModel.DeviceType.DOOR_SENSOR ->
-            context.startActivity(ExternalDoorSensorActivity.createIntent(context, DoorSensorViewModel.WebShopSource.MANAGE_DEVICES))
+            context.startActivity(ExternalDoorSensorActivity.createManageDevicesIntent(context, DoorSensorViewModel.WebShopSource.MANAGE_DEVICES))
         AddDeviceActivityViewModel.DeviceType.BRIDGE ->
             context.startActivity(BridgeSetupActivity.newIntent(context, BridgeViewModel.BridgeUtmOrigin.MANAGE_DEVICES))
         AddDeviceActivityViewModel.DeviceType.UNIVERSAL_CYLINDER_ULTRA_EU ->
-            context.startActivity(ManageSmartLockActivity.createUltraEuIntent(context))
+            context.startActivity(ManageSmartLockActivity.createUniversalCylinderUltraEuIntent(context))
         AddDeviceActivityViewModel.DeviceType.STANDALONE_UNIVERSAL_CYLINDER_EU ->
-            context.startActivity(ManageSmartLockActivity.createStandaloneEuIntent(context))
+            context.startActivity(ManageSmartLockActivity.createUniversalCylinderStandaloneEuIntent(context))
         AddDeviceActivityViewModel.DeviceType.UNIVERSAL_CYLINDER_ULTRA_CH ->
-            context.startActivity(ManageSmartLockActivity.createUltraChIntent(context))
+            context.startActivity(ManageSmartLockActivity.createUniversalCylinderUltraChIntent(context))
         AddDeviceActivityViewModel.DeviceType.STANDALONE_UNIVERSAL_CYLINDER_CH ->
-            context.startActivity(ManageSmartLockActivity.createStandaloneChIntent(context))
+            context.startActivity(ManageSmartLockActivity.createUniversalCylinderStandaloneChIntent(context))
 
         else -> {}
     }

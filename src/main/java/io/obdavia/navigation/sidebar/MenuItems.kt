@@ -76,10 +76,10 @@ class MenuItems {
                 logger.debug("showInvite, count = $deviceCount")
             }
 
-            return DeviceAuthorizationsActivity.createIntent(
+            return DeviceAuthorizationsActivity.createInviteIntent(
                 context,
                 if (deviceCount == 1) filteredDevices[0].deviceId else 0,
-                if (deviceCount == 1) filteredDevices[0].authorizationId else 0,
+                if (deviceCount == 1) filteredDevices[0].securityPin else 0,
                 null,
                 0,
             )

@@ -306,6 +306,7 @@ internal class DeviceActionsViewModel(
                 is Authorization2.TimedBaseAuthorization -> showTimedState(model)
                 is Authorization2.LockAuthorization -> showLockState(model)
                 is Authorization2.ConfigurableAuthorization -> showConfigState(model)
+                else -> {}
             }
         }
     }
@@ -516,7 +517,7 @@ internal class DeviceActionsViewModel(
                                 TextResource(LabelRes.warningDialogMessage),
                                 TextResource(android.R.string.yes),
                                 TextResource(android.R.string.no),
-                                onPositive = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
+                                actionPositiveFunction = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
                             )
                         )
                     }
@@ -558,7 +559,7 @@ internal class DeviceActionsViewModel(
                                 TextResource(LabelRes.openerWarningDialogMessage),
                                 TextResource(android.R.string.yes),
                                 TextResource(android.R.string.no),
-                                onPositive = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
+                                actionPositiveFunction = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
                             )
                         )
                     }
@@ -621,7 +622,7 @@ internal class DeviceActionsViewModel(
                                 TextResource(LabelRes.smartDoorWarningDialogMessage),
                                 TextResource(android.R.string.yes),
                                 TextResource(android.R.string.no),
-                                onPositive = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
+                                actionPositiveFunction = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
                             )
                         )
                     }
@@ -691,7 +692,7 @@ internal class DeviceActionsViewModel(
                                 TextResource(LabelRes.warningDialogMessage),
                                 TextResource(android.R.string.yes),
                                 TextResource(android.R.string.no),
-                                onPositive = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
+                                actionPositiveFunction = { serviceEndpoint.connect(authorization, ConnectionOptions.defaults()) }
                             )
                         )
                     }

@@ -1,6 +1,6 @@
 package io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel
 
-import io.obdavia.ActionType
+import io.obdavia.LockActionType
 import io.obdavia.Authorization2
 
 /**
@@ -8,6 +8,6 @@ import io.obdavia.Authorization2
  */
 internal class LockAction(private val model: DeviceActionsViewModel, private val authorization: Authorization2): () -> Unit {
 	override fun invoke() {
-		model.performAction(authorization, ActionType.LOCK)
+		model.handleLockAction(authorization, LockActionType.LOCK)
 	}
 }
