@@ -52,10 +52,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import io.obdavia.AppTheme
 import io.obdavia.DescriptionText
-import io.obdavia.ErrorButtons
+import io.obdavia.SetupButtonColoredFromData
 import io.obdavia.LockStateStore
 import io.obdavia.R
-import io.obdavia.dpToPx
+import io.obdavia.DimensionUtils.dpToPx
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -65,7 +65,7 @@ class NfcActivity : ComponentActivity() {
 
     @Composable
     fun NfcWalletScreen(
-        state: StateFlow<NfcViewModel.UiState>,
+        state: StateFlow<NfcViewModel.UiState?>,
         deviceNameState: StateFlow<String?>
     ) {
         val deviceName by deviceNameState.collectAsState()
@@ -117,9 +117,9 @@ class NfcActivity : ComponentActivity() {
                 // The smart cast does not reach a delegated property, which is why the explicit
                 // cast follows. A state that is both an error and detailed shows the red icon
                 // above these details.
-                if (uiState is NfcViewModel.DetailedError) {
+                if (uiState is NfcViewModel.DialogErrorState) {
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-                    ErrorDetails(uiState as NfcViewModel.DetailedError)
+                    ErrorDetails(uiState as NfcViewModel.DialogErrorState)
                 }
             }
         }
@@ -194,7 +194,7 @@ class NfcActivity : ComponentActivity() {
     }
 
     @Composable
-    fun ErrorDetails(error: NfcViewModel.DetailedError) {
+    fun ErrorDetails(error: NfcViewModel.DialogErrorState) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -209,7 +209,7 @@ class NfcActivity : ComponentActivity() {
             // The weight pushes the buttons to the bottom, which only works because the column
             // fills the remaining height.
             Spacer(modifier = Modifier.weight(1f))
-            ErrorButtons(error.buttonData)
+            SetupButtonColoredFromData(error.buttonData)
         }
     }
 
@@ -252,7 +252,7 @@ class NfcActivity : ComponentActivity() {
     ): Modifier = composed {
         // The offset is in pixels because translationY is in pixels, while the other values are in
         // dp.
-        val offset = dpToPx(150, LocalView.current)
+        val offset = dpToPx(150, LocalView.current.context)
         val rotationAnim = remember { Animatable(90f) }
         val translationAnim = remember { Animatable(-offset) }
         val alphaAnim = remember { Animatable(0f) }

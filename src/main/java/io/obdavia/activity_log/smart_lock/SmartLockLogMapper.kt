@@ -24,7 +24,7 @@ import io.obdavia.core.communication.result.StateLogEntry
 import io.obdavia.core.communication.result.opener.FirmwareUpdateErrorLogEntry
 
 class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
-    override fun getTitle(entry: LogEntry): String? {
+    override fun getMessage(entry: LogEntry): String? {
         when {
             entry is LockActionLogEntry || entry is KeypadActionLogEntry -> {
                 // Only LockActionLogEntry carries a success flag, so keypad actions always map to
@@ -107,7 +107,7 @@ class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
         else -> LogIcon.LOCK_LOCKED
     }
 
-    override fun getDetails(entry: LogEntry): LogText? {
+    override fun getText(entry: LogEntry): LogText? {
         // Door sensor states 2 and 3 have no title in getTitle; they are described here and then
         // fall through only if the state is outside 2..3.
         if (entry is DoorSensorActionLogEntry) {
@@ -118,7 +118,7 @@ class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
         }
 
         when {
-            entry is KeypadErrorLogEntry -> return when (entry.errorType) {
+            entry is KeypadErrorLogEntry -> return when (entry.errorSource) {
                 // For error type 3 the low byte of logType carries a protocol error code. Any
                 // other error type, or an unmatched code, shows both bytes in hex.
                 3.toByte() -> when (entry.logType.toByte()) {
@@ -129,13 +129,13 @@ class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
                     ProtocolErrorCode.INVALID_DATA_CONTENT.byteValue,
                     ProtocolErrorCode.INVALID_ACCESS_RIGHTS.byteValue -> hexMessage(R.string.smart_lock_invalid_data_error, entry)
                     ProtocolErrorCode.UNKNOWN.byteValue -> hexMessage(R.string.smart_lock_unknown_fob_error, entry)
-                    else -> LogText(resources.getString(R.string.smart_lock_keypad_error, "0x%02X".format(entry.errorType), "0x%02X".format(entry.logType)))
+                    else -> LogText(resources.getString(R.string.smart_lock_keypad_error, "0x%02X".format(entry.errorSource), "0x%02X".format(entry.logType)))
                 }
-                else -> LogText(resources.getString(R.string.smart_lock_keypad_error, "0x%02X".format(entry.errorType), "0x%02X".format(entry.logType)))
+                else -> LogText(resources.getString(R.string.smart_lock_keypad_error, "0x%02X".format(entry.errorSource), "0x%02X".format(entry.logType)))
             }
             // Warning state 0 shows the ajar timeout in the message; any state other than 0 or 1
             // has no details.
-            entry is DoorSensorWarningLogEntry -> return when (entry.warningState.toInt()) {
+            entry is DoorSensorWarningLogEntry -> return when (entry.warningType.toInt()) {
                 0 -> formatMessage(R.string.smart_lock_sensor_ajar_time_format, entry.ajarTimeout)
                 1 -> formatMessage(R.string.smart_lock_sensor_warning)
                 else -> null
@@ -185,7 +185,7 @@ class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
 
     private fun formatMessage(message: Int, vararg data: Any) = LogText(resources.getString(message, *data))
 
-    override fun getInitiator(entry: LogEntry): String {
+    override fun getTitle(entry: LogEntry): String {
         // NFC lock actions are checked before triggerSource and always show the name with the
         // source-7 label.
         if (entry is GeneralLockActionLogEntry && entry.isNfc) {

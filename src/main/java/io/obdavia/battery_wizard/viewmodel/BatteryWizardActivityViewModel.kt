@@ -135,14 +135,14 @@ class BatteryWizardActivityViewModel(
         val result = report.report_result
         result?.let {
             it.battery_type_user_selected = wizardData.batteryType
-            it.automatic_battery_type_detection_before = wizardData.isMeasurementsEnabled
+            it.automatic_battery_type_detection_before = wizardData.measurementsEnabled
             it.battery_type_before = wizardData.serialNumber
-            it.automatic_battery_type_detection_after = wizardData.isWizardRunning
+            it.automatic_battery_type_detection_after = wizardData.wizardRunning
             it.battery_type_after = wizardData.manufacturer
             it.avg_lock_actions = wizardData.averageVoltage
             it.avg_latch_pulls = wizardData.averageCurrent
             it.avg_door_sensor_changes = wizardData.averageTemperature
-            it.stiff_door = wizardData.hasIssues()
+            it.stiff_door = wizardData.hasIssues
             it.avg_ble_cmds = wizardData.averageDuration
         }
         return report
@@ -186,11 +186,11 @@ class BatteryWizardActivityViewModel(
                 .doOnNext {
                     // Only battery report entries are stored. Other log entry types are just
                     // logged.
-                    if (it is InternalLogEntryReceivedEvent && it.logEntry is BatteryReportInternalLogEntry) {
+                    if (it is InternalLogEntryReceivedEvent && it.internalLogEntry is BatteryReportInternalLogEntry) {
                         logger.info("Got internal log entry - battery report")
-                        wizardData.addInternalLogEntry(it.logEntry as BatteryReportInternalLogEntry)
+                        wizardData.addInternalLogEntry(it.internalLogEntry as BatteryReportInternalLogEntry)
                     } else if (it is InternalLogEntryReceivedEvent) {
-                        logger.info("Got internal log entry - type ${(it.logEntry as? InternalLogEntry)?.getType()}")
+                        logger.info("Got internal log entry - type ${(it.internalLogEntry as? InternalLogEntry)?.getType()}")
                     }
                 }
                 .doOnError {
@@ -263,7 +263,7 @@ class BatteryWizardActivityViewModel(
         // data is updated only when an authorization exists for the id.
         wizardData = BatteryWizardStats()
         AuthorizationStore.getById(this.nukiId)?.let { auth ->
-            wizardData.auth = auth
+            wizardData.setAuthorization(auth)
             wizardData.batteryModel = getAuthorizationType(auth)
             wizardDataLiveData.postValue(wizardData)
         }

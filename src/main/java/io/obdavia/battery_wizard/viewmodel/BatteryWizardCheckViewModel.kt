@@ -100,7 +100,7 @@ class BatteryWizardCheckViewModel(
             // Runs on ioDispatcher, so most results are published with postValue rather than being
             // set directly.
             viewModelScope.launch(ioDispatcher) {
-                when (HuaweiUpdatesHelper.checkForUpdate()) {
+                when (HuaweiUpdatesHelper.getHuaweiUpdateNeededState()) {
                     AppUpdateErrorType.APP_UPDATE -> {
                         _appVersion.value = AppVersionInfo.getVersionName()
                         _isUpToDate.postValue(false)
@@ -172,7 +172,7 @@ class BatteryWizardCheckViewModel(
     fun subscribeAuthorization(authorization: Authorization): Disposable {
         // appVersion is set from the firmware id before the firmware check returns, so it is set
         // even when the check fails.
-        batteryWizard.appVersion = FirmwareVersions.toHumanReadable(authorization.nukiIdCode)
+        batteryWizard.setVersion(FirmwareVersions.toHumanReadable(authorization.nukiIdCode))
         // The caller owns the returned Disposable. It is not added to disposables, so onCleared
         // does not cancel it.
         val obs = keyturnerService.checkFirmwareUpdate(authorization)
@@ -218,7 +218,7 @@ class BatteryWizardCheckViewModel(
         if (!autoDetect) {
             // The battery type is written only for manual selection. With auto-detect, the code
             // computed below is used only for logging.
-            auth.setBatteryType(mapBatteryType(selectedIndex))
+            auth.setBatteryType(mapBatteryType(selectedIndex).toInt())
         }
         val type = mapBatteryType(selectedIndex)
 
@@ -249,7 +249,7 @@ class BatteryWizardCheckViewModel(
                         logger.info("updated advanced config (battery type)")
                     }
                     batteryWizard.wizardRunning = autoDetect
-                    batteryWizard.auth = authorization
+                    batteryWizard.setAuthorization(authorization)
                     when (authorization.batteryType) {
                         0 -> {
                             batteryWizard.manufacturer = "ALKALI"
