@@ -252,7 +252,7 @@ class NfcActivity : ComponentActivity() {
     ): Modifier = composed {
         // The offset is in pixels because translationY is in pixels, while the other values are in
         // dp.
-        val offset = dpToPx(150, LocalView.current.context)
+        val offset = dpToPx(150, LocalView.current.context).toFloat()
         val rotationAnim = remember { Animatable(90f) }
         val translationAnim = remember { Animatable(-offset) }
         val alphaAnim = remember { Animatable(0f) }

@@ -19,7 +19,7 @@ import io.obdavia.App
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BackPressHandler
-import io.obdavia.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.ChecklistAdapter
 import io.obdavia.ChecklistEventTracker
 import io.obdavia.ChecklistItem
@@ -31,17 +31,18 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorState
 import io.obdavia.FragmentSetupChecklistBinding
 import io.obdavia.HtmlText
-import io.obdavia.LifecycleHolder
+import androidx.lifecycle.LifecycleOwner
 import android.app.ProgressDialog
 import io.obdavia.LockCommands
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.OwnerLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import io.obdavia.R
-import io.obdavia.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.SetupChecklistArgs
 import io.obdavia.SetupEventTracker
-import io.obdavia.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import io.obdavia.SetupBaseFragment
 import io.obdavia.SubscriptionTracking
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.WorkScheduler
@@ -68,7 +69,7 @@ import io.obdavia.web.NukiWebActivity
 import javax.inject.Inject
 import io.obdavia.device_setup_checklist.data.SmartLockMode
 
-class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifecycleObserver {
+class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLifecycleObserver {
     private val viewModel: SetupChecklistArgs by navArgs()
 
     @Inject
@@ -96,7 +97,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     private fun isSmartLockSetup() = (requireActivity() as ChecklistSmartLockActivity).isInSetup()
 
-    private val activityResultLauncher: ResultLauncher<Intent> = registerForActivityResult(StartForResultContract()) { result ->
+    private val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK updates the item; cancelling the demo leaves START_DEMO unchanged.
             // The completed flag comes from "was_skipped", and a missing extra or null data counts
@@ -455,18 +456,18 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         }
     }
 
-    override fun onLifecycleOwnerCreate(owner: LifecycleHolder) {
-        super.onLifecycleOwnerCreate(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onCreate(owner)
         // Registers this observer on the owner's lifecycle once the owner is created.
-        owner.lifecycle.c(this)
-        (requireActivity() as ChecklistSmartLockActivity).setTitleText(getString(R.string.checklist_title))
+        owner.lifecycle.removeObserver(this)
+        (requireActivity() as ChecklistSmartLockActivity).setToolbarTitle(getString(R.string.checklist_title))
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hooks the activity's lifecycle at attach so onLifecycleOwnerCreate can run and set the
         // title.
-        activity?.lifecycle?.a(this)
+        activity?.lifecycle?.addObserver(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -477,8 +478,8 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
         // Registered in onCreate and unregistered in onDestroy so that updates arrive while the
         // fragment is in the background too.
-        BroadcastManager.getInstance(requireContext())
-            .register(
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(
                 updateReceiver,
                 IntentFilter("io.obdavia.CHECKLIST_UPDATED")
             )
@@ -498,8 +499,8 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     override fun onDestroy() {
         super.onDestroy()
-        BroadcastManager.getInstance(requireContext())
-            .unregister(updateReceiver)
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(updateReceiver)
     }
 
     override fun onPause() {
