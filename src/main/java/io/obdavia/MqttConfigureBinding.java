@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.PasswordSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -27,9 +28,9 @@ public final class MqttConfigureBinding implements ViewBinding {
 
   public final ToggleSettingView mqttLockingEnabled;
 
-  public final TextView mqttSave;
+  public final ProgressButton mqttSave;
 
-  private MqttConfigureBinding(LinearLayout rootView, PasswordSettingView mqttHostname, PasswordSettingView mqttUsername, PasswordSettingView mqttPassword, ToggleSettingView mqttTls, ToggleSettingView mqttAutoDiscovery, ToggleSettingView mqttLockingEnabled, TextView mqttSave) {
+  private MqttConfigureBinding(LinearLayout rootView, PasswordSettingView mqttHostname, PasswordSettingView mqttUsername, PasswordSettingView mqttPassword, ToggleSettingView mqttTls, ToggleSettingView mqttAutoDiscovery, ToggleSettingView mqttLockingEnabled, ProgressButton mqttSave) {
     this.rootView = rootView;
     this.mqttHostname = mqttHostname;
     this.mqttUsername = mqttUsername;
@@ -92,7 +93,7 @@ public final class MqttConfigureBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.mqttSave;
-      TextView mqttSave = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton mqttSave = ViewFinder.findChildViewById(rootView, id);
       if (mqttSave == null) {
         break missingId;
       }

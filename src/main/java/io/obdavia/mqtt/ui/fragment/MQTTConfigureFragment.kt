@@ -39,12 +39,12 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         // plain value without it appearing on screen.
         binding.mqttPassword.setSummaryDisplayMode(PasswordTransformationMethod())
         // The password may be left empty; when it is given, input is capped at 32 characters.
-        binding.mqttPassword.isOptional = true
-        binding.mqttPassword.maxInputLength = 32
+        binding.mqttPassword.setOptional(true)
+        binding.mqttPassword.setMaxInputLength(32)
 
-       binding.mqttHostname.onTextEnteredListener = this
-        binding.mqttUsername.onTextEnteredListener = this
-       binding.mqttPassword.onTextEnteredListener = this
+       binding.mqttHostname.setOnTextEnteredListener(this)
+        binding.mqttUsername.setOnTextEnteredListener(this)
+       binding.mqttPassword.setOnTextEnteredListener(this)
 
        // All three toggles start checked; the real autoDiscovery and lockingEnabled values
        // overwrite these once the config LiveData emits.
@@ -54,9 +54,9 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
 
        // The TLS toggle gets this listener, but onToggleChecked has no branch for it, so its
        // changes never reach the view model.
-       binding.mqttTls.onToggleCheckedListener = this
-       binding.mqttAutoDiscovery.onToggleCheckedListener = this
-       binding.mqttLockingEnabled.onToggleCheckedListener = this
+       binding.mqttTls.setOnToggleCheckedListener(this)
+       binding.mqttAutoDiscovery.setOnToggleCheckedListener(this)
+       binding.mqttLockingEnabled.setOnToggleCheckedListener(this)
 
        binding.mqttSave.setOnClickListener(this)
 
@@ -76,7 +76,7 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         // requireAuthorization is read on every resume, so it must be available before this screen
         // is shown.
         configureViewModel.authorization = setupViewModel.requireAuthorization()
-        configureViewModel.setMode(setupViewModel.securityPin)
+        configureViewModel.mode = setupViewModel.securityPin
 
         // Observers are bound to viewLifecycleOwner, so they are dropped when the view is
         // destroyed and do not stack up when the view is rebuilt.
@@ -141,12 +141,12 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
             // An already enabled config means the lock has MQTT set up, so this pass is a
             // reconfiguration, which changes both the button label and where a successful save
             // navigates.
-            configureViewModel.setReconfiguring(true)
+            configureViewModel.reconfiguring = true
             binding.mqttSave.setText(ResourceIds.saveButtonText)
         }
-        binding.mqttHostname.summary = mqttConfig.hostName
-        binding.mqttUsername.summary = mqttConfig.userName
-        binding.mqttPassword.summary = mqttConfig.password
+        binding.mqttHostname.setSummary(mqttConfig.hostName)
+        binding.mqttUsername.setSummary(mqttConfig.userName)
+        binding.mqttPassword.setSummary(mqttConfig.password)
         binding.mqttAutoDiscovery.setToggleChecked(mqttConfig.autoDiscovery)
         binding.mqttLockingEnabled.setToggleChecked(mqttConfig.lockingEnabled)
         // Validity is rechecked after every config update so the save button's enabled state
@@ -162,8 +162,8 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         DialogBuilder(activity)
                 .setTitle(ResourceIds.errorTitle)
                 .setMessage(stringResourceId)
-                .setSecondaryCount(error?.internalCode)
-                .setPrimaryCount(error?.detailedCode)
+                .setSecondaryCount(error?.internal)
+                .setPrimaryCount(error?.detailed)
                 .setPositiveButton(ResourceIds.okButton) { dialogInterface, i ->
                     dialogInterface.dismiss()
                 }
@@ -180,8 +180,8 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         DialogBuilder(activity)
                 .setTitle(ResourceIds.errorTitle)
                 .setMessage(stringResourceId)
-                .setSecondaryCount(error?.internalCode)
-                .setPrimaryCount(error?.detailedCode)
+                .setSecondaryCount(error?.internal)
+                .setPrimaryCount(error?.detailed)
                 .setPositiveButton(ResourceIds.openHelpCenterButton) { dialogInterface, i ->
                     dialogInterface.dismiss()
                     // help center article id
@@ -202,8 +202,8 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         val builder = DialogBuilder(requireContext())
                 .setMessage(messageStringId)
                 .setCancelable(false)
-                .setSecondaryCount(error?.internalCode)
-                .setPrimaryCount(error?.detailedCode)
+                .setSecondaryCount(error?.internal)
+                .setPrimaryCount(error?.detailed)
                 .setPositiveButton(ResourceIds.retryButton) { dialogInterface, i ->
                     dialogInterface.dismiss()
                     // Retry calls save again with the values currently held by the view model,
@@ -223,8 +223,8 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         binding.mqttSave.reset()
         DialogBuilder(activity)
                 .setMessage(ResourceIds.finishDialogMessage)
-                .setSecondaryCount(error?.internalCode)
-                .setPrimaryCount(error?.detailedCode)
+                .setSecondaryCount(error?.internal)
+                .setPrimaryCount(error?.detailed)
                 .setPositiveButton(ResourceIds.finishButton) { dialogInterface, i ->
                     dialogInterface.dismiss()
                     // After a failed reconfiguration the only way out is to close the whole setup
@@ -239,10 +239,10 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
         event.consume()?.let { viewData  ->
             when (viewData.viewState) {
                 MQTTConfigureViewModel.ViewState.SAVING_CONFIGURATION ->
-                    binding.mqttSave.showLoading()
+                    binding.mqttSave.showProgress()
 
                 MQTTConfigureViewModel.ViewState.SAVED -> {
-                    binding.mqttSave.showSuccess()
+                    binding.mqttSave.showDone()
                     if (configureViewModel.reconfiguring) {
                         // An existing configuration goes back to the state screen, while a
                         // first-time setup goes on to the success screen; which one is decided by
