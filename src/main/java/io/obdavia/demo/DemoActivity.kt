@@ -56,10 +56,10 @@ import io.obdavia.Scaffold
 import io.obdavia.TextLinkButton
 import io.obdavia.TextResource
 import io.obdavia.TitleText
-import io.obdavia.defaultEnterTransition
-import io.obdavia.defaultExitTransition
-import io.obdavia.defaultPopEnterTransition
-import io.obdavia.defaultPopExitTransition
+import io.obdavia.navEnterTransition
+import io.obdavia.navExitTransition
+import io.obdavia.navPopEnterTransition
+import io.obdavia.navPopExitTransition
 import io.obdavia.HtmlTextHelper
 import io.obdavia.trackEvent
 
@@ -126,28 +126,28 @@ internal class DemoActivity : BaseActivity() {
         ) {
             composable(
                 DemoScreen.SWIPE.id,
-                enterTransition = { defaultEnterTransition() },
-                exitTransition = { defaultExitTransition() },
-                popEnterTransition = { defaultPopEnterTransition() },
-                popExitTransition = { defaultPopExitTransition() }
+                enterTransition = { navEnterTransition() },
+                exitTransition = { navExitTransition() },
+                popEnterTransition = { navPopEnterTransition() },
+                popExitTransition = { navPopExitTransition() }
             ) {
                 DemoActivityContent(viewModel.demoScreens.swipeScreen)
             }
             composable(
                 DemoScreen.OPTIONS.id,
-                enterTransition = { defaultEnterTransition() },
-                exitTransition = { defaultExitTransition() },
-                popEnterTransition = { defaultPopEnterTransition() },
-                popExitTransition = { defaultPopExitTransition() }
+                enterTransition = { navEnterTransition() },
+                exitTransition = { navExitTransition() },
+                popEnterTransition = { navPopEnterTransition() },
+                popExitTransition = { navPopExitTransition() }
             ) {
                 DemoActivityContent(viewModel.demoScreens.optionsScreen)
             }
             composable(
                 DemoScreen.MENU.id,
-                enterTransition = { defaultEnterTransition() },
-                exitTransition = { defaultExitTransition() },
-                popEnterTransition = { defaultPopEnterTransition() },
-                popExitTransition = { defaultPopExitTransition() }
+                enterTransition = { navEnterTransition() },
+                exitTransition = { navExitTransition() },
+                popEnterTransition = { navPopEnterTransition() },
+                popExitTransition = { navPopExitTransition() }
             ) {
                 DemoActivityContent(viewModel.demoScreens.menuScreen)
             }

@@ -23,7 +23,7 @@ import io.obdavia.AlertDialogData
 import io.obdavia.BaseActivity
 import io.obdavia.device_setup_checklist.ui.ChecklistItemsScreen
 import io.obdavia.ChecklistTypeChoiceScreen
-import io.obdavia.DataMigrationDialogs
+import io.obdavia.DataMigrationAlertDialog
 import io.obdavia.DialogState2
 import io.obdavia.HelpLauncher
 import io.obdavia.navEnterTransition
@@ -106,8 +106,8 @@ class ChecklistActivity : BaseActivity() {
         })
         // A null dialog state from the view model is passed straight through to the dialog
         // composable.
-        ProgressDialog2(readHostState(viewModel.confirmFlow.collectAsState()))
-        DataMigrationDialogs.DataMigrationAlertDialog(readDialogState(viewModel.dialogFlow.collectAsState()))
+        ProgressDialog2(readHostState(viewModel.confirmationDialogFlow.collectAsState()))
+        DataMigrationAlertDialog(readDialogState(viewModel.dialogFlow.collectAsState()))
 
         Scaffold(topBar = {}) { innerPadding ->
             Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
@@ -159,7 +159,7 @@ class ChecklistActivity : BaseActivity() {
         LaunchedEffect(checklistItemEvents) {
             checklistItemEvents.collect { action ->
                 when (action) {
-                    is ChecklistViewModel.ChecklistAction.OpenInternalDoorSensorAction -> {
+                    is ChecklistViewModel.ChecklistAction.OpenInternalDoorSensor -> {
                         context.startActivity(
                             ManageDoorSensorActivity
                                 .createOriginTransitionIntent(
@@ -171,9 +171,9 @@ class ChecklistActivity : BaseActivity() {
                                 )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.OpenExternalDoorSensorAction -> {
+                    is ChecklistViewModel.ChecklistAction.OpenExternalDoorSensor -> {
                         context.startActivity(
-                            ExternalDoorSensorActivity.createIntent(
+                            ExternalDoorSensorActivity.createHelpIntent(
                                 context,
                                 true,
                                 action.nukiId,
@@ -181,7 +181,7 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.ManageBridgeAction -> {
+                    is ChecklistViewModel.ChecklistAction.ManageBridge -> {
                         context.startActivity(
                             BridgeSetupActivity.newIntentWithNukiId(
                                 context,
@@ -191,11 +191,11 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.SetupRemoteAccessAction -> {
+                    is ChecklistViewModel.ChecklistAction.SetupRemoteAccess -> {
                         // Only runs when an Activity is available. Otherwise the remote access
                         // action does nothing.
                         activity?.let {
-                            SmartlockWifiConfigurationActivity.start(
+                            SmartlockWifiConfigurationActivity.startFromContext(
                                 it,
                                 action.nukiId,
                                 0,
@@ -204,14 +204,14 @@ class ChecklistActivity : BaseActivity() {
                             )
                         }
                     }
-                    is ChecklistViewModel.ChecklistAction.InviteUsersAction -> {
+                    is ChecklistViewModel.ChecklistAction.InviteUser -> {
                         DeviceAuthorizationsActivity.startInviteFromChecklist(
                             context,
                             action.nukiId,
                             action.securityPin
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.ReinviteUsersAction -> {
+                    is ChecklistViewModel.ChecklistAction.ReinviteUsers -> {
                         // Uses this activity's startActivity, with nukiId and securityPin read
                         // from the launching intent, not values carried by the action.
                         startActivity(
@@ -222,7 +222,7 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.StartDemoAction -> {
+                    is ChecklistViewModel.ChecklistAction.StartDemo -> {
                         // Takes nukiId from the launching intent rather than from the action.
                         context.startActivity(
                             DemoActivity.createIntent(
@@ -238,7 +238,7 @@ class ChecklistActivity : BaseActivity() {
                         val message = context.getString(R.string.checklist_no_action_needed)
                         HelpLauncher().show(context, message)
                     }
-                    is ChecklistViewModel.ChecklistAction.ActivateNukiWebAction -> {
+                    is ChecklistViewModel.ChecklistAction.ActivateNukiWeb -> {
                         context.startActivity(
                             NukiWebActivity.createIntent(
                                 context,
@@ -248,14 +248,14 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.AddKeypadAction -> {
+                    is ChecklistViewModel.ChecklistAction.AddKeypad -> {
                         ManageKeypadActivity.start(
                             context,
                             action.nukiId,
                             false
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.RegisterNewsletterAction -> {
+                    is ChecklistViewModel.ChecklistAction.RegisterNewsletter -> {
                         context.startActivity(
                             RegisterNewsletterActivity.createIntent(
                                 context,
@@ -264,7 +264,7 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.GuaranteePlusAction -> {
+                    is ChecklistViewModel.ChecklistAction.GuaranteePlus -> {
                         GuaranteePlusActivity.start(
                             context,
                             action.nukiId,
@@ -273,7 +273,7 @@ class ChecklistActivity : BaseActivity() {
                             1,
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.SmartHostingSubscriptionAction -> {
+                    is ChecklistViewModel.ChecklistAction.SmartHostingSubscription -> {
                         SmartHostingSubscriptionActivity.start(
                             context,
                             action.nukiId,
@@ -281,7 +281,7 @@ class ChecklistActivity : BaseActivity() {
                             SmartHostingSubscriptionActivityViewModel.Source.BUSINESS_CHECKLIST,
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.ActivateMatterAction -> {
+                    is ChecklistViewModel.ChecklistAction.ActivateMatter -> {
                         context.startActivity(
                             MatterConfigurationActivity.createIntentWithPin(
                                 context,
@@ -292,7 +292,7 @@ class ChecklistActivity : BaseActivity() {
                             ),
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.AddFobAction -> {
+                    is ChecklistViewModel.ChecklistAction.AddFob -> {
                         context.startActivity(
                             ManageFobActivity.createFobIntent(
                                 context,
@@ -301,7 +301,7 @@ class ChecklistActivity : BaseActivity() {
                             )
                         )
                     }
-                    is ChecklistViewModel.ChecklistAction.BuyRemoteAccessAction -> {
+                    is ChecklistViewModel.ChecklistAction.BuyRemoteAccess -> {
                         context.startActivity(
                             SmartLockGoRemoteAccessActivity.createIntent(
                                 context,
