@@ -7,7 +7,6 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.AppUpdateErrorType
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import io.obdavia.AppVersionInfo
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
@@ -102,7 +101,7 @@ class BatteryWizardCheckViewModel(
             viewModelScope.launch(ioDispatcher) {
                 when (HuaweiUpdatesHelper.getHuaweiUpdateNeededState()) {
                     AppUpdateErrorType.APP_UPDATE -> {
-                        _appVersion.value = AppVersionInfo.getVersionName()
+                        _appVersion.value = App.getVersionName()
                         _isUpToDate.postValue(false)
                         _isUpdateError.postValue(false)
                         updateDisplayFlags()

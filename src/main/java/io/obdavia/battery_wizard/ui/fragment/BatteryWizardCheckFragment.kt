@@ -57,12 +57,12 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
         // viewLifecycleOwner and getString reachable.
         val fragment = this
 
-        activityViewModel.wizardDataLiveData.observe(viewLifecycleOwner) { hr: BatteryWizardStats ->
+        activityViewModel.getWizardDataLiveData().observe(viewLifecycleOwner) { hr: BatteryWizardStats ->
             viewModel.batteryWizard = hr
             // Without auth, pinCode falls back to 0.
             viewModel.pinCode = hr.auth?.accelerationValues ?: 0
 
-            viewModel.batteryTypeName = hr.serialNumber
+            viewModel.setBatteryTypeName(hr.serialNumber)
             viewModel.checkAppVersion()
 
             // A subscription is made only when auth is present. onResume repeats this after a
@@ -182,7 +182,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                                     // Store web page opens instead.
                                     if (viewModel.isCheckSupported.value!!) {
                                         try {
-                                            fragment.startActivity(HuaweiUpdatesHelper.createUpdateIntent())
+                                            fragment.startActivity(HuaweiUpdatesHelper.getHuaweiAppMarketIntent())
                                         } catch (e: ActivityNotFoundException) {
                                             fragment.startActivity(
                                                 Intent(
@@ -297,12 +297,12 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
         val fragment = this
         // An Idle state starts fetching the statistics. All other states except Success are
         // ignored.
-        activityViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        activityViewModel.getStateLiveData().observe(viewLifecycleOwner) { state ->
             when(state) {
-                is BatteryWizardActivityViewModel.Idle -> {
+                is BatteryWizardActivityViewModel.UiState.Idle -> {
                     activityViewModel.fetchDailyStatistics()
                 }
-                is BatteryWizardActivityViewModel.Success -> {
+                is BatteryWizardActivityViewModel.UiState.Success -> {
                     fragment.onSuccess()
                 }
                 else -> {}
@@ -400,7 +400,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
             // follow the order of batteryTypes (0 auto, 1 alkali, 2 lithium, 3 other). Any other
             // serial number, including an empty one, preselects 3.
             val indexBatteryType = when {
-                viewModel.batteryWizard.isMeasurementsEnabled -> 0
+                viewModel.batteryWizard.measurementsEnabled -> 0
                 serialNumber == "ALKALI" -> 1
                 serialNumber == "LITHIUM" -> 2
                 else -> 3
