@@ -3184,4 +3184,7 @@ public class Authorization {
     public void setNukiSignature(byte[] nukiSignature) { this.nukiSignature = nukiSignature; }
     /** Set after a reboot (setPendingUpdate) until fresh status arrives; the lock views show state 65537 meanwhile. */
     public boolean isPendingUpdate() { return pendingUpdate; }
+    public void setFavouriteSortIndex(int favouriteSortIndex) {
+        this.favouriteSortIndex = favouriteSortIndex;
+    }
 }
