@@ -53,6 +53,9 @@ public class App extends BaseApplication implements LifecycleObserver {
 
   public ResultEventRelay backgroundTasks;
 
+  /** Set when the device list must be loaded again; the devices screen consumes and clears it. */
+  public boolean reloadPending;
+
   /** Whether the connection info screen is showing; that screen clears it when it goes away. */
   public boolean connectionInfoScreenActive;
 
@@ -407,6 +410,14 @@ public class App extends BaseApplication implements LifecycleObserver {
     if (event == Lifecycle.Event.ON_RESUME) {
       onEnterForeground();
     }
+  }
+
+  public boolean isReloadPending() {
+    return reloadPending;
+  }
+
+  public void setReloadPending(boolean pending) {
+    this.reloadPending = pending;
   }
 
   public void setConnectionInfoScreenActive(boolean active) {
