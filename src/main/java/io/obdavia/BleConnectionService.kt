@@ -296,7 +296,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
     }
 
     fun resolveMac(mac: String, operation: Operation?): String {
-        val code = operation?.operationCode ?: -1
+        val code = operation?.getOperationCode() ?: -1
         // operationCode is used as the nukiId; zero or negative (including a null operation,
         // giving -1) means no device, so the MAC is kept as given.
         if (code <= 0) {
@@ -334,7 +334,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
 
     fun recordMapping(operation: Operation?, mac: String) {
         operation?.let {
-            val code = it.operationCode
+            val code = it.getOperationCode()
             // Only positive codes are device ids; 0 and -1 never create a mapping.
             if (code > 0) {
                 mapNukiIdToMac(code, mac)
@@ -484,7 +484,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
         operation.setConfig(this)
         
         // Store pending operation for tracking
-        val nukiId = operation.operationCode
+        val nukiId = operation.getOperationCode()
         // Only -1 is left out here, so code 0 (general operations) is also tracked under key 0,
         // and a later operation with the same code replaces the earlier one.
         if (nukiId != -1) {
