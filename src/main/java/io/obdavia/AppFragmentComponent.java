@@ -6,8 +6,10 @@ import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockExpertSettin
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepTwoFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareInstallFragment;
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorOverviewFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketSelectLanguageFragment;
 import io.obdavia.in_home_delivery.InHomeDeliveryAddDeviceFragment;
 import io.obdavia.matter.ui.fragment.MatterRemoteAccessActivationFailedFragment;
+import io.obdavia.opener.fragment.initialization.OpenerTestWiringFragment;
 import io.obdavia.smartlock.welcome_flow.ui.fragment.AutoUnlockIntroFragment;
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockMountingFlowFragment;
 import io.obdavia.wearable.ui.fragment.TizenStartSetupFragment;
@@ -39,4 +41,8 @@ public interface AppFragmentComponent {
     void injectSmartLockMountingFlowFragment(SmartLockMountingFlowFragment fragment);
 
     void injectExternalDoorSensorFirmwareInstallFragment(ExternalDoorSensorFirmwareInstallFragment fragment);
+
+    void injectCreateServiceTicketSelectLanguageFragment(CreateServiceTicketSelectLanguageFragment fragment);
+
+    void injectOpenerTestWiringFragment(OpenerTestWiringFragment fragment);
 }

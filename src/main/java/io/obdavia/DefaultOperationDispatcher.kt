@@ -112,10 +112,10 @@ class DefaultOperationDispatcher(
                         // Retry on a remote transport only when the operation's own connection
                         // preference is connected; there is no fallback to the other remote
                         // channel.
-                        originalOperation.data.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected -> {
+                        originalOperation.data.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected() -> {
                             Transport.MQTT
                         }
-                        originalOperation.data.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected -> {
+                        originalOperation.data.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected() -> {
                             Transport.WEBSOCKET
                         }
                         else -> {
@@ -665,7 +665,7 @@ class DefaultOperationDispatcher(
 
                 // Create a timeout result for stale operation
                 val timeoutResult = operation.createErrorResult(1)
-                timeoutResult.timeout = true
+                timeoutResult.isTimeout = true
                 dispatcherCallback.onResult(timeoutResult)
                 return
             }

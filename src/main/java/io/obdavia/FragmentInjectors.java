@@ -5099,7 +5099,8 @@ public final class FragmentInjectors {
    * empty body set nothing and hand the fragment back untouched.
    */
   public static final class FragmentComponentImpl extends FragmentComponent implements InjectIntoEntryPoints, AppFragmentComponent,
-      ResetFragmentInjector, BatteryWizardReportDoneFragmentInjector, BatteryWizardSelectBatteryTypeInjector {
+      ResetFragmentInjector, BatteryWizardReportDoneFragmentInjector, BatteryWizardSelectBatteryTypeInjector,
+      SmartHostingPurchaseInjector {
     public final FragmentComponentImpl fragmentComponent = this;
 
     public final AppComponent singletonComponent;
@@ -8562,7 +8563,7 @@ public final class FragmentInjectors {
     public void injectResetFragment(BaseResetFragment fragment) {}
 
     @Override
-    public void injectSmartHostingSubscriptionPurchaseFragment(SmartHostingSubscriptionPurchaseFragment fragment) {}
+    public void injectPurchaseFragment(SmartHostingSubscriptionPurchaseFragment fragment) {}
 
     public final ManageKeypadCodesEditCodeFragment injectManageKeypadCodesEditCodeFragmentMembers(ManageKeypadCodesEditCodeFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());

@@ -33,12 +33,15 @@ class IhdApi(
         client: OkHttpClient = ApiClient.defaultClient
 ) : ApiClient(basePath, client) {
     companion object {
-        // Can be overridden through the "io.obdavia.sdk.ihd.baseUrl" system property
+        // Can be overridden through the "io.obdavia.sdk.server.baseUrl" system property
         val defaultBasePath: String by lazy {
             // The lazy delegate reads the system property once, on first use. A change to the
             // property after that does not affect defaultBasePath.
-            System.getProperties().getProperty("io.obdavia.sdk.ihd.baseUrl", "https://api.vendor.example")
+            System.getProperties().getProperty("io.obdavia.sdk.server.baseUrl", "http://localhost:8080/v1")
         }
+
+        /** Bearer token sent with the requests that require authentication; none while null. */
+        var accessToken: String? = null
     }
 
     /**
@@ -994,6 +997,13 @@ class IhdApi(
                     localVariableStatusCode,
                     localVariableResponseHeaders
             )
+        }
+    }
+
+    /** Adds the bearer [accessToken] to a request that requires authentication and carries none yet. */
+    private fun applyAuth(requestConfig: RequestConfig<*>) {
+        if (requestConfig.requiresAuthentication && requestConfig.headers["Authorization"].isNullOrEmpty()) {
+            accessToken?.let { requestConfig.headers["Authorization"] = "Bearer $it" }
         }
     }
 }

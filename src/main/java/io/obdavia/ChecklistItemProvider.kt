@@ -3,8 +3,8 @@ package io.obdavia
 /**
  * Builds the ordered list of checklist entries for one authorization.
  */
-class ChecklistBuilder {
-    fun buildChecklist(
+class ChecklistItemProvider {
+    fun getChecklistItems(
         authorization: Authorization,
         checklistType: ChecklistType
     ): List<AnalyticsEvent2> {
