@@ -47,7 +47,7 @@ public class InvitationDeviceMapper {
 		authorization.setHandleType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
 		authorization.setInitialized(true);
 		authorization.clearPending();
-		authorization.setLockingMechanism(invitationEntry.getLockingMechanism());
+		authorization.setLockingMechanism(invitationEntry.getLockingMechanismType());
 		authorization.setVersion(VersionFormatter.format(3, 0));
 
 		return authorization;
