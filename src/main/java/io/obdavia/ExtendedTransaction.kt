@@ -5,11 +5,11 @@ package io.obdavia
  */
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var completed = false
-    var primaryStatus: PrimaryStatus? = null
+    var primaryStatus: OperatingMode? = null
     var secondaryStatus: DeliveryState? = null
-    var tertiaryStatus: DtimSkipOption? = null
-    var errorStatus: SseSkipOption? = null
-    var extendedStatus: PowerSavingOption? = null
+    var tertiaryStatus: DtimSkipSetting? = null
+    var errorStatus: SseSkipSetting? = null
+    var extendedStatus: PowerSafeSetting? = null
     var errorCode: Short? = null
     /**
      * Starts at 0 for a new transaction.

@@ -194,7 +194,7 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           io.obdavia.HardwareTypeProto.getDescriptor(),
           io.obdavia.NukiExtensionsProto.getDescriptor(),
-          io.obdavia.ValidateProto.getDescriptor(),
+          build.buf.validate.ValidateProto.getDescriptor(),
         });
   }
   /**
@@ -414,7 +414,7 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
     // static setup. Their fields are read on the next lines.
     io.obdavia.HardwareTypeProto.getDescriptor();
     io.obdavia.NukiExtensionsProto.getDescriptor();
-    io.obdavia.ValidateProto.getDescriptor();
+    build.buf.validate.ValidateProto.getDescriptor();
     // The descriptor was first built without knowing the custom option extensions, so those
     // options are still held as unknown fields. Reparsing them against this registry turns them
     // into typed extensions. Code that reads field rules, the type name option or the flag option
@@ -423,7 +423,7 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
         com.google.protobuf.ExtensionRegistry.newInstance();
     // Only extensions added to this registry become visible. An option whose extension is not
     // registered here stays unknown after the update.
-    registry.add(io.obdavia.ValidateProto.fieldRules);
+    registry.add(build.buf.validate.ValidateProto.field);
     registry.add(io.obdavia.NukiExtensionsProto.typeNameOption);
     registry.add(io.obdavia.NukiExtensionsProto.flagOption);
     // This must run last, after features are resolved and the registry is complete. It rewrites

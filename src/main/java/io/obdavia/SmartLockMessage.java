@@ -194,11 +194,11 @@ public static final int DEVICE_CONFIG_FIELD_NUMBER = 5;
 public boolean hasDeviceConfig() {
   return payloadCase_ == 5;
 }
-public DeviceConfig getDeviceConfig() {
+public DeviceConfig2 getDeviceConfig() {
   if (payloadCase_ == 5) {
-     return (DeviceConfig) payload;
+     return (DeviceConfig2) payload;
   }
-  return DeviceConfig.getDefaultInstance();
+  return DeviceConfig2.getDefaultInstance();
 }
 
 public static final int DEVICE_BATTERY_FIELD_NUMBER = 6;
@@ -213,11 +213,11 @@ public DeviceBattery getDeviceBattery() {
 }
 
 public static final int FIRMWARE_UPDATE_REQUEST_FIELD_NUMBER = 7;
-public FirmwareUpdateRequest getFirmwareUpdateRequest() {
+public FirmwareUpdateRequest2 getFirmwareUpdateRequest() {
   if (payloadCase_ == 7) {
-     return (FirmwareUpdateRequest) payload;
+     return (FirmwareUpdateRequest2) payload;
   }
-  return FirmwareUpdateRequest.getDefaultInstance();
+  return FirmwareUpdateRequest2.getDefaultInstance();
 }
 
 public static final int FIRMWARE_UPDATE_RESPONSE_FIELD_NUMBER = 8;
@@ -252,7 +252,7 @@ public ChunkIndex getChunkIndex() {
   if (payloadCase_ == 11) {
      return (ChunkIndex) payload;
   }
-  return ChunkIndex.getDefaultInstance();
+  return ChunkIndex.getDefault();
 }
 
 public static final int CHUNK_DATA_RESPONSE_FIELD_NUMBER = 12;
@@ -268,7 +268,7 @@ public FirmwareDownloadFinished getFirmwareDownloadFinished() {
   if (payloadCase_ == 13) {
      return (FirmwareDownloadFinished) payload;
   }
-  return FirmwareDownloadFinished.getDefaultInstance();
+  return FirmwareDownloadFinished.DEFAULT_INSTANCE;
 }
 
 public static final int DEVICE_CONNECTION_INFO_FIELD_NUMBER = 14;
@@ -331,13 +331,13 @@ public void writeTo(CodedOutputStream output)
     output.writeMessage(4, (DeviceState2) payload);
   }
   if (payloadCase_ == 5) {
-    output.writeMessage(5, (DeviceConfig) payload);
+    output.writeMessage(5, (DeviceConfig2) payload);
   }
   if (payloadCase_ == 6) {
     output.writeMessage(6, (DeviceBattery) payload);
   }
   if (payloadCase_ == 7) {
-    output.writeMessage(7, (FirmwareUpdateRequest) payload);
+    output.writeMessage(7, (FirmwareUpdateRequest2) payload);
   }
   if (payloadCase_ == 8) {
     output.writeMessage(8, (FirmwareUpdateResponse) payload);
@@ -392,13 +392,13 @@ public int getSerializedSize() {
     size += CodedOutputStream.computeMessageSize(4, (DeviceState2) payload);
   }
   if (payloadCase_ == 5) {
-    size += CodedOutputStream.computeMessageSize(5, (DeviceConfig) payload);
+    size += CodedOutputStream.computeMessageSize(5, (DeviceConfig2) payload);
   }
   if (payloadCase_ == 6) {
     size += CodedOutputStream.computeMessageSize(6, (DeviceBattery) payload);
   }
   if (payloadCase_ == 7) {
-    size += CodedOutputStream.computeMessageSize(7, (FirmwareUpdateRequest) payload);
+    size += CodedOutputStream.computeMessageSize(7, (FirmwareUpdateRequest2) payload);
   }
   if (payloadCase_ == 8) {
     size += CodedOutputStream.computeMessageSize(8, (FirmwareUpdateResponse) payload);
@@ -1085,7 +1085,7 @@ public static final class Builder extends
   public int bitField0_;
 
   public SingleFieldBuilder<
-      SmartLockRequest, SmartLockRequest.Builder, Object> smartLockRequestBuilder;
+      SmartLockRequest, SmartLockRequest.Builder, MessageOrBuilder> smartLockRequestBuilder;
   /**
    * Only the plain path rejects null here. When a field builder already exists, the value goes to
    * setMessage, and its handling of null decides what happens.
@@ -1133,14 +1133,14 @@ public static final class Builder extends
    * default instance before wrapping.
    */
   public final SingleFieldBuilder<
-      SmartLockRequest, SmartLockRequest.Builder, Object>
+      SmartLockRequest, SmartLockRequest.Builder, MessageOrBuilder>
       getSmartLockRequestFieldBuilder() {
     if (smartLockRequestBuilder == null) {
       if (!(payloadCase_ == 1)) {
         payload = SmartLockRequest.getDefaultInstance();
       }
       smartLockRequestBuilder = new SingleFieldBuilder<
-          SmartLockRequest, SmartLockRequest.Builder, Object>(
+          SmartLockRequest, SmartLockRequest.Builder, MessageOrBuilder>(
               (SmartLockRequest) payload,
               getParentForChildren(),
               isClean());
@@ -1154,7 +1154,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      SmartLockResponse, SmartLockResponse.Builder, Object> smartLockResponseBuilder;
+      SmartLockResponse, SmartLockResponse.Builder, MessageOrBuilder> smartLockResponseBuilder;
   public Builder mergeSmartLockResponse(SmartLockResponse value) {
     if (smartLockResponseBuilder == null) {
       if (payloadCase_ == 2
@@ -1176,14 +1176,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      SmartLockResponse, SmartLockResponse.Builder, Object>
+      SmartLockResponse, SmartLockResponse.Builder, MessageOrBuilder>
       getSmartLockResponseFieldBuilder() {
     if (smartLockResponseBuilder == null) {
       if (!(payloadCase_ == 2)) {
         payload = SmartLockResponse.getDefaultInstance();
       }
       smartLockResponseBuilder = new SingleFieldBuilder<
-          SmartLockResponse, SmartLockResponse.Builder, Object>(
+          SmartLockResponse, SmartLockResponse.Builder, MessageOrBuilder>(
               (SmartLockResponse) payload,
               getParentForChildren(),
               isClean());
@@ -1195,12 +1195,12 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceConnected, DeviceConnected.Builder, Object> deviceConnectedBuilder;
+      DeviceConnected, DeviceConnected.Builder, MessageOrBuilder> deviceConnectedBuilder;
   public Builder mergeDeviceConnected(DeviceConnected value) {
     if (deviceConnectedBuilder == null) {
       if (payloadCase_ == 3
           && payload != DeviceConnected.getDefaultInstance()) {
-        payload = DeviceConnected.newBuilder((DeviceConnected) payload)
+        payload = DeviceConnected.newBuilderFrom((DeviceConnected) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1217,14 +1217,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceConnected, DeviceConnected.Builder, Object>
+      DeviceConnected, DeviceConnected.Builder, MessageOrBuilder>
       getDeviceConnectedFieldBuilder() {
     if (deviceConnectedBuilder == null) {
       if (!(payloadCase_ == 3)) {
         payload = DeviceConnected.getDefaultInstance();
       }
       deviceConnectedBuilder = new SingleFieldBuilder<
-          DeviceConnected, DeviceConnected.Builder, Object>(
+          DeviceConnected, DeviceConnected.Builder, MessageOrBuilder>(
               (DeviceConnected) payload,
               getParentForChildren(),
               isClean());
@@ -1236,7 +1236,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceState2, DeviceState2.DeviceStateBuilder, Object> deviceStateBuilder;
+      DeviceState2, DeviceState2.DeviceStateBuilder, MessageOrBuilder> deviceStateBuilder;
   public Builder mergeDeviceState(DeviceState2 value) {
     if (deviceStateBuilder == null) {
       if (payloadCase_ == 4
@@ -1258,14 +1258,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceState2, DeviceState2.DeviceStateBuilder, Object>
+      DeviceState2, DeviceState2.DeviceStateBuilder, MessageOrBuilder>
       getDeviceStateFieldBuilder() {
     if (deviceStateBuilder == null) {
       if (!(payloadCase_ == 4)) {
         payload = DeviceState2.getDefaultInstance();
       }
       deviceStateBuilder = new SingleFieldBuilder<
-          DeviceState2, DeviceState2.DeviceStateBuilder, Object>(
+          DeviceState2, DeviceState2.DeviceStateBuilder, MessageOrBuilder>(
               (DeviceState2) payload,
               getParentForChildren(),
               isClean());
@@ -1277,12 +1277,12 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceConfig, DeviceConfig.Builder, Object> deviceConfigBuilder;
-  public Builder mergeDeviceConfig(DeviceConfig value) {
+      DeviceConfig2, DeviceConfig2.Builder, MessageOrBuilder> deviceConfigBuilder;
+  public Builder mergeDeviceConfig(DeviceConfig2 value) {
     if (deviceConfigBuilder == null) {
       if (payloadCase_ == 5
-          && payload != DeviceConfig.getDefaultInstance()) {
-        payload = DeviceConfig.newBuilder((DeviceConfig) payload)
+          && payload != DeviceConfig2.getDefaultInstance()) {
+        payload = DeviceConfig2.newBuilder((DeviceConfig2) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1299,15 +1299,15 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceConfig, DeviceConfig.Builder, Object>
+      DeviceConfig2, DeviceConfig2.Builder, MessageOrBuilder>
       getDeviceConfigFieldBuilder() {
     if (deviceConfigBuilder == null) {
       if (!(payloadCase_ == 5)) {
-        payload = DeviceConfig.getDefaultInstance();
+        payload = DeviceConfig2.getDefaultInstance();
       }
       deviceConfigBuilder = new SingleFieldBuilder<
-          DeviceConfig, DeviceConfig.Builder, Object>(
-              (DeviceConfig) payload,
+          DeviceConfig2, DeviceConfig2.Builder, MessageOrBuilder>(
+              (DeviceConfig2) payload,
               getParentForChildren(),
               isClean());
       payload = null;
@@ -1318,7 +1318,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceBattery, DeviceBattery.Builder, Object> deviceBatteryBuilder;
+      DeviceBattery, DeviceBattery.Builder, MessageOrBuilder> deviceBatteryBuilder;
   public Builder mergeDeviceBattery(DeviceBattery value) {
     if (deviceBatteryBuilder == null) {
       if (payloadCase_ == 6
@@ -1340,14 +1340,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceBattery, DeviceBattery.Builder, Object>
+      DeviceBattery, DeviceBattery.Builder, MessageOrBuilder>
       getDeviceBatteryFieldBuilder() {
     if (deviceBatteryBuilder == null) {
       if (!(payloadCase_ == 6)) {
         payload = DeviceBattery.getDefaultInstance();
       }
       deviceBatteryBuilder = new SingleFieldBuilder<
-          DeviceBattery, DeviceBattery.Builder, Object>(
+          DeviceBattery, DeviceBattery.Builder, MessageOrBuilder>(
               (DeviceBattery) payload,
               getParentForChildren(),
               isClean());
@@ -1359,8 +1359,8 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      FirmwareUpdateRequest, FirmwareUpdateRequest.Builder, Object> firmwareUpdateRequestBuilder;
-  public Builder setFirmwareUpdateRequest(FirmwareUpdateRequest value) {
+      FirmwareUpdateRequest2, FirmwareUpdateRequest2.Builder, MessageOrBuilder> firmwareUpdateRequestBuilder;
+  public Builder setFirmwareUpdateRequest(FirmwareUpdateRequest2 value) {
     if (firmwareUpdateRequestBuilder == null) {
       if (value == null) {
         throw new NullPointerException();
@@ -1373,11 +1373,11 @@ public static final class Builder extends
     payloadCase_ = 7;
     return this;
   }
-  public Builder mergeFirmwareUpdateRequest(FirmwareUpdateRequest value) {
+  public Builder mergeFirmwareUpdateRequest(FirmwareUpdateRequest2 value) {
     if (firmwareUpdateRequestBuilder == null) {
       if (payloadCase_ == 7
-          && payload != FirmwareUpdateRequest.getDefaultInstance()) {
-        payload = FirmwareUpdateRequest.newBuilder((FirmwareUpdateRequest) payload)
+          && payload != FirmwareUpdateRequest2.getDefaultInstance()) {
+        payload = FirmwareUpdateRequest2.newBuilder((FirmwareUpdateRequest2) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1394,15 +1394,15 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      FirmwareUpdateRequest, FirmwareUpdateRequest.Builder, Object>
+      FirmwareUpdateRequest2, FirmwareUpdateRequest2.Builder, MessageOrBuilder>
       getFirmwareUpdateRequestFieldBuilder() {
     if (firmwareUpdateRequestBuilder == null) {
       if (!(payloadCase_ == 7)) {
-        payload = FirmwareUpdateRequest.getDefaultInstance();
+        payload = FirmwareUpdateRequest2.getDefaultInstance();
       }
       firmwareUpdateRequestBuilder = new SingleFieldBuilder<
-          FirmwareUpdateRequest, FirmwareUpdateRequest.Builder, Object>(
-              (FirmwareUpdateRequest) payload,
+          FirmwareUpdateRequest2, FirmwareUpdateRequest2.Builder, MessageOrBuilder>(
+              (FirmwareUpdateRequest2) payload,
               getParentForChildren(),
               isClean());
       payload = null;
@@ -1413,7 +1413,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, Object> firmwareUpdateResponseBuilder;
+      FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, MessageOrBuilder> firmwareUpdateResponseBuilder;
   public Builder mergeFirmwareUpdateResponse(FirmwareUpdateResponse value) {
     if (firmwareUpdateResponseBuilder == null) {
       if (payloadCase_ == 8
@@ -1435,14 +1435,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, Object>
+      FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, MessageOrBuilder>
       getFirmwareUpdateResponseFieldBuilder() {
     if (firmwareUpdateResponseBuilder == null) {
       if (!(payloadCase_ == 8)) {
         payload = FirmwareUpdateResponse.getDefaultInstance();
       }
       firmwareUpdateResponseBuilder = new SingleFieldBuilder<
-          FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, Object>(
+          FirmwareUpdateResponse, FirmwareUpdateResponse.Builder, MessageOrBuilder>(
               (FirmwareUpdateResponse) payload,
               getParentForChildren(),
               isClean());
@@ -1454,7 +1454,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      ChunkRequest, ChunkRequest.Builder, Object> chunkRequestBuilder;
+      ChunkRequest, ChunkRequest.Builder, MessageOrBuilder> chunkRequestBuilder;
   public Builder mergeChunkRequest(ChunkRequest value) {
     if (chunkRequestBuilder == null) {
       if (payloadCase_ == 9
@@ -1476,14 +1476,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      ChunkRequest, ChunkRequest.Builder, Object>
+      ChunkRequest, ChunkRequest.Builder, MessageOrBuilder>
       getChunkRequestFieldBuilder() {
     if (chunkRequestBuilder == null) {
       if (!(payloadCase_ == 9)) {
         payload = ChunkRequest.getDefaultInstance();
       }
       chunkRequestBuilder = new SingleFieldBuilder<
-          ChunkRequest, ChunkRequest.Builder, Object>(
+          ChunkRequest, ChunkRequest.Builder, MessageOrBuilder>(
               (ChunkRequest) payload,
               getParentForChildren(),
               isClean());
@@ -1495,7 +1495,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      ChunkResponse, ChunkResponse.Builder, Object> chunkResponseBuilder;
+      ChunkResponse, ChunkResponse.Builder, MessageOrBuilder> chunkResponseBuilder;
   public Builder mergeChunkResponse(ChunkResponse value) {
     if (chunkResponseBuilder == null) {
       if (payloadCase_ == 10
@@ -1517,14 +1517,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      ChunkResponse, ChunkResponse.Builder, Object>
+      ChunkResponse, ChunkResponse.Builder, MessageOrBuilder>
       getChunkResponseFieldBuilder() {
     if (chunkResponseBuilder == null) {
       if (!(payloadCase_ == 10)) {
         payload = ChunkResponse.getDefaultInstance();
       }
       chunkResponseBuilder = new SingleFieldBuilder<
-          ChunkResponse, ChunkResponse.Builder, Object>(
+          ChunkResponse, ChunkResponse.Builder, MessageOrBuilder>(
               (ChunkResponse) payload,
               getParentForChildren(),
               isClean());
@@ -1536,12 +1536,12 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      ChunkIndex, ChunkIndex.Builder, Object> chunkIndexBuilder;
+      ChunkIndex, ChunkIndex.Builder, MessageOrBuilder> chunkIndexBuilder;
   public Builder mergeChunkIndex(ChunkIndex value) {
     if (chunkIndexBuilder == null) {
       if (payloadCase_ == 11
-          && payload != ChunkIndex.getDefaultInstance()) {
-        payload = ChunkIndex.newBuilder((ChunkIndex) payload)
+          && payload != ChunkIndex.getDefault()) {
+        payload = ChunkIndex.createBuilder((ChunkIndex) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1558,14 +1558,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      ChunkIndex, ChunkIndex.Builder, Object>
+      ChunkIndex, ChunkIndex.Builder, MessageOrBuilder>
       getChunkIndexFieldBuilder() {
     if (chunkIndexBuilder == null) {
       if (!(payloadCase_ == 11)) {
-        payload = ChunkIndex.getDefaultInstance();
+        payload = ChunkIndex.getDefault();
       }
       chunkIndexBuilder = new SingleFieldBuilder<
-          ChunkIndex, ChunkIndex.Builder, Object>(
+          ChunkIndex, ChunkIndex.Builder, MessageOrBuilder>(
               (ChunkIndex) payload,
               getParentForChildren(),
               isClean());
@@ -1577,7 +1577,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      ChunkDataResponse, ChunkDataResponse.Builder, Object> chunkDataResponseBuilder;
+      ChunkDataResponse, ChunkDataResponse.Builder, MessageOrBuilder> chunkDataResponseBuilder;
   public Builder mergeChunkDataResponse(ChunkDataResponse value) {
     if (chunkDataResponseBuilder == null) {
       if (payloadCase_ == 12
@@ -1599,14 +1599,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      ChunkDataResponse, ChunkDataResponse.Builder, Object>
+      ChunkDataResponse, ChunkDataResponse.Builder, MessageOrBuilder>
       getChunkDataResponseFieldBuilder() {
     if (chunkDataResponseBuilder == null) {
       if (!(payloadCase_ == 12)) {
         payload = ChunkDataResponse.getDefaultInstance();
       }
       chunkDataResponseBuilder = new SingleFieldBuilder<
-          ChunkDataResponse, ChunkDataResponse.Builder, Object>(
+          ChunkDataResponse, ChunkDataResponse.Builder, MessageOrBuilder>(
               (ChunkDataResponse) payload,
               getParentForChildren(),
               isClean());
@@ -1618,11 +1618,11 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, Object> firmwareDownloadFinishedBuilder;
+      FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, MessageOrBuilder> firmwareDownloadFinishedBuilder;
   public Builder mergeFirmwareDownloadFinished(FirmwareDownloadFinished value) {
     if (firmwareDownloadFinishedBuilder == null) {
       if (payloadCase_ == 13
-          && payload != FirmwareDownloadFinished.getDefaultInstance()) {
+          && payload != FirmwareDownloadFinished.DEFAULT_INSTANCE) {
         payload = FirmwareDownloadFinished.newBuilder((FirmwareDownloadFinished) payload)
             .mergeFrom(value).buildPartial();
       } else {
@@ -1640,14 +1640,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, Object>
+      FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, MessageOrBuilder>
       getFirmwareDownloadFinishedFieldBuilder() {
     if (firmwareDownloadFinishedBuilder == null) {
       if (!(payloadCase_ == 13)) {
-        payload = FirmwareDownloadFinished.getDefaultInstance();
+        payload = FirmwareDownloadFinished.DEFAULT_INSTANCE;
       }
       firmwareDownloadFinishedBuilder = new SingleFieldBuilder<
-          FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, Object>(
+          FirmwareDownloadFinished, FirmwareDownloadFinished.Builder, MessageOrBuilder>(
               (FirmwareDownloadFinished) payload,
               getParentForChildren(),
               isClean());
@@ -1659,7 +1659,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      DeviceConnectionInfo, DeviceConnectionInfo.Builder, Object> deviceConnectionInfoBuilder;
+      DeviceConnectionInfo, DeviceConnectionInfo.Builder, MessageOrBuilder> deviceConnectionInfoBuilder;
   public Builder mergeDeviceConnectionInfo(DeviceConnectionInfo value) {
     if (deviceConnectionInfoBuilder == null) {
       if (payloadCase_ == 14
@@ -1681,14 +1681,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      DeviceConnectionInfo, DeviceConnectionInfo.Builder, Object>
+      DeviceConnectionInfo, DeviceConnectionInfo.Builder, MessageOrBuilder>
       getDeviceConnectionInfoFieldBuilder() {
     if (deviceConnectionInfoBuilder == null) {
       if (!(payloadCase_ == 14)) {
         payload = DeviceConnectionInfo.getDefaultInstance();
       }
       deviceConnectionInfoBuilder = new SingleFieldBuilder<
-          DeviceConnectionInfo, DeviceConnectionInfo.Builder, Object>(
+          DeviceConnectionInfo, DeviceConnectionInfo.Builder, MessageOrBuilder>(
               (DeviceConnectionInfo) payload,
               getParentForChildren(),
               isClean());
@@ -1700,7 +1700,7 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      Welcome, Welcome.Builder, Object> welcomeBuilder;
+      Welcome, Welcome.Builder, MessageOrBuilder> welcomeBuilder;
   public Builder mergeWelcome(Welcome value) {
     if (welcomeBuilder == null) {
       if (payloadCase_ == 15
@@ -1722,14 +1722,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      Welcome, Welcome.Builder, Object>
+      Welcome, Welcome.Builder, MessageOrBuilder>
       getWelcomeFieldBuilder() {
     if (welcomeBuilder == null) {
       if (!(payloadCase_ == 15)) {
         payload = Welcome.getDefaultInstance();
       }
       welcomeBuilder = new SingleFieldBuilder<
-          Welcome, Welcome.Builder, Object>(
+          Welcome, Welcome.Builder, MessageOrBuilder>(
               (Welcome) payload,
               getParentForChildren(),
               isClean());
@@ -1741,12 +1741,12 @@ public static final class Builder extends
   }
 
   public SingleFieldBuilder<
-      ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, Object> readKeyEncryptedResponseBuilder;
+      ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, MessageOrBuilder> readKeyEncryptedResponseBuilder;
   public Builder mergeReadKeyEncryptedResponse(ReadKeyEncryptedResponse value) {
     if (readKeyEncryptedResponseBuilder == null) {
       if (payloadCase_ == 16
           && payload != ReadKeyEncryptedResponse.getDefaultInstance()) {
-        payload = ReadKeyEncryptedResponse.newBuilder((ReadKeyEncryptedResponse) payload)
+        payload = ReadKeyEncryptedResponse.newBuilderFrom((ReadKeyEncryptedResponse) payload)
             .mergeFrom(value).buildPartial();
       } else {
         payload = value;
@@ -1763,14 +1763,14 @@ public static final class Builder extends
     return this;
   }
   public final SingleFieldBuilder<
-      ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, Object>
+      ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, MessageOrBuilder>
       getReadKeyEncryptedResponseFieldBuilder() {
     if (readKeyEncryptedResponseBuilder == null) {
       if (!(payloadCase_ == 16)) {
         payload = ReadKeyEncryptedResponse.getDefaultInstance();
       }
       readKeyEncryptedResponseBuilder = new SingleFieldBuilder<
-          ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, Object>(
+          ReadKeyEncryptedResponse, ReadKeyEncryptedResponse.Builder, MessageOrBuilder>(
               (ReadKeyEncryptedResponse) payload,
               getParentForChildren(),
               isClean());

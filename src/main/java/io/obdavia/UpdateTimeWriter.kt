@@ -46,7 +46,7 @@ class UpdateTimeWriter(
 
             // A background update is only tried while the authorization is pending; otherwise the
             // mismatch flag is stored and the warning is shown or cleared immediately.
-            if (isMismatch && auth.isPending) {
+            if (isMismatch && auth.isPendingUpdate) {
                 // Each update runs on a new, unowned scope on the IO dispatcher; logging switches
                 // back to the main dispatcher.
                 CoroutineScope(ioDispatcher).launch {
@@ -76,7 +76,7 @@ class UpdateTimeWriter(
             val time = result.timestamp ?: return
             val isMismatch = isTimeMismatched(time, auth)
 
-            if (isMismatch && auth.isPending) {
+            if (isMismatch && auth.isPendingUpdate) {
                 CoroutineScope(ioDispatcher).launch {
                     try {
                         val keypadType = auth.keypadType.value.toInt()
@@ -126,7 +126,7 @@ class UpdateTimeWriter(
         if (LOG.isDebugEnabled) LOG.debug("stored pin is invalid, showing warning for manual time update")
         // Clearing pending stops further background attempts with the same stored pin, so the next
         // mismatch goes straight to the warning path.
-        auth.setPending(false)
+        auth.setPendingUpdate(false)
         // Calibrated is set to true here as on a detected mismatch, keeping the warning state
         // consistent with the shown warning.
         auth.setCalibrated(true)
@@ -220,7 +220,7 @@ class UpdateTimeWriter(
             LOG.debug("time detected for nuki ${auth.deviceId} is $time, mismatch = false")
         }
 
-        if (isMismatchDetected && auth.isPending) {
+        if (isMismatchDetected && auth.isPendingUpdate) {
             if (LOG.isDebugEnabled) LOG.debug("trying background time update for nuki ${auth.deviceId}")
             CoroutineScope(ioDispatcher).launch {
                 try {
