@@ -32,9 +32,9 @@ public class UpdateTimeCommand extends BaseBleOperation {
         if (logger.isInfoEnabled()) {
             logger.info("updating device time, timestamp = " + utcDateTime);
         }
-        return new CommandPacket(3, device.getChannel(),
+        return new CommandPacket(3, device.getDeviceType(),
                 new UpdateTimePayload(new DateTimeValue(utcDateTime),
-                        getRequestDeviceFlags(), VersionFormatter.create(device.getChannel(), device.getTimeOffset())));
+                        getChallenge(), VersionFormatter.format(device.getDeviceType(), device.getTimeOffset())));
     }
 
     @Override
