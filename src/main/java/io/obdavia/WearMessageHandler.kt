@@ -282,8 +282,8 @@ class WearMessageHandler(
                         }
                         .onErrorReturn({
                             val deviceTypeOrDefault =
-                                    if (authorization.flagByte()) 65537
-                                    else authorization.getDeviceTypeOrDefault()
+                                    if (authorization.isPendingUpdate()) 65537
+                                    else authorization.getLockState()
                             StatusResult(transactionId, authorization.nukiId, deviceTypeOrDefault, 0)
                         })
             }
@@ -332,8 +332,8 @@ class WearMessageHandler(
 
     private fun buildResult(transactionId: Int, authorization: Authorization): StatusResult {
         val deviceTypeOrDefault =
-                if (authorization.flagByte()) 65537
-                else authorization.getDeviceTypeOrDefault()
+                if (authorization.isPendingUpdate()) 65537
+                else authorization.getLockState()
 
         return StatusResult(
                 transactionId,
