@@ -49,7 +49,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             (operationData.extendedStatus?.value ?: 0).toByte(),
             (operationData.payload4?.value ?: 0).toByte(),
             challenge,
-            ByteEncoder.encode(operationData.nonce, operationData.stepIndex)
+            VersionFormatter.format(operationData.deviceType, operationData.stepIndex)
         )
 
     override fun handleError(response: BleError): Int {
