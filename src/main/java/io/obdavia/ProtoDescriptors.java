@@ -32,42 +32,42 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
     // ones. The content must be replaced as a whole by regenerating it. Editing it by hand changes
     // lengths that are encoded inside the bytes, and parsing then fails when the class loads.
     java.lang.String[] descriptorData = {
-      "\n\017mqtt/spec.proto\022\023io.nuki.sdk.mqtt.v1\032\032" +
+      "\n\017mqtt/spec.proto\022\026io.obdavia.sdk.mqtt.v1\032\032" +
       "_common/hardwareType.proto\032\034_common/nuki" +
       "extensions.proto\032\033buf/validate/validate.p" +
-      "roto\"\366\n\n\007Message\022U\n\022smart_lock_request\030\001 \001" +
-      "(\0132%.io.obdavia.sdk.mqtt.v1.SmartLockReques" +
-      "tH\000R\020smartLockRequest\022X\n\023smart_lock_resp" +
-      "onse\030\002 \001(\0132&.io.obdavia.sdk.mqtt.v1.SmartLoc" +
-      "kResponseH\000R\021smartLockResponse\022Q\n\020device_" +
-      "connected\030\003 \001(\0132$.io.obdavia.sdk.mqtt.v1.Dev" +
-      "iceConnectedH\000R\017deviceConnected\022E\n\014devic" +
-      "e_state\030\004 \001(\0132 .io.obdavia.sdk.mqtt.v1.Devic" +
-      "eStateH\000R\013deviceState\022H\n\rdevice_config\030\005" +
-      " \001(\0132!.io.nuki.sdk.mqtt.v1.DeviceConfigH" +
-      "\000R\014deviceConfig\022K\n\016device_battery\030\006 \001(\0132\"" +
+      "roto\"\246\013\n\007Message\022X\n\022smart_lock_request\030\001 \001" +
+      "(\0132(.io.obdavia.sdk.mqtt.v1.SmartLockReques" +
+      "tH\000R\020smartLockRequest\022[\n\023smart_lock_resp" +
+      "onse\030\002 \001(\0132).io.obdavia.sdk.mqtt.v1.SmartLoc" +
+      "kResponseH\000R\021smartLockResponse\022T\n\020device_" +
+      "connected\030\003 \001(\0132\'.io.obdavia.sdk.mqtt.v1.Dev" +
+      "iceConnectedH\000R\017deviceConnected\022H\n\014devic" +
+      "e_state\030\004 \001(\0132#.io.obdavia.sdk.mqtt.v1.Devic" +
+      "eStateH\000R\013deviceState\022K\n\rdevice_config\030\005" +
+      " \001(\0132$.io.obdavia.sdk.mqtt.v1.DeviceConfigH" +
+      "\000R\014deviceConfig\022N\n\016device_battery\030\006 \001(\0132%" +
       ".io.obdavia.sdk.mqtt.v1.DeviceBatteryH\000R\rde" +
-      "viceBattery\022d\n\027firmware_update_request\030\007 " +
-      "\001(\0132*.io.obdavia.sdk.mqtt.v1.FirmwareUpdateR" +
-      "equestH\000R\025firmwareUpdateRequest\022g\n\030firmwa" +
-      "re_update_response\030\010 \001(\0132+.io.obdavia.sdk.m" +
+      "viceBattery\022g\n\027firmware_update_request\030\007 " +
+      "\001(\0132-.io.obdavia.sdk.mqtt.v1.FirmwareUpdateR" +
+      "equestH\000R\025firmwareUpdateRequest\022j\n\030firmwa" +
+      "re_update_response\030\010 \001(\0132..io.obdavia.sdk.m" +
       "qtt.v1.FirmwareUpdateResponseH\000R\026firmwar" +
-      "eUpdateResponse\022H\n\rchunk_request\030\t \001(\0132!" +
+      "eUpdateResponse\022K\n\rchunk_request\030\t \001(\0132$" +
       ".io.obdavia.sdk.mqtt.v1.ChunkRequestH\000R\014chun" +
-      "kRequest\022K\n\016chunk_response\030\n \001(\0132\".io.nuk" +
-      "i.sdk.mqtt.v1.ChunkResponseH\000R\rchunkRespo" +
-      "nse\022B\n\013chunk_index\030\013 \001(\0132\037.io.nuki.sdk.m" +
-      "qtt.v1.ChunkIndexH\000R\nchunkIndex\022X\n\023chunk_" +
-      "data_response\030\014 \001(\0132&.io.obdavia.sdk.mqtt.v" +
+      "kRequest\022N\n\016chunk_response\030\n \001(\0132%.io.obdav" +
+      "ia.sdk.mqtt.v1.ChunkResponseH\000R\rchunkRespo" +
+      "nse\022E\n\013chunk_index\030\013 \001(\0132\".io.obdavia.sdk.m" +
+      "qtt.v1.ChunkIndexH\000R\nchunkIndex\022[\n\023chunk_" +
+      "data_response\030\014 \001(\0132).io.obdavia.sdk.mqtt.v" +
       "1.ChunkDataResponseH\000R\021chunkDataResponse\022" +
-      "m\n\032firmware_download_finished\030\r \001(\0132-.io." +
-      "nuki.sdk.mqtt.v1.FirmwareDownloadFinishe" +
-      "dH\000R\030firmwareDownloadFinished\022a\n\026device_co" +
-      "nnection_info\030\016 \001(\0132).io.nuki.sdk.mqtt.v" +
+      "p\n\032firmware_download_finished\030\r \001(\01320.io." +
+      "obdavia.sdk.mqtt.v1.FirmwareDownloadFinishe" +
+      "dH\000R\030firmwareDownloadFinished\022d\n\026device_co" +
+      "nnection_info\030\016 \001(\0132,.io.obdavia.sdk.mqtt.v" +
       "1.DeviceConnectionInfoH\000R\024deviceConnectio" +
-      "nInfo\0228\n\007welcome\030\017 \001(\0132\034.io.nuki.sdk.mqt" +
-      "t.v1.WelcomeH\000R\007welcome\022n\n\033read_key_encry" +
-      "pted_response\030\020 \001(\0132-.io.obdavia.sdk.mqtt.v" +
+      "nInfo\022;\n\007welcome\030\017 \001(\0132\037.io.obdavia.sdk.mqt" +
+      "t.v1.WelcomeH\000R\007welcome\022q\n\033read_key_encry" +
+      "pted_response\030\020 \001(\01320.io.obdavia.sdk.mqtt.v" +
       "1.ReadKeyEncryptedResponseH\000R\030readKeyEncr" +
       "yptedResponseB\t\n\007content\"b\n\020SmartLockReq" +
       "uest\022\"\n\007payload\030\001 \001(\014B\010\272H\005z\003\030\200\002R\007payload" +
@@ -83,14 +83,14 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
       "dware_type\030\003 \001(\0162!.io.nuki.sdk.mqtt.v1.H" +
       "ardwareTypeR\014hardwareType\022\027\n\007nuki_id\030\004 \001" +
       "(\rR\006nukiId\022,\n\rwelcome_topic\030\005 \001(\tB\007\272H\004r\002\030" +
-      "<R\014welcomeTopic\"\240\003\n\013DeviceState\022=\n\nlock_" +
-      "state\030\001 \001(\0162\036.io.nuki.sdk.mqtt.v1.LockSta" +
-      "teR\tlockState\022P\n\021door_sensor_state\030\002 \001(\0162" +
-      "$.io.obdavia.sdk.mqtt.v1.DoorSensorStateR\017do" +
-      "orSensorState\022=\n\nnuki_state\030\003 \001(\0162\036.io.nu" +
-      "ki.sdk.mqtt.v1.NukiStateR\tnukiState\022\035\n\nni" +
-      "ght_mode\030\004 \001(\010R\tnightMode\022;\n\007trigger\030\005 \001(" +
-      "\0162!.io.nuki.sdk.mqtt.v1.StateTriggerR\007tri" +
+      "<R\014welcomeTopic\"\254\003\n\013DeviceState\022@\n\nlock_" +
+      "state\030\001 \001(\0162!.io.obdavia.sdk.mqtt.v1.LockSta" +
+      "teR\tlockState\022S\n\021door_sensor_state\030\002 \001(\0162" +
+      "\'.io.obdavia.sdk.mqtt.v1.DoorSensorStateR\017do" +
+      "orSensorState\022@\n\nnuki_state\030\003 \001(\0162!.io.obdav" +
+      "ia.sdk.mqtt.v1.NukiStateR\tnukiState\022\035\n\nni" +
+      "ght_mode\030\004 \001(\010R\tnightMode\022>\n\007trigger\030\005 \001(" +
+      "\0162$.io.obdavia.sdk.mqtt.v1.StateTriggerR\007tri" +
       "gger\022%\n\017lock_n_go_timer\030\006 \001(\rR\014lockNGoTim" +
       "er\022>\n\014last_updated\030\007 \001(\014B\033\272H\004z\002h\007\302\363\030\020nuki" +
       "_date_time_tR\013lastUpdated\"\306\001\n\014DeviceConf" +
@@ -114,9 +114,9 @@ public final class ProtoDescriptors extends com.google.protobuf.GeneratedFile {
       "\272H\004z\002h\003\302\363\030\027nuki_firmware_version_tR\016curre" +
       "ntVersion\0220\n\024ignore_rollout_level\030\005 \001(\010R\022" +
       "ignoreRolloutLevel\022*\n\014return_topic\030\006 \001(\tB" +
-      "\007\272H\004r\002\030<R\013returnTopic\"\333\002\n\026FirmwareUpdateR" +
+      "\007\272H\004r\002\030<R\013returnTopic\"\336\002\n\026FirmwareUpdateR" +
       "esponse\022\034\n\tavailable\030\001 \001(\010R\tavailable\022\022\n\004" +
-      "busy\030\002 \001(\010R\004busy\022C\n\014install_type\030\003 \001(\0162 ." +
+      "busy\030\002 \001(\010R\004busy\022F\n\014install_type\030\003 \001(\0162#." +
       "io.obdavia.sdk.mqtt.v1.InstallTypeR\013installT" +
       "ype\022<\n\007version\030\004 \001(\014B\"\272H\004z\002h\003\302\363\030\027nuki_fir" +
       "mware_version_tR\007version\022\035\n\ntotal_size\030\005 " +
