@@ -692,4 +692,6 @@ public class CommunicationServiceEndpoint {
     public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
         send("downloadFobFirmware", fob, transactionId, versionName); }
+    public void setAuthorization(DeviceInfo3 keypad, DeviceInfo3 keyturner, int transactionId) {
+        send("setAuthorization", keypad, transactionId, keyturner); }
 }
