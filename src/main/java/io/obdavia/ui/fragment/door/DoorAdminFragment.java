@@ -266,11 +266,11 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         } else if (choiceSetting.equals(tapChoice)) {
             // Action slots are numbered 1, 2 and 3 for tap, double tap and long tap. Their list
             // position is mapped through toButtonModeIndex, so position 0 is sent as 4.
-            viewModel.setButtonAction(1, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(1, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(doubleTapChoice)) {
-            viewModel.setButtonAction(2, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(2, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(longTapChoice)) {
-            viewModel.setButtonAction(3, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(3, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockingChoice)) {
             // toTapIndex shifts the position up by one: position 0 becomes 1 and position 5
             // becomes 6.
@@ -724,7 +724,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         if (ErrorHandler.canHandle(requestCode)) {
             ErrorHandler.handle(getActivity(), viewModel.getDevice(), requestCode);
         } else {
-            showError(requestCode, errorCode);
+            showDialogIfValid(requestCode, errorCode);
         }
     }
 
@@ -789,7 +789,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 locationChoice.setChoices(distanceValues, settings.getTimezoneId());
                 locationChoice.setSummary(formatDistance(settings.getTimezoneId()));
 
-                imageButtonSetting.setActionVisible(settings.isFirmwareUpdateAvailable());
+                imageButtonSetting.setIconVisible(settings.isFirmwareUpdateAvailable());
 
                 // Type 2 hides the rows that do not apply to it. The relay row appears only if
                 // relay triggering is supported. Every other type shows those rows again, whatever

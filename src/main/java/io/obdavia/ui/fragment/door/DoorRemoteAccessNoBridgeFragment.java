@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import io.obdavia.R;
-import io.obdavia.TitledFragment;
+import io.obdavia.BaseActivity;
+import io.obdavia.BaseFragment;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
@@ -19,7 +20,7 @@ import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
  * Shown when remote access needs a bridge the door lacks. It offers bridge setup or a help
  * article.
  */
-public class DoorRemoteAccessNoBridgeFragment extends TitledFragment {
+public class DoorRemoteAccessNoBridgeFragment extends BaseFragment {
     public Button bridgeSetupButton;
     public TextView helpLinkView;
 

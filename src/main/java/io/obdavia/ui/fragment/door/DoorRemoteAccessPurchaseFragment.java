@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.door.fragment.BaseDoorFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -32,7 +32,7 @@ import org.apache.log4j.TaggedLogger;
  * Hosts the remote access payment page in a WebView and hands the result to the host activity once
  * the page reports "#close".
  */
-public class DoorRemoteAccessPurchaseFragment extends BaseDoorFragment {
+public class DoorRemoteAccessPurchaseFragment extends BaseFragment {
 
     public static final Logger logger = TaggedLogger.getLogger(DoorRemoteAccessPurchaseFragment.class, "ui");
     public PurchaseCallback callback;
@@ -61,7 +61,7 @@ public class DoorRemoteAccessPurchaseFragment extends BaseDoorFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getSubtitleResId() {
         return StringIds.remote_access_description;
     }
 
