@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.obdavia.core.communication.result.keyturner.ReadDebugSettingsResult
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.FirmwareTransferProgressEvent
@@ -482,4 +483,7 @@ class KeyturnerCommands(
         completable(target, "io.obdavia.DELIVER_REDEEM_REMOTE_ACCESS_ACTIVATION_CODE_RESULT") {
             endpoint.redeemRemoteAccessActivationCode(target, nukiSignature, activationCode, it)
         }
+
+    override fun fetchDebugSettings(target: Authorization, allowSocket: Boolean): Single<ReadDebugSettingsResult> =
+        single(target, "io.obdavia.DELIVER_REQUEST_DEBUG_SETTINGS_RESULT") { endpoint.readDebugSettings(target, allowSocket, it) }
 }

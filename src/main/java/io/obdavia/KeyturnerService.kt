@@ -276,4 +276,7 @@ interface KeyturnerService {
    * Takes any AuthEntry, where updateAuth takes a DeviceAuthEntry.
    */
   fun updateAuthorization(target: Authorization, entry: AuthEntry, securityPin: Int, allowSocket: Boolean): Completable
+
+  /** Reads whether the lock's activity log debug mode is on. */
+  fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
 }

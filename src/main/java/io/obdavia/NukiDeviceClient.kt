@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.obdavia.core.communication.result.keyturner.ReadDebugSettingsResult
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
@@ -155,4 +156,5 @@ interface NukiDeviceClient {
     fun writeMatterState(target: Authorization, enabled: Boolean, commissioning: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): Completable
     fun startCommissioning(target: Authorization, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable
     fun activateRemoteAccess(target: Authorization, activationCode: String, nukiSignature: ByteArray): Completable
+    fun fetchDebugSettings(target: Authorization, allowSocket: Boolean): Single<ReadDebugSettingsResult>
 }

@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.obdavia.service.exceptions.FirmwareTooOldException
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -950,5 +951,12 @@ class SmartLockApiImpl(
         return handler.fetchAuthorizationEntriesByType(target, start, count, type, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries for type ${type.toInt()}") }
+    }
+
+    /** The activity log debug flag; a lock whose firmware is too old for it answers with FirmwareTooOldException. */
+    override fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean> {
+        return handler.fetchDebugSettings(target, allowSocket)
+            .doOnError { LOGGER.error("received error while reading debug settings", it) }
+            .map { result -> if (result.firmwareTooOld) throw FirmwareTooOldException(result) else result.activityLogDebug }
     }
 }

@@ -3,15 +3,12 @@ package io.obdavia.handler;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AdminConfigContract;
-import io.obdavia.AdminConfigRepository;
-import io.obdavia.AdminConfigService;
-import io.obdavia.AppComponent;
 import io.obdavia.AppContext;
+import io.obdavia.AppDatabase;
+import io.obdavia.KeyturnerService;
+import io.obdavia.SessionKey;
+import dagger.hilt.android.EntryPointAccessors;
 import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
-import io.obdavia.BluetoothConnector;
-import io.obdavia.ConfigHolder;
-import io.obdavia.ConfigMapper;
-import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.Lifecycle;
@@ -39,19 +36,16 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public static final Logger LOG = TaggedLogger.getLogger(AdminConfigHandler.class, "ui");
 
-    public final BluetoothConnector adminConfigService;
+    public final KeyturnerService adminConfigService;
     public CommunicationServiceEndpoint endpoint;
     public CompositeDisposable disposables;
 
     public AdminConfigHandler(CommunicationServiceEndpoint endpoint) {
         this.endpoint = endpoint;
         this.disposables = new CompositeDisposable();
-        ConfigHolder configHolder = ((AppComponent) AppContext.get()).getConfigHolder();
-        // The repository receives this handler, which it can use as a ConfigVisitor target through
-        // accept.
-        this.adminConfigService = new AdminConfigService(new AdminConfigRepository(this, configHolder),
-                new ConfigMapper(),
-                new ConfigSerializer());
+        // The requests go to the smart lock's service of the application component.
+        this.adminConfigService = EntryPointAccessors.fromApplication(AppContext.getContext(), AppDatabase.class)
+                .getKeyturnerService();
     }
 
     @Override
@@ -65,7 +59,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * reported as 500 with result code 0.
      */
     public final void readFullConfig(Authorization device, final ConfigCallback callback, boolean sendLogs) {
-        Disposable subscription = adminConfigService.readFullConfig(device, sendLogs)
+        Disposable subscription = adminConfigService.loadAdministration(device, sendLogs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
@@ -73,7 +67,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                             LOG.error("error occurred while reading full config", e);
                             if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 // A generic failure with no device result; callers cannot tell it
                                 // apart from a real code 500 with result 0.
@@ -118,7 +112,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                             LOG.error("error occurred while reading config", e);
                             if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -131,7 +125,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * as the bad-PIN signal.
      */
     public void setHomekitStatus(Authorization device, int pin, final DoorSensorCallback callback) {
-        Disposable subscription = adminConfigService.setHomekitStatus(device, pin)
+        Disposable subscription = adminConfigService.saveHomekit(device, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDoorSensorConfig,
@@ -141,7 +135,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -154,7 +148,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readDoorSensorConfigWithFlag(Authorization device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
-        Disposable subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
+        Disposable subscription = adminConfigService.setConfig(device, pin, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onDoorSensorConfig(),
@@ -166,7 +160,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 ResultException resultException = (ResultException) e;
                                 // Unlike most handlers here, the codes come straight from the
                                 // exception, not from getResult().
-                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                                callback.onError(resultException.getCode(), resultException.getStatus());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -189,7 +183,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -198,7 +192,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readDebugSettings(Authorization device, boolean refreshToken, DebugSettingsCallback callback) {
-        Disposable subscription = adminConfigService.readDebugSettings(device, refreshToken)
+        Disposable subscription = adminConfigService.readDebugSetting(device, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDebugSettings,
@@ -213,7 +207,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onFirmwareTooOld();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -222,10 +216,11 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     /**
-     * Despite the name, this writes settings through writeSettings and reports onWritten.
+     * Despite the name, this writes the debug setting (refreshToken carries its new value) through
+     * setDebug and reports onWritten.
      */
     public void readWritingSettings(Authorization device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
-        Disposable subscription = adminConfigService.writeSettings(device, refreshToken, pin)
+        Disposable subscription = adminConfigService.setDebug(device, refreshToken, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onWritten,
@@ -235,7 +230,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -254,7 +249,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -275,7 +270,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onCancel();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -284,7 +279,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void calibrateDeviceWithValue(Authorization device, final int type, final int param, final CalibrationWithValueCallback callback) {
-        Disposable subscription = adminConfigService.calibrateWithValue(device, type, param)
+        Disposable subscription = adminConfigService.changePin(device, type, SessionKey.of(String.valueOf(param)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
@@ -294,7 +289,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -320,7 +315,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -339,7 +334,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                                 callback.onSuccess();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                                callback.onError(resultException.getResult().getDetailedErrorState(), resultException.getResult().getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -348,7 +343,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readBatteryReport(Authorization device, final BatteryReportCallback callback) {
-        Disposable subscription = adminConfigService.readBatteryReport(device)
+        Disposable subscription = adminConfigService.getBatteryReport(device)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> {
@@ -362,7 +357,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                             LOG.error("error occurred while reading battery report", e);
                             if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                                callback.onError(resultException.getCode(), resultException.getStatus());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -384,7 +379,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
                             LOG.error("error occurred while reading firmware status", e);
                             if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                                callback.onError(resultException.getCode(), resultException.getStatus());
                             } else {
                                 callback.onError(500, 0);
                             }

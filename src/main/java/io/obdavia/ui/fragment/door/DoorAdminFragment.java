@@ -274,9 +274,9 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         } else if (choiceSetting.equals(lockingChoice)) {
             // toTapIndex shifts the position up by one: position 0 becomes 1 and position 5
             // becomes 6.
-            viewModel.setAdvertisingMode(toTapIndex(choiceIndex));
+            viewModel.setButtonSinglePressAction(toTapIndex(choiceIndex));
         } else if (choiceSetting.equals(unlockingChoice)) {
-            viewModel.setAutoLockEnabled(toTapIndex(choiceIndex));
+            viewModel.setLockTimeoutValue(toTapIndex(choiceIndex));
         }
     }
 
@@ -425,7 +425,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     @Override
     public void onValueChanged(final SliderSettingView sliderSetting, final int newValue) {
         if (sliderSetting.equals(this.sliderSetting)) {
-            viewModel.setUnlatchDuration(newValue);
+            viewModel.setLedBrightness(newValue);
         }
     }
 
@@ -1034,15 +1034,15 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         // view model: the delay dialog gives seconds, and the timeout dialog gives the value from
         // timeoutValues.
         if (choiceSetting.equals(modeDialog)) {
-            viewModel.setLeaveHomeDuration(toLockModeIndex(choiceIndex));
+            viewModel.setAdvertisingMode(toLockModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockDelayDialog)) {
-            viewModel.setLockTimeoutValue(toDelaySeconds(choiceIndex));
+            viewModel.setLeaveHomeDuration(toDelaySeconds(choiceIndex));
         } else if (choiceSetting.equals(timeoutDialog)) {
-            viewModel.setBuzzerVolume(getTimeoutValue(choiceIndex));
+            viewModel.setUnlatchDuration(getTimeoutValue(choiceIndex));
         } else if (choiceSetting.equals(lockTimeDialog)) {
-            viewModel.setLedBrightness(toSensorIndex(choiceIndex));
+            viewModel.setRelayTrigger(toSensorIndex(choiceIndex));
         } else if (choiceSetting.equals(authDialog)) {
-            viewModel.setFobAction(toClampedSensorIndex(choiceIndex));
+            viewModel.setBuzzerVolume(toClampedSensorIndex(choiceIndex));
         }
     }
 

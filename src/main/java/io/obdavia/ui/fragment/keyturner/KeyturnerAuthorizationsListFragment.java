@@ -42,14 +42,14 @@ public class KeyturnerAuthorizationsListFragment extends Hilt_KeyturnerAuthoriza
     @Override
     public void onFinished() {
         unregisterPresenter();
-        // After completion the presenter is gone, so retryLoad() can start a fresh one.
-        retryLoad();
+        updatePaging();
     }
 
     @Override
     public void onBadPin() {
         unregisterPresenter();
-        updatePaging();
+        // The presenter is gone, so retryLoad() can start a fresh one once the PIN is entered.
+        retryLoad();
     }
 
     @Override

@@ -29,6 +29,8 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
 
     override fun createKeypadViewModel(): AuthViewModel = viewModel
 
+    override fun getDialogTitleRes(): Int = R.string.keypad_settings
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settingView = view.findViewById<SettingView>(R.id.setup_tap_to_unlock)

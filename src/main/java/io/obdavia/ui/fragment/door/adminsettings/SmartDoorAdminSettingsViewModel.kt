@@ -27,7 +27,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
      * The fallback unlatch duration when the chosen position gives no value from the table.
      */
     private val defaultUnlatchDuration: Int
-        get() = if (auth!!.isPriority == 2) 7 else 3
+        get() = if (auth!!.byteValue() == 2) 7 else 3
 
     init {
         // The callbacks are assigned in init so the base class can call them later; a failure

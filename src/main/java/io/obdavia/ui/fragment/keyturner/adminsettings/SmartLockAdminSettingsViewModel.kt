@@ -230,7 +230,7 @@ class SmartLockAdminSettingsViewModel(
         resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
-                    .toggleDebug(auth, true)
+                    .readDebugSetting(auth, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
