@@ -11,12 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.AuthorizationStore;
 import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event2;
@@ -35,7 +33,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 /**
  * Screen for the door's battery type. It lets the user turn automatic type detection on or off,
  * choose a type by hand, and read the battery report. All changes go through
- * BatterySettingsViewModel.
+ * DoorBatteryTypeDataViewModel.
  */
 public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
         DialogInterface.OnCancelListener, BackPressHandler {
@@ -43,7 +41,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
     public static final Logger logger = TaggedLogger.getLogger(DoorBatteryTypeDataFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
-    public BatterySettingsViewModel viewModel;
+    public DoorBatteryTypeDataViewModel viewModel;
 
     public Authorization lock = null;
     public int securityPin;
@@ -139,16 +137,16 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // The view model is created here, after the view exists, so the observers can be bound to
         // the view's lifecycle owner.
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(BatterySettingsViewModel.class);
-        viewModel.setDevice(lock);
-        viewModel.setSecurityPin(securityPin);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(DoorBatteryTypeDataViewModel.class);
+        viewModel.setDoorSettings(lock);
+        viewModel.setLastLockAction(securityPin);
 
         // Both streams send one-shot events. getContentIfNotHandled keeps a redelivered event from
         // being handled twice.
-        viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getSettings().observe(getViewLifecycleOwner(), event -> updateBatteryState(event));
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event -> updateBatteryState(event));
 
-        viewModel.loadSettings();
+        viewModel.refreshState();
     }
 
     @Override
@@ -193,7 +191,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      */
     @Override
     public void onSecurityPinResult(boolean success, int errorCode, int command, Object state) {
-        viewModel.onSecurityPinResult(success, errorCode);
+        viewModel.applyPendingChange(success, errorCode);
     }
 
     @Override
@@ -222,7 +220,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
     @Override
     public void onToggleChecked(ToggleSettingView toggle, boolean checked) {
         if (toggle.equals(automaticTypeDetection)) {
-            viewModel.setAutomaticTypeDetection(checked);
+            viewModel.setAutoDetect(checked);
         }
     }
 
@@ -237,7 +235,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
         if(pinTapCount >= 7) {
             pinTapCount = 0;
 
-            viewModel.showHiddenSettings();
+            viewModel.loadBatteryReport();
         }
     }
 
@@ -245,11 +243,11 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      * Re-renders the whole screen from the state. Sections are hidden first and then shown only
      * when the state says so, so no stale section stays visible.
      */
-    public final void updateBatteryState(Event2<BatterySettingsViewModel.BatterySettingsState> event) {
+    public final void updateBatteryState(Event2<DoorBatteryTypeDataViewModel.BatteryTypeState> event) {
         if(event == null) {
             return;
         }
-        BatterySettingsViewModel.BatterySettingsState state = event.getContentIfNotHandled();
+        DoorBatteryTypeDataViewModel.BatteryTypeState state = event.getContentIfNotHandled();
         if(logger.isDebugEnabled()) {
             logger.debug("handling change of settings");
         }
@@ -257,9 +255,9 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             return;
         }
 
-        batteryLevelPanel.setVisibility(state.isBatteryLevelAvailable() ? View.VISIBLE : View.GONE);
-        batteryLevelState.setText(state.isBatteryCritical() ? R.string.battery_level_critical : R.string.battery_level_sufficient);
-        batteryLevelState.setTextColor(state.isBatteryCritical() ? getResources().getColor(R.color.nuki_red) : getResources().getColor(R.color.nuki_green));
+        batteryLevelPanel.setVisibility(state.getTypeSelectable() ? View.VISIBLE : View.GONE);
+        batteryLevelState.setText(state.getCritical() ? R.string.battery_level_critical : R.string.battery_level_sufficient);
+        batteryLevelState.setTextColor(state.getCritical() ? getResources().getColor(R.color.nuki_red) : getResources().getColor(R.color.nuki_green));
 
         automaticTypeDetection.setVisibility(View.GONE);
         automaticTypeDivider.setVisibility(View.GONE);
@@ -268,34 +266,34 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
         manualSelectionPanel.setVisibility(View.GONE);
         batteryReportPanel.setVisibility(View.GONE);
 
-        if(state.isAutomaticDetectionSupported()) {
+        if(state.getSupportsAutoDetect()) {
             automaticTypeDetection.setVisibility(View.VISIBLE);
             automaticTypeDivider.setVisibility(View.VISIBLE);
             descriptionPanel.setVisibility(View.VISIBLE);
             descriptionDivider.setVisibility(View.VISIBLE);
 
-            automaticTypeDetection.setToggleChecked(state.isAutomaticDetectionEnabled());
+            automaticTypeDetection.setToggleChecked(state.getAutoDetectChecked());
             // The summary shows the first matching type in this order. If none matches, the
             // previous summary stays.
-            if(state.isManualSelection()) {
+            if(state.getShowTypeSelection()) {
                 automaticTypeDetection.setSummary(R.string.battery_type_display_type_manual_selection_hint);
             }
-            else if(state.isAlkaline()) {
+            else if(state.getAlkalineChecked()) {
                 automaticTypeDetection.setSummary(R.string.battery_type_display_type_alkaline);
             }
-            else if(state.isLithium()) {
+            else if(state.getLithiumChecked()) {
                 automaticTypeDetection.setSummary(R.string.battery_type_display_type_lithium);
             }
-            else if(state.isRechargeable()) {
+            else if(state.getRechargeableChecked()) {
                 automaticTypeDetection.setSummary(R.string.battery_type_display_type_rechargeable);
             }
-            else if(state.isFixed()) {
+            else if(state.getFixedChecked()) {
                 automaticTypeDetection.setSummary(R.string.battery_type_display_type_fixed);
             }
         }
 
         // Only the types the device supports are shown. A checkmark appears on the current one.
-        if(state.isManualSelection()) {
+        if(state.getShowTypeSelection()) {
             manualSelectionPanel.setVisibility(View.VISIBLE);
 
             alkalineButton.setVisibility(View.GONE);
@@ -311,36 +309,36 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             rechargeableButton.setIconVisible(false);
             fixedButton.setIconVisible(false);
 
-            if(state.isAlkalineSupported()) {
+            if(state.getSupportsAlkaline()) {
                 alkalineButton.setVisibility(View.VISIBLE);
                 alkalineDivider.setVisibility(View.VISIBLE);
 
-                alkalineButton.setIconVisible(state.isAlkaline());
+                alkalineButton.setIconVisible(state.getAlkalineChecked());
             }
-            if(state.isLithiumSupported()) {
+            if(state.getSupportsLithium()) {
                 lithiumButton.setVisibility(View.VISIBLE);
                 lithiumDivider.setVisibility(View.VISIBLE);
 
-                lithiumButton.setIconVisible(state.isLithium());
+                lithiumButton.setIconVisible(state.getLithiumChecked());
             }
-            if(state.isRechargeableSupported()) {
+            if(state.getSupportsRechargeable()) {
                 rechargeableButton.setVisibility(View.VISIBLE);
                 rechargeableDivider.setVisibility(View.VISIBLE);
 
-                rechargeableButton.setIconVisible(state.isRechargeable());
+                rechargeableButton.setIconVisible(state.getRechargeableChecked());
             }
-            if(state.isFixedSupported()) {
+            if(state.getSupportsFixed()) {
                 // The fixed button has no divider below it.
                 fixedButton.setVisibility(View.VISIBLE);
 
-                fixedButton.setIconVisible(state.isFixed());
+                fixedButton.setIconVisible(state.getFixedChecked());
             }
         }
-        if(state.isBatteryReportAvailable()) {
+        if(state.getShowBatteryReport()) {
             batteryReportPanel.setVisibility(View.VISIBLE);
 
             batteryVoltage.setSummary(String.valueOf(state.getBatteryVoltage()));
-            batteryCritical.setSummary(state.isBatteryCritical() ? R.string.battery_type_display_battery_report_critical_yes :
+            batteryCritical.setSummary(state.getCritical() ? R.string.battery_type_display_battery_report_critical_yes :
                     R.string.battery_type_display_battery_report_critical_no);
             startTemperature.setSummary(String.valueOf(state.getStartTemperature()));
 
@@ -368,18 +366,18 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        viewModel.cancel();
+        viewModel.cancelSave();
     }
 
     /**
      * Maps view model events to dialogs and toasts. Every state except the two progress states
      * closes any open progress dialog.
      */
-    public final void handleViewData(Event2<BatterySettingsViewModel.BatteryViewData> event) {
+    public final void handleViewData(Event2<DoorBatteryTypeDataViewModel.EventResult> event) {
         if(event == null) {
             return;
         }
-        BatterySettingsViewModel.BatteryViewData data = event.getContentIfNotHandled();
+        DoorBatteryTypeDataViewModel.EventResult data = event.getContentIfNotHandled();
         if(logger.isDebugEnabled()) {
             logger.debug("handleChangeViewData, data = " + data);
         }
@@ -387,30 +385,30 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
             return;
         }
 
-        if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.SHOW_UPDATING) {
+        if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.SHOW_UPDATING) {
             showProgress(R.string.night_mode_settings_progress_updating_configuration);
         }
-        else if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.SHOW_LOADING) {
+        else if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.SHOW_LOADING) {
             showProgress(R.string.progress_please_wait);
         }
-        else if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.SECURITY_PIN_REQUIRED) {
+        else if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.SECURITY_PIN_REQUIRED) {
             dismissProgress();
 
             // Request code 101 brings the PIN result back to onSecurityPinResult, which passes it
             // on to the view model.
             requestSecurityPin(lock, 101, null);
         }
-        else if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.CONNECTION_ERROR) {
+        else if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.CONNECTION_ERROR) {
             dismissProgress();
 
-            showConnectionError(data.getErrorCode(), data.getErrorDetail());
+            showConnectionError(data.getDetailedError(), data.getInternalError());
         }
-        else if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.SAVE_SUCCESSFUL) {
+        else if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.SAVE_SUCCESSFUL) {
             dismissProgress();
 
             Toast.makeText(requireActivity(), R.string.battery_type_display_toast_updated_configuration, Toast.LENGTH_SHORT).show();
         }
-        else if(data.getEvent() == BatterySettingsViewModel.BatteryViewEvent.HIDE_INDICATOR) {
+        else if(data.getState() == DoorBatteryTypeDataViewModel.UiEvent.HIDE_INDICATOR) {
             dismissProgress();
         }
     }

@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 
 import io.obdavia.BaseViewModel;
-import io.obdavia.BatteryReport;
+import io.obdavia.core.communication.event.door.DoorBatteryReportEvent;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DoorRepository;
+import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.SingleLiveEvent;
+import io.obdavia.EventLiveData;
 import io.obdavia.Authorization;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -28,9 +28,9 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
     public static final Logger LOG = TaggedLogger.getLogger(DoorBatteryTypeDataViewModel.class, "ui");
 
-    public final DoorRepository doorRepository;
-    public final SingleLiveEvent<EventResult> resultLiveData;
-    public final SingleLiveEvent<BatteryTypeState> stateLiveData;
+    public final DoorService doorRepository;
+    public final EventLiveData<EventResult> resultLiveData;
+    public final EventLiveData<BatteryTypeState> stateLiveData;
     public final CompositeDisposable disposables;
 
     public Authorization doorSettings;
@@ -42,10 +42,10 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public int startTemperature;
     public boolean reportLoaded;
 
-    public DoorBatteryTypeDataViewModel(final DoorRepository doorRepository) {
+    public DoorBatteryTypeDataViewModel(final DoorService doorRepository) {
         this.doorRepository = doorRepository;
-        this.resultLiveData = new SingleLiveEvent<>();
-        this.stateLiveData = new SingleLiveEvent<>();
+        this.resultLiveData = new EventLiveData<>();
+        this.stateLiveData = new EventLiveData<>();
         this.disposables = new CompositeDisposable();
     }
 
@@ -85,7 +85,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
             resultLiveData.post(new EventResult(UiEvent.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             ResultException cause = (ResultException) error;
-            resultLiveData.post(new EventResult(UiEvent.CONNECTION_ERROR, cause.getDetailedError(), cause.getInternalError()));
+            resultLiveData.post(new EventResult(UiEvent.CONNECTION_ERROR, cause.getCode(), cause.getStatus()));
         } else {
             resultLiveData.post(new EventResult(UiEvent.CONNECTION_ERROR));
         }
@@ -164,7 +164,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         }
         // The same field is reused for saves, so cancelSave can also cancel a report load in
         // progress.
-        saveDisposable = doorRepository.getBatteryReport(doorSettings, true)
+        saveDisposable = doorRepository.requestBatteryReport(doorSettings, true)
                                        .doOnSubscribe(this::onLoadStarted)
                                        .doOnSuccess(this::onLoadFinished)
                                        .subscribeOn(Schedulers.io())
@@ -248,11 +248,11 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveChanges(changeset, UiEvent.SAVE_SUCCESSFUL);
     }
 
-    public SingleLiveEvent<BatteryTypeState> getStateLiveData() {
+    public EventLiveData<BatteryTypeState> getStateLiveData() {
         return stateLiveData;
     }
 
-    public LiveData<Event<EventResult>> getResultLiveData() {
+    public LiveData<Event2<EventResult>> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -261,17 +261,17 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     }
 
     /**
-     * The report overwrites the supported-types mask in doorSettings before publishing, so the
-     * support flags come from the device's latest report.
+     * The report's critical flag overwrites the one in doorSettings before publishing, so the
+     * battery level shown comes from the device's latest report.
      */
-    public final void onBatteryReportLoaded(BatteryReport batteryReport) throws Exception {
+    public final void onBatteryReportLoaded(DoorBatteryReportEvent batteryReport) throws Exception {
         if (LOG.isTraceEnabled()) {
             LOG.trace("received battery report data, event = " + batteryReport);
         }
-        batteryVoltage = batteryReport.getBatteryVoltage();
+        batteryVoltage = batteryReport.getVoltage();
         reportLastLockAction = batteryReport.getLastLockAction();
         startTemperature = batteryReport.getStartTemperature();
-        doorSettings.setSupportedTypes(batteryReport.getSupportedTypes());
+        doorSettings.setBatteryCritical(batteryReport.getCritical());
         reportLoaded = true;
         publishState();
     }
@@ -290,7 +290,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         resultLiveData.post(new EventResult(UiEvent.SHOW_LOADING));
     }
 
-    public final void onLoadFinished(BatteryReport report) throws Exception {
+    public final void onLoadFinished(DoorBatteryReportEvent report) throws Exception {
         resultLiveData.post(new EventResult(UiEvent.HIDE_INDICATOR));
     }
 
@@ -355,7 +355,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public final void saveChanges(Changeset change, UiEvent event) {
         pendingChangeset = null;
         change.apply(doorSettings);
-        saveDisposable = doorRepository.saveBatteryType(doorSettings, lastLockAction, true)
+        saveDisposable = doorRepository.setAdvancedConfig(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onSaveStarted)
                                        .doOnComplete(() -> onSaveCompleted(event))
                                        .subscribeOn(Schedulers.io())
@@ -371,7 +371,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public final void saveAdvertisingChanges(Changeset change, UiEvent event) {
         pendingChangeset = null;
         change.apply(doorSettings);
-        saveDisposable = doorRepository.saveAdvertisingBatteryType(doorSettings, lastLockAction, true)
+        saveDisposable = doorRepository.setConfig(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onUpdateStarted)
                                        .doOnComplete(() -> onAdvertisingSaveCompleted(event))
                                        .subscribeOn(Schedulers.io())

@@ -71,7 +71,7 @@ class KeyturnerDeviceSettingsViewModel(
                         }
                         .onErrorReturnItem(FirmwareInfo(false, null))
                         .map { firmwareUpdateStatus ->
-                            authorization!!.updating = firmwareUpdateStatus.isUpdating
+                            authorization!!.updating = firmwareUpdateStatus.isUpdateAvailable
                             Single.just(authorization)
                         }
                 }
