@@ -253,7 +253,7 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
      */
     public final void startRemoteAccess(DialogInterface dialog, int which) {
         final SupportMailSender mailSender = new SupportMailSender();
-        mailSender.send(requireActivity(),
+        mailSender.sendDoorActivationCodeMail(requireActivity(),
                 nukiId,
                 codeInput.getText().toString());
     }
