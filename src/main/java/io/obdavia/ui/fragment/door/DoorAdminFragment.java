@@ -266,17 +266,17 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         } else if (choiceSetting.equals(tapChoice)) {
             // Action slots are numbered 1, 2 and 3 for tap, double tap and long tap. Their list
             // position is mapped through toButtonModeIndex, so position 0 is sent as 4.
-            viewModel.setButtonAction(1, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(1, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(doubleTapChoice)) {
-            viewModel.setButtonAction(2, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(2, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(longTapChoice)) {
-            viewModel.setButtonAction(3, toButtonModeIndex(choiceIndex));
+            viewModel.setFobAction(3, toButtonModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockingChoice)) {
             // toTapIndex shifts the position up by one: position 0 becomes 1 and position 5
             // becomes 6.
-            viewModel.setAdvertisingMode(toTapIndex(choiceIndex));
+            viewModel.setButtonSinglePressAction(toTapIndex(choiceIndex));
         } else if (choiceSetting.equals(unlockingChoice)) {
-            viewModel.setAutoLockEnabled(toTapIndex(choiceIndex));
+            viewModel.setLockTimeoutValue(toTapIndex(choiceIndex));
         }
     }
 
@@ -425,7 +425,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     @Override
     public void onValueChanged(final SliderSettingView sliderSetting, final int newValue) {
         if (sliderSetting.equals(this.sliderSetting)) {
-            viewModel.setUnlatchDuration(newValue);
+            viewModel.setLedBrightness(newValue);
         }
     }
 
@@ -724,7 +724,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         if (ErrorHandler.canHandle(requestCode)) {
             ErrorHandler.handle(getActivity(), viewModel.getDevice(), requestCode);
         } else {
-            showError(requestCode, errorCode);
+            showDialogIfValid(requestCode, errorCode);
         }
     }
 
@@ -789,7 +789,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 locationChoice.setChoices(distanceValues, settings.getTimezoneId());
                 locationChoice.setSummary(formatDistance(settings.getTimezoneId()));
 
-                imageButtonSetting.setActionVisible(settings.isFirmwareUpdateAvailable());
+                imageButtonSetting.setIconVisible(settings.isFirmwareUpdateAvailable());
 
                 // Type 2 hides the rows that do not apply to it. The relay row appears only if
                 // relay triggering is supported. Every other type shows those rows again, whatever
@@ -1034,15 +1034,15 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         // view model: the delay dialog gives seconds, and the timeout dialog gives the value from
         // timeoutValues.
         if (choiceSetting.equals(modeDialog)) {
-            viewModel.setLeaveHomeDuration(toLockModeIndex(choiceIndex));
+            viewModel.setAdvertisingMode(toLockModeIndex(choiceIndex));
         } else if (choiceSetting.equals(lockDelayDialog)) {
-            viewModel.setLockTimeoutValue(toDelaySeconds(choiceIndex));
+            viewModel.setLeaveHomeDuration(toDelaySeconds(choiceIndex));
         } else if (choiceSetting.equals(timeoutDialog)) {
-            viewModel.setBuzzerVolume(getTimeoutValue(choiceIndex));
+            viewModel.setUnlatchDuration(getTimeoutValue(choiceIndex));
         } else if (choiceSetting.equals(lockTimeDialog)) {
-            viewModel.setLedBrightness(toSensorIndex(choiceIndex));
+            viewModel.setRelayTrigger(toSensorIndex(choiceIndex));
         } else if (choiceSetting.equals(authDialog)) {
-            viewModel.setFobAction(toClampedSensorIndex(choiceIndex));
+            viewModel.setBuzzerVolume(toClampedSensorIndex(choiceIndex));
         }
     }
 
