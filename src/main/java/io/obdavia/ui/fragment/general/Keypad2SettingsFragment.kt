@@ -26,7 +26,7 @@ import io.obdavia.LegalDocument
 import android.app.ProgressDialog
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
-import io.obdavia.ThemeColors
+import androidx.core.content.ContextCompat
 import io.obdavia.ViewVisibility
 import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.keypad.ManageKeypadActivity
@@ -201,7 +201,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 viewModel.deviceAuthEntryLiveData.observe(
                     viewLifecycleOwner,
                     { entry ->
-                        publishResult("auth_entry_updated", entry)
+                        FragmentHelpers.setNavResult(this, "auth_entry_updated", entry)
                         viewModel::setDeviceAuthEntry
                     }
                 )
@@ -264,16 +264,16 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 binding.firmwareVersionSetting.setSummary("")
 
                 // An entry returned from the time-limited access screen is saved, then the same
-                // key is acknowledged with notifyResult.
-                listenForResult("auth_entry_updated") { data ->
+                // key is acknowledged with removeStackString.
+                FragmentHelpers.getStackString(this, "auth_entry_updated") { data ->
                     viewModel.saveTimeLimitedAccess(data as AuthEntry)
-                    notifyResult("auth_entry_updated")
+                    FragmentHelpers.removeStackString(this, "auth_entry_updated")
                 }
 
                 // After the lock settings screen reports an update, the keypad authorization and
                 // auth entry are reloaded from the shared activity model, which that screen writes
                 // to.
-                listenForResult("result_keypad_lock_settings_updated") {
+                FragmentHelpers.getStackString(this, "result_keypad_lock_settings_updated") {
                     deviceAuthViewModel.pendingEntry?.let { auth ->
                         viewModel.setKeypadAuth(auth)
                         deviceAuthViewModel.deviceAuthEntry?.let { entry ->
@@ -316,14 +316,14 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 viewModel.authEntry!!
             )
         } else if (v == binding.maintenancePinSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.value
+            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
             ManageKeypadActivity.startChangeMaintenancePin(
                 requireContext(),
                 keypadAuth?.authorizationId ?: -1,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.firmwareVersionSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.value
+            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
             // The fragment itself is passed so the update result returns to onActivityResult here
             // and sets firmwareUpdated.
             ManageKeypadActivity.startFirmwareUpdate(
@@ -341,7 +341,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             params.putBoolean("showSave", true)
             NavHostFragment.findNavController(this).navigate(R.id.action_keypad_to_timeLimitedAccess, params)
         } else if (v == binding.factoryResetSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.value
+            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
             ManageKeypadActivity.startFactoryReset(
                 requireActivity(),
                 viewModel.securityPin,
@@ -378,7 +378,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             val bridgeIdHelper = BridgeIdHelper()
             // Only registered once a nonzero id arrived, so the keypad authorization is expected
             // to be loaded when this runs.
-            bridgeIdHelper.copyToClipboard(requireContext(), R.string.keypadId, viewModel.keypadAuthLiveData.value!!.keypadId)
+            bridgeIdHelper.copyToClipboard(requireActivity(), R.string.keypadId, viewModel.keypadAuthLiveData.peekContent()!!.keypadId)
         }
         // Returning true consumes the long press for every view this fragment listens to.
         return true
@@ -396,7 +396,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         if (firmwareUpdated) {
             firmwareUpdated = false
             viewModel.reloadAccessoryInfo()
-            publishResult("firmware_updated", true)
+            FragmentHelpers.setNavResult(this, "firmware_updated", true)
         }
 
         // Keypad data and the legal-notice check are refreshed on each resume, so returning from
@@ -423,7 +423,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
         // The custom input layout must be set before the text listener is attached and the view is
         // used.
-        binding.nameSetting.layout = R.layout.keypad_name_input
+        binding.nameSetting.setLayout(R.layout.keypad_name_input)
         binding.nameSetting.setOnTextEnteredListener(this)
         binding.keypadIdSetting.setSummary("-")
         binding.authEntrySetting.setOnClickListener(this)
@@ -464,10 +464,10 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         // missing authorization counts as not updated.
         if (keypadAuth != null && keypadAuth.syncDone()) {
             binding.statusText.setText(R.string.updated)
-            binding.statusText.setTextColor(ThemeColors.getColor(requireContext(), R.color.text_color_ok))
+            binding.statusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_ok))
         } else {
             binding.statusText.setText(R.string.notUpdated)
-            binding.statusText.setTextColor(ThemeColors.getColor(requireContext(), R.color.red))
+            binding.statusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
         }
     }
 
