@@ -25,7 +25,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.PaymentDataLoader;
 import io.obdavia.PinDialogHelper;
 import io.obdavia.R;
-import io.obdavia.UserAgentInfo;
+import io.obdavia.AppBootstrapper;
 import io.obdavia.BaseActivity;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
             // After recreation the ids are taken from the saved bundle, not the intent. An id that
             // is missing or unknown resolves to no lock and finishes the activity below.
             nuki = AuthorizationStore.getById(savedInstanceState.getInt("nukiId", 0));
-            securityPin = savedInstanceState.getShort("securityPin", nuki != null ? nuki.getSecurityPin() : 0);
+            securityPin = savedInstanceState.getShort("securityPin", (short) (nuki != null ? nuki.getSecurityPin() : 0));
             // Tells onResume to skip the first reload after the activity is recreated.
             restoringState = true;
         } else {
@@ -81,7 +81,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
             }
 
             nuki = AuthorizationStore.getById(intent.getIntExtra("nukiId", 0));
-            securityPin = intent.getShortExtra("securityPin", nuki != null ? nuki.getSecurityPin() : 0);
+            securityPin = intent.getShortExtra("securityPin", (short) (nuki != null ? nuki.getSecurityPin() : 0));
         }
 
         if (nuki == null) {
@@ -153,7 +153,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
         // A failure while changing the user agent is only logged, so the page still loads with the
         // default agent.
         try {
-            webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + UserAgentInfo.userAgentSuffix);
+            webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + AppBootstrapper.Companion.getUSER_AGENT());
         } catch (Exception e) {
             logger.warn("unable to set user agent: " + e.getMessage());
         }
