@@ -1,6 +1,7 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.Authorization;
+import io.obdavia.AuthorizationOperation;
 import io.obdavia.AuthorizationTask;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -17,19 +18,19 @@ public class OpenerManageAuthorizationBasicDataFragment extends OpenerManageAuth
     @Override
     public void changeEntryAccess(Authorization device, DeviceAuthEntry entry, boolean allowAccess, int securityPin, final AuthEntryDetailFragment.ResultListener callback) {
         final AuthorizationTask authorizationTask = new AuthorizationTask(service);
-        authorizationTask.changeAccess(device, entry.getAuthId(), securityPin, allowAccess, new AuthorizationTask.Listener() {
+        authorizationTask.removeAuthorization(device, entry.getAuthId(), securityPin, allowAccess, new AuthorizationOperation.RemoveCallback() {
             @Override
-            public void onError(int error, int status) {
+            public void onFailure(int error, int status) {
                 callback.onError(error, status);
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onBadPin() {
                 callback.onAuthRequired();
             }
 
             @Override
-            public void onSuccess() {
+            public void onRemoved() {
                 callback.onSuccess();
             }
         });
@@ -38,19 +39,19 @@ public class OpenerManageAuthorizationBasicDataFragment extends OpenerManageAuth
     @Override
     public void saveEntry(Authorization device, DeviceAuthEntry entry, int securityPin, final AuthEntryDetailFragment.ResultListener callback) {
         final AuthorizationTask authorizationTask = new AuthorizationTask(service);
-        authorizationTask.updateEntry(device, entry, securityPin, new AuthorizationTask.DeleteListener() {
+        authorizationTask.updateAuthorization(device, entry, securityPin, new AuthorizationOperation.UpdateCallback() {
             @Override
-            public void onError(int error, int status) {
+            public void onFailure(int error, int status) {
                 callback.onError(error, status);
             }
 
             @Override
-            public void onAuthRequired() {
+            public void onBadPin() {
                 callback.onAuthRequired();
             }
 
             @Override
-            public void onSuccess() {
+            public void onUpdated() {
                 callback.onSuccess();
             }
         });
