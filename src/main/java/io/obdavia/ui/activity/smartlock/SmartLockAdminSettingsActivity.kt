@@ -261,7 +261,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         when (Authorization2.create(viewModel.authorization)) {
             is Authorization2.ModernPairedAuthorization -> {
 
-                if (viewModel.authorization.calibrationDone) {
+                if (viewModel.authorization.isCalibrated) {
 
                     navigateToAdminFragment(openAdminDsFragment)
                     return
