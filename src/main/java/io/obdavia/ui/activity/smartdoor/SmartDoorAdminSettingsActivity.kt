@@ -252,11 +252,11 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     override fun createEntry(nukiId: Int, securityPin: Int) {
-        navigateTo(DoorTimeControlEditFragment.createArguments(viewModel.nukiId, viewModel.securityPin, null))
+        navigateTo(DoorTimeControlEditFragment.newArguments(viewModel.nukiId, viewModel.securityPin, null))
     }
 
     override fun editEntry(nukiId: Int, securityPin: Int, timeControlEntry: TimeControlEntry?) {
-        navigateTo(DoorTimeControlEditFragment.createArguments(viewModel.nukiId, viewModel.securityPin, timeControlEntry))
+        navigateTo(DoorTimeControlEditFragment.newArguments(viewModel.nukiId, viewModel.securityPin, timeControlEntry))
     }
 
     override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
@@ -351,7 +351,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_auto_lock_duration,
-                DoorAutoLockDurationFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
+                DoorAutoLockDurationFragment.newInstance(viewModel.nukiId, viewModel.securityPin)
             )
     }
 
@@ -388,7 +388,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_settings,
-                DoorRemoteAccessSettingsFragment.createArguments(viewModel.nukiId, viewModel.securityPin, true)
+                DoorRemoteAccessSettingsFragment.newInstance(viewModel.nukiId, viewModel.securityPin, true)
             )
     }
 
@@ -466,7 +466,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
         Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_technical_info,
-                DoorTechnicalInfoFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
+                DoorTechnicalInfoFragment.newInstance(viewModel.nukiId, viewModel.securityPin)
             )
     }
 

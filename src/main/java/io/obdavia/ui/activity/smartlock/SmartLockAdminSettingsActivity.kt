@@ -417,7 +417,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      */
     override fun onAddTimeControl(nukiId: Int, securityPin: Int) {
         openTimeControlFragment(
-            SmartLockTimeControlEditFragment.newArguments(
+            SmartLockTimeControlEditFragment.createArguments(
                 viewModel.lockValue,
                 viewModel.pinValue,
                 null
@@ -430,7 +430,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      */
     override fun onEditTimeControl(nukiId: Int, securityPin: Int, entry: TimeControlEntry) {
         openTimeControlFragment(
-            SmartLockTimeControlEditFragment.newArguments(
+            SmartLockTimeControlEditFragment.createArguments(
                 viewModel.lockValue,
                 viewModel.pinValue,
                 entry
