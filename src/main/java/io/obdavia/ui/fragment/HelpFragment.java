@@ -87,7 +87,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                         // cannot go back into screens that expect at least one device.
                         getActivity().finish();
                     } else {
-                        ((MainActivity) getActivity()).handlePageChange(data);
+                        ((MainActivity) getActivity()).handleIntent(data);
                     }
                 }
                 break;
