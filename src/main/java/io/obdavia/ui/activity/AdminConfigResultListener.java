@@ -36,7 +36,7 @@ public class AdminConfigResultListener implements AdminConfigHandler.ConfigCallb
         }
         else
         {
-            parent.activity.onShowBatteryType(parent.device, position);
+            parent.activity.openBatteryType(parent.device, position);
         }
     }
 

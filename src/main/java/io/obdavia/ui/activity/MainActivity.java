@@ -60,7 +60,8 @@ import io.obdavia.reset.ResetLauncher;
 import io.obdavia.TitleHost;
 import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
-import io.obdavia.LocationSettingsChecker;
+import io.obdavia.LocationSettingsRequester;
+import com.google.android.gms.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.LaunchTasks;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
@@ -207,7 +208,7 @@ public class MainActivity extends ManageFirmwareActivity
             ConnectionInfoOverviewFragment.Listener,
             TitleHost,
             FragmentManager.OnBackStackChangedListener,
-            ConnectionInfoDetailFragment.Listener,
+            ConnectionInfoDetailFragment.ConnectionInfoDetailCallback,
             BoxManageUsersListFragment.Listener,
             BaseManageUsersListFragment.ManageUsersCallback,
             BoxManageUsersInviteFragment.Listener,
@@ -575,7 +576,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxSubscriptions(Authorization device, int securityPin) {
+    public void openSubscriptions(Authorization device, int securityPin) {
         showBoxManageSubscriptions(device, securityPin, false);
     }
 
@@ -1016,7 +1017,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onDeviceTuningRequested() {
+    public void openKeyturnerTuning() {
         List<Authorization> keyturners = new ArrayList<>();
         for (Authorization device : AuthorizationStore.getAll(false)) {
             if (device.getDeviceType() == 0) {
@@ -1034,7 +1035,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onRequestLocationSettings() {
-        requestLocationSettings(false);
+        onLocationSettingsWrong(false);
     }
 
     @Override
@@ -1121,13 +1122,13 @@ public class MainActivity extends ManageFirmwareActivity
     // Request code 201 marks that the user should see a rationale if they cancel; onActivityResult
     // shows it only for 201.
     @Override
-    public void requestLocationSettings(boolean showRationaleOnCancel) {
-        LocationSettingsChecker client = new LocationSettingsChecker(this);
-        client.addRequest(100, false);
+    public void onLocationSettingsWrong(boolean showRationaleOnCancel) {
+        LocationSettingsRequester client = new LocationSettingsRequester(this);
+        client.setPriority(100, false);
         client.setAlwaysShow(true);
-        client.check(new LocationSettingsChecker.Callback() {
+        client.check(new LocationSettingsRequester.Callback() {
             @Override
-            public void onResolutionRequired(final Status status) {
+            public void onResolutionRequired(final ResolvableApiException status) {
                 // The resolution dialog must start on the UI thread because the callback can
                 // arrive on another thread.
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -1137,14 +1138,14 @@ public class MainActivity extends ManageFirmwareActivity
                             status.startResolutionForResult(MainActivity.this, showRationaleOnCancel ? 201 : 200);
                         } catch (IntentSender.SendIntentException ex) {
                             logger.error("failed to open dialog to change location settings", ex);
-                            onFailure();
+                            onSettingsFailed();
                         }
                     }
                 });
             }
 
             @Override
-            public void onFailure() {
+            public void onSettingsFailed() {
             }
 
             @Override
@@ -1187,7 +1188,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowRingSuppressionSettings(int nukiId, int securityPin) {
+    public void configureRingSuppression(int nukiId, int securityPin) {
         showFragment(OpenerRingSupressionFragment.newInstance(nukiId, securityPin), 2);
     }
 
@@ -1196,7 +1197,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowElectricStrikeDurationSettings(int nukiId, int securityPin) {
+    public void configureElectricStrikeDuration(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowElectricStrikeDurationSettings, nukiId = " + nukiId);
         }
@@ -1306,12 +1307,12 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowSoundSettings(int nukiId, int securityPin) {
+    public void configureOpenerSounds(int nukiId, int securityPin) {
         showFragment(OpenerSoundSettingsFragment.newInstance(nukiId, securityPin), 2);
     }
 
     @Override
-    public void onShowConfigurationSettings(int nukiId, int securityPin) {
+    public void configureOpener(int nukiId, int securityPin) {
         showFragment(OpenerConfigurationSettingsFragment.newInstance(nukiId, securityPin), 2);
     }
 
@@ -1324,7 +1325,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowElectricStrikeDelaySettings(int nukiId, int securityPin) {
+    public void configureElectricStrikeDelay(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowElectricStrikeDelaySettings, nukiId = " + nukiId);
         }
@@ -1359,7 +1360,7 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
         showAdminSettings(device, securityPin, true);
-        onShowCalibration(device.getId(), securityPin, true);
+        openCalibration(device.getId(), securityPin, true);
     }
 
     @Override
@@ -1376,7 +1377,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowAutoLockSettings(Authorization device, int securityPin) {
+    public void openAutoLock(Authorization device, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowAutoLockSettings, nukiId = " + device.getId());
         }
@@ -1400,7 +1401,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     // When the last device is gone setup takes over; otherwise the pager is rebuilt.
     @Override
-    public void onNukiDeletedViaMenu(int nukiId) {
+    public void onNukiDeleted(int nukiId) {
         if (logger.isDebugEnabled()) {
             logger.debug("onNukiDeletedViaMenu, nukiId = " + nukiId);
         }
@@ -1535,7 +1536,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowRTOActionSettings(int nukiId, int securityPin) {
+    public void configureRtoAction(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowRTOActionSettings, nukiId = " + nukiId);
         }
@@ -1647,7 +1648,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowLockPathSettings(int nukiId, int securityPin) {
+    public void openLockPathOptimization(int nukiId, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowLockPathSettings, nukiId = " + nukiId);
         }
@@ -1737,7 +1738,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAskSecurityPin(Authorization device, int requestCode, int origin) {
+    public void askSecurityPin(Authorization device, int requestCode, int origin) {
         FragmentManager fm = getSupportFragmentManager();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, false);
         dialog.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
@@ -1749,8 +1750,14 @@ public class MainActivity extends ManageFirmwareActivity
         showFragment(ConnectionInfoOverviewFragment.newInstance(nukiId), 2);
     }
 
+    // The bottom sheet's "activate Bluetooth" button asks for the same thing.
     @Override
-    public void onEnableBluetooth() {
+    public void onSettingsRequested() {
+        onBluetoothRequired();
+    }
+
+    @Override
+    public void onBluetoothRequired() {
         startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1000);
     }
 
@@ -1760,7 +1767,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onOpenWebConfiguration(int nukiId, int securityPin) {
+    public void openNukiWeb(int nukiId, int securityPin) {
         inSubActivity = true;
         startActivity(NukiWebActivity.createIntent(this, nukiId, securityPin),
                 ActivityOptions.makeCustomAnimation(this,
@@ -1873,7 +1880,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowLocationPicker(int nukiId, int requestCode) {
+    public void requestLocation(int nukiId, int requestCode) {
         showDeviceActionsBottomSheet();
         warningsIcon.setVisible(false);
         FragmentManager fm = getSupportFragmentManager();
@@ -1884,17 +1891,17 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onCalibrate(int nukiId, int securityPin) {
-        onShowCalibration(nukiId, securityPin, false);
+        openCalibration(nukiId, securityPin, false);
     }
 
     @Override
-    public void onShowAutoUnlockSettings(int nukiId) {
+    public void onAutoUnlockSettingsRequested(int nukiId) {
         showDeviceActionsBottomSheet();
         openSmartActionCenter(nukiId, 3002);
     }
 
     @Override
-    public void onShowPushSettings(Authorization device, int securityPin) {
+    public void openPushSettings(Authorization device, int securityPin) {
         inSubActivity = true;
         startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin),
                 ActivityOptions.makeCustomAnimation(this,
@@ -1912,7 +1919,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowCalibration(int nukiId, int securityPin, boolean backstacked) {
+    public void openCalibration(int nukiId, int securityPin, boolean backstacked) {
         showDeviceActionsBottomSheet();
         warningsIcon.setVisible(false);
         showFragment(KeyturnerCalibrationFragment.newInstance(nukiId, securityPin, backstacked), 2);
@@ -1937,7 +1944,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowDoorSensorSettings(Authorization device, int securityPin) {
+    public void openDoorSensor(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening door sensor settings for nuki " + device.getId());
         }
@@ -2065,7 +2072,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowTimeControl(Authorization device, int securityPin) {
+    public void openTimeControl(Authorization device, int securityPin) {
         ExtendedSettingsFragment fragment;
         switch (device.getDeviceType()) {
             case 0:
@@ -2193,7 +2200,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Mode 1 puts this screen in an unnamed back stack entry, so a pop back to the main back stack
     // removes it too.
     @Override
-    public void onShowUnlatchSettings(int nukiId, int requestCode) {
+    public void openUnlockAction(int nukiId, int requestCode) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = KeyturnerSetUnlatchSettingFragment.newInstance(nukiId);
         fragment.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
@@ -2211,7 +2218,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowNightModeSettings(Authorization device, int securityPin) {
+    public void openNightMode(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening night mode settings for nuki " + device.getId());
         }
@@ -2272,12 +2279,12 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowDeviceSettings(int nukiId) {
+    public void onDeviceSettingsRequested(int nukiId) {
         openDeviceSettings(AuthorizationStore.getById(nukiId), 0);
     }
 
     @Override
-    public void onVerifySecurityPin(Authorization device, int requestCode, int origin) {
+    public void askNewSecurityPin(Authorization device, int requestCode, int origin) {
         FragmentManager fm = getSupportFragmentManager();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, true);
         dialog.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
@@ -2637,6 +2644,36 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
     }
 
+    // The admin screens name the same steps differently: the smart lock's AdminActions and the
+    // opener's OpenerCommands both land on the methods above.
+    @Override
+    public void openFirmwareUpdate(int nukiId, int securityPin) {
+        startFirmwareUpdate(nukiId, securityPin);
+    }
+
+    @Override
+    public void openLocation(int nukiId, int requestCode) {
+        requestLocation(nukiId, requestCode);
+    }
+
+    @Override
+    public void openManagePush(Authorization device, int securityPin) {
+        openPushSettings(device, securityPin);
+    }
+
+    @Override
+    public void configureBatteryType(Authorization device, int securityPin) {
+        openBatteryType(device, securityPin);
+    }
+
+    // The smart lock's admin screen starts the factory reset with the device type the reset
+    // flow needs; 205 is the request code the reset result comes back under.
+    @Override
+    public void openReset(int nukiId, int deviceType, int securityPin) {
+        inSubActivity = true;
+        new ResetLauncher().checkLocationThenLaunch(this, 205, nukiId, deviceType, securityPin, null);
+    }
+
     @Override
     public void startFirmwareUpdate(int nukiId, int securityPin) {
         if (logger.isInfoEnabled()) {
@@ -2651,7 +2688,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowBatteryType(Authorization device, int securityPin) {
+    public void openBatteryType(Authorization device, int securityPin) {
         ExtendedSettingsFragment fragment;
         switch (device.getDeviceType()) {
             case 0:

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import io.obdavia.ConfirmationHelper
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
+import io.obdavia.FragmentHelpers
 import io.obdavia.FragmentKeypad2LockSettingsBinding
 import io.obdavia.OneTimeEvent
 import android.app.ProgressDialog
@@ -36,7 +37,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
 
     override fun getTitle(): CharSequence = getString(ResourceIds14.keypadLockSettingsTitle)
 
-    override fun getFeatureNameRes(): Int = ResourceIds14.keypadLockFeatureName
+    override fun getDeviceLabelResId(): Int = ResourceIds14.keypadLockFeatureName
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,11 +92,11 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
         // is set so the caller knows the settings changed. The Any() payload carries no data.
         keypadViewModel.keypadAuthorizationState.observe(viewLifecycleOwner) {
             deviceAuthorizationsViewModel.pendingEntry = it
-            setResult(RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
+            FragmentHelpers.setNavResult(this, RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
         }
         keypadViewModel.keypadAuthEntryState.observe(viewLifecycleOwner) {
             deviceAuthorizationsViewModel.deviceAuthEntry = it
-            setResult(RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
+            FragmentHelpers.setNavResult(this, RESULT_KEYPAD_LOCK_SETTINGS_UPDATED, Any())
         }
         knobStateHelper = ConfirmationHelper(requireContext())
         binding!!.apply {
@@ -214,7 +215,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
                 }
                 StatusType.WRONG_PIN -> {
                     hideProgressDialog()
-                    showWrongPinError(
+                    requestSecurityPin(
                         keypadViewModel.deviceAuthorization,
                         state.requestIdentifier!!,
                         null
@@ -261,7 +262,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
     ) {
         DialogBuilder(activity)
             .setTitle(ResourceIds14.errorDialogTitle)
-            .setMessage(getFeatureNameRes())
+            .setMessage(getDeviceLabelResId())
             .setCounts(detailedError, internalError)
             .setPositiveButton(ResourceIds14.actionRetry, positiveClickListener)
             .setNegativeButton(textId) { dialog: DialogInterface, _: Int -> dialog.dismiss() }

@@ -11,7 +11,7 @@ import io.obdavia.ErrorHandler
 import io.reactivex.functions.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.KeyturnerService
-import io.obdavia.LiveEvent
+import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
@@ -43,7 +43,7 @@ class Keypad2LockSettingsViewModel(
     private var retryAction: Action? = null
     private var rollbackAction: Action? = null
 
-    val statusEvents = LiveEvent<StatusMessage>()
+    val statusEvents = EventLiveData<StatusMessage>()
     val enabledState = MutableLiveData2<Boolean>()
     val lockActionState = MutableLiveData2<KeypadLockAction>()
     val backButtonLockState = MutableLiveData2<Boolean>()

@@ -88,7 +88,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 Keypad2SettingsViewModel.ViewEvent.HIDE_SPINNER -> hideProgress()
                 Keypad2SettingsViewModel.ViewEvent.WRONG_PIN -> {
                     hideProgress()
-                    showWrongPinDialog(
+                    requestSecurityPin(
                         viewModel.deviceAuth,
                         state.requestIdentifier!!,
                         null
@@ -164,7 +164,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
     ) {
         DialogBuilder(activity)
             .setTitle(R.string.lockFailure)
-            .setIcon(getDeviceNameRes())
+            .setIcon(getDeviceLabelResId())
             .setCounts(detailedError, internalError)
             .setPositiveButton(R.string.tryAgain, positiveClickListener)
             .setNegativeButton(textId) { d, _ -> d.dismiss() }
@@ -175,7 +175,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         return getString(R.string.keypad2Item)
     }
 
-    override fun getDeviceNameRes(): Int {
+    override fun getDeviceLabelResId(): Int {
         return R.string.keypad2DeviceName
     }
 
@@ -316,14 +316,14 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 viewModel.authEntry!!
             )
         } else if (v == binding.maintenancePinSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
+            val keypadAuth = viewModel.keypadAuthLiveData.value
             ManageKeypadActivity.startChangeMaintenancePin(
                 requireContext(),
                 keypadAuth?.authorizationId ?: -1,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.firmwareVersionSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
+            val keypadAuth = viewModel.keypadAuthLiveData.value
             // The fragment itself is passed so the update result returns to onActivityResult here
             // and sets firmwareUpdated.
             ManageKeypadActivity.startFirmwareUpdate(
@@ -341,7 +341,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             params.putBoolean("showSave", true)
             NavHostFragment.findNavController(this).navigate(R.id.action_keypad_to_timeLimitedAccess, params)
         } else if (v == binding.factoryResetSetting) {
-            val keypadAuth = viewModel.keypadAuthLiveData.peekContent()
+            val keypadAuth = viewModel.keypadAuthLiveData.value
             ManageKeypadActivity.startFactoryReset(
                 requireActivity(),
                 viewModel.securityPin,
@@ -378,7 +378,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             val bridgeIdHelper = BridgeIdHelper()
             // Only registered once a nonzero id arrived, so the keypad authorization is expected
             // to be loaded when this runs.
-            bridgeIdHelper.copyToClipboard(requireActivity(), R.string.keypadId, viewModel.keypadAuthLiveData.peekContent()!!.keypadId)
+            bridgeIdHelper.copyToClipboard(requireActivity(), R.string.keypadId, viewModel.keypadAuthLiveData.value!!.keypadId)
         }
         // Returning true consumes the long press for every view this fragment listens to.
         return true

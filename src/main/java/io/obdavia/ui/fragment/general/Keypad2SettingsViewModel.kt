@@ -55,22 +55,22 @@ class Keypad2SettingsViewModel(
     var lastAction: Runnable? = null
     var undoAction: Action? = null
         private set
-    var viewEvents: MutableLiveData<ViewState> = MutableLiveData()
-    var nameLiveData: EventLiveData<String?> = EventLiveData<String?>()
-    var idLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
-    var typeLiveData: EventLiveData<TextStyleSpec?> = EventLiveData<TextStyleSpec?>()
-    var keypadAuthLiveData: EventLiveData<DeviceInfo3?> = EventLiveData<DeviceInfo3?>()
-    var deviceAuthEntryLiveData = EventLiveData<DeviceAuthEntry?>()
-    var enabledLiveData = EventLiveData<Boolean?>()
-    var timeLimitedLiveData = EventLiveData<Boolean?>()
-    private var lockedLiveData = EventLiveData<Boolean?>()
-    var brightnessLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
-    var firmwareLiveData = EventLiveData<String?>()
-    var accessoryLiveData = EventLiveData<Boolean?>()
+    var viewEvents: EventLiveData<ViewState> = EventLiveData()
+    var nameLiveData: MutableLiveData<String?> = MutableLiveData<String?>()
+    var idLiveData: MutableLiveData<Int?> = MutableLiveData<Int?>()
+    var typeLiveData: MutableLiveData<TextStyleSpec?> = MutableLiveData<TextStyleSpec?>()
+    var keypadAuthLiveData: MutableLiveData<DeviceInfo3> = MutableLiveData<DeviceInfo3>()
+    var deviceAuthEntryLiveData = MutableLiveData<DeviceAuthEntry?>()
+    var enabledLiveData = MutableLiveData<Boolean?>()
+    var timeLimitedLiveData = MutableLiveData<Boolean?>()
+    private var lockedLiveData = MutableLiveData<Boolean?>()
+    var brightnessLiveData: MutableLiveData<Int?> = MutableLiveData<Int?>()
+    var firmwareLiveData = MutableLiveData<String?>()
+    var accessoryLiveData = MutableLiveData<Boolean?>()
 
     var disposables: CompositeDisposable = CompositeDisposable()
 
-    val loadingSignal = MutableLiveData<Boolean>()
+    val loadingSignal = EventLiveData<Boolean>()
 
     enum class ViewEvent {
         SHOW_LOADING,
