@@ -39,9 +39,9 @@ import io.obdavia.backup.BackupActivity;
 import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
 import org.apache.log4j.Logger;
-import io.obdavia.CodeEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.BoxAuthorization;
-import io.obdavia.RatingHelper;
+import io.obdavia.AppRating;
 import io.obdavia.KeyturnerStateReader;
 import io.obdavia.door.ManageDoorActivity;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
@@ -83,6 +83,7 @@ import io.obdavia.WarningActions;
 import io.obdavia.tuning.KeyturnerTuningActivity;
 import io.obdavia.ui.fragment.ActivityLogProblemResolutionFragment;
 import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
+import io.obdavia.ui.fragment.AuthEntryDetailFragment;
 import io.obdavia.ui.fragment.BaseDeviceSettingsFragment;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesListFragment;
@@ -197,7 +198,7 @@ public class MainActivity extends ManageFirmwareActivity
             BaseManageUsersBasicDataFragment.DetailInfoListener,
             KeyturnerCalibrationFragment.Listener,
             BaseManageKeypadCodesListFragment.KeypadCodesCallbacks,
-            BaseManageKeypadCodesBasicDataFragment.ManageCodeCallback,
+            BaseManageKeypadCodesBasicDataFragment.Callback,
             KeyturnerLockPathSettingsFragment.Listener,
             KeyturnerLockPathAdvancedFragment.Listener,
             KeyturnerActivityLogFragment.ActivityCallback,
@@ -212,7 +213,7 @@ public class MainActivity extends ManageFirmwareActivity
             BoxManageUsersListFragment.Listener,
             BaseManageUsersListFragment.ManageUsersCallback,
             BoxManageUsersInviteFragment.Listener,
-            BoxManageUsersBasicDataFragment.Listener,
+            AuthEntryDetailFragment.ActionListener,
             NukisPagerController.Listener,
             KeyturnerTimeControlListFragment.Callback,
             KeyturnerTimeControlEditFragment.Listener,
@@ -472,7 +473,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("all nuki states have been loaded");
         }
-        if (RatingHelper.shouldShowRating()) {
+        if (AppRating.shouldShowRating()) {
             if (logger.isInfoEnabled()) {
                 logger.info("scheduling rating display (as warning)");
             }
@@ -485,7 +486,7 @@ public class MainActivity extends ManageFirmwareActivity
                         logger.info("adding rating warning");
                     }
                     ratingRunnable = null;
-                    RatingHelper.addRatingWarning();
+                    AppRating.addRatingWarning();
                 }
             };
             warningsIcon.postDelayed(ratingRunnable, 3000L);
@@ -559,7 +560,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAddKeypadCode(Authorization device, int requestCode) {
+    public void requestNewCode(Authorization device, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), null);
         toShow.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         showFragment(toShow, 2);
@@ -729,7 +730,7 @@ public class MainActivity extends ManageFirmwareActivity
             FenceManager2.start(this);
         }
 
-        RatingHelper.onAppStarted();
+        AppRating.checkOnStartup();
 
         StartupTasks.run();
         LaunchTasks.run();
@@ -2467,13 +2468,25 @@ public class MainActivity extends ManageFirmwareActivity
         }
     }
 
+    // The box user screen's details row opens the same detail screen.
+    @Override
+    public void onEntryChosen(Authorization device, int securityPin, AuthEntry authEntry) {
+        onShowUserDetails(device, securityPin, authEntry);
+    }
+
+    // The keypad code screen's detail link opens the same detail screen as the users list.
+    @Override
+    public void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntry authEntryInfo) {
+        onShowUserDetails(nukiDevice, securityPin, authEntryInfo);
+    }
+
     @Override
     public void onShowUserDetails(Authorization device, int securityPin, AuthEntry entry) {
         showFragment(ManageUsersDetailDataFragment.newInstance(device.getId(), entry), 2);
     }
 
     @Override
-    public void onEditKeypadCode(Authorization device, CodeEntry entry, int requestCode) {
+    public void onAuthEntryRequested(Authorization device, KeypadAuthEntry entry, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), entry);
         toShow.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         showFragment(toShow, 2);
@@ -2481,7 +2494,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowKeypadCodeBasicData(Fragment source, Authorization device, int securityPin, CodeEntry entry, byte inviteType, int requestCode) {
+    public void openCodeEditor(Fragment source, Authorization device, int securityPin, KeypadAuthEntry entry, byte inviteType, int requestCode) {
         Fragment fragment;
         switch (device.getDeviceType()) {
             case 0:

@@ -56,6 +56,15 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
 
     public static final Logger logger = TaggedLogger.getLogger(ConnectionInfoOverviewFragment.class, "ui");
 
+    /** The screen for one device; onCreate reads its id from the "nukiId" argument. */
+    public static ConnectionInfoOverviewFragment newInstance(int nukiId) {
+        ConnectionInfoOverviewFragment fragment = new ConnectionInfoOverviewFragment();
+        Bundle args = new Bundle();
+        args.putInt("nukiId", nukiId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public ConnectionStateView connectionView;
 
     public ConnectionInfoController connectionController;

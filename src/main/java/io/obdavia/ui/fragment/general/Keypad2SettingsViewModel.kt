@@ -427,12 +427,12 @@ class Keypad2SettingsViewModel(
         idLiveData.setValue(keypadAuth?.logCount)
         brightnessLiveData.setValue(keypadAuth?.ledBrightness)
 
-        lockedLiveData.setValue(keypadAuth?.lockedState != 0)
+        lockedLiveData.setValue(keypadAuth?.backButtonLock != 0)
 
         keypadAuth?.firmwareVersion?.let { firmwareVersion ->
             firmwareLiveData.setValue(FirmwareVersions.versionName(firmwareVersion))
         }
-        accessoryLiveData.setValue(keypadAuth?.hasAccessoryInfo())
+        accessoryLiveData.setValue(keypadAuth?.isUpdateAvailable)
         // when takes the first matching branch, so the specific keypad types must stay above
         // DeviceAuthorization.
         keypadAuth?.let { config ->

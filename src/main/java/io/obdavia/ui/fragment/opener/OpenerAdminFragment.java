@@ -560,7 +560,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             firmwareVersionView.setSummary(VersionFormatter.format(opener.getFirmwareVersion()));
             firmwareVersionDivider.setVisibility(View.VISIBLE);
         }
-        firmwareUpdateView.setStatus(opener.getFirmwareUpdateStatus());
+        firmwareUpdateView.setIconVisible(opener.isUpdateAvailable());
     }
 
     public final void resetNuki() {

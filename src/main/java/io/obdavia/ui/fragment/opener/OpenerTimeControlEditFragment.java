@@ -98,6 +98,12 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         return arguments;
     }
 
+    public static OpenerTimeControlEditFragment newInstance(int smartLock, int securityPin, TimeControlEntry entry) {
+        OpenerTimeControlEditFragment fragment = new OpenerTimeControlEditFragment();
+        fragment.setArguments(createArguments(smartLock, securityPin, entry));
+        return fragment;
+    }
+
     /**
      * Handles retry callback.
      * @param dialog Dialog

@@ -65,6 +65,12 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         return bundle;
     }
 
+    public static OpenerTimeControlListFragment newInstance(int nukiId, int securityPin) {
+        OpenerTimeControlListFragment fragment = new OpenerTimeControlListFragment();
+        fragment.setArguments(newArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     private void onRetryClicked(DialogInterface dialog, int which) {
         fetchEntries();
     }
