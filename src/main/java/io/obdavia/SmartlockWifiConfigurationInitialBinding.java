@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.InfoBoxView;
 
 /**
@@ -20,7 +21,7 @@ public final class SmartlockWifiConfigurationInitialBinding implements ViewBindi
 
   public final View linkConnectViaBridge;
 
-  public final Button actionButton;
+  public final ProgressButton actionButton;
 
   public final TextView helpLink;
 
@@ -28,7 +29,7 @@ public final class SmartlockWifiConfigurationInitialBinding implements ViewBindi
 
   public final ComposeView composeView;
 
-  private SmartlockWifiConfigurationInitialBinding(LinearLayout rootView, InfoBoxView bridgeInfoBox, View linkConnectViaBridge, Button actionButton, TextView helpLink, Button continueButton, ComposeView composeView) {
+  private SmartlockWifiConfigurationInitialBinding(LinearLayout rootView, InfoBoxView bridgeInfoBox, View linkConnectViaBridge, ProgressButton actionButton, TextView helpLink, Button continueButton, ComposeView composeView) {
     this.rootView = rootView;
     this.bridgeInfoBox = bridgeInfoBox;
     this.linkConnectViaBridge = linkConnectViaBridge;
@@ -70,7 +71,7 @@ public final class SmartlockWifiConfigurationInitialBinding implements ViewBindi
         break missingId;
       }
       id = R.id.actionButton;
-      Button actionButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton actionButton = ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

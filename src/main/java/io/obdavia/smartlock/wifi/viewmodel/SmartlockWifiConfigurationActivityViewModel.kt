@@ -11,22 +11,22 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DefaultsBase
 import io.obdavia.DeliveryState
 import io.obdavia.DialogState2
-import io.obdavia.DtimSkipOption
+import io.obdavia.DtimSkipSetting
 import io.obdavia.EnabledState
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
-import io.obdavia.FlowTrackingIds
+import io.obdavia.ScreenViewTracker
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.AuthorizationStore
-import io.obdavia.PowerSavingOption
+import io.obdavia.PowerSafeSetting
 import io.obdavia.ConnectivityType
 import io.obdavia.SchedulerProvider
-import io.obdavia.SseSkipOption
-import io.obdavia.WifiChannel
+import io.obdavia.SseSkipSetting
+import io.obdavia.OperatingMode
 import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
@@ -71,7 +71,7 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     var securityType: Int = 0
 
-    private val modeFlow = MutableStateFlow<WifiChannel?>(null)
+    private val modeFlow = MutableStateFlow<OperatingMode?>(null)
 
     val modeStateFlow = modeFlow.asStateFlow()
 
@@ -90,7 +90,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         // With no device record for keyturnerId, the stored flag decides alone; a regional
         // authorization always forbids connecting, whatever the flag says.
         val device = AuthorizationStore.getById(keyturnerId) ?: return connectionAllowed
-        val authorization = Authorization2.allowed(device)
+        val authorization = Authorization2.create(device)
         if (authorization is Authorization2.RegionalAuthorization) {
             return false
         }
@@ -104,7 +104,7 @@ class SmartlockWifiConfigurationActivityViewModel(
     }
 
     fun logWifiScreenEvent() {
-        FlowTrackingIds(analyticsLogger).logScreenView(FlowTrackingIds.FlowTrackingId.BUILTIN_WIFI_SCREEN)
+        ScreenViewTracker(analyticsLogger).logScreenView(ScreenViewTracker.ScreenName.BUILTIN_WIFI_SCREEN)
     }
 
     fun enableBuiltWifiRemoteAccess() {
@@ -182,7 +182,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                 logger.debug("Received wifi connection status result!")
                 remoteAccessInfo = SmartlockWifiRemoteAccessInfoViewModel.ConnectionStatus(
                     result.ip,
-                    result.mac
+                    result.stationMac
                 )
                 connectedLiveData.postValue(true)
             }))
@@ -247,19 +247,19 @@ class SmartlockWifiConfigurationActivityViewModel(
         wifiConfigLiveData.value?.channel = powerMode
         // A byte with no matching WifiChannel entry gives null here, and null is passed on to
         // setWifiConfig.
-        val channel = WifiChannel.entries.firstOrNull { it.value == powerMode }
+        val channel = OperatingMode.entries.firstOrNull { it.value == powerMode }
         // Each option is looked up by comparing its byte value as an Int with the matching field
         // of the current config; with no config loaded, or no match, the option is null.
         val deliveryState =
-            DeliveryState.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.securityType }
+            DeliveryState.entries.firstOrNull { it.value == wifiConfigLiveData.value?.securityType }
         val dtimSkipOption =
-            DtimSkipOption.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.dhcpMode }
+            DtimSkipSetting.entries.firstOrNull { it.value == wifiConfigLiveData.value?.dhcpMode }
         val sseSkipOption =
-            SseSkipOption.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.ipMode }
+            SseSkipSetting.entries.firstOrNull { it.value == wifiConfigLiveData.value?.ipMode }
         val powerSavingOption =
-            PowerSavingOption.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.proxyMode }
+            PowerSafeSetting.entries.firstOrNull { it.value == wifiConfigLiveData.value?.proxyMode }
         val enabledState =
-            EnabledState.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.timeout }
+            EnabledState.entries.firstOrNull { it.value == wifiConfigLiveData.value?.timeout }
 
         disposables.add(
             keyturnerService.setWifiExpertSettings(
@@ -294,7 +294,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         // The mode is emitted from the requested powerMode, after updateWifiConfig
                         // has already emitted one from the read-back result, so this value is the
                         // last one collectors see.
-                        val newChannel = WifiChannel.entries.firstOrNull { it.value == powerMode }
+                        val newChannel = OperatingMode.entries.firstOrNull { it.value == powerMode }
                         modeFlow.emit(newChannel)
                     }
                     dialogEvents.postEvent(DialogState2(null, false))
@@ -308,7 +308,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         this.wifiConfigResult.postValue(wifiConfigResult)
         viewModelScope.launch {
             // A channel byte with no WifiChannel entry emits null.
-            val channel = WifiChannel.entries.firstOrNull { it.value == wifiConfigResult.channel }
+            val channel = OperatingMode.entries.firstOrNull { it.value == wifiConfigResult.channel }
             modeFlow.emit(channel)
         }
     }

@@ -70,17 +70,17 @@ class SmartlockWifiConfigurationInitialViewModel(
     private var securityPin: Int = 0
 
     private val disposables = CompositeDisposable()
-    private val mutableInfoBanner = EventLiveData<InfoBanner?>()
+    private val mutableInfoBanner = MutableLiveData<InfoBanner?>()
     val infoBanner: LiveData<InfoBanner?> = mutableInfoBanner
-    private val mutableIsEnabled = EventLiveData(true)
+    private val mutableIsEnabled = MutableLiveData(true)
     val isEnabled: LiveData<Boolean> = mutableIsEnabled
-    private val mutableProgress = EventLiveData(ProgressState.IDLE)
+    private val mutableProgress = MutableLiveData(ProgressState.IDLE)
     val progress: LiveData<ProgressState> = mutableProgress
 
-    private val mutableUpsellingVisible = EventLiveData(false)
+    private val mutableUpsellingVisible = MutableLiveData(false)
     val upsellingVisible: LiveData<Boolean> = mutableUpsellingVisible
 
-    private val mutableRemoteAccess = EventLiveData<Pair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
+    private val mutableRemoteAccess = MutableLiveData<Pair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
     val remoteAccess: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
 
     private var remoteAccessMode: SmartLockGoRemoteAccessActivityViewModel.Role =

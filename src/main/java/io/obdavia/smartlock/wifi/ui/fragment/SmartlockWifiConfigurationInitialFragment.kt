@@ -29,6 +29,7 @@ import io.obdavia.PinDialog
 import io.obdavia.R
 import io.obdavia.SheetProgressContent
 import io.obdavia.SmartlockWifiConfigurationInitialBinding
+import io.obdavia.Event2
 import io.obdavia.hide
 import io.obdavia.show
 import io.obdavia.bridge.BridgeSetupActivity
@@ -99,9 +100,9 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             )
         }
 
-        initialViewModel.bottomSheetEvents.observe(viewLifecycleOwner, this::handleNavigation)
+        initialViewModel.bottomSheetEvents.observe(viewLifecycleOwner) { handleNavigation(Event2(it)) }
 
-        initialViewModel.errorCodes.observe(viewLifecycleOwner, this::askForPin)
+        initialViewModel.errorCodes.observe(viewLifecycleOwner) { askForPin(Event2(it)) }
 
         // A banner and the bridge link are mutually exclusive: showing the banner always hides the
         // link, while clearing it leaves the link as the isEnabled observer last set it.
@@ -126,13 +127,13 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
         initialViewModel.progress.observe(viewLifecycleOwner) { progressState ->
             when (progressState) {
                 SmartlockWifiConfigurationInitialViewModel.ProgressState.IDLE ->
-                    binding.actionButton.setIdle()
+                    binding.actionButton.showButton()
 
                 SmartlockWifiConfigurationInitialViewModel.ProgressState.IN_PROGRESS ->
-                    binding.actionButton.setInProgress()
+                    binding.actionButton.showProgress()
 
                 SmartlockWifiConfigurationInitialViewModel.ProgressState.DONE ->
-                    binding.actionButton.setDone()
+                    binding.actionButton.showDone()
 
                 else -> {}
             }
