@@ -211,7 +211,7 @@ class ManageSmartLockActivityViewModel(
     fun getAuthorizationTitle(): Int {
         val model = authorizationState.value?.let { Authorization2.create(it) }
         return when {
-            model is Authorization2.ModernAuthorization && model.isOpenable() -> R.string.add_keypad_step_4
+            model is Authorization2.ModernAuthorization && model.notDeadbolt -> R.string.add_keypad_step_4
             // The Nordics title applies only to this model with the NORDICS region. Other regions
             // fall back to the generic title.
             model is Authorization2.DoorSensorAuthorizationAlt &&

@@ -258,7 +258,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                 ViewEventType.READ_WIFI_CONFIG_SUCCESS -> {
                     it.wifiConfig?.let { wifiConfig ->
                         logger.debug("smartLockReadWifiConfigResult = $wifiConfig")
-                        viewModel.postWifiEnabled(wifiConfig.wifiEnabled)
+                        viewModel.postWifiEnabled(wifiConfig.isWifiEnabled)
                     }
                     // The Wi-Fi and SSE status is read even when the result carried no config.
                     viewModel.readWifiAndSseStatus()
