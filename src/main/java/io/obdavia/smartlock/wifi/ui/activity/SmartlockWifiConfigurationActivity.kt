@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import io.obdavia.ActivitySmartlockWifiConfigurationBinding
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.AuthorizationHelper
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.ConnectivityType
@@ -244,7 +244,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                     // to the SSE status screen, and otherwise the device's remote access state
                     // decides the next step.
                     auth?.let { authorization ->
-                        AuthorizationHelper.create(authorization)
+                        Authorization2.create(authorization)
                         if (authorization.pairingId?.isValid() == true) {
                             dismissProgressDialog()
                             navigateToDestination(R.id.sseStatusScreen)
