@@ -52,7 +52,7 @@ import io.obdavia.geminiNordicsMeasureTailpieceScreen
 import io.obdavia.geminiUsMeasureTailpieceScreen
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
-import io.obdavia.packagingListScreen
+import io.obdavia.PackagingListScreen
 import io.obdavia.navPopEnterTransition
 import io.obdavia.navPopExitTransition
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
@@ -96,7 +96,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                         // The packaging list gets the info callback directly instead of a separate
                         // InfoButton. The true argument sets a flag that differs from the
                         // full-page call in MountingFlowPage.
-                        packagingListScreen(
+                        PackagingListScreen(
                             this,
                             true,
                             infoButton,
@@ -305,7 +305,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                 }
 
                 is PackagingListScreenData -> {
-                    packagingListScreen(
+                    PackagingListScreen(
                         this,
                     )
                 }
