@@ -161,7 +161,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
         // device shows the critical text in orange, a merely critical battery shows the
         // nearly-critical text in the error colour.
         activityViewModel.nukiDevice?.let { authorization ->
-            if (!authorization.isBatteryCritical()) {
+            if (!authorization.isCritical()) {
                 binding.warning.hide()
             } else {
                 binding.warning.show()

@@ -114,7 +114,7 @@ class KeypadFingerprintEnrollmentViewModel(
                                 is KeypadStatusEvent -> {
                                     // Only an enabled status means the keypad is ready to scan; a
                                     // disabled status leaves the current state unchanged.
-                                    if (it.isEnabled) {
+                                    if (it.enabled) {
                                         if (logger.isDebugEnabled) logger.debug("fingerprint check ready")
                                         // retryable is set by retryEnrollment, so a retry after a
                                         // failure is shown with its own ready state.
@@ -145,9 +145,9 @@ class KeypadFingerprintEnrollmentViewModel(
             // entries; anything that is neither Opener nor Door falls back to the keyturner
             // service.
             val authorizedObservable = when (Authorization2.from(credential)) {
-                is Authorization2.LockAuthorization -> openerService.observeFingerprintEnrollment(credential, securityPin, true)
-                is Authorization2.TimedBaseAuthorization -> doorService.observeFingerprintEnrollment(credential, securityPin, true)
-                else -> keyturnerService.observeFingerprintEnrollment(credential, securityPin, true)
+                is Authorization2.LockAuthorization -> openerService.readFingerprintEntries(credential, securityPin, true)
+                is Authorization2.TimedBaseAuthorization -> doorService.readFingerprintEntries(credential, securityPin, true)
+                else -> keyturnerService.readFingerprintEntries(credential, securityPin, true)
             }
 
             // Both streams are merged, and the comparison in onComplete only runs after both have
@@ -214,7 +214,7 @@ class KeypadFingerprintEnrollmentViewModel(
             var step = 5
 
             disposables.add(
-                keypadService.observeEvents(keypad)
+                keypadService.observeKeypadEvents(keypad)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
                     .subscribeBy(

@@ -37,7 +37,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val useButtonToLock = MutableLiveData2<Boolean>()
     private val ledBrightness = MutableLiveData2<Int>()
     private val featureEnabled = MutableLiveData2<Int>()
-    private val keypadId = MutableLiveData2<String>()
+    private val keypadId = MutableLiveData2<Int>()
     private val keypadSettingAvailable = MutableLiveData2<Boolean>()
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
@@ -50,9 +50,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             useButtonToLock.setValue(keypad.useButtonToLock != 0)
             ledBrightness.setValue(keypad.ledBrightness)
             featureEnabled.setValue(keypad.featureEnabled)
-            // A missing keypad id shows as an empty string instead of leaving the observer without
-            // a value.
-            keypadId.setValue(keypad.keypadIdBytes?.let(FirmwareVersions::fromShortArray) ?: "")
+            keypadId.setValue(keypad.keypadId)
             keypadSettingAvailable.setValue(keypad.isSettingAvailable)
 
             // keypad types for which the lock action can be configured
@@ -223,7 +221,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
     fun getLedBrightness(): LiveData<Int> = ledBrightness
     fun getFeatureEnabled(): LiveData<Int> = featureEnabled
-    fun getKeypadId(): LiveData<String> = keypadId
+    fun getKeypadId(): LiveData<Int> = keypadId
     fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
     fun getSaveStatus(): LiveData<Event2<SaveStatus>> = saveStatus
     fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
