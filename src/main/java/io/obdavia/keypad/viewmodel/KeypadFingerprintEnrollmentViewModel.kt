@@ -1,6 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
 import io.obdavia.Authorization2
+import io.obdavia.AuthorizationStore
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 import io.obdavia.DoorService
@@ -140,7 +141,7 @@ class KeypadFingerprintEnrollmentViewModel(
 
     private fun cleanUpNewFingerprints() {
         keypad?.let { keypad ->
-            val credential = Authorization2.create(keypad.nukiId)!!
+            val credential = AuthorizationStore.getById(keypad.nukiId)!!
             // The authorization's device type chooses which service lists the stored fingerprint
             // entries; anything that is neither Opener nor Door falls back to the keyturner
             // service.
