@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.settings.SettingView;
+import io.obdavia.ui.view.WizardIconTitleDescriptionView;
 
 /**
  * Binding for the auto_unlock_report_list layout: each view below is required, and bind() names a missing one.
@@ -14,29 +14,29 @@ import io.obdavia.ui.view.settings.SettingView;
 public final class AutoUnlockReportListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final SettingView o;
+  public final WizardIconTitleDescriptionView o;
 
-  public final SettingView n;
+  public final WizardIconTitleDescriptionView n;
 
-  public final SettingView d;
+  public final WizardIconTitleDescriptionView d;
 
-  public final SettingView u;
+  public final WizardIconTitleDescriptionView u;
 
-  public final SettingView g;
+  public final WizardIconTitleDescriptionView g;
 
-  public final SettingView b;
+  public final WizardIconTitleDescriptionView b;
 
-  public final SettingView j;
+  public final WizardIconTitleDescriptionView j;
 
-  public final SettingView h;
+  public final WizardIconTitleDescriptionView h;
 
   public final View s;
 
-  public final SettingView p;
+  public final WizardIconTitleDescriptionView p;
 
   public final TextView t;
 
-  private AutoUnlockReportListBinding(LinearLayout rootView, SettingView o, SettingView n, SettingView d, SettingView u, SettingView g, SettingView b, SettingView j, SettingView h, View s, SettingView p, TextView t) {
+  private AutoUnlockReportListBinding(LinearLayout rootView, WizardIconTitleDescriptionView o, WizardIconTitleDescriptionView n, WizardIconTitleDescriptionView d, WizardIconTitleDescriptionView u, WizardIconTitleDescriptionView g, WizardIconTitleDescriptionView b, WizardIconTitleDescriptionView j, WizardIconTitleDescriptionView h, View s, WizardIconTitleDescriptionView p, TextView t) {
     this.rootView = rootView;
     this.o = o;
     this.n = n;
@@ -73,42 +73,42 @@ public final class AutoUnlockReportListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o;
-      SettingView o = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView o = ViewFinder.findChildViewById(rootView, id);
       if (o == null) {
         break missingId;
       }
       id = R.id.n;
-      SettingView n = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView n = ViewFinder.findChildViewById(rootView, id);
       if (n == null) {
         break missingId;
       }
       id = R.id.d;
-      SettingView d = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView d = ViewFinder.findChildViewById(rootView, id);
       if (d == null) {
         break missingId;
       }
       id = R.id.u;
-      SettingView u = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView u = ViewFinder.findChildViewById(rootView, id);
       if (u == null) {
         break missingId;
       }
       id = R.id.g;
-      SettingView g = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView g = ViewFinder.findChildViewById(rootView, id);
       if (g == null) {
         break missingId;
       }
       id = R.id.b;
-      SettingView b = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView b = ViewFinder.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
       id = R.id.j;
-      SettingView j = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView j = ViewFinder.findChildViewById(rootView, id);
       if (j == null) {
         break missingId;
       }
       id = R.id.h;
-      SettingView h = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView h = ViewFinder.findChildViewById(rootView, id);
       if (h == null) {
         break missingId;
       }
@@ -118,7 +118,7 @@ public final class AutoUnlockReportListBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.p;
-      SettingView p = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView p = ViewFinder.findChildViewById(rootView, id);
       if (p == null) {
         break missingId;
       }

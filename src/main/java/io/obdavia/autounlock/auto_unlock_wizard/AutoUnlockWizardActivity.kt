@@ -114,7 +114,7 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 		PermissionUtils.handleResult(this, permissions, grantResults, requestCode)
 	}
 
-	private fun requestPermissionsIfNeeded() {
+	fun requestLocationPermission() {
 		if (!PermissionUtils.hasPermissions(this))
 			PermissionUtils.requestPermissions(this)
 	}

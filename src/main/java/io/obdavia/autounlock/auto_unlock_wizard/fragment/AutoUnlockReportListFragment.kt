@@ -17,26 +17,24 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.TitleHost
-import io.obdavia.ActivityCallbacks
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppLogger
-import io.obdavia.AppLoggerProvider
 import io.obdavia.AutoUnlockReportListBinding
 import io.obdavia.AutoUnlockViewModel
 import io.obdavia.BaseFragment
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.GpsStateReceiver
-import io.obdavia.OneTimeEvent
+import io.obdavia.Event2
 import io.obdavia.R
 import io.obdavia.WifiStateReceiver
 import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportListViewModel
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportListViewModel.NavigationAction
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportListViewModel.NavigationEvent
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportListViewModel.ReportState
-import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportListViewModel.ReportStateKind
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel.ActionType
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel.ActionEvent
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel.ViewState
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel.StateType
 
 class AutoUnlockReportListFragment : BaseFragment() {
     @JvmField
@@ -46,26 +44,26 @@ class AutoUnlockReportListFragment : BaseFragment() {
     private lateinit var binding: AutoUnlockReportListBinding
 
     private val activityViewModel: AutoUnlockViewModel by activityViewModels()
-    private val viewModel: AutoUnlockReportListViewModel by viewModels()
+    private val viewModel: AutoUnlockWizardListViewModel by viewModels()
     /**
      * Wi-Fi and location state arrive through listener wrappers that forward a plain on or off to
      * the view model, so the report updates while the screen is open.
      */
     private val wifiReceiver =
         WifiStateReceiver(
-            object : WifiStateReceiver.Listener {
-                override fun onEnabled() {
+            object : WifiStateReceiver.Callback {
+                override fun onWifiEnabled() {
                     if (logger.isDebugEnabled) {
                         logger.debug("Received wifi enabled intent")
                     }
-                    viewModel.setWifiEnabled(true)
+                    viewModel.onWifiChanged(true)
                 }
 
-                override fun onDisabled() {
+                override fun onWifiDisabled() {
                     if (logger.isDebugEnabled) {
                         logger.debug("Received wifi disabled intent")
                     }
-                    viewModel.setWifiEnabled(false)
+                    viewModel.onWifiChanged(false)
                 }
             },
         )
@@ -77,14 +75,14 @@ class AutoUnlockReportListFragment : BaseFragment() {
                     if (logger.isDebugEnabled) {
                         logger.debug("Received gps enabled intent")
                     }
-                    viewModel.setGpsEnabled(true)
+                    viewModel.onLocationSettingsChanged(true)
                 }
 
                 override fun onDisabled() {
                     if (logger.isDebugEnabled) {
                         logger.debug("Received gps disabled intent")
                     }
-                    viewModel.setGpsEnabled(false)
+                    viewModel.onLocationSettingsChanged(false)
                 }
             },
         )
@@ -102,7 +100,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 // state is reported as Bluetooth off. Intermediate states such as turning on or
                 // turning off also count as off.
                 if (BluetoothAdapter.ACTION_STATE_CHANGED == intent.action) {
-                    viewModel.setBluetoothEnabled(
+                    viewModel.onBluetoothChanged(
                         intent.getIntExtra(
                             BluetoothAdapter.EXTRA_STATE,
                             -1,
@@ -138,7 +136,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
         // Assumes the activity view model already holds a device; a null value throws here before
         // any observer is attached.
-        viewModel.setDevice(activityViewModel.authEvents.value!!)
+        viewModel.authorization = activityViewModel.authEvents.value!!
         // A report that already exists in the shared view model is handed to this screen's view
         // model, so results are not lost when the screen is shown again.
         activityViewModel.reportEvents.value?.let { model ->
@@ -146,15 +144,15 @@ class AutoUnlockReportListFragment : BaseFragment() {
         }
         // Every report update is pushed back to the activity view model, keeping the wizard's
         // shared state in step with this screen. The model is asserted non-null.
-        viewModel.reportModelLiveData.observe(viewLifecycleOwner) { model ->
+        viewModel.reportLiveData.observe(viewLifecycleOwner) { model ->
             activityViewModel.setReport(model!!)
         }
         // Events are wrapped in OneTimeEvent, so a re-delivered LiveData value after
         // re-observation does not repeat a navigation or reopen a dialog.
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.actionLiveData.observe(viewLifecycleOwner) { event ->
             handleNavigationEvent(event)
         }
-        viewModel.reportStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             renderReportState(state!!)
         }
         // Each row forwards its click to the view model, which decides whether to navigate or show
@@ -182,7 +180,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.refresh()
+        viewModel.refreshAll()
         (activity as TitleHost?)!!.setToolbarTitle(getString(R.string.auto_unlock_report_list_title))
     }
 
@@ -204,61 +202,61 @@ class AutoUnlockReportListFragment : BaseFragment() {
     }
 
     private fun onScanAgainClick(view: View?) {
-        viewModel.scanAgain()
+        viewModel.writeReport()
     }
 
     private fun onLocationClick(view: View?) {
-        viewModel.requestLocation()
+        viewModel.checkLocationServices()
     }
 
     private fun onLocationPermissionClick(view: View?) {
-        viewModel.requestLocationPermission()
+        viewModel.checkLocationPermission()
     }
 
     private fun onBluetoothClick(view: View?) {
-        viewModel.requestBluetooth()
+        viewModel.checkBluetooth()
     }
 
     private fun onWifiClick(view: View?) {
-        viewModel.requestWifi()
+        viewModel.checkWifi()
     }
 
     private fun onBatterySavingsClick(view: View?) {
-        viewModel.requestBatterySavings()
+        viewModel.checkBatterySavings()
     }
 
     private fun onBatteryOptimisationClick(view: View?) {
-        viewModel.requestBatteryOptimisation()
+        viewModel.checkBatteryOptimisation()
     }
 
     private fun onIncreasedAccuracyClick(view: View?) {
-        viewModel.requestIncreasedAccuracy()
+        viewModel.checkIncreasedAccuracy()
     }
 
     private fun onExpertSettingsClick(view: View?) {
-        viewModel.openExpertSettings()
+        viewModel.checkExpertSettings()
     }
 
-    private fun handleNavigationEvent(event: OneTimeEvent<NavigationEvent>) {
+    private fun handleNavigationEvent(event: Event2<ActionEvent>) {
         // Returns null once the event has been consumed; the when below then falls through to the
         // empty else and nothing happens.
         val navigationEvent = event.getContentIfNotHandled()
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $navigationEvent")
         }
-        when (navigationEvent?.action) {
-            NavigationAction.SHOW_FINISH_REPORT -> {
+        when (navigationEvent?.state) {
+            ActionType.SHOW_FINISH_REPORT -> {
                 findNavController().navigate(R.id.action_autoUnlockReportListFragment_to_finishAutoUnlockWizardFragment)
             }
 
             // Permission requests are delegated to the host, which must be
             // AutoUnlockWizardActivity, because the runtime permission result is delivered to the
             // activity.
-            NavigationAction.SHOW_REQUEST_LOCATION_PERMISSION -> {
+            ActionType.SHOW_REQUEST_LOCATION_PERMISSION -> {
                 (activity as AutoUnlockWizardActivity).requestLocationPermission()
             }
 
-            NavigationAction.SHOW_REQUEST_LOCATION_SERVICES -> {
+            ActionType.SHOW_REQUEST_LOCATION_SERVICES -> {
                 showSettingsDialog(
                     R.string.auto_unlock_auto_unlock_location_services_title_text,
                     R.string.auto_unlock_auto_unlock_location_services_description_text,
@@ -269,7 +267,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             // Mobile data, Wi-Fi and Bluetooth all open the same wireless settings screen; only
             // the dialog text differs.
-            NavigationAction.SHOW_REQUEST_MOBILE_DATA -> {
+            ActionType.SHOW_REQUEST_MOBILE_DATA -> {
                 showSettingsDialog(
                     R.string.auto_unlock_report_mobile_data_disabled_title_text,
                     R.string.wizard_mobile_data_description_text,
@@ -278,7 +276,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 )
             }
 
-            NavigationAction.SHOW_REQUEST_WIFI -> {
+            ActionType.SHOW_REQUEST_WIFI -> {
                 showSettingsDialog(
                     R.string.wizard_wifi_description_not_enabled_title_text,
                     R.string.wizard_wifi_request_description_text,
@@ -287,7 +285,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 )
             }
 
-            NavigationAction.SHOW_REQUEST_BLUETOOTH -> {
+            ActionType.SHOW_REQUEST_BLUETOOTH -> {
                 showSettingsDialog(
                     R.string.auto_unlock_auto_unlock_bluetooth_disabled_title_text,
                     R.string.auto_unlock_report_bluetooth_disabled_description_text,
@@ -296,7 +294,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 )
             }
 
-            NavigationAction.SHOW_REQUEST_BATTERY_SAVINGS_MODE -> {
+            ActionType.SHOW_REQUEST_BATTERY_SAVINGS_MODE -> {
                 showSettingsDialog(
                     R.string.auto_unlock_report_battery_saving_on_title_text,
                     R.string.auto_unlock_battery_savings_mode_dialog_message,
@@ -307,7 +305,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             // This dialog's confirm button opens BatteryOptimizationDialog rather than a settings
             // intent, so it does not go through showSettingsDialog.
-            NavigationAction.SHOW_REQUEST_BATTERY_OPTIMISATION -> {
+            ActionType.SHOW_REQUEST_BATTERY_OPTIMISATION -> {
                 // The dialog is skipped when the fragment is detached and has no context, so a
                 // late event is ignored rather than crashing.
                 context?.let {
@@ -324,7 +322,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 }
             }
 
-            NavigationAction.SHOW_REQUEST_INCREASED_ACCURACY -> {
+            ActionType.SHOW_REQUEST_INCREASED_ACCURACY -> {
                 context?.let {
                     AlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_increased_accuracy_dialog_title)
@@ -341,7 +339,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             // The positive button resets the expert settings through the view model instead of
             // leaving the app.
-            NavigationAction.SHOW_REQUEST_EXPERT_SETTINGS -> {
+            ActionType.SHOW_REQUEST_EXPERT_SETTINGS -> {
                 context?.let {
                     AlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_expert_settings_dialog_title)
@@ -401,7 +399,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
         dialog: DialogInterface,
         which: Int,
     ) {
-        viewModel.confirmIncreasedAccuracy()
+        viewModel.enableIncreasedAccuracy()
     }
 
     /**
@@ -453,11 +451,11 @@ class AutoUnlockReportListFragment : BaseFragment() {
      * appear. Each row uses the enabled dot and colour for the good case and the disabled ones
      * otherwise.
      */
-    private fun renderReportState(state: ReportState) {
+    private fun renderReportState(state: ViewState) {
         if (logger.isDebugEnabled) {
             logger.debug("report model updated = $state")
         }
-        if (state.kind === ReportStateKind.SHOW_LOCATION_SETTINGS_ENABLED) {
+        if (state.state === StateType.SHOW_LOCATION_SETTINGS_ENABLED) {
             binding.o.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -470,7 +468,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.o
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_LOCATION_SETTINGS_DISABLED) {
+        } else if (state.state === StateType.SHOW_LOCATION_SETTINGS_DISABLED) {
             binding.o.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -483,7 +481,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.o
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_LOCATION_PERMISSION_GRANTED) {
+        } else if (state.state === StateType.SHOW_LOCATION_PERMISSION_GRANTED) {
             binding.n.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -496,7 +494,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.n
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_LOCATION_PERMISSION_NOT_GRANTED) {
+        } else if (state.state === StateType.SHOW_LOCATION_PERMISSION_NOT_GRANTED) {
             binding.n.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -509,7 +507,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.n
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_MOBILE_DATA_ENABLED) {
+        } else if (state.state === StateType.SHOW_MOBILE_DATA_ENABLED) {
             binding.p.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -522,7 +520,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.p
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_MOBILE_DATA_DISABLED) {
+        } else if (state.state === StateType.SHOW_MOBILE_DATA_DISABLED) {
             binding.p.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -535,7 +533,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.p
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_BLUETOOTH_ENABLED) {
+        } else if (state.state === StateType.SHOW_BLUETOOTH_ENABLED) {
             binding.d.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -548,7 +546,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.d
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_BLUETOOTH_DISABLED) {
+        } else if (state.state === StateType.SHOW_BLUETOOTH_DISABLED) {
             binding.d.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -561,7 +559,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.d
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_WIFI_ENABLED) {
+        } else if (state.state === StateType.SHOW_WIFI_ENABLED) {
             binding.u.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -574,7 +572,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.u
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_WIFI_DISABLED) {
+        } else if (state.state === StateType.SHOW_WIFI_DISABLED) {
             binding.u.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -587,7 +585,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.u
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_BATTERY_SAVINGS_DISABLED) {
+        } else if (state.state === StateType.SHOW_BATTERY_SAVINGS_DISABLED) {
             binding.g.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -600,7 +598,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.g
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_BATTERY_SAVINGS_ENABLED) {
+        } else if (state.state === StateType.SHOW_BATTERY_SAVINGS_ENABLED) {
             binding.g.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -613,7 +611,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.g
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_BATTERY_OPTIMISATIONS_DISABLED) {
+        } else if (state.state === StateType.SHOW_BATTERY_OPTIMISATIONS_DISABLED) {
             binding.b.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -626,7 +624,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.b
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_BATTERY_OPTIMISATIONS_ENABLED) {
+        } else if (state.state === StateType.SHOW_BATTERY_OPTIMISATIONS_ENABLED) {
             binding.b.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -639,7 +637,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.b
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_INCREASED_ACCURACY_ENABLED) {
+        } else if (state.state === StateType.SHOW_INCREASED_ACCURACY_ENABLED) {
             binding.j.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -652,7 +650,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.j
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_INCREASED_ACCURACY_DISABLED) {
+        } else if (state.state === StateType.SHOW_INCREASED_ACCURACY_DISABLED) {
             binding.j.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -665,7 +663,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.j
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_EXPERT_SETTINGS_DEFAULT) {
+        } else if (state.state === StateType.SHOW_EXPERT_SETTINGS_DEFAULT) {
             binding.h.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_enabled),
             )
@@ -678,7 +676,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.h
                 .description
                 .setTextColor(resources.getColor(R.color.enabled))
-        } else if (state.kind === ReportStateKind.SHOW_EXPERT_SETTINGS_NOT_DEFAULT) {
+        } else if (state.state === StateType.SHOW_EXPERT_SETTINGS_NOT_DEFAULT) {
             binding.h.icon.setImageDrawable(
                 resources.getDrawable(R.drawable.auto_unlock_dot_state_disabled),
             )
@@ -691,9 +689,9 @@ class AutoUnlockReportListFragment : BaseFragment() {
             binding.h
                 .description
                 .setTextColor(resources.getColor(R.color.disabled))
-        } else if (state.kind === ReportStateKind.SHOW_HAS_PROBLEMS) {
+        } else if (state.state === StateType.SHOW_HAS_PROBLEMS) {
             binding.t.text = getString(R.string.auto_unlock_report_issues_title_text)
-        } else if (state.kind === ReportStateKind.SHOW_HAS_NO_PROBLEMS) {
+        } else if (state.state === StateType.SHOW_HAS_NO_PROBLEMS) {
             binding.t.text = getString(R.string.wizard_report_no_issues)
         }
     }

@@ -17,7 +17,7 @@ import io.obdavia.DrawableRes
 import io.obdavia.ErrorHandler
 import io.obdavia.HelpLauncher
 import org.apache.log4j.Logger
-import io.obdavia.OneTimeEvent
+import io.obdavia.Event2
 import io.obdavia.PinDialog
 import io.obdavia.SettingsNavigator
 import io.obdavia.StringRes
@@ -26,7 +26,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewMo
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel.CalibrationState
 
-class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
+class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickListener {
     private val log = Logger.getLogger(SmartLockSetupCalibrationFragment::class.java)
 
     internal val viewModel: SmartLockCalibrationViewModel by viewModels()
@@ -39,10 +39,10 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // update device
-        activityViewModel.deviceLiveData.observe(viewLifecycleOwner) { reloadDevice ->
+        activityViewModel.getAuthorizationState().observe(viewLifecycleOwner) { reloadDevice ->
             viewModel.setDevice(reloadDevice!!)
             viewModel.loadData()
-            viewModel.loadDevice(activityViewModel.selectedDevice())
+            viewModel.loadDevice(activityViewModel.getNukiId())
         }
 
         viewModel.viewData.observe(viewLifecycleOwner) { oneTimeEvent ->
@@ -63,7 +63,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         // calibration event arrives.
         binding.circleView.start()
         binding.circleView.setCircleSize(0.7f)
-        binding.circleView.animateTo(3, false)
+        binding.circleView.setState(3, false)
     }
 
     /**
@@ -71,7 +71,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      * after a configuration change does not reopen a dialog. Missing details default both codes to
      * 0, and the state is stored in the view model before any UI reacts to it.
      */
-    private fun handleViewData(event: OneTimeEvent<SmartLockCalibrationViewModel.CalibrationEvent>) {
+    private fun handleViewData(event: Event2<SmartLockCalibrationViewModel.CalibrationEvent>) {
         event.getContentIfNotHandled()?.let {
             val detailed = it.details?.detailedCode ?: 0
             val internal = it.details?.internalCode ?: 0
@@ -175,7 +175,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun handleRetry(event: OneTimeEvent<Any>) {
+    private fun handleRetry(event: Event2<Any>) {
         event.getContentIfNotHandled()?.let {
             showRetry()
         }
@@ -187,7 +187,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showDefectiveError(errorCode: Int) {
         activity?.let {
-            if (!requireActivity().isFinishing?.not() as Boolean) return
+            if (!(requireActivity().isFinishing?.not() as Boolean)) return
             ErrorDialog(it)
                 .setErrorCode(errorCode)
                 .setMessage(StringRes.calibration_defective_message)
@@ -197,9 +197,9 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
                     val navigator = SettingsNavigator()
                     navigator.openSettings(
                         requireContext(),
-                        viewModel.device().deviceId(),
+                        viewModel.device().nukiId,
                         errorCode,
-                        viewModel.device().firmwareVersion(),
+                        viewModel.device().firmwareVersionName,
                     )
                 }
                 .setNegativeButton(StringRes.cancel, null)
@@ -209,7 +209,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
 
     private fun showRecalibrationConfirm() {
         AlertDialogBuilder(requireContext())
-            .setTitle(viewModel.device().deviceName())
+            .setTitle(viewModel.device().name)
             .setMessage(StringRes.recalibration_confirm_message)
             .setPositiveButton(StringRes.recalibrate) { dialog, _ ->
                 dialog.dismiss()
@@ -325,7 +325,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
             )
         }
 
-        binding.circleView.animateTo(3, true)
+        binding.circleView.setState(3, true)
     }
 
     /**
@@ -475,7 +475,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
             binding.overlay.alpha = 1f
         }
 
-        binding.circleView.animateTo(3, true)
+        binding.circleView.setState(3, true)
     }
 
     /**
@@ -537,7 +537,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
 
         // Step 4 with animation marks the in-progress ring. Steps 3 in onViewCreated,
         // showFinishedState and showRetry set the resting ring.
-        binding.circleView.animateTo(4, true)
+        binding.circleView.setState(4, true)
     }
 
     companion object
