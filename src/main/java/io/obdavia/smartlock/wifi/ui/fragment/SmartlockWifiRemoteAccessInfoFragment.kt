@@ -540,7 +540,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                 state.value?.let {
                     binding.supportLink.setText(R.string.wifi_faq)
 
-                    if (it.isShowing) {
+                    if (it.isEnabled) {
                         WifiDialog(it, { remoteAccessViewModel.dismissBottomSheet() })
                     }
                 } ?: run {

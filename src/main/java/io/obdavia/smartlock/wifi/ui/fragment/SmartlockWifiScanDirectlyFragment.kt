@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.AppTheme
-import io.obdavia.BaseComposeFragment
+import io.obdavia.BaseFragment
 import io.obdavia.FragmentSmartlockWifiScanDirectlyBinding
 import io.obdavia.R
 import io.obdavia.smartlock.wifi.ui.fragment.ScanStateContent
@@ -22,7 +22,7 @@ import io.obdavia.smartlock.wifi.viewmodel.StartWifiScanDirectlyViewModel
  * Starts a Wi-Fi scan as soon as the view is composed and either navigates, closes or renders the
  * scan state.
  */
-class SmartlockWifiScanDirectlyFragment : BaseComposeFragment() {
+class SmartlockWifiScanDirectlyFragment : BaseFragment() {
 
     private var bindingValue: FragmentSmartlockWifiScanDirectlyBinding? = null
     private val binding get() = bindingValue!!
@@ -49,7 +49,7 @@ class SmartlockWifiScanDirectlyFragment : BaseComposeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.composeView.setContent {
-            val state = scanViewModel.state.collectAsState()
+            val state = scanViewModel.stateFlow.collectAsState()
 
             // Keyed on the State holder, not its value, so the scan starts once per composition
             // and not on each state change.
