@@ -1,6 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
 import io.obdavia.Authorization2
+import io.obdavia.AuthorizationStore
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 import io.obdavia.DoorService
@@ -114,7 +115,7 @@ class KeypadFingerprintEnrollmentViewModel(
                                 is KeypadStatusEvent -> {
                                     // Only an enabled status means the keypad is ready to scan; a
                                     // disabled status leaves the current state unchanged.
-                                    if (it.isEnabled) {
+                                    if (it.enabled) {
                                         if (logger.isDebugEnabled) logger.debug("fingerprint check ready")
                                         // retryable is set by retryEnrollment, so a retry after a
                                         // failure is shown with its own ready state.
@@ -140,14 +141,14 @@ class KeypadFingerprintEnrollmentViewModel(
 
     private fun cleanUpNewFingerprints() {
         keypad?.let { keypad ->
-            val credential = Authorization2.create(keypad.nukiId)!!
+            val credential = AuthorizationStore.getById(keypad.nukiId)!!
             // The authorization's device type chooses which service lists the stored fingerprint
             // entries; anything that is neither Opener nor Door falls back to the keyturner
             // service.
             val authorizedObservable = when (Authorization2.from(credential)) {
-                is Authorization2.LockAuthorization -> openerService.observeFingerprintEnrollment(credential, securityPin, true)
-                is Authorization2.TimedBaseAuthorization -> doorService.observeFingerprintEnrollment(credential, securityPin, true)
-                else -> keyturnerService.observeFingerprintEnrollment(credential, securityPin, true)
+                is Authorization2.LockAuthorization -> openerService.readFingerprintEntries(credential, securityPin, true)
+                is Authorization2.TimedBaseAuthorization -> doorService.readFingerprintEntries(credential, securityPin, true)
+                else -> keyturnerService.readFingerprintEntries(credential, securityPin, true)
             }
 
             // Both streams are merged, and the comparison in onComplete only runs after both have
@@ -214,7 +215,7 @@ class KeypadFingerprintEnrollmentViewModel(
             var step = 5
 
             disposables.add(
-                keypadService.observeEvents(keypad)
+                keypadService.observeKeypadEvents(keypad)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
                     .subscribeBy(
