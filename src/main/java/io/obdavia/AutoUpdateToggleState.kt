@@ -10,6 +10,6 @@ data class AutoUpdateToggleState(
     val checked: Boolean,
     val title: TextValue,
     val description: TextValue,
-    val helpArticle: HelpArticle? = null,
+    val helpArticle: HelpData? = null,
     val onCheckedChanged: (Boolean) -> Unit,
 )

@@ -10,12 +10,12 @@ import io.obdavia.fob.firmware.FobFirmwareCheckViewModel
 @Composable
 fun ExternalDoorSensorFirmwareCheckContent(viewModel: ExternalDoorSensorFirmwareCheckViewModel) {
     val state by viewModel.uiStateFlow.collectAsState()
-    FirmwareCheckContent(state, R.string.firmware_check_start_update)
+    FirmwareCheckContent(state, R.string.button_update_now)
 }
 
 /** The fob's firmware check screen: its view model's state; the button downloads the update. */
 @Composable
 fun FobFirmwareCheckScreen(viewModel: FobFirmwareCheckViewModel) {
     val state by viewModel.state.collectAsState()
-    FirmwareCheckContent(state, R.string.firmware_check_start_update)
+    FirmwareCheckContent(state, R.string.button_update_now)
 }

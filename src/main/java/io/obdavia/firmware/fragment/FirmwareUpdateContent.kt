@@ -11,5 +11,5 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel
 @Composable
 fun FirmwareUpdateContent(viewModel: FirmwareUpdateMainViewModel) {
     val state by viewModel.uiStateFlow.collectAsState()
-    FirmwareCheckContent(state, R.string.firmware_check_start_update)
+    FirmwareCheckContent(state, R.string.button_update_now)
 }

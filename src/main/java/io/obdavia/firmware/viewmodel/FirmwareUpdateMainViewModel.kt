@@ -20,7 +20,7 @@ import io.obdavia.ArticleLoaderScreen
 import io.obdavia.FirmwareInfoData
 import io.obdavia.FirmwareStatus
 import io.obdavia.FirmwareVersions
-import io.obdavia.HelpArticle
+import io.obdavia.HelpData
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.reactivex.Maybe
@@ -332,11 +332,11 @@ class FirmwareUpdateMainViewModel(
         }
     }
 
-    private fun getHelpArticle(): HelpArticle {
+    private fun getHelpArticle(): HelpData {
         return when (deviceType) {
-            is Authorization2.ModernOpenAuthorization -> HelpArticle(4402753572497L)
-            is Authorization2.ModernDeadboltBaseAuthorization -> HelpArticle(4406558166929L)
-            else -> HelpArticle(
+            is Authorization2.ModernOpenAuthorization -> HelpData(4402753572497L)
+            is Authorization2.ModernDeadboltBaseAuthorization -> HelpData(4406558166929L)
+            else -> HelpData(
                 SupportArticles.Default.firmwareUpdate.id,
                 true,
                 TextResource(Res.firmware_help_article)
@@ -633,7 +633,7 @@ class FirmwareUpdateMainViewModel(
                             finish()
                             return@let
                         }
-                        version = FirmwareVersions.toHumanReadable(auth.firmwareVersion)
+                        version = FirmwareVersions.toHumanReadable(auth.currentFirmwareVersion)
                         updateAvailable = false
                     }
                     val titleRes = if (updateAvailable) Res.firmware_update_available else Res.firmware_up_to_date
@@ -729,7 +729,7 @@ class FirmwareUpdateMainViewModel(
                     } else if (error is ConnectionUnavailableResultException) {
                         val auth = authRef
                         val versionText: TextValue = if (auth != null) {
-                            PlainText(FirmwareVersions.toHumanReadable(auth.firmwareVersion))
+                            PlainText(FirmwareVersions.toHumanReadable(auth.currentFirmwareVersion))
                         } else {
                             TextResource(Res.firmware_version_unknown)
                         }
