@@ -106,7 +106,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                             } else {
                                 // The choice is stored only for non-welcome origins, before
                                 // navigating away.
-                                viewModel.setCalibrationChoice(it)
+                                viewModel.onUpdateFinished(it)
                                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigateUp()
                             }
                         },
