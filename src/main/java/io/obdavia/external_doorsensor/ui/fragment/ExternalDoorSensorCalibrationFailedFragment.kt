@@ -61,10 +61,10 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
 
         SupportMailSender().sendExternalSensorNotMountedMail(
             requireContext(),
-            viewModel.calibrationResult.value!!.getErrorCode(),
-            mainViewModel.doorSensorAuthorizationLiveData.value!!.getDeviceId(),
+            viewModel.calibrationResult.value!!.detailedErrorState,
+            mainViewModel.doorSensorAuthorizationLiveData.value!!.doorSensorId,
             FirmwareVersions.format(
-                mainViewModel.doorSensorAuthorizationLiveData.value!!.getFirmwareVersion()
+                mainViewModel.doorSensorAuthorizationLiveData.value!!.firmwareVersion
             )
         )
     }
@@ -74,10 +74,10 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
 
         SupportMailSender().sendExternalSensorDefectMail(
             requireContext(),
-            viewModel.calibrationResult.value!!.getErrorCode(),
-            mainViewModel.doorSensorAuthorizationLiveData.value!!.getDeviceId(),
+            viewModel.calibrationResult.value!!.detailedErrorState,
+            mainViewModel.doorSensorAuthorizationLiveData.value!!.doorSensorId,
             FirmwareVersions.format(
-                mainViewModel.doorSensorAuthorizationLiveData.value!!.getFirmwareVersion()
+                mainViewModel.doorSensorAuthorizationLiveData.value!!.firmwareVersion
             )
         )
     }
@@ -133,7 +133,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
             binding.hintText.setText(io.obdavia.StringIds.calibrationFailedHint)
             binding.hintText.setVisibility(View.VISIBLE)
             binding.descriptionText.setText(
-                getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.getErrorCode())
+                getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.detailedErrorState)
             )
             binding.descriptionText.isClickable = false
         } else {
@@ -180,7 +180,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
                         binding.titleText.setText(io.obdavia.StringIds.calibrationErrorTitle)
                         binding.hintText.setVisibility(View.GONE)
                         binding.descriptionText.setText(
-                            getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.getErrorCode())
+                            getString(io.obdavia.StringIds.calibrationErrorDescription, viewModel.calibrationResult.value!!.detailedErrorState)
                         )
                         binding.descriptionText.isClickable = false
                     }
