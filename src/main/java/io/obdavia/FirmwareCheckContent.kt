@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.annotation.StringRes
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,11 +23,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 /**
  * Shows a firmware check: a spinner while the first check runs, the progress or error dialog the
- * state holds, the automatic-update switch when it is visible, the firmware info once there is
- * one, and the main button while an update is available and the state has an action for it.
+ * state holds, the automatic-update switch when it is visible (a disabled one links its help
+ * article), the firmware info once there is one, and the main button while an update is
+ * available and the state has an action for it.
  */
 @Composable
 fun FirmwareCheckContent(state: FirmwareCheckState, @StringRes primaryButtonText: Int) {
@@ -55,7 +58,26 @@ fun FirmwareCheckContent(state: FirmwareCheckState, @StringRes primaryButtonText
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(modifier = Modifier.weight(1f)) {
                         Text(context.getPlainString(toggle.title), style = MaterialTheme.typography.titleMedium)
-                        Text(context.getPlainString(toggle.description), style = MaterialTheme.typography.bodySmall)
+                        // While the switch can't be used, its description opens the help article
+                        // that explains why.
+                        val help = toggle.helpArticle?.takeIf { !toggle.enabled }
+                        val helpId = help?.id
+                        Text(
+                            context.getPlainString(toggle.description),
+                            style = MaterialTheme.typography.bodySmall,
+                            modifier = if (help != null && helpId != null) {
+                                Modifier.clickable {
+                                    val title = help.title
+                                    if (help.isTitled && title != null) {
+                                        ZendeskHelpCenterActivity.openArticle(context, helpId, context.getPlainString(title))
+                                    } else {
+                                        ZendeskHelpCenterActivity.launchArticle(context, helpId)
+                                    }
+                                }
+                            } else {
+                                Modifier
+                            }
+                        )
                     }
                     Switch(
                         checked = toggle.checked,

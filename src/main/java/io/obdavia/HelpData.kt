@@ -1,8 +1,7 @@
 package io.obdavia
 
 /**
- * A help-center link: an article (when titled, opened with its title) or else a whole section,
- * by id.
+ * A help-center article to link to, by id; a titled one is opened under its title.
  */
 data class HelpData(
     val id: Long?,
