@@ -7,6 +7,7 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BroadcastFilter
@@ -15,7 +16,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DailyStatisticsModel
 import org.threeten.bp.DateTimeUtils
 import io.obdavia.DeviceService
-import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.DoorTechnicalInfoModel
 import io.obdavia.DtimSkip
@@ -136,13 +136,13 @@ class CreateServiceTicketSummaryViewModel(
             return
         }
 
-        val authorization = supportTicket.authorization
+        val authorization = supportTicket.product
         if (authorization == null) {
             attachFilesAndSubmit()
             return
         }
-        when (DeviceType.from(authorization)) {
-            is DeviceType.SmartLock -> fetchSmartLockReports(authorization)
+        when (Authorization2.from(authorization)) {
+            is Authorization2.ModernAuthorization -> fetchSmartLockReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ class CreateServiceTicketSummaryViewModel(
                     },
                     onComplete = { attachFilesAndSubmit() }
                 )
-            is DeviceType.SmartDoor -> fetchDoorReports(authorization)
+            is Authorization2.TimedBaseAuthorization -> fetchDoorReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +198,7 @@ class CreateServiceTicketSummaryViewModel(
                     val file = File(AppContext.get().cacheDir, "smart-door.json")
                     file.createNewFile()
                     file.writeText(json)
-                    supportTicket.addFile(file)
+                    supportTicket.addAttachment(file)
                 }
             }
             .ignoreElements()
@@ -209,7 +209,7 @@ class CreateServiceTicketSummaryViewModel(
         return Completable.fromSingle(
             GeneralReportLoader().loadDoorReport(doorService, authorization)
                 .doOnSuccess {
-                    supportTicket.addFile(createGeneralReportFile(it))
+                    supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
                 }
         ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
@@ -238,7 +238,7 @@ class CreateServiceTicketSummaryViewModel(
         // The keyturner state, Wi-Fi connection status and Wi-Fi config steps run only for Wi-Fi
         // smart locks. All three flags must be set before attachFilesAndSubmit adds the Wi-Fi
         // report.
-        if (!keyturnerStateFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!keyturnerStateFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readKeyturnerState(authorization, true)
                     .doOnSuccess { keyturnerStateFetched = true }
@@ -248,7 +248,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun fetchWifiConnectionStatus(authorization: Authorization): Completable {
-        if (!connectionStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!connectionStatusFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readWifiAndSseStatus(authorization)
                     .doOnSuccess { result ->
@@ -261,7 +261,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun fetchWifiConfig(authorization: Authorization): Completable {
-        if (!wifiStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!wifiStatusFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readWifiConfig(authorization, pin)
                     .doOnSuccess { result ->
@@ -280,7 +280,7 @@ class CreateServiceTicketSummaryViewModel(
         return Completable.fromSingle(
             GeneralReportLoader().loadKeyturnerReport(keyturnerService, authorization, pin)
                 .doOnSuccess {
-                    supportTicket.addFile(createGeneralReportFile(it))
+                    supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
                 }
         ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
@@ -294,7 +294,7 @@ class CreateServiceTicketSummaryViewModel(
         return keyturnerService.requestDailyStatistics(authorization, pin)
             .doOnNext { event -> dailyStatistics.add(event as DailyStatisticsEvent) }
             .doOnComplete {
-                supportTicket.addFile(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
+                supportTicket.addAttachment(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
                 dailyStatsFetched = true
             }
             .doOnError { e -> logger.error("Error while fetching daily statistics: $e") }
@@ -349,7 +349,7 @@ class CreateServiceTicketSummaryViewModel(
         // whole step without setting the flag.
         return requests.merge().doOnComplete {
             logger.info("fetching internal logs completed")
-            supportTicket.addFiles(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
+            supportTicket.addAttachments(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
             internalLogsFetched = true
         }
     }
@@ -357,50 +357,50 @@ class CreateServiceTicketSummaryViewModel(
     private fun attachFilesAndSubmit() {
         val appLogFile = createAppLogFile()
         if (appLogFile.exists()) {
-            supportTicket.addFile(appLogFile)
+            supportTicket.addAttachment(appLogFile)
         }
         val wearOsLogFile = WearOsService.logFile
         if (wearOsLogFile.exists()) {
-            supportTicket.addFile(wearOsLogFile)
+            supportTicket.addAttachment(wearOsLogFile)
         }
         val devicesLogFile = createDevicesLogFile()
         if (devicesLogFile.exists()) {
-            supportTicket.addFile(devicesLogFile)
+            supportTicket.addAttachment(devicesLogFile)
         }
         // The wizard reports are attached only when the matching wizard was marked done and its
         // file exists in filesDir.
-        if (supportTicket.authorization != null) {
+        if (supportTicket.product != null) {
             if (batteryWizardDone) {
-                val batteryWizardReportFile = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+                val batteryWizardReportFile = getBatteryWizardReportFile(supportTicket.product!!.nukiId)
                 if (batteryWizardReportFile.exists()) {
-                    supportTicket.addFile(batteryWizardReportFile)
+                    supportTicket.addAttachment(batteryWizardReportFile)
                 }
             }
             if (autoUnlockWizardDone) {
                 // The file name uses the upper-case hex id, for example 6719 becomes
                 // "au-wizard-1A3F.json", the same name that getAutoUnlockReportFile builds.
-                val hexNukiId = Integer.toHexString(supportTicket.authorization!!.nukiId).uppercase(Locale.getDefault())
+                val hexNukiId = Integer.toHexString(supportTicket.product!!.nukiId).uppercase(Locale.getDefault())
                 val autoUnlockReportFile = File(AppContext.get().filesDir, "au-wizard-$hexNukiId.json")
                 if (autoUnlockReportFile.exists()) {
-                    supportTicket.addFile(autoUnlockReportFile)
+                    supportTicket.addAttachment(autoUnlockReportFile)
                 }
             }
-            val authorization = supportTicket.authorization
-            if (authorization != null && DeviceType.from(authorization) is DeviceType.WifiSmartLock &&
+            val authorization = supportTicket.product
+            if (authorization != null && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true &&
                 connectionStatusFetched && keyturnerStateFetched && wifiStatusFetched
             ) {
-                val wifiReportFile = createWifiReportFile(supportTicket.authorization!!)
+                val wifiReportFile = createWifiReportFile(supportTicket.product!!)
                 if (wifiReportFile != null && wifiReportFile.exists()) {
-                    supportTicket.addFile(wifiReportFile)
+                    supportTicket.addAttachment(wifiReportFile)
                 }
             }
         }
         // The user's own files are added after all generated reports.
-        supportTicket.addFiles(supportTicket.userFiles)
+        supportTicket.addAttachments(supportTicket.convertedImages)
 
         // the current device's id goes first
-        nukiIds.removeIf { it == supportTicket.authorization?.nukiId }
-        nukiIds.add(0, supportTicket.authorization?.nukiId ?: -1)
+        nukiIds.removeIf { it == supportTicket.product?.nukiId }
+        nukiIds.add(0, supportTicket.product?.nukiId ?: -1)
 
         disposables.add(
             uploadAttachments()
@@ -424,8 +424,8 @@ class CreateServiceTicketSummaryViewModel(
      * A ticket without a device is sent with -1 as its nuki id.
      */
     private fun sendSupportTicket(isPremiumUser: SupportTicketBuilder.PremiumStatus, premiumNukiId: Int? = null) {
-        val request = supportTicket.buildRequest(
-            isPremiumUser, supportTicket.authorization?.nukiId ?: -1, premiumNukiId
+        val request = supportTicket.buildCreateRequest(
+            isPremiumUser, supportTicket.product?.nukiId ?: -1, premiumNukiId
         )
         // The upload tokens are attached here, so this must run only after uploadAttachments has
         // succeeded.
@@ -662,8 +662,8 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun readAutoUnlockReportTime(): LocalDateTime? {
-        if (supportTicket.authorization != null) {
-            val file = getAutoUnlockReportFile(supportTicket.authorization!!.nukiId)
+        if (supportTicket.product != null) {
+            val file = getAutoUnlockReportFile(supportTicket.product!!.nukiId)
             if (file.exists()) {
                 val reader = JsonReader(FileReader(file))
                 val model = Gson().fromJson<AutoUnlockReportModel>(reader, AutoUnlockReportModel::class.java)
@@ -685,8 +685,8 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun readBatteryWizardReportTime(): LocalDateTime? {
-        if (supportTicket.authorization != null) {
-            val file = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+        if (supportTicket.product != null) {
+            val file = getBatteryWizardReportFile(supportTicket.product!!.nukiId)
             if (file.exists()) {
                 // Returns null when the file exists but its date cannot be parsed.
                 try {
@@ -710,9 +710,9 @@ class CreateServiceTicketSummaryViewModel(
 
         // The PIN is always used for this session. It is stored only when the user asked for it
         // and a device is set.
-        if (remember && supportTicket.authorization != null) {
+        if (remember && supportTicket.product != null) {
             disposables.add(
-                generalDeviceService.setPinCode(supportTicket.authorization!!.nukiId, pin)
+                generalDeviceService.setPinCode(supportTicket.product!!.nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -735,7 +735,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun forgetDevice() {
-        supportTicket.authorization?.let {
+        supportTicket.product?.let {
             // Disconnects the device and cancels running work. The fetched flags and collected
             // files are kept.
             generalDeviceService.disconnect(it.nukiId)
@@ -758,7 +758,7 @@ class CreateServiceTicketSummaryViewModel(
         // Only smart locks and doors are checked, taken from all stored authorizations and not
         // just the ticket's device.
         val devices = AuthorizationStore.getAll(false).filter {
-            DeviceType.from(it) is DeviceType.SmartLock || DeviceType.from(it) is DeviceType.SmartDoor
+            Authorization2.from(it) is Authorization2.ModernAuthorization || Authorization2.from(it) is Authorization2.TimedBaseAuthorization
         }
         disposables.add(
             Observable.fromIterable(devices)
@@ -793,8 +793,8 @@ class CreateServiceTicketSummaryViewModel(
 
     fun uploadAttachments(): Single<List<String>> {
         // concatMapSingle uploads the files one after another, so the tokens come back in the same
-        // order as supportTicket.files.
-        return Observable.fromIterable(supportTicket.files)
+        // order as supportTicket.attachments.
+        return Observable.fromIterable(supportTicket.attachments)
             .concatMapSingle { file ->
                 zendeskService.uploadAttachment(file.name, file, MimeTypeUtils.getMimeType(file))
             }
