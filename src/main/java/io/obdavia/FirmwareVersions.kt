@@ -259,4 +259,13 @@ class FirmwareVersions {
         @JvmStatic
         fun of(versionName: String): ShortArray = parse(versionName)
     }
+
+    /**
+     * Smart lock firmware that answers the report commands a service ticket collects (statistics,
+     * internal log); none named in the code: [LOWEST].
+     */
+    object Report {
+        @JvmStatic
+        fun commandsMinimum(): ShortArray = LOWEST
+    }
 }

@@ -19,9 +19,8 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.DoorTechnicalInfoModel
 import io.obdavia.DtimSkip
-import io.obdavia.FirmwareFeatures
 import io.obdavia.FirmwareVersions
-import io.obdavia.GeneralReportLoader
+import io.obdavia.LockStatusLoader
 import io.obdavia.GeneralReportModel
 import com.google.gson.JsonObject
 import com.google.gson.stream.JsonReader
@@ -42,7 +41,6 @@ import io.obdavia.SupportTicketBuilder
 import io.obdavia.WifiConnectionState
 import io.obdavia.WifiMode
 import org.threeten.bp.ZoneId
-import io.obdavia.merge
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.battery_wizard.model.BatteryWizardReport
@@ -207,7 +205,7 @@ class CreateServiceTicketSummaryViewModel(
 
     fun fetchDoorGeneralStatistics(authorization: Authorization): Completable {
         return Completable.fromSingle(
-            GeneralReportLoader().loadDoorReport(doorService, authorization)
+            LockStatusLoader().loadDoorState(doorService, authorization)
                 .doOnSuccess {
                     supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
@@ -218,7 +216,7 @@ class CreateServiceTicketSummaryViewModel(
     fun fetchSmartLockReports(authorization: Authorization): Completable {
         // Older firmware completes at once without any device reports. The ticket is still sent
         // with the app-side files.
-        if (!FirmwareFeatures.supportsReportCommands(authorization.firmwareVersion)) {
+        if (!FirmwareVersions.isAtLeast(authorization.currentFirmwareVersion, FirmwareVersions.Report.commandsMinimum())) {
             if (logger.isInfoEnabled) {
                 logger.info("Device firmware too old, report commands not supported yet")
             }
@@ -278,7 +276,7 @@ class CreateServiceTicketSummaryViewModel(
             return Completable.complete()
         }
         return Completable.fromSingle(
-            GeneralReportLoader().loadKeyturnerReport(keyturnerService, authorization, pin)
+            LockStatusLoader().loadKeyturnerState(keyturnerService, authorization, pin)
                 .doOnSuccess {
                     supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
@@ -329,13 +327,13 @@ class CreateServiceTicketSummaryViewModel(
                         if (event is InternalLogEntryReceivedEvent) {
                             // Only battery report entries are kept for the files. Every other
                             // entry type is written to the log and nothing more.
-                            if (event.entry is BatteryReportInternalLogEntry) {
+                            if (event.internalLogEntry is BatteryReportInternalLogEntry) {
                                 logger.info("CTA internal log - Got internal log entry - battery report")
-                                internalLogEntries.add(event.entry as BatteryReportInternalLogEntry)
+                                internalLogEntries.add(event.internalLogEntry as BatteryReportInternalLogEntry)
                                 return@doOnNext
                             }
                             logger.info(
-                                "CTA internal log - Got internal log entry - type " + (event.entry as? InternalLogEntry)?.getType()
+                                "CTA internal log - Got internal log entry - type " + (event.internalLogEntry as? InternalLogEntry)?.getType()
                             )
                         }
                     }
@@ -347,7 +345,7 @@ class CreateServiceTicketSummaryViewModel(
         // merge subscribes to all chunk requests together, so entries can arrive in any order. The
         // files are written only after every chunk has completed, and any chunk error fails the
         // whole step without setting the flag.
-        return requests.merge().doOnComplete {
+        return Completable.merge(requests).doOnComplete {
             logger.info("fetching internal logs completed")
             supportTicket.addAttachments(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
             internalLogsFetched = true
@@ -517,7 +515,7 @@ class CreateServiceTicketSummaryViewModel(
         val hexNukiId = uppercaseNukiId
         // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
         // becomes "2.3.1". Any other length, or a null value, gives "unknown".
-        val fw = if (authorization.firmwareVersion != null && authorization.firmwareVersion.size == 3) "${authorization.firmwareVersion[0].toInt()}.${authorization.firmwareVersion[1].toInt()}.${authorization.firmwareVersion[2].toInt()}" else "unknown"
+        val fw = if (authorization.currentFirmwareVersion != null && authorization.currentFirmwareVersion.size == 3) "${authorization.currentFirmwareVersion[0].toInt()}.${authorization.currentFirmwareVersion[1].toInt()}.${authorization.currentFirmwareVersion[2].toInt()}" else "unknown"
         val rssi = authorization.wifiConnectionState?.rssi
         val wifiQuality = authorization.wifiConnectionState?.wifiQuality
         val sseConnectionStatus = when (authorization.wifiConnectionState?.sseStatus) {
