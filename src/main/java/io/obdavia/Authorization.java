@@ -3123,4 +3123,14 @@ public class Authorization {
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
+
+    /**
+     * The lock's last reported Wi-Fi and SSE connection state; null until a state event that
+     * carries connection states. A live state, so it is not stored with the authorization.
+     */
+    public transient WifiConnectionState wifiConnectionState = null;
+
+    public WifiConnectionState getWifiConnectionState() { return wifiConnectionState; }
+
+    public void setWifiConnectionState(WifiConnectionState value) { this.wifiConnectionState = value; }
 }

@@ -516,7 +516,7 @@ class CreateServiceTicketSummaryViewModel(
         // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
         // becomes "2.3.1". Any other length, or a null value, gives "unknown".
         val fw = if (authorization.currentFirmwareVersion != null && authorization.currentFirmwareVersion.size == 3) "${authorization.currentFirmwareVersion[0].toInt()}.${authorization.currentFirmwareVersion[1].toInt()}.${authorization.currentFirmwareVersion[2].toInt()}" else "unknown"
-        val rssi = authorization.wifiConnectionState?.rssi
+        val rssi = authorization.wifiConnectionState?.wifiRssi
         val wifiQuality = authorization.wifiConnectionState?.wifiQuality
         val sseConnectionStatus = when (authorization.wifiConnectionState?.sseStatus) {
             WifiConnectionState.SseStatus.NOT_REACHABLE -> "not reachable"
@@ -553,12 +553,12 @@ class CreateServiceTicketSummaryViewModel(
                 // The IP and MAC are written only when the byte arrays have 4 and 6 elements.
                 // Otherwise the keys are left out.
                 if (connectionStatusResult != null) {
-                    if (connectionStatusResult!!.ipAddress.size == 4) {
-                        val ipArr = connectionStatusResult!!.ipAddress
+                    if (connectionStatusResult!!.ip.size == 4) {
+                        val ipArr = connectionStatusResult!!.ip
                         addProperty("ip", "${ipArr[0]}.${ipArr[1]}.${ipArr[2]}.${ipArr[3]}")
                     }
-                    if (connectionStatusResult!!.macAddress.size == 6) {
-                        val macArr = connectionStatusResult!!.macAddress
+                    if (connectionStatusResult!!.stationMac.size == 6) {
+                        val macArr = connectionStatusResult!!.stationMac
                         val macString = (0..5).joinToString(":") { java.lang.Integer.toHexString(macArr[it].toInt()) }
                         addProperty("mac", macString)
                     }
