@@ -10,7 +10,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.BroadcastFilter
+import io.obdavia.DeliveryState
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DailyStatisticsModel
@@ -18,7 +18,7 @@ import org.threeten.bp.DateTimeUtils
 import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.DoorTechnicalInfoModel
-import io.obdavia.DtimSkip
+import io.obdavia.DtimSkipSetting
 import io.obdavia.FirmwareVersions
 import io.obdavia.LockStatusLoader
 import io.obdavia.GeneralReportModel
@@ -28,18 +28,18 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MimeTypeUtils
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
-import io.obdavia.PowerSavingMode
+import io.obdavia.PowerSafeSetting
 import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.ServerSignalResponse
-import io.obdavia.ServerSignalSkip
+import io.obdavia.EnabledState
+import io.obdavia.SseSkipSetting
 import io.reactivex.Single
 import io.obdavia.ShopService
 import io.obdavia.SmartLockInternalLogModel
 import io.obdavia.shs.model.SubscriptionStatus
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.WifiConnectionState
-import io.obdavia.WifiMode
+import io.obdavia.OperatingMode
 import org.threeten.bp.ZoneId
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
@@ -570,42 +570,42 @@ class CreateServiceTicketSummaryViewModel(
             // The expert settings are added only when the Wi-Fi config read succeeded.
             val wifiConfig = wifiConfigResult
             if (wifiConfig != null) {
-                val mode = when (wifiConfig.mode) {
-                    WifiMode.AUTOMATIC.value -> "automatic"
-                    WifiMode.COMPATIBILITY.value -> "compatibility"
-                    WifiMode.CUSTOM.value -> "custom"
-                    else -> "unknown(" + wifiConfig.mode.toInt()
+                val mode = when (wifiConfig.channel) {
+                    OperatingMode.AUTOMATIC.value -> "automatic"
+                    OperatingMode.COMPATIBILITY.value -> "compatibility"
+                    OperatingMode.CUSTOM.value -> "custom"
+                    else -> "unknown(" + wifiConfig.channel.toInt()
                 }
-                val broadcastFilter = when (wifiConfig.broadcastFilter) {
-                    BroadcastFilter.OFF.value -> "off"
-                    BroadcastFilter.RECEIVED_BUT_DISCARDED.value -> "medium"
-                    BroadcastFilter.NOT_RECEIVED.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.broadcastFilter.toInt()
+                val broadcastFilter = when (wifiConfig.securityType) {
+                    DeliveryState.OFF.value -> "off"
+                    DeliveryState.RECEIVED_BUT_DISCARDED.value -> "medium"
+                    DeliveryState.NOT_RECEIVED.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.securityType.toInt()
                 }
-                val dtimSkip = when (wifiConfig.dtimSkip) {
-                    DtimSkip.OFF.value -> "off"
-                    DtimSkip.SKIP.value -> "skip"
-                    DtimSkip.AUTO_CALC_2.value -> "0-2"
-                    DtimSkip.AUTO_CALC_4.value -> "0-4"
-                    DtimSkip.AUTO_CALC_8.value -> "0-8"
-                    DtimSkip.AUTO_CALC_MAX.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.dtimSkip.toInt()
+                val dtimSkip = when (wifiConfig.dhcpMode) {
+                    DtimSkipSetting.OFF.value -> "off"
+                    DtimSkipSetting.SKIP.value -> "skip"
+                    DtimSkipSetting.AUTO_CALC_2.value -> "0-2"
+                    DtimSkipSetting.AUTO_CALC_4.value -> "0-4"
+                    DtimSkipSetting.AUTO_CALC_8.value -> "0-8"
+                    DtimSkipSetting.AUTO_CALC_MAX.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.dhcpMode.toInt()
                 }
-                val serverSignalSkip = when (wifiConfig.serverSignalSkip) {
-                    ServerSignalSkip.OFF.value -> "off"
-                    ServerSignalSkip.SKIP_1.value -> "medium"
-                    ServerSignalSkip.SKIP_2.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.serverSignalSkip.toInt()
+                val serverSignalSkip = when (wifiConfig.ipMode) {
+                    SseSkipSetting.OFF.value -> "off"
+                    SseSkipSetting.SKIP_1.value -> "medium"
+                    SseSkipSetting.SKIP_2.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.ipMode.toInt()
                 }
-                val powerSavingMode = when (wifiConfig.powerSavingMode) {
-                    PowerSavingMode.UAPSD.value -> "performance"
-                    PowerSavingMode.FAST_PS.value -> "power saving"
-                    else -> "unknown(" + wifiConfig.powerSavingMode.toInt()
+                val powerSavingMode = when (wifiConfig.proxyMode) {
+                    PowerSafeSetting.UAPSD.value -> "performance"
+                    PowerSafeSetting.FAST_PS.value -> "power saving"
+                    else -> "unknown(" + wifiConfig.proxyMode.toInt()
                 }
-                val serverSignalResponse = when (wifiConfig.serverSignalResponse) {
-                    ServerSignalResponse.DISABLED.value -> "disabled"
-                    ServerSignalResponse.ENABLED.value -> "enabled"
-                    else -> "unknown(" + wifiConfig.serverSignalResponse.toInt()
+                val serverSignalResponse = when (wifiConfig.timeout) {
+                    EnabledState.DISABLED.value -> "disabled"
+                    EnabledState.ENABLED.value -> "enabled"
+                    else -> "unknown(" + wifiConfig.timeout.toInt()
                 }
 
                 val expertSettings = JsonObject().apply {
