@@ -29,6 +29,7 @@ import io.obdavia.MimeTypeUtils
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
 import io.obdavia.PowerSafeSetting
+import io.obdavia.PinHelper
 import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.EnabledState
@@ -148,7 +149,7 @@ class CreateServiceTicketSummaryViewModel(
                     onError = { error ->
                         logger.error("Error while creating smartlock reports: $error")
                         if (error is BadPinResultException) {
-                            pinLength = authorization.deviceModel.pinLength
+                            pinLength = PinHelper.pinLength(authorization)
                             stateLiveData.postValue(Step.PIN_REQUIRED)
                         } else {
                             stateLiveData.postValue(Step.RETRY)
@@ -163,7 +164,7 @@ class CreateServiceTicketSummaryViewModel(
                 .subscribeBy(
                     onError = { error ->
                         if (error is BadPinResultException) {
-                            pinLength = authorization.deviceModel.pinLength
+                            pinLength = PinHelper.pinLength(authorization)
                             stateLiveData.postValue(Step.PIN_REQUIRED)
                         } else {
                             stateLiveData.postValue(Step.RETRY)
@@ -511,7 +512,7 @@ class CreateServiceTicketSummaryViewModel(
         val reportVersion = 2
         val generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         val appVersion = App.getVersionLabel()
-        val deviceType = supportTicket.deviceType
+        val deviceType = supportTicket.deviceTypeCode()
         val hexNukiId = uppercaseNukiId
         // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
         // becomes "2.3.1". Any other length, or a null value, gives "unknown".
@@ -691,7 +692,7 @@ class CreateServiceTicketSummaryViewModel(
                     val reader = JsonReader(FileReader(file))
                     val report = Gson().fromJson<BatteryWizardReport>(reader, BatteryWizardReport::class.java)
                     if (report != null) {
-                        return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.dateFormat.parse(report.generated))
+                        return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.DATE_FORMAT.parse(report.generated))
                             .atZone(ZoneId.systemDefault())
                             .toLocalDateTime()
                     }
