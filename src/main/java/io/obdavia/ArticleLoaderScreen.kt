@@ -37,7 +37,7 @@ class ArticleLoaderScreen(
         is Authorization2.TimedBaseAuthorization -> "sd1_release_$firmwareVersion"
         is Authorization2.PassiveDeviceAuthorization -> "kp1_release_$firmwareVersion"
         is Authorization2.DeviceAuthorization -> "kp2_release_$firmwareVersion"
-        is Authorization2.O31Authorization -> "fob2_release_$firmwareVersion"
+        is Authorization2.CommunicationAuthorization -> "fob2_release_$firmwareVersion"
         is Authorization2.RegionalAuthorizationEu -> "gemini_go_release_$firmwareVersion"
         is Authorization2.DoorSensorAuthorization -> "gemini_pro_release_$firmwareVersion"
         is Authorization2.DoorSensorAuthorizationAlt -> "gemini_ultra_release_$firmwareVersion"

@@ -9,7 +9,7 @@ import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpda
 import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
 import io.obdavia.core.communication.result.keyturner.RequestGeneralStatisticsResult
 
-class LockStatusLoader {
+internal class LockStatusLoader {
 
     /**
      * Loads firmware status, then config, then advanced config, one request after another. Any
