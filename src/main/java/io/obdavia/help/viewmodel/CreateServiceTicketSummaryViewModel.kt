@@ -7,21 +7,20 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.BroadcastFilter
+import io.obdavia.DeliveryState
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DailyStatisticsModel
 import org.threeten.bp.DateTimeUtils
 import io.obdavia.DeviceService
-import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.DoorTechnicalInfoModel
-import io.obdavia.DtimSkip
-import io.obdavia.FirmwareFeatures
+import io.obdavia.DtimSkipSetting
 import io.obdavia.FirmwareVersions
-import io.obdavia.GeneralReportLoader
+import io.obdavia.LockStatusLoader
 import io.obdavia.GeneralReportModel
 import com.google.gson.JsonObject
 import com.google.gson.stream.JsonReader
@@ -29,20 +28,20 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MimeTypeUtils
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
-import io.obdavia.PowerSavingMode
+import io.obdavia.PowerSafeSetting
+import io.obdavia.PinHelper
 import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.ServerSignalResponse
-import io.obdavia.ServerSignalSkip
+import io.obdavia.EnabledState
+import io.obdavia.SseSkipSetting
 import io.reactivex.Single
 import io.obdavia.ShopService
 import io.obdavia.SmartLockInternalLogModel
 import io.obdavia.shs.model.SubscriptionStatus
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.WifiConnectionState
-import io.obdavia.WifiMode
+import io.obdavia.OperatingMode
 import org.threeten.bp.ZoneId
-import io.obdavia.merge
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.battery_wizard.model.BatteryWizardReport
@@ -136,13 +135,13 @@ class CreateServiceTicketSummaryViewModel(
             return
         }
 
-        val authorization = supportTicket.authorization
+        val authorization = supportTicket.product
         if (authorization == null) {
             attachFilesAndSubmit()
             return
         }
-        when (DeviceType.from(authorization)) {
-            is DeviceType.SmartLock -> fetchSmartLockReports(authorization)
+        when (Authorization2.from(authorization)) {
+            is Authorization2.ModernAuthorization -> fetchSmartLockReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +149,7 @@ class CreateServiceTicketSummaryViewModel(
                     onError = { error ->
                         logger.error("Error while creating smartlock reports: $error")
                         if (error is BadPinResultException) {
-                            pinLength = authorization.deviceModel.pinLength
+                            pinLength = PinHelper.pinLength(authorization)
                             stateLiveData.postValue(Step.PIN_REQUIRED)
                         } else {
                             stateLiveData.postValue(Step.RETRY)
@@ -158,14 +157,14 @@ class CreateServiceTicketSummaryViewModel(
                     },
                     onComplete = { attachFilesAndSubmit() }
                 )
-            is DeviceType.SmartDoor -> fetchDoorReports(authorization)
+            is Authorization2.TimedBaseAuthorization -> fetchDoorReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { error ->
                         if (error is BadPinResultException) {
-                            pinLength = authorization.deviceModel.pinLength
+                            pinLength = PinHelper.pinLength(authorization)
                             stateLiveData.postValue(Step.PIN_REQUIRED)
                         } else {
                             stateLiveData.postValue(Step.RETRY)
@@ -198,7 +197,7 @@ class CreateServiceTicketSummaryViewModel(
                     val file = File(AppContext.get().cacheDir, "smart-door.json")
                     file.createNewFile()
                     file.writeText(json)
-                    supportTicket.addFile(file)
+                    supportTicket.addAttachment(file)
                 }
             }
             .ignoreElements()
@@ -207,9 +206,9 @@ class CreateServiceTicketSummaryViewModel(
 
     fun fetchDoorGeneralStatistics(authorization: Authorization): Completable {
         return Completable.fromSingle(
-            GeneralReportLoader().loadDoorReport(doorService, authorization)
+            LockStatusLoader().loadDoorState(doorService, authorization)
                 .doOnSuccess {
-                    supportTicket.addFile(createGeneralReportFile(it))
+                    supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
                 }
         ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
@@ -218,7 +217,7 @@ class CreateServiceTicketSummaryViewModel(
     fun fetchSmartLockReports(authorization: Authorization): Completable {
         // Older firmware completes at once without any device reports. The ticket is still sent
         // with the app-side files.
-        if (!FirmwareFeatures.supportsReportCommands(authorization.firmwareVersion)) {
+        if (!FirmwareVersions.isAtLeast(authorization.currentFirmwareVersion, FirmwareVersions.Report.commandsMinimum())) {
             if (logger.isInfoEnabled) {
                 logger.info("Device firmware too old, report commands not supported yet")
             }
@@ -238,7 +237,7 @@ class CreateServiceTicketSummaryViewModel(
         // The keyturner state, Wi-Fi connection status and Wi-Fi config steps run only for Wi-Fi
         // smart locks. All three flags must be set before attachFilesAndSubmit adds the Wi-Fi
         // report.
-        if (!keyturnerStateFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!keyturnerStateFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readKeyturnerState(authorization, true)
                     .doOnSuccess { keyturnerStateFetched = true }
@@ -248,7 +247,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun fetchWifiConnectionStatus(authorization: Authorization): Completable {
-        if (!connectionStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!connectionStatusFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readWifiAndSseStatus(authorization)
                     .doOnSuccess { result ->
@@ -261,7 +260,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun fetchWifiConfig(authorization: Authorization): Completable {
-        if (!wifiStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+        if (!wifiStatusFetched && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true) {
             return Completable.fromSingle(
                 keyturnerService.readWifiConfig(authorization, pin)
                     .doOnSuccess { result ->
@@ -278,9 +277,9 @@ class CreateServiceTicketSummaryViewModel(
             return Completable.complete()
         }
         return Completable.fromSingle(
-            GeneralReportLoader().loadKeyturnerReport(keyturnerService, authorization, pin)
+            LockStatusLoader().loadKeyturnerState(keyturnerService, authorization, pin)
                 .doOnSuccess {
-                    supportTicket.addFile(createGeneralReportFile(it))
+                    supportTicket.addAttachment(createGeneralReportFile(it))
                     generalStatsFetched = true
                 }
         ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
@@ -294,7 +293,7 @@ class CreateServiceTicketSummaryViewModel(
         return keyturnerService.requestDailyStatistics(authorization, pin)
             .doOnNext { event -> dailyStatistics.add(event as DailyStatisticsEvent) }
             .doOnComplete {
-                supportTicket.addFile(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
+                supportTicket.addAttachment(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
                 dailyStatsFetched = true
             }
             .doOnError { e -> logger.error("Error while fetching daily statistics: $e") }
@@ -329,13 +328,13 @@ class CreateServiceTicketSummaryViewModel(
                         if (event is InternalLogEntryReceivedEvent) {
                             // Only battery report entries are kept for the files. Every other
                             // entry type is written to the log and nothing more.
-                            if (event.entry is BatteryReportInternalLogEntry) {
+                            if (event.internalLogEntry is BatteryReportInternalLogEntry) {
                                 logger.info("CTA internal log - Got internal log entry - battery report")
-                                internalLogEntries.add(event.entry as BatteryReportInternalLogEntry)
+                                internalLogEntries.add(event.internalLogEntry as BatteryReportInternalLogEntry)
                                 return@doOnNext
                             }
                             logger.info(
-                                "CTA internal log - Got internal log entry - type " + (event.entry as? InternalLogEntry)?.getType()
+                                "CTA internal log - Got internal log entry - type " + (event.internalLogEntry as? InternalLogEntry)?.getType()
                             )
                         }
                     }
@@ -347,9 +346,9 @@ class CreateServiceTicketSummaryViewModel(
         // merge subscribes to all chunk requests together, so entries can arrive in any order. The
         // files are written only after every chunk has completed, and any chunk error fails the
         // whole step without setting the flag.
-        return requests.merge().doOnComplete {
+        return Completable.merge(requests).doOnComplete {
             logger.info("fetching internal logs completed")
-            supportTicket.addFiles(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
+            supportTicket.addAttachments(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
             internalLogsFetched = true
         }
     }
@@ -357,50 +356,50 @@ class CreateServiceTicketSummaryViewModel(
     private fun attachFilesAndSubmit() {
         val appLogFile = createAppLogFile()
         if (appLogFile.exists()) {
-            supportTicket.addFile(appLogFile)
+            supportTicket.addAttachment(appLogFile)
         }
         val wearOsLogFile = WearOsService.logFile
         if (wearOsLogFile.exists()) {
-            supportTicket.addFile(wearOsLogFile)
+            supportTicket.addAttachment(wearOsLogFile)
         }
         val devicesLogFile = createDevicesLogFile()
         if (devicesLogFile.exists()) {
-            supportTicket.addFile(devicesLogFile)
+            supportTicket.addAttachment(devicesLogFile)
         }
         // The wizard reports are attached only when the matching wizard was marked done and its
         // file exists in filesDir.
-        if (supportTicket.authorization != null) {
+        if (supportTicket.product != null) {
             if (batteryWizardDone) {
-                val batteryWizardReportFile = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+                val batteryWizardReportFile = getBatteryWizardReportFile(supportTicket.product!!.nukiId)
                 if (batteryWizardReportFile.exists()) {
-                    supportTicket.addFile(batteryWizardReportFile)
+                    supportTicket.addAttachment(batteryWizardReportFile)
                 }
             }
             if (autoUnlockWizardDone) {
                 // The file name uses the upper-case hex id, for example 6719 becomes
                 // "au-wizard-1A3F.json", the same name that getAutoUnlockReportFile builds.
-                val hexNukiId = Integer.toHexString(supportTicket.authorization!!.nukiId).uppercase(Locale.getDefault())
+                val hexNukiId = Integer.toHexString(supportTicket.product!!.nukiId).uppercase(Locale.getDefault())
                 val autoUnlockReportFile = File(AppContext.get().filesDir, "au-wizard-$hexNukiId.json")
                 if (autoUnlockReportFile.exists()) {
-                    supportTicket.addFile(autoUnlockReportFile)
+                    supportTicket.addAttachment(autoUnlockReportFile)
                 }
             }
-            val authorization = supportTicket.authorization
-            if (authorization != null && DeviceType.from(authorization) is DeviceType.WifiSmartLock &&
+            val authorization = supportTicket.product
+            if (authorization != null && (Authorization2.from(authorization) as? Authorization2.TimedAuthorization)?.supportsWifiAccess == true &&
                 connectionStatusFetched && keyturnerStateFetched && wifiStatusFetched
             ) {
-                val wifiReportFile = createWifiReportFile(supportTicket.authorization!!)
+                val wifiReportFile = createWifiReportFile(supportTicket.product!!)
                 if (wifiReportFile != null && wifiReportFile.exists()) {
-                    supportTicket.addFile(wifiReportFile)
+                    supportTicket.addAttachment(wifiReportFile)
                 }
             }
         }
         // The user's own files are added after all generated reports.
-        supportTicket.addFiles(supportTicket.userFiles)
+        supportTicket.addAttachments(supportTicket.convertedImages)
 
         // the current device's id goes first
-        nukiIds.removeIf { it == supportTicket.authorization?.nukiId }
-        nukiIds.add(0, supportTicket.authorization?.nukiId ?: -1)
+        nukiIds.removeIf { it == supportTicket.product?.nukiId }
+        nukiIds.add(0, supportTicket.product?.nukiId ?: -1)
 
         disposables.add(
             uploadAttachments()
@@ -424,8 +423,8 @@ class CreateServiceTicketSummaryViewModel(
      * A ticket without a device is sent with -1 as its nuki id.
      */
     private fun sendSupportTicket(isPremiumUser: SupportTicketBuilder.PremiumStatus, premiumNukiId: Int? = null) {
-        val request = supportTicket.buildRequest(
-            isPremiumUser, supportTicket.authorization?.nukiId ?: -1, premiumNukiId
+        val request = supportTicket.buildCreateRequest(
+            isPremiumUser, supportTicket.product?.nukiId ?: -1, premiumNukiId
         )
         // The upload tokens are attached here, so this must run only after uploadAttachments has
         // succeeded.
@@ -513,12 +512,12 @@ class CreateServiceTicketSummaryViewModel(
         val reportVersion = 2
         val generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         val appVersion = App.getVersionLabel()
-        val deviceType = supportTicket.deviceType
+        val deviceType = supportTicket.deviceTypeCode()
         val hexNukiId = uppercaseNukiId
         // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
         // becomes "2.3.1". Any other length, or a null value, gives "unknown".
-        val fw = if (authorization.firmwareVersion != null && authorization.firmwareVersion.size == 3) "${authorization.firmwareVersion[0].toInt()}.${authorization.firmwareVersion[1].toInt()}.${authorization.firmwareVersion[2].toInt()}" else "unknown"
-        val rssi = authorization.wifiConnectionState?.rssi
+        val fw = if (authorization.currentFirmwareVersion != null && authorization.currentFirmwareVersion.size == 3) "${authorization.currentFirmwareVersion[0].toInt()}.${authorization.currentFirmwareVersion[1].toInt()}.${authorization.currentFirmwareVersion[2].toInt()}" else "unknown"
+        val rssi = authorization.wifiConnectionState?.wifiRssi
         val wifiQuality = authorization.wifiConnectionState?.wifiQuality
         val sseConnectionStatus = when (authorization.wifiConnectionState?.sseStatus) {
             WifiConnectionState.SseStatus.NOT_REACHABLE -> "not reachable"
@@ -555,12 +554,12 @@ class CreateServiceTicketSummaryViewModel(
                 // The IP and MAC are written only when the byte arrays have 4 and 6 elements.
                 // Otherwise the keys are left out.
                 if (connectionStatusResult != null) {
-                    if (connectionStatusResult!!.ipAddress.size == 4) {
-                        val ipArr = connectionStatusResult!!.ipAddress
+                    if (connectionStatusResult!!.ip.size == 4) {
+                        val ipArr = connectionStatusResult!!.ip
                         addProperty("ip", "${ipArr[0]}.${ipArr[1]}.${ipArr[2]}.${ipArr[3]}")
                     }
-                    if (connectionStatusResult!!.macAddress.size == 6) {
-                        val macArr = connectionStatusResult!!.macAddress
+                    if (connectionStatusResult!!.stationMac.size == 6) {
+                        val macArr = connectionStatusResult!!.stationMac
                         val macString = (0..5).joinToString(":") { java.lang.Integer.toHexString(macArr[it].toInt()) }
                         addProperty("mac", macString)
                     }
@@ -572,42 +571,42 @@ class CreateServiceTicketSummaryViewModel(
             // The expert settings are added only when the Wi-Fi config read succeeded.
             val wifiConfig = wifiConfigResult
             if (wifiConfig != null) {
-                val mode = when (wifiConfig.mode) {
-                    WifiMode.AUTOMATIC.value -> "automatic"
-                    WifiMode.COMPATIBILITY.value -> "compatibility"
-                    WifiMode.CUSTOM.value -> "custom"
-                    else -> "unknown(" + wifiConfig.mode.toInt()
+                val mode = when (wifiConfig.channel) {
+                    OperatingMode.AUTOMATIC.value -> "automatic"
+                    OperatingMode.COMPATIBILITY.value -> "compatibility"
+                    OperatingMode.CUSTOM.value -> "custom"
+                    else -> "unknown(" + wifiConfig.channel.toInt()
                 }
-                val broadcastFilter = when (wifiConfig.broadcastFilter) {
-                    BroadcastFilter.OFF.value -> "off"
-                    BroadcastFilter.RECEIVED_BUT_DISCARDED.value -> "medium"
-                    BroadcastFilter.NOT_RECEIVED.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.broadcastFilter.toInt()
+                val broadcastFilter = when (wifiConfig.securityType) {
+                    DeliveryState.OFF.value -> "off"
+                    DeliveryState.RECEIVED_BUT_DISCARDED.value -> "medium"
+                    DeliveryState.NOT_RECEIVED.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.securityType.toInt()
                 }
-                val dtimSkip = when (wifiConfig.dtimSkip) {
-                    DtimSkip.OFF.value -> "off"
-                    DtimSkip.SKIP.value -> "skip"
-                    DtimSkip.AUTO_CALC_2.value -> "0-2"
-                    DtimSkip.AUTO_CALC_4.value -> "0-4"
-                    DtimSkip.AUTO_CALC_8.value -> "0-8"
-                    DtimSkip.AUTO_CALC_MAX.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.dtimSkip.toInt()
+                val dtimSkip = when (wifiConfig.dhcpMode) {
+                    DtimSkipSetting.OFF.value -> "off"
+                    DtimSkipSetting.SKIP.value -> "skip"
+                    DtimSkipSetting.AUTO_CALC_2.value -> "0-2"
+                    DtimSkipSetting.AUTO_CALC_4.value -> "0-4"
+                    DtimSkipSetting.AUTO_CALC_8.value -> "0-8"
+                    DtimSkipSetting.AUTO_CALC_MAX.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.dhcpMode.toInt()
                 }
-                val serverSignalSkip = when (wifiConfig.serverSignalSkip) {
-                    ServerSignalSkip.OFF.value -> "off"
-                    ServerSignalSkip.SKIP_1.value -> "medium"
-                    ServerSignalSkip.SKIP_2.value -> "maximum[default]"
-                    else -> "unknown(" + wifiConfig.serverSignalSkip.toInt()
+                val serverSignalSkip = when (wifiConfig.ipMode) {
+                    SseSkipSetting.OFF.value -> "off"
+                    SseSkipSetting.SKIP_1.value -> "medium"
+                    SseSkipSetting.SKIP_2.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.ipMode.toInt()
                 }
-                val powerSavingMode = when (wifiConfig.powerSavingMode) {
-                    PowerSavingMode.UAPSD.value -> "performance"
-                    PowerSavingMode.FAST_PS.value -> "power saving"
-                    else -> "unknown(" + wifiConfig.powerSavingMode.toInt()
+                val powerSavingMode = when (wifiConfig.proxyMode) {
+                    PowerSafeSetting.UAPSD.value -> "performance"
+                    PowerSafeSetting.FAST_PS.value -> "power saving"
+                    else -> "unknown(" + wifiConfig.proxyMode.toInt()
                 }
-                val serverSignalResponse = when (wifiConfig.serverSignalResponse) {
-                    ServerSignalResponse.DISABLED.value -> "disabled"
-                    ServerSignalResponse.ENABLED.value -> "enabled"
-                    else -> "unknown(" + wifiConfig.serverSignalResponse.toInt()
+                val serverSignalResponse = when (wifiConfig.timeout) {
+                    EnabledState.DISABLED.value -> "disabled"
+                    EnabledState.ENABLED.value -> "enabled"
+                    else -> "unknown(" + wifiConfig.timeout.toInt()
                 }
 
                 val expertSettings = JsonObject().apply {
@@ -662,8 +661,8 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun readAutoUnlockReportTime(): LocalDateTime? {
-        if (supportTicket.authorization != null) {
-            val file = getAutoUnlockReportFile(supportTicket.authorization!!.nukiId)
+        if (supportTicket.product != null) {
+            val file = getAutoUnlockReportFile(supportTicket.product!!.nukiId)
             if (file.exists()) {
                 val reader = JsonReader(FileReader(file))
                 val model = Gson().fromJson<AutoUnlockReportModel>(reader, AutoUnlockReportModel::class.java)
@@ -685,15 +684,15 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun readBatteryWizardReportTime(): LocalDateTime? {
-        if (supportTicket.authorization != null) {
-            val file = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+        if (supportTicket.product != null) {
+            val file = getBatteryWizardReportFile(supportTicket.product!!.nukiId)
             if (file.exists()) {
                 // Returns null when the file exists but its date cannot be parsed.
                 try {
                     val reader = JsonReader(FileReader(file))
                     val report = Gson().fromJson<BatteryWizardReport>(reader, BatteryWizardReport::class.java)
                     if (report != null) {
-                        return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.dateFormat.parse(report.generated))
+                        return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.DATE_FORMAT.parse(report.generated))
                             .atZone(ZoneId.systemDefault())
                             .toLocalDateTime()
                     }
@@ -710,9 +709,9 @@ class CreateServiceTicketSummaryViewModel(
 
         // The PIN is always used for this session. It is stored only when the user asked for it
         // and a device is set.
-        if (remember && supportTicket.authorization != null) {
+        if (remember && supportTicket.product != null) {
             disposables.add(
-                generalDeviceService.setPinCode(supportTicket.authorization!!.nukiId, pin)
+                generalDeviceService.setPinCode(supportTicket.product!!.nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -735,7 +734,7 @@ class CreateServiceTicketSummaryViewModel(
     }
 
     fun forgetDevice() {
-        supportTicket.authorization?.let {
+        supportTicket.product?.let {
             // Disconnects the device and cancels running work. The fetched flags and collected
             // files are kept.
             generalDeviceService.disconnect(it.nukiId)
@@ -758,7 +757,7 @@ class CreateServiceTicketSummaryViewModel(
         // Only smart locks and doors are checked, taken from all stored authorizations and not
         // just the ticket's device.
         val devices = AuthorizationStore.getAll(false).filter {
-            DeviceType.from(it) is DeviceType.SmartLock || DeviceType.from(it) is DeviceType.SmartDoor
+            Authorization2.from(it) is Authorization2.ModernAuthorization || Authorization2.from(it) is Authorization2.TimedBaseAuthorization
         }
         disposables.add(
             Observable.fromIterable(devices)
@@ -793,8 +792,8 @@ class CreateServiceTicketSummaryViewModel(
 
     fun uploadAttachments(): Single<List<String>> {
         // concatMapSingle uploads the files one after another, so the tokens come back in the same
-        // order as supportTicket.files.
-        return Observable.fromIterable(supportTicket.files)
+        // order as supportTicket.attachments.
+        return Observable.fromIterable(supportTicket.attachments)
             .concatMapSingle { file ->
                 zendeskService.uploadAttachment(file.name, file, MimeTypeUtils.getMimeType(file))
             }
