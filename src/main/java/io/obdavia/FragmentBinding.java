@@ -35,7 +35,17 @@ public final class FragmentBinding implements ViewBinding {
 
   public final ImageView statusImage;
 
-  private FragmentBinding(LinearLayout rootView, TextView description, Button continueButton, TextView message, CircleLockView circularProgressBar, ImageView iconView, TextView title, Button actionButton, CircleLockView progressView, ImageView statusImage) {
+  public final TextView pairingHeading;
+
+  public final Button pairingButton;
+
+  public final CircleLockView wearableAnimation;
+
+  public final ImageView wearableIcon;
+
+  public final TextView wearableText;
+
+  private FragmentBinding(LinearLayout rootView, TextView description, Button continueButton, TextView message, CircleLockView circularProgressBar, ImageView iconView, TextView title, Button actionButton, CircleLockView progressView, ImageView statusImage, TextView pairingHeading, Button pairingButton, CircleLockView wearableAnimation, ImageView wearableIcon, TextView wearableText) {
     this.rootView = rootView;
     this.description = description;
     this.continueButton = continueButton;
@@ -46,6 +56,11 @@ public final class FragmentBinding implements ViewBinding {
     this.actionButton = actionButton;
     this.progressView = progressView;
     this.statusImage = statusImage;
+    this.pairingHeading = pairingHeading;
+    this.pairingButton = pairingButton;
+    this.wearableAnimation = wearableAnimation;
+    this.wearableIcon = wearableIcon;
+    this.wearableText = wearableText;
   }
 
   @Override
@@ -114,7 +129,33 @@ public final class FragmentBinding implements ViewBinding {
       if (statusImage == null) {
         break missingId;
       }
-      return new FragmentBinding((LinearLayout) rootView, description, continueButton, message, circularProgressBar, iconView, title, actionButton, progressView, statusImage);
+      id = R.id.pairingHeading;
+      TextView pairingHeading = ViewFinder.findChildViewById(rootView, id);
+      if (pairingHeading == null) {
+        break missingId;
+      }
+      id = R.id.pairingButton;
+      Button pairingButton = ViewFinder.findChildViewById(rootView, id);
+      if (pairingButton == null) {
+        break missingId;
+      }
+      id = R.id.wearableAnimation;
+      CircleLockView wearableAnimation = ViewFinder.findChildViewById(rootView, id);
+      if (wearableAnimation == null) {
+        break missingId;
+      }
+      id = R.id.wearableIcon;
+      ImageView wearableIcon = ViewFinder.findChildViewById(rootView, id);
+      if (wearableIcon == null) {
+        break missingId;
+      }
+      id = R.id.wearableText;
+      TextView wearableText = ViewFinder.findChildViewById(rootView, id);
+      if (wearableText == null) {
+        break missingId;
+      }
+      return new FragmentBinding((LinearLayout) rootView, description, continueButton, message, circularProgressBar, iconView, title, actionButton, progressView, statusImage,
+          pairingHeading, pairingButton, wearableAnimation, wearableIcon, wearableText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -93,9 +93,9 @@ class TizenPairingFragment : BaseFragment() {
       wearableAnimation.apply {
         visibility = View.VISIBLE
         setCircleSize(1f)
-        runAnimation()
+        reset()
         // The colour is passed as a raw ARGB int rather than a resource id.
-        setDrawableColor(268435451, true)
+        setState(268435451, true)
       }
       wearableIcon.visibility = View.INVISIBLE
     }
