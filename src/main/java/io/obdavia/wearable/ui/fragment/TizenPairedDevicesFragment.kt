@@ -22,7 +22,6 @@ import io.obdavia.DevicesViewModel
 import android.app.ProgressDialog
 import io.obdavia.ResourceIds9
 import io.obdavia.TitleSetter
-import io.obdavia.copyList
 import androidx.navigation.findNavController
 import io.obdavia.wearable.service.TizenService
 
@@ -37,7 +36,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (requireActivity() as TitleSetter).onTextChanged2(getString(LabelRes.pairedDevicesTitle))
-        (requireActivity() as BaseActivity).actionBar()?.setDisplayHomeAsUpEnabled(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Observers use viewLifecycleOwner so they stop with the view and are not added twice when
         // the view is recreated.
         pairedDevicesViewModel.tizenService.observe(viewLifecycleOwner) { onTizenServiceAvailable(it) }
@@ -62,12 +61,12 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
         updateEmptyState()
         // The adapter gets a copy of the authorization list, so later removals are made through
         // the adapter, not the view model's list.
-        adapter = PairedDevicesAdapter(list.copyList(), this@TizenPairedDevicesFragment)
+        adapter = PairedDevicesAdapter(list.toMutableList(), this@TizenPairedDevicesFragment)
         binding.deviceList.adapter = adapter
         binding.addDeviceButton.setOnClickListener { onAddDeviceClick(it) }
     }
 
-    override fun onUnpairRequested(authorization: Authorization) {
+    override fun onAuthorizationClick(authorization: Authorization) {
         // If the fragment is detached there is no context, so no dialog is shown.
         AlertDialogBuilder(context ?: return)
             .setTitle(LabelRes.unpairDialogTitle)
@@ -84,14 +83,14 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
         val success = event.content()
         // Comparing with true skips both a null content, which OneTimeEvent gives once already
         // consumed, and a failed unpair; on failure the progress dialog stays open.
-        if (true == success?.first()) {
+        if (true == success?.first) {
             progressDialog.dismiss()
-            // The index comes from the unpair result, so it must still match the adapter's current
-            // order; the adapter holds its own copy of the list.
-            adapter.removeAt(success.second())
+            // The device id comes from the unpair result; the adapter holds its own copy of the
+            // list.
+            adapter.removeAuthorization(success.second)
             updateEmptyState()
             // Leave this screen once the last paired device is gone
-            if (adapter.itemCount() == 0) requireActivity().findNavController(ResourceIds9.navHostFragment).navigate(ResourceIds9.actionNoPairedDevices)
+            if (adapter.itemCount == 0) requireActivity().findNavController(ResourceIds9.navHostFragment).navigate(ResourceIds9.actionNoPairedDevices)
         }
     }
 
