@@ -526,7 +526,8 @@ class CreateBackupViewModel(
 
     fun buildWifiBlock(nukiDevice: Authorization2): ExpandableProcessStepData? {
         val options: List<TextStyleSpec> = when (nukiDevice) {
-            is Authorization2.WithoutWifi -> {
+            // The EU regional lock has no built-in Wi-Fi (see DeviceCapabilities), so only MQTT is backed up.
+            is Authorization2.RegionalAuthorizationEu -> {
                 listOf(TextStyleSpec(ResourceIds.connectionsMqtt))
             }
 

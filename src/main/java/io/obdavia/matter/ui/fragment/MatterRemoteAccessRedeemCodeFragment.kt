@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorDialogData
-import io.obdavia.ui.fragment.NavResultFragment
+import io.obdavia.ActivationCodeFragment
 import io.obdavia.OneTimeEvent
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
@@ -16,7 +16,7 @@ import io.obdavia.help.ui.activity.CreateServiceTicketActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel
 
-class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
+class MatterRemoteAccessRedeemCodeFragment : ActivationCodeFragment() {
 
     private val configViewModel: MatterConfigurationActivityViewModel by activityViewModels()
     val redeemCodeViewModel: MatterRemoteAccessRedeemCodeViewModel by viewModels()
@@ -54,9 +54,9 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
         // view.
         val state = event.contentIfNotHandled ?: return
         when (state.status) {
-            is ProgressStatus.ProgressStep -> binding().progressView.showProgressStep()
-            is ProgressStatus.DoneStep -> binding().progressView.showDone()
-            else -> binding().progressView.resetProgress()
+            is ProgressStatus.ProgressStep -> binding.progress.showProgress()
+            is ProgressStatus.DoneStep -> binding.progress.showDone()
+            else -> binding.progress.reset()
         }
     }
 
@@ -70,17 +70,17 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
      * The progress step is shown before redeemCode is called, so the user sees progress at once
      * instead of waiting for the first state event.
      */
-    override fun onNavResult(activationCode: String) {
+    override fun submitActivationCode(activationCode: String) {
         redeemCodeViewModel.activationCode = activationCode
-        binding().progressView.showProgressStep()
+        binding.progress.showProgress()
         redeemCodeViewModel.redeemCode()
     }
 
     override fun onActivityCreated(saveInstanceState: Bundle?) {
         super.onActivityCreated(saveInstanceState)
 
-        // The label seeds the activation code; onNavResult overwrites it when a new code comes
-        // back.
+        // The label seeds the activation code (and prefills the code field); submitActivationCode
+        // overwrites it when a code is submitted.
         redeemCodeViewModel.activationCode = configViewModel.getLabel()
 
         configViewModel.matterStateLiveData.observe(viewLifecycleOwner) {
@@ -89,7 +89,7 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
         redeemCodeViewModel.stateEvent.observe(viewLifecycleOwner, Observer(::handleProgressDialog))
         redeemCodeViewModel.dialogEvent.observe(viewLifecycleOwner, Observer(::handleErrorDialog))
 
-        setNavResult(configViewModel.getLabel())
+        prefillCode(configViewModel.getLabel())
     }
 
     override fun onViewCreated(v: View, instanceState: Bundle?) {
@@ -97,7 +97,7 @@ class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
 
         // Finishing the progress animation is what triggers navigation to the remote-access-done
         // screen.
-        binding().progressView.setOnDoneListener(::navigateRemoteAccessDone)
+        binding.progress.setOnDoneListener(::navigateRemoteAccessDone)
     }
 
 }
