@@ -8,7 +8,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetData
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
-import io.obdavia.DeviceCategory
+import io.obdavia.Authorization2
 import io.obdavia.DeviceService
 import io.obdavia.DialogState
 import io.obdavia.DoorService
@@ -17,8 +17,8 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.obdavia.SingleLiveEvent
-import io.obdavia.SnackbarMessage
-import io.obdavia.SnackbarStyle
+import io.obdavia.InfoBoxResourceModel
+import io.obdavia.InfoBoxVariant
 import io.obdavia.TextResource
 import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
@@ -67,8 +67,8 @@ class BridgeSetupInitialViewModel(
      * Plain LiveData keeps the last snackbar, so a re-subscribing observer sees it again; only the
      * read-only view is exposed.
      */
-    private val snackbarMessages: MutableLiveData<SnackbarMessage> = MutableLiveData()
-    val snackbar: LiveData<SnackbarMessage> = snackbarMessages
+    private val snackbarMessages: MutableLiveData<InfoBoxResourceModel> = MutableLiveData()
+    val snackbar: LiveData<InfoBoxResourceModel> = snackbarMessages
 
     private val bottomSheetState = MutableLiveData<BottomSheetData>()
     val bottomSheet: LiveData<BottomSheetData>
@@ -81,7 +81,8 @@ class BridgeSetupInitialViewModel(
      * Nothing in this class calls it.
      */
     private val authorizationFilter: (Authorization) -> Boolean = { auth ->
-        DeviceCategory.of(auth) is DeviceCategory.BridgeCapable && (auth.bridgeId == -1 || !auth.isBridgeActive)
+        Authorization2.create(auth).let { it is Authorization2.TimedAuthorization && it.supportsBridgeAccess } &&
+            (auth.bridgeId == -1 || !auth.isBridgeConnected)
     }
 
     /**
@@ -158,22 +159,22 @@ class BridgeSetupInitialViewModel(
                             // matches no branch and shows nothing.
                             ConnectivityType.THREAD -> {
                                 if (!auth.isSynced)
-                                    snackbarMessages.value = SnackbarMessage(
+                                    snackbarMessages.value = InfoBoxResourceModel(
                                         R.drawable.ic_extlinkstatus_icon,
                                         null,
-                                        style = SnackbarStyle.INFO_YELLOW,
-                                        text = TextResource(
+                                        variant = InfoBoxVariant.INFO_YELLOW,
+                                        description = TextResource(
                                             io.obdavia.resources.R.string.device_firmware_update_activity_rma_option_smartlock_and_opener,
                                             isHtml = true
                                         )
                                     )
                             }
 
-                            ConnectivityType.BUILT_WIFI -> snackbarMessages.value = SnackbarMessage(
+                            ConnectivityType.BUILT_WIFI -> snackbarMessages.value = InfoBoxResourceModel(
                                 R.drawable.ic_extlinkstatus_icon,
                                 null,
-                                style = SnackbarStyle.INFO_YELLOW,
-                                text = TextResource(io.obdavia.resources.R.string.device_firmware_update_activity_rma_option_smartlock_and_keypad)
+                                variant = InfoBoxVariant.INFO_YELLOW,
+                                description = TextResource(io.obdavia.resources.R.string.device_firmware_update_activity_rma_option_smartlock_and_keypad)
                             )
 
                             else -> {

@@ -24,6 +24,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import io.obdavia.AppTopBar
+import io.obdavia.Toolbar
 import io.obdavia.BaseInjectedFragment
 import io.obdavia.DialogHost
 import io.obdavia.DialogState
@@ -143,9 +144,9 @@ class SmartHostingSubscriptionInfoFragment : BaseInjectedFragment() {
         ) {
             // With no title the bar only offers close, which ends the whole activity, not just
             // this fragment.
-            AppTopBar(
+            Toolbar(
                 titleRes = null,
-                onClose = {
+                onBack = {
                     requireActivity().finish()
                 }
             )

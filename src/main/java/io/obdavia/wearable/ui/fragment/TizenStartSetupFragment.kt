@@ -17,7 +17,7 @@ import io.obdavia.ResourceIds
 import io.obdavia.StringResources
 import io.obdavia.TizenSetupViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import io.obdavia.createViewModelLazy
+import androidx.fragment.app.createViewModelLazy
 import io.obdavia.wearable.service.TizenService
 
 class TizenStartSetupFragment : BaseFragment() {
