@@ -25,11 +25,9 @@ import io.obdavia.InvitationCodeInputComponentFragment
 import io.obdavia.KeyboardHandler
 import io.obdavia.QrCodeScannerSheet
 import io.obdavia.R
-import io.obdavia.ScrollFormBinding
+import io.obdavia.FragmentInvitationCodeInputBinding
 import io.obdavia.OneTimeEvent
-import io.obdavia.handleBusyEvent
-import io.obdavia.handleDialogEvent
-import io.obdavia.hideKeyboard
+import io.obdavia.FragmentHelpers
 import io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
 import io.obdavia.ui.view.PatternedTextWatcher
@@ -49,12 +47,12 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
     private val activityViewModel: RedeemInvitationActivityViewModel by activityViewModels()
 
     /** The view binding for the fragment. */
-    private var _binding: ScrollFormBinding? = null
+    private var _binding: FragmentInvitationCodeInputBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
-    private val binding: ScrollFormBinding
+    private val binding: FragmentInvitationCodeInputBinding
         get() = _binding!!
 
     /**
@@ -106,7 +104,7 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ScrollFormBinding.inflate(inflater, container, false)
+        _binding = FragmentInvitationCodeInputBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -140,14 +138,14 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
             submitButton.setDisabledStyle()
             submitButton.setOnClickListener {
                 // Clear edit text focus to collapse the keyboard.
-                this@InvitationCodeInputFragment.hideKeyboard(inputEnterInvitationCode)
+                FragmentHelpers.hideKeyboard(this@InvitationCodeInputFragment, inputEnterInvitationCode)
 
                 inputViewModel.submitCode()
             }
         }
 
         // When the invitation code changes we update the input.
-        activityViewModel.getInviteCode().observe(viewLifecycleOwner) { code ->
+        activityViewModel.inviteCode.observe(viewLifecycleOwner) { code ->
             inputViewModel.onCodeChanged(code)
 
             // Setting the text fires the text watcher, which reports the field's contents to the
@@ -179,8 +177,8 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
             handleViewData(viewData)
         }
 
-        inputViewModel.busyEvents.observe(viewLifecycleOwner) { handleBusyEvent(it) }
-        inputViewModel.dialogEvents.observe(viewLifecycleOwner) { handleDialogEvent(it) }
+        inputViewModel.busyEvents.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { data -> FragmentHelpers.handleErrorEvent(this, data) } }
+        inputViewModel.dialogEvents.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { data -> FragmentHelpers.handleNavigationEvent(this, data) } }
         inputViewModel.stateEvents.observe(viewLifecycleOwner, ::handleProgressState)
         // Each message is consumed once, so a toast does not reappear when the view is recreated.
         inputViewModel.errorMessages.observe(viewLifecycleOwner) { event ->
@@ -294,7 +292,7 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
     private fun setupKeyboardHandler() {
         // Setup keyboard handling for the input wrapper inside the scroll view.
         keyboardHandler = KeyboardHandler(binding.root, binding.enterCodeWrapper)
-        keyboardHandler.installInsetsListener()
+        keyboardHandler.install()
     }
 
     companion object {
