@@ -152,7 +152,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         authEntry.setEnabled(true);
         authEntry.setRemoteAllowed(true);
         authEntry.setTimeLimited(false);
-        authEntry.setIdType((byte) 1);
+        authEntry.setType((byte) 1);
         authEntry.setName("Acme Hub");
 
         pinRetries = bridge.getSecurityPin();
@@ -440,7 +440,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
             return;
         }
 
-        lockView.stopSpinning();
+        lockView.cancelFade();
 
         // Not cancelable; OK always leaves the screen, so every error ends the flow.
         new DialogBuilder(getActivity())
