@@ -84,10 +84,10 @@ class MatterSetupInitialViewModel(
                     keyturnerService.readConfig(lockState, false).timeout(3).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
                 }
                 .flatMap {
-                    // The value read from config's batteryLevel is compared against 2 and logged
+                    // The config's matter status (matterState) is compared against 2 and logged
                     // as the matter status; only 2 counts as a finished install, any other value
                     // or null fails the flow with GENERAL_ERROR.
-                    if (it.batteryLevel?.compareTo(2) == 0) {
+                    if (it.matterState?.compareTo(2) == 0) {
                         logger.info("DAC successfully installed and matter status is correct, confirming installation on server")
                         keyturnerService.confirmCertificateInstall(lockState, controllerType).timeout(1)
                                 .onErrorResumeNext {
@@ -98,7 +98,7 @@ class MatterSetupInitialViewModel(
                                     RxSingle.just(false)
                                 }
                     } else {
-                        logger.error("DAC flow finished but config indicates that matter status is not 2 but is ${it.batteryLevel}")
+                        logger.error("DAC flow finished but config indicates that matter status is not 2 but is ${it.matterState}")
                         RxSingle.error(FlowException(DacFlowError.GENERAL_ERROR))
                     }
                 }
@@ -316,8 +316,8 @@ class MatterSetupInitialViewModel(
     }
 
     fun retryAfterError() {
-        when (lockState?.batteryLevel) {
-            // Same batteryLevel field of the authorization: 2 or 3 only needs the enable step
+        when (lockState?.matterState) {
+            // The authorization's matter status (matterState): 2 or 3 only needs the enable step
             // repeated, 1 needs the whole certificate flow again, anything else (including null
             // lockState) is treated as done.
             3.toByte(), 2.toByte() -> {
