@@ -227,7 +227,7 @@ class SmartHostingSubscriptionInfoViewModel(
             return FeatureInfoListScreenData(
                 msToResetViewAfterIdle = duration,
                 image = ImageComponent(
-                    id = R.drawable.logo_nuki_smart_hosting_outlined_green
+                    imageRes = R.drawable.logo_nuki_smart_hosting_outlined_green
                 ),
                 title = TextResource(R.string.a_settings_sh_headline),
 
