@@ -88,10 +88,10 @@ class SmartHostingSubscriptionInfoViewModel(
         viewModelScope.launch {
             errorDialogState.emit(
                 DialogState(
-                    text = TextResource(R.string.a_error_unknown_error),
-                    negativeButtonTitle = TextResource(R.string.a_general_close),
-                    onNegativeButtonClicked = { finish() },
-                    onCanceled = { finish() }
+                    message = TextResource(R.string.a_error_unknown_error),
+                    negativeButtonText = TextResource(R.string.a_general_close),
+                    negativeButtonFunction = { finish() },
+                    onDismissFunction = { finish() }
                 )
             )
         }
@@ -133,13 +133,13 @@ class SmartHostingSubscriptionInfoViewModel(
             // Use a different description when the screen is opened via SHS subscription checklist.
             val description = if (startedFromChecklist) {
                 TextResource(
-                    textId = R.string.li2_shs_info_popup_text_checklist,
+                    resId = R.string.li2_shs_info_popup_text_checklist,
                     args = arrayListOf("15%"),
                     isHtml = false
                 )
             } else {
                 TextResource(
-                    textId = R.string.li2_shs_info_popup_text,
+                    resId = R.string.li2_shs_info_popup_text,
                     args = arrayListOf("15%"),
                     isHtml = true
                 )
@@ -177,7 +177,7 @@ class SmartHostingSubscriptionInfoViewModel(
                     actionStateImage = actionStateImage,
                 ),
                 infoLabelResource = TextResource(
-                    textId = R.string.a_settings_sh_price_info,
+                    resId = R.string.a_settings_sh_price_info,
                     args = arrayListOf(formattedPrice),
                     isHtml = true,
                 ),
