@@ -190,7 +190,7 @@ class MatterStatusViewModel(
         // If no UI state has been posted yet, nothing happens. Because postValue delivers later,
         // this can still be null right after updateState.
         if (uiData != null) {
-            val rmaState = uiData.matterConnection.isEnabled
+            val rmaState = uiData.toggleMatterViewData.toggleStateOn
             // The last flag here is true, while setRemoteAccessEnabled passes false. Success ends
             // the screen through doneEvent instead of refreshing it.
             val completable = keyturnerService.setMatterRemoteAccess(
@@ -373,7 +373,7 @@ class MatterStatusViewModel(
         // from before the request.
         val uiData = uiState.value
         if (uiData != null) {
-            val stateId = uiData.matterConnection.isEnabled
+            val stateId = uiData.toggleMatterViewData.toggleStateOn
             val completable =
                 keyturnerService.setMatterRemoteAccess(
                     state?.authorization,
@@ -419,7 +419,7 @@ class MatterStatusViewModel(
                     ))
                     // revert the switch to its previous position
                     val newUIState = uiData.copy(
-                        remoteAccess = uiData.remoteAccess?.copy(toggleStateOn = !enabled)
+                        toggleMatterRemoteAccessViewData = uiData.toggleMatterRemoteAccessViewData?.copy(toggleStateOn = !enabled)
                     )
                     mutableUiState.postValue(newUIState)
                 },
