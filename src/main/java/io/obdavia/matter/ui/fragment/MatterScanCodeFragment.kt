@@ -87,7 +87,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
     fun launchGoogleHomeMatter() {
         // When restricted, the Play services commissioning flow is skipped and the Google Home app
         // (or its store page) is opened directly.
-        if (App.isGoogleHomeMatterRestricted()) {
+        if (App.isMatterCommissioningDisabled()) {
             launchAppOrStore(
                 "com.google.android.apps.chromecast.app",
                 "https://play.google.com/store/apps/details?id=com.google.android.apps.chromecast.app"
