@@ -106,7 +106,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                 // The branches are checked in order: a save error, then a missing
                 // authorizationName, then batteryConfigEnabled. The !! requires
                 // batteryConfigEnabled to hold a value once the first two branches are passed.
-                viewModel.saveError.observe(fragment.viewLifecycleOwner) { hasError ->
+                viewModel.isSaveError.observe(fragment.viewLifecycleOwner) { hasError ->
                     if(hasError) {
                         firmwareUpdate.run {
                             icon.setImageDrawable(blue)
@@ -124,7 +124,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                             setArrowVisible(false)
                             icon.setImageDrawable(blue)
                         }
-                    } else if(viewModel.batteryConfigEnabled.value!!) {
+                    } else if(viewModel.isBatteryConfigEnabled.value!!) {
                         firmwareUpdate.run {
                             description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_success))
                             title.setText(fragment.getString(ResourceIds.firmware_up_to_date_title))
@@ -156,7 +156,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                     }
                 }
 
-                viewModel.appRatingState.observe(fragment.viewLifecycleOwner) { isAppOlderThanRemote ->
+                viewModel.isUpdateError.observe(fragment.viewLifecycleOwner) { isAppOlderThanRemote ->
                     if (!isAppOlderThanRemote && viewModel.appVersion.value != "") {
                         // The !! requires isUpToDate to hold a value whenever a known version
                         // arrives with a false rating state.

@@ -30,7 +30,7 @@ class BatteryWizardReportSummaryFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Throws if the activity has not filled the wizard data before this screen opens. The
         // stats must be set before loadReport runs below.
-        val stats = activityViewModel.wizardDataLiveData.value!!
+        val stats = activityViewModel.getWizardDataLiveData().value!!
         reportViewModel.setStats(stats)
 
         val bleAddress = activityViewModel.nukiId
