@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewmodel.compose.viewModel
-import io.obdavia.NavigationTopBar
+import io.obdavia.Toolbar
 import io.obdavia.screen
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -35,9 +35,9 @@ fun ShareOpinionContent(
 		modifier = Modifier
 			.fillMaxWidth(),
 		topBar = {
-			NavigationTopBar(
+			Toolbar(
 				title = null,
-				onNavigationClick = {
+				onBack = {
 					onBackPressedDispatcher.onBackPressed()
 				},
 				backgroundColor = Color.White,

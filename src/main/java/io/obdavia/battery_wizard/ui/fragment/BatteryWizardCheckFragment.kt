@@ -20,6 +20,7 @@ import io.obdavia.BatteryWizardStats
 import androidx.navigation.Navigation
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
+import io.obdavia.DialogBuilder2
 import io.obdavia.DrawableIds
 import io.obdavia.FirmwareVersions
 import io.obdavia.HiltBaseFragment
@@ -340,7 +341,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
     private fun askForPin(event: OneTimeEvent<RetryBundle>) {
         // The PIN dialog opens only when consume() returns a bundle. A null result shows nothing.
         event.consume()?.let { retryBundle ->
-            DialogBuilder.PinDialogBuilder(context)
+            DialogBuilder2.PinDialogBuilder(context)
                 .setSwitchChecked(true)
                 .setCodeLength(retryBundle.pinLength)
                 .setRequireConfirm(true)
