@@ -493,4 +493,12 @@ public class App extends BaseApplication implements LifecycleObserver {
 
     GlanceWidgetUpdater.init(this);
   }
+
+  /**
+   * The far-away open-door warning is raised on leaving the home geofence, which is placed through Play
+   * Services' geofencing client like auto unlock's, so it is offered only where auto unlock is supported.
+   */
+  public static boolean isFarAwayDoorWarningEnabled() {
+    return isAutoUnlockSupported();
+  }
 }

@@ -102,13 +102,15 @@ public class PinDialogViewModel extends PermissionViewModel {
         skipAllowed = saved;
     }
 
-    /** Lock state 1 is "locked" in the devices' state reports. */
-    public static final int LOCK_STATE_LOCKED = 1;
+    /** Whether the paired door is still locked for use (not yet activated): set from the pairing screen. */
+    public boolean locked;
 
-    /** Whether the door being set up last reported itself locked. */
     public boolean isLocked() {
-        Authorization device = result.getValue();
-        return device != null && device.getLockState() == LOCK_STATE_LOCKED;
+        return locked;
+    }
+
+    public void setLocked(Boolean locked) {
+        this.locked = locked != null && locked;
     }
 
     /** Where set-up goes on once notifications are allowed: the pairing step. */

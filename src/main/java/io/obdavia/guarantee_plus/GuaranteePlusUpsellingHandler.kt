@@ -46,6 +46,19 @@ internal object GuaranteePlusUpsellingHandler {
         Analytics.markDone("guarantee_plus", nukiId)
     }
 
+    /** Private mode is offered Guarantee+ (as its checklist): the upselling reminder comes a day later. */
+    fun onPrivateModeChosen(nukiId: Int) {
+        val alarmManager = AppContext.get().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + REMINDER_DELAY_MS, createReminderIntent(nukiId))
+    }
+
+    /** Business mode gets no Guarantee+ upselling (its checklist has none): the warning is done. */
+    fun onBusinessModeChosen(nukiId: Int) {
+        markWarningDone(nukiId)
+    }
+
+    private const val REMINDER_DELAY_MS = 24L * 60 * 60 * 1000
+
     class GuaranteePlusShowReminderReceiver : BroadcastReceiver() {
 
         @SuppressLint("UnsafeProtectedBroadcastReceiver")

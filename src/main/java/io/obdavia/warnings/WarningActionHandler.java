@@ -14,7 +14,7 @@ import io.obdavia.NotificationHelper;
 import io.obdavia.DateUtils2;
 import io.obdavia.AppRating;
 import io.obdavia.Authorization;
-import io.obdavia.LM;
+import org.threeten.bp.temporal.ChronoUnit;
 import io.obdavia.ConnectivityType;
 import io.obdavia.RatingDialogHelper;
 import io.obdavia.TransitionAnimations;
@@ -204,7 +204,7 @@ public class WarningActionHandler {
                     if (nuki != null) {
                         // The day count is measured from now to the date from nuki.serialNumber().
                         // A date 5 days away gives 5.
-                        daysUntilRemoteAccessExpiration = LM.DAYS.between(DateUtils2.now(), DateUtils2.toDateTime(nuki.serialNumber()));
+                        daysUntilRemoteAccessExpiration = ChronoUnit.DAYS.between(DateUtils2.now(), DateUtils2.toDateTime(nuki.serialNumber()));
                     } else {
                         LOG.warn("warning had invalid nuki id, type = " + warning.getType() + ", nukiId = " + warning.getNukiId());
                         daysUntilRemoteAccessExpiration = 0;
@@ -250,7 +250,7 @@ public class WarningActionHandler {
             AlertDialog.Builder b = new MaterialAlertDialogBuilder(activity);
 
             if (markResolvedOnCall) {
-                b.i(noResolveButtonText, (dialog, i) -> Analytics.onWarningDismissed(warning.getType(), warning.getNukiId()));
+                b.setNegativeButton(noResolveButtonText, (dialog, i) -> Analytics.onWarningDismissed(warning.getType(), warning.getNukiId()));
             } else {
                 b.setNegativeButton(noResolveButtonText, null);
             }

@@ -178,9 +178,9 @@ class EnergyModeViewModel(
                 updateDialog(
                     ErrorDialogData(
                         null,
-                        deviceType = deviceType,
+                        message = deviceType,
                         analyticsEvent = e?.let { AnalyticsEvent(it.status, it.code) },
-                        title = ResourceIds14.Wz,
+                        positiveButtonText = ResourceIds14.Wz,
                         positiveAction = { updateDialog(null) }
                     )
                 )

@@ -3,6 +3,7 @@ package io.obdavia.battery_wizard.viewmodel
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.PinHelper
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.AppUpdateErrorType
@@ -239,7 +240,7 @@ class BatteryWizardCheckViewModel(
                     pinRequestEvent.postValue(Any())
                     if (error is BadPinResultException) {
                         retryEvent.postValue(
-                            RetryBundle(auth.getKeypadType().pinLength, selectedIndex, autoDetect)
+                            RetryBundle(PinHelper.pinLength(auth), selectedIndex, autoDetect)
                         )
                     }
                 },

@@ -341,7 +341,7 @@ class OpenerActivityViewModel(
             openerService
                 .startBusSignalRecording(
                     authorization,
-                    authorization.sharedKey.toInt(),
+                    authorization.securityPin.toInt(),
                     true,
                     recordingType
 

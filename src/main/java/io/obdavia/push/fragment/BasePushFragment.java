@@ -37,7 +37,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
     // default back-press handling: forward to the settings view model
     public void handleBackPress() {
         // A new object is posted each time, so each back press is a distinct event.
-        settingsViewModel.getNavigateBackEvents().c(new Object());
+        settingsViewModel.getNavigateBackEvents().postEvent(new Object());
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
 
         // Consuming the event before handling it stops other observers, or a re-delivery after a
         // configuration change, from handling the same back press again.
-        settingsViewModel.getBackPressEvents().a(getViewLifecycleOwner(), event -> {
+        settingsViewModel.getBackPressEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.hasBeenHandled()) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("received back-press in " + this.getClass().getSimpleName());

@@ -49,6 +49,12 @@ public class PushSettingsViewModel extends BaseViewModel {
     }
 
     public final EventLiveData<ViewState> viewState = new EventLiveData<ViewState>();
+
+    /** Back presses handed to the current push screen. */
+    public final EventLiveData<Object> backPressEvents = new EventLiveData<Object>();
+
+    /** Back presses a push screen leaves to the default back navigation. */
+    public final EventLiveData<Object> navigateBackEvents = new EventLiveData<Object>();
     public PushRepository pushRepository;
     public AppAuthService accountRepository;
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -343,6 +349,14 @@ public class PushSettingsViewModel extends BaseViewModel {
 
     public EventLiveData<ViewState> getViewState() {
         return this.viewState;
+    }
+
+    public EventLiveData<Object> getBackPressEvents() {
+        return backPressEvents;
+    }
+
+    public EventLiveData<Object> getNavigateBackEvents() {
+        return navigateBackEvents;
     }
 
     /**

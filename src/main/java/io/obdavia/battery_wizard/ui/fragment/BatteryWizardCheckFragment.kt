@@ -138,7 +138,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                         firmwareUpdate.run {
                             description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_default))
                             title.setText(fragment.getString(ResourceIds.firmware_update_available_title))
-                            description.text = String.format(fragment.getString(ResourceIds.firmware_update_available_description), viewModel.batteryWizard.auth?.lastEvent, viewModel.authorizationName.value)
+                            description.text = String.format(fragment.getString(ResourceIds.firmware_update_available_description), viewModel.batteryWizard.auth?.availableFirmwareVersion, viewModel.authorizationName.value)
                             setArrowVisible(true)
                             // Request code 2 is what onActivityResult checks to arm the
                             // re-subscription in onResume.

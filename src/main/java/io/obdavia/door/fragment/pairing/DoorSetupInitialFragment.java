@@ -125,7 +125,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
                 linkParameters.put("utm_content", "buy_smartdoor");
                 // Adds not-configured=1 only when AuthorizationStore.hasDeviceTypeQ() is false;
                 // the parameters are otherwise fixed.
-                if (!AuthorizationStore.hasDeviceTypeQ()) {
+                if (AuthorizationStore.isEmpty2()) {
                     linkParameters.put("not-configured", "1");
                 }
 

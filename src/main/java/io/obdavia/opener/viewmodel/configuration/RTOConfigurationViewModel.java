@@ -364,4 +364,9 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     SHOW_POPUP_NO,
     PIN_REQUIRED
   }
+
+  /** Starts a new ring-to-open check: the door-not-opened retries count from zero again. */
+  public void startCheck() {
+    retryCount = 0;
+  }
 }
