@@ -3127,4 +3127,11 @@ public class Authorization {
     public void setFavouriteSortIndex(int favouriteSortIndex) {
         this.favouriteSortIndex = favouriteSortIndex;
     }
+
+    /** Whether the PIN held in this object was changed here and not yet taken from the device. */
+    public boolean pinChanged;
+
+    public boolean isPinChanged() { return pinChanged; }
+
+    public void setPinChanged(boolean pinChanged) { this.pinChanged = pinChanged; }
 }

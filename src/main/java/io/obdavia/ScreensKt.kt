@@ -1388,6 +1388,7 @@ fun Screen(data: ScreenData) {
         is MountingFlowGeminiUsMeasureTailpieceScreenData -> geminiUsMeasureTailpieceScreen(data)
         is MountingFlowScreenData -> MountingFlowScreen(data)
         is StepContent -> PackagingListScreen(data)
+        is StepState -> TitlesImageButtonsScreen(data)
         else -> {}
     }
 }

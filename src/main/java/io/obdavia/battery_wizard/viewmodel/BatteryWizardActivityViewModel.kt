@@ -1,5 +1,6 @@
 package io.obdavia.battery_wizard.viewmodel
 
+import io.obdavia.PinHelper
 import androidx.lifecycle.LiveData
 
 import io.obdavia.Authorization
@@ -45,7 +46,8 @@ class BatteryWizardActivityViewModel(
          */
         val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     }
-    private var nukiId = 0;
+    var nukiId = 0
+        private set
     private var doorAdminPin = 0
     private val logger: Logger = TaggedLogger.getLogger(BatteryWizardActivityViewModel::class.java, "ui");
     private var wizardData = BatteryWizardStats()
@@ -88,7 +90,7 @@ class BatteryWizardActivityViewModel(
                     logger.error("Bad Pin error while fetching daily statistics: ${e}")
                     // The bad-PIN state carries the keypad's required PIN length, so the screen
                     // can ask for a PIN of that length.
-                    stateLiveData.postValue(UiState.ErrorBadPin(auth.keypadType.requiredPinLength))
+                    stateLiveData.postValue(UiState.ErrorBadPin(PinHelper.pinLength(auth)))
                 } else {
                     stateLiveData.postValue(UiState.ErrorGeneral)
                 }
@@ -314,7 +316,7 @@ class BatteryWizardActivityViewModel(
         return AuthorizationStore.getAll(false).filter {
             val auth = Authorization2.factory.create(it)
             // Only modern authorizations that require a PIN are offered for updating.
-            auth is Authorization2.ModernAuthorization && auth.isPinRequired
+            auth is Authorization2.ModernAuthorization && it.isPinRequired
         }
     }
 

@@ -98,7 +98,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
                     saveButton.reset();
                     // The button is back to normal before the dialog opens, so cancelling leaves
                     // the screen ready for another save.
-                    showErrorDialog(data.getDetailedTextResId(), data.getInternalErrorResId());
+                    showErrorDialog(data.getDetailedError(), data.getInternalError());
                 }
             }
         }
@@ -106,7 +106,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
 
     @Override
     public void navigateBack() {
-        viewModel.onBackPressed();
+        viewModel.navigateOnContinue();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
     }
 
     public final void onRetryClicked(DialogInterface dialog, int which) {
-        viewModel.onSaveClicked();
+        viewModel.calibrate();
     }
 
     /**
@@ -125,7 +125,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
     public final void showErrorDialog(Integer detailedTextResId, Integer internalErrorResId) {
         new DialogBuilder(getActivity())
                 .setTitle(LabelRes.errorDialogTitle)
-                .setErrorMessage(detailedTextResId, internalErrorResId)
+                .setCounts(detailedTextResId, internalErrorResId)
                 .setCancelable(false)
                 .setPositiveButton(LabelRes.retryLabel, (dialog, which) -> DoorSensorCalibrationStepTwoFragment.this.onRetryClicked(dialog, which))
                 .setNegativeButton(LabelRes.cancelLabel, null)
@@ -146,8 +146,8 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
         viewModel.setFromOverview(sharedViewModel.isFromOverview());
         // Observing with the view lifecycle owner drops these observers when the view is
         // destroyed.
-        viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getNavigationAction().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
+        viewModel.getResult().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
         // Reset to WAITING_FOR_INPUT so a matching first result is skipped as no change.
         currentState = CalibrationStepTwoViewModel.StepTwoState.WAITING_FOR_INPUT;
     }
@@ -155,7 +155,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
     @Override
     public void onClick(View v) {
         if (v.equals(saveButton)) {
-            viewModel.onSaveClicked();
+            viewModel.calibrate();
         }
     }
 
@@ -189,13 +189,13 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
 
     @Override
     public void onDoneShownListener(View v) {
-        viewModel.onDoneShown();
+        viewModel.goToNextStep();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds.optionsMenuItem) {
-            viewModel.onMenuItemClicked();
+            viewModel.showHelp();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.obdavia.Toolbar
-import io.obdavia.screen
+import io.obdavia.Screen
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,7 +55,7 @@ fun ShareOpinionContent(
 			// Starts as null and shows nothing until the first emission arrives. Because the flow
 			// does not replay, an emission made before this collector subscribes is dropped.
 			val state = model.screenState.collectAsState(null).value
-			state?.screen()
+			state?.let { Screen(it) }
 		}
 	}
 }
