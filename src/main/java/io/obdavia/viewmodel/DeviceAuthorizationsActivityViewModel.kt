@@ -165,7 +165,7 @@ class DeviceAuthorizationsActivityViewModel(
         viewModelScope.launch(ioDispatcher) {
             // Payload type 6 needs a LongPin; every other type, including a missing lock or
             // payload, gets a ShortPin built from the same userId.
-            val type = lock?.commandPayload?.type
+            val type = lock?.keyInfo?.length
             val payload =
                 if (type == 6) LongPin(userId.toString()) else ShortPin(userId.toString())
             fobActionRequests.post(Pair(deviceId, payload))

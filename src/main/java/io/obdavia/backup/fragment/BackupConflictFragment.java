@@ -66,7 +66,7 @@ public class BackupConflictFragment extends BackupConflictFragmentBase implement
 		if (action == ConflictViewModel.ConflictStep.INFO) {
 			// Opens the help center at the configured URL; getActivity() must be non-null here,
 			// which holds while the view lifecycle is active.
-			ZendeskHelpCenterActivity.start(getActivity(), FaqRepository.HelpConfigSource.INSTANCE.getConfig().getHelpCenterId(), getActivity().getString(LabelRes.help_center_title));
+			ZendeskHelpCenterActivity.start(getActivity(), FaqRepository.HelpConfigSource.getConfig().getHelpCenterId(), getActivity().getString(LabelRes.help_center_title));
 		} else if (action == ConflictViewModel.ConflictStep.FINISH) {
 			activityViewModel.requestFinish(BackupViewModel.FinishAction.JUST_CLOSE);
 		} else if (action == ConflictViewModel.ConflictStep.SETUP) {

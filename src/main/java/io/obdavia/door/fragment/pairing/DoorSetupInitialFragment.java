@@ -79,7 +79,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
                     // Returning true consumes only the how-it-works item; other items fall through
                     // to other handlers.
                     if (itemId == R.id.howitworks) {
-                        ZendeskHelpCenterActivity.start(requireContext(), FaqRepository.HelpConfigSource.INSTANCE.getConfig().getHelpCenterId(), getString(R.string.main_faq_category_smartlock_mode));
+                        ZendeskHelpCenterActivity.start(requireContext(), FaqRepository.HelpConfigSource.getConfig().getHelpCenterId(), getString(R.string.main_faq_category_smartlock_mode));
                         return true;
                     }
                     return false;

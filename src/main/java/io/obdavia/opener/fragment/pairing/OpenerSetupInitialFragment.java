@@ -86,7 +86,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
                     if (menuItem.getItemId() == ResourceIds9.menu_help) {
                         ZendeskHelpCenterActivity.start(
                                 requireContext(),
-                                FaqRepository.HelpConfigSource.INSTANCE.getConfig().getHelpCenterId(),
+                                FaqRepository.HelpConfigSource.getConfig().getHelpCenterId(),
                                 OpenerSetupInitialFragment.this.getString(ResourceIds14.opener_help_center_title));
                         handled = true;
                     }
