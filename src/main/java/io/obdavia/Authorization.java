@@ -3196,4 +3196,11 @@ public class Authorization {
     public WifiConnectionState getWifiConnectionState() { return wifiConnectionState; }
 
     public void setWifiConnectionState(WifiConnectionState value) { this.wifiConnectionState = value; }
+
+    /** Whether the PIN held in this object was changed here and not yet taken from the device. */
+    public boolean pinChanged;
+
+    public boolean isPinChanged() { return pinChanged; }
+
+    public void setPinChanged(boolean pinChanged) { this.pinChanged = pinChanged; }
 }

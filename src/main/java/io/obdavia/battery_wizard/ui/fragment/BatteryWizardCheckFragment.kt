@@ -20,6 +20,7 @@ import io.obdavia.BatteryWizardStats
 import androidx.navigation.Navigation
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
+import io.obdavia.DialogBuilder2
 import io.obdavia.DrawableIds
 import io.obdavia.FirmwareVersions
 import io.obdavia.HiltBaseFragment
@@ -106,7 +107,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                 // The branches are checked in order: a save error, then a missing
                 // authorizationName, then batteryConfigEnabled. The !! requires
                 // batteryConfigEnabled to hold a value once the first two branches are passed.
-                viewModel.saveError.observe(fragment.viewLifecycleOwner) { hasError ->
+                viewModel.isSaveError.observe(fragment.viewLifecycleOwner) { hasError ->
                     if(hasError) {
                         firmwareUpdate.run {
                             icon.setImageDrawable(blue)
@@ -124,7 +125,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                             setArrowVisible(false)
                             icon.setImageDrawable(blue)
                         }
-                    } else if(viewModel.batteryConfigEnabled.value!!) {
+                    } else if(viewModel.isBatteryConfigEnabled.value!!) {
                         firmwareUpdate.run {
                             description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_success))
                             title.setText(fragment.getString(ResourceIds.firmware_up_to_date_title))
@@ -137,7 +138,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                         firmwareUpdate.run {
                             description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorIds.text_default))
                             title.setText(fragment.getString(ResourceIds.firmware_update_available_title))
-                            description.text = String.format(fragment.getString(ResourceIds.firmware_update_available_description), viewModel.batteryWizard.auth?.lastEvent, viewModel.authorizationName.value)
+                            description.text = String.format(fragment.getString(ResourceIds.firmware_update_available_description), viewModel.batteryWizard.auth?.availableFirmwareVersion, viewModel.authorizationName.value)
                             setArrowVisible(true)
                             // Request code 2 is what onActivityResult checks to arm the
                             // re-subscription in onResume.
@@ -156,7 +157,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
                     }
                 }
 
-                viewModel.appRatingState.observe(fragment.viewLifecycleOwner) { isAppOlderThanRemote ->
+                viewModel.isUpdateError.observe(fragment.viewLifecycleOwner) { isAppOlderThanRemote ->
                     if (!isAppOlderThanRemote && viewModel.appVersion.value != "") {
                         // The !! requires isUpToDate to hold a value whenever a known version
                         // arrives with a false rating state.
@@ -340,7 +341,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
     private fun askForPin(event: OneTimeEvent<RetryBundle>) {
         // The PIN dialog opens only when consume() returns a bundle. A null result shows nothing.
         event.consume()?.let { retryBundle ->
-            DialogBuilder.PinDialogBuilder(context)
+            DialogBuilder2.PinDialogBuilder(context)
                 .setSwitchChecked(true)
                 .setCodeLength(retryBundle.pinLength)
                 .setRequireConfirm(true)
