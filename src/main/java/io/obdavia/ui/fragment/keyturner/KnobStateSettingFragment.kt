@@ -107,7 +107,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
 
         viewModel.lockId = initialSelection
         // A missing extra yields 0 as the security PIN.
-        viewModel.securityPin = requireActivity().intent.getIntExtra("security_pin", 0)
+        viewModel.pinCode = requireActivity().intent.getIntExtra("security_pin", 0)
 
         // The observer is bound to the view lifecycle so results are not delivered to a destroyed
         // view.
@@ -131,7 +131,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         // A concrete non-lift-up selection is applied at once; a lift-up selection instead goes
         // through the how-to screen below.
         if (view === unlatchHelper.liftUpButton && unlatchHelper.selection !== KnobState.UNKNOWN && unlatchHelper.selection !== KnobState.LIFT_UP_HANDLE_KNOB && unlatchHelper.selection !== KnobState.LIFT_UP_HANDLE_LEVER) {
-            nextButton.startProgress()
+            nextButton.showProgress()
             viewModel.knobState = unlatchHelper.selection
             viewModel.applyKnobState()
         } else if (view === unlatchHelper.liftUpButton && unlatchHelper.selection !== KnobState.UNKNOWN) {
@@ -152,7 +152,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         if (activity is TitleSetter) {
             // Throws if the view model has no device when the screen resumes.
             val deviceInfo = viewModel.device!!
-            activity.onTextChanged2(deviceInfo.cached)
+            activity.onTextChanged2(deviceInfo.cached())
         }
     }
 
@@ -163,11 +163,11 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
     // region PIN Code handling
 
     private val pinCallback: PinHelper.LegacyPinCallback = object : PinHelper.LegacyPinCallback {
-        override fun onPinAccepted(oldPin: Int, newPin: Int, rememberPin: Boolean) {
+        override fun onPinEntered(oldPin: Int, newPin: Int, rememberPin: Boolean) {
             // The new PIN is stored first so the retried apply uses it.
             viewModel.setPin(newPin, rememberPin)
 
-            nextButton.startProgress()
+            nextButton.showProgress()
             viewModel.knobState = unlatchHelper.selection
             viewModel.applyKnobState()
         }
@@ -224,17 +224,17 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
 
     // region ViewModel
 
-    private val eventObserver = Observer<Event2<KnobStateViewModel.Result2>> {
+    private val eventObserver = Observer<Event2<KnobStateViewModel.Result>> {
         // Events are consumed once, so a result redelivered after a configuration change does not
         // replay dialogs or success.
         if (it.hasBeenHandled) return@Observer
         val result = it.contentIfNotHandled() ?: return@Observer
 
-        if (result.isSuccess) {
-            nextButton.showSuccess()
+        if (result.success) {
+            nextButton.showDone()
         } else {
             // Progress stops before any dialog so the button is usable again after dismissal.
-            nextButton.stopProgress()
+            nextButton.showButton()
 
             val e = result.error
             when {
@@ -249,7 +249,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
                     } else {
                         showErrorDialog(errorMessageRes, retryClickListener = { dialog, _ ->
                             dialog.dismiss()
-                            nextButton.startProgress()
+                            nextButton.showProgress()
                             viewModel.knobState = unlatchHelper.selection
                             viewModel.applyKnobState()
                         })

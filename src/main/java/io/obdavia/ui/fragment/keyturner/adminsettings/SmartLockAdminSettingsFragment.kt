@@ -50,9 +50,9 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The authorization has to be set before the view is built, since getAuth() is read below
         // for the device type and the title.
-        viewModel.auth = activityViewModel.getAuthorization()
-        viewModel.selectAuth(activityViewModel.getLockValue())
-        viewModel.securityPin = activityViewModel.getPinValue()
+        viewModel.auth = activityViewModel.authorization
+        viewModel.selectAuth(activityViewModel.lockValue)
+        viewModel.securityPin = activityViewModel.pinValue
         // Later PIN changes from the activity overwrite the value copied just above; events that
         // were already handled are skipped.
         activityViewModel.getPinStatus().observe(viewLifecycleOwner) {
@@ -111,7 +111,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
                 (activity as SmartLockAdminSettingsActivity).canPopBackStack()
             },
             {
-                if (viewModel.auth.isDeadbolt()) R.string.door_settings else R.string.smart_lock_settings
+                if (viewModel.auth.hasDeadbolt()) R.string.door_settings else R.string.smart_lock_settings
             }
         )
 
@@ -123,7 +123,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
 
                 // This runs inside composition, so each new value of securityPinFlow is pushed
                 // back to the activity view model on recomposition.
-                activityViewModel.updatePinValue(viewModel.securityPinFlow.collectAsState().value)
+                activityViewModel.updatePin(viewModel.securityPinFlow.collectAsState().value)
             }
         }
     }
@@ -195,7 +195,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
     }
 
     private fun bindSettingsClick() {
-        (activity as SmartLockAdminSettingsActivity).getToolbar().setOnClickListener { onSettingsTitleClicked(it) }
+        (activity as SmartLockAdminSettingsActivity).getToolbarView().setOnClickListener { onSettingsTitleClicked(it) }
     }
 
     // Every seventh tap on the toolbar triggers toggleDebugSettings.

@@ -8,7 +8,7 @@ import io.obdavia.AdminSettingsViewModel.DialogState
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BridgeState
-import io.obdavia.ByteEncoder
+import io.obdavia.SessionKey
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
@@ -101,7 +101,7 @@ class SmartLockAdminSettingsViewModel(
             disposables.add(
                 this
                     .service
-                    .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
+                    .changePin(auth, currentPin, SessionKey.of(newPin.toString()))
                     .doOnSubscribe { resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
                     .doOnComplete { resultStateMutable.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .andThen(
@@ -109,7 +109,7 @@ class SmartLockAdminSettingsViewModel(
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
                             if (savePin) {
-                                auth.pinCodeValue = newPin
+                                auth.securityPin = newPin
                                 deviceService.setPinCode(auth.isPending, newPin)
                             } else {
                                 Completable.complete()
@@ -144,7 +144,7 @@ class SmartLockAdminSettingsViewModel(
             onSecurityPinSubmitted()
             securityPin = pin
             if (savePin) {
-                auth.pinCodeValue = pin
+                auth.securityPin = pin
                 disposables.add(
                     deviceService.setPinCode(auth.isPending, pin)
                         .subscribeOn(Schedulers.io())
@@ -182,7 +182,7 @@ class SmartLockAdminSettingsViewModel(
                         // to the bridge settings.
                         if (hasAuthorizations) {
                             service
-                                .checkDeviceState(auth)
+                                .readDeviceStatus(auth)
                                 .ignoreElement()
                                 .onErrorResumeNext { error -> Completable.error(mapToAdminFlowException(error)) }
                         } else {
@@ -204,7 +204,7 @@ class SmartLockAdminSettingsViewModel(
     fun isPinChangeAllowed(): Boolean = when (Authorization2.from(auth)) {
         is Authorization2.PinChangeCapable,
         is Authorization2.SecondaryPinChangeCapable ->
-            FirmwareVersions.isAtLeast(auth.firmwareVersion, FirmwareVersions.pinChangeMinimum()) && hasUnlatchSupport()
+            FirmwareVersions.isAtLeast(auth.currentFirmwareVersion, FirmwareVersions.pinChangeMinimum()) && hasUnlatchSupport()
         else -> false
     }
 
@@ -562,7 +562,7 @@ class SmartLockAdminSettingsViewModel(
      */
     fun showLockPathSettings() {
         if (logger.isDebugEnabled) {
-            logger.debug("onShowLockPathSettings, nukiId = $nukiId")
+            logger.debug("onShowLockPathSettings, nukiId = ${auth.nukiId}")
         }
 
         resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
