@@ -78,7 +78,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final String finalCleanCode1 = cleanCode;
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
-        final Disposable disposable = repository.checkActivation(device, securityPin, true)
+        final Disposable disposable = repository.verifyPin(device, securityPin, true)
                 .andThen(repository.requestNukiSignature(device, securityPin))
                 .flatMapCompletable(x -> requestActivation(finalCleanCode1, x))
                 .observeOn(Schedulers.newThread())

@@ -197,7 +197,7 @@ public class DoorRemoteAccessSettingsViewModel extends BaseViewModel {
         // The network calls run on the io scheduler, and the result is delivered on the main
         // thread, because the handlers write to LiveData and the UI. Every step needs the
         // challenge returned by the step before it.
-        Disposable disposable = repository.requestRemoteAccessChallenge(device, securityPin)
+        Disposable disposable = repository.requestNukiSignature(device, securityPin)
                 .flatMap(challenge -> fetchRemoteAccessData(challenge))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -174,7 +174,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
         this.sharedKey = sharedKey;
 
         // start the request
-        return repository.requestRemoteAccess(device, securityCode, sharedKey);
+        return repository.activate(device, securityCode, sharedKey);
     }
 
     /**
@@ -220,7 +220,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
      */
     public void loadSecret(int securityPin) {
         // load the shared key of the authorization
-        final Disposable disposable = repository.loadSharedKey(device, securityPin)
+        final Disposable disposable = repository.requestNukiSignature(device, securityPin)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sharedKey -> onSecretLoaded(sharedKey), error -> onSecretError(error));
 
@@ -345,7 +345,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
     public void startActivation(@NonNull final String securityCode, final int securityPin) {
 
         // load the shared key, send the activation request and activate the remote access
-        final Disposable disposable = repository.loadSharedKey(device, securityPin)
+        final Disposable disposable = repository.requestNukiSignature(device, securityPin)
                 .flatMapCompletable(key -> requestActivation(securityCode, key))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> activateRemoteAccess(),
