@@ -110,7 +110,7 @@ public class TransferViewModel extends BaseViewModel {
             LOG.debug("init");
         }
 
-        deviceInfoEvents.setValue(new DeviceInfo(DeviceType.fromType(device.getDeviceType()), firmware.getDeviceType()));
+        deviceInfoEvents.setValue(new DeviceInfo(DeviceType.fromType(device.getDeviceType()), firmware.getVersionName()));
         progressEvents.setValue(0);
     }
 
@@ -176,7 +176,7 @@ public class TransferViewModel extends BaseViewModel {
      */
     public final Completable createTransferFlow() {
         return observeTransferProgress(device, firmware, transferOffset)
-                .onErrorResumeNext(error -> handleTransferError(error))
+                .onErrorResumeNext((Throwable error) -> handleTransferError(error))
                 .retry(3L, error -> shouldRetry(error))
                 .ignoreElements()
                 ;
@@ -348,7 +348,7 @@ public class TransferViewModel extends BaseViewModel {
      * Runs before retry in createTransferFlow, so each failed attempt refreshes the device status
      * before retry decides.
      */
-    public final Publisher<Integer> handleTransferError(Throwable error) {
+    public final Observable<Integer> handleTransferError(Throwable error) {
         if (error instanceof ResultException) {
                 Result result = ((ResultException) error).getResultAs();
 
@@ -376,8 +376,8 @@ public class TransferViewModel extends BaseViewModel {
                 // refresh the transfer status, then fail with the original error
                 return prepareTransferStatus(device)
                         .retry(2L)
-                        .flatMap(firmwareStatus -> Single.error(error))
-                        .toFlowable()
+                        .flatMap(firmwareStatus -> Single.<Integer>error(error))
+                        .toObservable()
                         ;
         } else {
             LOG.error("transferring firmware failed with unexpected error", error);
