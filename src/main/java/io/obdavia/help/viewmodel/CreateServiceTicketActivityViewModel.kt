@@ -64,7 +64,7 @@ class CreateServiceTicketActivityViewModel(
     lateinit var supportTicket: SupportTicketBuilder
     private var disposables = CompositeDisposable()
     private var ticketLanguageSet = false
-    private val attachments = ArrayList<HelpArticle>()
+    val articles = ArrayList<HelpArticle>()
     private val tags = ArrayList<String>()
     private val prefilledDataSource = MutableLiveData2<SupportTicketConfig>()
     val prefilledData: LiveData<SupportTicketConfig> = prefilledDataSource

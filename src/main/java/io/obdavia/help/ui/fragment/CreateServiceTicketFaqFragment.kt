@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import io.obdavia.Article
-import io.obdavia.ArticleAdapter
+import io.obdavia.ArticleSearchAdapter
+import io.obdavia.HelpArticle
 import io.obdavia.FragmentCreateServiceTicketFaqBinding
 import org.apache.log4j.TaggedLogger
 import org.apache.log4j.Logger
@@ -24,9 +24,9 @@ import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
  * Fragment that is displaying articles for CreateTicket
  */
 @AndroidEntryPoint
-class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickListener {
+class CreateServiceTicketFaqFragment : Fragment(), ArticleSearchAdapter.ArticleClickListener {
 
-    lateinit var adapter: ArticleAdapter
+    lateinit var adapter: ArticleSearchAdapter
     private lateinit var binding: FragmentCreateServiceTicketFaqBinding
     private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketUserDetailsFragment::class.java, "ui")
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
@@ -35,8 +35,8 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
         super.onViewCreated(view, savedInstanceState)
         // The adapter is built here because binding only exists after onCreateView.
         // refreshArticles in onActivityCreated relies on it already being set.
-        adapter = ArticleAdapter()
-        adapter.setListener(this)
+        adapter = ArticleSearchAdapter()
+        adapter.articleClickListener = this
         binding.articlesList.adapter = adapter
         binding.articlesList.layoutManager = LinearLayoutManager(context)
     }
@@ -44,9 +44,9 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
     /**
      * Navigate user to the ZendeskHelpCenterActivity
      */
-    override fun onArticleClicked(article: Article) {
+    override fun onArticleClicked(article: HelpArticle) {
         // Only the article id is passed on to the help center activity.
-        ZendeskHelpCenterActivity.launchArticle(requireActivity(), article.id())
+        ZendeskHelpCenterActivity.launchArticle(requireActivity(), article.id)
     }
 
     /**
@@ -56,9 +56,9 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
     fun refreshArticles() {
         // Clearing and notifying before the insert makes the list redraw from empty. With no
         // articles the insert covers zero items and the list stays blank.
-        adapter.items.clear()
+        adapter.articles.clear()
         adapter.notifyDataSetChanged()
-        adapter.items.addAll(viewModel.articles)
+        adapter.articles.addAll(viewModel.articles)
         adapter.notifyItemRangeInserted(0, viewModel.articles.size)
     }
 
