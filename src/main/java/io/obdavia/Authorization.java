@@ -3133,4 +3133,15 @@ public class Authorization {
     public WifiConnectionState getWifiConnectionState() { return wifiConnectionState; }
 
     public void setWifiConnectionState(WifiConnectionState value) { this.wifiConnectionState = value; }
+
+    /**
+     * The lock's last reported remote connectivity (bridge, built-in Wi-Fi, Thread or none), which
+     * also decides whether modern devices can update their firmware on their own; null until a
+     * state event that carries connection states. A live state, so it is not stored.
+     */
+    public transient RemoteAccessState autoUpdateConnectivity = null;
+
+    public RemoteAccessState getAutoUpdateConnectivity() { return autoUpdateConnectivity; }
+
+    public void setAutoUpdateConnectivity(RemoteAccessState value) { this.autoUpdateConnectivity = value; }
 }

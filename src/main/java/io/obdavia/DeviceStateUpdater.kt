@@ -835,7 +835,7 @@ class DeviceStateUpdater(
 				?: SseStatus.DISABLED
 			// The strength is also stored as a percentage alongside the raw value.
 			val o2 = VersionFormatter.toPercent(stateEvent.wifiConnectionStrength)
-			auth.remoteFlag = WifiConnectionState(
+			auth.wifiConnectionState = WifiConnectionState(
 				b2,
 				a1,
 				stateEvent.wifiQuality,
@@ -849,14 +849,14 @@ class DeviceStateUpdater(
 		auth.bleStrength = BleStrength(stateEvent.bleConnectionStrength)
 
 		if (!stateEvent.isConnectionStatesSupported) {
-			auth.remoteAccessState = null
+			auth.autoUpdateConnectivity = null
 			auth.bleStrength = null
-			auth.remoteFlag = null
+			auth.wifiConnectionState = null
 			auth.keypadState = null
 			return
 		}
 
-		val lb = RemoteAccessState.fromFlags(
+		val lb = RemoteAccessState.deriveType(
 			stateEvent.isRemoteAccessEnabled,
 			stateEvent.isSseUplinkSupported,
 			stateEvent.isSseConnectedViaWifi,
@@ -868,7 +868,7 @@ class DeviceStateUpdater(
 			stateEvent.isThreadSseUplinkEnabledByUser,
 			stateEvent.isNat64AvailableViaThread
 		)
-		auth.remoteAccessState = remoteAccessState
+		auth.autoUpdateConnectivity = remoteAccessState
 	}
 
 	/**

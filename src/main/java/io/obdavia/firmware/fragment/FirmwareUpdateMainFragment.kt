@@ -15,7 +15,9 @@ import io.obdavia.FirmwareUpdateMainBinding
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import androidx.compose.material3.Surface
-import io.obdavia.WrongPinData
+import io.obdavia.UiEvent
+import io.obdavia.DialogBuilder2
+import io.obdavia.PinHelper
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.UpdateStep
 import org.apache.log4j.Logger
@@ -84,19 +86,14 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
         }
     }
 
-    private fun handleWrongPin(event: OneTimeEvent<WrongPinData>) {
-        event.consume()?.let { data ->
-
-            val builder = DialogBuilder.PinDialogBuilder(requireContext())
-                .setTitle(data.title)
-                .setMessage(data.message)
-                .setCancelable(true)
-                .setPositiveButton(data.positiveAction)
-                .setNegativeButton(data.negativeAction)
-                .setFirstIntButton(data.firstIntAction)
-                .setSecondIntButton(data.secondIntAction)
-
-            builder.build().show()
+    private fun handleWrongPin(event: UiEvent) {
+        if (event is UiEvent.RequestAdminPin) {
+            DialogBuilder2.PinDialogBuilder(requireContext())
+                .setRequireCode(true)
+                .setCodeLength(PinHelper.pinLength(event.authorization))
+                .setConfirmListener { pin -> event.onPinEntered(pin) }
+                .create()
+                .show()
         }
     }
 
