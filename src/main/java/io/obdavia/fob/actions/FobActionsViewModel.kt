@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.ActionItem
 import io.obdavia.ActionSection
@@ -148,12 +149,12 @@ class FobActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             // The fob must be loaded before the screen is rebuilt, so the three labels show its
             // stored values instead of the defaults.
-            this@FobActionsViewModel.fob = authRepo.getAuthorizationById(nukiId).get()
+            this@FobActionsViewModel.fob = authRepo.getAuthorization(nukiId).blockingGet()
             generateScreenData()
             // The fob's keypad type is stored only when the caller passes no option. A non-null
             // option passed in is not stored here.
             if (selectedOption == null) {
-                this@FobActionsViewModel.selectedOption = this@FobActionsViewModel.fob?.keypadType()
+                this@FobActionsViewModel.selectedOption = this@FobActionsViewModel.fob?.pin
             }
         }
     }
@@ -164,26 +165,26 @@ class FobActionsViewModel(
             mutableDialogState.emit(AdminSettingsViewModel.DialogState.ProgressDialogState(R.string.dialog_progress_title))
             // Each press count writes a different field of the fob before it is saved.
             when (pressType) {
-                PressType.ONE -> fob?.setLevel(choice.value())
-                PressType.TWO -> fob?.setSpeed(choice.value())
-                PressType.THREE -> fob?.setSerial(choice.value())
+                PressType.ONE -> fob?.setFobAction1(choice.value())
+                PressType.TWO -> fob?.setFobAction2(choice.value())
+                PressType.THREE -> fob?.setFobAction3(choice.value())
             }
             try {
                 // The fob is saved first, and the device-specific update below receives the saved
                 // result.
-                var updatedFob = authRepo.saveAuthorization(fob).orThrow
+                var updatedFob = fob!!.also { AuthorizationStore.save(it) }
                 val currentFob = fob ?: return@launch
                 // The selected option wins; otherwise the fob's own setting is used
-                val keypadType = selectedOption?.value() ?: fob?.keypadType()?.value() ?: return@launch
+                val keypadType = selectedOption?.value ?: fob?.pin?.value ?: return@launch
                 // Only the modern and lock branches replace updatedFob. For timed authorizations
                 // the call runs, but the saved value is kept.
                 when (Authorization2.factory.create(currentFob)) {
-                    is Authorization2.ModernAuthorization -> updatedFob = keyturnerService.updateFobAction(updatedFob, keypadType.toInt(), true)
-                        .orThrow
-                    is Authorization2.TimedBaseAuthorization -> doorService.updateFobAction(updatedFob, keypadType.toInt(), true)
-                        .execute()
-                    is Authorization2.LockAuthorization -> updatedFob = openerService.updateFobAction(updatedFob, keypadType.toInt(), true)
-                        .orThrow
+                    is Authorization2.ModernAuthorization -> updatedFob = keyturnerService.setConfig(updatedFob, keypadType.toInt(), true)
+                        .blockingGet()
+                    is Authorization2.TimedBaseAuthorization -> doorService.setConfig(updatedFob, keypadType.toInt(), true)
+                        .blockingAwait()
+                    is Authorization2.LockAuthorization -> updatedFob = openerService.setConfig(updatedFob, keypadType.toInt(), true)
+                        .blockingGet()
                     else -> return@launch
                 }
                 fob = updatedFob
