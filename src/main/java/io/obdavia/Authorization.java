@@ -3203,4 +3203,14 @@ public class Authorization {
     public boolean isPinChanged() { return pinChanged; }
 
     public void setPinChanged(boolean pinChanged) { this.pinChanged = pinChanged; }
+    /**
+     * The lock's last reported remote connectivity (bridge, built-in Wi-Fi, Thread or none), which
+     * also decides whether modern devices can update their firmware on their own; null until a
+     * state event that carries connection states. A live state, so it is not stored.
+     */
+    public transient RemoteAccessState autoUpdateConnectivity = null;
+
+    public RemoteAccessState getAutoUpdateConnectivity() { return autoUpdateConnectivity; }
+
+    public void setAutoUpdateConnectivity(RemoteAccessState value) { this.autoUpdateConnectivity = value; }
 }
