@@ -3543,7 +3543,7 @@ public final class FragmentInjectors {
                                 IoDispatcherModule.provideIoDispatcher(),
                                 MainDispatcherModule.provideMainDispatcher(),
                                 (BackupEncryptor) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
-                                (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get());
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 50:
                         return (T) new CreateInvitationChoiceViewModel();
                     case 51:

@@ -5,7 +5,8 @@ import android.text.format.DateUtils
 import io.obdavia.AdvancedConfigBackup
 import io.obdavia.AlertDialogData
 import io.obdavia.App
-import io.obdavia.AuthRepository
+import io.obdavia.AuthRepository3
+import io.obdavia.AuthorizationManager
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.DeviceInformation
@@ -79,7 +80,7 @@ class CreateBackupViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher,
     private val encryptionHelper: BackupEncryptor,
-    private val authRepo: AuthRepository
+    private val authRepo: AuthRepository3
 ) : BaseViewModel() {
 
     private var deviceConfigBlock: ExpandableProcessStepData? = null
@@ -1109,8 +1110,8 @@ class CreateBackupViewModel(
         // Keeps the in-memory PIN used by later reads in step with the stored one.
         this.adminPin = adminPin
         authorization?.let { auth ->
-            val disposable = authRepo.getById(auth.getNukiId())
-                .flatMap { storedAuthorization -> authRepo.saveAdminPin(storedAuthorization, adminPin) }
+            val disposable = authRepo.getCachedItem(auth.getNukiId())
+                .flatMapSingle { storedAuthorization -> authRepo.updateItem(AuthorizationManager.withPinCode(adminPin, storedAuthorization)) }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe()
