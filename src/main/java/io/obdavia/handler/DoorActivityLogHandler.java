@@ -6,9 +6,9 @@ import io.obdavia.DoorService;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.LogEntry;
-import io.obdavia.LogEntry2;
-import io.obdavia.LogStateEntry;
+import io.obdavia.core.communication.result.LogEntry;
+import io.obdavia.core.communication.event.door.DoorLogEntryCountEvent;
+import io.obdavia.core.communication.event.door.DoorLogEntryReceivedEvent;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -18,8 +18,7 @@ import org.apache.log4j.Logger;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import androidx.lifecycle.OnLifecycleEvent;
-import io.obdavia.ResultErrorInfo;
-import io.obdavia.ResultExceptionWrapper;
+import io.obdavia.core.communication.result.Result;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -54,12 +53,12 @@ public class DoorActivityLogHandler implements LifecycleObserver {
                     // One read can emit a LogEntry2 header with the log state as well as single
                     // LogStateEntry items; each goes to its own callback and other types are
                     // ignored.
-                    if (result instanceof LogEntry2) {
-                        LogEntry2 logEntry2 = (LogEntry2) result;
-                        callback.onEntries(logEntry2.isEnabled(), logEntry2.getAuthId(), logEntry2.isInnerDoor(), logEntry2.isLogState());
+                    if (result instanceof DoorLogEntryCountEvent) {
+                        DoorLogEntryCountEvent logEntry2 = (DoorLogEntryCountEvent) result;
+                        callback.onEntries(logEntry2.isEnabled(), logEntry2.getLogEntryCount(), logEntry2.isArchived(), logEntry2.isOverflow());
                     }
-                    if (result instanceof LogStateEntry) {
-                        callback.onEntry(((LogStateEntry) result).getEntry());
+                    if (result instanceof DoorLogEntryReceivedEvent) {
+                        callback.onEntry(((DoorLogEntryReceivedEvent) result).getLogEntry());
                     }
                 },
                         e -> {
@@ -67,10 +66,10 @@ public class DoorActivityLogHandler implements LifecycleObserver {
                             if (e instanceof BadPinResultException) {
                                 callback.onCancel();
                             } else if (e instanceof ResultException) {
-                                // The cast goes through ResultErrorInfo, so a result of another
-                                // type throws ClassCastException inside the error handler.
-                                ResultExceptionWrapper wrapper = (ResultErrorInfo) ((ResultException) e).getResult();
-                                callback.onError(wrapper.getErrorCode(), wrapper.getResultCode());
+                                // The codes come from the exception's result, so an exception
+                                // without one throws NullPointerException inside the error handler.
+                                Result wrapper = ((ResultException) e).getResult();
+                                callback.onError(wrapper.getDetailedErrorState(), wrapper.getInternalErrorCode());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -108,7 +107,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
                                 callback.onCancel();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                                callback.onError(resultException.getCode(), resultException.getStatus());
                             } else {
                                 callback.onError(500, 0);
                             }
@@ -147,7 +146,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
                                 callback.onCancel();
                             } else if (e instanceof ResultException) {
                                 ResultException resultException = (ResultException) e;
-                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                                callback.onError(resultException.getCode(), resultException.getStatus());
                             } else {
                                 callback.onError(500, 0);
                             }

@@ -8,8 +8,8 @@ import org.apache.log4j.Logger;
 import io.obdavia.core.communication.result.LogEntry;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.KeyturnerLogStateResult;
-import io.obdavia.KeyturnerLogEntryResult;
+import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent;
+import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent;
 import io.obdavia.KeyturnerService;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -17,7 +17,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
 import org.slf4j.LoggerFactory;
-import io.obdavia.KeyturnerErrorInfo;
+import io.obdavia.core.communication.result.keyturner.RequestLogEntriesResult;
 
 /**
  * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, KeyturnerFetchLogCallback)} or
@@ -69,15 +69,15 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
-                    if (result instanceof KeyturnerLogStateResult) {
-                        KeyturnerLogStateResult stateLogEntry = (KeyturnerLogStateResult) result;
+                    if (result instanceof LogEntryCountEvent) {
+                        LogEntryCountEvent stateLogEntry = (LogEntryCountEvent) result;
                         // The log state carries the enable flag, the entry count, and the pin and
                         // remote flags; entries follow as separate results on the same stream.
-                        callback.onLogState(stateLogEntry.isEnabled(), stateLogEntry.getLogCount(), stateLogEntry.isPinRequired(), stateLogEntry.isRemoteEnabled());
+                        callback.onLogState(stateLogEntry.isEnabled(), stateLogEntry.getCount(), stateLogEntry.getCircular(), stateLogEntry.getPersistent());
                     }
 
-                    if (result instanceof KeyturnerLogEntryResult) {
-                        callback.onEntry(((KeyturnerLogEntryResult) result).getLogEntry());
+                    if (result instanceof LogEntryReceivedEvent) {
+                        callback.onEntry((LogEntry) ((LogEntryReceivedEvent) result).getEntry());
                     }
                 }, error -> {
                     log.error("error occurred while reading log entries", error);
@@ -88,10 +88,10 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
                         // The cast assumes every ResultException here carries a
                         // KeyturnerErrorInfo; any other info type throws ClassCastException inside
                         // the error handler.
-                        final KeyturnerErrorInfo openerError = (KeyturnerErrorInfo) ((ResultException) error).getResultErrorInfo();
+                        final RequestLogEntriesResult openerError = ((ResultException) error).getResultAs();
                         // isEnabled() from the error info is passed as the pinRequired argument of
                         // onError.
-                        callback.onError(openerError.isEnabled(), openerError.getErrorCode(), openerError.getSubCode());
+                        callback.onError(openerError.isFirmwareTooOld(), openerError.getDetailedErrorState(), openerError.getInternalErrorCode());
                     } else {
                         // Unknown errors report pinRequired false with code 500 and sub code 0.
                         callback.onError(false, 500, 0);

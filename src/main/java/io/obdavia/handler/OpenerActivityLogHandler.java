@@ -5,11 +5,11 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
-import io.obdavia.LogEntry;
+import io.obdavia.core.communication.result.LogEntry;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import io.obdavia.OpenerLogStateResult;
-import io.obdavia.OpenerLogEntryResult;
+import io.obdavia.core.communication.event.opener.OpenerLogEntryCountEvent;
+import io.obdavia.core.communication.event.opener.OpenerLogEntryReceivedEvent;
 import io.obdavia.NukiDeviceApi;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -63,20 +63,20 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
             return;
         }
 
-        Disposable disposable = service.readLogEntries(device, startPosition, count, pin, true)
+        Disposable disposable = service.getLogEntries(device, startPosition, count, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
-                    if (result instanceof OpenerLogStateResult) {
-                        OpenerLogStateResult stateLogEntry = (OpenerLogStateResult) result;
+                    if (result instanceof OpenerLogEntryCountEvent) {
+                        OpenerLogEntryCountEvent stateLogEntry = (OpenerLogEntryCountEvent) result;
                         // The opener state reports only the enable flag and entry count, unlike
                         // the keyturner state.
-                        callback.onFetchState(stateLogEntry.isEnabled(), stateLogEntry.getLogCount());
+                        callback.onFetchState(stateLogEntry.isEnabled(), stateLogEntry.getLogEntryCount());
                     }
 
-                    if (result instanceof OpenerLogEntryResult) {
-                        callback.onEntry(((OpenerLogEntryResult) result).getLogEntry());
+                    if (result instanceof OpenerLogEntryReceivedEvent) {
+                        callback.onEntry((LogEntry) ((OpenerLogEntryReceivedEvent) result).getLogEntry());
                     }
                 }, error -> {
                     log.error("error occurred while reading log entries", error);
@@ -86,7 +86,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
                     } else if (error instanceof ResultException) {
                         // Codes are read straight from the exception, not from its error info.
                         ResultException openerError = (ResultException) error;
-                        callback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                        callback.onError(openerError.getCode(), openerError.getStatus());
                     } else {
                         callback.onError(500, 0);
                     }
@@ -135,7 +135,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
                         updCallback.onBadPin();
                     } else if (error instanceof ResultException) {
                         ResultException openerError = (ResultException) error;
-                        updCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                        updCallback.onError(openerError.getCode(), openerError.getStatus());
                     } else {
                         // Errors that are neither a bad pin nor a ResultException report code 500
                         // with sub code 0.
