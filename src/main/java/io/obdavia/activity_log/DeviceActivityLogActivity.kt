@@ -47,7 +47,7 @@ import org.apache.log4j.TaggedLogger
 
 class DeviceActivityLogActivity : BaseActivity(), SmartLockActivityLogFragment.Callback,
     DoorActivityLogFragment.Callback, OpenerActivityLogFragment.Listener,
-    PinRequestFragment.AskSecurityPinRequester, TextChangeListener {
+    PinRequestFragment.SecurityPinRequester, TextChangeListener {
 
     private lateinit var binding: ActivityLogBinding
     /**
@@ -106,7 +106,7 @@ class DeviceActivityLogActivity : BaseActivity(), SmartLockActivityLogFragment.C
      */
     override fun onErrorSelected(errorCode: SmartLockActivityLogFragment.ErrorCode) {
         logger.debug("Opening error info")
-        viewModel.reportProblem(errorCode)
+        viewModel.activityLogProblem(errorCode)
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -156,14 +156,14 @@ class DeviceActivityLogActivity : BaseActivity(), SmartLockActivityLogFragment.C
                 val sheetState = rememberModalBottomSheetState()
                 // A non-null error code from the view model's flow drives the sheet; reporting
                 // null closes it again.
-                val errorCode = viewModel.getLogStateFlow().collectAsState().value
+                val errorCode = viewModel.logStateFlow.collectAsState().value
 
                 if (errorCode != null) {
                     // Dismissing clears the error through the view model, so the sheet is not
                     // shown again after recomposition.
                     ModalBottomSheet(
                         onDismissRequest = {
-                            viewModel.reportProblem(null)
+                            viewModel.activityLogProblem(null)
                         },
                         modifier = Modifier.defaultMinSize(
                             minHeight = dimensionResource(R.dimen.bottom_sheet_min_height)

@@ -76,7 +76,7 @@ class DeviceActivityLogActivityViewModel(
         return -1
     }
 
-    fun activityLogProblem(errorCode: ErrorCode) {
+    fun activityLogProblem(errorCode: ErrorCode?) {
         viewModelScope.launch(ioDispatcher) {
             // A StateFlow keeps only the latest value, so emitting the same code twice does not
             // notify collectors again.

@@ -12,7 +12,6 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import com.google.zxing.BarcodeFormat
 import io.obdavia.BaseViewModel
-import io.obdavia.BottomSheetState
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.obdavia.DeviceCapabilities
@@ -282,5 +281,20 @@ class ShareInviteCodeViewModel(
     companion object {
         private const val BLACK = 0xFF000000.toInt()
     }
+
+    /**
+     * The remote-access sheet for Go devices: its image and texts, the remove-access and back-to-Go
+     * buttons with their actions, and whether the sheet is shown.
+     */
+    data class BottomSheetState(
+        val imageId: Int,
+        val title: TextResource,
+        val description: TextResource,
+        val removeAccessButtonText: TextResource,
+        val onRemoveAccess: () -> Unit,
+        val goBackToGoText: TextResource,
+        val onGoBackToGo: () -> Unit,
+        val isRmaVisible: Boolean = true,
+    )
 
 }
