@@ -61,7 +61,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
                     operationData.mode,
                     operationData.description,
                     challenge,
-                    VersionFormatter.createAuthInfo(operationData.transactionId, operationData.retryCount))
+                    VersionFormatter.format(operationData.transactionId, operationData.retryCount))
 
 
 }

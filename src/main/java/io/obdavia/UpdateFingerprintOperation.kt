@@ -18,7 +18,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         if (logger.isInfoEnabled) logger.info("updating fingerprint entry")
 
         val commandType =
-            operationData.commandType
+            operationData.deviceType
 
         // Carries the fingerprint id, its name, the current challenge and PIN data built for this
         // command type.
@@ -27,7 +27,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
             operationData.name,
             challenge,
             VersionFormatter.buildPayload(
-                operationData.commandType,
+                operationData.deviceType,
                 operationData.securityPin
             )
         )
