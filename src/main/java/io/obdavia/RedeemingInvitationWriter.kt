@@ -67,7 +67,7 @@ class RedeemingInvitationWriter(
                             // other initial operations are resent unchanged.
                             val payload = (initialOperation as? io.obdavia.SecureCommand)
                             if(payload != null) payload.payload = sharedKey
-                            keyturnerService.createOperation(initialOperation).execute()
+                            keyturnerService.redeemGeminiInvite(initialOperation).blockingAwait()
                             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
                                 logger.debug("Resending failed operation completed successfully")
                             }
