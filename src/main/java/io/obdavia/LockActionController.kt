@@ -122,7 +122,7 @@ class LockActionController(
                 BoxAdminSettingsActivity.createIntent(
                     context,
                     this.auth.isPending(),
-                    this.auth.pinValue()
+                    this.auth.pinValue
                 )
             )
         }
@@ -149,7 +149,7 @@ class LockActionController(
         val positiveListener = fun() {
             context.startActivity(
                 CalibrationActivity.createIntent(
-                    context, this.auth.isPending(), this.auth.keypadType
+                    context, this.auth.isPending(), this.auth.pin
                 )
             )
         }
@@ -165,7 +165,7 @@ class LockActionController(
         // Starts a PIN check instead of the firmware update. PinCallback.onFirmwareRequired then
         // opens FirmwareUpdateActivity with the accepted PIN.
         val positiveListener = fun() {
-            this.showPinDialog(false, false, this.auth, this.auth.pinValue())
+            this.showPinDialog(false, false, this.auth, this.auth.pinValue)
         }
         val explanation = ErrorDialogData(
             ResourceIds14.lock_error_title, ResourceIds14.lock_error_message,
@@ -632,8 +632,8 @@ class LockActionController(
         // listener receives the argument.
         val needLocation = this.isLockActionSupported(lockAction, auth.deviceType) && App.getSettings().locationTrackingBehavior == 2
         this.locationDetector.detect(
-            auth.lastLockTime,
-            auth.signal,
+            auth.latitude?.toDouble(),
+            auth.longitude?.toDouble(),
             needLocation,
             LockOpenerCallback(
                 askForUndefined,
@@ -649,8 +649,8 @@ class LockActionController(
         lockAction: Byte, askForUndefined: Boolean, askOpenDoorWarning: Boolean, locationRequired: Boolean,
     ) {
         this.locationDetector.detect(
-            this.auth.lastLockTime,
-            this.auth.signal,
+            this.auth.latitude?.toDouble(),
+            this.auth.longitude?.toDouble(),
             locationRequired,
             LockDoorCallback(
                 askForUndefined,
@@ -672,8 +672,8 @@ class LockActionController(
         locationRequired: Boolean,
     ) {
         this.locationDetector.detect(
-            auth.lastLockTime,
-            auth.signal,
+            auth.latitude?.toDouble(),
+            auth.longitude?.toDouble(),
             locationRequired, KeyturnerCallback(
                 askForUndefined,
                 askOpenDoorWarning,
