@@ -29,7 +29,7 @@ class LockActionController(
     private val locationDetector: LocationDetector,
     private val endpoint: CommunicationServiceEndpoint,
     private var callback: Callback,
-) : ConfirmationHelper.Callback {
+) : ConfirmationHelper.ActionCallback {
 
     /**
      * Looked up once per controller, so every flow and dialog in this instance works on the same
@@ -53,7 +53,7 @@ class LockActionController(
         fun onRetry()
     }
 
-    override fun onCancel(action: Byte) {
+    override fun onDismiss(action: Byte) {
         callback.onCancel()
     }
 
@@ -62,7 +62,7 @@ class LockActionController(
      * here. This keeps a confirmed action from asking the same questions again and looping back
      * into ConfirmationHelper.
      */
-    override fun onActionRequested(action: Byte) {
+    override fun onConfirm(action: Byte) {
         this.lockKeyturnerWithLocation(action, askForUndefined = false, askOpenDoorWarning = false, askForLockWhileDoorOpen = false, checkKnobState = false, locationRequired = false)
     }
 
@@ -118,12 +118,10 @@ class LockActionController(
         val negativeButton = TextResource(ResourceIds14.box_admin_dialog_negative)
         val neutralButton = TextResource(ResourceIds14.box_admin_dialog_neutral)
         val positiveListener = fun() {
-            context.startActivity(
-                BoxAdminSettingsActivity.createIntent(
+            BoxAdminSettingsActivity.startActivity(
                     context,
                     this.auth.isPending(),
                     this.auth.pinValue
-                )
             )
         }
         // The settings screen is wired to the neutral button, even though the listener is named
@@ -522,15 +520,15 @@ class LockActionController(
                         }
                         .show()
                 }
-            } else if (!this.checkKnobState || !this.controller.confirmationHelper.requiresConfirmation(
+            } else if (!this.checkKnobState || !this.controller.confirmationHelper.isConfirmableAction(
                     this.lockAction
                 )
             ) {
                 this.lockNow()
             } else {
                 // A false result means ConfirmationHelper is handling the confirmation itself. It
-                // later calls onActionRequested or onCancel on the controller.
-                if (this.controller.confirmationHelper.confirmWithKnobState(
+                // later calls onConfirm or onDismiss on the controller.
+                if (this.controller.confirmationHelper.checkAndShowPrompt(
                         this.lockAction, this.controller.auth.knobState, false,
                         this.controller
                     )
@@ -601,7 +599,7 @@ class LockActionController(
                     if (internalError == 81) {
                         // Passes true, unlike the first knob check in KeyturnerCallback, which
                         // passes false.
-                        this.controller.confirmationHelper.confirmWithKnobState(this.lockAction, this.controller.auth.knobState, true, this.controller)
+                        this.controller.confirmationHelper.checkAndShowPrompt(this.lockAction, this.controller.auth.knobState, true, this.controller)
                     } else {
                         ErrorHandler.handle(this.controller.context, this.controller.auth, detailedError)
                     }
@@ -754,7 +752,7 @@ class LockActionController(
     }
 
     /**
-     * pin starts as the caller's value and can be replaced through setPin. A later retry or
+     * pin starts as the caller's value and can be replaced through onPinChanged. A later retry or
      * re-entry then uses the updated PIN.
      */
     private class PinCallback(
@@ -783,7 +781,7 @@ class LockActionController(
             }
         }
 
-        override fun onFirmwareRequired(acceptedPin: Int) {
+        override fun onSuccess(acceptedPin: Int) {
             this.dialog.dismiss()
             this.controller.context.startActivity(
                 FirmwareUpdateActivity.createIntent(
@@ -793,7 +791,7 @@ class LockActionController(
             )
         }
 
-        override fun onCancel() {
+        override fun onCanceled() {
             this.dialog.dismiss()
         }
 
@@ -801,16 +799,16 @@ class LockActionController(
          * Starts another PIN dialog with rememberPin carried over and this.pin as currently
          * stored.
          */
-        override fun onPinAccepted(rememberPin: Boolean) {
+        override fun onPinEntered(rememberPin: Boolean) {
             this.dialog.dismiss()
             this.controller.showPinDialog(false, rememberPin, this.auth, this.pin)
         }
 
-        override fun onDismiss() {
+        override fun onRetry() {
             this.dialog.dismiss()
         }
 
-        override fun setPin(pin: Int) {
+        override fun onPinChanged(pin: Int) {
             this.pin = pin
         }
     }
@@ -844,12 +842,12 @@ class LockActionController(
                     return if (auth.knobState == KnobState.KNOB) {
                         5
                     } else 4
-                } else if (swipeAction == 0 && auth.supportsB() != 65534 && auth.supportsB() != 255 && LockStateTexts.isValidState(auth.supportsB()) && !auth.sequence) {
+                } else if (swipeAction == 0 && auth.supportsB() != 65534 && auth.supportsB() != 255 && LockStateTexts.isKnownValue(auth.supportsB()) && !auth.isSequenceEnabled) {
                     return intelligentAction
                 }
             } else if (auth2 !is ConfigurableAuthorization) {
                 if (swipeAction == 0) {
-                    return if (auth.supportsB() == 65534 || auth.supportsB() == 255 || !LockStateTexts.isValidState(auth.supportsB()) || auth.sequence) {
+                    return if (auth.supportsB() == 65534 || auth.supportsB() == 255 || !LockStateTexts.isKnownValue(auth.supportsB()) || auth.isSequenceEnabled) {
                         -1
                     } else {
                         intelligentAction
