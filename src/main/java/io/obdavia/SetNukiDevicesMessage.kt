@@ -89,7 +89,7 @@ class SetNukiDevicesMessage(
                     }
                 }
 
-                is Authorization2.KnobLeverAuthorization -> {
+                is Authorization2.ModernAuthorization -> {
                     val lockAction1 = JsonObject()
                     val lockAction3 = JsonObject()
                     val lockAction2 = JsonObject()
@@ -228,7 +228,7 @@ class SetNukiDevicesMessage(
                             else -> {}
                         }
                     }
-                    is Authorization2.KnobLeverAuthorization -> {
+                    is Authorization2.ModernAuthorization -> {
                         val lockAction1 = hashMapOf("lockActionType" to 1)
                         val lockAction3 = hashMapOf("lockActionType" to 3)
                         val lockAction2 = hashMapOf("lockActionType" to 2)
