@@ -61,6 +61,7 @@ import io.obdavia.TitleHost;
 import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsRequester;
+import io.obdavia.LocationPermissions;
 import com.google.android.gms.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.LaunchTasks;
@@ -70,7 +71,8 @@ import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
 import io.obdavia.ErrorDialog;
-import io.obdavia.UrlCommand;
+import io.obdavia.DeepLinkData;
+import io.obdavia.IntentParser;
 import dagger.android.AndroidInjector;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.core.communication.result.TimeControlEntry;
@@ -699,8 +701,8 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
 
-        UrlCommand command = UrlCommand.parse(getIntent());
-        String strCommand = command.getCommand();
+        DeepLinkData command = getIntent().getData() != null ? IntentParser.INSTANCE.parseDeepLink(getIntent().getData()) : null;
+        String strCommand = command != null ? command.getCommand() : null;
         // An invite link is handled and the activity finishes at once. The main screen is never
         // built for it.
         if ("invite".equals(strCommand)) {
@@ -1447,9 +1449,9 @@ public class MainActivity extends ManageFirmwareActivity
     // The AU dialog extras are removed from the activity's own intent, so a recreation or a later
     // onShowPage(getIntent()) does not show them again.
     public final void handleIntent(Intent intent) {
-        UrlCommand command = UrlCommand.parse(intent);
+        DeepLinkData command = intent.getData() != null ? IntentParser.INSTANCE.parseDeepLink(intent.getData()) : null;
         if (logger.isTraceEnabled()) {
-            logger.trace("handleIntent, command = " + command.getCommand() + ", value = " + command.getValue());
+            logger.trace("handleIntent, command = " + command);
         }
         if (intent.hasExtra("showAUV2InfoDialog")) {
             getIntent().removeExtra("showAUV2InfoDialog");
@@ -1465,7 +1467,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
         // Intents without a URL command only change the page. After returning from a sub-activity
         // the current page is kept instead.
-        if (!command.hasCommand()) {
+        if (command == null) {
             if (inSubActivity) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("not handling intent with command, was in sub activity previously");
@@ -1476,7 +1478,7 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
         try {
-            String value = command.getValue();
+            String value = command.getPathSegments().isEmpty() ? null : command.getPathSegments().get(0);
             // A command with no value is sent to the catch block below, the same as any parse
             // error.
             if (value == null) {
@@ -1560,7 +1562,7 @@ public class MainActivity extends ManageFirmwareActivity
     // same request 101, and no dialog is shown when nothing needs explaining.
     @Override
     public void onRequestLocationPermissions() {
-        if (LocationPermissions.hasLocationPermissions(this)) {
+        if (PermissionUtils.hasLocationPermissions(this)) {
             if (logger.isDebugEnabled()) {
                 logger.debug("permissions for location have been granted");
             }
