@@ -176,6 +176,7 @@ import io.obdavia.web.NukiWebActivity;
 import io.obdavia.widget.NukiAppWidgetProviderDark;
 import io.obdavia.widget.NukiAppWidgetProviderWhite;
 import io.obdavia.AppContext;
+import io.obdavia.BaseActivity;
 import io.obdavia.StartupTasks;
 import io.obdavia.ServiceTyped;
 import io.obdavia.AuthorizationStore;
@@ -1116,7 +1117,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening door deactivation for nuki " + device.getId());
         }
-        startActivity(DoorDeactivationActivity.createIntent(this, device.getId(), securityPin),
+        startActivity(DoorDeactivationActivity.createIntent(this, device.getId(), securityPin, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1663,7 +1664,7 @@ public class MainActivity extends ManageFirmwareActivity
         // The progress dialog is tied to the connection for this device, so it must be dismissed
         // on both success and error.
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
 
         new KeyturnerStateReader(this, connectionManager, new KeyturnerStateReader.Callback() {
             @Override
@@ -1906,7 +1907,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void openPushSettings(Authorization device, int securityPin) {
         inSubActivity = true;
-        startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin),
+        startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -2026,7 +2027,7 @@ public class MainActivity extends ManageFirmwareActivity
     // firmware update, which opens the update screen.
     public final void fetchAdminDataForUpdate(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             public int currentPin = securityPin;
 
@@ -2590,7 +2591,7 @@ public class MainActivity extends ManageFirmwareActivity
     // failure shows the error dialog instead of looping.
     public final void fetchAdminData(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             // Holds the latest pin reported during verification, so a retry uses the newly entered
             // pin and not the one first passed in.
