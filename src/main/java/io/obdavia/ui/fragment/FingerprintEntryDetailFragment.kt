@@ -166,7 +166,7 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(view: View) {
         when (view) {
