@@ -1647,7 +1647,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
-            ((KeyturnerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((KeyturnerTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -1918,7 +1918,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
-            ((DoorTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((DoorTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -1942,7 +1942,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
-            ((OpenerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((OpenerTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -2109,7 +2109,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void openDoorSetup() {
-        startActivity(ManageDoorActivity.createSetupIntent(this),
+        startActivity(ManageDoorActivity.createIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
                         R.anim.activity_slide_out_to_left).toBundle());
@@ -2138,7 +2138,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
-            ((KeyturnerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((KeyturnerTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 
@@ -2216,7 +2216,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
-            ((DoorTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((DoorTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 
@@ -2262,7 +2262,7 @@ public class MainActivity extends ManageFirmwareActivity
         fm.popBackStack("mainBackStack", 1);
         Fragment current = fm.findFragmentById(R.id.container);
         if (!(current instanceof NukisFragment) || !(fragment instanceof NukisFragment)
-                || ((NukisFragment) current).isFavourites() != favourites) {
+                || ((NukisFragment) current).isFavouritesOnly() != favourites) {
             samePage = false;
         }
         if (forceReplace && logger.isInfoEnabled()) {
@@ -2740,7 +2740,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
-            ((OpenerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((OpenerTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 

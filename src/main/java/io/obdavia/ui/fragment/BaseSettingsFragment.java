@@ -133,6 +133,10 @@ public abstract class BaseSettingsFragment extends BaseNukiServiceFragment imple
    /** The device the screen shows, set by the screen once it has loaded it. */
    protected int nukiId;
 
+   public int getNukiId() {
+      return nukiId;
+   }
+
    /** The title of the screen's error dialogs, 0 for none. */
    public int getTitleResId() {
       return 0;
