@@ -214,6 +214,12 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
 
     }
 
+    public static OpenerElectricStrikeDelayFragment newInstance(int nukiId, int securityPin) {
+        OpenerElectricStrikeDelayFragment fragment = new OpenerElectricStrikeDelayFragment();
+        fragment.setArguments(createArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     /**
      * Key names must match what onCreate reads.
      */

@@ -180,6 +180,12 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
 
     }
 
+    public static OpenerElectricStrikeDurationFragment newInstance(int nukiId, int securityPin) {
+        OpenerElectricStrikeDurationFragment fragment = new OpenerElectricStrikeDurationFragment();
+        fragment.setArguments(createArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     /**
      * Keys must match the ones onCreate reads.
      */

@@ -64,6 +64,12 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         return LOGGER;
     }
 
+    public static OpenerRingSupressionFragment newInstance(int nukiId, int securityPin) {
+        OpenerRingSupressionFragment fragment = new OpenerRingSupressionFragment();
+        fragment.setArguments(createArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     /**
      * The keys must match the ones read in onCreate.
      */

@@ -39,6 +39,12 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
     public String[] choiceValues = null;
     public CharSequence[] choiceTitles = null;
 
+    public static OpenerSoundSettingsFragment newInstance(int nukiId, int securityPin) {
+        OpenerSoundSettingsFragment fragment = new OpenerSoundSettingsFragment();
+        fragment.setArguments(createArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     public static Bundle createArguments(final int nukiId, final int securityPin) {
         Bundle args = new Bundle();
         args.putInt("nukiId", nukiId);
