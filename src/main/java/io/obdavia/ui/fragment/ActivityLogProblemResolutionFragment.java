@@ -39,6 +39,16 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 	public static final Logger logger = TaggedLogger.getLogger(ActivityLogProblemResolutionFragment.class,
 			"ui");
 
+	/** The resolution page of one activity log problem; readArguments takes both values back. */
+	public static ActivityLogProblemResolutionFragment newInstance(int nukiId, String resolutionUrl) {
+		ActivityLogProblemResolutionFragment fragment = new ActivityLogProblemResolutionFragment();
+		Bundle args = new Bundle();
+		args.putInt("nukiId", nukiId);
+		args.putString("resolutionUrl", resolutionUrl);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
 	public WebView webView;
 	public View progressView;
 

@@ -100,6 +100,13 @@ public class DeviceLocationPickerFragment
     return logger;
   }
 
+  /** The picker for a host that takes the chosen location back itself: no saving, stored PIN. */
+  public static DeviceLocationPickerFragment newInstance(int deviceId) {
+    DeviceLocationPickerFragment fragment = new DeviceLocationPickerFragment();
+    fragment.setArguments(newArguments(deviceId, -1, false, false));
+    return fragment;
+  }
+
   /**
    * Builds the arguments that onCreate reads back. Pass adminPin as -1 so that any PIN stored on
    * the authorization is used instead.

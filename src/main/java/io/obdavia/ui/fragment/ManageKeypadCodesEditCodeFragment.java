@@ -38,6 +38,16 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
 
     public static final Logger LOG = TaggedLogger.getLogger(ManageKeypadCodesEditCodeFragment.class, "ui");
 
+    /** Edits the given code entry, or makes a new code when the entry is null. */
+    public static ManageKeypadCodesEditCodeFragment newInstance(int nukiId, KeypadAuthEntry authEntry) {
+        ManageKeypadCodesEditCodeFragment fragment = new ManageKeypadCodesEditCodeFragment();
+        Bundle args = new Bundle();
+        args.putInt("nukiId", nukiId);
+        args.putParcelable("authEntry", authEntry);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public DeviceAuthorizationsActivityViewModel viewModel;
 
 

@@ -27,6 +27,15 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
     public Authorization device = null;
     public AuthEntry authEntry;
 
+    public static ManageUsersDetailDataFragment newInstance(int nukiId, AuthEntry authEntry) {
+        ManageUsersDetailDataFragment fragment = new ManageUsersDetailDataFragment();
+        Bundle args = new Bundle();
+        args.putInt("nukiId", nukiId);
+        args.putParcelable("authEntry", authEntry);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public DateFormatter dateFormatter;
     public DateFormatter timeFormatter;
     public AccessViewState dateTimeFormatter;

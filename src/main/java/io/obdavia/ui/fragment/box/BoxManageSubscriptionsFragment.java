@@ -371,6 +371,12 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
         return args;
     }
 
+    public static BoxManageSubscriptionsFragment newInstance(int nukiId, int securityPin) {
+        BoxManageSubscriptionsFragment fragment = new BoxManageSubscriptionsFragment();
+        fragment.setArguments(createArguments(nukiId, securityPin));
+        return fragment;
+    }
+
     /**
      * These static helpers give the anonymous callbacks access to the fragment's fields and
      * methods.
