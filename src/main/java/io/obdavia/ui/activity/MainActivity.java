@@ -61,6 +61,7 @@ import io.obdavia.TitleHost;
 import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsRequester;
+import io.obdavia.LocationPermissions;
 import com.google.android.gms.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.LaunchTasks;
@@ -70,7 +71,8 @@ import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
 import io.obdavia.ErrorDialog;
-import io.obdavia.UrlCommand;
+import io.obdavia.DeepLinkData;
+import io.obdavia.IntentParser;
 import dagger.android.AndroidInjector;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.core.communication.result.TimeControlEntry;
@@ -174,6 +176,7 @@ import io.obdavia.web.NukiWebActivity;
 import io.obdavia.widget.NukiAppWidgetProviderDark;
 import io.obdavia.widget.NukiAppWidgetProviderWhite;
 import io.obdavia.AppContext;
+import io.obdavia.BaseActivity;
 import io.obdavia.StartupTasks;
 import io.obdavia.ServiceTyped;
 import io.obdavia.AuthorizationStore;
@@ -699,8 +702,8 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
 
-        UrlCommand command = UrlCommand.parse(getIntent());
-        String strCommand = command.getCommand();
+        DeepLinkData command = getIntent().getData() != null ? IntentParser.INSTANCE.parseDeepLink(getIntent().getData()) : null;
+        String strCommand = command != null ? command.getCommand() : null;
         // An invite link is handled and the activity finishes at once. The main screen is never
         // built for it.
         if ("invite".equals(strCommand)) {
@@ -1114,7 +1117,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening door deactivation for nuki " + device.getId());
         }
-        startActivity(DoorDeactivationActivity.createIntent(this, device.getId(), securityPin),
+        startActivity(DoorDeactivationActivity.createIntent(this, device.getId(), securityPin, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1447,9 +1450,9 @@ public class MainActivity extends ManageFirmwareActivity
     // The AU dialog extras are removed from the activity's own intent, so a recreation or a later
     // onShowPage(getIntent()) does not show them again.
     public final void handleIntent(Intent intent) {
-        UrlCommand command = UrlCommand.parse(intent);
+        DeepLinkData command = intent.getData() != null ? IntentParser.INSTANCE.parseDeepLink(intent.getData()) : null;
         if (logger.isTraceEnabled()) {
-            logger.trace("handleIntent, command = " + command.getCommand() + ", value = " + command.getValue());
+            logger.trace("handleIntent, command = " + command);
         }
         if (intent.hasExtra("showAUV2InfoDialog")) {
             getIntent().removeExtra("showAUV2InfoDialog");
@@ -1465,7 +1468,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
         // Intents without a URL command only change the page. After returning from a sub-activity
         // the current page is kept instead.
-        if (!command.hasCommand()) {
+        if (command == null) {
             if (inSubActivity) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("not handling intent with command, was in sub activity previously");
@@ -1476,7 +1479,7 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
         try {
-            String value = command.getValue();
+            String value = command.getPathSegments().isEmpty() ? null : command.getPathSegments().get(0);
             // A command with no value is sent to the catch block below, the same as any parse
             // error.
             if (value == null) {
@@ -1560,7 +1563,7 @@ public class MainActivity extends ManageFirmwareActivity
     // same request 101, and no dialog is shown when nothing needs explaining.
     @Override
     public void onRequestLocationPermissions() {
-        if (LocationPermissions.hasLocationPermissions(this)) {
+        if (PermissionUtils.hasLocationPermissions(this)) {
             if (logger.isDebugEnabled()) {
                 logger.debug("permissions for location have been granted");
             }
@@ -1644,7 +1647,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
-            ((KeyturnerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((KeyturnerTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -1661,7 +1664,7 @@ public class MainActivity extends ManageFirmwareActivity
         // The progress dialog is tied to the connection for this device, so it must be dismissed
         // on both success and error.
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
 
         new KeyturnerStateReader(this, connectionManager, new KeyturnerStateReader.Callback() {
             @Override
@@ -1904,7 +1907,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void openPushSettings(Authorization device, int securityPin) {
         inSubActivity = true;
-        startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin),
+        startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1915,7 +1918,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
-            ((DoorTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((DoorTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -1939,7 +1942,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
-            ((OpenerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
+            ((OpenerTimeControlListFragment) listTarget).updateEntry(timeControlEntry);
         }
     }
 
@@ -2024,7 +2027,7 @@ public class MainActivity extends ManageFirmwareActivity
     // firmware update, which opens the update screen.
     public final void fetchAdminDataForUpdate(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             public int currentPin = securityPin;
 
@@ -2106,7 +2109,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void openDoorSetup() {
-        startActivity(ManageDoorActivity.createSetupIntent(this),
+        startActivity(ManageDoorActivity.createIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
                         R.anim.activity_slide_out_to_left).toBundle());
@@ -2135,7 +2138,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
-            ((KeyturnerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((KeyturnerTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 
@@ -2213,7 +2216,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
-            ((DoorTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((DoorTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 
@@ -2259,7 +2262,7 @@ public class MainActivity extends ManageFirmwareActivity
         fm.popBackStack("mainBackStack", 1);
         Fragment current = fm.findFragmentById(R.id.container);
         if (!(current instanceof NukisFragment) || !(fragment instanceof NukisFragment)
-                || ((NukisFragment) current).isFavourites() != favourites) {
+                || ((NukisFragment) current).isFavouritesOnly() != favourites) {
             samePage = false;
         }
         if (forceReplace && logger.isInfoEnabled()) {
@@ -2588,7 +2591,7 @@ public class MainActivity extends ManageFirmwareActivity
     // failure shows the error dialog instead of looping.
     public final void fetchAdminData(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
-        progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
+        progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             // Holds the latest pin reported during verification, so a retry uses the newly entered
             // pin and not the one first passed in.
@@ -2737,7 +2740,7 @@ public class MainActivity extends ManageFirmwareActivity
         onBackPressed();
         Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
-            ((OpenerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
+            ((OpenerTimeControlListFragment) listTarget).deleteEntry(timeControlEntry);
         }
     }
 
