@@ -18,7 +18,7 @@ public class DoorSensorFirmwareCheck extends BaseBleOperation {
         // The logger is created before initialize() runs, so that call can already log.
         logger = createLogger(DoorSensorFirmwareCheck.class, client);
 
-        initialize(client);
+        setOperationData(client);
 
         // setResult must run before result.setStatus, which dereferences that result.
         setResult(new DoorSensorFirmwareCheckResult());

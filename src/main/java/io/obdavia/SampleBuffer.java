@@ -6,6 +6,8 @@ package io.obdavia;
 public class SampleBuffer extends OperationData {
 
   public short[] samples;
+  /** The door sensor the samples belong to. */
+  public int deviceId;
 
   public SampleBuffer(int command) {
     super(command);
@@ -17,5 +19,13 @@ public class SampleBuffer extends OperationData {
 
   public short[] getSamples() {
     return samples;
+  }
+
+  public int getDeviceId() {
+    return deviceId;
+  }
+
+  public void setDeviceId(int deviceId) {
+    this.deviceId = deviceId;
   }
 }
