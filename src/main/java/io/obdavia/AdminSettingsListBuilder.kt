@@ -43,7 +43,7 @@ class AdminSettingsListBuilder(
                         summary = resources.getString(ResourceIds14.pairing_summary),
                         settingAction = SettingActionSwitch(
                             isChecked = viewModel.doorConfig().pairingEnabled(),
-                            onCheckedChange = viewModel::onPairingStateChanged
+                            onCheckedChange = viewModel::updatePairingEnabled
                         )
                     )
                 )
@@ -55,7 +55,7 @@ class AdminSettingsListBuilder(
                             isChecked = viewModel
                             .doorConfig()
                             .buttonLockingEnabled(),
-                            onCheckedChange = viewModel::onButtonLockingStateChanged
+                            onCheckedChange = viewModel::updateButtonLock
                         )
                     )
                 )
@@ -123,7 +123,7 @@ class AdminSettingsListBuilder(
                             steps = viewModel
                                 .doorConfig()
                                 .ledBrightnessLevels() - 1,
-                            onValueChanged = viewModel::onLedBrightnessChanged
+                            onSliderChanged = viewModel::updateLedBrightness
                         )
                     )
                 )
@@ -136,7 +136,7 @@ class AdminSettingsListBuilder(
                             isChecked = viewModel
                             .doorConfig()
                             .ledEnabled(),
-                            onCheckedChange = viewModel::onLedStateChanged
+                            onCheckedChange = viewModel::updateLedState
                         )
                     )
                 )

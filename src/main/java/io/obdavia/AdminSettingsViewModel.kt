@@ -132,7 +132,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
     fun updateDaylightSaving(dstEnabled: Boolean) {
         authBeforeUpdate = auth.copy()
         // The flag is stored as an Int, with 1 for on and 0 for off.
-        auth.daylightSaving = if (dstEnabled) 1 else 0
+        auth.autoDst = if (dstEnabled) 1 else 0
         setConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             ConfigEffect.SuccessEffect(ResourceIds.daylightSavingSaveSuccess),
@@ -196,7 +196,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         val entries = ArrayList<SelectorItem>()
         var index = 0
         lockModes.forEach { item ->
-            val itemId = "list_item_general_rotation_entry_${item.lastChars(3)}"
+            val itemId = "list_item_general_rotation_entry_${item.takeLast(3)}"
             entries.add(SelectorItem(index, item, itemId))
             index++
         }
@@ -233,7 +233,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
             index++
         }
 
-        val selectedItem = entries[ActionMappings.timeOffsetIndex(auth.forced, timeOffsetMapping)]
+        val selectedItem = entries[ActionMappings.indexOfTimezoneOffset(auth.forced, timeOffsetMapping)]
         val selectorGroup = SelectorGroup(
             0,
             0,
@@ -255,17 +255,17 @@ open class AdminSettingsViewModel : BaseViewModel() {
             timezoneSystemNames = systemNames
             timezoneHumanNames = humanNames
             // If pinState is not among the ids, the index is -1.
-            selectedTimezoneIndex = ArrayUtils.indexOf(timezoneIds, auth.pinState)
+            selectedTimezoneIndex = timezoneIds.indexOf(auth.pinState)
         } else {
             // Timezone id 46 is left out of all lists for this device
-            val indexOfZulu = ArrayUtils.indexOf(ids, 46)
-            val mutableTimezoneList = ArrayUtils.toBoxedList(ids)
+            val indexOfZulu = ids.indexOf(46)
+            val mutableTimezoneList = ids.toMutableList()
             mutableTimezoneList.removeAt(indexOfZulu)
-            timezoneIds = CollectionJoiner.toIntArray(mutableTimezoneList)
+            timezoneIds = mutableTimezoneList.toIntArray()
             // Both name arrays are cut at the index found in ids, so they must be parallel to ids.
             timezoneHumanNames = humanNames.withoutIndex(indexOfZulu)
             timezoneSystemNames = systemNames.withoutIndex(indexOfZulu)
-            selectedTimezoneIndex = ArrayUtils.indexOf(timezoneIds, auth.pinState)
+            selectedTimezoneIndex = timezoneIds.indexOf(auth.pinState)
         }
     }
 
@@ -338,7 +338,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
             // Choosing a timezone this way clears lockCount and daylightSaving before mode is set
             // from the mapping.
             auth.lockCount = 0
-            auth.daylightSaving = 0
+            auth.autoDst = 0
             auth.mode = timeOffsetMapping[item.index]
             setConfig.invoke(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
@@ -366,7 +366,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
      * outside the array throws.
      */
     fun Array<String>.withoutIndex(index: Int): Array<String> {
-        val list = ArrayUtils.toMutableStringList(this)
+        val list = this.toMutableList()
         list.removeAt(index)
         return list.toTypedArray()
     }
@@ -396,7 +396,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
     }
 
     fun getLockAuthConfig(): Authorization {
-        return AuthorizationStore.getById(auth.authorizationId)
+        return AuthorizationStore.getById(auth.nukiId)
     }
 
     fun hasDoorSensor(): Boolean {
@@ -537,7 +537,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
 
     fun updateNightModeAutoLock(nightModeAutoLockEnabled: Boolean) {
         authBeforeUpdate = auth.copy()
-        auth.nightModeAutoLock = nightModeAutoLockEnabled
+        auth.nightModeEnableAutoLock = nightModeAutoLockEnabled
         setAdvancedConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             ConfigEffect.SuccessEffect(ResourceIds.nightModeSaveSuccess),
@@ -546,7 +546,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
 
     fun updateNightModeAutoUnlock(nightModeAutoUnlockDisabled: Boolean) {
         authBeforeUpdate = auth.copy()
-        auth.nightModeAutoUnlock = nightModeAutoUnlockDisabled
+        auth.nightModeDisableAutoUnlock = nightModeAutoUnlockDisabled
         setAdvancedConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             ConfigEffect.SuccessEffect(ResourceIds.nightModeSaveSuccess),
