@@ -53,7 +53,7 @@ class AdminSettingsItemsBuilder(
         // items below it.
         val nightModeSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.isAdminEnabled,
-            onCheckedChange = viewModel::onNightModeStateChanged
+            onCheckedChange = viewModel::updateNightModeEnabled
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -97,7 +97,7 @@ class AdminSettingsItemsBuilder(
         val immediateLockOnStartSubtitle = resources.getString(R.string.text_night_mode_immediate_lock_subtitle)
         val immediateLockOnStartSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.nightModeImmediateLockOnStart,
-            onCheckedChange = viewModel::onNightModeImmediateLockOnStartChanged
+            onCheckedChange = viewModel::updateNightModeImmediateLockOnStart
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -113,7 +113,7 @@ class AdminSettingsItemsBuilder(
         val disableAutoUnlockSecondaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_subtitle)
         val disableAutoUnlockSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.autoUnlockDisabled,
-            onCheckedChange = viewModel::onNightModeAutoUnlockDisabledChanged
+            onCheckedChange = viewModel::updateNightModeAutoUnlock
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -129,7 +129,7 @@ class AdminSettingsItemsBuilder(
         val autoLockSecondaryText = resources.getString(R.string.text_night_mode_auto_lock_subtitle)
         val autoLockEnabledSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.autoLockEnabled,
-            onCheckedChange = viewModel::onNightModeAutoLockEnabled
+            onCheckedChange = viewModel::updateNightModeAutoLock
         )
         includeNightMode.settings.add(
             SettingItem(
@@ -145,7 +145,7 @@ class AdminSettingsItemsBuilder(
         val disableOnUnlockBuzzerSecondary = resources.getString(R.string.text_disable_on_unlock_buzzer_night_mode_sum)
         val disableOnUnlockBuzzerSetting = SettingActionSwitch(
             isChecked = viewModel.doorSettings.buzzerDisabled,
-            onCheckedChange = viewModel::onNightModeBuzzerDisabled
+            onCheckedChange = viewModel::updateNightModeBuzzer
         )
         includeNightMode.settings.add(
             SettingItem(

@@ -59,7 +59,7 @@ class AdminSettingsMenuBuilder(
             title = resources.getString(R.string.str_settings_general_fw_label),
             subtitle = resources.getString(R.string.txt_firmware, FirmwareVersions.format(viewModel.auth.currentFirmwareVersion)),
             test_tag = "list_item_general_firmware_update",
-            rightIcon = if (viewModel.lockAuthConfig.hasLockActionsPending()) ResourceIds3.ic_update_available else 0,
+            rightIcon = if (viewModel.getLockAuthConfig().hasLockActionsPending()) ResourceIds3.ic_update_available else 0,
             onClick = { activityViewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.FIRMWARE_UPDATE) }
         ))
         screen.settings.add(SettingItem(
@@ -83,9 +83,9 @@ class AdminSettingsMenuBuilder(
         // Offset-based time zone, shown only when the lock reports no time zone id
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_change_time_zone),
-            subtitle = formatter.formatLegacyTimeZone(formatter.indexOfOffset(viewModel.auth.timeZoneOffset, timeZoneOffsets), timeZoneNames, timeZoneOffsets, activity),
+            subtitle = formatter.formatLegacyTimeZone(formatter.indexOfOffset(viewModel.auth.timezoneOffset, timeZoneOffsets), timeZoneNames, timeZoneOffsets, activity),
             test_tag = "list_item_general_change_time_zone",
-            isVisible = viewModel.auth.timeZoneId == -1,
+            isVisible = viewModel.auth.timezoneId == -1,
             onClick = { viewModel.showTimezoneSelectorLegacy(R.string.title_time_zone_selector, R.string.description_time_zone_selector, timeZoneNames, timeZoneOffsets) }
         ))
         // Must run before the next item is built, because its subtitle and click handler read the
@@ -96,24 +96,24 @@ class AdminSettingsMenuBuilder(
         // zone id, the legacy one when it reports -1. Both use the same test tag.
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_change_time_zone),
-            subtitle = formatter.formatTimeZone(viewModel.getSelectedTimezoneIndex(), activity, viewModel.auth.currentFirmwareVersion, viewModel.auth.deviceType, viewModel.getTimezoneSystemNames(), viewModel.getTimezoneHumanNames()),
+            subtitle = formatter.formatTimeZone(viewModel.selectedTimezoneIndex, activity, viewModel.auth.currentFirmwareVersion, viewModel.auth.deviceType, viewModel.timezoneSystemNames, viewModel.timezoneHumanNames),
             test_tag = "list_item_general_change_time_zone",
-            isVisible = viewModel.auth.timeZoneId != -1,
-            onClick = { viewModel.showTimezoneSelector(R.string.title_time_zone_selector, R.string.description_time_zone_selector, viewModel.getTimezoneIds(), viewModel.getTimezoneHumanNames()) }
+            isVisible = viewModel.auth.timezoneId != -1,
+            onClick = { viewModel.showTimezoneSelector(R.string.title_time_zone_selector, R.string.description_time_zone_selector, viewModel.timezoneIds, viewModel.timezoneHumanNames) }
         ))
         // Daylight saving is only configurable with the offset-based zone; with a zone id the
         // switch is hidden. A dstMode of 1 means enabled.
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_daylight_saving),
             test_tag = "list_item_general_",
-            isVisible = viewModel.auth.timeZoneId == -1,
+            isVisible = viewModel.auth.timezoneId == -1,
             additionalContent = SettingActionSwitch(
-                isChecked = viewModel.auth.dstMode == 1,
-                onCheckedChange = viewModel::onDstModeChanged
+                isChecked = viewModel.auth.autoDst == 1,
+                onCheckedChange = viewModel::updateDaylightSaving
             )
         ))
 
-        val doorType = viewModel.lockAuthConfig.doorFitting.getType()
+        val doorType = viewModel.getLockAuthConfig().doorFitting.getType()
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_door_fitting),
             subtitle = OptionLabels.Companion.labelForType(doorFittingNames, doorType),
