@@ -78,7 +78,7 @@ class AdminSettingsFeatureList(
                 },
                 subItems = viewModel.generalSettingsScreen.settings,
                 badgeIcon = if (
-                    viewModel.lockAuthConfig.showsGeneralBadge()
+                    viewModel.getLockAuthConfig().showsGeneralBadge()
                 ) DrawableIds.ic_badge else 0,
                 testTag = "list_item_features_general",
             ),
