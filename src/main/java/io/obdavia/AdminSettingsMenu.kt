@@ -32,19 +32,19 @@ class AdminSettingsMenu(
                 add(
                     SettingItem(
                         title = resources.getString(LabelRes.name_title),
-                        description = viewModel.opener().getName(),
-                        onClick = { viewModel.editName() }
+                        description = viewModel.auth.getName(),
+                        onClick = { viewModel.showNameDialog() }
                     )
                 )
                 add(
                     SettingItem(
                         title = resources.getString(LabelRes.device_id_title),
-                        description = BridgeIdHelper().format(viewModel.opener().getDeviceId()),
+                        description = BridgeIdHelper().format(viewModel.auth.getDeviceId()),
                         onLongClick = {
                             BridgeIdHelper().copyToClipboard(
                                 activity,
                                 LabelRes.device_id_label,
-                                viewModel.opener().getDeviceId()
+                                viewModel.auth.getDeviceId()
                             )
                         }
                     )
@@ -54,9 +54,9 @@ class AdminSettingsMenu(
                         title = resources.getString(LabelRes.firmware_update_title),
                         description = resources.getString(
                             LabelRes.firmware_version_format,
-                            FirmwareVersions.format(viewModel.opener().getCurrentFirmwareVersion())
+                            FirmwareVersions.format(viewModel.auth.getCurrentFirmwareVersion())
                         ),
-                        itemBadge = if (viewModel.openerConfig().isFirmwareUpdateAvailable()) {
+                        itemBadge = if (viewModel.getLockAuthConfig().isFirmwareUpdateAvailable()) {
                             // Android never gives a resource the ID 0, so 0 is used here to mean
                             // no badge.
                             IconRes.ic_update_available
@@ -93,8 +93,8 @@ class AdminSettingsMenu(
                         description = ActionMappings.getActionDescription(
                             viewModel.selectedActionValue(),
                             activity,
-                            viewModel.opener().getCurrentFirmwareVersion(),
-                            viewModel.opener().getDeviceType(),
+                            viewModel.auth.getCurrentFirmwareVersion(),
+                            viewModel.auth.getDeviceType(),
                             viewModel.actionNames(),
                             viewModel.actionValues()
                         ),
@@ -115,9 +115,9 @@ class AdminSettingsMenu(
                         title = resources.getString(LabelRes.electric_strike_duration_title),
                         description = resources.getString(
                             LabelRes.seconds_format,
-                            viewModel.openerConfig().electricStrikeDuration() / 1000
+                            viewModel.getLockAuthConfig().electricStrikeDuration / 1000
                         ),
-                        enabled = !viewModel.opener().isDurationLocked(),
+                        enabled = !viewModel.auth.isDurationLocked(),
                         onClick = {
                             activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DURATION)
                         }
@@ -129,16 +129,16 @@ class AdminSettingsMenu(
                     SettingItem(
                         title = resources.getString(LabelRes.electric_strike_delay_title),
                         description = (
-                            if (!viewModel.openerConfig().isElectricStrikeDelayOff()) {
+                            if (!viewModel.getLockAuthConfig().isElectricStrikeDelayOff()) {
                                 resources.getString(
                                     LabelRes.seconds_format,
-                                    viewModel.openerConfig().electricStrikeDelay() / 1000
+                                    viewModel.getLockAuthConfig().electricStrikeDelay / 1000
                                 )
                             } else {
                                 resources.getString(LabelRes.electric_strike_delay_off)
                             }
                         ),
-                        enabled = viewModel.opener().getDelayCapability() != 0,
+                        enabled = viewModel.auth.getDelayCapability() != 0,
                         onClick = {
                             activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DELAY)
                         }
