@@ -509,7 +509,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         // Confirmation is asked only when the mode is being turned on and the helper requires it.
         // Turning it off always shows the plain success message. The effect is chosen before the
         // snapshot, while auth still holds the old values.
-        val callbackSecond = if (nightModeEnabled && ConfirmationHelper(null).requiresConfirmation(auth))
+        val callbackSecond = if (nightModeEnabled && ConfirmationHelper(null).isAuthLifted(auth))
             ConfigEffect.ConfirmationEffect(
                 ResourceIds.nightModeConfirmationTitle,
                 ResourceIds.nightModeConfirmationMessage,
