@@ -34,18 +34,18 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                     auth.getPendingState() != expectedPendingState ||
                         auth.getLastState() != 0 ||
                         auth.getAdmin() != expectedAdmin ||
-                        auth.getOwner() != 0 ||
+                        auth.owner != 0 ||
                         auth.getMaxLevel() != 100 ||
                         auth.getMinLevel() != 20 ||
-                        auth.getTampered()
+                        auth.isTampered()
                 }
                 else -> auth.getPendingState() != 0 ||
                     auth.getAdmin() != -1 ||
                     auth.getLastState() != 0 ||
-                    auth.getOwner() != 0 ||
+                    auth.owner != 0 ||
                     auth.getMaxLevel() != 100 ||
                     auth.getMinLevel() != 20 ||
-                    auth.getTampered()
+                    auth.isTampered()
             }
         }
     val hasPendingChanges: Boolean
@@ -70,7 +70,7 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                     // && binds tighter than ||, so isAccelerationC gates only the pending-state
                     // test; the admin test stands alone and counts when admin differs from both
                     // the expected and the DeviceFoundAction legacy value.
-                    auth.isAccelerationC &&
+                    auth.accelerationC() &&
                         (auth.getPendingState() != expectedPendingState) &&
                         (
                             auth.getPendingState() !=
@@ -83,7 +83,7 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                             DeviceFoundAction.getDefaultAction(auth)
                                 .getLegacy(auth)
                 }
-                else -> auth.isAccelerationC &&
+                else -> auth.accelerationC() &&
                     (
                         auth.getPendingState() != 0 ||
                             !ActionType.matchesDefault(auth.getAdmin(), ExpertSettingsSelectionType.DEVICE_FOUND, auth)
