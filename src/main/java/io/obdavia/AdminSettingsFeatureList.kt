@@ -362,12 +362,12 @@ class AdminSettingsFeatureList(
                     ),
                     iconRes = DrawableIds.ic_homekit,
                     widget = SettingActionSwitch(
-                        isChecked = viewModel.auth.homekitState() != 1,
+                        isChecked = viewModel.auth.homekitState != 1,
                         onCheckedChange =
                             viewModel::onHomekitStateChanged,
                         testTag = "toggle_features_homekit",
                     ),
-                    checked = viewModel.auth.homekitState() != 0,
+                    checked = viewModel.auth.homekitState != 0,
                     testTag = "list_item_features_homekit_settings",
                 ),
             )

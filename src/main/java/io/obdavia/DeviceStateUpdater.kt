@@ -130,9 +130,9 @@ class DeviceStateUpdater(
 		result.nukiState = states.nukiState
 		result.lockState = states.lockState
 		result.trigger = states.trigger
-		result.criticalBattery = states.criticalBattery
+		result.isCriticalBattery = states.criticalBattery
 		result.timestamp = states.timestamp?.toDateTime()
-		result.authorizationError = false
+		result.isAuthorizationError = false
 		result.doorSensorState = states.doorSensorState
 		result.mqttStatus = states.mqttStatus
 		result.isError = requestReadKeyResult.isError
@@ -320,15 +320,15 @@ class DeviceStateUpdater(
 			}
 			// The local door sensor flag follows whether the reported sensor state passes
 			// isFlagged. It is switched on or off to match the device.
-			if (!ii.hasDoorSensor && isFlagged(
+			if (!ii.isDoorSensorPaired && isFlagged(
 					event.doorSensorState
 				)
 			) {
 				logger.warn("enabling door sensor in local config after a valid sensor state has been received for nuki " + ii.isPending)
-				ii.hasDoorSensor = true
-			} else if (ii.hasDoorSensor && !isFlagged(event.doorSensorState)) {
+				ii.isDoorSensorPaired = true
+			} else if (ii.isDoorSensorPaired && !isFlagged(event.doorSensorState)) {
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + ii.isPending)
-				ii.hasDoorSensor = false
+				ii.isDoorSensorPaired = false
 			}
 			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
 			// Runs after notifyChanged, with the state captured before the update as the previous
@@ -419,15 +419,15 @@ class DeviceStateUpdater(
 				logger.info("received night mode active flag that differs from our known value, night mode is disabled")
 				g.nightModeActive = false
 			}
-			if (!g.hasDoorSensor && isFlagged(event.doorSensorState)) {
+			if (!g.isDoorSensorPaired && isFlagged(event.doorSensorState)) {
 				logger.warn("enabling door sensor in local config after a valid sensor state has been received for nuki " + g.isPending)
-				g.hasDoorSensor = true
-			} else if (g.hasDoorSensor && !isFlagged(
+				g.isDoorSensorPaired = true
+			} else if (g.isDoorSensorPaired && !isFlagged(
 					event.doorSensorState
 				)
 			) {
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + g.isPending)
-				g.hasDoorSensor = false
+				g.isDoorSensorPaired = false
 			}
 			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger)
 			handleDoorSensorState(g, previousDoorSensorState, g.securityLevel)
@@ -918,7 +918,7 @@ class DeviceStateUpdater(
 		if (!hasSpecialStatus(auth)) {
 			return
 		}
-		if (isFlagged(doorSensorState) && auth.hasDoorSensor) {
+		if (isFlagged(doorSensorState) && auth.isDoorSensorPaired) {
 			// An unchanged state skips the checks, so an existing warning stays as it is.
 			if (previousDoorSensorState == doorSensorState) {
 				logger.trace("door sensor states for nuki " + auth.isPending + " are not different (" + previousDoorSensorState + "), further checks for warning are dismissed")
