@@ -76,7 +76,7 @@ class DeviceStateUpdater(
 			return
 		}
 		ii.authorizationError = result.isAuthorizationError
-		ii.modeValue = result.nukiState.toInt()
+		ii.nukiState = result.nukiState.toInt()
 		var lockState: Int
 		// A nukiState of 4 replaces the reported lock state with 65531, which is stored in index
 		// and published. Calibration and warning checks are skipped, and this is the only branch
@@ -232,11 +232,11 @@ class DeviceStateUpdater(
 			}
 			// MQTT state updates the fields and publishes but does not persist.
 			ii.index = event.lockState
-			ii.modeValue = event.nukiState
+			ii.nukiState = event.nukiState
 			ii.indexCode = event.trigger
 			ii.doorSensorState = event.doorSensorState
 			ii.signalLevel = event.lockNGoTimer
-			ii.nightModeActive = event.nightMode
+			ii.isNightModeEnabled = event.nightMode
 			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
 			return
 		} else if (event is MqttDeviceConfigEvent) {
@@ -302,7 +302,7 @@ class DeviceStateUpdater(
 			ii.counterValue = event.isKeypadBatteryStateCritical
 			ii.mqttStatus = event.mqttStatus
 			ii.threadStates = event.threadStates
-			ii.modeValue = event.nukiState
+			ii.nukiState = event.nukiState.toInt()
 			ii.newestConfigCount = event.newestConfigCount
 			ii.signalLevel = event.currentLeaveHomeTimer
 			ii.doorSensorState = event.doorSensorState
@@ -311,12 +311,12 @@ class DeviceStateUpdater(
 			ii.doorSensorSupported = event.isDoorSensorBatteryStateSupported
 			ii.doorSensorBatteryCritical = event.isDoorSensorBatteryStateCritical
 			// Night mode is only written when it differs, so the log marks real changes.
-			if (!ii.nightModeActive && event.isNightModeActive) {
+			if (!ii.isNightModeEnabled && event.isNightModeActive) {
 				logger.info("received night mode active flag that differs from our known value, night mode is enabled")
-				ii.nightModeActive = true
-			} else if (ii.nightModeActive && !event.isNightModeActive) {
+				ii.isNightModeEnabled = true
+			} else if (ii.isNightModeEnabled && !event.isNightModeActive) {
 				logger.info("received night mode active flag that differs from our known value, night mode is disabled")
-				ii.nightModeActive = false
+				ii.isNightModeEnabled = false
 			}
 			// The local door sensor flag follows whether the reported sensor state passes
 			// isFlagged. It is switched on or off to match the device.
@@ -351,8 +351,8 @@ class DeviceStateUpdater(
 			applyCalibrationState(g, event.lockState)
 			// A config count of -1 means no count, so no config read is started. Any other value
 			// that differs from the stored count triggers an asynchronous read.
-			if (event.newestConfigCount.toInt() != -1 && event.newestConfigCount.toInt() != g.autoLock) {
-				logger.debug("config version for nuki opener " + g.isPending + " changed, reading new config - oldVersion: " + g.autoLock + ", newVersion: " + event.newestConfigCount)
+			if (event.newestConfigCount.toInt() != -1 && event.newestConfigCount.toInt() != g.configVersion) {
+				logger.debug("config version for nuki opener " + g.isPending + " changed, reading new config - oldVersion: " + g.configVersion + ", newVersion: " + event.newestConfigCount)
 				CoroutineScope(ioDispatcher).launch {
 					try {
 						val updated = openerService.readConfig(g, true, false).await()
@@ -366,7 +366,7 @@ class DeviceStateUpdater(
 			}
 			g.criticalBattery = event.criticalBattery
 			g.counterValue = event.keypadBatteryStateCritical
-			g.modeValue = event.nukiState
+			g.nukiState = event.nukiState.toInt()
 			g.newestConfigCount = event.newestConfigCount.toInt()
 			g.ringToOpenTimer = event.currentRingToOpenTimer
 			// An opener nukiState of 3 overwrites the event's own lockState with 65530 before
@@ -393,8 +393,8 @@ class DeviceStateUpdater(
 			applyCalibrationState(g, event.lockState)
 			// Unlike the opener and keyturner paths, -1 is not excluded here. A count of -1 that
 			// differs from the stored one still triggers a read.
-			if (event.newestConfigCount.toInt() != g.autoLock) {
-				logger.debug("config version for door " + g.isPending + " changed, reading new config - oldVersion: " + g.autoLock + ", newVersion: " + event.newestConfigCount)
+			if (event.newestConfigCount.toInt() != g.configVersion) {
+				logger.debug("config version for door " + g.isPending + " changed, reading new config - oldVersion: " + g.configVersion + ", newVersion: " + event.newestConfigCount)
 				CoroutineScope(ioDispatcher).launch {
 					try {
 						val updated = doorService.readConfig(g, true).await()
@@ -408,16 +408,16 @@ class DeviceStateUpdater(
 			}
 			g.criticalBattery = event.isCriticalBattery
 			g.counterValue = event.isKeypadBatteryStateCritical
-			g.modeValue = event.nukiState
+			g.nukiState = event.nukiState.toInt()
 			g.newestConfigCount = event.newestConfigCount.toInt()
 			g.signalLevel = event.currentLeaveHomeTimer
 			g.doorSensorState = event.doorSensorState
-			if (!g.nightModeActive && event.isNightModeActive) {
+			if (!g.isNightModeEnabled && event.isNightModeActive) {
 				logger.info("received night mode active flag that differs from our known value, night mode is enabled")
-				g.nightModeActive = true
-			} else if (g.nightModeActive && !event.isNightModeActive) {
+				g.isNightModeEnabled = true
+			} else if (g.isNightModeEnabled && !event.isNightModeActive) {
 				logger.info("received night mode active flag that differs from our known value, night mode is disabled")
-				g.nightModeActive = false
+				g.isNightModeEnabled = false
 			}
 			if (!g.isDoorSensorPaired && isFlagged(event.doorSensorState)) {
 				logger.warn("enabling door sensor in local config after a valid sensor state has been received for nuki " + g.isPending)
@@ -499,7 +499,7 @@ class DeviceStateUpdater(
 				return
 			}
 			ii.authorizationError = result.isAuthorizationError
-			ii.modeValue = result.nukiState.toInt()
+			ii.nukiState = result.nukiState.toInt()
 			var i1: Int
 			// Door results map nukiState 4 to 65531 and nukiState 3 to 196608. Both cases are
 			// stored in index and persisted, and the activation check is skipped.
@@ -554,7 +554,7 @@ class DeviceStateUpdater(
 				return
 			}
 			ii.authorizationError = result.isAuthorizationError
-			ii.modeValue = result.nukiState.toInt()
+			ii.nukiState = result.nukiState.toInt()
 			val k0 = result.nukiState
 			val i1: Int
 			if (k0.toInt() == 4) {
@@ -702,8 +702,8 @@ class DeviceStateUpdater(
 	 * keyturner config read. A failure is only logged, so the next differing count retries.
 	 */
 	fun checkConfigCount(configCount: Int, g: Authorization) {
-		if (configCount != -1 && configCount != g.autoLock) {
-			logger.debug("config version for nuki " + g.isPending + " changed, reading new config - oldVersion: " + g.autoLock + ", newVersion: " + configCount)
+		if (configCount != -1 && configCount != g.configVersion) {
+			logger.debug("config version for nuki " + g.isPending + " changed, reading new config - oldVersion: " + g.configVersion + ", newVersion: " + configCount)
 			CoroutineScope(ioDispatcher).launch {
 				try {
 					val updated = keyturnerService.readConfig(g, true).await()
