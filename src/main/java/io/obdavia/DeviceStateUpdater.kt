@@ -29,6 +29,7 @@ import io.obdavia.notifications.battery_warning.BatteryWarningNotification.Warni
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
