@@ -153,7 +153,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
             }
         }
 
-        viewModel.buttonMode.observe(viewLifecycleOwner) {
+        viewModel.getLockActionAllowed().observe(viewLifecycleOwner) {
             setContentVisible(it)
         }
 

@@ -39,6 +39,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val featureEnabled = MutableLiveData2<Int>()
     private val keypadId = MutableLiveData2<Int>()
     private val keypadSettingAvailable = MutableLiveData2<Boolean>()
+    private val firmwareVersionText = MutableLiveData2<String>()
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
 
@@ -51,7 +52,8 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             ledBrightness.setValue(keypad.ledBrightness)
             featureEnabled.setValue(keypad.featureEnabled)
             keypadId.setValue(keypad.keypadId)
-            keypadSettingAvailable.setValue(keypad.isSettingAvailable)
+            keypadSettingAvailable.setValue(keypad.isUpdateAvailable)
+            firmwareVersionText.setValue(FirmwareVersions.toHumanReadable(keypad.firmwareVersion))
 
             // keypad types for which the lock action can be configured
             val hasOperatingMode = keypad.keypadType == 0
@@ -223,6 +225,8 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     fun getFeatureEnabled(): LiveData<Int> = featureEnabled
     fun getKeypadId(): LiveData<Int> = keypadId
     fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
+    /** The keypad's installed firmware version, human readable. */
+    val firmwareVersion: LiveData<String> get() = firmwareVersionText
     fun getSaveStatus(): LiveData<Event2<SaveStatus>> = saveStatus
     fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
     fun getAmericasRegion(): EventLiveData<Boolean> = americasRegion

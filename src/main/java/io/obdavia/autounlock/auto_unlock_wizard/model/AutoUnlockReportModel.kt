@@ -184,18 +184,18 @@ data class AutoUnlockReportModel(
       authJson.put("auto_unlock_enabled", auth.accelerationC())
 
       authJson.put("auto_unlock_speed", resolveRssiSelectionToString(rssiSelection))
-      authJson.put("auto_unlock_active_time", auth.getAutoUnlockActiveTime())
+      authJson.put("auto_unlock_active_time", auth.getDeviceScanDurationMinutes())
 
       authJson.put("action_geofence_exit", resolveActionToString(auth, auth.getLastState()))
       authJson.put("action_geofence_enter", resolveActionToString(auth, auth.getPendingState()))
       authJson.put("action_device_found", resolveActionToString(auth, auth.getDeviceFoundAction()))
       authJson.put("action_device_not_found", resolveActionToString(auth, auth.getDeviceNotFoundAction()))
 
-      authJson.put("geofence_exit", formatTimestamp(auth.getGeofenceExitTimestamp()))
-      authJson.put("geofence_enter", formatTimestamp(auth.getGeofenceEnterTimestamp()))
-      authJson.put("device_found", formatTimestamp(auth.getDeviceFoundTimestamp()))
-      authJson.put("auto_unlock_completed", formatTimestamp(auth.getAutoUnlockCompletedTimestamp()))
-      authJson.put("auto_unlock_cancel_nearby_devices", auth.accelerationD())
+      authJson.put("geofence_exit", formatTimestamp(auth.getLastExitTimestamp()))
+      authJson.put("geofence_enter", formatTimestamp(auth.getLastEnterTimestamp()))
+      authJson.put("device_found", formatTimestamp(auth.getLastBeaconDiscoveredTimestamp()))
+      authJson.put("auto_unlock_completed", formatTimestamp(auth.getAutoUnlockLastTimestamp()))
+      authJson.put("auto_unlock_cancel_nearby_devices", auth.isConsiderDevicesNearby())
 
       devices.put(authJson)
     }

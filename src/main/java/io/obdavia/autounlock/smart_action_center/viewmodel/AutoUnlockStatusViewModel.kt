@@ -418,8 +418,8 @@ class AutoUnlockStatusViewModel constructor(
                     // past, this gives about 3 minutes. The value can go negative once that window
                     // has passed.
                     val unlockData =
-                        nukiDevices.unlockDelay + TimeUnit.MINUTES.toMillis(
-                            nukiDevices.active.toLong()
+                        nukiDevices.deviceScanStartTimestamp + TimeUnit.MINUTES.toMillis(
+                            nukiDevices.deviceScanDurationMinutes.toLong()
                         ) - System.currentTimeMillis()
                     // MILLISECONDS.toMinutes truncates toward zero, so 179 999 ms shows as 2
                     // minutes and anything under a minute shows as 0.
@@ -519,7 +519,7 @@ class AutoUnlockStatusViewModel constructor(
             /**
              * Validating if user left the geofence by getting out
              */
-            ((System.currentTimeMillis() - nukiDevices.unlatchDelay < 110000)) -> {
+            ((System.currentTimeMillis() - nukiDevices.lastExitTimestamp < 110000)) -> {
                 AutoUnlockPhase.VALIDATING_GEOFENCE_EXIT
             }
             /**
@@ -527,7 +527,7 @@ class AutoUnlockStatusViewModel constructor(
              */
             (nukiDevices.isLockedState &&
                     nukiDevices.pinFlag &&
-                    (System.currentTimeMillis() - nukiDevices.priority) <= 30_000) -> {
+                    (System.currentTimeMillis() - nukiDevices.autoUnlockLastTimestamp) <= 30_000) -> {
                 AutoUnlockPhase.AU_SUCCESSFUL
             }
             /**
@@ -535,7 +535,7 @@ class AutoUnlockStatusViewModel constructor(
              */
             (nukiDevices.isLockedState &&
                     nukiDevices.pinFlag.not() &&
-                    (System.currentTimeMillis() - nukiDevices.priority) <= 30_000) -> {
+                    (System.currentTimeMillis() - nukiDevices.autoUnlockLastTimestamp) <= 30_000) -> {
                 AutoUnlockPhase.AU_CANCELLED
             }
 

@@ -68,7 +68,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
     private val menuProvider: MenuProvider = object : MenuProvider {
         override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
             if (menuItem.itemId == R.id.menu_rma_help) {
-                remoteAccessViewModel.displayRmaBottomSheet()
+                remoteAccessViewModel.displayRMABottomSheet()
             }
             return true
         }
@@ -76,7 +76,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             menuInflater.inflate(R.menu.menu_rma_help, menu)
 
-            remoteAccessViewModel.rmaEnabled.observe(viewLifecycleOwner) { enabled ->
+            remoteAccessViewModel.rmaEnabledLive.observe(viewLifecycleOwner) { enabled ->
                 menu.findItem(R.id.menu_rma_help)?.let {
                     it.isVisible = enabled!!
                 }
