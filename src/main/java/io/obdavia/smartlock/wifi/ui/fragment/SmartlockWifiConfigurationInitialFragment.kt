@@ -192,7 +192,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                     // The pair is unpacked in reverse: second becomes the first argument after the
                     // context, first the second.
                     val intent =
-                        SmartLockGoRemoteAccessActivity.newIntent(it, hs.second, hs.first)
+                        SmartLockGoRemoteAccessActivity.createIntent(it, hs.second, hs.first)
                     startActivity(intent)
                 }
             }
@@ -314,7 +314,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                         pin
                     )
                 }
-                .setOnDigitChanged { pin -> activityViewModel.setSecurityType(pin) }
+                .setOnDigitChanged { pin -> activityViewModel.securityType = pin }
                 .setOnDismiss {
                     // Dismissing the PIN dialog, whether by confirm or cancel, retries enabling
                     // Wi-Fi with whatever security type the digit callback last stored, so a

@@ -553,7 +553,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             remoteAccessViewModel.bottomSheetStateLive.observe(viewLifecycleOwner) {
                 context?.let { ctx ->
                     startActivity(
-                        SmartLockGoRemoteAccessActivity.newIntent(
+                        SmartLockGoRemoteAccessActivity.createIntent(
                             ctx, it.second, it.first)
                     )
                 }
