@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AutoUnlockExpertSettingsSelectionBinding
-import io.obdavia.BaseFragment31
+import io.obdavia.BaseFragment
 import io.obdavia.R
 import io.obdavia.SelectionAdapter
 import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSelectionType
@@ -16,7 +16,7 @@ import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSetti
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 import io.obdavia.showDialog
 
-class AutoUnlockExpertSettingsSelectionFragment : BaseFragment31() {
+class AutoUnlockExpertSettingsSelectionFragment : BaseFragment() {
     lateinit var binding: AutoUnlockExpertSettingsSelectionBinding
     /**
      * Shared with the hosting activity, which supplies the nukiId for this screen.
@@ -69,7 +69,7 @@ class AutoUnlockExpertSettingsSelectionFragment : BaseFragment31() {
             }
 
             event.getContentIfNotHandled()?.let {
-                showDialog(requireContext(), it, true)
+                requireContext().showDialog(it, true)
             }
         }
     }

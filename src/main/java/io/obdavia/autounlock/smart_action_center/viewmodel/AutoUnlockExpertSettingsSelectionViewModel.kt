@@ -21,7 +21,7 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.ScreenTitleState
-import io.obdavia.SingleLiveEvent
+import io.obdavia.EventLiveData
 import io.obdavia.TextResource
 import io.obdavia.UnitHelper
 import io.obdavia.ActionType
@@ -88,7 +88,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     /**
      * for events from the viewmodel that show a dialog
      */
-    val dialogEvents = SingleLiveEvent<DialogData>()
+    val dialogEvents = EventLiveData<DialogData>()
 
     /**
      * initializes this viewmodel with some lock
