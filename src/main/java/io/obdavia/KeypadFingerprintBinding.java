@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
-import io.obdavia.ui.view.CheckmarkButton;
-import io.obdavia.ui.view.settings.TextSettingView;
+import io.obdavia.ui.view.ProgressButton;
 
 /**
  * Binding for the keypad_fingerprint layout: each view below is required, and bind() names a missing one.
@@ -17,7 +16,7 @@ import io.obdavia.ui.view.settings.TextSettingView;
 public final class KeypadFingerprintBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final CheckmarkButton actionButton;
+  public final ProgressButton actionButton;
 
   public final LottieAnimationView animationView;
 
@@ -25,9 +24,9 @@ public final class KeypadFingerprintBinding implements ViewBinding {
 
   public final Button skipButton;
 
-  public final TextSettingView title;
+  public final TextView title;
 
-  private KeypadFingerprintBinding(LinearLayout rootView, CheckmarkButton actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextSettingView title) {
+  private KeypadFingerprintBinding(LinearLayout rootView, ProgressButton actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextView title) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.animationView = animationView;
@@ -58,7 +57,7 @@ public final class KeypadFingerprintBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      CheckmarkButton actionButton = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton actionButton = ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
@@ -78,7 +77,7 @@ public final class KeypadFingerprintBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.title;
-      TextSettingView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

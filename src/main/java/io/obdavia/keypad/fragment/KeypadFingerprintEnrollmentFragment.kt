@@ -143,7 +143,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
-            actionButton.setOnClickListener { viewModel.restartEnrollment() }
+            actionButton.setOnClickListener { viewModel.retryEnrollment() }
             skipButton.setOnClickListener { activityViewModel.postAction(ViewAction.SKIP_FINGERPRINT) }
         }
     }
@@ -160,7 +160,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
         ) {
             // ongoing enrollment
             viewModel.abortEnrollment()
-        } else if (!activityViewModel.isSetupOrChecklist()) {
+        } else if (!activityViewModel.isSetupOrChecklist) {
             showProgressDialog(R.string.keypad_reboot_progress)
             activityViewModel.rebootKeypad()
         }
@@ -429,7 +429,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     private fun leaveKeypadIfNeeded() {
-        if (activityViewModel.isSetupOrChecklist()) {
+        if (activityViewModel.isSetupOrChecklist) {
             (requireActivity() as ManageKeypadActivity).resetUiState()
         }
     }
@@ -521,7 +521,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * and the subtitle is hidden. showSkipButton still applies the enrollment-step rule.
      */
     fun resetToStart() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.start)
         showSkipButton()
@@ -546,7 +546,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     fun showEnrollmentFailed() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.retry)
         binding.subtitle.setTextAnimated(
@@ -561,11 +561,11 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * enrollment. It hands the last fingerprint id to the activity and reports completion.
      */
     fun showEnrollmentSuccess() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.done)
         binding.actionButton.setOnClickListener {
-            activityViewModel.setChallenge(viewModel.lastFingerprintId)
+            activityViewModel.challenge = viewModel.lastFingerprintId
             activityViewModel.postAction(ViewAction.FINGERPRINT_ENROLLMENT_DONE)
         }
         binding.subtitle.setVisibility(View.VISIBLE)
@@ -578,7 +578,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     fun showAlreadyEnrolled() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.fingerprint_already_exists_button)
         binding.title.setTextAnimated(R.string.fingerprint_already_exists_title)
@@ -603,7 +603,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             .setPositiveButton(R.string.retry) { di, _ ->
                 di.dismiss()
 
-                viewModel.restartEnrollment()
+                viewModel.retryEnrollment()
             }
             .setNegativeButton(R.string.cancel) { di, _ ->
                 di.dismiss()
@@ -664,7 +664,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
 
     fun showInitialCheck() {
         binding.actionButton.setVisibility(View.INVISIBLE)
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.subtitle.setVisibility(View.VISIBLE)
         binding.title.setTextAnimated(R.string.fingerprint_initial_check_title)
         binding.subtitle.setTextAnimated(
@@ -685,7 +685,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * either aborts an ongoing enrollment or reboots the keypad.
      */
     fun skipOrBack() {
-        if (activityViewModel.isSetupOrChecklist()) {
+        if (activityViewModel.isSetupOrChecklist) {
             activityViewModel.postAction(ViewAction.SKIP_FINGERPRINT)
         } else {
             navigateBack()
