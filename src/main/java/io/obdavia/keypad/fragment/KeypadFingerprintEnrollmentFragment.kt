@@ -26,6 +26,7 @@ import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewData
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.Error as ViewError
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewState
 import io.obdavia.setTextAnimated
+import io.obdavia.TextAnimations
 import io.obdavia.vibratePattern
 import io.obdavia.vibrateShort
 import org.apache.log4j.Logger
@@ -537,7 +538,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     fun showFinalCheckError() {
         binding.actionButton.setVisibility(View.INVISIBLE)
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_final_check_error_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_final_check_error_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_final_check_error_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_error_text)
@@ -569,7 +570,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             activityViewModel.postAction(ViewAction.FINGERPRINT_ENROLLMENT_DONE)
         }
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_enrollment_success_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_enrollment_success_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_enrollment_success_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_hint_text)
@@ -581,7 +582,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
         binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.fingerprint_already_exists_button)
-        binding.title.setTextAnimated(R.string.fingerprint_already_exists_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_already_exists_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_already_exists_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_error_text)
@@ -657,8 +658,8 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             activity,
             null,
             getString(message),
-            indeterminate = true,
-            cancelable = false
+            true,
+            false
         )
     }
 
@@ -666,7 +667,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
         binding.actionButton.setVisibility(View.INVISIBLE)
         binding.actionButton.showButton()
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_initial_check_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_initial_check_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_enrollment_hint,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_hint_text)
