@@ -163,7 +163,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         val model = Authorization2.create(auth)
         if (model is Authorization2.ModernHandleTrackedAuthorization) return false
         return !(model is Authorization2.ModernTrackedAuthorization &&
-            !FirmwareVersions.isSupported(model.firmwareVersion, FirmwareVersions.AuthMode.DEFAULT))
+            !FirmwareVersions.isSupported(auth.currentFirmwareVersion, FirmwareVersions.AuthMode.DEFAULT))
     }
 
     fun updateRmaState(isOriginChecklist: Boolean) {
