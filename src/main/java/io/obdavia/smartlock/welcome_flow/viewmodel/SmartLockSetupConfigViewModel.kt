@@ -238,8 +238,8 @@ class SmartLockSetupConfigViewModel(
                         Single.just(KeyturnerStateEvent())
                     }
             }
-            .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainScheduler)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribeSafely({ error ->
                 val errorInfo = ErrorInfo(0, 0)
                 if (error is ResultException) {
@@ -270,7 +270,7 @@ class SmartLockSetupConfigViewModel(
 
     fun readAdvancedConfig(auth: Authorization, pin: Int): Single<Authorization> {
         return if (advancedConfigSupported) {
-            keyturnerService.readAdvancedConfig(auth, pin, false)
+            keyturnerService.readAdvancedConfig(auth, false)
         } else {
             logger.warn("keyturner does not support advanced config, skipping it")
             Single.just(auth)
