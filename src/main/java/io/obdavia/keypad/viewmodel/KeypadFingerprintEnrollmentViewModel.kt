@@ -8,7 +8,7 @@ import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
-import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import io.reactivex.Observable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2
@@ -47,7 +47,7 @@ class KeypadFingerprintEnrollmentViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadFingerprintEnrollmentViewModel::class.java, "ui")
     private val disposables = CompositeDisposable()
-    val viewState = MutableLiveData<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
     var lastFingerprintId: ByteArray = ByteArray(0)
 
@@ -95,16 +95,16 @@ class KeypadFingerprintEnrollmentViewModel(
                                     // error path rather than from onComplete.
                                     51 -> {
                                         logger.info("no fingerprint template found, initial check successful")
-                                        viewState.value = ViewData(ViewState.INITIAL_CHECK_SUCCESS)
+                                        viewState.setEvent(ViewData(ViewState.INITIAL_CHECK_SUCCESS))
                                         runEnrollment()
                                     }
                                     // Status 52 ends the process instead of being shown as a
                                     // general error.
-                                    52 -> viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_FAILED)
-                                    else -> viewState.value = ViewData(ViewState.GENERAL_ERROR, Error(it.status, it.code))
+                                    52 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_FAILED))
+                                    else -> viewState.setEvent(ViewData(ViewState.GENERAL_ERROR, Error(it.status, it.code)))
                                 }
                             } else {
-                                viewState.value = ViewData(ViewState.GENERAL_ERROR)
+                                viewState.setEvent(ViewData(ViewState.GENERAL_ERROR))
                             }
                         },
                         onComplete = {
@@ -120,9 +120,9 @@ class KeypadFingerprintEnrollmentViewModel(
                                         // retryable is set by retryEnrollment, so a retry after a
                                         // failure is shown with its own ready state.
                                         if (retryable) {
-                                            viewState.value = ViewData(ViewState.INITIAL_CHECK_READY_AFTER_ERROR)
+                                            viewState.setEvent(ViewData(ViewState.INITIAL_CHECK_READY_AFTER_ERROR))
                                         } else {
-                                            viewState.value = ViewData(ViewState.INITIAL_CHECK_READY)
+                                            viewState.setEvent(ViewData(ViewState.INITIAL_CHECK_READY))
                                         }
                                     }
                                 }
@@ -130,7 +130,7 @@ class KeypadFingerprintEnrollmentViewModel(
                                     if (logger.isDebugEnabled) logger.debug("fingerprint id received")
                                     // An id during the initial check means the scanned finger
                                     // matches a template already stored on the keypad.
-                                    viewState.value = ViewData(ViewState.FINGERPRINT_ALREADY_EXISTS)
+                                    viewState.setEvent(ViewData(ViewState.FINGERPRINT_ALREADY_EXISTS))
                                 }
                             }
                         }
@@ -163,19 +163,19 @@ class KeypadFingerprintEnrollmentViewModel(
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
                     .doOnSubscribe {
-                        val state = viewState.value?.viewState
+                        val state = viewState.peekContent()?.viewState
                         // The check skips setting PREPARATION again when it is already the current
                         // state, so observers are not notified a second time for the same state.
                         if (state != ViewState.PREPARATION) {
-                            viewState.value = ViewData(ViewState.PREPARATION)
+                            viewState.setEvent(ViewData(ViewState.PREPARATION))
                         }
                     }
                     .subscribeBy(
                         onError = {
                             if (it is ResultException) {
-                                viewState.value = ViewData(ViewState.GENERAL_ERROR, Error(it.status, it.code))
+                                viewState.setEvent(ViewData(ViewState.GENERAL_ERROR, Error(it.status, it.code)))
                             } else {
-                                viewState.value = ViewData(ViewState.GENERAL_ERROR)
+                                viewState.setEvent(ViewData(ViewState.GENERAL_ERROR))
                             }
                         },
                         onComplete = {
@@ -192,7 +192,7 @@ class KeypadFingerprintEnrollmentViewModel(
                                 removeFingerprintIds(newFingerprintIds, {
                                     runInitialCheck()
                                 }, {
-                                    viewState.value = ViewData(ViewState.GENERAL_ERROR)
+                                    viewState.setEvent(ViewData(ViewState.GENERAL_ERROR))
                                 })
                             } else {
                                 runInitialCheck()
@@ -230,16 +230,16 @@ class KeypadFingerprintEnrollmentViewModel(
                                     // with its status and code for display.
                                     50 -> {
                                         logger.error("max fingerprints reached")
-                                        viewState.value = ViewData(ViewState.MAX_FINGERPRINT_ERROR, response)
+                                        viewState.setEvent(ViewData(ViewState.MAX_FINGERPRINT_ERROR, response))
                                     }
                                     49,
-                                    52 -> viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_FAILED, response)
-                                    48 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP_FAILED, response)
+                                    52 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_FAILED, response))
+                                    48 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP_FAILED, response))
                                     else ->
-                                        viewState.value = ViewData(ViewState.GENERAL_ERROR, response)
+                                        viewState.setEvent(ViewData(ViewState.GENERAL_ERROR, response))
                                 }
                             } else {
-                                viewState.value = ViewData(ViewState.GENERAL_ERROR)
+                                viewState.setEvent(ViewData(ViewState.GENERAL_ERROR))
                             }
                         },
                         onComplete = {
@@ -259,30 +259,30 @@ class KeypadFingerprintEnrollmentViewModel(
                                     step = it.enrollmentStatus.toInt()
 
                                     when (step) {
-                                        4 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP1_SUCCESS)
-                                        3 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP2_SUCCESS)
-                                        2 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP3_SUCCESS)
-                                        1 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP4_SUCCESS)
-                                        0 -> viewState.value = ViewData(ViewState.ENROLLMENT_STEP5_SUCCESS)
+                                        4 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP1_SUCCESS))
+                                        3 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP2_SUCCESS))
+                                        2 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP3_SUCCESS))
+                                        1 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP4_SUCCESS))
+                                        0 -> viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP5_SUCCESS))
                                     }
                                 }
                                 is KeypadFingerprintEnrollmentIterationFailedEvent -> {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint enrollment step failed")
                                     // step starts at 5, so a failure before any progress event
                                     // reports five remaining steps.
-                                    viewState.value = ViewData(ViewState.ENROLLMENT_STEP_FAILED, Error(remainingEnrollmentSteps = step))
+                                    viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP_FAILED, Error(remainingEnrollmentSteps = step)))
                                 }
                                 is KeypadLowFingerprintSensorCoverageEvent -> {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint enrollment step failed - low coverage")
-                                    viewState.value = ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_COVERAGE, Error(remainingEnrollmentSteps = step))
+                                    viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_COVERAGE, Error(remainingEnrollmentSteps = step)))
                                 }
                                 is KeypadLowFingerMobilityEvent -> {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint enrollment step failed - low mobility")
-                                    viewState.value = ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_MOBILITY, Error(remainingEnrollmentSteps = step))
+                                    viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_MOBILITY, Error(remainingEnrollmentSteps = step)))
                                 }
                                 is KeypadLowFingerprintQualityEvent -> {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint enrollment step failed - low quality")
-                                    viewState.value = ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_QUALITY, Error(remainingEnrollmentSteps = step))
+                                    viewState.setEvent(ViewData(ViewState.ENROLLMENT_STEP_FAILED_LOW_QUALITY, Error(remainingEnrollmentSteps = step)))
                                 }
                                 is KeypadFingerprintIdEvent -> {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint id received")
@@ -311,7 +311,7 @@ class KeypadFingerprintEnrollmentViewModel(
                             logger.error("error during final fingerprint check $it")
                             if (retry) {
                                 if (logger.isDebugEnabled) logger.debug("retrying check")
-                                viewState.value = ViewData(ViewState.FINAL_CHECK_ERROR_ON_FIRST_TRY)
+                                viewState.setEvent(ViewData(ViewState.FINAL_CHECK_ERROR_ON_FIRST_TRY))
                                 // A single retry: the recursive call passes false, so a second
                                 // failure lands in the branch below instead of looping.
                                 runFinalCheck(false)
@@ -322,7 +322,7 @@ class KeypadFingerprintEnrollmentViewModel(
                                 // callback is passed, so the outcome of that delete never reaches
                                 // the view state.
                                 removeFingerprintIds(listOf(lastFingerprintId))
-                                viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_FAILED)
+                                viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_FAILED))
                             }
                         },
                         onComplete = {
@@ -338,22 +338,22 @@ class KeypadFingerprintEnrollmentViewModel(
                                     // retry is false only on the second pass, so reaching a match
                                     // here means the first check failed and the repeat succeeded.
                                     if (!retry) {
-                                        viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_SUCCESSFUL_AFTER_CHECK_RETRY)
+                                        viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_SUCCESSFUL_AFTER_CHECK_RETRY))
                                     } else {
-                                        viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_SUCCESSFUL)
+                                        viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_SUCCESSFUL))
                                     }
                                 } else {
                                     if (logger.isDebugEnabled) logger.debug("fingerprint id did not match the enrolled one")
                                     if (retry) {
                                         if (logger.isDebugEnabled) logger.debug("retrying check")
-                                        viewState.value = ViewData(ViewState.FINAL_CHECK_ERROR_ON_FIRST_TRY)
+                                        viewState.setEvent(ViewData(ViewState.FINAL_CHECK_ERROR_ON_FIRST_TRY))
                                         runFinalCheck(false)
                                     } else {
                                         if (logger.isDebugEnabled) logger.debug("already retried, enrollment failed")
                                         // Same rollback as the error path: after two failed checks
                                         // the enrolled id is removed before reporting failure.
                                         removeFingerprintIds(listOf(lastFingerprintId))
-                                        viewState.value = ViewData(ViewState.ENROLLMENT_PROCESS_FAILED)
+                                        viewState.setEvent(ViewData(ViewState.ENROLLMENT_PROCESS_FAILED))
                                     }
                                 }
                             }
@@ -395,7 +395,7 @@ class KeypadFingerprintEnrollmentViewModel(
     fun retryEnrollment(skipCleanup: Boolean = false) {
         // Only these three end states mark the next initial check as a retry; a retry from any
         // other state shows the plain ready state.
-        with(viewState.value?.viewState) {
+        with(viewState.peekContent()?.viewState) {
             retryable = this == ViewState.ENROLLMENT_PROCESS_FAILED || this == ViewState.FINGERPRINT_ALREADY_EXISTS || this == ViewState.GENERAL_ERROR
         }
 
@@ -423,16 +423,16 @@ class KeypadFingerprintEnrollmentViewModel(
                     .doOnSubscribe {
                         // The progress state is set on subscription, before the reset request
                         // completes.
-                        viewState.value = ViewData(ViewState.ABORT_ENROLLMENT_SHOW_PROGRESS)
+                        viewState.setEvent(ViewData(ViewState.ABORT_ENROLLMENT_SHOW_PROGRESS))
                     }
                     .subscribeBy(
                         onError = {
                             logger.error("error while aborting fingerprint enrollment $it")
-                            viewState.value = ViewData(ViewState.ABORT_ENROLLMENT_ERROR)
+                            viewState.setEvent(ViewData(ViewState.ABORT_ENROLLMENT_ERROR))
                         },
                         onComplete = {
                             if (logger.isInfoEnabled) logger.info("abort fingerprint enrollment finished")
-                            viewState.value = ViewData(ViewState.ABORT_ENROLLMENT_SUCCESSFUL)
+                            viewState.setEvent(ViewData(ViewState.ABORT_ENROLLMENT_SUCCESSFUL))
                         }
                     )
             )
