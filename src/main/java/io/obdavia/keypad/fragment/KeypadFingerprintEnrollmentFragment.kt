@@ -26,6 +26,7 @@ import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewData
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.Error as ViewError
 import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel.ViewState
 import io.obdavia.setTextAnimated
+import io.obdavia.TextAnimations
 import io.obdavia.vibratePattern
 import io.obdavia.vibrateShort
 import org.apache.log4j.Logger
@@ -143,7 +144,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
-            actionButton.setOnClickListener { viewModel.restartEnrollment() }
+            actionButton.setOnClickListener { viewModel.retryEnrollment() }
             skipButton.setOnClickListener { activityViewModel.postAction(ViewAction.SKIP_FINGERPRINT) }
         }
     }
@@ -160,7 +161,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
         ) {
             // ongoing enrollment
             viewModel.abortEnrollment()
-        } else if (!activityViewModel.isSetupOrChecklist()) {
+        } else if (!activityViewModel.isSetupOrChecklist) {
             showProgressDialog(R.string.keypad_reboot_progress)
             activityViewModel.rebootKeypad()
         }
@@ -429,7 +430,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     private fun leaveKeypadIfNeeded() {
-        if (activityViewModel.isSetupOrChecklist()) {
+        if (activityViewModel.isSetupOrChecklist) {
             (requireActivity() as ManageKeypadActivity).resetUiState()
         }
     }
@@ -521,7 +522,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * and the subtitle is hidden. showSkipButton still applies the enrollment-step rule.
      */
     fun resetToStart() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.start)
         showSkipButton()
@@ -537,7 +538,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     fun showFinalCheckError() {
         binding.actionButton.setVisibility(View.INVISIBLE)
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_final_check_error_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_final_check_error_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_final_check_error_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_error_text)
@@ -546,7 +547,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     fun showEnrollmentFailed() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.retry)
         binding.subtitle.setTextAnimated(
@@ -561,15 +562,15 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * enrollment. It hands the last fingerprint id to the activity and reports completion.
      */
     fun showEnrollmentSuccess() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.done)
         binding.actionButton.setOnClickListener {
-            activityViewModel.setChallenge(viewModel.lastFingerprintId)
+            activityViewModel.challenge = viewModel.lastFingerprintId
             activityViewModel.postAction(ViewAction.FINGERPRINT_ENROLLMENT_DONE)
         }
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_enrollment_success_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_enrollment_success_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_enrollment_success_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_hint_text)
@@ -578,10 +579,10 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
     }
 
     fun showAlreadyEnrolled() {
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.actionButton.setVisibility(View.VISIBLE)
         binding.actionButton.setText(R.string.fingerprint_already_exists_button)
-        binding.title.setTextAnimated(R.string.fingerprint_already_exists_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_already_exists_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_already_exists_subtitle,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_error_text)
@@ -603,7 +604,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             .setPositiveButton(R.string.retry) { di, _ ->
                 di.dismiss()
 
-                viewModel.restartEnrollment()
+                viewModel.retryEnrollment()
             }
             .setNegativeButton(R.string.cancel) { di, _ ->
                 di.dismiss()
@@ -657,16 +658,16 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
             activity,
             null,
             getString(message),
-            indeterminate = true,
-            cancelable = false
+            true,
+            false
         )
     }
 
     fun showInitialCheck() {
         binding.actionButton.setVisibility(View.INVISIBLE)
-        binding.actionButton.hideProgress()
+        binding.actionButton.showButton()
         binding.subtitle.setVisibility(View.VISIBLE)
-        binding.title.setTextAnimated(R.string.fingerprint_initial_check_title)
+        TextAnimations.animateText(binding.title, R.string.fingerprint_initial_check_title)
         binding.subtitle.setTextAnimated(
             R.string.fingerprint_enrollment_hint,
             color = ContextCompat.getColor(requireContext(), R.color.fingerprint_hint_text)
@@ -685,7 +686,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
      * either aborts an ongoing enrollment or reboots the keypad.
      */
     fun skipOrBack() {
-        if (activityViewModel.isSetupOrChecklist()) {
+        if (activityViewModel.isSetupOrChecklist) {
             activityViewModel.postAction(ViewAction.SKIP_FINGERPRINT)
         } else {
             navigateBack()
