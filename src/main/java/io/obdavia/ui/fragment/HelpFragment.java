@@ -82,7 +82,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                     //refresh
                     if (AuthorizationStore.count(false) == 0) {
                         //no devices any longer, restart to run setup
-                        SetupActivity.startSetup(getActivity());
+                        SetupActivity.start(getActivity());
                         // Once the last device is gone this activity is finished, so the user
                         // cannot go back into screens that expect at least one device.
                         getActivity().finish();
