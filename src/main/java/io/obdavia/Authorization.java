@@ -3213,4 +3213,32 @@ public class Authorization {
     public RemoteAccessState getAutoUpdateConnectivity() { return autoUpdateConnectivity; }
 
     public void setAutoUpdateConnectivity(RemoteAccessState value) { this.autoUpdateConnectivity = value; }
+    /** The payment state's values (see PaymentState), copied here when the server reports them. */
+    public boolean paymentValid = false;
+    public String trialValidUntilDate = null;
+    public String remoteAccessValidUntilDate = null;
+    public String bridgeAcquiredDate = null;
+    public String bridgeRedeemedDate = null;
+
+    public boolean isPaymentValid() { return paymentValid; }
+
+    public void setPaymentValid(boolean value) { this.paymentValid = value; }
+
+    public String getTrialValidUntilDate() { return trialValidUntilDate; }
+
+    public void setTrialValidUntilDate(String value) { this.trialValidUntilDate = value; }
+
+    public String getRemoteAccessValidUntilDate() { return remoteAccessValidUntilDate; }
+
+    public void setRemoteAccessValidUntilDate(String value) { this.remoteAccessValidUntilDate = value; }
+
+    public String getBridgeAcquiredDate() { return bridgeAcquiredDate; }
+
+    public void setBridgeAcquiredDate(String value) { this.bridgeAcquiredDate = value; }
+
+    public String getBridgeRedeemedDate() { return bridgeRedeemedDate; }
+
+    public void setBridgeRedeemedDate(String value) { this.bridgeRedeemedDate = value; }
+
+    public void setPaymentUrl(String value) { this.paymentUrl = value; }
 }

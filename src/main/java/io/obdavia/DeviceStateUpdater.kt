@@ -618,16 +618,16 @@ class DeviceStateUpdater(
 				logger.error("auth was null, could not update state!")
 				return
 			}
-			val ou = PaymentState(result)
-			val u1 = ou.status
+			val ou = AuthorizationManager.toPaymentStateModel(result)
+			val u1 = ou.state
 			ii.timeoutValue = u1
 			// Payment is valid only when status is 0.
 			ii.paymentValid = u1 == 0
-			ii.resetDefaults = ou.redeemedDate
-			ii.remoteAccessDate = ou.orderUrl
-			ii.modifiedTime = ou.modifiedDate
-			ii.trialDate = ou.trialDate
-			ii.hasPin = ou.pinSupported
+			ii.remoteAccessValidUntilDate = ou.remoteAccessValidUntilDate
+			ii.paymentUrl = ou.remoteAccessOrderUrl
+			ii.bridgeAcquiredDate = ou.bridgeAcquiredDate
+			ii.trialValidUntilDate = ou.trialValidUntilDate
+			ii.bridgeRedeemedDate = ou.bridgeRedeemedDate
 			ii.createdAt = System.currentTimeMillis()
 			updateAuthorization(ii)
 			// Statuses 1 and 2 drive the trial warnings from the whole days until the parsed date.
@@ -635,7 +635,7 @@ class DeviceStateUpdater(
 			// or more clears both.
 			if (u1 == 1 || u1 == 2) {
 				val between =
-					DateUnit.DAYS.between(DateUtils2.now(), DateUtils2.parse(ii.serialNumber))
+					org.threeten.bp.temporal.ChronoUnit.DAYS.between(DateUtils2.now(), DateUtils2.toDateTime(ii.trialValidUntilDate))
 				// The information warning is removed here but may be added again by the check
 				// below.
 				removeWarning("remote_access_information_DOOR",

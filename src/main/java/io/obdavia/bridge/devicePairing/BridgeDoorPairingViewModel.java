@@ -64,7 +64,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                 .flatMap(nukiSignature -> requestSignature(bridge, nukiSignature))
                 .flatMap(paymentState -> {
                     bridge.setTimeoutValue(paymentState.getState());
-                    bridge.resetDefaults(paymentState.getSubscriptionType());
+                    bridge.setRemoteAccessValidUntilDate(paymentState.getRemoteAccessValidUntilDate());
                     AuthorizationStore.save(bridge);
 
                     return Single.just(paymentState);
@@ -79,11 +79,11 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
 
     public final void applyResultToBridge(Authorization bridge, PaymentState result) {
         bridge.setTimeoutValue(result.getState());
-        bridge.resetDefaults(result.getSubscriptionType());
-        bridge.setRemoteId(result.getRemoteId());
-        bridge.setModifiedTime(result.getModifiedTime());
-        bridge.setExpiryTime(result.getExpiryTime());
-        bridge.setHasPin(result.hasPin());
+        bridge.setRemoteAccessValidUntilDate(result.getRemoteAccessValidUntilDate());
+        bridge.setPaymentUrl(result.getRemoteAccessOrderUrl());
+        bridge.setBridgeAcquiredDate(result.getBridgeAcquiredDate());
+        bridge.setTrialValidUntilDate(result.getTrialValidUntilDate());
+        bridge.setBridgeRedeemedDate(result.getBridgeRedeemedDate());
 
         AuthorizationStore.save(bridge);
     }

@@ -149,8 +149,8 @@ public class BridgeDoorOrderFreeDoneViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("Received payment state");
     }
-    // Both conditions are required: paid but with order id 0 still counts as not ordered.
-    if (paymentState.isPaid() && paymentState.getOrderId() != 0L) {
+    // The bridge counts as ordered once the server reports its acquired date (an empty string when not).
+    if (paymentState.getBridgeAcquiredDate() != null && !paymentState.getBridgeAcquiredDate().isEmpty()) {
       // bridge ordered
       state.postValue(new BridgeDoorOrderFreeDoneViewModel.ViewState(State.FINISHED));
     } else {

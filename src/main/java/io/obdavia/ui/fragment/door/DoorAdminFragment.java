@@ -739,7 +739,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
                 // an earlier event.
                 nameInput.setSummary(settings.getName());
                 if (hasPayment) {
-                    timeSetting.setSummary(PaymentState.formatTimestamp(viewModel.getDevice().getPinChangedAt(), false));
+                    timeSetting.setSummary(PaymentState.getStatusText(viewModel.getDevice().getPinChangedAt(), false));
                 } else {
                     timeSetting.setSummary(ResourceIds14.time_setting_no_payment);
                 }

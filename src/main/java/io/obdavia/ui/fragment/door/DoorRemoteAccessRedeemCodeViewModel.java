@@ -145,11 +145,11 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 logger.debug("Remote Access activated successfully");
             }
             device.setRemoteAccessState(status.getState());
-            device.resetDefaults(status.getKeyCode());
-            device.setPinStatus(status.getTimeout());
-            device.setModifiedTime(status.getUpdatedAt());
-            device.setRemoteFlag(status.getFlags());
-            device.setHasPin(status.getValue());
+            device.setRemoteAccessValidUntilDate(status.getRemoteAccessValidUntilDate());
+            device.setPaymentUrl(status.getRemoteAccessOrderUrl());
+            device.setBridgeAcquiredDate(status.getBridgeAcquiredDate());
+            device.setTrialValidUntilDate(status.getTrialValidUntilDate());
+            device.setBridgeRedeemedDate(status.getBridgeRedeemedDate());
             AuthorizationStore.save(device);
 
             stateLiveData.postEvent(new RedeemResult(RedeemState.STATE_RA_ACTIVATED));

@@ -28,6 +28,9 @@ import java.text.SimpleDateFormat;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import org.threeten.bp.DateTimeUtils;
+import io.obdavia.DateUtils2;
+import android.text.TextUtils;
 
 /**
  * Shows the remote access and bridge status of one device. The actual decisions are made in
@@ -58,6 +61,11 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
      * Formats the trial and expiry dates in the view as day.month.year, for example 05.03.2024.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+
+    /** The server sends its dates as ISO-8601 text. */
+    private String formatDate(String date) {
+        return dateFormat.format(DateTimeUtils.toDate(DateUtils2.toDateTime(date).toInstant()));
+    }
 
     /**
      * Builds the argument bundle that onCreate reads back. The keys "nukiId", "securityPin" and
@@ -196,8 +204,8 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
                 statusText.setText(PaymentState.getStatusText(device.getPinChangedAt(), false));
                 statusText.setTextColor(getResources().getColor(PaymentState.getStatusColor(device.getPinChangedAt())));
 
-                detailsText.setText(PaymentState.getSecondaryStatusText(device.getPinChangedAt(), device.isValidPin(), device.getMaxCounter()));
-                detailsText.setTextColor(getResources().getColor(PaymentState.getSecondaryStatusColor(device.getPinChangedAt(), device.isValidPin(), device.getMaxCounter())));
+                detailsText.setText(PaymentState.getSecondaryStatusText(device.getPinChangedAt(), device.isBridgeConnected(), !TextUtils.isEmpty(device.getBridgeAcquiredDate())));
+                detailsText.setTextColor(getResources().getColor(PaymentState.getSecondaryStatusColor(device.getPinChangedAt(), device.isBridgeConnected(), !TextUtils.isEmpty(device.getBridgeAcquiredDate()))));
 
                 // Both trial views are hidden first on every render. Only the trial states below
                 // show them again, so that no stale date is left over from an earlier state.
@@ -234,9 +242,9 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_TRIAL_ACTIVE_BR_NOT_CONNECTED) {
 
-                    // The trial date comes from getSerialNumber(), while the active-until date
-                    // further down comes from getAcknowledged().
-                    String dateString = dateFormat.format(device.getSerialNumber());
+                    // The trial date comes from getTrialValidUntilDate(), while the active-until date
+                    // further down comes from getRemoteAccessValidUntilDate().
+                    String dateString = formatDate(device.getTrialValidUntilDate());
                     infoText.setText(ResourceIds14.remote_access_trial_active_info);
                     actionButton.setText(ResourceIds14.buy_remote_access);
                     actionButton.setOnClickListener(v -> {
@@ -251,7 +259,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_TRIAL_ACTIVE_BR_CONNECTED) {
 
-                    String dateString = dateFormat.format(device.getSerialNumber());
+                    String dateString = formatDate(device.getTrialValidUntilDate());
                     infoText.setText(ResourceIds14.remote_access_trial_active_info);
                     actionButton.setText(ResourceIds14.buy_remote_access);
                     actionButton.setOnClickListener(v -> {
@@ -266,7 +274,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_TRIAL_EXPIRED_BR_NOT_CONNECTED) {
 
-                    String dateString = dateFormat.format(device.getSerialNumber());
+                    String dateString = formatDate(device.getTrialValidUntilDate());
                     infoText.setText(ResourceIds14.remote_access_trial_expired_info);
                     actionButton.setText(ResourceIds14.buy_remote_access);
                     actionButton.setOnClickListener(v -> {
@@ -281,7 +289,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_TRIAL_EXPIRED_BR_CONNECTED) {
 
-                    String dateString = dateFormat.format(device.getSerialNumber());
+                    String dateString = formatDate(device.getTrialValidUntilDate());
                     infoText.setText(ResourceIds14.remote_access_trial_expired_info);
                     actionButton.setText(ResourceIds14.buy_remote_access);
                     actionButton.setOnClickListener(v -> {
@@ -296,7 +304,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_ACTIVE_BR_NOT_CONNECTED) {
 
-                    String dateString = dateFormat.format(device.getAcknowledged());
+                    String dateString = formatDate(device.getRemoteAccessValidUntilDate());
                     // infoText and actionButton are set to GONE here, but no branch ever sets them
                     // back to VISIBLE. They stay hidden if the state later changes during the life
                     // of this view.
@@ -311,7 +319,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
 
                 } else if (data.getState() == DoorRemoteAccessSettingsViewModel.SettingsState.STATE_RA_ACTIVE_BR_CONNECTED) {
 
-                    String dateString = dateFormat.format(device.getAcknowledged());
+                    String dateString = formatDate(device.getRemoteAccessValidUntilDate());
                     infoText.setVisibility(View.GONE);
                     actionButton.setVisibility(View.GONE);
                     trialText.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.PaymentState;
+import android.text.TextUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.SingleSource;
 import io.obdavia.core.communication.result.Result;
@@ -134,12 +135,12 @@ public class DoorRemoteAccessSettingsViewModel extends BaseViewModel {
     public final void applyRemoteAccessData(PaymentState state) throws Exception {
         // Copies every field of the server response onto the device and persists it before
         // re-rendering, so that the fragment's direct reads from the device see the new values.
-        device.setTimeoutValue(state.getTimeoutValue());
-        device.resetDefaults(state.getResetFlag());
-        device.setRemoteAccessState(state.getRemoteAccessState());
-        device.setModifiedTime(state.getModifiedTime());
-        device.setRemoteAccessExpiry(state.getRemoteAccessExpiry());
-        device.setHasPin(state.getHasPin());
+        device.setTimeoutValue(state.getState());
+        device.setRemoteAccessValidUntilDate(state.getRemoteAccessValidUntilDate());
+        device.setPaymentUrl(state.getRemoteAccessOrderUrl());
+        device.setBridgeAcquiredDate(state.getBridgeAcquiredDate());
+        device.setTrialValidUntilDate(state.getTrialValidUntilDate());
+        device.setBridgeRedeemedDate(state.getBridgeRedeemedDate());
 
         AuthorizationStore.save(device);
 
@@ -167,18 +168,18 @@ public class DoorRemoteAccessSettingsViewModel extends BaseViewModel {
         // If the value is outside 0 to 3, no event is emitted, and the screen keeps its previous
         // state.
         if (device.getPinChangedAt() == 0) {
-            // In the not-active branch, the ordered/not-connected choice uses getMaxCounter(). The
-            // other branches use isValidPin().
-            viewStateData.setEvent(new ViewState(device.getMaxCounter() ?
+            // In the not-active branch, the ordered/not-connected choice uses the bridge's acquired date. The
+            // other branches use isBridgeConnected().
+            viewStateData.setEvent(new ViewState(!TextUtils.isEmpty(device.getBridgeAcquiredDate()) ?
                     SettingsState.STATE_RA_NOT_ACTIVE_BR_ORDERED : SettingsState.STATE_RA_NOT_ACTIVE_BR_NOT_CONNECTED));
         } else if (device.getPinChangedAt() == 1) {
-            viewStateData.setEvent(new ViewState(device.isValidPin() ?
+            viewStateData.setEvent(new ViewState(device.isBridgeConnected() ?
                     SettingsState.STATE_RA_TRIAL_ACTIVE_BR_CONNECTED : SettingsState.STATE_RA_TRIAL_ACTIVE_BR_NOT_CONNECTED));
         } else if (device.getPinChangedAt() == 2) {
-            viewStateData.setEvent(new ViewState(device.isValidPin() ?
+            viewStateData.setEvent(new ViewState(device.isBridgeConnected() ?
                     SettingsState.STATE_RA_TRIAL_EXPIRED_BR_CONNECTED : SettingsState.STATE_RA_TRIAL_EXPIRED_BR_NOT_CONNECTED));
         } else if (device.getPinChangedAt() == 3) {
-            viewStateData.setEvent(new ViewState(device.isValidPin() ?
+            viewStateData.setEvent(new ViewState(device.isBridgeConnected() ?
                     SettingsState.STATE_RA_ACTIVE_BR_CONNECTED : SettingsState.STATE_RA_ACTIVE_BR_NOT_CONNECTED));
         }
     }

@@ -298,11 +298,11 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
             device.setTimeoutValue(payment.getState());
             // The authorization is only changed in this branch, so a failed activation never
             // overwrites stored values.
-            device.resetDefaults(payment.getDefaults());
-            device.setPaymentId(payment.getPaymentId());
-            device.setModifiedTime(payment.getModifiedTime());
-            device.setPaymentInfo(payment.getPaymentInfo());
-            device.setHasPin(payment.hasPin());
+            device.setRemoteAccessValidUntilDate(payment.getRemoteAccessValidUntilDate());
+            device.setPaymentUrl(payment.getRemoteAccessOrderUrl());
+            device.setBridgeAcquiredDate(payment.getBridgeAcquiredDate());
+            device.setTrialValidUntilDate(payment.getTrialValidUntilDate());
+            device.setBridgeRedeemedDate(payment.getBridgeRedeemedDate());
 
             // store the updated authorization
             AuthorizationStore.save(device);
