@@ -22,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -186,7 +187,7 @@ fun SelectFobActionDialog(
     val selectorItems = group.items.mapIndexed { index, fobAction ->
         SelectorItem(
             index = index,
-            text = fobAction.label.format().toString(),
+            text = LocalContext.current.getPlainString(fobAction.text),
             value = ""
         )
     }

@@ -13,7 +13,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ChoiceOptions
 import io.obdavia.DoorService
 import io.obdavia.FobChoice
-import io.obdavia.FobSelectorState
+import io.obdavia.ExternalSelectorGroup
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.R
@@ -81,7 +81,7 @@ class FobActionsViewModel(
             }
             mutableDialogState.emit(
                 AdminSettingsViewModel.DialogState.ExternalSelectorState(
-                    FobSelectorState(options = options, selected = selectedOption) {
+                    ExternalSelectorGroup(items = options, selected = selectedOption) {
                         // The press type is captured here so the choice is written to the matching
                         // fob field.
                         setPressFobAction(it, pressType)
@@ -165,9 +165,9 @@ class FobActionsViewModel(
             mutableDialogState.emit(AdminSettingsViewModel.DialogState.ProgressDialogState(R.string.dialog_progress_title))
             // Each press count writes a different field of the fob before it is saved.
             when (pressType) {
-                PressType.ONE -> fob?.setFobAction1(choice.value())
-                PressType.TWO -> fob?.setFobAction2(choice.value())
-                PressType.THREE -> fob?.setFobAction3(choice.value())
+                PressType.ONE -> fob?.setFobAction1(choice.value().toInt())
+                PressType.TWO -> fob?.setFobAction2(choice.value().toInt())
+                PressType.THREE -> fob?.setFobAction3(choice.value().toInt())
             }
             try {
                 // The fob is saved first, and the device-specific update below receives the saved
