@@ -335,11 +335,11 @@ open class AdminSettingsViewModel : BaseViewModel() {
         selectorStateMutable.value = DialogState.IdleDialogState
         selectorGroup.selectedItem?.let { item ->
             authBeforeUpdate = auth.copy()
-            // Choosing a timezone this way clears lockCount and daylightSaving before mode is set
-            // from the mapping.
+            // Choosing a timezone this way clears lockCount and daylightSaving before the timezone id is set
+            // from the mapping (pinState reads it back).
             auth.lockCount = 0
             auth.autoDst = 0
-            auth.mode = timeOffsetMapping[item.index]
+            auth.timezoneId = timeOffsetMapping[item.index]
             setConfig.invoke(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage),

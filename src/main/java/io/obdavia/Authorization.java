@@ -3213,4 +3213,16 @@ public class Authorization {
     public RemoteAccessState getAutoUpdateConnectivity() { return autoUpdateConnectivity; }
 
     public void setAutoUpdateConnectivity(RemoteAccessState value) { this.autoUpdateConnectivity = value; }
+    /** Whether locking with the lock's button is on (the admin settings switch). */
+    public boolean buttonLock;
+
+    public boolean isButtonLock() { return buttonLock; }
+
+    public void setButtonLock(boolean buttonLock) { this.buttonLock = buttonLock; }
+    /** True when the buzzer stays silent on unlock while night mode is active. */
+    public boolean nightModeBuzzer;
+
+    public boolean isNightModeBuzzer() { return nightModeBuzzer; }
+
+    public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
 }
