@@ -6014,6 +6014,7 @@ public final class FragmentInjectors {
 
         public final KeyturnerLockPathSettingsFragment injectKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment keyturnerLockPathSettingsFragment) {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerLockPathSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            keyturnerLockPathSettingsFragment.deviceManager = (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get();
             return keyturnerLockPathSettingsFragment;
         }
 

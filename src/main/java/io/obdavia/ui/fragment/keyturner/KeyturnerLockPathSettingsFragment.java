@@ -26,6 +26,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.DrawableIds;
 import android.graphics.drawable.Drawable;
 import io.obdavia.ErrorHandler;
+import io.obdavia.KeyturnerService;
 import io.obdavia.KnobState;
 import io.obdavia.LayoutIds;
 import io.obdavia.RevertLockPathTask;
@@ -35,6 +36,8 @@ import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CheckmarkButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
+
+import javax.inject.Inject;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -79,6 +82,9 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
     public SmartlockAdminSettingsActivityViewModel viewModel;
 
+    @Inject
+    public KeyturnerService deviceManager;
+
     public static Logger getLogger() {
         return LOG;
     }
@@ -89,7 +95,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
      * callback, not here.
      */
     private void handleBack() {
-        deviceManager.disconnect(nuki.isPending());
+        deviceManager.disconnectDevice(nuki.isPending());
         if (!ignoreStateChange && ! calibrationData.canFinish()) {
             resetCalibration();
         }
@@ -672,10 +678,10 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
         // The authorization fields are set before the task starts, so RevertLockPathTask sends the
         // last working values.
         final CalibrationData.Degrees degrees = calibrationData.getLastWorkingDegrees();
-        nuki.setLockAction(degrees.getUnlocked());
-        nuki.setLastState(degrees.getTransition());
-        nuki.setDegreesSingleLocked(degrees.getSingleLocked());
-        nuki.setDegreesFullLocked(degrees.getFullLocked());
+        nuki.setUnlockedPosition(degrees.getUnlocked());
+        nuki.setNeutralPosition(degrees.getTransition());
+        nuki.setSingleLockedDegrees(degrees.getSingleLocked());
+        nuki.setFullLockedDegrees(degrees.getFullLocked());
 
         showProgressDialog();
         setKeepScreenOn(true);

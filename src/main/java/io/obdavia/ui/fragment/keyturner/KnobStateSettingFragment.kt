@@ -99,7 +99,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
 
         // The current selection is saved here; the helper receives savedInstanceState in
         // onActivityCreated so it can restore it.
-        outState.putSerializable("selection", unlatchHelper.selection)
+        outState.putSerializable("selection", unlatchHelper.knobState)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,26 +124,26 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         // unlatchHelper is created here, so setUserVisibleHint, onSaveInstanceState and onClick
         // must not run before onActivityCreated or the lateinit access throws.
         unlatchHelper = UnlatchHelper(context, view, this, savedInstanceState, auth is Authorization2.TimedAuthorization && auth.wasOpened)
-        unlatchHelper.select(viewModel.knobState)
+        unlatchHelper.selectKnobState(viewModel.knobState)
     }
 
     override fun onClick(view: View) {
         // A concrete non-lift-up selection is applied at once; a lift-up selection instead goes
         // through the how-to screen below.
-        if (view === unlatchHelper.liftUpButton && unlatchHelper.selection !== KnobState.UNKNOWN && unlatchHelper.selection !== KnobState.LIFT_UP_HANDLE_KNOB && unlatchHelper.selection !== KnobState.LIFT_UP_HANDLE_LEVER) {
+        if (view === unlatchHelper.doneButton && unlatchHelper.knobState !== KnobState.UNKNOWN && unlatchHelper.knobState !== KnobState.LIFT_UP_HANDLE_KNOB && unlatchHelper.knobState !== KnobState.LIFT_UP_HANDLE_LEVER) {
             nextButton.showProgress()
-            viewModel.knobState = unlatchHelper.selection
+            viewModel.knobState = unlatchHelper.knobState
             viewModel.applyKnobState()
-        } else if (view === unlatchHelper.liftUpButton && unlatchHelper.selection !== KnobState.UNKNOWN) {
+        } else if (view === unlatchHelper.doneButton && unlatchHelper.knobState !== KnobState.UNKNOWN) {
             // Both lift-up variants are stored as LIFT_UP_HANDLE_KNOB before navigating.
             viewModel.knobState = KnobState.LIFT_UP_HANDLE_KNOB
             navController.navigate(R.id.action_knobStateSetting_to_knobStateConfigurationHowTo)
         } else if (view === unlatchHelper.knobButton) {
-            unlatchHelper.select(KnobState.KNOB)
+            unlatchHelper.selectKnobState(KnobState.KNOB)
         } else if (view === unlatchHelper.leverButton) {
-            unlatchHelper.select(KnobState.LEVER)
-        } else if (view === unlatchHelper.liftUpKnobButton) {
-            unlatchHelper.select(KnobState.LIFT_UP_HANDLE_KNOB)
+            unlatchHelper.selectKnobState(KnobState.LEVER)
+        } else if (view === unlatchHelper.liftUpHandleButton) {
+            unlatchHelper.selectKnobState(KnobState.LIFT_UP_HANDLE_KNOB)
         }
     }
 
@@ -168,7 +168,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
             viewModel.setPin(newPin, rememberPin)
 
             nextButton.showProgress()
-            viewModel.knobState = unlatchHelper.selection
+            viewModel.knobState = unlatchHelper.knobState
             viewModel.applyKnobState()
         }
 
@@ -250,7 +250,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
                         showErrorDialog(errorMessageRes, retryClickListener = { dialog, _ ->
                             dialog.dismiss()
                             nextButton.showProgress()
-                            viewModel.knobState = unlatchHelper.selection
+                            viewModel.knobState = unlatchHelper.knobState
                             viewModel.applyKnobState()
                         })
                     }
