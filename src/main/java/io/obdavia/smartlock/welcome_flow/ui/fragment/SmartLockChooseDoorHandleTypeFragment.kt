@@ -77,8 +77,8 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
 
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                 ScreenViewEventData.WelcomeFlowSetSmartLockDoorHandle(
-                    auth.deviceType, auth.isPinStored.toInt(), auth.rotationIndex.toInt(),
-                    auth.typeByte.toInt()
+                    auth?.deviceType, auth?.isPinStored?.toInt(), auth?.rotationIndex?.toInt(),
+                    auth?.typeByte?.toInt()
                 )
             )
         }
@@ -89,7 +89,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         // On a new PIN, it is stored in both view models and the save is retried; cancelling
         // leaves the loading already hidden.
         PinHelper.askForNewPinLegacy(requireActivity(), false, true, configViewModel.batteryLevel, object : PinHelper.LegacyPinCallback {
-            override fun onPinChanged(oldPin : Int, newPin : Int, remember : Boolean) {
+            override fun onPinEntered(oldPin : Int, newPin : Int, remember : Boolean) {
                 viewModel.updatePinValue(newPin)
                 configViewModel.securityPin = newPin
                 configViewModel.isRememberSecurityPin = remember
@@ -124,7 +124,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         if(v == setUnlatchHelper.doneButton && setUnlatchHelper.knobState != KnobState.UNKNOWN) {
             configViewModel.sendAnalytics()
             if (setUnlatchHelper.knobState == KnobState.LIFT_UP_HANDLE_KNOB) {
-                viewModel.sendNavAction(NavAction.LIFT_UP_HANDLE_SELECTED)
+                viewModel.navigate(NavAction.LIFT_UP_HANDLE_SELECTED)
             } else {
                 configViewModel.saveSettings()
             }
@@ -157,7 +157,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
     }
 
     override fun onDoneShownListener(view : View) {
-        viewModel.sendNavAction(NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+        viewModel.navigate(NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
     }
 
     override fun onResume() {
@@ -185,7 +185,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         // before any save.
         viewModel.getAuthorizationState()
                 .observe(viewLifecycleOwner) { auth ->
-                    configViewModel.authorization = auth
+                    configViewModel.authorization = auth!!
                     configViewModel.smartLockName = viewModel.getDeviceName()
                     configViewModel.securityPin = viewModel.getPinValue()
                     configViewModel.location = viewModel.getLocation()
