@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import io.obdavia.core.NukiUnknownException
+import io.obdavia.core.communication.blessed.ConnectionState
 import io.obdavia.core.communication.connection.channels.websocket.message.SocketMessage
 import io.obdavia.core.communication.event.Event
 import org.apache.log4j.Logger
@@ -45,7 +46,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
 
         // Listen for actual connection state changes and update connection status
         bluetoothCentral.setConnectionStateListener { peripheral, connectionState ->
-            val mac = peripheral.macAddress
+            val mac = peripheral.getNukiId()
             logger.debug("BLE connection state changed for device $mac: ${connectionState.name}")
             
             // Notify specific handler first
@@ -284,7 +285,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
             } else {
                 // Check if we have a connected peripheral with this MAC address
                 val isConnected = bluetoothCentral.peripheralValues().any { 
-                    it.macAddress == macAddress 
+                    it.getNukiId() == macAddress 
                 }
                 logger.debug("Connection state for device $nukiId: $isConnected")
                 isConnected
@@ -356,7 +357,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
         // With no mapped MAC the lookup key is null, which matches no peripheral, so nothing is
         // disconnected.
         val mac = macByNukiId.get(nukiId)
-        val peripheral = bluetoothCentral.peripheralValues().firstOrNull { it.macAddress == mac }
+        val peripheral = bluetoothCentral.peripheralValues().firstOrNull { it.getNukiId() == mac }
         peripheral?.disconnect()
     }
 

@@ -3,6 +3,7 @@ package io.obdavia
 import io.obdavia.BleDeviceHandler.BleMessage
 import io.obdavia.core.communication.ble.CommandPayloadUnknownException
 import io.obdavia.core.communication.blessed.ConnectionFailedException
+import io.obdavia.core.communication.blessed.ConnectionState
 import io.obdavia.core.communication.blessed.GattException
 import java.util.ArrayList
 import java.util.Locale
@@ -91,7 +92,7 @@ class BleDeviceConnection(
 
         // Reached only when every attempt failed. With times set to 0 it is reached without any
         // attempt.
-        throw ConnectionFailedException(BleStatusCode.UNKNOWN_STATUS_CODE)
+        throw ConnectionFailedException(ConnectionStatus.UNKNOWN_STATUS_CODE)
     }
 
     /**

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.obdavia.core.communication.blessed.ConnectionFailedException
+import io.obdavia.core.communication.blessed.ConnectionState
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineDispatcher
@@ -48,7 +49,7 @@ class BleDeviceHandler(
     private val messageChannel = Channel<BleMessage>()
 
     init {
-        connection.setSendMessageToChannel { message ->
+        connection.sendMessageToChannel = { message ->
             postMessage(message)
         }
         startMessageChannel()
@@ -120,7 +121,7 @@ class BleDeviceHandler(
         val timeoutMs = operation.timeout
 
         // Check if we're actually connected
-        if (connection.connectionState != ConnectionState.CONNECTED) {
+        if (connection.getConnectionState() != ConnectionState.CONNECTED) {
             // The local connected flag is cleared when the connection does not report CONNECTED,
             // so the wait below depends on a fresh Connected message rather than on a stale flag.
             connected.set(false)
@@ -275,8 +276,8 @@ class BleDeviceHandler(
             startOperationTimeout(operation)
 
             // Check if we have a connection
-            val isConnected = bluetoothCentral.connectedDevices().any { it.macAddress == mac }
-            val connectionState = if (isConnected) ConnectionState.CONNECTED else bluetoothCentral.deviceFor(mac).connectionState
+            val isConnected = bluetoothCentral.getConnectedPeripherals().any { it.getNukiId() == mac }
+            val connectionState = if (isConnected) ConnectionState.CONNECTED else bluetoothCentral.getPeripheral(mac).getConnectionState()
 
             when (connectionState) {
                 ConnectionState.CONNECTED -> {
@@ -384,7 +385,7 @@ class BleDeviceHandler(
         logger.debug("Establishing proactive BLE connection for device $mac")
 
         return try {
-            val currentState = connection.connectionState
+            val currentState = connection.getConnectionState()
             // The CONNECTED and CONNECTING states count as success without starting anything, so
             // this call may be repeated.
             when (currentState) {
