@@ -22,7 +22,7 @@ class BleDeviceConnection(
     private val bluetoothCentral: BluetoothCentral,
     private val mac: String,
     private val coroutineDispatcher: CoroutineDispatcher
-) : ConnectionInterface {
+) : BleCommandListener {
     private val logger: Logger = TaggedLogger.getLogger(BleDeviceConnection::class.java, "ui")
     private val connectionTimeoutMs = 500L
     private var connectionStartTime = 0L
@@ -33,7 +33,7 @@ class BleDeviceConnection(
     private val device: NukiBleDevice = bluetoothCentral.getPeripheral(mac)
 
 
-    private val pendingIndications: ArrayList<IndicationTarget> = ArrayList()
+    private val pendingIndications: ArrayList<Indication2> = ArrayList()
     private var currentOperation: Operation? = null
     var connectionJob: Job? = null
         private set
@@ -45,7 +45,7 @@ class BleDeviceConnection(
 
     init {
         indicationRegistrarRegistry.add(BleDeviceHandlerIndicationRegistrar(this, logger))
-        indicationRegistrarRegistry.add(KeyturnerIndicationRegistrar(this, logger))
+        indicationRegistrarRegistry.add(KeyturnerIndicationRegistry(this, logger))
         indicationRegistrarRegistry.add(OpenerIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(BridgeIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(KeypadIndicationRegistrar(this, logger))
@@ -56,7 +56,7 @@ class BleDeviceConnection(
         indicationRegistrarRegistry.add(FirmwareIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(SmartDoorIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(ServiceIndicationRegistrar(this, logger))
-        indicationRegistrarRegistry.add(DeviceInfoIndicationRegistrar(this, logger))
+        indicationRegistrarRegistry.add(DeviceInfoIndicationHandler(this, logger))
         indicationRegistrarRegistry.add(SetupIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(ConfigIndicationRegistrar(this, logger))
     }
@@ -126,13 +126,13 @@ class BleDeviceConnection(
         // logged and sent with its data as is.
         if (operation is SignedRequestContext && request.isEncrypted()) {
             val encrypted = encryptor.encryptRequest(request, operation.getData())
-            request.setData(encrypted)
+            request.payload = encrypted
         } else if (operation !is SignedRequestContext && request.isEncrypted()) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
         }
 
         val value = request.getCommand()
-        var uuid = request.getServiceUuid()
+        var uuid = request.serviceUuid
         logger.trace("writing $value to $uuid with $writeDelay ms delay - expecting response")
         delay(writeDelay)
 
@@ -147,7 +147,7 @@ class BleDeviceConnection(
         // cancelling the caller.
         val jobSend = CoroutineScope(Dispatchers.IO).launch {
             try {
-                device.writeCharacteristic(request.getServiceUuid(), request.getCharacteristicUuid(), request.getData(), toWriteType(request.getWriteType()))
+                device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.getWriteType()))
             } catch (e: Exception) {
                 logger.error("failed to write to characteristic - ${e.message}")
                 sendMessageToChannel.invoke(BleMessage.BleFailure(12))
@@ -167,16 +167,16 @@ class BleDeviceConnection(
         }
     }
 
-    override fun onFailure(failureCode: Int) {
+    override fun onStatus(failureCode: Int) {
         sendMessageToChannel.invoke(BleMessage.BleFailure(13))
     }
 
-    override fun handleBleMessage(type: Short, msg: ByteArray, channel: Int, bridgeRelayAuthId: Int, deviceType: Int) {
+    override fun onCommandData(type: Short, msg: ByteArray, channel: Int, bridgeRelayAuthId: Int, deviceType: Int) {
         logger.debug("handleBleMessage called with type $type")
 
         // A response that arrives before the current operation has sent its request is dropped, so
         // it cannot be read as that operation's answer.
-        if(currentOperation != null && currentOperation?.hasSentRequest() == false){
+        if(currentOperation != null && currentOperation?.isStarted() == false){
             logger.error("Operation has not yet sent request to device but received response - ignoring this")
             return
         }
@@ -205,7 +205,7 @@ class BleDeviceConnection(
 
         // Responses that are not BleError are dropped when no operation is active.
         val op = currentOperation ?: return
-        val dataReceivedResult = op.dataReceived(response)
+        val dataReceivedResult = op.handleResponse2(response)
         // Every result except 25 and 34 first sends OperationTimeout(true) to the channel; 25 ends
         // the operation and 34 waits without touching the timeout, so both skip it.
         if (dataReceivedResult != 25 && dataReceivedResult != 34) {
@@ -240,7 +240,7 @@ class BleDeviceConnection(
         if (op != null) {
             val operationName = op.javaClass.simpleName
             logger.error("received ble error: $response for operation $operationName")
-            val errorReceivedResult = op.onBleErrorOccurred(response)
+            val errorReceivedResult = op.handleError(response)
 
             when (errorReceivedResult) {
                 26 -> sendMessageToChannel.invoke(BleMessage.Timeout())
@@ -258,12 +258,12 @@ class BleDeviceConnection(
     }
 
     suspend fun readCharacteristic(data: CommandPacket) {
-        val receivedValue = device.readCharacteristic(data.getServiceUuid(), data.getCharacteristicUuid())
+        val receivedValue = device.readCharacteristic(data.serviceUuid, data.characteristicUuid)
         // Only the first pending indication that matches both service and characteristic receives
         // the value read; with no match the value is discarded.
-        val indication = pendingIndications.firstOrNull { it.service == data.getServiceUuid() && it.characteristic == data.getCharacteristicUuid() }
+        val indication = pendingIndications.firstOrNull { it.service == data.serviceUuid && it.characteristic == data.characteristicUuid }
         if(indication != null){
-            indication.deliverResponse(receivedValue)
+            indication.onData(receivedValue)
         }
 
     }
@@ -362,13 +362,13 @@ class BleDeviceConnection(
     suspend fun noResponseWriteCharacteristic(operation: Operation, request: CommandPacket, writeDelay: Long, isMtuRetry: Boolean, operationMtu: Short) {
         if (operation is SignedRequestContext && request.isEncrypted()) {
             val encrypted = encryptor.encryptRequest(request, operation.getData())
-            request.setData(encrypted)
+            request.payload = encrypted
         } else if (operation !is SignedRequestContext && request.isEncrypted()) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
         }
 
         val value = request.getCommand()
-        var uuid = request.getServiceUuid()
+        var uuid = request.serviceUuid
         logger.trace("writing $value to $uuid with $writeDelay ms delay - expecting no response")
         delay(writeDelay)
 
@@ -377,7 +377,7 @@ class BleDeviceConnection(
         if (getConnectionState() == ConnectionState.CONNECTED) {
             var jobSend = CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    device.writeCharacteristic(request.getServiceUuid(), request.getCharacteristicUuid(), request.getData(), toWriteType(request.getWriteType()))
+                    device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.getWriteType()))
                 } catch (e: Exception) {
                     logger.trace("exception after trying write $e")
 
@@ -450,7 +450,7 @@ class BleDeviceConnection(
         if (op != null) {
             val opData = op.getData()
             var nukiProperty = 0
-            val operationId = opData?.getOperationId() ?: 0
+            val operationId = opData?.getTransactionId() ?: 0
             if (opData is NukiOperationData) nukiProperty = opData.getServiceId()
 
             val bleMessage = if (shouldFinish) {
@@ -514,7 +514,7 @@ class BleDeviceConnection(
                 try {
                     device.registerIndication(qualifiedCharacteristic) { response ->
                         logger.debug("Received response: $response")
-                        pendingIndication.deliverResponse(response)
+                        pendingIndication.onData(response)
                     }
 
                 } catch (e: IllegalArgumentException) {

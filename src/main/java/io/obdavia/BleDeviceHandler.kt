@@ -91,7 +91,7 @@ class BleDeviceHandler(
                     is BleMessage.BleFailure -> {
                         logger.debug("BLE failure occurred: ${message.error}")
                         currentOperation.get()?.let {
-                            it.failWith(message.error)
+                            it.onStatusError(message.error)
                             finishCurrentOperation()
                         }
                     }
@@ -101,11 +101,11 @@ class BleDeviceHandler(
                     }
                     is BleMessage.MessageReceived -> {
                         logger.debug("BLE message received for nukiId: ${message.nukiId}, transactionId: ${message.transactionId}")
-                        dispatcher.dispatchResponse(message.nukiId, message.transactionId, message.response)
+                        dispatcher.onStatusEvent(message.nukiId, message.transactionId, message.response)
                     }
                     is BleMessage.FinalMessageReceived -> {
                         logger.debug("Final BLE message received for nukiId: ${message.nukiId}, transactionId: ${message.transactionId}")
-                        dispatcher.dispatchResponse(message.nukiId, message.transactionId, message.response)
+                        dispatcher.onStatusEvent(message.nukiId, message.transactionId, message.response)
                         finishCurrentOperation()
                     }
                     else -> {
