@@ -125,7 +125,7 @@ class BleDeviceConnection(
         // An encrypted request is encrypted only for a SignedRequestContext. Otherwise it is
         // logged and sent with its data as is.
         if (operation is SignedRequestContext && request.isEncrypted()) {
-            val encrypted = encryptor.encryptRequest(request, operation.getData())
+            val encrypted = encryptor.encryptCommand(request, operation.getData())
             request.payload = encrypted
         } else if (operation !is SignedRequestContext && request.isEncrypted()) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
@@ -361,7 +361,7 @@ class BleDeviceConnection(
 
     suspend fun noResponseWriteCharacteristic(operation: Operation, request: CommandPacket, writeDelay: Long, isMtuRetry: Boolean, operationMtu: Short) {
         if (operation is SignedRequestContext && request.isEncrypted()) {
-            val encrypted = encryptor.encryptRequest(request, operation.getData())
+            val encrypted = encryptor.encryptCommand(request, operation.getData())
             request.payload = encrypted
         } else if (operation !is SignedRequestContext && request.isEncrypted()) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
