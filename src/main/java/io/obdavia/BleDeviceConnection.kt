@@ -124,14 +124,14 @@ class BleDeviceConnection(
     suspend fun writeCharacteristic(operation: Operation, request: CommandPacket, writeDelay: Long) {
         // An encrypted request is encrypted only for a SignedRequestContext. Otherwise it is
         // logged and sent with its data as is.
-        if (operation is SignedRequestContext && request.isEncrypted()) {
+        if (operation is SignedRequestContext && request.isWriteType) {
             val encrypted = encryptor.encryptCommand(request, operation.getData())
             request.payload = encrypted
-        } else if (operation !is SignedRequestContext && request.isEncrypted()) {
+        } else if (operation !is SignedRequestContext && request.isWriteType) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
         }
 
-        val value = request.getCommand()
+        val value = request.bleRequest
         var uuid = request.serviceUuid
         logger.trace("writing $value to $uuid with $writeDelay ms delay - expecting response")
         delay(writeDelay)
@@ -147,7 +147,7 @@ class BleDeviceConnection(
         // cancelling the caller.
         val jobSend = CoroutineScope(Dispatchers.IO).launch {
             try {
-                device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.getWriteType()))
+                device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.writeType))
             } catch (e: Exception) {
                 logger.error("failed to write to characteristic - ${e.message}")
                 sendMessageToChannel.invoke(BleMessage.BleFailure(12))
@@ -360,14 +360,14 @@ class BleDeviceConnection(
     }
 
     suspend fun noResponseWriteCharacteristic(operation: Operation, request: CommandPacket, writeDelay: Long, isMtuRetry: Boolean, operationMtu: Short) {
-        if (operation is SignedRequestContext && request.isEncrypted()) {
+        if (operation is SignedRequestContext && request.isWriteType) {
             val encrypted = encryptor.encryptCommand(request, operation.getData())
             request.payload = encrypted
-        } else if (operation !is SignedRequestContext && request.isEncrypted()) {
+        } else if (operation !is SignedRequestContext && request.isWriteType) {
             logger.warn("operation tried to send encrypted request without being secure: $request")
         }
 
-        val value = request.getCommand()
+        val value = request.bleRequest
         var uuid = request.serviceUuid
         logger.trace("writing $value to $uuid with $writeDelay ms delay - expecting no response")
         delay(writeDelay)
@@ -377,7 +377,7 @@ class BleDeviceConnection(
         if (getConnectionState() == ConnectionState.CONNECTED) {
             var jobSend = CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.getWriteType()))
+                    device.writeCharacteristic(request.serviceUuid, request.characteristicUuid, request.payload, toWriteType(request.writeType))
                 } catch (e: Exception) {
                     logger.trace("exception after trying write $e")
 
@@ -422,8 +422,8 @@ class BleDeviceConnection(
         if (isHandled) {
             return
         } else {
-            if (request.hasPostWriteDelay()) {
-                val delayPostWrite = request.getPostWriteDelay()
+            if (request.specialDevice) {
+                val delayPostWrite = request.timeout
                 delay(delayPostWrite)
             }
 
@@ -431,7 +431,7 @@ class BleDeviceConnection(
 
             // A result of 29 means the operation waits for an indication. Any other result sends
             // OperationTimeout(true) and then a fresh Timeout.
-            if (operation.onRequestWritten() == 29) {
+            if (operation.onSent() == 29) {
                 logger.trace("Operation told us to wait for response")
             } else {
                 sendMessageToChannel.invoke(BleMessage.OperationTimeout(true))

@@ -491,7 +491,7 @@ class BleDeviceHandler(
                 if (isSecureChannel(request.channel)) {
                     connection.readCharacteristic(request)
                 } else {
-                    if (rp.isNoResponse) {
+                    if (rp.isWaitingForResponse) {
                         // Writes without response are split using the resolved MTU, which is given
                         // to the connection together with the requested delay.
                         connection.noResponseWriteCharacteristic(rp, request, requestDelay, false, resolveMtu(rp.data))

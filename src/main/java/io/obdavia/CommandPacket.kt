@@ -252,4 +252,8 @@ class CommandPacket {
             "${javaClass.simpleName}{type=BLE, channel=$channel, data=0x${payload.toHex()}}"
     }
 
+    /**
+     * Write type of the request: 1 writes without response (channel 5), 0 with response.
+     */
+    val writeType: Int get() = if (isNrdiChannel) 1 else 0
 }

@@ -402,4 +402,19 @@ public abstract class Operation {
         return new TaggedLogger(clazz, systemId);
     }
 
+    /**
+     * True while the operation's next request is written without response; the operation then
+     * learns of the write through {@link #onSent()} instead of a device response.
+     */
+    public boolean isWaitingForResponse() {
+        return false;
+    }
+
+    /**
+     * Called after a request was written without response. Returns 29 to wait for the device's
+     * indication, any other code to go on with the next request.
+     */
+    public int onSent() {
+        return getDefaultResultCode();
+    }
 }

@@ -98,4 +98,11 @@ public class OperationData {
         return getClass().getSimpleName() + "{transactionId=" + transactionId + ", operationType=" + operationType
                 + ", priority=" + priority + ", mode=" + getMode() + "}";
     }
+
+    /** A canceled operation whose data is cancelable still sends its remaining requests. */
+    public boolean cancelable;
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
 }
