@@ -93,7 +93,7 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
             {
                 // Chooses which resource the settings view uses based on whether the selected
                 // device has an alternative label.
-                if (viewModel.selectedDevice.hasAlternativeLabel()) {
+                if (viewModel.auth.isAlternativeModel()) {
                     ResourceIds.content
                 } else {
                     ResourceIds.constraints

@@ -23,7 +23,7 @@ import io.obdavia.AdminSettingsMenuBuilder
 import io.obdavia.SmartLockNightModeSettingsBuilder
 import io.obdavia.R
 import io.obdavia.SettingItem
-import io.obdavia.SmartHomeSettingsScreenBuilder
+import io.obdavia.SmartLockAdminSettingsBuilder
 import io.obdavia.WebIntegrationsSettingsScreenBuilder
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
@@ -55,8 +55,8 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
         viewModel.securityPin = activityViewModel.pinValue
         // Later PIN changes from the activity overwrite the value copied just above; events that
         // were already handled are skipped.
-        activityViewModel.getPinStatus().observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.let { securityPin ->
+        activityViewModel.pinStatus.observe(viewLifecycleOwner) {
+            it?.let { securityPin ->
                 viewModel.securityPin = securityPin
             }
         }
@@ -103,7 +103,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
             requireActivity(),
             viewModel,
             { populateSettings() },
-            viewModel.auth.getDeviceType().getId(),
+            viewModel.auth.getDeviceType(),
             { show ->
                 (activity as SmartLockAdminSettingsActivity).setProgressVisible(show)
             },
@@ -151,7 +151,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
         
         viewModel.nightModeSettingsScreen = SmartLockNightModeSettingsBuilder(viewModel, activityViewModel, resources).buildNightModeItems()
         viewModel.smartHomeScreen = 
-            SmartHomeSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).build()
+            SmartLockAdminSettingsBuilder(requireActivity(), activityViewModel, viewModel).createSettingsItems()
         
         viewModel.fobSettingsScreen = 
             FobSettingsScreenBuilder(requireActivity(), viewModel).build()
