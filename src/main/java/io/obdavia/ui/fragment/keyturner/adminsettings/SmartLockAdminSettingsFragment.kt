@@ -53,8 +53,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
         viewModel.auth = activityViewModel.authorization
         viewModel.selectAuth(activityViewModel.lockValue)
         viewModel.securityPin = activityViewModel.pinValue
-        // Later PIN changes from the activity overwrite the value copied just above; events that
-        // were already handled are skipped.
+        // Later PIN changes from the activity overwrite the value copied just above.
         activityViewModel.pinStatus.observe(viewLifecycleOwner) {
             it?.let { securityPin ->
                 viewModel.securityPin = securityPin
