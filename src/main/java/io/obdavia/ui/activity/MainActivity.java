@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
 import io.obdavia.BoxAuthorization;
 import io.obdavia.AppRating;
-import io.obdavia.KeyturnerStateReader;
+import io.obdavia.KeyturnerStateRequester;
 import io.obdavia.door.ManageDoorActivity;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
 import org.apache.log4j.TaggedLogger;
@@ -64,7 +64,7 @@ import io.obdavia.LocationSettingsRequester;
 import io.obdavia.LocationPermissions;
 import com.google.android.gms.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
-import io.obdavia.LaunchTasks;
+import io.obdavia.ContestsBanner;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
 import io.obdavia.BoxUserEntry;
 import androidx.fragment.app.FragmentTransaction;
@@ -177,7 +177,7 @@ import io.obdavia.widget.NukiAppWidgetProviderDark;
 import io.obdavia.widget.NukiAppWidgetProviderWhite;
 import io.obdavia.AppContext;
 import io.obdavia.BaseActivity;
-import io.obdavia.StartupTasks;
+import io.obdavia.StartupMessages;
 import io.obdavia.ServiceTyped;
 import io.obdavia.AuthorizationStore;
 
@@ -735,8 +735,8 @@ public class MainActivity extends ManageFirmwareActivity
 
         AppRating.checkOnStartup();
 
-        StartupTasks.run();
-        LaunchTasks.run();
+        StartupMessages.schedule();
+        ContestsBanner.update();
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -1666,9 +1666,9 @@ public class MainActivity extends ManageFirmwareActivity
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
         progressDialog.showCancelable(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
 
-        new KeyturnerStateReader(this, connectionManager, new KeyturnerStateReader.Callback() {
+        new KeyturnerStateRequester(this, connectionManager, new KeyturnerStateRequester.ResultCallback() {
             @Override
-            public void onStateRead() {
+            public void onSuccess() {
                 progressDialog.dismiss();
                 if (logger.isInfoEnabled()) {
                     logger.info("keyturner state for lock path config has been read");
@@ -1700,7 +1700,7 @@ public class MainActivity extends ManageFirmwareActivity
                 }
                 showErrorDialog(R.string.text_lock_path_dialog_no_connection, responseCode, innerCode);
             }
-        }, device).start();
+        }, device).requestKeyturnerState(true);
     }
 
     public static void startNukiPage11(Context context, int nukiId) {
