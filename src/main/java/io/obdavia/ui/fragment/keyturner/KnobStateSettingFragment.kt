@@ -195,7 +195,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
             // Without a device the generic message is used.
             val device = viewModel.device ?: return R.string.failed_to_update_lock
             val authorization = Authorization2.factory.create(device)
-            return if (authorization is Authorization2.BluetoothAuthorization) R.string.failed_to_update_lock_with_bluetooth else R.string.failed_to_update_lock
+            return if (authorization is Authorization2.ModernOpenAuthorization) R.string.failed_to_update_lock_with_bluetooth else R.string.failed_to_update_lock
         }
 
     private fun showErrorDialog(

@@ -202,15 +202,15 @@ class SmartLockAdminSettingsViewModel(
      * unlatch support. If any of these is missing, the result is false.
      */
     fun isPinChangeAllowed(): Boolean = when (Authorization2.from(auth)) {
-        is Authorization2.PinChangeCapable,
-        is Authorization2.SecondaryPinChangeCapable ->
+        is Authorization2.Tracked,
+        is Authorization2.Toggleable ->
             FirmwareVersions.isAtLeast(auth.currentFirmwareVersion, FirmwareVersions.pinChangeMinimum()) && hasUnlatchSupport()
         else -> false
     }
 
     fun isDeviceStateKnown(): Boolean = when (Authorization2.from(auth)) {
-        is Authorization2.StateKnown,
-        is Authorization2.SecondaryStateKnown -> true
+        is Authorization2.Tracked,
+        is Authorization2.Toggleable -> true
         else -> false
     }
 
@@ -218,7 +218,7 @@ class SmartLockAdminSettingsViewModel(
      * Check if this module supports unlatching
      */
     fun hasUnlatchSupport(): Boolean = when (val authorization2 = Authorization2.from(auth)) {
-        is Authorization2.Configurable -> authorization2.supportsUnlatch()
+        is Authorization2.ModernAuthorization -> authorization2.notDeadbolt
         else -> false
     }
 
@@ -254,28 +254,28 @@ class SmartLockAdminSettingsViewModel(
     }
 
     fun isAdvancedDebugSupported(): Boolean = when (val authorization2 = Authorization2.from(auth)) {
-        is Authorization2.Configurable -> authorization2.supportsAdvancedDebug()
+        is Authorization2.ModernAuthorization -> authorization2.featureSupported
         else -> false
     }
 
     fun isAdvancedSettingsSupported(): Boolean = when (val authorization2 = Authorization2.from(auth)) {
-        is Authorization2.Configurable -> authorization2.supportsAdvancedSettings()
+        is Authorization2.ModernAuthorization -> authorization2.supportsExtendedFeatures
         else -> false
     }
 
     fun isNotLegacyKeyturner(): Boolean = when (Authorization2.from(auth)) {
-        is Authorization2.LegacyKeyturner -> false
+        is Authorization2.ModernOpenAuthorization -> false
         else -> true
     }
 
     fun isAdvancedConfigSupported(): Boolean = when (val authorization2 = Authorization2.from(auth)) {
-        is Authorization2.Configurable -> authorization2.supportsAdvancedConfig()
+        is Authorization2.ModernAuthorization -> authorization2.featureSupported
         else -> false
     }
 
     val featureError: TextResource?
         get() = when (val authorization2 = Authorization2.from(auth)) {
-            is Authorization2.Configurable -> authorization2.advancedDebugError()
+            is Authorization2.ModernAuthorization -> authorization2.label
             else -> null
         }
 
@@ -321,7 +321,7 @@ class SmartLockAdminSettingsViewModel(
         // shift by one when it is unsupported. Anything mapping a selector index back to a value
         // must use this same list.
         val authorization2 = Authorization2.from(auth)
-        if (authorization2 is Authorization2.Configurable && authorization2.supportsUnlatch()) {
+        if (authorization2 is Authorization2.ModernAuthorization && authorization2.notDeadbolt) {
             add(ButtonAction(LabelRes.buttonActionUnlatch, 4, "list_item_button_pressing_entry_unlatch"))
         }
         add(
@@ -372,7 +372,7 @@ class SmartLockAdminSettingsViewModel(
         // later entries. Selector indexes are only valid against a list built with the same
         // support check.
         val authorization2 = Authorization2.from(auth)
-        if (authorization2 is Authorization2.Configurable && authorization2.supportsUnlatch()) {
+        if (authorization2 is Authorization2.ModernAuthorization && authorization2.notDeadbolt) {
             add(ButtonAction(LabelRes.buttonActionUnlatch, 4, "list_item_button_pressing_entry_unlatch"))
         }
         add(
