@@ -182,7 +182,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         if (authorization is Authorization2.BaseAuthorization) {
             // The dialog is only offered for BaseAuthorization; for other authorization types a
             // bad PIN result leaves the screen idle with progress stopped.
-            PinHelper.askForNewPinLegacy(context, false, true, authorization.keyInfo.securityPin, pinCallback)
+            PinHelper.askForNewPinLegacy(context, false, true, authorization.keyInfo.length, pinCallback)
         }
     }
 
