@@ -182,7 +182,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         if (authorization is Authorization2.BaseAuthorization) {
             // The dialog is only offered for BaseAuthorization; for other authorization types a
             // bad PIN result leaves the screen idle with progress stopped.
-            PinHelper.askForNewPinLegacy(context, false, true, authorization.keyInfo.securityPin, pinCallback)
+            PinHelper.askForNewPinLegacy(context, false, true, authorization.keyInfo.length, pinCallback)
         }
     }
 
@@ -195,7 +195,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
             // Without a device the generic message is used.
             val device = viewModel.device ?: return R.string.failed_to_update_lock
             val authorization = Authorization2.factory.create(device)
-            return if (authorization is Authorization2.BluetoothAuthorization) R.string.failed_to_update_lock_with_bluetooth else R.string.failed_to_update_lock
+            return if (authorization is Authorization2.ModernOpenAuthorization) R.string.failed_to_update_lock_with_bluetooth else R.string.failed_to_update_lock
         }
 
     private fun showErrorDialog(
