@@ -126,7 +126,7 @@ private fun openHelpCenter(context: Context, help: HelpData): Unit? {
         // A missing title falls back to an empty string, so the article still opens with a blank
         // title.
         val title = help.title?.let { HtmlTextHelper.resolve(context, it) } ?: ""
-        help.id?.let { ZendeskHelpCenterActivity.openArticle(context, it, title.toString()) }
+        help.id?.let { ZendeskHelpCenterActivity.launchArticle(context, it, title = title.toString()) }
     } else {
         // Untitled help data opens a whole section by id, not a single article.
         help.id?.let { ZendeskHelpCenterActivity.openSection(context, it, true) }

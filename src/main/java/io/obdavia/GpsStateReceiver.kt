@@ -3,9 +3,6 @@ package io.obdavia
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
-import android.os.Build
-import android.provider.Settings
 
 /**
  * Receives location mode changes and tells the listener whether location is on. Like
@@ -20,14 +17,7 @@ class GpsStateReceiver(
   }
 
   override fun onReceive(context: Context, intent: Intent) {
-    val enabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      (context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isLocationEnabled
-    } else {
-      @Suppress("DEPRECATION")
-      Settings.Secure.getInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF) !=
-        Settings.Secure.LOCATION_MODE_OFF
-    }
-    if (enabled) {
+    if (context.isLocationEnabled2()) {
       listener.onEnabled()
     } else {
       listener.onDisabled()

@@ -64,7 +64,4 @@ class HelpLauncher {
     companion object {
         private val LOG: Logger = TaggedLogger.getLogger(HelpLauncher::class.java, "ui")
     }
-
-    /** The intent that opens the link (as open starts it, without query parameters). */
-    fun createIntent(url: CharSequence): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.toString().trim()))
 }

@@ -36,7 +36,7 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == ResourceIds9.helpCenter) {
-            ZendeskHelpCenterActivity.openArticle(requireActivity(), 4402753485073L, getString(LabelRes.zf))
+            ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402753485073L, title = getString(LabelRes.zf))
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -35,11 +35,13 @@ class ZendeskHelpCenterActivity : BaseActivity(),
         fun launchArticle(
             context: Context,
             articleId: Long,
-            showVoting: Boolean = true
+            showVoting: Boolean = true,
+            title: String? = null
         ) {
             val intent = Intent(context, ZendeskHelpCenterActivity::class.java)
             intent.putExtra("article_id", articleId)
             intent.putExtra("show_voting", showVoting)
+            title?.let { intent.putExtra("article_title", it) }
             intent.putExtra("start_destination", ResourceIds9.articleDestination)
             context.startActivity(intent)
         }
