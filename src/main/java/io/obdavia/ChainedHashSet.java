@@ -35,7 +35,7 @@ public class ChainedHashSet<E, K> {
      */
     public ChainedHashSet(Config<E, K> config) {
         this.config = config;
-        int tableLength = 0x01 << BitUtils.log2(config.initialCapacity);
+        int tableLength = MathUtils.roundUpToPowerOfTwo(config.initialCapacity);
         table = new Object[tableLength];
         updateThreshold(tableLength);
     }
