@@ -25,19 +25,19 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
             operationData.keypadCodeId,
             operationData.name,
             challenge,
-            SecurityPinEncoder.encode(operationData.getAuthorizationId(), operationData.securityPin)
+            VersionFormatter.format(operationData.deviceType, operationData.securityPin)
         )
         // Sends the request with the operation's authorization id.
-        return CommandPacket(3, operationData.getAuthorizationId(), request)
+        return CommandPacket(3, operationData.deviceType, request)
     }
 
-    override fun processResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         return when (bleResponse) {
             is StatusCommand -> {
                 if (logger.isDebugEnabled) {
                     logger.debug("got status response: $bleResponse")
                 }
-                responseLogger.setResponse(bleResponse)
+                result.applyGeneratedBy(bleResponse)
                 25
             }
 
@@ -46,7 +46,7 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
     }
 
     override fun handleError(response: BleError): Int {
-        when (response.getCode().toInt()) {
+        when (response.getErrorCode().toInt()) {
             // Code 18 covers two cases, a missing keypad code id or an existing fingerprint id,
             // and the log cannot tell which.
             18 -> {

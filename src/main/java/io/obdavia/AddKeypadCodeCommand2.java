@@ -26,15 +26,15 @@ public class AddKeypadCodeCommand2 extends BaseBleOperation {
             log.info("adding keypad code entry, name = '" + entry.getKeypadAuthEntry().getName() + "'");
         }
 
-        AuthorizationCommand command = new AuthorizationCommand(getSession(), VersionFormatter
-                .format(entry.getTargetId(), entry.getKeypadIndex()));
+        AuthorizationCommand command = new AuthorizationCommand(getChallenge(), VersionFormatter
+                .format(entry.getDeviceType(), entry.getKeypadIndex()));
 
         // The authorization id is set from the code before the mapper copies the remaining entry
         // fields onto the command.
         command.setAuthorizationId(entry.getKeypadAuthEntry().getCode());
-        AuthEntryMapper.map(entry.getKeypadAuthEntry(), command);
+        AuthEntryMapper.apply(entry.getKeypadAuthEntry(), command);
 
-        return new CommandPacket(3, entry.getTargetId(), command);
+        return new CommandPacket(3, entry.getDeviceType(), command);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AddKeypadCodeCommand2 extends BaseBleOperation {
             }
 
             ((AddKeypadCodeResult) result).setCodeId(codeId);
-            result.setStatus(2);
+            result.setGeneratedBy(2);
             return 25;
         }
         return 29;

@@ -18,7 +18,7 @@ public class ByteBufferWriter extends StatusResponse2 {
     }
 
     @Override
-    public void write(final ByteBuffer aBuffer) {
+    public void readPayload(final ByteBuffer aBuffer) {
         // Writing does not serialise anything; it hands the buffer to readStatus, so the buffer is
         // consumed as input.
         readStatus(aBuffer);

@@ -35,7 +35,7 @@ public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorization
         cmd.setFlags(authEntry.getFlags());
 
         // Copies the remaining entry fields onto the command after id and flags are set.
-        AuthEntryMapper.copyTo(authEntry, cmd);
+        AuthEntryMapper.apply(authEntry, cmd);
 
         return cmd;
     }

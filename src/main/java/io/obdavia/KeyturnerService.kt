@@ -279,4 +279,7 @@ interface KeyturnerService {
 
   /** Reads whether the lock's activity log debug mode is on. */
   fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
+
+  /** True while a read-key request to the lock is pending; the read-key result clears it. */
+  var isBusy: Boolean
 }

@@ -27,7 +27,7 @@ public class OpenerRemoveKeypadCodeCommand extends BaseBleOperation {
         }
 
         // getSecond is narrowed to short, so values outside that range wrap.
-        return new CommandPacket(3, config.getTarget(), new OpenerRemoveKeypadCodeMessage(config.getFirst(), getAuthorizationId(), (short) config.getSecond()));
+        return new CommandPacket(3, config.getDeviceType(), new OpenerRemoveKeypadCodeMessage(config.getFirst(), getChallenge(), (short) config.getSecond()));
     }
 
     @Override
@@ -38,9 +38,9 @@ public class OpenerRemoveKeypadCodeCommand extends BaseBleOperation {
                 logger.debug("got opener status response for remove keypad code: " + response);
             }
 
-            // Any StatusCommand settles the command, and retry is set when it is
+            // Any StatusCommand settles the command, and error is set when it is
             // incomplete. Other responses return 29.
-            retry = !((StatusCommand) response).isComplete();
+            error = !((StatusCommand) response).isComplete();
             result.applyGeneratedBy(response);
             return 25;
         }

@@ -25,7 +25,7 @@ public class PairingOperation2 extends Operation {
         setResult(new FobAuthorizationResult());
         this.pairingContext = pairingContext;
         // The first request is always a status request on the command channel.
-        outgoingMessage = new CommandPacket(1, this.pairingContext.getCommandChannel(),
+        outgoingMessage = new CommandPacket(1, this.pairingContext.getDeviceType(),
                 PacketFactory.createPublicKeyRequest());
     }
 
@@ -46,7 +46,7 @@ public class PairingOperation2 extends Operation {
             if (logger.isDebugEnabled()) {
                 logger.debug("sending authenticator");
             }
-            outgoingMessage = new CommandPacket(1, pairingContext.getCommandChannel(),
+            outgoingMessage = new CommandPacket(1, pairingContext.getDeviceType(),
                     new AuthenticatorMessage(keyPair.getPublicKey(),
                             remotePublicKey,
                             challenge,
@@ -62,7 +62,7 @@ public class PairingOperation2 extends Operation {
         if (logger.isDebugEnabled()) {
             logger.debug("sending public key");
         }
-        outgoingMessage = new CommandPacket(1, pairingContext.getCommandChannel(),
+        outgoingMessage = new CommandPacket(1, pairingContext.getDeviceType(),
                 new KeyRequestCommand(new PublicKey(keyPair.getPublicKey())));
     }
 

@@ -959,4 +959,7 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while reading debug settings", it) }
             .map { result -> if (result.firmwareTooOld) throw FirmwareTooOldException(result) else result.activityLogDebug }
     }
+
+    @Volatile
+    override var isBusy: Boolean = false
 }
