@@ -11,30 +11,30 @@ import org.apache.log4j.Logger;
  * of the plain one.
  */
 public class IndicationRegistrar implements SubscriptionInfoSource {
-   public IndicationSender sender;
+   public BleCommandListener sender;
    public final Logger logger;
 
-   public IndicationRegistrar(IndicationSender sender, Logger logger) {
+   public IndicationRegistrar(BleCommandListener sender, Logger logger) {
       this.sender = sender;
       this.logger = logger;
    }
 
    @Override
-   public List<Subscription> getSubscriptions(OperationData operationData) {
-      List<Subscription> subscriptions = new ArrayList<>(2);
+   public List<Indication2> getSubscriptions(OperationData operationData) {
+      List<Indication2> subscriptions = new ArrayList<>(2);
       if (this.logger.isInfoEnabled()) {
          this.logger.info("registering indications for fob gdio");
       }
 
-      FobGdioIndication fobGdio = new FobGdioIndication(BleConstants.FirmwareUuids.service, BleConstants.FirmwareUuids.gdioCharacteristic) {
+      PlainMessageReader fobGdio = new PlainMessageReader(BleUuids.FobUuids.MAINTENANCE_SERVICE, BleUuids.FobUuids.FOB_GDIO) {
          @Override
-         public void onIndication(short status, byte[] bytes) {
-            IndicationRegistrar.getSender(IndicationRegistrar.this).onIndicationReceived(status, bytes, 14, 0, 11);
+         public void onMessage(short status, byte[] bytes) {
+            IndicationRegistrar.getSender(IndicationRegistrar.this).onCommandData(status, bytes, 14, 0, 11);
          }
 
          @Override
-         public void onSubscribed() {
-            IndicationRegistrar.getSender(IndicationRegistrar.this).notifyState(13);
+         public void onReadFailure() {
+            IndicationRegistrar.getSender(IndicationRegistrar.this).onStatus(13);
          }
       };
       subscriptions.add(fobGdio);
@@ -45,25 +45,25 @@ public class IndicationRegistrar implements SubscriptionInfoSource {
             this.logger.info("registering indications for fob edio");
          }
 
-         UUID serviceUuid = BleConstants.FirmwareUuids.service;
-         UUID characteristicUuid = BleConstants.FirmwareUuids.edioCharacteristic;
+         UUID serviceUuid = BleUuids.FobUuids.MAINTENANCE_SERVICE;
+         UUID characteristicUuid = BleUuids.FobUuids.FOB_EDIO;
          FobSecureOperationData secureData = (FobSecureOperationData)operationData;
-         byte[] sessionId = secureData.getSessionId();
+         byte[] sessionId = secureData.getPayload();
          // The edio indication is built with the session id taken from the secure operation data.
-         FobEdioIndication fobEdio = new FobEdioIndication(serviceUuid, characteristicUuid, sessionId, -1) {
+         SecureChannel2 fobEdio = new SecureChannel2(serviceUuid, characteristicUuid, sessionId, -1) {
             @Override
-            public void onIndication(short status, byte[] bytes, int command) {
-               IndicationRegistrar.getSender(IndicationRegistrar.this).onIndicationReceived(status, bytes, 15, command, 11);
+            public void onMessage(short status, byte[] bytes, int command) {
+               IndicationRegistrar.getSender(IndicationRegistrar.this).onCommandData(status, bytes, 15, command, 11);
             }
 
             @Override
-            public void onReady() {
-               IndicationRegistrar.getSender(IndicationRegistrar.this).notifyState(15);
+            public void onAuthMismatch() {
+               IndicationRegistrar.getSender(IndicationRegistrar.this).onStatus(15);
             }
 
             @Override
-            public void onSubscribed() {
-               IndicationRegistrar.getSender(IndicationRegistrar.this).notifyState(14);
+            public void onDecryptFailed() {
+               IndicationRegistrar.getSender(IndicationRegistrar.this).onStatus(14);
             }
          };
          subscriptions.add(fobEdio);
@@ -80,7 +80,7 @@ public class IndicationRegistrar implements SubscriptionInfoSource {
    /**
     * Static accessor used by the anonymous indication classes to reach the sender.
     */
-   public static IndicationSender getSender(IndicationRegistrar registrar) {
+   public static BleCommandListener getSender(IndicationRegistrar registrar) {
       return registrar.sender;
    }
 }
