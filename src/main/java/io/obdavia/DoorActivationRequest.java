@@ -16,7 +16,7 @@ public class DoorActivationRequest extends BaseBleOperation {
         super();
         logger = createLogger(DoorActivationRequest.class, session);
         result = new DoorRequestActivationResult();
-        setSession(session);
+        setOperationData(session);
         setResult(result);
         // 25 seconds, which is 25000 ms, cast to int.
         setTimeout((int) TimeUnit.SECONDS.toMillis(25));
@@ -30,8 +30,8 @@ public class DoorActivationRequest extends BaseBleOperation {
         }
         return new CommandPacket(
             3,
-            session.getId(),
-            new KeyDataPacket(getRequestData(), session.getValue()));
+            session.getDeviceType(),
+            new KeyDataPacket(getNonce(), session.getValue()));
     }
 
     @Override
@@ -43,9 +43,9 @@ public class DoorActivationRequest extends BaseBleOperation {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + command);
             }
-            // A non-final status sets hasMore, so later responses are still expected.
-            if (!((StatusCommand) command).isFinal()) {
-                hasMore = true;
+            // A status that is not complete marks the activation as failed.
+            if (!((StatusCommand) command).isComplete()) {
+                error = true;
             }
             return 25;
         } else {

@@ -17,16 +17,16 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
 
     /**
      * Shares state and device with the wrapped command, and tags the result with that command's
-     * payload as identifier.
+     * data.
      */
     public ReadKeyturnerStateCommand(IdentifiedBase command) {
         logger = createLogger(ReadKeyturnerStateCommand.class, command);
         result = new ReadKeyturnerStateResult();
-        setState(command.getState());
-        setDevice(command);
+        setState(command);
+        setOperationData(command);
         setResult(result);
         this.command = command;
-        result.setIdentifier(command.getPayload());
+        result.setOperationData(command);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
         if (logger.isInfoEnabled()) {
             logger.info("reading keyturner state");
         }
-        return new CommandPacket(3, command.getChannel(), PacketFactory.createStatusRequest());
+        return new CommandPacket(3, command.getDeviceType(), PacketFactory.createStatusRequest());
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
         super.onStatusError(bleFailure);
         // A status of 6 recorded earlier overrides this BLE failure with error code 819 and lock
         // state 262144.
-        if (getError().getStatus() == 6) {
+        if (result.getInternalErrorCode() == 6) {
             logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
-            result.setErrorCode(819);
+            result.setDetailedErrorState(819);
             result.setLockState(262144);
         }
     }
