@@ -25,7 +25,7 @@ public enum CommandType4 implements CommandDefinition {
      */
     LOG_ENTRY((short) 50, BaseResponse.class, new LogEntryTransformer(MessageType.values())),
     INTERNAL_LOG_ENTRY((short) 102, BaseLogEntry.class, new LogEntryDecoder(LogEntryKind.values())),
-    INTERNAL_LOG_ENTRY_COUNT((short) 103, InternalLogEntryCountResponse.class),
+    INTERNAL_LOG_ENTRY_COUNT((short) 103, LogCountResponse.class),
     LOG_ENTRY_COUNT((short) 51, ConfigCommand2.class),
     WIFI_SCAN_RESULT((short) 129, SmartLockScanWifiResponse.class),
     WIFI_STATUS_RESULT((short) 132, SmartLockConnectionStatusResponse.class),

@@ -19,7 +19,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
         if(logger.isInfoEnabled) {
             logger.info("requesting internal log entries")
         }
-        return CommandPacket(3, operationData.payload, buildRequestData())
+        return CommandPacket(3, operationData.deviceType, buildRequestData())
     }
 
     /**
@@ -56,10 +56,10 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
         val count = operationData.count
         val status = operationData.status
         val type = operationData.type
-        val done = operationData.done()
+        val done = operationData.done
         // The challenge is read when the request is built, not when the operation is created.
         val challengeBytes = challenge
-        val sessionKey = VersionFormatter.createSessionKey(operationData.payload, operationData.length)
+        val sessionKey = VersionFormatter.createSessionKey(operationData.deviceType, operationData.length)
         return LogEntriesRequestData(count, status, type, done, challengeBytes, sessionKey)
     }
 
