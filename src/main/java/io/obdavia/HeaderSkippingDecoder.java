@@ -14,7 +14,7 @@ public class HeaderSkippingDecoder extends StatusResponse2 {
      * the limit.
      */
     @Override
-    public void decode(ByteBuffer byteBuffer) {
+    public void readPayload(ByteBuffer byteBuffer) {
         // skip the 3-byte header before reading the status
         ((Buffer) byteBuffer).position(byteBuffer.position() + 3);
         readStatus(byteBuffer);

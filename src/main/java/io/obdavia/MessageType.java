@@ -4,20 +4,20 @@ package io.obdavia;
  * Maps each one-byte message type id to its response class.
  */
 public enum MessageType implements MessageType3 {
-    STATE_CHANGED(1, StateChangedResponse.class),
-    LOCK_ACTION(2, LockActionResponse.class),
-    CALIBRATION(3, CalibrationResponse.class),
-    INITIALIZATION(4, InitializationResponse.class),
-    KEYPAD_ACTION(5, KeypadActionResponse.class),
-    DOOR_SENSOR_ACTION(6, DoorSensorActionResponse.class),
-    DOOR_SENSOR_STATE_CHANGED(7, DoorSensorStateResponse.class),
-    DOOR_SENSOR_WARNING(8, DoorSensorWarningResponse.class),
-    KEYPAD_ERROR(9, KeypadErrorResponse.class),
-    FIRMWARE_UPDATE(10, FirmwareUpdateResponse.class),
+    STATE_CHANGED(1, StateChangedEvent.class),
+    LOCK_ACTION(2, LockActionEvent.class),
+    CALIBRATION(3, HeaderSkippingDecoder.class),
+    INITIALIZATION(4, InitializationEvent.class),
+    KEYPAD_ACTION(5, KeypadActionEvent.class),
+    DOOR_SENSOR_ACTION(6, DoorSensorActionEvent.class),
+    DOOR_SENSOR_STATE_CHANGED(7, DoorSensorStateChangedEvent.class),
+    DOOR_SENSOR_WARNING(8, DoorSensorWarningEvent.class),
+    KEYPAD_ERROR(9, KeypadErrorLogEntryResponse.class),
+    FIRMWARE_UPDATE(10, VersionRecord.class),
     /**
      * Ids 11 and 12 are listed out of order; lookups go by typeId, not by position.
      */
-    FIRMWARE_UPDATE_ERROR(12, FirmwareUpdateErrorResponse.class),
+    FIRMWARE_UPDATE_ERROR(12, FirmwareUpdateErrorEvent.class),
     RESET_TO_DEFAULTS(11, ByteBufferWriter.class);
 
     private final byte typeId;
