@@ -7,7 +7,6 @@ import io.obdavia.ActivationChoiceScreenData
 import io.obdavia.ActivationIcons
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthorizationStore
-import io.obdavia.AuthorizationSync
 import io.obdavia.AutoUnlockPermissionsState
 import io.obdavia.BaseViewModel
 import io.obdavia.IconRes
@@ -49,7 +48,7 @@ internal class AutoUnlockActivationViewModel(
 	 */
 	private var activityRecognitionGranted: Boolean? = null
 
-	data class PageData(val routeName: RouteName, val screenData: StateFlow<ScreenData>)
+	data class PageData(val routeName: RouteName, val screenData: StateFlow<ScreenData?>)
 
 	private val mutablePages = MutableStateFlow<List<PageData>>(emptyList())
 	val pages = mutablePages.asStateFlow()
@@ -201,7 +200,7 @@ internal class AutoUnlockActivationViewModel(
 				auth.autoUnlock = true
 				// Saved locally before syncing, so the flag is stored whatever the sync does.
 				AuthorizationStore.save(auth)
-				AuthorizationSync.sync(auth)
+				auth.notifyChanged()
 			}
 			// Sent only after every matching authorization was saved and synced.
 			finish()
