@@ -8,7 +8,6 @@ import io.obdavia.Authorization2.ConfigurableAuthorization
 import io.obdavia.Authorization2.LockAuthorization
 import io.obdavia.Authorization2.ModernAuthorization
 import io.obdavia.Authorization2.TimedBaseAuthorization
-import io.obdavia.ErrorResolution.ActionMode
 import io.obdavia.PinHelper.SecurityPinCallback
 import io.obdavia.calibration.CalibrationActivity
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -743,10 +742,10 @@ class LockActionController(
      * Other resolution modes show nothing.
      */
     private fun handleInternalError(auth: Authorization, internalError: Int) {
-        when (ErrorResolution.fromAuthorization(auth)){
-            ActionMode.UPDATE_FIRMWARE -> this.showUpdateFirmwareDialog(internalError)
-            ActionMode.RECALIBRATE -> this.showRecalibrateDialog(internalError)
-            ActionMode.NONE -> this.showErrorDialog(internalError)
+        when (ActionMode.resolutionFor(auth)){
+            ActionMode.MotorResolution.UPDATE_FIRMWARE -> this.showUpdateFirmwareDialog(internalError)
+            ActionMode.MotorResolution.RECALIBRATE -> this.showRecalibrateDialog(internalError)
+            ActionMode.MotorResolution.NONE -> this.showErrorDialog(internalError)
             else -> {}
         }
     }

@@ -4,41 +4,41 @@ import io.obdavia.core.communication.result.bridge.BridgeRemoveAuthorizationResu
 
 import org.apache.log4j.Logger;
 
-public class RemoveAuthorizationHandler extends BaseHandler {
+public class RemoveAuthorizationHandler extends BaseBleOperation {
 
     public CommandPacket queue;
     public final Logger logger;
 
     public RemoveAuthorizationHandler(ByteReader reader) {
         logger = createLogger(RemoveAuthorizationHandler.class, reader);
-        initialize(reader);
+        setOperationData(reader);
 
         // The result object is set before the outgoing packet is built from the same reader.
         setResult(new BridgeRemoveAuthorizationResult());
         queue = new CommandPacket(
                 4,
-                reader.getChannel(),
+                reader.getDeviceType(),
                 new StatusMessage(reader)
         );
     }
 
     @Override
-    public CommandPacket getQueue() {
+    public CommandPacket getNextRequest() {
         return queue;
     }
 
     @Override
-    public int onResponseCode(BleResponse response) {
+    public int handleResponse(BleResponse response) {
 
-        // Only a successful StatusResponse3 returns 25. Any other response type, or a failed
+        // Only a successful KeypadPendingResponse returns 25. Any other response type, or a failed
         // status, returns 29.
-        if (response instanceof StatusResponse3) {
+        if (response instanceof KeypadPendingResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received complete for remove authorization from bridge, " +
                         "response = " + response);
             }
 
-            StatusResponse3 scr = (StatusResponse3) response;
+            KeypadPendingResponse scr = (KeypadPendingResponse) response;
 
             if (scr.isSuccess()) {
                 return 25;
