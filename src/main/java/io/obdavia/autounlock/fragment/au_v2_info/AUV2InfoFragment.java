@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.App;
 import io.obdavia.R;
-import io.obdavia.ArEventAdapter;
+import io.obdavia.DateAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.EventAdapter;
+import io.obdavia.InfoAdapter;
 import io.obdavia.ListDividerDecoration;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -44,8 +44,8 @@ public class AUV2InfoFragment extends BaseFragment {
 	public RecyclerView arEventList;
 	public Button showArButton;
 	public Button showEventsButton;
-	public EventAdapter eventAdapter;
-	public ArEventAdapter arEventAdapter;
+	public InfoAdapter eventAdapter;
+	public DateAdapter arEventAdapter;
 
 	/**
 	 * The id is read back in onCreate under the same "nukiId" key, so both places must change
@@ -144,21 +144,21 @@ public class AUV2InfoFragment extends BaseFragment {
 	 * view is gone.
 	 */
 	public final void loadEvents(){
-		fencingDb.eventDao().getEventsForDevice(nuki.getNukiId())
+		fencingDb.arStateDao().observeStates(nuki.getNukiId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
-					eventAdapter = new EventAdapter(events);
+					eventAdapter = new InfoAdapter(events);
 					eventList.setAdapter(eventAdapter);
 				});
 
 
 		// Unlike the device query, this loads all AR events regardless of device.
-		fencingDb.arEventDao().getAll()
+		fencingDb.fenceStateDao().observeStates()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
-					arEventAdapter = new ArEventAdapter(events);
+					arEventAdapter = new DateAdapter(events);
 					arEventList.setAdapter(arEventAdapter);
 				});
 	}

@@ -16,7 +16,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DateAdapter;
-import io.obdavia.FragmentBase2;
+import io.obdavia.BaseFragment;
 import io.obdavia.InfoAdapter;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
@@ -32,7 +32,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Shows the recorded auto unlock data of a device in two lists that can be switched.
  */
-public class AUV2InfoFragment extends FragmentBase2 {
+public class AUV2InfoFragment extends BaseFragment {
 	
 	public static final Logger logger = TaggedLogger.getLogger(AUV2InfoFragment.class, "ui");
 	
@@ -79,10 +79,10 @@ public class AUV2InfoFragment extends FragmentBase2 {
 	public final void loadData() {
 		// Queries run on a background scheduler and results are applied on the main thread,
 		// because the adapters touch views.
-		fencingDb.arStateDao().observeStates(device.isPending()).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list));
+		fencingDb.arStateDao().observeStates(device.isPending()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list));
 		// Both observers are created on every resume and the subscriptions are not kept, so each
 		// resume adds another pair.
-		fencingDb.fenceStateDao().observeStates().subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setSecondAdapter(list));
+		fencingDb.fenceStateDao().observeStates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setSecondAdapter(list));
 	}
 	
 	@Override
