@@ -23,7 +23,7 @@ class FirmwareTransferOperation(
     )
     private var currentPacket: CommandPacket? = null
     /**
-     * Starts at HEADER_PENDING; advanceState skips the header when transferOffset is nonzero, so a
+     * Starts at HEADER_PENDING; onSent skips the header when transferOffset is nonzero, so a
      * resumed upload goes straight to data packets.
      */
     private var state: TransferState = TransferState.HEADER_PENDING
@@ -45,7 +45,7 @@ class FirmwareTransferOperation(
         )
         // Builds the first packet during construction, so getPacket has something to return before
         // any response arrives.
-        advanceState()
+        onSent()
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
@@ -55,14 +55,14 @@ class FirmwareTransferOperation(
             bleResponse is StatusCommand &&
             bleResponse.isComplete()
         ) {
-            result.applyResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
             logger.info("received status complete")
             when (state) {
                 TransferState.HEADER_PENDING -> {
                     logger.info("successfully sent firmware transfer header")
                     // The header was acknowledged, so the first data packet is built right away.
                     state = TransferState.TRANSFERRING
-                    advanceState()
+                    onSent()
                     return 26
                 }
 
@@ -80,7 +80,7 @@ class FirmwareTransferOperation(
 
     override fun handleError(error: BleError): Int {
         (result as KeyturnerFirmwareTransferResult).setBadParameterError(
-            error.detailedErrorState == 35
+            error.errorCode.toInt() == 35
         )
         return super.handleError(error)
     }
@@ -89,10 +89,10 @@ class FirmwareTransferOperation(
         if (isFinished() || isCanceled) null
         else currentPacket
 
-    override fun isTransferring(): Boolean =
+    override fun isWaitingForResponse(): Boolean =
         state == TransferState.TRANSFERRING
 
-    override fun advanceState(): Int {
+    override fun onSent(): Int {
         if (isFinished() || isCanceled) {
             currentPacket = null
             return 26
@@ -138,17 +138,17 @@ class FirmwareTransferOperation(
             VersionFormatter.toBytes(
                 operationData.firmwareVersion
             )
-        val payload = FirmwareHeaderPayload(
+        val payload = ExtendedRequest2(
             firmwareVersionBytes,
             operationData.firmware.size,
-            VersionFormatter.computeChecksum(
-                operationData.sessionId,
+            VersionFormatter.format(
+                operationData.deviceType,
                 operationData.securityPin
             )
         )
         return CommandPacket(
             4,
-            operationData.sessionId,
+            operationData.deviceType,
             payload
         )
     }
@@ -158,20 +158,20 @@ class FirmwareTransferOperation(
         event.progress = transferEncoder.getProgress()
         event.transactionId = operationData.transactionId
         event.nukiId = operationData.nukiId
-        eventListener?.onEvent(event)
+        config?.onEvent(event)
     }
 
     private fun buildDataPacket(): CommandPacket? =
         transferEncoder.nextPacket()?.let {
             CommandPacket(
                 5,
-                operationData.sessionId,
-                FirmwareDataPayload(it)
+                operationData.deviceType,
+                FirmwareChunkCommand(it)
             ).apply {
-                delayMillis = operationData.transferDelayMillis
-                // An acknowledgement is requested only when a nonzero per-packet delay is
-                // configured.
-                requiresAck = operationData.transferDelayMillis > 0
+                timeout = operationData.transferDelayMillis
+                // The connection waits that delay after writing the packet only when a nonzero
+                // per-packet delay is configured.
+                specialDevice = operationData.transferDelayMillis > 0
             }
         }
 

@@ -36,14 +36,14 @@ internal class MultiPurposeTransferOperation
             operationData.transferOffset,
             operationData.mtuSize,
             PacketizedTransfer.TransferParameters(
-                PacketizedTransfer.OffsetMode.OFFSET_16_BYTE_PACKETS,
+                PacketizedTransfer.OffsetFormat.OFFSET_16_BYTE_PACKETS,
                 PacketizedTransfer.PacketIndexSize.PACKET_INDEX_SIZE_4
             )
         )
 
         logger.info("starting multi-purpose transfer operation")
             // Runs last so the first request exists before getNextRequest is asked for one.
-            advanceState()
+            onSent()
     }
 
     // The header carries the full data size, not the remainder, plus the pin encoded for the
@@ -52,12 +52,12 @@ internal class MultiPurposeTransferOperation
         /* Builds the header command. */
         get() = CommandPacket(
             3,
-            operationData.target,
+            operationData.deviceType,
             DataTransferHeader(
                 DataTransferHeader.Type.DAC,
                 operationData.transferData.size,
-                SecurityPins.encodePin(
-                    operationData.target,
+                VersionFormatter.encodePin(
+                    operationData.deviceType,
                     operationData.securityPin
                 )
             )
@@ -65,10 +65,10 @@ internal class MultiPurposeTransferOperation
 
     private fun notifyProgress() {
         val event = MultiPurposeTransferProgressEvent()
-        event.progress = transferBuffer.progress
-        event.deviceId = operationData.deviceId
+        event.progress = transferBuffer.getProgress()
+        event.transactionId = operationData.transactionId
         event.nukiId = operationData.nukiId
-        eventListener?.onEvent(event)
+        config?.onEvent(event)
     }
 
     private val nextDataRequest: CommandPacket?
@@ -79,11 +79,11 @@ internal class MultiPurposeTransferOperation
                 null
             } else {
                 val dataRequest = CommandPacket(
-                    5, operationData.target,
+                    5, operationData.deviceType,
                     RawCommandMessage(dataBuffer)
                 )
-                dataRequest.setTimeout(0L)
-                dataRequest.setSpecialDevice(false)
+                dataRequest.timeout = 0L
+                dataRequest.specialDevice = false
                 dataRequest
             }
         }
@@ -97,12 +97,12 @@ internal class MultiPurposeTransferOperation
         }
     }
 
-    override fun isTransferring(): Boolean {
+    override fun isWaitingForResponse(): Boolean {
         return state == TRANSFERRING
     }
 
     override fun handleError(error: BleError): Int {
-        (result as SmartLockMultiPurposeTransferResult).setComplete(error.errorCode == 35)
+        (result as SmartLockMultiPurposeTransferResult).complete = error.errorCode.toInt() == 35
 
         return super.handleError(error)
     }
@@ -111,14 +111,14 @@ internal class MultiPurposeTransferOperation
     override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is StatusCommand) {
             if (bleResponse.isFailure) {
-                result.recordResponse(bleResponse)
+                result.applyGeneratedBy(bleResponse)
                 logger.info("received status complete")
                 // In HEADER_PENDING a status moves the transfer on and prepares the first data
                 // packet.
                 if (state == HEADER_PENDING) {
                     logger.info("successfully sent multi purpose transfer header")
                     state = TRANSFERRING
-                    advanceState()
+                    onSent()
                     return 26
                 }
                 // In TRANSFERRED a status ends the exchange.
@@ -131,7 +131,7 @@ internal class MultiPurposeTransferOperation
         return 29
     }
 
-    override fun advanceState(): Int {
+    override fun onSent(): Int {
         if (isFinished || isCanceled) {
             currentRequest = null
         } else {

@@ -75,6 +75,7 @@ public abstract class Operation {
      * failure 506.
      */
     public Result createErrorResult(int generatedBy) {
+        finished = true;
         result.setError2(true);
         result.setGeneratedBy(generatedBy);
         result.setDetailedErrorState(isCanceled() ? 899 : 506);
@@ -88,6 +89,7 @@ public abstract class Operation {
      * is logged as unreliable.
      */
     public Result buildResult() {
+        finished = true;
         result.setError2(error);
         result.setOperationData(data);
         if (canceled) {
@@ -416,5 +418,12 @@ public abstract class Operation {
      */
     public int onSent() {
         return getDefaultResultCode();
+    }
+
+    /** Set once the operation's result was built (buildResult or createErrorResult); it then sends nothing more. */
+    public boolean finished = false;
+
+    public boolean isFinished() {
+        return finished;
     }
 }
