@@ -13,14 +13,14 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
             generatedBy = 2
         }
         setResult(result)
-        applyData(data)
+        setOperationData(data)
     }
 
     override fun getNextRequest(): CommandPacket {
         return CommandPacket(
                 4,
-                data.target(),
-                FirmwareUpdateRequestData(data.firmware())
+                data.deviceType,
+                FirmwareUpdateRequestData(data.data)
         )
     }
 
@@ -45,14 +45,14 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
         if (bleResponse is AuthorizationFinishedResponse) {
             val response = bleResponse
 
-            val commandResult = response.isUpdateComplete()
+            val commandResult = response.isSuccess()
 
             if (logger.isInfoEnabled) {
                 logger.info("firmware update complete = $commandResult")
             }
 
             // The response is applied to the result whether or not the update is complete.
-            result.applyResponse(response)
+            result.applyGeneratedBy(response)
 
             if (commandResult) {
                 onFinishCommand = 25

@@ -8,8 +8,8 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
     var logger: Logger = provideLogger(GeneralStatisticsOperation::class.java, this.operationData)
 
     init {
-        bindOperationData(this.operationData)
-        initResult(RequestGeneralStatisticsResult())
+        setOperationData(this.operationData)
+        setResult(RequestGeneralStatisticsResult())
     }
 
     /**
