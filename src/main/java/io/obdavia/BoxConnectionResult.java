@@ -11,8 +11,8 @@ public class BoxConnectionResult extends StatefulResultBase {
     public final Logger logger;
 
     /**
-     * Starts pending, with a placeholder lock state of 0xFFFF, until onConnected sets the real
-     * value.
+     * Starts as failed (not connected), with a placeholder lock state of 0xFFFF, until the
+     * connection asks for the first request and the real value is set.
      */
     public BoxConnectionResult(SizedRequest request) {
         this.logger = createLogger(BoxConnectionResult.class, request);
@@ -20,18 +20,18 @@ public class BoxConnectionResult extends StatefulResultBase {
         setResult(new ReadBoxStateResult());
         result.setNukiId(request.getNukiId());
         result.setGeneratedBy(2);
-        pending = true;
+        error = true;
         ((ReadBoxStateResult) result).setLockState(0xFFFF);
     }
 
     @Override
-    public Result getResultAt(int index) {
-        return super.getResultAt(index);
+    public Result createErrorResult(int index) {
+        return super.createErrorResult(index);
     }
 
     @Override
-    public Result getResult() {
-        return super.getResult();
+    public Result buildResult() {
+        return super.buildResult();
     }
 
     /**
@@ -45,29 +45,29 @@ public class BoxConnectionResult extends StatefulResultBase {
         event.setLockState(boxResult.getLockState());
         event.setNukiState((byte) 2);
         event.setTrigger((byte) 0);
-        events.dispatch(event);
+        config.onEvent(event);
     }
 
     /**
-     * Returning null sends no command; connecting alone finishes the result and clears pending
+     * Returning null sends no command; connecting alone finishes the result and clears the error
      * before the event is dispatched.
      */
     @Override
-    public CommandPacket onConnected() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("connected to box via ble, is online");
         }
         ((ReadBoxStateResult) this.result).setLockState(268435450);
-        this.pending = false;
+        this.error = false;
         sendKeyturnerState();
         return null;
     }
 
     /**
-     * Returns the same priority of 25 for every response.
+     * Every response finishes the operation (25).
      */
     @Override
-    public int getPriority(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         return 25;
     }
 }
