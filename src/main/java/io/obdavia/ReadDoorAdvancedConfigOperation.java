@@ -18,7 +18,7 @@ public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
          this.logger.info("reading door advanced configuration");
       }
 
-      return new CommandPacket((byte)3, this.getConfig().getTypeId(), new PayloadCommand(this.buildPayload()));
+      return new CommandPacket((byte)3, this.getData().getDeviceType(), new FixedPayloadCommand(this.getChallenge()));
    }
 
    public int handleError(BleError error) {
@@ -27,9 +27,9 @@ public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
       builder.append("got ble fail while reading door advanced configuration, ");
       builder.append((int)error.getErrorCommandId());
       log.error(builder.toString());
-      this.completed = true;
-      this.resultHolder.setDone(true);
-      this.resultHolder.setResult(error);
+      this.error = true;
+      this.result.setError2(true);
+      this.result.setBleError(error);
       return 25;
    }
 
@@ -43,7 +43,7 @@ public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
             log.debug(builder.toString());
          }
 
-         this.resultHolder.setResult((DeviceSettings3)response);
+         this.result.applyGeneratedBy(response);
          return 28;
       } else {
          return 29;
