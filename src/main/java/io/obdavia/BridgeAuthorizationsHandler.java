@@ -42,12 +42,12 @@ public class BridgeAuthorizationsHandler extends BleCommandHandler {
                 logger.debug("got bridge authorization data response: " + e);
             }
             return 27;
-        } else if (e instanceof StatusResponse3) {
+        } else if (e instanceof KeypadPendingResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received complete for request authorizations, response = " + e);
             }
 
-            StatusResponse3 packet = (StatusResponse3) e;
+            KeypadPendingResponse packet = (KeypadPendingResponse) e;
             if (packet.isSuccess()) {
                 return 25;
             }

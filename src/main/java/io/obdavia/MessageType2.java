@@ -8,7 +8,7 @@ public enum MessageType2 implements CommandDefinition
 {
 	PUBLIC_KEY(3, PublicKeyResponse.class),
 	CHALLENGE(4, ChallengeResponse2.class),
-	STATUS(6, StatusResponse3.class),
+	STATUS(6, KeypadPendingResponse.class),
 	ERROR_REPORT(7, ErrorResponse3.class),
 	WIFI_SCAN_RESULT(9, WifiScanResultResponse.class),
 	CONNECTION_STATUS(21, ConnectionStatusResponse.class),
