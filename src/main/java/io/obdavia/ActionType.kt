@@ -53,6 +53,7 @@ enum class ActionType(private val legacy: Int, @StringRes private val labelRes: 
             when (type) {
                 ExpertSettingsSelectionType.DEVICE_FOUND -> DeviceFoundAction.getDefaultAction(auth)
                 ExpertSettingsSelectionType.ENTER_GEOFENCE -> EnterGeofenceAction.getDefaultAction(auth)
+                ExpertSettingsSelectionType.LEAVE_GEOFENCE -> LeaveGeofenceAction.getDefaultAction(auth)
                 ExpertSettingsSelectionType.DEVICE_NOT_FOUND -> ExpertSettingsSelection.getDefaultAction()
                 else -> NONE
             }

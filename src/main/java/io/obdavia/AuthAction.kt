@@ -17,6 +17,7 @@ abstract class AuthAction(
     fun getStoredValue(): Int = when (type) {
         ExpertSettingsSelectionType.DEVICE_FOUND -> auth.getDeviceFoundAction()
         ExpertSettingsSelectionType.ENTER_GEOFENCE -> auth.getPendingState()
+        ExpertSettingsSelectionType.LEAVE_GEOFENCE -> auth.getLastState()
         ExpertSettingsSelectionType.DEVICE_NOT_FOUND -> auth.getDeviceNotFoundAction()
         else -> -1
     }

@@ -14,7 +14,7 @@ import io.obdavia.DeviceFoundAction
 import io.obdavia.DialogActionCallback
 import io.obdavia.DialogData
 import io.obdavia.EnterGeofenceAction
-import io.obdavia.ExitGeofenceAction
+import io.obdavia.LeaveGeofenceAction
 import io.obdavia.ExpertSettingsItem
 import io.obdavia.ExpertSettingsSelection
 import androidx.lifecycle.MutableLiveData
@@ -384,7 +384,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
             lock?.let { l ->
                 val list = ArrayList<ExpertSettingsItem>()
 
-                val actions = ExitGeofenceAction.getActionsForAuth(l)
+                val actions = LeaveGeofenceAction.getActionsForAuth(l)
 
                 for (a in actions) {
                     // The selected item is the one whose legacy value equals getLastState().
@@ -397,7 +397,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                                     l.getLastState() ==
                                             a.getLegacy(l),
                                     { value -> updateFenceExitAction(value, context) },
-                                    ExitGeofenceAction.getLabelResource(a)
+                                    LeaveGeofenceAction.getLabelResource(a)
                             )
                     )
                 }

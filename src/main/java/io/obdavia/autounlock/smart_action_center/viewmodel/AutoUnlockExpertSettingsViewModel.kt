@@ -20,7 +20,7 @@ import io.obdavia.MessageType
 import io.obdavia.MutableLiveData2
 import io.obdavia.NumberFormatter
 import io.obdavia.R
-import io.obdavia.SingleTapAction
+import io.obdavia.DeviceFoundAction
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,7 +110,7 @@ class AutoUnlockExpertSettingsViewModel(
             )
             val nukiName = getAuthorizationName(context, auth)
             val totalActivation = context.getString(R.string.nuki_config_info_active, NumberFormatter.format(auth.getTotalActivations()))
-            val singleTapAction = SingleTapAction(auth, context).getSummary()
+            val singleTapAction = DeviceFoundAction(auth, context).getSummary()
             val geofenceEnter = EnterGeofenceAction(auth, context).getSummary()
             val geofenceLeave = LeaveGeofenceAction(auth, context).getSummary()
             val activeNotificationsSetting = ExpertSettingsSelection(auth, context).getSummary()
