@@ -441,7 +441,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                         }
                     }
 
-                    val subtitle = DelayType.getLabel(item, context)
+                    val subtitle = DelayType.getDelayTypeReadable(item, context)
 
                     val title = when (item) {
                         DelayType.DelayOption.NO_DELAY -> {
@@ -460,10 +460,10 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                     // Exactly the option DelayType reports as current for this lock is marked
                     // selected.
-                    val selected = item == DelayType.getCurrentOption(l)
+                    val selected = item == DelayType.getDelayType(l)
                     // The value saved on tap comes from DelayType for this lock, not from the
                     // option itself.
-                    val value = DelayType.getValue(l, item)
+                    val value = DelayType.getRssiValue(l, item)
 
                     list.add(
                             ExpertSettingsItem(
@@ -653,7 +653,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 // The action is saved before any confirmation is shown, so confirming does not
                 // decide whether it is stored.
-                l.setAttempts(action)
+                l.setLastState(action)
                 AuthorizationStore.save(l)
 
                 // Only value 2 needs confirmation, and only when the helper asks for it; every
@@ -811,7 +811,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
                 logger.debug("updating delay for nuki ${l.isPending()}")
-                l.setDelay(rssi)
+                l.autoUnlockMinRssi = rssi
                 AuthorizationStore.save(l)
                 lock = l
                 choices.postValue(generateRssiList(context))
@@ -1029,9 +1029,9 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
             lock?.let { l ->
                 val helper = ConfirmationHelper(context)
 
-                // setHidden stores the device not found action, which getDeviceNotFoundAction
-                // reads back below.
-                l.setHidden(action)
+                // setBeaconTimeoutAction stores the device not found action, which
+                // getDeviceNotFoundAction reads back below.
+                l.setBeaconTimeoutAction(action)
                 AuthorizationStore.save(l)
 
                 if (helper.isAuthLifted(l) && l.getDeviceNotFoundAction() == 2) {
