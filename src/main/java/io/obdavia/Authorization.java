@@ -3253,4 +3253,23 @@ public class Authorization {
     public boolean isNightModeBuzzer() { return nightModeBuzzer; }
 
     public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
+    // The device state values the state updater (DeviceStateUpdater) keeps from state events and results.
+    /** The last state read failed because the device did not accept this authorization. */
+    public boolean authorizationError = false;
+    /** The keypad's and the door sensor's battery state as the last state event reported them. */
+    public boolean keypadBatteryCritical = false;
+    public boolean doorSensorBatteryCritical = false;
+    public boolean doorSensorBatterySupported = false;
+    /** When a critical battery notification was last posted for the device, its keypad and its door sensor (ms; 0: never). */
+    public long batteryNotifiedTime = 0L;
+    public long keypadBatteryNotifiedTime = 0L;
+    public long doorSensorBatteryNotifiedTime = 0L;
+    /** The MQTT status and Thread states the last state event reported (null: not reported). */
+    public Byte mqttStatus = null;
+    public byte threadStates = 0;
+    /** The newest config count the device reported (-1: none yet). */
+    public int newestConfigCount = -1;
+    /** The remaining leave-home (lock 'n' go) timer and ring-to-open timer the device reported (-1: none). */
+    public int leaveHomeTimer = -1;
+    public int ringToOpenTimer = -1;
 }

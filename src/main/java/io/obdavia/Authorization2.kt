@@ -431,7 +431,7 @@ sealed class Authorization2 {
         }
     }
 
-    class RegionalAuthorizationEu(data: Authorization) : RegionalAuthorization(data)
+    class RegionalAuthorizationEu(data: Authorization) : RegionalAuthorization(data), WithoutFingerprint
 
     class DoorSensorAuthorizationAlt(data: Authorization) :
         DoorSensorBaseAuthorization(data) {
@@ -524,4 +524,7 @@ sealed class Authorization2 {
     class TimedModeTwoAuthorization(data: Authorization) : TimedBaseAuthorization(data)
 
     class TimedModeZeroAuthorization(data: Authorization) : TimedBaseAuthorization(data)
+
+    /** The lock models with neither a door sensor nor fingerprint support (the EU regional lock). */
+    interface WithoutFingerprint
 }

@@ -36,7 +36,7 @@ class BatteryWizardStats {
         this.auth = auth
         // The default authorization raises the capacity threshold to 2500; any other keeps 2000,
         // which is also the value before any authorization is set.
-        capacityThreshold = if (Authorization2.factory.create(auth) is Authorization2.DefaultAuthorization) 2500 else 2000
+        capacityThreshold = if (Authorization2.factory.create(auth) is Authorization2.ModernOpenAuthorization) 2500 else 2000
     }
 
     var averageVoltage = 0.0
@@ -88,10 +88,10 @@ class BatteryWizardStats {
         var chargingAtFull = 0
 
         internalLogEntries.forEach { entry ->
-            val current = entry.current
-            val status = entry.status
-            val state = entry.state
-            val capacity = entry.capacity
+            val current = entry.getMaxTurnCurrent()
+            val status = entry.getCompletionStatus2()
+            val state = entry.getTrigger()
+            val capacity = entry.getBatteryDrain()
 
             // Entries with current >= 400, status 0 and state 0 or 1; those at or above the capacity threshold are counted separately
             if (current >= 400 && status.toInt() == 0 && (state.toInt() == 0 || state.toInt() == 1)) {

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Represents a device's statistics for one day.
  */
-internal data class DailyStatistic(
+data class DailyStatistic(
     /**
      * The date to which the statistic belongs.
      */

@@ -1,14 +1,13 @@
 package io.obdavia
 
+import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser
+
 class DeviceConfigMessage(
     private val nukiId: Int,
     private val deviceUuid: String,
     private val deviceStateManager: MqttDeviceStateManager
 ) : ConnectionHandler() {
-    private val deviceState = DeviceState(nukiId)
-
-    override fun getDeviceState(): DeviceState =
-        deviceState
+    override val parser: MqttMessageParser = DeviceConfigMessageParser(nukiId)
 
     override val path: String get() {
         // The path embeds the device UUID, while toString masks it with "***" so logs never show

@@ -1,7 +1,10 @@
 package io.obdavia
 
 import android.content.Context
+import android.bluetooth.BluetoothAdapter
 import io.obdavia.Authorization2.ModernAuthorization
+import io.obdavia.LockStateTexts.hasSpecialStatus
+import io.obdavia.LockStateTexts.isFlagged
 import io.obdavia.LockSettings.ButtonMode
 import io.obdavia.LockSettings.LockMode
 import io.obdavia.WifiConnectionState.SseStatus
@@ -57,10 +60,14 @@ class DeviceStateUpdater(
 		private val ONE_DAY_MILLIS: Long = TimeUnit.HOURS.toMillis(24)
 	}
 
+	/** Whether the phone's Bluetooth is on, so that the device could be reached over BLE at all. */
+	private val isBleReachable: Boolean
+		get() = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+
 	fun applyLockState(auth: Authorization, lockState: Int, nukiState: Int) {
 		// The three placeholder states 65535, 65536 and 262144 force initialized to false unless
 		// updatedAt is set. Any other state sets initialized from whether nukiState is non-zero.
-		if (lockState != 65535 && lockState != 65536 && lockState != 262144 || auth.updatedAt) {
+		if (lockState != 65535 && lockState != 65536 && lockState != 262144 || auth.isInitialized) {
 			auth.initialized = nukiState != 0
 			return
 		}
@@ -118,7 +125,7 @@ class DeviceStateUpdater(
 				}
 			}
 		}
-		notifyChanged(ii.isPending, lockState, clock.now(), result.trigger)
+		notifyChanged(ii.isPending, lockState, clock.now(), result.trigger.toInt())
 	}
 
 	fun handleReadKeyResult(requestReadKeyResult: RequestReadKeyResult, states: KeyturnerStateResponse) {
@@ -161,7 +168,7 @@ class DeviceStateUpdater(
 			auth.channelPreference = ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION)
 			CoroutineScope(ioDispatcher).launch {
 				try {
-					keyturnerService.register(auth).build().execute()
+					keyturnerService.registerOnSse(auth).await()
 				} catch (e: Exception) {
 					logger.warn("Failed to register smart lock after remote channel change for nuki " + auth.isPending, e)
 				}
@@ -175,8 +182,8 @@ class DeviceStateUpdater(
 			logger.info("Remote channel changed for nuki " + auth.isPending + ": WebSocket -> MQTT (setting configured=false) and unregistering smartlock with server")
 			// Unlike the register path, disable and unregister are called on the calling thread.
 			auth.channelPreference = ConnectionState.MqttConnection(false)
-			keyturnerService.disable(true)
-			keyturnerService.unregister(auth)
+			keyturnerService.reRegisterTopics(true)
+			keyturnerService.disconnectDevice(auth.isPending)
 			return
 		}
 
@@ -208,9 +215,9 @@ class DeviceStateUpdater(
 			override fun onNotRunning() {
 				logger.debug("app is not running, posting battery notification")
 				when (type) {
-					WarningType.NUKI_DEVICE -> auth.nukiBatteryNotified = clock.now()
-					WarningType.KEYPAD -> auth.batteryByte = clock.now()
-					WarningType.DOOR_SENSOR -> auth.doorSensorBatteryNotified = clock.now()
+					WarningType.NUKI_DEVICE -> auth.batteryNotifiedTime = clock.now()
+					WarningType.KEYPAD -> auth.keypadBatteryNotifiedTime = clock.now()
+					WarningType.DOOR_SENSOR -> auth.doorSensorBatteryNotifiedTime = clock.now()
 				}
 				BatteryWarningNotifier.show(context, auth.isPending, type, auth.localNameOrNameIfNull)
 			}
@@ -236,7 +243,7 @@ class DeviceStateUpdater(
 			ii.nukiState = event.nukiState
 			ii.indexCode = event.trigger
 			ii.doorSensorState = event.doorSensorState
-			ii.signalLevel = event.lockNGoTimer
+			ii.leaveHomeTimer = event.lockNGoTimer
 			ii.isNightModeEnabled = event.nightMode
 			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
 			return
@@ -246,7 +253,7 @@ class DeviceStateUpdater(
 			if (ii == null) {
 				return
 			}
-			ii.mode = event.timezoneId
+			ii.setMode(event.timezoneId)
 			checkConfigCount(event.configUpdateCount, ii)
 			checkReadKeyCount(event.readKeyCount, ii)
 			updateAuthorization(ii)
@@ -257,10 +264,10 @@ class DeviceStateUpdater(
 			if (ii == null) {
 				return
 			}
-			ii.batteryPercent = event.batteryPercent
+			ii.batteryCharge = event.batteryPercent
 			ii.criticalBattery = event.batteryCritical
 			ii.batteryCharging = event.batteryCharging
-			ii.counterValue = event.keypadBatteryCritical
+			ii.keypadBatteryCritical = event.keypadBatteryCritical
 			ii.doorSensorBatteryCritical = event.doorsensorBatteryCritical
 			updateAuthorization(ii)
 			notifyBatteryState(ii, event.batteryCritical, WarningType.NUKI_DEVICE)
@@ -292,24 +299,24 @@ class DeviceStateUpdater(
 			notifyBatteryState(ii, event.isKeypadBatteryStateSupported && event.isKeypadBatteryStateCritical, WarningType.KEYPAD)
 			notifyBatteryState(ii, event.isDoorSensorBatteryStateSupported && event.isDoorSensorBatteryStateCritical, WarningType.DOOR_SENSOR)
 			handleRemoteAccessWifi(ii, event.isRemoteAccessEnabled, event.wifiStatus, event.isSseConnectedViaWifi, event.isSseConnectionEstablished)
-			applyLockState(ii, event.lockState, event.nukiState)
+			applyLockState(ii, event.lockState, event.nukiState.toInt())
 			applyCalibrationState(ii, event.lockState)
 			applyKeyturnerStateEvent(ii, event)
 			handleRemoteChannelState(ii, event)
-			checkConfigCount(event.newestConfigCount, ii)
-			checkReadKeyCount(event.readKeyCount, ii)
+			checkConfigCount(event.newestConfigCount.toInt(), ii)
+			checkReadKeyCount(event.readKeyCount.toInt(), ii)
 			ii.criticalBattery = event.isCriticalBattery
 			ii.doorSensorBatteryCritical = event.isDoorSensorBatteryStateCritical
-			ii.counterValue = event.isKeypadBatteryStateCritical
+			ii.keypadBatteryCritical = event.isKeypadBatteryStateCritical
 			ii.mqttStatus = event.mqttStatus
 			ii.threadStates = event.threadStates
 			ii.nukiState = event.nukiState.toInt()
-			ii.newestConfigCount = event.newestConfigCount
-			ii.signalLevel = event.currentLeaveHomeTimer
-			ii.doorSensorState = event.doorSensorState
-			ii.batteryPercent = event.batteryPercent
+			ii.newestConfigCount = event.newestConfigCount.toInt()
+			ii.leaveHomeTimer = event.currentLeaveHomeTimer.toInt()
+			ii.doorSensorState = event.doorSensorState.toInt()
+			ii.batteryCharge = event.batteryPercent.toInt()
 			ii.batteryCharging = event.isBatteryCharging
-			ii.doorSensorSupported = event.isDoorSensorBatteryStateSupported
+			ii.doorSensorBatterySupported = event.isDoorSensorBatteryStateSupported
 			ii.doorSensorBatteryCritical = event.isDoorSensorBatteryStateCritical
 			// Night mode is only written when it differs, so the log marks real changes.
 			if (!ii.isNightModeEnabled && event.isNightModeActive) {
@@ -322,16 +329,16 @@ class DeviceStateUpdater(
 			// The local door sensor flag follows whether the reported sensor state passes
 			// isFlagged. It is switched on or off to match the device.
 			if (!ii.isDoorSensorPaired && isFlagged(
-					event.doorSensorState
+					event.doorSensorState.toInt()
 				)
 			) {
 				logger.warn("enabling door sensor in local config after a valid sensor state has been received for nuki " + ii.isPending)
 				ii.isDoorSensorPaired = true
-			} else if (ii.isDoorSensorPaired && !isFlagged(event.doorSensorState)) {
+			} else if (ii.isDoorSensorPaired && !isFlagged(event.doorSensorState.toInt())) {
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + ii.isPending)
 				ii.isDoorSensorPaired = false
 			}
-			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger.toInt())
 			// Runs after notifyChanged, with the state captured before the update as the previous
 			// value.
 			handleDoorSensorState(ii, previousDoorSensorState, ii.securityLevel)
@@ -348,7 +355,7 @@ class DeviceStateUpdater(
 			}
 			notifyBatteryState(g, event.criticalBattery, WarningType.NUKI_DEVICE)
 			notifyBatteryState(g, event.keypadBatteryStateSupported && event.keypadBatteryStateCritical, WarningType.KEYPAD)
-			applyLockState(g, event.lockState, event.nukiState)
+			applyLockState(g, event.lockState, event.nukiState.toInt())
 			applyCalibrationState(g, event.lockState)
 			// A config count of -1 means no count, so no config read is started. Any other value
 			// that differs from the stored count triggers an asynchronous read.
@@ -366,16 +373,16 @@ class DeviceStateUpdater(
 				}
 			}
 			g.criticalBattery = event.criticalBattery
-			g.counterValue = event.keypadBatteryStateCritical
+			g.keypadBatteryCritical = event.keypadBatteryStateCritical
 			g.nukiState = event.nukiState.toInt()
 			g.newestConfigCount = event.newestConfigCount.toInt()
-			g.ringToOpenTimer = event.currentRingToOpenTimer
+			g.ringToOpenTimer = event.currentRingToOpenTimer.toInt()
 			// An opener nukiState of 3 overwrites the event's own lockState with 65530 before
 			// publishing.
 			if (event.nukiState.toInt() == 3) {
 				event.lockState = 65530
 			}
-			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger.toInt())
 			return
 		} else if (event is DoorStateEvent) {
 			logger.debug("got door state event, updating state of nuki " + event.nukiId + ": " + event)
@@ -390,7 +397,7 @@ class DeviceStateUpdater(
 			val previousDoorSensorState = g.securityLevel
 			notifyBatteryState(g, event.isCriticalBattery, WarningType.NUKI_DEVICE)
 			notifyBatteryState(g, event.isKeypadBatteryStateSupported && event.isKeypadBatteryStateCritical, WarningType.KEYPAD)
-			applyLockState(g, event.lockState, event.nukiState)
+			applyLockState(g, event.lockState, event.nukiState.toInt())
 			applyCalibrationState(g, event.lockState)
 			// Unlike the opener and keyturner paths, -1 is not excluded here. A count of -1 that
 			// differs from the stored one still triggers a read.
@@ -408,11 +415,11 @@ class DeviceStateUpdater(
 				}
 			}
 			g.criticalBattery = event.isCriticalBattery
-			g.counterValue = event.isKeypadBatteryStateCritical
+			g.keypadBatteryCritical = event.isKeypadBatteryStateCritical
 			g.nukiState = event.nukiState.toInt()
 			g.newestConfigCount = event.newestConfigCount.toInt()
-			g.signalLevel = event.currentLeaveHomeTimer
-			g.doorSensorState = event.doorSensorState
+			g.leaveHomeTimer = event.currentLeaveHomeTimer.toInt()
+			g.doorSensorState = event.doorSensorState.toInt()
 			if (!g.isNightModeEnabled && event.isNightModeActive) {
 				logger.info("received night mode active flag that differs from our known value, night mode is enabled")
 				g.isNightModeEnabled = true
@@ -420,17 +427,17 @@ class DeviceStateUpdater(
 				logger.info("received night mode active flag that differs from our known value, night mode is disabled")
 				g.isNightModeEnabled = false
 			}
-			if (!g.isDoorSensorPaired && isFlagged(event.doorSensorState)) {
+			if (!g.isDoorSensorPaired && isFlagged(event.doorSensorState.toInt())) {
 				logger.warn("enabling door sensor in local config after a valid sensor state has been received for nuki " + g.isPending)
 				g.isDoorSensorPaired = true
 			} else if (g.isDoorSensorPaired && !isFlagged(
-					event.doorSensorState
+					event.doorSensorState.toInt()
 				)
 			) {
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + g.isPending)
 				g.isDoorSensorPaired = false
 			}
-			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger.toInt())
 			handleDoorSensorState(g, previousDoorSensorState, g.securityLevel)
 			return
 		} else if (event is BatteryReportEvent) {
@@ -468,8 +475,8 @@ class DeviceStateUpdater(
 			logger.debug("received door battery event: $event")
 			// Door battery reports update the DOOR_SENSOR warning while storing the flag in
 			// criticalBattery.
-			notifyBatteryState(ii, event.isCritical, WarningType.DOOR_SENSOR)
-			ii.criticalBattery = event.isCritical
+			notifyBatteryState(ii, event.critical, WarningType.DOOR_SENSOR)
+			ii.criticalBattery = event.critical
 			updateAuthorization(ii)
 		}
 	}
@@ -542,7 +549,7 @@ class DeviceStateUpdater(
 				}
 			}
 			notifyChanged(
-				ii.isPending, i1, clock.now(), result.trigger)
+				ii.isPending, i1, clock.now(), result.trigger.toInt())
 		}
 		if (result is ReadOpenerStateResult) {
 			val id = result.nukiId
@@ -591,7 +598,7 @@ class DeviceStateUpdater(
 			} else {
 				i = i1
 			}
-			notifyChanged(ii.isPending, i, clock.now(), result.trigger)
+			notifyChanged(ii.isPending, i, clock.now(), result.trigger.toInt())
 		}
 
 		if (result is ReadBoxStateResult) {
@@ -628,7 +635,7 @@ class DeviceStateUpdater(
 			ii.bridgeAcquiredDate = ou.bridgeAcquiredDate
 			ii.trialValidUntilDate = ou.trialValidUntilDate
 			ii.bridgeRedeemedDate = ou.bridgeRedeemedDate
-			ii.createdAt = System.currentTimeMillis()
+			ii.setCreatedAt(System.currentTimeMillis())
 			updateAuthorization(ii)
 			// Statuses 1 and 2 drive the trial warnings from the whole days until the parsed date.
 			// For example, 5 days left raises "expires", 0 or fewer raises "has expired", and 11
@@ -729,7 +736,7 @@ class DeviceStateUpdater(
 			logger.debug("read key count for nuki " + g.isPending + " changed from " + g.lockStateCode + " to " + readKeyCount + ", reading new read key")
 			CoroutineScope(ioDispatcher).launch {
 				try {
-					keyturnerService.readKeys(g).execute()
+					keyturnerService.readKeys(g).await()
 					withContext(mainDispatcher) {
 						logger.debug("Read key request completed successfully")
 					}
@@ -825,7 +832,7 @@ class DeviceStateUpdater(
 				stateEvent.isCommissioningModeActive,
 				stateEvent.isWifiDisabledBecauseOfThread
 			)
-			auth.keypadState = keypadState
+			auth.lockSettings = keypadState
 		}
 		if (stateEvent.isConnectionStatesSupported) {
 			val b2 = WifiStatus.entries
@@ -847,13 +854,13 @@ class DeviceStateUpdater(
 
 		// BLE strength is set first but cleared below when connection states are unsupported. As a
 		// result, thread and keypad state set above are also discarded in that case.
-		auth.bleStrength = BleStrength(stateEvent.bleConnectionStrength)
+		auth.signalStrength = stateEvent.bleConnectionStrength.toInt()
 
 		if (!stateEvent.isConnectionStatesSupported) {
 			auth.autoUpdateConnectivity = null
-			auth.bleStrength = null
+			auth.signalStrength = -1
 			auth.wifiConnectionState = null
-			auth.keypadState = null
+			auth.lockSettings = null
 			return
 		}
 
@@ -890,12 +897,11 @@ class DeviceStateUpdater(
 			return
 		}
 		logger.error("detected critical battery state for nuki " + auth.isPending)
-		// This reads different fields than showBatteryNotification writes for each type, so the
-		// one-day limit uses these fields as they stand.
+		// The per-type timestamp showBatteryNotification stores when it posts the notification.
 		val j: Long = when (type) {
-			WarningType.NUKI_DEVICE -> auth.registrationState
-			WarningType.KEYPAD -> auth.level
-			WarningType.DOOR_SENSOR -> auth.timeStamp
+			WarningType.NUKI_DEVICE -> auth.batteryNotifiedTime
+			WarningType.KEYPAD -> auth.keypadBatteryNotifiedTime
+			WarningType.DOOR_SENSOR -> auth.doorSensorBatteryNotifiedTime
 		}
 		if (clock.now() < j + ONE_DAY_MILLIS) {
 			logger.info("same battery state detected, but warning is too new, no notification is posted")

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import com.google.gson.Gson
+import io.obdavia.core.util.DateTime
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
@@ -62,11 +63,11 @@ internal class GeneralReportModel(
             return
         }
         mainObject.put("matter", JSONObject().apply {
-            this.put("transfer_version", transferStatus.transferVersion)
+            this.put("transfer_version", transferStatus.state)
             // A null timestamp leaves the key out, since org.json drops puts with a null value.
-            this.put("last_dac_update", transferStatus.lastDacUpdate?.toTimestamp())
-            this.put("last_pai_update", transferStatus.lastPaiUpdate?.toTimestamp())
-            this.put("last_cd_update", transferStatus.lastCdUpdate?.toTimestamp())
+            this.put("last_dac_update", transferStatus.startTime?.toTimestamp())
+            this.put("last_pai_update", transferStatus.endTime?.toTimestamp())
+            this.put("last_cd_update", transferStatus.timestamp?.toTimestamp())
         })
     }
 
@@ -203,3 +204,6 @@ internal class GeneralReportModel(
                 ")"
     }
 }
+
+/** The time as a Unix timestamp (seconds), as the report's date fields carry it. */
+private fun DateTime.toTimestamp(): Long = time / 1000

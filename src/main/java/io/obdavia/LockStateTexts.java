@@ -510,7 +510,9 @@ public class LockStateTexts
 
    public static boolean isFlagged(final int action)
    {
-      return BitChecks.isSet(action);
+      // A door sensor state counts as set unless it is unavailable (0x00), deactivated (0x01) or
+      // not known at all (-1).
+      return action != 0x00 && action != 0x01 && action != -1;
    }
 
    /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as SerialName
  * The SerialName annotations fix the wire keys, so property names can change without affecting the
  * format.
  */
-internal data class MqttConfiguration(
+data class MqttConfiguration(
     @field:SerialName("mqtt_api_enabled")
     val mqttApiEnabled: Int,
     @field:SerialName("hostname")

@@ -63,10 +63,10 @@ class OpenerDataCollector(
                             // details.
                             log.add(
                                 ActivityLogEntry(
-                                    date = logEntry.timestamp2.toDate(),
-                                    name = resourceStrings.getName(logEntry),
-                                    status = resourceStrings.getTitle(logEntry),
-                                    trigger = resourceStrings.getDetails(logEntry)?.title
+                                    timestamp = logEntry.timestamp2.toDate(),
+                                    name = resourceStrings.getTitle(logEntry),
+                                    action = resourceStrings.getMessage(logEntry),
+                                    error = resourceStrings.getText(logEntry)?.title
                                 )
                             )
                         }
@@ -104,45 +104,44 @@ class OpenerDataCollector(
                         capabilities,
                         isPairingEnabled.toInt(),
                         isButtonEnabled.toInt(),
-                        isLedFlashEnabled.toInt(),
+                        isLedEnabled.toInt(),
                         timezoneOffset,
-                        dstMode,
+                        autoDst,
                         isFobPaired.toInt(),
                         fobAction1,
                         fobAction2,
                         fobAction3,
                         operatingMode,
-                        advertisingMode,
+                        advertisingMode?.toInt() ?: 0,
                         isKeypadPaired.toInt(),
                         VersionFormatter.format(currentFirmwareVersion),
-                        currentHardwareRevision.take(2).map { it.toInt() and 0xff }.joinToString("."),
+                        hardwareRevision.toString(),
                         timezoneId,
-                        batteryLevel.ordinal
+                        isKeypad2.toInt()
                     )
 
                     val advanced = OpenerAdvancedConfig(
-                        disableLongPressAutoLock = disableLongPressAutoLock,
-                        disableAutoLockDoorLock = disableAutoLockDoorLock,
-                        enableCtrlAutoLockHaExportInterface = enableCtrlAutoLockHaExportInterface,
-                        allowCtrlAutoLockAutoLockUnlock = allowCtrlAutoLockAutoLockUnlock,
-                        enableCtrlAutoLockAutoLockPull = enableCtrlAutoLockAutoLockPull.toInt(),
-                        enableCtrlAutoLockThroughDoorbell = enableCtrlAutoLockThroughDoorbell,
-                        allowCtrlAutoLockRemoteUnlock = allowCtrlAutoLockRemoteUnlock.toInt(),
-                        enableCtrlAutoLockHaHttpClientInterface = enableCtrlAutoLockHaHttpClientInterface,
-                        enableCtrlAutoLockSpAutoUnlockWhileRingToOpenPulling =
-                            enableCtrlAutoLockSpAutoUnlockWhileRingToOpenPulling.toInt(),
-                        autoUnlockTimeoutSeconds = autoUnlockTimeoutSeconds,
-                        enableCtrlAutoLockMultibillingPerStreet = enableCtrlAutoLockMultibillingPerStreet,
-                        localAutoLockEnabled = localAutoLockEnabled,
-                        localAutoLockAutoLock = localAutoLockAutoLock,
-                        localAutoLockMultiMarketOnlyLockUnlock = localAutoLockMultiMarketOnlyLockUnlock,
-                        localAutoLockSingleClickUnlock = localAutoLockSingleClickUnlock,
-                        localAutoLockDoubleClickUnlock = localAutoLockDoubleClickUnlock,
-                        localAccessCode = localAccessCode,
-                        localProductCode = localProductCode,
-                        enableCtrlAutoLockRfRechargeManagement = enableCtrlAutoLockRfRechargeManagement,
-                        disableAutoLockLaWearDrop = disableAutoLockLaWearDrop.toInt(),
-                        enableCtrlAutoLockGroundingSystem = enableCtrlAutoLockGroundingSystem.toInt()
+                        intercomId,
+                        busModeEnabled.toInt(),
+                        shortCircuitDuration.toInt(),
+                        electricStrikeDelay.toInt(),
+                        isRandomOpenerDelay.toInt(),
+                        electricStrikeDuration.toInt(),
+                        isRtoDisabledAfterOpen.toInt(),
+                        rtoTimeout.toInt(),
+                        isDoorbellSuppressed.toInt(),
+                        doorbellSuppressionDuration?.toInt() ?: 0,
+                        ringSound,
+                        openingSound,
+                        rtoSound,
+                        cmSound,
+                        buzzerValue,
+                        soundLevel.toInt(),
+                        buttonActionSingle,
+                        buttonActionDouble,
+                        batteryType,
+                        isBatteryTypeAutoDetect.toInt(),
+                        isAutoUpdateEnabled.toInt()
                     )
 
                     // Keypad config is fetched only when authorization.batteryLevel is not
@@ -157,12 +156,12 @@ class OpenerDataCollector(
                                 openerService.getKeypadConfig(authorization, request, false).map { config ->
                                     config.run {
                                         KeypadConfig(
-                                            ledEnabled,
+                                            ledMode,
                                             ledBrightness,
-                                            soundEnabled,
-                                            soundVolume,
-                                            timeout?.toInt(),
-                                            batteryType?.toInt()
+                                            (configThird.toInt() != 0).toInt(),
+                                            configThird.toInt(),
+                                            configFourth.toInt(),
+                                            null
                                         )
                                     }
                                 }.blockingGet()
@@ -182,7 +181,7 @@ class OpenerDataCollector(
                         openerGeneral = config,
                         openerAdvanced = advanced,
                         securityKeypad = keypad,
-                        keypadStatus = getKeypadStatus()
+                        keypadStatus = if (authorization.hasKeypad()) authorization.keypadType else null
                     )
                 }
 
@@ -212,19 +211,19 @@ class OpenerDataCollector(
                     // arguments before them must keep their declared order. A null
                     // lastRingActionTimestamp gives a null lastRingActionAt.
                     OpenerStatus(
-                        nukiState = nukiState,
-                        lockState = lockState,
-                        trigger,
+                        nukiState = nukiState.toInt(),
+                        lockState = lockState.toInt(),
+                        trigger.toInt(),
                         timestamp.toDate(),
-                        timezoneOffset,
-                        batteryCritical = criticalBattery.toInt(),
-                        configCount = newestConfigCount,
-                        currentReactivationTimer = currentRingToOpenTimer,
-                        lastLockAction = lastLockAction,
-                        lastLockActionTrigger = lastLockActionTrigger,
-                        lastLockActionStatus = lastLockActionCompletionStatus,
-                        lastRingActionAt = lastRingActionTimestamp?.toDate(),
-                        accessoryBatteryStateMask = accessoryBatteryStateByte,
+                        timezoneOffset.toInt(),
+                        criticalBatteryState = criticalBattery.toInt(),
+                        configUpdateCount = newestConfigCount.toInt(),
+                        ringToOpenTimer = currentRingToOpenTimer.toInt(),
+                        lastLockAction = lastLockAction.toInt(),
+                        lastLockActionTrigger = lastLockActionTrigger.toInt(),
+                        lastLockActionCompletionStatus = lastLockActionCompletionStatus.toInt(),
+                        lastRingAction = lastRingActionTimestamp?.toDate(),
+                        accessoryBatteryState = accessoryBatteryStateByte.toInt(),
                     )
                 }
             }.blockingGet()

@@ -25,52 +25,51 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                 doorConfig.name,
                 doorConfig.latitude.toFloat(),
                 doorConfig.longitude.toFloat(),
-                doorConfig.wheelOperation.ordinal,
+                doorConfig.handleType.ordinal,
                 doorConfig.isAutoUnlatch.toInt(),
                 doorConfig.isPairingEnabled.toInt(),
                 doorConfig.isButtonEnabled.toInt(),
-                doorConfig.ledBrightness,
+                doorConfig.ledBrightness.toInt(),
                 doorConfig.isLedEnabled.toInt(),
                 doorConfig.fobAction1,
                 doorConfig.fobAction2,
                 doorConfig.fobAction3,
                 doorConfig.timezoneOffset,
-                doorConfig.isSingleLock.toInt(),
-                doorConfig.currentFirmwareVersion.toVersionString(),
-                // first two parts of the hardware revision, each read as an unsigned byte
-                doorConfig.currentHardwareRevision.take(2).map { it.toInt() and 0xff }.joinToString("."),
-                doorConfig.advertisingMode,
+                doorConfig.singleLock.toInt(),
+                FirmwareVersions.toVersionString(doorConfig.currentFirmwareVersion),
+                doorConfig.hardwareRevision.toString(),
+                doorConfig.advertisingMode?.toInt() ?: 0,
                 doorConfig.timezoneId,
-                doorConfig.keypadType.ordinal
+                (doorConfig.keypadType ?: KeypadType.UNKNOWN).ordinal
             )
             val settings = DoorSettings(
                 doorConfig.unlatchDuration,
                 doorConfig.lockNGoTimeout,
-                doorConfig.singleButtonPressAction,
-                doorConfig.doubleButtonPressAction,
+                doorConfig.buttonSinglePressAction,
+                doorConfig.lockTimeoutValue,
                 doorConfig.batteryType,
-                doorConfig.autoLockTimeout,
-                doorConfig.closingDelay,
+                doorConfig.autoLockDelay,
+                doorConfig.doorAjarDelay,
                 doorConfig.isDetachedCylinder.toInt(),
-                doorConfig.nightModeStartTime,
-                doorConfig.nightModeEndTime,
+                doorConfig.nightModeStart,
+                doorConfig.nightModeEnd,
                 doorConfig.isNightModeEnabled.toInt(),
-                doorConfig.isNightModeAutoLockEnabled.toInt(),
+                doorConfig.nightModeEnableAutoLock.toInt(),
                 doorConfig.motorSpeed,
-                doorConfig.motorDirection,
+                doorConfig.buzzerVolume,
                 doorConfig.isAutoLockEnabled.toInt(),
-                doorConfig.isImmediateAutoLockEnabled.toInt(),
-                doorConfig.autoUpdateEnabled.toInt(),
+                (doorConfig.isImmediateAutoLockEnabled == true).toInt(),
+                doorConfig.isAutoUpdateEnabled.toInt(),
                 doorConfig.isAutoUnlockDisabled.toInt(),
-                doorConfig.doorSensorEnabled.toInt(),
-                doorConfig.keypadEnabled.toInt(),
-                doorConfig.fingerprintEnabled.toInt()
+                doorConfig.isDoorSensorEnabled.toInt(),
+                doorConfig.isKeypadCodeEnabled.toInt(),
+                doorConfig.isFingerprintEnabled.toInt()
             )
 
             // The keypad config is only requested when the authorization reports a known keypad
             // type.
             val keypadConfig = if (authorization.keypadType != KeypadType.UNKNOWN) {
-                val keypadConfigResponse = KeypadConfigResponse()
+                val keypadConfigResponse = DeviceInfo3()
                 // A keypad failure is logged and gives a null keypad config rather than failing
                 // the whole configuration.
                 try {
@@ -78,12 +77,12 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                     val info = doorService.requestKeypadConfig(authorization, keypadConfigResponse, false)
                     info.map {
                         KeypadConfig(
-                            it.firmware,
-                            it.hardware,
-                            it.status,
-                            it.otaError,
-                            it.child?.toInt(),
-                            it.parent?.toInt()
+                            it.ledMode,
+                            it.ledBrightness,
+                            (it.configThird.toInt() != 0).toInt(),
+                            it.configThird.toInt(),
+                            it.configFourth.toInt(),
+                            null
                         )
                     }.blockingGet()
                 } catch (e: Exception) {
@@ -100,7 +99,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                 config = config,
                 settings = settings,
                 keypadConfig = keypadConfig,
-                deviceInfo = getDeviceInfo()
+                deviceInfo = doorService.readFirmwareStatus(authorization, false).blockingGet()
             )
         } catch (e: Exception) {
             // The original exception is logged by message only; the thrown exception carries no
@@ -113,26 +112,26 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
     /**
      * This collector produces no report.
      */
-    override suspend fun getReport(): DoorReport? = null
+    override suspend fun getInternalReports(): InternalReports? = null
 
-    override suspend fun getStatus(): DeviceStatus = withContext(dispatcher) {
+    override suspend fun getStatus(): SmartDoorStatus = withContext(dispatcher) {
         try {
             // The device time is read as UTC, whatever the phone's own time zone is.
             return@withContext doorService.readState(authorization, false).map {
-                DoorStatus(
-                    it.nukiState,
+                SmartDoorStatus(
+                    it.nukiState.toInt(),
                     it.lockState,
-                    it.trigger,
-                    it.currentTime.toDate(),
-                    it.criticalBatteryState.toInt(),
-                    it.configUpdateCount,
-                    it.lockNGoTimer,
-                    it.lastLockAction,
-                    it.lastLockActionTrigger,
-                    it.lastLockActionCompletionStatus,
-                    it.doorSensorState,
-                    it.nightModeActive.toInt(),
-                    it.accessoryBatteryState
+                    it.trigger.toInt(),
+                    it.timestamp.toDate(),
+                    it.isCriticalBattery.toInt(),
+                    it.newestConfigCount.toInt(),
+                    it.currentLeaveHomeTimer.toInt(),
+                    it.lastLockAction.toInt(),
+                    it.lastLockActionTrigger.toInt(),
+                    it.lastLockActionCompletionStatus.toInt(),
+                    it.doorSensorState.toInt(),
+                    it.isNightModeActive.toInt(),
+                    it.accessoryBatteryStateByte.toInt()
                 )
             }.blockingGet()
         } catch (e: Exception) {
@@ -164,8 +163,8 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                     val entry = it.logEntry as LogEntry
                     // A new formatter is built per entry.
                     val formatter = LogEntryFormatter3(resources)
-                    val timestamp = entry.timestamp.toDate()
-                    results.add(ActivityLogEntry(timestamp = timestamp, name = formatter.getName(entry), action = formatter.getAction(entry), state = formatter.getState(entry)?.text))
+                    val timestamp = entry.timestamp2.toDate()
+                    results.add(ActivityLogEntry(timestamp = timestamp, name = formatter.getTitle(entry), action = formatter.getMessage(entry), error = formatter.getText(entry)?.title))
                 }
             }
             // Results keep the order in which the door emitted the entries.

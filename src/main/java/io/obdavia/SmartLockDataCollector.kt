@@ -71,9 +71,9 @@ class SmartLockDataCollector(
                                 val mapper = SmartLockLogMapper(resources)
                                 val entry = ActivityLogEntry(
                                     logEntry.timestamp2.toDate(),
+                                    mapper.getTitle(logEntry),
                                     mapper.getMessage(logEntry),
-                                    mapper.getDescription(logEntry),
-                                    mapper.getLogText(logEntry)?.text
+                                    mapper.getText(logEntry)?.title
                                 )
                                 this.add(entry)
                             }
@@ -99,75 +99,73 @@ class SmartLockDataCollector(
                 val config = keyturnerService.readConfig(authorization, false).blockingGet()
 
                 val result1 = BasicConfiguration(
-                    config.firmwareCount,
+                    config.nukiId,
                     config.localNameOrNameIfNull,
                     config.latitude.toFloat(),
                     config.longitude.toFloat(),
-                    config.lockType.ordinal,
+                    BooleanInts.toInt(config.autoUnlatch),
+                    BooleanInts.toInt(config.isPairingEnabled),
+                    BooleanInts.toInt(config.isButtonEnabled),
                     BooleanInts.toInt(config.isLedEnabled),
-                    BooleanInts.toInt(config.isSingleButtonEnabled),
-                    BooleanInts.toInt(config.isDoubleButtonEnabled),
-                    config.soundLevel,
-                    config.pairingCount,
-                    config.pinService,
-                    BooleanInts.toInt(config.createdAt),
-                    config.unlockCount,
-                    config.batteryCritical,
-                    config.flags,
-                    config.version,
-                    config.count,
-                    BooleanInts.toInt(config.isAutoLockPaused),
+                    config.ledBrightness.toInt(),
+                    config.timezoneOffset,
+                    config.autoDst,
+                    BooleanInts.toInt(config.hasFob()),
+                    config.fobActionOne,
+                    config.fobActionTwo,
+                    config.fobActionThree,
+                    config.singleLock.toInt(),
+                    config.advertisingMode?.toInt() ?: 0,
+                    BooleanInts.toInt(config.hasKeypad()),
                     VersionFormatter.format(config.currentFirmwareVersion),
-                    config.currentHardwareRevision.take(2)
-                        .map { it.toInt() and 0xFF }
-                        .joinToString("."),
-                    config.stepCount,
-                    config.pinState,
-                    config.faultCount,
-                    config.versionCode,
-                    config.pinType.ordinal,
-                    config.pinByte
+                    config.hardwareRevision.toString(),
+                    config.homekitState,
+                    config.timezoneId,
+                    config.deviceType,
+                    config.productVariant,
+                    (config.keypadType ?: KeypadType.UNKNOWN).ordinal,
+                    config.matterState.toInt()
                 )
 
                 val result2 = SmartLockAdvancedConfiguration(
-                    config.maxSteps,
-                    config.boolState,
-                    config.timeoutValue,
-                    config.autoLockTimeout,
-                    config.unlatchTimeout,
-                    config.calibrationSpeed,
-                    config.lockDelayValue,
-                    config.unlockDelayValue,
-                    BooleanInts.toInt(config.nightmodeStart),
-                    config.buttonAction,
-                    BooleanInts.toInt(config.detachedFlag),
-                    config.batteryTypeValue,
-                    config.autoBatteryType,
-                    BooleanInts.toInt(config.isNightmodeEnabled),
-                    BooleanInts.toInt(config.isLockNGoEnabled),
-                    config.nightmodeStartTime,
+                    config.lockedPosition - config.unlockedPosition,
+                    config.unlockedPosition.toInt(),
+                    config.lockedPosition.toInt(),
+                    config.singleLockedDegrees.toInt(),
+                    config.neutralPosition.toInt(),
                     config.lockNGoTimeout,
-                    BooleanInts.toInt(config.nightmodeAutoUnlock),
+                    BooleanInts.toInt(config.isSingleButtonPressEnabled),
+                    config.doubleButtonAction,
+                    BooleanInts.toInt(config.isDetachedCylinder),
+                    config.batteryType,
+                    BooleanInts.toInt(config.isBatteryTypeAutoDetect),
+                    config.unlatchDuration,
+                    config.autoLockDelay,
+                    BooleanInts.toInt(config.isAutoUnlockDisabled),
+                    BooleanInts.toInt(config.isNightModeEnabled),
+                    config.nightModeStart,
+                    config.nightModeEnd,
+                    BooleanInts.toInt(config.nightModeEnableAutoLock),
+                    BooleanInts.toInt(config.nightModeDisableAutoUnlock),
+                    BooleanInts.toInt(config.immediateLock == true),
                     BooleanInts.toInt(config.isAutoLockEnabled),
-                    BooleanInts.toInt(config.isImmediateAutoLock),
-                    BooleanInts.toInt(config.isAutoUpdateEnabled),
-                    BooleanInts.toInt(config.boolStateB),
-                    BooleanInts.toInt(config.speedValue)
+                    BooleanInts.toInt(config.isImmediateAutoLockEnabled == true),
+                    BooleanInts.toInt(config.isAutoUpdateEnabled)
                 )
 
                 val result3 = DoorSensorConfig(
                     BooleanInts.toInt(authorization.securityLevel != -1),
-                    authorization.doorAjarTimeout,
-                    BooleanInts.toInt(authorization.doorSensor),
-                    BooleanInts.toInt(authorization.pinStatusValue)
+                    authorization.doorAjarDelay,
+                    BooleanInts.toInt(authorization.doorSensor == true),
+                    BooleanInts.toInt(authorization.pinStatusValue == true)
                 )
 
                 // A failure here is logged and yields null, so the rest of the configuration is
                 // still returned.
                 val result4 = try {
                     logger.debug("fetching wifi config")
-                    keyturnerService.readWifiConfig(authorization, securityPin)
-                        .map { WifiConfig(it.ssid, it.type, it.passphrase) }
+                    keyturnerService.readWifiConfigForMigration(authorization, securityPin)
+                        .map { WifiConfig(it.ssid, it.type.toInt(), it.password) }
                         .blockingGet()
                 } catch (ex: Exception) {
                     logger.warn("wifi config could not be retrieved")
@@ -183,7 +181,7 @@ class SmartLockDataCollector(
                                 it.hostName,
                                 it.userName,
                                 BooleanInts.toInt(it.secureConnection),
-                                BooleanInts.toInt(it.isAutoDiscovery),
+                                BooleanInts.toInt(it.autoDiscovery),
                                 BooleanInts.toInt(it.lockingEnabled),
                                 it.password
                             )
@@ -202,12 +200,12 @@ class SmartLockDataCollector(
                         keyturnerService.requestKeypadConfig(authorization, DeviceInfo3(), false)
                             .map {
                                 KeypadConfig(
-                                    it.keypadId,
-                                    it.keypadName,
-                                    it.firmwareVersion,
-                                    it.hardwareRevision,
-                                    it.batteryLevel?.toInt(),
-                                    it.signalStrength?.toInt()
+                                    it.ledMode,
+                                    it.ledBrightness,
+                                    BooleanInts.toInt(it.configThird.toInt() != 0),
+                                    it.configThird.toInt(),
+                                    it.configFourth.toInt(),
+                                    null
                                 )
                             }
                             .blockingGet()
@@ -228,7 +226,7 @@ class SmartLockDataCollector(
                     result5,
                     result6,
                     result3,
-                    getDeviceStatus()
+                    keyturnerService.readDeviceStatus(authorization).blockingGet()
                 )
             } catch (ex: Exception) {
                 logger.error("failed at configs " + ex.message)
@@ -258,28 +256,28 @@ class SmartLockDataCollector(
                 )
                     .map {
                         GeneralStatistics(
-                            it.periodCount,
+                            it.version,
                             try {
-                                dateFormat.parse(it.firstDate)
+                                dateFormat.parse(it.firstCalibration)
                             } catch (ex: Exception) {
                                 null
                             },
-                            it.lockCountValue,
-                            it.unlockCountValue,
-                            it.errorCountValue,
+                            it.calibrationCount,
+                            it.lockActionCount,
+                            it.unlatchCount,
                             try {
-                                timestampFormat.parse(it.lastDate)
+                                timestampFormat.parse(it.lastRebootDate)
                             } catch (ex: Exception) {
                                 null
                             },
                             try {
-                                timestampFormat.parse(it.firstDate)
+                                timestampFormat.parse(it.firstCalibration)
                             } catch (ex: Exception) {
                                 null
                             },
-                            it.failCount,
-                            it.rebootCount,
-                            it.uptime
+                            it.initialBatteryVoltage,
+                            it.numActionsDuringBatteryCycle,
+                            it.numUnexpectedReboots
                         )
                     }.blockingGet()
 
@@ -297,25 +295,25 @@ class SmartLockDataCollector(
                             if (it is DailyStatisticsEvent) {
                                 val entry = DailyStatistic(
                                     dateFormat.parse(it.label),
-                                    it.lockState,
-                                    it.unlockCount,
-                                    it.lockCount,
-                                    it.autoLockCount,
-                                    it.doorOpenCount,
-                                    it.manualUnlockCount,
-                                    it.unlockCount,
-                                    it.bleUnlockCount,
-                                    it.fobUnlockCount,
-                                    it.failedCount,
-                                    it.tamperCount,
-                                    it.errorCount,
-                                    it.rebootCount,
-                                    it.dayOfWeek,
-                                    it.hour,
-                                    it.minute,
-                                    it.durationSeconds,
-                                    it.batteryLevel,
-                                    it.temperature,
+                                    it.lockState.toInt(),
+                                    it.unlockCount.toInt(),
+                                    it.lockCount.toInt(),
+                                    it.autoLockCount.toInt(),
+                                    it.doorOpenCount.toInt(),
+                                    it.manualUnlockCount.toInt(),
+                                    it.keypadUnlockCount.toInt(),
+                                    it.bleUnlockCount.toInt(),
+                                    it.fobUnlockCount.toInt(),
+                                    it.failedCount.toInt(),
+                                    it.tamperCount.toInt(),
+                                    it.errorCount.toInt(),
+                                    it.rebootCount.toInt(),
+                                    it.dayOfWeek.toInt(),
+                                    it.hour.toInt(),
+                                    it.minute.toInt(),
+                                    it.durationSeconds.toInt(),
+                                    it.batteryLevel.toInt(),
+                                    it.temperature.toInt(),
                                     it.totalSeconds,
                                     it.totalEvents,
                                     it.uptimeSeconds
@@ -362,29 +360,29 @@ class SmartLockDataCollector(
                             // kept.
                             logger.info("INTERNAL LOG: $it")
                             if (it is InternalLogEntryReceivedEvent) {
-                                val entry = it.logEntry
+                                val entry = it.internalLogEntry
                                 // Only battery report entries are kept. Other internal log entry
                                 // types are dropped.
                                 if (entry is BatteryReportInternalLogEntry) {
                                     val internalLogEntry = io.obdavia.InternalLogEntry(
-                                        entry.id,
+                                        entry.getIndex(),
                                         entry.getTimestamp()?.toDate(),
-                                        entry.status,
-                                        entry.voltage,
-                                        entry.current,
-                                        entry.minVoltage,
-                                        entry.maxVoltage,
-                                        entry.charge,
-                                        entry.capacity,
-                                        BooleanInts.toInt(entry.isCharging),
-                                        BooleanInts.toInt(entry.isConnected),
-                                        entry.cycles,
-                                        entry.duration,
-                                        entry.health,
-                                        entry.level,
-                                        entry.getSource(),
-                                        entry.endTime,
-                                        entry.flags
+                                        entry.getType(),
+                                        entry.getLockAction(),
+                                        entry.getTrigger(),
+                                        entry.getFlags(),
+                                        entry.getCompletionStatus2(),
+                                        entry.getBatteryDrain(),
+                                        entry.getBatteryVoltage(),
+                                        BooleanInts.toInt(entry.getBatteryStateCritical()),
+                                        BooleanInts.toInt(entry.getBatteryCharging()),
+                                        entry.getBatteryPercent(),
+                                        entry.getStartVoltage(),
+                                        entry.getLowestVoltage(),
+                                        entry.getLockDistance(),
+                                        entry.getMaxTurnCurrent(),
+                                        entry.getAverageCurrent(),
+                                        entry.getBatteryResistance()
                                     )
                                     internalLogs.add(internalLogEntry)
                                 }
@@ -416,7 +414,7 @@ class SmartLockDataCollector(
             try {
                 keyturnerService.readKeyturnerState(authorization, false)
                     .map {
-                        KeyturnerState(
+                        KeyturnerStatus(
                             it.nukiState,
                             it.lockState,
                             it.trigger,

@@ -56,7 +56,7 @@ class SupportTicketBuilder(
     var name: String? = null
     var email: String? = null
     var product: Authorization? = null
-    val deviceStub: DeviceStub? = null
+    val deviceStub: ProductEntry? = null
     var device: ProductEntry? = null
     var subject: String? = null
     var description: String? = null
@@ -293,7 +293,7 @@ class SupportTicketBuilder(
         // A known device takes precedence; otherwise the label from the authorization type is
         // used, which may be empty.
         device?.let {
-            val deviceField = CustomField(DEVICE_FIELD, it.productTag())
+            val deviceField = CustomField(DEVICE_FIELD, it.label())
             request.customFields.add(request.customFields.size, deviceField)
         } ?: run {
             val deviceField = CustomField(DEVICE_FIELD, productValue)

@@ -20,7 +20,7 @@ import io.obdavia.DoorService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OpenerDataCollector
 import io.obdavia.Preferences
-import io.obdavia.ReportData
+import io.obdavia.DeviceDataReport
 import io.obdavia.ResourceIds
 import io.obdavia.SmartDoorDataCollector
 import io.obdavia.SmartLockDataCollector
@@ -103,7 +103,7 @@ class DataReportViewModel(
         }
     }
 
-    private suspend fun createDeviceDataFile(context: Context, reportData: ReportData, fileName: String): File {
+    private suspend fun createDeviceDataFile(context: Context, reportData: DeviceDataReport, fileName: String): File {
         return withContext(ioDispatcher) {
             val jsonRep = gson.toJson(reportData)
             val cachePath = File(context.cacheDir, context.getString(ResourceIds.report_cache_dir_name))
@@ -206,7 +206,7 @@ class DataReportViewModel(
 
                 // The report is stamped with the time collection ended, not when it started.
                 val now = Date()
-                val reportData = ReportData(now, activityLog, internalReports, configuration, status)
+                val reportData = DeviceDataReport(now, activityLog, internalReports, configuration, status)
                 val reportDataFile = context.getString(ResourceIds.report_report_json_file_name, getModelName(nukiId))
                 val deviceDataFile = createDeviceDataFile(context, reportData, reportDataFile)
                 // The two log files may not exist for this device; createZipFile skips missing

@@ -90,7 +90,7 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
             result.add(DeviceList2.FooterItem(footerText))
         }
         // Hand the unpaired authorizations to the base fragment
-        this.setAuthorizations(unpairedAuthorizations)
+        this.updateAuthorizations(unpairedAuthorizations)
         return result
     }
 
