@@ -35,9 +35,11 @@ import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 
@@ -47,24 +49,24 @@ val BatteryHeight = 20.dp
 @Composable
 fun Battery(modifier: Modifier = Modifier, batteryInfo: BatteryLevel) {
     var iconState by remember {
-        mutableStateOf<BatteryIconState?>(null)
+        mutableStateOf<LevelResult?>(null)
     }
     // Recomputes the icon state each time batteryInfo changes; the state stays null until this
     // first runs, so nothing is drawn on the first frame.
     LaunchedEffect(batteryInfo) {
         if (batteryInfo.isUnknown) {
-            iconState = UnknownState
+            iconState = OfflineLevelResult
         } else {
             if (batteryInfo.isCharging) {
-                iconState = ChargingState(batteryInfo.level)
+                iconState = ChargingLevelResult(batteryInfo.level)
             } else if (batteryInfo.isLowBattery) {
                 val lvl = batteryInfo.level
                 // A low battery at or below 11%, or with no known level, is drawn as the empty
                 // icon instead of a partial fill.
                 iconState = if (lvl != null && lvl > 0.11f) {
-                    LowLevelState(lvl)
+                    LowLevelResult(lvl)
                 } else {
-                    EmptyState
+                    DepletedLevelResult
                 }
             } else {
                 iconState = OkLevelResult(batteryInfo.level)
@@ -83,23 +85,23 @@ fun Battery(modifier: Modifier = Modifier, batteryInfo: BatteryLevel) {
 }
 
 @Composable
-fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
-    val isUnknown = state is UnknownState
+fun BatteryIcon(state: LevelResult, modifier: Modifier = Modifier) {
+    val isUnknown = state is OfflineLevelResult
     val tint = when (state) {
-        is LowLevelState -> LowBatteryColor
-        is OkLevelResult -> jP.b.i()
-        EmptyState -> EmptyBatteryColor
-        UnknownState -> jP.b.g()
-        is ChargingState -> jP.b.i()
+        is LowLevelResult -> WarningColor
+        is OkLevelResult -> NukiColors.defaultColor()
+        DepletedLevelResult -> ErrorColor
+        OfflineLevelResult -> NukiColors.defaultColor()
+        is ChargingLevelResult -> NukiColors.defaultColor()
     }
     // Missing levels fall back per state: 20% for low, full for ok and charging. Empty draws full
     // so its icon sits on a complete fill.
     val level = when (state) {
-        is LowLevelState -> state.level ?: 0.2f
+        is LowLevelResult -> state.level ?: 0.2f
         is OkLevelResult -> state.level ?: 1.0f
-        EmptyState -> 1.0f
-        UnknownState -> 0.0f
-        is ChargingState -> state.level ?: 1.0f
+        DepletedLevelResult -> 1.0f
+        OfflineLevelResult -> 0.0f
+        is ChargingLevelResult -> state.level ?: 1.0f
     }
     // The percent text animates toward lvl, which is only updated by the LaunchedEffect below, so
     // the number can lag one composition behind the fill.
@@ -129,7 +131,7 @@ fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
                 drawContent()
                 val canvas = drawContext.canvas
                 when (state) {
-                    is OkLevelResult, is LowLevelState -> {
+                    is OkLevelResult, is LowLevelResult -> {
                         val paint = Paint().asFrameworkPaint()
                         paint.apply {
                             isAntiAlias = true
@@ -151,7 +153,7 @@ fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
                         canvas.nativeCanvas.drawText(txt, x, y, paint)
                     }
 
-                    EmptyState -> {
+                    DepletedLevelResult -> {
                         drawIconPairOnCanvas(
                             canvas,
                             ContextCompat.getDrawable(context, R.drawable.battery_empty),
@@ -159,7 +161,7 @@ fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
                         )
                     }
 
-                    is ChargingState -> {
+                    is ChargingLevelResult -> {
                         drawIconPairOnCanvas(
                             canvas,
                             ContextCompat.getDrawable(context, R.drawable.battery_charge),
@@ -168,7 +170,7 @@ fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
                     }
 
                     // The unknown state draws only the background, dimmed to 30% alpha above.
-                    UnknownState -> {}
+                    OfflineLevelResult -> {}
                 }
             },
         contentAlignment = Alignment.Center
@@ -198,7 +200,7 @@ fun BatteryIcon(state: BatteryIconState, modifier: Modifier = Modifier) {
                         val w = size.width * animatedFill
                         val h = size.height
                         clipRect(0f, 0f, w, h, ClipOp.Intersect) {
-                            drawContent()
+                            this@drawWithContent.drawContent()
                         }
                     }
             )
@@ -271,3 +273,7 @@ fun ContentDrawScope.drawIconPairOnCanvas(
         }
     }
 }
+
+/** The given size in dp as a text size (sp) at the current density. */
+@Composable
+private fun dpToSp(dp: Int): TextUnit = with(LocalDensity.current) { dp.dp.toSp() }
