@@ -3272,4 +3272,20 @@ public class Authorization {
     /** The remaining leave-home (lock 'n' go) timer and ring-to-open timer the device reported (-1: none). */
     public int leaveHomeTimer = -1;
     public int ringToOpenTimer = -1;
+    public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
+    /** The locking rotation setting (0..4, its position in the rotation names); -1 while not known. */
+    public int lockingRotation = -1;
+    /** The uuid with all but its last 4 characters replaced by '*' (for logs and reports); null without uuid. */
+    public String getMaskedUuid() {
+        if (uuid == null) return null;
+        String text = uuid.toString();
+        int keep = Math.min(4, text.length());
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < text.length() - keep; i++) masked.append('*');
+        return masked.append(text.substring(text.length() - keep)).toString();
+    }
+    /** The modern smart locks pair the external door sensor accessory. */
+    public boolean supportsExternalDoorSensor() {
+        return Authorization2.create(this) instanceof Authorization2.ModernAuthorization;
+    }
 }

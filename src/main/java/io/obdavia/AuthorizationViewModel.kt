@@ -48,4 +48,12 @@ class AuthorizationViewModel : BaseViewModel() {
             hasAuthorizations.setValue(false)
         }
     }
+
+    /** The smart locks that can take an external door sensor and already have one paired. */
+    fun getPairedAuthorizations(): List<Authorization> =
+        AuthorizationStore.getAllSorted(true).filter { it.supportsExternalDoorSensor() && it.isDoorSensorPaired }
+
+    /** The smart locks that can take an external door sensor but have none paired yet. */
+    fun getUnpairedAuthorizations(): List<Authorization> =
+        AuthorizationStore.getAllSorted(true).filter { it.supportsExternalDoorSensor() && !it.isDoorSensorPaired }
 }
