@@ -348,6 +348,8 @@ sealed class Authorization2 {
                 data.isAutoUnlockEnabled() && (data.getLockId() == 65535 || data.getLockId() == 262144)
         }
 
+        /** In-home delivery opens the door remotely, so it needs remote access and the extended features. */
+        fun supportsInHomeDelivery(): Boolean = supportsRemoteAccess && supportsExtendedFeatures
     }
 
     class RawAuthorization(val rawData: Any) : Authorization2()

@@ -56,16 +56,16 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               // DoorSensorSetMagnetSensorCalibrationStateResult;
                                                               // any other result type throws a ClassCastException.
                                                               val result = it.result as DoorSensorSetMagnetSensorCalibrationStateResult
-                                                              if (result.isMagnetBroken) {
+                                                              if (result.magnetDetected) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN))
                                                                   return@subscribeBy
-                                                              } else if (result.isMagnetNotMounted) {
+                                                              } else if (result.calibrationRunning) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED))
                                                                   return@subscribeBy
-                                                              } else if (result.isMagnetTooCloseOrTooFar) {
+                                                              } else if (result.calibrationDone) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR))
                                                                   return@subscribeBy
-                                                              } else if (result.isMeasurementDistorted) {
+                                                              } else if (result.calibrationFailed) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED))
                                                                   return@subscribeBy
                                                               }
@@ -97,8 +97,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
 
         // Calibration mode is set first, then the state is read back, so FINISHED is posted only
         // after both calls succeed; either error posts FAILED.
-        val single = keyturnerService.setCalibrationMode(authorization, securityPin, enable, true)
-                .toCompletable()
+        val single = keyturnerService.setDoorSensorCalibrationState(authorization, securityPin, if (enable) 1 else 0)
                 .andThen(keyturnerService.readKeyturnerState(authorization, true))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())

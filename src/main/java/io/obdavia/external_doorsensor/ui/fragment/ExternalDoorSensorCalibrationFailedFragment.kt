@@ -137,13 +137,13 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
             )
             binding.descriptionText.isClickable = false
         } else {
-            if (viewModel.calibrationResult.value!!.isNotCalibrated()) {
+            if (viewModel.calibrationResult.value!!.calibrationDone) {
                 binding.titleText.setText(io.obdavia.StringIds.notCalibratedTitle)
                 binding.descriptionText.setText(io.obdavia.StringIds.notCalibratedDescription)
                 binding.hintText.setVisibility(View.GONE)
                 binding.descriptionText.isClickable = false
             } else {
-                if (viewModel.calibrationResult.value!!.isExternalSensorNotMounted()) {
+                if (viewModel.calibrationResult.value!!.calibrationRunning) {
                     binding.titleText.setText(
                         io.obdavia.StringIds.sensorNotMountedTitle
                     )
@@ -155,7 +155,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
                     binding.sensorImage.setImageResource(io.obdavia.DrawableIds.sensorNotMounted)
                     binding.descriptionText.setOnClickListener { onFirstHelpClick(it) }
                 } else {
-                    if (viewModel.calibrationResult.value!!.isExternalSensorDefect()) {
+                    if (viewModel.calibrationResult.value!!.magnetDetected) {
                         binding.titleText.setText(
                             io.obdavia.StringIds.sensorDefectTitle
                         )
