@@ -43,10 +43,11 @@ import io.obdavia.GlanceWidgetScreen
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.PrimaryButton
 import io.obdavia.R
+import io.obdavia.HtmlTextHelper
 import io.obdavia.SettingItem
 import io.obdavia.SettingsItemComponent
-import io.obdavia.SettingsItemTypeA
-import io.obdavia.SettingsItemTypeB
+import io.obdavia.ActionSetting
+import io.obdavia.SwitchSetting
 import io.obdavia.SettingActionSwitch
 import io.obdavia.SettingsTitle
 import io.obdavia.StringResourceText
@@ -137,11 +138,11 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                     options.forEach { option ->
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(option.name),
-                                icon = option.icon ?: 0,
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, option.selectionName),
+                                icon = option.selectionIcon ?: 0,
                                 indicator = R.color.selector_option_color,
                                 onClick = { option.action() },
-                                toggleState = if (option.selected) {
+                                toggleState = if (option.isSelected) {
                                     R.drawable.ic_selected
                                 } else {
                                     // 0 leaves unselected options without a toggle drawable.
@@ -166,24 +167,24 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                 .wrapContentHeight()
         ) {
             val settings = viewModel.settingsState.collectAsState()
-            // Only SettingsItemTypeA and SettingsItemTypeB are drawn. Any other setting type is
+            // Only ActionSetting and SwitchSetting rows are drawn. Any other setting type is
             // silently skipped.
             settings.value.forEach { setting ->
                 when (setting) {
-                    is SettingsItemTypeA -> {
+                    is ActionSetting -> {
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(setting.title),
-                                subtitle = getString(setting.subtitle),
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.title),
+                                subtitle = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.value),
                                 onClick = { setting.onClick() },
                             )
                         )
                     }
 
-                    is SettingsItemTypeB -> {
+                    is SwitchSetting -> {
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(setting.title),
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.title),
                                 switch = SettingActionSwitch(
                                     isChecked = setting.checked,
                                     onCheckedChange = { setting.onClick() },

@@ -1,6 +1,6 @@
 package io.obdavia.glance_widget.configuration.viewmodel
 
-import io.obdavia.ActionItem
+import io.obdavia.SelectionOption
 import io.obdavia.ActionSetting
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
@@ -15,15 +15,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SelectionTarget
-import io.obdavia.SettingItem
-import io.obdavia.StateFlow
+import io.obdavia.WidgetSettingItem
+import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.SwitchSetting
 import io.obdavia.TextResource
 import io.obdavia.WidgetAction
 import io.obdavia.WidgetConfig
-import io.obdavia.WidgetConfiguration
 import io.obdavia.WidgetConfigurationSelectorData
-import io.obdavia.WidgetPreview
 import io.obdavia.WidgetStateStore
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -41,11 +39,11 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     private val _confirmationState = MutableStateFlow(false)
     val confirmationState: StateFlow<Boolean>
         get() = _confirmationState
-    private val _previewState = MutableStateFlow<WidgetPreview?>(null)
-    val previewState: StateFlow<WidgetPreview?>
+    private val _previewState = MutableStateFlow<WidgetConfig?>(null)
+    val previewState: StateFlow<WidgetConfig?>
         get() = _previewState
-    private val _settingsState = MutableStateFlow<ArrayList<SettingItem>>(arrayListOf())
-    val settingsState: StateFlow<ArrayList<SettingItem>>
+    private val _settingsState = MutableStateFlow<ArrayList<WidgetSettingItem>>(arrayListOf())
+    val settingsState: StateFlow<ArrayList<WidgetSettingItem>>
         get() = _settingsState
     private val _selectorState = MutableStateFlow<WidgetConfigurationSelectorData?>(null)
     val selectorState: StateFlow<WidgetConfigurationSelectorData?>
@@ -84,9 +82,9 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      * With no device selected (-1), only the device picker row is produced; action and
      * confirmation rows need a selected device.
      */
-    private suspend fun generateSettingsForDevice(): ArrayList<SettingItem> = withContext(ioDispatcher) {
+    private suspend fun generateSettingsForDevice(): ArrayList<WidgetSettingItem> = withContext(ioDispatcher) {
         if (selectedNukiId == -1) {
-            return@withContext arrayListOf<SettingItem>(
+            return@withContext arrayListOf<WidgetSettingItem>(
                 ActionSetting(
                     TextResource(ResourceIds.deviceLabel),
                     TextResource(ResourceIds.noDeviceSelectedLabel),
@@ -95,7 +93,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
                 },
             )
         }
-        val items = arrayListOf<SettingItem>()
+        val items = arrayListOf<WidgetSettingItem>()
         val deviceName = AuthorizationStore.getById(selectedNukiId).localNameOrNameIfNull
         items.add(
             ActionSetting(
@@ -146,7 +144,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      * Offers only OPEN and NONE; the selected flag marks whichever of the two matches the action
      * already set on the given side.
      */
-    private fun buildDeviceActionList(type: SelectionTarget): ArrayList<ActionItem> {
+    private fun buildDeviceActionList(type: SelectionTarget): ArrayList<SelectionOption> {
         val activeAction = when (type) {
             SelectionTarget.ACTION_LEFT -> actionState.leftAction
             SelectionTarget.ACTION_RIGHT -> actionState.rightAction
@@ -154,7 +152,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         }
 
         val openAction = WidgetAction.OPEN
-        val openItem = ActionItem(
+        val openItem = SelectionOption(
             TextResource(openAction.getActionNameRes(selectedNukiId)),
             openAction.getActionIconRes(selectedNukiId),
             activeAction == openAction,
@@ -163,7 +161,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         }
 
         val noneAction = WidgetAction.NONE
-        val noneItem = ActionItem(
+        val noneItem = SelectionOption(
             TextResource(noneAction.getActionNameRes(selectedNukiId)),
             noneAction.getActionIconRes(selectedNukiId),
             activeAction == noneAction,
@@ -179,8 +177,8 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      * RING_TO_OPEN and NONE, any other mode gives all three. A device that is not a
      * LockAuthorization yields an empty list.
      */
-    private fun buildOpenOnlyActions(type: SelectionTarget): ArrayList<ActionItem> {
-        val actions = arrayListOf<ActionItem>()
+    private fun buildOpenOnlyActions(type: SelectionTarget): ArrayList<SelectionOption> {
+        val actions = arrayListOf<SelectionOption>()
         val activeAction = when (type) {
             SelectionTarget.ACTION_LEFT -> actionState.leftAction
             SelectionTarget.ACTION_RIGHT -> actionState.rightAction
@@ -191,14 +189,14 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
             is Authorization2.LockAuthorization -> {
                 when (device.openMode) {
                     Authorization2.LockAuthorization.OpenMode.OPEN_ONLY -> {
-                        val openItem = ActionItem(
+                        val openItem = SelectionOption(
                             TextResource(WidgetAction.OPEN.getActionNameRes(selectedNukiId)),
                             WidgetAction.OPEN.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.OPEN,
                         ) { applyAction(WidgetAction.OPEN, type) }
                         actions.add(openItem)
 
-                        val noneItem = ActionItem(
+                        val noneItem = SelectionOption(
                             TextResource(WidgetAction.NONE.getActionNameRes(selectedNukiId)),
                             WidgetAction.NONE.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.NONE,
@@ -208,14 +206,14 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
 
 
                     Authorization2.LockAuthorization.OpenMode.RTO_ONLY -> {
-                        val rtoItem = ActionItem(
+                        val rtoItem = SelectionOption(
                             TextResource(WidgetAction.RING_TO_OPEN.getActionNameRes(selectedNukiId)),
                             WidgetAction.RING_TO_OPEN.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.RING_TO_OPEN,
                         ) { applyAction(WidgetAction.RING_TO_OPEN, type) }
 
                         actions.add(rtoItem)
-                        val noneItem = ActionItem(
+                        val noneItem = SelectionOption(
                             TextResource(WidgetAction.NONE.getActionNameRes(selectedNukiId)),
                             WidgetAction.NONE.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.NONE,
@@ -224,20 +222,20 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
                     }
 
                     else -> {
-                        val openItem = ActionItem(
+                        val openItem = SelectionOption(
                             TextResource(WidgetAction.OPEN.getActionNameRes(selectedNukiId)),
                             WidgetAction.OPEN.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.OPEN,
                         ) { applyAction(WidgetAction.OPEN, type) }
                         actions.add(openItem)
-                        val rtoItem = ActionItem(
+                        val rtoItem = SelectionOption(
                             TextResource(WidgetAction.RING_TO_OPEN.getActionNameRes(selectedNukiId)),
                             WidgetAction.RING_TO_OPEN.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.RING_TO_OPEN,
                         ) { applyAction(WidgetAction.RING_TO_OPEN, type) }
                         actions.add(rtoItem)
 
-                        val noneItem = ActionItem(
+                        val noneItem = SelectionOption(
                             TextResource(WidgetAction.NONE.getActionNameRes(selectedNukiId)),
                             WidgetAction.NONE.getActionIconRes(selectedNukiId),
                             activeAction == WidgetAction.NONE,
@@ -259,7 +257,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      * OPEN is offered only for modern devices reporting isUsDeadbolt; UNLOCK, LOCK, LOCK_AND_GO
      * and NONE are always present, in that order.
      */
-    private fun buildKeypadLockActions(type: SelectionTarget): ArrayList<ActionItem> {
+    private fun buildKeypadLockActions(type: SelectionTarget): ArrayList<SelectionOption> {
         val device = Authorization2.factory.create(selectedNukiId)
         val activeAction = when (type) {
             SelectionTarget.ACTION_LEFT -> actionState.leftAction
@@ -267,15 +265,15 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
             else -> null
         }
 
-        val options = arrayListOf<ActionItem>()
-        val unlockActionItem = ActionItem(
+        val options = arrayListOf<SelectionOption>()
+        val unlockActionItem = SelectionOption(
             TextResource(WidgetAction.UNLOCK.getActionNameRes(selectedNukiId)),
             WidgetAction.UNLOCK.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.UNLOCK,
         ) { applyAction(WidgetAction.UNLOCK, type) }
         options.add(unlockActionItem)
 
-        val lockActionItem = ActionItem(
+        val lockActionItem = SelectionOption(
             TextResource(WidgetAction.LOCK.getActionNameRes(selectedNukiId)),
             WidgetAction.LOCK.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.LOCK,
@@ -283,7 +281,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         options.add(lockActionItem)
 
         if (device is Authorization2.ModernAuthorization && !device.notUsDeadbolt) {
-            val openActionItem = ActionItem(
+            val openActionItem = SelectionOption(
                 TextResource(WidgetAction.OPEN.getActionNameRes(selectedNukiId)),
                 WidgetAction.OPEN.getActionIconRes(selectedNukiId),
                 activeAction == WidgetAction.OPEN,
@@ -291,14 +289,14 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
             options.add(openActionItem)
         }
 
-        val lockAndGoItem = ActionItem(
+        val lockAndGoItem = SelectionOption(
             TextResource(WidgetAction.LOCK_AND_GO.getActionNameRes(selectedNukiId)),
             WidgetAction.LOCK_AND_GO.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.LOCK_AND_GO,
         ) { applyAction(WidgetAction.LOCK_AND_GO, type) }
         options.add(lockAndGoItem)
 
-        val noneItem = ActionItem(
+        val noneItem = SelectionOption(
             TextResource(WidgetAction.NONE.getActionNameRes(selectedNukiId)),
             WidgetAction.NONE.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.NONE,
@@ -313,43 +311,43 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     /**
      * Always offers UNLOCK, LOCK, OPEN, LOCK_AND_GO and NONE, in that order.
      */
-    private fun buildUnlockLockActions(type: SelectionTarget): ArrayList<ActionItem> {
+    private fun buildUnlockLockActions(type: SelectionTarget): ArrayList<SelectionOption> {
         val activeAction = when (type) {
             SelectionTarget.ACTION_LEFT -> actionState.leftAction
             SelectionTarget.ACTION_RIGHT -> actionState.rightAction
             else -> null
         }
 
-        val options = arrayListOf<ActionItem>()
-        val unlockActionItem = ActionItem(
+        val options = arrayListOf<SelectionOption>()
+        val unlockActionItem = SelectionOption(
             TextResource(WidgetAction.UNLOCK.getActionNameRes(selectedNukiId)),
             WidgetAction.UNLOCK.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.UNLOCK,
         ) { applyAction(WidgetAction.UNLOCK, type) }
         options.add(unlockActionItem)
 
-        val lockActionItem = ActionItem(
+        val lockActionItem = SelectionOption(
             TextResource(WidgetAction.LOCK.getActionNameRes(selectedNukiId)),
             WidgetAction.LOCK.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.LOCK,
         ) { applyAction(WidgetAction.LOCK, type) }
         options.add(lockActionItem)
 
-        val openActionItem = ActionItem(
+        val openActionItem = SelectionOption(
             TextResource(WidgetAction.OPEN.getActionNameRes(selectedNukiId)),
             WidgetAction.OPEN.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.OPEN,
         ) { applyAction(WidgetAction.OPEN, type) }
         options.add(openActionItem)
 
-        val lockAndGoItem = ActionItem(
+        val lockAndGoItem = SelectionOption(
             TextResource(WidgetAction.LOCK_AND_GO.getActionNameRes(selectedNukiId)),
             WidgetAction.LOCK_AND_GO.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.LOCK_AND_GO,
         ) { applyAction(WidgetAction.LOCK_AND_GO, type) }
         options.add(lockAndGoItem)
 
-        val noneItem = ActionItem(
+        val noneItem = SelectionOption(
             TextResource(WidgetAction.NONE.getActionNameRes(selectedNukiId)),
             WidgetAction.NONE.getActionIconRes(selectedNukiId),
             activeAction == WidgetAction.NONE,
@@ -525,7 +523,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
                 // A device counts as picked when its id equals the one currently selected; with -1
                 // no entry is marked.
                 val isPicked = device.isPending() == nukiId
-                return@map ActionItem(PlainText(deviceName), null, isPicked) {
+                return@map SelectionOption(PlainText(deviceName), null, isPicked) {
                     selectNukiDevice(device.isPending())
                 }
             }
@@ -546,7 +544,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      */
     private fun refreshScreenState() {
         viewModelScope.launch(ioDispatcher) {
-            _previewState.emit(WidgetPreview(selectedNukiId).apply {
+            _previewState.emit(WidgetConfig(selectedNukiId).apply {
                 leftAction = actionState.leftAction
                 rightAction = actionState.rightAction
             })
