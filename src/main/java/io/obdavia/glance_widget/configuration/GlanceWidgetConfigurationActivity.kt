@@ -36,7 +36,7 @@ import io.obdavia.AppTheme
 import io.obdavia.AppTopBar
 import io.obdavia.BaseActivity
 import io.obdavia.ButtonStyle
-import io.obdavia.GlanceStateHelper
+import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetScreen
@@ -50,7 +50,8 @@ import io.obdavia.ActionSetting
 import io.obdavia.SwitchSetting
 import io.obdavia.SettingActionSwitch
 import io.obdavia.SettingsTitle
-import io.obdavia.StringResourceText
+import io.obdavia.TextResource
+import io.obdavia.SettingActionTitle
 import io.obdavia.getString
 import io.obdavia.verticalScrollbar
 import io.obdavia.glance_widget.configuration.viewmodel.GlanceWidgetConfigurationActivityViewModel
@@ -100,7 +101,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         }
         Spacer(modifier = Modifier.fillMaxWidth().height(20.dp))
         SettingsTitle(
-            R.string.widget_configuration_settings_title,
+            SettingItem(title = getString(R.string.widget_configuration_settings_title), action = SettingActionTitle()),
             modifier = Modifier.padding(start = dimensionResource(R.dimen.title_start_padding))
         )
         Box(
@@ -128,9 +129,9 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             ) {
                 // Without a category name, the generic selector title is used.
                 val title = selectorState?.selectionCategoryName
-                    ?: StringResourceText(R.string.widget_configuration_selector_title)
+                    ?: TextResource(R.string.widget_configuration_selector_title)
                 SettingsTitle(
-                    title,
+                    SettingItem(title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, title), action = SettingActionTitle()),
                     modifier = Modifier.padding(start = dimensionResource(R.dimen.title_start_padding))
                 )
                 // The closing spacer is only shown together with the options
@@ -211,18 +212,16 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                 modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
                 topBar = {
                     AppTopBar(
-                        title = R.string.widget_configuration_title,
+                        titleRes = R.string.widget_configuration_title,
                         onBackClick = {
                             finish()
-                        },
-                        showBackButton = true
+                        }
                     )
                 },
                 bottomBar = {
                     if (!isLoading) {
                         PrimaryButton(
-                            R.string.widget_configuration_save,
-                            buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                            TextResource(R.string.widget_configuration_save),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
@@ -261,14 +260,14 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             // This shadows the coroutine scope on purpose. The helper gets the activity itself as
             // its context, not the CoroutineScope.
             val scope = this@GlanceWidgetConfigurationActivity
-            val glanceState = GlanceStateHelper.getGlanceState(
+            val glanceState = getAppWidgetState(
                 scope,
-                GlanceWidget.GlanceStateDefinition,
+                GlanceWidget.WidgetStateDefinition,
                 glanceStateManager.getGlanceIdBy(appWidgetID)
             )
             // This suspends on reading the stored glance state first, so the preferences reach the
             // view model some time after the UI is already composed.
-            viewModel.loadWidgetPreferences(glanceState.preferences)
+            viewModel.loadWidgetPreferences(glanceState.toMutablePreferences())
         }
     }
 
@@ -299,7 +298,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         val glanceWidgetUpdater = EntryPointAccessors.fromApplication(
             this,
             GlanceWidget.ActionEntryPoint::class.java,
-        ).actions
+        ).getActions()
 
         setContent {
             WidgetConfigurationScreen(glanceWidgetUpdater)

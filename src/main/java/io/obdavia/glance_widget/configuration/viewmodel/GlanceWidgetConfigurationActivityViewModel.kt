@@ -5,6 +5,7 @@ import io.obdavia.ActionSetting
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
+import io.obdavia.Event2
 import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
@@ -48,7 +49,11 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     private val _selectorState = MutableStateFlow<WidgetConfigurationSelectorData?>(null)
     val selectorState: StateFlow<WidgetConfigurationSelectorData?>
         get() = _selectorState
-    val closeEvent = MutableLiveData<Int?>()
+    val closeEvent = MutableLiveData<Event2<Int>>()
+    private val _loading = MutableStateFlow(false)
+    /** True while the configuration is being saved to the widget. */
+    val loading: StateFlow<Boolean>
+        get() = _loading
 
     init {
         viewModelScope.launch(ioDispatcher) {
@@ -362,9 +367,10 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
             // Without a resolved GlanceId nothing is saved and no close event is posted.
             val widget = glanceWidget ?: return@launch
 
+            _loading.emit(true)
             updater.reconfigureWidget(widget, actionState)
             // postValue is used because this runs on the IO dispatcher, not the main thread.
-            closeEvent.postValue(-1)
+            closeEvent.postValue(Event2(-1))
         }
     }
 
