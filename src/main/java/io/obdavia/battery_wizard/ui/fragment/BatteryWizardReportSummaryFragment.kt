@@ -37,12 +37,12 @@ class BatteryWizardReportSummaryFragment : BaseFragment() {
         // A missing authorization skips the Wi-Fi override, and the report loads without it.
         AuthorizationStore.getById(bleAddress)?.let { authorization ->
             (Authorization2.create(authorization) as? Authorization2.Tracked)?.let {
-                authorization.stateCode?.wifiStatus?.let {
+                authorization.wifiConnectionState?.wifiStatus?.let {
                     if (it != WifiConnectionState.WifiStatus.DISABLED) {
                         // This writes the Wi-Fi quality value into batteryLevelLiveData, which is
                         // the value the Wi-Fi row below reads. It is skipped when the Wi-Fi status
                         // is disabled or null.
-                        reportViewModel.batteryLevelLiveData.value = authorization.stateCode?.wifiQuality
+                        reportViewModel.batteryLevelLiveData.value = authorization.wifiConnectionState?.wifiQuality?.toInt()
                     }
                 }
             }
