@@ -3288,4 +3288,8 @@ public class Authorization {
     public boolean supportsExternalDoorSensor() {
         return Authorization2.create(this) instanceof Authorization2.ModernAuthorization;
     }
+    /** A web account is stored for the device. */
+    public boolean hasAccess() {
+        return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
+    }
 }
