@@ -3253,4 +3253,43 @@ public class Authorization {
     public boolean isNightModeBuzzer() { return nightModeBuzzer; }
 
     public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
+    // The device state values the state updater (DeviceStateUpdater) keeps from state events and results.
+    /** The last state read failed because the device did not accept this authorization. */
+    public boolean authorizationError = false;
+    /** The keypad's and the door sensor's battery state as the last state event reported them. */
+    public boolean keypadBatteryCritical = false;
+    public boolean doorSensorBatteryCritical = false;
+    public boolean doorSensorBatterySupported = false;
+    /** When a critical battery notification was last posted for the device, its keypad and its door sensor (ms; 0: never). */
+    public long batteryNotifiedTime = 0L;
+    public long keypadBatteryNotifiedTime = 0L;
+    public long doorSensorBatteryNotifiedTime = 0L;
+    /** The MQTT status and Thread states the last state event reported (null: not reported). */
+    public Byte mqttStatus = null;
+    public byte threadStates = 0;
+    /** The newest config count the device reported (-1: none yet). */
+    public int newestConfigCount = -1;
+    /** The remaining leave-home (lock 'n' go) timer and ring-to-open timer the device reported (-1: none). */
+    public int leaveHomeTimer = -1;
+    public int ringToOpenTimer = -1;
+    public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
+    /** The locking rotation setting (0..4, its position in the rotation names); -1 while not known. */
+    public int lockingRotation = -1;
+    /** The uuid with all but its last 4 characters replaced by '*' (for logs and reports); null without uuid. */
+    public String getMaskedUuid() {
+        if (uuid == null) return null;
+        String text = uuid.toString();
+        int keep = Math.min(4, text.length());
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < text.length() - keep; i++) masked.append('*');
+        return masked.append(text.substring(text.length() - keep)).toString();
+    }
+    /** The modern smart locks pair the external door sensor accessory. */
+    public boolean supportsExternalDoorSensor() {
+        return Authorization2.create(this) instanceof Authorization2.ModernAuthorization;
+    }
+    /** A web account is stored for the device. */
+    public boolean hasAccess() {
+        return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
+    }
 }

@@ -348,6 +348,8 @@ sealed class Authorization2 {
                 data.isAutoUnlockEnabled() && (data.getLockId() == 65535 || data.getLockId() == 262144)
         }
 
+        /** In-home delivery opens the door remotely, so it needs remote access and the extended features. */
+        fun supportsInHomeDelivery(): Boolean = supportsRemoteAccess && supportsExtendedFeatures
     }
 
     class RawAuthorization(val rawData: Any) : Authorization2()
@@ -431,7 +433,7 @@ sealed class Authorization2 {
         }
     }
 
-    class RegionalAuthorizationEu(data: Authorization) : RegionalAuthorization(data)
+    class RegionalAuthorizationEu(data: Authorization) : RegionalAuthorization(data), WithoutFingerprint
 
     class DoorSensorAuthorizationAlt(data: Authorization) :
         DoorSensorBaseAuthorization(data) {
@@ -524,4 +526,7 @@ sealed class Authorization2 {
     class TimedModeTwoAuthorization(data: Authorization) : TimedBaseAuthorization(data)
 
     class TimedModeZeroAuthorization(data: Authorization) : TimedBaseAuthorization(data)
+
+    /** The lock models with neither a door sensor nor fingerprint support (the EU regional lock). */
+    interface WithoutFingerprint
 }

@@ -36,20 +36,22 @@ import io.obdavia.AppTheme
 import io.obdavia.AppTopBar
 import io.obdavia.BaseActivity
 import io.obdavia.ButtonStyle
-import io.obdavia.GlanceStateHelper
+import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetScreen
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.PrimaryButton
 import io.obdavia.R
+import io.obdavia.HtmlTextHelper
 import io.obdavia.SettingItem
 import io.obdavia.SettingsItemComponent
-import io.obdavia.SettingsItemTypeA
-import io.obdavia.SettingsItemTypeB
+import io.obdavia.ActionSetting
+import io.obdavia.SwitchSetting
 import io.obdavia.SettingActionSwitch
 import io.obdavia.SettingsTitle
-import io.obdavia.StringResourceText
+import io.obdavia.TextResource
+import io.obdavia.SettingActionTitle
 import io.obdavia.getString
 import io.obdavia.verticalScrollbar
 import io.obdavia.glance_widget.configuration.viewmodel.GlanceWidgetConfigurationActivityViewModel
@@ -99,7 +101,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         }
         Spacer(modifier = Modifier.fillMaxWidth().height(20.dp))
         SettingsTitle(
-            R.string.widget_configuration_settings_title,
+            SettingItem(title = getString(R.string.widget_configuration_settings_title), action = SettingActionTitle()),
             modifier = Modifier.padding(start = dimensionResource(R.dimen.title_start_padding))
         )
         Box(
@@ -127,9 +129,9 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             ) {
                 // Without a category name, the generic selector title is used.
                 val title = selectorState?.selectionCategoryName
-                    ?: StringResourceText(R.string.widget_configuration_selector_title)
+                    ?: TextResource(R.string.widget_configuration_selector_title)
                 SettingsTitle(
-                    title,
+                    SettingItem(title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, title), action = SettingActionTitle()),
                     modifier = Modifier.padding(start = dimensionResource(R.dimen.title_start_padding))
                 )
                 // The closing spacer is only shown together with the options
@@ -137,11 +139,11 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                     options.forEach { option ->
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(option.name),
-                                icon = option.icon ?: 0,
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, option.selectionName),
+                                icon = option.selectionIcon ?: 0,
                                 indicator = R.color.selector_option_color,
                                 onClick = { option.action() },
-                                toggleState = if (option.selected) {
+                                toggleState = if (option.isSelected) {
                                     R.drawable.ic_selected
                                 } else {
                                     // 0 leaves unselected options without a toggle drawable.
@@ -166,24 +168,24 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                 .wrapContentHeight()
         ) {
             val settings = viewModel.settingsState.collectAsState()
-            // Only SettingsItemTypeA and SettingsItemTypeB are drawn. Any other setting type is
+            // Only ActionSetting and SwitchSetting rows are drawn. Any other setting type is
             // silently skipped.
             settings.value.forEach { setting ->
                 when (setting) {
-                    is SettingsItemTypeA -> {
+                    is ActionSetting -> {
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(setting.title),
-                                subtitle = getString(setting.subtitle),
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.title),
+                                subtitle = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.value),
                                 onClick = { setting.onClick() },
                             )
                         )
                     }
 
-                    is SettingsItemTypeB -> {
+                    is SwitchSetting -> {
                         SettingsItemComponent(
                             setting = SettingItem(
-                                title = getString(setting.title),
+                                title = HtmlTextHelper.getString(this@GlanceWidgetConfigurationActivity, setting.title),
                                 switch = SettingActionSwitch(
                                     isChecked = setting.checked,
                                     onCheckedChange = { setting.onClick() },
@@ -210,18 +212,16 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                 modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
                 topBar = {
                     AppTopBar(
-                        title = R.string.widget_configuration_title,
+                        titleRes = R.string.widget_configuration_title,
                         onBackClick = {
                             finish()
-                        },
-                        showBackButton = true
+                        }
                     )
                 },
                 bottomBar = {
                     if (!isLoading) {
                         PrimaryButton(
-                            R.string.widget_configuration_save,
-                            buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                            TextResource(R.string.widget_configuration_save),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
@@ -260,14 +260,14 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             // This shadows the coroutine scope on purpose. The helper gets the activity itself as
             // its context, not the CoroutineScope.
             val scope = this@GlanceWidgetConfigurationActivity
-            val glanceState = GlanceStateHelper.getGlanceState(
+            val glanceState = getAppWidgetState(
                 scope,
-                GlanceWidget.GlanceStateDefinition,
+                GlanceWidget.WidgetStateDefinition,
                 glanceStateManager.getGlanceIdBy(appWidgetID)
             )
             // This suspends on reading the stored glance state first, so the preferences reach the
             // view model some time after the UI is already composed.
-            viewModel.loadWidgetPreferences(glanceState.preferences)
+            viewModel.loadWidgetPreferences(glanceState.toMutablePreferences())
         }
     }
 
@@ -298,7 +298,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
         val glanceWidgetUpdater = EntryPointAccessors.fromApplication(
             this,
             GlanceWidget.ActionEntryPoint::class.java,
-        ).actions
+        ).getActions()
 
         setContent {
             WidgetConfigurationScreen(glanceWidgetUpdater)
