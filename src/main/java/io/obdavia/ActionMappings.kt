@@ -418,5 +418,23 @@ class ActionMappings {
             1 -> 1
             else -> 0
         }
+
+        /** The selector entry of a locking rotation (0 to 4, by position in rotation_names); other values select the first. */
+        fun toRotationIndex(rotation: Int): Int = when (rotation) {
+            in 0..4 -> rotation
+            else -> 0
+        }
+
+        /** The locking rotation of a selector entry; the reverse of toRotationIndex. */
+        fun toRotationValue(index: Int): Int = index.coerceIn(0, 4)
+    
+        /**
+         * The name of an action value: the entry of actionNames at the position of actionValue in
+         * actionValues; an unknown value yields an empty name.
+         */
+        fun getActionDescription(actionValue: Int, activity: Activity, currentFirmwareVersion: ShortArray, deviceType: Int, actionNames: Array<String>, actionValues: IntArray): String {
+            val index = actionValues.indexOf(actionValue)
+            return if (index in actionNames.indices) actionNames[index] else ""
+        }
     }
 }

@@ -26,8 +26,9 @@ class AdminSettingsItemsBuilder(
         val nightModeDescriptionText = resources.getString(R.string.text_night_mode_description_disabled)
         // The description contains an "[X]" marker that is replaced by an inline icon
         val nightModeDescriptionParts = Regex("(" + Regex.escape("[X]") + ")").split(nightModeDescriptionText, 0)
-        val nightModeDescription = SettingsDescription(
-            text = buildAnnotatedString {
+        val nightModeDescription = SettingActionSubTitle(
+            textColor = R.color.settings_subtitle,
+            annotatedText = buildAnnotatedString {
                 // This assumes the string holds exactly one "[X]" marker; with none, index 1 does
                 // not exist and the build throws.
                 append(nightModeDescriptionParts[0])
@@ -36,8 +37,8 @@ class AdminSettingsItemsBuilder(
                 appendInlineContent("[X]")
                 append(nightModeDescriptionParts[1])
             },
-            placeholder = "[X]",
-            icon = Icons.SettingsDescription,
+            inlineContentId = "[X]",
+            inlineImage = ResourceIds3.ICON_INFO,
             textSize = 16f
         )
         // Settings are shown in the order they are added, so the description comes first.
@@ -52,7 +53,7 @@ class AdminSettingsItemsBuilder(
         // This switch and every later item read isAdminEnabled, so turning it off greys out the
         // items below it.
         val nightModeSetting = SettingActionSwitch(
-            isChecked = viewModel.doorSettings.isAdminEnabled,
+            isChecked = viewModel.auth.isNightModeEnabled,
             onCheckedChange = viewModel::updateNightModeEnabled
         )
         includeNightMode.settings.add(
@@ -65,29 +66,29 @@ class AdminSettingsItemsBuilder(
         // Start time
         val startTimeText = resources.getString(R.string.text_night_mode_start_time_title)
         // Start and end times are given in minutes.
-        val startTimeSetting = SettingsNumber(
-            minutes = viewModel.doorSettings.nightModeStartTime,
-            onTimeChanged = viewModel::onNightModeStartTimeChanged
+        val startTimeSetting = SettingActionTimePicker(
+            time = viewModel.auth.nightModeStart,
+            onTimeSelected = viewModel::onNightModeStartTimeChanged
         )
         includeNightMode.settings.add(
             SettingItem(
                 title = startTimeText,
                 control = startTimeSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
         // End time
         val endTimeText = resources.getString(R.string.text_night_mode_end_time_title)
-        val endTimeSetting = SettingsNumber(
-            minutes = viewModel.doorSettings.nightModeEndTime,
-            onTimeChanged = viewModel::onNightModeEndTimeChanged
+        val endTimeSetting = SettingActionTimePicker(
+            time = viewModel.auth.nightModeEnd,
+            onTimeSelected = viewModel::onNightModeEndTimeChanged
         )
         includeNightMode.settings.add(
             SettingItem(
                 title = endTimeText,
                 control = endTimeSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
@@ -96,7 +97,7 @@ class AdminSettingsItemsBuilder(
         // The subtitle gives the short explanation shown under the title.
         val immediateLockOnStartSubtitle = resources.getString(R.string.text_night_mode_immediate_lock_subtitle)
         val immediateLockOnStartSetting = SettingActionSwitch(
-            isChecked = viewModel.doorSettings.nightModeImmediateLockOnStart,
+            isChecked = viewModel.auth.pinFlag,
             onCheckedChange = viewModel::updateNightModeImmediateLockOnStart
         )
         includeNightMode.settings.add(
@@ -104,7 +105,7 @@ class AdminSettingsItemsBuilder(
                 title = immediateLockOnStart,
                 subtitle = immediateLockOnStartSubtitle,
                 control = immediateLockOnStartSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
@@ -112,7 +113,7 @@ class AdminSettingsItemsBuilder(
         val disableAutoUnlockPrimaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_title)
         val disableAutoUnlockSecondaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_subtitle)
         val disableAutoUnlockSetting = SettingActionSwitch(
-            isChecked = viewModel.doorSettings.autoUnlockDisabled,
+            isChecked = viewModel.auth.nightModeDisableAutoUnlock,
             onCheckedChange = viewModel::updateNightModeAutoUnlock
         )
         includeNightMode.settings.add(
@@ -120,7 +121,7 @@ class AdminSettingsItemsBuilder(
                 title = disableAutoUnlockPrimaryText,
                 subtitle = disableAutoUnlockSecondaryText,
                 control = disableAutoUnlockSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
@@ -128,7 +129,7 @@ class AdminSettingsItemsBuilder(
         val autoLockText = resources.getString(R.string.text_night_mode_auto_lock_title)
         val autoLockSecondaryText = resources.getString(R.string.text_night_mode_auto_lock_subtitle)
         val autoLockEnabledSetting = SettingActionSwitch(
-            isChecked = viewModel.doorSettings.autoLockEnabled,
+            isChecked = viewModel.auth.nightModeEnableAutoLock,
             onCheckedChange = viewModel::updateNightModeAutoLock
         )
         includeNightMode.settings.add(
@@ -136,7 +137,7 @@ class AdminSettingsItemsBuilder(
                 title = autoLockText,
                 subtitle = autoLockSecondaryText,
                 control = autoLockEnabledSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
@@ -144,7 +145,7 @@ class AdminSettingsItemsBuilder(
         val disableOnUnlockBuzzer = resources.getString(R.string.text_night_mode_disable_onbuzzer_title)
         val disableOnUnlockBuzzerSecondary = resources.getString(R.string.text_disable_on_unlock_buzzer_night_mode_sum)
         val disableOnUnlockBuzzerSetting = SettingActionSwitch(
-            isChecked = viewModel.doorSettings.buzzerDisabled,
+            isChecked = viewModel.auth.nightModeBuzzer,
             onCheckedChange = viewModel::updateNightModeBuzzer
         )
         includeNightMode.settings.add(
@@ -152,7 +153,7 @@ class AdminSettingsItemsBuilder(
                 title = disableOnUnlockBuzzer,
                 subtitle = disableOnUnlockBuzzerSecondary,
                 control = disableOnUnlockBuzzerSetting,
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 
@@ -168,7 +169,7 @@ class AdminSettingsItemsBuilder(
                 onClick = {
                     activityViewModel.navigate(NavigationViewModel.NavigationDestination.TIME_CONTROL_LIST)
                 },
-                enabled = viewModel.doorSettings.isAdminEnabled
+                enabled = viewModel.auth.isNightModeEnabled
             )
         )
 

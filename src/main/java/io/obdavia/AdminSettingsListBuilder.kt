@@ -42,7 +42,7 @@ class AdminSettingsListBuilder(
                         title = resources.getString(ResourceIds14.pairing_title),
                         summary = resources.getString(ResourceIds14.pairing_summary),
                         settingAction = SettingActionSwitch(
-                            isChecked = viewModel.doorConfig().pairingEnabled(),
+                            isChecked = viewModel.getLockAuthConfig().isPairingEnabled(),
                             onCheckedChange = viewModel::updatePairingEnabled
                         )
                     )
@@ -53,8 +53,8 @@ class AdminSettingsListBuilder(
                         summary = resources.getString(ResourceIds14.button_locking_summary),
                         settingAction = SettingActionSwitch(
                             isChecked = viewModel
-                            .doorConfig()
-                            .buttonLockingEnabled(),
+                            .getLockAuthConfig()
+                            .isButtonLock(),
                             onCheckedChange = viewModel::updateButtonLock
                         )
                     )
@@ -68,8 +68,8 @@ class AdminSettingsListBuilder(
                         title = resources.getString(ResourceIds14.double_press_title),
                         summary = lockModeNames[
                                 ActionMappings.actionToValue(viewModel
-                                    .doorConfig()
-                                    .doublePressAction())],
+                                    .getLockAuthConfig()
+                                    .openState)],
                         onClick = {
                             viewModel.showDoublePressOptions(
                                 ResourceIds14.options_dialog_title,
@@ -78,7 +78,7 @@ class AdminSettingsListBuilder(
                                 buttonModeNames
                             )
                         },
-                        supportedAndShown = viewModel.doorConfig().doublePressAction() >= 0
+                        supportedAndShown = viewModel.getLockAuthConfig().openState >= 0
                     )
                 )
 
@@ -88,8 +88,8 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.single_press_title),
                         summary = lockModeNames[ActionMappings.actionToValue(viewModel
-                            .doorConfig()
-                            .singlePressAction())],
+                            .getLockAuthConfig()
+                            .ringState)],
                         onClick = {
                             viewModel.showSinglePressOptions(
                                 ResourceIds14.options_dialog_title,
@@ -98,7 +98,7 @@ class AdminSettingsListBuilder(
                                 ledBrightnessNames
                             )
                         },
-                        supportedAndShown = viewModel.doorConfig().doublePressAction() >= 0
+                        supportedAndShown = viewModel.getLockAuthConfig().openState >= 0
                     )
                 )
 
@@ -115,14 +115,14 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.led_brightness_title),
                         settingAction = SettingActionSlider(
-                            value = viewModel.doorConfig().ledBrightness(),
+                            value = viewModel.getLockAuthConfig().getLedBrightness().toFloat(),
                             valueRange = 0f..viewModel
-                                .doorConfig()
-                                .ledBrightnessLevels()
+                                .getLockAuthConfig()
+                                .getMaxLedBrightness()
                                 .toFloat(),
                             steps = viewModel
-                                .doorConfig()
-                                .ledBrightnessLevels() - 1,
+                                .getLockAuthConfig()
+                                .getMaxLedBrightness() - 1,
                             onSliderChanged = viewModel::updateLedBrightness
                         )
                     )
@@ -134,8 +134,8 @@ class AdminSettingsListBuilder(
                         summary = resources.getString(ResourceIds14.led_state_summary),
                         settingAction = SettingActionSwitch(
                             isChecked = viewModel
-                            .doorConfig()
-                            .ledEnabled(),
+                            .getLockAuthConfig()
+                            .isLedEnabled(),
                             onCheckedChange = viewModel::updateLedState
                         )
                     )
@@ -146,8 +146,8 @@ class AdminSettingsListBuilder(
                     SettingItem(
                         title = resources.getString(ResourceIds14.sound_volume_title),
                         summary = doorModeNames[ActionMappings.clampVolume(viewModel
-                            .doorConfig()
-                            .soundVolume())],
+                            .getLockAuthConfig()
+                            .buzzerVolume)],
                         onClick = {
                             viewModel.showSoundVolumeOptions(
                                 ResourceIds14.options_dialog_title,

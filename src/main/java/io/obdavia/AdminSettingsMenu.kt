@@ -25,8 +25,8 @@ class AdminSettingsMenu(
     /**
      * Items appear in the order they are added here.
      */
-    fun buildItems(): SettingsSection {
-        return SettingsSection(
+    fun buildItems(): SettingScreen {
+        return SettingScreen(
             title = resources.getString(LabelRes.admin_settings_title),
             settings = arrayListOf<SettingItem>().apply {
                 add(
@@ -56,7 +56,7 @@ class AdminSettingsMenu(
                             LabelRes.firmware_version_format,
                             FirmwareVersions.format(viewModel.auth.getCurrentFirmwareVersion())
                         ),
-                        itemBadge = if (viewModel.getLockAuthConfig().isFirmwareUpdateAvailable()) {
+                        itemBadge = if (viewModel.getLockAuthConfig().isUpdateAvailable()) {
                             // Android never gives a resource the ID 0, so 0 is used here to mean
                             // no badge.
                             IconRes.ic_update_available
@@ -117,7 +117,7 @@ class AdminSettingsMenu(
                             LabelRes.seconds_format,
                             viewModel.getLockAuthConfig().electricStrikeDuration / 1000
                         ),
-                        enabled = !viewModel.auth.isDurationLocked(),
+                        enabled = !viewModel.auth.electricStrikeDurationFixed,
                         onClick = {
                             activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DURATION)
                         }
@@ -129,7 +129,7 @@ class AdminSettingsMenu(
                     SettingItem(
                         title = resources.getString(LabelRes.electric_strike_delay_title),
                         description = (
-                            if (!viewModel.getLockAuthConfig().isElectricStrikeDelayOff()) {
+                            if (!viewModel.getLockAuthConfig().electricStrikeDelayDisabled) {
                                 resources.getString(
                                     LabelRes.seconds_format,
                                     viewModel.getLockAuthConfig().electricStrikeDelay / 1000
@@ -138,7 +138,7 @@ class AdminSettingsMenu(
                                 resources.getString(LabelRes.electric_strike_delay_off)
                             }
                         ),
-                        enabled = viewModel.auth.getDelayCapability() != 0,
+                        enabled = !viewModel.auth.electricStrikeUnsupported,
                         onClick = {
                             activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DELAY)
                         }

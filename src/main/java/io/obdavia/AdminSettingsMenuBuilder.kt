@@ -22,7 +22,7 @@ class AdminSettingsMenuBuilder(
     private val doorFittingNames: Array<String> = resources.getStringArray(ArrayIds.door_fitting_names)
     private val rotationNames: Array<String> = resources.getStringArray(ArrayIds.rotation_names)
     private val unlatchDurationLabels: Array<String> = resources.getStringArray(ArrayIds.unlatch_duration_labels)
-    private val unlatchDurationEntries: Array<out CharSequence?> = resources.getTextArray(ArrayIds.unlatch_duration_entries)
+    private val unlatchDurationEntries: Array<CharSequence> = resources.getTextArray(ArrayIds.unlatch_duration_entries)
     private val timeZoneNames: Array<String> = resources.getStringArray(ArrayIds.time_zone_names)
     /**
      * Offsets and names are parallel arrays: the index found for an offset is used to pick the
@@ -34,10 +34,10 @@ class AdminSettingsMenuBuilder(
     private val lockSettingNames: Array<String> = resources.getStringArray(ArrayIds.lock_setting_names)
 
     fun buildMenu(): SettingScreen {
-        val screen = SettingScreen(resources.getString(R.string.general_settings), mutableListOf(), false)
+        val screen = SettingScreen(resources.getString(R.string.general_settings), ArrayList(), false)
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_name),
-            subtitle = viewModel.auth.deviceName,
+            subtitle = viewModel.auth.name,
             test_tag = "list_item_general_name",
             onClick = { viewModel.showNameDialog() }
         ))
@@ -59,7 +59,7 @@ class AdminSettingsMenuBuilder(
             title = resources.getString(R.string.str_settings_general_fw_label),
             subtitle = resources.getString(R.string.txt_firmware, FirmwareVersions.format(viewModel.auth.currentFirmwareVersion)),
             test_tag = "list_item_general_firmware_update",
-            rightIcon = if (viewModel.getLockAuthConfig().hasLockActionsPending()) ResourceIds3.ic_update_available else 0,
+            rightIcon = if (viewModel.getLockAuthConfig().isUpdateAvailable()) ResourceIds3.ic_update_available else 0,
             onClick = { activityViewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.FIRMWARE_UPDATE) }
         ))
         screen.settings.add(SettingItem(
@@ -79,11 +79,11 @@ class AdminSettingsMenuBuilder(
         ))
         // Both time zone rows share this formatter so the legacy and id-based labels are produced
         // the same way.
-        val formatter = ActionMappings.COMPANION
+        val formatter = ActionMappings.Companion
         // Offset-based time zone, shown only when the lock reports no time zone id
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_change_time_zone),
-            subtitle = formatter.formatLegacyTimeZone(formatter.indexOfOffset(viewModel.auth.timezoneOffset, timeZoneOffsets), timeZoneNames, timeZoneOffsets, activity),
+            subtitle = formatter.formatTimeOffset(formatter.indexOfTimezoneOffset(viewModel.auth.timezoneOffset, timeZoneOffsets), timeZoneNames, timeZoneOffsets, activity),
             test_tag = "list_item_general_change_time_zone",
             isVisible = viewModel.auth.timezoneId == -1,
             onClick = { viewModel.showTimezoneSelectorLegacy(R.string.title_time_zone_selector, R.string.description_time_zone_selector, timeZoneNames, timeZoneOffsets) }
@@ -96,7 +96,7 @@ class AdminSettingsMenuBuilder(
         // zone id, the legacy one when it reports -1. Both use the same test tag.
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_change_time_zone),
-            subtitle = formatter.formatTimeZone(viewModel.selectedTimezoneIndex, activity, viewModel.auth.currentFirmwareVersion, viewModel.auth.deviceType, viewModel.timezoneSystemNames, viewModel.timezoneHumanNames),
+            subtitle = formatter.getTimezoneName(viewModel.selectedTimezoneIndex, activity, viewModel.auth.currentFirmwareVersion, viewModel.auth.deviceType, viewModel.timezoneSystemNames, viewModel.timezoneHumanNames),
             test_tag = "list_item_general_change_time_zone",
             isVisible = viewModel.auth.timezoneId != -1,
             onClick = { viewModel.showTimezoneSelector(R.string.title_time_zone_selector, R.string.description_time_zone_selector, viewModel.timezoneIds, viewModel.timezoneHumanNames) }
@@ -113,7 +113,7 @@ class AdminSettingsMenuBuilder(
             )
         ))
 
-        val doorType = viewModel.getLockAuthConfig().doorFitting.getType()
+        val doorType = viewModel.getLockAuthConfig().knobState.getType()
         screen.settings.add(SettingItem(
             title = resources.getString(R.string.general_door_fitting),
             subtitle = OptionLabels.Companion.labelForType(doorFittingNames, doorType),

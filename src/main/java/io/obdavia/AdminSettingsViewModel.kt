@@ -519,7 +519,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         else
             ConfigEffect.SuccessEffect(ResourceIds.nightModeSaveSuccess)
         authBeforeUpdate = auth.copy()
-        auth.visible = nightModeEnabled
+        auth.isNightModeEnabled = nightModeEnabled
         setAdvancedConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             callbackSecond,
@@ -576,5 +576,25 @@ open class AdminSettingsViewModel : BaseViewModel() {
         // Disposables are released only after the base class has cleared, when this view model is
         // destroyed.
         disposables.dispose()
+    }
+
+    /** Sets the start of the night mode period, in minutes after midnight. */
+    fun onNightModeStartTimeChanged(minutes: Int) {
+        authBeforeUpdate = auth.copy()
+        auth.nightModeStart = minutes
+        setAdvancedConfig.invoke(
+            ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
+            ConfigEffect.SuccessEffect(ResourceIds.nightModeSaveSuccess),
+        )
+    }
+
+    /** Sets the end of the night mode period, in minutes after midnight. */
+    fun onNightModeEndTimeChanged(minutes: Int) {
+        authBeforeUpdate = auth.copy()
+        auth.nightModeEnd = minutes
+        setAdvancedConfig.invoke(
+            ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
+            ConfigEffect.SuccessEffect(ResourceIds.nightModeSaveSuccess),
+        )
     }
 }

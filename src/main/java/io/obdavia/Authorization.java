@@ -3253,4 +3253,16 @@ public class Authorization {
     public boolean isNightModeBuzzer() { return nightModeBuzzer; }
 
     public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
+    /** The locking rotation setting (its position in rotation_names, 0 to 4); -1 while unknown. */
+    public int lockingRotation = -1;
+
+    /** The UUID for logs: all but its last four characters replaced by '*'; null without a UUID. */
+    public String getMaskedUuid() {
+        if (uuid == null) return null;
+        String text = uuid.toString();
+        int keep = Math.min(4, text.length());
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < text.length() - keep; i++) masked.append(text.charAt(i) == '-' ? '-' : '*');
+        return masked.append(text.substring(text.length() - keep)).toString();
+    }
 }

@@ -12,6 +12,8 @@ data class ButtonState(
     val hint: TextResource? = null,
     val visible: Boolean = true,
     val onClick: () -> Unit = {},
+    /** The test tag of the button; none when null. */
+    val testTag: String? = null,
 )
 
 /** The name some screens use for [ButtonState]. */

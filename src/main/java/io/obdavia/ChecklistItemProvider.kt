@@ -23,11 +23,11 @@ class ChecklistItemProvider {
         val showGuaranteePlus = myDemoCondition || isAuthorizationTypeModernPaired || authorizationType is Authorization2.ModernHandleTrackedAuthorization || authorizationType is Authorization2.ModernHandleAuthorization || authorizationType is Authorization2.ModernTrackedAuthorization || authorizationType is Authorization2.ModernLockAuthorization || authorizationType is Authorization2.DoorSensorAuthorization || authorizationType is Authorization2.DoorSensorAuthorizationAlt
         val showSmartHosting = myDemoCondition || isAuthorizationTypeModernPaired || authorizationType is Authorization2.ModernHandleTrackedAuthorization || authorizationType is Authorization2.ModernHandleAuthorization || authorizationType is Authorization2.ModernTrackedAuthorization || authorizationType is Authorization2.ModernLockAuthorization || isAuthorizationTypeRegionalEu || authorizationType is Authorization2.DoorSensorAuthorization || authorizationType is Authorization2.DoorSensorAuthorizationAlt
         // A null pairingId counts as not connected.
-        val connected = authorization.pairingId?.connectionState == PairingInfo.ConnectionState.CONNECTED
+        val connected = authorization.autoUpdateConnectivity?.isSse == true
         // Device type is ignored unless connected, so a disconnected tracked lock always gets
         // SET_UP_WIFI in the private list.
-        val deviceType = if (connected) authorization.deviceType else null
-        val isNat64AvailableViaThread = deviceType?.isNat64AvailableViaThread ?: false
+        val deviceType = if (connected) authorization.autoUpdateConnectivity else null
+        val isNat64AvailableViaThread = deviceType?.nat64AvailableViaThread ?: false
         // Matter activation is offered only to toggleable types that are not connected.
         val activateMatter = isAuthorizationTypeToggleable && !connected
         val showSetUpWifi = isAuthorizationTypeTracked && !isNat64AvailableViaThread

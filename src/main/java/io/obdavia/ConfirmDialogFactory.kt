@@ -10,9 +10,10 @@ object ConfirmDialogFactory {
         return RatingDialogData(
             title = TextResource(LabelRes.confirmDialogTitle),
             message = TextResource(LabelRes.confirmDialogMessage),
-            positiveLabel = TextResource(LabelRes.confirmDialogPositiveLabel),
-            positiveAction = { positiveAction(it) },
-            negativeAction = { negativeAction() },
+            positiveButtonText = TextResource(LabelRes.confirmDialogPositiveLabel),
+            negativeButtonText = TextResource(R.string.not_now),
+            positiveButtonAction = { positiveAction(it) },
+            negativeButtonAction = { negativeAction() },
         )
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser
+
 class DeviceConnectionInfoRoute(
     private val nukiId: Int,
     private val deviceUuid: String,
@@ -12,7 +14,7 @@ class DeviceConnectionInfoRoute(
     override val path: String
         get() = String.format("device/%s/connection_info", deviceUuid)
 
-    override val connectionInfo = ConnectionInfo(nukiId)
+    override val parser: MqttMessageParser = DeviceConnectionInfoParser(nukiId)
 
     /**
      * Only MqttConnectionInfo is processed; any other message is returned unchanged.

@@ -5,7 +5,7 @@ import io.obdavia.Authorization2.LockAuthorization.OpenMode
 import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSelectionType
 
 class ExpertSettingsHelper(private val auth: Authorization) {
-    private val authType: Int = auth.getAuthType()
+    private val authType: Int = auth.getAuthorizationType()
     private val supportsRto: Boolean = auth.isValidPin
     val needsSettingsUpdate: Boolean
         get() {
@@ -33,14 +33,14 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                     // a tampered flag, means the settings need updating.
                     auth.getPendingState() != expectedPendingState ||
                         auth.getLastState() != 0 ||
-                        auth.getAdmin() != expectedAdmin ||
+                        auth.getDeviceFoundAction() != expectedAdmin ||
                         auth.owner != 0 ||
                         auth.getMaxLevel() != 100 ||
                         auth.getMinLevel() != 20 ||
                         auth.isTampered()
                 }
                 else -> auth.getPendingState() != 0 ||
-                    auth.getAdmin() != -1 ||
+                    auth.getDeviceFoundAction() != -1 ||
                     auth.getLastState() != 0 ||
                     auth.owner != 0 ||
                     auth.getMaxLevel() != 100 ||
@@ -77,16 +77,16 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                                 EnterGeofenceAction
                                     .getDefaultAction(auth).getLegacy(auth)
                             ) ||
-                        auth.getAdmin() !=
+                        auth.getDeviceFoundAction() !=
                         expectedAdmin &&
-                            auth.getAdmin() !=
+                            auth.getDeviceFoundAction() !=
                             DeviceFoundAction.getDefaultAction(auth)
                                 .getLegacy(auth)
                 }
                 else -> auth.accelerationC() &&
                     (
                         auth.getPendingState() != 0 ||
-                            !ActionType.matchesDefault(auth.getAdmin(), ExpertSettingsSelectionType.DEVICE_FOUND, auth)
+                            !ActionType.matchesDefault(auth.getDeviceFoundAction(), ExpertSettingsSelectionType.DEVICE_FOUND, auth)
                         )
             }
         }

@@ -51,8 +51,8 @@ class OpenerAdminSettingsFactory(
                         title = resources.getString(ResourceIds14.opener_pairing_title),
                         value = resources.getString(ResourceIds14.opener_pairing_description),
                         widget = SettingActionSwitch(
-                            isChecked = viewModel.openerConfig().isPairingEnabled(),
-                            onCheckedChange = viewModel::onPairingStateChanged
+                            isChecked = viewModel.getLockAuthConfig().isPairingEnabled(),
+                            onCheckedChange = viewModel::updatePairingEnabled
                         )
                     )
                 )
@@ -67,39 +67,39 @@ class OpenerAdminSettingsFactory(
                 val doublePress: String
                 // Mode 0 and 1 pick their own arrays and index mapping; any other mode value falls
                 // through to the third set rather than failing.
-                when (viewModel.openerConfig().operatingMode()) {
+                when (viewModel.getLockAuthConfig().rotation) {
                     0 -> {
                         singlePressValues = modeOneValues
                         singlePressDisplay = modeOneLabels
                         // The mapped index must lie inside the chosen values array, or this throws
                         // while the screen is being built.
-                        singlePress = singlePressValues[ActionMappings.Companion.actionToLockState(viewModel.openerConfig().singlePressAction(), true)]
+                        singlePress = singlePressValues[ActionMappings.Companion.actionToLockState(viewModel.getLockAuthConfig().openState, true)]
 
                         doublePressValues = modeOneValues
                         doublePressDisplay = modeOneDoubleLabels
                         // The false flag marks the double-press mapping, which may index
                         // differently from single press for the same action.
-                        doublePress = doublePressValues[ActionMappings.Companion.actionToLockState(viewModel.openerConfig().doublePressAction(), false)]
+                        doublePress = doublePressValues[ActionMappings.Companion.actionToLockState(viewModel.getLockAuthConfig().ringState, false)]
                     }
 
                     1 -> {
                         singlePressValues = modeTwoValues
                         singlePressDisplay = modeTwoLabels
-                        singlePress = singlePressValues[ActionMappings.Companion.actionToStatusCode(viewModel.openerConfig().singlePressAction(), true)]
+                        singlePress = singlePressValues[ActionMappings.Companion.actionToStatusCode(viewModel.getLockAuthConfig().openState, true)]
 
                         doublePressValues = modeTwoValues
                         doublePressDisplay = modeTwoDoubleLabels
-                        doublePress = doublePressValues[ActionMappings.Companion.actionToStatusCode(viewModel.openerConfig().doublePressAction(), false)]
+                        doublePress = doublePressValues[ActionMappings.Companion.actionToStatusCode(viewModel.getLockAuthConfig().ringState, false)]
                     }
 
                     else -> {
                         singlePressValues = modeThreeValues
                         singlePressDisplay = modeThreeLabels
-                        singlePress = singlePressValues[ActionMappings.Companion.actionToCodeIndex(viewModel.openerConfig().singlePressAction(), true)]
+                        singlePress = singlePressValues[ActionMappings.Companion.actionToCodeIndex(viewModel.getLockAuthConfig().openState, true)]
 
                         doublePressValues = modeThreeValues
                         doublePressDisplay = modeThreeDoubleLabels
-                        doublePress = doublePressValues[ActionMappings.Companion.actionToCodeIndex(viewModel.openerConfig().doublePressAction(), false)]
+                        doublePress = doublePressValues[ActionMappings.Companion.actionToCodeIndex(viewModel.getLockAuthConfig().ringState, false)]
                     }
                 }
 
@@ -115,7 +115,7 @@ class OpenerAdminSettingsFactory(
                                 labels = singlePressDisplay
                             )
                         },
-                        showChevron = viewModel.openerConfig().singlePressAction() >= 0
+                        showChevron = viewModel.getLockAuthConfig().openState >= 0
                     )
                 )
 
@@ -131,7 +131,7 @@ class OpenerAdminSettingsFactory(
                                 labels = doublePressDisplay
                             )
                         },
-                        showChevron = viewModel.openerConfig().singlePressAction() >= 0
+                        showChevron = viewModel.getLockAuthConfig().openState >= 0
                     )
                 )
 
@@ -148,8 +148,8 @@ class OpenerAdminSettingsFactory(
                     SettingItem(
                         title = resources.getString(ResourceIds14.opener_led_title),
                         widget = SettingActionSwitch(
-                            isChecked = viewModel.openerConfig().isLedEnabled(),
-                            onCheckedChange = viewModel::onLedStateChanged
+                            isChecked = viewModel.getLockAuthConfig().isLedEnabled(),
+                            onCheckedChange = viewModel::updateLedState
                         )
                     )
                 )
@@ -169,7 +169,7 @@ class OpenerAdminSettingsFactory(
                         onClick = {
                             activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RING_SUPPRESSION)
                         },
-                        showChevron = viewModel.openerConfig().operatingMode() != 0 && !viewModel.isContinuousModeEnabled()
+                        showChevron = viewModel.getLockAuthConfig().rotation != 0 && !viewModel.isContinuousModeEnabled()
                     )
                 )
 
@@ -182,7 +182,7 @@ class OpenerAdminSettingsFactory(
                     )
                 )
             },
-            isDebugScreen = false
+            showSearchBar = false
         )
     }
 }

@@ -31,8 +31,8 @@ internal class OpenerAdminSettingsMenu(
             // config is supported; 0 means no image.
             settings.add(SettingItem(resources.getString(ResourceIds14.general_settings), icon = ResourceIds3.ic_general_settings, settingsScreen = viewModel.generalSettingsScreen.settings, onClick = {
                 viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
-                viewModel.navigateTo(UiEvent.Default.navigationPath())
-            }, image = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
+                viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
+            }, image = if (viewModel.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
             settings.add(SettingItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
                 activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.BATTERY_TYPE)
             }))
@@ -40,26 +40,26 @@ internal class OpenerAdminSettingsMenu(
             // general settings, through currentSettingsScreen.
             settings.add(SettingItem(resources.getString(ResourceIds14.button_led_settings), icon = ResourceIds3.ic_button_led, onClick = {
                 viewModel.currentSettingsScreen = viewModel.buttonLedSettingsScreen
-                viewModel.navigateTo(UiEvent.Default.navigationPath())
+                viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
             }, settingsScreen = viewModel.buttonLedSettingsScreen.settings))
             settings.add(SettingItem(resources.getString(ResourceIds14.section_title_opening), widget = SettingsDivider()))
-            // The switch reads as on only when rotationSelection() equals 3. Toggling it is handed
-            // straight to onContinuousModeChanged.
+            // The switch reads as on when continuous mode is enabled. Toggling it is handed
+            // straight to enableContinuousMode.
             settings.add(
                 SettingItem(
                     resources.getString(ResourceIds14.continuous_mode),
                     resources.getString(ResourceIds14.continuous_mode_description),
                     icon = ResourceIds3.ic_ring_to_open,
                     widget = SettingActionSwitch(
-                        viewModel.lockAuthConfig.rotationSelection() == 3,
-                        viewModel::onContinuousModeChanged
+                        viewModel.isContinuousModeEnabled(),
+                        viewModel::enableContinuousMode
                     ),
-                    enabled = viewModel.auth.authValue() != 0
+                    enabled = viewModel.auth.intercomId != 0
                 )
             )
             settings.add(SettingItem(resources.getString(ResourceIds14.rto_action), icon = ResourceIds3.ic_ring_to_open, onClick = {
                 activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RTO_ACTION)
-            }, enabled = viewModel.auth.authValue() != 0))
+            }, enabled = viewModel.auth.intercomId != 0))
             settings.add(SettingItem(resources.getString(ResourceIds14.time_control), icon = ResourceIds3.ic_time_control, onClick = {
                 activityViewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.TIME_CONTROL)
             }))
@@ -80,7 +80,7 @@ internal class OpenerAdminSettingsMenu(
             // The fob entry is enabled only when auth reports that it is configured.
             settings.add(SettingItem(resources.getString(ResourceIds14.fob_settings), icon = ResourceIds3.ic_fob, onClick = {
                 viewModel.currentSettingsScreen = viewModel.fobSettingsScreen
-                viewModel.navigateTo(UiEvent.Default.navigationPath())
+                viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
             }, settingsScreen = viewModel.fobSettingsScreen.settings, enabled = viewModel.auth.isConfigured()))
         }
 }

@@ -9,6 +9,8 @@ data class RatingDialogData(
     val positiveButtonText: TextStyleSpec,
     val negativeButtonText: TextStyleSpec,
     val positiveButtonAction: (Int) -> Unit,
-    val negativeButtonAction: () -> Unit
+    val negativeButtonAction: () -> Unit,
+    /** The text under the title; none when null. */
+    val message: TextStyleSpec? = null,
 
 ) : DefaultsBase()

@@ -81,7 +81,7 @@ object ScreenDataFactory {
             components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.imageScreenImage,
-                    StringTextResource(""),
+                    PlainText(""),
                     widthRatio = 0.8f,
                     heightRatio = 0.5f
                 )
@@ -103,7 +103,7 @@ object ScreenDataFactory {
             components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.handleImage,
-                    StringTextResource(""),
+                    PlainText(""),
                     widthRatio = 0.8f,
                     heightRatio = 0.5f
                 )
@@ -129,7 +129,7 @@ object ScreenDataFactory {
             components = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.handleInstructionImage,
-                    StringTextResource(""),
+                    PlainText(""),
                     widthRatio = 0.8f,
                     heightRatio = 0.5f
                 )

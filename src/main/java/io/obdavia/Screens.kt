@@ -566,6 +566,14 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
                 NoteText(it)
             }
+            titlesImagesButtonsScreenData.message?.let { message ->
+                Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Image(painterResource(message.iconResource), contentDescription = null)
+                    Spacer(Modifier.width(8.dp))
+                    NoteText(message.body, colorRes = if (message.level == MessageLevel.ERROR) R.color.error_text else R.color.note_text)
+                }
+            }
             Spacer(Modifier.weight(1f))
             // Without the image on top, it is centered between the texts and the bottom text
             if (!titlesImagesButtonsScreenData.imageOnTop) {

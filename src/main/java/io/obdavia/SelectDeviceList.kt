@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -59,7 +60,7 @@ internal fun DeviceNameAndStatus(authorization: Authorization) {
         fontFamily = FontFamily.SansSerif,
     )
     Txt(
-        text = stringResource(authorization.statusMessage),
+        text = stringResource(LockStateTexts.primaryStateStringId(authorization)),
         color = MaterialTheme.colorScheme.onSurface,
         fontSize = 18.sp,
         fontWeight = FontWeight.Normal,
@@ -183,7 +184,7 @@ internal fun SelectDeviceList(
                     )
             ) {
                 TitleText(
-                    R.string.select_device_title,
+                    TextResource(R.string.select_device_title),
                     Modifier.padding(start = dimensionResource(R.dimen.spacing_default))
                 )
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
@@ -213,10 +214,10 @@ internal fun SelectDeviceList(
                                                     onDeviceSelected(authorisation)
                                                 }
                                             },
-                                            testTag = ResourceText(
+                                            testTag = LocalContext.current.getFormattedText(ResourceText(
                                                 R.string.device_list_item_tag,
                                                 listOf(index)
-                                            ).resolve().toString()
+                                            )).toString()
                                         )
                                     }
                                 else -> {}

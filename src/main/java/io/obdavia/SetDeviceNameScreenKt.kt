@@ -80,7 +80,7 @@ fun SetDeviceNameScaffold(viewData: ViewData, uiEvent: (SetDeviceNameViewModel.V
             )
         },
         content = { paddingValues ->
-            ScreenStateHandler(viewData.screenState)
+            DataMigrationAlertDialog(viewData.screenState)
             SetDeviceNameContent(paddingValues, deviceName, uiEvent)
         }
     )

@@ -33,14 +33,14 @@ class SmartDoorAdminSettingsItems(
                         viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
                         viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     },
-                    trailingIconResourceId = if (viewModel.lockAuthConfig.showsOpenerModeBadge()) R.drawable.admin_opener_mode_badge else 0
+                    trailingIconResourceId = if (viewModel.getLockAuthConfig().isUpdateAvailable()) R.drawable.admin_opener_mode_badge else 0
                 )
             )
             // Status text of the selected device, or a fallback when no device is selected
             val remoteAccessStatus = if (activityViewModel.hasSelectedDevice()) {
                 // The selected device is force-unwrapped, which relies on hasSelectedDevice()
                 // meaning selectedDevice.value is non-null.
-                RemoteAccessStates.textResId(activityViewModel.selectedDevice.value!!.remoteAccessState(), true)
+                PaymentState.getStatusText(activityViewModel.selectedDevice.value!!.remoteAccessState, true)
             } else {
                 R.string.RemoteAccessUnavailable
             }
@@ -57,7 +57,7 @@ class SmartDoorAdminSettingsItems(
                     title = resources.getString(R.string.BatteryStatusTitle),
                     infoText = resources.getString(R.string.enabled),
                     iconResourceId = R.drawable.admin_battery_select,
-                    isChecked = viewModel.auth.deviceVariant() != 2,
+                    isChecked = viewModel.auth.getProductVariant() != 2,
                     onClick = { activityViewModel.navigate(NavigationDestination.BATTERY_INFO) }
                 )
             )
@@ -90,7 +90,7 @@ class SmartDoorAdminSettingsItems(
                 SettingItem(
                     title = resources.getString(R.string.NightModeTitle),
                     iconResourceId = R.drawable.admin_night_mode_select,
-                    isChecked = viewModel.auth.nightModeStart() != -1,
+                    isChecked = viewModel.auth.nightModeStart != -1,
                     showDivider = false,
                     settingsScreen = viewModel.nightModeSettingsScreen.settings,
                     onClick = {
@@ -109,9 +109,9 @@ class SmartDoorAdminSettingsItems(
             add(
                 SettingItem(
                     title = resources.getString(R.string.AutoLockTitle),
-                    subtitle = getAutoLockSubtitle(viewModel.lockAuthConfig, resources),
+                    subtitle = getAutoLockSubtitle(viewModel.getLockAuthConfig(), resources),
                     iconResourceId = R.drawable.admin_auto_lock_select,
-                    isChecked = viewModel.auth.autoLockTimeout() != -1,
+                    isChecked = viewModel.auth.getAutoLockDelay() != -1,
                     onClick = { activityViewModel.navigate(NavigationDestination.AUTO_LOCK) }
                 )
             )
@@ -120,17 +120,17 @@ class SmartDoorAdminSettingsItems(
                     title = resources.getString(R.string.OpenDurationTitle),
                     subtitle = resources.getString(
                         R.string.AutoLockSoftSeconds,
-                        viewModel.auth.openDuration()
+                        viewModel.auth.getLeaveHomeDuration()
                     ),
                     iconResourceId = R.drawable.admin_open_duration_select,
                     onClick = {
                         viewModel.showDurationOptions(
-                            title = R.string.OpenPeriodTitle,
-                            preference = R.string.DurationPreference,
-                            preferenceKey = R.string.OpenDurationKey,
+                            headline = R.string.OpenPeriodTitle,
+                            progressMessage = R.string.DurationPreference,
+                            successMessage = R.string.OpenDurationKey,
                             description = R.string.OpenDurationDescription,
-                            optionLabels = stringOptions,
-                            optionValues = textOptions
+                            durations = stringOptions,
+                            durationsToDisplay = textOptions
                         )
                     }
                 )
@@ -164,7 +164,7 @@ class SmartDoorAdminSettingsItems(
             )
             // Any nightMode value other than 0 counts as enabled here; this flag also gates the
             // door sensor rows below.
-            val nightModeEnabled = viewModel.lockAuthConfig.nightMode() != 0
+            val nightModeEnabled = viewModel.getLockAuthConfig().getNightModeState() != 0
             val settingSensor = nightModeEnabled || viewModel.auth.isFobPaired()
             // This divider's isChecked is true when night mode is on or a fob is paired.
             add(
@@ -176,14 +176,14 @@ class SmartDoorAdminSettingsItems(
             )
             val openSensorSwitch = SettingActionSwitch(
                 isChecked = viewModel.auth.isDoorSensorEnabled(),
-                onCheckedChange = viewModel::onDoorSensorStateChanged
+                onCheckedChange = viewModel::setDoorSensorEnabled
             )
             add(
                 SettingItem(
                     title = resources.getString(R.string.df_enable_open_sensor),
                     iconResourceId = R.drawable.admin_open_sensor_select,
                     settingsControl = openSensorSwitch,
-                    isChecked = nightModeEnabled && viewModel.auth.deviceVariant() != 2
+                    isChecked = nightModeEnabled && viewModel.auth.getProductVariant() != 2
                 )
             )
             add(
@@ -201,17 +201,17 @@ class SmartDoorAdminSettingsItems(
             add(
                 SettingItem(
                     title = resources.getString(R.string.RelayTriggerTitle),
-                    subtitle = stringValues[RelayTriggerMode.toIndex(viewModel.auth.confirmed())],
+                    subtitle = stringValues[ActionMappings.normalizeAction(viewModel.auth.confirmed())],
                     iconResourceId = R.drawable.admin_open_sensor_relay,
-                    isChecked = relayTriggerEnabled || viewModel.auth.deviceVariant() != 2,
+                    isChecked = relayTriggerEnabled || viewModel.auth.getProductVariant() != 2,
                     onClick = {
                         viewModel.showRelayTriggerOptions(
-                            title = R.string.RelayTriggerTitle,
-                            preference = R.string.SmartHubRelayTitle,
-                            preferenceKey = R.string.RelayTriggerKey,
+                            headline = R.string.RelayTriggerTitle,
+                            progressMessage = R.string.SmartHubRelayTitle,
+                            successMessage = R.string.RelayTriggerKey,
                             description = R.string.RelayTriggerDescription,
-                            optionLabels = stringValues,
-                            optionValues = textValues
+                            relayTrigger = stringValues,
+                            relayTriggerDisplay = textValues
                         )
                     }
                 )
@@ -233,12 +233,12 @@ class SmartDoorAdminSettingsItems(
     )
 
     /**
-     * Gets the auto lock subtitle for the given LockAuthConfig on Auto Lock settings
+     * Gets the auto lock subtitle for the given lock authorization on Auto Lock settings
      */
-    private fun getAutoLockSubtitle(config: LockAuthConfig, resources: Resources): String {
+    private fun getAutoLockSubtitle(config: Authorization, resources: Resources): String {
         // The delay is in seconds and is shown only when auto lock is enabled and the delay is
         // positive; otherwise the subtitle is empty.
-        val autoLockSoftDelay = config.autoLockDelay()
+        val autoLockSoftDelay = config.getAutoLockDelay()
         return if (config.isAutoLockEnabled() && autoLockSoftDelay > 0) {
             // Values under a minute use the seconds-only string, for example 45 gives the seconds
             // text with 45.

@@ -21,12 +21,12 @@ class SmartLockAdminSettingsBuilder(
      * integrations. The section id is a fixed constant.
      */
     fun createSettingsItems() =
-        SettingsSection(
+        SettingScreen(
             title = resources.getString(R.string.smart_home_section_title),
             settings = ArrayList(),
-            isSearchable = true,
-            id = 14596795148561L,
-            helpTopic = HelpLink.Topic.SMART_HOME_OVERVIEW,
+            showSearchBar = true,
+            helpArticleId = 14596795148561L,
+            showHelpIcon = true,
         ).apply {
             settings.add(
                 SettingItem(
@@ -65,10 +65,10 @@ class SmartLockAdminSettingsBuilder(
                     summary = resources.getString(R.string.web_integrations_summary),
                     icon = R.drawable.ic_web_integrations,
                     iconSize = 28f.dp,
-                    settings = viewModel.configureWebIntegrationsSettingsScreen.settings,
+                    subItems = viewModel.configureWebIntegrationsSettingsScreen.settings,
                     onClick = {
                         viewModel.currentSettingsScreen = viewModel.configureWebIntegrationsSettingsScreen
-                        viewModel.navigateTo(UiEvent.Default.create())
+                        viewModel.navigateTo(AdminSettingsViewModel.ScreenNames.subScreen)
                     },
                 ),
             )

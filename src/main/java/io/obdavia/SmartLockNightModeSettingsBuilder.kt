@@ -49,8 +49,8 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_ACTIVATE),
                     control = SettingActionSwitch(
-                        viewModel.auth.isNightModeAvailable(),
-                        viewModel::onNightModeStateChanged,
+                        viewModel.auth.isNightModeEnabled,
+                        viewModel::updateNightModeEnabled,
                         testTag = "toggle_night_mode_activate",
                     ),
                 )
@@ -59,10 +59,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_START_TIME),
                     control = SettingActionTimePicker(
-                        viewModel.auth.getNightModeStartTime(),
+                        viewModel.auth.getNightModeStart(),
                         viewModel::onNightModeStartTimeChanged,
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                     tag = "timepicker_night_mode_start",
                 )
             )
@@ -70,10 +70,10 @@ class SmartLockNightModeSettingsBuilder(
                 SettingItem(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_END_TIME),
                     control = SettingActionTimePicker(
-                        viewModel.auth.getNightModeEndTime(),
+                        viewModel.auth.getNightModeEnd(),
                         viewModel::onNightModeEndTimeChanged,
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                     tag = "timepicker_night_mode_end",
                 )
             )
@@ -83,11 +83,11 @@ class SmartLockNightModeSettingsBuilder(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_LOCK_AT_START_SUMMARY),
                     control = SettingActionSwitch(
-                        viewModel.auth.isNightModeImmediateLockOnStart() == true,
-                        viewModel::onNightModeImmediateLockOnStartChanged,
+                        viewModel.auth.pinFlag == true,
+                        viewModel::updateNightModeImmediateLockOnStart,
                         testTag = "toggle_night_mode_lock_at_start",
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                 )
             )
             // Slow speed also needs isPinChangeAllowed(), unlike the other night mode switches.
@@ -96,11 +96,11 @@ class SmartLockNightModeSettingsBuilder(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_SLOW_SPEED_SUMMARY),
                     control = SettingActionSwitch(
-                        viewModel.auth.isSlowSpeedDuringNightMode() == true,
-                        viewModel::onSlowSpeedDuringNightModeChanged,
+                        viewModel.auth.getNightModeSlowSpeed() == true,
+                        viewModel::setSlowSpeedDuringNightMode,
                         testTag = "toggle_slow_speed_during_night_mode",
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable() && viewModel.isPinChangeAllowed(),
+                    enabled = viewModel.auth.isNightModeEnabled && viewModel.isPinChangeAllowed(),
                 )
             )
             settings.add(
@@ -108,11 +108,11 @@ class SmartLockNightModeSettingsBuilder(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_REJECT_AUTO_UNLOCK_SUMMARY),
                     control = SettingActionSwitch(
-                        viewModel.auth.isNightModeAutoUnlockDisabled() == true,
-                        viewModel::onNightModeAutoUnlockDisabledChanged,
+                        viewModel.auth.nightModeDisableAutoUnlock == true,
+                        viewModel::updateNightModeAutoUnlock,
                         testTag = "toggle_night_mode_reject_auto_unlock",
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                 )
             )
             settings.add(
@@ -120,11 +120,11 @@ class SmartLockNightModeSettingsBuilder(
                     title = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK),
                     subtitle = resources.getString(ResourceIds14.NIGHT_MODE_AUTO_LOCK_SUMMARY),
                     control = SettingActionSwitch(
-                        viewModel.auth.isNightModeAutoLockEnabled() == true,
-                        viewModel::onNightModeAutoLockEnabled,
+                        viewModel.auth.nightModeEnableAutoLock == true,
+                        viewModel::updateNightModeAutoLock,
                         testTag = "toggle_night_mode_activate_auto_lock",
                     ),
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                 )
             )
 
@@ -136,7 +136,7 @@ class SmartLockNightModeSettingsBuilder(
                     onClick = {
                         activityViewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.TIME_CONTROL)
                     },
-                    enabled = viewModel.auth.isNightModeAvailable(),
+                    enabled = viewModel.auth.isNightModeEnabled,
                     tag = "list_item_night_mode_scheduling",
                 )
             )

@@ -110,14 +110,14 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
         viewModel.firmwareData.observe(viewLifecycleOwner) { data ->
             sharedViewModel.setFirmware(data.content)
         }
-        viewModel.setNecessaryFlow(sharedViewModel.necessaryFlow)
+        viewModel.setNecessaryFlow(sharedViewModel.isWelcomeScenario)
         viewModel.setUpdateSource(sharedViewModel.origin)
         viewModel.navigationEvents.observe(viewLifecycleOwner, ::handleWrongPin)
         viewModel.stepEvents.observe(viewLifecycleOwner, ::handleNavigationAction)
 
         // The beta flag is read once here, so a later change to it does not affect update checks
         // triggered by new authorization values.
-        val allowBeta = sharedViewModel.beta.value ?: false
+        val allowBeta = sharedViewModel.flag.value ?: false
         // Every emitted authorization starts a new update check, so a re-emitted or changed
         // authorization repeats the check.
         sharedViewModel.authorizationLiveData.observe(viewLifecycleOwner) { authorization ->

@@ -489,7 +489,8 @@ public class TransferViewModel extends BaseViewModel {
             // Only this branch retries the reboot, with the device passed to retryWhen.
             return keyturnerTransferService
                     .reboot(device, transferOffset, false)
-                    .retryWhen(device)
+                    .retryWhen(rebootRetry(device))
+                    .toSingleDefault(device)
                     ;
         } else {
             return transferService.reboot(device, transferOffset, false);
@@ -674,5 +675,21 @@ public class TransferViewModel extends BaseViewModel {
                 ));
             }
         }
+    }
+
+    /** Retries the reboot command of the device up to three times, one second apart. */
+    private static io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, Publisher<?>> rebootRetry(Authorization device) {
+        return errors -> {
+            java.util.concurrent.atomic.AtomicInteger attempts = new java.util.concurrent.atomic.AtomicInteger();
+            return errors.flatMap(error -> {
+                if (attempts.incrementAndGet() <= 3) {
+                    if (LOG.isInfoEnabled()) {
+                        LOG.info("retrying reboot of " + device + " after " + error);
+                    }
+                    return io.reactivex.Flowable.timer(1000L, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
+                return io.reactivex.Flowable.error(error);
+            });
+        };
     }
 }

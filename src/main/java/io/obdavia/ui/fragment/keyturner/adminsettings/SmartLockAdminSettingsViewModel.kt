@@ -8,6 +8,7 @@ import io.obdavia.AdminSettingsViewModel.DialogState
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BridgeState
+import io.obdavia.KnobState
 import io.obdavia.SessionKey
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
@@ -962,4 +963,7 @@ class SmartLockAdminSettingsViewModel(
     class AdminFlowException(private val adminFlowError: AdminFlowError) : Exception() {
         fun getAdminFlowError() = adminFlowError
     }
+
+    /** The door fitting row is offered once the lock reports its fitting (lever, knob, deadbolt …). */
+    fun supportsDoorFitting(): Boolean = auth.knobState != KnobState.UNKNOWN
 }

@@ -266,14 +266,14 @@ class OpenerAdminSettingsViewModel(
     }
 
     fun showDoublePressSelector(
-        progressMessage: Int,
-        successMessage: Int,
-        buttonActions: Array<String>,
-        buttonActionsDisplay: Array<CharSequence>
+        title: Int,
+        message: Int,
+        values: Array<String>,
+        labels: Array<CharSequence>
     ) {
         // Items are built from buttonActionsDisplay by index, so it must be at least as long as
         // buttonActions or this throws.
-        val items = buttonActions.mapIndexed { index, _ -> SelectorItem(index, buttonActionsDisplay[index].toString()) }
+        val items = values.mapIndexed { index, _ -> SelectorItem(index, labels[index].toString()) }
         val selectedButtonAction = when (auth.rotation) {
             // The index computed from the stored value must fall inside items; an out-of-range
             // result throws here before any dialog is shown.
@@ -282,33 +282,35 @@ class OpenerAdminSettingsViewModel(
             else -> items[ActionMappings.actionToCodeIndex(auth.ringState, false)]
         }
         val selectorGroup = SelectorGroup(
+            headline = title,
+            description = message,
             items = items,
             selectedItem = selectedButtonAction,
             onConfirm = this::saveDoublePressSelection,
-            progressMessage = progressMessage,
-            successMessage = successMessage
+            progressMessage = ResourceIds.settingsSaveProgress,
         )
         selectorStateMutable.value = SelectorLoadedState(selectorGroup)
     }
 
     fun showSinglePressSelector(
-        progressMessage: Int,
-        successMessage: Int,
-        buttonActions: Array<String>,
-        buttonActionsDisplay: Array<CharSequence>
+        title: Int,
+        message: Int,
+        values: Array<String>,
+        labels: Array<CharSequence>
     ) {
-        val items = buttonActions.mapIndexed { index, _ -> SelectorItem(index, buttonActionsDisplay[index].toString()) }
+        val items = values.mapIndexed { index, _ -> SelectorItem(index, labels[index].toString()) }
         val selectedButtonAction = when (auth.rotation) {
             0 -> items[ActionMappings.actionToLockState(auth.openState, true)]
             1 -> items[ActionMappings.actionToStatusCode(auth.openState, true)]
             else -> items[ActionMappings.actionToCodeIndex(auth.openState, true)]
         }
         val selectorGroup = SelectorGroup(
+            headline = title,
+            description = message,
             items = items,
             selectedItem = selectedButtonAction,
             onConfirm = this::saveSinglePressSelection,
-            progressMessage = progressMessage,
-            successMessage = successMessage
+            progressMessage = ResourceIds.settingsSaveProgress,
         )
         selectorStateMutable.value = SelectorLoadedState(selectorGroup)
     }
@@ -389,5 +391,55 @@ class OpenerAdminSettingsViewModel(
             resultStateMutable.value = IdleEffect
             applyPinState(active, newMsg)
         }))
+    }
+
+    /** Advanced config is read and written only for devices whose firmware supports the feature. */
+    fun isAdvancedConfigSupported(): Boolean = when (val authorization2 = Authorization2.from(auth)) {
+        is Authorization2.ModernAuthorization -> authorization2.featureSupported
+        else -> false
+    }
+
+    private var actionValueOptions = IntArray(0)
+    private var actionNameOptions = emptyArray<String>()
+    private var actionLabelOptions = emptyArray<String>()
+
+    /** The action choices of the settings list: the stored values, their names and their labels, by position. */
+    fun setActionOptions(values: IntArray, names: Array<String>, labels: Array<String>) {
+        actionValueOptions = values
+        actionNameOptions = names
+        actionLabelOptions = labels
+    }
+
+    fun actionValues(): IntArray = actionValueOptions
+
+    fun actionNames(): Array<String> = actionNameOptions
+
+    fun actionLabels(): Array<String> = actionLabelOptions
+
+    /** The opener's configured button action. */
+    fun selectedActionValue(): Int = auth.buttonAction
+
+    /** Offers the action labels; the confirmed entry's value is saved as the button action. */
+    fun showActionPicker(headline: Int, description: Int, labels: Array<String>, values: IntArray) {
+        val items = labels.mapIndexed { index, label -> SelectorItem(index, label) }
+        val selectedIndex = values.indexOf(selectedActionValue())
+        val selectorGroup = SelectorGroup(
+            headline = headline,
+            description = description,
+            items = items,
+            selectedItem = items.getOrNull(selectedIndex),
+            onConfirm = { group -> saveActionSelection(group, values) },
+            progressMessage = ResourceIds.settingsSaveProgress,
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    private fun saveActionSelection(group: SelectorGroup, values: IntArray) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            authBeforeUpdate = auth.copy()
+            auth.buttonAction = values[it.index]
+            setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
     }
 }
