@@ -50,7 +50,7 @@ class AdminSettingsFeatureList(
                 title = resources.getString(
                     ResourceIds.features_checklist
                 ),
-                widget = SettingsCounter(pendingRecords),
+                widget = SettingActionFinishConfiguration(pendingRecords),
                 onClick = {
                     activityViewModel.navigate(
                         SmartlockAdminSettingsActivityViewModel.Destination
@@ -73,12 +73,12 @@ class AdminSettingsFeatureList(
                     viewModel.currentSettingsScreen =
                         viewModel.generalSettingsScreen
                     viewModel.navigateTo(
-                        AdminSettingsRoutes.SubScreen.route()
+                        AdminSettingsViewModel.ScreenNames.subScreen
                     )
                 },
                 subItems = viewModel.generalSettingsScreen.settings,
                 badgeIcon = if (
-                    viewModel.getLockAuthConfig().showsGeneralBadge()
+                    viewModel.getLockAuthConfig().isUpdateAvailable()
                 ) DrawableIds.ic_badge else 0,
                 testTag = "list_item_features_general",
             ),
@@ -115,14 +115,14 @@ class AdminSettingsFeatureList(
                 valueText = resources.getString(ResourceIds.features_battery_value),
                 onClick = {
                     activity.startActivity(
-                        BatteryDetailActivity.createIntent(
+                        BatteryDetailActivity.buildIntent(
                             activity,
                             activityViewModel.lockValue,
                             activityViewModel.pinValue.toString(),
                         )
                     )
                 },
-                checked = viewModel.auth.keyInfo != -1,
+                checked = viewModel.auth.pinValue != -1,
                 testTag = "list_item_features_battery",
             ),
         )
@@ -136,7 +136,7 @@ class AdminSettingsFeatureList(
                     viewModel.currentSettingsScreen =
                         viewModel.buttonLedSettingsScreen
                     viewModel.navigateTo(
-                        AdminSettingsRoutes.SubScreen.route()
+                        AdminSettingsViewModel.ScreenNames.subScreen
                     )
                 },
                 subItems = viewModel.buttonLedSettingsScreen.settings,
@@ -167,7 +167,7 @@ class AdminSettingsFeatureList(
                     viewModel.currentSettingsScreen =
                         viewModel.lockingSpeedSettingsScreen
                     viewModel.navigateTo(
-                        AdminSettingsRoutes.SubScreen.route()
+                        AdminSettingsViewModel.ScreenNames.subScreen
                     )
                 },
                 subItems = viewModel.lockingSpeedSettingsScreen.settings,
@@ -193,11 +193,11 @@ class AdminSettingsFeatureList(
                     viewModel.currentSettingsScreen =
                         viewModel.nightModeSettingsScreen
                     viewModel.navigateTo(
-                        AdminSettingsRoutes.SubScreen.route()
+                        AdminSettingsViewModel.ScreenNames.subScreen
                     )
                 },
                 subItems = viewModel.nightModeSettingsScreen.settings,
-                checked = viewModel.auth.nightModeSetting() != -1,
+                checked = viewModel.auth.nightModeStart != -1,
                 highlighted = false,
                 testTag = "list_item_features_night_mode",
             ),
@@ -214,7 +214,7 @@ class AdminSettingsFeatureList(
                             .TIME_CONTROL
                     )
                 },
-                checked = viewModel.auth.keyInfo != -1,
+                checked = viewModel.auth.pinValue != -1,
                 testTag = "list_item_features_scheduling",
             ),
         )
@@ -230,18 +230,18 @@ class AdminSettingsFeatureList(
                             .AUTO_LOCK
                     )
                 },
-                checked = viewModel.auth.mode != -1,
+                checked = viewModel.auth.mode.toInt() != -1,
                 testTag = "list_item_features_auto_lock",
             ),
         )
         // The Lock 'n' Go dialog description depends on the lock's configuration
-        val lockAndGoLinkedOnly = ConfirmationHelper(activity).isLinkedOnly(
+        val lockAndGoLinkedOnly = ConfirmationHelper(activity).isAuthLifted(
             viewModel.auth
         )
         // Linked-only configuration takes precedence: the extended or default text is only chosen
         // when the lock is not linked-only.
         val lockAndGoDesc = if (!lockAndGoLinkedOnly) {
-            if (viewModel.supportsFeatureV())
+            if (viewModel.isAdvancedSettingsSupported())
                 ResourceIds.lock_and_go_info_extended
             else
                 ResourceIds.lock_and_go_info_default
@@ -255,7 +255,7 @@ class AdminSettingsFeatureList(
         // and -1 there counts as unset.
         val lagSubtitle = resources.getString(
             ResourceIds.lock_and_go_timeout_format,
-            viewModel.auth.lockAndGoTimeout(),
+            viewModel.auth.getLockNGoTimeout(),
         )
         // The selector is built only when the row is clicked, but lockAndGoDesc and the four entry
         // arrays are captured now, so a later configuration change is not reflected until
@@ -267,15 +267,15 @@ class AdminSettingsFeatureList(
                 iconRes = DrawableIds.ic_settings_lock_and_go,
                 onClick = {
                     viewModel.buildExtendedDurationSelector(
-                        descriptionRes = ResourceIds.lock_and_go_selector_description,
-                        extendedDescriptionRes = lockAndGoDesc,
-                        labelRes = ResourceIds.lock_and_go_selector_label,
-                        headlineRes = ResourceIds.lock_and_go_selector_headline,
-                        entries = entryNames,
-                        entryLabels = entryLabels,
-                        entryValues = entryValues,
-                        entryValueLabels = entryValueLabels,
-                        testTags = arrayOf(
+                        successMessage = ResourceIds.lock_and_go_selector_description,
+                        description = lockAndGoDesc,
+                        progressMessage = ResourceIds.lock_and_go_selector_label,
+                        headline = ResourceIds.lock_and_go_selector_headline,
+                        durations = entryNames,
+                        durationsToDisplay = entryLabels,
+                        durationsExtended = entryValues,
+                        durationsToDisplayExtended = entryValueLabels,
+                        durationsTestTags = arrayOf(
                             "list_item_features_lock_and_go_entry_5s",
                             "list_item_features_lock_and_go_entry_10s",
                             "list_item_features_lock_and_go_entry_15s",
@@ -286,7 +286,7 @@ class AdminSettingsFeatureList(
                         ),
                     )
                 },
-                checked = viewModel.auth.lockAndGoTimeout() != -1,
+                checked = viewModel.auth.getLockNGoTimeout() != -1,
                 testTag = "list_item_features_lock_and_go",
             ),
         )
@@ -313,7 +313,7 @@ class AdminSettingsFeatureList(
                         viewModel.currentSettingsScreen =
                             viewModel.smartHomeScreen
                         viewModel.navigateTo(
-                            AdminSettingsRoutes.SubScreen.route()
+                            AdminSettingsViewModel.ScreenNames.subScreen
                         )
                     },
                     subItems = viewModel.smartHomeScreen.settings,
@@ -364,7 +364,7 @@ class AdminSettingsFeatureList(
                     widget = SettingActionSwitch(
                         isChecked = viewModel.auth.homekitState != 1,
                         onCheckedChange =
-                            viewModel::onHomekitStateChanged,
+                            viewModel::setHomekitStatus,
                         testTag = "toggle_features_homekit",
                     ),
                     checked = viewModel.auth.homekitState != 0,
@@ -457,9 +457,9 @@ class AdminSettingsFeatureList(
                             .EXTERNAL_DOOR_SENSOR
                     )
                 },
-                checked = viewModel.isNotLegacyKeyturnerOrSupportsW(),
+                checked = viewModel.isNotLegacyKeyturner(),
                 badgeIcon = if (
-                    viewModel.auth.showsExternalDoorSensorBadge()
+                    viewModel.auth.accessoryUpdateAvailable == true
                 ) DrawableIds.ic_badge else 0,
                 testTag = "list_item_features_nuki_door_sensor",
             ),
@@ -500,11 +500,11 @@ class AdminSettingsFeatureList(
                     viewModel.currentSettingsScreen =
                         viewModel.fobSettingsScreen
                     viewModel.navigateTo(
-                        AdminSettingsRoutes.SubScreen.route()
+                        AdminSettingsViewModel.ScreenNames.subScreen
                     )
                 },
                 subItems = viewModel.fobSettingsScreen.settings,
-                checked = viewModel.auth.supportsFobActions(),
+                checked = viewModel.auth.isFobPaired(),
                 testTag = "list_item_features_fob_actions",
             ),
         )

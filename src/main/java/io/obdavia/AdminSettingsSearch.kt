@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.ArrayList
@@ -24,13 +25,13 @@ internal class AdminSettingsSearch(
      * Recomputes the filter on every recomposition from the full settings list.
      */
     @Composable
-    fun SearchComponent(state: MutableState<SearchState>) {
+    fun SearchComponent(state: MutableState<TextFieldValue>) {
         val settings = settingsUtil.allSettings
         val filteredSettings: MutableList<SettingItem> = ArrayList<SettingItem>()
         for (setting in settings) {
             // Only the query is lowercased here; matching against the setting text is left to
             // matchesQuery.
-            if (setting.matchesQuery(state.value.query.lowercase())) {
+            if (setting.matchesQuery(state.value.text.lowercase())) {
                 filteredSettings.add(setting)
             }
         }
@@ -55,14 +56,14 @@ internal class AdminSettingsSearch(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 items(filteredSettings) { setting ->
-                    SettingItemRow(
-                        settingTags = ArrayList<String>().apply {
+                    SearchSettingsResultItem(
+                        list = ArrayList<String>().apply {
                             // A setting with no children gets empty tags.
                             setting.children?.forEach { child -> add(child.title) }
                         },
-                        item = setting,
-                        fontSize = setting.children?.get(0)?.depth ?: setting.depth,
-                        onItemSelected = {
+                        setting = setting,
+                        icon = setting.children?.get(0)?.depth ?: setting.depth,
+                        onClick = {
                             selectSetting(setting)
                         }
                     )
@@ -88,8 +89,8 @@ internal class AdminSettingsSearch(
         if (parentScreen != null) {
             // The screen and the selection are set before navigating, so the destination sees
             // them.
-            viewModel.setCurrentSettingsScreen(parentScreen)
-            viewModel.setSelectedSetting(setting)
+            viewModel.currentSettingsScreen = parentScreen
+            viewModel.selectedSetting = setting
             // The default screen is shown as the main destination, every other screen as a
             // subscreen.
             if (parentScreen == viewModel.defaultSettingsScreen) {

@@ -2,6 +2,7 @@ package io.obdavia
 
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -36,7 +37,7 @@ class AdminSettingsView(
     val backPressHandledByMainNavigation: () -> Boolean,
     private val provideNonReachableString: () -> Int
 ) {
-    val settingsHolder = SettingsHolder()
+    val settingsHolder = SettingsUtil()
     lateinit var navController: NavHostController
 
     @Composable
@@ -52,11 +53,11 @@ class AdminSettingsView(
         Navigation()
 
         if (viewModel.nameDialogShownFlow.collectAsState().value) {
-            SetNameDialog(
+            SetNameInputDialog(
                 onDismiss = viewModel::resetState,
-                onOk = { name: String -> viewModel.updateName(name, ResourceIds.settingsSaveProgress, R.string.toast_set_name_success) },
-                dialog = viewModel.auth.name,
-                okString = R.string.set_name_confirm
+                onConfirm = { name: String, _: Int, _: Int -> viewModel.updateName(name, ResourceIds.settingsSaveProgress, R.string.toast_set_name_success) },
+                name = viewModel.auth.name,
+                confirmValue = R.string.set_name_confirm
             )
         }
 
@@ -80,13 +81,13 @@ class AdminSettingsView(
 
         when (val event = viewModel.resultStateFlow.collectAsState().value) {
             is AdminSettingsViewModel.ConfigEffect.ProgressEffect -> {
-                ProgressOverlay(event.progressMessage)
+                ProgressDialog2(DialogState2(message = event.progressMessage))
             }
             is AdminSettingsViewModel.ConfigEffect.ErrorEffect -> {
                 // Every handled event calls onEventHandled afterwards, so the same event is not
                 // acted on again at the next recomposition.
-                if (isResolvableError(event.detailedErrorCode)) {
-                    resolveError(activity, viewModel.auth, event.detailedErrorCode)
+                if (ErrorHandler.canHandle(event.detailedErrorCode)) {
+                    ErrorHandler.handle(activity, viewModel.auth, event.detailedErrorCode)
                 } else {
                     showErrorDialog(provideNonReachableString(), event.detailedErrorCode, event.internalErrorCode)
                 }
@@ -97,7 +98,7 @@ class AdminSettingsView(
                 viewModel.resetResultState()
             }
             is AdminSettingsViewModel.ConfigEffect.ConfirmationEffect -> {
-                InfoDialogBuilder(activity).setTitle(event.title).setMessage(event.message)
+                AlertDialog.Builder(activity).setTitle(event.title).setMessage(event.message)
                     .setPositiveButton(event.buttonText, null).show()
                 Toast.makeText(activity, event.confirmationToastMessage, Toast.LENGTH_SHORT).show()
                 viewModel.resetResultState()
@@ -106,7 +107,7 @@ class AdminSettingsView(
                 // Only status 1 shows the result dialog. The optional toast is shown for any
                 // status.
                 if (event.newAction == 1) {
-                    InfoDialogBuilder(activity).setTitle(R.string.result_dialog_title)
+                    AlertDialog.Builder(activity).setTitle(R.string.result_dialog_title)
                         .setMessage(R.string.result_dialog_message)
                         .setPositiveButton(android.R.string.ok, null).show()
                 }
@@ -172,21 +173,21 @@ class AdminSettingsView(
                 // group, BOTTOM when only the row above does, and MIDDLE when both do. Example:
                 // header, A, B, C, header, D gives A=TOP, B=MIDDLE, C=BOTTOM, D=SINGLE.
                 val rowPosition = when {
-                    isSectionHeader(item) -> RowPosition.NONE
+                    isSectionHeader(item) -> ListItemPosition.NONE
                     nextItem?.let { !isSectionHeader(it) } == true ||
                             previousItem?.let { !isSectionHeader(it) } == true -> {
                         when {
-                            previousItem?.let { !isSectionHeader(it) } == true && nextItem?.let { !isSectionHeader(it) } == true -> RowPosition.MIDDLE
-                            previousItem?.let { !isSectionHeader(it) } == true -> RowPosition.BOTTOM
-                            else -> RowPosition.TOP
+                            previousItem?.let { !isSectionHeader(it) } == true && nextItem?.let { !isSectionHeader(it) } == true -> ListItemPosition.MIDDLE
+                            previousItem?.let { !isSectionHeader(it) } == true -> ListItemPosition.BOTTOM
+                            else -> ListItemPosition.TOP
                         }
                     }
-                    else -> RowPosition.SINGLE
+                    else -> ListItemPosition.SINGLE
                 }
-                SettingRow(
-                    item = item,
-                    highlightedItem = selectedItem,
-                    rowPosition = rowPosition,
+                SettingsItemComponent(
+                    setting = item,
+                    settingOverride = selectedItem,
+                    itemPosition = rowPosition,
                 )
             }
         }
@@ -285,7 +286,7 @@ class AdminSettingsView(
                 // The headline separator is hidden while a search field is shown and shown
                 // otherwise.
                 toggleHeadlineSeparator.invoke(false)
-                SettingsSearchField(actionViewState = settingsActionState)
+                SearchView(state = settingsActionState)
             } else {
                 toggleHeadlineSeparator.invoke(true)
             }
@@ -295,11 +296,11 @@ class AdminSettingsView(
                 settingScreen.analyticsScreenName?.let { trackScreenViewEvent(it) }
                 AdminSettingsList(settingScreen.settings)
             } else {
-                SettingsSearchResults(
+                AdminSettingsSearch(
                     settingsHolder,
                     viewModel
-                ).Content(
-                    actionState = settingsActionState
+                ).SearchComponent(
+                    state = settingsActionState
                 )
             }
         }
@@ -318,11 +319,11 @@ class AdminSettingsView(
         }
     }
 
-    fun showErrorDialog(message: Int, detailed: Int?, internal: Int?) {
+    fun showErrorDialog(message: Int, detailed: Int, internal: Int) {
         // The dialog is skipped once the activity is finishing.
         if (activity.isFinishing) return
 
-        ErrorDialogBuilder(activity).setMessage(message)
+        ErrorDialog(activity).setMessage(message)
             .setErrorCodes(detailed, internal)
             .setPositiveButton(android.R.string.ok, null)
             .show()
@@ -417,3 +418,6 @@ class AdminSettingsView(
         }
     }
 }
+
+/** Divider rows head a group of settings rows; they get no card shape of their own. */
+private fun isSectionHeader(item: SettingItem): Boolean = item.action is SettingsDivider

@@ -13,5 +13,9 @@ data class SettingScreen(
     val showPrivacyIcon: Boolean = false,
     val privacyDialogText: Int = 0,
     val privacyDialogTitle: Int = 0,
-    val analyticsScreenName: ScreenViewTracker.ScreenName? = null
+    val analyticsScreenName: ScreenViewTracker.ScreenName? = null,
+    /** A header above the list: whether it shows, and its title and subtitle. */
+    val headerVisible: Boolean = false,
+    val headerTitle: String? = null,
+    val headerSubtitle: String? = null,
 )

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -25,7 +26,7 @@ class BluetoothStatisticsActivity : BaseActivity() {
         setContent {
             Surface(
                 modifier = Modifier.fillMaxSize(),
-                color = AppColors.defaults.surface(),
+                color = MaterialTheme.colorScheme.surface,
             ) {
                 // Collected inside the composition so the screen recomposes whenever the view
                 // model emits new statistics or toggle state.

@@ -701,4 +701,19 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         )
         securityPinLauncher.launch(intent)
     }
+
+    /**
+     * The header of the shown settings screen, on the toolbar: a visible header replaces the
+     * toolbar title with its own and shows its subtitle; otherwise the subtitle is cleared.
+     */
+    fun updateHeader(visible: Boolean, title: String?, subtitle: String?) {
+        supportActionBar?.apply {
+            if (visible) {
+                title?.let { setTitle(it) }
+                setSubtitle(subtitle)
+            } else {
+                setSubtitle(null)
+            }
+        }
+    }
 }

@@ -8,7 +8,6 @@ import io.obdavia.AdminSettingsViewModel.DialogState
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BridgeState
-import io.obdavia.KnobState
 import io.obdavia.SessionKey
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
@@ -222,6 +221,9 @@ class SmartLockAdminSettingsViewModel(
         is Authorization2.ModernAuthorization -> authorization2.notDeadbolt
         else -> false
     }
+
+    /** The door fitting row is offered once the lock reports its fitting (lever, knob, deadbolt …). */
+    fun supportsDoorFitting(): Boolean = auth.knobState != io.obdavia.KnobState.UNKNOWN
 
     /**
      * Reads the current debug setting and switches it to the opposite value
@@ -963,7 +965,4 @@ class SmartLockAdminSettingsViewModel(
     class AdminFlowException(private val adminFlowError: AdminFlowError) : Exception() {
         fun getAdminFlowError() = adminFlowError
     }
-
-    /** The door fitting row is offered once the lock reports its fitting (lever, knob, deadbolt …). */
-    fun supportsDoorFitting(): Boolean = auth.knobState != KnobState.UNKNOWN
 }
