@@ -35,16 +35,16 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                         auth.getLastState() != 0 ||
                         auth.getDeviceFoundAction() != expectedAdmin ||
                         auth.owner != 0 ||
-                        auth.getMaxLevel() != 100 ||
-                        auth.getMinLevel() != 20 ||
+                        auth.getGeofenceRadius() != 100 ||
+                        auth.getGeofenceAccuracy() != 20 ||
                         auth.isTampered()
                 }
                 else -> auth.getPendingState() != 0 ||
                     auth.getDeviceFoundAction() != -1 ||
                     auth.getLastState() != 0 ||
                     auth.owner != 0 ||
-                    auth.getMaxLevel() != 100 ||
-                    auth.getMinLevel() != 20 ||
+                    auth.getGeofenceRadius() != 100 ||
+                    auth.getGeofenceAccuracy() != 20 ||
                     auth.isTampered()
             }
         }

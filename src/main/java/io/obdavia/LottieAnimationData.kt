@@ -12,4 +12,7 @@ data class LottieAnimationData(
     val loop: Boolean = false,
     val speed: Float = 1f,
     @RawRes val rawRes: Int = 0,
+    /** The share of the screen's width and height (in percent) the animation takes; all the room there is when not given. */
+    val percentFromScreenWidth: Int? = null,
+    val percentFromScreenHeight: Int? = null,
 ) : FlowComponent()

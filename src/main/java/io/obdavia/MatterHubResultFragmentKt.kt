@@ -4,11 +4,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import io.obdavia.matter.viewmodel.MatterHubResultViewModel
 
 /**
@@ -37,7 +39,7 @@ fun renderHubResultScreen(
             )
         }
         when (hubResult) {
-            is MatterHubResultViewModel.HubResult.Idle -> LoadingContent(modifier = Modifier.fillMaxSize())
+            is MatterHubResultViewModel.HubResult.Idle -> LoadingIndicator(modifier = Modifier.padding(32.dp))
 
             is MatterHubResultViewModel.HubResult.Nat64Reachable -> renderSuccessContent(true, onSuccessAction)
             is MatterHubResultViewModel.HubResult.Connected -> renderSuccessContent(false, onSuccessAction)
@@ -59,31 +61,31 @@ private fun renderSuccessContent(
     action: () -> Unit,
 ) {
     val messageData = if (nat64reachable) {
-        MessageData(
-            iconRes = ResourceIds.nat64InfoIcon,
+        MessageState(
+            iconResource = ResourceIds.nat64InfoIcon,
             title = TextResource(LabelRes.nat64InfoTitle),
-            subtitle = TextResource(LabelRes.nat64InfoSubtitle),
-            type = MessageType.INFO,
+            body = TextResource(LabelRes.nat64InfoSubtitle),
+            level = MessageLevel.INFO,
         )
     } else null
-    ScreensData.SuccessScreenData(
+    TitlesImageButtonsScreen(StepState(
         title = TextResource(LabelRes.hubConnectedTitle),
-        messageData = messageData,
-        componentsToFirst = listOf(
-            AnimationData.LottieAnimationData(
+        message = messageData,
+        components = listOf(
+            LottieAnimationData(
                 percentFromScreenWidth = 35,
                 percentFromScreenHeight = 70,
                 loop = false,
-                animationRes = RawResources.hubConnectedAnimation,
+                rawRes = RawResources.hubConnectedAnimation,
             ),
         ),
-        buttonsData = ScreensData.ButtonsData(
-            secondAction = ButtonResource(
+        buttons = ButtonsData(
+            secondary = ButtonResource(
                 text = TextResource(LabelRes.hubConnectedButton),
                 onClick = action,
             ),
         ),
-    ).showScreen()
+    ))
 }
 
 @Composable
@@ -93,26 +95,26 @@ private fun renderFailedContent(
 ) {
     // The failure case reuses the success screen layout with a failure title, an image and two
     // buttons.
-    ScreensData.SuccessScreenData(
+    TitlesImageButtonsScreen(StepState(
         title = TextResource(LabelRes.hubFailedTitle),
-        subtitle = TextResource(LabelRes.hubFailedSubtitle),
-        componentsToFirst = listOf(
-            AnimationData.ImageData(
+        description = TextResource(LabelRes.hubFailedSubtitle),
+        components = listOf(
+            ImageComponent(
                 imageRes = ResourceIds.hubFailedImage,
                 contentDescription = PlainText(""),
-                heightAlign = 0.8f,
-                scale = 0.7f,
+                heightRatio = 0.8f,
+                widthRatio = 0.7f,
             ),
         ),
-        buttonsData = ScreensData.ButtonsData(
-            firstAction = ButtonResource(
+        buttons = ButtonsData(
+            primary = ButtonResource(
                 text = TextResource(LabelRes.hubFailedPrimaryButton),
                 onClick = primaryAction,
             ),
-            secondAction = ButtonResource(
+            secondary = ButtonResource(
                 text = TextResource(LabelRes.hubFailedSecondaryButton),
                 onClick = secondaryAction,
             ),
         ),
-    ).showScreen()
+    ))
 }

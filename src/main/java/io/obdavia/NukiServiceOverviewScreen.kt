@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -53,41 +54,43 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            NukiServiceOverviewHeader(
-                header = data.header,
-                subheader = data.subheader,
-                image = data.image,
-                icon = data.icon
+            BackgroundImage(
+                image = data.backgroundImage,
+                showGradient = data.showBackgroundGradient,
+                gradientStart = data.gradientCenterPoint,
+                gradientEnd = data.gradientScreenHeightFraction
             )
         }
 
-        // One color drives the back icon and the toolbar content, so the error state shows in both
-        // at once.
+        // One color drives the back icon and the info icon: dark icons over a light background,
+        // else white.
         val contentColor =
-            if (data.isError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface
+            if (data.darkToolbarIcons) MaterialTheme.colorScheme.onSurface else Color.White
 
         Scaffold(
             topBar = {
                 Toolbar(
-                    titleRes = data.toolbarTitleRes,
-                    title = data.toolbarTitle,
+                    titleRes = data.screenTitle,
                     backgroundColor = Color.Transparent,
-                    navigationIcon = {
-                        data.onBackClick?.let {
-                            // The back button is drawn only when a back handler is given; a null
-                            // handler leaves the navigation slot empty.
+                    showClose = false,
+                    showBack = true,
+                    onBack = data.onToolbarBack,
+                    actions = {
+                        data.onToolbarInfoButtonClick?.let {
+                            // The info button is drawn only when an info handler is given; a null
+                            // handler leaves the action slot empty.
                             IconButton(
                                 onClick = { it() }
                             ) {
                                 Icon(
-                                    painter = painterResource(R.drawable.as_back_white),
-                                    contentDescription = stringResource(R.string.content_description_back),
+                                    painter = painterResource(R.drawable.icon_info),
+                                    contentDescription = stringResource(R.string.content_description_info),
                                     tint = contentColor
                                 )
                             }
                         }
                     },
-                    contentColor = contentColor
+                    iconTint = contentColor
                 )
             },
             bottomBar = {
@@ -98,18 +101,18 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
 
                     // The buttons stay pinned in the bottom bar, below the scrolling content,
                     // whatever the title length.
-                    Buttons(cfg = data.buttons)
+                    Buttons(buttonsData = data.buttonsData)
 
                     // The optional footer text brings both of its spacers, so no stray gap is left
                     // when it is null.
-                    data.text?.let { text ->
+                    data.bottomNote?.let { text ->
                         Spacer(
                             modifier = Modifier.height(
                                 dimensionResource(R.dimen.section_spacing)
                             )
                         )
-                        AlignedText(
-                            text = text,
+                        NoteText(
+                            text,
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = TextAlign.Center
                         )
@@ -136,7 +139,7 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
                     val titleSize = 36.sp
                     // The title is resolved with the current context, so it is read again on
                     // recomposition, for example after a locale change.
-                    val title = toAnnotatedString(HtmlTextHelper.resolve(LocalContext.current, data.title))
+                    val title = HtmlTextHelper.toAnnotatedString(HtmlTextHelper.resolve(LocalContext.current, data.title))
 
                     // Pushes the remaining content to the bottom of the screen
                     Spacer(modifier = Modifier.weight(1f))
@@ -144,7 +147,7 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
                     // An empty content description makes screen readers treat the logo as
                     // decoration.
                     Image(
-                        painter = painterResource(data.logoRes),
+                        painter = painterResource(data.icon),
                         contentDescription = "",
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
@@ -165,26 +168,26 @@ fun NukiServiceOverviewScreen(data: NukiServiceOverviewScreenData) {
                         )
                     )
 
-                    // When there is no description, the gap between the title and the details is a
+                    // When there is no subtitle, the gap between the title and the description is a
                     // single item spacing.
-                    data.description?.let { description ->
-                        SubtitleText(text = description)
+                    data.subtitle?.let { subtitle ->
+                        SubTitleText(stringData = subtitle)
                     }
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.item_spacing)))
 
-                    DetailText(
-                        text = data.details,
-                        links = data.detailsLinks,
+                    BodyText(
+                        text = data.description,
+                        modifier = Modifier.clickable(enabled = data.onDescriptionClick != null) { data.onDescriptionClick?.invoke() },
                         color = colorResource(R.color.body_text)
                     )
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.item_spacing)))
 
-                    // Extra text gets a wider section spacing after it, which is used only when it
-                    // is present.
-                    data.extra?.let {
-                        DetailText(text = it, color = colorResource(R.color.body_text))
+                    // The middle text gets a wider section spacing after it, which is used only when
+                    // it is present.
+                    data.midText?.let {
+                        BodyText(text = it, color = colorResource(R.color.body_text))
                         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.section_spacing)))
                     }
                 }

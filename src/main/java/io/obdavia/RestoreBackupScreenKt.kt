@@ -37,11 +37,11 @@ fun RestoreBackupScreen(
     onBack: (() -> Unit)?,
     onDone: (Boolean) -> Unit,
     navigateBack: () -> Boolean,
-    showPinDialog: (PinDialogRequest) -> Unit
+    showPinDialog: (DialogState) -> Unit
 ) {
     val tg: RestoreBackupViewData by model.restoreState.collectAsState()
     val inProgress: Boolean by model.isInProgress.collectAsState()
-    val pinAlertDialogData: PinDialogRequest? by model.dialogState.collectAsState()
+    val pinAlertDialogData: DialogState? by model.dialogState.collectAsState()
 
     // Keyed on Unit, so init runs once when the screen enters composition and not again on
     // recomposition; changing ownerId, blockId or securityPin later does not re-initialise the
@@ -98,13 +98,13 @@ private fun RestoreBackupScaffold(
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        NavigationTopBar(
-                            titleRes = LabelRes.successButtonLabel,
+                        TextLinkButton(
+                            text = TextResource(LabelRes.successButtonLabel),
                             modifier = Modifier
                                 .padding(dimensionResource(DimenIds.defaultPadding))
                                 .testTag(stringResource(LabelRes.partialSuccessTestTag))
                                 .semantics(mergeDescendants = true) { isTraversalGroup = true },
-                            onNavigate = { onDone(inProgress) },
+                            onClick = { onDone(inProgress) },
                         )
                     }
                 }
@@ -164,26 +164,14 @@ private fun RestoreBackupContent(
         }
 
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.mediumSpacing)))
-        // The text is resolved from the view data by the given field name
-        RestoreBackupText<RestoreBackupViewData>(
-            tg = tg,
-            fieldName = "title",
-            textStyle = RestoreTextStyles.title()
-        )
+        // The title, subtitle and section title come from the view data.
+        TitleText(tg.title)
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.mediumSpacing)))
 
-        RestoreBackupText<RestoreBackupViewData>(
-            tg = tg,
-            fieldName = "subtitle",
-            textStyle = RestoreTextStyles.subtitle()
-        )
+        SubTitleText(tg.subTitle)
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.largeSpacing)))
 
-        RestoreBackupText<RestoreBackupViewData>(
-            tg = tg,
-            fieldName = "sectionTitle",
-            textStyle = RestoreTextStyles.sectionTitle()
-        )
+        SectionTitle(tg.dataMigrationBlocksSectionTitle)
 
         // Expand and Collapse events are wrapped here so the card stays unaware of the view
         // model's event types.

@@ -571,7 +571,10 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Image(painterResource(message.iconResource), contentDescription = null)
                     Spacer(Modifier.width(8.dp))
-                    NoteText(message.body, colorRes = if (message.level == MessageLevel.ERROR) R.color.error_text else R.color.note_text)
+                    Column {
+                        message.title?.let { BodyText(it) }
+                        NoteText(message.body, colorRes = if (message.level == MessageLevel.ERROR) R.color.error_text else R.color.note_text)
+                    }
                 }
             }
             Spacer(Modifier.weight(1f))

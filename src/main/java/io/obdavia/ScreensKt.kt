@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -550,10 +551,17 @@ fun ImagesOrLotties(titlesImagesButtonsScreenData: StepState) {
                     iterations = if (lottie.loop) LottieConstants.IterateForever else 1,
                     cancellationBehavior = LottieCancellationBehavior.OnIterationFinish,
                 )
+                val screen = LocalConfiguration.current
                 LottieAnimation(
                     composition = composition,
                     progress = progress,
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = if (lottie.percentFromScreenWidth != null && lottie.percentFromScreenHeight != null) {
+                        Modifier
+                            .width((screen.screenWidthDp * lottie.percentFromScreenWidth / 100).dp)
+                            .height((screen.screenHeightDp * lottie.percentFromScreenHeight / 100).dp)
+                    } else {
+                        Modifier.fillMaxSize()
+                    },
                 )
             }
         }
