@@ -348,6 +348,11 @@ sealed class Authorization2 {
                 data.isAutoUnlockEnabled() && (data.getLockId() == 65535 || data.getLockId() == 262144)
         }
 
+        /**
+         * In-home delivery opens the lock for a courier from afar: it needs the firmware's base
+         * feature version and a lock that is not limited to local access.
+         */
+        fun supportsInHomeDelivery(): Boolean = featureSupported && !permissions.localAccessOnly
     }
 
     class RawAuthorization(val rawData: Any) : Authorization2()

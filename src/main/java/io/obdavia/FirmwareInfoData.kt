@@ -18,4 +18,6 @@ data class FirmwareInfoData(
 ) {
     var releaseTag: String? = null
     var body: String? = null
+    /** Where the firmware can be downloaded by hand; null when there is no such link. */
+    var downloadUrl: String? = null
 }

@@ -30,41 +30,41 @@ import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 @Composable
 fun FirmwareUpdateOverviewScreen(
-    data: FirmwareUpdateOverviewData
+    data: FirmwareCheckState
 ) {
     Column {
         // While loading, only the progress bar is shown; the dialog, alert and content aren't
         // composed.
-        if (data.isLoading) {
+        if (data.initialProgress) {
             LinearProgressIndicator(
                 modifier = Modifier.fillMaxWidth(),
-                color = MaterialTheme.colorScheme.I(),
+                color = MaterialTheme.colorScheme.primary,
                 trackColor = MaterialTheme.colorScheme.surfaceVariant
             )
         } else {
             Box(modifier = Modifier.fillMaxSize()) {
                 // The dialog and alert are composed before the column, so the content is drawn
                 // over them in the box.
-                data.dialog?.let { FirmwareDialog(it) }
-                data.alert?.let { FirmwareAlert(it) }
+                data.progressDialog?.let { ProgressDialog2(it) }
+                data.errorDialog?.let { DialogHost(it) }
                 Column(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 32.dp)
                 ) {
                     // Checked here as well as inside the cell, so a hidden cell still leaves the
                     // 24dp spacer below.
-                    if (data.content.automaticUpdates?.isVisible == true) {
-                        AutomaticUpdatesCell(data.content.automaticUpdates)
+                    if (data.content.autoUpdateToggle?.isVisible == true) {
+                        AutomaticUpdatesCell(data.content.autoUpdateToggle)
                     }
                     Spacer(modifier = Modifier.height(24.dp))
                     // The weight lets the info card take the space left over, which pushes the
                     // update button to the bottom of the column.
                     Box(modifier = Modifier.weight(1f).padding(bottom = 32.dp)) {
-                        DeviceFirmwareInfo(data.content.deviceInfo)
+                        DeviceFirmwareInfo(data.content.firmwareInfo)
                     }
-                    // The button needs both showButton and a non-null onAction; if either is
-                    // missing, nothing is drawn.
-                    if (data.content.deviceInfo?.showButton == true) {
-                        data.onAction?.let { onAction ->
+                    // The button needs both an available update and a non-null primaryAction; if
+                    // either is missing, nothing is drawn.
+                    if (data.content.firmwareInfo?.isUpdateAvailable == true) {
+                        data.primaryAction?.let { onAction ->
                             SetupButton(
                                 R.string.firmware_update_button,
                                 style = ButtonStyle.SETUP_BUTTON_YELLOW_TEXT,
@@ -81,26 +81,24 @@ fun FirmwareUpdateOverviewScreen(
 
 @Composable
 fun AutomaticUpdatesCell(
-    state: AutomaticUpdatesState?,
+    state: AutoUpdateToggleState?,
 ) {
     if (state != null && state.isVisible) {
         val context = LocalContext.current
-        val title = state.title?.id
-        val description = state.description?.id
-        val onToggle = state.onToggle
-        // A null checked or enabled counts as false.
-        val isChecked = state.checked == true
-        val enabled = state.enabled == true
+        val title = HtmlTextHelper.resolve(context, state.title)
+        val description = HtmlTextHelper.resolve(context, state.description)
+        val onToggle = state.onCheckedChanged
+        val isChecked = state.checked
+        val enabled = state.enabled
 
         val switchState = SwitchCellState(
             title,
             description,
             {
                 // A disabled cell opens the related help article instead
-                if (state.enabled == false) {
-                    // Only an explicit false opens help; a null enabled is passed to the switch as
-                    // disabled but does nothing on click.
-                    state.helpData?.let { openHelpCenter(context, it) }
+                if (!state.enabled) {
+                    // Only a disabled switch opens help; an enabled one does nothing on click.
+                    state.helpArticle?.let { openHelpCenter(context, it) }
                 }
             },
             onToggle,
@@ -108,7 +106,7 @@ fun AutomaticUpdatesCell(
             isChecked
         )
 
-        Card(colors = overviewCardColors()) {
+        Card(colors = listCardColors()) {
             Column(
                 modifier = Modifier.padding(dimensionResource(R.dimen.card_padding))
             ) {
@@ -129,18 +127,18 @@ private fun openHelpCenter(context: Context, help: HelpData): Unit? {
         help.id?.let { ZendeskHelpCenterActivity.launchArticle(context, it, title = title.toString()) }
     } else {
         // Untitled help data opens a whole section by id, not a single article.
-        help.id?.let { ZendeskHelpCenterActivity.openSection(context, it, true) }
+        help.id?.let { ZendeskHelpCenterActivity.launchCategoryWithOptions(context, it, "", true) }
     }
 }
 
 @Composable
 fun DeviceFirmwareInfo(
-    state: DeviceFirmwareState?
+    state: FirmwareInfoData?
 ) {
     // No card is drawn without device state.
     if (state == null) return
 
-    Card(colors = overviewCardColors()) {
+    Card(colors = listCardColors()) {
         Column(
             modifier = Modifier
                 .padding(dimensionResource(R.dimen.card_padding))
@@ -150,24 +148,22 @@ fun DeviceFirmwareInfo(
                 Image(
                     modifier = Modifier.size(60.dp),
                     painter = painterResource(
-                        id = if (state.isUpToDate) R.drawable.ic_firmware_update_ok else R.drawable.ic_firmware_update_warn
+                        id = if (!state.isUpdateAvailable) R.drawable.ic_firmware_update_ok else R.drawable.ic_firmware_update_warn
                     ),
                     contentDescription = stringResource(R.string.firmware_title)
                 )
                 Column(modifier = Modifier.padding(start = 10.dp).fillMaxWidth()) {
                     // The trailing space separates the up-to-date label from the formatted
                     // version.
-                    val prefix = if (state.isUpToDate) stringResource(R.string.firmware_up_to_date) + " " else ""
-                    // A missing version is formatted as an empty string, so the format text still
-                    // shows.
-                    val version = state.version?.let { HtmlTextHelper.resolve(LocalContext.current, it) } ?: ""
+                    val prefix = if (!state.isUpdateAvailable) stringResource(R.string.firmware_up_to_date) + " " else ""
+                    val version = HtmlTextHelper.resolve(LocalContext.current, state.currentVersionSpec)
                     Text(
-                        text = prefix + stringResource(state.versionFormat.id, version),
+                        text = prefix + stringResource(R.string.firmware_check_version, version),
                         color = colorResource(R.color.text_primary),
-                        fontWeight = FontWeight.a()
+                        fontWeight = FontWeight.Bold
                     )
                     Text(
-                        text = stringResource(state.subtitle.id),
+                        text = HtmlTextHelper.resolve(LocalContext.current, state.instructionSpec),
                         color = colorResource(R.color.text_secondary)
                     )
                 }
@@ -175,25 +171,25 @@ fun DeviceFirmwareInfo(
             Spacer(modifier = Modifier.height(16.dp))
             // A null changelog shows the "no changelog" text in both states; the later branches
             // only run with a non-null changelog.
-            if (state.changelog == null) {
+            if (state.releaseNotes == null) {
                 Text(
                     text = stringResource(R.string.firmware_no_changelog),
                     color = colorResource(R.color.text_primary)
                 )
-            } else if (state.isUpToDate) {
+            } else if (!state.isUpdateAvailable) {
                 // Up-to-date firmware renders the changelog through FormattedText, not the HTML
                 // view used for pending updates.
-                state.changelog?.let { changelog ->
+                state.releaseNotes?.let { changelog ->
                     Text(
                         text = stringResource(R.string.firmware_changelog),
                         color = colorResource(R.color.text_primary),
                         fontSize = 17.sp
                     )
                     val text = HtmlTextHelper.resolve(LocalContext.current, changelog)
-                    FormattedText(text, colorResource(R.color.text_secondary), 14.sp)
+                    Text(text = text, color = colorResource(R.color.text_secondary), fontSize = 14.sp)
                 }
             } else {
-                state.changelog?.let { changelog ->
+                state.releaseNotes?.let { changelog ->
                     Text(
                         text = stringResource(R.string.firmware_changelog),
                         color = colorResource(R.color.text_primary),
@@ -210,20 +206,18 @@ fun DeviceFirmwareInfo(
                         )
                     } else {
                         // Non-resource changelogs may contain markup and are rendered as HTML
-                        HtmlTextView(
-                            text = resolveCharSequence(LocalContext.current, changelog).toString(),
-                            fontSize = 14f,
-                            colorRes = R.color.text_secondary,
+                        HtmlText(
+                            html = HtmlTextHelper.resolve(LocalContext.current, changelog),
+                            textSize = 14f,
+                            color = R.color.text_secondary,
                             onClick = {}
                         )
                     }
                 }
             }
 
-            // Only shown for outdated firmware with a download link; the link text also needs
-            // downloadUrl, so a non-null downloadLink with a null downloadUrl adds the spacer but
-            // no link.
-            if (!state.isUpToDate && state.downloadLink != null) {
+            // Only shown for outdated firmware with a download link.
+            if (state.isUpdateAvailable && state.downloadUrl != null) {
                 Spacer(modifier = Modifier.height(16.dp))
                 val context = LocalContext.current
                 val title = stringResource(R.string.firmware_title)
@@ -235,7 +229,7 @@ fun DeviceFirmwareInfo(
                             // The context and title are captured during composition, because
                             // LocalContext and stringResource can't be read inside the click
                             // lambda.
-                            ZendeskHelpCenterActivity.openUrl(context, url, title, title)
+                            HelpLauncher().openUrl(context, url)
                         }
                     )
                 }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -32,9 +33,9 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun FirmwareUpdateContent(
-    firmwareUpdateViewData: StateFlow<FirmwareUpdateViewData?>,
+    firmwareUpdateViewData: StateFlow<FirmwareViewData?>,
     processStepBlocks: StateFlow<List<ExpandableProcessStepData>>,
-    expandableReleaseNotesData: StateFlow<ExpandableReleaseNotesData?>,
+    expandableReleaseNotesData: StateFlow<ReleaseNotes?>,
     updateComplete: Boolean,
 ) {
     // Collecting here recomposes the whole screen whenever the view data flow emits.
@@ -50,15 +51,15 @@ fun FirmwareUpdateContent(
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     // The primary button and its trailing spacer are shown only when a label is
                     // present. A null click handler makes the button do nothing.
-                    data.primaryButtonText?.let { text ->
-                        PrimaryButton(text = text, onClick = { data.onPrimaryButtonClick?.invoke() })
+                    data.primaryButton?.let { button ->
+                        PrimaryButton(text = button.text, onClick = { button.onClick() })
                         Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
                     }
                     data.secondaryAction?.let { action ->
                         TextLinkButton(
-                            text = action.text,
+                            text = action,
                             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_screen)),
-                            onClick = { action.onClick() },
+                            onClick = { data.onClose?.invoke() },
                         )
                     }
                     // This spacer is always added, so the bottom bar keeps a margin even with no
@@ -67,7 +68,7 @@ fun FirmwareUpdateContent(
                 }
             },
         ) { paddingValues ->
-            ScreenStateEffect(data.screenState)
+            DataMigrationTextAlertDialog(data.dialog)
             // Only the bottom inset from the scaffold is applied, so the content clears the bottom
             // bar while the top is not padded.
             Column(
@@ -90,15 +91,15 @@ fun FirmwareUpdateContent(
                     )
                 }
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-                FirmwareUpdateText(data, testTag = "title", textType = TextType.Title)
+                TitleText(data.title, Modifier.testTag("title"))
                 // The subtitle and its spacer are skipped together, so no gap is left when there
                 // is no subtitle.
-                if (data.subtitle != null) {
+                data.description?.let { description ->
                     Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
-                    FirmwareUpdateText(data, testTag = "subtitle", textType = TextType.Subtitle)
+                    SubTitleText(description, Modifier.testTag("subtitle"))
                 }
                 Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
-                FirmwareUpdateText(data, testTag = "sectionTitle", textType = TextType.SectionTitle)
+                SectionTitleResource(R.string.firmware_update_steps_title, Modifier.testTag("sectionTitle"))
                 // Clicks on the step blocks are not handled on this screen
                 ExpandableProcessStepsCard(processStepBlocks, {}, {})
                 // The release notes card appears only after the update has finished, even if notes
@@ -125,11 +126,11 @@ fun FirmwareUpdateContent(
 
 }
 
-private fun readFirmwareUpdateViewData(state: State<FirmwareUpdateViewData?>): FirmwareUpdateViewData? {
+private fun readFirmwareUpdateViewData(state: State<FirmwareViewData?>): FirmwareViewData? {
     return state.value
 }
 
-private fun readReleaseNotesState(state: State<ExpandableReleaseNotesData?>): ExpandableReleaseNotesData? {
+private fun readReleaseNotesState(state: State<ReleaseNotes?>): ReleaseNotes? {
     return state.value
 }
 
@@ -158,13 +159,13 @@ fun FirmwareUpdateScreen(
     model.rebootFailedAction = restartFwTInstall
     model.resultListener = onDone
     model.fallbackResultListener = onStartCalibration
-    model.onInstallCancelAction = openSupportTicket
+    model.installCancelAction = openSupportTicket
     model.pendingUpdateId = pendingUpdateId
     model.installStep = installStep
     FirmwareUpdateContent(
-        model.getViewFlow(),
-        model.getBlockListFlow(),
-        model.getReleaseNotesFlow(),
+        model.viewFlow,
+        model.processStepsFlow,
+        model.releaseNotesFlow,
         isCalibrationRequired,
     )
 }

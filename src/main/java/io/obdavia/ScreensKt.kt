@@ -1061,7 +1061,7 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
 }
 
 @Composable
-fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpieceScreenData: MeasureStepState) {
+fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpieceScreenData: MountingFlowGeminiNordicsMeasureTailpieceScreenData) {
     val context = LocalContext.current // recupera contesto corrente a Compose
     val imageContentDescription = HtmlTextHelper.toSpanned(
         context,

@@ -9,6 +9,8 @@ import io.obdavia.ButtonResource
 import io.obdavia.ContentFormat
 import io.obdavia.DoorService
 import io.obdavia.ErrorDialogState
+import io.obdavia.ExpandableProcessStepData
+import io.obdavia.FlowComponent
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.FirmwareViewData
 import io.obdavia.ImageComponent
@@ -673,5 +675,31 @@ class FirmwareUpdateViewModel(
             isFallback -> fallbackResultListener
             else -> resultListener
         }
+    }
+
+    /**
+     * The update blocks as the screen's expandable process steps, in the same order: an empty or
+     * hidden stage is idle, a progress stage is in progress (its share follows the block's),
+     * and a stage with texts shows them as errors.
+     */
+    val processStepsFlow: StateFlow<List<ExpandableProcessStepData>> = blocksFlow
+        .map { blocks -> blocks.map { it.toProcessStep() } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    private fun UpdateBlock.toProcessStep(): ExpandableProcessStepData = ExpandableProcessStepData(
+        leftDrawable = image.map { it as FlowComponent }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, image.value as FlowComponent),
+        title = title,
+        subSteps = listOfNotNull(subtitle),
+        state = content.map { it.toProcessState() }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, content.value.toProcessState()),
+    )
+
+    private fun UpdateBlock.Content.toProcessState(): ExpandableProcessStepData.ProcessState = when (this) {
+        is UpdateBlock.Progress -> ExpandableProcessStepData.InProgress(indeterminate).also { step ->
+            viewModelScope.launch { progress.collect { step.setProgressPercent(it) } }
+        }
+        is UpdateBlock.Texts -> ExpandableProcessStepData.Error(texts.toMutableList())
+        else -> ExpandableProcessStepData.Idle
     }
 }
