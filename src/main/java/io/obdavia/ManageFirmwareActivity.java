@@ -6,4 +6,9 @@ package io.obdavia;
  * beyond that is BaseActivity's transition handling.
  */
 public class ManageFirmwareActivity extends BaseActivity {
+
+    /** A firmware screen came to the front: the toolbar's menu is built anew for it. */
+    public void onFragmentResumed() {
+        invalidateOptionsMenu();
+    }
 }
