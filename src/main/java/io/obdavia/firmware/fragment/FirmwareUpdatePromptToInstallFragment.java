@@ -10,7 +10,7 @@ import io.obdavia.Event2;
 import io.obdavia.DeviceType;
 import io.obdavia.FirmwareUpdatePromptViewModel;
 import io.obdavia.FirmwareUpdatePromptViewModel.PromptNavigationAction;
-import io.obdavia.FirmwareUpdateViewModel;
+import io.obdavia.ActivitySharedViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
@@ -39,14 +39,14 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-        .get(FirmwareUpdateViewModel.class);
+    ActivitySharedViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
+        .get(ActivitySharedViewModel.class);
 
     // Scoped to this fragment, and seeded from the activity-wide model with the device and file
     // chosen earlier.
     viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdatePromptViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
-    viewModel.setFirmwareFile(firmwareViewModel.getFirmwareFile().getValue());
+    viewModel.setFirmwareFile(firmwareViewModel.getFirmwareLiveData().getValue());
 
     viewModel.getViewData().observe(getViewLifecycleOwner(), data -> {
       // Any other device type leaves both texts unchanged.
