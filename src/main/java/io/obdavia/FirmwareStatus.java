@@ -21,6 +21,8 @@ public class FirmwareStatus {
     public Byte extraFlag;
     public boolean hasUpdateInfo;
     public int synchronizationSupported;
+    /** The checksum of the firmware image, as the device reports it with its firmware state; null when not reported. */
+    public byte[] checksum;
 
     /**
      * Returns the stored array itself, so later changes by a caller show up here; the other array
