@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.content.Context;
+
 import io.obdavia.data.Firmware;
 
 /**
@@ -26,5 +28,15 @@ public class FirmwareInfo {
     @Override
     public String toString() {
         return "FirmwareInfo{updateAvailable=" + updateAvailable + ", firmware=" + firmware + "}";
+    }
+
+    /** The firmware's changelog page in the app's language; empty without firmware or changelog. */
+    public String getChangelogUrl(Context context) {
+        return firmware != null ? firmware.getLocalizedChangelogUrl(context) : "";
+    }
+
+    /** Where the firmware image can be downloaded from; null without firmware or address. */
+    public String getDownloadUrl() {
+        return firmware != null ? firmware.getMqttFirmwareURL() : null;
     }
 }

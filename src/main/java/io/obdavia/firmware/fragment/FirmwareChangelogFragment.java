@@ -10,10 +10,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import io.obdavia.R;
-import io.obdavia.BaseFragment;
 import io.obdavia.FirmwareInfo;
 
-public class FirmwareChangelogFragment extends BaseFragment implements View.OnClickListener {
+public class FirmwareChangelogFragment extends BaseFirmwareFragment implements View.OnClickListener {
 
     private FirmwareInfo firmwareInfo;
     private WebView webView;
