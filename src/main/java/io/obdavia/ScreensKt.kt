@@ -111,7 +111,6 @@ fun TitlesVideoButtonsScreen(
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             BodyText(
                 text = it,
-                buttonSize = titlesVideoButtonsScreenData.buttonSize
             )
         }
         // The column layout gives the video all leftover height through weight(1f), then places
@@ -281,7 +280,7 @@ fun VideoCard(
         Card(
             modifier = modifier.fillMaxWidth().wrapContentHeight(),
             colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
-            border = if (hasBorder) BorderStroke(2.dp, Color.i) else null,
+            border = if (hasBorder) BorderStroke(2.dp, Color.Black) else null,
         ) {
             // Playback starts on by default; this flag only turns false on disposal, which lets
             // the player's update block save the position and pause.
@@ -578,7 +577,7 @@ fun InfoButton(
         painter = painterResource(IconRes.infoIcon),
         contentDescription = stringResource(LabelRes.infoButtonDescription),
         modifier = Modifier.clickable(onClick = infoButtonAction),
-        colorFilter = ColorFilter.tint(ColorTokens.infoIconTint),
+        colorFilter = ColorFilter.tint(HighlightColor),
     )
 }
 
@@ -710,7 +709,7 @@ fun InstructionStepForPackagingList(
                             // only.
                             this.text = AnnotatedString(finalText.text)
                         },
-                    color = MaterialTheme.colorScheme.r
+                    color = MaterialTheme.colorScheme.onSurface
                 )
 
                 for (image in images) {
@@ -744,19 +743,19 @@ fun InstructionStepIndexCircle(displayedIndex: String, modifier: Modifier = Modi
     Box(
         modifier = modifier
             .size(36.dp)
-            .border(2.dp, CircleBorderColor, CircleShape)
+            .border(2.dp, HighlightColor, CircleShape)
             .clip(CircleShape)
-            .background(Color.g)
+            .background(Color.White)
     ) {
         Text(
             text = displayedIndex,
             modifier = Modifier
                 .wrapContentSize()
-                .align(Alignment.e)
+                .align(Alignment.Center)
                 .clearAndSetSemantics { },
-            color = Color.i,
+            color = Color.Black,
             fontSize = 16.sp,
-            textAlign = TextAlign.a
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -947,7 +946,7 @@ public fun InstructionStepWithTextInput(
             ) {
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
-                    colors = textInputColors(),
+                    colors = dialogTextFieldColors(),
                     value = inputValue,
                     keyboardOptions = KeyboardOptions(keyboardType = lines),
                     onValueChange = { input ->
@@ -1038,19 +1037,19 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
         Row {
             // Both buttons have weight 0.5f, so they split the row width equally after the fixed
             // spacer. Changing one weight alone makes the two buttons unequal in width.
-            ButtonComposable(
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftImage,
+            SetupIconButton(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftIcon,
                 mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftColor,
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftText,
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftRippleColor,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonLeftContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onButtonLeftClick() }
             )
             // This fixed gap is taken out before the weighted buttons share the rest of the row.
             SpacerComposable(Modifier.width(DimensTokens.dimension(DimenIds.itemSpacing)))
-            ButtonComposable(
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightImage,
+            SetupIconButton(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightIcon,
                 mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightColor,
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightText,
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightRippleColor,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonRightContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onButtonRightClick() }
             )
@@ -1112,9 +1111,9 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
             // The left button here is text-only, styled by its type, while the right one keeps
             // image and colour, so the two buttons can look different. The 0.5f weights still keep
             // their widths equal.
-            TextButtonComposable(
+            SetupButtonColoredText(
                 mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftText,
-                type = mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftType,
+                style = mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftType,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonLeftContentDescription },
                 onClick = { mountingFlowGeminiNordicsMeasureTailpieceScreenData.onButtonLeftClick() }
             )
@@ -1177,7 +1176,7 @@ fun NoteSectionsFooterButtonsScreen(
                     // The title and its trailing gap are added together, so a section without a
                     // title gets no extra space.
                     section.title?.also { title ->
-                        TitleText(title)
+                        SectionTitle(title)
                         Spacer(
                             modifier = Modifier
                                 .height(dimensionResource(DimenIds.textSpacing))
