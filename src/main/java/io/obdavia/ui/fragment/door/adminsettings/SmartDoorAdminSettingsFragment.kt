@@ -181,7 +181,7 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
             }
         }
 
-        adminSettingsView.settingsHolder.setItems(items)
+        adminSettingsView.settingsHolder.update(items)
     }
 
     // Seven taps on the toolbar load the debug settings.

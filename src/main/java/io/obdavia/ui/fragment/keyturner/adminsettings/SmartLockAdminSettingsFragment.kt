@@ -190,7 +190,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
                 }
             }
         }
-        adminSettingsView.settingsHolder.updateSettings(settings)
+        adminSettingsView.settingsHolder.update(settings)
     }
 
     private fun bindSettingsClick() {

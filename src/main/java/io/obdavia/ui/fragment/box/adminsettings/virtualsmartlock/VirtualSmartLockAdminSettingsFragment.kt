@@ -57,7 +57,7 @@ class VirtualSmartLockAdminSettingsFragment : BaseFragment() {
             }
         }
 
-        adminSettingsView.settingsHolder.updateItems(settings)
+        adminSettingsView.settingsHolder.update(settings)
     }
 
     /**
