@@ -3276,6 +3276,10 @@ public class Authorization {
     /** The locking rotation setting (0..4, its position in the rotation names); -1 while not known. */
     public int lockingRotation = -1;
     /** The uuid with all but its last 4 characters replaced by '*' (for logs and reports); null without uuid. */
+    /** The locking rotation setting (its position in rotation_names, 0 to 4); -1 while unknown. */
+    public int lockingRotation = -1;
+
+    /** The UUID for logs: all but its last four characters replaced by '*'; null without a UUID. */
     public String getMaskedUuid() {
         if (uuid == null) return null;
         String text = uuid.toString();
@@ -3291,5 +3295,8 @@ public class Authorization {
     /** A web account is stored for the device. */
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
+    }
+        for (int i = 0; i < text.length() - keep; i++) masked.append(text.charAt(i) == '-' ? '-' : '*');
+        return masked.append(text.substring(text.length() - keep)).toString();
     }
 }

@@ -222,6 +222,9 @@ class SmartLockAdminSettingsViewModel(
         else -> false
     }
 
+    /** The door fitting row is offered once the lock reports its fitting (lever, knob, deadbolt …). */
+    fun supportsDoorFitting(): Boolean = auth.knobState != io.obdavia.KnobState.UNKNOWN
+
     /**
      * Reads the current debug setting and switches it to the opposite value
      */
