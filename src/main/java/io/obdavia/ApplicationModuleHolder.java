@@ -54,4 +54,9 @@ public class ApplicationModuleHolder {
     public FirmwareCheck provideFirmwareCheck() {
         return new FirmwareCheck();
     }
+
+    /** The device records the device coordinator takes (id 28). */
+    public KeypadRepository<DeviceRecord> provideDeviceRecordRepository() {
+        return new DeviceRecordRepository();
+    }
 }

@@ -361,4 +361,5 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
     public abstract void inject(BoxAdminSettingsFragment fragment);
     public abstract void inject(DoorFobAuthorizationsListFragment fragment);
     public abstract void inject(GuaranteePlusBuyFragment fragment);
+    public abstract void injectPendingInjection(PendingInjection pendingInjection);
 }

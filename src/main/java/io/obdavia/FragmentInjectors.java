@@ -750,7 +750,7 @@ public final class FragmentInjectors {
      * with a fixed id passed through ScopedProviders.wrap, and it exposes selected bindings
      * through the overridden getters.
      */
-    public static final class AppComponent extends CompositeActionHandler {
+    public static final class AppComponent extends CompositeActionHandler implements FragmentDependency {
         public InstanceProvider<AccountRepository> accountRepositoryProvider;
         public InstanceProvider<SchedulerProvider2> registrationConfigProvider;
         public InstanceProvider<DeviceService> deviceUpdaterProvider;
@@ -1052,6 +1052,11 @@ public final class FragmentInjectors {
 
         public static InstanceProvider firmwareUpdaterProviderOf(AppComponent component) {
             return component.firmwareUpdaterProvider;
+        }
+
+        /** The dependency a DependentFragment takes is this component (FragmentDependency has no members of its own). */
+        public static InstanceProvider<FragmentDependency> fragmentDependencyProvider(AppComponent component) {
+            return () -> component;
         }
 
         public static InstanceProvider deviceRecordRepositoryProviderOf(AppComponent component) {
@@ -8248,7 +8253,7 @@ public final class FragmentInjectors {
     public final DependentFragment injectDependentFragment(final DependentFragment dependent) {
         // Uses its own dependency provider and injector rather than the communication
         // endpoint. The fragment is named "dependent" here but is returned the same way.
-        DependentFragmentInjector.injectDependency(dependent, (FragmentDependency) SingletonComponentImpl.fragmentDependencyProvider(singletonComponent).get());
+        DependentFragmentInjector.injectDependency(dependent, (FragmentDependency) AppComponent.fragmentDependencyProvider(singletonComponent).get());
         return dependent;
     }
 
@@ -8397,6 +8402,11 @@ public final class FragmentInjectors {
     public final KeyturnerTimeControlListFragment injectKeyturnerTimeControlList(final KeyturnerTimeControlListFragment fragment) {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
+    }
+
+    public final PendingInjection injectPendingInjectionMembers(final PendingInjection pendingInjection) {
+        pendingInjection.communicationEndpoint = (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get();
+        return pendingInjection;
     }
 
     public final MyHelper injectMyHelper(final MyHelper my) {
