@@ -564,7 +564,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
      * collapsed, half expanded, expanded, unless isTwoState or the missing bottom buttons leave
      * only two stops. Any other state, such as dragging, is left unchanged.
      */
-    private fun toggleSheet(isTwoState: Boolean = false) {
+    fun toggleSheet(isTwoState: Boolean = false) {
         if (isCancelable) {
             if (sheetBehaviorRef?.state == BottomSheetBehavior.STATE_EXPANDED) {
                 sheetBehaviorRef?.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -3,7 +3,8 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,17 +12,23 @@ import androidx.viewbinding.ViewBinding;
  * Binding for the fragment_nuki_devices layout: each view below is required, and bind() names a missing one.
  */
 public final class FragmentNukiDevicesBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final CoordinatorLayout rootView;
 
   public final RecyclerView nukiList;
 
-  private FragmentNukiDevicesBinding(LinearLayout rootView, RecyclerView nukiList) {
+  public final FrameLayout bottomSheet;
+
+  public final FrameLayout bottomSheetContainer;
+
+  private FragmentNukiDevicesBinding(CoordinatorLayout rootView, RecyclerView nukiList, FrameLayout bottomSheet, FrameLayout bottomSheetContainer) {
     this.rootView = rootView;
     this.nukiList = nukiList;
+    this.bottomSheet = bottomSheet;
+    this.bottomSheetContainer = bottomSheetContainer;
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -46,7 +53,17 @@ public final class FragmentNukiDevicesBinding implements ViewBinding {
       if (nukiList == null) {
         break missingId;
       }
-      return new FragmentNukiDevicesBinding((LinearLayout) rootView, nukiList);
+      id = R.id.bottomSheet;
+      FrameLayout bottomSheet = ViewFinder.findChildViewById(rootView, id);
+      if (bottomSheet == null) {
+        break missingId;
+      }
+      id = R.id.bottomSheetContainer;
+      FrameLayout bottomSheetContainer = ViewFinder.findChildViewById(rootView, id);
+      if (bottomSheetContainer == null) {
+        break missingId;
+      }
+      return new FragmentNukiDevicesBinding((CoordinatorLayout) rootView, nukiList, bottomSheet, bottomSheetContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -266,7 +266,7 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
                 val sheetDialog =
                     childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? DeviceActionsBottomSheet
 
-                sheetDialog?.updateState(true)
+                sheetDialog?.toggleSheet(true)
             }
         }
 
@@ -321,7 +321,7 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
 
     private fun showErrorDialog(errorDetails: ErrorDetails?, textId: Int) {
         DialogBuilder(activity).setMessage(textId)
-            .setHeader(null, null)
+            .setCounts(null, null)
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }

@@ -28,7 +28,7 @@ class SetNukiDevicesMessage(
             jsonObject.addProperty("mac", authorization.offset() ?: "")
             jsonObject.addProperty("displayName", authorization.getLocalNameOrNameIfNull())
             jsonObject.addProperty("remoteAllowed", authorization.isValidPin())
-            jsonObject.addProperty("remoteChannel", RemoteChannelMapper().map(authorization.getRemoteChannel()))
+            jsonObject.addProperty("remoteChannel", RemoteChannelMapper().map(authorization.getChannelPreference()))
             jsonObject.addProperty("latitude", authorization.getLatitude())
             jsonObject.addProperty("longitude", authorization.getLongitude())
             val lockActions = JsonArray()

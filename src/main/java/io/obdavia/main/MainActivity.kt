@@ -23,6 +23,7 @@ import io.obdavia.ViewModelHolder
 import io.obdavia.backup.BackupActivity
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
+import io.obdavia.ui.activity.general.DeviceSettingsActivity
 import org.apache.log4j.TaggedLogger
 
 /**
@@ -71,6 +72,9 @@ class MainActivity : FragmentActivity(), ComponentManager<Any> {
         setContentView(FragmentContainerView(this).apply { id = containerId })
 
         viewModel.screenLive.observe(this) { showScreen(it) }
+        viewModel.nukiDetailsLive.observe(this) { nukiId ->
+            startActivity(DeviceSettingsActivity.createIntent(this, nukiId, 0))
+        }
         viewModel.backupConflictLive.observe(this) { conflict ->
             if (conflict == true) {
                 logger.warn("missing consent for backup conflict")

@@ -1,5 +1,6 @@
 package io.obdavia.main.viewmodels
 
+import io.obdavia.LiveEvent
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
@@ -788,5 +789,13 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     companion object {
         private const val DELAY = 700L
+    }
+
+    /** The device whose details (its settings screen) the activity opens. */
+    val nukiDetailsLive = LiveEvent<Int>()
+
+    /** A device's bottom sheet asked for the device's details. */
+    fun openNukiDetails(nukiId: Int) {
+        nukiDetailsLive.postValue(nukiId)
     }
 }

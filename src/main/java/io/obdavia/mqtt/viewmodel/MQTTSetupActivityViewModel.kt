@@ -18,6 +18,7 @@ import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
 import io.obdavia.SingleLiveEvent
+import io.obdavia.TextResource
 import io.obdavia.StatusEvent
 import io.obdavia.UiEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
@@ -52,10 +53,10 @@ internal class MQTTSetupActivityViewModel(
     private val disposables = CompositeDisposable()
 
     internal val navigationEvents = SingleLiveEvent<NavigationDestination>()
-    internal val messageEvents = SingleLiveEvent<UiEvent>()
-    private val mutableMqttState = EventLiveData<StatusEvent>()
+    internal val messageEvents = SingleLiveEvent<Any>()
+    private val mutableMqttState = SingleLiveEvent<StatusEvent>()
     internal val mqttState: LiveData<StatusEvent> = mutableMqttState
-    private val mutableBackPressed = EventLiveData<Any>()
+    private val mutableBackPressed = SingleLiveEvent<Any>()
     internal val backPressed: LiveData<Any> = mutableBackPressed
 
     private lateinit var authorization: Authorization
@@ -72,7 +73,7 @@ internal class MQTTSetupActivityViewModel(
         // Requires setAuthorization first. The keyturner state is read first because its MQTT
         // status decides whether the config is read at all.
         disposables.add(keyturnerService.readKeyturnerState(authorization, true)
-                .doOnSubscribe { messageEvents.postValue(DialogState(ResourceIds.loadingMqttState)) }
+                .doOnSubscribe { messageEvents.postValue(DialogState(message = TextResource(ResourceIds.loadingMqttState))) }
                 .flatMap { state: KeyturnerStateEvent ->
                     // if keyturner has no MQTT configured, we do not have to read its config
                     if (state.mqttStatus == null) {
@@ -107,7 +108,7 @@ internal class MQTTSetupActivityViewModel(
                 .subscribeBy(
                         onSuccess = {
                             logger.info("Successfully loaded keyturner state and MQTT config")
-                            messageEvents.postValue(DialogState(null, isLoading = false))
+                            messageEvents.postValue(DialogState(message = null))
                             startMqttFlow()
                         },
                         onError = {
@@ -192,14 +193,14 @@ internal class MQTTSetupActivityViewModel(
     internal fun removeMqttConnection() {
         // Sends the current mqttConfig, which may be null if none was loaded.
         disposables.add(keyturnerService.removeMqttConfig(authorization, mqttConfig, securityPin, true)
-                .doOnSubscribe { messageEvents.postValue(DialogState(ResourceIds.removingMqtt)) }
+                .doOnSubscribe { messageEvents.postValue(DialogState(message = TextResource(ResourceIds.removingMqtt))) }
                 // Update keyturner, has no return value
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
                         onComplete = {
                             mqttConfig = MqttConfig()
-                            messageEvents.postValue(DialogState(null, isLoading = false))
+                            messageEvents.postValue(DialogState(message = null))
                             navigationEvents.postValue(NavigationDestination.FINISH)
                         },
                         onError = {

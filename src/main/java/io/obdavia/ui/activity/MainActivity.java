@@ -40,7 +40,7 @@ import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
 import org.apache.log4j.Logger;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.BoxAuthorization;
+import io.obdavia.core.communication.result.box.BoxAuthEntry;
 import io.obdavia.AppRating;
 import io.obdavia.KeyturnerStateRequester;
 import io.obdavia.door.ManageDoorActivity;
@@ -66,7 +66,6 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.ContestsBanner;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
-import io.obdavia.BoxUserEntry;
 import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
@@ -2358,7 +2357,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxUserEntry entry) {
+    public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxAuthEntry entry) {
         showFragment(BoxManageUsersBasicDataFragment.newInstance(device.getId(), securityPin, entry), 2);
     }
 
@@ -2524,7 +2523,7 @@ public class MainActivity extends ManageFirmwareActivity
     // With reloadPage the whole page is rebuilt from the activity's intent. Otherwise the list
     // under the edit screen is updated in place.
     @Override
-    public void onBoxAuthorizationSaved(int nukiId, BoxAuthorization authorization, boolean reloadPage) {
+    public void onBoxAuthorizationSaved(int nukiId, BoxAuthEntry authorization, boolean reloadPage) {
         if (reloadPage) {
             onShowPage(getIntent());
         } else {
@@ -2537,7 +2536,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onBoxAuthorizationDeleted(int nukiId, BoxAuthorization authorization) {
+    public void onBoxAuthorizationDeleted(int nukiId, BoxAuthEntry authorization) {
         onBackPressed();
         Fragment visible = getSupportFragmentManager().findFragmentById(R.id.container);
         if (visible instanceof BoxManageUsersListFragment) {

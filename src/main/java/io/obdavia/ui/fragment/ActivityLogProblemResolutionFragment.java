@@ -326,4 +326,19 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 	public static void notifyBlockedUrl(ActivityLogProblemResolutionFragment instance, String url) {
 		instance.openExternalUrl(url);
 	}
+
+    /** The host's part of the problem resolution screen: each resolution the screen offers for an activity log problem. */
+    public interface Listener {
+        void onStartCalibration(int nukiId);
+        void onCheckFirmwareUpdate(int nukiId);
+        void onForceCalibrationUpdate(int nukiId, int securityPin);
+        void onResolveDoorSensorJammed(int nukiId);
+        void onShowDeviceUpdateTime(int nukiId);
+        void onShowKeyturnerTuning(int nukiId);
+        void onEnableWifi();
+        void onRequestLocationSettings();
+        void onRequestLocationPermissions();
+        void onShowSmartActionCenter(int nukiId);
+        void onShowConnectionInfo(int nukiId);
+    }
 }

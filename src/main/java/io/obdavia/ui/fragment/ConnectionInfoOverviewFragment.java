@@ -446,4 +446,9 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
             refreshStatus();
         }
     }
+
+    /** The host's part of the connection overview: it opens the detail of one connection. */
+    public interface Listener {
+        void onShowConnectionInfoDetail(int nukiId, int first, int second, io.obdavia.ConnectionDetails details);
+    }
 }

@@ -161,4 +161,12 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
             }
         }
     }
+
+    /** The host's part of the user management screens: the user list, the invite and a user's data. */
+    public interface Listener {
+        void onShowUsersList(int nukiId, int securityPin, byte inviteType);
+        void onManageUsersRequested(io.obdavia.Authorization device, int securityPin, boolean backstacked);
+        void onShowInvite(io.obdavia.Authorization device, int securityPin, boolean backstacked, int requestCode);
+        void onShowUserBasicData(io.obdavia.Authorization device, int securityPin, io.obdavia.core.communication.result.AuthEntry entry, int requestCode);
+    }
 }

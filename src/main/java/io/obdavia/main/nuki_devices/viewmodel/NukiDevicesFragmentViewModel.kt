@@ -1,5 +1,6 @@
 package io.obdavia.main.nuki_devices.viewmodel
 
+import kotlinx.coroutines.cancelChildren
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -337,5 +338,22 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             // make it CLOSEABLE. Both bottom sheet request paths read this mode.
             visibilityMode = if (list.size == 1) BottomSheetType.ALWAYS_VISIBLE else BottomSheetType.CLOSEABLE
         }
+    }
+
+    /**
+     * The sheet's quick action: the device's intelligent lock action (what a swipe set to it
+     * does), posted to [swipeResults] like a swipe's.
+     */
+    fun performQuickAction(nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            val device = AuthorizationStore.getById(nukiId) ?: return@launch
+            val actions = if (device.supportsB() == 3 || device.supportsB() == 5) 2 else if (device.knobState == KnobState.KNOB) 3 else 1
+            swipeResults.postValue(Pair(LockActionController.getSwipeAction(0, device, actions.toByte()), nukiId))
+        }
+    }
+
+    /** Stops the device list updates still running (the screen restarts them with updateList). */
+    fun stopUpdates() {
+        viewModelScope.coroutineContext.cancelChildren()
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization2
-import io.obdavia.BaseMenuFragment
+import io.obdavia.BaseFragment
 import io.obdavia.BluetoothState
 import io.obdavia.DialogBuilder
 import io.obdavia.HtmlUtils
@@ -26,7 +26,7 @@ import io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel
 import io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel.NavigationDestination
 import org.apache.log4j.Logger
 
-class MQTTInitialFragment : BaseMenuFragment(), View.OnClickListener {
+class MQTTInitialFragment : BaseFragment(), View.OnClickListener {
     private val viewModel: MQTTSetupActivityViewModel by activityViewModels()
     val statusViewModel: StatusViewModel by viewModels()
 
@@ -50,8 +50,8 @@ class MQTTInitialFragment : BaseMenuFragment(), View.OnClickListener {
         DialogBuilder(requireContext()).apply {
             setTitle(R.string.label_update_lock_firmware)
             setMessage(R.string.label_mqtt_update_firmware)
-            setPrimaryButton(R.string.label_update) { d, w -> onFirmwareUpdateClicked(d, w) }
-            setSecondaryButton(R.string.label_exit) { d, w -> onCancelClicked(d, w) }
+            setPositiveButton(R.string.label_update) { d, w -> onFirmwareUpdateClicked(d, w) }
+            setNegativeButton(R.string.label_exit) { d, w -> onCancelClicked(d, w) }
         }.show()
     }
 
@@ -60,7 +60,7 @@ class MQTTInitialFragment : BaseMenuFragment(), View.OnClickListener {
             // With MQTT configured, setup proceeds; otherwise the user must update firmware or
             // leave the activity.
             binding.continueButton ->
-                if (viewModel.isMqttConfigured())
+                if (viewModel.mqttConfigured)
                     viewModel.navigationEvents.value =
                         NavigationDestination.NAVIGATE_TO_CONFIGURE_MQTT
                 else
@@ -112,7 +112,7 @@ class MQTTInitialFragment : BaseMenuFragment(), View.OnClickListener {
         // back into the setup view model below.
         statusViewModel.authorization = viewModel.requireAuthorization()
         statusViewModel.authorizationLiveData.observe(viewLifecycleOwner) {
-            viewModel.authorization = it
+            viewModel.setAuthorization(it)
             // Modern locks get plain text and no click listener, so the Wi-Fi hint is only
             // tappable for other lock types.
             val view = if (Authorization2.create(it) is Authorization2.ModernLockAuthorization) {

@@ -425,4 +425,9 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
     public static Logger getLogger() {
         return LOG;
     }
+
+    /** The host's part of the subscriptions screen: it closes the screen. */
+    public interface Listener {
+        void onCloseFragment();
+    }
 }

@@ -187,4 +187,10 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
     public final void openAdminSettings(DialogInterface dialog, int which) {
         BoxAdminSettingsActivity.start(this.getActivity(), this.getSmartLock().getNukiId(), this.getSmartLock().getSecurityPin());
     }
+
+    /** The host's part of the box user screens: a box authorization was saved (reloadPage rebuilds the page) or deleted. */
+    public interface Listener {
+        void onBoxAuthorizationSaved(int nukiId, io.obdavia.core.communication.result.box.BoxAuthEntry authorization, boolean reloadPage);
+        void onBoxAuthorizationDeleted(int nukiId, io.obdavia.core.communication.result.box.BoxAuthEntry authorization);
+    }
 }

@@ -1103,4 +1103,13 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
             confirmed = true;
         }
     }
+
+    /** The host's part of the door admin screen: deactivation, reconfiguration, management and technical info of the door. */
+    public interface Listener {
+        void onShowDoorDeactivation(io.obdavia.Authorization device, int securityPin);
+        void onReconfigureDoor(int nukiId, int securityPin);
+        void onManageDoor(int nukiId);
+        void openManageDoor(int nukiId, int securityPin);
+        void onShowTechnicalInfo(io.obdavia.Authorization device, int securityPin);
+    }
 }

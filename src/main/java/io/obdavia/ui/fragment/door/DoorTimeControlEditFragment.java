@@ -593,4 +593,9 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         new io.obdavia.DialogBuilder(getActivity()).setTitle(getDialogTitleRes()).setCounts(errorCode, numOfRemainingPinAttempts).setPositiveButton(R.string.controlbridge_failed_retry, this::onDeleteRetry).setNeutralButton(android.R.string.ok, null).show();
     }
 
+    /** The host's part of the door time control editor: an entry was saved or deleted. */
+    public interface Listener {
+        void onDoorTimeControlEntrySaved(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+        void onDoorTimeControlEntryDeleted(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+    }
 }

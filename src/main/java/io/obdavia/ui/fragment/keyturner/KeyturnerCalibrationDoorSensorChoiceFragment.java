@@ -80,4 +80,9 @@ public class KeyturnerCalibrationDoorSensorChoiceFragment extends Hilt_Keyturner
         this.cancelButton = cancel;
         cancel.setOnClickListener(this);
     }
+
+    /** The host's part of the door sensor choice after calibration: calibrate the door sensor (requested) or not. */
+    public interface Listener {
+        void onCalibrateDoorSensor(int nukiId, int securityPin, boolean requested, boolean admin);
+    }
 }

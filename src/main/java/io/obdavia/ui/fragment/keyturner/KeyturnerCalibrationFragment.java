@@ -326,4 +326,10 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
         illustration.animate().alpha(0.0f).setDuration(300).start();
         hintView.animate().alpha(1.0f).setDuration(300).setStartDelay(300).start();
     }
+
+    /** The host's part of the calibration: a calibration is asked for or finished (backstacked: the screen was on the back stack). */
+    public interface Listener {
+        void onCalibrate(int nukiId, int securityPin);
+        void onCalibrationFinished(int nukiId, int securityPin, boolean backstacked);
+    }
 }

@@ -461,4 +461,9 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
             stepPreset(v.equals(nextButton));
         }
     }
+
+    /** The host's part of the advanced lock path screen: back to the previous screen. */
+    public interface Listener {
+        void onNavigateBack();
+    }
 }

@@ -733,4 +733,8 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                 nuki).start(nukiId);
     }
 
+    /** The host's part of the lock path settings: it opens the advanced lock path screen. */
+    public interface Listener {
+        void onShowLockPathAdvanced(int nukiId, int securityPin, int requestCode, boolean firstOption, boolean secondOption);
+    }
 }

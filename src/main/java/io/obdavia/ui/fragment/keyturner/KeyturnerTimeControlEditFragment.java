@@ -619,4 +619,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		arguments.putParcelable("timeControlEntry", entry);
 		return arguments;
 	}
+
+    /** The host's part of the time control editor: an entry was saved or deleted. */
+    public interface Listener {
+        void onTimeControlEntrySaved(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+        void onTimeControlEntryDeleted(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+    }
 }

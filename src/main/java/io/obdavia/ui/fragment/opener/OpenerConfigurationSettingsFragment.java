@@ -638,4 +638,11 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private void setOpener(Authorization opener) {
         this.opener = opener;
     }
+
+    /** The host's part of the opener configuration: reconfiguring, managing or resetting the opener. */
+    public interface Listener {
+        void onReconfigureOpener(int nukiId, int securityPin);
+        void onManageOpener(int nukiId, int securityPin);
+        void onResetOpener(int nukiId, int securityPin);
+    }
 }

@@ -174,4 +174,19 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
             viewModel.reload();
         }
     }
+
+    /** The host's part of the opener settings: the admin screen and what the settings change on the device. */
+    public interface Listener {
+        void onShowOpenerAdmin(io.obdavia.Authorization device, int securityPin);
+        /** The device settings were closed; with showOverview the device overview (reset flow) follows. */
+        void onSettingsClosed(boolean showOverview);
+        /** The device got a new name (the host's title and the widgets follow). */
+        void onDeviceRenamed(CharSequence title);
+        /** The device was deleted from its settings screen. */
+        void onDeviceDeletedInSettings(int nukiId);
+        /** The device's reset flow is to start (origin: where it was asked from). */
+        void onResetDevice(int nukiId, int securityPin, int origin);
+        /** The device's admin data is to be read (the host asks for the security PIN first). */
+        void onFetchAdminData(int nukiId);
+    }
 }

@@ -841,4 +841,10 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
     private void onDeleteErrorRetry(DialogInterface dialog, int which) {
         deleteEntry();
     }
+
+    /** The host's part of the opener time control editor: an entry was saved or deleted. */
+    public interface Listener {
+        void onOpenerTimeControlEntrySaved(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+        void onOpenerTimeControlEntryDeleted(int nukiId, io.obdavia.core.communication.result.TimeControlEntry timeControlEntry);
+    }
 }
