@@ -28,8 +28,8 @@ class AlexaAppLinkApi(
     private val jsonMediaType = "application/json".toMediaTypeOrNull()
 
     private val httpClient: OkHttpClient = authBuilder
-        .addInterceptor(ClientIdInterceptor(clientId, AppBootstrapper.USER_AGENT))
-        .addInterceptor(ApiKeyInterceptor(App.current()))
+        .addInterceptor(HeaderInterceptor(clientId, AppBootstrapper.USER_AGENT))
+        .addInterceptor(AuthorizationInterceptor(App.getPreferences()))
         .addInterceptor(HttpLoggingInterceptor { logInfo(it) }.apply {
             level = HttpLoggingInterceptor.Level.HEADERS
             redactHeader("Authorization")

@@ -3253,4 +3253,9 @@ public class Authorization {
     public boolean isNightModeBuzzer() { return nightModeBuzzer; }
 
     public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
+    /** The MQTT status byte the keyturner state last reported (see ConnectionState3); null while none was reported. */
+    public Byte mqttStatus = null;
+
+    /** Takes over the MQTT status a keyturner state reported (null: the lock has no MQTT configured). */
+    public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
 }

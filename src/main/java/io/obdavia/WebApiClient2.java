@@ -89,13 +89,13 @@ public class WebApiClient2 implements WebApiClient {
         // Interceptors run in the order they are added. Logging comes last, so it shows the
         // headers the two earlier interceptors added, with Authorization masked.
         authClient = authClientBuilder
-                .addInterceptor(new ClientHeadersInterceptor(appId, userAgent))
+                .addInterceptor(new HeaderInterceptor(appId, userAgent))
                 .addInterceptor(new AuthorizationInterceptor(tokenStore))
                 .addInterceptor(loggingInterceptor).build();
         // Without AuthorizationInterceptor, calls through this client carry nothing from
         // tokenStore.
         plainClient = plainClientBuilder
-                .addInterceptor(new ClientHeadersInterceptor(appId, userAgent))
+                .addInterceptor(new HeaderInterceptor(appId, userAgent))
                 .addInterceptor(loggingInterceptor).build();
         this.tokenStore = tokenStore;
         this.jsonParser = jsonParser;
@@ -171,15 +171,15 @@ public class WebApiClient2 implements WebApiClient {
     @Override
     public Single<AddDeviceResponse> addDevice(Authorization authorization, int nukiId, byte[] capability) {
         AddDeviceRequest addDeviceRequest = new AddDeviceRequest();
-        addDeviceRequest.setPending(authorization.isPending());
-        addDeviceRequest.setCached(authorization.cached());
+        addDeviceRequest.setSmartlockId(authorization.isPending());
+        addDeviceRequest.setName(authorization.cached());
         // Lowercasing with Locale.ENGLISH keeps the identifier the same on any device locale, for
         // example Turkish, where "I" would otherwise lower to a dotless i.
-        addDeviceRequest.setIdentifier(authorization.byteValue2().toString().toLowerCase(Locale.ENGLISH));
-        addDeviceRequest.setNukiId(nukiId);
-        addDeviceRequest.setCapability(capability);
-        addDeviceRequest.setDeviceType(authorization.getDeviceType());
-        addDeviceRequest.setByteValue(authorization.byteValue());
+        addDeviceRequest.setAuthUuid(authorization.byteValue2().toString().toLowerCase(Locale.ENGLISH));
+        addDeviceRequest.setAuthId(nukiId);
+        addDeviceRequest.setAuthSecret(capability);
+        addDeviceRequest.setType(authorization.getDeviceType());
+        addDeviceRequest.setLmType(authorization.byteValue());
 
         Authorization2 authorization2 = Authorization2.from(authorization);
         // Region and mounting variant are set only for regional authorizations. They are sent as
@@ -248,7 +248,7 @@ public class WebApiClient2 implements WebApiClient {
     @Override
     public DefaultResponse updateAccountProfile(String firstName) throws IOException {
         UpdateAccountProfileRequest updateAccountProfileRequest = new UpdateAccountProfileRequest();
-        updateAccountProfileRequest.setFirstName(firstName);
+        updateAccountProfileRequest.setName(firstName);
 
         String json = jsonParser.adapter(UpdateAccountProfileRequest.class).toJson(updateAccountProfileRequest);
         RequestBody body = RequestBody.create(jsonMediaType, json);

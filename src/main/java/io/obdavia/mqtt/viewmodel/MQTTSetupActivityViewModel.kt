@@ -147,7 +147,7 @@ internal class MQTTSetupActivityViewModel(
             // throws. The host name falls back to a localized placeholder when no config is
             // loaded.
             mutableMqttState.postEvent(StatusEvent(mqttConfig?.hostName ?: context.getString(ResourceIds.unknownHost)
-                    , ConnectionState3.CONNECTED.byte == authorization.pinByte))
+                    , ConnectionState3.CONNECTED.byte == authorization.mqttStatus))
         }
     }
 

@@ -2867,6 +2867,67 @@ public class MainActivity extends ManageFirmwareActivity
         }
     }
 
+    // The device settings screens' requests (BaseDeviceSettingsFragment.DeviceSettingsCallbacks);
+    // their request id is the device's nuki id. Each is served by the screen this activity
+    // already opens for it.
+    @Override
+    public void onBluetoothRequested(int requestId) {
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestId);
+    }
+
+    @Override
+    public void onPinRequested(int requestId) {
+        Authorization device = AuthorizationStore.getById(requestId);
+        if (device != null) {
+            askSecurityPin(device, requestId, 0);
+        }
+    }
+
+    // The lock action runs from the device list, as a widget's does.
+    @Override
+    public void onLockAction(Authorization device, int action, byte numIntExtra, boolean ensureSecure) {
+        onShowPage(createWidgetIntent(this, device.getId(), action));
+    }
+
+    @Override
+    public void onShowAdmin(int requestId) {
+        onFetchAdminData(requestId);
+    }
+
+    @Override
+    public void onOpenProtocol(int requestId) {
+        Authorization device = AuthorizationStore.getById(requestId);
+        if (device != null) {
+            onShowActivityLog(device, device.hasSecurityPin() ? device.getSecurityPin() : 0);
+        }
+    }
+
+    @Override
+    public void onTitleChanged(CharSequence title) {
+        updateTitle(title);
+    }
+
+    @Override
+    public void onDeviceUpdated(Authorization device, int action) {
+        sendWidgetUpdateBroadcasts();
+        updateNukisFragment(true, false);
+    }
+
+    @Override
+    public void onUsersChanged(int requestId) {
+        updateNukisFragment(true, false);
+    }
+
+    @Override
+    public void onConfigSent(Authorization device, int action) {
+        sendWidgetUpdateBroadcasts();
+    }
+
+    @Override
+    public void onBackToList() {
+        nukisPager.showNukis();
+    }
+
     @Deprecated
     public void refreshNukis() {
     }

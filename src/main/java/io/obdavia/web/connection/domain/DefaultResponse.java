@@ -68,6 +68,27 @@ public class DefaultResponse {
     }
 
     /**
+     * Returns the state of the entry whose smartlockId matches in a smartlock list, or -1 when
+     * there is none. A 401 is reported as an invalid token, as in findAuthId.
+     */
+    public static int parseSmartlockState(Response response, long smartlockId) throws InvalidPushTokenException {
+        if (response.code() == 401) {
+            throw new InvalidPushTokenException(response.code(), response.message());
+        }
+        try (ResponseBody body = response.body()) {
+            JSONArray bodyJsonArray = new JSONArray(body.string());
+            for (int i = 0; i < bodyJsonArray.length(); i++) {
+                if (bodyJsonArray.getJSONObject(i).getString("smartlockId").equals(String.valueOf(smartlockId))) {
+                    return bodyJsonArray.getJSONObject(i).getInt("state");
+                }
+            }
+        } catch (Exception e) {
+            logger.warn("failed to read the smartlock state from the smartlock list", e);
+        }
+        return -1;
+    }
+
+    /**
      * Same as AddDeviceResponse.fromResponse but reads the body only on failure; it returns null
      * if conversion throws.
      */
