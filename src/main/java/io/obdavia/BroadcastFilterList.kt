@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel
 import kotlinx.coroutines.flow.StateFlow
@@ -38,9 +39,9 @@ fun BroadcastFilterSelection(
     ) {
         Column {
             SettingsTitle(
-                item = SettingItem(
-                    title = ResourceLoader.getString(R.string.broadcast_filter_title),
-                    titleStyle = TitleStyle(isAllCaps = false),
+                setting = SettingItem(
+                    title = stringResource(R.string.broadcast_filter_title),
+                    action = SettingActionTitle(isUppercase = false),
                 ),
                 modifier = Modifier,
             )
@@ -55,11 +56,11 @@ fun BroadcastFilterSelection(
                         modifier = Modifier,
                         verticalArrangement = Arrangement.Top,
                     ) {
-                        SettingsItemContent(
-                            item = SettingItem(
+                        SettingsItemComponent(
+                            setting = SettingItem(
                                 title = context.getFormattedText(option.title),
                                 summary = context.getFormattedText(option.summary),
-                                iconRight = if (option.isSelected) {
+                                iconRight = if (option.selected) {
                                     // Only a selected option gets the check icon. Every other
                                     // option passes 0 instead.
                                     R.drawable.ic_check
@@ -75,8 +76,8 @@ fun BroadcastFilterSelection(
             // Info text sits below the card, with a fixed 4dp start inset and a dimension resource
             // at the end.
             SettingsInfo(
-                item = SettingItem(
-                    title = ResourceLoader.getString(R.string.broadcast_filter_info),
+                setting = SettingItem(
+                    title = stringResource(R.string.broadcast_filter_info),
                 ),
                 modifier = Modifier.padding(start = 4.dp, end = dimensionResource(R.dimen.info_end_padding)),
             )

@@ -178,7 +178,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         final Operation operation = operationManager.getItem(event.getDeviceId());
         // A successful keyturner response to a command with security mode 0 goes straight to the
         // listener without decryption.
-        if (operation != null && operation.data.getSecurityMode() == 0 && event instanceof KeyturnerResponse) {
+        if (operation != null && !"secure".equals(operation.data.getMode()) && event instanceof KeyturnerResponse) {
             final KeyturnerResponse keyturnerResponse = (KeyturnerResponse) event;
             if (keyturnerResponse.isSuccess2()) {
                 listener.onKeyturnerEventReceived(operation, event);

@@ -62,6 +62,18 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	} 
 	
 	/**
+	 * An existing door: origin 0 runs the graph from its start destination for the door, whose
+	 * security PIN travels under "security_pin".
+	 */
+	public static Intent createIntent(Context context, int nukiId, int securityPin) {
+		final Intent intent = new Intent(context, ManageDoorActivity.class);
+		intent.putExtra("keypad_origin", (byte) 0);
+		intent.putExtra("security_pin", securityPin);
+		intent.putExtra("nuki_id", nukiId);
+		return intent;
+	}
+
+	/**
 	 * Origin 1 makes onCreate jump to the keypad destination; the value read from the stored
 	 * authorization travels under "security_pin".
 	 */

@@ -62,7 +62,7 @@ import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.LocationPermissions;
-import com.google.android.gms.common.api.ResolvableApiException;
+import org.norvevik.g.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.ContestsBanner;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
@@ -1214,7 +1214,7 @@ public class MainActivity extends ManageFirmwareActivity
     public void onShowActivityLog(Authorization device, int securityPin) {
         switch (device.getDeviceType()) {
             case 0:
-                short[] version = device.getFirmwareVersion();
+                short[] version = device.getCurrentFirmwareVersion();
                 if (version != null && !FirmwareVersions.isAtLeast(version, FirmwareVersions.ACTIVITY_LOG.getVersion())) {
                     logger.warn("user tried to open activity log but firmware is too old, version = " + Arrays.toString(version));
                     new AlertDialog.Builder(this)
@@ -1242,7 +1242,7 @@ public class MainActivity extends ManageFirmwareActivity
     // The reconfigure flow replaces this activity instead of returning to it.
     @Override
     public void onReconfigureDoor(int nukiId, int securityPin) {
-        startActivity(ManageDoorActivity.createReconfigureIntent(this, nukiId, securityPin));
+        startActivity(ManageDoorActivity.createIntent(this, nukiId, securityPin));
         finish();
     }
 
@@ -1772,7 +1772,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void openNukiWeb(int nukiId, int securityPin) {
         inSubActivity = true;
-        startActivity(NukiWebActivity.createIntent(this, nukiId, securityPin),
+        startActivity(NukiWebActivity.createIntent(this, nukiId, securityPin, 0),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -2926,6 +2926,118 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onBackToList() {
         nukisPager.showNukis();
+    }
+
+    // The device list's and the device sheet's "finish setting up" buttons
+    // (NukisFragment.FragmentActionListener, DeviceActionsBottomSheet.BottomSheetCallback): each
+    // continues the device's setup where this activity already starts it.
+    @Override
+    public void onFinishInitialization(int nukiId) {
+        onStartSetupForDevice(nukiId);
+    }
+
+    @Override
+    public void onFinishCalibration(int nukiId, int lastNukiState) {
+        onStartCalibration(nukiId);
+    }
+
+    @Override
+    public void onFinishDoorInitialization(int nukiId, int lastNukiState) {
+        onManageDoor(nukiId);
+    }
+
+    @Override
+    public void onFinishDoorActivation(int nukiId, int lastNukiState) {
+        onManageDoor(nukiId);
+    }
+
+    @Override
+    public void onFinishOpenerInitialization(int nukiId, int lastNukiState) {
+        manageOpener(nukiId);
+    }
+
+    @Override
+    public void onFinishOpenerCalibration(int nukiId, int lastNukiState) {
+        manageOpener(nukiId);
+    }
+
+    @Override
+    public void onKeyturnerInitialize(int currentId) {
+        onStartSetupForDevice(currentId);
+    }
+
+    @Override
+    public void onOpenerInitialize(int currentId, int role) {
+        manageOpener(currentId);
+    }
+
+    @Override
+    public void onKeyturnerCalibrate(int currentId, int role) {
+        onStartCalibration(currentId);
+    }
+
+    @Override
+    public void onOpenerCalibrate(int currentId, int role) {
+        manageOpener(currentId);
+    }
+
+    @Override
+    public void onDoorInitialize(int currentId, int role) {
+        onManageDoor(currentId);
+    }
+
+    @Override
+    public void onDoorCalibrate(int currentId, int role) {
+        onManageDoor(currentId);
+    }
+
+    @Override
+    public void onRefreshRequested() {
+        requestStateUpdates();
+    }
+
+    // Devices without a stored security pin are opened with pin 0, as in onManageDoor.
+    private void manageOpener(int nukiId) {
+        Authorization device = AuthorizationStore.getById(nukiId);
+        onManageOpener(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
+    }
+
+    // The code editor is shown over the device list, so the list's switch is closed first.
+    @Override
+    public void prepareCodeCreation() {
+        collapseNukisPager();
+    }
+
+    @Override
+    public void onFinishClicked() {
+        onBackPressed();
+    }
+
+    // Unpairing from the connection details removes the device as its settings do.
+    @Override
+    public void onUnpairDevice(int nukiId) {
+        onDeviceDeletedInSettings(nukiId);
+    }
+
+    // A firmware update needs Bluetooth: it is asked to be switched on (request 1000).
+    @Override
+    public void onOpenFirmwareUpdate() {
+        onBluetoothRequired();
+    }
+
+    @Override
+    public void startSecurityPinActivity(Authorization nuki, int securityPin, boolean allowSkip, int resultRequestId) {
+        askSecurityPin(nuki, resultRequestId, 0);
+    }
+
+    @Override
+    public void startEntryActivity(Authorization loadedNuki, int securityPin, AuthEntry entry, int resultRequestId) {
+        onShowUserBasicData(loadedNuki, securityPin, entry, resultRequestId);
+    }
+
+    @Override
+    public void resetNuki(int nukiId, int resetType, int securityPin) {
+        onResetDevice(nukiId, securityPin, resetType);
     }
 
     @Deprecated

@@ -1,0 +1,58 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.ble.CommandPayloadUnknownException;
+
+import java.util.Locale;
+
+/**
+ * Builds the response object for a message a device sent: the command id picks the response type
+ * from the command table of the device's type (smart locks, opener, smart door, box), or else from
+ * the device information commands; the command's transformer decodes the payload, and the
+ * response keeps the channel it came in on.
+ */
+public final class ResponseFactory {
+
+    /** The channel of messages relayed over the web socket (see BleResponse). */
+    private static final int SOCKET_CHANNEL = 6;
+
+    private ResponseFactory() {
+    }
+
+    /** A secured message the web socket relayed for a device of the given type. */
+    public static BleResponse create(short commandId, byte[] data, int deviceType, int authId)
+            throws CommandPayloadUnknownException {
+        return create(commandId, data, SOCKET_CHANNEL, authId, deviceType);
+    }
+
+    /** A message of a device of the given type that came in on the given channel. */
+    public static BleResponse create(short commandId, byte[] data, int channel, int authId, int deviceType)
+            throws CommandPayloadUnknownException {
+        CommandDefinition command = findCommand(commandId, deviceType);
+        if (command == null) {
+            throw new CommandPayloadUnknownException(String.format(Locale.ENGLISH,
+                    "no response type for command %04X of device type %d", commandId, deviceType));
+        }
+        BleResponse response = command.getTransformer().transform(command, data, authId);
+        response.setChannel(channel);
+        return response;
+    }
+
+    private static CommandDefinition findCommand(short commandId, int deviceType) {
+        CommandDefinition command;
+        switch (deviceType) {
+            case BridgeAuthKinds.OPENER:
+                command = CommandType3.byCommandId(commandId);
+                break;
+            case BridgeAuthKinds.DOOR:
+                command = NukiCommand.byCommandId(commandId);
+                break;
+            case BridgeAuthKinds.BOX:
+                command = MessageType2.byCommandId(commandId);
+                break;
+            default:
+                command = CommandType4.byCommandId(commandId);
+                break;
+        }
+        return command != null ? command : DeviceInfoCommand.byCommandId(commandId);
+    }
+}
