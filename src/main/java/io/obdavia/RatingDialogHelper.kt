@@ -14,7 +14,7 @@ fun WarningActionHandler.showRateSmartLockDialog(showDialog: Boolean, lockId: In
             setContent {
                 AppTheme {
                     RateDialog(ConfirmDialogFactory.createConfirmDialog(
-                        { rating -> viewModel.submitRating(rating, lockId)
+                        { rating -> viewModel.onSmartLockRate(rating, lockId)
                                     // Both submit and cancel close through a call with false,
                                     // which dismisses the stored dialog.
                                     showRateSmartLockDialog(false, lockId)
