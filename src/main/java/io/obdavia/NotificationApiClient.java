@@ -1,6 +1,8 @@
 package io.obdavia;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
@@ -31,11 +33,11 @@ public class NotificationApiClient implements StatusProvider {
 	public static Logger LOG = TaggedLogger.getLogger(NotificationApiClient.class, "ui");
 	public String baseUrl;
 	public OkHttpClient httpClient;
-	public JsonConverter jsonConverter;
+	public Moshi jsonConverter;
 	public MediaType mediaType;
 	public Preferences tokenProvider;
 
-	public NotificationApiClient(String baseUrl, String apiKey, OkHttpClient.Builder httpClientBuilder, JsonConverter jsonConverterFactory, Preferences tokenProvider) {
+	public NotificationApiClient(String baseUrl, String apiKey, OkHttpClient.Builder httpClientBuilder, Moshi jsonConverterFactory, Preferences tokenProvider) {
 		mediaType = MediaType.parse("application/json");
 		this.baseUrl = baseUrl;
 		this.tokenProvider = tokenProvider;
@@ -48,7 +50,7 @@ public class NotificationApiClient implements StatusProvider {
 		// two add.
 		httpClient = httpClientBuilder
 			.addInterceptor(new HeaderInterceptor(apiKey, AppBootstrapper.USER_AGENT))
-			.addInterceptor(new TokenInterceptor(tokenProvider))
+			.addInterceptor(new AuthorizationInterceptor(tokenProvider))
 			.addInterceptor(loggingInterceptor)
 			.build();
 
@@ -90,13 +92,13 @@ public class NotificationApiClient implements StatusProvider {
 		if (!okHttpResponse.isSuccessful()) {
 			DevicePushSettingsListResponse result = new DevicePushSettingsListResponse(null);
 			result.setError(true);
-			result.setErrorMessage(okHttpResponse.message());
+			result.setMessage(okHttpResponse.message());
 			return result;
 		}
-		ParameterizedType listMyData = JsonTypes.parameterized(List.class, DevicePushSettingsResponse.class);
+		ParameterizedType listMyData = Types.newParameterizedType(List.class, DevicePushSettingsResponse.class);
 		// The body is read once as a string. The unchecked cast relies on the adapter built for
 		// List of DevicePushSettingsResponse.
-		List<DevicePushSettingsResponse> deviceList = (List<DevicePushSettingsResponse>) jsonConverter.typeAdapter(listMyData).fromJson(okHttpResponse.body().string());
+		List<DevicePushSettingsResponse> deviceList = (List<DevicePushSettingsResponse>) jsonConverter.adapter(listMyData).fromJson(okHttpResponse.body().string());
 		return new DevicePushSettingsListResponse(deviceList);
 	}
 
@@ -109,7 +111,7 @@ public class NotificationApiClient implements StatusProvider {
 		devicePushSettingsRequest.setLanguage(language);
 		devicePushSettingsRequest.setOs(0);
 		devicePushSettingsRequest.setSettings(pushSettings);
-		String serialized = jsonConverter.classAdapter(DevicePushSettingsRequest.class).toJson(devicePushSettingsRequest);
+		String serialized = jsonConverter.adapter(DevicePushSettingsRequest.class).toJson(devicePushSettingsRequest);
 		RequestBody body = RequestBody.create(mediaType, serialized);
 		Request request = new Request.Builder()
 			.url(baseUrl + String.format(Locale.ENGLISH, "/notification/%s", pushId))
@@ -131,8 +133,8 @@ public class NotificationApiClient implements StatusProvider {
 		// On failure, or on a null or empty list, the result comes back with no users or keypad
 		// codes set.
 		if (okHttpResponse.isSuccessful()) {
-			ParameterizedType listMyData = JsonTypes.parameterized(List.class, DeviceAuthorization.class);
-			List<DeviceAuthorization> allAuths = (List<DeviceAuthorization>) jsonConverter.typeAdapter(listMyData).fromJson(okHttpResponse.body().string());
+			ParameterizedType listMyData = Types.newParameterizedType(List.class, DeviceAuthorization.class);
+			List<DeviceAuthorization> allAuths = (List<DeviceAuthorization>) jsonConverter.adapter(listMyData).fromJson(okHttpResponse.body().string());
 
 			if (allAuths != null && !allAuths.isEmpty()) {
 				List<DeviceAuthorization> esBlinderRemoteAuths = new ArrayList<>();
@@ -163,7 +165,7 @@ public class NotificationApiClient implements StatusProvider {
 		devicePushSettingsRequest.setLanguage(language);
 		devicePushSettingsRequest.setOs(0);
 		devicePushSettingsRequest.setSettings(pushSettings);
-		String serialized = jsonConverter.classAdapter(DevicePushSettingsRequest.class).toJson(devicePushSettingsRequest);
+		String serialized = jsonConverter.adapter(DevicePushSettingsRequest.class).toJson(devicePushSettingsRequest);
 		RequestBody body = RequestBody.create(mediaType, serialized);
 		Request request = new Request.Builder()
 			.url(baseUrl + "/notification")
@@ -176,9 +178,9 @@ public class NotificationApiClient implements StatusProvider {
 			response.setError(true);
 			// Here the error message is the raw response body, unlike getPushSettings, which uses
 			// the reason phrase.
-			response.setErrorMessage(okResponse.body().string());
+			response.setMessage(okResponse.body().string());
 			return response;
 		}
-		return (DevicePushSettingsResponse) jsonConverter.classAdapter(DevicePushSettingsResponse.class).fromJson(okResponse.body().string());
+		return (DevicePushSettingsResponse) jsonConverter.adapter(DevicePushSettingsResponse.class).fromJson(okResponse.body().string());
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.ToggleMatterView;
+import io.obdavia.ui.view.settings.ToggleSettingView;
 
 /**
  * Binding for the smart_lock_activity_log layout: each view below is required, and bind() names a missing one.
@@ -13,11 +13,11 @@ import io.obdavia.ui.view.ToggleMatterView;
 public final class SmartLockActivityLogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final ToggleMatterView loggingToggle;
+  public final ToggleSettingView loggingToggle;
 
-  public final ToggleMatterView doorSensorToggle;
+  public final ToggleSettingView doorSensorToggle;
 
-  private SmartLockActivityLogBinding(LinearLayout rootView, ToggleMatterView loggingToggle, ToggleMatterView doorSensorToggle) {
+  private SmartLockActivityLogBinding(LinearLayout rootView, ToggleSettingView loggingToggle, ToggleSettingView doorSensorToggle) {
     this.rootView = rootView;
     this.loggingToggle = loggingToggle;
     this.doorSensorToggle = doorSensorToggle;
@@ -45,12 +45,12 @@ public final class SmartLockActivityLogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loggingToggle;
-      ToggleMatterView loggingToggle = ViewFinder.findChildViewById(rootView, id);
+      ToggleSettingView loggingToggle = ViewFinder.findChildViewById(rootView, id);
       if (loggingToggle == null) {
         break missingId;
       }
       id = R.id.doorSensorToggle;
-      ToggleMatterView doorSensorToggle = ViewFinder.findChildViewById(rootView, id);
+      ToggleSettingView doorSensorToggle = ViewFinder.findChildViewById(rootView, id);
       if (doorSensorToggle == null) {
         break missingId;
       }
