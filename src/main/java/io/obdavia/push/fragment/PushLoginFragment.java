@@ -71,14 +71,14 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
 
         // init login view model
         viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
-        viewModel.getNavigationActions().a(getViewLifecycleOwner(), this::onNavigationAction);
-        viewModel.getViewStates().a(getViewLifecycleOwner(), this::onViewStateChanged);
+        viewModel.getNavigationActions().observe(getViewLifecycleOwner(), this::onNavigationAction);
+        viewModel.getViewStates().observe(getViewLifecycleOwner(), this::onViewStateChanged);
 
-        viewModel.getLogoutEvents().a(getViewLifecycleOwner(), settingsViewModel::onEvent);
-        viewModel.getLoginSuccessEvents().a(getViewLifecycleOwner(), settingsViewModel::onEvent);
+        viewModel.getLogoutEvents().observe(getViewLifecycleOwner(), settingsViewModel::onEvent);
+        viewModel.getLoginSuccessEvents().observe(getViewLifecycleOwner(), settingsViewModel::onEvent);
 
         // retrieve and keep device in view model
-        viewModel.setDevice(settingsViewModel.getDeviceLiveData().a());
+        viewModel.setDevice(settingsViewModel.getDeviceLiveData().getValue());
 
         // Arguments with reason "invalid_token" mean the user was sent here after a rejected
         // token, so the token is not checked again. Any other arguments skip both the dialog and

@@ -752,4 +752,10 @@ internal class DeviceActionsViewModel(
 
         fun getStatus(): Int = status
     }
+
+    /**
+     * What the device sheet shows of a device: its state labels, its two action buttons and the
+     * notice above them (infoLiveData).
+     */
+    data class DeviceState(val labels: StateLabels, val actions: ActionButtons, val notice: DeviceNotice)
 }
