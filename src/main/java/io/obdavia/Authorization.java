@@ -3258,4 +3258,7 @@ public class Authorization {
 
     /** Takes over the MQTT status a keyturner state reported (null: the lock has no MQTT configured). */
     public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
+
+    /** Whether a web account is stored for this device (the account that reaches it over the web). */
+    public boolean hasAccess() { return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty(); }
 }

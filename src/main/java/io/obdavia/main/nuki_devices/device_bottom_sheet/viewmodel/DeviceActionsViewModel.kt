@@ -336,7 +336,7 @@ internal class DeviceActionsViewModel(
                     val level: Float? = if (batteryLevel != -1.0f) batteryLevel / 100 else null
                     // The fourth argument is the loading flag; it is true exactly when the stored
                     // status is one of the busy codes rejected by isStatusAllowed.
-                    val status = BatteryLevel(level, authorization.isBatteryCritical(), authorization.isCharging(), !isStatusAllowed(authorization.getStatus()))
+                    val status = BatteryLevel(level, authorization.isBatteryCritical(), authorization.isCharging(), !isStatusAllowed(authorization.statusCode))
                     // The door sensor status is posted before the battery state, so an observer
                     // reacting to actionState already sees the matching door status.
                     if (authorization is Authorization2.DoorSensorBaseAuthorization) {
@@ -345,7 +345,7 @@ internal class DeviceActionsViewModel(
                     actionStateEvent.postValue(status)
                 }
             } else if (authorization is Authorization2.BaseAuthorization) {
-                val status = BatteryLevel(null, authorization.isBatteryCritical(), isLoading = !isStatusAllowed(authorization.getStatus()))
+                val status = BatteryLevel(null, authorization.isBatteryCritical(), isLoading = !isStatusAllowed(authorization.statusCode))
                 actionStateEvent.postValue(status)
             } else {
                 actionStateEvent.postValue(null)
