@@ -43,7 +43,7 @@ class DirectMqttService(
 
     private var watchdog: MqttWatchdog? = null
 
-    private val handlers = ConcurrentHashMap<Int, MqttDeviceHandler>()
+    private val handlers = ConcurrentHashMap<Int, DeviceHandler>()
 
     private var mqttClient: MqttClient? = null
 
@@ -69,16 +69,16 @@ class DirectMqttService(
         return mqttClient?.connectionState?.value is Connecting || mqttClient?.connectionState?.value is Reconnecting
     }
 
-    fun getOrCreateHandler(nukiId: Int): MqttDeviceHandler? {
+    fun getOrCreateHandler(nukiId: Int): DeviceHandler? {
         val client = mqttClient ?: return null
 
         // computeIfAbsent creates at most one handler per nukiId even under concurrent calls.
         // Handlers keep the client, callback and watchdog present at creation, so later setters do
         // not reach existing handlers.
         return handlers.computeIfAbsent(nukiId) {
-            logger.debug("Creating new MqttDeviceHandler for device $it")
+            logger.debug("Creating new DeviceHandler for device $it")
 
-            return@computeIfAbsent MqttDeviceHandler(client, it, dispatcherCallback, operationCallback, watchdog)
+            return@computeIfAbsent DeviceHandler(client, it, dispatcherCallback, operationCallback, watchdog)
         }
     }
 
@@ -362,7 +362,7 @@ class DirectMqttService(
         // Ids of zero or below are rejected before a handler or watchdog entry is created, and a
         // timeout result is dispatched straight away.
         if (nukiId <= 0) {
-            logger.error("Cannot execute operation ${operation.getTarget().getDescription()} - invalid nukiId: $nukiId")
+            logger.error("Cannot execute operation ${operation.data.operationName} - invalid nukiId: $nukiId")
             val timeoutResult = operation.createErrorResult(1)
             dispatcherCallback.dispatchResult(timeoutResult)
             return
@@ -388,14 +388,14 @@ class DirectMqttService(
         }
     }
 
-    private fun executeOnHandler(deviceHandler: MqttDeviceHandler, operation: Operation) {
+    private fun executeOnHandler(deviceHandler: DeviceHandler, operation: Operation) {
         try {
             deviceHandler.executeOperation(operation)
         } catch (e: Exception) {
             // The failure is reported to both callbacks and then rethrown, so the caller of
             // executeOperation also sees the exception.
             val reason = "MQTT operation failed: ${e.message}"
-            logger.warn("Could not execute operation ${operation.getTarget().getDescription()} on MQTT: $reason")
+            logger.warn("Could not execute operation ${operation.data.operationName} on MQTT: $reason")
             operationCallback?.reportFailure(operation, reason)
 
             val timeoutResult = operation.createErrorResult(1)
