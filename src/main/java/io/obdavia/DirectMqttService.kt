@@ -155,7 +155,7 @@ class DirectMqttService(
                 val config = retryWithExponentialBackoff {
                     logger.info("Attempting to get MQTT client config")
 
-                    bootstrapper.fetchClientConfig(connectionStatusManager) ?: throw IllegalStateException("MQTT client config is null")
+                    bootstrapper.fetchClientConfig(connectionStatusManager ?: throw IllegalStateException("no ConnectionStatusManager set for the MQTT service")) ?: throw IllegalStateException("MQTT client config is null")
                 }
 
                 clientConfig = config
