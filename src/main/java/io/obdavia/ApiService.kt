@@ -162,7 +162,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             // Passing true allows creating a handler here; retries pass false and finish instead
             // of creating one.
             val eventHandler = getOrCreateEventHandler(operation, true)
-            val request = ApiRequestFactory.create(operation)
+            val request = ApiRequestFactory.getSecureSession(operation)
 
             if (request == null || eventHandler == null) {
                 logger.warn("Could not create API request or event handler for operation ${operation.data.transactionId}")
@@ -183,7 +183,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         if (!schedulerExecutor.isShutdown) {
             val future = schedulerExecutor.schedule(
                 { onTimeout(operation) },
-                timeout,
+                timeout.toLong(),
                 TimeUnit.MILLISECONDS
             )
             scheduledTimeouts[operation.data.transactionId] = future
@@ -298,7 +298,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     }
 
     private fun retryRequest(operation: Operation) {
-        val apiRequest = ApiRequestFactory.create(operation)
+        val apiRequest = ApiRequestFactory.getSecureSession(operation)
         // Does not create a handler; if the device's handler is gone the operation is finished.
         val eventHandler = getOrCreateEventHandler(operation, false)
         if (eventHandler == null || apiRequest == null) {
@@ -487,7 +487,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     }
 
     private fun getNukiId(operation: Operation): Int {
-        val nukiId = OperationIds.nukiIdOf(operation)
+        val nukiId = operation.getOperationCode()
         // Ids of zero or below all collapse to 0, so such operations share a single device slot.
         return nukiId.takeIf { it > 0 } ?: 0
     }
