@@ -10,6 +10,8 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.Response;
+
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ public class ApiResponseTransformer {
      */
     public static final Logger LOGGER = Logger.getLogger(ApiResponseTransformer.class);
 
-    public ApiResponse4 transform(final ApiRequest req, final HttpResponse<Object> response) {
+    public ApiResponse4 transform(final ApiRequest req, final Response<Object> response) {
         // Any unsuccessful response becomes an error response before the request type is checked,
         // so the branches below only ever see successful bodies.
         if (!response.isSuccessful()) {
@@ -79,7 +81,7 @@ public class ApiResponseTransformer {
      * @param response received response
      * @return error subtype: 1 remote, 2 time, 3 disabled, 4 not found, 0 otherwise
      */
-    public final int readErrorSubtype(final HttpResponse<Object> response) {
+    public final int readErrorSubtype(final Response<Object> response) {
         // Every failure (missing body, malformed JSON, missing field) is logged and falls through
         // to 0, so callers never see an exception from this method.
         try {
