@@ -244,5 +244,14 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
         resetAndFetch();
     }
 
+    /** The log screens' title, in their dialogs and in the toolbar. */
+    @Override
+    public int getDialogTitleRes() {
+        return R.string.title_activity_log;
+    }
 
+    @Override
+    public CharSequence getScreenTitle() {
+        return getString(R.string.title_activity_log);
+    }
 }

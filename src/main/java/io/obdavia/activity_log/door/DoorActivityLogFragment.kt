@@ -11,12 +11,12 @@ import io.obdavia.DateFormats
 import io.obdavia.DoorActivityLogBinding
 import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
-import io.obdavia.LogEntryFormatter
+import io.obdavia.LogEntryFormatter3
 import io.obdavia.LogEntryList
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RowFactory
-import io.obdavia.ActivityLogLoader
+import io.obdavia.handler.DoorActivityLogHandler
 import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment
 import io.obdavia.core.communication.result.LogEntry
 import org.apache.log4j.Logger
@@ -27,12 +27,12 @@ import org.apache.log4j.TaggedLogger
  * logging. The host context must implement Callback, or onAttach throws.
  */
 class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
-    ActivityLogLoader.LoaderListener, View.OnClickListener {
+    DoorActivityLogHandler.LogEntriesCallback, View.OnClickListener {
 
     lateinit var service: DoorService
     private var listener: Callback? = null
     private var adapter: LogEntryList? = null
-    private var logLoader: ActivityLogLoader? = null
+    private var logLoader: DoorActivityLogHandler? = null
     private var startIndex: Int = 0
     private var doorSensorEnabled = false
     private var doorSensorLoggingEnabled = false
@@ -48,9 +48,9 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
 
     class DoorSensorLoggingCallback(private val progressDialog: ProgressDialog,
                                     private val checked: Boolean,
-                                    private val fragment: DoorActivityLogFragment) : ActivityLogLoader.UpdateListener {
+                                    private val fragment: DoorActivityLogFragment) : DoorActivityLogHandler.DoorLogStateCallback {
 
-        override fun onUpdateFailed(detailedError: Int, internalError: Int) {
+        override fun onError(detailedError: Int, internalError: Int) {
             progressDialog.dismiss()
             // The failed update reverts the toggle to its state before the click.
             fragment.binding.doorSensorLoggingToggle.setToggleChecked(!checked)
@@ -62,14 +62,14 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
             fragment.showErrorDialog(detailedError, internalError)
         }
 
-        override fun onUpdateSucceeded() {
+        override fun onCancel() {
             progressDialog.dismiss()
             // Request id 200 makes onRequestResult call updateDoorSensorLogging again with the
             // same value.
-            fragment.dispatchRequest(fragment.logService, 200, checked)
+            fragment.requestSecurityPin(fragment.logService, 200, checked)
         }
 
-        override fun onStateUpdated(stateEntry: LogEntry) {
+        override fun onState(stateEntry: LogEntry) {
             progressDialog.dismiss()
             logger.debug("successfully updated door sensor logging state to $checked")
             fragment.doorSensorLoggingEnabled = checked
@@ -80,8 +80,8 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
 
     class LoggingStateCallback(private val progressDialog: ProgressDialog,
                                private val checked: Boolean,
-                               private val fragment: DoorActivityLogFragment) : ActivityLogLoader.UpdateListener {
-        override fun onUpdateFailed(detailedError: Int, internalError: Int) {
+                               private val fragment: DoorActivityLogFragment) : DoorActivityLogHandler.DoorLogStateCallback {
+        override fun onError(detailedError: Int, internalError: Int) {
             progressDialog.dismiss()
             // The toggle is reverted first, so the door sensor toggle then follows the reverted
             // logging state.
@@ -95,14 +95,14 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
             fragment.showErrorDialog(detailedError, internalError)
         }
 
-        override fun onUpdateSucceeded() {
+        override fun onCancel() {
             progressDialog.dismiss()
             // Request id 100 makes onRequestResult call updateLoggingEnabled again with the same
             // value.
-            fragment.dispatchRequest(fragment.logService, 100, checked)
+            fragment.requestSecurityPin(fragment.logService, 100, checked)
         }
 
-        override fun onStateUpdated(stateEntry: LogEntry) {
+        override fun onState(stateEntry: LogEntry) {
             progressDialog.dismiss()
             logger.debug("successfully updated logging state to $checked")
             fragment.logEnabled = checked
@@ -117,7 +117,7 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
     val isDoorSensorAvailable: Boolean
         get() = logService.securityLevel != 0
 
-    override fun onDoorSensorStateChanged(enabled: Boolean, logCount: Int, doorSensorEnabled: Boolean, doorSensorLoggingEnabled: Boolean) {
+    override fun onEntries(enabled: Boolean, logCount: Int, doorSensorEnabled: Boolean, doorSensorLoggingEnabled: Boolean) {
         onLogCountStateReceived(enabled, logCount)
         this.doorSensorEnabled = doorSensorEnabled
         this.doorSensorLoggingEnabled = doorSensorLoggingEnabled
@@ -130,7 +130,7 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
         binding.doorSensorLoggingToggle.setToggleChecked(doorSensorLoggingEnabled)
     }
 
-    override fun onFirmwareUpdateInfoClicked() {
+    override fun onFirmwareInfoClicked() {
         logger.debug("user clicked on firmware update infos")
         listener?.onFirmwareUpdateInfoRequested(nukiId, currentPage)
     }
@@ -152,8 +152,8 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
         }
     }
 
-    override val titleRes: Int
-        get() = if (logService.isValidPin) R.string.nuki_activity_title else R.string.humanactivity_activity_title
+    override fun getHintResId(): Int =
+        if (logService.isValidPin) R.string.nuki_activity_title else R.string.humanactivity_activity_title
 
     override fun onErrorClicked(errorCode: SmartLockActivityLogFragment.ErrorCode) {
         logger.debug("user clicked error ${errorCode.name}")
@@ -162,23 +162,23 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
 
     override fun setPageSize(fetchCount: Short) {
         adapter?.showLoadMoreSection()
-        logLoader = ActivityLogLoader(service)
+        logLoader = DoorActivityLogHandler(service)
         // The loader is registered as a lifecycle observer before loading. onLoadFailed and
         // onLoadCompleted remove it again.
         lifecycle.addObserver(logLoader ?: return)
-        logLoader?.load(logService, startIndex, fetchCount, currentPage, this)
+        logLoader?.readLogEntries(logService, startIndex, fetchCount, currentPage, this)
     }
 
-    override fun onLoadFailed(detailedError: Int, internalError: Int) {
+    override fun onError(detailedError: Int, internalError: Int) {
         lifecycle.removeObserver(logLoader ?: return)
         handleErrorCode(detailedError, internalError)
     }
 
-    override fun onFetchRetry() {
+    override fun onCancel() {
         retryFetch()
     }
 
-    override fun onLoadCompleted() {
+    override fun onComplete() {
         lifecycle.removeObserver(logLoader ?: return)
         resetFetchState()
     }
@@ -204,9 +204,9 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
             adapter = LogEntryList(this, row,
                     DateFormats.create(DateFormat.getLongDateFormat(activity), row.timeZone),
                     DateFormats.create(DateFormat.getTimeFormat(activity), row.timeZone),
-                    LogEntryFormatter(resources))
+                    LogEntryFormatter3(resources))
             // Without a row filter, the filter text is set to a date text in the row's time zone.
-            if (!row.hasFilter()) {
+            if (!row.matchesCurrentTimeZone()) {
                 adapter?.setFilterText(DateFormats.filterText(activity, row.timeZone))
             }
         }
@@ -217,14 +217,14 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
         // The load-more section stays shown while the list holds fewer entries than logCountTotal,
         // or when the total is -1. With no adapter it is shown. Example: total 50 with 20 loaded
         // keeps it shown, and 50 of 50 hides it.
-        adapter?.setSectionShown(adapter?.let { adapter -> adapter.entryCount != logCountTotal.toInt() || logCountTotal == (-1).toShort() }
+        adapter?.setSectionShown(adapter?.let { adapter -> adapter.entryCount != logCountTotal.toInt() || logCountTotal == -1 }
                 ?: true, loading)
         // The next page starts at the adapter's last log index, or at 0 when there is no adapter.
         startIndex = adapter?.lastLogIndex ?: 0
         logger.debug("updateFetchNextStates, future startIndex = $startIndex")
     }
 
-    override fun onLogEntry(entry: LogEntry) {
+    override fun onEntry(entry: LogEntry) {
         incrementRequestCount()
         adapter?.addEntry(entry)
     }
@@ -292,11 +292,11 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
 
     fun updateDoorSensorLogging(checked: Boolean) {
         val id = if (checked) R.string.enabling_door_sensor_logging else R.string.disabling_door_sensor_logging
-        val progressDialog = ProgressDialog.show(activity, null, getString(id), indeterminate = true, cancelable = false)
+        val progressDialog = ProgressDialog.show(activity, null, getString(id), true, false)
         val callback = DoorSensorLoggingCallback(progressDialog, checked, this)
         // Each update uses its own loader that is not registered with the lifecycle.
-        val logLoader = ActivityLogLoader(service)
-        logLoader.setDoorSensorLogging(logService, checked, currentPage, callback)
+        val logLoader = DoorActivityLogHandler(service)
+        logLoader.updateDoorSensorLogState(logService, checked, currentPage, callback)
     }
 
     fun setDoorSensorRowVisible(show: Boolean) {
@@ -305,11 +305,11 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
 
     fun updateLoggingEnabled(checked: Boolean) {
         val id = if (checked) R.string.enabling_logging else R.string.disabling_logging
-        val progressDialog = ProgressDialog.show(activity, null, getString(id), indeterminate = true, cancelable = false)
+        val progressDialog = ProgressDialog.show(activity, null, getString(id), true, false)
         // The sensor toggle follows the requested logging state right away, and
         // LoggingStateCallback reverts it on failure.
         binding.doorSensorLoggingToggle.isEnabled = checked
-        ActivityLogLoader(service).setLogging(logService, checked, currentPage, LoggingStateCallback(progressDialog, checked, this))
+        DoorActivityLogHandler(service).updateLogState(logService, checked, currentPage, LoggingStateCallback(progressDialog, checked, this))
     }
 
     companion object {

@@ -18,9 +18,9 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
 import io.obdavia.LogEntryList;
-import io.obdavia.LogLoader;
+import io.obdavia.handler.OpenerActivityLogHandler;
 import io.obdavia.PinHelper;
-import io.obdavia.ResourceStrings;
+import io.obdavia.LogEntryFormatter2;
 import io.obdavia.RowFactory;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -34,7 +34,7 @@ import org.apache.log4j.TaggedLogger;
  * Activity-log screen for an opener: pages log entries into the adapter and lets the user switch
  * device logging on or off, retrying through a PIN dialog when the device asks for confirmation.
  */
-public class OpenerActivityLogFragment extends HiltBaseFragment implements View.OnClickListener, LogLoader.LogLoaderListener {
+public class OpenerActivityLogFragment extends HiltBaseFragment implements View.OnClickListener, OpenerActivityLogHandler.OpenerFetchLogCallback {
 
     public static final Logger logger = TaggedLogger.getLogger(OpenerActivityLogFragment.class, "ui");
 
@@ -48,7 +48,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     // views
     public ToggleSettingView loggingToggle = null;
 
-    public LogLoader presenter;
+    public OpenerActivityLogHandler presenter;
     public LogEntryList adapter = null;
     public int nextStartIndex;
 
@@ -104,13 +104,13 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
             loggingToggle.setEnabled(true);
             loggingToggle.setToggleChecked(logEnabled);
             if (fetchInProgress) {
-                adapter.clear();
+                adapter.showLoadMoreSection();
             }
         }
     }
 
     @Override
-    public int getTitleRes() {
+    public int getHintResId() {
         return logService.isValidPin() ? StringIds.activity_log_title_pin : StringIds.activity_log_title;
     }
 
@@ -118,25 +118,25 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     public void setPageSize(short pageSize) {
         // Each page request builds a new loader and registers it with the lifecycle; the error and
         // cancel paths unregister it again.
-        adapter.clear();
-        presenter = new LogLoader(logRepository);
+        adapter.showLoadMoreSection();
+        presenter = new OpenerActivityLogHandler(logRepository);
         getLifecycle().addObserver(presenter);
-        presenter.load(logService, nextStartIndex, pageSize, currentPage, this);
+        presenter.fetchLog(logService, nextStartIndex, pageSize, currentPage, this);
     }
 
     @Override
-    public void onLoadError(final int errorCode, final int opfStatus) {
+    public void onError(final int errorCode, final int opfStatus) {
         getLifecycle().removeObserver(presenter);
         handleErrorCode(errorCode, opfStatus);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onComplete() {
         retryFetch();
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onBadPin() {
         getLifecycle().removeObserver(presenter);
         resetFetchState();
     }
@@ -156,13 +156,13 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     public RecyclerView.Adapter createAdapter() {
         if (adapter == null) {
             AccessViewState rw = new RowFactory().createRow(getActivity(), logService);
-            DateFormatter monthView = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), rw.getTimezone());
-            DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), rw.getTimezone());
+            DateFormatter monthView = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), rw.getTimeZone());
+            DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), rw.getTimeZone());
 
-            adapter = new LogEntryList(this, rw, monthView, timeFormat, new ResourceStrings(getResources()));
+            adapter = new LogEntryList(this, rw, monthView, timeFormat, new LogEntryFormatter2(getResources()));
 
-            if (!rw.isFilterDisabled()) {
-                adapter.setFilterText(DateFormats.getTimezoneName(getActivity(), rw.getTimezone()));
+            if (!rw.matchesCurrentTimeZone()) {
+                adapter.setFilterText(DateFormats.getTimezoneName(getActivity(), rw.getTimeZone()));
             }
         }
         return adapter;
@@ -181,13 +181,13 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     }
 
     @Override
-    public void onLogEntry(LogEntry logEntry) {
+    public void onEntry(LogEntry logEntry) {
         incrementRequestCount();
         adapter.addEntry(logEntry);
     }
 
     @Override
-    public void onLoggingStateUpdated(boolean enabled, int serviceVersion) {
+    public void onFetchState(boolean enabled, int serviceVersion) {
         onLogCountStateReceived(enabled, serviceVersion);
         // The toggle becomes usable only once the real logging state is known.
         loggingToggle.setEnabled(true);
@@ -200,7 +200,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     private void updateLoggingState(final boolean enable) {
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(enable ? StringIds.logging_enable_progress : StringIds.logging_disable_progress), true, false);
 
-        presenter.updateLogging(logService, enable, currentPage, new LogStateCallback(this, dialog, enable));
+        presenter.requestLogState(logService, enable, currentPage, new LogStateCallback(this, dialog, enable));
     }
 
     @Override
@@ -208,11 +208,11 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         if (logger.isDebugEnabled()) {
             logger.debug("user clicked on firmware update infos");
         }
-        listener.onFirmwareUpdateInfoRequested(deviceId, currentPage);
+        listener.onFirmwareUpdateInfoRequested(nukiId, currentPage);
     }
 
     // receives the result of a logging state change
-    static class LogStateCallback implements LogLoader.LogLoaderCallback {
+    static class LogStateCallback implements OpenerActivityLogHandler.OpenerLogStateCallback {
 
         final OpenerActivityLogFragment fragment;
 
@@ -226,7 +226,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         }
 
         @Override
-        public void onFailure(int errorCode, int opfStatus) {
+        public void onError(int errorCode, int opfStatus) {
             dialog.dismiss();
             fragment.loggingToggle.setToggleChecked(!enable);
             logger.error("failed to update logging state");
@@ -239,7 +239,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         }
 
         @Override
-        public void onConfirmationRequired() {
+        public void onBadPin() {
             dialog.dismiss();
             // The dialog takes a 4-digit PIN; the third argument is true only when currentPage is
             // non-zero.
@@ -247,7 +247,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         }
 
         @Override
-        public void onSuccess(LogEntry logEntry) {
+        public void onUpdated(LogEntry logEntry) {
             dialog.dismiss();
             if (logger.isDebugEnabled()) {
                 logger.debug("successfully updated logging state to " + enable);

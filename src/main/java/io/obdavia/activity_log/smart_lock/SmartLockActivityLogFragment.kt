@@ -16,7 +16,7 @@ import io.obdavia.DateFormats
 import io.obdavia.ErrorHandler
 import io.obdavia.KeyturnerService
 import io.obdavia.LogEntryList
-import io.obdavia.LogFetcher
+import io.obdavia.handler.KeyturnerActivityLogHandler
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RowFactory
@@ -28,7 +28,7 @@ import javax.inject.Inject
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickListener, LogFetcher.Listener {
+class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickListener, KeyturnerActivityLogHandler.KeyturnerFetchLogCallback {
 
     var callback: Callback? = null
 
@@ -38,7 +38,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         get() = _binding!!
 
     var adapter: LogEntryList? = null
-    private lateinit var fetcher: LogFetcher
+    private lateinit var fetcher: KeyturnerActivityLogHandler
 
     @Inject
     lateinit var service: KeyturnerService
@@ -164,8 +164,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
 
                     val startIntent = CalibrationActivity.createIntent(
                         context,
-                        auth.nukiIdValue(),
-                        auth.productType()
+                        auth.nukiId,
                     )
                     context.startActivity(startIntent)
                 }
@@ -174,9 +173,9 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                     labelRes = R.string.button_update_now,
                     action = {
                         context.startActivity(
-                            FirmwareUpdateActivity.createWelcomeIntent(
+                            FirmwareUpdateActivity.createIntent(
                                 context,
-                                auth.nukiIdValue(),
+                                auth.nukiId,
                                 pin,
                                 FirmwareUpdateActivity.Origin.MOTOR_ERROR_CALIBRATION_REQUIRED,
                             )
@@ -200,9 +199,9 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
      * A security level of 0 is treated as "logging not supported", which hides the door sensor
      * toggle.
      */
-    private fun isLoggingSupported() = auth.securityLevel != 0
+    private fun isLoggingSupported() = logService.securityLevel != 0
 
-    override fun onLockStateReceived(
+    override fun onLogState(
         enabled: Boolean,
         count: Int,
         doorSensorEnabled: Boolean,
@@ -223,7 +222,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         binding.doorSensorToggle.isToggleChecked = doorSensorLoggingEnabled
     }
 
-    override fun onErrorState(firmwareTooOld: Boolean, detailedError: Int, internalError: Int) {
+    override fun onError(firmwareTooOld: Boolean, detailedError: Int, internalError: Int) {
         // This callback can arrive before setPageSize has created a fetcher; in that case there is
         // nothing to detach and the error is ignored.
         if (::fetcher.isInitialized.not()) return
@@ -260,7 +259,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         }
     }
 
-    override fun getHintResId() = if (auth.isValidPin) R.string.log_users_page_selection_hint else R.string.log_page_selection_hint
+    override fun getHintResId() = if (logService.isValidPin) R.string.log_users_page_selection_hint else R.string.log_page_selection_hint
 
     override fun onErrorClicked(errorCode: ErrorCode) {
         LOG2.debug("user clicked error ${errorCode.getResolvingAction().titleRes}")
@@ -272,17 +271,17 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
 
         // Each page request creates a fresh LogFetcher; the previous one is not removed here but
         // in onErrorState or onFetchStopped.
-        fetcher = LogFetcher(service).also { fetcher ->
+        fetcher = KeyturnerActivityLogHandler(service).also { fetcher ->
             lifecycle.addObserver(fetcher)
-            fetcher.fetchLogEntries(auth, startIndex, fetchCount, currentPage, this)
+            fetcher.fetchLog(logService, startIndex, fetchCount, currentPage, this)
         }
     }
 
-    override fun onRetry() {
+    override fun onBadPin() {
         retryFetch()
     }
 
-    override fun onFetchStopped() {
+    override fun onComplete() {
         if (::fetcher.isInitialized.not()) return
 
         lifecycle.removeObserver(fetcher)
@@ -297,10 +296,10 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         if (adapter == null) {
             // The adapter is built once and kept on later calls, so the row factory, zone and date
             // formatters are fixed at first creation.
-            val zoneRule = RowFactory().createRow(activity, auth)
+            val zoneRule = RowFactory().createRow(activity, logService)
 
-            val shortFormat = DateFormats.formatterFor(DateFormat.getLongDateFormat(activity), zoneRule.zone)
-            val longFormat = DateFormats.formatterFor(DateFormat.getTimeFormat(activity), zoneRule.zone)
+            val shortFormat = DateFormats.formatterFor(DateFormat.getLongDateFormat(activity), zoneRule.timeZone)
+            val longFormat = DateFormats.formatterFor(DateFormat.getTimeFormat(activity), zoneRule.timeZone)
 
             adapter = LogEntryList(
                 this,
@@ -310,9 +309,9 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                 SmartLockLogMapper(resources),
             )
 
-            (Authorization2.from(auth) as? Authorization2.ModernAuthorization<*, *, *>)?.let { authorization ->
-                if (authorization.supportsOpen() && zoneRule.isInBucketZone.not()) {
-                    adapter?.setFilterText(DateFormats.zoneLabel(activity, zoneRule.zone))
+            (Authorization2.from(logService) as? Authorization2.ModernAuthorization)?.let { authorization ->
+                if (authorization.supportsOpen() && zoneRule.matchesCurrentTimeZone().not()) {
+                    adapter?.setFilterText(DateFormats.zoneLabel(activity, zoneRule.timeZone))
                 }
             }
         }
@@ -344,7 +343,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         LOG2.debug("updateFetchNextStates, future startIndex = $startIndex")
     }
 
-    override fun onLogEntry(entry: LogEntry) {
+    override fun onEntry(entry: LogEntry) {
         incrementRequestCount()
         adapter?.addEntry(entry)
     }
@@ -379,8 +378,8 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         // The door sensor toggle follows the requested logging state immediately; onError restores
         // it from the reverted logging toggle.
         binding.doorSensorToggle.isEnabled = enabled
-        LogFetcher(service).setLogging(auth, enabled, currentPage, object : LogFetcher.ResultCallback {
-            override fun onSuccess(stateEntry: LogEntry) {
+        KeyturnerActivityLogHandler(service).setLogState(logService, enabled, currentPage, object : KeyturnerActivityLogHandler.KeyturnerLogStateCallback {
+            override fun onUpdated(stateEntry: LogEntry) {
                 dialog.dismiss()
                 LOG2.debug("successfully updated logging state to $enabled")
                 logEnabled = enabled
@@ -399,16 +398,16 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                 LOG2.error("failed to update logging state")
                 // Error 500 always goes to showError; any other code is shown there only when
                 // ErrorHandler.handleError returns false.
-                if (detailedError != 500 && ErrorHandler.handle(activity, auth, detailedError)) {
+                if (detailedError != 500 && ErrorHandler.handle(activity, logService, detailedError)) {
                     return
                 }
 
                 showError(detailedError, internalError)
             }
 
-            override fun onRetry() {
+            override fun onBadPin() {
                 dialog.dismiss()
-                retryRequest(auth, 100, enabled)
+                requestSecurityPin(logService, 100, enabled)
             }
         })
     }
@@ -417,8 +416,8 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
         val message = if (enabled) R.string.door_sensor_log_enabling else R.string.door_sensor_log_disabling
         val dialog = ProgressDialog.show(activity, null, getString(message), true, false)
 
-        LogFetcher(service).setDoorSensorLogging(auth, enabled, currentPage, object : LogFetcher.ResultCallback {
-            override fun onSuccess(stateEntry: LogEntry) {
+        KeyturnerActivityLogHandler(service).setDoorSensorLogState(logService, enabled, currentPage, object : KeyturnerActivityLogHandler.KeyturnerLogStateCallback {
+            override fun onUpdated(stateEntry: LogEntry) {
                 dialog.dismiss()
 
                 LOG2.debug("successfully updated door sensor logging state to $enabled")
@@ -433,16 +432,16 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                 binding.doorSensorToggle.isToggleChecked = enabled.not()
 
                 LOG2.error("failed to update door sensor logging state")
-                if (detailedError != 500 && ErrorHandler.handle(activity, auth, detailedError)) {
+                if (detailedError != 500 && ErrorHandler.handle(activity, logService, detailedError)) {
                     return
                 }
 
                 showError(detailedError, internalError)
             }
 
-            override fun onRetry() {
+            override fun onBadPin() {
                 dialog.dismiss()
-                retryRequest(auth, 200, enabled)
+                requestSecurityPin(logService, 200, enabled)
             }
         })
     }
@@ -475,7 +474,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
 
         // The initial visibility uses the door sensor flag stored on auth, until
         // onLockStateReceived reports the live value.
-        setLogToggleVisible(isLoggingSupported() && auth.isDoorSensorEnabled)
+        setLogToggleVisible(isLoggingSupported() && logService.isDoorSensorEnabled)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
