@@ -274,7 +274,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         }
 
         @Override
-        public void onSelected(int pin, int option, boolean fromSettings) {
+        public void onPinEntered(int pin, int option, boolean fromSettings) {
             // The chosen option becomes currentPage before the retry, so the repeated request uses
             // it.
             callback.fragment.currentPage = option;

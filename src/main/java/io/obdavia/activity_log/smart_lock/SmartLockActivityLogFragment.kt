@@ -402,7 +402,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                     return
                 }
 
-                showError(detailedError, internalError)
+                showErrorDialog(detailedError, internalError)
             }
 
             override fun onBadPin() {
@@ -436,7 +436,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                     return
                 }
 
-                showError(detailedError, internalError)
+                showErrorDialog(detailedError, internalError)
             }
 
             override fun onBadPin() {
