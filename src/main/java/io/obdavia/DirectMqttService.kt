@@ -280,7 +280,7 @@ class DirectMqttService(
 
     override fun onMqttMessage(topic: ConnectionHandler, message: ByteArray) {
         dispatcherScope.launch {
-            logger.info("received mqtt message ${message.encode()} on topic=$topic")
+            logger.info("received mqtt message ${message.toHex()} on topic=$topic")
 
             // first throws NoSuchElementException when no registered handler has a matching topic
             // name; that exception ends only this launch, since dispatcherScope uses a
