@@ -3299,4 +3299,12 @@ public class Authorization {
         for (int i = 0; i < text.length() - keep; i++) masked.append(text.charAt(i) == '-' ? '-' : '*');
         return masked.append(text.substring(text.length() - keep)).toString();
     }
+    /** The MQTT status byte the keyturner state last reported (see ConnectionState3); null while none was reported. */
+    public Byte mqttStatus = null;
+
+    /** Takes over the MQTT status a keyturner state reported (null: the lock has no MQTT configured). */
+    public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
+
+    /** Whether a web account is stored for this device (the account that reaches it over the web). */
+    public boolean hasAccess() { return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty(); }
 }
