@@ -512,4 +512,14 @@ public class App extends BaseApplication implements LifecycleObserver {
   public static boolean isFarAwayDoorWarningEnabled() {
     return isAutoUnlockSupported();
   }
+
+  /** Applies the debug mode setting to the log file: everything is logged while it is on. */
+  public static void onDebugModeChanged() {
+    setupFileLogging(AppContext.get(), getSettings().isDebugMode() ? Level.FINEST : getLogLevel());
+  }
+
+  /** After an app update the device list is loaded anew the next time it is shown. */
+  public void onAppUpdated() {
+    setReloadPending(true);
+  }
 }

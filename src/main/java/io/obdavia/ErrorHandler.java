@@ -73,4 +73,9 @@ public final class ErrorHandler {
         builder.show();
         return true;
     }
+
+    /** Whether a detailed error state says the device reported no error (0): its part of the action went through. */
+    public static boolean isSuccess(int detailedError) {
+        return detailedError == 0;
+    }
 }

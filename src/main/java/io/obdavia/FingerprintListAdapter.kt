@@ -18,6 +18,9 @@ class FingerprintListAdapter(
 
     interface OnFingerprintClickListener {
         fun onEditFingerprint(fingerprintEntry: FingerprintEntry)
+
+        /** The last row asks to enrol another fingerprint for the code. */
+        fun onAddFingerprint()
     }
 
     class ViewHolder(val nameView: TextView) : RecyclerView.ViewHolder(nameView)
@@ -28,12 +31,17 @@ class FingerprintListAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (position == fingerprints.size) {
+            holder.nameView.setText(R.string.keypad_code_add_fingerprint)
+            holder.nameView.setOnClickListener { listener.onAddFingerprint() }
+            return
+        }
         val fingerprint = fingerprints[position]
         holder.nameView.text = fingerprint.name
         holder.nameView.setOnClickListener { listener.onEditFingerprint(fingerprint) }
     }
 
-    override fun getItemCount(): Int = fingerprints.size
+    override fun getItemCount(): Int = fingerprints.size + 1
 
     /** Removes the fingerprint with the same id. */
     fun removeFingerprint(fingerprint: FingerprintEntry) {

@@ -2,8 +2,8 @@ package io.obdavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import io.obdavia.BaseViewModel
-import io.obdavia.ButtonState
-import io.obdavia.InfoBoxData
+import io.obdavia.ButtonInfoBoxButton
+import io.obdavia.ButtonInfoBoxData
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
@@ -24,7 +24,7 @@ class SmartLockResetOptionsViewModel(
      */
     private var pairFirst: Int = -1
     private var pairSecond: Int = -1
-    val infoBoxData = MutableLiveData<InfoBoxData>()
+    val infoBoxData = MutableLiveData<ButtonInfoBoxData>()
     val resetOptions = MutableLiveData<Pair<Int, Int>>()
     val pendingOptions = MutableLiveData<Pair<Int, Int>>()
     val infoBoxVisible = MutableLiveData<Boolean>()
@@ -54,11 +54,11 @@ class SmartLockResetOptionsViewModel(
         // The button callback reads the fields when tapped, not when built, so later
         // setSelectedPair calls are still honoured.
         viewModelScope.launch(ioDispatcher) {
-            val buttonState = ButtonState(
+            val buttonState = ButtonInfoBoxButton(
                 TextResource(ResourceIds14.resetOptionsButtonTitle),
                 TextResource(ResourceIds14.resetOptionsButtonText),
             ) { postResetOptions() }
-            val infoBox = InfoBoxData(
+            val infoBox = ButtonInfoBoxData(
                 ResourceIds3.resetOptionsInfoIcon,
                 TextResource(ResourceIds14.resetOptionsInfoTitle),
                 TextResource(ResourceIds14.resetOptionsInfoText),

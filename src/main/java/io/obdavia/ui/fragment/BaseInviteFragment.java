@@ -354,7 +354,6 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         return inflater.inflate(LayoutIds.fragment_invite_base, container, false);
     }
 
-    @Override
     public final boolean shouldSkipBack() {
         return false;
     }
@@ -430,7 +429,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     @Override
     public void onFailure(final int nukiId, final int arg1) {
         if (ErrorHandler.isSuccess(nukiId)) {
-            App.state.setPinChanged(true);
+            smartLock.setPinChanged(true);
             pinSet = true;
         }
     }
@@ -627,7 +626,6 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         return new RowFactory().createRow(getActivity(), smartLock);
     }
 
-    @Override
     public boolean isClosable() {
         return !backDisabled;
     }

@@ -20,8 +20,8 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
-import io.obdavia.KeypadCode;
-import io.obdavia.KeypadCodeData;
+import io.obdavia.core.communication.result.CommonAuthEntry;
+import io.obdavia.core.communication.result.GeneralKeypadAuthEntry;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -266,11 +266,11 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
 
             final String chosenKeyCode = data.getStringExtra("chosenKeyCode");
 
-            final KeypadCode keypadCode = new KeypadCode(new KeypadCodeData());
+            final GeneralKeypadAuthEntry keypadCode = new GeneralKeypadAuthEntry(new CommonAuthEntry());
             // Throws NumberFormatException if the extra is absent or not a number.
             keypadCode.setCode(Integer.parseInt(chosenKeyCode));
             keypadCode.setEnabled(true);
-            keypadCode.setStored(false);
+            keypadCode.setAuthorizationId(0); // not stored on the device yet
 
             callbacks.prepareCodeCreation();
             callbacks.openCodeEditor(getParentFragment(), nukiDevice, securityPin, keypadCode, origin, 166);

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.core.communication.result.AuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.PinHelper;
 import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorHandler;
@@ -271,7 +271,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       }
       // The entry activity receives a copy, so edits there cannot change the list item until a
       // result comes back.
-      AuthEntry entry = selectedEntry.copy();
+      AuthEntry entry = ((DeviceAuthEntry) selectedEntry).copy();
       callback.startEntryActivity(nuki, securityPin, entry, 146);
    }
 
@@ -475,7 +475,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       int position = -1;
       boolean nameChanged = false;
       for (int i = 0; i < entries.size(); i++) {
-         if (entries.get(i).getAuthId() == updatedEntry.getAuthId()) {
+         if (((DeviceAuthEntry) entries.get(i)).getAuthId() == ((DeviceAuthEntry) updatedEntry).getAuthId()) {
             position = i;
             // A name change resets the whole list instead of updating one row. Each entry is
             // matched by authId.
@@ -502,7 +502,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
    private void removeEntry(AuthEntry removedEntry) {
       for (Iterator<AuthEntry> iter = entries.iterator(); iter.hasNext(); ) {
          AuthEntry entry = iter.next();
-         if (entry.getAuthId() == removedEntry.getAuthId()) {
+         if (((DeviceAuthEntry) entry).getAuthId() == ((DeviceAuthEntry) removedEntry).getAuthId()) {
             iter.remove();
             break;
          }

@@ -179,7 +179,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                 boolean enabled = !settings.isAutoConnectDisabled();
 
                 LOG.info("user toggled auto connect to " + toAutoconnectMode);
-                AppContext.getInstance().setAutoConnectEnabled(enabled);
+                App.stateHolder.setConnectionsAllowed(enabled);
                 updateAutoConnectSummary();
 
                 Toast.makeText(getActivity(), R.string.preference_auto_connect_toast_changed, Toast.LENGTH_SHORT).show();

@@ -88,7 +88,6 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         return inflater.inflate(LayoutIds.fragment_keypad_auth_entry, container, false);
     }
 
-    @Override
     public final boolean isDividerVisible() {
         return false;
     }
@@ -283,7 +282,6 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         origin = bundle.getByte(KEY_ORIGIN);
     }
 
-    @Override
     public final void onAuthResult(boolean success, int pin, int requestCode, Object requester) {
         if (success) {
             securityPin = pin;

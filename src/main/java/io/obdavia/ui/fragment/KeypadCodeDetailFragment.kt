@@ -387,8 +387,8 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
             this,
             authorizationsViewModel.deviceId,
             authorizationsViewModel.keypadAuthEntry!!.authorizationId,
-            authorizationsViewModel.pendingEntry?.id ?: -1,
-            authorizationsViewModel.pendingEntry?.type ?: 0,
+            authorizationsViewModel.pendingEntry?.keypadId ?: -1,
+            authorizationsViewModel.pendingEntry?.keypadType ?: 0,
             authorizationsViewModel.userId
         )
     }

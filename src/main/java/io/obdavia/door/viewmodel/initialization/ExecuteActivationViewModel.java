@@ -67,10 +67,9 @@ public class ExecuteActivationViewModel extends BaseViewModel {
                 .doOnSubscribe(this::onActivationStarted)
                 .flatMapCompletable(ii -> startDeviceActivation(ii))
                 .andThen(Completable.fromAction(() -> setAdminActivated()))
-                .andThen(doorUseCase.saveAuth(device, true).toCompletable().ignoreElement())
+                .andThen(doorUseCase.save(device).ignoreElement())
                 .andThen(Completable.fromAction(() -> storeDevice()))
-                .concatWith(doorUseCase.confirmAuth(device, true))
-                .toCompletable()
+                .concatWith(doorUseCase.register(device))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onActivationSucceeded, this::onActivationFailed);

@@ -238,7 +238,7 @@ public class PairingViewModel extends BaseViewModel {
             LOG.debug("door firmware status finished");
         }
         // door must already be set by onPaired; the status is stored before the config read.
-        door.setFirmwareStatus(firmwareStatus.getStatus());
+        door.setFirmwareVersion(firmwareStatus.getCurrentVersion());
         readConfig();
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.FragmentSmartLockResetOptionsBinding
-import io.obdavia.ui.view.settings.InfoBox
+import io.obdavia.ui.view.compose.ButtonInfoBox
 import io.obdavia.LabelRes
 import io.obdavia.data_migration.ui.DataMigrationActivity
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity
@@ -67,7 +67,7 @@ class SmartLockResetOptionsFragment : SmartLockResetOptionsFragmentBase() {
 
         resetViewModel.infoBoxData.observe(viewLifecycleOwner) { event ->
             binding.composeView.setContent {
-                event?.let { InfoBox(it) }
+                event?.let { ButtonInfoBox(it) }
             }
         }
 

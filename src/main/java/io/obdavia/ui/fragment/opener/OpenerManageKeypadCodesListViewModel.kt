@@ -2,16 +2,15 @@ package io.obdavia.ui.fragment.opener
 
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationTask
-import io.obdavia.AuthorizationTask.AuthorizationTaskListener
-import io.obdavia.KeypadAuthorizationTask
-import io.obdavia.KeypadAuthorizationTask.KeypadAuthorizationTaskListener
-import io.obdavia.KeypadAuthorizationTask.KeypadEntryListener
-import io.obdavia.KeypadCodesTask
+import io.obdavia.AuthorizationOperation.AuthorizationsListener
+import io.obdavia.LockEntryPresenter
+import io.obdavia.LockEntryPresenter.KeypadCodeView
+import io.obdavia.LockEntryPresenter.FingerprintView
 import io.obdavia.KeypadRepository2
 import io.obdavia.DeviceInfo3
 import io.obdavia.NukiDeviceApi
 import io.reactivex.Single
-import io.obdavia.TaskLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -21,17 +20,17 @@ import io.obdavia.ui.fragment.AuthViewModel
 class OpenerManageKeypadCodesListViewModel(
   private val service: NukiDeviceApi,
   val keypadService: KeypadRepository2
-) : AuthViewModel(), KeypadAuthorizationTaskListener, AuthorizationTaskListener,
-    KeypadEntryListener {
+) : AuthViewModel(), KeypadCodeView, AuthorizationsListener,
+    FingerprintView {
 
-  private var keypadTask: KeypadAuthorizationTask? = null
+  private var keypadTask: LockEntryPresenter? = null
   private var authTask: AuthorizationTask? = null
 
   /**
    * Re-registers whichever task is still alive, preferring the keypad task, before the error is
    * shown.
    */
-  override fun onFetchError(detailedError: Int, internalError: Int) {
+  override fun showError(detailedError: Int, internalError: Int) {
     if (keypadTask != null) {
       addObserver(keypadTask!!)
     } else if (authTask != null) {
@@ -40,13 +39,17 @@ class OpenerManageKeypadCodesListViewModel(
     handleError(detailedError, internalError)
   }
 
-  override fun onCountUpdated(count: Int) = setPendingCodeCount(count)
+  override fun onFailure(detailedErrorState: Int, internalErrorCode: Int) = showError(detailedErrorState, internalErrorCode)
+
+  override fun onCount(count: Int) = updatePendingCodeCount(count)
 
   /**
    * Uses authTask with !!, so a completion callback must never arrive after onObserverRemoved
    * cleared it.
    */
-  override fun onComplete() {
+  override fun showBadPinError() = onBadPin()
+
+  override fun onBadPin() {
     addObserver(authTask!!)
     requireSecurityPin()
   }
@@ -64,15 +67,15 @@ class OpenerManageKeypadCodesListViewModel(
         .flatMapMaybe { event ->
           DeviceInfo3()
               .apply {
-                logCount = event.logCount
-                pairingState = event.pairingState
+                keypadId = event.logCount
+                pairingState = event.pairingState.toInt()
                 firmwareVersion = event.firmwareVersion
                 // The config is pushed to resultStream before the firmware lookup, so observers
                 // get it even if the lookup finds nothing.
                 deviceType = 16
               }
               .let { config ->
-                resultStream.accept(config)
+                finishStream.value = config
                 keypadService.getFirmware(config)
               }
         }
@@ -82,33 +85,33 @@ class OpenerManageKeypadCodesListViewModel(
         .onErrorResumeNext(Single.just(false))
   }
 
-  override fun onTaskFinished() {
+  override fun onFinished() {
     addObserver(authTask!!)
     selectDeviceAuth()
   }
 
-  override fun onLoadMore() {
+  override fun onFingerprintsComplete() {
     addObserver(keypadTask!!)
     // Always reloads the first page of 25 from offset 0 rather than continuing from the current
     // position.
     loadAuthorizationPage(authorization!!, 0, 25, securityPin)
   }
 
-  override fun onCancel() {
+  override fun onKeypadCodesComplete() {
     addObserver(keypadTask!!)
     startFetching()
   }
 
-  override fun onKeypadEntry(entry: KeypadAuthEntry) = addKeypadEntry(entry)
+  override fun onKeypadCodeReceived(entry: KeypadAuthEntry?) = addKeypadEntry(entry)
 
-  override fun onDeviceCount(count: Int) =
+  override fun onKeypadCodeCount(count: Int) =
       onTotalCodeCountReceived(count)
 
-  override fun onFingerprintEntry(entry: FingerprintEntry?) {
+  override fun onFingerprintReceived(entry: FingerprintEntry?) {
     entry?.let(fingerprintEntries::add)
   }
 
-  override fun onDeviceEntry(entry: DeviceAuthEntry) = addDeviceEntry(entry)
+  override fun onEntryReceived(entry: DeviceAuthEntry?) = addDeviceEntry(entry)
 
   /**
    * Each load creates a new task and asks the view to observe it; posting means the observer is
@@ -120,34 +123,34 @@ class OpenerManageKeypadCodesListViewModel(
     fetchCount: Int,
     securityPin: Int
   ) {
-    keypadTask = KeypadAuthorizationTask(service).also {
+    keypadTask = LockEntryPresenter(service).also {
       observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
     }
-    keypadTask!!.execute(auth, fetchStartOffset, fetchCount, securityPin, this)
+    keypadTask!!.loadKeypadCodes(auth, fetchStartOffset, fetchCount, securityPin, this)
   }
 
   override fun loadKeypadAuth(auth: Authorization, securityPin: Int) {
-    keypadTask = KeypadAuthorizationTask(service).also {
+    keypadTask = LockEntryPresenter(service).also {
       observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
     }
     // Cleared before executeAll so a full reload does not keep fingerprints from an earlier run.
     fingerprintEntries.clear()
-    keypadTask!!.executeAll(auth, securityPin, this)
+    keypadTask!!.loadFingerprintEntries(auth, securityPin, this)
   }
 
   override fun fetchCodes(count: Int) {
     authTask = AuthorizationTask(service).also {
       observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
     }
-    authTask!!.execute(authorization, 0, count, securityPin, this)
+    authTask!!.requestAuthEntries(authorization, 0, count, securityPin, this)
   }
 
   /**
-   * Keypad tasks count as KeypadCodesTask here; any other observer is assumed to be the
+   * Keypad tasks count as LockEntryPresenter here; any other observer is assumed to be the
    * authorization task.
    */
-  fun onObserverRemoved(observer: TaskLifecycleObserver) {
-    if (observer is KeypadCodesTask) {
+  fun onObserverRemoved(observer: LifecycleObserver) {
+    if (observer is LockEntryPresenter) {
       keypadTask = null
     } else {
       authTask = null

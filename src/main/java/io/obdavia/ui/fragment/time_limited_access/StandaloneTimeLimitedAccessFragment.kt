@@ -9,7 +9,6 @@ import io.obdavia.AccessArguments
 import io.obdavia.AccessViewModel
 import io.obdavia.AccessViewState
 import androidx.activity.OnBackPressedCallback
-import io.obdavia.BaseFragment3
 import io.obdavia.FragmentHelpers
 import io.obdavia.InviteHost
 import io.obdavia.LabelRes
@@ -20,33 +19,33 @@ import io.obdavia.TitleSetter
  * Time-limited access screen opened on its own; the edited auth entry is handed back to the
  * previous destination under the key "auth_entry_updated".
  */
-class StandaloneTimeLimitedAccessFragment : BaseFragment3(), InviteHost {
+class StandaloneTimeLimitedAccessFragment : TimeLimitedAccessFragment(), InviteHost {
 
     val viewModel: AccessViewModel by viewModels()
     val args: AccessArguments by navArgs()
 
     override fun getTimeConverter(): AccessViewState {
-        return viewModel.createViewState(requireActivity())
+        return viewModel.createAuthorizationDialog(requireActivity())
     }
 
-    override fun applyArguments(): InviteHost {
-        viewModel.setInvite(args.invite)
-        viewModel.setLockName(args.lockName)
+    override fun createDelegate(): InviteHost {
+        viewModel.authEntry = args.authEntry
+        viewModel.authorizationType = args.nukiId
         return this
     }
 
-    override fun isFeatureEnabled() = args.featureEnabled
+    override fun isReadOnly() = args.readOnly
 
     override fun applyToggleState(isChecked: Boolean, isUserInteraction: Boolean) {
         super.applyToggleState(isChecked, isUserInteraction)
         // Only a user switching the feature off closes the screen; programmatic toggles and
         // switching it on keep it open.
-        if (!isChecked && isUserInteraction && args.showIsEnabledSwitch) {
+        if (!isChecked && isUserInteraction && args.showSave) {
             completeAndNavigateBack()
         }
     }
 
-    override fun isTimeLimitAllowed() = args.timeLimitAllowed
+    override fun allowsDefaultLimits() = args.createMode
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +53,7 @@ class StandaloneTimeLimitedAccessFragment : BaseFragment3(), InviteHost {
             override fun handleOnBackPressed() {
                 // Without the enabled switch, back saves like the save button; with it, back
                 // leaves without passing a result.
-                if (!args.showIsEnabledSwitch) {
+                if (!args.showSave) {
                     completeAndNavigateBack()
                     return
                 }
@@ -77,7 +76,7 @@ class StandaloneTimeLimitedAccessFragment : BaseFragment3(), InviteHost {
         super.onViewCreated(root, savedInstanceState)
         binding.standaloneContainer.visibility = View.VISIBLE
         (requireActivity() as TitleSetter).setToolbarTitle(getString(LabelRes.timeLimitedAccessTitle))
-        if (args.showIsEnabledSwitch) {
+        if (args.showSave) {
             binding.enabledSwitchContainer.visibility = View.VISIBLE
         } else {
             binding.enabledSwitchContainer.visibility = View.GONE

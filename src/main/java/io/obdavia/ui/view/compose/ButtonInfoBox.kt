@@ -36,7 +36,7 @@ import io.obdavia.AppTheme
 import io.obdavia.ButtonInfoBoxData
 import io.obdavia.ButtonInfoBoxType
 import io.obdavia.R
-import io.obdavia.resolveString
+import io.obdavia.HtmlTextHelper.resolveString
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
