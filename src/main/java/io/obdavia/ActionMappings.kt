@@ -109,7 +109,7 @@ class ActionMappings {
             15 -> 5
             20 -> 6
             30 -> 7
-            else -> -1
+            else -> 1
         }
 
         fun actionToValue(action: Int): Int = when (action) {
@@ -417,6 +417,41 @@ class ActionMappings {
         fun flagToValue(pos: Int): Int = when (pos) {
             1 -> 1
             else -> 0
+        }
+
+        /** The fob action stored for a position of the fob action list (the inverse of actionToDirection). */
+        fun fobAction(index: Int): Int = when (index) {
+            0 -> 4
+            1 -> 1
+            2 -> 2
+            3 -> 3
+            else -> 0
+        }
+
+        /** The position of an unlatch duration in the unlatch duration list; a duration not listed gives the default 3 s position. */
+        fun unlatchIndex(duration: Int): Int = when (duration) {
+            1 -> 0
+            3 -> 1
+            5 -> 2
+            7 -> 3
+            10 -> 4
+            15 -> 5
+            20 -> 6
+            30 -> 7
+            else -> 1
+        }
+
+        /** The unlatch duration at a position of the unlatch duration list; unknown positions give 3. */
+        fun unlatch(index: Int): Int = when (index) {
+            0 -> 1
+            1 -> 3
+            2 -> 5
+            3 -> 7
+            4 -> 10
+            5 -> 15
+            6 -> 20
+            7 -> 30
+            else -> 3
         }
     }
 }

@@ -148,4 +148,15 @@ public abstract class BaseFragment extends Fragment {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
+
+    /**
+     * A failed device request: the device's detailed error in its own dialog where ErrorHandler
+     * takes the code, else the general error dialog with both codes.
+     */
+    public void showError(int detailedError, int internalError) {
+        Authorization device = nukiId != 0 ? AuthorizationStore.getById(nukiId) : null;
+        if (!ErrorHandler.handle(getActivity(), device, detailedError)) {
+            showErrorDialog(R.string.error_general, detailedError, internalError);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +62,13 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
 
   public final TextView labelSootimeEnd;
 
-  private TimeLimitedAccessBinding(LinearLayout rootView, ToggleSettingView toggleTimeLimitedAccess, LinearLayout hiddenView, DateToggleViewNew toggleMonday, DateToggleViewNew toggleTuesday, DateToggleViewNew toggleWednesday, DateToggleViewNew toggleThursday, DateToggleViewNew toggleFriday, DateToggleViewNew toggleSaturday, DateToggleViewNew toggleSunday, SettingView timeLimitedReadOnly, LinearLayout readOnlyView, FrameLayout timeLimitedContainer, View ihdTimeSpan, SettingView labelTimeSpan, FrameLayout timeLimitedTopContainer, View containerDisabled, TextView labelStart, TextView labelStartTime, TextView labelEnd, TextView labelEndTime, TextView labelSootimeStart, TextView labelSootimeEnd) {
+  public final LinearLayout standaloneContainer;
+
+  public final LinearLayout enabledSwitchContainer;
+
+  public final Button saveButton;
+
+  private TimeLimitedAccessBinding(LinearLayout rootView, ToggleSettingView toggleTimeLimitedAccess, LinearLayout hiddenView, DateToggleViewNew toggleMonday, DateToggleViewNew toggleTuesday, DateToggleViewNew toggleWednesday, DateToggleViewNew toggleThursday, DateToggleViewNew toggleFriday, DateToggleViewNew toggleSaturday, DateToggleViewNew toggleSunday, SettingView timeLimitedReadOnly, LinearLayout readOnlyView, FrameLayout timeLimitedContainer, View ihdTimeSpan, SettingView labelTimeSpan, FrameLayout timeLimitedTopContainer, View containerDisabled, TextView labelStart, TextView labelStartTime, TextView labelEnd, TextView labelEndTime, TextView labelSootimeStart, TextView labelSootimeEnd, LinearLayout standaloneContainer, LinearLayout enabledSwitchContainer, Button saveButton) {
     this.rootView = rootView;
     this.toggleTimeLimitedAccess = toggleTimeLimitedAccess;
     this.hiddenView = hiddenView;
@@ -85,6 +92,9 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
     this.labelEndTime = labelEndTime;
     this.labelSootimeStart = labelSootimeStart;
     this.labelSootimeEnd = labelSootimeEnd;
+    this.standaloneContainer = standaloneContainer;
+    this.enabledSwitchContainer = enabledSwitchContainer;
+    this.saveButton = saveButton;
   }
 
   @Override
@@ -218,7 +228,22 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
       if (labelSootimeEnd == null) {
         break missingId;
       }
-      return new TimeLimitedAccessBinding((LinearLayout) rootView, toggleTimeLimitedAccess, hiddenView, toggleMonday, toggleTuesday, toggleWednesday, toggleThursday, toggleFriday, toggleSaturday, toggleSunday, timeLimitedReadOnly, readOnlyView, timeLimitedContainer, ihdTimeSpan, labelTimeSpan, timeLimitedTopContainer, containerDisabled, labelStart, labelStartTime, labelEnd, labelEndTime, labelSootimeStart, labelSootimeEnd);
+      id = R.id.standaloneContainer;
+      LinearLayout standaloneContainer = ViewFinder.findChildViewById(rootView, id);
+      if (standaloneContainer == null) {
+        break missingId;
+      }
+      id = R.id.enabledSwitchContainer;
+      LinearLayout enabledSwitchContainer = ViewFinder.findChildViewById(rootView, id);
+      if (enabledSwitchContainer == null) {
+        break missingId;
+      }
+      id = R.id.saveButton;
+      Button saveButton = ViewFinder.findChildViewById(rootView, id);
+      if (saveButton == null) {
+        break missingId;
+      }
+      return new TimeLimitedAccessBinding((LinearLayout) rootView, toggleTimeLimitedAccess, hiddenView, toggleMonday, toggleTuesday, toggleWednesday, toggleThursday, toggleFriday, toggleSaturday, toggleSunday, timeLimitedReadOnly, readOnlyView, timeLimitedContainer, ihdTimeSpan, labelTimeSpan, timeLimitedTopContainer, containerDisabled, labelStart, labelStartTime, labelEnd, labelEndTime, labelSootimeStart, labelSootimeEnd, standaloneContainer, enabledSwitchContainer, saveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -56,13 +56,13 @@ class DoorDeviceSettingsViewModel(
                 logger.info("loaded payment state")
                 // These fields are copied onto the authorization and saved before the action
                 // fires, so administration reads the new values.
-                auth.timeoutValue = state.timeoutValue
+                auth.timeoutValue = state.state
 
-                auth.resetDefaults(state.resetDefaults)
-                auth.subscriptionStatus = state.subscriptionStatus
-                auth.modifiedTime = state.modifiedTime
-                auth.subscriptionFeatures = state.subscriptionFeatures
-                auth.hasPin = state.hasPin
+                auth.trialValidUntilDate = state.trialValidUntilDate
+                auth.remoteAccessValidUntilDate = state.remoteAccessValidUntilDate
+                auth.bridgeAcquiredDate = state.bridgeAcquiredDate
+                auth.bridgeRedeemedDate = state.bridgeRedeemedDate
+                auth.paymentUrl = state.remoteAccessOrderUrl
                 AuthorizationStore.save(auth)
                 actions.postEvent(
                     ActionEvent(

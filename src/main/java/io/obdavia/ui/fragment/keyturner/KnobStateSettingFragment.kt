@@ -147,6 +147,9 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         }
     }
 
+    /** The screen is titled with the device's name, as updateTitle shows it. */
+    override fun getTitle(): CharSequence = viewModel.device?.cached() ?: ""
+
     private fun updateTitle() {
         val activity = activity
         if (activity is TitleSetter) {

@@ -19,7 +19,7 @@ import io.obdavia.ArrayResIds;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FragmentAnnotation;
+import dagger.hilt.android.AndroidEntryPoint;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -30,7 +30,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.OpenerTextFormatter;
-import io.obdavia.OpenerViewModel;
+import io.obdavia.OpenerAdminSettingsActivityViewModel;
 import io.obdavia.PinHelper;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
@@ -43,11 +43,11 @@ import io.obdavia.ui.view.settings.SummaryImageButtonSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
-@FragmentAnnotation
+@AndroidEntryPoint
 public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements TextInputSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, ChoiceSettingView.OnChoiceListener, View.OnClickListener, CustomDialogChoiceSettingView.OnChoiceListener, View.OnLongClickListener
 {
 	public static final Logger LOG = TaggedLogger.getLogger(OpenerAdminSettingsFragment.class, "ui");
-	public OpenerViewModel viewModel;
+	public OpenerAdminSettingsActivityViewModel viewModel;
 	public TextInputSettingView nameSetting = null;
 	public SettingView locationSetting = null;
 	public ChoiceSettingView electricStrikeDurationSetting = null;
@@ -1222,33 +1222,33 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public void onClick(View v)
 	{
 		if (v.equals(locationSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.LOCATION_PICKER);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.LOCATION_PICKER);
 		else if (v.equals(electricStrikeDurationSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.ELECTRIC_STRIKE_DURATION);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DURATION);
 		else if (v.equals(electricStrikeDelaySetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.ELECTRIC_STRIKE_DELAY);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ELECTRIC_STRIKE_DELAY);
 		else if (v.equals(rtoActionSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.RTO_ACTION);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RTO_ACTION);
 		else if (v.equals(configureOpenerSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.CONFIGURE_OPENER);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.CONFIGURE_OPENER);
 		else if (v.equals(changePinSetting))
 			changePin();
 		else if (v.equals(factoryResetButton))
-			viewModel.navigateTo(OpenerViewModel.Destination.FACTORY_RESET);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.FACTORY_RESET);
 		else if (v.equals(firmwareUpdateSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.FIRMWARE_UPDATE);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.FIRMWARE_UPDATE);
 		else if (v.equals(nukiWebSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.NUKI_WEB);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.NUKI_WEB);
 		else if (v.equals(pushSettingsSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.PUSH_SETTINGS);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.PUSH_SETTINGS);
 		else if (v.equals(batteryTypeSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.BATTERY_TYPE);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.BATTERY_TYPE);
 		else if (v.equals(timeControlSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.TIME_CONTROL);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.TIME_CONTROL);
 		else if (v.equals(ringSuppressionSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.RING_SUPPRESSION);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RING_SUPPRESSION);
 		else if (v.equals(openerSoundsSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.OPENER_SOUNDS);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.OPENER_SOUNDS);
 		else if (v.equals(debugTrigger))
 		{
 			// seven taps on the hidden trigger toggle the debug settings
@@ -1262,7 +1262,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			}
 		}
 		else if (v.equals(alexaSetting))
-			viewModel.navigateTo(OpenerViewModel.Destination.ALEXA);
+			viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.ALEXA);
 	}
 
 	@Override
@@ -1401,7 +1401,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		viewModel = new ViewModelProvider(requireActivity()).get(OpenerViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(OpenerAdminSettingsActivityViewModel.class);
 		communicationEndpoint = viewModel.getServiceEndpoint();
 		// The opener arrives through an observer. Everything that dereferences opener assumes a
 		// device has already been delivered.

@@ -68,7 +68,7 @@ class AdminSettingsItemsBuilder(
             title = title,
             subtitle = subtitle,
             // the currently configured speed is marked with an icon
-            endIcon = if (viewModel.currentSpeed().speedValue() == speed.value) ResourceIds3.ic_check else 0,
+            endIcon = if (viewModel.currentSpeed().value == speed.value) ResourceIds3.ic_check else 0,
             onClick = { viewModel.setLockSpeed(speed) },
             enabled = viewModel.isPinChangeAllowed()
         )

@@ -18,6 +18,7 @@ import io.reactivex.Completable
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.StateColor
+import io.obdavia.UiText
 import io.obdavia.TextResource
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -286,12 +287,12 @@ class SmartLockAdminSettingsViewModel(
     fun getSinglePressLabel(resources: Resources): String =
         resources.getString(
             getSinglePressActions()
-                .firstOrNull { it.value == auth.singlePressValue }?.displayName ?: LabelRes.buttonActionNone
+                .firstOrNull { it.value == auth.buttonActionSingle }?.displayName ?: LabelRes.buttonActionNone
         )
 
     fun getDoublePressLabel(resources: Resources): String =
         resources.getString(
-            getDoublePressActions().firstOrNull { it.value == auth.doublePressValue }?.displayName
+            getDoublePressActions().firstOrNull { it.value == auth.buttonActionDouble }?.displayName
                 ?: LabelRes.buttonActionNone
         )
 
@@ -341,8 +342,8 @@ class SmartLockAdminSettingsViewModel(
      * Mode byte 1 and 2 have their own labels. Any other value uses the default label.
      */
     fun getStateStringRes(): Int = when (auth.modeByte) {
-        1.toByte() -> LabelRes.modeOneLabel
-        2.toByte() -> LabelRes.modeTwoLabel
+        1L -> LabelRes.modeOneLabel
+        2L -> LabelRes.modeTwoLabel
         else -> LabelRes.modeDefaultLabel
     }
 
@@ -402,9 +403,9 @@ class SmartLockAdminSettingsViewModel(
 
         // Enabled stores 2 and disabled stores 1 in lockDelayValue.
         if (homekitStatusEnabled) {
-            auth.lockDelayValue = 2
+            auth.homekitState = 2
         } else {
-            auth.lockDelayValue = 1
+            auth.homekitState = 1
         }
 
         resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
@@ -425,13 +426,13 @@ class SmartLockAdminSettingsViewModel(
     fun setLockSpeed(option: LockSpeed) {
         // The snapshot must precede the change so a failed save can roll back speedValue.
         authBeforeUpdate = auth.copy()
-        auth.speedValue = option.value
+        auth.motorSpeed = option.value.toInt()
         setAdvancedConfig(ConfigEffect.ProgressEffect(LabelRes.savingProgress), ConfigEffect.IdleEffect)
     }
 
     fun setSlowSpeedDuringNightMode(slowSpeedDuringNightMode: Boolean) {
         authBeforeUpdate = auth.copy()
-        auth.nightModeSlow = slowSpeedDuringNightMode
+        auth.nightModeSlowSpeed = slowSpeedDuringNightMode
         setAdvancedConfig(
             ConfigEffect.ProgressEffect(LabelRes.savingProgress),
             ConfigEffect.SuccessEffect(LabelRes.nightModeSpeedSaved)
@@ -458,7 +459,7 @@ class SmartLockAdminSettingsViewModel(
                             resources.getString(buttonAction.displayName),
                             value = buttonAction.uiTestTag
                         ).also {
-                            if (buttonAction.value == auth.singlePressValue) {
+                            if (buttonAction.value == auth.buttonActionSingle) {
                                 selectedItem = it
                             }
                         }
@@ -491,7 +492,7 @@ class SmartLockAdminSettingsViewModel(
                             resources.getString(buttonAction.displayName),
                             value = buttonAction.uiTestTag
                         ).also {
-                            if (buttonAction.value == auth.doublePressValue) {
+                            if (buttonAction.value == auth.buttonActionDouble) {
                                 selectedItem = it
                             }
                         }
@@ -515,7 +516,7 @@ class SmartLockAdminSettingsViewModel(
         selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
-                selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction1)],
+                selectedItem = selectorItems[ActionMappings.actionToDirection(auth.fobAction1)],
                 onConfirm = ::saveFobAction1,
                 progressMessage = progressMessage,
                 successMessage = successMessage
@@ -532,7 +533,7 @@ class SmartLockAdminSettingsViewModel(
         selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
-                selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction2)],
+                selectedItem = selectorItems[ActionMappings.actionToDirection(auth.fobAction2)],
                 onConfirm = ::saveFobAction2,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
@@ -549,7 +550,7 @@ class SmartLockAdminSettingsViewModel(
         selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
-                selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction3)],
+                selectedItem = selectorItems[ActionMappings.actionToDirection(auth.fobAction3)],
                 onConfirm = ::saveFobAction3,
                 progressMessage = progressMessage,
                 successMessage = successMessage,
@@ -628,7 +629,7 @@ class SmartLockAdminSettingsViewModel(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[
-                    ActionMappings.extendedIndex(auth.lockDelayIndex, hasExtendedDurations())
+                    ActionMappings.durationToIndexExtended(auth.leaveHomeDuration, hasExtendedDurations())
                 ],
                 onConfirm = ::saveLeaveHomeSelection,
                 headline = headline,
@@ -661,7 +662,7 @@ class SmartLockAdminSettingsViewModel(
                 SelectorItem(
                     index,
                     durationsToDisplay[index].toString(),
-                    uiTestTag = "list_item_general_unlatch_entry_${seconds}s"
+                    value = "list_item_general_unlatch_entry_${seconds}s"
                 )
             }
 
@@ -693,7 +694,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is a position in getSinglePressActions(), not an action value. Because
             // Unlatch (4) is only listed when supported, index 3 means Unlatch on such locks and
             // Lock 'n' Go (5) on others. The list must be rebuilt the same way the selector was.
-            auth.singlePressValue = getSinglePressActions()[selectedItemIndex].value
+            auth.buttonActionSingle = getSinglePressActions()[selectedItemIndex].value
 
             setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
@@ -715,7 +716,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is a position in getDoublePressActions(), whose length depends on unlatch
             // support just like the selector that produced it, so both must be built from the same
             // auth.
-            auth.doublePressValue = getDoublePressActions()[selectedItemIndex].value
+            auth.buttonActionDouble = getDoublePressActions()[selectedItemIndex].value
 
             setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
@@ -789,7 +790,7 @@ class SmartLockAdminSettingsViewModel(
             val selectedIndex = it.index
             // The index is converted with the same extended flag that built the list, so changing
             // that flag between build and save would shift the stored value.
-            auth.leaveHomeTimer = ActionMappings.leaveHomeValue(selectedIndex, hasExtendedDurations())
+            auth.leaveHomeDuration = ActionMappings.indexToDurationExtended(selectedIndex, hasExtendedDurations())
             setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
@@ -843,13 +844,13 @@ class SmartLockAdminSettingsViewModel(
                 when (error.getAdminFlowError()) {
                     // The no-internet case sets text only and leaves stateColor as it was.
                     AdminFlowError.BRIDGE_STATE_ERROR_NO_INTERNET -> {
-                        bridgeState.stateText = TextResource(LabelRes.bridgeNoInternetState)
-                        bridgeState.descriptionText = TextResource(LabelRes.bridgeNoInternetDescription)
+                        bridgeState.stateText = UiText(LabelRes.bridgeNoInternetState)
+                        bridgeState.descriptionText = UiText(LabelRes.bridgeNoInternetDescription)
                     }
                     AdminFlowError.BRIDGE_STATE_ERROR_NO_CONNECTION -> {
                         bridgeState.stateColor = StateColor.NO_CONNECTION
-                        bridgeState.stateText = TextResource(LabelRes.bridgeNoConnectionState)
-                        bridgeState.descriptionText = TextResource(LabelRes.bridgeNoConnectionDescription)
+                        bridgeState.stateText = UiText(LabelRes.bridgeNoConnectionState)
+                        bridgeState.descriptionText = UiText(LabelRes.bridgeNoConnectionDescription)
                     }
                 }
                 resultStateMutable.value = ConfigEffect.IdleEffect
@@ -867,7 +868,7 @@ class SmartLockAdminSettingsViewModel(
         when (hasAuthorizations) {
             true -> {
                 bridgeState.stateColor = StateColor.AUTHORIZATIONS_PRESENT
-                bridgeState.stateText = TextResource(LabelRes.bridgeAuthorizationsFoundState)
+                bridgeState.stateText = UiText(LabelRes.bridgeAuthorizationsFoundState)
                 updateButtonLock(device)
                 navigateTo(ScreenNames.bridgeSetupFlow)
             }
@@ -962,4 +963,14 @@ class SmartLockAdminSettingsViewModel(
     class AdminFlowException(private val adminFlowError: AdminFlowError) : Exception() {
         fun getAdminFlowError() = adminFlowError
     }
+
+    /**
+     * Whether the leave-home duration list offers the extended durations (30 to 60 minutes): when
+     * the lock reports extended settings, or a duration above 20 minutes is already set.
+     */
+    fun hasExtendedDurations(): Boolean = auth.leaveHomeDuration > 20 || auth.extendedSettings
+
+    /** The lock speed the lock is set to; a value that is none of the speeds counts as standard. */
+    fun currentSpeed(): LockSpeed =
+        LockSpeed.values().firstOrNull { it.value.toInt() == auth.motorSpeed } ?: LockSpeed.STANDARD
 }
