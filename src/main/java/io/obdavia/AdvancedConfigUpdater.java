@@ -210,4 +210,25 @@ public class AdvancedConfigUpdater {
             callback.onFailure(500, 0);
         }
     }
+
+    /** The answer to requestDeviceInfo: the intercom model and its manufacturer, or an error. */
+    public interface InfoListener {
+        void onInfoReceived(io.obdavia.opener.data.DeviceModel deviceModel, Manufacturer manufacturer);
+
+        void onError();
+    }
+
+    /** Looks up an opener's intercom by its id: the model, then the manufacturer the model names. */
+    public void requestDeviceInfo(int intercomId, InfoListener listener) {
+        NukiDeviceApi api = services.getNukiApi();
+        api.fetchDeviceSettings(intercomId)
+                .flatMap(model -> api.fetchOpenerInfo(model.getBrandId())
+                        .map(manufacturer -> new androidx.core.util.Pair<>(model, manufacturer)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> listener.onInfoReceived(info.first, info.second), e -> {
+                    LOG.error("error occurred while requesting intercom " + intercomId, e);
+                    listener.onError();
+                });
+    }
 }

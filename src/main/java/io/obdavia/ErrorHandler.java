@@ -78,4 +78,9 @@ public final class ErrorHandler {
     public static boolean isSuccess(int detailedError) {
         return detailedError == 0;
     }
+
+    /** Whether a failure needs no message: 899, the request was cancelled (see CanceledResultException). */
+    public static boolean isIgnoredError(int detailedError) {
+        return detailedError == 899;
+    }
 }

@@ -557,4 +557,51 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         // rendered status.
         currentStatus = status;
     }
+
+    /**
+     * Swipes run the view's swipe action (the left one for a left swipe, the right one for a right
+     * swipe) through a LockActionController on this communication endpoint.
+     */
+    public void setServiceEndpoint(final io.obdavia.core.communication.CommunicationServiceEndpoint endpoint) {
+        this.actionHandler = (direction, nukiId) -> {
+            byte action = direction == SwipeDirection.RIGHT ? leftAction : rightAction;
+            new LockActionController(getContext(), nukiId, new io.obdavia.LocationDetector(getContext()), endpoint,
+                    new LockActionController.Callback() {
+                        @Override
+                        public void onLockAction(byte lockAction) {
+                            setEnabled(false);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            reset(true);
+                        }
+
+                        @Override
+                        public void onResult(int oldStatus, boolean commandAccepted) {
+                            reset(true);
+                        }
+
+                        @Override
+                        public void onRetry() {
+                            refreshStatus();
+                        }
+                    }).performLockAction(action, false);
+        };
+    }
+
+    /** Puts a swiped view back in place and shows the device's state again. */
+    public void reset(boolean animate) {
+        if (swipeListener != null) {
+            swipeListener.reset();
+        }
+        setEnabled(true);
+        if (authorization != null) {
+            updateStatus(animate);
+        }
+    }
+
+    public void reset() {
+        reset(false);
+    }
 }

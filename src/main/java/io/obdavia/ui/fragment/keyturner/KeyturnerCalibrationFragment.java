@@ -105,7 +105,7 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
             nukiDevice.setCalibrated(true);
             AuthorizationStore.save(nukiDevice);
             AuthorizationStore.applyStatus(nukiDevice, 65534, System.currentTimeMillis(), 0);
-            viewModel.setStep(isAdmin ? SmartlockAdminSettingsActivityViewModel.Step.CALIBRATION_DONE_ADMIN : SmartlockAdminSettingsActivityViewModel.Step.CALIBRATION_DONE);
+            viewModel.navigate(isAdmin ? SmartlockAdminSettingsActivityViewModel.Destination.CALIBRATION_DONE_ADMIN : SmartlockAdminSettingsActivityViewModel.Destination.CALIBRATION_DONE);
         } else if (v.equals(actionButton)) {
             calibrationController.next();
         } else if (v.equals(liftButton)) {
@@ -121,9 +121,9 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
         // Device, id and pin come from the activity-scoped view model shared with the other setup
         // steps, not from the arguments. Only the admin flag is read from the arguments.
         viewModel = new ViewModelProvider(requireActivity()).get(SmartlockAdminSettingsActivityViewModel.class);
-        nukiId = viewModel.getNukiId();
-        nukiDevice = viewModel.getDevice();
-        securityPin = viewModel.getSecurityPin();
+        nukiId = viewModel.getLockValue();
+        nukiDevice = viewModel.getAuthorization();
+        securityPin = viewModel.getPinValue();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -311,7 +311,7 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
                 break;
             case SMARTLOCK_CALIBRATION_FAILED_FW_UPDATE_REQUIRED:
                 setKeepScreenOn(false);
-                viewModel.setStep(SmartlockAdminSettingsActivityViewModel.Step.CALIBRATION_FW_TOO_OLD);
+                viewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.CALIBRATION_FW_TOO_OLD);
                 break;
             case SMARTLOCK_CALIBRATION_FAILED:
                 setKeepScreenOn(false);

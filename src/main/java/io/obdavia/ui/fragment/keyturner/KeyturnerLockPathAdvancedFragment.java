@@ -136,7 +136,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        showRequestError(errorCode, statusCode);
+        showError(errorCode, statusCode);
     }
 
     /**

@@ -321,9 +321,8 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(requireActivity()).get(SmartlockAdminSettingsActivityViewModel.class);
-        device = viewModel.getDevice();
         nuki = viewModel.getAuthorization();
-        nukiId = viewModel.getPinValue();
+        nukiId = viewModel.getLockValue();
 
         // Restore from state
         if (savedInstanceState != null) {

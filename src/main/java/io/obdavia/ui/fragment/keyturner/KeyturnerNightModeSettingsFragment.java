@@ -87,7 +87,6 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         return getString(ResourceIds14.night_mode_title);
     }
 
-    @Override
     public int getDescriptionRes() {
         return config.isValidPin() ?  ResourceIds14.night_mode_description_pin
                 : ResourceIds14.night_mode_description;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import io.obdavia.BatteryReport2;
+import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
@@ -191,17 +191,17 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                 .show(getActivity(), null, getString(R.string.progress_please_wait), true, false);
 
         new AdvancedConfigUpdater(getActivity(), communicationEndpoint)
-                .fetchBatteryReport(nukiDevice, new AdvancedConfigUpdater.Callback<BatteryReport2>() {
+                .requestBatteryReport(nukiDevice, new AdvancedConfigUpdater.Callback<BatteryReportEvent>() {
                     @Override
-                    public void onSuccess(BatteryReport2 report) {
+                    public void onSuccess(BatteryReportEvent report) {
                         if (log.isDebugEnabled()) {
                             log.debug("received battery report data, event = " + report);
                         }
 
                         progressDialog.dismiss();
 
-                        batteryVoltageSetting.setSummary(String.valueOf(report.getBatteryVoltage()));
-                        batteryCriticalSetting.setSummary(report.isBatteryCritical() ?
+                        batteryVoltageSetting.setSummary(String.valueOf(report.getVoltage()));
+                        batteryCriticalSetting.setSummary(report.isCritical() ?
                                 R.string.battery_type_display_battery_report_critical_yes :
                                 R.string.battery_type_display_battery_report_critical_no);
                         // The report panel becomes visible only after the first successful report.
@@ -219,7 +219,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                             progressDialog.dismiss();
                         }
 
-                        forwardError(errorCode, responseCode);
+                        showResultDialog(errorCode, responseCode);
                     }
                 });
     }
@@ -320,7 +320,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
 
                         progressDialog.dismiss();
 
-                        forwardError(errorCode, responseCode);
+                        showResultDialog(errorCode, responseCode);
                         // The error is forwarded before the rollback. The old type is then stored
                         // and the buttons are redrawn to match it.
                         nukiDevice.setBatteryType(previousBatteryType);

@@ -1,7 +1,6 @@
 package io.obdavia.ui.fragment.opener;
 
 import android.app.Activity;
-import io.obdavia.ui.fragment.AuthEntryDetailFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,8 @@ import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LayoutIds;
-import io.obdavia.OpenerSettingsViewModel;
+import io.obdavia.BaseFragment27;
+import io.obdavia.OpenerAdminSettingsActivityViewModel;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -29,7 +29,7 @@ import org.apache.log4j.TaggedLogger;
  * Simple screen for changing Opener RTO timeout and action.
  *
  */
-public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener
+public class OpenerRTOActionFragment extends BaseFragment27 implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener
 {
     public static final Logger LOGGER = TaggedLogger.getLogger(OpenerRTOActionFragment.class, "ui");
 
@@ -68,7 +68,7 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
      */
     public boolean disableRtoAfterOpen;
 
-    public OpenerSettingsViewModel viewModel;
+    public OpenerAdminSettingsActivityViewModel viewModel;
 
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState)
@@ -87,9 +87,9 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
 
         // Scoped to the activity so this screen shares the opener data with the other settings
         // screens.
-        viewModel = new ViewModelProvider(requireActivity()).get(OpenerSettingsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(OpenerAdminSettingsActivityViewModel.class);
         nukiId = viewModel.getNukiId();
-        viewModel.getSmartLock().observe(getViewLifecycleOwner(), mSmartLock -> setSmartLock(mSmartLock));
+        viewModel.getAuthorization().observe(getViewLifecycleOwner(), mSmartLock -> setSmartLock(mSmartLock));
         securityPin = viewModel.getSecurityPin();
     }
 
@@ -174,7 +174,7 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
     }
 
     @Override
-    public int getDeviceLabelResId()
+    public int getDialogTitleRes()
     {
         if (smartLock.isAlternativeModel())
         {

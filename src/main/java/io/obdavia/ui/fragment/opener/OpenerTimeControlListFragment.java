@@ -320,7 +320,6 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         adapter.setEntries(null);
     }
 
-    @Override
     public CharSequence getEmptyMessage() {
         return getString(ResourceIds14.time_control_empty);
     }
