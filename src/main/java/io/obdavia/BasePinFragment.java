@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ui.fragment.box.BoxInitialLoadingFragment;
 
 /** Base fragment that lazily creates its component manager and injects the fragment when attached. */
-public abstract class BasePinFragment extends BaseFragment implements ComponentManager {
+public abstract class BasePinFragment extends PinEntryFragment implements ComponentManager {
     public ContextWrapper componentContext;
     public boolean ignoreMissingContext;
     public volatile HiltContextHelper componentManager;

@@ -56,7 +56,7 @@ class BoxInitialLoadingFragment : BasePinFragment() {
                 } else {
                     DialogBuilder(requireActivity())
                         .setTitle(R.string.connection_error_title)
-                        .setErrorMessage(error.detailedError, error.internalError)
+                        .setCounts(error.detailedError, error.internalError)
                         .setPositiveButton(R.string.button_close) { dialog: DialogInterface, _: Int ->
                             dialog.dismiss()
                             requireActivity().finish()
