@@ -2,8 +2,6 @@ package io.obdavia
 
 import android.app.Activity
 import android.content.res.Resources
-import androidx.compose.ui.graphics.Color
-import androidx.core.content.ContextCompat
 import io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
 
@@ -25,8 +23,12 @@ class BridgeSettingsScreenBuilder(
             screen.settings.add(
                 SettingItem(
                     title = resources.getString(stateText.resId),
-                    subtitle = state.descriptionText?.let { resources.getString(it.resId) },
-                    subtitleColor = state.stateColor?.let { Color(ContextCompat.getColor(activity, it)) }
+                    action = SettingBridgeState(
+                        connectionStateColor = state.stateColor,
+                        connectionStateText = resources.getString(stateText.resId),
+                        noInternetString = state.noInternetText?.let { resources.getString(it.resId) },
+                        furtherInfoString = state.descriptionText?.let { resources.getString(it.resId) }
+                    )
                 )
             )
         }

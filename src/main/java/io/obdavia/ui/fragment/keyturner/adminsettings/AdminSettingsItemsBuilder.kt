@@ -5,7 +5,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.SettingItem
 import io.obdavia.SettingScreen
-import io.obdavia.SettingValue
+import io.obdavia.SettingActionTitle
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
 
 /**
@@ -25,7 +25,7 @@ class AdminSettingsItemsBuilder(
         screen.settings.add(
             SettingItem(
                 title = resources.getString(ResourceIds14.lock_speed_header),
-                value = SettingValue(),
+                action = SettingActionTitle(),
                 enabled = viewModel.isPinChangeAllowed()
             )
         )
