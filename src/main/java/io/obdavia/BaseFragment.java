@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment {
      * A failed device request: the device's detailed error in its own dialog where ErrorHandler
      * takes the code, else the general error dialog with both codes.
      */
-    public void showError(int detailedError, int internalError) {
+    public void showRequestError(int detailedError, int internalError) {
         Authorization device = nukiId != 0 ? AuthorizationStore.getById(nukiId) : null;
         if (!ErrorHandler.handle(getActivity(), device, detailedError)) {
             showErrorDialog(R.string.error_general, detailedError, internalError);

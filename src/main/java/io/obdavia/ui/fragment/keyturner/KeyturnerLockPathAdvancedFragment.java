@@ -136,7 +136,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        showError(errorCode, statusCode);
+        showRequestError(errorCode, statusCode);
     }
 
     /**

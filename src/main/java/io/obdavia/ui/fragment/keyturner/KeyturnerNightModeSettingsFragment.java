@@ -413,7 +413,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         } else if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), config, detailedError);
         } else {
-            showError(detailedError, extra);
+            showRequestError(detailedError, extra);
         }
     }
 

@@ -987,7 +987,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 								return;
 						}
 
-						showError(state, internalError);
+						showRequestError(state, internalError);
 					}
 
 					@Override
@@ -1020,7 +1020,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		else if (ErrorHandler.canHandle(detailed))
 			ErrorHandler.handle(getActivity(), opener, detailed);
 		else
-			showError(detailed, internalError);
+			showRequestError(detailed, internalError);
 	}
 
 	@Override
@@ -1081,7 +1081,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						// 500. showError runs when the code is 500 or when the helper declined to
 						// handle it.
 						if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
-							showError(state, internalError);
+							showRequestError(state, internalError);
 					}
 
 					@Override
@@ -1103,7 +1103,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 					dialog.dismiss();
 
 				if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
-					showError(state, internalError);
+					showRequestError(state, internalError);
 			}
 
 			@Override

@@ -295,7 +295,7 @@ public class OpenerRTOActionFragment extends BaseFragment27 implements ToggleSet
 
                 // On failure the previous values are restored, saved again and reloaded into the
                 // UI.
-                showError(detailedError, subError);
+                showRequestError(detailedError, subError);
 
                 // change back to previous settings
                 smartLock.setRtoTimeout(previousRtoTimeout);
