@@ -184,4 +184,43 @@ public class InviteSender {
             return true;
         }
     }
+
+    /**
+     * A box invitation: the box authorization (with the invited e-mail address set on the entry)
+     * is added through the server with the security PIN, and the server's invitation key comes
+     * back to the callback.
+     */
+    public void start(Authorization device, final io.obdavia.core.communication.result.box.BoxAuthEntry entry, String email,
+                      int securityPin, final ActionCallback2 callback) {
+        this.device = device;
+        this.name = email;
+        this.callback = callback;
+        int sequenceNumber = random.nextInt();
+        endpoint.addBoxAuthorization(device, entry, securityPin, sequenceNumber);
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(new BoxInvitationCallback(sequenceNumber),
+                        new IntentFilter("io.obdavia.DELIVER_API_CREATE_AUTHORIZATION_INVITATION_RESULT"));
+    }
+
+    public class BoxInvitationCallback
+            extends TransactionReceiver<io.obdavia.core.communication.result.box.ApiCreateAuthorizationInvitationResult, Event> {
+
+        public BoxInvitationCallback(int sequenceNumber) {
+            super(device, sequenceNumber);
+        }
+
+        @Override
+        public boolean handleResult(io.obdavia.core.communication.result.box.ApiCreateAuthorizationInvitationResult result) {
+            if (result.isError()) {
+                if (result.isWrongPin()) {
+                    callback.onWrongPin();
+                } else {
+                    callback.onFailure(result.getDetailedErrorState(), result.getInternalErrorCode());
+                }
+            } else {
+                callback.onInvitationCreated(result.getInviteKey());
+            }
+            return true;
+        }
+    }
 }
