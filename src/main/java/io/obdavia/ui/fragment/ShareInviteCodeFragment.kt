@@ -55,6 +55,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
@@ -318,14 +319,14 @@ class ShareInviteCodeFragment : Fragment() {
                 menuInflater.inflate(R.menu.share_menu, menu)
                 // This observer is registered every time the menu is created, and it hides the
                 // share action once remote access is confirmed.
-                viewModel.rmaConfirmed.observe(viewLifecycleOwner) { rmaConfirmed ->
+                viewModel.rmaConfirmedFlow.asLiveData().observe(viewLifecycleOwner) { rmaConfirmed ->
                     menu.findItem(R.id.shareAction)?.isVisible = !rmaConfirmed
                 }
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
-                    R.id.shareAction -> viewModel.onShareClicked()
+                    R.id.shareAction -> viewModel.generateShareTextData()
                 }
 
                 // Every item is reported as handled, including ones this provider does not match.
