@@ -23,22 +23,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.Analytics
-import io.obdavia.AppRatingHelper
+import io.obdavia.AppRating
 import io.obdavia.BatteryOptimizationDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.AuthorizationStore
+import io.obdavia.ErrorDialog
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.PermissionUtils
 import io.obdavia.LocationSettingsRequester
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import io.obdavia.MessageDialogBuilder
-import io.obdavia.NotificationsSettingsDialog
-import io.obdavia.NukiClubTracker
+import io.obdavia.DialogBuilder
+import io.obdavia.NotificationHelper
+import io.obdavia.NukiClubRegistration
 import io.obdavia.Authorization
-import io.obdavia.PermissionState
-import io.obdavia.PermissionsViewModel
+import io.obdavia.PermissionHelper
+import io.obdavia.PermissionResult
 import io.obdavia.PinHelper
 import io.obdavia.StringRes
 import io.obdavia.BaseActivity
@@ -73,21 +74,21 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     private var viewDestroyed = false
 
-    private var viewModel: PermissionsViewModel? = null
+    private var viewModel: PermissionHelper? = null
 
     private var updateReceiver = WarningsUpdateReceiver()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = PermissionsViewModel.from(this)
+        viewModel = PermissionHelper.create(this)
         // The observer is bound to the fragment's own lifecycle rather than the view's, so it
         // stays registered across view recreation. Only events not yet handled are looked at, and
         // peekContent reads the value without marking the event handled.
-        viewModel?.permissionResults()?.observe(this) { event ->
-            if (event != null && !event.isHandled()) {
+        viewModel?.permissionResult?.observe(this) { event ->
+            if (event != null && !event.isHandled) {
                 val state = event.peekContent()
                 logger.debug("received permission result = $state")
-                if (state is PermissionState.Granted) {
+                if (state is PermissionResult.PermissionGranted) {
                     Analytics.logEvent("ble_scan_permission")
                 }
             }
@@ -163,7 +164,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             "keyturner_tuning" -> nukiId?.let {
                 openKeyturnerTuningIfExists(it)
             }
-            "notifications_disabled" -> NotificationsSettingsDialog(activity).show()
+            "notifications_disabled" -> NotificationHelper(activity).openNotificationSettings()
             "wifi_disabled" -> {
                 enableWifi()
             }
@@ -180,8 +181,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             "ble_scan_permission" -> {
                 // Requests the BLE scan permission only when it is missing; the result comes back
                 // through the permissionResults observer set up in onCreate.
-                if (!viewModel!!.isGranted(PermissionsViewModel.Permission.BLE_SCAN)) {
-                    viewModel!!.request(PermissionsViewModel.Permission.BLE_SCAN)
+                if (!PermissionHelper.hasPermission(context, PermissionHelper.PermissionType.BLE_SCAN)) {
+                    viewModel!!.requestPermission(PermissionHelper.PermissionType.BLE_SCAN)
                 }
             }
             "location_permission" ->
@@ -210,7 +211,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             "door_sensor_tampered" -> nukiId?.let {
                 // The trailing false and 0 are passed as shown; return leaves onResolveWarning
                 // when the fragment is detached.
-                startActivity(ExternalDoorSensorActivity.createIntent(activity ?: return, false, it, 0))
+                startActivity(ExternalDoorSensorActivity.createHelpIntent(activity ?: return, false, it, 0))
             }
             "door_sensor_jammed" -> nukiId?.let {
                 openDoorSensorJammed(it)
@@ -231,7 +232,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
             "battery_optimization" -> BatteryOptimizationDialog(activity).show()
             "newsletter" -> openNewsletterRegistration()
-            "app_rating" -> AppRatingHelper.showRatingDialog(activity)
+            "app_rating" -> AppRating.showRatingDialog(activity)
             "uncalibrated" -> nukiId?.let {
                 openSmartLockAdminSettings(it)
             }
@@ -299,9 +300,9 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             return
         }
 
-        AlertDialogBuilder(context)
+        ErrorDialog(context ?: return)
             .setMessage(messageId)
-            .setError(detailedError, internalError)
+            .setErrorCodes(detailedError, internalError)
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
@@ -509,14 +510,14 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     /**
      * Shows the progress dialog before authenticating; the callback owns dismissing it. The same
-     * dialogTag ties the progress and PIN dialogs together.
+     * communication endpoint ties the progress and PIN dialogs together.
      */
     private fun authenticateForMatter(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, adminPin: Int) {
         val dialog = CancelableProgressDialog(context)
-        dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
+        dialog.showCancelable(0, StringRes.checkingPin, communicationEndpoint, auth.nukiId)
         PinHelper.checkSecurityPin(
             context,
-            dialogTag,
+            communicationEndpoint,
             auth,
             adminPin,
             shouldRemember,
@@ -526,10 +527,10 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     private fun authenticateForFirmwareUpdate(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
-        dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
+        dialog.showCancelable(0, StringRes.checkingPin, communicationEndpoint, auth.nukiId)
         PinHelper.checkSecurityPin(
             context,
-            dialogTag,
+            communicationEndpoint,
             auth,
             initialPin,
             shouldRemember,
@@ -539,10 +540,10 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     private fun authenticateForSmartDoorAdmin(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
-        dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
+        dialog.showCancelable(0, StringRes.checkingPin, communicationEndpoint, auth.nukiId)
         PinHelper.checkSecurityPin(
             context,
-            dialogTag,
+            communicationEndpoint,
             auth,
             initialPin,
             shouldRemember,
@@ -552,14 +553,14 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openSmartlockWifiConfiguration(nukiId: Int) {
         AuthorizationStore.getById(nukiId).let {
-            SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
+            SmartlockWifiConfigurationActivity.startFromContext(context ?: return, it.nukiId, it.securityPin, true, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
         }
     }
 
     fun openNukiClub() {
         logger.info("user requested nuki club registration")
         startActivity(NukiClubActivity.createIntent(context ?: return, 5, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP))
-        NukiClubTracker.trackRegistrationOpened()
+        NukiClubRegistration.onRegistrationRequested()
     }
 
     fun openNewsletterRegistration() {
@@ -582,7 +583,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         logger.info("opening resolve door sensor jammed for nuki $nukiId")
         val auth = AuthorizationStore.getById(nukiId) ?: return
         startActivity(
-            ManageDoorSensorActivity.createIntent(
+            ManageDoorSensorActivity.createResolveIssuesIntent(
                 context,
                 nukiId,
                 if (auth.hasSecurityPin()) auth.securityPin else 0,
@@ -646,7 +647,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openDoorManage(nukiId: Int) {
         startActivity(
-            ManageDoorActivity.createIntent(context, nukiId),
+            ManageDoorActivity.createSecurityPinIntent(context, nukiId),
             ActivityOptions.makeCustomAnimation(context, AnimRes.enterAlternative, AnimRes.exitAlternative).toBundle()
         )
     }
@@ -662,7 +663,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 // request (200) is only logged.
                 if (resultCode == Activity.RESULT_CANCELED && requestCode == 201) {
                     context?.let {
-                        MessageDialogBuilder(it)
+                        DialogBuilder(it)
                                 .setTitle(StringRes.locationSettingsTitle)
                                 .setMessage(StringRes.locationSettingsMessage)
                                 .setPositiveButton(android.R.string.ok, null)
