@@ -45,8 +45,7 @@ import io.obdavia.NukiDeviceState;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.RegisterResult;
-import io.obdavia.ResourceCompat;
-import io.obdavia.SettingsIntents;
+import androidx.core.content.res.ResourcesCompat;
 import io.obdavia.StringRes;
 import io.obdavia.UnregisterResult;
 import io.obdavia.ViewIds;
@@ -185,7 +184,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     }
 
     public final void onOpenSettingsConfirmed(DialogInterface dialog, int which) {
-        requireActivity().startActivity(SettingsIntents.locationSettingsIntent(requireContext()));
+        PermissionUtils.requestLocationEnable(requireActivity());
     }
 
     public void onToggleRegistrationClicked() {
@@ -340,7 +339,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         this.actionContainer = view.findViewById(ViewIds.action_container);
         this.bridgeEntry = (ConnectionInfoEntryView) view.findViewById(ViewIds.bridge_entry);
         // Mutated copy, for the same reason as the menu icon tint.
-        Drawable drawable = ResourceCompat.getDrawable(this.getResources(), DrawableRes.firmware_entry_icon, null).mutate();
+        Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), DrawableRes.firmware_entry_icon, null).mutate();
         drawable.setColorFilter(this.getResources().getColor(ColorRes.firmware_icon_tint), PorterDuff.Mode.SRC_ATOP);
         this.firmwareEntry.setDrawable(drawable);
 
@@ -556,8 +555,8 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     public class StateChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ConnectionInfoDetailFragment.getLogger().isVerboseEnabled()) {
-                ConnectionInfoDetailFragment.getLogger().verbose("received state intent: " + intent.getAction());
+            if (ConnectionInfoDetailFragment.getLogger().isTraceEnabled()) {
+                ConnectionInfoDetailFragment.getLogger().trace("received state intent: " + intent.getAction());
             }
 
             ConnectionInfoDetailFragment.this.refreshViewState();
