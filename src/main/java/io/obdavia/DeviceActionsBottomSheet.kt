@@ -459,10 +459,10 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                     }
 
                     timerChronometer.base = timer.base
-                    timerChronometer.start()
+                    timerChronometer.startTicking()
                 }
             } else {
-                timerChronometer.stop()
+                timerChronometer.stopTicking()
                 timerChronometer.gone()
                 timerText.gone()
             }
