@@ -20,7 +20,7 @@ import io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ConnectionInfoScreen(
+internal fun ConnectionInfoScreen(
     model: ConnectionInfoViewModel = viewModel()
 ) {
     // Collecting both flows as state recomposes the screen whenever either connection changes.

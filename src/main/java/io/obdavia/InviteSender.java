@@ -112,7 +112,7 @@ public class InviteSender {
             logger.info("removing now unnecessary auth id " + newAuthId);
         }
         int sequenceNumber = random.nextInt();
-        AuthorizationRemover.remove(device, newAuthId, authId, endpoint, EmptyCollector.INSTANCE);
+        endpoint.removeAuthorization(device, newAuthId, authId, sequenceNumber, true, false, false);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(new RemoveAuthorizationCallback(sequenceNumber),
                         new IntentFilter("io.obdavia.DELIVER_REMOVE_AUTHORIZATION_RESULT"));

@@ -23,7 +23,7 @@ class RedeemingInvitationWriter(
         // 50: the invitation has not been redeemed on the device yet
         if(result.internalErrorCode == 50) {
             logger.warn("received not redeemed error, redeeming invitation on device now")
-            keyturnerService.prepareRedeem(result.nukiId)
+            keyturnerService.disconnectDevice(result.nukiId)
             // A fresh scope is created per call and is not cancelled here, so the launched work
             // outlives this handler.
             val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO)

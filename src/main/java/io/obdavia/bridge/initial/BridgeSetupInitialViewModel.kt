@@ -154,7 +154,7 @@ class BridgeSetupInitialViewModel(
                         logger.error("could not check for alternative rma options")
                     },
                     onSuccess = { auth ->
-                        when (auth.deviceType?.type) {
+                        when (auth.autoUpdateConnectivity?.type) {
                             // Thread devices get the hint only while unsynced; a null device type
                             // matches no branch and shows nothing.
                             ConnectivityType.THREAD -> {

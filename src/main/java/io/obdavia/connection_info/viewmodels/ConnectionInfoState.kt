@@ -2,7 +2,6 @@ package io.obdavia.connection_info.viewmodels
 
 import io.obdavia.BluetoothState
 import io.obdavia.CardType
-import io.obdavia.ConnectionStatus
 import io.obdavia.LoadState
 import io.obdavia.RemoteOption
 import io.obdavia.RemoteState

@@ -6,9 +6,8 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
-import io.obdavia.BleSignal
 import io.reactivex.disposables.CompositeDisposable
-import io.obdavia.ConnectionChannel
+import io.obdavia.CardType
 import io.obdavia.RemoteOption as ConnectionType
 import io.obdavia.ControlType
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,11 +15,11 @@ import io.obdavia.DeviceModel2
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RemoteConnectionType
+import io.obdavia.ConnectivityType
 import io.reactivex.Single
 import io.obdavia.WifiConnectionState
 import io.obdavia.core.communication.event.Event
-import io.obdavia.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -82,12 +81,12 @@ internal class ConnectionInfoViewModel(
 
     fun initUiState() {
         bleMutableState.value = DeviceModel2(
-            channel = ConnectionChannel.BLE,
+            channel = CardType.BLE,
             state = ConnectionInfoState.Loading,
             getControlType()
         )
         rmaMutableState.value = DeviceModel2(
-            channel = ConnectionChannel.RMA,
+            channel = CardType.RMA,
             state = ConnectionInfoState.Loading,
             getControlType()
         )
@@ -160,12 +159,12 @@ internal class ConnectionInfoViewModel(
         if (rssi in -79 until 0) {
             subscribeOnEvent()
         } else {
-            updateBleState(ConnectionInfoState.UnstableBle(onLearnMoreClicked = { onOpenImgArticle(33424901856657) }))
+            updateBleState(ConnectionInfoState.UnstableBLE(linkAction = { onOpenImgArticle(33424901856657) }))
         }
     }
 
     private fun openInternetSettings() {
-        emitNavigation(ConnectionInfoEvent.OpenInternetSettings)
+        emitNavigation(ConnectionInfoEvent.Retry)
     }
 
     private fun openAppSettings() {
@@ -173,8 +172,8 @@ internal class ConnectionInfoViewModel(
         // the security PIN. Others just trigger a refresh.
         val event: ConnectionInfoEvent = if (Authorization2.of(authorization) is Authorization2.Tracked) {
             ConnectionInfoEvent.WifiSetup(
-                deviceToken = authorization.isPending(),
-                securityPinCode = authorization.getSecurityPinValue()
+                nukiId = authorization.isPending(),
+                securityPinValue = authorization.getSecurityPin()
             )
         } else {
             ConnectionInfoEvent.Refresh
@@ -183,11 +182,11 @@ internal class ConnectionInfoViewModel(
     }
 
     private fun activateBluetooth() {
-        emitNavigation(ConnectionInfoEvent.ActivateBluetooth)
+        emitNavigation(ConnectionInfoEvent.Dismiss)
     }
 
     private fun requestBluetoothPermission() {
-        emitNavigation(ConnectionInfoEvent.RequestBluetoothPermission)
+        emitNavigation(ConnectionInfoEvent.Cancel)
     }
 
     private fun updateBleState(newState: ConnectionInfoState?) {
@@ -213,31 +212,31 @@ internal class ConnectionInfoViewModel(
     }
 
     private fun getConnectionType(): ConnectionType =
-        when (authorization.getRemoteConnection()?.getType()) {
+        when (authorization.getAutoUpdateConnectivity()?.type) {
             // A missing remote connection or an unmatched type is treated as a bridge.
-            RemoteConnectionType.BUILT_WIFI -> ConnectionType.WIFI
-            RemoteConnectionType.THREAD -> ConnectionType.MATTER
+            ConnectivityType.BUILT_WIFI -> ConnectionType.WIFI
+            ConnectivityType.THREAD -> ConnectionType.MATTER
             else -> ConnectionType.BRIDGE
         }
 
-    fun isRemoteAccessSetUp(): Boolean = authorization.passwordSet().isAllowed()
+    fun isRemoteAccessSetUp(): Boolean = authorization.isRegistered()
 
     /**
      * The bound is inclusive: -79 dBm counts as weak and -78 dBm does not.
      */
-    private fun BleSignal.isWeakBleSignal(): Boolean = getRssi() <= -79
+    private fun Int.isWeakBleSignal(): Boolean = this <= -79
 
     /**
      * For example, 24 percent is weak and 25 percent is not.
      */
-    private fun WifiConnectionState.isWeakWifiSignal(): Boolean = getWifiConnectionStrengthPercent() < 25
+    private fun WifiConnectionState.isWeakWifiSignal(): Boolean = wifiConnectionStrengthPercent < 25
 
     private fun setUnstableRMAStateWithCheck() {
         // The purchase offer replaces the not-reachable state only for a modern authorization that
         // can still purchase it.
         if (Authorization2.of(authorization) is Authorization2.ModernAuthorization) {
-            if (authorization.canPurchaseRma()) {
-                updateRmaState(ConnectionInfoState.PurchaseRMA(onRmaPwrClicked = { onPowerRMAButtonClicked(authorization.isPending()) }))
+            if (authorization.isSynced()) {
+                updateRmaState(ConnectionInfoState.PurchaseRMA(linkAction = { onPowerRMAButtonClicked(authorization.isPending()) }))
                 return
             }
         }
@@ -248,8 +247,8 @@ internal class ConnectionInfoViewModel(
         updateRmaState(
             ConnectionInfoState.DeviceNotReachable(
                 canUseLocalRMA,
-                controlType = getConnectionType(),
-                helpAction = { onOpenImgArticle(getConnectionType().helpArticleId) }),
+                remoteOption = getConnectionType(),
+                linkAction = { onOpenImgArticle(getConnectionType().helpArticleId) }),
         )
     }
 
@@ -279,9 +278,9 @@ internal class ConnectionInfoViewModel(
     }
 
     fun getStatusAction(): Single<out Any> = when (getControlType()) {
-        ControlType.LOCK -> keyturnerService.observeStatus(authorization, waitForStatus = true)
-        ControlType.OPENER -> openerService.observeStatus(authorization, waitForStatus = true)
-        ControlType.DOOR -> doorService.observeStatus(authorization, waitForStatus = true)
+        ControlType.LOCK -> keyturnerService.readKeyturnerState(authorization, true)
+        ControlType.OPENER -> openerService.retrieveStateSseOnly(authorization, true)
+        ControlType.DOOR -> doorService.observeDoorStateSse(authorization, true)
     }
 
     fun getRemoteState(): ConnectionInfoState {
@@ -289,8 +288,8 @@ internal class ConnectionInfoViewModel(
 
         fun unstableRemoteState() = ConnectionInfoState.UnstableRMA(
             getConnectionType(),
-            inBleRange = canUseLocalRMA,
-            onLearnMoreClicked = { onOpenImgArticle(getConnectionType().helpArticleId) },
+            inBLERange = canUseLocalRMA,
+            linkAction = { onOpenImgArticle(getConnectionType().helpArticleId) },
         )
 
         // A weak bridge or Wi-Fi signal makes remote access unstable
@@ -298,13 +297,13 @@ internal class ConnectionInfoViewModel(
             // Matter connections are always reported online, with no signal check.
             ConnectionType.MATTER -> ConnectionInfoState.OnlineRemoteAccess(getConnectionType())
             // Without a stored status the bridge is reported as online.
-            ConnectionType.BRIDGE -> authorization.status()
+            ConnectionType.BRIDGE -> authorization.getBridgeSignalStrength()
                 ?.takeIf { it.isWeakBleSignal() }
                 ?.let { unstableRemoteState() }
                 ?: ConnectionInfoState.OnlineRemoteAccess(getConnectionType())
 
             // Without a stored Wi-Fi state the connection is reported as online.
-            ConnectionType.WIFI -> authorization.getStateCode()
+            ConnectionType.WIFI -> authorization.getWifiConnectionState()
                 ?.takeIf { it.isWeakWifiSignal() }
                 ?.let { unstableRemoteState() }
                 ?: ConnectionInfoState.OnlineRemoteAccess(getConnectionType())
@@ -318,14 +317,14 @@ internal class ConnectionInfoViewModel(
         compositeDisposables += bleAuthorizedAction.subscribe({
             updateBleState(ConnectionInfoState.Online)
         }, {
-            updateBleState(ConnectionInfoState.NoResponseToStatusRequest(onLearnMoreClicked = { onOpenImgArticle(33424901856657) }))
+            updateBleState(ConnectionInfoState.NoResponseToStatusRequest(linkAction = { onOpenImgArticle(33424901856657) }))
         })
     }
 
     fun getAuthorizedAction(): Single<out Event> = when (getControlType()) {
-        ControlType.LOCK -> keyturnerService.connect(authorization, waitForStatus = false)
-        ControlType.OPENER -> openerService.connect(authorization, waitForStatus = false)
-        ControlType.DOOR -> doorService.connect(authorization, waitForStatus = false)
+        ControlType.LOCK -> keyturnerService.readKeyturnerState(authorization, false)
+        ControlType.OPENER -> openerService.readState(authorization, false)
+        ControlType.DOOR -> doorService.readState(authorization, false)
     }
 
     private fun updateDeviceTypeDisconnectState(inBleRange: Boolean) {
@@ -337,16 +336,16 @@ internal class ConnectionInfoViewModel(
             is ConnectionInfoState.DeviceNotReachable -> {
                 // Returns without writing when the flag is unchanged, so collectors of rmaState
                 // get no redundant update.
-                if (state.isInBleRange == inBleRange) return
+                if (state.inBLERange == inBleRange) return
                 state.copy(
-                    isInBleRange = inBleRange,
-                    controlType = getConnectionType(),
-                    helpAction = { onOpenImgArticle(getConnectionType().helpArticleId) })
+                    inBLERange = inBleRange,
+                    remoteOption = getConnectionType(),
+                    linkAction = { onOpenImgArticle(getConnectionType().helpArticleId) })
             }
 
             is ConnectionInfoState.UnstableRMA -> {
-                if (state.inBleRange == inBleRange) return
-                state.copy(inBleRange = inBleRange)
+                if (state.inBLERange == inBleRange) return
+                state.copy(inBLERange = inBleRange)
             }
 
             else -> return

@@ -15,25 +15,24 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import io.obdavia.NetworkMonitor
-import io.obdavia.NukiActivity
+import io.obdavia.BaseActivity
+import io.obdavia.ConnectionInfoScreen
 import io.obdavia.PermissionHelper
 import io.obdavia.PermissionHelper.PermissionType
 import io.obdavia.PermissionResult
 import androidx.activity.result.contract.ActivityResultContracts
-import io.obdavia.Z11
-import io.obdavia.StartActivityContract
 import kotlinx.coroutines.flow.distinctUntilChanged
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel
-import io.obdavia.connection_info.viewmodels.NavigationOption
+import io.obdavia.connection_info.viewmodels.ConnectionInfoEvent
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import kotlinx.coroutines.launch
 
-class ConnectionInfoActivity: NukiActivity() {
+class ConnectionInfoActivity: BaseActivity() {
 
     private val viewModel: ConnectionInfoViewModel by viewModels()
     private lateinit var permissionHelper: PermissionHelper
@@ -52,7 +51,7 @@ class ConnectionInfoActivity: NukiActivity() {
                 BluetoothAdapter.STATE_OFF -> false
                 else -> return
             }
-            viewModel.onBluetoothEnabledChanged(hasBlePermission(), isEnabled)
+            viewModel.onPermissionsResultReceived(hasBlePermission(), isEnabled)
         }
     }
 
@@ -75,21 +74,21 @@ class ConnectionInfoActivity: NukiActivity() {
      * reached, so every return triggers a reconnect regardless of the result code.
      */
     private fun onBridgeSetupResult(activityResult: ActivityResult) {
-        viewModel.reconnect()
+        viewModel.onRMARetryClicked()
     }
 
     private val wifiConfigLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onWifiConfigResult(it)
     }
     private fun onWifiConfigResult(activityResult: ActivityResult) {
-        viewModel.reconnect()
+        viewModel.onRMARetryClicked()
     }
 
     private val remoteAccessLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onRemoteAccessResult(it)
     }
     private fun onRemoteAccessResult(activityResult: ActivityResult) {
-        viewModel.reconnect()
+        viewModel.onRMARetryClicked()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,10 +117,10 @@ class ConnectionInfoActivity: NukiActivity() {
         observeNetworkState()
         // Seeds the view model with the current state, because the receiver only reports later
         // changes and would leave the screen without an initial Bluetooth value.
-        viewModel.onBluetoothEnabledChanged(hasBlePermission(), isBluetoothEnabled())
+        viewModel.onPermissionsResultReceived(hasBlePermission(), isBluetoothEnabled())
 
         setContent {
-            ConnectionInfoScreenComposable()
+            ConnectionInfoScreen(viewModel)
         }
     }
 
@@ -135,8 +134,8 @@ class ConnectionInfoActivity: NukiActivity() {
             // Collection stops below STARTED and restarts on return, so connectivity changes are
             // not handled while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                networkMonitor.connected.distinctUntilChanged().collect { isConnected ->
-                    viewModel.onConnectionChanged(isConnected)
+                networkMonitor.isConnected.distinctUntilChanged().collect { isConnected ->
+                    viewModel.onInternetConnectionStateChanged(isConnected)
                 }
             }
         }
@@ -149,7 +148,7 @@ class ConnectionInfoActivity: NukiActivity() {
             val result = event.getContent() ?: return@observe
             // A permission result only reports the grant; the adapter state is read fresh so both
             // values reach the view model together.
-            viewModel.onBluetoothEnabledChanged(
+            viewModel.onPermissionsResultReceived(
                 result == PermissionResult.PermissionGranted,
                 isBluetoothEnabled()
             )
@@ -175,28 +174,28 @@ class ConnectionInfoActivity: NukiActivity() {
      * request, bridge setup, the Bluetooth enable prompt, Wi-Fi setup, remote access or a help
      * article.
      */
-    private fun handleNavigation(option: NavigationOption) {
+    private fun handleNavigation(option: ConnectionInfoEvent) {
         when (option) {
-            NavigationOption.Retry -> {
+            ConnectionInfoEvent.Retry -> {
                 val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
                 startActivity(intent)
             }
-            NavigationOption.Cancel -> permissionHelper.requestPermission(PermissionType.BLE_SCAN)
-            NavigationOption.Refresh -> {
+            ConnectionInfoEvent.Cancel -> permissionHelper.requestPermission(PermissionType.BLE_SCAN)
+            ConnectionInfoEvent.Refresh -> {
                 val intent = BridgeSetupActivity.newIntent(
                     this@ConnectionInfoActivity,
                     BridgeViewModel.BridgeUtmOrigin.CONNECTION_INFO
                 )
                 bridgeSetupLauncher.launch(intent)
             }
-            NavigationOption.Dismiss -> {
+            ConnectionInfoEvent.Dismiss -> {
                 enableBluetoothLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
-            is NavigationOption.WifiSetup -> {
+            is ConnectionInfoEvent.WifiSetup -> {
                 val intent = SmartlockWifiConfigurationActivity.createIntent(this@ConnectionInfoActivity, option.nukiId, option.securityPinValue, false, null, false)
                 wifiConfigLauncher.launch(intent)
             }
-            is NavigationOption.PurchaseRMA -> {
+            is ConnectionInfoEvent.PurchaseRMA -> {
                 val intent = SmartLockGoRemoteAccessActivity.createIntent(
                     this@ConnectionInfoActivity,
                     SmartLockGoRemoteAccessActivityViewModel.Role.CONNECTION_INFO_SCREEN,
@@ -204,7 +203,7 @@ class ConnectionInfoActivity: NukiActivity() {
                 )
                 remoteAccessLauncher.launch(intent)
             }
-            is NavigationOption.OpenArticle -> {
+            is ConnectionInfoEvent.OpenArticle -> {
                 ZendeskHelpCenterActivity.launchArticle(
                     this@ConnectionInfoActivity,
                     option.articleId

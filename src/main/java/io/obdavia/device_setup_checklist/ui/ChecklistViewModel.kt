@@ -11,8 +11,8 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonState
 import io.obdavia.ButtonStyle
-import io.obdavia.ChecklistData
-import io.obdavia.ChecklistItem
+import io.obdavia.ChecklistWithItems
+import io.obdavia.ChecklistItemEntity
 import io.obdavia.ChecklistItemProvider
 import io.obdavia.ChecklistItemStatus
 import io.obdavia.ChecklistItemUi
@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
 import org.apache.log4j.Logger
@@ -99,7 +100,7 @@ class ChecklistViewModel(
     private val _confirmationDialogFlow = MutableStateFlow<DialogState2?>(null)
     val confirmationDialogFlow = _confirmationDialogFlow.asStateFlow()
 
-    private var dialogAction: (() -> Unit)? = null
+    private var dialogAction: (suspend () -> Unit)? = null
 
     private val _navigationFlow = MutableSharedFlow<ChecklistScreenStep>()
     val navigationFlow = _navigationFlow.asSharedFlow()
@@ -197,7 +198,7 @@ class ChecklistViewModel(
 
         // The checklist is saved first. The repository observer in init then renders the list,
         // while the emit at the end only navigates.
-        checklistRepository.saveChecklistItems(
+        checklistRepository.createChecklist(
             nukiId,
             checklistType,
             items
@@ -215,11 +216,11 @@ class ChecklistViewModel(
     }
 
     private fun buildChecklistState(
-        checklistData: ChecklistData
+        checklistData: ChecklistWithItems
     ): ChecklistState {
         // This starts a coroutine and logs a screen view each time a new checklist emission is
         // built. It is not once per screen.
-        trackScreenView(checklistData.config.checklistType)
+        trackScreenView(checklistData.checklist.type)
 
         val items = checklistData.items
 
@@ -232,7 +233,7 @@ class ChecklistViewModel(
 
         val isChecklistCompleted = completedItemsCount == 0
 
-        val titleRes = if (checklistData.config.checklistType == ChecklistType.BACKUP) {
+        val titleRes = if (checklistData.checklist.type == ChecklistType.BACKUP) {
             TextResource(
                 resId = LabelRes.backupChecklistCompleteLaterButton
             )
@@ -269,7 +270,7 @@ class ChecklistViewModel(
                 TextResource(resId = LabelRes.checklistCompletedSubtitle)
             }
 
-            checklistData.config.checklistType == ChecklistType.BACKUP -> {
+            checklistData.checklist.type == ChecklistType.BACKUP -> {
                 TextResource(resId = LabelRes.backupChecklistSubtitle)
             }
 
@@ -464,7 +465,7 @@ class ChecklistViewModel(
                 AnalyticsEvent2.JOIN_NUKI_CLUB -> {
                     // This item has no screen of its own, so it is marked DONE right away. The
                     // repository observer then moves it to the completed list.
-                    checklistRepository.updateItemStatus(nukiId, itemId, ChecklistItemStatus.DONE)
+                    checklistRepository.updateItemStatusByNukiId(nukiId, itemId, ChecklistItemStatus.DONE)
                     ChecklistAction.NoActionNeeded
                 }
 
@@ -552,13 +553,13 @@ class ChecklistViewModel(
                         // in private cases, turn off homekit
                         logger.warn("private case - disabling homekit")
 
-                        authorization.setNotified(1)
+                        authorization.setHomekitState(1)
 
                         val result = keyturnerService.setConfig(
                             authorization,
                             securityPin,
                             true
-                        ).await()
+                        ).materialize().await()
 
                         if (result.error != null) {
                             logger.warn("failed to apply default settings")
@@ -571,17 +572,17 @@ class ChecklistViewModel(
                         // in business cases, turn off homekit, button pairing & adapt LED settings
                         logger.warn("business case - disabling homekit + button pairing and adapting LED settings")
 
-                        authorization.setNotified(1)
+                        authorization.setHomekitState(1)
 
                         authorization.setLedBrightness(1)
-                        authorization.setButtonPairingEnabled(false)
+                        authorization.setPairingEnabled(false)
                         authorization.setLedEnabled(false)
 
                         val result = keyturnerService.setConfig(
                             authorization,
                             securityPin,
                             true
-                        ).await()
+                        ).materialize().await()
 
                         if (result.error != null) {
                             logger.warn("failed to apply default settings")
@@ -639,10 +640,10 @@ class ChecklistViewModel(
         }
     }
 
-    private fun toChecklistItem(item: ChecklistItem): ChecklistItemUi? {
-        if (item.type == AnalyticsEvent2.UNKNOWN) return null
+    private fun toChecklistItem(item: ChecklistItemEntity): ChecklistItemUi? {
+        if (item.itemId == AnalyticsEvent2.UNKNOWN) return null
 
-        val title = when (item.type) {
+        val title = when (item.itemId) {
             AnalyticsEvent2.ADD_DOOR_SENSOR -> LabelRes.checklistItemAddDoorSensor
             AnalyticsEvent2.ADD_BRIDGE -> LabelRes.checklistItemAddBridge
             AnalyticsEvent2.ADD_KEYPAD -> LabelRes.checklistItemAddKeypad
@@ -666,13 +667,13 @@ class ChecklistViewModel(
         val completed = item.status != ChecklistItemStatus.OPEN
 
         return ChecklistItemUi(
-            type = item.type,
+            type = item.itemId,
             title = TextResource(
                 resId = title
             ),
             isCompleted = completed,
             onClick = {
-                onChecklistItemSelected(item.type, completed)
+                onChecklistItemSelected(item.itemId, completed)
             }
         )
     }
@@ -690,9 +691,9 @@ class ChecklistViewModel(
                     ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                         ScreenViewTracker.ScreenViewEventData.WelcomeFlowPrivateChecklist(
                             deviceType = authorization.deviceType,
-                            hasPin = authorization.hasPin(),
-                            queryRotation = authorization.rotationIndex,
-                            queryType = authorization.typeByte
+                            productVariant = authorization.isPinStored,
+                            region = authorization.rotationIndex,
+                            mountingVariant = authorization.typeByte
                         )
                     )
                 }
@@ -701,9 +702,9 @@ class ChecklistViewModel(
                     ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                         ScreenViewTracker.ScreenViewEventData.WelcomeFlowBusinessChecklist(
                             deviceType = authorization.deviceType,
-                            hasPin = authorization.hasPin(),
-                            queryRotation = authorization.rotationIndex,
-                            queryType = authorization.typeByte
+                            productVariant = authorization.isPinStored,
+                            region = authorization.rotationIndex,
+                            mountingVariant = authorization.typeByte
                         )
                     )
                 }
@@ -712,9 +713,9 @@ class ChecklistViewModel(
                     ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                         ScreenViewTracker.ScreenViewEventData.WelcomeFlowDataMigrationChecklistScreen(
                             deviceType = authorization.deviceType,
-                            hasPin = authorization.hasPin(),
-                            queryRotation = authorization.rotationIndex,
-                            queryType = authorization.typeByte
+                            productVariant = authorization.isPinStored,
+                            region = authorization.rotationIndex,
+                            mountingVariant = authorization.typeByte
                         )
                     )
                 }
@@ -730,10 +731,10 @@ class ChecklistViewModel(
     private fun trackItemSelected(
         itemId: AnalyticsEvent2
     ) {
-        SelectContentLogger(analyticsLogger).log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistItemEvent(itemId))
+        SelectContentLogger(analyticsLogger).log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistItem(itemId))
     }
 
     private fun trackCompleteLater() {
-        SelectContentLogger(analyticsLogger).log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistSkipEvent)
+        SelectContentLogger(analyticsLogger).log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistSkip)
     }
 }

@@ -112,6 +112,15 @@ class RedeemInvitationActivityViewModel(
         _navigation.postValue(NavigationAction(R.id.action_multi_invite))
     }
 
+    /**
+     * A single invitation is redeemed by the code input itself, so its code needs no further
+     * screen: the flow goes on with the result of the redeem (permissions, notifications or
+     * success).
+     */
+    fun onSingleInviteCodeReceived() {
+        handleRedeemResult()
+    }
+
     fun navigateToRedeemError() {
         _navigation.postValue(NavigationAction(R.id.action_redeem_error))
     }

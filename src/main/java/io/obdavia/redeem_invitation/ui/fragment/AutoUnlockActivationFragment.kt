@@ -38,7 +38,7 @@ class AutoUnlockActivationFragment : BaseFragment30() {
             binding.composeView.setContent {
                 AppTheme {
                     ActivationIntro(
-                        lockNames = invitations.map { it.invitation.id },
+                        lockNames = invitations.map { it.authorization.name },
                         onAutomaticSetup = {
                             viewModel.validateMultiInvite()
                         },

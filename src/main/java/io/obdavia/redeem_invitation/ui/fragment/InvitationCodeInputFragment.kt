@@ -154,7 +154,7 @@ class InvitationCodeInputFragment : InvitationCodeInputComponentFragment() {
         }
 
         inputViewModel.deviceNames.observe(viewLifecycleOwner) {
-            activityViewModel.setInvitationCodes(it)
+            activityViewModel.invitationCodes = it
         }
 
         inputViewModel.codeValidation.observe(viewLifecycleOwner) { result ->
