@@ -14,6 +14,8 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -48,7 +50,7 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
             Icon(
                 painter = painterResource(ResourceIds.successIcon),
                 contentDescription = stringResource(LabelRes.successIconDescription),
-                tint = ColorRole.iconTint,
+                tint = MaterialTheme.colorScheme.primary,
             )
 
             SpacerComposable(modifier = Modifier.height(24.dp))
@@ -57,7 +59,7 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
             Text(
                 text = stringResource(
                     LabelRes.successMessage,
-                    data.deviceNames.joinToString(separator = ", ")
+                    data.ranks.joinToString(separator = ", ")
                 ),
                 style = AppTheme.typography.messageStyle,
                 color = AppTheme.colors.messageColor,
@@ -72,8 +74,8 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
             ) {
                 // isPrimaryAccessInfo only picks between the two variants. It has no effect when
                 // showAccessInfo is false.
-                if (data.showAccessInfo) {
-                    if (data.isPrimaryAccessInfo) {
+                if (data.canUnlock) {
+                    if (data.isDemoAvailable) {
                         IconTitleDescriptionComponent(
                             data = IconTitleDescriptionData(
                                 icon = ResourceIds.accessInfoIcon,
@@ -105,7 +107,7 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
                 }
 
                 // Exactly one of the time-limited or permanent cards is always shown.
-                if (data.isTimeLimited) {
+                if (data.deviceAuthEntry.timeLimited) {
                     IconTitleDescriptionComponent(
                         data = IconTitleDescriptionData(
                             icon = ResourceIds.timeLimitedIcon,
@@ -140,12 +142,12 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
 
 
             // The schedule sits outside the horizontally padded inner column.
-            if (data.isTimeLimited) {
+            if (data.deviceAuthEntry.timeLimited) {
                 TimeLimitedDisplay(
-                    endDate = data.endDate,
-                    startTime = data.startTime,
-                    endTime = data.endTime,
-                    weekdays = data.weekdays,
+                    authEntry = data.deviceAuthEntry,
+                    hour = data.pinState,
+                    minute = data.forced,
+                    weekday = data.pinService,
                 )
 
                 SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.itemSpacing)))
@@ -171,15 +173,15 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
                 text = TextResource(
                     resId = LabelRes.primaryButtonText,
                 ),
-                onClick = { data.onPrimaryClick() }
+                onClick = { data.startDemonstrationAction() }
             )
 
             SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.sectionSpacing)))
 
-            StyledButton(
-                text = LabelRes.secondaryButtonText,
+            SetupButtonColoredRes(
+                titleRes = LabelRes.secondaryButtonText,
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                onClick = { data.onSecondaryClick() }
+                onClick = { data.skipDemonstrationAction() }
             )
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,6 +24,9 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Switch
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -47,6 +51,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.obdavia.ui.view.settings.InfoBox
@@ -167,7 +172,7 @@ fun SecureCodeBody(
                 )
             }
 
-            val bodyTxt = resolveSpanned(LocalContext.current, title).toAnnotatedString()
+            val bodyTxt = LocalContext.current.getSpanned(title).toAnnotatedString()
             Text(
                 text = bodyTxt,
                 color = colorResource(id = ColorRes.bodyText),
@@ -309,7 +314,7 @@ fun SecureCodeBody(
             if (!hasRepeatPinField || !showTopIconAndTitle) {
                 val buttonPadding = dimensionResource(id = DimenIds.buttonPadding)
                 // Without button text, the composable returns here and no button is drawn.
-                val buttonText = data.button?.text ?: return
+                val buttonText = data.bottomButton.text as? TextResource ?: return
 
                 val buttonModifier = Modifier
                     .fillMaxWidth()
@@ -322,29 +327,28 @@ fun SecureCodeBody(
                     .align(Alignment.CenterHorizontally)
 
                 // The resolved description also serves as the test tag.
-                val buttonDescription = data.button.contentDescription?.let {
-                    resolveString(LocalContext.current, it)
-                }
+                val buttonDescription = resolveTestTag(LocalContext.current, data.bottomButton.testTagId)
 
-                AppButton(
+                SetupButtonColoredRes(
                     buttonText.resId,
-                    buttonModifier
-                        .testTag(buttonDescription ?: "")
-                        .semantics { testTagsAsResourceId = true },
-                    ButtonStyle.Primary
+                    data.bottomButton.isEnabled,
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    modifier = buttonModifier
+                        .testTag(buttonDescription)
+                        .semantics { testTagsAsResourceId = true }
                 ) {
-                    data.button.onClick()
+                    data.bottomButton.onClick()
                 }
             } else {
                 // The info box takes the button's place when the repeat field is shown together
                 // with the top icon and title.
                 Spacer(modifier = Modifier.height(dimensionResource(id = DimenIds.infoBoxSpacing)))
                 InfoBox(
-                    InfoBoxData(
+                    InfoBoxResourceModel(
                         IconRes.info,
                         TextResource(LabelRes.infoBoxMessage),
                         null,
-                        InfoBoxType.INFO_YELLOW
+                        variant = InfoBoxVariant.INFO_YELLOW
                     )
                 )
             }
@@ -364,4 +368,55 @@ fun getString(id: Int): String =
  */
 @Composable
 fun getString(stringData: TextResource): Spanned =
-    resolveSpanned(LocalContext.current, stringData)
+    LocalContext.current.getSpanned(stringData)
+
+/** Text sizes of the security code screen: its title, its body texts and the note under the card. */
+private val TitleFontSize = 24.sp
+private val BodyFontSize = 16.sp
+private val NoteFontSize = 12.sp
+
+/** The outlined code fields in the app's primary colour while focused. */
+@Composable
+private fun pinFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
+    focusedBorderColor = MaterialTheme.colorScheme.primary,
+    focusedLabelColor = MaterialTheme.colorScheme.primary,
+    cursorColor = MaterialTheme.colorScheme.primary
+)
+
+/** A switch of a settings row: its state and what a change does. */
+private data class SwitchData(val checked: Boolean, val onCheckedChange: (Boolean) -> Unit)
+
+/** A settings row: its title, its switch (if any) and the test tag of the switch. */
+private data class SettingsItemData(
+    val title: String,
+    val switchData: SwitchData? = null,
+    val testTag: String? = null
+)
+
+/** A settings row with its title on the left and its switch on the right, padded by [padding]. */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+private fun SettingsItem(data: SettingsItemData, padding: Dp) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(padding),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = data.title,
+            modifier = Modifier.weight(1f),
+            color = colorResource(id = ColorRes.bodyText),
+            fontSize = BodyFontSize
+        )
+        data.switchData?.let { switch ->
+            Switch(
+                checked = switch.checked,
+                onCheckedChange = switch.onCheckedChange,
+                modifier = Modifier
+                    .testTag(data.testTag ?: "")
+                    .semantics { testTagsAsResourceId = true }
+            )
+        }
+    }
+}

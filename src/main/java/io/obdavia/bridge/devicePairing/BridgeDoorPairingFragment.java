@@ -118,7 +118,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
         lockView = root.findViewById(R.id.door_pairing_lock);
         lockView.setCircleSize(1.0f);
-        lockView.startSpinning();
+        lockView.startFade();
         // The lock view is spinning until a state method hides it or an error dialog stops it.
         lockView.setState(268435451, true);
 
@@ -303,7 +303,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                 pinRetries, shouldValidateCredentials,
                 new PinHelper.SecurityPinCallback() {
                     @Override
-                    public void onPinCorrect(int pin) {
+                    public void onSuccess(int pin) {
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("Pin correct - writing authorization");
                         }
@@ -314,22 +314,22 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCanceled() {
 
                     }
 
                     @Override
-                    public void onRetry(boolean validCredentialsRequired) {
+                    public void onPinEntered(boolean validCredentialsRequired) {
                         runPairing(validCredentialsRequired, false);
                     }
 
                     @Override
-                    public void onBack() {
+                    public void onRetry() {
                         getNavController().popBackStack();
                     }
 
                     @Override
-                    public void onError(int errorCode, int statusCode) {
+                    public void onFailure(int errorCode, int statusCode) {
                         // Errors that ErrorHandler handles itself end here without a dialog.
                         if (ErrorHandler.canHandle(errorCode)) {
                             ErrorHandler.handle(getActivity(), bridge, errorCode);
@@ -349,7 +349,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     }
 
                     @Override
-                    public void onRetriesChanged(int retriesLeft) {
+                    public void onPinChanged(int retriesLeft) {
                         pinRetries = retriesLeft;
                     }
                 });

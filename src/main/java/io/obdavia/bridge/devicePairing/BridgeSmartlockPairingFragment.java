@@ -296,7 +296,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
                 new PinHelper.SecurityPinCallback() {
 
                     @Override
-                    public void onPinCorrect(int pin) {
+                    public void onSuccess(int pin) {
                         if (logger.isDebugEnabled()) {
                             logger.debug("Pin correct - writing authorization");
                         }
@@ -314,7 +314,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onError(int reason, int errorCode) {
+                    public void onFailure(int reason, int errorCode) {
                         if (ErrorHandler.canHandle(reason)) {
                             ErrorHandler.handle(getActivity(), device, reason);
                         } else {
@@ -328,16 +328,16 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onSkip() {
+                    public void onCanceled() {
                     }
 
                     @Override
-                    public void onRetry(boolean recreate) {
+                    public void onPinEntered(boolean recreate) {
                         startPinPairing(recreate, false);
                     }
 
                     @Override
-                    public void onDone() {
+                    public void onRetry() {
                         navController().navigateUp();
                     }
                 });
@@ -430,7 +430,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
         authEntry.setTimeLimited(false);
         authEntry.setType((byte) 1);
         authEntry.setName("Lock Bridge");
-        pin = device.getPin();
+        pin = device.getSecurityPin();
 
         // Runs on every resume, so returning to this screen starts the pairing again from the PIN
         // step.

@@ -170,7 +170,7 @@ class ChecklistViewModel(
 
             val authorization = AuthorizationStore.getById(nukiId)
 
-            Analytics.track(Warning.create("checklist_incomplete", authorization))
+            Analytics.addWarning(Warning.create("checklist_incomplete", authorization))
 
             applyDefaultDeviceSettings()
 
