@@ -25,7 +25,7 @@ public class InvitationDeviceMapper {
 		authorization.setInitialized(true);
 		// The password flag is taken from the invitation's admin-disabled value.
 		authorization.setPasswordSet(invitationEntry.isAdminDisabled());
-		authorization.isEnabled(invitationEntry.isEnabled());
+		authorization.setEnabled(invitationEntry.getAuthEntry().isEnabled());
 		authorization.setCounter(1);
 		authorization.setSecurityLevel(1);
 		authorization.clearPending();
@@ -47,7 +47,7 @@ public class InvitationDeviceMapper {
 		authorization.setHandleType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
 		authorization.setInitialized(true);
 		authorization.clearPending();
-		authorization.setLockingMechanism(invitationEntry.getLockingMechanismType());
+		authorization.lockType = invitationEntry.getLockingMechanismType();
 		authorization.setVersion(VersionFormatter.format(3, 0));
 
 		return authorization;
@@ -57,46 +57,46 @@ public class InvitationDeviceMapper {
 		Authorization authorization = new Authorization();
 		authorization.setName(entry.getName());
 		authorization.setName(entry.getName());
-		authorization.setVolume(entry.getVolume());
-		authorization.setAuthorizationId(entry.getAuthorizationId());
-		authorization.setOwnerId(entry.getOwnerId());
+		authorization.setVolume(hardwareId);
+		authorization.setAuthId(entry.getAuthId());
+		authorization.setNukiId(entry.getNukiId());
 		// A missing MAC address is stored as an empty string, never null.
 		authorization.setMacAddress(entry.getMacAddress() == null ? "" : entry.getMacAddress());
-		authorization.setRetryValue(entry.getRetryValue());
+		authorization.setLatitude(entry.getLatitude());
 		authorization.setLongitude(entry.getLongitude());
 		authorization.setKeyData(entry.getSharedKey());
 		authorization.setAutoUnlock(true);
 		authorization.setLastSeen(true);
-		authorization.setFlag(entry.getFeatures().isFlagEnabled());
+		authorization.setFlag(entry.getAuthEntry().isRemoteAllowed());
 
 		// Connection type 1 selects MQTT; every other value starts a WebSocket connection that
 		// still needs registration.
-		if (entry.getConnectionType() == 1) {
+		if (entry.getRemoteChannel() == 1) {
 			authorization.setConnectionState(new ConnectionState.MqttConnection(false));
 		} else {
 			authorization.setConnectionState(new ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION));
 		}
 
-		authorization.setMode(entry.getMode());
+		authorization.setMode(entry.getTimezoneId());
 		authorization.setSmartActionsEnabled(entry.isSmartActionsEnabled());
 		authorization.setSmartActionsFlag(entry.isSmartActionsEnabled());
 
 		// Auto-unlatch follows the smart-actions setting only for door and lever hardware.
-		if (ProductTypes.isDoor(hardwareId) || ProductTypes.isLever(hardwareId)) {
+		if (BridgeAuthKinds.kinds.isKeyturner(hardwareId) || BridgeAuthKinds.kinds.isDoor(hardwareId)) {
 			authorization.setAutoUnlatch(entry.isSmartActionsEnabled());
 		}
 
 		// Checks run opener, knob, lever, then generic; the first matching type decides which
 		// defaults apply, so order matters if a hardware id matches several.
-		if (ProductTypes.isOpener(hardwareId)) {
+		if (BridgeAuthKinds.kinds.isOpener(hardwareId)) {
 			return applyOpenerDefaults(entry, authorization);
 		}
 
-		if (ProductTypes.isKnob(hardwareId)) {
+		if (BridgeAuthKinds.kinds.isBox(hardwareId)) {
 			return applyKnobDefaults(entry, authorization);
 		}
 
-		if (ProductTypes.isLever(hardwareId)) {
+		if (BridgeAuthKinds.kinds.isDoor(hardwareId)) {
 			return applyLeverDefaults(entry, authorization);
 		}
 
@@ -112,8 +112,8 @@ public class InvitationDeviceMapper {
 		authorization.setName(name);
 		// The hardware id is stored through setVolume in all pairing paths.
 		authorization.setVolume(hardwareId);
-		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
-		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setAuthId(pairingResults.getAuthId());
+		authorization.setNukiId(pairingResults.getNukiId());
 		authorization.setMacAddress(macAddress);
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
@@ -135,8 +135,8 @@ public class InvitationDeviceMapper {
 		Authorization authorization = new Authorization();
 		authorization.setName(name);
 		authorization.setVolume(hardwareId);
-		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
-		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setAuthId(pairingResults.getAuthId());
+		authorization.setNukiId(pairingResults.getNukiId());
 		authorization.setMacAddress(macAddress);
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
@@ -157,8 +157,8 @@ public class InvitationDeviceMapper {
 		Authorization authorization = new Authorization();
 		authorization.setName(name);
 		authorization.setVolume(hardwareId);
-		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
-		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setAuthId(pairingResults.getAuthId());
+		authorization.setNukiId(pairingResults.getNukiId());
 		authorization.setMacAddress(macAddress);
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
@@ -180,8 +180,8 @@ public class InvitationDeviceMapper {
 		Authorization authorization = new Authorization();
 		authorization.setName(name);
 		authorization.setVolume(hardwareId);
-		authorization.setAuthorizationId(pairingResult.getAuthorizationId());
-		authorization.setOwnerId(pairingResult.getOwnerId());
+		authorization.setAuthId(pairingResult.getAuthId());
+		authorization.setNukiId(pairingResult.getNukiId());
 		authorization.setMacAddress(macAddress);
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
@@ -199,20 +199,20 @@ public class InvitationDeviceMapper {
 	public final Authorization applyOpenerDefaults(InvitationEntry invitationEntry, Authorization authorization) {
 		// A nonzero stored flag forces the flag on; zero leaves the value set from the invitation
 		// features.
-		if (invitationEntry.getStoredFlag() != 0) {
+		if (invitationEntry.getOpenerOperatingMode() != 0) {
 			authorization.setFlag(true);
 		}
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setDeviceType(2);
 		authorization.setInitialized(true);
-		authorization.setStoredFlag(invitationEntry.getStoredFlag());
-		authorization.setRetries(invitationEntry.getRetries());
+		authorization.setStoredFlag(invitationEntry.getOpenerOperatingMode());
+		authorization.setRetries(invitationEntry.getDeviceCapabilities());
 		authorization.setEnabledFlag(0xffffffffffffffffL);
 		// Counter and security level both come from the same capabilities value derived from the
 		// retries.
-		authorization.setCounter(OpenerStates.fromCapabilities(invitationEntry.getRetries()));
-		authorization.setSecurityLevel(OpenerStates.fromCapabilities(invitationEntry.getRetries()));
+		authorization.setCounter(OpenerStates.fromCapabilities(invitationEntry.getDeviceCapabilities()));
+		authorization.setSecurityLevel(OpenerStates.fromCapabilities(invitationEntry.getDeviceCapabilities()));
 		authorization.setSupportsRemote(true);
 		authorization.setVersion(VersionFormatter.format(2, 0));
 
@@ -231,8 +231,8 @@ public class InvitationDeviceMapper {
 		authorization.clearPending();
 		// Runs after the fields above are set, since it reads the authorization's fault value.
 		ConfirmationHelper.INSTANCE.applyConfirmation(authorization, authorization.fault());
-		authorization.setUnlockFlag((byte) invitationEntry.getUnlockFlag());
-		authorization.setByteTwo((byte) invitationEntry.getByteTwo());
+		authorization.setProductVariant(invitationEntry.getProductVariant());
+		authorization.setByteTwo((byte) invitationEntry.getRegion());
 		authorization.setMountingVariant((byte) invitationEntry.getMountingVariant());
 
 		// The type is recomputed from the authorization, so it reflects the fields set above.
@@ -240,11 +240,11 @@ public class InvitationDeviceMapper {
 						Authorization2.create(authorization) instanceof Authorization2.ModernDeadboltAuthorization ||
 						Authorization2.create(authorization) instanceof Authorization2.RegionalAuthorization) {
 			// Bit 0 means PIN required and bit 1 lock required; for example flags 3 sets both.
-			int flags = invitationEntry.getRetries();
+			int flags = invitationEntry.getDeviceCapabilities();
 			boolean pinRequired = (flags & 0x1) == 0x1;
 			boolean lockRequired = (flags & 0x2) != 0;
 
-			authorization.setRetries(invitationEntry.getRetries());
+			authorization.setRetries(invitationEntry.getDeviceCapabilities());
 			authorization.setLockFlag(lockRequired);
 			authorization.setPinRequired(pinRequired);
 		}

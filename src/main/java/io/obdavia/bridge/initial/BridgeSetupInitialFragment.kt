@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlertDialogData
@@ -14,10 +15,11 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorDialogData
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
-import io.obdavia.ProgressData
+import io.obdavia.DialogState2
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.bridge.BridgeSetupActivity
+import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.hide
 import io.obdavia.show
@@ -25,6 +27,7 @@ import io.obdavia.show
 class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
 
     private val viewModel: BridgeSetupInitialViewModel by viewModels()
+    private val activityViewModel: BridgeViewModel by activityViewModels()
     private var progressDialog: ProgressDialog? = null
     private var binding: BridgeSetupInitialBinding? = null
 
@@ -37,12 +40,12 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
         super.onActivityCreated(savedInstanceState)
         // An alert event whose content is true starts the setup; a false or already-consumed event
         // is ignored. Observing with viewLifecycleOwner stops delivery once the view is destroyed.
-        activityViewModel.alertEvents.observe(viewLifecycleOwner) { if (it.getContentIfNotHandled() == true) handleSetupStart() }
-        activityViewModel.progressEvents.observe(viewLifecycleOwner) { if (it.getContentIfNotHandled() == true) handleActivityFinish() }
+        activityViewModel.getEnabledLiveData().observe(viewLifecycleOwner) { if (it == true) handleSetupStart() }
+        activityViewModel.getCorrectLiveData().observe(viewLifecycleOwner) { if (it == true) handleActivityFinish() }
         // The fragment view model is initialised from the activity view model's origin and nukiId
         // before onStart, so it runs with the activity's values.
-        viewModel.init(activityViewModel.origin, activityViewModel.nukiId)
-        viewModel.onStart()
+        viewModel.start(activityViewModel.bridgeOrigin, activityViewModel.nukiId)
+        viewModel.checkAlternativeRmaOptions()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,12 +58,12 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      */
     override fun onPause() {
         super.onPause()
-        activityViewModel.setVisible(false)
+        activityViewModel.setVisibility(false)
     }
 
     override fun onResume() {
         super.onResume()
-        activityViewModel.setVisible(true)
+        activityViewModel.setVisibility(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,13 +74,13 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
             // Each event is handled once through getContentIfNotHandled, so a re-delivered
             // LiveData value after a configuration change does not reopen a dialog or repeat a
             // navigation.
-            progressDialog.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { handleProgressDialog(it) } }
-            alertDialog.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { handleAlertDialog(it) } }
-            errorDialog.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { handleErrorDialog(it) } }
-            actionNavigation.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { handleNavigationAction(it) } }
+            progressDialog.observe(viewLifecycleOwner) { it?.let { handleProgressDialog(it) } }
+            dialogEvents.observe(viewLifecycleOwner) { it?.let { handleAlertDialog(it) } }
+            alertEvents.observe(viewLifecycleOwner) { it?.let { handleErrorDialog(it) } }
+            navigationEvents.observe(viewLifecycleOwner) { handleNavigationAction(it) }
             // The info box stays hidden until the first value arrives and is never hidden again
             // here; a null value throws.
-            infoBoxViewBridge.observe(viewLifecycleOwner) { data ->
+            snackbar.observe(viewLifecycleOwner) { data ->
                 mBinding.remoteAccessInfoBox.show()
                 mBinding.remoteAccessInfoBox.setData(data!!)
             }
@@ -93,11 +96,11 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
 
     private fun handleUiUpdate(bridgeUiStatusData: BridgeStatusUIData) {
         with(mBinding) {
-            if (bridgeUiStatusData.infoVisible) info.show() else info.hide()
-            setupText.text = setupText.resources.getString(bridgeUiStatusData.bridgeStatus.textResId)
-            if (bridgeUiStatusData.secondaryButtonVisible) buttonSecondary.show() else buttonSecondary.hide()
-            if (bridgeUiStatusData.backButtonVisible) buttonBack.show() else buttonBack.hide()
-            buttonPrimary.text = buttonPrimary.resources.getString(bridgeUiStatusData.primaryAction.textResId)
+            if (bridgeUiStatusData.titleVisible) info.show() else info.hide()
+            setupText.text = setupText.resources.getString(bridgeUiStatusData.descriptionText.resId)
+            if (bridgeUiStatusData.buyBridgeVisible) buttonSecondary.show() else buttonSecondary.hide()
+            if (bridgeUiStatusData.markAsCompletedVisible) buttonBack.show() else buttonBack.hide()
+            buttonPrimary.text = buttonPrimary.resources.getString(bridgeUiStatusData.nextButtonText.resId)
         }
     }
 
@@ -110,7 +113,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
     }
 
     private fun onPrimaryClicked() {
-        viewModel.onPrimaryClick()
+        viewModel.navigateToManageBridge()
     }
 
     private fun onSecondaryClicked() {
@@ -121,24 +124,24 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      * Casts the host to BridgeSetupActivity; a different host activity throws.
      */
     private fun onBackClicked() {
-        (activity as BridgeSetupActivity).onBackButtonClicked()
+        (activity as BridgeSetupActivity).finishAddBridge()
     }
 
-    private fun handleProgressDialog(pd: ProgressData) {
+    private fun handleProgressDialog(pd: DialogState2) {
         // A progress message is shown only when show is true and a text resource is present; any
         // other combination dismisses the dialog.
-        if (pd.show && pd.res != null) showProgress(getString(pd.res)) else dismissProgress()
+        if (pd.isVisible && pd.message != null) showProgress(getString(pd.message)) else dismissProgress()
     }
 
     private fun handleAlertDialog(dialog: AlertDialogData) {
         AlertDialogBuilder(requireContext())
             .apply {
-                dialog.titleId?.let { setTitle(it) }
-                dialog.messageId?.let { setMessage(it) }
+                dialog.title?.let { setTitle(it) }
+                dialog.description?.let { setMessage(it) }
                 // A button is added only when its text id is set, so a dialog can have zero, one
                 // or two buttons.
-                dialog.btnPositiveId?.let { setPositiveButton(it) { d, which -> onAlertPositiveClick(dialog, d, which) } }
-                dialog.btnNegativeId?.let { setNegativeButton(it) { d, which -> onAlertNegativeClick(dialog, d, which) } }
+                dialog.positiveButtonText?.let { setPositiveButton(it) { d, which -> onAlertPositiveClick(dialog, d, which) } }
+                dialog.negativeButtonText?.let { setNegativeButton(it) { d, which -> onAlertNegativeClick(dialog, d, which) } }
             }
             .show()
     }
@@ -147,18 +150,18 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
         // Counts are passed through even when null; title, message and buttons are optional like
         // in the alert dialog.
         val dialogBuilder = DialogBuilder(requireContext())
-            .setPrimaryCount(dialog.counts?.primary)
-            .setSecondaryCount(dialog.counts?.secondary)
-        dialog.titleId?.let { dialogBuilder.setTitle(it) }
-        dialog.messageId?.let { dialogBuilder.setMessage(it) }
-        dialog.btnPositiveId?.let { dialogBuilder.setPositiveButton(it) { d, which -> onErrorPositiveClick(dialog, d, which) } }
-        dialog.btnNegativeId?.let { dialogBuilder.setNegativeButton(it) { d, which -> onErrorNegativeClick(dialog, d, which) } }
+            .setPrimaryCount(dialog.analyticsEvent?.primaryCount)
+            .setSecondaryCount(dialog.analyticsEvent?.secondaryCount)
+        dialog.title?.let { dialogBuilder.setTitle(it) }
+        dialog.message?.let { dialogBuilder.setMessage(it) }
+        dialog.positiveButtonText?.let { dialogBuilder.setPositiveButton(it) { d, which -> onErrorPositiveClick(dialog, d, which) } }
+        dialog.negativeButtonText?.let { dialogBuilder.setNegativeButton(it) { d, which -> onErrorNegativeClick(dialog, d, which) } }
         dialogBuilder.show()
     }
 
     private fun handleNavigationAction(action: BridgeSetupInitialViewModel.NavigationTarget) = when (action) {
         BridgeSetupInitialViewModel.NavigationTarget.NAVIGATION_SHOW_ORDER_FREE_BRIDGE -> navController().navigate(
-            InitialNavigationDirections.actionOrderFreeBridge(viewModel.showOrderFreeBridgeScreen)
+            InitialNavigationDirections.actionOrderFreeBridge(viewModel.nukiId)
         )
         // Managing an existing bridge does not navigate; the activity refreshes its connection
         // instead, and nothing happens if the fragment is detached.
@@ -209,12 +212,12 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      */
     private fun onAlertPositiveClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
         di.dismiss()
-        dialog.positiveAction.invoke()
+        dialog.positiveButtonFunction.invoke()
     }
 
     private fun onAlertNegativeClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
         di.dismiss()
-        dialog.negativeAction.invoke()
+        dialog.negativeButtonFunction.invoke()
     }
 
     private fun onErrorPositiveClick(dialog: ErrorDialogData, dialog1: DialogInterface, id: Int) {
@@ -227,7 +230,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
         dialog.negativeAction.invoke()
     }
 
-    private fun handleSetupStart() = viewModel.startSetup()
+    private fun handleSetupStart() = viewModel.navigateToPairing()
 
     private fun handleActivityFinish() = (activity as BridgeSetupActivity).refreshPermissions()
 }

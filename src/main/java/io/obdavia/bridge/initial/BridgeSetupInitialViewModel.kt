@@ -6,6 +6,8 @@ import io.obdavia.AuthRepository
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetData
+import io.obdavia.BridgeStatusUIData
+import io.obdavia.DialogState2
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
 import io.obdavia.Authorization2
@@ -74,6 +76,17 @@ class BridgeSetupInitialViewModel(
     val bottomSheet: LiveData<BottomSheetData>
         get() = bottomSheetState
 
+    /**
+     * The screen's texts for the origin: the bottom sheet's header as its description and the
+     * sheet's setup button text on its next button (the defaults where the sheet has none).
+     */
+    private val bridgeUiStatusState = MutableLiveData<BridgeStatusUIData>()
+    val bridgeUiStatus: LiveData<BridgeStatusUIData>
+        get() = bridgeUiStatusState
+
+    /** A progress dialog to show (with its message) or take away. */
+    val progressDialog: SingleLiveEvent<DialogState2?> = SingleLiveEvent()
+
     protected val disposables = CompositeDisposable()
 
     /**
@@ -138,6 +151,10 @@ class BridgeSetupInitialViewModel(
         this.origin = origin
         this.nukiId = nukiId
         showBottomSheet()
+        bridgeUiStatusState.value = BridgeStatusUIData().apply {
+            bottomSheetState.value?.title?.let { descriptionText = it }
+            bottomSheetState.value?.positiveButtonText?.let { nextButtonText = it }
+        }
     }
 
     /**
