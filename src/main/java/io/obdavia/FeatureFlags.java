@@ -49,4 +49,17 @@ public final class FeatureFlags {
     public static boolean isCustomMulticodeLogicEnabled() {
         return customMulticodeLogicEnabled;
     }
+
+    /** The club (joining it is a checklist item of the smart lock setup). */
+    public static volatile boolean nukiClubEnabled = true;
+    /** The Gemini smart lock's own texts in the setup (its checklist page shows them). */
+    public static volatile boolean geminiVisible = true;
+
+    public static boolean isNukiClubEnabled() {
+        return nukiClubEnabled;
+    }
+
+    public static boolean isGeminiVisible() {
+        return geminiVisible;
+    }
 }

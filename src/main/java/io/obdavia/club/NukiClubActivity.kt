@@ -1,10 +1,13 @@
 package io.obdavia.club
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthorizationStore
+import io.obdavia.BaseActivity
 import io.obdavia.LayoutIds
 import io.obdavia.NavGraphIds
 import androidx.navigation.ui.AppBarConfiguration
@@ -152,5 +155,15 @@ class NukiClubActivity : NukiClubBaseActivity() {
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * Opens the club screens for [origin] (the caller's origin code, read as
+         * "nuki_club_register_origin"), sliding in with [transitionAnimation] when given.
+         */
+        fun createIntent(context: Context, origin: Byte, transitionAnimation: BaseActivity.TransitionAnimation?): Intent =
+            Intent(context, NukiClubActivity::class.java).apply {
+                putExtra("nuki_club_register_origin", origin)
+                transitionAnimation?.let { putExtra(BaseActivity.EXTRA_TRANSITION_ANIMATION, it) }
+            }
+    }
 }

@@ -424,12 +424,12 @@ class ChecklistViewModel(
                         val modernAuthorizationAware = authorizationAware as Authorization2.ModernAuthorization
 
                         when {
-                            modernAuthorizationAware.wasLocked -> ChecklistAction.OpenInternalDoorSensor(
+                            AuthorizationStore.getById(nukiId).supportsDoorSensor() -> ChecklistAction.OpenInternalDoorSensor(
                                 nukiId,
                                 securityPin
                             )
 
-                            modernAuthorizationAware.wasUsed -> ChecklistAction.OpenExternalDoorSensor(
+                            modernAuthorizationAware.supportsExtendedFeatures -> ChecklistAction.OpenExternalDoorSensor(
                                 nukiId,
                                 securityPin
                             )

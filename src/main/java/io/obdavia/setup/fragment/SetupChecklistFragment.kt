@@ -21,31 +21,32 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BackPressHandler
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.ChecklistAdapter
-import io.obdavia.ChecklistEventTracker
+import io.obdavia.SelectContentLogger
 import io.obdavia.ChecklistItem
 import io.obdavia.ChecklistItemListener
 import io.obdavia.ChecklistManager
-import io.obdavia.ChecklistReminder
-import io.obdavia.DeviceType
+import io.obdavia.Warning
+import io.obdavia.Authorization2
+import io.obdavia.BridgeAuthKinds
 import io.obdavia.DialogBuilder
-import io.obdavia.DoorSensorState
 import io.obdavia.FragmentSetupChecklistBinding
-import io.obdavia.HtmlText
+import android.text.Html
 import androidx.lifecycle.LifecycleOwner
 import android.app.ProgressDialog
-import io.obdavia.LockCommands
+import io.obdavia.AdvancedConfigUpdater
+import io.obdavia.handler.AdminConfigHandler
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.lifecycle.DefaultLifecycleObserver
 import io.obdavia.R
 import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.SetupChecklistArgs
-import io.obdavia.SetupEventTracker
+import io.obdavia.ScreenViewTracker
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import io.obdavia.SetupBaseFragment
-import io.obdavia.SubscriptionTracking
+import io.obdavia.FeatureFlags
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.WorkScheduler
+import io.obdavia.Analytics
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.club.NukiClubActivity
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -63,6 +64,7 @@ import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.newsletter.RegisterNewsletterActivity
 import io.obdavia.setup.ChecklistSmartLockActivity
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity
 import io.obdavia.web.NukiWebActivity
@@ -95,7 +97,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
 
     private var securityPin = 0
 
-    private fun isSmartLockSetup() = (requireActivity() as ChecklistSmartLockActivity).isInSetup()
+    private fun isSmartLockSetup() = !(requireActivity() as ChecklistSmartLockActivity).isManageOrigin()
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -126,7 +128,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
         DialogBuilder(requireContext())
             .setTitle(getString(R.string.checklist_item_done_title))
             .setMessage(getString(R.string.checklist_item_done_message))
-            .setOkButton(getString(R.string.checklist_item_done_ok)) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.checklist_item_done_ok)) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 
@@ -141,7 +143,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     }
 
     fun launchChecklistAction(type: ChecklistItem.Type) {
-        val device = DeviceType.factory.of(authorization)
+        val device = Authorization2.of(authorization)
         trackChecklistAction(type)
         when (type) {
             ChecklistItem.Type.MANAGE_BRIDGE -> {
@@ -155,11 +157,11 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {
                 // This call passes a PIN of 0 instead of the securityPin field used by the other
                 // actions.
-                SmartlockWifiConfigurationActivity.start(
-                    activity = requireActivity(),
-                    nukiId = nukiId,
-                    securityPin = 0,
-                    batchId = null
+                SmartlockWifiConfigurationActivity.startFromContext(
+                    context = requireActivity(),
+                    keyturnerId = nukiId,
+                    securityType = 0,
+                    transitionAnimation = null
                 )
             }
             ChecklistItem.Type.INVITE_USER -> {
@@ -174,23 +176,21 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 // Non-DoorSensor devices, or ones supporting neither sensor kind, make this tap do
                 // nothing. The built-in sensor is preferred when both are supported.
                 when (device) {
-                    is DeviceType.DoorSensor -> {
+                    is Authorization2.ModernAuthorization -> {
                         when {
-                            device.supportsDoorSensor() -> ManageDoorSensorActivity.newIntent(
+                            authorization.supportsDoorSensor() -> ManageDoorSensorActivity.createOriginTransitionIntent(
                                 requireContext(),
                                 nukiId,
                                 securityPin,
                                 ManageDoorSensorActivity.Origin.CHECKLIST,
-                                type,
                                 null
                             ).let(::startActivity)
-                            device.supportsExternalDoorSensor() -> {
-                                ExternalDoorSensorActivity.newIntent(
-                                    context = requireContext(),
-                                    isSetup = true,
-                                    nukiId = nukiId,
-                                    securityPin = securityPin,
-                                    checklistTask = type
+                            device.supportsExtendedFeatures -> {
+                                ExternalDoorSensorActivity.createHelpIntent(
+                                    requireContext(),
+                                    true,
+                                    nukiId,
+                                    securityPin
                                 ).let(::startActivity)
                             }
                         }
@@ -199,22 +199,21 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 }
             }
             ChecklistItem.Type.START_DEMO -> {
-                activityResultLauncher.launch(DemoActivity.newIntent(requireContext(), true))
+                activityResultLauncher.launch(DemoActivity.createIntent(requireContext(), true))
             }
             ChecklistItem.Type.JOIN_NUKI_CLUB -> {
-                NukiClubActivity.newIntent(
+                NukiClubActivity.createIntent(
                     requireContext(),
                     6,
                     null
                 ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_ACTIVATE_NUKI_WEB, ChecklistItem.Type.ACTIVATE_NUKI_WEB -> {
-                NukiWebActivity.newIntent(
+                NukiWebActivity.createIntent(
                     requireContext(),
                     nukiId,
                     securityPin,
-                    1,
-                    type
+                    1
                 ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_CONNECT_KEYPAD,
@@ -226,14 +225,14 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 )
             }
             ChecklistItem.Type.REGISTER_NEWSLETTER -> {
-                RegisterNewsletterActivity.newIntent(
+                RegisterNewsletterActivity.createIntent(
                     requireContext(),
                     3,
                     nukiId
                 ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_REINVITE_USERS -> {
-                ReInviteUserActivity.newIntent(
+                ReInviteUserActivity.createIntent(
                     context = requireContext(),
                     nukiId = nukiId,
                     securityPin = securityPin
@@ -252,12 +251,8 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 SmartHostingSubscriptionActivity.start(
                     context = requireContext(),
                     nukiId = nukiId,
-                    targetPremiumPlan = SmartHostingSubscriptionActivity.Entry.CHECKLIST,
-                    origin = if (origin == ChecklistSmartLockActivity.Origin.WELCOME) {
-                        SubscriptionTracking.Source.WELCOME_FLOW_BUSINESS
-                    } else {
-                        SubscriptionTracking.Source.CHECKLIST
-                    }
+                    callAction = SmartHostingSubscriptionActivity.CallAction.CHECKLIST,
+                    origin = SmartHostingSubscriptionActivityViewModel.Source.BUSINESS_CHECKLIST
                 )
             }
             ChecklistItem.Type.ACTIVATE_MATTER, ChecklistItem.Type.BACKUP_ACTIVATE_MATTER -> {
@@ -286,7 +281,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
      * door sensor item out.
      */
     fun isDoorSensorActive(doorSensorState: Int) =
-        DoorSensorState.matches(2, doorSensorState) || DoorSensorState.matches(3, doorSensorState) || DoorSensorState.matches(4, doorSensorState)
+        doorSensorState == 2 || doorSensorState == 3 || doorSensorState == 4
 
     fun applyChecklistItems(checklistItems: List<ChecklistItem>) {
         // open items
@@ -371,14 +366,14 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     fun trackChecklistAction(type: ChecklistItem.Type) {
         // Analytics for opened tasks and dismissals are recorded only for the welcome flow.
         if (origin != ChecklistSmartLockActivity.Origin.WELCOME) return
-        ChecklistEventTracker(analyticsLogger)
-            .track(ChecklistEventTracker.Event.TaskOpened(type))
+        SelectContentLogger(analyticsLogger)
+            .log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistItem(type.itemId))
     }
 
     fun trackChecklistDismissed() {
         if (origin != ChecklistSmartLockActivity.Origin.WELCOME) return
-        ChecklistEventTracker(analyticsLogger)
-            .track(ChecklistEventTracker.Event.Dismissed)
+        SelectContentLogger(analyticsLogger)
+            .log(SelectContentLogger.ContentEventData.WelcomeFlowChecklistSkip)
     }
 
     fun applySmartLockConfig(
@@ -387,25 +382,25 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     ) {
         // this part is only reached in default business setup path
         // hence, we are safe to configure all business settings
-        device.setOperationMode(1)
+        device.setHomekitState(1)
         device.setPairingEnabled(false)
         device.setButtonEnabled(false)
-        LockCommands(serviceEndpoint)
+        AdvancedConfigUpdater(serviceEndpoint)
             .setConfig(
-                account = device,
-                pin = securityPin,
-                listener = object : LockCommands.Callback {
+                device,
+                securityPin,
+                object : AdvancedConfigUpdater.Callback<Void> {
                     override fun onFailure(detailedError: Int, internalErrorCode: Int) {
                         if (logger.isDebugEnabled()) logger.debug("setConfig: onFailure")
                         navigateToMain()
                     }
 
-                    override fun onWrongPin() {
+                    override fun onWrongPin(detailedError: Int, internalErrorCode: Int) {
                         if (logger.isDebugEnabled()) logger.debug("setConfig: onWrongPin")
                         navigateToMain()
                     }
 
-                    override fun onSuccess() {
+                    override fun onSuccess(result: Void?) {
                         if (logger.isDebugEnabled()) logger.debug("setConfig: onConfigUpdated")
                         AuthorizationStore.save(device)
                         navigateToMain()
@@ -418,24 +413,24 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
         serviceEndpoint: CommunicationServiceEndpoint,
         device: Authorization,
         pin: Int
-    ) = LockCommands(serviceEndpoint)
-        .updateHomekitStatus(
-            account = device,
-            pin = pin,
-            listener = object : LockCommands.Callback {
+    ) = AdminConfigHandler(serviceEndpoint)
+        .setHomekitStatus(
+            device,
+            pin,
+            object : AdminConfigHandler.DoorSensorCallback {
                 // A HomeKit update failure still proceeds to saving the authorization; only a
                 // wrong PIN aborts to main without saving.
-                override fun onFailure(detailedError: Int, internalErrorCode: Int) {
+                override fun onError(detailedError: Int, internalErrorCode: Int) {
                     if (logger.isDebugEnabled()) logger.debug("updateHomekitStatus: onFailure")
                     onAuthorizationReady(serviceEndpoint, device)
                 }
 
-                override fun onWrongPin() {
+                override fun onSuccess() {
                     if (logger.isDebugEnabled()) logger.debug("updateHomekitStatus: onWrongPin")
                     navigateToMain()
                 }
 
-                override fun onSuccess() {
+                override fun onDoorSensorConfig() {
                     if (logger.isDebugEnabled()) logger.debug("updateHomekitStatus: updated")
                     onAuthorizationReady(serviceEndpoint, device)
                 }
@@ -471,7 +466,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<SetupBaseFragment>.onCreate(savedInstanceState)
         if (!isSmartLockSetup()) {
             setHasOptionsMenu(true)
         }
@@ -498,20 +493,20 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<SetupBaseFragment>.onDestroy()
         LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(updateReceiver)
     }
 
     override fun onPause() {
-        super.onPause()
+        super<SetupBaseFragment>.onPause()
         // Leaving an unfinished welcome checklist schedules a reminder every time the fragment
         // pauses.
         if (!checklistComplete) {
             when (origin) {
                 ChecklistSmartLockActivity.Origin.WELCOME -> {
-                    WorkScheduler.enqueue(
-                        workRequest = ChecklistReminder.createWorkRequest("checklist_incomplete", authorization)
+                    Analytics.addWarning(
+                        Warning.create("checklist_incomplete", authorization)
                     )
                 }
                 else -> Unit
@@ -520,7 +515,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     }
 
     override fun onResume() {
-        super.onResume()
+        super<SetupBaseFragment>.onResume()
         logChecklistShown()
     }
 
@@ -530,28 +525,28 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
         // over business, which takes precedence over the default event.
         val device = AuthorizationStore.getById(nukiId) ?: return
         when {
-            geminiEnabled -> SetupEventTracker(analyticsLogger).track(
-                SetupEventTracker.Event.GeminiChecklistShown(
+            geminiEnabled -> ScreenViewTracker(analyticsLogger).logScreenViewEvent(
+                ScreenViewTracker.ScreenViewEventData.WelcomeFlowPrivateChecklist(
                     device.deviceType,
-                    device.firmwareMajor.toInt(),
-                    device.firmwareMinor.toInt(),
-                    device.firmwarePatch.toInt()
+                    device.isPinStored,
+                    device.rotationIndex,
+                    device.typeByte
                 )
             )
-            isBusiness -> SetupEventTracker(analyticsLogger).track(
-                SetupEventTracker.Event.BusinessChecklistShown(
+            isBusiness -> ScreenViewTracker(analyticsLogger).logScreenViewEvent(
+                ScreenViewTracker.ScreenViewEventData.WelcomeFlowBusinessChecklist(
                     device.deviceType,
-                    device.firmwareMajor.toInt(),
-                    device.firmwareMinor.toInt(),
-                    device.firmwarePatch.toInt()
+                    device.isPinStored,
+                    device.rotationIndex,
+                    device.typeByte
                 )
             )
-            else -> SetupEventTracker(analyticsLogger).track(
-                SetupEventTracker.Event.ChecklistShown(
+            else -> ScreenViewTracker(analyticsLogger).logScreenViewEvent(
+                ScreenViewTracker.ScreenViewEventData.WelcomeFlowPrivateChecklist(
                     device.deviceType,
-                    device.firmwareMajor.toInt(),
-                    device.firmwareMinor.toInt(),
-                    device.firmwarePatch.toInt()
+                    device.isPinStored,
+                    device.rotationIndex,
+                    device.typeByte
                 )
             )
         }
@@ -578,7 +573,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
 
         if (geminiEnabled) {
             // The Gemini texts replace the defaults only when Gemini is also visible app-wide.
-            if (App.isGeminiVisible) {
+            if (FeatureFlags.isGeminiVisible()) {
                 binding.textViewDescription.text = getString(R.string.gemini_checklist_description)
                 binding.linkCompleteLater.text = getString(R.string.gemini_checklist_later)
             }
@@ -598,14 +593,14 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 ChecklistItem.prepare(nukiId)
 
                 // add the items that apply to this device
-                val device = DeviceType.factory.of(authorization)
+                val device = Authorization2.of(authorization)
 
                 when {
                     // Both conditions must hold: the sensor state must be one of the three active
                     // states and the device must be a DoorSensor type before either sensor kind is
                     // checked.
-                    isDoorSensorActive(authorization.doorSensorState) && device is DeviceType.DoorSensor -> {
-                        if (device.supportsDoorSensor() || device.supportsExternalDoorSensor()) {
+                    isDoorSensorActive(authorization.doorSensorState) && device is Authorization2.ModernAuthorization -> {
+                        if (authorization.supportsDoorSensor() || device.supportsExtendedFeatures) {
                             ChecklistManager
                                 .addItem(nukiId = nukiId, type = ChecklistItem.Type.ACTIVATE_DOOR_SENSOR)
                         }
@@ -614,18 +609,18 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
                 }
                 // Keypad is offered only to business users whose lock supports it; bridge support
                 // adds both the bridge and the remote access items.
-                if (authorization.isKeypadSupported && isBusiness) {
+                if (BridgeAuthKinds.kinds.isSupported(authorization.deviceType) && isBusiness) {
                     ChecklistManager.addItem(nukiId = nukiId, type = ChecklistItem.Type.ADD_KEYPAD)
                 }
-                if (authorization.isBridgeSupported) {
+                if ((device as? Authorization2.TimedAuthorization)?.supportsBridgeAccess == true) {
                     ChecklistManager.addItem(nukiId = nukiId, type = ChecklistItem.Type.MANAGE_BRIDGE)
                     ChecklistManager.addItem(nukiId, ChecklistItem.Type.ENABLE_REMOTE_ACCESS)
                 }
 
-                if (App.getAppConfig().isNukiClubAvailable()) {
+                if (FeatureFlags.isNukiClubEnabled()) {
                     ChecklistManager.addItem(nukiId = nukiId, type = ChecklistItem.Type.JOIN_NUKI_CLUB)
                 }
-                if (App.getAppConfig().isNewsletterAvailable()) {
+                if (FeatureFlags.isNewsletterEnabled()) {
                     ChecklistManager.addItem(nukiId = nukiId, type = ChecklistItem.Type.REGISTER_NEWSLETTER)
                 }
             }
@@ -642,7 +637,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
             }
         }
 
-        binding.textViewInfo.text = HtmlText.fromHtml(
+        binding.textViewInfo.text = Html.fromHtml(
             getString(R.string.checklist_info),
             63
         )
@@ -681,15 +676,15 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
     fun onChecklistDismissed() {
         // The pending reminder for this lock is cancelled before leaving, because the checklist
         // counts as finished.
-        WorkScheduler.cancel("checklist_incomplete", nukiId)
+        Analytics.track("checklist_incomplete", nukiId)
         finishOrContinue()
     }
 
     fun onSkipConfirmed() {
         // Skipping schedules a reminder rather than cancelling one, unlike a completed dismissal.
         trackChecklistDismissed()
-        WorkScheduler.enqueue(
-            workRequest = ChecklistReminder.createWorkRequest("checklist_incomplete", authorization)
+        Analytics.addWarning(
+            Warning.create("checklist_incomplete", authorization)
         )
         finishOrContinue()
     }
@@ -698,14 +693,15 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
         progressDialog = ProgressDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
         // Fails with an exception if the authorization was removed since the view was created.
         val device = AuthorizationStore.getById(nukiId)!!
-        val type = DeviceType.factory.of(device)
+        val type = Authorization2.of(device)
+        val serviceEndpoint = (requireActivity().application as App).communicationEndpoint
 
         // HomeKit-capable door sensor devices first get their HomeKit state set and sent to the
         // lock. Every other device goes straight to onAuthorizationReady.
         type
             .takeIf {
-                it is DeviceType.DoorSensor
-                        && it.supportsHomekit()
+                it is Authorization2.ModernAuthorization
+                        && device.homekitState != 0
             }
             ?.apply {
                 device.setHomekitState(1)
