@@ -130,7 +130,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
     private fun handleProgressDialog(pd: DialogState2) {
         // A progress message is shown only when show is true and a text resource is present; any
         // other combination dismisses the dialog.
-        if (pd.isVisible && pd.message != null) showProgress(getString(pd.message)) else dismissProgress()
+        if (pd.isVisible && pd.message != null) showProgress(getString(pd.message!!)) else dismissProgress()
     }
 
     private fun handleAlertDialog(dialog: AlertDialogData) {
