@@ -314,7 +314,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     }
 
                     @Override
-                    public void onCanceled() {
+                    public void onRetry() {
 
                     }
 
@@ -324,7 +324,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onCanceled() {
                         getNavController().popBackStack();
                     }
 

@@ -328,7 +328,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onCanceled() {
+                    public void onRetry() {
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onCanceled() {
                         navController().navigateUp();
                     }
                 });
