@@ -293,6 +293,17 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .ignoreElement()
     }
 
+    override fun updateKeypad(keypad: DeviceInfo3): Completable {
+        // Keypad 2 has its own configuration command, as in refreshKeypad.
+        return (if (keypad.isKeypad2()) handler.setKeypad2Config(keypad) else handler.setConfig(keypad))
+            .doOnError { e -> LOG.error("received error while writing keypad configuration", e) }
+            .doOnComplete {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully wrote keypad configuration")
+                }
+            }
+    }
+
     override fun clearKeypadData(keypad: DeviceInfo3): Completable {
         return handler.leaveMaintenance(keypad)
             .doOnError { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }

@@ -119,4 +119,9 @@ interface KeypadRepository2 {
      * Takes a KeypadAuthorization, whereas pairKeyturner takes an Authorization.
      */
     fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadAuthorization): Completable
+
+    /**
+     * Writes the keypad's configuration, as set on the given DeviceInfo3, to the keypad.
+     */
+    fun updateKeypad(keypad: DeviceInfo3): Completable
 }

@@ -2,6 +2,7 @@ package io.obdavia.keypad
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +16,8 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
+import io.obdavia.PermissionUtils
+import io.obdavia.PermissionViewModel
 import io.obdavia.R
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel.EntryPoint
@@ -169,6 +172,10 @@ class ManageKeypadActivity : BaseActivity() {
 
         viewModel.actionView.observe(this) { onAction(it) }
         viewModel.rebootStateView.observe(this) { onRebootState(it) }
+        viewModel.pairingRunningLiveData.observe(this) { running ->
+            if (running == true) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
         if (screen == Screen.TAP_TO_UNLOCK_SETTINGS || screen == Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE ||
             screen == Screen.KEYPAD_NFC_UPSELLING
         ) {
@@ -283,6 +290,15 @@ class ManageKeypadActivity : BaseActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The pairing screen scans only with Bluetooth on and the location permissions and setting given.
+        viewModel.bluetoothEnabledLiveData.value = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+        viewModel.locationAccuracyLiveData.value =
+            if (PermissionUtils.hasRequiredPermissions(this) && PermissionUtils.isLocationEnabled(this)) PermissionViewModel.PermissionResult.OK
+            else PermissionViewModel.PermissionResult.CHANGE_NECESSARY
     }
 
     override fun onDestroy() {

@@ -15,7 +15,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.ResetFlowViewModel;
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.BaseActivity;
 import io.obdavia.BluetoothLocationHelper;
 import io.obdavia.PermissionUtils;
@@ -35,7 +35,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
 {
     private static Logger logger = Logger.getLogger(ResetKeyturnerActivity.class);
 
-    private ResetFlowViewModel viewModel;
+    private AuthorizationLevel viewModel;
 
     public DispatchingAndroidInjector<Object> fragmentInjector;
 
@@ -100,7 +100,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
 
         permissionHelper = new BluetoothLocationHelper(this, this);
 
-        viewModel = new ViewModelProvider(this).get(ResetFlowViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AuthorizationLevel.class);
 
         // apply current bluetooth state
         updateBluetoothState();
@@ -110,18 +110,18 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
 
         viewModel.setSecurityPin(Short.valueOf(securityPin));
         viewModel.setNukiId(nukiId);
-        viewModel.setOrigin(origin);
+        viewModel.setMode(origin == ResetOrigin.ADMIN ? ResetDeviceActivity.Origin.ADMIN : ResetDeviceActivity.Origin.HELP);
 
         // The permission request event is handled by requesting permissions, and the rationale
         // event by showing the rationale.
-        viewModel.getRequestPermissionsEvent().observe(this, this::onPermissionsGranted);
-        viewModel.getShowRationaleEvent().observe(this, this::onPermissionsDenied);
-        viewModel.getResetSuccessful().observe(this, this::applyResetResult);
-        viewModel.getDelegateBackPressEvent().observe(this, this::onBackPressedHandled);
+        viewModel.getFirstStep().observe(this, this::onPermissionsGranted);
+        viewModel.getSecondStep().observe(this, this::onPermissionsDenied);
+        viewModel.getResetSuccess().observe(this, this::applyResetResult);
+        viewModel.getBackPressDelegateEvents().observe(this, this::onBackPressedHandled);
 
         // The intro is only shown when the view model asks for it; otherwise the start destination
         // of the navigation graph stays.
-        if (viewModel.shouldShowIntro())
+        if (viewModel.hasTargetDevice())
         {
             navController.navigate(R.id.intro_fragment);
         }
@@ -204,7 +204,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements BluetoothLoc
         if (logger.isDebugEnabled()) logger.debug("back key has been pressed");
 
         // A fresh Object each time makes LiveData notify observers even on repeated presses.
-        viewModel.getBackPressed().setValue(new Object());
+        viewModel.getBackPressEvents().setEvent(new Object());
     }
 
 

@@ -21,6 +21,7 @@ import io.obdavia.Ids
 import io.obdavia.IconRes
 import io.obdavia.KeypadFirmwareUpdateInstallFragmentArgs
 import io.obdavia.LabelRes
+import io.obdavia.R
 import io.obdavia.ScanStatusBinding
 import io.obdavia.TextAnimations
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
@@ -149,7 +150,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
                     }
 
                     FirmwareUpdateInstallViewModel.ViewState.RETRY_TRANSFER ->
-                        navController.retryTransfer()
+                        navController.navigate(R.id.action_retry_transfer)
                 }
             }
         }

@@ -65,35 +65,35 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
 
         pairingViewModel.startPairingEvent.observe(viewLifecycleOwner) { activityViewModel.onStartPairing() }
         pairingViewModel.stopPairingEvent.observe(viewLifecycleOwner) { activityViewModel.onStopPairing() }
-        pairingViewModel.pairingStateLiveData.observe(viewLifecycleOwner) { handlePairingEvent(it) }
+        pairingViewModel.viewState.observe(viewLifecycleOwner) { handlePairingEvent(Event2(it)) }
 
         // just set the views auth
         activityViewModel.keypadAuthLiveData?.value?.let { pairingViewModel.setKeypadAuth(it) }
-        pairingViewModel.keypadAuthUpdates.observe(viewLifecycleOwner) { activityViewModel.setKeypadAuth(it) }
+        pairingViewModel.keypadAuth.observe(viewLifecycleOwner) { activityViewModel.setKeypadAuth(it) }
         // This requires the activity to have published a Nuki id before the fragment's activity is
         // created. A null value throws here.
-        pairingViewModel.setNukiId(activityViewModel.nukiIdLiveData.value!!)
-        pairingViewModel.setSecurityPin(activityViewModel.securityPin)
+        pairingViewModel.authCode = activityViewModel.nukiIdLiveData.value!!
+        pairingViewModel.pinCode = activityViewModel.securityPin
         // The step is copied from the activity, so a recreated fragment resumes at the same step
         // instead of restarting the flow.
-        pairingViewModel.currentStep = activityViewModel.currentStep
+        pairingViewModel.setPendingAction(activityViewModel.currentStep)
 
-        pairingViewModel.actionEvents.observe(viewLifecycleOwner) { handleActivityEvent(it) }
+        pairingViewModel.activityState.observe(viewLifecycleOwner) { handleActivityEvent(Event2(it)) }
         activityViewModel.bluetoothEnabledLiveData.observe(viewLifecycleOwner) {
             if (logger.isInfoEnabled)
                 logger.info("received bluetooth state, enabled = $it")
-            pairingViewModel.setBluetoothEnabled(it)
+            pairingViewModel.setPermissionGranted(it)
         }
 
         activityViewModel.locationAccuracyLiveData.observe(viewLifecycleOwner) {
             if (logger.isInfoEnabled)
                 logger.info("received location accuracy, value = $it")
-            pairingViewModel.setLocationAccuracy(it)
+            pairingViewModel.setPermissionResult(it)
 
             // In the tap-to-unlock flow, every location accuracy update restarts pairing, passing
             // along whether this is a factory reset. The other flows only pass the accuracy on.
             if (activityViewModel.tapToUnlock) {
-                pairingViewModel.retryPairing(activityViewModel.isFactoryReset)
+                pairingViewModel.startScanning(activityViewModel.isFactoryReset)
             }
         }
     }
@@ -117,7 +117,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
             view == binding.helpButton -> {
                 HelpLauncher().launch(
                     requireActivity(),
-                    pairingViewModel.getHelpUrl(
+                    pairingViewModel.appendUtmParams(
                         getString(R.string.keypad_pairing_help_url),
                         activityViewModel.entryPoint
                     )
@@ -130,7 +130,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                 requireActivity().finish()
             }
             view == binding.startButton -> {
-                pairingViewModel.retryPairing()
+                pairingViewModel.startScanning()
             }
         }
     }
@@ -160,7 +160,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         inflater.inflate(R.menu.menu_pairing, menu)
         // The help item is set up with its custom layout only in the INITIAL step. In every other
         // step it stays in the menu but is hidden.
-        if (pairingViewModel.getViewState().step === KeypadPairingViewModel.PairingStep.INITIAL) {
+        if (pairingViewModel.viewData.viewState === KeypadPairingViewModel.ViewState.INITIAL) {
             FragmentHelpers.setupMenuItem(this, menu, R.id.help_item, R.layout.menu_item_help)
         } else {
             menu.findItem(R.id.help_item).isVisible = false
@@ -312,7 +312,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
     }
 
 
-    private fun handlePairingEvent(event: Event2<KeypadPairingViewModel.ViewState>) {
+    private fun handlePairingEvent(event: Event2<KeypadPairingViewModel.ViewData>) {
         // Each state is handled at most once, so a state that was already consumed is not replayed
         // when the view lifecycle re-subscribes. Without this, dialogs would reappear and
         // startPairing would run again.
@@ -322,9 +322,9 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
             // looping success animation or a pending scanning end from carrying over into the next
             // state.
             stopAnimations()
-            when (state.step) {
-                KeypadPairingViewModel.PairingStep.ERROR_WRONG_KEYPAD -> showWrongKeypadDialog()
-                KeypadPairingViewModel.PairingStep.INITIAL -> {
+            when (state.viewState) {
+                KeypadPairingViewModel.ViewState.ERROR_WRONG_KEYPAD -> showWrongKeypadDialog()
+                KeypadPairingViewModel.ViewState.INITIAL -> {
                     binding.statusImage.setImageResource(R.drawable.static_c_connected)
 
                     // In the tap-to-unlock flow, the INITIAL step shows no start, help or
@@ -354,7 +354,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                         binding.title.setText(R.string.phone_keypad_headline)
                     }
                 }
-                KeypadPairingViewModel.PairingStep.NOT_FOUND -> {
+                KeypadPairingViewModel.ViewState.NOT_FOUND -> {
                     TextAnimations.animateText(
                         binding.title, R.string.phone_keypad_headline_not_found
                     )
@@ -364,10 +364,10 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     // other way, because it is not cancelable.
                     showNotFoundDialog(state.error)
                 }
-                KeypadPairingViewModel.PairingStep.PAIRING_FAILED -> {
+                KeypadPairingViewModel.ViewState.PAIRING_FAILED -> {
                     showPairingFailedDialog(state.error)
                 }
-                KeypadPairingViewModel.PairingStep.PAIRING -> {
+                KeypadPairingViewModel.ViewState.PAIRING -> {
                     binding.statusImage.setImageDrawable(pairingDrawable)
                     binding.helpButton.visibility = View.INVISIBLE
                     binding.checklistButton.visibility = HIDDEN_VISIBILITY
@@ -381,9 +381,9 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     // The pairing call starts from the UI when the PAIRING step is shown, not from
                     // the view model's own transition. Any path that reaches PAIRING therefore
                     // also starts the pairing.
-                    pairingViewModel.startPairing()
+                    pairingViewModel.authorize()
                 }
-                KeypadPairingViewModel.PairingStep.SCANNING -> {
+                KeypadPairingViewModel.ViewState.SCANNING -> {
                     binding.statusImage.setImageDrawable(scanningDrawable)
                     binding.helpButton.visibility = View.INVISIBLE
                     binding.checklistButton.visibility = HIDDEN_VISIBILITY
@@ -394,7 +394,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
                     )
                     scanningDrawable?.start()
                 }
-                KeypadPairingViewModel.PairingStep.SL1_INCOMPATIBILITY_ERROR ->
+                KeypadPairingViewModel.ViewState.SL1_INCOMPATIBILITY_ERROR ->
                     showSl1IncompatibilityDialog()
             }
         }
@@ -407,18 +407,18 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         }
     }
 
-    fun showPairingFailedDialog(error: KeypadPairingViewModel.PairingError?) {
+    fun showPairingFailedDialog(error: KeypadPairingViewModel.Error?) {
         val dialog = DialogBuilder(requireContext())
             .setTitle(R.string.phone_keypad_headline_failed)
             .setMessage(R.string.drawer_pairing_failed_message)
-            .setSecondaryCount(error?.getSecondaryCount())
-            .setPrimaryCount(error?.getPrimaryCount())
+            .setSecondaryCount(error?.internal)
+            .setPrimaryCount(error?.detailed)
             .setCancelable(false)
             .setPositiveButton(
                 R.string.button_label_generic_retry
             ) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
-                pairingViewModel.startPairing()
+                pairingViewModel.authorize()
             }
             .setNegativeButton(
                 R.string.button_label_generic_cancel
@@ -436,19 +436,19 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         dialog.show()
     }
 
-    fun showNotFoundDialog(error: KeypadPairingViewModel.PairingError?) {
+    fun showNotFoundDialog(error: KeypadPairingViewModel.Error?) {
         val dialog = DialogBuilder(requireContext())
             .setTitle(R.string.phone_keypad_headline_not_found)
             .setMessage(R.string.drawer_pairing_failed_message)
-            .setSecondaryCount(error?.getSecondaryCount())
-            .setPrimaryCount(error?.getPrimaryCount())
+            .setSecondaryCount(error?.internal)
+            .setPrimaryCount(error?.detailed)
             .setCancelable(false)
             .setPositiveButton(
                 R.string.button_label_generic_retry
             ) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
 
-                pairingViewModel.retryPairing(activityViewModel.isFactoryReset)
+                pairingViewModel.startScanning(activityViewModel.isFactoryReset)
             }
             .setNegativeButton(
                 R.string.button_label_generic_cancel

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -236,7 +237,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
     private void showPicker(boolean isDoor) {
         // After a pin is chosen, saving is retried. Cancelling leaves this screen instead of
         // returning to input.
-        PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getSecurityPin(), new PinHelper.LegacyPinCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, PinHelper.pinLength(AuthorizationStore.getById(viewModel.nukiId)), new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int nukiId, int pinId, boolean keypad) {
                 viewModel.setAdminPin(pinId, keypad);

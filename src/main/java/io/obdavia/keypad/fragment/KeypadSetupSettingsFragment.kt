@@ -133,7 +133,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
             binding.nukiKeypadVersion.setSummary(resources.getString(R.string.keypad_firmware_version, it))
         }
         viewModel.getKeypadSettingAvailable().observe(viewLifecycleOwner) {
-            binding.nukiKeypadVersion.setIndicatorVisible(it)
+            binding.nukiKeypadVersion.setShowIconRight(it)
         }
 
         // Choices are set after the lockAction observer is registered, and the initial selection

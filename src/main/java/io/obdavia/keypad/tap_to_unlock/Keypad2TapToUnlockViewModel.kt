@@ -261,7 +261,7 @@ class Keypad2TapToUnlockViewModel(
                         // stored.
                         val selectedModeByteValue = nfcModes[_selectedMode.value]
                         // Store the chosen mode on the keypad, then reboot it so the change takes effect
-                        keyturnerService.authorizeKeypad(getActorAuthorization(), getKeypadAuthorizationOrFail(), true)
+                        keyturnerService.requestKeypadConfig(getActorAuthorization(), getKeypadAuthorizationOrFail(), true)
                             .ignoreElement()
                             .andThen(Completable.fromAction {
                                 // Writes the mode into the cached keypad authorization in memory;
@@ -277,7 +277,7 @@ class Keypad2TapToUnlockViewModel(
                                     false
                                 )
                             )
-                            .andThen(keypadService.saveKeypadConfig(getKeypadAuthorizationOrFail()))
+                            .andThen(keypadService.updateKeypad(getKeypadAuthorizationOrFail()))
                             .andThen(
                                 keypadService.clearKeypadData(getKeypadAuthorizationOrFail()).doOnError {
                                     // Only a failure of the final clearKeypadData step shows this

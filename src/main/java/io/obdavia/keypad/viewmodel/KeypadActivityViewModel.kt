@@ -21,6 +21,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository2
 import io.obdavia.KnobState
 import io.obdavia.MutableLiveData2
+import io.obdavia.PermissionViewModel
 import io.obdavia.ResourceIds9
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.data.Firmware
@@ -384,6 +385,21 @@ class KeypadActivityViewModel(
             // Lists both error codes, which are null when the failure had no ResultException.
             return "${this::class.java.simpleName}{detailedError=$detailedError, internalError=$internalError, state=$state}"
         }
+    }
+
+    /** Bluetooth on and the location state a keypad scan needs, as the activity last saw them. */
+    val bluetoothEnabledLiveData = MutableLiveData2<Boolean>()
+    val locationAccuracyLiveData = MutableLiveData2<PermissionViewModel.PermissionResult>()
+
+    /** Whether a keypad pairing is running; the screen stays on meanwhile. */
+    val pairingRunningLiveData = MutableLiveData2<Boolean>()
+
+    fun onStartPairing() {
+        pairingRunningLiveData.value = true
+    }
+
+    fun onStopPairing() {
+        pairingRunningLiveData.value = false
     }
 
     override fun onCleared() {

@@ -407,6 +407,17 @@ class KeypadFingerprintEnrollmentViewModel(
         }
     }
 
+    fun restartEnrollment(isAddAnother: Boolean = false) {
+        // A fresh enrollment, not a retry after a failure, so the plain ready state is shown.
+        retryable = false
+        // A further fingerprint leaves the ones saved so far alone; otherwise leftovers are cleaned up first.
+        if (isAddAnother) {
+            runInitialCheck()
+        } else {
+            cleanUpNewFingerprints()
+        }
+    }
+
     override fun onCleared() {
         super.onCleared()
         // clear rather than dispose, though nothing is added once the ViewModel is cleared.

@@ -337,6 +337,39 @@ class KeypadPairingViewModel constructor(
         disposables.add(subscription)
     }
 
+    /** Fired when a pairing attempt starts scanning and when it is stopped, for the hosting activity. */
+    val startPairingEvent = LiveEvent<Any>()
+    val stopPairingEvent = LiveEvent<Any>()
+
+    /**
+     * Starts a pairing attempt: the checks of startScan, then, once the state is SCANNING, the
+     * scan for the keypad. A failed check leaves the state as it is and fires its own event.
+     */
+    fun startScanning(isFactoryReset: Boolean = false) {
+        startScan(isFactoryReset)
+        if (viewData.viewState == ViewState.SCANNING) {
+            startPairingEvent.value = Any()
+            scanForKeypads()
+        }
+    }
+
+    /** Stops a running scan or pairing; its results are no longer delivered. */
+    fun stopPairing() {
+        clearDisposables()
+        stopPairingEvent.value = Any()
+    }
+
+    /**
+     * The scan's time is over (the screen's scanning animation has ended): a scan still running
+     * found no keypad.
+     */
+    fun onScanTimeout() {
+        if (viewData.viewState == ViewState.SCANNING) {
+            clearDisposables()
+            updateViewData(ViewData(ViewState.NOT_FOUND, Error(0, 0)))
+        }
+    }
+
     /**
      * viewData keeps the last state for direct reads, while viewState emits each change.
      */

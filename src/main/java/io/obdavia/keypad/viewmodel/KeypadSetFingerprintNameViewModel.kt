@@ -218,11 +218,11 @@ class KeypadSetFingerprintNameViewModel(
     private fun createAddFingerprint(authorization: Authorization, fingerprintId: ByteArray, pin: Int): Completable =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
-                openerService.addFingerprintId(authorization, fingerprintId, pin, true)
+                openerService.deleteFingerprint(authorization, fingerprintId, pin, true)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.addFingerprintId(authorization, fingerprintId, pin, true)
+                doorService.deleteFingerprint(authorization, fingerprintId, pin, true)
             else ->
-                keyturnerService.addFingerprintId(authorization, fingerprintId, pin, true)
+                keyturnerService.deleteFingerprint(authorization, fingerprintId, pin, true)
         }
 
     /**

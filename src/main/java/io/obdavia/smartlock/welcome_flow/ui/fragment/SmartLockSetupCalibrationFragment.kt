@@ -61,7 +61,7 @@ class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickLis
 
         // The circle starts at 0.7 size and rests at step 3 without animation until the first
         // calibration event arrives.
-        binding.circleView.start()
+        binding.circleView.reset()
         binding.circleView.setCircleSize(0.7f)
         binding.circleView.setState(3, false)
     }
