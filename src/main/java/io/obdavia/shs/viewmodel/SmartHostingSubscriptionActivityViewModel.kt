@@ -9,6 +9,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.Event2
 import io.obdavia.R
+import io.obdavia.shs.model.SubscriptionStatus
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity.CallAction
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -36,10 +37,10 @@ class SmartHostingSubscriptionActivityViewModel(
             .build()
     }
 
-    enum class Purpose { PURCHASE, REDEEM_CODE, SUCCESS }
+    enum class Purpose { INFO, PURCHASE, REDEEM_CODE, SUCCESS }
 
     /** The steps the screens move on to. */
-    enum class Step(val purpose: Purpose) { REDEEM_CODE(Purpose.REDEEM_CODE), SUCCESS(Purpose.SUCCESS) }
+    enum class Step(val purpose: Purpose) { INFO(Purpose.INFO), REDEEM_CODE(Purpose.REDEEM_CODE), SUCCESS(Purpose.SUCCESS) }
 
     /** The choices of the info screen. */
     enum class NavigationAction(val purpose: Purpose) { PURCHASE(Purpose.PURCHASE), REDEEM_CODE(Purpose.REDEEM_CODE) }
@@ -60,6 +61,9 @@ class SmartHostingSubscriptionActivityViewModel(
     var callAction: CallAction = CallAction.DEFAULT
         private set
 
+    /** The lock's subscription status as the status screen last loaded it, for the screens after it. */
+    var subscriptionStatus: SubscriptionStatus? = null
+
     /** Whether the success of the request still has to be reported. */
     var sent: Boolean = false
 
@@ -79,6 +83,9 @@ class SmartHostingSubscriptionActivityViewModel(
     }
 
     fun getNukiId(): Int = nukiId
+
+    /** The lock's device type, as its stored authorization gives it (0 when the lock is unknown). */
+    fun getDeviceType(): Int = AuthorizationStore.getById(nukiId)?.deviceType ?: 0
 
     /** The lock user of the subscription: the authorization picked, else that of the lock given. */
     fun getUserId(): Int = selectedAuthorizationId

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
-import io.obdavia.DialogSpec
+import io.obdavia.DialogData
 import io.obdavia.Event2
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -30,7 +30,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
     /**
      * Last step acted on. Lets handleViewDataEvent skip repeated events that carry the same step.
      */
-    private var viewState: KeyturnerExecuteViewModel.ResetStep? = null
+    private var viewState: KeyturnerExecuteViewModel.State? = null
 
     private val logger: Logger = TaggedLogger.getLogger(
         FactoryResetKeyturnerExecuteFragment::class.java,
@@ -50,7 +50,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
     private var loadingDialog: ProgressDialog? = null
 
     private fun confirmReset() {
-        viewModel.startReset()
+        viewModel.showResetDialog()
     }
 
     override fun getToolbarTitle(): String {
@@ -82,43 +82,43 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
             logger.debug("onActivityCreated")
         }
 
-        viewModel.setUserId(sharedViewModel.userIdLiveData().getValue())
+        viewModel.setNukiId(sharedViewModel.getNukiId().getValue())
         // A missing level is passed on as 0.
-        viewModel.setLevel(sharedViewModel.levelLiveData().getValue() ?: 0)
-        viewModel.setDeviceName(sharedViewModel.deviceNameLiveData().getValue())
+        viewModel.stepCount = sharedViewModel.getSecurityPin().getValue() ?: 0
+        viewModel.macAddress = sharedViewModel.getDeviceName().getValue()
 
         // Observers only receive values once the view lifecycle is started, which is after
         // viewState is set at the end of this method.
-        viewModel.viewDataLiveData().observe(viewLifecycleOwner) { event ->
+        viewModel.state.observe(viewLifecycleOwner) { event ->
             handleViewDataEvent(
                 event
             )
         }
-        viewModel.navigationLiveData().observe(viewLifecycleOwner) { event ->
+        viewModel.navigation.observe(viewLifecycleOwner) { event ->
             handleNavigationEvent(
                 event
             )
         }
-        viewModel.loadingLiveData().observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             sharedViewModel.setLoading(loading!!)
         }
 
-        viewModel.dialogLiveData().observe(viewLifecycleOwner) { event ->
-            val dialog: DialogSpec? = event.content
+        viewModel.dialog.observe(viewLifecycleOwner) { event ->
+            val dialog: DialogData? = event.content
             if (dialog != null) {
                 context?.let { it1 ->
-                    showDialog(
-                        it1, dialog, true
+                    it1.showDialog(
+                        dialog, true
                     )
                 }
             }
         }
 
         // Starting from WAITING_FOR_INPUT means an event with that step causes no action.
-        viewState = KeyturnerExecuteViewModel.ResetStep.WAITING_FOR_INPUT
+        viewState = KeyturnerExecuteViewModel.State.WAITING_FOR_INPUT
     }
 
-    private fun handleNavigationEvent(event: Event2<KeyturnerExecuteViewModel.NavigationEvent>?) {
+    private fun handleNavigationEvent(event: Event2<KeyturnerExecuteViewModel.Navigation>?) {
         if (event != null) {
             val content = event.content
             if (logger.isDebugEnabled) {
@@ -126,15 +126,15 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
             }
 
             // Any other navigation event is ignored.
-            if (content == KeyturnerExecuteViewModel.NavigationEvent.FINISH) {
+            if (content == KeyturnerExecuteViewModel.Navigation.FINISH) {
                 requireActivity().finish()
-            } else if (content == KeyturnerExecuteViewModel.NavigationEvent.GO_BACK) {
+            } else if (content == KeyturnerExecuteViewModel.Navigation.GO_BACK) {
                 navController.popBackStack(R.id.factory_reset_keyturner_select, false)
             }
         }
     }
 
-    private fun handleViewDataEvent(event: Event2<KeyturnerExecuteViewModel.ResetState>?) {
+    private fun handleViewDataEvent(event: Event2<KeyturnerExecuteViewModel.ViewState>?) {
         if (event != null) {
             val viewData = event.content
 
@@ -143,23 +143,23 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
             }
 
             // Only react when the step actually changes
-            if (viewData != null && viewData.getStep() != viewState) {
+            if (viewData != null && viewData.state != viewState) {
                 // The step is stored before acting, so a repeated event cannot start the reset
                 // twice or open a second progress dialog.
-                viewState = viewData.getStep()
+                viewState = viewData.state
 
-                if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.CONFIRM_RESET) {
+                if (viewData.state == KeyturnerExecuteViewModel.State.CONFIRM_RESET) {
                     // The reset starts as soon as this step arrives, with no extra prompt from
                     // this screen.
                     confirmReset()
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.CONNECTION_ERROR) {
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.CONNECTION_ERROR) {
                     hideLoading()
 
-                    val detailsMessage = viewData.getDetailed()
-                    val internalMessage = viewData.getInternal()
+                    val detailsMessage = viewData.detailedError
+                    val internalMessage = viewData.internalError
 
                     showConnectionError(detailsMessage, internalMessage)
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.SHOW_LOADING_RESET) {
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.SHOW_LOADING_RESET) {
                     // The screen stays on while the reset runs. hideLoading, called with its
                     // default, allows it to turn off again.
                     keepScreenOn()
@@ -173,17 +173,17 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
                         true,
                         false
                     )
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.RESET_SUCCESSFUL) {
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.RESET_SUCCESSFUL) {
                     hideLoading()
 
                     showResetSuccess()
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.REBOOT_SUCCESSFUL) {
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.REBOOT_SUCCESSFUL) {
                     hideLoading()
 
                     // A successful reboot and a confirmed reboot error both end in
                     // onRebootFinished.
-                    viewModel.onRebootFinished()
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.SHOW_LOADING_REBOOT) {
+                    viewModel.finishOrGoBack()
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.SHOW_LOADING_REBOOT) {
                     // The reset dialog is dismissed first. Otherwise two dialogs would be stacked
                     // and the first one could no longer be reached through loadingDialog.
                     hideLoading()
@@ -195,7 +195,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
                         true,
                         false
                     )
-                } else if (viewData.getStep() == KeyturnerExecuteViewModel.ResetStep.CONNECTION_ERROR_REBOOT) {
+                } else if (viewData.state == KeyturnerExecuteViewModel.State.CONNECTION_ERROR_REBOOT) {
                     hideLoading()
 
                     // The error dialog cannot be dismissed without pressing OK, so
@@ -215,7 +215,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
     }
 
     private fun onRebootErrorConfirmed(dialog: DialogInterface?, which: Int) {
-        viewModel.onRebootFinished()
+        viewModel.finishOrGoBack()
     }
 
     private fun showResetSuccess() {
@@ -244,7 +244,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
     override fun onClick(v: View) {
         // The confirm button is the only view that uses this listener.
         if (v == confirmButton) {
-            viewModel.onConfirmClicked()
+            viewModel.onResetClicked()
         }
     }
 
@@ -253,7 +253,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
      * navigation event.
      */
     override fun notifyBackPressed() {
-        viewModel.onBackPressed()
+        viewModel.onBackClicked()
     }
 
     /**

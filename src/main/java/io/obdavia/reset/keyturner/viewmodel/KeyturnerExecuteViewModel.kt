@@ -1,6 +1,7 @@
 package io.obdavia.reset.keyturner.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import io.obdavia.AuthRepository
 import io.obdavia.BaseViewModel
 import io.obdavia.DialogData
@@ -66,6 +67,12 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         get() = _navigation
     val finished = MutableLiveData<Boolean>()
     val dialog = EventLiveData<DialogData>()
+
+    /** Whether a reset or a reboot is running, read from the state last posted. */
+    val loading: LiveData<Boolean> = state.map {
+        val current = it.peekContent().state
+        current == State.SHOW_LOADING_RESET || current == State.SHOW_LOADING_REBOOT
+    }
 
     fun setNukiId(value: Int?) {
         // A missing id is stored as 0.

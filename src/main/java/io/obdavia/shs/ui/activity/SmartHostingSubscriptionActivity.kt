@@ -131,6 +131,7 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
     // A null result means the event was already consumed, so it is not handled twice.
     val navigateEvent = event.getContent() ?: return
     val resId = when (navigateEvent.purpose) {
+      Purpose.INFO -> R.id.open_shs_info_fragment
       Purpose.PURCHASE -> R.id.open_shs_purchase_fragment
       Purpose.REDEEM_CODE -> R.id.open_shs_redeem_code_fragment
       Purpose.SUCCESS -> R.id.open_shs_success_fragment

@@ -12,20 +12,19 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ColorRes
-import io.obdavia.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import io.obdavia.HelpLauncher
-import io.obdavia.Feature
-import io.obdavia.FeatureIndicators
-import io.obdavia.LoadingDialog
+import io.obdavia.Analytics
+import io.obdavia.AnalyticsEvent2
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import android.app.ProgressDialog
 import io.obdavia.OneTimeEvent
 import io.obdavia.SmartHostingSubscriptionStatusBinding
 import io.obdavia.StringRes
-import io.obdavia.SubscriptionFlowViewModel
-import io.obdavia.SubscriptionStatus
-import io.obdavia.ViewUtils
+import io.obdavia.ViewVisibility as ViewUtils
+import io.obdavia.shs.model.SubscriptionStatus
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel as SubscriptionFlowViewModel
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel
 
 class SmartHostingSubscriptionStatusFragment : BaseFragment() {
@@ -80,7 +79,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
                 // The latest status is copied into the shared activity view model before
                 // navigating, so the info screen reads what this screen just loaded.
                 subscriptionFlowViewModel.subscriptionStatus = viewModel.subscriptionStatus
-                subscriptionFlowViewModel.navigateTo(SubscriptionFlowViewModel.Screen.INFO)
+                subscriptionFlowViewModel.navigate(SubscriptionFlowViewModel.Step.INFO)
             }
             SmartHostingSubscriptionStatusViewModel.ViewData.ERROR -> {
                 if (logger.isDebugEnabled())
@@ -127,12 +126,11 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
     private fun onStartFreeTrialClicked(view: View) {
         // Purchase data from this screen's view model travels to the purchase screen as fragment
         // arguments.
-        val args = PurchaseFragmentArgs.Builder(viewModel.purchaseData).build().toBundle()
-        subscriptionFlowViewModel.navigateTo(SubscriptionFlowViewModel.Screen.PURCHASE, args)
+        subscriptionFlowViewModel.navigate(SubscriptionFlowViewModel.NavigationAction.PURCHASE)
     }
 
     private fun showProgress() {
-        progressDialog.showLoading()
+        progressDialog.show()
     }
 
     private fun onMoreInfoClicked(view: View) {
@@ -147,8 +145,9 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
         // The flow's shared state is copied into this screen's view model before observing, so a
         // refresh started by the first event already sees the account and device ids.
         viewModel.subscriptionStatus = this.subscriptionFlowViewModel.subscriptionStatus
-        viewModel.accountId = this.subscriptionFlowViewModel.accountId
-        viewModel.deviceId = this.subscriptionFlowViewModel.deviceId
+        viewModel.accountId = this.subscriptionFlowViewModel.getUserId()
+        viewModel.deviceId = this.subscriptionFlowViewModel.getNukiId()
+        viewModel.deviceType = this.subscriptionFlowViewModel.getDeviceType()
 
         // The dialog must exist before the observer is registered, since handleViewData calls show
         // and dismiss on it.
@@ -201,9 +200,9 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
                 tintStatusIcons(ColorRes.status_positive)
                 // For an active or trial subscription the device's smart hosting feature indicator
                 // is switched off; payment-pending leaves it unchanged.
-                FeatureIndicators.Companion.setIndicator(
+                Analytics.logEvent(
                     viewModel.deviceId,
-                    Feature.Type.SMART_HOSTING_SUBSCRIPTION,false
+                    AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION,false
                 )
             }
 
@@ -217,9 +216,9 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
                 binding.tvStatus.text = getString(StringRes.shs_status_trial, subscriptionStatus.trialEndDate)
                 binding.tvStatus.setTextColor(ContextColors.getColor(requireContext(), ColorRes.status_positive))
                 tintStatusIcons(ColorRes.status_positive)
-                FeatureIndicators.Companion.setIndicator(
+                Analytics.logEvent(
                     viewModel.deviceId,
-                    Feature.Type.SMART_HOSTING_SUBSCRIPTION,false
+                    AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION,false
                 )
             }
 

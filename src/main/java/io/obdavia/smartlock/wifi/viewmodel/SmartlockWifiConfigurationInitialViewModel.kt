@@ -140,7 +140,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             // values.
             nukiId?.let {
                 val repositoryAuth = AuthorizationStore.getById(it)
-                if (repositoryAuth.getDeviceType()?.type == ConnectivityType.BRIDGE) {
+                if (repositoryAuth.autoUpdateConnectivity?.type == ConnectivityType.BRIDGE) {
                     mutableInfoBanner.postValue(InfoBanner(IconRes.bridgeInfoIcon,
                         null,
                         TextStyleSpec(LabelRes.bridgeInfoDescription),

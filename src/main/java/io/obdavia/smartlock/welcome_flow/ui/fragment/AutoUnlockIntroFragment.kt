@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivationIntro
 import io.obdavia.AppTheme
-import io.obdavia.AutoUnlockActivationViewModel
+import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseFragment
 import io.obdavia.ComposeLayoutBinding
 import io.obdavia.ListFactory
@@ -17,7 +17,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewMo
 internal class AutoUnlockIntroFragment : BaseFragment() {
 
     private val smartLockViewModel: ManageSmartLockActivityViewModel by activityViewModels()
-    private val secondaryViewModel: AutoUnlockActivationViewModel by navArgs()
+    private val secondaryViewModel: AutoUnlockIntroArgs by navArgs()
     private var binding: ComposeLayoutBinding? = null
     /**
      * Throws if read before onCreateView assigns binding or after onDestroy clears it.
@@ -33,7 +33,7 @@ internal class AutoUnlockIntroFragment : BaseFragment() {
 
         // Chooses the navigation action once per view creation; activation ends the intro,
         // otherwise the whole setup is finished.
-        val onContinue: () -> Unit = when (secondaryViewModel.isActivation()) {
+        val onContinue: () -> Unit = when (secondaryViewModel.isActivation) {
             true -> {
                 { smartLockViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.AUTO_UNLOCK_INTRO_FINISHED) }
             }

@@ -250,7 +250,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                             navigateToDestination(R.id.sseStatusScreen)
                         } else {
                             val auth = viewModel.getAuthLiveData().value
-                            handleRemoteAccessState(auth?.deviceType)
+                            handleRemoteAccessState(auth?.autoUpdateConnectivity)
                         }
                     }
                 }
@@ -273,7 +273,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    fun handleRemoteAccessState(
+    internal fun handleRemoteAccessState(
         remoteAccessState: RemoteAccessState?
     ) {
         remoteAccessState?.let {

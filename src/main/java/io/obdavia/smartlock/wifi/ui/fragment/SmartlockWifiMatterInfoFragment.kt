@@ -73,12 +73,12 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
 
             infoView.binding.statusTitle.hide()
 
-            infoView.binding.content.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            infoView.binding.statusDescription.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // Raw value, applied as pixels rather than dp.
                 topMargin = 16
             }
 
-            infoView.binding.titleView.setTypeface(null, Typeface.BOLD)
+            infoView.binding.statusDescription.setTypeface(null, Typeface.BOLD)
 
             // The banner button opens Matter configuration for the same keyturner and security
             // type, leaving this activity running underneath.
