@@ -55,7 +55,21 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
 
   public final ComposeView sheetCompose;
 
-  private SmartlockWifiRemoteAccessInfoBinding(LinearLayout rootView, FrameLayout connectionStatusContainer, SettingView rssiSetting, SettingView qualitySetting, SettingView sseStatusSetting, SettingView wifiStatusSetting, SettingView ipSetting, SettingView macSetting, ImageView signalIcon, ToggleSettingView remoteAccessToggle, TextView furtherInfo, View connectedNetwork, TextView supportLink, SingleLockItemView network, TextView networkName, View alternativeAction, View headerNetwork, View otherNetwork, ComposeView sheetCompose) {
+  public final View secured;
+
+  public final View expertSettings;
+
+  public final ComposeView wifiPowerMode;
+
+  public final TextView errorDescription;
+
+  public final View stateConnected;
+
+  public final View stateConnecting;
+
+  public final View stateDisconnected;
+
+  private SmartlockWifiRemoteAccessInfoBinding(LinearLayout rootView, FrameLayout connectionStatusContainer, SettingView rssiSetting, SettingView qualitySetting, SettingView sseStatusSetting, SettingView wifiStatusSetting, SettingView ipSetting, SettingView macSetting, ImageView signalIcon, ToggleSettingView remoteAccessToggle, TextView furtherInfo, View connectedNetwork, TextView supportLink, SingleLockItemView network, TextView networkName, View alternativeAction, View headerNetwork, View otherNetwork, ComposeView sheetCompose, View secured, View expertSettings, ComposeView wifiPowerMode, TextView errorDescription, View stateConnected, View stateConnecting, View stateDisconnected) {
     this.rootView = rootView;
     this.connectionStatusContainer = connectionStatusContainer;
     this.rssiSetting = rssiSetting;
@@ -75,6 +89,13 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
     this.headerNetwork = headerNetwork;
     this.otherNetwork = otherNetwork;
     this.sheetCompose = sheetCompose;
+    this.secured = secured;
+    this.expertSettings = expertSettings;
+    this.wifiPowerMode = wifiPowerMode;
+    this.errorDescription = errorDescription;
+    this.stateConnected = stateConnected;
+    this.stateConnecting = stateConnecting;
+    this.stateDisconnected = stateDisconnected;
   }
 
   @Override
@@ -188,7 +209,42 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
       if (sheetCompose == null) {
         break missingId;
       }
-      return new SmartlockWifiRemoteAccessInfoBinding((LinearLayout) rootView, connectionStatusContainer, rssiSetting, qualitySetting, sseStatusSetting, wifiStatusSetting, ipSetting, macSetting, signalIcon, remoteAccessToggle, furtherInfo, connectedNetwork, supportLink, network, networkName, alternativeAction, headerNetwork, otherNetwork, sheetCompose);
+      id = R.id.secured;
+      View secured = ViewFinder.findChildViewById(rootView, id);
+      if (secured == null) {
+        break missingId;
+      }
+      id = R.id.expertSettings;
+      View expertSettings = ViewFinder.findChildViewById(rootView, id);
+      if (expertSettings == null) {
+        break missingId;
+      }
+      id = R.id.wifiPowerMode;
+      ComposeView wifiPowerMode = ViewFinder.findChildViewById(rootView, id);
+      if (wifiPowerMode == null) {
+        break missingId;
+      }
+      id = R.id.errorDescription;
+      TextView errorDescription = ViewFinder.findChildViewById(rootView, id);
+      if (errorDescription == null) {
+        break missingId;
+      }
+      id = R.id.stateConnected;
+      View stateConnected = ViewFinder.findChildViewById(rootView, id);
+      if (stateConnected == null) {
+        break missingId;
+      }
+      id = R.id.stateConnecting;
+      View stateConnecting = ViewFinder.findChildViewById(rootView, id);
+      if (stateConnecting == null) {
+        break missingId;
+      }
+      id = R.id.stateDisconnected;
+      View stateDisconnected = ViewFinder.findChildViewById(rootView, id);
+      if (stateDisconnected == null) {
+        break missingId;
+      }
+      return new SmartlockWifiRemoteAccessInfoBinding((LinearLayout) rootView, connectionStatusContainer, rssiSetting, qualitySetting, sseStatusSetting, wifiStatusSetting, ipSetting, macSetting, signalIcon, remoteAccessToggle, furtherInfo, connectedNetwork, supportLink, network, networkName, alternativeAction, headerNetwork, otherNetwork, sheetCompose, secured, expertSettings, wifiPowerMode, errorDescription, stateConnected, stateConnecting, stateDisconnected);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

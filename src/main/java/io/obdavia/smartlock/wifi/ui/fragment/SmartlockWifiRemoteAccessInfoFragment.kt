@@ -127,15 +127,15 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // A null state code gives the text "null" here, since toString is called on the nullable
         // value.
-        binding.rssiSetting.setSummary(authorization.stateCode?.wifiRssi.toString())
+        binding.rssiSetting.setSummary(authorization.wifiConnectionState?.wifiRssi.toString())
 
-        binding.qualitySetting.setSummary(authorization.stateCode?.wifiQuality.toString())
+        binding.qualitySetting.setSummary(authorization.wifiConnectionState?.wifiQuality.toString())
 
         // A missing state code is shown as disabled rather than leaving the field empty.
-        val sseStatus = authorization.stateCode?.sseStatus ?: WifiConnectionState.SseStatus.DISABLED
+        val sseStatus = authorization.wifiConnectionState?.sseStatus ?: WifiConnectionState.SseStatus.DISABLED
         binding.sseStatusSetting.setSummary(sseStatusLabel(sseStatus))
 
-        val wifiStatus = authorization.stateCode?.wifiStatus ?: WifiConnectionState.WifiStatus.DISABLED
+        val wifiStatus = authorization.wifiConnectionState?.wifiStatus ?: WifiConnectionState.WifiStatus.DISABLED
         binding.wifiStatusSetting.setSummary(wifiStateLabel(wifiStatus))
 
         binding.ipSetting.setSummary(FormatUtil.formatVersion(connectionStatus.ip))
@@ -228,9 +228,9 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         val b = binding
 
         var signalStrength = 0
-        val stateCode = viewModel.getAuthLiveData().value?.stateCode
+        val stateCode = viewModel.getAuthLiveData().value?.wifiConnectionState
         if (stateCode != null) {
-            signalStrength = stateCode.signalStrength
+            signalStrength = stateCode.wifiConnectionStrengthPercent
         }
 
         updateSignalIcon(signalStrength)
@@ -274,7 +274,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
 
         // Past the enabled check, auth data is assumed present; onResume only calls this when it
         // is not null.
-        val wifiState = viewModel.getAuthLiveData().value!!.stateCode
+        val wifiState = viewModel.getAuthLiveData().value!!.wifiConnectionState
 
         // Connected state
         if (wifiState?.wifiStatus == WifiConnectionState.WifiStatus.CONNECTED) {
@@ -333,13 +333,13 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                 RmaEvent.DISABLED_RA -> {
                     // The shared view model is updated before redrawing, since updateViewState
                     // reads the enabled flag from it.
-                    viewModel.setWifiEnabled(false)
+                    viewModel.postWifiEnabled(false)
                     updateViewState()
                     dismissDialog()
                 }
 
                 RmaEvent.ENABLED_RA -> {
-                    viewModel.setWifiEnabled(true)
+                    viewModel.postWifiEnabled(true)
                     updateViewState()
                     dismissDialog()
                 }
@@ -370,7 +370,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
     }
 
     fun navigateToWifiConfig() {
-        (requireActivity() as SmartlockWifiConfigurationActivity).setBackPending(true)
+        (requireActivity() as SmartlockWifiConfigurationActivity).backPending = true
         findNavController().navigate(R.id.action_nav_wifi_ap_networks)
     }
 
@@ -441,7 +441,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         }
         viewModel.connectedLiveData.observe(viewLifecycleOwner) { connected ->
             if (connected!!) {
-                viewModel.connectionStatus?.let { updateRemoteAccessStatus(it) }
+                viewModel.remoteAccessInfo?.let { updateRemoteAccessStatus(it) }
             }
         }
         viewModel.wifiConfigLiveData.observe(viewLifecycleOwner) { result ->
@@ -460,7 +460,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             ) { network: SmartlockWifiNetwork? ->
                 val type = network?.type ?: 0.toByte()
                 if (type == 0.toByte()) {
-                    ViewVisibility.invisible(secured)
+                    ViewVisibility.hide(secured)
                 } else {
                     ViewVisibility.show(secured)
                 }
@@ -522,8 +522,8 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     current.value?.let {
                         AppTheme {
                             WifiPowerModeSelection(
-                                onModeChange = { viewModel.updatePowerMode(it) },
-                                currentMode = it
+                                onPowerModeChanged = { viewModel.updatePowerMode(it) },
+                                selectedPowerMode = it
                             )
                         }
                     }
