@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.Event2
 import io.obdavia.FirmwareUpdateArgs
 import io.obdavia.keypad.fragment.FirmwareUpdateContent
-import io.obdavia.FirmwareUpdateTheme
+import io.obdavia.AppTheme as FirmwareUpdateTheme
 import io.obdavia.KeypadFirmwareUpdateInitialBinding
 import io.obdavia.R
 import io.obdavia.keypad.viewmodel.FirmwareUpdateInitialViewModel
@@ -32,8 +32,8 @@ class KeypadFirmwareUpdateInitialFragment : KeypadFirmwareUpdateInitialFragmentB
 
     private val db get() = binding!!
 
-    override val title: String
-        get() = getString(R.string.firmware_update)
+    override fun getTitle(): String =
+        getString(R.string.firmware_update)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,24 +47,24 @@ class KeypadFirmwareUpdateInitialFragment : KeypadFirmwareUpdateInitialFragmentB
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.updateStepEvents.observe(viewLifecycleOwner, ::handleNavigationEvent)
-        viewModel.keypadAuthorizationFlow.observe(viewLifecycleOwner) {
-            activityViewModel.setKeypadAuthorization(it)
+        viewModel.internalUpdateStepEvents.observe(viewLifecycleOwner, ::handleNavigationEvent)
+        viewModel.internalKeypadAuthorization.observe(viewLifecycleOwner) {
+            activityViewModel.setKeypadAuth(it)
         }
-        viewModel.firmwareFlow.observe(viewLifecycleOwner) {
+        viewModel.internalFirmware.observe(viewLifecycleOwner) {
             // A null firmware is ignored so the value already held by the activity model is kept.
             if (it != null) {
-                activityViewModel.firmware = it
+                activityViewModel.setFirmware(it)
             }
         }
 
         // The version check runs only if an authorization is already present; with none, nothing
         // starts until one is set elsewhere.
-        activityViewModel.keypadAuthorization?.value?.let {
+        activityViewModel.keypadAuthLiveData.value?.let {
             viewModel.checkFirmwareVersion(
-                keypadAuthorization = it,
-                inWizard = activityViewModel.isUpdateFlowActive,
-                autoStart = args.origin != "UPGRADE_FIRMWARE",
+                authorization = it,
+                checkUpdateVersion = activityViewModel.isSetupOrChecklist,
+                checkCurrentVersion = args.origin != "UPGRADE_FIRMWARE",
             )
         }
 
@@ -121,9 +121,9 @@ class KeypadFirmwareUpdateInitialFragment : KeypadFirmwareUpdateInitialFragmentB
      * navigation.
      */
     override fun navigateBack() {
-        if (!activityViewModel.isUpdateFlowActive &&
-            activityViewModel.keypadAuthorization!!.value != null &&
-            activityViewModel.keypadAuthorization!!.value!!.isAuthorized
+        if (!activityViewModel.isSetupOrChecklist &&
+            activityViewModel.keypadAuthLiveData.value != null &&
+            activityViewModel.keypadAuthLiveData.value!!.isAuthorized
         ) {
             activityViewModel.clearKeypadAuthorization()
             return

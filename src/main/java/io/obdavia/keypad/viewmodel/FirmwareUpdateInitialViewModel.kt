@@ -1,5 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization2
 import io.obdavia.AnalyticsEvent
@@ -41,9 +42,9 @@ class FirmwareUpdateInitialViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
-    private val updateStepEvents = EventLiveData<UpdateStep?>()
-    private val keypadAuthorizationFlow = EventLiveData<DeviceInfo3?>()
-    private val firmwareFlow = EventLiveData<Firmware?>()
+    private val updateStepEvents = EventLiveData<UpdateStep>()
+    private val keypadAuthorizationFlow = MutableLiveData<DeviceInfo3>()
+    private val firmwareFlow = MutableLiveData<Firmware>()
 
     private var keypadAuthorization: DeviceInfo3? = null
     private var firmware: Firmware? = null
@@ -67,16 +68,16 @@ class FirmwareUpdateInitialViewModel(
 
     private lateinit var firmwareInfo: FirmwareInfo
 
-    val internalUpdateStepEvents: EventLiveData<UpdateStep?>
+    val internalUpdateStepEvents: EventLiveData<UpdateStep>
         get() {
             return this.updateStepEvents
         }
-    val internalKeypadAuthorization: EventLiveData<DeviceInfo3?>
+    val internalKeypadAuthorization: MutableLiveData<DeviceInfo3>
         get() {
             return this.keypadAuthorizationFlow
         }
 
-    val internalFirmware: EventLiveData<Firmware?>
+    val internalFirmware: MutableLiveData<Firmware>
         get() {
             return this.firmwareFlow
         }
@@ -160,7 +161,7 @@ class FirmwareUpdateInitialViewModel(
                         version = PlainText(firmwareVersion),
                         beta = firmwareBeta,
                         changelog = if(firmwareChangelog!=null){
-                            PlainText(content = firmwareChangelog)
+                            PlainText(text = firmwareChangelog)
                         }else{
                             null
                         }
@@ -261,7 +262,7 @@ class FirmwareUpdateInitialViewModel(
         val keypadAuthorization = this.keypadAuthorization ?: return
         val firmware = this.firmware ?: return
 
-        val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
+        val disposable = keypadManagementService.checkFirmware(keypadAuthorization, firmware)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
