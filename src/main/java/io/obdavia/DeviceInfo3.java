@@ -159,4 +159,9 @@ public class DeviceInfo3 {
     public int logCount;
     public byte resetCount;
     public short uptime;
+
+    /** Whether the app holds an authorization with the keypad: the shared key of its session. */
+    public boolean isAuthorized() {
+        return sharedKey != null && sharedKey.length > 0;
+    }
 }

@@ -5,13 +5,14 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization2
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseViewModel
-import io.obdavia.DialogState
+import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareInfo
-import io.obdavia.FirmwareTransfer
-import io.obdavia.FirmwareUpdateContent
-import io.obdavia.FirmwareUpdateInitialState
+import io.obdavia.FirmwareInfoData
+import io.obdavia.ArticleLoaderScreen
+import io.obdavia.FirmwareContent
+import io.obdavia.FirmwareCheckState
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.DeviceInfo3
@@ -58,15 +59,15 @@ class FirmwareUpdateInitialViewModel(
     private var retryAction: () -> Unit = ::runDownload
 
     private val mutableState = MutableStateFlow(
-        FirmwareUpdateInitialState(
-            modelState = FirmwareUpdateContent(),
-            retry = retryAction
+        FirmwareCheckState(
+            content = FirmwareContent(),
+            primaryAction = retryAction
         )
     )
 
     val state = mutableState.asStateFlow()
 
-    private lateinit var firmwareInfo: FirmwareInfo
+    private lateinit var firmwareInfo: FirmwareInfoData
 
     val internalUpdateStepEvents: EventLiveData<UpdateStep>
         get() {
@@ -152,15 +153,15 @@ class FirmwareUpdateInitialViewModel(
 
 
 
-                    firmwareInfo = FirmwareInfo(
+                    firmwareInfo = FirmwareInfoData(
                         isUpdateAvailable = it.isUpdateAvailable,
-                        title = TextStyleSpec(titleRes),
-                        subtitle = TextStyleSpec(R.string.keypad_firmware_subtitle),
+                        titleSpec = TextStyleSpec(titleRes),
+                        instructionSpec = TextStyleSpec(R.string.keypad_firmware_subtitle),
                         null,
                         0,
-                        version = PlainText(firmwareVersion),
+                        currentVersionSpec = PlainText(firmwareVersion),
                         beta = firmwareBeta,
-                        changelog = if(firmwareChangelog!=null){
+                        releaseNotes = if(firmwareChangelog!=null){
                             PlainText(text = firmwareChangelog)
                         }else{
                             null
@@ -201,13 +202,13 @@ class FirmwareUpdateInitialViewModel(
                                 emitFinalData()
                             }else{
 
-                                val config = FirmwareTransfer(
-                                    auth = Authorization2.factory.create(authorization),
+                                val config = ArticleLoaderScreen(
+                                    device = Authorization2.factory.create(authorization),
                                     zendeskService = zendeskService,
-                                    scope = disposables,
-                                    setFinalArrangement = ::emitFinalData
+                                    compositeDisposable = disposables,
+                                    emitFinalData = ::emitFinalData
                                 )
-                                config.load(
+                                config.loadReleaseNotes(
                                     firmwareInfo,
                                     firmwareVersion,
                                     )
@@ -241,12 +242,12 @@ class FirmwareUpdateInitialViewModel(
     private fun emitFinalData(){
         viewModelScope.launch {
             mutableState.emit(
-                FirmwareUpdateInitialState(
-                    FirmwareUpdateContent(
+                FirmwareCheckState(
+                    FirmwareContent(
                         firmwareInfo = firmwareInfo
                     ),
                 initialProgress = false,
-                retry = retryAction
+                primaryAction = retryAction
                 )
             )
         }
@@ -265,7 +266,7 @@ class FirmwareUpdateInitialViewModel(
         val disposable = keypadManagementService.checkFirmware(keypadAuthorization, firmware)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
+            .doOnSubscribe { updateProgressDialog(DialogState2(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
                 {
                     if (logger.isDebugEnabled) {
@@ -323,7 +324,7 @@ class FirmwareUpdateInitialViewModel(
         }
     }
 
-    private fun updateProgressDialog(value: DialogState?) {
+    private fun updateProgressDialog(value: DialogState2?) {
         viewModelScope.launch {
             // Showing or clearing progress always clears the error dialog too.
             mutableState.emit(mutableState.value.copy(progressDialog = value, errorDialog = null))

@@ -402,6 +402,14 @@ class KeypadActivityViewModel(
         pairingRunningLiveData.value = false
     }
 
+    /** Drops the app's authorization with the keypad (its shared key) and republishes the keypad. */
+    fun clearKeypadAuthorization() {
+        keypadAuthLiveData.value?.let {
+            it.sharedKey = null
+            keypadAuthLiveData.value = it
+        }
+    }
+
     override fun onCleared() {
         super.onCleared()
         // Disposing stops a pending reboot so its result is never posted after the view model is
