@@ -95,7 +95,7 @@ class SmartLockFactoryResetViewModel(
                 TextResource(StringIds.popupClose),
                 null,
                 null,
-                onButton1Click = {
+                actionPositiveFunction = {
                     emitDismiss()
                 }
             )
@@ -111,10 +111,10 @@ class SmartLockFactoryResetViewModel(
             return
         }
         try {
-            val authorization = authRepo.getAuthorization(nukiId).get()
+            val authorization = authRepo.getAuthorization(nukiId).blockingGet()
             val auth =
                 keyturnerService.reboot(authorization,securityPin, false)
-                    .get()
+                    .blockingGet()
             logger.info("Device reboot completed for nuki ${auth.isPending}")
         } catch (e: Throwable) {
             showMaintenanceModePopup();
@@ -180,13 +180,13 @@ class SmartLockFactoryResetViewModel(
         // the reboot, lands on the not-found screen.
         try {
             if (nukiId != -1) {
-                val authorization = authRepo.getAuthorization(nukiId).get()
+                val authorization = authRepo.getAuthorization(nukiId).blockingGet()
                 // When no PIN was passed to init (-1), the authorization's keypadType value is
                 // used as the PIN for the reboot; a PIN passed explicitly is kept.
                 securityPin = if (securityPin == -1) authorization.keypadType.value.toInt() else securityPin
                 val auth =
                     keyturnerService.reboot(authorization,securityPin, false)
-                        .get()
+                        .blockingGet()
                 logger.info("Device reboot completed for nuki ${auth.isPending}")
             }
 
@@ -229,11 +229,11 @@ class SmartLockFactoryResetViewModel(
             val instructions = InstructionsData(
                 title = TextResource(StringIds.instructionsTitle),
                 description = TextResource(StringIds.instructionsDescription),
-                instructions = listOf(
+                instructionsDataList = arrayListOf(
                     TextResource(StringIds.pairedLockStep1),
                     TextResource(StringIds.pairedLockStep2)
                 ),
-                buttonData = button
+                bottomButton = button
             )
             uiState.emit(instructions)
         } else {
@@ -242,13 +242,13 @@ class SmartLockFactoryResetViewModel(
                     InstructionsData(
                         title = TextResource(StringIds.instructionsTitle),
                         description = TextResource(StringIds.instructionsDescription),
-                        instructions = listOf(
+                        instructionsDataList = arrayListOf(
                             TextResource(StringIds.proUltraStep1, isHtml = true),
                             TextResource(StringIds.proUltraStep2, isHtml = true),
                             TextResource(StringIds.proUltraStep3, isHtml = true),
                             TextResource(StringIds.proUltraStep4),
                         ),
-                        buttonData = button
+                        bottomButton = button
                     )
                 }
 
@@ -256,14 +256,14 @@ class SmartLockFactoryResetViewModel(
                     InstructionsData(
                         title = TextResource(StringIds.instructionsTitle),
                         description = TextResource(StringIds.instructionsDescription),
-                        instructions = listOf(
+                        instructionsDataList = arrayListOf(
                             TextResource(StringIds.goStep1),
                             TextResource(StringIds.goStep2),
                             TextResource(StringIds.goStep3),
                             TextResource(StringIds.goStep4),
                             TextResource(StringIds.goStep5)
                         ),
-                        buttonData = button
+                        bottomButton = button
                     )
                 }
             }
@@ -277,7 +277,7 @@ class SmartLockFactoryResetViewModel(
         viewModelScope.launch(ioDispatcher) {
             // get device type if it's unknown
             if(deviceType == ServiceTier.NONE) {
-                val authorization = authRepo.getAuthorization(nukiId).get()
+                val authorization = authRepo.getAuthorization(nukiId).blockingGet()
                 if(authorization != null) {
                     val nukiDevice = Authorization2.factory.create(authorization)
                     deviceType = when(nukiDevice){
@@ -296,7 +296,7 @@ class SmartLockFactoryResetViewModel(
                 message,
                 TextResource(StringIds.popupClose),
                 null,
-                onButton1Click = {
+                actionPositiveFunction = {
                     emitDismiss()
                 }
             )
@@ -357,7 +357,7 @@ class SmartLockFactoryResetViewModel(
         // The lock is reset by now, so its stored authorization is dropped; a missing
         // authorization is only logged and the running screen stays up.
         try {
-            val authorization = authRepo.getAuthorization(nukiId).get()
+            val authorization = authRepo.getAuthorization(nukiId).blockingGet()
             authRepo.removeAuthorization(authorization)
         } catch (ex: Throwable) {
             logger.info("device did not exit in the app")
@@ -423,7 +423,7 @@ class SmartLockFactoryResetViewModel(
                 TextResource(StringIds.warningAccept),
                 TextResource(StringIds.warningDecline),
                 null,
-                onButton1Click = {
+                actionPositiveFunction = {
                     startResettingSmartLock()
                 }
             )
@@ -453,7 +453,7 @@ class SmartLockFactoryResetViewModel(
             try {
                 busy = true
                 // send reset command
-               val result = keyturnerService.reset(bleAddress, nukiId).get()
+               val result = keyturnerService.reset(bleAddress, nukiId).blockingGet()
                 // The reset call can return a connection failure as a result value instead of
                 // throwing it, so it is rethrown here to reach the same no-connection popup as a
                 // thrown error.
