@@ -66,6 +66,34 @@ class SmartlockWifiExpertSettingsViewModel(
     }
 
     /**
+     * Reads the lock's Wi-Fi config and remembers the lock, its PIN and [onWifiConfigUpdated] for
+     * the set methods, as configure does; the config read is handed to [onWifiConfigUpdated].
+     */
+    fun readWifiConfig(
+        authorization: Authorization,
+        securityPin: Int,
+        onWifiConfigUpdated: (SmartLockReadWifiConfigResult) -> Unit
+    ) {
+        configure(authorization, securityPin, onWifiConfigUpdated)
+        showProgress()
+        disposables.add(
+            keyturnerService.readWifiConfig(authorization, securityPin)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribeBy(
+                    onSuccess = {
+                        hideProgress()
+                        onWifiConfigUpdated(it)
+                    },
+                    onError = {
+                        hideProgress()
+                        showError(it)
+                    }
+                )
+        )
+    }
+
+    /**
      * Marks exactly the options whose setting equals the argument. An empty list stays empty, and
      * a setting missing from the list leaves nothing selected. The list is copied and reassigned
      * so the StateFlow sees a new value, because a mutation in place would not emit.

@@ -25,7 +25,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.BroadcastFilterList
 import io.obdavia.DialogHost
-import io.obdavia.DialogState
+import io.obdavia.DialogState2
+import io.obdavia.ProgressDialog2
 import io.obdavia.ErrorDialogData
 import io.obdavia.AppTheme
 import io.obdavia.InjectableSmartLockFragment
@@ -58,17 +59,17 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
         // result goes to the activity-scoped view model, so other screens sharing that view model
         // see the same config. Tied to viewLifecycleOwner so the observer goes away with the view
         // rather than the fragment.
-        activityViewModel.getAuthorization().observe(viewLifecycleOwner) { authorization ->
-            expertViewModel.readWifiConfig(authorization, activityViewModel.getSmartLock()) { wifiConfig ->
-                activityViewModel.setWifiConfig(wifiConfig)
+        activityViewModel.getAuthLiveData().observe(viewLifecycleOwner) { authorization ->
+            expertViewModel.readWifiConfig(authorization, activityViewModel.securityType) { wifiConfig ->
+                activityViewModel.updateWifiConfig(wifiConfig)
             }
         }
 
         // The activity view model holds the config, and this pushes every change into the expert
         // view model. That includes the value this fragment's own read just stored, so the screen
         // fills in after a read finishes and also when another screen updates the config.
-        activityViewModel.getWifiConfig().observe(viewLifecycleOwner) {
-            expertViewModel.applyWifiConfig(it)
+        activityViewModel.wifiConfigLiveData.observe(viewLifecycleOwner) {
+            expertViewModel.updateFromWifiConfig(it)
         }
 
         // Compose renders the whole screen. The view model exposes StateFlows, which are passed
@@ -78,13 +79,13 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
             setContent {
                 AppTheme {
                     WifiExpertSettingsScreen(
-                        expertViewModel.getProgressDialogData(),
-                        expertViewModel.getErrorDialogData(),
+                        expertViewModel.progressState,
+                        expertViewModel.errorDialogState,
                         expertViewModel.broadcastFilterOptions,
                         expertViewModel.dtimSkipOptions,
                         expertViewModel.sseSkipOptions,
                         expertViewModel.powerSavingOptions,
-                        expertViewModel.getServerSignalResponseOption())
+                        expertViewModel.activePingState)
                 }
             }
         }
@@ -96,18 +97,18 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
      */
     @Composable
     fun WifiExpertSettingsScreen(
-        progressDialogData: StateFlow<DialogState?>,
+        progressDialogData: StateFlow<DialogState2?>,
         errorDialogData: StateFlow<ErrorDialogData?>,
         broadcastFilterOptions: StateFlow<List<SmartlockWifiExpertSettingsViewModel.BroadcastFilterOption>>,
         dtimSkipOptions: StateFlow<List<SmartlockWifiExpertSettingsViewModel.DtimSkipOption>>,
         sseSkipOptions: StateFlow<List<SmartlockWifiExpertSettingsViewModel.SseSkipOption>>,
         powerSavingOptions: StateFlow<List<SmartlockWifiExpertSettingsViewModel.PowerSavingOption>>,
-        serverSignalResponseOption: StateFlow<SmartlockWifiExpertSettingsViewModel.ServerSignalResponseOption>) {
+        serverSignalResponseOption: StateFlow<SmartlockWifiExpertSettingsViewModel.ServerSignalResponseOption?>) {
         // A null value means no dialog. Collecting here makes the dialog appear and disappear as
         // the flow changes.
         val progressDialogData by progressDialogData.collectAsState()
         progressDialogData?.let {
-            ProgressDialog(dialogState = it)
+            ProgressDialog2(it)
         }
 
         // Same null-means-hidden rule as the progress dialog. Both dialogs can show at once if
@@ -161,8 +162,8 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
 
             // SSE skip
             ServerSkipSelection(
-                options = sseSkipOptions,
-                onOptionChanged = {
+                sseSkipOptions = sseSkipOptions,
+                onOptionSelected = {
                     expertViewModel.setSseSkip(it)
                 }
             )
@@ -173,7 +174,7 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
             // Power Saving Mode
             PowerSavingModeSelection(
                 powerSavingOptions = powerSavingOptions,
-                onOptionChanged = {
+                onOptionSelected = {
                     expertViewModel.setPowerSafe(it)
                 }
             )
