@@ -139,27 +139,27 @@ class MatterStatusFragment : Fragment() {
         statusViewModel.bottomSheetLiveData().observe(viewLifecycleOwner) {
             // consume() yields the payload once, so a redelivered event after a configuration
             // change does not reopen the dialog, navigate or finish again.
-            it.consume()?.let { dialogData ->
+            it.contentIfNotHandled?.let { dialogData ->
                 handleProgress(dialogData)
             }
         }
         statusViewModel.bridgeDialogEvent().observe(viewLifecycleOwner) {
-            it.consume()?.let { dialogData ->
+            it.contentIfNotHandled?.let { dialogData ->
                 showSimpleDialog(dialogData)
             }
         }
         statusViewModel.errorDialogEvent().observe(viewLifecycleOwner) {
-            it.consume()?.let { dialogData ->
+            it.contentIfNotHandled?.let { dialogData ->
                 showListDialog(dialogData)
             }
         }
         statusViewModel.navigationEvent().observe(viewLifecycleOwner) {
-            it.consume()?.let { destination ->
+            it.contentIfNotHandled?.let { destination ->
                 configViewModel.navigateTo(destination)
             }
         }
         statusViewModel.getDoneEvent().observe(viewLifecycleOwner) {
-            it.consume()?.run {
+            it.contentIfNotHandled?.run {
                 activity?.finish()
             }
         }
@@ -176,7 +176,7 @@ class MatterStatusFragment : Fragment() {
             }
         }
         statusViewModel.analyticsIdEvent().observe(viewLifecycleOwner) {
-            it.consume()?.let { id ->
+            it.contentIfNotHandled?.let { id ->
                 context?.let { context ->
                     ZendeskHelpCenterActivity.launchArticle(context, id)
                 }
@@ -253,7 +253,7 @@ class MatterStatusFragment : Fragment() {
         dialogData.title?.let {
             builder.setTitle(it)
         }
-        dialogData.message?.let {
+        dialogData.description?.let {
             builder.setMessage(it)
         }
         dialogData.positiveButtonText?.let {
@@ -261,13 +261,13 @@ class MatterStatusFragment : Fragment() {
                 it
             ) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.positiveAction.invoke()
+                dialogData.positiveButtonFunction.invoke()
             }
         }
         dialogData.negativeButtonText?.let {
             builder.setNegativeButton(it) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.negativeAction.invoke()
+                dialogData.negativeButtonFunction.invoke()
             }
         }
         builder.show()

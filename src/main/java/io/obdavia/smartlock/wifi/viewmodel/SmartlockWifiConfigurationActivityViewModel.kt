@@ -109,7 +109,7 @@ class SmartlockWifiConfigurationActivityViewModel(
 
     fun enableBuiltWifiRemoteAccess() {
         getAuthLiveData().value?.let { auth ->
-            auth.remote = auth.deviceType?.copy(remoteAccessType = ConnectivityType.BUILT_WIFI, hasChanged = true)
+            auth.autoUpdateConnectivity = auth.autoUpdateConnectivity?.copy(type = ConnectivityType.BUILT_WIFI)
         }
     }
 
