@@ -512,4 +512,12 @@ public class App extends BaseApplication implements LifecycleObserver {
   public static boolean isFarAwayDoorWarningEnabled() {
     return isAutoUnlockSupported();
   }
+
+  /**
+   * The battery wizard reads the lock's battery report over Bluetooth LE, so its help prompt is
+   * offered only on phones with Bluetooth LE.
+   */
+  public static boolean isBatteryInfoEnabled() {
+    return AppContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+  }
 }

@@ -1,5 +1,6 @@
 package io.obdavia
 
+import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -36,5 +37,18 @@ object AppRating {
     fun addRatingWarning() {
         preferences().edit().putBoolean(KEY_SHOWN, true).apply()
         Analytics.addWarning(Warning.create("app_rating"))
+    }
+
+    /** Asks the user to rate the app; the positive button opens the app's store page. */
+    @JvmStatic
+    fun showRatingDialog(activity: Activity?) {
+        if (activity == null || activity.isFinishing) return
+        android.app.AlertDialog.Builder(activity)
+            .setTitle(StringIds.ratingDialogTitle)
+            .setPositiveButton(StringIds.ratingDialogPositive) { _, _ ->
+                HelpLauncher().open(activity, "https://play.google.com/store/apps/details?id=" + activity.packageName)
+            }
+            .setNegativeButton(StringIds.ratingDialogNegative, null)
+            .show()
     }
 }

@@ -13,4 +13,9 @@ object DeviceCapabilities {
     @JvmStatic
     fun capabilityOf(authorization: Authorization2): Capability =
         if (authorization is Authorization2.RegionalAuthorizationEu) Capability.GO_REMOTE_ACCESS else Capability.NONE
+
+    /** Whether one of the paired devices gets the Go remote access offer. */
+    @JvmStatic
+    fun supportsFeature(): Boolean =
+        AuthorizationStore.getAll(false).any { capabilityOf(Authorization2.create(it)) == Capability.GO_REMOTE_ACCESS }
 }

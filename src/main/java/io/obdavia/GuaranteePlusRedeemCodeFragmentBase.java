@@ -12,7 +12,7 @@ import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusRedeemCodeFragment;
  * Same context-wrapping and one-time injection as the other fragment bases, for
  * GuaranteePlusRedeemCodeFragment.
  */
-public abstract class GuaranteePlusRedeemCodeFragmentBase extends BaseFragment implements ComponentManager {
+public abstract class GuaranteePlusRedeemCodeFragmentBase extends ActivationCodeFragment implements ComponentManager {
     public ContextWrapper contextWrapper;
     public boolean contextFromHost;
     public volatile HiltContextHelper componentManager;

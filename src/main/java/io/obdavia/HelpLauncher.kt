@@ -61,6 +61,14 @@ class HelpLauncher {
 
     fun show(context: Context, url: CharSequence?) = open(context, url)
 
+    /** The browser intent that [open] starts for the link, with the parameters appended. */
+    @JvmOverloads
+    fun createIntent(url: CharSequence?, params: Map<String, String>? = null): Intent {
+        val builder = Uri.parse(url?.toString()?.trim() ?: "").buildUpon()
+        params?.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+        return Intent(Intent.ACTION_VIEW, builder.build())
+    }
+
     companion object {
         private val LOG: Logger = TaggedLogger.getLogger(HelpLauncher::class.java, "ui")
     }

@@ -279,4 +279,7 @@ interface KeyturnerService {
 
   /** Reads whether the lock's activity log debug mode is on. */
   fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
+
+  /** Defines the remote (regional) channel of the lock; get() blocks until it is defined. */
+  fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit>
 }

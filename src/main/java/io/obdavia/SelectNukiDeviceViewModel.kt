@@ -2,7 +2,7 @@ package io.obdavia
 
 import androidx.lifecycle.LiveData
 
-internal class SelectNukiDeviceViewModel : BaseViewModel() {
+class SelectNukiDeviceViewModel : BaseViewModel() {
 
     /**
      * Cached so that repeated setLoading calls with the same value do not post a fresh state.
@@ -16,7 +16,7 @@ internal class SelectNukiDeviceViewModel : BaseViewModel() {
     private val errorStateEvent = MutableLiveData2<InHomeDeliveryErrorState>()
     val errorState: LiveData<InHomeDeliveryErrorState> = errorStateEvent
 
-    val articleIdEvent: SingleLiveEvent<Long> = SingleLiveEvent()
+    val articleIdEvent: EventLiveData<Long> = EventLiveData()
 
     init {
         // Runs before any loading call, so the first state always carries loading = false.
@@ -45,17 +45,17 @@ internal class SelectNukiDeviceViewModel : BaseViewModel() {
 
             }
             if (smartlocks.isEmpty()) {
-                val buttonState = StatusMessageState(
+                val buttonState = InfoBoxResourceModel(
                     R.drawable.in_home_delivery_no_smartlock,
                     TextResource(R.string.in_home_delivery_no_smartlock_title),
                     TextResource(R.string.in_home_delivery_no_smartlock_message, isHtml = true),
-                    StatusMessageType.ERROR
+                    variant = InfoBoxVariant.ERROR
                 )
                 // Tapping the error emits a fixed article id through articleIdEvent.
                 val noSmartlock = InHomeDeliveryErrorState(
-                    info = TextResource(R.string.in_home_delivery_no_smartlock_info),
-                    buttonState = buttonState,
-                    onClick = { postArticleId(22906281333393) }
+                    description = TextResource(R.string.in_home_delivery_no_smartlock_info),
+                    infoBoxData = buttonState,
+                    openZendesk = { postArticleId(22906281333393) }
                 )
                 errorStateEvent.postValue(noSmartlock)
                 // Returns early, so deviceState keeps its previous value when no device qualifies.
@@ -63,11 +63,11 @@ internal class SelectNukiDeviceViewModel : BaseViewModel() {
             }
 
         val state = DeliveryStartState(
-            title = TextResource(R.string.in_home_delivery_title, isHtml = true),
-            cardTitle = TextResource(R.string.in_home_delivery_card_title, isHtml = true),
-            cardMessage = TextResource(R.string.in_home_delivery_card_message),
-            loading = loading,
-            refreshing = loading
+            helpText = TextResource(R.string.in_home_delivery_title, isHtml = true),
+            termsText = TextResource(R.string.in_home_delivery_card_title, isHtml = true),
+            termsUrl = TextResource(R.string.in_home_delivery_card_message),
+            isTermsAccepted = loading,
+            isJoinEnabled = loading
         )
         // postValue lets this run off the main thread; several quick posts may merge into just the
         // last one.
@@ -77,7 +77,7 @@ internal class SelectNukiDeviceViewModel : BaseViewModel() {
 
     fun postArticleId(articleId: Long) {
         // Assigning value directly requires the main thread, unlike the postValue calls above.
-        this.articleIdEvent.value = articleId
+        this.articleIdEvent.setEvent(articleId)
     }
 
 

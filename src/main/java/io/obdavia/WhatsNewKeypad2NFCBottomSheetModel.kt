@@ -13,4 +13,4 @@ data class WhatsNewKeypad2NFCBottomSheetModel(
     override val description: TextResource,
     override val button: ButtonResource,
     val mode: SheetMode
-) : ViewDataMarker
+) : ViewDataMarker, ScreenData

@@ -87,10 +87,10 @@ class InHomeDeliveryStartFragment : Fragment() {
         // An error swaps the terms controls and the Join button for the info box. Nothing here
         // shows them again.
         deliveryStartViewModel.errorState.observe(viewLifecycleOwner) { error ->
-            viewBinding.helpText.setText(context?.let { HtmlTextHelper.toSpanned(it, error.helpText) })
+            viewBinding.helpText.setText(context?.let { HtmlTextHelper.toSpanned(it, error.description) })
             viewBinding.error.setData(error.infoBoxData)
             ViewVisibility.show(viewBinding.error)
-            val infoBoxAction = error.infoBoxAction
+            val infoBoxAction = error.openZendesk
             viewBinding.error.setOnClickListener {
                 infoBoxAction.invoke()
             }

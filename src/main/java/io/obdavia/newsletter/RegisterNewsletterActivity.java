@@ -18,7 +18,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
 import io.obdavia.ConfirmFragment;
 import io.obdavia.FeatureFlags;
-import io.obdavia.FragmentAnimations;
 import io.obdavia.LayoutIds;
 import io.obdavia.NewsletterRegistrar;
 import io.obdavia.NewsletterSubscribeFragment;
@@ -129,9 +128,9 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         // disabled in the app.
         if ((this.currentFragment != null || backStackCount > 0) && App.isAnimationEnabled()) {
             if (z) {
-                transaction.setCustomAnimations(FragmentAnimations.FORWARD_ENTER, FragmentAnimations.FORWARD_EXIT);
+                transaction.setCustomAnimations(TransitionAnimations.enter, TransitionAnimations.exit);
             } else {
-                transaction.setCustomAnimations(FragmentAnimations.BACKWARD_ENTER, FragmentAnimations.BACKWARD_EXIT);
+                transaction.setCustomAnimations(TransitionAnimations.BACK_ENTER, TransitionAnimations.BACK_EXIT);
             }
         }
         transaction.replace(ViewIds.FRAGMENT_CONTAINER, fragment).commit();

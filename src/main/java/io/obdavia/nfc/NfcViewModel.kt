@@ -8,7 +8,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.ButtonResource
 import io.obdavia.DeepLinkData
-import io.obdavia.DeviceAuthorization
+import io.obdavia.Authorization2
 import io.obdavia.DoorService
 import io.obdavia.IntentParser
 import io.obdavia.LaunchSource
@@ -149,11 +149,11 @@ class NfcViewModel(
 
             emitState(LoadingState)
 
-            when(Authorization.Factory.create(auth)) {
-                is Authorization.ModernAuthorization -> runKeyturnerAction(auth)
-                is Authorization.LockAuthorization -> runOpenerAction(auth)
-                is Authorization.TimedBaseAuthorization -> runDoorAction(auth)
-                is Authorization.PlainAuthorization -> runBoxAction(auth)
+            when(Authorization2.factory.create(auth)) {
+                is Authorization2.ModernAuthorization -> runKeyturnerAction(auth)
+                is Authorization2.LockAuthorization -> runOpenerAction(auth)
+                is Authorization2.TimedBaseAuthorization -> runDoorAction(auth)
+                is Authorization2.PlainAuthorization -> runBoxAction(auth)
                 else -> logger.debug("No suitable device " + nukiId + " for nfc lock action found")
             }
         }
@@ -182,14 +182,14 @@ class NfcViewModel(
         }
     }
 
-    private fun runBoxAction(auth: DeviceAuthorization) {
-        val result = boxService.execute(auth,
+    private fun runBoxAction(auth: Authorization) {
+        val result = boxService.executeLockAction(auth,
             1,
             false,
             false,
             false,
             true)
-        val error = result.error
+        val error = result.blockingGet()
 
         if (error == null) {
             emitState(SuccessState)
@@ -199,14 +199,14 @@ class NfcViewModel(
         }
     }
 
-    private fun runOpenerAction(auth: DeviceAuthorization) {
+    private fun runOpenerAction(auth: Authorization) {
         // The action code depends on the opener's rotation value
         val action: Byte = if (auth.rotation.toByte() == 2.toByte())
             1
         else
             3
         val result = openerService.lockAction(auth, action, false, false, false, true)
-        val error = result.unwrap().error
+        val error = result.ignoreElement().blockingGet()
 
         if (error == null) {
             emitState(SuccessState)
@@ -216,14 +216,14 @@ class NfcViewModel(
         }
     }
 
-    private fun runDoorAction(auth: DeviceAuthorization) {
-        val action: Byte = when (auth.fault) {
+    private fun runDoorAction(auth: Authorization) {
+        val action: Byte = when (auth.knobState) {
             KnobState.KNOB -> 3
             else -> 1
         }
 
         val result = this.doorService.lockAction(auth, action, false, false, false, true)
-        val error = result.unwrap().error
+        val error = result.ignoreElement().blockingGet()
 
         if (error == null) {
             emitState(SuccessState)
@@ -233,14 +233,14 @@ class NfcViewModel(
         }
     }
 
-    private fun runKeyturnerAction(auth: DeviceAuthorization) {
-        val action: Byte = when (auth.fault) {
+    private fun runKeyturnerAction(auth: Authorization) {
+        val action: Byte = when (auth.knobState) {
             KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> 3
             else -> 1
         }
 
         val result = this.keyturnerService.lockAction(auth, action, false, false, false, true)
-        val error = result.error
+        val error = result.blockingGet()
 
         if (error == null) {
             emitState(SuccessState)

@@ -16,7 +16,7 @@ import io.obdavia.AppRating;
 import io.obdavia.Authorization;
 import org.threeten.bp.temporal.ChronoUnit;
 import io.obdavia.ConnectivityType;
-import io.obdavia.RatingDialogHelper;
+import io.obdavia.RatingDialogHelperKt;
 import io.obdavia.TransitionAnimations;
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.Authorization2;
@@ -226,7 +226,7 @@ public class WarningActionHandler {
             case "app_smart_lock_pro_rating":
             case "app_smart_lock_go_rating":
             case "app_smart_lock_ultra_rating":
-                RatingDialogHelper.show(this, true, warning.getNukiId());
+                RatingDialogHelperKt.showRateSmartLockDialog(this, true, warning.getNukiId());
                 break;
 
             case "guarantee_plus":
@@ -327,7 +327,7 @@ public class WarningActionHandler {
             if (nuki != null) {
                 // A known device type whose connectivity is not BUILT_WIFI gets the alternate
                 // message. A missing lock or missing device type falls back to the default text.
-                if (nuki.deviceType() != null && nuki.deviceType().connectivityType() != ConnectivityType.BUILT_WIFI) {
+                if (nuki.getAutoUpdateConnectivity() != null && nuki.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
                     message = ResourceIds14.sl_wifi_offline_message_sl3;
                 } else {
                     message = ResourceIds14.sl_wifi_offline_message;

@@ -28,7 +28,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
 import io.obdavia.BatteryOptimizationDialog
-import io.obdavia.ClubRegistration
+import io.obdavia.NukiClubRegistration
 import io.obdavia.AuthorizationStore
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -86,7 +86,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     /**
      * Skips the dialog when the host activity is finishing, where showing a dialog could fail.
      */
-    private fun showErrorDialog(@StringRes messageId: Int, detailedError: Int, internalError: Int) {
+    override fun showErrorDialog(@StringRes messageId: Int, detailedError: Int, internalError: Int) {
         if (activity != null && activity!!.isFinishing) {
             return
         }
@@ -181,7 +181,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
         // Observing with viewLifecycleOwner ties the observation to the view; each resume adds an
         // observer for the same owner.
-        viewModel.getResolvedWarning().observe(viewLifecycleOwner) { event ->
+        viewModel.resolvedWarning.observe(viewLifecycleOwner) { event ->
             event.content?.let {
                 val ctx = context
                 if (ctx != null) {
@@ -247,7 +247,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     fun openFirmwareUpdate(nukiId: Int, securityPin: Int) {
         LOGGER.info("opening firmware update for acme $nukiId")
         startActivity(
-            FirmwareUpdateActivity.newIntent(
+            FirmwareUpdateActivity.createIntent(
                 context, nukiId, securityPin, FirmwareUpdateActivity.Origin.OTHER
             ),
             ActivityOptions.makeCustomAnimation(context, TransitionAnimations.enterPrimary, TransitionAnimations.exitPrimary).toBundle()
@@ -261,7 +261,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     private fun openMainBatteryCritical(nukiId: Int) {
         if (activity is MainActivity) {
-            (activity as MainActivity).handleDeviceSelection(nukiId)
+            (activity as MainActivity).showBattery(nukiId)
         }
     }
 
@@ -422,11 +422,11 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 // PIN the flow was started with.
                 var currentPin: Int = adminPin
 
-                override fun onDismiss() {
+                override fun onRetry() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onError(detailedError: Int, internalError: Int) {
+                override fun onFailure(detailedError: Int, internalError: Int) {
                     secureProgressDialog.dismiss()
 
                     // Errors ErrorHandler knows about are handled there and end the flow without a
@@ -453,23 +453,23 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                     }
                 }
 
-                override fun onPinAccepted(acceptedPin: Int) {
+                override fun onSuccess(acceptedPin: Int) {
                     secureProgressDialog.dismiss()
                     startMatterConfiguration(auth, acceptedPin)
                 }
 
-                override fun onCancel() {
+                override fun onCanceled() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onRemember(isChecked: Boolean) {
+                override fun onPinEntered(isChecked: Boolean) {
                     secureProgressDialog.dismiss()
                     // Toggling "remember" restarts the flow from scratch (isRetry false) with the
                     // new remember choice and the PIN entered so far.
                     startAdminPinFlowRetry(false, isChecked, auth, currentPin)
                 }
 
-                override fun onPinEntered(pin: Int) {
+                override fun onPinChanged(pin: Int) {
                     currentPin = pin
                 }
             })
@@ -497,11 +497,11 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
                 var currentPin: Int = initialPin
 
-                override fun onDismiss() {
+                override fun onRetry() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onError(detailedError: Int, internalError: Int) {
+                override fun onFailure(detailedError: Int, internalError: Int) {
                     secureProgressDialog.dismiss()
 
                     if (ErrorHandler.canHandle(detailedError)) {
@@ -520,21 +520,21 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                     }
                 }
 
-                override fun onPinAccepted(acceptedPin: Int) {
+                override fun onSuccess(acceptedPin: Int) {
                     secureProgressDialog.dismiss()
                     startSmartDoorAdminSettings(auth, acceptedPin)
                 }
 
-                override fun onCancel() {
+                override fun onCanceled() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onRemember(isChecked: Boolean) {
+                override fun onPinEntered(isChecked: Boolean) {
                     secureProgressDialog.dismiss()
                     startInitialPinFlow(false, isChecked, auth, currentPin)
                 }
 
-                override fun onPinEntered(pin: Int) {
+                override fun onPinChanged(pin: Int) {
                     currentPin = pin
                 }
             })
@@ -562,11 +562,11 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
                 var currentPin: Int = initialPin
 
-                override fun onDismiss() {
+                override fun onRetry() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onError(detailedError: Int, internalError: Int) {
+                override fun onFailure(detailedError: Int, internalError: Int) {
                     secureProgressDialog.dismiss()
 
                     if (ErrorHandler.canHandle(detailedError)) {
@@ -585,21 +585,21 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                     }
                 }
 
-                override fun onPinAccepted(acceptedPin: Int) {
+                override fun onSuccess(acceptedPin: Int) {
                     secureProgressDialog.dismiss()
                     openFirmwareUpdate(auth.nukiId, acceptedPin)
                 }
 
-                override fun onCancel() {
+                override fun onCanceled() {
                     secureProgressDialog.dismiss()
                 }
 
-                override fun onRemember(isChecked: Boolean) {
+                override fun onPinEntered(isChecked: Boolean) {
                     secureProgressDialog.dismiss()
                     startAdminPinFlow(false, isChecked, auth, currentPin)
                 }
 
-                override fun onPinEntered(pin: Int) {
+                override fun onPinChanged(pin: Int) {
                     currentPin = pin
                 }
             })
@@ -631,7 +631,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         if (context != null) {
             HelpLauncher().launch(context, context.getString(R.string.lang_club_url))
         }
-        ClubRegistration.onRegistrationRequested()
+        NukiClubRegistration.onRegistrationRequested()
     }
 
     private fun showPostPurchaseSurvey() {
@@ -653,9 +653,9 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         LOGGER.info("opening resolve door sensor jammed for acme $nukiId")
         val auth = AuthorizationStore.getById(nukiId) ?: return
         // Devices without a stored security PIN pass 0 to the door sensor screen.
-        val securityPin = if (auth.hasSecurityPin) auth.securityPin else 0
+        val securityPin = if (auth.hasSecurityPin()) auth.securityPin else 0
         startActivity(
-            ManageDoorSensorActivity.newIntent(
+            ManageDoorSensorActivity.createResolveIssuesIntent(
                 context, nukiId, securityPin, ManageDoorSensorActivity.Origin.OTHER
             ),
             ActivityOptions.makeCustomAnimation(context, TransitionAnimations.enterPrimary, TransitionAnimations.exitPrimary).toBundle()

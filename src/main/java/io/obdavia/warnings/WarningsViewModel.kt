@@ -3,7 +3,7 @@ package io.obdavia.warnings
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import androidx.lifecycle.MutableLiveData
+import io.obdavia.EventLiveData
 import io.obdavia.warnings.amazon.ShareOpinionActivity
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +12,7 @@ class WarningsViewModel(
     private val ioDispatcher: CoroutineContext,
 ) : BaseViewModel() {
 
-    val resolvedWarning = MutableLiveData<Int>()
+    val resolvedWarning = EventLiveData<Int>()
 
     /**
      * Resolves the rating warning of the given device and, for a [rating] above 3,

@@ -17,7 +17,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.ClubRegisterBinding
-import io.obdavia.JsonFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import io.obdavia.NukiClubRegistration
 import io.obdavia.ResourceIds14
@@ -145,7 +145,7 @@ class NukiClubRegisterFragment : Fragment() {
      * left, an empty device list is still posted.
      */
     fun buildRegistrationData(): ByteArray {
-        val moshi = Moshi.Builder().add(JsonFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val devices = ArrayList<NukiDevice>()
         val list = AuthorizationStore.getFiltered(false, true)
         val destination = ArrayList<Authorization>()

@@ -7,7 +7,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
-import io.obdavia.ContextProvider
+import io.obdavia.AppContext
 import io.obdavia.DeviceEntry
 import io.obdavia.DialogData
 import io.obdavia.RemoteConfigReader
@@ -17,7 +17,7 @@ import io.obdavia.SelectNukiDeviceScreenData
 import io.obdavia.SheetMode
 import io.obdavia.TextResource
 import io.obdavia.UpgradeProgramApi
-import io.obdavia.WhatsNewBottomSheetModel
+import io.obdavia.WhatsNewKeypad2NFCBottomSheetModel
 import io.obdavia.ui.view.WhatsNewIconView
 import io.obdavia.sdk.upgradeprogram.models.DeviceRequest
 import io.obdavia.sdk.upgradeprogram.models.DeviceRequestDevices
@@ -112,11 +112,11 @@ class WhatsNewViewModel(
             onClick = { openKeypad2NFCInfoUrl() },
         )
 
-        return WhatsNewBottomSheetModel(
+        return WhatsNewKeypad2NFCBottomSheetModel(
             title = heading,
-            subtitle = body,
+            description = body,
             button = button,
-            sheetMode = SheetMode.Default,
+            mode = SheetMode.NoUpgradeDevicesAvailable,
         )
     }
 
@@ -126,11 +126,11 @@ class WhatsNewViewModel(
         }
 
         return SelectNukiDeviceScreenData(
-            title = TextResource(ResourceIds14.selectDeviceTitle),
-            devices = devices,
-            cardClicked = { index ->
+            listTitle = TextResource(ResourceIds14.selectDeviceTitle),
+            deviceEntries = devices,
+            onNukiIdSelected = { nukiId ->
                 hideDeviceSelection()
-                onDeviceSelected(devices[index].nukiId)
+                onDeviceSelected(nukiId)
             }
         )
     }
@@ -153,10 +153,10 @@ class WhatsNewViewModel(
         val body = TextResource(ResourceIds14.whatsNewDescription, isHtml = true)
         val loadingMessage = TextResource(ResourceIds14.whatsNewUpgradeDescription, isHtml = true)
 
-        val cancelAction = SheetMode.Loading(
-            cancelText = ResourceIds14.whatsNewMoreInfoLink,
-            onCancelClick = { openKeypad2NFCInfoUrl() },
-            progressText = loadingMessage,
+        val cancelAction = SheetMode.UpgradeDevicesAvailable(
+            discountLabelRes = ResourceIds14.whatsNewMoreInfoLink,
+            linkAction = { openKeypad2NFCInfoUrl() },
+            promoCardTitle = loadingMessage,
         )
 
         val button = ButtonResource(
@@ -166,11 +166,11 @@ class WhatsNewViewModel(
             onClick = { checkUpgradeEligibilityAndContinue() },
         )
 
-        return WhatsNewBottomSheetModel(
+        return WhatsNewKeypad2NFCBottomSheetModel(
             title = heading,
-            subtitle = body,
+            description = body,
             button = button,
-            sheetMode = cancelAction,
+            mode = cancelAction,
         )
     }
 
@@ -251,7 +251,7 @@ class WhatsNewViewModel(
         remoteConfigReader.refresh()
     }
 
-    fun getStoreBaseUrl(): String = ContextProvider.getContext().getString(ResourceIds14.shopBaseUrl)
+    fun getStoreBaseUrl(): String = AppContext.getContext().getString(ResourceIds14.shopBaseUrl)
 
     /**
      * The path is appended directly, so the shop base url string must end with "/".
@@ -323,7 +323,7 @@ class WhatsNewViewModel(
         return withContext(ioDispatcher) {
             // A null repository result becomes an empty list. blockingGet waits for the whole
             // list, which is why this runs on the IO dispatcher.
-            val authorizations = authRepo.getAuthorizations()
+            val authorizations = authRepo.loadAllItems()
                 ?.toList()
                 ?.blockingGet()
                 .orEmpty()
@@ -353,7 +353,7 @@ class WhatsNewViewModel(
 
         // toList emits once, after the authorization source completes, so the combine produces
         // nothing until then.
-        val authorizationsFlow = authRepo.getAuthorizations()
+        val authorizationsFlow = authRepo.loadAllItems()
             .toList()
             .toObservable()
             .asFlow()
@@ -425,10 +425,10 @@ class WhatsNewViewModel(
 
     // Only refreshes the sheet while it is showing the upgrade mode
     private suspend fun updateLoadingStateAsync(isLoading: Boolean) {
-        val current = screenModelState.value as? WhatsNewBottomSheetModel ?: return
+        val current = screenModelState.value as? WhatsNewKeypad2NFCBottomSheetModel ?: return
         // The default info sheet has no progress state; rebuilding it as a loading sheet would
         // swap its content.
-        if (current.sheetMode !is SheetMode.Loading) return
+        if (current.mode !is SheetMode.UpgradeDevicesAvailable) return
 
         emitScreenModelAsync(buildLoadingScreen(isLoading))
     }
@@ -462,7 +462,7 @@ class WhatsNewViewModel(
                 DialogData(
                     title = null,
                     message = TextResource(ResourceIds14.eligibilityCheckErrorMessage),
-                    primary = TextResource(ResourceIds14.errorDialogButton),
+                    positiveButtonText = TextResource(ResourceIds14.errorDialogButton),
                 )
             )
         }
@@ -478,9 +478,9 @@ class WhatsNewViewModel(
                 DialogData(
                     title = null,
                     message = message,
-                    primary = TextResource(ResourceIds14.upgradeNotPossiblePrimaryButton),
-                    cancel = TextResource(ResourceIds14.upgradeNotPossibleSecondaryButton),
-                    onPrimaryClick = { openKeypad2NFCInfoUrl() },
+                    positiveButtonText = TextResource(ResourceIds14.upgradeNotPossiblePrimaryButton),
+                    negativeButtonText = TextResource(ResourceIds14.upgradeNotPossibleSecondaryButton),
+                    actionPositiveFunction = { openKeypad2NFCInfoUrl() },
                 )
             )
         }

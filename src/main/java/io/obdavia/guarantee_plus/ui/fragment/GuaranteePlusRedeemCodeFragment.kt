@@ -44,7 +44,7 @@ class GuaranteePlusRedeemCodeFragment : GuaranteePlusRedeemCodeFragmentBase() {
     }
 
     private fun onRedeemResult(result: GuaranteePlusRedeemCodeViewModel.Result) {
-        if (result.isSuccess) {
+        if (result.success) {
             binding.stateView.showSuccess()
             // Navigation happens right after showSuccess, so that state is only briefly visible on
             // this screen.
@@ -69,17 +69,17 @@ class GuaranteePlusRedeemCodeFragment : GuaranteePlusRedeemCodeFragmentBase() {
     private fun showInvalidCodeDialog() {
         DialogBuilder(activity)
                 .setMessage(ResourceIds14.gp_invalid_activation_code_hint)
-                .setPrimaryButton(ResourceIds14.gp_create_support_ticket) { _, _ ->
+                .setPositiveButton(ResourceIds14.gp_create_support_ticket) { _, _ ->
                     requireContext().startActivity(Intent(requireContext(), CreateServiceTicketActivity::class.java))
                 }
-                .setSecondaryButton(ResourceIds14.gp_cancel, null)
+                .setNegativeButton(ResourceIds14.gp_cancel, null)
                 .show()
     }
 
     private fun showServerErrorDialog() {
         DialogBuilder(activity)
                 .setMessage(ResourceIds14.gp_activation_code_server_error_hint)
-                .setPrimaryButton(ResourceIds14.generic_ok) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(ResourceIds14.generic_ok) { dialog, _ -> dialog.dismiss() }
                 .show()
     }
 }

@@ -43,6 +43,6 @@ public class PushMessageListenerService
     }
 
     // Every registered push token listener is told about the new token.
-    AppContext.getPushTokenListeners().notifyListeners((listener) -> listener.onNewPushToken(token));
+    AppContext.getInstance().requestResult((listener) -> { if (listener != null) listener.onPushTokenRefreshed(token); });
   }
 }

@@ -4,7 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import org.apache.log4j.Logger;
-import io.obdavia.ServiceLocator;
+import io.obdavia.AppContext;
 
 public class PushTokenListenerService extends FirebaseInstanceIdService {
 
@@ -20,6 +20,6 @@ public class PushTokenListenerService extends FirebaseInstanceIdService {
         }
         // Hands every refreshed token to the push manager so the latest value replaces any earlier
         // one.
-        ServiceLocator.getInstance().getPushManager().setToken(token);
+        AppContext.getInstance().requestResult((pushManager) -> { if (pushManager != null && token != null) pushManager.onPushTokenRefreshed(token); });
     }
 }
