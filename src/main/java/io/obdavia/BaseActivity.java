@@ -77,4 +77,9 @@ public class BaseActivity extends AppCompatActivity {
             overridePendingTransition(transitionAnimation.reverseEnter, transitionAnimation.reverseExit);
         }
     }
+
+    /** Sets the animation finish() plays (its reverse), e.g. a forward exit for a screen that ends a flow. */
+    public void setTransitionAnimation(@Nullable TransitionAnimation transitionAnimation) {
+        this.transitionAnimation = transitionAnimation;
+    }
 }

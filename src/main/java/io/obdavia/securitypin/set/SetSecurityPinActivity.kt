@@ -30,12 +30,12 @@ import io.obdavia.DialogData
 import io.obdavia.HelpLauncher
 import io.obdavia.HelpDialog
 import io.obdavia.ProgressButton
-import io.obdavia.ProgressButtonStatus
+import io.obdavia.ProgressStatus
 import io.obdavia.R
 import io.obdavia.SecureCodeBody
 import io.obdavia.TextResource
 import io.obdavia.Toolbar
-import io.obdavia.getTestTag
+import io.obdavia.resolveTestTag
 import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel
 import io.obdavia.showDialog
 
@@ -71,14 +71,14 @@ class SetSecurityPinActivity : BaseActivity() {
             }
         }
 
-        viewModel.dialogEvent.observe(this) {
+        viewModel.dialogLiveData.observe(this) {
             it.getContentIfNotHandled()?.let { dialog: DialogData ->
                 showDialog(context = this, data = dialog, cancelable = true)
             }
         }
 
         // Each new PIN emitted by the view model ends the screen with that PIN as the result.
-        viewModel.newSecurityPin.observe(this) {
+        viewModel.securityCodeLiveData.observe(this) {
             finishWithPin(newSecurityPin = it)
         }
 
@@ -105,23 +105,23 @@ class SetSecurityPinActivity : BaseActivity() {
         // call action is required.
         viewModel.initialize(
             nukiId = intent.getIntExtra("nuki_id", 0),
-            oldSecurityPin = intent.getIntExtra("pin", 0),
-            action = action
+            securityCode = intent.getIntExtra("pin", 0),
+            pinOrigin = action
         )
 
         setContent {
-            val secureCodeViewData by viewModel.secureCodeViewData.collectAsState()
-            val bottomButtonViewData by viewModel.bottomButtonViewData.collectAsState()
-            val showErrorViewData by viewModel.errorText.collectAsState()
+            val secureCodeViewData by viewModel.data.collectAsState()
+            val bottomButtonViewData by viewModel.bottomButton.collectAsState()
+            val showErrorViewData by viewModel.message.collectAsState()
             val horizontalPadding = dimensionResource(id = R.dimen.screen_horizontal_padding)
-            val showError by viewModel.showInfoDialog.collectAsState()
+            val showError by viewModel.dataPrivacySheet.collectAsState()
 
             Scaffold(
                 topBar = {
                     Toolbar(
-                        title = R.string.set_security_pin_title,
+                        titleRes = R.string.set_security_pin_title,
                         actions = {
-                            IconButton(onClick = { viewModel.setShowInfoDialog(true) }) {
+                            IconButton(onClick = { viewModel.showDataAndPrivacyBottomSheet(true) }) {
                                 Icon(
                                     imageVector = Icons.Default.Close,
                                     contentDescription = null
@@ -142,14 +142,14 @@ class SetSecurityPinActivity : BaseActivity() {
                             // the bottom button data, then the button's own status, and shows the
                             // error step when neither has one.
                             ProgressButton(
-                                text = button.text.resId,
+                                textRes = (button.text as TextResource).resId,
                                 onClick = { button.onClick.invoke() },
                                 modifier = Modifier
-                                    .testTag(getTestTag(this@SetSecurityPinActivity, button.testTagId))
+                                    .testTag(resolveTestTag(this@SetSecurityPinActivity, button.testTagId))
                                     .semantics { testTagsAsResourceId = true },
                                 enabled = button.isEnabled || bottomButtonViewData?.isEnabled == true,
                                 status = bottomButtonViewData?.status ?: button.status
-                                    ?: ProgressButtonStatus.ErrorStep
+                                    ?: ProgressStatus.ErrorStep
                             )
                         }
                     }
@@ -182,7 +182,7 @@ class SetSecurityPinActivity : BaseActivity() {
                                 getString(R.string.security_pin_help_link)
                             )
                         },
-                        { viewModel.setShowInfoDialog(false) }
+                        { viewModel.showDataAndPrivacyBottomSheet(false) }
                     )
                 }
             }
@@ -212,7 +212,7 @@ class SetSecurityPinActivity : BaseActivity() {
         )
         // Forward navigation swaps the exit animation for one that does not play in reverse; any
         // other path keeps the animation the screen was started with.
-        if (viewModel.isForwardNavigation()) {
+        if (viewModel.isWelcomeFlow()) {
             transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT_NO_REVERSE
         }
         finish()

@@ -7,9 +7,11 @@ import androidx.lifecycle.ViewModel
 import io.obdavia.AuthRepository3
 import io.obdavia.BoxService
 import io.obdavia.DeviceTypes
-import io.obdavia.DialogData
+import io.obdavia.ErrorDialogData
 import io.obdavia.DoorService
-import io.obdavia.ErrorInfo
+import io.obdavia.AnalyticsEvent
+import io.obdavia.EventLiveData
+import io.obdavia.SessionKey
 import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
 import io.obdavia.TextResource
@@ -45,9 +47,9 @@ class SecurityPinActivityViewModel(
     //events
     private val securityPinEvent = MutableLiveData<Int>()
     val securityPinEvents: LiveData<Int> get() = securityPinEvent
-    val validationResult = SingleLiveEvent<PinValidation>()
-    val progressState = SingleLiveEvent<ProgressState>()
-    val dialogState = SingleLiveEvent<DialogData>()
+    val validationResult = EventLiveData<PinValidation>()
+    val progressState = EventLiveData<ProgressState>()
+    val dialogState = EventLiveData<ErrorDialogData>()
     private val viewDataLive = MutableLiveData<ViewData>()
     val viewData: LiveData<ViewData> get() = viewDataLive
 
@@ -100,13 +102,13 @@ class SecurityPinActivityViewModel(
         disposables.add(authRepo.getCachedItem(nukiId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .doOnSubscribe { progressState.value = ProgressState.IN_PROGRESS }
+            .doOnSubscribe { progressState.setEvent(ProgressState.IN_PROGRESS) }
             .flatMapCompletable { auth -> buildUpdateCall(auth, securityPin, newSecurityPin) }
             .andThen(Completable.defer { if (rememberPin) generalDeviceService.setPinCode(nukiId, newSecurityPin) else Completable.complete() })
             .subscribeBy(
                 onError = {
-                    progressState.value = ProgressState.IDLE
-                    dialogState.value = DialogData(StringRes.securityPinErrorTitle, StringRes.securityPinErrorMessage,(it as? ResultException)?.let { e -> ErrorInfo(e.code, e.description) }, StringRes.securityPinErrorButton)
+                    progressState.setEvent(ProgressState.IDLE)
+                    dialogState.setEvent(ErrorDialogData(StringRes.securityPinErrorTitle, StringRes.securityPinErrorMessage,(it as? ResultException)?.let { e -> AnalyticsEvent(e.code, e.status) }, StringRes.securityPinErrorButton))
                 },
                 onComplete = { securityPin = newSecurityPin; securityPinEvent.value = newSecurityPin }
             ))
@@ -117,10 +119,10 @@ class SecurityPinActivityViewModel(
      * a successful update.
      */
     private fun buildUpdateCall(auth: Authorization, securityPin: Int, newSecurityPin: Int): Completable = when(ServiceRoute.of(auth)) {
-        is ServiceRoute.Opener -> openerService.changePin(auth, securityPin, newSecurityPin)
-        is ServiceRoute.Keyturner -> keyturnerService.changePin(auth, securityPin, newSecurityPin)
-        is ServiceRoute.Door -> doorService.setSecurityPin(auth, securityPin, newSecurityPin, true)
-        is ServiceRoute.Box -> boxService.updateSecurityPin(auth, securityPin, newSecurityPin)
+        is ServiceRoute.Opener -> openerService.changePin(auth, securityPin, SessionKey.of(newSecurityPin.toString()))
+        is ServiceRoute.Keyturner -> keyturnerService.changePin(auth, securityPin, SessionKey.of(newSecurityPin.toString()))
+        is ServiceRoute.Door -> doorService.setSecurityPin(auth, securityPin, SessionKey.of(newSecurityPin.toString()), true)
+        is ServiceRoute.Box -> boxService.setSecurityPin(auth, securityPin, SessionKey.of(newSecurityPin.toString()))
         else  -> Completable.complete()
     }
 
@@ -139,11 +141,11 @@ class SecurityPinActivityViewModel(
     fun validatePinInput(newSecurityPin: String, repeatSecurityPin: String) {
         if (repeatSecurityPin.isNotEmpty()) {
             if (newSecurityPin.length != pinLength || repeatSecurityPin.length != pinLength) {
-                validationResult.value = PinValidation.TOO_SHORT
+                validationResult.setEvent(PinValidation.TOO_SHORT)
             } else if (newSecurityPin != repeatSecurityPin) {
-                validationResult.value = PinValidation.NOT_A_MATCH
+                validationResult.setEvent(PinValidation.NOT_A_MATCH)
             } else {
-                validationResult.value = PinValidation.CORRECT_INPUT
+                validationResult.setEvent(PinValidation.CORRECT_INPUT)
             }
         }
     }

@@ -20,11 +20,11 @@ class GuaranteePlusRedeemCodeFragment : GuaranteePlusRedeemCodeFragmentBase() {
     private val activityViewModel: GuaranteePlusActivityViewModel by activityViewModels()
     private val redeemViewModel: GuaranteePlusRedeemCodeViewModel by viewModels()
 
-    override fun onActivationCodeEntered(activationCode: String) {
+    override fun submitActivationCode(activationCode: String) {
         redeemViewModel.redeemCode = activationCode
         // The spinner stays up until a result arrives; onRedeemResult hides it on failure, while
         // on success it switches to the success state.
-        binding.stateView.showLoading()
+        binding.progress.showProgress()
         redeemViewModel.redeem()
     }
 
@@ -40,17 +40,17 @@ class GuaranteePlusRedeemCodeFragment : GuaranteePlusRedeemCodeFragmentBase() {
         // binding is never touched after that.
         redeemViewModel.results.observe(viewLifecycleOwner) { onRedeemResult(it) }
 
-        prefillActivationCode(redeemViewModel.redeemCode)
+        prefillCode(redeemViewModel.redeemCode)
     }
 
     private fun onRedeemResult(result: GuaranteePlusRedeemCodeViewModel.Result) {
         if (result.success) {
-            binding.stateView.showSuccess()
+            binding.progress.showDone()
             // Navigation happens right after showSuccess, so that state is only briefly visible on
             // this screen.
             findNavController().navigate(ResourceIds9.action_gp_redeem_code_to_gp_success)
         } else {
-            binding.stateView.hideLoading()
+            binding.progress.showButton()
             // Only codes 1 and 2 get a dialog; any other error value just hides the spinner and
             // shows nothing.
             when (result.error) {

@@ -2,6 +2,7 @@ package io.obdavia.securitypin.set.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AuthRepository2
@@ -12,7 +13,6 @@ import io.obdavia.BoxService
 import io.obdavia.DeviceService
 import io.obdavia.DialogData
 import io.obdavia.DoorService
-import io.obdavia.Errors
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
@@ -66,12 +66,15 @@ class SetSecurityPinActivityViewModel(
         WELCOME_FLOW
     }
 
-    private val securityCodeEvent = EventLiveData<Int>()
+    private val securityCodeEvent = MutableLiveData<Int>()
     val securityCodeLiveData: LiveData<Int> = securityCodeEvent
 
     val counterLiveData = LiveEvent<Int>()
 
-    val dialogLiveData = LiveEvent<DialogData>()
+    val dialogLiveData = EventLiveData<DialogData>()
+
+    /** A help link (string resource) for the screen to open. */
+    val helpLinkEvent = EventLiveData<Int>()
 
     fun isWelcomeFlow() = pinOrigin == PinOrigin.WELCOME_FLOW
 
@@ -114,11 +117,11 @@ class SetSecurityPinActivityViewModel(
             bottomButtonState.emit(
                 BottomButton(
                     text = TextStyleSpec(Strings.nextButton),
-                    enabled = !TextUtils.isEmpty(pinInput.pin) &&
+                    isEnabled = !TextUtils.isEmpty(pinInput.pin) &&
                             pinInput.isComplete &&
                             repeatPin == pinInput.pin,
                     status = ProgressStatus.ThrowableError,
-                    secondaryText = TextStyleSpec(Strings.nextButtonHint),
+                    action = TextStyleSpec(Strings.nextButtonHint),
                     onClick = this@SetSecurityPinActivityViewModel::saveDeviceSecurityPin
                 )
             )
@@ -153,61 +156,61 @@ class SetSecurityPinActivityViewModel(
 
     private fun createViewData(): SecureCodeViewData = when (pinOrigin) {
         PinOrigin.ADMIN_SETTINGS -> SecureCodeViewData(
-            titleRes = TextStyleSpec(Strings.setPinTitleAdmin, listOf(pinInput.maxLength)),
+            title = TextStyleSpec(Strings.setPinTitleAdmin, listOf(pinInput.maxLength)),
             maxLength = pinInput.maxLength,
             rememberSecurityCode = rememberSecurityCode,
             onRememberSecurityCodeChange = onRememberSecurityCodeChange,
             onPinFieldChange = onPinFieldChange,
             onPinRepeatFieldChange = onPinRepeatFieldChange,
-            secondaryButton = null,
+            bottomLink = null,
             bottomButton = BottomButton(
                 text = TextStyleSpec(Strings.saveButton),
-                enabled = false,
-                secondaryText = TextStyleSpec(Strings.saveButtonHint),
+                isEnabled = false,
+                action = TextStyleSpec(Strings.saveButtonHint),
                 onClick = this::saveDeviceSecurityPin
             ),
-            descriptionRes = TextStyleSpec(Strings.setPinDescriptionAdmin),
-            detailRes = TextStyleSpec(Strings.setPinDetailAdmin),
+            enterPinHint = TextStyleSpec(Strings.setPinDescriptionAdmin),
+            repeatPinHint = TextStyleSpec(Strings.setPinDetailAdmin),
             isLoading = false
         )
         PinOrigin.INVITE -> SecureCodeViewData(
-            titleRes = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
+            title = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
             maxLength = pinInput.maxLength,
             rememberSecurityCode = rememberSecurityCode,
             onRememberSecurityCodeChange = onRememberSecurityCodeChange,
             onPinFieldChange = onPinFieldChange,
             onPinRepeatFieldChange = onPinRepeatFieldChange,
-            secondaryButton = null,
+            bottomLink = null,
             bottomButton = BottomButton(
                 text = TextStyleSpec(Strings.saveButton),
-                enabled = false,
-                secondaryText = TextStyleSpec(Strings.saveButtonHint),
+                isEnabled = false,
+                action = TextStyleSpec(Strings.saveButtonHint),
                 onClick = this::saveDeviceSecurityPin
             ),
-            descriptionRes = TextStyleSpec(Strings.setPinDescription),
-            detailRes = TextStyleSpec(Strings.setPinDetail),
+            enterPinHint = TextStyleSpec(Strings.setPinDescription),
+            repeatPinHint = TextStyleSpec(Strings.setPinDetail),
             isLoading = false
         )
         PinOrigin.WELCOME_FLOW -> SecureCodeViewData(
-            titleRes = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
+            title = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
             maxLength = pinInput.maxLength,
             rememberSecurityCode = rememberSecurityCode,
             onRememberSecurityCodeChange = onRememberSecurityCodeChange,
             onPinFieldChange = onPinFieldChange,
             onPinRepeatFieldChange = onPinRepeatFieldChange,
-            secondaryButton = SecondaryButtonData(
+            bottomLink = SecondaryButtonData(
                 TextStyleSpec(Strings.skipButton),
                 TextStyleSpec(Strings.skipButtonHint),
                 onClick = this::emitSecurityCode
             ),
             bottomButton = BottomButton(
                 text = TextStyleSpec(Strings.nextButton),
-                enabled = false,
-                secondaryText = TextStyleSpec(Strings.nextButtonHint),
+                isEnabled = false,
+                action = TextStyleSpec(Strings.nextButtonHint),
                 onClick = this::saveDeviceSecurityPin
             ),
-            descriptionRes = TextStyleSpec(Strings.setPinDescription),
-            detailRes = TextStyleSpec(Strings.setPinDetail),
+            enterPinHint = TextStyleSpec(Strings.setPinDescription),
+            repeatPinHint = TextStyleSpec(Strings.setPinDetail),
             isLoading = false
         )
     }
@@ -226,18 +229,18 @@ class SetSecurityPinActivityViewModel(
             val nuki = AuthorizationStore.getById(nukiId) ?: return@launch
             dialogLiveData.postValue(
                 DialogData(
-                    titleRes = null,
-                    bodyRes = TextStyleSpec(
+                    title = null,
+                    message = TextStyleSpec(
                         when {
                             // The non-SSE message is used only when the device type is known and
                             // not SSE; a null device type also gets the SSE message.
-                            nuki.deviceType?.isSse() == false -> Strings.saveFailedMessage
+                            nuki.autoUpdateConnectivity?.isSse == false -> Strings.saveFailedMessage
                             else -> Strings.saveFailedMessageSse
                         }
                     ),
-                    positiveRes = TextStyleSpec(Strings.okButton),
-                    negativeRes = null,
-                    onPositive = {
+                    positiveButtonText = TextStyleSpec(Strings.okButton),
+                    negativeButtonText = null,
+                    actionPositiveFunction = {
                         // do nothing
                     }
                 )
@@ -248,12 +251,12 @@ class SetSecurityPinActivityViewModel(
     private fun showRetryDialog() {
         dialogLiveData.postValue(
             DialogData(
-                titleRes = TextStyleSpec(Strings.retryDialogTitle),
-                bodyRes = TextStyleSpec(Strings.retryDialogMessage),
-                positiveRes = TextStyleSpec(Strings.retryButton),
-                negativeRes = TextStyleSpec(Strings.cancelButton),
-                onPositive = this::saveDeviceSecurityPin,
-                onNegative = {
+                title = TextStyleSpec(Strings.retryDialogTitle),
+                message = TextStyleSpec(Strings.retryDialogMessage),
+                positiveButtonText = TextStyleSpec(Strings.retryButton),
+                negativeButtonText = TextStyleSpec(Strings.cancelButton),
+                actionPositiveFunction = this::saveDeviceSecurityPin,
+                actionNegativeFunction = {
                     // do nothing
                 }
             )
@@ -272,9 +275,9 @@ class SetSecurityPinActivityViewModel(
             // LongPin keypads take a 6-digit PIN and every other keypad type takes 4. The PIN
             // input is replaced only after the authorization has loaded, so until then the default
             // 4-digit input is in effect.
-            pinInput = when (authorization.keypadType) {
-                is LongPin -> PinInput(authorization.keypadType.value, 6)
-                else -> PinInput(authorization.keypadType.value, 4)
+            pinInput = when (authorization.pin) {
+                is LongPin -> PinInput(authorization.pin.value, 6)
+                else -> PinInput(authorization.pin.value, 4)
             }
             // The view data is built only here, after pinInput has its final maximum length, so
             // titles and field limits match the keypad type.
@@ -290,8 +293,8 @@ class SetSecurityPinActivityViewModel(
             bottomButtonState.emit(
                 BottomButton(
                     text = inProgress.text,
-                    enabled = inProgress.enabled,
-                    secondaryText = inProgress.secondaryText,
+                    isEnabled = inProgress.isEnabled,
+                    action = inProgress.action,
                     status = ProgressStatus.ProgressStep,
                     onClick = inProgress.onClick
                 )
@@ -311,8 +314,8 @@ class SetSecurityPinActivityViewModel(
                 bottomButtonState.emit(
                     BottomButton(
                         text = inProgress.text,
-                        enabled = inProgress.enabled,
-                        secondaryText = inProgress.secondaryText,
+                        isEnabled = inProgress.isEnabled,
+                        action = inProgress.action,
                         status = ProgressStatus.ThrowableError,
                         onClick = inProgress.onClick
                     )
@@ -330,8 +333,8 @@ class SetSecurityPinActivityViewModel(
                     val authorization = authRepo.getAuthorization(nukiId)!!
                     authorization.setUpdating(true)
                     AuthorizationStore.save(authorization)
-                    val error = generalDeviceService.setPinCode(nukiId, pinInput.code).error()
-                    logger.info("updated Security Pin In Db? ${error == Errors.none()}")
+                    val error = generalDeviceService.setPinCode(nukiId, pinInput.code.value.toInt()).blockingGet()
+                    logger.info("updated Security Pin In Db? ${error == null}")
                 } catch (e: Exception) {
                     showRetryDialog()
                 }
@@ -350,23 +353,23 @@ class SetSecurityPinActivityViewModel(
                 authorization,
                 oldSecurityCode,
                 pinInput.code
-            ).error()
+            ).blockingGet()
             is Authorization2.ModernAuthorization -> keyturnerService.changePin(
                 authorization,
                 oldSecurityCode,
                 pinInput.code
-            ).error()
+            ).blockingGet()
             is Authorization2.TimedBaseAuthorization -> doorService.setSecurityPin(
                 authorization,
                 oldSecurityCode,
                 pinInput.code,
                 true
-            ).error()
-            is Authorization2.ConfigurableAuthorization -> boxService.changePin(
+            ).blockingGet()
+            is Authorization2.ConfigurableAuthorization -> boxService.setSecurityPin(
                 authorization,
                 oldSecurityCode,
                 pinInput.code
-            ).error()
+            ).blockingGet()
             else -> IllegalArgumentException()
         }
     }
