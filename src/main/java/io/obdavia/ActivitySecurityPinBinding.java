@@ -3,7 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import io.obdavia.ui.view.LoadingButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import io.obdavia.ui.view.ToggleMatterView;
 public final class ActivitySecurityPinBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button buttonConfirm;
+  public final LoadingButton buttonConfirm;
 
   public final EditText layoutRepeatSecurityCode;
 
@@ -41,7 +41,7 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
 
   public final TextView labelInfo;
 
-  private ActivitySecurityPinBinding(LinearLayout rootView, Button buttonConfirm, EditText layoutRepeatSecurityCode, IncludedViewBinding toolbarLayout, EditText inputEnterSecurityCode, ToggleMatterView toggleRow, View linkSkip, TextView labelTitle, ImageView imageLock, TextView labelDescription, EditText inputRepeatSecurityCode, EditText layoutEnterSecurityCode, TextView labelInfo) {
+  private ActivitySecurityPinBinding(LinearLayout rootView, LoadingButton buttonConfirm, EditText layoutRepeatSecurityCode, IncludedViewBinding toolbarLayout, EditText inputEnterSecurityCode, ToggleMatterView toggleRow, View linkSkip, TextView labelTitle, ImageView imageLock, TextView labelDescription, EditText inputRepeatSecurityCode, EditText layoutEnterSecurityCode, TextView labelInfo) {
     this.rootView = rootView;
     this.buttonConfirm = buttonConfirm;
     this.layoutRepeatSecurityCode = layoutRepeatSecurityCode;
@@ -79,7 +79,7 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonConfirm;
-      Button buttonConfirm = ViewFinder.findChildViewById(rootView, id);
+      LoadingButton buttonConfirm = ViewFinder.findChildViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }

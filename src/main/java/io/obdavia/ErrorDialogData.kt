@@ -16,4 +16,6 @@ data class ErrorDialogData(
     val negativeAction: () -> Unit = {},
     val dismissAction: () -> Unit = {},
     val messageText: String? = null,
+    /** The dialog's header image and background; null shows none. */
+    val headerStyle: DialogHeaderStyle? = null,
 ) : DefaultsBase()

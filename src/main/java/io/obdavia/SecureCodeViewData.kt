@@ -11,9 +11,7 @@ class SecureCodeViewData(
     val bottomButton: ButtonData,
     val enterPinHint: TextResource,
     val repeatPinHint: TextResource?,
-    val showTopIconAndTitle: Boolean = true,
-    /** Whether the screen is busy saving or checking the code. */
-    val isLoading: Boolean = false
+    val showTopIconAndTitle: Boolean = true
 ) : SecurePairingScreenData(bottomButton) {
 
     /**
@@ -35,7 +33,6 @@ class SecureCodeViewData(
         if (enterPinHint != other.enterPinHint) return false
         if (repeatPinHint != other.repeatPinHint) return false
         if (showTopIconAndTitle != other.showTopIconAndTitle) return false
-        if (isLoading != other.isLoading) return false
 
         return true
     }
@@ -56,11 +53,10 @@ class SecureCodeViewData(
         result = result * 31 + enterPinHint.hashCode()
         result = result * 31 + (repeatPinHint?.hashCode() ?: 0)
         result = result * 31 + showTopIconAndTitle.hashCode()
-        result = result * 31 + isLoading.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "SecureCodeViewData(title=$title, maxLength=$maxLength, rememberSecurityCode=$rememberSecurityCode, onRememberSecurityCodeChange=$onRememberSecurityCodeChange, onPinFieldChange=$onPinFieldChange, onPinRepeatFieldChange=$onPinRepeatFieldChange, bottomLink=$bottomLink, bottomButton=$bottomButton, enterPinHint=$enterPinHint, repeatPinHint=$repeatPinHint, showTopIconAndTitle=$showTopIconAndTitle, isLoading=$isLoading)"
+        return "SecureCodeViewData(title=$title, maxLength=$maxLength, rememberSecurityCode=$rememberSecurityCode, onRememberSecurityCodeChange=$onRememberSecurityCodeChange, onPinFieldChange=$onPinFieldChange, onPinRepeatFieldChange=$onPinRepeatFieldChange, bottomLink=$bottomLink, bottomButton=$bottomButton, enterPinHint=$enterPinHint, repeatPinHint=$repeatPinHint, showTopIconAndTitle=$showTopIconAndTitle)"
     }
 }

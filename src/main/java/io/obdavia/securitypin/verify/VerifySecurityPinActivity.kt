@@ -42,7 +42,8 @@ import io.obdavia.BaseActivity
 import io.obdavia.HelpLauncher
 import io.obdavia.InfoPopup
 import io.obdavia.ProgressButton
-import io.obdavia.ProgressButtonState
+import io.obdavia.ProgressStatus
+import io.obdavia.TextResource
 import io.obdavia.R
 import io.obdavia.ScreenKind
 import io.obdavia.SecondaryTextColor
@@ -61,9 +62,9 @@ class VerifySecurityPinActivity : BaseActivity() {
          * authorization for this id must exist at that point.
          */
         fun createIntent(context: Context, nukiId: Int, endScreenType: ScreenKind) = Intent(context, VerifySecurityPinActivity::class.java).apply {
-            val keypadType = AuthorizationStore.getById(nukiId).keypadType
+            val keypadType = AuthorizationStore.getById(nukiId).pin
             putExtra("nuki_id", nukiId)
-            putExtra("pin", keypadType.code.toInt())
+            putExtra("pin", keypadType.value.toInt())
             putExtra("end_spin_screen", endScreenType)
         }
     }
@@ -103,15 +104,16 @@ class VerifySecurityPinActivity : BaseActivity() {
                 getString(it.getContentIfNotHandled() ?: return@observe)
             )
         }
-        viewModel.dialogEvent.observe(this) { event ->
-            this.showDialog(
-                dialog = event.getContentIfNotHandled() ?: return@observe,
+        viewModel.dialogData.observe(this) { event ->
+            showDialog(
+                context = this,
+                data = event.getContentIfNotHandled() ?: return@observe,
                 cancelable = true
             )
         }
         // Each result is consumed once through getContentIfNotHandled, so a redelivered event
         // after a configuration change does not set the result or finish a second time.
-        viewModel.resultEvent.observe(this) { event ->
+        viewModel.screenResult.observe(this) { event ->
             val result = event.getContentIfNotHandled() ?: return@observe
             // The caller gets back the same end screen it passed in, next to the id and code
             // reported by the view model; the code extra is null when the result carries no pin.
@@ -127,24 +129,24 @@ class VerifySecurityPinActivity : BaseActivity() {
         }
 
         // Observers are attached before initialize so that events it posts are not missed.
-        viewModel.initialize(nukiId, endScreenType ?: ScreenKind.NONE)
+        viewModel.init(nukiId, endScreenType ?: ScreenKind.NONE)
 
         setContent {
             val horizontalPadding = dimensionResource(R.dimen.screen_horizontal_padding)
-            val isInfoDialogVisible by viewModel.isInfoDialogVisible.collectAsState()
-            val isLoading by viewModel.isLoading.collectAsState()
+            val isInfoDialogVisible by viewModel.showPrivacySheet.collectAsState()
+            val isLoading by viewModel.spinnerVisible.collectAsState()
 
             AppTheme {
                 Scaffold(
                     modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
                     topBar = {
                         Toolbar(
-                            title = R.string.verify_security_pin_title,
+                            titleRes = R.string.verify_security_pin_title,
                             actions = {
                                 if (!isLoading) {
                                     // The info action is hidden while loading, matching the bottom
                                     // bar.
-                                    IconButton(onClick = { viewModel.setInfoDialogVisible(true) }) {
+                                    IconButton(onClick = { viewModel.showDataAndPrivacyBottomSheet(true) }) {
                                         Icon(Icons.Outlined.Info, contentDescription = null)
                                     }
                                 }
@@ -155,18 +157,18 @@ class VerifySecurityPinActivity : BaseActivity() {
                         // While loading, the bottom bar is left empty instead of showing a
                         // disabled button.
                         if (isLoading) return@bottomBar
-                        val buttonState by viewModel.buttonState.collectAsState()
+                        val buttonState by viewModel.bottomButton.collectAsState()
                         Column(modifier = Modifier.padding(dimensionResource(R.dimen.bottom_bar_padding))) {
                             // This reads the current value without subscribing; the bar recomposes
                             // through buttonState, isLoading or the body's own collection of
                             // viewData.
-                            val button = viewModel.viewData.value?.bottomButton ?: return@bottomBar
+                            val button = viewModel.secureCodeDataFlow.value?.bottomButton ?: return@bottomBar
                             ProgressButton(
-                                button.label.resId,
+                                (button.text as TextResource).resId,
                                 { button.onClick() },
                                 // The live button state can enable a button that the view data keeps disabled
                                 enabled = button.isEnabled || buttonState?.isEnabled == true,
-                                state = buttonState?.progressState ?: button.progressState ?: ProgressButtonState.Idle,
+                                status = buttonState?.status ?: button.status ?: ProgressStatus.Idle,
                             )
                         }
                     },
@@ -184,8 +186,8 @@ class VerifySecurityPinActivity : BaseActivity() {
                         if (isLoading) {
                             IndeterminateCircularIndicator()
                         } else {
-                            val pinCodeData by viewModel.viewData.collectAsState()
-                            val infoText by viewModel.infoText.collectAsState()
+                            val pinCodeData by viewModel.secureCodeDataFlow.collectAsState()
+                            val infoText by viewModel.wrongPinMessage.collectAsState()
                             SecureCodeBody(pinCodeData, infoText)
                         }
                     }
@@ -201,7 +203,7 @@ class VerifySecurityPinActivity : BaseActivity() {
                                     getString(R.string.security_pin_help)
                                 )
                             },
-                            { viewModel.setInfoDialogVisible(false) },
+                            { viewModel.showDataAndPrivacyBottomSheet(false) },
                         )
                     }
                 }

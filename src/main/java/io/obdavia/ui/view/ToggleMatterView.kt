@@ -29,6 +29,10 @@ class ToggleMatterView constructor(
 
   fun isToggleChecked(): Boolean = binding.toggle.isChecked
 
+  fun setToggleChecked(checked: Boolean) {
+    binding.toggle.isChecked = checked
+  }
+
   fun setToggleVisible(isVisible: Boolean) {
     when {
       isVisible -> binding.toggle.visible()

@@ -171,7 +171,7 @@ class SetSecurityPinActivityViewModel(
             ),
             enterPinHint = TextStyleSpec(Strings.setPinDescriptionAdmin),
             repeatPinHint = TextStyleSpec(Strings.setPinDetailAdmin),
-            isLoading = false
+            showTopIconAndTitle = false
         )
         PinOrigin.INVITE -> SecureCodeViewData(
             title = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
@@ -189,7 +189,7 @@ class SetSecurityPinActivityViewModel(
             ),
             enterPinHint = TextStyleSpec(Strings.setPinDescription),
             repeatPinHint = TextStyleSpec(Strings.setPinDetail),
-            isLoading = false
+            showTopIconAndTitle = false
         )
         PinOrigin.WELCOME_FLOW -> SecureCodeViewData(
             title = TextStyleSpec(Strings.setPinTitle, listOf(pinInput.maxLength)),
@@ -211,7 +211,7 @@ class SetSecurityPinActivityViewModel(
             ),
             enterPinHint = TextStyleSpec(Strings.setPinDescription),
             repeatPinHint = TextStyleSpec(Strings.setPinDetail),
-            isLoading = false
+            showTopIconAndTitle = false
         )
     }
 

@@ -24,7 +24,9 @@ import io.obdavia.BaseActivity
 import io.obdavia.DrawableResources
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event2
-import io.obdavia.InfoDialogs
+import io.obdavia.DataPrivacyDialog
+import io.obdavia.setHeaderBackground
+import io.obdavia.setHeaderImage
 import io.obdavia.MenuResources
 import io.obdavia.NavActionIds
 import io.obdavia.Authorization
@@ -70,7 +72,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         event.getContentIfNotHandled()?.let {
             // The button's loading state is cancelled before the dialog so it does not keep
             // spinning behind it.
-            binding.buttonConfirm.cancelLoading()
+            binding.buttonConfirm.setLoading(false)
             showErrorDialog(it)
         }
     }
@@ -85,7 +87,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
                 PinValidation.TOO_SHORT -> {
                     binding.layoutRepeatSecurityCode.error = resources.getString(
                         StringRes.error_security_pin_too_short,
-                        viewModel.minPinLength.toString()
+                        viewModel.pinLength.toString()
                     )
                     binding.buttonConfirm.isEnabled = false
                 }
@@ -121,7 +123,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         with(binding) {
             linkSkip.setOnClickListener(::onSkipClick)
 
-            viewData.title?.let {
+            viewData.toolbarTitle?.let {
                 setTitle(it)
             } ?: run {
                 title = null
@@ -133,7 +135,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
                 linkSkip.hide()
             }
 
-            if (viewData.showTitle) {
+            if (viewData.showTopIconAndTitle) {
                 labelTitle.show()
                 imageLock.show()
             } else {
@@ -141,17 +143,17 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
                 imageLock.hide()
             }
 
-            buttonConfirm.text = this@SecurityPinActivity.getPlainString(viewData.buttonText)
+            buttonConfirm.setText(this@SecurityPinActivity.getPlainString(viewData.buttonText))
             labelDescription.text = this@SecurityPinActivity.getPlainString(viewData.descriptionText)
             inputEnterSecurityCode.filters = viewData.inputFilters
             inputRepeatSecurityCode.filters = viewData.inputFilters
-            layoutEnterSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.enterHint)
-            layoutRepeatSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.repeatHint)
+            layoutEnterSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.enterPinHint)
+            layoutRepeatSecurityCode.hint = this@SecurityPinActivity.getPlainString(viewData.repeatPinHint)
         }
     }
 
     private fun onSkipClick(view: View) {
-        viewModel.onSkipClicked()
+        viewModel.emitSecurityPin()
     }
 
     private fun setupToolbar() {
@@ -200,20 +202,20 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onErrorPositiveClick(errorDialogData: ErrorDialogData, dialog: DialogInterface) {
         dialog.dismiss()
-        errorDialogData.onPositiveClick()
+        errorDialogData.positiveAction()
     }
 
     private fun onErrorNegativeClick(errorDialogData: ErrorDialogData, dialog: DialogInterface) {
         dialog.dismiss()
-        errorDialogData.onNegativeClick()
+        errorDialogData.negativeAction()
     }
 
     private fun showProgress() {
-        binding.buttonConfirm.startLoading()
+        binding.buttonConfirm.setLoading(true)
     }
 
     private fun hideProgress() {
-        binding.buttonConfirm.stopLoading()
+        binding.buttonConfirm.setLoading(false)
     }
 
     fun handleNewSecurityPin(newSecurityPin: Int) {
@@ -223,7 +225,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         setResult(Activity.RESULT_OK, resultIntent)
         // The result is set before finish() so the caller always receives RESULT_OK with the new
         // pin; only the exit animation differs between the two branches.
-        if(viewModel.shouldFinishWithForwardTransition()) {
+        if(viewModel.isWelcomeFlow()) {
             transitionAnimation = TransitionType.ENTER_FROM_RIGHT_EXIT_TO_LEFT_NO_REVERSE
             finish()
         } else {
@@ -240,7 +242,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == NavActionIds.action_data_and_privacy) {
-                    InfoDialogs.newInstance(StringRes.data_and_privacy_title, StringRes.data_and_privacy_text).show(
+                    DataPrivacyDialog.newInstance(StringRes.data_and_privacy_text, StringRes.data_and_privacy_title).show(
                         supportFragmentManager, "dataAndPrivacy"
                     )
                 }
@@ -329,7 +331,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
             dialogState.observe(this@SecurityPinActivity) { handleErrorDialogEvent(it) }
             validationResult.observe(this@SecurityPinActivity) { handleInputError(it) }
             progressState.observe(this@SecurityPinActivity) { handleState(it) }
-            viewDataLive.observe(this@SecurityPinActivity, this@SecurityPinActivity::handleViewData)
+            viewData.observe(this@SecurityPinActivity, this@SecurityPinActivity::handleViewData)
             securityPinEvents.observe(this@SecurityPinActivity, this@SecurityPinActivity::handleNewSecurityPin)
 
         }
@@ -352,7 +354,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         } else {
             // Missing int extras default to 0; createIntent always writes all three, so 0 appears
             // only when the activity is started some other way.
-            viewModel.initialize(
+            viewModel.setup(
                 intent.getIntExtra("nuki_id", 0),
                 intent.getIntExtra("pin", 0),
                 intent.getIntExtra("device_type", 0),

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AuthRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.Authorization2.ConfigurableAuthorization
@@ -73,7 +74,7 @@ class VerifySecurityCodeViewModel(
             if (field == value) return
             field = value
             viewModelScope.launch(dispatcher) {
-                val auth = authRepo.get(authId).first() as Authorization? ?: return@launch
+                val auth = AuthorizationStore.getById(authId) ?: return@launch
                 currentData = createSecureCodeData(auth.getLocalNameOrNameIfNull())
             }
         }
@@ -83,6 +84,9 @@ class VerifySecurityCodeViewModel(
     val dialogData = EventLiveData<DialogData>()
 
     val closeRequest = EventLiveData<Int>()
+
+    /** A help link (string resource) for the screen to open. */
+    val messageEvent = EventLiveData<Int>()
 
     private val spinnerVisibleState = MutableStateFlow(false)
 
@@ -131,16 +135,16 @@ class VerifySecurityCodeViewModel(
                 isEnabled = false,
                 action = TextResource(R.string.forgot_security_code),
                 onClick = { verifySpin(false) }),
-            forgotPinActionText = TextResource(R.string.security_code_forgot_action),
-            wrongPinMessage = null,
-            verificationMode = false
+            enterPinHint = TextResource(R.string.security_code_forgot_action),
+            repeatPinHint = null,
+            showTopIconAndTitle = false
         )
     }
 
 
     private val onTypedPinChanged: (CharSequence) -> Unit = { pinText ->
         viewModelScope.launch(dispatcher) {
-            pinInput.updateText(pinText.toString())
+            pinInput.update(pinText.toString())
             checkIfWrongTypedPin()
             checkIfActivateNextButton()
         }
@@ -156,7 +160,7 @@ class VerifySecurityCodeViewModel(
         viewModelScope.launch(dispatcher) {
             // The button is enabled only when text is present and the input holds as many digits
             // as the PIN length. A length of 4 needs exactly 4 typed digits.
-            val enabled = !TextUtils.isEmpty(pinInput.text) && pinInput.isComplete
+            val enabled = !TextUtils.isEmpty(pinInput.pin) && pinInput.isComplete
             bottomButtonState.emit(
                 ButtonData(
                     TextResource(R.string.next),
@@ -188,9 +192,9 @@ class VerifySecurityCodeViewModel(
         dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.device_status_confirm_code_failed),
-            negativeButtonText = TextResource(R.string.retry),
+            positiveButtonText = TextResource(R.string.retry),
             null,
-            negativeButtonAction = { setActivityResult(Activity.RESULT_CANCELED) }))
+            actionPositiveFunction = { setActivityResult(Activity.RESULT_CANCELED) }))
     }
 
     /**
@@ -213,7 +217,7 @@ class VerifySecurityCodeViewModel(
                 if (firstBadPinAttempt) {
                     firstBadPinAttempt = false
                     viewModelScope.launch(dispatcher) {
-                        val auth = authRepo.get(authId).first() as Authorization?
+                        val auth = AuthorizationStore.getById(authId)
                         showSpinScreen(auth!!)
                     }
                 } else {
@@ -252,7 +256,7 @@ class VerifySecurityCodeViewModel(
         // the screen unless it was accepted.
         screenResult.postEvent(ScreenResult(
             activityResult, authId,
-            if (activityResult == Activity.RESULT_OK) pinInput.getPin() else null
+            if (activityResult == Activity.RESULT_OK) pinInput else null
         ))
     }
 
@@ -267,9 +271,9 @@ class VerifySecurityCodeViewModel(
         dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.device_status_security_pin_too_many_attempts),
-            negativeButtonText = TextResource(R.string.ok),
+            positiveButtonText = TextResource(R.string.ok),
             null,
-            negativeButtonAction = { setActivityResult(Activity.RESULT_CANCELED) }
+            actionPositiveFunction = { setActivityResult(Activity.RESULT_CANCELED) }
         ))
     }
 
@@ -277,12 +281,12 @@ class VerifySecurityCodeViewModel(
         dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.security_code_invalid_info),
-            negativeButtonText = TextResource(R.string.retry),
+            positiveButtonText = TextResource(R.string.retry),
             null,
-            negativeButtonAction = {
+            actionPositiveFunction = {
                 if (isPinInitiallyRemembered) {
                     viewModelScope.launch(dispatcher) {
-                        val auth = authRepo.get(authId).first() as Authorization? ?: return@launch
+                        val auth = AuthorizationStore.getById(authId) ?: return@launch
                         showSpinScreen(auth)
                     }
                 }
@@ -298,10 +302,10 @@ class VerifySecurityCodeViewModel(
 
         // LongPin takes six digits, any other PIN takes four. This length drives the title text,
         // the completeness check and the hint in checkIfWrongTypedPin.
-        pinInput = if (auth.getSecurityPin() is LongPin) {
-            PinInput(auth.getSecurityPin().value, 6)
+        pinInput = if (auth.pin is LongPin) {
+            PinInput(auth.pin.value, 6)
         } else {
-            PinInput(auth.getSecurityPin().value, 4)
+            PinInput(auth.pin.value, 4)
         }
 
         currentData = createSecureCodeData(auth.getLocalNameOrNameIfNull())
@@ -312,12 +316,12 @@ class VerifySecurityCodeViewModel(
 
         // the device service is chosen by the kind of authorization
         return when (authKind) {
-            is ModernAuthorization -> keyturnerService.verifyPin(authId, pinInput.getPin(), true)
-            is TimedBaseAuthorization -> doorService.verifyPin(auth, pinInput.getPin().value.toInt(), true)
-            is LockAuthorization -> openerService.verifyPin(auth, pinInput.getPin().value.toInt(), true)
-            is ConfigurableAuthorization -> boxService.verifyPin(auth, pinInput.getPin().value.toInt(), true)
-            else -> keyturnerService.verifyPin(authId, pinInput.getPin(), true)
-        }.toThrowable()
+            is ModernAuthorization -> keyturnerService.verifyPin(authId, pinInput.code, true)
+            is TimedBaseAuthorization -> doorService.verifyPin(auth, pinInput.code.value.toInt(), true)
+            is LockAuthorization -> openerService.verifyPin(auth, pinInput.code.value.toInt(), true)
+            is ConfigurableAuthorization -> boxService.verifySecurityPin(auth, pinInput.code.value.toInt(), true)
+            else -> keyturnerService.verifyPin(authId, pinInput.code, true)
+        }.blockingGet()
 
 
     }
@@ -328,7 +332,7 @@ class VerifySecurityCodeViewModel(
             // The spinner stays visible until an error path hides it. On success the screen result
             // is published with the spinner still shown.
             spinnerVisibleState.emit(true)
-            val auth = authRepo.get(authId).first() as Authorization?
+            val auth = AuthorizationStore.getById(authId)
             try {
                 val conException: Throwable? = verifyPin(auth!!)
                 if (isPinVerified(conException, isPinInitialRemembered)) {
@@ -351,8 +355,8 @@ class VerifySecurityCodeViewModel(
         this.endScreenType = endScreenType
 
         viewModelScope.launch(dispatcher) {
-            val auth = authRepo.get(authId).first() as Authorization
-            pinInput.setPin(auth.getSecurityPin())
+            val auth = AuthorizationStore.getById(authId)
+            pinInput.state = auth.pin
             verifySpin(true)
         }
     }
