@@ -413,7 +413,7 @@ public class WarningActionHandler {
 
         switch (warning.getType()) {
             case "door_sensor_tampered":
-                activity.startActivity(ExternalDoorSensorActivity.Companion.newIntent(activity, false, warning.getNukiId(), 0));
+                activity.startActivity(ExternalDoorSensorActivity.createHelpIntent(activity, false, warning.getNukiId(), 0));
                 activity.overridePendingTransition(TransitionAnimations.enterAnimation, TransitionAnimations.exitAnimation);
                 break;
 
@@ -422,7 +422,7 @@ public class WarningActionHandler {
                 // accelerationValues().
                 Authorization auth = AuthorizationStore.getById(warning.getNukiId());
 
-                activity.startActivity(ExternalDoorSensorActivity.createIntent(activity, true, warning.getNukiId(), auth.accelerationValues()));
+                activity.startActivity(ExternalDoorSensorActivity.createHelpIntent(activity, true, warning.getNukiId(), auth.accelerationValues()));
                 activity.overridePendingTransition(TransitionAnimations.enterAnimation, TransitionAnimations.exitAnimation);
                 break;
 
