@@ -3,6 +3,6 @@ package io.obdavia
 /**
  * Receives navigation destinations.
  */
-internal interface RouteAcceptor {
+interface RouteAcceptor {
     fun accept(destination: io.obdavia.Destination)
 }

@@ -43,15 +43,18 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseActivity
-import io.obdavia.ButtonState
+import io.obdavia.Analytics
+import io.obdavia.AnalyticsEvent2
+import io.obdavia.DemoStep
+import io.obdavia.DemoStepInfo
+import io.obdavia.ImageComponent
+import io.obdavia.ProgressStatus
+import io.obdavia.resolveTestTag
 import io.obdavia.DemoScreen
-import io.obdavia.DemoScreenBottomData
-import io.obdavia.DemoScreenData
 import io.obdavia.DescriptionText
 import io.obdavia.LottieDemoImage
 import io.obdavia.ProgressButton
 import io.obdavia.R
-import io.obdavia.ResourceDemoImage
 import io.obdavia.Scaffold
 import io.obdavia.TextLinkButton
 import io.obdavia.TextResource
@@ -61,7 +64,6 @@ import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
 import io.obdavia.navPopExitTransition
 import io.obdavia.HtmlTextHelper
-import io.obdavia.trackEvent
 
 internal class DemoActivity : BaseActivity() {
 
@@ -74,7 +76,7 @@ internal class DemoActivity : BaseActivity() {
         // id falls back to 0.
         val isMarkAsCompletedButtonVisible =
             intent.extras?.getBoolean(DEMO_SCREEN_MODE_KEY, false) ?: false
-        viewModel.setNukiId(intent.extras?.getInt(NUKI_ID, 0) ?: 0)
+        viewModel.nukiId = intent.extras?.getInt(NUKI_ID, 0) ?: 0
 
         viewModel.finishEvents.observe(this) {
             // An event that was already handled yields null and is ignored. Re-observing, for
@@ -85,8 +87,8 @@ internal class DemoActivity : BaseActivity() {
         }
 
         setContent {
-            val demoUiState = viewModel.uiState.collectAsState().value
-            val demoScreensUiState = viewModel.demoScreensUiState.collectAsState().value
+            val demoUiState = viewModel.uiStateFlow.collectAsState().value
+            val demoScreensUiState = viewModel.stepsUiStateFlow.collectAsState().value
             val navController = rememberNavController()
             // Padding by the system bar insets keeps the scaffold and its bottom button clear of
             // the status and navigation bars.
@@ -131,7 +133,7 @@ internal class DemoActivity : BaseActivity() {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                DemoActivityContent(viewModel.demoScreens.swipeScreen)
+                DemoActivityContent(viewModel.bottomDataHolder.swipeInfo)
             }
             composable(
                 DemoScreen.OPTIONS.id,
@@ -140,7 +142,7 @@ internal class DemoActivity : BaseActivity() {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                DemoActivityContent(viewModel.demoScreens.optionsScreen)
+                DemoActivityContent(viewModel.bottomDataHolder.optionsInfo)
             }
             composable(
                 DemoScreen.MENU.id,
@@ -149,11 +151,11 @@ internal class DemoActivity : BaseActivity() {
                 popEnterTransition = { navPopEnterTransition() },
                 popExitTransition = { navPopExitTransition() }
             ) {
-                DemoActivityContent(viewModel.demoScreens.menuScreen)
+                DemoActivityContent(viewModel.bottomDataHolder.menuInfo)
             }
             // Reaching the last screen completes the demo
             composable(DemoScreen.DONE.id) {
-                viewModel.completeDemo()
+                viewModel.finish()
             }
         }
     }
@@ -161,7 +163,7 @@ internal class DemoActivity : BaseActivity() {
     @Composable
     fun DemoActivityBottomContent(
         navController: NavHostController,
-        demoScreenBottomData: DemoScreenBottomData,
+        demoScreenBottomData: DemoStep,
         isMarkAsCompletedButtonVisible: Boolean
     ) {
         val bottomButton = demoScreenBottomData.bottomButton
@@ -177,12 +179,12 @@ internal class DemoActivity : BaseActivity() {
         ) {
             // The link needs two things: the current screen must allow it, and the caller must
             // have asked for the button when building the intent.
-            if (demoScreenBottomData.isMarkAsCompletedAvailable && isMarkAsCompletedButtonVisible) {
+            if (demoScreenBottomData.completed && isMarkAsCompletedButtonVisible) {
                 TextLinkButton(
                     TextResource(R.string.demo_mark_as_completed),
                     onClick = {
-                        viewModel.analytics.trackEvent(AnalyticsEvent.START_DEMO, true)
-                        viewModel.completeDemo()
+                        Analytics.logEvent(viewModel.nukiId, AnalyticsEvent2.START_DEMO, true)
+                        viewModel.finish()
                     }
                 )
             }
@@ -190,24 +192,23 @@ internal class DemoActivity : BaseActivity() {
             // On each tap the screen's own action runs first, then navigation follows. If a screen
             // has no next screen, the flow returns to the SWIPE start destination.
             ProgressButton(
-                text = bottomButton.label.resId,
+                textRes = (bottomButton.text as TextResource).resId,
                 onClick = {
-                    demoScreenBottomData.bottomButton.action()
-                    navController.navigate(demoScreenBottomData.nextScreen?.id ?: DemoScreen.SWIPE.id)
+                    demoScreenBottomData.bottomButton.onClick()
+                    navController.navigate(demoScreenBottomData.destination.id)
                 },
                 modifier = Modifier
-                    .testTag(HtmlTextHelper.resolve(this@DemoActivity, bottomButton.testTag))
+                    .testTag(resolveTestTag(this@DemoActivity, bottomButton.testTagId))
                     .semantics { testTagsAsResourceId = true },
-                isLoading = bottomButton.isLoading,
-                isEnabled = demoScreenBottomData.isButtonEnabled,
-                state = bottomButton.state ?: ButtonState.Default,
+                enabled = demoScreenBottomData.enabled,
+                status = bottomButton.status ?: ProgressStatus.Default,
             )
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
         }
     }
 
     @Composable
-    fun DemoActivityContent(demoScreenData: DemoScreenData) {
+    fun DemoActivityContent(demoScreenData: DemoStepInfo) {
         Column(
             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.screen_padding_horizontal))
         ) {
@@ -218,7 +219,7 @@ internal class DemoActivity : BaseActivity() {
                     .fillMaxWidth()
             ) {
                 TitleText(demoScreenData.title)
-                demoScreenData.description.let { description ->
+                demoScreenData.body.let { description ->
                     Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
                     DescriptionText(description)
                 }
@@ -253,9 +254,9 @@ internal class DemoActivity : BaseActivity() {
                     )
                 }
 
-                is ResourceDemoImage -> {
+                is ImageComponent -> {
                     Image(
-                        painter = painterResource(demoScreenData.image.drawableRes),
+                        painter = painterResource(demoScreenData.image.imageRes),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()

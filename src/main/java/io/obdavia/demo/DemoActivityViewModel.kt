@@ -126,9 +126,9 @@ class DemoActivityViewModel(
     class StepsHolder(val callback: RouteAcceptor) {
         val swipeStep = DemoStep(
             bottomButton = BottomButton(
-                title = TextResource(LabelRes.j8),
-                primary = true,
-                pressedTitle = TextResource(LabelRes.Vj),
+                text = TextResource(LabelRes.j8),
+                isBold = true,
+                action = TextResource(LabelRes.Vj),
                 onClick = {
                     callback.accept(Destination.OPTIONS)
                 }
@@ -139,9 +139,9 @@ class DemoActivityViewModel(
         )
         val optionsStep = DemoStep(
             bottomButton = BottomButton(
-                title = TextResource(LabelRes.j8),
-                primary = true,
-                pressedTitle = TextResource(LabelRes.Vj),
+                text = TextResource(LabelRes.j8),
+                isBold = true,
+                action = TextResource(LabelRes.Vj),
                 onClick = {
                     callback.accept(Destination.MENU)
                 }
@@ -152,9 +152,9 @@ class DemoActivityViewModel(
         )
         val menuStep = DemoStep(
             bottomButton = BottomButton(
-                title = TextResource(LabelRes.Wc),
-                primary = true,
-                pressedTitle = TextResource(LabelRes.Sj),
+                text = TextResource(LabelRes.Wc),
+                isBold = true,
+                action = TextResource(LabelRes.Sj),
                 onClick = {
                     callback.accept(Destination.DONE)
                 }
