@@ -42,7 +42,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         viewModel.setActivityTitle(getString(StringRes.selectDeviceTitle))
         // Enables Next only while a device is held in the shared ticket data, so a return to this
         // screen keeps its state.
-        binding.nextButton.isEnabled = viewModel.ticketData().device() != null
+        binding.nextButton.isEnabled = viewModel.supportTicket.product != null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,24 +54,24 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        if (viewModel.ticketData().device() == null) {
+        if (viewModel.supportTicket.product == null) {
             // With no device chosen yet, the first registered device is preselected; this fails on
             // an empty registry.
-            viewModel.ticketData().setDevice(allDevices[0])
+            viewModel.supportTicket.product = allDevices[0]
         }
 
         // Row 0 of the adapter is the header, so a device at list index i sits at row i + 1; a
         // device not in the list gives -1 + 1 = 0, the header row.
-        val indexShiftedBy1 = adapter.devices().indexOf(viewModel.ticketData().device()) + 1
+        val indexShiftedBy1 = adapter.devices().indexOf(viewModel.supportTicket.product) + 1
         selectItem(indexShiftedBy1)
     }
 
     override fun onDeviceClicked(device: Authorization, position: Int) {
         logger.debug("onDeviceClicked: $device")
-        viewModel.ticketData().setDevice(device)
+        viewModel.supportTicket.product = device
         // A chosen device and a chosen product exclude each other in the ticket data, so the
         // product is cleared.
-        viewModel.ticketData().setProduct(null)
+        viewModel.supportTicket.device = null
         selectItem(position)
     }
 
@@ -79,8 +79,8 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         logger.debug("onOtherClicked: $position")
         // Choosing "other" clears both device and product; Next then depends on the selected row
         // alone.
-        viewModel.ticketData().setDevice(null)
-        viewModel.ticketData().setProduct(null)
+        viewModel.supportTicket.product = null
+        viewModel.supportTicket.device = null
         selectItem(position)
     }
 
@@ -94,7 +94,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
     }
 
     private fun proceedWithSelection() {
-        if (viewModel.ticketData().device() != null) {
+        if (viewModel.supportTicket.product != null) {
             Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
                 .navigate(ViewIds.selectionNext)
         } else {

@@ -11,7 +11,7 @@ import io.obdavia.CreateServiceTicketSelectBinding
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.navigation.Navigation
-import io.obdavia.Product
+import io.obdavia.ProductEntry
 import io.obdavia.ProductListAdapter
 import io.obdavia.ProductSelectionBaseFragment
 import io.obdavia.StringRes
@@ -41,17 +41,17 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
         viewModel.setActivityTitle(getString(StringRes.selectProductTitle))
         // Row 0 is the header, so a product at index i sits at row i + 1; a missing product stays
         // -1, which refreshes the whole list instead of selecting a row.
-        val indexShiftedBy1 = adapter.products().indexOf(viewModel.ticketData().product()).let {
+        val indexShiftedBy1 = adapter.products().indexOf(viewModel.supportTicket.device).let {
             if (it != -1) it + 1 else it
         }
         selectItem(indexShiftedBy1)
         // Next is enabled only while a product is held in the shared ticket data.
-        binding.nextButton.isEnabled = viewModel.ticketData().product() != null
+        binding.nextButton.isEnabled = viewModel.supportTicket.device != null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val allProducts = viewModel.products()
+        val allProducts = viewModel.getProductsList()
 
         adapter = ProductListAdapter(getString(StringRes.productListHeader), allProducts)
         adapter.setListener(this)
@@ -63,12 +63,12 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
         selectItem()
     }
 
-    override fun onProductClicked(product: Product, position: Int) {
+    override fun onProductClicked(product: ProductEntry, position: Int) {
         logger.debug("onProductClicked: $product")
         // A chosen product and a chosen device exclude each other in the ticket data, so the
         // device is cleared.
-        viewModel.ticketData().setDevice(null)
-        viewModel.ticketData().setProduct(product)
+        viewModel.supportTicket.product = null
+        viewModel.supportTicket.device = product
         selectItem(position)
         binding.nextButton.isEnabled = true
     }
@@ -89,7 +89,7 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
     }
 
     private fun proceedWithSelection() {
-        if (viewModel.ticketData().product() != null) {
+        if (viewModel.supportTicket.device != null) {
             Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
                 .navigate(ViewIds.selectionNext)
         } else {
