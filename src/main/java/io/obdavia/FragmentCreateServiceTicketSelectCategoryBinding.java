@@ -3,7 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import io.obdavia.ui.view.LoadingButton;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -14,11 +14,11 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentCreateServiceTicketSelectCategoryBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button nextButton;
+  public final LoadingButton nextButton;
 
   public final RecyclerView categoriesList;
 
-  private FragmentCreateServiceTicketSelectCategoryBinding(LinearLayout rootView, Button nextButton, RecyclerView categoriesList) {
+  private FragmentCreateServiceTicketSelectCategoryBinding(LinearLayout rootView, LoadingButton nextButton, RecyclerView categoriesList) {
     this.rootView = rootView;
     this.nextButton = nextButton;
     this.categoriesList = categoriesList;
@@ -46,7 +46,7 @@ public final class FragmentCreateServiceTicketSelectCategoryBinding implements V
     int id;
     missingId: {
       id = R.id.nextButton;
-      Button nextButton = ViewFinder.findChildViewById(rootView, id);
+      LoadingButton nextButton = ViewFinder.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }

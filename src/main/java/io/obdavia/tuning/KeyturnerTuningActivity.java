@@ -8,8 +8,16 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import io.obdavia.AppContext;
+import io.obdavia.AppDatabase;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.R;
+import io.obdavia.TuningController;
 import io.obdavia.TuningFragmentCallback;
+import io.obdavia.tuning.fragment.BaseTuningFragment;
+import dagger.hilt.android.EntryPointAccessors;
+import android.view.WindowManager;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 /**
@@ -23,6 +31,7 @@ public class KeyturnerTuningActivity extends AppCompatActivity implements Tuning
     public static final String FIRST_SCREEN = "io.obdavia.tuning.fragment.TuningLockModeFragment";
 
     public CommunicationServiceEndpoint endpoint;
+    public TuningController controller;
 
     public static Intent createIntent(Context context, int nukiId) {
         return createIntent(context, nukiId, true);
@@ -49,6 +58,24 @@ public class KeyturnerTuningActivity extends AppCompatActivity implements Tuning
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The controller outlives a configuration change, as the retained screens do.
+        controller = (TuningController) getLastCustomNonConfigurationInstance();
+        if (controller == null) {
+            Authorization nuki = AuthorizationStore.getById(getNukiId());
+            if (nuki == null) {
+                finish();
+                return;
+            }
+            controller = new TuningController(this, nuki,
+                    EntryPointAccessors.fromApplication(AppContext.getContext(), AppDatabase.class).getKeyturnerService());
+        } else {
+            controller.setHost(this);
+        }
+        getSupportFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
+            if (fragment instanceof BaseTuningFragment) {
+                ((BaseTuningFragment) fragment).setController(controller);
+            }
+        });
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.o8);
         setContentView(container);
@@ -57,6 +84,47 @@ public class KeyturnerTuningActivity extends AppCompatActivity implements Tuning
             String screen = getIntent().getBooleanExtra(EXTRA_SHOW_INTRO, true) ? INTRO_SCREEN : FIRST_SCREEN;
             Fragment page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), screen);
             getSupportFragmentManager().beginTransaction().replace(R.id.o8, page).commit();
+        }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return controller;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (controller != null && !isChangingConfigurations()) {
+            controller.dispose();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (controller != null && controller.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The screen on display, or null before the first one is shown. */
+    public BaseTuningFragment getCurrentScreen() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.o8);
+        return page instanceof BaseTuningFragment ? (BaseTuningFragment) page : null;
+    }
+
+    /** Shows the next screen; back returns to the one before. */
+    public void showScreen(Fragment screen) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.o8, screen).addToBackStack(null).commit();
+    }
+
+    /** Keeps the display on while the lock is being talked to. */
+    public void setKeepScreenOn(boolean on) {
+        if (on) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -11,6 +11,8 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ButtonData
 import io.obdavia.DeviceCapabilities
 import io.obdavia.EventLiveData
+import io.obdavia.FaqCategory
+import io.obdavia.FaqRepository
 import io.obdavia.HelpArticle
 import io.obdavia.HtmlTextHelper
 import io.obdavia.LanguageNavigation
@@ -29,7 +31,9 @@ import io.obdavia.StringIds
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.TextResource
 import io.obdavia.help.service.ZendeskService
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
@@ -343,5 +347,64 @@ class CreateServiceTicketActivityViewModel(
                 logger.info("Deleted files attachment files and images related to support ticket")
             }
         }
+    }
+
+    /** The help topic the ticket is about, as the topic screen chose it. */
+    class CategoryChoice {
+        var selected: FaqCategory? = null
+            private set
+
+        fun select(category: FaqCategory) {
+            selected = category
+        }
+    }
+
+    /** The answer to sending the chosen topic: data is whether its help articles could be looked up. */
+    class SubmissionResult(val data: Boolean)
+
+    val selection = CategoryChoice()
+
+    /** The help topics a ticket can be about. */
+    val categories: MutableList<FaqCategory> = ArrayList()
+
+    /** Holds no answer until resetSubmission has sent the chosen topic and its answer came. */
+    var submissionResult = MutableLiveData2<SubmissionResult>()
+        private set
+
+    init {
+        loadCategories()
+    }
+
+    /** Fills the topics from the help center's topic list, once. */
+    fun loadCategories() {
+        if (categories.isEmpty()) {
+            categories += FaqRepository.getAllFeatures()
+        }
+    }
+
+    /** Whether the last sent topic has help articles (shown before a ticket is written). */
+    fun hasArticles(): Boolean = articles.isNotEmpty()
+
+    /**
+     * Drops the answer to an earlier topic and sends the chosen one: its help articles are looked
+     * up in the help center and kept in articles; the answer arrives in submissionResult.
+     */
+    fun resetSubmission() {
+        val result = MutableLiveData2<SubmissionResult>()
+        submissionResult = result
+        val category = selection.selected ?: return
+        articles.clear()
+        disposables.add(
+            zendeskService.searchArticles(listOf(category.helpId), null, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ found ->
+                    found.forEach { articles += HelpArticle(it.article, it.category.name, it.section.name) }
+                    result.value = SubmissionResult(true)
+                }, { e ->
+                    logger.error("looking up the help articles of topic ${category.helpId} failed", e)
+                    result.value = SubmissionResult(false)
+                })
+        )
     }
 }

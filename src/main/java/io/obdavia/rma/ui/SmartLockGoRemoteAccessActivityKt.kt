@@ -38,7 +38,7 @@ import io.obdavia.ResultPage
 import io.obdavia.ResultPageContent
 import io.obdavia.SelectionPage
 import io.obdavia.SelectionPageContent
-import io.obdavia.TopBar
+import io.obdavia.Toolbar
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
@@ -67,7 +67,7 @@ fun SmartLockGoRemoteAccessContent(
             }
             Scaffold(
                 topBar = {
-                    TopBar(titleRes = batteryLevel, backgroundColor = Color.Transparent)
+                    Toolbar(titleRes = batteryLevel, backgroundColor = Color.Transparent)
                 },
                 containerColor = Color.Transparent
             ) { innerPadding ->

@@ -161,20 +161,20 @@ public class TuningLockPathDistanceFragment extends BaseTuningFragment implement
         // A passed result takes precedence over a failed one; with neither the button goes back to
         // its neutral state.
         if(getSettings().isUnlockTestPassed()) {
-            testUnlockButton.setSuccess();
+            testUnlockButton.showCheckmark();
         }
         else if(getSettings().isUnlockTestFailed()) {
-            testUnlockButton.setFailure();
+            testUnlockButton.showButton();
         }
         else {
             testUnlockButton.reset();
         }
 
         if(getSettings().isLockTestPassed()) {
-            testLockButton.setSuccess();
+            testLockButton.showCheckmark();
         }
         else if(getSettings().isLockTestFailed()) {
-            testLockButton.setFailure();
+            testLockButton.showButton();
         }
         else {
             testLockButton.reset();

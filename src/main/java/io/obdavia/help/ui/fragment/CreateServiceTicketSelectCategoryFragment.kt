@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
-import io.obdavia.Category
+import io.obdavia.FaqCategory as Category
 import io.obdavia.CategoryAdapter
 import io.obdavia.FragmentCreateServiceTicketSelectCategoryBinding
 import org.apache.log4j.TaggedLogger
@@ -59,7 +59,7 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
         val category = viewModel.selection.selected
         when {
             category != null -> {
-                binding.nextButton.showLoading()
+                binding.nextButton.setLoading(true)
 
                 // The reset comes before observing because observe hands any value already held to
                 // the observer at once, which would navigate on an earlier result.
@@ -67,7 +67,7 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
 
                 viewModel.submissionResult.observe(viewLifecycleOwner) {
                     val success = it.data
-                    binding.nextButton.hideLoading()
+                    binding.nextButton.setLoading(false)
                     // Only a true result with no articles goes straight to ticket details. A false
                     // or null result, or one with articles, leads to the FAQ list.
                     val supportedCategory =
@@ -90,9 +90,9 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
             }
 
             else -> AlertDialog.Builder(requireContext())
-                .g(StringRes.createServiceTicketNoCategorySelected)
-                .m(android.R.string.ok, null)
-                .s()
+                .setMessage(StringRes.createServiceTicketNoCategorySelected)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
         }
     }
 

@@ -19,7 +19,10 @@ import io.obdavia.StepState
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import io.obdavia.cablePlacementPreviewFor
+import io.obdavia.CableData
+import io.obdavia.CableMapping
+import io.obdavia.core.communication.event.opener.OpenerStateEvent
+import io.reactivex.Single
 import kotlinx.coroutines.launch
 import io.obdavia.opener.data.DeviceModel
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -125,12 +128,12 @@ class OpenerTestWiringViewModel(
         viewModelScope.launch {
             errorDialogState.emit(
                 DialogState(
-                    text = TextResource(R.string.L_generic_connectionIssue),
-                    primaryButton = TextResource(R.string.L_buttons_retry),
-                    onPrimaryButtonClicked = {
+                    message = TextResource(R.string.L_generic_connectionIssue),
+                    positiveButtonText = TextResource(R.string.L_buttons_retry),
+                    positiveButtonFunction = {
                         hideErrorDialog()
                     },
-                    onDismissRequest = {
+                    onDismissFunction = {
                         hideErrorDialog()
                     }
                 )
@@ -237,10 +240,10 @@ class OpenerTestWiringViewModel(
      */
     private fun buildProgressScreen(): OpenerCableMappingScreenData = OpenerCableMappingScreenData(
         title = TextResource(R.string.opener_cable_mapping_title),
-        text = TextResource(R.string.opener_cable_mapping_text),
-        cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
-        cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ButtonsData(
+        subtitle = TextResource(R.string.opener_cable_mapping_text),
+        cableData = cablePlacementPreviewFor(deviceModel),
+        bottomText = TextResource(R.string.opener_cable_mapping_link),
+        buttonsData = ButtonsData(
             primary = ButtonResource(
                 text = TextResource(R.string.opener_test_wiring_progress),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -249,7 +252,7 @@ class OpenerTestWiringViewModel(
                 onClick = {},
             ),
         ),
-        isLoading = true,
+        showSwapCableIcon = true,
     )
 
     /**
@@ -257,10 +260,10 @@ class OpenerTestWiringViewModel(
      */
     private fun buildRetryScreen(): OpenerCableMappingScreenData = OpenerCableMappingScreenData(
         title = TextResource(R.string.opener_cable_mapping_title),
-        text = TextResource(R.string.opener_cable_mapping_text),
-        cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
-        cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ButtonsData(
+        subtitle = TextResource(R.string.opener_cable_mapping_text),
+        cableData = cablePlacementPreviewFor(deviceModel),
+        bottomText = TextResource(R.string.opener_cable_mapping_link),
+        buttonsData = ButtonsData(
             primary = ButtonResource(
                 text = TextResource(R.string.L_buttons_done),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
@@ -269,7 +272,7 @@ class OpenerTestWiringViewModel(
                 },
             ),
         ),
-        isLoading = true,
+        showSwapCableIcon = true,
     )
 
     private fun buildTestWiringContent(): StepState {
@@ -305,4 +308,22 @@ class OpenerTestWiringViewModel(
             ),
         )
     }
+
+    /** The cables of the opener's model as the swap-wires screen shows them; none before init. */
+    private fun cablePlacementPreviewFor(model: DeviceModel?): List<CableData> =
+        model?.let { CableMapping.create(it) } ?: emptyList()
+
+    /**
+     * Connects to the opener with the security PIN and reads its state; crossed wires make the
+     * opener answer with status 73. keepAlive keeps the connection open for the next request.
+     */
+    private fun NukiDeviceApi.connect(auth: Authorization, securityPin: Int, keepAlive: Boolean): Single<OpenerStateEvent> =
+        verifyPin(auth, securityPin, keepAlive).andThen(readState(auth, keepAlive))
+
+    /**
+     * Ends the connection that connect kept open: a last request with the security PIN that, when
+     * close is true, does not keep the connection alive.
+     */
+    private fun NukiDeviceApi.disconnect(auth: Authorization, securityPin: Int, close: Boolean): Completable =
+        verifyPin(auth, securityPin, !close)
 }
