@@ -30,54 +30,54 @@ public final class NarrowToggleSettingsBinding implements ViewBinding {
 
   public final TextView titleText;
 
-  public final TableRow tRow1;
+  public final TableRow tableRow;
 
   public final TableLayout tableLayout;
 
-  public final NarrowToggleSettingView toggleOne;
+  public final NarrowToggleSettingView firstToggle;
 
-  public final NarrowToggleSettingView toggleTwo;
+  public final NarrowToggleSettingView secondToggle;
 
-  public final TextView toggleTwoContentText2;
+  public final TextView secondLabel;
 
-  public final TextView txtContentFive;
+  public final TextView fifthLabel;
 
-  public final TextView txtContentFour;
+  public final TextView fourthLabel;
 
-  public final TextView txtContentOne;
+  public final TextView firstLabel;
 
-  public final TextView txtContentSeven;
+  public final TextView seventhLabel;
 
-  public final TextView txtContentSix;
+  public final TextView helpLink;
 
-  public final TextView txtContentThree;
+  public final TextView thirdLabel;
 
   public NarrowToggleSettingsBinding(ConstraintLayout rootView,
       Button actionButton, ToggleRowBinding rowOne,
       ToggleRowBinding rowTwo, ToggleRowBinding rowThree,
-      TextView titleText, TableRow tRow1, TableLayout tableLayout,
-      NarrowToggleSettingView toggleOne, NarrowToggleSettingView toggleTwo,
-      TextView toggleTwoContentText2, TextView txtContentFive,
-      TextView txtContentFour, TextView txtContentOne,
-      TextView txtContentSeven, TextView txtContentSix,
-      TextView txtContentThree) {
+      TextView titleText, TableRow tableRow, TableLayout tableLayout,
+      NarrowToggleSettingView firstToggle, NarrowToggleSettingView secondToggle,
+      TextView secondLabel, TextView fifthLabel,
+      TextView fourthLabel, TextView firstLabel,
+      TextView seventhLabel, TextView helpLink,
+      TextView thirdLabel) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.rowOne = rowOne;
     this.rowTwo = rowTwo;
     this.rowThree = rowThree;
     this.titleText = titleText;
-    this.tRow1 = tRow1;
+    this.tableRow = tableRow;
     this.tableLayout = tableLayout;
-    this.toggleOne = toggleOne;
-    this.toggleTwo = toggleTwo;
-    this.toggleTwoContentText2 = toggleTwoContentText2;
-    this.txtContentFive = txtContentFive;
-    this.txtContentFour = txtContentFour;
-    this.txtContentOne = txtContentOne;
-    this.txtContentSeven = txtContentSeven;
-    this.txtContentSix = txtContentSix;
-    this.txtContentThree = txtContentThree;
+    this.firstToggle = firstToggle;
+    this.secondToggle = secondToggle;
+    this.secondLabel = secondLabel;
+    this.fifthLabel = fifthLabel;
+    this.fourthLabel = fourthLabel;
+    this.firstLabel = firstLabel;
+    this.seventhLabel = seventhLabel;
+    this.helpLink = helpLink;
+    this.thirdLabel = thirdLabel;
   }
 
   @Override
@@ -130,8 +130,8 @@ public final class NarrowToggleSettingsBinding implements ViewBinding {
       }
 
       id = ViewIds.t_row1;
-      TableRow tRow1 = (TableRow) ViewFinder.findChildViewById(rootView, id);
-      if (tRow1 == null) {
+      TableRow tableRow = (TableRow) ViewFinder.findChildViewById(rootView, id);
+      if (tableRow == null) {
         break missingId;
       }
 
@@ -142,63 +142,63 @@ public final class NarrowToggleSettingsBinding implements ViewBinding {
       }
 
       id = ViewIds.toggle_one;
-      NarrowToggleSettingView toggleOne = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
-      if (toggleOne == null) {
+      NarrowToggleSettingView firstToggle = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
+      if (firstToggle == null) {
         break missingId;
       }
 
       id = ViewIds.toggle_two;
-      NarrowToggleSettingView toggleTwo = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
-      if (toggleTwo == null) {
+      NarrowToggleSettingView secondToggle = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
+      if (secondToggle == null) {
         break missingId;
       }
 
       id = ViewIds.toggle_two_content_text2;
-      TextView toggleTwoContentText2 = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (toggleTwoContentText2 == null) {
+      TextView secondLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (secondLabel == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_five;
-      TextView txtContentFive = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentFive == null) {
+      TextView fifthLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (fifthLabel == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_four;
-      TextView txtContentFour = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentFour == null) {
+      TextView fourthLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (fourthLabel == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_one;
-      TextView txtContentOne = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentOne == null) {
+      TextView firstLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (firstLabel == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_seven;
-      TextView txtContentSeven = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentSeven == null) {
+      TextView seventhLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (seventhLabel == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_six;
-      TextView txtContentSix = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentSix == null) {
+      TextView helpLink = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (helpLink == null) {
         break missingId;
       }
 
       id = ViewIds.txt_content_three;
-      TextView txtContentThree = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (txtContentThree == null) {
+      TextView thirdLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (thirdLabel == null) {
         break missingId;
       }
 
       return new NarrowToggleSettingsBinding((ConstraintLayout) rootView, actionButton,
-          binding_rowOne, binding_rowTwo, binding_rowThree, titleText, tRow1, tableLayout,
-          toggleOne, toggleTwo, toggleTwoContentText2, txtContentFive, txtContentFour,
-          txtContentOne, txtContentSeven, txtContentSix, txtContentThree);
+          binding_rowOne, binding_rowTwo, binding_rowThree, titleText, tableRow, tableLayout,
+          firstToggle, secondToggle, secondLabel, fifthLabel, fourthLabel,
+          firstLabel, seventhLabel, helpLink, thirdLabel);
     }
     // Reached only via break; id holds the last attempted lookup, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

@@ -428,4 +428,10 @@ class SupportTicketBuilder(
             return image
         }
     }
+
+    /** The topic or problem category the ticket is about, as the category screens chose it. */
+    var category: String? = null
+
+    /** The misbehaviours of the device the user reports with the ticket. */
+    val misbehaviors: MutableList<String> = ArrayList()
 }

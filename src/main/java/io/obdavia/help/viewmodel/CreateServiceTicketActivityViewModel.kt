@@ -19,6 +19,7 @@ import io.obdavia.LanguageNavigation
 import androidx.navigation.NavDirections as NavigationAction
 import io.obdavia.PlainText
 import io.obdavia.SupportTicketConfig
+import io.obdavia.ProblemCategory
 import io.obdavia.ProductEntry
 import io.obdavia.ProductNavigation
 import io.obdavia.ProductsDialogData
@@ -393,6 +394,9 @@ class CreateServiceTicketActivityViewModel(
         val result = MutableLiveData2<SubmissionResult>()
         submissionResult = result
         val category = selection.selected ?: return
+        if (this::supportTicket.isInitialized) {
+            supportTicket.category = AppContext.getContext().getString(category.title)
+        }
         articles.clear()
         disposables.add(
             zendeskService.searchArticles(listOf(category.helpId), null, null, null)
@@ -406,5 +410,21 @@ class CreateServiceTicketActivityViewModel(
                     result.value = SubmissionResult(false)
                 })
         )
+    }
+
+    /** The problem categories chosen last (main, second, category); empty before a choice. */
+    val selectedProblemCategories = MutableLiveData2<List<ProblemCategory>>(emptyList())
+
+    /** The finished problem category choice; it also becomes the ticket's category. */
+    val problemCategoryResult = object : MutableLiveData2<CreateServiceTicketSelectDynamicProblemCategoryViewModel.Selection>() {
+        override fun setValue(value: CreateServiceTicketSelectDynamicProblemCategoryViewModel.Selection?) {
+            super.setValue(value)
+            if (value != null) {
+                selectedProblemCategories.value = value.path
+                if (this@CreateServiceTicketActivityViewModel::supportTicket.isInitialized) {
+                    supportTicket.category = value.title()
+                }
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package io.obdavia.help.viewmodel
 
+import io.obdavia.OneTimeEvent
 import org.threeten.bp.LocalDateTime
 import at.pansy.android.logging.helper.LogFileProvider
 import com.google.gson.Gson
@@ -119,9 +120,9 @@ class CreateServiceTicketSummaryViewModel(
 
     private var attachmentPaths: List<String> = ArrayList()
 
-    val stateLiveData = MutableLiveData<Step>()
+    val stateLiveData = MutableLiveData<OneTimeEvent<Step>>()
 
-    val errorLiveData = MutableLiveData<Any>()
+    val errorLiveData = MutableLiveData<OneTimeEvent<Any?>>()
 
     var pinLength = 4
 
@@ -142,7 +143,7 @@ class CreateServiceTicketSummaryViewModel(
         }
         when (Authorization2.from(authorization)) {
             is Authorization2.ModernAuthorization -> fetchSmartLockReports(authorization)
-                .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
+                .doOnSubscribe { stateLiveData.postValue(OneTimeEvent(Step.DEVICE_INFO_FETCH)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -150,24 +151,24 @@ class CreateServiceTicketSummaryViewModel(
                         logger.error("Error while creating smartlock reports: $error")
                         if (error is BadPinResultException) {
                             pinLength = PinHelper.pinLength(authorization)
-                            stateLiveData.postValue(Step.PIN_REQUIRED)
+                            stateLiveData.postValue(OneTimeEvent(Step.PIN_REQUIRED))
                         } else {
-                            stateLiveData.postValue(Step.RETRY)
+                            stateLiveData.postValue(OneTimeEvent(Step.RETRY))
                         }
                     },
                     onComplete = { attachFilesAndSubmit() }
                 )
             is Authorization2.TimedBaseAuthorization -> fetchDoorReports(authorization)
-                .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
+                .doOnSubscribe { stateLiveData.postValue(OneTimeEvent(Step.DEVICE_INFO_FETCH)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { error ->
                         if (error is BadPinResultException) {
                             pinLength = PinHelper.pinLength(authorization)
-                            stateLiveData.postValue(Step.PIN_REQUIRED)
+                            stateLiveData.postValue(OneTimeEvent(Step.PIN_REQUIRED))
                         } else {
-                            stateLiveData.postValue(Step.RETRY)
+                            stateLiveData.postValue(OneTimeEvent(Step.RETRY))
                         }
                     },
                     onComplete = { attachFilesAndSubmit() }
@@ -403,13 +404,13 @@ class CreateServiceTicketSummaryViewModel(
 
         disposables.add(
             uploadAttachments()
-                .doOnSubscribe { stateLiveData.postValue(Step.REQUEST_UPLOAD) }
+                .doOnSubscribe { stateLiveData.postValue(OneTimeEvent(Step.REQUEST_UPLOAD)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
                         logger.error("Failed to submit request: $it")
-                        errorLiveData.postValue(Any())
+                        errorLiveData.postValue(OneTimeEvent(Any()))
                     },
                     onSuccess = {
                         attachmentPaths = it
@@ -438,11 +439,11 @@ class CreateServiceTicketSummaryViewModel(
                     onError = {
                         logger.error("Failed to send support ticket: $it")
                         errorLiveData.postValue(
-                            Any()
+                            OneTimeEvent(Any())
                         )
                     },
                     onSuccess = {
-                        stateLiveData.postValue(Step.DONE)
+                        stateLiveData.postValue(OneTimeEvent(Step.DONE))
                         logger.debug(it.toString())
                     }
                 )

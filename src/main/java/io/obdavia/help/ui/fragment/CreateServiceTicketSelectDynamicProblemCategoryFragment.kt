@@ -39,7 +39,7 @@ class CreateServiceTicketSelectDynamicProblemCategoryFragment : Fragment() {
     @Composable
     fun CategorySelectionScreen() {
         val resultState = viewModel.selectionState.collectAsState()
-        val categories = viewModel.categories.collectAsState()
+        val categories = viewModel.categoriesFlow.collectAsState()
         AppTheme {
             Column(modifier = Modifier.fillMaxWidth()) {
                 categories.value.let {
@@ -54,19 +54,19 @@ class CreateServiceTicketSelectDynamicProblemCategoryFragment : Fragment() {
                         // The title is updated while composing, so it is set again whenever the
                         // selection state or category list recomposes this content.
                         if (result == CategorySelection.Initial) {
-                            activityViewModel.updateTitle(getString(R.string.service_ticket_problem_category_title))
+                            activityViewModel.setActivityTitle(getString(R.string.service_ticket_problem_category_title))
                             ProblemCategoryList(ProblemCategoryListState(categoryList) { category ->
                                 viewModel.selectCategory(category)
                             })
                         } else if (result is CategorySelection.MainCategorySelected) {
-                            activityViewModel.updateTitle(result.mainCategory.title)
+                            activityViewModel.setActivityTitle(result.mainCategory.title)
                             ProblemCategoryList(ProblemCategoryListState(categoryList) { category ->
                                 viewModel.selectCategory(category)
                             })
                         } else if (result is CategorySelection.SubCategorySelected) {
                             // At this level a tap on a category finishes the selection instead of
                             // descending further, so the title shows the second-level category.
-                            activityViewModel.updateTitle(result.secondCategory.title)
+                            activityViewModel.setActivityTitle(result.secondCategory.title)
                             ProblemCategoryList(ProblemCategoryListState(categoryList) { category ->
                                 val ticket = viewModel.createSelection(mainCategory = result.mainCategory, secondCategory = result.secondCategory, category = category)
                                 // The result goes into the activity-scoped view model so it

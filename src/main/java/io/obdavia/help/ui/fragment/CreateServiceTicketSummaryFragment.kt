@@ -57,8 +57,8 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
         context?.let {
             AlertDialogBuilder(it)
                 .setMessage(LabelRes.retryMessage)
-                .setNegativeButton(LabelRes.retryLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(retry = true) }
-                .setPositiveButton(LabelRes.continueLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(retry = false) }
+                .setNegativeButton(LabelRes.retryLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = false) }
+                .setPositiveButton(LabelRes.continueLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = true) }
                 .show()
         }
     }
@@ -94,7 +94,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
                 }
                 .setNegativeButton(LabelRes.skipLabel) { dialog, _ ->
                     dialog.dismiss()
-                    viewModel.fetchDeviceInfoThenSend(retry = false)
+                    viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = false)
                 }
                 .show()
         }
@@ -110,7 +110,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
             override fun onNoSuitableNodes() {
                 hideProgressDialog()
-                viewModel.fetchDeviceInfoThenSend(retry = false)
+                viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = false)
             }
 
             override fun onRequestFailed() {
@@ -124,7 +124,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
             override fun onLogFileSaved(path: String) {
                 hideProgressDialog()
-                viewModel.fetchDeviceInfoThenSend(retry = false)
+                viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = false)
             }
 
             override fun onListenerRemoved() {
@@ -198,7 +198,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
             Step.PIN_REQUIRED -> {
                 hideProgressDialog()
                 binding.actionButton.setText(LabelRes.sendLabel)
-                showPinDialog(viewModel.getPinLength())
+                showPinDialog(viewModel.pinLength)
             }
             Step.DONE -> {
                 hideProgressDialog()
@@ -266,18 +266,18 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
         // The ticket must come from the activity view model before any of the title, PIN or
         // summary fields below are read.
-        viewModel.setSupportTicket(activityViewModel.supportTicket)
+        viewModel.supportTicket = activityViewModel.supportTicket
         // If the selected authorization already carries a value, it is stored as a not-entered
         // PIN, so the PIN step may not be needed.
-        viewModel.supportTicket.selectedAuthorization?.accelerationValues?.let {
+        viewModel.supportTicket.product?.securityPin?.let {
             viewModel.saveAdminPin(it, false)
         }
 
         // Both parts use the ticket's locale rather than the device locale. For example, a prefix
         // "Ticket:" and the name "Door" give the title "Ticket: Door".
         val subject = requireContext().localizedResources(viewModel.supportTicket.locale).getString(LabelRes.ticketSubjectPrefix)
-        val prefilledName = viewModel.supportTicket.prefilledData?.name ?: requireContext().localizedResources(viewModel.supportTicket.locale).getString(viewModel.supportTicket.defaultNameRes)
-        viewModel.supportTicket.title = "$subject $prefilledName"
+        val prefilledName = viewModel.supportTicket.device?.label() ?: requireContext().localizedResources(viewModel.supportTicket.locale).getString(viewModel.supportTicket.deviceNameRes())
+        viewModel.supportTicket.subject = "$subject $prefilledName"
 
         viewModel.stateLiveData.observe(viewLifecycleOwner) {
             onStateChange(it)
@@ -318,7 +318,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
         binding.actionButton.setOnClickListener { sendToWearOs() }
 
         binding.titleText.text = viewModel.supportTicket.subject
-        binding.fourthLabel.text = viewModel.supportTicket.SUMMARY
+        binding.fourthLabel.text = viewModel.supportTicket.description
         // The misbehaviour row is not shown in the summary
         viewModel.supportTicket.misbehaviors
         binding.tableRow.hide()
@@ -330,7 +330,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
         binding.helpLink.setOnClickListener {
             ZendeskHelpCenterActivity.launchArticle(requireContext(), 360018436138, false)
         }
-        binding.seventhLabel.text = viewModel.supportTicket.selectedAuthorization?.cached ?: viewModel.supportTicket.prefilledData?.details ?: ""
+        binding.seventhLabel.text = viewModel.supportTicket.product?.name ?: viewModel.supportTicket.device?.name ?: ""
 
         viewModel.supportTicket.misbehaviors
         binding.secondLabel.text = null
