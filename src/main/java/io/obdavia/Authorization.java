@@ -3276,10 +3276,6 @@ public class Authorization {
     /** The locking rotation setting (0..4, its position in the rotation names); -1 while not known. */
     public int lockingRotation = -1;
     /** The uuid with all but its last 4 characters replaced by '*' (for logs and reports); null without uuid. */
-    /** The locking rotation setting (its position in rotation_names, 0 to 4); -1 while unknown. */
-    public int lockingRotation = -1;
-
-    /** The UUID for logs: all but its last four characters replaced by '*'; null without a UUID. */
     public String getMaskedUuid() {
         if (uuid == null) return null;
         String text = uuid.toString();
@@ -3296,15 +3292,4 @@ public class Authorization {
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
-        for (int i = 0; i < text.length() - keep; i++) masked.append(text.charAt(i) == '-' ? '-' : '*');
-        return masked.append(text.substring(text.length() - keep)).toString();
-    }
-    /** The MQTT status byte the keyturner state last reported (see ConnectionState3); null while none was reported. */
-    public Byte mqttStatus = null;
-
-    /** Takes over the MQTT status a keyturner state reported (null: the lock has no MQTT configured). */
-    public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
-
-    /** Whether a web account is stored for this device (the account that reaches it over the web). */
-    public boolean hasAccess() { return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty(); }
 }

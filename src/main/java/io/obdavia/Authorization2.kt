@@ -350,11 +350,6 @@ sealed class Authorization2 {
 
         /** In-home delivery opens the door remotely, so it needs remote access and the extended features. */
         fun supportsInHomeDelivery(): Boolean = supportsRemoteAccess && supportsExtendedFeatures
-        /**
-         * In-home delivery opens the lock for a courier from afar: it needs the firmware's base
-         * feature version and a lock that is not limited to local access.
-         */
-        fun supportsInHomeDelivery(): Boolean = featureSupported && !permissions.localAccessOnly
     }
 
     class RawAuthorization(val rawData: Any) : Authorization2()
