@@ -30,11 +30,11 @@ public class ListenerHandler extends BleContextBase {
 
 	public final void forwardChildren(BleDeviceBase event) {
 		// Scan result for all child devices
-	   	for(Authorization auth : AuthorizationScanHelper.getChildAuthorizations(event.getDeviceId())) {
+	   	for(Authorization auth : AuthorizationScanHelper.getChildAuthorizations(event.getNukiId())) {
 			AuthorizationScanHelper.fillFromScanResult(auth, event); // fill auth with scan result
 			// Each child is reported by its pending flag, passed where a device id would go,
 			// rather than by its own id.
-			listener.onUpdate(auth.isPending(), event.getFlags());
+			listener.onUpdate(auth.isPending(), event.getRssi());
 	   	}
 	}
 
@@ -47,7 +47,7 @@ public class ListenerHandler extends BleContextBase {
 	public void onResult(BleDeviceBase event) {
 		// Continue only on beacon scan events, unless compact
 		if(event instanceof BeaconScanEvent || compact) {
-			int deviceId = event.getDeviceId();
+			int deviceId = event.getNukiId();
 			// Is the device itself a known authorization?
 			Authorization auth = AuthorizationStore.getById(deviceId);
 			if(auth == null) {
@@ -55,13 +55,13 @@ public class ListenerHandler extends BleContextBase {
 				forwardChildren(event);
 			} else {
 				AuthorizationScanHelper.updateFromScanResult(auth, event);
-				listener.onUpdate(deviceId, event.getFlags());
+				listener.onUpdate(deviceId, event.getRssi());
 			}
 		}
 	}
 
 	public interface Callback {
-		void onUpdate(int deviceId, int flags);
+		void onUpdate(int deviceId, int rssi);
 
 		void flush();
 	}

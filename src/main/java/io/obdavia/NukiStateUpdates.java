@@ -154,7 +154,7 @@ public class NukiStateUpdates {
      * then each device is polled, and the next round starts only after every ordered device has
      * reported.
      */
-    public static class StateUpdateHandler extends Handler implements ScanContextHandler.Callback {
+    public static class StateUpdateHandler extends Handler implements ListenerHandler.Callback {
         public static final Logger log = TaggedLogger.getLogger(StateUpdateHandler.class, "ui");
         /**
          * What codes are message ids, so each value must be unique. The literal 1 used by
@@ -205,7 +205,7 @@ public class NukiStateUpdates {
         public boolean orderedMode;
         public boolean scanning;
         public Set<Integer> requestedIds = new HashSet<Integer>();
-        public ScanContextHandler scanner;
+        public ListenerHandler scanner;
         public CommunicationServiceEndpoint endpoint;
 
         public StateUpdateHandler(final Looper looper) {
@@ -257,7 +257,7 @@ public class NukiStateUpdates {
          * same order.
          */
         @Override
-        public void onDeviceFound(final int deviceId, final int rssi) {
+        public void onUpdate(final int deviceId, final int rssi) {
             obtainMessage(DEVICE_FOUND, rssi, 0, deviceId).sendToTarget();
         }
 
@@ -389,7 +389,7 @@ public class NukiStateUpdates {
                 if (log.isDebugEnabled()) {
                     log.debug("stopping scanner");
                 }
-                scanner.stop();
+                scanner.stopScan();
             }
 
             getLooper().quit();
@@ -790,7 +790,7 @@ public class NukiStateUpdates {
             }
 
             if (scanner != null) {
-                scanner.stop();
+                scanner.stopScan();
             }
 
             scanner = null;
@@ -1025,7 +1025,7 @@ public class NukiStateUpdates {
                 log.warn("running in ordered mode, starting device scan and posting sse/api requests");
 
                 if (scanner == null) {
-                    scanner = new ScanContextHandler(AppContext.getContext(), this, true);
+                    scanner = new ListenerHandler(AppContext.getContext(), this, true);
                 }
 
                 scanResults.clear();
