@@ -26,24 +26,24 @@ public class LogEnableOperation
             logger.info("request enable logging, enabled = " + settings.isValid());
         }
 
-        Command command = buildRequestPayload();
-        return new CommandPacket(3, settings.getDevice(), command);
+        BaseCommand command = buildRequestPayload();
+        return new CommandPacket(3, settings.getDeviceType(), command);
     }
 
-    private Command buildRequestPayload() {
+    private BaseCommand buildRequestPayload() {
         // settings.isValid() is sent as the enable flag, and the code is truncated to a short.
         return new EnableLoggingCommand(settings.isValid(), getNonce(), (short)settings.getCode());
     }
 
     @Override
     public int handleResponse(BleResponse response) {
-        if (response instanceof LogEntryResponse) {
+        if (response instanceof AbstractNamedEntry) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got state log response: " + response);
             }
             // The parsed entry is kept until the status response arrives. Any entry other than a
             // StateLogEntry is dropped.
-            lastLogEntry = LogEntryParser.parse((LogEntryResponse)response);
+            lastLogEntry = LogEntryFactory.createLogEntry((AbstractNamedEntry)response);
             if (lastLogEntry != null && !(lastLogEntry instanceof StateLogEntry)) {
                 logger.warn("received incorrect type, " + lastLogEntry.getClass().getSimpleName());
                 lastLogEntry = null;
@@ -61,7 +61,7 @@ public class LogEnableOperation
             if (statusResponse.isSuccess()) {
                 OpenerRequestEnableLoggingResult result =
                         (OpenerRequestEnableLoggingResult)this.result;
-                result.setLogEntry(lastLogEntry);
+                result.setNewestEntry(lastLogEntry);
             } else {
                 error = true;
             }
