@@ -15,7 +15,7 @@ import io.obdavia.FirmwareUpdateSearchViewModel;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchNavigationAction;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchState;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchViewData;
-import io.obdavia.FirmwareUpdateViewModel;
+import io.obdavia.ActivitySharedViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
@@ -122,20 +122,20 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-        .get(FirmwareUpdateViewModel.class);
+    ActivitySharedViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
+        .get(ActivitySharedViewModel.class);
 
     viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdateSearchViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
     // The flow from the activity model decides whether a found update forces the download.
-    viewModel.setUpdateFlow(firmwareViewModel.getUpdateFlow());
+    viewModel.setUpdateFlow(firmwareViewModel.getOrigin());
 
     viewModel.getViewData().observe(getViewLifecycleOwner(), this::handleViewData);
     viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
 
     // forwards the search results to the activity-wide view model
-    viewModel.getSearchResult().observe(getViewLifecycleOwner(), firmwareViewModel::onSearchResult);
-    viewModel.getSearchInfo().observe(getViewLifecycleOwner(), firmwareViewModel::onSearchInfo);
+    viewModel.getSearchResult().observe(getViewLifecycleOwner(), firmwareViewModel::setFirmware);
+    viewModel.getSearchInfo().observe(getViewLifecycleOwner(), firmwareViewModel::setNuki);
   }
 
   @Override
@@ -180,11 +180,11 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
    */
   public final void showErrorDialog(int errorMessageId, Integer requestId, Integer errorCode) {
     ErrorDialog errorDialog = new ErrorDialog(getActivity());
-    errorDialog.setErrorMessage(errorMessageId);
-    errorDialog.setErrorDetails(requestId, errorCode);
+    errorDialog.setMessage(errorMessageId);
+    errorDialog.setErrorCodes(requestId, errorCode);
     errorDialog.setDialogCancelable(false);
-    errorDialog.setPositiveAction(R.string.text_dialog_retry, (dialog, which) -> viewModel.startSearch());
-    errorDialog.setNegativeAction(R.string.text_dialog_cancel, (dialog, which) -> viewModel.cancelSearch());
+    errorDialog.setPositiveButton(R.string.text_dialog_retry, (dialog, which) -> viewModel.startSearch());
+    errorDialog.setNegativeButton(R.string.text_dialog_cancel, (dialog, which) -> viewModel.cancelSearch());
     errorDialog.show();
   }
 }
