@@ -57,9 +57,9 @@ fun GeminiBatteryDetailScreen(
         }
     }
 
-    // Called on every recomposition, not inside a LaunchedEffect, so `initialize` has to tolerate
+    // Called on every recomposition, not inside a LaunchedEffect, so `init` has to tolerate
     // repeated calls with the same id.
-    model.initialize(nukiId)
+    model.init(nukiId)
 
     // The progress bar is drawn above the content rather than replacing it, so data already loaded
     // stays visible while a refresh runs.
@@ -105,7 +105,7 @@ fun GeminiBatteryDetailScreenContent(
                 .fillMaxWidth()
                 .weight(1f)
                 .verticalScroll(scrollState)
-                .fadingEdge(scrollState, length = 8.dp),
+                .fadingEdges(scrollState, topEdgeHeight = 8.dp, bottomEdgeHeight = 8.dp),
         ) {
             Card(
                 modifier = Modifier.padding(dimensionResource(R.dimen.card_margin)),
@@ -125,7 +125,7 @@ fun GeminiBatteryDetailScreenContent(
                             textAlign = TextAlign.Start,
                         )
                         Text(
-                            text = context.getHtml(viewData.getTitle()),
+                            text = context.getSpanned(viewData.getTitle()).toAnnotatedString(),
                             modifier = Modifier.wrapContentWidth(),
                             color = colorResource(viewData.titleColor),
                             textAlign = TextAlign.End,
@@ -133,7 +133,7 @@ fun GeminiBatteryDetailScreenContent(
                     }
                     viewData.subTitle?.let {
                         Text(
-                            text = context.getHtml(it),
+                            text = context.getSpanned(it).toAnnotatedString(),
                             modifier = Modifier
                                 .padding(start = screenMargin, end = elementMargin),
                             color = colorResource(viewData.subTitleColor),
@@ -145,7 +145,7 @@ fun GeminiBatteryDetailScreenContent(
                     // The energy mode entry is offered only while no mode is set; once a mode is
                     // chosen, a spacer takes its place to keep the card's bottom padding.
                     if (viewData.energyMode == EnergyMode.NONE) {
-                        val secondaryText = context.getHtml(viewData.energyModeEntry.text)
+                        val secondaryText = context.getSpanned(viewData.energyModeEntry.text).toAnnotatedString()
                         val settingsItem = SettingsItemData(
                             title = context.getString(R.string.energy_mode_title),
                             secondaryText = secondaryText,
@@ -174,7 +174,7 @@ fun GeminiBatteryDetailScreenContent(
                     // other mode, including NONE, shows it as not charging.
                     DeviceList(
                         devices = pagerEntries,
-                        title = TextValue(R.string.battery_pager_title, isHtml = true),
+                        title = TextResource(R.string.battery_pager_title, isHtml = true),
                         charging = viewData.energyMode == EnergyMode.OFF_DOOR,
                     )
                 }
@@ -190,8 +190,8 @@ fun GeminiBatteryDetailScreenContent(
             // wizard works on the device shown here.
             if (viewData.shouldShowChargeIssues()) {
                 Spacer(Modifier.size(elementMargin))
-                TextButton(
-                    textRes = R.string.battery_charge_issues,
+                LinkText(
+                    resId = R.string.battery_charge_issues,
                     modifier = Modifier
                         .fillMaxWidth(),
                     textAlign = TextAlign.Center,

@@ -551,13 +551,15 @@ fun ImagesOrLotties(titlesImagesButtonsScreenData: StepState) {
                     cancellationBehavior = LottieCancellationBehavior.OnIterationFinish,
                 )
                 val screen = LocalConfiguration.current
+                val widthPercent = lottie.percentFromScreenWidth
+                val heightPercent = lottie.percentFromScreenHeight
                 LottieAnimation(
                     composition = composition,
                     progress = progress,
-                    modifier = if (lottie.percentFromScreenWidth != null && lottie.percentFromScreenHeight != null) {
+                    modifier = if (widthPercent != null && heightPercent != null) {
                         Modifier
-                            .width((screen.screenWidthDp * lottie.percentFromScreenWidth / 100).dp)
-                            .height((screen.screenHeightDp * lottie.percentFromScreenHeight / 100).dp)
+                            .width((screen.screenWidthDp * widthPercent / 100).dp)
+                            .height((screen.screenHeightDp * heightPercent / 100).dp)
                     } else {
                         Modifier.fillMaxSize()
                     },
@@ -614,7 +616,7 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
                 top = dimensionResource(DimenIds.itemSpacing)
             ),
             verticalArrangement = instructionStepScreenData.instructionStepsVerticalArrangement,
-            horizontalAlignment = Alignment.g,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             val steps = instructionStepScreenData.instructionSteps
             items(steps) { step ->
