@@ -137,14 +137,14 @@ class MQTTInitialFragment : BaseFragment(), View.OnClickListener {
 
         // A missing state code is treated as Wi-Fi disabled.
         val wifiStatus =
-            viewModel.requireAuthorization().stateCode?.wifiStatus ?: WifiStatus.DISABLED
+            viewModel.requireAuthorization().wifiConnectionState?.wifiStatus ?: WifiStatus.DISABLED
         // With Wi-Fi off, continuing is allowed only when the lock is connected over Bluetooth and
         // its device type reports NAT64 via Thread.
         if (wifiStatus == WifiStatus.DISABLED) {
             val pairingId = viewModel.requireAuthorization().pairingId
-            val deviceType = viewModel.requireAuthorization().deviceType
+            val deviceType = viewModel.requireAuthorization().autoUpdateConnectivity
 
-            if (pairingId?.state == BluetoothState.ConnectionState.CONNECTED && deviceType != null && deviceType.isNat64AvailableViaThread) {
+            if (pairingId?.state == BluetoothState.ConnectionState.CONNECTED && deviceType != null && deviceType.nat64AvailableViaThread) {
                 // Connected and reachable via Thread: the button is enabled below
             } else {
                 binding.continueButton.isClickable = false
