@@ -65,6 +65,10 @@ class ShareInviteCodeViewModel(
     private val snackbarEvents = MutableLiveData2<TextResource>()
     val snackbarMessages: LiveData<TextResource> = snackbarEvents
 
+    /** The text to share, each time the user asks to share the code. */
+    private val shareTextEvents = MutableLiveData2<TextResource>()
+    val loadingLiveData: LiveData<TextResource> = shareTextEvents
+
     private val rmaConfirmed = MutableSharedFlow<Boolean>()
     val rmaConfirmedFlow = rmaConfirmed.asSharedFlow()
 
@@ -178,7 +182,7 @@ class ShareInviteCodeViewModel(
     }
 
     fun generateShareTextData() {
-        snackbarEvents.postValue(
+        shareTextEvents.postValue(
             TextResource(
                 resId = ResourceIds14.share_invite_text,
                 args = listOf(

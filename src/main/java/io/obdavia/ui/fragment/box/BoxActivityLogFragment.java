@@ -123,14 +123,14 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
         if (adapter == null) {
             final RowFactory rowFactory = new RowFactory();
             final AccessViewState accessViewState = rowFactory.createRow(getActivity(), logService);
-            final DateFormatter dateFormat = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), accessViewState.getLocale());
-            final DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), accessViewState.getLocale());
+            final DateFormatter dateFormat = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), accessViewState.getTimeZone());
+            final DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), accessViewState.getTimeZone());
 
             adapter = new LogEntryList(this, accessViewState, dateFormat, timeFormat, new LogEntryFormatter2(getResources()));
 
             // A filter pattern is set only when the access view state is not the default one.
-            if (!accessViewState.isDefault()) {
-                adapter.setFilterText(DateFormats.getPattern(getActivity(), accessViewState.getLocale()));
+            if (!accessViewState.matchesCurrentTimeZone()) {
+                adapter.setFilterText(DateFormats.zoneLabel(getActivity(), accessViewState.getTimeZone()));
             }
         }
 

@@ -121,7 +121,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
             adapter = new LogEntryList(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
             // A zone label is added only when the device's zone differs from the phone's, so times
             // are not misread.
-            if (!statusController.isLocalTimeZone()) {
+            if (!statusController.matchesCurrentTimeZone()) {
                 adapter.setFilterText(DateFormats.zoneLabel(getActivity(), statusController.getTimeZone()));
             }
         }
