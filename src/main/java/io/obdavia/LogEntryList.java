@@ -3,7 +3,7 @@ package io.obdavia;
 public class LogEntryList extends LogEntryAdapter {
 
   public LogEntryList(
-      ActivityLogView view,
+      EntryActionListener view,
       AccessViewState viewState,
       DateFormatter dateFormatter,
       DateFormatter timeFormatter,

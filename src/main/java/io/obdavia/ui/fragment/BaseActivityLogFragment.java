@@ -18,13 +18,16 @@ import io.obdavia.AuthorizationStore;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PagingListener;
+import io.obdavia.DialogBuilder;
+import io.obdavia.EntryActionListener;
+import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment;
 import io.obdavia.R;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * This fragment allows for viewing the activity log.
  */
-public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment implements PagingListener {
+public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment implements PagingListener, EntryActionListener {
 
     public static final Logger log = TaggedLogger.getLogger(BaseActivityLogFragment.class, "ui");
 
@@ -344,5 +347,30 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
         this.logCount = logCount;
     }
 
+    /** The load-more row of the log list asks for the next page. */
+    @Override
+    public void onLoadMoreClicked() {
+        onLoadMore();
+    }
 
+    /** A tapped error entry shows what the error means and how to resolve it (and its resolving action, if any). */
+    @Override
+    public void onErrorClicked(SmartLockActivityLogFragment.ErrorCode errorCode) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        SmartLockActivityLogFragment.ErrorCode.ResolvingAction action = errorCode.getResolvingAction(activity, device, securityPin);
+        DialogBuilder dialog = new DialogBuilder(activity);
+        dialog.setTitle(action.getTitleRes());
+        dialog.setMessage(action.getDescriptionRes());
+        if (action.getButton() != null) {
+            final SmartLockActivityLogFragment.ErrorCode.ButtonAction button = action.getButton();
+            dialog.setPositiveButton(button.getLabelRes(), (d, i) -> button.getAction().invoke());
+            dialog.setNegativeButton(android.R.string.cancel, null);
+        } else {
+            dialog.setPositiveButton(android.R.string.ok, null);
+        }
+        dialog.show();
+    }
 }

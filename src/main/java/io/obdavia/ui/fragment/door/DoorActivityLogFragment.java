@@ -95,7 +95,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
     }
 
     @Override
-    public void onFirmwareUpdateInfoClicked() {
+    public void onFirmwareInfoClicked() {
         if (logger.isDebugEnabled()) {
             logger.debug("user clicked on firmware update infos");
         }

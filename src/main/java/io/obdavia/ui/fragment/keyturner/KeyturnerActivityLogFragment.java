@@ -94,7 +94,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
     }
 
     @Override
-    public void onFirmwareUpdateInfoClicked() {
+    public void onFirmwareInfoClicked() {
         if (LOG.isDebugEnabled()) {
             LOG.debug("user clicked on firmware update infos");
         }

@@ -69,7 +69,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
     }
 
     public static void reloadItems(OpenerActivityLogFragment fragment) {
-        fragment.reload();
+        fragment.reloadEntries();
     }
 
     public static int getSecurityPin(OpenerActivityLogFragment fragment) {
