@@ -80,7 +80,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
             // A time zone label is added only when the device handles time zones and uses a zone
             // other than the default.
-            if (device.supportsTimeZone() && !ctrl.matchesCurrentTimeZone()) {
+            if (device.getTimezoneId() != -1 && !ctrl.matchesCurrentTimeZone()) {
                 adapter.setFilterText(DateFormats.zoneLabel(getActivity(), ctrl.getTimeZone()));
             }
         }
