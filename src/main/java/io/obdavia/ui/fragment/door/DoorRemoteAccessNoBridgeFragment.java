@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.navigation.Navigation;
+import io.obdavia.AnalyticsLogger;
 import io.obdavia.R;
 import io.obdavia.BaseActivity;
 import io.obdavia.BaseFragment;
@@ -38,9 +38,8 @@ public class DoorRemoteAccessNoBridgeFragment extends BaseFragment {
                                 BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS,
                                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
 
-        Navigation
-                .track(requireActivity(), R.id.tracking_bridgeBridgeUnavailableSetup)
-                .send();
+        new AnalyticsLogger(requireActivity())
+                .logEvent(getResources().getResourceEntryName(R.id.tracking_bridgeBridgeUnavailableSetup), (Bundle) null);
     }
 
     @Override
