@@ -57,17 +57,15 @@ public class KeyturnerTuningActivity extends AppCompatActivity implements Tuning
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The controller outlives a configuration change, as the retained screens do.
+        // The controller outlives a configuration change, as the retained screens do. It and the
+        // attach listener are in place before super.onCreate, which brings back the screens.
         controller = (TuningController) getLastCustomNonConfigurationInstance();
         if (controller == null) {
             Authorization nuki = AuthorizationStore.getById(getNukiId());
-            if (nuki == null) {
-                finish();
-                return;
+            if (nuki != null) {
+                controller = new TuningController(this, nuki,
+                        EntryPointAccessors.fromApplication(AppContext.getContext(), AppDatabase.class).getKeyturnerService());
             }
-            controller = new TuningController(this, nuki,
-                    EntryPointAccessors.fromApplication(AppContext.getContext(), AppDatabase.class).getKeyturnerService());
         } else {
             controller.setHost(this);
         }
@@ -76,6 +74,11 @@ public class KeyturnerTuningActivity extends AppCompatActivity implements Tuning
                 ((BaseTuningFragment) fragment).setController(controller);
             }
         });
+        super.onCreate(savedInstanceState);
+        if (controller == null) {
+            finish();
+            return;
+        }
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.o8);
         setContentView(container);
