@@ -1,6 +1,10 @@
 package io.obdavia
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -1270,7 +1274,7 @@ fun NoteSectionsFooterButtonsScreen(
 
 @Composable
 fun PackagingListScreen(
-    packagingListScreenData: StepContent,
+    packagingListScreenData: PackagingListScreenData,
     dismissable: Boolean = false,
     onClose: (() -> Unit)? = null
 ) {
@@ -1294,7 +1298,7 @@ fun PackagingListScreen(
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
-                TitleText(TextStyleSpec(TextResource.packagingListTitle))
+                TitleText(TextStyleSpec(R.string.packaging_list_title))
             }
 
             onClose?.let {
@@ -1329,17 +1333,17 @@ fun PackagingListScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
             content = {
-                if (packagingListScreenData.items.isNotEmpty()) {
+                if (packagingListScreenData.neededParts.isNotEmpty()) {
                     // The spacers around the items are only emitted for a non-empty list, so an
                     // empty list leaves no gap; PackagingListItems itself is still always emitted.
                     item { Spacer(modifier = Modifier.height(dimensionResource(DimenIds.textSpacing))) }
                 }
 
                 item {
-                    PackagingListItems(packagingListScreenData.items)
+                    PackagingListItems(packagingListScreenData.neededParts)
                 }
 
-                if (packagingListScreenData.items.isNotEmpty()) {
+                if (packagingListScreenData.neededParts.isNotEmpty()) {
                     item { Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing))) }
                 }
 
@@ -1347,7 +1351,7 @@ fun PackagingListScreen(
                     PackagingListContent(packagingListScreenData)
                 }
 
-                packagingListScreenData.note?.also {
+                packagingListScreenData.additionalAccessibilityInfo?.also {
                     // The note is the last list item and is only added when it is non-null.
                     item {
                         BodyText(it)
@@ -1361,9 +1365,9 @@ fun PackagingListScreen(
             // Collecting the flow makes this screen recompose on every visibility change, so the
             // button can animate in and out without rebuilding the list. Nothing here is collected
             // when showButton is false.
-            val isButtonVisible by packagingListScreenData.buttonVisible.collectAsState()
+            val isButtonVisible by packagingListScreenData.buttonEnabled.collectAsState()
             AnimatedButtonComposable(
-                packagingListScreenData.button.text,
+                packagingListScreenData.buttonText,
                 isButtonVisible,
                 onClick = { packagingListScreenData.onButtonClick() }
             )
@@ -1384,20 +1388,64 @@ fun Screen(data: ScreenData) {
     when (data) {
         is NoteSectionsFooterButtonsScreenData -> NoteSectionsFooterButtonsScreen(data)
         is InstructionStepScreenData -> InstructionStepScreen(data)
-        is TitlesImagesOrLottiesScreenData -> TitlesImagesOrLottiesScreen(data)
-        is TitlesButtonsScreenData -> TitlesButtonsScreen(data)
+        is TitlesPictureVideoButtonScreenData -> TitlesPictureVideoButtonScreen(data)
+        is TitleSubtitleSectionsButtonsScreenData -> TitleSubtitleSectionsButtonsScreen(data)
         is TitlesVideoTwoButtonsScreenData -> TitlesVideoTwoButtonsScreen(data)
         is TitlesTwoOptionsButtonScreenData -> TitlesTwoOptionsButtonScreen(data)
-        is TitlesOptionsScreenData -> TitlesOptionsScreen(data)
-        is TitlesVideoScreenData -> TitlesVideoScreen(data)
+        is AddDevicesScreenData -> AddDevicesScreen(data)
+        is TitlesVideoButtonsScreenData -> TitlesVideoButtonsScreen(data)
         is WelcomeFlowMountingInitialScreenData -> WelcomeFlowMountingInitialScreen(data)
         is TitlesVerticalOptionsScreenData -> TitlesVerticalOptionsScreen(data)
         is TitlesImageTwoVerticalButtonsScreenData -> TitlesImageTwoVerticalButtonsScreen(data)
         is TitlesChooseCylinderScreenData -> TitlesChooseCylinderScreen(data)
         is MountingFlowGeminiUsMeasureTailpieceScreenData -> geminiUsMeasureTailpieceScreen(data)
-        is MountingFlowScreenData -> MountingFlowScreen(data)
-        is StepContent -> PackagingListScreen(data)
+        is MountingFlowGeminiNordicsMeasureTailpieceScreenData -> geminiNordicsMeasureTailpieceScreen(data)
+        is PackagingListScreenData -> PackagingListScreen(data)
         is StepState -> TitlesImageButtonsScreen(data)
         else -> {}
+    }
+}
+
+// Closes a dismissable screen; drawn at the trailing edge of its header.
+@Composable
+fun CloseButton(onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(
+            imageVector = Icons.Filled.Close,
+            contentDescription = stringResource(R.string.close)
+        )
+    }
+}
+
+// The parts needed for the current step, each as a numbered step with its images and note.
+@Composable
+fun PackagingListItems(entries: List<PackagingListScreenData.PackagingListEntry>) {
+    ColumnLayout(modifier = Modifier.fillMaxWidth()) {
+        entries.forEachIndexed { index, entry ->
+            if (index > 0) {
+                Spacer(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
+            }
+            InstructionStepForPackagingList(
+                displayedIndex = entry.displayedIndex,
+                boldTextData = entry.boldText,
+                textData = entry.secondaryText,
+                images = entry.images,
+                footnote = entry.note
+            )
+        }
+    }
+}
+
+// The rest of the package's contents, listed after the parts that the current step needs.
+@Composable
+fun PackagingListContent(packagingListScreenData: PackagingListScreenData) {
+    PackagingListItems(packagingListScreenData.otherParts)
+}
+
+// A primary button that animates in and out as visible changes.
+@Composable
+fun AnimatedButtonComposable(text: TextResource, visible: Boolean, onClick: () -> Unit) {
+    AnimatedVisibility(visible = visible) {
+        PrimaryButton(text, modifier = Modifier.fillMaxWidth(), onClick = onClick)
     }
 }
