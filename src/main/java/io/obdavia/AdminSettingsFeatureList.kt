@@ -39,9 +39,9 @@ class AdminSettingsFeatureList(
         )
         // A count of zero or below means every checklist entry is done; the same count is shown as
         // the counter widget.
-        val pendingRecords = ChecklistEvaluator.countOpenItems(
-            viewModel.auth.checklistState()
-        )
+        val pendingRecords = ChecklistManager.getChecklist(
+            viewModel.auth
+        ).count { it.isOpen }
         // The checklist row is marked checked while items remain open, so the flag is the inverse
         // of cleared.
         val cleared = pendingRecords <= 0

@@ -164,4 +164,9 @@ public class DeviceInfo3 {
     public boolean isAuthorized() {
         return sharedKey != null && sharedKey.length > 0;
     }
+
+    /** Whether the keypad can be powered by cable (battery type 240): only the second keypad generation. */
+    public boolean hasCableOption() {
+        return isKeypad2();
+    }
 }

@@ -310,7 +310,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
             )
 
             (Authorization2.from(logService) as? Authorization2.ModernAuthorization)?.let { authorization ->
-                if (authorization.supportsOpen() && zoneRule.matchesCurrentTimeZone().not()) {
+                if (logService.timezoneId != -1 && zoneRule.matchesCurrentTimeZone().not()) {
                     adapter?.setFilterText(DateFormats.zoneLabel(activity, zoneRule.timeZone))
                 }
             }
