@@ -1,5 +1,6 @@
 package io.obdavia
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,13 +48,13 @@ fun GeminiBatteryDetailScreen(
 
     // Register observer for dialog events
     val context = LocalContext.current
-    (context.activity)?.let { activity ->
+    (context as? ComponentActivity)?.let { activity ->
         model.dialogEvents.observe(activity) { event ->
-            val dialogData = event.getContentIfNotHandled() ?: return@observe
+            val dialogData = event ?: return@observe
             // Each event is taken at most once through getContentIfNotHandled, so a dialog is not
             // shown again when the observer receives the same event after being re-registered on
             // recomposition.
-            context.showDialog(dialogData, enableDefaultFallback = true)
+            context.showDialog(dialogData, cancelable = true)
         }
     }
 
@@ -86,9 +87,9 @@ fun GeminiBatteryDetailScreen(
 @Composable
 fun GeminiBatteryDetailScreenContent(
     nukiId: Int,
-    pagerEntries: List<PagerEntry>,
-    viewData: BatteryViewData,
-    deviceList: ArrayList<UiSettingsData>?,
+    pagerEntries: List<ImagePagerEntry>,
+    viewData: BatteryUiData,
+    deviceList: ArrayList<UiSection>?,
     showEnergyMode: () -> Unit
 ) {
     val screenMargin = dimensionResource(R.dimen.screen_margin)
@@ -120,23 +121,24 @@ fun GeminiBatteryDetailScreenContent(
                             text = context.getString(R.string.battery_detail_title),
                             modifier = Modifier
                                 .weight(1f)
-                                .clickable { viewData.onHeaderClick() },
+                                .clickable { viewData.onClicked() },
                             color = colorResource(R.color.text_default),
                             textAlign = TextAlign.Start,
                         )
                         Text(
-                            text = context.getSpanned(viewData.getTitle()).toAnnotatedString(),
+                            text = context.getSpanned(viewData.batteryStateText).toAnnotatedString(),
                             modifier = Modifier.wrapContentWidth(),
-                            color = colorResource(viewData.titleColor),
+                            color = batteryStateColor(viewData.batteryState),
+                            fontSize = dimensionResource(viewData.batteryStateTextSize).value.sp,
                             textAlign = TextAlign.End,
                         )
                     }
-                    viewData.subTitle?.let {
+                    viewData.batteryStateInfoText?.let {
                         Text(
                             text = context.getSpanned(it).toAnnotatedString(),
                             modifier = Modifier
-                                .padding(start = screenMargin, end = elementMargin),
-                            color = colorResource(viewData.subTitleColor),
+                                .padding(start = screenMargin, top = dimensionResource(viewData.batteryStateInfoTextMarginTop), end = elementMargin),
+                            color = colorResource(R.color.text_default),
                             fontSize = 14.sp,
                             lineHeight = 16.sp,
                         )
@@ -144,20 +146,20 @@ fun GeminiBatteryDetailScreenContent(
 
                     // The energy mode entry is offered only while no mode is set; once a mode is
                     // chosen, a spacer takes its place to keep the card's bottom padding.
-                    if (viewData.energyMode == EnergyMode.NONE) {
-                        val secondaryText = context.getSpanned(viewData.energyModeEntry.text).toAnnotatedString()
-                        val settingsItem = SettingsItemData(
+                    if (viewData.doorState == DoorSensorPosition.NONE) {
+                        val secondaryText = context.getSpanned(TextResource(R.string.energy_mode_entry_text)).toAnnotatedString()
+                        val settingsItem = SettingItem(
                             title = context.getString(R.string.energy_mode_title),
-                            secondaryText = secondaryText,
+                            subtitle = secondaryText,
                             onClick = { showEnergyMode() },
                         )
-                        SettingsItem(
-                            item = settingsItem
+                        SettingsItemComponent(
+                            setting = settingsItem
                         )
                     }
                     // Must stay the exact complement of the check above, so the card ends with
                     // either the settings item or the spacer, never both and never neither.
-                    if (viewData.energyMode != EnergyMode.NONE) {
+                    if (viewData.doorState != DoorSensorPosition.NONE) {
                         Spacer(Modifier.size(dimensionResource(R.dimen.item_spacing)))
                     }
                 }
@@ -172,10 +174,10 @@ fun GeminiBatteryDetailScreenContent(
                 Box(modifier = Modifier.padding(horizontal = elementMargin)) {
                     // The device list is shown as charging only in the OFF_DOOR energy mode; every
                     // other mode, including NONE, shows it as not charging.
-                    DeviceList(
-                        devices = pagerEntries,
-                        title = TextResource(R.string.battery_pager_title, isHtml = true),
-                        charging = viewData.energyMode == EnergyMode.OFF_DOOR,
+                    HorizontalImagePager(
+                        entries = pagerEntries,
+                        pagerTitle = TextResource(R.string.battery_pager_title, isHtml = true),
+                        initialPage = if (viewData.doorState == DoorSensorPosition.OFF_DOOR) 1 else 0,
                     )
                 }
             }
@@ -203,6 +205,55 @@ fun GeminiBatteryDetailScreenContent(
             // Trailing space keeps the last element clear of the faded bottom edge of the scroll
             // area.
             Spacer(Modifier.size(elementMargin))
+        }
+    }
+}
+
+/** The colour of the battery state label: warning when low, error when depleted, else the default. */
+@Composable
+private fun batteryStateColor(state: LevelResult): Color = when (state) {
+    is LowLevelResult -> WarningColor
+    DepletedLevelResult -> ErrorColor
+    else -> colorResource(R.color.text_default)
+}
+
+/** The charge issues link is offered while the battery is low or depleted. */
+private fun BatteryUiData.shouldShowChargeIssues(): Boolean =
+    batteryState is LowLevelResult || batteryState == DepletedLevelResult
+
+/** The battery report's sections: each headline over its label/value rows. */
+@Composable
+private fun SettingsList(sections: List<UiSection>) {
+    val context = LocalContext.current
+    val elementMargin = dimensionResource(R.dimen.element_margin)
+    sections.forEach { section ->
+        Card(
+            modifier = Modifier
+                .padding(horizontal = dimensionResource(R.dimen.card_margin))
+                .padding(top = dimensionResource(R.dimen.card_spacing)),
+            colors = defaultCardColors(),
+        ) {
+            Column(Modifier.padding(elementMargin)) {
+                Text(
+                    text = context.getSpanned(section.headline).toAnnotatedString(),
+                    color = colorResource(R.color.text_default),
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                section.data.forEach { row ->
+                    Row(Modifier.fillMaxWidth().padding(top = 4.dp)) {
+                        Text(
+                            text = context.getSpanned(row.title).toAnnotatedString(),
+                            modifier = Modifier.weight(1f),
+                            color = colorResource(R.color.text_default),
+                        )
+                        Text(
+                            text = context.getSpanned(row.description).toAnnotatedString(),
+                            color = row.descriptionColorFilter ?: colorResource(R.color.text_default),
+                            textAlign = TextAlign.End,
+                        )
+                    }
+                }
+            }
         }
     }
 }

@@ -28,6 +28,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 
 @Composable
 fun HorizontalImagePager(
@@ -54,7 +57,7 @@ fun HorizontalImagePager(
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 color = colorResource(id = DimenRes.textColor),
-                text = formatHtml(LocalContext.current, pagerTitle)
+                text = LocalContext.current.getSpanned(pagerTitle)
                     .toAnnotatedString(),
                 modifier = Modifier.padding(top = 8.dp, bottom = 8.dp),
                 fontSize = defaultFontSize,
@@ -97,7 +100,7 @@ fun HorizontalImagePager(
                                 color = if (isSelected)
                                     colorResource(id = DimenRes.selectedIndicatorColor)
                                 else
-                                    jP.b.c()
+                                    Color.LightGray
                             )
                             .size(8.dp)
                     )
@@ -122,18 +125,18 @@ fun PagerItem(
         // description, and below it becomes an annotated string for display.
         Image(
             painter = painterResource(entry.imageRes),
-            contentDescription = formatHtml(LocalContext.current, entry.title)
+            contentDescription = LocalContext.current.getSpanned(entry.title)
                 .toString(),
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp),
-            contentScale = aX.a.a()
+            contentScale = ContentScale.Fit
         )
 
         Spacer(modifier = Modifier.height(16.dp))
 
         Text(
-            text = formatHtml(LocalContext.current, entry.title)
+            text = LocalContext.current.getSpanned(entry.title)
                 .toAnnotatedString(),
             color = colorResource(id = DimenRes.textColor),
             fontSize = defaultFontSize,
@@ -147,10 +150,13 @@ fun PagerItem(
                 .padding(top = 8.dp)
                 .heightIn(max = 80.dp)
                 .wrapContentHeight(),
-            text = formatHtml(LocalContext.current, entry.description)
+            text = LocalContext.current.getSpanned(entry.description)
                 .toAnnotatedString(),
             color = colorResource(id = DimenRes.textColor),
             textAlign = TextAlign.Center
         )
     }
 }
+
+/** The text size of the pager's title and its pages' texts. */
+private val defaultFontSize = 16.sp

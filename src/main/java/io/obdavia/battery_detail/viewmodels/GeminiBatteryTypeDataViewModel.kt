@@ -19,7 +19,7 @@ import io.obdavia.IconRes
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.AuthorizationStore
-import io.obdavia.PagerEntry
+import io.obdavia.ImagePagerEntry
 import io.obdavia.PlainText
 import io.obdavia.TextStyleSpec
 import io.obdavia.UiSection
@@ -37,8 +37,8 @@ class GeminiBatteryTypeDataViewModel(
     val keyturnerService: KeyturnerService,
     val authRepo: AuthRepository2
 ) : ViewModel() {
-    private val pagerEntriesMutable = MutableStateFlow<List<PagerEntry>>(emptyList())
-    val pagerEntries: StateFlow<List<PagerEntry>> = pagerEntriesMutable.asStateFlow()
+    private val pagerEntriesMutable = MutableStateFlow<List<ImagePagerEntry>>(emptyList())
+    val pagerEntries: StateFlow<List<ImagePagerEntry>> = pagerEntriesMutable.asStateFlow()
 
     private val _batteryState = MutableStateFlow<BatteryUiData?>(null)
     val batteryState: StateFlow<BatteryUiData?> = _batteryState.asStateFlow()
@@ -151,14 +151,14 @@ class GeminiBatteryTypeDataViewModel(
         viewModelScope.launch {
             pagerEntriesMutable.emit(
                 listOf(
-                    PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerFirstHeader, isUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerFirstText, isUpperCase = true),
+                    ImagePagerEntry(
+                        title = TextStyleSpec(LabelRes.pagerFirstHeader, isUpperCase = true),
+                        description = TextStyleSpec(LabelRes.pagerFirstText, isUpperCase = true),
                         imageRes = IconRes.pagerFirstImage
                     ),
-                    PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerSecondHeader, isUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerSecondText, isUpperCase = true),
+                    ImagePagerEntry(
+                        title = TextStyleSpec(LabelRes.pagerSecondHeader, isUpperCase = true),
+                        description = TextStyleSpec(LabelRes.pagerSecondText, isUpperCase = true),
                         imageRes = IconRes.pagerSecondImage
                     )
                 )

@@ -16,28 +16,39 @@ import android.view.ViewGroup;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.EntryPointAccessors;
+import io.obdavia.ActivitySharedViewModel;
+import io.obdavia.AppDatabase;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.DeviceScanner2;
+import io.obdavia.KeyturnerService;
 import io.obdavia.R;
-import io.obdavia.BleConnector;
-import io.obdavia.Keyturner;
-import io.obdavia.KeyturnerState;
-import io.obdavia.BaseScanFragment;
-import io.obdavia.MaintenanceRebootTask;
-import io.obdavia.KeyturnerRepository;
 import io.obdavia.PinDialogHelper;
+import io.obdavia.core.communication.result.keyturner.ReadKeyturnerStateResult;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment implements Handler.Callback, BleConnector.ScanListener {
+public class FirmwareUpdateMaintenanceScanFragment extends BaseFirmwareFragment implements Handler.Callback {
 
     private static Logger logger = TaggedLogger.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
 
     private static final int WHAT_TIMEOUT = 1;
     private static final int TIMEOUT = 30000;
 
-    private Keyturner keyturner = null;
+    private Authorization keyturner = null;
 
-    private BleConnector bleConnector;
+    private DeviceScanner2 bleConnector;
+    private Disposable scanSubscription;
+    private Disposable rebootSubscription;
 
     private short challengeCode;
 
@@ -53,14 +64,14 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
         // Retained so the handler, connector and scanning flag survive configuration changes.
         setRetainInstance(true);
         timeoutHandler = new Handler(this);
-        bleConnector = new BleConnector(getActivity(), this);
+        bleConnector = new DeviceScanner2(getActivity());
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        keyturner = host.getKeyturner();
+        keyturner = new ViewModelProvider(requireActivity()).get(ActivitySharedViewModel.class).getAuthorizationLiveData().getValue();
         challengeCode = host.getChallengeCode();
 
         keyturnerStateReceiver = new KeyturnerStateReceiver();
@@ -70,7 +81,6 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
 
         getActivity().getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        uiHelper.setKeyturner(keyturner, false);
     }
 
 
@@ -80,7 +90,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
         // Drops a pending timeout so abortScan cannot fire while the fragment is paused.
         timeoutHandler.removeMessages(WHAT_TIMEOUT);
         if (scanning) {
-            bleConnector.stopScan();
+            stopScan();
             scanning = false;
         }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(keyturnerStateReceiver);
@@ -101,7 +111,9 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
         if (getActivity() == null)
             return;
 
-        new MaintenanceRebootTask(getActivity(), uiHelper).reboot(keyturner, challengeCode, false, new MaintenanceRebootTask.RebootCallback() {
+        KeyturnerService keyturnerService = EntryPointAccessors.fromApplication(
+                getActivity().getApplicationContext(), AppDatabase.class).getKeyturnerService();
+        RebootCallback rebootCallback = new RebootCallback() {
             @Override
             public void onRebooted() {
                 // Waits 7 seconds after the reboot command before scanning, presumably so the lock
@@ -115,7 +127,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
                         // up in maintenance mode ends in abortScan after 30 seconds.
                         timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, TIMEOUT);
                         scanning = true;
-                        bleConnector.startScan();
+                        startScan();
                     }
                 }, 7000);
             }
@@ -130,8 +142,8 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
                         challengeCode = challengePin;
 
                         if (remember) {
-                            keyturner.setChallengeCode(challengePin);
-                            KeyturnerRepository.save(keyturner);
+                            keyturner.setSecurityPin(challengePin);
+                            AuthorizationStore.save(keyturner);
                         }
 
                         // Retries the whole reboot with the new PIN; each further PIN request
@@ -154,11 +166,51 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
             public void onRebootFailed(int error) {
                 abortScan();
             }
-        });
+        };
+        // Connecting with the PIN sends the reboot; a refused PIN asks for another one, any other
+        // failure ends the step.
+        rebootSubscription = keyturnerService.reboot(keyturner, challengeCode, false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(device -> rebootCallback.onRebooted(), ex -> {
+                    if (ex instanceof BadPinResultException) {
+                        rebootCallback.onPinRequired();
+                    } else {
+                        rebootCallback.onRebootFailed(ex instanceof ResultException ? ((ResultException) ex).getCode() : 0);
+                    }
+                });
     }
 
 
-    @Override
+    /** What the reboot into maintenance mode reports back. */
+    private interface RebootCallback {
+        void onRebooted();
+
+        void onPinRequired();
+
+        void onRebootFailed(int error);
+    }
+
+
+    /**
+     * Scans for keyturners in maintenance mode (the scanner reports only those) until the timeout;
+     * each one found is handed to onDeviceFound.
+     */
+    private void startScan() {
+        scanSubscription = bleConnector.scanForKeyturners(TIMEOUT / 1000)
+                .subscribe(device -> onDeviceFound(device.getId(), device.getDeviceType(), device.getName(), true),
+                        ex -> logger.error("maintenance scan failed", ex));
+    }
+
+
+    private void stopScan() {
+        if (scanSubscription != null) {
+            scanSubscription.dispose();
+            scanSubscription = null;
+        }
+    }
+
+
     public void onDeviceFound(int keyturnerId, int deviceType, String name, boolean inMaintenanceMode) {
         // Advertisements from other locks are ignored; only the lock handed over by the host
         // counts.
@@ -169,7 +221,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
         // the step completes at most once per scan.
         if (inMaintenanceMode && scanning) {
             timeoutHandler.removeMessages(WHAT_TIMEOUT);
-            bleConnector.stopScan();
+            stopScan();
             scanning = false;
 
             if (logger.isInfoEnabled())
@@ -190,22 +242,22 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
 
     private void abortScan() {
         showScanTimeout(R.string.reset_kt_scan_timeout);
-        bleConnector.stopScan();
+        stopScan();
         scanning = false;
     }
 
 
     @SuppressLint("WrongConstant")
-    private void onKeyturnerState(KeyturnerState keyturnerState) {
+    private void onKeyturnerState(ReadKeyturnerStateResult keyturnerState) {
         // A failed state query falls back to rebooting into maintenance mode.
-        if (keyturnerState.hasError()) {
-            logger.error("error getting keyturner state: " + keyturnerState.getErrorMessage());
+        if (keyturnerState.isError()) {
+            logger.error("error getting keyturner state: " + keyturnerState.getDetailedErrorState());
             startMaintenanceScan();
             return;
         }
 
         // state 4: lock is in maintenance mode
-        if (keyturnerState.getState() == 4) {
+        if (keyturnerState.getNukiState() == 4) {
             if (logger.isInfoEnabled())
                 logger.info("nuki already in maintenance mode");
 
@@ -216,7 +268,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
                 public void run() {
                     timeoutHandler.removeMessages(WHAT_TIMEOUT);
                     if (scanning) {
-                        bleConnector.stopScan();
+                        stopScan();
                         scanning = false;
                     }
 
@@ -278,7 +330,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
             String action = intent.getAction();
 
             if ("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT".equals(action)) {
-                KeyturnerState keyturnerState = intent.getParcelableExtra("result");
+                ReadKeyturnerStateResult keyturnerState = intent.getParcelableExtra("result");
                 onKeyturnerState(keyturnerState);
             }
         }
