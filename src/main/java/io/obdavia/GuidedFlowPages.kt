@@ -15,13 +15,18 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import io.obdavia.ui.view.Buttons
+import kotlinx.coroutines.flow.StateFlow
 
 /*
  * The page kinds of a guided flow (the smart lock's remote access flow): each holds what its page
@@ -76,6 +81,16 @@ data class InfoPage(
     val title: TextResource,
     val text: TextResource?,
     val points: List<TextResource>,
+    val buttons: ButtonsData,
+)
+
+/** A code the user types in, e.g. a remote access activation code, and what to do with it. */
+data class CodeInputPage(
+    val title: TextResource,
+    val text: TextResource?,
+    val hint: TextResource,
+    val code: StateFlow<String>,
+    val onCodeChanged: (String) -> Unit,
     val buttons: ButtonsData,
 )
 
@@ -186,5 +201,21 @@ fun InfoPageContent(page: InfoPage) {
             Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
             BodyText(point)
         }
+    }
+}
+
+@Composable
+fun CodeInputPageContent(page: CodeInputPage) {
+    val code by page.code.collectAsState()
+    PageFrame(page.buttons) {
+        TitleAndText(page.title, page.text)
+        Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+        OutlinedTextField(
+            value = code,
+            onValueChange = page.onCodeChanged,
+            label = { Text(stringResource(page.hint.resId)) },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
     }
 }

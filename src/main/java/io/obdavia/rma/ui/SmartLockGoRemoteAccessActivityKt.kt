@@ -24,6 +24,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import io.obdavia.AppTheme
+import io.obdavia.CodeInputPage
+import io.obdavia.CodeInputPageContent
 import io.obdavia.InfoPage
 import io.obdavia.InfoPageContent
 import io.obdavia.InstructionPage
@@ -118,6 +120,7 @@ fun SmartLockGoRemoteAccessContent(
                                         is ProgressPage -> ProgressPageContent(destination.page)
                                         is ResultPage -> ResultPageContent(destination.page)
                                         is InfoPage -> InfoPageContent(destination.page)
+                                        is CodeInputPage -> CodeInputPageContent(destination.page)
                                         else -> {}
                                     }
                                 }

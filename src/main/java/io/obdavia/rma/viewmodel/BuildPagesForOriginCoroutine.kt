@@ -8,7 +8,7 @@ import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel.PageTyp
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel.Role
 
 // Builds the list of pages to show, depending on the screen the flow was opened from.
-private suspend fun SmartLockGoRemoteAccessActivityViewModel.buildPagesForOrigin(
+internal suspend fun SmartLockGoRemoteAccessActivityViewModel.buildPagesForOrigin(
     role: SmartLockGoRemoteAccessActivityViewModel.Role
 ): ArrayList<SmartLockGoRemoteAccessActivityViewModel.Page> {
     val pages = ArrayList<SmartLockGoRemoteAccessActivityViewModel.Page>()

@@ -1,6 +1,27 @@
 package io.obdavia.rma.viewmodel
 
 import androidx.lifecycle.LiveData
+import android.content.Intent
+import android.net.Uri
+import io.obdavia.AnalyticsEvent
+import io.obdavia.AppContext
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationStore
+import io.obdavia.ButtonState
+import io.obdavia.ButtonsData
+import io.obdavia.CodeInputPage
+import io.obdavia.InfoPage
+import io.obdavia.IntroPage
+import io.obdavia.PaymentState
+import io.obdavia.R
+import io.obdavia.ResultPage
+import io.obdavia.SelectionItem
+import io.obdavia.SelectionPage
+import io.obdavia.LabelRes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AccountRepository
 import io.obdavia.BaseViewModel
@@ -113,6 +134,13 @@ class SmartLockGoRemoteAccessActivityViewModel(
         this.selectedNukiId = selectedNukiId
         this.sharedPreferencesBaseId = sharedPreferencesBaseId
         this.activationCode = activationCode
+        // The pages depend on the origin and on the device's remote access state, so they are
+        // built once the flow knows both; the progress bar shows until then.
+        viewModelScope.launch(mainDispatcher) {
+            loading.value = true
+            items.value = buildPagesForOrigin(origin)
+            loading.value = false
+        }
     }
 
     /** The device the access code is redeemed for; -1 until one is chosen. */
@@ -145,5 +173,176 @@ class SmartLockGoRemoteAccessActivityViewModel(
 
     fun closeFlow() {
         close.postValue(Event2(true))
+    }
+
+    /** The smart lock the flow is about; null until loaded or when the store has none. */
+    private var device: Authorization? = null
+
+    /** What the redeem page's code field holds; prefilled with a code handed over by a deep link. */
+    private val redeemCode = MutableStateFlow("")
+
+    private val disposables = CompositeDisposable()
+
+    /** Loads the smart lock of the flow and takes over an activation code handed to the flow. */
+    internal suspend fun loadSmartLockContent() {
+        device = withContext(ioDispatcher) { AuthorizationStore.getById(selectedNukiId) }
+        activationCode?.let { redeemCode.value = it }
+    }
+
+    /** Whether the smart lock's remote access is active, as last reported by the server. */
+    internal fun isRmaActive(): Boolean = device?.remoteAccessState == PaymentState.ACTIVE
+
+    /** The flow's opening page while remote access is active: its status and how to extend it. */
+    internal fun mainScreenContent(): IntroPage = IntroPage(
+        title = TextResource(PaymentState.getStatusText(PaymentState.ACTIVE, false)),
+        text = device?.remoteAccessValidUntilDate?.let { TextResource(R.string.remote_access_valid_until, listOf(it)) },
+        image = null,
+        buttons = ButtonsData(
+            primary = ButtonState(TextResource(R.string.remote_access_redeem_code), onClick = { navigate(PageType.REDEEM_CODE) }),
+            secondary = ButtonState(TextResource(R.string.remote_access_buy), onClick = { navigate(PageType.PURCHASE) }),
+        ),
+    )
+
+    /** What remote access brings, with the ways to get it: buying it or redeeming a code. */
+    internal fun featureInfoListScreenData(): InfoPage = InfoPage(
+        title = TextResource(R.string.remote_access_title),
+        text = TextResource(R.string.remote_access_offer_text),
+        points = listOf(
+            TextResource(R.string.remote_access_point_anywhere),
+            TextResource(R.string.remote_access_point_notifications),
+            TextResource(R.string.remote_access_point_share),
+        ),
+        buttons = ButtonsData(
+            primary = ButtonState(TextResource(R.string.remote_access_buy), onClick = { navigate(PageType.PURCHASE) }),
+            secondary = ButtonState(TextResource(R.string.remote_access_redeem_code), onClick = { navigate(PageType.REDEEM_CODE) }),
+        ),
+    )
+
+    /** Notes that the flow offered remote access for a lock that has none active. */
+    internal fun onRmaActive() {
+        logger.info("remote access offered for $selectedNukiId (state ${device?.remoteAccessState})")
+    }
+
+    /** The page to type in an activation code and redeem it for the chosen smart lock. */
+    internal fun redeemCodeScreenData(): CodeInputPage = CodeInputPage(
+        title = TextResource(LabelRes.REDEEM_CODE_LABEL),
+        text = TextResource(R.string.remote_access_redeem_text),
+        hint = TextResource(R.string.remote_access_code_hint),
+        code = redeemCode.asStateFlow(),
+        onCodeChanged = { redeemCode.value = it },
+        buttons = ButtonsData(
+            primary = ButtonState(TextResource(R.string.remote_access_redeem_button), onClick = { redeemActivationCode() }),
+        ),
+    )
+
+    /**
+     * Redeems the typed code on the chosen smart lock; dashes are stripped, so "ABCD-EFGH" is sent
+     * as "ABCDEFGH". On success the lock's payment state is read again and the success page shows.
+     */
+    fun redeemActivationCode() {
+        val target = AuthorizationStore.getById(selectedNukiId)
+        val disposable = smartLockRepository.redeemRemoteAccessCode(target, redeemCode.value.replace("-", ""), byteArrayOf())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { setProgressStatus(ProgressStatus.ProgressStep) }
+            .subscribe({
+                setProgressStatus(ProgressStatus.DoneStep)
+                markChecklistItemAsCompleted()
+                viewModelScope.launch(mainDispatcher) { loadAdditionalContent() }
+                navigate(PageType.REDEEM_SUCCESS, true)
+            }, { error ->
+                setProgressStatus(ProgressStatus.ErrorStep)
+                logger.error("redeeming the remote access code failed", error)
+                showDialog(ErrorDialogData(null, R.string.error_unable_to_connect, AnalyticsEvent(0, 0), R.string.unlock_bottom_sheet_try_again, R.string.window_cancel_label, { redeemActivationCode() }))
+            })
+        disposables.add(disposable)
+    }
+
+    internal fun redeemSuccessScreen(): ResultPage = ResultPage(
+        title = TextResource(R.string.remote_access_redeem_success_title),
+        text = TextResource(R.string.remote_access_redeem_success_text),
+        image = null,
+        buttons = ButtonsData(primary = ButtonState(TextResource(R.string.done), onClick = { closeFlow() })),
+    )
+
+    /** The purchase page: remote access is bought in the shop, then the payment state is checked. */
+    internal fun purchaseShopScreenData(): IntroPage = IntroPage(
+        title = TextResource(R.string.remote_access_shop_title),
+        text = TextResource(R.string.remote_access_shop_text),
+        image = null,
+        buttons = ButtonsData(
+            primary = ButtonState(TextResource(R.string.remote_access_open_shop), onClick = { openShop() }),
+            secondary = ButtonState(TextResource(R.string.remote_access_check_payment), onClick = { checkPaymentState() }),
+        ),
+    )
+
+    /** Opens the lock's remote access order page (from its payment state) in the browser. */
+    fun openShop() {
+        val url = device?.paymentUrl
+        if (url.isNullOrBlank()) {
+            showDialog(ErrorDialogData(null, R.string.remote_access_shop_unavailable))
+            return
+        }
+        AppContext.get().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * Reads the payment state after a purchase: an active remote access leads to the success page;
+     * otherwise the purchase has not arrived and the user is told so.
+     */
+    fun checkPaymentState() {
+        viewModelScope.launch(mainDispatcher) {
+            setProgressStatus(ProgressStatus.ProgressStep)
+            loadAdditionalContent()
+            setProgressStatus(ProgressStatus.DoneStep)
+            if (isRmaActive()) {
+                navigate(PageType.PURCHASE_SUCCESS, true)
+            } else {
+                showDialog(ErrorDialogData(null, R.string.remote_access_not_paid))
+            }
+        }
+    }
+
+    internal fun purchaseSuccessScreen(): ResultPage = ResultPage(
+        title = TextResource(R.string.remote_access_purchase_success_title),
+        text = TextResource(R.string.remote_access_purchase_success_text),
+        image = null,
+        buttons = ButtonsData(primary = ButtonState(TextResource(R.string.done), onClick = { closeFlow() })),
+    )
+
+    /** After a purchase that came as an activation code: the code still has to be redeemed. */
+    internal fun purchaseSuccessRedeemingRequired(): ResultPage = ResultPage(
+        title = TextResource(R.string.remote_access_purchase_success_title),
+        text = TextResource(R.string.remote_access_redeeming_required_text),
+        image = null,
+        buttons = ButtonsData(
+            primary = ButtonState(TextResource(R.string.remote_access_redeem_code), onClick = { navigate(PageType.REDEEM_CODE) }),
+        ),
+    )
+
+    /** The smart locks a code can be redeemed for; picking one goes on to the redeem page. */
+    internal fun selectNukiDeviceScreenData(devices: List<Authorization>): SelectionPage = SelectionPage(
+        title = TextResource(R.string.remote_access_select_device_title),
+        text = null,
+        items = devices.map { auth -> SelectionItem(auth.getDisplayName()) { onDeviceForAccessCodeSelected(auth.nukiId) } },
+    )
+
+    /** Reads the lock's payment state from the server and keeps it on the lock. */
+    internal suspend fun loadAdditionalContent() {
+        val target = device ?: return
+        try {
+            val state = withContext(ioDispatcher) { deviceService.getPaymentState(target, null).blockingGet() }
+            target.setRemoteAccessState(state.state)
+            target.setRemoteAccessValidUntilDate(state.remoteAccessValidUntilDate)
+            target.setPaymentUrl(state.remoteAccessOrderUrl)
+            withContext(ioDispatcher) { AuthorizationStore.save(target) }
+        } catch (e: Exception) {
+            logger.error("reading the remote access payment state failed", e)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 }
