@@ -29,47 +29,43 @@ class CylinderSelectionFlow(
      * Each region screen differs only in icon, title and the packaging list its secondary button
      * opens; the primary button always leads to manual cylinder choice.
      */
-    fun buildRegionStep(region: DeviceRegion): StepContent {
+    fun buildRegionStep(region: DeviceRegion): ScreenData {
         return when (region) {
-            DeviceRegion.EU -> MountingScreenData(
-                TextStyleSpec(LabelRes.preselectedCylinderTitle),
-                icon = IconRes.ultraEuCylinder,
-                image = PlainText(""),
-                title = TextStyleSpec(LabelRes.euroCylinder),
-                body = TextStyleSpec(LabelRes.chooseOtherCylinder),
-                primaryButtonAction = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
-                secondaryButtonText = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
-                secondaryButtonAction = { navigateTo(GEMINI_ULTRA_EU_PACKAGING_LIST) }
+            DeviceRegion.EU -> WelcomeFlowMountingInitialScreenData(
+                title = TextStyleSpec(LabelRes.preselectedCylinderTitle),
+                imageRes = IconRes.ultraEuCylinder,
+                description = TextStyleSpec(LabelRes.euroCylinder),
+                primaryButtonTitle = TextStyleSpec(LabelRes.chooseOtherCylinder),
+                onPrimaryClick = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
+                secondaryButtonTitle = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
+                onSecondaryClick = { navigateTo(GEMINI_ULTRA_EU_PACKAGING_LIST) }
             )
-            DeviceRegion.NORDICS -> MountingScreenData(
-                TextStyleSpec(LabelRes.preselectedCylinderTitle),
-                icon = IconRes.ultraNordicsCylinder,
-                image = PlainText(""),
-                title = TextStyleSpec(LabelRes.nordicCylinder),
-                body = TextStyleSpec(LabelRes.chooseOtherCylinder),
-                primaryButtonAction = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
-                secondaryButtonText = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
-                secondaryButtonAction = { navigateTo(GEMINI_ULTRA_NORDICS_PACKAGING_LIST) }
+            DeviceRegion.NORDICS -> WelcomeFlowMountingInitialScreenData(
+                title = TextStyleSpec(LabelRes.preselectedCylinderTitle),
+                imageRes = IconRes.ultraNordicsCylinder,
+                description = TextStyleSpec(LabelRes.nordicCylinder),
+                primaryButtonTitle = TextStyleSpec(LabelRes.chooseOtherCylinder),
+                onPrimaryClick = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
+                secondaryButtonTitle = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
+                onSecondaryClick = { navigateTo(GEMINI_ULTRA_NORDICS_PACKAGING_LIST) }
             )
-            DeviceRegion.AMERICAS -> MountingScreenData(
-                TextStyleSpec(LabelRes.preselectedCylinderTitle),
-                icon = IconRes.ultraUsCylinder,
-                image = PlainText(""),
-                title = TextStyleSpec(LabelRes.usCylinder),
-                body = TextStyleSpec(LabelRes.chooseOtherCylinder),
-                primaryButtonAction = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
-                secondaryButtonText = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
-                secondaryButtonAction = { navigateTo(GEMINI_ULTRA_US_PACKAGING_LIST) }
+            DeviceRegion.AMERICAS -> WelcomeFlowMountingInitialScreenData(
+                title = TextStyleSpec(LabelRes.preselectedCylinderTitle),
+                imageRes = IconRes.ultraUsCylinder,
+                description = TextStyleSpec(LabelRes.usCylinder),
+                primaryButtonTitle = TextStyleSpec(LabelRes.chooseOtherCylinder),
+                onPrimaryClick = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
+                secondaryButtonTitle = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
+                onSecondaryClick = { navigateTo(GEMINI_ULTRA_US_PACKAGING_LIST) }
             )
-            DeviceRegion.SWITZERLAND -> MountingScreenData(
-                TextStyleSpec(LabelRes.preselectedCylinderTitle),
-                icon = IconRes.ultraChCylinder,
-                image = PlainText(""),
-                title = TextStyleSpec(LabelRes.swissCylinder),
-                body = TextStyleSpec(LabelRes.chooseOtherCylinder),
-                primaryButtonAction = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
-                secondaryButtonText = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
-                secondaryButtonAction = { navigateTo(GEMINI_ULTRA_CH_PACKAGING_LIST) }
+            DeviceRegion.SWITZERLAND -> WelcomeFlowMountingInitialScreenData(
+                title = TextStyleSpec(LabelRes.preselectedCylinderTitle),
+                imageRes = IconRes.ultraChCylinder,
+                description = TextStyleSpec(LabelRes.swissCylinder),
+                primaryButtonTitle = TextStyleSpec(LabelRes.chooseOtherCylinder),
+                onPrimaryClick = { navigateTo(ULTRA_CHOOSE_CYLINDER) },
+                secondaryButtonTitle = TextStyleSpec(LabelRes.continueWithPreselectedCylinder),
+                onSecondaryClick = { navigateTo(GEMINI_ULTRA_CH_PACKAGING_LIST) }
             )
         }
     }
@@ -88,19 +84,19 @@ class CylinderSelectionFlow(
             title = TextStyleSpec(LabelRes.deviceSelectionTitle),
             listOf(
                 TitlesVerticalOptionsScreenData.Item(
-                    icon = IconRes.smartLockUltra,
+                    imageRes = IconRes.smartLockUltra,
                     title = TextStyleSpec(LabelRes.smartLockUltra),
                     subtitle = TextStyleSpec(LabelRes.smartLockUltra),
                     onClick = { navigateTo(ULTRA_PRESELECTED_CYLINDER) }
                 ),
                 TitlesVerticalOptionsScreenData.Item(
-                    icon = IconRes.smartLockPro,
+                    imageRes = IconRes.smartLockPro,
                     title = PlainText(""),
                     subtitle = TextStyleSpec(LabelRes.smartLockPro),
                     onClick = { navigateTo(GEMINI_PRO_MEASURE_OVERHANG) }
                 ),
                 TitlesVerticalOptionsScreenData.Item(
-                    icon = IconRes.smartLockGo,
+                    imageRes = IconRes.smartLockGo,
                     title = TextStyleSpec(LabelRes.smartLockGo),
                     subtitle = TextStyleSpec(LabelRes.smartLockGo),
                     onClick = { navigateTo(GEMINI_GO_CHOOSE_PROJECTION) }
