@@ -5,4 +5,4 @@ import java.util.ArrayList
 /**
  * timer is optional, and warningsList is a mutable ArrayList, not a read-only List.
  */
-data class AdditionalInfo(val warningsList:ArrayList<td4>, val timer:NW3?)
+data class AdditionalInfo(val warningsList:ArrayList<TextResource>, val timer:SettingsTimer?)

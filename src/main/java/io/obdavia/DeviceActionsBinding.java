@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import com.google.android.material.button.MaterialButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,11 +54,11 @@ public final class DeviceActionsBinding implements ViewBinding {
 
   public final TextView errorText;
 
-  public final Button errorButton;
+  public final MaterialButton errorButton;
 
   public final TextView buyRemoteAccessHeader;
 
-  private DeviceActionsBinding(LinearLayout rootView, LinearLayout peekArea, TextView titleText, TextView subtitleText, Button settingsButton, AppCompatTextView labelCharging, RecyclerView additionalInfoList, TimeMillisChronometer timerTimer, Button timerText, ViewGroup topButtonsContainer, ViewGroup bottomButtonsContainer, LinearLayoutCompat error, ComposeView composeErrorContentContainer, LinearLayout legacyErrorContentContainer, LinearLayout subtitleLayout, LinearLayout headerLayout, ComposeView batteryStatus, TextView errorText, Button errorButton, TextView buyRemoteAccessHeader) {
+  private DeviceActionsBinding(LinearLayout rootView, LinearLayout peekArea, TextView titleText, TextView subtitleText, Button settingsButton, AppCompatTextView labelCharging, RecyclerView additionalInfoList, TimeMillisChronometer timerTimer, Button timerText, ViewGroup topButtonsContainer, ViewGroup bottomButtonsContainer, LinearLayoutCompat error, ComposeView composeErrorContentContainer, LinearLayout legacyErrorContentContainer, LinearLayout subtitleLayout, LinearLayout headerLayout, ComposeView batteryStatus, TextView errorText, MaterialButton errorButton, TextView buyRemoteAccessHeader) {
     this.rootView = rootView;
     this.peekArea = peekArea;
     this.titleText = titleText;
@@ -187,7 +188,7 @@ public final class DeviceActionsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.errorButton;
-      Button errorButton = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton errorButton = ViewFinder.findChildViewById(rootView, id);
       if (errorButton == null) {
         break missingId;
       }

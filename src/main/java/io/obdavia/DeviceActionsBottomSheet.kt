@@ -64,20 +64,20 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
     private var sheetBehaviorRef: BottomSheetBehavior<*>? = null
     private var isAnimating = false
     private var stateReceiver: StateReceiver? = null
-    private var callback: SheetCallback? = null
+    private var callback: BottomSheetListener? = null
     lateinit var serviceEndpoint: CommunicationServiceEndpoint
 
     private val deviceActionsViewModel: DeviceActionsViewModel by viewModels()
     private var nukiId: Int = -1
 
-    private val infoAdapter = InfoAdapter()
+    private val infoAdapter = AdditionalInfoAdapter()
 
     companion object {
         private val LOG: Logger = TaggedLogger.getLogger(DeviceActionsBottomSheet::class.java, "ui")
 
         private const val REQUEST_BLUETOOTH_ENABLE = 100
 
-        fun newInstance(nukiId: Int, callback: SheetCallback): DeviceActionsBottomSheet {
+        fun newInstance(nukiId: Int, callback: BottomSheetListener): DeviceActionsBottomSheet {
             return DeviceActionsBottomSheet().apply {
                 arguments = Bundle().apply { putInt("nuki_id", nukiId) }
                 this.callback = callback
@@ -117,7 +117,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun notifyCallbackCancelled() {
-        callback?.onCancel(nukiId)
+        callback?.onSetupRequested(nukiId)
     }
 
     private val peekArea: View
@@ -183,7 +183,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        deviceActionsViewModel.refresh()
+        deviceActionsViewModel.updateUi()
     }
 
     /**
@@ -233,7 +233,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
         additionalInfoList.layoutManager = LinearLayoutManager(context)
         additionalInfoList.adapter = infoAdapter
 
-        deviceActionsViewModel.batteryStatusLiveData.observe(viewLifecycleOwner) { batteryStatus ->
+        deviceActionsViewModel.actionState.observe(viewLifecycleOwner) { batteryStatus ->
             if (batteryStatus == null) {
                 binding.batteryStatus.invisible()
             } else {
@@ -251,7 +251,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                 chargingState.text?.let {
                     labelCharging.setText(it)
                     labelCharging.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-                    labelCharging.setOnClickListener { callback?.onChargingClick(nukiId) }
+                    labelCharging.setOnClickListener { callback?.onShowDetails(nukiId) }
                 }
             }
         }
@@ -267,11 +267,11 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        deviceActionsViewModel.messageEvents.observe(viewLifecycleOwner) {
+        deviceActionsViewModel.dialogLiveData.observe(viewLifecycleOwner) {
             it.contentIfNotHandled?.let { message -> context?.showDialog(message, true) }
         }
 
-        deviceActionsViewModel.autoDismissEvents.observe(viewLifecycleOwner) { event ->
+        deviceActionsViewModel.timeLiveData.observe(viewLifecycleOwner) { event ->
 
             if (event.isHandled) {
                 return@observe
@@ -281,30 +281,30 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             Handler(Looper.getMainLooper()).postDelayed({ dismiss() }, event.peekContent().toLong())
         }
 
-        deviceActionsViewModel.lockEventEvents.observe(viewLifecycleOwner) {
+        deviceActionsViewModel.modeLiveData.observe(viewLifecycleOwner) {
             if (!it.isHandled) {
                 // contentIfNotHandled consumes the event, so a navigation runs once and is not
                 // repeated when observation resumes after a configuration change.
                 when (it.contentIfNotHandled) {
-                    NavigationEvent.ACTIVATE_BLUETOOTH -> requestBluetoothEnable()
-                    NavigationEvent.ACTIVATE_SMARTDOOR -> openDoorAnimated()
-                    NavigationEvent.FINISH_OPENER_INITIALIZATION -> openOpenerSettings()
-                    NavigationEvent.FINISH_SMARTDOOR_INITIALIZATION -> openDoorSettings()
-                    NavigationEvent.FINISH_SMARTLOCK_INITIALIZATION -> openSmartLockSettings()
-                    NavigationEvent.FINISH_SMARTLOCK_CALIBRATION -> openCalibration()
-                    NavigationEvent.FINISH_OPENER_CONFIGURATION -> openOpenerConfig()
+                    NavigationAction.ACTIVATE_BLUETOOTH -> requestBluetoothEnable()
+                    NavigationAction.ACTIVATE_SMARTDOOR -> openDoorAnimated()
+                    NavigationAction.FINISH_OPENER_INITIALIZATION -> openOpenerSettings()
+                    NavigationAction.FINISH_SMARTDOOR_INITIALIZATION -> openDoorSettings()
+                    NavigationAction.FINISH_SMARTLOCK_INITIALIZATION -> openSmartLockSettings()
+                    NavigationAction.FINISH_SMARTLOCK_CALIBRATION -> openCalibration()
+                    NavigationAction.FINISH_OPENER_CONFIGURATION -> openOpenerConfig()
                     // Deleting any device type only informs the caller through onCancel. The sheet
                     // itself is not dismissed here.
-                    NavigationEvent.DELETE_SMARTLOCK -> notifyCallbackCancelled()
-                    NavigationEvent.DELETE_SMARTDOOR -> notifyCallbackCancelled()
-                    NavigationEvent.DELETE_OPENER -> notifyCallbackCancelled()
-                    NavigationEvent.ACTIVATE_REMOTE_SMARTLOCK -> openMatterConfiguration()
+                    NavigationAction.DELETE_SMARTLOCK -> notifyCallbackCancelled()
+                    NavigationAction.DELETE_SMARTDOOR -> notifyCallbackCancelled()
+                    NavigationAction.DELETE_OPENER -> notifyCallbackCancelled()
+                    NavigationAction.ACTIVATE_REMOTE_SMARTLOCK -> openMatterConfiguration()
                     else -> {}
                 }
             }
         }
 
-        deviceActionsViewModel.helpEvents.observe(viewLifecycleOwner) { event ->
+        deviceActionsViewModel.batteryLiveData.observe(viewLifecycleOwner) { event ->
             if (!event.isHandled) {
                 // The sheet is dismissed before the help screen starts. The event is consumed only
                 // if a context is still available.
@@ -325,15 +325,15 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        deviceActionsViewModel.toastEvents.observe(viewLifecycleOwner) { event ->
+        deviceActionsViewModel.pendingLiveData.observe(viewLifecycleOwner) { event ->
             if (!event.isHandled) {
                 FenceManager2.showToast(activity, event.peekContent())
             }
         }
 
-        deviceActionsViewModel.callbackEvents.observe(viewLifecycleOwner) { event ->
+        deviceActionsViewModel.reconnectLiveData.observe(viewLifecycleOwner) { event ->
             (event.contentIfNotHandled ?: return@observe).run {
-                callback?.onResult(this)
+                callback?.onQuickAction(this)
 
                 dismiss()
             }
@@ -346,7 +346,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
 
         // Loading the device starts the live data updates observed above. Those are registered
         // first so no early emission is lost.
-        deviceActionsViewModel.loadDevice(nukiId)
+        deviceActionsViewModel.init(nukiId)
 
         refreshSheet()
     }
@@ -399,10 +399,10 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun bindDeviceState(deviceInfoModel: DeviceInfoModel) {
+    private fun bindDeviceState(deviceInfoModel: DeviceActionsData) {
         with(deviceInfoModel) {
 
-            titleText.text = title
+            titleText.text = name
             // With no secondary status, the primary text is colored by its flag. With a secondary
             // status, the two texts are merged through an HTML format string chosen by the
             // secondary flag.
@@ -432,11 +432,11 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                 }
             }
 
-            if (additionalInfo.list.isEmpty()) {
+            if (additionalInfo.warningsList.isEmpty()) {
                 additionalInfoList.gone()
             } else {
                 additionalInfoList.visible()
-                infoAdapter.submitItems(additionalInfo.list)
+                infoAdapter.submitItems(additionalInfo.warningsList)
             }
 
             // A present timer shows the chronometer running from timer.base. Otherwise it is
@@ -478,7 +478,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                     val context = context
                     topButtons.forEach { action ->
                         addView(BottomSheetButtonView(context).apply {
-                            setActionButton(action)
+                            actionButton = action
                             layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         })
                     }
@@ -492,7 +492,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                     val context = context
                     bottomButtons.forEach { action ->
                         addView(BottomSheetButtonView(context).apply {
-                            setActionButton(action)
+                            actionButton = action
                             layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         })
                     }
@@ -500,7 +500,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             }
 
             // A disabled settings button is shown at half opacity.
-            if (enabled) {
+            if (settingsButtonEnabled) {
                 settingsButton.isEnabled = true
                 settingsButton.alpha = 1.0f
             } else {
@@ -710,14 +710,14 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             groupLegacy.visible()
             composeErrorContent.gone()
 
-            binding.errorText.setHtmlText(error.text)
+            binding.errorText.setTextData(error.text)
             binding.errorText.setOnClickListener { error.textClickAction.invoke() }
             val textContext = context ?: return
             binding.errorText.setTextColor(ContextCompat.getColor(textContext, R.color.error_text))
 
             binding.errorButton.gone()
             val button = error.errorButton ?: return
-            binding.errorButton.setHtmlText(button.text)
+            binding.errorButton.text = binding.errorButton.context.getPlainString(button.text)
             val buttonContext = context ?: return
             binding.errorButton.setTextColor(ContextCompat.getColor(buttonContext, button.textColor))
             if (button.isBold) {
@@ -740,7 +740,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                 binding.errorText.setTextColor(ContextCompat.getColor(headerContext, R.color.V5))
             }
 
-        } else if (error is ComposeErrorState) {
+        } else if (error is SmartLockGeminiGoRmaPaywallError) {
 
             errorLayout.visible()
             groupLegacy.gone()
@@ -763,9 +763,9 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             context?.run {
                 intent.action?.apply {
                     when (this) {
-                        BluetoothAdapter.ACTION_STATE_CHANGED -> deviceActionsViewModel.refresh()
-                        "io.obdavia.AUTO_UNLOCK_PARAMETER_CHANGED" -> deviceActionsViewModel.refresh()
-                        "io.obdavia.AUTH_STATUS_UPDATED" -> deviceActionsViewModel.refresh()
+                        BluetoothAdapter.ACTION_STATE_CHANGED -> deviceActionsViewModel.updateUi()
+                        "io.obdavia.AUTO_UNLOCK_PARAMETER_CHANGED" -> deviceActionsViewModel.updateUi()
+                        "io.obdavia.AUTH_STATUS_UPDATED" -> deviceActionsViewModel.updateUi()
                         else -> return
                     }
                 }
@@ -798,7 +798,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                 startActivity(DeviceSettingsActivity.createIntent(it, settingsDialogButton.nukiId, 30))
             }
             SettingsDialogType.AUTO_UNLOCK -> context?.let {
-                startActivity(SmartActionCenterActivity.createIntent(it, settingsDialogButton.nukiId))
+                startActivity(SmartActionCenterActivity.buildAutoUnlockIntent(it, settingsDialogButton.nukiId))
             }
             else -> {}
         }

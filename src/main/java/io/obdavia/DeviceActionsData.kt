@@ -5,9 +5,9 @@ package io.obdavia
  */
 data class DeviceActionsData(
     val name: String,
-    val status: DeviceStatus,
+    val status: StateLabels,
     val additionalInfo: AdditionalInfo,
-    val error: DeviceError?,
+    val error: ErrorState?,
     val settingsButtonEnabled: Boolean,
     val topButtons: List<ActionButtonModel>,
     val bottomButtons: List<ActionButtonModel>

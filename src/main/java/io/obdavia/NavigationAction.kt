@@ -14,4 +14,9 @@ enum class NavigationAction {
     FINISH_SMARTDOOR_INITIALIZATION,
     FINISH_SMARTLOCK_INITIALIZATION,
     FINISH_SMARTLOCK_CALIBRATION,
+
+    // The device was deleted from the sheet: its host is told (the list reloads or shows setup).
+    DELETE_SMARTLOCK,
+    DELETE_SMARTDOOR,
+    DELETE_OPENER,
 }

@@ -69,10 +69,10 @@ class KeypadCheckConnectedViewModel(
                         // pinByte2 is checked before nonce, so an authorization where both hold is
                         // reported as KEYPAD_1.
                         val type = when {
-                            authorization.pinByte2() -> {
+                            authorization.getKeypadType() == KeypadType.KEYPAD_1 -> {
                                 KeypadType.KEYPAD_1
                             }
-                            authorization.nonce() -> {
+                            authorization.isKeypad2() -> {
                                 KeypadType.KEYPAD_2
                             }
                             else -> {
@@ -120,13 +120,13 @@ class KeypadCheckConnectedViewModel(
         // false.
         return when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization -> {
-                openerService.refreshAuthorization(authorization, validate = true, forceFetchPin = false)
+                openerService.readConfig(authorization, true, false)
             }
             is Authorization2.TimedBaseAuthorization -> {
-                doorService.refreshAuthorization(authorization, validate = true)
+                doorService.readConfig(authorization, true)
             }
             else -> {
-                keyturnerService.refreshAuthorization(authorization, validate = true)
+                keyturnerService.loadAdministration(authorization, true)
             }
         }
     }

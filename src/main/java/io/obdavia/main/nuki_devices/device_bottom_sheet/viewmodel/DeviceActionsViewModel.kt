@@ -14,6 +14,14 @@ import io.obdavia.AppColors
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
+import io.obdavia.AdditionalInfo
+import io.obdavia.ChargingState
+import io.obdavia.DeviceActionsData
+import io.obdavia.SettingsDialogButton
+import io.obdavia.SettingsDialogType
+import io.obdavia.SettingsTimer
+import androidx.lifecycle.map
+import java.util.concurrent.TimeUnit
 import io.obdavia.BaseErrorState
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryLevel
@@ -64,6 +72,16 @@ internal class DeviceActionsViewModel(
 
     private val infoEvent: MutableLiveData2<DeviceState> = MutableLiveData2()
     val infoLiveData: LiveData<DeviceState> = infoEvent
+
+    private val deviceInfoEvent: MutableLiveData2<DeviceActionsData> = MutableLiveData2()
+    /** What the sheet shows of the device, built from each DeviceState posted (see postDeviceState). */
+    val deviceInfoLiveData: LiveData<DeviceActionsData> = deviceInfoEvent
+
+    /** Whether the sheet's charging label shows, read from the battery state. */
+    val chargingStateLiveData: LiveData<ChargingState> = actionState.map { ChargingState.of(it) }
+
+    /** Settings the sheet opens: auto unlock from its auto-unlock timer. */
+    val settingsEvents: EventLiveData<SettingsDialogButton> = EventLiveData()
 
     val lockActionEvent: EventLiveData<Pair<Byte, Int>> = EventLiveData()
 
@@ -217,7 +235,7 @@ internal class DeviceActionsViewModel(
      */
     private fun resetPending() {
         lastActionId?.let { id ->
-            AuthorizationStore.getById(id).setModeValue(2)
+            AuthorizationStore.getById(id).setLockModeValue(2)
             lastActionId?.let { deviceId ->
                 AuthorizationStore.updateStatus(deviceId, 65534, System.currentTimeMillis() - 25000, 0)
                 showLoading()
@@ -330,13 +348,13 @@ internal class DeviceActionsViewModel(
             // battery state with null.
             if (isBatteryStatusAvailable(authorization)) {
                 if (authorization is Authorization2.ModernAuthorization) {
-                    val batteryLevel = authorization.getBatteryLevel()
+                    val batteryLevel = authorization.batteryPercent.toFloat()
                     // A battery level of -1.0 means no reading, and the bar is shown empty. Any
                     // other value is a percentage scaled to a fraction, e.g. 80.0 becomes 0.8.
                     val level: Float? = if (batteryLevel != -1.0f) batteryLevel / 100 else null
                     // The fourth argument is the loading flag; it is true exactly when the stored
                     // status is one of the busy codes rejected by isStatusAllowed.
-                    val status = BatteryLevel(level, authorization.isBatteryCritical(), authorization.isCharging(), !isStatusAllowed(authorization.statusCode))
+                    val status = BatteryLevel(level, authorization.lowBattery, authorization.isCharging(), !isStatusAllowed(authorization.statusCode))
                     // The door sensor status is posted before the battery state, so an observer
                     // reacting to actionState already sees the matching door status.
                     if (authorization is Authorization2.DoorSensorBaseAuthorization) {
@@ -345,7 +363,7 @@ internal class DeviceActionsViewModel(
                     actionStateEvent.postValue(status)
                 }
             } else if (authorization is Authorization2.BaseAuthorization) {
-                val status = BatteryLevel(null, authorization.isBatteryCritical(), isLoading = !isStatusAllowed(authorization.statusCode))
+                val status = BatteryLevel(null, authorization.lowBattery, isLoading = !isStatusAllowed(authorization.statusCode))
                 actionStateEvent.postValue(status)
             } else {
                 actionStateEvent.postValue(null)
@@ -355,7 +373,7 @@ internal class DeviceActionsViewModel(
 
     private fun showConfigState(authorization: Authorization2.ConfigurableAuthorization) {
         viewModelScope.launch(ioDispatcher) {
-            infoEvent.postValue(DeviceState(getLockStateLabels(authorization), createActions(authorization), createConfigurableNotice(authorization)))
+            postDeviceState(authorization, DeviceState(getLockStateLabels(authorization), createActions(authorization), createConfigurableNotice(authorization)))
         }
     }
 
@@ -370,7 +388,7 @@ internal class DeviceActionsViewModel(
             // A missing adapter counts as Bluetooth off, which shows the errorOne notice with its
             // activate-Bluetooth button instead of the regular notice.
             val bleEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
-            infoEvent.postValue(DeviceState(getLockStateLabels(authorization), createActions(authorization), createLockNotice(authorization, bleEnabled)))
+            postDeviceState(authorization, DeviceState(getLockStateLabels(authorization), createActions(authorization), createLockNotice(authorization, bleEnabled)))
         }
     }
 
@@ -395,14 +413,14 @@ internal class DeviceActionsViewModel(
     private fun showTimedState(authorization: Authorization2.TimedBaseAuthorization) {
         viewModelScope.launch(ioDispatcher) {
             val bleEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
-            infoEvent.postValue(DeviceState(getLockStateLabels(authorization), createActions(authorization), createTimedNotice(authorization, bleEnabled)))
+            postDeviceState(authorization, DeviceState(getLockStateLabels(authorization), createActions(authorization), createTimedNotice(authorization, bleEnabled)))
         }
     }
 
     private fun showModernState(authorization: Authorization2.ModernAuthorization) {
         viewModelScope.launch(ioDispatcher) {
             val bleEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
-            infoEvent.postValue(DeviceState(getLockStateLabels(authorization), createActions(authorization), createModernNotice(authorization, bleEnabled)))
+            postDeviceState(authorization, DeviceState(getLockStateLabels(authorization), createActions(authorization), createModernNotice(authorization, bleEnabled)))
         }
     }
 
@@ -471,6 +489,51 @@ internal class DeviceActionsViewModel(
         return withContext(ioDispatcher) {
             if (bleEnabled) createDeviceNotice(device) else DeviceNotice(menuState.errorOne)
         }
+    }
+
+    /**
+     * Posts the device state and, for the sheet, the same state with the device's name, its running
+     * ring-to-open or auto-unlock window and its action buttons. The settings button is enabled for
+     * admins only.
+     */
+    private fun postDeviceState(authorization: Authorization2.BaseAuthorization, state: DeviceState) {
+        infoEvent.postValue(state)
+        val timer = lastActionId?.let { id -> AuthorizationStore.getById(id) }?.let { createTimer(it, authorization) }
+        deviceInfoEvent.postValue(
+            DeviceActionsData(
+                authorization.localName,
+                state.labels,
+                AdditionalInfo(arrayListOf(), timer),
+                state.notice.error,
+                authorization.admin,
+                listOf(state.actions.primary, state.actions.secondary),
+                emptyList()
+            )
+        )
+    }
+
+    /**
+     * A ring-to-open window runs from its start for its timeout (seconds); tapping it offers to
+     * cancel it. An auto-unlock window runs from its timestamp for its timeout (minutes); tapping it
+     * opens the auto-unlock settings. The timer's base is the end of the window; none is shown once
+     * it has passed.
+     */
+    private fun createTimer(data: Authorization, authorization: Authorization2.BaseAuthorization): SettingsTimer? {
+        val now = System.currentTimeMillis()
+        if (authorization is Authorization2.LockAuthorization && data.getRingToOpenTimeout() != 0) {
+            val end = data.getRingToOpenStartTimestamp() + data.getRingToOpenTimeout() * 1000L
+            if (end >= now) {
+                return SettingsTimer(SettingsDialogType.RING_TO_OPEN, end) { showCancelRingToOpenDialog(authorization) }
+            }
+        }
+        val autoUnlockEnd = data.getAutoUnlockTimestamp() + TimeUnit.MINUTES.toMillis(data.getAutoUnlockTimeoutMinutes().toLong())
+        if (data.isAutoUnlockEnabled() && data.getAutoUnlockTimestamp() < now && autoUnlockEnd >= now) {
+            val nukiId = data.getNukiId()
+            return SettingsTimer(SettingsDialogType.AUTO_UNLOCK, autoUnlockEnd) {
+                settingsEvents.postValue(SettingsDialogButton(SettingsDialogType.AUTO_UNLOCK, nukiId))
+            }
+        }
+        return null
     }
 
     companion object {}
