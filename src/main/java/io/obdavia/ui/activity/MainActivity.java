@@ -25,6 +25,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import io.obdavia.DeviceSettingsViewModel;
+import io.obdavia.ui.fragment.BaseInviteFragment;
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
+import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity;
+import io.obdavia.ui.activity.general.DeviceActivityLogActivity;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
 
 import com.google.android.gms.common.api.Status;
 
@@ -54,7 +61,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.Dismissible;
 import io.obdavia.ManageFirmwareActivity;
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.ConnectionDetails;
+import io.obdavia.ConnectionInfoController;
 import io.obdavia.PinHelper;
 import io.obdavia.reset.ResetLauncher;
 import io.obdavia.TitleHost;
@@ -323,7 +330,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void showInviteDeviceList() {
-        showFragment(InviteUsersDeviceListFragment.newInstance(this), 2);
+        showFragment(new InviteUsersDeviceListFragment(), 2);
     }
 
     public final void requestStateUpdates() {
@@ -1066,8 +1073,8 @@ public class MainActivity extends ManageFirmwareActivity
         if (device == null) {
             return;
         }
-        startActivity(ManageDoorSensorActivity.createResolveJammedIntent(this, nukiId,
-                        device.hasSecurityPin() ? device.getSecurityPin() : 0, ManageDoorSensorActivity.Source.OTHER),
+        startActivity(ManageDoorSensorActivity.createResolveIssuesIntent(this, nukiId,
+                        device.hasSecurityPin() ? device.getSecurityPin() : 0, ManageDoorSensorActivity.Origin.OTHER),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1081,7 +1088,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void showDeviceActionsBottomSheet() {
-        DeviceActionsBottomSheet.show(this);
+        DeviceActionsBottomSheet.hideMenu(this);
     }
 
     @Override
@@ -1187,7 +1194,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorAddTimeControlEntry, nukiId = " + nukiId);
         }
-        showFragment(DoorTimeControlEditFragment.newInstance(nukiId, securityPin, (TimeControlEntry) null), 2);
+        showFragment(withArguments(new DoorTimeControlEditFragment(), DoorTimeControlEditFragment.newArguments(nukiId, securityPin, (TimeControlEntry) null)), 2);
     }
 
     @Override
@@ -1225,7 +1232,7 @@ public class MainActivity extends ManageFirmwareActivity
                 showFragment(KeyturnerActivityLogFragment.newInstance(device.getId(), securityPin), 2);
                 break;
             case 1:
-                showFragment(BoxActivityLogFragment.newInstance(device.getId(), securityPin), 2);
+                DeviceActivityLogActivity.Companion.start(this, device.getId(), securityPin);
                 break;
             case 2:
                 showFragment(OpenerActivityLogFragment.newInstance(device.getId(), securityPin), 2);
@@ -1316,7 +1323,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void configureOpener(int nukiId, int securityPin) {
-        showFragment(OpenerConfigurationSettingsFragment.newInstance(nukiId, securityPin), 2);
+        OpenerAdminSettingsActivity.Companion.launch(this, nukiId, securityPin);
     }
 
     @Override
@@ -1371,7 +1378,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening technical info for nuki " + device.getId());
         }
-        showFragment(DoorTechnicalInfoFragment.newInstance(device.getId(), securityPin), 2);
+        showFragment(withArguments(new DoorTechnicalInfoFragment(), DoorTechnicalInfoFragment.newInstance(device.getId(), securityPin)), 2);
     }
 
     @Override
@@ -1384,13 +1391,13 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowAutoLockSettings, nukiId = " + device.getId());
         }
-        ExtendedSettingsFragment fragment = null;
+        Fragment fragment = null;
         switch (device.getDeviceType()) {
             case 0:
-                fragment = KeyturnerAutoLockDurationFragment.newInstance(device.getId(), securityPin);
+                fragment = withArguments(new KeyturnerAutoLockDurationFragment(), KeyturnerAutoLockDurationFragment.createArguments(device.getId(), securityPin));
                 break;
             case 3:
-                fragment = DoorAutoLockDurationFragment.newInstance(device.getId(), securityPin);
+                fragment = withArguments(new DoorAutoLockDurationFragment(), DoorAutoLockDurationFragment.newInstance(device.getId(), securityPin));
                 break;
             default:
                 logger.warn("unknown device type for auto lock, type = " + device.getDeviceType());
@@ -1543,7 +1550,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowRTOActionSettings, nukiId = " + nukiId);
         }
-        showFragment(OpenerRTOActionFragment.newInstance(nukiId, securityPin), 2);
+        OpenerAdminSettingsActivity.Companion.launchRtoSettings(this, nukiId, securityPin);
     }
 
     @Override
@@ -1554,7 +1561,7 @@ public class MainActivity extends ManageFirmwareActivity
     public final void updateNukisFragment(boolean useState, boolean usePendingFirmwareRedraw) {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f instanceof NukisFragment) {
-            ((NukisFragment) f).update(useState, usePendingFirmwareRedraw);
+            ((NukisFragment) f).resetLockViews(useState, usePendingFirmwareRedraw);
         }
     }
 
@@ -1636,7 +1643,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onAddTimeControlEntry, nukiId = " + nukiId);
         }
-        showFragment(KeyturnerTimeControlEditFragment.newInstance(nukiId, securityPin, null), 2);
+        showFragment(withArguments(new KeyturnerTimeControlEditFragment(), KeyturnerTimeControlEditFragment.createArguments(nukiId, securityPin, null)), 2);
     }
 
     // Back is pressed first so that the list screen is the current fragment when the saved entry
@@ -1682,7 +1689,7 @@ public class MainActivity extends ManageFirmwareActivity
                 // top-in animation and the main back stack.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom, R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
-                transaction.replace(R.id.container, KeyturnerLockPathSettingsFragment.newInstance(nukiId, securityPin));
+                transaction.replace(R.id.container, withSmartLockSelection(new KeyturnerLockPathSettingsFragment(), nukiId, securityPin));
                 transaction.addToBackStack("mainBackStack");
                 transaction.commitAllowingStateLoss();
             }
@@ -1718,7 +1725,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     // A request code of 0 means no result is expected, so no target fragment is set.
     public final void showOpenerInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
-        Fragment fragment = OpenerManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
+        Fragment fragment = OpenerManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType, false);
         if (requestCode != 0) {
             fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
@@ -1925,11 +1932,11 @@ public class MainActivity extends ManageFirmwareActivity
     public void openCalibration(int nukiId, int securityPin, boolean backstacked) {
         showDeviceActionsBottomSheet();
         warningsIcon.setVisible(false);
-        showFragment(KeyturnerCalibrationFragment.newInstance(nukiId, securityPin, backstacked), 2);
+        showFragment(withArguments(new KeyturnerCalibrationFragment(), KeyturnerCalibrationFragment.createArguments(nukiId, securityPin, backstacked)), 2);
     }
 
     public final void showKeyturnerInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
-        Fragment fragment = KeyturnerManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
+        Fragment fragment = withArguments(new KeyturnerManageUsersInviteFragment(), BaseInviteFragment.createArguments(nukiId, securityPin, backstacked, invitationType, false));
         if (requestCode != 0) {
             fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
@@ -1953,13 +1960,13 @@ public class MainActivity extends ManageFirmwareActivity
         }
         switch (device.getDeviceType()) {
             case 0:
-                startActivity(ManageDoorSensorActivity.createSettingsIntent(this, device.getId(), securityPin, ManageDoorSensorActivity.Source.ADMINISTRATION),
+                startActivity(ManageDoorSensorActivity.createOriginIntent(this, device.getId(), securityPin, ManageDoorSensorActivity.Origin.ADMINISTRATION, null),
                         ActivityOptions.makeCustomAnimation(this,
                                 R.anim.activity_slide_in_from_bottom,
                                 R.anim.activity_slide_out_to_top).toBundle());
                 break;
             case 3:
-                showFragment(DoorDoorSensorWarningFragment.newInstance(device.getId(), securityPin), 2);
+                showFragment(withArguments(new DoorDoorSensorWarningFragment(), DoorDoorSensorWarningFragment.createArguments(device.getId(), securityPin)), 2);
                 break;
             default:
                 logger.warn("unknown device type for door sensor settings, type = " + device.getDeviceType());
@@ -1975,7 +1982,7 @@ public class MainActivity extends ManageFirmwareActivity
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
             return;
         }
-        ExtendedSettingsFragment fragment = null;
+        Fragment fragment = null;
         switch (device.getDeviceType()) {
             case 0:
                 fragment = KeyturnerAdminFragment.newInstance(device.getId(), device.getName(), securityPin);
@@ -1987,7 +1994,7 @@ public class MainActivity extends ManageFirmwareActivity
                 fragment = OpenerAdminFragment.newInstance(device.getId(), device.getName(), securityPin);
                 break;
             case 3:
-                fragment = DoorAdminFragment.newInstance(device.getId(), securityPin);
+                SmartDoorAdminSettingsActivity.Companion.startWithPaymentState(this, device.getId(), securityPin, false);
                 break;
             default:
                 logger.warn("unknown device type for manage permissions, type = " + device.getDeviceType());
@@ -2004,7 +2011,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onDoorShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
-        showFragment(DoorTimeControlEditFragment.newInstance(nukiId, securityPin, timeControlEntry), 2);
+        showFragment(withArguments(new DoorTimeControlEditFragment(), DoorTimeControlEditFragment.newArguments(nukiId, securityPin, timeControlEntry)), 2);
     }
 
     // The overview flag starts a reset with nukiId -1 and origin 1 after the settings are closed.
@@ -2076,16 +2083,16 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     @SuppressLint("SwitchIntDef")
     public void openTimeControl(Authorization device, int securityPin) {
-        ExtendedSettingsFragment fragment;
+        Fragment fragment;
         switch (device.getDeviceType()) {
             case 0:
-                fragment = KeyturnerTimeControlListFragment.newInstance(device.getId(), securityPin);
+                fragment = withSmartLockSelection(new KeyturnerTimeControlListFragment(), device.getId(), securityPin);
                 break;
             case 2:
                 fragment = OpenerTimeControlListFragment.newInstance(device.getId(), securityPin);
                 break;
             case 3:
-                fragment = DoorTimeControlListFragment.newInstance(device.getId(), securityPin);
+                fragment = withArguments(new DoorTimeControlListFragment(), DoorTimeControlListFragment.createArguments(device.getId(), securityPin));
                 break;
             default:
                 logger.warn("unknown device type for time control, type = " + device.getDeviceType());
@@ -2143,15 +2150,15 @@ public class MainActivity extends ManageFirmwareActivity
 
     // Unlike the other device-type switches, an unknown type throws here instead of being logged.
     public final void showDeviceSettings(Authorization device, int section, boolean forceReplace) {
-        BaseDeviceSettingsFragment fragment;
+        Fragment fragment;
         if (device.getDeviceType() == 0) {
-            fragment = KeyturnerDeviceSettingsFragment.newInstance(device.getId(), section);
+            fragment = withDeviceSettingsSelection(new KeyturnerDeviceSettingsFragment(), device.getId(), section);
         } else if (device.getDeviceType() == 2) {
-            fragment = OpenerDeviceSettingsFragment.newInstance(device.getId(), section);
+            fragment = withDeviceSettingsSelection(new OpenerDeviceSettingsFragment(), device.getId(), section);
         } else if (device.getDeviceType() == 1) {
-            fragment = BoxDeviceSettingsFragment.newInstance(device.getId(), section);
+            fragment = withDeviceSettingsSelection(new BoxDeviceSettingsFragment(), device.getId(), section);
         } else if (device.getDeviceType() == 3) {
-            fragment = DoorDeviceSettingsFragment.newInstance(device.getId(), section);
+            fragment = withDeviceSettingsSelection(new DoorDeviceSettingsFragment(), device.getId(), section);
         } else {
             throw new IllegalStateException("unknown device type " + device.getDeviceType());
         }
@@ -2172,15 +2179,15 @@ public class MainActivity extends ManageFirmwareActivity
             Authorization device = devicesByDevicetype.get(0);
             Fragment f;
             if (device.getDeviceType() == 1) {
-                f = BoxManageUsersInviteFragment.newInstance(device.getId(), device.getSecurityPin(), true, inviteType);
+                f = withArguments(new BoxManageUsersInviteFragment(), BaseInviteFragment.createArguments(device.getId(), device.getSecurityPin(), true, inviteType, false));
             } else if (device.getDeviceType() == 0 && device.hasKeypad()) {
                 f = KeyturnerManageListPagerFragment.newInstance(device.getId(), device.getSecurityPin(), inviteType, 0);
             } else if (device.getDeviceType() == 0 && !device.hasKeypad()) {
-                f = KeyturnerManageUsersInviteFragment.newInstance(device.getId(), device.getSecurityPin(), true, inviteType);
+                f = withArguments(new KeyturnerManageUsersInviteFragment(), BaseInviteFragment.createArguments(device.getId(), device.getSecurityPin(), true, inviteType, false));
             } else if (device.getDeviceType() == 2 && device.hasKeypad()) {
                 f = OpenerManageListPagerFragment.newInstance(device.getId(), device.getSecurityPin(), inviteType, 0);
             } else {
-                f = OpenerManageUsersInviteFragment.newInstance(device.getId(), device.getSecurityPin(), true, inviteType);
+                f = OpenerManageUsersInviteFragment.newInstance(device.getId(), device.getSecurityPin(), true, inviteType, false);
             }
             showFragment(f, 2);
         } else {
@@ -2225,13 +2232,13 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening night mode settings for nuki " + device.getId());
         }
-        ExtendedSettingsFragment fragment = null;
+        Fragment fragment = null;
         switch (device.getDeviceType()) {
             case 0:
-                fragment = KeyturnerNightModeSettingsFragment.newInstance(device.getId(), securityPin);
+                fragment = withSmartLockSelection(new KeyturnerNightModeSettingsFragment(), device.getId(), securityPin);
                 break;
             case 3:
-                fragment = DoorNightModeSettingsFragment.newInstance(device.getId(), securityPin);
+                fragment = withArguments(new DoorNightModeSettingsFragment(), DoorNightModeSettingsFragment.createArguments(device.getId(), securityPin));
                 break;
             default:
                 logger.warn("unknown device type for night mode settings, type = " + device.getDeviceType());
@@ -2353,12 +2360,12 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onResetDevice(int nukiId, int securityPin, int origin) {
         inSubActivity = true;
-        new ResetLauncher().launch(this, 205, nukiId, securityPin, origin);
+        new ResetLauncher().checkLocationThenLaunch(this, 205, nukiId, origin, securityPin, null);
     }
 
     @Override
     public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxAuthEntry entry) {
-        showFragment(BoxManageUsersBasicDataFragment.newInstance(device.getId(), securityPin, entry), 2);
+        showFragment(withArguments(new BoxManageUsersBasicDataFragment(), BoxManageUsersBasicDataFragment.createArguments(device.getId(), securityPin, entry)), 2);
     }
 
     @Override
@@ -2447,7 +2454,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void showDoorInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
-        Fragment fragment = DoorManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
+        Fragment fragment = DoorManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType, false);
         if (requestCode != 0) {
             fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
@@ -2455,7 +2462,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void showBoxInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType) {
-        showFragment(BoxManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType), 2);
+        showFragment(withArguments(new BoxManageUsersInviteFragment(), BaseInviteFragment.createArguments(nukiId, securityPin, backstacked, invitationType, false)), 2);
     }
 
     // A visible box user list is just reloaded; any other screen opens the manage users screen for
@@ -2652,7 +2659,9 @@ public class MainActivity extends ManageFirmwareActivity
         Authorization device = AuthorizationStore.getById(nukiId);
         if (device != null && device.supportsDoorSensor() && device.needsDoorSensorSetup()) {
             getSupportFragmentManager().popBackStack();
-            showFragment(KeyturnerCalibrationDoorSensorChoiceFragment.newInstance(nukiId, securityPin, backstacked), 2);
+            Bundle choiceArguments = new Bundle();
+            choiceArguments.putBoolean("isOriginAdmin", backstacked);
+            showFragment(withArguments(withSmartLockSelection(new KeyturnerCalibrationDoorSensorChoiceFragment(), nukiId, securityPin), choiceArguments), 2);
             return;
         }
         setToolbarVisible(true);
@@ -2731,7 +2740,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowTimeControlDetailEntry, nukiId = " + nukiId + ", entry id = " + timeControlEntry.getId());
         }
-        showFragment(KeyturnerTimeControlEditFragment.newInstance(nukiId, securityPin, timeControlEntry), 2);
+        showFragment(withArguments(new KeyturnerTimeControlEditFragment(), KeyturnerTimeControlEditFragment.createArguments(nukiId, securityPin, timeControlEntry)), 2);
     }
 
     @Override
@@ -2750,7 +2759,7 @@ public class MainActivity extends ManageFirmwareActivity
             logger.debug("onShowLockPathAdvanced, nukiId = " + nukiId);
         }
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = KeyturnerLockPathAdvancedFragment.newInstance(nukiId, securityPin, firstOption, secondOption);
+        Fragment fragment = withArguments(new KeyturnerLockPathAdvancedFragment(), KeyturnerLockPathAdvancedFragment.createArguments(nukiId, securityPin, firstOption, secondOption));
         if (requestCode > 0) {
             fragment.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         }
@@ -2766,9 +2775,15 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowConnectionInfoDetail(int nukiId, int first, int second, ConnectionDetails details) {
-        ConnectionInfoDetailFragment fragment = ConnectionInfoDetailFragment.newInstance(nukiId, first, second);
-        fragment.setConnectionDetails(details);
+    public void onShowConnectionInfoDetail(int nukiId, int first, int second, ConnectionInfoController details) {
+        // The same arguments as the overview gives the detail: the device, its Bluetooth and its
+        // bridge state.
+        Bundle detailArguments = new Bundle();
+        detailArguments.putInt("nukiId", nukiId);
+        detailArguments.putInt("bleState", first);
+        detailArguments.putInt("bridgeState", second);
+        ConnectionInfoDetailFragment fragment = withArguments(new ConnectionInfoDetailFragment(), detailArguments);
+        fragment.applyConfigState(details);
         showFragment(fragment, 2);
     }
 
@@ -2853,8 +2868,8 @@ public class MainActivity extends ManageFirmwareActivity
             logger.debug("calibrate door sensor, nukiId = " + nukiId + ", requested = " + requested + ", admin = " + admin);
         }
         if (requested) {
-            startActivity(ManageDoorSensorActivity.createCalibrationIntent(this, nukiId, securityPin,
-                            admin ? ManageDoorSensorActivity.Source.ADMINISTRATION : ManageDoorSensorActivity.Source.OTHER),
+            startActivity(ManageDoorSensorActivity.createCalibrateIntent(this, nukiId, securityPin, null)
+                            .putExtra("origin", admin ? ManageDoorSensorActivity.Origin.ADMINISTRATION : ManageDoorSensorActivity.Origin.OTHER),
                     ActivityOptions.makeCustomAnimation(this,
                             R.anim.activity_slide_in_from_bottom,
                             R.anim.activity_slide_out_to_top).toBundle());
@@ -3065,5 +3080,33 @@ public class MainActivity extends ManageFirmwareActivity
             }
             checkForWarnings(false, true);
         }
+    }
+
+    /** Gives a fragment the arguments its factory built. */
+    private static <T extends Fragment> T withArguments(T fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The device settings screens read their device and the section to open from the activity's
+     * device settings view model: this selects them there before the screen is shown.
+     */
+    private <T extends Fragment> T withDeviceSettingsSelection(T fragment, int nukiId, int section) {
+        DeviceSettingsViewModel deviceSettings = new ViewModelProvider(this).get(DeviceSettingsViewModel.class);
+        deviceSettings.setNukiId(nukiId);
+        deviceSettings.setCallAction(section);
+        return fragment;
+    }
+
+    /**
+     * The smart lock's settings screens read their device and security PIN from the activity's
+     * admin settings view model: this selects them there before the screen is shown.
+     */
+    private <T extends Fragment> T withSmartLockSelection(T fragment, int nukiId, int securityPin) {
+        SmartlockAdminSettingsActivityViewModel adminSettings = new ViewModelProvider(this).get(SmartlockAdminSettingsActivityViewModel.class);
+        adminSettings.selectLockValue(nukiId);
+        adminSettings.updatePin(securityPin);
+        return fragment;
     }
 }

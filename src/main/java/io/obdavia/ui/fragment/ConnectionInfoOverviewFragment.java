@@ -449,6 +449,6 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
 
     /** The host's part of the connection overview: it opens the detail of one connection. */
     public interface Listener {
-        void onShowConnectionInfoDetail(int nukiId, int first, int second, io.obdavia.ConnectionDetails details);
+        void onShowConnectionInfoDetail(int nukiId, int first, int second, ConnectionInfoController details);
     }
 }
