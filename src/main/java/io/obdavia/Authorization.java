@@ -3292,4 +3292,9 @@ public class Authorization {
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
+
+    /** A lock action started outside the app (a smart notification) is running for the device. */
+    public boolean processing = false;
+
+    public void setProcessing(boolean processing) { this.processing = processing; }
 }

@@ -32,4 +32,16 @@ internal class LockActionTracker(
             },
         )
     }
+
+    /** A lock action started from a smart notification ended, successfully or not. */
+    fun record(success: Boolean) {
+        analyticsLogger?.logEvent(
+            "select_content",
+            Bundle().apply {
+                putString("content_type", "lock_action_origin")
+                putString("item_id", "smart_notification")
+                putBoolean("success", success)
+            },
+        )
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import io.obdavia.AnalyticsLogger;
 import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -98,7 +99,7 @@ public class SmartNotificationHelperActivity extends Activity {
                 if (logger.isInfoEnabled()) {
                     logger.info("helper activity callback received success");
                 }
-                new LockActionTracker().record(true);
+                new LockActionTracker(new AnalyticsLogger(SmartNotificationHelperActivity.this)).record(true);
                 NotificationUtils.cancel(SmartNotificationHelperActivity.this, nuki.getNukiId());
                 NotificationUtils.refresh(SmartNotificationHelperActivity.this);
                 // On success the notification and the status entry for this lock are removed. On
@@ -110,7 +111,7 @@ public class SmartNotificationHelperActivity extends Activity {
             @Override
             public void onError() {
                 logger.error("helper activity callback received error");
-                new LockActionTracker().record(false);
+                new LockActionTracker(new AnalyticsLogger(SmartNotificationHelperActivity.this)).record(false);
                 NotificationUtils.refresh(SmartNotificationHelperActivity.this);
                 status.update(nuki, notificationTypeId, false);
                 nuki.setProcessing(false);
