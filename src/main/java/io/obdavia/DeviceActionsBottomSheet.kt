@@ -333,7 +333,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
 
         deviceActionsViewModel.reconnectLiveData.observe(viewLifecycleOwner) { event ->
             (event.contentIfNotHandled ?: return@observe).run {
-                callback?.onQuickAction(this)
+                callback?.onSetupRequested(this)
 
                 dismiss()
             }
