@@ -127,4 +127,9 @@ public class AppSettings extends Preferences {
     public void setZendeskHelpCenterLanguage(String language) {
         preferences.edit().putString("zendesk_help_center_language", language).apply();
     }
+
+    /** The name of the phone the watch app syncs with, as the phone sends it. */
+    public void setPhoneName(String name) {
+        preferences.edit().putString("phone_name", name).apply();
+    }
 }

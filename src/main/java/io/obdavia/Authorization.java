@@ -3297,4 +3297,23 @@ public class Authorization {
     public boolean processing = false;
 
     public void setProcessing(boolean processing) { this.processing = processing; }
+
+    /** The lock path (optimized locking) settings exist from the firmware that supports optimized locking on. */
+    public boolean supportsLockPath() {
+        return FirmwareVersions.isAtLeast(getCurrentFirmwareVersion(), FirmwareVersions.AuthMode.optimizedLockingVersion());
+    }
+
+    /** The auto-lock duration is set on modern locks with the extended features. */
+    public boolean supportsAutoLockDuration() {
+        Authorization2 authorization2 = Authorization2.create(this);
+        return authorization2 instanceof Authorization2.ModernAuthorization
+                && ((Authorization2.ModernAuthorization) authorization2).getSupportsExtendedFeatures();
+    }
+
+    /** Advanced calibration (the lock path degrees) needs a modern lock on the base feature firmware. */
+    public boolean supportsAdvancedCalibration() {
+        Authorization2 authorization2 = Authorization2.create(this);
+        return authorization2 instanceof Authorization2.ModernAuthorization
+                && ((Authorization2.ModernAuthorization) authorization2).getFeatureSupported();
+    }
 }

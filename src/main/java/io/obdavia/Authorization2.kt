@@ -531,6 +531,9 @@ sealed class Authorization2 {
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess
+
+        /** The lift-up door handle is offered on the modern handle locks. */
+        fun liftUpSupported(): Boolean = this is ModernHandleBaseAuthorization
     }
 
     open class DoorSensorBaseAuthorization(data: Authorization) : RegionalAuthorization(data) {

@@ -430,4 +430,13 @@ public class AuthorizationStore {
 
         AuthorizationStore.save(authorization);
     }
+
+    /**
+     * Stores the changed data of a known authorization with its new flags, then broadcasts and
+     * persists its current status with the given trigger.
+     */
+    public static void update(Authorization authorization, int flags, int trigger) {
+        authorization.flags = flags;
+        applyStatus(authorization, authorization.getStatus(), System.currentTimeMillis(), trigger);
+    }
 }

@@ -694,4 +694,8 @@ public class CommunicationServiceEndpoint {
         send("downloadFobFirmware", fob, transactionId, versionName); }
     public void setAuthorization(DeviceInfo3 keypad, DeviceInfo3 keyturner, int transactionId) {
         send("setAuthorization", keypad, transactionId, keyturner); }
+
+    /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */
+    public void requestSubscriptionPaymentUrl(Authorization authorization, int securityPin, int transactionId) {
+        send("requestSubscriptionPaymentUrl", authorization, transactionId, securityPin); }
 }

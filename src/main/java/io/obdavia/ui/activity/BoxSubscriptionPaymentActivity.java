@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import io.obdavia.ApiErrorHandler;
+import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import org.apache.log4j.Logger;
@@ -27,6 +27,8 @@ import io.obdavia.PinDialogHelper;
 import io.obdavia.R;
 import io.obdavia.AppBootstrapper;
 import io.obdavia.BaseActivity;
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 import java.io.File;
 
@@ -42,6 +44,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     private Authorization nuki;
     private boolean restoringState = false;
     private String paymentUrl;
+    private CommunicationServiceEndpoint apiClient;
 
     private View loadingContainer;
     private WebView webView;
@@ -94,8 +97,17 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
             logger.debug("onCreate, nukiId = " + nuki.getNukiId());
         }
 
+        apiClient = new CommunicationServiceEndpoint(this);
         initViews();
         setupWebView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -255,7 +267,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                 hideAllViews();
                 // When the shared handler takes the error, it handles the outcome and may close
                 // the activity. The retry dialog is then skipped.
-                if (ApiErrorHandler.handleDetailedError(BoxSubscriptionPaymentActivity.this, nuki, detailedError, () -> closeActivity())) {
+                if (ErrorHandler.handle(BoxSubscriptionPaymentActivity.this, nuki, detailedError, () -> closeActivity())) {
                     return;
                 }
                 showRetryDialog();

@@ -188,8 +188,8 @@ public class WearActivity extends BaseActivity
                         }
                     }
 
-                    App.c().a(phoneName);
-                    App.c().b(jObj.getInt("vibration"));
+                    App.getSettings().setPhoneName(phoneName);
+                    App.getSettings().setVibrateSetting(jObj.getInt("vibration"));
 
                     // Starts as every stored authorization. Each id the phone sends is taken out,
                     // and whatever is left afterwards is deleted, so the stored set ends up
@@ -206,7 +206,7 @@ public class WearActivity extends BaseActivity
 
                             // New ids are saved. Known ids keep their stored record and get the
                             // phone's name, secret, address, type and status copied over.
-                            if (!AuthorizationStore.contains(temp.getId())) {
+                            if (AuthorizationStore.getById(temp.getId()) == null) {
                                 if (log.isInfoEnabled()) {
                                     log.info("saving new nuki with id " + temp.getId());
                                 }
@@ -703,7 +703,7 @@ public class WearActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         if (apiClient != null) {
-            apiClient.removeConnectionCallbacks(this);
+            apiClient.unregisterConnectionCallbacks(this);
         }
         super.onDestroy();
     }

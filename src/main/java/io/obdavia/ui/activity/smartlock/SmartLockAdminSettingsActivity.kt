@@ -586,11 +586,11 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         findNavController(R.id.nav_host_fragment_container).navigate(
             R.id.action_open_lock_path_advanced,
             KeyturnerLockPathAdvancedFragment.createArguments(
-                lockValue = viewModel.lockValue,
-                pinValue = viewModel.pinValue,
-                force = false,
-                showAutoLockDuration = showAutoLockDuration
-            )
+                viewModel.lockValue,
+                viewModel.pinValue,
+                true,
+                false
+            ).apply { putBoolean("showAutoLockDuration", showAutoLockDuration) }
         )
     }
 

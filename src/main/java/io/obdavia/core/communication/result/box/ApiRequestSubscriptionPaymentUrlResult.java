@@ -46,6 +46,10 @@ public class ApiRequestSubscriptionPaymentUrlResult extends PinResult {
         return "io.obdavia.DELIVER_API_REQUEST_SUBSCRIPTION_PAYMENT_URL_RESULT";
     }
 
+    public String getPaymentUrl() {
+        return paymentUrl;
+    }
+
     public void setPaymentUrl(String paymentUrl) {
         this.paymentUrl = paymentUrl;
     }
