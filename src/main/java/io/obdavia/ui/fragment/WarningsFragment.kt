@@ -44,7 +44,6 @@ import io.obdavia.PinHelper
 import io.obdavia.StringRes
 import io.obdavia.BaseActivity
 import io.obdavia.WarningsAdapter
-import io.obdavia.WarningsListAdapter
 import io.obdavia.club.NukiClubActivity
 import io.obdavia.door.ManageDoorActivity
 import io.obdavia.doorsensor.ManageDoorSensorActivity
@@ -63,14 +62,19 @@ import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity
 import io.obdavia.ui.fragment.door.DoorAdminFragment
 import io.obdavia.ui.view.CancelableProgressDialog
 import io.obdavia.update_time.UpdateTimeActivity
+import io.obdavia.warnings.WarningActionHandler
+import io.obdavia.warnings.WarningsViewModel
+import androidx.fragment.app.viewModels
 import org.norvevik.g.common.api.ResolvableApiException
 import org.norvevik.g.location.LocationRequest
 
-class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, DoorAdminFragment.PinCallback {
+class WarningsFragment : BaseFragment(), WarningActionHandler.WarningActionListener, DoorAdminFragment.DoorAdminCallback {
 
     private var binding: FragmentWarningsBinding? = null
 
-    private var adapter: WarningsListAdapter? = null
+    private var adapter: WarningsAdapter? = null
+
+    private val warningsViewModel: WarningsViewModel by viewModels()
 
     private var viewDestroyed = false
 
@@ -144,7 +148,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         val layoutManager = LinearLayoutManager(activity)
         val itemAnimator = NoChangeItemAnimator()
 
-        adapter = WarningsListAdapter(WarningsAdapter(this, activity))
+        adapter = WarningsAdapter(WarningActionHandler(this, activity, warningsViewModel))
 
         binding!!.warningsList.layoutManager = layoutManager
         binding!!.warningsList.adapter = adapter
@@ -152,14 +156,17 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         binding!!.warningsList.itemAnimator = itemAnimator
     }
 
-    override fun onSecurityPinAccepted(auth: Authorization, securityPin: Int) {}
+    override fun onStateChanged(auth: Authorization, securityPin: Int) {}
+
+    /** In this screen a warning's destination is where its resolve action leads. */
+    override fun openWarningDestination(type: String, nukiId: Int?) = markWarningResolved(type, nukiId)
 
     /**
      * Dispatches a warning's resolve action by its type string. Types that need a device do
      * nothing when nukiId is null; unknown types and the explicitly unhandled ones are only
      * logged.
      */
-    override fun onResolveWarning(type: String, nukiId: Int?) {
+    override fun markWarningResolved(type: String, nukiId: Int?) {
         when (type) {
             "keyturner_tuning" -> nukiId?.let {
                 openKeyturnerTuningIfExists(it)
@@ -250,7 +257,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      */
     private fun updateEmptyState() {
         adapter?.let {
-            it.reload()
+            it.updateWarnings()
             binding!!.warningsList.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             binding!!.emptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         } ?: run {
@@ -486,7 +493,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         )
     }
 
-    override fun openFirmwareUpdate(nukiId: Int, securityPin: Int) {
+    fun openFirmwareUpdate(nukiId: Int, securityPin: Int) {
         logger.info("opening firmware update for nuki $nukiId")
         startActivity(
             FirmwareUpdateActivity.createIntent(

@@ -81,7 +81,7 @@ class EasterEggTextView : AppCompatTextView {
         }
     }
 
-    interface OnSuperLongClickListener {
+    fun interface OnSuperLongClickListener {
         fun onSuperLongClick(v: View)
     }
 }

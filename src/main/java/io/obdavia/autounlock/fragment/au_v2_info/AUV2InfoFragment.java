@@ -121,18 +121,16 @@ public class AUV2InfoFragment extends BaseFragment {
 		loadEvents();
 	}
 
-	@Override
 	public int getTitleResId() {
 		return 0;
 	}
 
-	@Override
 	public boolean isDrawerEnabled() {
 		return false;
 	}
 
-	@Override
-	public boolean hasOptionsMenu() {
+	// Fragment.hasOptionsMenu() is final; this screen states that it has no options menu.
+	public boolean isOptionsMenuShown() {
 		return false;
 	}
 

@@ -42,76 +42,76 @@ class AutoUnlockExpertSettingsFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        context?.let { viewModel.refreshSettings(it, activityViewModel.nukiId) }
+        context?.let { viewModel.onViewResume(it, activityViewModel.nukiId) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Initial load runs once per view creation; onResume then refreshes it again, so both
         // calls happen on first display.
-        viewModel.loadSettings(activityViewModel.nukiId, requireContext())
+        viewModel.init(activityViewModel.nukiId, requireContext())
 
         // Observed with the view lifecycle owner so updates stop before onDestroyView clears the
         // binding, keeping the binding!! calls non-null.
         this.viewModel.expertSettingsLiveData.observe(viewLifecycleOwner) { expertSettingsState ->
-            binding!!.settingsOverview.data = expertSettingsState.overviewData
-            binding!!.settingsGeofenceSize.summary = expertSettingsState.geofenceSizeSummary
-            binding!!.settingsScanTimeout.summary = expertSettingsState.scanTimeoutSummary
-            binding!!.settingsLeaveGeofence.summary = expertSettingsState.leaveGeofenceSummary
-            binding!!.settingsEnterGeofence.summary = expertSettingsState.enterGeofenceSummary
-            binding!!.settingsDeviceFound.summary = expertSettingsState.deviceFoundSummary
-            binding!!.settingsDeviceNotFound.summary = expertSettingsState.deviceNotFoundSummary
-            binding!!.settingsDeviceFound.title = expertSettingsState.deviceFoundTitle
-            binding!!.settingsDeviceNotFound.title =expertSettingsState.deviceNotFoundTitle
+            binding!!.infoBox.setData(expertSettingsState.postWarning.toInfoBox())
+            binding!!.firstSetting.setSummary(expertSettingsState.geofenceSizeSummary)
+            binding!!.secondSetting.setSummary(expertSettingsState.scanTimeoutSummary)
+            binding!!.thirdSetting.setSummary(expertSettingsState.lockGeofence)
+            binding!!.fourthSetting.setSummary(expertSettingsState.unlockGeofence)
+            binding!!.fifthSetting.setSummary(expertSettingsState.singleTapAction)
+            binding!!.sixthSetting.setSummary(expertSettingsState.activeNotificationsSetting)
+            binding!!.fifthSetting.setTitle(expertSettingsState.deviceFoundTitle)
+            binding!!.sixthSetting.setTitle(expertSettingsState.deviceNotFoundTitle)
             // Setting the checked state here may fire the toggle listener registered below,
             // writing the same value back through the view model.
-            binding!!.toggleAutoUnlockLockAndGo.toggleChecked = expertSettingsState.isLockAndGoEnabled
+            binding!!.toggleSetting.isToggleChecked = expertSettingsState.isLockAndGoEnabled
 
             if (expertSettingsState.showKeyturnerOnlySettings) {
-                binding!!.settingsOnlyKeyturner.visible()
+                binding!!.contentLayout.visible()
             } else {
-                binding!!.settingsOnlyKeyturner.gone()
+                binding!!.contentLayout.gone()
             }
 
             if (expertSettingsState.showLockAndGoToggle) {
-                binding!!.toggleAutoUnlockLockAndGo.visible()
+                binding!!.toggleSetting.visible()
             } else {
-                binding!!.toggleAutoUnlockLockAndGo.gone()
+                binding!!.toggleSetting.gone()
             }
         }
 
         // Uses the toggle's own context rather than requireContext, so the write does not depend
         // on the fragment still being attached.
-        this.binding!!.toggleAutoUnlockLockAndGo.setOnToggleCheckedListener { toggleView, isChecked ->
-            viewModel.setLockAndGoEnabled(isChecked, toggleView.context)
+        this.binding!!.toggleSetting.setOnToggleCheckedListener { toggleView, isChecked ->
+            viewModel.changeAutoUnlockLockAndGoState(isChecked, toggleView.context)
         }
 
-        this.binding!!.settingsGeofenceSize.setOnClickListener {
+        this.binding!!.firstSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.GEOFENCE_SIZE)
         }
 
-        this.binding!!.settingsScanTimeout.setOnClickListener {
+        this.binding!!.secondSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.SCAN_TIMEOUT)
         }
 
-        this.binding!!.settingsLeaveGeofence.setOnClickListener {
+        this.binding!!.thirdSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.LEAVE_GEOFENCE)
         }
 
-        this.binding!!.settingsEnterGeofence.setOnClickListener {
+        this.binding!!.fourthSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.ENTER_GEOFENCE)
         }
 
-        this.binding!!.settingsDeviceFound.setOnClickListener {
+        this.binding!!.fifthSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.DEVICE_FOUND)
         }
 
-        this.binding!!.settingsDeviceNotFound.setOnClickListener {
+        this.binding!!.sixthSetting.setOnClickListener {
             navigateToSelection(ExpertSettingsSelectionType.DEVICE_NOT_FOUND)
         }
 
-        this.binding!!.settingsReset.setOnClickListener {
-            viewModel.resetSettings(requireContext())
+        this.binding!!.deleteButton.setOnClickListener {
+            viewModel.resetExpertSettings(requireContext())
         }
     }
 

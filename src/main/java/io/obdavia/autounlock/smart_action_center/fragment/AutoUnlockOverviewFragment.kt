@@ -86,7 +86,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         logger.info("user displays auto unlock overview")
-        viewModel.initWithNukiDevice(activityViewModel.nukiId, requireContext())
+        viewModel.loadOverview(activityViewModel.nukiId, requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
         setupMenu()
 
         val nukiId = activityViewModel.nukiId
-        viewModel.initWithNukiDevice(nukiId, requireContext())
+        viewModel.loadOverview(nukiId, requireContext())
         viewModel.overviewData.observe(viewLifecycleOwner) { data -> updateOverview(data) }
         // The permission chain starts only when location services are off and the required
         // permissions are also missing.
@@ -108,22 +108,22 @@ class AutoUnlockOverviewFragment : BaseFragment() {
             }
         }
 
-        binding!!.listItemAutoUnlock.setOnToggleCheckedListener { view, isChecked -> onAutoUnlockToggled(view, isChecked) }
-        binding!!.learnMoreButton.setOnClickListener { onLearnMoreClicked() }
-        binding!!.listItemAutoUnlock.setOnClickListener { onAutoUnlockRowClicked(it) }
+        binding!!.toggleFirst.setOnToggleCheckedListener { view, isChecked -> onAutoUnlockToggled(view, isChecked) }
+        binding!!.underlinedText.setOnClickListener { onLearnMoreClicked() }
+        binding!!.toggleFirst.setOnClickListener { onAutoUnlockRowClicked(it) }
 
-        binding!!.listItemIncreasedAccuracy.setOnToggleCheckedListener { view, isChecked -> onIncreasedAccuracyToggled(view, isChecked) }
-        binding!!.listItemConsiderDevicesNearby.setOnToggleCheckedListener { _, isChecked -> onNearbyDevicesToggled(isChecked) }
+        binding!!.toggleSecond.setOnToggleCheckedListener { view, isChecked -> onIncreasedAccuracyToggled(view, isChecked) }
+        binding!!.toggleThird.setOnToggleCheckedListener { _, isChecked -> onNearbyDevicesToggled(isChecked) }
 
-        binding!!.listItemAutoUnlockDelay.setOnClickListener { onDelayClicked() }
-        binding!!.listItemAutoUnlockStatus.setOnClickListener { onAccuracyInfoClicked() }
-        binding!!.listItemAutoUnlockCheck.setOnClickListener { startAutoUnlockWizard(it, nukiId) }
-        binding!!.listItemAutoUnlockExpertSettings.setOnClickListener { onStatusInfoClicked() }
+        binding!!.settingView.setOnClickListener { onDelayClicked() }
+        binding!!.buttonFirst.setOnClickListener { onAccuracyInfoClicked() }
+        binding!!.buttonSecond.setOnClickListener { startAutoUnlockWizard(it, nukiId) }
+        binding!!.easterEggText.setOnClickListener { onStatusInfoClicked() }
         // The long-press entry point is attached only on API 31 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            binding!!.listItemAutoUnlockExpertSettings.setOnSuperLongClickListener {
+            binding!!.easterEggText.setOnSuperLongClickListener {
                 // Hidden entry point to the companion device screen
-                val intent = CompanionDeviceActivity.createIntent(context, activityViewModel.nukiId)
+                val intent = CompanionDeviceActivity.createIntent(requireContext(), activityViewModel.nukiId)
                 // No activity is started when no intent is returned.
                 if (intent != null) {
                     startActivity(intent)
@@ -134,12 +134,12 @@ class AutoUnlockOverviewFragment : BaseFragment() {
 
     private fun onAutoUnlockRowClicked(view: View) {
         // A row click flips the toggle by hand and passes the new state to the view model.
-        val binary = !binding!!.listItemAutoUnlock.isToggleChecked
-        binding!!.listItemAutoUnlock.isToggleChecked = binary
-        viewModel.setAutoUnlockEnabled(binary, view.context)
+        val binary = !binding!!.toggleFirst.isToggleChecked
+        binding!!.toggleFirst.isToggleChecked = binary
+        viewModel.changeAutoUnlockState(binary, view.context)
         // Turning on CHANGING transitions lets the container animate its size as rows appear or
         // disappear.
-        binding!!.autoUnlockSettingsContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        binding!!.contentLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
     }
 
     private fun onLearnMoreClicked() {
@@ -169,11 +169,11 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun onIncreasedAccuracyToggled(view: ToggleSettingView, isChecked: Boolean) {
-        viewModel.setAutoUnlockHighAccuracy(isChecked, view.context)
+        viewModel.changeFencingHighPowerState(isChecked, view.context)
     }
 
     private fun onAutoUnlockToggled(view: ToggleSettingView, isChecked: Boolean) {
-        viewModel.setAutoUnlockEnabled(isChecked, view.context)
+        viewModel.changeAutoUnlockState(isChecked, view.context)
     }
 
     private fun onStatusInfoClicked() {
@@ -181,7 +181,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun onNearbyDevicesToggled(isChecked: Boolean) {
-        viewModel.setDeviceDiscoveryEnabled(isChecked)
+        viewModel.changeConsiderDevicesNearbyState(isChecked)
     }
 
     /**
@@ -223,7 +223,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
         // All the individual checks have passed at this point, but the combined check can still
         // fail. In that case the user is sent towards app settings instead.
         if (PermissionUtils.hasRequiredPermissions(context)) {
-            viewModel.saveAutoUnlockEnabled(true, requireContext())
+            viewModel.changeAutoUnlockState(true, requireContext())
         } else {
             showOpenSettingsDialog()
         }
@@ -292,34 +292,34 @@ class AutoUnlockOverviewFragment : BaseFragment() {
      * then adjust that result, so this order must be kept.
      */
     private fun updateOverview(it: OverviewData) {
-        binding!!.autoUnlockStatusText.text = it.statusText
-        binding!!.autoUnlockStateView.setData(it.autoUnlockState)
+        binding!!.titleText.text = it.statusText
+        binding!!.demoView.setData(it.autoUnlockState)
         updateAutoUnlockVisibility(it.autoUnlockEnabled)
         if (it.autoUnlockEnabled) {
             // The nearby devices row is shown only when auto unlock is enabled and the row is not
             // marked hidden.
             if (!it.considerDevicesNearbyHidden) {
-                ViewVisibility.show(binding!!.listItemConsiderDevicesNearby)
+                ViewVisibility.show(binding!!.toggleThird)
             }
             // The auto unlock check row is hidden when it is unavailable, overriding the show done
             // in updateAutoUnlockVisibility.
             if (!it.autoUnlockCheckAvailable) {
-                ViewVisibility.hide(binding!!.listItemAutoUnlockCheck)
+                ViewVisibility.hide(binding!!.buttonSecond)
             }
-            ViewVisibility.show(binding!!.autoUnlockBottomSettings)
-            ViewVisibility.show(binding!!.listItemAutoUnlockExpertSettings)
+            ViewVisibility.show(binding!!.layoutBottom)
+            ViewVisibility.show(binding!!.easterEggText)
         }
-        binding!!.listItemIncreasedAccuracy.isEnabled = it.increasedAccuracyAvailable
-        binding!!.listItemAutoUnlockDelay.setSummary(it.delaySummary)
-        binding!!.listItemConsiderDevicesNearby.isToggleChecked = it.considerDevicesNearby
-        binding!!.listItemIncreasedAccuracy.isToggleChecked = it.increasedAccuracy
+        binding!!.toggleSecond.isEnabled = it.increasedAccuracyAvailable
+        binding!!.settingView.setSummary(it.delaySummary)
+        binding!!.toggleThird.isToggleChecked = it.considerDevicesNearby
+        binding!!.toggleSecond.isToggleChecked = it.increasedAccuracy
         // The listener is rebound on every update so the help center opens with the latest
         // categories, sections, labels and title.
-        binding!!.helpCenterButton.setOnClickListener { v -> onHelpCenterClicked(it, v) }
+        binding!!.cardThird.setOnClickListener { v -> onHelpCenterClicked(it, v) }
     }
 
     private fun onHelpCenterClicked(it: OverviewData, v: View) {
-        ZendeskHelpCenterActivity.startHelpCenter(requireContext(), it.helpCenterCategories, it.helpCenterSections, it.helpCenterLabels, it.helpCenterTitle)
+        ZendeskHelpCenterActivity.launchSection(requireContext(), it.helpCenterCategories, it.helpCenterLabels, it.helpCenterSections, it.helpCenterTitle)
     }
 
     /**
@@ -328,20 +328,20 @@ class AutoUnlockOverviewFragment : BaseFragment() {
      * reveal.
      */
     private fun updateAutoUnlockVisibility(isAutoUnlockEnabled: Boolean) {
-        binding!!.listItemAutoUnlock.isToggleChecked = isAutoUnlockEnabled
+        binding!!.toggleFirst.isToggleChecked = isAutoUnlockEnabled
         if (!isAutoUnlockEnabled) {
-            ViewVisibility.hide(binding!!.listItemIncreasedAccuracy)
-            ViewVisibility.hide(binding!!.listItemConsiderDevicesNearby)
-            ViewVisibility.hide(binding!!.listItemAutoUnlockStatus)
-            ViewVisibility.hide(binding!!.listItemAutoUnlockCheck)
-            ViewVisibility.hide(binding!!.autoUnlockBottomSettings)
-            ViewVisibility.hide(binding!!.listItemAutoUnlockExpertSettings)
-            ViewVisibility.hide(binding!!.listItemAutoUnlockDelay)
+            ViewVisibility.hide(binding!!.toggleSecond)
+            ViewVisibility.hide(binding!!.toggleThird)
+            ViewVisibility.hide(binding!!.buttonFirst)
+            ViewVisibility.hide(binding!!.buttonSecond)
+            ViewVisibility.hide(binding!!.layoutBottom)
+            ViewVisibility.hide(binding!!.easterEggText)
+            ViewVisibility.hide(binding!!.settingView)
         } else {
-            ViewVisibility.show(binding!!.listItemIncreasedAccuracy)
-            ViewVisibility.show(binding!!.listItemAutoUnlockStatus)
-            ViewVisibility.show(binding!!.listItemAutoUnlockCheck)
-            ViewVisibility.show(binding!!.listItemAutoUnlockDelay)
+            ViewVisibility.show(binding!!.toggleSecond)
+            ViewVisibility.show(binding!!.buttonFirst)
+            ViewVisibility.show(binding!!.buttonSecond)
+            ViewVisibility.show(binding!!.settingView)
         }
     }
 

@@ -7,16 +7,18 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
-import io.obdavia.AuthorizationSyncer
+import io.obdavia.AuthorizationAnalytics
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.EnterGeofenceAction
+import io.obdavia.HardwareGeneration
 import io.obdavia.ExpertSettingsSelection
 import io.obdavia.ExpertSettingsState
 import io.obdavia.ExpertSettingsWarning
 import io.obdavia.LeaveGeofenceAction
-import io.obdavia.LockVersionHelper
-import io.obdavia.MessageType
+import io.obdavia.InfoBoxVariant
+import io.obdavia.ResourceIds14
+import io.obdavia.UnitHelper
 import io.obdavia.MutableLiveData2
 import io.obdavia.NumberFormatter
 import io.obdavia.R
@@ -81,10 +83,10 @@ class AutoUnlockExpertSettingsViewModel(
     }
 
     private fun getAuthorizationName(context: Context, authorization: Authorization): String =
-        if (LockVersionHelper.isSupported()) context.getString(
+        if (authorization.getFirmwareVersionName() != null) context.getString(
             R.string.auto_unlock_configuration_nuki_name_with_version,
-            LockVersionHelper.versionOf(authorization.getDeviceNumber())
-        ) else context.getString(R.string.auto_unlock_configuration_nuki_name, authorization.getDeviceNumber())
+            "${authorization.getName()} ${authorization.getFirmwareVersionName()}"
+        ) else context.getString(R.string.auto_unlock_configuration_nuki_name, authorization.getName())
 
     fun init(nukiId: Int, context: Context) {
         this.nukiId = nukiId
@@ -106,10 +108,10 @@ class AutoUnlockExpertSettingsViewModel(
                 iconResId = R.drawable.ic_critical_warning,
                 message = context.getString(R.string.autoaction_expert_settings_dialog_message),
                 linkResId = null,
-                type = MessageType.CRITICAL_WARNING
+                type = InfoBoxVariant.CRITICAL_WARNING
             )
             val nukiName = getAuthorizationName(context, auth)
-            val totalActivation = context.getString(R.string.nuki_config_info_active, NumberFormatter.format(auth.getTotalActivations()))
+            val totalActivation = context.getString(R.string.nuki_config_info_active, NumberFormatter.format(auth.getLockCount()))
             val singleTapAction = DeviceFoundAction(auth, context).getSummary()
             val geofenceEnter = EnterGeofenceAction(auth, context).getSummary()
             val geofenceLeave = LeaveGeofenceAction(auth, context).getSummary()
@@ -135,7 +137,7 @@ class AutoUnlockExpertSettingsViewModel(
 
             // The hardware pairing hint is shown only when the public key is missing and the
             // device supports hardware pairing.
-            val showHardwarePairingNeeded = auth.isSmartNotificationsForceDisabled() && auth.supportsHardwarePairing()
+            val showHardwarePairingNeeded = auth.isSmartNotificationsForceDisabled() && auth.hardwareRevision >= HardwareGeneration.second()
 
             val posts = ExpertSettingsState(
                 postWarning = postWarning,
@@ -149,7 +151,14 @@ class AutoUnlockExpertSettingsViewModel(
                 confirmationText = confirmation,
                 toastConfirmationText = toastConfirmation,
                 isProductionLocked = isProductionLocked,
-                showHardwarePairingNeeded = showHardwarePairingNeeded
+                showHardwarePairingNeeded = showHardwarePairingNeeded,
+                geofenceSizeSummary = formatFenceSize(auth.getFenceSize(), context),
+                scanTimeoutSummary = formatScanTimeout(auth.getScanTimeout(), context),
+                deviceFoundTitle = context.getString(ResourceIds14.device_found_title),
+                deviceNotFoundTitle = context.getString(ResourceIds14.device_not_found_title),
+                isLockAndGoEnabled = auth.isLeaveHome(),
+                showKeyturnerOnlySettings = reactWhenShowingTimeAutoLock,
+                showLockAndGoToggle = auth.isLeaveHomeAvailable()
             )
 
             // postValue is used because this runs on the IO dispatcher rather than the main
@@ -201,13 +210,21 @@ class AutoUnlockExpertSettingsViewModel(
     fun setAutoUnlockLeaveHomeEnabled(enabled: Boolean) {
         viewModelScope.launch(ioDispatcher) {
             logger.debug("changed leave home setting, enabled = $enabled")
-            authorization?.setLeaveHomeEnabled(enabled)
+            authorization?.leaveHome = enabled
             // Save and sync run even when authorization is null, in which case the setting itself
             // is not changed.
             AuthorizationStore.save(authorization)
-            val bj = AuthorizationSyncer(analyticsLogger)
+            val bj = AuthorizationAnalytics(analyticsLogger)
             // Every stored authorization is synced, not only the one edited here.
             bj.sync(AuthorizationStore.getAll(false))
         }
     }
+
+    /** The fence size in the user's unit; 100 is marked as the default size. */
+    private fun formatFenceSize(size: Int, context: Context) =
+        String.format(context.getString(if (size == 100) ResourceIds14.fence_size_default_converted_format else ResourceIds14.fence_size_converted_format), UnitHelper.convert(size))
+
+    /** The scan timeout in minutes; 100 is marked as the default. */
+    private fun formatScanTimeout(timeout: Int, context: Context) =
+        String.format(context.getString(if (timeout == 100) ResourceIds14.fence_size_default_format else ResourceIds14.fence_size_format), timeout)
 }

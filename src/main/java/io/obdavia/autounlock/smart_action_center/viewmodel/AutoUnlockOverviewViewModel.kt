@@ -4,6 +4,7 @@ import android.companion.CompanionDeviceManager
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.App
 import io.obdavia.AnalyticsLogger
@@ -13,15 +14,20 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
-import io.obdavia.DelayOption
+import io.obdavia.DelayType
+import io.obdavia.DemoModel
 import io.obdavia.DeviceStatusProvider
 import io.obdavia.EventLiveData
-import io.obdavia.FaqCategory
+import io.obdavia.FaqRepository
 import io.obdavia.FenceManager
 import io.obdavia.LabelRes
 import io.obdavia.OverviewData
 import io.obdavia.PermissionUtils
-import io.obdavia.UpdatableLiveData
+import io.obdavia.MutableLiveData2
+import io.obdavia.OnboardingStep
+import io.obdavia.PlainText
+import io.obdavia.R
+import io.obdavia.TextResource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,9 +45,14 @@ class AutoUnlockOverviewViewModel(
 
     private var authorization: Authorization? = null
     private var confirmationHelper: ConfirmationHelper? = null
-    private val mutableOverviewData = UpdatableLiveData<OverviewData>()
+    private val mutableOverviewData = MutableLiveData2<OverviewData>()
     val permissionRequest = EventLiveData<Any>()
     val overviewData: LiveData<OverviewData> = mutableOverviewData
+    private val mutablePermissionsData = MutableLiveData<PermissionsData>()
+    val permissionsData: LiveData<PermissionsData> = mutablePermissionsData
+
+    /** Whether the phone's location services are on when the overview loads. */
+    data class PermissionsData(val locationServicesEnabled: Boolean)
 
     private var nukiId = 0
 
@@ -51,7 +62,7 @@ class AutoUnlockOverviewViewModel(
             // Enabling without background location access does not turn the feature on: a
             // permission request is emitted and the stored state is forced off, so the UI reverts
             // to disabled until onPermissionResult calls back in.
-            if (enabled && !PermissionUtils.hasBackgroundPermission(context)) {
+            if (enabled && !PermissionUtils.hasBackgroundLocationPermission(context)) {
                 permissionRequest.emit(Any())
                 auth.isAutoUnlockEnabled = false
                 AuthorizationStore.save(auth)
@@ -102,7 +113,7 @@ class AutoUnlockOverviewViewModel(
             // Falls back to reloading by the last loaded nukiId when no authorization is cached;
             // with nothing stored, the change is dropped. This does not update the overview data.
             val auth = authorization ?: generateAuthorization(nukiId) ?: return@launch
-            auth.isDisabled = enabled
+            auth.considerDevicesNearby = enabled
             AuthorizationStore.save(auth)
 
             val authorizations = AuthorizationStore.getAll(false)
@@ -125,8 +136,8 @@ class AutoUnlockOverviewViewModel(
                     permissionRequest.emit(Any())
                 }
             }
-            preferences.isHighPowerEnabled = highPowerEnabled
-            FenceManager.refresh(context)
+            preferences.setFencingHighPowerMode(highPowerEnabled)
+            FenceManager.recreateAllFences(AuthorizationStore.getAll(false))
         }
     }
 
@@ -158,29 +169,36 @@ class AutoUnlockOverviewViewModel(
         val titleRes = if (authHandler is Authorization2.LockAuthorization) LabelRes.lockTitle else LabelRes.deviceTitle
         val title = context.getString(titleRes)
         val autoEnabled = auth.isAutoUnlockEnabled
-        val accelerationD = auth.accelerationD
-        val highPowerEnabled = App.getPreferences().isHighPowerEnabled
-        val faqCategory = FaqCategory.create()
-        val delayType = DelayOption.Defaults.type()
+        // Increased accuracy refines the fence around the home location, so it needs one.
+        val accelerationD = auth.hasLocation()
+        val highPowerEnabled = App.getPreferences().isFencingHighPowerMode()
+        val faqCategory = FaqRepository.HelpConfigSource.getConfig()
+        val delayType = DelayType.getDelayType(auth)
         val infoText = context.getString(LabelRes.infoText)
-        val delayDuration = DelayOption.Durations.duration()
+        val delayDuration = DelayType.getDelayTypeReadable(delayType, context)
         val hintText = context.getString(LabelRes.hintText)
         val status = DeviceStatusProvider.loadStatus(auth)
         val statusText = DeviceStatusProvider.describe(status, context)
+        // The explanation walks through leaving home, coming back and the unlock.
+        val steps = arrayListOf(
+            OnboardingStep(TextResource(R.string.auto_unlock_overview_step_exit_title), null, TextResource(R.string.auto_unlock_overview_step_exit_text), R.drawable.auto_unlock_explanation_exit),
+            OnboardingStep(TextResource(R.string.auto_unlock_overview_step_enter_title), null, TextResource(R.string.auto_unlock_overview_step_enter_text), R.drawable.auto_unlock_explanation_enter),
+            OnboardingStep(TextResource(R.string.auto_unlock_overview_step_unlock_title), null, TextResource(R.string.auto_unlock_overview_step_unlock_text), R.drawable.auto_unlock_explanation_unlock)
+        )
         OverviewData(
-            title,
-            delayType.value(),
-            infoText,
-            delayDuration,
-            hintText,
-            autoEnabled,
-            auth.isNearbyDetectionEnabled,
-            accelerationD,
-            highPowerEnabled,
-            authHandler !is Authorization2.ConfigurableAuthorization,
-            authHandler is Authorization2.ProLockAuthorization || authHandler is Authorization2.BasicLockAuthorization,
-            statusText,
-            faqCategory
+            statusText = statusText,
+            autoUnlockState = DemoModel(PlainText("$infoText\n$hintText"), steps),
+            autoUnlockEnabled = autoEnabled,
+            considerDevicesNearby = auth.isConsiderDevicesNearby,
+            considerDevicesNearbyHidden = authHandler !is Authorization2.ConfigurableAuthorization,
+            increasedAccuracy = highPowerEnabled,
+            increasedAccuracyAvailable = accelerationD,
+            autoUnlockCheckAvailable = authHandler is Authorization2.LockAuthorization || authHandler is Authorization2.ModernAuthorization,
+            delaySummary = delayDuration,
+            helpCenterCategories = faqCategory.helpCenterId,
+            helpCenterSections = -1L,
+            helpCenterLabels = context.getString(R.string.auto_unlock_title),
+            helpCenterTitle = title
         )
     }
 
@@ -201,6 +219,7 @@ class AutoUnlockOverviewViewModel(
             this@AutoUnlockOverviewViewModel.confirmationHelper =
                 confirmationHelper
             mutableOverviewData.update(viewData)
+            mutablePermissionsData.postValue(PermissionsData(PermissionUtils.isLocationEnabled(context)))
         }
     }
 
