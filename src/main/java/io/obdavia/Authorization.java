@@ -3292,4 +3292,7 @@ public class Authorization {
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
+
+    /** A lock, opener, door or box (a device of its own), not a bridge, keypad or other accessory. */
+    public boolean isSmartDevice() { return Authorization2.create(this) instanceof Authorization2.BaseAuthorization; }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessViewState;
 import io.obdavia.LogEntryList;
-import io.obdavia.ActivityLogStrings;
+import io.obdavia.LogEntryFormatter2;
 import io.obdavia.BackPressHandler;
 import io.obdavia.RowFactory;
 import io.obdavia.DateFormatter;
@@ -118,7 +118,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
             AccessViewState statusController = new RowFactory().createRow(getActivity(), device);
             DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()), statusController.getTimeZone());
             DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), statusController.getTimeZone());
-            adapter = new LogEntryList(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
+            adapter = new LogEntryList(this, statusController, dateFormatter, timeFormatter, new LogEntryFormatter2(this.getResources()));
             // A zone label is added only when the device's zone differs from the phone's, so times
             // are not misread.
             if (!statusController.matchesCurrentTimeZone()) {
