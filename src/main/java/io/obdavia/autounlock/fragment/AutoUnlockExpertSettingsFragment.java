@@ -319,7 +319,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
     public final void onBeaconFoundActionChanged(int index) {
 
-        int action = actionOptionMapper.beaconFoundChoiceToAction(index);
+        int action = actionOptionMapper.choiceToAction(index);
         boolean compatibleWithSmartNotifications = actionOptionMapper.isBeaconFoundActionCompatible(action);
         if (smartLock.getDeviceType() == 2)
         {
@@ -620,12 +620,10 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                         (dialog, which) -> yesListener.run()).show();
     }
 
-    @Override
     public boolean shouldShowHomeAsUp() {
         return true;
     }
 
-    @Override
     public boolean isTransparentToolbar() {
         return false;
     }
