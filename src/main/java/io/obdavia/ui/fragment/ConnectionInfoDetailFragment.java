@@ -153,7 +153,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
      */
     public final boolean isLocationSettingOk() {
         for (Warning warning : Analytics.getWarnings()) {
-            if ("location_settings_wrong".equals(warning.getKey())) {
+            if ("location_settings_wrong".equals(warning.getType())) {
                 if (logger.isDebugEnabled()) logger.debug("location settings seem to be wrong (found warning)");
                 return false;
             }

@@ -298,7 +298,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
         }
 
         viewModel = new ViewModelProvider(requireActivity()).get(ConnectionInfoActivityViewModel.class);
-        viewModel.controller = connectionController;
+        viewModel.stateHolder = connectionController;
 
         connectionController.setConnectionView(connectionView);
         connectionController.setInfoView(infoText);
