@@ -528,4 +528,12 @@ public class App extends BaseApplication implements LifecycleObserver {
   public static boolean isBatteryInfoEnabled() {
     return AppContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
   }
+
+  /**
+   * Shows (or hides) the raw RSSI on the connection info screen, which shows it while the
+   * settings' debug mode is on.
+   */
+  public void setRssiVisible(boolean visible) {
+    getSettings().setDebugMode(visible);
+  }
 }

@@ -3295,4 +3295,7 @@ public class Authorization {
 
     /** A lock, opener, door or box (a device of its own), not a bridge, keypad or other accessory. */
     public boolean isSmartDevice() { return Authorization2.create(this) instanceof Authorization2.BaseAuthorization; }
+
+    /** Whether the pinLength flag is set: the device has a PIN length of its own. */
+    public boolean hasPinLength() { return pinLength; }
 }

@@ -478,6 +478,11 @@ sealed class Authorization2 {
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess
+
+        private val doorSensorPaired = data.hasDoorSensor()
+
+        /** Remote access is enabled or a door sensor is paired. */
+        fun hasRemoteOrDoor(): Boolean = hasRemote || doorSensorPaired
     }
 
     open class DoorSensorBaseAuthorization(data: Authorization) : RegionalAuthorization(data) {

@@ -198,4 +198,59 @@ public class NukiDeviceState extends OperationData {
     public float getProgress() {
         return progress;
     }
+    /**
+     * The state of one stored device for the connection info screens: smart locks as locked (lock
+     * state 1), unlocked (3, or 6 with lock'n'go running) or unknown, openers as OpenerState, any
+     * other device as a plain NukiDeviceState. The device's firmware version is the fwRev.
+     */
+    public static NukiDeviceState of(Authorization device) {
+        int fwRev = device.getFirmwareVersion();
+        if (BridgeAuthKinds.checker.isKeyturner(device.getDeviceType())) {
+            switch (device.getLockState()) {
+                case 1:
+                    return new LockedState(fwRev);
+                case 3:
+                case 6:
+                    return new UnlockedState(fwRev);
+                default:
+                    return new UnknownState(fwRev);
+            }
+        }
+        if (BridgeAuthKinds.checker.isOpener(device.getDeviceType())) {
+            return new OpenerState(fwRev);
+        }
+        return new NukiDeviceState(fwRev);
+    }
+
+    /** A smart lock. */
+    public static class KeyTurnerState extends NukiDeviceState {
+        public KeyTurnerState(int fwRev) {
+            super(fwRev);
+        }
+    }
+
+    public static class LockedState extends KeyTurnerState {
+        public LockedState(int fwRev) {
+            super(fwRev);
+            this.locked = true;
+        }
+    }
+
+    public static class UnlockedState extends KeyTurnerState {
+        public UnlockedState(int fwRev) {
+            super(fwRev);
+        }
+    }
+
+    public static class UnknownState extends KeyTurnerState {
+        public UnknownState(int fwRev) {
+            super(fwRev);
+        }
+    }
+
+    public static class OpenerState extends NukiDeviceState {
+        public OpenerState(int fwRev) {
+            super(fwRev);
+        }
+    }
 }

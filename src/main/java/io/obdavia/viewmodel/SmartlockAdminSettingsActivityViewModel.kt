@@ -114,7 +114,7 @@ class SmartlockAdminSettingsActivityViewModel(
                 .filter { authorization ->
                     Authorization2.create(authorization) is Authorization2.LockAuthorization
                 }
-                .all { authorization -> authorization.isOptimizeLockingDefault }
+                .all { authorization -> authorization.jammed() }
 
             analyticsLogger.logEvent(
                 "optimize_locking",

@@ -694,4 +694,15 @@ public class CommunicationServiceEndpoint {
         send("downloadFobFirmware", fob, transactionId, versionName); }
     public void setAuthorization(DeviceInfo3 keypad, DeviceInfo3 keyturner, int transactionId) {
         send("setAuthorization", keypad, transactionId, keyturner); }
+
+    /** Whether the communication service is bound, so requests go out at once. */
+    public boolean isReady() {
+        synchronized (pending) {
+            return binder != null;
+        }
+    }
+
+    /** Counterpart of registerDevice; the result arrives as DELIVER_UNREGISTER_KEYTURNER_RESULT. */
+    public void unregisterDevice(Authorization authorization, int transactionId) {
+        send("unregisterDevice", authorization, transactionId); }
 }

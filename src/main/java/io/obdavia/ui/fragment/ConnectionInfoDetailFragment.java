@@ -44,10 +44,10 @@ import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.BridgeIdHelper;
-import io.obdavia.RegisterResult;
+import io.obdavia.core.communication.result.RegisterKeyturnerResult;
 import androidx.core.content.res.ResourcesCompat;
 import io.obdavia.StringRes;
-import io.obdavia.UnregisterResult;
+import io.obdavia.core.communication.result.UnregisterKeyturnerResult;
 import io.obdavia.ViewIds;
 import io.obdavia.Warning;
 import io.obdavia.bridge.BridgeSetupActivity;
@@ -128,6 +128,17 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         this.clickCount = 0;
     }
 
+    /** The screen for one device, with the arguments the overview hands on ("nukiId", "bleState", "bridgeState"). */
+    public static ConnectionInfoDetailFragment newInstance(int nukiId, int bleState, int bridgeState) {
+        ConnectionInfoDetailFragment fragment = new ConnectionInfoDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("nukiId", nukiId);
+        args.putInt("bleState", bleState);
+        args.putInt("bridgeState", bridgeState);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /**
      * Static accessors give the inner receivers direct access to fragment state.
      */
@@ -190,7 +201,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     public void onToggleRegistrationClicked() {
         // Registration is only attempted once the service is ready; otherwise the user gets a
         // retry dialog.
-        if (service.isReady()) {
+        if (communicationEndpoint.isReady()) {
             this.toggleDeviceRegistration();
         } else {
             Activity activity = this.getActivity();
@@ -472,10 +483,10 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         if (unregister) {
             this.showProgress(StringRes.unregistering_progress);
             // A new random int goes with each request.
-            service.unregisterDevice(this.nukiDevice, this.random.nextInt());
+            communicationEndpoint.unregisterDevice(this.nukiDevice, this.random.nextInt());
         } else {
             this.showProgress(StringRes.registering_progress);
-            service.registerDevice(this.nukiDevice, this.random.nextInt());
+            communicationEndpoint.registerDevice(this.nukiDevice, this.random.nextInt());
         }
     }
 
@@ -570,16 +581,16 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
             if ("io.obdavia.DELIVER_UNREGISTER_KEYTURNER_RESULT".equals(intent.getAction())) {
                 // Assumes the "result" extra is always present; a missing extra would throw on
                 // hasError.
-                UnregisterResult unregisterResult = (UnregisterResult)intent.getParcelableExtra("result");
+                UnregisterKeyturnerResult unregisterResult = (UnregisterKeyturnerResult)intent.getParcelableExtra("result");
                 if (ConnectionInfoDetailFragment.logger.isDebugEnabled()) {
                     ConnectionInfoDetailFragment.getLogger().debug("received result from manual unregister request: " + unregisterResult);
                 }
 
-                if (unregisterResult.hasError()) {
+                if (unregisterResult.isError()) {
                     // Only error code 2 gets a dialog; other codes are just logged. The error code
                     // is passed in as the dialog icon argument.
-                    if (unregisterResult.getErrorCode() == 2) {
-                        ConnectionInfoDetailFragment.this.showErrorDialog(unregisterResult.getErrorCode(), StringRes.registration_error_title, StringRes.registration_error_message);
+                    if (unregisterResult.getUnregisterErrorCode() == 2) {
+                        ConnectionInfoDetailFragment.this.showErrorDialog(unregisterResult.getUnregisterErrorCode(), StringRes.registration_error_title, StringRes.registration_error_message);
                     } else {
                         ConnectionInfoDetailFragment.getLogger().info("received unhandled error code for unregister keyturner: " + unregisterResult);
                     }
@@ -601,16 +612,16 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
             }
 
             if ("io.obdavia.DELIVER_REGISTER_KEYTURNER_RESULT".equals(intent.getAction())) {
-                RegisterResult registerResult = (RegisterResult)intent.getParcelableExtra("result");
+                RegisterKeyturnerResult registerResult = (RegisterKeyturnerResult)intent.getParcelableExtra("result");
                 if (ConnectionInfoDetailFragment.getLogger().isDebugEnabled()) {
                     ConnectionInfoDetailFragment.getLogger().debug("received result from manual register request: " + registerResult);
                 }
 
                 // Unlike the unregister branch, register errors leave the progress dialog open.
-                if (registerResult.hasError()) {
-                    switch(registerResult.getErrorCode()) {
+                if (registerResult.isError()) {
+                    switch(registerResult.getResponseCode()) {
                         case 2:
-                            ConnectionInfoDetailFragment.this.showErrorDialog(registerResult.getErrorCode(), StringRes.registration_error_title, StringRes.registration_error_message);
+                            ConnectionInfoDetailFragment.this.showErrorDialog(registerResult.getResponseCode(), StringRes.registration_error_title, StringRes.registration_error_message);
                             break;
                         // Code 3 shows a device-specific message with an action that opens the
                         // location settings.
@@ -625,10 +636,10 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
                                 title = StringRes.registration_failed_message_default;
                             }
 
-                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getErrorCode(), StringRes.registration_failed_title, title);
+                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getResponseCode(), StringRes.registration_failed_title, title);
                             break;
                         case 4:
-                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getErrorCode(), StringRes.registration_check_settings_title, StringRes.registration_check_settings_message);
+                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getResponseCode(), StringRes.registration_check_settings_title, StringRes.registration_check_settings_message);
                             break;
                         default:
                             ConnectionInfoDetailFragment.getLogger().info("received unhandled error code for register keyturner: " + registerResult);

@@ -59,4 +59,8 @@ public class UnregisterKeyturnerResult extends SecureResult {
         dest.writeInt(this.unregisterErrorCode);
         this.writeBaseToParcel(dest, flags);
     }
+
+    public int getUnregisterErrorCode() {
+        return unregisterErrorCode;
+    }
 }

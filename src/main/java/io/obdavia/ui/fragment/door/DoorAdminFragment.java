@@ -657,16 +657,15 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         // PIN first.
         final PinDialogState state = new PinDialogState(pin);
         new DialogBuilder2.PinDialogBuilder(requireActivity())
-                .setPinLength(6)
-                .setUpdateHeader(true)
-                .setClearInputOnClick(true)
-                .setAskCurrentPin(state.hasInitialValue())
-                .setShowHeaderLabel(true)
-                .setOnPinEnteredListener(state::setPinValue)
-                .setOnPinRepeatedListener(state::setPinConfirmValue)
-                .setOnConfirmListener(state::onConfirmClicked)
-                .setOnSubmitListener(state::submit)
-                .build()
+                .setCodeLength(6)
+                .setRequireConfirm(true)
+                .setRequireCode(state.hasInitialValue())
+                .setShowSwitch(true)
+                .setConfirmListener(state::setPinValue)
+                .setResultListener(state::setPinConfirmValue)
+                .setCodeListener(state::onConfirmClicked)
+                .setOkAction(state::submit)
+                .create()
                 .show();
     }
 

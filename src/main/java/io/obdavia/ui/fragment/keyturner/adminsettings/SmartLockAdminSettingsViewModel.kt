@@ -857,7 +857,7 @@ class SmartLockAdminSettingsViewModel(
                     }
                 }
                 resultStateMutable.value = ConfigEffect.IdleEffect
-                updateButtonLock(device)
+                updateButtonLock(auth.buttonLock)
                 navigateTo(ScreenNames.bridgeSetupFlow)
             }
             else -> handleError(error)
@@ -872,7 +872,7 @@ class SmartLockAdminSettingsViewModel(
             true -> {
                 bridgeState.stateColor = StateColor.AUTHORIZATIONS_PRESENT
                 bridgeState.stateText = UiText(LabelRes.bridgeAuthorizationsFoundState)
-                updateButtonLock(device)
+                updateButtonLock(auth.buttonLock)
                 navigateTo(ScreenNames.bridgeSetupFlow)
             }
             false -> {
