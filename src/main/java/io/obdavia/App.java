@@ -521,6 +521,8 @@ public class App extends BaseApplication implements LifecycleObserver {
   /** After an app update the device list is loaded anew the next time it is shown. */
   public void onAppUpdated() {
     setReloadPending(true);
+  }
+
   /**
    * The battery wizard reads the lock's battery report over Bluetooth LE, so its help prompt is
    * offered only on phones with Bluetooth LE.

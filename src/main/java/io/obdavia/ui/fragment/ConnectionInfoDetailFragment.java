@@ -222,8 +222,8 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
      */
     public final void applyConfigState(ConnectionInfoController controller) {
         this.controller = controller;
-        if (controller.getPendingReceiver() != null) {
-            LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.controller.getPendingReceiver());
+        if (controller.getReceiver() != null) {
+            LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.controller.getReceiver());
         }
 
     }
