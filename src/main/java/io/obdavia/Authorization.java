@@ -3316,4 +3316,9 @@ public class Authorization {
         return authorization2 instanceof Authorization2.ModernAuthorization
                 && ((Authorization2.ModernAuthorization) authorization2).getFeatureSupported();
     }
+    /** A lock, opener, door or box (a device of its own), not a bridge, keypad or other accessory. */
+    public boolean isSmartDevice() { return Authorization2.create(this) instanceof Authorization2.BaseAuthorization; }
+
+    /** Whether the pinLength flag is set: the device has a PIN length of its own. */
+    public boolean hasPinLength() { return pinLength; }
 }

@@ -534,6 +534,10 @@ sealed class Authorization2 {
 
         /** The lift-up door handle is offered on the modern handle locks. */
         fun liftUpSupported(): Boolean = this is ModernHandleBaseAuthorization
+        private val doorSensorPaired = data.hasDoorSensor()
+
+        /** Remote access is enabled or a door sensor is paired. */
+        fun hasRemoteOrDoor(): Boolean = hasRemote || doorSensorPaired
     }
 
     open class DoorSensorBaseAuthorization(data: Authorization) : RegionalAuthorization(data) {

@@ -698,4 +698,14 @@ public class CommunicationServiceEndpoint {
     /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */
     public void requestSubscriptionPaymentUrl(Authorization authorization, int securityPin, int transactionId) {
         send("requestSubscriptionPaymentUrl", authorization, transactionId, securityPin); }
+    /** Whether the communication service is bound, so requests go out at once. */
+    public boolean isReady() {
+        synchronized (pending) {
+            return binder != null;
+        }
+    }
+
+    /** Counterpart of registerDevice; the result arrives as DELIVER_UNREGISTER_KEYTURNER_RESULT. */
+    public void unregisterDevice(Authorization authorization, int transactionId) {
+        send("unregisterDevice", authorization, transactionId); }
 }
