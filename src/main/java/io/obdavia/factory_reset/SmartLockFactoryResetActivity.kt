@@ -45,7 +45,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseViewData
 import io.obdavia.DescriptionText
 import io.obdavia.ErrorData
-import io.obdavia.ImageContent
+import io.obdavia.TitlesVerticalOptionsScreen
 import io.obdavia.ImageViewData
 import io.obdavia.InstructionItem
 import io.obdavia.InstructionsData
@@ -56,7 +56,7 @@ import io.obdavia.R
 import io.obdavia.TitleText
 import io.obdavia.fadingEdges
 import io.obdavia.main.MainActivity
-import io.obdavia.showErrorDialog
+import io.obdavia.showDialog
 
 class SmartLockFactoryResetActivity : BaseActivity() {
 
@@ -68,11 +68,11 @@ class SmartLockFactoryResetActivity : BaseActivity() {
         // as they are, with no check here.
         val nukiId = intent.getIntExtra(LOCK_ID_EXTRA, -1)
         val securityPin = intent.getIntExtra(SECURITY_PIN_EXTRA, -1)
-        viewModel.errorEvents.observe(this) { event ->
+        viewModel.popupEvents.observe(this) { event ->
             val content = event.getContentIfNotHandled() ?: return@observe
             // getContentIfNotHandled returns each error only once, so a new observer after
             // recreation does not show the same dialog again.
-            showErrorDialog(this, content, true)
+            showDialog(content, true)
         }
         viewModel.dismissEvents.observe(this) { event ->
             val finishOnly = event.getContentIfNotHandled() ?: return@observe
@@ -100,7 +100,7 @@ class SmartLockFactoryResetActivity : BaseActivity() {
         )
         // The connection starts on every onCreate, including recreation after a configuration
         // change; the view model instance survives that recreation.
-        viewModel.connectToSmartLock(nukiId, securityPin)
+        viewModel.init(nukiId, securityPin)
         setContent {
             // Get data for the UI
             val data = viewModel.uiStateFlow.collectAsState().value ?: return@setContent
@@ -159,7 +159,7 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                         Box(modifier = Modifier.weight(1f)) {
                             // Render the specific ViewData type
                             when (data) {
-                                is ImageViewData -> ImageContent(data.data)
+                                is ImageViewData -> TitlesVerticalOptionsScreen(data.data)
                                 is InstructionsData -> FactoryResetInstructions(data)
                                 else -> FactoryResetLottie(data)
                             }

@@ -9,9 +9,10 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
 import io.obdavia.ButtonData
 import io.obdavia.ConnectingViewData
-import io.obdavia.DeviceSelectionViewData
+import io.obdavia.ImageViewData
 import io.obdavia.DialogData
 import io.obdavia.DrawableIds
+import io.obdavia.EventLiveData
 import io.obdavia.InstructionsData
 import io.obdavia.KeyturnerService
 import io.obdavia.LottieAnimationData
@@ -48,8 +49,8 @@ class SmartLockFactoryResetViewModel(
      * onBackPress falls to its else branch for it.
      */
     val uiStateFlow = uiState.asStateFlow() as StateFlow<BaseViewData>
-    val popupEvents = MutableLiveData<DialogData>()
-    val dismissEvents = MutableLiveData<Boolean>()
+    val popupEvents = EventLiveData<DialogData>()
+    val dismissEvents = EventLiveData<Boolean>()
 
     private var deviceType = ServiceTier.NONE
     /**
@@ -63,8 +64,8 @@ class SmartLockFactoryResetViewModel(
     private fun emitDismiss(showPreviousScreen: Boolean = true) {
         // While a reset is running the dismiss event is always false, whatever the caller asked
         // for, so the running-reset screen never asks to show the previous screen.
-        if (uiState.value is ResettingOngoingViewData) dismissEvents.value = false
-        else dismissEvents.value = showPreviousScreen
+        if (uiState.value is ResettingOngoingViewData) dismissEvents.setEvent(false)
+        else dismissEvents.setEvent(showPreviousScreen)
     }
 
     fun findSmartLock() {
@@ -99,7 +100,7 @@ class SmartLockFactoryResetViewModel(
                     emitDismiss()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
@@ -127,7 +128,7 @@ class SmartLockFactoryResetViewModel(
             // selection unless the type is unknown, in which case the flow closes; a running reset
             // cannot be left with back.
             when (uiStateFlow.value) {
-                is InstructionsData -> if (deviceType == ServiceTier.NONE) dismissEvents.value = true else showSelectDevice()
+                is InstructionsData -> if (deviceType == ServiceTier.NONE) dismissEvents.setEvent(true) else showSelectDevice()
                 is SmartLockNotFoundViewData -> showFactoryResetInstructions()
                 is ConnectingViewData -> showFactoryResetInstructions()
                 is ResetConfirmationViewData -> {
@@ -135,9 +136,9 @@ class SmartLockFactoryResetViewModel(
                     // unless a reset command is in flight.
                     if(!busy) rebootSmartLock()
                 }
-                is ResettingOngoingViewData -> dismissEvents.value = false
+                is ResettingOngoingViewData -> dismissEvents.setEvent(false)
                 else -> {
-                    dismissEvents.value = true
+                    dismissEvents.setEvent(true)
                 }
             }
         }
@@ -300,7 +301,7 @@ class SmartLockFactoryResetViewModel(
                     emitDismiss()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
@@ -394,7 +395,7 @@ class SmartLockFactoryResetViewModel(
                 )
             )
         )
-        uiState.emit(DeviceSelectionViewData(settingsScreenData))
+        uiState.emit(ImageViewData(settingsScreenData))
     }
 
     private suspend fun showSmartLockNotFound() = withContext(ioDispatcher) {
@@ -427,7 +428,7 @@ class SmartLockFactoryResetViewModel(
                     startResettingSmartLock()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
