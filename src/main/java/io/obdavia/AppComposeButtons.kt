@@ -8,13 +8,29 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavController
 
 /**
- * The screen's top bar with its title; a back button shows only when onBackClick is given.
+ * The screen's top bar with its title; a close button shows when onBackClick is given (or when
+ * asked for), a back button when asked for. Without onBackClick, a given navController goes back.
+ * In an error state the bar takes the error colour.
  */
 @Composable
-fun AppTopBar(@StringRes titleRes: Int, onBackClick: (() -> Unit)? = null) {
-    Toolbar(titleRes = titleRes, showClose = onBackClick != null, onBack = onBackClick)
+fun AppTopBar(
+    @StringRes titleRes: Int,
+    onBackClick: (() -> Unit)? = null,
+    showBackButton: Boolean = false,
+    showCloseButton: Boolean = onBackClick != null,
+    isErrorState: Boolean = false,
+    navController: NavController? = null,
+) {
+    Toolbar(
+        titleRes = titleRes,
+        showClose = showCloseButton,
+        showBack = showBackButton,
+        onBack = onBackClick ?: navController?.let { controller -> { controller.popBackStack(); Unit } },
+        backgroundColor = if (isErrorState) colorResource(R.color.error) else AppTheme.colors.toolbarBackgroundColor,
+    )
 }
 
 /**

@@ -46,6 +46,7 @@ import io.obdavia.BaseViewData
 import io.obdavia.DescriptionText
 import io.obdavia.ErrorData
 import io.obdavia.TitlesVerticalOptionsScreen
+import io.obdavia.TextResource
 import io.obdavia.ImageViewData
 import io.obdavia.InstructionItem
 import io.obdavia.InstructionsData
@@ -127,13 +128,13 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                         Column(modifier = Modifier.padding(horizontal = topPadding)) {
                             // States without a bottom button leave only the spacer, so the bottom
                             // bar keeps its spacing even without a button.
-                            data.bottomButton?.let { button ->
+                            data.actionButton?.let { button ->
                                 ProgressButton(
-                                    text = button.title.id,
-                                    onClick = { button.action() },
-                                    enabled = button.enabled,
-                                    isSecondary = false,
-                                    progressStatus = button.progressStatus ?: ProgressStatus.Idle,
+                                    textRes = (button.text as TextResource).resId,
+                                    onClick = { button.onClick() },
+                                    enabled = button.isEnabled,
+                                    inverted = false,
+                                    status = button.status ?: ProgressStatus.Idle,
                                 )
                             }
                             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
@@ -258,9 +259,9 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                     composition,
                     isPlaying = true,
                     restartOnPlay = false,
-                    clipSpec = LottieClipSpec.Frame(lottie?.startFrame ?: 0, lottie?.endFrame ?: 0, true),
+                    clipSpec = LottieClipSpec.Frame(lottie?.minFrame ?: 0, lottie?.maxFrame ?: 0, true),
                     speed = 1.0f,
-                    iterations = if (lottie != null && lottie.isLooping) Int.MAX_VALUE else 1,
+                    iterations = if (lottie != null && lottie.loop) Int.MAX_VALUE else 1,
                     cancellationBehavior = LottieCancellationBehavior.OnIterationFinish,
                     ignoreSystemAnimatorScale = false,
                 )
