@@ -3,6 +3,7 @@ package io.obdavia.factory_reset
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AuthRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewData
 import io.obdavia.BaseViewModel
@@ -192,16 +193,16 @@ class SmartLockFactoryResetViewModel(
             }
 
             val deviceInfo = if (nukiId == -1)  {
-                deviceFinderService.scanFor(25).first().get()
+                deviceFinderService.scanForKeyturners(25).firstOrError().blockingGet()
             } else {
-                deviceFinderService.scanFor(nukiId, 25).get();
+                deviceFinderService.scanForDevice(nukiId, 25).blockingGet();
             }
             // A scan result with nukiId -1 means nothing usable was found; throwing routes it to
             // the not-found screen like any other failure.
-            if (deviceInfo.nukiId == -1) throw Throwable("smart lock not found")
+            if (deviceInfo.appId == -1) throw Throwable("smart lock not found")
             // The scanned id and BLE address are stored here because startResettingSmartLock sends
             // the reset to exactly these values.
-            nukiId = deviceInfo.nukiId
+            nukiId = deviceInfo.appId
             bleAddress = deviceInfo.bleAddress
 
             showResetConfirmation()
@@ -359,7 +360,7 @@ class SmartLockFactoryResetViewModel(
         // authorization is only logged and the running screen stays up.
         try {
             val authorization = authRepo.getAuthorization(nukiId).blockingGet()
-            authRepo.removeAuthorization(authorization)
+            AuthorizationStore.delete(authorization)
         } catch (ex: Throwable) {
             logger.info("device did not exit in the app")
         }
@@ -369,24 +370,22 @@ class SmartLockFactoryResetViewModel(
         val settingsScreenData = TitlesVerticalOptionsScreenData(
             TextResource(StringIds.selectDeviceTitle),
             listOf(
-                TitlesVerticalOptionsScreenData.Option(
-                    imageBackground = DrawableIds.ultraDevice,
-                    subtitle = TextResource(StringIds.ultraOption),
-                    action = TextResource(StringIds.ultraOption),
-                    toggledOff = true,
-                    onClickListener = {
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = DrawableIds.ultraDevice,
+                    imageLabel = TextResource(StringIds.ultraOption),
+                    imageContentDescription = TextResource(StringIds.ultraOption),
+                    onOptionSelected = {
                         deviceType = ServiceTier.ULTRA
                         viewModelScope.launch(ioDispatcher) {
                             showFactoryResetInstructions()
                         }
                     }
                 ),
-                TitlesVerticalOptionsScreenData.Option(
-                    imageBackground = DrawableIds.goDevice,
-                    subtitle = TextResource(StringIds.goOption),
-                    action = TextResource(StringIds.goOption),
-                    toggledOff = true,
-                    onClickListener = {
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = DrawableIds.goDevice,
+                    imageLabel = TextResource(StringIds.goOption),
+                    imageContentDescription = TextResource(StringIds.goOption),
+                    onOptionSelected = {
                         deviceType = ServiceTier.GO
                         viewModelScope.launch(ioDispatcher) {
                             showFactoryResetInstructions()
