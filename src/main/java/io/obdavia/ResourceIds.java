@@ -319,6 +319,7 @@ public final class ResourceIds {
     public static int share_code_text = R.string.share_code_text;
     public static int smartLockNameSet = R.id.smartLockNameSet;
     public static int startSetup = R.id.startSetup;
+    public static int appNameInputFragment = R.id.appNameInputFragment;
     public static int swipeTitle = R.string.swipe_title;
     public static int timeControlTitle = R.string.time_control_title;
     public static int unknownHost = R.string.unknown_host;

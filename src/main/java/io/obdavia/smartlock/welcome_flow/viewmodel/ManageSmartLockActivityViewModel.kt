@@ -487,6 +487,16 @@ class ManageSmartLockActivityViewModel(
         return 0
     }
 
+    /** The welcome flow's steps a screen reports as done. */
+    enum class Step { DATA_AND_PRIVACY_READ }
+
+    /** A screen finished its step: the flow moves on from it. */
+    fun onStepCompleted(step: Step) {
+        when (step) {
+            Step.DATA_AND_PRIVACY_READ -> navigate(NavAction.DATA_AND_PRIVACY_READ)
+        }
+    }
+
     enum class PermissionType {
         LOCATION_PERMISSION,
         NOTIFICATION_PERMISSION,
@@ -494,6 +504,7 @@ class ManageSmartLockActivityViewModel(
 
     enum class NavAction {
         START_SETUP,
+        DATA_AND_PRIVACY_READ,
         REDEEM_INVITATION,
         SHOW_MOUNTING_INSTRUCTIONS,
         MOUNTING_FLOW_FINISHED,

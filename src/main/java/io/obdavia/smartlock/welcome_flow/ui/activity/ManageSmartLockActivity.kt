@@ -292,6 +292,11 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
                     ResourceIds.startSetup
                 }
 
+                // Data and privacy read: the setup goes on with the name the app shows for the user.
+                NavAction.DATA_AND_PRIVACY_READ -> {
+                    ResourceIds.appNameInputFragment
+                }
+
                 NavAction.REDEEM_INVITATION -> {
                     startActivity(RedeemInvitationActivity.createIntentWithCode(this))
                     -1
