@@ -157,4 +157,9 @@ object Analytics {
     /** The device's setup is complete: the reminder of an incomplete checklist goes. */
     @JvmStatic
     fun logSetupDone(nukiId: Int) = markDone("checklist_incomplete", nukiId)
+
+    /** Whether the setup section [section] is on for devices of [deviceType]; on unless switched off. */
+    @JvmStatic
+    fun isFeatureEnabled(deviceType: Int, section: SectionTag): Boolean =
+        preferences().getBoolean("feature:$deviceType:${section.name}", true)
 }

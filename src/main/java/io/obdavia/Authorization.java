@@ -3253,4 +3253,6 @@ public class Authorization {
     public boolean isNightModeBuzzer() { return nightModeBuzzer; }
 
     public void setNightModeBuzzer(boolean nightModeBuzzer) { this.nightModeBuzzer = nightModeBuzzer; }
+    /** Critical battery run down to empty: the lock no longer carries out actions. */
+    public boolean isLockedOut() { return criticalBattery && batteryCharge == 0; }
 }

@@ -164,4 +164,9 @@ public class DeviceInfo3 {
     public boolean isAuthorized() {
         return sharedKey != null && sharedKey.length > 0;
     }
+
+    /** The keypad's feature switch as its settings hold it (non-zero: on). */
+    public int featureEnabled;
+    /** Non-zero when the keypad offers a configurable lock action. */
+    public int lockActionFlag;
 }

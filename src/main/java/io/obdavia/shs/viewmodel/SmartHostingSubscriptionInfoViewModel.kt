@@ -154,17 +154,14 @@ class SmartHostingSubscriptionInfoViewModel(
             }
 
             return NukiServiceOverviewScreenData(
-                heroImageTitle = TextResource(R.string.li2_shs_info_popup_title, isHtml = true),
-                topBarArrowIsVisible = false,
-                onNavigateUp = { finish() },
-                backgroundImageLightTheme = R.drawable.bg_settings_sh,
-                backgroundImageAlignmentVerticalDarkMode = 0.4f,
-                backgroundImageAlignmentVerticalLightMode = 0.7f,
-                heroImageUrl = R.drawable.logo_nuki_smart_hosting_outlined_green,
-                topBarTexts = TextResource(R.string.a_settings_sh_button),
+                title = TextResource(R.string.li2_shs_info_popup_title, isHtml = true),
+                onToolbarBack = { finish() },
+                backgroundImage = R.drawable.bg_settings_sh,
+                icon = R.drawable.logo_nuki_smart_hosting_outlined_green,
+                screenTitle = R.string.a_settings_sh_button,
                 description = description,
-                infoButtonClicked = infoButtonClicked,
-                actionState = ButtonsData(
+                onToolbarInfoButtonClick = infoButtonClicked,
+                buttonsData = ButtonsData(
                     primary = ButtonResource(
                         text = TextResource(R.string.a_settings_sh_button_enroll),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
@@ -174,9 +171,9 @@ class SmartHostingSubscriptionInfoViewModel(
                         text = TextResource(R.string.a_settings_sh_button_enroll_code),
                         onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
                     ),
-                    actionStateImage = actionStateImage,
+                    link = actionStateImage,
                 ),
-                infoLabelResource = TextResource(
+                bottomNote = TextResource(
                     resId = R.string.a_settings_sh_price_info,
                     args = arrayListOf(formattedPrice),
                     isHtml = true,

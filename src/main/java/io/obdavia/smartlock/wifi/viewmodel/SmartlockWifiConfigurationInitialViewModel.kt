@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceService
 import io.obdavia.EventLiveData
+import io.obdavia.R
 import io.obdavia.IconRes
 import io.obdavia.InfoBanner
 import io.obdavia.KeyturnerService
@@ -80,6 +81,10 @@ class SmartlockWifiConfigurationInitialViewModel(
     private val mutableUpsellingVisible = MutableLiveData(false)
     val upsellingVisible: LiveData<Boolean> = mutableUpsellingVisible
 
+    /** The skip item is offered when the screen is part of a welcome flow. */
+    private val mutableSkipVisible = MutableLiveData(false)
+    val skipVisible: LiveData<Boolean> = mutableSkipVisible
+
     private val mutableRemoteAccess = MutableLiveData<Pair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
     val remoteAccess: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
 
@@ -96,6 +101,7 @@ class SmartlockWifiConfigurationInitialViewModel(
     ) {
         this.authorization = authorization
         this.securityPin = securityPin
+        mutableSkipVisible.value = wasLaunchedFromWelcomeFlow || wasLaunchedFromWelcomeFlowB2B
         // Either welcome flow, normal or B2B, selects the checklist variant of the remote access
         // role. Only a launch from outside both flows uses the plain bottom sheet role.
         this.remoteAccessMode = if (!wasLaunchedFromWelcomeFlow && !wasLaunchedFromWelcomeFlowB2B) {
@@ -207,7 +213,7 @@ class SmartlockWifiConfigurationInitialViewModel(
                     // instead.
                     when (it) {
                         is BadPinResultException -> {
-                            errorCodes.postValue(authorization.keypadType.errorCode)
+                            errorCodes.postValue(R.string.dialog_title_wrong_security_pin)
                         }
                         else -> {
                             bottomSheetEvents.postValue(BottomSheetState(WifiSheetAction.ERROR_ENABLE_WIFI))

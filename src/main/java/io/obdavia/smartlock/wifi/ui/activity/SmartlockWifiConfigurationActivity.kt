@@ -228,10 +228,10 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                     it.connectionStatus?.let { status ->
                         viewModel.updateNetwork(status.let {
                             SmartlockWifiNetwork(
-                                status.name,
+                                status.ssid,
                                 status.type,
-                                status.hidden,
-                                status.password
+                                viewModel.networkLiveData.value?.hidden ?: false,
+                                viewModel.networkLiveData.value?.password
                             )
                         })
                     }

@@ -231,7 +231,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             }
 
             if (menuItem.itemId == R.id.skip_configuration) {
-                initialViewModel.skipConfiguration()
+                finishSetup()
             }
             // Every item is reported as handled, including ones this provider does not check for.
             return true
