@@ -8,6 +8,8 @@ data class ConfigChangeEvent(
     val authorization: Authorization,
     val pin: Int,
     val matterStatus: MatterStatus? = null,
+    /** The Matter pairings the lock reported, each with whether it succeeded. */
+    val matterPairingEvents: List<MatterPairing> = emptyList(),
 ) {
     val device: Authorization get() = authorization
 
@@ -15,3 +17,6 @@ data class ConfigChangeEvent(
 
     fun config(): ConfigChangeEvent = this
 }
+
+/** One Matter pairing as the lock reports it. */
+data class MatterPairing(val isSuccessful: Boolean)

@@ -279,4 +279,7 @@ interface KeyturnerService {
 
   /** Reads whether the lock's activity log debug mode is on. */
   fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
+
+  /** Reads the lock's Matter state (part of its config); emits the authorization holding it. */
+  fun requestMatterStatus(target: Authorization?, allowSocket: Boolean): Single<Authorization>
 }

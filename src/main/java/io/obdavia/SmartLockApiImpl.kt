@@ -959,4 +959,14 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while reading debug settings", it) }
             .map { result -> if (result.firmwareTooOld) throw FirmwareTooOldException(result) else result.activityLogDebug }
     }
+
+    /** The Matter state comes with the config, so this reads the config (see readConfig). */
+    override fun requestMatterStatus(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
+        return target?.let {
+            handler.fetchConfig(target, allowSocket)
+                .doOnError { e -> LOGGER.error("received error while requesting matter status", e) }
+                .doOnSuccess { LOGGER.info("matter state read: ${target.matterState}") }
+                .map { target }
+        } ?: Single.error(IllegalStateException("auth is null"))
+    }
 }

@@ -28,19 +28,16 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.fragment.findNavController
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.ConnectScreen
-import io.obdavia.DialogBottomSheetLayout
 import io.obdavia.DialogHost
-import io.obdavia.DoneScreen
-import io.obdavia.IntroScreen
+import io.obdavia.ImageListScreenData
+import io.obdavia.InfoScreenData
+import io.obdavia.KeypadNfcModeOptionsScreen
 import io.obdavia.LinkOpener
+import io.obdavia.NfcModeOptionsData
+import io.obdavia.ProgressDialog2
 import io.obdavia.R
-import io.obdavia.SmartHomeAppsDialog
-import io.obdavia.StartScreen
-import io.obdavia.TapToUnlockConnectScreen
-import io.obdavia.TapToUnlockDoneScreen
-import io.obdavia.TapToUnlockIntroScreen
-import io.obdavia.TapToUnlockStartScreen
+import io.obdavia.UnlockSetupScreenData
+import io.obdavia.getPlainString
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
 import io.obdavia.matter.ui.activity.MatterConfigurationActivity
@@ -49,8 +46,6 @@ import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
 import io.obdavia.navPopExitTransition
-import io.obdavia.resolveLink
-import io.obdavia.toMatterSettings
 
 class Keypad2TapToUnlockFragment : BaseFragment() {
 
@@ -98,7 +93,7 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 // System back is handled by the view model
-                BackHandler(enabled = true) { tapToUnlockViewModel.onBackPressed() }
+                BackHandler(enabled = true) { tapToUnlockViewModel.handleScreenBack() }
                 AppTheme {
                     TapToUnlockHost()
                 }
@@ -110,11 +105,14 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs after the view exists so the activity view model already holds the selected keypad,
         // its auth and status; the auth is read once here and later changes are not picked up.
+        // Without the lock's authorization (the device the keypad is paired with) there is
+        // nothing to set up.
+        val actorAuthorization = activityViewModel.nukiDevice ?: return
         tapToUnlockViewModel.initialize(
-            selectedMode = activityViewModel.selectedMode,
-            keypadId = activityViewModel.selectedKeypadId,
-            keypadAuth = activityViewModel.keypadAuthLiveData.value,
-            keypadStatusResponse = activityViewModel.keypadStatusRes
+            actorAuthorization = actorAuthorization,
+            actorSecurityPin = activityViewModel.securityPin,
+            keypadAuthorization = activityViewModel.keypadAuthLiveData.value,
+            callAction = activityViewModel.currentStep ?: KeypadActivityViewModel.Screen.SETUP
         )
     }
 
@@ -129,7 +127,7 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         // Nothing is drawn and no collectors start until the view model has published screens,
         // because the NavHost needs screens[0] as its start destination.
         if (screens.isEmpty()) return
-        dialog?.let { DialogBottomSheetLayout(it) }
+        ProgressDialog2(dialog)
 
         // One-shot events from the view model
         LaunchedEffect(Unit) {
@@ -139,19 +137,18 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         }
 
         LaunchedEffect(Unit) {
-            // The emitted keypad id is passed back to the activity view model so the keypad
-            // selection there matches the one this flow ended on.
-            tapToUnlockViewModel.popBack.collect { keypadId -> activityViewModel.setSelectedKeypadId(keypadId) }
+            // Actions that leave this flow are handed to the activity view model.
+            tapToUnlockViewModel.activityNavigation.collect { action -> activityViewModel.postAction(action) }
         }
 
         LaunchedEffect(Unit) {
-            tapToUnlockViewModel.matterConfigurationRequests.collect { request ->
+            tapToUnlockViewModel.matterSetup.collect { request ->
                 val ctx = context ?: return@collect
-                val intent = MatterConfigurationActivity.createIntent(
+                val intent = MatterConfigurationActivity.createIntentWithPin(
                     ctx,
-                    request.device,
-                    toMatterSettings(request.settings),
-                    mode = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
+                    request.nukiId,
+                    request.securityPin,
+                    callAction = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
                 )
                 startActivity(intent)
                 // The Matter activity takes over the flow, so this activity is closed right after
@@ -165,25 +162,17 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         // current route.
         LaunchedEffect(navController) {
             navController.currentBackStackEntryFlow.collect { entry ->
-                tapToUnlockViewModel.onRouteChanged(entry.destination.route)
+                entry.destination.route?.let { tapToUnlockViewModel.setScreenName(it) }
             }
         }
 
         LaunchedEffect(Unit) {
-            tapToUnlockViewModel.showSmartHomeApps.collect { show ->
-                if (show) {
-                    // A missing activity means the fragment is detached; the dialog is skipped
-                    // then.
-                    val fragmentActivity = activity ?: return@collect
-                    SmartHomeAppsDialog.newInstance(SmartHomeAppsDialog.Mode.OPEN_APPS)
-                        .show(fragmentActivity.supportFragmentManager, "smart home apps")
-                }
-            }
+            tapToUnlockViewModel.zendeskArticle.collect { articleId -> openHelpArticle(articleId) }
         }
 
         LaunchedEffect(Unit) {
-            tapToUnlockViewModel.openLink.collect { link ->
-                LinkOpener().open(requireActivity(), resolveLink(requireActivity(), link))
+            tapToUnlockViewModel.linkRequests.collect { link ->
+                LinkOpener().open(requireActivity(), requireActivity().getPlainString(link))
             }
         }
 
@@ -198,11 +187,7 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         LaunchedEffect(Unit) {
             // Pops the fragment-level back stack, not the Compose NavHost stack inside this
             // fragment.
-            tapToUnlockViewModel.navigateBack.collect { if (it) findNavController().popBackStack() }
-        }
-
-        LaunchedEffect(Unit) {
-            tapToUnlockViewModel.linkRequests.collect { articleId -> openHelpArticle(articleId) }
+            tapToUnlockViewModel.popBack.collect { if (it) findNavController().popBackStack() }
         }
 
         Surface(color = MaterialTheme.colorScheme.background) {
@@ -233,24 +218,24 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
 
                         // Screen data of any other type renders an empty destination.
                         when (val data = screen.screenData) {
-                            is TapToUnlockStartScreen -> {
-                                StartScreen(data)
+                            is InfoScreenData -> {
+                                InfoScreen(data)
                             }
 
-                            is TapToUnlockIntroScreen -> {
-                                IntroScreen(
+                            is NfcModeOptionsData -> {
+                                KeypadNfcModeOptionsScreen(
                                     data,
-                                    tapToUnlockViewModel.introScreenState,
-                                    tapToUnlockViewModel.introScreenListener
+                                    tapToUnlockViewModel.selectedMode,
+                                    tapToUnlockViewModel.nfcEnabled
                                 )
                             }
 
-                            is TapToUnlockConnectScreen -> {
-                                ConnectScreen(data)
+                            is ImageListScreenData -> {
+                                ImageListScreen(data)
                             }
 
-                            is TapToUnlockDoneScreen -> {
-                                DoneScreen(data)
+                            is UnlockSetupScreenData -> {
+                                UnlockSetupScreen(data)
                             }
 
                             else -> {}

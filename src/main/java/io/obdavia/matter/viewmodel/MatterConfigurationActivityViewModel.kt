@@ -7,6 +7,9 @@ import io.obdavia.AuthRepository3
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
+import io.obdavia.MatterPairing
+import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
+import kotlinx.coroutines.rx2.await
 import io.obdavia.ConfirmationData
 import io.obdavia.DefaultDispatcherFactory
 import io.obdavia.DialogState2
@@ -158,7 +161,26 @@ class MatterConfigurationActivityViewModel(
      * is published (the set-up was marked as done by the user).
      */
     fun activateMatter(closeAfter: Boolean) {
-        loadState { if (closeAfter) navigationEvents.setEvent(NavigationTarget.CLOSE_FLOW) }
+        loadState {
+            loadMatterPairings(it)
+            if (closeAfter) navigationEvents.setEvent(NavigationTarget.CLOSE_FLOW)
+        }
+    }
+
+    /** Reads the lock's Matter pairings into the state; it stays as loaded when the lock can't be read. */
+    private fun loadMatterPairings(state: ConfigChangeEvent) {
+        viewModelScope.launch {
+            val pairings = withContext(ioDispatcher) {
+                runCatching {
+                    keyturnerService.requestMatterPairings(state.authorization, false, state.pin, true)
+                        .ofType(MatterPairingEvent::class.java)
+                        .map { MatterPairing(it.success) }
+                        .toList()
+                        .await()
+                }.getOrNull()
+            } ?: return@launch
+            mutableMatterState.value = state.copy(matterPairingEvents = pairings)
+        }
     }
 
     /** A lock was picked to redeem a remote-access code for. */

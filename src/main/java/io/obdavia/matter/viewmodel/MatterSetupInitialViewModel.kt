@@ -207,7 +207,7 @@ class MatterSetupInitialViewModel(
      */
     fun onMatterStateChanged(matterState: ConfigChangeEvent) {
         lockState = matterState.authorization
-        matterStatus = matterState.matterStatus
+        matterStatus = matterState.pin
         shouldRetry = true
     }
 

@@ -658,7 +658,7 @@ class MatterStatusViewModel(
     private fun triggerOnStateChanged() {
         // The banner is posted only for bridge connectivity. For other types the previous banner
         // value is left as it was.
-        if (state?.authorization?.remoteAccessConfig?.connectivityType == ConnectivityType.BRIDGE) {
+        if (state?.authorization?.autoUpdateConnectivity?.type == ConnectivityType.BRIDGE) {
             mutableBottomSheetState.postValue(
                 RemoteAccessState(
                     R.drawable.ic_bridge_info,
