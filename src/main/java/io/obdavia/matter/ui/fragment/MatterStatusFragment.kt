@@ -22,6 +22,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogHost
 import io.obdavia.DialogState
+import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.HtmlTextHelper
 import io.obdavia.MatterStatusBinding
@@ -124,7 +125,7 @@ class MatterStatusFragment : Fragment() {
         requireActivity().addMenuProvider(provider, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         binding.toggleRemoteAccess.setOnClickListener {
-            statusViewModel.onRemoteAccessToggled(binding.toggleRemoteAccess.isChecked)
+            statusViewModel.onRemoteAccessToggled(binding.toggleRemoteAccess.isToggleChecked())
         }
         binding.btnEnableCommissioning.setOnClickListener {
             statusViewModel.enableCommissioningMode()
@@ -136,7 +137,7 @@ class MatterStatusFragment : Fragment() {
         statusViewModel.uiStateLiveData().observe(viewLifecycleOwner) {
             bindStatusUi(it)
         }
-        statusViewModel.bottomSheetLiveData().observe(viewLifecycleOwner) {
+        statusViewModel.snackbarEvent().observe(viewLifecycleOwner) {
             // consume() yields the payload once, so a redelivered event after a configuration
             // change does not reopen the dialog, navigate or finish again.
             it.contentIfNotHandled?.let { dialogData ->
@@ -163,13 +164,13 @@ class MatterStatusFragment : Fragment() {
                 activity?.finish()
             }
         }
-        statusViewModel.snackbarEvent().observe(viewLifecycleOwner) {
+        statusViewModel.bottomSheetLiveData().observe(viewLifecycleOwner) {
             // A null value means no message: the info box and the remote access toggle swap places
             // so that only one of them is visible.
             if (it != null) {
                 ViewVisibility.show(binding.infoBox)
                 ViewVisibility.hide(binding.toggleRemoteAccess)
-                binding.infoBox.setData(it)
+                binding.infoBox.setData(it.toInfoBox())
             } else {
                 ViewVisibility.hide(binding.infoBox)
                 ViewVisibility.show(binding.toggleRemoteAccess)
@@ -300,11 +301,11 @@ class MatterStatusFragment : Fragment() {
         builder.show()
     }
 
-    private fun handleProgress(dialogData: DialogState) {
-        val progressText = dialogData.messageResId
+    private fun handleProgress(dialogData: DialogState2) {
+        val progressText = dialogData.message
         // A visible flag without a message resource is treated as hidden, because there is no text
         // to show.
-        if (dialogData.isProgressVisible && progressText != null) {
+        if (dialogData.isVisible && progressText != null) {
             val text = getString(progressText)
             showProgress(text)
         } else {
@@ -313,10 +314,10 @@ class MatterStatusFragment : Fragment() {
     }
 
     private fun bindStatusUi(matterStatusUiData: MatterStatusUiData) {
-        binding.statusView.setData(matterStatusUiData.statusInfo)
+        binding.statusView.setData(matterStatusUiData.toggleMatterViewData)
 
         val bannerLayout = binding.bannerLayout
-        if (matterStatusUiData.statusInfo.hasBanner) {
+        if (matterStatusUiData.noRemoteAccessCustomInfoBox != null) {
             ViewVisibility.show(bannerLayout)
         } else {
             ViewVisibility.hide(bannerLayout)
@@ -324,26 +325,26 @@ class MatterStatusFragment : Fragment() {
 
         // remoteAccess and toggleData are applied in that order, so when both are present the
         // toggle block runs last and wins: the info box is hidden and the toggle shown.
-        matterStatusUiData.remoteAccess?.let {
+        matterStatusUiData.noRemoteAccessCustomInfoBox?.let {
             ViewVisibility.show(binding.noRemoteAccessInfoBox)
             ViewVisibility.hide(binding.toggleRemoteAccess)
 
             // Price views are only ever shown here, never hidden, so a later state with showPrice
             // false leaves them as they were.
-            if (it.showPrice) {
+            if (it.emphasized) {
                 ViewVisibility.show(binding.priceWrapper)
                 ViewVisibility.show(binding.btnActivateNow)
             }
 
             // The background is cleared and never restored within this method.
-            if (!it.hasBackground) binding.noRemoteAccessInfoBox.background = null
+            if (!it.showIcon) binding.noRemoteAccessInfoBox.background = null
 
             // Title and description start hidden and are shown again only when text is present.
             ViewVisibility.hide(binding.remoteAccessInfoTitle)
             ViewVisibility.hide(binding.remoteAccessInfoDescription)
 
             binding.btnActivateNow.setOnClickListener { _ ->
-                it.onClick?.invoke()
+                it.onClick.invoke()
             }
 
             val text = it.text
@@ -354,7 +355,7 @@ class MatterStatusFragment : Fragment() {
             }
         }
 
-        matterStatusUiData.toggleData?.let {
+        matterStatusUiData.toggleMatterRemoteAccessViewData?.let {
             ViewVisibility.hide(binding.noRemoteAccessInfoBox)
             ViewVisibility.show(binding.toggleRemoteAccess)
             binding.toggleRemoteAccess.setData(it)

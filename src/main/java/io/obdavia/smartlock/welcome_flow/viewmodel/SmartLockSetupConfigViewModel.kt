@@ -19,7 +19,7 @@ import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore
 import io.reactivex.Single
-import io.obdavia.subscribeSafely
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -115,27 +115,27 @@ class SmartLockSetupConfigViewModel(
         rememberSecurityPin: Boolean,
     ): Authorization {
         auth.name = name
-        auth.upperName = name
-        auth.retryValue = location.first
-        auth.secondaryValue = location.second
-        auth.lockType = knobState
+        auth.customName = name
+        auth.latitude = location.first
+        auth.longitude = location.second
+        auth.handleType = knobState
 
         val polyAuth = Authorization2.from(auth)
 
-        val isModern: Boolean = (polyAuth as? ModernAuthorization)?.isSupportsOpen ?: false
+        val isModern: Boolean = (polyAuth as? ModernAuthorization)?.featureSupported ?: false
         // A pinState of -1 marks a lock without timezone support; such a lock falls through to the
         // else branch and gets a raw minute offset instead.
-        if (isModern && auth.pinState == -1) {
+        if (isModern && auth.timezoneId == -1) {
             logger.warn("smart lock has old firmware version that does not support timezones!")
         }
-        if (isModern && auth.pinState != -1) {
+        if (isModern && auth.timezoneId != -1) {
             logger.info("detected smart lock which supports timezones")
 
             // Timezone-capable locks get defaultValue as their mode with the flag and lockCount
             // zeroed; the else branch instead writes the device offset into lockCount.
-            auth.mode = defaultValue
-            auth.timeZoneFlag = 0
-            auth.lockCount = 0
+            auth.timezoneId = defaultValue
+            auth.autoDst = 0
+            auth.timezoneOffset = 0
         } else {
             // fall back to the device's current UTC offset in minutes
             val zoneId = TimeZone.getDefault()
@@ -151,7 +151,7 @@ class SmartLockSetupConfigViewModel(
                 timeZoneOffset += zoneId.dstSavings / 3600000 * 60
             }
             logger.debug("detected time offset: $timeZoneOffset")
-            auth.lockCount = timeZoneOffset
+            auth.timezoneOffset = timeZoneOffset
         }
 
         // Without the remember flag the PIN is still used for saveConfig but is not stored on the
@@ -229,7 +229,7 @@ class SmartLockSetupConfigViewModel(
             }
             .flatMap { keyturnerService.setConfig(authorization, securityPin, false) }
             .flatMap { readAdvancedConfig(auth = authorization, pin = securityPin) }
-            .flatMap { keyturnerService.applyPin(authorization = authorization, pin = securityPin) }
+            .flatMap { keyturnerService.verifyPin(authorization, securityPin, false).toSingleDefault(authorization) }
             .flatMap {
                 // a failed state read does not fail the setup
                 keyturnerService.readKeyturnerState(authorization, false)
@@ -240,7 +240,7 @@ class SmartLockSetupConfigViewModel(
             }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
-            .subscribeSafely({ error ->
+            .subscribeBy({ error ->
                 val errorInfo = ErrorInfo(0, 0)
                 if (error is ResultException) {
                     // This shadows the zeroed errorInfo above for result errors.
@@ -302,7 +302,7 @@ class SmartLockSetupConfigViewModel(
     fun sendAnalytics() {
         // UNKNOWN is never reported, so no event goes out before a type is chosen.
         if (knobState == KnobState.UNKNOWN) return
-        analyticsTracker.send(SelectContentLogger.ContentEventData.WelcomeFlowDoorHandleTypeEvent(knobState))
+        analyticsTracker.log(SelectContentLogger.ContentEventData.WelcomeFlowSmartLockDoorHandleType(knobState))
     }
 
     data class ViewData(
