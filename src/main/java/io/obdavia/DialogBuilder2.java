@@ -44,6 +44,11 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
 
 
 
+    /** The title, cancelability and outside-touch cancelling the PIN dialog builder hands over. */
+    public String title = null;
+    public boolean cancelable = true;
+    public boolean canceledOnTouchOutside = true;
+
     public static void showDialog(DialogBuilder2 DialogBuilder2) {
         DialogBuilder2.buildDialog();
     }
@@ -69,9 +74,9 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
 
     public final void buildDialog() {
         dialog = new MaterialAlertDialogBuilder(context).create();
-        dialog.setTitle("Security code");
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setTitle(title != null ? title : "Security code");
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setOnCancelListener(this);
         dialog.setOnShowListener(this);
         dialog.setButton(-2, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) (dialog, which) -> onCancelClick(dialog, which));
@@ -316,8 +321,31 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
             return this;
         }
 
+        public String title = null;
+        public boolean cancelable = true;
+        public boolean canceledOnTouchOutside = true;
+
+        /** Replaces the default "Security code" title. */
+        public PinDialogBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public PinDialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public PinDialogBuilder setCancelableOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public AlertDialog create() {
             DialogBuilder2 DialogBuilder2 = new DialogBuilder2(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
+            DialogBuilder2.title = this.title;
+            DialogBuilder2.cancelable = this.cancelable;
+            DialogBuilder2.canceledOnTouchOutside = this.canceledOnTouchOutside;
             showDialog(DialogBuilder2);
             return getDialog(DialogBuilder2);
         }

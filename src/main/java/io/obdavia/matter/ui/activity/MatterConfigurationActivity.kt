@@ -125,11 +125,11 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
             DialogBuilder2.PinDialogBuilder(this).setTitle(confirmationData.title)
                 .setCancelable(true).setMessage(confirmationData.message)
                 .setCancelableOnTouchOutside(true)
-                .setPositiveButton { confirmationData.firstAction() }
-                .setNegativeButton(onClicked = { confirmationData.secondAction() })
-                .setOnItemSelected { text -> confirmationData.onItemSelected(text) }
-                .setOnItemChosen { text -> confirmationData.onItemChosen(text) }
-                .build();
+                .setOkAction { confirmationData.firstAction() }
+                .setCancelAction { confirmationData.secondAction() }
+                .setCodeListener { code -> confirmationData.onItemSelected(code.toString()) }
+                .setConfirmListener { code -> confirmationData.onItemChosen(code.toString()) }
+                .create();
         dialog.show()
     }
 

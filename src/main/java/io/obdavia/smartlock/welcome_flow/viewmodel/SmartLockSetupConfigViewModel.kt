@@ -225,7 +225,7 @@ class SmartLockSetupConfigViewModel(
             }
             .map {
                 // Runs after applyConfiguration so the adjustment sees the freshly set knob state.
-                ConfirmationHelper.adjustForKnobState(authorization, authorization.knobState)
+                ConfirmationHelper.configureKnobState(authorization, authorization.knobState)
             }
             .flatMap { keyturnerService.setConfig(authorization, securityPin, false) }
             .flatMap { readAdvancedConfig(auth = authorization, pin = securityPin) }
