@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.LoadingButton;
 import io.obdavia.ui.view.ToggleMatterView;
 import io.obdavia.ui.view.settings.InfoBoxView;
 
@@ -28,7 +27,7 @@ public final class MatterStatusBinding implements ViewBinding {
 
   public final ComposeView composeView;
 
-  public final LoadingButton statusView;
+  public final ToggleMatterView statusView;
 
   public final LinearLayout bannerLayout;
 
@@ -42,7 +41,7 @@ public final class MatterStatusBinding implements ViewBinding {
 
   public final TextView remoteAccessInfoDescription;
 
-  private MatterStatusBinding(LinearLayout rootView, ToggleMatterView toggleRemoteAccess, Button btnEnableCommissioning, Button btnDeleteMatter, InfoBoxView infoBox, ComposeView composeView, LoadingButton statusView, LinearLayout bannerLayout, InfoBoxView noRemoteAccessInfoBox, LinearLayout priceWrapper, Button btnActivateNow, TextView remoteAccessInfoTitle, TextView remoteAccessInfoDescription) {
+  private MatterStatusBinding(LinearLayout rootView, ToggleMatterView toggleRemoteAccess, Button btnEnableCommissioning, Button btnDeleteMatter, InfoBoxView infoBox, ComposeView composeView, ToggleMatterView statusView, LinearLayout bannerLayout, InfoBoxView noRemoteAccessInfoBox, LinearLayout priceWrapper, Button btnActivateNow, TextView remoteAccessInfoTitle, TextView remoteAccessInfoDescription) {
     this.rootView = rootView;
     this.toggleRemoteAccess = toggleRemoteAccess;
     this.btnEnableCommissioning = btnEnableCommissioning;
@@ -105,7 +104,7 @@ public final class MatterStatusBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.statusView;
-      LoadingButton statusView = ViewFinder.findChildViewById(rootView, id);
+      ToggleMatterView statusView = ViewFinder.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

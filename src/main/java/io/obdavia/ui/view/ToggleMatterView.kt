@@ -89,4 +89,10 @@ class ToggleMatterView constructor(
     // super is not called, so clicks on the row itself never reach l.
     onClickListener = l
   }
+
+  /** While loading, the toggle is hidden and the row is disabled. */
+  fun setLoading(loading: Boolean) {
+    setToggleVisible(!loading)
+    isEnabled = !loading
+  }
 }
