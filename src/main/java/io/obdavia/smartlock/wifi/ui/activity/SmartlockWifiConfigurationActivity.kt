@@ -13,6 +13,7 @@ import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
+import io.obdavia.ConnectionState
 import io.obdavia.ConnectivityType
 import io.obdavia.DefaultsBase
 import io.obdavia.DialogBuilder
@@ -245,7 +246,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                     // decides the next step.
                     auth?.let { authorization ->
                         Authorization2.create(authorization)
-                        if (authorization.pairingId?.isValid() == true) {
+                        if ((authorization.connectionState as? ConnectionState.WebSocketPreference)?.isRegistered() == true) {
                             dismissProgressDialog()
                             navigateToDestination(R.id.sseStatusScreen)
                         } else {
