@@ -81,7 +81,7 @@ class MatterSetupInitialViewModel(
                     keyturnerService.verifyCertificateInstall(lockState, dac.verificationData, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
                 }
                 .flatMap {
-                    keyturnerService.readConfig(lockState, false).timeout(3).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                    keyturnerService.readConfig(lockState, false).timeout(3, TimeUnit.SECONDS).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
                 }
                 .flatMap {
                     // The config's matter status (matterState) is compared against 2 and logged
@@ -89,7 +89,7 @@ class MatterSetupInitialViewModel(
                     // or null fails the flow with GENERAL_ERROR.
                     if (it.matterState?.compareTo(2) == 0) {
                         logger.info("DAC successfully installed and matter status is correct, confirming installation on server")
-                        keyturnerService.confirmCertificateInstall(lockState, controllerType).timeout(1)
+                        keyturnerService.confirmCertificateInstall(lockState, controllerType).timeout(1, TimeUnit.SECONDS)
                                 .onErrorResumeNext {
                                     logger.error("Failed at DAC SSE confirmation - flagging nuki id for retry and continuing")
                                     // A failed or timed-out server confirmation does not fail the
@@ -273,7 +273,7 @@ class MatterSetupInitialViewModel(
         }
         val enableDisposable = prepareForMatter.andThen(
                 keyturnerService.setMatterRemoteAccess(lockState, true, 1, matterStatus, false).timeout(
-                        3
+                        3, TimeUnit.SECONDS
                 )
             ).subscribeOn(schedulerProvider.io()
             ).observeOn(schedulerProvider.ui()
