@@ -13,9 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.obdavia.ActivityViewModel;
+import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
 import io.obdavia.Event2;
-import io.obdavia.KeyturnerHolder;
 import io.obdavia.KeypadSetupOverviewViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -36,7 +35,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
 
     public static final Logger LOG = TaggedLogger.getLogger(KeypadSetupOverviewFragment.class, "ui");
 
-    public ActivityViewModel activityViewModel;
+    public KeypadActivityViewModel activityViewModel;
     public KeypadSetupOverviewViewModel overviewViewModel;
 
     public ImageButtonSettingView openSettingsButton;
@@ -89,26 +88,26 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
 
         // The activity view model is scoped to the activity so the setup fragments share it. The
         // overview view model is scoped to this fragment.
-        activityViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ActivityViewModel.class);
-        overviewViewModel = ViewModelProviders.of(this, viewModelFactory)
+        activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
+        overviewViewModel = new ViewModelProvider(this)
                 .get(KeypadSetupOverviewViewModel.class);
 
         // The keyturner must be handed over before start() runs, so the view model already has a
         // device when it publishes its first state.
-        overviewViewModel.setKeyturner((KeyturnerHolder)activityViewModel.getKeyturner().a());
+        overviewViewModel.setKeyturner(activityViewModel.getKeypadAuth().getValue());
 
         // Observers are bound to the view lifecycle rather than the fragment. This way they stop
         // when the view is destroyed and are not registered twice when the view is recreated.
-        overviewViewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
-        overviewViewModel.getPairingState().a(getViewLifecycleOwner(), this::handleChangePairingState);
-        overviewViewModel.getNavigationState().a(getViewLifecycleOwner(), this::handleChangeNavigationState);
+        overviewViewModel.getViewData().observe(getViewLifecycleOwner(), this::handleChangeViewData);
+        overviewViewModel.getPairingState().observe(getViewLifecycleOwner(), this::handleChangePairingState);
+        overviewViewModel.getNavigationState().observe(getViewLifecycleOwner(), this::handleChangeNavigationState);
 
-        overviewViewModel.getSettingsButtonState().a(getViewLifecycleOwner(), openSettingsButton::setState);
+        overviewViewModel.getSettingsButtonState().observe(getViewLifecycleOwner(), openSettingsButton::setEnabled);
         // Events, errors and updates all go to the same activity-level handler. The activity then
         // reacts the same way regardless of which setup screen raised them.
-        overviewViewModel.getActivityEvents().a(getViewLifecycleOwner(), activityViewModel::handleEvent);
-        overviewViewModel.getActivityErrors().a(getViewLifecycleOwner(), activityViewModel::handleEvent);
-        overviewViewModel.getActivityUpdates().a(getViewLifecycleOwner(), activityViewModel::handleEvent);
+        overviewViewModel.getActivityEvents().observe(getViewLifecycleOwner(), event -> activityViewModel.postAction(event.getContent()));
+        overviewViewModel.getActivityErrors().observe(getViewLifecycleOwner(), event -> activityViewModel.postAction(event.getContent()));
+        overviewViewModel.getActivityUpdates().observe(getViewLifecycleOwner(), activityViewModel::setKeypadAuth);
 
         // This runs last, so every observer above is registered before the view model emits
         // anything.
@@ -331,7 +330,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
      * through a GO_BACK navigation event.
      */
     @Override
-    public void handleBackPress() {
+    public void navigateBack() {
         overviewViewModel.onBackPressed();
     }
 
