@@ -239,17 +239,17 @@ class DevicePairingViewModel(
      */
     private fun addAuthorization(auth: Authorization): Single<KeypadAuthorization> =
         when (DeviceKind.from(auth)) {
-            is DeviceKind.Opener -> openerService.registerKeypad(
+            is DeviceKind.Opener -> openerService.getKeypadConfig(
                 auth,
                 requireAuthorization(),
                 false
             )
-            is DeviceKind.Door -> doorService.registerKeypad(
+            is DeviceKind.Door -> doorService.requestKeypadConfig(
                 auth,
                 requireAuthorization(),
                 false
             )
-            else -> keyturnerService.registerKeypad(
+            else -> keyturnerService.requestKeypadConfig(
                 auth,
                 requireAuthorization(),
                 false
@@ -366,7 +366,7 @@ class DevicePairingViewModel(
             CommonAuthEntry()
         )
         authEntry.setName(keypadAuthName)
-        authEntry.setAuthType(authType)
+        authEntry.setType(authType)
         authEntry.setRemoteAllowed(false)
         authEntry.setTimeLimited(false)
 
@@ -386,7 +386,7 @@ class DevicePairingViewModel(
             else -> keyturnerService.addAuthorization(
                 auth, keyturnerAdminPin, authEntry,
                 false
-            )
+            ).map { result -> AuthCreatedResult(result.newAuthId, result.newSharedKey) }
         }
     }
 
@@ -612,7 +612,7 @@ class DevicePairingViewModel(
                             }
                             addAuthorization(auth).ignoreElement()
                         } else {
-                            keypadService.writeDefaultConfig(requireAuthorization(), auth)
+                            keypadService.updateKeypad(requireAuthorization())
                         }
                     })
                     .doOnError { setAuthError: Throwable ->
@@ -673,13 +673,13 @@ class DevicePairingViewModel(
         val noKeypadEntries = Observable.empty<Event>()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
-        val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
+        val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.observeFingerprintEvents(keypadAuth) else noKeypadEntries)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
-                        deviceFingerprintIds.add(event.fingerprintId)
+                        deviceFingerprintIds.add(event.fingerprint)
                     } else if (event is KeypadFingerprintIdEvent) {
                         keypadFingerprintIds.add(event.fingerprintId)
                     }
@@ -724,8 +724,8 @@ class DevicePairingViewModel(
     private fun readDeviceFirmware(auth: Authorization): Single<ShortArray> {
         // A valid firmware version already stored on the authorization is used directly. Otherwise
         // it is read from the device.
-        return if (FirmwareVersions.isValid(auth.firmwareVersion)) {
-            Single.just(auth.firmwareVersion)
+        return if (FirmwareVersions.isValid(auth.currentFirmwareVersion)) {
+            Single.just(auth.currentFirmwareVersion)
         } else {
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
@@ -754,7 +754,7 @@ class DevicePairingViewModel(
         }
 
         when {
-            authorization.hasAdminPin() -> {
+            authorization.adminPin != 0 -> {
                 securityPin = authorization.adminPin
                 pinLiveData.postValue(securityPin)
                 return authorization
@@ -792,13 +792,13 @@ class DevicePairingViewModel(
 
     private fun writeAuthorizationData(auth: Authorization): Single<Authorization> =
         when (DeviceKind.from(auth)) {
-            is DeviceKind.Opener -> openerService.writeAuthorizationData(
+            is DeviceKind.Opener -> openerService.readConfig(
                 auth,
                 true,
                 false
             )
-            is DeviceKind.Door -> doorService.writeAuthorizationData(auth, true)
-            else -> keyturnerService.writeAuthorizationData(auth, true)
+            is DeviceKind.Door -> doorService.readConfig(auth, true)
+            else -> keyturnerService.readConfig(auth, true)
         }
 
     public override fun onCleared() {
