@@ -142,17 +142,29 @@ class KeypadSetupOverviewViewModel(
         )
     }
 
-    /** Removes the keypad's pairing with its device, then shows the keypad unpaired. */
+    /**
+     * Removes the keypad's pairing with its device: the keypad record loses its paired device and
+     * is written to the keypad; on failure the record keeps its pairing.
+     */
     fun unpair() {
         val keypad = keypad ?: return
+        val pairedId = keypad.pairedNukiId
+        val pairedName = keypad.pairedNukiName
+        val pairedAuthId = keypad.pairedAuthId
         run(
-            keypadService.removeKeypad(keypad),
+            Completable.fromAction {
+                keypad.pairedNukiId = 0
+                keypad.pairedNukiName = null
+                keypad.pairedAuthId = 0
+            }.andThen(keypadService.removeKeypad(keypad))
+                .doOnError {
+                    keypad.pairedNukiId = pairedId
+                    keypad.pairedNukiName = pairedName
+                    keypad.pairedAuthId = pairedAuthId
+                },
             OverviewViewAction.SHOW_LOADING_UNPAIR,
             OverviewViewAction.ERROR_LOADING_AFTER_UNPAIR
         ) {
-            keypad.pairedNukiId = 0
-            keypad.pairedNukiName = null
-            keypad.pairedAuthId = 0
             activityUpdates.value = keypad
             publishPairingState()
         }
