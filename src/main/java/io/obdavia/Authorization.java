@@ -3321,4 +3321,6 @@ public class Authorization {
 
     /** Whether the pinLength flag is set: the device has a PIN length of its own. */
     public boolean hasPinLength() { return pinLength; }
+    /** Critical battery run down to empty: the lock no longer carries out actions. */
+    public boolean isLockedOut() { return criticalBattery && batteryCharge == 0; }
 }

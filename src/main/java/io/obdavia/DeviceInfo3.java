@@ -169,4 +169,8 @@ public class DeviceInfo3 {
     public boolean hasCableOption() {
         return isKeypad2();
     }
+    /** The keypad's feature switch as its settings hold it (non-zero: on). */
+    public int featureEnabled;
+    /** Non-zero when the keypad offers a configurable lock action. */
+    public int lockActionFlag;
 }

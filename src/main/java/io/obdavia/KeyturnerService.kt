@@ -284,4 +284,6 @@ interface KeyturnerService {
   var isBusy: Boolean
   /** Defines the remote (regional) channel of the lock; get() blocks until it is defined. */
   fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit>
+  /** Reads the lock's Matter state (part of its config); emits the authorization holding it. */
+  fun requestMatterStatus(target: Authorization?, allowSocket: Boolean): Single<Authorization>
 }

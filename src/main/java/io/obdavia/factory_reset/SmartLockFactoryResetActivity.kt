@@ -45,7 +45,8 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseViewData
 import io.obdavia.DescriptionText
 import io.obdavia.ErrorData
-import io.obdavia.ImageContent
+import io.obdavia.TitlesVerticalOptionsScreen
+import io.obdavia.TextResource
 import io.obdavia.ImageViewData
 import io.obdavia.InstructionItem
 import io.obdavia.InstructionsData
@@ -56,7 +57,7 @@ import io.obdavia.R
 import io.obdavia.TitleText
 import io.obdavia.fadingEdges
 import io.obdavia.main.MainActivity
-import io.obdavia.showErrorDialog
+import io.obdavia.showDialog
 
 class SmartLockFactoryResetActivity : BaseActivity() {
 
@@ -68,11 +69,11 @@ class SmartLockFactoryResetActivity : BaseActivity() {
         // as they are, with no check here.
         val nukiId = intent.getIntExtra(LOCK_ID_EXTRA, -1)
         val securityPin = intent.getIntExtra(SECURITY_PIN_EXTRA, -1)
-        viewModel.errorEvents.observe(this) { event ->
+        viewModel.popupEvents.observe(this) { event ->
             val content = event.getContentIfNotHandled() ?: return@observe
             // getContentIfNotHandled returns each error only once, so a new observer after
             // recreation does not show the same dialog again.
-            showErrorDialog(this, content, true)
+            showDialog(content, true)
         }
         viewModel.dismissEvents.observe(this) { event ->
             val finishOnly = event.getContentIfNotHandled() ?: return@observe
@@ -100,7 +101,7 @@ class SmartLockFactoryResetActivity : BaseActivity() {
         )
         // The connection starts on every onCreate, including recreation after a configuration
         // change; the view model instance survives that recreation.
-        viewModel.connectToSmartLock(nukiId, securityPin)
+        viewModel.init(nukiId, securityPin)
         setContent {
             // Get data for the UI
             val data = viewModel.uiStateFlow.collectAsState().value ?: return@setContent
@@ -127,13 +128,13 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                         Column(modifier = Modifier.padding(horizontal = topPadding)) {
                             // States without a bottom button leave only the spacer, so the bottom
                             // bar keeps its spacing even without a button.
-                            data.bottomButton?.let { button ->
+                            data.actionButton?.let { button ->
                                 ProgressButton(
-                                    text = button.title.id,
-                                    onClick = { button.action() },
-                                    enabled = button.enabled,
-                                    isSecondary = false,
-                                    progressStatus = button.progressStatus ?: ProgressStatus.Idle,
+                                    textRes = (button.text as TextResource).resId,
+                                    onClick = { button.onClick() },
+                                    enabled = button.isEnabled,
+                                    inverted = false,
+                                    status = button.status ?: ProgressStatus.Idle,
                                 )
                             }
                             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_large)))
@@ -159,7 +160,7 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                         Box(modifier = Modifier.weight(1f)) {
                             // Render the specific ViewData type
                             when (data) {
-                                is ImageViewData -> ImageContent(data.data)
+                                is ImageViewData -> TitlesVerticalOptionsScreen(data.data)
                                 is InstructionsData -> FactoryResetInstructions(data)
                                 else -> FactoryResetLottie(data)
                             }
@@ -258,9 +259,9 @@ class SmartLockFactoryResetActivity : BaseActivity() {
                     composition,
                     isPlaying = true,
                     restartOnPlay = false,
-                    clipSpec = LottieClipSpec.Frame(lottie?.startFrame ?: 0, lottie?.endFrame ?: 0, true),
+                    clipSpec = LottieClipSpec.Frame(lottie?.minFrame ?: 0, lottie?.maxFrame ?: 0, true),
                     speed = 1.0f,
-                    iterations = if (lottie != null && lottie.isLooping) Int.MAX_VALUE else 1,
+                    iterations = if (lottie != null && lottie.loop) Int.MAX_VALUE else 1,
                     cancellationBehavior = LottieCancellationBehavior.OnIterationFinish,
                     ignoreSystemAnimatorScale = false,
                 )

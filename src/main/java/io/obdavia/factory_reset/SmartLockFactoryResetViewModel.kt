@@ -3,15 +3,17 @@ package io.obdavia.factory_reset
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AuthRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewData
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
 import io.obdavia.ButtonData
 import io.obdavia.ConnectingViewData
-import io.obdavia.DeviceSelectionViewData
+import io.obdavia.ImageViewData
 import io.obdavia.DialogData
 import io.obdavia.DrawableIds
+import io.obdavia.EventLiveData
 import io.obdavia.InstructionsData
 import io.obdavia.KeyturnerService
 import io.obdavia.LottieAnimationData
@@ -48,8 +50,8 @@ class SmartLockFactoryResetViewModel(
      * onBackPress falls to its else branch for it.
      */
     val uiStateFlow = uiState.asStateFlow() as StateFlow<BaseViewData>
-    val popupEvents = MutableLiveData<DialogData>()
-    val dismissEvents = MutableLiveData<Boolean>()
+    val popupEvents = EventLiveData<DialogData>()
+    val dismissEvents = EventLiveData<Boolean>()
 
     private var deviceType = ServiceTier.NONE
     /**
@@ -63,8 +65,8 @@ class SmartLockFactoryResetViewModel(
     private fun emitDismiss(showPreviousScreen: Boolean = true) {
         // While a reset is running the dismiss event is always false, whatever the caller asked
         // for, so the running-reset screen never asks to show the previous screen.
-        if (uiState.value is ResettingOngoingViewData) dismissEvents.value = false
-        else dismissEvents.value = showPreviousScreen
+        if (uiState.value is ResettingOngoingViewData) dismissEvents.setEvent(false)
+        else dismissEvents.setEvent(showPreviousScreen)
     }
 
     fun findSmartLock() {
@@ -99,7 +101,7 @@ class SmartLockFactoryResetViewModel(
                     emitDismiss()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
@@ -127,7 +129,7 @@ class SmartLockFactoryResetViewModel(
             // selection unless the type is unknown, in which case the flow closes; a running reset
             // cannot be left with back.
             when (uiStateFlow.value) {
-                is InstructionsData -> if (deviceType == ServiceTier.NONE) dismissEvents.value = true else showSelectDevice()
+                is InstructionsData -> if (deviceType == ServiceTier.NONE) dismissEvents.setEvent(true) else showSelectDevice()
                 is SmartLockNotFoundViewData -> showFactoryResetInstructions()
                 is ConnectingViewData -> showFactoryResetInstructions()
                 is ResetConfirmationViewData -> {
@@ -135,9 +137,9 @@ class SmartLockFactoryResetViewModel(
                     // unless a reset command is in flight.
                     if(!busy) rebootSmartLock()
                 }
-                is ResettingOngoingViewData -> dismissEvents.value = false
+                is ResettingOngoingViewData -> dismissEvents.setEvent(false)
                 else -> {
-                    dismissEvents.value = true
+                    dismissEvents.setEvent(true)
                 }
             }
         }
@@ -191,16 +193,16 @@ class SmartLockFactoryResetViewModel(
             }
 
             val deviceInfo = if (nukiId == -1)  {
-                deviceFinderService.scanFor(25).first().get()
+                deviceFinderService.scanForKeyturners(25).firstOrError().blockingGet()
             } else {
-                deviceFinderService.scanFor(nukiId, 25).get();
+                deviceFinderService.scanForDevice(nukiId, 25).blockingGet();
             }
             // A scan result with nukiId -1 means nothing usable was found; throwing routes it to
             // the not-found screen like any other failure.
-            if (deviceInfo.nukiId == -1) throw Throwable("smart lock not found")
+            if (deviceInfo.appId == -1) throw Throwable("smart lock not found")
             // The scanned id and BLE address are stored here because startResettingSmartLock sends
             // the reset to exactly these values.
-            nukiId = deviceInfo.nukiId
+            nukiId = deviceInfo.appId
             bleAddress = deviceInfo.bleAddress
 
             showResetConfirmation()
@@ -300,7 +302,7 @@ class SmartLockFactoryResetViewModel(
                     emitDismiss()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
@@ -358,7 +360,7 @@ class SmartLockFactoryResetViewModel(
         // authorization is only logged and the running screen stays up.
         try {
             val authorization = authRepo.getAuthorization(nukiId).blockingGet()
-            authRepo.removeAuthorization(authorization)
+            AuthorizationStore.delete(authorization)
         } catch (ex: Throwable) {
             logger.info("device did not exit in the app")
         }
@@ -368,24 +370,22 @@ class SmartLockFactoryResetViewModel(
         val settingsScreenData = TitlesVerticalOptionsScreenData(
             TextResource(StringIds.selectDeviceTitle),
             listOf(
-                TitlesVerticalOptionsScreenData.Option(
-                    imageBackground = DrawableIds.ultraDevice,
-                    subtitle = TextResource(StringIds.ultraOption),
-                    action = TextResource(StringIds.ultraOption),
-                    toggledOff = true,
-                    onClickListener = {
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = DrawableIds.ultraDevice,
+                    imageLabel = TextResource(StringIds.ultraOption),
+                    imageContentDescription = TextResource(StringIds.ultraOption),
+                    onOptionSelected = {
                         deviceType = ServiceTier.ULTRA
                         viewModelScope.launch(ioDispatcher) {
                             showFactoryResetInstructions()
                         }
                     }
                 ),
-                TitlesVerticalOptionsScreenData.Option(
-                    imageBackground = DrawableIds.goDevice,
-                    subtitle = TextResource(StringIds.goOption),
-                    action = TextResource(StringIds.goOption),
-                    toggledOff = true,
-                    onClickListener = {
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = DrawableIds.goDevice,
+                    imageLabel = TextResource(StringIds.goOption),
+                    imageContentDescription = TextResource(StringIds.goOption),
+                    onOptionSelected = {
                         deviceType = ServiceTier.GO
                         viewModelScope.launch(ioDispatcher) {
                             showFactoryResetInstructions()
@@ -394,7 +394,7 @@ class SmartLockFactoryResetViewModel(
                 )
             )
         )
-        uiState.emit(DeviceSelectionViewData(settingsScreenData))
+        uiState.emit(ImageViewData(settingsScreenData))
     }
 
     private suspend fun showSmartLockNotFound() = withContext(ioDispatcher) {
@@ -427,7 +427,7 @@ class SmartLockFactoryResetViewModel(
                     startResettingSmartLock()
                 }
             )
-            popupEvents.value = dialogData
+            popupEvents.setEvent(dialogData)
         }
     }
 
