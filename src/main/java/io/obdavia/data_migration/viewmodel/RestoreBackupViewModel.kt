@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationManager
 import io.obdavia.AuthorizationStore
 import io.obdavia.BackupData
@@ -13,7 +14,6 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.ChecklistRepository
 import io.obdavia.ChecklistType
 import io.obdavia.ExpandableProcessStepData
-import io.obdavia.DeviceVariant
 import io.obdavia.DialogState
 import io.obdavia.BackupEncryptor
 import io.obdavia.FencingEntryPoint
@@ -347,10 +347,10 @@ class RestoreBackupViewModel(
         // double-press action with the single-press action disabled.
         auth?.let {
             // these device variants always get a fixed button action
-            if (DeviceVariant.of(it) is DeviceVariant.Compact) {
+            if (Authorization2.of(it) is Authorization2.RegionalAuthorizationEu) {
                 doubleButtonPressAction = 4
                 singleButtonPressActionEnabled = false
-            } else if (DeviceVariant.of(it) is DeviceVariant.Light) {
+            } else if (Authorization2.of(it) is Authorization2.ModernLockAuthorization) {
                 doubleButtonPressAction = 5
                 singleButtonPressActionEnabled = false
             }
