@@ -486,4 +486,9 @@ class KeyturnerCommands(
 
     override fun fetchDebugSettings(target: Authorization, allowSocket: Boolean): Single<ReadDebugSettingsResult> =
         single(target, "io.obdavia.DELIVER_REQUEST_DEBUG_SETTINGS_RESULT") { endpoint.readDebugSettings(target, allowSocket, it) }
+
+    override fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable =
+        events(target, { endpoint.requestBatteryReport(target, allowSocket, it) }, "io.obdavia.DELIVER_BATTERY_REPORT_RESULT", "io.obdavia.EVENT_BATTERY_REPORT")
+            .firstOrError()
+            .ignoreElement()
 }

@@ -279,4 +279,7 @@ interface KeyturnerService {
 
   /** Reads whether the lock's activity log debug mode is on. */
   fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
+
+  /** Asks the lock for a battery report (over the socket when allowed); completes when the report arrived. */
+  fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable
 }

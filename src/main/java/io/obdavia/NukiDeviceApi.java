@@ -4,6 +4,7 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.obdavia.core.communication.event.opener.OpenerBatteryReportEvent;
 
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent;
@@ -169,4 +170,7 @@ public interface NukiDeviceApi {
      * Streams every event produced for the function code until the stream completes or fails.
      */
     Observable<Event> getLogEntries(Authorization appAuth, int state, int start, int count, boolean keepAlive);
+
+    /** Asks the opener for a battery report (over the socket when allowed); gives the report once it arrived. */
+    Single<OpenerBatteryReportEvent> requestBatteryReport(Authorization appAuth, boolean allowSocket);
 }

@@ -157,4 +157,7 @@ interface NukiDeviceClient {
     fun startCommissioning(target: Authorization, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable
     fun activateRemoteAccess(target: Authorization, activationCode: String, nukiSignature: ByteArray): Completable
     fun fetchDebugSettings(target: Authorization, allowSocket: Boolean): Single<ReadDebugSettingsResult>
+
+    /** Asks the lock for a battery report (over the socket when allowed); completes when the report arrived. */
+    fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable
 }

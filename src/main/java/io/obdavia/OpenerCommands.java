@@ -3,6 +3,7 @@ package io.obdavia;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.obdavia.core.communication.event.opener.OpenerBatteryReportEvent;
 
 
 
@@ -1419,5 +1420,17 @@ public class OpenerCommands {
 
     public static Context getContext(OpenerCommands commands) {
         return commands.context;
+    }
+
+    /**
+     * Asks the opener for a battery report; the single gives the report event that answers it.
+     */
+    public Single<OpenerBatteryReportEvent> fetchBatteryReport(Authorization authorization, boolean allowSocket) {
+        int requestId = this.random.nextInt();
+        return CommandExecutor.Companion.create(this.executor, requestId)
+                .onExecute(() -> this.endpoint.requestBatteryReport(authorization, allowSocket, requestId))
+                .forDevice(authorization.getDeviceId())
+                .awaitActions("io.obdavia.DELIVER_OPENER_BATTERY_REPORT_RESULT", "io.obdavia.EVENT_OPENER_BATTERY_REPORT").build().asObservable()
+                .ofType(OpenerBatteryReportEvent.class).firstOrError();
     }
 }

@@ -5,6 +5,7 @@ import io.reactivex.CompletableSource;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.obdavia.core.communication.event.opener.OpenerBatteryReportEvent;
 import io.reactivex.SingleSource;
 
 import io.obdavia.core.communication.event.Event;
@@ -796,4 +797,9 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				});
 	}
 
+	@Override
+	public Single<OpenerBatteryReportEvent> requestBatteryReport(Authorization appAuth, boolean allowSocket) {
+		return api.fetchBatteryReport(appAuth, allowSocket)
+				.doOnError(e -> logger.error("received error while requesting opener battery report", e));
+	}
 }

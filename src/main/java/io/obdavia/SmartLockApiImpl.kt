@@ -959,4 +959,9 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while reading debug settings", it) }
             .map { result -> if (result.firmwareTooOld) throw FirmwareTooOldException(result) else result.activityLogDebug }
     }
+
+    override fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable {
+        return handler.requestBatteryReport(target, allowSocket)
+            .doOnError { LOGGER.error("received error while requesting battery report", it) }
+    }
 }

@@ -122,7 +122,7 @@ class BatteryDetailActivityViewModel(
                         messageRes = R.string.energy_saving_mode_description_3
                         // The opener branch shows data whatever the request returns, unlike the
                         // two branches above it.
-                        openerService.requestBatteryReport(authorization, true, false).await()
+                        openerService.requestBatteryReport(authorization, true).await()
                         showData()
                     }
 
