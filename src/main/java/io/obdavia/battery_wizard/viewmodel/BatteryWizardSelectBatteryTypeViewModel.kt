@@ -19,6 +19,9 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
     val isLithiumSelected: LiveData<Boolean> get() = _isLithiumSelected
     private val _isOtherSelected = MutableLiveData(false)
     val isOtherSelected: LiveData<Boolean> get() = _isOtherSelected
+    private val _isNextEnabled = MutableLiveData(false)
+    /** Continuing is possible once a battery type is chosen. */
+    val isNextEnabled: LiveData<Boolean> get() = _isNextEnabled
 
     private var disposables = CompositeDisposable()
 
@@ -29,6 +32,7 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
     fun selectBatteryType(batteryType: String, index: Int) {
         _isBusy.value = true
         batteryWizard.batteryType = batteryType
+        _isNextEnabled.value = index in 0..3
         when (index) {
             0 -> {
                 _isAlkaliSelected.value = true

@@ -10,9 +10,9 @@ import io.obdavia.BatteryWizardSelectBatteryTypeBinding
 import androidx.navigation.Navigation
 import io.obdavia.DimensionUtils
 import io.obdavia.DrawableIds
-import io.obdavia.Drawables
+import androidx.core.content.ContextCompat
 import io.obdavia.NavIds
-import io.obdavia.ScreenFragment
+import io.obdavia.BaseFragment
 import io.obdavia.ViewVisibility
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel
@@ -21,7 +21,7 @@ import io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewMod
  * Fragment-Klasse zur Auswahl des Batterietyps in einem Batteriewechsel-Assistenten.
  * Benutzer kann aus mehreren Batterietypen auswählen, und das Design wird entsprechend gestaltet.
  */
-class BatteryWizardSelectBatteryTypeFragment : ScreenFragment() {
+class BatteryWizardSelectBatteryTypeFragment : BaseFragment() {
     // Bindung zur BatteryWizardSelectBatteryTypeView
     private lateinit var binding: BatteryWizardSelectBatteryTypeBinding
 
@@ -44,29 +44,29 @@ class BatteryWizardSelectBatteryTypeFragment : ScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Daten-Observer
         activityViewModel.getWizardDataLiveData().observe(viewLifecycleOwner) { batteryWizardVO ->
-            viewModel.setBatteryWizard(batteryWizardVO)
+            viewModel.batteryWizard = batteryWizardVO
             // The icon and margin are resolved once per wizard data emission and shared by all
             // four button observers below.
-            val selectIcon = Drawables.getDrawable(requireContext(), DrawableIds.selectedIcon)
+            val selectIcon = ContextCompat.getDrawable(requireContext(), DrawableIds.selectedIcon)
             // The 24 dp icon margin is converted to pixels for the current screen density before
             // it is passed to setEndIcon.
             val iconMargin = DimensionUtils.dpToPx(24, requireContext())
             // Auswahlsymbol der Batterietyp-Buttons aktualisieren
-            viewModel.isAlkaliSelected().observe(viewLifecycleOwner) { alkaliSelected: Boolean ->
-                binding.alkaliButton.setEndIcon(if (alkaliSelected) selectIcon else null, iconMargin)
+            viewModel.isAlkaliSelected.observe(viewLifecycleOwner) { alkaliSelected: Boolean ->
+                binding.alkaliButton.setTrailingIcon(if (alkaliSelected) selectIcon else null, iconMargin)
             }
-            viewModel.isLithiumSelected().observe(viewLifecycleOwner) { lithiumSelected: Boolean ->
-                binding.lithiumButton.setEndIcon(if (lithiumSelected) selectIcon else null, iconMargin)
+            viewModel.isLithiumSelected.observe(viewLifecycleOwner) { lithiumSelected: Boolean ->
+                binding.lithiumButton.setTrailingIcon(if (lithiumSelected) selectIcon else null, iconMargin)
             }
-            viewModel.isAkkuSelected().observe(viewLifecycleOwner) { akkuSelected: Boolean ->
-                binding.akkuButton.setEndIcon(if (akkuSelected) selectIcon else null, iconMargin)
+            viewModel.isAkkuSelected.observe(viewLifecycleOwner) { akkuSelected: Boolean ->
+                binding.akkuButton.setTrailingIcon(if (akkuSelected) selectIcon else null, iconMargin)
             }
-            viewModel.isOtherSelected().observe(viewLifecycleOwner) { otherSelected: Boolean ->
-                binding.otherButton.setEndIcon(if (otherSelected) selectIcon else null, iconMargin)
+            viewModel.isOtherSelected.observe(viewLifecycleOwner) { otherSelected: Boolean ->
+                binding.otherButton.setTrailingIcon(if (otherSelected) selectIcon else null, iconMargin)
             }
             // The next button stays disabled until the view model reports that the current
             // selection allows continuing.
-            viewModel.isNextEnabled().observe(viewLifecycleOwner) { nextEnabled: Boolean ->
+            viewModel.isNextEnabled.observe(viewLifecycleOwner) { nextEnabled: Boolean ->
                 binding.nextButton.isEnabled = nextEnabled
             }
             // Ereignisbehandler für Buttons, die den Benutzer zur Auswahl des Batterietyps veranlassen
@@ -91,19 +91,19 @@ class BatteryWizardSelectBatteryTypeFragment : ScreenFragment() {
                 Navigation.createNavigateOnClickListener(NavIds.batteryWizardNext).onClick(it)
             }
             // All four buttons get the same 40 dp end margin so that their end icons line up.
-            binding.alkaliButton.endMarginDp = 40
-            binding.lithiumButton.endMarginDp = 40
-            binding.akkuButton.endMarginDp = 40
-            binding.otherButton.endMarginDp = 40
+            binding.alkaliButton.setEndMarginDp(40)
+            binding.lithiumButton.setEndMarginDp(40)
+            binding.akkuButton.setEndMarginDp(40)
+            binding.otherButton.setEndMarginDp(40)
         }
         // Only Idle and Success states are handled here, and any other state leaves the content
         // hidden.
         activityViewModel.getStateLiveData().observe(viewLifecycleOwner) { result ->
-            if (result is BatteryWizardActivityViewModel.Idle) {
+            if (result is BatteryWizardActivityViewModel.UiState.Idle) {
                 // Idle is passed back to the activity view model, and the content stays hidden
                 // until a Success state arrives.
-                activityViewModel.handleIdle()
-            } else if (result is BatteryWizardActivityViewModel.Success<*>) {
+                activityViewModel.fetchDailyStatistics()
+            } else if (result is BatteryWizardActivityViewModel.UiState.Success) {
                 // Bei Erfolg wird der Inhalt eingeblendet
                 ViewVisibility.show(binding.content)
             }
