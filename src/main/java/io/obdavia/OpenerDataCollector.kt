@@ -57,7 +57,7 @@ class OpenerDataCollector(
                     when (entry) {
                         is OpenerLogEntryReceivedEvent -> {
                             val logEntry = entry.logEntry as LogEntry
-                            val resourceStrings = ResourceStrings(resources)
+                            val resourceStrings = LogEntryFormatter2(resources)
 
                             // Timestamps are read as UTC. trigger is null when the entry has no
                             // details.
