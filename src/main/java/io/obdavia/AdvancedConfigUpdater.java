@@ -9,6 +9,7 @@ import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
+import io.obdavia.core.communication.event.opener.OpenerBatteryReportEvent;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -81,6 +82,11 @@ public class AdvancedConfigUpdater {
     public void requestBatteryReport(Authorization device, Callback<BatteryReportEvent> callback) {
         run(services.getKeyturnerService().getBatteryReport(device).ofType(BatteryReportEvent.class).firstOrError(),
                 callback, "requesting battery report");
+    }
+
+    /** The opener's battery report: the report event its battery report request brings. */
+    public void requestOpenerBatteryReport(Authorization opener, Callback<OpenerBatteryReportEvent> callback) {
+        run(services.getNukiApi().requestBatteryReport(opener, false), callback, "requesting opener battery report");
     }
 
     public void setConfig(Authorization device, int securityPin, Callback<Void> callback) {

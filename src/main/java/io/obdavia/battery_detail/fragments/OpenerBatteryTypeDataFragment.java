@@ -22,7 +22,7 @@ import io.obdavia.DrawableIds;
 import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.LayoutIds;
-import io.obdavia.SimpleProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel;
@@ -201,11 +201,11 @@ public class OpenerBatteryTypeDataFragment
                 LOG.info("fetching battery report of nuki " + nuki.isPending());
             }
 
-            final SimpleProgressDialog progressDialog = SimpleProgressDialog.show(getActivity(), null, getString(StringIds.progress_loading), true, false);
+            final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.progress_loading), true, false);
 
-            new AdvancedConfigUpdater(getActivity(), endpoint).requestBatteryReport(nuki, new AdvancedConfigUpdater.ReportCallback() {
+            new AdvancedConfigUpdater(getActivity(), communicationEndpoint).requestOpenerBatteryReport(nuki, new AdvancedConfigUpdater.Callback<OpenerBatteryReportEvent>() {
                 @Override
-                public void onError(int detailedError, int internalError) {
+                public void onFailure(int detailedError, int internalError) {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("failed to update battery report, detailedError = " + detailedError);
                     }
@@ -218,7 +218,7 @@ public class OpenerBatteryTypeDataFragment
                 }
 
                 @Override
-                public void onReport(OpenerBatteryReportEvent event) {
+                public void onSuccess(OpenerBatteryReportEvent event) {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("received battery report data, event = " + event);
                     }
@@ -283,7 +283,7 @@ public class OpenerBatteryTypeDataFragment
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showCancelable(0, StringIds.saving_battery_type, endpoint, nuki.isPending());
+        progressDialog.showCancelable(0, StringIds.saving_battery_type, communicationEndpoint, nuki.isPending());
 
         // The previous type is kept so that a failed update can be rolled back.
         final int previousType = nuki.getBatteryType();
@@ -293,11 +293,11 @@ public class OpenerBatteryTypeDataFragment
         AuthorizationStore.save(nuki);
         loadBatterySettings();
 
-        AdvancedConfigUpdater configUpdater = new AdvancedConfigUpdater(getActivity(), endpoint);
+        AdvancedConfigUpdater configUpdater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
 
-        configUpdater.updateAdvancedConfig(nuki, securityPin, new AdvancedConfigUpdater.ConfigListener() {
+        configUpdater.setAdvancedConfig(nuki, securityPin, new AdvancedConfigUpdater.Callback<Void>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(Void result) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("updated advanced config (battery type)");
                 }
@@ -307,7 +307,7 @@ public class OpenerBatteryTypeDataFragment
             }
 
             @Override
-            public void onError(int detailedError, int internalError) {
+            public void onFailure(int detailedError, int internalError) {
                 LOG.error("failed to update advanced config (battery type), detailedError = " + detailedError);
 
                 progressDialog.dismiss();
@@ -321,10 +321,10 @@ public class OpenerBatteryTypeDataFragment
             }
 
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 // A failure without details is reported as detailed error 500 with internal error
                 // 0, which sends it through the same rollback.
-                onError(500, 0);
+                onFailure(500, 0);
             }
         });
     }
