@@ -3292,4 +3292,8 @@ public class Authorization {
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
+    /** The battery is critical and its charge has run down to 0: the lock refuses actions. */
+    public boolean isLockedOut() {
+        return criticalBattery && batteryCharge == 0;
+    }
 }

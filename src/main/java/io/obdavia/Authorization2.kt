@@ -224,6 +224,47 @@ sealed class Authorization2 {
             val noPinSupported = !data.isMaster()
             val noLocalAccess = !data.isLocalAccess()
         }
+
+        private val source = data
+
+        /** The door sensor's state as the device last reported it. */
+        fun getDoorSensorStatus(): Int = source.getDoorSensorState()
+
+        /** The text of the device's lock state. */
+        @androidx.annotation.StringRes
+        fun getStateLabel(): Int = LockStateTexts.primaryStateStringId(source)
+
+        /** The text of the door sensor's state. */
+        @androidx.annotation.StringRes
+        fun getDoorStateLabel(): Int = LockStateTexts.secondaryStateStringId(source)
+
+        fun hasDoorSensor(): Boolean = source.hasDoorSensor()
+
+        fun isCharging(): Boolean = source.isBatteryCharging()
+
+        fun isDoorSensorEnabled(): Boolean = source.isDoorSensorEnabled()
+
+        /** Which of the device's state texts are shown as an alert. */
+        fun getIndicators(): Indicators = Indicators(source)
+
+        /**
+         * A lock state is an alert while its battery is critical or it reports a jam (0xFE) or a
+         * missing calibration (0xFD); a door state while the sensor reports tampering (-16) or a
+         * jammed door (4); an opener's and a box's while their battery is critical.
+         */
+        class Indicators(data: Authorization) {
+            private val criticalBattery = data.criticalBattery
+            private val lockState = data.getLockState()
+            private val doorSensorState = data.getDoorSensorState()
+
+            fun isLockAlert(): Boolean = criticalBattery || lockState == 0xFE || lockState == 0xFD
+
+            fun isDoorAlert(): Boolean = doorSensorState == -16 || doorSensorState == 4
+
+            fun isOpenerAlert(): Boolean = criticalBattery
+
+            fun isBoxAlert(): Boolean = criticalBattery
+        }
     }
 
     open class DeviceAuthorization(
