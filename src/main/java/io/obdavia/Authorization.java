@@ -3296,4 +3296,12 @@ public class Authorization {
     public boolean isLockedOut() {
         return criticalBattery && batteryCharge == 0;
     }
+    /** The device config gave a time zone (-1: none received). */
+    public boolean hasTimezone() {
+        return timezoneId != -1;
+    }
+    /** A lock, opener, door or box, as opposed to an accessory or an unknown device. */
+    public boolean isSmartDevice() {
+        return Authorization2.create(this) instanceof Authorization2.BaseAuthorization;
+    }
 }
