@@ -3304,4 +3304,8 @@ public class Authorization {
     public boolean isSmartDevice() {
         return Authorization2.create(this) instanceof Authorization2.BaseAuthorization;
     }
+    /** An action on the device is running (set while the app waits for its result; not stored). */
+    public transient boolean processing = false;
+    public boolean isProcessing() { return processing; }
+    public void setProcessing(boolean processing) { this.processing = processing; }
 }
