@@ -519,6 +519,11 @@ sealed class Authorization2 {
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess
+
+        private val doorSensorPaired = data.isDoorSensorPaired()
+
+        /** Remote access is on or a door sensor is paired. */
+        fun hasRemoteOrDoor(): Boolean = hasRemote || doorSensorPaired
     }
 
     open class DoorSensorBaseAuthorization(data: Authorization) : RegionalAuthorization(data) {
