@@ -512,4 +512,22 @@ public class App extends BaseApplication implements LifecycleObserver {
   public static boolean isFarAwayDoorWarningEnabled() {
     return isAutoUnlockSupported();
   }
+
+  /** Applies the debug mode setting to the log file: everything is logged while it is on. */
+  public static void onDebugModeChanged() {
+    setupFileLogging(AppContext.get(), getSettings().isDebugMode() ? Level.FINEST : getLogLevel());
+  }
+
+  /** After an app update the device list is loaded anew the next time it is shown. */
+  public void onAppUpdated() {
+    setReloadPending(true);
+  }
+
+  /**
+   * The battery wizard reads the lock's battery report over Bluetooth LE, so its help prompt is
+   * offered only on phones with Bluetooth LE.
+   */
+  public static boolean isBatteryInfoEnabled() {
+    return AppContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+  }
 }

@@ -159,4 +159,14 @@ public class DeviceInfo3 {
     public int logCount;
     public byte resetCount;
     public short uptime;
+
+    /** Whether the app holds an authorization with the keypad: the shared key of its session. */
+    public boolean isAuthorized() {
+        return sharedKey != null && sharedKey.length > 0;
+    }
+
+    /** Whether the keypad can be powered by cable (battery type 240): only the second keypad generation. */
+    public boolean hasCableOption() {
+        return isKeypad2();
+    }
 }

@@ -282,4 +282,8 @@ interface KeyturnerService {
 
   /** Asks the lock for a battery report (over the socket when allowed); completes when the report arrived. */
   fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable
+  /** True while a read-key request to the lock is pending; the read-key result clears it. */
+  var isBusy: Boolean
+  /** Defines the remote (regional) channel of the lock; get() blocks until it is defined. */
+  fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit>
 }

@@ -1,6 +1,10 @@
 package io.obdavia
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -35,6 +39,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -110,7 +115,6 @@ fun TitlesVideoButtonsScreen(
             Spacer(Modifier.height(dimensionResource(R.dimen.spacing_medium)))
             BodyText(
                 text = it,
-                buttonSize = titlesVideoButtonsScreenData.buttonSize
             )
         }
         // The column layout gives the video all leftover height through weight(1f), then places
@@ -280,7 +284,7 @@ fun VideoCard(
         Card(
             modifier = modifier.fillMaxWidth().wrapContentHeight(),
             colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
-            border = if (hasBorder) BorderStroke(2.dp, Color.i) else null,
+            border = if (hasBorder) BorderStroke(2.dp, Color.Black) else null,
         ) {
             // Playback starts on by default; this flag only turns false on disposal, which lets
             // the player's update block save the position and pause.
@@ -550,10 +554,19 @@ fun ImagesOrLotties(titlesImagesButtonsScreenData: StepState) {
                     iterations = if (lottie.loop) LottieConstants.IterateForever else 1,
                     cancellationBehavior = LottieCancellationBehavior.OnIterationFinish,
                 )
+                val screen = LocalConfiguration.current
+                val widthPercent = lottie.percentFromScreenWidth
+                val heightPercent = lottie.percentFromScreenHeight
                 LottieAnimation(
                     composition = composition,
                     progress = progress,
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = if (widthPercent != null && heightPercent != null) {
+                        Modifier
+                            .width((screen.screenWidthDp * widthPercent / 100).dp)
+                            .height((screen.screenHeightDp * heightPercent / 100).dp)
+                    } else {
+                        Modifier.fillMaxSize()
+                    },
                 )
             }
         }
@@ -570,7 +583,7 @@ fun InfoButton(
         painter = painterResource(IconRes.infoIcon),
         contentDescription = stringResource(LabelRes.infoButtonDescription),
         modifier = Modifier.clickable(onClick = infoButtonAction),
-        colorFilter = ColorFilter.tint(ColorTokens.infoIconTint),
+        colorFilter = ColorFilter.tint(HighlightColor),
     )
 }
 
@@ -607,7 +620,7 @@ fun InstructionStepScreen(instructionStepScreenData: InstructionStepScreenData) 
                 top = dimensionResource(DimenIds.itemSpacing)
             ),
             verticalArrangement = instructionStepScreenData.instructionStepsVerticalArrangement,
-            horizontalAlignment = Alignment.g,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             val steps = instructionStepScreenData.instructionSteps
             items(steps) { step ->
@@ -702,7 +715,7 @@ fun InstructionStepForPackagingList(
                             // only.
                             this.text = AnnotatedString(finalText.text)
                         },
-                    color = MaterialTheme.colorScheme.r
+                    color = MaterialTheme.colorScheme.onSurface
                 )
 
                 for (image in images) {
@@ -736,19 +749,19 @@ fun InstructionStepIndexCircle(displayedIndex: String, modifier: Modifier = Modi
     Box(
         modifier = modifier
             .size(36.dp)
-            .border(2.dp, CircleBorderColor, CircleShape)
+            .border(2.dp, HighlightColor, CircleShape)
             .clip(CircleShape)
-            .background(Color.g)
+            .background(Color.White)
     ) {
         Text(
             text = displayedIndex,
             modifier = Modifier
                 .wrapContentSize()
-                .align(Alignment.e)
+                .align(Alignment.Center)
                 .clearAndSetSemantics { },
-            color = Color.i,
+            color = Color.Black,
             fontSize = 16.sp,
-            textAlign = TextAlign.a
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -939,7 +952,7 @@ public fun InstructionStepWithTextInput(
             ) {
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
-                    colors = textInputColors(),
+                    colors = dialogTextFieldColors(),
                     value = inputValue,
                     keyboardOptions = KeyboardOptions(keyboardType = lines),
                     onValueChange = { input ->
@@ -1030,19 +1043,19 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
         Row {
             // Both buttons have weight 0.5f, so they split the row width equally after the fixed
             // spacer. Changing one weight alone makes the two buttons unequal in width.
-            ButtonComposable(
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftImage,
+            SetupIconButton(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftIcon,
                 mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftColor,
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftText,
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonLeftRippleColor,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonLeftContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onButtonLeftClick() }
             )
             // This fixed gap is taken out before the weighted buttons share the rest of the row.
             SpacerComposable(Modifier.width(DimensTokens.dimension(DimenIds.itemSpacing)))
-            ButtonComposable(
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightImage,
+            SetupIconButton(
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightIcon,
                 mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightColor,
-                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightText,
+                mountingFlowGeminiUsMeasureTailpieceScreenData.buttonRightRippleColor,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonRightContentDescription },
                 onClick = { mountingFlowGeminiUsMeasureTailpieceScreenData.onButtonRightClick() }
             )
@@ -1053,7 +1066,7 @@ fun geminiUsMeasureTailpieceScreen(mountingFlowGeminiUsMeasureTailpieceScreenDat
 }
 
 @Composable
-fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpieceScreenData: MeasureStepState) {
+fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpieceScreenData: MountingFlowGeminiNordicsMeasureTailpieceScreenData) {
     val context = LocalContext.current // recupera contesto corrente a Compose
     val imageContentDescription = HtmlTextHelper.toSpanned(
         context,
@@ -1104,9 +1117,9 @@ fun geminiNordicsMeasureTailpieceScreen(mountingFlowGeminiNordicsMeasureTailpiec
             // The left button here is text-only, styled by its type, while the right one keeps
             // image and colour, so the two buttons can look different. The 0.5f weights still keep
             // their widths equal.
-            TextButtonComposable(
+            SetupButtonColoredText(
                 mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftText,
-                type = mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftType,
+                style = mountingFlowGeminiNordicsMeasureTailpieceScreenData.buttonLeftType,
                 modifier = Modifier.weight(0.5f).semantics { contentDescription = buttonLeftContentDescription },
                 onClick = { mountingFlowGeminiNordicsMeasureTailpieceScreenData.onButtonLeftClick() }
             )
@@ -1169,7 +1182,7 @@ fun NoteSectionsFooterButtonsScreen(
                     // The title and its trailing gap are added together, so a section without a
                     // title gets no extra space.
                     section.title?.also { title ->
-                        TitleText(title)
+                        SectionTitle(title)
                         Spacer(
                             modifier = Modifier
                                 .height(dimensionResource(DimenIds.textSpacing))
@@ -1261,7 +1274,7 @@ fun NoteSectionsFooterButtonsScreen(
 
 @Composable
 fun PackagingListScreen(
-    packagingListScreenData: StepContent,
+    packagingListScreenData: PackagingListScreenData,
     dismissable: Boolean = false,
     onClose: (() -> Unit)? = null
 ) {
@@ -1285,7 +1298,7 @@ fun PackagingListScreen(
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
-                TitleText(TextStyleSpec(TextResource.packagingListTitle))
+                TitleText(TextStyleSpec(R.string.packaging_list_title))
             }
 
             onClose?.let {
@@ -1320,17 +1333,17 @@ fun PackagingListScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
             content = {
-                if (packagingListScreenData.items.isNotEmpty()) {
+                if (packagingListScreenData.neededParts.isNotEmpty()) {
                     // The spacers around the items are only emitted for a non-empty list, so an
                     // empty list leaves no gap; PackagingListItems itself is still always emitted.
                     item { Spacer(modifier = Modifier.height(dimensionResource(DimenIds.textSpacing))) }
                 }
 
                 item {
-                    PackagingListItems(packagingListScreenData.items)
+                    PackagingListItems(packagingListScreenData.neededParts)
                 }
 
-                if (packagingListScreenData.items.isNotEmpty()) {
+                if (packagingListScreenData.neededParts.isNotEmpty()) {
                     item { Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing))) }
                 }
 
@@ -1338,7 +1351,7 @@ fun PackagingListScreen(
                     PackagingListContent(packagingListScreenData)
                 }
 
-                packagingListScreenData.note?.also {
+                packagingListScreenData.additionalAccessibilityInfo?.also {
                     // The note is the last list item and is only added when it is non-null.
                     item {
                         BodyText(it)
@@ -1352,9 +1365,9 @@ fun PackagingListScreen(
             // Collecting the flow makes this screen recompose on every visibility change, so the
             // button can animate in and out without rebuilding the list. Nothing here is collected
             // when showButton is false.
-            val isButtonVisible by packagingListScreenData.buttonVisible.collectAsState()
+            val isButtonVisible by packagingListScreenData.buttonEnabled.collectAsState()
             AnimatedButtonComposable(
-                packagingListScreenData.button.text,
+                packagingListScreenData.buttonText,
                 isButtonVisible,
                 onClick = { packagingListScreenData.onButtonClick() }
             )
@@ -1375,20 +1388,64 @@ fun Screen(data: ScreenData) {
     when (data) {
         is NoteSectionsFooterButtonsScreenData -> NoteSectionsFooterButtonsScreen(data)
         is InstructionStepScreenData -> InstructionStepScreen(data)
-        is TitlesImagesOrLottiesScreenData -> TitlesImagesOrLottiesScreen(data)
-        is TitlesButtonsScreenData -> TitlesButtonsScreen(data)
+        is TitlesPictureVideoButtonScreenData -> TitlesPictureVideoButtonScreen(data)
+        is TitleSubtitleSectionsButtonsScreenData -> TitleSubtitleSectionsButtonsScreen(data)
         is TitlesVideoTwoButtonsScreenData -> TitlesVideoTwoButtonsScreen(data)
         is TitlesTwoOptionsButtonScreenData -> TitlesTwoOptionsButtonScreen(data)
-        is TitlesOptionsScreenData -> TitlesOptionsScreen(data)
-        is TitlesVideoScreenData -> TitlesVideoScreen(data)
+        is AddDevicesScreenData -> AddDevicesScreen(data)
+        is TitlesVideoButtonsScreenData -> TitlesVideoButtonsScreen(data)
         is WelcomeFlowMountingInitialScreenData -> WelcomeFlowMountingInitialScreen(data)
         is TitlesVerticalOptionsScreenData -> TitlesVerticalOptionsScreen(data)
         is TitlesImageTwoVerticalButtonsScreenData -> TitlesImageTwoVerticalButtonsScreen(data)
         is TitlesChooseCylinderScreenData -> TitlesChooseCylinderScreen(data)
         is MountingFlowGeminiUsMeasureTailpieceScreenData -> geminiUsMeasureTailpieceScreen(data)
-        is MountingFlowScreenData -> MountingFlowScreen(data)
-        is StepContent -> PackagingListScreen(data)
+        is MountingFlowGeminiNordicsMeasureTailpieceScreenData -> geminiNordicsMeasureTailpieceScreen(data)
+        is PackagingListScreenData -> PackagingListScreen(data)
         is StepState -> TitlesImageButtonsScreen(data)
         else -> {}
+    }
+}
+
+// Closes a dismissable screen; drawn at the trailing edge of its header.
+@Composable
+fun CloseButton(onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(
+            imageVector = Icons.Filled.Close,
+            contentDescription = stringResource(R.string.close)
+        )
+    }
+}
+
+// The parts needed for the current step, each as a numbered step with its images and note.
+@Composable
+fun PackagingListItems(entries: List<PackagingListScreenData.PackagingListEntry>) {
+    ColumnLayout(modifier = Modifier.fillMaxWidth()) {
+        entries.forEachIndexed { index, entry ->
+            if (index > 0) {
+                Spacer(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
+            }
+            InstructionStepForPackagingList(
+                displayedIndex = entry.displayedIndex,
+                boldTextData = entry.boldText,
+                textData = entry.secondaryText,
+                images = entry.images,
+                footnote = entry.note
+            )
+        }
+    }
+}
+
+// The rest of the package's contents, listed after the parts that the current step needs.
+@Composable
+fun PackagingListContent(packagingListScreenData: PackagingListScreenData) {
+    PackagingListItems(packagingListScreenData.otherParts)
+}
+
+// A primary button that animates in and out as visible changes.
+@Composable
+fun AnimatedButtonComposable(text: TextResource, visible: Boolean, onClick: () -> Unit) {
+    AnimatedVisibility(visible = visible) {
+        PrimaryButton(text, modifier = Modifier.fillMaxWidth(), onClick = onClick)
     }
 }

@@ -964,4 +964,6 @@ class SmartLockApiImpl(
         return handler.requestBatteryReport(target, allowSocket)
             .doOnError { LOGGER.error("received error while requesting battery report", it) }
     }
+    @Volatile
+    override var isBusy: Boolean = false
 }

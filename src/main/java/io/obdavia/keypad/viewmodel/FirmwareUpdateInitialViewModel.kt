@@ -1,16 +1,18 @@
 package io.obdavia.keypad.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization2
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseViewModel
-import io.obdavia.DialogState
+import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareInfo
-import io.obdavia.FirmwareTransfer
-import io.obdavia.FirmwareUpdateContent
-import io.obdavia.FirmwareUpdateInitialState
+import io.obdavia.FirmwareInfoData
+import io.obdavia.ArticleLoaderScreen
+import io.obdavia.FirmwareContent
+import io.obdavia.FirmwareCheckState
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.DeviceInfo3
@@ -41,9 +43,9 @@ class FirmwareUpdateInitialViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
-    private val updateStepEvents = EventLiveData<UpdateStep?>()
-    private val keypadAuthorizationFlow = EventLiveData<DeviceInfo3?>()
-    private val firmwareFlow = EventLiveData<Firmware?>()
+    private val updateStepEvents = EventLiveData<UpdateStep>()
+    private val keypadAuthorizationFlow = MutableLiveData<DeviceInfo3>()
+    private val firmwareFlow = MutableLiveData<Firmware>()
 
     private var keypadAuthorization: DeviceInfo3? = null
     private var firmware: Firmware? = null
@@ -57,26 +59,26 @@ class FirmwareUpdateInitialViewModel(
     private var retryAction: () -> Unit = ::runDownload
 
     private val mutableState = MutableStateFlow(
-        FirmwareUpdateInitialState(
-            modelState = FirmwareUpdateContent(),
-            retry = retryAction
+        FirmwareCheckState(
+            content = FirmwareContent(),
+            primaryAction = retryAction
         )
     )
 
     val state = mutableState.asStateFlow()
 
-    private lateinit var firmwareInfo: FirmwareInfo
+    private lateinit var firmwareInfo: FirmwareInfoData
 
-    val internalUpdateStepEvents: EventLiveData<UpdateStep?>
+    val internalUpdateStepEvents: EventLiveData<UpdateStep>
         get() {
             return this.updateStepEvents
         }
-    val internalKeypadAuthorization: EventLiveData<DeviceInfo3?>
+    val internalKeypadAuthorization: MutableLiveData<DeviceInfo3>
         get() {
             return this.keypadAuthorizationFlow
         }
 
-    val internalFirmware: EventLiveData<Firmware?>
+    val internalFirmware: MutableLiveData<Firmware>
         get() {
             return this.firmwareFlow
         }
@@ -151,16 +153,16 @@ class FirmwareUpdateInitialViewModel(
 
 
 
-                    firmwareInfo = FirmwareInfo(
+                    firmwareInfo = FirmwareInfoData(
                         isUpdateAvailable = it.isUpdateAvailable,
-                        title = TextStyleSpec(titleRes),
-                        subtitle = TextStyleSpec(R.string.keypad_firmware_subtitle),
+                        titleSpec = TextStyleSpec(titleRes),
+                        instructionSpec = TextStyleSpec(R.string.keypad_firmware_subtitle),
                         null,
                         0,
-                        version = PlainText(firmwareVersion),
+                        currentVersionSpec = PlainText(firmwareVersion),
                         beta = firmwareBeta,
-                        changelog = if(firmwareChangelog!=null){
-                            PlainText(content = firmwareChangelog)
+                        releaseNotes = if(firmwareChangelog!=null){
+                            PlainText(text = firmwareChangelog)
                         }else{
                             null
                         }
@@ -200,13 +202,13 @@ class FirmwareUpdateInitialViewModel(
                                 emitFinalData()
                             }else{
 
-                                val config = FirmwareTransfer(
-                                    auth = Authorization2.factory.create(authorization),
+                                val config = ArticleLoaderScreen(
+                                    device = Authorization2.factory.create(authorization),
                                     zendeskService = zendeskService,
-                                    scope = disposables,
-                                    setFinalArrangement = ::emitFinalData
+                                    compositeDisposable = disposables,
+                                    emitFinalData = ::emitFinalData
                                 )
-                                config.load(
+                                config.loadReleaseNotes(
                                     firmwareInfo,
                                     firmwareVersion,
                                     )
@@ -240,12 +242,12 @@ class FirmwareUpdateInitialViewModel(
     private fun emitFinalData(){
         viewModelScope.launch {
             mutableState.emit(
-                FirmwareUpdateInitialState(
-                    FirmwareUpdateContent(
+                FirmwareCheckState(
+                    FirmwareContent(
                         firmwareInfo = firmwareInfo
                     ),
                 initialProgress = false,
-                retry = retryAction
+                primaryAction = retryAction
                 )
             )
         }
@@ -261,10 +263,10 @@ class FirmwareUpdateInitialViewModel(
         val keypadAuthorization = this.keypadAuthorization ?: return
         val firmware = this.firmware ?: return
 
-        val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
+        val disposable = keypadManagementService.checkFirmware(keypadAuthorization, firmware)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
+            .doOnSubscribe { updateProgressDialog(DialogState2(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
                 {
                     if (logger.isDebugEnabled) {
@@ -322,7 +324,7 @@ class FirmwareUpdateInitialViewModel(
         }
     }
 
-    private fun updateProgressDialog(value: DialogState?) {
+    private fun updateProgressDialog(value: DialogState2?) {
         viewModelScope.launch {
             // Showing or clearing progress always clears the error dialog too.
             mutableState.emit(mutableState.value.copy(progressDialog = value, errorDialog = null))

@@ -24,6 +24,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import io.obdavia.AppTheme
+import io.obdavia.CodeInputPage
+import io.obdavia.CodeInputPageContent
 import io.obdavia.InfoPage
 import io.obdavia.InfoPageContent
 import io.obdavia.InstructionPage
@@ -38,7 +40,7 @@ import io.obdavia.ResultPage
 import io.obdavia.ResultPageContent
 import io.obdavia.SelectionPage
 import io.obdavia.SelectionPageContent
-import io.obdavia.TopBar
+import io.obdavia.Toolbar
 import io.obdavia.navEnterTransition
 import io.obdavia.navExitTransition
 import io.obdavia.navPopEnterTransition
@@ -67,7 +69,7 @@ fun SmartLockGoRemoteAccessContent(
             }
             Scaffold(
                 topBar = {
-                    TopBar(titleRes = batteryLevel, backgroundColor = Color.Transparent)
+                    Toolbar(titleRes = batteryLevel, backgroundColor = Color.Transparent)
                 },
                 containerColor = Color.Transparent
             ) { innerPadding ->
@@ -118,6 +120,7 @@ fun SmartLockGoRemoteAccessContent(
                                         is ProgressPage -> ProgressPageContent(destination.page)
                                         is ResultPage -> ResultPageContent(destination.page)
                                         is InfoPage -> InfoPageContent(destination.page)
+                                        is CodeInputPage -> CodeInputPageContent(destination.page)
                                         else -> {}
                                     }
                                 }

@@ -40,7 +40,7 @@ import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
 import org.apache.log4j.Logger;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
-import io.obdavia.BoxAuthorization;
+import io.obdavia.core.communication.result.box.BoxAuthEntry;
 import io.obdavia.AppRating;
 import io.obdavia.KeyturnerStateRequester;
 import io.obdavia.door.ManageDoorActivity;
@@ -62,11 +62,10 @@ import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.LocationPermissions;
-import com.google.android.gms.common.api.ResolvableApiException;
+import org.norvevik.g.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.ContestsBanner;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
-import io.obdavia.BoxUserEntry;
 import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
@@ -1215,7 +1214,7 @@ public class MainActivity extends ManageFirmwareActivity
     public void onShowActivityLog(Authorization device, int securityPin) {
         switch (device.getDeviceType()) {
             case 0:
-                short[] version = device.getFirmwareVersion();
+                short[] version = device.getCurrentFirmwareVersion();
                 if (version != null && !FirmwareVersions.isAtLeast(version, FirmwareVersions.ACTIVITY_LOG.getVersion())) {
                     logger.warn("user tried to open activity log but firmware is too old, version = " + Arrays.toString(version));
                     new AlertDialog.Builder(this)
@@ -1243,7 +1242,7 @@ public class MainActivity extends ManageFirmwareActivity
     // The reconfigure flow replaces this activity instead of returning to it.
     @Override
     public void onReconfigureDoor(int nukiId, int securityPin) {
-        startActivity(ManageDoorActivity.createReconfigureIntent(this, nukiId, securityPin));
+        startActivity(ManageDoorActivity.createIntent(this, nukiId, securityPin));
         finish();
     }
 
@@ -1773,7 +1772,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void openNukiWeb(int nukiId, int securityPin) {
         inSubActivity = true;
-        startActivity(NukiWebActivity.createIntent(this, nukiId, securityPin),
+        startActivity(NukiWebActivity.createIntent(this, nukiId, securityPin, 0),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -2358,7 +2357,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxUserEntry entry) {
+    public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxAuthEntry entry) {
         showFragment(BoxManageUsersBasicDataFragment.newInstance(device.getId(), securityPin, entry), 2);
     }
 
@@ -2524,7 +2523,7 @@ public class MainActivity extends ManageFirmwareActivity
     // With reloadPage the whole page is rebuilt from the activity's intent. Otherwise the list
     // under the edit screen is updated in place.
     @Override
-    public void onBoxAuthorizationSaved(int nukiId, BoxAuthorization authorization, boolean reloadPage) {
+    public void onBoxAuthorizationSaved(int nukiId, BoxAuthEntry authorization, boolean reloadPage) {
         if (reloadPage) {
             onShowPage(getIntent());
         } else {
@@ -2537,7 +2536,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onBoxAuthorizationDeleted(int nukiId, BoxAuthorization authorization) {
+    public void onBoxAuthorizationDeleted(int nukiId, BoxAuthEntry authorization) {
         onBackPressed();
         Fragment visible = getSupportFragmentManager().findFragmentById(R.id.container);
         if (visible instanceof BoxManageUsersListFragment) {
@@ -2866,6 +2865,179 @@ public class MainActivity extends ManageFirmwareActivity
             setToolbarVisible(true);
             onBackPressed();
         }
+    }
+
+    // The device settings screens' requests (BaseDeviceSettingsFragment.DeviceSettingsCallbacks);
+    // their request id is the device's nuki id. Each is served by the screen this activity
+    // already opens for it.
+    @Override
+    public void onBluetoothRequested(int requestId) {
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestId);
+    }
+
+    @Override
+    public void onPinRequested(int requestId) {
+        Authorization device = AuthorizationStore.getById(requestId);
+        if (device != null) {
+            askSecurityPin(device, requestId, 0);
+        }
+    }
+
+    // The lock action runs from the device list, as a widget's does.
+    @Override
+    public void onLockAction(Authorization device, int action, byte numIntExtra, boolean ensureSecure) {
+        onShowPage(createWidgetIntent(this, device.getId(), action));
+    }
+
+    @Override
+    public void onShowAdmin(int requestId) {
+        onFetchAdminData(requestId);
+    }
+
+    @Override
+    public void onOpenProtocol(int requestId) {
+        Authorization device = AuthorizationStore.getById(requestId);
+        if (device != null) {
+            onShowActivityLog(device, device.hasSecurityPin() ? device.getSecurityPin() : 0);
+        }
+    }
+
+    @Override
+    public void onTitleChanged(CharSequence title) {
+        updateTitle(title);
+    }
+
+    @Override
+    public void onDeviceUpdated(Authorization device, int action) {
+        sendWidgetUpdateBroadcasts();
+        updateNukisFragment(true, false);
+    }
+
+    @Override
+    public void onUsersChanged(int requestId) {
+        updateNukisFragment(true, false);
+    }
+
+    @Override
+    public void onConfigSent(Authorization device, int action) {
+        sendWidgetUpdateBroadcasts();
+    }
+
+    @Override
+    public void onBackToList() {
+        nukisPager.showNukis();
+    }
+
+    // The device list's and the device sheet's "finish setting up" buttons
+    // (NukisFragment.FragmentActionListener, DeviceActionsBottomSheet.BottomSheetCallback): each
+    // continues the device's setup where this activity already starts it.
+    @Override
+    public void onFinishInitialization(int nukiId) {
+        onStartSetupForDevice(nukiId);
+    }
+
+    @Override
+    public void onFinishCalibration(int nukiId, int lastNukiState) {
+        onStartCalibration(nukiId);
+    }
+
+    @Override
+    public void onFinishDoorInitialization(int nukiId, int lastNukiState) {
+        onManageDoor(nukiId);
+    }
+
+    @Override
+    public void onFinishDoorActivation(int nukiId, int lastNukiState) {
+        onManageDoor(nukiId);
+    }
+
+    @Override
+    public void onFinishOpenerInitialization(int nukiId, int lastNukiState) {
+        manageOpener(nukiId);
+    }
+
+    @Override
+    public void onFinishOpenerCalibration(int nukiId, int lastNukiState) {
+        manageOpener(nukiId);
+    }
+
+    @Override
+    public void onKeyturnerInitialize(int currentId) {
+        onStartSetupForDevice(currentId);
+    }
+
+    @Override
+    public void onOpenerInitialize(int currentId, int role) {
+        manageOpener(currentId);
+    }
+
+    @Override
+    public void onKeyturnerCalibrate(int currentId, int role) {
+        onStartCalibration(currentId);
+    }
+
+    @Override
+    public void onOpenerCalibrate(int currentId, int role) {
+        manageOpener(currentId);
+    }
+
+    @Override
+    public void onDoorInitialize(int currentId, int role) {
+        onManageDoor(currentId);
+    }
+
+    @Override
+    public void onDoorCalibrate(int currentId, int role) {
+        onManageDoor(currentId);
+    }
+
+    @Override
+    public void onRefreshRequested() {
+        requestStateUpdates();
+    }
+
+    // Devices without a stored security pin are opened with pin 0, as in onManageDoor.
+    private void manageOpener(int nukiId) {
+        Authorization device = AuthorizationStore.getById(nukiId);
+        onManageOpener(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
+    }
+
+    // The code editor is shown over the device list, so the list's switch is closed first.
+    @Override
+    public void prepareCodeCreation() {
+        collapseNukisPager();
+    }
+
+    @Override
+    public void onFinishClicked() {
+        onBackPressed();
+    }
+
+    // Unpairing from the connection details removes the device as its settings do.
+    @Override
+    public void onUnpairDevice(int nukiId) {
+        onDeviceDeletedInSettings(nukiId);
+    }
+
+    // A firmware update needs Bluetooth: it is asked to be switched on (request 1000).
+    @Override
+    public void onOpenFirmwareUpdate() {
+        onBluetoothRequired();
+    }
+
+    @Override
+    public void startSecurityPinActivity(Authorization nuki, int securityPin, boolean allowSkip, int resultRequestId) {
+        askSecurityPin(nuki, resultRequestId, 0);
+    }
+
+    @Override
+    public void startEntryActivity(Authorization loadedNuki, int securityPin, AuthEntry entry, int resultRequestId) {
+        onShowUserBasicData(loadedNuki, securityPin, entry, resultRequestId);
+    }
+
+    @Override
+    public void resetNuki(int nukiId, int resetType, int securityPin) {
+        onResetDevice(nukiId, securityPin, resetType);
     }
 
     @Deprecated

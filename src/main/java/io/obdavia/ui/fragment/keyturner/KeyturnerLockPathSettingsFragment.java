@@ -321,9 +321,8 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(requireActivity()).get(SmartlockAdminSettingsActivityViewModel.class);
-        device = viewModel.getDevice();
         nuki = viewModel.getAuthorization();
-        nukiId = viewModel.getPinValue();
+        nukiId = viewModel.getLockValue();
 
         // Restore from state
         if (savedInstanceState != null) {
@@ -733,4 +732,8 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                 nuki).start(nukiId);
     }
 
+    /** The host's part of the lock path settings: it opens the advanced lock path screen. */
+    public interface Listener {
+        void onShowLockPathAdvanced(int nukiId, int securityPin, int requestCode, boolean firstOption, boolean secondOption);
+    }
 }

@@ -87,7 +87,6 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         return getString(ResourceIds14.night_mode_title);
     }
 
-    @Override
     public int getDescriptionRes() {
         return config.isValidPin() ?  ResourceIds14.night_mode_description_pin
                 : ResourceIds14.night_mode_description;
@@ -414,7 +413,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         } else if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(getActivity(), config, detailedError);
         } else {
-            showError(detailedError, extra);
+            showRequestError(detailedError, extra);
         }
     }
 

@@ -5,7 +5,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.SettingItem
 import io.obdavia.SettingScreen
-import io.obdavia.SettingValue
+import io.obdavia.SettingActionTitle
 import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel
 
 /**
@@ -25,7 +25,7 @@ class AdminSettingsItemsBuilder(
         screen.settings.add(
             SettingItem(
                 title = resources.getString(ResourceIds14.lock_speed_header),
-                value = SettingValue(),
+                action = SettingActionTitle(),
                 enabled = viewModel.isPinChangeAllowed()
             )
         )
@@ -68,7 +68,7 @@ class AdminSettingsItemsBuilder(
             title = title,
             subtitle = subtitle,
             // the currently configured speed is marked with an icon
-            endIcon = if (viewModel.currentSpeed().speedValue() == speed.value) ResourceIds3.ic_check else 0,
+            endIcon = if (viewModel.currentSpeed().value == speed.value) ResourceIds3.ic_check else 0,
             onClick = { viewModel.setLockSpeed(speed) },
             enabled = viewModel.isPinChangeAllowed()
         )
