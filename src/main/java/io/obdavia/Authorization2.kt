@@ -244,6 +244,11 @@ sealed class Authorization2 {
 
         fun isDoorSensorEnabled(): Boolean = source.isDoorSensorEnabled()
 
+        fun isPinRequired(): Boolean = source.isPinRequired()
+
+        /** The battery charge in percent, -1 when not known. */
+        fun getBatteryPercent(): Int = source.getBatteryCharge()
+
         /** Which of the device's state texts are shown as an alert. */
         fun getIndicators(): Indicators = Indicators(source)
 

@@ -2,7 +2,7 @@ package io.obdavia.battery_detail.fragments;
 
 import android.content.ContextWrapper;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.BaseBatteryFragment;
 import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
@@ -14,7 +14,7 @@ import io.obdavia.Preconditions4;
  * Base for a fragment that is injected once per instance; it wraps the attach context so lookups
  * see the fragment's own component.
  */
-public abstract class HiltDoorBatteryTypeDataFragment extends BaseFragment27 {
+public abstract class HiltDoorBatteryTypeDataFragment extends BaseBatteryFragment {
   public boolean injected = false;
 
   public ContextWrapper componentContext;

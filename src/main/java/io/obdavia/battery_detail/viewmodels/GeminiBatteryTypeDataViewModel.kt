@@ -8,13 +8,13 @@ import io.obdavia.AuthRepository2
 import io.obdavia.Authorization2
 import io.obdavia.BatteryStateMapper
 import io.obdavia.BatteryUiData
-import io.obdavia.Charging
+import io.obdavia.ChargingLevelResult
 import io.obdavia.ColorPalette
-import io.obdavia.Critical
+import io.obdavia.DepletedLevelResult
 import io.obdavia.DelayOptionState
 import io.obdavia.DialogData
 import io.obdavia.DimenRes
-import io.obdavia.DoorState
+import io.obdavia.DoorSensorPosition
 import io.obdavia.IconRes
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
@@ -23,7 +23,7 @@ import io.obdavia.ImagePagerEntry
 import io.obdavia.PlainText
 import io.obdavia.TextStyleSpec
 import io.obdavia.UiSection
-import io.obdavia.Unknown
+import io.obdavia.OfflineLevelResult
 import io.obdavia.core.communication.event.keyturner.BatteryReportEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,26 +93,26 @@ class GeminiBatteryTypeDataViewModel(
     fun generateUiData(authorization: Authorization2.DoorSensorBaseAuthorization) {
         viewModelScope.launch(ioDispatcher) {
 
-            val batteryState = BatteryStateMapper.map(authorization.batteryRaw)
+            val batteryState = BatteryStateMapper.map(authorization)
 
-            val chargingState = batteryState as? Charging
+            val chargingState = batteryState as? ChargingLevelResult
             // A known door state decides the label on its own, so a charging or unknown battery on
             // or off the door still shows the door label rather than a level.
             val batteryStatusLabel = when (authorization.doorState) {
-                DoorState.ON_DOOR -> TextStyleSpec(LabelRes.batteryStateOnDoor)
-                DoorState.OFF_DOOR -> TextStyleSpec(LabelRes.batteryStateOffDoor)
+                DoorSensorPosition.ON_DOOR -> TextStyleSpec(LabelRes.batteryStateOnDoor)
+                DoorSensorPosition.OFF_DOOR -> TextStyleSpec(LabelRes.batteryStateOffDoor)
                 else -> when {
                     (chargingState != null && chargingState.level == null) -> TextStyleSpec(LabelRes.batteryStateNoLevel)
-                    batteryState is Unknown -> TextStyleSpec(LabelRes.batteryStateNoLevel)
-                    else -> PlainText("${authorization.percent}%")
+                    batteryState is OfflineLevelResult -> TextStyleSpec(LabelRes.batteryStateNoLevel)
+                    else -> PlainText("${authorization.getBatteryPercent()}%")
                 }
             }
 
             val statusTextFontSize = when {
                 // Charging and Unknown share one size, and are checked before Critical, so a
                 // critical reading that is also charging uses the charging size.
-                chargingState != null || batteryState == Unknown -> DimenRes.chargingOrUnknown
-                batteryState is Critical -> DimenRes.criticalTextSize
+                chargingState != null || batteryState == OfflineLevelResult -> DimenRes.chargingOrUnknown
+                batteryState is DepletedLevelResult -> DimenRes.criticalTextSize
                 else -> DimenRes.defaultTextSize
             }
 
@@ -120,27 +120,27 @@ class GeminiBatteryTypeDataViewModel(
                 // Info text appears only for charging or unknown states; every other state gets
                 // null, which leaves no info line.
                 chargingState != null -> if (chargingState.level == null) TextStyleSpec(LabelRes.batteryInfoNoLevel) else TextStyleSpec(LabelRes.batteryInfoCharging)
-                batteryState == Unknown -> TextStyleSpec(LabelRes.batteryInfoNoLevel)
+                batteryState == OfflineLevelResult -> TextStyleSpec(LabelRes.batteryInfoNoLevel)
                 else -> null
             }
 
             val infoTextLayoutMarginTop = when {
                 // The info margin uses the same charging-or-unknown test as the font size, so both
                 // layout values change together.
-                chargingState != null || batteryState == Unknown -> DimenRes.chargingOrUnknown
+                chargingState != null || batteryState == OfflineLevelResult -> DimenRes.chargingOrUnknown
                 else -> DimenRes.defaultInfoMarginTop
             }
 
             val state = BatteryUiData(
-                batteryLevel = authorization.percent,
+                batteryLevel = authorization.getBatteryPercent(),
                 batteryState = batteryState,
                 batteryStateText = batteryStatusLabel,
                 batteryStateTextSize = statusTextFontSize,
                 batteryStateInfoText = infoText,
                 batteryStateInfoTextMarginTop = infoTextLayoutMarginTop,
                 doorState = authorization.doorState,
-                sensorEnabled = authorization.sensorEnabled,
-                isPinRequired = authorization.isPinRequired,
+                sensorEnabled = authorization.isDoorSensorEnabled(),
+                isPinRequired = authorization.isPinRequired(),
                 onClicked = { onBatteryStateClick() }
             )
             _batteryState.emit(state)
@@ -176,7 +176,7 @@ class GeminiBatteryTypeDataViewModel(
                     val a = r!!
                     // The cast throws if the repository returns something other than Auth; the
                     // catch below turns that into the error dialog.
-                    a as Auth
+                    a as Authorization
                 } ?: return@launch
                 
                 val eventStream = keyturnerService.getBatteryReport(auth)
