@@ -442,7 +442,7 @@ public class DoorBatteryTypeDataFragment
         // Any earlier dialog is handled before a new one replaces the reference.
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.showCancelable(0, text, endpoint, nuki.isPending());
+        progressDialog.showCancelable(0, text, communicationEndpoint, nuki.isPending());
     }
 
     @Override
