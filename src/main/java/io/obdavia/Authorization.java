@@ -3323,4 +3323,20 @@ public class Authorization {
     public boolean hasPinLength() { return pinLength; }
     /** Critical battery run down to empty: the lock no longer carries out actions. */
     public boolean isLockedOut() { return criticalBattery && batteryCharge == 0; }
+    /** The battery is critical and its charge has run down to 0: the lock refuses actions. */
+    public boolean isLockedOut() {
+        return criticalBattery && batteryCharge == 0;
+    }
+    /** The device config gave a time zone (-1: none received). */
+    public boolean hasTimezone() {
+        return timezoneId != -1;
+    }
+    /** A lock, opener, door or box, as opposed to an accessory or an unknown device. */
+    public boolean isSmartDevice() {
+        return Authorization2.create(this) instanceof Authorization2.BaseAuthorization;
+    }
+    /** An action on the device is running (set while the app waits for its result; not stored). */
+    public transient boolean processing = false;
+    public boolean isProcessing() { return processing; }
+    public void setProcessing(boolean processing) { this.processing = processing; }
 }

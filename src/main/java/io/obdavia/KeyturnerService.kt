@@ -280,6 +280,8 @@ interface KeyturnerService {
   /** Reads whether the lock's activity log debug mode is on. */
   fun readDebugSetting(target: Authorization, allowSocket: Boolean): Single<Boolean>
 
+  /** Asks the lock for a battery report (over the socket when allowed); completes when the report arrived. */
+  fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable
   /** True while a read-key request to the lock is pending; the read-key result clears it. */
   var isBusy: Boolean
   /** Defines the remote (regional) channel of the lock; get() blocks until it is defined. */

@@ -960,6 +960,10 @@ class SmartLockApiImpl(
             .map { result -> if (result.firmwareTooOld) throw FirmwareTooOldException(result) else result.activityLogDebug }
     }
 
+    override fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable {
+        return handler.requestBatteryReport(target, allowSocket)
+            .doOnError { LOGGER.error("received error while requesting battery report", it) }
+    }
     @Volatile
     override var isBusy: Boolean = false
     /** The Matter state comes with the config, so this reads the config (see readConfig). */
