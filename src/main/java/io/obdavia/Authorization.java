@@ -3293,11 +3293,6 @@ public class Authorization {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
 
-    /** A lock action started outside the app (a smart notification) is running for the device. */
-    public boolean processing = false;
-
-    public void setProcessing(boolean processing) { this.processing = processing; }
-
     /** The lock path (optimized locking) settings exist from the firmware that supports optimized locking on. */
     public boolean supportsLockPath() {
         return FirmwareVersions.isAtLeast(getCurrentFirmwareVersion(), FirmwareVersions.AuthMode.optimizedLockingVersion());
@@ -3316,13 +3311,9 @@ public class Authorization {
         return authorization2 instanceof Authorization2.ModernAuthorization
                 && ((Authorization2.ModernAuthorization) authorization2).getFeatureSupported();
     }
-    /** A lock, opener, door or box (a device of its own), not a bridge, keypad or other accessory. */
-    public boolean isSmartDevice() { return Authorization2.create(this) instanceof Authorization2.BaseAuthorization; }
 
     /** Whether the pinLength flag is set: the device has a PIN length of its own. */
     public boolean hasPinLength() { return pinLength; }
-    /** Critical battery run down to empty: the lock no longer carries out actions. */
-    public boolean isLockedOut() { return criticalBattery && batteryCharge == 0; }
     /** The battery is critical and its charge has run down to 0: the lock refuses actions. */
     public boolean isLockedOut() {
         return criticalBattery && batteryCharge == 0;

@@ -226,56 +226,6 @@ sealed class Authorization2 {
             val noLocalAccess = !data.isLocalAccess()
         }
 
-        // What the device sheet reads of a device: its state texts, charging, door sensor and alerts.
-        private val charging = data.isBatteryCharging()
-        private val stateLabelId = LockStateTexts.primaryStateStringId(data)
-        private val doorSensorPresent = data.hasDoorSensor()
-        private val doorSensorOn = data.isDoorSensorEnabled() && LockStateTexts.showsDoorState(data)
-        private val doorSensorState = data.getDoorSensorState()
-        private val indicators = Indicators(
-            !LockStateTexts.isKnownValue(data.getStatus()) || lowBattery,
-            doorSensorOn && doorSensorState != 2 && doorSensorState != 3,
-            !LockStateTexts.isKnownValue(data.getStatus()),
-            !LockStateTexts.isKnownValue(data.getStatus()),
-        )
-
-        fun isCharging(): Boolean = charging
-
-        @StringRes
-        fun getStateLabel(): Int = stateLabelId
-
-        fun hasDoorSensor(): Boolean = doorSensorPresent
-
-        /** The sensor is on and its state is shown (not while the device's state is unknown). */
-        fun isDoorSensorEnabled(): Boolean = doorSensorOn
-
-        /** 2 is closed and 3 opened; any other sensor state reads as unknown. */
-        @StringRes
-        fun getDoorStateLabel(): Int = when (doorSensorState) {
-            2 -> R.string.door_state_closed
-            3 -> R.string.door_state_opened
-            else -> R.string.door_state_unknown
-        }
-
-        fun getDoorSensorStatus(): Int = doorSensorState
-
-        fun getIndicators(): Indicators = indicators
-
-        /**
-         * The states that need the user's attention: a lock whose state is not known or whose
-         * battery is critical, a door sensor reporting neither closed nor opened, an opener or box
-         * whose state is not known.
-         */
-        class Indicators(
-            private val lockAlert: Boolean,
-            private val doorAlert: Boolean,
-            private val openerAlert: Boolean,
-            private val boxAlert: Boolean,
-        ) {
-            fun isLockAlert(): Boolean = lockAlert
-            fun isDoorAlert(): Boolean = doorAlert
-            fun isOpenerAlert(): Boolean = openerAlert
-            fun isBoxAlert(): Boolean = boxAlert
         private val source = data
 
         /** The door sensor's state as the device last reported it. */
