@@ -1,6 +1,6 @@
 package io.obdavia;
 
-import net.openid.appauth.AuthorizationResponse;
+import io.obdavia.core.communication.api.response.ConfigurationResponse;
 
 import io.obdavia.core.communication.api.response.data.ConfigurationResponseData;
 import io.obdavia.core.communication.api.response.data.FobAuthorizationResponseData;
@@ -45,9 +45,9 @@ public class ApiResponseTransformer {
                 // Raw List casts are unchecked; a mismatched element type only fails later, when
                 // elements are read.
                 return new LogEntriesResponse((List) response.body());
-            } else if (req instanceof ItemListRequest) {
+            } else if (req instanceof AuthorizationEntriesRequest) {
                 return new ItemListResponse((List) response.body());
-            } else if (req instanceof CommandRequest) {
+            } else if (req instanceof UpdateBoxAuthorizationRequest) {
                 return new CommandResponse();
             } else if (req instanceof AuthRequestCommand) {
                 return new AuthResponse();
@@ -57,13 +57,13 @@ public class ApiResponseTransformer {
                 return new EmptyBodyResponse();
             } else if (req instanceof VerifyAdminPinAction) {
                 return new StatusResponse();
-            } else if (req instanceof SubscriptionListRequest) {
+            } else if (req instanceof ActiveSubscriptionsRequest) {
                 return new SubscriptionListResult((List) response.body());
             } else if (req instanceof NoContentRequest) {
                 return new NoContentResponse();
             } else if (req instanceof StatusOnlyRequest) {
                 return new StatusOnlyResponse();
-            } else if (req instanceof TextRequest) {
+            } else if (req instanceof PaymentUrlApiRequest) {
                 return new TextResponse((String) response.body());
             } else if (req instanceof SubscriptionOptionRequest) {
                 return new SubscriptionOptionMessage((SubscriptionOptionData) response.body());

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Authorization entry reply 69. Time-limit fields are present only when the time-limited byte is
  * nonzero.
  */
-public class AuthorizationEntryResponse extends BleResponse implements AuthorizationInfo2
+public class AuthorizationEntryResponse extends BleResponse implements AuthorizationEntryInfo
 {
     public int codeId;
     public int authId;

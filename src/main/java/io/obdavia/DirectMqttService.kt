@@ -324,7 +324,7 @@ class DirectMqttService(
         }
     }
 
-    override fun onConnectionClosed() { }
+    override fun onReset() { }
 
     override fun onSocketMessage(message: SocketMessage) { }
 

@@ -141,10 +141,10 @@ class MQTTInitialFragment : BaseFragment(), View.OnClickListener {
         // With Wi-Fi off, continuing is allowed only when the lock is connected over Bluetooth and
         // its device type reports NAT64 via Thread.
         if (wifiStatus == WifiStatus.DISABLED) {
-            val pairingId = viewModel.requireAuthorization().pairingId
+            val pairingId = viewModel.requireAuthorization().autoUpdateConnectivity
             val deviceType = viewModel.requireAuthorization().autoUpdateConnectivity
 
-            if (pairingId?.state == BluetoothState.ConnectionState.CONNECTED && deviceType != null && deviceType.nat64AvailableViaThread) {
+            if (pairingId?.isSse == true && deviceType != null && deviceType.nat64AvailableViaThread) {
                 // Connected and reachable via Thread: the button is enabled below
             } else {
                 binding.continueButton.isClickable = false

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * The web API applied the device configuration (no body).
+ */
+public class EmptyBodyResponse extends ApiResponse4 {
+}

@@ -1,0 +1,26 @@
+package io.obdavia;
+
+import retrofit2.Call;
+
+/**
+ * Terminates one of the account's subscriptions over the web API; the answer has no body.
+ */
+public class StatusOnlyRequest extends ApiRequest<Object> {
+    private final int adminPin;
+    private final String subscriptionId;
+
+    public StatusOnlyRequest(int adminPin, String subscriptionId) {
+        this.adminPin = adminPin;
+        this.subscriptionId = subscriptionId;
+    }
+
+    @Override
+    public Call<Object> createCall(NukiApi api) {
+        return api.terminateSubscription(subscriptionId, adminPin);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{subscriptionId='" + subscriptionId + "'}";
+    }
+}

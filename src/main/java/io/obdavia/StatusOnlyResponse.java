@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * The web API terminated a subscription (no body).
+ */
+public class StatusOnlyResponse extends ApiResponse4 {
+}
