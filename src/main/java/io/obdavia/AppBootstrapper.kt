@@ -307,4 +307,9 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         }
         return moshi!!
     }
+
+    override fun getDeviceKey(nukiId: Int): ByteArray {
+        val authorization = AuthorizationStore.getById(nukiId) ?: throw IllegalStateException("no authorization stored for $nukiId")
+        return authorization.sharedKey ?: throw IllegalStateException("no shared key stored for $nukiId")
+    }
 }

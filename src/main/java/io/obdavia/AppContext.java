@@ -149,4 +149,9 @@ public abstract class AppContext extends Application implements PushSettings {
     public boolean isLargeScreen() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
+
+    /** The shared key of the device's pairing, as the installed provider keeps it; throws when none is stored. */
+    public byte[] getDeviceKey(int nukiId) {
+        return provider.getDeviceKey(nukiId);
+    }
 }

@@ -59,4 +59,7 @@ interface BootstrapHost {
     fun createApi(nukiId: Int): SmartLockApi
 
     fun getConnectionLimit(): Int
+
+    /** The shared key of the device's pairing, for its web API requests; throws when none is stored. */
+    fun getDeviceKey(nukiId: Int): ByteArray
 }

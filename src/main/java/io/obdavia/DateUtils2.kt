@@ -13,4 +13,9 @@ object DateUtils2 {
 
     @JvmStatic
     fun toDateTime(text: String): ZonedDateTime = ZonedDateTime.parse(text)
+
+    /** A date the device stores as seconds since the epoch (as the remote access trial end), in the local zone. */
+    @JvmStatic
+    fun toDate(epochSeconds: Int): ZonedDateTime =
+        ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(epochSeconds.toLong()), org.threeten.bp.ZoneId.systemDefault())
 }

@@ -107,10 +107,10 @@ class SocketService(
     private fun sendOperation(operation: Operation) {
         // With no payload there is nothing to send, so the operation completes at once instead of
         // waiting for a reply.
-        if (operation.payload == null) {
+        val message = SocketMessageFactory.createSocketMessage(operation)
+        if (message == null) {
             finishOperation(operation)
         } else {
-            val message = SocketMessageFactory.createSocketMessage(operation)
             socketConnection?.sendMessage(operation, message)
             // The timeout is armed after the send, so a reply arriving first is still followed by
             // a fresh timeout unless the operation finishes.
@@ -145,7 +145,7 @@ class SocketService(
         // Cleanup runs in finally so a throwing dispatcher still frees the key and lets the queue
         // advance.
         try {
-            operation.resultCode = resultCode
+            operation.onSocketError(resultCode)
             val result = operation.result
             reportCompletion(operation, result)
         } finally {

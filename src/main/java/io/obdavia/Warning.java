@@ -86,4 +86,37 @@ public class Warning {
     public String toString() {
         return "Warning{type=" + type + ", nukiId=" + nukiId + ", addedTime=" + addedTime + ", read=" + read + "}";
     }
+
+    /** The types a tap can resolve (the ones the warnings screen's resolve handler acts on). */
+    private static final java.util.Set<String> RESOLVABLE_TYPES = new java.util.HashSet<>(java.util.Arrays.asList(
+            "door_sensor_jammed", "keyturner_tuning", "checklist_incomplete", "battery_critical",
+            "door_sensor_battery_critical", "door_sensor_tampered", "keypad_battery_critical",
+            "notifications_disabled", "location_permission", "location_settings_wrong", "ble_disabled",
+            "wifi_disabled", "battery_optimization", "time_mismatch", "ble_scan_permission", "uncalibrated",
+            "not_activated", "nuki_club", "new_firmware", "newsletter", "app_rating",
+            "remote_access_purchase", "remote_access_information_DOOR", "sl_remote_access_wifi_offline",
+            "post_purchase_survey", "remote_access_trial_expires", "remote_access_trial_has_expired",
+            "app_smart_lock_pro_rating", "app_smart_lock_go_rating", "app_smart_lock_ultra_rating",
+            "guarantee_plus"));
+
+    /** A warning not yet read is active; read ones are shown dimmed. */
+    public boolean isActive() {
+        return !read;
+    }
+
+    /** Whether tapping the warning leads somewhere to resolve it. */
+    public boolean isResolvable() {
+        return RESOLVABLE_TYPES.contains(type);
+    }
+
+    /** A copy with the same type, device, time and read flag. */
+    @Override
+    public Warning clone() {
+        Warning copy = new Warning();
+        copy.setType(type);
+        copy.setNukiId(nukiId);
+        copy.setAddedTime(addedTime);
+        copy.setRead(read);
+        return copy;
+    }
 }

@@ -16,6 +16,7 @@ import io.obdavia.warnings.WarningActionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -53,7 +54,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * list lazily.
      */
     public void updateWarnings() {
-        final List<Warning> newWarnings = WarningManager.getWarnings(true);
+        final List<Warning> newWarnings = Analytics.getWarnings();
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public boolean areItemsTheSame(int i, int i2) {
@@ -311,7 +312,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (this.warning.getNukiId() != 0) {
                         Authorization byId = AuthorizationStore.getById(this.warning.getNukiId());
                         if (byId != null) {
-                            j2 = DateUnit.DAYS.between(DateUtils2.now(), DateUtils2.toDate(byId.getRemoteAccessTrialEnd()));
+                            j2 = ChronoUnit.DAYS.between(DateUtils2.now(), DateUtils2.toDate(byId.getRemoteAccessTrialEnd()));
                         } else {
                             Logger l2 = WarningsAdapter.getLogger();
                             l2.warn("warning had invalid nuki id, type = " + this.warning.getType() + ", nukiId = " + this.warning.getNukiId());
@@ -377,7 +378,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // null check.
                         Authorization byId2 = AuthorizationStore.getById(this.warning.getNukiId());
                         // devices without built-in wifi get their own message
-                        if (byId2.deviceType() != null && byId2.deviceType().getWifiType() != WifiType.BUILT_WIFI) {
+                        if (byId2.getAutoUpdateConnectivity() != null && byId2.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
                             this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_external_message, new Object[]{str}));
                             return;
                         } else {
