@@ -90,7 +90,7 @@ public class OperationData {
 
     /** The kind of device the operation addresses; -1 when it names none. */
     public int getDeviceType() {
-        return -1;
+        return deviceType;
     }
 
     @Override
@@ -104,5 +104,12 @@ public class OperationData {
 
     public boolean isCancelable() {
         return cancelable;
+    }
+
+    /** The device type a device reported for this operation (-1 until one is known). */
+    public int deviceType = -1;
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 }

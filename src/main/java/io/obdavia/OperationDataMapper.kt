@@ -104,6 +104,8 @@ class OperationDataMapper : OperationFactory {
             return ReadDoorAdvancedConfigOperation(operationData)
         } else if (operationData is ErrorCodeException) {
             return ReadDoorStateTask(operationData)
+        } else if (operationData is UnregisterOperationData) {
+            return UnregisterKeyturnerOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -560,7 +560,7 @@ class SocketService(
         operation ?: return
         if (event is KeyturnerResponse) {
             // The keyturner result state is written into the data before failing with code 5.
-            operation.data.setDeviceType(event.resultState)
+            operation.data.setDeviceType(event.deviceType)
         }
         failOperation(operation, 5)
     }
