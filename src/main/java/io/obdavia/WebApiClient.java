@@ -38,4 +38,7 @@ public interface WebApiClient {
     Single<DefaultResponse> updateDevicePin(long deviceId, int adminPin);
 
     Single<Integer> fetchSmartlockState(long smartlockId);
+
+    /** Asks the server to mail the account's owner a link to set a new password. */
+    DefaultResponse resetPassword(String email) throws IOException;
 }

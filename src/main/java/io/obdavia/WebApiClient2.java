@@ -13,6 +13,7 @@ import io.obdavia.web.connection.domain.AddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.DefaultResponse;
 import io.obdavia.web.connection.domain.RedeemAddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.RedeemedCodesResponse;
+import io.obdavia.web.connection.domain.ResetPasswordRequest;
 import io.obdavia.web.connection.domain.UpdateAccountProfileRequest;
 
 import java.io.IOException;
@@ -329,4 +330,20 @@ public class WebApiClient2 implements WebApiClient {
         });
     }
 
+    @Override
+    public DefaultResponse resetPassword(String email) throws IOException {
+        ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest();
+        resetPasswordRequest.setEmail(email);
+
+        String json = jsonParser.adapter(ResetPasswordRequest.class).toJson(resetPasswordRequest);
+        RequestBody body = RequestBody.create(jsonMediaType, json);
+        // Sent through plainClient: whoever asks for a new password has no valid login.
+        Request request = new Request.Builder()
+                .url(baseUrl + "/account/password/reset")
+                .post(body)
+                .build();
+
+        Response response = FirebasePerfOkHttpClient.execute(plainClient.newCall(request));
+        return DefaultResponse.fromResponse(response);
+    }
 }
