@@ -82,4 +82,12 @@ public class BaseActivity extends AppCompatActivity {
     public void setTransitionAnimation(@Nullable TransitionAnimation transitionAnimation) {
         this.transitionAnimation = transitionAnimation;
     }
+
+    /**
+     * Resets what the activities show of the app's state outside the screens: takes away all of
+     * the app's notifications, e.g. once all authorizations were removed.
+     */
+    public static void resetState(android.content.Context context) {
+        androidx.core.app.NotificationManagerCompat.from(context).cancelAll();
+    }
 }

@@ -320,4 +320,18 @@ public class Preferences {
         }
         return id;
     }
+
+    /** Session flags of the account's authorizations: whether the app is authorized, and how many authorizations it holds. */
+    public void setAuthorized(boolean authorized) {
+        preferences.edit().putBoolean("authorized", authorized).apply();
+    }
+
+    public void setAuthorizationCount(int count) {
+        preferences.edit().putInt("authorization_count", count).apply();
+    }
+
+    /** Forgets what the session knew of its authorizations: the default one and the synced device list. */
+    public void clearAuthorizations() {
+        preferences.edit().remove(KEY_DEFAULT_AUTH_ID).remove(KEY_SYNCED_DEVICE_LIST).apply();
+    }
 }

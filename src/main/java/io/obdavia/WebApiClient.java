@@ -6,6 +6,7 @@ import io.obdavia.web.connection.domain.AccountInfoResponse;
 import io.obdavia.web.connection.domain.AddDeviceResponse;
 import io.obdavia.web.connection.domain.AddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.DefaultResponse;
+import io.obdavia.web.connection.domain.OauthTokenResponse;
 import io.obdavia.web.connection.domain.RedeemAddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.RedeemedCodesResponse;
 
@@ -41,4 +42,10 @@ public interface WebApiClient {
 
     /** Asks the server to mail the account's owner a link to set a new password. */
     DefaultResponse resetPassword(String email) throws IOException;
+
+    /**
+     * Logs the account in with its e-mail address and password, and the one-time password when the
+     * account asks for one (null otherwise); a granted login's access token is stored.
+     */
+    OauthTokenResponse login(String email, String password, String otp) throws IOException;
 }

@@ -11,6 +11,7 @@ import io.obdavia.web.connection.domain.AddDeviceRequest;
 import io.obdavia.web.connection.domain.AddDeviceResponse;
 import io.obdavia.web.connection.domain.AddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.DefaultResponse;
+import io.obdavia.web.connection.domain.OauthTokenResponse;
 import io.obdavia.web.connection.domain.RedeemAddressInfoCodeResponse;
 import io.obdavia.web.connection.domain.RedeemedCodesResponse;
 import io.obdavia.web.connection.domain.ResetPasswordRequest;
@@ -345,5 +346,34 @@ public class WebApiClient2 implements WebApiClient {
 
         Response response = FirebasePerfOkHttpClient.execute(plainClient.newCall(request));
         return DefaultResponse.fromResponse(response);
+    }
+
+    @Override
+    public OauthTokenResponse login(String email, String password, String otp) throws IOException {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("grant_type", "password");
+        builder.add("username", email);
+        builder.add("password", password);
+        builder.add("client_id", "android");
+        if (otp != null) {
+            builder.add("otp", otp);
+        }
+
+        // The token request goes to authBaseUrl like the revocation, through plainClient: there is
+        // no login yet.
+        Request request = new Request.Builder()
+                .url(authBaseUrl + "/oauth2/token")
+                .post(builder.build())
+                .build();
+
+        Response response = FirebasePerfOkHttpClient.execute(plainClient.newCall(request));
+        OauthTokenResponse tokenResponse = OauthTokenResponse.fromResponse(response);
+        if (tokenResponse == null) {
+            throw new IOException("unreadable token response");
+        }
+        if (!tokenResponse.isError() && tokenResponse.getAccessToken() != null) {
+            storeToken(tokenResponse.getAccessToken());
+        }
+        return tokenResponse;
     }
 }

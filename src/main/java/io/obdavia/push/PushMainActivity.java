@@ -165,4 +165,10 @@ public class PushMainActivity extends BaseActivity {
     private void onDenyPermission(DialogInterface dialog, int which) {
         finish();
     }
+
+    /** Opens the web account screen for this device, to create an account or activate the device there. */
+    public void openNukiWeb() {
+        startActivity(io.obdavia.web.NukiWebActivity.createIntentWithTransition(this, nukiId, securityPin, 0,
+                BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+    }
 }

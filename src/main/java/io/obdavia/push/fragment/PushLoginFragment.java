@@ -19,7 +19,6 @@ import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Event;
 import androidx.lifecycle.ViewModelProvider;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Event2;
@@ -78,7 +77,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         viewModel.getLoginSuccessEvents().observe(getViewLifecycleOwner(), settingsViewModel::onEvent);
 
         // retrieve and keep device in view model
-        viewModel.setDevice(settingsViewModel.getDeviceLiveData().getValue());
+        viewModel.setDevice(settingsViewModel.getDevice());
 
         // Arguments with reason "invalid_token" mean the user was sent here after a rejected
         // token, so the token is not checked again. Any other arguments skip both the dialog and

@@ -56,17 +56,17 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
         PushSettingsViewModel sharedViewModel =  new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
         viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
 
-        viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
-        viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
+        viewModel.getNavigationActions().observe(getViewLifecycleOwner(), this::onNavigationAction);
+        viewModel.getViewStates().observe(getViewLifecycleOwner(), this::onViewStateChanged);
 
         // Results are forwarded into the shared model so the next screen reads them from there
         // instead of calling the login model.
-        viewModel.getAuthorizationsResult().observe(getViewLifecycleOwner(), sharedViewModel::update);
-        viewModel.getPushSettings().observe(getViewLifecycleOwner(), sharedViewModel::update);
+        viewModel.getAuthorizationsResult().observe(getViewLifecycleOwner(), sharedViewModel::setAuthorizationsResult);
+        viewModel.getPushSettings().observe(getViewLifecycleOwner(), sharedViewModel::setSettingsResponse);
 
         // Reads the current value once; if the shared model has no device yet, null is passed and
         // later changes are not tracked.
-        viewModel.setDevice(sharedViewModel.getDevice().getValue());
+        viewModel.setDevice(sharedViewModel.getDevice());
     }
 
     @Override

@@ -11,6 +11,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
+import io.obdavia.PushLoginViewModel;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.EventLiveData;
 import io.obdavia.PushRepository;
@@ -759,5 +760,19 @@ public class PushSettingsViewModel extends BaseViewModel {
     {
         VERIFYING_ACCOUNTS,
         SETTINGS_UPDATING, SETTINGS_UPDATED, SETTINGS_CHANGE_SUCCESS, SETTINGS_UPDATE_FAILED, SETTINGS_UPDATE_TOKEN_INVALID, ALL_AUTHORIZATIONS_SELECTED, ALL_AUTHORIZATIONS_UNSELECTED, NO_BRIDGE, LOGIN_FAILED, LOGIN_FAILED_NO_INTERNET, LOGIN_FAILED_NO_DEVICE_FOUND, LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT
+    }
+
+    /**
+     * The login screen's events: after a login the settings are loaded unless the login already
+     * handed them over; after a logout (the stored token was refused) the held results are dropped.
+     */
+    public void onEvent(Event2<PushLoginViewModel.LoginEvent> event) {
+        PushLoginViewModel.LoginEvent loginEvent = event == null ? null : event.getContentIfNotHandled();
+        if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_IN && this.settingsResponse == null) {
+            this.loadAccounts();
+        } else if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_OUT) {
+            this.setAuthorizationsResult(null);
+            this.setSettingsResponse(null);
+        }
     }
 }

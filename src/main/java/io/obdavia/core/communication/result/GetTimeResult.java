@@ -25,6 +25,10 @@ public class GetTimeResult extends Result {
         this.receivedTimestamp = receivedTimestamp;
     }
 
+    public long getTime() {
+        return time;
+    }
+
     public void setTime(long time) {
         this.time = time;
     }

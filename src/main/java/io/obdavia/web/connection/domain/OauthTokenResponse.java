@@ -1,6 +1,10 @@
 package io.obdavia.web.connection.domain;
 
 import org.apache.log4j.Logger;
+import org.json.JSONObject;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.apache.log4j.TaggedLogger;
 
 @SuppressWarnings("unused")
@@ -44,5 +48,70 @@ public class OauthTokenResponse {
                 ", otpRequiredError=" + otpRequiredError +
                 ", otpWrongError=" + otpWrongError +
                 '}';
+    }
+
+    /**
+     * Reads a token endpoint's answer: the tokens of a granted login, or the status code, the OAuth
+     * error and, from the error's description, whether a one-time password is required or was
+     * wrong (too many wrong tries: "otp" and "wrong" with "many"). Returns null if the body can't
+     * be read.
+     */
+    public static OauthTokenResponse fromResponse(Response response) {
+        try (ResponseBody body = response.body()) {
+            OauthTokenResponse tokenResponse = new OauthTokenResponse();
+            tokenResponse.statusCode = response.code();
+            String bodyString = body == null ? "" : body.string();
+            JSONObject json = bodyString.isEmpty() ? new JSONObject() : new JSONObject(bodyString);
+            if (response.isSuccessful()) {
+                tokenResponse.accessToken = json.optString("access_token", null);
+                tokenResponse.tokenType = json.optString("token_type", null);
+                tokenResponse.expiresIn = json.optInt("expires_in", 0);
+                tokenResponse.refreshToken = json.optString("refresh_token", null);
+                tokenResponse.scope = json.optString("scope", null);
+            } else {
+                tokenResponse.error = json.optString("error", "http_" + response.code());
+                String description = json.optString("error_description", "").toLowerCase(java.util.Locale.ENGLISH);
+                boolean aboutOtp = description.contains(OTP_WRONG_FLAG1);
+                tokenResponse.otpRequiredError = aboutOtp && description.contains(OTP_REQUIRED_FLAG);
+                tokenResponse.otpWrongError = aboutOtp && description.contains(OTP_WRONG_FLAG2);
+                tokenResponse.otpTooManyWrongTriesError = tokenResponse.otpWrongError && description.contains("many");
+            }
+            return tokenResponse;
+        } catch (Exception e) {
+            logger.error("failed converting response for oauth token", e);
+            return null;
+        }
+    }
+
+    public boolean isError() {
+        return error != null;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public boolean isOtpRequiredError() {
+        return otpRequiredError;
+    }
+
+    public boolean isOtpWrongError() {
+        return otpWrongError;
+    }
+
+    public boolean isOtpTooManyWrongTriesError() {
+        return otpTooManyWrongTriesError;
     }
 }
