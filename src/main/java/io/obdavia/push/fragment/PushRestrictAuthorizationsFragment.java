@@ -13,17 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.AuthorizationsAdapter;
+import io.obdavia.AuthorizationAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event2;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.PushRestrictAuthorizationsViewModel;
 import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;
@@ -36,7 +34,7 @@ import io.obdavia.push.domain.DevicePushSettingsResponse;
  * Lists authorizations with per-user push toggles; the display type chooses primary authorizations
  * (0) or secondary ones (any other value).
  */
-public class PushRestrictAuthorizationsFragment extends BasePushFragment implements AuthorizationsAdapter.AuthorizationsAdapterListener {
+public class PushRestrictAuthorizationsFragment extends BasePushFragment implements AuthorizationAdapter.OnAuthorizationToggleListener {
 
     public static Logger log = TaggedLogger.getLogger(PushRestrictAuthorizationsFragment.class, "ui");
 
@@ -55,10 +53,10 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
     public ProgressDialog progressDialog;
     public Handler handler;
     public Runnable dismissRunnable;
-    public PushRestrictAuthorizationsViewModel viewModel;
+    public PushSettingsViewModel viewModel;
     public PushSettingsViewModel sharedViewModel;
     public RecyclerView recyclerView;
-    public AuthorizationsAdapter adapter = null;
+    public AuthorizationAdapter adapter = null;
     public int displayType = 0;
 
     @Override
@@ -79,22 +77,22 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         }
 
         sharedViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
-        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushRestrictAuthorizationsViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PushSettingsViewModel.class);
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
 
         // Seeds this model from the shared one's current values; it must be filled before the
         // login screen navigates here.
-        viewModel.setDevice((Authorization) sharedViewModel.getDevice().getValue());
-        viewModel.setAuthorizationsResult((DeviceAuthorizationsResult) sharedViewModel.getAuthorizationsResult().getValue());
-        viewModel.setPushSettings((DevicePushSettingsResponse) sharedViewModel.getPushSettings().getValue());
+        viewModel.setDevice((Authorization) sharedViewModel.getDevice());
+        viewModel.setAuthorizationsResult((DeviceAuthorizationsResult) sharedViewModel.getAuthorizationsResult());
+        viewModel.setSettingsResponse((DevicePushSettingsResponse) sharedViewModel.getSettingsResponseLiveData().getValue());
 
         // Writes changed settings back to the shared model, which calls the observer below and
         // refreshes the list.
-        viewModel.getUpdatedPushSettings().observe(getViewLifecycleOwner(), sharedViewModel::update);
+        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), sharedViewModel::setSettingsResponse);
 
-        sharedViewModel.getPushSettings().observe(getViewLifecycleOwner(), (settingsResponse) -> {
-            Authorization device = (Authorization) sharedViewModel.getDevice().getValue();
+        sharedViewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), (settingsResponse) -> {
+            Authorization device = (Authorization) sharedViewModel.getDevice();
             DevicePushSettings deviceSettings = null;
 
             if (device == null) {
@@ -103,24 +101,24 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
             }
 
             // Keeps the last matching entry if the device id appears more than once.
-            for (DevicePushSettings settings: settingsResponse.getDevicePushSettings()) {
-                if (settings.getDeviceId() == device.getDeviceId()) {
+            for (DevicePushSettings settings: settingsResponse.getSettings()) {
+                if (settings.getSmartlockId() == device.getSmartlockId()) {
                     deviceSettings = settings;
                 }
             }
 
             // Only the primary list is null-checked, even when the secondary list is the one
             // shown.
-            if (deviceSettings == null || viewModel.getAuthorizationsResult().getPrimaryAuthorizations() == null) {
+            if (deviceSettings == null || viewModel.getAuthorizationsResult().getUsers() == null) {
                 log.warn("No Settings for device " + device.getName() + " in settings response");
                 return;
             }
 
             // The third argument passes 0 for primary and 13 for secondary to the adapter.
             if (displayType == 0) {
-                adapter.setData(viewModel.getAuthorizationsResult().getPrimaryAuthorizations(), deviceSettings.getSettings(), 0, device.getDeviceType());
+                adapter.update(viewModel.getAuthorizationsResult().getUsers(), deviceSettings.getAuthIds(), 0, device.getDeviceType());
             } else {
-                adapter.setData(viewModel.getAuthorizationsResult().getSecondaryAuthorizations(), deviceSettings.getSettings(), 13, device.getDeviceType());
+                adapter.update(viewModel.getAuthorizationsResult().getKeypadCodes(), deviceSettings.getAuthIds(), 13, device.getDeviceType());
             }
         });
     }
@@ -133,7 +131,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         // The adapter is created here and the observer above uses it, so the view must exist
         // before any settings arrive.
-        adapter = new AuthorizationsAdapter(getActivity(), this);
+        adapter = new AuthorizationAdapter(getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
 
@@ -194,12 +192,12 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         }
     }
 
-    public final void onViewStateChanged(@Nullable Event2<PushRestrictAuthorizationsViewModel.RestrictViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushSettingsViewModel.ViewState> changedState) {
         if (changedState == null) {
             return;
         }
 
-        PushRestrictAuthorizationsViewModel.RestrictViewState state = changedState.getContentIfNotHandled();
+        PushSettingsViewModel.ViewState state = changedState.getContentIfNotHandled();
 
         if (log.isDebugEnabled()) {
             log.debug("handleChangeViewState, state = " + state);
@@ -209,18 +207,18 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
             return;
         }
 
-        if (state.getStatus() == PushRestrictAuthorizationsViewModel.RestrictStatus.SETTINGS_UPDATING) {
+        if (state.getState() == PushSettingsViewModel.State.SETTINGS_UPDATING) {
             showProgress();
 
-        } else if (state.getStatus() == PushRestrictAuthorizationsViewModel.RestrictStatus.SETTINGS_UPDATED) {
+        } else if (state.getState() == PushSettingsViewModel.State.SETTINGS_UPDATED) {
             // Every terminal status dismisses progress, whether or not the dialog has appeared.
             dismissProgress();
 
-        } else if (state.getStatus() == PushRestrictAuthorizationsViewModel.RestrictStatus.SETTINGS_UPDATE_FAILED) {
+        } else if (state.getState() == PushSettingsViewModel.State.SETTINGS_UPDATE_FAILED) {
             dismissProgress();
-            showErrorDialog(state.getErrorCode(), state.getErrorSubCode());
+            showErrorDialog(state.getDetailedError(), state.getInternalError());
 
-        } else if (state.getStatus() == PushRestrictAuthorizationsViewModel.RestrictStatus.SETTINGS_CHANGE_SUCCESS) {
+        } else if (state.getState() == PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS) {
             dismissProgress();
             Toast.makeText(getActivity(), getString(R.string.push_settings_change_success), Toast.LENGTH_SHORT).show();
 
@@ -228,7 +226,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
     }
 
     @Override
-    public void onAuthorizationUpdate(DeviceAuthorization auth, boolean access) {
-        viewModel.updateAuthorization(auth, access);
+    public void onAuthorizationToggled(DeviceAuthorization auth, boolean access) {
+        viewModel.setAuthorizationSelected(auth, access);
     }
 }
