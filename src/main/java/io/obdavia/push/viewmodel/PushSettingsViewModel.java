@@ -763,13 +763,20 @@ public class PushSettingsViewModel extends BaseViewModel {
     }
 
     /**
-     * The login screen's events: after a login the settings are loaded unless the login already
-     * handed them over; after a logout (the stored token was refused) the held results are dropped.
+     * The login screen's events: after a login the device's users and settings are fetched with
+     * the new login unless the login already handed them over; after a logout (the stored token
+     * was refused) the held results are dropped.
      */
     public void onEvent(Event2<PushLoginViewModel.LoginEvent> event) {
         PushLoginViewModel.LoginEvent loginEvent = event == null ? null : event.getContentIfNotHandled();
         if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_IN && this.settingsResponse == null) {
-            this.loadAccounts();
+            PushSettingsViewModel after = this;
+            this.disposables.add(this.fetchAuthorizations()
+                    .subscribeOn(this.schedulers.io())
+                    .observeOn(this.schedulers.mainThread())
+                    .subscribe(
+                            response -> after.onSettingsRetrieved(response),
+                            throwable -> after.onAccountLookupFailed(throwable)));
         } else if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_OUT) {
             this.setAuthorizationsResult(null);
             this.setSettingsResponse(null);
