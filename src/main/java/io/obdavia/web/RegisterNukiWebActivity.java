@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import io.obdavia.BaseActivity;
-import io.obdavia.Keyturner;
-import io.obdavia.KeyturnerRepository;
+import io.obdavia.AppSystemModule;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
@@ -38,7 +39,7 @@ public class RegisterNukiWebActivity extends BaseActivity implements WizardHost,
     }
 
     private TextView titleView = null;
-    private Keyturner nuki;
+    private Authorization nuki;
 
     private short adminPin;
     private WebRegistrationPresenter presenter;
@@ -53,7 +54,7 @@ public class RegisterNukiWebActivity extends BaseActivity implements WizardHost,
             return;
         }
 
-        nuki = KeyturnerRepository.findById(intent.getIntExtra("nukiId", 0));
+        nuki = AuthorizationStore.getById(intent.getIntExtra("nukiId", 0));
         adminPin = intent.getShortExtra("adminPin", (short) 0);
 
         // A missing default id of 0 or a removed lock gives null; finishing here prevents the
@@ -69,7 +70,7 @@ public class RegisterNukiWebActivity extends BaseActivity implements WizardHost,
         setupToolbar((Toolbar) findViewById(R.id.toolbar));
         titleView = findViewById(R.id.title);
 
-        ((WarningsIconView)findViewById(R.id.warnings_icon)).setWarningsVisible(false);
+        ((WarningsIconView)findViewById(R.id.warnings_icon)).setVisible(false);
         showNukiWebFragment();
     }
 
@@ -122,7 +123,7 @@ public class RegisterNukiWebActivity extends BaseActivity implements WizardHost,
         // Created once and reused, so the fragment and onBackPressed share the same registration
         // state.
         if (presenter == null) {
-            presenter = new WebRegistrationPresenter(this, new WebApiClient(this).getService());
+            presenter = new WebRegistrationPresenter(this, new AppSystemModule().provideWebApiClient());
         }
         return presenter;
     }
@@ -134,7 +135,7 @@ public class RegisterNukiWebActivity extends BaseActivity implements WizardHost,
 
     @Override
     public void openMainScreen() {
-        MainActivity.open(this);
+        MainActivity.startMainPage(this);
         finish();
     }
 }
