@@ -11,6 +11,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
+import io.obdavia.PushLoginViewModel;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.EventLiveData;
 import io.obdavia.PushRepository;
@@ -759,5 +760,26 @@ public class PushSettingsViewModel extends BaseViewModel {
     {
         VERIFYING_ACCOUNTS,
         SETTINGS_UPDATING, SETTINGS_UPDATED, SETTINGS_CHANGE_SUCCESS, SETTINGS_UPDATE_FAILED, SETTINGS_UPDATE_TOKEN_INVALID, ALL_AUTHORIZATIONS_SELECTED, ALL_AUTHORIZATIONS_UNSELECTED, NO_BRIDGE, LOGIN_FAILED, LOGIN_FAILED_NO_INTERNET, LOGIN_FAILED_NO_DEVICE_FOUND, LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT
+    }
+
+    /**
+     * The login screen's events: after a login the device's users and settings are fetched with
+     * the new login unless the login already handed them over; after a logout (the stored token
+     * was refused) the held results are dropped.
+     */
+    public void onEvent(Event2<PushLoginViewModel.LoginEvent> event) {
+        PushLoginViewModel.LoginEvent loginEvent = event == null ? null : event.getContentIfNotHandled();
+        if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_IN && this.settingsResponse == null) {
+            PushSettingsViewModel after = this;
+            this.disposables.add(this.fetchAuthorizations()
+                    .subscribeOn(this.schedulers.io())
+                    .observeOn(this.schedulers.mainThread())
+                    .subscribe(
+                            response -> after.onSettingsRetrieved(response),
+                            throwable -> after.onAccountLookupFailed(throwable)));
+        } else if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_OUT) {
+            this.setAuthorizationsResult(null);
+            this.setSettingsResponse(null);
+        }
     }
 }
