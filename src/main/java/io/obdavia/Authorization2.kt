@@ -528,9 +528,7 @@ sealed class Authorization2 {
 
         /** The lift-up door handle is offered on the modern handle locks. */
         fun liftUpSupported(): Boolean = this is ModernHandleBaseAuthorization
-        private val doorSensorPaired = data.hasDoorSensor()
 
-        /** Remote access is enabled or a door sensor is paired. */
         private val doorSensorPaired = data.isDoorSensorPaired()
 
         /** Remote access is on or a door sensor is paired. */
