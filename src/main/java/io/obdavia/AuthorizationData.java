@@ -45,4 +45,15 @@ public class AuthorizationData extends FobSecureOperationData {
 	public byte[] getNonce() {
 		return nonce;
 	}
+
+	/** The firmware image a fob transfer sends, part by part. */
+	public byte[] otaData;
+
+	public byte[] getOtaData() {
+		return otaData;
+	}
+
+	public void setOtaData(final byte[] otaData) {
+		this.otaData = otaData;
+	}
 }

@@ -49,7 +49,7 @@ class BleDeviceConnection(
         indicationRegistrarRegistry.add(OpenerIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(BridgeIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(KeypadIndicationRegistrar(this, logger))
-        indicationRegistrarRegistry.add(FobIndicationRegistrar(this, logger))
+        indicationRegistrarRegistry.add(IndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(DoorSensorIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(IndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(PairingIndicationRegistrar(this, logger))

@@ -10,21 +10,21 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
     BaseBleOperation(data) {
     private val logger: Logger = createLogger(
         DoorSensorFirmwareStatusOperation::class.java,
-        getSession()
+        data
     )
 
     init {
         setOperationData(data)
         setResult(DoorSensorFirmwareStatusResult())
-        result.setDeviceId(
-            data.getDeviceId()
+        result.setNukiId(
+            data.nukiId
         )
-        result.setDeviceType(2)
+        result.setGeneratedBy(2)
     }
 
     override fun getNextRequest(): CommandPacket {
-        // Each built request takes a fresh sequence number from the session.
-        val incrementedSequenceNumber: Int = getSession().nextSequenceNumber()
+        // The request is addressed by the door sensor's id, as the transfer's status request is.
+        val incrementedSequenceNumber: Int = (getData() as TransactionRequest).nukiId
         val commandBinaryData = PacketFactory.doorSensorRequestFirmwareState()
         return CommandPacket(
             4,

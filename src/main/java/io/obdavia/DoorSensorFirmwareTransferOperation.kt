@@ -3,6 +3,8 @@ package io.obdavia
 import io.obdavia.core.communication.event.FirmwareTransferProgressEvent
 import io.obdavia.core.communication.operation.doorsensor.firmware.transfer.DoorSensorFirmwareTransferResult
 import io.obdavia.core.communication.result.Result
+import io.obdavia.FirmwareTransferOperation2.FirmwareTransferState
+import io.obdavia.FirmwareTransferOperation2.TransferPhase
 
 import org.apache.log4j.Logger
 
@@ -17,6 +19,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   var logger: Logger = provideLogger(DoorSensorFirmwareTransferOperation::class.java, data)
 
   private var transferState = FirmwareTransferState()
+  private var phase = TransferPhase.HEADER_PENDING
 
   init {
     result = DoorSensorFirmwareTransferResult()
@@ -27,16 +30,16 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
 
   private fun updateProgress() {
 
-    val totalParts = transferState.totalPackets
-    val left = transferState.packets.size
+    val totalParts = transferState.totalChunks
+    val left = transferState.chunks.size
     val done = (totalParts - left)
 
     // Integer percent, for example 45 of 200 packets done gives 22. Progress is stored and posted
     // only when it rises, so events never go backwards.
     val progress: Int = (done * 100) / totalParts
 
-    if (progress > transferState.progress) {
-      transferState.progress = progress
+    if (progress > transferState.percent) {
+      transferState.percent = progress
       notifyProgress()
     }
   }
@@ -48,20 +51,20 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   }
 
   private fun notifyProgress() {
-    eventBus.post(FirmwareTransferProgressEvent(transferState.progress, data.firmwareId, data.deviceType))
+    config?.onEvent(FirmwareTransferProgressEvent(transferState.percent, data.nukiId, data.transactionId))
   }
 
   private fun createStatusRequest(): CommandPacket {
     return CommandPacket(
       4,
-      device.nukiId,
+      data.nukiId,
       PacketFactory.doorSensorRequestFirmwareState()
     )
   }
 
   override fun buildResult(): Result {
     // A transfer not marked done is always reported as an error, whatever else happened.
-    if (!transferState.done) {
+    if (!transferState.finished) {
       error = true
     }
     return super.buildResult()
@@ -69,9 +72,9 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
 
   fun refreshRemainingPercent() {
     // Posts only once some packets count as done, so no 0% event is sent here.
-    if (transferState.totalPackets > transferState.remainingPackets) {
-      val doneCount = transferState.totalPackets - transferState.remainingPackets
-      transferState.progress = (doneCount * 100 / transferState.totalPackets)
+    if (transferState.totalChunks > transferState.remainingChunks) {
+      val doneCount = transferState.totalChunks - transferState.remainingChunks
+      transferState.percent = (doneCount * 100 / transferState.totalChunks)
       notifyProgress()
     }
   }
@@ -89,15 +92,15 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
       }
     }
     val chunker =
-      FirmwareChunker(data.data, data.flags, 23).split()
-    transferState.totalPackets = chunker.maxSize
+      MtuFirmwareSplitter(data.data, data.flags, 23).split(data.count)
+    transferState.totalChunks = chunker.packetCount
     // remainingPackets comes from the chunker and is tracked apart from the packets list size.
-    transferState.remainingPackets = chunker.index
-    transferState.packets = chunker.firmwarePackets
+    transferState.remainingChunks = chunker.selectedChunks
+    transferState.chunks = chunker.chunks
     if (logger.isInfoEnabled) {
       logger.info(
-        "prepare firmware: total = " + transferState.totalPackets
-          + ", remaining = " + transferState.remainingPackets
+        "prepare firmware: total = " + transferState.totalChunks
+          + ", remaining = " + transferState.remainingChunks
       )
     }
   }
@@ -106,51 +109,51 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
     updateProgress()
     // Progress is measured before removal, so it counts only packets already handed over. Chunks
     // go out in list order. Callers reach this only with a non-empty list.
-    val command = FirmwareChunkCommand(transferState.packets.removeAt(0))
+    val command = FirmwareChunkCommand(transferState.chunks.removeAt(0))
     val request = CommandPacket(5, data.nukiId, command)
     request.specialDevice = true
     request.timeout = 20L
-    transferState.pendingRequest = request
+    transferState.pendingPacket = request
   }
 
   override fun getNextRequest(): CommandPacket? {
     // Once stopped, failed or done, no further requests are produced.
-    if (isStopped || error || transferState.done) {
+    if (isCanceled || error || transferState.finished) {
       return null
     }
-    when (transferState.state) {
-      FirmwareTransferState.State.HEADER_PENDING -> {
-        transferState.state = FirmwareTransferState.State.HEADER_SENT
+    when (phase) {
+      TransferPhase.HEADER_PENDING -> {
+        phase = TransferPhase.HEADER_SENT
         if (logger.isDebugEnabled) {
           logger.debug("sending firmware transfer header")
         }
         return createHeaderRequest()
       }
-      FirmwareTransferState.State.HEADER_SENT -> {
-        transferState.state = FirmwareTransferState.State.TRANSFER_STATUS_REQUESTED
+      TransferPhase.HEADER_SENT -> {
+        phase = TransferPhase.TRANSFER_STATUS_REQUESTED
         if (logger.isDebugEnabled) {
           logger.debug("sending transfer status request")
         }
         return createStatusRequest()
       }
-      FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED -> {
-        transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
+      TransferPhase.TRANSFER_STATUS_RECEIVED -> {
+        phase = TransferPhase.FIRMWARE_TRANSFER_STARTED
         prepareFirmware()
         // With nothing left, the transfer ends without sending a chunk, and done is set so
         // buildResult reports success.
-        if (transferState.remainingPackets <= 0) {
+        if (transferState.remainingChunks <= 0) {
           logger.warn("remaining chunk count is zero, nothing left to transfer!")
-          transferState.done = true
-          transferState.pendingRequest = null
-          transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_COMPLETE
+          transferState.finished = true
+          transferState.pendingPacket = null
+          phase = TransferPhase.FIRMWARE_TRANSFER_COMPLETE
           return null
         }
         sendNextChunk()
-        return transferState.pendingRequest
+        return transferState.pendingPacket
       }
       else -> {
         // Any other state repeats the pending request. It is null after completion.
-        return transferState.pendingRequest
+        return transferState.pendingPacket
       }
     }
   }
@@ -159,13 +162,13 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
    * TRANSFER_STATUS_REQUESTED is not in this list.
    */
   override fun isWaitingForResponse(): Boolean =
-    transferState.state === FirmwareTransferState.State.HEADER_SENT ||
-      transferState.state === FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED ||
-      transferState.state === FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
+    phase === TransferPhase.HEADER_SENT ||
+      phase === TransferPhase.TRANSFER_STATUS_RECEIVED ||
+      phase === TransferPhase.FIRMWARE_TRANSFER_STARTED
 
   override fun handleError(error: BleError): Int {
     (result as DoorSensorFirmwareTransferResult).success = error.errorCode.toInt() == 33
-    val packetsDone = transferState.totalPackets - transferState.remainingPackets
+    val packetsDone = transferState.totalChunks - transferState.remainingChunks
     if (logger.isInfoEnabled) {
       logger.info("transmission stats: packets done = $packetsDone")
     }
@@ -173,26 +176,26 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   }
 
   override fun handleResponse(bleResponse: BleResponse): Int {
-    if (transferState.state == FirmwareTransferState.State.TRANSFER_STATUS_REQUESTED) {
+    if (phase == TransferPhase.TRANSFER_STATUS_REQUESTED) {
       if (bleResponse is DoorSensorFirmwareStatusResponse) {
         if (logger.isInfoEnabled) {
           logger.info("received transfer status response: $bleResponse")
         }
         // The offset and MTU must be stored before the state change, because prepareFirmware reads
         // them on the next nextRequest.
-        data.count = bleResponse.transferOffset
+        data.count = bleResponse.transferOffset.toInt()
         data.flags = bleResponse.mtuSize
-        transferState.state = FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED
+        phase = TransferPhase.TRANSFER_STATUS_RECEIVED
         return 26
       }
-    } else if (transferState.state == FirmwareTransferState.State.FIRMWARE_TRANSFER_EVERYTHING_SENT) {
+    } else if (phase == TransferPhase.FIRMWARE_TRANSFER_EVERYTHING_SENT) {
       if (bleResponse is AuthorizationFinishedResponse) {
         if (logger.isInfoEnabled) {
           logger.info("received final status for firmware transfer, response = $bleResponse")
         }
         // Only a successful reply marks completion, but 25 is returned either way.
         if (bleResponse.isSuccess()) {
-          transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_COMPLETE
+          phase = TransferPhase.FIRMWARE_TRANSFER_COMPLETE
         }
         return 25
       }
@@ -201,18 +204,18 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   }
 
   override fun onSent(): Int {
-    if (transferState.state == FirmwareTransferState.State.HEADER_SENT) {
+    if (phase == TransferPhase.HEADER_SENT) {
       refreshRemainingPercent()
-    } else if (transferState.state == FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED) {
+    } else if (phase == TransferPhase.FIRMWARE_TRANSFER_STARTED) {
       // After the last chunk is sent, the operation marks itself done and returns 29. Otherwise
       // the next chunk is queued.
-      if (transferState.packets.isEmpty()) {
+      if (transferState.chunks.isEmpty()) {
         if (logger.isInfoEnabled) {
           logger.info("transmitted all firmware packets")
         }
-        transferState.done = true
-        transferState.pendingRequest = null
-        transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_EVERYTHING_SENT
+        transferState.finished = true
+        transferState.pendingPacket = null
+        phase = TransferPhase.FIRMWARE_TRANSFER_EVERYTHING_SENT
         updateProgress()
         return 29
       }

@@ -13,4 +13,7 @@ class FirmwareInfoResponse(transactionId: Int) : OperationData(transactionId) {
     var version: String = "0.0.0"
 
     private var payload: ByteArray = ByteArray(0)
+
+    /** The door sensor the firmware goes to. */
+    var nukiId: Int = 0
 }

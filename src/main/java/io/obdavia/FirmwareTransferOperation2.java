@@ -19,7 +19,7 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
         this.logger = createLogger(FirmwareTransferOperation2.class, transferParams);
         this.transferResult = new OpenerFirmwareTransferResult();
         this.transferResult.setGeneratedBy(2);
-        setParams(transferParams);
+        setOperationData(transferParams);
         setResult(this.transferResult);
         this.transferState = new FirmwareTransferState();
         // A new transfer always starts before the header.
@@ -45,7 +45,7 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
 
     @Override
     public CommandPacket getNextRequest() {
-        if (!isStopped() && !error) {
+        if (!isCanceled() && !error) {
             if (!isTransferComplete()) {
                 // A non-zero offset means a transfer is being resumed, so the header phase is
                 // skipped and the status request is sent first.
@@ -142,7 +142,7 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
     }
 
     private CommandPacket createTransferStatusRequest() {
-        return new CommandPacket(3, transferParams.getDevice(), StatusRequestMessage.create());
+        return new CommandPacket(3, transferParams.getDevice(), PacketFactory.createTransferStatusRequest());
     }
 
     /**
@@ -154,18 +154,18 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
         if (logger.isDebugEnabled()) {
             logger.debug("sending firmware size to keyturner, size = " + size);
         }
-        return new CommandPacket(3, transferParams.getDevice(), new FirmwareSizeMessage(bytes, size, (short) transferParams.getBlockSize()));
+        return new CommandPacket(3, transferParams.getDevice(), new SizedDataPacket(bytes, size, (short) transferParams.getBlockSize()));
     }
 
     /**
      * Aborting a completed transfer does not mark it as failed.
      */
     @Override
-    public Result abort() {
+    public Result buildResult() {
         if (!isTransferComplete()) {
             error = true;
         }
-        return super.abort();
+        return super.buildResult();
     }
 
     /**
@@ -257,16 +257,16 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
     }
 
     @Override
-    public int onPacketSent(IncomingPacket incomingPacket) {
+    public int handleError(BleError incomingPacket) {
         // Response code 35 is recorded as a bad-parameter error on the result.
-        transferResult.setBadParameterError(incomingPacket.getCode() == 35);
+        transferResult.setBadParameterError(incomingPacket.getErrorCode() == 35);
         int totalChunks = transferState.getTotalChunks();
         int size = transferState.getChunks().size();
         int transfered = totalChunks - size;
         if (logger.isInfoEnabled()) {
             logger.info("transmission stats: packets done = " + transfered + ", packets remaining = " + size);
         }
-        return super.onPacketSent(incomingPacket);
+        return super.handleError(incomingPacket);
     }
 
 
@@ -276,28 +276,28 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
      */
     @Override
     public int handleResponse(BleResponse response) {
-        if (phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof TransferStatusResponse) {
+        if (phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof FirmwareVersionResponse) {
             if (logger.isInfoEnabled()) {
                 logger.info("received response for transfer status, response = " + response);
             }
-            TransferStatusResponse tsr = (TransferStatusResponse) response;
-            if (transferParams.getTransferOffset() != tsr.getTransferOffset()) {
-                logger.warn("given and current transfer offset is different, given = " + transferParams.getTransferOffset() + ", current = " + (int) tsr.getTransferOffset());
-                transferParams.setTransferOffset(tsr.getTransferOffset());
+            FirmwareVersionResponse tsr = (FirmwareVersionResponse) response;
+            if (transferParams.getTransferOffset() != tsr.getOffset()) {
+                logger.warn("given and current transfer offset is different, given = " + transferParams.getTransferOffset() + ", current = " + (int) tsr.getOffset());
+                transferParams.setTransferOffset(tsr.getOffset());
             }
-            if (!Objects.equals(transferParams.getMtu(), tsr.getMtu())) {
-                logger.warn("given and current mtu size are different, given = " + transferParams.getMtu() + ", current = " + tsr.getMtu());
-                transferParams.setMtu(tsr.getMtu());
+            if (!Objects.equals(transferParams.getMtu(), tsr.getMtuSize())) {
+                logger.warn("given and current mtu size are different, given = " + transferParams.getMtu() + ", current = " + tsr.getMtuSize());
+                transferParams.setMtu(tsr.getMtuSize());
             }
             phase = TransferPhase.TRANSFER_STATUS_RECEIVED;
             return 26;
-        } else if (phase == TransferPhase.FIRMWARE_TRANSFER_EVERYTHING_SENT && response instanceof FinalStatusResponse) {
+        } else if (phase == TransferPhase.FIRMWARE_TRANSFER_EVERYTHING_SENT && response instanceof StatusCommand) {
             if (logger.isInfoEnabled()) {
                 logger.info("received final status for firmware transfer, response = " + response);
             }
             // Only a successful final status completes the transfer; otherwise the phase stays at
             // everything-sent.
-            if (((FinalStatusResponse) response).isSuccessful()) {
+            if (((StatusCommand) response).isComplete()) {
                 phase = TransferPhase.FIRMWARE_TRANSFER_COMPLETE;
             }
             return 25;
@@ -310,7 +310,7 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
      * Returns 29 once the last chunk has been sent, otherwise 26 after queueing the next chunk.
      */
     @Override
-    public int onSendStep() {
+    public int onSent() {
         // Reports the progress of a resumed transfer before any new chunk is sent.
         if (phase == TransferPhase.HEADER_SENT) {
             updateTransferProgress();
@@ -353,7 +353,7 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
     private void sendNextChunk() {
         updatePercentage();
         byte[] chunk = transferState.getChunks().remove(0);
-        transferState.setPendingPacket(new CommandPacket(5, transferParams.getDevice(), new FirmwareChunkMessage(chunk)));
+        transferState.setPendingPacket(new CommandPacket(5, transferParams.getDevice(), new FirmwareChunkCommand(chunk)));
     }
 
     /**
@@ -369,6 +369,6 @@ public class FirmwareTransferOperation2 extends BaseBleOperation {
     }
 
     private void postProgressEvent() {
-        eventBus.post(new FirmwareTransferProgressEvent(transferState.getPercent(), transferParams.getDeviceId(), transferParams.getDeviceType()));
+        config.onEvent(new FirmwareTransferProgressEvent(transferState.getPercent(), transferParams.getDeviceId(), transferParams.getTransactionId()));
     }
 }

@@ -28,7 +28,7 @@ public class FobFirmwareTransferStep extends Operation {
 
     public FobFirmwareTransferStep(AuthorizationData request) {
         logger = createLogger(FobFirmwareTransferStep.class, request);
-        setOperationData(request);
+        setData(request);
         setResult(new FobFirmwareTransferResult());
 
         this.request = request;
@@ -126,17 +126,17 @@ public class FobFirmwareTransferStep extends Operation {
         FirmwareTransferProgressEvent event = new FirmwareTransferProgressEvent();
         event.setProgress(progressPercent);
         event.setTransactionId(this.request.getTransactionId());
-        event.setNukiId(this.request.getNukiId());
-        eventBus.post(event);
+        event.setNukiId(this.request.getId());
+        config.onEvent(event);
     }
 
     @Override
-    public Result finish() {
-        this.result.setStatus(2);
+    public Result buildResult() {
+        this.result.setGeneratedBy(2);
         if (!transferComplete)
             error = true;
 
-        return super.finish();
+        return super.buildResult();
     }
 
     @Override
@@ -146,13 +146,13 @@ public class FobFirmwareTransferStep extends Operation {
             return null;
 
         if (this.currentCommand == null)
-            sendNextPart();
+            onSent();
 
         return this.currentCommand;
     }
 
     @Override
-    public boolean isFirmwareStep() {
+    public boolean hasPriority() {
         return true;
     }
 
@@ -171,7 +171,7 @@ public class FobFirmwareTransferStep extends Operation {
     }
 
     @Override
-    public int sendNextPart() {
+    public int onSent() {
         // With an empty queue the transfer is marked done and the current command is left
         // unchanged.
         if (partQueue.isEmpty()) {
@@ -190,7 +190,7 @@ public class FobFirmwareTransferStep extends Operation {
         } else {
             CommandPacket commandPacket = this.currentCommand;
             // At the start, when resuming, progress first reports the share of parts already sent.
-            if (commandPacket == null || commandPacket.getPayload() instanceof PacketHeader) {
+            if (commandPacket == null || commandPacket.getBleRequest() instanceof PacketHeader) {
                 if (totalPartCount > remainingPartCount) {
                     progressPercent = (byte) ((totalPartCount - remainingPartCount) * 100 / totalPartCount);
                     notifyProgress();
@@ -216,13 +216,13 @@ public class FobFirmwareTransferStep extends Operation {
             this.currentCommand = new CommandPacket(
                     5,
                     this.request.getDeviceType(),
-                    new FirmwarePartPayload(part)
+                    new FirmwareChunkCommand(part)
             );
         }
 
         // Returns 31 once, for the first command that is not the header; every other call returns
         // 26.
-        if (firstPartPending && !(currentCommand.getPayload() instanceof PacketHeader)) {
+        if (firstPartPending && !(currentCommand.getBleRequest() instanceof PacketHeader)) {
             firstPartPending = false;
 
             return 31;

@@ -101,7 +101,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         if(log.isDebugEnabled()) {
             log.debug("sending firmware size to keyturner, size = " + size);
         }
-        return new CommandPacket(3, params.getContext(), new FirmwareHeaderCommand(bytes, size, VersionFormatter.format(params.getContext(), params.getCount())));
+        return new CommandPacket(3, params.getDeviceType(), new ExtendedRequest2(bytes, size, VersionFormatter.format(params.getDeviceType(), params.getCount())));
     }
 
     /**
@@ -117,7 +117,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     }
 
     private void prepareFirmware() {
-        if(failed) {
+        if(error) {
             log.error("got error while preparing the firmware");
         } else {
             byte[] data = params.getPayload3();
@@ -145,33 +145,33 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         // Removes from the front, so the list must be mutable and non-empty; callers check
         // isPacketListEmpty first.
         byte[] bytes = (byte[])transferState.getPackets().remove(0);
-        CommandPacket request = new CommandPacket(5, params.getContext(), new FirmwarePacketCommand(bytes));
-        request.setTimestamp(params.getTimestamp());
+        CommandPacket request = new CommandPacket(5, params.getDeviceType(), new FirmwareChunkCommand(bytes));
+        request.setTimeout(params.getTimestamp());
         // A timestamp of zero or below turns timestamping off for this packet.
-        request.setTimestampEnabled(params.getTimestamp() > 0L);
+        request.setSpecialDevice(params.getTimestamp() > 0L);
         transferState.setPendingMessage(request);
     }
 
     private void notifyProgress() {
-        SubscriptionUtils.post(new FirmwareTransferProgressEvent(transferState.getPercent(), params.getDeviceId(), params.getDeviceName()));
+        config.onEvent(new FirmwareTransferProgressEvent(transferState.getPercent(), params.nukiId, params.getTransactionId()));
     }
 
     private CommandPacket buildStatusRequest() {
-        return new CommandPacket(3, params.getContext(), PacketFactory.createTransferStatusRequest());
+        return new CommandPacket(3, params.getDeviceType(), PacketFactory.createTransferStatusRequest());
     }
 
     @Override
-    public Result handleError() {
+    public Result buildResult() {
         // An error after the transfer has finished does not mark it as failed.
         if(!isTransferFinished()) {
-            failed = true;
+            error = true;
         }
-        return super.handleError();
+        return super.buildResult();
     }
 
     @Override
-    public CommandPacket nextPacket() {
-        if(!isCancelled() && !failed && !isTransferFinished()) {
+    public CommandPacket getNextRequest() {
+        if(!isCanceled() && !error && !isTransferFinished()) {
             // A resumed transfer skips the header and goes straight to the status request.
             if(phase == TransferPhase.HEADER_PENDING && params.getVersion2() > 0) {
                 log.warn("initial transfer offset is non-zero, skipping header, offset = " + params.getVersion2());
@@ -217,42 +217,42 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isWaitingForResponse() {
         return phase == TransferPhase.HEADER_SENT || phase == TransferPhase.TRANSFER_STATUS_RECEIVED || phase == TransferPhase.FIRMWARE_TRANSFER_STARTED;
     }
 
     @Override
-    public int onPacketSent(final BleError error) {
+    public int handleError(final BleError error) {
         transferResult.setBadParameterError(error.getErrorCode() == 35);
         int i = transferState.getTotalPackets();
         int j = transferState.getPackets().size();
         int k = i - j;
         if(log.isInfoEnabled()) {
-            log.info(params.getDeviceName() + " transmission stats: packets done = " + k + ", packets remaining = " + j);
+            log.info(params.getOperationName() + " transmission stats: packets done = " + k + ", packets remaining = " + j);
         }
-        return super.onPacketSent(error);
+        return super.handleError(error);
     }
 
     @Override
-    public int onResponse(final BleResponse response) {
-        if(phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof TransferStatusResponse) {
+    public int handleResponse(final BleResponse response) {
+        if(phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof FirmwareVersionResponse) {
             if(log.isInfoEnabled()) {
                 log.info("received response for transfer status, response = " + response);
             }
-            TransferStatusResponse statusResponse = (TransferStatusResponse) response;
+            FirmwareVersionResponse statusResponse = (FirmwareVersionResponse) response;
             // The device's answer overrides the given sync flag, offset and MTU, since these
             // decide how the firmware is split afterwards.
-            if(!(params.isEnabled() == statusResponse.isSynchronized())) {
-                log.warn("given and current synchronization flags are different, new = " + statusResponse.isSynchronized());
-                params.setEnabled(statusResponse.isSynchronized());
+            if(!(params.isEnabled() == statusResponse.isSynchronizationSupported())) {
+                log.warn("given and current synchronization flags are different, new = " + statusResponse.isSynchronizationSupported());
+                params.setEnabled(statusResponse.isSynchronizationSupported());
             }
-            if(!(params.getVersion2() == statusResponse.getTransferOffset())) {
-                log.warn("given and current transfer offset are different, given = " + params.getVersion2() + ", current = " + statusResponse.getTransferOffset());
-                params.setVersion2(statusResponse.getTransferOffset());
+            if(!(params.getVersion2() == statusResponse.getOffset())) {
+                log.warn("given and current transfer offset are different, given = " + params.getVersion2() + ", current = " + statusResponse.getOffset());
+                params.setVersion2(statusResponse.getOffset());
             }
-            if(!Objects.equals(params.getCode(), statusResponse.getMtu())) {
-                log.warn("given and current mtu size are different, given = " + params.getCode() + ", current = " + statusResponse.getMtu());
-                params.setCode(statusResponse.getMtu());
+            if(!Objects.equals(params.getCode(), statusResponse.getMtuSize())) {
+                log.warn("given and current mtu size are different, given = " + params.getCode() + ", current = " + statusResponse.getMtuSize());
+                params.setCode(statusResponse.getMtuSize());
             }
             phase = TransferPhase.TRANSFER_STATUS_RECEIVED;
             return 26;
@@ -272,7 +272,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     }
 
     @Override
-    public int onSendReady() {
+    public int onSent() {
         // After the header is sent the initial progress reflects bytes already on the device from
         // a resumed offset.
         if(phase == TransferPhase.HEADER_SENT) {

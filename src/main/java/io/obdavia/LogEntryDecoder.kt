@@ -41,8 +41,8 @@ internal class LogEntryDecoder(private val mappings: Array<TypeIdentified>) :
         val sequenceNumber = messageBuffer.int
         val entryType = messageBuffer.get()
         // a zero day or month is replaced by 1
-        timestamp?.let { if (it.day == 0) it.day = 1 }
-        timestamp?.let { if (it.month == 0) it.month = 1 }
+        timestamp?.let { if (it.day.toInt() == 0) it.day = 1 }
+        timestamp?.let { if (it.month.toInt() == 0) it.month = 1 }
 
         // timestamp!! throws NullPointerException if readDateTime returned null.
         val commonInternalLogEntryData = CommonInternalLogEntryData(

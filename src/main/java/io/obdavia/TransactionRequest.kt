@@ -1,6 +1,9 @@
 package io.obdavia
 
 /**
- * Carries only the transaction id through to OperationData.
+ * The door sensor firmware status request: the transaction id and the door sensor asked.
  */
-class TransactionRequest(transactionId: Int) : OperationData(transactionId)
+class TransactionRequest(transactionId: Int) : OperationData(transactionId) {
+    /** The door sensor whose firmware status is read. */
+    var nukiId: Int = 0
+}
