@@ -3292,4 +3292,9 @@ public class Authorization {
     public boolean hasAccess() {
         return !NukiAuthorizationStore.Companion.getAuthorizations(nukiId).isEmpty();
     }
+
+    /** The device's config has given it a timezone; -1 stands for none. */
+    public boolean hasTimezone() {
+        return timezoneId != -1;
+    }
 }

@@ -3,6 +3,6 @@ package io.obdavia;
 public class ByteFrameFactory implements ResponseTransformer {
     @Override
     public BleResponse transform(CommandDefinition command, byte[] data,int offset) {
-        return new ByteResponse(data, offset);
+        return new GenericBridgeResponse(data, offset);
     }
 }

@@ -24,8 +24,8 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
     override fun getNextRequest(): CommandPacket {
         return CommandPacket(
             4,
-            operationData.getAuthorizationId(),
-            DoorSensorCalibrationStep(operationData.getStep())
+            operationData.authorizationId,
+            DoorSensorCalibrationStep(operationData.mode)
         )
     }
 
@@ -76,9 +76,9 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
     override fun handleResponse(response: BleResponse): Int {
         return when (response) {
             is AuthorizationFinishedResponse -> {
-                val status: Boolean = (response.isComplete())
+                val status: Boolean = (response.isSuccess())
                 if (logger.isDebugEnabled) {
-                    logger.debug("got status for door sensor set magnet sensor state - step ${operationData.getStep()}, complete = $status")
+                    logger.debug("got status for door sensor set magnet sensor state - step ${operationData.mode}, complete = $status")
                 }
                 result.applyGeneratedBy(response)
                 if (!status) {

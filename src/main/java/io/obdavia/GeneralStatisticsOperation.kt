@@ -48,21 +48,21 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
 
     fun buildChallengeRequest(): SecurityChallengeCommand {
         val challenge = this.getChallenge()
-        val w = VersionFormatter.format(operationData.getDeviceType(), operationData.getSecurityPin())
+        val w = VersionFormatter.format(operationData.getDeviceType(), operationData.requestId)
         return SecurityChallengeCommand(challenge, w)
     }
 
     fun copyResponseToResult(result: RequestGeneralStatisticsResult, response: GeneralStatisticsResponse) {
-        result.setBatteryChargeCount(response.getBatteryChargeCount())
-        result.setLockActionCount(response.getLockActionCount())
-        result.setDockingDate(response.getDockingDate())
-        result.setMaxTemperature(response.getMaxTemperature())
-        result.setMinVoltage(response.getMinVoltage())
-        result.setRebootCount(response.getRebootCount())
-        result.setFailedDriveActionCount(response.getFailedDriveActionCount())
-        result.setFailedLockActionCount(response.getFailedLockActionCount())
-        result.setMinTemperature(response.getMinTemperature())
-        result.setMaxVoltage(response.getMaxVoltage())
+        result.batteryChargeCount = response.getBatteryChargeCount()
+        result.lockActionCount = response.getLockActionCount()
+        result.dockingDate = response.getDockingDate()
+        result.maxTemperature = response.getMaxTemperature()
+        result.minVoltage = response.getMinVoltage()
+        result.rebootCount = response.getRebootCount()
+        result.failedDriveActionCount = response.getFailedDriveActionCount()
+        result.failedLockActionCount = response.getFailedLockActionCount()
+        result.minTemperature = response.getMinTemperature()
+        result.maxVoltage = response.getMaxVoltage()
     }
 
     /**

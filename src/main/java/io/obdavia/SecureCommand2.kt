@@ -9,4 +9,10 @@ class SecureCommand2 (transactionId: Int) : OperationData(transactionId) {
         set(value) {
             field = value
         }
+
+    /** The shared key the commands are encrypted with. */
+    var payload: ByteArray = ByteArray(0)
+
+    /** The authorization id the shared key belongs to. */
+    var authorizationId: Int = 0
 }

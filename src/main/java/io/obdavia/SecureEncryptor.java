@@ -48,9 +48,9 @@ public class SecureEncryptor implements CryptoProvider {
         } else if (command instanceof BaseState) {
             final BaseState nukiCommand = (BaseState) command;
             return this.encrypt(nukiRequest.getBleRequest(), nukiCommand.getPayload(), nukiCommand.getDefault());
-        } else if (command instanceof OperationData) {
-            final OperationData command1 = (OperationData) command;
-            return this.encrypt(nukiRequest.getBleRequest(), command1.getPayload(), command1.getVersion());
+        } else if (command instanceof SecureCommand2) {
+            final SecureCommand2 command1 = (SecureCommand2) command;
+            return this.encrypt(nukiRequest.getBleRequest(), command1.getPayload(), command1.getAuthorizationId());
         } else {
             // Any other operation type, including null, is rejected.
             throw new IllegalArgumentException("encryption is only possible for secure (bridge) operations, given: " + command);

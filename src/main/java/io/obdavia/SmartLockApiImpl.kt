@@ -962,4 +962,11 @@ class SmartLockApiImpl(
 
     @Volatile
     override var isBusy: Boolean = false
+
+    /**
+     * The remote channel of a regional lock follows from its config (its region), so defining it
+     * reads the config; get() blocks until the lock has answered.
+     */
+    override fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit> =
+        readConfig(target, allowSocket).map { }.toFuture()
 }

@@ -186,7 +186,7 @@ class UpdateTimeWriter(
         val auth2 = Authorization2.create(auth)
         val isModern = auth2 is Authorization2.ModernAuthorization
         val isMismatchDetected =
-            if (isModern && (auth2 as Authorization2.ModernAuthorization).isSupportsOpen) {
+            if (isModern && (auth2 as Authorization2.ModernAuthorization).featureSupported) {
                 if (LOG.isDebugEnabled) LOG.debug("comparing time using gmt")
                 val gmtTime = time.time
                 // A drift of more than 30 seconds in either direction counts as a mismatch;

@@ -28,6 +28,17 @@ class RequestGeneralStatisticsResult() : PinResult() {
     @SerializedName("unexpected_reboots_count")
     var numUnexpectedReboots: Short = 0
 
+    // What the lock's own statistics reply (GeneralStatisticsResponse) carries.
+    var dockingDate: String = ""
+    var batteryChargeCount: Short = 0
+    var failedLockActionCount: Short = 0
+    var failedDriveActionCount: Short = 0
+    var rebootCount: Short = 0
+    var minTemperature: Byte = 0
+    var maxTemperature: Byte = 0
+    var minVoltage: Short = 0
+    var maxVoltage: Short = 0
+
     override fun describeContents(): Int {
         return 0
     }
@@ -49,6 +60,15 @@ class RequestGeneralStatisticsResult() : PinResult() {
         parcel.writeInt(initialBatteryVoltage.toInt())
         parcel.writeInt(numActionsDuringBatteryCycle.toInt())
         parcel.writeInt(numUnexpectedReboots.toInt())
+        parcel.writeString(dockingDate)
+        parcel.writeInt(batteryChargeCount.toInt())
+        parcel.writeInt(failedLockActionCount.toInt())
+        parcel.writeInt(failedDriveActionCount.toInt())
+        parcel.writeInt(rebootCount.toInt())
+        parcel.writeByte(minTemperature)
+        parcel.writeByte(maxTemperature)
+        parcel.writeInt(minVoltage.toInt())
+        parcel.writeInt(maxVoltage.toInt())
         writeBaseToParcel(parcel, flags)
     }
 
@@ -68,6 +88,15 @@ class RequestGeneralStatisticsResult() : PinResult() {
         initialBatteryVoltage = parcel.readInt().toShort()
         numActionsDuringBatteryCycle = parcel.readInt().toShort()
         numUnexpectedReboots = parcel.readInt().toShort()
+        dockingDate = "${parcel.readString()}"
+        batteryChargeCount = parcel.readInt().toShort()
+        failedLockActionCount = parcel.readInt().toShort()
+        failedDriveActionCount = parcel.readInt().toShort()
+        rebootCount = parcel.readInt().toShort()
+        minTemperature = parcel.readByte()
+        maxTemperature = parcel.readByte()
+        minVoltage = parcel.readInt().toShort()
+        maxVoltage = parcel.readInt().toShort()
         readBaseFromParcel(parcel)
     }
 

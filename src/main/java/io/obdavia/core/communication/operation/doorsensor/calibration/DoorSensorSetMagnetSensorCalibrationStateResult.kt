@@ -20,6 +20,21 @@ class DoorSensorSetMagnetSensorCalibrationStateResult : Result {
 
     var calibrationFailed = false
 
+    /** The step failed for the error the device reports for each of these (50 to 53). */
+    private var accelerationModelError = false
+    private var magneticFieldError = false
+    private var calibrationTimeout = false
+    private var finalizingError = false
+
+    fun setAccelerationModelError(value: Boolean) { accelerationModelError = value }
+    fun isAccelerationModelError() = accelerationModelError
+    fun setMagneticFieldError(value: Boolean) { magneticFieldError = value }
+    fun isMagneticFieldError() = magneticFieldError
+    fun setCalibrationTimeout(value: Boolean) { calibrationTimeout = value }
+    fun isCalibrationTimeout() = calibrationTimeout
+    fun setFinalizingError(value: Boolean) { finalizingError = value }
+    fun isFinalizingError() = finalizingError
+
     override fun getBroadcastAction(): String =
         "io.obdavia.DELIVER_DOOR_SENSOR_SET_MAGNET_SENSOR_CALIBRATION_STATE_RESULT"
 
@@ -36,6 +51,10 @@ class DoorSensorSetMagnetSensorCalibrationStateResult : Result {
         calibrationRunning = parcel.readByte().toInt() == 1
         calibrationDone = parcel.readByte().toInt() == 1
         calibrationFailed = parcel.readByte().toInt() == 1
+        accelerationModelError = parcel.readByte().toInt() == 1
+        magneticFieldError = parcel.readByte().toInt() == 1
+        calibrationTimeout = parcel.readByte().toInt() == 1
+        finalizingError = parcel.readByte().toInt() == 1
         readBaseFromParcel(parcel)
     }
 
@@ -49,6 +68,10 @@ class DoorSensorSetMagnetSensorCalibrationStateResult : Result {
         dest.writeByte((if (calibrationRunning) 1 else 0).toByte())
         dest.writeByte((if (calibrationDone) 1 else 0).toByte())
         dest.writeByte((if (calibrationFailed) 1 else 0).toByte())
+        dest.writeByte((if (accelerationModelError) 1 else 0).toByte())
+        dest.writeByte((if (magneticFieldError) 1 else 0).toByte())
+        dest.writeByte((if (calibrationTimeout) 1 else 0).toByte())
+        dest.writeByte((if (finalizingError) 1 else 0).toByte())
         writeBaseToParcel(dest, flags)
     }
 
