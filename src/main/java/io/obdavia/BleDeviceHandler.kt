@@ -539,9 +539,9 @@ class BleDeviceHandler(
         val mtuSizeResult: Short? = when (operationData) {
             is DataRecord -> operationData.code
             is FirmwareUpdateRequest -> operationData.mtuSize
-            is TransferDataA -> operationData.mtuSize
-            is TransferDataB -> operationData.mtuSize
-            is TransferParams -> operationData.mtuSize
+            is DataTransferRequest2 -> operationData.mtuSize
+            is FirmwareInfoResponse -> operationData.flags
+            is TransferParams -> operationData.mtu
             is TransferDataC -> operationData.mtuSize
             is TransferDataD -> operationData.mtuSize
             else -> {

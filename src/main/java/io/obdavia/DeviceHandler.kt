@@ -29,7 +29,7 @@ class DeviceHandler(
     private val operationCompletionCallback: OperationCompletionCallback? = null,
     private val mqttResponseWatchdog: MqttWatchdog? = null,
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : MqttClient.MqttClientListener {
+) : MqttClient.MessageListener {
 
     private val logger: Logger = Logger.getLogger(DeviceHandler::class.java)
 
@@ -80,12 +80,12 @@ class DeviceHandler(
             // Cancel current operation with timeout result if there is one
             currentOperation.get()?.let { operation ->
                 operation.cancel()
-                val timeoutResult = operation.provideTimeoutResult(1)
+                val timeoutResult = operation.createErrorResult(1)
                 logger.debug("Cleared currentOperation")
                 currentOperation.set(null)
                 operationBusy.set(false)
                 
-                val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
+                val shouldReport = operationCompletionCallback?.handleResult(operation, timeoutResult) ?: true
                 if (shouldReport) {
                     dispatcher.dispatchResult(timeoutResult)
                     logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
@@ -173,6 +173,9 @@ class DeviceHandler(
                 is MqttMessage.ResponseMessage -> {
                     handleMqttResponse(response)
                 }
+                else -> {
+                    // the topic's handler consumed the message
+                }
             }
         }
     }
@@ -190,12 +193,12 @@ class DeviceHandler(
             // operation being cancelled.
             restartOperationTimeout(reuseOperation = false)
 
-            val timeoutResult = operation.provideTimeoutResult(1)
+            val timeoutResult = operation.createErrorResult(1)
             logger.debug("Cleared currentOperation")
             currentOperation.set(null)
             operationBusy.set(false)
             
-            val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
+            val shouldReport = operationCompletionCallback?.handleResult(operation, timeoutResult) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(timeoutResult)
                 logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
@@ -219,12 +222,12 @@ class DeviceHandler(
                 operation.cancel()
                 restartOperationTimeout(reuseOperation = false)
 
-                val timeoutResult = operation.provideTimeoutResult(1)
+                val timeoutResult = operation.createErrorResult(1)
                 logger.debug("Cleared currentOperation")
                 currentOperation.set(null)
                 operationBusy.set(false)
 
-                val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
+                val shouldReport = operationCompletionCallback?.handleResult(operation, timeoutResult) ?: true
                 if (shouldReport) {
                     dispatcher.dispatchResult(timeoutResult)
                     logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
@@ -239,7 +242,7 @@ class DeviceHandler(
      * Silently cancels a specific operation without reporting a result.
      * 
      * The currentOperation reference is cleared without calling
-     * operationCompletionCallback?.onCompleted() or dispatcher.dispatchResult().
+     * operationCompletionCallback?.handleResult() or dispatcher.dispatchResult().
      * 
      * @param transactionId The transaction ID of the operation to cancel
      */
@@ -343,12 +346,12 @@ class DeviceHandler(
             val currentState = mqttClient.connectionState.value
             
             when (currentState) {
-                is MqttClient.DisconnectedState -> {
+                is MqttClient.Disconnected -> {
                     logger.error("MQTT client is disconnected for operation ${operation.data.transactionId}")
                     failOperation(operation, Exception("MQTT client not connected"))
                     return
                 }
-                is MqttClient.ConnectedState -> {
+                is MqttClient.Connected -> {
                     logger.debug("MQTT client is connected for operation ${operation.data.transactionId}")
                     processNextRequest(operation)
                     return
@@ -358,16 +361,16 @@ class DeviceHandler(
                     logger.warn("MQTT client is in ${mqttClient.connectionState.value} state for operation ${operation.data.transactionId} - waiting for final state")
                     
                     // Wait for either connection or disconnection with timeout
-                    val finalState = withTimeoutOrNull(operation.timeoutMillis) {
+                    val finalState = withTimeoutOrNull(operation.timeout.toLong()) {
                         var handled = false
                         mqttClient.connectionState.first { state ->
                             when (state) {
-                                is MqttClient.ConnectedState -> {
+                                is MqttClient.Connected -> {
                                     logger.debug("MQTT client became connected for operation ${operation.data.transactionId}, resuming operation")
                                     processNextRequest(operation)
                                     handled = true
                                 }
-                                is MqttClient.DisconnectedState -> {
+                                is MqttClient.Disconnected -> {
                                     logger.error("MQTT client disconnected during wait for operation ${operation.data.transactionId}")
                                     failOperation(operation, Exception("MQTT client became disconnected while waiting"))
                                     handled = true
@@ -383,7 +386,7 @@ class DeviceHandler(
                         }
                     }
                     
-                    // A null here means operation.timeoutMillis elapsed before any connected or
+                    // A null here means the operation's timeout elapsed before any connected or
                     // disconnected state arrived. The timer started above runs on its own clock,
                     // so either path may be the first to settle the operation.
                     if (finalState == null) {
@@ -413,7 +416,7 @@ class DeviceHandler(
         val operationId = operation.data.transactionId
         // Sizable.size is passed on as the id for forwarded BLE responses; operation data that is
         // not Sizable gets 0.
-        val nukiID = (operation.data as? Sizable)?.size ?: 0
+        val nukiID = (operation.data as? Sizable)?.size() ?: 0
 
         logger.debug("Notifying MQTT watchdog of response for operation ${operationId} (from handleMqttResponse)")
         // The watchdog hears of every response that reaches an active operation, before the
@@ -442,9 +445,9 @@ class DeviceHandler(
         // BleError goes to processIncomingPacket and every other response to processBleResponse;
         // both return a next-step code that the when below acts on.
         val next = if (bleResponse is BleError) {
-            operation.processIncomingPacket(bleResponse)
+            operation.handleError(bleResponse)
         } else {
-            operation.processBleResponse(bleResponse)
+            operation.handleResponse2(bleResponse)
         }
 
         // restart the timeout unless the operation completes or keeps waiting without reset
@@ -508,25 +511,25 @@ class DeviceHandler(
      * Forwards a BLE response to the dispatcher.
      */
     private fun forwardBleResponse(nukiId: Int, transactionId: Int, bleResponse: BleResponse) {
-        dispatcher.dispatchBleResponse(nukiId, transactionId, bleResponse)
+        dispatcher.onStatusEvent(nukiId, transactionId, bleResponse)
     }
 
     private suspend fun handleSocketEvent(operation: Operation, socketEvent: SocketEvent) {
-        val next = operation.processSocketEvent(socketEvent)
+        val next = operation.handleSocketEvent(socketEvent)
         // restart the timeout unless the operation completes or keeps waiting without reset
         if (next !in listOf(25, 34, 28)) {
             restartOperationTimeout(reuseOperation = true)
         }
         when (next) {
             30 -> {
-                dispatcher.dispatchEvent(socketEvent)
+                dispatcher.onSocketEvent(socketEvent)
                 processNextRequest(operation)
             }
             27 -> {
-                dispatcher.dispatchEvent(socketEvent)
+                dispatcher.onSocketEvent(socketEvent)
             }
             28 -> {
-                dispatcher.dispatchEvent(socketEvent)
+                dispatcher.onSocketEvent(socketEvent)
                 completeOperation(operation, 0)
             }
 
@@ -542,17 +545,17 @@ class DeviceHandler(
 
         restartOperationTimeout(reuseOperation = false)
         if (error != 0) {
-            operation.setErrorCode(error)
+            operation.onStatusError(error)
         }
 
-        val result = operation.retrieveResult()
+        val result = operation.buildResult()
 
         // Clear current operation before invoking callback
         clearCurrentOperation()
         
         // With no completion callback the result is always dispatched. A callback returning false
         // keeps the result from the dispatcher; the log calls this a deferral for retry.
-        val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
+        val shouldReport = operationCompletionCallback?.handleResult(operation, result) ?: true
         if (shouldReport) {
             dispatcher.dispatchResult(result)
             logger.debug("Operation result reported for ${operation.data.transactionId}")
@@ -566,11 +569,11 @@ class DeviceHandler(
 
         restartOperationTimeout(reuseOperation = false)
         try {
-            val result = operation.provideTimeoutResult(1)
+            val result = operation.createErrorResult(1)
             // Clear current operation before invoking callback
             clearCurrentOperation()
             
-            val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
+            val shouldReport = operationCompletionCallback?.handleResult(operation, result) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(result)
                 logger.debug("Failure result reported for operation ${operation.data.transactionId}")
@@ -629,18 +632,18 @@ class DeviceHandler(
 
     private fun startOperationTimeout(operation: Operation) {
         operationTimeoutJob = scope.launch {
-            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeoutMillis} ms")
-            delay(operation.timeoutMillis)
+            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeout.toLong()} ms")
+            delay(operation.timeout.toLong())
 
             logger.debug("Timeout reached for Operation ${operation.data.transactionId}")
 
             // Runs only if the delay was not cancelled. Cancelling this job through
             // restartOperationTimeout is how completion and cancellation stop a pending timeout.
-            val result = operation.provideTimeoutResult(1)
+            val result = operation.createErrorResult(1)
             // Clear current operation before invoking callback
             clearCurrentOperation()
             
-            val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
+            val shouldReport = operationCompletionCallback?.handleResult(operation, result) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(result)
                 logger.debug("Timeout result reported for operation ${operation.data.transactionId}")

@@ -65,11 +65,11 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun refreshKeypad(data: DeviceInfo3): Single<DeviceInfo3> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
-        return Single.just(data.hasMaintenancePin())
+        return Single.just(data.isCustomMaintenancePin())
             .flatMap { verifyPin ->
                 if (verifyPin) {
                     if (LOG.isInfoEnabled) {
-                        LOG.info("verifying maintenance pin, initialized = ${data.isInitialized()}")
+                        LOG.info("verifying maintenance pin, initialized = ${data.isAuthorized()}")
                     }
                     handler.verifyMaintenancePin(data, data.maintenancePin, false)
                         .doOnComplete {
@@ -371,7 +371,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
             }
-            keyturnerAuth.resetKeypadFlags()
+            keyturnerAuth.setKeypadConfigured(false)
             return@map keyturnerAuth
         }.flatMap { target -> deviceService.updateAuthorization(target) }.ignoreElement().onErrorResumeNext { e ->
             return@onErrorResumeNext if (e is NoSuchElementException) {

@@ -1,6 +1,15 @@
 package io.obdavia.core.communication.event
 
+import io.obdavia.BleResponse
+import io.obdavia.ApiResponse4
+import io.obdavia.ConfigCommand2
+import io.obdavia.CountResponse
 import io.obdavia.DeviceConnectedMessage
+import io.obdavia.DeviceOfflineResponse
+import io.obdavia.core.communication.connection.channels.websocket.event.KeyturnerEvent
+import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent
+import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
+import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.DeviceStateMessage
 import io.obdavia.MqttBatteryState
 import io.obdavia.MqttConnectionInfo
@@ -67,5 +76,38 @@ object EventMapper {
             message.connectionInfoMessage,
         ).flatMap { createMqttEvents(it) }
         else -> emptyList()
+    }
+
+    /**
+     * The event of a message the web socket pushed: a device event tells that the device's state
+     * changed (the listeners reload it). Other socket messages are answers to operations and give
+     * none.
+     */
+    @JvmStatic
+    fun createSocketEvent(event: SocketEvent): Event? = when (event) {
+        is KeyturnerEvent -> NukiDeviceSseStateEvent().apply { setNukiId(event.deviceId) }
+        else -> null
+    }
+
+    /**
+     * The event of an answer of the web API outside an operation's result: a device the server
+     * reports offline gives its offline event (channel 7, the web API). Other answers give none.
+     */
+    @JvmStatic
+    fun createConfigurationEvent(message: ApiResponse4): Event? = when (message) {
+        is DeviceOfflineResponse -> NukiOfflineEvent(message.nukiId, 0, 7)
+        else -> null
+    }
+
+    /**
+     * The event of a reply a device sent during an operation (nukiId: the operation's device,
+     * transactionId: its transaction): the count of authorizations or of log entries. Replies
+     * that complete an operation reach the listeners as its result and give none.
+     */
+    @JvmStatic
+    fun createStatusEvent(nukiId: Int, transactionId: Int, response: BleResponse): Event? = when (response) {
+        is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
+        is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
+        else -> null
     }
 }
