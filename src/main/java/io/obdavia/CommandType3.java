@@ -20,7 +20,7 @@ public enum CommandType3 implements CommandDefinition {
 	/**
 	 * This is the only entry with a non-default transformer, built from all LogEntryType values.
 	 */
-	LOG_ENTRY((short) 50, AbstractNamedEntry.class, new EnumResponseTransformer(LogEntryType.values())),
+	LOG_ENTRY((short) 50, AbstractNamedEntry.class, new LogEntryTransformer(LogEntryType.values())),
 	LOG_ENTRY_COUNT((short) 51, EnabledPacket.class),
 	ADVANCED_CONFIG((short) 55, AdvancedConfigResponse.class),
 	TIME_CONTROL_ENTRY_ID((short) 58, TimeControlEntryIdResponse.class),

@@ -21,7 +21,7 @@ public enum NukiCommand implements CommandDefinition {
      * Only LOG_ENTRY uses a custom transformer; every other entry uses
      * DefaultTransformer.INSTANCE.
      */
-    LOG_ENTRY(50, AbstractNamedEntry.class, new EventTypeFilter(EventType.values())),
+    LOG_ENTRY(50, AbstractNamedEntry.class, new LogEntryTransformer(EventType.values())),
     LOG_ENTRY_COUNT(51, ConfigCommand2.class),
     ADVANCED_CONFIG(55, AdvancedConfigResponse.class),
     TIME_CONTROL_ENTRY_ID(58, TimeControlEntryIdResponse.class),

@@ -1,15 +1,25 @@
 package io.obdavia.core.communication.event
 
 import io.obdavia.BleResponse
+import io.obdavia.AccessoryInfoResponse
 import io.obdavia.ApiResponse4
 import io.obdavia.ConfigCommand2
 import io.obdavia.CountResponse
+import io.obdavia.DailyStatisticsResponse
 import io.obdavia.DeviceConnectedMessage
 import io.obdavia.DeviceOfflineResponse
+import io.obdavia.FingerprintEntryResponse
+import io.obdavia.MatterPairingResponse
+import io.obdavia.MatterPairingsCountResponse
 import io.obdavia.core.communication.connection.channels.websocket.event.KeyturnerEvent
 import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent
+import io.obdavia.core.communication.event.common.FingerprintEntryEvent
+import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
+import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
+import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
 import io.obdavia.DeviceStateMessage
 import io.obdavia.MqttBatteryState
 import io.obdavia.MqttConnectionInfo
@@ -101,13 +111,73 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries. Replies
-     * that complete an operation reach the listeners as its result and give none.
+     * transactionId: its transaction): the count of authorizations or of log entries, an
+     * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
+     * complete an operation reach the
+     * listeners as its result and give none.
      */
     @JvmStatic
     fun createStatusEvent(nukiId: Int, transactionId: Int, response: BleResponse): Event? = when (response) {
         is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
+        is AccessoryInfoResponse -> AccessoryInfoEvent().apply {
+            response.dateTime?.let { dateTime = it.toDateTime() }
+            logCount = response.logCount
+            status = response.status
+            firmwareVersion = response.firmwareVersion
+            hardwareVersion = response.hardwareVersion
+            pairingState = response.pairingState
+            uptime = response.uptime
+            resetCount = response.resetCount
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is DailyStatisticsResponse -> DailyStatisticsEvent().apply {
+            lockState = response.lockState
+            unlockCount = response.unlockCount
+            lockCount = response.lockCount
+            autoLockCount = response.autoLockCount
+            doorOpenCount = response.doorOpenCount
+            manualUnlockCount = response.manualUnlockCount
+            keypadUnlockCount = response.keypadUnlockCount
+            bleUnlockCount = response.bleUnlockCount
+            fobUnlockCount = response.fobUnlockCount
+            failedCount = response.failedCount
+            tamperCount = response.tamperCount
+            errorCount = response.errorCount
+            rebootCount = response.rebootCount
+            dayOfWeek = response.dayOfWeek
+            hour = response.hour
+            minute = response.minute
+            durationSeconds = response.durationSeconds
+            batteryLevel = response.batteryLevel
+            temperature = response.temperature
+            totalSeconds = response.totalSeconds
+            totalEvents = response.totalEvents
+            uptimeSeconds = response.uptimeSeconds
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is MatterPairingResponse -> MatterPairingEvent().apply {
+            pairingCount = response.pairingCount
+            pairingKey = response.pairingKey
+            pairingTime = response.pairingTime?.toDateTime()
+            success = response.success
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is MatterPairingsCountResponse -> MatterPairingsCountEvent().apply {
+            pairingsCount = response.pairingsCount
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is FingerprintEntryResponse -> FingerprintEntryEvent().apply {
+            fingerprint = response.fingerprint
+            name = response.name
+            index = response.index
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
         else -> null
     }
 }
