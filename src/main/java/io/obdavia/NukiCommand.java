@@ -11,7 +11,7 @@ public enum NukiCommand implements CommandDefinition {
     AUTH_ENTRY(10, AuthEntryResponse.class),
     SMART_DOOR_STATES(12, DoorStatesResponse.class),
     STATUS(14, StatusCommand.class),
-    BATTERY_REPORT(17, BatteryReportResponse.class),
+    BATTERY_REPORT(17, BatteryStatus.class),
     ERROR_REPORT(18, BleError.class),
     CONFIG(21, DoorConfigResponse.class),
     AUTH_ID_INVITE(31, AuthIdInviteResponse.class),
@@ -23,7 +23,7 @@ public enum NukiCommand implements CommandDefinition {
      */
     LOG_ENTRY(50, AbstractNamedEntry.class, new LogEntryTransformer(EventType.values())),
     LOG_ENTRY_COUNT(51, ConfigCommand2.class),
-    ADVANCED_CONFIG(55, AdvancedConfigResponse.class),
+    ADVANCED_CONFIG(55, DeviceSettings3.class),
     TIME_CONTROL_ENTRY_ID(58, TimeControlEntryIdResponse.class),
     TIME_CONTROL_ENTRY_COUNT(61, TimeControlEntryCountResponse.class),
     TIME_CONTROL_ENTRY(62, TimeControlEntry2.class),
