@@ -23,7 +23,7 @@ public enum CommandType4 implements CommandDefinition {
      * The two log entry constants bring their own transformers, built from their enum's values();
      * the rest use DefaultTransformer.INSTANCE.
      */
-    LOG_ENTRY((short) 50, BaseResponse.class, new LogEntryTransformer(MessageType.values())),
+    LOG_ENTRY((short) 50, AbstractNamedEntry.class, new LogEntryTransformer(MessageType.values())),
     INTERNAL_LOG_ENTRY((short) 102, BaseLogEntry.class, new LogEntryDecoder(LogEntryKind.values())),
     INTERNAL_LOG_ENTRY_COUNT((short) 103, LogCountResponse.class),
     LOG_ENTRY_COUNT((short) 51, ConfigCommand2.class),
