@@ -22,7 +22,7 @@ public enum CommandType3 implements CommandDefinition {
 	 */
 	LOG_ENTRY((short) 50, AbstractNamedEntry.class, new LogEntryTransformer(LogEntryType.values())),
 	LOG_ENTRY_COUNT((short) 51, EnabledPacket.class),
-	ADVANCED_CONFIG((short) 55, AdvancedConfigResponse.class),
+	ADVANCED_CONFIG((short) 55, DeviceSettings3.class),
 	TIME_CONTROL_ENTRY_ID((short) 58, TimeControlEntryIdResponse.class),
 	TIME_CONTROL_ENTRY_COUNT((short) 61, TimeControlEntryCountResponse.class),
 	TIME_CONTROL_ENTRY((short) 62, TimeControlEntry2.class),
