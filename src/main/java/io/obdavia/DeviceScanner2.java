@@ -29,7 +29,7 @@ public class DeviceScanner2 implements BleScanner3 {
     @Override
     public Maybe<ScanResult2> scan() {
         // Fixed 30-second limit; callers cannot change it.
-        return Maybe.fromSource(new OpenerMaybeScanner(context))
+        return Maybe.create(new OpenerMaybeScanner(context))
                 .timeout(30, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
@@ -105,7 +105,7 @@ public class DeviceScanner2 implements BleScanner3 {
     @Override
     public Maybe<PairingRequest> getAllItems() {
 
-        return Maybe.fromSource(new DoorSingleScanner(context))
+        return Maybe.create(new DoorSingleScanner(context))
                 .timeout(30, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
@@ -143,7 +143,7 @@ public class DeviceScanner2 implements BleScanner3 {
     @Override
     public Maybe<FoundKeypadDevice> getRecentItems(final int scanFlags) {
         // Keypad scans use a fixed 40-second limit. scanFlags is passed only to the scanner.
-        return Maybe.fromSource(new KeypadScanner(context, scanFlags)).timeout(40, TimeUnit.SECONDS)
+        return Maybe.create(new KeypadScanner(context, scanFlags)).timeout(40, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
                         logger.error("scanning for keypads ran into timeout");
@@ -157,7 +157,7 @@ public class DeviceScanner2 implements BleScanner3 {
     @Override
     public Maybe<FoundKeypadDevice> getDefaultProfile() {
 
-        return Maybe.fromSource(new KeypadScanner(context)).timeout(40, TimeUnit.SECONDS)
+        return Maybe.create(new KeypadScanner(context)).timeout(40, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
                         logger.error("scanning for keypads ran into timeout");

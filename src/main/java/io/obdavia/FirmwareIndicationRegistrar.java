@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Supplies the indication subscriptions of device type 16 (the GDIO maintenance service that firmware transfers go through): the plain GDIO channel, and in secure mode the encrypted EDIO channel, whose auth id is not checked.
+ * Supplies the indication subscriptions of device type 16 (a keypad 2, on the GDIO maintenance service): the plain GDIO channel, and in secure mode the encrypted EDIO channel, whose auth id is not checked.
  */
 public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
     public BleCommandListener listener;
@@ -32,7 +32,7 @@ public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
     public List<Indication2> getSubscriptions(OperationData operationData) {
         List<Indication2> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
-            logger.info("registering indications for maintenance gdio");
+            logger.info("registering indications for keypad 2 gdio");
         }
         // The plain channel is always registered and reports a failure as status 13.
         result.add(new PlainMessageReader(BleUuids.GdioUuids.MAINTENANCE_SERVICE, BleUuids.GdioUuids.GDIO) {
@@ -49,7 +49,7 @@ public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
         // Only the secure mode adds the encrypted channel, keyed with the secure command's payload.
         if ("secure".equals(operationData.getMode())) {
             if (logger.isInfoEnabled()) {
-                logger.info("registering indications for maintenance edio");
+                logger.info("registering indications for keypad 2 edio");
             }
             SecureCommand command = (SecureCommand) operationData;
             result.add(new SecureChannel2(BleUuids.GdioUuids.MAINTENANCE_SERVICE, BleUuids.GdioUuids.EDIO, command.getPayload(), -1) {
