@@ -267,7 +267,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<DeviceInfo3> {
-        return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
+        return handler.requestAuthorization(keypad.getKeypadId(), keypad.getDeviceType(), keypad.getMacAddress())
             .doOnError { e -> LOG.error("received error while pairing keypad", e) }
             .doAfterSuccess { _ ->
                 if (LOG.isInfoEnabled) {

@@ -1002,7 +1002,7 @@ public class NukiStateUpdates {
             }
 
             if (log.isInfoEnabled()) {
-                log.info("bleMultiConnectEnabled: " + AppContext.getSettings().isBleMultiConnectEnabled() + " - bleOnlyDevices: " + onlyBluetoothCount + " - connectionPoolSize: " + AppContext.getProvider().getConnectionLimit());
+                log.info("bleMultiConnectEnabled: " + multiConnectionEnabled + " - bleOnlyDevices: " + onlyBluetoothCount + " - connectionPoolSize: " + AppContext.getProvider().getConnectionLimit());
             }
 
             // Not enough connections for all ble-only devices - use ordered mode if scanning is possible

@@ -1,0 +1,7 @@
+package io.obdavia
+
+/**
+ * A second data transfer operation sent in packets sized to the connection's MTU; BleDeviceHandler
+ * reads its mtuSize to size the transfer.
+ */
+class TransferDataD(transactionId: Int, val mtuSize: Short) : OperationData(transactionId)
