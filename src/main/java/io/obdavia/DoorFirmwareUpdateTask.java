@@ -15,7 +15,7 @@ public class DoorFirmwareUpdateTask extends BaseBleOperation {
 
     setTimeout(25000);
     setResult(new DoorFirmwareUpdateResult());
-    setTarget(door);
+    setOperationData(door);
 
     this.door = door;
   }
@@ -33,19 +33,19 @@ public class DoorFirmwareUpdateTask extends BaseBleOperation {
         logger.info("updating firmware in door mode, install time = immediately");
       }
 
-      return new CommandPacket(3, door.getChannel(),
-        new KeyedDataMessage(
-          door.getFirmwarePayload(),
+      return new CommandPacket(3, door.getDeviceType(),
+        new BytePacket(
+          door.getPayload2(),
           (byte) 4,
-          door.getPriority()));
+          (short) door.getPriority()));
     }
     else {
       if(logger.isInfoEnabled()) {
         logger.info("updating firmware in maintenance mode");
       }
 
-      return new CommandPacket(2, door.getChannel(),
-        new MaintenanceUpdateMessage(door.getFirmwarePayload()));
+      return new CommandPacket(2, door.getDeviceType(),
+        new FirmwareUpdateRequestData(door.getPayload2()));
     }
   }
 
@@ -58,7 +58,7 @@ public class DoorFirmwareUpdateTask extends BaseBleOperation {
       logger.debug("firmware update complete = " + ((StatusCommand) response).isComplete());
         }
 
-      responseListener.onResponse(response);
+      result.applyGeneratedBy(response);
 
       // a completed update counts as success
       if (((StatusCommand) response).isComplete()) {
