@@ -464,7 +464,7 @@ public class DoorController implements DoorService {
      * sensor config with false.
      */
     public final SingleSource<DoorReadDoorSensorConfigResult> readAdvancedConfigStep(Authorization session, DoorReadAdvancedConfigResult step2Result) throws Exception {
-        boolean isDoorSensorSet = step2Result.getFlagValue() == 1;
+        boolean isDoorSensorSet = step2Result.getGeneratedBy() == 1;
         return doorCommands.readDoorSensorStatus(session, isDoorSensorSet);
     }
 
@@ -700,7 +700,7 @@ public class DoorController implements DoorService {
      */
     public final SingleSource<FirmwareStatus> storeFirmwareVersion(Authorization session, FirmwareStatus result) throws Exception {
         session.setAcceleration(result.getFirmwareVersion());
-        session.setFirmwareVersionInfo(result.getFirmwareVersionInfo());
+        session.setProductVariant(result.getProductVariant());
         return sessionProvider.updateItem(session).map(v -> result);
     }
 
@@ -861,7 +861,7 @@ public class DoorController implements DoorService {
      * read. Any other value, including 2, passes false.
      */
     public final SingleSource<DoorReadAdvancedConfigResult> readConfigStep(Authorization session, DoorReadConfigResult step1Result) throws Exception {
-        boolean isAdvancedDoorConfig = step1Result.getFlagValue() == 1;
+        boolean isAdvancedDoorConfig = step1Result.getGeneratedBy() == 1;
         return doorCommands.readAdvancedConfig(session, isAdvancedDoorConfig);
     }
 
