@@ -184,7 +184,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 keypad.doorHandleMode = 1
                 return@fromAction
             }
-            keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
+            keypad.confirmationMode = if (confirmationHelper.isAuthLifted(authorization)) 0 else 1
             keypad.doorHandleMode = when (authorization.getKnobState()) {
                 // Knob-type handles map to door handle mode 3; every other handle type uses mode
                 // 1.
@@ -233,7 +233,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 // resume at the keypad's transfer offset unless the whole firmware has to be sent
                 val transferOffset = if (firmware.forceOffsetReset) 0 else firmwareState.getTransferOffset()
                 firmware.receivedOffset = transferOffset
-                firmware.setTransferCompleted(false)
+                firmware.forceOffsetReset = false
                 // The chunk size follows the MTU the keypad reports in its firmware status.
                 firmware.mtuSize = firmwareState.mtuSize.toShort()
                 handler.transferFirmware(keypad, firmware).doOnError { e ->
@@ -341,7 +341,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         if (pairedNukiDevice != null && factory != null) {
             // A zero paired device pin means no pin was given, so the pin stored on the
             // authorization is used instead.
-            val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPin() else pairedDevicePin
+            val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPinValue() else pairedDevicePin
             secondAuthorization = when (factory) {
                 is Authorization2.TimedBaseAuthorization -> doorService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.LockAuthorization -> openerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
