@@ -65,11 +65,11 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun refreshKeypad(data: DeviceInfo3): Single<DeviceInfo3> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
-        return Single.just(data.hasMaintenancePin())
+        return Single.just(data.isCustomMaintenancePin())
             .flatMap { verifyPin ->
                 if (verifyPin) {
                     if (LOG.isInfoEnabled) {
-                        LOG.info("verifying maintenance pin, initialized = ${data.isInitialized()}")
+                        LOG.info("verifying maintenance pin, initialized = ${data.isAuthorized()}")
                     }
                     handler.verifyMaintenancePin(data, data.maintenancePin, false)
                         .doOnComplete {
@@ -184,7 +184,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 keypad.doorHandleMode = 1
                 return@fromAction
             }
-            keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
+            keypad.confirmationMode = if (confirmationHelper.isAuthLifted(authorization)) 0 else 1
             keypad.doorHandleMode = when (authorization.getKnobState()) {
                 // Knob-type handles map to door handle mode 3; every other handle type uses mode
                 // 1.
@@ -233,7 +233,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 // resume at the keypad's transfer offset unless the whole firmware has to be sent
                 val transferOffset = if (firmware.forceOffsetReset) 0 else firmwareState.getTransferOffset()
                 firmware.receivedOffset = transferOffset
-                firmware.setTransferCompleted(false)
+                firmware.forceOffsetReset = false
                 // The chunk size follows the MTU the keypad reports in its firmware status.
                 firmware.mtuSize = firmwareState.mtuSize.toShort()
                 handler.transferFirmware(keypad, firmware).doOnError { e ->
@@ -267,7 +267,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<DeviceInfo3> {
-        return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
+        return handler.requestAuthorization(keypad.getKeypadId(), keypad.getDeviceType(), keypad.getMacAddress())
             .doOnError { e -> LOG.error("received error while pairing keypad", e) }
             .doAfterSuccess { _ ->
                 if (LOG.isInfoEnabled) {
@@ -341,7 +341,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         if (pairedNukiDevice != null && factory != null) {
             // A zero paired device pin means no pin was given, so the pin stored on the
             // authorization is used instead.
-            val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPin() else pairedDevicePin
+            val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPinValue() else pairedDevicePin
             secondAuthorization = when (factory) {
                 is Authorization2.TimedBaseAuthorization -> doorService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.LockAuthorization -> openerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
@@ -371,7 +371,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
             }
-            keyturnerAuth.resetKeypadFlags()
+            keyturnerAuth.setKeypadConfigured(false)
             return@map keyturnerAuth
         }.flatMap { target -> deviceService.updateAuthorization(target) }.ignoreElement().onErrorResumeNext { e ->
             return@onErrorResumeNext if (e is NoSuchElementException) {

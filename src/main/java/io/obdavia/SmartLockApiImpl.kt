@@ -975,4 +975,11 @@ class SmartLockApiImpl(
                 .map { target }
         } ?: Single.error(IllegalStateException("auth is null"))
     }
+
+    /**
+     * The remote channel of a regional lock follows from its config (its region), so defining it
+     * reads the config; get() blocks until the lock has answered.
+     */
+    override fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit> =
+        readConfig(target, allowSocket).map { }.toFuture()
 }
