@@ -3330,8 +3330,4 @@ public class Authorization {
     public transient boolean processing = false;
     public boolean isProcessing() { return processing; }
     public void setProcessing(boolean processing) { this.processing = processing; }
-    /** The device's config has given it a timezone; -1 stands for none. */
-    public boolean hasTimezone() {
-        return timezoneId != -1;
-    }
 }
