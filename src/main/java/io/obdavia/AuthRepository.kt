@@ -221,12 +221,12 @@ class AuthRepository(
     override fun deleteWebAuthEntry(auth: Authorization) = webHandler.deleteWebAuthEntry(auth.uniqueId)
 
     /**
-     * The door client is used for every device type here; the returned acceleration and advanced
-     * config are copied onto the authorization before it is saved.
+     * The door client is used for every device type here; the returned acceleration and product
+     * variant are copied onto the authorization before it is saved.
      */
     override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).flatMapCompletable {
         auth.acceleration = it.firmwareVersion
-        auth.advancedConfig = it.advancedConfig
+        auth.productVariant = it.productVariant
         Completable.fromCallable { AuthorizationStore.save(auth) }
     }
 
