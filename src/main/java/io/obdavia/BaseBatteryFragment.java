@@ -2,13 +2,13 @@ package io.obdavia;
 
 import android.app.Activity;
 
-import io.obdavia.ui.fragment.BaseNukiServiceFragment;
+import io.obdavia.ui.fragment.PinRequestFragment;
 
 /**
  * Base of the battery type screens of the battery detail: the device they show, their title and
  * description, and the error shown for a failed device request.
  */
-public abstract class BaseBatteryFragment extends BaseNukiServiceFragment {
+public abstract class BaseBatteryFragment extends PinRequestFragment {
 
     /** The id of the device the screen shows. */
     public int nukiId = -1;
@@ -18,6 +18,12 @@ public abstract class BaseBatteryFragment extends BaseNukiServiceFragment {
 
     /** The screen's title. */
     public abstract CharSequence getTitleText();
+
+    /** The title the host shows for this screen is the battery screen's title. */
+    @Override
+    public CharSequence getScreenTitle() {
+        return getTitleText();
+    }
 
     /**
      * A failed device request: a detailed error the error handler knows is explained there, any

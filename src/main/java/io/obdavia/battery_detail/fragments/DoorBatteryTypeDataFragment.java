@@ -287,7 +287,7 @@ public class DoorBatteryTypeDataFragment
     }
 
     @Override
-    public void onDialogResult(boolean positive, int responseCode, int reason, Object userData) {
+    public void onSecurityPinResult(boolean positive, int responseCode, int reason, Object userData) {
         // The dialog answer and its request code go to the view model, which decides whether the
         // pending save is repeated.
         viewModel.retryPendingSave(positive, responseCode);

@@ -43,8 +43,8 @@ import io.obdavia.AppTheme
 import io.obdavia.BaseActivity
 import io.obdavia.LinkText
 import io.obdavia.R
-import io.obdavia.SectionTitle
-import io.obdavia.UserListItem
+import io.obdavia.SectionTitleResource
+import io.obdavia.ReInviteUserItem
 import io.obdavia.appCardColors
 import io.obdavia.userTestTag
 import io.obdavia.verticalScrollbar
@@ -70,7 +70,7 @@ class ReInviteUserActivity : BaseActivity() {
      * finishing, whether finish came from the back action or from finishEvent.
      */
     override fun finish() {
-        viewModel.onFinish()
+        viewModel.onCancel()
         super.finish()
     }
 
@@ -80,15 +80,15 @@ class ReInviteUserActivity : BaseActivity() {
         // activity is started without createIntent.
         val nukiId = intent?.extras?.getInt("nukiId") ?: -1
         val securityPin = intent?.extras?.getInt("securityPin") ?: -1
-        viewModel.setup(nukiId, securityPin)
+        viewModel.start(nukiId, securityPin)
         // getContentIfNotHandled hands the content to one observer once, so a re-delivered event
         // after a configuration change does not finish the screen a second time; a null or false
         // payload is ignored.
-        viewModel.finishEvent.observe(this) { event -> val finishView = event.getContentIfNotHandled(); if (finishView == true) { finish() } }
+        viewModel.finishedEvent.observe(this) { event -> val finishView = event.getContentIfNotHandled(); if (finishView == true) { finish() } }
         // Each shared-device event opens the authorizations screen once; already handled events
         // return early so rotation does not start a duplicate activity.
-        viewModel.sharedDeviceEvent.observe(this) { event -> val sharedDevice = event.getContentIfNotHandled() ?: return@observe; val intent = DeviceAuthorizationsActivity.newSharedDeviceIntent(this@ReInviteUserActivity, sharedDevice.deviceId, sharedDevice.deviceType, sharedDevice.deviceName, sharedDevice.securityPin); startActivity(intent) }
-        viewModel.appSharedDeviceEvent.observe(this) { event -> val appSharedDevice = event.getContentIfNotHandled() ?: return@observe; val intent = DeviceAuthorizationsActivity.newAppSharedDeviceIntent(this@ReInviteUserActivity, appSharedDevice.deviceId, appSharedDevice.deviceName, appSharedDevice.securityPin); startActivity(intent) }
+        viewModel.addUserEvent.observe(this) { event -> val sharedDevice = event.getContentIfNotHandled() ?: return@observe; val intent = DeviceAuthorizationsActivity.createReinviteNewUserIntent(this@ReInviteUserActivity, sharedDevice.nukiId, sharedDevice.index, sharedDevice.securityPin, sharedDevice.entry); startActivity(intent) }
+        viewModel.editUserEvent.observe(this) { event -> val appSharedDevice = event.getContentIfNotHandled() ?: return@observe; val intent = DeviceAuthorizationsActivity.createEditUserIntent(this@ReInviteUserActivity, appSharedDevice.nukiId, appSharedDevice.securityPin, appSharedDevice.entry); startActivity(intent) }
         // System bar insets are applied once on the surface, so the screen content sits clear of
         // the status and navigation bars.
         setContent { Surface(modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.systemBars)) { ReInviteUserScreen() } }
@@ -103,7 +103,7 @@ class ReInviteUserActivity : BaseActivity() {
 
     @Composable
     private fun ReInviteUserScreen() {
-        val screenState by viewModel.screenState.collectAsState()
+        val screenState by viewModel.uiState.collectAsState()
         AppTheme {
             Scaffold(
                 topBar = {},
@@ -112,7 +112,7 @@ class ReInviteUserActivity : BaseActivity() {
                         BottomLinkText(
                             textRes = R.string.bottom_link,
                             tagRes = R.string.bottom_link_tag,
-                            action = { viewModel.onBottomLinkClick(true) }
+                            action = { viewModel.finish(true) }
                         )
                         // The spacer keeps the bottom link off the lower screen edge.
                         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.spacing_small)))
@@ -154,9 +154,9 @@ class ReInviteUserActivity : BaseActivity() {
     }
 
     @Composable
-    fun ListOfUsers(listTitle: Int, list: List<UserListItem>, showScanDevices: Boolean = false) {
+    fun ListOfUsers(listTitle: Int, list: List<ReInviteUserItem>, showScanDevices: Boolean = false) {
         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.spacing_large)))
-        SectionTitle(
+        SectionTitleResource(
             listTitle,
             Modifier
                 .padding(start = dimensionResource(id = R.dimen.padding_title_start))
@@ -172,7 +172,7 @@ class ReInviteUserActivity : BaseActivity() {
                                 .wrapContentHeight()
                                 .clickable(onClick = { u.onClick() })
                                 .semantics(mergeDescendants = true) { isTraversalGroup = true }
-                                .testTag(userTestTag(this@ReInviteUserActivity, u.id)),
+                                .testTag(userTestTag(this@ReInviteUserActivity, u.name)),
                             contentAlignment = Alignment.CenterStart
                         ) {
                             Text(text = u.name, modifier = Modifier.fillMaxWidth().padding(12.dp))
@@ -192,7 +192,7 @@ class ReInviteUserActivity : BaseActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .wrapContentHeight()
-                            .clickable(onClick = { viewModel.onScanDevicesClick() })
+                            .clickable(onClick = { viewModel.openAddNewUser() })
                             .semantics(mergeDescendants = true) { isTraversalGroup = true }
                             .testTag(getString(R.string.scan_devices_tag)),
                         contentAlignment = Alignment.CenterStart

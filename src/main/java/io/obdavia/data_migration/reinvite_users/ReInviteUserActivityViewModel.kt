@@ -9,6 +9,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.DialogData
 import io.obdavia.EditUserRequest
+import io.obdavia.Event2
 import io.obdavia.KeyturnerService
 import io.obdavia.PlainText
 import io.obdavia.R
@@ -58,9 +59,9 @@ class ReInviteUserActivityViewModel(
     private val _uiState = MutableStateFlow<ReInviteUsersState>(ReInviteUsersState(mutableListOf(), mutableListOf()))
     val uiState = _uiState.asStateFlow()
 
-    val addUserEvent = MutableLiveData<AddUserRequest>()
-    val editUserEvent = MutableLiveData<EditUserRequest>()
-    val finishedEvent = MutableLiveData<Boolean>()
+    val addUserEvent = MutableLiveData<Event2<AddUserRequest>>()
+    val editUserEvent = MutableLiveData<Event2<EditUserRequest>>()
+    val finishedEvent = MutableLiveData<Event2<Boolean>>()
     val dialogEvent = MutableLiveData<DialogData>()
 
     fun start(nukiId: Int, securityPin: Int){
@@ -81,7 +82,7 @@ class ReInviteUserActivityViewModel(
 
     fun editUser(entry: AuthEntry) {
         viewModelScope.launch(ioDispatcher) {
-            editUserEvent.postValue(EditUserRequest(nukiId, securityPin, entry))
+            editUserEvent.postValue(Event2(EditUserRequest(nukiId, securityPin, entry)))
         }
     }
 
@@ -187,7 +188,7 @@ class ReInviteUserActivityViewModel(
                 // every day.
                 genDevAuthEntry.timeLimited = true
             }
-            addUserEvent.postValue(AddUserRequest(nukiId, index, securityPin, genDevAuthEntry))
+            addUserEvent.postValue(Event2(AddUserRequest(nukiId, index, securityPin, genDevAuthEntry)))
         }
     }
 
@@ -197,7 +198,7 @@ class ReInviteUserActivityViewModel(
     fun finish(wasSkipped: Boolean) {
         Analytics.trackEvent(nukiId, AnalyticsEvent2.REINVITE_USERS_FROM_BACKUP, wasSkipped)
         migrationUserStore.deleteMigrationUsers(nukiId)
-        finishedEvent.postValue(true)
+        finishedEvent.postValue(Event2(true))
     }
 
     fun onCancel() {
@@ -215,7 +216,7 @@ class ReInviteUserActivityViewModel(
 
     fun openAddNewUser() {
         viewModelScope.launch(ioDispatcher) {
-            addUserEvent.postValue(AddUserRequest(nukiId, null, securityPin, null))
+            addUserEvent.postValue(Event2(AddUserRequest(nukiId, null, securityPin, null)))
         }
     }
 
