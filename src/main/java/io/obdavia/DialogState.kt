@@ -12,7 +12,9 @@ data class DialogState(
     val negativeButtonText: TextValue? = null,
     val positiveButtonFunction: () -> Unit = {},
     val negativeButtonFunction: () -> Unit = {},
-    private val onDismissFunction: () -> Unit = {}) {
+    private val onDismissFunction: () -> Unit = {},
+    val neutralButtonText: TextValue? = null,
+    val neutralButtonFunction: () -> Unit = {}) {
 
     override fun toString(): String {
         return "ErrorDialogData(title=$title, message=$message, error=$error, positiveButtonText=$positiveButtonText" +

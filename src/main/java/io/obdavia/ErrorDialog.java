@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.graphics.drawable.Drawable;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -30,6 +32,7 @@ public class ErrorDialog {
     private Integer errorCode;
     private Integer detailCode;
     private DialogInterface.OnShowListener onShowListener;
+    private boolean linkToHelp;
 
     public ErrorDialog(Context context) {
         this.context = context;
@@ -182,6 +185,33 @@ public class ErrorDialog {
             dialog.setOnShowListener(onShowListener);
         }
         dialog.show();
+        if (linkToHelp) {
+            TextView messageView = dialog.findViewById(android.R.id.message);
+            if (messageView != null) {
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
+        }
         return dialog;
+    }
+    /** Whether links in the message (such as a link to the help pages) open when tapped. */
+    public ErrorDialog setLinkToHelp(boolean linkToHelp) {
+        this.linkToHelp = linkToHelp;
+        return this;
+    }
+
+    /** The two codes behind the failure, shown after the message; null shows none. */
+    public ErrorDialog setDetails(AnalyticsEvent details) {
+        if (details == null || details.getPrimaryCount() == null) {
+            return this;
+        }
+        if (details.getSecondaryCount() == null) {
+            return setErrorCode(details.getPrimaryCount());
+        }
+        return setErrorCodes(details.getPrimaryCount(), details.getSecondaryCount());
+    }
+
+    public ErrorDialog setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setNeutralButton(text, listener);
+        return this;
     }
 }

@@ -25,7 +25,9 @@ import io.obdavia.AppTheme
 import io.obdavia.Toolbar
 import io.obdavia.CreateBackupScreen
 import io.obdavia.DataMigrationActivityBase
-import io.obdavia.DialogData
+import io.obdavia.DialogState
+import io.obdavia.ErrorDialog
+import io.obdavia.getPlainString
 import io.obdavia.HelpLauncher
 import io.obdavia.InfoPopup
 import io.obdavia.PinDialog
@@ -346,20 +348,19 @@ class DataMigrationActivity : DataMigrationActivityBase() {
         if (!navController.popBackStack()) finish()
     }
 
-    private fun showDialogFromData(dialogData: DialogData) {
+    private fun showDialogFromData(dialogData: DialogState) {
         // The dialog is cancelable, and each button handler comes straight from the DialogData, so
         // a null handler there is passed on unchanged.
-        PinDialog.Builder(this)
-            .setTitle(dialogData.title)
+        ErrorDialog(this)
+            .setTitle(dialogData.title?.let { getPlainString(it) })
             .setLinkToHelp(true)
             .setMessage(if (dialogData.message != null) HtmlTextHelper.resolve(this, dialogData.message) else null)
-            .setDetails(dialogData.details)
-            .setCancelable(true)
-            .setPositiveButton(dialogData.onPositive)
-            .setNeutralButton(dialogData.onNeutral)
+            .setDetails(dialogData.error)
+            .setDialogCancelable(true)
+            .setPositiveButton(dialogData.positiveButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.positiveButtonFunction() }
+            .setNeutralButton(dialogData.neutralButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.neutralButtonFunction() }
             .setPositiveButtonWithIndex(dialogData.onPositiveWithIndex)
-            .setNegativeButton(dialogData.onNegative)
-            .create()
+            .setNegativeButton(dialogData.negativeButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.negativeButtonFunction() }
             .show()
     }
 
