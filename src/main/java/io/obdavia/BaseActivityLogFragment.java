@@ -115,7 +115,7 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
         resetAndFetch();
     }
 
-    public final void onLogCountStateReceived(boolean success, int count) {
+    public void onLogCountStateReceived(boolean success, int count) {
         LOG.debug("handleOnLogCountStateReceived(), enabled = " + success + ", count = " + count);
         logEnabled = success;
         if (logCountTotal == -1) {

@@ -18,6 +18,7 @@ import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceCapabilities.Capability
 import com.google.zxing.EncodeHintType
 import io.obdavia.MutableLiveData2
+import io.obdavia.R
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.ResourceIds9
@@ -80,6 +81,9 @@ class ShareInviteCodeViewModel(
 
     private val bottomSheetState: MutableStateFlow<BottomSheetState?> = MutableStateFlow(null)
     val bottomSheetStateFlow = bottomSheetState.asStateFlow()
+
+    /** Where back leads from inside the invite graph: out of the invite steps, back to the list. */
+    val navigationTarget: Int = R.id.action_invite_done
 
     fun initialize(code: String, nukiId: Int, deviceType: Int, isOriginChecklist: Boolean) {
         this.inviteCode = code

@@ -143,10 +143,10 @@ class ShareInviteCodeFragment : Fragment() {
                     }
                 }
 
-                val dialogData by viewModel.dialogDataFlow.collectAsState()
+                val dialogData by viewModel.bottomSheetStateFlow.collectAsState()
 
                 dialogData?.let { data ->
-                    if (data.isVisible) {
+                    if (data.isRmaVisible) {
                         CodeDialog(data, ::copyCode)
                     }
                 }
@@ -297,7 +297,7 @@ class ShareInviteCodeFragment : Fragment() {
             // since popping would return to the invite steps. Anywhere else it returns to the
             // previous destination.
             if (currDestination.parent?.id == R.id.invite_graph) {
-                NavHostFragment.findNavController(this).navigate(viewModel.navigationEvents)
+                NavHostFragment.findNavController(this).navigate(viewModel.navigationTarget)
             } else {
                 NavHostFragment.findNavController(this).popBackStack()
             }
@@ -306,7 +306,7 @@ class ShareInviteCodeFragment : Fragment() {
             // the activity is then finished so that back never leaves the user stuck on this
             // screen.
             try {
-                NavHostFragment.findNavController(this).navigate(viewModel.navigationEvents)
+                NavHostFragment.findNavController(this).navigate(viewModel.navigationTarget)
             } catch (e: IllegalStateException) {
                 requireActivity().finish()
             }

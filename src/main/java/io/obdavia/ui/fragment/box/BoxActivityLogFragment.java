@@ -33,13 +33,13 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
 
     public LogEntryList adapter = null;
     public ActivityLogLoader2 activityLogLoader;
-    public String oldestIndex;
+    public int oldestIndex;
     public boolean hasMoreItems = false;
     public short nextPage;
 
     @Override
     public void onLogCountStateReceived(final boolean supported, final int logCount) {
-        handleLogCountState(supported, logCount);
+        super.onLogCountStateReceived(supported, logCount);
 
         // nextPage is the page size plus one, so hasMoreItems is true only when the lock holds at
         // least one entry beyond a full page.
