@@ -42,7 +42,7 @@ public class ActivityLogLoader2 {
         LocalBroadcastManager.getInstance(this.context).registerReceiver(new LogEntriesHandler(authorization, transactionId, callback), intentFilter);
     }
 
-    /** Streams the log state and each entry to the callback, then hands it a failed request's result. */
+    /** Streams the log state and each entry to the callback, then reports how the request ended. */
     public static class LogEntriesHandler extends TransactionReceiver<ApiRequestLogEntriesResult, Event> {
         public ActivityLogCallback callback;
 
@@ -69,9 +69,16 @@ public class ActivityLogLoader2 {
 
         @Override
         public boolean handleResult(ApiRequestLogEntriesResult result) {
-            // A successful request ends with its entries; only a failed one is handed on.
-            if (this.callback != null && result.isError()) {
-                this.callback.onResultReceived(result);
+            if (this.callback != null) {
+                if (!result.isError()) {
+                    // The page is complete; the list may offer the next one.
+                    this.callback.onLoadMoreRequested();
+                } else if (result.isWrongPin()) {
+                    // A refused PIN asks for the PIN again and then refreshes the log.
+                    this.callback.onRefreshRequested();
+                } else {
+                    this.callback.onResultReceived(result);
+                }
             }
             return true;
         }
@@ -92,5 +99,9 @@ public class ActivityLogLoader2 {
         void onResultReceived(Result result);
 
         void onFetchCanceled();
+
+        void onRefreshRequested();
+
+        void onLoadMoreRequested();
     }
 }

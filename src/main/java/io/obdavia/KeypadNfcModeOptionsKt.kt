@@ -123,7 +123,7 @@ fun NfcModeOptionCard(
             Column {
                 Image(
                     painter = painterResource(optionCardData.icon.imageRes),
-                    contentDescription = optionCardData.icon.contentDescription?.let { context.resolveString(it) },
+                    contentDescription = optionCardData.icon.contentDescription?.let { context.getPlainString(it) },
                     modifier = Modifier.size(iconSize).padding(),
                 )
             }
@@ -148,7 +148,7 @@ fun NfcModeOptionCard(
                         HorizontalDivider(color = DividerColor)
                         Spacer(Modifier.height(dimensionResource(R.dimen.padding_small)))
                         Text(
-                            context.resolveString(subtitle),
+                            context.getPlainString(subtitle),
                             style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Bold),
                         )
                     }

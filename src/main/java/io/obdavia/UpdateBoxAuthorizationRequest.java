@@ -25,25 +25,25 @@ public class UpdateBoxAuthorizationRequest extends ApiRequest {
      */
     private int permissionFlags() {
         int flags = 0;
-        if (authEntry.isMondayAllowed()) {
+        if (authEntry.getAllowedOnMonday()) {
             flags += 64;
         }
-        if (authEntry.isTuesdayAllowed()) {
+        if (authEntry.getAllowedOnTuesday()) {
             flags += 32;
         }
-        if (authEntry.isWednesdayAllowed()) {
+        if (authEntry.getAllowedOnWednesday()) {
             flags += 16;
         }
-        if (authEntry.isThursdayAllowed()) {
+        if (authEntry.getAllowedOnThursday()) {
             flags += 8;
         }
-        if (authEntry.isFridayAllowed()) {
+        if (authEntry.getAllowedOnFriday()) {
             flags += 4;
         }
-        if (authEntry.isSaturdayAllowed()) {
+        if (authEntry.getAllowedOnSaturday()) {
             flags += 2;
         }
-        if (authEntry.isSundayAllowed()) {
+        if (authEntry.getAllowedOnSunday()) {
             flags += 1;
         }
         return flags;
@@ -61,14 +61,14 @@ public class UpdateBoxAuthorizationRequest extends ApiRequest {
         requestData.setRemoteAllowed(authEntry.isRemoteAllowed());
         // Set here and again below, so the time-limited branch decides the final value of this
         // field.
-        requestData.setAllowedFromDate(authEntry.getAllowedFromDate());
-        if (authEntry.isTimeLimited()) {
-            requestData.setAllowedFromDate(authEntry.getAllowedFromDate());
-            requestData.setAllowedUntilDate(authEntry.getAllowedUntilDate());
+        requestData.setAllowedFromDate(authEntry.getAllowedFrom());
+        if (authEntry.getTimeLimited()) {
+            requestData.setAllowedFromDate(authEntry.getAllowedFrom());
+            requestData.setAllowedUntilDate(authEntry.getAllowedUntil());
             requestData.setAllowedWeekDays(permissionFlags());
             // Times are minutes since midnight, e.g. 7:30 becomes 450.
-            requestData.setAllowedFromTime(authEntry.getAllowedFromHour() * 60 + authEntry.getAllowedFromMinute());
-            requestData.setAllowedUntilTime(authEntry.getAllowedUntilHour() * 60 + authEntry.getAllowedUntilMinute());
+            requestData.setAllowedFromTime(authEntry.getAllowedFromWeekdayTimeHour() * 60 + authEntry.getAllowedFromWeekdayTimeMinute());
+            requestData.setAllowedUntilTime(authEntry.getAllowedUntilWeekdayTimeHour() * 60 + authEntry.getAllowedUntilWeekdayTimeMinute());
         } else {
             // Without a time limit all window fields are cleared to null, not left at their
             // earlier values.

@@ -61,7 +61,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
     }
 
     @Override
-    public int getTitleResId() {
+    public int getHintResId() {
         return ResourceIds14.box_activity_log_title;
     }
 
