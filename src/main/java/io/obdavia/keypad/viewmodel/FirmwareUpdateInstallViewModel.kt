@@ -2,7 +2,7 @@ package io.obdavia.keypad.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.BaseViewModel
-import io.obdavia.BleScanner
+import io.obdavia.BleScanner3
 import io.obdavia.DeviceInfo3
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class FirmwareUpdateInstallViewModel(private val keypadManagementService: KeypadRepository2, private val deviceFinderService: BleScanner) : BaseViewModel() {
+class FirmwareUpdateInstallViewModel(private val keypadManagementService: KeypadRepository2, private val deviceFinderService: BleScanner3) : BaseViewModel() {
 
     companion object {
         private val LOGGER: Logger = TaggedLogger.getLogger(FirmwareUpdateInstallViewModel::class.java, "ui")
@@ -102,7 +102,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
     private fun onAuthorizedInstall(authorization: DeviceInfo3) {
         // Keypads that need no verification are marked finished as soon as the install call
         // succeeds.
-        if (!authorization.isVerificationRequired()) {
+        if (!authorization.isKeypad2()) {
             finishInstall()
             return
         }
@@ -147,7 +147,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         val disposable = Completable
                 .complete()
                 .delay(wait, TimeUnit.MILLISECONDS)
-                .andThen(deviceFinderService.scanForDevice(keypad.address)
+                .andThen(deviceFinderService.getRecentItems(keypad.nukiId)
                         .doOnComplete { LOGGER.error("no keypad found during scan, retrying"); throw Exception() }
                         .retry(2))
                 .flatMapSingle {
@@ -156,7 +156,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                     }
                     // Reauthorization is attempted up to three times in all; its shared key
                     // replaces the keypad's stored one before the firmware version is read.
-                    keypadManagementService.authorize(it, keypad.authorizationId)
+                    keypadManagementService.registerKeypad(it, keypad.maintenancePin)
                             .retry(2)
                 }
                 .flatMap {
@@ -164,7 +164,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         LOGGER.debug("checking currently installed firmware")
                     }
                     keypad.sharedKey = it.sharedKey
-                    keypadManagementService.readFirmwareVersion(keypad)
+                    keypadManagementService.getKeypadConfig(keypad)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()

@@ -162,46 +162,46 @@ class SmartLockSetupConfigViewModel(
 
         // Each -1 sentinel below means the feature is absent, so its paired value is left as it
         // was.
-        if (auth.boolState != -1) {
-            auth.lockAction = 0
+        if (auth.unlockedPosition.toInt() != -1) {
+            auth.unlockedPosition = 0
         }
 
-        if (auth.verified != -1) {
-            auth.verifyCount = 0
+        if (auth.lockedPosition.toInt() != -1) {
+            auth.lockedPosition = 0
         }
-        if (auth.autoTrigger != -1) {
-            auth.autoTriggerCount = 0
+        if (auth.singleLockedDegrees.toInt() != -1) {
+            auth.singleLockedDegrees = 0
         }
-        if (auth.byteState != -1) {
-            auth.lastState = 0
+        if (auth.neutralPosition.toInt() != -1) {
+            auth.neutralPosition = 0
         }
-        if (auth.lastSync != -1) {
-            auth.syncInterval = 20
+        if (auth.leaveHomeDuration != -1) {
+            auth.leaveHomeDuration = 20
         }
-        if (auth.openState != -1) {
-            auth.pinValid = 1
+        if (auth.buttonAction != -1) {
+            auth.buttonAction = 1
         }
-        if (auth.ringState != -1) {
-            auth.lockTimeoutValue = 5
+        if (auth.autoLockDelay != -1) {
+            auth.autoLockDelay = 5
         }
 
-        auth.advancedEnabled = false
+        auth.detachedCylinder = false
 
-        // Locks that are DoorSensorBaseAuthorization keep their connectRetries and remoteRequired
+        // Locks that are DoorSensorBaseAuthorization keep their battery type and battery type detection
         // values untouched.
         if (Authorization2.from(auth) !is DoorSensorBaseAuthorization) {
-            if (auth.connectable != -1) {
-                auth.connectRetries = 0
+            if (auth.batteryType != -1) {
+                auth.batteryType = 0
             }
-            auth.remoteRequired = true
+            auth.batteryTypeAutoDetect = true
         }
 
-        if (auth.changed != -1) {
-            auth.priority = 3
+        if (auth.unlatchDuration != -1) {
+            auth.unlatchDuration = 3
         }
-        // The mode index is reset only when neither displayName nor speed is already set.
-        if (auth.smartLockMode != -1 && auth.displayName == null && auth.speed == null) {
-            auth.smartLockModeIndex = 0
+        // The mode index is reset only when neither motor speed setting is already reported.
+        if (auth.lockMode != -1 && auth.slowMotorSpeed == null && auth.nightModeSlowSpeed == null) {
+            auth.lockMode = 0
         }
 
         return auth
