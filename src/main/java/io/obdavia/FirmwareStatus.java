@@ -193,4 +193,15 @@ public class FirmwareStatus {
 
     /** Whether the device installs a transferred firmware right away, without waiting for a restart. */
     public boolean immediateInstallSupported;
+
+    /** The lock's main controller type, as its firmware state reports it (null when not reported). */
+    private Byte mainControllerType;
+
+    public Byte getMainControllerType() {
+        return mainControllerType;
+    }
+
+    public void setMainControllerType(Byte mainControllerType) {
+        this.mainControllerType = mainControllerType;
+    }
 }

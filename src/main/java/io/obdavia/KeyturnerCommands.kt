@@ -390,6 +390,7 @@ class KeyturnerCommands(
                     setPacketSize(it.packetSize)
                     setLastUpdate(it.lastUpdate)
                     setAutoUpdatePending(it.autoUpdatePending != null)
+                    setMainControllerType(it.mainControllerType)
                 }
             }
 
@@ -491,4 +492,7 @@ class KeyturnerCommands(
         events(target, { endpoint.requestBatteryReport(target, allowSocket, it) }, "io.obdavia.DELIVER_BATTERY_REPORT_RESULT", "io.obdavia.EVENT_BATTERY_REPORT")
             .firstOrError()
             .ignoreElement()
+
+    override fun confirmMatterCertificate(target: Authorization, mainControllerType: Byte): Completable =
+        completable(target, "io.obdavia.DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT") { endpoint.confirmMatterCertificate(target, mainControllerType, it) }
 }

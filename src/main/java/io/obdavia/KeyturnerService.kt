@@ -288,4 +288,6 @@ interface KeyturnerService {
   fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit>
   /** Reads the lock's Matter state (part of its config); emits the authorization holding it. */
   fun requestMatterStatus(target: Authorization?, allowSocket: Boolean): Single<Authorization>
+  /** Confirms the installed Matter certificate with the server: true once the server confirmed it. */
+  fun confirmCertificateInstall(target: Authorization?, mainControllerType: Byte): Single<Boolean>
 }

@@ -160,4 +160,7 @@ interface NukiDeviceClient {
 
     /** Asks the lock for a battery report (over the socket when allowed); completes when the report arrived. */
     fun requestBatteryReport(target: Authorization, allowSocket: Boolean): Completable
+
+    /** Confirms to the server that the Matter certificate (for this main controller type) is installed on the lock. */
+    fun confirmMatterCertificate(target: Authorization, mainControllerType: Byte): Completable
 }

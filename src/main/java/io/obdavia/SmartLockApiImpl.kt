@@ -982,4 +982,13 @@ class SmartLockApiImpl(
      */
     override fun define(target: Authorization, allowSocket: Boolean): java.util.concurrent.Future<Unit> =
         readConfig(target, allowSocket).map { }.toFuture()
+
+    override fun confirmCertificateInstall(target: Authorization?, mainControllerType: Byte): Single<Boolean> {
+        return target?.let {
+            handler.confirmMatterCertificate(it, mainControllerType)
+                .doOnError { e -> LOGGER.error("received error while confirming matter certificate installation with server", e) }
+                .doOnComplete { LOGGER.info("successfully confirmed matter certificate installation") }
+                .toSingleDefault(true)
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
+    }
 }

@@ -708,4 +708,8 @@ public class CommunicationServiceEndpoint {
     /** Counterpart of registerDevice; the result arrives as DELIVER_UNREGISTER_KEYTURNER_RESULT. */
     public void unregisterDevice(Authorization authorization, int transactionId) {
         send("unregisterDevice", authorization, transactionId); }
+
+    /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
+    public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
+        send("confirmMatterCertificate", authorization, transactionId, mainControllerType); }
 }

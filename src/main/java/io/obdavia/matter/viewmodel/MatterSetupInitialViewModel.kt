@@ -52,7 +52,7 @@ class MatterSetupInitialViewModel(
         var controllerType: Byte = 0
 
         val flowDisposable =
-            keyturnerService.readAdvancedConfig(lockState, false).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+            keyturnerService.readFirmwareStatus(lockState, false).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
                 .flatMap {
                     // Stored outside the chain because the certificate fetch and the final server
                     // confirmation both need the same controller type.
@@ -75,7 +75,7 @@ class MatterSetupInitialViewModel(
                 }.flatMap {
                     // transferId and transferOffset come from readTransferStatus, so the transfer
                     // continues from where the lock reports it stopped.
-                    keyturnerService.transferCertificate(lockState, dac.certificateData, it.transferId, it.transferOffset, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                    keyturnerService.transferCertificate(lockState, dac.certificateData, it.offset, it.packetCount, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
                 }
                 .flatMap {
                     keyturnerService.verifyCertificateInstall(lockState, dac.verificationData, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
@@ -114,7 +114,7 @@ class MatterSetupInitialViewModel(
                                 when (it.dacFlowError) {
                                     DacFlowError.BLE_TIMEOUT_ERROR -> {
                                         // Only a BLE timeout offers retry, and retrying restarts
-                                        // the whole flow from reading the advanced config.
+                                        // the whole flow from reading the firmware status.
                                         showRetryDialog(R.string.confirmation_ble_timeout_error_message) {
                                             runSetupFlow()
                                         }
@@ -245,12 +245,12 @@ class MatterSetupInitialViewModel(
             // The reset runs only once per matter state: shouldRetry is cleared after a successful
             // reset and set back to true only by onMatterStateChanged, so a retry after a later
             // failure skips straight to setMatterEnabled.
-            prepareForMatter = keyturnerService.resetMatter(lockState, matterStatus, false)
-                .doOnSuccess {
+            prepareForMatter = keyturnerService.deleteMatterConnection(lockState, matterStatus, false)
+                .doOnComplete {
                     shouldRetry = false
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .andThenSingle(deviceFinderService.findDevice(lockState, 10L))
+                .andThen(deviceFinderService.scan(lockState, 10L).isEmpty)
                 .cache()
                 // emits true when the lock did not show up in the scan
                 .flatMapCompletable {
