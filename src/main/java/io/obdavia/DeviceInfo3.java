@@ -173,4 +173,9 @@ public class DeviceInfo3 {
     public int featureEnabled;
     /** Non-zero when the keypad offers a configurable lock action. */
     public int lockActionFlag;
+
+    /** The type of the authorization entry a keypad holds on the device it is paired with (3: a keypad). */
+    public byte getAuthType() {
+        return 3;
+    }
 }

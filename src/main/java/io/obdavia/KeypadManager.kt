@@ -147,7 +147,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .doOnError { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
-    override fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadAuthorization): Completable {
+    override fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadPairing): Completable {
         return handler.setAuthorization(keypad, keyturner)
             .doOnError { e -> LOG.error("received error while setting keyturner authorization", e) }
             .doOnComplete {

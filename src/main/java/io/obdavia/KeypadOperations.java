@@ -571,7 +571,7 @@ public class KeypadOperations
       this.endpoint.removeFingerprint(keypad, fingerprintId, safeNonce);
    }
 
-   public final void sendSetAuthorization(final DeviceInfo3 keypad, final DeviceInfo3 authInfo, final int safeNonce)
+   public final void sendSetAuthorization(final DeviceInfo3 keypad, final KeypadPairing authInfo, final int safeNonce)
    {
       this.endpoint.setAuthorization(keypad, authInfo, safeNonce);
    }
@@ -632,7 +632,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public Completable setAuthorization(final DeviceInfo3 keypad, final DeviceInfo3 authInfo)
+   public Completable setAuthorization(final DeviceInfo3 keypad, final KeypadPairing authInfo)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.Companion

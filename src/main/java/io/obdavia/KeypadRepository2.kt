@@ -116,9 +116,9 @@ interface KeypadRepository2 {
     fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable
 
     /**
-     * Takes a KeypadAuthorization, whereas pairKeyturner takes an Authorization.
+     * Takes the KeypadPairing the device created for the keypad, whereas pairKeyturner takes an Authorization.
      */
-    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadAuthorization): Completable
+    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadPairing): Completable
 
     /**
      * Writes the keypad's configuration, as set on the given DeviceInfo3, to the keypad.

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import io.obdavia.Authorization;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DeviceInfo3;
+import io.obdavia.KeypadPairing;
 import io.obdavia.DeviceRequest;
 import io.obdavia.DoorSensorAuthEntry;
 import io.obdavia.DoorSensorAuthorization;
@@ -692,7 +693,7 @@ public class CommunicationServiceEndpoint {
     public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
         send("downloadFobFirmware", fob, transactionId, versionName); }
-    public void setAuthorization(DeviceInfo3 keypad, DeviceInfo3 keyturner, int transactionId) {
+    public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
         send("setAuthorization", keypad, transactionId, keyturner); }
 
     /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */

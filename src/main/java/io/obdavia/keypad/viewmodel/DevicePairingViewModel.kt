@@ -24,6 +24,7 @@ import io.obdavia.NukiDeviceApi
 import io.reactivex.Observable
 import io.obdavia.Event2
 import io.obdavia.MutableLiveData2
+import io.obdavia.PinHelper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -257,12 +258,12 @@ class DevicePairingViewModel(
         }
 
     /**
-     * When no firmware info is known, level 4 is returned.
+     * The paired device's PIN length; when no device is known, 4 is returned.
      */
     fun getKeypadFirmwareLevel(): Int {
-        return if (currentAuth?.firmwareInfo == null) {
+        return if (currentAuth == null) {
             4
-        } else currentAuth?.firmwareInfo!!.level
+        } else PinHelper.pinLength(currentAuth)
     }
 
     private fun removeAuthorization(auth: Authorization, authId: Int, securityPin: Int) =
@@ -557,7 +558,7 @@ class DevicePairingViewModel(
                 requireAuthorization().nukiId = auth.nukiId
                 requireAuthorization().pairedNukiName = auth.name
                 requireAuthorization().authId = keypadAuthData.authId
-                requireAuthorization().setDeviceIdentifier(auth.deviceIdentifier)
+                requireAuthorization().pairedType = auth.deviceType.toByte()
                 val pairing = KeypadPairing(
                     auth.nukiId,
                     auth.name,
@@ -598,7 +599,7 @@ class DevicePairingViewModel(
             // retry once on connection problems
             .retry(1L) { e: Throwable -> e is ConnectionUnavailableResultException || e is TimeoutResultException }
             .flatMapCompletable { pairing: KeypadPairing ->
-                keypadService.setAuthorization(requireAuthorization(), pairing)
+                keypadService.linkKeyturner(requireAuthorization(), pairing)
                     .retry(2L) { e: Throwable ->
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.status == 64
