@@ -3312,8 +3312,6 @@ public class Authorization {
                 && ((Authorization2.ModernAuthorization) authorization2).getFeatureSupported();
     }
 
-    /** Whether the pinLength flag is set: the device has a PIN length of its own. */
-    public boolean hasPinLength() { return pinLength; }
     /** The battery is critical and its charge has run down to 0: the lock refuses actions. */
     public boolean isLockedOut() {
         return criticalBattery && batteryCharge == 0;

@@ -111,7 +111,7 @@ class KeyturnerDeviceSettingsViewModel(
      */
     fun canAdministrate(authorization: Authorization): Boolean {
         val modern = Authorization2.create(authorization) as? ModernAuthorization
-        return authorization.hasPinLength() &&
+        return authorization.pinLength() &&
                 modern?.hasRemoteOrDoor() == true &&
                 FeatureFlags.isKeyturnerConfigurationEnabled()
     }
