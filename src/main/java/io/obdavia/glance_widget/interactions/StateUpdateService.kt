@@ -27,7 +27,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
-import io.obdavia.delay
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

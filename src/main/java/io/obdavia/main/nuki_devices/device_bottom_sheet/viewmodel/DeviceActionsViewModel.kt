@@ -28,7 +28,6 @@ import io.obdavia.BatteryLevel
 import io.obdavia.ButtonData
 import io.obdavia.ConnectionOptions
 import io.obdavia.DeviceNotice
-import io.obdavia.DeviceState
 import io.obdavia.DialogData
 import io.obdavia.ErrorMessageItem
 import io.obdavia.EventLiveData
