@@ -247,7 +247,8 @@ sealed class Authorization2 {
 
         fun isPinRequired(): Boolean = source.isPinRequired()
 
-        /** The battery charge in percent, -1 when not known. */
+        /** The battery charge in percent, -1 when not known (named apart from TimedAuthorization.batteryPercent's getter). */
+        @JvmName("batteryPercentOrUnknown")
         fun getBatteryPercent(): Int = source.getBatteryCharge()
 
         /** Which of the device's state texts are shown as an alert. */

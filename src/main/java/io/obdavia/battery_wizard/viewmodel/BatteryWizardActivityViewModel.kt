@@ -280,10 +280,6 @@ class BatteryWizardActivityViewModel(
         }
     }
 
-    fun getNukiId(): Int {
-        return this.nukiId
-    }
-
     fun getTitleResId(): Int {
         // A nukiId of 0 means no device has been chosen yet, so the title for the unselected case
         // is used.

@@ -111,12 +111,6 @@ class MatterConfigurationActivityViewModel(
         this.devices = devices
     }
 
-    fun getSelectedDevice(): Hub? = selectedDevice
-
-    fun getMatterStateLiveData(): LiveData<ConfigChangeEvent> = matterStateLiveData
-
-    fun getOriginLiveData(): LiveData<FlowOrigin> = originLiveData
-
     fun navigateTo(target: NavigationTarget) = navigationEvents.setEvent(target)
 
     fun onBackPressed() = backPressEvents.setEvent(Unit)

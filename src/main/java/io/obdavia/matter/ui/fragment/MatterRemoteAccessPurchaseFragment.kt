@@ -165,12 +165,12 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
         super.onViewCreated(view, savedInstanceState)
         // Observers use viewLifecycleOwner so they stop when the view is destroyed, while the
         // binding is replaced on each onCreateView.
-        configurationViewModel.getMatterStateLiveData()
+        configurationViewModel.matterStateLiveData
             .observe(viewLifecycleOwner) { purchaseViewModel.updateKeyturnerState(it) }
 
         // Each new origin value rebuilds the client and clears all browser state, so a repeated
         // emission restarts the purchase session from scratch.
-        configurationViewModel.getOriginLiveData()
+        configurationViewModel.originLiveData
             .observe(viewLifecycleOwner) { setupWebView(binding.webview, it) }
         purchaseViewModel.dialogEvent
             .observe(viewLifecycleOwner, this::handleProgressDialog)

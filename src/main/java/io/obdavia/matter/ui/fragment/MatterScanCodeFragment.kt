@@ -126,7 +126,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
 
         // Navigates only after a hub was actually picked and a device is selected; clearing the
         // flag first keeps a later resume from sending the hub result again.
-        if (awaitingHubResult && activityViewModel.getSelectedDevice() != null) {
+        if (awaitingHubResult && activityViewModel.selectedDevice != null) {
             awaitingHubResult = false
             activityViewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT)
         }
@@ -182,7 +182,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
         activityViewModel.originLiveData.observe(viewLifecycleOwner) {
             // Each new origin rebuilds the screen's action using whichever device is selected at
             // that moment.
-            scanViewModel.publishAction(it, activityViewModel.getSelectedDevice())
+            scanViewModel.publishAction(it, activityViewModel.selectedDevice)
         }
     }
 }

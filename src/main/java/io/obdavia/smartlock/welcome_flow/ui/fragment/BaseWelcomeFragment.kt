@@ -12,7 +12,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewMo
 abstract class BaseWelcomeFragment : BaseFragment() {
     val activityViewModel: ManageSmartLockActivityViewModel by activityViewModels()
 
-    private val flowViewModel: MountingFlowViewModel by activityViewModels()
+    private val mountingFlowViewModel: MountingFlowViewModel by activityViewModels()
 
-    fun getFlowViewModel(): MountingFlowViewModel = flowViewModel
+    fun getFlowViewModel(): MountingFlowViewModel = mountingFlowViewModel
 }
