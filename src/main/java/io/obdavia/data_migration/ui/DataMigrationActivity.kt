@@ -359,6 +359,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
             .setDialogCancelable(true)
             .setPositiveButton(dialogData.positiveButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.positiveButtonFunction() }
             .setNeutralButton(dialogData.neutralButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.neutralButtonFunction() }
+            .setPositiveButtonWithIndex(dialogData.onPositiveWithIndex)
             .setNegativeButton(dialogData.negativeButtonText?.let { getPlainString(it) }) { _, _ -> dialogData.negativeButtonFunction() }
             .show()
     }

@@ -485,7 +485,7 @@ class DevicePairingViewModel(
         }
         // A Keypad 2 needs the device to hold Keypad 2 settings. If they are absent, this is
         // reported as device firmware that is too old.
-        if (requireAuthorization().isKeypad2 && false) {
+        if (requireAuthorization().isKeypad2 && auth.keypad2Settings == null) {
             throw DeviceFirmwareTooOldException()
         }
         if (deviceKind is DeviceKind.FirmwareLimitedSmartLock) {

@@ -18,6 +18,8 @@ import io.obdavia.FirmwareInstallBinding
 import io.obdavia.LabelRes
 import io.obdavia.ResourceIds
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel
+import io.obdavia.startEnrollmentWithRetry
+import io.obdavia.stopEnrollmentWithRetry
 
 class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
 
@@ -62,7 +64,9 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     fun showResultDialog(result: ExternalDoorSensorFirmwareInstallViewModel.Result) {
         // Stops the enrollment retry begun in startFirmwareUpdate before the error dialog shows;
         // retry starts it again.
+        stopEnrollmentWithRetry()
 
+        binding.animationView.setAnimation(3, false)
 
         DialogBuilder(activity)
             .setTitle(LabelRes.firmwareInstallErrorTitle)
@@ -74,7 +78,9 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     }
 
     fun startFirmwareUpdate() {
+        startEnrollmentWithRetry()
 
+        binding.animationView.setAnimation(4, true)
 
         // Needs a door sensor authorization already present in the shared model; a null value
         // throws here.
@@ -90,6 +96,8 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
 
         binding.description.text = getString(LabelRes.firmwareInstallDescription, sharedModel.firmware?.versionName ?: "")
         binding.animationView.apply {
+            progress()
+            setCircleSize(0.7f)
         }
 
         // Observers use the view lifecycle owner, so they stop with the view and are not added
