@@ -14,7 +14,9 @@ data class DialogState(
     val negativeButtonFunction: () -> Unit = {},
     private val onDismissFunction: () -> Unit = {},
     val neutralButtonText: TextValue? = null,
-    val neutralButtonFunction: () -> Unit = {}) {
+    val neutralButtonFunction: () -> Unit = {},
+    /** Also told, with the index of the button clicked, when the positive button is pressed; null for none. */
+    val onPositiveWithIndex: ((Int) -> Unit)? = null) {
 
     override fun toString(): String {
         return "ErrorDialogData(title=$title, message=$message, error=$error, positiveButtonText=$positiveButtonText" +

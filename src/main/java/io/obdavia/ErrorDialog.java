@@ -33,6 +33,7 @@ public class ErrorDialog {
     private Integer detailCode;
     private DialogInterface.OnShowListener onShowListener;
     private boolean linkToHelp;
+    private kotlin.jvm.functions.Function1<Integer, kotlin.Unit> positiveWithIndex;
 
     public ErrorDialog(Context context) {
         this.context = context;
@@ -91,7 +92,10 @@ public class ErrorDialog {
     }
 
     public ErrorDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        builder.setPositiveButton(text, listener);
+        builder.setPositiveButton(text, (dialog, which) -> {
+            if (listener != null) listener.onClick(dialog, which);
+            if (positiveWithIndex != null) positiveWithIndex.invoke(which);
+        });
         return this;
     }
 
@@ -212,6 +216,12 @@ public class ErrorDialog {
 
     public ErrorDialog setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
         builder.setNeutralButton(text, listener);
+        return this;
+    }
+
+    /** A handler that the positive button (set with a text) also tells the index of the button clicked; null adds none. */
+    public ErrorDialog setPositiveButtonWithIndex(kotlin.jvm.functions.Function1<Integer, kotlin.Unit> listener) {
+        this.positiveWithIndex = listener;
         return this;
     }
 }

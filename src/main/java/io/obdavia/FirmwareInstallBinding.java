@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
-import com.airbnb.lottie.LottieAnimationView;
+import io.obdavia.ui.view.CircleLockView;
 
 /**
  * Binding for the firmware_install layout: each view below is required, and bind() names a missing one.
@@ -14,11 +14,11 @@ import com.airbnb.lottie.LottieAnimationView;
 public final class FirmwareInstallBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final LottieAnimationView animationView;
+  public final CircleLockView animationView;
 
   public final TextView description;
 
-  private FirmwareInstallBinding(LinearLayout rootView, LottieAnimationView animationView, TextView description) {
+  private FirmwareInstallBinding(LinearLayout rootView, CircleLockView animationView, TextView description) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.description = description;
@@ -46,7 +46,7 @@ public final class FirmwareInstallBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.animationView;
-      LottieAnimationView animationView = ViewFinder.findChildViewById(rootView, id);
+      CircleLockView animationView = ViewFinder.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }

@@ -18,8 +18,6 @@ import io.obdavia.FirmwareInstallBinding
 import io.obdavia.LabelRes
 import io.obdavia.ResourceIds
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel
-import io.obdavia.startEnrollmentWithRetry
-import io.obdavia.stopEnrollmentWithRetry
 
 class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
 
@@ -64,9 +62,9 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     fun showResultDialog(result: ExternalDoorSensorFirmwareInstallViewModel.Result) {
         // Stops the enrollment retry begun in startFirmwareUpdate before the error dialog shows;
         // retry starts it again.
-        stopEnrollmentWithRetry()
+        stopBusy()
 
-        binding.animationView.setAnimation(3, false)
+        binding.animationView.setState(3, false)
 
         DialogBuilder(activity)
             .setTitle(LabelRes.firmwareInstallErrorTitle)
@@ -78,9 +76,9 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     }
 
     fun startFirmwareUpdate() {
-        startEnrollmentWithRetry()
+        startBusy()
 
-        binding.animationView.setAnimation(4, true)
+        binding.animationView.setState(4, true)
 
         // Needs a door sensor authorization already present in the shared model; a null value
         // throws here.
@@ -96,7 +94,7 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
 
         binding.description.text = getString(LabelRes.firmwareInstallDescription, sharedModel.firmware?.versionName ?: "")
         binding.animationView.apply {
-            progress()
+            hideText()
             setCircleSize(0.7f)
         }
 
