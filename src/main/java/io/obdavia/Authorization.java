@@ -3328,4 +3328,7 @@ public class Authorization {
     public transient boolean processing = false;
     public boolean isProcessing() { return processing; }
     public void setProcessing(boolean processing) { this.processing = processing; }
+
+    /** The device's Keypad 2 settings as readKeypad2Settings last read them (not stored); null until read, or when the device's firmware holds none. */
+    public transient DeviceInfo3 keypad2Settings = null;
 }

@@ -294,6 +294,7 @@ class KeyturnerCommands(
             keypadAuthorization.configThird = it.buttonSound
             keypadAuthorization.configFourth = it.autoLockDelay
             keypadAuthorization.configFifth = it.singleLockMode
+            authorization.keypad2Settings = keypadAuthorization
             keypadAuthorization
         }
 

@@ -1,10 +1,10 @@
 package io.obdavia.core.communication.connection.channels.mqtt.parser
 
-import io.obdavia.CommandFactory
-import io.obdavia.CommandResponseMessage
-import io.obdavia.EncryptedFrameParser
+import io.obdavia.BleResponseMessage
 import io.obdavia.MqttMessage
-import io.obdavia.PlainFrameParser
+import io.obdavia.PlainMessageReader
+import io.obdavia.ResponseFactory
+import io.obdavia.SecureChannel2
 import io.obdavia.SmartLockMessage
 import io.obdavia.core.communication.ble.CommandParseException
 import kotlin.coroutines.resume
@@ -33,7 +33,7 @@ class SharedKeyResponseParser(
             val payload = response.payload.toByteArray()
 
             // Use the generic parsers to get the command response
-            val result = if (response.isEncrypted) {
+            val result = if (response.encrypted) {
                 // The isEncrypted flag on the response alone picks the decoding path.
                 parseEncryptedPayload(payload)
             } else {
@@ -52,32 +52,33 @@ class SharedKeyResponseParser(
      */
     suspend fun parseEncryptedPayload(encryptedPayload: ByteArray): MqttMessage =
         suspendCancellableCoroutine { continuation ->
-            val parser = object : EncryptedFrameParser(sharedKey, authId) {
-                override fun onDecryptionFailed() {
+            val parser = object : SecureChannel2(sharedKey, authId) {
+                override fun onDecryptFailed() {
                     if (continuation.isActive) {
                         continuation.resumeWithException(DecryptionException())
                     }
                 }
 
-                override fun onAuthIdMismatch() {
+                override fun onAuthMismatch() {
                     if (continuation.isActive) {
                         continuation.resumeWithException(AuthIdException())
                     }
                 }
 
                 // The authId passed to this callback is shadowed and unused here.
-                override fun onCommandReceived(commandId: Short, payload: ByteArray, authId: Int) {
+                override fun onMessage(commandId: Short, payload: ByteArray, authId: Int) {
                     try {
                         // The 4 is passed unchanged to the command factory alongside the device
                         // type.
-                        val command = CommandFactory.create(
+                        val command = ResponseFactory.create(
                             commandId,
                             payload,
                             4,
+                            authId,
                             deviceType
                         )
                         if (continuation.isActive) {
-                            continuation.resume(CommandResponseMessage(command))
+                            continuation.resume(BleResponseMessage(command))
                         }
                     } catch (e: CommandParseException) {
                         if (continuation.isActive) {
@@ -88,34 +89,35 @@ class SharedKeyResponseParser(
             }
 
             // If decode triggers no callback, the coroutine stays suspended until cancelled.
-            parser.decode(encryptedPayload)
+            parser.receive(encryptedPayload)
         }
 
     suspend fun parsePlainPayload(payload: ByteArray): MqttMessage =
         suspendCancellableCoroutine { continuation ->
-            val parser = object : PlainFrameParser(null, null) {
-                override fun onParseError() {
+            val parser = object : PlainMessageReader(null, null) {
+                override fun onReadFailure() {
                     if (continuation.isActive) {
                         continuation.resumeWithException(Exception())
                     }
                 }
 
-                override fun onCommandReceived(commandId: Short, payload: ByteArray) {
+                override fun onMessage(commandId: Short, payload: ByteArray) {
                     // Unlike the encrypted path, a CommandParseException here is not caught inside
                     // the callback.
-                    val command = CommandFactory.create(
+                    val command = ResponseFactory.create(
                         commandId,
                         payload,
                         4,
+                        authId,
                         deviceType
                     )
 
                     if (continuation.isActive) {
-                        continuation.resume(CommandResponseMessage(command))
+                        continuation.resume(BleResponseMessage(command))
                     }
                 }
             }
 
-            parser.decode(payload)
+            parser.read(payload)
         }
 }
