@@ -410,6 +410,7 @@ public class DoorRequestClient {
                     authEntry.configThird = updateResult.getConfigThird();
                     authEntry.configFourth = updateResult.getConfigFourth();
                     authEntry.configFifth = updateResult.getConfigFifth();
+                    auth.keypad2Settings = authEntry;
                     return authEntry;
                 });
     }

@@ -704,6 +704,7 @@ public class OpenerCommands {
                     config.thirdValue = result.getThirdValue();
                     config.fourthValue = result.getFourthValue();
                     config.fifthValue = result.getFifthValue();
+                    authorization.keypad2Settings = config;
                     return config;
                 });
     }
