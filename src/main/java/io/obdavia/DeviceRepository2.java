@@ -18,14 +18,14 @@ public class DeviceRepository2 {
      */
     public Single<Integer> observeExposure(Authorization authorization, boolean lock) {
         return source
-            .O(authorization, lock)
+            .setFavorite(authorization, lock)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Completable updateExposure(Authorization authorization) {
         return source
-            .I(authorization)
+            .deleteAuthorization(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
@@ -35,7 +35,7 @@ public class DeviceRepository2 {
      */
     public Completable clearExposure(Authorization authorization) {
         return source
-            .N(authorization)
+            .updateAuthorization(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElement();

@@ -57,18 +57,18 @@ public class GlanceBridge implements EntryStore
   public void update(int nukiId, int state, long serverId, int battery)
   {
     AuthorizationStore.updateStatus(nukiId, state, serverId, battery);
-    GlanceRefreshWidgetWorker.Companion.refresh(AppContext.get(), nukiId);
+    GlanceRefreshWidgetWorker.Companion.enqueueUpdate(AppContext.get(), nukiId);
   }
   
   /**
-   * Redraws all widgets, reschedules fences, and refreshes widgets with id 0.
+   * Redraws all widgets, updates the app shortcuts, and refreshes widgets with id 0.
    */
   @Override
   public void clear()
   {
     NukiWidgetUpdater.updateWidgets();
-    FenceScheduling.schedule(AppContext.get());
-    GlanceRefreshWidgetWorker.Companion.refresh(AppContext.get(), 0);
+    FenceScheduling.updateShortcuts(AppContext.get());
+    GlanceRefreshWidgetWorker.Companion.enqueueUpdate(AppContext.get(), 0);
   }
   
   @Override

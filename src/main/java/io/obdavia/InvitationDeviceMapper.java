@@ -230,7 +230,7 @@ public class InvitationDeviceMapper {
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		// Runs after the fields above are set, since it reads the authorization's fault value.
-		ConfirmationHelper.INSTANCE.applyConfirmation(authorization, authorization.fault());
+		ConfirmationHelper.Companion.applyKnobState(authorization, authorization.fault());
 		authorization.setProductVariant(invitationEntry.getProductVariant());
 		authorization.setByteTwo((byte) invitationEntry.getRegion());
 		authorization.setMountingVariant((byte) invitationEntry.getMountingVariant());

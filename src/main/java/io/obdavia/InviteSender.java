@@ -85,7 +85,7 @@ public class InviteSender {
         // For modern authorizations that support open, start and end dates are converted with the
         // clock row's time zone. This changes authEntry in place before it is sent.
         if (authorization instanceof Authorization2.ModernAuthorization &&
-                ((Authorization2.ModernAuthorization)authorization).isSupportsOpen()) {
+                ((Authorization2.ModernAuthorization)authorization).getFeatureSupported()) {
             if (authEntry.getAllowedFrom() != null) {
                 authEntry.setAllowedFrom(new DateTime(clock.toTimeZoneValue(authEntry.getAllowedFrom())));
             }

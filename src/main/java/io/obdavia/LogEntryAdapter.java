@@ -403,7 +403,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // makes the row clickable.
                 if (pendingAction != null) {
                     leftIcon.setVisibility(View.VISIBLE);
-                    actionText.setText(pendingAction.getResolvingAction(null, null, null).getLabel());
+                    actionText.setText(pendingAction.getResolvingAction(null, null, null).getTitleRes());
                     rootView.setClickable(true);
                     rootView.setFocusable(true);
                 }

@@ -319,7 +319,7 @@ public final class PinHelper {
         Authorization2 authWrapper = Authorization2.create(authorization);
         if (authWrapper instanceof Authorization2.BaseAuthorization) {
             Authorization2.BaseAuthorization baseAuthorization = (Authorization2.BaseAuthorization) authWrapper;
-            return baseAuthorization.getKeyInfo().getPinLength();
+            return baseAuthorization.getKeyInfo().getLength();
         }
         throw new IllegalStateException("No implementation for this device type");
     }

@@ -70,8 +70,8 @@ public class DeviceRegistrationFlow {
 
     public Single<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
         return api.getExistingDeviceAuthId(auth.getUniqueId()).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         registeredId -> handleRegisteredId(auth, securityPin, forceWebPinUpdate, registeredId)
                 );
     }
@@ -95,8 +95,8 @@ public class DeviceRegistrationFlow {
 
     public final Single<RegistrationResult> checkAuthorization(Authorization auth, int securityPin, int registeredId, boolean forceWebPinUpdate) {
         return this.api.ensureAuthOnDevice(auth, securityPin, registeredId, forceWebPinUpdate).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         authCheckResult -> handleExistingAuth(auth, securityPin, forceWebPinUpdate, authCheckResult)
                 );
     }
@@ -132,8 +132,8 @@ public class DeviceRegistrationFlow {
 
     public final Single<RegistrationResult> removeDeviceFromWeb(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
         return this.api.deleteWebAuthEntry(auth).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         res -> handleRemoveWebResponse(auth, securityPin, forceWebPinUpdate, res)
                 );
     }
@@ -155,11 +155,11 @@ public class DeviceRegistrationFlow {
 
     public final Single<RegistrationResult> createAuthorization(Authorization auth, int securityPin, boolean forceWebPinUpdate1) {
         return this.api.fetchPinForAuth(auth, securityPin, forceWebPinUpdate1).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         pair -> handleAuthWritten(auth, securityPin, pair)
                 ).
-                I(
+                onErrorReturn(
                         e -> {
                             logger.error("error at create auth on device", e);
                             // The wrong PIN case is checked before the generic ResultException, so
@@ -207,11 +207,11 @@ public class DeviceRegistrationFlow {
      */
     public final Single<RegistrationResult> addDeviceToWeb(Authorization auth, int securityPin1, int id, byte[] appData) {
         return this.api.addAuthToWeb(auth, id, appData).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         res -> handleAddDeviceResponse(auth, securityPin1, id, res)
                 ).
-                I(
+                onErrorReturn(
                         e -> {
                             logger.error("Failed to add device to nuki web, removing created auth from device", e);
                             return new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN);
@@ -247,8 +247,8 @@ public class DeviceRegistrationFlow {
      */
     public final Single<RegistrationResult> removeLocalAuth(Authorization auth, int securityPin1, int id, boolean authExists) {
         return this.api.removeAuthFromDevice(auth, id, securityPin1).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         removeResult -> {
                             if (removeResult.equals(AuthRepository.AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)) {
                                 final RegistrationState state;
@@ -269,8 +269,8 @@ public class DeviceRegistrationFlow {
 
     public final Single<RegistrationResult> updatePinInWeb(Authorization auth, int securityPin1) {
         return this.api.updatePinOnWeb(auth, securityPin1).
-                R(schedulers.io()).
-                x(
+                subscribeOn(schedulers.io()).
+                flatMap(
                         res -> {
                             if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
                                 if (logger.isDebugEnabled()) {
