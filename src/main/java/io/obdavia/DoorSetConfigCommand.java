@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a DeviceStatus as door configuration over BLE and settles on an StatusCommand.
  */
-public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> {
+public class DoorSetConfigCommand extends BaseBleOperation {
 
     public final Logger logger;
 
@@ -15,7 +15,7 @@ public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> 
 
     public DoorSetConfigCommand(DeviceStatus config) {
         logger = createLogger(DoorSetConfigCommand.class, config);
-        setConfig(config);
+        setOperationData(config);
         setResult(new DoorSetConfigResult());
         this.config = config;
     }
@@ -27,7 +27,7 @@ public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> 
             logger.info("setting door config");
         }
 
-        return new CommandPacket(3, config.getTarget(), createDoorConfigMessage());
+        return new CommandPacket(3, config.getDeviceType(), createDoorConfigMessage());
 
     }
 
@@ -43,13 +43,13 @@ public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> 
 
             StatusCommand authResp = (StatusCommand) response;
 
-            if (authResp.isPending()) {
+            if (authResp.isAccepted()) {
                 return 29;
             }
 
             // An incomplete status still stores the response and returns 25, but sets retry.
             if (!authResp.isComplete()) {
-                retry = true;
+                error = true;
             }
 
             result.applyGeneratedBy(response);
@@ -61,26 +61,26 @@ public class DoorSetConfigCommand extends BaseBleOperation<DoorSetConfigResult> 
     }
 
     public final BaseCommand createDoorConfigMessage() {
-        // Copies every config field into the message. The authorization id comes from the task,
-        // not from config.
-        DoorSetConfigMessage configMsg = new DoorSetConfigMessage(getAuthorizationId(), config.getTimeout());
+        // Copies every config field into the set config message (command 19), in its wire order.
+        // The challenge comes from the task, not from config; the PIN is config's.
+        DeviceSettingsPacket configMsg = new DeviceSettingsPacket(getChallenge(), VersionFormatter.format(config.getDeviceType(), config.getTimeout()));
         configMsg.setName(config.getLabel());
 
-        configMsg.setTemperature(config.getTemperature());
-        configMsg.setRatio(config.getRatio());
-        configMsg.setType(config.getType());
+        configMsg.setPositionX(config.getTemperature());
+        configMsg.setPositionY(config.getRatio());
+        configMsg.setDirection(config.getType());
 
-        configMsg.setVisible(config.isVisible());
-        configMsg.setEnabled(config.isEnabled());
-        configMsg.setLocked(config.isLocked());
+        configMsg.setLockEnabled(config.isVisible());
+        configMsg.setReverse(config.isEnabled());
+        configMsg.setSilent(config.isLocked());
 
-        configMsg.setCount(config.getCount());
+        configMsg.setInterval(config.getCount());
 
-        configMsg.setMode(config.getModeValue());
-        configMsg.setLevel(config.getLevel());
-        configMsg.setFlags(config.getFlags());
-        configMsg.setState(config.getState());
-        configMsg.setCode(config.getCode());
+        configMsg.setUnit(config.getModeValue());
+        configMsg.setHour(config.getLevel());
+        configMsg.setMinute(config.getFlags());
+        configMsg.setSecond(config.getState());
+        configMsg.setDelay(config.getCode());
 
         return configMsg;
     }

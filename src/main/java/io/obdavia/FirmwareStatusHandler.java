@@ -17,15 +17,15 @@ public class FirmwareStatusHandler extends StatefulResultBase {
     }
 
     /**
-     * A response without a status code marks the command failed instead of filling the result.
+     * A response without a current version marks the command failed instead of filling the result.
      */
-    public final boolean hasStatusCode(FirmwareStatusResponse statusUpdate) {
-        return statusUpdate.getStatusCode() != null;
+    public final boolean hasStatusCode(FirmwareVersionResponse statusUpdate) {
+        return statusUpdate.getCurrentVersion() != null;
     }
 
     @Override
     public CommandPacket getNextRequest() {
-        return new CommandPacket(3, getContext().getId(), PacketFactory.createFirmwareStatusRequest());
+        return new CommandPacket(3, getData().getDeviceType(), PacketFactory.createFirmwareStatusRequest());
     }
 
     /**
@@ -34,39 +34,42 @@ public class FirmwareStatusHandler extends StatefulResultBase {
      */
     @Override
     public int handleResponse(BleResponse response) {
-        if (response instanceof FirmwareStatusResponse) {
+        if (response instanceof FirmwareVersionResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received firmware status: " + response);
             }
-            FirmwareStatusResponse statusUpdate = (FirmwareStatusResponse) response;
+            FirmwareVersionResponse statusUpdate = (FirmwareVersionResponse) response;
 
             if (!this.hasStatusCode(statusUpdate)) {
                 error = true;
             } else {
-                firmwareStateResult.setStatusCode(statusUpdate.getStatusCode());
-                firmwareStateResult.setUpdateState(statusUpdate.getUpdateState());
-                firmwareStateResult.setProgress(statusUpdate.getProgress());
-                firmwareStateResult.setVersion(statusUpdate.getVersion());
-                firmwareStateResult.setError(statusUpdate.getError());
-                firmwareStateResult.setTargetVersion(statusUpdate.getTargetVersion());
+                firmwareStateResult.setCurrentVersion(statusUpdate.getCurrentVersion());
+                firmwareStateResult.setPartialVersion(statusUpdate.getPartialVersion());
+                firmwareStateResult.setReceivedOffset(statusUpdate.getOffset());
+                // The transfer version byte: only 1 reads as synchronization supported.
+                firmwareStateResult.setFirmwareTransferVersion(statusUpdate.isSynchronizationSupported() ? (byte) 1 : (byte) 0);
+                firmwareStateResult.setMtuSize(statusUpdate.getMtuSize());
+                // The keyturner's status is its main controller type.
+                firmwareStateResult.setMainControllerType(keyturner.getStatus());
 
-                // Update size is copied only when update info is present, so the reused result
-                // keeps its earlier value otherwise.
-                if (statusUpdate.getUpdateInfo() != null) {
-                    firmwareStateResult.setUpdateSize(statusUpdate.getUpdateInfo().getSize());
+                // The last update is copied only when present, so the reused result keeps its
+                // earlier value otherwise.
+                if (statusUpdate.getLastUpdate() != null) {
+                    firmwareStateResult.setLastUpdate(statusUpdate.getLastUpdate().toDateTime());
                 }
 
-                firmwareStateResult.setMode(statusUpdate.getMode());
+                firmwareStateResult.setAutoUpdatePending(statusUpdate.getAutoUpdatePending());
 
-                // A keyturner status of 2 adds flag 64, and any other status adds 68 instead.
+                // Main controller type 2 takes packets of 64 bytes, any other type 68 instead.
                 if (keyturner.getStatus() == 2) {
-                    firmwareStateResult.addFlags(64);
+                    firmwareStateResult.setPacketSize(64);
                 } else {
-                    firmwareStateResult.addFlags(68);
+                    firmwareStateResult.setPacketSize(68);
                 }
 
-                if (statusUpdate.getError() != null) {
-                    firmwareStateResult.addFlags(16);
+                // A reported MTU switches to the smaller 16 packet size.
+                if (statusUpdate.getMtuSize() != null) {
+                    firmwareStateResult.setPacketSize(16);
                 }
             }
             // The raw response is attached even when the status code was missing.

@@ -17,9 +17,9 @@ import io.obdavia.core.communication.result.door.DoorDeactivationLogEntry;
  */
 public class LogEntryFactory {
 	public static CommonBleDeviceLogEntryData toCommonData(AbstractNamedEntry logEntry) {
-		// Authorization id is only passed for AuthorizedEvent; other entries use the constructor
-		// without it.
-		return logEntry instanceof AuthorizedEvent ? new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDate(), logEntry.getPrimaryValue(), logEntry.getName(), ((AuthorizedEvent)logEntry).getAuthorizationId()) : new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDate(), logEntry.getPrimaryValue(), logEntry.getName());
+		// Only a StatusResponse2 passes its status, as the completion status; other entries use the
+		// constructor without it.
+		return logEntry instanceof StatusResponse2 ? new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDateTime(), logEntry.getPrimaryValue(), logEntry.getName(), ((StatusResponse2)logEntry).getStatus()) : new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDateTime(), logEntry.getPrimaryValue(), logEntry.getName());
 	}
 
 	/**
@@ -30,35 +30,36 @@ public class LogEntryFactory {
 		CommonBleDeviceLogEntryData commonData = toCommonData(logEntry);
 		// Common data is built first for every entry and requires a non-null typed value for
 		// toDate.
-		if (logEntry instanceof StateChangeEvent) {
+		if (logEntry instanceof StateChangedEvent) {
 			GeneralStateLogEntry stateEntry = new GeneralStateLogEntry(commonData);
-			stateEntry.setEnabled(((StateChangeEvent)logEntry).isEnabled());
+			stateEntry.setEnabled(((StateChangedEvent)logEntry).isEnabled());
 			return stateEntry;
 		} else if (logEntry instanceof LockActionEvent) {
 			LockActionEvent lockActionEvent = (LockActionEvent)logEntry;
-			GeneralLockActionLogEntry lockActionEntry = new GeneralLockActionLogEntry(commonData);
-			lockActionEntry.setAction(lockActionEvent.getAction());
+			// The completion status is the entry's log type (0 success, else the error code), as the common data carries it.
+			GeneralLockActionLogEntry lockActionEntry = new GeneralLockActionLogEntry(new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDateTime(), logEntry.getPrimaryValue(), logEntry.getName(), (short) (lockActionEvent.getCompletionStatus() & 0xFF)));
+			lockActionEntry.setLockAction(lockActionEvent.getAction());
 			lockActionEntry.setTrigger(lockActionEvent.getTrigger());
-			lockActionEntry.setFlags(lockActionEvent.getFlags());
-			lockActionEntry.setCompletionStatus(lockActionEvent.getCompletionStatus());
+			// Bit 0 of the flags is auto unlock, as the lock action request sets it.
+			lockActionEntry.setAutoUnlock((lockActionEvent.getFlags() & 0x01) != 0);
 			return lockActionEntry;
-		} else if (logEntry instanceof DoorActivationEvent) {
+		} else if (logEntry instanceof ActivationEvent) {
 			return new DoorActivationLogEntry(commonData);
-		} else if (logEntry instanceof DoorDeactivationEvent) {
+		} else if (logEntry instanceof DoorStateMessage) {
 			return new DoorDeactivationLogEntry(commonData);
 		} else if (logEntry instanceof KeypadActionEvent) {
 			KeypadActionEvent keypadActionEvent = (KeypadActionEvent)logEntry;
 			GeneralKeypadActionLogEntry keypadActionEntry = new GeneralKeypadActionLogEntry(commonData);
-			keypadActionEntry.setAction(keypadActionEvent.getAction());
+			keypadActionEntry.setLockAction(keypadActionEvent.getAction());
 			keypadActionEntry.setSource(keypadActionEvent.getSource());
 			return keypadActionEntry;
 		} else if (logEntry instanceof DoorSensorActionEvent) {
 			GeneralDoorSensorActionLogEntry doorSensorActionEntry = new GeneralDoorSensorActionLogEntry(commonData);
-			doorSensorActionEntry.setAction(((DoorSensorActionEvent)logEntry).getAction());
+			doorSensorActionEntry.setState(((DoorSensorActionEvent)logEntry).getAction());
 			return doorSensorActionEntry;
-		} else if (logEntry instanceof DoorSensorStateEvent) {
+		} else if (logEntry instanceof DoorSensorStateChangedEvent) {
 			GeneralDoorSensorStateLogEntry doorSensorStateEntry = new GeneralDoorSensorStateLogEntry(commonData);
-			doorSensorStateEntry.setEnabled(((DoorSensorStateEvent)logEntry).isEnabled());
+			doorSensorStateEntry.setEnabled(((DoorSensorStateChangedEvent)logEntry).isEnabled());
 			return doorSensorStateEntry;
 		} else if (logEntry instanceof DoorSensorWarningEvent) {
 			// Warning type and ajar timeout are copied unchanged from the raw one-byte values.
@@ -70,9 +71,9 @@ public class LogEntryFactory {
 		} else {
 			// Firmware update is the last known type; anything after it yields null, so callers
 			// must handle null.
-			if (logEntry instanceof FirmwareUpdateEvent) {
+			if (logEntry instanceof VersionRecord) {
 				GeneralFirmwareUpdateLogEntry firmwareUpdateEntry = new GeneralFirmwareUpdateLogEntry(commonData);
-				firmwareUpdateEntry.setFirmwareVersion(((FirmwareUpdateEvent)logEntry).getFirmwareVersion());
+				firmwareUpdateEntry.setVersion(((VersionRecord)logEntry).getCurrentVersion());
 				return firmwareUpdateEntry;
 			}
 
