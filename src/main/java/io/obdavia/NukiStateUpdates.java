@@ -1221,7 +1221,7 @@ public class NukiStateUpdates {
         }
 
         /**
-         * If payment is required, only the creation time is recorded. If the call failed, nothing
+         * On a wrong PIN, only the check time is recorded. If the call failed, nothing
          * happens. Otherwise the received signature is sent with token 0, which is not tracked in
          * requestTokens.
          */
@@ -1241,7 +1241,7 @@ public class NukiStateUpdates {
 
                 final DoorRequestNukiSignatureResult doorResult = (DoorRequestNukiSignatureResult) result;
 
-                if (doorResult.isPaymentRequired()) {
+                if (doorResult.isWrongPin()) {
                     authorization.setCreatedAt(System.currentTimeMillis());
                     AuthorizationStore.save(authorization);
                     return;
