@@ -556,8 +556,8 @@ public class ArValidationTask extends BaseTask {
     /**
      * A redelivered task is handled by re-sending its saved message. Another restart task is
      * refused. A new event is processed by this running task. Any other task ends this validation
-     * with force. If rescheduling is allowed, a restart copy holding the current event is queued
-     * first.
+     * with force. In high power mode (the fence service stays alive), a restart copy holding the
+     * current event is queued first.
      */
     @Override
     public boolean supersedes(NukiTask task) {
@@ -579,7 +579,7 @@ public class ArValidationTask extends BaseTask {
             sendMessage(ID_VALIDATE_AR_LISTENER, arTask.getEvent());
             return true;
         }
-        if (App.getInstance().canRescheduleTasks()) {
+        if (App.getPreferences().isFencingHighPowerMode()) {
             LOG.warn("Got higher priority task while ActivityRecognition is running - ending validation and reschedule it for later");
             enqueueTask(new ArValidationTask(getEvent(), deviceRepository, fenceCalculator, true));
         } else {
