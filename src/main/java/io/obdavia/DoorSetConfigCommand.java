@@ -47,7 +47,8 @@ public class DoorSetConfigCommand extends BaseBleOperation {
                 return 29;
             }
 
-            // An incomplete status still stores the response and returns 25, but sets retry.
+            // An incomplete status still stores the response and returns 25, but marks the command
+            // failed.
             if (!authResp.isComplete()) {
                 error = true;
             }
