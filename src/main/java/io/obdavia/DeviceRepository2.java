@@ -31,7 +31,7 @@ public class DeviceRepository2 {
     }
 
     /**
-     * Adds a final C() after the two scheduler calls.
+     * Adds a final ignoreElement() after the two scheduler calls.
      */
     public Completable clearExposure(Authorization authorization) {
         return source
