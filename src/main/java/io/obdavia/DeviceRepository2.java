@@ -18,24 +18,24 @@ public class DeviceRepository2 {
      */
     public Single<Integer> observeExposure(Authorization authorization, boolean lock) {
         return source
-            .O(authorization, lock)
+            .setFavorite(authorization, lock)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Completable updateExposure(Authorization authorization) {
         return source
-            .I(authorization)
+            .deleteAuthorization(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Adds a final C() after the two scheduler calls.
+     * Adds a final ignoreElement() after the two scheduler calls.
      */
     public Completable clearExposure(Authorization authorization) {
         return source
-            .N(authorization)
+            .updateAuthorization(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElement();
