@@ -35,6 +35,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
     }
 
     companion object {
+        @JvmField
         val USER_AGENT = "Nuki Android/" + App.getVersionName() + " (API " + Build.VERSION.SDK_INT + ")"
     }
 

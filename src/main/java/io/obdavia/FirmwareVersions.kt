@@ -258,6 +258,25 @@ class FirmwareVersions {
 
         @JvmStatic
         fun of(versionName: String): ShortArray = parse(versionName)
+
+        /** A version held as one value, one byte a part (0x020C03 is 2.12.3); 0 is a version not read yet. */
+        @JvmStatic
+        fun isKnown(firmwareVersion: Int): Boolean = firmwareVersion != 0
+
+        /** The one-value form compared part by part; false for an unknown (0) version. */
+        @JvmStatic
+        fun isAtLeast(firmwareVersion: Int, minimum: ShortArray): Boolean =
+            isKnown(firmwareVersion) && isAtLeast(
+                shortArrayOf(
+                    ((firmwareVersion shr 16) and 0xFF).toShort(),
+                    ((firmwareVersion shr 8) and 0xFF).toShort(),
+                    (firmwareVersion and 0xFF).toShort()
+                ), minimum
+            )
+
+        /** The one-value form as "major.minor.patch", e.g. 0x020C03 gives "2.12.3". */
+        @JvmStatic
+        fun format(firmwareVersion: Int): String = VersionFormatter.format(firmwareVersion)
     }
 
     /**
@@ -267,5 +286,14 @@ class FirmwareVersions {
     object Report {
         @JvmStatic
         fun commandsMinimum(): ShortArray = LOWEST
+    }
+
+    /** Smart lock admin settings shown by firmware; none named in the code: [LOWEST]. */
+    object Features {
+        @JvmStatic
+        fun extendedDurations(): ShortArray = LOWEST
+
+        @JvmStatic
+        fun lockPathOptimization(): ShortArray = LOWEST
     }
 }

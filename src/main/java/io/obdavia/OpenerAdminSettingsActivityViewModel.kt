@@ -65,4 +65,16 @@ class OpenerAdminSettingsActivityViewModel : BaseViewModel() {
         securityPin = pin
         pinCode.setEvent(pin)
     }
+
+    private val serviceEndpointDelegate = lazy { io.obdavia.core.communication.CommunicationServiceEndpoint(getApplication<android.app.Application>()) }
+
+    /** The connection to the communication service that the settings fragments send their requests through. */
+    val serviceEndpoint: io.obdavia.core.communication.CommunicationServiceEndpoint by serviceEndpointDelegate
+
+    override fun onCleared() {
+        super.onCleared()
+        if (serviceEndpointDelegate.isInitialized()) {
+            serviceEndpoint.unbindService()
+        }
+    }
 }

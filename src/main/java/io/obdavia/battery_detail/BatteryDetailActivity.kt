@@ -3,7 +3,7 @@ package io.obdavia.battery_detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Arrangement
@@ -49,7 +49,7 @@ import io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 @AndroidEntryPoint
-class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
+class BatteryDetailActivity : FragmentActivity(), TextChangeListener {
 
     private val viewModel by viewModels<BatteryDetailActivityViewModel>()
 

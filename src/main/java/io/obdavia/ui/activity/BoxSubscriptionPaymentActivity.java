@@ -165,7 +165,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
         // A failure while changing the user agent is only logged, so the page still loads with the
         // default agent.
         try {
-            webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + AppBootstrapper.Companion.getUSER_AGENT());
+            webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + AppBootstrapper.USER_AGENT);
         } catch (Exception e) {
             logger.warn("unable to set user agent: " + e.getMessage());
         }

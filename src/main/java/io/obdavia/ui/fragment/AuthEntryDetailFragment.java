@@ -491,7 +491,7 @@ public abstract class AuthEntryDetailFragment extends BaseFragment27
         {
             Authorization2.LockAuthorization auth = (Authorization2.LockAuthorization) authType;
 
-            if (!auth.hasManageRights())
+            if (!auth.getAdmin())
             {
                 return false;
             }

@@ -112,7 +112,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
             this::onInvitePinResult);
 
     private void startSetSecurityPin() {
-        Intent startSetPinActivityIntent = SetSecurityPinActivity.createIntent(requireContext(), getSmartLock().isPending(), getSecurityPin(),
+        Intent startSetPinActivityIntent = SetSecurityPinActivity.newIntent(requireContext(), getSmartLock().isPending(), getSecurityPin(),
                 null, SetSecurityPinActivityViewModel.PinOrigin.INVITE);
         resultLauncher.launch(startSetPinActivityIntent);
     }

@@ -472,7 +472,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         // With filter index 2, removing the last item hands off to the view model and closes the
         // activity instead of showing the empty text.
         if (viewModel.getAuthEntryIndex() == 2 && authAdapter.getItemCount() == 0) {
-            viewModel.handleLastFobDeleted();
+            viewModel.onLastFobDeleted();
             requireActivity().finish();
         } else {
             emptyView.setVisibility(authAdapter.getItemCount() == 0 ? 0 : 8);
@@ -503,7 +503,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     }
 
     private void startSetPinActivity() {
-        Intent intent = SetSecurityPinActivity.createIntent(requireContext(),
+        Intent intent = SetSecurityPinActivity.newIntent(requireContext(),
                 device.isPending(),
                 this.pin,
                 null,

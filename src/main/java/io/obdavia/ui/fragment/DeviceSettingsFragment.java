@@ -194,7 +194,7 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
             }
             if (data != null) {
                 setSummaryText(data.getLocalName());
-                setEnabled(data.isFavorite());
+                setEnabled(data.getFavorite());
                 setPinLevel(data.getSwipeLeftAction());
                 setMode(data.getSwipeRightAction());
             }
@@ -259,8 +259,8 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
         super.onActivityCreated(savedInstanceState);
         // Results from the swipe-actions screen come back under separate left and right keys and
         // are cast to Integer, so that screen must return Integer values.
-        observeNavResult(DeviceSwipeActionsFragment.getLeftKey(), this::onFirstSwipeResult);
-        observeNavResult(DeviceSwipeActionsFragment.getRightKey(), this::onSecondSwipeResult);
+        observeNavResult(DeviceSwipeActionsFragment.getLeftUpdatedKey(), this::onFirstSwipeResult);
+        observeNavResult(DeviceSwipeActionsFragment.getRightUpdatedKey(), this::onSecondSwipeResult);
     }
 
     public final void onFirstSwipeResult(Object result) {
@@ -354,7 +354,7 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
         } else if (v.equals(smartNotificationsView)) {
             viewModel.openScreen(DeviceSettingsViewModel.Action.SMART_NOTIFICATIONS);
         } else if (v.equals(unlockSetting)) {
-            presenter.openUnlockSettings();
+            presenter.showConnectionInfo();
         } else if (v.equals(swipeActionsSetting)) {
             viewModel.openScreen(DeviceSettingsViewModel.Action.SWIPE_ACTIONS);
         }
@@ -581,18 +581,18 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
      */
     public void performPendingAction(int pendingAction) {
         if (pendingAction == 1) {
-            presenter.runFirstPendingAction();
+            presenter.showDeleteDialog();
         } else if (pendingAction == 2) {
-            presenter.runSecondPendingAction();
+            presenter.onPinEntryDismissed();
         }
     }
 
     public void setFirstSwipeAction(int targetAction) {
-        presenter.setFirstSwipeAction(targetAction);
+        presenter.setSwipeLeftAction(targetAction);
     }
 
     public void setSecondSwipeAction(int targetAction) {
-        presenter.setSecondSwipeAction(targetAction);
+        presenter.setSwipeRightAction(targetAction);
     }
 
     public void onToggleChanged(boolean newValue) {
@@ -600,15 +600,15 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
     }
 
     public void onTextChanged(String newValue) {
-        presenter.setName(newValue);
+        presenter.setDeviceName(newValue);
     }
 
     public void openSetting() {
-        presenter.openSetting();
+        presenter.cancelPinEntry();
     }
 
     public void confirmDelete() {
-        presenter.confirmDelete();
+        presenter.removeAuthorization();
     }
 
 

@@ -26,6 +26,7 @@ import io.obdavia.TitleHost;
 import io.obdavia.HelpLauncher;
 import io.obdavia.demo.AppDemoActivity;
 import io.obdavia.setup.SetupActivity;
+import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity;
 import io.obdavia.ui.activity.MainActivity;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -114,7 +115,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
             Intent intent = new Intent(getActivity(), AppDemoActivity.class);
             startActivity(intent);
         } else if (view.equals(installGuideButton)) {
-            SetupActivity.openInstallGuide(getActivity(), getActivity() instanceof SetupActivity);
+            startActivity(ManageSmartLockActivity.IntentFactory.createMountingInstructionsIntent(requireContext()));
         } else if (view.equals(keyturnerTuningButton)) {
             callback.openKeyturnerTuning();
         } else if (view.equals(keyturnerResetButton)) {

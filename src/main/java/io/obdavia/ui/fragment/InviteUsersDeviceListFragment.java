@@ -79,7 +79,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
             return authorization2 instanceof Authorization2.ModernAuthorization
                     || authorization2 instanceof Authorization2.LockAuthorization
                     || authorization2 instanceof Authorization2.TimedBaseAuthorization
-                    || authorization2 instanceof Authorization2.SmartLockV1Authorization;
+                    || authorization2 instanceof Authorization2.SimpleAuthorization;
         });
         listRefresher = new NukiStateUpdates();
     }

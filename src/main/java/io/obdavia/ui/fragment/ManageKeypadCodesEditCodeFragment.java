@@ -210,7 +210,7 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
             newAuthEntry.setEnabled(true);
             newAuthEntry.setTimeLimited(false);
             viewModel.setKeypadAuthEntry(newAuthEntry);
-            viewModel.navigateTo(DeviceAuthorizationsActivityViewModel.NavigationDestination.CREATE_KEYPAD_CODE_DETAILS);
+            viewModel.open(DeviceAuthorizationsActivityViewModel.NavigationDestination.CREATE_KEYPAD_CODE_DETAILS);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import io.obdavia.Analytics;
 import io.obdavia.BatteryWarningNotifier;
+import io.obdavia.notifications.battery_warning.BatteryWarningNotification;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
@@ -31,12 +32,10 @@ public class BatteryWarningReceiver extends BroadcastReceiver {
         }
 
         if ("io.obdavia.ACTION_REMIND_LATER".equals(intent.getAction())) {
-            BatteryWarningNotifier notifier = new BatteryWarningNotifier(context);
             // Both actions re-show the warning; only ignore is also tracked.
-            notifier.show(auth);
+            BatteryWarningNotifier.show(context, auth.getId(), BatteryWarningNotification.WarningType.NUKI_DEVICE, auth.getLocalNameOrNameIfNull());
         } else if ("io.obdavia.ACTION_IGNORE".equals(intent.getAction())) {
-            BatteryWarningNotifier notifier = new BatteryWarningNotifier(context);
-            notifier.show(auth);
+            BatteryWarningNotifier.show(context, auth.getId(), BatteryWarningNotification.WarningType.NUKI_DEVICE, auth.getLocalNameOrNameIfNull());
             Analytics.trackEvent("battery_critical", auth.getId());
         }
     }

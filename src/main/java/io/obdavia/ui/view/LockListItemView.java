@@ -472,9 +472,9 @@ public class LockListItemView extends FrameLayout implements
 				float chargingLevel = (float) this.box.getBatteryCharge() / 100f;
 				Float batteryPercentage = chargingLevel >= 0 ? chargingLevel : null;
                 if (synced) {
-                    this.batteryStatusView.showBatteryLevel(new BatteryLevel(batteryPercentage, false, true, false));
+                    this.batteryStatusView.updateBatteryInfo(new BatteryLevel(batteryPercentage, false, true, false));
                 } else if (this.box.connected()) {
-                    this.batteryStatusView.showBatteryLevel(new BatteryLevel(batteryPercentage, true));
+                    this.batteryStatusView.updateBatteryInfo(new BatteryLevel(batteryPercentage, true));
                 }
                 this.batteryStatusView.setVisibility(VISIBLE);
             } else {

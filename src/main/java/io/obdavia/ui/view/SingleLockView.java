@@ -543,9 +543,9 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
                 // converted to a fraction: 80 becomes 0.8.
                 final Float batteryLevel = authorization.getBatteryCharge() < 0 ? null : authorization.getBatteryCharge()/100f;
                 if(authorization.accelerationX()) {
-                    batteryView.setBatteryStatus(new BatteryLevel(batteryLevel, false, true,  false));
+                    batteryView.updateBatteryInfo(new BatteryLevel(batteryLevel, false, true,  false));
                 } else {
-                    batteryView.setBatteryStatus(new BatteryLevel(batteryLevel, true));
+                    batteryView.updateBatteryInfo(new BatteryLevel(batteryLevel, true));
                 }
                 batteryView.setVisibility(VISIBLE);
             } else {

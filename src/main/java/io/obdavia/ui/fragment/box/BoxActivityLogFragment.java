@@ -19,6 +19,7 @@ import io.obdavia.ResourceIds14;
 import io.obdavia.RowFactory;
 import io.obdavia.core.communication.result.LockActionLogEntry;
 import io.obdavia.core.communication.result.Result;
+import io.obdavia.firmware.FirmwareUpdateActivity;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -76,6 +77,15 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
         nextPage = (short) (pageSize + 1);
         // oldestIndex comes from the previous setLoading call and is null on the first load.
         activityLogLoader.load(logService, oldestIndex, nextPage, currentPage, this);
+    }
+
+    /** The firmware info of an update entry opens the firmware update of this box, with the PIN the log was read with. */
+    @Override
+    public void onFirmwareInfoClicked() {
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("user clicked on firmware update infos");
+        }
+        startActivity(FirmwareUpdateActivity.createIntent(requireContext(), logService.getId(), currentPage, FirmwareUpdateActivity.Origin.OTHER));
     }
 
     @Override

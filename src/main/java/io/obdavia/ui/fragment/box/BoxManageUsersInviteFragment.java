@@ -148,7 +148,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
                 }
 
                 public final void openAdminSettings(DialogInterface dialog, int which) {
-                    BoxAdminSettingsActivity.start(BoxManageUsersInviteFragment.this.getActivity(), BoxManageUsersInviteFragment.this.getSmartLock().getNukiId(), BoxManageUsersInviteFragment.this.getSmartLock().getSecurityPin());
+                    BoxAdminSettingsActivity.Companion.startActivity(BoxManageUsersInviteFragment.this.getActivity(), BoxManageUsersInviteFragment.this.getSmartLock().getNukiId(), BoxManageUsersInviteFragment.this.getSmartLock().getSecurityPin());
                 }
             });
         } else {
@@ -185,7 +185,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
     }
 
     public final void openAdminSettings(DialogInterface dialog, int which) {
-        BoxAdminSettingsActivity.start(this.getActivity(), this.getSmartLock().getNukiId(), this.getSmartLock().getSecurityPin());
+        BoxAdminSettingsActivity.Companion.startActivity(this.getActivity(), this.getSmartLock().getNukiId(), this.getSmartLock().getSecurityPin());
     }
 
     /** The host's part of the box user screens: a box authorization was saved (reloadPage rebuilds the page) or deleted. */

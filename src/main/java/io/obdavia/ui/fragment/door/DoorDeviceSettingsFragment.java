@@ -40,7 +40,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         } else if (actionEvent.getState() == AuthorizationViewModel.Action.ADMINISTRATION) {
             getListener().onSettingChanged(getDevice(),
                     actionEvent.getSecurityPin(),
-                    actionEvent.hasPaymentState());
+                    actionEvent.getHasPaymentState());
         } else if (actionEvent.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE) {
             viewModel.onDeviceRemoved();
         }
@@ -93,13 +93,13 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         super.onActivityCreated(savedInstanceState);
 
         doorViewModel = new ViewModelProvider(this).get(DoorDeviceSettingsViewModel.class);
-        doorViewModel.setDevice(getDevice());
-        doorViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
-        doorViewModel.getViewDataEvents().observe(getViewLifecycleOwner(), this::handleViewData);
-        doorViewModel.getSettingsEvents().observe(getViewLifecycleOwner(), this::handleSettingsChange);
-        doorViewModel.getNameEvents().observe(getViewLifecycleOwner(), this::handleNameChanged);
-        doorViewModel.getResultCodeEvents().observe(getViewLifecycleOwner(), this::handleResultCode);
-        doorViewModel.refresh();
+        doorViewModel.setAuthorization(getDevice());
+        doorViewModel.getActions().observe(getViewLifecycleOwner(), this::handleNavigation);
+        doorViewModel.getErrorEvents().observe(getViewLifecycleOwner(), this::handleViewData);
+        doorViewModel.getDeviceInfoEvents().observe(getViewLifecycleOwner(), this::handleSettingsChange);
+        doorViewModel.getTextLiveData().observe(getViewLifecycleOwner(), this::handleNameChanged);
+        doorViewModel.getPinLiveData().observe(getViewLifecycleOwner(), this::handleResultCode);
+        doorViewModel.loadAuthorization();
         // The door view model also acts as the presenter the base class uses.
         presenter = doorViewModel;
 
@@ -112,6 +112,6 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         // The null check guards the case where onResume runs before onActivityCreated has set up
         // the view model; after that, each resume reloads the settings.
         if (doorViewModel != null)
-            doorViewModel.refresh();
+            doorViewModel.loadAuthorization();
     }
 }

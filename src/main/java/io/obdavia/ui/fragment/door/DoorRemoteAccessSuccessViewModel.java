@@ -205,7 +205,7 @@ public class DoorRemoteAccessSuccessViewModel extends BaseViewModel {
      */
     private void activateRemoteAccess() {
         // activate the remote access with the shared key
-        final Disposable disposable = activationUseCase.enableRemoteAccess(device, sharedKey)
+        final Disposable disposable = activationUseCase.getPaymentState(device, sharedKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paymentState -> onActivationResult(paymentState), error -> onRedeemError(error));
 

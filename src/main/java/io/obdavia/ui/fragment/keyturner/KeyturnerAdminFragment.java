@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import io.obdavia.FenceManager2;
-import io.obdavia.DeviceCapabilities;
+import io.obdavia.FirmwareVersions;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.DateFormats;
@@ -615,7 +615,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
      * it can be displayed.
      */
     public final boolean supportsExtendedDurations() {
-        return nuki.getLeaveHomeDuration() > 20 || DeviceCapabilities.isAtLeast(nuki.getFirmwareVersion(), DeviceCapabilities.Features.extendedDurations());
+        return nuki.getLeaveHomeDuration() > 20 || FirmwareVersions.isAtLeast(nuki.getFirmwareVersion(), FirmwareVersions.Features.extendedDurations());
     }
 
     /**
@@ -694,7 +694,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         timeControl.setVisibility(batteryVisible ? View.VISIBLE : View.GONE);
         timeControlDivider.setVisibility(batteryVisible ? View.VISIBLE : View.GONE);
 
-        boolean lockPathVisible = DeviceCapabilities.isAtLeast(nuki.getFirmwareVersion(), DeviceCapabilities.Features.lockPathOptimization());
+        boolean lockPathVisible = FirmwareVersions.isAtLeast(nuki.getFirmwareVersion(), FirmwareVersions.Features.lockPathOptimization());
 
         optimizeLockPath.setVisibility(lockPathVisible ? View.VISIBLE : View.GONE);
         optimizeLockPathDivider.setVisibility(lockPathVisible ? View.VISIBLE : View.GONE);
@@ -706,12 +706,12 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         doorSensor.setVisibility(doorSensorVisible ? View.VISIBLE : View.GONE);
         doorSensorDivider.setVisibility(doorSensorVisible ? View.VISIBLE : View.GONE);
 
-        if (!DeviceCapabilities.isKnown(nuki.getFirmwareVersion())) {
+        if (!FirmwareVersions.isKnown(nuki.getFirmwareVersion())) {
             firmwareVersion.setVisibility(View.GONE);
             firmwareVersionDivider.setVisibility(View.GONE);
         } else {
             firmwareVersion.setVisibility(View.VISIBLE);
-            firmwareVersion.setSummary(DeviceCapabilities.format(nuki.getFirmwareVersion()));
+            firmwareVersion.setSummary(FirmwareVersions.format(nuki.getFirmwareVersion()));
             firmwareVersionDivider.setVisibility(View.VISIBLE);
         }
 

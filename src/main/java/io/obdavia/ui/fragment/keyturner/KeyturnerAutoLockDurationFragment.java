@@ -132,7 +132,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.autoLockToggle.setToggleChecked(this.nukiDevice.getAutoLockEnabled());
         // The immediate option needs a nonzero security level, an enabled door sensor and no
         // pending confirmation.
-        if (this.nukiDevice.getSecurityLevel() != 0 && this.nukiDevice.isDoorSensorEnabled() && !this.confirmationHelper.isConfirmationRequired(this.nukiDevice)) {
+        if (this.nukiDevice.getSecurityLevel() != 0 && this.nukiDevice.isDoorSensorEnabled() && !this.confirmationHelper.isAuthLifted(this.nukiDevice)) {
             this.immediateToggle.setVisibility(0);
             this.immediateToggle.setToggleChecked(this.nukiDevice.getImmediateAutoLockEnabled());
         }
@@ -346,8 +346,8 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
                 logger.debug("old firmware mode detected, checked = " + checked);
             }
             setAutoLockDuration(checked ? 300 : 0);
-        } else if (checked && this.confirmationHelper.isConfirmationRequired(this.nukiDevice)) {
-            this.confirmationHelper.requestConfirmation(ConfirmationHelper.AuthType.AUTO_LOCK, null, this);
+        } else if (checked && this.confirmationHelper.isAuthLifted(this.nukiDevice)) {
+            this.confirmationHelper.showFeatureDialog(ConfirmationHelper.AuthType.AUTO_LOCK, null, this);
         } else {
             setAutoLockEnabled(checked);
         }

@@ -5,6 +5,9 @@ import android.view.View
 import io.obdavia.ui.fragment.KeypadCodesFragment
 import androidx.fragment.app.viewModels
 import io.obdavia.Event2
+import io.obdavia.ListFetchListener
+import androidx.fragment.app.activityViewModels
+import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 import io.obdavia.R
 import io.obdavia.getPlainString
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,7 +18,7 @@ import io.obdavia.ui.fragment.AuthViewModel
 import io.obdavia.ui.view.settings.SettingView
 import java.util.Objects
 
-class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
+class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment(), ListFetchListener {
 
     private var settingView: SettingView? = null
     val viewModel by viewModels<KeyturnerManageKeypadCodesListViewModel>()
@@ -46,6 +49,8 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
                 settingView?.setOnClickListener { onSetupClick(state) }
             }
         }
+        applyArguments()
+        viewModel.uiStates.observe(viewLifecycleOwner) { relayUiState(it) }
         setupObservers()
     }
 
@@ -83,5 +88,54 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
         }
     }
 
-    companion object
+    /** Told when the list starts or ends loading and when the security PIN it uses changed (the pager holding it). */
+    private var loadingStateListener: ListFetchListener.LoadingStateListener? = null
+
+    private val hostViewModel by activityViewModels<DeviceAuthorizationsActivityViewModel>()
+
+    fun setListener(listener: ListFetchListener.LoadingStateListener?) {
+        loadingStateListener = listener
+    }
+
+    override fun getOrigin(): Byte = arguments?.getByte("origin") ?: 0
+
+    /** The pager's security PIN, used for the next requests of the list. */
+    fun updateSecurityPin(securityPin: Int) {
+        hostViewModel.userId = securityPin
+        viewModel.updateSecurityPin(securityPin)
+    }
+
+    /** A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads. */
+    private fun applyArguments() {
+        val arguments = arguments ?: return
+        if (arguments.containsKey("nukiId")) {
+            hostViewModel.deviceId = arguments.getInt("nukiId")
+            hostViewModel.userId = arguments.getInt("securityPin")
+        }
+    }
+
+    /** Passes the list's loading state and security PIN changes on to the pager. */
+    private fun relayUiState(event: Event2<AuthViewModel.UiState>?) {
+        val listener = loadingStateListener ?: return
+        val state = event?.peekContent() ?: return
+        if (state.state == AuthViewModel.UiStateType.SECURITY_PIN_UPDATED) {
+            state.pin?.let { listener.onSecurityPinChanged(it) }
+            return
+        }
+        val loading = state.currentlyLoading ?: (state.state == AuthViewModel.UiStateType.SHOW_LOADING)
+        listener.onLoadingStateChanged(this, loading)
+    }
+
+    companion object {
+        /** The list for the old device screens' pager: the device, its security PIN and the origin travel as arguments. */
+        @JvmStatic
+        fun newInstance(nukiId: Int, securityPin: Int, origin: Byte): KeyturnerManageKeypadCodesListFragment =
+            KeyturnerManageKeypadCodesListFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("nukiId", nukiId)
+                    putInt("securityPin", securityPin)
+                    putByte("origin", origin)
+                }
+            }
+    }
 }

@@ -363,8 +363,8 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         if (view.equals(nightModeToggle)) {
                 // Only switching night mode on may need PIN confirmation; switching off is applied
                 // at once.
-                if (pinAuthHelper.isConfirmationRequired(config) && checked) {
-                    pinAuthHelper.requestConfirmation(ConfirmationHelper.AuthType.NIGHT_MODE, null, this);
+                if (pinAuthHelper.isAuthLifted(config) && checked) {
+                    pinAuthHelper.showFeatureDialog(ConfirmationHelper.AuthType.NIGHT_MODE, null, this);
                 } else {
                     setNightModeEnabled(checked);
                 }

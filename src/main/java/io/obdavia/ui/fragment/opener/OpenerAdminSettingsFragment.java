@@ -1405,8 +1405,8 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		communicationEndpoint = viewModel.getServiceEndpoint();
 		// The opener arrives through an observer. Everything that dereferences opener assumes a
 		// device has already been delivered.
-		viewModel.getOpener().observe(getViewLifecycleOwner(), device -> setOpener(device));
-		pinCode = viewModel.getPinCode();
+		viewModel.getAuthorization().observe(getViewLifecycleOwner(), device -> setOpener(device));
+		pinCode = viewModel.getSecurityPin();
 
 		nameSetting.setLayout(LayoutIds.setting_name_input);
 		lockModeChoice.setHeadline(getString(StringRes.lock_mode_headline));

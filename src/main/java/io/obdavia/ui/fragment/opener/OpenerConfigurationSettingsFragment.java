@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.OpenerAdminSettingsViewModel;
+import io.obdavia.OpenerAdminSettingsActivityViewModel;
 import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.StringIds;
@@ -61,7 +61,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     private int sessionId;
     private CancelableProgressDialog progressDialog;
 
-    private OpenerAdminSettingsViewModel viewModel;
+    private OpenerAdminSettingsActivityViewModel viewModel;
 
     @Override
     public CharSequence getScreenTitle() {
@@ -77,15 +77,15 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(OpenerAdminSettingsViewModel.class);
-        nukiId = viewModel.getDeviceId();
+        viewModel = new ViewModelProvider(requireActivity()).get(OpenerAdminSettingsActivityViewModel.class);
+        nukiId = viewModel.getNukiId();
         // The opener reference is replaced each time the view model emits a new authorization;
         // callbacks already in flight keep using whatever object they were given.
         viewModel.getAuthorization().observe(getViewLifecycleOwner(), authorization ->
                 setOpener(authorization));
         // The session id is read once here and reused by every write, reset and reboot below;
         // nothing in this fragment refreshes it.
-        sessionId = viewModel.getSessionId();
+        sessionId = viewModel.getSecurityPin();
     }
 
     @Nullable
@@ -604,7 +604,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
                 }
                 // The reconfigure action is posted through the shared activity view model so the
                 // next step is driven outside this fragment.
-                viewModel.postAction(OpenerAdminSettingsViewModel.Actions.RECONFIGURE_OPENER);
+                viewModel.navigate(OpenerAdminSettingsActivityViewModel.NavigationDestination.RECONFIGURE_OPENER);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -118,7 +118,8 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
         // If the load fails, the fallback source is used instead; only when that also fails does
         // onLoadError run. The subscription runs on the io scheduler and results arrive on the
         // main thread.
-        final Disposable disaposable = administrationApi.loadAdministration(getAuthorization(), getPin(), true)
+        final Disposable disaposable = administrationApi.verifyPin(getAuthorization(), getPin(), true)
+                .andThen(administrationApi.readConfig(getAuthorization(), true, false))
                 .doOnSubscribe(this::showLoading)
                 .onErrorResumeNext(administrationApi.getAdministrationFallback(getAuthorization(), true, false))
                 .doOnSuccess(this::hideLoading)

@@ -48,7 +48,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
      * The last state already shown. Incoming state events equal to it are ignored, so dialogs and
      * animations are not started twice.
      */
-    public io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationExecuteViewModel.State currentState;
+    public io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationExecuteViewModel.DeactivationState currentState;
 
     @Override
     public void onBackPressed() {
@@ -78,7 +78,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
 
         // Starts from the input state, so an initial WAITING_FOR_INPUT event does not trigger a
         // reset animation.
-        currentState = DoorDeactivationExecuteViewModel.State.WAITING_FOR_INPUT;
+        currentState = DoorDeactivationExecuteViewModel.DeactivationState.WAITING_FOR_INPUT;
     }
 
     private void handleNavigationAction(Event2<DoorDeactivationExecuteViewModel.NavigationEvent> navigationAction2Event2) {
@@ -120,13 +120,13 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
 
         currentState = data.getState();
 
-        if (data.getState() == DoorDeactivationExecuteViewModel.State.WAITING_FOR_INPUT) {
+        if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.WAITING_FOR_INPUT) {
             // A reset is needed only if the input view was hidden by an earlier deactivation. It
             // is posted so it runs after the current layout pass.
             if (mainView.getVisibility() != View.VISIBLE) {
                 mainView.post(this::resetToInputState);
             }
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.CONFIRM_DEACTIVATION) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.CONFIRM_DEACTIVATION) {
             (new MaterialAlertDialogBuilder(getActivity()))
                     .setTitle(ResourceIds14.confirm_deactivation_title)
                     .setMessage(ResourceIds14.confirm_deactivation_message)
@@ -134,7 +134,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
                     .setNegativeButton(io.obdavia.ResourceIds14.dialog_cancel, this::onConfirmClicked)
                     .setPositiveButton(android.R.string.ok, this::onConfirmDismissed)
                     .show();
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.DEACTIVATING) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.DEACTIVATING) {
 
             // Keeps the screen awake while the lock operation runs; every end state below clears
             // this again.
@@ -167,7 +167,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
                 }).start();
             }
 
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.DEACTIVATED) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.DEACTIVATED) {
 
             // The button is enabled again after success, and a click goes back through
             // onConfirmRequested.
@@ -177,7 +177,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
             actionButton.setText(ResourceIds14.deactivated_button);
             actionButton.setEnabled(true);
 
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.CONNECTION_ERROR) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.CONNECTION_ERROR) {
 
             // Puts the lock view back to state 3, the same as the initial state set in
             // onViewCreated.
@@ -190,7 +190,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
                     .setNegativeButton(io.obdavia.ResourceIds14.dialog_cancel, this::onRetryClicked)
                     .setPositiveButton(io.obdavia.ResourceIds14.dialog_retry, this::onCloseClicked)
                     .show();
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.DOOR_CLOSED_ERROR) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.DOOR_CLOSED_ERROR) {
 
             lockView.setState(3, true);
             allowScreenOff();
@@ -201,7 +201,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
                     .setNegativeButton(io.obdavia.ResourceIds14.dialog_cancel, this::onDoorClosedRetryClicked)
                     .setPositiveButton(io.obdavia.ResourceIds14.dialog_retry, this::onDoorClosedDismissed)
                     .show();
-        } else if (data.getState() == DoorDeactivationExecuteViewModel.State.SECURITY_PIN_REQUIRED) {
+        } else if (data.getState() == DoorDeactivationExecuteViewModel.DeactivationState.SECURITY_PIN_REQUIRED) {
 
             lockView.setState(3, true);
             allowScreenOff();

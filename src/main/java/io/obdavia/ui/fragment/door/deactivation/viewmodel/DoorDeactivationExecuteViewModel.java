@@ -155,7 +155,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     final Disposable deactivation = requestService.deactivateDoor(door, null, pin)
         .doOnSubscribe(this::markDeactivating)
         .andThen(Completable.fromAction(this::resetDoorBusy))
-        .flatMap(connectionManager.connect(door))
+        .andThen(connectionManager.updateAuthorization(door).ignoreElement())
         .retry()
         .doFinally(this::clearRunning)
         .subscribeOn(Schedulers.io())
