@@ -80,4 +80,19 @@ public class CommunicationHelper {
     public void clearPrefetchedEntries() {
         prefetchedEntries = new ArrayList<>();
     }
+
+    /** Adds an entry received from the fob to the fetched list. */
+    public void storeEntry(ListEntry entry) {
+        if (prefetchedEntries == null) {
+            prefetchedEntries = new ArrayList<>();
+        }
+        prefetchedEntries.add(entry);
+    }
+
+    /** Drops the entry with this id from the fetched list. */
+    public void removeEntry(int entryId) {
+        if (prefetchedEntries != null) {
+            prefetchedEntries.removeIf(entry -> entry.getEntryId() == entryId);
+        }
+    }
 }

@@ -3305,6 +3305,12 @@ public final class FragmentInjectors {
                     .getResources().getIntArray(R.array.timezone_ids);
         }
 
+        /** The admin settings view model's injected member: the analytics logger its screens log to. */
+        public static BoxAdminSettingsViewModel injectBoxAdminSettingsViewModel(RetainedViewModelComponentImpl component, BoxAdminSettingsViewModel instance) {
+            instance.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(component.activityRetainedComponentImpl.appComponent).get());
+            return instance;
+        }
+
         // Builds the view model that belongs to this provider's id.
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             /**
@@ -3788,6 +3794,12 @@ public final class FragmentInjectors {
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
+        /** The admin settings view model's injected member: the analytics logger its screens log to. */
+        public static OpenerAdminSettingsViewModel injectOpenerAdminSettingsViewModel(SingletonViewModelComponentImpl component, OpenerAdminSettingsViewModel instance) {
+            instance.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(component.singletonComponent).get());
+            return instance;
+        }
+
         /**
          * One provider class serves many view model types; the integer id alone decides which
          * branch of createViewModel100To199 runs.
@@ -4203,6 +4215,22 @@ public final class FragmentInjectors {
       public HiltViewModelComponentImpl(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent) {
         this.appComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+      }
+
+      /** The admin settings view models' injected member: the analytics logger their screens log to. */
+      public static io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel injectSmartDoorAdminSettingsViewModel(HiltViewModelComponentImpl component, io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel instance) {
+        instance.setAnalyticsLogger((AnalyticsLogger) AppComponent.analyticsLoggerProvider(component.appComponent).get());
+        return instance;
+      }
+
+      public static io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel injectSmartLockAdminSettingsViewModel(HiltViewModelComponentImpl component, io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel instance) {
+        instance.setAnalyticsLogger((AnalyticsLogger) AppComponent.analyticsLoggerProvider(component.appComponent).get());
+        return instance;
+      }
+
+      public static VirtualSmartLockAdminSettingsViewModel injectVirtualSmartLockAdminSettingsViewModel(HiltViewModelComponentImpl component, VirtualSmartLockAdminSettingsViewModel instance) {
+        instance.setAnalyticsLogger((AnalyticsLogger) AppComponent.analyticsLoggerProvider(component.appComponent).get());
+        return instance;
       }
 
       private static android.content.Context contextOf(HiltViewModelComponentImpl component) {
@@ -5555,7 +5583,7 @@ public final class FragmentInjectors {
         }
 
         public final Keypad2LockSettingsFragment injectKeypad2LockSettings(Keypad2LockSettingsFragment keypad2LockSettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2LockSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            ServiceEndpointFragmentInjector.injectCommunicationServiceEndpoint(keypad2LockSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             return keypad2LockSettingsFragment;
         }
 
@@ -5594,7 +5622,7 @@ public final class FragmentInjectors {
         }
 
         public final Keypad2SettingsFragment injectKeypad2Settings(Keypad2SettingsFragment keypad2SettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2SettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            ServiceEndpointFragmentInjector.injectCommunicationServiceEndpoint(keypad2SettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             return keypad2SettingsFragment;
         }
 
@@ -6487,11 +6515,11 @@ public final class FragmentInjectors {
     }
 
     /**
-     * Sets the members the class takes from this component.
+     * The class has no members to inject (an ActivationCodeFragment, like the subscription redeem
+     * screen, holds no endpoint).
      */
     @Override
     public void inject(MatterRemoteAccessRedeemCodeFragment matterRemoteAccessRedeemCodeFragment) {
-      FragmentEndpointInjector.injectCommunicationServiceEndpoint(matterRemoteAccessRedeemCodeFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
     }
 
     /**
@@ -8276,7 +8304,7 @@ public final class FragmentInjectors {
     }
 
     public final NukiDevicesFragment injectNukiDevices(final NukiDevicesFragment fragment) {
-        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        ServiceEndpointFragmentInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8501,7 +8529,7 @@ public final class FragmentInjectors {
     public final AppNameInputFragment injectAppNameInputFragmentMembers(AppNameInputFragment fragment) {
         // The logger is fetched from the singleton provider at each call and is not stored in
         // this component. Each injection gets whatever the provider returns at that moment.
-        AppNameInputFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
         return fragment;
     }
 
@@ -8630,7 +8658,7 @@ public final class FragmentInjectors {
      * also needs the endpoint would need a second write here.
      */
     public final MatterRemoteAccessDoneFragment injectMatterRemoteAccessDoneFragmentMembers(MatterRemoteAccessDoneFragment fragment) {
-        MatterRemoteAccessDoneFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
+        fragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.analyticsLoggerProvider(singletonComponent).get());
         return fragment;
     }
 

@@ -9,6 +9,6 @@ public final class SmartLockActivityLogFragmentMembersInjector {
    * Assigns the service straight to the fragment's field, with no null check.
    */
   public static void injectFactory(SmartLockActivityLogFragment instance, KeyturnerService factory) {
-    instance.factory = factory;
+    instance.service = factory;
   }
 }

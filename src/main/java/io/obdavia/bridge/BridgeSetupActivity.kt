@@ -293,4 +293,9 @@ class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocatio
     override fun onBluetoothEnabledChanged(enabled: Boolean) {
         viewModel.setEnabledState(enabled)
     }
+
+    /** Shows a message from one of the set-up steps to the user. */
+    fun showMessage(message: String) {
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG).show()
+    }
 }

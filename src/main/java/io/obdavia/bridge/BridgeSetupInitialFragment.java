@@ -80,7 +80,7 @@ public class BridgeSetupInitialFragment extends BaseBridgeFragment implements Vi
 
 	@Override
 	public boolean handleBackPressed() {
-		((BridgeSetupActivity) getActivity()).closeSetup(false, 0);
+		((BridgeSetupActivity) getActivity()).finishSetup(false, 0);
 
 		return true;
 	}

@@ -181,7 +181,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	public void openAuthorizations() {
 		final Authorization authorization = (Authorization) viewModel.getResult().getValue();
-		DeviceAuthorizationsActivity.startFromWelcome(this, authorization.isPending(), authorization.accelerationValues());
+		DeviceAuthorizationsActivity.Companion.startFromWelcome(this, authorization.isPending(), authorization.accelerationValues());
 	}
 	
 	public void finishWithAnimation() {

@@ -245,7 +245,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
             navController.navigate(ResourceIds9.reset_door);
         } else if (viewModel.isDoorSensor()) {
             finish();
-            startActivity(ExternalDoorSensorActivity.Companion.createIntent(getApplicationContext()));
+            startActivity(ExternalDoorSensorActivity.Companion.createFactoryResetIntent(getApplicationContext()));
         }
     }
 

@@ -216,7 +216,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         navigationEvents.emit(MaintenanceNavigation.DEVICE_FOUND);
     }
 
-    public final SingleSource rebootKeyturner(Throwable ex) throws Exception {
+    public final SingleSource<Authorization> rebootKeyturner(Throwable ex) throws Exception {
         if (LOG.isInfoEnabled()) {
             LOG.info("keyturner is not in maintenance mode, sending reboot");
         }

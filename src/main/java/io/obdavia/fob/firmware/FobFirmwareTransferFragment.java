@@ -88,7 +88,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
 
         // A device already at or above the fob minimum firmware may be renamed next. Older devices
         // go straight to pairing.
-        if (FirmwareVersions.isAtLeast(viewModel.getDevice().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
+        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
             viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }
@@ -144,7 +144,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
     @Override
     public void onResume() {
         super.onResume();
-        transferController.init(getActivity(), communicationEndpoint, viewModel.getDevice().getValue());
+        transferController.init(getActivity(), communicationEndpoint, viewModel.getAuthorizations().getValue());
         transferController.startTransfer(firmware);
         // The screen is kept on only while the fragment is resumed. onPause clears the flag again.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

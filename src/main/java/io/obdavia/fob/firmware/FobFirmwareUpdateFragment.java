@@ -59,7 +59,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
             return;
         }
 
-        if (FirmwareVersions.isAtLeast(viewModel.getDevice().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
+        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
             viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }
@@ -190,7 +190,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
         statusText.setText(getResources().getString(LabelRes.firmware_version,
                 firmware.getVersionName()));
 
-        updateController.init(getActivity(), communicationEndpoint, viewModel.getDevice().getValue());
+        updateController.init(getActivity(), communicationEndpoint, viewModel.getAuthorizations().getValue());
         lockView.setState(4, true);
         // The update starts 4 s after each resume. That Handler is not cancelled in onPause, so a
         // quick pause and resume can start it twice.

@@ -474,7 +474,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        settingsButton.setIconVisible(viewModel.getAuthorizations().getValue().isSettingsAvailable());
+        settingsButton.setIconVisible(viewModel.getAuthorizations().getValue().isUpdateAvailable());
     }
 
     /**

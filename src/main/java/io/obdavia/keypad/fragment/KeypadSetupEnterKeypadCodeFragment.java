@@ -156,7 +156,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
     }
 
     private void skipKeypadCode() {
-        activityViewModel.sendAction(KeypadActivityViewModel.ViewAction.SKIP_KEYPAD_CODE);
+        activityViewModel.postAction(KeypadActivityViewModel.ViewAction.SKIP_KEYPAD_CODE);
     }
 
     @Override

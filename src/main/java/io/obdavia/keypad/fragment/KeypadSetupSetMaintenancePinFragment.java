@@ -56,7 +56,7 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
 
     @Override
     public void navigateBack() {
-        activityViewModel.navigateBack();
+        activityViewModel.rebootKeypad();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
      */
     public final CompletableSource setAliroNfcMode(final DeviceInfo3 keypadAuthorization, final DeviceInfo3 refreshedKeypadAuthorization) throws Exception {
         keypadAuthorization.nfcMode = NfcMode.NFC_MODE_ALIRO.value; // Setting nfcMode to Aliro instead of reading from refreshedKeypadAuthorization
-        return authService.configureAliroNfc(actorAuthorization, keypadAuthorization, actorType, false)
+        return authService.updateKeypadConfig(actorAuthorization, keypadAuthorization, actorType, false)
                 .concatWith(service.removeKeypad(keypadAuthorization))
                 .concatWith(service.clearKeypadData(keypadAuthorization));
     }

@@ -31,7 +31,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
     public NavController navController;
 
     @Inject
-    public ViewModelFactories.Factory viewModelFactory;
+    public ViewModelFactories.ViewModelFactory viewModelFactory;
 
 
     // default back-press handling: forward to the settings view model

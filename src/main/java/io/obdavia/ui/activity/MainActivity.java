@@ -40,7 +40,7 @@ import dagger.android.DispatchingAndroidInjector;
 import io.obdavia.App;
 import io.obdavia.R;
 import io.obdavia.PermissionUtils;
-import io.obdavia.autounlock.SmartActionCenterActivity;
+import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
 import io.obdavia.PermissionHelper;
 import io.obdavia.backup.BackupActivity;
 import io.obdavia.AppSettings;
@@ -86,6 +86,7 @@ import io.obdavia.FirmwareVersions;
 import dagger.android.HasAndroidInjector;
 import io.obdavia.WarningsChecker;
 import io.obdavia.setup.SetupActivity;
+import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity;
 import io.obdavia.FenceManager2;
 import io.obdavia.WarningActions;
 import io.obdavia.tuning.KeyturnerTuningActivity;
@@ -1269,7 +1270,7 @@ public class MainActivity extends ManageFirmwareActivity
         collapseNukisPager();
         nukisPager.clearSelection();
         warningsIcon.setVisible(false);
-        replaceFragment(WarningsFragment.newInstance(), 2, forceReplace);
+        replaceFragment(new WarningsFragment(), 2, forceReplace);
     }
 
     @Override
@@ -1447,7 +1448,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening smart action center for nuki " + nukiId);
         }
-        startActivity(SmartActionCenterActivity.createIntent(this, nukiId, origin),
+        startActivity(SmartActionCenterActivity.Companion.buildAutoUnlockIntent(this, nukiId),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_bottom,
                         R.anim.activity_slide_out_to_top).toBundle());
@@ -1719,7 +1720,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onStartSetupForDevice(int nukiId) {
-        SetupActivity.startForDevice(this, nukiId);
+        startActivity(ManageSmartLockActivity.IntentFactory.createFinishInitializationIntent(this, nukiId));
         finish();
     }
 

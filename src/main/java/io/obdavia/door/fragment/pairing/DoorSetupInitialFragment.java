@@ -115,7 +115,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
             } else if (nextStep == InitialViewModel.InitialStep.NEXT)
                 getNavController().navigate(R.id.doorSetupSearch);
             else if (nextStep == InitialViewModel.InitialStep.INVITATION) {
-                startActivity(RedeemInvitationActivity.newIntent(requireActivity()));
+                startActivity(RedeemInvitationActivity.createIntent(requireActivity()));
             } else if (nextStep == InitialViewModel.InitialStep.BUY) {
                 final LinkedHashMap<String, String> linkParameters = new LinkedHashMap<>();
 

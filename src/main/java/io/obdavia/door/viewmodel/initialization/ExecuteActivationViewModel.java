@@ -134,7 +134,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     }
 
     public final void storeDevice() {
-        deviceStore.saveDevice(device);
+        deviceStore.updateAuthorization(device).blockingGet();
     }
 
     public final void onActivationSucceeded() throws Exception {

@@ -45,7 +45,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
         this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().getValue());
         // The index is read from the same shared opener that was passed in just above. A null
         // opener here would throw.
-        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getIndex());
+        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getSecurityPin());
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);

@@ -53,7 +53,7 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
         this.activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(NonGSAMountingInstructionsViewModel.class);
         this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().getValue());
-        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getIndex());
+        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getSecurityPin());
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);

@@ -115,7 +115,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
         } else if (action == InitialViewModel.InitialStep.NEXT) {
             getNavController().navigate(ResourceIds9.action_opener_setup_next);
         } else if (action == InitialViewModel.InitialStep.INVITATION) {
-            startActivity(RedeemInvitationActivity.newIntent(requireActivity()));
+            startActivity(RedeemInvitationActivity.createIntent(requireActivity()));
         } else if (action == InitialViewModel.InitialStep.BUY) {
             new HelpLauncher().open(requireActivity(), ResourceIds14.opener_buy_link);
         }

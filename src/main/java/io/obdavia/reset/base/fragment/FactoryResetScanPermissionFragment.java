@@ -48,7 +48,7 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
                 int nukiId = (tempNukiId == null? -1:tempNukiId);
                 tempNukiId = activityViewModel.getSecurityPin().getValue();
                 int securityPin = (tempNukiId == null? -1:tempNukiId);
-                startActivity(SmartLockFactoryResetActivity.COMPANION.createIntent(requireActivity(), nukiId, securityPin));
+                startActivity(SmartLockFactoryResetActivity.createIntent(requireActivity(), nukiId, securityPin));
                 // The new activity is started first and this one finished afterwards; the door
                 // sensor branch does these in reverse order.
                 getActivity().finish();
@@ -58,7 +58,7 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
                 getNavController().navigate(ResourceIds9.action_to_door_reset);
             } else if (target == ScanPermissionViewModel.ResolvedTarget.RESOLVED_GOTO_DOOR_SENSOR) {
                 requireActivity().finish();
-                startActivity(ExternalDoorSensorActivity.Companion.createIntent(requireContext()));
+                startActivity(ExternalDoorSensorActivity.Companion.createFactoryResetIntent(requireContext()));
             }
         }
     }

@@ -254,11 +254,11 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         errorState.postEvent(new RebootState(RebootPhase.ASK_FOR_SECURITY_PIN));
     }
 
-    public final SingleSource rebootKeyturner(final Authorization authorization) throws Exception {
+    public final SingleSource<Authorization> rebootKeyturner(final Authorization authorization) throws Exception {
         return connector.reboot(authorization, adminPin, false);
     }
 
-    public final SingleSource scanAfterReboot(final Authorization authorization) throws Exception {
+    public final SingleSource<DeviceInfo4> scanAfterReboot(final Authorization authorization) throws Exception {
         return scanner.scanForDevice(nukiId, 25L);
     }
 
