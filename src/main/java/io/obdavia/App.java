@@ -538,4 +538,9 @@ public class App extends BaseApplication implements LifecycleObserver {
   public void setRssiVisible(boolean visible) {
     getSettings().setDebugMode(visible);
   }
+
+  /** Inside a device's geofence (as the fence service last recorded from its enter and exit events). */
+  public boolean isAtHome() {
+    return getPreferences().isAtHome();
+  }
 }

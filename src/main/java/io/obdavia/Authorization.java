@@ -3331,4 +3331,12 @@ public class Authorization {
 
     /** The device's Keypad 2 settings as readKeypad2Settings last read them (not stored); null until read, or when the device's firmware holds none. */
     public transient DeviceInfo3 keypad2Settings = null;
+
+    /** When the remote access payment state was last checked (millis): set when a payment state result or a wrong-PIN answer to the signature request comes in; the state updates check again once it has passed. Not stored: the DAO writes its column as 0. */
+    public transient long remoteAccessLastPaymentStateCheck = 0L;
+    public long getRemoteAccessLastPaymentStateCheck() { return remoteAccessLastPaymentStateCheck; }
+    public void setRemoteAccessLastPaymentStateCheck(long value) { this.remoteAccessLastPaymentStateCheck = value; }
+
+    /** The opener's intercom runs with the bus mode switch, whose ring detection needs the doorbell cable, so the set-up cannot skip it. */
+    public boolean isDoorbellCableRequired() { return busModeEnabled; }
 }

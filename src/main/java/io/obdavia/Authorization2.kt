@@ -224,6 +224,8 @@ sealed class Authorization2 {
             val pinSupported = data.isMaster() && lockId == 65536
             val noPinSupported = !data.isMaster()
             val noLocalAccess = !data.isLocalAccess()
+            /** The restricted flag under the name the device sheet and push settings read it by. */
+            val isFromM1 = restricted
         }
 
         private val source = data
@@ -272,6 +274,9 @@ sealed class Authorization2 {
 
             fun isBoxAlert(): Boolean = criticalBattery
         }
+
+        /** The permissions' isFromM1 (the authorization's restricted flag). */
+        val isFromM1: Boolean get() = permissions.isFromM1
     }
 
     open class DeviceAuthorization(

@@ -635,7 +635,7 @@ class DeviceStateUpdater(
 			ii.bridgeAcquiredDate = ou.bridgeAcquiredDate
 			ii.trialValidUntilDate = ou.trialValidUntilDate
 			ii.bridgeRedeemedDate = ou.bridgeRedeemedDate
-			ii.setCreatedAt(System.currentTimeMillis())
+			ii.remoteAccessLastPaymentStateCheck = System.currentTimeMillis()
 			updateAuthorization(ii)
 			// Statuses 1 and 2 drive the trial warnings from the whole days until the parsed date.
 			// For example, 5 days left raises "expires", 0 or fewer raises "has expired", and 11

@@ -691,11 +691,11 @@ public class NukiStateUpdates {
             if (authorization.pinCode() != 0) {
                 if (log.isDebugEnabled()) {
                     log.debug("next payment state check for nuki " + authorization.isPending() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
-                            .sharedKey() - System.currentTimeMillis()) + " minutes");
+                            .getRemoteAccessLastPaymentStateCheck() - System.currentTimeMillis()) + " minutes");
                 }
             }
 
-            return System.currentTimeMillis() > authorization.sharedKey();
+            return System.currentTimeMillis() > authorization.getRemoteAccessLastPaymentStateCheck();
         }
 
 
@@ -1242,7 +1242,7 @@ public class NukiStateUpdates {
                 final DoorRequestNukiSignatureResult doorResult = (DoorRequestNukiSignatureResult) result;
 
                 if (doorResult.isWrongPin()) {
-                    authorization.setCreatedAt(System.currentTimeMillis());
+                    authorization.setRemoteAccessLastPaymentStateCheck(System.currentTimeMillis());
                     AuthorizationStore.save(authorization);
                     return;
                 }

@@ -42,6 +42,7 @@ public class Preferences {
     private static final String KEY_CHARGER_CONNECTED_TIME = "charger_connected_time";
     private static final String KEY_POWER_SAVING_DISABLED_TIME = "power_saving_disabled_time";
     private static final String KEY_REBOOT_TIME = "reboot_time";
+    private static final String KEY_AT_HOME = "at_home";
 
     public final SharedPreferences preferences;
 
@@ -333,5 +334,14 @@ public class Preferences {
     /** Forgets what the session knew of its authorizations: the default one and the synced device list. */
     public void clearAuthorizations() {
         preferences.edit().remove(KEY_DEFAULT_AUTH_ID).remove(KEY_SYNCED_DEVICE_LIST).apply();
+    }
+
+    /** Whether the phone is inside a device's geofence: set on its enter event, cleared on an exit. */
+    public boolean isAtHome() {
+        return preferences.getBoolean(KEY_AT_HOME, false);
+    }
+
+    public void setAtHome(boolean atHome) {
+        preferences.edit().putBoolean(KEY_AT_HOME, atHome).apply();
     }
 }

@@ -44,7 +44,7 @@ public class ScanManager implements BleConnection.BleListener {
         this.capabilities = capabilities;
         Listener dispatcher = this::dispatch;
         this.scanners = Arrays.asList(new NukiScanCallback(dispatcher), new BleScanner(dispatcher),
-                new ScannerOperation(dispatcher), new ScannerLogic(dispatcher));
+                new ScannerOperation(dispatcher), new ScannerLogic(dispatcher), new DoorSensorScanClient(dispatcher));
     }
 
     /** Adds a listener for every device found. */

@@ -54,6 +54,9 @@ import io.obdavia.fencing_v2.actions.RefreshFencesWorker;
 import io.obdavia.fencing_v2.event.ActivityRecognitionEvent;
 import io.obdavia.fencing_v2.event.AwarenessFenceEvent;
 import io.obdavia.fencing_v2.event.FenceEvent;
+import io.obdavia.fencing_v2.event.EnterEvent;
+import io.obdavia.fencing_v2.event.ExitEvent;
+import io.obdavia.fencing_v2.event.AwarenessExitEvent;
 import io.obdavia.fencing_v2.task.AULoggingWorker;
 import io.obdavia.ActivityRecognitionFence;
 import io.obdavia.main.MainActivity;
@@ -348,6 +351,9 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
             if("io.obdavia.DELIVER_FENCE_EVENT".equals(intent.getAction())) {
 
                 FenceEvent e = intent.getParcelableExtra("fenceEvent");
+                if (e instanceof EnterEvent || e instanceof ExitEvent || e instanceof AwarenessExitEvent) {
+                    App.getPreferences().setAtHome(e instanceof EnterEvent);
+                }
                 fenceManager.dispatchFenceEvent(e);
 
             }
