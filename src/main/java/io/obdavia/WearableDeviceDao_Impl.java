@@ -2,6 +2,8 @@ package io.obdavia;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
@@ -18,17 +20,17 @@ import java.util.List;
  * Every read and write first asserts it is not inside a suspending transaction.
  */
 public final class WearableDeviceDao_Impl implements MigrationUserStore {
-  public final RoomCallbackList __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<MigrationUser> __insertionAdapterOfMigrationUser;
+  public final EntityInsertionAdapter<MigrationUser> __insertionAdapterOfMigrationUser;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteMigrationUsers;
 
   public final SharedSQLiteStatement __preparedStmtOfMarkMigrationUserAsReInvited;
 
-  public WearableDeviceDao_Impl(RoomCallbackList __db) {
+  public WearableDeviceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMigrationUser = new InsertionAdapter<MigrationUser>(__db) {
+    this.__insertionAdapterOfMigrationUser = new EntityInsertionAdapter<MigrationUser>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL rather than stored as 0. A row with a conflicting key is
