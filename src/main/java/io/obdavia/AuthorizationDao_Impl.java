@@ -383,9 +383,9 @@ public final class AuthorizationDao_Impl implements EntityStore {
         };
     }
 
-    /** The smart lock mode is stored through SmartLockModeMapper. */
+    /** None provided from outside: the smart lock mode goes through this DAO's own SmartLockModeMapper. */
     public static List<Class<?>> getRequiredConverters() {
-        return Collections.singletonList(SmartLockModeMapper.class);
+        return Collections.emptyList();
     }
 
     @Override
