@@ -124,11 +124,8 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 }
                 stmt.bindLong(38, value.lastFirmwareCheckTime);
                 stmt.bindLong(39, value.lockMode);
-                if (value.advertisingMode == null) {
-                    stmt.bindNull(40);
-                } else {
-                    stmt.bindLong(40, value.advertisingMode);
-                }
+                // NOT NULL DEFAULT 0: an unknown mode is stored as the default.
+                stmt.bindLong(40, value.advertisingMode == null ? 0 : value.advertisingMode);
                 stmt.bindLong(41, value.lastBeaconDiscoveredTimestamp);
                 stmt.bindLong(42, value.autoUnlockTimestamp);
                 stmt.bindLong(43, value.autoUnlockLastSuccess ? 1 : 0);
@@ -161,11 +158,8 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 stmt.bindLong(66, value.electricStrikeDelay);
                 stmt.bindLong(67, value.electricStrikeDuration);
                 stmt.bindLong(68, value.rtoTimeout);
-                if (value.doorbellSuppressionDuration == null) {
-                    stmt.bindNull(69);
-                } else {
-                    stmt.bindLong(69, value.doorbellSuppressionDuration);
-                }
+                // NOT NULL DEFAULT -1: an unknown duration is stored as the default.
+                stmt.bindLong(69, value.doorbellSuppressionDuration == null ? -1 : value.doorbellSuppressionDuration);
                 stmt.bindLong(70, value.soundLevel);
                 stmt.bindLong(71, value.buzzerVolume);
                 stmt.bindLong(72, value.relayTrigger);
@@ -295,11 +289,8 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 }
                 stmt.bindLong(38, value.lastFirmwareCheckTime);
                 stmt.bindLong(39, value.lockMode);
-                if (value.advertisingMode == null) {
-                    stmt.bindNull(40);
-                } else {
-                    stmt.bindLong(40, value.advertisingMode);
-                }
+                // NOT NULL DEFAULT 0: an unknown mode is stored as the default.
+                stmt.bindLong(40, value.advertisingMode == null ? 0 : value.advertisingMode);
                 stmt.bindLong(41, value.lastBeaconDiscoveredTimestamp);
                 stmt.bindLong(42, value.autoUnlockTimestamp);
                 stmt.bindLong(43, value.autoUnlockLastSuccess ? 1 : 0);
@@ -332,11 +323,8 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 stmt.bindLong(66, value.electricStrikeDelay);
                 stmt.bindLong(67, value.electricStrikeDuration);
                 stmt.bindLong(68, value.rtoTimeout);
-                if (value.doorbellSuppressionDuration == null) {
-                    stmt.bindNull(69);
-                } else {
-                    stmt.bindLong(69, value.doorbellSuppressionDuration);
-                }
+                // NOT NULL DEFAULT -1: an unknown duration is stored as the default.
+                stmt.bindLong(69, value.doorbellSuppressionDuration == null ? -1 : value.doorbellSuppressionDuration);
                 stmt.bindLong(70, value.soundLevel);
                 stmt.bindLong(71, value.buzzerVolume);
                 stmt.bindLong(72, value.relayTrigger);

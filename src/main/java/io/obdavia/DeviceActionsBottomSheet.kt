@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity
 import io.obdavia.calibration.CalibrationActivity
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -56,7 +55,7 @@ import org.apache.log4j.TaggedLogger
  * the dialog is cancelable it toggles between collapsed and expanded. When it is not, it steps
  * through collapsed, half expanded and expanded, using heights measured from its own layout.
  */
-class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
+class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
 
     private var _binding: DeviceActionsBinding? = null
     private val binding get() = _binding!!

@@ -8204,6 +8204,11 @@ public final class FragmentInjectors {
     }
 
     @Override
+    public void injectIntoDeviceActionsBottomSheet(final DeviceActionsBottomSheet fragment) {
+        fragment.serviceEndpoint = (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get();
+    }
+
+    @Override
     public void injectIntoTizenPairing(final TizenPairingFragment fragment) {
     }
 

@@ -171,6 +171,7 @@ public interface InjectIntoEntryPoints {
     void injectIntoSmartlockWifiConfigurationOtherNetwork(SmartlockWifiConfigurationOtherNetworkFragment fragment);
     void injectIntoSmartlockWifiConfigurationSelectWifi(SmartlockWifiConfigurationSelectWifiFragment fragment);
     void injectIntoNukiDevices(NukiDevicesFragment fragment);
+    void injectIntoDeviceActionsBottomSheet(DeviceActionsBottomSheet fragment);
     void injectIntoTizenPairing(TizenPairingFragment fragment);
     void injectIntoVirtualSmartLockAdminSettings(VirtualSmartLockAdminSettingsFragment fragment);
     void injectIntoZendeskHelpCenterArticleSearch(ZendeskHelpCenterArticleSearchFragment fragment);

@@ -18,10 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel
 import io.obdavia.main.viewmodels.MainActivityViewModel
-import io.obdavia.ui.fragment.BaseNukiServiceFragment
 import org.apache.log4j.TaggedLogger
 
-class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
+class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
     private val devicesViewModel: NukiDevicesFragmentViewModel by viewModels()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
     private var _binding: FragmentNukiDevicesBinding? = null

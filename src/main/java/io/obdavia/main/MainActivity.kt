@@ -12,11 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
 import io.obdavia.ApplicationComponentManagerHolder
+import io.obdavia.CommunicationServiceHost
 import io.obdavia.ComponentManager
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDevicesFragment
+import io.obdavia.NukisFragmentCallback
 import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
@@ -32,7 +34,7 @@ import org.apache.log4j.TaggedLogger
  * first screen (setup with no device paired, else the device list) and handles widget, shortcut,
  * notification and deep-link intents.
  */
-class MainActivity : FragmentActivity(), ComponentManager<Any> {
+class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCallback, CommunicationServiceHost {
 
     /** Set by the component (MainActivityMembersInjector). */
     @JvmField
@@ -106,6 +108,14 @@ class MainActivity : FragmentActivity(), ComponentManager<Any> {
         }
         logger.info("showing $type")
         supportFragmentManager.beginTransaction().replace(containerId, fragment).commitNow()
+    }
+
+    /** The endpoint the component injected, lent to the device list. */
+    override fun getCommunicationEndpoint(): CommunicationServiceEndpoint? = communicationServiceEndpoint
+
+    /** From the device list: a device went back to setup (or was removed), so the first screen is picked again. */
+    override fun onSetupRequested() {
+        viewModel.setScreen()
     }
 
     /** Shown from the warnings list: the battery view of one device. */

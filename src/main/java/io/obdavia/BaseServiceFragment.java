@@ -1,0 +1,97 @@
+package io.obdavia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.ui.fragment.BaseNukiServiceFragment;
+
+/**
+ * Hilt fragment base of {@link NukiDevicesFragment}: the same component and view model factory
+ * handling as the other Hilt screens, injected through the fragment component.
+ */
+public abstract class BaseServiceFragment extends BaseNukiServiceFragment implements ComponentManager {
+    public ContextWrapper componentContext;
+
+    public boolean usesFallbackContext;
+    public volatile HiltContextHelper componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = componentContext;
+        Preconditions4.checkState(
+                contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(HiltContextHelper.createInflaterContextWrapper(inflater, this));
+    }
+
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext =
+                    HiltContextHelper.createContextWrapper(super.getContext(), this);
+            usesFallbackContext = ContextCheck.usesFallbackContext(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !usesFallbackContext) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /** Returns the component manager, creating it on first use. */
+    public final HiltContextHelper getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new HiltContextHelper(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((InjectIntoEntryPoints) generatedComponent()).injectIntoNukiDevices((NukiDevicesFragment) ComponentLookup.unsafeCast(this));
+        }
+    }
+}
