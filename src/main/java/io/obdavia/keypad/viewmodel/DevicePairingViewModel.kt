@@ -792,7 +792,7 @@ class DevicePairingViewModel(
     }
 
     private fun writeAuthorizationData(auth: Authorization): Single<Authorization> =
-        when (DeviceKind.from(auth)) {
+        (when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.readConfig(
                 auth,
                 true,
@@ -800,6 +800,9 @@ class DevicePairingViewModel(
             )
             is DeviceKind.Door -> doorService.readConfig(auth, true)
             else -> keyturnerService.readConfig(auth, true)
+        }).flatMap { read: Authorization ->
+            // a Keypad 2 needs the device's Keypad 2 settings for the firmware check; a failed read leaves them null
+            if (requireAuthorization().isKeypad2) addAuthorization(read).map { read }.onErrorReturnItem(read) else Single.just(read)
         }
 
     public override fun onCleared() {
