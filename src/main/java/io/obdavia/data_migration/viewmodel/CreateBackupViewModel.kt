@@ -854,7 +854,7 @@ class CreateBackupViewModel(
     fun backupKeypadFingerprints(auth: Authorization): Completable {
         return keyturnerService.readFingerprintEntries(auth, adminPin, true)
             .toList()
-            .map { events -> events.filterIsInstance<FingerprintEntry>() }
+            .map(FingerprintEntryMapper)
             .doOnSuccess { fingerprints ->
                 logger.debug("${fingerprints.size} Fingerprint entries received - writing to backup data")
                 backupData?.let { data ->

@@ -1,6 +1,6 @@
 package io.obdavia.data_migration.viewmodel
 
-import io.obdavia.FingerprintEntry
+import io.obdavia.core.communication.result.FingerprintEntry
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 
@@ -14,9 +14,9 @@ object FingerprintEntryMapper : (List<Event>) -> List<FingerprintEntry> {
                 // Index, name and fingerprint are copied field by field in event order, so output
                 // order follows input order.
                 FingerprintEntry(
-                    it.index,
-                    it.name,
-                    it.fingerprint
+                    keypadCodeId = it.index,
+                    name = it.name,
+                    fingerprintId = it.fingerprint
                 )
             }
     }

@@ -17,8 +17,8 @@ class FingerprintRestoreAction(
         // With no fingerprints the result is null; otherwise all adds run merged and finish
         // together.
         return entry.fingerprints?.map { fingerprint ->
-            fingerprint.setKeypadAuthId(it.toShort())
-            model.keyturnerService.addFingerprint(
+            fingerprint.keypadCodeId = it.toShort()
+            model.keyturnerService.addKeypadFingerprint(
                 auth,
                 it.toShort(),
                 fingerprint.fingerprintId,

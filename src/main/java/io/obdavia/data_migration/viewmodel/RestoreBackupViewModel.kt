@@ -691,7 +691,7 @@ class RestoreBackupViewModel(
             .concatWith(
                 Observable.fromIterable(timeControlEntries).flatMapCompletable { timeControlEntry ->
                     keyturnerService.addTimeControlEntry(auth, timeControlEntry, adminPin.value)
-                        .flatMapCompletable { Completable.complete() }
+                        .flatMapCompletable(RestoreTimeControlEntryAction(this, timeControlEntry, auth))
                         .onErrorResumeNext {
                             errorsItems.add(featureSettingsRestoredText)
                             Completable.complete()
@@ -861,8 +861,8 @@ class RestoreBackupViewModel(
         return Observable.fromIterable(backupData?.keypadCodes.toKeypadAuthEntries())
             .flatMapCompletable { keypadAuthEntry ->
                 keyturnerService.addKeypadCode(auth, keypadAuthEntry, adminPin.value, true)
-                    .flatMap { result -> Single.just(result) }
-                    .flatMapCompletable { Completable.complete() }
+                    .flatMap(KeypadCodeAddAction(keypadAuthEntry, this, auth))
+                    .flatMapCompletable(FingerprintRestoreAction(keypadAuthEntry, this, auth))
                     .onErrorResumeNext {
                         errorsItems.add(keypadCodesRestoredText)
                         Completable.complete()
