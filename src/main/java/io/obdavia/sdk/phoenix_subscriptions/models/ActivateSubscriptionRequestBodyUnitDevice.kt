@@ -1,6 +1,7 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
 import com.squareup.moshi.Json
+import io.obdavia.sdk.upgradeprogram.models.HardwareType
 
 /**
  * Both fields are optional and default to null.

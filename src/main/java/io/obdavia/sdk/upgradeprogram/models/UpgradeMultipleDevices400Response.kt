@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.JsonModel
+import com.squareup.moshi.JsonClass
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,7 +12,7 @@ data class UpgradeMultipleDevices400Response(
     @SerializedName("message")
     val message: Message? = null
 ) {
-    @JsonModel(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Message(val value: String) {
         /**
          * The JSON text must match the server's message exactly, spaces included, or the enum
