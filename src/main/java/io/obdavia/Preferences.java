@@ -43,6 +43,8 @@ public class Preferences {
     private static final String KEY_POWER_SAVING_DISABLED_TIME = "power_saving_disabled_time";
     private static final String KEY_REBOOT_TIME = "reboot_time";
     private static final String KEY_AT_HOME = "at_home";
+    private static final String KEY_VIBRATION_ENABLED = "vibration_enabled";
+    private static final String KEY_SOUND_CHOICE = "sound_choice";
 
     public final SharedPreferences preferences;
 
@@ -343,5 +345,22 @@ public class Preferences {
 
     public void setAtHome(boolean atHome) {
         preferences.edit().putBoolean(KEY_AT_HOME, atHome).apply();
+    }
+
+    /** The sound and vibration screen's settings: vibration on or off, and the index of the chosen sound. */
+    public boolean isVibrationEnabled() {
+        return preferences.getBoolean(KEY_VIBRATION_ENABLED, true);
+    }
+
+    public void setVibrationEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_VIBRATION_ENABLED, enabled).apply();
+    }
+
+    public int getSoundChoice() {
+        return preferences.getInt(KEY_SOUND_CHOICE, 0);
+    }
+
+    public void setSoundChoice(int choice) {
+        preferences.edit().putInt(KEY_SOUND_CHOICE, choice).apply();
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.App;
-import io.obdavia.AppPreferences;
+import io.obdavia.Preferences;
 import io.obdavia.ArrayIds;
 import io.obdavia.LayoutIds;
 import io.obdavia.NotificationHelper;
@@ -36,7 +36,7 @@ public class SoundAndVibrationFragment extends NavResultFragment implements Togg
 
     public String[] choiceLabels = null;
 
-    public AppPreferences settings = App.getPreferences();
+    public Preferences settings = App.getPreferences();
 
     @Override
     public void onAttach(Activity activity) {
@@ -85,7 +85,7 @@ public class SoundAndVibrationFragment extends NavResultFragment implements Togg
     @Override
     public void onResume() {
         super.onResume();
-        ((TextChangeListener) getActivity()).onTextChanged(getString(StringIds.sound_and_vibration_title));
+        ((TextChangeListener) getActivity()).onTextChanged2(getString(StringIds.sound_and_vibration_title));
     }
 
     @Override
