@@ -534,7 +534,7 @@ class SmartLockApiImpl(
                         result.generatedBy == 1
                     )
                 }
-                .onErrorResumeNext { error -> Single.error<RequestAdvancedConfigResult>(error) }
+                .onErrorResumeNext { error -> AdvancedConfigFirmwareMapper(error) }
                 .flatMap { authorizationStatusFor(target) }
                 .doOnError { e -> LOGGER.error("received error while refreshing advanced config", e) }
                 .map { target }
