@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class AppUpdateViewModel : ViewModel() {
 
-    private val mutableState = EventLiveData<AppUpdateViewData>()
+    private val mutableState = MutableLiveData<AppUpdateViewData>()
     val state: LiveData<AppUpdateViewData> = mutableState
 
     val updateTypeEvents = LiveEvent<UpdateType>()
@@ -64,7 +65,7 @@ class AppUpdateViewModel : ViewModel() {
                 AppUpdateViewData(
                     title = title,
                     content = content,
-                    onClick = { emitDelay() },
+                    contentClick = { emitDelay() },
                     button = button,
                 )
             )

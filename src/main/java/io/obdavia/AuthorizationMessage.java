@@ -9,7 +9,7 @@ public class AuthorizationMessage extends BaseCommand
 
     public AuthorizationMessage(byte[] token, short checksum)
     {
-        ValueChecks.checkShort(checksum);
+        Preconditions2.checkChecksum(checksum);
 
         this.token = token;
         this.checksum = checksum;
