@@ -3,6 +3,7 @@ package io.obdavia;
 import io.obdavia.BaseActivity;
 
 import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -28,9 +29,9 @@ public abstract class AutoUnlockWizardBaseActivity extends BaseActivity implemen
   }
 
   private void setupInjection() {
-    addContextReadyListener(new ContextReadyListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void onContextReady(Context context) {
+      public void onContextAvailable(Context context) {
         AutoUnlockWizardBaseActivity.this.inject();
       }
     });

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import android.app.Application;
