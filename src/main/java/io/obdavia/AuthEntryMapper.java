@@ -14,26 +14,26 @@ public final class AuthEntryMapper {
     public static void apply(AuthEntry entry, AuthorizationSettable target) {
         target.setName(entry.getName());
         target.setEnabled(entry.isEnabled());
-        target.setBackgroundMode(entry.getTimeLimited());
+        target.setTimeLimited(entry.getTimeLimited());
         if (entry.getTimeLimited()) {
-            target.setState(new DateTimeValue(entry.getAllowedFrom()));
-            target.setMode(new DateTimeValue(entry.getAllowedUntil()));
+            target.setAllowedFromTimestamp(new DateTimeValue(entry.getAllowedFrom()));
+            target.setAllowedUntilTimestamp(new DateTimeValue(entry.getAllowedUntil()));
         }
         // Weekday mask as the device reads it: Monday is bit 0, Sunday bit 6.
         if (entry.getAllowedOnAllWeekdays()) {
-            target.connect();
+            target.allowAllWeekdays();
         } else {
-            if (entry.getAllowedOnMonday()) target.disconnect();
-            if (entry.getAllowedOnTuesday()) target.update();
-            if (entry.getAllowedOnWednesday()) target.refresh();
-            if (entry.getAllowedOnThursday()) target.stop();
-            if (entry.getAllowedOnFriday()) target.clear();
-            if (entry.getAllowedOnSaturday()) target.start();
-            if (entry.getAllowedOnSunday()) target.reset();
+            if (entry.getAllowedOnMonday()) target.allowMonday();
+            if (entry.getAllowedOnTuesday()) target.allowTuesday();
+            if (entry.getAllowedOnWednesday()) target.allowWednesday();
+            if (entry.getAllowedOnThursday()) target.allowThursday();
+            if (entry.getAllowedOnFriday()) target.allowFriday();
+            if (entry.getAllowedOnSaturday()) target.allowSaturday();
+            if (entry.getAllowedOnSunday()) target.allowSunday();
         }
-        target.writeStatus((byte) entry.getAllowedFromWeekdayTimeHour());
-        target.setPriority((byte) entry.getAllowedFromWeekdayTimeMinute());
-        target.writeCommand((byte) entry.getAllowedUntilWeekdayTimeHour());
-        target.setLevel((byte) entry.getAllowedUntilWeekdayTimeMinute());
+        target.setAllowedFromWeekdayHour((byte) entry.getAllowedFromWeekdayTimeHour());
+        target.setAllowedFromWeekdayMinute((byte) entry.getAllowedFromWeekdayTimeMinute());
+        target.setAllowedUntilWeekdayHour((byte) entry.getAllowedUntilWeekdayTimeHour());
+        target.setAllowedUntilWeekdayMinute((byte) entry.getAllowedUntilWeekdayTimeMinute());
     }
 }

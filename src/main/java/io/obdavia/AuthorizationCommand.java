@@ -66,84 +66,84 @@ public class AuthorizationCommand extends BaseCommand implements AuthorizationSe
     }
 
     @Override
-    public void connect() {
+    public void allowAllWeekdays() {
         // Sets bits 0 through 6, the same bits as the seven single-flag setters together; the top
         // bit stays clear.
         flags = 0b01111111;
     }
 
     @Override
-    public void disconnect() {
+    public void allowMonday() {
         flags |= 1;
     }
 
     @Override
-    public void setBackgroundMode(final boolean enabled) {
+    public void setTimeLimited(final boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public void start() {
+    public void allowSaturday() {
         flags |= 0b00100000;
     }
 
     @Override
-    public void stop() {
+    public void allowThursday() {
         flags |= 0b00001000;
     }
 
     @Override
-    public void reset() {
+    public void allowSunday() {
         // Bit 6, value 64, matching the name.
         flags |= 1 << 6;
     }
 
     @Override
-    public void refresh() {
+    public void allowWednesday() {
         flags |= 0b00000100;
     }
 
     @Override
-    public void clear() {
+    public void allowFriday() {
         flags |= 0b00010000;
     }
 
     @Override
-    public void update() {
+    public void allowTuesday() {
         flags |= 0b00000010;
     }
 
     @Override
-    public void writeCommand(final byte settingC) {
+    public void setAllowedUntilWeekdayHour(final byte settingC) {
         Preconditions2.checkMajorValue(settingC);
         this.settingC = settingC;
     }
 
     @Override
-    public void writeStatus(final byte settingA) {
+    public void setAllowedFromWeekdayHour(final byte settingA) {
         Preconditions2.checkMajorValue(settingA);
         this.settingA = settingA;
     }
 
     @Override
-    public void setMode(final DateTimeValue secondaryData) {
+    public void setAllowedUntilTimestamp(final DateTimeValue secondaryData) {
         this.secondaryData = secondaryData;
     }
 
     @Override
-    public void setLevel(final byte settingD) {
+    public void setAllowedUntilWeekdayMinute(final byte settingD) {
         Preconditions2.checkMinorValue(settingD);
         this.settingD = settingD;
     }
 
     @Override
-    public void setPriority(final byte settingB) {
+    public void setAllowedFromWeekdayMinute(final byte settingB) {
         Preconditions2.checkMinorValue(settingB);
         this.settingB = settingB;
     }
 
     @Override
-    public void setState(final DateTimeValue primaryData) {
+    public void setAllowedFromTimestamp(final DateTimeValue primaryData) {
         this.primaryData = primaryData;
     }
 }

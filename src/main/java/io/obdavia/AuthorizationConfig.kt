@@ -15,12 +15,18 @@ class AuthorizationConfig(
     var autoLock: Boolean? = null
     var timeLimited: Boolean? = null
     var allowedFromTimestamp: DateTimeValue? = null
+        private set
     var allowedUntilTimestamp: DateTimeValue? = null
+        private set
     var permissionFlags: Byte = 0
     var allowedFromWeekdayHour: Byte = 0
+        private set
     var allowedFromWeekdayMinute: Byte = 0
+        private set
     var allowedUntilWeekdayHour: Byte = 0
+        private set
     var allowedUntilWeekdayMinute: Byte = 0
+        private set
 
     override fun getCommandId(): Short = commandCode
 
@@ -52,69 +58,69 @@ class AuthorizationConfig(
         this.securityPin.writeTo(data)
     }
 
-    override fun connect() {
+    override fun allowAllWeekdays() {
         // This sets bits 0 to 6 (127 = 0x7F) and overwrites all flags. The other setters only OR
         // in one bit and never clear any.
         this.permissionFlags = 127.toByte()
     }
 
-    override fun disconnect() {
+    override fun allowMonday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x1).toByte()
     }
 
-    override fun setBackgroundMode(timeLimited: Boolean) {
+    override fun setTimeLimited(timeLimited: Boolean) {
         this.timeLimited = timeLimited
     }
 
-    override fun start() {
+    override fun allowSaturday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x20).toByte()
     }
 
-    override fun stop() {
+    override fun allowThursday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x8).toByte()
     }
 
-    override fun reset() {
+    override fun allowSunday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x40).toByte()
     }
 
-    override fun refresh() {
+    override fun allowWednesday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x4).toByte()
     }
 
-    override fun clear() {
+    override fun allowFriday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x10).toByte()
     }
 
-    override fun update() {
+    override fun allowTuesday() {
         this.permissionFlags = (permissionFlags.toInt() or 0x2).toByte()
     }
 
-    override fun writeCommand(allowedUntilWeekdayHour: Byte) {
+    override fun setAllowedUntilWeekdayHour(allowedUntilWeekdayHour: Byte) {
         LockConfigValidator.validateHour(allowedUntilWeekdayHour)
         this.allowedUntilWeekdayHour = allowedUntilWeekdayHour
     }
 
-    override fun writeStatus(allowedFromWeekdayHour: Byte) {
+    override fun setAllowedFromWeekdayHour(allowedFromWeekdayHour: Byte) {
         LockConfigValidator.validateHour(allowedFromWeekdayHour)
         this.allowedFromWeekdayHour = allowedFromWeekdayHour
     }
 
-    override fun setMode(allowedUntilTimestamp: DateTimeValue?) {
+    override fun setAllowedUntilTimestamp(allowedUntilTimestamp: DateTimeValue?) {
         this.allowedUntilTimestamp = allowedUntilTimestamp
     }
 
-    override fun setLevel(allowedUntilWeekdayMinute: Byte) {
+    override fun setAllowedUntilWeekdayMinute(allowedUntilWeekdayMinute: Byte) {
         LockConfigValidator.validateMinute(allowedUntilWeekdayMinute)
         this.allowedUntilWeekdayMinute = allowedUntilWeekdayMinute
     }
 
-    override fun setPriority(allowedFromWeekdayMinute: Byte) {
+    override fun setAllowedFromWeekdayMinute(allowedFromWeekdayMinute: Byte) {
         LockConfigValidator.validateMinute(allowedFromWeekdayMinute)
         this.allowedFromWeekdayMinute = allowedFromWeekdayMinute
     }
 
-    override fun setState(allowedFromTimestamp: DateTimeValue?) {
+    override fun setAllowedFromTimestamp(allowedFromTimestamp: DateTimeValue?) {
         this.allowedFromTimestamp = allowedFromTimestamp
     }
 

@@ -65,7 +65,7 @@ public class AuthorizationEntry extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void allowWeekdayBit0() {
+    public void allowMonday() {
         // These bit methods OR into the mask, so they add to what is already set and never clear a
         // day. Start from 0 to allow only the chosen days.
         this.allowedWeekdays |= 1;
@@ -77,32 +77,32 @@ public class AuthorizationEntry extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void allowWeekdayBit5() {
+    public void allowSaturday() {
         this.allowedWeekdays |= 0x20;
     }
 
     @Override
-    public void allowWeekdayBit3() {
+    public void allowThursday() {
         this.allowedWeekdays |= 8;
     }
 
     @Override
-    public void allowWeekdayBit6() {
+    public void allowSunday() {
         this.allowedWeekdays |= 0x40;
     }
 
     @Override
-    public void allowWeekdayBit2() {
+    public void allowWednesday() {
         this.allowedWeekdays |= 4;
     }
 
     @Override
-    public void allowWeekdayBit4() {
+    public void allowFriday() {
         this.allowedWeekdays |= 0x10;
     }
 
     @Override
-    public void allowWeekdayBit1() {
+    public void allowTuesday() {
         this.allowedWeekdays |= 2;
     }
 

@@ -82,7 +82,7 @@ public class AuthorizationEntryCommand extends BaseCommand implements Authorizat
 	}
 
 	@Override
-	public void allowWeekdayFlag1() {
+	public void allowMonday() {
 		// Each allowWeekdayFlag method ORs in one bit, so calls accumulate and never clear earlier
 		// bits.
 		allowedWeekdays |= 1;
@@ -94,32 +94,32 @@ public class AuthorizationEntryCommand extends BaseCommand implements Authorizat
 	}
 
 	@Override
-	public void allowWeekdayFlag20() {
+	public void allowSaturday() {
 		allowedWeekdays |= 32;
 	}
 
 	@Override
-	public void allowWeekdayFlag8() {
+	public void allowThursday() {
 		allowedWeekdays |= 8;
 	}
 
 	@Override
-	public void allowWeekdayFlag40() {
+	public void allowSunday() {
 		allowedWeekdays |= 64;
 	}
 
 	@Override
-	public void allowWeekdayFlag4() {
+	public void allowWednesday() {
 		allowedWeekdays |= 4;
 	}
 
 	@Override
-	public void allowWeekdayFlag10() {
+	public void allowFriday() {
 		allowedWeekdays |= 16;
 	}
 
 	@Override
-	public void allowWeekdayFlag2() {
+	public void allowTuesday() {
 		allowedWeekdays |= 2;
 	}
 

@@ -1,38 +1,39 @@
 package io.obdavia;
 
 /**
- * Lifecycle and setter operations. Byte parameters carry raw single-byte values.
+ * Setters of an authorization entry's access schedule: the weekdays (Monday is bit 0), the time limit, the
+ * allowed from/until timestamps and weekday times, the enabled flag and the name.
  */
 public interface AuthorizationSettable {
-    void connect();
+    void allowAllWeekdays();
 
-    void disconnect();
+    void allowMonday();
 
-    void setBackgroundMode(boolean backgroundMode);
+    void setTimeLimited(boolean backgroundMode);
 
-    void start();
+    void allowSaturday();
 
-    void stop();
+    void allowThursday();
 
-    void reset();
+    void allowSunday();
 
-    void refresh();
+    void allowWednesday();
 
-    void clear();
+    void allowFriday();
 
-    void update();
+    void allowTuesday();
 
-    void writeCommand(byte command);
+    void setAllowedUntilWeekdayHour(byte command);
 
-    void writeStatus(byte status);
+    void setAllowedFromWeekdayHour(byte status);
 
-    void setMode(DateTimeValue dateTimeValue);
+    void setAllowedUntilTimestamp(DateTimeValue dateTimeValue);
 
-    void setLevel(byte level);
+    void setAllowedUntilWeekdayMinute(byte level);
 
-    void setPriority(byte priority);
+    void setAllowedFromWeekdayMinute(byte priority);
 
-    void setState(DateTimeValue dateTimeValue);
+    void setAllowedFromTimestamp(DateTimeValue dateTimeValue);
 
     void setEnabled(boolean enabled);
 

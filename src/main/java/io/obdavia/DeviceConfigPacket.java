@@ -56,7 +56,7 @@ public class DeviceConfigPacket extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void connect() {
+    public void allowAllWeekdays() {
         // Sets all seven low bits at once (1+2+4+8+16+32+64 = 127), so calling it after any of the
         // single-bit setters below overrides them. Those setters only OR in one bit and never
         // clear any.
@@ -64,53 +64,53 @@ public class DeviceConfigPacket extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void disconnect() {
+    public void allowMonday() {
         this.flags = (byte) (this.flags | 1);
     }
 
     @Override
-    public void setBackgroundMode(boolean enabled) {
+    public void setTimeLimited(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public void start() {
+    public void allowSaturday() {
         this.flags = (byte) (this.flags | 32);
     }
 
     @Override
-    public void stop() {
+    public void allowThursday() {
         this.flags = (byte) (this.flags | 8);
     }
 
     @Override
-    public void reset() {
+    public void allowSunday() {
         this.flags = (byte) (this.flags | 64);
     }
 
     @Override
-    public void refresh() {
+    public void allowWednesday() {
         this.flags = (byte) (this.flags | 4);
     }
 
     @Override
-    public void clear() {
+    public void allowFriday() {
         this.flags = (byte) (this.flags | 16);
     }
 
     @Override
-    public void update() {
+    public void allowTuesday() {
         this.flags = (byte) (this.flags | 2);
     }
 
     @Override
-    public void writeCommand(byte tertiaryOption) {
+    public void setAllowedUntilWeekdayHour(byte tertiaryOption) {
         Preconditions2.checkOption(tertiaryOption);
         this.tertiaryOption = tertiaryOption;
     }
 
     @Override
-    public void writeStatus(byte primaryOption) {
+    public void setAllowedFromWeekdayHour(byte primaryOption) {
         Preconditions2.checkOption(primaryOption);
         this.primaryOption = primaryOption;
     }
@@ -120,24 +120,24 @@ public class DeviceConfigPacket extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void setMode(DateTimeValue dateTime) {
+    public void setAllowedUntilTimestamp(DateTimeValue dateTime) {
         this.secondEntry = dateTime;
     }
 
     @Override
-    public void setLevel(byte level) {
+    public void setAllowedUntilWeekdayMinute(byte level) {
         Preconditions2.checkLevel(level);
         this.quaternaryOption = level;
     }
 
     @Override
-    public void setPriority(byte priority) {
+    public void setAllowedFromWeekdayMinute(byte priority) {
         Preconditions2.checkLevel(priority);
         this.secondaryOption = priority;
     }
 
     @Override
-    public void setState(DateTimeValue dateTime) {
+    public void setAllowedFromTimestamp(DateTimeValue dateTime) {
         this.firstEntry = dateTime;
     }
 

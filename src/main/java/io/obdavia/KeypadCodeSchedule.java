@@ -76,7 +76,7 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
 
 
     @Override
-    public void connect() {
+    public void allowAllWeekdays() {
         // Replaces the mask instead of adding to it, setting the value to 127, which is binary
         // 1111111.
         allowedWeekdays = 127;
@@ -84,7 +84,7 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
 
 
     @Override
-    public void disconnect() {
+    public void allowMonday() {
         // No setter here clears a bit, so a mask once set only grows until connect() overwrites
         // it.
         allowedWeekdays = (byte) (allowedWeekdays | 1);
@@ -92,43 +92,43 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
 
 
     @Override
-    public void setBackgroundMode(final boolean allowedWeekdaysIn) {
+    public void setTimeLimited(final boolean allowedWeekdaysIn) {
         timeLimited = allowedWeekdaysIn;
     }
 
 
     @Override
-    public void start() {
+    public void allowSaturday() {
         allowedWeekdays = (byte) (allowedWeekdays | 32);
     }
 
 
     @Override
-    public void stop() {
+    public void allowThursday() {
         allowedWeekdays = (byte) (allowedWeekdays | 8);
     }
 
 
     @Override
-    public void reset() {
+    public void allowSunday() {
         allowedWeekdays = (byte) (allowedWeekdays | 64);
     }
 
 
     @Override
-    public void refresh() {
+    public void allowWednesday() {
         allowedWeekdays = (byte) (allowedWeekdays | 4);
     }
 
 
     @Override
-    public void clear() {
+    public void allowFriday() {
         allowedWeekdays = (byte) (allowedWeekdays | 16);
     }
 
 
     @Override
-    public void update() {
+    public void allowTuesday() {
         allowedWeekdays = (byte) (allowedWeekdays | 2);
     }
 
@@ -143,7 +143,7 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
      * Stores the hour value into untilHour.
      */
     @Override
-    public void writeCommand(final byte allowedWeekdayHourIn) {
+    public void setAllowedUntilWeekdayHour(final byte allowedWeekdayHourIn) {
         Preconditions2.checkHour(allowedWeekdayHourIn);
         this.untilHour = allowedWeekdayHourIn;
     }
@@ -153,7 +153,7 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
      * Stores the hour value into fromHour, checked with the same hour rule.
      */
     @Override
-    public void writeStatus(final byte allowedWeekdayMinuteIn) {
+    public void setAllowedFromWeekdayHour(final byte allowedWeekdayMinuteIn) {
         Preconditions2.checkHour(allowedWeekdayMinuteIn);
         this.fromHour = allowedWeekdayMinuteIn;
     }
@@ -163,20 +163,20 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
      * Stores the timestamp into untilTimestamp.
      */
     @Override
-    public void setMode(final DateTimeValue allowedFromTimestampIn) {
+    public void setAllowedUntilTimestamp(final DateTimeValue allowedFromTimestampIn) {
         this.untilTimestamp = allowedFromTimestampIn;
     }
 
 
     @Override
-    public void setLevel(final byte allowedUntilWeekdayHourIn) {
+    public void setAllowedUntilWeekdayMinute(final byte allowedUntilWeekdayHourIn) {
         Preconditions2.checkMinute(allowedUntilWeekdayHourIn);
         this.untilMinute = allowedUntilWeekdayHourIn;
     }
 
 
     @Override
-    public void setPriority(final byte allowdUntilWeekdayMinuteIn) {
+    public void setAllowedFromWeekdayMinute(final byte allowdUntilWeekdayMinuteIn) {
         Preconditions2.checkMinute(allowdUntilWeekdayMinuteIn);
         this.fromMinute = allowdUntilWeekdayMinuteIn;
     }
@@ -186,7 +186,7 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
      * Stores the timestamp into fromTimestamp.
      */
     @Override
-    public void setState(final DateTimeValue allowedUntilTimestampIn) {
+    public void setAllowedFromTimestamp(final DateTimeValue allowedUntilTimestampIn) {
         this.fromTimestamp = allowedUntilTimestampIn;
     }
 
