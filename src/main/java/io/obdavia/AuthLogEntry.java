@@ -3,7 +3,7 @@ package io.obdavia;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 
-public abstract class AuthLogEntry extends LogEntry {
+public abstract class AuthLogEntry extends AbstractNamedEntry {
     public short completionStatus;
 
     public AuthLogEntry(Session session) {
@@ -24,7 +24,7 @@ public abstract class AuthLogEntry extends LogEntry {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{index=" + getIndex() + ", authId=" + getAuthId() + ", name='" + getName() + "', timestamp=" + getTimestamp() + ", completionStatus=" + ((int) this.completionStatus) + "/" + statusToString(this.completionStatus) + "}";
+        return getClass().getSimpleName() + "{index=" + getSecondaryValue() + ", authId=" + getPrimaryValue() + ", name='" + getName() + "', timestamp=" + getTypedValue() + ", completionStatus=" + ((int) this.completionStatus) + "/" + statusToString(this.completionStatus) + "}";
     }
 
     public final void readCompletionStatus(ByteBuffer buf) {
