@@ -4,9 +4,9 @@ public final class DefaultStringProvider9
         implements Provider<String> {
 
     /**
-     * Passes the view model class name through ProvidedChecks.checkProvided.
+     * Passes the view model class name through Preconditions5.checkProvided.
      */
     public static String provide() {
-        return ProvidedChecks.checkProvided(InformationViewModelName.getViewModelClassName());
+        return Preconditions5.checkProvided(InformationViewModelName.getViewModelClassName());
     }
 }

@@ -7,6 +7,6 @@ public final class DeviceNameSupplier implements Provider<String>
 {
 	public static String getDeviceName()
 	{
-		return Preconditions5.checkProvided(DeviceIdentity.getDeviceName());
+		return Preconditions5.checkProvided(DeviceIdentity.getViewModelClassName());
 	}
 }

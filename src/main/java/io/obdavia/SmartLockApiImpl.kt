@@ -760,7 +760,7 @@ class SmartLockApiImpl(
     override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int, step: Int): Completable {
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
-            Single.just(target).map { authorization -> authorization }
+            Single.just(target).map(DoorSensorActivator::invoke)
                 .flatMap { authorizationRepository.updateItem(it) }.ignoreElement()
         } else {
             Completable.complete()
