@@ -1,6 +1,6 @@
 package io.obdavia
 
-class DataTransferRequest(transactionId: Int) : RequestPayload(transactionId) {
+class DataTransferRequest(transactionId: Int) : SecureCommand(transactionId) {
     var values: ShortArray? = null
     var mode: Byte = 0
     /**

@@ -42,7 +42,7 @@ public class FactoryResetOperation extends Operation {
     public CommandPacket getNextRequest() {
         resetSent = true;
         // The factory reset carries no payload.
-        return new CommandPacket(2, getData().getRecipient(), new ZeroPayloadCommand());
+        return new CommandPacket(2, getData().getDeviceType(), new ZeroPayloadCommand());
     }
 
     @Override
