@@ -19,11 +19,11 @@ public class DoorFirmwareCheckHandler extends BaseBleOperation {
 	public DoorFirmwareCheckHandler(LockDeviceInfo lockInfo) {
 		this.logger = createLogger(DoorFirmwareCheckHandler.class, lockInfo);
 		this.firmwareCheckResult = new DoorFirmwareCheckResult();
-		this.setDevice(lockInfo);
+		this.setOperationData(lockInfo);
 		this.setResult(this.firmwareCheckResult);
 		this.lockInfo = lockInfo;
 		// The result starts in state 1 before any request is sent.
-		this.firmwareCheckResult.setState(1);
+		this.firmwareCheckResult.setGeneratedBy(1);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class DoorFirmwareCheckHandler extends BaseBleOperation {
 			// A failed or unusable reply marks the operation ignored, but the result fields are
 			// still filled below.
 			if (!event.isSuccess() || !this.isUpdateAvailable(response)) {
-				this.ignoreOperation = true;
+				this.error = true;
 			}
 			this.firmwareCheckResult.setId(response.getId());
 			this.firmwareCheckResult.setUpdateAvailable(response.isUpdateAvailable());
