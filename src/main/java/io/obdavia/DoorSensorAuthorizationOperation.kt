@@ -7,7 +7,7 @@ import io.obdavia.core.communication.result.Result
  * Drives a pairing exchange: request the door sensor's public key, send our own, answer its
  * challenge with an authenticator, then wait for the finished status.
  */
-class DoorSensorAuthorizationOperation(private val operationData: PairingTransaction):BaseBleOperation() {
+class DoorSensorAuthorizationOperation(private val operationData: PairingCommand):BaseBleOperation() {
 
     private val logger = provideLogger(javaClass, operationData)
 
@@ -103,8 +103,8 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         return super.buildResult()
     }
 
-    override val request: CommandPacket
-        get() = currentRequest
+    override fun getNextRequest(): CommandPacket =
+        currentRequest
 
     override fun handleError(error: BleError): Int {
         logger.error("received error report, $error")
@@ -143,11 +143,11 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
                 handleChallenge(bleResponse)
             }
             bleResponse is AuthorizationFinishedResponse -> {
-                if (logger.isDebugEnabled) logger.debug("door sensor authorization finished, got state = ${bleResponse.success}")
+                if (logger.isDebugEnabled) logger.debug("door sensor authorization finished, got state = ${bleResponse.isSuccess()}")
 
                 // A rejected authorization drops the key so the result reports failure, but 25 is
                 // still returned.
-                if (!bleResponse.success) resetSharedKey()
+                if (!bleResponse.isSuccess()) resetSharedKey()
                 result = 25
             }
         }
