@@ -2,21 +2,21 @@ package io.obdavia;
 
 public class SensitivityCodec {
 
-    public SensitivityLevel readSensitivity(Authorization source) {
+    public RssiSelection readSensitivity(Authorization source) {
         // Only 0, -80 and -70 map to a level. Any other stored value returns null.
         switch (source.getSensitivity()) {
             case 0:
-                return SensitivityLevel.NONE;
+                return RssiSelection.NONE;
             case -80:
-                return SensitivityLevel.SLIGHT;
+                return RssiSelection.SLIGHT;
             case -70:
-                return SensitivityLevel.HEAVY;
+                return RssiSelection.HEAVY;
             default:
                 return null;
         }
     }
 
-    public void writeSensitivity(Authorization target, SensitivityLevel config) {
+    public void writeSensitivity(Authorization target, RssiSelection config) {
         // A null config throws NullPointerException in the enum switch.
         switch (config) {
             case NONE:

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.tween
+
 /**
  *
  * these are just small collection of units functions

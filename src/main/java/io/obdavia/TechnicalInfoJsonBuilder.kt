@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class TechnicalInfoJsonBuilder (
-    private val technicalInfos: List<TechnicalInfo>,
+    private val technicalInfos: List<TechnicalInfoItem>,
 ) {
 
     /**
@@ -19,7 +19,7 @@ class TechnicalInfoJsonBuilder (
         for (technicalInfo in technicalInfos) {
             val technicalInfoObject = JSONObject()
             technicalInfoObject.put("info_id", technicalInfo.id)
-            technicalInfoObject.put("name", technicalInfo.name)
+            technicalInfoObject.put("name", technicalInfo.title)
             technicalInfoObject.put("value", technicalInfo.value)
             technicalInfoArray.put(technicalInfoObject)
         }
