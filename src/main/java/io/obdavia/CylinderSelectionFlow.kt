@@ -2,13 +2,13 @@ package io.obdavia
 
 import io.obdavia.CylinderType.*
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen.*
-import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Step
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.PageEntry as Step
 import java.util.Locale
 
 class CylinderSelectionFlow(
     context: MountingFlowContext,
     val skipDeviceSelection: Boolean
-) : MountingFlowSection(context) {
+) : MountingFlowBase(context) {
 
     enum class DeviceRegion { EU, SWITZERLAND, NORDICS, AMERICAS }
 
@@ -83,23 +83,23 @@ class CylinderSelectionFlow(
         val yourCylinderScreen = TitlesVerticalOptionsScreenData(
             title = TextStyleSpec(LabelRes.deviceSelectionTitle),
             listOf(
-                TitlesVerticalOptionsScreenData.Item(
-                    imageRes = IconRes.smartLockUltra,
-                    title = TextStyleSpec(LabelRes.smartLockUltra),
-                    subtitle = TextStyleSpec(LabelRes.smartLockUltra),
-                    onClick = { navigateTo(ULTRA_PRESELECTED_CYLINDER) }
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = IconRes.smartLockUltra,
+                    imageContentDescription = TextStyleSpec(LabelRes.smartLockUltra),
+                    imageLabel = TextStyleSpec(LabelRes.smartLockUltra),
+                    onOptionSelected = { navigateTo(ULTRA_PRESELECTED_CYLINDER) }
                 ),
-                TitlesVerticalOptionsScreenData.Item(
-                    imageRes = IconRes.smartLockPro,
-                    title = PlainText(""),
-                    subtitle = TextStyleSpec(LabelRes.smartLockPro),
-                    onClick = { navigateTo(GEMINI_PRO_MEASURE_OVERHANG) }
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = IconRes.smartLockPro,
+                    imageContentDescription = PlainText(""),
+                    imageLabel = TextStyleSpec(LabelRes.smartLockPro),
+                    onOptionSelected = { navigateTo(GEMINI_PRO_MEASURE_OVERHANG) }
                 ),
-                TitlesVerticalOptionsScreenData.Item(
-                    imageRes = IconRes.smartLockGo,
-                    title = TextStyleSpec(LabelRes.smartLockGo),
-                    subtitle = TextStyleSpec(LabelRes.smartLockGo),
-                    onClick = { navigateTo(GEMINI_GO_CHOOSE_PROJECTION) }
+                TitlesVerticalOptionsScreenData.OptionData(
+                    imageResource = IconRes.smartLockGo,
+                    imageContentDescription = TextStyleSpec(LabelRes.smartLockGo),
+                    imageLabel = TextStyleSpec(LabelRes.smartLockGo),
+                    onOptionSelected = { navigateTo(GEMINI_GO_CHOOSE_PROJECTION) }
                 )
             )
         )

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.core.view.MenuProvider
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.PageEntry
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /**
  * What the smart lock mounting flows build on: the flow's context (some builders name it
  * flowContext) and the moves between pages. A page is reached by its route, the name of its step
@@ -20,6 +25,13 @@ abstract class MountingFlowBase(val context: MountingFlowContext) {
     fun invokeScreen(step: Enum<*>) = navigateTo(step)
 
     fun navigate(step: Enum<*>) = navigateTo(step)
+
+    /** The pages of this flow, in the order the flow shows them. */
+    abstract fun buildSteps(): List<PageEntry>
+
+    /** One page: its route, its content and the toolbar menu shown with it. */
+    fun createStep(screen: Screen, data: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
+        PageEntry(screen, MutableStateFlow(data), menuProvider)
 
     /** Ends the flow; the setup goes on with its next step. */
     fun finishFlow() = context.onFinished()

@@ -1,6 +1,11 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import androidx.core.view.MenuProvider
+import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.SheetState
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,15 +18,15 @@ class MountingFlowContext(
     val analyticsLogger: AnalyticsLogger,
     val ioDispatcher: CoroutineDispatcher,
     val coroutineScope: CoroutineScope,
-    private val navigationRoute: ValueChannel<String>,
-    private val flowFinished: ValueChannel<Unit>,
+    private val navigationRoute: MutableSharedFlow<String>,
+    private val flowFinished: MutableSharedFlow<Unit>,
     private val returnToMain: MutableStateFlow<Boolean>,
     private val flowAborted: MutableStateFlow<Boolean>,
-    private val zendeskArticle: ValueChannel<Long>,
-    private val openBrowser: ValueChannel<Int>,
-    private val contactSupport: ValueChannel<ContactSupportData>,
-    private val bottomSheetScreenData: MutableStateFlow<BottomSheetScreenData?>,
-    val origin: EventOrigin,
+    private val zendeskArticle: MutableSharedFlow<Long>,
+    private val openBrowser: MutableSharedFlow<Int>,
+    private val contactSupport: MutableSharedFlow<SupportTicketConfig>,
+    private val bottomSheetScreenData: MutableStateFlow<SheetState?>,
+    val origin: FlowStep,
     private val authorization: Authorization?
 ) {
 
@@ -43,7 +48,7 @@ class MountingFlowContext(
         }
     }
 
-    fun contactSupport(data: ContactSupportData) {
+    fun contactSupport(data: SupportTicketConfig) {
         coroutineScope.launch {
             contactSupport.emit(data)
         }
@@ -54,7 +59,7 @@ class MountingFlowContext(
         // event.
         coroutineScope.launch {
             // Universal cylinder flows return to the main screen instead of finishing the flow.
-            if (origin == EventOrigin.UNIVERSAL_CYLINDER_ULTRA_EU || origin == EventOrigin.UNIVERSAL_CYLINDER_STANDALONE_EU) {
+            if (origin == FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU || origin == FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU) {
                 returnToMain.emit(true)
             } else {
                 flowFinished.emit(Unit)
@@ -71,7 +76,7 @@ class MountingFlowContext(
     }
 
     fun showBottomSheet(
-        data: BottomSheetScreenData?
+        data: SheetState?
     ) {
         coroutineScope.launch {
             bottomSheetScreenData.emit(data)
@@ -103,31 +108,31 @@ class MountingFlowContext(
     fun createPackagingListMenuProvider(
         packagingListScreen: ScreenData3,
         hc: Long,
-        trackingOrigin: ScreenName
+        trackingOrigin: ScreenViewTracker.ScreenName
     ): MenuProvider {
         return object : MenuProvider {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     StringResourceIds9.packagingListMenuItem -> {
                         SelectContentLogger(analyticsLogger)
-                            .logEvent(SelectContentLogger.ContentEventData.ShowMountingPartsEvent(trackingOrigin))
+                            .log(SelectContentLogger.ContentEventData.MountingFlowShowPackagingList(trackingOrigin))
                         // Showing the sheet logs the parts event first; tapping its action logs
                         // the article event before opening it.
-                        showBottomSheet(BottomSheetScreenData(isBottomSheetVisible = true,
-                            data = packagingListScreen,
-                            clickAction = {
+                        showBottomSheet(SheetState(isVisible = true,
+                            screenData = packagingListScreen,
+                            infoButton = {
                                 SelectContentLogger(analyticsLogger)
-                                    .logEvent(
-                                        SelectContentLogger.ContentEventData.ShowZendeskArticleEvent(
+                                    .log(
+                                        SelectContentLogger.ContentEventData.MountingFlowShowZendeskArticle(
                                             trackingOrigin
                                         )
                                     )
                                 openZendeskArticle(hc)
                             },
-                            dismissAction = {
+                            onDismiss = {
                                 coroutineScope.launch {
                                     // Hide the sheet but keep its content.
-                                    bottomSheetScreenData.emit(value = bottomSheetScreenData.value?.copy(isBottomSheetVisible = false))
+                                    bottomSheetScreenData.emit(value = bottomSheetScreenData.value?.copy(isVisible = false))
                                 }
                             }))
                     }

@@ -4,6 +4,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
+import io.obdavia.MountingFlowContext
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
 import kotlinx.coroutines.CoroutineDispatcher
@@ -30,6 +31,7 @@ class SmartLockMountingFlowViewModel(
     private val logger: Logger = TaggedLogger.getLogger(SmartLockMountingFlowViewModel::class.java, "ui")
 
     enum class Screen {
+        UNKNOWN_DEVICE_SELECTION,
         ULTRA_PRESELECTED_CYLINDER,
         ULTRA_CHOOSE_CYLINDER,
         GEMINI_GO_CHOOSE_PROJECTION,
@@ -135,7 +137,7 @@ class SmartLockMountingFlowViewModel(
     private val _canceledState = MutableStateFlow(false)
     val canceledState: StateFlow<Boolean> = _canceledState.asStateFlow()
 
-    private val navigationChannel = MutableSharedFlow<String?>()
+    private val navigationChannel = MutableSharedFlow<String>()
     val navigationEvents: SharedFlow<String?> = navigationChannel.asSharedFlow()
 
     /** String resource ids of links to open in the browser. */
@@ -154,6 +156,10 @@ class SmartLockMountingFlowViewModel(
     private var startScreen: Screen? = null
 
     var selectedStep: Screen? = null
+        private set
+
+    /** What the page builders of the flow being loaded use to move between pages and send events. */
+    lateinit var mountingFlowContext: MountingFlowContext
         private set
 
     init {
@@ -177,6 +183,10 @@ class SmartLockMountingFlowViewModel(
     fun loadScreenData(flow: ManageSmartLockActivityViewModel.FlowStep, startScreen: Screen?) {
         logger.info("loading mounting flow $flow starting at $startScreen")
         this.startScreen = startScreen
+        mountingFlowContext = MountingFlowContext(
+            analyticsLogger, ioDispatcher, viewModelScope, navigationChannel, finishChannel, _finishedState,
+            _canceledState, timerChannel, browserChannel, supportTicketChannel, _sheetState, flow, null
+        )
         viewModelScope.launch { deviceListChannel.emit(deviceList.toList()) }
     }
 
