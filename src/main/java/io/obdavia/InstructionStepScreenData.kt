@@ -33,7 +33,12 @@ data class InstructionStepScreenData(
     data class InstructionStepImage(
         val imageResource: Int,
         val widthFraction: Float
-    )
+    ) {
+        companion object {
+            /** The packaging list names the picture drawable and its size fraction heightPercentage. */
+            operator fun invoke(drawable: Int, heightPercentage: Float) = InstructionStepImage(drawable, heightPercentage)
+        }
+    }
 
     data class InstructionStepDataWithImages(
         val text: TextResource,
