@@ -1,11 +1,13 @@
 package io.obdavia
 
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as ValueChannel
+import io.obdavia.SupportTicketConfig as ContactSupportData
+import io.obdavia.ScreenViewTracker.ScreenName
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.core.view.MenuProvider
-import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep
-import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.SheetState
+import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep as EventOrigin
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.SheetState as BottomSheetScreenData
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -18,15 +20,15 @@ class MountingFlowContext(
     val analyticsLogger: AnalyticsLogger,
     val ioDispatcher: CoroutineDispatcher,
     val coroutineScope: CoroutineScope,
-    private val navigationRoute: MutableSharedFlow<String>,
-    private val flowFinished: MutableSharedFlow<Unit>,
+    private val navigationRoute: ValueChannel<String>,
+    private val flowFinished: ValueChannel<Unit>,
     private val returnToMain: MutableStateFlow<Boolean>,
     private val flowAborted: MutableStateFlow<Boolean>,
-    private val zendeskArticle: MutableSharedFlow<Long>,
-    private val openBrowser: MutableSharedFlow<Int>,
-    private val contactSupport: MutableSharedFlow<SupportTicketConfig>,
-    private val bottomSheetScreenData: MutableStateFlow<SheetState?>,
-    val origin: FlowStep,
+    private val zendeskArticle: ValueChannel<Long>,
+    private val openBrowser: ValueChannel<Int>,
+    private val contactSupport: ValueChannel<ContactSupportData>,
+    private val bottomSheetScreenData: MutableStateFlow<BottomSheetScreenData?>,
+    val origin: EventOrigin,
     private val authorization: Authorization?
 ) {
 
@@ -48,7 +50,7 @@ class MountingFlowContext(
         }
     }
 
-    fun contactSupport(data: SupportTicketConfig) {
+    fun contactSupport(data: ContactSupportData) {
         coroutineScope.launch {
             contactSupport.emit(data)
         }
@@ -59,7 +61,7 @@ class MountingFlowContext(
         // event.
         coroutineScope.launch {
             // Universal cylinder flows return to the main screen instead of finishing the flow.
-            if (origin == FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU || origin == FlowStep.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU) {
+            if (origin == EventOrigin.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_ULTRA_EU || origin == EventOrigin.MOUNTING_INSTRUCTIONS_UNIVERSAL_CYLINDER_STANDALONE_EU) {
                 returnToMain.emit(true)
             } else {
                 flowFinished.emit(Unit)
@@ -76,7 +78,7 @@ class MountingFlowContext(
     }
 
     fun showBottomSheet(
-        data: SheetState?
+        data: BottomSheetScreenData?
     ) {
         coroutineScope.launch {
             bottomSheetScreenData.emit(data)
@@ -108,7 +110,7 @@ class MountingFlowContext(
     fun createPackagingListMenuProvider(
         packagingListScreen: ScreenData3,
         hc: Long,
-        trackingOrigin: ScreenViewTracker.ScreenName
+        trackingOrigin: ScreenName
     ): MenuProvider {
         return object : MenuProvider {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -118,7 +120,7 @@ class MountingFlowContext(
                             .log(SelectContentLogger.ContentEventData.MountingFlowShowPackagingList(trackingOrigin))
                         // Showing the sheet logs the parts event first; tapping its action logs
                         // the article event before opening it.
-                        showBottomSheet(SheetState(isVisible = true,
+                        showBottomSheet(BottomSheetScreenData(isVisible = true,
                             screenData = packagingListScreen,
                             infoButton = {
                                 SelectContentLogger(analyticsLogger)
