@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.gms.maps.model.LatLng;
+
 /**
  * Decodes a geohash packed into a long: five bits per character below a five-bit length field.
  */
@@ -10,7 +12,7 @@ public class GeohashDecoder {
     /**
      * At most 12 characters, so 60 bits, are read.
      */
-    public static GeoCoordinate decodeLatLng(long bits) {
+    public static LatLng decodeLatLng(long bits) {
         int precision = 12;
 
         boolean isEven = true;
@@ -59,7 +61,7 @@ public class GeohashDecoder {
         double latMiddle = (latMin + latMax) / 2;
         double lonMiddle = (lonMin + lonMax) / 2;
 
-        return new GeoCoordinate(latMiddle, lonMiddle);
+        return new LatLng(latMiddle, lonMiddle);
     }
 
     public static void narrowRange(double[] range, int value, int mask) {

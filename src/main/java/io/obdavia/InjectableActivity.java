@@ -3,6 +3,8 @@ package io.obdavia;
 import io.obdavia.BaseActivity;
 
 import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -29,10 +31,10 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
     }
 
     private void registerInjector() {
-        addContextReadyListener(
-                new ContextReadyListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
                     @Override
-                    public void onContextReady(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });

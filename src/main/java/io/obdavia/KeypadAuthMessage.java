@@ -6,7 +6,7 @@ import io.obdavia.core.communication.result.KeypadAuthEntry;
  * Message for one lock carrying a keypad id and its auth entry; both stay at defaults until the
  * setters are called.
  */
-public class KeypadAuthMessage extends SmartlockMessage
+public class KeypadAuthMessage extends SecureCommand
 {
 	public int keypadId;
 	public KeypadAuthEntry keypadAuthEntry;

@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public class ListLayoutOptions extends RequestPayload {
+public class ListLayoutOptions extends SecureCommand {
 
     public boolean showHeader;
     public boolean showFooter;
@@ -10,7 +10,7 @@ public class ListLayoutOptions extends RequestPayload {
     public int maxItems;
 
     /**
-     * accountId goes to RequestPayload; both flags start false and maxItems at 0.
+     * accountId goes to SecureCommand; both flags start false and maxItems at 0.
      */
     public ListLayoutOptions(final int accountId) {
         super(accountId);

@@ -15,7 +15,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
 
     public OpenerTimeUpdate(final OpenerUpdateTimeParams config) {
         log = createLogger(OpenerTimeUpdate.class, config);
-        setState(config);
+        setOperationData(config);
         final OpenerUpdateTimeResult result = new OpenerUpdateTimeResult();
         setResult(result);
         this.config = config;
@@ -28,7 +28,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
             log.info("updating opener time, timestamp = " + timestamp);
         }
         // The time offset is narrowed to a short, so values outside the short range wrap.
-        return new CommandPacket(3, config.getContext(), new TimestampedMessage(new DateTimeValue(timestamp), getPin(), (short) config.getTimeOffset()));
+        return new CommandPacket(3, config.getContext(), new TimestampedMessage(new DateTimeValue(timestamp), getChallenge(), (short) config.getTimeOffset()));
     }
 
     @Override

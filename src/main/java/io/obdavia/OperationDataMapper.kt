@@ -22,7 +22,13 @@ class OperationDataMapper : OperationFactory {
         // the `is` test is what lets the constructor receive the narrower type without an explicit
         // cast.
         // The operations of the tree, each under the data class its constructor takes.
-        if (operationData is BinaryPacket) {
+        if (operationData is OpenerUpdateTimeParams) {
+            return OpenerTimeUpdate(operationData)
+        } else if (operationData is SetSecurityPinParams) {
+            return SetSecurityPinStep(operationData)
+        } else if (operationData is KeyturnerState) {
+            return KeyturnerStateSender(operationData)
+        } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {
             return BatteryReportCommand(operationData)

@@ -14,7 +14,7 @@ public class SetSecurityPinStep extends BaseBleOperation {
 
     public SetSecurityPinStep(SetSecurityPinParams params) {
         logger = createLogger(SetSecurityPinStep.class, params);
-        setParams(params);
+        setOperationData(params);
         setResult(new SetSecurityPinResult());
         this.params = params;
     }

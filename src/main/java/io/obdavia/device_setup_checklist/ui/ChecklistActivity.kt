@@ -21,6 +21,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.obdavia.AlertDialogData
 import io.obdavia.BaseActivity
+import io.obdavia.InjectableActivity
 import io.obdavia.device_setup_checklist.ui.ChecklistItemsScreen
 import io.obdavia.ChecklistTypeChoiceScreen
 import io.obdavia.DataMigrationAlertDialog
@@ -55,7 +56,7 @@ import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity
 import io.obdavia.web.NukiWebActivity
 import kotlinx.coroutines.flow.Flow
 
-class ChecklistActivity : BaseActivity() {
+class ChecklistActivity : InjectableActivity() {
     private val viewModel: ChecklistViewModel by viewModels()
     /**
      * Falls back to 0 when the launching intent carries no KEY_NUKI_ID extra. Use createIntent so
