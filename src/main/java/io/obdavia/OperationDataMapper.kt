@@ -28,6 +28,10 @@ class OperationDataMapper : OperationFactory {
             return SetSecurityPinStep(operationData)
         } else if (operationData is KeyturnerState) {
             return KeyturnerStateSender(operationData)
+        } else if (operationData is ReadWifiConfigData) {
+            return ReadWifiConfigOperation(operationData)
+        } else if (operationData is WifiMigrationOperationData) {
+            return ReadWifiConfigMigrationOperation(operationData)
         } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {

@@ -3,9 +3,9 @@ package io.obdavia
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import org.apache.log4j.Logger
 
-class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation() {
+class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperation() {
     private val result = SmartLockReadWifiConfigResult()
-    private val operationData: OperationData
+    private val operationData: ReadWifiConfigData
     private val logger: Logger = provideLogger(ReadWifiConfigOperation::class.java, operationData)
 
     /**
@@ -33,7 +33,7 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
             if (logger.isDebugEnabled) {
                 logger.debug("received response: $bleResponse")
             }
-            result.bleResponse = bleResponse
+            result.applyGeneratedBy(bleResponse)
             val currentResult = result
             // readFrom runs only while operationResult is still a SmartLockReadWifiConfigResult.
             if (currentResult is SmartLockReadWifiConfigResult) {
