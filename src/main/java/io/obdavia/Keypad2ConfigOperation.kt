@@ -6,8 +6,8 @@ import org.apache.log4j.Logger
 /**
  * Reads the keypad 2 configuration and copies its fields into configResult.
  */
-class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHandler() {
-    private var operationData: OperationData
+class Keypad2ConfigOperation(operationData: Keypad2ConfigRequestData) : PinOperationErrorHandler() {
+    private var operationData: Keypad2ConfigRequestData
     private var logger: Logger
     val configResult: OpenerRequestKeypad2ConfigResult
 
@@ -48,11 +48,11 @@ class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHa
 
         // The raw response is kept alongside each decoded field.
         configResult.applyGeneratedBy(bleResponse)
-        configResult.setUpdatePending(bleResponse.updatePending)
-        configResult.setLedBrightness(bleResponse.ledBrightness)
-        configResult.setBatteryType(bleResponse.batteryType)
-        configResult.setButtonMode(bleResponse.buttonMode)
-        configResult.setLockAction(bleResponse.lockAction)
+        configResult.firstValue = bleResponse.updatePending
+        configResult.secondValue = bleResponse.ledBrightness
+        configResult.thirdValue = bleResponse.batteryType
+        configResult.fourthValue = bleResponse.buttonMode
+        configResult.setFifthValue(bleResponse.lockAction)
 
         // 25 is returned only after every field has been copied.
         return 25

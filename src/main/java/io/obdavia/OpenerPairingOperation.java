@@ -101,16 +101,16 @@ public class OpenerPairingOperation extends Operation {
     // Each request of the pairing sequence only accepts its matching response command id
     private boolean isExpectedResponse(BaseCommand lastRequest, BleResponse response) {
         // Each request accepts only its paired response id: 1→3, 3→4, 5→4, 6→7, 30→14.
-        if (lastRequest.isCommand((short) 1) && response.hasCommandId((short) 3)) {
+        if (lastRequest.isCommand((short) 1) && response.isCommand((short) 3)) {
             return true;
-        } else if (lastRequest.isCommand((short) 3) && response.hasCommandId((short) 4)) {
+        } else if (lastRequest.isCommand((short) 3) && response.isCommand((short) 4)) {
             return true;
-        } else if (lastRequest.isCommand((short) 5) && response.hasCommandId((short) 4)) {
+        } else if (lastRequest.isCommand((short) 5) && response.isCommand((short) 4)) {
             return true;
-        } else if (lastRequest.isCommand((short) 6) && response.hasCommandId((short) 7)) {
+        } else if (lastRequest.isCommand((short) 6) && response.isCommand((short) 7)) {
             return true;
         } else //noinspection RedundantIfStatement
-            if (lastRequest.isCommand((short) 30) && response.hasCommandId((short) 14)) {
+            if (lastRequest.isCommand((short) 30) && response.isCommand((short) 14)) {
             return true;
         } else {
             return false;

@@ -32,6 +32,10 @@ class OperationDataMapper : OperationFactory {
             return ReadWifiConfigOperation(operationData)
         } else if (operationData is WifiMigrationOperationData) {
             return ReadWifiConfigMigrationOperation(operationData)
+        } else if (operationData is Keypad2ConfigRequestData) {
+            return Keypad2ConfigOperation(operationData)
+        } else if (operationData is OpenerPairingConfig) {
+            return OpenerPairingOperation(operationData)
         } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {
