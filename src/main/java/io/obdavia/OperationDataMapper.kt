@@ -36,6 +36,8 @@ class OperationDataMapper : OperationFactory {
             return Keypad2ConfigOperation(operationData)
         } else if (operationData is OpenerPairingConfig) {
             return OpenerPairingOperation(operationData)
+        } else if (operationData is BridgePairingConfig) {
+            return PairingOperation(operationData)
         } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {

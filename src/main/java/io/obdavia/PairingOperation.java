@@ -13,7 +13,7 @@ public class PairingOperation extends Operation {
 
     public final Logger logger;
 
-    public BleConnection connection;
+    public BridgePairingConfig connection;
     public CommandPacket pendingCommand;
 
     public CryptoKeyPair keyPair;
@@ -22,14 +22,14 @@ public class PairingOperation extends Operation {
     public boolean notAuthorized = false;
     public byte[] sharedKey = null;
 
-    public PairingOperation(BleConnection connection) {
+    public PairingOperation(BridgePairingConfig connection) {
 
         this.logger = createLogger(PairingOperation.class, connection);
         setData(connection);
         setResult(new BridgeAuthorizationResult());
 
         this.connection = connection;
-        this.pendingCommand = new CommandPacket(1, this.connection.getChannel(), CommandFactory.createInitialCommand());
+        this.pendingCommand = new CommandPacket(1, this.connection.getChannel(), PacketFactory.createPublicKeyRequest());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PairingOperation extends Operation {
 
             byte[] challengeHmac = AppContext.getInstance().getCryptoOperations().generateNonce();
             pendingCommand = new CommandPacket(1, connection.getChannel(),
-                    new AuthorizationDataMessage2(connection.getClientType(), connection.getClientId(),
+                    new AuthorizationDataMessage(connection.getClientType(), connection.getClientId(),
                             connection.getClientName(), challengeHmac, sharedKey, challenge));
         }
     }
