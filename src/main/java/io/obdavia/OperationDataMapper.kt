@@ -38,6 +38,8 @@ class OperationDataMapper : OperationFactory {
             return OpenerPairingOperation(operationData)
         } else if (operationData is BridgePairingConfig) {
             return PairingOperation(operationData)
+        } else if (operationData is Session2) {
+            return VerifySecurityPinCommand(operationData)
         } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {

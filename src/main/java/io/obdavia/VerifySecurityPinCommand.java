@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.keyturner.VerifySecurityPinResult;
 
 import org.apache.log4j.Logger;
 
-public class VerifySecurityPinCommand extends Action2 {
+public class VerifySecurityPinCommand extends Operation {
     public final Logger log;
 
     public Session2 session;
@@ -12,7 +12,7 @@ public class VerifySecurityPinCommand extends Action2 {
     public VerifySecurityPinCommand(Session2 session) {
         super();
         log = createLogger(VerifySecurityPinCommand.class, session);
-        this.setSession(session);
+        this.setData(session);
         this.setResult(new VerifySecurityPinResult());
         this.session = session;
     }
@@ -28,12 +28,12 @@ public class VerifySecurityPinCommand extends Action2 {
     }
 
     @Override
-    public int onFailure(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         return 0;
     }
 
     @Override
-    public int handleResponse(ApiResponse4 response) {
+    public int handleApiResponse(ApiResponse4 response) {
         // Only a StatusResponse counts as handled; it posts event 3 and returns 25, and any other
         // response type returns 29.
         if (response instanceof StatusResponse) {
