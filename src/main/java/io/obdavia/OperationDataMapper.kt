@@ -22,7 +22,25 @@ class OperationDataMapper : OperationFactory {
         // the `is` test is what lets the constructor receive the narrower type without an explicit
         // cast.
         // The operations of the tree, each under the data class its constructor takes.
-        if (operationData is BinaryPacket) {
+        if (operationData is OpenerUpdateTimeParams) {
+            return OpenerTimeUpdate(operationData)
+        } else if (operationData is SetSecurityPinParams) {
+            return SetSecurityPinStep(operationData)
+        } else if (operationData is KeyturnerState) {
+            return KeyturnerStateSender(operationData)
+        } else if (operationData is ReadWifiConfigData) {
+            return ReadWifiConfigOperation(operationData)
+        } else if (operationData is WifiMigrationOperationData) {
+            return ReadWifiConfigMigrationOperation(operationData)
+        } else if (operationData is Keypad2ConfigRequestData) {
+            return Keypad2ConfigOperation(operationData)
+        } else if (operationData is OpenerPairingConfig) {
+            return OpenerPairingOperation(operationData)
+        } else if (operationData is BridgePairingConfig) {
+            return PairingOperation(operationData)
+        } else if (operationData is Session2) {
+            return VerifySecurityPinCommand(operationData)
+        } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {
             return BatteryReportCommand(operationData)
