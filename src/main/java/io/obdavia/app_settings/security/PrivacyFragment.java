@@ -19,14 +19,14 @@ import io.obdavia.App;
 import io.obdavia.AppSettings;
 import io.obdavia.ColorRes;
 import io.obdavia.DrawableRes;
-import io.obdavia.DrawableTinting;
-import io.obdavia.InfoDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
+import io.obdavia.DataPrivacyDialog;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
 import io.obdavia.StringRes;
-import io.obdavia.ThemedVectorDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import io.obdavia.ViewIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.ui.view.settings.SummaryExtraSpacingImageButtonSettingView;
@@ -76,8 +76,8 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         secondOptionView.setOnClickListener(this);
         thirdOptionView.setOnClickListener(this);
 
-        ThemedVectorDrawable drawableNotification = ThemedVectorDrawable.create(getResources(), DrawableRes.notification_icon, null);
-        DrawableTinting.setTint(drawableNotification, getResources().getColor(ColorRes.notification_tint));
+        VectorDrawableCompat drawableNotification = VectorDrawableCompat.create(getResources(), DrawableRes.notification_icon, null);
+        DrawableCompat.setTint(drawableNotification, getResources().getColor(ColorRes.notification_tint));
         firstOptionView.setNotificationDrawable(drawableNotification);
         secondOptionView.setNotificationDrawable(drawableNotification);
         if (App.isThirdPrivacyModeAvailable()) {
@@ -93,7 +93,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.action_info) {
-            InfoDialog.newInstance(
+            DataPrivacyDialog.newInstance(
                     StringRes.privacy_info_title,
                     StringRes.privacy_info_message
             ).show(getParentFragmentManager(), "dataAndPrivacy");
@@ -146,19 +146,19 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         if (mode != null) {
             settings.setPrivacyMode(mode);
         }
-        firstOptionView.setNotificationVisible(false);
-        secondOptionView.setNotificationVisible(false);
-        thirdOptionView.setNotificationVisible(false);
+        firstOptionView.setIconVisible(false);
+        secondOptionView.setIconVisible(false);
+        thirdOptionView.setIconVisible(false);
 
         switch (settings.getPrivacyMode()) {
             case 0:
-                firstOptionView.setNotificationVisible(true);
+                firstOptionView.setIconVisible(true);
                 break;
             case 1:
-                secondOptionView.setNotificationVisible(true);
+                secondOptionView.setIconVisible(true);
                 break;
             case 2:
-                thirdOptionView.setNotificationVisible(true);
+                thirdOptionView.setIconVisible(true);
         }
     }
 
