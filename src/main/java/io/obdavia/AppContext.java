@@ -95,9 +95,19 @@ public abstract class AppContext extends Application implements PushSettings {
         return provider.getMacAddress(nukiId);
     }
 
-    /** Has the installed provider build the socket connection and hand it to the callback. */
+    /**
+     * Has the installed provider build the socket connection and hand it to the callback, off the
+     * caller's thread (SocketService sends nothing until it arrives); a build that fails (no client
+     * certificate yet) is recorded through the provider and leaves the socket unconnected.
+     */
     public void connectSocket(BootstrapHost.SocketConnectedCallback callback) {
-        provider.onSocketResult(callback);
+        new Thread(() -> {
+            try {
+                provider.onSocketResult(callback);
+            } catch (RuntimeException e) {
+                provider.logException(e);
+            }
+        }, "socket-connect").start();
     }
 
     /** Has the installed provider let go of what a finished service leaves (it flushes the log files). */

@@ -4,11 +4,16 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The App as Android starts it. Android creates the package's content providers (Firebase's
  * initializer, androidx.startup's, the file providers) before Application.onCreate; Robolectric
- * creates none of them, so this does, from the manifest, and then runs App.onCreate.
+ * creates none of them, so this does, from the manifest, and then runs App.onCreate. A bound
+ * service is created and its onBind binder handed to the connection, as on Android (unless a test
+ * names the binder itself), where Robolectric hands a null one; view animations run in the draw
+ * pass with their listeners posted to the main thread, as on Android (Robolectric's own animation
+ * runner calls them inline).
  */
 public class StartApp extends App {
 
@@ -23,6 +28,8 @@ public class StartApp extends App {
     } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
+    System.setProperty("robolectric.bindRealServices", "true");
+    ShadowView.setUseRealViewAnimations(true);
     super.onCreate();
   }
 }

@@ -38,6 +38,28 @@ public class StartTest {
         assertTrue(shown.stream().anyMatch(s -> s.startsWith("button")));
     }
 
+    @Test
+    public void launcherShowsTheDeviceListOnceADeviceIsPaired() {
+        Authorization lock = new Authorization();
+        lock.setNukiId(0x1A2B3C);
+        lock.setDeviceType(0);
+        lock.setName("Front door");
+        lock.setKeyData(new byte[32]);
+        AuthorizationStore.store(lock, true);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.get();
+
+        List<String> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        System.out.println("With one device (" + activity.getSupportFragmentManager().getFragments() + "):");
+        for (String line : shown) System.out.println("  " + line);
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NukiDevicesFragment));
+        assertTrue(shown.contains("text: Front door"));
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof Button) out.add("button: " + ((Button) view).getText());
