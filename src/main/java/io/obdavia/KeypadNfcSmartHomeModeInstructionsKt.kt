@@ -63,8 +63,8 @@ fun KeypadNfcSmartHomeModeInstructionsScreen(data: KeypadNfcSmartHomeModeInstruc
             // text.
             Text(
                 text = HtmlTextHelper.resolve(context, data.description),
-                color = MaterialTheme.colorScheme.u(),
-                style = MaterialTheme.typography.n(),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyMedium,
             )
 
             // Steps are centered and indented by the horizontal margin again, on top of the outer
