@@ -186,7 +186,9 @@ public class CommunicationServiceEndpoint {
     public void accessOpenerParameter(Authorization authorization, int value1, boolean flag2, OpenerConfigStructureNode openerConfigStructureNode3, int value4, int transactionId) {
         send("accessOpenerParameter", authorization, transactionId, value1, flag2, openerConfigStructureNode3, value4); }
     public void acquireBridgeActivationCode(Authorization authorization, byte[] bytes1, int transactionId) {
-        send("acquireBridgeActivationCode", authorization, transactionId, bytes1); }
+        io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
@@ -202,11 +204,15 @@ public class CommunicationServiceEndpoint {
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("addKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void addOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addOpenerFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, short count4, int transactionId, boolean flag6) {
-        send("addOpenerFingerprint", authorization, transactionId, count1, bytes2, text3, count4, flag6); }
+        io.obdavia.UpdateFingerprintCommand data = new io.obdavia.UpdateFingerprintCommand(transactionId, bytes2, count1, text3, count4);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void addOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         send("addOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
@@ -216,7 +222,9 @@ public class CommunicationServiceEndpoint {
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
         send("checkFirmwareUpdate", authorization, transactionId, value1); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("checkKeypadCode", authorization, transactionId, value1, value2, flag4); }
+        io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         send("checkOpenerAuthorizationEntry", authorization, transactionId, value1, value2, flag3, flag4); }
     public void checkOpenerFirmwareUpdate(Authorization authorization, int transactionId) {
@@ -224,7 +232,15 @@ public class CommunicationServiceEndpoint {
     public void checkOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         send("checkOpenerKeypadCode", authorization, transactionId, value1, value2, flag4); }
     public void createInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
-        send("createInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
+        io.obdavia.NukiDeviceState data = new io.obdavia.NukiDeviceState(transactionId);
+        data.setMacAddress(authorization.getMacAddress()); data.sequence = authorization.getNukiId(); data.batteryLevel = value3; data.name = text1;
+        data.authEntry = deviceAuthEntry2; data.payload = bytes4; data.retryCount = authorization.getDeviceType(); data.uuid = authorization.getUuid();
+        data.locked = authorization.isAutoUnlatch(); data.rssi = authorization.getTimezoneId(); data.statusCode = authorization.getOperatingMode();
+        data.pairingId = authorization.getCapabilities(); data.keyType = (byte) authorization.getProductVariant(); data.keyIndex = authorization.getRegionValue();
+        data.level = (byte) authorization.getTypeByte();
+        if (authorization.getLatitude() != null) data.progress = authorization.getLatitude();
+        if (authorization.getLongitude() != null) data.voltage = authorization.getLongitude();
+        sendOperation(data); }
     public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
         send("createOpenerInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
     public void deleteAllKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
@@ -240,9 +256,14 @@ public class CommunicationServiceEndpoint {
     public void lockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6, boolean flag7) {
         send("lockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6, flag7); }
     public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readAdvancedConfig", authorization, transactionId, flag1); }
+        if (authorization.getDeviceType() != 3) { send("readAdvancedConfig", authorization, transactionId, flag1); return; }
+        io.obdavia.IntConstructedBase data = new io.obdavia.IntConstructedBase(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void readBoxState(Authorization authorization, int transactionId) {
-        send("readBoxState", authorization, transactionId); }
+        io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readConfig", authorization, transactionId, flag1); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
@@ -261,7 +282,10 @@ public class CommunicationServiceEndpoint {
         send("readOpenerConfigStructure", authorization, transactionId, flag1); }
     public void readOpenerConfigTimestamped(Authorization authorization, boolean flag1, int transactionId) {
         send("readOpenerConfigTimestamped", authorization, transactionId, flag1); }
-    public void readState(Authorization authorization, int transactionId) { send("readState", authorization, transactionId); }
+    public void readState(Authorization authorization, int transactionId) {
+        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("reboot", authorization, transactionId, value1, flag2); }
     public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -281,7 +305,10 @@ public class CommunicationServiceEndpoint {
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
-        send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); }
+        if (authorization.getDeviceType() != 3) { send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); return; }
+        io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
@@ -289,13 +316,17 @@ public class CommunicationServiceEndpoint {
     public void removeOpenerFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
         send("removeOpenerFingerprint", authorization, transactionId, bytes1, value2, flag4); }
     public void removeOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("removeOpenerKeypadCode", authorization, transactionId, value1, value2, flag4); }
+        io.obdavia.PositionHolder data = new io.obdavia.PositionHolder(transactionId); data.setFirst(value1); data.setSecond(value2);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
     public void requestActivation(Authorization authorization, int value1, int transactionId) {
-        send("requestActivation", authorization, transactionId, value1); }
+        io.obdavia.CounterBase data = new io.obdavia.CounterBase(transactionId); data.setValue(value1);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestActiveSubscription(Authorization authorization, String text1, int value2, int transactionId) {
         send("requestActiveSubscription", authorization, transactionId, text1, value2); }
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
@@ -303,17 +334,24 @@ public class CommunicationServiceEndpoint {
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestBatteryReport", authorization, transactionId, flag1); }
+        if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
         send("requestBoxConfig", authorization, transactionId); }
     public void requestBoxState(Authorization authorization, int transactionId) {
-        send("requestBoxState", authorization, transactionId); }
+        io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestDeactivation(Authorization authorization, int value1, Integer value2, int transactionId) {
         send("requestDeactivation", authorization, transactionId, value1, value2); }
     public void requestDeviceInfoList(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestDeviceInfoList", authorization, transactionId, value1, flag3); }
     public void requestDoorState(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestDoorState", authorization, transactionId, flag1); }
+        io.obdavia.ErrorCodeException data = new io.obdavia.ErrorCodeException(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         send("requestDoorState", authorization, transactionId, flag1, flag2, flag3, flag4); }
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
@@ -325,7 +363,9 @@ public class CommunicationServiceEndpoint {
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestFingerprintEntries", authorization, transactionId, value1, flag3); }
     public void requestFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestFirmwareState", authorization, transactionId, flag1); }
+        io.obdavia.SecureCommand data = authorization.getDeviceType() == 3 ? new io.obdavia.IntBasedRequest(transactionId) : new io.obdavia.StatusHolder2(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         send("requestKeypad2Config", authorization, transactionId, flag2); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
