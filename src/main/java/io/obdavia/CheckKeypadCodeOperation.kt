@@ -20,10 +20,10 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
         }
         return CommandPacket(
             3,
-            operationData.nukiId,
+            operationData.deviceType,
             KeypadPinCommand(operationData.keypadCode,
                 this.challenge,
-                VersionFormatter.formatSessionKey(operationData.nukiId, operationData.securityPin)
+                VersionFormatter.formatSessionKey(operationData.deviceType, operationData.securityPin)
             )
         )
     }
