@@ -30,7 +30,7 @@ class Keypad2ConfigOperation(operationData: Keypad2ConfigRequestData) : PinOpera
         // The request carries the authorization id and the current challenge as a nonce.
         return CommandPacket(
             3,
-            operationData.authorizationId,
+            operationData.deviceType,
             NoncePayload(challenge)
         )
     }

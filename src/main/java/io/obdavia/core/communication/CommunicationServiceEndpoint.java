@@ -331,7 +331,9 @@ public class CommunicationServiceEndpoint {
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        send("requestKeyturnerState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
     public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
@@ -341,13 +343,19 @@ public class CommunicationServiceEndpoint {
     public void requestOpenerDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
         send("requestOpenerDebugSettings", authorization, transactionId, flag1); }
     public void requestOpenerEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
-        send("requestOpenerEnableLogging", authorization, transactionId, flag1, value2, flag4); }
+        io.obdavia.FlagCodeHolder data = new io.obdavia.FlagCodeHolder(transactionId);
+        data.setValid(flag1); data.setCode(value2);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestOpenerFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestOpenerFingerprintEntries", authorization, transactionId, value1, flag3); }
     public void requestOpenerFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
         send("requestOpenerFirmwareState", authorization, transactionId, flag1); }
     public void requestOpenerKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
-        send("requestOpenerKeypad2Config", authorization, transactionId, flag2); }
+        io.obdavia.Keypad2ConfigRequestData data = new io.obdavia.Keypad2ConfigRequestData(transactionId);
+        data.setAuthorizationId(authorization.getAuthId());
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestOpenerKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestOpenerKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestOpenerLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
@@ -373,7 +381,9 @@ public class CommunicationServiceEndpoint {
     public void sendDoorSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
         send("sendDoorSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
     public void sendKeyturnerStateRequest(Authorization authorization, boolean flag1, int transactionId) {
-        send("sendKeyturnerStateRequest", authorization, transactionId, flag1); }
+        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void sendLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         send("sendLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
     public void sendOpenerLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
@@ -411,13 +421,19 @@ public class CommunicationServiceEndpoint {
     public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
         send("setOpenerSecurityPin", authorization, transactionId, value1, sessionKey2, flag3); }
     public void setSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
-        send("setSecurityPin", authorization, transactionId, value1, sessionKey2, flag3); }
+        io.obdavia.SetSecurityPinParams data = new io.obdavia.SetSecurityPinParams(transactionId);
+        data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
         send("startOpenerBusSignalRecording", authorization, transactionId, value1, flag2, code3); }
     public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("storeOpenerConfigStructure", authorization, transactionId, value1, flag2); }
     public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
-        send("transferFirmware", authorization, transactionId, firmware1, value2); }
+        io.obdavia.FirmwareUpdateRequest data = new io.obdavia.FirmwareUpdateRequest(firmware1.getFirmwareData(), firmware1.getVersionName(), firmware1.getChecksum(),
+                firmware1.getReceivedOffset(), firmware1.getMtuSize(), firmware1.getFirmwareTransferVersion(), firmware1.getTransferDelayMillis(), value2, transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void transferOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("transferOpenerFirmware", authorization, transactionId, firmware1, value2); }
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
@@ -433,15 +449,23 @@ public class CommunicationServiceEndpoint {
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
-        send("updateOpenerFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
+        io.obdavia.FingerprintTransaction data = new io.obdavia.FingerprintTransaction(transactionId, bytes1, text2, value3);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void updateOpenerFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
         send("updateOpenerFirmware", authorization, transactionId, bytes1, flag2, value3); }
     public void updateOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         send("updateOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
     public void updateOpenerTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("updateOpenerTime", authorization, transactionId, value1, flag2); }
+        io.obdavia.OpenerUpdateTimeParams data = new io.obdavia.OpenerUpdateTimeParams(transactionId);
+        data.setTimeOffset(value1);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void updateTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("updateTime", authorization, transactionId, value1, flag2); }
+        io.obdavia.TimestampMessage data = new io.obdavia.TimestampMessage(transactionId);
+        data.setTimeOffset(value1);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
@@ -451,7 +475,10 @@ public class CommunicationServiceEndpoint {
     public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("verifyOpenerSecurityPin", authorization, transactionId, value1, flag2); }
     public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("verifyPin", authorization, transactionId, value1, flag2); }
+        io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
+        data.setValue(value1);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("verifySecurityPin", authorization, transactionId, value1, flag2); }
 
