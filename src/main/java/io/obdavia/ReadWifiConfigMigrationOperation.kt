@@ -57,7 +57,7 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
      */
     fun createChallengeRequest(): SecurityChallengeCommand {
         return SecurityChallengeCommand(getChallenge(), VersionFormatter.format(
-            operationData.firmwareVersion, operationData.deviceType
+            operationData.deviceType, operationData.firmwareVersion
         ))
     }
 }

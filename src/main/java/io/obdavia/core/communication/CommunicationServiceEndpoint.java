@@ -491,15 +491,24 @@ public class CommunicationServiceEndpoint {
     public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
         send("setHomekitStatus", authorization, transactionId, securityPin); }
     public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
-        send("requestGeneralStatistics", authorization, transactionId, securityPin); }
+        io.obdavia.TransactionRequest3 data = new io.obdavia.TransactionRequest3(transactionId);
+        data.setRequestId(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestDailyStatistics(Authorization authorization, int securityPin, int transactionId) {
         send("requestDailyStatistics", authorization, transactionId, securityPin); }
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
-        send("verifySecurityPin", authorizationId, transactionId, securityPin, allowSocket); }
+        io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
+        data.setValue(Integer.parseInt(securityPin.getValue()));
+        data.setNukiId(authorizationId);
+        sendOperation(data); }
     public void requestAuthorizationEntriesByType(Authorization authorization, int start, int count, byte type, int securityPin, boolean allowSocket, int transactionId) {
         send("requestAuthorizationEntriesByType", authorization, transactionId, start, count, type, securityPin, allowSocket); }
     public void requestInternalLogEntries(Authorization authorization, int startIndex, short count, byte sortOrder, boolean totalCount, int securityPin, boolean allowSocket, int transactionId) {
-        send("requestInternalLogEntries", authorization, transactionId, startIndex, count, sortOrder, totalCount, securityPin, allowSocket); }
+        io.obdavia.TransactionPacket data = new io.obdavia.TransactionPacket(transactionId);
+        data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
         send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
     public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
@@ -507,23 +516,41 @@ public class CommunicationServiceEndpoint {
     public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
         send("checkMqttFirmwareUpdate", authorization, transactionId); }
     public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {
-        send("readMultiPurposeTransferStatus", authorization, transactionId, allowSocket); }
+        io.obdavia.TransactionCommand data = new io.obdavia.TransactionCommand(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void multiPurposeTransfer(Authorization authorization, byte[] transferData, int offset, short mtuSize, int securityPin, int transactionId) {
-        send("multiPurposeTransfer", authorization, transactionId, transferData, offset, mtuSize, securityPin); }
+        io.obdavia.DataTransferRequest2 data = new io.obdavia.DataTransferRequest2(transactionId, transferData, offset, mtuSize, securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
         send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
         send("scanWifi", authorization, transactionId, scanDurationSeconds, securityPin); }
     public void connectWifi(Authorization authorization, String ssid, byte type, String passphrase, int securityPin, int transactionId) {
-        send("connectWifi", authorization, transactionId, ssid, type, passphrase, securityPin); }
+        io.obdavia.ConfigTransaction data = new io.obdavia.ConfigTransaction(transactionId);
+        data.setName(ssid); data.setMode(type); data.setDescription(passphrase); data.setRetryCount(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void readWifiConfig(Authorization authorization, int securityPin, int transactionId) {
-        send("readWifiConfig", authorization, transactionId, securityPin); }
+        io.obdavia.ReadWifiConfigData data = new io.obdavia.ReadWifiConfigData(transactionId);
+        data.setAuthorizationId(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void readWifiConfigForMigration(Authorization authorization, int securityPin, int transactionId) {
-        send("readWifiConfigForMigration", authorization, transactionId, securityPin); }
+        io.obdavia.WifiMigrationOperationData data = new io.obdavia.WifiMigrationOperationData(transactionId);
+        data.setFirmwareVersion(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void requestConnectionStatus(Authorization authorization, int transactionId) {
-        send("requestConnectionStatus", authorization, transactionId); }
+        io.obdavia.TransactionMessage data = new io.obdavia.TransactionMessage(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void setWifiConfig(Authorization authorization, boolean enabled, short wifiExpertSettings, int securityPin, int transactionId) {
-        send("setWifiConfig", authorization, transactionId, enabled, wifiExpertSettings, securityPin); }
+        io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
+        data.setCompleted(enabled); data.setErrorCode(wifiExpertSettings); data.setStepIndex(securityPin);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
         send("setWifiExpertSettings", authorization, transactionId, enabled, mode, broadcastFilter, dtimSkip, sseSkip, powerSafe, activePing, securityPin); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
@@ -539,7 +566,9 @@ public class CommunicationServiceEndpoint {
     public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
         send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); }
     public void checkDoorSensorFirmwareUpdate(int doorSensorId, short[] firmwareVersion, int transactionId) {
-        send("checkDoorSensorFirmwareUpdate", doorSensorId, transactionId, (Object) firmwareVersion); }
+        io.obdavia.SampleBuffer data = new io.obdavia.SampleBuffer(transactionId);
+        data.setDeviceId(doorSensorId); data.setSamples(firmwareVersion);
+        sendOperation(data); }
     public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
         send("pairWithSharedKey", address, transactionId, appId, name, securePin, sharedKey); }
     public void requestPairingInfo(String address, int nukiId, String authName, int transactionId) {
@@ -594,15 +623,24 @@ public class CommunicationServiceEndpoint {
     public void leaveDoorSensorMaintenanceMode(DoorSensorAuthorization doorSensor, int transactionId) {
         send("leaveDoorSensorMaintenanceMode", doorSensor, transactionId); }
     public void setDoorSensorMagnetCalibrationState(DoorSensorAuthorization doorSensor, byte calibrationState, int transactionId) {
-        send("setDoorSensorMagnetCalibrationState", doorSensor, transactionId, calibrationState); }
+        io.obdavia.SecureCommand2 data = new io.obdavia.SecureCommand2(transactionId);
+        data.setMode(calibrationState); data.setAuthorizationId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
+        sendOperation(data); }
     public void requestDoorSensorFirmwareStatus(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("requestDoorSensorFirmwareStatus", doorSensor, transactionId); }
+        io.obdavia.TransactionRequest data = new io.obdavia.TransactionRequest(transactionId);
+        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
+        sendOperation(data); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
         send("downloadDoorSensorFirmware", doorSensorId, transactionId, firmware); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
-        send("transferDoorSensorFirmware", doorSensor, transactionId, firmware); }
+        io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
+        data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setVersion(firmware.getVersionName());
+        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
+        sendOperation(data); }
     public void updateDoorSensorFirmware(DoorSensorAuthorization doorSensor, byte[] checksum, int transactionId) {
-        send("updateDoorSensorFirmware", doorSensor, transactionId, (Object) checksum); }
+        io.obdavia.DoorSensorFirmwareUpdateData data = new io.obdavia.DoorSensorFirmwareUpdateData(transactionId);
+        data.setData(checksum); data.setMacAddress(doorSensor.getMacAddress());
+        sendOperation(data); }
 
     // Fob requests.
 
