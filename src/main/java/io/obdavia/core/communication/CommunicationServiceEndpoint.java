@@ -482,7 +482,9 @@ public class CommunicationServiceEndpoint {
     public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
         send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
-        send("requestDeviceStatus", authorization, transactionId, shortTimeout); }
+        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
         send("restoreConfig", authorization, transactionId, securityPin); }
     public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
