@@ -554,7 +554,16 @@ public class CommunicationServiceEndpoint {
         data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
         sendOperation(data); }
     public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
-        send("setWifiExpertSettings", authorization, transactionId, enabled, mode, broadcastFilter, dtimSkip, sseSkip, powerSafe, activePing, securityPin); }
+        io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
+        data.setCompleted(enabled); data.setStepIndex(securityPin);
+        for (io.obdavia.OperatingMode value : io.obdavia.OperatingMode.values()) if (value.value.equals(mode)) data.setPrimaryStatus(value);
+        for (io.obdavia.DeliveryState value : io.obdavia.DeliveryState.values()) if (value.value.equals(broadcastFilter)) data.setSecondaryStatus(value);
+        for (io.obdavia.DtimSkipSetting value : io.obdavia.DtimSkipSetting.values()) if (value.value.equals(dtimSkip)) data.setTertiaryStatus(value);
+        for (io.obdavia.SseSkipSetting value : io.obdavia.SseSkipSetting.values()) if (value.value.equals(sseSkip)) data.setErrorStatus(value);
+        for (io.obdavia.PowerSafeSetting value : io.obdavia.PowerSafeSetting.values()) if (value.value.equals(powerSafe)) data.setExtendedStatus(value);
+        for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setPayload4(value);
+        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
     public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
