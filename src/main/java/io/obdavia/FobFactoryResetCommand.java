@@ -21,8 +21,8 @@ public class FobFactoryResetCommand extends BaseBleOperation {
             log.info( "executing factory reset on fob" );
 
         ZeroPayloadCommand packet = new ZeroPayloadCommand();
-        // The request is addressed to the current fob's id.
-        return new CommandPacket( 4, ((FobSecureOperationData) getData()).getId(), packet );
+        // The request goes to the fob's characteristics (its device type).
+        return new CommandPacket( 4, getData().getDeviceType(), packet );
     }
 
 

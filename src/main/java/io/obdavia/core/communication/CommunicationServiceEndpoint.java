@@ -619,10 +619,16 @@ public class CommunicationServiceEndpoint {
         send("sendLeaveMaintenance", fob, transactionId); }
     public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
 
-    public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) { send("requestFobFactoryReset", fob, transactionId); }
+    public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) {
+        io.obdavia.IntParamBase data = new io.obdavia.IntParamBase(transactionId);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11);
+        sendOperation(data); }
     public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
     public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
-        send("transferFobFirmware", fob, transactionId, firmware); }
+        io.obdavia.AuthorizationData data = new io.obdavia.AuthorizationData(transactionId);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11);
+        data.setName(firmware.getVersionName()); data.setStatus(firmware.getReceivedOffset()); data.setOtaData(firmware.getFirmwareData());
+        sendOperation(data); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         send("updateFobFirmware", fob, transactionId, firmware); }
     public void addAuthorization(CommunicationHelper fob, int deviceType, String name, int type, int authId, byte[] sharedKey,
@@ -670,20 +676,32 @@ public class CommunicationServiceEndpoint {
     // Requests to a device known only by its address (pairing, discovery, factory reset) or to the web account.
 
     public void connectToBridge(String address, int transactionId) { send("connectToBridge", address, transactionId); }
-    public void factoryReset(String address, int transactionId) { send("factoryReset", address, transactionId); }
+    public void factoryReset(String address, int transactionId) {
+        io.obdavia.IndexedCommand data = new io.obdavia.IndexedCommand(transactionId);
+        data.setMacAddress(address);
+        sendOperation(data); }
     public void factoryResetOpener(String address, int transactionId) { send("factoryResetOpener", address, transactionId); }
-    public void pairBridge(String address, int transactionId) { send("pairBridge", address, transactionId); }
+    public void pairBridge(String address, int transactionId) {
+        io.obdavia.BridgePairingConfig data = new io.obdavia.BridgePairingConfig(transactionId);
+        data.setMacAddress(address); data.setDeviceType(10);
+        data.clientId = io.obdavia.App.getInstance().getAppId(); data.clientName = io.obdavia.App.getInstance().getAppName();
+        sendOperation(data); }
     public void redeemInvitation(String code, int transactionId) { send("redeemInvitation", null, transactionId, code); }
     public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
     public void requestFirmwareVersion(String address, int transactionId) {
         send("requestFirmwareVersion", address, transactionId); }
-    public void requestFobPairing(String address, int transactionId) { send("requestFobPairing", address, transactionId); }
+    public void requestFobPairing(String address, int transactionId) {
+        io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
+        data.setMacAddress(address); data.setDeviceType(11);
+        sendOperation(data); }
     public void sendAuthorization(String name, int value1, int transactionId) {
         send("sendAuthorization", null, transactionId, name, value1); }
 
     public void pair(String address, int appId, String appName, int transactionId) { send("pair", address, transactionId, appId, appName); }
     public void pairOpener(String address, int appId, String appName, int transactionId) {
-        send("pairOpener", address, transactionId, appId, appName); }
+        io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
+        data.setMacAddress(address); data.setDeviceType(2); data.appId = appId; data.name = appName;
+        sendOperation(data); }
     // Other requests.
 
     public void queryStatus(int transactionId) { send("queryStatus", null, transactionId); }
@@ -708,7 +726,7 @@ public class CommunicationServiceEndpoint {
 
     /** Counterpart of registerDevice; the result arrives as DELIVER_UNREGISTER_KEYTURNER_RESULT. */
     public void unregisterDevice(Authorization authorization, int transactionId) {
-        send("unregisterDevice", authorization, transactionId); }
+        sendOperation(new io.obdavia.UnregisterOperationData(transactionId, authorization.getNukiId(), authorization.getDeviceType())); }
 
     /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
     public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
