@@ -621,12 +621,12 @@ public class CommunicationServiceEndpoint {
 
     public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) {
         io.obdavia.IntParamBase data = new io.obdavia.IntParamBase(transactionId);
-        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
         sendOperation(data); }
     public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
     public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         io.obdavia.AuthorizationData data = new io.obdavia.AuthorizationData(transactionId);
-        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
         data.setName(firmware.getVersionName()); data.setStatus(firmware.getReceivedOffset()); data.setOtaData(firmware.getFirmwareData());
         sendOperation(data); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
