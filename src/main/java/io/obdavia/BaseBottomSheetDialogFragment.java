@@ -15,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements ComponentManager {
     public ContextWrapper componentContext;
 
-    public boolean usesFallbackContext;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -43,7 +42,6 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         if (componentContext == null) {
             componentContext =
                     HiltContextHelper.createContextWrapper(super.getContext(), this);
-            usesFallbackContext = ContextCheck.usesFallbackContext(super.getContext());
         }
     }
 

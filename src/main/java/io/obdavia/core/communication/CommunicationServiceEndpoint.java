@@ -173,6 +173,14 @@ public class CommunicationServiceEndpoint {
         }
     }
 
+    /** Addresses the operation data to the authorization's device (its nukiId, address and device type) and hands it to the service. */
+    private void sendTo(Authorization authorization, io.obdavia.SecureCommand data) {
+        data.setNukiId(authorization.getNukiId());
+        data.setMacAddress(authorization.getMacAddress());
+        data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data);
+    }
+
     /**
      * Hands the service a request to the target device: the endpoint method's name, the target and
      * the caller's other arguments, under the caller's transaction id (the id its result comes back with).
@@ -187,8 +195,7 @@ public class CommunicationServiceEndpoint {
         send("accessOpenerParameter", authorization, transactionId, value1, flag2, openerConfigStructureNode3, value4); }
     public void acquireBridgeActivationCode(Authorization authorization, byte[] bytes1, int transactionId) {
         io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
@@ -205,14 +212,12 @@ public class CommunicationServiceEndpoint {
         send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void addOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addOpenerFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, short count4, int transactionId, boolean flag6) {
         io.obdavia.UpdateFingerprintCommand data = new io.obdavia.UpdateFingerprintCommand(transactionId, bytes2, count1, text3, count4);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void addOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         send("addOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
@@ -223,8 +228,7 @@ public class CommunicationServiceEndpoint {
         send("checkFirmwareUpdate", authorization, transactionId, value1); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         send("checkOpenerAuthorizationEntry", authorization, transactionId, value1, value2, flag3, flag4); }
     public void checkOpenerFirmwareUpdate(Authorization authorization, int transactionId) {
@@ -258,12 +262,10 @@ public class CommunicationServiceEndpoint {
     public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 3) { send("readAdvancedConfig", authorization, transactionId, flag1); return; }
         io.obdavia.IntConstructedBase data = new io.obdavia.IntConstructedBase(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void readBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readConfig", authorization, transactionId, flag1); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
@@ -284,8 +286,7 @@ public class CommunicationServiceEndpoint {
         send("readOpenerConfigTimestamped", authorization, transactionId, flag1); }
     public void readState(Authorization authorization, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("reboot", authorization, transactionId, value1, flag2); }
     public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -307,8 +308,7 @@ public class CommunicationServiceEndpoint {
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
         if (authorization.getDeviceType() != 3) { send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); return; }
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
@@ -317,16 +317,14 @@ public class CommunicationServiceEndpoint {
         send("removeOpenerFingerprint", authorization, transactionId, bytes1, value2, flag4); }
     public void removeOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         io.obdavia.PositionHolder data = new io.obdavia.PositionHolder(transactionId); data.setFirst(value1); data.setSecond(value2);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
     public void requestActivation(Authorization authorization, int value1, int transactionId) {
         io.obdavia.CounterBase data = new io.obdavia.CounterBase(transactionId); data.setValue(value1);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestActiveSubscription(Authorization authorization, String text1, int value2, int transactionId) {
         send("requestActiveSubscription", authorization, transactionId, text1, value2); }
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
@@ -336,22 +334,19 @@ public class CommunicationServiceEndpoint {
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
         send("requestBoxConfig", authorization, transactionId); }
     public void requestBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestDeactivation(Authorization authorization, int value1, Integer value2, int transactionId) {
         send("requestDeactivation", authorization, transactionId, value1, value2); }
     public void requestDeviceInfoList(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestDeviceInfoList", authorization, transactionId, value1, flag3); }
     public void requestDoorState(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.ErrorCodeException data = new io.obdavia.ErrorCodeException(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         send("requestDoorState", authorization, transactionId, flag1, flag2, flag3, flag4); }
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
@@ -364,16 +359,14 @@ public class CommunicationServiceEndpoint {
         send("requestFingerprintEntries", authorization, transactionId, value1, flag3); }
     public void requestFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.SecureCommand data = authorization.getDeviceType() == 3 ? new io.obdavia.IntBasedRequest(transactionId) : new io.obdavia.StatusHolder2(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         send("requestKeypad2Config", authorization, transactionId, flag2); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
     public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
@@ -385,8 +378,7 @@ public class CommunicationServiceEndpoint {
     public void requestOpenerEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         io.obdavia.FlagCodeHolder data = new io.obdavia.FlagCodeHolder(transactionId);
         data.setValid(flag1); data.setCode(value2);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestOpenerFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestOpenerFingerprintEntries", authorization, transactionId, value1, flag3); }
     public void requestOpenerFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
@@ -394,8 +386,7 @@ public class CommunicationServiceEndpoint {
     public void requestOpenerKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         io.obdavia.Keypad2ConfigRequestData data = new io.obdavia.Keypad2ConfigRequestData(transactionId);
         data.setAuthorizationId(authorization.getAuthId());
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestOpenerKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestOpenerKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestOpenerLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
@@ -422,8 +413,7 @@ public class CommunicationServiceEndpoint {
         send("sendDoorSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
     public void sendKeyturnerStateRequest(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void sendLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         send("sendLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
     public void sendOpenerLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
@@ -463,8 +453,7 @@ public class CommunicationServiceEndpoint {
     public void setSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
         io.obdavia.SetSecurityPinParams data = new io.obdavia.SetSecurityPinParams(transactionId);
         data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
         send("startOpenerBusSignalRecording", authorization, transactionId, value1, flag2, code3); }
     public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -472,8 +461,7 @@ public class CommunicationServiceEndpoint {
     public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         io.obdavia.FirmwareUpdateRequest data = new io.obdavia.FirmwareUpdateRequest(firmware1.getFirmwareData(), firmware1.getVersionName(), firmware1.getChecksum(),
                 firmware1.getReceivedOffset(), firmware1.getMtuSize(), firmware1.getFirmwareTransferVersion(), firmware1.getTransferDelayMillis(), value2, transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void transferOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("transferOpenerFirmware", authorization, transactionId, firmware1, value2); }
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
@@ -490,8 +478,7 @@ public class CommunicationServiceEndpoint {
         send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         io.obdavia.FingerprintTransaction data = new io.obdavia.FingerprintTransaction(transactionId, bytes1, text2, value3);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void updateOpenerFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
         send("updateOpenerFirmware", authorization, transactionId, bytes1, flag2, value3); }
     public void updateOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
@@ -499,13 +486,11 @@ public class CommunicationServiceEndpoint {
     public void updateOpenerTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.OpenerUpdateTimeParams data = new io.obdavia.OpenerUpdateTimeParams(transactionId);
         data.setTimeOffset(value1);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void updateTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.TimestampMessage data = new io.obdavia.TimestampMessage(transactionId);
         data.setTimeOffset(value1);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
@@ -517,8 +502,7 @@ public class CommunicationServiceEndpoint {
     public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(value1);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("verifySecurityPin", authorization, transactionId, value1, flag2); }
 
@@ -550,8 +534,7 @@ public class CommunicationServiceEndpoint {
         send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
         send("restoreConfig", authorization, transactionId, securityPin); }
     public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
@@ -562,8 +545,7 @@ public class CommunicationServiceEndpoint {
     public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.TransactionRequest3 data = new io.obdavia.TransactionRequest3(transactionId);
         data.setRequestId(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestDailyStatistics(Authorization authorization, int securityPin, int transactionId) {
         send("requestDailyStatistics", authorization, transactionId, securityPin); }
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
@@ -576,8 +558,7 @@ public class CommunicationServiceEndpoint {
     public void requestInternalLogEntries(Authorization authorization, int startIndex, short count, byte sortOrder, boolean totalCount, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionPacket data = new io.obdavia.TransactionPacket(transactionId);
         data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
         send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
     public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
@@ -586,12 +567,10 @@ public class CommunicationServiceEndpoint {
         send("checkMqttFirmwareUpdate", authorization, transactionId); }
     public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionCommand data = new io.obdavia.TransactionCommand(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void multiPurposeTransfer(Authorization authorization, byte[] transferData, int offset, short mtuSize, int securityPin, int transactionId) {
         io.obdavia.DataTransferRequest2 data = new io.obdavia.DataTransferRequest2(transactionId, transferData, offset, mtuSize, securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
         send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
@@ -599,27 +578,22 @@ public class CommunicationServiceEndpoint {
     public void connectWifi(Authorization authorization, String ssid, byte type, String passphrase, int securityPin, int transactionId) {
         io.obdavia.ConfigTransaction data = new io.obdavia.ConfigTransaction(transactionId);
         data.setName(ssid); data.setMode(type); data.setDescription(passphrase); data.setRetryCount(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void readWifiConfig(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.ReadWifiConfigData data = new io.obdavia.ReadWifiConfigData(transactionId);
         data.setAuthorizationId(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void readWifiConfigForMigration(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.WifiMigrationOperationData data = new io.obdavia.WifiMigrationOperationData(transactionId);
         data.setFirmwareVersion(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void requestConnectionStatus(Authorization authorization, int transactionId) {
         io.obdavia.TransactionMessage data = new io.obdavia.TransactionMessage(transactionId);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void setWifiConfig(Authorization authorization, boolean enabled, short wifiExpertSettings, int securityPin, int transactionId) {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
         data.setCompleted(enabled); data.setErrorCode(wifiExpertSettings); data.setStepIndex(securityPin);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
         data.setCompleted(enabled); data.setStepIndex(securityPin);
@@ -629,8 +603,7 @@ public class CommunicationServiceEndpoint {
         for (io.obdavia.SseSkipSetting value : io.obdavia.SseSkipSetting.values()) if (value.value.equals(sseSkip)) data.setErrorStatus(value);
         for (io.obdavia.PowerSafeSetting value : io.obdavia.PowerSafeSetting.values()) if (value.value.equals(powerSafe)) data.setExtendedStatus(value);
         for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setPayload4(value);
-        data.setNukiId(authorization.getNukiId()); data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
-        sendOperation(data); }
+        sendTo(authorization, data); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
     public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
