@@ -9,8 +9,8 @@ public class OperationData {
 
     /** Runs over any channel and is retried on another one when it fails. */
     public static final int DEFAULT_OPERATION = 0;
-    /** Runs over the web API when it is connected, else over BLE. */
-    public static final int API_AND_BLE_OPERATION = 1;
+    /** Runs over the web API when it is connected, else over BLE (ConnectionRouter's type 4). */
+    public static final int API_AND_BLE_OPERATION = 4;
     /** Runs over BLE only. */
     public static final int BLE_ONLY_OPERATION = 3;
 
