@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  * battery-critical flags, so that either channel can still turn a timeout or failure into a
  * success.
  */
-public class LockActionOperation extends TimedOperation {
+public class LockActionOperation extends SignedStatefulResult {
 
     public final Logger logger;
 
@@ -32,19 +32,19 @@ public class LockActionOperation extends TimedOperation {
     public LockActionResult result;
 
     public LockActionOperation(final StatusFrame config) {
-        logger = getLogger(LockActionOperation.class, config);
+        logger = createLogger(LockActionOperation.class, config);
 
         this.result = new LockActionResult();
 
         this.config = config;
         setResult(result);
-        setConfig(this.config);
+        setState(this.config);
         // Default wait is 15 s, and a keyturner state response later replaces it.
         setTimeout(15000);
     }
 
     private BaseCommand buildRequest() {
-        return new LockActionRequest(getNukiId(), config.getIndex(), config.getType(),
+        return new LockActionRequest(getNonce(), config.getIndex(), config.getType(),
                 config.isEnabled(), config.isPaused(), config.isActive());
     }
 
@@ -56,7 +56,7 @@ public class LockActionOperation extends TimedOperation {
     }
 
     @Override
-    public Result onTimeout(int what) {
+    public Result createErrorResult(int what) {
         result.setDesiredAction(config.getType());
         result.setNukiId(config.getNukiId());
         result.setTransactionId(config.getTransactionId());
@@ -78,21 +78,21 @@ public class LockActionOperation extends TimedOperation {
             result.setComplete(socketComplete);
             result.setCriticalBattery(socketKeyturnerState);
         } else {
-            failed = true;
-            super.onTimeout(what);
+            error = true;
+            super.createErrorResult(what);
         }
         return result;
     }
 
     @Override
-    public Result prepareResult() {
+    public Result buildResult() {
         result.setDesiredAction(config.getType());
 
-        return super.prepareResult();
+        return super.buildResult();
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         // Once BLE accepted, a retry must not resend the action, so null is returned instead of a
         // packet.
         if(bleAccepted) {
@@ -102,16 +102,16 @@ public class LockActionOperation extends TimedOperation {
 
         if(logger.isInfoEnabled()) logger.info("executing lock action, auto unlock = " + config.isEnabled() + ", action = " + (int) config.getType());
 
-        return new CommandPacket(3, config.getTarget(), buildRequest());
+        return new CommandPacket(3, config.getDeviceType(), buildRequest());
     }
 
     @Override
-    public int onBleError(BleError error) {
+    public int handleError(BleError error) {
         if(logger.isDebugEnabled())
             logger.debug("ble error caught at lock action: " + error);
 
         result.setReceivedErrorFromDevice(true);
-        result.setLastResponse(error);
+        result.applyGeneratedBy(error);
 
         // Failure unless the error arrived on a channel that had already accepted; an error from a
         // lock-action code always fails.
@@ -119,11 +119,11 @@ public class LockActionOperation extends TimedOperation {
                 ){
 
             logger.error("writing lock action failure (see line above)");
-            failed = true;
+            this.error = true;
 
             // Command id 13 with error code 64 is checked before the plain code checks, so it wins
             // over them.
-            if(error.getCommandId() == 13 && error.getErrorCode() == 64){
+            if(error.getErrorCommandId() == 13 && error.getErrorCode() == 64){
                 result.setError2(true);
                 result.setDetailedErrorState(803);
             } else if (error.getErrorCode() == 66) {
@@ -141,7 +141,7 @@ public class LockActionOperation extends TimedOperation {
             result.setError2(false);
             result.setDetailedErrorState(500);
 
-            failed = false;
+            this.error = false;
             result.setAccepted(true);
             // Complete and battery state come only from the channel that carried the error.
             result.setComplete((error.isViaBle() && bleComplete) || (error.isViaSocket() && socketComplete));
@@ -152,7 +152,7 @@ public class LockActionOperation extends TimedOperation {
     }
 
     @Override
-    public int onResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         if(response instanceof StatusCommand) {
             if(logger.isInfoEnabled())
                 logger.info("received status response: " + response);
@@ -187,10 +187,10 @@ public class LockActionOperation extends TimedOperation {
                 event.setStatus(true);
                 event.setTransactionId(config.getTransactionId());
                 event.setChannel(response.getChannel());
-                eventBus.post(event);
+                getConfig().onEvent(event);
             }
 
-            result.setLastResponse(response);
+            result.applyGeneratedBy(response);
 
             // With auto unlock enabled, a BLE accept is enough; when visible, the operation ends
             // here without waiting for complete.
@@ -213,7 +213,7 @@ public class LockActionOperation extends TimedOperation {
                 if(logger.isInfoEnabled())
                     logger.info("writing lock action success: " + result);
 
-                result.setLastResponse(response);
+                result.applyGeneratedBy(response);
                 result.setAccepted((response.isViaBle() && bleAccepted) || (response.isViaSocket() && socketAccepted));
                 result.setComplete(true);
                 result.setCriticalBattery(((response.isViaBle() && bleKeyturnerState) || (response.isViaSocket() && socketKeyturnerState)));
@@ -283,11 +283,11 @@ public class LockActionOperation extends TimedOperation {
     }
 
     @Override
-    public boolean isAccepted() {
-        return bleAccepted || socketAccepted;
+    public boolean canRetry() {
+        return !(bleAccepted || socketAccepted);
     }
     @Override
-    public void onBleFailure(final int reason) {
+    public void onStatusError(final int reason) {
         result.setGeneratedBy(2);
         logger.error("got ble fail while lock action " + reason);
         if(bleAccepted){
@@ -299,12 +299,12 @@ public class LockActionOperation extends TimedOperation {
             result.setCriticalBattery(bleKeyturnerState);
         }else{
             logger.error("writing lock action failure: ble fail");
-            super.onBleFailure(reason);
+            super.onStatusError(reason);
         }
     }
 
     @Override
-    public void onSocketFailure(int reason) {
+    public void onSocketError(int reason) {
         logger.error("got socket fail while lock action " + reason);
 
         if(socketAccepted){
@@ -320,6 +320,6 @@ public class LockActionOperation extends TimedOperation {
             reason = 0;
         }
 
-        super.onSocketFailure(reason);
+        super.onSocketError(reason);
     }
 }

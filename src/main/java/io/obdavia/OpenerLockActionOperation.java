@@ -8,7 +8,7 @@ import io.obdavia.core.communication.result.opener.OpenerLockActionResult;
 
 import org.apache.log4j.Logger;
 
-public class OpenerLockActionOperation extends BaseBleOperation {
+public class OpenerLockActionOperation extends SignedStatefulResult {
 
     public final Logger logger;
 
@@ -34,14 +34,14 @@ public class OpenerLockActionOperation extends BaseBleOperation {
         result = new OpenerLockActionResult();
         this.params = params;
         setResult(result);
-        setConfig(params);
+        setState(params);
         // Default timeout of 15000 ms. onResponse raises it for lock state 7 and sets it back to
         // 15000 for other states.
         setTimeout(15000);
     }
 
     private BaseCommand createLockActionRequest() {
-        return new OpenerLockActionRequest(getAuthData(), params.getAppId(), params.getAction(), params.isAutoUnlock(), params.getNameSuffix(), params.isNfc());
+        return new LockActionRequest(getNonce(), params.getAppId(), params.getAction(), params.isAutoUnlock(), false, params.isNfc());
     }
 
     /**
@@ -99,7 +99,7 @@ public class OpenerLockActionOperation extends BaseBleOperation {
             return null;
         } else {
             if (logger.isInfoEnabled()) logger.info("executing lock action, auto unlock = " + params.isAutoUnlock() + ", nfc = " + params.isNfc() + ", action = " + (int) params.getAction());
-            return new CommandPacket(3, params.getDevice(), createLockActionRequest());
+            return new CommandPacket(3, params.getDeviceType(), createLockActionRequest());
         }
     }
 
@@ -107,12 +107,12 @@ public class OpenerLockActionOperation extends BaseBleOperation {
     public int handleError(BleError bleError) {
         if (logger.isDebugEnabled()) logger.debug("ble error caught at lock action: " + bleError);
         result.setReceivedErrorFromDevice(true);
-        result.updateFrom(bleError);
+        result.applyGeneratedBy(bleError);
 
         // Failure if the code is in the recoverable list or the erroring channel had not accepted.
         // An error on a channel that already accepted is written as success from that channel's
         // flags.
-        if (isRecoverableError(bleError) || !((bleError.isBle() && bleAccepted) || (bleError.isSocket() && socketAccepted))) {
+        if (isRecoverableError(bleError) || !((bleError.isViaBle() && bleAccepted) || (bleError.isViaSocket() && socketAccepted))) {
             logger.error("writing lock action failure (see line above)");
             error = true;
 
@@ -133,8 +133,8 @@ public class OpenerLockActionOperation extends BaseBleOperation {
             result.setDetailedErrorState(500);
             error = false;
             result.setAccepted(true);
-            result.setComplete(((bleError.isBle() && bleComplete) || (bleError.isSocket() && socketComplete)));
-            result.setCriticalBattery((bleError.isBle() && bleStateValue) || (bleError.isSocket() && socketStateValue));
+            result.setComplete(((bleError.isViaBle() && bleComplete) || (bleError.isViaSocket() && socketComplete)));
+            result.setCriticalBattery((bleError.isViaBle() && bleStateValue) || (bleError.isViaSocket() && socketStateValue));
         }
 
         // Both the failure and the success branch return 25.
@@ -151,15 +151,15 @@ public class OpenerLockActionOperation extends BaseBleOperation {
 
             // The accept is recorded only for the channel that sent it. A response on neither
             // channel changes no flag but still sets result accepted.
-            if (accepted && resp.isBle()) {
+            if (accepted && resp.isViaBle()) {
                 bleAccepted = true;
-            } else if (accepted && resp.isSocket()) {
+            } else if (accepted && resp.isViaSocket()) {
                 socketAccepted = true;
             }
 
-            if (complete && resp.isBle()) {
+            if (complete && resp.isViaBle()) {
                 bleComplete = true;
-            } else if (complete && resp.isSocket()) {
+            } else if (complete && resp.isViaSocket()) {
                 socketComplete = true;
             }
 
@@ -170,13 +170,13 @@ public class OpenerLockActionOperation extends BaseBleOperation {
             if (accepted && !complete) {
                 OpenerLockStatusEvent event = new OpenerLockStatusEvent();
                 event.setNukiId(params.getNukiId());
-                event.setAccepted(true);
+                event.setLockActionSuccess(true);
                 event.setTransactionId(params.getTransactionId());
                 event.setChannel(resp.getChannel());
                 config.onEvent(event);
             }
 
-            result.updateFrom(resp);
+            result.applyGeneratedBy(resp);
 
             // For auto unlock, accepted is enough. With skipComplete the operation ends at once
             // with complete forced true; otherwise it keeps waiting (29).
@@ -192,34 +192,34 @@ public class OpenerLockActionOperation extends BaseBleOperation {
                 } else {
                     return 29;
                 }
-            } else if ((resp.isBle() && bleComplete) || (resp.isSocket() && socketComplete)) {
+            } else if ((resp.isViaBle() && bleComplete) || (resp.isViaSocket() && socketComplete)) {
                 if (logger.isInfoEnabled()) logger.info("received final complete");
 
                 if (logger.isInfoEnabled()) logger.info("writing lock action success: " + result);
-                result.updateFrom(resp);
+                result.applyGeneratedBy(resp);
 
-                result.setAccepted((resp.isBle() && bleAccepted) || (resp.isSocket() && socketAccepted));
+                result.setAccepted((resp.isViaBle() && bleAccepted) || (resp.isViaSocket() && socketAccepted));
                 result.setComplete(true);
-                result.setCriticalBattery((resp.isBle() && bleStateValue) || (resp.isSocket() && socketStateValue));
+                result.setCriticalBattery((resp.isViaBle() && bleStateValue) || (resp.isViaSocket() && socketStateValue));
 
                 return 25;
             } else {
                 return 29;
             }
         } else if (resp instanceof KeyTurnerStatesResponse) {
-            if (resp.isBle() || resp.isSocket()) {
+            if (resp.isViaBle() || resp.isViaSocket()) {
                 if (logger.isInfoEnabled()) logger.info("received opener state response: " + resp);
 
-                if (resp.isBle()) {
+                if (resp.isViaBle()) {
                     // Battery state is stored before the accept check, so it is kept even when
                     // this response is then ignored.
                     bleStateValue = ((KeyTurnerStatesResponse) resp).isCriticalBattery();
-                } else if (resp.isSocket()) {
+                } else if (resp.isViaSocket()) {
                     socketStateValue = ((KeyTurnerStatesResponse) resp).isCriticalBattery();
                 }
 
                 // State responses on a channel that has not accepted do not change the timeout.
-                if ((!socketAccepted && resp.isSocket()) || (!bleAccepted && resp.isBle())) {
+                if ((!socketAccepted && resp.isViaSocket()) || (!bleAccepted && resp.isViaBle())) {
                     if (logger.isDebugEnabled()) logger.debug("ignoring state response as no status accepted has been received");
                     return 27;
                 }
@@ -247,9 +247,9 @@ public class OpenerLockActionOperation extends BaseBleOperation {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean canRetry() {
         // Done as soon as either channel accepts; complete is not required.
-        return bleAccepted || socketAccepted;
+        return !(bleAccepted || socketAccepted);
     }
 
     @Override

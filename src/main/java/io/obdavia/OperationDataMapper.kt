@@ -38,6 +38,11 @@ class OperationDataMapper : OperationFactory {
             return OpenerPairingOperation(operationData)
         } else if (operationData is BridgePairingConfig) {
             return PairingOperation(operationData)
+        } else if (operationData is OpenerLockActionConfig) {
+            return OpenerLockActionOperation(operationData)
+        } else if (operationData is StatusFrame) {
+            // A lock action over the web API (types 2 and 4) is the box's; any other goes to the device.
+            return if (usesAlternativeOperation(operationData)) BoxLockAction(operationData) else LockActionOperation(operationData)
         } else if (operationData is Session2) {
             return VerifySecurityPinCommand(operationData)
         } else if (operationData is BinaryPacket) {

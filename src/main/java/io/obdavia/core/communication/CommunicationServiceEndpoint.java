@@ -258,7 +258,13 @@ public class CommunicationServiceEndpoint {
     public void fetchCombinedOpenerData(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         send("fetchCombinedOpenerData", authorization, transactionId, flag1, flag2, flag3, flag4); }
     public void lockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6, boolean flag7) {
-        send("lockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6, flag7); }
+        // value1 app id, code2 action, flag3 socket allowed, flag4 auto unlock, flag6 force, flag7 NFC; a box takes its action
+        // over the web API only (type 2, BoxLockAction), a smart lock over any channel or, without socket, BLE only.
+        io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag4); data.setPaused(flag6); data.setActive(flag7);
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) data.setOperationType(2);
+        else if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 3) { send("readAdvancedConfig", authorization, transactionId, flag1); return; }
         io.obdavia.IntConstructedBase data = new io.obdavia.IntConstructedBase(transactionId);
@@ -415,15 +421,28 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void sendLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("sendLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+        // value1 app id, code2 action, flag3 wait for complete, flag4 auto unlock, flag6 force (LockActionExecutor, LockActionController2)
+        io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag4); data.setPaused(flag6); data.setVisible(!flag3);
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) data.setOperationType(2);
+        sendTo(authorization, data); }
     public void sendOpenerLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("sendOpenerLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+        // value1 app id, code2 action, flag3 wait for complete, flag4 auto unlock (flag6, force, the opener's lock action has no flag for)
+        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
+        data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag4); data.setSkipComplete(!flag3);
+        sendTo(authorization, data); }
     public void sendOpenerSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
-        send("sendOpenerSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
+        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
+        data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag3); data.setOperationType(1);
+        sendTo(authorization, data); }
     public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("sendRemoveAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
-        send("sendSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
+        io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3); data.setOperationType(1);
+        sendTo(authorization, data); }
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
@@ -513,15 +532,30 @@ public class CommunicationServiceEndpoint {
         send("doorLockActionWithEvents", authorization, transactionId, appId, action, flag3, flag4, flag6); }
     public void openerLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
                                  boolean flag6, boolean flag7, boolean flag8) {
-        send("openerLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6, flag7, flag8); }
+        // flag3 socket allowed, flag4 auto unlock, flag8 NFC (as the smart lock's lockAction); flag6 (force) and flag7 (always false) have no opener field
+        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
+        data.setAppId(appId); data.setAction(action); data.setAutoUnlock(flag4); data.setNfc(flag8);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void openerLockActionWithEvents(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("openerLockActionWithEvents", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // flag3 socket allowed, flag4 auto unlock (flag6, force, has no opener field); the operation posts the status events
+        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
+        data.setAppId(appId); data.setAction(action); data.setAutoUnlock(flag4);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void executeLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("executeLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // LockActionHandler's opener branch; flags as sendOpenerLockAction's
+        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
+        data.setAppId(appId); data.setAction(action); data.setAutoUnlock(flag4); data.setSkipComplete(!flag3);
+        sendTo(authorization, data); }
     public void executeTimedBaseLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         send("executeTimedBaseLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
     public void executeDefaultLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("executeDefaultLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // LockActionHandler's smart lock (and box) branch; flags as sendLockAction's
+        io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
+        data.setIndex(appId); data.setType(action); data.setEnabled(flag4); data.setPaused(flag6); data.setVisible(!flag3);
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) data.setOperationType(2);
+        sendTo(authorization, data); }
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
         send("sendSignature", authorization, transactionId, (Object) signature); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
