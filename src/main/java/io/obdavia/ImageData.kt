@@ -15,4 +15,10 @@ data class ImageData(
     val label: TextStyleSpec? = null,
     val imageScreenWidthFraction: Float = 1f,
     val imageScreenHeightFraction: Float = .4f,
-) : FlowComponent()
+) : FlowComponent() {
+    companion object {
+        /** The Go mounting steps name the image, its description and its width and height fractions so. */
+        operator fun invoke(imageResId: Int, contentDescriptionText: TextValue?, visibilityRatio: Float, actionTextPosition: Float) =
+            ImageData(imageResId, contentDescriptionText, null, visibilityRatio, actionTextPosition)
+    }
+}

@@ -11,14 +11,14 @@ class MountingFlowStepFactory(
      * navigate call, not the position in this list. The projection choice comes first, then plate
      * A or plate B, then key insertion and mounting.
      */
-    fun buildSteps(): List<SmartLockMountingFlowViewModel.Step> = mutableListOf(
-        createStep(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_CHOOSE_PROJECTION, chooseProjectionScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_TAKE_PLATE_A, takePlateAScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_USE_PLATE_A, usePlateAScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_TAKE_PLATE_B, takePlateBScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_USE_PLATE_B, usePlateBScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.INSERT_KEY, insertKeyScreen()),
-        createStep(SmartLockMountingFlowViewModel.Destination.MOUNT_SMART_LOCK_GO, mountSmartLockGoScreen()),
+    override fun buildSteps(): List<SmartLockMountingFlowViewModel.PageEntry> = mutableListOf(
+        createStep(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_CHOOSE_PROJECTION, chooseProjectionScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_TAKE_PLATE_A, takePlateAScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_USE_PLATE_A, usePlateAScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_TAKE_PLATE_B, takePlateBScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_USE_PLATE_B, usePlateBScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.INSERT_KEY, insertKeyScreen()),
+        createStep(SmartLockMountingFlowViewModel.Screen.MOUNT_SMART_LOCK_GO, mountSmartLockGoScreen()),
     )
 
     /**
@@ -38,7 +38,7 @@ class MountingFlowStepFactory(
             ),
             buttonsData = ButtonsData(
                 primary = ButtonConfig(text = ResourceText(StringResources.nextButtonText), onClick = {
-                    navigate(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_USE_PLATE_A)
+                    navigate(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_USE_PLATE_A)
                 })
             ),
         )
@@ -60,7 +60,7 @@ class MountingFlowStepFactory(
             ),
             buttonsData = ButtonsData(
                 primary = ButtonConfig(text = ResourceText(StringResources.nextButtonText), onClick = {
-                    navigate(SmartLockMountingFlowViewModel.Destination.INSERT_KEY)
+                    navigate(SmartLockMountingFlowViewModel.Screen.INSERT_KEY)
                 })
             ),
         )
@@ -79,7 +79,7 @@ class MountingFlowStepFactory(
             ),
             buttonsData = ButtonsData(
                 primary = ButtonConfig(text = ResourceText(StringResources.nextButtonText), onClick = {
-                    navigate(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_USE_PLATE_B)
+                    navigate(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_USE_PLATE_B)
                 })
             ),
         )
@@ -102,7 +102,7 @@ class MountingFlowStepFactory(
             ),
             buttonsData = ButtonsData(
                 primary = ButtonConfig(text = ResourceText(StringResources.nextButtonText), onClick = {
-                    navigate(SmartLockMountingFlowViewModel.Destination.INSERT_KEY)
+                    navigate(SmartLockMountingFlowViewModel.Screen.INSERT_KEY)
                 })
             ),
         )
@@ -124,7 +124,7 @@ class MountingFlowStepFactory(
             ),
             buttonsData = ButtonsData(
                 primary = ButtonConfig(text = ResourceText(StringResources.nextButtonText), onClick = {
-                    navigate(SmartLockMountingFlowViewModel.Destination.MOUNT_SMART_LOCK_GO)
+                    navigate(SmartLockMountingFlowViewModel.Screen.MOUNT_SMART_LOCK_GO)
                 })
             ),
         )
@@ -173,9 +173,9 @@ class MountingFlowStepFactory(
                     selectedPrimary -> {
                         // The primary option leads to the plate B path and the secondary option to
                         // plate A.
-                        navigate(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_TAKE_PLATE_B)
+                        navigate(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_TAKE_PLATE_B)
                     }
-                    selectedSecondary -> navigate(SmartLockMountingFlowViewModel.Destination.GEMINI_GO_TAKE_PLATE_A)
+                    selectedSecondary -> navigate(SmartLockMountingFlowViewModel.Screen.GEMINI_GO_TAKE_PLATE_A)
                 }
             },
         )

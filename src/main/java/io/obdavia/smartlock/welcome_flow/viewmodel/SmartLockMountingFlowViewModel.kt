@@ -4,6 +4,8 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
+import io.obdavia.CylinderSelectionFlow
+import io.obdavia.MountingFlowStepFactory
 import io.obdavia.MountingFlowContext
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
@@ -103,6 +105,12 @@ class SmartLockMountingFlowViewModel(
         UC_CH_BUY_EXTENSION_TEST_CYLINDER,
         UC_CH_CYLINDER_EXTENSION_NEEDED,
         UC_CH_EXTENSION_NEED_BUY,
+        GEMINI_GO_TAKE_PLATE_A,
+        GEMINI_GO_USE_PLATE_A,
+        GEMINI_GO_TAKE_PLATE_B,
+        GEMINI_GO_USE_PLATE_B,
+        INSERT_KEY,
+        MOUNT_SMART_LOCK_GO,
     }
 
     /** One page of the flow: its route, its content and the toolbar menu shown with it. */
@@ -187,6 +195,9 @@ class SmartLockMountingFlowViewModel(
             analyticsLogger, ioDispatcher, viewModelScope, navigationChannel, finishChannel, _finishedState,
             _canceledState, timerChannel, browserChannel, supportTicketChannel, _sheetState, flow, null
         )
+        if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS) {
+            deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps())
+        }
         viewModelScope.launch { deviceListChannel.emit(deviceList.toList()) }
     }
 
