@@ -33,6 +33,10 @@ abstract class MountingFlowBase(val context: MountingFlowContext) {
     fun createStep(screen: Screen, data: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
         PageEntry(screen, MutableStateFlow(data), menuProvider)
 
+    /** The name some builders use for [createStep]. */
+    fun createItem(item: Screen, screenData: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
+        createStep(item, screenData, menuProvider)
+
     /** Ends the flow; the setup goes on with its next step. */
     fun finishFlow() = context.onFinished()
 }

@@ -1,7 +1,8 @@
 package io.obdavia
 
-import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.FlowItem
-import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.GeminiNordicsFlowItemType
+import androidx.core.view.MenuProvider
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.PageEntry as FlowItem
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen as GeminiNordicsFlowItemType
 
 /**
  * Builds the Gemini Ultra Nordics mounting flow. Screens are reached by their
@@ -15,16 +16,16 @@ class SmartLockUltraNordicsMountingFlow(
     // Every mounting step's menu links to the same help article.
     private fun buildStep(
         packagingListItemList: List<PackageItem> = emptyList(),
-        analyticsId: FlowTrackingIds.FlowTrackingId
+        analyticsId: ScreenViewTracker.ScreenName
     ): MenuProvider =
         context.createPackagingListMenuProvider(
-            packagingListComponent = SmartlockFlowComponents.packagingList(
+            packagingListScreen = SmartlockFlowComponents.packagingList(
                 context,
                 packagingListItemList = packagingListItemList,
                 countPackageItems = false
             ),
-            zendeskArticleID = 24621496834961L,
-            analyticsId = analyticsId
+            hc = 24621496834961L,
+            trackingOrigin = analyticsId
         )
 
     /**
@@ -337,7 +338,7 @@ class SmartLockUltraNordicsMountingFlow(
                 createItem(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_PACKAGING_LIST,
                     screenData = geminiUltraNordicsPackagingList,
-                    menuProvider = context.createMenuProvider(24621496834961L)
+                    menuProvider = context.createZendeskMenuProvider(24621496834961L)
                 )
             )
 
@@ -348,7 +349,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = geminiUltraNordicsSecureLock,
                     screenData = geminiUltraSecureLock,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_SECURE_LOCK
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_SECURE_LOCK
                     ),
                 )
             )
@@ -358,7 +359,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_KEY_OR_KNOB,
                     screenData = keyOrKnob,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_KEY_OR_KNOB
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_KEY_OR_KNOB
                     ),
                 )
             )
@@ -368,7 +369,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_REMOVE_CYLINDER,
                     screenData = geminiUltraCylinderRemovalState,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_CYLINDER
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_CYLINDER
                     ),
                 )
             )
@@ -383,7 +384,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_TAILPIECES
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_TAILPIECE_MEASUREMENT
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_TAILPIECE_MEASUREMENT
                     )
                 )
             )
@@ -399,7 +400,7 @@ class SmartLockUltraNordicsMountingFlow(
                             PackageItem.PACKAGE_ITEM_D_PLATE,
                             PackageItem.PACKAGE_ITEM_D_PLATE_SCREWS
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_TAILPIECE_MOUNTING
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_TAILPIECE_MOUNTING
                     )
                 )
             )
@@ -409,7 +410,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_REMOVE_KNOB,
                     screenData = geminiUltraKnobRemovalState,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_KNOB
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_KNOB
                     ),
                 )
             )
@@ -423,7 +424,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_MEASUREMENT_CARD
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_MEASURE_PROJECTION
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_MEASURE_PROJECTION
                     )
                 )
             )
@@ -433,7 +434,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_REMOVE_TAILPIECE,
                     screenData = geminiUltraRemoveTailpiece,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_TAILPIECE
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_REMOVE_TAILPIECE
                     )
                 )
             )
@@ -446,7 +447,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_TAILPIECES
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_REPLACE_TAILPIECE_MEASURE
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_REPLACE_TAILPIECE_MEASURE
                     )
                 )
             )
@@ -459,7 +460,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_TAILPIECES
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_REPLACE_TAILPIECE_FIX
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_REPLACE_TAILPIECE_FIX
                     )
                 )
             )
@@ -473,7 +474,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_MOUNTING_PLATE
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_ATTACH_MOUNTING_PLATE
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_ATTACH_MOUNTING_PLATE
                     )
                 )
             )
@@ -487,7 +488,7 @@ class SmartLockUltraNordicsMountingFlow(
                         packagingListItemList = listOf(
                             PackageItem.PACKAGE_ITEM_ADAPTER
                         ),
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_PLACE_ADAPTER
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_PLACE_ADAPTER
                     )
                 )
             )
@@ -497,7 +498,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
                     screenData = geminiUltraNordicsCheckBaseRingState,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_MOUNT_SMART_LOCK
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_MOUNT_SMART_LOCK
                     )
                 )
             )
@@ -507,7 +508,7 @@ class SmartLockUltraNordicsMountingFlow(
                     item = GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
                     screenData = geminiUltraNordicsMountSmartLock,
                     menuProvider = buildStep(
-                        analyticsId = FlowTrackingIds.FlowTrackingId.SL_ULTRA_NORDICS_MOUNTING_FLOW_MOUNT_SMART_LOCK
+                        analyticsId = ScreenViewTracker.ScreenName.SL_ULTRA_NORDICS_MOUNTING_FLOW_MOUNT_SMART_LOCK
                     )
                 )
             )

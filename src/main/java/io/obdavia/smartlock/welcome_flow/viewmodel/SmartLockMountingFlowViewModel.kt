@@ -6,6 +6,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.CylinderSelectionFlow
 import io.obdavia.MountingFlowStepFactory
+import io.obdavia.SmartLockUltraNordicsMountingFlow
 import io.obdavia.MountingFlowContext
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
@@ -111,6 +112,20 @@ class SmartLockMountingFlowViewModel(
         GEMINI_GO_USE_PLATE_B,
         INSERT_KEY,
         MOUNT_SMART_LOCK_GO,
+        GEMINI_ULTRA_NORDICS_SECURE_LOCK,
+        GEMINI_ULTRA_NORDICS_KEY_OR_KNOB,
+        GEMINI_ULTRA_NORDICS_REMOVE_CYLINDER,
+        GEMINI_ULTRA_NORDICS_MOUNT_TAILPIECE_MEASUREMENT,
+        GEMINI_ULTRA_NORDICS_MOUNT_TAILPIECE,
+        GEMINI_ULTRA_NORDICS_REMOVE_KNOB,
+        GEMINI_ULTRA_NORDICS_MEASURE_PROJECTION,
+        GEMINI_ULTRA_NORDICS_REMOVE_TAILPIECE,
+        GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_MEASURE,
+        GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_FIX,
+        GEMINI_ULTRA_NORDICS_ATTACH_MOUNTING_PLATE,
+        GEMINI_ULTRA_NORDICS_PLACE_ADAPTER,
+        GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
+        GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
     }
 
     /** One page of the flow: its route, its content and the toolbar menu shown with it. */
@@ -196,7 +211,8 @@ class SmartLockMountingFlowViewModel(
             _canceledState, timerChannel, browserChannel, supportTicketChannel, _sheetState, flow, null
         )
         if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS) {
-            deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps())
+            deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps() +
+                SmartLockUltraNordicsMountingFlow(mountingFlowContext).buildSteps())
         }
         viewModelScope.launch { deviceListChannel.emit(deviceList.toList()) }
     }

@@ -1,0 +1,4 @@
+package io.obdavia
+
+/** The buttons under a step; the Nordics mounting steps give only the primary one. */
+fun ButtonBar(primaryButton: ButtonState? = null): ButtonsData = ButtonsData(primary = primaryButton)
