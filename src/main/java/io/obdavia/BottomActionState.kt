@@ -7,9 +7,10 @@ fun BottomActionState(
     image: ImageBlock,
     buttonText: TextResource,
     onClick: () -> Unit,
-): TitlesVideoButtonsScreenData = TitlesVideoButtonsScreenData(
+): TitlesPictureVideoButtonScreenData = TitlesPictureVideoButtonScreenData(
     title = title,
     subtitle = description,
-    videoData = image,
-    buttonState = ButtonsData(primary = ButtonState(text = buttonText, onClick = onClick)),
+    video = image,
+    button = ButtonState(text = buttonText, onClick = onClick),
+    onButtonClick = onClick,
 )

@@ -33,7 +33,10 @@ abstract class MountingFlowBase(val context: MountingFlowContext) {
     fun createStep(screen: Screen, data: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
         PageEntry(screen, MutableStateFlow(data), menuProvider)
 
-    /** The name some builders use for [createStep]. */
+    /** The names some builders use for [createStep]. */
+    fun createPage(screen: Screen, data: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
+        createStep(screen, data, menuProvider)
+
     fun createItem(item: Screen, screenData: ScreenData, menuProvider: MenuProvider? = null): PageEntry =
         createStep(item, screenData, menuProvider)
 

@@ -1,8 +1,8 @@
 package io.obdavia
 
-import io.obdavia.TrackingIds.FlowTrackingId
+import io.obdavia.ScreenViewTracker.ScreenName as FlowTrackingId
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel
-import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.MountingStep.*
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen.*
 import kotlinx.coroutines.launch
 
 internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : MountingFlowBase(context) {
@@ -13,7 +13,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
      * step that is added or removed must therefore be rewired in the previous page's action as
      * well as in this list.
      */
-    fun getMountingFlowPages(): List<SmartLockMountingFlowViewModel.MountingPage> = buildList {
+    override fun buildSteps(): List<SmartLockMountingFlowViewModel.PageEntry> = buildList {
         // The packaging list page reuses the factory-built state for GEMINI_ULTRA_US_SECURE_LOCK
         // with isPackagingList = true. Its menu is the Zendesk provider, whereas every other page
         // uses buildItemsPage.
@@ -22,8 +22,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 GEMINI_ULTRA_US_PACKAGING_LIST,
                 MountingFlowStateFactory.buildMountingFlowState(
                     context = context,
-                    stepType = GEMINI_ULTRA_US_SECURE_LOCK,
-                    isPackagingList = true
+                    nextScreen = GEMINI_ULTRA_US_SECURE_LOCK,
+                    showButton = true
                 ),
                 context.createZendeskMenuProvider(TICKET_ID)
             )
@@ -110,7 +110,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                             // The log call comes before the contact bar is built, so the too-long
                             // event is recorded even if sending the contact request fails.
                             SelectContentLogger(context.analyticsLogger).log(
-                                SelectContentLogger.ContentEventData.TailpieceTooLongEvent
+                                SelectContentLogger.ContentEventData.MountingFlowTailpieceTooLong
                             )
 
                             // The tag list lets a support request raised from this bar be told
@@ -126,7 +126,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                                 )
                             // The bar is built inside the coroutine, so nothing is created until
                             // the sub-action is actually tapped.
-                            context.sendContactSupport(bottomBar)
+                            context.contactSupport(bottomBar)
                         }
                     },
                     submitIcon = R.drawable.us_mounting_graphics_full,
@@ -375,14 +375,14 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
         private fun SmartLockUltraUsMountingFlow.buildItemsPage(
             requiredItems: List<PackageItem>,
             trackingId: FlowTrackingId,
-        ): FlowState = context.createPackagingListMenuProvider(
-            item = MountingFlowStateFactory.buildMountingFlowState(
+        ): androidx.core.view.MenuProvider = context.createPackagingListMenuProvider(
+            packagingListScreen = MountingFlowStateFactory.buildMountingFlowState(
                 context = context,
-                requiredItems = requiredItems,
-                isPackagingList = false
+                currentStepItems = requiredItems,
+                showButton = false
             ),
-            ticketId = TICKET_ID,
-            trackingId = trackingId
+            hc = TICKET_ID,
+            trackingOrigin = trackingId
         )
     }
 }

@@ -7,6 +7,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.CylinderSelectionFlow
 import io.obdavia.MountingFlowStepFactory
 import io.obdavia.SmartLockUltraNordicsMountingFlow
+import io.obdavia.SmartLockUltraUsMountingFlow
 import io.obdavia.MountingFlowContext
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
@@ -126,6 +127,17 @@ class SmartLockMountingFlowViewModel(
         GEMINI_ULTRA_NORDICS_PLACE_ADAPTER,
         GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
         GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
+        GEMINI_ULTRA_US_SECURE_LOCK,
+        GEMINI_ULTRA_US_REMOVE_KNOB,
+        GEMINI_ULTRA_US_MEASURE_TAILPIECE,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_1,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4,
+        GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE,
+        GEMINI_ULTRA_US_CHOOSE_ADAPTER,
+        GEMINI_ULTRA_US_CHECK_BASE_RING,
+        GEMINI_ULTRA_US_MOUNT_SMART_LOCK,
     }
 
     /** One page of the flow: its route, its content and the toolbar menu shown with it. */
@@ -212,7 +224,7 @@ class SmartLockMountingFlowViewModel(
         )
         if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS) {
             deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps() +
-                SmartLockUltraNordicsMountingFlow(mountingFlowContext).buildSteps())
+                SmartLockUltraNordicsMountingFlow(mountingFlowContext).buildSteps() + SmartLockUltraUsMountingFlow(mountingFlowContext).buildSteps())
         }
         viewModelScope.launch { deviceListChannel.emit(deviceList.toList()) }
     }

@@ -31,6 +31,7 @@ import io.obdavia.InstructionStepScreenData
 import io.obdavia.MountingFlowGeminiNordicsMeasureTailpieceScreenData
 import io.obdavia.MountingFlowGeminiUsMeasureTailpieceScreenData
 import io.obdavia.PackagingListScreenData
+import io.obdavia.StepContent
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockBaseFragment
@@ -91,6 +92,8 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                         infoButton?.let { InfoButton(it) }
                         InstructionStepScreen(this)
                     }
+
+                    is StepContent -> PackagingListScreen(asPackagingList(), true, infoButton)
 
                     is PackagingListScreenData -> {
                         // The packaging list gets the info callback directly instead of a separate
@@ -309,6 +312,8 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
                         this,
                     )
                 }
+
+                is StepContent -> PackagingListScreen(asPackagingList())
 
                 else -> {
                     // Unknown screen types render nothing rather than throwing.

@@ -1,0 +1,4 @@
+package io.obdavia
+
+/** The name the US mounting steps use for a [FlowComponent]. */
+typealias ContentComponent = FlowComponent
