@@ -4,6 +4,10 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
+import io.obdavia.CylinderSelectionFlow
+import io.obdavia.MountingFlowStepFactory
+import io.obdavia.SmartLockUltraNordicsMountingFlow
+import io.obdavia.SmartLockUltraUsMountingFlow
 import io.obdavia.MountingFlowContext
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ScreenData
@@ -103,6 +107,37 @@ class SmartLockMountingFlowViewModel(
         UC_CH_BUY_EXTENSION_TEST_CYLINDER,
         UC_CH_CYLINDER_EXTENSION_NEEDED,
         UC_CH_EXTENSION_NEED_BUY,
+        GEMINI_GO_TAKE_PLATE_A,
+        GEMINI_GO_USE_PLATE_A,
+        GEMINI_GO_TAKE_PLATE_B,
+        GEMINI_GO_USE_PLATE_B,
+        INSERT_KEY,
+        MOUNT_SMART_LOCK_GO,
+        GEMINI_ULTRA_NORDICS_SECURE_LOCK,
+        GEMINI_ULTRA_NORDICS_KEY_OR_KNOB,
+        GEMINI_ULTRA_NORDICS_REMOVE_CYLINDER,
+        GEMINI_ULTRA_NORDICS_MOUNT_TAILPIECE_MEASUREMENT,
+        GEMINI_ULTRA_NORDICS_MOUNT_TAILPIECE,
+        GEMINI_ULTRA_NORDICS_REMOVE_KNOB,
+        GEMINI_ULTRA_NORDICS_MEASURE_PROJECTION,
+        GEMINI_ULTRA_NORDICS_REMOVE_TAILPIECE,
+        GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_MEASURE,
+        GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_FIX,
+        GEMINI_ULTRA_NORDICS_ATTACH_MOUNTING_PLATE,
+        GEMINI_ULTRA_NORDICS_PLACE_ADAPTER,
+        GEMINI_ULTRA_NORDICS_CHECK_BASE_RING,
+        GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK,
+        GEMINI_ULTRA_US_SECURE_LOCK,
+        GEMINI_ULTRA_US_REMOVE_KNOB,
+        GEMINI_ULTRA_US_MEASURE_TAILPIECE,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_1,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3,
+        GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4,
+        GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE,
+        GEMINI_ULTRA_US_CHOOSE_ADAPTER,
+        GEMINI_ULTRA_US_CHECK_BASE_RING,
+        GEMINI_ULTRA_US_MOUNT_SMART_LOCK,
     }
 
     /** One page of the flow: its route, its content and the toolbar menu shown with it. */
@@ -187,6 +222,10 @@ class SmartLockMountingFlowViewModel(
             analyticsLogger, ioDispatcher, viewModelScope, navigationChannel, finishChannel, _finishedState,
             _canceledState, timerChannel, browserChannel, supportTicketChannel, _sheetState, flow, null
         )
+        if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS) {
+            deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps() +
+                SmartLockUltraNordicsMountingFlow(mountingFlowContext).buildSteps() + SmartLockUltraUsMountingFlow(mountingFlowContext).buildSteps())
+        }
         viewModelScope.launch { deviceListChannel.emit(deviceList.toList()) }
     }
 
