@@ -108,17 +108,26 @@ public class DefaultCryptoOperations implements CryptoOperations {
     }
 
     /**
-     * The plain frame of a command: authorization type (4 bytes), authorization id, command id (2 bytes),
-     * payload, all little-endian, closed by their CRC-16 (ByteEncoder.encode).
+     * A command sealed for the device (SecureEncryptor: the authorization id, the key shared with the
+     * device, the command id and its payload): a fresh 24-byte nonce, the authorization id (4 bytes)
+     * and the sealed length (2 bytes), then the sealed plain frame: authorization id, command id and
+     * payload, little-endian, closed by their CRC-16 (ByteEncoder.encode). The device's answers come
+     * back in the same layout (SecureChannel2, MessageDecryptor).
      */
     @Override
     public byte[] encryptFrame(int authenticator, byte[] sharedSecret, short pairingNonce, byte[] nonce) {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(Pack.intToLittleEndian(authenticator), 0, 4);
-        frame.write(sharedSecret, 0, sharedSecret.length);
         frame.write(ByteEncoder.shortToBytes(pairingNonce), 0, 2);
         frame.write(nonce, 0, nonce.length);
-        return ByteEncoder.encode(frame.toByteArray());
+        byte[] messageNonce = generateNonce();
+        byte[] sealed = encrypt(ByteEncoder.encode(frame.toByteArray()), sharedSecret, messageNonce);
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        message.write(messageNonce, 0, NONCE_BYTES);
+        message.write(Pack.intToLittleEndian(authenticator), 0, 4);
+        message.write(ByteEncoder.shortToBytes((short) sealed.length), 0, 2);
+        message.write(sealed, 0, sealed.length);
+        return message.toByteArray();
     }
 
     private byte[] randomBytes(int count) {

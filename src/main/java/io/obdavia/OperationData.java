@@ -18,7 +18,8 @@ public class OperationData {
     public String macAddress;
     public int operationType = DEFAULT_OPERATION;
     public int priority;
-    public ConnectionState connectionState;
+    /** The device's channel preference (ConnectionRouter reads it); unregistered until the sender sets the device's own. */
+    public ConnectionState connectionState = new ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION);
     public String message;
 
     public OperationData(int transactionId) {

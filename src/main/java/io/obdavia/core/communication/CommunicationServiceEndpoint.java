@@ -178,6 +178,10 @@ public class CommunicationServiceEndpoint {
         data.setNukiId(authorization.getNukiId());
         data.setMacAddress(authorization.getMacAddress());
         data.setDeviceType(authorization.getDeviceType());
+        data.setConnectionState(authorization.getConnectionState());
+        // what SecureEncryptor seals the command with: the key shared with the device and the authorization id
+        data.payload = authorization.getKeyData();
+        data.version = authorization.getAuthId();
         sendOperation(data);
     }
 
@@ -434,14 +438,14 @@ public class CommunicationServiceEndpoint {
     public void sendOpenerSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
         // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
         io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
-        data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag3); data.setOperationType(1); data.setConnectionState(authorization.getConnectionState());
+        data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag3); data.setOperationType(1);
         sendTo(authorization, data); }
     public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("sendRemoveAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
         // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
         io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
-        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3); data.setOperationType(1); data.setConnectionState(authorization.getConnectionState());
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3); data.setOperationType(1);
         sendTo(authorization, data); }
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
