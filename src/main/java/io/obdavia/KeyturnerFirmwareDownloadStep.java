@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * Downloads keyturner firmware over the socket one packet at a time and joins the packets in
  * firmwareBytes.
  */
-public class KeyturnerFirmwareDownloadStep extends SocketOperation {
+public class KeyturnerFirmwareDownloadStep extends StatefulResultBase {
 
     public final Logger logger;
     public final DoorFirmwareDownloadResult result;
@@ -28,8 +28,8 @@ public class KeyturnerFirmwareDownloadStep extends SocketOperation {
         logger = createLogger(KeyturnerFirmwareDownloadStep.class, config);
         result = new DoorFirmwareDownloadResult();
         // Status 1 stays until the last packet fills the result.
-        result.setStatus(1);
-        setParams(config);
+        result.setGeneratedBy(1);
+        setState(config);
         setResult(result);
 
         this.config = config;
@@ -37,20 +37,20 @@ public class KeyturnerFirmwareDownloadStep extends SocketOperation {
         firmwareBytes = new ByteArrayOutputStream();
         // The request object is reused; only its packet number changes between packets.
         request = new KeyturnerFirmwareDownloadRequest(
-                config.getFirmwareId(),
+                config.getNukiId(),
                 config.getFirmwareVersion(),
-                config.getHardwareVersion(),
+                config.getFirmwareType(),
                 config.getDeviceType()
         );
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         return new CommandPacket(request);
     }
 
     @Override
-    public int handleResponseCode(BleResponse response) {
+    public int handleResponse(BleResponse response) {
 
         return 0;
     }
@@ -68,14 +68,14 @@ public class KeyturnerFirmwareDownloadStep extends SocketOperation {
                 firmwareBytes.write(response.getPacket());
             } catch (IOException | NullPointerException e) {
                 logger.error("got invalid package from server", e);
-                failed = true;
+                error = true;
                 return 25;
             }
 
             // Checked after storing the packet so a cancel stops the download before the next
             // request.
-            if (isCancelled()) {
-                failed = true;
+            if (isCanceled()) {
+                error = true;
                 return 25;
             }
 
@@ -88,11 +88,11 @@ public class KeyturnerFirmwareDownloadStep extends SocketOperation {
 
             // Only after the final packet are the id, device id, version and joined bytes copied
             // into the result.
-            failed = false;
+            error = false;
             result.setId(response.getId());
-            result.setDeviceId(response.getDeviceId());
+            result.setNukiId(response.getDeviceId());
             result.setVersion(response.getVersion());
-            result.setFirmwareData(firmwareBytes.toByteArray());
+            result.setFirmware(firmwareBytes.toByteArray());
 
             return 25;
         }

@@ -52,6 +52,18 @@ class OperationDataMapper : OperationFactory {
             return DoorActivationRequest(operationData)
         } else if (operationData is SampleBuffer) {
             return DoorSensorFirmwareCheck(operationData)
+        } else if (operationData is FactoryResetData) {
+            return FactoryResetOperation(operationData)
+        } else if (operationData is TransferParams) {
+            return FirmwareTransferOperation2(operationData)
+        } else if (operationData is RedeemParams) {
+            return RedeemAccessCodeTask(operationData)
+        } else if (operationData is RedeemActivationCodeParams) {
+            return RedeemBridgeActivationCodeTask(operationData)
+        } else if (operationData is DataTransferRequest) {
+            return SmartLockFirmwareCheckOperation(operationData)
+        } else if (operationData is FirmwareDownloadParams) {
+            return KeyturnerFirmwareDownloadStep(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

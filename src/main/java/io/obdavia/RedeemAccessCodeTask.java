@@ -55,6 +55,6 @@ public class RedeemAccessCodeTask extends StatefulResultBase {
 
     @Override
     public CommandPacket getNextRequest() {
-        return new CommandPacket(new RedeemActivationCodeRequest(this.request.getActivationCode(), this.request.getDeviceName(), this.request.getPublicKey(), this.request.getAppType()));
+        return new CommandPacket(new RedeemActivationCodeRequest(this.request.getNukiId(), this.request.getDeviceType(), this.request.getActivationCode(), this.request.getSignature()));
     }
 }

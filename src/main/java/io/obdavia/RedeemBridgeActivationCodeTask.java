@@ -18,12 +18,12 @@ public class RedeemBridgeActivationCodeTask extends StatefulResultBase {
         // The result must exist before its status code is written below.
         super.setResult(new RedeemBridgeActivationCodeResult());
         super.setState(operation);
-        result.setStatusCode(1);
+        result.setGeneratedBy(1);
     }
 
     @Override
     public CommandPacket getNextRequest() {
-        return  new CommandPacket(new RedeemActivationCodeRequest(request.getActivationCode(), request.getBridgeId(), request.getDeviceName(), request.getDeviceType()));
+        return  new CommandPacket(new RedeemActivationCodeRequest(request.getNukiId(), request.getDeviceType(), request.getActivationCode(), request.getSignature()));
     }
 
     @Override

@@ -20,7 +20,7 @@ class SmartLockFirmwareCheckOperation(
         setState(operationData)
         setResult(firmwareCheckResult)
         // The result starts with status code 1. handleSocketEvent never changes it.
-        firmwareCheckResult.setStatusCode(1)
+        firmwareCheckResult.setGeneratedBy(1)
     }
 
     /**
@@ -48,10 +48,10 @@ class SmartLockFirmwareCheckOperation(
         val packet =
             SmartLockMqttFirmwareUpdateRequest(
                 nukiId = operationData.getNukiId(),
-                nukiAppId = operationData.getMode(),
-                smartLockAppId = operationData.getValues(),
-                appDeviceToken = operationData.getAppDeviceToken(),
-                hwType = operationData.getStatus().toHardwareType(),
+                variant = operationData.mode.toInt(),
+                currentVersion = operationData.values,
+                clientId = operationData.appDeviceToken,
+                hardwareType = operationData.status.toHardwareType(),
             )
         return CommandPacket(packet)
     }
@@ -59,7 +59,7 @@ class SmartLockFirmwareCheckOperation(
     /**
      * BLE responses are ignored and always yield 0.
      */
-    override fun parseResponse(bleResponse: BleResponse): Int = 0
+    override fun handleResponse(bleResponse: BleResponse): Int = 0
 
     /**
      * Only a firmware update response fills the result and returns 25. Other events return 0 and

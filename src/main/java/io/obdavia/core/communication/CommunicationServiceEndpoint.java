@@ -252,7 +252,9 @@ public class CommunicationServiceEndpoint {
     public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("deleteAllOpenerKeypadCodes", authorization, transactionId, value1, flag3); }
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
-        send("downloadFirmware", authorization, transactionId, firmware1); }
+        io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
+                firmware1.getLockMechanismType(), firmware1.getPacketCount());
+        sendTo(authorization, data); }
     public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
         send("downloadOpenerFirmware", authorization, transactionId, text1, value2); }
     public void fetchCombinedOpenerData(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
@@ -294,9 +296,11 @@ public class CommunicationServiceEndpoint {
     public void recordOpenerBusSignal(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("recordOpenerBusSignal", authorization, transactionId, value1, flag2); }
     public void redeemBridgeActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
-        send("redeemBridgeActivationCode", authorization, transactionId, bytes1, text2); }
+        io.obdavia.RedeemActivationCodeParams data = new io.obdavia.RedeemActivationCodeParams(transactionId, text2, bytes1);
+        sendTo(authorization, data); }
     public void redeemRemoteAccessActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
-        send("redeemRemoteAccessActivationCode", authorization, transactionId, bytes1, text2); }
+        io.obdavia.RedeemParams data = new io.obdavia.RedeemParams(transactionId, text2, bytes1);
+        sendTo(authorization, data); }
     public void registerDevice(Authorization authorization, int transactionId) {
         send("registerDevice", authorization, transactionId); }
     public void registerKeyturner(Authorization authorization, int transactionId) {
@@ -463,7 +467,11 @@ public class CommunicationServiceEndpoint {
                 firmware1.getReceivedOffset(), firmware1.getMtuSize(), firmware1.getFirmwareTransferVersion(), firmware1.getTransferDelayMillis(), value2, transactionId);
         sendTo(authorization, data); }
     public void transferOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
-        send("transferOpenerFirmware", authorization, transactionId, firmware1, value2); }
+        byte[] firmwareData = firmware1.getFirmwareData();
+        io.obdavia.TransferParams data = new io.obdavia.TransferParams(transactionId, authorization.getDeviceType(), firmwareData,
+                io.obdavia.HexConverter.bytesToHex(firmware1.getChecksum(), false), firmwareData.length, firmware1.getPacketCount(),
+                firmware1.getReceivedOffset(), firmware1.getMtuSize());
+        sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         send("updateAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -562,7 +570,10 @@ public class CommunicationServiceEndpoint {
     public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
         send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
     public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
-        send("checkKeyturnerFirmwareUpdate", authorization, transactionId); }
+        io.obdavia.DataTransferRequest data = new io.obdavia.DataTransferRequest(transactionId);
+        data.setValues(authorization.getCurrentFirmwareVersion()); data.setMode((byte) authorization.getProductVariant());
+        data.setAppDeviceToken(String.valueOf(io.obdavia.App.getInstance().getAppId()));
+        sendTo(authorization, data); }
     public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
         send("checkMqttFirmwareUpdate", authorization, transactionId); }
     public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {

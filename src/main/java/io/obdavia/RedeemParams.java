@@ -1,0 +1,23 @@
+package io.obdavia;
+
+/**
+ * The remote access activation code to redeem over the socket for the addressed lock: the code and the lock's signature.
+ */
+public class RedeemParams extends SecureCommand {
+    public final String activationCode;
+    public final byte[] signature;
+
+    public RedeemParams(int transactionId, String activationCode, byte[] signature) {
+        super(transactionId);
+        this.activationCode = activationCode;
+        this.signature = signature;
+    }
+
+    public String getActivationCode() {
+        return activationCode;
+    }
+
+    public byte[] getSignature() {
+        return signature;
+    }
+}
