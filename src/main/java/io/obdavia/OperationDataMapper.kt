@@ -64,6 +64,8 @@ class OperationDataMapper : OperationFactory {
             return SmartLockFirmwareCheckOperation(operationData)
         } else if (operationData is FirmwareDownloadParams) {
             return KeyturnerFirmwareDownloadStep(operationData)
+        } else if (operationData is AuthorizationSource) {
+            return UpdateAuthorizationTask(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.box.ApiUpdateAuthorizationResult;
 
 import org.apache.log4j.Logger;
 
-public class UpdateAuthorizationTask extends BoxAction {
+public class UpdateAuthorizationTask extends Operation {
 
     public final Logger log;
 
@@ -13,8 +13,8 @@ public class UpdateAuthorizationTask extends BoxAction {
     public UpdateAuthorizationTask(AuthorizationSource authorizationSource) {
         super();
         log = createLogger(UpdateAuthorizationTask.class, authorizationSource);
-        hasToBeAbleToDispatchConfigurations(authorizationSource);
-        needsResponse(new ApiUpdateAuthorizationResult());
+        setData(authorizationSource);
+        setResult(new ApiUpdateAuthorizationResult());
         this.authorizationSource = authorizationSource;
     }
 
@@ -28,12 +28,12 @@ public class UpdateAuthorizationTask extends BoxAction {
         if (log.isInfoEnabled()) {
             log.info("updating api authorization, id = " + authorizationSource.getAuthorization().getId() + ", name = " + authorizationSource.getAuthorization().getName());
         }
-        return new CommandPacket(new UpdateAuthorizationRequest(authorizationSource.getTarget(), authorizationSource.getAuthorization().getId(), authorizationSource.getAuthorization()));
+        return new CommandPacket(new UpdateBoxAuthorizationRequest(authorizationSource.getTarget(), authorizationSource.getAuthorization().getId(), authorizationSource.getAuthorization()));
     }
 
     @Override
-    public int handleResponse(BoxResponse o) {
-        if (o instanceof UpdateAuthorizationResponse) {
+    public int handleApiResponse(ApiResponse4 o) {
+        if (o instanceof CommandResponse) {
             if (log.isDebugEnabled()) {
                 log.debug("got success response for update authorization: " + o);
             }
@@ -50,7 +50,7 @@ public class UpdateAuthorizationTask extends BoxAction {
      * Returns 0 for every response.
      */
     @Override
-    public int getRetryLimit(BleResponse bleResponse) {
+    public int handleResponse(BleResponse bleResponse) {
         return 0;
     }
 }

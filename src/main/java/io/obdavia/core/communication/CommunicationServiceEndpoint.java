@@ -473,7 +473,8 @@ public class CommunicationServiceEndpoint {
                 firmware1.getReceivedOffset(), firmware1.getMtuSize());
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
-        send("updateAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
+        io.obdavia.AuthorizationSource data = new io.obdavia.AuthorizationSource(transactionId, value2, boxAuthEntry1);
+        sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
