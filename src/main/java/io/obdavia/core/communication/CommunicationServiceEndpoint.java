@@ -480,7 +480,9 @@ public class CommunicationServiceEndpoint {
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
-        send("updateFirmware", authorization, transactionId, bytes1, flag2, value3); }
+        io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
+        data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
+        sendTo(authorization, data); }
     public void updateKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
