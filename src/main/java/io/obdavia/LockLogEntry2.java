@@ -41,7 +41,7 @@ public class LockLogEntry2 extends AuthLogEntry {
                 "lockAction=" + lockAction +
                 ", source=" + source +
                 ", name='" + getName() + '\'' +
-                ", timestamp=" + getTimestamp() +
+                ", timestamp=" + getTypedValue() +
                 ", message=0x" + completionStatus +
                 ", errorCode=" + statusToString(completionStatus) +
                 "}";
