@@ -4,10 +4,11 @@ import io.obdavia.core.communication.result.door.DoorRequestAuthorizationEntries
 
 import org.apache.log4j.Logger;
 
-public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthorizationEntriesResult> {
+public class DoorAuthEntriesRequest extends BaseBleOperation {
     public final Logger logger;
     public final DoorRequestAuthorizationEntriesResult result;
     public final DoorAuthEntriesParams context;
+    public boolean statusFlag;
     /**
      * The result object is created before the constructor registers it with setResult. Response
      * handlers then fill in that same instance.
@@ -15,7 +16,7 @@ public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthoriz
     public DoorAuthEntriesRequest(DoorAuthEntriesParams context2) {
         this.logger = createLogger(DoorAuthEntriesRequest.class, context2);
         this.result = new DoorRequestAuthorizationEntriesResult();
-        setParameters(context2);
+        setOperationData(context2);
         setResult(this.result);
         this.context = context2;
     }
@@ -29,7 +30,7 @@ public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthoriz
         }
         // The count is narrowed to short for the payload, so counts above 32767 wrap to negative
         // values.
-        return new CommandPacket(3, this.context.getTarget(), new EntriesRequestPayload(this.context.getOffsetId(), (short) (this.context.getCount()), getPayloadValue(), this.context.getRequestOption()));
+        return new CommandPacket(3, this.context.getDeviceType(), new EncryptedPacket(this.context.getOffsetId(), (short) (this.context.getCount()), getChallenge(), (short) this.context.getRequestOption()));
     }
 
     // maps a received response to the task's next event code
@@ -41,12 +42,12 @@ public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthoriz
                 this.logger.debug(new StringBuilder().append("got door auth entry response: ").append(response).toString());
             }
             return 27;
-        } else if (response instanceof AuthCountResponse) {
+        } else if (response instanceof CountResponse) {
             if (this.logger.isDebugEnabled()) {
                 this.logger.debug(new StringBuilder().append("got door auth count response: ").append(response).toString());
             }
             this.result.applyGeneratedBy(response);
-            this.result.setCount(((AuthCountResponse) response).getCount());
+            this.result.setCount(((CountResponse) response).getCount());
             return 27;
         } else if (!(response instanceof StatusCommand)) {
             return 29;
@@ -57,7 +58,7 @@ public class DoorAuthEntriesRequest extends BaseBleOperation<DoorRequestAuthoriz
             StatusCommand statusResponse = (StatusCommand) response;
             this.result.applyGeneratedBy(response);
             // The field is set to the inverse of the status flag.
-            statusFlag = !statusResponse.hasStatusFlag();
+            statusFlag = !statusResponse.isComplete();
             return 25;
         }
     }

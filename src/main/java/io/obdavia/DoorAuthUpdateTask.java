@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends an authorization update over BLE and treats the device's status reply as the result.
  */
-public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorizationResult>
+public class DoorAuthUpdateTask extends BaseBleOperation
 {
     public final Logger log;
     public final AuthUpdateRequest request;
@@ -18,7 +18,7 @@ public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorization
     {
         super();
         this.log = createLogger(DoorAuthUpdateTask.class, request);
-        setRequest(request);
+        setOperationData(request);
         setResult(new DoorUpdateAuthorizationResult());
         this.request = request;
     }
@@ -27,12 +27,12 @@ public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorization
     {
         DeviceAuthEntry authEntry = this.request.getAuthEntry();
 
-        AuthorizationUpdateCommand cmd =
-                new AuthorizationUpdateCommand(getSharedKey(), this.request.getAuthorizationId());
+        AuthorizationEntry cmd =
+                new AuthorizationEntry(getChallenge(), VersionFormatter.format(this.request.getDeviceType(), this.request.getAuthorizationId()));
         // The auth id and flags come from the entry being edited. The constructor's authorization
         // id belongs to the request that authenticates this command.
         cmd.setAuthId(authEntry.getAuthId());
-        cmd.setFlags(authEntry.getFlags());
+        cmd.setRemoteAllowed(authEntry.isRemoteAllowed());
 
         // Copies the remaining entry fields onto the command after id and flags are set.
         AuthEntryMapper.apply(authEntry, cmd);
@@ -46,7 +46,7 @@ public class DoorAuthUpdateTask extends BaseBleOperation<DoorUpdateAuthorization
         if (log.isInfoEnabled())
             log.info("updating authorization, auth id = " + request.getAuthEntry().getAuthId() + ", name = '" + request.getAuthEntry().getName() + "'");
 
-        return new CommandPacket(3, this.request.getChannel(), buildUpdateCommand());
+        return new CommandPacket(3, this.request.getDeviceType(), buildUpdateCommand());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DoorConfigReader extends BaseBleOperation {
     public final Logger logger;
     public DoorConfigReader(SessionContext session){
         logger = createLogger(DoorConfigReader.class, session);
-        super.setSessionContext(session);
+        super.setOperationData(session);
         super.setResult(new DoorReadConfigResult());
     }
 
@@ -24,16 +24,16 @@ public class DoorConfigReader extends BaseBleOperation {
             logger.info("reading door config");
         }
 
-        return new CommandPacket(3, getDevice().getAddress(), new ConfigRequestBody(getRequestData()));
+        return new CommandPacket(3, getData().getDeviceType(), new KeyCommand(getChallenge()));
     }
 
     // Marks the action as failed and records the error.
     @Override
     public int handleError(final BleError error) {
-        logger.error("got ble fail while reading door configuration, " + (int) error.getCode());
-        failed = true;
-        responseLogger.setFailed(true);
-        responseLogger.setResponse(error);
+        logger.error("got ble fail while reading door configuration, " + (int) error.getErrorCommandId());
+        this.error = true;
+        result.setError2(true);
+        result.setBleError(error);
         return 25;
     }
 
@@ -47,13 +47,13 @@ public class DoorConfigReader extends BaseBleOperation {
             }
 
             // The response is recorded before validation, so even rejected replies are logged.
-            responseLogger.setResponse(response);
+            result.applyGeneratedBy(response);
 
             DoorConfigResponse configResponse = (DoorConfigResponse)response;
 
             if (TextUtils.isEmpty(configResponse.getName())) {
-                logger.error("door " + getDevice().getIdentifier() + " received null value at config response");
-                failed = true;
+                logger.error("door " + ((SessionContext) getData()).getNukiId() + " received null value at config response");
+                error = true;
             } else {
                 return 28;
             }

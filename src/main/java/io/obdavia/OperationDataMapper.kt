@@ -88,6 +88,12 @@ class OperationDataMapper : OperationFactory {
             return DoorSensorFirmwareTransferOperation(operationData)
         } else if (operationData is DoorSensorFirmwareUpdateData) {
             return DoorSensorFirmwareUpdateOperation(operationData)
+        } else if (operationData is SessionContext) {
+            return DoorConfigReader(operationData)
+        } else if (operationData is DoorAuthEntriesParams) {
+            return DoorAuthEntriesRequest(operationData)
+        } else if (operationData is AuthUpdateRequest) {
+            return DoorAuthUpdateTask(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

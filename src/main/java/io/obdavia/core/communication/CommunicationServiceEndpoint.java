@@ -267,11 +267,12 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readConfig", authorization, transactionId, flag1); }
+        if (authorization.getDeviceType() != 3) { send("readConfig", authorization, transactionId, flag1); return; }
+        sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
         send("readDebugSettings", authorization, transactionId, flag1); }
     public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readDoorConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readDoorSensorConfig", authorization, transactionId, flag1); }
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
@@ -330,7 +331,8 @@ public class CommunicationServiceEndpoint {
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
         send("requestAuthorizationEntries", authorization, transactionId, value1); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
+        if (authorization.getDeviceType() != 3) { send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); return; }
+        sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
@@ -467,7 +469,8 @@ public class CommunicationServiceEndpoint {
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         send("updateAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
+        sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
