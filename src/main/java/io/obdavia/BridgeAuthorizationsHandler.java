@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.bridge.BridgeRequestAuthorizationsRe
 
 import org.apache.log4j.Logger;
 
-public class BridgeAuthorizationsHandler extends BleCommandHandler {
+public class BridgeAuthorizationsHandler extends BaseBleOperation {
 
     public final Logger logger;
 
@@ -13,19 +13,19 @@ public class BridgeAuthorizationsHandler extends BleCommandHandler {
 
     public BridgeAuthorizationsHandler(SecureCategory secureCategory) {
         logger = createLogger(BridgeAuthorizationsHandler.class, secureCategory);
-        setSecureCategory(secureCategory);
+        setOperationData(secureCategory);
 
         // Status starts at 2 and is registered as this handler's result before any response
         // arrives.
         authorizationsResult = new BridgeRequestAuthorizationsResult();
-        authorizationsResult.setStatus(2);
+        authorizationsResult.setGeneratedBy(2);
         setResult(authorizationsResult);
 
-        requestProcessor = new CommandPacket(4, secureCategory.getCredentials(), new EmptyCommand2());
+        requestProcessor = new CommandPacket(4, secureCategory.getDeviceType(), new EmptyCommand2());
     }
 
     @Override
-    public CommandPacket getRequestProcessor() {
+    public CommandPacket getNextRequest() {
         return requestProcessor;
     }
 
@@ -34,7 +34,7 @@ public class BridgeAuthorizationsHandler extends BleCommandHandler {
      * gives 25. Anything else, including a failed status, gives 29.
      */
     @Override
-    public int toResultCode(BleResponse e) {
+    public int handleResponse(BleResponse e) {
         if (e instanceof ScanResultPacket) {
             // The isDebugEnabled guard avoids building the message string when debug logging is
             // off.

@@ -13,9 +13,9 @@ public class FobFirmwareStatusCommand extends Operation {
 
     public FobFirmwareStatusCommand(FobCommandConfig config) {
         logger = createLogger(FobFirmwareStatusCommand.class, config);
-        setConfig(config);
+        setData(config);
         setResult(new FobFirmwareStatusResult());
-        result.setResultType(2);
+        result.setGeneratedBy(2);
     }
 
     /**
@@ -27,7 +27,7 @@ public class FobFirmwareStatusCommand extends Operation {
 
     @Override
     public CommandPacket getNextRequest() {
-        return new CommandPacket(2, getConfig().getPayload(), PacketFactory.nextSequenceId());
+        return new CommandPacket(2, getData().getDeviceType(), PacketFactory.nextSequenceId());
     }
 
     @Override

@@ -94,6 +94,10 @@ class OperationDataMapper : OperationFactory {
             return DoorAuthEntriesRequest(operationData)
         } else if (operationData is AuthUpdateRequest) {
             return DoorAuthUpdateTask(operationData)
+        } else if (operationData is FobCommandConfig) {
+            return FobFirmwareStatusCommand(operationData)
+        } else if (operationData is SecureCategory) {
+            return BridgeAuthorizationsHandler(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

@@ -1,16 +1,11 @@
 package io.obdavia;
 
 /**
- * Challenge category whose kind is "secure".
+ * The data of BridgeAuthorizationsHandler: reading the authorizations stored on a bridge, sent
+ * encrypted with the bridge's key (the payload) under the caller's transaction id.
  */
-public class SecureCategory extends AbstractCodedItem {
-
-    public SecureCategory(int challenge) {
-        super(challenge);
-    }
-
-    @Override
-    public String getMode() {
-        return "secure";
+public class SecureCategory extends BaseState {
+    public SecureCategory(int transactionId) {
+        super(transactionId);
     }
 }

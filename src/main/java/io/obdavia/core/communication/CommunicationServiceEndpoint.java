@@ -706,7 +706,9 @@ public class CommunicationServiceEndpoint {
     public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
         send("requestFobFirmwareCheck", fob, transactionId); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
-        send("requestFobFirmwareStatus", fob, transactionId); }
+        io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
+        sendOperation(data); }
     public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
         send("sendLeaveMaintenance", fob, transactionId); }
     public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
@@ -758,7 +760,9 @@ public class CommunicationServiceEndpoint {
     public void removeTypedAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
         send("removeTypedAuthorization", bridge, transactionId, nukiId, type); }
     public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestBridgeAuthorizations", bridge, transactionId); }
+        io.obdavia.SecureCategory data = new io.obdavia.SecureCategory(transactionId);
+        data.setCounter(bridge.getBridgeId()); data.setMacAddress(bridge.getMac()); data.setDeviceType(10); data.setPayload(bridge.getData());
+        sendOperation(data); }
     public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
         send("requestTypedAuthorizations", bridge, transactionId); }
     public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
