@@ -7,7 +7,7 @@ import io.obdavia.core.communication.result.Result
  * Drives a pairing exchange: request the door sensor's public key, send our own, answer its
  * challenge with an authenticator, then wait for the finished status.
  */
-class DoorSensorAuthorizationOperation(private val operationData: PairingCommand):BaseBleOperation() {
+class DoorSensorAuthorizationOperation(private val operationData: PairingMode):BaseBleOperation() {
 
     private val logger = provideLogger(javaClass, operationData)
 
@@ -16,7 +16,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingCommand
      */
     private var currentRequest:CommandPacket = CommandPacket(
             1,
-            operationData.transactionId,
+            operationData.deviceType,
             PacketFactory.createPublicKeyRequest())
 
     private lateinit var keyPair:CryptoKeyPair
@@ -57,7 +57,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingCommand
                     sharedKey)
 
 
-            val sessionBytes = operationData.transactionId
+            val sessionBytes = operationData.deviceType
             currentRequest = CommandPacket(1,sessionBytes,authenticatorMessage)
 
         }
@@ -74,7 +74,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingCommand
 
         currentRequest = CommandPacket(
                 1,
-                operationData.transactionId,
+                operationData.deviceType,
                 KeyRequestCommand(PublicKey(keyPair.publicKey)))
     }
 

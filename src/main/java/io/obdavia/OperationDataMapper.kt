@@ -98,6 +98,10 @@ class OperationDataMapper : OperationFactory {
             return FobFirmwareStatusCommand(operationData)
         } else if (operationData is SecureCategory) {
             return BridgeAuthorizationsHandler(operationData)
+        } else if (operationData is LockDeviceInfo) {
+            return DoorFirmwareCheckHandler(operationData)
+        } else if (operationData is PairingMode) {
+            return DoorSensorAuthorizationOperation(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

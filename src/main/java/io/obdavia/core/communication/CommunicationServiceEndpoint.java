@@ -225,7 +225,10 @@ public class CommunicationServiceEndpoint {
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); }
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
-        send("checkFirmwareUpdate", authorization, transactionId, value1); }
+        if (authorization.getDeviceType() != 3) { send("checkFirmwareUpdate", authorization, transactionId, value1); return; }
+        io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
+        data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
         sendTo(authorization, data); }
@@ -667,7 +670,9 @@ public class CommunicationServiceEndpoint {
     // Requests to an external door sensor over its own BLE link, addressed by its authorization.
 
     public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
-        send("authorizeDoorSensor", macAddress, transactionId, doorSensorId); }
+        io.obdavia.PairingMode data = new io.obdavia.PairingMode(transactionId);
+        data.setMacAddress(macAddress); data.setDeviceType(15);
+        sendOperation(data); }
     public void setDoorSensorAuthorization(DoorSensorAuthorization doorSensor, DoorSensorAuthEntry authEntry, int transactionId) {
         send("setDoorSensorAuthorization", doorSensor, transactionId, authEntry); }
     public void getDoorSensorConfig(DoorSensorAuthorization doorSensor, int transactionId) {
