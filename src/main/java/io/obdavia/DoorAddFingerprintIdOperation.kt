@@ -7,7 +7,7 @@ import org.apache.log4j.Logger
  * Sends request type 3 carrying a fingerprint id, code id, name and challenge, and expects an
  * StatusCommand.
  */
-class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
+class DoorAddFingerprintIdOperation(private var operationData: FingerprintAddRequest) :
     BaseBleOperation() {
         private var logger: Logger = provideLogger(DoorAddFingerprintIdOperation::class.java, operationData)
 
@@ -22,7 +22,7 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
             }
             // The challenge from getChallenge() is embedded so the request is built after the
             // challenge is known.
-            return CommandPacket(3, operationData.deviceType, FingerprintAddRequest(operationData.fingerprintId, operationData.codeId, operationData.name, getChallenge(), VersionFormatter.format(operationData.deviceType, operationData.firmwareVersion)))
+            return CommandPacket(3, operationData.deviceType, OpenerAddNewFingerprintIdRequest(operationData.fingerprintId, operationData.keypadCodeId, operationData.name, getChallenge(), VersionFormatter.format(operationData.deviceType, operationData.securityPin)))
         }
 
         override fun handleResponse(bleResponse: BleResponse): Int {

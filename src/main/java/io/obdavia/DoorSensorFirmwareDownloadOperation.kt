@@ -15,7 +15,7 @@ import org.apache.log4j.Logger
  */
 internal class DoorSensorFirmwareDownloadOperation(private val operationData: DoorSensorFirmwareDownloadData) : BaseBleOperation(operationData) {
 
-    private val log: Logger = provideLogger(DoorSensorFirmwareDownloadOperation::class.java, logContext())
+    private val log: Logger = provideLogger(DoorSensorFirmwareDownloadOperation::class.java, operationData)
 
     private var firmwareRequest: DoorsensorFirmwareDownloadRequest
 
@@ -24,7 +24,7 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
     init {
         setOperationData(operationData)
         result = DoorSensorFirmwareDownloadResult()
-        result.setMode(1)
+        result.setGeneratedBy(1)
         firmwareBuffer = ByteArrayOutputStream()
         firmwareRequest = DoorsensorFirmwareDownloadRequest(operationData.firmwareId, operationData.firmwareVersion)
     }
@@ -48,14 +48,14 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
                     firmwareBuffer.write(response.packet)
                 } catch (ex: Exception) {
                     log.error("got invalid package from server - canceling operation")
-                    fail()
+                    error = true
                 }
 
                 // Cancellation is checked after the packet is written, so a packet that arrives
                 // while cancelling is still buffered but never returned.
-                if (isCancelled) {
+                if (isCanceled) {
                     log.takeIf { it.isDebugEnabled }?.debug("door sensor firmware download operation has been canceled")
-                    cancelRequested = true
+                    error = true
                     return 25
                 }
 
@@ -68,7 +68,7 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
                     return 26
                 } else {
                     // all firmware data has been received
-                    cancelRequested = false
+                    error = false
 
                     firmwareResult.id = response.id
                     firmwareResult.nukiId = response.deviceId

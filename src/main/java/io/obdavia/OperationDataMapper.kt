@@ -102,6 +102,10 @@ class OperationDataMapper : OperationFactory {
             return DoorFirmwareCheckHandler(operationData)
         } else if (operationData is PairingMode) {
             return DoorSensorAuthorizationOperation(operationData)
+        } else if (operationData is FingerprintAddRequest) {
+            return DoorAddFingerprintIdOperation(operationData)
+        } else if (operationData is DoorSensorFirmwareDownloadData) {
+            return DoorSensorFirmwareDownloadOperation(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

@@ -207,7 +207,8 @@ public class CommunicationServiceEndpoint {
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addDoorAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
-        send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); }
+        if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
+        sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
@@ -690,7 +691,7 @@ public class CommunicationServiceEndpoint {
         data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
         sendOperation(data); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
-        send("downloadDoorSensorFirmware", doorSensorId, transactionId, firmware); }
+        sendOperation(new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount())); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
         io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
         data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setVersion(firmware.getVersionName());
