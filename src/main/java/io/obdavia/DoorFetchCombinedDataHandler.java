@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Fetches door state first, then the firmware version and the config if the parameters ask for
  * them, in that order.
  */
-public class DoorFetchCombinedDataHandler extends DoorBleOperation {
+public class DoorFetchCombinedDataHandler extends StatefulResultBase {
 
     public final Logger logger;
 
@@ -32,12 +32,12 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
 
         result = new DoorFetchCombinedDataResult();
 
-        setParameters(params);
+        setState(params); setOperationData(params);
         setResult(result);
 
         // Initiation types 0 and 1 get a 10000 timeout; other types keep the default.
-        if (params.getInitiationType() == 0
-            || params.getInitiationType() == 1) {
+        if (params.getOperationType() == 0
+            || params.getOperationType() == 1) {
             setTimeout(10000);
         }
 
@@ -50,17 +50,17 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
      * The base handler runs first, so the earlier error code 6 is checked after it.
      */
     @Override
-    public Result onTimeout(int event) {
-        super.onTimeout(event);
+    public Result createErrorResult(int event) {
+        super.createErrorResult(event);
 
         // code 6: remote access was refused earlier in this session
-        if (getLastError().getCode() == 6) {
+        if (result.getInternalErrorCode() == 6) {
             logger.warn(
                 "Received ble timeout but got remote access not allowed earlier - altering result");
 
             // Replaces the generic timeout with error 819 and flag 262144.
-            result.setErrorCode(819);
-            result.setErrorFlags(262144);
+            result.setDetailedErrorState(819);
+            result.setLockState(262144);
         }
 
         return result;
@@ -70,33 +70,33 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
      * Error codes 32 and 37 count as authorization errors.
      */
     @Override
-    public int onResponseError(BleError response) {
+    public int handleError(BleError response) {
         result.setAuthorizationError(response.getErrorCode() == 32
             || response.getErrorCode() == 37);
 
-        return super.onResponseError(response);
+        return super.handleError(response);
     }
 
     /**
      * Same rewrite as onTimeout, so a failure after error 6 reports 819 as well.
      */
     @Override
-    public void onFailure(int event) {
-        super.onFailure(event);
+    public void onStatusError(int event) {
+        super.onStatusError(event);
 
-        if (getLastError().getCode() == 6) {
+        if (result.getInternalErrorCode() == 6) {
             logger.warn(
                 "Received ble failure but got remote access not allowed earlier - altering result");
 
-            result.setErrorCode(819);
-            result.setErrorFlags(262144);
+            result.setDetailedErrorState(819);
+            result.setLockState(262144);
         }
     }
 
     @Override
-    public int onResponse(BleResponse response) {
-        if (!stateReceived && response instanceof DoorStateResponse) {
-            DoorStateResponse stateResponse = (DoorStateResponse) response;
+    public int handleResponse(BleResponse response) {
+        if (!stateReceived && response instanceof DoorStatesResponse) {
+            DoorStatesResponse stateResponse = (DoorStatesResponse) response;
 
             if (logger.isDebugEnabled()) {
                 logger.debug("received door state response: " + stateResponse);
@@ -104,7 +104,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
 
             stateReceived = true;
 
-            new DoorStateMapper().apply(result, stateResponse);
+            new DoorStateResultMapper().map(result, stateResponse);
 
             // Returns 30 when more data is wanted and 28 when the state alone is enough.
             if (params.shouldReadFirmware() || params.shouldReadConfig()) {
@@ -119,10 +119,10 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
             return 28;
         }
 
-        if (!firmwareReceived && response instanceof DoorFirmwareResponse) {
-            DoorFirmwareResponse
+        if (!firmwareReceived && response instanceof DoorFirmwareTransferStatusResponse) {
+            DoorFirmwareTransferStatusResponse
                 firmwareResponse =
-                (DoorFirmwareResponse) response;
+                (DoorFirmwareTransferStatusResponse) response;
 
             if (logger.isDebugEnabled()) {
                 logger.debug("received firmware state response: " + firmwareResponse);
@@ -145,13 +145,13 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
         }
 
         // The challenge must come before the config read, which uses challengeData.
-        if (!challengeReceived && response instanceof DoorChallengeResponse) {
+        if (!challengeReceived && response instanceof ChallengeResponse2) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received challenge response: " + response);
             }
 
             challengeReceived = true;
-            challengeData = ((DoorChallengeResponse) response).getChallenge();
+            challengeData = ((ChallengeResponse2) response).getChallenge();
 
             return 26;
         }
@@ -174,13 +174,13 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
      * done.
      */
     @Override
-    public CommandPacket nextRequest() {
+    public CommandPacket getNextRequest() {
         if (!stateReceived) {
             if (logger.isInfoEnabled()) {
                 logger.info("stage 1, fetching door state");
             }
 
-            return new CommandPacket(3, params.getAddress(), PacketFactory.createStatusRequest());
+            return new CommandPacket(3, params.getDeviceType(), PacketFactory.createStatusRequest());
         }
 
         if (!firmwareReceived && params.shouldReadFirmware()) {
@@ -188,7 +188,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 2, fetching firmware version");
             }
 
-            return new CommandPacket(3, params.getAddress(), PacketFactory.createTransferStatusRequest());
+            return new CommandPacket(3, params.getDeviceType(), PacketFactory.createTransferStatusRequest());
         }
 
         // Reading the config takes two requests: the challenge first, then the config request
@@ -199,7 +199,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                     logger.info("stage 3, fetching challenge for read config");
                 }
 
-                return new CommandPacket(3, params.getAddress(),
+                return new CommandPacket(3, params.getDeviceType(),
                     PacketFactory.createChallengeRequest());
             }
 
@@ -207,7 +207,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 3, reading config");
             }
 
-            return new CommandPacket(3, params.getAddress(), new ConfigRequestBody(challengeData));
+            return new CommandPacket(3, params.getDeviceType(), new KeyCommand(challengeData));
         }
 
         return null;
@@ -217,11 +217,11 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
      * Socket event 6 sets error 819 before the base handling runs.
      */
     @Override
-    public void onSocketFail(int event) {
+    public void onSocketError(int event) {
         if (event == 6) {
-            result.setErrorCode(819);
+            result.setDetailedErrorState(819);
         }
 
-        super.onSocketFail(event);
+        super.onSocketError(event);
     }
 }

@@ -106,6 +106,8 @@ class OperationDataMapper : OperationFactory {
             return DoorAddFingerprintIdOperation(operationData)
         } else if (operationData is DoorSensorFirmwareDownloadData) {
             return DoorSensorFirmwareDownloadOperation(operationData)
+        } else if (operationData is DoorFetchParameters) {
+            return DoorFetchCombinedDataHandler(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

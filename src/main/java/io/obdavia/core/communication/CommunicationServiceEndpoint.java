@@ -354,7 +354,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.ErrorCodeException data = new io.obdavia.ErrorCodeException(transactionId);
         sendTo(authorization, data); }
     public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        send("requestDoorState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+        sendTo(authorization, new io.obdavia.DoorFetchParameters(transactionId, flag3, flag4)); }
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
         send("requestDoorStateUpdates", authorization, transactionId, flag2); }
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
