@@ -356,7 +356,7 @@ public class CommunicationServiceEndpoint {
     public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         sendTo(authorization, new io.obdavia.DoorFetchParameters(transactionId, flag3, flag4)); }
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
-        send("requestDoorStateUpdates", authorization, transactionId, flag2); }
+        sendTo(authorization, new io.obdavia.ErrorCodeException(transactionId)); }
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
