@@ -107,6 +107,26 @@ class OperationDataMapper : OperationFactory {
             return DoorSensorFirmwareTransferOperation(operationData)
         } else if (operationData is DoorSensorFirmwareUpdateData) {
             return DoorSensorFirmwareUpdateOperation(operationData)
+        } else if (operationData is SessionContext) {
+            return DoorConfigReader(operationData)
+        } else if (operationData is DoorAuthEntriesParams) {
+            return DoorAuthEntriesRequest(operationData)
+        } else if (operationData is AuthUpdateRequest) {
+            return DoorAuthUpdateTask(operationData)
+        } else if (operationData is FobCommandConfig) {
+            return FobFirmwareStatusCommand(operationData)
+        } else if (operationData is SecureCategory) {
+            return BridgeAuthorizationsHandler(operationData)
+        } else if (operationData is LockDeviceInfo) {
+            return DoorFirmwareCheckHandler(operationData)
+        } else if (operationData is PairingMode) {
+            return DoorSensorAuthorizationOperation(operationData)
+        } else if (operationData is FingerprintAddRequest) {
+            return DoorAddFingerprintIdOperation(operationData)
+        } else if (operationData is DoorSensorFirmwareDownloadData) {
+            return DoorSensorFirmwareDownloadOperation(operationData)
+        } else if (operationData is DoorFetchParameters) {
+            return DoorFetchCombinedDataHandler(operationData)
         } else if (operationData is SecureCommand2) {
             return DoorSensorMagnetCalibrationOperation(operationData)
         } else if (operationData is DeviceStatus) {

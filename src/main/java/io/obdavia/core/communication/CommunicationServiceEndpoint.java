@@ -211,7 +211,8 @@ public class CommunicationServiceEndpoint {
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addDoorAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
-        send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); }
+        if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
+        sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
@@ -229,7 +230,10 @@ public class CommunicationServiceEndpoint {
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); }
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
-        send("checkFirmwareUpdate", authorization, transactionId, value1); }
+        if (authorization.getDeviceType() != 3) { send("checkFirmwareUpdate", authorization, transactionId, value1); return; }
+        io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
+        data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
         sendTo(authorization, data); }
@@ -279,11 +283,12 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readConfig", authorization, transactionId, flag1); }
+        if (authorization.getDeviceType() != 3) { send("readConfig", authorization, transactionId, flag1); return; }
+        sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
         send("readDebugSettings", authorization, transactionId, flag1); }
     public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readDoorConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readDoorSensorConfig", authorization, transactionId, flag1); }
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
@@ -344,7 +349,8 @@ public class CommunicationServiceEndpoint {
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
         send("requestAuthorizationEntries", authorization, transactionId, value1); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
+        if (authorization.getDeviceType() != 3) { send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); return; }
+        sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
@@ -362,9 +368,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.ErrorCodeException data = new io.obdavia.ErrorCodeException(transactionId);
         sendTo(authorization, data); }
     public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        send("requestDoorState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+        sendTo(authorization, new io.obdavia.DoorFetchParameters(transactionId, flag3, flag4)); }
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
-        send("requestDoorStateUpdates", authorization, transactionId, flag2); }
+        sendTo(authorization, new io.obdavia.ErrorCodeException(transactionId)); }
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
@@ -499,7 +505,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.AuthorizationSource data = new io.obdavia.AuthorizationSource(transactionId, value2, boxAuthEntry1);
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
+        sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
@@ -716,7 +723,9 @@ public class CommunicationServiceEndpoint {
     // Requests to an external door sensor over its own BLE link, addressed by its authorization.
 
     public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
-        send("authorizeDoorSensor", macAddress, transactionId, doorSensorId); }
+        io.obdavia.PairingMode data = new io.obdavia.PairingMode(transactionId);
+        data.setMacAddress(macAddress); data.setDeviceType(15);
+        sendOperation(data); }
     public void setDoorSensorAuthorization(DoorSensorAuthorization doorSensor, DoorSensorAuthEntry authEntry, int transactionId) {
         send("setDoorSensorAuthorization", doorSensor, transactionId, authEntry); }
     public void getDoorSensorConfig(DoorSensorAuthorization doorSensor, int transactionId) {
@@ -734,7 +743,7 @@ public class CommunicationServiceEndpoint {
         data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
         sendOperation(data); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
-        send("downloadDoorSensorFirmware", doorSensorId, transactionId, firmware); }
+        sendOperation(new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount())); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
         io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
         data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setVersion(firmware.getVersionName());
@@ -755,7 +764,9 @@ public class CommunicationServiceEndpoint {
     public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
         send("requestFobFirmwareCheck", fob, transactionId); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
-        send("requestFobFirmwareStatus", fob, transactionId); }
+        io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
+        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
+        sendOperation(data); }
     public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
         send("sendLeaveMaintenance", fob, transactionId); }
     public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
@@ -807,7 +818,9 @@ public class CommunicationServiceEndpoint {
     public void removeTypedAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
         send("removeTypedAuthorization", bridge, transactionId, nukiId, type); }
     public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestBridgeAuthorizations", bridge, transactionId); }
+        io.obdavia.SecureCategory data = new io.obdavia.SecureCategory(transactionId);
+        data.setCounter(bridge.getBridgeId()); data.setMacAddress(bridge.getMac()); data.setDeviceType(10); data.setPayload(bridge.getData());
+        sendOperation(data); }
     public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
         send("requestTypedAuthorizations", bridge, transactionId); }
     public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
