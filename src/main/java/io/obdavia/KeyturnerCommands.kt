@@ -477,7 +477,7 @@ class KeyturnerCommands(
         }
 
     override fun startCommissioning(target: Authorization, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable =
-        completable(target, "io.obdavia.INTENT_DELIVER_SET_MATTER_STATE_RESULT") {
+        completable(target, "io.obdavia.INTENT_DELIVER_ENABLE_COMMISSIONING_RESULT") {
             endpoint.setMatterState(target, true, true, 0.toByte(), timeout, securityPin, allowSocket, it)
         }
 

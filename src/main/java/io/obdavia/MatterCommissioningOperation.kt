@@ -24,20 +24,21 @@ class MatterCommissioningOperation(
             PinChallengeCommand(
                 operationData.command,
                 challenge,
-                operationData.nukiId.sessionKey(
+                VersionFormatter.format(
+                    operationData.deviceType,
                     operationData.pin,
                 ),
             )
         // The session key is derived from the nukiId and PIN, so a wrong PIN produces an unusable
         // command.
-        return CommandPacket(3, nukiId, challengeCommand)
+        return CommandPacket(3, operationData.deviceType, challengeCommand)
     }
 
     override fun handleResponse(response: BleResponse): Int {
-        checkResponse(response)
+        result.applyGeneratedBy(response)
         // Only a complete StatusResponse yields 25; every other response after checkResponse
         // yields 29.
-        return if (response is StatusResponse && response.isComplete) {
+        return if (response is StatusCommand && response.isComplete) {
             logger.info("received status complete")
             25
         } else {

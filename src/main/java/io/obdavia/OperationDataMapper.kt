@@ -98,6 +98,12 @@ class OperationDataMapper : OperationFactory {
             return FirmwareTransferOperation(operationData)
         } else if (operationData is IntParamBase) {
             return FobFactoryResetCommand(operationData)
+        } else if (operationData is FingerprintEntriesOperationData) {
+            return SmartLockFingerprintEntriesOperation(operationData)
+        } else if (operationData is MqttConfigMigrationData) {
+            return SmartLockMqttConfigMigrationOperation(operationData)
+        } else if (operationData is MatterCommissioningData) {
+            return MatterCommissioningOperation(operationData)
         } else if (operationData is DefaultCommand) {
             return FobZAuthorizationHandler(operationData)
         } else if (operationData is TransactionRequest3) {

@@ -17,17 +17,17 @@ internal class SmartLockFingerprintEntriesOperation(private var operationData: F
         log.takeIf { it.isInfoEnabled }?.info("requesting fingerprint entries")
         // The PIN is bound to the authorization id and sent with the current challenge, which is
         // why a fresh challenge is needed per command.
-        return CommandPacket(3, operationData.authorizationId, RequestFingerprintEntriesCommand(challenge, operationData.authorizationId.toPinData(operationData.pinCode)))
+        return CommandPacket(3, operationData.deviceType, NoncePinCommand(challenge, VersionFormatter.format(operationData.deviceType, operationData.pinCode)))
     }
 
     override fun handleResponse(response: BleResponse): Int = when (response) {
-        is FingerprintEntryCommand -> {
+        is FingerprintEntryResponse -> {
             log.takeIf { it.isDebugEnabled }?.debug("got fingerprint entry: $response")
             27
         }
         is StatusCommand -> {
             log.takeIf { it.isDebugEnabled }?.debug("got status response: $response")
-            result.applyResponse(response)
+            result.applyGeneratedBy(response)
             25
         }
         else -> 29

@@ -21,11 +21,11 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 		if (logger.isInfoEnabled) {
 			logger.info("requesting mqtt config for data migration")
 		}
-		val deviceType = operationData.deviceType()
-		val payloadCompanion = MqttConfigForMigrationPayload.Companion
+		val deviceType = operationData.deviceType
+		val payloadCompanion = PinAuthCommand.Companion
 		val challenge = getChallenge()
-		val version = VersionFormatter.format(operationData.deviceType(), operationData.firmwareVersion())
-		val payload = MqttConfigForMigrationPayload(challenge, version)
+		val version = VersionFormatter.format(operationData.deviceType, operationData.securityPin)
+		val payload = PinAuthCommand(challenge, version)
 		return CommandPacket(3, deviceType, payload)
 	}
 
@@ -40,13 +40,13 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 				logger.debug("got MQTT config for migration response: $response")
 			}
 			result.applyGeneratedBy(response)
-			result.setEnabled(response.getEnabled())
-			result.setHostName(response.getHostName())
-			result.setUserName(response.getUserName())
-			result.setSecureConnection(response.getSecureConnection())
-			result.setAutoDiscovery(response.getAutoDiscovery())
-			result.setLockingEnabled(response.getLockingEnabled())
-			result.setPassword(response.getPassword())
+			result.isEnabled = response.enabled
+			result.host = response.hostName
+			result.topic = response.userName
+			result.isSecure = response.secureConnection
+			result.isAutoReconnect = response.autoDiscovery
+			result.isCleanSession = response.lockingEnabled
+			result.clientId = response.password
 			25
 		}
 	}

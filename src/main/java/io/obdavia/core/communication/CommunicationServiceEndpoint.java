@@ -356,7 +356,10 @@ public class CommunicationServiceEndpoint {
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("requestFingerprintEntries", authorization, transactionId, value1, flag3); }
+        if (authorization.getDeviceType() == 3) { send("requestFingerprintEntries", authorization, transactionId, value1, flag3); return; }
+        io.obdavia.FingerprintEntriesOperationData data = new io.obdavia.FingerprintEntriesOperationData(transactionId);
+        data.setPinCode(value1);
+        sendTo(authorization, data); }
     public void requestFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.SecureCommand data = authorization.getDeviceType() == 3 ? new io.obdavia.IntBasedRequest(transactionId) : new io.obdavia.StatusHolder2(transactionId);
         sendTo(authorization, data); }
@@ -607,7 +610,9 @@ public class CommunicationServiceEndpoint {
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
     public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
-        send("readMqttConfigForMigration", authorization, transactionId, securityPin, allowSocket); }
+        io.obdavia.MqttConfigMigrationData data = new io.obdavia.MqttConfigMigrationData(transactionId);
+        data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void writeMqttConfig(Authorization authorization, MqttConfig config, int securityPin, boolean allowSocket, int transactionId) {
         send("writeMqttConfig", authorization, transactionId, config, securityPin, allowSocket); }
     public void downloadMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
@@ -615,7 +620,11 @@ public class CommunicationServiceEndpoint {
     public void requestMatterPairings(Authorization authorization, boolean requestTotalCount, int securityPin, boolean allowSocket, int transactionId) {
         send("requestMatterPairings", authorization, transactionId, requestTotalCount, securityPin, allowSocket); }
     public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
-        send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); }
+        if (!commissioning || timeout <= 0) { send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); return; }
+        // a commissioning window (startCommissioning): its timeout and the security pin
+        io.obdavia.MatterCommissioningData data = new io.obdavia.MatterCommissioningData(transactionId);
+        data.setCommand(timeout); data.setPin(securityPin);
+        sendTo(authorization, data); }
     public void checkDoorSensorFirmwareUpdate(int doorSensorId, short[] firmwareVersion, int transactionId) {
         io.obdavia.SampleBuffer data = new io.obdavia.SampleBuffer(transactionId);
         data.setDeviceId(doorSensorId); data.setSamples(firmwareVersion);
