@@ -3,32 +3,32 @@ package io.obdavia;
 import io.obdavia.core.communication.result.Result;
 
 /**
- * Operation that installs the scheduler from its config before it runs.
+ * Secure operation on a keypad: its data (config) is the keypad's BaseState, and the result it
+ * builds carries the keypad's id (the config's counter).
  */
-public abstract class ConfiguredOperation extends Operation implements SignedRequestContext
+public abstract class ConfiguredOperation extends BaseBleOperation implements SignedRequestContext
 {
     public BaseState config;
 
     @Override
-    public Result execute(int bleDevice) {
-        // The scheduler is set before execution, so config must be assigned first or this throws
-        // NullPointerException.
-        AppSchedulers.setCurrent(config.getScheduler());
-        return super.execute(bleDevice);
+    public Result createErrorResult(int bleDevice) {
+        // config must be assigned first or this throws NullPointerException.
+        result.setNukiId(config.getCounterValue());
+        return super.createErrorResult(bleDevice);
     }
 
     @Override
-    public Result execute() {
-        AppSchedulers.setCurrent(config.getScheduler());
-        return super.execute();
+    public Result buildResult() {
+        result.setNukiId(config.getCounterValue());
+        return super.buildResult();
     }
 
     @Override
-    public BaseState getConfig() { return config; }
+    public BaseState getData() { return config; }
 
     public final void setConfig(BaseState config) {
         // The parent applies the config before the field is stored.
-        super.applyConfig(config);
+        super.setData(config);
         this.config = config;
     }
 }

@@ -104,6 +104,8 @@ class OperationDataMapper : OperationFactory {
             return SmartLockMqttConfigMigrationOperation(operationData)
         } else if (operationData is MatterCommissioningData) {
             return MatterCommissioningOperation(operationData)
+        } else if (operationData is KeypadFirmwareCheckConfig) {
+            return KeypadFirmwareCheckOperation(operationData)
         } else if (operationData is DefaultCommand) {
             return FobZAuthorizationHandler(operationData)
         } else if (operationData is TransactionRequest3) {

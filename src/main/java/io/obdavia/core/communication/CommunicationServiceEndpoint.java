@@ -643,7 +643,13 @@ public class CommunicationServiceEndpoint {
         send("abortFingerprintEnrollment", keypad, transactionId); }
     public void checkFingerprint(DeviceInfo3 keypad, byte code1, int transactionId) {
         send("checkFingerprint", keypad, transactionId, code1); }
-    public void checkFirmwareUpdate(DeviceInfo3 keypad, int transactionId) { send("checkFirmwareUpdate", keypad, transactionId); }
+    public void checkFirmwareUpdate(DeviceInfo3 keypad, int transactionId) {
+        // asks the server (no BLE): the keypad's id, installed version and, when reported, its device type and variant
+        io.obdavia.KeypadFirmwareCheckConfig data = new io.obdavia.KeypadFirmwareCheckConfig(transactionId);
+        data.deviceId = keypad.nukiId; data.firmwareVersion = keypad.getFirmwareVersion();
+        data.hardwareVersion = keypad.hasDeviceType() ? keypad.getDeviceType() : null;
+        data.buildType = keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null;
+        sendOperation(data); }
     public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) { send("enrollFingerprint", keypad, transactionId); }
     public void factoryReset(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
         send("factoryReset", keypad, transactionId, value1, flag2); }
