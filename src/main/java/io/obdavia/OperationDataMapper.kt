@@ -137,6 +137,14 @@ class OperationDataMapper : OperationFactory {
             return FirmwareTransferOperation(operationData)
         } else if (operationData is IntParamBase) {
             return FobFactoryResetCommand(operationData)
+        } else if (operationData is FingerprintEntriesOperationData) {
+            return SmartLockFingerprintEntriesOperation(operationData)
+        } else if (operationData is MqttConfigMigrationData) {
+            return SmartLockMqttConfigMigrationOperation(operationData)
+        } else if (operationData is MatterCommissioningData) {
+            return MatterCommissioningOperation(operationData)
+        } else if (operationData is KeypadFirmwareCheckConfig) {
+            return KeypadFirmwareCheckOperation(operationData)
         } else if (operationData is DefaultCommand) {
             return FobZAuthorizationHandler(operationData)
         } else if (operationData is TransactionRequest3) {
