@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.State
+
 /**
  * As a data class, equality also compares the action lambda and the state holder.
  */
@@ -9,5 +11,5 @@ data class RedeemCodeScreenData(
     val textFieldHint: TextResource,
     val redeemButtonText: TextResource,
     val redeemButtonAction: (String) -> Unit,
-    val progressButtonState: StateHolder<ProgressStatus>
+    val progressButtonState: State<ProgressStatus>
 ) : ScreenData

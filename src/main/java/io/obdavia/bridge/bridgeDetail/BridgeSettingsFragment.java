@@ -26,8 +26,10 @@ import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.StringResourceIds2;
-import io.obdavia.SyntheticAccessMarker;
+import io.obdavia.SyntheticConstructorTag;
+import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.bridge.data.BridgeAuthorization;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.core.communication.result.bridge.BridgeSetConfigResult;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -71,6 +73,9 @@ public class BridgeSettingsFragment
 
     public ConfigResultReceiver receiver;
 
+    /** The bridge setup state of the hosting activity, which holds the bridge's authorization. */
+    public BridgeViewModel bridgeData;
+
     public static void dispatchConfigResult(BridgeSettingsFragment bridgeSetttingsActivity, BridgeSetConfigResult bridgeSetConfigResult)
     {
         bridgeSetttingsActivity.handleConfigResult(bridgeSetConfigResult);
@@ -97,7 +102,7 @@ public class BridgeSettingsFragment
             {
                 this.progressDialog.dismiss();
             }
-            getNavigator().navigateBack();
+            getNavigator().popBackStack();
         }
     }
 
@@ -213,6 +218,7 @@ public class BridgeSettingsFragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         View view = layoutInflater.inflate(LayoutIds.fragment_bridge_settings, viewGroup, false);
+        this.bridgeData = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
         // The retained instance keeps its editor and field state across configuration changes.
         setRetainInstance(true);
         setHasOptionsMenu(true);
@@ -337,7 +343,7 @@ public class BridgeSettingsFragment
     public class ConfigResultReceiver
         extends BroadcastReceiver
     {
-        public ConfigResultReceiver(SyntheticAccessMarker marker)
+        public ConfigResultReceiver(SyntheticConstructorTag marker)
         {
             this();
         }
