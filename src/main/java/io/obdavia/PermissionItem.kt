@@ -266,7 +266,7 @@ fun PermissionItemContent(
                         maxLines = 1,
                         style = MaterialTheme.typography.subtitle1
                     )
-                    ResourceText(description)
+                    Text(text = HtmlTextHelper.resolve(context, description))
                 }
                 Spacer(modifier = Modifier.width(dimensionResource(DimensTokens.itemSpacing)))
                 Column {
@@ -317,17 +317,16 @@ fun PermissionItemContent(
 // Dialog that sends the user to the app's system settings page
 private fun createSettingsDialog(context: Context, onDismiss: () -> Unit): AlertDialogData =
     AlertDialogData(
-        icon = null,
         title = ResourceIds14.settingsDialogTitle,
-        rationale = ResourceIds14.settingsDialogMessage,
-        cta = ResourceIds14.openSettings,
-        onCta = {
+        description = ResourceIds14.settingsDialogMessage,
+        positiveButtonText = ResourceIds14.openSettings,
+        positiveButtonFunction = {
             onDismiss.invoke()
             context.startActivity(
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     .setData(Uri.parse("package:${context.packageName}"))
             )
         },
-        onDismiss = { onDismiss.invoke() },
-        dismissCta = { }
+        onDismissFunction = { onDismiss.invoke() },
+        negativeButtonFunction = { }
     )

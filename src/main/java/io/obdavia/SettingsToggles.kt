@@ -36,9 +36,9 @@ fun SettingsItemToggle(data: SettingsToggleItem, modifier: Modifier = Modifier) 
                     // A tap on the subtitle goes to data.onClick. Switch changes go to
                     // onCheckedChange, a separate handler.
                     HtmlText(
-                        text = stringResource(id =it ),
+                        html = stringResource(id =it ),
                         modifier = Modifier,
-                        fontSize = MaterialTheme.typography.bodyMedium.fontSize,
+                        textSize = MaterialTheme.typography.bodyMedium.fontSize.value,
                         color = R.color.settings_item_subtitle,
                         onClick = data.onClick
                     )
@@ -49,7 +49,7 @@ fun SettingsItemToggle(data: SettingsToggleItem, modifier: Modifier = Modifier) 
                     checked = data.checked,
                     onCheckedChange = data.onCheckedChange,
                     enabled = data.enabled,
-                    colors = switchColors()
+                    colors = settingsSwitchColors()
                 )
             }
         }
