@@ -18,7 +18,7 @@ public class LockActionTest {
     @Test
     public void unlockReachesTheLockAndItsAnswerComesBack() throws Exception {
         Authorization lock = new Authorization();
-        lock.setNukiId(0x1A2B3C);
+        lock.setNukiId(0x2B3C4D);
         lock.setDeviceType(0);
         lock.setName("Front door");
         lock.setKeyData(new byte[32]);
