@@ -23,7 +23,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 
 	public ActiveSubscriptionRequest(Environment environment) {
 		logger = createLogger(ActiveSubscriptionRequest.class, environment);
-		bindEnvironment(environment);
+		setData(environment);
 		setResult(new ApiRequestActiveSubscriptionResult());
 		this.environment = environment;
 	}
@@ -111,7 +111,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 	}
 
 	@Override
-	public int handleResponse(ApiResponse4 response) {
+	public int handleApiResponse(ApiResponse4 response) {
 		ApiRequestActiveSubscriptionResult result = (ApiRequestActiveSubscriptionResult) this.result;
 
 		// Only the first subscription is kept; any others are logged and ignored.
@@ -122,7 +122,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 
 			// Status 3 is set before the empty check, so it holds even when no subscription is
 			// returned.
-			result.setStatusCode(3);
+			result.setGeneratedBy(3);
 
 			List<AccountSubscriptionData> subscriptions = ((SubscriptionListResult) response).getSubscriptions();
 
@@ -178,7 +178,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 	}
 
 	@Override
-	public int onUnhandled(BleResponse response) {
+	public int handleResponse(BleResponse response) {
 		return 0;
 	}
 }

@@ -64,7 +64,7 @@ public class ApiResponseTransformer {
             } else if (req instanceof StatusOnlyRequest) {
                 return new StatusOnlyResponse();
             } else if (req instanceof PaymentUrlApiRequest) {
-                return new TextResponse((String) response.body());
+                return new PaymentUrlApiResponse((String) response.body());
             } else if (req instanceof SubscriptionOptionRequest) {
                 return new SubscriptionOptionMessage((SubscriptionOptionData) response.body());
             } else {

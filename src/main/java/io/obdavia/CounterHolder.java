@@ -10,6 +10,10 @@ public class CounterHolder extends SecureCommand {
         super(0);
     }
 
+    public CounterHolder(int transactionId) {
+        super(transactionId);
+    }
+
     public int getCount() {
         return this.count;
     }

@@ -110,6 +110,12 @@ class OperationDataMapper : OperationFactory {
             return OpenerRemoveKeypadCodeCommand(operationData)
         } else if (operationData is FingerprintCommand) {
             return RemoveFingerprintIdOperation(operationData)
+        } else if (operationData is ByteReader) {
+            return RemoveAuthorizationHandler(operationData)
+        } else if (operationData is Environment) {
+            return ActiveSubscriptionRequest(operationData)
+        } else if (operationData is CounterHolder) {
+            return PaymentUrlRequest(operationData)
         } else if (operationData is TransactionPacket) {
             return RequestInternalLogEntriesOperation(operationData)
         } else if (operationData is ExtendedTransaction) {

@@ -14,19 +14,19 @@ public class PaymentUrlRequest extends Action2 {
     */
    public PaymentUrlRequest(CounterHolder counterHolder) {
       this.logger = this.createLogger(PaymentUrlRequest.class, counterHolder);
-      this.setCounterHolder(counterHolder);
+      this.setData(counterHolder);
       this.setResult(new ApiRequestSubscriptionPaymentUrlResult());
       this.counterHolder = counterHolder;
    }
 
    @Override
-   public int onBleResponse(BleResponse response) {
+   public int handleResponse(BleResponse response) {
       // BLE responses leave the result untouched and always return 0.
       return 0;
    }
 
    @Override
-   public int onApiResponse(ApiResponse4 response) {
+   public int handleApiResponse(ApiResponse4 response) {
       // Only a PaymentUrlApiResponse fills the result. Any other response type returns 29 and
       // leaves the result unchanged.
       if (response instanceof PaymentUrlApiResponse) {
@@ -35,7 +35,7 @@ public class PaymentUrlRequest extends Action2 {
          }
 
          String url = ((PaymentUrlApiResponse)response).getUrl();
-         this.result.setStatus(3);
+         this.result.setGeneratedBy(3);
          ((ApiRequestSubscriptionPaymentUrlResult)this.result).setPaymentUrl(url);
          return 25;
       } else {
@@ -44,7 +44,7 @@ public class PaymentUrlRequest extends Action2 {
    }
 
    @Override
-   public CommandPacket createRequest() {
+   public CommandPacket getNextRequest() {
       if (this.logger.isInfoEnabled()) {
          this.logger.info("requesting payment url");
       }
@@ -54,8 +54,8 @@ public class PaymentUrlRequest extends Action2 {
    }
 
    @Override
-   public void onApiFail(int postfix) {
+   public void onApiError(int postfix) {
       this.logger.error("got api fail while requesting payment url, " + postfix);
-      super.onApiFail(postfix);
+      super.onApiError(postfix);
    }
 }

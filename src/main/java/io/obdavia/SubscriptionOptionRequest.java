@@ -11,9 +11,9 @@ public class SubscriptionOptionRequest extends ApiRequest<SubscriptionOptionData
     private final int adminPin;
     private final String subscriptionId;
 
-    public SubscriptionOptionRequest(int adminPin, String subscriptionId) {
+    public SubscriptionOptionRequest(int adminPin, int subscriptionId) {
         this.adminPin = adminPin;
-        this.subscriptionId = subscriptionId;
+        this.subscriptionId = String.valueOf(subscriptionId);
     }
 
     @Override

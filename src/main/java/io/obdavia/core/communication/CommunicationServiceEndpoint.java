@@ -326,7 +326,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.CounterBase data = new io.obdavia.CounterBase(transactionId); data.setValue(value1);
         sendTo(authorization, data); }
     public void requestActiveSubscription(Authorization authorization, String text1, int value2, int transactionId) {
-        send("requestActiveSubscription", authorization, transactionId, text1, value2); }
+        io.obdavia.Environment data = new io.obdavia.Environment(transactionId); data.setLocale(text1); data.setApi(value2);
+        data.setOperationType(2); // runs over the web API alone
+        sendTo(authorization, data); }
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
         send("requestAuthorizationEntries", authorization, transactionId, value1); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
@@ -750,10 +752,24 @@ public class CommunicationServiceEndpoint {
     public void addBridgeAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
         send("addBridgeAuthorization", bridge, transactionId, authId, sharedKey, device); }
     public void rebootBridge(BridgeAuthorization bridge, int transactionId) { send("rebootBridge", bridge, transactionId); }
+    /**
+     * Addresses the operation data to the bridge (its id, address and the bridge's device type 10), gives it the
+     * bridge's shared key its request is encrypted with, and hands it to the service.
+     */
+    private void sendToBridge(BridgeAuthorization bridge, io.obdavia.SecureCommand data) {
+        data.setNukiId(bridge.getBridgeId());
+        data.setMacAddress(bridge.getMac());
+        data.setDeviceType(10);
+        data.setPayload(bridge.getData());
+        sendOperation(data);
+    }
+
     public void removeBridgeAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
-        send("removeBridgeAuthorization", bridge, transactionId, nukiId, type); }
+        io.obdavia.ByteReader data = new io.obdavia.ByteReader(transactionId); data.setType(type); data.setValue(nukiId);
+        sendToBridge(bridge, data); }
     public void removeTypedAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
-        send("removeTypedAuthorization", bridge, transactionId, nukiId, type); }
+        io.obdavia.ByteReader data = new io.obdavia.ByteReader(transactionId); data.setType(type); data.setValue(nukiId);
+        sendToBridge(bridge, data); }
     public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
         send("requestBridgeAuthorizations", bridge, transactionId); }
     public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
@@ -805,7 +821,9 @@ public class CommunicationServiceEndpoint {
 
     /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */
     public void requestSubscriptionPaymentUrl(Authorization authorization, int securityPin, int transactionId) {
-        send("requestSubscriptionPaymentUrl", authorization, transactionId, securityPin); }
+        io.obdavia.CounterHolder data = new io.obdavia.CounterHolder(transactionId); data.count = securityPin;
+        data.setOperationType(2); // runs over the web API alone
+        sendTo(authorization, data); }
     /** Whether the communication service is bound, so requests go out at once. */
     public boolean isReady() {
         synchronized (pending) {
