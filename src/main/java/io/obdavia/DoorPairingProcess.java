@@ -139,12 +139,12 @@ public class DoorPairingProcess extends Operation {
         logger.debug("received auth id");
       }
       handleAuthId((AuthIdResponse) response);
-    } else if (response instanceof DoorStatusResponse) {
+    } else if (response instanceof StatusCommand) {
       if (logger.isDebugEnabled()) {
-        logger.debug("pairing complete = " + ((DoorStatusResponse) response).isComplete());
+        logger.debug("pairing complete = " + ((StatusCommand) response).isComplete());
       }
       // An incomplete pairing clears the state so that buildResult reports an error.
-      if(!((DoorStatusResponse) response).isComplete()) {
+      if(!((StatusCommand) response).isComplete()) {
         resetState();
       }
       return 25;
@@ -223,7 +223,7 @@ public class DoorPairingProcess extends Operation {
       }
       authData = AppContext.getInstance().getCryptoOperations().generateNonce();
       channel.setBleRequest(
-          new AuthorizationDataMessage2(
+          new AuthorizationDataMessage(
               config2.getIdType(),
               config2.getAppId(),
               config2.getAuthName(),

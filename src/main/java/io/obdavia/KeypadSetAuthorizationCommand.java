@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import net.openid.appauth.AuthorizationRequest;
-
 import io.obdavia.core.communication.result.keypad.KeypadSetAuthorizationResult;
 
 import org.apache.log4j.Logger;
@@ -11,11 +9,11 @@ import org.apache.log4j.Logger;
  * reports completion.
  */
 public class KeypadSetAuthorizationCommand extends BaseBleOperation {
-    public AuthorizationRequest params;
+    public AuthorizationParams params;
 
     public final Logger logger;
 
-    public KeypadSetAuthorizationCommand(AuthorizationRequest authorizationRequest) {
+    public KeypadSetAuthorizationCommand(AuthorizationParams authorizationRequest) {
         // Logger is created before anything else so every later step can log against this request.
         this.logger = createLogger(KeypadSetAuthorizationCommand.class, authorizationRequest);
         setResult(new KeypadSetAuthorizationResult());

@@ -8,7 +8,7 @@ public enum MessageCommand implements CommandDefinition {
     PUBLIC_KEY(3, PublicKeyResponse.class),
     CHALLENGE(4, ChallengeResponse2.class),
     STATUS(6, KeypadPendingResponse.class),
-    ERROR_REPORT(7, ErrorResponse.class),
+    ERROR_REPORT(7, ErrorResponse2.class),
     ADD_AUTHORIZATION_RESPONSE(9, AuthIdMessage.class),
     FOB_ENTRY_COUNT(11, FobEntryCountResponse.class),
     AUTH_ENTRY_RESPONSE(12, FobAuthEntryResponse.class),

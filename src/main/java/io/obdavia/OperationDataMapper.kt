@@ -116,6 +116,8 @@ class OperationDataMapper : OperationFactory {
             return ActiveSubscriptionRequest(operationData)
         } else if (operationData is CounterHolder) {
             return PaymentUrlRequest(operationData)
+        } else if (operationData is PairingRequest2) {
+            return DoorPairingProcess(operationData)
         } else if (operationData is TransactionPacket) {
             return RequestInternalLogEntriesOperation(operationData)
         } else if (operationData is ExtendedTransaction) {

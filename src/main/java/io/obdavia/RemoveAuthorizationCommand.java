@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import net.openid.appauth.AuthorizationRequest;
-
 import io.obdavia.core.communication.result.keyturner.RemoveAuthorizationResult;
 
 import org.apache.log4j.Logger;
@@ -12,9 +10,9 @@ import org.apache.log4j.Logger;
  */
 public class RemoveAuthorizationCommand extends BaseBleOperation {
     public final Logger logger;
-    public AuthorizationRequest request;
+    public AuthorizationParams request;
 
-    public RemoveAuthorizationCommand(AuthorizationRequest request) {
+    public RemoveAuthorizationCommand(AuthorizationParams request) {
         logger = createLogger(RemoveAuthorizationCommand.class, request);
         setOperationData(request);
         setResult(new RemoveAuthorizationResult());

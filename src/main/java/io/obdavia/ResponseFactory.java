@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Builds the response object for a message a device sent: the command id picks the response type
- * from the command table of the device's type (smart locks, opener, smart door, box), or else from
+ * from the command table of the device's type (smart locks, opener, smart door, box, bridge), or else from
  * the device information commands; the command's transformer decodes the payload, and the
  * response keeps the channel it came in on.
  */
@@ -14,6 +14,9 @@ public final class ResponseFactory {
 
     /** The channel of messages relayed over the web socket (see BleResponse). */
     private static final int SOCKET_CHANNEL = 6;
+
+    /** The bridge's device type (its messages come in through BridgeIndicationRegistrar). */
+    private static final int BRIDGE = 10;
 
     private ResponseFactory() {
     }
@@ -47,6 +50,7 @@ public final class ResponseFactory {
                 command = NukiCommand.byCommandId(commandId);
                 break;
             case BridgeAuthKinds.BOX:
+            case BRIDGE:
                 command = MessageType2.byCommandId(commandId);
                 break;
             default:

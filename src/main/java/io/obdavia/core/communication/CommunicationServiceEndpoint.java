@@ -802,7 +802,11 @@ public class CommunicationServiceEndpoint {
     public void sendAuthorization(String name, int value1, int transactionId) {
         send("sendAuthorization", null, transactionId, name, value1); }
 
-    public void pair(String address, int appId, String appName, int transactionId) { send("pair", address, transactionId, appId, appName); }
+    public void pair(String address, int appId, String appName, int transactionId) {
+        // a smart door's pairing (DoorRequestClient.sendPairing); the id type stays 0, as the opener's pairing leaves it
+        io.obdavia.PairingRequest2 data = new io.obdavia.PairingRequest2(transactionId);
+        data.setMacAddress(address); data.setDeviceType(3); data.appId = appId; data.authName = appName;
+        sendOperation(data); }
     public void pairOpener(String address, int appId, String appName, int transactionId) {
         io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
         data.setMacAddress(address); data.setDeviceType(2); data.appId = appId; data.name = appName;
