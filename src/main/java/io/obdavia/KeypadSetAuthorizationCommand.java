@@ -17,7 +17,7 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
         // Logger is created before anything else so every later step can log against this request.
         this.logger = createLogger(KeypadSetAuthorizationCommand.class, authorizationRequest);
         setResult(new KeypadSetAuthorizationResult());
-        initParams(authorizationRequest);
+        setData(authorizationRequest);
         this.params = authorizationRequest;
     }
 
@@ -33,10 +33,10 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
 
     @Override
     public int handleError(BleError bleError) {
-        ((KeypadSetAuthorizationResult) this.responseLogger).setBadParameterError(bleError.getCode() == 33);
-        KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.responseLogger;
+        ((KeypadSetAuthorizationResult) this.result).setBadParameterError(bleError.getErrorCode() == 33);
+        KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.result;
         boolean z = true;
-        if (bleError.getCode() != 65) {
+        if (bleError.getErrorCode() != 65) {
             z = false;
         }
         keypadSetAuthorizationResult.setIncompatibleWithDeviceError(z);
@@ -53,7 +53,7 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
         if (this.logger.isDebugEnabled()) {
             this.logger.debug("got status for keypad set authorization, complete = " + isComplete);
         }
-        this.responseLogger.log(bleResponse);
+        this.result.applyGeneratedBy(bleResponse);
         // An incomplete pending response keeps the command waiting; 25 is still returned so the
         // partial status is accepted.
         if (!isComplete) {

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.bridge.BridgeRemoveAuthorizationResu
 
 import org.apache.log4j.Logger;
 
-public class RemoveAuthorizationHandler extends BaseBleOperation {
+public class RemoveAuthorizationHandler extends BaseBleOperation implements SignedRequestContext {
 
     public CommandPacket queue;
     public final Logger logger;
