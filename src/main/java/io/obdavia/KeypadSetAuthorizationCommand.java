@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import net.openid.appauth.AuthorizationRequest;
-
 import io.obdavia.core.communication.result.keypad.KeypadSetAuthorizationResult;
 
 import org.apache.log4j.Logger;
@@ -11,15 +9,15 @@ import org.apache.log4j.Logger;
  * reports completion.
  */
 public class KeypadSetAuthorizationCommand extends BaseBleOperation {
-    public AuthorizationRequest params;
+    public AuthorizationParams params;
 
     public final Logger logger;
 
-    public KeypadSetAuthorizationCommand(AuthorizationRequest authorizationRequest) {
+    public KeypadSetAuthorizationCommand(AuthorizationParams authorizationRequest) {
         // Logger is created before anything else so every later step can log against this request.
         this.logger = createLogger(KeypadSetAuthorizationCommand.class, authorizationRequest);
         setResult(new KeypadSetAuthorizationResult());
-        initParams(authorizationRequest);
+        setData(authorizationRequest);
         this.params = authorizationRequest;
     }
 
@@ -35,10 +33,10 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
 
     @Override
     public int handleError(BleError bleError) {
-        ((KeypadSetAuthorizationResult) this.responseLogger).setBadParameterError(bleError.getCode() == 33);
-        KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.responseLogger;
+        ((KeypadSetAuthorizationResult) this.result).setBadParameterError(bleError.getErrorCode() == 33);
+        KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.result;
         boolean z = true;
-        if (bleError.getCode() != 65) {
+        if (bleError.getErrorCode() != 65) {
             z = false;
         }
         keypadSetAuthorizationResult.setIncompatibleWithDeviceError(z);
@@ -55,7 +53,7 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
         if (this.logger.isDebugEnabled()) {
             this.logger.debug("got status for keypad set authorization, complete = " + isComplete);
         }
-        this.responseLogger.log(bleResponse);
+        this.result.applyGeneratedBy(bleResponse);
         // An incomplete pending response keeps the command waiting; 25 is still returned so the
         // partial status is accepted.
         if (!isComplete) {

@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import net.openid.appauth.AuthorizationRequest;
-
 import io.obdavia.core.communication.result.keyturner.RemoveAuthorizationResult;
 
 import org.apache.log4j.Logger;
@@ -12,9 +10,9 @@ import org.apache.log4j.Logger;
  */
 public class RemoveAuthorizationCommand extends BaseBleOperation {
     public final Logger logger;
-    public AuthorizationRequest request;
+    public AuthorizationParams request;
 
-    public RemoveAuthorizationCommand(AuthorizationRequest request) {
+    public RemoveAuthorizationCommand(AuthorizationParams request) {
         logger = createLogger(RemoveAuthorizationCommand.class, request);
         setOperationData(request);
         setResult(new RemoveAuthorizationResult());
@@ -27,7 +25,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
-        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
+        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), VersionFormatter.encodePin(request.getDevice(), request.getSecurityPin())));
     }
 
     @Override
@@ -59,7 +57,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
             success = false;
             result.setError(2);
         } else {
-            super.handleError(errorCode);
+            super.onProtocolError(errorCode);
         }
     }
 }
