@@ -36,6 +36,7 @@ public class StartTest {
 
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SetupFragment));
         assertTrue(shown.stream().anyMatch(s -> s.startsWith("button")));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -58,6 +59,7 @@ public class StartTest {
 
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NukiDevicesFragment));
         assertTrue(shown.contains("text: Front door"));
+        controller.pause().stop().destroy();
     }
 
     private static void collect(View view, List<String> out) {
