@@ -24,25 +24,25 @@ public class AddKeypadCodeCommand extends PinOperationErrorHandler {
         }
 
         // The keypad ID is cut to a short, so values above 32767 wrap.
-        AddKeypadCodeMessage command = new AddKeypadCodeMessage(getPin(), (short) keypadCodeData.getKeypadId());
-        command.setCode(keypadCodeData.getKeypadAuthEntry().getCode());
+        AuthorizationCommand command = new AuthorizationCommand(getChallenge(), VersionFormatter.format(keypadCodeData.getDeviceType(), (short) keypadCodeData.getKeypadId()));
+        command.setAuthorizationId(keypadCodeData.getKeypadAuthEntry().getCode());
         AuthEntryMapper.apply(keypadCodeData.getKeypadAuthEntry(), command);
 
-        return new CommandPacket(3, keypadCodeData.getDeviceId(), command);
+        return new CommandPacket(3, keypadCodeData.getDeviceType(), command);
     }
 
     @Override
-    public int onPinError(BleError error) {
+    public int handleError(BleError error) {
         ((OpenerAddKeypadCodeResult) result).setTooManyCodes(error.getErrorCode() == 41);
         ((OpenerAddKeypadCodeResult) result).setCodeAlreadyTaken(error.getErrorCode() == 42);
 
-        return super.onPinError(error);
+        return super.handleError(error);
     }
 
     @Override
     public int handleResponse(BleResponse message) {
-        if (message instanceof KeypadCodeAddedResponse) {
-            int codeId = ((KeypadCodeAddedResponse) message).getCodeId();
+        if (message instanceof CodeCompleteMessage) {
+            int codeId = ((CodeCompleteMessage) message).getCodeId();
             if(logger.isInfoEnabled()) {
                 logger.info("received complete for adding keypad code entry, codeId = " + codeId);
             }

@@ -70,6 +70,10 @@ class OperationDataMapper : OperationFactory {
             return ReadMultiPurposeTransferStatusOperation(operationData)
         } else if (operationData is UpdateFingerprintCommand) {
             return AddFingerprintOperation(operationData)
+        } else if (operationData is KeypadAuthMessage) {
+            return AddKeypadCodeCommand(operationData)
+        } else if (operationData is UpdateTimeControlEntryRequest) {
+            return UpdateTimeControlEntryCommand(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

@@ -17,40 +17,40 @@ public class UpdateTimeControlEntryCommand extends PinOperationErrorHandler {
    public UpdateTimeControlEntryCommand(UpdateTimeControlEntryRequest updateEntryRequest) {
       log = createLogger(UpdateTimeControlEntryCommand.class, updateEntryRequest);
       updateEntryResult = new OpenerUpdateTimeControlEntryResult();
-      setRequest(updateEntryRequest);
+      setOperationData(updateEntryRequest);
       // set callback which will take care of the result
-      setCommandCallback(updateEntryResult);
+      setResult(updateEntryResult);
       this.request = updateEntryRequest;
    }
 
    /** {@inheritDoc} */
    @Override
-   public AfterPairing7x65Request getUartCommand() {
-      TimeControlEntry timeControlEntry = request.getTimeControlEntry();
+   public CommandPacket getNextRequest() {
+      TimeControlEntry timeControlEntry = request.getTimeControl();
       if (log.isInfoEnabled()) {
          log.info("updating time control entry, id = " + timeControlEntry.getId());
       }
 
-      UpdateTimeControlEntryPayload payload = new UpdateTimeControlEntryPayload(getNonce(),
-            (short) request.getSecurityPin());
+      TimeControlEntry3 payload = new TimeControlEntry3(getNonce(),
+            VersionFormatter.format(request.getDeviceType(), (short) request.getIndex()));
       // Fills the entry fields into the payload, which already holds the nonce and PIN.
       TimeControlEntryEncoder.encode(timeControlEntry, payload);
-      return new AfterPairing7x65Request(3, request.getAuthorizationId(), payload);
+      return new CommandPacket(3, request.getDeviceType(), payload);
    }
 
    /** {@inheritDoc} */
    @Override
-   public int forwardUartResponse(AfterPairing7252Response uartResponse) {
+   public int handleResponse(BleResponse uartResponse) {
       if (uartResponse instanceof StatusCommand) {
          if (log.isDebugEnabled()) {
             log.debug("got opener status response for update time control entry: " + uartResponse);
          }
          StatusCommand openerStatusResponse = (StatusCommand) uartResponse;
          //check if the command failed
-         commandFailed = !openerStatusResponse.isSuccess();
-         updateEntryResult.setResponse(uartResponse);
+         error = !openerStatusResponse.isSuccess();
+         updateEntryResult.applyGeneratedBy(uartResponse);
          //attach the updated time control entry to the result
-         updateEntryResult.setTimeControlEntry(request.getTimeControlEntry());
+         updateEntryResult.setTimeControlEntry(request.getTimeControl());
          return 25;
       }
       return 29;

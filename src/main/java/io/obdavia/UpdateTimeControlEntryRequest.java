@@ -6,7 +6,7 @@ import io.obdavia.core.communication.result.TimeControlEntry;
  * Pairs a time control entry with an index; neither is validated here, and the entry may stay
  * null.
  */
-public class UpdateTimeControlEntryRequest extends BaseStatus {
+public class UpdateTimeControlEntryRequest extends TypedResponseBase {
     public TimeControlEntry timeControl;
     public int index;
 

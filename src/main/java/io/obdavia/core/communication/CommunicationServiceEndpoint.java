@@ -219,7 +219,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.UpdateFingerprintCommand data = new io.obdavia.UpdateFingerprintCommand(transactionId, bytes2, count1, text3, count4);
         sendTo(authorization, data); }
     public void addOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("addOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        io.obdavia.KeypadAuthMessage data = new io.obdavia.KeypadAuthMessage(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadId(value2);
+        sendTo(authorization, data); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
@@ -492,7 +493,10 @@ public class CommunicationServiceEndpoint {
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+        if (authorization.getDeviceType() != 2) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        io.obdavia.UpdateTimeControlEntryRequest data = new io.obdavia.UpdateTimeControlEntryRequest(transactionId);
+        data.setTimeControl(timeControlEntry1); data.setIndex(value2);
+        sendTo(authorization, data); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("verifyFirmware", authorization, transactionId, firmware1, value2); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
