@@ -14,10 +14,10 @@ public class ChallengeCommand extends BaseCommand
 
 	public ChallengeCommand(OpenerParameters p, short seq, byte[] payload)
 	{
-		type = p.getType();
-		state = p.getState();
-		mode = p.getMode();
-		timestamp = p.getTimestamp();
+		type = p.getFlags();
+		state = p.getLevel();
+		mode = p.getParameterMode();
+		timestamp = p.getOffset();
 		sequence = seq;
 		this.payload = payload;
 	}

@@ -18,23 +18,23 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
     public final Logger log;
     public final OpenerCheckAuthorizationEntryResult openerCheckResult;
     public final OpenerRequestData request;
-    public final List<OpenerAuthEntryResponse> authEntries = new ArrayList<>();
+    public final List<AuthEntryResponse> authEntries = new ArrayList<>();
 
     public OpenerAuthEntriesRequest(OpenerRequestData request) {
         // The logger is created first, because request is only assigned after the super setters
         // run.
         log = createLogger(OpenerAuthEntriesRequest.class, request);
         openerCheckResult = new OpenerCheckAuthorizationEntryResult();
-        super.setRequest(request);
+        super.setOperationData(request);
         super.setResult(openerCheckResult);
         this.request = request;
     }
 
     @Override
-    public Result getResult() {
+    public Result buildResult() {
         // Entries are converted on every call rather than when they arrive, so each call passes
         // all stored matches to addFoundEntry again.
-        for (OpenerAuthEntryResponse response : authEntries) {
+        for (AuthEntryResponse response : authEntries) {
             DeviceAuthEntry deviceAuthEntry = AuthorizationMapper.toDeviceAuthEntry(response);
             // Only entries whose converted type is zero or two are reported. Others are kept in
             // authEntries but ignored here.
@@ -42,26 +42,26 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
                 openerCheckResult.addFoundEntry(deviceAuthEntry);
             }
         }
-        return super.getResult();
+        return super.buildResult();
     }
 
     @Override
-    public CommandPacket buildCommandPacket() {
+    public CommandPacket getNextRequest() {
         if (log.isInfoEnabled()) {
             log.info("requesting opener authorization entries, offset id = " + (int) request.getOffset());
         }
-        return new CommandPacket(3, request.getChannel(),
+        return new CommandPacket(3, request.getDeviceType(),
                 new EncryptedPacket(request.getOffset(), (short) request.getRequestedCommand(),
-                        buildPayload(), (short) request.getFlags()));
+                        getChallenge(), (short) request.getFlags()));
     }
 
     @Override
-    public int onResponse(BleResponse response) {
-        if (response instanceof OpenerAuthEntryResponse) {
+    public int handleResponse(BleResponse response) {
+        if (response instanceof AuthEntryResponse) {
             if (log.isDebugEnabled()) {
                 log.debug("got opener auth entry response: " + response);
             }
-            OpenerAuthEntryResponse entryResponse = (OpenerAuthEntryResponse) response;
+            AuthEntryResponse entryResponse = (AuthEntryResponse) response;
             // Entries for other auth ids are dropped, but they still get the same return code as a
             // kept entry.
             if (entryResponse.getAuthId() == request.getAuthId()) {
@@ -73,10 +73,10 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
                 log.debug("got opener status response: " + response);
             }
             StatusCommand statusResponse = (StatusCommand) response;
-            openerCheckResult.setStatusResponse(response);
+            openerCheckResult.applyGeneratedBy(response);
             // The status response decides whether another page is requested, through the inherited
             // moreAvailable flag.
-            moreAvailable = !statusResponse.isComplete();
+            error = !statusResponse.isComplete();
             return 25;
         }
         // received invalid response that wasn't expected
@@ -84,9 +84,9 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
     }
 
     @Override
-    public void onSocketFail(int error) {
+    public void onSocketError(int error) {
         log.error("got socket fail opener requesting user list " + error);
-        super.onSocketFail(error);
+        super.onSocketError(error);
     }
 
 }

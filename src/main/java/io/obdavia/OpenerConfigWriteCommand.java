@@ -17,7 +17,7 @@ public class OpenerConfigWriteCommand extends BaseBleOperation {
         // argument.
         log = createLogger(OpenerConfigWriteCommand.class, parameters);
         this.parameters = parameters;
-        setParameters(parameters);
+        setOperationData(parameters);
         setResult(new OpenerParameterAccessResult());
     }
 
@@ -30,16 +30,16 @@ public class OpenerConfigWriteCommand extends BaseBleOperation {
         // parameter id and value.
         return new CommandPacket(
                 3,
-                getSession().getAuthorizationId(),
-                new ChallengeCommand(parameters, (short) parameters.getParameterId(), getPin()));
+                parameters.getDeviceType(),
+                new ChallengeCommand(parameters, (short) parameters.getLength(), getChallenge()));
     }
 
     @Override
     public int handleError(BleError error) {
         // The error code is cast to int so the log shows it as a number rather than as a char.
         log.error("got ble fail while writing opener config structure parameter, " + (int) error.getErrorCode());
-        bleFailed = true;
-        result.setFailed(true);
+        this.error = true;
+        result.setError2(true);
         result.setBleError(error);
         // Returns 25 on a BLE failure as well as on a matching response; the failure is recorded
         // in the response logger instead.
@@ -53,7 +53,7 @@ public class OpenerConfigWriteCommand extends BaseBleOperation {
                 log.debug("got opener parameter access response " + response);
             }
             // the write failed if the device reports a value other than the one sent
-            result.setFailed(parameters.getValue() != ((OpenerParameterResponse) response).getValue());
+            error = parameters.getOffset() != ((OpenerParameterResponse) response).getValue();
             result.applyGeneratedBy(response);
             return 25;
         }

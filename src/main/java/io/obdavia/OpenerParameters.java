@@ -4,7 +4,7 @@ package io.obdavia;
  * Plain holder for mode, flags, level, length and offset; setters store values without any range
  * check, so valid ranges are left to callers.
  */
-public class OpenerParameters extends BaseStatus {
+public class OpenerParameters extends TypedResponseBase {
     public byte flags;
     public int length;
     public short level;
@@ -18,7 +18,7 @@ public class OpenerParameters extends BaseStatus {
         super(command);
     }
 
-    public byte getMode() {
+    public byte getParameterMode() {
         return this.mode;
     }
 

@@ -74,6 +74,10 @@ class OperationDataMapper : OperationFactory {
             return AddKeypadCodeCommand(operationData)
         } else if (operationData is UpdateTimeControlEntryRequest) {
             return UpdateTimeControlEntryCommand(operationData)
+        } else if (operationData is OpenerParameters) {
+            return OpenerConfigWriteCommand(operationData)
+        } else if (operationData is OpenerRequestData) {
+            return OpenerAuthEntriesRequest(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

@@ -192,7 +192,10 @@ public class CommunicationServiceEndpoint {
     // Requests to a smart lock, opener, door or box, addressed by its authorization.
 
     public void accessOpenerParameter(Authorization authorization, int value1, boolean flag2, OpenerConfigStructureNode openerConfigStructureNode3, int value4, int transactionId) {
-        send("accessOpenerParameter", authorization, transactionId, value1, flag2, openerConfigStructureNode3, value4); }
+        io.obdavia.OpenerParameters data = new io.obdavia.OpenerParameters(transactionId);
+        data.setFlags(openerConfigStructureNode3.configType); data.setLevel(openerConfigStructureNode3.getIndex()); data.setMode(openerConfigStructureNode3.getType());
+        data.setOffset(value4); data.setLength(value1);
+        sendTo(authorization, data); }
     public void acquireBridgeActivationCode(Authorization authorization, byte[] bytes1, int transactionId) {
         io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
         sendTo(authorization, data); }

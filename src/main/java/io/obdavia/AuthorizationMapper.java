@@ -1,0 +1,47 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.CommonAuthEntry;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
+import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
+
+/**
+ * Turns an authorization entry the device sent (AuthEntryResponse) into the app's DeviceAuthEntry.
+ */
+public final class AuthorizationMapper {
+
+    private AuthorizationMapper() {
+    }
+
+    public static DeviceAuthEntry toDeviceAuthEntry(AuthEntryResponse response) {
+        GeneralDeviceAuthEntry entry = new GeneralDeviceAuthEntry(new CommonAuthEntry());
+        entry.setAuthId(response.authId);
+        entry.setName(response.name);
+        entry.setType(response.type);
+        entry.setEnabled(response.enabled);
+        entry.setRemoteAllowed(response.remoteAllowed);
+        entry.setCreated(response.created != null ? response.created.toDateTime() : null);
+        entry.setLastActive(response.lastActive != null ? response.lastActive.toDateTime() : null);
+        entry.setLockCount(response.lockCount);
+        entry.setTimeLimited(response.timeLimited);
+        if (response.timeLimited) {
+            entry.setAllowedFrom(response.allowedFrom != null ? response.allowedFrom.toDateTime() : null);
+            entry.setAllowedUntil(response.allowedUntil != null ? response.allowedUntil.toDateTime() : null);
+        }
+        // Weekday mask as the device sends it (see AuthEntryMapper): Monday is bit 0, Sunday bit 6.
+        byte weekdays = response.allowedWeekdays;
+        entry.setAllowedWeekdays(weekdays);
+        entry.setAllowedOnAllWeekdays((weekdays & 0x7F) == 0x7F);
+        entry.setAllowedOnMonday((weekdays & 1) != 0);
+        entry.setAllowedOnTuesday((weekdays & 2) != 0);
+        entry.setAllowedOnWednesday((weekdays & 4) != 0);
+        entry.setAllowedOnThursday((weekdays & 8) != 0);
+        entry.setAllowedOnFriday((weekdays & 16) != 0);
+        entry.setAllowedOnSaturday((weekdays & 32) != 0);
+        entry.setAllowedOnSunday((weekdays & 64) != 0);
+        entry.setAllowedFromWeekdayTimeHour(response.allowedFromHour);
+        entry.setAllowedFromWeekdayTimeMinute(response.allowedFromMinute);
+        entry.setAllowedUntilWeekdayTimeHour(response.allowedUntilHour);
+        entry.setAllowedUntilWeekdayTimeMinute(response.allowedUntilMinute);
+        return entry;
+    }
+}
