@@ -78,6 +78,8 @@ class OperationDataMapper : OperationFactory {
             return OpenerConfigWriteCommand(operationData)
         } else if (operationData is OpenerRequestData) {
             return OpenerAuthEntriesRequest(operationData)
+        } else if (operationData is SlotItem) {
+            return RemoveKeypadCodeTask(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

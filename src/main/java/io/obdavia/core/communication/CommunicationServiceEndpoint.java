@@ -314,7 +314,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); }
+        if (authorization.getDeviceType() != 3) { send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); return; }
+        io.obdavia.SlotItem data = new io.obdavia.SlotItem(transactionId); data.setRow(value1); data.setColumn(value2);
+        sendTo(authorization, data); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("removeOpenerAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void removeOpenerFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
