@@ -18,7 +18,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 		super();
 		this.logger = createLogger(OpenerBusSignalRecordingTask.class, request);
 		this.result = new OpenerStartBusSignalRecordingResult();
-		setRequest(request);
+		setOperationData(request);
 		setResult(result);
 		this.request = request;
 	}
@@ -29,8 +29,8 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 		if (logger.isInfoEnabled()) {
 			logger.info("starting opener bus signal recording, type = " + (int) request.type);
 		}
-		return new CommandPacket(3, request.getVersion(),
-				new OpenerBusSignalRecordingRequest(request.type, getRequestId(), (short)request.mode));
+		return new CommandPacket(3, request.getDeviceType(),
+				new SetAuthDataCommand(request.type, (short)request.mode, getChallenge()));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 				logger.debug("got status response: " + response);
 			}
 			StatusCommand statusResponse = (StatusCommand)response;
-			result.setResponse(statusResponse);
+			result.applyGeneratedBy(statusResponse);
 			// An accepted but incomplete response means recording has started. The code either
 			// returns at once or waits longer for completion.
 			if (statusResponse.isAccepted() && !statusResponse.isComplete()) {
@@ -58,7 +58,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 					event.setNukiId(request.getNukiId());
 					event.setTransactionId(request.getTransactionId());
 					event.setChannel(response.getChannel());
-					eventBus.post(event);
+					config.onEvent(event);
 					// 29 together with the 33000 ms timeout keeps the task waiting for the
 					// complete response.
 					flag = 29;
@@ -74,15 +74,15 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 				event.setNukiId(request.getNukiId());
 				event.setTransactionId(request.getTransactionId());
 				event.setChannel(response.getChannel());
-				eventBus.post(event);
+				config.onEvent(event);
 				flag = 25;
 			} else {
 				// This check is always true on this path, because the completed case was handled
 				// above.
 				if (!statusResponse.isComplete()) {
-					expectingMore = true;
+					error = true;
 				}
-				result.setResponse(response);
+				result.applyGeneratedBy(response);
 				flag = 25;
 			}
 		} else {

@@ -80,6 +80,10 @@ class OperationDataMapper : OperationFactory {
             return OpenerAuthEntriesRequest(operationData)
         } else if (operationData is SlotItem) {
             return RemoveKeypadCodeTask(operationData)
+        } else if (operationData is KeypadCodeUpdateData) {
+            return UpdateKeypadCodeHandler(operationData)
+        } else if (operationData is RecordingParams) {
+            return OpenerBusSignalRecordingTask(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

@@ -7,25 +7,25 @@ import org.apache.log4j.Logger;
 
 public class UpdateKeypadCodeHandler extends BaseBleOperation {
    public final Logger log;
-   public KeypadConfig keypadConfig;
+   public KeypadCodeUpdateData keypadConfig;
 
-   public UpdateKeypadCodeHandler(final KeypadConfig config) {
+   public UpdateKeypadCodeHandler(final KeypadCodeUpdateData config) {
       this.log = this.createLogger(UpdateKeypadCodeHandler.class, config);
-      this.setConfig(config);
+      this.setOperationData(config);
       this.setResult(new UpdateKeypadCodeResult());
       this.keypadConfig = config;
    }
 
-   private Command buildKeypadCodeCommand() {
+   private BaseCommand buildKeypadCodeCommand() {
       KeypadAuthEntry entry = this.keypadConfig.getEntry();
       // The command is built on the keypad config's channel and shared key, so the config must be
       // set before this runs.
-      KeypadCodeCommand command = new KeypadCodeCommand(this.getCommandId(), ByteEncoder.encode(this.keypadConfig.getChannel(), this.keypadConfig.getSharedKey()));
+      KeypadCodeCommand command = new KeypadCodeCommand(this.getChallenge(), VersionFormatter.format(this.keypadConfig.getDeviceType(), this.keypadConfig.getSharedKey()));
       command.setAuthorizationId(entry.getAuthorizationId());
       command.setCode(entry.getCode());
       // The mapper runs after the id and code are set, so it receives a command that already
       // carries them.
-      KeypadEntryMapper.mapEntry(entry, command);
+      AuthEntryMapper.apply(entry, command);
       return command;
    }
 
@@ -42,42 +42,42 @@ public class UpdateKeypadCodeHandler extends BaseBleOperation {
          logger.info(message.toString());
       }
 
-      return new CommandPacket(3, this.keypadConfig.getChannel(), this.buildKeypadCodeCommand());
+      return new CommandPacket(3, this.keypadConfig.getDeviceType(), this.buildKeypadCodeCommand());
    }
 
    @Override
-   public int handleIncomingPacket(final IncomingPacket packet) {
+   public int handleError(final BleError packet) {
       // Relies on the constructor having set an UpdateKeypadCodeResult, since the cast would fail
       // otherwise.
       UpdateKeypadCodeResult result = (UpdateKeypadCodeResult)this.result;
       boolean codeAlreadyTaken;
       // Command id 42 marks the code as already taken; the flag is set again on every packet, so a
       // later packet with another id clears it.
-      if (packet.getCommandId() == 42) {
+      if (packet.getErrorCode() == 42) {
          codeAlreadyTaken = true;
       } else {
          codeAlreadyTaken = false;
       }
 
       result.setCodeAlreadyTaken(codeAlreadyTaken);
-      return super.handleIncomingPacket(packet);
+      return super.handleError(packet);
    }
 
    @Override
    public int handleResponse(final BleResponse response) {
       // A status response ends the command with 25 whether it failed or not; only a non-failure
       // sets succeeded.
-      if (response instanceof KeypadCodeStatusResponse) {
+      if (response instanceof StatusCommand) {
          if (this.log.isDebugEnabled()) {
             this.log.debug("got status response for update keypad code: " + response);
          }
 
-         if (!((KeypadCodeStatusResponse)response).isFailure()) {
-            this.succeeded = true;
+         if (!((StatusCommand)response).isFailure()) {
+            this.error = true;
          }
 
          // The response is recorded in both the failure and the success case.
-         this.result.record(response);
+         this.result.applyGeneratedBy(response);
          return 25;
       } else {
          // Any other response type returns 29 and records nothing.

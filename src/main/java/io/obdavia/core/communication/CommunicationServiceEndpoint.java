@@ -461,7 +461,8 @@ public class CommunicationServiceEndpoint {
         data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
         sendTo(authorization, data); }
     public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
-        send("startOpenerBusSignalRecording", authorization, transactionId, value1, flag2, code3); }
+        io.obdavia.RecordingParams data = new io.obdavia.RecordingParams(transactionId); data.type = code3; data.mode = value1;
+        sendTo(authorization, data); }
     public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("storeOpenerConfigStructure", authorization, transactionId, value1, flag2); }
     public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
@@ -479,7 +480,9 @@ public class CommunicationServiceEndpoint {
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
         send("updateFirmware", authorization, transactionId, bytes1, flag2, value3); }
     public void updateKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        if (authorization.getDeviceType() == 3) { send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); return; }
+        io.obdavia.KeypadCodeUpdateData data = new io.obdavia.KeypadCodeUpdateData(transactionId); data.setEntry(keypadAuthEntry1); data.setSharedKey(value2);
+        sendTo(authorization, data); }
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
