@@ -15,15 +15,15 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     public OpenerSetDebugSettingsTask(OpenerDebugSettingsParams settings) {
         log = createLogger(OpenerSetDebugSettingsTask.class, settings);
         result = new OpenerSetDebugSettingsResult();
-        setParams(settings);
+        setOperationData(settings);
         setResult(this.result);
         this.settings = settings;
     }
 
     private BaseCommand buildCommand() {
         // Debug flags are narrowed to a short, so bits above 16 are dropped.
-        OpenerDebugSettingsCommand command = new OpenerDebugSettingsCommand(getPin(), (short) this.settings.getDebugFlags());
-        command.setActivityLog(this.settings.getActivityLog());
+        AuthorizationPayloadCommand command = new AuthorizationPayloadCommand(getChallenge(), (short) this.settings.getDebugFlags());
+        command.setEnabled(this.settings.getActivityLog());
         return command;
     }
 
@@ -32,7 +32,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
         if (this.log.isInfoEnabled()) {
             this.log.info("setting debug settings, activity log = " + this.settings.getActivityLog());
         }
-        return new CommandPacket(3, this.settings.getDevice(), buildCommand());
+        return new CommandPacket(3, this.settings.getDeviceType(), buildCommand());
     }
 
     /**
@@ -60,7 +60,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
         if (!((StatusCommand) bleResponse).isSuccess()) {
             error = true;
         }
-        this.result.setResponse(bleResponse);
+        this.result.applyGeneratedBy(bleResponse);
         return 25;
     }
 }

@@ -84,6 +84,8 @@ class OperationDataMapper : OperationFactory {
             return UpdateKeypadCodeHandler(operationData)
         } else if (operationData is RecordingParams) {
             return OpenerBusSignalRecordingTask(operationData)
+        } else if (operationData is OpenerDebugSettingsParams) {
+            return OpenerSetDebugSettingsTask(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

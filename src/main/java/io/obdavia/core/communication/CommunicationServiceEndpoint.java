@@ -451,7 +451,8 @@ public class CommunicationServiceEndpoint {
     public void setOpenerContinuousMode(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         send("setOpenerContinuousMode", authorization, transactionId, flag1, value2, flag3); }
     public void setOpenerDebugSettings(Authorization authorization, boolean flag1, short count2, boolean flag3, int transactionId) {
-        send("setOpenerDebugSettings", authorization, transactionId, flag1, count2, flag3); }
+        io.obdavia.OpenerDebugSettingsParams data = new io.obdavia.OpenerDebugSettingsParams(transactionId); data.setActivityLog(flag1); data.setDebugFlags(count2);
+        sendTo(authorization, data); }
     public void setOpenerKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
         send("setOpenerKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
     public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
