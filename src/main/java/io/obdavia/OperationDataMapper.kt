@@ -89,6 +89,22 @@ class OperationDataMapper : OperationFactory {
             return ReadMultiPurposeTransferStatusOperation(operationData)
         } else if (operationData is UpdateFingerprintCommand) {
             return AddFingerprintOperation(operationData)
+        } else if (operationData is KeypadAuthMessage) {
+            return AddKeypadCodeCommand(operationData)
+        } else if (operationData is UpdateTimeControlEntryRequest) {
+            return UpdateTimeControlEntryCommand(operationData)
+        } else if (operationData is OpenerParameters) {
+            return OpenerConfigWriteCommand(operationData)
+        } else if (operationData is OpenerRequestData) {
+            return OpenerAuthEntriesRequest(operationData)
+        } else if (operationData is SlotItem) {
+            return RemoveKeypadCodeTask(operationData)
+        } else if (operationData is KeypadCodeUpdateData) {
+            return UpdateKeypadCodeHandler(operationData)
+        } else if (operationData is RecordingParams) {
+            return OpenerBusSignalRecordingTask(operationData)
+        } else if (operationData is OpenerDebugSettingsParams) {
+            return OpenerSetDebugSettingsTask(operationData)
         } else if (operationData is KeypadAuthRequest) {
             return AddKeypadCodeCommand2(operationData)
         } else if (operationData is FixedSizeBuffer) {

@@ -196,7 +196,10 @@ public class CommunicationServiceEndpoint {
     // Requests to a smart lock, opener, door or box, addressed by its authorization.
 
     public void accessOpenerParameter(Authorization authorization, int value1, boolean flag2, OpenerConfigStructureNode openerConfigStructureNode3, int value4, int transactionId) {
-        send("accessOpenerParameter", authorization, transactionId, value1, flag2, openerConfigStructureNode3, value4); }
+        io.obdavia.OpenerParameters data = new io.obdavia.OpenerParameters(transactionId);
+        data.setFlags(openerConfigStructureNode3.configType); data.setLevel(openerConfigStructureNode3.getIndex()); data.setMode(openerConfigStructureNode3.getType());
+        data.setOffset(value4); data.setLength(value1);
+        sendTo(authorization, data); }
     public void acquireBridgeActivationCode(Authorization authorization, byte[] bytes1, int transactionId) {
         io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
         sendTo(authorization, data); }
@@ -224,7 +227,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.UpdateFingerprintCommand data = new io.obdavia.UpdateFingerprintCommand(transactionId, bytes2, count1, text3, count4);
         sendTo(authorization, data); }
     public void addOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("addOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        io.obdavia.KeypadAuthMessage data = new io.obdavia.KeypadAuthMessage(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadId(value2);
+        sendTo(authorization, data); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
@@ -329,7 +333,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); }
+        if (authorization.getDeviceType() != 3) { send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); return; }
+        io.obdavia.SlotItem data = new io.obdavia.SlotItem(transactionId); data.setRow(value1); data.setColumn(value2);
+        sendTo(authorization, data); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("removeOpenerAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void removeOpenerFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
@@ -483,7 +489,8 @@ public class CommunicationServiceEndpoint {
     public void setOpenerContinuousMode(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         send("setOpenerContinuousMode", authorization, transactionId, flag1, value2, flag3); }
     public void setOpenerDebugSettings(Authorization authorization, boolean flag1, short count2, boolean flag3, int transactionId) {
-        send("setOpenerDebugSettings", authorization, transactionId, flag1, count2, flag3); }
+        io.obdavia.OpenerDebugSettingsParams data = new io.obdavia.OpenerDebugSettingsParams(transactionId); data.setActivityLog(flag1); data.setDebugFlags(count2);
+        sendTo(authorization, data); }
     public void setOpenerKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
         send("setOpenerKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
     public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
@@ -493,7 +500,8 @@ public class CommunicationServiceEndpoint {
         data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
         sendTo(authorization, data); }
     public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
-        send("startOpenerBusSignalRecording", authorization, transactionId, value1, flag2, code3); }
+        io.obdavia.RecordingParams data = new io.obdavia.RecordingParams(transactionId); data.type = code3; data.mode = value1;
+        sendTo(authorization, data); }
     public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("storeOpenerConfigStructure", authorization, transactionId, value1, flag2); }
     public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
@@ -519,7 +527,9 @@ public class CommunicationServiceEndpoint {
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
         sendTo(authorization, data); }
     public void updateKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        if (authorization.getDeviceType() == 3) { send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); return; }
+        io.obdavia.KeypadCodeUpdateData data = new io.obdavia.KeypadCodeUpdateData(transactionId); data.setEntry(keypadAuthEntry1); data.setSharedKey(value2);
+        sendTo(authorization, data); }
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
@@ -538,7 +548,10 @@ public class CommunicationServiceEndpoint {
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+        if (authorization.getDeviceType() != 2) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        io.obdavia.UpdateTimeControlEntryRequest data = new io.obdavia.UpdateTimeControlEntryRequest(transactionId);
+        data.setTimeControl(timeControlEntry1); data.setIndex(value2);
+        sendTo(authorization, data); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("verifyFirmware", authorization, transactionId, firmware1, value2); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
