@@ -19,7 +19,7 @@ public abstract class PinOperationErrorHandler extends BaseBleOperation
    public int handleError(final BleError bleError)
    {
       // Error code 33 marks the result as a wrong PIN and sets detailed state 809; the BLE error
-      // is always recorded and 25 returned.
+      // is always recorded, the operation fails and 25 is returned.
       LOG.error("got error while executing pin operation, " + bleError);
       if (bleError.getErrorCode() == 33)
       {
@@ -28,6 +28,8 @@ public abstract class PinOperationErrorHandler extends BaseBleOperation
       }
 
       this.result.setBleError(bleError);
+      // buildResult reports the operation's error flag
+      this.error = true;
 
       return 25;
    }
