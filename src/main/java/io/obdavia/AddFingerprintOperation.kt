@@ -16,7 +16,7 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
         setResult(OpenerAddNewFingerprintIdResult())
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("adding new fingerprint id")
         }

@@ -18,7 +18,7 @@ public class AddKeypadCodeCommand extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("adding keypad code entry, name = '" + keypadCodeData.getKeypadAuthEntry().getName() + "'");
         }

@@ -21,7 +21,7 @@ public class AddKeypadCodeCommand2 extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if(log.isInfoEnabled()) {
             log.info("adding keypad code entry, name = '" + entry.getKeypadAuthEntry().getName() + "'");
         }

@@ -14,6 +14,9 @@ public abstract class BaseBleOperation extends Operation {
 
     private byte[] challenge;
 
+    /** Set from sending the challenge request until the device's challenge arrives. */
+    private boolean challengeRequested;
+
     public BaseBleOperation() {
     }
 
@@ -33,16 +36,45 @@ public abstract class BaseBleOperation extends Operation {
         setData(data);
     }
 
-    /** Keeps the challenge of a challenge reply before the operation handles it. */
+    /** Keeps the challenge of a challenge reply before the operation handles it; the reply to the base's own challenge request sends the operation's request next (26). */
     @Override
     public int handleResponse2(BleResponse response) {
         if (response instanceof ChallengeResponse2) {
             challenge = ((ChallengeResponse2) response).getChallenge();
+            if (challengeRequested && !isCanceled()) {
+                challengeRequested = false;
+                return 26;
+            }
         }
         return super.handleResponse2(response);
     }
 
-    /** The last challenge the device sent, or null before the first one. */
+    /**
+     * The operation's request built with {@link #getChallenge()}: an operation whose request carries the device's
+     * challenge overrides this instead of getNextRequest. It is built once with a blank challenge to learn its
+     * channel and device type, and sent as the challenge request (command 1 asking for message 4); the challenge
+     * the device replies with then goes into the request itself, and is used for that request only.
+     */
+    public CommandPacket buildRequestWithChallenge() {
+        throw new IllegalStateException(getClass().getSimpleName() + " overrides neither getNextRequest nor buildRequestWithChallenge");
+    }
+
+    @Override
+    public CommandPacket getNextRequest() {
+        boolean answered = challenge != null;
+        if (!answered) {
+            challenge = new byte[32];
+        }
+        CommandPacket request = buildRequestWithChallenge();
+        challenge = null;
+        if (!answered && request != null) {
+            request.setBleRequest(PacketFactory.createChallengeRequest());
+            challengeRequested = true;
+        }
+        return request;
+    }
+
+    /** The challenge the device sent for the next request, or null while none is held. */
     public byte[] getChallenge() {
         return challenge;
     }

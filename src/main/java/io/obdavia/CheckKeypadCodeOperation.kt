@@ -14,7 +14,7 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking if keypad code exists")
         }

@@ -16,7 +16,7 @@ class DoorAddFingerprintIdOperation(private var operationData: FingerprintAddReq
             setResult(DoorAddNewFingerprintIdResult())
         }
 
-        override fun getNextRequest(): CommandPacket {
+        override fun buildRequestWithChallenge(): CommandPacket {
             if (this.logger.isInfoEnabled) {
                 this.logger.info("adding new fingerprint id")
             }

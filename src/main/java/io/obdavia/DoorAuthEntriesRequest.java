@@ -22,7 +22,7 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (this.logger.isInfoEnabled()) {
             // The offset id is cast to int only for the log line. The request itself uses the raw
             // value.

@@ -41,7 +41,7 @@ public class DoorAuthUpdateTask extends BaseBleOperation
     }
 
     @Override
-    public CommandPacket getNextRequest()
+    public CommandPacket buildRequestWithChallenge()
     {
         if (log.isInfoEnabled())
             log.info("updating authorization, auth id = " + request.getAuthEntry().getAuthId() + ", name = '" + request.getAuthEntry().getName() + "'");

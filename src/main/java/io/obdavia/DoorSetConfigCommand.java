@@ -21,7 +21,7 @@ public class DoorSetConfigCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting door config");

@@ -15,7 +15,7 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
     /**
      * Info logging is guarded so the message is only built when enabled.
      */
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("reading general statistics")
         }

@@ -17,7 +17,7 @@ class MatterCommissioningOperation(
         setResult(EnableMatterCommissioningResult())
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         logger.info("enabling matter commissioning mode")
         val nukiId = operationData.nukiId
         val challengeCommand =

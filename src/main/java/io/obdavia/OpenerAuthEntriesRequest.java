@@ -46,7 +46,7 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (log.isInfoEnabled()) {
             log.info("requesting opener authorization entries, offset id = " + (int) request.getOffset());
         }

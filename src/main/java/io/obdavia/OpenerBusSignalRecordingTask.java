@@ -24,7 +24,7 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	}
 
 	@Override
-	public CommandPacket getNextRequest()
+	public CommandPacket buildRequestWithChallenge()
 	{
 		if (logger.isInfoEnabled()) {
 			logger.info("starting opener bus signal recording, type = " + (int) request.type);

@@ -22,7 +22,7 @@ public class OpenerConfigWriteCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (log.isInfoEnabled()) {
             log.info("writing opener config structure parameter");
         }

@@ -20,7 +20,7 @@ public class OpenerRemoveKeypadCodeCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
 
         if (logger.isInfoEnabled()) {
             logger.info("removing opener keypad code, codeId = " + config.getFirst());

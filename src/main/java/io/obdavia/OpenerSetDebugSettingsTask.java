@@ -28,7 +28,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (this.log.isInfoEnabled()) {
             this.log.info("setting debug settings, activity log = " + this.settings.getActivityLog());
         }

@@ -22,7 +22,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         final DateTime timestamp = config.getTime();
         if(log.isInfoEnabled()) {
             log.info("updating opener time, timestamp = " + timestamp);

@@ -13,7 +13,7 @@ public class ReadDoorAdvancedConfigOperation extends BaseBleOperation {
       this.setResult(new DoorReadAdvancedConfigResult());
    }
 
-   public CommandPacket getNextRequest() {
+   public CommandPacket buildRequestWithChallenge() {
       if (this.logger.isInfoEnabled()) {
          this.logger.info("reading door advanced configuration");
       }

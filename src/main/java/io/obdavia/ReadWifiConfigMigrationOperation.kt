@@ -20,7 +20,7 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending read wifi config for migration request")
         }

@@ -18,7 +18,7 @@ class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperat
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending read wifi config request")
         }

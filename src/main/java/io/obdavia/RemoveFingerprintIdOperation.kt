@@ -13,7 +13,7 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
         setResult(DoorRemoveFingerprintIdResult())
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (this.logger.isInfoEnabled())
             this.logger.info("adding new fingerprint id")
         // The payload carries the fingerprint id, the current challenge and a value formatted from

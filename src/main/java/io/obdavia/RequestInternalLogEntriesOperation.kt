@@ -15,7 +15,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
         setResult(logEntriesResult)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if(logger.isInfoEnabled) {
             logger.info("requesting internal log entries")
         }

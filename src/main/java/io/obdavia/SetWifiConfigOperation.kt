@@ -15,7 +15,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) logger.info("setting wifi config")
         return CommandPacket(0x03, 0x04, buildSetWifiConfigCommand())
     }

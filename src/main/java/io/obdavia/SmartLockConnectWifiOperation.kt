@@ -12,7 +12,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
         setResult(connectWifiResult)
     }
 
-    override fun getNextRequest() :CommandPacket{
+    override fun buildRequestWithChallenge() :CommandPacket{
         if (logger.isInfoEnabled) logger.info("sending wifi connect request")
 
         return CommandPacket(

@@ -13,7 +13,7 @@ internal class SmartLockFingerprintEntriesOperation(private var operationData: F
         result = SmartLockRequestFingerprintEntriesResult()
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         log.takeIf { it.isInfoEnabled }?.info("requesting fingerprint entries")
         // The PIN is bound to the authorization id and sent with the current challenge, which is
         // why a fresh challenge is needed per command.

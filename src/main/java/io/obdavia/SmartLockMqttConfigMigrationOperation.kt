@@ -17,7 +17,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 	 * The payload carries the current challenge and a version string built from the device type
 	 * and firmware.
 	 */
-	override fun getNextRequest(): CommandPacket {
+	override fun buildRequestWithChallenge(): CommandPacket {
 		if (logger.isInfoEnabled) {
 			logger.info("requesting mqtt config for data migration")
 		}

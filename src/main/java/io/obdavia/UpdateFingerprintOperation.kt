@@ -14,7 +14,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         result = OpenerUpdateFingerprintEntryResult()
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) logger.info("updating fingerprint entry")
 
         val commandType =

@@ -30,7 +30,7 @@ public class UpdateKeypadCodeHandler extends BaseBleOperation {
    }
 
    @Override
-   public CommandPacket getNextRequest() {
+   public CommandPacket buildRequestWithChallenge() {
       // Skips reading the entry's id and name when info logging is off.
       if (this.log.isInfoEnabled()) {
          Logger logger = this.log;

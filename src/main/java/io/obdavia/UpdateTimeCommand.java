@@ -26,7 +26,7 @@ public class UpdateTimeCommand extends BaseBleOperation {
      * channel and time offset.
      */
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         DateTime utcDateTime = device.getDateTime();
         // The guard skips building the log string when info logging is off.
         if (logger.isInfoEnabled()) {
