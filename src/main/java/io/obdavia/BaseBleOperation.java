@@ -1,16 +1,12 @@
 package io.obdavia;
 
-import java.security.SecureRandom;
-
 import org.apache.log4j.Logger;
 
 /**
  * Operation over BLE with the helpers its commands share: the logger, the data and result set-up,
- * the last challenge the device sent and fresh nonces.
+ * and the challenge step: a request that carries the device's challenge first asks the device for one.
  */
 public abstract class BaseBleOperation extends Operation {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private byte[] challenge;
 
@@ -77,12 +73,5 @@ public abstract class BaseBleOperation extends Operation {
     /** The challenge the device sent for the next request, or null while none is held. */
     public byte[] getChallenge() {
         return challenge;
-    }
-
-    /** A fresh random 32-byte nonce. */
-    public byte[] getNonce() {
-        byte[] nonce = new byte[32];
-        RANDOM.nextBytes(nonce);
-        return nonce;
     }
 }

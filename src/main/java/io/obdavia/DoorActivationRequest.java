@@ -24,14 +24,14 @@ public class DoorActivationRequest extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("requesting door activation");
         }
         return new CommandPacket(
             3,
             session.getDeviceType(),
-            new KeyDataPacket(getNonce(), session.getValue()));
+            new KeyDataPacket(getChallenge(), session.getValue()));
     }
 
     @Override

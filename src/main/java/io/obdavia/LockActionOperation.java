@@ -44,7 +44,7 @@ public class LockActionOperation extends SignedStatefulResult {
     }
 
     private BaseCommand buildRequest() {
-        return new LockActionRequest(getNonce(), config.getIndex(), config.getType(),
+        return new LockActionRequest(getChallenge(), config.getIndex(), config.getType(),
                 config.isEnabled(), config.isPaused(), config.isActive());
     }
 
@@ -92,7 +92,7 @@ public class LockActionOperation extends SignedStatefulResult {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         // Once BLE accepted, a retry must not resend the action, so null is returned instead of a
         // packet.
         if(bleAccepted) {

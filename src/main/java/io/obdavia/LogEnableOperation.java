@@ -21,7 +21,7 @@ public class LogEnableOperation
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("request enable logging, enabled = " + settings.isValid());
         }
@@ -32,7 +32,7 @@ public class LogEnableOperation
 
     private BaseCommand buildRequestPayload() {
         // settings.isValid() is sent as the enable flag, and the code is truncated to a short.
-        return new EnableLoggingCommand(settings.isValid(), getNonce(), (short)settings.getCode());
+        return new EnableLoggingCommand(settings.isValid(), getChallenge(), (short)settings.getCode());
     }
 
     @Override

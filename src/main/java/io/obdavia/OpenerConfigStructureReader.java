@@ -36,7 +36,7 @@ public class OpenerConfigStructureReader extends BaseBleOperation {
 			logger.info("reading opener config structure");
 		}
 		// Requests the index range given by config, together with the current nonce.
-		return new CommandPacket(3, getDevice().getAddress(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getNonce()));
+		return new CommandPacket(3, getDevice().getAddress(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getChallenge()));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class OpenerLockActionOperation extends SignedStatefulResult {
     }
 
     private BaseCommand createLockActionRequest() {
-        return new LockActionRequest(getNonce(), params.getAppId(), params.getAction(), params.isAutoUnlock(), false, params.isNfc());
+        return new LockActionRequest(getChallenge(), params.getAppId(), params.getAction(), params.isAutoUnlock(), false, params.isNfc());
     }
 
     /**
@@ -92,7 +92,7 @@ public class OpenerLockActionOperation extends SignedStatefulResult {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         // After a BLE accept the action is never re-sent; a null packet is returned.
         if (bleAccepted) {
             logger.error(getClass().getSimpleName() + " was accepted by device already, not sending it again");

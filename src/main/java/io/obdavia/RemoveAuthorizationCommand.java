@@ -25,7 +25,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
-        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), VersionFormatter.encodePin(request.getDevice(), request.getSecurityPin())));
+        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getChallenge(), VersionFormatter.encodePin(request.getDevice(), request.getSecurityPin())));
     }
 
     @Override

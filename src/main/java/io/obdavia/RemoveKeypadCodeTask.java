@@ -21,14 +21,14 @@ public class RemoveKeypadCodeTask extends BaseBleOperation {
   }
 
   @Override
-  public CommandPacket getNextRequest() {
+  public CommandPacket buildRequestWithChallenge() {
     if (this.logger.isInfoEnabled()) {
       this.logger.info("removing door keypad code, codeId = " + this.request.getRow());
     }
 
     // Each built request carries the current nonce from getNonce.
     return new CommandPacket(3, this.request.getDeviceType(),
-        new KeyedCommand(this.request.getRow(), this.getNonce(),
+        new KeyedCommand(this.request.getRow(), this.getChallenge(),
             this.request.getColumn()));
   }
 

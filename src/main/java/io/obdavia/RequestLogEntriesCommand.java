@@ -29,7 +29,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
             Logger logger = this.logger;
             logger.info("requesting log entries, start index = " + this.config.getStartIndex());
         }
-        LogEntriesRequestPayload payload = new LogEntriesRequestPayload(this.config.getStartIndex(), this.config.getEntryCount(), this.config.getSortOrder(), this.config.getTotalCountFlag(), getNonce(), VersionFormatter.format(this.config.getDevice(), this.config.getSecurityPin()));
+        LogEntriesRequestPayload payload = new LogEntriesRequestPayload(this.config.getStartIndex(), this.config.getEntryCount(), this.config.getSortOrder(), this.config.getTotalCountFlag(), getChallenge(), VersionFormatter.format(this.config.getDevice(), this.config.getSecurityPin()));
         // The 3 passed here is the request's type code.
         return new CommandPacket(3, this.config.getDevice(), payload);
     }

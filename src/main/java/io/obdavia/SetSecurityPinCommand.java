@@ -39,7 +39,7 @@ public class SetSecurityPinCommand
 
         return new AfterPairing7x65Request (
                 3, request.getAuthorizationId(),
-                new KeyDataCommand ( ( short ) newPin, getNonce(), ( short ) oldPin ) );
+                new KeyDataCommand ( ( short ) newPin, getChallenge(), ( short ) oldPin ) );
     }
 
     /** {@inheritDoc} */

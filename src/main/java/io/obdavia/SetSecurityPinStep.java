@@ -20,7 +20,7 @@ public class SetSecurityPinStep extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("setting security pin");
         }
@@ -30,7 +30,7 @@ public class SetSecurityPinStep extends BaseBleOperation {
                 params.getDeviceType(),
                 new SetSecurityPinPayload(
                         VersionFormatter.encodePin(params.getDeviceType(), params.getNewPin()),
-                        getNonce(),
+                        getChallenge(),
                         VersionFormatter.encodePin(params.getDeviceType(), params.getOldPin())
                 )
         );

@@ -25,13 +25,13 @@ public class UpdateTimeControlEntryCommand extends PinOperationErrorHandler {
 
    /** {@inheritDoc} */
    @Override
-   public CommandPacket getNextRequest() {
+   public CommandPacket buildRequestWithChallenge() {
       TimeControlEntry timeControlEntry = request.getTimeControl();
       if (log.isInfoEnabled()) {
          log.info("updating time control entry, id = " + timeControlEntry.getId());
       }
 
-      TimeControlEntry3 payload = new TimeControlEntry3(getNonce(),
+      TimeControlEntry3 payload = new TimeControlEntry3(getChallenge(),
             VersionFormatter.format(request.getDeviceType(), (short) request.getIndex()));
       // Fills the entry fields into the payload, which already holds the nonce and PIN.
       TimeControlEntryEncoder.encode(timeControlEntry, payload);

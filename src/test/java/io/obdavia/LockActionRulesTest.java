@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,11 @@ import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.LockStatusEvent;
 import io.obdavia.core.communication.result.LockActionResult;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** How a lock action reads the lock's answers: accepted, then complete; errors before and after acceptance; a timeout. */
+/** How a lock action asks the lock and reads its answers: challenge, accepted, then complete; errors before and after acceptance; a timeout. */
 public class LockActionRulesTest {
 
     private final List<Event> events = new ArrayList<>();
@@ -47,11 +49,17 @@ public class LockActionRulesTest {
     @Test
     public void acceptedThenCompleteEndsWithSuccess() {
         LockActionOperation operation = unlock();
-        // the request: action, app id, flags, nonce
+        // first the lock's challenge (request data, message 4), then the action under it
+        assertArrayEquals(new byte[] {1, 0, 4, 0}, operation.getNextRequest().getBleRequest().buildPacket());
+        byte[] challenge = new byte[32];
+        Arrays.fill(challenge, (byte) 0x5a);
+        assertEquals(26, operation.handleResponse2(new ChallengeResponse2(challenge)));
+        // the request: action, app id, flags, challenge
         byte[] request = operation.getNextRequest().getBleRequest().buildPacket();
         assertEquals(13, request[0]);
         assertEquals(1, request[2]);
         assertEquals(42, request[3]);
+        assertArrayEquals(challenge, Arrays.copyOfRange(request, request.length - 32, request.length));
 
         assertEquals(29, operation.handleResponse(status(1)));
         // the acceptance is reported at once (the auto unlock's onStatusAccepted)
