@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.box.ApiUpdateAuthorizationResult;
 
 import org.apache.log4j.Logger;
 
-public class UpdateAuthorizationTask extends Operation {
+public class UpdateAuthorizationTask extends Action2 {
 
     public final Logger log;
 

@@ -508,6 +508,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         io.obdavia.AuthorizationSource data = new io.obdavia.AuthorizationSource(transactionId, value2, boxAuthEntry1);
+        data.setOperationType(2); // runs over the web API alone
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
