@@ -29,6 +29,7 @@ public class DefaultCryptoOperations implements CryptoOperations {
 
     private static final int KEY_BYTES = 32;
     private static final int NONCE_BYTES = 24;
+    private static final int PAIRING_NONCE_BYTES = 32;
     private static final int MAC_BYTES = 16;
     private static final int SALT_BYTES = 16;
 
@@ -102,9 +103,10 @@ public class DefaultCryptoOperations implements CryptoOperations {
         return randomBytes(SALT_BYTES);
     }
 
+    /** The nonce the pairings send with their authorization data: 32 bytes, as AuthorizationDataMessage and the device's own in its auth id reply. */
     @Override
     public byte[] generateNonce() {
-        return randomBytes(NONCE_BYTES);
+        return randomBytes(PAIRING_NONCE_BYTES);
     }
 
     /**
@@ -120,7 +122,7 @@ public class DefaultCryptoOperations implements CryptoOperations {
         frame.write(Pack.intToLittleEndian(authenticator), 0, 4);
         frame.write(ByteEncoder.shortToBytes(pairingNonce), 0, 2);
         frame.write(nonce, 0, nonce.length);
-        byte[] messageNonce = generateNonce();
+        byte[] messageNonce = randomBytes(NONCE_BYTES);
         byte[] sealed = encrypt(ByteEncoder.encode(frame.toByteArray()), sharedSecret, messageNonce);
         ByteArrayOutputStream message = new ByteArrayOutputStream();
         message.write(messageNonce, 0, NONCE_BYTES);

@@ -88,7 +88,7 @@ class KeyturnerCommands(
     // Pairing and connection
 
     override fun startPairing(macAddress: String, nukiId: Int, appId: Int, authName: String, uninitializedNukiName: String, deviceType: Int): Single<Authorization> =
-        single<PairingResult>(null, "io.obdavia.DELIVER_PAIRING_RESULT") { endpoint.pair(macAddress, appId, authName, it) }
+        single<PairingResult>(null, "io.obdavia.DELIVER_PAIRING_RESULT") { endpoint.pairKeyturner(macAddress, appId, authName, deviceType, it) }
             .map { InvitationDeviceMapper().createFromPairing(it, macAddress, deviceType, uninitializedNukiName) }
 
     override fun pairWithSharedKey(macAddress: String, nukiId: Int, appId: Int, name: String, securePin: SessionKey, sharedKey: ByteArray, uninitializedNukiName: String): Single<Authorization> =

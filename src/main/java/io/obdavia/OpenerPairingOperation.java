@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.keyturner.PairingResult;
 import io.obdavia.core.communication.result.opener.OpenerPairingResult;
 
 import java.nio.ByteBuffer;
@@ -42,6 +43,8 @@ public class OpenerPairingOperation extends Operation {
         this.params = params;
         setData(params);
         setResult(new OpenerPairingResult());
+        // a smart lock's pairing (KeyturnerCommands.startPairing) runs the same sequence and answers with the keyturner's result
+        if (params.getDevice() != 2) setResult(new PairingResult());
         createInitialCommand();
     }
 
@@ -134,6 +137,7 @@ public class OpenerPairingOperation extends Operation {
     @Override
     public Result buildResult() {
         result.setGeneratedBy(2);
+        if (result instanceof PairingResult) return buildPairingResult((PairingResult) result);
 
         // Rejection flags take precedence over any stored key or auth id.
         if (bleRejected) {
@@ -148,6 +152,23 @@ public class OpenerPairingOperation extends Operation {
             error = true;
         }
 
+        return super.buildResult();
+    }
+
+    /** buildResult's steps for a smart lock, whose result also names its device type. */
+    private Result buildPairingResult(PairingResult pairingResult) {
+        pairingResult.setDeviceType(params.getDevice());
+        if (bleRejected) {
+            pairingResult.setPairingNotAllowed(true);
+        } else if (socketRejected) {
+            pairingResult.setTooManyUsers(true);
+        } else if (sharedKey != null && authId != null) {
+            pairingResult.setAuthId(authId);
+            pairingResult.setSharedKey(sharedKey);
+            pairingResult.setUuid(authUuid);
+        } else {
+            error = true;
+        }
         return super.buildResult();
     }
 

@@ -905,6 +905,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
         data.setMacAddress(address); data.setDeviceType(2); data.appId = appId; data.name = appName;
         sendOperation(data); }
+    /** A smart lock's pairing: the opener's sequence (OpenerPairingOperation) with the lock's device type, answered by a PairingResult. */
+    public void pairKeyturner(String address, int appId, String appName, int deviceType, int transactionId) {
+        io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
+        data.setMacAddress(address); data.setDeviceType(deviceType); data.appId = appId; data.name = appName;
+        sendOperation(data); }
     // Other requests.
 
     public void queryStatus(int transactionId) { send("queryStatus", null, transactionId); }
