@@ -89,7 +89,7 @@ class KeyturnerCommands(
 
     override fun startPairing(macAddress: String, nukiId: Int, appId: Int, authName: String, uninitializedNukiName: String, deviceType: Int): Single<Authorization> =
         single<PairingResult>(null, "io.obdavia.DELIVER_PAIRING_RESULT") { endpoint.pairKeyturner(macAddress, appId, authName, deviceType, it) }
-            .map { InvitationDeviceMapper().createFromPairing(it, macAddress, deviceType, uninitializedNukiName) }
+            .map { it.setNukiId(nukiId); InvitationDeviceMapper().createFromPairing(it, macAddress, deviceType, uninitializedNukiName) }
 
     override fun pairWithSharedKey(macAddress: String, nukiId: Int, appId: Int, name: String, securePin: SessionKey, sharedKey: ByteArray, uninitializedNukiName: String): Single<Authorization> =
         single<GeminiSecurePairingResults>(null, "io.obdavia.DELIVER_PAIRING_RESULT") {
