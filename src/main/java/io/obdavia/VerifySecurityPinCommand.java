@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.keyturner.VerifySecurityPinResult;
 
 import org.apache.log4j.Logger;
 
-public class VerifySecurityPinCommand extends Operation {
+public class VerifySecurityPinCommand extends Action2 {
     public final Logger log;
 
     public Session2 session;

@@ -561,7 +561,7 @@ public class CommunicationServiceEndpoint {
         send("verifyOpenerSecurityPin", authorization, transactionId, value1, flag2); }
     public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
-        data.setValue(value1);
+        data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
         sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("verifySecurityPin", authorization, transactionId, value1, flag2); }
@@ -626,7 +626,7 @@ public class CommunicationServiceEndpoint {
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(Integer.parseInt(securityPin.getValue()));
-        data.setNukiId(authorizationId);
+        data.setNukiId(authorizationId); data.setOperationType(2);
         sendOperation(data); }
     public void requestAuthorizationEntriesByType(Authorization authorization, int start, int count, byte type, int securityPin, boolean allowSocket, int transactionId) {
         send("requestAuthorizationEntriesByType", authorization, transactionId, start, count, type, securityPin, allowSocket); }
