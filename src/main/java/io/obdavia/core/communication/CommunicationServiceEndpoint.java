@@ -585,18 +585,13 @@ public class CommunicationServiceEndpoint {
         if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void executeLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        // LockActionHandler's opener branch; flags as sendOpenerLockAction's
-        io.obdavia.OpenerLockActionConfig data = new io.obdavia.OpenerLockActionConfig(transactionId);
-        data.setAppId(appId); data.setAction(action); data.setAutoUnlock(flag4); data.setSkipComplete(!flag3);
-        sendTo(authorization, data); }
+        // LockActionHandler's opener branch
+        sendOpenerLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void executeTimedBaseLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         send("executeTimedBaseLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
     public void executeDefaultLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        // LockActionHandler's smart lock (and box) branch; flags as sendLockAction's
-        io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
-        data.setIndex(appId); data.setType(action); data.setEnabled(flag4); data.setPaused(flag6); data.setVisible(!flag3);
-        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) data.setOperationType(2);
-        sendTo(authorization, data); }
+        // LockActionHandler's smart lock (and box) branch
+        sendLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
         send("sendSignature", authorization, transactionId, (Object) signature); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -796,22 +791,19 @@ public class CommunicationServiceEndpoint {
         send("requestFobFirmwareCheck", fob, transactionId); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
         io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
-        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
-        sendOperation(data); }
+        sendToFob(fob, data); }
     public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
         send("sendLeaveMaintenance", fob, transactionId); }
     public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
 
     public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) {
         io.obdavia.IntParamBase data = new io.obdavia.IntParamBase(transactionId);
-        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
-        sendOperation(data); }
+        sendToFob(fob, data); }
     public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
     public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         io.obdavia.AuthorizationData data = new io.obdavia.AuthorizationData(transactionId);
-        data.setId(fob.getId()); data.setMacAddress(fob.getFobAddress()); data.setDeviceType(11); data.setPayload(fob.getSharedKey());
         data.setName(firmware.getVersionName()); data.setStatus(firmware.getReceivedOffset()); data.setOtaData(firmware.getFirmwareData());
-        sendOperation(data); }
+        sendToFob(fob, data); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         send("updateFobFirmware", fob, transactionId, firmware); }
     public void addAuthorization(CommunicationHelper fob, int deviceType, String name, int type, int authId, byte[] sharedKey,
@@ -844,6 +836,15 @@ public class CommunicationServiceEndpoint {
     public void addBridgeAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
         send("addBridgeAuthorization", bridge, transactionId, authId, sharedKey, device); }
     public void rebootBridge(BridgeAuthorization bridge, int transactionId) { send("rebootBridge", bridge, transactionId); }
+    /** Addresses the operation data to the fob (its id, address and the fob's device type 11), gives it the fob's shared key and hands it to the service. */
+    private void sendToFob(CommunicationHelper fob, io.obdavia.FobSecureOperationData data) {
+        data.setId(fob.getId());
+        data.setMacAddress(fob.getFobAddress());
+        data.setDeviceType(11);
+        data.setPayload(fob.getSharedKey());
+        sendOperation(data);
+    }
+
     /**
      * Addresses the operation data to the bridge (its id, address and the bridge's device type 10), gives it the
      * bridge's shared key its request is encrypted with, and hands it to the service.
@@ -902,10 +903,8 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(address); data.setDeviceType(3); data.appId = appId; data.authName = appName;
         sendOperation(data); }
     public void pairOpener(String address, int appId, String appName, int transactionId) {
-        io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
-        data.setMacAddress(address); data.setDeviceType(2); data.appId = appId; data.name = appName;
-        sendOperation(data); }
-    /** A smart lock's pairing: the opener's sequence (OpenerPairingOperation) with the lock's device type, answered by a PairingResult. */
+        pairKeyturner(address, appId, appName, 2, transactionId); }
+    /** A smart lock's (or, with type 2, the opener's) pairing: OpenerPairingOperation's sequence under the device's type; a smart lock is answered by a PairingResult. */
     public void pairKeyturner(String address, int appId, String appName, int deviceType, int transactionId) {
         io.obdavia.OpenerPairingConfig data = new io.obdavia.OpenerPairingConfig(transactionId);
         data.setMacAddress(address); data.setDeviceType(deviceType); data.appId = appId; data.name = appName;
