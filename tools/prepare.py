@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven at generate-sources.
 
-1. target/sources: a tree of links to every source under src/main/java and stubs/ except those named in
+1. target/sources: a tree of links to every source under src/main/java and stubs/ (but stubs/hosts, which the
+   tests build) except those named in
    left-out.txt (the files that don't compile yet); both kotlinc and javac compile this tree.
 2. R: Debian's aapt makes io.obdavia.R (and R for the extra packages the code names) from
    src/main/AndroidManifest.xml, src/main/res and the libraries' resources (.aar-repo/res, from tools/aar2jar.py;
@@ -15,6 +16,8 @@ ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
 TARGET = os.path.join(ROOT, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 EXTRA_PACKAGES = ['io.obdavia.resources', 'io.obdavia.core.common', 'io.obdavia.connection_info']
+# stand-ins of the hosts that the app runs against under Robolectric (devices, servers): built with the tests
+HOSTS = 'stubs/hosts'
 
 
 def lib_res_dir():
@@ -46,6 +49,8 @@ def sources():
     out = []
     for root_dir in ('src/main/java', 'stubs'):
         for d, _, files in os.walk(os.path.join(ROOT, root_dir)):
+            if os.path.relpath(d, ROOT).startswith(HOSTS):
+                continue
             out += [os.path.relpath(os.path.join(d, f), ROOT) for f in files if f.endswith(('.java', '.kt'))]
     return sorted(out)
 
