@@ -58,7 +58,7 @@ public class DoorAuthUpdateTask extends BaseBleOperation
             if (log.isDebugEnabled())
                 log.debug("got status response for update authorization: " + response);
 
-            boolean success = ((StatusCommand) response).isSuccess();
+            boolean success = ((StatusCommand) response).isComplete();
             // A negative status still completes the task with result 25; failure is signalled only
             // through the failed flag.
             if (!success)

@@ -15,7 +15,7 @@ public class FactoryResetCommand extends Operation {
 	public boolean resetSent = false;
     public boolean resetCompleted = false;
 
-    public FactoryResetCommand(final IndexedCommand operation) {
+    public FactoryResetCommand(final OperationData operation) {
         this.logger = createLogger(FactoryResetCommand.class, operation);
         super.setData(operation);
         super.setResult(new DoorFactoryResetResult());

@@ -25,27 +25,28 @@ internal class FingerprintEntriesOperation : PinOperationErrorHandler {
         this.setResult(OpenerRequestFingerprintEntriesResult())
     }
 
-    protected override fun getNextRequest(): CommandPacket? {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("requesting fingerprint entries")
         }
-        val commandId = this.operationData.getCommandId()
+        val deviceType = this.operationData.getDeviceType()
         val challenge = this.getChallenge()
-        // The session key comes from the command id and security pin, and goes out with the
-        // challenge in the nonce command.
+        // The session key comes from the device type and security pin, and goes out with the
+        // challenge in the nonce command (152).
         val sessionKey = VersionFormatter.createSessionKey(
-            this.operationData.getCommandId(),
-            this.operationData.getSecurityPin()
+            this.operationData.getDeviceType(),
+            this.operationData.securityPin
         )
-        val command = NonceCommand(challenge, sessionKey)
-        return CommandPacket(3, commandId, command)
+        val command = NoncePinCommand(challenge, sessionKey)
+        return CommandPacket(3, deviceType, command)
     }
 
     /**
-     * Entry and status responses map to different return codes, and only status responses are
-     * passed to logResponse. Any other response type yields 29.
+     * Entry and status responses map to different return codes (an entry reaches the listeners as a
+     * fingerprint entry event), and only status responses end it, failed unless complete. Any other
+     * response type yields 29.
      */
-    protected override fun handleResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is FingerprintEntryResponse) {
             // The message is only built when debug logging is on.
             if (this.logger.isDebugEnabled()) {
@@ -62,7 +63,8 @@ internal class FingerprintEntriesOperation : PinOperationErrorHandler {
                     .append(bleResponse)
                 debug.debug(appendable.toString())
             }
-            logResponse(bleResponse)
+            result.applyGeneratedBy(bleResponse)
+            error = !bleResponse.isComplete
             return 25
         }
         return 29

@@ -58,7 +58,7 @@ public class LogEnableOperation
                 logger.debug("got status response: " + response);
             }
             StatusCommand statusResponse = (StatusCommand)response;
-            if (statusResponse.isSuccess()) {
+            if (statusResponse.isComplete()) {
                 OpenerRequestEnableLoggingResult result =
                         (OpenerRequestEnableLoggingResult)this.result;
                 result.setNewestEntry(lastLogEntry);

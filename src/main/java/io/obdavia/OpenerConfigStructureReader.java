@@ -26,26 +26,26 @@ public class OpenerConfigStructureReader extends BaseBleOperation {
 		this.config = config;
 		result = new OpenerReadConfigStructureResult();
 
-		super.setConfig(config);
+		super.setOperationData(config);
 		super.setResult(result);
 	}
 
 	@Override
-	public CommandPacket getNextRequest() {
+	public CommandPacket buildRequestWithChallenge() {
 		if (logger.isInfoEnabled()) {
 			logger.info("reading opener config structure");
 		}
 		// Requests the index range given by config, together with the current nonce.
-		return new CommandPacket(3, getDevice().getAddress(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getChallenge()));
+		return new CommandPacket(3, config.getDeviceType(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getChallenge()));
 	}
 
 	@Override
 	public int handleError(BleError failed) {
 		logger.error("got ble fail while reading opener config structure, " + failed.getErrorCommandId());
 
-		done = true;
-		result.setFailed(true);
-		result.applyGeneratedBy(failed);
+		error = true;
+		result.setError2(true);
+		result.setBleError(failed);
 		return 25;
 	}
 
@@ -72,9 +72,9 @@ public class OpenerConfigStructureReader extends BaseBleOperation {
 			StatusCommand statusResponse = (StatusCommand) response;
 
 			result.applyGeneratedBy(response);
-			// done becomes true only on a failed status. The tree is built from whatever nodes
+			// error becomes true only on a failed status. The tree is built from whatever nodes
 			// arrived so far in either case.
-			done = !statusResponse.isSuccess();
+			error = !statusResponse.isComplete();
 			result.setRootNode(buildStructureTree());
 			return 25;
 		}

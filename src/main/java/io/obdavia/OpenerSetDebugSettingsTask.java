@@ -57,7 +57,7 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
             this.log.debug("got status response: " + bleResponse);
         }
         // An unsuccessful status still stores the response, with the task marked failed.
-        if (!((StatusCommand) bleResponse).isSuccess()) {
+        if (!((StatusCommand) bleResponse).isComplete()) {
             error = true;
         }
         this.result.applyGeneratedBy(bleResponse);

@@ -39,7 +39,7 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
             }
             // A failed status is recorded but the response is still forwarded and the exchange
             // still ends with 25.
-            if(!((StatusCommand) response).isSuccess()) {
+            if(!((StatusCommand) response).isComplete()) {
                 error = true;
             }
             result.applyGeneratedBy(response);

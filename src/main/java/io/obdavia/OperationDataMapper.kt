@@ -24,6 +24,77 @@ class OperationDataMapper : OperationFactory {
         // The operations of the tree, each under the data class its constructor takes.
         if (operationData is OpenerUpdateTimeParams) {
             return OpenerTimeUpdate(operationData)
+        // the opener's and the door's requests (and the invite and debug settings they share with the smart lock)
+        } else if (operationData is OpenerRemoveAuthorizationParams) {
+            return OpenerRemoveAuthorizationTask(operationData)
+        } else if (operationData is AuthorizationInviteParams) {
+            return AuthorizationInviteTask(operationData)
+        } else if (operationData is OpenerUpdateAuthorizationParams) {
+            return OpenerUpdateAuthorizationTask(operationData)
+        } else if (operationData is OpenerUpdateKeypadCodeParams) {
+            return OpenerUpdateKeypadCodeTask(operationData)
+        } else if (operationData is OpenerCheckKeypadCodeParams) {
+            return OpenerCheckKeypadCodeTask(operationData)
+        } else if (operationData is OpenerRemoveFingerprintParams) {
+            return OpenerRemoveFingerprintTask(operationData)
+        } else if (operationData is OpenerRebootParams) {
+            return OpenerRebootTask(operationData)
+        } else if (operationData is OpenerCalibrationParams) {
+            return OpenerCalibrationTask(operationData)
+        } else if (operationData is OpenerContinuousModeParams) {
+            return OpenerContinuousModeTask(operationData)
+        } else if (operationData is OpenerStoreConfigStructureParams) {
+            return OpenerStoreConfigStructureTask(operationData)
+        } else if (operationData is OpenerVerifySecurityPinParams) {
+            return OpenerVerifySecurityPinTask(operationData)
+        } else if (operationData is OpenerFirmwareUpdateParams) {
+            return OpenerFirmwareUpdateTask(operationData)
+        } else if (operationData is OpenerFirmwareVerificationParams) {
+            return OpenerFirmwareVerificationTask(operationData)
+        } else if (operationData is OpenerDeleteAllKeypadCodesParams) {
+            return DeleteAllKeypadCodesOperation2(operationData)
+        } else if (operationData is OpenerSetSecurityPinParams) {
+            return SetSecurityPinCommand(operationData)
+        } else if (operationData is OpenerReadConfigParams) {
+            return OpenerConfigReader(operationData)
+        } else if (operationData is OpenerReadAdvancedConfigParams) {
+            return OpenerAdvancedConfigReader(operationData)
+        } else if (operationData is OpenerFirmwareStateParams) {
+            return OpenerFirmwareStateReader(operationData)
+        } else if (operationData is OpenerStateParams) {
+            return OpenerStateReader(operationData)
+        } else if (operationData is OpenerAuthorizationEntriesParams) {
+            return OpenerAuthorizationEntriesTask(operationData)
+        } else if (operationData is OpenerKeypadCodesParams) {
+            return OpenerKeypadCodesTask(operationData)
+        } else if (operationData is OpenerLogEntriesParams) {
+            return OpenerLogEntriesTask(operationData)
+        } else if (operationData is OpenerConfig) {
+            return OpenerConfigStructureReader(operationData)
+        } else if (operationData is OpenerAccessoryInfoParams) {
+            return OpenerAccessoryInfoTask(operationData)
+        } else if (operationData is PinMessage) {
+            return FingerprintEntriesOperation(operationData)
+        } else if (operationData is OpenerFirmwareCheckParams) {
+            return OpenerFirmwareCheckHandler(operationData)
+        } else if (operationData is OpenerFirmwareDownloadParams) {
+            return OpenerFirmwareDownloadStep(operationData)
+        } else if (operationData is OpenerFactoryResetParams) {
+            return OpenerFactoryResetTask(operationData)
+        } else if (operationData is DebugSettingsRequest) {
+            return DebugSettingsReader(operationData)
+        } else if (operationData is DebugSettingsParams) {
+            return DebugSettingsWriter(operationData)
+        } else if (operationData is DoorLockActionParams) {
+            return DoorLockActionOperation(operationData)
+        } else if (operationData is DoorDeactivationParams) {
+            return DoorDeactivationRequest(operationData)
+        } else if (operationData is DoorUpdateTimeParams) {
+            return DoorTimeUpdate(operationData)
+        } else if (operationData is DoorSetSecurityPinParams) {
+            return DoorSetSecurityPinTask(operationData)
+        } else if (operationData is DoorFirmwareTransferParams) {
+            return DoorFirmwareTransferOperation(operationData)
         } else if (operationData is SetSecurityPinParams) {
             return SetSecurityPinStep(operationData)
         } else if (operationData is KeyturnerState) {

@@ -14,22 +14,22 @@ public class SetSecurityPinCommand
 
     public final Logger log;
 
-    public final SetSecurityPinRequest request;
+    public final OpenerSetSecurityPinParams request;
 
     public final OpenerSetSecurityPinResult securityPinResult;
 
-    public SetSecurityPinCommand ( SetSecurityPinRequest setSecurityPinRequest ) {
+    public SetSecurityPinCommand ( OpenerSetSecurityPinParams setSecurityPinRequest ) {
         log = createLogger ( SetSecurityPinCommand.class, setSecurityPinRequest );
         securityPinResult = new OpenerSetSecurityPinResult();
-        setRequest ( setSecurityPinRequest );
-        setCommandCallback ( securityPinResult );
+        setOperationData ( setSecurityPinRequest );
+        setResult ( securityPinResult );
         request = setSecurityPinRequest;
     }
 
     /** {@inheritDoc} */
     @Override
     public
-    AfterPairing7x65Request getUartCommand ( ) {
+    CommandPacket buildRequestWithChallenge ( ) {
         if ( log.isInfoEnabled() ) {
             log.info ( "setting opener security pin" );
         }
@@ -37,15 +37,15 @@ public class SetSecurityPinCommand
         int newPin = request.getNewPin();
         int oldPin = request.getOldPin();
 
-        return new AfterPairing7x65Request (
-                3, request.getAuthorizationId(),
+        return new CommandPacket (
+                3, request.getDeviceType(),
                 new KeyDataCommand ( ( short ) newPin, getChallenge(), ( short ) oldPin ) );
     }
 
     /** {@inheritDoc} */
     @Override
     public
-    int forwardUartResponse ( AfterPairing7252Response uartResponse ) {
+    int handleResponse ( BleResponse uartResponse ) {
         // Only a status response completes the command; 25 marks it handled and 29 any other
         // response type.
         if ( uartResponse instanceof StatusCommand ) {
@@ -54,10 +54,10 @@ public class SetSecurityPinCommand
             }
             StatusCommand openerStatusResponse = ( StatusCommand ) uartResponse;
             //check if the command failed
-            if ( !openerStatusResponse.isSuccess() ) {
-                commandFailed = true;
+            if ( !openerStatusResponse.isComplete() ) {
+                error = true;
             }
-            securityPinResult.setResponse ( uartResponse );
+            securityPinResult.applyGeneratedBy ( uartResponse );
             return 25;
         }
         return 29;
@@ -66,13 +66,13 @@ public class SetSecurityPinCommand
     /** {@inheritDoc} */
     @Override
     public
-    void onSocketFail ( int errorCode ) {
+    void onSocketError ( int errorCode ) {
         log.error ( "got socket fail while setting security pin " + errorCode );
         // Both PINs are put on the result before the base failure handling runs, so the callback
         // receives them.
         securityPinResult.setOldPin ( ( short ) request.getOldPin() );
         securityPinResult.setNewPin ( ( short ) request.getNewPin() );
-        super.onSocketFail ( errorCode );
+        super.onSocketError ( errorCode );
     }
 
 }

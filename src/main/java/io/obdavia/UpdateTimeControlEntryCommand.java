@@ -47,7 +47,7 @@ public class UpdateTimeControlEntryCommand extends PinOperationErrorHandler {
          }
          StatusCommand openerStatusResponse = (StatusCommand) uartResponse;
          //check if the command failed
-         error = !openerStatusResponse.isSuccess();
+         error = !openerStatusResponse.isComplete();
          updateEntryResult.applyGeneratedBy(uartResponse);
          //attach the updated time control entry to the result
          updateEntryResult.setTimeControlEntry(request.getTimeControl());

@@ -212,7 +212,8 @@ public class CommunicationServiceEndpoint {
     public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addDoorAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // the invite of the authorization's own device (FobAuthorizer sends it for a smart lock, the door pairing for a door)
+        sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); }
     public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
         if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
         sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
@@ -222,7 +223,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
         sendTo(authorization, data); }
     public void addOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); }
     public void addOpenerFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, short count4, int transactionId, boolean flag6) {
         io.obdavia.UpdateFingerprintCommand data = new io.obdavia.UpdateFingerprintCommand(transactionId, bytes2, count1, text3, count4);
         sendTo(authorization, data); }
@@ -242,11 +243,17 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
         sendTo(authorization, data); }
     public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
-        send("checkOpenerAuthorizationEntry", authorization, transactionId, value1, value2, flag3, flag4); }
+        // value1 security PIN, value2 the auth id looked for: the entries from that id on, one of them
+        io.obdavia.OpenerRequestData data = new io.obdavia.OpenerRequestData(transactionId);
+        data.setOffset((short) value2); data.setRequestedCommand(1); data.setFlags(value1); data.setAuthId(value2);
+        sendTo(authorization, data); }
     public void checkOpenerFirmwareUpdate(Authorization authorization, int transactionId) {
-        send("checkOpenerFirmwareUpdate", authorization, transactionId); }
+        io.obdavia.OpenerFirmwareCheckParams data = new io.obdavia.OpenerFirmwareCheckParams(transactionId, authorization.getNukiId(),
+                authorization.getCurrentFirmwareVersion(), authorization.getProductVariant(), authorization.getHardwareRevision());
+        data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        sendOperation(data); }
     public void checkOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("checkOpenerKeypadCode", authorization, transactionId, value1, value2, flag4); }
+        sendTo(authorization, new io.obdavia.OpenerCheckKeypadCodeParams(transactionId, value1, value2)); }
     public void createInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
         io.obdavia.NukiDeviceState data = new io.obdavia.NukiDeviceState(transactionId);
         data.setMacAddress(authorization.getMacAddress()); data.sequence = authorization.getNukiId(); data.batteryLevel = value3; data.name = text1;
@@ -258,19 +265,20 @@ public class CommunicationServiceEndpoint {
         if (authorization.getLongitude() != null) data.voltage = authorization.getLongitude();
         sendOperation(data); }
     public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
-        send("createOpenerInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
+        createInvitation(authorization, text1, deviceAuthEntry2, value3, bytes4, transactionId); }
     public void deleteAllKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("deleteAllKeypadCodes", authorization, transactionId, value1, flag3); }
     public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("deleteAllOpenerKeypadCodes", authorization, transactionId, value1, flag3); }
+        sendTo(authorization, new io.obdavia.OpenerDeleteAllKeypadCodesParams(transactionId, value1)); }
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
         sendTo(authorization, data); }
     public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
-        send("downloadOpenerFirmware", authorization, transactionId, text1, value2); }
+        sendTo(authorization, new io.obdavia.OpenerFirmwareDownloadParams(transactionId, text1, authorization.getProductVariant(), value2)); }
     public void fetchCombinedOpenerData(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        send("fetchCombinedOpenerData", authorization, transactionId, flag1, flag2, flag3, flag4); }
+        // flag3 firmware version too (flag4, the config, the opener's combined data has no field for)
+        sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, true, flag3)); }
     public void lockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6, boolean flag7) {
         // value1 app id, code2 action, flag3 socket allowed, flag4 auto unlock, flag6 force, flag7 NFC; a box takes its action
         // over the web API only (type 2, BoxLockAction), a smart lock over any channel or, without socket, BLE only.
@@ -290,7 +298,7 @@ public class CommunicationServiceEndpoint {
         if (authorization.getDeviceType() != 3) { send("readConfig", authorization, transactionId, flag1); return; }
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
-        send("readDebugSettings", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.DebugSettingsRequest(transactionId)); }
     public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
@@ -298,22 +306,24 @@ public class CommunicationServiceEndpoint {
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readFobConfig", authorization, transactionId, flag1); }
     public void readOpenerAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readOpenerAdvancedConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.OpenerReadAdvancedConfigParams(transactionId)); }
     public void readOpenerConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readOpenerConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.OpenerReadConfigParams(transactionId)); }
     public void readOpenerConfigStructure(Authorization authorization, boolean flag1, int transactionId) {
-        send("readOpenerConfigStructure", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.OpenerConfig(transactionId, (short) 0, (short) 0xFFFF)); }
     public void readOpenerConfigTimestamped(Authorization authorization, boolean flag1, int transactionId) {
-        send("readOpenerConfigTimestamped", authorization, transactionId, flag1); }
+        readOpenerConfig(authorization, flag1, transactionId); }
     public void readState(Authorization authorization, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("reboot", authorization, transactionId, value1, flag2); }
     public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("rebootOpener", authorization, transactionId, value1, flag2); }
+        sendTo(authorization, new io.obdavia.OpenerRebootParams(transactionId, value1)); }
     public void recordOpenerBusSignal(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("recordOpenerBusSignal", authorization, transactionId, value1, flag2); }
+        // the wiring check's recording (type 0), done once the opener accepted
+        io.obdavia.RecordingParams data = new io.obdavia.RecordingParams(transactionId); data.type = 0; data.mode = value1; data.returnOnFirstResponse = true;
+        sendTo(authorization, data); }
     public void redeemBridgeActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
         io.obdavia.RedeemActivationCodeParams data = new io.obdavia.RedeemActivationCodeParams(transactionId, text2, bytes1);
         sendTo(authorization, data); }
@@ -337,9 +347,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SlotItem data = new io.obdavia.SlotItem(transactionId); data.setRow(value1); data.setColumn(value2);
         sendTo(authorization, data); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
-        send("removeOpenerAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+        sendTo(authorization, new io.obdavia.OpenerRemoveAuthorizationParams(transactionId, value1, value2)); }
     public void removeOpenerFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
-        send("removeOpenerFingerprint", authorization, transactionId, bytes1, value2, flag4); }
+        sendTo(authorization, new io.obdavia.OpenerRemoveFingerprintParams(transactionId, bytes1, value2)); }
     public void removeOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         io.obdavia.PositionHolder data = new io.obdavia.PositionHolder(transactionId); data.setFirst(value1); data.setSecond(value2);
         sendTo(authorization, data); }
@@ -369,7 +379,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void requestDeactivation(Authorization authorization, int value1, Integer value2, int transactionId) {
-        send("requestDeactivation", authorization, transactionId, value1, value2); }
+        // value1 security PIN, value2 maintenance PIN (null: none)
+        sendTo(authorization, new io.obdavia.DoorDeactivationParams(transactionId, value1, value2)); }
     public void requestDeviceInfoList(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("requestDeviceInfoList", authorization, transactionId, value1, flag3); }
     public void requestDoorState(Authorization authorization, boolean flag1, int transactionId) {
@@ -401,33 +412,33 @@ public class CommunicationServiceEndpoint {
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
     public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
-        send("requestOpenerAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
+        sendTo(authorization, new io.obdavia.OpenerAccessoryInfoParams(transactionId, code1, value2)); }
     public void requestOpenerAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestOpenerAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
+        sendTo(authorization, new io.obdavia.OpenerAuthorizationEntriesParams(transactionId, count1, count2, value3)); }
     public void requestOpenerDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestOpenerDebugSettings", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.DebugSettingsRequest(transactionId)); }
     public void requestOpenerEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         io.obdavia.FlagCodeHolder data = new io.obdavia.FlagCodeHolder(transactionId);
         data.setValid(flag1); data.setCode(value2);
         sendTo(authorization, data); }
     public void requestOpenerFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("requestOpenerFingerprintEntries", authorization, transactionId, value1, flag3); }
+        sendTo(authorization, new io.obdavia.PinMessage(transactionId, value1)); }
     public void requestOpenerFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestOpenerFirmwareState", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.OpenerFirmwareStateParams(transactionId)); }
     public void requestOpenerKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         io.obdavia.Keypad2ConfigRequestData data = new io.obdavia.Keypad2ConfigRequestData(transactionId);
         data.setAuthorizationId(authorization.getAuthId());
         sendTo(authorization, data); }
     public void requestOpenerKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestOpenerKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
+        sendTo(authorization, new io.obdavia.OpenerKeypadCodesParams(transactionId, count1, count2, value3)); }
     public void requestOpenerLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestOpenerLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
+        sendTo(authorization, new io.obdavia.OpenerLogEntriesParams(transactionId, value1, count2, value3)); }
     public void requestOpenerState(Authorization authorization, boolean flag1, int transactionId) {
-        send("requestOpenerState", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, false, false)); }
     public void requestOpenerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        send("requestOpenerState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+        sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, false, false)); }
     public void requestOpenerStateWithFlag(Authorization authorization, int transactionId, Boolean flag2) {
-        send("requestOpenerStateWithFlag", authorization, transactionId, flag2); }
+        sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, false, false)); }
     public void requestPaymentState(Authorization authorization, byte[] bytes1, int transactionId) {
         send("requestPaymentState", authorization, transactionId, bytes1); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -437,11 +448,16 @@ public class CommunicationServiceEndpoint {
         send("requestTimeControlEntries", authorization, transactionId, value1, flag3); }
     public void retryRemoteAccess(Authorization authorization) { send("retryRemoteAccess", authorization, 0); }
     public void sendDoorCommand(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("sendDoorCommand", authorization, transactionId, value1, flag2); }
+        // the door's signature request of the payment check (NukiStateUpdates), as DoorRequestClient asks for it
+        requestSignature(authorization, value1, flag2, transactionId); }
     public void sendDoorLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("sendDoorLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+        // value1 app id, code2 action, flag3 wait for complete, flag4 auto unlock, flag6 force (LockActionExecutor, LockActionController2)
+        sendTo(authorization, new io.obdavia.DoorLockActionParams(transactionId, value1, code2, flag4, flag6, false, !flag3)); }
     public void sendDoorSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
-        send("sendDoorSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
+        io.obdavia.DoorLockActionParams data = new io.obdavia.DoorLockActionParams(transactionId, value1, code2, flag3, false, false, false);
+        data.setOperationType(1);
+        sendTo(authorization, data); }
     public void sendKeyturnerStateRequest(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
@@ -475,7 +491,7 @@ public class CommunicationServiceEndpoint {
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setConfig", authorization, transactionId, value1, flag2); }
     public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
-        send("setDebugSettings", authorization, transactionId, flag1, value2, flag3); }
+        sendTo(authorization, new io.obdavia.DebugSettingsParams(transactionId, flag1, value2)); }
     public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setDoorSensorConfig", authorization, transactionId, value1, flag2); }
     public void setKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
@@ -483,28 +499,38 @@ public class CommunicationServiceEndpoint {
     public void setOpenerAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setOpenerAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
-        send("setOpenerCalibration", authorization, transactionId, flag1, value2, code3); }
+        sendTo(authorization, new io.obdavia.OpenerCalibrationParams(transactionId, code3, value2)); }
     public void setOpenerConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setOpenerConfig", authorization, transactionId, value1, flag2); }
     public void setOpenerContinuousMode(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
-        send("setOpenerContinuousMode", authorization, transactionId, flag1, value2, flag3); }
+        sendTo(authorization, new io.obdavia.OpenerContinuousModeParams(transactionId, flag1, value2)); }
     public void setOpenerDebugSettings(Authorization authorization, boolean flag1, short count2, boolean flag3, int transactionId) {
         io.obdavia.OpenerDebugSettingsParams data = new io.obdavia.OpenerDebugSettingsParams(transactionId); data.setActivityLog(flag1); data.setDebugFlags(count2);
         sendTo(authorization, data); }
     public void setOpenerKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
         send("setOpenerKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
     public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
-        send("setOpenerSecurityPin", authorization, transactionId, value1, sessionKey2, flag3); }
+        io.obdavia.OpenerSetSecurityPinParams data = new io.obdavia.OpenerSetSecurityPinParams(transactionId);
+        data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
+        sendTo(authorization, data); }
     public void setSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
-        io.obdavia.SetSecurityPinParams data = new io.obdavia.SetSecurityPinParams(transactionId);
+        // a door's own operation (DoorRequestClient waits for the door's result)
+        io.obdavia.SetSecurityPinParams data = authorization.getDeviceType() == 3 ? new io.obdavia.DoorSetSecurityPinParams(transactionId) : new io.obdavia.SetSecurityPinParams(transactionId);
         data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
         sendTo(authorization, data); }
     public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
         io.obdavia.RecordingParams data = new io.obdavia.RecordingParams(transactionId); data.type = code3; data.mode = value1;
         sendTo(authorization, data); }
     public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("storeOpenerConfigStructure", authorization, transactionId, value1, flag2); }
+        sendTo(authorization, new io.obdavia.OpenerStoreConfigStructureParams(transactionId, value1)); }
     public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
+        if (authorization.getDeviceType() == 3) {
+            // a door's own operation (DoorRequestClient waits for the door's result), the transfer the opener's runs
+            byte[] firmwareData = firmware1.getFirmwareData();
+            sendTo(authorization, new io.obdavia.DoorFirmwareTransferParams(transactionId, firmwareData,
+                    io.obdavia.HexConverter.bytesToHex(firmware1.getChecksum(), false), firmwareData.length, firmware1.getPacketCount(),
+                    firmware1.getReceivedOffset(), firmware1.getMtuSize()));
+            return; }
         io.obdavia.FirmwareUpdateRequest data = new io.obdavia.FirmwareUpdateRequest(firmware1.getFirmwareData(), firmware1.getVersionName(), firmware1.getChecksum(),
                 firmware1.getReceivedOffset(), firmware1.getMtuSize(), firmware1.getFirmwareTransferVersion(), firmware1.getTransferDelayMillis(), value2, transactionId);
         sendTo(authorization, data); }
@@ -532,20 +558,22 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadCodeUpdateData data = new io.obdavia.KeypadCodeUpdateData(transactionId); data.setEntry(keypadAuthEntry1); data.setSharedKey(value2);
         sendTo(authorization, data); }
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        sendTo(authorization, new io.obdavia.OpenerUpdateAuthorizationParams(transactionId, deviceAuthEntry1, value2)); }
     public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         io.obdavia.FingerprintTransaction data = new io.obdavia.FingerprintTransaction(transactionId, bytes1, text2, value3);
         sendTo(authorization, data); }
     public void updateOpenerFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
-        send("updateOpenerFirmware", authorization, transactionId, bytes1, flag2, value3); }
+        // bytes1 checksum, flag2 install at once, value3 security PIN
+        sendTo(authorization, new io.obdavia.OpenerFirmwareUpdateParams(transactionId, bytes1, flag2, value3)); }
     public void updateOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        send("updateOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+        sendTo(authorization, new io.obdavia.OpenerUpdateKeypadCodeParams(transactionId, keypadAuthEntry1, value2)); }
     public void updateOpenerTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.OpenerUpdateTimeParams data = new io.obdavia.OpenerUpdateTimeParams(transactionId);
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        io.obdavia.TimestampMessage data = new io.obdavia.TimestampMessage(transactionId);
+        // a door's own operation (DoorRequestClient waits for the door's result)
+        io.obdavia.TimestampMessage data = authorization.getDeviceType() == 3 ? new io.obdavia.DoorUpdateTimeParams(transactionId) : new io.obdavia.TimestampMessage(transactionId);
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
@@ -556,9 +584,9 @@ public class CommunicationServiceEndpoint {
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("verifyFirmware", authorization, transactionId, firmware1, value2); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
-        send("verifyOpenerFirmware", authorization, transactionId, firmware1, value2); }
+        sendTo(authorization, new io.obdavia.OpenerFirmwareVerificationParams(transactionId, firmware1.getChecksum(), value2)); }
     public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("verifyOpenerSecurityPin", authorization, transactionId, value1, flag2); }
+        sendTo(authorization, new io.obdavia.OpenerVerifySecurityPinParams(transactionId, value1)); }
     public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
@@ -568,9 +596,15 @@ public class CommunicationServiceEndpoint {
 
     public void doorLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
                                boolean flag6, boolean flag7, boolean flag8) {
-        send("doorLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6, flag7, flag8); }
+        // flag3 socket allowed, flag4 auto unlock, flag6 force, flag8 NFC (as the opener's lock action; flag7 is always false)
+        io.obdavia.DoorLockActionParams data = new io.obdavia.DoorLockActionParams(transactionId, appId, action, flag4, flag6, flag8, false);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void doorLockActionWithEvents(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("doorLockActionWithEvents", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // flag3 socket allowed, flag4 auto unlock, flag6 force; the operation posts the status and state events
+        io.obdavia.DoorLockActionParams data = new io.obdavia.DoorLockActionParams(transactionId, appId, action, flag4, flag6, false, false);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void openerLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
                                  boolean flag6, boolean flag7, boolean flag8) {
         // flag3 socket allowed, flag4 auto unlock, flag8 NFC (as the smart lock's lockAction); flag6 (force) and flag7 (always false) have no opener field
@@ -880,7 +914,10 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IndexedCommand data = new io.obdavia.IndexedCommand(transactionId);
         data.setMacAddress(address);
         sendOperation(data); }
-    public void factoryResetOpener(String address, int transactionId) { send("factoryResetOpener", address, transactionId); }
+    public void factoryResetOpener(String address, int transactionId) {
+        io.obdavia.OpenerFactoryResetParams data = new io.obdavia.OpenerFactoryResetParams(transactionId);
+        data.setMacAddress(address);
+        sendOperation(data); }
     public void pairBridge(String address, int transactionId) {
         io.obdavia.BridgePairingConfig data = new io.obdavia.BridgePairingConfig(transactionId);
         data.setMacAddress(address); data.setDeviceType(10);
