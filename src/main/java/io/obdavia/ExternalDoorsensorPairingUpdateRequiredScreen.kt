@@ -27,13 +27,13 @@ import androidx.compose.ui.unit.dp
 internal fun ExternalDoorsensorPairingUpdateRequiredScreen(
     onNext: () -> Unit,
     popBackStack: () -> Unit,
-    dialogState: DialogState? = null,
+    dialogState: DialogState2? = null,
     alertDialogData: AlertDialogData? = null,
     errorDialogData: ErrorDialogData? = null
 ) {
     BackHandler(enabled = false, onBack = { popBackStack() })
     // One padding value, in dp, is shared by the bottom bar and the content's side insets.
-    val dimen = DimensTokens.dimen(DimenIds.screenPadding)
+    val dimen = DimensTokens.dimen(DimenIds.screenPadding).value
 
     // Scaffold's paddingValues include the bottom bar height, so passing them down keeps the
     // content clear of the Next button.
@@ -82,11 +82,11 @@ internal fun KeypadPairingUpdateRequiredContent(
             )
     ) {
 
-        Spacer(Modifier.Companion.height(DimensTokens.dimen(DimenIds.verticalSpacing).dp))
-        TitleText(text = Res.strings.updateRequiredTitle.asLabel())
+        Spacer(Modifier.Companion.height(DimensTokens.dimen(DimenIds.verticalSpacing)))
+        TitleText(stringData = Res.strings.updateRequiredTitle.asLabel())
 
-        Spacer(Modifier.Companion.height(DimensTokens.dimen(DimenIds.verticalSpacing).dp))
-        SubTitleText(text = Res.strings.updateRequiredDescription.asLabel())
+        Spacer(Modifier.Companion.height(DimensTokens.dimen(DimenIds.verticalSpacing)))
+        SubTitleText(stringData = Res.strings.updateRequiredDescription.asLabel())
 
         Box(
             modifier = Modifier.Companion

@@ -36,15 +36,15 @@ fun KeypadNfcAppModeInstructionScreen(keypadNfcData: KeypadNfcData) {
         ) {
             // Steps are numbered from 1.
             itemsIndexed(keypadNfcData.steps) { index, step ->
-                InstructionStepItem(index + 1, step)
+                NumberedInstruction(index + 1, step)
             }
         }
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.section_spacing)))
         // weight(1f) gives the video card whatever height the other children leave, which keeps
         // the buttons at the bottom.
-        videoCard(keypadNfcData.video, Modifier.weight(1f))
+        VideoCard(keypadNfcData.video, Modifier.weight(1f))
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.section_spacing)))
-        io.obdavia.ui.view.Buttons()
+        io.obdavia.ui.view.Buttons(keypadNfcData.buttons)
     }
 }

@@ -39,7 +39,7 @@ fun KeypadNfcSmartHomeModeInstructionsScreen(data: KeypadNfcSmartHomeModeInstruc
                     bottom = it.calculateBottomPadding()
                 )
                 .verticalScroll(state = scrollState)
-                .fillingEdges(
+                .fadingEdges(
                     scrollState = scrollState,
                 )
         ) {
@@ -51,11 +51,11 @@ fun KeypadNfcSmartHomeModeInstructionsScreen(data: KeypadNfcSmartHomeModeInstruc
             // With no subtitle or image, nothing is drawn for it, and the image's spacer is
             // skipped too.
             data.subtitle?.let {
-                SubtitleText(it)
+                SubTitleText(it)
             }
             data.image?.let {
                 Spacer(modifier = Modifier.height(dimensionResource(DimenIds.paragraphSpacing)))
-                InstructionImage(it)
+                VideoCard(it)
             }
 
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.paragraphSpacing)))

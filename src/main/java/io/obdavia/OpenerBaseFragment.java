@@ -62,7 +62,7 @@ public abstract class OpenerBaseFragment extends InjectableFragment {
   }
 
   public void triggerViewModelUpdate() {
-    viewModel.getMessageEvents().p(new Object());
+    viewModel.getMessageEvents().post(new Object());
   }
 
   public final void restoreScreenOff(){

@@ -21,3 +21,6 @@ data class TextResource @JvmOverloads constructor(
 typealias TextStyleSpec = TextResource
 
 typealias ResourceText = TextResource
+
+/** This string resource as a [TextResource] with no format arguments. */
+fun @receiver:StringRes Int.asLabel(): TextResource = TextResource(this)

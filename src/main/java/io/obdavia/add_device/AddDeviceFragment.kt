@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import io.obdavia.AddDeviceBinding
-import io.obdavia.ExternalDoorSensorFlow
+import io.obdavia.BaseFragment
+import io.obdavia.DoorSensorViewModel
 import io.obdavia.StringRes
 import io.obdavia.TitleSetter
 import io.obdavia.bridge.BridgeSetupActivity
@@ -74,7 +75,7 @@ class AddDeviceFragment : BaseFragment() {
         // after the fragment is detached, and the launch is then dropped.
         requireBinding.smartLockCard.setOnClickListener {
             context?.let {
-                startActivity(ManageSmartLockActivity.createIntent(it))
+                startActivity(ManageSmartLockActivity.createDefaultSetupIntent(it))
             }
         }
 
@@ -112,7 +113,7 @@ class AddDeviceFragment : BaseFragment() {
 
         requireBinding.doorSensorCard.setOnClickListener {
             context?.let {
-                startActivity(ExternalDoorSensorActivity.createIntent(it, ExternalDoorSensorFlow.EntryPoint.MANAGE_DEVICES))
+                startActivity(ExternalDoorSensorActivity.createManageDevicesIntent(it, DoorSensorViewModel.WebShopSource.MANAGE_DEVICES))
             }
         }
     }

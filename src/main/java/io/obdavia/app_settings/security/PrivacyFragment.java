@@ -47,7 +47,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             applyPrivacyMode(0);
         } else if (view == secondOptionView) {
             applyPrivacyMode(1);
-        } else if (App.isThirdPrivacyModeAvailable() && view == thirdOptionView) {
+        } else if (App.isFarAwayDoorWarningEnabled() && view == thirdOptionView) {
             applyPrivacyMode(2);
         }
     }
@@ -80,7 +80,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         DrawableCompat.setTint(drawableNotification, getResources().getColor(ColorRes.notification_tint));
         firstOptionView.setNotificationDrawable(drawableNotification);
         secondOptionView.setNotificationDrawable(drawableNotification);
-        if (App.isThirdPrivacyModeAvailable()) {
+        if (App.isFarAwayDoorWarningEnabled()) {
             thirdOptionView.setNotificationDrawable(drawableNotification);
         } else {
             thirdOptionView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.apache.log4j.Logger;
@@ -20,7 +21,6 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.PageAdapter;
 import io.obdavia.R;
 import io.obdavia.TitleHost;
 
@@ -199,7 +199,7 @@ public class AutoUnlockExplanationFragment
         headerPager.setAdapter(new HeaderImageAdapter());
         // A limit of 3 keeps all pages alive, so images are not inflated again while swiping.
         headerPager.setOffscreenPageLimit(3);
-        headerPager.a(this);
+        headerPager.addOnPageChangeListener(this);
 
         nextButton.setOnClickListener(this);
 
@@ -244,7 +244,7 @@ public class AutoUnlockExplanationFragment
      * Supplies one header image per page, picking the opener set for device type 2. Both arrays
      * must stay the same length as the three page cases in onPageSelected.
      */
-    public class HeaderImageAdapter extends PageAdapter
+    public class HeaderImageAdapter extends PagerAdapter
     {
         public final int[] defaultImages = {
                 R.drawable.auto_unlock_explanation_exit,

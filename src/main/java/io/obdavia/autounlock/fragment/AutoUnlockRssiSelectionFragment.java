@@ -13,8 +13,8 @@ import io.obdavia.AuthorizationStore;
 import org.slf4j.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
+import io.obdavia.RssiSelection;
 import io.obdavia.RssiThresholdStore;
-import io.obdavia.RssiThresholdStore.RssiLevel;
 import io.obdavia.RssiThresholdStoreFactory;
 import io.obdavia.TitleHost;
 
@@ -57,15 +57,15 @@ public class AutoUnlockRssiSelectionFragment
         // The row and its checkbox do the same thing, so tapping either selects that level.
         if (v.equals(noneContainer) || v.equals(noneChoice))
         {
-            rssiSettings.setRssiLevel(nuki, RssiLevel.NONE);
+            rssiSettings.setRssiLevel(nuki, RssiSelection.NONE);
         }
         else if (v.equals(slightContainer) || v.equals(slightChoice))
         {
-            rssiSettings.setRssiLevel(nuki, RssiLevel.SLIGHT);
+            rssiSettings.setRssiLevel(nuki, RssiSelection.SLIGHT);
         }
         else if (v.equals(heavyContainer) || v.equals(heavyChoice))
         {
-            rssiSettings.setRssiLevel(nuki, RssiLevel.HEAVY);
+            rssiSettings.setRssiLevel(nuki, RssiSelection.HEAVY);
         }
 
         if (logger.isDebugEnabled())
@@ -137,11 +137,11 @@ public class AutoUnlockRssiSelectionFragment
     {
         // The stored level is the single source of truth, which keeps exactly one box in step with
         // it.
-        final RssiLevel level = rssiSettings.getRssiLevel(nuki);
+        final RssiSelection level = rssiSettings.getRssiLevel(nuki);
 
-        noneChoice.setChecked(level == RssiLevel.NONE);
-        slightChoice.setChecked(level == RssiLevel.SLIGHT);
-        heavyChoice.setChecked(level == RssiLevel.HEAVY);
+        noneChoice.setChecked(level == RssiSelection.NONE);
+        slightChoice.setChecked(level == RssiSelection.SLIGHT);
+        heavyChoice.setChecked(level == RssiSelection.HEAVY);
     }
 
     @Override

@@ -58,6 +58,36 @@ public abstract class BaseFragment extends Fragment implements FragmentStateList
         return false;
     }
 
+    // How the host presents the screen (title, toolbar logo, back and settings buttons, animation,
+    // layout variant); the screens that differ from these defaults override them.
+    public boolean isTitleShown() {
+        return true;
+    }
+
+    public boolean isTitleVisible() {
+        return isTitleShown();
+    }
+
+    public boolean showsToolbarLogo() {
+        return false;
+    }
+
+    public boolean isBackEnabled() {
+        return true;
+    }
+
+    public boolean isSettingsEnabled() {
+        return false;
+    }
+
+    public boolean isAnimated() {
+        return true;
+    }
+
+    public int getLayoutVariant() {
+        return 0;
+    }
+
     @Override
     public void onPanelStateChanged(final boolean opened, final boolean anchorPosition) {
     }

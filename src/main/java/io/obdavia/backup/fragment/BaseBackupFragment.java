@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.BackPressViewModel;
+import io.obdavia.BackupViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
@@ -18,14 +18,14 @@ import io.obdavia.backup.BackupActivity;
 
 /**
  * Base for backup steps; it must be hosted by BackupActivity and routes back presses through a
- * shared BackPressViewModel.
+ * shared BackupViewModel.
  */
 public abstract class BaseBackupFragment extends Fragment implements BackPressHandler {
 
 	public static final Logger log = TaggedLogger.getLogger(BaseBackupFragment.class, "ui");
 
-	public ViewModelFactories.Factory backupConfig;
-	public BackPressViewModel backPressViewModel;
+	public ViewModelFactories.ViewModelFactory backupConfig;
+	public BackupViewModel backPressViewModel;
 
 	/**
 	 * Gets the title of the fragment, handed to the host activity on resume.
@@ -47,8 +47,8 @@ public abstract class BaseBackupFragment extends Fragment implements BackPressHa
 		NavHostFragment.findNavController(this);
 
 		// Scoped to the activity so every backup fragment shares the same back-press events.
-		backPressViewModel = new ViewModelProvider(getActivity(), backupConfig).get(BackPressViewModel.class);
-		backPressViewModel.getBackPressEvent().observe(getViewLifecycleOwner(), backPressEvent -> {
+		backPressViewModel = new ViewModelProvider(getActivity(), backupConfig).get(BackupViewModel.class);
+		backPressViewModel.getBackPressEvents().observe(getViewLifecycleOwner(), backPressEvent -> {
 			// The handled flag keeps a single back press from being consumed twice, for example by
 			// an observer re-registered after the view is recreated.
 			if (backPressEvent != null && !backPressEvent.isHandled()) {
@@ -63,7 +63,7 @@ public abstract class BaseBackupFragment extends Fragment implements BackPressHa
 
 	public void notifyBackPressed() {
 		// A fresh Object is posted each time so observers see every back press as a new value.
-		backPressViewModel.getNavigateBackEvent().setValue(new Object());
+		backPressViewModel.getDelegatedBackPressEvents().setEvent(new Object());
 	}
 
 	@Override
@@ -92,6 +92,6 @@ public abstract class BaseBackupFragment extends Fragment implements BackPressHa
 	@Override
 	public void onResume() {
 		super.onResume();
-		((BackupActivity) getActivity()).setToolbarTitle(getBackupTitle());
+		((BackupActivity) getActivity()).setActionBarTitle(getBackupTitle());
 	}
 }

@@ -10,7 +10,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DoorSensorViewModel;
+import io.obdavia.DoorSensorSharedViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
@@ -19,7 +19,7 @@ import io.obdavia.doorsensor.ManageDoorSensorActivity;
 
 /**
  * Base for fragments hosted by ManageDoorSensorActivity; it shares back-press handling through
- * DoorSensorViewModel.
+ * DoorSensorSharedViewModel.
  */
 public abstract class BaseDoorSensorFragment extends Fragment implements BackPressHandler {
 
@@ -29,11 +29,11 @@ public abstract class BaseDoorSensorFragment extends Fragment implements BackPre
 
   public NavController navController;
 
-  public DoorSensorViewModel viewModel;
+  public DoorSensorSharedViewModel viewModel;
   public boolean viewDestroyed = false;
 
   public void notifyBackPressed() {
-    viewModel.getBackPressedNotifications().setValue(new Object());
+    viewModel.getBackPressDelegate().post(new Object());
   }
 
   @Override
@@ -41,7 +41,7 @@ public abstract class BaseDoorSensorFragment extends Fragment implements BackPre
     super.onActivityCreated(savedInstanceState);
 
     navController = NavHostFragment.findNavController(this);
-    viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(DoorSensorViewModel.class);
+    viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(DoorSensorSharedViewModel.class);
 
     // The observer is tied to the view lifecycle; the event is consumed before the notification is
     // sent.

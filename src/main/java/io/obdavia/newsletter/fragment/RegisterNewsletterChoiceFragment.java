@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
-import io.obdavia.NewsletterNavigator;
+import io.obdavia.newsletter.RegisterNewsletterCallbacks;
 
 /**
  * Step of the newsletter flow that lets the user start or skip registration. The host hands in the
- * navigator through setNavigator before any click can reach onClick.
+ * navigator through setRegisterNewsletterListener before any click can reach onClick.
  */
-public class RegisterNewsletterChoiceFragment extends Fragment implements View.OnClickListener, NewsletterNavigator.NavigatorAware {
+public class RegisterNewsletterChoiceFragment extends Fragment implements View.OnClickListener, RegisterNewsletterCallbacks.RegisterNewsletterAware {
 
-    public NewsletterNavigator navigator;
+    public RegisterNewsletterCallbacks navigator;
     public Button startButton;
     public TextView skipButton;
 
@@ -29,18 +29,18 @@ public class RegisterNewsletterChoiceFragment extends Fragment implements View.O
     }
 
     @Override
-    public void setNavigator(NewsletterNavigator navigator) {
+    public void setRegisterNewsletterListener(RegisterNewsletterCallbacks navigator) {
         this.navigator = navigator;
     }
 
     @Override
     public void onClick(View v) {
         // Both buttons share this listener, so the clicked view is compared against the fields to
-        // pick the action. A click before setNavigator is called would fail on a null navigator.
+        // pick the action. A click before setRegisterNewsletterListener is called would fail on a null navigator.
         if (v.equals(startButton)) {
-            navigator.startRegistration();
+            navigator.onRegisterNewsletterChoiceShowForm();
         } else if (v.equals(skipButton)) {
-            navigator.skipRegistration();
+            navigator.onRegisterNewsletterChoiceCanceled();
         }
     }
 

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
-import io.obdavia.NewsletterNavigator;
+import io.obdavia.newsletter.RegisterNewsletterCallbacks;
 
 /**
  * Last step of the newsletter flow. Its only action hands control back to the navigator.
  */
-public class RegisterNewsletterFinishedFragment extends Fragment implements View.OnClickListener, NewsletterNavigator.NavigatorAware {
+public class RegisterNewsletterFinishedFragment extends Fragment implements View.OnClickListener, RegisterNewsletterCallbacks.RegisterNewsletterAware {
 
-    public NewsletterNavigator navigator;
+    public RegisterNewsletterCallbacks navigator;
     public Button doneButton;
 
     public static RegisterNewsletterFinishedFragment newInstance() {
@@ -25,14 +25,14 @@ public class RegisterNewsletterFinishedFragment extends Fragment implements View
     }
 
     @Override
-    public void setNavigator(NewsletterNavigator navigator) {
+    public void setRegisterNewsletterListener(RegisterNewsletterCallbacks navigator) {
         this.navigator = navigator;
     }
 
     @Override
     public void onClick(View v) {
         if (v.equals(doneButton)) {
-            navigator.finishRegistration();
+            navigator.onRegisterNewsletterSuccessPageDone();
         }
     }
 

@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
-import io.obdavia.ColorResolver;
-import io.obdavia.NewsletterNavigator;
+import androidx.core.content.ContextCompat;
+import io.obdavia.newsletter.RegisterNewsletterCallbacks;
 import io.obdavia.ui.view.RoundCheckBox;
 
 import java.util.Locale;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * spinner time so that success or error never shows before MIN_PROGRESS_DURATION has passed since
  * submit.
  */
-public class RegisterNewsletterFormFragment extends Fragment implements View.OnClickListener, NewsletterNavigator.NavigatorAware, TextWatcher {
+public class RegisterNewsletterFormFragment extends Fragment implements View.OnClickListener, RegisterNewsletterCallbacks.RegisterNewsletterAware, TextWatcher {
 
     /**
      * Milliseconds the progress indicator stays up at least, measured from lastSubmitTime.
@@ -61,14 +61,14 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
      */
     public Boolean ownerSelected = null;
 
-    public NewsletterNavigator navigator;
+    public RegisterNewsletterCallbacks navigator;
 
     public static RegisterNewsletterFormFragment newInstance() {
         return new RegisterNewsletterFormFragment();
     }
 
     @Override
-    public void setNavigator(NewsletterNavigator navigator) {
+    public void setRegisterNewsletterListener(RegisterNewsletterCallbacks navigator) {
         this.navigator = navigator;
     }
 
@@ -194,7 +194,7 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
 
         // Offline submits stop here without locking the form. Retry runs the whole submit again,
         // validation included.
-        if (!navigator.isOnline()) {
+        if (!navigator.isNewsletterRegistrationEnabled()) {
             new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.fragment_register_newsletter_form_message_registration_no_internet)
                     .setPositiveButton(R.string.text_dialog_retry, (dialog, which) -> submit())
@@ -208,7 +208,7 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
 
         // The email is lowercased with Locale.US so that the result does not depend on the device
         // language. The null check on ownerSelected sends false if no choice was ever made.
-        navigator.register(
+        navigator.onRegisterNewsletterFormDone(
                 emailField.getEditableText().toString().toLowerCase(Locale.US).trim(),
                 firstNameField.getEditableText().toString().trim(),
                 lastNameField.getEditableText().toString().trim(),
@@ -261,7 +261,7 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
                                                 progressView.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        navigator.onRegistrationSucceeded();
+                                                        navigator.onRegisterNewsletterFormAnimationFinished();
                                                     }
                                                 }, 250);
                                             }
@@ -324,11 +324,11 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
     public final void selectOwner(boolean owner) {
         ownerIconCheckBox.setChecked(owner);
         ownerTextView.setTextColor(
-                ColorResolver.getColor(getActivity(), owner ? R.color.setup_button_text : R.color.setup_color_control_hint));
+                ContextCompat.getColor(getActivity(), owner ? R.color.setup_button_text : R.color.setup_color_control_hint));
 
         userIconCheckBox.setChecked(!owner);
         userTextView.setTextColor(
-                ColorResolver.getColor(getActivity(), owner ? R.color.setup_color_control_hint : R.color.setup_button_text));
+                ContextCompat.getColor(getActivity(), owner ? R.color.setup_color_control_hint : R.color.setup_button_text));
 
         ownerSelected = owner;
     }

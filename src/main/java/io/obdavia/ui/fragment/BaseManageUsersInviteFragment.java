@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
+import io.obdavia.ActionCallback2;
 import io.obdavia.AccessViewState;
 import io.obdavia.RowFactory;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import androidx.fragment.app.FragmentTransaction;
-import io.obdavia.InvitationCallback;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
@@ -35,7 +35,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         implements View.OnClickListener,
         ToggleSettingView.OnToggleCheckedListener,
         TextSettingView.OnTextEnteredListener,
-        AccessHost, InvitationCallback {
+        AccessHost, ActionCallback2 {
 
     public static final Logger LOG4 = TaggedLogger.getLogger(BaseManageUsersInviteFragment.class, "ui");
 
@@ -103,15 +103,15 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_user_name_input, null);
         final EditText editText = (EditText) view.findViewById(R.id.text);
         // Pre-fills the last saved name and puts the cursor at its end.
-        if (!TextUtils.isEmpty(getSettings().getName())) {
-            editText.setText(getSettings().getName());
+        if (!TextUtils.isEmpty(getAuthEntry().getName())) {
+            editText.setText(getAuthEntry().getName());
             editText.setSelection(editText.getText().length());
         }
         builder.setView(view).setPositiveButton(android.R.string.ok, (dialog, which) -> {
             String text = editText.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
                 usernameSetting.setSummary(text);
-                getSettings().setName(text);
+                getAuthEntry().setName(text);
                 dialog.cancel();
                 if (verifyPinAfterName) {
                     verifyPinAfterName();
@@ -288,12 +288,12 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
      * Any failing step returns without a progress dialog.
      */
     public final void verifyPinAfterName() {
-        if (getSettings().getName() == null || getSettings().getName().isEmpty()) {
+        if (getAuthEntry().getName() == null || getAuthEntry().getName().isEmpty()) {
             showNameDialog(true);
             return;
         }
 
-        boolean hasValidAccessRange = timeLimitedAccessFragment.validateRange(getSettings());
+        boolean hasValidAccessRange = timeLimitedAccessFragment.validateRange(getAuthEntry());
         if (!hasValidAccessRange) {
             return;
         }
@@ -316,7 +316,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
     }
 
     @Override
-    public AccessViewState createPresenter() {
+    public AccessViewState getAccessLimit() {
         return new RowFactory().createRow(getActivity(), getNukiDevice());
     }
 
@@ -476,7 +476,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         void onAborted();
     }
 
-    public abstract void createInvite(String userName, int securityPinCreate, InvitationCallback callback);
+    public abstract void createInvite(String userName, int securityPinCreate, ActionCallback2 callback);
 
     public abstract void requestPinChange(Authorization device, int pin, PinResultListener listener);
 

@@ -40,4 +40,14 @@ public abstract class ExtendedSettingsFragment extends BaseSettingsFragment {
 
     public abstract int getMessageId();
 
+    /** Whether the host shows a back button for the screen. */
+    public boolean showsBackButton() {
+        return false;
+    }
+
+    /** Whether the host's navigation may lead away from the screen. */
+    public boolean isNavigable() {
+        return true;
+    }
+
 }

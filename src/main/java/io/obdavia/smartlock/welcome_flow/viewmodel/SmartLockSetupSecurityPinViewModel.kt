@@ -1,12 +1,12 @@
 package io.obdavia.smartlock.welcome_flow.viewmodel
 
+import androidx.compose.animation.core.MutableTransitionState
 import org.apache.log4j.Logger
 import io.obdavia.BaseViewModel
 import io.obdavia.DisposableSet
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider
-import io.obdavia.StateHolder2
 
 /**
  * Holds the state for the security PIN step of smart lock setup.
@@ -22,7 +22,7 @@ class SmartLockSetupSecurityPinViewModel(
     /**
      * Starts at zero for each new view model instance.
      */
-    val pinAttempts = StateHolder2(0)
+    val pinAttempts = MutableTransitionState(0)
 
     override fun onCleared() {
         super.onCleared()

@@ -14,7 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DoorDeactivationViewModel;
+import io.obdavia.ui.fragment.door.deactivation.viewmodel.DeactivationSharedViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
@@ -30,13 +30,13 @@ public abstract class BaseDoorDeactivationFragment extends Fragment implements B
     public static final Logger log = TaggedLogger.getLogger(BaseDoorDeactivationFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
-    public DoorDeactivationViewModel viewModel;
+    public DeactivationSharedViewModel viewModel;
     public NavController navController;
     public boolean viewDestroyed = false;
 
     public void handleBackPress() {
         // Posts a fresh object so observers see a new back-navigation event every time.
-        viewModel.getBackNavigation().setValue(new Object());
+        viewModel.getSecondaryEvents().postEvent(new Object());
     }
 
     @Override
@@ -45,16 +45,16 @@ public abstract class BaseDoorDeactivationFragment extends Fragment implements B
         navController = NavHostFragment.findNavController(this);
         // Scoped to the activity, so all deactivation fragments share the same view model
         // instance.
-        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(DoorDeactivationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(DeactivationSharedViewModel.class);
         // Observed with the view lifecycle so the observer goes away with the view; the handled
         // flag stops one back press from being acted on twice, for example after the view is
         // recreated.
-        viewModel.getBackPressEvents().observe(getViewLifecycleOwner(), event -> {
+        viewModel.getPrimaryEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isHandled()) {
                 if (log.isInfoEnabled()) {
                     log.info("received back-press in " + getClass().getSimpleName());
                 }
-                event.markHandled();
+                event.setHandled();
                 handleBackPress();
             }
         });
