@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.Keypad;
+import io.obdavia.DeviceInfo3;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoadingDialog;
 import org.slf4j.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
@@ -29,7 +28,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
  * The last setup screen. It shows which device was paired. Confirming or pressing back leaves
  * maintenance mode, and a reboot result then moves the flow to SETUP_FINISHED.
  */
-public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
+public class KeypadSetupDevicePairingFinishedFragment extends BaseKeypadFragment
         implements View.OnClickListener {
     public static final Logger LOG =
             TaggedLogger.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
@@ -53,14 +52,14 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
                 new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         this.devicePairingViewModel = new ViewModelProvider(this).get(DevicePairingFinishedViewModel.class);
         // The device must be set before determinePairedState runs below.
-        this.devicePairingViewModel.setDevice((Keypad) this.keypadViewModel.getDevice().e());
+        this.devicePairingViewModel.setDevice((DeviceInfo3) this.keypadViewModel.getKeypadAuth().getValue());
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may survive.
         this.devicePairingViewModel.getPairedState().observe(getViewLifecycleOwner(),
                 state -> this.handlePairingState(state));
 
-        this.keypadViewModel.getLeaveMaintenanceModeUpdate().observe(getViewLifecycleOwner(),
+        this.keypadViewModel.getRebootStateView().observe(getViewLifecycleOwner(),
                 data -> this.handleLeaveMaintenanceUpdate(data));
 
         // Runs after both observers are attached, so the resulting state is delivered to
@@ -93,7 +92,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         }
     }
 
-    private void handleLeaveMaintenanceUpdate(KeypadActivityViewModel.LeaveMaintenanceModeData data) {
+    private void handleLeaveMaintenanceUpdate(KeypadActivityViewModel.RebootStatus data) {
         // The observed value can be null, for example before any leave request, and is ignored.
         if (data == null) {
             return;
@@ -105,10 +104,10 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
         // Both outcomes dismiss the progress dialog. A failure ends setup only after the user
         // confirms the error dialog, while a success ends it directly.
-        if (data.getState() == KeypadActivityViewModel.LeaveMaintenanceModeState.KEYPAD_REBOOT_FAILED) {
+        if (data.getState() == KeypadActivityViewModel.RebootState.KEYPAD_REBOOT_FAILED) {
             this.dismissProgress();
-            this.showRebootFailedDialog(data.getMaintenanceErrorCode(), data.getKeypadErrorCode());
-        } else if (data.getState() == KeypadActivityViewModel.LeaveMaintenanceModeState.KEYPAD_REBOOTED) {
+            this.showRebootFailedDialog(data.getDetailedError(), data.getInternalError());
+        } else if (data.getState() == KeypadActivityViewModel.RebootState.KEYPAD_REBOOTED) {
             this.dismissProgress();
             this.notifySetupFinished();
         }
@@ -141,12 +140,12 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     }
 
     @Override
-    public void onBackPressed() {
+    public void navigateBack() {
         this.startLeavingMaintenance();
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         ((ManageKeypadActivity) this.requireActivity()).setupToolbar();
         return null;
     }
@@ -155,7 +154,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         // Each call creates a new dialog and overwrites the reference. Repeated taps can leave an
         // earlier dialog that dismissProgress no longer reaches.
         this.showProgressDialog(StringRes.keypad_leaving_maintenance_mode);
-        this.keypadViewModel.leaveMaintenanceMode();
+        this.keypadViewModel.rebootKeypad();
     }
 
     private void showRebootFailedDialog(Integer maintenanceErrorCode,
@@ -171,7 +170,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     }
 
     private void notifySetupFinished() {
-        this.keypadViewModel.setStep(KeypadActivityViewModel.Step.SETUP_FINISHED);
+        this.keypadViewModel.postAction(KeypadActivityViewModel.ViewAction.SETUP_FINISHED);
     }
 
     private void showProgressDialog(int resId) {

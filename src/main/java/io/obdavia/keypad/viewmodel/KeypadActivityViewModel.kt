@@ -111,6 +111,8 @@ class KeypadActivityViewModel(
             field = if (securityPin == -1 && nukiDevice != null) nukiDevice!!.accelerationValues() else securityPin
         }
     var selectedKeypadId = -1
+    /** Whether the setup screens show the hint to the keypad's PIN; a paired keyturner hides it. */
+    var pinHintVisible = true
     var currentStep: Screen? = Screen.SETUP
     val keypadAuthLiveData = MutableLiveData2<DeviceInfo3>()
     val keypadAuth: LiveData<DeviceInfo3>

@@ -11,27 +11,27 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.BaseFragment3;
-import io.obdavia.ResetFlowViewModel;
-import io.obdavia.ResetExecuteViewModel;
-import io.obdavia.ResetExecuteViewModel.ResetExecuteNavigation;
-import io.obdavia.ResetExecuteViewModel.ResetExecuteViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.ViewModelLookup;
 import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel.Navigation;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel.State;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel.ViewState;
 
 /**
  * Final step of the reset flow: asks for confirmation, shows progress while the reset runs and
- * switches to a success screen, reporting the result to the activity-scoped ResetFlowViewModel.
+ * switches to a success screen, reporting the result to the activity-scoped AuthorizationLevel.
  */
-public class FactoryResetExecuteFragment extends BaseFragment3 implements View.OnClickListener {
+public class FactoryResetExecuteFragment extends BaseResetFragment implements View.OnClickListener {
 
     private static Logger logger = TaggedLogger.getLogger(FactoryResetExecuteFragment.class, "ui");
-    private ResetExecuteViewModel resetViewModel;
+    private KeyturnerExecuteViewModel resetViewModel;
     private TextView titleView, descriptionView;
     private ImageView imageView;
     private ImageView finishedImageView;
@@ -41,10 +41,10 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
      * Last view state applied; handleViewState ignores a repeat of it so dialogs and animations
      * are not shown twice.
      */
-    private ResetExecuteViewState viewState;
+    private State viewState;
 
     @Override
-    public String getTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.app_name);
     }
 
@@ -57,24 +57,24 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
 
         // The flow model is activity-scoped so device id and address chosen on earlier screens are
         // visible here; this fragment's own model is fragment-scoped.
-        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-                .get(ResetFlowViewModel.class);
-        resetViewModel = new ViewModelProvider(this, viewModelFactory)
-                .get(ResetExecuteViewModel.class);
+        final AuthorizationLevel resetFlowViewModel = new ViewModelProvider(getActivity())
+                .get(AuthorizationLevel.class);
+        resetViewModel = new ViewModelProvider(this)
+                .get(KeyturnerExecuteViewModel.class);
         // Copies the current values once; later changes to the flow model's device id or address
         // are not passed on.
-        resetViewModel.setDeviceId(resetFlowViewModel.getDeviceId().getValue());
-        resetViewModel.setDeviceAddress(resetFlowViewModel.getDeviceAddress().getValue());
+        resetViewModel.setNukiId(resetFlowViewModel.getNukiId().getValue());
+        resetViewModel.setMacAddress(resetFlowViewModel.getDeviceName().getValue());
 
-        resetViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
+        resetViewModel.getState().observe(getViewLifecycleOwner(), this::handleViewState);
         resetViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
         // The reset result goes straight to the flow model so the activity can react after this
         // fragment is gone.
-        resetViewModel.getResetResult().observe(getViewLifecycleOwner(), resetFlowViewModel::onResetResult);
+        resetViewModel.getFinished().observe(getViewLifecycleOwner(), resetFlowViewModel::setResetSuccess);
 
         // Set after the observers are registered, so the starting state is WAITING_FOR_INPUT
         // whatever the observers saw first.
-        viewState = ResetExecuteViewState.WAITING_FOR_INPUT;
+        viewState = State.WAITING_FOR_INPUT;
     }
 
     @Override
@@ -93,37 +93,38 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
     }
 
     @Override
-    public void onBackPressed() {
+    public void notifyBackPressed() {
         // Back is routed through the view model, which answers with a navigation event instead of
         // the default pop.
-        resetViewModel.goBack();
+        resetViewModel.onBackClicked();
     }
 
-    private void handleNavigationState(Event2<ResetExecuteNavigation> event) {
+    private void handleNavigationState(Event2<Navigation> event) {
         if (event == null) {
             return;
         }
         // Returns null once the event was consumed, so a redelivered event after a configuration
         // change triggers no navigation.
-        final ResetExecuteNavigation navigationState = event.getContentIfNotHandled();
+        final Navigation navigationState = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeNavigationState, state = " + navigationState);
         }
 
-        if (navigationState == ResetExecuteNavigation.FINISH) {
+        if (navigationState == Navigation.FINISH) {
             getActivity().finish();
-        } else if (navigationState == ResetExecuteNavigation.GO_BACK) {
+        } else if (navigationState == Navigation.GO_BACK) {
             // Pops back to the intro screen and keeps it (inclusive is false), skipping any
             // screens in between.
             getNavController().popBackStack(R.id.intro_fragment, false);
         }
     }
 
-    private void handleViewState(Event2<ResetExecuteViewState> event) {
+    private void handleViewState(Event2<ViewState> event) {
         if (event == null) {
             return;
         }
-        final ResetExecuteViewState state = event.getContentIfNotHandled();
+        final ViewState data = event.getContentIfNotHandled();
+        final State state = data != null ? data.getState() : null;
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeViewState, state = " + state);
         }
@@ -135,22 +136,22 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
         }
         viewState = state;
 
-        if (state == ResetExecuteViewState.CONFIRM_RESET) {
+        if (state == State.CONFIRM_RESET) {
             showConfirmDialog();
-        } else if (state == ResetExecuteViewState.CONNECTION_ERROR) {
-            hideLoading();
+        } else if (state == State.CONNECTION_ERROR) {
+            allowScreenOff();
             // The progress dialog only exists if SHOW_LOADING_RESET was seen first, hence the null
             // check.
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             showConnectionErrorDialog();
-        } else if (state == ResetExecuteViewState.SHOW_LOADING_RESET) {
-            showLoading();
+        } else if (state == State.SHOW_LOADING_RESET) {
+            keepScreenOn();
             // Indeterminate and not cancelable, so the user cannot back out while the reset runs.
             progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_reset_nuki), true, false);
-        } else if (state == ResetExecuteViewState.RESET_SUCCESSFUL) {
-            hideLoading();
+        } else if (state == State.RESET_SUCCESSFUL) {
+            allowScreenOff();
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -176,15 +177,15 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
     }
 
     private void onConfirmReset(DialogInterface dialog, int which) {
-        resetViewModel.confirmReset();
+        resetViewModel.resetNuki();
     }
 
     private void onConfirmCancelled(DialogInterface dialog, int which) {
-        resetViewModel.cancelReset();
+        resetViewModel.showWaitingForInput();
     }
 
     private void onConfirmDismissed(DialogInterface dialog) {
-        resetViewModel.cancelReset();
+        resetViewModel.showWaitingForInput();
     }
 
     private void showSuccessState() {

@@ -7,35 +7,34 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.BaseFragment3;
-import io.obdavia.ResetFlowViewModel;
-import io.obdavia.ResetIntroViewModel;
-import io.obdavia.ResetIntroViewModel.ResetIntroNavigation;
-import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.ViewModelLookup;
 import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel.DeviceChoice;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel.IntroAction;
 
 /**
  * First screen of the reset flow: shows either the specific-device or the any-device path and asks
  * for Bluetooth when the view model requests it.
  */
-public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnClickListener {
+public class FactoryResetIntroFragment extends BaseResetFragment implements View.OnClickListener {
 
     private static final Logger logger = TaggedLogger.getLogger(FactoryResetIntroFragment.class, "ui");
-    private ResetIntroViewModel introViewModel;
-    private ResetFlowViewModel resetFlowViewModel;
+    private KeyturnerIntroViewModel introViewModel;
+    private AuthorizationLevel resetFlowViewModel;
 
     private TextView descriptionView;
     private View specificPathView, anyPathView;
     private Button nextButton;
 
     @Override
-    public String getTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.app_name);
     }
 
@@ -43,23 +42,23 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-                .get(ResetFlowViewModel.class);
-        introViewModel = new ViewModelProvider(this, viewModelFactory)
-                .get(ResetIntroViewModel.class);
+        resetFlowViewModel = new ViewModelProvider(getActivity())
+                .get(AuthorizationLevel.class);
+        introViewModel = new ViewModelProvider(this)
+                .get(KeyturnerIntroViewModel.class);
         // The reset target comes from the activity-scoped flow model and decides which path the
         // view state shows.
-        introViewModel.setResetTarget(resetFlowViewModel.getResetTarget());
+        introViewModel.setRole(resetFlowViewModel.getMode());
 
         // Bluetooth state is observed before initialize() so the intro model already has it when
         // it starts.
         resetFlowViewModel.getBluetoothEnabled().observe(getViewLifecycleOwner(), this::forwardBluetoothState);
-        introViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
-        introViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
-        introViewModel.getBluetoothRequest().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
+        introViewModel.getDeviceChoiceEvents().observe(getViewLifecycleOwner(), this::handleViewState);
+        introViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        introViewModel.getBluetoothDisabledEvents().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
         // Called after all observers are in place so the first states and events it emits are
         // received.
-        introViewModel.initialize();
+        introViewModel.postDeviceChoice();
     }
 
     private void handleBluetoothRequest(Event2<Object> event) {
@@ -75,7 +74,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         event.getContentIfNotHandled();
         // Enabling Bluetooth needs the activity, so the request goes through the flow model, which
         // reports back through getBluetoothEnabled.
-        resetFlowViewModel.requestEnableBluetooth();
+        resetFlowViewModel.triggerSecondStep();
     }
 
     private void forwardBluetoothState(boolean isEnabled) {
@@ -99,31 +98,31 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         return view;
     }
 
-    private void handleNavigationState(final Event2<ResetIntroNavigation> event) {
+    private void handleNavigationState(final Event2<IntroAction> event) {
         if (event == null) {
             return;
         }
-        final ResetIntroNavigation navigation = event.getContentIfNotHandled();
+        final IntroAction navigation = event.getContentIfNotHandled();
 
         if (logger.isDebugEnabled()) {
             logger.debug("navigation action = " + navigation);
         }
 
         // A null navigation, from an already consumed event, matches no branch and does nothing.
-        if (navigation == ResetIntroNavigation.SPECIFIC_DEVICE) {
+        if (navigation == IntroAction.SPECIFIC_DEVICE) {
             getNavController().navigate(R.id.specific_device);
-        } else if (navigation == ResetIntroNavigation.ANY_DEVICE) {
+        } else if (navigation == IntroAction.ANY_DEVICE) {
             getNavController().navigate(R.id.any_device);
-        } else if (navigation == ResetIntroNavigation.FINISH) {
+        } else if (navigation == IntroAction.FINISH) {
             getActivity().finish();
         }
     }
 
-    private void handleViewState(final Event2<ResetIntroViewState> event) {
+    private void handleViewState(final Event2<DeviceChoice> event) {
         if (event == null) {
             return;
         }
-        final ResetIntroViewState state = event.getContentIfNotHandled();
+        final DeviceChoice state = event.getContentIfNotHandled();
 
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeViewState, state = " + state);
@@ -134,11 +133,11 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
 
         // The two paths are exclusive: one view is shown and the other removed from layout, with a
         // matching description.
-        if (state == ResetIntroViewState.SPECIFIC_DEVICE) {
+        if (state == DeviceChoice.SPECIFIC_DEVICE) {
             specificPathView.setVisibility(View.VISIBLE);
             anyPathView.setVisibility(View.GONE);
             descriptionView.setText(R.string.reset_kt_description);
-        } else if (state == ResetIntroViewState.ANY_DEVICE) {
+        } else if (state == DeviceChoice.ANY_DEVICE) {
             specificPathView.setVisibility(View.GONE);
             anyPathView.setVisibility(View.VISIBLE);
             descriptionView.setText(R.string.reset_kt_description_help);
@@ -146,8 +145,8 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
     }
 
     @Override
-    public void onBackPressed() {
-        introViewModel.goBack();
+    public void notifyBackPressed() {
+        introViewModel.onBackClicked();
     }
 
     @Override

@@ -7,29 +7,29 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.BaseFragment3;
-import io.obdavia.ResetFlowViewModel;
-import io.obdavia.RebootSpecificViewModel;
-import io.obdavia.RebootSpecificViewModel.RebootSpecificNavigation;
-import io.obdavia.RebootSpecificViewModel.RebootSpecificViewState;
 import io.obdavia.PinDialogHelper;
 import org.apache.log4j.Logger;
-import io.obdavia.ViewModelLookup;
 import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel.RebootPhase;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel.RebootState;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel.ResetAction;
 
 /**
  * Reboots a known device and scans for it again, asking for the security PIN when needed, then
  * moves on to the reset screen.
  */
-public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
+public class FactoryResetRebootSpecificFragment extends BaseResetFragment {
 
     private static Logger logger = Logger.getLogger(FactoryResetRebootSpecificFragment.class);
-    private RebootSpecificViewModel rebootViewModel;
+    private KeyturnerRebootSpecificViewModel rebootViewModel;
 
     @Override
-    public String getTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.app_name);
     }
 
@@ -40,20 +40,20 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-                .get(ResetFlowViewModel.class);
-        rebootViewModel = new ViewModelProvider(this, viewModelFactory)
-                .get(RebootSpecificViewModel.class);
+        final AuthorizationLevel resetFlowViewModel = new ViewModelProvider(getActivity())
+                .get(AuthorizationLevel.class);
+        rebootViewModel = new ViewModelProvider(this)
+                .get(KeyturnerRebootSpecificViewModel.class);
         // Device id and PIN are copied once from the activity-scoped flow model.
-        rebootViewModel.setDeviceId(resetFlowViewModel.getDeviceId().getValue());
-        rebootViewModel.setDevicePin(resetFlowViewModel.getDevicePin().getValue());
+        rebootViewModel.setNukiId(resetFlowViewModel.getNukiId().getValue());
+        rebootViewModel.setAdminPin(resetFlowViewModel.getSecurityPin().getValue());
 
-        rebootViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
-        rebootViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        rebootViewModel.getErrorState().observe(getViewLifecycleOwner(), this::handleViewState);
+        rebootViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
         // Both the found device and its address are merged into the flow model for the execute
         // screen.
-        rebootViewModel.getDeviceResult().observe(getViewLifecycleOwner(), resetFlowViewModel::applyResult);
-        rebootViewModel.getAddressResult().observe(getViewLifecycleOwner(), resetFlowViewModel::applyResult);
+        rebootViewModel.getFoundIds().observe(getViewLifecycleOwner(), resetFlowViewModel::setNukiId);
+        rebootViewModel.getFoundNames().observe(getViewLifecycleOwner(), resetFlowViewModel::setDeviceName);
     }
 
     @Override
@@ -63,27 +63,27 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
         return view;
     }
 
-    private void handleNavigationState(Event2<RebootSpecificNavigation> event) {
+    private void handleNavigationState(Event2<ResetAction> event) {
         if (event == null) {
             return;
         }
-        final RebootSpecificNavigation navigationState = event.getContentIfNotHandled();
+        final ResetAction navigationState = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeNavigationState, state = " + navigationState);
         }
 
-        if (navigationState == RebootSpecificNavigation.EXECUTE_RESET) {
+        if (navigationState == ResetAction.EXECUTE_RESET) {
             getNavController().navigate(R.id.execute);
-        } else if (navigationState == RebootSpecificNavigation.GO_BACK) {
+        } else if (navigationState == ResetAction.GO_BACK) {
             getNavController().navigateUp();
         }
     }
 
-    private void handleViewState(Event2<RebootSpecificViewState> event) {
+    private void handleViewState(Event2<RebootState> event) {
         if (event == null) {
             return;
         }
-        final RebootSpecificViewState state = event.getContentIfNotHandled();
+        final RebootState state = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeViewState, state = " + state);
         }
@@ -92,16 +92,16 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
             return;
         }
 
-        if (state == RebootSpecificViewState.REBOOTING_AND_SCANNING) {
-            showLoading();
-        } else if (state == RebootSpecificViewState.ASK_FOR_SECURITY_PIN) {
-            hideLoading();
+        if (state.getState() == RebootPhase.REBOOTING_AND_SCANNING) {
+            keepScreenOn();
+        } else if (state.getState() == RebootPhase.ASK_FOR_SECURITY_PIN) {
+            allowScreenOff();
             showPinDialog();
-        } else if (state == RebootSpecificViewState.CONNECTION_ERROR) {
-            hideLoading();
+        } else if (state.getState() == RebootPhase.CONNECTION_ERROR) {
+            allowScreenOff();
             showConnectionErrorDialog();
-        } else if (state == RebootSpecificViewState.SCAN_TIMEOUT) {
-            hideLoading();
+        } else if (state.getState() == RebootPhase.SCAN_TIMEOUT) {
+            allowScreenOff();
             showScanTimeoutDialog();
         }
     }
@@ -113,15 +113,15 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
     @Override
     public void onPause() {
         super.onPause();
-        rebootViewModel.stopScan();
+        rebootViewModel.onPaused();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The scan is started before proceed() so that the next step can find the device.
+        // The disposables are made anew before the scan starts, as onPause disposed of them.
+        rebootViewModel.createDisposables();
         rebootViewModel.startScan();
-        rebootViewModel.proceed();
     }
 
     private void showScanTimeoutDialog() {
@@ -133,7 +133,7 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
     }
 
     private void onScanTimeoutRetry(DialogInterface dialog, int which) {
-        rebootViewModel.retry();
+        rebootViewModel.startScan();
     }
 
     private void showPinDialog() {
@@ -141,21 +141,21 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
                 new PinDialogHelper.KeypadPermissionCallback() {
                     @Override
                     public void onPinEntered(final short offset, final short checksum, final boolean advanced) {
-                        FactoryResetRebootSpecificFragment.this.rebootViewModel.setPin(checksum, advanced);
+                        FactoryResetRebootSpecificFragment.this.rebootViewModel.saveAdminPin(checksum, advanced);
                         // After the PIN is set the flow continues right away without waiting for
                         // another state.
-                        FactoryResetRebootSpecificFragment.this.rebootViewModel.proceed();
+                        FactoryResetRebootSpecificFragment.this.rebootViewModel.startScan();
                     }
 
                     @Override
                     public void onCancelled() {
                         // Cancelling and dismissing the PIN dialog are treated the same.
-                        FactoryResetRebootSpecificFragment.this.rebootViewModel.cancelPin();
+                        FactoryResetRebootSpecificFragment.this.rebootViewModel.onNoAdminPin();
                     }
 
                     @Override
                     public void onDismissed() {
-                        FactoryResetRebootSpecificFragment.this.rebootViewModel.cancelPin();
+                        FactoryResetRebootSpecificFragment.this.rebootViewModel.onNoAdminPin();
                     }
                 });
     }
@@ -168,6 +168,6 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
     }
 
     private void onConnectionErrorRetry(DialogInterface dialog, int which) {
-        rebootViewModel.retry();
+        rebootViewModel.startScan();
     }
 }

@@ -7,28 +7,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.BaseFragment3;
-import io.obdavia.ResetFlowViewModel;
-import io.obdavia.ScanMaintenanceAnyViewModel;
-import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyNavigation;
-import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.ViewModelLookup;
 import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel.ScanAction;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel.ScanState;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
 /**
  * Scans for any device in maintenance mode; when one is found its data goes to the flow model and
  * the reset screen follows.
  */
-public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implements View.OnClickListener {
+public class FactoryResetScanMaintenanceAnyFragment extends BaseResetFragment implements View.OnClickListener {
 
     private static Logger logger = TaggedLogger.getLogger(FactoryResetScanMaintenanceAnyFragment.class, "ui");
-    private ScanMaintenanceAnyViewModel scanViewModel;
+    private KeyturnerScanMaintenanceAnyViewModel scanViewModel;
 
     private TextView titleView, descriptionView;
     private View scanningDisplay, noneFoundDisplay;
@@ -37,10 +36,10 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
     /**
      * Last state applied; a repeated state is ignored so animations are not restarted.
      */
-    private ScanMaintenanceAnyViewState viewState;
+    private ScanState viewState;
 
     @Override
-    public String getTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.app_name);
     }
 
@@ -51,17 +50,17 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-                .get(ResetFlowViewModel.class);
-        scanViewModel = new ViewModelProvider(this, viewModelFactory)
-                .get(ScanMaintenanceAnyViewModel.class);
+        final AuthorizationLevel resetFlowViewModel = new ViewModelProvider(getActivity())
+                .get(AuthorizationLevel.class);
+        scanViewModel = new ViewModelProvider(this)
+                .get(KeyturnerScanMaintenanceAnyViewModel.class);
 
-        scanViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
-        scanViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        scanViewModel.getScanState().observe(getViewLifecycleOwner(), this::handleViewState);
+        scanViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
         // Device and address results are merged into the activity-scoped flow model for the
         // execute screen.
-        scanViewModel.getDeviceResult().observe(getViewLifecycleOwner(), resetFlowViewModel::applyResult);
-        scanViewModel.getAddressResult().observe(getViewLifecycleOwner(), resetFlowViewModel::applyResult);
+        scanViewModel.getFoundIds().observe(getViewLifecycleOwner(), resetFlowViewModel::setNukiId);
+        scanViewModel.getFoundNames().observe(getViewLifecycleOwner(), resetFlowViewModel::setDeviceName);
         // The scan starts in onActivityCreated, not onResume, so coming back from the background
         // does not start it again; retry uses the retry button.
         scanViewModel.startScan();
@@ -90,27 +89,27 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         retryButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(Event2<ScanMaintenanceAnyNavigation> event) {
+    private void handleNavigationState(Event2<ScanAction> event) {
         if (event == null) {
             return;
         }
-        final ScanMaintenanceAnyNavigation navigationState = event.getContentIfNotHandled();
+        final ScanAction navigationState = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeNavigationState, state = " + navigationState);
         }
 
-        if (navigationState == ScanMaintenanceAnyNavigation.EXECUTE_RESET) {
+        if (navigationState == ScanAction.EXECUTE_RESET) {
             getNavController().navigate(R.id.execute);
-        } else if (navigationState == ScanMaintenanceAnyNavigation.GO_BACK) {
+        } else if (navigationState == ScanAction.GO_BACK) {
             getNavController().navigateUp();
         }
     }
 
-    private void handleViewState(Event2<ScanMaintenanceAnyViewState> event) {
+    private void handleViewState(Event2<ScanState> event) {
         if (event == null) {
             return;
         }
-        final ScanMaintenanceAnyViewState state = event.getContentIfNotHandled();
+        final ScanState state = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeViewState, state = " + state);
         }
@@ -122,14 +121,14 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         }
         this.viewState = state;
 
-        if (state == ScanMaintenanceAnyViewState.SCANNING) {
-            showLoading();
+        if (state == ScanState.SCANNING) {
+            keepScreenOn();
             showScanningState();
-        } else if (state == ScanMaintenanceAnyViewState.STOPPED) {
-            hideLoading();
+        } else if (state == ScanState.STOPPED) {
+            allowScreenOff();
             showNotFoundState();
-        } else if (state == ScanMaintenanceAnyViewState.FOUND) {
-            hideLoading();
+        } else if (state == ScanState.FOUND) {
+            allowScreenOff();
         }
     }
 
@@ -139,11 +138,11 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
     @Override
     public void onPause() {
         super.onPause();
-        scanViewModel.stopScan();
+        scanViewModel.onPaused();
     }
 
     private void showScanningState() {
-        animateText(titleView, 300, getString(R.string.setup_keyturner_scanning_in_progress_button));
+        setTextView(titleView, 300, getString(R.string.setup_keyturner_scanning_in_progress_button));
         searchingButton.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
 
@@ -152,11 +151,11 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         descriptionView.setAlpha(0);
         scanningDisplay.setVisibility(View.VISIBLE);
 
-        pairingAnimation.start();
+        pairingAnimation.playIntroAnimation();
     }
 
     private void showNotFoundState() {
-        animateText(titleView, 300, getString(R.string.setup_keyturner_scanning_not_found_title));
+        setTextView(titleView, 300, getString(R.string.setup_keyturner_scanning_not_found_title));
         searchingButton.setVisibility(View.GONE);
         retryButton.setVisibility(View.VISIBLE);
 
@@ -169,13 +168,13 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         noneFoundDisplay.animate().setDuration(300).start();
         scanningDisplay.setVisibility(View.GONE);
 
-        pairingAnimation.stop();
+        pairingAnimation.resetAnimations();
     }
 
     @Override
     public void onClick(final View v) {
         if (v.equals(retryButton)) {
-            scanViewModel.retryScan();
+            scanViewModel.startScan();
 
         }
     }

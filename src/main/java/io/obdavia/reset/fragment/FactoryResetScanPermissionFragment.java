@@ -6,30 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import io.obdavia.AuthorizationLevel;
 import io.obdavia.R;
 import io.obdavia.Event2;
-import io.obdavia.BaseFragment3;
-import io.obdavia.ResetFlowViewModel;
-import io.obdavia.ScanPermissionViewModel;
-import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.reset.base.fragment.BaseResetFragment;
+import io.obdavia.reset.base.viewmodel.ScanPermissionViewModel;
+import io.obdavia.reset.base.viewmodel.ScanPermissionViewModel.ResolvedTarget;
 
 /**
  * Blocks the reset flow until scan settings are correct, then moves on.
  */
-public class FactoryResetScanPermissionFragment extends BaseFragment3 implements View.OnClickListener {
+public class FactoryResetScanPermissionFragment extends BaseResetFragment implements View.OnClickListener {
 
     private static final Logger logger = TaggedLogger.getLogger(FactoryResetScanPermissionFragment.class, "ui");
     private ScanPermissionViewModel permissionViewModel;
-    private ResetFlowViewModel resetFlowViewModel;
+    private AuthorizationLevel resetFlowViewModel;
 
     private Button enableLocationButton;
 
     @Override
-    public String getTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.app_name);
     }
 
@@ -37,16 +37,16 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
-                .get(ResetFlowViewModel.class);
-        permissionViewModel = new ViewModelProvider(this, viewModelFactory)
+        resetFlowViewModel = new ViewModelProvider(getActivity())
+                .get(AuthorizationLevel.class);
+        permissionViewModel = new ViewModelProvider(this)
                 .get(ScanPermissionViewModel.class);
 
         // The settings check lives in the activity-scoped flow model; its result is passed to this
         // fragment's model, which decides when the problem is resolved.
         resetFlowViewModel.getScanSettingsCorrect().observe(getViewLifecycleOwner(), this::forwardScanSettings);
-        permissionViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
-        permissionViewModel.getScanSettingsRequest().observe(getViewLifecycleOwner(), this::handlePermissionRequest);
+        permissionViewModel.getResolvedTargets().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        permissionViewModel.getEnableLocationEvents().observe(getViewLifecycleOwner(), this::handlePermissionRequest);
     }
 
     private void handlePermissionRequest(Event2<Object> event) {
@@ -58,14 +58,14 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         if (logger.isDebugEnabled()) {
             logger.debug("requesting correct scan settings");
         }
-        resetFlowViewModel.requestScanSettings();
+        resetFlowViewModel.triggerFirstStep();
     }
 
     private void forwardScanSettings(boolean isCorrect) {
         if (logger.isDebugEnabled()) {
             logger.debug("forwarding current scan settings, correct = " + isCorrect);
         }
-        permissionViewModel.setScanSettingsCorrect(isCorrect);
+        permissionViewModel.onScanSettingsResult(isCorrect);
     }
 
     @Override
@@ -82,18 +82,18 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         enableLocationButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(final Event2<ScanPermissionNavigation> event) {
+    private void handleNavigationState(final Event2<ResolvedTarget> event) {
         if (event == null) {
             return;
         }
-        final ScanPermissionNavigation navigation = event.getContentIfNotHandled();
+        final ResolvedTarget navigation = event.getContentIfNotHandled();
 
         if (logger.isDebugEnabled()) {
             logger.debug("navigation action = " + navigation);
         }
 
-        // Only RESOLVED navigates; other or consumed values do nothing.
-        if (navigation == ScanPermissionNavigation.RESOLVED) {
+        // Only the keyturner target navigates; other or consumed values do nothing.
+        if (navigation == ResolvedTarget.RESOLVED_GOTO_KEYTURNER) {
             getNavController().navigate(R.id.resolved);
         }
     }
@@ -101,7 +101,7 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
     @Override
     public void onClick(final View v) {
         if (v.equals(enableLocationButton)) {
-            permissionViewModel.onEnableLocationClicked();
+            permissionViewModel.requestEnableLocation();
         }
     }
 

@@ -79,12 +79,12 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         this.nukiId = value ?: 0
     }
 
-    private fun showWaitingForInput() {
+    fun showWaitingForInput() {
         state.postEvent(ViewState(
                 state = State.WAITING_FOR_INPUT))
     }
 
-    private fun resetNuki() {
+    fun resetNuki() {
         if (log.isDebugEnabled) {
             log.debug("user confirmed reset of keyturner ${nukiId}/$macAddress")
         }
