@@ -63,6 +63,10 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /** Runs the screen's failed step again; a screen with such a step overrides it. */
+    public void retry() {
+    }
+
     /** Hooks for the injecting subclasses; a screen without injection needs none. */
     public void inject() {
     }

@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import io.obdavia.R;
 import io.obdavia.BaseFragment;
-import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event2;
@@ -50,7 +49,7 @@ public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment im
     {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(PairingFinishedViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PairingFinishedViewModel.class);
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
