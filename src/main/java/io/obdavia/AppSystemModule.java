@@ -144,14 +144,15 @@ public class AppSystemModule {
 
     /**
      * The web API client, against the server base the SDK clients use (a system property, this machine
-     * by default); it sends the app id the server assigned and this installation's id.
+     * by default); it sends the app id the server assigned and this installation's id, and reads the
+     * answers with the app's Moshi (Kotlin classes, the Base64 and DateTime conversions of its models).
      */
     public WebApiClient provideWebApiClient() {
         String baseUrl = System.getProperty("io.obdavia.sdk.server.baseUrl", "http://localhost:8080/v1");
         Preferences preferences = App.getPreferences();
         return new WebApiClient2(baseUrl, baseUrl, String.valueOf(AppContext.getInstance().getAppId()),
                 preferences.getInstallationId(), new okhttp3.OkHttpClient.Builder(), new okhttp3.OkHttpClient.Builder(),
-                preferences, preferences.getPushId(), new com.squareup.moshi.Moshi.Builder().build());
+                preferences, preferences.getPushId(), ((AppBootstrapper) AppContext.getProvider()).getMoshi());
     }
 
     /** The stored web accounts. */

@@ -3,6 +3,8 @@ package io.obdavia;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.hosts.server.HostBrowser;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowView;
 
@@ -30,6 +32,10 @@ public class StartApp extends App {
     }
     System.setProperty("robolectric.bindRealServices", "true");
     ShadowView.setUseRealViewAnimations(true);
+    // the account server that the app's web clients reach on this machine, fresh for each start, and
+    // the phone's browser, which shows its login page
+    AccountServer.start();
+    HostBrowser.install(this);
     super.onCreate();
   }
 }

@@ -1,0 +1,201 @@
+// Stands in for the account server: the maker's web API (accounts, their devices and authorizations,
+// invitation address tokens, push registrations, the devices' own web API), its OpenID login and the
+// shop's endpoints, as the app's clients call them. It listens on this machine only.
+package io.obdavia.hosts.server;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import javax.net.ssl.HttpsURLConnection;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The account server on localhost: plain HTTP on {@link #PORT} (the web API, the notification API,
+ * the shop, the devices' web API, as the app's settings name them) and HTTPS on {@link #TLS_PORT}
+ * for the OpenID discovery and token endpoints (AppAuth opens https addresses only; the host trusts
+ * this server's certificate, as a phone would trust its server's). State is kept in memory and
+ * starts empty with each app start; a test creates accounts and what the server sells through the
+ * calls below. Purchases and subscriptions stay unpaid unless a test's own call pays them;
+ * attestation is refused.
+ */
+public final class AccountServer {
+
+    public static final int PORT = 8080;
+    public static final int TLS_PORT = 8443;
+    public static final String BASE_URL = "http://localhost:" + PORT;
+    public static final String TLS_BASE_URL = "https://localhost:" + TLS_PORT;
+    /** Where an earlier sandbox's server of this JVM is kept, so that a new one can take the ports over. */
+    private static final String RUNNING = "io.obdavia.hosts.server.running";
+
+    private static AccountServer instance;
+
+    private final MockWebServer http = new MockWebServer();
+    private final MockWebServer https = new MockWebServer();
+    private boolean listening;
+    /** What the host trusts: this server's certificate (the browser and AppAuth's connections use it). */
+    HandshakeCertificates hostTrust;
+    final AccountState state = new AccountState();
+
+    /**
+     * Starts listening (once for the JVM) and empties the state: each app start meets a fresh
+     * server. Ports held by another process leave this run without an account server, which it says.
+     */
+    public static synchronized AccountServer start() {
+        if (instance == null) {
+            instance = new AccountServer();
+            instance.listen();
+        }
+        instance.state.clear();
+        // the SDK clients whose base address is a property point at this server
+        System.setProperty("io.obdavia.sdk.upgradeprogram.baseUrl", BASE_URL + "/v1");
+        System.setProperty("io.obdavia.sdk.attestation.baseUrl", BASE_URL + "/v1");
+        return instance;
+    }
+
+    public static synchronized AccountServer get() {
+        return instance;
+    }
+
+    public boolean isListening() {
+        return listening;
+    }
+
+    private void listen() {
+        Object earlier = System.getProperties().get(RUNNING);
+        if (earlier instanceof Closeable) {
+            try {
+                ((Closeable) earlier).close();
+            } catch (IOException ignored) {
+                // it goes anyway
+            }
+        }
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
+        hostTrust = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
+        HttpsURLConnection.setDefaultSSLSocketFactory(hostTrust.sslSocketFactory());
+        https.useHttps(server.sslSocketFactory(), false);
+        Dispatcher dispatcher = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        };
+        http.setDispatcher(dispatcher);
+        https.setDispatcher(dispatcher);
+        try {
+            InetAddress localhost = InetAddress.getByName("localhost");
+            http.start(localhost, PORT);
+            https.start(localhost, TLS_PORT);
+            listening = true;
+            System.getProperties().put(RUNNING, (Closeable) () -> {
+                http.shutdown();
+                https.shutdown();
+            });
+        } catch (BindException e) {
+            System.err.println("AccountServer: localhost:" + PORT + " or :" + TLS_PORT
+                    + " is in use by another process; this run has no account server, so its web jobs fail");
+        } catch (IOException e) {
+            throw new IllegalStateException("the account server stand-in could not start", e);
+        }
+    }
+
+    // What a test may set up, as the server's other users (the web site, the shop) would have.
+
+    /** An account as signed up on the web site. */
+    public AccountState.Account addAccount(String email, String password, String name) {
+        return state.addAccount(email, password, name);
+    }
+
+    /** A device added to the account on the web, with the authorization the web holds for it. */
+    public AccountState.Device addDevice(AccountState.Account account, int nukiId, int deviceType, String name) {
+        return state.addDevice(account, nukiId, deviceType, name);
+    }
+
+    /** An address (a box's site) with its devices, and the address token that invites to them. */
+    public AccountState.AddressToken addAddressToken(String code, String addressName, List<AccountState.Device> devices) {
+        return state.addAddressToken(code, addressName, devices);
+    }
+
+    /** Pays the device's subscriptions (box subscription, smart hosting, Guarantee+): only a test's own call does. */
+    public void pay(int nukiId) {
+        state.paid.add(nukiId);
+    }
+
+    /** The requests this server answered, "METHOD path", in order. */
+    public List<String> requests() {
+        synchronized (state) {
+            return new ArrayList<>(state.requests);
+        }
+    }
+
+    private MockResponse answer(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        synchronized (state) {
+            state.requests.add(request.getMethod() + " " + path);
+            try {
+                return Routes.answer(state, request);
+            } catch (JSONException e) {
+                return new MockResponse().setResponseCode(400).setBody("{\"error\":\"unreadable request\"}");
+            }
+        }
+    }
+
+    /** The S256 code challenge of a verifier, as PKCE defines it. */
+    static String s256(String verifier) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fields of a form body (application/x-www-form-urlencoded). */
+    static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        HttpUrl url = HttpUrl.get("http://localhost/?" + request.getBody().readUtf8());
+        for (String name : url.queryParameterNames()) {
+            fields.put(name, url.queryParameter(name));
+        }
+        return fields;
+    }
+
+    static JSONObject json(RecordedRequest request) throws JSONException {
+        String body = request.getBody().readUtf8();
+        return body.isEmpty() ? new JSONObject() : new JSONObject(body);
+    }
+
+    static MockResponse json(int code, Object body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+                .setBody(body.toString());
+    }
+
+    static MockResponse status(int code) {
+        return new MockResponse().setResponseCode(code);
+    }
+
+    static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    static final AtomicLong IDS = new AtomicLong(1000);
+
+}
