@@ -4,10 +4,14 @@
 package io.obdavia.hosts.server;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -28,10 +32,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The account server on localhost: plain HTTP on {@link #PORT} (the web API, the notification API,
- * the shop, the devices' web API, as the app's settings name them) and HTTPS on {@link #TLS_PORT}
- * for the OpenID discovery and token endpoints (AppAuth opens https addresses only; the host trusts
- * this server's certificate, as a phone would trust its server's). State is kept in memory and
+ * The account server on localhost, one set of endpoints on two ports: plain HTTP on {@link #PORT}
+ * (the web API client, the shop, the SDK clients) and HTTPS on {@link #TLS_PORT} for the clients
+ * that open https only (AppAuth's OpenID discovery and token requests; the notification API, the
+ * devices' web API and the newsletter, whose OkHttp builder allows TLS only). The host trusts this
+ * server's certificate, as a phone trusts its server's. State is kept in memory and
  * starts empty with each app start; a test creates accounts and what the server sells through the
  * calls below. Purchases and subscriptions stay unpaid unless a test's own call pays them;
  * attestation is refused.
@@ -91,6 +96,7 @@ public final class AccountServer {
         HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
         hostTrust = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
         HttpsURLConnection.setDefaultSSLSocketFactory(hostTrust.sslSocketFactory());
+        trustForOkHttp(certificate);
         https.useHttps(server.sslSocketFactory(), false);
         Dispatcher dispatcher = new Dispatcher() {
             @Override
@@ -114,6 +120,28 @@ public final class AccountServer {
                     + " is in use by another process; this run has no account server, so its web jobs fail");
         } catch (IOException e) {
             throw new IllegalStateException("the account server stand-in could not start", e);
+        }
+    }
+
+    /**
+     * OkHttp's clients trust the platform's trust store, the JVM's default one here: it becomes a
+     * store that holds this server's certificate (the host's store, as a phone holds its CAs).
+     */
+    private static void trustForOkHttp(HeldCertificate certificate) {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("account-server", certificate.certificate());
+            File file = File.createTempFile("account-server", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                store.store(out, "account-server".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "account-server");
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("the host could not trust the account server's certificate", e);
         }
     }
 

@@ -1,0 +1,110 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.firebase.messaging.RemoteMessage;
+import io.obdavia.core.communication.net.push.PushMessageListenerService;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.hosts.server.AccountState;
+import io.obdavia.push.domain.DeviceAuthorization;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Push settings against the account server's stand-in: the push login as its screen runs it
+ * (PushLoginViewModel: a wrong password refused, then the device's users from the notification
+ * API), registering the settings (PushSettingsViewModel), and a push message that Android hands to
+ * PushMessageListenerService shown as a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final int NUKI_ID = 0x2B3C4D;
+
+    @Test
+    public void loginListsTheDevicesUsersAndRegistersTheSettings() {
+        AccountServer server = AccountServer.get();
+        AccountState.Account ann = server.addAccount("ann@obdavia.test", "s3cret!", "Ann");
+        server.addDevice(ann, NUKI_ID, 0, "Front door");
+        Authorization device = pairedDevice();
+
+        PushLoginViewModel login = new PushLoginViewModel();
+        login.setDevice(device);
+        List<PushLoginViewModel.LoginStatus> states = states(login.getViewStates());
+        login.login("ann@obdavia.test", "wrong");
+        until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_FAILED));
+        login.login("ann@obdavia.test", "s3cret!");
+        until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_SUCCESS));
+        List<String> users = new ArrayList<>();
+        for (DeviceAuthorization user : login.getAuthorizationsResult().getValue().getUsers()) users.add(user.getName());
+        assertEquals(List.of("Ann"), users);
+
+        FragmentInjectors.AppComponent component = (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
+        PushSettingsViewModel settings = new PushSettingsViewModel(LocaleResources.INSTANCE.createDefault(),
+                (AppAuthService) FragmentInjectors.AppComponent.appAuthServiceProviderOf(component).get(), new SchedulerProvider());
+        settings.setDevice(device);
+        settings.setAuthorizationsResult(login.getAuthorizationsResult().getValue());
+        settings.setSettingsResponse(login.getPushSettings().getValue());
+        List<PushSettingsViewModel.State> changes = new ArrayList<>();
+        settings.getViewState().observeForever(event -> changes.add(event.getContentIfNotHandled().getState()));
+        settings.createInitialSettings();
+        until(() -> changes.contains(PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS));
+        assertTrue(server.requests().contains("PUT /v1/notification"));
+        assertEquals(1, settings.settingsResponse.getSettings().size());
+    }
+
+    @Test
+    public void aPushMessageShowsItsNotification() {
+        PushMessageListenerService service = Robolectric.buildService(PushMessageListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m1")
+                .addData("title", "Front door").addData("body", "Unlocked by Ann").build());
+
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Front door", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Unlocked by Ann", shadowOf(shown).getContentText().toString());
+    }
+
+    private static Authorization pairedDevice() {
+        Authorization lock = new Authorization();
+        lock.setNukiId(NUKI_ID);
+        lock.setDeviceType(0);
+        lock.setName("Front door");
+        lock.setKeyData(new byte[32]);
+        if (AuthorizationStore.getById(NUKI_ID) == null) AuthorizationStore.store(lock, true);
+        return AuthorizationStore.getById(NUKI_ID);
+    }
+
+    private static List<PushLoginViewModel.LoginStatus> states(LiveData<Event2<PushLoginViewModel.LoginViewState>> source) {
+        List<PushLoginViewModel.LoginStatus> states = new ArrayList<>();
+        source.observeForever(event -> states.add(event.getContentIfNotHandled().getStatus()));
+        return states;
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
