@@ -157,6 +157,16 @@ public final class AccountServer {
         return state.addDevice(account, nukiId, deviceType, name);
     }
 
+    /** The authorization the server holds for an app on the device (an invitation the app redeemed). */
+    public AccountState.Authorization authorize(AccountState.Device device, UUID uuid, String name) {
+        synchronized (state) {
+            AccountState.Authorization authorization = new AccountState.Authorization(token(), device.authorizations.size() + 1, name, 0);
+            authorization.uuid = uuid.toString();
+            device.authorizations.add(authorization);
+            return authorization;
+        }
+    }
+
     /** An address (a box's site) with its devices, and the address token that invites to them. */
     public AccountState.AddressToken addAddressToken(String code, String addressName, List<AccountState.Device> devices) {
         return state.addAddressToken(code, addressName, devices);

@@ -6,11 +6,11 @@ import java.util.Date
 import java.util.Locale
 
 data class Warranty(
-    @field:Json(name = "status") val status: String,
-    @field:Json(name = "days") val daysRemaining: Int,
-    @field:Json(name = "price") val price: String,
-    @field:Json(name = "currency") val currency: String,
-    @field:Json(name = "valid_until") val validUntil: Date?,
+    @Json(name = "status") val status: String,
+    @Json(name = "days") val daysRemaining: Int,
+    @Json(name = "price") val price: String,
+    @Json(name = "currency") val currency: String,
+    @Json(name = "valid_until") val validUntil: Date?,
 ) {
     var selected = false
 

@@ -1,0 +1,124 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.guarantee_plus.model.Warranty;
+import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.hosts.server.AccountState;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The paid services against the account server's stand-in, which sells nothing unless a test pays:
+ * each shows its unpaid state and its offer as its screen's view model (or loader) reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaidServicesTest {
+
+
+    @Test
+    public void smartHostingShowsItsInactiveSubscriptionAndPrice() {
+        int nukiId = paired(0x3C4D51, 0).getNukiId();
+        SmartHostingSubscriptionStatusViewModel status = new SmartHostingSubscriptionStatusViewModel(
+                (ShopService) FragmentInjectors.AppComponent.smartHostingRepositoryProvider(component()).get(), new SchedulerProvider());
+        status.setDeviceId(nukiId);
+        List<SmartHostingSubscriptionStatusViewModel.ViewData> shown = new ArrayList<>();
+        status.getViewData().observeForever(event -> shown.add(event.getContentIfNotHandled()));
+        status.refresh();
+        until(() -> shown.contains(SmartHostingSubscriptionStatusViewModel.ViewData.SHOW_STATUS));
+        assertEquals("inactive", status.getSubscriptionStatus().getStatus());
+        assertEquals(4.99, status.getSubscriptionStatus().getPrice(), 0.001);
+    }
+
+    @Test
+    public void guaranteePlusIsOfferedUntilPaid() {
+        int nukiId = paired(0x3C4D52, 0).getNukiId();
+        FragmentInjectors.AppComponent component = component();
+        GuaranteePlusOverviewViewModel overview = new GuaranteePlusOverviewViewModel(
+                (NukiShopService) FragmentInjectors.AppComponent.guaranteePlusRepositoryProvider(component).get(), new SchedulerProvider(),
+                (KeyturnerService) FragmentInjectors.AppComponent.keyturnerServiceProviderOf(component).get(),
+                (DeviceService) FragmentInjectors.AppComponent.deviceUpdaterProviderOf(component).get());
+        overview.setNukiId(nukiId);
+        overview.loadSubscriptionInfo();
+        until(() -> overview.getState().getValue() instanceof GuaranteePlusOverviewViewModel.ViewState.Content);
+        Warranty warranty = ((GuaranteePlusOverviewViewModel.ViewState.Content) overview.getState().getValue()).getGuaranteePlusInfo().getWarranty();
+        assertTrue(warranty.isPurchasable());
+        assertFalse(warranty.isActive());
+        assertEquals("EUR 49.00", warranty.getPriceWithCurrency());
+    }
+
+    /** A box's subscription is paid on the payment page whose address the device's web API gives. */
+    @Test
+    public void boxSubscriptionPaymentGetsThePaymentPageFromTheWebApi() {
+        Authorization box = paired(0x3C4D53, 1);
+        int nukiId = box.getNukiId();
+        AccountServer server = AccountServer.get();
+        AccountState.Device atServer = server.addDevice(server.addAccount("ann@obdavia.test", "s3cret!", "Ann"), nukiId, 1, "Parcel box");
+        atServer.adminPin = 1234;
+        server.authorize(atServer, box.getUuid(), "Ann's phone");
+
+        List<String> answers = new ArrayList<>();
+        Context context = ApplicationProvider.getApplicationContext();
+        new PaymentDataLoader(context, new CommunicationServiceEndpoint(context)).load(box, 1234, new PaymentDataLoader.Callback() {
+            @Override
+            public void onPaymentUrl(String url) {
+                answers.add(url);
+            }
+
+            @Override
+            public void onApiError(int detailedError) {
+                answers.add("error " + detailedError);
+            }
+
+            @Override
+            public void onWrongPin() {
+                answers.add("wrong pin");
+            }
+        });
+        until(() -> !answers.isEmpty());
+        assertEquals(List.of(AccountServer.BASE_URL + "/pay/sub-" + nukiId), answers);
+    }
+
+    private static Authorization paired(int nukiId, int deviceType) {
+        Authorization device = new Authorization();
+        device.setNukiId(nukiId);
+        device.setDeviceType(deviceType);
+        device.setName("Front door");
+        device.setKeyData(new byte[32]);
+        device.sharedKey = new byte[32];
+        device.setUuid(UUID.randomUUID());
+        device.setMacAddress("54:D2:72:00:00:02");
+        AuthorizationStore.store(device, true);
+        return AuthorizationStore.getById(nukiId);
+    }
+
+    private static FragmentInjectors.AppComponent component() {
+        return (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
