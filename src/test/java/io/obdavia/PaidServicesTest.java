@@ -15,19 +15,17 @@ import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The paid services against the account server's stand-in, which sells nothing unless a test pays:
- * each shows its unpaid state and its offer as its screen's view model (or loader) reads them.
+ * each shows its unpaid state and its offer as its screen's view model (or loader) reads them; and
+ * the newsletter sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServicesTest {
-
 
     @Test
     public void smartHostingShowsItsInactiveSubscriptionAndPrice() {
@@ -38,9 +36,15 @@ public class PaidServicesTest {
         List<SmartHostingSubscriptionStatusViewModel.ViewData> shown = new ArrayList<>();
         status.getViewData().observeForever(event -> shown.add(event.getContentIfNotHandled()));
         status.refresh();
-        until(() -> shown.contains(SmartHostingSubscriptionStatusViewModel.ViewData.SHOW_STATUS));
+        Idle.until(() -> shown.contains(SmartHostingSubscriptionStatusViewModel.ViewData.SHOW_STATUS));
         assertEquals("inactive", status.getSubscriptionStatus().getStatus());
         assertEquals(4.99, status.getSubscriptionStatus().getPrice(), 0.001);
+
+        AccountServer.get().pay(nukiId);
+        shown.clear();
+        status.refresh();
+        Idle.until(() -> shown.contains(SmartHostingSubscriptionStatusViewModel.ViewData.SHOW_STATUS));
+        assertEquals("active", status.getSubscriptionStatus().getStatus());
     }
 
     @Test
@@ -53,7 +57,7 @@ public class PaidServicesTest {
                 (DeviceService) FragmentInjectors.AppComponent.deviceUpdaterProviderOf(component).get());
         overview.setNukiId(nukiId);
         overview.loadSubscriptionInfo();
-        until(() -> overview.getState().getValue() instanceof GuaranteePlusOverviewViewModel.ViewState.Content);
+        Idle.until(() -> overview.getState().getValue() instanceof GuaranteePlusOverviewViewModel.ViewState.Content);
         Warranty warranty = ((GuaranteePlusOverviewViewModel.ViewState.Content) overview.getState().getValue()).getGuaranteePlusInfo().getWarranty();
         assertTrue(warranty.isPurchasable());
         assertFalse(warranty.isActive());
@@ -88,8 +92,27 @@ public class PaidServicesTest {
                 answers.add("wrong pin");
             }
         });
-        until(() -> !answers.isEmpty());
+        Idle.until(() -> !answers.isEmpty());
         assertEquals(List.of(AccountServer.BASE_URL + "/pay/sub-" + nukiId), answers);
+    }
+
+    @Test
+    public void newsletterSignUpIsAccepted() {
+        List<String> answers = new ArrayList<>();
+        new NewsletterRegistrar(ApplicationProvider.getApplicationContext(), new NewsletterRegistrar.RegistrationCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("signed up");
+            }
+
+            @Override
+            public void onFailure() {
+                answers.add("failed");
+            }
+        }).register("ann@obdavia.test", "Ann", "", 0x3C4D54, 1);
+        Idle.until(() -> !answers.isEmpty());
+        assertEquals(List.of("signed up"), answers);
+        assertTrue(AccountServer.get().requests().contains("POST /v1/newsletter"));
     }
 
     private static Authorization paired(int nukiId, int deviceType) {
@@ -107,18 +130,5 @@ public class PaidServicesTest {
 
     private static FragmentInjectors.AppComponent component() {
         return (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -17,12 +17,10 @@ import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Push settings against the account server's stand-in: the push login as its screen runs it
@@ -46,9 +44,9 @@ public class PushTest {
         login.setDevice(device);
         List<PushLoginViewModel.LoginStatus> states = states(login.getViewStates());
         login.login("ann@obdavia.test", "wrong");
-        until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_FAILED));
+        Idle.until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_FAILED));
         login.login("ann@obdavia.test", "s3cret!");
-        until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_SUCCESS));
+        Idle.until(() -> states.contains(PushLoginViewModel.LoginStatus.LOGIN_SUCCESS));
         List<String> users = new ArrayList<>();
         for (DeviceAuthorization user : login.getAuthorizationsResult().getValue().getUsers()) users.add(user.getName());
         assertEquals(List.of("Ann"), users);
@@ -62,7 +60,7 @@ public class PushTest {
         List<PushSettingsViewModel.State> changes = new ArrayList<>();
         settings.getViewState().observeForever(event -> changes.add(event.getContentIfNotHandled().getState()));
         settings.createInitialSettings();
-        until(() -> changes.contains(PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS));
+        Idle.until(() -> changes.contains(PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS));
         assertTrue(server.requests().contains("PUT /v1/notification"));
         assertEquals(1, settings.settingsResponse.getSettings().size());
     }
@@ -93,18 +91,5 @@ public class PushTest {
         List<PushLoginViewModel.LoginStatus> states = new ArrayList<>();
         source.observeForever(event -> states.add(event.getContentIfNotHandled().getStatus()));
         return states;
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

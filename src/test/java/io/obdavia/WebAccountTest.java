@@ -12,9 +12,9 @@ import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.HostBrowser;
+import io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel;
 import io.obdavia.web.viewmodel.WebLoginViewModel;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web account against the account server's stand-in: the OpenID login as the web login screen
@@ -43,11 +42,32 @@ public class WebAccountTest {
         AtomicReference<Boolean> success = new AtomicReference<>();
         viewModel.getLoginSuccess().observeForever(event -> success.set(event.getContentIfNotHandled()));
         viewModel.handleAuthResponse(result);
-        until(() -> success.get() != null);
+        Idle.until(() -> success.get() != null);
 
         assertEquals(Boolean.TRUE, success.get());
         assertEquals("ann@obdavia.test", viewModel.getSelectedAccount().getValue().getEmail());
         assertEquals("ann@obdavia.test", NukiAuthorizationStore.Companion.getAuthorizations(NUKI_ID).get(0).getEmail());
+    }
+
+    @Test
+    public void logoutRevokesTheAccountsToken() throws Exception {
+        AccountServer.get().addAccount("ann@obdavia.test", "s3cret!", "Ann");
+        WebLoginViewModel login = loginViewModel();
+        login.handleAuthResponse(browserLogin(login, "ann@obdavia.test", "s3cret!"));
+        Idle.until(() -> login.getSelectedAccount().getValue() != null);
+
+        FragmentInjectors.AppComponent component = (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
+        NukiWebConnectedAccountViewModel connected = new NukiWebConnectedAccountViewModel(
+                (AuthRepositoryApi) FragmentInjectors.AppComponent.provideAuthRepositoryProviderOf(component).get(), new SchedulerProvider());
+        connected.setAuthorization(AuthorizationStore.getById(NUKI_ID));
+        connected.setSelectedWebAccount(login.getSelectedAccount().getValue());
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        connected.getLoadingLiveData().observeForever(event -> done.set(event.getContentIfNotHandled()));
+        connected.disconnectAccount();
+        Idle.until(() -> done.get() != null);
+
+        assertTrue(AccountServer.get().requests().contains("POST /v1/oauth2/revoke"));
+        assertEquals("", App.getPreferences().getToken());
     }
 
     @Test
@@ -81,7 +101,7 @@ public class WebAccountTest {
         // the screen fetched the server's OpenID configuration when it opened; the user presses login
         for (int i = 0; i < 20 && authIntent.get() == null; i++) {
             viewModel.requestAuthorization();
-            idle(300);
+            Idle.idle(300);
         }
         management = Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent.get()).setup();
         Intent browser = shadowOf(management.get()).getNextStartedActivity();
@@ -100,30 +120,5 @@ public class WebAccountTest {
         management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
         assertTrue(management.get().isFinishing());
         return shadowOf(management.get()).getResultIntent();
-    }
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -54,7 +54,6 @@ public final class AccountServer {
 
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
-    private boolean listening;
     /** What the host trusts: this server's certificate (the browser and AppAuth's connections use it). */
     HandshakeCertificates hostTrust;
     final AccountState state = new AccountState();
@@ -77,10 +76,6 @@ public final class AccountServer {
 
     public static synchronized AccountServer get() {
         return instance;
-    }
-
-    public boolean isListening() {
-        return listening;
     }
 
     private void listen() {
@@ -110,7 +105,6 @@ public final class AccountServer {
             InetAddress localhost = InetAddress.getByName("localhost");
             http.start(localhost, PORT);
             https.start(localhost, TLS_PORT);
-            listening = true;
             System.getProperties().put(RUNNING, (Closeable) () -> {
                 http.shutdown();
                 https.shutdown();
@@ -174,7 +168,9 @@ public final class AccountServer {
 
     /** Pays the device's subscriptions (box subscription, smart hosting, Guarantee+): only a test's own call does. */
     public void pay(int nukiId) {
-        state.paid.add(nukiId);
+        synchronized (state) {
+            state.paid.add(nukiId);
+        }
     }
 
     /** The requests this server answered, "METHOD path", in order. */

@@ -103,8 +103,6 @@ public final class AccountState {
     final Map<String, org.json.JSONObject> codes = new HashMap<>();
     /** The devices' web API tokens, by token: the nuki id they were issued for. */
     final Map<String, Integer> deviceTokens = new HashMap<>();
-    /** Invite keys handed out for address tokens: the device each one invites to. */
-    final Map<String, Device> inviteKeys = new HashMap<>();
     final Set<Integer> paid = new HashSet<>();
     final List<String> newsletter = new ArrayList<>();
     final List<String> requests = new ArrayList<>();
@@ -117,7 +115,6 @@ public final class AccountState {
         refreshTokens.clear();
         codes.clear();
         deviceTokens.clear();
-        inviteKeys.clear();
         paid.clear();
         newsletter.clear();
         requests.clear();

@@ -48,7 +48,9 @@ final class Routes {
             case "devices":
                 return eligibility(request);
             case "newsletter":
-                state.newsletter.add(AccountServer.form(request).get("email"));
+                String email = AccountServer.form(request).get("email");
+                if (email == null || !email.contains("@")) return status(400);
+                state.newsletter.add(email);
                 return status(200);
             case "address":
                 if (rest.size() == 3 && method.equals("GET")) return addressToken(state, rest.get(2));
@@ -57,8 +59,8 @@ final class Routes {
                 if (rest.size() == 3 && rest.get(2).equals("attributes")) return attributes(state, rest.get(1));
                 break;
             case "ihd":
-                // the in-home delivery sign-up needs a paid delivery service, which no account has here
-                return json(402, new JSONObject().put("message", "in-home delivery is not booked"));
+                // the app reports a removed delivery entry (IhdNotificationHelper); nothing else reaches the service
+                return status(method.equals("DELETE") && rest.size() == 2 && rest.get(1).equals("auth") ? 204 : 404);
             default:
                 break;
         }
@@ -163,7 +165,7 @@ final class Routes {
             if (what.equals("address") && rest.size() == 4 && rest.get(3).equals("redeem")) {
                 AddressToken token = state.addressTokens.get(rest.get(2));
                 if (token == null) return status(404);
-                if (method.equals("POST")) return redeem(state, account, token);
+                if (method.equals("POST")) return redeem(account, token);
                 if (token.redeemedBy == null || token.redeemedBy != account.id) return status(404);
                 return json(200, new JSONObject().put("addressId", token.addressId)
                         .put("redeemResult", "ok").put("inviteKeys", new JSONArray(token.inviteKeys)));
@@ -173,14 +175,12 @@ final class Routes {
         }
 
         /** Redeeming an address token gives the account one invite key per device of the address. */
-        private static MockResponse redeem(AccountState state, Account account, AddressToken token) {
+        private static MockResponse redeem(Account account, AddressToken token) {
             if (token.redeemedBy != null && token.redeemedBy != account.id) return status(409);
             if (token.redeemedBy == null) {
                 token.redeemedBy = account.id;
-                for (Device device : token.devices) {
-                    String key = String.valueOf(AccountServer.IDS.incrementAndGet());
-                    token.inviteKeys.add(key);
-                    state.inviteKeys.put(key, device);
+                for (int i = 0; i < token.devices.size(); i++) {
+                    token.inviteKeys.add(String.valueOf(AccountServer.IDS.incrementAndGet()));
                 }
             }
             return status(204);
