@@ -18,4 +18,109 @@ public final class CommandTable {
     // ---- opener and door ----
 
     // ---- fob, keypad, door sensor, bridge, Wi-Fi, MQTT, Matter ----
+    //
+    // The maintenance devices (fob 11, keypad 12, keypad 2 16, door sensor 15) take their commands on the encrypted
+    // channel (EDIO, channel 4) sealed with the key they share with the app: the fob's and the keypad's under auth id
+    // -1 (FobSecureOperationData.getDefaultValue, BaseState.getDefault), the door sensor's under its own id; they
+    // answer on the same channel under that auth id. Every device of this section answers a command with its status
+    // (6, one byte: 0 complete, 1 accepted and still running, other values fail) or its error (7, ErrorResponse2: the
+    // code, then the failed command's id). A message is asked for by request data (1, the message's id, 2 bytes).
+    // Their reply tables: fob MessageCommand, keypad CommandType2, keypad 2 CommandType, door sensor DoorSensorReply
+    // below (ResponseFactory).
+    //
+    // Keypad (KeypadStatusOperation and the keypad operations; data KeypadRequestData):
+    //   0x01 request data 0x12 -> 0x12 AuthorizationDataResponse: paired nukiId u32, auth id u32, type u8, name 32
+    //   0x01 request data 0x14 -> 0x14 LockStatusResponse: name 32, button mode u8, LED brightness u8, lock action
+    //        u8, [voltage u16, temperature s8]; a keypad 2's settings are read the same way
+    //   0x01 request data 0x30 -> 0x30 FirmwareStatusResponse: current version 3 x u16, partial version 3 x u16,
+    //        received part u16, MTU u16, product variant u8, expects size u8
+    //   0x0E TypedPayloadMessage, factory reset: master PIN flag u8, PIN u32 -> 6
+    //   0x10 KeypadSetAuthorizationPayload: nukiId u32, name 32, auth id u32, shared key 32, keypad type u8,
+    //        flags u8 (bit 0 advanced features, bit 1 Matter, bit 2 Matter flag given) -> 6 (7: 0x21 bad parameter,
+    //        0x41 incompatible)
+    //   0x13 KeypadConfigCommand: name 32, button mode u8, LED brightness u8, lock action u8 -> 6
+    //   0x15 KeypadConfigPayload (keypad 2): LED mode u8, LED brightness u8, button mode u8, lock action u8,
+    //        battery type u8 -> 6
+    //   0x1B EmptyCommand, leave maintenance mode: no payload -> 6
+    //   0x1D SetMaintenancePinCommand: PIN u32, new PIN u32 -> 6 (7: 0x20 wrong PIN)
+    //   0x20 MaintenancePinConfig, verify PIN: PIN u32, master PIN flag u8 -> 6 (7: 0x20 wrong PIN)
+    //   0x21 FingerprintEnrollPayload: PIN u32 -> 6 accepted, then 0x21 FingerprintEnrollmentResponse (steps left
+    //        u8) per touch, 7 with 0x30/0x35/0x36/0x37 for a step to repeat, at the end 0x22 FingerprintIdResponse
+    //        (the id, the rest of the payload)
+    //   0x23 AbortFingerprintEnrollmentCommand: no payload -> 6
+    //   0x24 ReadFingerprintIdsPayload: PIN u32 -> 0x22 per enrolled fingerprint, then 6
+    //   0x25 MaintenanceCommand, check fingerprint: PIN u32, timeout s u8, step u8 -> 6 accepted, then 0x22 (or 7:
+    //        0x33 no match, 0x34 no finger)
+    //   0x2C BytesChunk, remove fingerprint: fingerprint id, PIN (u16 up to four digits, else u32) -> 6
+    //   0x31 TransferHeaderMessage: the image's checksum as the server gives it -> then the image in 64-byte parts
+    //        (CRC-16 appended) as NRDI packets (channel 5) of at most 20 bytes: first packet 0x0032 u16, part u8,
+    //        packet u8, data; later ones part u8, packet u8, data
+    //   0x33 KeypadFirmwareUpdateMessage: image length u32, SHA-256 32 -> 6 (7: 0x21 rejected)
+    //   Button events: 9 ButtonEventResponse, the event u8.
+    //
+    // Fob (FobStatusOperation and the fob operations; data FobSecureOperationData):
+    //   0x08 FobAddAuthorizationCommand: device kind u8, type u8, auth id u32, shared key 32, name 32 -> 9
+    //        AuthIdMessage (the new entry's id u32) (7: 0x21 bad parameter)
+    //   0x0A FobAuthEntriesRequest: first index u16, count u16 -> 11 FobEntryCountResponse (count u16), 12
+    //        FobAuthEntryResponse per entry (index u16, type u8, nukiId u32, name 32), then 6
+    //   0x0D FobPayload, remove entry: auth id u32 -> 6
+    //   0x01 request data 0x15 -> 0x15 DoorSensorFirmwareStatusResponse (PacketFactory; FobFirmwareStatusCommand)
+    //   0x16 PacketHeader, 0x17 data packets, as FobFirmwareTransferStep sends them
+    //   0x18 ZeroPayloadCommand, factory reset -> 6
+    //   0x19 FobFirmwareUpdateCommand: image length u32, SHA-256 32 -> 6 (7: 0x21 rejected)
+    //   0x1A FobZAuthorizationPayload -> 0x1A AuthorizationIdCommand (FobZAuthorizationHandler)
+    //   0x1B EmptyCommand, leave maintenance mode -> 6
+    //   0x01 request data 0x1C -> 0x1C DeviceNameCommand: name 32
+    //   0x1D FobConfigCommand: name 32 -> 6
+    //
+    // Door sensor (DoorSensorStatusOperation and the door sensor operations; data SecureCommand, SecureCommand2;
+    // its status 6 is AuthorizationFinishedResponse, 0 success):
+    //   0x01 request data 0x14 -> 0x14 DoorSensorConfigResponse: version 3 x u16, timeout words 2 x u16, flags u8,
+    //        timeout u16, enabled u8
+    //   0x01 request data 0x15 -> 0x15 DoorSensorFirmwareStatusResponse (DoorSensorFirmwareStatusOperation)
+    //   0x10 DoorSensorAuthorizationPayload: lock nukiId u32, device type u8, auth id u32, shared key 32, name 32
+    //        -> 6 (7: 0x21 update required)
+    //   0x11 DoorSensorCalibrationStep: the step u8 -> 6 (DoorSensorMagnetCalibrationOperation)
+    //   0x18 ZeroPayloadCommand, factory reset -> 6
+    //   0x1B EmptyCommand, leave maintenance mode -> 6
+    //   0x2A FirmwareHeaderCommand, 0x17 data packets, 0x2C FirmwareUpdateRequestData, as the door sensor's
+    //        firmware operations send them
+
+    /** The external door sensor's replies (device type 15). */
+    public enum DoorSensorReply implements CommandDefinition {
+        PUBLIC_KEY(3, PublicKeyResponse.class),
+        CHALLENGE(4, ChallengeResponse2.class),
+        STATUS(6, AuthorizationFinishedResponse.class),
+        ERROR_REPORT(7, ErrorResponse2.class),
+        CONFIG(0x14, DoorSensorConfigResponse.class),
+        FIRMWARE_STATUS(0x15, DoorSensorFirmwareStatusResponse.class);
+
+        private final short id;
+        private final Class<? extends BleResponse> responseClass;
+
+        DoorSensorReply(int id, Class<? extends BleResponse> responseClass) {
+            this.id = (short) id;
+            this.responseClass = responseClass;
+        }
+
+        /** The reply of the id, or null. */
+        public static DoorSensorReply byCommandId(short id) {
+            for (DoorSensorReply reply : values()) {
+                if (reply.id == id) {
+                    return reply;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public Class<? extends BleResponse> getResponseClass() {
+            return responseClass;
+        }
+
+        @Override
+        public ResponseTransformer getTransformer() {
+            return DefaultTransformer.INSTANCE;
+        }
+    }
 }

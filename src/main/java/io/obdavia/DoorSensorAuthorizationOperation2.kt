@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.doorsensor.authorization.smartloc
 
 import org.apache.log4j.Logger
 
-class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizationData) : BaseBleOperation(operationData) {
+class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizationData) : BaseBleOperation(operationData), SignedRequestContext {
 	private val logger: Logger = provideLogger(DoorSensorAuthorizationOperation2::class.java, operationData)
 
 	init {
@@ -13,8 +13,8 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 	}
 
 	override fun getNextRequest(): CommandPacket {
-		logger.debug("writing  DoorSensorSetAuthorization with type= " + operationData.deviceType())
-		return CommandPacket(4, operationData.deviceType(), DoorSensorAuthorizationPayload(operationData))
+		logger.debug("writing  DoorSensorSetAuthorization with type= " + operationData.deviceType)
+		return CommandPacket(4, operationData.deviceType, DoorSensorAuthorizationPayload(operationData))
 	}
 
 	/**
@@ -22,22 +22,21 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 	 */
 	override fun handleError(error: BleError?): Int {
 		if (error != null) {
-			(result as DoorSensorSetAuthorizationResult).isUpdateRequired = error.getErrorCode() == 33
+			(result as DoorSensorSetAuthorizationResult).isUpdateRequired = error.getErrorCode().toInt() == 33
 		}
 		return super.handleError(error)
 	}
 
 	override fun handleResponse(response: BleResponse): Int {
 		return if (response is AuthorizationFinishedResponse) {
-			val complete: Boolean = response.isComplete()
+			val complete: Boolean = response.isSuccess()
 			if (logger.isDebugEnabled) {
 				logger.debug("got status for door sensor set authorization, complete = $complete")
 			}
 			result.applyGeneratedBy(response)
-			// An incomplete response sets pending, so the operation goes on waiting for more
-			// responses.
+			// A status other than success fails the operation.
 			if (!complete) {
-				pending = true
+				error = true
 			}
 			25
 		} else 29

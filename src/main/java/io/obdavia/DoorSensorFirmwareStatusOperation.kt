@@ -7,7 +7,7 @@ import org.apache.log4j.Logger
  * Requests the firmware status of a door sensor.
  */
 class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
-    BaseBleOperation(data) {
+    BaseBleOperation(data), SignedRequestContext {
     private val logger: Logger = createLogger(
         DoorSensorFirmwareStatusOperation::class.java,
         data
@@ -23,8 +23,8 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
     }
 
     override fun getNextRequest(): CommandPacket {
-        // The request is addressed by the door sensor's id, as the transfer's status request is.
-        val incrementedSequenceNumber: Int = (getData() as TransactionRequest).nukiId
+        // The request goes to the door sensor's characteristics (its device type), as the transfer's status request does.
+        val incrementedSequenceNumber: Int = (getData() as TransactionRequest).deviceType
         val commandBinaryData = PacketFactory.doorSensorRequestFirmwareState()
         return CommandPacket(
             4,

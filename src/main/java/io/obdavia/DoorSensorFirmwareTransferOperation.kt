@@ -13,7 +13,7 @@ import org.apache.log4j.Logger
  * response. Each nextRequest call advances the state.
  */
 internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
-  BaseBleOperation(data) {
+  BaseBleOperation(data), SignedRequestContext {
   private var data: FirmwareInfoResponse = data
 
   var logger: Logger = provideLogger(DoorSensorFirmwareTransferOperation::class.java, data)
@@ -46,8 +46,8 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
 
 
   private fun createHeaderRequest(): CommandPacket {
-    val headerCommand = FirmwareHeaderCommand(VersionFormatter.formatVersion(data.version), data.data.size)
-    return CommandPacket(4, data.nukiId, headerCommand)
+    val headerCommand = FirmwareHeaderCommand(VersionFormatter.formatVersion(data.firmwareVersion), data.data.size)
+    return CommandPacket(4, data.deviceType, headerCommand)
   }
 
   private fun notifyProgress() {
@@ -57,7 +57,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   private fun createStatusRequest(): CommandPacket {
     return CommandPacket(
       4,
-      data.nukiId,
+      data.deviceType,
       PacketFactory.doorSensorRequestFirmwareState()
     )
   }
@@ -110,7 +110,7 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
     // Progress is measured before removal, so it counts only packets already handed over. Chunks
     // go out in list order. Callers reach this only with a non-empty list.
     val command = FirmwareChunkCommand(transferState.chunks.removeAt(0))
-    val request = CommandPacket(5, data.nukiId, command)
+    val request = CommandPacket(5, data.deviceType, command)
     request.specialDevice = true
     request.timeout = 20L
     transferState.pendingPacket = request

@@ -1,6 +1,6 @@
 package io.obdavia
 
-class DoorSensorFirmwareUpdateData(transactionId: Int): OperationData(transactionId) {
+class DoorSensorFirmwareUpdateData(transactionId: Int): SecureCommand(transactionId) {
 
     /**
      * Starts as an empty array, never null, until bytes are assigned.

@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.core.communication.operation.doorsensor.firmware.update.DoorSensorFirmwareUpdateResult
 import org.apache.log4j.Logger
 
-class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) : BaseBleOperation(data) {
+class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) : BaseBleOperation(data), SignedRequestContext {
     val logger: Logger = createLogger(DoorSensorFirmwareUpdateOperation::class.java, data)
 
     init {

@@ -51,8 +51,17 @@ public class DoorSensorIndicationRegistrar implements SubscriptionInfoSource {
             if (logger.isInfoEnabled()) {
                 logger.info("registering indications for door sensor edio");
             }
-            SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.DoorSensorUuids.MAINTENANCE_SERVICE, BleUuids.DoorSensorUuids.DOOR_SENSOR_EDIO, command.getPayload(), command.getVersion()) {
+            // the key the sensor shares with the app and the auth id the app's requests are sealed with (SecureEncryptor)
+            byte[] key;
+            int authId;
+            if (operationData instanceof SecureCommand2) {
+                key = ((SecureCommand2) operationData).getPayload();
+                authId = ((SecureCommand2) operationData).getAuthorizationId();
+            } else {
+                key = ((SecureCommand) operationData).getPayload();
+                authId = ((SecureCommand) operationData).getVersion();
+            }
+            result.add(new SecureChannel2(BleUuids.DoorSensorUuids.MAINTENANCE_SERVICE, BleUuids.DoorSensorUuids.DOOR_SENSOR_EDIO, key, authId) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 15);

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger
  * Runs one step of door sensor magnet calibration and maps the error codes it returns onto flags
  * of the result.
  */
-class DoorSensorMagnetCalibrationOperation(private val operationData: SecureCommand2) : BaseBleOperation(operationData) {
+class DoorSensorMagnetCalibrationOperation(private val operationData: SecureCommand2) : BaseBleOperation(operationData), SignedRequestContext {
 
     private val logger: Logger = provideLogger(DoorSensorMagnetCalibrationOperation::class.java, operationData)
 
@@ -24,7 +24,7 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
     override fun getNextRequest(): CommandPacket {
         return CommandPacket(
             4,
-            operationData.authorizationId,
+            operationData.deviceType,
             DoorSensorCalibrationStep(operationData.mode)
         )
     }

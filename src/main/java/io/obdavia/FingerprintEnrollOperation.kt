@@ -17,27 +17,25 @@ class FingerprintEnrollOperation(
     init {
         setConfig(operationData)
         setResult(result)
-        // Defaults are applied from the operation options before the priority of 2 is set, so that
-        // priority is the one kept.
-        AppSchedulers.applyDefaults(operationData.options)
-        AppSchedulers.setPriority(2)
+        // The result names the keypad and is the device's (2).
+        result.setNukiId(operationData.counter)
+        result.setGeneratedBy(2)
     }
 
     /**
-     * Command type 4 is sent with the configured command id, and the payload carries the nonce and
-     * pin from the operation data.
+     * Sent on the keypad's encrypted channel (4) under its device type; the payload carries the maintenance pin.
      */
     override fun getNextRequest() : CommandPacket {
         if(logger.isInfoEnabled) {
             logger.info("starting fingerprint enrollment")
         }
-        return CommandPacket(4, operationData.commandId, FingerprintEnrollPayload(operationData.nonce, operationData.pin))
+        return CommandPacket(4, operationData.deviceType, FingerprintEnrollPayload(operationData.maintenancePin))
     }
 
     /**
      * Always blocking.
      */
-    override fun isBlocking() : Boolean{
+    override fun hasPriority() : Boolean{
         return true
     }
 
@@ -81,14 +79,14 @@ class FingerprintEnrollOperation(
      * Both intermediate responses return 27 to continue, only the fingerprint id response returns
      * 28, and anything else returns 29.
      */
-    override fun handleResponse(bleResponse: Response): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         if(bleResponse is KeypadPendingResponse) {
             if(logger.isInfoEnabled) {
                 logger.info("received status response $bleResponse")
             }
 
             //true if not last step
-            if(bleResponse.requiresWait()){
+            if(bleResponse.isPending){
                 // A pending response that no longer requires waiting drops through to 29 instead
                 // of continuing.
                 return 27

@@ -46,12 +46,12 @@ public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
                 listener.onStatus(13);
             }
         });
-        // Only the secure mode adds the encrypted channel, keyed with the secure command's payload.
+        // Only the secure mode adds the encrypted channel, keyed with the keypad's shared key (the data's payload).
         if ("secure".equals(operationData.getMode())) {
             if (logger.isInfoEnabled()) {
                 logger.info("registering indications for keypad 2 edio");
             }
-            SecureCommand command = (SecureCommand) operationData;
+            BaseState command = (BaseState) operationData;
             result.add(new SecureChannel2(BleUuids.GdioUuids.MAINTENANCE_SERVICE, BleUuids.GdioUuids.EDIO, command.getPayload(), -1) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {

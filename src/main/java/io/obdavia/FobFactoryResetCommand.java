@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.fob.FobFactoryResetResult;
 
 import org.apache.log4j.Logger;
 
-public class FobFactoryResetCommand extends BaseBleOperation {
+public class FobFactoryResetCommand extends BaseBleOperation implements SignedRequestContext {
 
     public final Logger log;
 

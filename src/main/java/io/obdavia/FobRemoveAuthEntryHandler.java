@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.fob.FobRemoveAuthEntryResult;
 
 import org.apache.log4j.Logger;
 
-public class FobRemoveAuthEntryHandler extends BaseBleOperation {
+public class FobRemoveAuthEntryHandler extends BaseBleOperation implements SignedRequestContext {
    public FobConfig fobConfig;
    public final Logger log;
 
@@ -13,7 +13,7 @@ public class FobRemoveAuthEntryHandler extends BaseBleOperation {
     */
    public FobRemoveAuthEntryHandler(final FobConfig config) {
       this.log = this.createLogger(FobRemoveAuthEntryHandler.class, config);
-      this.setConfig(config);
+      this.setOperationData(config);
       this.setResult(new FobRemoveAuthEntryResult());
       this.setTimeout(12000);
       this.fobConfig = config;
@@ -21,8 +21,8 @@ public class FobRemoveAuthEntryHandler extends BaseBleOperation {
 
    @Override
    public CommandPacket getNextRequest() {
-      // The packet carries only the auth id taken from the fob config.
-      return new CommandPacket(4, this.getCommandConfig().getChannel(), new FobPayload(this.fobConfig.getAuthId()));
+      // The packet carries only the auth id taken from the fob config; it goes to the fob's characteristics (its device type).
+      return new CommandPacket(4, this.fobConfig.getDeviceType(), new FobPayload(this.fobConfig.getAuthId()));
    }
 
    @Override

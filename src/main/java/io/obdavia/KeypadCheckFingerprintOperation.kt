@@ -15,9 +15,9 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
     private val logger: Logger = provideLogger(KeypadCheckFingerprintOperation::class.java, operationData)
     private val result = KeypadCheckFingerprintResult()
     init {
-        setOperationData(operationData)
+        setConfig(operationData)
         setResult(result)
-        result.setNukiId(operationData.getNukiId())
+        result.setNukiId(operationData.counter)
         // The result is tagged with the Nuki id and a generator value of 2 before any request is
         // sent.
         result.setGeneratedBy(2)
@@ -27,12 +27,12 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
         if (logger.isInfoEnabled) {
             logger.info("checking fingerprint")
         }
-        val request = KeypadCheckFingerprintRequest(
-            operationData.getFingerprintId(),
-            operationData.getTimeoutSeconds(),
-            operationData.getKeypadCodeId()
+        val request = MaintenanceCommand(
+            operationData.maintenancePin,
+            operationData.timeoutSeconds.toByte(),
+            operationData.processStep
         )
-        return CommandPacket(4, operationData.getAuthorizationId(), request)
+        return CommandPacket(4, operationData.deviceType, request)
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
@@ -44,7 +44,7 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
                     // Once accepted, the timeout shrinks to the check's own window when that is
                     // shorter; for example 10 seconds gives 10000 ms, while a current 5000 ms is
                     // kept.
-                    timeoutMillis = min(timeoutMillis, operationData.getTimeoutSeconds() * 1000)
+                    timeout = min(timeout, operationData.timeoutSeconds * 1000)
                     return 27
                 }
             }
@@ -61,7 +61,7 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
     }
 
     override fun handleError(error: BleError): Int {
-        when (error.getCode().toInt()) {
+        when (error.errorCode.toInt()) {
             // Code 51 means no template matched, code 52 means no finger arrived in time; both
             // still go to the base handler.
             51 -> {

@@ -31,18 +31,19 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
         this.log = logger;
         setConfig(firmwareTransferRequest);
         setResult(new KeypadFirmwareTransferResult());
+        result.setNukiId(firmwareTransferRequest.getCounterValue());
         this.firmwareRequest = firmwareTransferRequest;
         prepareFirmware();
         // The checksum header is sent only on a fresh transfer. A resumed transfer starts directly
         // with data packets.
         if (this.firmwareRequest.getResumePartIndex() == 0) {
-            byte[] checksum = ByteEncoder.toBytes(this.firmwareRequest.getChecksum());
-            this.pendingPacket = new CommandPacket(4, this.firmwareRequest.getTarget(), new TransferHeaderMessage(checksum));
+            byte[] checksum = this.firmwareRequest.getChecksum();
+            this.pendingPacket = new CommandPacket(4, this.firmwareRequest.getDeviceType(), new TransferHeaderMessage(checksum));
         }
     }
 
     private void prepareFirmware() {
-        if (failed) {
+        if (error) {
             this.log.warn("prepareFirmware: error occurred!");
             return;
         }
@@ -55,7 +56,7 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
         // Stops early once the operation fails or is aborted. copyOfRange zero-pads a short last
         // slice to 64 bytes: 130 bytes gives parts 0 to 2, and the last holds 2 data bytes and 62
         // zeros.
-        while (offset < otaData.length && !failed && !isAborted()) {
+        while (offset < otaData.length && !error && !isCanceled()) {
             int start = offset;
             offset += 64;
             byte[] transferPart = Arrays.copyOfRange(otaData, start, offset);
@@ -105,31 +106,31 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
     }
 
     @Override
-    public CommandPacket getNextPacket() {
+    public CommandPacket getNextRequest() {
         // Returns null once the transfer is finished, failed or aborted, which ends the packet
         // sequence.
-        if ((isAborted() || failed) || transferComplete) {
+        if ((isCanceled() || error) || transferComplete) {
             return null;
         }
         if (this.pendingPacket == null) {
-            prepareNextPacket();
+            onSent();
         }
         return this.pendingPacket;
     }
 
     @Override
-    public int onResponse(BleResponse bleResponse) {
+    public int handleResponse(BleResponse bleResponse) {
         return 0;
     }
 
     @Override
-    public int onError(BleError bleError) {
+    public int handleError(BleError bleError) {
         ((KeypadFirmwareTransferResult) this.result).setBadParameterError(bleError.getErrorCode() == 33);
-        return super.onError(bleError);
+        return super.handleError(bleError);
     }
 
     @Override
-    public int prepareNextPacket() {
+    public int onSent() {
         if (!this.transferParts.isEmpty()) {
             // Progress for parts skipped on resume is reported once, before the first data packet
             // goes out.
@@ -152,7 +153,7 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
                 this.progressPercent = progress;
                 notifyProgress();
             }
-            this.pendingPacket = new CommandPacket(5, this.firmwareRequest.getTarget(), new RawPayloadMessage(transferPart));
+            this.pendingPacket = new CommandPacket(5, this.firmwareRequest.getDeviceType(), new RawPayloadMessage(transferPart));
         } else {
             if (this.log.isDebugEnabled()) {
                 this.log.debug("firmware transfer is complete");
@@ -163,25 +164,25 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
     }
 
     @Override
-    public boolean isLongRunning() {
+    public boolean hasPriority() {
         return true;
     }
 
     @Override
-    public Result finish() {
+    public Result buildResult() {
         // A transfer that was not marked complete is reported as failed.
-        result.setStatus(2);
+        result.setGeneratedBy(2);
         if (!this.transferComplete) {
-            failed = true;
+            error = true;
         }
-        return super.finish();
+        return super.buildResult();
     }
 
     private void notifyProgress() {
         FirmwareTransferProgressEvent event = new FirmwareTransferProgressEvent();
         event.setProgress(this.progressPercent);
-        event.setDeviceId(this.firmwareRequest.getDeviceId());
-        event.setDeviceType(this.firmwareRequest.getDeviceType());
-        eventBus.post(event);
+        event.setTransactionId(this.firmwareRequest.getTransactionId());
+        event.setNukiId(this.firmwareRequest.getCounterValue());
+        getConfig().onEvent(event);
     }
 }

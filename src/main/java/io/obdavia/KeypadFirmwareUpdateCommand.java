@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a keypad firmware update request with a 25 second timeout.
  */
-public class KeypadFirmwareUpdateCommand extends BaseBleOperation {
+public class KeypadFirmwareUpdateCommand extends ConfiguredOperation {
     public final Logger log;
     public KeypadFirmwareUpdateParams keypad;
 
@@ -15,8 +15,8 @@ public class KeypadFirmwareUpdateCommand extends BaseBleOperation {
         log = createLogger(KeypadFirmwareUpdateCommand.class, keypad);
         setTimeout(25000);
         setResult(new KeypadFirmwareUpdateResult());
-        setParams(keypad);
-        result.setDeviceId(keypad.getDeviceId());
+        setConfig(keypad);
+        result.setNukiId(keypad.getCounterValue());
         this.keypad = keypad;
     }
 
@@ -25,12 +25,12 @@ public class KeypadFirmwareUpdateCommand extends BaseBleOperation {
         if (this.log.isInfoEnabled()) {
             this.log.info("updating keypad firmware");
         }
-        return new CommandPacket(4, this.keypad.getDevice(), new KeypadFirmwareUpdateMessage(this.keypad.getTargetVersion(), this.keypad.getCurrentVersion()));
+        return new CommandPacket(4, this.keypad.getDeviceType(), new KeypadFirmwareUpdateMessage(this.keypad.getFirmwareData()));
     }
 
     @Override
     public int handleError(BleError bleError) {
-        ((KeypadFirmwareUpdateResult) result).setUpdateRejected(bleError.getCode() == 33);
+        ((KeypadFirmwareUpdateResult) result).setBadParameterError(bleError.getErrorCode() == 33);
         return super.handleError(bleError);
     }
 

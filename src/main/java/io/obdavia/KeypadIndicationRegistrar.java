@@ -46,13 +46,14 @@ public class KeypadIndicationRegistrar implements SubscriptionInfoSource {
                 listener.onStatus(13);
             }
         });
-        // Only the secure mode adds the encrypted channel, keyed with the secure command's payload.
+        // Only the secure mode adds the encrypted channel, keyed with the keypad's shared key (the data's payload).
         if ("secure".equals(operationData.getMode())) {
             if (logger.isInfoEnabled()) {
                 logger.info("registering indications for keypad edio");
             }
-            SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.GenericUuids.MAINTENANCE_SERVICE, BleUuids.GenericUuids.EDIO, command.getPayload(), command.getVersion()) {
+            // keypad requests are sealed with auth id -1 (BaseState.getDefault), and the keypad answers under it
+            BaseState command = (BaseState) operationData;
+            result.add(new SecureChannel2(BleUuids.GenericUuids.MAINTENANCE_SERVICE, BleUuids.GenericUuids.EDIO, command.getPayload(), command.getDefault()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 12);

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keypad.fingerprint.read_ids.Keypa
 
 import org.apache.log4j.Logger
 
-class KeypadReadFingerprintIdsOperation(private val operationData: OperationData) :
+class KeypadReadFingerprintIdsOperation(private val operationData: KeypadReadFingerprintIdsData) :
     ConfiguredOperation() {
     private val logger: Logger = provideLogger(
         KeypadReadFingerprintIdsOperation::class.java,
@@ -18,8 +18,8 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
     init {
         setConfig(operationData)
         setResult(KeypadReadFingerprintIdsResult())
-        result.logOperation(operationData.version)
-        result.setLimit(2)
+        result.setNukiId(operationData.counter)
+        result.setGeneratedBy(2)
     }
 
     override fun getNextRequest(): CommandPacket {
@@ -28,8 +28,8 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
         }
         return CommandPacket(
             4,
-            operationData.commandType,
-            ReadFingerprintIdsPayload(operationData.payload)
+            operationData.deviceType,
+            ReadFingerprintIdsPayload(operationData.maintenancePin)
         )
     }
 

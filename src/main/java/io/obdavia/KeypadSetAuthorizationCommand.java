@@ -8,27 +8,27 @@ import org.apache.log4j.Logger;
  * Builds and sends the keypad set-authorization request, then waits until a pending response
  * reports completion.
  */
-public class KeypadSetAuthorizationCommand extends BaseBleOperation {
-    public AuthorizationParams params;
+public class KeypadSetAuthorizationCommand extends ConfiguredOperation {
+    public KeypadSetAuthorizationData params;
 
     public final Logger logger;
 
-    public KeypadSetAuthorizationCommand(AuthorizationParams authorizationRequest) {
+    public KeypadSetAuthorizationCommand(KeypadSetAuthorizationData authorizationRequest) {
         // Logger is created before anything else so every later step can log against this request.
         this.logger = createLogger(KeypadSetAuthorizationCommand.class, authorizationRequest);
         setResult(new KeypadSetAuthorizationResult());
-        setData(authorizationRequest);
+        setConfig(authorizationRequest);
         this.params = authorizationRequest;
     }
 
     @Override
     public CommandPacket getNextRequest() {
         if (this.logger.isInfoEnabled()) {
-            this.logger.info("setting authorization on keypad, nukiId = " + this.params.nukiId + ", authId = "
-                    + this.params.authorizationId + ", type = " + (int) this.params.authorizationType);
+            this.logger.info("setting authorization on keypad, nukiId = " + this.params.getPairing().getNukiId() + ", authId = "
+                    + this.params.getPairing().getAuthId() + ", type = " + this.params.getPairing().getKeypadType());
         }
 
-        return new CommandPacket(4, this.params.getDeviceId(), new KeypadSetAuthorizationPayload(this.params.appId, this.params.nukiId, this.params.name, this.params.authorizationId, this.params.authorizationType, this.params.typeCode, this.params.getExtra()));
+        return new CommandPacket(4, this.params.getDeviceType(), new KeypadSetAuthorizationPayload(this.params.getPairing()));
     }
 
     @Override
@@ -54,10 +54,9 @@ public class KeypadSetAuthorizationCommand extends BaseBleOperation {
             this.logger.debug("got status for keypad set authorization, complete = " + isComplete);
         }
         this.result.applyGeneratedBy(bleResponse);
-        // An incomplete pending response keeps the command waiting; 25 is still returned so the
-        // partial status is accepted.
+        // A status other than complete fails the command, as the firmware update's does.
         if (!isComplete) {
-            this.waitingForMore = true;
+            error = true;
         }
         return 25;
     }

@@ -17,34 +17,34 @@ class KeypadSetConfigOperation(private val operationData: KeypadConfigOperationD
     init {
         setConfig(operationData)
         result = configResult
-        AppSchedulers.configure(operationData.device)
-        AppSchedulers.level = 2
+        result.setNukiId(operationData.counter)
+        result.setGeneratedBy(2)
     }
 
-    override fun createPacket(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         logger.takeIf { it.isInfoEnabled }?.info("sending config to keypad")
 
         return CommandPacket(
             4,
-            operationData.channel(),
+            operationData.deviceType,
             KeypadConfigPayload(
-                operationData.enabled(),
-                operationData.brightness(),
-                operationData.pinCode(),
-                operationData.timeout(),
-                operationData.mode()
+                operationData.ledMode,
+                operationData.ledBrightness,
+                operationData.buttonMode,
+                operationData.lockAction,
+                operationData.batteryType
             )
         )
     }
 
     /**
-     * Only a KeypadPendingResponse with isUpdated true gives 25. Any other response type, or
-     * isUpdated false, gives 29.
+     * Only a completed KeypadPendingResponse gives 25. Any other response type, or another
+     * status, gives 29.
      */
-    override fun processResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         val response = bleResponse as? KeypadPendingResponse
 
-        return if (response?.isUpdated == true) {
+        return if (response?.isSuccess == true) {
             logger.info("config has been updated")
             25
         } else {

@@ -14,7 +14,7 @@ public enum MessageCommand implements CommandDefinition {
     AUTH_ENTRY_RESPONSE(12, FobAuthEntryResponse.class),
     FIRMWARE_STATUS(21, DoorSensorFirmwareStatusResponse.class),
     Z_AUTH_RESPONSE(26, AuthorizationIdCommand.class),
-    CONFIG(28, FobConfigResponse.class);
+    CONFIG(28, DeviceNameCommand.class);
 
     private final Class<? extends BleResponse> clazz;
 

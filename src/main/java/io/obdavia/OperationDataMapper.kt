@@ -179,6 +179,70 @@ class OperationDataMapper : OperationFactory {
             return ActiveSubscriptionRequest(operationData)
         } else if (operationData is CounterHolder) {
             return PaymentUrlRequest(operationData)
+        } else if (operationData is KeypadGetAuthorizationData) {
+            return KeypadGetAuthorizationOperation(operationData)
+        } else if (operationData is KeypadGetConfigData) {
+            return KeypadGetConfigOperation(operationData)
+        } else if (operationData is Keypad2GetConfigData) {
+            return Keypad2GetConfigOperation(operationData)
+        } else if (operationData is KeypadSetConfigData) {
+            return KeypadSetConfigCommand(operationData)
+        } else if (operationData is KeypadConfigOperationData) {
+            return KeypadSetConfigOperation(operationData)
+        } else if (operationData is KeypadFirmwareStatusData) {
+            return KeypadFirmwareStatusOperation(operationData)
+        } else if (operationData is KeypadLeaveMaintenanceData) {
+            return KeypadLeaveMaintenanceOperation(operationData)
+        } else if (operationData is KeypadFactoryResetData) {
+            return KeypadFactoryResetOperation(operationData)
+        } else if (operationData is KeypadSetMaintenancePinData) {
+            return KeypadSetMaintenancePinOperation(operationData)
+        } else if (operationData is KeypadVerifyMaintenancePinData) {
+            return KeypadVerifyMaintenancePinOperation(operationData)
+        } else if (operationData is KeypadAbortEnrollmentData) {
+            return KeypadAbortFingerprintEnrollmentOperation(operationData)
+        } else if (operationData is DeviceFingerprintMgr) {
+            return FingerprintEnrollOperation(operationData)
+        } else if (operationData is KeypadFingerprintCheckData) {
+            return KeypadCheckFingerprintOperation(operationData)
+        } else if (operationData is KeypadReadFingerprintIdsData) {
+            return KeypadReadFingerprintIdsOperation(operationData)
+        } else if (operationData is FingerprintPayload) {
+            return RemoveFingerprintIdOperation2(operationData)
+        } else if (operationData is KeypadSetAuthorizationData) {
+            return KeypadSetAuthorizationCommand(operationData)
+        } else if (operationData is KeypadFirmwareRequest) {
+            return KeypadFirmwareTransferCommand(operationData)
+        } else if (operationData is KeypadFirmwareUpdateParams) {
+            return KeypadFirmwareUpdateCommand(operationData)
+        } else if (operationData is KeypadFirmwareDownloadData) {
+            return KeypadFirmwareDownloadOperation(operationData)
+        } else if (operationData is FobConfig) {
+            return FobRemoveAuthEntryHandler(operationData)
+        } else if (operationData is FobAuthEntriesData) {
+            return FobAuthEntriesOperation(operationData)
+        } else if (operationData is FobGetConfigData) {
+            return FobGetConfigOperation(operationData)
+        } else if (operationData is FobSetConfigData) {
+            return FobSetConfigOperation(operationData)
+        } else if (operationData is FobLeaveMaintenanceData) {
+            return FobLeaveMaintenanceOperation(operationData)
+        } else if (operationData is FobFirmwareUpdateData) {
+            return FobFirmwareUpdateOperation(operationData)
+        } else if (operationData is FobAuthorizationData) {
+            return FobAddAuthorizationOperation(operationData)
+        } else if (operationData is FobFirmwareCheckData) {
+            return FobFirmwareCheckOperation(operationData)
+        } else if (operationData is FobFirmwareDownloadData) {
+            return FobFirmwareDownloadOperation(operationData)
+        } else if (operationData is DoorSensorAuthorizationData) {
+            return DoorSensorAuthorizationOperation2(operationData)
+        } else if (operationData is DoorSensorGetConfigData) {
+            return DoorSensorGetConfigOperation(operationData)
+        } else if (operationData is DoorSensorFactoryResetData) {
+            return DoorSensorFactoryResetOperation(operationData)
+        } else if (operationData is DoorSensorLeaveMaintenanceData) {
+            return DoorSensorLeaveMaintenanceOperation(operationData)
         } else if (operationData is PairingRequest2) {
             return DoorPairingProcess(operationData)
         } else if (operationData is TransactionPacket) {

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keypad.fingerprint.remove.KeypadR
 import org.apache.log4j.Logger
 
 internal class RemoveFingerprintIdOperation2(val operationData: FingerprintPayload) :
-    ConfiguredOperation<FingerprintPayload>() {
+    ConfiguredOperation() {
     private val logger: Logger = provideLogger(RemoveFingerprintIdOperation2::class.java, operationData)
     private val result = KeypadRemoveFingerprintIdResult()
 
@@ -15,21 +15,21 @@ internal class RemoveFingerprintIdOperation2(val operationData: FingerprintPaylo
         setConfig(operationData)
 
         setResult(result)
-        responseLogger.setSource(operationData.deviceId())
-        responseLogger.setLevel(2)
+        result.setNukiId(operationData.counter)
+        result.setGeneratedBy(2)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("removing fingerprint id")
         }
 
         return CommandPacket(
             4,
-            operationData.authorization(),
-            RemoveFingerprintIdCommand(
-                operationData.fingerprintId(),
-                operationData.securityPin()
+            operationData.deviceType,
+            BytesChunk(
+                operationData.fingerprintId,
+                VersionFormatter.format(operationData.deviceType, operationData.maintenancePin)
             )
         )
     }
@@ -38,7 +38,7 @@ internal class RemoveFingerprintIdOperation2(val operationData: FingerprintPaylo
      * Only a KeypadPendingResponse that reports success yields 25. A failed response, or any other
      * response type, yields 29.
      */
-    override fun evaluateResponse(bleResponse: BleResponse): Int = when(bleResponse) {
+    override fun handleResponse(bleResponse: BleResponse): Int = when(bleResponse) {
         is KeypadPendingResponse -> {
             if (bleResponse.isSuccess()) {
                 logger.info("fingerprint id has been removed")

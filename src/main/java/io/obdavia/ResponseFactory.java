@@ -6,7 +6,8 @@ import java.util.Locale;
 
 /**
  * Builds the response object for a message a device sent: the command id picks the response type
- * from the command table of the device's type (smart locks, opener, smart door, box, bridge), or else from
+ * from the command table of the device's type (smart locks, opener, smart door, box, bridge, fob, keypad, keypad 2,
+ * door sensor), or else from
  * the device information commands; the command's transformer decodes the payload, and the
  * response keeps the channel it came in on.
  */
@@ -17,6 +18,12 @@ public final class ResponseFactory {
 
     /** The bridge's device type (its messages come in through BridgeIndicationRegistrar). */
     private static final int BRIDGE = 10;
+
+    /** The maintenance devices' types: fob, keypad, door sensor and keypad 2 (their indication registrars). */
+    private static final int FOB = 11;
+    private static final int KEYPAD = 12;
+    private static final int DOOR_SENSOR = 15;
+    private static final int KEYPAD_2 = 16;
 
     private ResponseFactory() {
     }
@@ -52,6 +59,18 @@ public final class ResponseFactory {
             case BridgeAuthKinds.BOX:
             case BRIDGE:
                 command = MessageType2.byCommandId(commandId);
+                break;
+            case FOB:
+                command = MessageCommand.byCommandId(commandId);
+                break;
+            case KEYPAD:
+                command = CommandType2.byCommandId(commandId);
+                break;
+            case KEYPAD_2:
+                command = CommandType.byCommandId(commandId);
+                break;
+            case DOOR_SENSOR:
+                command = CommandTable.DoorSensorReply.byCommandId(commandId);
                 break;
             default:
                 command = CommandType4.byCommandId(commandId);

@@ -3,7 +3,4 @@ package io.obdavia
 /**
  * The door sensor firmware status request: the transaction id and the door sensor asked.
  */
-class TransactionRequest(transactionId: Int) : OperationData(transactionId) {
-    /** The door sensor whose firmware status is read. */
-    var nukiId: Int = 0
-}
+class TransactionRequest(transactionId: Int) : SecureCommand(transactionId)

@@ -217,7 +217,8 @@ public class CommunicationServiceEndpoint {
         if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
         sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // the fob pairing adds the fob's authorization to a smart door (FobAuthorizer waits for the door's add authorization result)
+        addAuthorization(authorization, deviceAuthEntry1, value2, transactionId, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
         sendTo(authorization, data); }
@@ -296,7 +297,8 @@ public class CommunicationServiceEndpoint {
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readDoorSensorConfig", authorization, transactionId, flag1); }
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readFobConfig", authorization, transactionId, flag1); }
+        // the fob pairing reads the smart lock's config (FobAuthorizer waits for the lock's read config result)
+        readConfig(authorization, flag1, transactionId); }
     public void readOpenerAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
         send("readOpenerAdvancedConfig", authorization, transactionId, flag1); }
     public void readOpenerConfig(Authorization authorization, boolean flag1, int transactionId) {
@@ -709,10 +711,25 @@ public class CommunicationServiceEndpoint {
 
     // Keypad requests.
 
+    /**
+     * Addresses the operation data to the keypad: its id, the address and device type it was found with (12, a
+     * keypad 2: 16; KeypadOperations.requestAuthorization keeps them as its name and idPrevious), the key shared
+     * with it, and hands it to the service.
+     */
+    private void sendToKeypad(DeviceInfo3 keypad, io.obdavia.KeypadRequestData data) {
+        data.setCounter(keypad.nukiId);
+        data.setMacAddress(keypad.name);
+        data.setDeviceType(keypad.idPrevious);
+        data.setPayload(keypad.sharedKey);
+        sendOperation(data);
+    }
+
     public void abortFingerprintEnrollment(DeviceInfo3 keypad, int transactionId) {
-        send("abortFingerprintEnrollment", keypad, transactionId); }
+        sendToKeypad(keypad, new io.obdavia.KeypadAbortEnrollmentData(transactionId)); }
     public void checkFingerprint(DeviceInfo3 keypad, byte code1, int transactionId) {
-        send("checkFingerprint", keypad, transactionId, code1); }
+        io.obdavia.KeypadFingerprintCheckData data = new io.obdavia.KeypadFingerprintCheckData(transactionId); data.setProcessStep(code1);
+        data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void checkFirmwareUpdate(DeviceInfo3 keypad, int transactionId) {
         // asks the server (no BLE): the keypad's id, installed version and, when reported, its device type and variant
         io.obdavia.KeypadFirmwareCheckConfig data = new io.obdavia.KeypadFirmwareCheckConfig(transactionId);
@@ -720,95 +737,138 @@ public class CommunicationServiceEndpoint {
         data.hardwareVersion = keypad.hasDeviceType() ? keypad.getDeviceType() : null;
         data.buildType = keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null;
         sendOperation(data); }
-    public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) { send("enrollFingerprint", keypad, transactionId); }
+    public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.DeviceFingerprintMgr data = new io.obdavia.DeviceFingerprintMgr(transactionId); data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void factoryReset(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
-        send("factoryReset", keypad, transactionId, value1, flag2); }
-    public void getAuthorization(DeviceInfo3 keypad, int transactionId) { send("getAuthorization", keypad, transactionId); }
-    public void getConfig(DeviceInfo3 keypad, int transactionId) { send("getConfig", keypad, transactionId); }
-    public void getFirmwareStatus(DeviceInfo3 keypad, int transactionId) { send("getFirmwareStatus", keypad, transactionId); }
-    public void getKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("getKeypad2Config", keypad, transactionId); }
-    public void leaveMaintenance(DeviceInfo3 keypad, int transactionId) { send("leaveMaintenance", keypad, transactionId); }
-    public void readFingerprintIds(DeviceInfo3 keypad, int transactionId) { send("readFingerprintIds", keypad, transactionId); }
+        // value1 the maintenance PIN, flag2 whether it is the master PIN (KeypadManager.factoryResetKeypad)
+        io.obdavia.KeypadFactoryResetData data = new io.obdavia.KeypadFactoryResetData(transactionId);
+        data.setMaintenancePin(value1); data.setMasterPin(flag2);
+        sendToKeypad(keypad, data); }
+    public void getAuthorization(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadGetAuthorizationData(transactionId)); }
+    public void getConfig(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadGetConfigData(transactionId)); }
+    public void getFirmwareStatus(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadFirmwareStatusData(transactionId)); }
+    public void getKeypad2Config(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.Keypad2GetConfigData(transactionId)); }
+    public void leaveMaintenance(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadLeaveMaintenanceData(transactionId)); }
+    public void readFingerprintIds(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.KeypadReadFingerprintIdsData data = new io.obdavia.KeypadReadFingerprintIdsData(transactionId); data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void removeFingerprint(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
-        send("removeFingerprint", keypad, transactionId, bytes1); }
-    public void setConfig(DeviceInfo3 keypad, int transactionId) { send("setConfig", keypad, transactionId); }
-    public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("setKeypad2Config", keypad, transactionId); }
+        io.obdavia.FingerprintPayload data = new io.obdavia.FingerprintPayload(transactionId, keypad.maintenancePin, bytes1);
+        data.setCounter(keypad.nukiId); data.setMacAddress(keypad.name); data.setDeviceType(keypad.idPrevious); data.setPayload(keypad.sharedKey);
+        sendOperation(data); }
+    public void setConfig(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.KeypadSetConfigData data = new io.obdavia.KeypadSetConfigData(transactionId);
+        data.setName(keypad.keypadName); data.setButtonMode((byte) keypad.buttonMode); data.setLedBrightness((byte) keypad.ledBrightness);
+        data.setLockAction((byte) keypad.lockAction);
+        sendToKeypad(keypad, data); }
+    public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) {
+        // the fields KeypadOperations.getKeypad2Config fills (its LED brightness under ledBrightness's button mode)
+        io.obdavia.KeypadConfigOperationData data = new io.obdavia.KeypadConfigOperationData(transactionId);
+        data.setLedMode((byte) keypad.ledMode); data.setLedBrightness((byte) keypad.keypad2LedBrightness); data.setButtonMode((byte) keypad.ledBrightness);
+        data.setLockAction((byte) keypad.keypad2LockAction); data.setBatteryType((byte) keypad.batteryType);
+        sendToKeypad(keypad, data); }
     public void setMaintenancePin(DeviceInfo3 keypad, int value1, int value2, int transactionId) {
-        send("setMaintenancePin", keypad, transactionId, value1, value2); }
+        io.obdavia.KeypadSetMaintenancePinData data = new io.obdavia.KeypadSetMaintenancePinData(transactionId);
+        data.setMaintenancePin(value1); data.setNewMaintenancePin(value2);
+        sendToKeypad(keypad, data); }
     public void transferFirmware(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
-        send("transferFirmware", keypad, transactionId, firmware1); }
+        // resumes at the part the keypad reported it has received
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareRequest(transactionId, firmware1.getFirmwareData(), firmware1.getChecksum(),
+                firmware1.getVersionName(), firmware1.getReceivedOffset())); }
     public void transferFirmwareStart(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
-        send("transferFirmwareStart", keypad, transactionId, firmware1); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareRequest(transactionId, firmware1.getFirmwareData(), firmware1.getChecksum(),
+                firmware1.getVersionName(), 0)); }
     public void updateFirmware(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
-        send("updateFirmware", keypad, transactionId, bytes1); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareUpdateParams(transactionId, bytes1)); }
     public void verifyMaintenancePin(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
-        send("verifyMaintenancePin", keypad, transactionId, value1, flag2); }
+        // value1 the PIN to check, flag2 whether it is the master PIN (KeypadManager.setMasterMaintenancePin)
+        io.obdavia.KeypadVerifyMaintenancePinData data = new io.obdavia.KeypadVerifyMaintenancePinData(transactionId);
+        data.setMaintenancePin(value1); data.setMasterPin(flag2);
+        sendToKeypad(keypad, data); }
 
     public void downloadFirmware(DeviceInfo3 keypad, int firmwareId, String versionName, int transactionId) {
-        send("downloadFirmware", keypad, transactionId, firmwareId, versionName); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareDownloadData(transactionId, versionName,
+                keypad.hasDeviceType() ? keypad.getDeviceType() : null, keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null)); }
     // Requests to an external door sensor over its own BLE link, addressed by its authorization.
 
     public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
         io.obdavia.PairingMode data = new io.obdavia.PairingMode(transactionId);
         data.setMacAddress(macAddress); data.setDeviceType(15);
         sendOperation(data); }
+    /**
+     * Addresses the operation data to the door sensor (its id, address and the sensor's device type 15), gives it
+     * the key the sensor shares with the app (its pairing's key, which the authorization keeps as publicKey) and the
+     * auth id its requests are sealed with (the sensor's id), and hands it to the service.
+     */
+    private void sendToDoorSensor(DoorSensorAuthorization doorSensor, io.obdavia.SecureCommand data) {
+        data.setNukiId(doorSensor.getDoorSensorId());
+        data.setMacAddress(doorSensor.getMacAddress());
+        data.setDeviceType(15);
+        data.setPayload(doorSensor.getPublicKey());
+        data.setVersion(doorSensor.getDoorSensorId());
+        sendOperation(data);
+    }
+
     public void setDoorSensorAuthorization(DoorSensorAuthorization doorSensor, DoorSensorAuthEntry authEntry, int transactionId) {
-        send("setDoorSensorAuthorization", doorSensor, transactionId, authEntry); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorAuthorizationData(transactionId, authEntry)); }
     public void getDoorSensorConfig(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("getDoorSensorConfig", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorGetConfigData(transactionId)); }
     public void factoryResetDoorSensor(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("factoryResetDoorSensor", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorFactoryResetData(transactionId)); }
     public void leaveDoorSensorMaintenanceMode(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("leaveDoorSensorMaintenanceMode", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorLeaveMaintenanceData(transactionId)); }
     public void setDoorSensorMagnetCalibrationState(DoorSensorAuthorization doorSensor, byte calibrationState, int transactionId) {
         io.obdavia.SecureCommand2 data = new io.obdavia.SecureCommand2(transactionId);
         data.setMode(calibrationState); data.setAuthorizationId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
+        data.setPayload(doorSensor.getPublicKey()); data.setDeviceType(15);
         sendOperation(data); }
     public void requestDoorSensorFirmwareStatus(DoorSensorAuthorization doorSensor, int transactionId) {
-        io.obdavia.TransactionRequest data = new io.obdavia.TransactionRequest(transactionId);
-        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        sendToDoorSensor(doorSensor, new io.obdavia.TransactionRequest(transactionId)); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
         sendOperation(new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount())); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
         io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
-        data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setVersion(firmware.getVersionName());
-        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setFirmwareVersion(firmware.getVersionName());
+        sendToDoorSensor(doorSensor, data); }
     public void updateDoorSensorFirmware(DoorSensorAuthorization doorSensor, byte[] checksum, int transactionId) {
         io.obdavia.DoorSensorFirmwareUpdateData data = new io.obdavia.DoorSensorFirmwareUpdateData(transactionId);
-        data.setData(checksum); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        data.setData(checksum);
+        sendToDoorSensor(doorSensor, data); }
 
     // Fob requests.
 
     public void removeFobAuthEntry(CommunicationHelper fob, int value1, int transactionId) {
-        send("removeFobAuthEntry", fob, transactionId, value1); }
+        sendToFob(fob, new io.obdavia.FobConfig(transactionId, value1)); }
     public void requestFobAuthEntries(CommunicationHelper fob, short count1, short count2, int transactionId) {
-        send("requestFobAuthEntries", fob, transactionId, count1, count2); }
-    public void requestFobConfig(CommunicationHelper fob, int transactionId) { send("requestFobConfig", fob, transactionId); }
+        // count1 the first entry's index (the entries received so far), count2 the page size
+        sendToFob(fob, new io.obdavia.FobAuthEntriesData(transactionId, count1, count2)); }
+    public void requestFobConfig(CommunicationHelper fob, int transactionId) { sendToFob(fob, new io.obdavia.FobGetConfigData(transactionId)); }
     public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
-        send("requestFobFirmwareCheck", fob, transactionId); }
+        // asks the server (no BLE): the fob's id and installed version
+        sendToFob(fob, new io.obdavia.FobFirmwareCheckData(transactionId, fob.getFirmwareVersion())); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
         io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
         sendToFob(fob, data); }
     public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
-        send("sendLeaveMaintenance", fob, transactionId); }
-    public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
+        sendToFob(fob, new io.obdavia.FobLeaveMaintenanceData(transactionId)); }
+    /** Writes the fob's name, which the caller has set on the fob's helper. */
+    public void setFobConfig(CommunicationHelper fob, int transactionId) { sendToFob(fob, new io.obdavia.FobSetConfigData(transactionId, fob.getName())); }
 
     public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) {
         io.obdavia.IntParamBase data = new io.obdavia.IntParamBase(transactionId);
         sendToFob(fob, data); }
-    public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
+    public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { setFobConfig(fob, transactionId); }
     public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         io.obdavia.AuthorizationData data = new io.obdavia.AuthorizationData(transactionId);
         data.setName(firmware.getVersionName()); data.setStatus(firmware.getReceivedOffset()); data.setOtaData(firmware.getFirmwareData());
         sendToFob(fob, data); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
-        send("updateFobFirmware", fob, transactionId, firmware); }
+        sendToFob(fob, new io.obdavia.FobFirmwareUpdateData(transactionId, firmware.getFirmwareData())); }
+    /** Gives the fob an authorization on a device (deviceType: the device's kind as the fob numbers it, FobAuthorizer). */
     public void addAuthorization(CommunicationHelper fob, int deviceType, String name, int type, int authId, byte[] sharedKey,
                                  int transactionId) {
-        send("addAuthorization", fob, transactionId, deviceType, name, type, authId, sharedKey); }
+        sendToFob(fob, new io.obdavia.FobAuthorizationData(transactionId, (byte) deviceType, name, (byte) type, authId, sharedKey)); }
     // Bridge requests.
 
     public void addOpenerAuthorization(BridgeAuthorization bridge, int transactionId) {
@@ -917,9 +977,9 @@ public class CommunicationServiceEndpoint {
     public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
     public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
-        send("downloadFobFirmware", fob, transactionId, versionName); }
+        sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
-        send("setAuthorization", keypad, transactionId, keyturner); }
+        sendToKeypad(keypad, new io.obdavia.KeypadSetAuthorizationData(transactionId, keyturner)); }
 
     /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */
     public void requestSubscriptionPaymentUrl(Authorization authorization, int securityPin, int transactionId) {

@@ -21,6 +21,21 @@ import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
 import io.obdavia.DeviceStateMessage
+import io.obdavia.ErrorResponse2
+import io.obdavia.FingerprintEnrollmentResponse
+import io.obdavia.FingerprintIdResponse
+import io.obdavia.FobAuthEntryResponse
+import io.obdavia.FobEntryCountResponse
+import io.obdavia.KeypadPendingResponse
+import io.obdavia.core.communication.event.fob.FobAuthEntryEvent
+import io.obdavia.core.communication.event.fob.FobEntryCountEvent
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintEnrollmentEvent
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintEnrollmentIterationFailedEvent
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
+import io.obdavia.core.communication.event.keypad.KeypadLowFingerMobilityEvent
+import io.obdavia.core.communication.event.keypad.KeypadLowFingerprintQualityEvent
+import io.obdavia.core.communication.event.keypad.KeypadLowFingerprintSensorCoverageEvent
+import io.obdavia.core.communication.event.keypad.KeypadStatusEvent
 import io.obdavia.MqttBatteryState
 import io.obdavia.MqttConnectionInfo
 import io.obdavia.MqttDeviceAggregatedData
@@ -112,7 +127,8 @@ object EventMapper {
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
      * transactionId: its transaction): the count of authorizations or of log entries, an
-     * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
+     * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count; a keypad's
+     * fingerprint and status replies; a fob's entry count and entries. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
      */
@@ -176,6 +192,46 @@ object EventMapper {
             name = response.name
             index = response.index
             setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        // a keypad's fingerprint enrollment and check: the fingerprint read, the steps left, the keypad's status
+        // and the enrollment's retried steps (ErrorResponse2's codes 48, 53, 54, 55)
+        is FingerprintIdResponse -> KeypadFingerprintIdEvent().apply {
+            fingerprintId = response.fingerprintId
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is FingerprintEnrollmentResponse -> KeypadFingerprintEnrollmentEvent().apply {
+            enrollmentStatus = response.remainingSteps.toByte()
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is KeypadPendingResponse -> KeypadStatusEvent().apply {
+            enabled = response.isComplete || response.isAccepted
+            active = response.isAccepted
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is ErrorResponse2 -> when (response.errorCode.toInt()) {
+            48 -> KeypadFingerprintEnrollmentIterationFailedEvent()
+            53 -> KeypadLowFingerprintQualityEvent()
+            54 -> KeypadLowFingerprintSensorCoverageEvent()
+            55 -> KeypadLowFingerMobilityEvent()
+            else -> null
+        }?.apply {
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        // a fob's authorization entries: their count, then each entry (its own device's id)
+        is FobEntryCountResponse -> FobEntryCountEvent().apply {
+            setCount(response.count.toInt())
+            setTransactionId(transactionId)
+        }
+        is FobAuthEntryResponse -> FobAuthEntryEvent().apply {
+            setIndex(response.index.toInt())
+            setType(response.type)
+            setNukiId(response.nukiId)
+            setName(response.name)
             setTransactionId(transactionId)
         }
         else -> null
