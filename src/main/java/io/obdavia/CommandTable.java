@@ -85,6 +85,38 @@ public final class CommandTable {
     //   0x1B EmptyCommand, leave maintenance mode -> 6
     //   0x2A FirmwareHeaderCommand, 0x17 data packets, 0x2C FirmwareUpdateRequestData, as the door sensor's
     //        firmware operations send them
+    //
+    // Smart lock (device types 0, 4, 6, 7; door 3 where it says so) Wi-Fi, MQTT, Matter, HomeKit, keypad 2,
+    // fingerprint and door sensor commands (SmartLockPinOperation and the operations named; data
+    // SmartLockRequestData.kt). Each is sent on channel 3 after the challenge step (1 asking for 4) and ends with the
+    // challenge (32 bytes) and the security PIN (u16 up to four digits, else u32); the lock answers with StatusCommand
+    // (14: 0 complete, 1 accepted) or BleError (18: code, command id; 0x21 a wrong PIN):
+    //   0x57 ConfigCommand, door sensor settings: enabled u8, door-ajar delay u8, unlocked door warning u8, locked
+    //        door warning u8, challenge, PIN u32 -> 14 (smart lock and door)
+    //   0x58 PayloadMessage, read door sensor settings: challenge -> 0x59 DoorSensorSettingsCommand (available,
+    //        enabled, door-ajar delay, unlocked warning, locked warning; one byte each)
+    //   0x5B KeyedCommandMessage, door sensor logging: enabled u8, challenge, PIN u32 -> log entry 50 (the newest),
+    //        then 14
+    //   0x5E HomekitStatusPayload: enabled u8, state u8 (1 off, 2 on), challenge, PIN -> 14
+    //   0x5F DoorSensorCalibrationCommand: step u8, start u8, challenge, PIN -> 14 (18: 0x30 sensor broken)
+    //   0x80 ScanWifiCommand: duration s u8, challenge, PIN -> 129 SmartLockScanWifiResponse per network, then 14
+    //   0x8B MqttCommand: challenge, PIN -> 140 SmartLockMqttGetConfigResponse
+    //   0x8D SetMqttConfigCommand: enabled u8, host 32, user 32, password 32, secure u8, auto discovery u8,
+    //        locking u8, challenge, PIN -> 14
+    //   0x95 OpenerAddNewFingerprintIdRequest, 0x96 UpdateFingerprintPayload (smart lock and door), 0x97
+    //        FingerprintConfirmPayload, 0x98 NoncePinCommand (door's entries, 0x99 each) -> 14, as the opener's and
+    //        door's fingerprint operations send them
+    //   0x9A NoncePayload: challenge -> 0x9B Keypad2ConfigResponse (SmartLockKeypad2ConfigOperation)
+    //   0x9C Keypad2ConfigPayload: LED brightness, battery type, button, lock action, NFC mode, feature (u8 each),
+    //        challenge, PIN -> 14
+    //   0x111 SetMatterStateCommand: enabled u8, remote access u8, challenge, PIN -> 14
+    //   0x112 MatterPairingsRequest: total count first u8, challenge, PIN -> 0x114 count (when asked), 0x113 per
+    //        pairing, then 14
+    //
+    // The server (web socket) answers the firmware and certificate requests: the keypad's and fob's firmware
+    // download (KeypadFirmwareDownloadRequest, FobFirmwareDownloadRequest) from packet 1 on, one packet each, and an
+    // empty packet after the last ends it; Matter's certificate (CertificateDownloadRequest) in chunk 0 (the lock's)
+    // and chunk 1 (the certificate authority's); CertificateInstalled confirms it.
 
     /** The external door sensor's replies (device type 15). */
     public enum DoorSensorReply implements CommandDefinition {

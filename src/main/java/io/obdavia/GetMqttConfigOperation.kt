@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.mqtt.get.SmartLockMqttG
 
 import org.apache.log4j.Logger
 
-class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBleOperation() {
+class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBleOperation(), SignedRequestContext {
 
     private var logger: Logger = provideLogger(GetMqttConfigOperation::class.java, operationData)
     private val result: SmartLockMqttGetConfigResult = SmartLockMqttGetConfigResult()
@@ -18,20 +18,20 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting mqtt config")
         }
 
-        // The payload is built from the device id and the secret type.
+        // The payload carries the challenge and the security pin.
         return CommandPacket(
             3,
-            operationData.deviceId,
+            operationData.deviceType,
             MqttCommand(
                 challenge,
-                ByteEncoder.createPayload(
-                    operationData.deviceId,
-                    operationData.getSecretType()
+                VersionFormatter.format(
+                    operationData.deviceType,
+                    operationData.securityPin
                 )
             )
         )
@@ -47,12 +47,12 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
 
             // Keeps the raw response alongside the copied fields.
             result.applyGeneratedBy(bleResponse)
-            result.setEnabled(bleResponse.enabled())
-            result.setHost(bleResponse.hostName)
-            result.setTopic(bleResponse.userName)
-            result.setSecure(bleResponse.isSecureConnection)
-            result.setAutoReconnect(bleResponse.isAutoDiscovery)
-            result.setCleanSession(bleResponse.isLockingEnabled)
+            result.isEnabled = bleResponse.enabled
+            result.host = bleResponse.hostName
+            result.topic = bleResponse.userName
+            result.isSecure = bleResponse.secureConnection
+            result.isAutoReconnect = bleResponse.autoDiscovery
+            result.isCleanSession = bleResponse.lockingEnabled
 
             // Returns 25 only for an MQTT config response. Any other response type returns 29.
             return 25

@@ -362,7 +362,7 @@ class KeyturnerCommands(
         }.map(::firmwareInfo)
 
     override fun fetchMqttFirmwareInfo(target: Authorization): Single<FirmwareInfo> =
-        single<KeyturnerFirmwareCheckResult>(target, "io.obdavia.DELIVER_MQTT_SMARTLOCK_FIRMWARE_UPDATE_CHECK_RESULT") {
+        single<KeyturnerFirmwareCheckResult>(target, "io.obdavia.DELIVER_KEYTURNER_FIRMWARE_UPDATE_CHECK_RESULT") {
             endpoint.checkMqttFirmwareUpdate(target, it)
         }.map(::firmwareInfo)
 

@@ -243,6 +243,40 @@ class OperationDataMapper : OperationFactory {
             return DoorSensorFactoryResetOperation(operationData)
         } else if (operationData is DoorSensorLeaveMaintenanceData) {
             return DoorSensorLeaveMaintenanceOperation(operationData)
+        } else if (operationData is SmartLockFingerprintAddData) {
+            return SmartLockAddFingerprintIdOperation(operationData)
+        } else if (operationData is FingerprintEntryUpdateData) {
+            return FingerprintEntryUpdateOperation(operationData)
+        } else if (operationData is SmartLockFingerprintRemoveData) {
+            return SmartLockRemoveFingerprintIdOperation(operationData)
+        } else if (operationData is DoorFingerprintEntriesData) {
+            return DoorFingerprintEntriesOperation(operationData)
+        } else if (operationData is SmartLockKeypad2ConfigData) {
+            return SmartLockKeypad2ConfigOperation(operationData)
+        } else if (operationData is Keypad2ConfigData) {
+            return SetKeypad2ConfigOperation(operationData)
+        } else if (operationData is DoorSensorConfigReadData) {
+            return DoorSensorConfigReadOperation(operationData)
+        } else if (operationData is DoorSensorConfigWriteData) {
+            return DoorSensorConfigWriteOperation(operationData)
+        } else if (operationData is DoorSensorLoggingData) {
+            return DoorSensorLoggingOperation(operationData)
+        } else if (operationData is DoorSensorCalibrationData) {
+            return DoorSensorCalibrationStateOperation(operationData)
+        } else if (operationData is HomekitStatusConfig) {
+            return SetHomekitStatusCommand(operationData)
+        } else if (operationData is ScanWifiData) {
+            return ScanWifiOperation(operationData)
+        } else if (operationData is MqttConfigData) {
+            return GetMqttConfigOperation(operationData)
+        } else if (operationData is MqttConfigWriteData) {
+            return SetMqttConfigOperation(operationData)
+        } else if (operationData is MatterPairingsData) {
+            return MatterPairingsOperation(operationData)
+        } else if (operationData is MatterStateData) {
+            return SetMatterStateOperation(operationData)
+        } else if (operationData is MatterCertificateData) {
+            return MatterCertificateOperation(operationData)
         } else if (operationData is PairingRequest2) {
             return DoorPairingProcess(operationData)
         } else if (operationData is TransactionPacket) {

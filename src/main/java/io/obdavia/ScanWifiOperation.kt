@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLoc
 
 import org.apache.log4j.Logger
 
-class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperation() {
+class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperation(), SignedRequestContext {
 
     private var logger: Logger = provideLogger(ScanWifiOperation::class.java, operationData)
     private val result: SmartLockScanWifiResult = SmartLockScanWifiResult()
@@ -14,13 +14,13 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
         setResult(result)
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting wifi scan")
         }
 
         // The request is built fresh on each call, with the current challenge.
-        return CommandPacket(3, 4, createScanRequest())
+        return CommandPacket(3, operationData.deviceType, createScanRequest())
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
@@ -52,11 +52,11 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
 
     private fun createScanRequest(): ScanWifiCommand {
         return ScanWifiCommand(
-            operationData.getSecretType(),
+            operationData.scanDurationSeconds,
             challenge,
-            ByteEncoder.createPayload(
-                operationData.deviceId,
-                operationData.secret
+            VersionFormatter.format(
+                operationData.deviceType,
+                operationData.securityPin
             )
         )
     }
@@ -64,8 +64,8 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
     override fun handleError(response: BleError): Int {
         // Each flag is true only for its own error code, and both are false for any other code.
         // The base error handling still runs afterwards.
-        result.isWifiAvailable = response.errorCode == 130;
-        result.isWifiEnabled = response.errorCode == 131;
+        result.wifiAvailable = response.errorCode.toInt() == 130
+        result.wifiEnabled = response.errorCode.toInt() == 131
 
         return super.handleError(response)
     }

@@ -8,14 +8,14 @@ import org.apache.log4j.Logger;
  * BLE operation that sends the enabled flag and mode from HomekitStatusConfig, then records the
  * status reply.
  */
-public class SetHomekitStatusCommand extends BaseBleOperation {
+public class SetHomekitStatusCommand extends BaseBleOperation implements SignedRequestContext {
 
     public final Logger log;
     public HomekitStatusConfig config;
 
     public SetHomekitStatusCommand(HomekitStatusConfig config) {
         this.log = createLogger(SetHomekitStatusCommand.class, config);
-        setConfig(config);
+        setOperationData(config);
         setResult(new SetHomekitStatusResult());
         this.config = config;
     }
@@ -25,10 +25,10 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
      * device and its version.
      */
     private BaseCommand buildStatusRequest() {
-        HomekitStatusPayload command = new HomekitStatusPayload(getSession(),
+        HomekitStatusPayload command = new HomekitStatusPayload(getChallenge(),
                 VersionFormatter
-                        .format(config.getDevice(),
-                                config.getVersion()
+                        .format(config.getDeviceType(),
+                                config.getSecurityPin()
                         )
         );
         command.setEnabled(config.isEnabled());
@@ -37,12 +37,12 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (log.isInfoEnabled()) {
             log.info("setting homekit status, enabled = " + config.isEnabled());
         }
         return new CommandPacket(3,
-                config.getDevice(),
+                config.getDeviceType(),
                 buildStatusRequest());
     }
 

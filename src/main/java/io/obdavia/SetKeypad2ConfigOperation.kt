@@ -7,7 +7,7 @@ import org.apache.log4j.Logger
  * Responsible for setting a Keypad 2 configuration.
  *
  */
-class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleOperation() {
+class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleOperation(), SignedRequestContext {
     private val logger: Logger = provideLogger(SetKeypad2ConfigOperation::class.java, operationData)
 
     /**
@@ -19,13 +19,12 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleO
         result = SmartLockSetKeypad2ConfigResult()
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         // The level check skips the call entirely when info logging is off.
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
         }
-        // The payload carries the six options, the current challenge and nukiId encoded with
-        // authKey.
+        // The payload carries the six options, the current challenge and the security pin.
         val payload = Keypad2ConfigPayload(
             operationData.option1,
             operationData.option2,
@@ -34,11 +33,11 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleO
             operationData.option5,
             operationData.option6,
             challenge,
-            ByteEncoder.encode(operationData.nukiId, operationData.authKey)
+            VersionFormatter.format(operationData.deviceType, operationData.securityPin)
         )
         return CommandPacket(
             3,
-            operationData.nukiId,
+            operationData.deviceType,
             payload
         )
     }

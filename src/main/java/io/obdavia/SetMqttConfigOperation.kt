@@ -4,8 +4,8 @@ import io.obdavia.core.communication.operation.keyturner.mqtt.set.SmartLockMqttS
 import org.apache.log4j.Logger
 
 public class SetMqttConfigOperation (
-        public var operationData: MqttConfigData
-) : BaseBleOperation () {
+        public var operationData: MqttConfigWriteData
+) : BaseBleOperation (), SignedRequestContext {
 
     private var logger: Logger = provideLogger(SetMqttConfigOperation::class.java, operationData)
 
@@ -16,27 +16,26 @@ public class SetMqttConfigOperation (
         this.setResult(configResult)
     }
 
-    override fun getNextRequest(): CommandPacket? {
+    override fun buildRequestWithChallenge(): CommandPacket? {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting mqtt config")
         }
 
-        // The device id is used as the service identifier of the request.
-        val serviceUuid: Int = operationData.deviceId
-        val commandId = SetMqttConfigCommand.commandId
-        val enabled = operationData.enabled
-        val server = operationData.server
-        val username = operationData.username
-        val password = operationData.password
-        val qos = operationData.qos
-        val retain = operationData.retain
-        val protocolVersion = operationData.protocolVersion
+        // The request goes to the device's characteristics (its device type).
+        val serviceUuid: Int = operationData.deviceType
+        val enabled = operationData.config.enabled
+        val server = operationData.config.hostName
+        val username = operationData.config.userName
+        val password = operationData.config.password
+        val secureConnection = operationData.config.secureConnection
+        val autoDiscovery = operationData.config.autoDiscovery
+        val lockingEnabled = operationData.config.lockingEnabled
         // The current challenge is sent as the nonce, so the request is bound to this exchange.
         val nonce: ByteArray = challenge
-        // The session key is built from the device id and security pin; it may be null.
-        val serverKey: SessionKey? = SecurityPinFactory.create(operationData.deviceId, operationData.securityPin)
-        val command = SetMqttConfigCommand(enabled, server, username, password, qos, retain, protocolVersion, nonce, serverKey)
+        // The session key is built from the device type and security pin.
+        val serverKey: SessionKey = VersionFormatter.format(operationData.deviceType, operationData.securityPin)
+        val command = SetMqttConfigCommand(enabled, server, username, password, secureConnection, autoDiscovery, lockingEnabled, nonce, serverKey)
 
         return CommandPacket(3, serviceUuid, command)
     }
@@ -49,12 +48,10 @@ public class SetMqttConfigOperation (
                 logger.debug("got status response: $bleResponse")
             }
 
-            // Retry stays enabled only when the status is not a failure.
-            shouldRetry = !bleResponse.isFailure
+            // A completed status (isFailure, StatusCommand's 0) ends the operation with 25; any other
+            // response returns 29.
             if (bleResponse.isFailure) {
-                responseHandler.handleFailure(bleResponse)
-                // A failed status is passed to the failure handler before returning 25; any other
-                // response returns 29.
+                result.applyGeneratedBy(bleResponse)
                 return 25
             }
 

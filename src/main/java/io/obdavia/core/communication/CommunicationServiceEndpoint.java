@@ -214,7 +214,11 @@ public class CommunicationServiceEndpoint {
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         send("addDoorAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
     public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
-        if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
+        if (authorization.getDeviceType() != 3) {
+            // count1 the keypad code's id, bytes2 the fingerprint, text3 its name, value4 the security PIN
+            io.obdavia.SmartLockFingerprintAddData data = new io.obdavia.SmartLockFingerprintAddData(transactionId, bytes2, count1, text3);
+            data.setSecurityPin(value4);
+            sendTo(authorization, data); return; }
         sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // the fob pairing adds the fob's authorization to a smart door (FobAuthorizer waits for the door's add authorization result)
@@ -295,7 +299,7 @@ public class CommunicationServiceEndpoint {
     public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readDoorSensorConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.DoorSensorConfigReadData(transactionId)); }
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
         // the fob pairing reads the smart lock's config (FobAuthorizer waits for the lock's read config result)
         readConfig(authorization, flag1, transactionId); }
@@ -331,7 +335,9 @@ public class CommunicationServiceEndpoint {
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 3) { send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 3) {
+            io.obdavia.SmartLockFingerprintRemoveData data = new io.obdavia.SmartLockFingerprintRemoveData(transactionId, bytes1); data.setSecurityPin(value2);
+            sendTo(authorization, data); return; }
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
@@ -382,11 +388,15 @@ public class CommunicationServiceEndpoint {
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
         sendTo(authorization, new io.obdavia.ErrorCodeException(transactionId)); }
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
-        send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
+        // flag1 enabled, value2 the security PIN
+        io.obdavia.DoorSensorLoggingData data = new io.obdavia.DoorSensorLoggingData(transactionId, flag1); data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        if (authorization.getDeviceType() == 3) { send("requestFingerprintEntries", authorization, transactionId, value1, flag3); return; }
+        if (authorization.getDeviceType() == 3) {
+            io.obdavia.DoorFingerprintEntriesData data = new io.obdavia.DoorFingerprintEntriesData(transactionId); data.setSecurityPin(value1);
+            sendTo(authorization, data); return; }
         io.obdavia.FingerprintEntriesOperationData data = new io.obdavia.FingerprintEntriesOperationData(transactionId);
         data.setPinCode(value1);
         sendTo(authorization, data); }
@@ -394,7 +404,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SecureCommand data = authorization.getDeviceType() == 3 ? new io.obdavia.IntBasedRequest(transactionId) : new io.obdavia.StatusHolder2(transactionId);
         sendTo(authorization, data); }
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
-        send("requestKeypad2Config", authorization, transactionId, flag2); }
+        sendTo(authorization, new io.obdavia.SmartLockKeypad2ConfigData(transactionId)); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
@@ -479,9 +489,19 @@ public class CommunicationServiceEndpoint {
     public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         send("setDebugSettings", authorization, transactionId, flag1, value2, flag3); }
     public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setDoorSensorConfig", authorization, transactionId, value1, flag2); }
+        // the door sensor settings the authorization holds; value1 the security PIN
+        io.obdavia.DoorSensorConfigWriteData data = new io.obdavia.DoorSensorConfigWriteData(transactionId);
+        data.setEnabled(authorization.isDoorSensorEnabled()); data.setDoorAjarDelay((byte) authorization.doorAjarDelay);
+        data.setUnlockedDoorWarning(authorization.unlockedDoorWarning); data.setLockedDoorWarning(authorization.lockedDoorWarning);
+        data.setSecurityPin(value1);
+        sendTo(authorization, data); }
     public void setKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
-        send("setKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
+        // the keypad 2 settings the lock keeps: LED brightness, battery type, button, lock action, NFC mode, feature; value2 the security PIN
+        io.obdavia.Keypad2ConfigData data = new io.obdavia.Keypad2ConfigData(transactionId);
+        data.setOption1((byte) deviceInfo31.ledBrightness); data.setOption2((byte) deviceInfo31.batteryType); data.setOption3((byte) deviceInfo31.backButtonLock);
+        data.setOption4((byte) deviceInfo31.lockAction); data.setOption5((byte) deviceInfo31.nfcMode); data.setOption6((byte) deviceInfo31.featureEnabled);
+        data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void setOpenerAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setOpenerAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
@@ -524,7 +544,9 @@ public class CommunicationServiceEndpoint {
         if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
         sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
-        send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
+        // a smart lock's or a door's fingerprint: bytes1 its id, text2 its new name, value3 the security PIN
+        io.obdavia.FingerprintEntryUpdateData data = new io.obdavia.FingerprintEntryUpdateData(transactionId, bytes1, text2); data.setSecurityPin(value3);
+        sendTo(authorization, data); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
@@ -613,7 +635,10 @@ public class CommunicationServiceEndpoint {
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
         send("calibrate", authorization, transactionId, securityPin); }
     public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
-        send("setHomekitStatus", authorization, transactionId, securityPin); }
+        // the HomeKit state the authorization holds (1 off, 2 on)
+        io.obdavia.HomekitStatusConfig data = new io.obdavia.HomekitStatusConfig(transactionId, (byte) authorization.getHomekitState());
+        data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.TransactionRequest3 data = new io.obdavia.TransactionRequest3(transactionId);
         data.setRequestId(securityPin);
@@ -632,14 +657,16 @@ public class CommunicationServiceEndpoint {
         data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);
         sendTo(authorization, data); }
     public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
-        send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
+        io.obdavia.DoorSensorCalibrationData data = new io.obdavia.DoorSensorCalibrationData(transactionId, (byte) step, start); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
         io.obdavia.DataTransferRequest data = new io.obdavia.DataTransferRequest(transactionId);
         data.setValues(authorization.getCurrentFirmwareVersion()); data.setMode((byte) authorization.getProductVariant());
         data.setAppDeviceToken(String.valueOf(io.obdavia.App.getInstance().getAppId()));
         sendTo(authorization, data); }
     public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
-        send("checkMqttFirmwareUpdate", authorization, transactionId); }
+        // the firmware check over the server, as checkKeyturnerFirmwareUpdate asks it (SmartLockFirmwareCheckOperation)
+        checkKeyturnerFirmwareUpdate(authorization, transactionId); }
     public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionCommand data = new io.obdavia.TransactionCommand(transactionId);
         sendTo(authorization, data); }
@@ -649,7 +676,8 @@ public class CommunicationServiceEndpoint {
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
         send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
-        send("scanWifi", authorization, transactionId, scanDurationSeconds, securityPin); }
+        io.obdavia.ScanWifiData data = new io.obdavia.ScanWifiData(transactionId, scanDurationSeconds); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void connectWifi(Authorization authorization, String ssid, byte type, String passphrase, int securityPin, int transactionId) {
         io.obdavia.ConfigTransaction data = new io.obdavia.ConfigTransaction(transactionId);
         data.setName(ssid); data.setMode(type); data.setDescription(passphrase); data.setRetryCount(securityPin);
@@ -680,19 +708,24 @@ public class CommunicationServiceEndpoint {
         for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setPayload4(value);
         sendTo(authorization, data); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
-        send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
+        io.obdavia.MqttConfigData data = new io.obdavia.MqttConfigData(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.MqttConfigMigrationData data = new io.obdavia.MqttConfigMigrationData(transactionId);
         data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
     public void writeMqttConfig(Authorization authorization, MqttConfig config, int securityPin, boolean allowSocket, int transactionId) {
-        send("writeMqttConfig", authorization, transactionId, config, securityPin, allowSocket); }
+        io.obdavia.MqttConfigWriteData data = new io.obdavia.MqttConfigWriteData(transactionId, config); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void downloadMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        send("downloadMatterCertificate", authorization, transactionId, mainControllerType); }
+        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, false)); }
     public void requestMatterPairings(Authorization authorization, boolean requestTotalCount, int securityPin, boolean allowSocket, int transactionId) {
-        send("requestMatterPairings", authorization, transactionId, requestTotalCount, securityPin, allowSocket); }
+        io.obdavia.MatterPairingsData data = new io.obdavia.MatterPairingsData(transactionId, requestTotalCount); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
-        if (!commissioning || timeout <= 0) { send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); return; }
+        if (!commissioning || timeout <= 0) {
+            io.obdavia.MatterStateData data = new io.obdavia.MatterStateData(transactionId, enabled, enableRemoteAccess); data.setSecurityPin(securityPin);
+            sendTo(authorization, data); return; }
         // a commissioning window (startCommissioning): its timeout and the security pin
         io.obdavia.MatterCommissioningData data = new io.obdavia.MatterCommissioningData(transactionId);
         data.setCommand(timeout); data.setPin(securityPin);
@@ -999,5 +1032,5 @@ public class CommunicationServiceEndpoint {
 
     /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
     public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        send("confirmMatterCertificate", authorization, transactionId, mainControllerType); }
+        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, true)); }
 }

@@ -27,6 +27,8 @@ import io.obdavia.FingerprintIdResponse
 import io.obdavia.FobAuthEntryResponse
 import io.obdavia.FobEntryCountResponse
 import io.obdavia.KeypadPendingResponse
+import io.obdavia.SmartLockScanWifiResponse
+import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
 import io.obdavia.core.communication.event.fob.FobAuthEntryEvent
 import io.obdavia.core.communication.event.fob.FobEntryCountEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintEnrollmentEvent
@@ -219,6 +221,14 @@ object EventMapper {
             55 -> KeypadLowFingerMobilityEvent()
             else -> null
         }?.apply {
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        // a Wi-Fi network a smart lock's scan found
+        is SmartLockScanWifiResponse -> SmartLockScanWifiEvent().apply {
+            ssid = response.ssid
+            type = response.type
+            signal = response.signal
             setNukiId(nukiId)
             setTransactionId(transactionId)
         }
