@@ -4,7 +4,7 @@ import io.obdavia.core.communication.result.bridge.BridgeRequestAuthorizationsRe
 
 import org.apache.log4j.Logger;
 
-public class BridgeAuthorizationsHandler extends BaseBleOperation {
+public class BridgeAuthorizationsHandler extends BaseBleOperation implements SignedRequestContext {
 
     public final Logger logger;
 

@@ -4,7 +4,7 @@ package io.obdavia;
  * Data of a request to remove an authorization from a bridge: the authorization's type and its id
  * (value), both set after construction.
  */
-public class ByteReader extends SecureCommand {
+public class ByteReader extends ChallengeCommand2 {
 
     public int type;
     public int value;

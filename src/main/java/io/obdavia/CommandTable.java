@@ -86,6 +86,30 @@ public final class CommandTable {
     //   0x2A FirmwareHeaderCommand, 0x17 data packets, 0x2C FirmwareUpdateRequestData, as the door sensor's
     //        firmware operations send them
     //
+    // Bridge (device type 10; BridgeStatusOperation and the bridge operations; data ChallengeCommand2, sealed under
+    // auth id -1 with the key of the bridge's pairing; reply table MessageType2; its status 6 is
+    // KeypadPendingResponse, its error 7 ErrorResponse3):
+    //   0x01 request data 0x0C -> 0x0C ConfigurationResponse: bridge id u32, server bridge id u32, time zone
+    //        offset s16, LED brightness u8, DST mode u8, HTTP API u8, API port u16, API token 20, discovery u8
+    //   0x01 request data 0x15 -> 0x15 ConnectionStatusResponse: type u8, signal u8, flags u8 (Wi-Fi, server,
+    //        DHCP, Wi-Fi init failed, Wi-Fi not responding), IP u32, netmask u32, SSID 32
+    //   0x08 EmptyCommand3, Wi-Fi scan: 10 (seconds) u8, 0 u16 -> 9 WifiScanResultResponse per network (SSID 32,
+    //        type u8, signal u8), then 6
+    //   0x0A BridgeConnectWifiCommand: SSID 32, type u8, password 64 -> 6 (7: 0x30 connect failed)
+    //   0x0D BridgeConfigCommand: time zone offset s16, LED brightness u8, DST mode u8, HTTP API u8, API port u16,
+    //        API token 20, discovery u8 -> 6
+    //   0x18 ZeroPayloadCommand, factory reset -> 6
+    //   0x19 KeyExchangeCommand, add a device's authorization: nukiId u32, shared key 32, auth id u32 -> 6 (7: 0x13
+    //        too many users)
+    //   0x20 EmptyPayloadCommand, reboot -> 6
+    //   0x21 EmptyCommand2, list the devices: 0 u16 -> 0x22 ScanResultPacket per device (nukiId u32, name 32,
+    //        rssi s8), then 6 (BridgeAuthorizationsHandler)
+    //   0x24 StatusMessage, remove a device: type u8, nukiId u32, 0 u16 -> 6 (RemoveAuthorizationHandler)
+    //   0x25 BridgeTypedAuthorizationsRequest: 0 u16 -> 0x26 NewAuthorizationDataResponse per device (type u8,
+    //        nukiId u32, name 32, rssi s8), then 6
+    //   0x27 BridgeTypedAddAuthorizationCommand: device type u8, nukiId u32, shared key 32, auth id u32 -> 6 (7:
+    //        0x13 too many users)
+    //
     // Smart lock (device types 0, 4, 6, 7; door 3 where it says so) Wi-Fi, MQTT, Matter, HomeKit, keypad 2,
     // fingerprint and door sensor commands (SmartLockPinOperation and the operations named; data
     // SmartLockRequestData.kt). Each is sent on channel 3 after the challenge step (1 asking for 4) and ends with the

@@ -277,6 +277,24 @@ class OperationDataMapper : OperationFactory {
             return SetMatterStateOperation(operationData)
         } else if (operationData is MatterCertificateData) {
             return MatterCertificateOperation(operationData)
+        } else if (operationData is BridgeReadConfigData) {
+            return BridgeReadConfigOperation(operationData)
+        } else if (operationData is BridgeSetConfigData) {
+            return BridgeSetConfigOperation(operationData)
+        } else if (operationData is BridgeConnectionStateData) {
+            return BridgeConnectionStateOperation(operationData)
+        } else if (operationData is BridgeScanWifiData) {
+            return BridgeScanWifiOperation(operationData)
+        } else if (operationData is BridgeConnectWifiData) {
+            return BridgeConnectWifiOperation(operationData)
+        } else if (operationData is BridgeTypedAuthorizationsData) {
+            return BridgeTypedAuthorizationsOperation(operationData)
+        } else if (operationData is BridgeAddAuthorizationData) {
+            return BridgeAddAuthorizationOperation(operationData)
+        } else if (operationData is BridgeRebootData) {
+            return BridgeRebootOperation(operationData)
+        } else if (operationData is BridgeFactoryResetData) {
+            return BridgeFactoryResetOperation(operationData)
         } else if (operationData is PairingRequest2) {
             return DoorPairingProcess(operationData)
         } else if (operationData is TransactionPacket) {

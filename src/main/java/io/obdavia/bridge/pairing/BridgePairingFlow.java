@@ -68,8 +68,9 @@ public abstract class BridgePairingFlow {
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_READCONFIG_RESULT");
 		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
-		// A random int is passed with each request, as with every endpoint call in this package.
-		endpoint.requestBridgeAuthorization(authorization.getBridgeId(), new Random().nextInt());
+		// A random int is passed with each request, as with every endpoint call in this package. The
+		// bridge is paired by its address (the pairing result carries the key).
+		endpoint.pairBridge(authorization.getMac(), new Random().nextInt());
 	}
 
 	public void unregister() {

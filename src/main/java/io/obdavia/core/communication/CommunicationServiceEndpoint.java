@@ -904,31 +904,43 @@ public class CommunicationServiceEndpoint {
         sendToFob(fob, new io.obdavia.FobAuthorizationData(transactionId, (byte) deviceType, name, (byte) type, authId, sharedKey)); }
     // Bridge requests.
 
+    /** After the bridge took the opener's authorization, the opener pairing reads the bridge's connection state (OpenerPairingController's last step). */
     public void addOpenerAuthorization(BridgeAuthorization bridge, int transactionId) {
-        send("addOpenerAuthorization", bridge, transactionId); }
+        requestConnectionState(bridge, transactionId); }
     public void connectWifi(BridgeAuthorization bridge, BridgeWifiNetwork bridgeWifiNetwork1, int transactionId) {
-        send("connectWifi", bridge, transactionId, bridgeWifiNetwork1); }
+        sendToBridge(bridge, new io.obdavia.BridgeConnectWifiData(transactionId, bridgeWifiNetwork1.getSsid(), bridgeWifiNetwork1.getType(),
+                bridgeWifiNetwork1.getPassword())); }
+    /** The bridge's authorizations as its older firmware lists them (0x21, each answered by 0x22). */
     public void readAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("readAuthorizations", bridge, transactionId); }
-    public void readConfig(BridgeAuthorization bridge, int transactionId) { send("readConfig", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.SecureCategory(transactionId)); }
+    public void readConfig(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeReadConfigData(transactionId)); }
     public void requestAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestAuthorizations", bridge, transactionId); }
+        readAuthorizations(bridge, transactionId); }
     public void requestBridgeFactoryReset(BridgeAuthorization bridge, int transactionId) {
-        send("requestBridgeFactoryReset", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeFactoryResetData(transactionId)); }
     public void requestConnectionState(BridgeAuthorization bridge, int transactionId) {
-        send("requestConnectionState", bridge, transactionId); }
-    public void scanWifi(BridgeAuthorization bridge, int transactionId) { send("scanWifi", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeConnectionStateData(transactionId)); }
+    public void scanWifi(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeScanWifiData(transactionId)); }
+    /** Gives the bridge the opener's authorization (value1 its id, bytes2 its shared key), as addBridgeAuthorization does. */
     public void sendBridgeAuthorization(BridgeAuthorization bridge, int value1, byte[] bytes2, Authorization authorization3, int transactionId) {
-        send("sendBridgeAuthorization", bridge, transactionId, value1, bytes2, authorization3); }
-    public void setBridgeConfig(BridgeAuthorization bridge, int transactionId) { send("setBridgeConfig", bridge, transactionId); }
+        addBridgeAuthorization(bridge, value1, bytes2, authorization3, transactionId); }
+    /** Writes the config the bridge's authorization holds (BridgeConfigEditor sets it first). */
+    public void setBridgeConfig(BridgeAuthorization bridge, int transactionId) {
+        io.obdavia.BridgeSetConfigData data = new io.obdavia.BridgeSetConfigData(transactionId);
+        data.setTimezoneOffset(bridge.getTimezoneOffset()); data.setLedBrightness(bridge.getLedBrightness()); data.setDstMode(bridge.getDstMode());
+        data.setHttpApiEnabled(bridge.isHttpApiEnabled()); data.setApiPort(bridge.getApiPort()); data.setApiToken(bridge.getLabel());
+        data.setDiscoveryEnabled(bridge.getDiscoveryEnabled());
+        sendToBridge(bridge, data); }
 
+    /** Gives the bridge the authorization a smart lock created for it (the lock's id, the authorization's id and shared key). */
     public void addAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addAuthorization", bridge, transactionId, authId, sharedKey, device); }
+        sendToBridge(bridge, new io.obdavia.BridgeAddAuthorizationData(transactionId, device.getNukiId(), (byte) device.getDeviceType(), authId, sharedKey, false)); }
+    /** As addAuthorization, for a bridge that keeps the device's type (smart lock 3.0 and later). */
     public void addAuthorizationSl3(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addAuthorizationSl3", bridge, transactionId, authId, sharedKey, device); }
+        addBridgeAuthorization(bridge, authId, sharedKey, device, transactionId); }
     public void addBridgeAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addBridgeAuthorization", bridge, transactionId, authId, sharedKey, device); }
-    public void rebootBridge(BridgeAuthorization bridge, int transactionId) { send("rebootBridge", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeAddAuthorizationData(transactionId, device.getNukiId(), (byte) device.getDeviceType(), authId, sharedKey, true)); }
+    public void rebootBridge(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeRebootData(transactionId)); }
     /** Addresses the operation data to the fob (its id, address and the fob's device type 11), gives it the fob's shared key and hands it to the service. */
     private void sendToFob(CommunicationHelper fob, io.obdavia.FobSecureOperationData data) {
         data.setId(fob.getId());
@@ -939,13 +951,12 @@ public class CommunicationServiceEndpoint {
     }
 
     /**
-     * Addresses the operation data to the bridge (its id, address and the bridge's device type 10), gives it the
-     * bridge's shared key its request is encrypted with, and hands it to the service.
+     * Addresses the operation data to the bridge (its address; ChallengeCommand2 gives the bridge's device type 10
+     * and the auth id -1 its requests are sealed with), gives it the bridge's shared key its request is encrypted
+     * with, and hands it to the service.
      */
-    private void sendToBridge(BridgeAuthorization bridge, io.obdavia.SecureCommand data) {
-        data.setNukiId(bridge.getBridgeId());
+    private void sendToBridge(BridgeAuthorization bridge, io.obdavia.ChallengeCommand2 data) {
         data.setMacAddress(bridge.getMac());
-        data.setDeviceType(10);
         data.setPayload(bridge.getData());
         sendOperation(data);
     }
@@ -957,18 +968,19 @@ public class CommunicationServiceEndpoint {
         io.obdavia.ByteReader data = new io.obdavia.ByteReader(transactionId); data.setType(type); data.setValue(nukiId);
         sendToBridge(bridge, data); }
     public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        io.obdavia.SecureCategory data = new io.obdavia.SecureCategory(transactionId);
-        data.setCounter(bridge.getBridgeId()); data.setMacAddress(bridge.getMac()); data.setDeviceType(10); data.setPayload(bridge.getData());
-        sendOperation(data); }
+        readAuthorizations(bridge, transactionId); }
     public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestTypedAuthorizations", bridge, transactionId); }
-    public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
-    public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { send("startPairingSl3", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeTypedAuthorizationsData(transactionId)); }
+    /** After the bridge took a smart lock's authorization and restarted, the pairing reads the bridge's list again (BridgeSmartlockPairingFragment). */
+    public void startPairing(BridgeAuthorization bridge, int transactionId) { requestAuthorizations(bridge, transactionId); }
+    public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { requestTypedAuthorizations(bridge, transactionId); }
+    /** The untyped removal: the entry as a smart lock's (type 0). */
     public void removeAuthorization(BridgeAuthorization bridge, int nukiId, int transactionId) {
-        send("removeAuthorization", bridge, transactionId, nukiId); }
+        removeBridgeAuthorization(bridge, nukiId, 0, transactionId); }
     // Requests to a device known only by its address (pairing, discovery, factory reset) or to the web account.
 
-    public void connectToBridge(String address, int transactionId) { send("connectToBridge", address, transactionId); }
+    /** The opener pairing's first step: the found bridge's firmware version (OpenerPairingController waits for it). */
+    public void connectToBridge(String address, int transactionId) { requestFirmwareVersion(address, transactionId); }
     public void factoryReset(String address, int transactionId) {
         io.obdavia.IndexedCommand data = new io.obdavia.IndexedCommand(transactionId);
         data.setMacAddress(address);
@@ -1008,7 +1020,6 @@ public class CommunicationServiceEndpoint {
     public void sendPlainTransaction(int transactionId) { send("sendPlainTransaction", null, transactionId); }
 
     public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
-    public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
         sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {

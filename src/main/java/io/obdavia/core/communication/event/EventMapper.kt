@@ -27,6 +27,10 @@ import io.obdavia.FingerprintIdResponse
 import io.obdavia.FobAuthEntryResponse
 import io.obdavia.FobEntryCountResponse
 import io.obdavia.KeypadPendingResponse
+import io.obdavia.NewAuthorizationDataResponse
+import io.obdavia.ScanResultPacket
+import io.obdavia.core.communication.event.bridge.BridgeAuthorizationDataReceivedEvent
+import io.obdavia.core.communication.result.bridge.BridgeAuthEntry
 import io.obdavia.SmartLockScanWifiResponse
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
 import io.obdavia.core.communication.event.fob.FobAuthEntryEvent
@@ -130,7 +134,7 @@ object EventMapper {
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
      * transactionId: its transaction): the count of authorizations or of log entries, an
      * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count; a keypad's
-     * fingerprint and status replies; a fob's entry count and entries. Replies that
+     * fingerprint and status replies; a fob's entry count and entries; a bridge's devices. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
      */
@@ -230,6 +234,15 @@ object EventMapper {
             type = response.type
             signal = response.signal
             setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        // a device a bridge is paired with: as its older firmware lists it, and typed
+        is ScanResultPacket -> BridgeAuthorizationDataReceivedEvent().apply {
+            authEntry = BridgeAuthEntry(response.nukiId, response.name, response.rssi.toInt())
+            setTransactionId(transactionId)
+        }
+        is NewAuthorizationDataResponse -> BridgeAuthorizationDataReceivedEvent().apply {
+            authEntry = BridgeAuthEntry(response.type, response.networkId, response.name, response.rssi.toInt())
             setTransactionId(transactionId)
         }
         // a fob's authorization entries: their count, then each entry (its own device's id)
