@@ -215,10 +215,15 @@ public class CommunicationServiceEndpoint {
         // the invite of the authorization's own device (FobAuthorizer sends it for a smart lock, the door pairing for a door)
         sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); }
     public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
-        if (authorization.getDeviceType() != 3) { send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); return; }
+        if (authorization.getDeviceType() != 3) {
+            // count1 the keypad code's id, bytes2 the fingerprint, text3 its name, value4 the security PIN
+            io.obdavia.SmartLockFingerprintAddData data = new io.obdavia.SmartLockFingerprintAddData(transactionId, bytes2, count1, text3);
+            data.setSecurityPin(value4);
+            sendTo(authorization, data); return; }
         sendTo(authorization, new io.obdavia.FingerprintAddRequest(transactionId, bytes2, count1, text3, value4)); }
     public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // the fob pairing adds the fob's authorization to a smart door (FobAuthorizer waits for the door's add authorization result)
+        addAuthorization(authorization, deviceAuthEntry1, value2, transactionId, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
         io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
         sendTo(authorization, data); }
@@ -302,9 +307,10 @@ public class CommunicationServiceEndpoint {
     public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readDoorSensorConfig", authorization, transactionId, flag1); }
+        sendTo(authorization, new io.obdavia.DoorSensorConfigReadData(transactionId)); }
     public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
-        send("readFobConfig", authorization, transactionId, flag1); }
+        // the fob pairing reads the smart lock's config (FobAuthorizer waits for the lock's read config result)
+        readConfig(authorization, flag1, transactionId); }
     public void readOpenerAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerReadAdvancedConfigParams(transactionId)); }
     public void readOpenerConfig(Authorization authorization, boolean flag1, int transactionId) {
@@ -339,7 +345,9 @@ public class CommunicationServiceEndpoint {
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 3) { send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 3) {
+            io.obdavia.SmartLockFingerprintRemoveData data = new io.obdavia.SmartLockFingerprintRemoveData(transactionId, bytes1); data.setSecurityPin(value2);
+            sendTo(authorization, data); return; }
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
@@ -391,11 +399,15 @@ public class CommunicationServiceEndpoint {
     public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
         sendTo(authorization, new io.obdavia.ErrorCodeException(transactionId)); }
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
-        send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
+        // flag1 enabled, value2 the security PIN
+        io.obdavia.DoorSensorLoggingData data = new io.obdavia.DoorSensorLoggingData(transactionId, flag1); data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        if (authorization.getDeviceType() == 3) { send("requestFingerprintEntries", authorization, transactionId, value1, flag3); return; }
+        if (authorization.getDeviceType() == 3) {
+            io.obdavia.DoorFingerprintEntriesData data = new io.obdavia.DoorFingerprintEntriesData(transactionId); data.setSecurityPin(value1);
+            sendTo(authorization, data); return; }
         io.obdavia.FingerprintEntriesOperationData data = new io.obdavia.FingerprintEntriesOperationData(transactionId);
         data.setPinCode(value1);
         sendTo(authorization, data); }
@@ -403,7 +415,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SecureCommand data = authorization.getDeviceType() == 3 ? new io.obdavia.IntBasedRequest(transactionId) : new io.obdavia.StatusHolder2(transactionId);
         sendTo(authorization, data); }
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
-        send("requestKeypad2Config", authorization, transactionId, flag2); }
+        sendTo(authorization, new io.obdavia.SmartLockKeypad2ConfigData(transactionId)); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
     public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
@@ -493,9 +505,19 @@ public class CommunicationServiceEndpoint {
     public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         sendTo(authorization, new io.obdavia.DebugSettingsParams(transactionId, flag1, value2)); }
     public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setDoorSensorConfig", authorization, transactionId, value1, flag2); }
+        // the door sensor settings the authorization holds; value1 the security PIN
+        io.obdavia.DoorSensorConfigWriteData data = new io.obdavia.DoorSensorConfigWriteData(transactionId);
+        data.setEnabled(authorization.isDoorSensorEnabled()); data.setDoorAjarDelay((byte) authorization.doorAjarDelay);
+        data.setUnlockedDoorWarning(authorization.unlockedDoorWarning); data.setLockedDoorWarning(authorization.lockedDoorWarning);
+        data.setSecurityPin(value1);
+        sendTo(authorization, data); }
     public void setKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
-        send("setKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
+        // the keypad 2 settings the lock keeps: LED brightness, battery type, button, lock action, NFC mode, feature; value2 the security PIN
+        io.obdavia.Keypad2ConfigData data = new io.obdavia.Keypad2ConfigData(transactionId);
+        data.setOption1((byte) deviceInfo31.ledBrightness); data.setOption2((byte) deviceInfo31.batteryType); data.setOption3((byte) deviceInfo31.backButtonLock);
+        data.setOption4((byte) deviceInfo31.lockAction); data.setOption5((byte) deviceInfo31.nfcMode); data.setOption6((byte) deviceInfo31.featureEnabled);
+        data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void setOpenerAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setOpenerAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
@@ -548,7 +570,9 @@ public class CommunicationServiceEndpoint {
         if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
         sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
-        send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
+        // a smart lock's or a door's fingerprint: bytes1 its id, text2 its new name, value3 the security PIN
+        io.obdavia.FingerprintEntryUpdateData data = new io.obdavia.FingerprintEntryUpdateData(transactionId, bytes1, text2); data.setSecurityPin(value3);
+        sendTo(authorization, data); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
@@ -645,7 +669,10 @@ public class CommunicationServiceEndpoint {
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
         send("calibrate", authorization, transactionId, securityPin); }
     public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
-        send("setHomekitStatus", authorization, transactionId, securityPin); }
+        // the HomeKit state the authorization holds (1 off, 2 on)
+        io.obdavia.HomekitStatusConfig data = new io.obdavia.HomekitStatusConfig(transactionId, (byte) authorization.getHomekitState());
+        data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.TransactionRequest3 data = new io.obdavia.TransactionRequest3(transactionId);
         data.setRequestId(securityPin);
@@ -664,14 +691,16 @@ public class CommunicationServiceEndpoint {
         data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);
         sendTo(authorization, data); }
     public void setDoorSensorCalibrationState(Authorization authorization, int step, boolean start, int securityPin, int transactionId) {
-        send("setDoorSensorCalibrationState", authorization, transactionId, step, start, securityPin); }
+        io.obdavia.DoorSensorCalibrationData data = new io.obdavia.DoorSensorCalibrationData(transactionId, (byte) step, start); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void checkKeyturnerFirmwareUpdate(Authorization authorization, int transactionId) {
         io.obdavia.DataTransferRequest data = new io.obdavia.DataTransferRequest(transactionId);
         data.setValues(authorization.getCurrentFirmwareVersion()); data.setMode((byte) authorization.getProductVariant());
         data.setAppDeviceToken(String.valueOf(io.obdavia.App.getInstance().getAppId()));
         sendTo(authorization, data); }
     public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
-        send("checkMqttFirmwareUpdate", authorization, transactionId); }
+        // the firmware check over the server, as checkKeyturnerFirmwareUpdate asks it (SmartLockFirmwareCheckOperation)
+        checkKeyturnerFirmwareUpdate(authorization, transactionId); }
     public void readMultiPurposeTransferStatus(Authorization authorization, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionCommand data = new io.obdavia.TransactionCommand(transactionId);
         sendTo(authorization, data); }
@@ -681,7 +710,8 @@ public class CommunicationServiceEndpoint {
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
         send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
-        send("scanWifi", authorization, transactionId, scanDurationSeconds, securityPin); }
+        io.obdavia.ScanWifiData data = new io.obdavia.ScanWifiData(transactionId, scanDurationSeconds); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void connectWifi(Authorization authorization, String ssid, byte type, String passphrase, int securityPin, int transactionId) {
         io.obdavia.ConfigTransaction data = new io.obdavia.ConfigTransaction(transactionId);
         data.setName(ssid); data.setMode(type); data.setDescription(passphrase); data.setRetryCount(securityPin);
@@ -712,19 +742,24 @@ public class CommunicationServiceEndpoint {
         for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setPayload4(value);
         sendTo(authorization, data); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
-        send("readMqttConfig", authorization, transactionId, securityPin, allowSocket); }
+        io.obdavia.MqttConfigData data = new io.obdavia.MqttConfigData(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void readMqttConfigForMigration(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.MqttConfigMigrationData data = new io.obdavia.MqttConfigMigrationData(transactionId);
         data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
     public void writeMqttConfig(Authorization authorization, MqttConfig config, int securityPin, boolean allowSocket, int transactionId) {
-        send("writeMqttConfig", authorization, transactionId, config, securityPin, allowSocket); }
+        io.obdavia.MqttConfigWriteData data = new io.obdavia.MqttConfigWriteData(transactionId, config); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void downloadMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        send("downloadMatterCertificate", authorization, transactionId, mainControllerType); }
+        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, false)); }
     public void requestMatterPairings(Authorization authorization, boolean requestTotalCount, int securityPin, boolean allowSocket, int transactionId) {
-        send("requestMatterPairings", authorization, transactionId, requestTotalCount, securityPin, allowSocket); }
+        io.obdavia.MatterPairingsData data = new io.obdavia.MatterPairingsData(transactionId, requestTotalCount); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
-        if (!commissioning || timeout <= 0) { send("setMatterState", authorization, transactionId, enabled, commissioning, enableRemoteAccess, timeout, securityPin, allowSocket); return; }
+        if (!commissioning || timeout <= 0) {
+            io.obdavia.MatterStateData data = new io.obdavia.MatterStateData(transactionId, enabled, enableRemoteAccess); data.setSecurityPin(securityPin);
+            sendTo(authorization, data); return; }
         // a commissioning window (startCommissioning): its timeout and the security pin
         io.obdavia.MatterCommissioningData data = new io.obdavia.MatterCommissioningData(transactionId);
         data.setCommand(timeout); data.setPin(securityPin);
@@ -743,10 +778,25 @@ public class CommunicationServiceEndpoint {
 
     // Keypad requests.
 
+    /**
+     * Addresses the operation data to the keypad: its id, the address and device type it was found with (12, a
+     * keypad 2: 16; KeypadOperations.requestAuthorization keeps them as its name and idPrevious), the key shared
+     * with it, and hands it to the service.
+     */
+    private void sendToKeypad(DeviceInfo3 keypad, io.obdavia.KeypadRequestData data) {
+        data.setCounter(keypad.nukiId);
+        data.setMacAddress(keypad.name);
+        data.setDeviceType(keypad.idPrevious);
+        data.setPayload(keypad.sharedKey);
+        sendOperation(data);
+    }
+
     public void abortFingerprintEnrollment(DeviceInfo3 keypad, int transactionId) {
-        send("abortFingerprintEnrollment", keypad, transactionId); }
+        sendToKeypad(keypad, new io.obdavia.KeypadAbortEnrollmentData(transactionId)); }
     public void checkFingerprint(DeviceInfo3 keypad, byte code1, int transactionId) {
-        send("checkFingerprint", keypad, transactionId, code1); }
+        io.obdavia.KeypadFingerprintCheckData data = new io.obdavia.KeypadFingerprintCheckData(transactionId); data.setProcessStep(code1);
+        data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void checkFirmwareUpdate(DeviceInfo3 keypad, int transactionId) {
         // asks the server (no BLE): the keypad's id, installed version and, when reported, its device type and variant
         io.obdavia.KeypadFirmwareCheckConfig data = new io.obdavia.KeypadFirmwareCheckConfig(transactionId);
@@ -754,122 +804,177 @@ public class CommunicationServiceEndpoint {
         data.hardwareVersion = keypad.hasDeviceType() ? keypad.getDeviceType() : null;
         data.buildType = keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null;
         sendOperation(data); }
-    public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) { send("enrollFingerprint", keypad, transactionId); }
+    public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.DeviceFingerprintMgr data = new io.obdavia.DeviceFingerprintMgr(transactionId); data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void factoryReset(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
-        send("factoryReset", keypad, transactionId, value1, flag2); }
-    public void getAuthorization(DeviceInfo3 keypad, int transactionId) { send("getAuthorization", keypad, transactionId); }
-    public void getConfig(DeviceInfo3 keypad, int transactionId) { send("getConfig", keypad, transactionId); }
-    public void getFirmwareStatus(DeviceInfo3 keypad, int transactionId) { send("getFirmwareStatus", keypad, transactionId); }
-    public void getKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("getKeypad2Config", keypad, transactionId); }
-    public void leaveMaintenance(DeviceInfo3 keypad, int transactionId) { send("leaveMaintenance", keypad, transactionId); }
-    public void readFingerprintIds(DeviceInfo3 keypad, int transactionId) { send("readFingerprintIds", keypad, transactionId); }
+        // value1 the maintenance PIN, flag2 whether it is the master PIN (KeypadManager.factoryResetKeypad)
+        io.obdavia.KeypadFactoryResetData data = new io.obdavia.KeypadFactoryResetData(transactionId);
+        data.setMaintenancePin(value1); data.setMasterPin(flag2);
+        sendToKeypad(keypad, data); }
+    public void getAuthorization(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadGetAuthorizationData(transactionId)); }
+    public void getConfig(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadGetConfigData(transactionId)); }
+    public void getFirmwareStatus(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadFirmwareStatusData(transactionId)); }
+    public void getKeypad2Config(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.Keypad2GetConfigData(transactionId)); }
+    public void leaveMaintenance(DeviceInfo3 keypad, int transactionId) { sendToKeypad(keypad, new io.obdavia.KeypadLeaveMaintenanceData(transactionId)); }
+    public void readFingerprintIds(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.KeypadReadFingerprintIdsData data = new io.obdavia.KeypadReadFingerprintIdsData(transactionId); data.setMaintenancePin(keypad.maintenancePin);
+        sendToKeypad(keypad, data); }
     public void removeFingerprint(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
-        send("removeFingerprint", keypad, transactionId, bytes1); }
-    public void setConfig(DeviceInfo3 keypad, int transactionId) { send("setConfig", keypad, transactionId); }
-    public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("setKeypad2Config", keypad, transactionId); }
+        io.obdavia.FingerprintPayload data = new io.obdavia.FingerprintPayload(transactionId, keypad.maintenancePin, bytes1);
+        data.setCounter(keypad.nukiId); data.setMacAddress(keypad.name); data.setDeviceType(keypad.idPrevious); data.setPayload(keypad.sharedKey);
+        sendOperation(data); }
+    public void setConfig(DeviceInfo3 keypad, int transactionId) {
+        io.obdavia.KeypadSetConfigData data = new io.obdavia.KeypadSetConfigData(transactionId);
+        data.setName(keypad.keypadName); data.setButtonMode((byte) keypad.buttonMode); data.setLedBrightness((byte) keypad.ledBrightness);
+        data.setLockAction((byte) keypad.lockAction);
+        sendToKeypad(keypad, data); }
+    public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) {
+        // the fields KeypadOperations.getKeypad2Config fills (its LED brightness under ledBrightness's button mode)
+        io.obdavia.KeypadConfigOperationData data = new io.obdavia.KeypadConfigOperationData(transactionId);
+        data.setLedMode((byte) keypad.ledMode); data.setLedBrightness((byte) keypad.keypad2LedBrightness); data.setButtonMode((byte) keypad.ledBrightness);
+        data.setLockAction((byte) keypad.keypad2LockAction); data.setBatteryType((byte) keypad.batteryType);
+        sendToKeypad(keypad, data); }
     public void setMaintenancePin(DeviceInfo3 keypad, int value1, int value2, int transactionId) {
-        send("setMaintenancePin", keypad, transactionId, value1, value2); }
+        io.obdavia.KeypadSetMaintenancePinData data = new io.obdavia.KeypadSetMaintenancePinData(transactionId);
+        data.setMaintenancePin(value1); data.setNewMaintenancePin(value2);
+        sendToKeypad(keypad, data); }
     public void transferFirmware(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
-        send("transferFirmware", keypad, transactionId, firmware1); }
+        // resumes at the part the keypad reported it has received
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareRequest(transactionId, firmware1.getFirmwareData(), firmware1.getChecksum(),
+                firmware1.getVersionName(), firmware1.getReceivedOffset())); }
     public void transferFirmwareStart(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
-        send("transferFirmwareStart", keypad, transactionId, firmware1); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareRequest(transactionId, firmware1.getFirmwareData(), firmware1.getChecksum(),
+                firmware1.getVersionName(), 0)); }
     public void updateFirmware(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
-        send("updateFirmware", keypad, transactionId, bytes1); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareUpdateParams(transactionId, bytes1)); }
     public void verifyMaintenancePin(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
-        send("verifyMaintenancePin", keypad, transactionId, value1, flag2); }
+        // value1 the PIN to check, flag2 whether it is the master PIN (KeypadManager.setMasterMaintenancePin)
+        io.obdavia.KeypadVerifyMaintenancePinData data = new io.obdavia.KeypadVerifyMaintenancePinData(transactionId);
+        data.setMaintenancePin(value1); data.setMasterPin(flag2);
+        sendToKeypad(keypad, data); }
 
     public void downloadFirmware(DeviceInfo3 keypad, int firmwareId, String versionName, int transactionId) {
-        send("downloadFirmware", keypad, transactionId, firmwareId, versionName); }
+        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareDownloadData(transactionId, versionName,
+                keypad.hasDeviceType() ? keypad.getDeviceType() : null, keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null)); }
     // Requests to an external door sensor over its own BLE link, addressed by its authorization.
 
     public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
         io.obdavia.PairingMode data = new io.obdavia.PairingMode(transactionId);
         data.setMacAddress(macAddress); data.setDeviceType(15);
         sendOperation(data); }
+    /**
+     * Addresses the operation data to the door sensor (its id, address and the sensor's device type 15), gives it
+     * the key the sensor shares with the app (its pairing's key, which the authorization keeps as publicKey) and the
+     * auth id its requests are sealed with (the sensor's id), and hands it to the service.
+     */
+    private void sendToDoorSensor(DoorSensorAuthorization doorSensor, io.obdavia.SecureCommand data) {
+        data.setNukiId(doorSensor.getDoorSensorId());
+        data.setMacAddress(doorSensor.getMacAddress());
+        data.setDeviceType(15);
+        data.setPayload(doorSensor.getPublicKey());
+        data.setVersion(doorSensor.getDoorSensorId());
+        sendOperation(data);
+    }
+
     public void setDoorSensorAuthorization(DoorSensorAuthorization doorSensor, DoorSensorAuthEntry authEntry, int transactionId) {
-        send("setDoorSensorAuthorization", doorSensor, transactionId, authEntry); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorAuthorizationData(transactionId, authEntry)); }
     public void getDoorSensorConfig(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("getDoorSensorConfig", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorGetConfigData(transactionId)); }
     public void factoryResetDoorSensor(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("factoryResetDoorSensor", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorFactoryResetData(transactionId)); }
     public void leaveDoorSensorMaintenanceMode(DoorSensorAuthorization doorSensor, int transactionId) {
-        send("leaveDoorSensorMaintenanceMode", doorSensor, transactionId); }
+        sendToDoorSensor(doorSensor, new io.obdavia.DoorSensorLeaveMaintenanceData(transactionId)); }
     public void setDoorSensorMagnetCalibrationState(DoorSensorAuthorization doorSensor, byte calibrationState, int transactionId) {
         io.obdavia.SecureCommand2 data = new io.obdavia.SecureCommand2(transactionId);
         data.setMode(calibrationState); data.setAuthorizationId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
+        data.setPayload(doorSensor.getPublicKey()); data.setDeviceType(15);
         sendOperation(data); }
     public void requestDoorSensorFirmwareStatus(DoorSensorAuthorization doorSensor, int transactionId) {
-        io.obdavia.TransactionRequest data = new io.obdavia.TransactionRequest(transactionId);
-        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        sendToDoorSensor(doorSensor, new io.obdavia.TransactionRequest(transactionId)); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
         sendOperation(new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount())); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
         io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
-        data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setVersion(firmware.getVersionName());
-        data.setNukiId(doorSensor.getDoorSensorId()); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setFirmwareVersion(firmware.getVersionName());
+        sendToDoorSensor(doorSensor, data); }
     public void updateDoorSensorFirmware(DoorSensorAuthorization doorSensor, byte[] checksum, int transactionId) {
         io.obdavia.DoorSensorFirmwareUpdateData data = new io.obdavia.DoorSensorFirmwareUpdateData(transactionId);
-        data.setData(checksum); data.setMacAddress(doorSensor.getMacAddress());
-        sendOperation(data); }
+        data.setData(checksum);
+        sendToDoorSensor(doorSensor, data); }
 
     // Fob requests.
 
     public void removeFobAuthEntry(CommunicationHelper fob, int value1, int transactionId) {
-        send("removeFobAuthEntry", fob, transactionId, value1); }
+        sendToFob(fob, new io.obdavia.FobConfig(transactionId, value1)); }
     public void requestFobAuthEntries(CommunicationHelper fob, short count1, short count2, int transactionId) {
-        send("requestFobAuthEntries", fob, transactionId, count1, count2); }
-    public void requestFobConfig(CommunicationHelper fob, int transactionId) { send("requestFobConfig", fob, transactionId); }
+        // count1 the first entry's index (the entries received so far), count2 the page size
+        sendToFob(fob, new io.obdavia.FobAuthEntriesData(transactionId, count1, count2)); }
+    public void requestFobConfig(CommunicationHelper fob, int transactionId) { sendToFob(fob, new io.obdavia.FobGetConfigData(transactionId)); }
     public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
-        send("requestFobFirmwareCheck", fob, transactionId); }
+        // asks the server (no BLE): the fob's id and installed version
+        sendToFob(fob, new io.obdavia.FobFirmwareCheckData(transactionId, fob.getFirmwareVersion())); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
         io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
         sendToFob(fob, data); }
     public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
-        send("sendLeaveMaintenance", fob, transactionId); }
-    public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
+        sendToFob(fob, new io.obdavia.FobLeaveMaintenanceData(transactionId)); }
+    /** Writes the fob's name, which the caller has set on the fob's helper. */
+    public void setFobConfig(CommunicationHelper fob, int transactionId) { sendToFob(fob, new io.obdavia.FobSetConfigData(transactionId, fob.getName())); }
 
     public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) {
         io.obdavia.IntParamBase data = new io.obdavia.IntParamBase(transactionId);
         sendToFob(fob, data); }
-    public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
+    public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { setFobConfig(fob, transactionId); }
     public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         io.obdavia.AuthorizationData data = new io.obdavia.AuthorizationData(transactionId);
         data.setName(firmware.getVersionName()); data.setStatus(firmware.getReceivedOffset()); data.setOtaData(firmware.getFirmwareData());
         sendToFob(fob, data); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
-        send("updateFobFirmware", fob, transactionId, firmware); }
+        sendToFob(fob, new io.obdavia.FobFirmwareUpdateData(transactionId, firmware.getFirmwareData())); }
+    /** Gives the fob an authorization on a device (deviceType: the device's kind as the fob numbers it, FobAuthorizer). */
     public void addAuthorization(CommunicationHelper fob, int deviceType, String name, int type, int authId, byte[] sharedKey,
                                  int transactionId) {
-        send("addAuthorization", fob, transactionId, deviceType, name, type, authId, sharedKey); }
+        sendToFob(fob, new io.obdavia.FobAuthorizationData(transactionId, (byte) deviceType, name, (byte) type, authId, sharedKey)); }
     // Bridge requests.
 
+    /** After the bridge took the opener's authorization, the opener pairing reads the bridge's connection state (OpenerPairingController's last step). */
     public void addOpenerAuthorization(BridgeAuthorization bridge, int transactionId) {
-        send("addOpenerAuthorization", bridge, transactionId); }
+        requestConnectionState(bridge, transactionId); }
     public void connectWifi(BridgeAuthorization bridge, BridgeWifiNetwork bridgeWifiNetwork1, int transactionId) {
-        send("connectWifi", bridge, transactionId, bridgeWifiNetwork1); }
+        sendToBridge(bridge, new io.obdavia.BridgeConnectWifiData(transactionId, bridgeWifiNetwork1.getSsid(), bridgeWifiNetwork1.getType(),
+                bridgeWifiNetwork1.getPassword())); }
+    /** The bridge's authorizations as its older firmware lists them (0x21, each answered by 0x22). */
     public void readAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("readAuthorizations", bridge, transactionId); }
-    public void readConfig(BridgeAuthorization bridge, int transactionId) { send("readConfig", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.SecureCategory(transactionId)); }
+    public void readConfig(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeReadConfigData(transactionId)); }
     public void requestAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestAuthorizations", bridge, transactionId); }
+        readAuthorizations(bridge, transactionId); }
     public void requestBridgeFactoryReset(BridgeAuthorization bridge, int transactionId) {
-        send("requestBridgeFactoryReset", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeFactoryResetData(transactionId)); }
     public void requestConnectionState(BridgeAuthorization bridge, int transactionId) {
-        send("requestConnectionState", bridge, transactionId); }
-    public void scanWifi(BridgeAuthorization bridge, int transactionId) { send("scanWifi", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeConnectionStateData(transactionId)); }
+    public void scanWifi(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeScanWifiData(transactionId)); }
+    /** Gives the bridge the opener's authorization (value1 its id, bytes2 its shared key), as addBridgeAuthorization does. */
     public void sendBridgeAuthorization(BridgeAuthorization bridge, int value1, byte[] bytes2, Authorization authorization3, int transactionId) {
-        send("sendBridgeAuthorization", bridge, transactionId, value1, bytes2, authorization3); }
-    public void setBridgeConfig(BridgeAuthorization bridge, int transactionId) { send("setBridgeConfig", bridge, transactionId); }
+        addBridgeAuthorization(bridge, value1, bytes2, authorization3, transactionId); }
+    /** Writes the config the bridge's authorization holds (BridgeConfigEditor sets it first). */
+    public void setBridgeConfig(BridgeAuthorization bridge, int transactionId) {
+        io.obdavia.BridgeSetConfigData data = new io.obdavia.BridgeSetConfigData(transactionId);
+        data.setTimezoneOffset(bridge.getTimezoneOffset()); data.setLedBrightness(bridge.getLedBrightness()); data.setDstMode(bridge.getDstMode());
+        data.setHttpApiEnabled(bridge.isHttpApiEnabled()); data.setApiPort(bridge.getApiPort()); data.setApiToken(bridge.getLabel());
+        data.setDiscoveryEnabled(bridge.getDiscoveryEnabled());
+        sendToBridge(bridge, data); }
 
+    /** Gives the bridge the authorization a smart lock created for it (the lock's id, the authorization's id and shared key). */
     public void addAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addAuthorization", bridge, transactionId, authId, sharedKey, device); }
+        sendToBridge(bridge, new io.obdavia.BridgeAddAuthorizationData(transactionId, device.getNukiId(), (byte) device.getDeviceType(), authId, sharedKey, false)); }
+    /** As addAuthorization, for a bridge that keeps the device's type (smart lock 3.0 and later). */
     public void addAuthorizationSl3(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addAuthorizationSl3", bridge, transactionId, authId, sharedKey, device); }
+        addBridgeAuthorization(bridge, authId, sharedKey, device, transactionId); }
     public void addBridgeAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
-        send("addBridgeAuthorization", bridge, transactionId, authId, sharedKey, device); }
-    public void rebootBridge(BridgeAuthorization bridge, int transactionId) { send("rebootBridge", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeAddAuthorizationData(transactionId, device.getNukiId(), (byte) device.getDeviceType(), authId, sharedKey, true)); }
+    public void rebootBridge(BridgeAuthorization bridge, int transactionId) { sendToBridge(bridge, new io.obdavia.BridgeRebootData(transactionId)); }
     /** Addresses the operation data to the fob (its id, address and the fob's device type 11), gives it the fob's shared key and hands it to the service. */
     private void sendToFob(CommunicationHelper fob, io.obdavia.FobSecureOperationData data) {
         data.setId(fob.getId());
@@ -880,13 +985,12 @@ public class CommunicationServiceEndpoint {
     }
 
     /**
-     * Addresses the operation data to the bridge (its id, address and the bridge's device type 10), gives it the
-     * bridge's shared key its request is encrypted with, and hands it to the service.
+     * Addresses the operation data to the bridge (its address; ChallengeCommand2 gives the bridge's device type 10
+     * and the auth id -1 its requests are sealed with), gives it the bridge's shared key its request is encrypted
+     * with, and hands it to the service.
      */
-    private void sendToBridge(BridgeAuthorization bridge, io.obdavia.SecureCommand data) {
-        data.setNukiId(bridge.getBridgeId());
+    private void sendToBridge(BridgeAuthorization bridge, io.obdavia.ChallengeCommand2 data) {
         data.setMacAddress(bridge.getMac());
-        data.setDeviceType(10);
         data.setPayload(bridge.getData());
         sendOperation(data);
     }
@@ -898,18 +1002,19 @@ public class CommunicationServiceEndpoint {
         io.obdavia.ByteReader data = new io.obdavia.ByteReader(transactionId); data.setType(type); data.setValue(nukiId);
         sendToBridge(bridge, data); }
     public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        io.obdavia.SecureCategory data = new io.obdavia.SecureCategory(transactionId);
-        data.setCounter(bridge.getBridgeId()); data.setMacAddress(bridge.getMac()); data.setDeviceType(10); data.setPayload(bridge.getData());
-        sendOperation(data); }
+        readAuthorizations(bridge, transactionId); }
     public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
-        send("requestTypedAuthorizations", bridge, transactionId); }
-    public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
-    public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { send("startPairingSl3", bridge, transactionId); }
+        sendToBridge(bridge, new io.obdavia.BridgeTypedAuthorizationsData(transactionId)); }
+    /** After the bridge took a smart lock's authorization and restarted, the pairing reads the bridge's list again (BridgeSmartlockPairingFragment). */
+    public void startPairing(BridgeAuthorization bridge, int transactionId) { requestAuthorizations(bridge, transactionId); }
+    public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { requestTypedAuthorizations(bridge, transactionId); }
+    /** The untyped removal: the entry as a smart lock's (type 0). */
     public void removeAuthorization(BridgeAuthorization bridge, int nukiId, int transactionId) {
-        send("removeAuthorization", bridge, transactionId, nukiId); }
+        removeBridgeAuthorization(bridge, nukiId, 0, transactionId); }
     // Requests to a device known only by its address (pairing, discovery, factory reset) or to the web account.
 
-    public void connectToBridge(String address, int transactionId) { send("connectToBridge", address, transactionId); }
+    /** The opener pairing's first step: the found bridge's firmware version (OpenerPairingController waits for it). */
+    public void connectToBridge(String address, int transactionId) { requestFirmwareVersion(address, transactionId); }
     public void factoryReset(String address, int transactionId) {
         io.obdavia.IndexedCommand data = new io.obdavia.IndexedCommand(transactionId);
         data.setMacAddress(address);
@@ -952,11 +1057,10 @@ public class CommunicationServiceEndpoint {
     public void sendPlainTransaction(int transactionId) { send("sendPlainTransaction", null, transactionId); }
 
     public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
-    public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
-        send("downloadFobFirmware", fob, transactionId, versionName); }
+        sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
-        send("setAuthorization", keypad, transactionId, keyturner); }
+        sendToKeypad(keypad, new io.obdavia.KeypadSetAuthorizationData(transactionId, keyturner)); }
 
     /** Asks the web API (through the box's account) for the subscription payment page; answered by an ApiRequestSubscriptionPaymentUrlResult. */
     public void requestSubscriptionPaymentUrl(Authorization authorization, int securityPin, int transactionId) {
@@ -976,5 +1080,5 @@ public class CommunicationServiceEndpoint {
 
     /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
     public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        send("confirmMatterCertificate", authorization, transactionId, mainControllerType); }
+        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, true)); }
 }
