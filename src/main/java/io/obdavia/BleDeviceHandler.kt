@@ -475,7 +475,8 @@ class BleDeviceHandler(
                 return
             }
 
-            val request = rp.getNextRequest()
+            // The first packet starts the operation (start), so the responses to it are taken as its answers.
+            val request = if (rp.isStarted) rp.getNextRequest() else rp.start()
             // A null packet ends the operation normally, and its result is taken through
             // buildResult rather than as a timeout result.
             if (request == null) {
