@@ -3,6 +3,7 @@ package io.obdavia;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import io.obdavia.hosts.devices.DevicesInRange;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowView;
 
@@ -13,7 +14,8 @@ import org.robolectric.shadows.ShadowView;
  * service is created and its onBind binder handed to the connection, as on Android (unless a test
  * names the binder itself), where Robolectric hands a null one; view animations run in the draw
  * pass with their listeners posted to the main thread, as on Android (Robolectric's own animation
- * runner calls them inline).
+ * runner calls them inline). The devices in range sit behind Android's Bluetooth (the device stand-in,
+ * DevicesInRange: the setting io.obdavia.devices names them).
  */
 public class StartApp extends App {
 
@@ -30,6 +32,7 @@ public class StartApp extends App {
     }
     System.setProperty("robolectric.bindRealServices", "true");
     ShadowView.setUseRealViewAnimations(true);
+    DevicesInRange.install(this);
     super.onCreate();
   }
 }

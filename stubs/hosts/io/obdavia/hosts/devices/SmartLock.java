@@ -1,0 +1,211 @@
+// Stand-in for the devices of the lock family (smart lock, opener, door, box, keypad, fob, bridge, door sensor) that the
+// app reaches over Bluetooth LE; these machines have none. Part of the device stand-in (see DevicesInRange).
+package io.obdavia.hosts.devices;
+
+import io.obdavia.BleConstants;
+import io.obdavia.BleUuids.KeyturnerUuids;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A smart lock (the keyturner types): the keyturner's services of BleUuids, pairing on its pairing service, and the
+ * commands sealed under an authorization on its user-specific characteristic. It keeps its lock state, its battery,
+ * its config and its firmware state, and answers them as the app's reply classes read them (CommandType4: the
+ * states, 12, KeyturnerStateResponse; the battery report, 17, BatteryStatusPacket; the config, 21,
+ * DeviceInfoMessage; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
+ * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
+ * with complete.
+ */
+public class SmartLock extends Device {
+
+    public static final int LOCK_ACTION = 0x000D;
+    public static final int STATES = 0x000C;
+    public static final int BATTERY_REPORT = 0x0011;
+    public static final int CONFIG = 0x0015;
+    public static final int FIRMWARE_STATUS = 0x0029;
+
+    // lock states (LockState)
+    public static final int LOCKED = 1;
+    public static final int UNLOCKING = 2;
+    public static final int UNLOCKED = 3;
+    public static final int LOCKING = 4;
+    public static final int UNLATCHED = 5;
+    public static final int UNLOCKED_LOCK_N_GO = 6;
+    public static final int UNLATCHING = 7;
+
+    /** The smart lock's commands and messages; a part that answers another command adds it here. */
+    static final HandlerTable<SmartLock> TABLE = Pairing.register(Device.<SmartLock>baseTable())
+            .message(STATES, SmartLock::states)
+            .message(BATTERY_REPORT, SmartLock::batteryReport)
+            .message(CONFIG, SmartLock::config)
+            .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
+            .command(LOCK_ACTION, SmartLock::lockAction);
+
+    public volatile int lockState = LOCKED;
+    public int trigger;
+    public int lastLockAction;
+    public int lastLockActionTrigger;
+    public int lastLockActionCompletionStatus;
+    public int doorSensorState;
+    public boolean batteryCritical;
+    public int batteryPercent = 80;
+    public int batteryVoltage = 5800;
+    public int configUpdateCount;
+    public int deviceType = 4;
+    // config
+    public float latitude = 48.2f;
+    public float longitude = 16.4f;
+    public int autoUnlatch;
+    public boolean pairingEnabled = true;
+    public boolean buttonEnabled = true;
+    public boolean ledEnabled = true;
+    public int ledBrightness = 3;
+    public int timezoneOffset;
+    public int dstMode = 1;
+    public boolean hasFob;
+    public int lockMode;
+    public int advertisingMode;
+    public boolean hasKeypad;
+    public int timezoneId;
+    public int capabilities;
+
+    public SmartLock(String address, int nukiId, Mode mode, String securityPin) {
+        super(address, nukiId, String.format("Smart Lock %06X", nukiId & 0xFFFFFF), mode, securityPin);
+    }
+
+    @Override
+    protected HandlerTable<SmartLock> table() {
+        return TABLE;
+    }
+
+    @Override
+    protected Map<UUID, UUID[]> serviceLayout() {
+        return layout(KeyturnerUuids.PAIRING_SERVICE, new UUID[] {KeyturnerUuids.PAIRING_GDIO},
+                KeyturnerUuids.KEYTURNER_SERVICE, new UUID[] {KeyturnerUuids.KEYTURNER_GDIO, KeyturnerUuids.KEYTURNER_USDIO, KeyturnerUuids.KEYTURNER_NRDI});
+    }
+
+    /**
+     * The keyturner's service data (under its advertised service, which the app's scan filters on, and under the lock
+     * control service, which its keyturner scanner reads), led in normal operation by its beacon (auto unlock).
+     */
+    @Override
+    protected byte[] advertisement() {
+        byte[] data = join(serviceData(KeyturnerUuids.ADVERTISED_SERVICE), serviceData(BleConstants.LockControlUuids.lockControlServiceUuid));
+        return mode == Mode.PAIRING ? join(FLAGS, data) : join(beacon(batteryPercent), data);
+    }
+
+    @Override
+    protected String modelNumber() {
+        return "Smart Lock";
+    }
+
+    /** The device's state as the states message gives it: 1 pairing mode, 2 door mode. */
+    int nukiState() {
+        return mode == Mode.PAIRING ? 1 : 2;
+    }
+
+    static void states(SmartLock lock, Command command) {
+        if (command.authorized()) {
+            command.reply(STATES, lock.statesPayload());
+        }
+    }
+
+    byte[] statesPayload() {
+        ByteBuffer out = Command.le(20).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset);
+        return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
+                .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
+                .put((byte) doorSensorState).array();
+    }
+
+    static void batteryReport(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int chargeState = (lock.batteryCritical ? 1 : 0) | (lock.batteryPercent / 2) << 2;
+        command.reply(BATTERY_REPORT, Command.le(17).putShort((short) 120).putShort((short) lock.batteryVoltage)
+                .put((byte) chargeState).put((byte) lock.lastLockAction).putShort((short) lock.batteryVoltage)
+                .putShort((short) (lock.batteryVoltage - 150)).putShort((short) 90).put((byte) 21)
+                .putShort((short) 800).putShort((short) 300).array());
+    }
+
+    static void config(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer out = Command.le(90).putInt(lock.nukiId);
+        Command.putName(out, lock.name, 32).putFloat(lock.latitude).putFloat(lock.longitude).put((byte) lock.autoUnlatch)
+                .put((byte) (lock.pairingEnabled ? 1 : 0)).put((byte) (lock.buttonEnabled ? 1 : 0))
+                .put((byte) (lock.ledEnabled ? 1 : 0)).put((byte) lock.ledBrightness);
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) lock.timezoneOffset).put((byte) lock.dstMode)
+                .put((byte) (lock.hasFob ? 1 : 0)).put((byte) 0).put((byte) 0).put((byte) 0)
+                .put((byte) lock.lockMode).put((byte) lock.advertisingMode).put((byte) (lock.hasKeypad ? 1 : 0));
+        for (short part : lock.firmwareParts()) {
+            out.putShort(part);
+        }
+        out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) lock.timezoneId)
+                .put((byte) lock.deviceType).put((byte) lock.capabilities);
+        command.reply(CONFIG, Command.written(out));
+    }
+
+    static void firmwareStatus(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer out = Command.le(30);
+        for (short part : lock.firmwareParts()) {
+            out.putShort(part);
+        }
+        out.putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0).put((byte) 1).putShort((short) 185);
+        Command.putTime(out, System.currentTimeMillis()).put((byte) 0);
+        command.reply(FIRMWARE_STATUS, Command.written(out));
+    }
+
+    short[] firmwareParts() {
+        String[] parts = firmwareVersion.split("\\.");
+        return new short[] {Short.parseShort(parts[0]), Short.parseShort(parts[1]), Short.parseShort(parts[2])};
+    }
+
+    /**
+     * A lock action (command 13): the action, the app id (when given), the flags and the challenge. The lock accepts
+     * it, reports its state while it turns and once it is there, writes the log entry and ends with complete.
+     */
+    static void lockAction(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int action = command.payload.get() & 0xFF;
+        if (command.payload.remaining() == 4 + 1 + 32) {
+            command.payload.getInt();
+        }
+        int flags = command.payload.get() & 0xFF;
+        if (!command.challengeMatches()) {
+            return;
+        }
+        int during;
+        int after;
+        switch (action) {
+            case 1: during = UNLOCKING; after = UNLOCKED; break;
+            case 2: during = LOCKING; after = LOCKED; break;
+            case 3: during = UNLATCHING; after = UNLATCHED; break;
+            case 4: case 5: during = UNLOCKED_LOCK_N_GO; after = LOCKED; break;
+            case 6: during = LOCKING; after = LOCKED; break;
+            default:
+                command.error(ERROR_BAD_PARAMETER);
+                return;
+        }
+        command.accepted();
+        lock.lockState = during;
+        lock.trigger = 0;
+        command.reply(STATES, lock.statesPayload());
+        lock.lockState = after;
+        lock.lastLockAction = action;
+        lock.lastLockActionTrigger = 0;
+        lock.lastLockActionCompletionStatus = 0;
+        command.authorization.lockCount++;
+        lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION, new byte[] {(byte) action, 0, (byte) flags, 0});
+        command.reply(STATES, lock.statesPayload());
+        command.complete();
+    }
+}
