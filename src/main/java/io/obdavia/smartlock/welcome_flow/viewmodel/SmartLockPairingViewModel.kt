@@ -80,8 +80,7 @@ class SmartLockPairingViewModel(
         disposables.clear()
         post(if (retry) State.SCANNING_RETRY else State.SCANNING)
         disposables.add(
-            deviceFinderService.scanForKeyturners(SCAN_TIMEOUT_SECONDS)
-                .firstElement()
+            deviceFinderService.getItemById(SCAN_TIMEOUT_SECONDS)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({ device -> onDeviceFound(device, appId, appName) }, { error ->
