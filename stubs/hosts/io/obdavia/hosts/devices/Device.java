@@ -41,6 +41,9 @@ public abstract class Device {
     /** Where a device's indications go: the GATT connection the app holds to it. */
     interface Link {
         void indicate(UUID service, UUID characteristic, byte[] value);
+
+        /** The link is lost from the device's side (it went out of range). */
+        void drop();
     }
 
     // The error codes the devices answer with (BleError names them).
@@ -76,6 +79,10 @@ public abstract class Device {
     public final List<DeviceLogEntry> log = new CopyOnWriteArrayList<>();
     public int maxAuthorizations = 100;
 
+    /** Whether the phone can reach the device: it advertises and takes connections. */
+    public volatile boolean inRange = true;
+    /** The app's current connection to the device. */
+    volatile Link link;
     /** The key exchange of a pairing in progress on the current connection. */
     Pairing.Session pairing;
     private byte[] challenge;
@@ -240,11 +247,23 @@ public abstract class Device {
     }
 
     /** The app's connection dropped: a pairing or challenge in progress is given up. */
-    final void disconnected() {
+    final void disconnected(Link from) {
         radio.execute(() -> {
+            if (link == from) {
+                link = null;
+            }
             pairing = null;
             takeChallenge();
         });
+    }
+
+    /** The device goes out of the phone's range: the connection drops, and scans no longer find it. */
+    public void outOfRange() {
+        inRange = false;
+        Link current = link;
+        if (current != null) {
+            radio.execute(current::drop);
+        }
     }
 
     final void stop() {

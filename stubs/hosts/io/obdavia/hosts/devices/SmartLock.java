@@ -33,6 +33,10 @@ public class SmartLock extends Device {
     public static final int UNLATCHED = 5;
     public static final int UNLOCKED_LOCK_N_GO = 6;
     public static final int UNLATCHING = 7;
+    public static final int MOTOR_BLOCKED = 254;
+
+    /** The lock's motor could not turn the key (KEYTURNER_ERROR_MOTOR_BLOCKED). */
+    public static final int ERROR_MOTOR_BLOCKED = 0x42;
 
     /** The smart lock's commands and messages; a part that answers another command adds it here. */
     static final HandlerTable<SmartLock> TABLE = Pairing.register(Device.<SmartLock>baseTable())
@@ -43,6 +47,10 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction);
 
     public volatile int lockState = LOCKED;
+    /** How long the motor takes for a lock action. */
+    public volatile long turnMillis = 200;
+    /** Something keeps the key from turning (the door's bolt jammed). */
+    public volatile boolean motorBlocked;
     public int trigger;
     public int lastLockAction;
     public int lastLockActionTrigger;
@@ -169,7 +177,8 @@ public class SmartLock extends Device {
 
     /**
      * A lock action (command 13): the action, the app id (when given), the flags and the challenge. The lock accepts
-     * it, reports its state while it turns and once it is there, writes the log entry and ends with complete.
+     * it, reports its state while it turns and once it is there, writes the log entry and ends with complete; a
+     * blocked motor ends it with that error instead.
      */
     static void lockAction(SmartLock lock, Command command) {
         if (!command.authorized()) {
@@ -199,12 +208,24 @@ public class SmartLock extends Device {
         lock.lockState = during;
         lock.trigger = 0;
         command.reply(STATES, lock.statesPayload());
-        lock.lockState = after;
+        try {
+            Thread.sleep(lock.turnMillis);
+        } catch (InterruptedException e) {
+            return;
+        }
         lock.lastLockAction = action;
         lock.lastLockActionTrigger = 0;
-        lock.lastLockActionCompletionStatus = 0;
+        lock.lastLockActionCompletionStatus = lock.motorBlocked ? 1 : 0;
         command.authorization.lockCount++;
-        lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION, new byte[] {(byte) action, 0, (byte) flags, 0});
+        lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION,
+                new byte[] {(byte) action, 0, (byte) flags, (byte) lock.lastLockActionCompletionStatus});
+        if (lock.motorBlocked) {
+            lock.lockState = MOTOR_BLOCKED;
+            command.reply(STATES, lock.statesPayload());
+            command.error(ERROR_MOTOR_BLOCKED);
+            return;
+        }
+        lock.lockState = after;
         command.reply(STATES, lock.statesPayload());
         command.complete();
     }

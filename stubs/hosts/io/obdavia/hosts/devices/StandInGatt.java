@@ -31,11 +31,15 @@ public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
     @RealObject
     private BluetoothGatt gatt;
     private volatile Device device;
+    private volatile boolean connected;
 
     /** The device's link comes up: its services are offered to discovery and the app is told it is connected. */
     static void connect(BluetoothGatt gatt, Device device) {
         StandInGatt shadow = Shadow.extract(gatt);
         shadow.device = device;
+        if (!device.inRange) {
+            return;
+        }
         for (BluetoothGattService service : device.buildServices()) {
             shadow.addDiscoverableService(service);
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
@@ -46,12 +50,11 @@ public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
             BluetoothGattCallback callback = shadow.getGattCallback();
             if (callback != null && !shadow.isClosed()) {
                 shadow.connected = true;
+                device.link = shadow;
                 callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             }
         });
     }
-
-    private volatile boolean connected;
 
     @Override
     @Implementation
@@ -84,7 +87,21 @@ public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
         connected = false;
         super.disconnect();
         if (target != null) {
-            target.disconnected();
+            target.disconnected(this);
+        }
+    }
+
+    /** The device went out of range: the stack reports the link lost (a supervision timeout). */
+    @Override
+    public void drop() {
+        BluetoothGattCallback callback = getGattCallback();
+        Device target = device;
+        if (connected && callback != null) {
+            connected = false;
+            callback.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+        }
+        if (target != null) {
+            target.disconnected(this);
         }
     }
 

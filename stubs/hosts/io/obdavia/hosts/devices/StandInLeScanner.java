@@ -60,6 +60,9 @@ public class StandInLeScanner extends ShadowBluetoothLeScanner {
                 continue;
             }
             for (Device device : DevicesInRange.all()) {
+                if (!device.inRange) {
+                    continue;
+                }
                 ScanResult result = new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address),
                         ScanRecord.parseFromBytes(device.advertisement()), -60, SystemClock.elapsedRealtimeNanos());
                 if (passes(scan.scanFilters(), result)) {
