@@ -80,9 +80,9 @@ public final class PacketFactory {
         return requestData(FOB_FIRMWARE_STATUS);
     }
 
-    /** The keypad's firmware status. */
+    /** The smart lock's firmware status (FirmwareStatusHandler): the firmware transfer status, whose reply carries the version. */
     public static BaseCommand createFirmwareStatusRequest() {
-        return requestData(KEYPAD_FIRMWARE_STATUS);
+        return requestData(FIRMWARE_TRANSFER_STATUS);
     }
 
     /** Command 1: the id of the wanted message, two bytes little-endian. */
