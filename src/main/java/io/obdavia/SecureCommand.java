@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public abstract class SecureCommand extends OperationData implements Sizable {
+public abstract class SecureCommand extends OperationData implements Sizable, NukiOperationData {
 
     public String sessionId;
     public int commandId;

@@ -9,6 +9,8 @@ import io.obdavia.DailyStatisticsResponse
 import io.obdavia.DeviceConnectedMessage
 import io.obdavia.DeviceOfflineResponse
 import io.obdavia.FingerprintEntryResponse
+import io.obdavia.KeyTurnerStatesResponse
+import io.obdavia.KeyturnerStateResponse
 import io.obdavia.MatterPairingResponse
 import io.obdavia.MatterPairingsCountResponse
 import io.obdavia.core.communication.connection.channels.websocket.event.KeyturnerEvent
@@ -17,6 +19,8 @@ import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
+import io.obdavia.core.communication.event.opener.OpenerStateEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
@@ -111,13 +115,45 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries, an
-     * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
+     * transactionId: its transaction): a smart lock's or an opener's states, the count of authorizations or of log entries, an
+     * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Other replies that
      * complete an operation reach the
      * listeners as its result and give none.
      */
     @JvmStatic
     fun createStatusEvent(nukiId: Int, transactionId: Int, response: BleResponse): Event? = when (response) {
+        // the states a smart lock or an opener reports while a lock action runs (DeviceStateUpdater applies them)
+        is KeyturnerStateResponse -> KeyturnerStateEvent(nukiId, transactionId).apply {
+            setNukiState(response.nukiState)
+            setLockState(response.lockState)
+            setTrigger(response.trigger)
+            response.timestamp?.let { setTimestamp(it.toDateTime()) }
+            setCriticalBattery(response.criticalBattery)
+            setNewestConfigCount(response.newestConfigCount)
+            setCurrentLeaveHomeTimer(response.lockNGoTimer)
+            setLastLockAction(response.lastLockAction)
+            setLastLockActionTrigger(response.lastLockActionTrigger)
+            setLastLockActionCompletionStatus(response.lastLockActionCompletionStatus)
+            setDoorSensorState(response.doorSensorState.toByte())
+            setChannel(response.channel)
+        }
+        is KeyTurnerStatesResponse -> OpenerStateEvent().apply {
+            setNukiState(response.nukiState)
+            setLockState(response.lockState)
+            setTrigger(response.trigger)
+            response.timestamp?.let { setTimestamp(it.toDateTime()) }
+            setCriticalBattery(response.criticalBattery)
+            setNewestConfigCount(response.newestConfigCount)
+            setCurrentRingToOpenTimer(response.currentRingToOpenTimer)
+            setLastLockAction(response.lastLockAction)
+            setLastLockActionTrigger(response.lastLockActionTrigger)
+            setLastLockActionCompletionStatus(response.lastLockActionCompletionStatus)
+            response.lastRingActionTimestamp?.let { setLastRingActionTimestamp(it.toDateTime()) }
+            setKeypadBatteryStateCritical(response.keypadBatteryStateCritical)
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
         is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
         is AccessoryInfoResponse -> AccessoryInfoEvent().apply {
