@@ -2157,7 +2157,6 @@ public class Authorization {
     public int description = 0;
     public int deviceInfo = 0;
     public boolean doorStatus = false;
-    public boolean enabled = false;
     public int eventCount = 0;
     public long eventTime = 0L;
     public int flags = 0;
@@ -2324,7 +2323,6 @@ public class Authorization {
     public boolean leaveHomeAvailable = false;
     public boolean linked = false;
     public boolean locationUpdateEnabled = false;
-    public boolean lockStateKnown = false;
     public boolean lockedFlag = false;
     public boolean notAuthorized = false;
     public boolean notificationEnabled = false;
@@ -2601,7 +2599,9 @@ public class Authorization {
     public int deviceInfo() { return deviceInfo; }
     public Integer deviceType() { return deviceType; }
     public boolean doorStatus() { return doorStatus; }
-    public boolean enabled() { return enabled; }
+    /** Whether the device is set up (calibrated, or a door activated): the flag the state updates keep as lastSeen (DeviceStateUpdater.applyCalibrationState), which the state texts read as enabled. */
+    public boolean enabled() { return lastSeen; }
+    public boolean getEnabled() { return lastSeen; }
     public int eventCount() { return eventCount; }
     public long eventTime() { return eventTime; }
     public int flags() { return fobAction3; }
@@ -2793,7 +2793,7 @@ public class Authorization {
     public boolean isElectricStrikeDelayDisabled() { return electricStrikeDelayDisabled; }
     public boolean isElectricStrikeDurationFixed() { return electricStrikeDurationFixed; }
     public boolean isElectricStrikeUnsupported() { return electricStrikeUnsupported; }
-    public boolean isEnabled() { return enabled; }
+    public boolean isEnabled() { return lastSeen; }
     public boolean isFenceEntered() { return fenceEntered; }
     public boolean isFenceExited() { return fenceExited; }
     public boolean isFencing() { return fencing; }
@@ -2811,7 +2811,8 @@ public class Authorization {
     public boolean isLeaveHomeAvailable() { return leaveHomeAvailable; }
     public boolean isLinked() { return linked; }
     public boolean isLocationUpdateEnabled() { return locationUpdateEnabled; }
-    public boolean isLockStateKnown() { return lockStateKnown; }
+    /** Whether the lock's state is known: as the list rows' updatedAt, once the device is initialized. */
+    public boolean isLockStateKnown() { return isInitialized(); }
     public boolean isLockedFlag() { return lockedFlag; }
     public boolean isNotAuthorized() { return notAuthorized; }
     public boolean isNotificationEnabled() { return notificationEnabled; }
@@ -2918,7 +2919,7 @@ public class Authorization {
     public void setDstOffset(int value) { this.dstOffset = value; }
     public void setElectricStrikeDelay(short value) { this.electricStrikeDelay = value; }
     public void setElectricStrikeDuration(short value) { this.electricStrikeDuration = value; }
-    public void setEnabled(boolean value) { this.enabled = value; }
+    public void setEnabled(boolean value) { this.lastSeen = value; }
     public void setEnabledFlag(long value) { this.enabledFlag = value; }
     public void setFault(int value) { this.fault = value; }
     public void setFavouritePosition(int value) { this.favouritePosition = value; }
