@@ -254,7 +254,8 @@ public class OpenerCommands {
             @Override
             public Authorization transformResult(OpenerPairingResult response) {
                 // The default device name is read from resources, so a localized string ends up in
-                // the new Authorization.
+                // the new Authorization; the nukiId is the one the scan found (no pairing reply carries it).
+                response.setNukiId(scanResult.getDeviceId());
                 return new InvitationDeviceMapper().createFromOpener(response, scanResult.getAddress(), scanResult.getDeviceId(), OpenerCommands.this.context.getResources().getString(ResourceIds14.openerDefaultName));
             }
         };
