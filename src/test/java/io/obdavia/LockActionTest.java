@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.DeviceLogEntry;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A lock action as the auto unlock sends it: through the endpoint and the communication service to the stand-in's lock. */
+/** A lock action as the auto unlock sends it: through the endpoint and the communication service to the stand-in's lock or opener. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActionTest {
 
@@ -46,5 +48,37 @@ public class LockActionTest {
         DeviceLogEntry entry = lock.log.get(0);
         assertEquals(paired.getAuthId(), entry.authId);
         assertEquals(1, entry.data[0]);
+    }
+
+    @Test
+    public void ringToOpenReachesTheOpener() {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Opener opener = (Opener) DevicesInRange.bringIntoRange("opener/pairing/54:D2:72:5E:6F:70");
+        // the opener pairing screen's steps: connect (pair with the opener found) and store it
+        NukiDeviceApi openers = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getOpenerService();
+        Authorization paired = PairedSmartLock.await(openers.connect(new ScanResult2(opener.nukiId, opener.address, -60, opener.name, false))
+                .flatMap(openers::pair));
+        assertEquals(opener.nukiId, paired.getNukiId());
+
+        List<String> answers = new ArrayList<>();
+        new LockActionExecutor(ApplicationProvider.getApplicationContext(), paired, new LockActionExecutor.Callback() {
+            @Override
+            public void onLockActionResultReceived(int nukiId, boolean success, boolean errorFromDevice, Integer errorCode) {
+                answers.add(nukiId + " " + success + " " + errorFromDevice);
+            }
+
+            @Override
+            public void onStatusAccepted(int nukiId) {
+            }
+        }).execute((byte) 1, false, false);
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            PairedSmartLock.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(Arrays.asList(opener.nukiId + " true false"), answers);
+        assertEquals(Opener.RING_TO_OPEN_ACTIVE, opener.lockState);
     }
 }

@@ -243,12 +243,21 @@ public abstract class Device {
 
     /** What the app wrote to a characteristic, handled on the device's thread. */
     final void receive(Link link, UUID service, UUID characteristic, byte[] value) {
-        radio.execute(() -> handleWrite(link, service, characteristic, value));
+        post(() -> handleWrite(link, service, characteristic, value));
+    }
+
+    /** Runs a task on the device's thread; a device taken away (the run ended) does nothing more. */
+    private void post(Runnable task) {
+        try {
+            radio.execute(task);
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            // the device is gone
+        }
     }
 
     /** The app's connection dropped: a pairing or challenge in progress is given up. */
     final void disconnected(Link from) {
-        radio.execute(() -> {
+        post(() -> {
             if (link == from) {
                 link = null;
             }
@@ -262,7 +271,7 @@ public abstract class Device {
         inRange = false;
         Link current = link;
         if (current != null) {
-            radio.execute(current::drop);
+            post(current::drop);
         }
     }
 
@@ -272,7 +281,7 @@ public abstract class Device {
 
     /** Runs a task on the device's thread after the given delay (a connection coming up). */
     final void later(long delayMillis, Runnable task) {
-        radio.execute(() -> {
+        post(() -> {
             try {
                 TimeUnit.MILLISECONDS.sleep(delayMillis);
             } catch (InterruptedException e) {

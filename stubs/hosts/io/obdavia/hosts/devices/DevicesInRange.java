@@ -54,16 +54,10 @@ public final class DevicesInRange {
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        String pin = System.getProperty(PIN_PROPERTY, DEFAULT_PIN);
         for (String entry : System.getProperty(PROPERTY, DEFAULT).split(",")) {
-            if (entry.trim().isEmpty()) {
-                continue;
+            if (!entry.trim().isEmpty()) {
+                bringIntoRange(entry.trim());
             }
-            Device device = create(entry.trim(), pin);
-            DEVICES.put(device.address, device);
-            BluetoothDevice remote = adapter.getRemoteDevice(device.address);
-            shadowOf(remote).setName(device.name);
-            shadowOf(remote).setGattConnectionInterceptor(gatt -> StandInGatt.connect(gatt, device));
         }
 
         advertising = new Thread(() -> {
@@ -80,6 +74,16 @@ public final class DevicesInRange {
         }, "device stand-in advertising");
         advertising.setDaemon(true);
         advertising.start();
+    }
+
+    /** A device comes into range (an entry as the setting writes it): scans find it, connections reach it. */
+    public static synchronized Device bringIntoRange(String entry) {
+        Device device = create(entry, System.getProperty(PIN_PROPERTY, DEFAULT_PIN));
+        DEVICES.put(device.address, device);
+        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address);
+        shadowOf(remote).setName(device.name);
+        shadowOf(remote).setGattConnectionInterceptor(gatt -> StandInGatt.connect(gatt, device));
+        return device;
     }
 
     private static Device create(String entry, String pin) {
