@@ -15,7 +15,8 @@ import java.util.UUID;
  * states, 12, KeyturnerStateResponse; the battery report, 17, BatteryStatusPacket; the config, 21,
  * DeviceInfoMessage; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
- * with complete.
+ * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
+ * is the lock's.
  */
 public class SmartLock extends Device {
 
@@ -24,6 +25,7 @@ public class SmartLock extends Device {
     public static final int BATTERY_REPORT = 0x0011;
     public static final int CONFIG = 0x0015;
     public static final int FIRMWARE_STATUS = 0x0029;
+    public static final int UPDATE_TIME = 0x0021;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -44,9 +46,12 @@ public class SmartLock extends Device {
             .message(BATTERY_REPORT, SmartLock::batteryReport)
             .message(CONFIG, SmartLock::config)
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
-            .command(LOCK_ACTION, SmartLock::lockAction);
+            .command(LOCK_ACTION, SmartLock::lockAction)
+            .command(UPDATE_TIME, SmartLock::updateTime);
 
     public volatile int lockState = LOCKED;
+    /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
+    public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
     public volatile long turnMillis = 200;
     /** Something keeps the key from turning (the door's bolt jammed). */
@@ -228,5 +233,18 @@ public class SmartLock extends Device {
         lock.lockState = after;
         command.reply(STATES, lock.statesPayload());
         command.complete();
+    }
+
+    /** The time update (command 33): the new time, the challenge and the security PIN. */
+    static void updateTime(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] time = new byte[7];
+        command.payload.get(time);
+        if (command.challengeMatches() && command.pinMatches()) {
+            lock.timeSet = time;
+            command.complete();
+        }
     }
 }
