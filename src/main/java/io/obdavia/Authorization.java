@@ -2173,7 +2173,8 @@ public class Authorization {
     public int autoUnlockMinRssi = 0;
     public int autoUnlockTimeoutMinutes = 0;
     public long autoUnlockTimestamp = 0L;
-    public int beaconFoundAction = 0;
+    /** What the auto unlock does when it finds the device (-1: the device's default action). */
+    public int beaconFoundAction = -1;
     public int beaconTimeoutAction = 0;
     public int boxId = 0;
     public int buzzerValue = 0;
@@ -2195,7 +2196,6 @@ public class Authorization {
     public String email = null;
     public int energyMode = 0;
     public long enterTimestamp = 0L;
-    public int expertAction = 0;
     public int favouritePosition = 0;
     public int favouriteSortIndex = 0;
     public Integer firmwareDate = null;
@@ -2239,13 +2239,11 @@ public class Authorization {
     public int openerAutoUnlockMode = 0;
     public int openingSound = 0;
     public int overrideDistance = 0;
-    public int overrideFlags = 0;
     public int payloadReference = 0;
     public String paymentUrl = null;
     public int pinService = 0;
     public Boolean pinStatusValue = null;
     public int position = 0;
-    public int regularFlags = 0;
     public int remoteAccessTrialEnd = 0;
     public int remoteStatus = 0;
     public int requestId = 0;
@@ -2310,7 +2308,6 @@ public class Authorization {
     public boolean electricStrikeUnsupported = false;
     public boolean fenceEntered = false;
     public boolean fenceExited = false;
-    public boolean fencing = false;
     public boolean fencingAvailable = false;
     public boolean flagged = false;
     public boolean fobConfigured = false;
@@ -2362,7 +2359,6 @@ public class Authorization {
     public int owner = 0;
     public int pinCode = 0;
     public boolean pinLength = false;
-    public boolean pinResult = false;
     public int ready = 0;
     public boolean reportsBattery = false;
     public int rotation = 0;
@@ -2647,7 +2643,8 @@ public class Authorization {
     public String getEmail() { return email; }
     public int getEnergyMode() { return energyMode; }
     public long getEnterTimestamp() { return enterTimestamp; }
-    public int getExpertAction() { return expertAction; }
+    /** The action when the device is found (the expert settings' choice). */
+    public int getExpertAction() { return beaconFoundAction; }
     public int getFavouritePosition() { return favouritePosition; }
     public int getFavouriteSortIndex() { return favouriteSortIndex; }
     public Integer getFirmwareDate() { return firmwareDate; }
@@ -2705,7 +2702,8 @@ public class Authorization {
     public int getOpenerMode() { return retries; }
     public int getOpeningSound() { return openingSound; }
     public int getOverrideDistance() { return overrideDistance; }
-    public int getOverrideFlags() { return overrideFlags; }
+    /** The device found action: with it or an enter action the enter goes on to scan for the device. */
+    public int getOverrideFlags() { return getBeaconFoundAction(); }
     public int getPayloadReference() { return payloadReference; }
     public String getPaymentUrl() { return paymentUrl; }
     /** The geofence enter action. */
@@ -2715,7 +2713,8 @@ public class Authorization {
     public int getPinService() { return pinService; }
     public Boolean getPinStatusValue() { return pinStatusValue; }
     public int getPosition() { return position; }
-    public int getRegularFlags() { return regularFlags; }
+    /** The geofence enter action. */
+    public int getRegularFlags() { return getGeofenceEnterAction(); }
     public int getRemoteAccessTrialEnd() { return remoteAccessTrialEnd; }
     public int getRemoteStatus() { return remoteStatus; }
     public int getRequestId() { return requestId; }
@@ -2796,7 +2795,8 @@ public class Authorization {
     public boolean isEnabled() { return enabled; }
     public boolean isFenceEntered() { return fenceEntered; }
     public boolean isFenceExited() { return fenceExited; }
-    public boolean isFencing() { return fencing; }
+    /** The device uses the fences: auto unlock, smart notifications or smart warnings (what hasFencingDevices looks at). */
+    public boolean isFencing() { return isAutoUnlock() || isSmartNotifications() || isSmartWarnings(); }
     public boolean isFencingAvailable() { return fencingAvailable; }
     public boolean isFlagged() { return flagged; }
     public boolean isFobConfigured() { return fobConfigured; }
@@ -2869,7 +2869,9 @@ public class Authorization {
     /** A PIN changed in the PIN dialog is the security PIN. */
     public void setPinCode(int value) { setPinValue(value); }
     public boolean pinLength() { return pinLength; }
-    public boolean pinResult() { return pinResult; }
+    /** Whether the device has a valid location (what the fence checks read under this name). */
+    public boolean pinResult() { return hasLocation(); }
+    public boolean getPinResult() { return hasLocation(); }
     public int ready() { return ready; }
     public boolean reportsBattery() { return reportsBattery; }
     /** The button's double-press action (DoorSettings' order; the door settings write it with setLockTimeoutValue). */

@@ -945,7 +945,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 // Same rule as for the fence enter action: saved at once unless the action is not
                 // selectable and the lock is tampered.
                 if (ActionType.isSelectable(action, ExpertSettingsSelectionType.DEVICE_FOUND, l) || !l.isSmartNotificationsEnabled()) {
-                    l.setStatus(action)
+                    l.setBeaconFoundAction(action)
 
                     val manualUserReset = isManualUserReset()
 
@@ -1009,7 +1009,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 l.setSmartNotificationsForceDisabled(true)
                 l.setSmartNotificationsEnabled(false)
                 // The action is set here after the flags, and a single save stores all three.
-                l.setStatus(action)
+                l.setBeaconFoundAction(action)
 
                 AuthorizationStore.save(l)
 
