@@ -3,6 +3,7 @@ package io.obdavia;
 import androidx.room.EmptyResultSetException;
 
 import io.obdavia.fencing_v2.data.FencingDB;
+import io.obdavia.fencing_v2.state.IllegalFenceStateException;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -22,9 +23,15 @@ public class FenceRepository {
         this.database = database;
     }
 
+    /** The fence state of a device whose exit was verified. */
+    public static final int FENCE_STATE_EXIT = 3;
+    /** The fence state of a device whose enter is being verified. */
+    public static final int FENCE_STATE_ENTER = 5;
+
     /**
      * Writes the device's new fence state with the time of the change, keeping its
-     * activity-recognition flag; a device without a row gets one. Emits the written row.
+     * activity-recognition flag; a device without a row gets one. Emits the written row. An enter
+     * follows only an exit: from any other state it fails with IllegalFenceStateException.
      */
     public Single<FenceState> updateFenceState(int nukiId, int fenceState) {
         return database.fenceStateEventDao().getItem(nukiId)
@@ -37,6 +44,9 @@ public class FenceRepository {
                     return Single.error(e);
                 })
                 .map(state -> {
+                    if (fenceState == FENCE_STATE_ENTER && state.getCurrentFenceState() != FENCE_STATE_EXIT) {
+                        throw new IllegalFenceStateException(state.getCurrentFenceState(), fenceState);
+                    }
                     state.setCurrentFenceState(fenceState);
                     state.setFenceUpdateTime(System.currentTimeMillis());
                     database.fenceStateEventDao().add(state);

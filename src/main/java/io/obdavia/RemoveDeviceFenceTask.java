@@ -9,7 +9,11 @@ public class RemoveDeviceFenceTask extends BaseTask {
     public final FenceRepository store;
     public final boolean clearFenceDb;
     public final boolean recreateFence;
-    /** Read by FenceTaskScheduler when it queues the task. */
+    /**
+     * Read by FenceTaskScheduler: until the task has started, queueing it clears the device's other
+     * queued tasks; once it has started, the tasks queued after it stay (the fences it recreates
+     * are followed by them).
+     */
     public boolean waiting;
 
     public RemoveDeviceFenceTask(int nukiId, FenceRepository store, boolean clearFenceDb, boolean recreateFence) {
@@ -21,6 +25,7 @@ public class RemoveDeviceFenceTask extends BaseTask {
 
     @Override
     public void onStartTask() {
+        waiting = true;
         logger.info("removing fences of nuki " + nukiId + ", clearFenceDb = " + clearFenceDb + ", recreateFence = " + recreateFence);
         FenceManager.removeFences(nukiId);
         if (clearFenceDb) {
