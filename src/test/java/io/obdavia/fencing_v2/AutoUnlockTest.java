@@ -1,0 +1,200 @@
+package io.obdavia.fencing_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import io.obdavia.AnalyticsLogger;
+import io.obdavia.App;
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.BleConstants;
+import io.obdavia.FenceManager2;
+import io.obdavia.IoDispatcherModule;
+import io.obdavia.MainDispatcherModule;
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel;
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.scanning.DeviceScannerService;
+import io.obdavia.hosts.play.PlayServices;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Auto unlock as the user sets it up in the smart action center, with Play services' location service played by its
+ * stand-in: the phone leaves home and comes back, and the app's fence service sends the unlock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoUnlockTest {
+
+    /** Each test pairs a lock of its own (the device store outlives a test). */
+    private static int nextNukiId = 0x2B3C40;
+    private final int nukiId = ++nextNukiId;
+    private static final String LOCK_ADDRESS = "54:D2:72:00:00:01";
+    private static final double HOME_LAT = 48.2, HOME_LON = 16.37;
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final PlayServices play = PlayServices.get();
+    private final List<Result> lockActions = Collections.synchronizedList(new ArrayList<>());
+    private DeviceScannerService scanner;
+    private FenceServiceV2 fenceService;
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // the phone has been on for a while (an enter right after a reboot is refused)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        scanner = Robolectric.setupService(DeviceScannerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceScannerService.class),
+                new ComponentName(app, DeviceScannerService.class), scanner.onBind(null));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Result result = intent.getParcelableExtra("result");
+                if (result.getNukiId() == nukiId) {
+                    lockActions.add(result);
+                }
+            }
+        }, new IntentFilter("io.obdavia.DELIVER_LOCK_ACTION_RESULT"));
+
+        Authorization lock = new Authorization();
+        lock.setNukiId(nukiId);
+        lock.setDeviceType(0);
+        lock.setName("Front door");
+        lock.setKeyData(new byte[32]);
+        lock.setMacAddress(LOCK_ADDRESS);
+        lock.admin = true;
+        lock.setLatitude((float) HOME_LAT);
+        lock.setLongitude((float) HOME_LON);
+        lock.setFenceSize(150);
+        AuthorizationStore.store(lock, true);
+    }
+
+    /**
+     * At home, the user turns auto unlock on for the lock in the smart action center: its overview's switch (the
+     * screen opens without its pages in this tree, so the switch's view model is called as the switch calls it).
+     */
+    private void enableAutoUnlockAtHome() {
+        play.moveTo(HOME_LAT, HOME_LON, 10);
+        AutoUnlockOverviewViewModel overview = new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(),
+                MainDispatcherModule.provideMainDispatcher(), new AnalyticsLogger(app));
+        overview.loadOverview(nukiId, app);
+        run(1);
+        overview.changeAutoUnlockState(true, app);
+        run(10);
+        assertTrue(AuthorizationStore.getById(nukiId).isAutoUnlockEnabled());
+        assertEquals(Collections.singletonList(String.format("%08X_default", nukiId)), play.geofenceIds());
+    }
+
+    @Test
+    public void leavingAndComingHomeSendsTheUnlock() {
+        enableAutoUnlockAtHome();
+
+        play.moveTo(HOME_LAT + 0.05, HOME_LON, 10); // 5.5 km away: the exit is verified by a location fix
+        run(60);
+        assertEquals(3, fenceState());
+
+        play.moveTo(HOME_LAT, HOME_LON, 10);
+        run(5);
+        lockInRange();
+        for (int i = 0; i < 50 && lockActions.isEmpty(); i++) {
+            run(1);
+        }
+        // the unlock reached the communication service, which answers for the lock; Bluetooth is off here
+        Result answer = lockActions.get(0);
+        assertEquals(nukiId, answer.getNukiId());
+        assertTrue(answer.isError());
+        assertEquals(506, answer.getDetailedErrorState());
+
+        // the user cancels the unlock, which goes on retrying while it fails
+        FenceManager2.cancelAutoUnlock(app, nukiId);
+        run(5);
+    }
+
+    @Test
+    public void anEnterWithoutALeaveBeforeDoesNotUnlock() {
+        // Play services reports the fence entered as soon as it is added where the phone is
+        enableAutoUnlockAtHome();
+        lockInRange();
+        run(30);
+
+        assertEquals(1, fenceState());
+        assertTrue(lockActions.isEmpty());
+    }
+
+    @Test
+    public void afterABootTheFencesAreAddedAgain() {
+        // Play services keeps no geofences over a reboot; the lock had auto unlock on before it
+        Authorization lock = AuthorizationStore.getById(nukiId);
+        lock.setAutoUnlockEnabled(true);
+        AuthorizationStore.save(lock);
+        play.moveTo(HOME_LAT + 0.05, HOME_LON, 10);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        run(10);
+
+        assertTrue(play.geofenceIds().contains(String.format("%08X_default", nukiId)));
+    }
+
+    /** The lock's fence state in the fence database (1 idle, 3 exit). */
+    private int fenceState() {
+        return App.getFencingDb().fenceStateEventDao().getItem(nukiId).subscribeOn(Schedulers.io()).blockingGet().getCurrentFenceState();
+    }
+
+    /** The lock's advertisement reaches the phone's scanner (played here until the device stand-in sends it). */
+    private void lockInRange() {
+        byte[] prefix = BleConstants.LockControlUuids.lockControlManufacturerBytes;
+        byte[] beacon = ByteBuffer.allocate(prefix.length + 5).put(prefix).putInt(nukiId).put((byte) 80).array();
+        scanner.scanner.onDataReceived(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(LOCK_ADDRESS), -61, beacon);
+    }
+
+    /** Lets the app run for the given seconds of the phone's time, starting the services it asks for as Android does. */
+    private void run(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            try {
+                Thread.sleep(20); // the fence tasks run on their own threads
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(FenceServiceV2.class.getName())) {
+                    if (fenceService == null) {
+                        fenceService = Robolectric.buildService(FenceServiceV2.class).create().get();
+                    }
+                    fenceService.onStartCommand(started, 0, 1);
+                }
+            }
+            if (fenceService != null && shadowOf(fenceService).isStoppedBySelf()) {
+                fenceService.onDestroy();
+                fenceService = null;
+            }
+        }
+    }
+}
