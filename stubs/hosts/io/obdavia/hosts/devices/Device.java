@@ -293,6 +293,10 @@ public abstract class Device {
 
     private void handleWrite(Link link, UUID service, UUID characteristic, byte[] value) {
         int role = (int) (characteristic.getMostSignificantBits() >>> 32) & 0xF;
+        if (role == 3) {
+            dataPacket(value);
+            return;
+        }
         if (role != 2 && hasValidCrc(value)) {
             ByteBuffer frame = ByteBuffer.wrap(value, 0, value.length - 2).order(ByteOrder.LITTLE_ENDIAN);
             int commandId = frame.getShort() & 0xFFFF;
@@ -331,6 +335,10 @@ public abstract class Device {
         int commandId = plain.getShort() & 0xFFFF;
         authorization.lastActiveAt = System.currentTimeMillis();
         dispatch(new Command(this, link, service, characteristic, authorization, commandId, Arrays.copyOfRange(frame, 6, frame.length - 2)));
+    }
+
+    /** A raw data packet on the family's NRDI characteristic (a firmware image's parts); ignored unless the family takes them. */
+    protected void dataPacket(byte[] value) {
     }
 
     private void dispatch(Command command) {

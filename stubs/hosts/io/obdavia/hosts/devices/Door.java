@@ -3,17 +3,89 @@
 package io.obdavia.hosts.devices;
 
 import io.obdavia.BleUuids.DoorUuids;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * A smart door: the door's services of BleUuids (pairing service, door service with its plain, user-specific and
  * no-response characteristics) and its advertisement (the beacon in normal operation, the service data under its
- * advertised service). Its replies are read through NukiCommand's table; its commands are added to {@link #TABLE}.
+ * advertised service). It pairs as the smart lock does (DoorPairingProcess runs the same exchange) and answers as
+ * NukiCommand's reply classes read it: its states (12, DoorStatesResponse), config (21, DoorConfigResponse), firmware
+ * state (41, DoorFirmwareTransferStatusResponse), log entry count (51, ConfigCommand2) and door sensor settings (89).
+ * Its lock actions (command 13, with the challenge) turn its bolt as the smart lock's do: accepted, its states while
+ * it turns and once there, a log entry, complete. Beyond what it shares with the opener ({@link AdministeredDevice})
+ * it takes its activation (26: challenge, PIN) and deactivation (40: the maintenance PIN, challenge, PIN; a wrong
+ * maintenance PIN is refused with 0x50), each written to its log, and its door sensor settings (87, 88).
  */
-public class Door extends Device {
+public class Door extends AdministeredDevice {
 
-    static final HandlerTable<Door> TABLE = Device.<Door>baseTable();
+    public static final int ACTIVATION = 0x001A;
+    public static final int DEACTIVATION = 0x0028;
+    public static final int SET_DOOR_SENSOR_CONFIG = 0x0057;
+    public static final int READ_DOOR_SENSOR_CONFIG = 0x0058;
+    public static final int DOOR_SENSOR_CONFIG = 0x0059;
+
+    public static final int ERROR_WRONG_MAINTENANCE_PIN = 0x50;
+    /** The log entry types of the door's own events: activated (8), deactivated (9). */
+    public static final int LOG_ACTIVATION = 8;
+    public static final int LOG_DEACTIVATION = 9;
+
+    static final HandlerTable<Door> TABLE = Pairing.register(Device.<Door>baseTable())
+            .message(SmartLock.STATES, Door::states)
+            .message(SmartLock.FIRMWARE_STATUS, AdministeredDevice::firmwareState)
+            .message(DEBUG_SETTINGS, AdministeredDevice::debugSettings)
+            .command(SmartLock.LOCK_ACTION, Door::lockAction)
+            .command(ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
+            .command(AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
+            .command(UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
+            .command(REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
+            .command(READ_CONFIG, AdministeredDevice::readConfig)
+            .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
+            .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
+            .command(SET_KEYPAD2_CONFIG, AdministeredDevice::setKeypad2Config)
+            .command(SET_SECURITY_PIN, (door, command) -> setSecurityPin(door, command, 0))
+            .command(VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
+            .command(SmartLock.UPDATE_TIME, (door, command) -> updateTime(door, command, 0))
+            .command(SET_DEBUG_SETTINGS, (door, command) -> setDebugSettings(door, command, 4))
+            .command(REQUEST_LOG_ENTRIES, AdministeredDevice::logEntries)
+            .command(ADD_KEYPAD_CODE, AdministeredDevice::addKeypadCode)
+            .command(REQUEST_KEYPAD_CODES, AdministeredDevice::keypadCodes)
+            .command(UPDATE_KEYPAD_CODE, AdministeredDevice::updateKeypadCode)
+            .command(REMOVE_KEYPAD_CODE, (door, command) -> removeKeypadCode(door, command, 4))
+            .command(CHECK_KEYPAD_CODE, AdministeredDevice::checkKeypadCode)
+            .command(ADD_FINGERPRINT, AdministeredDevice::addFingerprint)
+            .command(UPDATE_FINGERPRINT, AdministeredDevice::updateFingerprint)
+            .command(REMOVE_FINGERPRINT, AdministeredDevice::removeFingerprint)
+            .command(REQUEST_FINGERPRINTS, AdministeredDevice::fingerprintEntries)
+            .command(FIRMWARE_TRANSFER_HEADER, AdministeredDevice::firmwareTransferHeader)
+            .command(VERIFY_FIRMWARE, AdministeredDevice::verifyFirmware)
+            .command(INSTALL_FIRMWARE, AdministeredDevice::installFirmware)
+            .command(INSTALL_FIRMWARE_MAINTENANCE, AdministeredDevice::installFirmwareInMaintenance)
+            .command(FACTORY_RESET, AdministeredDevice::factoryReset)
+            .command(ACTIVATION, Door::activation)
+            .command(DEACTIVATION, Door::deactivation)
+            .command(SET_DOOR_SENSOR_CONFIG, Door::setDoorSensorConfig)
+            .command(READ_DOOR_SENSOR_CONFIG, Door::readDoorSensorConfig);
+
+    public volatile int lockState = SmartLock.LOCKED;
+    /** How long the bolt takes for a lock action. */
+    public volatile long turnMillis = 200;
+    public int trigger;
+    public int lastLockAction;
+    public int lastLockActionTrigger;
+    public int lastLockActionCompletionStatus;
+    public int doorSensorState;
+    public boolean batteryCritical;
+    public int configUpdateCount;
+    public volatile boolean activated = true;
+    /** The maintenance PIN a deactivation must give (0: none set, any is taken). */
+    public int maintenancePin;
+    // door sensor settings: enabled, door-ajar delay, unlocked door warning, locked door warning
+    public boolean doorSensorEnabled;
+    public int doorAjarDelay = 60;
+    public boolean unlockedDoorWarning;
+    public boolean lockedDoorWarning;
 
     public Door(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Smart Door %06X", nukiId & 0xFFFFFF), mode, securityPin);
@@ -39,5 +111,172 @@ public class Door extends Device {
     @Override
     protected String modelNumber() {
         return "Smart Door";
+    }
+
+    /** 1 pairing mode, 2 door mode. */
+    int nukiState() {
+        return mode == Mode.PAIRING ? 1 : 2;
+    }
+
+    static void states(Door door, Command command) {
+        if (command.authorized()) {
+            command.reply(SmartLock.STATES, door.statesPayload());
+        }
+    }
+
+    /** The states as DoorStatesResponse reads them. */
+    byte[] statesPayload() {
+        ByteBuffer out = Command.le(19).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
+        Command.putTime(out, System.currentTimeMillis());
+        return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
+                .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
+                .put((byte) doorSensorState).put((byte) 0).put((byte) 0).array();
+    }
+
+    /** The config as DoorConfigResponse reads it. */
+    @Override
+    protected byte[] configPayload() {
+        ByteBuffer out = Command.le(90).putInt(nukiId);
+        Command.putName(out, name, 32).putFloat(5.8f).putFloat(21f).put((byte) 0).put((byte) 1).put((byte) 1)
+                .put((byte) 1).put((byte) 3);
+        Command.putTime(out, System.currentTimeMillis()).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0)
+                .put((byte) 0).put((byte) (hasKeypad ? 1 : 0));
+        for (short part : firmwareParts()) {
+            out.putShort(part);
+        }
+        return Command.written(out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) 0));
+    }
+
+    /** The log entry count (ConfigCommand2): logging on, the number of entries, the door sensor and its logging on. */
+    @Override
+    protected byte[] logCountPayload() {
+        return Command.le(5).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size())
+                .put((byte) (doorSensorEnabled ? 1 : 0)).put((byte) 0).array();
+    }
+
+    /**
+     * The firmware state (DoorFirmwareTransferStatusResponse): the running version, the version of an image being
+     * transferred, the parts of it received, the lock mechanism type, a spare short, the last update, no update pending.
+     */
+    @Override
+    protected byte[] firmwareStatePayload() {
+        ByteBuffer out = Command.le(30);
+        for (short part : firmwareParts()) {
+            out.putShort(part);
+        }
+        for (short part : partialVersion()) {
+            out.putShort(part);
+        }
+        out.putShort((short) firmwarePartsReceived()).put((byte) 0).putShort((short) 0);
+        return Command.written(Command.putTime(out, System.currentTimeMillis()).put((byte) 0));
+    }
+
+    @Override
+    protected void resetFamilyState() {
+        lockState = SmartLock.LOCKED;
+        activated = true;
+        doorSensorEnabled = false;
+    }
+
+    /**
+     * A lock action (command 13, LockActionRequest): the action, the app id, the flags and the challenge. The door
+     * accepts it, reports its states while the bolt turns and once it is there, writes the log entry and completes.
+     */
+    static void lockAction(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int action = command.payload.get() & 0xFF;
+        if (command.payload.remaining() == 4 + 1 + 32) {
+            command.payload.getInt();
+        }
+        int flags = command.payload.get() & 0xFF;
+        if (!command.challengeMatches()) {
+            return;
+        }
+        int during;
+        int after;
+        switch (action) {
+            case 1: during = SmartLock.UNLOCKING; after = SmartLock.UNLOCKED; break;
+            case 2: case 6: during = SmartLock.LOCKING; after = SmartLock.LOCKED; break;
+            case 3: during = SmartLock.UNLATCHING; after = SmartLock.UNLATCHED; break;
+            case 4: case 5: during = SmartLock.UNLOCKED_LOCK_N_GO; after = SmartLock.LOCKED; break;
+            default:
+                command.error(ERROR_BAD_PARAMETER);
+                return;
+        }
+        command.accepted();
+        door.lockState = during;
+        door.trigger = 0;
+        command.reply(SmartLock.STATES, door.statesPayload());
+        try {
+            Thread.sleep(door.turnMillis);
+        } catch (InterruptedException e) {
+            return;
+        }
+        door.lastLockAction = action;
+        door.lastLockActionTrigger = 0;
+        door.lastLockActionCompletionStatus = 0;
+        command.authorization.lockCount++;
+        door.log(command.authorization, DeviceLogEntry.LOCK_ACTION, new byte[] {(byte) action, 0, (byte) flags, 0});
+        door.lockState = after;
+        command.reply(SmartLock.STATES, door.statesPayload());
+        command.complete();
+    }
+
+    /** Activation (26, KeyDataPacket): challenge, PIN (4 bytes); complete, and an activation log entry. */
+    static void activation(Door door, Command command) {
+        if (command.authorized() && challengeAndPin(command, 4)) {
+            door.activated = true;
+            door.log(command.authorization, LOG_ACTIVATION, new byte[0]);
+            command.complete();
+        }
+    }
+
+    /**
+     * Deactivation (40, CommandTable.DOOR_DEACTIVATION): the maintenance PIN (0 when none), challenge, PIN; complete,
+     * and a deactivation log entry; a maintenance PIN other than the door's is refused (0x50).
+     */
+    static void deactivation(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int maintenancePin = command.payload.getInt();
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        if (door.maintenancePin != 0 && maintenancePin != door.maintenancePin) {
+            command.error(ERROR_WRONG_MAINTENANCE_PIN);
+            return;
+        }
+        door.activated = false;
+        door.log(command.authorization, LOG_DEACTIVATION, new byte[] {0});
+        command.complete();
+    }
+
+    /**
+     * Door sensor settings (87, ConfigCommand): enabled, the door-ajar delay, the unlocked and the locked door
+     * warning, challenge, PIN (4 bytes); complete.
+     */
+    static void setDoorSensorConfig(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] settings = read(command.payload, 4);
+        if (challengeAndPin(command, 4)) {
+            door.doorSensorEnabled = settings[0] == 1;
+            door.doorAjarDelay = settings[1] & 0xFF;
+            door.unlockedDoorWarning = settings[2] == 1;
+            door.lockedDoorWarning = settings[3] == 1;
+            command.complete();
+        }
+    }
+
+    /** Reading the door sensor settings (88): the challenge; answered with them (89, DoorSensorSettingsCommand). */
+    static void readDoorSensorConfig(Door door, Command command) {
+        if (command.authorized() && command.challengeMatches()) {
+            command.reply(DOOR_SENSOR_CONFIG, new byte[] {1, (byte) (door.doorSensorEnabled ? 1 : 0), (byte) door.doorAjarDelay,
+                    (byte) (door.unlockedDoorWarning ? 1 : 0), (byte) (door.lockedDoorWarning ? 1 : 0)});
+        }
     }
 }

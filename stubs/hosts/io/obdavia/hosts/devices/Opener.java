@@ -9,12 +9,15 @@ import java.util.UUID;
 
 /**
  * An opener (the intercom's): the opener's services of BleUuids, the same pairing as the smart lock's on its own
- * pairing service, and its commands sealed on its user-specific characteristic. Its states, battery report and config
- * are answered as CommandType3's reply classes read them (KeyTurnerStatesResponse, BatteryStatus,
- * LockConfigurationResponse). Its lock actions (command 13, with the challenge): 1 ring to open on, 2 off, 3 the
- * electric strike (the door opens), 4 continuous mode on, 5 off.
+ * pairing service, and its commands sealed on its user-specific characteristic. Its states, battery report, config and
+ * firmware state are answered as CommandType3's reply classes read them (KeyTurnerStatesResponse, BatteryStatus,
+ * LockConfigurationResponse, FirmwareVersionResponse). Its lock actions (command 13, with the challenge): 1 ring to
+ * open on, 2 off, 3 the electric strike (the door opens), 4 continuous mode on, 5 off. Beyond what it shares with the
+ * door ({@link AdministeredDevice}) it takes the intercom's own commands: reboot (29), calibration (35), continuous
+ * mode (90), its configuration structure (112: the nodes of {@link #parameters}; 115 writes one, 118 stores them) and
+ * the recording of a bus signal (117).
  */
-public class Opener extends Device {
+public class Opener extends AdministeredDevice {
 
     // lock states of the opener
     public static final int ONLINE = 1;
@@ -22,15 +25,79 @@ public class Opener extends Device {
     public static final int OPEN = 5;
     public static final int OPENING = 7;
 
+    public static final int REBOOT = 0x001D;
+    public static final int CALIBRATE = 0x0023;
+    public static final int ENABLE_LOGGING = 0x0034;
+    public static final int DELETE_ALL_KEYPAD_CODES = 0x0048;
+    public static final int CONTINUOUS_MODE = 0x005A;
+    public static final int READ_CONFIG_STRUCTURE = 0x0070;
+    public static final int CONFIG_STRUCTURE_COUNT = 0x0071;
+    public static final int CONFIG_STRUCTURE_NODE = 0x0072;
+    public static final int WRITE_PARAMETER = 0x0073;
+    public static final int PARAMETER = 0x0074;
+    public static final int RECORD_BUS_SIGNAL = 0x0075;
+    public static final int STORE_CONFIG_STRUCTURE = 0x0076;
+    public static final int REQUEST_ACCESSORY_INFO = 0x0091;
+
     static final HandlerTable<Opener> TABLE = Pairing.register(Device.<Opener>baseTable())
             .message(SmartLock.STATES, Opener::states)
             .message(SmartLock.BATTERY_REPORT, Opener::batteryReport)
             .message(SmartLock.CONFIG, Opener::config)
-            .command(SmartLock.LOCK_ACTION, Opener::lockAction);
+            .message(SmartLock.FIRMWARE_STATUS, AdministeredDevice::firmwareState)
+            .message(DEBUG_SETTINGS, AdministeredDevice::debugSettings)
+            .command(SmartLock.LOCK_ACTION, Opener::lockAction)
+            .command(ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
+            .command(AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
+            .command(UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
+            .command(REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
+            .command(READ_CONFIG, AdministeredDevice::readConfig)
+            .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
+            .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
+            .command(SET_SECURITY_PIN, (opener, command) -> setSecurityPin(opener, command, 2))
+            .command(VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
+            .command(SmartLock.UPDATE_TIME, (opener, command) -> updateTime(opener, command, 2))
+            .command(SET_DEBUG_SETTINGS, (opener, command) -> setDebugSettings(opener, command, 2))
+            .command(ENABLE_LOGGING, AdministeredDevice::enableLogging)
+            .command(REQUEST_LOG_ENTRIES, AdministeredDevice::logEntries)
+            .command(ADD_KEYPAD_CODE, AdministeredDevice::addKeypadCode)
+            .command(REQUEST_KEYPAD_CODES, AdministeredDevice::keypadCodes)
+            .command(UPDATE_KEYPAD_CODE, AdministeredDevice::updateKeypadCode)
+            .command(REMOVE_KEYPAD_CODE, (opener, command) -> removeKeypadCode(opener, command, 2))
+            .command(DELETE_ALL_KEYPAD_CODES, AdministeredDevice::deleteAllKeypadCodes)
+            .command(CHECK_KEYPAD_CODE, AdministeredDevice::checkKeypadCode)
+            .command(ADD_FINGERPRINT, AdministeredDevice::addFingerprint)
+            .command(UPDATE_FINGERPRINT, AdministeredDevice::updateFingerprint)
+            .command(REMOVE_FINGERPRINT, AdministeredDevice::removeFingerprint)
+            .command(REQUEST_FINGERPRINTS, AdministeredDevice::fingerprintEntries)
+            .command(FIRMWARE_TRANSFER_HEADER, AdministeredDevice::firmwareTransferHeader)
+            .command(VERIFY_FIRMWARE, AdministeredDevice::verifyFirmware)
+            .command(INSTALL_FIRMWARE, AdministeredDevice::installFirmware)
+            .command(INSTALL_FIRMWARE_MAINTENANCE, AdministeredDevice::installFirmwareInMaintenance)
+            .command(FACTORY_RESET, AdministeredDevice::factoryReset)
+            .command(REBOOT, (opener, command) -> acknowledge(opener, command, 2))
+            .command(STORE_CONFIG_STRUCTURE, (opener, command) -> acknowledge(opener, command, 0))
+            .command(CALIBRATE, Opener::calibrate)
+            .command(CONTINUOUS_MODE, Opener::continuousMode)
+            .command(READ_CONFIG_STRUCTURE, Opener::configStructure)
+            .command(WRITE_PARAMETER, Opener::writeParameter)
+            .command(RECORD_BUS_SIGNAL, Opener::recordBusSignal)
+            .command(REQUEST_ACCESSORY_INFO, Opener::accessoryInfo);
+
+    /**
+     * The opener's configuration structure, one node a row as the structure message carries it (ReadConfigStructureResponse):
+     * config type, index, parent index (-1 the root), name, type (0 a number, 1 on or off, 2 and 3 a text), the
+     * lowest and highest value, and the flags (1 readable, 2 settable); the current values are {@link #parameterValues}.
+     */
+    static final Object[][] PARAMETERS = {
+            {0, 0, -1, "Intercom", 2, 0, 0, 3},
+            {1, 1, 0, "Ring to open timeout", 0, 1, 60, 3},
+            {1, 2, 0, "Electric strike duration", 0, 1, 30, 3},
+            {1, 3, 0, "Ring detection", 1, 0, 1, 3},
+            {1, 4, 0, "Bus type", 3, 0, 255, 1},
+    };
 
     public volatile int lockState = ONLINE;
     public volatile boolean continuousMode;
-    public int ringToOpenTimer = 20;
     public int trigger;
     public int lastLockAction;
     public int lastLockActionTrigger;
@@ -39,7 +106,12 @@ public class Opener extends Device {
     public boolean batteryCritical;
     public int configUpdateCount;
     public int operatingMode;
-    public boolean hasKeypad;
+    /** The current values of the configuration structure's nodes (the ring to open timeout is node 1). */
+    public final int[] parameterValues = {0, 20, 3, 1, 0};
+    /** The mode of the last calibration the app set. */
+    public volatile int calibrationMode;
+    /** The bus signals the opener recorded (0 the wiring check, 1 the electric strike, 2 the door bell). */
+    public final java.util.List<Integer> recordedSignals = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Opener(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Opener %06X", nukiId & 0xFFFFFF), mode, securityPin);
@@ -81,7 +153,7 @@ public class Opener extends Device {
     byte[] statesPayload() {
         ByteBuffer out = Command.le(27).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) 0).put((byte) (batteryCritical ? 1 : 0))
-                .put((byte) configUpdateCount).putShort((short) (lockState == RING_TO_OPEN_ACTIVE ? ringToOpenTimer : 0))
+                .put((byte) configUpdateCount).putShort((short) (lockState == RING_TO_OPEN_ACTIVE ? parameterValues[1] : 0))
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus);
         return Command.putTime(out, lastRingAt).put((byte) (hasKeypad ? 1 : 0)).array();
     }
@@ -95,19 +167,172 @@ public class Opener extends Device {
     }
 
     static void config(Opener opener, Command command) {
+        if (command.authorized()) {
+            command.reply(SmartLock.CONFIG, opener.configPayload());
+        }
+    }
+
+    @Override
+    protected byte[] configPayload() {
+        ByteBuffer out = Command.le(80).putInt(nukiId);
+        Command.putName(out, name, 32).putFloat(48.2f).putFloat(16.4f).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1);
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) 0).put((byte) 1).put((byte) 0)
+                .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) operatingMode).put((byte) 0)
+                .put((byte) (hasKeypad ? 1 : 0));
+        for (short part : firmwareParts()) {
+            out.putShort(part);
+        }
+        out.put((byte) 1).put((byte) 0).putShort((short) 0);
+        return Command.written(out);
+    }
+
+    /** The log entry count (EnabledPacket): logging on, the number of entries. */
+    @Override
+    protected byte[] logCountPayload() {
+        return Command.le(3).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size()).array();
+    }
+
+    /**
+     * The firmware state (FirmwareVersionResponse): the running version, the version of an image being transferred,
+     * the parts of it received, synchronization supported, the largest write it takes, the last update, no update
+     * pending.
+     */
+    @Override
+    protected byte[] firmwareStatePayload() {
+        ByteBuffer out = Command.le(30);
+        for (short part : firmwareParts()) {
+            out.putShort(part);
+        }
+        for (short part : partialVersion()) {
+            out.putShort(part);
+        }
+        out.putShort((short) firmwarePartsReceived()).put((byte) 1).putShort((short) MTU);
+        return Command.written(Command.putTime(out, System.currentTimeMillis()).put((byte) 0));
+    }
+
+    @Override
+    protected void resetFamilyState() {
+        continuousMode = false;
+        lockState = ONLINE;
+        System.arraycopy(new int[] {0, 20, 3, 1, 0}, 0, parameterValues, 0, parameterValues.length);
+        recordedSignals.clear();
+    }
+
+    /** Calibration (35, CommandTable.OPENER_CALIBRATE): the mode, challenge, PIN; complete. */
+    static void calibrate(Opener opener, Command command) {
         if (!command.authorized()) {
             return;
         }
-        ByteBuffer out = Command.le(80).putInt(opener.nukiId);
-        Command.putName(out, opener.name, 32).putFloat(48.2f).putFloat(16.4f).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1);
-        Command.putTime(out, System.currentTimeMillis()).putShort((short) 0).put((byte) 1).put((byte) 0)
-                .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) opener.operatingMode).put((byte) 0)
-                .put((byte) (opener.hasKeypad ? 1 : 0));
-        for (String part : opener.firmwareVersion.split("\\.")) {
-            out.putShort(Short.parseShort(part));
+        int mode = command.payload.get() & 0xFF;
+        if (challengeAndPin(command, 0)) {
+            opener.calibrationMode = mode;
+            command.complete();
         }
-        out.put((byte) 1).put((byte) 0).putShort((short) 0);
-        command.reply(SmartLock.CONFIG, Command.written(out));
+    }
+
+    /** Continuous mode (90, AuthorizationDataCommand): on or off, challenge, PIN; complete. */
+    static void continuousMode(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        boolean enabled = command.payload.get() == 1;
+        if (challengeAndPin(command, 0)) {
+            opener.continuousMode = enabled;
+            command.complete();
+        }
+    }
+
+    /**
+     * The configuration structure (112, ReadConfigStructureCommand): the first and the last node's index, challenge;
+     * answered with the number of nodes (113), each node in the range (114) and complete.
+     */
+    static void configStructure(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int first = command.payload.getShort() & 0xFFFF;
+        int last = command.payload.getShort() & 0xFFFF;
+        if (!command.challengeMatches()) {
+            return;
+        }
+        command.reply(CONFIG_STRUCTURE_COUNT, Command.le(2).putShort((short) PARAMETERS.length).array());
+        for (int i = first; i < PARAMETERS.length && i <= last; i++) {
+            Object[] node = PARAMETERS[i];
+            ByteBuffer out = Command.le(1 + 2 + 2 + 32 + 1 + 4 + 4 + 4 + 1).put(((Integer) node[0]).byteValue())
+                    .putShort(((Integer) node[1]).shortValue()).putShort(((Integer) node[2]).shortValue());
+            Command.putName(out, (String) node[3], 32).put(((Integer) node[4]).byteValue()).putInt((Integer) node[5])
+                    .putInt((Integer) node[6]).putInt(opener.parameterValues[i]).put(((Integer) node[7]).byteValue());
+            command.reply(CONFIG_STRUCTURE_NODE, out.array());
+        }
+        command.complete();
+    }
+
+    /**
+     * A parameter of the configuration structure written (115, ChallengeCommand): its config type, index, type, the
+     * new value, challenge, PIN (2 bytes) and four unused bytes; answered with the node's index and value (116). A
+     * node that is not settable, or a value outside its range, is refused as a bad parameter.
+     */
+    static void writeParameter(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer in = command.payload;
+        in.get();
+        int index = in.getShort();
+        in.get();
+        int value = in.getInt();
+        if (!challengeAndPin(command, 2)) {
+            return;
+        }
+        if (index < 0 || index >= PARAMETERS.length || ((Integer) PARAMETERS[index][7] & 2) == 0
+                || value < (Integer) PARAMETERS[index][5] || value > (Integer) PARAMETERS[index][6]) {
+            command.error(ERROR_BAD_PARAMETER);
+            return;
+        }
+        opener.parameterValues[index] = value;
+        command.reply(PARAMETER, Command.le(6).putShort((short) index).putInt(value).array());
+    }
+
+    /**
+     * Records a bus signal (117, SetAuthDataCommand): the signal (0 the wiring check, 1 the electric strike, 2 the door
+     * bell), challenge, PIN (2 bytes) and four unused bytes; accepted while the opener listens on the bus, complete
+     * once it stored the signal.
+     */
+    static void recordBusSignal(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int signal = command.payload.get() & 0xFF;
+        if (!challengeAndPin(command, 2)) {
+            return;
+        }
+        if (signal > 2) {
+            command.error(ERROR_BAD_PARAMETER);
+            return;
+        }
+        command.accepted();
+        opener.recordedSignals.add(signal);
+        command.complete();
+    }
+
+    /**
+     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; answered with the
+     * paired keypad's info (144) when it has one, then complete.
+     */
+    static void accessoryInfo(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.get();
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        if (opener.hasKeypad) {
+            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 2)
+                    .put((byte) 3).put((byte) 1).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0).put((byte) 0);
+            command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
+        }
+        command.complete();
     }
 
     /** A lock action of the opener (command 13): accepted, its state while it runs and after, a log entry, complete. */
@@ -144,7 +369,7 @@ public class Opener extends Device {
         opener.lastLockActionTrigger = 0;
         opener.lastLockActionCompletionStatus = 0;
         command.authorization.lockCount++;
-        opener.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION, new byte[] {(byte) action, 0, (byte) flags, 0});
+        opener.log(command.authorization, DeviceLogEntry.LOCK_ACTION, new byte[] {(byte) action, 0, (byte) flags, 0});
         command.reply(SmartLock.STATES, opener.statesPayload());
         if (action == 3) {
             // the strike lets go again: the opener is back online

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 @Implements(BluetoothGatt.class)
 public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
 
+    /** The time between two indications: the app confirms each before the device sends the next. */
+    static final long CONNECTION_INTERVAL_MILLIS = 15;
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @RealObject
@@ -121,5 +123,11 @@ public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
         }
         target.setValue(value);
         callback.onCharacteristicChanged(gatt, target, value);
+        // the app confirms an indication before the device sends the next: one connection interval
+        try {
+            Thread.sleep(CONNECTION_INTERVAL_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
