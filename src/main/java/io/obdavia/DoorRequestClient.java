@@ -1351,6 +1351,8 @@ public class DoorRequestClient {
      * the pairing Single.
      */
     public final Authorization convertPairingResult(PairingRequest pairingRequest, DoorPairingResult pairingResult) throws Exception {
+        // the nukiId is the one the scan found (no pairing reply carries it), as the opener's pairing takes it
+        pairingResult.setNukiId(pairingRequest.getDeviceId());
         return new InvitationDeviceMapper().createFromDoor(pairingResult, pairingRequest.getAddress(), pairingRequest.getDeviceId(), deviceName);
     }
 

@@ -14,6 +14,12 @@ public class PairingRequest2 extends OperationData {
         super(transactionId);
     }
 
+    /** Pairing runs over the door's pairing service (SetupIndicationRegistrar registers its indications in this mode). */
+    @Override
+    public String getMode() {
+        return "pairing";
+    }
+
     /** The device type the pairing packets are addressed to. */
     public int getDevice() {
         return getDeviceType();
