@@ -23,7 +23,7 @@ class Keypad2ConfigOperation(operationData: Keypad2ConfigRequestData) : PinOpera
         setResult(configResult)
     }
 
-    public override fun getNextRequest(): CommandPacket {
+    public override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting keypad 2 config")
         }

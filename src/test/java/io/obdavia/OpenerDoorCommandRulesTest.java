@@ -14,7 +14,10 @@ import io.obdavia.core.communication.result.door.DoorAddAuthorizationResult;
 import io.obdavia.core.communication.result.door.DoorLockActionResult;
 import io.obdavia.core.communication.result.door.DoorSetDebugSettingsResult;
 import io.obdavia.core.communication.result.keyturner.SetDebugSettingsResult;
+import io.obdavia.core.communication.operation.opener.config.keypad2.OpenerRequestKeypad2ConfigResult;
 import io.obdavia.core.communication.result.opener.OpenerAddAuthorizationResult;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -85,6 +88,40 @@ public class OpenerDoorCommandRulesTest {
         DebugSettingsParams smartLock = new DebugSettingsParams(6, true, 1234);
         smartLock.setDeviceType(0);
         assertEquals(SetDebugSettingsResult.class, operation(smartLock).result.getClass());
+    }
+
+    @Test
+    public void theOpenersKeypad2ConfigReadCarriesTheChallengeItAsksFor() {
+        Keypad2ConfigRequestData data = new Keypad2ConfigRequestData(8);
+        data.setDeviceType(2);
+        // it asks for the challenge first and then sends it (operation(): 26 on the challenge)
+        Operation read = operation(data);
+        assertEquals(25, read.handleResponse2(new Keypad2ConfigResponse(new byte[] {0, 3, 1, 2, 1})));
+        assertEquals(3, ((OpenerRequestKeypad2ConfigResult) read.buildResult()).getSecondValue());
+    }
+
+    @Test
+    public void aDoorsFirmwareTransferGoesOnFromThePartItsStatusReplyGives() {
+        byte[] image = new byte[200];
+        Operation transfer = new OperationDataMapper().createOperation(new DoorFirmwareTransferParams(9, image, "0a0b0c", image.length, 4, 0, null));
+        transfer.setConfig(new ApiEventListener() {
+            @Override
+            public void onEvent(Event event) {
+            }
+
+            @Override
+            public void onSocketMessage(SocketMessage message) {
+            }
+        });
+        transfer.start();
+        assertEquals(26, transfer.onSent());
+        transfer.getNextRequest();
+        // the door's own transfer status (NukiCommand 41): current and partial version, one 64-byte part received
+        ByteBuffer status = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 3).putShort((short) 4)
+                .putShort((short) 1).putShort((short) 3).putShort((short) 5).putShort((short) 0).putShort((short) 1);
+        assertEquals(26, transfer.handleResponse2(new DoorFirmwareTransferStatusResponse(status.array())));
+        // the first packet carries the second part (the part number follows the message id)
+        assertEquals(1, transfer.getNextRequest().getPayload()[2]);
     }
 
     @Test

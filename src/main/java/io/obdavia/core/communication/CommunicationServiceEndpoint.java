@@ -248,9 +248,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
         sendTo(authorization, data); }
     public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
-        // value1 security PIN, value2 the auth id looked for: the entries from that id on, one of them
+        // value1 security PIN, value2 the auth id looked for among all the entries (from index 0, as many as there are)
         io.obdavia.OpenerRequestData data = new io.obdavia.OpenerRequestData(transactionId);
-        data.setOffset((short) value2); data.setRequestedCommand(1); data.setFlags(value1); data.setAuthId(value2);
+        data.setOffset((short) 0); data.setRequestedCommand(Short.MAX_VALUE); data.setFlags(value1); data.setAuthId(value2);
         sendTo(authorization, data); }
     public void checkOpenerFirmwareUpdate(Authorization authorization, int transactionId) {
         io.obdavia.OpenerFirmwareCheckParams data = new io.obdavia.OpenerFirmwareCheckParams(transactionId, authorization.getNukiId(),
