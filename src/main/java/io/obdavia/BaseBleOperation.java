@@ -1,12 +1,16 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.result.Result;
+
 import org.apache.log4j.Logger;
 
 /**
  * Operation over BLE with the helpers its commands share: the logger, the data and result set-up,
  * and the challenge step: a request that carries the device's challenge first asks the device for one.
+ * Its commands are sealed with the device's shared key (SignedRequestContext), as the device takes them,
+ * and its result names the device the data addresses, as the caller's receiver expects.
  */
-public abstract class BaseBleOperation extends Operation {
+public abstract class BaseBleOperation extends Operation implements SignedRequestContext {
 
     private byte[] challenge;
 
@@ -68,6 +72,25 @@ public abstract class BaseBleOperation extends Operation {
             challengeRequested = true;
         }
         return request;
+    }
+
+    @Override
+    public Result buildResult() {
+        nameDevice();
+        return super.buildResult();
+    }
+
+    @Override
+    public Result createErrorResult(int generatedBy) {
+        nameDevice();
+        return super.createErrorResult(generatedBy);
+    }
+
+    /** A result that names no device yet takes the nukiId of the device the data addresses. */
+    private void nameDevice() {
+        if (result != null && result.getNukiId() == 0 && getData() instanceof SecureCommand) {
+            result.setNukiId(((SecureCommand) getData()).getNukiId());
+        }
     }
 
     /** The challenge the device sent for the next request, or null while none is held. */

@@ -14,6 +14,40 @@ public final class CommandTable {
     }
 
     // ---- smart lock, box and the requests every type shares ----
+    // Chosen ids 0x0400 to 0x04FF. The lock answers each on the channel the request came in (sealed with
+    // the shared key), in its reply table CommandType4; a request that carries the lock's challenge is
+    // preceded by the challenge request (command 1 asking for 4). A security PIN of up to four digits is
+    // two bytes, a longer one four (SessionKey). Errors come back as 18 (BleError): 33 a bad PIN.
+    //
+    // The requests these operations send whose ids the tree gives (the lock answers as said):
+    //   9  EncryptedPacket: offset u16, count u16, challenge 32, PIN u16 -> 39 count (CountResponse),
+    //      each entry 10 (AuthEntryResponse), then 14 status 0 (RequestAuthorizationEntriesOperation,
+    //      CheckAuthorizationEntryOperation)
+    //   11 AuthorizationEntryCommand: name 32, type, the new user's shared key 32, remote allowed,
+    //      time limited, allowed from 7, allowed until 7, weekdays, from hour, from minute, until hour,
+    //      until minute, challenge 32, PIN i32 -> 31 the new auth id (AuthIdInviteResponse); 41 when the
+    //      lock holds no more users (AddAuthorizationOperation)
+    //   37 AuthorizationEntry: auth id i32, name 32, enabled, remote allowed, time limited, from 7,
+    //      until 7, weekdays, from hour/minute, until hour/minute, challenge 32, PIN -> 14 status 0
+    //      (UpdateAuthorizationEntryOperation)
+    //   52 EnableLoggingCommand: enabled, challenge 32, PIN u16 -> the log entry of the change 50, then
+    //      14 status 0 (EnableLoggingOperation)
+
+    /** Removes an authorization (AuthorizationPayload): auth id i32, challenge 32, PIN -> 14 status 0. */
+    public static final short REMOVE_AUTHORIZATION = 0x0400;
+
+    /**
+     * Asks for the authorizations of one type (AuthorizationEntriesByTypeCommand): offset u16, count u16,
+     * type u8, challenge 32, PIN -> 39 count, each entry 10, then 14 status 0.
+     */
+    public static final short REQUEST_AUTHORIZATION_ENTRIES_BY_TYPE = 0x0401;
+
+    /**
+     * Asks for activity log entries (LogEntriesRequestPayload): start index i32, count u16, sort order u8
+     * (1: newest first), total count wanted u8, challenge 32, PIN -> when asked, the logging state and
+     * count 51 (ConfigCommand2), each entry 50, then 14 status 0; 255 (unknown) from a firmware without it.
+     */
+    public static final short REQUEST_LOG_ENTRIES = 0x0402;
 
     // ---- opener and door ----
 

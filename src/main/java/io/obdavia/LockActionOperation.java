@@ -159,9 +159,8 @@ public class LockActionOperation extends SignedStatefulResult {
 
             StatusCommand statusResponse = (StatusCommand) response;
 
-            boolean statusAccepted = statusResponse.isSuccess();
-            // Complete is taken from isFailure(), so a status that reports both success and
-            // failure is accepted and complete at once.
+            boolean statusAccepted = statusResponse.isAccepted();
+            // Accepted is status 1, complete status 0 (read as isFailure()).
             boolean statusComplete = statusResponse.isFailure();
 
             // A response counts for one channel only; when it reports both, BLE is preferred.

@@ -195,6 +195,20 @@ class OperationDataMapper : OperationFactory {
             return ReadDoorStateTask(operationData)
         } else if (operationData is UnregisterOperationData) {
             return UnregisterKeyturnerOperation(operationData)
+        } else if (operationData is AddAuthorizationData) {
+            return AddAuthorizationOperation(operationData)
+        } else if (operationData is AuthorizationRemovalRequest) {
+            return RemoveAuthorizationCommand(operationData)
+        } else if (operationData is AuthorizationUpdateData) {
+            return UpdateAuthorizationEntryOperation(operationData)
+        } else if (operationData is AuthorizationEntriesPage) {
+            return RequestAuthorizationEntriesOperation(operationData)
+        } else if (operationData is AuthorizationCheckData) {
+            return CheckAuthorizationEntryOperation(operationData)
+        } else if (operationData is LogEntriesRequestConfig) {
+            return RequestLogEntriesCommand(operationData)
+        } else if (operationData is LoggingEnableData) {
+            return EnableLoggingOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

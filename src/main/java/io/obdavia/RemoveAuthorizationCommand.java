@@ -10,9 +10,9 @@ import org.apache.log4j.Logger;
  */
 public class RemoveAuthorizationCommand extends BaseBleOperation {
     public final Logger logger;
-    public AuthorizationParams request;
+    public AuthorizationRemovalRequest request;
 
-    public RemoveAuthorizationCommand(AuthorizationParams request) {
+    public RemoveAuthorizationCommand(AuthorizationRemovalRequest request) {
         logger = createLogger(RemoveAuthorizationCommand.class, request);
         setOperationData(request);
         setResult(new RemoveAuthorizationResult());
@@ -21,7 +21,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
@@ -30,14 +30,14 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
 
     @Override
     public int handleResponse(BleResponse bleResponse) {
-        // Only a status response completes the command, with success taken from its failure flag.
+        // Only a status response completes the command; it fails unless the status is complete.
         // Any other response type gets code 29 instead of 25.
         if(bleResponse instanceof StatusCommand) {
             // yay status!
             if(logger.isDebugEnabled()) {
                 logger.debug("got status response for remove authorization: " + bleResponse);
             }
-            success = !((StatusCommand) bleResponse).isFailure();
+            error = !((StatusCommand) bleResponse).isFailure();
             result.applyGeneratedBy(bleResponse);
 
             return 25;
@@ -54,8 +54,8 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
             if(logger.isDebugEnabled()) {
                 logger.debug("got decryption failure - but this will be handled as success as this is caused by deleting own user");
             }
-            success = false;
-            result.setError(2);
+            error = false;
+            result.setGeneratedBy(2);
         } else {
             super.onProtocolError(errorCode);
         }

@@ -16,7 +16,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
     public RequestLogEntriesCommand(LogEntriesRequestConfig config) {
         this.logger = createLogger(RequestLogEntriesCommand.class, config);
         this.logEntriesResult = new RequestLogEntriesResult();
-        setConfig(config);
+        setOperationData(config);
         setResult(this.logEntriesResult);
         // The value is in milliseconds: 12000 is 12 seconds.
         setTimeout(12000);
@@ -24,7 +24,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (this.logger.isInfoEnabled()) {
             Logger logger = this.logger;
             logger.info("requesting log entries, start index = " + this.config.getStartIndex());
@@ -36,8 +36,8 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
 
     @Override
     public int handleError(BleError error) {
-        // Error code 255 is flagged as undefined before the base class handles the error.
-        this.logEntriesResult.setUndefinedError(error.getErrorCode() == 255);
+        // Error code 255 (unknown) means a firmware too old for the request, flagged before the base class handles the error.
+        this.logEntriesResult.setFirmwareTooOld(error.getErrorCode() == 255);
         return super.handleError(error);
     }
 
@@ -45,17 +45,17 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
     public int handleResponse(BleResponse response) {
         // The state response records whether logging is enabled and how many entries exist; the
         // command then returns 27, as it does for a single entry.
-        if (response instanceof LoggingStateResponse) {
+        if (response instanceof ConfigCommand2) {
             if (this.logger.isDebugEnabled()) {
                 Logger logger = this.logger;
                 logger.debug("got state response: " + response);
             }
-            LoggingStateResponse state = (LoggingStateResponse) response;
+            ConfigCommand2 state = (ConfigCommand2) response;
             this.logEntriesResult.applyGeneratedBy(response);
-            this.logEntriesResult.setLoggingEnabled(state.isEnabled());
-            this.logEntriesResult.setEntryCount(state.getEntryCount());
+            this.logEntriesResult.setLogEnabled(state.isEnabled());
+            this.logEntriesResult.setCount(state.getCount());
             return 27;
-        } else if (response instanceof BaseResponse) {
+        } else if (response instanceof AbstractNamedEntry) {
             if (this.logger.isDebugEnabled()) {
                 Logger logger2 = this.logger;
                 logger2.debug("got log entry response: " + response);
@@ -71,7 +71,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
             StatusCommand status = (StatusCommand) response;
             this.logEntriesResult.applyGeneratedBy(response);
             boolean isFailure = status.isFailure();
-            success = !isFailure;
+            error = !isFailure;
             return 25;
         }
     }
@@ -82,7 +82,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
         logger.error("got socket fail while reading log entries " + socketError);
         // On socket failure the count falls back to the requested count, since the state response
         // may never have arrived.
-        this.logEntriesResult.setEntryCount(this.config.getEntryCount());
+        this.logEntriesResult.setCount(this.config.getEntryCount());
         super.onSocketError(socketError);
     }
 }

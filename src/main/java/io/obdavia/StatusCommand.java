@@ -21,9 +21,10 @@ public class StatusCommand extends BleResponse
 	}
 
 	/**
-	 * Values other than 0 or 1 count as neither success nor failure.
+	 * Success is the command's completion (0x00), the status a single-reply command ends with; isFailure
+	 * is the name the keyturner operations read the same completion under. Other values are neither.
 	 */
-	public boolean isSuccess() { return status == 0x0001; }
+	public boolean isSuccess() { return isComplete(); }
 	public boolean isFailure() { return status == 0x0000; }
 
 	/** 0x00: the command has completed; 0x01: it was accepted and is still running. */

@@ -204,11 +204,18 @@ public class CommunicationServiceEndpoint {
         io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
         sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // value2 security PIN, flag4 socket allowed, flag5 over the remote channel only
+        if (authorization.getDeviceType() == 3) { send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
+        io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        if (flag5) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
         send("addAuthorization", authorization, transactionId, generalDeviceAuthEntry1, bytes2, flag4, flag5); }
     public void addAuthorizationLocal(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorizationLocal", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // a regional authorization adds its user over BLE alone
+        io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -232,7 +239,11 @@ public class CommunicationServiceEndpoint {
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
-        send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); }
+        // value1 auth id looked for, value2 security PIN, flag4 over the remote channel only
+        if (authorization.getDeviceType() == 3) { send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); return; }
+        io.obdavia.AuthorizationCheckData data = new io.obdavia.AuthorizationCheckData(transactionId); data.setAuthId(value1); data.setSecurityPin(value2);
+        if (flag4) data.setOperationType(1);
+        sendTo(authorization, data); }
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
         if (authorization.getDeviceType() != 3) { send("checkFirmwareUpdate", authorization, transactionId, value1); return; }
         io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
@@ -327,7 +338,12 @@ public class CommunicationServiceEndpoint {
     public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
         send("removeAuthorization", authorization, transactionId, text1, value2); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
-        send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+        // value1 auth id to remove, value2 security PIN, flag4 socket allowed, flag5 the app's own authorization, flag6 remote only
+        if (authorization.getDeviceType() == 3) { send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); return; }
+        io.obdavia.AuthorizationRemovalRequest data = new io.obdavia.AuthorizationRemovalRequest(transactionId);
+        data.setAuthId(value1); data.setSecurityPin(value2); data.setOwnUser(flag5);
+        if (flag6) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
         if (authorization.getDeviceType() != 3) { send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); return; }
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
@@ -357,8 +373,12 @@ public class CommunicationServiceEndpoint {
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
         send("requestAuthorizationEntries", authorization, transactionId, value1); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        if (authorization.getDeviceType() != 3) { send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); return; }
-        sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); return; }
+        // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
+        io.obdavia.AuthorizationEntriesPage data = new io.obdavia.AuthorizationEntriesPage(transactionId);
+        data.setOffset(count1); data.setCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
         if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
@@ -382,7 +402,11 @@ public class CommunicationServiceEndpoint {
     public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
-        send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
+        // flag1 enabled, value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); return; }
+        io.obdavia.LoggingEnableData data = new io.obdavia.LoggingEnableData(transactionId); data.setEnabled(flag1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         if (authorization.getDeviceType() == 3) { send("requestFingerprintEntries", authorization, transactionId, value1, flag3); return; }
         io.obdavia.FingerprintEntriesOperationData data = new io.obdavia.FingerprintEntriesOperationData(transactionId);
@@ -399,7 +423,13 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
+        // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
+        if (authorization.getDeviceType() == 3 || io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+            send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); return; }
+        io.obdavia.LogEntriesRequestConfig data = new io.obdavia.LogEntriesRequestConfig(transactionId);
+        data.setStartIndex(value1); data.setEntryCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         send("requestOpenerAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
     public void requestOpenerAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
@@ -462,7 +492,7 @@ public class CommunicationServiceEndpoint {
         data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag3); data.setOperationType(1);
         sendTo(authorization, data); }
     public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
-        send("sendRemoveAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+        removeAuthorization(authorization, value1, value2, transactionId, flag4, flag5, flag6); }
     public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
         // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
         io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
@@ -519,8 +549,11 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(2); // runs over the web API alone
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
-        sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); return; }
+        // value2 security PIN, flag4 socket allowed
+        io.obdavia.AuthorizationUpdateData data = new io.obdavia.AuthorizationUpdateData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
@@ -595,7 +628,8 @@ public class CommunicationServiceEndpoint {
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
         send("sendSignature", authorization, transactionId, (Object) signature); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("writeAuthorization", authorization, transactionId, authEntry, value2, flag4, flag5); }
+        // the bridge's authorization written to the lock; its caller takes the add authorization result
+        addAuthorization(authorization, authEntry, value2, transactionId, flag4, flag5); }
     // Smart lock requests of the keyturner client (KeyturnerCommands).
 
     public void fetchCombinedKeyturnerData(Authorization authorization, int transactionId) {
@@ -624,7 +658,10 @@ public class CommunicationServiceEndpoint {
         data.setNukiId(authorizationId); data.setOperationType(2);
         sendOperation(data); }
     public void requestAuthorizationEntriesByType(Authorization authorization, int start, int count, byte type, int securityPin, boolean allowSocket, int transactionId) {
-        send("requestAuthorizationEntriesByType", authorization, transactionId, start, count, type, securityPin, allowSocket); }
+        io.obdavia.AuthorizationEntriesPage data = new io.obdavia.AuthorizationEntriesPage(transactionId);
+        data.setOffset((short) start); data.setCount((short) count); data.setType(type); data.setSecurityPin(securityPin);
+        if (!allowSocket) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestInternalLogEntries(Authorization authorization, int startIndex, short count, byte sortOrder, boolean totalCount, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionPacket data = new io.obdavia.TransactionPacket(transactionId);
         data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);

@@ -1,7 +1,11 @@
 package io.obdavia.core.communication.event
 
 import io.obdavia.BleResponse
+import io.obdavia.AbstractNamedEntry
 import io.obdavia.AccessoryInfoResponse
+import io.obdavia.AuthEntryResponse
+import io.obdavia.AuthorizationMapper
+import io.obdavia.LogEntryFactory
 import io.obdavia.ApiResponse4
 import io.obdavia.ConfigCommand2
 import io.obdavia.CountResponse
@@ -16,6 +20,8 @@ import io.obdavia.core.communication.connection.channels.websocket.event.SocketE
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
+import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent
+import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
@@ -111,7 +117,7 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries, an
+     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, an
      * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
@@ -120,6 +126,8 @@ object EventMapper {
     fun createStatusEvent(nukiId: Int, transactionId: Int, response: BleResponse): Event? = when (response) {
         is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
+        is AuthEntryResponse -> AuthorizationEntryReceivedEvent(nukiId, transactionId, AuthorizationMapper.toDeviceAuthEntry(response), response.channel)
+        is AbstractNamedEntry -> LogEntryFactory.createLogEntry(response)?.let { LogEntryReceivedEvent(nukiId, transactionId, it, response.channel) }
         is AccessoryInfoResponse -> AccessoryInfoEvent().apply {
             response.dateTime?.let { dateTime = it.toDateTime() }
             logCount = response.logCount
