@@ -30,6 +30,15 @@ public final class CommandTable {
     //   37 AuthorizationEntry: auth id i32, name 32, enabled, remote allowed, time limited, from 7,
     //      until 7, weekdays, from hour/minute, until hour/minute, challenge 32, PIN -> 14 status 0
     //      (UpdateAuthorizationEntryOperation)
+    //   57 TimeControlConfig: weekdays, hour, minute, lock action, challenge 32, PIN -> 58 the new entry's id
+    //      (TimeControlEntryIdResponse); 41 when full (AddTimeControlEntryOperation)
+    //   59 AuthDataCommand: entry id u8, challenge 32, PIN -> 14 status 0 (RemoveTimeControlEntryOperation;
+    //      the tree's unused command between add 57 and the entry request 60)
+    //   60 KeyWithIndexCommand: challenge 32, PIN u16 -> 61 count (TimeControlEntryCountResponse), each
+    //      entry 62 (TimeControlEntry2), then 14 status 0 (RequestTimeControlEntriesOperation)
+    //   63 TimeControlEntry3: entry id, enabled, weekdays, hour, minute, lock action, challenge 32, PIN ->
+    //      14 status 0 (UpdateKeyturnerTimeControlEntryOperation)
+    //   71 KeyedCommand: code id u16, challenge 32, PIN i32 -> 14 status 0 (SmartLockRemoveKeypadCodeOperation)
     //   52 EnableLoggingCommand: enabled, challenge 32, PIN u16 -> the log entry of the change 50, then
     //      14 status 0 (EnableLoggingOperation)
 
@@ -43,11 +52,33 @@ public final class CommandTable {
     public static final short REQUEST_AUTHORIZATION_ENTRIES_BY_TYPE = 0x0401;
 
     /**
-     * Asks for activity log entries (LogEntriesRequestPayload): start index i32, count u16, sort order u8
+     * Asks for activity log entries (LogEntriesRequestPayload; 49, before the entry and count replies 50 and
+     * 51, as the internal log's request 101 stands before its replies 102 and 103): start index i32, count u16, sort order u8
      * (1: newest first), total count wanted u8, challenge 32, PIN -> when asked, the logging state and
      * count 51 (ConfigCommand2), each entry 50, then 14 status 0; 255 (unknown) from a firmware without it.
      */
-    public static final short REQUEST_LOG_ENTRIES = 0x0402;
+    public static final short REQUEST_LOG_ENTRIES = 0x31;
+
+    /**
+     * Writes the configuration (SetConfigCommand; 19, the number of the door's set config DeviceSettingsPacket):
+     * name 32, latitude f32, longitude f32, auto unlatch, pairing enabled, button enabled, LED enabled, LED
+     * brightness, timezone offset i16, DST mode, fob actions 1 to 3, single lock, advertising mode, timezone
+     * id i16, challenge 32, PIN -> 14 status 0.
+     */
+    public static final short SET_CONFIG = 0x13;
+
+    /** Restores the configuration (RestoreConfigCommand): restore type u8 (0), challenge 32, PIN -> 14 status 0. */
+    public static final short RESTORE_CONFIG = 0x0403;
+
+    // The requests of PinConfirmedCommand (challenge 32, PIN) and what the device does and answers:
+    /** Restarts the lock (RebootOperation) -> 14 status 0. */
+    public static final short REBOOT = 0x0404;
+    /** Starts the lock's calibration (CalibrateOperation) -> 14 status 0. */
+    public static final short CALIBRATE = 0x0405;
+    /** Deletes all keypad codes (DeleteAllKeypadCodesPayload; smart lock and door) -> 14 status 0. */
+    public static final short DELETE_ALL_KEYPAD_CODES = 0x0406;
+    /** Sends the daily statistics -> each day 97 (DailyStatisticsResponse), then 14 status 0. */
+    public static final short REQUEST_DAILY_STATISTICS = 0x0407;
 
     // ---- opener and door ----
 

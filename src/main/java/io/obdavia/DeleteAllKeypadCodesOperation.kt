@@ -18,28 +18,27 @@ class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperation
         setResult(DoorDeleteAllKeypadCodesResult())
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled()) {
             logger.info("deleting all keypad codes")
         }
-        val authorizationId: Int = operationData.getAuthorizationId()
+        val deviceType: Int = operationData.getDeviceType()
         val challenge: ByteArray = getChallenge()
-        // Reads the authorization id again rather than reusing the local copy; the values match.
-        val header: SessionKey = VersionFormatter.format(operationData.getAuthorizationId(), operationData.getSecurityPin())
+        val header: SessionKey = VersionFormatter.format(deviceType, operationData.getSecurityPin())
         val encryptedPayload = DeleteAllKeypadCodesPayload(challenge, header)
-        // The challenge and the header with authorization id and security pin go into the
+        // The challenge and the header with the security pin go into the
         // encrypted payload.
-        return CommandPacket(3, authorizationId, encryptedPayload)
+        return CommandPacket(3, deviceType, encryptedPayload)
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
-        // Only a status response is handled; checkStatus runs before 25 is returned, and any other
-        // response returns 29.
+        // Only a status response is handled: anything but completion fails the operation before 25 is
+        // returned, and any other response returns 29.
         return if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: $bleResponse")
             }
-            OperationResult.checkStatus(bleResponse)
+            error = !bleResponse.isComplete()
             25
         } else {
             29

@@ -209,6 +209,30 @@ class OperationDataMapper : OperationFactory {
             return RequestLogEntriesCommand(operationData)
         } else if (operationData is LoggingEnableData) {
             return EnableLoggingOperation(operationData)
+        } else if (operationData is TimeControlEntryAddition) {
+            return AddTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntryChange) {
+            return UpdateKeyturnerTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntryRemoval) {
+            return RemoveTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntriesQuery) {
+            return RequestTimeControlEntriesOperation(operationData)
+        } else if (operationData is KeypadCodesDeletion) {
+            return SmartLockDeleteAllKeypadCodesOperation(operationData)
+        } else if (operationData is DeleteAllKeypadCodesOperationData) {
+            return DeleteAllKeypadCodesOperation(operationData)
+        } else if (operationData is KeypadCodeRemoval) {
+            return SmartLockRemoveKeypadCodeOperation(operationData)
+        } else if (operationData is RebootData) {
+            return RebootOperation(operationData)
+        } else if (operationData is CalibrationStart) {
+            return CalibrateOperation(operationData)
+        } else if (operationData is RestoreConfigData) {
+            return RestoreConfigOperation(operationData)
+        } else if (operationData is DailyStatisticsQuery) {
+            return DailyStatisticsOperation(operationData)
+        } else if (operationData is SmartLockConfig) {
+            return SetConfigOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -18,14 +18,13 @@ class RestoreConfigOperation : BaseBleOperation {
         result = RestoreConfigResult()
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("restoring config")
         }
 
-        // The request is addressed to operationData.nukiId and carries a challenge request as its
-        // payload.
-        return CommandPacket(3, operationData.nukiId, createChallengeRequest())
+        // The request goes to the lock's device type and carries the lock's challenge.
+        return CommandPacket(3, operationData.deviceType, createChallengeRequest())
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
@@ -33,8 +32,8 @@ class RestoreConfigOperation : BaseBleOperation {
             is StatusCommand -> {
                 if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
 
-                // Only a status that is neither success nor failure sets finished. Any status
-                // command still returns 25.
+                // A status other than completion fails the operation. Any status command still
+                // returns 25.
                 if (!bleResponse.isSuccess && !bleResponse.isFailure) {
                     error = true
                 }
@@ -51,13 +50,13 @@ class RestoreConfigOperation : BaseBleOperation {
         }
     }
 
-    private fun createChallengeRequest(): SecurityChallengeCommand {
-        return SecurityChallengeCommand(
+    private fun createChallengeRequest(): RestoreConfigCommand {
+        return RestoreConfigCommand(
             operationData.restoreType,
             challenge,
-            VersionFormatter.deriveSessionKey(
-                operationData.nukiId,
-                operationData.secretKey
+            VersionFormatter.format(
+                operationData.deviceType,
+                operationData.securityPin
             )
         )
     }

@@ -11,24 +11,24 @@ public class SetConfigOperation extends BaseBleOperation {
 
     public SetConfigOperation(SmartLockConfig config) {
         logger = createLogger(SetConfigOperation.class, config);
-        setConfiguration(config);
+        setOperationData(config);
         setResult(new SetConfigResult());
         this.config = config;
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("setting config");
         }
 
-        Command config = buildConfig();
+        BaseCommand config = buildConfig();
 
-        return new CommandPacket(3, this.config.getAuthorizationId(), config);
+        return new CommandPacket(3, this.config.getDeviceType(), config);
     }
 
-    private Command buildConfig() {
-        SetConfigCommand command = new SetConfigCommand(getChallenge(), ByteEncoder.encode(this.config.getAuthorizationId(), this.config.getPin()));
+    private BaseCommand buildConfig() {
+        SetConfigCommand command = new SetConfigCommand(getChallenge(), VersionFormatter.format(this.config.getDeviceType(), this.config.getPin()));
         command.setName(config.getName());
         command.setLatitude(config.getLatitude());
         command.setLongitude(config.getLongitude());
@@ -51,16 +51,14 @@ public class SetConfigOperation extends BaseBleOperation {
 
     @Override
     public int handleResponse(BleResponse response) {
-        if (response instanceof KeypadCodeStatusResponse) {
+        if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + response);
             }
 
-            if (!((KeypadCodeStatusResponse) response).isFailure()) {
-                successful = true;
-            }
+            error = !((StatusCommand) response).isFailure();
 
-            responseListener.onResponse(response);
+            result.applyGeneratedBy(response);
             return 25;
         } else {
             return 29;

@@ -237,7 +237,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadAuthMessage data = new io.obdavia.KeypadAuthMessage(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadId(value2);
         sendTo(authorization, data); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+        // value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        io.obdavia.TimeControlEntryAddition data = new io.obdavia.TimeControlEntryAddition(transactionId); data.setEntry(timeControlEntry1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         // value1 auth id looked for, value2 security PIN, flag4 over the remote channel only
         if (authorization.getDeviceType() == 3) { send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); return; }
@@ -271,7 +275,14 @@ public class CommunicationServiceEndpoint {
     public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
         send("createOpenerInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
     public void deleteAllKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("deleteAllKeypadCodes", authorization, transactionId, value1, flag3); }
+        // value1 security PIN, flag3 socket allowed; a door's codes go through the door's operation
+        if (authorization.getDeviceType() == 3) {
+            io.obdavia.DeleteAllKeypadCodesOperationData door = new io.obdavia.DeleteAllKeypadCodesOperationData(transactionId); door.setSecurityPin(value1);
+            if (!flag3) door.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, door); return; }
+        io.obdavia.KeypadCodesDeletion data = new io.obdavia.KeypadCodesDeletion(transactionId); data.setSecurityPin(value1);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("deleteAllOpenerKeypadCodes", authorization, transactionId, value1, flag3); }
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
@@ -320,7 +331,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("reboot", authorization, transactionId, value1, flag2); }
+        // value1 security PIN, flag2 socket allowed
+        if (authorization.getDeviceType() == 3) { send("reboot", authorization, transactionId, value1, flag2); return; }
+        io.obdavia.RebootData data = new io.obdavia.RebootData(transactionId); data.setSecurityPin(value1);
+        if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("rebootOpener", authorization, transactionId, value1, flag2); }
     public void recordOpenerBusSignal(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -349,7 +364,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 3) { send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 3) {
+            // value1 code id, value2 security PIN, flag4 socket allowed
+            io.obdavia.KeypadCodeRemoval removal = new io.obdavia.KeypadCodeRemoval(transactionId); removal.setCodeId(value1); removal.setSecurityPin(value2);
+            if (!flag4) removal.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, removal); return; }
         io.obdavia.SlotItem data = new io.obdavia.SlotItem(transactionId); data.setRow(value1); data.setColumn(value2);
         sendTo(authorization, data); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
@@ -360,7 +379,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.PositionHolder data = new io.obdavia.PositionHolder(transactionId); data.setFirst(value1); data.setSecond(value2);
         sendTo(authorization, data); }
     public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); }
+        // value1 entry id, value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); return; }
+        io.obdavia.TimeControlEntryRemoval data = new io.obdavia.TimeControlEntryRemoval(transactionId); data.setEntryId(value1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
     public void requestActivation(Authorization authorization, int value1, int transactionId) {
@@ -464,7 +487,11 @@ public class CommunicationServiceEndpoint {
         send("requestSignature", authorization, transactionId, value1, flag2); }
     public void requestState(Authorization authorization, boolean flag1) { send("requestState", authorization, 0, flag1); }
     public void requestTimeControlEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("requestTimeControlEntries", authorization, transactionId, value1, flag3); }
+        // value1 security PIN, flag3 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestTimeControlEntries", authorization, transactionId, value1, flag3); return; }
+        io.obdavia.TimeControlEntriesQuery data = new io.obdavia.TimeControlEntriesQuery(transactionId); data.setSecurityPin(value1);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void retryRemoteAccess(Authorization authorization) { send("retryRemoteAccess", authorization, 0); }
     public void sendDoorCommand(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("sendDoorCommand", authorization, transactionId, value1, flag2); }
@@ -503,7 +530,21 @@ public class CommunicationServiceEndpoint {
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
         send("setBoxConfig", authorization, transactionId, value1); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setConfig", authorization, transactionId, value1, flag2); }
+        // value1 security PIN, flag2 socket allowed; the settings as the authorization holds them
+        if (authorization.getDeviceType() == 3) { send("setConfig", authorization, transactionId, value1, flag2); return; }
+        io.obdavia.SmartLockConfig data = new io.obdavia.SmartLockConfig(transactionId);
+        data.setName(authorization.getName()); data.setAutoUnlatch(authorization.isAutoUnlatch());
+        if (authorization.getLatitude() != null) data.setLatitude(authorization.getLatitude());
+        if (authorization.getLongitude() != null) data.setLongitude(authorization.getLongitude());
+        data.setPairingEnabled(authorization.isPairingEnabled()); data.setButtonEnabled(authorization.isButtonEnabled());
+        data.setLedEnabled(authorization.isLedEnabled()); data.setLedBrightness(authorization.getLedBrightness());
+        data.setTimezoneOffset((short) authorization.getTimezoneOffset()); data.setTimezoneId((short) authorization.getTimezoneId());
+        data.setFobAction1((byte) authorization.getFobActionOne()); data.setFobAction2((byte) authorization.getFobActionTwo()); data.setFobAction3((byte) authorization.getFobActionThree());
+        data.setSingleLock(authorization.getSingleLock());
+        if (authorization.getAdvertisingMode() != null) data.setAdvertisingMode(authorization.getAdvertisingMode());
+        data.setPin(value1);
+        if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         send("setDebugSettings", authorization, transactionId, flag1, value2, flag3); }
     public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -582,7 +623,11 @@ public class CommunicationServiceEndpoint {
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 2) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 2) {
+            io.obdavia.TimeControlEntryChange change = new io.obdavia.TimeControlEntryChange(transactionId); change.setEntry(timeControlEntry1); change.setSecurityPin(value2);
+            if (!flag4) change.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, change); return; }
         io.obdavia.UpdateTimeControlEntryRequest data = new io.obdavia.UpdateTimeControlEntryRequest(transactionId);
         data.setTimeControl(timeControlEntry1); data.setIndex(value2);
         sendTo(authorization, data); }
@@ -640,10 +685,12 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
-        send("restoreConfig", authorization, transactionId, securityPin); }
+        io.obdavia.RestoreConfigData data = new io.obdavia.RestoreConfigData(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
-        send("calibrate", authorization, transactionId, securityPin); }
+        io.obdavia.CalibrationStart data = new io.obdavia.CalibrationStart(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
         send("setHomekitStatus", authorization, transactionId, securityPin); }
     public void requestGeneralStatistics(Authorization authorization, int securityPin, int transactionId) {
@@ -651,7 +698,8 @@ public class CommunicationServiceEndpoint {
         data.setRequestId(securityPin);
         sendTo(authorization, data); }
     public void requestDailyStatistics(Authorization authorization, int securityPin, int transactionId) {
-        send("requestDailyStatistics", authorization, transactionId, securityPin); }
+        io.obdavia.DailyStatisticsQuery data = new io.obdavia.DailyStatisticsQuery(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(Integer.parseInt(securityPin.getValue()));

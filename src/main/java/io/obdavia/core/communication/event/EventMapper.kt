@@ -6,6 +6,9 @@ import io.obdavia.AccessoryInfoResponse
 import io.obdavia.AuthEntryResponse
 import io.obdavia.AuthorizationMapper
 import io.obdavia.LogEntryFactory
+import io.obdavia.TimeControlEntry2
+import io.obdavia.TimeControlEntryCountResponse
+import io.obdavia.TimeControlEntryMapper
 import io.obdavia.ApiResponse4
 import io.obdavia.ConfigCommand2
 import io.obdavia.CountResponse
@@ -22,6 +25,8 @@ import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
+import io.obdavia.core.communication.event.keyturner.TimeControlEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.TimeControlEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
@@ -117,7 +122,7 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, an
+     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, the count of time control entries or one of them, an
      * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
@@ -128,6 +133,18 @@ object EventMapper {
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
         is AuthEntryResponse -> AuthorizationEntryReceivedEvent(nukiId, transactionId, AuthorizationMapper.toDeviceAuthEntry(response), response.channel)
         is AbstractNamedEntry -> LogEntryFactory.createLogEntry(response)?.let { LogEntryReceivedEvent(nukiId, transactionId, it, response.channel) }
+        is TimeControlEntryCountResponse -> TimeControlEntryCountEvent().apply {
+            setCount(response.count.toInt())
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        is TimeControlEntry2 -> TimeControlEntryReceivedEvent().apply {
+            entry = TimeControlEntryMapper.toTimeControlEntry(response)
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
         is AccessoryInfoResponse -> AccessoryInfoEvent().apply {
             response.dateTime?.let { dateTime = it.toDateTime() }
             logCount = response.logCount
