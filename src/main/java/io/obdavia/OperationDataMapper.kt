@@ -233,6 +233,10 @@ class OperationDataMapper : OperationFactory {
             return DailyStatisticsOperation(operationData)
         } else if (operationData is SmartLockConfig) {
             return SetConfigOperation(operationData)
+        } else if (operationData is ConfigReadRequest) {
+            return ReadConfigOperation(operationData)
+        } else if (operationData is AdvancedConfigReadRequest) {
+            return ReadAdvancedConfigOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -302,14 +302,22 @@ public class CommunicationServiceEndpoint {
         else if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("readAdvancedConfig", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 3) {
+            // flag1 socket allowed
+            io.obdavia.AdvancedConfigReadRequest request = new io.obdavia.AdvancedConfigReadRequest(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         io.obdavia.IntConstructedBase data = new io.obdavia.IntConstructedBase(transactionId);
         sendTo(authorization, data); }
     public void readBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("readConfig", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 3) {
+            // flag1 socket allowed
+            io.obdavia.ConfigReadRequest request = new io.obdavia.ConfigReadRequest(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
         send("readDebugSettings", authorization, transactionId, flag1); }

@@ -13,6 +13,8 @@ import io.obdavia.ApiResponse4
 import io.obdavia.ConfigCommand2
 import io.obdavia.CountResponse
 import io.obdavia.DailyStatisticsResponse
+import io.obdavia.DeviceInfoMessage
+import io.obdavia.LockConfigurationState
 import io.obdavia.DeviceConnectedMessage
 import io.obdavia.DeviceOfflineResponse
 import io.obdavia.FingerprintEntryResponse
@@ -28,6 +30,8 @@ import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.TimeControlEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.TimeControlEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
@@ -122,7 +126,7 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, the count of time control entries or one of them, an
+     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's config or advanced config, an
      * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
@@ -133,6 +137,71 @@ object EventMapper {
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
         is AuthEntryResponse -> AuthorizationEntryReceivedEvent(nukiId, transactionId, AuthorizationMapper.toDeviceAuthEntry(response), response.channel)
         is AbstractNamedEntry -> LogEntryFactory.createLogEntry(response)?.let { LogEntryReceivedEvent(nukiId, transactionId, it, response.channel) }
+        is DeviceInfoMessage -> KeyturnerConfigUpdatedEvent().apply {
+            name = response.name
+            // the two floats after the name are the lock's position
+            latitude = response.batteryVoltage
+            longitude = response.batteryTemperature
+            knobState = response.autoUnlatch
+            setPairingEnabled(response.pairingEnabled)
+            setButtonEnabled(response.buttonEnabled)
+            setLedEnabled(response.ledEnabled)
+            ledBrightness = response.ledBrightness
+            timezoneOffset = response.timezoneOffset
+            dstMode = response.dstMode
+            setHasFob(response.hasFob)
+            fobAction1 = response.fobAction1
+            fobAction2 = response.fobAction2
+            fobAction3 = response.fobAction3
+            singleLock = response.lockMode
+            advertisingMode = response.advertisingMode
+            setHasKeypad(response.hasKeypad)
+            firmwareVersion = response.firmwareVersion
+            hardwareRevision = response.hardwareRevision
+            homekitStatus = response.homekitStatus
+            timezoneId = response.timezoneId
+            deviceType = response.deviceType
+            setWifiCapable(response.wifiCapable)
+            setThreadCapable(response.threadCapable)
+            matterStatus = response.matterStatus
+            productVariant = response.productVariant
+            pairedKeypadProductVariant = response.pairedKeypadProductVariant
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        is LockConfigurationState -> KeyturnerAdvancedConfigUpdatedEvent().apply {
+            totalDegrees = response.totalDegrees
+            unlockedPositionOffsetDegrees = response.unlockedOffset
+            lockedPositionOffsetDegrees = response.lockedOffset
+            singleLockedPositionOffsetDegrees = response.singleLockedOffset
+            unlockedToLockedTransitionOffsetDegrees = response.unlockedToLockedOffset
+            lockNGoTimeout = response.leaveHomeDuration
+            singleButtonPressAction = response.buttonSinglePressAction
+            doubleButtonPressAction = response.buttonDoublePressAction
+            setDetachedCylinder(response.isDetachedCylinder)
+            batteryType = response.batteryType
+            setAutomaticBatteryTypeDetection(response.isAutoDetectBatteryType)
+            unlatchDuration = response.unlatchDuration
+            autoLockTimeout = response.autoLockDuration
+            setAutoUnlockDisabled(response.isAutoUnlockDisabled)
+            setNightmodeEnabled(response.isNightModeEnabled)
+            nightmodeStartTimeHour = response.nightModeStartTimeHour
+            nightmodeStartTimeMinute = response.nightModeStartTimeMinute
+            nightmodeEndTimeHour = response.nightModeEndTimeHour
+            nightmodeEndTimeMinute = response.nightModeEndTimeMinute
+            setNightmodeAutoLockEnabled(response.isNightModeAutoLockEnabled)
+            setNightmodeAutoUnlockDisabled(response.isNightModeAutoUnlockDisabled)
+            nightmodeImmediateLockOnStart = response.nightModeImmediateLockOnStart
+            autoLockEnabled = response.autoLockEnabled
+            immediateAutoLockEnabled = response.immediateAutoLockEnabled
+            autoUpdateEnabled = response.autoUpdateEnabled
+            slowSpeedDuringNightMode = response.slowSpeedDuringNightMode
+            speedMode = response.speedMode
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
         is TimeControlEntryCountResponse -> TimeControlEntryCountEvent().apply {
             setCount(response.count.toInt())
             setNukiId(nukiId)
