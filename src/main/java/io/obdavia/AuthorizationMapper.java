@@ -3,9 +3,12 @@ package io.obdavia;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
+import io.obdavia.core.communication.result.GeneralKeypadAuthEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
 
 /**
- * Turns an authorization entry the device sent (AuthEntryResponse) into the app's DeviceAuthEntry.
+ * Turns an authorization entry the device sent (AuthEntryResponse) into the app's DeviceAuthEntry, and a
+ * keypad code (ClientCommand) into its KeypadAuthEntry.
  */
 public final class AuthorizationMapper {
 
@@ -42,6 +45,38 @@ public final class AuthorizationMapper {
         entry.setAllowedFromWeekdayTimeMinute(response.allowedFromMinute);
         entry.setAllowedUntilWeekdayTimeHour(response.allowedUntilHour);
         entry.setAllowedUntilWeekdayTimeMinute(response.allowedUntilMinute);
+        return entry;
+    }
+
+    /** A keypad code the device sent (ClientCommand, command 69): its id, the code, name, flags, schedule. */
+    public static KeypadAuthEntry toKeypadAuthEntry(ClientCommand response) {
+        GeneralKeypadAuthEntry entry = new GeneralKeypadAuthEntry(new CommonAuthEntry());
+        entry.setAuthorizationId(response.codeId);
+        entry.setCode(response.messageId);
+        entry.setName(response.name);
+        entry.setEnabled(response.enabled);
+        entry.setCreated(response.firstTime != null ? response.firstTime.toDateTime() : null);
+        entry.setLastActive(response.secondTime != null ? response.secondTime.toDateTime() : null);
+        entry.setLockCount(response.flags);
+        entry.setTimeLimited(response.timeLimited);
+        if (response.timeLimited) {
+            entry.setAllowedFrom(response.allowedFromTimestamp != null ? response.allowedFromTimestamp.toDateTime() : null);
+            entry.setAllowedUntil(response.allowedUntilTimestamp != null ? response.allowedUntilTimestamp.toDateTime() : null);
+        }
+        byte weekdays = response.allowedWeekdays;
+        entry.setAllowedWeekdays(weekdays);
+        entry.setAllowedOnAllWeekdays(weekdays == 0 || (weekdays & 0x7F) == 0x7F);
+        entry.setAllowedOnMonday((weekdays & 1) != 0);
+        entry.setAllowedOnTuesday((weekdays & 2) != 0);
+        entry.setAllowedOnWednesday((weekdays & 4) != 0);
+        entry.setAllowedOnThursday((weekdays & 8) != 0);
+        entry.setAllowedOnFriday((weekdays & 16) != 0);
+        entry.setAllowedOnSaturday((weekdays & 32) != 0);
+        entry.setAllowedOnSunday((weekdays & 64) != 0);
+        entry.setAllowedFromWeekdayTimeHour(response.allowedFromWeekdayHour);
+        entry.setAllowedFromWeekdayTimeMinute(response.allowedFromWeekdayMinute);
+        entry.setAllowedUntilWeekdayTimeHour(response.allowedUntilWeekdayHour);
+        entry.setAllowedUntilWeekdayTimeMinute(response.allowedUntilWeekdayMinute);
         return entry;
     }
 }

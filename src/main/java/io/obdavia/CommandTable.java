@@ -39,6 +39,8 @@ public final class CommandTable {
     //   63 TimeControlEntry3: entry id, enabled, weekdays, hour, minute, lock action, challenge 32, PIN ->
     //      14 status 0 (UpdateKeyturnerTimeControlEntryOperation)
     //   71 KeyedCommand: code id u16, challenge 32, PIN i32 -> 14 status 0 (SmartLockRemoveKeypadCodeOperation)
+    //   41 the firmware status reply (FirmwareVersionResponse) ends, after the auto-update byte, with the lock's
+    //      main controller type u8 (chosen; KeyturnerDataFetchCommand reads it)
     //   52 EnableLoggingCommand: enabled, challenge 32, PIN u16 -> the log entry of the change 50, then
     //      14 status 0 (EnableLoggingOperation)
 
@@ -66,6 +68,13 @@ public final class CommandTable {
      * id i16, challenge 32, PIN -> 14 status 0.
      */
     public static final short SET_CONFIG = 0x13;
+
+    /**
+     * Asks for a page of keypad codes (KeypadCodesRequestCommand; 67, before the count and code replies 68 and
+     * 69, as the other lists' requests stand): offset u16, count u16, challenge 32, PIN -> 68 count, each code
+     * 69 (ClientCommand), then 14 status 0.
+     */
+    public static final short REQUEST_KEYPAD_CODES = 0x43;
 
     /** Restores the configuration (RestoreConfigCommand): restore type u8 (0), challenge 32, PIN -> 14 status 0. */
     public static final short RESTORE_CONFIG = 0x0403;

@@ -49,7 +49,18 @@ public class FirmwareVersionResponse extends BleResponse {
             this.lastUpdate = BleResponse.readDateTime(byteBuffer);
             this.autoUpdatePending = Byte.valueOf(byteBuffer.get());
         }
+        // Then the main controller type (CommandTable), which the combined smart lock fetch reads.
+        if (byteBuffer.hasRemaining()) {
+            this.mainControllerType = Byte.valueOf(byteBuffer.get());
+        }
     }
+
+    /** The lock's main controller type, or null when the reply ends before it. */
+    public Byte getMainControllerType() {
+        return this.mainControllerType;
+    }
+
+    public Byte mainControllerType;
 
     public Byte getAutoUpdatePending() {
         return this.autoUpdatePending;

@@ -27,29 +27,29 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
     this.challengeReceived = false;
     this.logger = createLogger(KeyturnerDataFetchCommand.class, settings);
     this.result = new FetchCombinedKeyturnerDataResult();
-    setSettings(settings);
+    setState(settings);
     setResult(this.result);
-    // Only types 0 and 1 get a delay of 10000.
-    if (settings.getType() == 0 || settings.getType() == 1) {
-      setDelay(10000);
+    // Only types 0 and 1 get a timeout of 10000.
+    if (settings.getDeviceType() == 0 || settings.getDeviceType() == 1) {
+      setTimeout(10000);
     }
     this.data = settings;
     this.result.setNukiId(settings.getNukiId());
   }
 
   @Override
-  public CommandPacket createStageRequest() {
+  public CommandPacket getNextRequest() {
     // The state is always requested first, whatever the other flags say.
     if (!this.stateReceived) {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 1, fetching keyturner state");
       }
-      return new CommandPacket(3, this.data.getChannel(), PacketFactory.createStatusRequest());
+      return new CommandPacket(3, this.data.getDeviceType(), PacketFactory.createStatusRequest());
     } else if (!this.firmwareReceived && this.data.isShowHeader()) {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 2, fetching firmware version");
       }
-      return new CommandPacket(3, this.data.getChannel(), PacketFactory.createTransferStatusRequest());
+      return new CommandPacket(3, this.data.getDeviceType(), PacketFactory.createTransferStatusRequest());
     } else if (this.configReceived || !this.data.isShowFooter()) {
       return null;
     } else {
@@ -59,18 +59,18 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
         if (this.logger.isInfoEnabled()) {
           this.logger.info("stage 3, reading config");
         }
-        return new CommandPacket(3, this.data.getChannel(), new ConfigWriteMessage(this.challenge));
+        return new CommandPacket(3, this.data.getDeviceType(), new KeyCommand(this.challenge));
       } else if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 3, fetching challenge for read config");
-        return new CommandPacket(3, this.data.getChannel(), PacketFactory.createChallengeRequest());
+        return new CommandPacket(3, this.data.getDeviceType(), PacketFactory.createChallengeRequest());
       } else {
-        return new CommandPacket(3, this.data.getChannel(), PacketFactory.createChallengeRequest());
+        return new CommandPacket(3, this.data.getDeviceType(), PacketFactory.createChallengeRequest());
       }
     }
   }
 
   @Override
-  public int onResponse(BleResponse response) {
+  public int handleResponse(BleResponse response) {
     // Each response type is accepted only once. Repeats and unexpected types fall through to 29.
     if (!this.stateReceived && (response instanceof KeyturnerStateResponse)) {
       KeyturnerStateResponse keyturnerState = (KeyturnerStateResponse) response;
@@ -106,7 +106,7 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
         return 30;
       }
       return 28;
-    } else if (!this.firmwareReceived && (response instanceof FirmwareResponse)) {
+    } else if (!this.firmwareReceived && (response instanceof FirmwareVersionResponse)) {
       if (this.logger.isDebugEnabled()) {
         Logger logger4 = this.logger;
         StringBuilder sb3 = new StringBuilder();
@@ -115,8 +115,8 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
         logger4.debug(sb3.toString());
       }
       this.firmwareReceived = true;
-      this.result.setCurrentVersion(((FirmwareResponse) response).getCurrentVersion());
-      this.result.setMainControllerType(((FirmwareResponse) response).getMainControllerType());
+      this.result.setCurrentVersion(((FirmwareVersionResponse) response).getCurrentVersion());
+      this.result.setMainControllerType(((FirmwareVersionResponse) response).getMainControllerType());
       // Returns 26 to continue to the config stage, or 25 to finish here.
       if (this.data.isShowFooter()) {
         if (this.logger.isInfoEnabled()) {
@@ -152,46 +152,46 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
   }
 
   @Override
-  public int onError(BleError error) {
+  public int handleError(BleError error) {
     boolean z = false;
     // Only codes 32 and 37 mark remote access as denied; any other error clears the flag.
     if (error.getErrorCode() == 32 || error.getErrorCode() == 37) {
       z = true;
     }
-    this.result.setRemoteAccessDenied(z);
-    return super.onError(error);
+    this.result.setAuthorizationError(z);
+    return super.handleError(error);
   }
 
   @Override
-  public void onFailure(int failure) {
+  public void onStatusError(int failure) {
     // The base handling runs first. If the state code is 6 afterwards, the result is overwritten
     // with 819 and flag 262144, which is bit 18.
-    super.onFailure(failure);
-    if (getCurrentState().getCode() == 6) {
+    super.onStatusError(failure);
+    if (result.getInternalErrorCode() == 6) {
       this.logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
       this.result.setDetailedErrorState(819);
-      this.result.setStatusFlags(262144);
+      this.result.setLockState(262144);
     }
   }
 
   @Override
-  public void onSocketFailure(int failure) {
+  public void onSocketError(int failure) {
     // Failure 6 sets 819 before the base handling runs.
     if (failure == 6) {
       this.result.setDetailedErrorState(819);
     }
-    super.onSocketFailure(failure);
+    super.onSocketError(failure);
   }
 
   @Override
-  public Result onTimeout(int failure) {
+  public Result createErrorResult(int failure) {
     // Returns this command's own result and ignores the value from super; it is patched the same
-    // way as in onFailure.
-    super.onTimeout(failure);
-    if (getCurrentState().getCode() == 6) {
+    // way as in onStatusError.
+    super.createErrorResult(failure);
+    if (result.getInternalErrorCode() == 6) {
       this.logger.warn("Received ble timeout but got remote access not allowed earlier - altering result");
       this.result.setDetailedErrorState(819);
-      this.result.setStatusFlags(262144);
+      this.result.setLockState(262144);
     }
     return this.result;
   }

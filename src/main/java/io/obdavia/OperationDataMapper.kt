@@ -237,6 +237,10 @@ class OperationDataMapper : OperationFactory {
             return ReadConfigOperation(operationData)
         } else if (operationData is AdvancedConfigReadRequest) {
             return ReadAdvancedConfigOperation(operationData)
+        } else if (operationData is ListLayoutOptions) {
+            return KeyturnerDataFetchCommand(operationData)
+        } else if (operationData is KeypadCodesQuery) {
+            return RequestKeypadCodesOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

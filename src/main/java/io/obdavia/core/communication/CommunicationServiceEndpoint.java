@@ -411,7 +411,12 @@ public class CommunicationServiceEndpoint {
         if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() == 3) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 2) {
+            // the smart lock's battery report (BatteryReportCommand); flag1 socket allowed
+            io.obdavia.SizedWarningBase request = new io.obdavia.SizedWarningBase(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
         sendTo(authorization, data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
@@ -449,10 +454,14 @@ public class CommunicationServiceEndpoint {
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         send("requestKeypad2Config", authorization, transactionId, flag2); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
-    public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); return; }
+        io.obdavia.KeypadCodesQuery data = new io.obdavia.KeypadCodesQuery(transactionId); data.setOffset(count1); data.setCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
+    public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        // the combined fetch NukiStateUpdates waits for: flag1 over the socket, flag2 over BLE, flag3 the firmware, flag4 the config
+        fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
         if (authorization.getDeviceType() == 3 || io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
@@ -686,7 +695,13 @@ public class CommunicationServiceEndpoint {
     // Smart lock requests of the keyturner client (KeyturnerCommands).
 
     public void fetchCombinedKeyturnerData(Authorization authorization, int transactionId) {
-        send("fetchCombinedKeyturnerData", authorization, transactionId); }
+        fetchCombinedKeyturnerData(authorization, true, true, OperationData.DEFAULT_OPERATION, transactionId); }
+    /** The lock's state, then its firmware and config as asked (KeyturnerDataFetchCommand); the known timezone offset forces the config when the lock's differs. */
+    private void fetchCombinedKeyturnerData(Authorization authorization, boolean firmware, boolean config, int operationType, int transactionId) {
+        io.obdavia.ListLayoutOptions data = new io.obdavia.ListLayoutOptions(transactionId);
+        data.setShowHeader(firmware); data.setShowFooter(config); data.setMaxItems(authorization.getTimezoneOffset());
+        data.setOperationType(operationType);
+        sendTo(authorization, data); }
     public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
         send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {

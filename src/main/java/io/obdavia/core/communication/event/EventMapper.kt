@@ -5,6 +5,8 @@ import io.obdavia.AbstractNamedEntry
 import io.obdavia.AccessoryInfoResponse
 import io.obdavia.AuthEntryResponse
 import io.obdavia.AuthorizationMapper
+import io.obdavia.ClientCommand
+import io.obdavia.KeypadCodeCountResponse
 import io.obdavia.LogEntryFactory
 import io.obdavia.TimeControlEntry2
 import io.obdavia.TimeControlEntryCountResponse
@@ -32,6 +34,8 @@ import io.obdavia.core.communication.event.keyturner.TimeControlEntryReceivedEve
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
+import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
+import io.obdavia.core.communication.event.keyturner.KeypadCodeReceivedEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
@@ -126,7 +130,7 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's config or advanced config, an
+     * transactionId: its transaction): the count of authorizations or of log entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's config or advanced config, the count of keypad codes or one of them, an
      * accessory's info, a fingerprint entry, a day's statistics, a Matter pairing or their count. Replies that
      * complete an operation reach the
      * listeners as its result and give none.
@@ -198,6 +202,18 @@ object EventMapper {
             autoUpdateEnabled = response.autoUpdateEnabled
             slowSpeedDuringNightMode = response.slowSpeedDuringNightMode
             speedMode = response.speedMode
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        is KeypadCodeCountResponse -> KeypadCodeCountEvent().apply {
+            count = response.count
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        is ClientCommand -> KeypadCodeReceivedEvent().apply {
+            entry = AuthorizationMapper.toKeypadAuthEntry(response)
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)
