@@ -240,7 +240,12 @@ class OperationDataMapper : OperationFactory {
         } else if (operationData is ListLayoutOptions) {
             return KeyturnerDataFetchCommand(operationData)
         } else if (operationData is KeypadCodesQuery) {
-            return RequestKeypadCodesOperation(operationData)
+            return RequestKeypadCodesOperation(operationData)        } else if (operationData is RegisterKeyturnerData) {
+            return RegisterKeyturnerOperation(operationData)
+        } else if (operationData is PaymentStateQuery) {
+            return PaymentStateOperation(operationData)
+        } else if (operationData is InvitationRedemption) {
+            return RedeemInvitationOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -355,9 +355,13 @@ public class CommunicationServiceEndpoint {
         io.obdavia.RedeemParams data = new io.obdavia.RedeemParams(transactionId, text2, bytes1);
         sendTo(authorization, data); }
     public void registerDevice(Authorization authorization, int transactionId) {
-        send("registerDevice", authorization, transactionId); }
+        registerKeyturner(authorization, transactionId); }
+    /** Registers the device with the server's socket (its events and remote commands); answered by a RegisterKeyturnerResult. */
     public void registerKeyturner(Authorization authorization, int transactionId) {
-        send("registerKeyturner", authorization, transactionId); }
+        io.obdavia.RegisterKeyturnerData data = new io.obdavia.RegisterKeyturnerData(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setDeviceType(authorization.getDeviceType()); data.setUuid(authorization.getUuid());
+        data.setOperationType(1); // over the server's socket alone (the data's WebSocket preference)
+        sendOperation(data); }
     public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
         send("removeAuthorization", authorization, transactionId, text1, value2); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
@@ -499,7 +503,11 @@ public class CommunicationServiceEndpoint {
     public void requestOpenerStateWithFlag(Authorization authorization, int transactionId, Boolean flag2) {
         send("requestOpenerStateWithFlag", authorization, transactionId, flag2); }
     public void requestPaymentState(Authorization authorization, byte[] bytes1, int transactionId) {
-        send("requestPaymentState", authorization, transactionId, bytes1); }
+        // bytes1 the device's signature for the request; the server's socket answers
+        io.obdavia.PaymentStateQuery data = new io.obdavia.PaymentStateQuery(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setDeviceType(authorization.getDeviceType()); data.setSignature(bytes1);
+        data.setOperationType(1);
+        sendOperation(data); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("requestSignature", authorization, transactionId, value1, flag2); }
     public void requestState(Authorization authorization, boolean flag1) { send("requestState", authorization, 0, flag1); }
@@ -994,7 +1002,10 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(address); data.setDeviceType(10);
         data.clientId = io.obdavia.App.getInstance().getAppId(); data.clientName = io.obdavia.App.getInstance().getAppName();
         sendOperation(data); }
-    public void redeemInvitation(String code, int transactionId) { send("redeemInvitation", null, transactionId, code); }
+    public void redeemInvitation(String code, int transactionId) {
+        io.obdavia.InvitationRedemption data = new io.obdavia.InvitationRedemption(transactionId); data.setCode(code);
+        data.setOperationType(1); // the server's socket answers
+        sendOperation(data); }
     public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
     public void requestFirmwareVersion(String address, int transactionId) {
         send("requestFirmwareVersion", address, transactionId); }
