@@ -79,6 +79,12 @@ public final class CommandTable {
     /** Restores the configuration (RestoreConfigCommand): restore type u8 (0), challenge 32, PIN -> 14 status 0. */
     public static final short RESTORE_CONFIG = 0x0403;
 
+    /**
+     * Asks for an accessory's info (AccessoryInfoRequest): accessory kind u8, challenge 32, PIN -> 0x90
+     * (AccessoryInfoResponse), then 14 status 0.
+     */
+    public static final short REQUEST_ACCESSORY_INFO = 0x0408;
+
     // The requests of PinConfirmedCommand (challenge 32, PIN) and what the device does and answers:
     /** Restarts the lock (RebootOperation) -> 14 status 0. */
     public static final short REBOOT = 0x0404;

@@ -245,7 +245,8 @@ class OperationDataMapper : OperationFactory {
         } else if (operationData is PaymentStateQuery) {
             return PaymentStateOperation(operationData)
         } else if (operationData is InvitationRedemption) {
-            return RedeemInvitationOperation(operationData)
+            return RedeemInvitationOperation(operationData)        } else if (operationData is AccessoryInfoQuery) {
+            return RequestAccessoryInfoOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -5,7 +5,7 @@ import io.obdavia.core.communication.result.keyturner.RequestAccessoryInfoResult
 import org.apache.log4j.Logger
 
 class RequestAccessoryInfoOperation(
-    private var operationData: OperationData,
+    private var operationData: AccessoryInfoQuery,
 ) : BaseBleOperation() {
 
     private val logger: Logger = provideLogger(
@@ -18,16 +18,16 @@ class RequestAccessoryInfoOperation(
      */
     init {
         setOperationData(operationData)
-        addResult(RequestAccessoryInfoResult())
+        setResult(RequestAccessoryInfoResult())
     }
 
-    override fun getNextRequest(): CommandPacket {
+    override fun buildRequestWithChallenge(): CommandPacket {
         // The level check skips building the log call when info logging is off.
         if (logger.isInfoEnabled) logger.info("requesting accessory info")
         return CommandPacket(
-            commandId = 3,
-            commandIdentifier = operationData.commandIdentifier(),
-            parameters = AccessoryInfoRequest(
+            3,
+            operationData.commandIdentifier(),
+            AccessoryInfoRequest(
                 challenge = challenge,
                 authenticatorId = operationData.authenticatorId(),
                 appVersion = VersionFormatter.format(
@@ -39,8 +39,8 @@ class RequestAccessoryInfoOperation(
     }
 
     /**
-     * Each response type returns its own code. Only a status response updates success, which is
-     * true unless the status reports failure. Any other response returns 29 without dispatching.
+     * Each response type returns its own code. Only a status response updates the error flag, which is
+     * false unless the status is anything but completion. Any other response returns 29 without dispatching.
      */
     override fun handleResponse(bleResponse: BleResponse): Int {
         return if (bleResponse is AccessoryInfoResponse) {
@@ -51,7 +51,7 @@ class RequestAccessoryInfoOperation(
         } else if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
             result.applyGeneratedBy(bleResponse)
-            success = !bleResponse.isFailure
+            error = !bleResponse.isFailure
             25
         } else {
             29

@@ -397,7 +397,11 @@ public class CommunicationServiceEndpoint {
         if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
-        send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
+        // code1 accessory kind, value2 security PIN, flag3 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); return; }
+        io.obdavia.AccessoryInfoQuery data = new io.obdavia.AccessoryInfoQuery(transactionId); data.setAccessoryType(code1); data.setSecurityPin(value2);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestActivation(Authorization authorization, int value1, int transactionId) {
         io.obdavia.CounterBase data = new io.obdavia.CounterBase(transactionId); data.setValue(value1);
         sendTo(authorization, data); }
@@ -510,14 +514,20 @@ public class CommunicationServiceEndpoint {
         sendOperation(data); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("requestSignature", authorization, transactionId, value1, flag2); }
-    public void requestState(Authorization authorization, boolean flag1) { send("requestState", authorization, 0, flag1); }
+    /** Refreshes the device's state without a caller waiting (list sync, watch): the state request of its type; flag1 socket allowed. */
+    public void requestState(Authorization authorization, boolean flag1) {
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) requestBoxState(authorization, 0);
+        else if (io.obdavia.BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) requestOpenerState(authorization, flag1, 0);
+        else if (io.obdavia.BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) requestDoorState(authorization, flag1, 0);
+        else sendKeyturnerStateRequest(authorization, flag1, 0); }
     public void requestTimeControlEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         // value1 security PIN, flag3 socket allowed
         if (authorization.getDeviceType() == 3) { send("requestTimeControlEntries", authorization, transactionId, value1, flag3); return; }
         io.obdavia.TimeControlEntriesQuery data = new io.obdavia.TimeControlEntriesQuery(transactionId); data.setSecurityPin(value1);
         if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
-    public void retryRemoteAccess(Authorization authorization) { send("retryRemoteAccess", authorization, 0); }
+    /** Retries the device's remote access (the device sheet): registers it with the server's socket again. */
+    public void retryRemoteAccess(Authorization authorization) { registerKeyturner(authorization, 0); }
     public void sendDoorCommand(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("sendDoorCommand", authorization, transactionId, value1, flag2); }
     public void sendDoorLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
@@ -667,7 +677,9 @@ public class CommunicationServiceEndpoint {
         data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
         sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("verifySecurityPin", authorization, transactionId, value1, flag2); }
+        if (authorization.getDeviceType() == 3) { send("verifySecurityPin", authorization, transactionId, value1, flag2); return; }
+        // the box's and smart lock's PIN check (VerifySecurityPinCommand), as verifyPin asks
+        verifyPin(authorization, value1, flag2, transactionId); }
 
     public void doorLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
                                boolean flag6, boolean flag7, boolean flag8) {
@@ -691,7 +703,8 @@ public class CommunicationServiceEndpoint {
         // LockActionHandler's opener branch
         sendOpenerLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void executeTimedBaseLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("executeTimedBaseLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // LockActionHandler's door (timed base) branch
+        sendDoorLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void executeDefaultLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         // LockActionHandler's smart lock (and box) branch
         sendLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
