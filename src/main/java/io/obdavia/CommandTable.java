@@ -85,6 +85,9 @@ public final class CommandTable {
      */
     public static final short REQUEST_ACCESSORY_INFO = 0x0408;
 
+    /** Verifies a transferred firmware image (FirmwareVerifyCommand): checksum (as the firmware gives it), challenge 32, PIN -> 14 status 0; 1 or 35 when the image does not match. */
+    public static final short VERIFY_FIRMWARE = 0x0409;
+
     // The requests of PinConfirmedCommand (challenge 32, PIN) and what the device does and answers:
     /** Restarts the lock (RebootOperation) -> 14 status 0. */
     public static final short REBOOT = 0x0404;

@@ -246,7 +246,8 @@ class OperationDataMapper : OperationFactory {
             return PaymentStateOperation(operationData)
         } else if (operationData is InvitationRedemption) {
             return RedeemInvitationOperation(operationData)        } else if (operationData is AccessoryInfoQuery) {
-            return RequestAccessoryInfoOperation(operationData)
+            return RequestAccessoryInfoOperation(operationData)        } else if (operationData is FirmwareVerificationData) {
+            return VerifyFirmwareOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -249,7 +249,7 @@ public class CommunicationServiceEndpoint {
         if (flag4) data.setOperationType(1);
         sendTo(authorization, data); }
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("checkFirmwareUpdate", authorization, transactionId, value1); return; }
+        if (authorization.getDeviceType() != 3) { checkKeyturnerFirmwareUpdate(authorization, transactionId); return; }
         io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
         data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
         sendOperation(data); }
@@ -667,7 +667,10 @@ public class CommunicationServiceEndpoint {
         data.setTimeControl(timeControlEntry1); data.setIndex(value2);
         sendTo(authorization, data); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
-        send("verifyFirmware", authorization, transactionId, firmware1, value2); }
+        // value2 security PIN
+        if (authorization.getDeviceType() == 3) { send("verifyFirmware", authorization, transactionId, firmware1, value2); return; }
+        io.obdavia.FirmwareVerificationData data = new io.obdavia.FirmwareVerificationData(transactionId); data.setChecksum(firmware1.getChecksum()); data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         send("verifyOpenerFirmware", authorization, transactionId, firmware1, value2); }
     public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
