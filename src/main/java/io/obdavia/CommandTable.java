@@ -41,6 +41,8 @@ public final class CommandTable {
     //   71 KeyedCommand: code id u16, challenge 32, PIN i32 -> 14 status 0 (SmartLockRemoveKeypadCodeOperation)
     //   41 the firmware status reply (FirmwareVersionResponse) ends, after the auto-update byte, with the lock's
     //      main controller type u8 (chosen; KeyturnerDataFetchCommand reads it)
+    //   45 BytePacket: the firmware image's checksum, install mode u8 (4 at once, 0 when idle), PIN u16 ->
+    //      14 status 0 (SmartLockFirmwareUpdateOperation; the door's secure update sends the same)
     //   52 EnableLoggingCommand: enabled, challenge 32, PIN u16 -> the log entry of the change 50, then
     //      14 status 0 (EnableLoggingOperation)
 

@@ -247,7 +247,10 @@ class OperationDataMapper : OperationFactory {
         } else if (operationData is InvitationRedemption) {
             return RedeemInvitationOperation(operationData)        } else if (operationData is AccessoryInfoQuery) {
             return RequestAccessoryInfoOperation(operationData)        } else if (operationData is FirmwareVerificationData) {
-            return VerifyFirmwareOperation(operationData)
+            return VerifyFirmwareOperation(operationData)        } else if (operationData is SmartLockFirmwareDownloadData) {
+            return SmartLockFirmwareDownloadOperation(operationData)
+        } else if (operationData is SmartLockFirmwareUpdateData) {
+            return SmartLockFirmwareUpdateOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

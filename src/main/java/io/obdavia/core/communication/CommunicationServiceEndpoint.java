@@ -286,6 +286,10 @@ public class CommunicationServiceEndpoint {
     public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
         send("deleteAllOpenerKeypadCodes", authorization, transactionId, value1, flag3); }
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
+        if (authorization.getDeviceType() != 3) {
+            // the smart lock's download, answered by a KeyturnerFirmwareDownloadResult
+            sendTo(authorization, new io.obdavia.SmartLockFirmwareDownloadData(transactionId, firmware1.getVersionName(),
+                    firmware1.getLockMechanismType(), firmware1.getPacketCount())); return; }
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
         sendTo(authorization, data); }
@@ -556,9 +560,10 @@ public class CommunicationServiceEndpoint {
     public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         removeAuthorization(authorization, value1, value2, transactionId, flag4, flag5, flag6); }
     public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
-        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
+        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY), a box's over the web API (type 2, BoxLockAction)
         io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
-        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3); data.setOperationType(1);
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3);
+        data.setOperationType(io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType()) ? 2 : 1);
         sendTo(authorization, data); }
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
@@ -633,6 +638,11 @@ public class CommunicationServiceEndpoint {
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
+        if (authorization.getDeviceType() != 3) {
+            // bytes1 the image's checksum, flag2 install at once, value3 security PIN; answered by a KeyturnerFirmwareUpdateResult
+            io.obdavia.SmartLockFirmwareUpdateData update = new io.obdavia.SmartLockFirmwareUpdateData(transactionId);
+            update.setChecksum(bytes1); update.setImmediate(flag2); update.setSecurityPin(value3);
+            sendTo(authorization, update); return; }
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
         sendTo(authorization, data); }
