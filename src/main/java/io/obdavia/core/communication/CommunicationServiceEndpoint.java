@@ -571,7 +571,19 @@ public class CommunicationServiceEndpoint {
         send("setBoxConfig", authorization, transactionId, value1); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // value1 security PIN, flag2 socket allowed; the settings as the authorization holds them
-        if (authorization.getDeviceType() == 3) { send("setConfig", authorization, transactionId, value1, flag2); return; }
+        if (authorization.getDeviceType() == 3) {
+            // the door's config (DoorSetConfigCommand, command 19) in the order of the door's config reply
+            io.obdavia.DeviceStatus door = new io.obdavia.DeviceStatus(transactionId);
+            door.label = authorization.getName();
+            if (authorization.getLatitude() != null) door.setTemperature(authorization.getLatitude());
+            if (authorization.getLongitude() != null) door.setRatio(authorization.getLongitude());
+            door.setType((byte) (authorization.isAutoUnlatch() ? 1 : 0)); door.setVisible(authorization.isPairingEnabled());
+            door.setEnabled(authorization.isButtonEnabled()); door.setLocked(authorization.isLedEnabled()); door.setCount(authorization.getLedBrightness());
+            door.setCode((short) authorization.getTimezoneOffset());
+            door.setLevel((byte) authorization.getFobActionOne()); door.setFlags((byte) authorization.getFobActionTwo()); door.setState((byte) authorization.getFobActionThree());
+            door.setTimeout(value1);
+            if (!flag2) door.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, door); return; }
         io.obdavia.SmartLockConfig data = new io.obdavia.SmartLockConfig(transactionId);
         data.setName(authorization.getName()); data.setAutoUnlatch(authorization.isAutoUnlatch());
         if (authorization.getLatitude() != null) data.setLatitude(authorization.getLatitude());
