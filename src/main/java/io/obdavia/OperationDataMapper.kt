@@ -382,6 +382,62 @@ class OperationDataMapper : OperationFactory {
             return ReadDoorStateTask(operationData)
         } else if (operationData is UnregisterOperationData) {
             return UnregisterKeyturnerOperation(operationData)
+        } else if (operationData is AddAuthorizationData) {
+            return AddAuthorizationOperation(operationData)
+        } else if (operationData is AuthorizationRemovalRequest) {
+            return RemoveAuthorizationCommand(operationData)
+        } else if (operationData is AuthorizationUpdateData) {
+            return UpdateAuthorizationEntryOperation(operationData)
+        } else if (operationData is AuthorizationEntriesPage) {
+            return RequestAuthorizationEntriesOperation(operationData)
+        } else if (operationData is AuthorizationCheckData) {
+            return CheckAuthorizationEntryOperation(operationData)
+        } else if (operationData is LogEntriesRequestConfig) {
+            return RequestLogEntriesCommand(operationData)
+        } else if (operationData is LoggingEnableData) {
+            return EnableLoggingOperation(operationData)
+        } else if (operationData is TimeControlEntryAddition) {
+            return AddTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntryChange) {
+            return UpdateKeyturnerTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntryRemoval) {
+            return RemoveTimeControlEntryOperation(operationData)
+        } else if (operationData is TimeControlEntriesQuery) {
+            return RequestTimeControlEntriesOperation(operationData)
+        } else if (operationData is KeypadCodesDeletion) {
+            return SmartLockDeleteAllKeypadCodesOperation(operationData)
+        } else if (operationData is DeleteAllKeypadCodesOperationData) {
+            return DeleteAllKeypadCodesOperation(operationData)
+        } else if (operationData is KeypadCodeRemoval) {
+            return SmartLockRemoveKeypadCodeOperation(operationData)
+        } else if (operationData is RebootData) {
+            return RebootOperation(operationData)
+        } else if (operationData is CalibrationStart) {
+            return CalibrateOperation(operationData)
+        } else if (operationData is RestoreConfigData) {
+            return RestoreConfigOperation(operationData)
+        } else if (operationData is DailyStatisticsQuery) {
+            return DailyStatisticsOperation(operationData)
+        } else if (operationData is SmartLockConfig) {
+            return SetConfigOperation(operationData)
+        } else if (operationData is ConfigReadRequest) {
+            return ReadConfigOperation(operationData)
+        } else if (operationData is AdvancedConfigReadRequest) {
+            return ReadAdvancedConfigOperation(operationData)
+        } else if (operationData is ListLayoutOptions) {
+            return KeyturnerDataFetchCommand(operationData)
+        } else if (operationData is KeypadCodesQuery) {
+            return RequestKeypadCodesOperation(operationData)        } else if (operationData is RegisterKeyturnerData) {
+            return RegisterKeyturnerOperation(operationData)
+        } else if (operationData is PaymentStateQuery) {
+            return PaymentStateOperation(operationData)
+        } else if (operationData is InvitationRedemption) {
+            return RedeemInvitationOperation(operationData)        } else if (operationData is AccessoryInfoQuery) {
+            return RequestAccessoryInfoOperation(operationData)        } else if (operationData is FirmwareVerificationData) {
+            return VerifyFirmwareOperation(operationData)        } else if (operationData is SmartLockFirmwareDownloadData) {
+            return SmartLockFirmwareDownloadOperation(operationData)
+        } else if (operationData is SmartLockFirmwareUpdateData) {
+            return SmartLockFirmwareUpdateOperation(operationData)
         }
 
         // operation data that is not mapped here is reported before failing

@@ -204,11 +204,18 @@ public class CommunicationServiceEndpoint {
         io.obdavia.BinaryPacket data = new io.obdavia.BinaryPacket(transactionId); data.setPayload(bytes1);
         sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // value2 security PIN, flag4 socket allowed, flag5 over the remote channel only
+        if (authorization.getDeviceType() == 3) { send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
+        io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        if (flag5) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
         send("addAuthorization", authorization, transactionId, generalDeviceAuthEntry1, bytes2, flag4, flag5); }
     public void addAuthorizationLocal(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorizationLocal", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+        // a regional authorization adds its user over BLE alone
+        io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
         send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -236,11 +243,19 @@ public class CommunicationServiceEndpoint {
         io.obdavia.KeypadAuthMessage data = new io.obdavia.KeypadAuthMessage(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadId(value2);
         sendTo(authorization, data); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+        // value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        io.obdavia.TimeControlEntryAddition data = new io.obdavia.TimeControlEntryAddition(transactionId); data.setEntry(timeControlEntry1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
-        send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); }
+        // value1 auth id looked for, value2 security PIN, flag4 over the remote channel only
+        if (authorization.getDeviceType() == 3) { send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); return; }
+        io.obdavia.AuthorizationCheckData data = new io.obdavia.AuthorizationCheckData(transactionId); data.setAuthId(value1); data.setSecurityPin(value2);
+        if (flag4) data.setOperationType(1);
+        sendTo(authorization, data); }
     public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("checkFirmwareUpdate", authorization, transactionId, value1); return; }
+        if (authorization.getDeviceType() != 3) { checkKeyturnerFirmwareUpdate(authorization, transactionId); return; }
         io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
         data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
         sendOperation(data); }
@@ -272,10 +287,21 @@ public class CommunicationServiceEndpoint {
     public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
         createInvitation(authorization, text1, deviceAuthEntry2, value3, bytes4, transactionId); }
     public void deleteAllKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("deleteAllKeypadCodes", authorization, transactionId, value1, flag3); }
+        // value1 security PIN, flag3 socket allowed; a door's codes go through the door's operation
+        if (authorization.getDeviceType() == 3) {
+            io.obdavia.DeleteAllKeypadCodesOperationData door = new io.obdavia.DeleteAllKeypadCodesOperationData(transactionId); door.setSecurityPin(value1);
+            if (!flag3) door.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, door); return; }
+        io.obdavia.KeypadCodesDeletion data = new io.obdavia.KeypadCodesDeletion(transactionId); data.setSecurityPin(value1);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
         sendTo(authorization, new io.obdavia.OpenerDeleteAllKeypadCodesParams(transactionId, value1)); }
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
+        if (authorization.getDeviceType() != 3) {
+            // the smart lock's download, answered by a KeyturnerFirmwareDownloadResult
+            sendTo(authorization, new io.obdavia.SmartLockFirmwareDownloadData(transactionId, firmware1.getVersionName(),
+                    firmware1.getLockMechanismType(), firmware1.getPacketCount())); return; }
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
         sendTo(authorization, data); }
@@ -293,14 +319,22 @@ public class CommunicationServiceEndpoint {
         else if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("readAdvancedConfig", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 3) {
+            // flag1 socket allowed
+            io.obdavia.AdvancedConfigReadRequest request = new io.obdavia.AdvancedConfigReadRequest(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         io.obdavia.IntConstructedBase data = new io.obdavia.IntConstructedBase(transactionId);
         sendTo(authorization, data); }
     public void readBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 3) { send("readConfig", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 3) {
+            // flag1 socket allowed
+            io.obdavia.ConfigReadRequest request = new io.obdavia.ConfigReadRequest(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         sendTo(authorization, new io.obdavia.SessionContext(transactionId)); }
     public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
         sendTo(authorization, new io.obdavia.DebugSettingsRequest(transactionId)); }
@@ -323,7 +357,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("reboot", authorization, transactionId, value1, flag2); }
+        // value1 security PIN, flag2 socket allowed
+        if (authorization.getDeviceType() == 3) { send("reboot", authorization, transactionId, value1, flag2); return; }
+        io.obdavia.RebootData data = new io.obdavia.RebootData(transactionId); data.setSecurityPin(value1);
+        if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerRebootParams(transactionId, value1)); }
     public void recordOpenerBusSignal(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -337,13 +375,22 @@ public class CommunicationServiceEndpoint {
         io.obdavia.RedeemParams data = new io.obdavia.RedeemParams(transactionId, text2, bytes1);
         sendTo(authorization, data); }
     public void registerDevice(Authorization authorization, int transactionId) {
-        send("registerDevice", authorization, transactionId); }
+        registerKeyturner(authorization, transactionId); }
+    /** Registers the device with the server's socket (its events and remote commands); answered by a RegisterKeyturnerResult. */
     public void registerKeyturner(Authorization authorization, int transactionId) {
-        send("registerKeyturner", authorization, transactionId); }
+        io.obdavia.RegisterKeyturnerData data = new io.obdavia.RegisterKeyturnerData(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setDeviceType(authorization.getDeviceType()); data.setUuid(authorization.getUuid());
+        data.setOperationType(1); // over the server's socket alone (the data's WebSocket preference)
+        sendOperation(data); }
     public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
         send("removeAuthorization", authorization, transactionId, text1, value2); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
-        send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+        // value1 auth id to remove, value2 security PIN, flag4 socket allowed, flag5 the app's own authorization, flag6 remote only
+        if (authorization.getDeviceType() == 3) { send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); return; }
+        io.obdavia.AuthorizationRemovalRequest data = new io.obdavia.AuthorizationRemovalRequest(transactionId);
+        data.setAuthId(value1); data.setSecurityPin(value2); data.setOwnUser(flag5);
+        if (flag6) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
         if (authorization.getDeviceType() != 3) {
             io.obdavia.SmartLockFingerprintRemoveData data = new io.obdavia.SmartLockFingerprintRemoveData(transactionId, bytes1); data.setSecurityPin(value2);
@@ -351,7 +398,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FingerprintCommand data = new io.obdavia.FingerprintCommand(transactionId, bytes1, value2);
         sendTo(authorization, data); }
     public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 3) { send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 3) {
+            // value1 code id, value2 security PIN, flag4 socket allowed
+            io.obdavia.KeypadCodeRemoval removal = new io.obdavia.KeypadCodeRemoval(transactionId); removal.setCodeId(value1); removal.setSecurityPin(value2);
+            if (!flag4) removal.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, removal); return; }
         io.obdavia.SlotItem data = new io.obdavia.SlotItem(transactionId); data.setRow(value1); data.setColumn(value2);
         sendTo(authorization, data); }
     public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
@@ -362,9 +413,17 @@ public class CommunicationServiceEndpoint {
         io.obdavia.PositionHolder data = new io.obdavia.PositionHolder(transactionId); data.setFirst(value1); data.setSecond(value2);
         sendTo(authorization, data); }
     public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
-        send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); }
+        // value1 entry id, value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); return; }
+        io.obdavia.TimeControlEntryRemoval data = new io.obdavia.TimeControlEntryRemoval(transactionId); data.setEntryId(value1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
-        send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
+        // code1 accessory kind, value2 security PIN, flag3 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); return; }
+        io.obdavia.AccessoryInfoQuery data = new io.obdavia.AccessoryInfoQuery(transactionId); data.setAccessoryType(code1); data.setSecurityPin(value2);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestActivation(Authorization authorization, int value1, int transactionId) {
         io.obdavia.CounterBase data = new io.obdavia.CounterBase(transactionId); data.setValue(value1);
         sendTo(authorization, data); }
@@ -375,10 +434,19 @@ public class CommunicationServiceEndpoint {
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
         send("requestAuthorizationEntries", authorization, transactionId, value1); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        if (authorization.getDeviceType() != 3) { send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); return; }
-        sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); return; }
+        // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
+        io.obdavia.AuthorizationEntriesPage data = new io.obdavia.AuthorizationEntriesPage(transactionId);
+        data.setOffset(count1); data.setCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() != 2) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() == 3) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() != 2) {
+            // the smart lock's battery report (BatteryReportCommand); flag1 socket allowed
+            io.obdavia.SizedWarningBase request = new io.obdavia.SizedWarningBase(transactionId);
+            if (!flag1) request.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, request); return; }
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
         sendTo(authorization, data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
@@ -403,7 +471,11 @@ public class CommunicationServiceEndpoint {
         io.obdavia.DoorSensorLoggingData data = new io.obdavia.DoorSensorLoggingData(transactionId, flag1); data.setSecurityPin(value2);
         sendTo(authorization, data); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
-        send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
+        // flag1 enabled, value2 security PIN, flag4 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); return; }
+        io.obdavia.LoggingEnableData data = new io.obdavia.LoggingEnableData(transactionId); data.setEnabled(flag1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         if (authorization.getDeviceType() == 3) {
             io.obdavia.DoorFingerprintEntriesData data = new io.obdavia.DoorFingerprintEntriesData(transactionId); data.setSecurityPin(value1);
@@ -417,12 +489,22 @@ public class CommunicationServiceEndpoint {
     public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
         sendTo(authorization, new io.obdavia.SmartLockKeypad2ConfigData(transactionId)); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
-    public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
-        io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
+        // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); return; }
+        io.obdavia.KeypadCodesQuery data = new io.obdavia.KeypadCodesQuery(transactionId); data.setOffset(count1); data.setCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
+    public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        // the combined fetch NukiStateUpdates waits for: flag1 over the socket, flag2 over BLE, flag3 the firmware, flag4 the config
+        fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
-        send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
+        // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
+        if (authorization.getDeviceType() == 3 || io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+            send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); return; }
+        io.obdavia.LogEntriesRequestConfig data = new io.obdavia.LogEntriesRequestConfig(transactionId);
+        data.setStartIndex(value1); data.setEntryCount(count2); data.setSecurityPin(value3);
+        if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerAccessoryInfoParams(transactionId, code1, value2)); }
     public void requestOpenerAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
@@ -452,13 +534,27 @@ public class CommunicationServiceEndpoint {
     public void requestOpenerStateWithFlag(Authorization authorization, int transactionId, Boolean flag2) {
         sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, false, false)); }
     public void requestPaymentState(Authorization authorization, byte[] bytes1, int transactionId) {
-        send("requestPaymentState", authorization, transactionId, bytes1); }
+        // bytes1 the device's signature for the request; the server's socket answers
+        io.obdavia.PaymentStateQuery data = new io.obdavia.PaymentStateQuery(transactionId);
+        data.setNukiId(authorization.getNukiId()); data.setDeviceType(authorization.getDeviceType()); data.setSignature(bytes1);
+        data.setOperationType(1);
+        sendOperation(data); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("requestSignature", authorization, transactionId, value1, flag2); }
-    public void requestState(Authorization authorization, boolean flag1) { send("requestState", authorization, 0, flag1); }
+    /** Refreshes the device's state without a caller waiting (list sync, watch): the state request of its type; flag1 socket allowed. */
+    public void requestState(Authorization authorization, boolean flag1) {
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) requestBoxState(authorization, 0);
+        else if (io.obdavia.BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) requestOpenerState(authorization, flag1, 0);
+        else if (io.obdavia.BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) requestDoorState(authorization, flag1, 0);
+        else sendKeyturnerStateRequest(authorization, flag1, 0); }
     public void requestTimeControlEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("requestTimeControlEntries", authorization, transactionId, value1, flag3); }
-    public void retryRemoteAccess(Authorization authorization) { send("retryRemoteAccess", authorization, 0); }
+        // value1 security PIN, flag3 socket allowed
+        if (authorization.getDeviceType() == 3) { send("requestTimeControlEntries", authorization, transactionId, value1, flag3); return; }
+        io.obdavia.TimeControlEntriesQuery data = new io.obdavia.TimeControlEntriesQuery(transactionId); data.setSecurityPin(value1);
+        if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
+    /** Retries the device's remote access (the device sheet): registers it with the server's socket again. */
+    public void retryRemoteAccess(Authorization authorization) { registerKeyturner(authorization, 0); }
     public void sendDoorCommand(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // the door's signature request of the payment check (NukiStateUpdates), as DoorRequestClient asks for it
         requestSignature(authorization, value1, flag2, transactionId); }
@@ -490,18 +586,45 @@ public class CommunicationServiceEndpoint {
         data.setAppId(value1); data.setAction(code2); data.setAutoUnlock(flag3); data.setOperationType(1);
         sendTo(authorization, data); }
     public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
-        send("sendRemoveAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+        removeAuthorization(authorization, value1, value2, transactionId, flag4, flag5, flag6); }
     public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
-        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY)
+        // value1 app id, code2 action, flag3 auto unlock; over the remote channel only (type 1, REMOTE_ONLY), a box's over the web API (type 2, BoxLockAction)
         io.obdavia.StatusFrame data = new io.obdavia.StatusFrame(transactionId);
-        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3); data.setOperationType(1);
+        data.setIndex(value1); data.setType(code2); data.setEnabled(flag3);
+        data.setOperationType(io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType()) ? 2 : 1);
         sendTo(authorization, data); }
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
         send("setBoxConfig", authorization, transactionId, value1); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setConfig", authorization, transactionId, value1, flag2); }
+        // value1 security PIN, flag2 socket allowed; the settings as the authorization holds them
+        if (authorization.getDeviceType() == 3) {
+            // the door's config (DoorSetConfigCommand, command 19) in the order of the door's config reply
+            io.obdavia.DeviceStatus door = new io.obdavia.DeviceStatus(transactionId);
+            door.label = authorization.getName();
+            if (authorization.getLatitude() != null) door.setTemperature(authorization.getLatitude());
+            if (authorization.getLongitude() != null) door.setRatio(authorization.getLongitude());
+            door.setType((byte) (authorization.isAutoUnlatch() ? 1 : 0)); door.setVisible(authorization.isPairingEnabled());
+            door.setEnabled(authorization.isButtonEnabled()); door.setLocked(authorization.isLedEnabled()); door.setCount(authorization.getLedBrightness());
+            door.setCode((short) authorization.getTimezoneOffset());
+            door.setLevel((byte) authorization.getFobActionOne()); door.setFlags((byte) authorization.getFobActionTwo()); door.setState((byte) authorization.getFobActionThree());
+            door.setTimeout(value1);
+            if (!flag2) door.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, door); return; }
+        io.obdavia.SmartLockConfig data = new io.obdavia.SmartLockConfig(transactionId);
+        data.setName(authorization.getName()); data.setAutoUnlatch(authorization.isAutoUnlatch());
+        if (authorization.getLatitude() != null) data.setLatitude(authorization.getLatitude());
+        if (authorization.getLongitude() != null) data.setLongitude(authorization.getLongitude());
+        data.setPairingEnabled(authorization.isPairingEnabled()); data.setButtonEnabled(authorization.isButtonEnabled());
+        data.setLedEnabled(authorization.isLedEnabled()); data.setLedBrightness(authorization.getLedBrightness());
+        data.setTimezoneOffset((short) authorization.getTimezoneOffset()); data.setTimezoneId((short) authorization.getTimezoneId());
+        data.setFobAction1((byte) authorization.getFobActionOne()); data.setFobAction2((byte) authorization.getFobActionTwo()); data.setFobAction3((byte) authorization.getFobActionThree());
+        data.setSingleLock(authorization.getSingleLock());
+        if (authorization.getAdvertisingMode() != null) data.setAdvertisingMode(authorization.getAdvertisingMode());
+        data.setPin(value1);
+        if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         sendTo(authorization, new io.obdavia.DebugSettingsParams(transactionId, flag1, value2)); }
     public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -567,13 +690,21 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(2); // runs over the web API alone
         sendTo(authorization, data); }
     public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
-        if (authorization.getDeviceType() != 3) { send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
-        sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.AuthUpdateRequest(transactionId, deviceAuthEntry1, value2)); return; }
+        // value2 security PIN, flag4 socket allowed
+        io.obdavia.AuthorizationUpdateData data = new io.obdavia.AuthorizationUpdateData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
+        if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
         // a smart lock's or a door's fingerprint: bytes1 its id, text2 its new name, value3 the security PIN
         io.obdavia.FingerprintEntryUpdateData data = new io.obdavia.FingerprintEntryUpdateData(transactionId, bytes1, text2); data.setSecurityPin(value3);
         sendTo(authorization, data); }
     public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
+        if (authorization.getDeviceType() != 3) {
+            // bytes1 the image's checksum, flag2 install at once, value3 security PIN; answered by a KeyturnerFirmwareUpdateResult
+            io.obdavia.SmartLockFirmwareUpdateData update = new io.obdavia.SmartLockFirmwareUpdateData(transactionId);
+            update.setChecksum(bytes1); update.setImmediate(flag2); update.setSecurityPin(value3);
+            sendTo(authorization, update); return; }
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
         sendTo(authorization, data); }
@@ -601,12 +732,19 @@ public class CommunicationServiceEndpoint {
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() != 2) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() != 2) {
+            io.obdavia.TimeControlEntryChange change = new io.obdavia.TimeControlEntryChange(transactionId); change.setEntry(timeControlEntry1); change.setSecurityPin(value2);
+            if (!flag4) change.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, change); return; }
         io.obdavia.UpdateTimeControlEntryRequest data = new io.obdavia.UpdateTimeControlEntryRequest(transactionId);
         data.setTimeControl(timeControlEntry1); data.setIndex(value2);
         sendTo(authorization, data); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
-        send("verifyFirmware", authorization, transactionId, firmware1, value2); }
+        // value2 security PIN
+        if (authorization.getDeviceType() == 3) { send("verifyFirmware", authorization, transactionId, firmware1, value2); return; }
+        io.obdavia.FirmwareVerificationData data = new io.obdavia.FirmwareVerificationData(transactionId); data.setChecksum(firmware1.getChecksum()); data.setSecurityPin(value2);
+        sendTo(authorization, data); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerFirmwareVerificationParams(transactionId, firmware1.getChecksum(), value2)); }
     public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -616,7 +754,9 @@ public class CommunicationServiceEndpoint {
         data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
         sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("verifySecurityPin", authorization, transactionId, value1, flag2); }
+        if (authorization.getDeviceType() == 3) { send("verifySecurityPin", authorization, transactionId, value1, flag2); return; }
+        // the box's and smart lock's PIN check (VerifySecurityPinCommand), as verifyPin asks
+        verifyPin(authorization, value1, flag2, transactionId); }
 
     public void doorLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
                                boolean flag6, boolean flag7, boolean flag8) {
@@ -646,28 +786,38 @@ public class CommunicationServiceEndpoint {
         // LockActionHandler's opener branch
         sendOpenerLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void executeTimedBaseLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
-        send("executeTimedBaseLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+        // LockActionHandler's door (timed base) branch
+        sendDoorLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void executeDefaultLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
         // LockActionHandler's smart lock (and box) branch
         sendLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
         send("sendSignature", authorization, transactionId, (Object) signature); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
-        send("writeAuthorization", authorization, transactionId, authEntry, value2, flag4, flag5); }
+        // the bridge's authorization written to the lock; its caller takes the add authorization result
+        addAuthorization(authorization, authEntry, value2, transactionId, flag4, flag5); }
     // Smart lock requests of the keyturner client (KeyturnerCommands).
 
     public void fetchCombinedKeyturnerData(Authorization authorization, int transactionId) {
-        send("fetchCombinedKeyturnerData", authorization, transactionId); }
+        fetchCombinedKeyturnerData(authorization, true, true, OperationData.DEFAULT_OPERATION, transactionId); }
+    /** The lock's state, then its firmware and config as asked (KeyturnerDataFetchCommand); the known timezone offset forces the config when the lock's differs. */
+    private void fetchCombinedKeyturnerData(Authorization authorization, boolean firmware, boolean config, int operationType, int transactionId) {
+        io.obdavia.ListLayoutOptions data = new io.obdavia.ListLayoutOptions(transactionId);
+        data.setShowHeader(firmware); data.setShowFooter(config); data.setMaxItems(authorization.getTimezoneOffset());
+        data.setOperationType(operationType);
+        sendTo(authorization, data); }
     public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
         send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
-        send("restoreConfig", authorization, transactionId, securityPin); }
+        io.obdavia.RestoreConfigData data = new io.obdavia.RestoreConfigData(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
-        send("calibrate", authorization, transactionId, securityPin); }
+        io.obdavia.CalibrationStart data = new io.obdavia.CalibrationStart(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void setHomekitStatus(Authorization authorization, int securityPin, int transactionId) {
         // the HomeKit state the authorization holds (1 off, 2 on)
         io.obdavia.HomekitStatusConfig data = new io.obdavia.HomekitStatusConfig(transactionId, (byte) authorization.getHomekitState());
@@ -678,14 +828,18 @@ public class CommunicationServiceEndpoint {
         data.setRequestId(securityPin);
         sendTo(authorization, data); }
     public void requestDailyStatistics(Authorization authorization, int securityPin, int transactionId) {
-        send("requestDailyStatistics", authorization, transactionId, securityPin); }
+        io.obdavia.DailyStatisticsQuery data = new io.obdavia.DailyStatisticsQuery(transactionId); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(Integer.parseInt(securityPin.getValue()));
         data.setNukiId(authorizationId); data.setOperationType(2);
         sendOperation(data); }
     public void requestAuthorizationEntriesByType(Authorization authorization, int start, int count, byte type, int securityPin, boolean allowSocket, int transactionId) {
-        send("requestAuthorizationEntriesByType", authorization, transactionId, start, count, type, securityPin, allowSocket); }
+        io.obdavia.AuthorizationEntriesPage data = new io.obdavia.AuthorizationEntriesPage(transactionId);
+        data.setOffset((short) start); data.setCount((short) count); data.setType(type); data.setSecurityPin(securityPin);
+        if (!allowSocket) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void requestInternalLogEntries(Authorization authorization, int startIndex, short count, byte sortOrder, boolean totalCount, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.TransactionPacket data = new io.obdavia.TransactionPacket(transactionId);
         data.setCount(startIndex); data.setStatus(count); data.setType(sortOrder); data.setDone(totalCount); data.setLength(securityPin);
@@ -1028,7 +1182,10 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(address); data.setDeviceType(10);
         data.clientId = io.obdavia.App.getInstance().getAppId(); data.clientName = io.obdavia.App.getInstance().getAppName();
         sendOperation(data); }
-    public void redeemInvitation(String code, int transactionId) { send("redeemInvitation", null, transactionId, code); }
+    public void redeemInvitation(String code, int transactionId) {
+        io.obdavia.InvitationRedemption data = new io.obdavia.InvitationRedemption(transactionId); data.setCode(code);
+        data.setOperationType(1); // the server's socket answers
+        sendOperation(data); }
     public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
     public void requestFirmwareVersion(String address, int transactionId) {
         send("requestFirmwareVersion", address, transactionId); }
