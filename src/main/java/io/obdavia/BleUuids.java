@@ -90,9 +90,10 @@ public final class BleUuids {
 
     public static final class BridgeUuids {
         public static final UUID PRIMARY_SERVICE = uuid(5, 0x1000);
-        public static final UUID MAINTENANCE_SERVICE = uuid(5, 0xD000);
-        public static final UUID BRIDGE_GDIO = uuid(5, 0xD001);
-        public static final UUID BRIDGE_EDIO = uuid(5, 0xD002);
+        // the bridge's service and characteristics are the ones BridgeIndicationRegistrar listens on
+        public static final UUID MAINTENANCE_SERVICE = BleConstants.KeyUuids.keyServiceUuid;
+        public static final UUID BRIDGE_GDIO = BleConstants.KeyUuids.keyCharacteristicUuid1;
+        public static final UUID BRIDGE_EDIO = BleConstants.KeyUuids.keyCharacteristicUuid2;
     }
 
     public static final class FobUuids {

@@ -37,7 +37,8 @@ abstract class BridgeStatusOperation(private val requestData: ChallengeCommand2,
     open fun onComplete() {
     }
 
-    override fun getNextRequest(): CommandPacket = CommandPacket(4, requestData.deviceType, createCommand())
+    // the bridge's type (ChallengeCommand2.getDeviceType); the data's deviceType field is never set for a bridge
+    override fun getNextRequest(): CommandPacket = CommandPacket(4, requestData.getDeviceType(), createCommand())
 
     override fun handleResponse(response: BleResponse): Int {
         if (response !is KeypadPendingResponse) {
@@ -147,7 +148,7 @@ class BridgeConnectWifiOperation(private val data: BridgeConnectWifiData) : Brid
     }
 
     companion object {
-        const val WIFI_CONNECT_FAILED = 0x30
+        const val WIFI_CONNECT_FAILED = 0x10
     }
 }
 
