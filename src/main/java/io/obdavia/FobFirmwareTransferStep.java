@@ -156,6 +156,12 @@ public class FobFirmwareTransferStep extends Operation {
         return true;
     }
 
+    /** Its packets go without response: each write is followed by onSent, which queues the next. */
+    @Override
+    public boolean isWaitingForResponse() {
+        return true;
+    }
+
     /**
      * Error code 33 is recorded as a bad parameter before the base handling.
      */

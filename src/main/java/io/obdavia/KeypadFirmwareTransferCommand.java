@@ -168,6 +168,12 @@ public class KeypadFirmwareTransferCommand extends ConfiguredOperation {
         return true;
     }
 
+    /** Its packets go without response: each write is followed by onSent, which queues the next. */
+    @Override
+    public boolean isWaitingForResponse() {
+        return true;
+    }
+
     @Override
     public Result buildResult() {
         // A transfer that was not marked complete is reported as failed.

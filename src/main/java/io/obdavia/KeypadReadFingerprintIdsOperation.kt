@@ -34,8 +34,8 @@ class KeypadReadFingerprintIdsOperation(private val operationData: KeypadReadFin
     }
 
     /**
-     * A fingerprint id response returns 27. A keypad status that is still pending returns 25. Any
-     * other response, including a status that is no longer pending, returns 29.
+     * A fingerprint id response returns 27. A completed keypad status returns 25. Any other
+     * response, including another status, returns 29.
      */
     public override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is FingerprintIdResponse) {
@@ -50,9 +50,8 @@ class KeypadReadFingerprintIdsOperation(private val operationData: KeypadReadFin
             if (logger.isDebugEnabled) {
                 logger.debug("got keypad status response: $keypadPendingResponse")
             }
-            // A non-pending status deliberately falls through to the same code as an unknown
-            // response.
-            if (keypadPendingResponse.isPending) {
+            // The keypad's status after the ids (complete) ends the read; another status keeps waiting.
+            if (keypadPendingResponse.isComplete) {
                 return 25
             }
         }

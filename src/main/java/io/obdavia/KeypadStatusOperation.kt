@@ -126,7 +126,7 @@ class KeypadSetConfigCommand(private val data: KeypadSetConfigData) : KeypadStat
 
 /** Reads the keypad's running and partly transferred firmware, the transfer's state and the keypad's variant. */
 class KeypadFirmwareStatusOperation(data: KeypadFirmwareStatusData) : KeypadStatusOperation(data, KeypadFirmwareStatusResult()) {
-    override fun createCommand(): BaseCommand = PacketFactory.createFirmwareStatusRequest()
+    override fun createCommand(): BaseCommand = PacketFactory.requestData(PacketFactory.KEYPAD_FIRMWARE_STATUS)
 
     override fun handleReply(response: BleResponse): Int {
         if (response !is FirmwareStatusResponse) return 29

@@ -81,8 +81,9 @@ public final class VersionFormatter {
         return name.getBytes(StandardCharsets.UTF_8);
     }
 
+    /** A version name ("1.5.0") as sent to the device: one byte a part. */
     public static byte[] encodeValue(String name) {
-        return toBytes(name);
+        return toBytes(formatVersion(name));
     }
 
     /** A version {major, minor, patch} as sent to the device: one byte a part. */
