@@ -155,7 +155,7 @@ public final class CommandTable {
     //        DHCP, Wi-Fi init failed, Wi-Fi not responding), IP u32, netmask u32, SSID 32
     //   0x08 EmptyCommand3, Wi-Fi scan: 10 (seconds) u8, 0 u16 -> 9 WifiScanResultResponse per network (SSID 32,
     //        type u8, signal u8), then 6
-    //   0x0A BridgeConnectWifiCommand: SSID 32, type u8, password 64 -> 6 (7: 0x30 connect failed)
+    //   0x0A BridgeConnectWifiCommand: SSID 32, type u8, password 64 -> 6 (7: 0x10 connect failed, ErrorResponse3)
     //   0x0D BridgeConfigCommand: time zone offset s16, LED brightness u8, DST mode u8, HTTP API u8, API port u16,
     //        API token 20, discovery u8 -> 6
     //   0x18 ZeroPayloadCommand, factory reset -> 6
@@ -184,6 +184,14 @@ public final class CommandTable {
     //   0x5E HomekitStatusPayload: enabled u8, state u8 (1 off, 2 on), challenge, PIN -> 14
     //   0x5F DoorSensorCalibrationCommand: step u8, start u8, challenge, PIN -> 14 (18: 0x30 sensor broken)
     //   0x80 ScanWifiCommand: duration s u8, challenge, PIN -> 129 SmartLockScanWifiResponse per network, then 14
+    //   0x82 ConnectWifiPayload: SSID 32, type u8, passphrase 64, challenge, PIN -> 14 accepted, complete once joined
+    //        (18: 132 a wrong password, 128 no such network)
+    //   0x01 request data 0x84 -> 132 SmartLockConnectionStatusResponse
+    //   0x85 ReadWifiConfigCommand: challenge, PIN -> 134 SmartLockReadWifiConfigResponse (0x89, SecurityChallengeCommand,
+    //        is the read for migration)
+    //   0x87 SetWifiSettingsCommand: enabled u8, expert settings u16, challenge, PIN -> 14 complete
+    //   0x89 SecurityChallengeCommand, Wi-Fi config for migration: challenge, PIN -> 0x8A WifiConfigResponse
+    //   0x8E PinAuthCommand, MQTT config for migration: challenge, PIN -> 0x8F MqttConfigResponse
     //   0x8B MqttCommand: challenge, PIN -> 140 SmartLockMqttGetConfigResponse
     //   0x8D SetMqttConfigCommand: enabled u8, host 32, user 32, password 32, secure u8, auto discovery u8,
     //        locking u8, challenge, PIN -> 14

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger
 /**
  * Operation to request the smart lock's WiFi connection status.
  */
-class ConnectionStatusOperation(val operationData: TransactionMessage) : StatefulResultBase() {
+class ConnectionStatusOperation(val operationData: TransactionMessage) : StatefulResultBase(), SignedRequestContext {
 
     var logger: Logger
 

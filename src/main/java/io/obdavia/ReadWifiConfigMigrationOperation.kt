@@ -5,7 +5,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config_f
 import org.apache.log4j.Logger
 
 class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperationData ) :
-    BaseBleOperation() {
+    BaseBleOperation(), SignedRequestContext {
     var logger: Logger = provideLogger(
         ReadWifiConfigMigrationOperation::class.java,
         operationData

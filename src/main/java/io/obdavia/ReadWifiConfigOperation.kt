@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import org.apache.log4j.Logger
 
-class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperation() {
+class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperation(), SignedRequestContext {
     private val result = SmartLockReadWifiConfigResult()
     private val operationData: ReadWifiConfigData
     private val logger: Logger = provideLogger(ReadWifiConfigOperation::class.java, operationData)
@@ -45,10 +45,10 @@ class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperat
         }
     }
 
-    fun createChallengeRequest(): SecurityChallengeCommand {
+    fun createChallengeRequest(): ReadWifiConfigCommand {
         val currentChallenge: ByteArray = challenge
         // The version comes from nukiId and authorizationId together.
         val version = VersionFormatter.format(operationData.nukiId, operationData.authorizationId)
-        return SecurityChallengeCommand(currentChallenge, version)
+        return ReadWifiConfigCommand(currentChallenge, version)
     }
 }

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.set_wifi_config.Sm
 import org.apache.log4j.Logger
 
 class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
-    BaseBleOperation() {
+    BaseBleOperation(), SignedRequestContext {
 
     private var logger: Logger = provideLogger(SetWifiConfigOperation::class.java, operationData)
     private val result = SmartLockSetWifiConfigResult()

@@ -17,6 +17,16 @@ class ScanWifiCommand(private val scanDurationSeconds: Byte, private val nonce: 
     }
 }
 
+/** Asks for the lock's Wi-Fi config (0x85), answered by 134 (SmartLockReadWifiConfigResponse). */
+class ReadWifiConfigCommand(private val nonce: ByteArray, private val securityPin: SessionKey) : BaseCommand() {
+    override fun getCommandId(): Short = 0x85
+
+    override fun serialize(data: ByteBuffer) {
+        data.put(nonce, 0, 32)
+        securityPin.writeTo(data)
+    }
+}
+
 /** Asks for the lock's MQTT config (0x8B), answered by 140 (SmartLockMqttGetConfigResponse). */
 class MqttCommand(private val nonce: ByteArray, private val securityPin: SessionKey) : BaseCommand() {
     override fun getCommandId(): Short = 0x8B

@@ -2,7 +2,7 @@ package io.obdavia
 
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 
-class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction):BaseBleOperation() {
+class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction):BaseBleOperation(), SignedRequestContext {
 
     private val logger = provideLogger(javaClass, operationData)
     private val connectWifiResult = SmartLockConnectWifiResult()

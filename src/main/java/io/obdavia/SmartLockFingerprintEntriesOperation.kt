@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.fingerprint.get.SmartLo
 
 import org.apache.log4j.Logger
 
-internal class SmartLockFingerprintEntriesOperation(private var operationData: FingerprintEntriesOperationData) : BaseBleOperation() {
+internal class SmartLockFingerprintEntriesOperation(private var operationData: FingerprintEntriesOperationData) : BaseBleOperation(), SignedRequestContext {
 
     var log: Logger = provideLogger(SmartLockFingerprintEntriesOperation::class.java, operationData)
 

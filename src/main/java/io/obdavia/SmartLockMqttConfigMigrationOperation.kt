@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.mqtt.requestConfigForMi
 
 import org.apache.log4j.Logger
 
-class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrationData) : BaseBleOperation() {
+class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrationData) : BaseBleOperation(), SignedRequestContext {
 	private val logger: Logger = provideLogger(SmartLockMqttConfigMigrationOperation::class.java, operationData)
 	private val result: SmartLockMqttRequestConfigForMigrationResult = SmartLockMqttRequestConfigForMigrationResult()
 
