@@ -291,8 +291,19 @@ public abstract class Device {
         });
     }
 
+    /**
+     * Raw data the app wrote without a command frame on the no-response characteristic (a firmware image's packets);
+     * true when the family took it. None does unless it overrides this.
+     */
+    protected boolean receiveData(byte[] packet) {
+        return false;
+    }
+
     private void handleWrite(Link link, UUID service, UUID characteristic, byte[] value) {
         int role = (int) (characteristic.getMostSignificantBits() >>> 32) & 0xF;
+        if (role == 3 && receiveData(value)) {
+            return;
+        }
         if (role != 2 && hasValidCrc(value)) {
             ByteBuffer frame = ByteBuffer.wrap(value, 0, value.length - 2).order(ByteOrder.LITTLE_ENDIAN);
             int commandId = frame.getShort() & 0xFFFF;

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ({@link StandInLeScanner}), and a GATT connection to one of their addresses reaches the device ({@link StandInGatt}).
  * <p>
  * The setting is the system property {@value #PROPERTY}: entries separated by commas, each
- * {@code kind/mode/address[/nukiId]}, the kind one of smartlock, opener, door, box, keypad, fob, bridge, doorsensor, the
+ * {@code kind/mode/address[/nukiId]}, the kind one of smartlock, opener, door, box, keypad, keypad2, fob, bridge, doorsensor, the
  * mode pairing or normal, the nukiId in hex (by default the address's last three bytes); {@value #DEFAULT} unless set.
  * The devices' security PIN is {@value #PIN_PROPERTY} ({@value #DEFAULT_PIN} unless set).
  */
@@ -101,6 +101,7 @@ public final class DevicesInRange {
             case "door": return new Door(address, nukiId, mode, pin);
             case "box": return new Box(address, nukiId, mode, pin);
             case "keypad": return new Keypad(address, nukiId, mode, pin);
+            case "keypad2": return new Keypad(address, nukiId, mode, pin, true);
             case "fob": return new Fob(address, nukiId, mode, pin);
             case "bridge": return new Bridge(address, nukiId, mode, pin);
             case "doorsensor": return new DoorSensor(address, nukiId, mode, pin);

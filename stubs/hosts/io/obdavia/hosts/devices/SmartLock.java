@@ -41,7 +41,7 @@ public class SmartLock extends Device {
     public static final int ERROR_MOTOR_BLOCKED = 0x42;
 
     /** The smart lock's commands and messages; a part that answers another command adds it here. */
-    static final HandlerTable<SmartLock> TABLE = Pairing.register(Device.<SmartLock>baseTable())
+    static final HandlerTable<SmartLock> TABLE = SmartLockSettings.register(Pairing.register(Device.<SmartLock>baseTable()))
             .message(STATES, SmartLock::states)
             .message(BATTERY_REPORT, SmartLock::batteryReport)
             .message(CONFIG, SmartLock::config)
@@ -50,6 +50,8 @@ public class SmartLock extends Device {
             .command(UPDATE_TIME, SmartLock::updateTime);
 
     public volatile int lockState = LOCKED;
+    /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
+    public final SmartLockSettings settings = new SmartLockSettings();
     /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
     public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
