@@ -201,6 +201,7 @@ public final class CommandTable {
     //   0x9A NoncePayload: challenge -> 0x9B Keypad2ConfigResponse (SmartLockKeypad2ConfigOperation)
     //   0x9C Keypad2ConfigPayload: LED brightness, battery type, button, lock action, NFC mode, feature (u8 each),
     //        challenge, PIN -> 14
+    //   0x110 PinChallengeCommand, opens the Matter commissioning window: timeout s u16, challenge, PIN -> 14
     //   0x111 SetMatterStateCommand: enabled u8, remote access u8, challenge, PIN -> 14
     //   0x112 MatterPairingsRequest: total count first u8, challenge, PIN -> 0x114 count (when asked), 0x113 per
     //        pairing, then 14

@@ -16,6 +16,7 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
     init {
         attachOperationData(operationData)
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

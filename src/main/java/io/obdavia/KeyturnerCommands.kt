@@ -334,7 +334,7 @@ class KeyturnerCommands(
 
     override fun fetchFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Observable<Event> =
         events(authorization, { endpoint.requestFingerprintEntries(authorization, securityPin, it, allowSocket) },
-            "io.obdavia.INTENT_DELIVER_SMARTLOCK_REQUEST_FINGERPRINT_ENTRIES_RESULT")
+            "io.obdavia.INTENT_DELIVER_SMARTLOCK_REQUEST_FINGERPRINT_ENTRIES_RESULT", "io.obdavia.INTENT_EVENT_FINGERPRINT_ENTRY")
 
     // Door sensor
 

@@ -8,13 +8,14 @@ import org.apache.log4j.Logger
  */
 class MatterCommissioningOperation(
     private var operationData: MatterCommissioningData,
-) : BaseBleOperation() {
+) : BaseBleOperation(), SignedRequestContext {
     private var logger: Logger
 
     init {
         logger = provideLogger(MatterCommissioningOperation::class.java, operationData)
         setOperationData(operationData)
         setResult(EnableMatterCommissioningResult())
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

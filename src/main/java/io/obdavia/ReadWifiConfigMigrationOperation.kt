@@ -18,6 +18,7 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
     init {
         setOperationData( operationData)
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

@@ -16,6 +16,7 @@ class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperat
         this.operationData = operationData
         setOperationData(operationData)
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

@@ -12,6 +12,8 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
     init {
         attachOperationData(operationData)
         setResult(result)
+        // the lock's id, which the caller's wait for the result filters on
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

@@ -17,6 +17,7 @@ public class SetHomekitStatusCommand extends BaseBleOperation implements SignedR
         this.log = createLogger(SetHomekitStatusCommand.class, config);
         setOperationData(config);
         setResult(new SetHomekitStatusResult());
+        result.setNukiId(config.getNukiId());
         this.config = config;
     }
 

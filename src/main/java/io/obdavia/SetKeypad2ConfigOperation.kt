@@ -17,6 +17,7 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleO
     init {
         setOperationData(operationData)
         result = SmartLockSetKeypad2ConfigResult()
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

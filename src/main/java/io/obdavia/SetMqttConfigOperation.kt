@@ -14,6 +14,7 @@ public class SetMqttConfigOperation (
     init {
         this.setOperationData(operationData)
         this.setResult(configResult)
+        configResult.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket? {

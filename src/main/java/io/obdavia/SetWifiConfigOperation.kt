@@ -13,6 +13,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
         setOperationData(operationData)
         // Registered in init so the result exists before any response is processed.
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

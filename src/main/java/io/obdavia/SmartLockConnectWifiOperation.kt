@@ -10,6 +10,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
     init {
         setOperationData(operationData)
         setResult(connectWifiResult)
+        connectWifiResult.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge() :CommandPacket{

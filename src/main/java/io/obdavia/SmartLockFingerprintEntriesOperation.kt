@@ -11,6 +11,7 @@ internal class SmartLockFingerprintEntriesOperation(private var operationData: F
     init {
         setOperationData(operationData)
         result = SmartLockRequestFingerprintEntriesResult()
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

@@ -11,6 +11,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 	init {
 		setOperationData(operationData)
 		setResult(result)
+		result.setNukiId(operationData.nukiId)
 	}
 
 	/**

@@ -44,6 +44,7 @@ public final class SmartLockSettings {
     public static final int READ_KEYPAD2_CONFIG = 0x9A;
     public static final int KEYPAD2_CONFIG = 0x9B;
     public static final int SET_KEYPAD2_CONFIG = 0x9C;
+    public static final int MATTER_COMMISSIONING = 0x110;
     public static final int SET_MATTER_STATE = 0x111;
     public static final int MATTER_PAIRINGS = 0x112;
     public static final int MATTER_PAIRING = 0x113;
@@ -74,6 +75,7 @@ public final class SmartLockSettings {
                 .command(FINGERPRINT_ENTRIES, SmartLockSettings::fingerprintEntries)
                 .command(READ_KEYPAD2_CONFIG, SmartLockSettings::readKeypad2Config)
                 .command(SET_KEYPAD2_CONFIG, SmartLockSettings::setKeypad2Config)
+                .command(MATTER_COMMISSIONING, SmartLockSettings::openCommissioningWindow)
                 .command(SET_MATTER_STATE, SmartLockSettings::setMatterState)
                 .command(MATTER_PAIRINGS, SmartLockSettings::matterPairings);
     }
@@ -132,6 +134,8 @@ public final class SmartLockSettings {
     // Matter
     public volatile boolean matterEnabled;
     public volatile int matterRemoteAccess;
+    /** Until when a Matter controller may commission the lock. */
+    public volatile long matterCommissioningUntil;
     public final List<MatterPairing> matterPairings = new CopyOnWriteArrayList<>();
 
     /** Whether the security PIN read next as four bytes (as ConfigCommand and KeyedCommandMessage write it) is the lock's. */
@@ -454,6 +458,19 @@ public final class SmartLockSettings {
         command.payload.get(options);
         if (challengeAndPin(command)) {
             System.arraycopy(options, 0, lock.settings.keypad2Options, 0, 6);
+            command.complete();
+        }
+    }
+
+    /** 0x110: how long (seconds) the commissioning window stays open, the challenge, the PIN; Matter is on while it is. */
+    static void openCommissioningWindow(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int seconds = command.payload.getShort() & 0xFFFF;
+        if (challengeAndPin(command)) {
+            lock.settings.matterEnabled = true;
+            lock.settings.matterCommissioningUntil = System.currentTimeMillis() + seconds * 1000L;
             command.complete();
         }
     }
