@@ -1,0 +1,205 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.bridge.data.BridgeAuthorization;
+import io.obdavia.bridge.network.BridgeWifiNetwork;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult;
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.bridge.BridgeAuthorizationResult;
+import io.obdavia.core.communication.result.bridge.BridgeConnectionStateResult;
+import io.obdavia.core.communication.result.bridge.BridgeWifiConnectResult;
+import io.obdavia.core.communication.result.fob.FobAuthorizationResult;
+import io.obdavia.core.communication.result.fob.FobFirmwareStatusResult;
+import io.obdavia.data.Firmware;
+import io.obdavia.fob.main.FobAuthManager;
+import io.obdavia.hosts.devices.Bridge;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Fob;
+import io.obdavia.hosts.devices.Keypad;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.reactivex.Completable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.IntConsumer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings jobs of the fob, the keypad, the bridge and the smart lock as the app's controllers and command clients
+ * run them against the device stand-in: each device paired through the app's own pairing where it has one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsJobTest {
+
+    private static FragmentInjectors.AppComponent component() {
+        return (FragmentInjectors.AppComponent) App.getInstance().getComponent();
+    }
+
+    private static CommunicationServiceEndpoint endpoint() {
+        return component().getCommunicationEndpoint();
+    }
+
+    /** The result of the given action that a request sent under a fresh transaction id gets, as the controllers' receivers take it. */
+    private static Result result(String action, IntConsumer send) {
+        int transactionId = new Random().nextInt();
+        List<Result> results = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Result result = intent.getParcelableExtra("result");
+                if (result.getTransactionId() == transactionId) {
+                    results.add(result);
+                }
+            }
+        };
+        Context context = ApplicationProvider.getApplicationContext();
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
+        send.accept(transactionId);
+        Idle.until(() -> !results.isEmpty());
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        return results.get(0);
+    }
+
+    /** How the command ends: null when it completes, else its error. */
+    private static Throwable outcome(Completable command) {
+        List<Object> ends = new ArrayList<>();
+        command.subscribe(() -> ends.add("done"), ends::add);
+        Idle.until(() -> !ends.isEmpty());
+        return ends.get(0) instanceof Throwable ? (Throwable) ends.get(0) : null;
+    }
+
+    /** The fob paired as FobPairingController pairs it: the helper holds its address and the key the pairing agreed. */
+    private static CommunicationHelper pairFob(Fob fob) {
+        FobAuthorizationResult paired = (FobAuthorizationResult) result("io.obdavia.DELIVER_FOB_AUTHORIZATION_RESULT",
+                transactionId -> endpoint().requestFobPairing(fob.address, transactionId));
+        CommunicationHelper helper = new CommunicationHelper();
+        helper.setFobAddress(fob.address);
+        helper.setSharedKey(paired.getSharedKey());
+        helper.setDeviceIdHex(String.format("%08X", fob.nukiId));
+        return helper;
+    }
+
+    @Test
+    public void aFobListsTheAuthorizationItWasGivenAndRemovesIt() {
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:11:22:33");
+        CommunicationHelper helper = pairFob(fob);
+        assertArrayEquals(fob.authorization(-1).key, helper.getSharedKey());
+        // FobAuthorizer's last step: the fob takes the authorization a door created for it
+        assertFalse(result("io.obdavia.DELIVER_FOB_ADD_AUTHORIZATION_RESULT",
+                transactionId -> endpoint().addAuthorization(helper, 3, "Front door", 0, 7, new byte[32], transactionId)).isError());
+
+        List<ListEntry> listed = new ArrayList<>();
+        List<Integer> removed = new ArrayList<>();
+        FobAuthManager manager = new FobAuthManager(new FobAuthManager.FobAuthCallback() {
+            @Override public void onEntriesCleared() { }
+            @Override public void onAuthEntryReceived(ListEntry entry, boolean isLast) { listed.add(entry); }
+            @Override public void onFetchFinished(boolean refreshAvailable) { }
+            @Override public void onEntriesLoaded(List<ListEntry> entries) { }
+            @Override public void onLeaveFinished(boolean success) { }
+            @Override public void onAuthEntryRemoved(int entryId) { removed.add(entryId); }
+            @Override public void onRemoveStarted() { }
+            @Override public void onOperationFailed(Result result) { removed.add(-1); }
+        });
+        manager.init(ApplicationProvider.getApplicationContext(), endpoint(), helper);
+        Idle.until(() -> !listed.isEmpty());
+        assertEquals("Front door", listed.get(0).getName());
+        assertEquals(3, listed.get(0).getType());
+
+        manager.removeAuthEntry(listed.get(0));
+        Idle.until(() -> !removed.isEmpty());
+        assertEquals(listed.get(0).getEntryId(), (int) removed.get(0));
+        assertTrue(fob.entries.isEmpty());
+    }
+
+    @Test
+    public void aFobRunsTheFirmwareTransferredToItOnceItMatches() {
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:11:22:34");
+        CommunicationHelper helper = pairFob(fob);
+        byte[] image = new byte[300];
+        new Random(1).nextBytes(image);
+        Firmware firmware = new Firmware();
+        firmware.setVersionName("1.5.0");
+        firmware.setFirmwareData(image);
+
+        assertFalse(result("io.obdavia.DELIVER_FOB_FIRMWARE_TRANSFER_RESULT", transactionId -> endpoint().transferFobFirmware(helper, firmware, transactionId)).isError());
+        assertFalse(result("io.obdavia.DELIVER_FOB_FIRMWARE_UPDATE_RESULT", transactionId -> endpoint().updateFobFirmware(helper, firmware, transactionId)).isError());
+        FobFirmwareStatusResult status = (FobFirmwareStatusResult) result("io.obdavia.DELIVER_FOB_FIRMWARE_STATUS_RESULT",
+                transactionId -> endpoint().requestFobFirmwareStatus(helper, transactionId));
+        assertArrayEquals(new short[] {1, 5, 0}, status.getCurrentVersion());
+    }
+
+    @Test
+    public void aKeypadRefusesAWrongMaintenancePinAndKeepsANewOne() {
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:66");
+        // the keypad paired as the fob pairs (the app's keypad pairing request is not wired yet)
+        FobAuthorizationResult paired = (FobAuthorizationResult) result("io.obdavia.DELIVER_FOB_AUTHORIZATION_RESULT", transactionId -> {
+            PairingCommand pairing = new PairingCommand(transactionId);
+            pairing.setMacAddress(keypad.address);
+            pairing.setDeviceType(12);
+            endpoint().sendOperation(pairing);
+        });
+        DeviceInfo3 info = new DeviceInfo3();
+        info.nukiId = keypad.nukiId;
+        info.name = keypad.address;
+        info.idPrevious = 12;
+        info.sharedKey = paired.getSharedKey();
+        KeypadOperations keypads = new KeypadOperations(endpoint(), component().providePendingActionEventRegistryProvider.get());
+
+        assertTrue(outcome(keypads.verifyMaintenancePin(info, 1111, false)) instanceof BadPinResultException);
+        assertEquals(null, outcome(keypads.setMaintenancePin(info, 0, 4711)));
+        assertEquals(null, outcome(keypads.verifyMaintenancePin(info, 4711, false)));
+        assertTrue(outcome(keypads.verifyMaintenancePin(info, 0, false)) instanceof BadPinResultException);
+    }
+
+    @Test
+    public void aBridgeJoinsAWifiNetworkOnlyWithItsPassword() {
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CC");
+        BridgeAuthorizationResult paired = (BridgeAuthorizationResult) result("io.obdavia.DELIVER_BRIDGE_AUTHORIZATION_RESULT",
+                transactionId -> endpoint().pairBridge(bridge.address, transactionId));
+        BridgeAuthorization authorization = new BridgeAuthorization();
+        authorization.setMac(bridge.address);
+        authorization.setData(paired.getSharedKey());
+        BridgeWifiNetwork network = new BridgeWifiNetwork();
+        network.ssid = "Home";
+        network.type = 3;
+        network.password = "wrong";
+
+        BridgeWifiConnectResult refused = (BridgeWifiConnectResult) result("io.obdavia.DELIVER_BRIDGE_WIFI_CONNECT_RESULT",
+                transactionId -> endpoint().connectWifi(authorization, network, transactionId));
+        assertTrue(refused.isErrorWifiConnectFailed());
+        network.password = "front door 42";
+        assertFalse(result("io.obdavia.DELIVER_BRIDGE_WIFI_CONNECT_RESULT", transactionId -> endpoint().connectWifi(authorization, network, transactionId)).isError());
+        BridgeConnectionStateResult state = (BridgeConnectionStateResult) result("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE",
+                transactionId -> endpoint().requestConnectionState(authorization, transactionId));
+        assertEquals("Home", state.getSSID());
+    }
+
+    @Test
+    public void aSmartLockKeepsTheMqttConfigWrittenAndRefusesAWrongWifiPassword() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        KeyturnerCommands commands = new KeyturnerCommands(endpoint(), component().providePendingActionEventRegistryProvider.get());
+
+        assertEquals(null, outcome(commands.writeMqttConfig(lock, new MqttConfig(true, "broker.local", "lock", "secret", true, false, true), 1234, false)));
+        MqttConfig read = PairedSmartLock.await(commands.fetchMqttConfig(lock, 1234, false));
+        assertEquals("broker.local", read.getHostName());
+        assertTrue(read.getEnabled() && read.getSecureConnection());
+
+        Throwable refused = outcome(commands.connectToWifi(lock, "Home", (byte) 3, "wrong", 1234));
+        // the connect screen reads a network the lock saved but could not join as wrong credentials
+        assertTrue(((SmartLockConnectWifiResult) ((ResultException) refused).getResult()).isSaved());
+    }
+}
