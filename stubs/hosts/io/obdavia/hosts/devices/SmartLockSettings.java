@@ -20,6 +20,7 @@ public final class SmartLockSettings {
     public static final int DOOR_SENSOR_SET = 0x57;
     public static final int DOOR_SENSOR_READ = 0x58;
     public static final int DOOR_SENSOR_SETTINGS = 0x59;
+    public static final int DOOR_SENSOR_LOGGING = 0x5B;
     public static final int HOMEKIT_STATUS = 0x5E;
     public static final int DOOR_SENSOR_CALIBRATION = 0x5F;
     public static final int SCAN_WIFI = 0x80;
@@ -58,6 +59,7 @@ public final class SmartLockSettings {
     static HandlerTable<SmartLock> register(HandlerTable<SmartLock> table) {
         return table.command(DOOR_SENSOR_SET, SmartLockSettings::setDoorSensor)
                 .command(DOOR_SENSOR_READ, SmartLockSettings::readDoorSensor)
+                .command(DOOR_SENSOR_LOGGING, SmartLockSettings::setDoorSensorLogging)
                 .command(HOMEKIT_STATUS, SmartLockSettings::setHomekit)
                 .command(DOOR_SENSOR_CALIBRATION, SmartLockSettings::calibrateDoorSensor)
                 .command(SCAN_WIFI, SmartLockSettings::scanWifi)
@@ -108,6 +110,7 @@ public final class SmartLockSettings {
     public int doorAjarDelay = 60;
     public boolean unlockedDoorWarning;
     public boolean lockedDoorWarning;
+    public volatile boolean doorSensorLogging;
     public volatile int doorSensorCalibrationStep;
     public volatile boolean doorSensorBroken;
     // HomeKit: enabled, the state (1 off, 2 on)
@@ -183,6 +186,21 @@ public final class SmartLockSettings {
         SmartLockSettings settings = lock.settings;
         command.reply(DOOR_SENSOR_SETTINGS, new byte[] {(byte) (available ? 1 : 0), (byte) (settings.doorSensorEnabled ? 1 : 0),
                 (byte) settings.doorAjarDelay, (byte) (settings.unlockedDoorWarning ? 1 : 0), (byte) (settings.lockedDoorWarning ? 1 : 0)});
+    }
+
+    /**
+     * 0x5B (KeyedCommandMessage), as CommandTable gives it: the logging of the door sensor's events on or off, the
+     * challenge, the PIN (4 bytes). (The debug settings' writer sends the same command; which of the two it is stays open.)
+     */
+    static void setDoorSensorLogging(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        boolean enabled = command.payload.get() != 0;
+        if (command.challengeMatches() && pinMatchesInt(command)) {
+            lock.settings.doorSensorLogging = enabled;
+            command.complete();
+        }
     }
 
     /** 0x5E: enabled, the state (1 off, 2 on), the challenge, the PIN. */
