@@ -5,7 +5,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config_f
 import org.apache.log4j.Logger
 
 class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperationData ) :
-    BaseBleOperation() {
+    BaseBleOperation(), SignedRequestContext {
     var logger: Logger = provideLogger(
         ReadWifiConfigMigrationOperation::class.java,
         operationData
@@ -18,6 +18,7 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
     init {
         setOperationData( operationData)
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.set_wifi_config.Sm
 import org.apache.log4j.Logger
 
 class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
-    BaseBleOperation() {
+    BaseBleOperation(), SignedRequestContext {
 
     private var logger: Logger = provideLogger(SetWifiConfigOperation::class.java, operationData)
     private val result = SmartLockSetWifiConfigResult()
@@ -13,6 +13,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
         setOperationData(operationData)
         // Registered in init so the result exists before any response is processed.
         setResult(result)
+        result.setNukiId(operationData.nukiId)
     }
 
     override fun buildRequestWithChallenge(): CommandPacket {

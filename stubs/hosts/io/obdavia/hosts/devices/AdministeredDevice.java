@@ -798,7 +798,12 @@ public abstract class AdministeredDevice extends Device {
      * frame's number).
      */
     @Override
-    protected void dataPacket(byte[] value) {
+    protected boolean receiveData(byte[] value) {
+        dataPacket(value);
+        return true;
+    }
+
+    private void dataPacket(byte[] value) {
         Command header;
         synchronized (this) {
             header = transferHeader;

@@ -291,10 +291,17 @@ public abstract class Device {
         });
     }
 
+    /**
+     * Raw data the app wrote without a command frame on the no-response characteristic (a firmware image's packets);
+     * true when the family took it. None does unless it overrides this.
+     */
+    protected boolean receiveData(byte[] packet) {
+        return false;
+    }
+
     private void handleWrite(Link link, UUID service, UUID characteristic, byte[] value) {
         int role = (int) (characteristic.getMostSignificantBits() >>> 32) & 0xF;
-        if (role == 3) {
-            dataPacket(value);
+        if (role == 3 && receiveData(value)) {
             return;
         }
         if (role != 2 && hasValidCrc(value)) {
@@ -335,10 +342,6 @@ public abstract class Device {
         int commandId = plain.getShort() & 0xFFFF;
         authorization.lastActiveAt = System.currentTimeMillis();
         dispatch(new Command(this, link, service, characteristic, authorization, commandId, Arrays.copyOfRange(frame, 6, frame.length - 2)));
-    }
-
-    /** A raw data packet on the family's NRDI characteristic (a firmware image's parts); ignored unless the family takes them. */
-    protected void dataPacket(byte[] value) {
     }
 
     private void dispatch(Command command) {
