@@ -47,7 +47,7 @@ public final class CommandTable {
     //      14 status 0 (EnableLoggingOperation)
 
     /** Removes an authorization (AuthorizationPayload): auth id i32, challenge 32, PIN -> 14 status 0. */
-    public static final short REMOVE_AUTHORIZATION = 0x0400;
+    public static final short REMOVE_AUTHORIZATION = 8;
 
     /**
      * Asks for the authorizations of one type (AuthorizationEntriesByTypeCommand): offset u16, count u16,
@@ -61,7 +61,7 @@ public final class CommandTable {
      * (1: newest first), total count wanted u8, challenge 32, PIN -> when asked, the logging state and
      * count 51 (ConfigCommand2), each entry 50, then 14 status 0; 255 (unknown) from a firmware without it.
      */
-    public static final short REQUEST_LOG_ENTRIES = 0x31;
+    public static final short REQUEST_LOG_ENTRIES = 49;
 
     /**
      * Writes the configuration (SetConfigCommand; 19, the number of the door's set config DeviceSettingsPacket):
@@ -76,7 +76,7 @@ public final class CommandTable {
      * 69, as the other lists' requests stand): offset u16, count u16, challenge 32, PIN -> 68 count, each code
      * 69 (ClientCommand), then 14 status 0.
      */
-    public static final short REQUEST_KEYPAD_CODES = 0x43;
+    public static final short REQUEST_KEYPAD_CODES = 67;
 
     /** Restores the configuration (RestoreConfigCommand): restore type u8 (0), challenge 32, PIN -> 14 status 0. */
     public static final short RESTORE_CONFIG = 0x0403;
@@ -85,10 +85,10 @@ public final class CommandTable {
      * Asks for an accessory's info (AccessoryInfoRequest): accessory kind u8, challenge 32, PIN -> 0x90
      * (AccessoryInfoResponse), then 14 status 0.
      */
-    public static final short REQUEST_ACCESSORY_INFO = 0x0408;
+    public static final short REQUEST_ACCESSORY_INFO = 145;
 
     /** Verifies a transferred firmware image (FirmwareVerifyCommand): checksum (as the firmware gives it), challenge 32, PIN -> 14 status 0; 1 or 35 when the image does not match. */
-    public static final short VERIFY_FIRMWARE = 0x0409;
+    public static final short VERIFY_FIRMWARE = 43;
 
     // The requests of PinConfirmedCommand (challenge 32, PIN) and what the device does and answers:
     /** Restarts the lock (RebootOperation) -> 14 status 0. */
@@ -137,20 +137,18 @@ public final class CommandTable {
     // 151 remove fingerprint (FingerprintConfirmPayload): fingerprint id (32), challenge, PIN -> status
     // 152 fingerprint entries (NoncePinCommand): challenge, PIN -> 153 per entry, status
     //
-    // Chosen here (ChallengePinCommand: the body below, challenge, PIN; ReadConfigStructureCommand):
+    // Chosen here (ChallengePinCommand: the body below, challenge, PIN; ReadConfigStructureCommand). The opener and
+    // the door also send the requests of the section above that every type shares, with these bodies:
+    // REMOVE_AUTHORIZATION the auth id (int32); VERIFY_FIRMWARE the transferred firmware's checksum (error 35 a bad
+    // checksum); REQUEST_LOG_ENTRIES the first entry's index (int32) and how many (int16), answered by 51 (logging on,
+    // count), 50 per entry, status; REQUEST_KEYPAD_CODES the first code's index and how many (int16 each), answered by
+    // 68 (count), 69 per code, status; REQUEST_ACCESSORY_INFO the accessory type (1 byte), answered by 144 per
+    // accessory (AccessoryInfoResponse), status.
 
-    /** Body: the auth id (int32). */
-    public static final short REMOVE_AUTHORIZATION = 8;
     /** Opener: body the calibration mode (1 byte). */
     public static final short OPENER_CALIBRATE = 35;
     /** Door: body the maintenance PIN (int32, 0 when none); error 0x50 a wrong maintenance PIN. */
     public static final short DOOR_DEACTIVATION = 40;
-    /** Body: the transferred firmware's checksum; error 35 a bad checksum. */
-    public static final short VERIFY_FIRMWARE = 43;
-    /** Body: the first entry's index (int32) and how many (int16); answered by 51 (logging on, count), 50 per entry, status. */
-    public static final short REQUEST_LOG_ENTRIES = 49;
-    /** Body: the first code's index and how many (int16 each); answered by 68 (count), 69 per code, status. */
-    public static final short REQUEST_KEYPAD_CODES = 67;
     /** Opener: no body. */
     public static final short OPENER_DELETE_ALL_KEYPAD_CODES = 72;
     /** The message asked for (command 1) to read the debug settings: ActivityLogDebugCommand. */
@@ -159,8 +157,6 @@ public final class CommandTable {
     public static final short READ_CONFIG_STRUCTURE = 112;
     /** Opener: no body; stores the parameters written through the configuration structure (115). */
     public static final short OPENER_STORE_CONFIG_STRUCTURE = 118;
-    /** Body: the accessory type (1 byte); answered by 144 per accessory (AccessoryInfoResponse), status. */
-    public static final short REQUEST_ACCESSORY_INFO = 145;
 
     // ---- fob, keypad, door sensor, bridge, Wi-Fi, MQTT, Matter ----
     //
