@@ -15,11 +15,11 @@ public final class SetupChoosePrivateBusinessBinding implements ViewBinding {
 
   public final Button continueButton;
 
-  public final IncludedViewBinding privateOption;
+  public final SetupOptionBinding privateOption;
 
-  public final IncludedViewBinding businessOption;
+  public final SetupOptionBinding businessOption;
 
-  private SetupChoosePrivateBusinessBinding(LinearLayout rootView, Button continueButton, IncludedViewBinding privateOption, IncludedViewBinding businessOption) {
+  private SetupChoosePrivateBusinessBinding(LinearLayout rootView, Button continueButton, SetupOptionBinding privateOption, SetupOptionBinding businessOption) {
     this.rootView = rootView;
     this.continueButton = continueButton;
     this.privateOption = privateOption;
@@ -57,13 +57,13 @@ public final class SetupChoosePrivateBusinessBinding implements ViewBinding {
       if (privateOptionView == null) {
         break missingId;
       }
-      IncludedViewBinding privateOption = IncludedViewBinding.bind(privateOptionView);
+      SetupOptionBinding privateOption = SetupOptionBinding.bind(privateOptionView);
       id = R.id.businessOption;
       View businessOptionView = ViewFinder.findChildViewById(rootView, id);
       if (businessOptionView == null) {
         break missingId;
       }
-      IncludedViewBinding businessOption = IncludedViewBinding.bind(businessOptionView);
+      SetupOptionBinding businessOption = SetupOptionBinding.bind(businessOptionView);
       return new SetupChoosePrivateBusinessBinding((LinearLayout) rootView, continueButton, privateOption, businessOption);
     }
     String missingId = rootView.getResources().getResourceName(id);

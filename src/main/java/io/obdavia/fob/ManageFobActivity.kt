@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import io.obdavia.App
 import io.obdavia.BaseActivity
 import io.obdavia.CommunicationHelper
+import io.obdavia.CommunicationServiceHost
 import io.obdavia.FobFirmwareStore
 import io.obdavia.FobScreenCallbacks
 import io.obdavia.FobSetupNavigator
 import io.obdavia.R
+import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.data.Firmware
 import io.obdavia.fob.FobViewModel.Destination
 import io.obdavia.fob.FobViewModel.SetupStep
@@ -28,7 +31,7 @@ import org.apache.log4j.TaggedLogger
  * Hosts the fob screens: pairing a fob, its list of devices, settings, factory reset and firmware update.
  * The step to start with comes with the intent; the screens then move on through [FobViewModel.navigateTo].
  */
-class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore {
+class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore, CommunicationServiceHost {
 
     companion object {
         private val logger: Logger = TaggedLogger.getLogger(ManageFobActivity::class.java, "ui")
@@ -139,6 +142,9 @@ class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore {
     override fun getFirmwareFile(): Firmware? = viewModel.firmware.value
 
     override fun getDevice(): CommunicationHelper? = viewModel.authorizations.value
+
+    /** The fob screens send their requests through the app's connection to the communication service. */
+    override fun getCommunicationEndpoint(): CommunicationServiceEndpoint? = (application as App).communicationEndpoint
 
     override fun showChangelog() {
         navController?.navigate(R.id.fobFirmwareChangelogFragment)
