@@ -1886,7 +1886,7 @@ public final class ResourceIds9 {
     public static int add_button = R.id.add_button;
     public static int add_fob = R.id.add_fob;
     public static int adminSettingsFragment = R.id.adminSettingsFragment;
-    public static int adminSettingsTitle = R.string.adminSettingsTitle;
+    public static int adminSettingsTitle = R.id.adminSettingsTitle;
     public static int admin_setting = R.id.admin_setting;
     public static int advancedSettingView = R.id.advancedSettingView;
     public static int advanced_group = R.id.advanced_group;

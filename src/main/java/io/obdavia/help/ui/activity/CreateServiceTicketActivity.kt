@@ -169,6 +169,9 @@ class CreateServiceTicketActivity : BaseActivity() {
                 helpLauncher.show(this@CreateServiceTicketActivity, HtmlTextHelper.getPlainString(this@CreateServiceTicketActivity, it))
             }
         }
+        // The caller chose the first screen: the ticket form when the language is already known,
+        // else the language choice.
+        navGraph.setStartDestination(intent.getIntExtra("start_destination", ResourceIds9.ticketLanguageDestination))
         // Observers and intent data are set up before the graph, so the first destination's
         // navigation and dialog events already have a listener.
         navController.setGraph(navGraph, Bundle())
