@@ -187,15 +187,18 @@ class ManageSmartLockActivityViewModel(
         Authorization2.create(it) is Authorization2.RegionalAuthorization
     } ?: false
 
+    /**
+     * The welcome graph's start destination for the setup flow: both the finish-initialization and the
+     * reset flows start on the devices in range (the pairing scan), the mounting-instruction flows on the
+     * mounting flow, and every other flow on the onboarding choice.
+     */
     fun getSetupTitle(): Int {
-        // Both the finish-initialization and the reset flows use the devices-in-range title. Only
-        // the mounting-instruction flows use the formatted Bluetooth title.
         if (setupFlow == FINISH_INITIALIZATION_FLOW || setupFlow == RESET_TO_DEFAULTS_FLOW) {
-            return R.string.devices_in_range_title
+            return R.id.smartLockPairingFragment
         }
 
-        return if(mountingInstructionSteps.contains(setupFlow)) R.string.bluetooth_instruction_display_title_formatted
-        else R.string.onboarding_title
+        return if(mountingInstructionSteps.contains(setupFlow)) R.id.smartLockMountingFlowFragment
+        else R.id.smartLockInitialChoiceFragment
     }
 
     fun updatePermissionStates(
