@@ -49,6 +49,7 @@ import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity
 import io.obdavia.ui.activity.general.SelectKnobStateActivity
 import io.obdavia.ui.fragment.AskSecurityPinDialogFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.ui.fragment.DeviceLocationPickerFragment
 import io.obdavia.ui.fragment.PinRequestFragment
 import io.obdavia.ui.fragment.keyturner.KeyturnerAutoLockDurationFragment
@@ -63,7 +64,7 @@ import org.apache.log4j.TaggedLogger
 
 class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeListener,
     PinRequestFragment.SecurityPinRequester, KeyturnerTimeControlListFragment.Callback,
-    AdminSettingsCallbacks {
+    AdminSettingsCallbacks, BaseSettingsFragment.SettingsCallback {
     private val logger: Logger = TaggedLogger.getLogger(SmartLockAdminSettingsActivity::class.java, "ui")
 
     private val viewModel: SmartlockAdminSettingsActivityViewModel by viewModels()
@@ -461,6 +462,17 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
                 "askSecurityPin"
             )
         }
+    }
+
+    /** The settings screens ask for the security PIN under this name: the same dialog as startSecurityPin. */
+    override fun askSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) =
+        startSecurityPin(nuki, requestCodeResult, requestId)
+
+    /** As askSecurityPin, with the dialog asking for a new PIN. */
+    override fun askNewSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) {
+        val dialog = AskSecurityPinDialogFragment.newInstance(nuki, requestId, true)
+        dialog.setTargetFragment(navHostChildFragment, requestCodeResult)
+        dialog.show(supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!.childFragmentManager, "askSecurityPin")
     }
 
     private fun openBatteryType() {
