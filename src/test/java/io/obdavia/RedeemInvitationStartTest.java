@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.navigation.Navigation;
-import io.obdavia.main.MainActivity;
 import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
+import io.obdavia.setup.SetupActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +26,11 @@ public class RedeemInvitationStartTest {
 
     @Test
     public void redeemAnInvitationOpensOnTheCodeInput() {
-        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        find(launcher.get().getWindow().getDecorView(), "Redeem an invitation").performClick();
+        find(setup.get().getWindow().getDecorView(), "Redeem an invitation").performClick();
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(launcher.get()).getNextStartedActivity();
+        Intent started = shadowOf(setup.get()).getNextStartedActivity();
         assertEquals(RedeemInvitationActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<RedeemInvitationActivity> redeem = Robolectric.buildActivity(RedeemInvitationActivity.class, started).setup();
@@ -38,7 +38,7 @@ public class RedeemInvitationStartTest {
         assertEquals(R.id.invitationCodeInputFragment,
                 Navigation.findNavController(redeem.get(), R.id.navigation_host_fragment).getCurrentDestination().getId());
         redeem.pause().stop().destroy();
-        launcher.pause().stop().destroy();
+        setup.pause().stop().destroy();
     }
 
     private static View find(View view, String text) {
