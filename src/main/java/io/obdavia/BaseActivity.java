@@ -6,13 +6,20 @@ import androidx.annotation.AnimRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base of the app's activities. An activity started with a {@link TransitionAnimation} in the
  * "transition_animation" extra slides in with it and, unless the animation says otherwise, slides
  * out the reverse way when it finishes.
+ * <p>
+ * It is the injecting base that the screens share: its view models come from the activity
+ * component's view-model factory, and its fragments reach the activity component through it. A
+ * screen's own generated base overrides generatedComponent (or componentInstance) with its own
+ * component manager; a screen without one gets its component here.
  */
-public class BaseActivity extends AppCompatActivity {
+@SuppressWarnings("rawtypes")
+public class BaseActivity extends AppCompatActivity implements ComponentManager {
 
     public static final String EXTRA_TRANSITION_ANIMATION = "transition_animation";
 
@@ -47,6 +54,25 @@ public class BaseActivity extends AppCompatActivity {
 
     @Nullable
     private TransitionAnimation transitionAnimation;
+
+    private volatile ActivityComponentManager activityComponentManager;
+
+    @Override
+    public Object componentInstance() {
+        if (activityComponentManager == null) {
+            synchronized (this) {
+                if (activityComponentManager == null) {
+                    activityComponentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return activityComponentManager.generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import io.obdavia.firmware.FirmwareUpdateActivity;
  * constructor, which comes before onCreate.
  */
 public abstract class BaseActivity4 extends BaseActivity
-        implements ComponentManager<Object> {
+        implements ComponentManager {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */

@@ -15,7 +15,7 @@ import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
  * when a context first becomes available, before onCreate.
  */
 public abstract class BaseActivity5 extends BaseActivity
-        implements ComponentManager<Object> {
+        implements ComponentManager {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */

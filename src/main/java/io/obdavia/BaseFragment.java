@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -15,14 +16,38 @@ import androidx.navigation.fragment.NavHostFragment;
  * Base of the app's screens. A screen names its title (and subtitle), which is put into the
  * host's toolbar whenever the screen resumes; it finds its navigation controller, shows error
  * dialogs and keeps the display on while it is busy.
+ * <p>
+ * It is also what the screens' injecting bases share: the fragment component comes from the host
+ * activity's component (the bases reach it through generatedComponent or getComponent), and the
+ * screen's view models from the component's view-model factory.
  */
-public abstract class BaseFragment extends Fragment {
+@SuppressWarnings("rawtypes")
+public abstract class BaseFragment extends Fragment implements ComponentManager {
 
     /** The communication endpoint the component injects into the screen (FragmentEndpointInjector). */
     public io.obdavia.core.communication.CommunicationServiceEndpoint communicationEndpoint;
 
     /** The id of the device the screen works on; the screens set it from their arguments or view model. */
     public int nukiId;
+
+    private volatile HiltContextHelper fragmentComponentManager;
+
+    @Override
+    public Object componentInstance() {
+        if (fragmentComponentManager == null) {
+            synchronized (this) {
+                if (fragmentComponentManager == null) {
+                    fragmentComponentManager = new HiltContextHelper(this);
+                }
+            }
+        }
+        return fragmentComponentManager.generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 
     /** The title's string resource, 0 for none. */
     @StringRes

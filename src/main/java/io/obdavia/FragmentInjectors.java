@@ -2202,6 +2202,9 @@ public final class FragmentInjectors {
         public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel> zendeskHelpCenterArticleSearchViewModelProvider;
         public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel> zendeskHelpCenterArticlesViewModelProvider;
         public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel> zendeskHelpCenterSectionsViewModelProvider;
+        public InstanceProvider<io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel> bluetoothStatisticsViewModelProvider;
+        public InstanceProvider<io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel> securityPinActivityViewModelProvider;
+        public InstanceProvider<KeypadSetupOverviewViewModel> keypadSetupOverviewViewModelProvider;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel> autoUnlockExpertSettingsSelection;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel> autoUnlockExpertSettings;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
@@ -2712,6 +2715,9 @@ public final class FragmentInjectors {
             zendeskHelpCenterArticleSearchViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 268);
             zendeskHelpCenterArticlesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 269);
             zendeskHelpCenterSectionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 270);
+            bluetoothStatisticsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 271);
+            securityPinActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 272);
+            keypadSetupOverviewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 273);
         }
 
     /**
@@ -2972,7 +2978,7 @@ public final class FragmentInjectors {
     // Maps each view model's class name to the provider that creates it.
     @Override
     public Map<String, InstanceProvider<BaseViewModel>> getViewModelProviders() {
-      return ProviderMapBuilder.newBuilder(271)
+      return ProviderMapBuilder.newBuilder(274)
           .put("io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel", activationDoorClosedErrorViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel", activationEnterCodeViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel", activationFailedViewModelProvider)
@@ -3244,6 +3250,9 @@ public final class FragmentInjectors {
           .put("io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel", zendeskHelpCenterArticleSearchViewModelProvider)
           .put("io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel", zendeskHelpCenterArticlesViewModelProvider)
           .put("io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel", zendeskHelpCenterSectionsViewModelProvider)
+          .put("io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel", bluetoothStatisticsViewModelProvider)
+          .put("io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel", securityPinActivityViewModelProvider)
+          .put("io.obdavia.KeypadSetupOverviewViewModel", keypadSetupOverviewViewModelProvider)
           .build();
     }
   
@@ -4286,7 +4295,8 @@ public final class FragmentInjectors {
          * Ids 0 to 99: the retained slice's switch.
          */
         public final T getFromBlock0() {
-          return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
+          return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent,
+              new RetainedViewModelComponentImpl(activityRetainedComponent), id).createViewModel();
         }
 
         /**
@@ -4520,7 +4530,19 @@ public final class FragmentInjectors {
               return (T) new ZendeskHelpCenterArticlesViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
             case 270:
               return (T) new ZendeskHelpCenterSectionsViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
-            // Reached for ids 271 to 299, which have no case in this block. The id is put into the
+            case 271:
+              return (T) new io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel(IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            case 272:
+              return (T) new io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (BoxService) AppComponent.boxServiceProviderOf(appComponent).get(),
+                  (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get(),
+                  new SchedulerProvider());
+            case 273:
+              return (T) new KeypadSetupOverviewViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
+            // Reached for ids 274 to 299, which have no case in this block. The id is put into the
             // error so the bad wiring can be traced.
             default:
               throw new AssertionError(id);
@@ -4937,12 +4959,12 @@ public final class FragmentInjectors {
     // Keys of all view models this activity component can provide.
     @Override
     public Set<String> viewModelKeys() {
-      // The 271 passed to the builder matches the 271 modules added below, each contributing its
+      // The 274 passed to the builder matches the 274 modules added below, each contributing its
       // keys through provide(). When a module is added or dropped, change the number and the chain
       // together so the two keep agreeing. A new set is built on every call, so each caller pays
-      // for all 271 provide() calls again. Because the result is a Set, a key supplied by two
+      // for all 274 provide() calls again. Because the result is a Set, a key supplied by two
       // modules appears only once, and the order of the adds does not matter to the caller.
-      return KeySetBuilder.newBuilder(271)
+      return KeySetBuilder.newBuilder(274)
           .add(ViewModelKeyModule001.provide()).add(ViewModelKeyModule002.provide()).add(ViewModelKeyModule003.provide()).add(ViewModelKeyModule004.provide()).add(ViewModelKeyModule005.provide())
           .add(ViewModelKeyModule006.provide()).add(ViewModelKeyModule007.provide()).add(ViewModelKeyModule008.provide()).add(ViewModelKeyModule009.provide()).add(ViewModelKeyModule010.provide())
           .add(ViewModelKeyModule011.provide()).add(ViewModelKeyModule012.provide()).add(ViewModelKeyModule013.provide()).add(ViewModelKeyModule014.provide()).add(ViewModelKeyModule015.provide())
@@ -4997,7 +5019,7 @@ public final class FragmentInjectors {
           .add(ViewModelKeyModule256.provide()).add(ViewModelKeyModule257.provide()).add(ViewModelKeyModule258.provide()).add(ViewModelKeyModule259.provide()).add(ViewModelKeyModule260.provide())
           .add(ViewModelKeyModule261.provide()).add(ViewModelKeyModule262.provide()).add(ViewModelKeyModule263.provide()).add(ViewModelKeyModule264.provide()).add(ViewModelKeyModule265.provide())
           .add(ViewModelKeyModule266.provide()).add(ViewModelKeyModule267.provide()).add(ViewModelKeyModule268.provide()).add(ViewModelKeyModule269.provide()).add(ViewModelKeyModule270.provide())
-          .add(ViewModelKeyModule271.provide()).build();
+          .add(ViewModelKeyModule271.provide()).add(ViewModelKeyModule272.provide()).add(ViewModelKeyModule273.provide()).add(ViewModelKeyModule274.provide()).build();
     }
 
     // Entry points of the injecting base classes.

@@ -15,7 +15,7 @@ import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
  * are filled before onCreate runs.
  */
 public abstract class HiltBoxAdminSettingsActivity extends BaseActivity
-        implements ComponentManager<Object> {
+        implements ComponentManager {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */

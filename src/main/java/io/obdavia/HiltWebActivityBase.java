@@ -12,7 +12,7 @@ import io.obdavia.web.NukiWebActivity;
 
 /** Base Activity that exposes the generated component and injects {@link NukiWebActivity}. */
 public abstract class HiltWebActivityBase extends BaseActivity
-    implements ComponentManager<Object> {
+    implements ComponentManager {
 
   // Lock used to guard the lazy creation of the component manager below.
   public final Object componentLock = new Object();

@@ -276,3 +276,6 @@ object ViewModelKeyModule268 { @JvmStatic fun provide(): String = "io.obdavia.he
 object ViewModelKeyModule269 { @JvmStatic fun provide(): String = "io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel" }
 object ViewModelKeyModule270 { @JvmStatic fun provide(): String = "io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel" }
 object ViewModelKeyModule271 { @JvmStatic fun provide(): String = "io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel" }
+object ViewModelKeyModule272 { @JvmStatic fun provide(): String = "io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel" }
+object ViewModelKeyModule273 { @JvmStatic fun provide(): String = "io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel" }
+object ViewModelKeyModule274 { @JvmStatic fun provide(): String = "io.obdavia.KeypadSetupOverviewViewModel" }

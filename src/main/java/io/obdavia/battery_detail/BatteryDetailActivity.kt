@@ -29,8 +29,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavHostController
+import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
+import io.obdavia.ActivityComponentBase
+import io.obdavia.ActivityComponentManager
 import io.obdavia.AppTheme
+import io.obdavia.ComponentManager
+import io.obdavia.HiltViewModelFactories
 import io.obdavia.GeminiBatteryDetailScreen
 import io.obdavia.DeviceType
 import io.obdavia.EnergyModeScreen
@@ -49,9 +54,20 @@ import io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 @AndroidEntryPoint
-class BatteryDetailActivity : FragmentActivity(), TextChangeListener {
+class BatteryDetailActivity : FragmentActivity(), TextChangeListener, ComponentManager<Any> {
 
     private val viewModel by viewModels<BatteryDetailActivityViewModel>()
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        addOnContextAvailableListener { (generatedComponent() as ActivityComponentBase).injectBatteryDetailActivity(this) }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = HiltViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     @Composable
     fun BatteryScreenNavHost(

@@ -50,7 +50,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import io.obdavia.ActivityComponentBase
+import io.obdavia.ActivityComponentManager
 import io.obdavia.AppTheme
+import io.obdavia.ComponentManager
+import io.obdavia.HiltViewModelFactories
 import io.obdavia.DescriptionText
 import io.obdavia.SetupButtonColoredFromData
 import io.obdavia.LockStateStore
@@ -59,9 +64,20 @@ import io.obdavia.DimensionUtils.dpToPx
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class NfcActivity : ComponentActivity() {
+class NfcActivity : ComponentActivity(), ComponentManager<Any> {
 
     private val viewModel: NfcViewModel by viewModels()
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        addOnContextAvailableListener { (generatedComponent() as ActivityComponentBase).injectNfcActivity(this) }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = HiltViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     @Composable
     fun NfcWalletScreen(

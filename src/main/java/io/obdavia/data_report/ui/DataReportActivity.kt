@@ -23,14 +23,14 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import io.obdavia.App
 import io.obdavia.AppTheme
-import io.obdavia.BaseActivity
+import io.obdavia.BaseDataReportActivity
 import io.obdavia.DialogHost
 import io.obdavia.DimenIds
 import io.obdavia.LoadingIndicator
 import io.obdavia.ResourceIds
 import kotlinx.coroutines.flow.StateFlow
 
-class DataReportActivity : BaseActivity() {
+class DataReportActivity : BaseDataReportActivity() {
     private val viewModel: DataReportViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

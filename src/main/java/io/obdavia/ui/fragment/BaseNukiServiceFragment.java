@@ -1,17 +1,45 @@
 package io.obdavia.ui.fragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.CommunicationServiceHost;
+import io.obdavia.ComponentManager;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.HiltViewModelFactories;
 import io.obdavia.ServiceTyped;
 
 /**
  * The endpoint is fetched on every resume and is null before the first onResume.
+ * <p>
+ * The settings screens' injecting bases share it: the fragment component comes from the host
+ * activity's component (the bases reach it through generatedComponent or getComponent), and the
+ * screen's view models from the component's view-model factory.
  */
-public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
+@SuppressWarnings("rawtypes")
+public class BaseNukiServiceFragment extends Fragment implements ServiceTyped, ComponentManager {
 
    public CommunicationServiceEndpoint communicationEndpoint;
+
+   private volatile HiltContextHelper fragmentComponentManager;
+
+   @Override
+   public Object componentInstance() {
+      if (fragmentComponentManager == null) {
+         synchronized (this) {
+            if (fragmentComponentManager == null) {
+               fragmentComponentManager = new HiltContextHelper(this);
+            }
+         }
+      }
+      return fragmentComponentManager.generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   }
 
    @Override
    public void onResume() {

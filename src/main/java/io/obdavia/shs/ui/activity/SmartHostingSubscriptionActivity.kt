@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.BaseActivity
+import io.obdavia.HiltActivityBase
 import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
@@ -22,7 +22,7 @@ import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel.Source
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeListener {
+class SmartHostingSubscriptionActivity : HiltActivityBase(), TextChangeListener {
 
   companion object {
     private val logger: Logger = TaggedLogger.getLogger(SmartHostingSubscriptionActivity::class.java, "ui")

@@ -12,7 +12,7 @@ import androidx.navigation.findNavController
 import io.obdavia.ActivityBoxAdminSettingsBinding
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
-import io.obdavia.BaseActivity
+import io.obdavia.HiltBoxAdminSettingsActivity
 import io.obdavia.InjectedViewModel
 import io.obdavia.R
 import androidx.activity.result.contract.ActivityResultContracts
@@ -25,7 +25,7 @@ import io.obdavia.ui.fragment.PinRequestFragment
 import io.obdavia.ui.fragment.box.BoxManageSubscriptionsFragment
 import io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel
 
-class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinRequester,
+class BoxAdminSettingsActivity : HiltBoxAdminSettingsActivity(), PinRequestFragment.SecurityPinRequester,
     TextChangeListener {
     companion object {
         fun createManageSubscriptionsIntent(context: Context, nukiId: Int, securityPin: Int): Intent {
