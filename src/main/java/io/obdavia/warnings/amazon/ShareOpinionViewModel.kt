@@ -26,10 +26,10 @@ class ShareOpinionViewModel(
 ) : BaseViewModel() {
 
 	/**
-	 * No replay buffer, so an emission made before the screen starts collecting is lost; the
-	 * screen shows nothing until the next emit.
+	 * The screen is built once, before the screen's content starts collecting, so the latest
+	 * screen is replayed to the collector.
 	 */
-	private val screenEvents = MutableSharedFlow<ScreenData3>()
+	private val screenEvents = MutableSharedFlow<ScreenData3>(replay = 1)
 	val screenState: SharedFlow<ScreenData3> = screenEvents.asSharedFlow()
 	private var nukiId: Int? = null
 	val messageLive = MutableLiveData<TextResource?>()
