@@ -2337,11 +2337,11 @@ public final class ResourceIds9 {
     public static int optional_toggle = R.id.optional_toggle;
     public static int options_group = R.id.options_group;
     public static int orderFreeDoneDestination = R.id.orderFreeDoneDestination;
-    public static int originCalibrationMessage = R.string.originCalibrationMessage;
-    public static int originDefaultMessage = R.string.originDefaultMessage;
-    public static int originDoorOpenExtendedMessage = R.string.originDoorOpenExtendedMessage;
-    public static int originDoorbellMessage = R.string.originDoorbellMessage;
-    public static int originSmartDoorMissingConfigMessage = R.string.originSmartDoorMissingConfigMessage;
+    public static int originCalibrationMessage = R.id.openerRTOConfigurationFragment;
+    public static int originDefaultMessage = R.id.openerSetupInitialFragment;
+    public static int originDoorOpenExtendedMessage = R.id.openerStartConfigurationFragment;
+    public static int originDoorbellMessage = R.id.openerDoorbellCableInstructionsFragment;
+    public static int originSmartDoorMissingConfigMessage = R.id.openerOpenDoorConfigurationFragment;
     public static int overlayView = R.id.overlayView;
     public static int overviewDestination = R.id.overviewDestination;
     public static int pairingAbortedDestination = R.id.pairingAbortedDestination;

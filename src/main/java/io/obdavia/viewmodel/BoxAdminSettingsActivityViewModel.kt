@@ -75,7 +75,7 @@ class BoxAdminSettingsActivityViewModel(
     /**
      * Falls back to the selected auth id while no authorization has been delivered yet.
      */
-    fun getBoxId() = authLiveData.value?.lockId ?: selectedAuthId
+    fun getBoxId() = authLiveData.value?.nukiId ?: selectedAuthId
 
     /**
      * Throws if no PIN was set and no authorization has been delivered.
