@@ -39,8 +39,9 @@ class DeviceActivityLogActivityViewModel(
 
     fun setAuthId(authId: Int) {
         this.authId = authId
-        // The stored authorization is looked up again by id, replacing any set directly.
-        setAuthorization(AuthorizationStore.getById(authId))
+        // The stored authorization of the device (its nukiId, set first) is looked up again,
+        // replacing any set directly; the id given here is only kept.
+        setAuthorization(AuthorizationStore.getById(nukiId))
     }
 
     fun getAuthId(): Int = authId

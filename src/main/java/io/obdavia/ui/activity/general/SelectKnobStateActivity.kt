@@ -4,16 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import io.obdavia.App
+import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
+import io.obdavia.CommunicationServiceHost
 import io.obdavia.NavGraphIds
 import androidx.navigation.Navigation
 import io.obdavia.SelectKnobStateBinding
 import io.obdavia.TextChangeListener
 import io.obdavia.ViewIds
+import io.obdavia.core.communication.CommunicationServiceEndpoint
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 
-class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
+class SelectKnobStateActivity : BaseActivity(), TextChangeListener, BaseSettingsFragment.SettingsCallback, CommunicationServiceHost {
 
     lateinit var binding: SelectKnobStateBinding
 
@@ -50,6 +56,25 @@ class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
         }
+    }
+
+    /** The app's endpoint, lent to the knob state screen. */
+    override fun getCommunicationEndpoint(): CommunicationServiceEndpoint? = (application as App).communicationEndpoint
+
+    override fun askSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) {
+        showSecurityPinDialog(nuki, requestCodeResult, requestId, false)
+    }
+
+    override fun askNewSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) {
+        showSecurityPinDialog(nuki, requestCodeResult, requestId, true)
+    }
+
+    // The dialog answers the screen the nav host shows, through the nav host's own manager.
+    private fun showSecurityPinDialog(nuki: Authorization, requestCode: Int, requestId: Int, askForNewPin: Boolean) {
+        val navHost = supportFragmentManager.findFragmentById(ViewIds.navHostFragment) ?: return
+        val dialog = AskSecurityPinDialogFragment.newInstance(nuki, requestId, askForNewPin)
+        dialog.setTargetFragment(navHost.childFragmentManager.primaryNavigationFragment, requestCode)
+        dialog.show(navHost.childFragmentManager, "askSecurityPin")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
