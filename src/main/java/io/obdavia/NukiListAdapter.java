@@ -7,17 +7,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.ui.view.DraggableListView;
 import io.obdavia.ui.view.LockListItemView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The device list of the devices screen when it shows more than two devices: one swipeable row
  * (LockListItemView) per stored device, or per favourite device when only favourites are shown. A
  * swipe runs the row's swipe action through a LockActionController on the communication endpoint.
+ * A dragged row swaps places with the rows it passes; the new order is stored when the drag ends.
  */
-public class NukiListAdapter extends BaseAdapter {
+public class NukiListAdapter extends BaseAdapter implements DraggableListView.ItemSwapAdapter {
 
     private final Context context;
     private boolean favouritesOnly;
@@ -78,6 +81,31 @@ public class NukiListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return items.get(position).getNukiId();
+    }
+
+    /** The two devices swap places and their sort keys (the favourites' own keys when only those are listed). */
+    @Override
+    public void onItemSwap(int fromPosition, int toPosition) {
+        Authorization from = items.get(fromPosition);
+        Authorization to = items.get(toPosition);
+        if (favouritesOnly) {
+            int index = from.getFavouriteSortIndex();
+            from.setFavouriteSortIndex(to.getFavouriteSortIndex());
+            to.setFavouriteSortIndex(index);
+        } else {
+            int order = from.getSortOrder();
+            from.setSortOrder(to.getSortOrder());
+            to.setSortOrder(order);
+        }
+        Collections.swap(items, fromPosition, toPosition);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemSwapOperationFinished() {
+        for (Authorization item : items) {
+            AuthorizationStore.save(item);
+        }
     }
 
     @Override

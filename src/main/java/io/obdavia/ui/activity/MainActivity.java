@@ -38,6 +38,7 @@ import com.google.android.gms.common.api.Status;
 import dagger.android.DispatchingAndroidInjector;
 
 import io.obdavia.App;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.R;
 import io.obdavia.PermissionUtils;
 import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
@@ -242,6 +243,7 @@ public class MainActivity extends ManageFirmwareActivity
             BaseSettingsFragment.SettingsCallback,
             DoorAdminFragment.Listener,
             OpenerActivityLogFragment.LogStateListener,
+            CommunicationServiceHost,
             HasAndroidInjector {
     public static Logger logger = TaggedLogger.getLogger(MainActivity.class, "ui");
     public DispatchingAndroidInjector<Object> androidInjector;
@@ -408,6 +410,12 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public AndroidInjector<Object> androidInjector() {
         return androidInjector;
+    }
+
+    /** The app's endpoint, lent to the device list and the device sheet. */
+    @Override
+    public io.obdavia.core.communication.CommunicationServiceEndpoint getCommunicationEndpoint() {
+        return ((App) getApplication()).communicationEndpoint;
     }
 
     public final void showAuV2InfoDialog() {
