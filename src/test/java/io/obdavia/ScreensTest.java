@@ -1,0 +1,61 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import io.obdavia.keypad.ManageKeypadActivity;
+import io.obdavia.main.MainActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Screens get their view models from the injection graph: an activity on the shared BaseActivity
+ * and a fragment on the shared BaseFragment are handed the graph's view-model factory, which builds
+ * view models that take constructor arguments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Test
+    public void keypadSetupOpensWithItsViewModelsFromTheGraph() {
+        Authorization lock = new Authorization();
+        lock.setNukiId(0x2B3C4D);
+        lock.setDeviceType(0);
+        lock.setName("Back door");
+        lock.setKeyData(new byte[32]);
+        AuthorizationStore.store(lock, true);
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // As the warnings list asks for a keypad set-up of a device.
+        ManageKeypadActivity.startSetup(launcher, 0x2B3C4D);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        ManageKeypadActivity keypad = Robolectric.buildActivity(ManageKeypadActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        List<String> shown = new ArrayList<>();
+        collect(keypad.getWindow().getDecorView(), shown);
+        // The overview's pairing state comes from its view model (KeypadSetupOverviewViewModel, built with the keypad repository).
+        assertTrue(shown.toString(), shown.contains("text: " + keypad.getString(R.string.manage_keypad_setup_overview_device_not_paired_headline)));
+        assertTrue(shown.toString(), shown.contains("button: " + keypad.getString(R.string.keypad_pairing_title)));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof Button) out.add("button: " + ((Button) view).getText());
+        else if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add("text: " + ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
