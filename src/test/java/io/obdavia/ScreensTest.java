@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,18 +30,20 @@ public class ScreensTest {
     @Test
     public void keypadSetupOpensWithItsViewModelsFromTheGraph() {
         Authorization lock = new Authorization();
-        lock.setNukiId(0x2B3C4D);
+        lock.setNukiId(0x3C4D5E);
         lock.setDeviceType(0);
         lock.setName("Back door");
         lock.setKeyData(new byte[32]);
         AuthorizationStore.store(lock, true);
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity launcher = start.get();
         ShadowLooper.idleMainLooper();
 
         // As the warnings list asks for a keypad set-up of a device.
-        ManageKeypadActivity.startSetup(launcher, 0x2B3C4D);
+        ManageKeypadActivity.startSetup(launcher, 0x3C4D5E);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        ManageKeypadActivity keypad = Robolectric.buildActivity(ManageKeypadActivity.class, intent).setup().get();
+        ActivityController<ManageKeypadActivity> screen = Robolectric.buildActivity(ManageKeypadActivity.class, intent).setup();
+        ManageKeypadActivity keypad = screen.get();
         ShadowLooper.idleMainLooper();
 
         List<String> shown = new ArrayList<>();
@@ -48,6 +51,9 @@ public class ScreensTest {
         // The overview's pairing state comes from its view model (KeypadSetupOverviewViewModel, built with the keypad repository).
         assertTrue(shown.toString(), shown.contains("text: " + keypad.getString(R.string.manage_keypad_setup_overview_device_not_paired_headline)));
         assertTrue(shown.toString(), shown.contains("button: " + keypad.getString(R.string.keypad_pairing_title)));
+        screen.pause().stop().destroy();
+        start.pause().stop().destroy();
+        AuthorizationStore.delete(lock);
     }
 
     private static void collect(View view, List<String> out) {
