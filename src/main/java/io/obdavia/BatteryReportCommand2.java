@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.event.opener.OpenerBatteryReportEvent;
 import io.obdavia.core.communication.result.opener.OpenerRequestBatteryReportResult;
 
 import org.apache.log4j.Logger;
@@ -36,11 +37,33 @@ public class BatteryReportCommand2 extends StatefulResultBase
 				LOG.debug("received response: " + response);
 			}
 			result.applyGeneratedBy(response);
+			// the report reaches the opener's callers as its battery report event
+			config.onEvent(createReportEvent((BatteryStatus) response));
 			return 28;
 		}
 		else
 		{
 			return 25;
 		}
+	}
+
+	/** The opener's battery report event of the report, for this request's device and transaction. */
+	private OpenerBatteryReportEvent createReportEvent(BatteryStatus report)
+	{
+		OpenerBatteryReportEvent event = new OpenerBatteryReportEvent();
+		event.setDrain(report.getDrain());
+		event.setVoltage(report.getVoltage());
+		event.setCritical(report.isCritical());
+		event.setLastLockAction(report.getLastLockAction());
+		event.setStartVoltage(report.getStartVoltage());
+		event.setLowestVoltage(report.getLowestVoltage());
+		event.setLockDistance(report.getLockDistance());
+		event.setStartTemperature(report.getStartTemperature());
+		event.setMaxTurnCurrent(report.getMaxTurnCurrent());
+		event.setBatteryResistance(report.getBatteryResistance());
+		event.setNukiId(getState().getNukiId());
+		event.setTransactionId(getState().getTransactionId());
+		event.setChannel(report.getChannel());
+		return event;
 	}
 }

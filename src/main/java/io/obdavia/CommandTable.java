@@ -157,6 +157,10 @@ public final class CommandTable {
     public static final short READ_CONFIG_STRUCTURE = 112;
     /** Opener: no body; stores the parameters written through the configuration structure (115). */
     public static final short OPENER_STORE_CONFIG_STRUCTURE = 118;
+    /** Door: no body; answered by 95 per device the door is built of (DoorInfoResponse: id, name, version), status. */
+    public static final short DOOR_DEVICE_INFO_LIST = 94;
+    /** Smart lock and door: the door sensor's logging on or off (see its layout in the section below). */
+    public static final short DOOR_SENSOR_LOGGING = 0x5C;
 
     // ---- fob, keypad, door sensor, bridge, Wi-Fi, MQTT, Matter ----
     //
@@ -260,8 +264,9 @@ public final class CommandTable {
     //        door warning u8, challenge, PIN u32 -> 14 (smart lock and door)
     //   0x58 PayloadMessage, read door sensor settings: challenge -> 0x59 DoorSensorSettingsCommand (available,
     //        enabled, door-ajar delay, unlocked warning, locked warning; one byte each)
-    //   0x5B KeyedCommandMessage, door sensor logging: enabled u8, challenge, PIN u32 -> log entry 50 (the newest),
-    //        then 14
+    //   0x5C DoorSensorLoggingCommand (DOOR_SENSOR_LOGGING; KeyedCommandMessage's layout, whose own 91 is the debug
+    //        settings), door sensor logging: enabled u8, challenge, PIN u32 -> log entry 50 (the newest), then 14
+    //        (smart lock and door)
     //   0x5E HomekitStatusPayload: enabled u8, state u8 (1 off, 2 on), challenge, PIN -> 14
     //   0x5F DoorSensorCalibrationCommand: step u8, start u8, challenge, PIN -> 14 (18: 0x30 sensor broken)
     //   0x80 ScanWifiCommand: duration s u8, challenge, PIN -> 129 SmartLockScanWifiResponse per network, then 14

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.event.Event;
+import io.obdavia.core.communication.event.door.DoorAuthorizationCountEvent;
+import io.obdavia.core.communication.event.door.DoorAuthorizationEntryReceivedEvent;
 import io.obdavia.core.communication.result.door.DoorRequestAuthorizationEntriesResult;
 
 import org.apache.log4j.Logger;
@@ -36,19 +39,25 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
     // maps a received response to the task's next event code
     @Override
     public int handleResponse(BleResponse response) {
-        // Entry responses are acknowledged with event 27 but are not copied into result here.
+        // Entry responses reach the caller as the door's entry events but are not copied into result here.
         if (response instanceof AuthEntryResponse) {
             if (this.logger.isDebugEnabled()) {
                 this.logger.debug(new StringBuilder().append("got door auth entry response: ").append(response).toString());
             }
-            return 27;
+            DoorAuthorizationEntryReceivedEvent entry = new DoorAuthorizationEntryReceivedEvent();
+            entry.setAuthEntry(AuthorizationMapper.toDeviceAuthEntry((AuthEntryResponse) response));
+            post(entry, response);
+            return 29;
         } else if (response instanceof CountResponse) {
             if (this.logger.isDebugEnabled()) {
                 this.logger.debug(new StringBuilder().append("got door auth count response: ").append(response).toString());
             }
             this.result.applyGeneratedBy(response);
             this.result.setCount(((CountResponse) response).getCount());
-            return 27;
+            DoorAuthorizationCountEvent count = new DoorAuthorizationCountEvent();
+            count.setCount(((CountResponse) response).getCount());
+            post(count, response);
+            return 29;
         } else if (!(response instanceof StatusCommand)) {
             return 29;
         } else {
@@ -61,6 +70,14 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
             statusFlag = !statusResponse.isComplete();
             return 25;
         }
+    }
+
+    /** The door's event of this request's device and transaction (the door's callers wait for the door's events). */
+    private void post(Event event, BleResponse response) {
+        event.setNukiId(context.getNukiId());
+        event.setTransactionId(context.getTransactionId());
+        event.setChannel(response.getChannel());
+        config.onEvent(event);
     }
 
     @Override

@@ -5,7 +5,8 @@ import io.obdavia.core.communication.result.door.DoorRequestDeviceInfoListResult
 import org.apache.log4j.Logger;
 
 /**
- * Requests the door device info list; responses accumulate into one shared result object.
+ * Requests the door device info list (CommandTable.DOOR_DEVICE_INFO_LIST: challenge, PIN); each device the door
+ * lists (95) reaches the caller as its event, the status ends it; responses accumulate into one shared result object.
  */
 public class DoorDeviceInfoListTask extends BaseBleOperation
 {
@@ -16,26 +17,27 @@ public class DoorDeviceInfoListTask extends BaseBleOperation
 	public DoorDeviceInfoListTask(DoorSession lock)
 	{
 		this.logger = createLogger(DoorDeviceInfoListTask.class, lock);
-		setSession(lock);
+		setOperationData(lock);
 		setResult(result);
 		this.lock = lock;
 	}
 
 	@Override
-	public CommandPacket getNextRequest()
+	public CommandPacket buildRequestWithChallenge()
 	{
 		if (logger.isInfoEnabled())
 		{
 			logger.info("requesting door device info list");
 		}
-		return new CommandPacket(3, lock.getAuthorizationId(), new DoorRequestPayload(getRequestId(), lock.getDoorId()));
+		return new CommandPacket(3, lock.getDeviceType(), new ChallengePinCommand(CommandTable.DOOR_DEVICE_INFO_LIST, new byte[0], getChallenge(),
+				VersionFormatter.format(lock.getDeviceType(), lock.getSecurityPin())));
 	}
 
 	@Override
 	public int handleResponse(BleResponse response)
 	{
 		// Every response is recorded, including unrecognized ones, before the type is checked.
-		result.addResponse(response);
+		result.applyGeneratedBy(response);
 		if (response instanceof DoorInfoResponse)
 		{
 			if (logger.isDebugEnabled())
@@ -45,17 +47,17 @@ public class DoorDeviceInfoListTask extends BaseBleOperation
 			// further responses follow
 			return 27;
 		}
-		if (response instanceof DoorStatusResponse)
+		if (response instanceof StatusCommand)
 		{
 			if (logger.isDebugEnabled())
 			{
 				logger.debug("got door status response: " + response);
 			}
-			doorOpen = !((DoorStatusResponse)response).isDoorClosed();
+			error = !((StatusCommand)response).isComplete();
 			// the status response ends the exchange
 			return 25;
 		}
-		// Any other response type yields this code without touching doorOpen.
+		// Any other response type yields this code without touching the error flag.
 		return 29;
 	}
 }

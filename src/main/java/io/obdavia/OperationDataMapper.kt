@@ -95,6 +95,43 @@ class OperationDataMapper : OperationFactory {
             return DoorSetSecurityPinTask(operationData)
         } else if (operationData is DoorFirmwareTransferParams) {
             return DoorFirmwareTransferOperation(operationData)
+        // the door's requests that the smart lock and the opener share (DoorRequestOperations.kt)
+        } else if (operationData is DoorRemoveAuthorizationParams) {
+            return DoorRemoveAuthorizationTask(operationData)
+        } else if (operationData is DoorCheckAuthorizationParams) {
+            return DoorCheckAuthorizationTask(operationData)
+        } else if (operationData is DoorAddTimeControlEntryParams) {
+            return DoorAddTimeControlEntryTask(operationData)
+        } else if (operationData is DoorUpdateTimeControlEntryParams) {
+            return DoorUpdateTimeControlEntryTask(operationData)
+        } else if (operationData is DoorRemoveTimeControlEntryParams) {
+            return DoorRemoveTimeControlEntryTask(operationData)
+        } else if (operationData is DoorTimeControlEntriesParams) {
+            return DoorTimeControlEntriesTask(operationData)
+        } else if (operationData is DoorKeypadCodesParams) {
+            return DoorKeypadCodesTask(operationData)
+        } else if (operationData is DoorAddKeypadCodeParams) {
+            return DoorAddKeypadCodeTask(operationData)
+        } else if (operationData is DoorUpdateKeypadCodeParams) {
+            return DoorUpdateKeypadCodeTask(operationData)
+        } else if (operationData is DoorCheckKeypadCodeParams) {
+            return DoorCheckKeypadCodeTask(operationData)
+        } else if (operationData is DoorLogEntriesParams) {
+            return DoorLogEntriesTask(operationData)
+        } else if (operationData is DoorEnableLoggingParams) {
+            return DoorEnableLoggingTask(operationData)
+        } else if (operationData is DoorRebootParams) {
+            return DoorRebootTask(operationData)
+        } else if (operationData is DoorAccessoryInfoParams) {
+            return DoorAccessoryInfoTask(operationData)
+        } else if (operationData is DoorBatteryReportParams) {
+            return DoorBatteryReportTask(operationData)
+        } else if (operationData is DoorFirmwareVerificationParams) {
+            return DoorFirmwareVerificationTask(operationData)
+        } else if (operationData is DoorVerifySecurityPinParams) {
+            return DoorVerifySecurityPinTask(operationData)
+        } else if (operationData is DoorSession) {
+            return DoorDeviceInfoListTask(operationData)
         } else if (operationData is SetSecurityPinParams) {
             return SetSecurityPinStep(operationData)
         } else if (operationData is KeyturnerState) {

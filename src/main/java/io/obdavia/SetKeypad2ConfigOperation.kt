@@ -1,6 +1,8 @@
 package io.obdavia
 
+import io.obdavia.core.communication.operation.door.config.keypad2.DoorSetKeypad2ConfigResult
 import io.obdavia.core.communication.operation.keyturner.config.keypad2.SmartLockSetKeypad2ConfigResult
+import io.obdavia.core.communication.operation.opener.config.keypad2.OpenerSetKeypad2ConfigResult
 import org.apache.log4j.Logger
 
 /**
@@ -16,7 +18,12 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : BaseBleO
      */
     init {
         setOperationData(operationData)
-        result = SmartLockSetKeypad2ConfigResult()
+        // the result of the device's type: the opener's and the door's callers wait for their own
+        result = when (operationData.deviceType) {
+            BridgeAuthKinds.OPENER -> OpenerSetKeypad2ConfigResult()
+            BridgeAuthKinds.DOOR -> DoorSetKeypad2ConfigResult()
+            else -> SmartLockSetKeypad2ConfigResult()
+        }
         result.setNukiId(operationData.nukiId)
     }
 

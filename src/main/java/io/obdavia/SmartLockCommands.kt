@@ -151,3 +151,8 @@ class MatterPairingsRequest(private val requestTotalCount: Boolean, private val 
         securityPin.writeTo(data)
     }
 }
+
+/** Turns the logging of the door sensor's events on or off (CommandTable.DOOR_SENSOR_LOGGING): KeyedCommandMessage's layout under its own id. */
+class DoorSensorLoggingCommand(challenge: ByteArray, securityPin: Int) : KeyedCommandMessage(challenge, securityPin) {
+    override fun getCommandId(): Short = CommandTable.DOOR_SENSOR_LOGGING
+}

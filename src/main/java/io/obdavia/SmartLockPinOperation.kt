@@ -5,6 +5,7 @@ import io.obdavia.core.communication.connection.channels.websocket.event.Certifi
 import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent
 import io.obdavia.core.communication.connection.channels.websocket.message.CertificateDownloadRequest
 import io.obdavia.core.communication.connection.channels.websocket.message.CertificateInstalled
+import io.obdavia.core.communication.operation.door.config.keypad2.DoorRequestKeypad2ConfigResult
 import io.obdavia.core.communication.operation.door.fingerprint.get.DoorRequestFingerprintEntriesResult
 import io.obdavia.core.communication.operation.door.fingerprint.update.DoorUpdateFingerprintEntryResult
 import io.obdavia.core.communication.operation.keyturner.config.keypad2.SmartLockRequestKeypad2ConfigResult
@@ -113,12 +114,22 @@ class DoorFingerprintEntriesOperation(private val data: DoorFingerprintEntriesDa
     override fun handleReply(response: BleResponse): Int = if (response is FingerprintEntryResponse) 27 else 29
 }
 
-/** Reads the keypad 2 settings the smart lock keeps. */
-class SmartLockKeypad2ConfigOperation(data: SmartLockKeypad2ConfigData) : SmartLockPinOperation(data, SmartLockRequestKeypad2ConfigResult()) {
+/** Reads the keypad 2 settings the smart lock (or the door, with the door's result) keeps. */
+class SmartLockKeypad2ConfigOperation(data: SmartLockKeypad2ConfigData) :
+    SmartLockPinOperation(data, if (data.deviceType == BridgeAuthKinds.DOOR) DoorRequestKeypad2ConfigResult() else SmartLockRequestKeypad2ConfigResult()) {
     override fun createCommand(challenge: ByteArray): BaseCommand = NoncePayload(challenge)
 
     override fun handleReply(response: BleResponse): Int {
         if (response !is Keypad2ConfigResponse) return 29
+        (result as? DoorRequestKeypad2ConfigResult)?.let { door ->
+            door.configFirst = response.updatePending
+            door.configSecond = response.ledBrightness
+            door.configThird = response.batteryType
+            door.configFourth = response.buttonMode
+            door.configFifth = response.lockAction
+            result.applyGeneratedBy(response)
+            return 25
+        }
         val config = result as SmartLockRequestKeypad2ConfigResult
         config.mode = response.updatePending
         config.buttonSound = response.ledBrightness
@@ -170,7 +181,7 @@ class DoorSensorLoggingOperation(private val data: DoorSensorLoggingData) :
     private var newestEntry: LogEntry? = null
 
     override fun createCommand(challenge: ByteArray): BaseCommand {
-        val command = KeyedCommandMessage(challenge, data.securityPin)
+        val command = DoorSensorLoggingCommand(challenge, data.securityPin)
         command.setEnabled(data.enabled)
         return command
     }

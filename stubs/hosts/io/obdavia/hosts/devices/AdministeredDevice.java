@@ -42,6 +42,7 @@ public abstract class AdministeredDevice extends Device {
     public static final int INSTALL_FIRMWARE_MAINTENANCE = 0x002C;
     public static final int INSTALL_FIRMWARE = 0x002D;
     public static final int REQUEST_LOG_ENTRIES = 0x0031;
+    public static final int ENABLE_LOGGING = 0x0034;
     public static final int LOG_ENTRY = 0x0032;
     public static final int LOG_ENTRY_COUNT = 0x0033;
     public static final int READ_ADVANCED_CONFIG = 0x0036;
@@ -56,6 +57,7 @@ public abstract class AdministeredDevice extends Device {
     public static final int SET_DEBUG_SETTINGS = 0x005B;
     public static final int DEBUG_SETTINGS = 0x005D;
     public static final int CHECK_KEYPAD_CODE = 0x006E;
+    public static final int REQUEST_ACCESSORY_INFO = 0x0091;
     public static final int ADD_FINGERPRINT = 0x0095;
     public static final int UPDATE_FINGERPRINT = 0x0096;
     public static final int REMOVE_FINGERPRINT = 0x0097;
@@ -545,6 +547,26 @@ public abstract class AdministeredDevice extends Device {
         if (command.authorized() && challengeAndPin(command, pinWidth)) {
             command.complete();
         }
+    }
+
+    /**
+     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; answered with the
+     * paired keypad's info (144) when it has one, then complete (opener and door).
+     */
+    static void accessoryInfo(AdministeredDevice device, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.get();
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        if (device.hasKeypad) {
+            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 2)
+                    .put((byte) 3).put((byte) 1).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0).put((byte) 0);
+            command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
+        }
+        command.complete();
     }
 
     // ---- keypad codes ----

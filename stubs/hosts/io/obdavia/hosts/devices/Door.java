@@ -25,16 +25,33 @@ public class Door extends AdministeredDevice {
     public static final int SET_DOOR_SENSOR_CONFIG = 0x0057;
     public static final int READ_DOOR_SENSOR_CONFIG = 0x0058;
     public static final int DOOR_SENSOR_CONFIG = 0x0059;
+    public static final int DOOR_SENSOR_LOGGING = 0x005C;
+    public static final int DEVICE_INFO_LIST = 0x005E;
+    public static final int DEVICE_INFO = 0x005F;
+    public static final int ADD_TIME_CONTROL_ENTRY = 0x0039;
+    public static final int TIME_CONTROL_ENTRY_ID = 0x003A;
+    public static final int REMOVE_TIME_CONTROL_ENTRY = 0x003B;
+    public static final int TIME_CONTROL_ENTRIES = 0x003C;
+    public static final int TIME_CONTROL_ENTRY_COUNT = 0x003D;
+    public static final int TIME_CONTROL_ENTRY = 0x003E;
+    public static final int UPDATE_TIME_CONTROL_ENTRY = 0x003F;
+    public static final int REBOOT = 0x0404;
+    public static final int DELETE_ALL_KEYPAD_CODES = 0x0406;
 
     public static final int ERROR_WRONG_MAINTENANCE_PIN = 0x50;
     /** The log entry types of the door's own events: activated (8), deactivated (9). */
     public static final int LOG_ACTIVATION = 8;
     public static final int LOG_DEACTIVATION = 9;
+    /** The log entry of the door sensor's logging turned on or off (7). */
+    public static final int LOG_DOOR_SENSOR_LOGGING = 7;
+    /** How many time control entries the door keeps. */
+    public static final int MAX_TIME_CONTROL_ENTRIES = 20;
 
     static final HandlerTable<Door> TABLE = Pairing.register(Device.<Door>baseTable())
             .message(SmartLock.STATES, Door::states)
             .message(SmartLock.FIRMWARE_STATUS, AdministeredDevice::firmwareState)
             .message(DEBUG_SETTINGS, AdministeredDevice::debugSettings)
+            .message(SmartLock.BATTERY_REPORT, Door::batteryReport)
             .command(SmartLock.LOCK_ACTION, Door::lockAction)
             .command(ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
@@ -66,7 +83,17 @@ public class Door extends AdministeredDevice {
             .command(ACTIVATION, Door::activation)
             .command(DEACTIVATION, Door::deactivation)
             .command(SET_DOOR_SENSOR_CONFIG, Door::setDoorSensorConfig)
-            .command(READ_DOOR_SENSOR_CONFIG, Door::readDoorSensorConfig);
+            .command(READ_DOOR_SENSOR_CONFIG, Door::readDoorSensorConfig)
+            .command(DOOR_SENSOR_LOGGING, Door::setDoorSensorLogging)
+            .command(ENABLE_LOGGING, AdministeredDevice::enableLogging)
+            .command(REBOOT, (door, command) -> acknowledge(door, command, 0))
+            .command(DELETE_ALL_KEYPAD_CODES, AdministeredDevice::deleteAllKeypadCodes)
+            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo)
+            .command(DEVICE_INFO_LIST, Door::deviceInfoList)
+            .command(ADD_TIME_CONTROL_ENTRY, Door::addTimeControlEntry)
+            .command(REMOVE_TIME_CONTROL_ENTRY, Door::removeTimeControlEntry)
+            .command(TIME_CONTROL_ENTRIES, Door::timeControlEntries)
+            .command(UPDATE_TIME_CONTROL_ENTRY, Door::updateTimeControlEntry);
 
     public volatile int lockState = SmartLock.LOCKED;
     /** How long the bolt takes for a lock action. */
@@ -86,6 +113,9 @@ public class Door extends AdministeredDevice {
     public int doorAjarDelay = 60;
     public boolean unlockedDoorWarning;
     public boolean lockedDoorWarning;
+    public volatile boolean doorSensorLogging;
+    /** The time control entries, each as its message (62) carries it: id, enabled, weekdays, hour, minute, lock action. */
+    public final java.util.List<byte[]> timeControlEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Door(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Smart Door %06X", nukiId & 0xFFFFFF), mode, securityPin);
@@ -151,7 +181,7 @@ public class Door extends AdministeredDevice {
     @Override
     protected byte[] logCountPayload() {
         return Command.le(5).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size())
-                .put((byte) (doorSensorEnabled ? 1 : 0)).put((byte) 0).array();
+                .put((byte) (doorSensorEnabled ? 1 : 0)).put((byte) (doorSensorLogging ? 1 : 0)).array();
     }
 
     /**
@@ -176,6 +206,8 @@ public class Door extends AdministeredDevice {
         lockState = SmartLock.LOCKED;
         activated = true;
         doorSensorEnabled = false;
+        doorSensorLogging = false;
+        timeControlEntries.clear();
     }
 
     /**
@@ -278,5 +310,135 @@ public class Door extends AdministeredDevice {
             command.reply(DOOR_SENSOR_CONFIG, new byte[] {1, (byte) (door.doorSensorEnabled ? 1 : 0), (byte) door.doorAjarDelay,
                     (byte) (door.unlockedDoorWarning ? 1 : 0), (byte) (door.lockedDoorWarning ? 1 : 0)});
         }
+    }
+
+    /** The battery report (17, BatteryStatus): drain, voltage, critical, the last lock action, start and lowest voltage, lock distance, temperature, current, resistance. */
+    static void batteryReport(Door door, Command command) {
+        if (command.authorized()) {
+            command.reply(SmartLock.BATTERY_REPORT, Command.le(17).putShort((short) 35).putShort((short) 5900)
+                    .put((byte) (door.batteryCritical ? 1 : 0)).put((byte) door.lastLockAction).putShort((short) 5950)
+                    .putShort((short) 5800).putShort((short) 0).put((byte) 20).putShort((short) 0).putShort((short) 0).array());
+        }
+    }
+
+    /**
+     * The door sensor's logging on or off (0x5C, CommandTable.DOOR_SENSOR_LOGGING): enabled, challenge, PIN (4 bytes);
+     * the door writes the change to its log (7), sends the entry (50) and completes.
+     */
+    static void setDoorSensorLogging(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        boolean enabled = command.payload.get() == 1;
+        if (challengeAndPin(command, 4)) {
+            door.doorSensorLogging = enabled;
+            DeviceLogEntry entry = door.log(command.authorization, LOG_DOOR_SENSOR_LOGGING, new byte[] {(byte) (enabled ? 1 : 0)});
+            if (entry != null) {
+                command.reply(LOG_ENTRY, logEntryPayload(entry));
+            }
+            command.complete();
+        }
+    }
+
+    /**
+     * The devices the door is built of (94, CommandTable.DOOR_DEVICE_INFO_LIST): challenge, PIN; answered with its
+     * controller and, when one is paired, its keypad (95: id, name, version in one byte each), then complete.
+     */
+    static void deviceInfoList(Door door, Command command) {
+        if (!command.authorized() || !challengeAndPin(command, 0)) {
+            return;
+        }
+        short[] version = door.firmwareParts();
+        command.reply(DEVICE_INFO, deviceInfo(1, "Door controller", version[0], version[1], version[2]));
+        if (door.hasKeypad) {
+            command.reply(DEVICE_INFO, deviceInfo(2, "Keypad", 1, 2, 3));
+        }
+        command.complete();
+    }
+
+    static byte[] deviceInfo(int id, String name, int major, int minor, int patch) {
+        ByteBuffer out = Command.le(4 + 32 + 3).putInt(id);
+        return Command.putName(out, name, 32).put((byte) major).put((byte) minor).put((byte) patch).array();
+    }
+
+    private byte[] timeControlEntry(int id) {
+        for (byte[] entry : timeControlEntries) {
+            if ((entry[0] & 0xFF) == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a time control entry (57, TimeControlConfig): weekdays, hour, minute, lock action, challenge, PIN; answered
+     * with the new entry's id (58), or too many entries (41).
+     */
+    static void addTimeControlEntry(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] schedule = read(command.payload, 4);
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        if (door.timeControlEntries.size() >= MAX_TIME_CONTROL_ENTRIES) {
+            command.error(ERROR_TOO_MANY_CODES);
+            return;
+        }
+        int id = 1;
+        for (byte[] entry : door.timeControlEntries) {
+            id = Math.max(id, (entry[0] & 0xFF) + 1);
+        }
+        door.timeControlEntries.add(new byte[] {(byte) id, 1, schedule[0], schedule[1], schedule[2], schedule[3]});
+        command.reply(TIME_CONTROL_ENTRY_ID, new byte[] {(byte) id});
+    }
+
+    /** Removes a time control entry (59, AuthDataCommand): its id, challenge, PIN; complete. */
+    static void removeTimeControlEntry(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int id = command.payload.get() & 0xFF;
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        byte[] entry = door.timeControlEntry(id);
+        if (entry == null) {
+            command.error(ERROR_BAD_PARAMETER);
+            return;
+        }
+        door.timeControlEntries.remove(entry);
+        command.complete();
+    }
+
+    /** The time control entries (60, KeyWithIndexCommand): challenge, PIN (2 bytes); their count (61), each (62), complete. */
+    static void timeControlEntries(Door door, Command command) {
+        if (!command.authorized() || !challengeAndPin(command, 2)) {
+            return;
+        }
+        command.reply(TIME_CONTROL_ENTRY_COUNT, new byte[] {(byte) door.timeControlEntries.size()});
+        for (byte[] entry : door.timeControlEntries) {
+            command.reply(TIME_CONTROL_ENTRY, entry.clone());
+        }
+        command.complete();
+    }
+
+    /** Writes a time control entry back (63, TimeControlEntry3): id, enabled, weekdays, hour, minute, lock action, challenge, PIN; complete. */
+    static void updateTimeControlEntry(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] changed = read(command.payload, 6);
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        byte[] entry = door.timeControlEntry(changed[0] & 0xFF);
+        if (entry == null) {
+            command.error(ERROR_BAD_PARAMETER);
+            return;
+        }
+        System.arraycopy(changed, 0, entry, 0, entry.length);
+        command.complete();
     }
 }

@@ -27,7 +27,6 @@ public class Opener extends AdministeredDevice {
 
     public static final int REBOOT = 0x001D;
     public static final int CALIBRATE = 0x0023;
-    public static final int ENABLE_LOGGING = 0x0034;
     public static final int DELETE_ALL_KEYPAD_CODES = 0x0048;
     public static final int CONTINUOUS_MODE = 0x005A;
     public static final int READ_CONFIG_STRUCTURE = 0x0070;
@@ -37,7 +36,6 @@ public class Opener extends AdministeredDevice {
     public static final int PARAMETER = 0x0074;
     public static final int RECORD_BUS_SIGNAL = 0x0075;
     public static final int STORE_CONFIG_STRUCTURE = 0x0076;
-    public static final int REQUEST_ACCESSORY_INFO = 0x0091;
 
     static final HandlerTable<Opener> TABLE = Pairing.register(Device.<Opener>baseTable())
             .message(SmartLock.STATES, Opener::states)
@@ -81,7 +79,7 @@ public class Opener extends AdministeredDevice {
             .command(READ_CONFIG_STRUCTURE, Opener::configStructure)
             .command(WRITE_PARAMETER, Opener::writeParameter)
             .command(RECORD_BUS_SIGNAL, Opener::recordBusSignal)
-            .command(REQUEST_ACCESSORY_INFO, Opener::accessoryInfo);
+            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo);
 
     /**
      * The opener's configuration structure, one node a row as the structure message carries it (ReadConfigStructureResponse):
@@ -312,26 +310,6 @@ public class Opener extends AdministeredDevice {
         }
         command.accepted();
         opener.recordedSignals.add(signal);
-        command.complete();
-    }
-
-    /**
-     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; answered with the
-     * paired keypad's info (144) when it has one, then complete.
-     */
-    static void accessoryInfo(Opener opener, Command command) {
-        if (!command.authorized()) {
-            return;
-        }
-        command.payload.get();
-        if (!challengeAndPin(command, 0)) {
-            return;
-        }
-        if (opener.hasKeypad) {
-            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 2)
-                    .put((byte) 3).put((byte) 1).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0).put((byte) 0);
-            command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
-        }
         command.complete();
     }
 

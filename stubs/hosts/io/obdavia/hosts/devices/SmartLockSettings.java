@@ -20,7 +20,7 @@ public final class SmartLockSettings {
     public static final int DOOR_SENSOR_SET = 0x57;
     public static final int DOOR_SENSOR_READ = 0x58;
     public static final int DOOR_SENSOR_SETTINGS = 0x59;
-    public static final int DOOR_SENSOR_LOGGING = 0x5B;
+    public static final int DOOR_SENSOR_LOGGING = 0x5C;
     public static final int HOMEKIT_STATUS = 0x5E;
     public static final int DOOR_SENSOR_CALIBRATION = 0x5F;
     public static final int SCAN_WIFI = 0x80;
@@ -189,8 +189,8 @@ public final class SmartLockSettings {
     }
 
     /**
-     * 0x5B (KeyedCommandMessage), as CommandTable gives it: the logging of the door sensor's events on or off, the
-     * challenge, the PIN (4 bytes). (The debug settings' writer sends the same command; which of the two it is stays open.)
+     * 0x5C (CommandTable.DOOR_SENSOR_LOGGING, KeyedCommandMessage's layout): the logging of the door sensor's events on
+     * or off, the challenge, the PIN (4 bytes).
      */
     static void setDoorSensorLogging(SmartLock lock, Command command) {
         if (!command.authorized()) {

@@ -205,7 +205,9 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // value2 security PIN, flag4 socket allowed, flag5 over the remote channel only
-        if (authorization.getDeviceType() == 3) { send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); return; }
+        if (authorization.getDeviceType() == 3) {
+            // the door's invite: AuthorizationInviteTask answers a door with the door's result
+            sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); return; }
         io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
         if (flag5) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -232,6 +234,8 @@ public class CommunicationServiceEndpoint {
         // the fob pairing adds the fob's authorization to a smart door (FobAuthorizer waits for the door's add authorization result)
         addAuthorization(authorization, deviceAuthEntry1, value2, transactionId, flag4, flag5); }
     public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
+        // value2 the security PIN; a door's code goes through the door's operation
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAddKeypadCodeParams(transactionId, keypadAuthEntry1, value2)); return; }
         io.obdavia.KeypadAuthRequest data = new io.obdavia.KeypadAuthRequest(transactionId); data.setKeypadAuthEntry(keypadAuthEntry1); data.setKeypadIndex(value2);
         sendTo(authorization, data); }
     public void addOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -244,13 +248,15 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
         // value2 security PIN, flag4 socket allowed
-        if (authorization.getDeviceType() == 3) { send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAddTimeControlEntryParams(transactionId, timeControlEntry1, value2)); return; }
         io.obdavia.TimeControlEntryAddition data = new io.obdavia.TimeControlEntryAddition(transactionId); data.setEntry(timeControlEntry1); data.setSecurityPin(value2);
         if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
         // value1 auth id looked for, value2 security PIN, flag4 over the remote channel only
-        if (authorization.getDeviceType() == 3) { send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); return; }
+        if (authorization.getDeviceType() == 3) {
+            // the door's check (AuthRepository through DoorRequestClient): value1 the security PIN, value2 the auth id looked for
+            sendTo(authorization, new io.obdavia.DoorCheckAuthorizationParams(transactionId, value2, value1)); return; }
         io.obdavia.AuthorizationCheckData data = new io.obdavia.AuthorizationCheckData(transactionId); data.setAuthId(value1); data.setSecurityPin(value2);
         if (flag4) data.setOperationType(1);
         sendTo(authorization, data); }
@@ -260,6 +266,8 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
         sendOperation(data); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        // value1 the code, value2 the security PIN; a door's check goes through the door's operation
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorCheckKeypadCodeParams(transactionId, value1, value2)); return; }
         io.obdavia.KeypadAuth data = new io.obdavia.KeypadAuth(value1, value2, transactionId);
         sendTo(authorization, data); }
     public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
@@ -358,7 +366,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // value1 security PIN, flag2 socket allowed
-        if (authorization.getDeviceType() == 3) { send("reboot", authorization, transactionId, value1, flag2); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorRebootParams(transactionId, value1)); return; }
         io.obdavia.RebootData data = new io.obdavia.RebootData(transactionId); data.setSecurityPin(value1);
         if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -386,7 +394,7 @@ public class CommunicationServiceEndpoint {
         send("removeAuthorization", authorization, transactionId, text1, value2); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         // value1 auth id to remove, value2 security PIN, flag4 socket allowed, flag5 the app's own authorization, flag6 remote only
-        if (authorization.getDeviceType() == 3) { send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorRemoveAuthorizationParams(transactionId, value1, value2)); return; }
         io.obdavia.AuthorizationRemovalRequest data = new io.obdavia.AuthorizationRemovalRequest(transactionId);
         data.setAuthId(value1); data.setSecurityPin(value2); data.setOwnUser(flag5);
         if (flag6) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
@@ -414,13 +422,13 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         // value1 entry id, value2 security PIN, flag4 socket allowed
-        if (authorization.getDeviceType() == 3) { send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorRemoveTimeControlEntryParams(transactionId, value1, value2)); return; }
         io.obdavia.TimeControlEntryRemoval data = new io.obdavia.TimeControlEntryRemoval(transactionId); data.setEntryId(value1); data.setSecurityPin(value2);
         if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
         // code1 accessory kind, value2 security PIN, flag3 socket allowed
-        if (authorization.getDeviceType() == 3) { send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAccessoryInfoParams(transactionId, code1, value2)); return; }
         io.obdavia.AccessoryInfoQuery data = new io.obdavia.AccessoryInfoQuery(transactionId); data.setAccessoryType(code1); data.setSecurityPin(value2);
         if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -441,7 +449,7 @@ public class CommunicationServiceEndpoint {
         if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
-        if (authorization.getDeviceType() == 3) { send("requestBatteryReport", authorization, transactionId, flag1); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorBatteryReportParams(transactionId)); return; }
         if (authorization.getDeviceType() != 2) {
             // the smart lock's battery report (BatteryReportCommand); flag1 socket allowed
             io.obdavia.SizedWarningBase request = new io.obdavia.SizedWarningBase(transactionId);
@@ -458,7 +466,8 @@ public class CommunicationServiceEndpoint {
         // value1 security PIN, value2 maintenance PIN (null: none)
         sendTo(authorization, new io.obdavia.DoorDeactivationParams(transactionId, value1, value2)); }
     public void requestDeviceInfoList(Authorization authorization, int value1, int transactionId, boolean flag3) {
-        send("requestDeviceInfoList", authorization, transactionId, value1, flag3); }
+        // the door's device info list (DoorDeviceInfoListTask); value1 the security PIN
+        sendTo(authorization, new io.obdavia.DoorSession(transactionId, value1)); }
     public void requestDoorState(Authorization authorization, boolean flag1, int transactionId) {
         io.obdavia.ErrorCodeException data = new io.obdavia.ErrorCodeException(transactionId);
         sendTo(authorization, data); }
@@ -472,7 +481,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
         // flag1 enabled, value2 security PIN, flag4 socket allowed
-        if (authorization.getDeviceType() == 3) { send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorEnableLoggingParams(transactionId, flag1, value2)); return; }
         io.obdavia.LoggingEnableData data = new io.obdavia.LoggingEnableData(transactionId); data.setEnabled(flag1); data.setSecurityPin(value2);
         if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -490,7 +499,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, new io.obdavia.SmartLockKeypad2ConfigData(transactionId)); }
     public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
-        if (authorization.getDeviceType() == 3) { send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorKeypadCodesParams(transactionId, count1, count2, value3)); return; }
         io.obdavia.KeypadCodesQuery data = new io.obdavia.KeypadCodesQuery(transactionId); data.setOffset(count1); data.setCount(count2); data.setSecurityPin(value3);
         if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -499,7 +508,8 @@ public class CommunicationServiceEndpoint {
         fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
-        if (authorization.getDeviceType() == 3 || io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorLogEntriesParams(transactionId, value1, count2, value3)); return; }
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
             send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); return; }
         io.obdavia.LogEntriesRequestConfig data = new io.obdavia.LogEntriesRequestConfig(transactionId);
         data.setStartIndex(value1); data.setEntryCount(count2); data.setSecurityPin(value3);
@@ -549,7 +559,7 @@ public class CommunicationServiceEndpoint {
         else sendKeyturnerStateRequest(authorization, flag1, 0); }
     public void requestTimeControlEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
         // value1 security PIN, flag3 socket allowed
-        if (authorization.getDeviceType() == 3) { send("requestTimeControlEntries", authorization, transactionId, value1, flag3); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorTimeControlEntriesParams(transactionId, value1)); return; }
         io.obdavia.TimeControlEntriesQuery data = new io.obdavia.TimeControlEntriesQuery(transactionId); data.setSecurityPin(value1);
         if (!flag3) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
@@ -653,7 +663,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.OpenerDebugSettingsParams data = new io.obdavia.OpenerDebugSettingsParams(transactionId); data.setActivityLog(flag1); data.setDebugFlags(count2);
         sendTo(authorization, data); }
     public void setOpenerKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
-        send("setOpenerKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
+        // the keypad 2 settings the opener keeps, as the smart lock's are written (SetKeypad2ConfigOperation gives the opener's result)
+        setKeypad2Config(authorization, deviceInfo31, value2, transactionId, flag4); }
     public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
         io.obdavia.OpenerSetSecurityPinParams data = new io.obdavia.OpenerSetSecurityPinParams(transactionId);
         data.setOldPin(value1); data.setNewPin(Integer.parseInt(sessionKey2.getValue()));
@@ -709,7 +720,7 @@ public class CommunicationServiceEndpoint {
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
         sendTo(authorization, data); }
     public void updateKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() == 3) { send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorUpdateKeypadCodeParams(transactionId, keypadAuthEntry1, value2)); return; }
         io.obdavia.KeypadCodeUpdateData data = new io.obdavia.KeypadCodeUpdateData(transactionId); data.setEntry(keypadAuthEntry1); data.setSharedKey(value2);
         sendTo(authorization, data); }
     public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
@@ -732,7 +743,7 @@ public class CommunicationServiceEndpoint {
         data.setTimeOffset(value1);
         sendTo(authorization, data); }
     public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
-        if (authorization.getDeviceType() == 3) { send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorUpdateTimeControlEntryParams(transactionId, timeControlEntry1, value2)); return; }
         if (authorization.getDeviceType() != 2) {
             io.obdavia.TimeControlEntryChange change = new io.obdavia.TimeControlEntryChange(transactionId); change.setEntry(timeControlEntry1); change.setSecurityPin(value2);
             if (!flag4) change.setOperationType(OperationData.BLE_ONLY_OPERATION);
@@ -742,7 +753,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
         // value2 security PIN
-        if (authorization.getDeviceType() == 3) { send("verifyFirmware", authorization, transactionId, firmware1, value2); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorFirmwareVerificationParams(transactionId, firmware1.getChecksum(), value2)); return; }
         io.obdavia.FirmwareVerificationData data = new io.obdavia.FirmwareVerificationData(transactionId); data.setChecksum(firmware1.getChecksum()); data.setSecurityPin(value2);
         sendTo(authorization, data); }
     public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
@@ -754,7 +765,7 @@ public class CommunicationServiceEndpoint {
         data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
         sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        if (authorization.getDeviceType() == 3) { send("verifySecurityPin", authorization, transactionId, value1, flag2); return; }
+        if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorVerifySecurityPinParams(transactionId, value1)); return; }
         // the box's and smart lock's PIN check (VerifySecurityPinCommand), as verifyPin asks
         verifyPin(authorization, value1, flag2, transactionId); }
 
@@ -1210,8 +1221,10 @@ public class CommunicationServiceEndpoint {
         sendOperation(data); }
     // Other requests.
 
-    public void queryStatus(int transactionId) { send("queryStatus", null, transactionId); }
-    public void sendPlainTransaction(int transactionId) { send("sendPlainTransaction", null, transactionId); }
+    /** After the door's factory reset (DoorController.reset), its nukiId: the service drops the reset device's connection and queue. */
+    public void queryStatus(int transactionId) { sendNukiAck(transactionId); }
+    /** After the opener's factory reset (OpenerServiceImpl), its nukiId: the service drops the reset device's connection and queue. */
+    public void sendPlainTransaction(int transactionId) { sendNukiAck(transactionId); }
 
     public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {

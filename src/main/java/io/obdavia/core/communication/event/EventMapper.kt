@@ -44,6 +44,10 @@ import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
 import io.obdavia.DeviceStateMessage
+import io.obdavia.DoorInfoResponse
+import io.obdavia.DoorStatesResponse
+import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent
+import io.obdavia.core.communication.event.door.DoorStateEvent
 import io.obdavia.ErrorResponse2
 import io.obdavia.FingerprintEnrollmentResponse
 import io.obdavia.FingerprintIdResponse
@@ -155,7 +159,7 @@ object EventMapper {
 
     /**
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
-     * transactionId: its transaction): a smart lock's or an opener's states, the count of authorizations or of log
+     * transactionId: its transaction): a smart lock's, an opener's or a door's states, a device a door lists, the count of authorizations or of log
      * entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's
      * config or advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
      * a day's statistics, a Matter pairing or their count; a keypad's fingerprint and status replies; a fob's entry
@@ -196,6 +200,35 @@ object EventMapper {
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)
+        }
+        // a door's states (its state request, readState, waits for the first of them)
+        is DoorStatesResponse -> DoorStateEvent().apply {
+            setNukiState(response.nukiState)
+            setLockState(response.lockState)
+            setTrigger(response.trigger)
+            response.timestamp?.let { setTimestamp(it.toDateTime()) }
+            setCriticalBattery(response.criticalBattery)
+            setNewestConfigCount(response.newestConfigCount)
+            setCurrentLeaveHomeTimer(response.currentLeaveHomeTimer)
+            setLastLockAction(response.lastLockAction)
+            setLastLockActionTrigger(response.lastLockActionTrigger)
+            setLastLockActionCompletionStatus(response.lastLockActionCompletionStatus)
+            setDoorSensorState(response.doorSensorState)
+            setNightModeActive(response.nightModeActive)
+            setAccessoryBatteryStateByte(response.accessoryBatteryStateByte)
+            setKeypadBatteryStateSupported(response.isKeypadBatteryStateSupported)
+            setKeypadBatteryStateCritical(response.isKeypadBatteryStateCritical)
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        // a device a door lists in its device info list
+        is DoorInfoResponse -> DoorDeviceInfoReceivedEvent().apply {
+            id = response.id
+            name = response.name
+            firmwareVersion = response.getFirmwareVersion()
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
         }
         is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
         is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
