@@ -72,6 +72,22 @@ public final class CommandTable {
     public static final short SET_CONFIG = 0x13;
 
     /**
+     * Writes the advanced configuration: the fields of its read (55) that can be written, in the read's order, then the
+     * challenge 32 and the PIN -> 14 status 0. Smart lock (LockSettingsMessage, the tree's 53; SetAdvancedConfigHandler),
+     * the read LockConfigurationState without the total degrees: unlocked, locked, single locked and unlocked-to-locked
+     * offsets i16 each, leave home duration, single and double button action, detached cylinder, battery type, battery
+     * type detection, unlatch duration u8, auto lock duration u16, auto unlock disabled, night mode, its start hour and
+     * minute, end hour and minute, its auto lock, its auto unlock disabled, its immediate lock on start, auto lock,
+     * immediate auto lock, auto update, speed mode, slow speed during night mode (the message leaves out a trailing group
+     * it has no value for). Door (DoorSetAdvancedConfigTask), the read DeviceSettings3 without the supported battery
+     * types: buzzer volume, relay trigger, leave home duration, single and double button action, battery type, battery
+     * type detection, unlatch duration u8, auto lock duration u16, auto unlock disabled, night mode, its start hour and
+     * minute, end hour and minute, its auto lock, its auto unlock disabled, its immediate lock on start, its buzzer
+     * disabled, auto lock, immediate auto lock, auto update.
+     */
+    public static final short SET_ADVANCED_CONFIG = 53;
+
+    /**
      * Asks for a page of keypad codes (KeypadCodesRequestCommand; 67, before the count and code replies 68 and
      * 69, as the other lists' requests stand): offset u16, count u16, challenge 32, PIN -> 68 count, each code
      * 69 (ClientCommand), then 14 status 0.

@@ -60,3 +60,32 @@ class DoorVerifySecurityPinParams(transactionId: Int, val securityPin: Int) : Fi
 
 /** Listing the devices the door is built of (DoorDeviceInfoListTask), with the security PIN. */
 class DoorSession(transactionId: Int, val securityPin: Int) : FixedTypeCommand(transactionId)
+
+/**
+ * Writing the advanced config (DoorSetAdvancedConfigTask): the fields of the advanced config read (55, DeviceSettings3)
+ * that can be written, in its order, and the security PIN.
+ */
+class DoorAdvancedConfigParams(transactionId: Int, val securityPin: Int) : FixedTypeCommand(transactionId) {
+    var buzzerVolume: Byte = 0
+    var relayTrigger: Byte = 0
+    var leaveHomeDuration: Byte = 0
+    var buttonSinglePressAction: Byte = 0
+    var buttonDoublePressAction: Byte = 0
+    var batteryType: Byte = 0
+    var autoDetectBatteryType = false
+    var unlatchDuration: Byte = 0
+    var autoLockDuration: Short = 0
+    var autoUnlockDisabled = false
+    var nightModeEnabled = false
+    var nightModeStartTimeHour: Byte = 0
+    var nightModeStartTimeMinute: Byte = 0
+    var nightModeEndTimeHour: Byte = 0
+    var nightModeEndTimeMinute: Byte = 0
+    var nightModeAutoLockEnabled = false
+    var nightModeAutoUnlockDisabled = false
+    var nightModeImmediateLockOnStart = false
+    var nightModeBuzzerDisabled = false
+    var autoLockEnabled = false
+    var immediateAutoLockEnabled = false
+    var autoUpdateEnabled = false
+}

@@ -24,6 +24,7 @@ import io.obdavia.core.communication.result.door.DoorRequestEnableLoggingResult
 import io.obdavia.core.communication.result.door.DoorRequestKeypadCodesResult
 import io.obdavia.core.communication.result.door.DoorRequestLogEntriesResult
 import io.obdavia.core.communication.result.door.DoorRequestTimeControlEntriesResult
+import io.obdavia.core.communication.result.door.DoorSetAdvancedConfigResult
 import io.obdavia.core.communication.result.door.DoorUpdateKeypadCodeResult
 import io.obdavia.core.communication.result.door.DoorUpdateTimeControlEntryResult
 import io.obdavia.core.communication.result.door.DoorVerifySecurityPinResult
@@ -306,5 +307,24 @@ class DoorBatteryReportTask(private val params: DoorBatteryReportParams) : BaseB
             setStartTemperature(response.startTemperature.toInt())
         }, response)
         return 25
+    }
+}
+
+/** Writes the advanced config (CommandTable.SET_ADVANCED_CONFIG: the writable fields of the read, 55, in its order). */
+class DoorSetAdvancedConfigTask(private val params: DoorAdvancedConfigParams) :
+    PinStatusOperation(params, DoorSetAdvancedConfigResult(), "setting door advanced config") {
+    override fun buildCommand(challenge: ByteArray): BaseCommand {
+        fun flag(value: Boolean): Byte = if (value) 1 else 0
+        val body = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put(params.buzzerVolume).put(params.relayTrigger).put(params.leaveHomeDuration)
+            put(params.buttonSinglePressAction).put(params.buttonDoublePressAction).put(params.batteryType)
+            put(flag(params.autoDetectBatteryType)).put(params.unlatchDuration).putShort(params.autoLockDuration)
+            put(flag(params.autoUnlockDisabled)).put(flag(params.nightModeEnabled))
+            put(params.nightModeStartTimeHour).put(params.nightModeStartTimeMinute).put(params.nightModeEndTimeHour).put(params.nightModeEndTimeMinute)
+            put(flag(params.nightModeAutoLockEnabled)).put(flag(params.nightModeAutoUnlockDisabled))
+            put(flag(params.nightModeImmediateLockOnStart)).put(flag(params.nightModeBuzzerDisabled))
+            put(flag(params.autoLockEnabled)).put(flag(params.immediateAutoLockEnabled)).put(flag(params.autoUpdateEnabled))
+        }
+        return ChallengePinCommand(CommandTable.SET_ADVANCED_CONFIG, body.array(), challenge, doorPin(params.securityPin))
     }
 }

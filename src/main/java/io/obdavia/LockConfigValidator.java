@@ -74,6 +74,41 @@ public final class LockConfigValidator {
         Preconditions2.checkUint16(offset, "locked offset");
     }
 
+    // The names LockSettingsMessage checks the advanced config it writes under (the fields of the advanced config
+    // read, LockConfigurationState, in the same order): the four position offsets, the leave home duration, the
+    // button actions, the battery type and the auto lock duration.
+    public static void validateOpenDuration(short offset) {
+        checkUnlockedOffset(offset);
+    }
+
+    public static void validateCloseDuration(short offset) {
+        checkLockedOffset(offset);
+    }
+
+    public static void validateRingDuration(short offset) {
+        checkSingleLockedOffset(offset);
+    }
+
+    public static void validateUnlockDuration(short offset) {
+        checkUnlockedToLockedOffset(offset);
+    }
+
+    public static void validatePrimaryMode(byte leaveHomeDuration) {
+        checkLeaveHomeDuration(leaveHomeDuration);
+    }
+
+    public static void validateMode(byte buttonAction, int index) {
+        checkButtonAction(buttonAction, index);
+    }
+
+    public static void validateQuaternaryMode(byte batteryType) {
+        checkBatteryType(batteryType);
+    }
+
+    public static boolean isValidAutoLockDuration(short duration) {
+        return Preconditions2.fitsUint16(duration);
+    }
+
     public static void validateTag(short tag) {
         Preconditions2.checkUint16(tag, "tag");
     }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  */
 public class LockSettingsMessage extends BaseCommand
 {
-    public BufferWriter transport;
+    public SessionKey transport;
     public byte[] sharedKey;
 
     public short openDuration;
@@ -50,7 +50,7 @@ public class LockSettingsMessage extends BaseCommand
     public Byte thresholdValue = null;
     public Boolean thresholdEnabled = null;
 
-    public LockSettingsMessage(byte[] sharedKey, BufferWriter none)
+    public LockSettingsMessage(byte[] sharedKey, SessionKey none)
     {
         this.sharedKey = sharedKey;
         this.transport = none;
@@ -165,36 +165,35 @@ public class LockSettingsMessage extends BaseCommand
             }
         }
 
-        // Exactly 32 key bytes are appended after the settings; a shorter key makes this put throw
-        // IndexOutOfBoundsException.
+        // Exactly 32 bytes of the lock's challenge are appended after the settings; a shorter one makes this put
+        // throw IndexOutOfBoundsException.
         buffer.put(sharedKey, 0, 32);
 
-        // The buffer goes to the transport straight from here, so its position is left wherever
-        // the last put stopped.
-        transport.write(buffer);
+        // The security PIN last, as SessionKey writes it.
+        transport.writeTo(buffer);
     }
 
     public void setOpenDuration(short openDuration)
     {
-        LockSettingsValidator.validateOpenDuration(openDuration);
+        LockConfigValidator.validateOpenDuration(openDuration);
         this.openDuration = openDuration;
     }
 
     public void setCloseDuration(short closedDuration)
     {
-        LockSettingsValidator.validateCloseDuration(closedDuration);
+        LockConfigValidator.validateCloseDuration(closedDuration);
         this.closeDuration = closedDuration;
     }
 
     public void setRingDuration(short ringDuration)
     {
-        LockSettingsValidator.validateRingDuration(ringDuration);
+        LockConfigValidator.validateRingDuration(ringDuration);
         this.ringDuration = ringDuration;
     }
 
     public void setUnlockDuration(short unlockDuration)
     {
-        LockSettingsValidator.validateUnlockDuration(unlockDuration);
+        LockConfigValidator.validateUnlockDuration(unlockDuration);
         this.unlockDuration = unlockDuration;
     }
 
@@ -210,25 +209,25 @@ public class LockSettingsMessage extends BaseCommand
 
     public void setPrimaryMode(byte primaryMode)
     {
-        LockSettingsValidator.validatePrimaryMode(primaryMode);
+        LockConfigValidator.validatePrimaryMode(primaryMode);
         this.primaryMode = primaryMode;
     }
 
     public void setSecondaryMode(byte secondaryMode)
     {
-        LockSettingsValidator.validateMode(secondaryMode, 1);
+        LockConfigValidator.validateMode(secondaryMode, 1);
         this.secondaryMode = secondaryMode;
     }
 
     public void setTertiaryMode(byte tertiaryMode)
     {
-        LockSettingsValidator.validateMode(tertiaryMode, 2);
+        LockConfigValidator.validateMode(tertiaryMode, 2);
         this.tertiaryMode = tertiaryMode;
     }
 
     public void setQuaternaryMode(byte quaternaryMode)
     {
-        LockSettingsValidator.validateQuaternaryMode(quaternaryMode);
+        LockConfigValidator.validateQuaternaryMode(quaternaryMode);
         this.quaternaryMode = quaternaryMode;
     }
 
@@ -245,7 +244,7 @@ public class LockSettingsMessage extends BaseCommand
      */
     public void setAutoLockDuration(short autoLockDuration)
     {
-        boolean valid = LockSettingsValidator.isValidAutoLockDuration(autoLockDuration);
+        boolean valid = LockConfigValidator.isValidAutoLockDuration(autoLockDuration);
 
         if (valid)
         {

@@ -88,3 +88,27 @@ class OpenerConfig(transactionId: Int, val startIndex: Short, val endIndex: Shor
 
 /** Reading the info of an accessory paired to the opener: the accessory's type and the security PIN. */
 class OpenerAccessoryInfoParams(transactionId: Int, val accessoryType: Byte, val securityPin: Int) : TypedResponseBase(transactionId)
+
+/**
+ * Writing the opener's config (OpenerSetConfigCommand, CommandTable.SET_CONFIG): the fields of its config read (21,
+ * LockConfigurationResponse) that can be written, and the security PIN. The flags are pairing, button and LED enabled;
+ * the settings, in the read's order, latitude (A) and longitude (B), capabilities (C), the timezone offset (D), the DST
+ * mode (E), the fob actions 1 to 3 (F to H), the operating mode (I), the advertising mode (J) and the timezone id (K).
+ */
+class OpenerConfigParams(transactionId: Int, val securityPin: Int) : TypedResponseBase(transactionId) {
+    var name: String = ""
+    var flagsA = false
+    var flagsB = false
+    var flagsC = false
+    var settingA = 0f
+    var settingB = 0f
+    var settingC: Byte = 0
+    var settingD: Short = 0
+    var settingE: Byte = 0
+    var settingF: Byte = 0
+    var settingG: Byte = 0
+    var settingH: Byte = 0
+    var settingI: Byte = 0
+    var settingJ: Byte = 0
+    var settingK: Short = 0
+}

@@ -14,7 +14,7 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
 
     public OpenerSetConfigCommand(OpenerConfigParams openerConfigParams) {
         this.logger = createLogger(OpenerSetConfigCommand.class, openerConfigParams);
-        initParams(openerConfigParams);
+        setOperationData(openerConfigParams);
         setResult(new OpenerSetConfigResult());
         this.config = openerConfigParams;
     }
@@ -23,8 +23,8 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
      * Copies every setting from the params into one payload; a setting left out here is not sent.
      */
     private BaseCommand buildConfig() {
-        // The version is narrowed to short, so values above 32767 wrap.
-        OpenerConfigPayload openerConfigPayload = new OpenerConfigPayload(getCommandType(), (short) this.config.getVersion());
+        // The opener's challenge, and its security PIN narrowed to the short the opener takes.
+        OpenerConfigPayload openerConfigPayload = new OpenerConfigPayload(getChallenge(), (short) this.config.getSecurityPin());
         openerConfigPayload.setName(this.config.getName());
         openerConfigPayload.setFlagsA(this.config.getFlagsA());
         openerConfigPayload.setFlagsB(this.config.getFlagsB());
@@ -44,11 +44,11 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
     }
 
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("setting opener config");
         }
-        return new CommandPacket(3, this.config.getDeviceId(), buildConfig());
+        return new CommandPacket(3, this.config.getDeviceType(), buildConfig());
     }
 
     @Override
@@ -66,10 +66,10 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
         if (openerStatusResponse.isError()) {
             return 29;
         }
-        // Incomplete responses set waitingForMore but still return 25 and are logged, so partial
+        // Incomplete responses fail the operation but still return 25 and are logged, so partial
         // status stays visible.
         if (!openerStatusResponse.isComplete()) {
-            this.waitingForMore = true;
+            this.error = true;
         }
         this.result.applyGeneratedBy(bleResponse);
         return 25;

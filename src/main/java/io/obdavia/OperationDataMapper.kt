@@ -55,6 +55,8 @@ class OperationDataMapper : OperationFactory {
             return DeleteAllKeypadCodesOperation2(operationData)
         } else if (operationData is OpenerSetSecurityPinParams) {
             return SetSecurityPinCommand(operationData)
+        } else if (operationData is OpenerConfigParams) {
+            return OpenerSetConfigCommand(operationData)
         } else if (operationData is OpenerReadConfigParams) {
             return OpenerConfigReader(operationData)
         } else if (operationData is OpenerReadAdvancedConfigParams) {
@@ -132,6 +134,8 @@ class OperationDataMapper : OperationFactory {
             return DoorVerifySecurityPinTask(operationData)
         } else if (operationData is DoorSession) {
             return DoorDeviceInfoListTask(operationData)
+        } else if (operationData is DoorAdvancedConfigParams) {
+            return DoorSetAdvancedConfigTask(operationData)
         } else if (operationData is SetSecurityPinParams) {
             return SetSecurityPinStep(operationData)
         } else if (operationData is KeyturnerState) {
@@ -455,6 +459,8 @@ class OperationDataMapper : OperationFactory {
             return RestoreConfigOperation(operationData)
         } else if (operationData is DailyStatisticsQuery) {
             return DailyStatisticsOperation(operationData)
+        } else if (operationData is AdvancedConfigParameters) {
+            return SetAdvancedConfigHandler(operationData)
         } else if (operationData is SmartLockConfig) {
             return SetConfigOperation(operationData)
         } else if (operationData is ConfigReadRequest) {

@@ -16,45 +16,45 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
     public SetAdvancedConfigHandler(AdvancedConfigParameters config) {
         logger = createLogger(SetAdvancedConfigHandler.class, config);
 
-        setParameters(config);
+        setOperationData(config);
         setResult(new SetAdvancedConfigResult());
         this.config = config;
     }
 
     /**
-     * Copies all twenty-six options into one settings message bound to the current session.
+     * Copies all twenty-six options into one settings message (command 53, the advanced config read's writable fields) with the lock's challenge.
      */
     private BaseCommand buildAdvancedConfig() {
-        LockSettingsMessage message = new LockSettingsMessage(getSessionInfo(),
-            VersionFormatter.format(config.getAddress(), config.getVersionInfo()));
+        LockSettingsMessage message = new LockSettingsMessage(getChallenge(),
+            VersionFormatter.format(config.getDeviceType(), config.getSecurityPin()));
 
-        message.setFirstOption(config.getFirstOption());
-        message.setSecondOption(config.getSecondOption());
-        message.setThirdOption(config.getThirdOption());
-        message.setFourthOption(config.getFourthOption());
-        message.setFifthOption(config.getFifthOption());
-        message.setSixthOption(config.getSixthOption());
-        message.setSeventhOption(config.getSeventhOption());
-        message.setEighthOption(config.getEighthOption());
-        message.setNinthOption(config.getNinthOption());
-        message.setTenthOption(config.getTenthOption());
+        message.setOpenDuration(config.getFirstOption());
+        message.setCloseDuration(config.getSecondOption());
+        message.setRingDuration(config.getThirdOption());
+        message.setUnlockDuration(config.getFourthOption());
+        message.setPrimaryMode(config.getFifthOption());
+        message.setSecondaryMode(config.getSixthOption());
+        message.setTertiaryMode(config.getSeventhOption());
+        message.setLedEnabled(config.getEighthOption());
+        message.setQuaternaryMode(config.getNinthOption());
+        message.setButtonEnabled(config.getTenthOption());
         // The eleventh option is narrowed to a byte here, so values outside the byte range wrap.
-        message.setEleventhOption((byte) config.getEleventhOption());
-        message.setTwelfthOption(config.getTwelfthOption());
-        message.setThirteenthOption(config.getThirteenthOption());
-        message.setFourteenthOption(config.getFourteenthOption());
-        message.setFifteenthOption(config.getFifteenthOption());
-        message.setSixteenthOption(config.getSixteenthOption());
-        message.setSeventeenthOption(config.getSeventeenthOption());
-        message.setEighteenthOption(config.getEighteenthOption());
-        message.setNineteenthOption(config.getNineteenthOption());
-        message.setTwentiethOption(config.getTwentiethOption());
-        message.setTwentyFirstOption(config.getTwentyFirstOption());
-        message.setTwentySecondOption(config.getTwentySecondOption());
-        message.setTwentyThirdOption(config.getTwentyThirdOption());
-        message.setTwentyFourthOption(config.getTwentyFourthOption());
-        message.setTwentyFifthOption(config.getTwentyFifthOption());
-        message.setTwentySixthOption(config.getTwentySixthOption());
+        message.setAutoLockMode((byte) config.getEleventhOption());
+        message.setAutoLockDuration(config.getTwelfthOption());
+        message.setDoubleTapEnabled(config.getThirteenthOption());
+        message.setSoundEnabled(config.getFourteenthOption());
+        message.setStepOne(config.getFifteenthOption());
+        message.setStepTwo(config.getSixteenthOption());
+        message.setStepThree(config.getSeventeenthOption());
+        message.setStepFour(config.getEighteenthOption());
+        message.setVibrationEnabled(config.getNineteenthOption());
+        message.setRingEnabled(config.getTwentiethOption());
+        message.setStatusFlagOne(config.getTwentyFirstOption());
+        message.setStatusFlagTwo(config.getTwentySecondOption());
+        message.setStatusFlagThree(config.getTwentyThirdOption());
+        message.setStatusFlagFour(config.getTwentyFourthOption());
+        message.setThresholdValue(config.getTwentyFifthOption());
+        message.setThresholdEnabled(config.getTwentySixthOption());
 
         return message;
     }
@@ -70,7 +70,7 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
                 logger.debug("got status response: " + response);
             }
 
-            if (!((StatusCommand) response).isOk()) {
+            if (!((StatusCommand) response).isComplete()) {
                 error = true;
             }
 
@@ -88,14 +88,14 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
     }
 
     /**
-     * Sends one command (type 3) to the configured address.
+     * Sends one command (type 3) to the configured device, with the challenge it gave for it.
      */
     @Override
-    public CommandPacket getNextRequest() {
+    public CommandPacket buildRequestWithChallenge() {
         if (logger.isInfoEnabled()) {
             logger.info("setting advanced config");
         }
 
-        return new CommandPacket(3, config.getAddress(), buildAdvancedConfig());
+        return new CommandPacket(3, config.getDeviceType(), buildAdvancedConfig());
     }
 }

@@ -30,6 +30,7 @@ public abstract class AdministeredDevice extends Device {
     public static final int AUTHORIZATION_ENTRIES = 0x0009;
     public static final int AUTHORIZATION_ENTRY = 0x000A;
     public static final int ADD_AUTHORIZATION = 0x000B;
+    public static final int SET_CONFIG = 0x0013;
     public static final int READ_CONFIG = 0x0014;
     public static final int FACTORY_RESET = 0x0018;
     public static final int SET_SECURITY_PIN = 0x0019;
@@ -45,6 +46,7 @@ public abstract class AdministeredDevice extends Device {
     public static final int ENABLE_LOGGING = 0x0034;
     public static final int LOG_ENTRY = 0x0032;
     public static final int LOG_ENTRY_COUNT = 0x0033;
+    public static final int SET_ADVANCED_CONFIG = 0x0035;
     public static final int READ_ADVANCED_CONFIG = 0x0036;
     public static final int ADVANCED_CONFIG = 0x0037;
     public static final int ADD_KEYPAD_CODE = 0x0041;
@@ -125,6 +127,16 @@ public abstract class AdministeredDevice extends Device {
     public volatile byte[] timeSet;
     /** The keypad 2's settings: update pending, LED brightness, battery type, button mode, lock action. */
     public final byte[] keypad2Config = {0, 3, 0, 0, 1};
+    /**
+     * The advanced config as its read (55, DeviceSettings3) carries it: buzzer volume, relay trigger, leave home duration,
+     * button actions, the supported battery types, battery type and its detection, unlatch duration, auto lock duration
+     * (2 bytes), auto unlock disabled, night mode (on, start, end, auto lock, auto unlock disabled, immediate lock,
+     * buzzer disabled), auto lock, immediate auto lock, auto update.
+     */
+    public final byte[] advancedConfig = Command.le(24).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 2)
+            .put((byte) 7).put((byte) 0).put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0)
+            .put((byte) 22).put((byte) 0).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0)
+            .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1).array();
     public boolean hasKeypad;
     /** The PIN the device has when it leaves the factory (a factory reset restores it). */
     public final String factoryPin;
@@ -306,10 +318,23 @@ public abstract class AdministeredDevice extends Device {
 
     /** The advanced config as DeviceSettings3 reads it. */
     byte[] advancedConfigPayload() {
-        return Command.le(27).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 2).put((byte) 7)
-                .put((byte) 0).put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0)
-                .put((byte) 22).put((byte) 0).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0)
-                .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1).array();
+        return advancedConfig.clone();
+    }
+
+    /**
+     * Writes the advanced config (53, CommandTable.SET_ADVANCED_CONFIG, the door's layout): the fields of the read
+     * (DeviceSettings3) but the supported battery types, challenge, PIN; the device keeps them and completes.
+     */
+    static void setAdvancedConfig(AdministeredDevice device, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] written = read(command.payload, 23);
+        if (challengeAndPin(command, 0)) {
+            System.arraycopy(written, 0, device.advancedConfig, 0, 5);
+            System.arraycopy(written, 5, device.advancedConfig, 6, 18);
+            command.complete();
+        }
     }
 
     /** The keypad 2's settings (154): the challenge; answered with them (155). */

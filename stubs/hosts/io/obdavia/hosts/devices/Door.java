@@ -59,6 +59,7 @@ public class Door extends AdministeredDevice {
             .command(REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(READ_CONFIG, AdministeredDevice::readConfig)
             .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
+            .command(SET_ADVANCED_CONFIG, AdministeredDevice::setAdvancedConfig)
             .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
             .command(SET_KEYPAD2_CONFIG, AdministeredDevice::setKeypad2Config)
             .command(SET_SECURITY_PIN, (door, command) -> setSecurityPin(door, command, 0))

@@ -51,6 +51,7 @@ public class Opener extends AdministeredDevice {
             .command(READ_CONFIG, AdministeredDevice::readConfig)
             .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
             .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
+            .command(SET_KEYPAD2_CONFIG, AdministeredDevice::setKeypad2Config)
             .command(SET_SECURITY_PIN, (opener, command) -> setSecurityPin(opener, command, 2))
             .command(VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(SmartLock.UPDATE_TIME, (opener, command) -> updateTime(opener, command, 2))
@@ -79,7 +80,8 @@ public class Opener extends AdministeredDevice {
             .command(READ_CONFIG_STRUCTURE, Opener::configStructure)
             .command(WRITE_PARAMETER, Opener::writeParameter)
             .command(RECORD_BUS_SIGNAL, Opener::recordBusSignal)
-            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo);
+            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo)
+            .command(SET_CONFIG, Opener::setConfig);
 
     /**
      * The opener's configuration structure, one node a row as the structure message carries it (ReadConfigStructureResponse):
@@ -104,6 +106,20 @@ public class Opener extends AdministeredDevice {
     public boolean batteryCritical;
     public int configUpdateCount;
     public int operatingMode;
+    // the config the app writes (19) and reads (21): its name, position, capabilities, pairing, button and LED enabled,
+    // timezone offset, DST mode, fob actions, advertising mode and timezone id
+    public volatile String configName;
+    public float latitude = 48.2f;
+    public float longitude = 16.4f;
+    public int capabilities;
+    public boolean pairingEnabled = true;
+    public boolean buttonEnabled = true;
+    public boolean ledEnabled = true;
+    public int timezoneOffset;
+    public int dstMode = 1;
+    public final int[] fobActions = new int[3];
+    public int advertisingMode;
+    public int timezoneId;
     /** The current values of the configuration structure's nodes (the ring to open timeout is node 1). */
     public final int[] parameterValues = {0, 20, 3, 1, 0};
     /** The mode of the last calibration the app set. */
@@ -113,6 +129,7 @@ public class Opener extends AdministeredDevice {
 
     public Opener(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Opener %06X", nukiId & 0xFFFFFF), mode, securityPin);
+        configName = name;
     }
 
     @Override
@@ -173,14 +190,15 @@ public class Opener extends AdministeredDevice {
     @Override
     protected byte[] configPayload() {
         ByteBuffer out = Command.le(80).putInt(nukiId);
-        Command.putName(out, name, 32).putFloat(48.2f).putFloat(16.4f).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1);
-        Command.putTime(out, System.currentTimeMillis()).putShort((short) 0).put((byte) 1).put((byte) 0)
-                .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) operatingMode).put((byte) 0)
-                .put((byte) (hasKeypad ? 1 : 0));
+        Command.putName(out, configName, 32).putFloat(latitude).putFloat(longitude).put((byte) capabilities)
+                .put((byte) (pairingEnabled ? 1 : 0)).put((byte) (buttonEnabled ? 1 : 0)).put((byte) (ledEnabled ? 1 : 0));
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset).put((byte) dstMode).put((byte) 0)
+                .put((byte) fobActions[0]).put((byte) fobActions[1]).put((byte) fobActions[2]).put((byte) operatingMode)
+                .put((byte) advertisingMode).put((byte) (hasKeypad ? 1 : 0));
         for (short part : firmwareParts()) {
             out.putShort(part);
         }
-        out.put((byte) 1).put((byte) 0).putShort((short) 0);
+        out.put((byte) 1).put((byte) 0).putShort((short) timezoneId);
         return Command.written(out);
     }
 
@@ -214,6 +232,45 @@ public class Opener extends AdministeredDevice {
         lockState = ONLINE;
         System.arraycopy(new int[] {0, 20, 3, 1, 0}, 0, parameterValues, 0, parameterValues.length);
         recordedSignals.clear();
+    }
+
+    /**
+     * Writes the config (19, CommandTable.SET_CONFIG, OpenerConfigPayload): name, latitude, longitude, capabilities,
+     * pairing, button and LED enabled, timezone offset, DST mode, the three fob actions, operating mode, advertising
+     * mode, timezone id, challenge, PIN (2 bytes); the opener keeps them (its config, 21, reads them back) and completes.
+     */
+    static void setConfig(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer in = command.payload;
+        String name = readName(in, 32);
+        float latitude = in.getFloat();
+        float longitude = in.getFloat();
+        byte[] settings = read(in, 4);
+        short timezoneOffset = in.getShort();
+        byte[] modes = read(in, 6);
+        short timezoneId = in.getShort();
+        if (!challengeAndPin(command, 2)) {
+            return;
+        }
+        opener.configName = name;
+        opener.latitude = latitude;
+        opener.longitude = longitude;
+        opener.capabilities = settings[0];
+        opener.pairingEnabled = settings[1] == 1;
+        opener.buttonEnabled = settings[2] == 1;
+        opener.ledEnabled = settings[3] == 1;
+        opener.timezoneOffset = timezoneOffset;
+        opener.dstMode = modes[0];
+        opener.fobActions[0] = modes[1];
+        opener.fobActions[1] = modes[2];
+        opener.fobActions[2] = modes[3];
+        opener.operatingMode = modes[4];
+        opener.advertisingMode = modes[5];
+        opener.timezoneId = timezoneId;
+        opener.configUpdateCount++;
+        command.complete();
     }
 
     /** Calibration (35, CommandTable.OPENER_CALIBRATE): the mode, challenge, PIN; complete. */

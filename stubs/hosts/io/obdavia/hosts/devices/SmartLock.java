@@ -26,6 +26,9 @@ public class SmartLock extends Device {
     public static final int CONFIG = 0x0015;
     public static final int FIRMWARE_STATUS = 0x0029;
     public static final int UPDATE_TIME = 0x0021;
+    public static final int SET_ADVANCED_CONFIG = 0x0035;
+    public static final int READ_ADVANCED_CONFIG = 0x0036;
+    public static final int ADVANCED_CONFIG = 0x0037;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -47,9 +50,23 @@ public class SmartLock extends Device {
             .message(CONFIG, SmartLock::config)
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
-            .command(UPDATE_TIME, SmartLock::updateTime);
+            .command(UPDATE_TIME, SmartLock::updateTime)
+            .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
+            .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig);
 
     public volatile int lockState = LOCKED;
+    /**
+     * The advanced config as its read (55, LockConfigurationState) carries it: the total degrees (2 bytes), then what the
+     * app writes (53, CommandTable.SET_ADVANCED_CONFIG): the four position offsets (2 bytes each), leave home duration,
+     * button actions, detached cylinder, battery type and its detection, unlatch duration, auto lock duration (2 bytes),
+     * auto unlock disabled, night mode (on, start, end, auto lock, auto unlock disabled, immediate lock), auto lock,
+     * immediate auto lock, auto update, speed mode, slow speed during night mode.
+     */
+    public final byte[] advancedConfig = Command.le(33).putShort((short) 720).putShort((short) 0).putShort((short) 0)
+            .putShort((short) 0).putShort((short) 0).put((byte) 0).put((byte) 1).put((byte) 2).put((byte) 0).put((byte) 0)
+            .put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0).put((byte) 22).put((byte) 0)
+            .put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1)
+            .put((byte) 0).put((byte) 0).array();
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
     public final SmartLockSettings settings = new SmartLockSettings();
     /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
@@ -246,6 +263,29 @@ public class SmartLock extends Device {
         command.payload.get(time);
         if (command.challengeMatches() && command.pinMatches()) {
             lock.timeSet = time;
+            command.complete();
+        }
+    }
+
+    /** The advanced config (54, FixedPayloadCommand): the challenge; answered with it (55). */
+    static void readAdvancedConfig(SmartLock lock, Command command) {
+        if (command.authorized() && command.challengeMatches()) {
+            command.reply(ADVANCED_CONFIG, lock.advancedConfig.clone());
+        }
+    }
+
+    /**
+     * Writes the advanced config (53, LockSettingsMessage): its fields but the total degrees, as many as the app sends,
+     * the challenge, the PIN; the lock keeps them and completes.
+     */
+    static void setAdvancedConfig(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] written = new byte[command.payload.remaining() - 32 - (lock.securityPin.length() <= 4 ? 2 : 4)];
+        command.payload.get(written);
+        if (command.challengeMatches() && command.pinMatches()) {
+            System.arraycopy(written, 0, lock.advancedConfig, 2, Math.min(written.length, lock.advancedConfig.length - 2));
             command.complete();
         }
     }

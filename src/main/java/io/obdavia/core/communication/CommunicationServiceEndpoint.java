@@ -604,7 +604,47 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType()) ? 2 : 1);
         sendTo(authorization, data); }
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
+        // value1 security PIN, flag2 socket allowed; the advanced config as the authorization holds it (as the settings
+        // screens write it), in the order of the advanced config read (LockConfigurationState, CommandTable)
+        if (authorization.getDeviceType() == 3) {
+            // the door's, in the order of its advanced config read (DeviceSettings3), as the door's settings screens write it
+            io.obdavia.DoorAdvancedConfigParams door = new io.obdavia.DoorAdvancedConfigParams(transactionId, value1);
+            door.setBuzzerVolume((byte) authorization.buzzerVolume); door.setRelayTrigger((byte) authorization.relayTrigger);
+            door.setLeaveHomeDuration((byte) authorization.getLeaveHomeDuration());
+            door.setButtonSinglePressAction((byte) authorization.buttonSinglePressAction); door.setButtonDoublePressAction((byte) authorization.buttonActionDouble);
+            door.setBatteryType((byte) authorization.getBatteryType()); door.setAutoDetectBatteryType(authorization.isBatteryTypeAutoDetect());
+            door.setUnlatchDuration((byte) authorization.getUnlatchDuration()); door.setAutoLockDuration((short) authorization.getAutoLockDelay());
+            // night mode as the door's night mode screen keeps it: on (visible), start (keypadSlot) and end (fault) in minutes,
+            // its auto lock (pinFlag), its auto unlock off, its immediate lock on start, its buzzer off
+            door.setAutoUnlockDisabled(authorization.isAutoUnlockDisabled()); door.setNightModeEnabled(authorization.visible);
+            door.setNightModeStartTimeHour((byte) (authorization.keypadSlot / 60)); door.setNightModeStartTimeMinute((byte) (authorization.keypadSlot % 60));
+            door.setNightModeEndTimeHour((byte) (authorization.fault / 60)); door.setNightModeEndTimeMinute((byte) (authorization.fault % 60));
+            door.setNightModeAutoLockEnabled(authorization.pinFlag); door.setNightModeAutoUnlockDisabled(authorization.rejectAutoUnlock);
+            door.setNightModeImmediateLockOnStart(Boolean.TRUE.equals(authorization.immediateLock)); door.setNightModeBuzzerDisabled(authorization.soundDisabled);
+            door.setAutoLockEnabled(authorization.isAutoLockEnabled()); door.setImmediateAutoLockEnabled(Boolean.TRUE.equals(authorization.getImmediateAutoLockEnabled()));
+            door.setAutoUpdateEnabled(authorization.isAutoUpdateEnabled());
+            if (!flag2) door.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, door); return; }
+        io.obdavia.AdvancedConfigParameters data = new io.obdavia.AdvancedConfigParameters(transactionId);
+        data.setFirstOption(authorization.getLockAction()); data.setSecondOption(authorization.getLockedPosition());
+        data.setThirdOption(authorization.singleLockedDegrees); data.setFourthOption((short) authorization.getLastState());
+        data.setFifthOption((byte) authorization.getLeaveHomeDuration());
+        data.setSixthOption((byte) authorization.buttonActionSingle); data.setSeventhOption((byte) authorization.buttonActionDouble);
+        data.setEighthOption(authorization.isDetachedCylinder());
+        data.setNinthOption((byte) authorization.getBatteryType()); data.setTenthOption(authorization.isBatteryTypeAutoDetect());
+        data.setEleventhOption(authorization.getUnlatchDuration()); data.setTwelfthOption((short) authorization.getAutoLockDelay());
+        // night mode as the smart lock's night mode screen keeps it: on (visible), start (fault) and end (keypadSlot) in
+        // minutes, its auto lock, its auto unlock off, its immediate lock on start (pinFlag)
+        data.setThirteenthOption(authorization.isAutoUnlockDisabled()); data.setFourteenthOption(authorization.visible);
+        data.setFifteenthOption((byte) (authorization.fault / 60)); data.setSixteenthOption((byte) (authorization.fault % 60));
+        data.setSeventeenthOption((byte) (authorization.keypadSlot / 60)); data.setEighteenthOption((byte) (authorization.keypadSlot % 60));
+        data.setNineteenthOption(authorization.nightModeEnableAutoLock); data.setTwentiethOption(authorization.nightModeDisableAutoUnlock);
+        data.setTwentyFirstOption(authorization.pinFlag); data.setTwentySecondOption(authorization.isAutoLockEnabled());
+        data.setTwentyThirdOption(Boolean.TRUE.equals(authorization.getImmediateAutoLockEnabled())); data.setTwentyFourthOption(authorization.isAutoUpdateEnabled());
+        data.setTwentyFifthOption((byte) authorization.getMotorSpeed()); data.setTwentySixthOption(Boolean.TRUE.equals(authorization.getNightModeSlowSpeed()));
+        data.setSecurityPin(value1);
+        if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
+        sendTo(authorization, data); }
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
         send("setBoxConfig", authorization, transactionId, value1); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
@@ -656,7 +696,20 @@ public class CommunicationServiceEndpoint {
     public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerCalibrationParams(transactionId, code3, value2)); }
     public void setOpenerConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setOpenerConfig", authorization, transactionId, value1, flag2); }
+        // value1 security PIN; the config as the authorization holds it (the opener's settings screens write it), in the
+        // order of the opener's config read (OpenerConfigParams names the fields)
+        io.obdavia.OpenerConfigParams data = new io.obdavia.OpenerConfigParams(transactionId, value1);
+        data.setName(authorization.getName());
+        data.setFlagsA(authorization.isPairingEnabled()); data.setFlagsB(authorization.isButtonEnabled()); data.setFlagsC(authorization.isLedEnabled());
+        if (authorization.getLatitude() != null) data.setSettingA(authorization.getLatitude());
+        if (authorization.getLongitude() != null) data.setSettingB(authorization.getLongitude());
+        data.setSettingC((byte) authorization.getCapabilities()); data.setSettingD((short) authorization.getTimezoneOffset());
+        data.setSettingE((byte) authorization.autoDst);
+        data.setSettingF((byte) authorization.level); data.setSettingG((byte) authorization.speed); data.setSettingH((byte) authorization.serial);
+        data.setSettingI((byte) authorization.getOperatingMode());
+        if (authorization.getAdvertisingMode() != null) data.setSettingJ(authorization.getAdvertisingMode());
+        data.setSettingK((short) authorization.getTimezoneId());
+        sendTo(authorization, data); }
     public void setOpenerContinuousMode(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerContinuousModeParams(transactionId, flag1, value2)); }
     public void setOpenerDebugSettings(Authorization authorization, boolean flag1, short count2, boolean flag3, int transactionId) {

@@ -43,7 +43,9 @@ import io.obdavia.core.communication.event.keyturner.KeypadCodeReceivedEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
+import io.obdavia.DeviceSettings3
 import io.obdavia.DeviceStateMessage
+import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent
 import io.obdavia.DoorInfoResponse
 import io.obdavia.DoorStatesResponse
 import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent
@@ -161,7 +163,7 @@ object EventMapper {
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
      * transactionId: its transaction): a smart lock's, an opener's or a door's states, a device a door lists, the count of authorizations or of log
      * entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's
-     * config or advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
+     * config or advanced config, a door's advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
      * a day's statistics, a Matter pairing or their count; a keypad's fingerprint and status replies; a fob's entry
      * count and entries; a bridge's devices. Other replies that
      * complete an operation reach the
@@ -295,6 +297,35 @@ object EventMapper {
             autoUpdateEnabled = response.autoUpdateEnabled
             slowSpeedDuringNightMode = response.slowSpeedDuringNightMode
             speedMode = response.speedMode
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        // a door's advanced config (ReadDoorAdvancedConfigOperation hands it on; the opener's reader keeps its own)
+        is DeviceSettings3 -> DoorAdvancedConfigUpdatedEvent().apply {
+            setBuzzerVolume(response.buzzerVolume)
+            setRelayTrigger(response.relayTrigger)
+            setLockNGoTimeout(response.leaveHomeDuration)
+            setSingleButtonPressAction(response.buttonSinglePressAction)
+            setDoubleButtonPressAction(response.buttonDoublePressAction)
+            setSupportedBatteryTypes(response.supportedBatteryTypes)
+            setBatteryType(response.batteryType)
+            setAutomaticBatteryTypeDetection(response.autoDetectBatteryType)
+            setUnlatchDuration(response.unlatchDuration)
+            setAutoLockTimeout(response.autoLockDuration)
+            setAutoUnlockDisabled(response.autoUnlockDisabled)
+            setNightmodeEnabled(response.nightModeEnabled)
+            setNightmodeStartTimeHour(response.nightModeStartTimeHour)
+            setNightmodeStartTimeMinute(response.nightModeStartTimeMinute)
+            setNightmodeEndTimeHour(response.nightModeEndTimeHour)
+            setNightmodeEndTimeMinute(response.nightModeEndTimeMinute)
+            setNightmodeAutoLockEnabled(response.nightModeAutoLockEnabled)
+            setNightmodeAutoUnlockDisabled(response.nightModeAutoUnlockDisabled)
+            setNightmodeImmediateLockOnStart(response.nightModeImmediateLockOnStart)
+            setNightModeBuzzerDisabled(response.nightModeBuzzerDisabled)
+            setAutoLockEnabled(response.autoLockEnabled)
+            setImmediateAutoLockEnabled(response.immediateAutoLockEnabled)
+            setAutoUpdateEnabled(response.autoUpdateEnabled)
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)
