@@ -67,7 +67,10 @@ public final class CommandTable {
      * Writes the configuration (SetConfigCommand; 19, the number of the door's set config DeviceSettingsPacket):
      * name 32, latitude f32, longitude f32, auto unlatch, pairing enabled, button enabled, LED enabled, LED
      * brightness, timezone offset i16, DST mode, fob actions 1 to 3, single lock, advertising mode, timezone
-     * id i16, challenge 32, PIN -> 14 status 0.
+     * id i16, challenge 32, PIN -> 14 status 0. The opener's (OpenerConfigPayload), its config read
+     * (LockConfigurationResponse) without the nukiId, time, fob, keypad, versions: name 32, latitude f32, longitude f32,
+     * capabilities, pairing enabled, button enabled, LED enabled, timezone offset i16, DST mode, fob actions 1 to 3,
+     * operating mode, advertising mode, timezone id i16, challenge 32, PIN u16 -> 14 status 0.
      */
     public static final short SET_CONFIG = 0x13;
 
