@@ -67,9 +67,28 @@ public final class CommandTable {
      * Writes the configuration (SetConfigCommand; 19, the number of the door's set config DeviceSettingsPacket):
      * name 32, latitude f32, longitude f32, auto unlatch, pairing enabled, button enabled, LED enabled, LED
      * brightness, timezone offset i16, DST mode, fob actions 1 to 3, single lock, advertising mode, timezone
-     * id i16, challenge 32, PIN -> 14 status 0.
+     * id i16, challenge 32, PIN -> 14 status 0. The opener's (OpenerConfigPayload), its config read
+     * (LockConfigurationResponse) without the nukiId, time, fob, keypad, versions: name 32, latitude f32, longitude f32,
+     * capabilities, pairing enabled, button enabled, LED enabled, timezone offset i16, DST mode, fob actions 1 to 3,
+     * operating mode, advertising mode, timezone id i16, challenge 32, PIN u16 -> 14 status 0.
      */
     public static final short SET_CONFIG = 0x13;
+
+    /**
+     * Writes the advanced configuration: the fields of its read (55) that can be written, in the read's order, then the
+     * challenge 32 and the PIN -> 14 status 0. Smart lock (LockSettingsMessage, the tree's 53; SetAdvancedConfigHandler),
+     * the read LockConfigurationState without the total degrees: unlocked, locked, single locked and unlocked-to-locked
+     * offsets i16 each, leave home duration, single and double button action, detached cylinder, battery type, battery
+     * type detection, unlatch duration u8, auto lock duration u16, auto unlock disabled, night mode, its start hour and
+     * minute, end hour and minute, its auto lock, its auto unlock disabled, its immediate lock on start, auto lock,
+     * immediate auto lock, auto update, speed mode, slow speed during night mode (the message leaves out a trailing group
+     * it has no value for). Door (DoorSetAdvancedConfigTask), the read DeviceSettings3 without the supported battery
+     * types: buzzer volume, relay trigger, leave home duration, single and double button action, battery type, battery
+     * type detection, unlatch duration u8, auto lock duration u16, auto unlock disabled, night mode, its start hour and
+     * minute, end hour and minute, its auto lock, its auto unlock disabled, its immediate lock on start, its buzzer
+     * disabled, auto lock, immediate auto lock, auto update.
+     */
+    public static final short SET_ADVANCED_CONFIG = 53;
 
     /**
      * Asks for a page of keypad codes (KeypadCodesRequestCommand; 67, before the count and code replies 68 and
@@ -157,6 +176,10 @@ public final class CommandTable {
     public static final short READ_CONFIG_STRUCTURE = 112;
     /** Opener: no body; stores the parameters written through the configuration structure (115). */
     public static final short OPENER_STORE_CONFIG_STRUCTURE = 118;
+    /** Door: no body; answered by 95 per device the door is built of (DoorInfoResponse: id, name, version), status. */
+    public static final short DOOR_DEVICE_INFO_LIST = 94;
+    /** Smart lock and door: the door sensor's logging on or off (see its layout in the section below). */
+    public static final short DOOR_SENSOR_LOGGING = 0x5C;
 
     // ---- fob, keypad, door sensor, bridge, Wi-Fi, MQTT, Matter ----
     //
@@ -260,8 +283,9 @@ public final class CommandTable {
     //        door warning u8, challenge, PIN u32 -> 14 (smart lock and door)
     //   0x58 PayloadMessage, read door sensor settings: challenge -> 0x59 DoorSensorSettingsCommand (available,
     //        enabled, door-ajar delay, unlocked warning, locked warning; one byte each)
-    //   0x5B KeyedCommandMessage, door sensor logging: enabled u8, challenge, PIN u32 -> log entry 50 (the newest),
-    //        then 14
+    //   0x5C DoorSensorLoggingCommand (DOOR_SENSOR_LOGGING; KeyedCommandMessage's layout, whose own 91 is the debug
+    //        settings), door sensor logging: enabled u8, challenge, PIN u32 -> log entry 50 (the newest), then 14
+    //        (smart lock and door)
     //   0x5E HomekitStatusPayload: enabled u8, state u8 (1 off, 2 on), challenge, PIN -> 14
     //   0x5F DoorSensorCalibrationCommand: step u8, start u8, challenge, PIN -> 14 (18: 0x30 sensor broken)
     //   0x80 ScanWifiCommand: duration s u8, challenge, PIN -> 129 SmartLockScanWifiResponse per network, then 14

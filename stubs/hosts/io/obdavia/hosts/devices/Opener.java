@@ -27,7 +27,6 @@ public class Opener extends AdministeredDevice {
 
     public static final int REBOOT = 0x001D;
     public static final int CALIBRATE = 0x0023;
-    public static final int ENABLE_LOGGING = 0x0034;
     public static final int DELETE_ALL_KEYPAD_CODES = 0x0048;
     public static final int CONTINUOUS_MODE = 0x005A;
     public static final int READ_CONFIG_STRUCTURE = 0x0070;
@@ -37,7 +36,6 @@ public class Opener extends AdministeredDevice {
     public static final int PARAMETER = 0x0074;
     public static final int RECORD_BUS_SIGNAL = 0x0075;
     public static final int STORE_CONFIG_STRUCTURE = 0x0076;
-    public static final int REQUEST_ACCESSORY_INFO = 0x0091;
 
     static final HandlerTable<Opener> TABLE = Pairing.register(Device.<Opener>baseTable())
             .message(SmartLock.STATES, Opener::states)
@@ -53,6 +51,7 @@ public class Opener extends AdministeredDevice {
             .command(READ_CONFIG, AdministeredDevice::readConfig)
             .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
             .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
+            .command(SET_KEYPAD2_CONFIG, AdministeredDevice::setKeypad2Config)
             .command(SET_SECURITY_PIN, (opener, command) -> setSecurityPin(opener, command, 2))
             .command(VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(SmartLock.UPDATE_TIME, (opener, command) -> updateTime(opener, command, 2))
@@ -81,7 +80,8 @@ public class Opener extends AdministeredDevice {
             .command(READ_CONFIG_STRUCTURE, Opener::configStructure)
             .command(WRITE_PARAMETER, Opener::writeParameter)
             .command(RECORD_BUS_SIGNAL, Opener::recordBusSignal)
-            .command(REQUEST_ACCESSORY_INFO, Opener::accessoryInfo);
+            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo)
+            .command(SET_CONFIG, Opener::setConfig);
 
     /**
      * The opener's configuration structure, one node a row as the structure message carries it (ReadConfigStructureResponse):
@@ -106,6 +106,20 @@ public class Opener extends AdministeredDevice {
     public boolean batteryCritical;
     public int configUpdateCount;
     public int operatingMode;
+    // the config the app writes (19) and reads (21): its name, position, capabilities, pairing, button and LED enabled,
+    // timezone offset, DST mode, fob actions, advertising mode and timezone id
+    public volatile String configName;
+    public float latitude = 48.2f;
+    public float longitude = 16.4f;
+    public int capabilities;
+    public boolean pairingEnabled = true;
+    public boolean buttonEnabled = true;
+    public boolean ledEnabled = true;
+    public int timezoneOffset;
+    public int dstMode = 1;
+    public final int[] fobActions = new int[3];
+    public int advertisingMode;
+    public int timezoneId;
     /** The current values of the configuration structure's nodes (the ring to open timeout is node 1). */
     public final int[] parameterValues = {0, 20, 3, 1, 0};
     /** The mode of the last calibration the app set. */
@@ -115,6 +129,7 @@ public class Opener extends AdministeredDevice {
 
     public Opener(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Opener %06X", nukiId & 0xFFFFFF), mode, securityPin);
+        configName = name;
     }
 
     @Override
@@ -175,14 +190,15 @@ public class Opener extends AdministeredDevice {
     @Override
     protected byte[] configPayload() {
         ByteBuffer out = Command.le(80).putInt(nukiId);
-        Command.putName(out, name, 32).putFloat(48.2f).putFloat(16.4f).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1);
-        Command.putTime(out, System.currentTimeMillis()).putShort((short) 0).put((byte) 1).put((byte) 0)
-                .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) operatingMode).put((byte) 0)
-                .put((byte) (hasKeypad ? 1 : 0));
+        Command.putName(out, configName, 32).putFloat(latitude).putFloat(longitude).put((byte) capabilities)
+                .put((byte) (pairingEnabled ? 1 : 0)).put((byte) (buttonEnabled ? 1 : 0)).put((byte) (ledEnabled ? 1 : 0));
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset).put((byte) dstMode).put((byte) 0)
+                .put((byte) fobActions[0]).put((byte) fobActions[1]).put((byte) fobActions[2]).put((byte) operatingMode)
+                .put((byte) advertisingMode).put((byte) (hasKeypad ? 1 : 0));
         for (short part : firmwareParts()) {
             out.putShort(part);
         }
-        out.put((byte) 1).put((byte) 0).putShort((short) 0);
+        out.put((byte) 1).put((byte) 0).putShort((short) timezoneId);
         return Command.written(out);
     }
 
@@ -216,6 +232,45 @@ public class Opener extends AdministeredDevice {
         lockState = ONLINE;
         System.arraycopy(new int[] {0, 20, 3, 1, 0}, 0, parameterValues, 0, parameterValues.length);
         recordedSignals.clear();
+    }
+
+    /**
+     * Writes the config (19, CommandTable.SET_CONFIG, OpenerConfigPayload): name, latitude, longitude, capabilities,
+     * pairing, button and LED enabled, timezone offset, DST mode, the three fob actions, operating mode, advertising
+     * mode, timezone id, challenge, PIN (2 bytes); the opener keeps them (its config, 21, reads them back) and completes.
+     */
+    static void setConfig(Opener opener, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer in = command.payload;
+        String name = readName(in, 32);
+        float latitude = in.getFloat();
+        float longitude = in.getFloat();
+        byte[] settings = read(in, 4);
+        short timezoneOffset = in.getShort();
+        byte[] modes = read(in, 6);
+        short timezoneId = in.getShort();
+        if (!challengeAndPin(command, 2)) {
+            return;
+        }
+        opener.configName = name;
+        opener.latitude = latitude;
+        opener.longitude = longitude;
+        opener.capabilities = settings[0];
+        opener.pairingEnabled = settings[1] == 1;
+        opener.buttonEnabled = settings[2] == 1;
+        opener.ledEnabled = settings[3] == 1;
+        opener.timezoneOffset = timezoneOffset;
+        opener.dstMode = modes[0];
+        opener.fobActions[0] = modes[1];
+        opener.fobActions[1] = modes[2];
+        opener.fobActions[2] = modes[3];
+        opener.operatingMode = modes[4];
+        opener.advertisingMode = modes[5];
+        opener.timezoneId = timezoneId;
+        opener.configUpdateCount++;
+        command.complete();
     }
 
     /** Calibration (35, CommandTable.OPENER_CALIBRATE): the mode, challenge, PIN; complete. */
@@ -312,26 +367,6 @@ public class Opener extends AdministeredDevice {
         }
         command.accepted();
         opener.recordedSignals.add(signal);
-        command.complete();
-    }
-
-    /**
-     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; answered with the
-     * paired keypad's info (144) when it has one, then complete.
-     */
-    static void accessoryInfo(Opener opener, Command command) {
-        if (!command.authorized()) {
-            return;
-        }
-        command.payload.get();
-        if (!challengeAndPin(command, 0)) {
-            return;
-        }
-        if (opener.hasKeypad) {
-            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 2)
-                    .put((byte) 3).put((byte) 1).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0).put((byte) 0);
-            command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
-        }
         command.complete();
     }
 
