@@ -24,7 +24,7 @@ public class AuthorizationEntriesTask extends Action2 {
     public AuthorizationEntriesTask(@NotNull KeyTurnerDevice keyTurner) {
         this.log = createLogger(AuthorizationEntriesTask.class, keyTurner);
         this.result = new ApiRequestAuthorizationEntriesResult();
-        setDevice(keyTurner);
+        setData(keyTurner);
         setResult(result);
         this.keyTurner = keyTurner;
     }
@@ -45,25 +45,25 @@ public class AuthorizationEntriesTask extends Action2 {
     }
 
     @Override
-    public int handleResponse(@NotNull ApiResponse4 response) {
-        if (response instanceof AuthorizationEntriesResponse) {
+    public int handleApiResponse(@NotNull ApiResponse4 response) {
+        if (response instanceof ItemListResponse) {
             if (log.isDebugEnabled()) {
                 log.debug("got full api auth entries response: " + response);
             }
-            List<AuthorizationResponseData> entries = ((AuthorizationEntriesResponse) response).getEntries();
-            eventBus.post(new AuthorizationCountEvent(keyTurner.getId(), keyTurner.getType(), entries.size(), 12));
+            List<AuthorizationResponseData> entries = ((ItemListResponse) response).getAuthorizations();
+            config.onEvent(new AuthorizationCountEvent(keyTurner.getId(), keyTurner.getTransactionId(), entries.size(), 12));
             for (AuthorizationResponseData entry : entries) {
-                eventBus.post(new AuthorizationEntryReceivedEvent(keyTurner.getId(), keyTurner.getType(), AuthorizationMapper.toEntry(entry), 12));
+                config.onEvent(new AuthorizationEntryReceivedEvent(keyTurner.getId(), keyTurner.getTransactionId(), AuthorizationMapper.toEntry(entry), 12));
             }
             result.setCount(entries.size());
-            result.setStatus(3);
+            result.setGeneratedBy(3);
             return 25;
         }
         return 29;
     }
 
     @Override
-    public int onUnknownResponse(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         return 0;
     }
 }

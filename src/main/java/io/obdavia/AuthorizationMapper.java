@@ -1,14 +1,16 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.api.response.data.AuthorizationResponseData;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
 import io.obdavia.core.communication.result.GeneralKeypadAuthEntry;
 import io.obdavia.core.communication.result.KeypadAuthEntry;
+import io.obdavia.core.communication.result.box.BoxAuthEntry;
 
 /**
  * Turns an authorization entry the device sent (AuthEntryResponse) into the app's DeviceAuthEntry, and a
- * keypad code (ClientCommand) into its KeypadAuthEntry.
+ * keypad code (ClientCommand) into its KeypadAuthEntry, and a box user the web API lists into its BoxAuthEntry.
  */
 public final class AuthorizationMapper {
 
@@ -77,6 +79,44 @@ public final class AuthorizationMapper {
         entry.setAllowedFromWeekdayTimeMinute(response.allowedFromWeekdayMinute);
         entry.setAllowedUntilWeekdayTimeHour(response.allowedUntilWeekdayHour);
         entry.setAllowedUntilWeekdayTimeMinute(response.allowedUntilWeekdayMinute);
+        return entry;
+    }
+
+    /**
+     * A box user as the web API lists it (AuthorizationEntriesTask): its web id, auth id, name, flags and dates; it
+     * is time limited when the web sends its time window (which the web leaves out otherwise), the times of day in
+     * minutes since midnight.
+     */
+    public static BoxAuthEntry toEntry(AuthorizationResponseData data) {
+        BoxAuthEntry entry = new BoxAuthEntry(new CommonAuthEntry());
+        entry.setServerName(data.getId());
+        entry.setServerAuthId(data.getAuthId());
+        entry.setServerEnabled(data.isRemoteAllowed());
+        entry.setName(data.getName());
+        entry.setEnabled(data.isEnabled());
+        entry.setCreated(data.getCreationDate());
+        entry.setLastActive(data.getLastActiveDate());
+        entry.setLockCount(data.getLockCount());
+        entry.setTimeLimited(data.getAllowedFromDate() != null || data.getAllowedUntilDate() != null || data.getAllowedWeekDays() != null
+                || data.getAllowedFromTime() != null || data.getAllowedUntilTime() != null);
+        entry.setAllowedFrom(data.getAllowedFromDate());
+        entry.setAllowedUntil(data.getAllowedUntilDate());
+        entry.setAllowedOnAllWeekdays(data.isAllDaysAllowed());
+        entry.setAllowedOnMonday(data.isMondayAllowed());
+        entry.setAllowedOnTuesday(data.isTuesdayAllowed());
+        entry.setAllowedOnWednesday(data.isWednesdayAllowed());
+        entry.setAllowedOnThursday(data.isThursdayAllowed());
+        entry.setAllowedOnFriday(data.isFridayAllowed());
+        entry.setAllowedOnSaturday(data.isSaturdayAllowed());
+        entry.setAllowedOnSunday(data.isSundayAllowed());
+        if (data.getAllowedFromTime() != null) {
+            entry.setAllowedFromWeekdayTimeHour(data.getAllowedFromTime() / 60);
+            entry.setAllowedFromWeekdayTimeMinute(data.getAllowedFromTime() % 60);
+        }
+        if (data.getAllowedUntilTime() != null) {
+            entry.setAllowedUntilWeekdayTimeHour(data.getAllowedUntilTime() / 60);
+            entry.setAllowedUntilWeekdayTimeMinute(data.getAllowedUntilTime() % 60);
+        }
         return entry;
     }
 }

@@ -142,6 +142,19 @@ class OperationDataMapper : OperationFactory {
             return KeyturnerFirmwareDownloadStep(operationData)
         } else if (operationData is AuthorizationSource) {
             return UpdateAuthorizationTask(operationData)
+        // the box's requests over the web API
+        } else if (operationData is BoxAuthorizationData) {
+            return BoxAuthorizationInviteTask(operationData)
+        } else if (operationData is BoxAuthorizationRemoval) {
+            return BoxRemoveAuthorizationTask(operationData)
+        } else if (operationData is BoxConfigData) {
+            return BoxSetConfigTask(operationData)
+        } else if (operationData is BoxConfigRequest) {
+            return BoxReadConfigTask(operationData)
+        } else if (operationData is BoxLogEntriesData) {
+            return BoxLogEntriesTask(operationData)
+        } else if (operationData is KeyTurnerDevice) {
+            return AuthorizationEntriesTask(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

@@ -40,6 +40,8 @@ public final class AccountState {
         public String uuid;
         public boolean enabled = true;
         public boolean remoteAllowed;
+        /** The key of the invitation that added it, until an app redeems it. */
+        public String inviteKey;
 
         Authorization(String id, int authId, String name, int type) {
             this.id = id;
@@ -62,6 +64,9 @@ public final class AccountState {
         public int mode = 2;
         public int trigger;
         public Integer region;
+        /** Where the device is, as its config gives it. */
+        public float latitude;
+        public float longitude;
         public Integer mountingVariant;
         public byte[] sharedKey;
         public final List<Authorization> authorizations = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stands in for the account server's web API of one device (the calls NukiApi and AuthApi make
 // through the base address the app's E6 setting names): the device's token, lock actions, state,
-// log, authorizations, admin PIN and its subscription, answered from AccountState.
+// log, authorizations (invitations and fobs added, listed, changed, removed), admin PIN, config and its subscription,
+// answered from AccountState.
 package io.obdavia.hosts.server;
 
 import static io.obdavia.hosts.server.AccountServer.json;
@@ -8,7 +9,11 @@ import static io.obdavia.hosts.server.AccountServer.status;
 
 import io.obdavia.hosts.server.AccountState.Authorization;
 import io.obdavia.hosts.server.AccountState.Device;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.Locale;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONArray;
@@ -45,21 +50,28 @@ final class DeviceApi {
                 return json(200, new JSONObject().put("name", device.name).put("serverState", 0)
                         .put("state", new JSONObject().put("mode", device.mode).put("state", device.lockState)
                                 .put("trigger", device.trigger))
-                        .put("config", new JSONObject().put("name", device.name)));
+                        .put("config", new JSONObject().put("name", device.name).put("latitude", device.latitude)
+                                .put("longitude", device.longitude)));
             case "PUT smartlock/action":
                 int action = AccountServer.json(request).getInt("action");
                 if (action < 1 || action >= STATE_AFTER.length) return status(400);
                 device.lockState = STATE_AFTER[action];
                 device.trigger = 1;
                 device.log.add(0, new JSONObject().put("id", AccountServer.token()).put("action", action)
-                        .put("trigger", 1).put("state", 0).put("name", "Web").put("autoUnlock", false));
+                        .put("trigger", 1).put("state", 0).put("name", "Web").put("autoUnlock", false)
+                        .put("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()));
                 return status(204);
             case "GET smartlock/log":
                 if (!pinMatches(device, pin)) return status(401);
                 JSONArray log = new JSONArray();
                 int limit = request.getRequestUrl().queryParameter("limit") == null ? device.log.size()
                         : Integer.parseInt(request.getRequestUrl().queryParameter("limit"));
-                for (JSONObject entry : device.log.subList(0, Math.min(limit, device.log.size()))) log.put(entry);
+                // a page goes on after the entry of the id given (the oldest the app holds)
+                int from = 0;
+                for (int i = 0; i < device.log.size(); i++) {
+                    if (device.log.get(i).getString("id").equals(request.getRequestUrl().queryParameter("id"))) from = i + 1;
+                }
+                for (JSONObject entry : device.log.subList(from, Math.min(from + limit, device.log.size()))) log.put(entry);
                 return json(200, log);
             case "GET smartlock/auth":
                 if (!pinMatches(device, pin)) return status(401);
@@ -70,6 +82,28 @@ final class DeviceApi {
                             .put("remoteAllowed", authorization.remoteAllowed).put("lockCount", 0));
                 }
                 return json(200, list);
+            case "POST smartlock/auth":
+                // an invitation to the person named (the web sends it to the address): a user whose app is still to come,
+                // answered with the invitation's key
+                JSONObject invitation = AccountServer.json(request);
+                if (invitation.optInt("adminPin", -1) != device.adminPin) return status(401);
+                Authorization invited = new Authorization(AccountServer.token(), nextAuthId(device), invitation.getString("name"), 0);
+                invited.remoteAllowed = invitation.optBoolean("remoteAllowed");
+                invited.inviteKey = AccountServer.token().substring(0, 12).toUpperCase(Locale.ROOT);
+                device.authorizations.add(invited);
+                return json(200, JSONObject.quote(invited.inviteKey));
+            case "POST smartlock/auth/fob":
+                // a fob's authorization: its auth id and the key the fob is to share with the box
+                JSONObject fob = AccountServer.json(request);
+                if (fob.optInt("adminPin", -1) != device.adminPin) return status(401);
+                Authorization added = new Authorization(AccountServer.token(), nextAuthId(device), fob.getString("name"), 2);
+                added.remoteAllowed = fob.optBoolean("remoteAllowed");
+                byte[] secret = new byte[32];
+                new SecureRandom().nextBytes(secret);
+                JSONArray authSecret = new JSONArray();
+                for (byte b : secret) authSecret.put(b & 0xff);
+                device.authorizations.add(added);
+                return json(200, new JSONObject().put("authId", added.authId).put("authSecret", authSecret));
             case "PUT smartlock/admin/pin":
                 JSONObject body = AccountServer.json(request);
                 if (body.getInt("adminPin") != device.adminPin) return status(401);
@@ -79,6 +113,8 @@ final class DeviceApi {
                 JSONObject config = AccountServer.json(request);
                 if (config.getInt("adminPin") != device.adminPin) return status(401);
                 device.name = config.optString("name", device.name);
+                device.latitude = (float) config.optDouble("latitude", device.latitude);
+                device.longitude = (float) config.optDouble("longitude", device.longitude);
                 return status(204);
             case "GET account/subscription":
                 if (!pinMatches(device, pin)) return status(401);
@@ -115,6 +151,12 @@ final class DeviceApi {
             return status(204);
         }
         return status(404);
+    }
+
+    private static int nextAuthId(Device device) {
+        int authId = 0;
+        for (Authorization authorization : device.authorizations) authId = Math.max(authId, authorization.authId);
+        return authId + 1;
     }
 
     private static boolean pinMatches(Device device, String pin) {

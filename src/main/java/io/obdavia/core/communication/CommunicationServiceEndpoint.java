@@ -217,7 +217,10 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
-        send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
+        // value2 security PIN; the box adds its user over the web API alone
+        io.obdavia.BoxAuthorizationData data = new io.obdavia.BoxAuthorizationData(transactionId, boxAuthEntry1, value2, authorization.getName());
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // the invite of the authorization's own device (FobAuthorizer sends it for a smart lock, the door pairing for a door)
         sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); }
@@ -383,7 +386,10 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(1); // over the server's socket alone (the data's WebSocket preference)
         sendOperation(data); }
     public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
-        send("removeAuthorization", authorization, transactionId, text1, value2); }
+        // a box user, by the web API's id of its authorization (text1); value2 security PIN
+        io.obdavia.BoxAuthorizationRemoval data = new io.obdavia.BoxAuthorizationRemoval(transactionId, text1, value2);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         // value1 auth id to remove, value2 security PIN, flag4 socket allowed, flag5 the app's own authorization, flag6 remote only
         if (authorization.getDeviceType() == 3) { send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); return; }
@@ -432,7 +438,10 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(2); // runs over the web API alone
         sendTo(authorization, data); }
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
-        send("requestAuthorizationEntries", authorization, transactionId, value1); }
+        // a box's users over the web API; value1 security PIN
+        io.obdavia.KeyTurnerDevice data = new io.obdavia.KeyTurnerDevice(transactionId, value1);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); return; }
         // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
@@ -450,7 +459,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
         sendTo(authorization, data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
-        send("requestBoxConfig", authorization, transactionId); }
+        io.obdavia.BoxConfigRequest data = new io.obdavia.BoxConfigRequest(transactionId);
+        data.setOperationType(2); // runs over the web API alone
+        sendTo(authorization, data); }
     public void requestBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
@@ -498,6 +509,11 @@ public class CommunicationServiceEndpoint {
         // the combined fetch NukiStateUpdates waits for: flag1 over the socket, flag2 over BLE, flag3 the firmware, flag4 the config
         fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+            // a box's log over the web API alone: the entries after the one of the start index (0: from the newest)
+            io.obdavia.BoxLogEntriesData box = new io.obdavia.BoxLogEntriesData(transactionId, value1 == 0 ? null : String.valueOf(value1), count2, value3);
+            box.setOperationType(2);
+            sendTo(authorization, box); return; }
         // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
         if (authorization.getDeviceType() == 3 || io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
             send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); return; }
@@ -596,7 +612,11 @@ public class CommunicationServiceEndpoint {
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
-        send("setBoxConfig", authorization, transactionId, value1); }
+        // value1 security PIN; the name and place the authorization holds, over the web API alone
+        io.obdavia.BoxConfigData data = new io.obdavia.BoxConfigData(transactionId, authorization.getName(),
+                authorization.getLatitude() != null ? authorization.getLatitude() : 0f, authorization.getLongitude() != null ? authorization.getLongitude() : 0f, value1);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // value1 security PIN, flag2 socket allowed; the settings as the authorization holds them
         if (authorization.getDeviceType() == 3) {

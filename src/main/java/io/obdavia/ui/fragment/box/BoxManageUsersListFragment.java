@@ -104,11 +104,12 @@ public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements 
     public void reload() {
         entries.clear();
         showEntries();
-        fetchEntries(0);
+        fetchEntries(securityPin);
     }
 
-    private void fetchEntries(int startIndex) {
-        new AuthorizationRequester(requireContext(), communicationEndpoint).requestAuthorizationEntries(nuki, startIndex, new AuthorizationRequester.AuthorizationEntriesListener() {
+    /** The box lists its users over the web API, which asks for the security PIN. */
+    private void fetchEntries(int securityPin) {
+        new AuthorizationRequester(requireContext(), communicationEndpoint).requestAuthorizationEntries(nuki, securityPin, new AuthorizationRequester.AuthorizationEntriesListener() {
             @Override
             public void onCount(int count) {
                 if (logger.isDebugEnabled()) {
