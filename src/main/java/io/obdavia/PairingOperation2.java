@@ -2,13 +2,15 @@ package io.obdavia;
 
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.fob.FobAuthorizationResult;
+import io.obdavia.core.communication.result.keypad.KeypadAuthorizationResult;
 
 import org.apache.log4j.Logger;
 
 /**
- * Fob pairing steps: a status request, then a public key is sent once the remote key arrives, then
+ * Fob and keypad pairing steps: a status request, then a public key is sent once the remote key arrives, then
  * an authenticator on the challenge. A KeypadPendingResponse ends the exchange. A stored sharedKey
- * marks success.
+ * marks success. A fob (device type 11) is answered by a FobAuthorizationResult, a keypad (12, a keypad 2: 16)
+ * by a KeypadAuthorizationResult.
  */
 public class PairingOperation2 extends Operation {
 
@@ -22,7 +24,7 @@ public class PairingOperation2 extends Operation {
     public PairingOperation2(final PairingCommand pairingContext) {
         logger = createLogger(PairingOperation2.class, pairingContext);
         setData(pairingContext);
-        setResult(new FobAuthorizationResult());
+        setResult(pairingContext.getDeviceType() == 11 ? new FobAuthorizationResult() : new KeypadAuthorizationResult());
         this.pairingContext = pairingContext;
         // The first request is always a status request on the command channel.
         outgoingMessage = new CommandPacket(1, this.pairingContext.getDeviceType(),
@@ -77,6 +79,8 @@ public class PairingOperation2 extends Operation {
         // unsuccessful fob state all clear the key.
         if (sharedKey == null) {
             error = true;
+        } else if (result instanceof KeypadAuthorizationResult) {
+            ((KeypadAuthorizationResult) result).setSharedKey(sharedKey);
         } else {
             ((FobAuthorizationResult) result).setSharedKey(sharedKey);
         }

@@ -145,19 +145,12 @@ public class DeviceSettingsJobTest {
     @Test
     public void aKeypadRefusesAWrongMaintenancePinAndKeepsANewOne() {
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:66");
-        // the keypad paired as the fob pairs (the app's keypad pairing request is not wired yet)
-        FobAuthorizationResult paired = (FobAuthorizationResult) result("io.obdavia.DELIVER_FOB_AUTHORIZATION_RESULT", transactionId -> {
-            PairingCommand pairing = new PairingCommand(transactionId);
-            pairing.setMacAddress(keypad.address);
-            pairing.setDeviceType(12);
-            endpoint().sendOperation(pairing);
-        });
-        DeviceInfo3 info = new DeviceInfo3();
-        info.nukiId = keypad.nukiId;
-        info.name = keypad.address;
-        info.idPrevious = 12;
-        info.sharedKey = paired.getSharedKey();
         KeypadOperations keypads = new KeypadOperations(endpoint(), component().providePendingActionEventRegistryProvider.get());
+        // the keypad paired through the app's keypad pairing
+        List<DeviceInfo3> paired = new ArrayList<>();
+        keypads.requestAuthorization(keypad.nukiId, 12, keypad.address).subscribe(paired::add, error -> { });
+        Idle.until(() -> !paired.isEmpty());
+        DeviceInfo3 info = paired.get(0);
 
         assertTrue(outcome(keypads.verifyMaintenancePin(info, 1111, false)) instanceof BadPinResultException);
         assertEquals(null, outcome(keypads.setMaintenancePin(info, 0, 4711)));

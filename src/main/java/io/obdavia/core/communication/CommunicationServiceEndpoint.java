@@ -1214,7 +1214,10 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(address); data.setDeviceType(11);
         sendOperation(data); }
     public void sendAuthorization(String name, int value1, int transactionId) {
-        send("sendAuthorization", null, transactionId, name, value1); }
+        // the keypad's pairing: name the address it was found at, value1 its device type (12, a keypad 2: 16)
+        io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
+        data.setMacAddress(name); data.setDeviceType(value1);
+        sendOperation(data); }
 
     public void pair(String address, int appId, String appName, int transactionId) {
         // a smart door's pairing (DoorRequestClient.sendPairing); the id type stays 0, as the opener's pairing leaves it
