@@ -155,6 +155,9 @@ class OperationDataMapper : OperationFactory {
             return BoxLogEntriesTask(operationData)
         } else if (operationData is KeyTurnerDevice) {
             return AuthorizationEntriesTask(operationData)
+        // the device information of a device known by its address
+        } else if (operationData is DeviceInfoFirmware || operationData is DeviceInfoId) {
+            return DeviceInfoReader(operationData as FixedTypeItem)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

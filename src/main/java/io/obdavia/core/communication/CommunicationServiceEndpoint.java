@@ -1206,9 +1206,13 @@ public class CommunicationServiceEndpoint {
         io.obdavia.InvitationRedemption data = new io.obdavia.InvitationRedemption(transactionId); data.setCode(code);
         data.setOperationType(1); // the server's socket answers
         sendOperation(data); }
-    public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
+    public void requestDeviceId(String address, int transactionId) {
+        // the device's id: its serial number in the device information
+        io.obdavia.DeviceInfoId data = new io.obdavia.DeviceInfoId(transactionId); data.setMacAddress(address);
+        sendOperation(data); }
     public void requestFirmwareVersion(String address, int transactionId) {
-        send("requestFirmwareVersion", address, transactionId); }
+        io.obdavia.DeviceInfoFirmware data = new io.obdavia.DeviceInfoFirmware(transactionId); data.setMacAddress(address);
+        sendOperation(data); }
     public void requestFobPairing(String address, int transactionId) {
         io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
         data.setMacAddress(address); data.setDeviceType(11);
