@@ -149,6 +149,11 @@ public final class CommandTable {
     public static final short OPENER_CALIBRATE = 35;
     /** Door: body the maintenance PIN (int32, 0 when none); error 0x50 a wrong maintenance PIN. */
     public static final short DOOR_DEACTIVATION = 40;
+    /**
+     * Door, before its reply 258 (NukiSignatureResponse): no body; answered by 258 with the door's signature for the
+     * payment check (32 bytes: an HMAC-SHA256 of its nukiId under its own key), then status.
+     */
+    public static final short DOOR_REQUEST_SIGNATURE = 257;
     /** Opener: no body. */
     public static final short OPENER_DELETE_ALL_KEYPAD_CODES = 72;
     /** The message asked for (command 1) to read the debug settings: ActivityLogDebugCommand. */

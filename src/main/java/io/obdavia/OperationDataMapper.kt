@@ -158,6 +158,8 @@ class OperationDataMapper : OperationFactory {
         // the device information of a device known by its address
         } else if (operationData is DeviceInfoFirmware || operationData is DeviceInfoId) {
             return DeviceInfoReader(operationData as FixedTypeItem)
+        } else if (operationData is DoorSignatureParams) {
+            return DoorSignatureRequest(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

@@ -16,7 +16,8 @@ import java.util.UUID;
  * Its lock actions (command 13, with the challenge) turn its bolt as the smart lock's do: accepted, its states while
  * it turns and once there, a log entry, complete. Beyond what it shares with the opener ({@link AdministeredDevice})
  * it takes its activation (26: challenge, PIN) and deactivation (40: the maintenance PIN, challenge, PIN; a wrong
- * maintenance PIN is refused with 0x50), each written to its log, and its door sensor settings (87, 88).
+ * maintenance PIN is refused with 0x50), each written to its log, its door sensor settings (87, 88) and the request
+ * for its signature for the payment check (0x101: challenge, PIN; answered by 0x102, its signature, then complete).
  */
 public class Door extends AdministeredDevice {
 
@@ -25,6 +26,8 @@ public class Door extends AdministeredDevice {
     public static final int SET_DOOR_SENSOR_CONFIG = 0x0057;
     public static final int READ_DOOR_SENSOR_CONFIG = 0x0058;
     public static final int DOOR_SENSOR_CONFIG = 0x0059;
+    public static final int REQUEST_SIGNATURE = 0x0101;
+    public static final int SIGNATURE = 0x0102;
 
     public static final int ERROR_WRONG_MAINTENANCE_PIN = 0x50;
     /** The log entry types of the door's own events: activated (8), deactivated (9). */
@@ -66,7 +69,8 @@ public class Door extends AdministeredDevice {
             .command(ACTIVATION, Door::activation)
             .command(DEACTIVATION, Door::deactivation)
             .command(SET_DOOR_SENSOR_CONFIG, Door::setDoorSensorConfig)
-            .command(READ_DOOR_SENSOR_CONFIG, Door::readDoorSensorConfig);
+            .command(READ_DOOR_SENSOR_CONFIG, Door::readDoorSensorConfig)
+            .command(REQUEST_SIGNATURE, Door::signature);
 
     public volatile int lockState = SmartLock.LOCKED;
     /** How long the bolt takes for a lock action. */
@@ -225,6 +229,14 @@ public class Door extends AdministeredDevice {
     }
 
     /** Activation (26, KeyDataPacket): challenge, PIN (4 bytes); complete, and an activation log entry. */
+    /** Its signature (CommandTable.DOOR_REQUEST_SIGNATURE): an HMAC-SHA256 of its nukiId under its own key, then complete. */
+    static void signature(Door door, Command command) {
+        if (command.authorized() && challengeAndPin(command, 0)) {
+            command.reply(SIGNATURE, Pairing.hmac(door.keyPair.getPrivateKey(), Command.le(4).putInt(door.nukiId).array()));
+            command.complete();
+        }
+    }
+
     static void activation(Door door, Command command) {
         if (command.authorized() && challengeAndPin(command, 4)) {
             door.activated = true;

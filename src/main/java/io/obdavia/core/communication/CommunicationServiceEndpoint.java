@@ -556,7 +556,8 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(1);
         sendOperation(data); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("requestSignature", authorization, transactionId, value1, flag2); }
+        // the door's signature for the payment check (DoorRequestClient, NukiStateUpdates); value1 security PIN
+        sendTo(authorization, new io.obdavia.DoorSignatureParams(transactionId, value1)); }
     /** Refreshes the device's state without a caller waiting (list sync, watch): the state request of its type; flag1 socket allowed. */
     public void requestState(Authorization authorization, boolean flag1) {
         if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) requestBoxState(authorization, 0);
@@ -812,7 +813,8 @@ public class CommunicationServiceEndpoint {
         // LockActionHandler's smart lock (and box) branch
         sendLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
-        send("sendSignature", authorization, transactionId, (Object) signature); }
+        // the door's signature goes to the server's socket with the payment state request, whose result the payment check takes
+        requestPaymentState(authorization, signature, transactionId); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
         // the bridge's authorization written to the lock; its caller takes the add authorization result
         addAuthorization(authorization, authEntry, value2, transactionId, flag4, flag5); }
