@@ -210,7 +210,9 @@ public class CommunicationServiceEndpoint {
         if (flag5) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorization", authorization, transactionId, generalDeviceAuthEntry1, bytes2, flag4, flag5); }
+        // the bridge's authorization on the opener (OpenerPairingController, which waits for the opener's add authorization
+        // result): the opener's invite with the security PIN the authorization holds, sealed with the key it shares (bytes2)
+        sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, generalDeviceAuthEntry1, authorization.getSecurityPin())); }
     public void addAuthorizationLocal(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // a regional authorization adds its user over BLE alone
         io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
