@@ -100,6 +100,20 @@ public final class CommandTable {
     /** Sends the daily statistics -> each day 97 (DailyStatisticsResponse), then 14 status 0. */
     public static final short REQUEST_DAILY_STATISTICS = 0x0407;
 
+    // The multi-purpose transfer (MultiPurposeTransferOperation) sends its header 0x121 (DataTransferHeader: type u8,
+    // size u32, PIN) -> 14 status 0, then the data as raw packets 0x122 (RawCommandMessage: index u32, 16-byte chunks)
+    // on the no-response characteristic; its state is message 0x120 (MultiPurposeTransferStatusResponse).
+
+    /**
+     * Verifies and installs the data the multi-purpose transfer sent (TransferInstallOperation; 0x123, after the
+     * transfer's 0x120 to 0x122): the checksum as the server gave it, challenge 32, PIN -> 14 status 0; 35 when the
+     * data does not match.
+     */
+    public static final short VERIFY_TRANSFER_INSTALL = 0x0123;
+
+    /** The message request data asks for to read the read key (ReadKeyOperation): 0x128 ReadKeyResponse, key 32 and count u8. */
+    public static final short READ_KEY = 0x0128;
+
     // ---- opener and door ----
     //
     // PIN: the security PIN as SessionKey writes it (2 bytes for up to four digits, else 4); "PIN (2)" a short.

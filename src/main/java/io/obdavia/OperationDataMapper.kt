@@ -160,6 +160,10 @@ class OperationDataMapper : OperationFactory {
             return DeviceInfoReader(operationData as FixedTypeItem)
         } else if (operationData is DoorSignatureParams) {
             return DoorSignatureRequest(operationData)
+        } else if (operationData is ReadKeyData) {
+            return ReadKeyOperation(operationData)
+        } else if (operationData is TransferInstallData) {
+            return TransferInstallOperation(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

@@ -53,7 +53,8 @@ class PacketizedTransfer(val transferCommandId: Short) {
         blockCount = Math.ceil(otaData.size / (packetCount * 16.0)).toInt()
 
         for ((packetIndex, o) in (0 until otaData.size step 16).withIndex()) {
-            val slice = otaData.copyOfRange(o, o + 16)
+            // the last chunk is filled up with zeros to its 16 bytes
+            val slice = java.util.Arrays.copyOfRange(otaData, o, o + 16)
             // An offset of 0 keeps every chunk. Otherwise chunks whose index is below the offset
             // are dropped, but they still count towards totalPacketCount.
             if (offset == 0 || packetIndex >= offset) {

@@ -16,7 +16,9 @@ import java.util.UUID;
  * DeviceInfoMessage; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
- * is the lock's.
+ * is the lock's. It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
+ * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
+ * checksum (the data's SHA-256) matches (0x123).
  */
 public class SmartLock extends Device {
 
@@ -26,6 +28,11 @@ public class SmartLock extends Device {
     public static final int CONFIG = 0x0015;
     public static final int FIRMWARE_STATUS = 0x0029;
     public static final int UPDATE_TIME = 0x0021;
+    public static final int TRANSFER_STATUS = 0x0120;
+    public static final int TRANSFER_HEADER = 0x0121;
+    public static final int TRANSFER_DATA = 0x0122;
+    public static final int TRANSFER_INSTALL = 0x0123;
+    public static final int READ_KEY = 0x0128;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -47,7 +54,11 @@ public class SmartLock extends Device {
             .message(CONFIG, SmartLock::config)
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
-            .command(UPDATE_TIME, SmartLock::updateTime);
+            .command(UPDATE_TIME, SmartLock::updateTime)
+            .message(READ_KEY, SmartLock::readKey)
+            .message(TRANSFER_STATUS, SmartLock::transferStatus)
+            .command(TRANSFER_HEADER, SmartLock::transferHeader)
+            .command(TRANSFER_INSTALL, SmartLock::installTransfer);
 
     public volatile int lockState = LOCKED;
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
@@ -84,9 +95,20 @@ public class SmartLock extends Device {
     public boolean hasKeypad;
     public int timezoneId;
     public int capabilities;
+    /** The key its state messages are read with (ReadKeyResponse), and its count. */
+    public final byte[] readKey = new byte[32];
+    public int readKeyCount = 1;
+    /** The multi-purpose transfer: the data announced (its size), what came of it in 16-byte chunks, the header's command (answered again once all came). */
+    private int transferSize;
+    private byte[] transferData;
+    private int transferChunks;
+    private Command transferHeader;
+    /** The data the lock installed last (its Matter certificate). */
+    public volatile byte[] installed;
 
     public SmartLock(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Smart Lock %06X", nukiId & 0xFFFFFF), mode, securityPin);
+        RANDOM.nextBytes(readKey);
     }
 
     @Override
@@ -235,6 +257,98 @@ public class SmartLock extends Device {
         lock.lockState = after;
         command.reply(STATES, lock.statesPayload());
         command.complete();
+    }
+
+    /** Its read key and count (message 0x128, ReadKeyResponse). */
+    static void readKey(SmartLock lock, Command command) {
+        if (command.authorized()) {
+            command.reply(READ_KEY, Command.le(33).put(lock.readKey).put((byte) lock.readKeyCount).array());
+        }
+    }
+
+    /**
+     * The transfer's state (message 0x120, MultiPurposeTransferStatusResponse): version 1, the MTU, chunk type 1, the
+     * 16-byte chunks an unfinished transfer holds (where the app goes on), and no update dates.
+     */
+    static void transferStatus(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        synchronized (lock) {
+            int partial = lock.transferData != null ? lock.transferChunks : 0;
+            command.reply(TRANSFER_STATUS, Command.le(30).put((byte) 1).putShort((short) 185).put((byte) 1).putInt(partial).array());
+        }
+    }
+
+    /** The transfer's header (0x121): the data's type, its size and the PIN; complete, and complete again once all its data came. */
+    static void transferHeader(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.get();
+        int size = command.payload.getInt();
+        if (command.pinMatches()) {
+            synchronized (lock) {
+                lock.transferSize = size;
+                lock.transferData = new byte[(size + 15) / 16 * 16];
+                lock.transferChunks = 0;
+                lock.transferHeader = command;
+            }
+            command.complete();
+        }
+    }
+
+    /** The transfer's data (0x122, raw on the no-response characteristic): the first chunk's index, then 16-byte chunks. */
+    @Override
+    protected boolean receiveData(byte[] packet) {
+        ByteBuffer in = ByteBuffer.wrap(packet).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        synchronized (this) {
+            if (transferData == null || packet.length < 6 || (in.getShort() & 0xFFFF) != TRANSFER_DATA) {
+                return false;
+            }
+            int index = in.getInt();
+            int chunks = in.remaining() / 16;
+            if (index != transferChunks || (index + chunks) * 16 > transferData.length) {
+                return true;
+            }
+            in.get(transferData, index * 16, chunks * 16);
+            transferChunks += chunks;
+            if (transferChunks * 16 >= transferSize) {
+                transferHeader.complete();
+            }
+        }
+        return true;
+    }
+
+    /** Install (0x123): the checksum, the challenge, the PIN; complete when the data came whole and is what the checksum (its SHA-256) names, else a bad checksum (35). */
+    static void installTransfer(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        byte[] checksum = new byte[command.payload.remaining() - 32 - (lock.securityPin.length() <= 4 ? 2 : 4)];
+        command.payload.get(checksum);
+        if (!command.challengeMatches() || !command.pinMatches()) {
+            return;
+        }
+        synchronized (lock) {
+            byte[] data = lock.transferData != null && lock.transferChunks * 16 >= lock.transferSize
+                    ? java.util.Arrays.copyOf(lock.transferData, lock.transferSize) : null;
+            if (data == null || !java.security.MessageDigest.isEqual(checksum, sha256(data))) {
+                command.error(AdministeredDevice.ERROR_BAD_CHECKSUM);
+                return;
+            }
+            lock.installed = data;
+            lock.transferData = null;
+        }
+        command.complete();
+    }
+
+    static byte[] sha256(byte[] data) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(data);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The time update (command 33): the new time, the challenge and the security PIN. */

@@ -838,7 +838,7 @@ public class CommunicationServiceEndpoint {
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.RestoreConfigData data = new io.obdavia.RestoreConfigData(transactionId); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
-    public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
+    public void readKeyInfo(Authorization authorization, int transactionId) { sendTo(authorization, new io.obdavia.ReadKeyData(transactionId)); }
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.CalibrationStart data = new io.obdavia.CalibrationStart(transactionId); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
@@ -886,7 +886,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.DataTransferRequest2 data = new io.obdavia.DataTransferRequest2(transactionId, transferData, offset, mtuSize, securityPin);
         sendTo(authorization, data); }
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
-        send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
+        io.obdavia.TransferInstallData data = new io.obdavia.TransferInstallData(transactionId, checksum); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
         io.obdavia.ScanWifiData data = new io.obdavia.ScanWifiData(transactionId, scanDurationSeconds); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
