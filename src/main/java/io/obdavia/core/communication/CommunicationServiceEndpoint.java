@@ -953,7 +953,11 @@ public class CommunicationServiceEndpoint {
         send("requestPairingInfo", address, transactionId, nukiId, authName); }
     public void endBleConnection(String address, int nukiId, int transactionId) {
         send("endBleConnection", address, transactionId, nukiId); }
-    public void disconnect(String address) { send("disconnect", address, 0); }
+    /** Lets the connection to the device at the address go (a reset device's): the service knows it by its stored nukiId. */
+    public void disconnect(String address) {
+        for (Authorization authorization : io.obdavia.AuthorizationStore.getAll(false)) {
+            if (address.equals(authorization.getMacAddress())) release(authorization.getNukiId());
+        } }
 
     // Keypad requests.
 
@@ -1245,7 +1249,10 @@ public class CommunicationServiceEndpoint {
     public void queryStatus(int transactionId) { send("queryStatus", null, transactionId); }
     public void sendPlainTransaction(int transactionId) { send("sendPlainTransaction", null, transactionId); }
 
-    public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
+    /** The service lets go of the device's operations and connection, so its next request starts anew from the stored authorization. */
+    public void refreshAuthorization(int nukiId) {
+        addNuki(nukiId);
+        release(nukiId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
         sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
