@@ -183,6 +183,28 @@ class OperationDataMapper : OperationFactory {
             return KeyturnerFirmwareDownloadStep(operationData)
         } else if (operationData is AuthorizationSource) {
             return UpdateAuthorizationTask(operationData)
+        // the box's requests over the web API
+        } else if (operationData is BoxAuthorizationData) {
+            return BoxAuthorizationInviteTask(operationData)
+        } else if (operationData is BoxAuthorizationRemoval) {
+            return BoxRemoveAuthorizationTask(operationData)
+        } else if (operationData is BoxConfigData) {
+            return BoxSetConfigTask(operationData)
+        } else if (operationData is BoxConfigRequest) {
+            return BoxReadConfigTask(operationData)
+        } else if (operationData is BoxLogEntriesData) {
+            return BoxLogEntriesTask(operationData)
+        } else if (operationData is KeyTurnerDevice) {
+            return AuthorizationEntriesTask(operationData)
+        // the device information of a device known by its address
+        } else if (operationData is DeviceInfoFirmware || operationData is DeviceInfoId) {
+            return DeviceInfoReader(operationData as FixedTypeItem)
+        } else if (operationData is DoorSignatureParams) {
+            return DoorSignatureRequest(operationData)
+        } else if (operationData is ReadKeyData) {
+            return ReadKeyOperation(operationData)
+        } else if (operationData is TransferInstallData) {
+            return TransferInstallOperation(operationData)
         } else if (operationData is IndexedCommand) {
             return FactoryResetCommand(operationData)
         } else if (operationData is AuthorizationData) {

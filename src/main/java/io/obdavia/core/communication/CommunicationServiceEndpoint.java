@@ -212,14 +212,19 @@ public class CommunicationServiceEndpoint {
         if (flag5) data.setOperationType(1); else if (!flag4) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
-        send("addAuthorization", authorization, transactionId, generalDeviceAuthEntry1, bytes2, flag4, flag5); }
+        // the bridge's authorization on the opener (OpenerPairingController, which waits for the opener's add authorization
+        // result): the opener's invite with the security PIN the authorization holds, sealed with the key it shares (bytes2)
+        sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, generalDeviceAuthEntry1, authorization.getSecurityPin())); }
     public void addAuthorizationLocal(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // a regional authorization adds its user over BLE alone
         io.obdavia.AddAuthorizationData data = new io.obdavia.AddAuthorizationData(transactionId); data.setAuthEntry(deviceAuthEntry1); data.setSecurityPin(value2);
         data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
-        send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
+        // value2 security PIN; the box adds its user over the web API alone
+        io.obdavia.BoxAuthorizationData data = new io.obdavia.BoxAuthorizationData(transactionId, boxAuthEntry1, value2, authorization.getName());
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
         // the invite of the authorization's own device (FobAuthorizer sends it for a smart lock, the door pairing for a door)
         sendTo(authorization, new io.obdavia.AuthorizationInviteParams(transactionId, deviceAuthEntry1, value2)); }
@@ -391,7 +396,10 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(1); // over the server's socket alone (the data's WebSocket preference)
         sendOperation(data); }
     public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
-        send("removeAuthorization", authorization, transactionId, text1, value2); }
+        // a box user, by the web API's id of its authorization (text1); value2 security PIN
+        io.obdavia.BoxAuthorizationRemoval data = new io.obdavia.BoxAuthorizationRemoval(transactionId, text1, value2);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
         // value1 auth id to remove, value2 security PIN, flag4 socket allowed, flag5 the app's own authorization, flag6 remote only
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorRemoveAuthorizationParams(transactionId, value1, value2)); return; }
@@ -440,7 +448,10 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(2); // runs over the web API alone
         sendTo(authorization, data); }
     public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
-        send("requestAuthorizationEntries", authorization, transactionId, value1); }
+        // a box's users over the web API; value1 security PIN
+        io.obdavia.KeyTurnerDevice data = new io.obdavia.KeyTurnerDevice(transactionId, value1);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorAuthEntriesParams(transactionId, count1, count2, value3)); return; }
         // count1 offset, count2 count, value3 security PIN, flag5 socket allowed
@@ -458,7 +469,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.FixedSizeBuffer data = new io.obdavia.FixedSizeBuffer(transactionId);
         sendTo(authorization, data); }
     public void requestBoxConfig(Authorization authorization, int transactionId) {
-        send("requestBoxConfig", authorization, transactionId); }
+        io.obdavia.BoxConfigRequest data = new io.obdavia.BoxConfigRequest(transactionId);
+        data.setOperationType(2); // runs over the web API alone
+        sendTo(authorization, data); }
     public void requestBoxState(Authorization authorization, int transactionId) {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
@@ -507,10 +520,13 @@ public class CommunicationServiceEndpoint {
         // the combined fetch NukiStateUpdates waits for: flag1 over the socket, flag2 over BLE, flag3 the firmware, flag4 the config
         fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+            // a box's log over the web API alone: the entries after the one of the start index (0: from the newest)
+            io.obdavia.BoxLogEntriesData box = new io.obdavia.BoxLogEntriesData(transactionId, value1 == 0 ? null : String.valueOf(value1), count2, value3);
+            box.setOperationType(2);
+            sendTo(authorization, box); return; }
         // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorLogEntriesParams(transactionId, value1, count2, value3)); return; }
-        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
-            send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); return; }
         io.obdavia.LogEntriesRequestConfig data = new io.obdavia.LogEntriesRequestConfig(transactionId);
         data.setStartIndex(value1); data.setEntryCount(count2); data.setSecurityPin(value3);
         if (!flag5) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
@@ -550,7 +566,8 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(1);
         sendOperation(data); }
     public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("requestSignature", authorization, transactionId, value1, flag2); }
+        // the door's signature for the payment check (DoorRequestClient, NukiStateUpdates); value1 security PIN
+        sendTo(authorization, new io.obdavia.DoorSignatureParams(transactionId, value1)); }
     /** Refreshes the device's state without a caller waiting (list sync, watch): the state request of its type; flag1 socket allowed. */
     public void requestState(Authorization authorization, boolean flag1) {
         if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) requestBoxState(authorization, 0);
@@ -646,7 +663,11 @@ public class CommunicationServiceEndpoint {
         if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendTo(authorization, data); }
     public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
-        send("setBoxConfig", authorization, transactionId, value1); }
+        // value1 security PIN; the name and place the authorization holds, over the web API alone
+        io.obdavia.BoxConfigData data = new io.obdavia.BoxConfigData(transactionId, authorization.getName(),
+                authorization.getLatitude() != null ? authorization.getLatitude() : 0f, authorization.getLongitude() != null ? authorization.getLongitude() : 0f, value1);
+        data.setOperationType(2);
+        sendTo(authorization, data); }
     public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // value1 security PIN, flag2 socket allowed; the settings as the authorization holds them
         if (authorization.getDeviceType() == 3) {
@@ -856,7 +877,8 @@ public class CommunicationServiceEndpoint {
         // LockActionHandler's smart lock (and box) branch
         sendLockAction(authorization, appId, action, flag3, flag4, transactionId, flag6); }
     public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
-        send("sendSignature", authorization, transactionId, (Object) signature); }
+        // the door's signature goes to the server's socket with the payment state request, whose result the payment check takes
+        requestPaymentState(authorization, signature, transactionId); }
     public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
         // the bridge's authorization written to the lock; its caller takes the add authorization result
         addAuthorization(authorization, authEntry, value2, transactionId, flag4, flag5); }
@@ -878,7 +900,7 @@ public class CommunicationServiceEndpoint {
     public void restoreConfig(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.RestoreConfigData data = new io.obdavia.RestoreConfigData(transactionId); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
-    public void readKeyInfo(Authorization authorization, int transactionId) { send("readKeyInfo", authorization, transactionId); }
+    public void readKeyInfo(Authorization authorization, int transactionId) { sendTo(authorization, new io.obdavia.ReadKeyData(transactionId)); }
     public void calibrate(Authorization authorization, int securityPin, int transactionId) {
         io.obdavia.CalibrationStart data = new io.obdavia.CalibrationStart(transactionId); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
@@ -926,7 +948,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.DataTransferRequest2 data = new io.obdavia.DataTransferRequest2(transactionId, transferData, offset, mtuSize, securityPin);
         sendTo(authorization, data); }
     public void verifyMultiPurposeTransferInstall(Authorization authorization, byte[] checksum, int securityPin, int transactionId) {
-        send("verifyMultiPurposeTransferInstall", authorization, transactionId, checksum, securityPin); }
+        io.obdavia.TransferInstallData data = new io.obdavia.TransferInstallData(transactionId, checksum); data.setSecurityPin(securityPin);
+        sendTo(authorization, data); }
     public void scanWifi(Authorization authorization, byte scanDurationSeconds, int securityPin, int transactionId) {
         io.obdavia.ScanWifiData data = new io.obdavia.ScanWifiData(transactionId, scanDurationSeconds); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
@@ -992,7 +1015,11 @@ public class CommunicationServiceEndpoint {
         send("requestPairingInfo", address, transactionId, nukiId, authName); }
     public void endBleConnection(String address, int nukiId, int transactionId) {
         send("endBleConnection", address, transactionId, nukiId); }
-    public void disconnect(String address) { send("disconnect", address, 0); }
+    /** Lets the connection to the device at the address go (a reset device's): the service knows it by its stored nukiId. */
+    public void disconnect(String address) {
+        for (Authorization authorization : io.obdavia.AuthorizationStore.getAll(false)) {
+            if (address.equals(authorization.getMacAddress())) release(authorization.getNukiId());
+        } }
 
     // Keypad requests.
 
@@ -1250,15 +1277,22 @@ public class CommunicationServiceEndpoint {
         io.obdavia.InvitationRedemption data = new io.obdavia.InvitationRedemption(transactionId); data.setCode(code);
         data.setOperationType(1); // the server's socket answers
         sendOperation(data); }
-    public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
+    public void requestDeviceId(String address, int transactionId) {
+        // the device's id: its serial number in the device information
+        io.obdavia.DeviceInfoId data = new io.obdavia.DeviceInfoId(transactionId); data.setMacAddress(address);
+        sendOperation(data); }
     public void requestFirmwareVersion(String address, int transactionId) {
-        send("requestFirmwareVersion", address, transactionId); }
+        io.obdavia.DeviceInfoFirmware data = new io.obdavia.DeviceInfoFirmware(transactionId); data.setMacAddress(address);
+        sendOperation(data); }
     public void requestFobPairing(String address, int transactionId) {
         io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
         data.setMacAddress(address); data.setDeviceType(11);
         sendOperation(data); }
     public void sendAuthorization(String name, int value1, int transactionId) {
-        send("sendAuthorization", null, transactionId, name, value1); }
+        // the keypad's pairing: name the address it was found at, value1 its device type (12, a keypad 2: 16)
+        io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
+        data.setMacAddress(name); data.setDeviceType(value1);
+        sendOperation(data); }
 
     public void pair(String address, int appId, String appName, int transactionId) {
         // a smart door's pairing (DoorRequestClient.sendPairing); the id type stays 0, as the opener's pairing leaves it
@@ -1279,7 +1313,10 @@ public class CommunicationServiceEndpoint {
     /** After the opener's factory reset (OpenerServiceImpl), its nukiId: the service drops the reset device's connection and queue. */
     public void sendPlainTransaction(int transactionId) { sendNukiAck(transactionId); }
 
-    public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
+    /** The service lets go of the device's operations and connection, so its next request starts anew from the stored authorization. */
+    public void refreshAuthorization(int nukiId) {
+        addNuki(nukiId);
+        release(nukiId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
         sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
