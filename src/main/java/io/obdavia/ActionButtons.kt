@@ -1,6 +1,6 @@
 package io.obdavia
 
 /**
- * The two main actions offered for a device, the first before the second.
+ * The actions offered for a device: the main ones (top) and, below them, the further ones (bottom).
  */
-data class ActionButtons(val primary: ActionButtonModel, val secondary: ActionButtonModel)
+data class ActionButtons(val top: List<ActionButtonModel>, val bottom: List<ActionButtonModel> = emptyList())

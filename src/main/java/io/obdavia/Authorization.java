@@ -3270,9 +3270,15 @@ public class Authorization {
     public byte threadStates = 0;
     /** The newest config count the device reported (-1: none yet). */
     public int newestConfigCount = -1;
-    /** The remaining leave-home (lock 'n' go) timer and ring-to-open timer the device reported (-1: none). */
+    /** The remaining leave-home (lock 'n' go) timer the device reported (-1: none). */
     public int leaveHomeTimer = -1;
-    public int ringToOpenTimer = -1;
+
+    /** The ring-to-open time the opener reported as left (its ring-to-open timeout), counted from now. */
+    public int getRingToOpenTimer() { return ringToOpenTimeout; }
+    public void setRingToOpenTimer(int ringToOpenTimer) {
+        this.ringToOpenTimeout = ringToOpenTimer;
+        this.ringToOpenStartTimestamp = System.currentTimeMillis();
+    }
     public void updateMqttStatus(Byte status) { this.mqttStatus = status; }
     /** The locking rotation setting (0..4, its position in the rotation names); -1 while not known. */
     public int lockingRotation = -1;

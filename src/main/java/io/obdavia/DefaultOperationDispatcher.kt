@@ -50,6 +50,8 @@ class DefaultOperationDispatcher(
         // The returned value is passed back to the calling service: true only when the operation
         // really finished, false when it was re-queued, retried or could not be handled.
         override fun handleResult(operation: Operation, result: Result): Boolean {
+            // the operation answered: its BLE response timeout no longer runs
+            bleWatchdog.cancelWatchdogForTransaction(operation.data.transactionId)
             return handleOperationCompletion(operation, result)
         }
 

@@ -45,13 +45,12 @@ object IntentParser {
         val segments = uri.pathSegments ?: emptyList()
         val query = uri.queryParameterNames.associateWith { uri.getQueryParameter(it) ?: "" }
         val scheme = uri.scheme?.lowercase()
-        if (scheme == "http" || scheme == "https") {
-            return DeepLinkData(segments.joinToString("/"), segments, query)
+        // a web link names its command with the first path segment, as a nuki: link does with its host
+        val names = if (scheme == "http" || scheme == "https") segments else listOfNotNull(uri.host) + segments
+        if (names.isEmpty()) return null
+        if (names[0] == HANDLER && names.size > 1) {
+            return DeepLinkData(HANDLER + "/" + names[1], names.drop(2), query)
         }
-        val host = uri.host ?: return null
-        if (host == HANDLER && segments.isNotEmpty()) {
-            return DeepLinkData(HANDLER + "/" + segments[0], segments.drop(1), query)
-        }
-        return DeepLinkData(host, segments, query)
+        return DeepLinkData(names[0], names.drop(1), query)
     }
 }

@@ -28,7 +28,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
     private var callback: NukisFragmentCallback? = null
     private var adapter: NukiDevicesAdapter? = null
     private var swipeHelper: SwipeCallback? = null
-    var wearSync: WearSync? = null
+    var wearSync: NukiStateUpdates? = null
         private set
     private var closingSheets = false
     /**
@@ -219,7 +219,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 }
             })
 
-        wearSync = WearSync()
+        wearSync = NukiStateUpdates()
         binding.nukiList.layoutManager = LinearLayoutManager(context)
         binding.nukiList.adapter = adapter
         // Item animations stay off except while a swipe runs; SwipeCallback switches a
@@ -253,7 +253,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         }
 
         devicesViewModel.favourites.observe(viewLifecycleOwner) { nukis ->
-            wearSync?.update(nukis)
+            wearSync?.setDevices(nukis)
         }
 
         devicesViewModel.requestedBottomSheetNukiId.observe(viewLifecycleOwner) { nukiId ->
@@ -285,6 +285,10 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 result.code
                 showErrorDialog(null, result.deviceName)
             }
+        }
+        // a widget's button: its lock action runs as the list's own swipe does
+        mainViewModel.stateLive.observe(viewLifecycleOwner) {
+            showLockAction(it)
         }
         mainViewModel.widgetNukiIdLive.observe(viewLifecycleOwner) {
             devicesViewModel.reloadListForNukiDevice(it)

@@ -13,7 +13,10 @@ import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
 import io.obdavia.ApplicationComponentManagerHolder
 import io.obdavia.CommunicationServiceHost
+import io.obdavia.AuthorizationStore
 import io.obdavia.ComponentManager
+import io.obdavia.DeepLinkCommand
+import io.obdavia.IntentData
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
@@ -23,6 +26,12 @@ import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
 import io.obdavia.backup.BackupActivity
+import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
+import io.obdavia.matter.ui.activity.MatterConfigurationActivity
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
+import io.obdavia.setup.SetupActivity
+import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity
+import io.obdavia.showDialog
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
@@ -84,6 +93,9 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
                 finish()
             }
         }
+        viewModel.commandLive.observe(this) { handleCommand(it) }
+        viewModel.popupLive.observe(this) { showDialog(it, true) }
+        viewModel.shortcutPopupLive.observe(this) { showDialog(it, true) }
         viewModel.initialize(packageManager)
         viewModel.handleStartup(true, NotificationHelper(this), intent)
     }
@@ -108,6 +120,34 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         }
         logger.info("showing $type")
         supportFragmentManager.beginTransaction().replace(containerId, fragment).commitNow()
+    }
+
+    /**
+     * Carries out what a deep link asks for: an invitation opens the setup with its code, a device's
+     * name or id shows its sheet in the list, a delete request opens the device's settings on its
+     * removal (section 1), a box's package link its subscription (section 20); smart hosting,
+     * Guarantee+ and Matter remote access codes open their redemption for the one device they fit.
+     */
+    private fun handleCommand(command: IntentData) {
+        val nukiId = command.nukiId
+        logger.info("handling command ${command.commandType} for nuki $nukiId")
+        when (command.commandType) {
+            DeepLinkCommand.CMD_INVITE -> SetupActivity.startWithInvite(this, command.code)
+            DeepLinkCommand.CMD_NAME_OR_ID -> if (nukiId != null) viewModel.widgetNukiIdLive.value = nukiId
+            DeepLinkCommand.CMD_DELETE -> if (nukiId != null) startActivity(DeviceSettingsActivity.createIntent(this, nukiId, 1))
+            DeepLinkCommand.CMD_MANAGE_BOX_PACKAGE -> if (nukiId != null) startActivity(DeviceSettingsActivity.createIntent(this, nukiId, 20))
+            DeepLinkCommand.CMD_SHS -> if (nukiId != null && command.code != null) {
+                startActivity(SmartHostingSubscriptionActivity.createRedeemCodeIntent(this, nukiId, command.code))
+            }
+            DeepLinkCommand.CMD_GUARANTEE_PLUS -> if (nukiId != null) {
+                GuaranteePlusActivity.start(this, nukiId, AuthorizationStore.getById(nukiId).securityPin, command.code, 0)
+            }
+            DeepLinkCommand.CMD_MATTER_REMOTE_ACCESS -> if (nukiId != null && nukiId != 0 && command.code != null) {
+                startActivity(MatterConfigurationActivity.createIntentWithActivationCode(this, nukiId, AuthorizationStore.getById(nukiId).securityPin,
+                    null, MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_REDEEM_CODE, command.code))
+            }
+            else -> logger.warn("no screen for command ${command.commandType}")
+        }
     }
 
     /** The endpoint the component injected, lent to the device list. */

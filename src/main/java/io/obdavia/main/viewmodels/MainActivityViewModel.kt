@@ -78,7 +78,8 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     val backupConflictLive = MutableLiveData<Boolean>()
     val backupConflictShownLive = MutableLiveData<Boolean>()
     val rationaleLive = MutableLiveData<Boolean>()
-    val stateLive = MutableLiveData<Pair<Byte, Int>>()
+    /** A widget's lock action for the device list to run, once. */
+    val stateLive = LiveEvent<Pair<Byte, Int>>()
     val widgetNukiIdLive = MutableLiveData<Int>()
     val popupLive = MutableLiveData<DialogData>()
     val backgroundRationaleLive = MutableLiveData<Boolean>()

@@ -18,7 +18,7 @@ import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ErrorDialog;
-import io.obdavia.WearSync;
+import io.obdavia.NukiStateUpdates;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -78,7 +78,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public boolean favouritesOnlyFlag = false;
     public int lockCount, bottomSheetNukiId = -1;
     public int widgetLockAction = -1;
-    public WearSync listSync;
+    public NukiStateUpdates listSync;
 
     public boolean refreshPending = false;
 
@@ -240,7 +240,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         widgetLockAction = getArguments().getInt("widgetLockAction", -1);
 
         adapter = new NukiListAdapter(getActivity(), favouritesOnlyFlag);
-        listSync = new WearSync();
+        listSync = new NukiStateUpdates();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         }
 
         if (listSync != null) {
-            listSync.update(f);
+            listSync.setDevices(f);
         }
 
 	adapter.setFavouritesOnly(onlyFavouritesFlag);

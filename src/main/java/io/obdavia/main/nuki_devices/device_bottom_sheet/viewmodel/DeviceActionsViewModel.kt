@@ -334,9 +334,32 @@ internal class DeviceActionsViewModel(
         }
     }
 
+    /**
+     * The buttons of the device's type: a box opens; an opener opens and rings to open as its open
+     * mode allows (no ring-to-open button while one runs, the timer offers its cancel); a smart lock
+     * or a door unlocks and locks, and below them opens the door (unlatch) and runs Lock'n'Go, a knob
+     * lock with the door's opening on top in place of the unlock.
+     */
     private suspend fun createActions(device: Authorization2): ActionButtons {
         return withContext(ioDispatcher) {
-            ActionButtons(actionFactory.unlock(device), actionFactory.lock(device))
+            when (device) {
+                is Authorization2.ConfigurableAuthorization -> ActionButtons(listOf(actionFactory.open(device)))
+                is Authorization2.LockAuthorization -> {
+                    val data = lastActionId?.let { AuthorizationStore.getById(it) }
+                    val ringToOpenRunning = data != null && createTimer(data, device)?.type == SettingsDialogType.RING_TO_OPEN
+                    when (device.openMode) {
+                        Authorization2.LockAuthorization.OpenMode.OPEN_ONLY -> ActionButtons(listOf(actionFactory.open(device)))
+                        Authorization2.LockAuthorization.OpenMode.RTO_ONLY -> ActionButtons(listOfNotNull(actionFactory.ringToOpen(device).takeUnless { ringToOpenRunning }))
+                        Authorization2.LockAuthorization.OpenMode.OPEN_AND_RTO -> ActionButtons(listOfNotNull(actionFactory.open(device), actionFactory.ringToOpen(device).takeUnless { ringToOpenRunning }))
+                    }
+                }
+                is Authorization2.TimedAuthorization -> if (device.isKnob) {
+                    ActionButtons(listOf(actionFactory.openDoor(device), actionFactory.lock(device)), listOf(actionFactory.unlock(device), actionFactory.lockAndGo(device)))
+                } else {
+                    ActionButtons(listOf(actionFactory.unlock(device), actionFactory.lock(device)), listOf(actionFactory.openDoor(device), actionFactory.lockAndGo(device)))
+                }
+                else -> ActionButtons(listOf(actionFactory.unlock(device), actionFactory.lock(device)))
+            }
         }
     }
 
@@ -505,8 +528,8 @@ internal class DeviceActionsViewModel(
                 AdditionalInfo(arrayListOf(), timer),
                 state.notice.error,
                 authorization.admin,
-                listOf(state.actions.primary, state.actions.secondary),
-                emptyList()
+                state.actions.top,
+                state.actions.bottom
             )
         )
     }
