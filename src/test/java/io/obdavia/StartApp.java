@@ -24,6 +24,9 @@ public class StartApp extends App {
   @Override
   @SuppressWarnings("unchecked")
   public void onCreate() {
+    // Set before the providers: Firebase's initializer starts its sessions, which bind their
+    // service, and a bind made before this would get Robolectric's null binder.
+    System.setProperty("robolectric.bindRealServices", "true");
     try {
       ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
       for (ProviderInfo provider : providers) {
@@ -32,7 +35,6 @@ public class StartApp extends App {
     } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
-    System.setProperty("robolectric.bindRealServices", "true");
     ShadowView.setUseRealViewAnimations(true);
     // the account server that the app's web clients reach on this machine, fresh for each start, and
     // the phone's browser, which shows its login page

@@ -1,0 +1,101 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.Opener;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
+import io.obdavia.setup.SetupActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher started by a deep link or an app shortcut, as Android starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    @Test
+    public void linksOpenTheScreensTheirHandlersName() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+
+        Intent invite = open("nuki://invite/ABC123");
+        assertEquals(SetupActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("ABC123", invite.getStringExtra("invite_code"));
+
+        Intent delete = open("https://localhost/delete/" + lock.nukiId);
+        assertEquals(DeviceSettingsActivity.class.getName(), delete.getComponent().getClassName());
+        assertEquals(lock.nukiId, delete.getIntExtra("nukiId", 0));
+        assertEquals(1, delete.getIntExtra("callAction", 0));
+    }
+
+    @Test
+    public void aShortcutOpensItsDevicesSheet() {
+        Opener opener = DeviceListActionsTest.pairOpener();
+        SmartLock lock = PairedSmartLock.lock();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        for (Authorization device : AuthorizationStore.getAll(false)) {
+            device.setFavorite(true);
+            AuthorizationStore.save(device);
+        }
+        FenceScheduling.updateShortcuts(app);
+        ShortcutInfo shortcut = null;
+        for (ShortcutInfo published : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (published.getId().equals("shortcut_" + opener.nukiId)) shortcut = published;
+        }
+
+        // the home screen starts the shortcut's intent: the list opens with the opener's sheet
+        Screen.open(MainActivity.class, shortcut.getIntent());
+        // the list shows the sheet a moment after the request (a delayed post): the main looper's clock moves on
+        Idle.until(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Idle.idle(500);
+        List<String> shown = Screen.shown(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("button: " + app.getString(LabelRes.actionRingToOpen)));
+    }
+
+    @Test
+    public void webAndAppLinksNameTheirCommandAlike() {
+        DeepLinkData web = IntentParser.INSTANCE.parseDeepLink(Uri.parse("https://localhost/invite/ABC123"));
+        assertEquals("invite", web.getCommand());
+        assertEquals(List.of("ABC123"), web.getPathSegments());
+        DeepLinkData handler = IntentParser.INSTANCE.parseDeepLink(Uri.parse("nuki://nuki-handler/nfc?nukiId=42"));
+        assertEquals("nuki-handler/nfc", handler.getCommand());
+        assertEquals(Map.of("nukiId", "42"), handler.getQueryParams());
+        assertEquals(handler, IntentParser.INSTANCE.parseDeepLink(Uri.parse("https://localhost/nuki-handler/nfc?nukiId=42")));
+    }
+
+    private Intent open(String link) {
+        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity.class));
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Screen.closeAll();
+        return started;
+    }
+}

@@ -1,0 +1,86 @@
+package io.obdavia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** What a screen shows (its texts and buttons, as a person reads them) and its buttons by their text. */
+final class Screen {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private Screen() {
+    }
+
+    /** Starts the activity as Android starts it with this intent (null: its plain start). */
+    static <A extends Activity> A open(Class<A> activity, Intent intent) {
+        ActivityController<A> controller = intent == null ? Robolectric.buildActivity(activity) : Robolectric.buildActivity(activity, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Ends the activities a test opened, even when it failed (their receivers and device list updates
+     * would otherwise go on into the next test).
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException finishedEarlier) {
+                    // an activity that finished itself
+                }
+            }
+        }
+        opened.clear();
+        Idle.idle(200);
+    }
+
+    static List<String> shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** The shown button with this text; fails when there is none. */
+    static Button button(Activity activity, String text) {
+        Button found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no button " + text + " in " + shown(activity));
+        }
+        return found;
+    }
+
+    private static Button find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof Button) out.add("button: " + ((Button) view).getText());
+        else if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add("text: " + ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
