@@ -13,6 +13,7 @@ import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +91,47 @@ public class DeviceListActionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until(() -> opener.lockState == Opener.ONLINE);
         Idle.until(() -> Screen.shown(launcher).contains(ringToOpen));
+    }
+
+    @Test
+    public void eachDeviceTypeGetsTheButtonsOfItsKind() {
+        String open = app.getString(LabelRes.actionOpen);
+        String ringToOpen = app.getString(LabelRes.actionRingToOpen);
+        // a box opens; an opener opens, rings to open or does both as its open mode says
+        assertEquals(List.of(open), buttonsOf(device(1, 0, KnobState.LEVER)));
+        assertEquals(List.of(open), buttonsOf(device(2, 0, KnobState.LEVER)));
+        assertEquals(List.of(ringToOpen), buttonsOf(device(2, 2, KnobState.LEVER)));
+        assertEquals(List.of(open, ringToOpen), buttonsOf(device(2, 1, KnobState.LEVER)));
+        // a knob lock opens the door on top, where another lock unlocks
+        assertEquals(List.of(app.getString(LabelRes.actionOpenDoor), app.getString(LabelRes.actionLock),
+                app.getString(LabelRes.actionUnlock), app.getString(LabelRes.actionLockAndGo)), buttonsOf(device(0, 0, KnobState.KNOB)));
+    }
+
+    private static Authorization device(int deviceType, int openMode, KnobState knob) {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Authorization device = new Authorization();
+        device.setNukiId(0x1A2B3C);
+        device.setDeviceType(deviceType);
+        device.setName("Device");
+        device.setKeyData(new byte[32]);
+        device.setRetries(openMode);
+        device.setHandleType(knob);
+        AuthorizationStore.store(device, true);
+        return device;
+    }
+
+    /** The action buttons of the device's sheet, as the launcher shows it. */
+    private List<String> buttonsOf(Authorization device) {
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(500);
+        List<String> buttons = new ArrayList<>();
+        for (String shown : Screen.shown(launcher)) {
+            if (shown.startsWith("button: ") && shown.length() > "button: ".length()) buttons.add(shown.substring("button: ".length()));
+        }
+        Screen.closeAll();
+        return buttons;
     }
 
     /** The opener stand-in paired through the opener pairing, with ring to open offered (as its setup's doorbell step stores it). */
