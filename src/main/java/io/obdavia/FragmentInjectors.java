@@ -2366,7 +2366,8 @@ public final class FragmentInjectors {
 
             @Override
             public T get() {
-                return new HiltViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id).get();
+                return new HiltViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent,
+                        new HiltViewModelComponentImpl(appComponent, activityRetainedComponent), id).get();
             }
         }
 
@@ -4303,7 +4304,8 @@ public final class FragmentInjectors {
          * Ids 100 to 199: the singleton slice's switch.
          */
         public final T getFromBlock1() {
-          return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
+          return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent,
+              new SingletonViewModelComponentImpl(appComponent, activityRetainedComponent), id)
               .createViewModel100To199();
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import io.obdavia.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -23,7 +23,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Activity for integrated backup process.
  */
-public class BackupActivity extends AppCompatActivity {
+public class BackupActivity extends BaseActivity {
 	
 	/**
 	 * Enumeration for reason why we may start the backup activity.

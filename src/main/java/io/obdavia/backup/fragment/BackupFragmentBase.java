@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackupViewModel;
 import io.obdavia.Event2;
-import androidx.fragment.app.Fragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.backup.BackupActivity;
 
 import org.apache.log4j.Logger;
@@ -19,7 +19,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Base class for fragments hosted by {@link BackupActivity}.
  */
-abstract public class BackupFragmentBase extends Fragment {
+abstract public class BackupFragmentBase extends BaseFragment {
 	
 	public static final Logger logger = TaggedLogger.getLogger(BackupFragmentBase.class, "ui");
 	
