@@ -5,8 +5,8 @@ public final class ArrayIds {
     public static int MODE_OPTIONS_PRIMARY = R.array.mode_options_primary;
     public static int MODE_OPTIONS_SECONDARY = R.array.mode_options_secondary;
     public static int U = R.array.U;
-    public static int access_row_labels = R.array.access_row_labels;
-    public static int access_row_values = R.array.access_row_values;
+    public static int access_row_labels = R.array.timezone_names;
+    public static int access_row_values = R.array.timezone_ids;
     public static int action_values_mode_one = R.array.action_values_mode_one;
     public static int action_values_mode_three = R.array.action_values_mode_three;
     public static int action_values_mode_two = R.array.action_values_mode_two;
@@ -43,9 +43,9 @@ public final class ArrayIds {
     public static int lock_delay_labels = R.array.lock_delay_labels;
     public static int lock_delay_summaries = R.array.lock_delay_summaries;
     public static int lock_mode_names = R.array.lock_mode_names;
-    public static int lock_setting_labels = R.array.lock_setting_labels;
-    public static int lock_setting_names = R.array.lock_setting_names;
-    public static int lock_setting_values = R.array.lock_setting_values;
+    public static int lock_setting_labels = R.array.timezone_human_names;
+    public static int lock_setting_names = R.array.timezone_names;
+    public static int lock_setting_values = R.array.timezone_ids;
     public static int main_choice_labels = R.array.main_choice_labels;
     public static int mode_labels = R.array.mode_labels;
     public static int mode_summaries = R.array.mode_summaries;

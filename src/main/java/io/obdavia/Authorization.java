@@ -148,7 +148,7 @@ public class Authorization {
     public Boolean bridgeConnected = null;
     public Boolean bridgeCallbackActive = null;
     public boolean keypadPaired = false;
-    public KeypadType keypadType = null;
+    public KeypadType keypadType = KeypadType.UNKNOWN;
     public boolean doorSensorPaired = false;
     public int doorSensorStatus = 0;
     public Boolean doorSensorCalibrated = null;
@@ -721,8 +721,7 @@ public class Authorization {
     }
 
     public boolean hasKeypad() {
-        // Either a paired flag or a known keypad type is enough to count as having a keypad. The
-        // default null type is not UNKNOWN, so an unset type also makes this true.
+        // Either a paired flag or a known keypad type is enough to count as having a keypad.
         return keypadPaired || keypadType != KeypadType.UNKNOWN;
     }
 

@@ -43,7 +43,7 @@ class LinkViewModel : BaseViewModel() {
     }
 
     fun postAuth(auth: Authorization) {
-        authData.postValue(auth)
+        authData.value = auth
     }
 
 
@@ -56,7 +56,7 @@ class LinkViewModel : BaseViewModel() {
 
 
     fun setSecurityPin(securityPin: Int)  {
-        securityPinData.postValue(securityPin)
+        securityPinData.value = securityPin
     }
 
     fun reset() {
