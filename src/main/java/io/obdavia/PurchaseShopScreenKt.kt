@@ -17,12 +17,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import com.google.accompanist.web.AccompanistWebViewClient
+import com.google.accompanist.web.WebView
+import com.google.accompanist.web.WebViewState
+import com.google.accompanist.web.rememberWebViewState
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 @Composable
-fun PurchaseShopScreen(screenData: PurchaseShopScreenData) {
+fun PurchaseShopScreen(screenData: SmartLockGoRemoteAccessPurchaseShopScreenData) {
     val logger: Logger = TaggedLogger.getLogger(SmartLockGoRemoteAccessActivityViewModel::class.java, "ui")
     val context = LocalContext.current
     // Target URL and loaded path text are joined as they are, with no separator added, so any
@@ -36,7 +40,7 @@ fun PurchaseShopScreen(screenData: PurchaseShopScreenData) {
     // Remembered without keys, so the client keeps the screenData and logger from the first
     // composition, even if later compositions pass new ones.
     val pageFinishedClient = remember {
-        object : PageFinishedClient() {
+        object : AccompanistWebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
 
