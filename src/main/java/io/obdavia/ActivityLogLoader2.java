@@ -31,10 +31,10 @@ public class ActivityLogLoader2 {
         this.random = new Random();
     }
 
-    /** Requests count entries from startIndex on; the random id pairs the request with its answers. */
-    public void load(Authorization authorization, int startIndex, short count, int pin, ActivityLogCallback callback) {
+    /** Requests count entries after the one of the web's id startId (null: from the newest); the random id pairs the request with its answers. */
+    public void load(Authorization authorization, String startId, short count, int pin, ActivityLogCallback callback) {
         int transactionId = this.random.nextInt();
-        this.endpoint.requestLogEntries(authorization, startIndex, count, pin, transactionId, false);
+        this.endpoint.requestLogEntries(authorization, startId, count, pin, transactionId);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("io.obdavia.DELIVER_API_REQUEST_LOG_ENTRIES_RESULT");
         intentFilter.addAction("io.obdavia.EVENT_LOG_STATE_COUNT");

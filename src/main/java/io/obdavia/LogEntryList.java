@@ -20,4 +20,9 @@ public class LogEntryList extends LogEntryAdapter {
     // An empty list gives 0, so 0 cannot tell "no entries" apart from an entry whose index is 0.
     return 0;
   }
+
+  /** The index of the oldest entry shown, as text (a box's entries carry the web's id); null while none is shown. */
+  public String getOldestIndex() {
+    return entries.isEmpty() ? null : String.valueOf(entries.get(entries.size() - 1).getIndex());
+  }
 }

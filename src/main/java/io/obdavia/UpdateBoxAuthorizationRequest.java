@@ -20,31 +20,31 @@ public class UpdateBoxAuthorizationRequest extends ApiRequest {
     }
 
     /**
-     * Monday is the high bit (64) down to Sunday at bit 0 (1); Monday plus Friday gives 68, all
-     * days 127.
+     * Monday is bit 0 (1) up to Sunday at bit 6 (64), as the web's entries give them back
+     * (AuthorizationResponseData); Monday plus Friday gives 17, all days 127.
      */
     private int permissionFlags() {
         int flags = 0;
         if (authEntry.getAllowedOnMonday()) {
-            flags += 64;
+            flags += 1;
         }
         if (authEntry.getAllowedOnTuesday()) {
-            flags += 32;
+            flags += 2;
         }
         if (authEntry.getAllowedOnWednesday()) {
-            flags += 16;
+            flags += 4;
         }
         if (authEntry.getAllowedOnThursday()) {
             flags += 8;
         }
         if (authEntry.getAllowedOnFriday()) {
-            flags += 4;
+            flags += 16;
         }
         if (authEntry.getAllowedOnSaturday()) {
-            flags += 2;
+            flags += 32;
         }
         if (authEntry.getAllowedOnSunday()) {
-            flags += 1;
+            flags += 64;
         }
         return flags;
     }

@@ -3,9 +3,11 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.CommonAuthEntry;
+import io.obdavia.core.communication.result.LockActionLogEntry;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.box.BoxAuthEntry;
 import io.obdavia.hosts.server.AccountServer;
@@ -13,11 +15,12 @@ import io.obdavia.hosts.server.AccountState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A box's users over the devices' web API of the account server's stand-in: an invitation adds one, the list shows them. */
+/** A box's users and log over the devices' web API of the account server's stand-in: an invitation adds one, the list shows them, the log pages on. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxWebApiTest {
 
@@ -45,13 +48,17 @@ public class BoxWebApiTest {
         return AuthorizationStore.getById(box.getNukiId());
     }
 
+    /** The entries the last users list got. */
+    private final List<BoxAuthEntry> listed = new ArrayList<>();
+
     /** What the box users list gets (BoxManageUsersListFragment's listener): the names, then how it ended. */
     private List<String> users(Authorization box, int securityPin) {
         List<String> seen = new ArrayList<>();
         List<String> end = new ArrayList<>();
+        listed.clear();
         new AuthorizationRequester(context, endpoint).requestAuthorizationEntries(box, securityPin, new AuthorizationRequester.AuthorizationEntriesListener() {
             public void onCount(int count) { }
-            public void onEntry(BoxAuthEntry entry) { seen.add(entry.getName()); }
+            public void onEntry(BoxAuthEntry entry) { seen.add(entry.getName()); listed.add(entry); }
             public void onError() { end.add("error"); }
             public void onResult(Result result) { end.add("result " + result.getInternalErrorCode()); }
             public void onComplete() { end.add("complete"); }
@@ -61,27 +68,92 @@ public class BoxWebApiTest {
         return seen;
     }
 
-    @Test
-    public void anInvitedUserJoinsTheBoxUsersTheServerLists() {
-        Authorization box = box();
+    /** How the invitation of Bob that InviteSender sends with this admin PIN ends: its code, or what went wrong. */
+    private String invite(Authorization box, int adminPin) {
         BoxAuthEntry entry = new BoxAuthEntry(new CommonAuthEntry());
         entry.setName("Bob");
         entry.setEmail("bob@obdavia.test");
         List<String> invitation = new ArrayList<>();
-        new InviteSender(context, endpoint).start(box, entry, "bob@obdavia.test", 4321, new ActionCallback2() {
+        new InviteSender(context, endpoint).start(box, entry, "bob@obdavia.test", adminPin, new ActionCallback2() {
             public void onWrongPin() { invitation.add("wrong PIN"); }
             public void onTooManyUsers() { invitation.add("too many users"); }
             public void onFailure(int detailedError, int internalError) { invitation.add("failed " + internalError); }
             public void onInvitationCreated(String code) { invitation.add(code); }
         });
         Idle.until(() -> !invitation.isEmpty());
+        return invitation.get(0);
+    }
 
-        assertEquals(atServer.authorizations.get(atServer.authorizations.size() - 1).inviteKey, invitation.get(0));
+    @Test
+    public void anInvitedUserJoinsTheBoxUsersTheServerLists() {
+        Authorization box = box();
+        String code = invite(box, 4321);
+
+        assertEquals(atServer.authorizations.get(atServer.authorizations.size() - 1).inviteKey, code);
         assertEquals(List.of("Ann", "Ann's phone", "Bob", "complete"), users(box, 4321));
     }
 
     @Test
-    public void theListEndsInAnErrorWhenTheServerRefusesThePin() {
-        assertEquals(List.of("error"), users(box(), 1111));
+    public void aUserLimitedToMondayAndFridayIsListedWithThoseDays() {
+        Authorization box = box();
+        users(box, 4321);
+        BoxAuthEntry phone = listed.get(1);
+        phone.setTimeLimited(true);
+        phone.setAllowedOnAllWeekdays(false);
+        phone.setAllowedOnMonday(true);
+        phone.setAllowedOnFriday(true);
+        List<String> update = new ArrayList<>();
+        new AuthorizationRequester(context, endpoint).updateAuthorization(box, phone, 4321, new AuthorizationRequester.UpdateAuthorizationListener() {
+            public void onComplete() { update.add("complete"); }
+            public void onStatusError(int errorCode, int errorDetail) { update.add("error " + errorDetail); }
+            public void onUnknownResult(Result result) { update.add("unknown"); }
+        });
+        Idle.until(() -> !update.isEmpty());
+        assertEquals(List.of("complete"), update);
+
+        users(box, 4321);
+        BoxAuthEntry listedPhone = listed.get(1);
+        assertEquals(List.of(true, false, false, false, true, false, false), List.of(listedPhone.getAllowedOnMonday(), listedPhone.getAllowedOnTuesday(),
+                listedPhone.getAllowedOnWednesday(), listedPhone.getAllowedOnThursday(), listedPhone.getAllowedOnFriday(),
+                listedPhone.getAllowedOnSaturday(), listedPhone.getAllowedOnSunday()));
+    }
+
+    /** Loads a page of the box's log as BoxActivityLogFragment does, after the entry of startId, into its list; the page's entries' ids. */
+    private List<String> logPage(Authorization box, String startId, LogEntryList shown) {
+        List<String> page = new ArrayList<>();
+        boolean[] ended = {false};
+        new ActivityLogLoader2(context, endpoint).load(box, startId, (short) 16, 4321, new ActivityLogLoader2.ActivityLogCallback() {
+            public void onLogCountStateReceived(boolean supported, int logCount) { }
+            public void onLogEntryReceived(LockActionLogEntry logEntry) { page.add((String) logEntry.getIndex()); shown.addEntry(logEntry); }
+            public void onResultReceived(Result result) { ended[0] = true; }
+            public void onFetchCanceled() { ended[0] = true; }
+            public void onRefreshRequested() { ended[0] = true; }
+            public void onLoadMoreRequested() { ended[0] = true; }
+        });
+        Idle.until(() -> ended[0]);
+        return page;
+    }
+
+    @Test
+    public void theBoxLogGoesOnAfterTheOldestEntryItShows() throws Exception {
+        Authorization box = box();
+        for (int i = 0; i < 20; i++) {
+            atServer.log.add(new JSONObject().put("id", "entry-" + i).put("action", 1).put("trigger", 1).put("state", 0)
+                    .put("name", "User " + i).put("autoUnlock", false).put("date", String.format("2026-12-15T10:%02d:00Z", 59 - i)));
+        }
+        // the box's own time zone (the resource array of zone ids that createRow reads holds placeholders)
+        AccessViewState viewState = new RowFactory().createRowFromArrays(new int[] {0}, new String[] {"Europe/Vienna"}, 0, 0, 0);
+        LogEntryList shown = new LogEntryList(null, viewState, DateFormats.createFormatter(DateFormat.getLongDateFormat(context), viewState.getTimeZone()),
+                DateFormats.createFormatter(DateFormat.getTimeFormat(context), viewState.getTimeZone()), new LogEntryFormatter2(context.getResources()));
+
+        assertEquals(16, logPage(box, null, shown).size());
+        assertEquals(List.of("entry-16", "entry-17", "entry-18", "entry-19"), logPage(box, shown.getOldestIndex(), shown));
+    }
+
+    @Test
+    public void anAdminPinTheServerRefusesIsAWrongPin() {
+        Authorization box = box();
+        assertEquals("wrong PIN", invite(box, 1111));
+        assertEquals(List.of("error"), users(box, 1111));
     }
 }

@@ -42,6 +42,8 @@ public final class AccountState {
         public boolean remoteAllowed;
         /** The key of the invitation that added it, until an app redeems it. */
         public String inviteKey;
+        /** The weekdays its time window applies to, as the app's update sent them (null: no time limit). */
+        public Integer allowedWeekDays;
 
         Authorization(String id, int authId, String name, int type) {
             this.id = id;

@@ -1,6 +1,6 @@
 // Stands in for the account server's web API of one device (the calls NukiApi and AuthApi make
 // through the base address the app's E6 setting names): the device's token, lock actions, state,
-// log, authorizations (invitations and fobs added, listed, changed, removed), admin PIN, config and its subscription,
+// log, authorizations (invitations and fobs added, listed, changed with their weekdays, removed), admin PIN, config and its subscription,
 // answered from AccountState.
 package io.obdavia.hosts.server;
 
@@ -79,7 +79,8 @@ final class DeviceApi {
                 for (Authorization authorization : device.authorizations) {
                     list.put(new JSONObject().put("id", authorization.id).put("authId", authorization.authId)
                             .put("name", authorization.name).put("enabled", authorization.enabled)
-                            .put("remoteAllowed", authorization.remoteAllowed).put("lockCount", 0));
+                            .put("remoteAllowed", authorization.remoteAllowed).put("lockCount", 0)
+                            .putOpt("allowedWeekDays", authorization.allowedWeekDays));
                 }
                 return json(200, list);
             case "POST smartlock/auth":
@@ -148,6 +149,7 @@ final class DeviceApi {
             authorization.name = update.optString("name", authorization.name);
             authorization.enabled = update.optBoolean("enabled", authorization.enabled);
             authorization.remoteAllowed = update.optBoolean("remoteAllowed", authorization.remoteAllowed);
+            authorization.allowedWeekDays = update.isNull("allowedWeekDays") ? null : update.getInt("allowedWeekDays");
             return status(204);
         }
         return status(404);

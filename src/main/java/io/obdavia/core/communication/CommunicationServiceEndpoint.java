@@ -519,12 +519,14 @@ public class CommunicationServiceEndpoint {
     public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         // the combined fetch NukiStateUpdates waits for: flag1 over the socket, flag2 over BLE, flag3 the firmware, flag4 the config
         fetchCombinedKeyturnerData(authorization, flag3, flag4, flag1 && !flag2 ? 1 : !flag1 ? OperationData.BLE_ONLY_OPERATION : OperationData.DEFAULT_OPERATION, transactionId); }
+    /** A box's log over the web API alone: count entries after the one of the web's id startId (null: from the newest). */
+    public void requestLogEntries(Authorization authorization, String startId, short count, int securityPin, int transactionId) {
+        io.obdavia.BoxLogEntriesData box = new io.obdavia.BoxLogEntriesData(transactionId, startId, count, securityPin);
+        box.setOperationType(2);
+        sendTo(authorization, box); }
     public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
         if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
-            // a box's log over the web API alone: the entries after the one of the start index (0: from the newest)
-            io.obdavia.BoxLogEntriesData box = new io.obdavia.BoxLogEntriesData(transactionId, value1 == 0 ? null : String.valueOf(value1), count2, value3);
-            box.setOperationType(2);
-            sendTo(authorization, box); return; }
+            requestLogEntries(authorization, value1 == 0 ? null : String.valueOf(value1), count2, value3, transactionId); return; }
         // value1 start index, count2 count, value3 security PIN, flag5 socket allowed
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorLogEntriesParams(transactionId, value1, count2, value3)); return; }
         io.obdavia.LogEntriesRequestConfig data = new io.obdavia.LogEntriesRequestConfig(transactionId);

@@ -34,7 +34,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
 
     public LogEntryList adapter = null;
     public ActivityLogLoader2 activityLogLoader;
-    public int oldestIndex;
+    public String oldestIndex;
     public boolean hasMoreItems = false;
     public short nextPage;
 
@@ -153,7 +153,7 @@ public class BoxActivityLogFragment extends BoxHiltFragment implements ActivityL
         adapter.setSectionShown(hasMoreItems || logCountTotal == -1, loading);
         // The oldest shown index is stored here and passed to the next load call as its starting
         // point.
-        oldestIndex = adapter.getLastLogIndex();
+        oldestIndex = adapter.getOldestIndex();
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("updateFetchNextStates(), oldest index = " + oldestIndex);
