@@ -647,11 +647,11 @@ public class ArValidationTask extends BaseTask {
         boolean eventStarted = false;
         float closestDistance = 0;
 
-        // Only authorizations with isAdmin() set are considered. lastLockTime() and signal() are
+        // Only authorizations with isFencing() set are considered. lastLockTime() and signal() are
         // read as latitude and longitude. If either is null, that device is skipped for both the
         // fence check and the distance.
         for (Authorization nuki : AuthorizationStore.getAll(false)) {
-            if (nuki.isAdmin()) {
+            if (nuki.isFencing()) {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("Checking distance to nuki " + nuki.isPending());
                 }

@@ -3,10 +3,10 @@ package io.obdavia
 object AuthorizationUpdater {
 
     fun applyAuthorization(authorization: Authorization) {
-        // Fence state is updated for every authorization; only admins then get the fence cleared
+        // Fence state is updated for every authorization; only fencing devices then get the fence cleared
         // and reset.
-        FenceManager2.updateFenceState(AppContext.context, authorization.isPending(), false, authorization.isAdmin())
-        if (authorization.isAdmin()) {
+        FenceManager2.updateFenceState(AppContext.context, authorization.isPending(), false, authorization.isFencing())
+        if (authorization.isFencing()) {
             FenceManager2.clearFence(AppContext.context, authorization.isPending())
             FenceManager2.resetFence(AppContext.context, authorization.isPending())
         } else {

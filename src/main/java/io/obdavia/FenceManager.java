@@ -347,9 +347,9 @@ public class FenceManager {
                 }
                 continue;
             }
-            // Only admin authorizations get fences; others have their locked flag cleared so they
+            // Only fencing authorizations get fences; others have their locked flag cleared so they
             // are not left marked as failed.
-            if (!auth.isAdmin()) {
+            if (!auth.isFencing()) {
                 log.warn("adding awareness exit fence for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);
@@ -370,7 +370,7 @@ public class FenceManager {
                 }
                 continue;
             }
-            if (!auth.isAdmin()) {
+            if (!auth.isFencing()) {
                 log.warn("adding awareness fences for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);
@@ -394,7 +394,7 @@ public class FenceManager {
         if (log.isDebugEnabled()) {
             log.debug("adding default fences for " + nukiId);
         }
-        // Unlike the list variants, this does not check isAdmin before adding fences.
+        // Unlike the list variants, this does not check isFencing before adding fences.
         FenceManager.addDefaultFence(auth);
         FenceManager.addAwarenessExitFence(auth);
         FenceManager.addAwarenessFences(auth);
@@ -410,7 +410,7 @@ public class FenceManager {
                 }
                 continue;
             }
-            if (!auth.isAdmin()) {
+            if (!auth.isFencing()) {
                 log.warn("adding default fence for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);

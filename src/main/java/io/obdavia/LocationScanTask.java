@@ -48,7 +48,7 @@ public class LocationScanTask extends BaseTask {
 
         for (Authorization auth : AuthorizationStore.getAll(false)) {
 
-            if (!auth.isAdmin()) {
+            if (!auth.isFencing()) {
                 continue;
             }
 
@@ -83,7 +83,7 @@ public class LocationScanTask extends BaseTask {
         int postedEvents = 0;
         for (Authorization auth : devices) {
 
-            if (!auth.isAdmin()) {
+            if (!auth.isFencing()) {
                 continue;
             }
 
@@ -183,7 +183,7 @@ public class LocationScanTask extends BaseTask {
 
             for (Authorization auth : AuthorizationStore.getAll(false)) {
 
-                if (!auth.isAdmin()) {
+                if (!auth.isFencing()) {
                     if(logger.isDebugEnabled())
                         logger.debug("skip update of geofences for " + auth.isPending());
 

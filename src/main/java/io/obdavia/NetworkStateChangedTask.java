@@ -53,7 +53,7 @@ public class NetworkStateChangedTask extends BaseTask {
             return;
         }
         for (Authorization auth : AuthorizationStore.getAll(false)) {
-            if (!auth.isAdmin() || !foundNukiIds.contains(auth.getNukiId())) {
+            if (!auth.isFencing() || !foundNukiIds.contains(auth.getNukiId())) {
                 continue;
             }
             if (auth.isEnteringGeofence()) {

@@ -35,7 +35,7 @@ public class UpdateDeviceFenceStateTask extends BaseTask {
 
     @Override
     public void onStartTask() {
-        if (nuki == null || !nuki.isAdmin()) {
+        if (nuki == null || !nuki.isFencing()) {
             logger.warn("no fence state to evaluate for nuki " + nukiId);
             sendEmptyMessageCode(1);
             return;

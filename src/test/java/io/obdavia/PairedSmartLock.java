@@ -11,12 +11,12 @@ import org.robolectric.shadows.ShadowLooper;
  * The stand-in's smart lock (the default setting: one in pairing mode) paired through the app's own pairing
  * (KeyturnerService.pair, as the pairing screen calls it) and stored, as the setup flow ends.
  */
-final class PairedSmartLock {
+public final class PairedSmartLock {
 
     private PairedSmartLock() {
     }
 
-    static SmartLock lock() {
+    public static SmartLock lock() {
         return DevicesInRange.of(SmartLock.class).get(0);
     }
 
@@ -29,7 +29,7 @@ final class PairedSmartLock {
      * Pairs and stores the lock on a phone that holds no other device (the app's device store is one instance per
      * process, which outlives Robolectric's fresh app of each test).
      */
-    static Authorization pairAndStore(SmartLock lock) {
+    public static Authorization pairAndStore(SmartLock lock) {
         for (Authorization stored : AuthorizationStore.getAll(false)) {
             AuthorizationStore.delete(stored);
         }

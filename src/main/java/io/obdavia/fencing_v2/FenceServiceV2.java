@@ -586,12 +586,12 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
                 logger.debug("Got device running marshmallow or above - requesting according scanner with mac address filter");
             }
 
-            // The scanner filter holds addresses from admin authorizations only. It is built once
+            // The scanner filter holds addresses from fencing authorizations only. It is built once
             // per updater, so changes to the authorizations take effect after the next stop.
             List<String> macs = new ArrayList<>();
 
             for (Authorization auth : AuthorizationStore.getAll(false)) {
-                if(auth.isAdmin()) {
+                if(auth.isFencing()) {
                     String address = auth.offset();
                     macs.add(address);
                 }

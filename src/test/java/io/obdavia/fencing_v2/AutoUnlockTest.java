@@ -1,12 +1,12 @@
 package io.obdavia.fencing_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,18 +21,17 @@ import io.obdavia.AnalyticsLogger;
 import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BleConstants;
-import io.obdavia.FenceManager2;
+import io.obdavia.PairedSmartLock;
 import io.obdavia.IoDispatcherModule;
 import io.obdavia.MainDispatcherModule;
 import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.scanning.DeviceScannerService;
+import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.play.PlayServices;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,15 +50,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AutoUnlockTest {
 
-    /** Each test pairs a lock of its own (the device store outlives a test). */
-    private static int nextNukiId = 0x2B3C40;
-    private final int nukiId = ++nextNukiId;
-    private static final String LOCK_ADDRESS = "54:D2:72:00:00:01";
     private static final double HOME_LAT = 48.2, HOME_LON = 16.37;
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private final PlayServices play = PlayServices.get();
     private final List<Result> lockActions = Collections.synchronizedList(new ArrayList<>());
+    private final SmartLock lock = PairedSmartLock.lock();
+    private int nukiId;
     private DeviceScannerService scanner;
     private FenceServiceV2 fenceService;
 
@@ -72,6 +69,12 @@ public class AutoUnlockTest {
         scanner = Robolectric.setupService(DeviceScannerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceScannerService.class),
                 new ComponentName(app, DeviceScannerService.class), scanner.onBind(null));
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        nukiId = paired.getNukiId();
+        paired.setLatitude((float) HOME_LAT);
+        paired.setLongitude((float) HOME_LON);
+        paired.setFenceSize(150);
+        AuthorizationStore.save(paired);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -81,18 +84,6 @@ public class AutoUnlockTest {
                 }
             }
         }, new IntentFilter("io.obdavia.DELIVER_LOCK_ACTION_RESULT"));
-
-        Authorization lock = new Authorization();
-        lock.setNukiId(nukiId);
-        lock.setDeviceType(0);
-        lock.setName("Front door");
-        lock.setKeyData(new byte[32]);
-        lock.setMacAddress(LOCK_ADDRESS);
-        lock.admin = true;
-        lock.setLatitude((float) HOME_LAT);
-        lock.setLongitude((float) HOME_LON);
-        lock.setFenceSize(150);
-        AuthorizationStore.store(lock, true);
     }
 
     /**
@@ -115,32 +106,25 @@ public class AutoUnlockTest {
     public void leavingAndComingHomeSendsTheUnlock() {
         enableAutoUnlockAtHome();
 
+        lock.outOfRange();
         play.moveTo(HOME_LAT + 0.05, HOME_LON, 10); // 5.5 km away: the exit is verified by a location fix
         run(60);
         assertEquals(3, fenceState());
 
         play.moveTo(HOME_LAT, HOME_LON, 10);
         run(5);
-        lockInRange();
+        lock.inRange = true; // the lock's advertisement reaches the phone's scanner again
         for (int i = 0; i < 50 && lockActions.isEmpty(); i++) {
             run(1);
         }
-        // the unlock reached the communication service, which answers for the lock; Bluetooth is off here
-        Result answer = lockActions.get(0);
-        assertEquals(nukiId, answer.getNukiId());
-        assertTrue(answer.isError());
-        assertEquals(506, answer.getDetailedErrorState());
-
-        // the user cancels the unlock, which goes on retrying while it fails
-        FenceManager2.cancelAutoUnlock(app, nukiId);
-        run(5);
+        assertFalse(lockActions.get(0).isError());
+        assertEquals(SmartLock.UNLOCKED, lock.lockState);
     }
 
     @Test
     public void anEnterWithoutALeaveBeforeDoesNotUnlock() {
         // Play services reports the fence entered as soon as it is added where the phone is
         enableAutoUnlockAtHome();
-        lockInRange();
         run(30);
 
         assertEquals(1, fenceState());
@@ -150,9 +134,9 @@ public class AutoUnlockTest {
     @Test
     public void afterABootTheFencesAreAddedAgain() {
         // Play services keeps no geofences over a reboot; the lock had auto unlock on before it
-        Authorization lock = AuthorizationStore.getById(nukiId);
-        lock.setAutoUnlockEnabled(true);
-        AuthorizationStore.save(lock);
+        Authorization stored = AuthorizationStore.getById(nukiId);
+        stored.setAutoUnlockEnabled(true);
+        AuthorizationStore.save(stored);
         play.moveTo(HOME_LAT + 0.05, HOME_LON, 10);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -164,13 +148,6 @@ public class AutoUnlockTest {
     /** The lock's fence state in the fence database (1 idle, 3 exit). */
     private int fenceState() {
         return App.getFencingDb().fenceStateEventDao().getItem(nukiId).subscribeOn(Schedulers.io()).blockingGet().getCurrentFenceState();
-    }
-
-    /** The lock's advertisement reaches the phone's scanner (played here until the device stand-in sends it). */
-    private void lockInRange() {
-        byte[] prefix = BleConstants.LockControlUuids.lockControlManufacturerBytes;
-        byte[] beacon = ByteBuffer.allocate(prefix.length + 5).put(prefix).putInt(nukiId).put((byte) 80).array();
-        scanner.scanner.onDataReceived(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(LOCK_ADDRESS), -61, beacon);
     }
 
     /** Lets the app run for the given seconds of the phone's time, starting the services it asks for as Android does. */

@@ -82,7 +82,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
                 return;
             }
 
-            if (!authorization.isAdmin()) {
+            if (!authorization.isFencing()) {
                 logger.error("Received geofence event for nuki which no longer requires fences - removing fence and ending here");
                 FenceManager.removeFences(nukiId);
                 return;
