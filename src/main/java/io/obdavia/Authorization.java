@@ -446,7 +446,7 @@ public class Authorization {
     }
 
     public int getLockState() {
-        return lockState;
+        return status;
     }
 
     public int getBridgeId() {
@@ -2338,7 +2338,6 @@ public class Authorization {
     public boolean rtoDisabledAfterOpen = false;
     public boolean scanningForDevice = false;
     public boolean sequenceEnabled = false;
-    public boolean smartActionEnabled = false;
     public boolean smartNotifications = false;
     public boolean smartNotificationsEnabled = false;
     public boolean smartNotificationsForceDisabled = false;
@@ -2419,7 +2418,6 @@ public class Authorization {
     public boolean pinFlag = false;
     public int pinSlot = 0;
     public int pinValid = 0;
-    public boolean pinVerified = false;
     public int primaryAction = 0;
     public int rank = 0;
     public boolean regional = false;
@@ -2678,7 +2676,7 @@ public class Authorization {
     public int getLockModeValue() { return lockModeValue; }
     public int getLockStateValue() { return lockStateValue; }
     /** The lock state (1 locked, 2 unlocking, 3 unlocked, 4 locking). */
-    public int getLockStatus() { return lockState; }
+    public int getLockStatus() { return status; }
     public int getLockStatusValue() { return lockStatusValue; }
     public int getLockTimeout() { return lockTimeout; }
     public int getLockType() { return lockType; }
@@ -2833,7 +2831,8 @@ public class Authorization {
     public boolean isRtoDisabledAfterOpen() { return rtoDisabledAfterOpen; }
     public boolean isScanningForDevice() { return scanningForDevice; }
     public boolean isSequenceEnabled() { return sequenceEnabled; }
-    public boolean isSmartActionEnabled() { return smartActionEnabled; }
+    /** The smart warnings that the device's smart notification settings turn on. */
+    public boolean isSmartActionEnabled() { return smartWarningEnabled; }
     public boolean isSmartNotifications() { return smartNotifications; }
     public boolean isSmartNotificationsEnabled() { return smartNotificationsEnabled; }
     public boolean isSmartNotificationsForceDisabled() { return smartNotificationsForceDisabled; }
@@ -2982,7 +2981,9 @@ public class Authorization {
     public void setPinFlag(boolean value) { this.pinFlag = value; }
     public void setPinSlot(int value) { this.pinSlot = value; }
     public void setPinValid(int value) { this.pinValid = value; }
-    public void setPinVerified(boolean value) { this.pinVerified = value; }
+    /** A verified security PIN is the admin right (isAdmin). */
+    public boolean getPinVerified() { return admin; }
+    public void setPinVerified(boolean value) { this.admin = value; }
     public void setPosition(int value) { this.position = value; }
     public void setPrimaryAction(int value) { this.primaryAction = value; }
     public void setRank(int value) { this.rank = value; }

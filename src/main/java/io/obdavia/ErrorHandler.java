@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * Shows the detailed error states of a device that the user has to act on (not paired, access
+ * Shows the detailed error states of a device that the user has to act on (not reached, not paired, access
  * restricted, wrong security PIN, busy, authorization removed, night mode, rejected) in a dialog
  * titled with the device's name. Any other code is left to the caller: canHandle is false and
  * handle returns false without showing anything.
@@ -21,6 +21,7 @@ public final class ErrorHandler {
             return 0;
         }
         switch (detailedError) {
+            case 506: return R.string.error_handler_506;
             case 800: return R.string.error_handler_800;
             case 801: return R.string.error_handler_801;
             case 804: return R.string.error_handler_804;

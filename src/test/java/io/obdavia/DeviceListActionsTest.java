@@ -3,16 +3,25 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.view.LockListItemView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -49,6 +58,88 @@ public class DeviceListActionsTest {
         String blocked = "text: " + app.getString(R.string.state254);
         Idle.until(() -> Screen.shown(launcher).contains(blocked));
         assertEquals(SmartLock.MOTOR_BLOCKED, lock.lockState);
+    }
+
+    @Test
+    public void theRowShowsTheStateReadFromTheDevice() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.lockState = SmartLock.UNLOCKED;
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
+    }
+
+    @Test
+    public void swipingALocksRowLocksIt() {
+        pairOpener();
+        SmartLock lock = PairedSmartLock.lock();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        lock.lockState = SmartLock.UNLOCKED;
+
+        // with two devices the rows swipe; the unlocked lock's row offers to lock it on either side
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> rowOf(launcher.getWindow().getDecorView(), "Smart Lock") != null
+                && Screen.shown(rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state3)));
+        LockListItemView row = rowOf(launcher.getWindow().getDecorView(), "Smart Lock");
+        assertEquals(app.getString(LabelRes.actionLock), ((TextView) row.findViewById(ViewIds.tv_swipe_left_action_text)).getText().toString());
+        swipeRight(row.swipeView);
+
+        Idle.until(() -> lock.lockState == SmartLock.LOCKED);
+        Idle.until(() -> Screen.shown(rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state1)));
+    }
+
+    @Test
+    public void anOutOfRangeLocksFailureIsShown() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
+
+        lock.outOfRange();
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: " + app.getString(R.string.error_handler_506)));
+        assertEquals(SmartLock.LOCKED, lock.lockState);
+    }
+
+    @Test
+    public void aDoorsSheetUnlocksIt() {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Door door = (Door) DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
+        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
+        AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1_kind_d)));
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3_kind_d)));
+        assertEquals(SmartLock.UNLOCKED, door.lockState);
+    }
+
+    @Test
+    public void theSheetOpensTheSettingsOnceTheSecurityPinIsKnown() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        assertFalse(launcher.findViewById(R.id.settingsButton).isEnabled());
+        Screen.closeAll();
+
+        // the setup's security PIN step remembers the PIN the lock took: the phone now holds its admin right
+        DeviceService devices = FragmentInjectors.AppComponent.deviceServiceProvider((FragmentInjectors.AppComponent) App.getInstance().getComponent()).get();
+        assertEquals(null, devices.setPinCode(lock.nukiId, 1234).blockingGet());
+        MainActivity again = Screen.open(MainActivity.class, null);
+        Idle.until(() -> again.findViewById(R.id.settingsButton).isEnabled());
+        again.findViewById(R.id.settingsButton).performClick();
+
+        Intent settings = shadowOf(again).getNextStartedActivity();
+        assertEquals(DeviceSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(lock.nukiId, settings.getIntExtra("nukiId", 0));
     }
 
     @Test
@@ -105,6 +196,29 @@ public class DeviceListActionsTest {
         // a knob lock opens the door on top, where another lock unlocks
         assertEquals(List.of(app.getString(LabelRes.actionOpenDoor), app.getString(LabelRes.actionLock),
                 app.getString(LabelRes.actionUnlock), app.getString(LabelRes.actionLockAndGo)), buttonsOf(device(0, 0, KnobState.KNOB)));
+    }
+
+    /** The list row whose name is the given one, or null. */
+    private static LockListItemView rowOf(View view, String name) {
+        if (view instanceof LockListItemView && Screen.shown(view).contains("text: " + name)) return (LockListItemView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LockListItemView row = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    /** A finger dragging the row two thirds of its width to the right and lifting. */
+    private static void swipeRight(View row) {
+        long start = SystemClock.uptimeMillis();
+        float width = row.getWidth();
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int step = 1; step <= 8; step++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, 10 + step * width / 12, 10, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_UP, 10 + 8 * width / 12, 10, 0));
     }
 
     private static Authorization device(int deviceType, int openMode, KnobState knob) {
