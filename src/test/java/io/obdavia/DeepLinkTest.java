@@ -91,8 +91,11 @@ public class DeepLinkTest {
         assertEquals(handler, IntentParser.INSTANCE.parseDeepLink(Uri.parse("https://localhost/nuki-handler/nfc?nukiId=42")));
     }
 
+    /** Opens the link as a browser does: Android picks the screen whose intent filter takes it. */
     private Intent open(String link) {
-        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity.class));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Screen.open(MainActivity.class, view.setClass(app, MainActivity.class));
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         Screen.closeAll();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.fencing_v2.receiver.SmartWarningReceiver;
 import io.obdavia.ui.activity.SmartNotificationHelperActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -43,5 +46,24 @@ public class SmartNotificationTest {
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
         Idle.until(() -> shadowOf(notifications).getNotification(lock.nukiId) == null);
         assertTrue(lock.log.size() == 1);
+    }
+
+    @Test
+    public void anUnlockedWarningOffersToLock() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.lockState = SmartLock.UNLOCKED;
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+
+        // the exit check found the lock unlocked: the warning receiver posts its warning
+        app.sendBroadcast(new Intent("io.obdavia.ACTION_WARN_UNLOCKED", null, app, SmartWarningReceiver.class).putExtra("nukiId", lock.nukiId));
+        Idle.until(() -> shadowOf(notifications).getNotification(lock.nukiId) != null);
+        Notification.Action lockButton = shadowOf(notifications).getNotification(lock.nukiId).actions[0];
+        assertEquals(app.getString(R.string.lock_action_label), lockButton.title.toString());
+        // the button takes the warning away and sends the lock action over the remote channel only (the phone is away)
+        lockButton.actionIntent.send();
+        Idle.until(() -> shadowOf(notifications).getNotification(lock.nukiId) == null);
     }
 }
