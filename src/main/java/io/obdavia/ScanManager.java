@@ -14,7 +14,8 @@ import org.apache.log4j.TaggedLogger;
 
 /**
  * The device scanner of DeviceScannerService: one BLE scan (a GeneralBleScanner) for all its
- * listeners. Each record goes to the family scanners (beacons, keyturners, keypads, keys), and each
+ * listeners. Each record goes to the family scanners (beacons, keyturners, keypads, keys, door
+ * sensors, openers and doors in pairing mode), and each
  * device they recognize goes to the listeners whose filter accepts it (a listener added without a
  * filter gets every device). The scan runs while there are listeners; it is set up anew when a
  * listener comes or goes: in the background mode when a filter asks for it (BaseFilter.isEnabled),
@@ -44,7 +45,8 @@ public class ScanManager implements BleConnection.BleListener {
         this.capabilities = capabilities;
         Listener dispatcher = this::dispatch;
         this.scanners = Arrays.asList(new NukiScanCallback(dispatcher), new BleScanner(dispatcher),
-                new ScannerOperation(dispatcher), new ScannerLogic(dispatcher), new DoorSensorScanClient(dispatcher));
+                new ScannerOperation(dispatcher), new ScannerLogic(dispatcher), new DoorSensorScanClient(dispatcher),
+                new OpenerScanClient(dispatcher), new DoorScanClient(dispatcher));
     }
 
     /** Adds a listener for every device found. */

@@ -55,8 +55,6 @@ public class SmartLockJobTest {
         assertTrue(states.toString(), states.contains(SmartLockPairingViewModel.State.PAIRING_SUCCESSFUL));
         Authorization paired = pairing.foundDevice();
         assertEquals(lock.nukiId, paired.getNukiId());
-        // the setup flow that follows the pairing screen stores the paired lock
-        AuthorizationStore.store(paired, true);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(10);

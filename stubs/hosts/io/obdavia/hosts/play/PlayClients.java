@@ -1,13 +1,19 @@
 // Stands in for the clients of Google Play services' location API (GeofencingClient, FusedLocationProviderClient,
-// ActivityRecognitionClient) that play-services-location hands out, which these machines can't serve: each call goes
+// ActivityRecognitionClient, SettingsClient) that play-services-location hands out, which these machines can't serve: each call goes
 // to the location service stand-in (PlayServices). Calls the app never makes answer as without Play services.
 package io.obdavia.hosts.play;
 
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiKey;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityTransitionRequest;
@@ -22,9 +28,15 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.SleepSegmentRequest;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -186,6 +198,42 @@ final class PlayClients {
 
         @Override
         public Task<Void> removeSleepSegmentUpdates(PendingIntent intent) {
+            return PlayServices.notServed();
+        }
+
+        @Override
+        public ApiKey<Api.ApiOptions.NoOptions> getApiKey() {
+            return null;
+        }
+    }
+
+    /**
+     * The phone's location settings: a request is met while the phone's location is on; else the user is sent to the
+     * location settings to turn it on (the resolution).
+     */
+    static final class Settings implements SettingsClient {
+        private final Context context;
+
+        Settings(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+            LocationManager manager = context.getSystemService(LocationManager.class);
+            if (manager.isLocationEnabled()) {
+                boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                LocationSettingsStates states = new LocationSettingsStates(gps, network, false, gps, network, false);
+                return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS, states)));
+            }
+            PendingIntent settings = PendingIntent.getActivity(context, 0,
+                    new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
+            return Tasks.forException(new ResolvableApiException(new Status(CommonStatusCodes.RESOLUTION_REQUIRED, null, settings)));
+        }
+
+        @Override
+        public Task<Boolean> isGoogleLocationAccuracyEnabled() {
             return PlayServices.notServed();
         }
 

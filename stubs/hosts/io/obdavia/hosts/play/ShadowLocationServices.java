@@ -8,6 +8,7 @@ import android.content.Context;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,5 +25,10 @@ public class ShadowLocationServices {
     @Implementation
     protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new PlayClients.FusedLocation();
+    }
+
+    @Implementation
+    protected static SettingsClient getSettingsClient(Context context) {
+        return new PlayClients.Settings(context);
     }
 }

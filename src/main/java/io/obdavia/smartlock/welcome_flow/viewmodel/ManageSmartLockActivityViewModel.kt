@@ -11,6 +11,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.CalibrationRequest
+import io.obdavia.DeviceTypes
 import io.obdavia.Authorization2
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
@@ -109,8 +110,8 @@ class ManageSmartLockActivityViewModel(
     private var mountingInstructionsShown = false
 
     /**
-     * Holds a string resource id, compared against R.string.grant_permissions. The value is -1
-     * until one is set.
+     * Holds the welcome graph's destination or action id navigated to last, compared against
+     * R.id.grant_permissions. The value is -1 until one is set.
      */
     private var pendingNavAction: Int = -1
 
@@ -124,10 +125,10 @@ class ManageSmartLockActivityViewModel(
      * Bluetooth. A state that has never been set counts as unmet, because only true passes.
      */
     fun getPermissionStepText(): Int {
-        if (permissionsGranted.value != true) return R.string.location_permission
-        if (notificationsGranted.value != true) return R.string.enable_notifications_step
-        if (bluetoothActivated.value != true) return R.string.activate_bluetooth
-        return R.string.grant_permissions
+        if (permissionsGranted.value != true) return R.id.location_permission
+        if (notificationsGranted.value != true) return R.id.enable_notifications_step
+        if (bluetoothActivated.value != true) return R.id.activate_bluetooth
+        return R.id.grant_permissions
     }
 
     private var notificationsGranted = MutableLiveData2<Boolean>()
@@ -137,17 +138,17 @@ class ManageSmartLockActivityViewModel(
      * Same chain as getPermissionStepText(), but without the location check.
      */
     fun getNotificationStepText(): Int {
-        if (notificationsGranted.value != true) return R.string.enable_notifications_step
-        if (bluetoothActivated.value != true) return R.string.activate_bluetooth
-        return R.string.grant_permissions
+        if (notificationsGranted.value != true) return R.id.enable_notifications_step
+        if (bluetoothActivated.value != true) return R.id.activate_bluetooth
+        return R.id.grant_permissions
     }
 
     private var bluetoothActivated = MutableLiveData2<Boolean>()
     fun getBluetoothActivated(): LiveData<Boolean> = bluetoothActivated
 
     fun getBluetoothStepText(): Int {
-        if (bluetoothActivated.value != true) return R.string.activate_bluetooth
-        return R.string.grant_permissions
+        if (bluetoothActivated.value != true) return R.id.activate_bluetooth
+        return R.id.grant_permissions
     }
 
     fun getCalibrationRequests(): SingleLiveEvent<CalibrationRequest> = calibrationRequests
@@ -214,12 +215,12 @@ class ManageSmartLockActivityViewModel(
     fun getAuthorizationTitle(): Int {
         val model = authorizationState.value?.let { Authorization2.create(it) }
         return when {
-            model is Authorization2.ModernAuthorization && model.supportsActions -> R.string.add_keypad_step_4
+            model is Authorization2.ModernAuthorization && model.supportsActions -> R.id.add_keypad_step_4
             // The Nordics title applies only to this model with the NORDICS region. Other regions
             // fall back to the generic title.
             model is Authorization2.DoorSensorAuthorizationAlt &&
-                    model.region == Authorization2.RegionalAuthorization.Region.NORDICS -> R.string.smart_lock_title_nordics
-            else -> R.string.smart_lock_title
+                    model.region == Authorization2.RegionalAuthorization.Region.NORDICS -> R.id.smart_lock_title_nordics
+            else -> R.id.smart_lock_title
         }
     }
 
@@ -266,7 +267,7 @@ class ManageSmartLockActivityViewModel(
     fun updatePermissionDialog(force: Boolean = false) {
         // While the pending action is grant_permissions, the dialog is hidden unless force is
         // true. In every other case it is shown.
-        if (pendingNavAction == R.string.grant_permissions && !force) {
+        if (pendingNavAction == R.id.grant_permissions && !force) {
             showPermissionDialog.postValue(false)
             return
         }
@@ -361,8 +362,9 @@ class ManageSmartLockActivityViewModel(
 
     fun updatePinValue(value: Int) {
         this.pinValue = value
+        // The calibration request carries the PIN in the length that the device takes.
         authorizationState.value?.let {
-            if (it.keypadType.byteValue.toInt() == 4) {
+            pin = if (!DeviceTypes.hasLongPin(it.deviceType)) {
                 ShortPin(value.toString())
             } else {
                 LongPin(value.toString())

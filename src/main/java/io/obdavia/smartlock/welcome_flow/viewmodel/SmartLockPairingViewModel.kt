@@ -72,7 +72,7 @@ class SmartLockPairingViewModel(
 
     /**
      * Scans for a smart lock in pairing mode and pairs the first one found under the app's id and
-     * name; a smart lock that is stored already is reported instead of paired again. A retry shows
+     * name, and stores it; a smart lock that is stored already is reported instead of paired again. A retry shows
      * the retry scanning state.
      */
     fun startPairing(appId: Int, appName: String, deviceName: String, retry: Boolean = false) {
@@ -105,6 +105,9 @@ class SmartLockPairingViewModel(
         post(State.FOUND_DEVICE)
         disposables.add(
             keyturnerService.pair(device.bleAddress, device.appId, appId, appName, deviceName, device.deviceType)
+                // the paired lock is stored at once, as the opener's and the door's pairings store theirs: the welcome
+                // flow's next steps look it up by its nukiId
+                .doOnSuccess { authorization -> AuthorizationStore.store(authorization, true) }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({ authorization ->

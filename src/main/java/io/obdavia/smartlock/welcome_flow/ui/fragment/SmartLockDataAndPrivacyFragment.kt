@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.ui.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,12 @@ class SmartLockDataAndPrivacyFragment : BaseWelcomeFragment() {
 
     private fun onPrivacyPolicyClick(view: View) {
         HelpLauncher().openUrl(requireActivity(), resources.getString(StringRes.privacy_policy_url))
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // No injector sets this screen's logger (it has no generated injection base); it logs through the app's.
+        analyticsLogger = AnalyticsLogger(context.applicationContext)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,0 +1,134 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Adding a device from the launcher's "Add a device": the family's card on the add-device screen, then the family's
+ * own setup pages, pressed as a user presses them, with the device stand-in's device in range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceFlowTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    @Test
+    public void aSmartLockInPairingModeIsPairedByTheWelcomeFlowAndListed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        SmartLock lock = PairedSmartLock.lock();
+
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Smart Lock");
+        Activity welcome = next(add);
+
+        // the welcome page, data and privacy, the app's name; the permissions are granted, so the pairing page follows
+        press(welcome, R.id.startSetupButton);
+        press(welcome, R.id.continueButton);
+        ((TextView) welcome.findViewById(R.id.inputEditText)).setText("Anna");
+        press(welcome, R.id.confirmButton);
+        Idle.until(() -> frames() && welcome.findViewById(R.id.continueButton).isShown());
+        assertTrue(Screen.shown(welcome).toString(), Screen.shown(welcome).contains("text: Pairing successful 2B3C4D"));
+        press(welcome, R.id.continueButton);
+
+        // the paired lock reports itself initialized: the auto unlock intro ends the flow, back to the launcher
+        tapCompose(welcome, "Close");
+        Activity list = next(welcome);
+        List<String> shown = Screen.shown(list);
+        assertTrue(shown.toString(), shown.contains("text: Smart Lock"));
+        assertEquals(lock.address, AuthorizationStore.getById(lock.nukiId).getMacAddress());
+    }
+
+    /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
+    private static boolean frames() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Idle.idle(20);
+        return true;
+    }
+
+    private static void press(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        for (int i = 0; i < 5; i++) frames();
+    }
+
+    private static Activity next(Activity from) {
+        for (int i = 0; i < 5; i++) frames();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from, started != null);
+        try {
+            Activity activity = Screen.open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+            for (int i = 0; i < 5; i++) frames();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the Compose element that shows this text, as a tap on it would. */
+    private static void tapCompose(Activity activity, String text) {
+        SemanticsNode node = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + Screen.shown(activity), node != null);
+        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        for (int i = 0; i < 5; i++) frames();
+    }
+
+    private static SemanticsNode find(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            SemanticsNode found = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+            if (found != null) return found;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                if (shown.getText().equals(text)) return node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
