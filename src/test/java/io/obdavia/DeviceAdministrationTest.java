@@ -1,0 +1,83 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.main.MainActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The device's settings as a user reaches them: the launcher's device list, its sheet's settings button, the
+ * settings screen (DeviceSettingsActivity) of the stand-in's smart lock paired through the app's own pairing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAdministrationTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void close() {
+        Screen.closeAll();
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+    }
+
+    /** The settings screen of the listed device, opened from the sheet's settings button. */
+    private DeviceSettingsActivity openSettings() {
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        launcher.findViewById(R.id.settingsButton).performClick();
+        Idle.idle(200);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceSettingsActivity.class.getName(), started.getComponent().getClassName());
+        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, started);
+        Idle.idle(500);
+        return settings;
+    }
+
+    @Test
+    public void aDeviceRenamedInItsSettingsIsListedUnderItsNewName() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        DeviceSettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.sv_name).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getWindow().getDecorView().findViewWithTag("input")).setText("Front door");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(500);
+
+        assertEquals("Front door", settings.getTitle().toString());
+        assertEquals("Front door", AuthorizationStore.getById(lock.getNukiId()).getDisplayName());
+        Screen.closeAll();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        assertTrue(Screen.shown(launcher).toString(), Screen.shown(launcher).contains("text: Front door"));
+    }
+
+    @Test
+    public void aDeviceRemovedFromThePhoneLeavesTheStoreOnceConfirmed() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        DeviceSettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.sv_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(500);
+
+        assertNull(AuthorizationStore.getById(lock.getNukiId()));
+        assertTrue(settings.isFinishing());
+    }
+}
