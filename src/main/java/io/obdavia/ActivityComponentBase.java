@@ -74,6 +74,8 @@ import java.util.Set;
 public abstract class ActivityComponentBase implements
         HiltContextHelper.FragmentComponentBuilderEntryPoint,
         HiltViewModelFactories.ViewModelFactoryEntryPoint,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         AdminSettingsInjector,
         AlexaLinkCallback,
         AutoUnlockWizardMembersInjector,
@@ -166,4 +168,15 @@ public abstract class ActivityComponentBase implements
     public abstract ViewModelFactories.FactoryFactory viewModelFactory();
     public abstract ViewModelComponentBuilder viewModelComponentBuilder();
     public abstract Set<String> viewModelKeys();
+
+    /** The same view models for Hilt's own factory (hiltViewModel() on a navigation back stack entry). */
+    @Override
+    public java.util.Map<Class<?>, Boolean> getViewModelKeys() {
+        return HiltViewModelComponentBuilder.keys(viewModelKeys());
+    }
+
+    @Override
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new HiltViewModelComponentBuilder(viewModelComponentBuilder());
+    }
 }

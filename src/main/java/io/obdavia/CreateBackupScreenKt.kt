@@ -18,7 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import io.obdavia.data_migration.viewmodel.CreateBackupViewModel
 
 /**
@@ -30,7 +30,7 @@ import io.obdavia.data_migration.viewmodel.CreateBackupViewModel
  */
 @Composable
 fun CreateBackupScreen(
-    model: CreateBackupViewModel = viewModel(),
+    model: CreateBackupViewModel = hiltViewModel(),
     nukiId: Int,
     securityPin: Int,
     onBackPressed: () -> Unit,

@@ -8,10 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +62,42 @@ public class ScreensTest {
         AuthorizationStore.delete(lock);
     }
 
+    @Test
+    public void dataMigrationOpensWithItsComposeScreensViewModelFromTheGraph() {
+        Authorization lock = new Authorization();
+        lock.setNukiId(0x4D5E6F);
+        lock.setDeviceType(0);
+        lock.setName("Garage");
+        lock.setKeyData(new byte[32]);
+        AuthorizationStore.store(lock, true);
+
+        // As the smart lock's admin settings open it; its first route is a navigation back stack entry, whose
+        // hiltViewModel() goes through Hilt's own factory to the graph.
+        Intent intent = DataMigrationActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), 0x4D5E6F, 1234, null);
+        ActivityController<DataMigrationActivity> screen = Robolectric.buildActivity(DataMigrationActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        List<String> shown = new ArrayList<>();
+        collect(screen.get().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("text: " + screen.get().getString(R.string.create_backup_start_button)));
+        screen.pause().stop().destroy();
+        AuthorizationStore.delete(lock);
+    }
+
     private static void collect(View view, List<String> out) {
+        if (view instanceof ViewRootForTest) semantics(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof Button) out.add("button: " + ((Button) view).getText());
         else if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add("text: " + ((TextView) view).getText());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    private static void semantics(SemanticsNode node, List<String> out) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add("text: " + text.getText());
+        }
+        for (SemanticsNode child : node.getChildren()) semantics(child, out);
     }
 }
