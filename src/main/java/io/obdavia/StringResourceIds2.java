@@ -37,10 +37,10 @@ public final class StringResourceIds2 {
     public static int helpMenu = R.menu.help_menu;
     public static int informationMenu = R.menu.information_menu;
     public static int keypadInfoMenu = R.menu.keypad_info_menu;
-    public static int legend_status_sub = R.menu.legend_status_sub;
-    public static int legend_status_sub_lock = R.menu.legend_status_sub_lock;
-    public static int legend_status_title = R.menu.legend_status_title;
-    public static int legend_status_title_alt = R.menu.legend_status_title_alt;
+    public static int legend_status_sub = R.string.legend_status_sub;
+    public static int legend_status_sub_lock = R.string.legend_status_sub_lock;
+    public static int legend_status_title = R.string.legend_status_title;
+    public static int legend_status_title_alt = R.string.legend_status_title_alt;
     public static int locationPickerMenu = R.menu.location_picker_menu;
     public static int m = R.menu.m;
     public static int menuHelp = R.menu.menu_help;
