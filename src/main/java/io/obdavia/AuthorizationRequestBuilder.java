@@ -63,31 +63,31 @@ public class AuthorizationRequestBuilder extends ApiRequest<String> {
         return apiClient.createAuthorization(requestData);
     }
     /**
-     * Monday is the high bit, 64, down to Sunday at 1. With all weekdays set the mask is 127;
-     * Monday plus Friday gives 68. No day selected gives 0.
+     * Monday is bit 0, 1, up to Sunday at 64, as the web's entries give them back (AuthorizationResponseData). With
+     * all weekdays set the mask is 127; Monday plus Friday gives 17. No day selected gives 0.
      */
     public final int getWeekdayMask() {
         int weekdayMask = 0;
         if (this.allowedOnMonday || this.allowedOnAllWeekdays) {
-            weekdayMask = 0 + 64;
+            weekdayMask = 0 + 1;
         }
         if (this.allowedOnTuesday || this.allowedOnAllWeekdays) {
-            weekdayMask += 32;
+            weekdayMask += 2;
         }
         if (this.allowedOnWednesday || this.allowedOnAllWeekdays) {
-            weekdayMask += 16;
+            weekdayMask += 4;
         }
         if (this.allowedOnThursday || this.allowedOnAllWeekdays) {
             weekdayMask += 8;
         }
         if (this.allowedOnFriday || this.allowedOnAllWeekdays) {
-            weekdayMask += 4;
+            weekdayMask += 16;
         }
         if (this.allowedOnSaturday || this.allowedOnAllWeekdays) {
-            weekdayMask += 2;
+            weekdayMask += 32;
         }
         if (this.allowedOnSunday || this.allowedOnAllWeekdays) {
-            ++weekdayMask;
+            weekdayMask += 64;
         }
         return weekdayMask;
     }

@@ -70,9 +70,17 @@ public class BoxWebApiTest {
 
     /** How the invitation of Bob that InviteSender sends with this admin PIN ends: its code, or what went wrong. */
     private String invite(Authorization box, int adminPin) {
+        return invite(box, adminPin, bob());
+    }
+
+    private BoxAuthEntry bob() {
         BoxAuthEntry entry = new BoxAuthEntry(new CommonAuthEntry());
         entry.setName("Bob");
         entry.setEmail("bob@obdavia.test");
+        return entry;
+    }
+
+    private String invite(Authorization box, int adminPin, BoxAuthEntry entry) {
         List<String> invitation = new ArrayList<>();
         new InviteSender(context, endpoint).start(box, entry, "bob@obdavia.test", adminPin, new ActionCallback2() {
             public void onWrongPin() { invitation.add("wrong PIN"); }
@@ -93,9 +101,21 @@ public class BoxWebApiTest {
         assertEquals(List.of("Ann", "Ann's phone", "Bob", "complete"), users(box, 4321));
     }
 
+    /** The weekdays a listed user may come on, Monday to Sunday. */
+    private static List<Boolean> weekdays(BoxAuthEntry entry) {
+        return List.of(entry.getAllowedOnMonday(), entry.getAllowedOnTuesday(), entry.getAllowedOnWednesday(), entry.getAllowedOnThursday(),
+                entry.getAllowedOnFriday(), entry.getAllowedOnSaturday(), entry.getAllowedOnSunday());
+    }
+
     @Test
-    public void aUserLimitedToMondayAndFridayIsListedWithThoseDays() {
+    public void usersLimitedToSomeWeekdaysAreListedWithThoseDays() {
         Authorization box = box();
+        BoxAuthEntry bob = bob();
+        bob.setTimeLimited(true);
+        bob.setAllowedOnAllWeekdays(false);
+        bob.setAllowedOnTuesday(true);
+        bob.setAllowedOnSunday(true);
+        invite(box, 4321, bob);
         users(box, 4321);
         BoxAuthEntry phone = listed.get(1);
         phone.setTimeLimited(true);
@@ -112,10 +132,8 @@ public class BoxWebApiTest {
         assertEquals(List.of("complete"), update);
 
         users(box, 4321);
-        BoxAuthEntry listedPhone = listed.get(1);
-        assertEquals(List.of(true, false, false, false, true, false, false), List.of(listedPhone.getAllowedOnMonday(), listedPhone.getAllowedOnTuesday(),
-                listedPhone.getAllowedOnWednesday(), listedPhone.getAllowedOnThursday(), listedPhone.getAllowedOnFriday(),
-                listedPhone.getAllowedOnSaturday(), listedPhone.getAllowedOnSunday()));
+        assertEquals(List.of(true, false, false, false, true, false, false), weekdays(listed.get(1)));
+        assertEquals(List.of(false, true, false, false, false, false, true), weekdays(listed.get(2)));
     }
 
     /** Loads a page of the box's log as BoxActivityLogFragment does, after the entry of startId, into its list; the page's entries' ids. */

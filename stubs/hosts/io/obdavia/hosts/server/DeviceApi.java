@@ -1,6 +1,6 @@
 // Stands in for the account server's web API of one device (the calls NukiApi and AuthApi make
 // through the base address the app's E6 setting names): the device's token, lock actions, state,
-// log, authorizations (invitations and fobs added, listed, changed with their weekdays, removed), admin PIN, config and its subscription,
+// log, authorizations (invitations and fobs added, listed, changed, removed; a user's weekdays kept), admin PIN, config and its subscription,
 // answered from AccountState.
 package io.obdavia.hosts.server;
 
@@ -90,6 +90,7 @@ final class DeviceApi {
                 if (invitation.optInt("adminPin", -1) != device.adminPin) return status(401);
                 Authorization invited = new Authorization(AccountServer.token(), nextAuthId(device), invitation.getString("name"), 0);
                 invited.remoteAllowed = invitation.optBoolean("remoteAllowed");
+                invited.allowedWeekDays = invitation.isNull("allowedWeekDays") ? null : invitation.getInt("allowedWeekDays");
                 invited.inviteKey = AccountServer.token().substring(0, 12).toUpperCase(Locale.ROOT);
                 device.authorizations.add(invited);
                 return json(200, JSONObject.quote(invited.inviteKey));
