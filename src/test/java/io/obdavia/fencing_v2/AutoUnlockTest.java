@@ -13,22 +13,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import io.obdavia.AnalyticsLogger;
 import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.PairedSmartLock;
-import io.obdavia.IoDispatcherModule;
-import io.obdavia.MainDispatcherModule;
-import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel;
+import io.obdavia.R;
+import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.scanning.DeviceScannerService;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.play.PlayServices;
+import io.obdavia.ui.view.settings.ToggleSettingView;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Auto unlock as the user sets it up in the smart action center, with Play services' location service played by its
@@ -87,19 +88,22 @@ public class AutoUnlockTest {
     }
 
     /**
-     * At home, the user turns auto unlock on for the lock in the smart action center: its overview's switch (the
-     * screen opens without its pages in this tree, so the switch's view model is called as the switch calls it).
+     * At home, the user turns auto unlock on for the lock in the smart action center (as the launcher opens it for
+     * the lock): the overview's auto unlock row.
      */
     private void enableAutoUnlockAtHome() {
         play.moveTo(HOME_LAT, HOME_LON, 10);
-        AutoUnlockOverviewViewModel overview = new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(),
-                MainDispatcherModule.provideMainDispatcher(), new AnalyticsLogger(app));
-        overview.loadOverview(nukiId, app);
+        ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
+                SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
         run(1);
-        overview.changeAutoUnlockState(true, app);
+        View autoUnlockRow = center.get().findViewById(R.id.fitness_activity_toggle);
+        assertFalse(((ToggleSettingView) autoUnlockRow).isToggleChecked());
+        autoUnlockRow.performClick();
         run(10);
+        assertTrue(((ToggleSettingView) autoUnlockRow).isToggleChecked());
         assertTrue(AuthorizationStore.getById(nukiId).isAutoUnlockEnabled());
         assertEquals(Collections.singletonList(String.format("%08X_default", nukiId)), play.geofenceIds());
+        center.pause().stop().destroy();
     }
 
     @Test
