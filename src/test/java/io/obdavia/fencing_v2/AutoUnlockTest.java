@@ -136,6 +136,22 @@ public class AutoUnlockTest {
     }
 
     @Test
+    public void turningAutoUnlockOffRemovesTheFence() {
+        enableAutoUnlockAtHome();
+        ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
+                SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
+        run(1);
+        View autoUnlockRow = center.get().findViewById(R.id.fitness_activity_toggle);
+        assertTrue(((ToggleSettingView) autoUnlockRow).isToggleChecked());
+        autoUnlockRow.performClick();
+        run(10);
+
+        assertFalse(AuthorizationStore.getById(nukiId).isAutoUnlockEnabled());
+        assertTrue(play.geofenceIds().isEmpty());
+        center.pause().stop().destroy();
+    }
+
+    @Test
     public void afterABootTheFencesAreAddedAgain() {
         // Play services keeps no geofences over a reboot; the lock had auto unlock on before it
         Authorization stored = AuthorizationStore.getById(nukiId);
