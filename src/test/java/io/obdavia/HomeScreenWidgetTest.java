@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,17 +10,25 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.glance.GlanceId;
 import androidx.glance.appwidget.GlanceAppWidgetManager;
 import androidx.glance.appwidget.state.GlanceAppWidgetStateKt;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.glance_widget.NukiAppWidgetReceiver;
+import io.obdavia.glance_widget.configuration.GlanceWidgetConfigurationActivity;
 import io.obdavia.glance_widget.interactions.LockActionService;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import io.obdavia.widget.DarkNukiAppWidgetConfigurationActivity;
 import io.obdavia.widget.NukiAppWidgetProviderDark;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +72,15 @@ public class HomeScreenWidgetTest {
     }
 
     /**
-     * The Glance widget's button (its configuration screen does not open yet, so the run starts the
-     * lock action service with the intent the button of a widget set up for the lock starts): the lock
-     * unlocks and the widget's state says so.
+     * The Glance widget, placed by the home screen, which opens its configuration: saving it there chooses the
+     * lock, and the widget's unlock button (the lock action service with the intent the widget builds for its
+     * device) unlocks the lock and the widget's state says so.
      */
     @Test
-    public void theGlanceWidgetsButtonUnlocksAndShowsTheState() throws Exception {
+    public void theGlanceWidgetChosenForTheLockUnlocksItAndShowsTheState() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
-        // the home screen binds the widget and asks its receiver to draw it
         ComponentName receiver = new ComponentName(app, NukiAppWidgetReceiver.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
@@ -80,16 +88,59 @@ public class HomeScreenWidgetTest {
         shadowOf(manager).addInstalledProvider(info);
         int widgetId = 7;
         shadowOf(manager).bindAppWidgetId(widgetId, receiver);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, null, app, GlanceWidgetConfigurationActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        GlanceWidgetConfigurationActivity configuration = Screen.open(GlanceWidgetConfigurationActivity.class, configure);
+        Idle.idle(500);
+        SemanticsNode screen = composeRoot(configuration.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode();
+        // the one device is chosen, unlocking on the left
+        assertTrue(texts(screen).containsAll(List.of("Smart Lock", app.getString(LabelRes.actionUnlock))));
+        click(screen, app.getString(R.string.widget_configuration_save));
+        Idle.until(configuration::isFinishing);
+        GlanceId glanceId = new GlanceAppWidgetManager(app).getGlanceIdBy(widgetId);
+        Idle.until(() -> Long.valueOf(lock.nukiId).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getNukiIdKey())));
 
         Intent button = new Intent(app, LockActionService.class).putExtra("app_widget_id", widgetId)
-                .putExtra("warning_type", InteractiveWarningType.NONE.getValue()).putExtra("nuki_id", lock.nukiId).putExtra("action", (byte) 1);
+                .putExtra("warning_type", InteractiveWarningType.NONE.getValue())
+                .putExtra("nuki_id", widgetState(app, glanceId).get(WidgetStateStore.Companion.getNukiIdKey()).intValue()).putExtra("action", (byte) 1);
         Robolectric.buildService(LockActionService.class, button).create().startCommand(0, 1);
 
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
-        GlanceId glanceId = new GlanceAppWidgetManager(app).getGlanceIdBy(widgetId);
         Idle.until(() -> Long.valueOf(R.string.state3_kind_a).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+    }
+
+    /** The root of the Compose screen within the view. */
+    private static ViewRootForTest composeRoot(View view) {
+        if (view instanceof ViewRootForTest) return (ViewRootForTest) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewRootForTest root = composeRoot(((ViewGroup) view).getChildAt(i));
+                if (root != null) return root;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a Compose screen shows. */
+    private static List<String> texts(SemanticsNode node) {
+        List<String> out = new ArrayList<>();
+        List<?> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) for (Object each : text) out.add(each.toString());
+        for (SemanticsNode child : node.getChildren()) out.addAll(texts(child));
+        return out;
+    }
+
+    /** Presses the clickable element that holds this text, as a finger does. */
+    private static boolean click(SemanticsNode node, String text) {
+        for (SemanticsNode child : node.getChildren()) {
+            if (click(child, text)) return true;
+        }
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(node).contains(text)) {
+            ((kotlin.jvm.functions.Function0<?>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+            return true;
+        }
+        return false;
     }
 
     private static Preferences widgetState(Application app, GlanceId glanceId) {
