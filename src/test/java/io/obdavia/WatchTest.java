@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,10 @@ import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import com.google.android.gms.wearable.MessageEvent;
+import com.huawei.wearengine.HiWear;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.watches.HuaweiWatch;
+import io.obdavia.wearable.service.HarmonyWearService;
 import io.obdavia.wear.WearMessageService;
 import io.obdavia.wear.WearService;
 import io.obdavia.wearable.service.GarminService;
@@ -72,6 +76,25 @@ public class WatchTest {
         garmin.onMessageReceived(new IQDevice(1L, "Watch"), new IQApp("app"), new ArrayList<>(List.of(message)), ConnectIQ.IQMessageStatus.SUCCESS);
 
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+    }
+
+    @Test
+    public void aHuaweiWatchUnlocksTheLockAndGetsTheAnswer() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        HuaweiWatch watch = HuaweiWatch.install();
+        try {
+            Robolectric.buildService(HarmonyWearService.class).create().startCommand(0, 1);
+
+            watch.send("{\"action\":\"performLockAction\",\"version\":1,\"content\":{\"transactionId\":4,\"nukiId\":" + lock.nukiId + ",\"lockAction\":1}}");
+
+            Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+            // the watch app is answered with the lock's state as the unlock runs
+            Idle.until(() -> !watch.received.isEmpty());
+            assertTrue(watch.received.get(0), watch.received.get(0).startsWith("{\"action\":\"deviceStatus\",\"content\":{\"transactionId\":4,\"nukiId\":" + lock.nukiId));
+        } finally {
+            HiWear.install(null);
+        }
     }
 
     /** Hands the listener a watch's message as Play services delivers it (the app's own start-up services drained first). */

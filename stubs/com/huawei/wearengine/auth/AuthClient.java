@@ -2,10 +2,12 @@
 package com.huawei.wearengine.auth;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.wearengine.HiWear;
 import com.huawei.wearengine.WearEngineException;
 
 /**
- * Permission checks and requests. Wear Engine is not available here: each call fails with that error.
+ * Permission checks and requests: the installed Wear Engine grants what the app asks (the user allows it);
+ * without one each call fails as not available.
  */
 public class AuthClient {
 
@@ -16,10 +18,19 @@ public class AuthClient {
     }
 
     public Task<Boolean[]> checkPermissions(Permission[] permissions) {
-        return Task.forException(unavailable);
+        if (HiWear.engine() == null) {
+            return Task.forException(unavailable);
+        }
+        Boolean[] granted = new Boolean[permissions.length];
+        java.util.Arrays.fill(granted, Boolean.TRUE);
+        return Task.forResult(granted);
     }
 
     public Task<Void> requestPermission(AuthCallback callback, Permission... permissions) {
-        return Task.forException(unavailable);
+        if (HiWear.engine() == null) {
+            return Task.forException(unavailable);
+        }
+        callback.onOk(permissions);
+        return Task.forResult(null);
     }
 }

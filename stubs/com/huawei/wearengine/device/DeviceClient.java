@@ -2,12 +2,13 @@
 package com.huawei.wearengine.device;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.wearengine.HiWear;
 import com.huawei.wearengine.WearEngineException;
 
 import java.util.List;
 
 /**
- * The bonded wearables. Wear Engine is not available here: each call fails with that error.
+ * The bonded wearables, as the installed Wear Engine knows them; without one each call fails as not available.
  */
 public class DeviceClient {
 
@@ -18,10 +19,12 @@ public class DeviceClient {
     }
 
     public Task<List<Device>> getBondedDevices() {
-        return Task.forException(unavailable);
+        HiWear.Engine engine = HiWear.engine();
+        return engine == null ? Task.forException(unavailable) : Task.forResult(engine.bondedDevices());
     }
 
     public Task<Boolean> hasAvailableDevices() {
-        return Task.forException(unavailable);
+        HiWear.Engine engine = HiWear.engine();
+        return engine == null ? Task.forException(unavailable) : Task.forResult(!engine.bondedDevices().isEmpty());
     }
 }

@@ -2,12 +2,13 @@
 package com.huawei.wearengine.p2p;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.wearengine.HiWear;
 import com.huawei.wearengine.WearEngineException;
 import com.huawei.wearengine.device.Device;
 
 /**
- * Messages to the watch app named by the peer package and fingerprint. Wear Engine is not available
- * here: each call fails with that error.
+ * Messages to and from the watch app named by the peer package and fingerprint, over the installed Wear
+ * Engine; without one each call fails as not available.
  */
 public class P2pClient {
 
@@ -29,23 +30,44 @@ public class P2pClient {
         return this;
     }
 
+    /** Wear Engine's result code of a ping or send that reached the watch app. */
+    public static final int SUCCESS = 207;
+
     public Task<Boolean> isAppInstalled(Device device, String packageName) {
-        return Task.forException(unavailable);
+        return HiWear.engine() == null ? Task.forException(unavailable) : Task.forResult(device.isConnected());
     }
 
     public Task<Void> ping(Device device, PingCallback callback) {
-        return Task.forException(unavailable);
+        if (HiWear.engine() == null) {
+            return Task.forException(unavailable);
+        }
+        callback.onPingResult(SUCCESS);
+        return Task.forResult(null);
     }
 
     public Task<Void> registerReceiver(Device device, Receiver receiver) {
-        return Task.forException(unavailable);
+        if (HiWear.engine() == null) {
+            return Task.forException(unavailable);
+        }
+        HiWear.register(receiver);
+        return Task.forResult(null);
     }
 
     public Task<Void> unregisterReceiver(Receiver receiver) {
-        return Task.forException(unavailable);
+        if (HiWear.engine() == null) {
+            return Task.forException(unavailable);
+        }
+        HiWear.unregister(receiver);
+        return Task.forResult(null);
     }
 
     public Task<Void> send(Device device, Message message, SendCallback callback) {
-        return Task.forException(unavailable);
+        HiWear.Engine engine = HiWear.engine();
+        if (engine == null) {
+            return Task.forException(unavailable);
+        }
+        engine.deliver(device, message);
+        callback.onSendResult(SUCCESS);
+        return Task.forResult(null);
     }
 }
