@@ -17,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.Device;
+import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import java.util.List;
@@ -70,6 +72,63 @@ public class AddDeviceFlowTest {
         List<String> shown = Screen.shown(list);
         assertTrue(shown.toString(), shown.contains("text: Smart Lock"));
         assertEquals(lock.address, AuthorizationStore.getById(lock.nukiId).getMacAddress());
+    }
+
+    @Test
+    public void anOpenerInPairingModeIsPairedByItsSetupPagesAndListed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Device opener = DevicesInRange.bringIntoRange("opener/pairing/54:D2:72:5E:6F:70");
+
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Opener");
+        Activity setup = next(add);
+
+        // the setup's start, data and privacy, the user's own name; the permissions are granted, so the pairing follows
+        press(setup, R.id.action_button);
+        press(setup, R.id.nextButton);
+        ((TextView) setup.findViewById(R.id.name_input)).setText("Anna");
+        press(setup, R.id.enter_name_button);
+        String finished = "text: " + app.getString(R.string.opener_pairing_finished);
+        Idle.until(() -> frames() && Screen.shown(setup).contains(finished));
+        Authorization paired = AuthorizationStore.getById(opener.nukiId);
+        assertEquals(opener.address, paired.getMacAddress());
+
+        // proceed, skip the demo: the opener reports itself initialized, so the setup ends on the launcher
+        press(setup, R.id.action_button);
+        press(setup, R.id.skip_demo_text);
+        Activity list = next(setup);
+        assertTrue(Screen.shown(list).toString(), Screen.shown(list).contains("text: " + paired.getName()));
+    }
+
+    @Test
+    public void withNoSmartLockInRangeThePairingPageSaysNoneWasFound() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        PairedSmartLock.lock().outOfRange();
+
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Smart Lock");
+        Activity welcome = next(add);
+        press(welcome, R.id.startSetupButton);
+        press(welcome, R.id.continueButton);
+        press(welcome, R.id.confirmButton);
+
+        // the scan ends without a lock (its timeout, 30 s), and the page offers to search again
+        Idle.until(() -> frames() && welcome.findViewById(R.id.startButton).isShown());
+        assertTrue(Screen.shown(welcome).contains("text: No smart lock found"));
+        assertTrue(AuthorizationStore.getAll(false).isEmpty());
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */

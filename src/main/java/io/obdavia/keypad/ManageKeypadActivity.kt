@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
+import io.obdavia.TitleHost
 import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
 import io.obdavia.R
@@ -32,7 +33,7 @@ import org.apache.log4j.TaggedLogger
  * fingerprint enrolment and tap to unlock. The screen to open comes with the intent; the flow then moves
  * on as the shared [KeypadActivityViewModel] says.
  */
-class ManageKeypadActivity : BaseActivity() {
+class ManageKeypadActivity : BaseActivity(), TitleHost {
 
     companion object {
         private val logger: Logger = TaggedLogger.getLogger(ManageKeypadActivity::class.java, "ui")
@@ -254,6 +255,8 @@ class ManageKeypadActivity : BaseActivity() {
         val titleRes = viewModel.screenTitleRes
         supportActionBar?.title = if (titleRes != -1) getString(titleRes) else ""
     }
+
+    override fun updateTitle(title: CharSequence) = setToolbarTitle(title.toString())
 
     /** Shows [title] in the toolbar; a screen without a title (null) leaves it as it is. */
     fun setToolbarTitle(title: String?) {
