@@ -13,7 +13,7 @@ import java.util.UUID;
  * commands sealed under an authorization on its user-specific characteristic. It keeps its lock state, its battery,
  * its config and its firmware state, and answers them as the app's reply classes read them (CommandType4: the
  * states, 12, KeyturnerStateResponse; the battery report, 17, BatteryStatusPacket; the config, 21,
- * DeviceInfoMessage; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
+ * DeviceInfoMessage, also as the answer to the config read, command 20, that carries the challenge; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
  * is the lock's. It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
@@ -25,6 +25,7 @@ public class SmartLock extends Device {
     public static final int LOCK_ACTION = 0x000D;
     public static final int STATES = 0x000C;
     public static final int BATTERY_REPORT = 0x0011;
+    public static final int READ_CONFIG = 0x0014;
     public static final int CONFIG = 0x0015;
     public static final int FIRMWARE_STATUS = 0x0029;
     public static final int UPDATE_TIME = 0x0021;
@@ -55,6 +56,7 @@ public class SmartLock extends Device {
             .message(STATES, SmartLock::states)
             .message(BATTERY_REPORT, SmartLock::batteryReport)
             .message(CONFIG, SmartLock::config)
+            .command(READ_CONFIG, SmartLock::readConfig)
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
@@ -182,6 +184,13 @@ public class SmartLock extends Device {
                 .put((byte) chargeState).put((byte) lock.lastLockAction).putShort((short) lock.batteryVoltage)
                 .putShort((short) (lock.batteryVoltage - 150)).putShort((short) 90).put((byte) 21)
                 .putShort((short) 800).putShort((short) 300).array());
+    }
+
+    /** The config read (command 20, ReadConfigOperation): the challenge; answered with the config (21). */
+    static void readConfig(SmartLock lock, Command command) {
+        if (command.authorized() && command.challengeMatches()) {
+            config(lock, command);
+        }
     }
 
     static void config(SmartLock lock, Command command) {

@@ -1,0 +1,114 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Opener;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.keypad.ManageKeypadActivity;
+import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
+import io.obdavia.update_time.UpdateTimeActivity;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The maintenance jobs of a paired device, each started from its screen's entry and run against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceJobTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    /** The opener paired through the app's opener service, on a phone that holds no other device (the pairing stores it). */
+    private static Authorization pairAndStore(Opener opener) {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        NukiDeviceApi openers = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getOpenerService();
+        Authorization paired = PairedSmartLock.await(openers.connect(new ScanResult2(opener.nukiId, opener.address, -60, opener.name, false))
+                .flatMap(openers::pair));
+        if (AuthorizationStore.getById(paired.getNukiId()) == null) {
+            AuthorizationStore.store(paired, true);
+        }
+        return paired;
+    }
+
+    /**
+     * The time update, as the clock warning starts it: Continue asks for the security PIN, the opener refuses a wrong
+     * one and the PIN is asked again; with the right one the phone's clock is written to the opener while the screen
+     * syncs.
+     */
+    @Test
+    public void theTimeUpdateSetsTheOpenersClockOnceThePinIsRight() {
+        Opener opener = (Opener) DevicesInRange.bringIntoRange("opener/pairing/54:D2:72:5E:6F:71");
+        pairAndStore(opener);
+        UpdateTimeActivity screen = Screen.open(UpdateTimeActivity.class, UpdateTimeActivity.Companion.createIntent(App.getInstance(), opener.nukiId));
+
+        Screen.button(screen, screen.getString(R.string.button_continue)).performClick();
+        AlertDialog pinDialog = nextPinDialog(null);
+        enterPin(pinDialog, "9999");
+        AlertDialog again = nextPinDialog(pinDialog);
+        assertNull(opener.timeSet);
+        enterPin(again, "1234");
+        waitFor(() -> opener.timeSet != null);
+        assertTrue(Screen.shown(screen).toString(), Screen.shown(screen).contains("button: " + screen.getString(R.string.syncing)));
+        LocalDateTime now = LocalDateTime.now();
+        assertEquals(now.getYear(), (opener.timeSet[0] & 0xFF) | (opener.timeSet[1] & 0xFF) << 8);
+        assertEquals(now.getMonthValue(), opener.timeSet[2]);
+        assertEquals(now.getDayOfMonth(), opener.timeSet[3]);
+    }
+
+    /**
+     * The keypad check, as the smart lock's admin settings start it: the app reads the lock's config and, as the lock
+     * has no keypad, opens the keypad settings of the lock (where a keypad is added).
+     */
+    @Test
+    public void theKeypadCheckOpensTheKeypadSettingsOfALockWithoutKeypad() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        KeypadCheckConnectedActivity screen = Screen.open(KeypadCheckConnectedActivity.class,
+                KeypadCheckConnectedActivity.Companion.createIntent(App.getInstance(), lock.nukiId));
+
+        waitFor(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ManageKeypadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(lock.nukiId, next.getIntExtra("nuki_id", 0));
+    }
+
+    /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */
+    private static AlertDialog nextPinDialog(AlertDialog previous) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.code_input) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the main looper's clock run on (the screens animate their steps) until done holds, for at most ten seconds. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            PairedSmartLock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void enterPin(AlertDialog dialog, String pin) {
+        ((EditText) dialog.findViewById(R.id.code_input)).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
