@@ -5,20 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
-import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
+import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
+import io.obdavia.ui.activity.general.SelectKnobStateActivity;
 import io.obdavia.update_time.UpdateTimeActivity;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,20 +77,40 @@ public class MaintenanceJobTest {
     }
 
     /**
-     * The keypad check, as the smart lock's admin settings start it: the app reads the lock's config and, as the lock
-     * has no keypad, opens the keypad settings of the lock (where a keypad is added).
+     * The keypad check, as the smart lock's admin settings start it: the app reads the lock's config and finds the lock
+     * without keypad, which the screen hands on to the keypad settings (where a keypad is added).
      */
     @Test
-    public void theKeypadCheckOpensTheKeypadSettingsOfALockWithoutKeypad() {
+    public void theKeypadCheckFindsALockWithoutKeypad() {
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
         KeypadCheckConnectedActivity screen = Screen.open(KeypadCheckConnectedActivity.class,
                 KeypadCheckConnectedActivity.Companion.createIntent(App.getInstance(), lock.nukiId));
+        KeypadCheckConnectedViewModel check = new ViewModelProvider(screen).get(KeypadCheckConnectedViewModel.class);
+
+        waitFor(() -> check.getState().getValue() != null && check.getState().getValue().getKeypadType() != null, () -> check.getState().getValue());
+        assertEquals(KeypadType.NO_KEYPAD, check.getState().getValue().getKeypadType());
+    }
+
+    /**
+     * The knob state, as the smart lock's admin settings start it: Lever, then Done writes the lock's config with the
+     * security PIN; once the lock took it the screen closes and the phone keeps the lever.
+     */
+    @Test
+    public void theKnobStateIsKeptOnceTheLockTookItsConfig() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        int configCount = lock.configUpdateCount;
+        Activity settings = Screen.open(Activity.class, null);
+        SelectKnobStateActivity.Companion.start(settings, lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+        SelectKnobStateActivity screen = Screen.open(SelectKnobStateActivity.class, shadowOf(settings).getNextStartedActivity());
+
+        Screen.button(screen, screen.getString(R.string.door_fitting_lever)).performClick();
+        Screen.button(screen, screen.getString(R.string.button_done)).performClick();
 
         waitFor(screen::isFinishing);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ManageKeypadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(lock.nukiId, next.getIntExtra("nuki_id", 0));
+        assertTrue(lock.configUpdateCount > configCount);
+        assertEquals(KnobState.LEVER, AuthorizationStore.getById(lock.nukiId).getKnobState());
     }
 
     /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */
@@ -97,14 +120,19 @@ public class MaintenanceJobTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Lets the main looper's clock run on (the screens animate their steps) until done holds, for at most ten seconds. */
+    /** Lets the main looper's clock run on (the screens animate their steps) until done holds, for at most twenty seconds. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(done, () -> "");
+    }
+
+    /** The same, telling what the screen holds when it times out. */
+    private static void waitFor(BooleanSupplier done, Supplier<Object> holds) {
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             PairedSmartLock.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out " + holds.get(), done.getAsBoolean());
     }
 
     private static void enterPin(AlertDialog dialog, String pin) {

@@ -13,7 +13,7 @@ import java.util.UUID;
  * commands sealed under an authorization on its user-specific characteristic. It keeps its lock state, its battery,
  * its config and its firmware state, and answers them as the app's reply classes read them (CommandType4: the
  * states, 12, KeyturnerStateResponse; the battery report, 17, BatteryStatusPacket; the config, 21,
- * DeviceInfoMessage, also as the answer to the config read, command 20, that carries the challenge; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
+ * DeviceInfoMessage, also as the answer to the config read, command 20, that carries the challenge; its config write, 19, SetConfigCommand; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
  * is the lock's. It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
@@ -25,6 +25,7 @@ public class SmartLock extends Device {
     public static final int LOCK_ACTION = 0x000D;
     public static final int STATES = 0x000C;
     public static final int BATTERY_REPORT = 0x0011;
+    public static final int SET_CONFIG = 0x0013;
     public static final int READ_CONFIG = 0x0014;
     public static final int CONFIG = 0x0015;
     public static final int FIRMWARE_STATUS = 0x0029;
@@ -57,6 +58,7 @@ public class SmartLock extends Device {
             .message(BATTERY_REPORT, SmartLock::batteryReport)
             .message(CONFIG, SmartLock::config)
             .command(READ_CONFIG, SmartLock::readConfig)
+            .command(SET_CONFIG, SmartLock::setConfig)
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
@@ -190,6 +192,42 @@ public class SmartLock extends Device {
     static void readConfig(SmartLock lock, Command command) {
         if (command.authorized() && command.challengeMatches()) {
             config(lock, command);
+        }
+    }
+
+    /**
+     * The config write (command 19, SetConfigCommand): name, latitude, longitude, auto unlatch, pairing, button, LED and
+     * its brightness, timezone offset, DST mode, the three fob actions, single lock, advertising mode, timezone id, the
+     * challenge, the PIN; the lock keeps it (its config count goes up) once challenge and PIN match.
+     */
+    static void setConfig(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        Fob.readName(command.payload);
+        float latitude = command.payload.getFloat();
+        float longitude = command.payload.getFloat();
+        byte[] flags = new byte[5];
+        command.payload.get(flags);
+        int timezoneOffset = command.payload.getShort();
+        int dstMode = command.payload.get();
+        command.payload.position(command.payload.position() + 4);
+        int advertisingMode = command.payload.get();
+        int timezoneId = command.payload.getShort();
+        if (command.challengeMatches() && command.pinMatches()) {
+            lock.latitude = latitude;
+            lock.longitude = longitude;
+            lock.autoUnlatch = flags[0];
+            lock.pairingEnabled = flags[1] != 0;
+            lock.buttonEnabled = flags[2] != 0;
+            lock.ledEnabled = flags[3] != 0;
+            lock.ledBrightness = flags[4];
+            lock.timezoneOffset = timezoneOffset;
+            lock.dstMode = dstMode;
+            lock.advertisingMode = advertisingMode;
+            lock.timezoneId = timezoneId;
+            lock.configUpdateCount++;
+            command.complete();
         }
     }
 
