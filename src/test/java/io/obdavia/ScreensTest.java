@@ -60,6 +60,7 @@ public class ScreensTest {
         screen.pause().stop().destroy();
         start.pause().stop().destroy();
         AuthorizationStore.delete(lock);
+        Idle.idle(300);
     }
 
     @Test
@@ -82,6 +83,7 @@ public class ScreensTest {
         assertTrue(shown.toString(), shown.contains("text: " + screen.get().getString(R.string.create_backup_start_button)));
         screen.pause().stop().destroy();
         AuthorizationStore.delete(lock);
+        Idle.idle(300);
     }
 
     private static void collect(View view, List<String> out) {
