@@ -5157,7 +5157,7 @@ public final class FragmentInjectors {
    */
   public static final class FragmentComponentImpl extends FragmentComponent implements InjectIntoEntryPoints, AppFragmentComponent,
       ResetFragmentInjector, BatteryWizardReportDoneFragmentInjector, BatteryWizardSelectBatteryTypeInjector,
-      SmartHostingPurchaseInjector {
+      SmartHostingPurchaseInjector, MatterComponent {
     public final FragmentComponentImpl fragmentComponent = this;
 
     public final AppComponent singletonComponent;

@@ -1,5 +1,7 @@
 package io.obdavia.matter.ui.fragment
 
+import android.content.Context
+import io.obdavia.InjectIntoEntryPoints
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -44,6 +46,12 @@ class MatterSetupInitialFragment : BaseFragment() {
     private val setupViewModel: MatterSetupInitialViewModel by viewModels()
 
     @Inject lateinit var analyticsLogger: AnalyticsLogger
+
+    // Its injecting base exists nowhere: the fragment component injects it on attach, as the generated bases do.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (componentInstance() as InjectIntoEntryPoints).injectIntoMatterSetupInitial(this)
+    }
 
     private var menuProvider: MenuProvider? = null
 

@@ -1,5 +1,7 @@
 package io.obdavia.matter.ui.fragment
 
+import android.content.Context
+import io.obdavia.BaseFragmentInjector
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,6 +43,12 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
      */
     private val viewModel by activityViewModels<MatterConfigurationActivityViewModel>()
     @Inject lateinit var analyticsLogger: AnalyticsLogger
+
+    // Its injecting base exists nowhere: the fragment component injects it on attach, as the generated bases do.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (componentInstance() as BaseFragmentInjector).injectMatterSetupInitialKeypadNfcFragment(this)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MatterSetupInitialKeypadNfcBinding.inflate(inflater, container, false)

@@ -12,6 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
+import io.obdavia.HiltMatterStatusFragmentBase
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -40,7 +41,7 @@ import javax.inject.Inject
 import org.apache.log4j.Logger
 
 @AndroidEntryPoint
-class MatterStatusFragment : Fragment() {
+class MatterStatusFragment : HiltMatterStatusFragmentBase() {
 
     private var progressDialog: ProgressDialog? = null
     private var menuProvider: MenuProvider? = null
