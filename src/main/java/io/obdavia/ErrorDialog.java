@@ -119,8 +119,11 @@ public class ErrorDialog {
         return this;
     }
 
-    /** An icon tinted with the given colour. */
+    /** An icon tinted with the given colour; an icon of 0 (the push login's plain errors) leaves the dialog without one. */
     public ErrorDialog setIcons(@DrawableRes int iconRes, @ColorRes int colorRes) {
+        if (iconRes == 0) {
+            return this;
+        }
         Drawable icon = ContextCompat.getDrawable(context, iconRes);
         if (icon != null) {
             icon = DrawableCompat.wrap(icon.mutate());

@@ -118,6 +118,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
+		authorization.setUuid(pairingResults.getUuid());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -163,6 +164,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
+		authorization.setUuid(pairingResults.getUuid());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -186,6 +188,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResult.getSharedKey());
+		authorization.setUuid(pairingResult.getUuid());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);

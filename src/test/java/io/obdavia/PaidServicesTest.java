@@ -3,8 +3,17 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.navigation.Navigation;
+import io.obdavia.club.NukiClubActivity;
+import android.widget.EditText;
+import io.obdavia.newsletter.RegisterNewsletterActivity;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.guarantee_plus.model.Warranty;
@@ -21,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The paid services against the account server's stand-in, which sells nothing unless a test pays:
- * each shows its unpaid state and its offer as its screen's view model (or loader) reads them; and
- * the newsletter sign-up.
+ * each shows its unpaid state and its offer as its screen's view model (or loader) reads them; the
+ * newsletter sign-up on its screen; the club's screen (its help link and its sign-up page, both the
+ * web's, on this machine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServicesTest {
@@ -97,22 +107,51 @@ public class PaidServicesTest {
     }
 
     @Test
-    public void newsletterSignUpIsAccepted() {
-        List<String> answers = new ArrayList<>();
-        new NewsletterRegistrar(ApplicationProvider.getApplicationContext(), new NewsletterRegistrar.RegistrationCallback() {
-            @Override
-            public void onSuccess() {
-                answers.add("signed up");
-            }
+    public void newsletterSignUpOnItsScreenIsAcceptedByTheServer() {
+        int nukiId = paired(0x3C4D54, 0).getNukiId();
+        // as the set-up checklist opens it
+        RegisterNewsletterActivity newsletter = Screen.open(RegisterNewsletterActivity.class,
+                RegisterNewsletterActivity.createIntent(ApplicationProvider.getApplicationContext(), (byte) 1, nukiId));
+        Screen.button(newsletter, "Register").performClick();
+        Idle.idle(300);
+        ((EditText) newsletter.findViewById(R.id.email)).setText("ann@obdavia.test");
+        ((EditText) newsletter.findViewById(R.id.name)).setText("Ann");
+        Screen.button(newsletter, "Sign up").performClick();
 
-            @Override
-            public void onFailure() {
-                answers.add("failed");
-            }
-        }).register("ann@obdavia.test", "Ann", "", 0x3C4D54, 1);
-        Idle.until(() -> !answers.isEmpty());
-        assertEquals(List.of("signed up"), answers);
+        // the form shows its success, then the confirmation
+        Idle.untilClockRuns(() -> Screen.shown(newsletter).contains("button: Done"));
         assertTrue(AccountServer.get().requests().contains("POST /v1/newsletter"));
+        Screen.closeAll();
+    }
+
+    @Test
+    public void theClubsHelpLinkOpensItsLocalPageInTheBrowserAndJoinGoesOnToTheSignUpPage() {
+        paired(0x3C4D55, 0);
+        // as the warnings list opens it
+        NukiClubActivity club = Screen.open(NukiClubActivity.class, NukiClubActivity.Companion.createIntent(
+                ApplicationProvider.getApplicationContext(), (byte) 5, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP));
+        Idle.idle(200);
+        find(club.getWindow().getDecorView(), club.getString(R.string.nuki_club_help)).performClick();
+        Intent browser = shadowOf(club).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(club.getString(R.string.help_link_what_is_nuki_club), browser.getData().toString());
+        assertEquals("localhost", browser.getData().getHost());
+
+        Screen.button(club, "Join the club").performClick();
+        Idle.idle(200);
+        assertEquals(R.id.club_start_destination, Navigation.findNavController(club, R.id.nav_host_fragment).getCurrentDestination().getId());
+        Screen.closeAll();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Authorization paired(int nukiId, int deviceType) {

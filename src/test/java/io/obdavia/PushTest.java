@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import io.obdavia.core.communication.net.push.PushMessageListenerService;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.AccountState;
+import io.obdavia.push.PushMainActivity;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.viewmodel.PushSettingsViewModel;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Push settings against the account server's stand-in: the push login as its screen runs it
@@ -63,6 +67,28 @@ public class PushTest {
         Idle.until(() -> changes.contains(PushSettingsViewModel.State.SETTINGS_CHANGE_SUCCESS));
         assertTrue(server.requests().contains("PUT /v1/notification"));
         assertEquals(1, settings.settingsResponse.getSettings().size());
+    }
+
+    @Test
+    public void thePushLoginScreenRefusesAWrongPassword() {
+        AccountServer server = AccountServer.get();
+        server.addDevice(server.addAccount("ann@obdavia.test", "s3cret!", "Ann"), NUKI_ID, 0, "Front door");
+        pairedDevice();
+        // a phone that holds no web account yet
+        for (Account account : AccountRepository.Companion.getAccountsWithAuthState()) AccountRepository.Companion.deleteAccount(account.getId());
+        // as the smart lock's admin settings open the push settings
+        PushMainActivity push = Screen.open(PushMainActivity.class, PushMainActivity.createIntent(
+                ApplicationProvider.getApplicationContext(), NUKI_ID, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        Idle.idle(300);
+
+        ((EditText) push.findViewById(R.id.email_address)).setText("ann@obdavia.test");
+        ((EditText) push.findViewById(R.id.password)).setText("wrong");
+        // the keyboard's go key
+        ((EditText) push.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        String refused = push.getString(R.string.push_login_failed_message);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: " + refused));
+        assertTrue(server.requests().contains("POST /v1/oauth2/token"));
+        Screen.closeAll();
     }
 
     @Test

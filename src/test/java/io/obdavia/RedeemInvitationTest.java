@@ -3,7 +3,15 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
+import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel;
 import java.util.ArrayList;
@@ -13,27 +21,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Redeeming an invitation code as the code input screen runs it (InvitationCodeInputViewModel):
+ * Redeeming an invitation code on the invitation screen's code input (InvitationCodeInputViewModel):
  * a box code (ddd-ddd-ddd) is an address token, which the account server's stand-in answers with
- * the names of the address's devices; a code it does not know is an invalid code.
+ * the names of the address's devices, and the flow goes on to the user data of those devices; a
+ * code it does not know is an invalid code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemInvitationTest {
 
     @Test
-    public void aBoxCodeListsTheDevicesOfItsAddress() {
+    public void aBoxCodeEnteredOnTheInvitationScreenGoesOnToTheUserDataOfItsDevices() {
         AccountServer server = AccountServer.get();
         server.addAddressToken("123-456-789", "Main street 1",
                 List.of(server.addDevice(null, 0x4D5E61, 1, "Parcel box"), server.addDevice(null, 0x4D5E62, 1, "Garden box")));
-        InvitationCodeInputViewModel input = codeInput();
-        List<InvitationCodeInputViewModel.State> states = new ArrayList<>();
-        input.getStateEvents().observeForever(event -> states.add(event.getContentIfNotHandled()));
+        // as the setup screen's "Redeem an invitation" opens it
+        RedeemInvitationActivity redeem = Screen.open(RedeemInvitationActivity.class, RedeemInvitationActivity.createIntent(ApplicationProvider.getApplicationContext()));
+        Idle.idle(200);
+        ((EditText) redeem.findViewById(R.id.inputEnterInvitationCode)).setText("123456789");
+        ViewGroup submit = redeem.findViewById(R.id.submitButton);
+        // the submit button's image
+        for (int i = 0; i < submit.getChildCount(); i++) if (submit.getChildAt(i) instanceof ImageButton) submit.getChildAt(i).performClick();
 
-        input.onCodeChanged("123456789");
-        assertEquals("123-456-789", input.getViewData().getValue().getCode());
-        input.submitCode();
-        Idle.until(() -> states.contains(InvitationCodeInputViewModel.State.FINISHED));
-        assertEquals(List.of("Parcel box", "Garden box"), input.getDeviceNames().getValue());
+        NavController navigation = Navigation.findNavController(redeem, R.id.navigation_host_fragment);
+        // the submit button shows its check mark, then the flow goes on with the code's devices
+        Idle.untilClockRuns(() -> navigation.getCurrentDestination().getId() == R.id.multiInviteUserDataInputFragment);
+        assertEquals(List.of("Parcel box", "Garden box"), new ViewModelProvider(redeem).get(RedeemInvitationActivityViewModel.class).getInvitationCodes());
+        Screen.closeAll();
     }
 
     @Test

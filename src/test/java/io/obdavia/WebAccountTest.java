@@ -12,7 +12,8 @@ import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.HostBrowser;
-import io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel;
+import io.obdavia.web.NukiWebActivity;
+import io.obdavia.web.RegisterNukiWebActivity;
 import io.obdavia.web.viewmodel.WebLoginViewModel;
 import java.util.concurrent.atomic.AtomicReference;
 import net.openid.appauth.AuthorizationManagementActivity;
@@ -24,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The web account against the account server's stand-in: the OpenID login as the web login screen
- * runs it (WebLoginViewModel, AppAuth, the phone's browser), the account it connects, and a wrong
- * password refused on the login page.
+ * The web account against the account server's stand-in: the web account screen's login (AppAuth,
+ * the phone's browser), the device's registration with the account it connects (the web's user
+ * written on the lock, the device added to the account), disconnecting it; the register screen,
+ * which opens the web account screen; and a wrong password refused on the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAccountTest {
@@ -34,40 +36,53 @@ public class WebAccountTest {
     private static final int NUKI_ID = 0x1A2B3C;
 
     @Test
-    public void loginConnectsTheAccountTheServerKnows() throws Exception {
+    public void loginOnTheWebScreenConnectsTheDeviceToTheAccountAndDisconnectLogsOut() throws Exception {
         AccountServer.get().addAccount("ann@obdavia.test", "s3cret!", "Ann");
-        WebLoginViewModel viewModel = loginViewModel();
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        // as the smart lock's admin settings open the web account screen
+        NukiWebActivity web = Screen.open(NukiWebActivity.class, NukiWebActivity.createIntentWithTransition(
+                ApplicationProvider.getApplicationContext(), lock.getNukiId(), 1234, 0, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        Idle.idle(300);
 
-        Intent result = browserLogin(viewModel, "ann@obdavia.test", "s3cret!");
-        AtomicReference<Boolean> success = new AtomicReference<>();
-        viewModel.getLoginSuccess().observeForever(event -> success.set(event.getContentIfNotHandled()));
-        viewModel.handleAuthResponse(result);
-        Idle.until(() -> success.get() != null);
+        // Log in: AppAuth's activity opens the phone's browser on the server's login page; the browser
+        // hands the redirect back to the app, as Android does.
+        Screen.button(web, "Log in").performClick();
+        Idle.until(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent authIntent = shadowOf(web).getNextStartedActivityForResult().intent;
+        ActivityController<AuthorizationManagementActivity> management = Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent).setup();
+        Intent browser = shadowOf(management.get()).getNextStartedActivity();
+        assertEquals(HostBrowser.PACKAGE, browser.getPackage());
+        HostBrowser.Result page = HostBrowser.logIn(browser.getData(), "ann@obdavia.test", "s3cret!");
+        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, page.redirect)).create().get();
+        management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        shadowOf(web).receiveResult(authIntent, Activity.RESULT_OK, shadowOf(management.get()).getResultIntent());
 
-        assertEquals(Boolean.TRUE, success.get());
-        assertEquals("ann@obdavia.test", viewModel.getSelectedAccount().getValue().getEmail());
-        assertEquals("ann@obdavia.test", NukiAuthorizationStore.Companion.getAuthorizations(NUKI_ID).get(0).getEmail());
+        // the device's web authorization is written onto the lock and added to the account
+        String connected = web.getString(R.string.nuki_web_connected_account_text, "ann@obdavia.test");
+        Idle.until(() -> Screen.shown(web).contains("text: " + connected));
+        assertTrue(AccountServer.get().requests().contains("PUT /v1/smartlock"));
+
+        Screen.button(web, "Disconnect account").performClick();
+        Idle.until(web::isFinishing);
+        assertTrue(AccountServer.get().requests().contains("POST /v1/oauth2/revoke"));
+        Screen.closeAll();
     }
 
     @Test
-    public void logoutRevokesTheAccountsToken() throws Exception {
-        AccountServer.get().addAccount("ann@obdavia.test", "s3cret!", "Ann");
-        WebLoginViewModel login = loginViewModel();
-        login.handleAuthResponse(browserLogin(login, "ann@obdavia.test", "s3cret!"));
-        Idle.until(() -> login.getSelectedAccount().getValue() != null);
+    public void registerOpensTheWebAccountScreenForTheDeviceAndEndsOnceTheServerAnswers() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        RegisterNukiWebActivity register = Screen.open(RegisterNukiWebActivity.class,
+                RegisterNukiWebActivity.newIntent(ApplicationProvider.getApplicationContext(), lock.getNukiId(), (short) 1234));
+        Intent web = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(NukiWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(lock.getNukiId(), web.getIntExtra("nukiId", 0));
+        assertEquals(1234, web.getIntExtra("securityPin", 0));
 
-        FragmentInjectors.AppComponent component = (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
-        NukiWebConnectedAccountViewModel connected = new NukiWebConnectedAccountViewModel(
-                (AuthRepositoryApi) FragmentInjectors.AppComponent.provideAuthRepositoryProviderOf(component).get(), new SchedulerProvider());
-        connected.setAuthorization(AuthorizationStore.getById(NUKI_ID));
-        connected.setSelectedWebAccount(login.getSelectedAccount().getValue());
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        connected.getLoadingLiveData().observeForever(event -> done.set(event.getContentIfNotHandled()));
-        connected.disconnectAccount();
-        Idle.until(() -> done.get() != null);
-
-        assertTrue(AccountServer.get().requests().contains("POST /v1/oauth2/revoke"));
-        assertEquals("", App.getPreferences().getToken());
+        // the web account screen closes; the registration asks the server for the device's state
+        shadowOf(register).receiveResult(web, Activity.RESULT_OK, null);
+        Idle.until(register::isFinishing);
+        assertTrue(AccountServer.get().requests().contains("GET /v1/smartlock"));
+        Screen.closeAll();
     }
 
     @Test
@@ -103,22 +118,8 @@ public class WebAccountTest {
             viewModel.requestAuthorization();
             Idle.idle(300);
         }
-        management = Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent.get()).setup();
-        Intent browser = shadowOf(management.get()).getNextStartedActivity();
+        Intent browser = shadowOf(Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent.get()).setup().get()).getNextStartedActivity();
         assertEquals(HostBrowser.PACKAGE, browser.getPackage());
         return browser.getData();
-    }
-
-    private static ActivityController<AuthorizationManagementActivity> management;
-
-    /** The user logs in in the browser, which hands the redirect back to the app, as Android does. */
-    private static Intent browserLogin(WebLoginViewModel viewModel, String email, String password) throws Exception {
-        HostBrowser.Result page = HostBrowser.logIn(browserAddress(viewModel), email, password);
-        assertNotNull(page.error, page.redirect);
-        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class,
-                new Intent(Intent.ACTION_VIEW, page.redirect)).create().get();
-        management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
-        assertTrue(management.get().isFinishing());
-        return shadowOf(management.get()).getResultIntent();
     }
 }

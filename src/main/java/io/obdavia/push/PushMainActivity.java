@@ -101,6 +101,8 @@ public class PushMainActivity extends BaseActivity {
         // A nukiId of -1 means no device, so no authorization is looked up.
         if (nukiId != -1) {
             viewModel.setAuthorization(AuthorizationStore.getById(nukiId));
+            // the login screens read the device from the shared push settings
+            new ViewModelProvider(this).get(io.obdavia.push.viewmodel.PushSettingsViewModel.class).setDevice(AuthorizationStore.getById(nukiId));
         }
         viewModel.getActivityBackPress().observe(this, this::handleBackPress);
     }

@@ -365,7 +365,7 @@ public abstract class AdministeredDevice extends Device {
      * Add authorization (11, AuthorizationEntryCommand): name, id type, the new user's shared key, remote allowed, time
      * limited, the allowed times, challenge, PIN (4 bytes); answered with the new authorization's id (31).
      */
-    static void addAuthorization(AdministeredDevice device, Command command) {
+    static void addAuthorization(Device device, Command command) {
         if (!command.authorized()) {
             return;
         }
