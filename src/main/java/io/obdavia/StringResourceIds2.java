@@ -30,7 +30,7 @@ public final class StringResourceIds2 {
 
     // Names read by the code, bound to the resources of the same name.
     public static int a11_02_pin = R.string.a11_02_pin;
-    public static int b5_4__generic_pending_action = R.menu.b5_4__generic_pending_action;
+    public static int b5_4__generic_pending_action = R.string.b5_4__generic_pending_action;
     public static int bridgePairingHelpMenu = R.menu.bridge_pairing_help_menu;
     public static int door_deactivation_failed = R.menu.door_deactivation_failed;
     public static int helpCenterMenu = R.menu.help_center_menu;
