@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -21,9 +22,13 @@ import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.ContinuationInterceptor;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +40,24 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceFlowTest {
+
+    /**
+     * Compose runs its effects through one dispatcher per process (AndroidUiDispatcher.Main). When an earlier test ended
+     * with a frame of it scheduled, Robolectric's reset dropped that frame and the dispatcher still counts it as
+     * scheduled, so it never schedules another: its flags are cleared and its queued work run, as the dropped frame would.
+     */
+    @Before
+    public void releaseComposeDispatcher() throws Exception {
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(dispatcher, false);
+        }
+        Method trampoline = AndroidUiDispatcher.class.getDeclaredMethod("performTrampolineDispatch");
+        trampoline.setAccessible(true);
+        trampoline.invoke(dispatcher);
+    }
 
     @After
     public void close() {
