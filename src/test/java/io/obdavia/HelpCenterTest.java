@@ -1,0 +1,66 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import io.obdavia.help.HelpActivity;
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import zendesk.core.Zendesk;
+import zendesk.support.Article;
+import zendesk.support.HelpCenterProvider;
+import zendesk.support.Section;
+import zendesk.support.Support;
+
+/** Help and support: the help screen's topics open the help center on the Zendesk stand-in's content. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpCenterTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    @Test
+    public void aHelpTopicShowsTheArticlesOfItsSection() {
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        TextView topic = text(help.getWindow().getDecorView(), "Epsilon feature");
+        assertNotNull(topic);
+        long sectionId = Long.parseLong(topic.getTag().toString());
+        // the help center's content, as the Zendesk account holds it
+        Support.INSTANCE.init(Zendesk.INSTANCE);
+        HelpCenterProvider helpCenter = Support.INSTANCE.provider().helpCenterProvider();
+        helpCenter.putSection(new Section(sectionId, 7L, "Epsilon feature"));
+        helpCenter.putArticle(new Article(70L, sectionId, "Pairing the lock", "Hold the button for five seconds.", Collections.emptyList()));
+        helpCenter.putArticle(new Article(71L, sectionId + 1, "Another topic", "Not in this section.", Collections.emptyList()));
+
+        topic.performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(ZendeskHelpCenterActivity.class.getName(), next.getComponent().getClassName());
+        ZendeskHelpCenterActivity center = Screen.open(ZendeskHelpCenterActivity.class, next);
+        Idle.until(() -> text(center.getWindow().getDecorView(), "Pairing the lock") != null);
+        System.out.println("Help center: " + Screen.shown(center));
+        assertEquals(null, text(center.getWindow().getDecorView(), "Another topic"));
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
