@@ -81,7 +81,7 @@ def make_r():
     libs = [line.split() for line in open(index)] if os.path.exists(index) else []
     res = [os.path.join(ROOT, 'src/main/res')] + [os.path.join(libres, d) for d, _, has, _ in libs if has == '1']
     subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-J', gen, '--output-text-symbols', TARGET,
-                    '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
+                    '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '-A', os.path.join(ROOT, 'src/main/assets'),
                     *[a for d in res for a in ('-S', d)], '-I', FRAMEWORK,
                     '--extra-packages', ':'.join(EXTRA_PACKAGES), '-F', apk], check=True)
     library_r(gen, [(os.path.join(libres, d + '.R.txt'), pkg) for d, pkg, _, used in libs if used == '1'])
