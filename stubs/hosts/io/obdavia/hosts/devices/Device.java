@@ -68,7 +68,7 @@ public abstract class Device {
 
     public final String address;
     public final int nukiId;
-    public final String name;
+    public volatile String name;
     public volatile Mode mode;
     /** The security PIN, as its digits. */
     public volatile String securityPin;

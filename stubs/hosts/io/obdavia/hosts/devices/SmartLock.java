@@ -206,7 +206,7 @@ public class SmartLock extends Device {
         if (!command.authorized()) {
             return;
         }
-        Fob.readName(command.payload);
+        String name = Fob.readName(command.payload);
         float latitude = command.payload.getFloat();
         float longitude = command.payload.getFloat();
         byte[] flags = new byte[5];
@@ -217,6 +217,7 @@ public class SmartLock extends Device {
         int advertisingMode = command.payload.get();
         int timezoneId = command.payload.getShort();
         if (command.challengeMatches() && command.pinMatches()) {
+            lock.name = name;
             lock.latitude = latitude;
             lock.longitude = longitude;
             lock.autoUnlatch = flags[0];
