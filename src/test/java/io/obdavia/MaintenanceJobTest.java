@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
@@ -111,6 +114,24 @@ public class MaintenanceJobTest {
         waitFor(screen::isFinishing);
         assertTrue(lock.configUpdateCount > configCount);
         assertEquals(KnobState.LEVER, AuthorizationStore.getById(lock.nukiId).getKnobState());
+    }
+
+    /**
+     * The MQTT setup, as the smart lock's admin settings start it: the lock's state tells that MQTT is on but not
+     * connected, so the app reads the lock's MQTT config with the security PIN and starts on the MQTT status, which
+     * tells that MQTT is not connected.
+     */
+    @Test
+    public void theMqttSetupStartsOnTheStatusOnceTheLockReportsMqttOn() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.settings.mqttEnabled = true;
+        MQTTSetupActivity screen = Screen.open(MQTTSetupActivity.class,
+                MQTTSetupActivity.createIntent(App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        NavController steps = ((NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+
+        waitFor(() -> steps.getCurrentDestination() != null && steps.getCurrentDestination().getId() == R.id.mqttStatusFragment
+                && Screen.shown(screen).contains("text: " + screen.getString(R.string.mqtt_not_connected)), () -> Screen.shown(screen));
     }
 
     /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */

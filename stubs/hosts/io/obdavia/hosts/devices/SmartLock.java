@@ -171,12 +171,13 @@ public class SmartLock extends Device {
         }
     }
 
+    /** The states; the last byte its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker). */
     byte[] statesPayload() {
         ByteBuffer out = Command.le(20).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset);
         return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
-                .put((byte) doorSensorState).array();
+                .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0)).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {

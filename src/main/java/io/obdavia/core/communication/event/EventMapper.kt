@@ -184,6 +184,7 @@ object EventMapper {
             setLastLockActionTrigger(response.lastLockActionTrigger)
             setLastLockActionCompletionStatus(response.lastLockActionCompletionStatus)
             setDoorSensorState(response.doorSensorState.toByte())
+            setMqttStatus(response.mqttStatus)
             setChannel(response.channel)
         }
         is KeyTurnerStatesResponse -> OpenerStateEvent().apply {
