@@ -119,6 +119,12 @@ public final class CommandTable {
     /** Sends the daily statistics -> each day 97 (DailyStatisticsResponse), then 14 status 0. */
     public static final short REQUEST_DAILY_STATISTICS = 0x0407;
 
+    /**
+     * Ends the connection to the lock (EndBleConnectionOperation): EmptyCommand, no payload (the maintenance devices'
+     * leave maintenance mode, 0x1B, whose shape it takes), sealed -> 14 status 0, after which the lock lets the link go.
+     */
+    public static final short END_BLE_CONNECTION = 27;
+
     // The multi-purpose transfer (MultiPurposeTransferOperation) sends its header 0x121 (DataTransferHeader: type u8,
     // size u32, PIN) -> 14 status 0, then the data as raw packets 0x122 (RawCommandMessage: index u32, 16-byte chunks)
     // on the no-response characteristic; its state is message 0x120 (MultiPurposeTransferStatusResponse).

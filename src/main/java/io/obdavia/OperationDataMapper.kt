@@ -146,6 +146,8 @@ class OperationDataMapper : OperationFactory {
             return ReadWifiConfigMigrationOperation(operationData)
         } else if (operationData is Keypad2ConfigRequestData) {
             return Keypad2ConfigOperation(operationData)
+        } else if (operationData is PairingInfoData) {
+            return PairingInfoOperation(operationData)
         } else if (operationData is OpenerPairingConfig) {
             return OpenerPairingOperation(operationData)
         } else if (operationData is BridgePairingConfig) {
@@ -475,6 +477,8 @@ class OperationDataMapper : OperationFactory {
             return SmartLockRemoveKeypadCodeOperation(operationData)
         } else if (operationData is RebootData) {
             return RebootOperation(operationData)
+        } else if (operationData is EndBleConnectionData) {
+            return EndBleConnectionOperation(operationData)
         } else if (operationData is CalibrationStart) {
             return CalibrateOperation(operationData)
         } else if (operationData is RestoreConfigData) {

@@ -19,7 +19,8 @@ import java.util.UUID;
  * is the lock's. It adds a user as the opener does (command 11; the web registration writes the web's user so).
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
- * checksum (the data's SHA-256) matches (0x123).
+ * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
+ * link go.
  */
 public class SmartLock extends Device {
 
@@ -39,6 +40,7 @@ public class SmartLock extends Device {
     public static final int TRANSFER_DATA = 0x0122;
     public static final int TRANSFER_INSTALL = 0x0123;
     public static final int READ_KEY = 0x0128;
+    public static final int END_CONNECTION = 0x001B;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -63,6 +65,7 @@ public class SmartLock extends Device {
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
+            .command(END_CONNECTION, SmartLock::endConnection)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
@@ -418,6 +421,14 @@ public class SmartLock extends Device {
     }
 
     /** The time update (command 33): the new time, the challenge and the security PIN. */
+    /** 27 (CommandTable.END_BLE_CONNECTION), sealed, no payload: the lock answers complete and lets the link go. */
+    static void endConnection(SmartLock lock, Command command) {
+        if (command.authorized()) {
+            command.complete();
+            command.link.drop();
+        }
+    }
+
     static void updateTime(SmartLock lock, Command command) {
         if (!command.authorized()) {
             return;

@@ -1013,10 +1013,14 @@ public class CommunicationServiceEndpoint {
         sendOperation(data); }
     public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
         send("pairWithSharedKey", address, transactionId, appId, name, securePin, sharedKey); }
+    /** Asks the smart lock at the address (device type 0, as the lock's pairing) for its pairing information (PairingInfoOperation). */
     public void requestPairingInfo(String address, int nukiId, String authName, int transactionId) {
-        send("requestPairingInfo", address, transactionId, nukiId, authName); }
+        io.obdavia.PairingInfoData data = new io.obdavia.PairingInfoData(transactionId);
+        data.setMacAddress(address); data.setDeviceType(0);
+        sendOperation(data); }
+    /** Asks the lock to end the connection, sealed with the key of the lock's stored authorization. */
     public void endBleConnection(String address, int nukiId, int transactionId) {
-        send("endBleConnection", address, transactionId, nukiId); }
+        sendTo(io.obdavia.AuthorizationStore.getById(nukiId), new io.obdavia.EndBleConnectionData(transactionId)); }
     /** Lets the connection to the device at the address go (a reset device's): the service knows it by its stored nukiId. */
     public void disconnect(String address) {
         for (Authorization authorization : io.obdavia.AuthorizationStore.getAll(false)) {
