@@ -125,6 +125,14 @@ public final class CommandTable {
      */
     public static final short END_BLE_CONNECTION = 27;
 
+    /**
+     * Redeems an invitation on the lock for this installation (GeminiRedeemInvitationOperation, after the lock refused a
+     * command under a not yet redeemed invitation with error 50): installation id 36 (UTF-8, zero-padded), challenge 32
+     * -> the authorization's new shared key in the read key message's layout (0x128: key 32, count u8), then 14 status 0;
+     * later commands under the authorization are sealed with the new key.
+     */
+    public static final short REDEEM_GEMINI_INVITE = 0x0408;
+
     // The multi-purpose transfer (MultiPurposeTransferOperation) sends its header 0x121 (DataTransferHeader: type u8,
     // size u32, PIN) -> 14 status 0, then the data as raw packets 0x122 (RawCommandMessage: index u32, 16-byte chunks)
     // on the no-response characteristic; its state is message 0x120 (MultiPurposeTransferStatusResponse).

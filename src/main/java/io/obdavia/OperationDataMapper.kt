@@ -479,6 +479,8 @@ class OperationDataMapper : OperationFactory {
             return RebootOperation(operationData)
         } else if (operationData is EndBleConnectionData) {
             return EndBleConnectionOperation(operationData)
+        } else if (operationData is GeminiRedeemInvitationOperationData) {
+            return GeminiRedeemInvitationOperation(operationData)
         } else if (operationData is CalibrationStart) {
             return CalibrateOperation(operationData)
         } else if (operationData is RestoreConfigData) {

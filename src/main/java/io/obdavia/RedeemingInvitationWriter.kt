@@ -52,7 +52,7 @@ class RedeemingInvitationWriter(
                 // The key is saved before the retry, so the resent operation below reads the
                 // authorization with the new shared key.
                 val authorization = io.obdavia.AuthorizationStore.getById(result.nukiId)
-                authorization.sharedKey = sharedKey
+                authorization.keyData = sharedKey
                 updateAuthorization(authorization)
 
                 // This cast throws if a Gemini result carries other operation data.

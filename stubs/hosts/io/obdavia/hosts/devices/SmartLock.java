@@ -20,7 +20,7 @@ import java.util.UUID;
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
- * link go.
+ * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key.
  */
 public class SmartLock extends Device {
 
@@ -41,6 +41,7 @@ public class SmartLock extends Device {
     public static final int TRANSFER_INSTALL = 0x0123;
     public static final int READ_KEY = 0x0128;
     public static final int END_CONNECTION = 0x001B;
+    public static final int REDEEM_INVITATION = 0x0408;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -66,6 +67,7 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
             .command(END_CONNECTION, SmartLock::endConnection)
+            .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
@@ -427,6 +429,32 @@ public class SmartLock extends Device {
             command.complete();
             command.link.drop();
         }
+    }
+
+    /**
+     * 0x0408 (CommandTable.REDEEM_GEMINI_INVITE): the installation id (36 bytes), the challenge. The lock gives the
+     * authorization a new shared key, sends it (in the read key message's layout: key, count) and completes, both
+     * still sealed with the old key; later commands under the authorization must come sealed with the new one.
+     */
+    static void redeemInvitation(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.position(command.payload.position() + 36);
+        if (!command.challengeMatches()) {
+            return;
+        }
+        DeviceAuthorization old = command.authorization;
+        byte[] key = new byte[32];
+        RANDOM.nextBytes(key);
+        DeviceAuthorization redeemed = new DeviceAuthorization(old.authId, key, old.uuid, old.idType, old.appId, old.name);
+        redeemed.enabled = old.enabled;
+        redeemed.remoteAllowed = old.remoteAllowed;
+        redeemed.timeLimited = old.timeLimited;
+        redeemed.allowedTimes = old.allowedTimes;
+        lock.authorizations.set(lock.authorizations.indexOf(old), redeemed);
+        command.reply(READ_KEY, Command.le(33).put(key).put((byte) 1).array());
+        command.complete();
     }
 
     static void updateTime(SmartLock lock, Command command) {

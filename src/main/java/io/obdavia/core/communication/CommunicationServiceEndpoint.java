@@ -894,8 +894,11 @@ public class CommunicationServiceEndpoint {
         data.setShowHeader(firmware); data.setShowFooter(config); data.setMaxItems(authorization.getTimezoneOffset());
         data.setOperationType(operationType);
         sendTo(authorization, data); }
+    /** Redeems the invitation on the lock for this installation; the refused operation goes with it, to be resent once redeemed. */
     public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
-        send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
+        io.obdavia.GeminiRedeemInvitationOperationData data = new io.obdavia.GeminiRedeemInvitationOperationData(transactionId);
+        data.setInstallationId(installationId); data.setInitialOperation(previousOperationData);
+        sendTo(authorization, data); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
