@@ -19,7 +19,8 @@ import java.util.UUID;
  * is the lock's. It adds a user as the opener does (command 11; the web registration writes the web's user so).
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
- * checksum (the data's SHA-256) matches (0x123).
+ * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
+ * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key.
  */
 public class SmartLock extends Device {
 
@@ -39,6 +40,8 @@ public class SmartLock extends Device {
     public static final int TRANSFER_DATA = 0x0122;
     public static final int TRANSFER_INSTALL = 0x0123;
     public static final int READ_KEY = 0x0128;
+    public static final int END_CONNECTION = 0x001B;
+    public static final int REDEEM_INVITATION = 0x0408;
 
     // lock states (LockState)
     public static final int LOCKED = 1;
@@ -63,6 +66,8 @@ public class SmartLock extends Device {
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
+            .command(END_CONNECTION, SmartLock::endConnection)
+            .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
@@ -420,6 +425,40 @@ public class SmartLock extends Device {
     }
 
     /** The time update (command 33): the new time, the challenge and the security PIN. */
+    /** 27 (CommandTable.END_BLE_CONNECTION), sealed, no payload: the lock answers complete and lets the link go. */
+    static void endConnection(SmartLock lock, Command command) {
+        if (command.authorized()) {
+            command.complete();
+            command.link.drop();
+        }
+    }
+
+    /**
+     * 0x0408 (CommandTable.REDEEM_GEMINI_INVITE): the installation id (36 bytes), the challenge. The lock gives the
+     * authorization a new shared key, sends it (in the read key message's layout: key, count) and completes, both
+     * still sealed with the old key; later commands under the authorization must come sealed with the new one.
+     */
+    static void redeemInvitation(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.position(command.payload.position() + 36);
+        if (!command.challengeMatches()) {
+            return;
+        }
+        DeviceAuthorization old = command.authorization;
+        byte[] key = new byte[32];
+        RANDOM.nextBytes(key);
+        DeviceAuthorization redeemed = new DeviceAuthorization(old.authId, key, old.uuid, old.idType, old.appId, old.name);
+        redeemed.enabled = old.enabled;
+        redeemed.remoteAllowed = old.remoteAllowed;
+        redeemed.timeLimited = old.timeLimited;
+        redeemed.allowedTimes = old.allowedTimes;
+        lock.authorizations.set(lock.authorizations.indexOf(old), redeemed);
+        command.reply(READ_KEY, Command.le(33).put(key).put((byte) 1).array());
+        command.complete();
+    }
+
     static void updateTime(SmartLock lock, Command command) {
         if (!command.authorized()) {
             return;

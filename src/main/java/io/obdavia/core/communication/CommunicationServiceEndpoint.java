@@ -894,8 +894,11 @@ public class CommunicationServiceEndpoint {
         data.setShowHeader(firmware); data.setShowFooter(config); data.setMaxItems(authorization.getTimezoneOffset());
         data.setOperationType(operationType);
         sendTo(authorization, data); }
+    /** Redeems the invitation on the lock for this installation; the refused operation goes with it, to be resent once redeemed. */
     public void redeemGeminiInvite(Authorization authorization, String installationId, OperationData previousOperationData, int transactionId) {
-        send("redeemGeminiInvite", authorization, transactionId, installationId, previousOperationData); }
+        io.obdavia.GeminiRedeemInvitationOperationData data = new io.obdavia.GeminiRedeemInvitationOperationData(transactionId);
+        data.setInstallationId(installationId); data.setInitialOperation(previousOperationData);
+        sendTo(authorization, data); }
     public void requestDeviceStatus(Authorization authorization, boolean shortTimeout, int transactionId) {
         io.obdavia.IdentifiedBase data = new io.obdavia.IdentifiedBase(transactionId);
         sendTo(authorization, data); }
@@ -1013,10 +1016,14 @@ public class CommunicationServiceEndpoint {
         sendOperation(data); }
     public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
         send("pairWithSharedKey", address, transactionId, appId, name, securePin, sharedKey); }
+    /** Asks the smart lock at the address (device type 0, as the lock's pairing) for its pairing information (PairingInfoOperation). */
     public void requestPairingInfo(String address, int nukiId, String authName, int transactionId) {
-        send("requestPairingInfo", address, transactionId, nukiId, authName); }
+        io.obdavia.PairingInfoData data = new io.obdavia.PairingInfoData(transactionId);
+        data.setMacAddress(address); data.setDeviceType(0);
+        sendOperation(data); }
+    /** Asks the lock to end the connection, sealed with the key of the lock's stored authorization. */
     public void endBleConnection(String address, int nukiId, int transactionId) {
-        send("endBleConnection", address, transactionId, nukiId); }
+        sendTo(io.obdavia.AuthorizationStore.getById(nukiId), new io.obdavia.EndBleConnectionData(transactionId)); }
     /** Lets the connection to the device at the address go (a reset device's): the service knows it by its stored nukiId. */
     public void disconnect(String address) {
         for (Authorization authorization : io.obdavia.AuthorizationStore.getAll(false)) {
