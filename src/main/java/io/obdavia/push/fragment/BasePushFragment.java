@@ -73,13 +73,6 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
 
     }
 
-    @Override
-    public void onAttach(android.app.Activity activity) {
-        super.onAttach(activity);
-
-        viewModelFactory = ViewModelFactories.ViewModelFactory.of((androidx.activity.ComponentActivity) activity);
-    }
-
     /**
      * The activity must be a PushMainActivity, or the cast fails.
      */
