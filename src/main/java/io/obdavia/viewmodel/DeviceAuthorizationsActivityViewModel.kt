@@ -98,45 +98,45 @@ class DeviceAuthorizationsActivityViewModel(
         get() = lock?.let {
             when (Authorization2.from(it)) {
                 is Authorization2.ModernAuthorization -> when (source) {
-                    "keypad_details" -> R.string.access_rights_keypad_code
-                    "fob_details" -> R.string.access_rights_fob
-                    "keypad_settings" -> R.string.change_pairing_code
-                    "keypad2_settings" -> R.string.keypad_settings_menu
-                    "invite_new_user", "re_invite_new_user_from_dta_migration" -> R.string.add_authorization_entry_enabledisable_access
-                    "invite_new_user_from_checklist" -> R.string.devicechecklist_home_async_title_residents
-                    "re_invite_edit_user_from_dta_migration" -> R.string.change_pairing_code
-                    else -> R.string.access_rights
+                    "keypad_details" -> R.id.access_rights_keypad_code
+                    "fob_details" -> R.id.access_rights_fob
+                    "keypad_settings" -> R.id.device_auth_entry_fragment
+                    "keypad2_settings" -> R.id.keypad_settings_menu
+                    "invite_new_user", "re_invite_new_user_from_dta_migration" -> R.id.add_authorization_entry_enabledisable_access
+                    "invite_new_user_from_checklist" -> R.id.devicechecklist_home_async_title_residents
+                    "re_invite_edit_user_from_dta_migration" -> R.id.device_auth_entry_fragment
+                    else -> R.id.access_rights
                 }
                 is Authorization2.TimedBaseAuthorization -> when (source) {
-                    "keypad_details" -> R.string.timed_authorization_keypad_code
-                    "fob_details" -> R.string.timed_authorization_fob
-                    "keypad_settings" -> R.string.timed_authorization_keypad_settings
-                    "keypad2_settings" -> R.string.keypad_settings_menu
-                    "invite_new_user" -> R.string.timed_authorization_invite_new_user
-                    "invite_new_user_from_welcome_flow" -> R.string.timed_authorization_invite_new_user
-                    else -> R.string.timed_authorization
+                    "keypad_details" -> R.id.timed_authorization_keypad_code
+                    "fob_details" -> R.id.timed_authorization_fob
+                    "keypad_settings" -> R.id.device_auth_entry_fragment
+                    "keypad2_settings" -> R.id.keypad_settings_menu
+                    "invite_new_user" -> R.id.timed_authorization_invite_new_user
+                    "invite_new_user_from_welcome_flow" -> R.id.timed_authorization_invite_new_user
+                    else -> R.id.timed_authorization
                 }
                 is Authorization2.LockAuthorization -> when (source) {
-                    "keypad_details" -> R.string.enable_keypad_code
-                    "fob_details" -> R.string.enable_fob
-                    "keypad_settings" -> R.string.enable_pairing_code
-                    "keypad2_settings" -> R.string.keypad_settings_menu
-                    "invite_new_user" -> R.string.enable_invite_new_user
-                    "invite_new_user_from_welcome_flow" -> R.string.enable_invite_new_user
-                    else -> R.string.enable_device
+                    "keypad_details" -> R.id.enable_keypad_code
+                    "fob_details" -> R.id.enable_fob
+                    "keypad_settings" -> R.id.device_auth_entry_fragment
+                    "keypad2_settings" -> R.id.keypad_settings_menu
+                    "invite_new_user" -> R.id.enable_invite_new_user
+                    "invite_new_user_from_welcome_flow" -> R.id.enable_invite_new_user
+                    else -> R.id.enable_device
                 }
                 is Authorization2.SimpleAuthorization -> when (source) {
-                    "invite_new_user" -> R.string.invite_new_user_old_authorization_6
-                    else -> R.string.enable_old_authorization
+                    "invite_new_user" -> R.id.invite_new_user_old_authorization_6
+                    else -> R.id.enable_old_authorization
                 }
                 is Authorization2.PlainAuthorization ->
                     when (source) {
-                        "invite_new_user" -> R.string.invite_new_user
-                        else -> R.string.enable_old_authorization
+                        "invite_new_user" -> R.id.invite_new_user
+                        else -> R.id.enable_old_authorization
                     }
-                else -> R.string.new_authorization
+                else -> R.id.new_authorization
             }
-        } ?: R.string.new_authorization
+        } ?: R.id.new_authorization
 
     val navigationActions = EventLiveData<NavigationAction>()
     val prefilledData = EventLiveData<Boolean>()
