@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.main.MainActivity;
+import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +80,43 @@ public class DeviceAdministrationTest {
 
         assertNull(AuthorizationStore.getById(lock.getNukiId()));
         assertTrue(settings.isFinishing());
+    }
+
+    /**
+     * Manage users, as the settings' row opens it: the list asks for the device's security PIN and then shows the
+     * users the device holds (the phone's own pairing and one more).
+     */
+    @Test
+    public void manageUsersListsTheUsersTheDeviceHoldsOnceThePinIsGiven() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(
+                device.authorizations.size() + 1, new byte[32], new byte[16], 0, 7, "Anna"));
+        DeviceSettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.sv_users).performClick();
+        Idle.idle(200);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceAuthorizationsActivity.class.getName(), started.getComponent().getClassName());
+        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, started);
+        Idle.idle(1000);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> Screen.shown(users).contains("text: Anna"));
+
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).contains("text: Phone"));
+    }
+
+    /** The dialog's PIN field (the security PIN dialog's only input). */
+    private static EditText pinField(android.view.View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = pinField(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -401,7 +401,7 @@ public abstract class AdministeredDevice extends Device {
      * Authorization entries (9, EncryptedPacket): the first entry's index and how many (two bytes each), challenge, PIN
      * (2 bytes); answered with their count (39), each entry (10, AuthEntryResponse) and complete.
      */
-    static void authorizationEntries(AdministeredDevice device, Command command) {
+    static void authorizationEntries(Device device, Command command) {
         if (!command.authorized()) {
             return;
         }

@@ -64,6 +64,7 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
+            .command(AdministeredDevice.AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
