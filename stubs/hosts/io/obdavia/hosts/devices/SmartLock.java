@@ -69,6 +69,7 @@ public class SmartLock extends Device {
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
+            .command(AdministeredDevice.AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
