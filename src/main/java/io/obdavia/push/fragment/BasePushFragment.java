@@ -40,12 +40,6 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
         settingsViewModel.getNavigateBackEvents().postEvent(new Object());
     }
 
-    @Override
-    public void onAttach(android.app.Activity activity) {
-        super.onAttach(activity);
-        viewModelFactory = ViewModelFactories.ViewModelFactory.of((PushMainActivity) activity);
-    }
-
     /**
      * The view model is fetched here, so handleBackPress must not run before this point.
      */
