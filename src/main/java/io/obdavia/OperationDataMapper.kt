@@ -157,6 +157,8 @@ class OperationDataMapper : OperationFactory {
             return if (usesAlternativeOperation(operationData)) BoxLockAction(operationData) else LockActionOperation(operationData)
         } else if (operationData is Session2) {
             return VerifySecurityPinCommand(operationData)
+        } else if (operationData is VerifySecurityPinParams) {
+            return VerifySecurityPinTask(operationData)
         } else if (operationData is BinaryPacket) {
             return AcquireBridgeActivationCodeHandler(operationData)
         } else if (operationData is SizedWarningBase) {

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,44 @@ public class DeviceAdministrationTest {
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.idle(1000);
         assertTrue(Screen.shown(launcher).toString(), Screen.shown(launcher).contains("text: Front door"));
+    }
+
+    /**
+     * Admin settings checks the PIN on the lock first: the phone holds none, so the lock refuses and the screen asks for
+     * it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open.
+     */
+    @Test
+    public void adminSettingsOpenOnceTheLockAcceptsThePinEnteredForIt() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        DeviceSettingsActivity settings = openSettings();
+
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: Security PIN dialog"));
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        findEdit(pinDialog.getWindow().getDecorView()).setText("1234");
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartLockAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1234, started.getIntExtra("securityPin", 0));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

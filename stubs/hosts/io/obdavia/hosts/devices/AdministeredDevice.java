@@ -498,7 +498,7 @@ public abstract class AdministeredDevice extends Device {
     }
 
     /** Verify security PIN (32, PublicKeyMessage): challenge, PIN; complete, or a bad PIN. */
-    static void verifySecurityPin(AdministeredDevice device, Command command) {
+    static void verifySecurityPin(Device device, Command command) {
         if (command.authorized() && challengeAndPin(command, 0)) {
             command.complete();
         }

@@ -16,7 +16,7 @@ import java.util.UUID;
  * DeviceInfoMessage, also as the answer to the config read, command 20, that carries the challenge; its config write, 19, SetConfigCommand; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
- * is the lock's. It adds a user as the opener does (command 11; the web registration writes the web's user so).
+ * is the lock's. It adds a user and checks its security PIN as the opener does (commands 11 and 32; the web registration writes the web's user so).
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123).
@@ -64,6 +64,7 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
+            .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)

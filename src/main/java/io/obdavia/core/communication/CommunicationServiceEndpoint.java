@@ -837,12 +837,17 @@ public class CommunicationServiceEndpoint {
     public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerVerifySecurityPinParams(transactionId, value1)); }
     public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        // the smart lock checks the PIN itself (command 32, as the opener and door); the box's check is the web API's
+        if (!io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) {
+            io.obdavia.VerifySecurityPinParams check = new io.obdavia.VerifySecurityPinParams(transactionId, value1);
+            if (!flag2) check.setOperationType(OperationData.BLE_ONLY_OPERATION);
+            sendTo(authorization, check); return; }
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(value1); data.setOperationType(2); // VerifySecurityPinCommand asks the web API only
         sendTo(authorization, data); }
     public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
         if (authorization.getDeviceType() == 3) { sendTo(authorization, new io.obdavia.DoorVerifySecurityPinParams(transactionId, value1)); return; }
-        // the box's and smart lock's PIN check (VerifySecurityPinCommand), as verifyPin asks
+        // the box's and smart lock's PIN check, as verifyPin sends it
         verifyPin(authorization, value1, flag2, transactionId); }
 
     public void doorLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,

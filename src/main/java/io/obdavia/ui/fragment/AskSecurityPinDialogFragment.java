@@ -156,15 +156,12 @@ public final class AskSecurityPinDialogFragment extends HiltFragmentBase2 {
         this.viewModel.savePin(pin);
     }
 
-    /**
-     * Confirm calls cancel() and cancel calls succeed(), in both dialog modes.
-     */
     public final void onPinConfirmed() {
-        this.viewModel.cancel();
+        this.viewModel.succeed();
     }
 
     public final void onPinCancelled() {
-       this.viewModel.succeed();
+       this.viewModel.cancel();
     }
 
     public final void onNewPinEntered(int pin) {
@@ -176,11 +173,11 @@ public final class AskSecurityPinDialogFragment extends HiltFragmentBase2 {
     }
 
     public final void onNewPinConfirmed() {
-        this.viewModel.cancel();
+        this.viewModel.succeed();
     }
 
     public final void onNewPinCancelled() {
-        this.viewModel.succeed();
+        this.viewModel.cancel();
     }
 
 }
