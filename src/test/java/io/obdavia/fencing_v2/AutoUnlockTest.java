@@ -12,9 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,6 +27,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.PairedSmartLock;
 import io.obdavia.R;
+import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
 import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.scanning.DeviceScannerService;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Auto unlock as the user sets it up in the smart action center, with Play services' location service played by its
@@ -163,6 +169,34 @@ public class AutoUnlockTest {
         run(10);
 
         assertTrue(play.geofenceIds().contains(String.format("%08X_default", nukiId)));
+    }
+
+    /**
+     * The smart action center's wizard button opens the auto unlock wizard on the lock's conditions: its report reads the
+     * lock's firmware and asks the server for the newest over its socket, which refuses the app (the attestation rule),
+     * so the report ends in the connection error with retry and cancel, as the page's code says; cancel ends the wizard.
+     */
+    @Test
+    public void theWizardStopsAtTheFirmwareCheckTheServerRefuses() {
+        play.moveTo(HOME_LAT, HOME_LON, 10);
+        ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
+                SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
+        run(1);
+        center.get().findViewById(R.id.devices_box).performClick();
+        Intent started = shadowOf(center.get()).getNextStartedActivity();
+        assertEquals(AutoUnlockWizardActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AutoUnlockWizardActivity> wizard = Robolectric.buildActivity(AutoUnlockWizardActivity.class, started).setup();
+        run(20);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof AlertDialog);
+        TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("506"));
+        ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(1);
+        assertTrue(wizard.get().isFinishing());
+        wizard.pause().stop().destroy();
+        center.pause().stop().destroy();
     }
 
     /** The lock's fence state in the fence database (1 idle, 3 exit). */
