@@ -311,6 +311,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
     public void confirmExit(int nukiId, int radius) {
         logger.info("exit of nuki " + nukiId + " confirmed, zone radius " + radius);
         writeFenceState(nukiId, FENCE_STATE_EXIT);
+        recordExitTime(nukiId);
         queueBooleanRequest(nukiId, false);
     }
 
@@ -323,6 +324,18 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
     public void markExitSuspicious(int nukiId, boolean flag) {
         logger.warn("exit of nuki " + nukiId + " is suspicious (" + flag + ")");
         writeFenceState(nukiId, FENCE_STATE_EXIT);
+        recordExitTime(nukiId);
+    }
+
+    /** The phone left the device now: an enter scan added less than 110 s later is refused (EnterVerificationTask). */
+    public void recordExitTime(int nukiId) {
+        Authorization authorization = AuthorizationStore.getById(nukiId);
+        if (authorization == null) {
+            logger.warn("no authorization to set the exit time for nuki " + nukiId);
+            return;
+        }
+        authorization.setLastExitTime(System.currentTimeMillis());
+        AuthorizationStore.save(authorization);
     }
 
     /** The auto unlock went through (code 33). */

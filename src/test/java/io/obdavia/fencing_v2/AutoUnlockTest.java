@@ -120,6 +120,9 @@ public class AutoUnlockTest {
         play.moveTo(HOME_LAT + 0.05, HOME_LON, 10); // 5.5 km away: the exit is verified by a location fix
         run(60);
         assertEquals(3, fenceState());
+        // away for longer than the 110 s that an enter must come after the verified exit, by the wall clock that the
+        // app reads (Robolectric moves only the phone's uptime clock)
+        run(560);
 
         play.moveTo(HOME_LAT, HOME_LON, 10);
         run(5);
@@ -129,6 +132,24 @@ public class AutoUnlockTest {
         }
         assertFalse(lockActions.get(0).isError());
         assertEquals(SmartLock.UNLOCKED, lock.lockState);
+    }
+
+    @Test
+    public void comingBackRightAfterTheLeaveDoesNotUnlock() {
+        enableAutoUnlockAtHome();
+        lock.outOfRange();
+        play.moveTo(HOME_LAT + 0.05, HOME_LON, 10);
+        run(60);
+        assertEquals(3, fenceState());
+
+        // back within 110 s of the verified exit: the enter is suspicious, the lock stays as it was
+        play.moveTo(HOME_LAT, HOME_LON, 10);
+        lock.inRange = true;
+        run(30);
+
+        assertEquals(1, fenceState());
+        assertTrue(lockActions.isEmpty());
+        assertEquals(SmartLock.LOCKED, lock.lockState);
     }
 
     @Test
