@@ -113,7 +113,7 @@ public final class ResourceIds {
     public static int Hl = R.string.Hl;
     public static int Pi = R.string.Pi;
     public static int Qi = R.string.Qi;
-    public static int a0 = R.string.a0;
+    public static int a0 = R.id.createServiceTicketSelectProductFragment;
     public static int actionUpdateDoorsensor = R.id.actionUpdateDoorsensor;
     public static int action_garmin_pairing_done = R.id.action_garmin_pairing_done;
     public static int admin_settings_title = R.string.admin_settings_title;
@@ -125,7 +125,7 @@ public final class ResourceIds {
     public static int app_version_unknown_title = R.string.app_version_unknown_title;
     public static int authTitle = R.string.auth_title;
     public static int authorizationsBackupFailed = R.string.authorizations_backup_failed;
-    public static int b0 = R.string.b0;
+    public static int b0 = R.id.ticketLanguageDestination;
     public static int bN = R.string.bN;
     public static int backupDateToday = R.string.backup_date_today;
     public static int backupFinishedHint = R.string.backup_finished_hint;
@@ -144,7 +144,7 @@ public final class ResourceIds {
     public static int bridgeStatusDescription = R.string.bridge_status_description;
     public static int bridgeStatusNextButton = R.string.bridge_status_next_button;
     public static int buttonLockSaveSuccess = R.string.button_lock_save_success;
-    public static int c0 = R.string.c0;
+    public static int c0 = R.id.createServiceTicketSelectNukiDeviceFragment;
     public static int cancel = R.string.cancel;
     public static int close = R.string.close;
     public static int configTitle = R.string.config_title;

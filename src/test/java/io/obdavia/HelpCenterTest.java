@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import io.obdavia.help.HelpActivity;
+import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
 import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import zendesk.core.Zendesk;
 import zendesk.support.Article;
 import zendesk.support.HelpCenterProvider;
+import zendesk.support.Request;
 import zendesk.support.Section;
 import zendesk.support.Support;
 
@@ -51,6 +58,52 @@ public class HelpCenterTest {
         Idle.until(() -> text(center.getWindow().getDecorView(), "Pairing the lock") != null);
         System.out.println("Help center: " + Screen.shown(center));
         assertEquals(null, text(center.getWindow().getDecorView(), "Another topic"));
+    }
+
+    @Test
+    public void contactSupportSendsATicketWithTheFormsFieldsAndRefusesAnEmptyDescription() {
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        help.findViewById(R.id.ji).performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(CreateServiceTicketActivity.class.getName(), next.getComponent().getClassName());
+        CreateServiceTicketActivity ticket = Screen.open(CreateServiceTicketActivity.class, next);
+        Idle.idle(100);
+        int before = Support.INSTANCE.provider().requestProvider().getAllRequests().size();
+
+        clickText(ticket, "English");
+        clickText(ticket, "U 3");
+        Screen.button(ticket, "Next").performClick();
+        Idle.idle(100);
+        clickText(ticket, "Epsilon feature");
+        ticket.findViewById(R.id.nextButton).performClick();
+        Idle.idle(200);
+        Screen.button(ticket, "Next").performClick();
+        Idle.idle(50);
+        assertEquals("Description validation text empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) ticket.findViewById(R.id.inputDescription)).setText("The lock does not turn.");
+        Screen.button(ticket, "Next").performClick();
+        Idle.idle(100);
+        Screen.button(ticket, "Next").performClick();
+        Idle.idle(100);
+        Screen.button(ticket, "Send").performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null
+                && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: Ticket sent"));
+
+        List<Request> tickets = Support.INSTANCE.provider().requestProvider().getAllRequests();
+        assertEquals(before + 1, tickets.size());
+        Request sent = tickets.get(tickets.size() - 1);
+        assertEquals("Ticket subject prefix U 3", sent.getSubject());
+        assertEquals("The lock does not turn.", sent.getDescription());
+    }
+
+    /** Presses the row that shows this text, as a person taps it. */
+    private static void clickText(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        Idle.idle(100);
     }
 
     private static TextView text(View view, String text) {

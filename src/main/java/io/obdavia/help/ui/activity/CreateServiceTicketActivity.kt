@@ -11,6 +11,7 @@ import io.obdavia.ConstraintLayoutBinding2
 import io.obdavia.HelpLauncher
 import io.obdavia.HtmlTextHelper
 import io.obdavia.NavGraphIds
+import io.obdavia.R
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.SupportTicketConfig
@@ -124,7 +125,7 @@ class CreateServiceTicketActivity : BaseActivity() {
         binding = ConstraintLayoutBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         val navGraphId = NavGraphIds.createServiceTicketGraph
-        val navController = Navigation.findNavController(this, ResourceIds9.createTicketNavHost)
+        val navController = Navigation.findNavController(this, R.id.create_support_ticket_fragment_activity_nav_host_fragment)
         val navGraph = navController.navInflater.inflate(
             navGraphId
         )

@@ -166,7 +166,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     }
 
     private fun navigateToNextStep(){
-        val navigationHelper = Navigation.findNavController(requireActivity(), R.id.createServiceTicketNavHost)
+        val navigationHelper = Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
         navigationHelper.navigate(R.id.createServiceTicketNotesFragment)
     }
 

@@ -16,6 +16,7 @@ import org.apache.log4j.TaggedLogger
 import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
 import androidx.navigation.Navigation
+import io.obdavia.R
 import io.obdavia.StringRes
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
@@ -67,7 +68,7 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleSearchAdapter.ArticleC
         super.onActivityCreated(savedInstanceState)
         refreshArticles()
         binding.supportButton.setOnClickListener {
-            Navigation.findNavController(requireActivity(), NavActionIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                 .navigate(NavActionIds.ticketDetailsDestination)
         }
     }

@@ -17,6 +17,7 @@ import org.apache.log4j.TaggedLogger
 import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
 import androidx.navigation.Navigation
+import io.obdavia.R
 import io.obdavia.StringRes
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
@@ -79,11 +80,11 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
 
                     if (supportedCategory) {
                         Navigation
-                            .findNavController(requireActivity(), NavActionIds.navHostFragment)
+                            .findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                             .navigate(NavActionIds.ticketDetailsDestination)
                     } else {
                         Navigation
-                            .findNavController(requireActivity(), NavActionIds.navHostFragment)
+                            .findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                             .navigate(NavActionIds.ticketFaqDestination)
                     }
                 }

@@ -15,6 +15,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import androidx.navigation.Navigation
 import io.obdavia.Authorization
+import io.obdavia.R
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
@@ -95,12 +96,12 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
 
     private fun proceedWithSelection() {
         if (viewModel.supportTicket.product != null) {
-            Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
+            Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                 .navigate(ViewIds.selectionNext)
         } else {
             // the "other" entry comes right after the listed devices
             if (adapter.selectedPosition() == adapter.devices().size + 1) {
-                Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
+                Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                     .navigate(ViewIds.otherDeviceNext)
             } else {
                 AlertDialogBuilder(requireContext())

@@ -72,7 +72,7 @@ class CreateServiceTicketSelectDynamicProblemCategoryFragment : Fragment() {
                                 // The result goes into the activity-scoped view model so it
                                 // outlives this fragment after the navigation below replaces it.
                                 activityViewModel.problemCategoryResult.update(ticket)
-                                requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.action_category_selected)
+                                requireActivity().findNavController(R.id.create_support_ticket_fragment_activity_nav_host_fragment).navigate(R.id.action_category_selected)
                             })
                         }
                     }

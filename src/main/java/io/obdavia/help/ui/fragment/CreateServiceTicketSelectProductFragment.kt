@@ -14,6 +14,7 @@ import androidx.navigation.Navigation
 import io.obdavia.ProductEntry
 import io.obdavia.ProductListAdapter
 import io.obdavia.ProductSelectionBaseFragment
+import io.obdavia.R
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
@@ -90,7 +91,7 @@ class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(),
 
     private fun proceedWithSelection() {
         if (viewModel.supportTicket.device != null) {
-            Navigation.findNavController(requireActivity(), ViewIds.createServiceTicketNavHost)
+            Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                 .navigate(ViewIds.selectionNext)
         } else {
             AlertDialogBuilder(requireContext())
