@@ -10,16 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import io.obdavia.demo.AppDemoActivity;
 import io.obdavia.help.HelpActivity;
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import zendesk.core.Zendesk;
 import zendesk.support.Article;
@@ -95,6 +99,26 @@ public class HelpCenterTest {
         Request sent = tickets.get(tickets.size() - 1);
         assertEquals("Ticket subject prefix U 3", sent.getSubject());
         assertEquals("The lock does not turn.", sent.getDescription());
+    }
+
+    @Test
+    public void theAppDemoShowsItsSlidesAndClosesAfterTheLast() {
+        // the slides' animations run endlessly: the clock goes on only as the test lets it
+        ShadowChoreographer.setPaused(true);
+        try {
+            AppDemoActivity demo = Screen.open(AppDemoActivity.class, new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), AppDemoActivity.class));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertNotNull(text(demo.getWindow().getDecorView(), "Lock and unlock with a swipe"));
+            Screen.button(demo, "Next").performClick();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertNotNull(text(demo.getWindow().getDecorView(), "Device settings"));
+            Screen.button(demo, "Next").performClick();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Screen.button(demo, "Done").performClick();
+            assertEquals(true, demo.isFinishing());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** Presses the row that shows this text, as a person taps it. */
