@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.main.MainActivity;
 import java.util.ArrayList;
@@ -81,6 +82,33 @@ public class ScreensTest {
         List<String> shown = new ArrayList<>();
         collect(screen.get().getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("text: " + screen.get().getString(R.string.create_backup_start_button)));
+        screen.pause().stop().destroy();
+        AuthorizationStore.delete(lock);
+        Idle.idle(300);
+    }
+
+    @Test
+    public void doorSensorFromAddADeviceGoesFromTheSmartLockChoiceToTheBluetoothPage() {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Authorization lock = new Authorization();
+        lock.setNukiId(0x5E6F70);
+        lock.setDeviceType(0);
+        lock.setName("Side door");
+        lock.setKeyData(new byte[32]);
+        AuthorizationStore.store(lock, true);
+
+        // As "Add a device"'s door sensor card opens it: no smart lock chosen yet, so its first page is the lock choice,
+        // which goes on with the one lock that has no door sensor to the page that checks Bluetooth before the search.
+        Intent intent = ExternalDoorSensorActivity.Companion.createManageDevicesIntent(ApplicationProvider.getApplicationContext(),
+                DoorSensorViewModel.WebShopSource.MANAGE_DEVICES);
+        ActivityController<ExternalDoorSensorActivity> screen = Robolectric.buildActivity(ExternalDoorSensorActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        List<String> shown = new ArrayList<>();
+        collect(screen.get().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("button: " + screen.get().getString(R.string.button_continue)));
         screen.pause().stop().destroy();
         AuthorizationStore.delete(lock);
         Idle.idle(300);
