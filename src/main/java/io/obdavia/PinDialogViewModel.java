@@ -14,7 +14,6 @@ public class PinDialogViewModel extends PermissionViewModel {
     public final MutableLiveData2<Integer> remainingAttempts = new MutableLiveData2<>();
     /** The maintenance PIN last entered on the activation screen. */
     public final MutableLiveData2<Integer> maxAttempts = new MutableLiveData2<>();
-    public final MutableLiveData2<Boolean> bluetoothEnabled = new MutableLiveData2<>();
 
     public final EventLiveData<SecurityPinDialogViewModel.PinDialogEvent> pinResult = new EventLiveData<>();
     public final EventLiveData<Object> successEvent = new EventLiveData<>();
@@ -49,8 +48,9 @@ public class PinDialogViewModel extends PermissionViewModel {
         maxAttempts.setValue(attempts);
     }
 
+    /** The Bluetooth state, which the door's set-up pages read as the permission-granted value. */
     public void setBluetoothEnabled(boolean enabled) {
-        bluetoothEnabled.setValue(enabled);
+        setPermissionGranted(enabled);
     }
 
     public EventLiveData<SecurityPinDialogViewModel.PinDialogEvent> getPinResult() {

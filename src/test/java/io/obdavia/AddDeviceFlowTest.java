@@ -131,6 +131,38 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void aSmartDoorInPairingModeIsPairedByItsSetupPagesAndListed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Device door = DevicesInRange.bringIntoRange("door/pairing/54:D2:72:6E:7F:80");
+
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Smart Door");
+        Activity setup = next(add);
+
+        // the setup's start, data and privacy; the pairing, then the door's firmware state and config are read
+        press(setup, R.id.primaryButton);
+        press(setup, R.id.privacyButton);
+        String done = "text: " + app.getString(R.string.door_setup_pairing_done);
+        Idle.until(() -> frames() && Screen.shown(setup).contains(done));
+        Authorization paired = AuthorizationStore.getById(door.nukiId);
+        assertEquals(door.address, paired.getMacAddress());
+
+        // next: the door reports itself initialized, so the location page (Bluetooth on) and the demo, skipped, end the setup
+        press(setup, R.id.primaryButton);
+        press(setup, R.id.enableLocationButton);
+        press(setup, R.id.skipDemoText);
+        Activity list = next(setup);
+        assertTrue(Screen.shown(list).toString(), Screen.shown(list).contains("text: " + paired.getName()));
+    }
+
+    @Test
     public void withNoSmartLockInRangeThePairingPageSaysNoneWasFound() {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);

@@ -136,7 +136,7 @@ public class PairingViewModel extends BaseViewModel {
 
     public final void checkAlreadyPairedOrConnect() {
         // Each call replaces searchSubscription; only the latest scan is disposed in onPaused.
-        searchSubscription = doorRepository.scan()
+        searchSubscription = doorRepository.getAllItems()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSearching)
