@@ -149,6 +149,77 @@ public class DeviceAdministrationTest {
         assertTrue(Screen.shown(users).toString(), Screen.shown(users).contains("text: Phone"));
     }
 
+    /**
+     * A user edited and another removed from the users list: the user's row opens its entry; the name entered there, and
+     * the time limit switched on with Saturday left out, are written to the device; the removal confirmed on the other
+     * user's entry removes it there; the list read anew shows the new name and not the removed user.
+     */
+    @Test
+    public void aUserEditedAndAnotherRemovedShowSoWhenTheListIsReadAgain() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(7, new byte[32], new byte[16], 0, 7, "Anna"));
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(8, new byte[32], new byte[16], 0, 7, "Ben"));
+        DeviceAuthorizationsActivity users = openUsers(device);
+
+        press(users, "Anna");
+        Idle.idle(500);
+        users.findViewById(R.id.name_input).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Anna Berg");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> "Anna Berg".equals(device.authorization(7).name));
+        users.findViewById(R.id.edit_setting).performClick();
+        Idle.idle(500);
+        users.findViewById(R.id.toggleTimeLimitedAccess).performClick();
+        Idle.idle(200);
+        users.findViewById(R.id.toggleSunday).performClick(); // the last day of a week that starts on Sunday: "SA"
+        Idle.idle(200);
+        users.findViewById(R.id.saveButton).performClick();
+        Idle.until(() -> device.authorization(7).timeLimited);
+        assertEquals("the weekdays but Saturday", 0x5F, device.authorization(7).allowedTimes[14]);
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).contains("text: Entry time limited"));
+        users.onBackPressed();
+        Idle.idle(500);
+
+        press(users, "Ben");
+        Idle.idle(500);
+        users.findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> device.authorization(8) == null);
+        Screen.closeAll();
+
+        DeviceAuthorizationsActivity again = openUsers(device);
+        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
+        assertTrue(Screen.shown(again).toString(), !Screen.shown(again).contains("text: Ben"));
+    }
+
+    /** Manage users from the device's settings, once the device's security PIN is given. */
+    private DeviceAuthorizationsActivity openUsers(io.obdavia.hosts.devices.SmartLock device) {
+        DeviceSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.sv_users).performClick();
+        Idle.idle(200);
+        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(1000);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> Screen.shown(users).contains("text: Phone"));
+        return users;
+    }
+
+    /** Presses the clickable view that holds the shown text. */
+    private static void press(android.app.Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        Idle.until(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View view = found.get(0);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     /** The dialog's PIN field (the security PIN dialog's only input). */
     private static EditText pinField(android.view.View view) {
         if (view instanceof EditText) return (EditText) view;

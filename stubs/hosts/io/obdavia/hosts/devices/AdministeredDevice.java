@@ -433,7 +433,7 @@ public abstract class AdministeredDevice extends Device {
      * Update authorization (37, AuthorizationEntry): the auth id, name, enabled, remote allowed, time limited, the
      * allowed times, challenge, PIN; answered with complete.
      */
-    static void updateAuthorization(AdministeredDevice device, Command command) {
+    static void updateAuthorization(Device device, Command command) {
         if (!command.authorized()) {
             return;
         }
@@ -461,7 +461,7 @@ public abstract class AdministeredDevice extends Device {
     }
 
     /** Remove authorization (8, CommandTable.REMOVE_AUTHORIZATION): the auth id, challenge, PIN; answered with complete. */
-    static void removeAuthorization(AdministeredDevice device, Command command) {
+    static void removeAuthorization(Device device, Command command) {
         if (!command.authorized()) {
             return;
         }

@@ -70,6 +70,8 @@ public class SmartLock extends Device {
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(AdministeredDevice.AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
+            .command(AdministeredDevice.UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
+            .command(AdministeredDevice.REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
