@@ -11,7 +11,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
 
     public FirmwareStatusHandler(StatusHolder2 keyturner) {
         logger = createLogger(FirmwareStatusHandler.class, keyturner);
-        setOperationData(keyturner);
+        setState(keyturner);
         setResult(firmwareStateResult);
         this.keyturner = keyturner;
     }

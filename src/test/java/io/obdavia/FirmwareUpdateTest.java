@@ -11,8 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Firmware update: the device's version reply says where a transfer resumes and how large a packet may be; the
- * image is cut into MTU-sized packets behind the command id and the chunk index.
+ * Firmware update: the device's firmware state (read from the stand-in's lock) says its version, where a transfer
+ * resumes and how large a packet may be; the image is cut into MTU-sized packets behind the command id and the chunk
+ * index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -62,34 +63,15 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void versionReplyGivesTheResumeOffsetAndTheOptionalMtu() {
-        ByteBuffer reply = ByteBuffer.allocate(17).order(ByteOrder.LITTLE_ENDIAN);
-        reply.putShort((short) 3).putShort((short) 2).putShort((short) 1);   // current 3.2.1
-        reply.putShort((short) 3).putShort((short) 3).putShort((short) 0);   // partial 3.3.0
-        reply.putShort((short) 12);                                          // resume offset
-        reply.put((byte) 1);                                                 // synchronization supported
-        reply.putShort((short) 185);                                         // MTU
-        FirmwareVersionResponse response = new FirmwareVersionResponse(reply.array());
+    public void theLocksFirmwareStateGivesItsVersionAndMtu() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.firmwareVersion = "3.2.1";
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        KeyturnerService locks = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
 
-        assertEquals(41, response.getCommandId());
-        assertArrayEquals(new short[] {3, 2, 1}, response.getCurrentVersion());
-        assertArrayEquals(new short[] {3, 3, 0}, response.getPartialVersion());
-        assertEquals(12, response.offset);
-        assertEquals(true, response.synchronizationSupported);
-        assertEquals(Short.valueOf((short) 185), response.getMtuSize());
-        assertNull(response.getLastUpdate());
-    }
-
-    @Test
-    public void olderFirmwareRepliesWithoutTheOptionalFields() {
-        ByteBuffer reply = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN);
-        reply.putShort((short) 2).putShort((short) 0).putShort((short) 9);
-        reply.putShort((short) 0).putShort((short) 0).putShort((short) 0);
-        reply.putShort((short) 0);
-        FirmwareVersionResponse response = new FirmwareVersionResponse(reply.array());
-
-        assertEquals(false, response.synchronizationSupported);
-        assertNull(response.getMtuSize());
-        assertNull(response.getAutoUpdatePending());
+        FirmwareStatus status = PairedSmartLock.await(locks.readFirmwareStatus(lock, false));
+        assertArrayEquals(new short[] {3, 2, 1}, status.getCurrentVersion());
+        assertEquals(0, status.getReceivedOffset());
+        assertEquals(Short.valueOf((short) 185), status.getMtuSize());
     }
 }
