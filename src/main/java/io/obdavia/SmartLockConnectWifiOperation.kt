@@ -41,8 +41,8 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
 
             if (logger.isInfoEnabled) logger.info("got status response $bleResponse")
 
-            // Success only logs; returning 29 keeps the operation going rather than finishing it.
-            if (bleResponse.isSuccess) {
+            // Accepted only logs; returning 29 keeps the operation going rather than finishing it.
+            if (bleResponse.isAccepted) {
                 if (logger.isInfoEnabled) logger.info("device accepted wifi connect command")
 
             }
