@@ -42,5 +42,9 @@ public class StartApp extends App {
     HostBrowser.install(this);
     DevicesInRange.install(this);
     super.onCreate();
+    // a fresh install's empty device store: the store is one instance per test JVM and kept what earlier tests paired
+    for (Authorization stored : AuthorizationStore.getAll(false)) {
+      AuthorizationStore.delete(stored);
+    }
   }
 }
