@@ -39,6 +39,10 @@ public final class CommandTable {
     //   63 TimeControlEntry3: entry id, enabled, weekdays, hour, minute, lock action, challenge 32, PIN ->
     //      14 status 0 (UpdateKeyturnerTimeControlEntryOperation)
     //   71 KeyedCommand: code id u16, challenge 32, PIN i32 -> 14 status 0 (SmartLockRemoveKeypadCodeOperation)
+    //   12 the states (KeyturnerStateResponse) end, after the door sensor and MQTT bytes, with two chosen bytes
+    //      (a lock without them stops before): remote access u8 (bit 0 remote access on, 1 a bridge paired, 2 the
+    //      server reached over Wi-Fi, 3 that connection established), Wi-Fi connection u8 (bits 0-1 the Wi-Fi
+    //      status, 2-3 the server connection's, as WifiConnectionState codes them; 4-7 the Wi-Fi quality)
     //   41 the firmware status reply (FirmwareVersionResponse) ends, after the auto-update byte, with the lock's
     //      main controller type u8 (chosen; KeyturnerDataFetchCommand reads it)
     //   45 BytePacket: the firmware image's checksum, install mode u8 (4 at once, 0 when idle), PIN u16 ->

@@ -22,6 +22,9 @@ public class KeyturnerStateResponse extends BleResponse {
     public int doorSensorState;
     /** null when the lock does not report it. */
     public Byte mqttStatus;
+    /** The remote access and Wi-Fi connection states (CommandTable: the states' optional tail), null where the lock sends none. */
+    public Byte remoteAccessStatus;
+    public Byte wifiConnectionStatus;
 
     public KeyturnerStateResponse(byte[] responseBytes) {
         parse(responseBytes);
@@ -58,6 +61,8 @@ public class KeyturnerStateResponse extends BleResponse {
             doorSensorState = bb.get() & 0xFF;
         }
         mqttStatus = bb.hasRemaining() ? bb.get() : null;
+        remoteAccessStatus = bb.remaining() >= 2 ? bb.get() : null;
+        wifiConnectionStatus = remoteAccessStatus != null ? bb.get() : null;
     }
 
     public byte getNukiState() {

@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -17,9 +19,11 @@ import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
+import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
+import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.update_time.UpdateTimeActivity;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -132,6 +136,66 @@ public class MaintenanceJobTest {
 
         waitFor(() -> steps.getCurrentDestination() != null && steps.getCurrentDestination().getId() == R.id.mqttStatusFragment
                 && Screen.shown(screen).contains("text: " + screen.getString(R.string.mqtt_not_connected)), () -> Screen.shown(screen));
+    }
+
+    /**
+     * The smart lock's Wi-Fi setup, as its admin settings start it: the lock is on no network, so the screen offers the
+     * set-up; the lock's scan lists its networks, a secured one asks for its password (Connect stays off while it is
+     * empty), and with it the lock joins and the flow ends on its done page. Opened again, the screen reads the lock's
+     * remote access over Wi-Fi and shows the network joined.
+     */
+    @Test
+    public void theWifiSetupJoinsTheChosenNetworkAndShowsItOnceOpenedAgain() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        SmartlockWifiConfigurationActivity screen = Screen.open(SmartlockWifiConfigurationActivity.class, wifiSetup(lock));
+        String setUp = screen.getString(R.string.wifi_config_initial_action);
+        waitFor(() -> Screen.shown(screen).contains("button: " + setUp), () -> Screen.shown(screen));
+
+        Screen.button(screen, setUp).performClick();
+        // the networks come one by one, each as the main thread is free for it
+        waitForEach(() -> Screen.shown(screen).contains("text: Home"), () -> Screen.shown(screen));
+        ((android.view.View) findText(screen.getWindow().getDecorView(), "Home").getParent()).performClick();
+        waitFor(() -> screen.findViewById(R.id.passphrase) != null);
+        ProgressButton connect = screen.findViewById(R.id.connect);
+        assertFalse(connect.button.isEnabled());
+        ((EditText) screen.findViewById(R.id.passphrase)).setText("front door 42");
+        connect.button.performClick();
+
+        waitFor(() -> Screen.shown(screen).contains("text: " + screen.getString(R.string.smartlock_wifi_configuration_done_title)), () -> Screen.shown(screen));
+        assertEquals("Home", lock.settings.wifiJoined.ssid);
+        Screen.button(screen, screen.getString(R.string.done)).performClick();
+        assertTrue(screen.isFinishing());
+
+        SmartlockWifiConfigurationActivity again = Screen.open(SmartlockWifiConfigurationActivity.class, wifiSetup(lock));
+        waitFor(() -> ((TextView) again.findViewById(R.id.networkName)) != null
+                && "Home".contentEquals(((TextView) again.findViewById(R.id.networkName)).getText()), () -> Screen.shown(again));
+    }
+
+    private static android.content.Intent wifiSetup(SmartLock lock) {
+        return SmartlockWifiConfigurationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 1234, true,
+                BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, false);
+    }
+
+    private static TextView findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Like waitFor, but lets the main thread run every millisecond, as a phone's is free for each message posted. */
+    private static void waitForEach(BooleanSupplier done, Supplier<Object> holds) {
+        long end = System.currentTimeMillis() + 20_000;
+        for (int i = 0; System.currentTimeMillis() < end && (i % 20 != 0 || !done.getAsBoolean()); i++) {
+            PairedSmartLock.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertTrue("timed out " + holds.get(), done.getAsBoolean());
     }
 
     /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */

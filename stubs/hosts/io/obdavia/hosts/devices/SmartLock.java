@@ -178,13 +178,21 @@ public class SmartLock extends Device {
         }
     }
 
-    /** The states; the last byte its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker). */
+    /**
+     * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
+     * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
+     * reached (the stand-in reaches none).
+     */
     byte[] statesPayload() {
-        ByteBuffer out = Command.le(20).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
+        WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;
+        int wifiStatus = joined != null ? 3 : settings.wifiEnabled ? 1 : 0;
+        int wifiState = wifiStatus | (joined != null ? 1 << 2 : 0) | (joined != null ? joined.signal * 15 / 100 << 4 : 0);
+        ByteBuffer out = Command.le(22).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset);
         return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
-                .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0)).array();
+                .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0))
+                .put((byte) (joined != null ? 0x01 | 0x04 : 0)).put((byte) wifiState).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {

@@ -185,6 +185,20 @@ object EventMapper {
             setLastLockActionCompletionStatus(response.lastLockActionCompletionStatus)
             setDoorSensorState(response.doorSensorState.toByte())
             setMqttStatus(response.mqttStatus)
+            // the remote access flags and the Wi-Fi and SSE states, as CommandTable lays them out
+            response.remoteAccessStatus?.let { remote ->
+                val wifi = response.wifiConnectionStatus!!.toInt()
+                setConnectionStatesSupported(true)
+                setRemoteAccessStatusByte(remote)
+                setRemoteAccessEnabled(remote.toInt() and 0x01 != 0)
+                setBridgePaired(remote.toInt() and 0x02 != 0)
+                setSseConnectedViaWifi(remote.toInt() and 0x04 != 0)
+                setSseConnectionEstablished(remote.toInt() and 0x08 != 0)
+                setWifiConnectionStatusByte(wifi.toByte())
+                setWifiStatus((wifi and 0x03).toByte())
+                setSseStatus((wifi shr 2 and 0x03).toByte())
+                setWifiQuality((wifi shr 4 and 0x0F).toByte())
+            }
             setChannel(response.channel)
         }
         is KeyTurnerStatesResponse -> OpenerStateEvent().apply {
