@@ -13,6 +13,8 @@ import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.door.DoorBatteryReportEvent
 import io.obdavia.core.communication.event.door.DoorStateEvent
 import io.obdavia.core.communication.event.keyturner.BatteryReportEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.core.communication.event.mqtt.MqttBatteryInfoEvent
 import io.obdavia.core.communication.event.mqtt.MqttConnectionInfoEvent
@@ -439,6 +441,59 @@ class DeviceStateUpdater(
 			}
 			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger.toInt())
 			handleDoorSensorState(g, previousDoorSensorState, g.securityLevel)
+			return
+		} else if (event is KeyturnerConfigUpdatedEvent) {
+			// the config the smart lock reported, kept in the fields its config write sends (CommunicationServiceEndpoint.setConfig);
+			// the name stays the one the phone keeps (the config result carries the lock's)
+			logger.debug("got keyturner config event, updating config of nuki " + event.nukiId)
+			val ii = findAuthorization(event) ?: return
+			ii.latitude = event.latitude
+			ii.longitude = event.longitude
+			ii.setAutoUnlatch(event.knobState.toInt() != 0)
+			ii.isPairingEnabled = event.isPairingEnabled
+			ii.isButtonEnabled = event.isButtonEnabled
+			ii.isLedEnabled = event.isLedEnabled
+			ii.ledBrightness = event.ledBrightness
+			ii.timezoneOffset = event.timezoneOffset.toInt()
+			ii.autoDst = event.dstMode.toInt()
+			ii.fobActionOne = event.fobAction1.toInt()
+			ii.fobActionTwo = event.fobAction2.toInt()
+			ii.fobActionThree = event.fobAction3.toInt()
+			ii.singleLock = event.singleLock
+			ii.advertisingMode = event.advertisingMode
+			ii.timezoneId = event.timezoneId.toInt()
+			ii.setFirmwareVersion(event.firmwareVersion)
+			updateAuthorization(ii)
+			return
+		} else if (event is KeyturnerAdvancedConfigUpdatedEvent) {
+			// the advanced config, kept in the fields its write sends (CommunicationServiceEndpoint.setAdvancedConfig)
+			logger.debug("got keyturner advanced config event, updating config of nuki " + event.nukiId)
+			val ii = findAuthorization(event) ?: return
+			ii.lockAction = event.unlockedPositionOffsetDegrees
+			ii.lockedPosition = event.lockedPositionOffsetDegrees
+			ii.singleLockedDegrees = event.singleLockedPositionOffsetDegrees
+			ii.lastState = event.unlockedToLockedTransitionOffsetDegrees.toInt()
+			ii.leaveHomeDuration = event.lockNGoTimeout.toInt()
+			ii.buttonActionSingle = event.singleButtonPressAction.toInt()
+			ii.buttonActionDouble = event.doubleButtonPressAction.toInt()
+			ii.isDetachedCylinder = event.isDetachedCylinder
+			ii.batteryType = event.batteryType.toInt()
+			ii.isBatteryTypeAutoDetect = event.isAutomaticBatteryTypeDetection
+			ii.unlatchDuration = event.unlatchDuration.toInt()
+			ii.autoLockDelay = event.autoLockTimeout.toInt()
+			ii.isAutoUnlockDisabled = event.isAutoUnlockDisabled
+			ii.visible = event.isNightmodeEnabled
+			ii.fault = event.nightmodeStartTimeHour * 60 + event.nightmodeStartTimeMinute
+			ii.keypadSlot = event.nightmodeEndTimeHour * 60 + event.nightmodeEndTimeMinute
+			ii.nightModeEnableAutoLock = event.isNightmodeAutoLockEnabled
+			ii.nightModeDisableAutoUnlock = event.isNightmodeAutoUnlockDisabled
+			ii.pinFlag = event.nightmodeImmediateLockOnStart == true
+			ii.isAutoLockEnabled = event.autoLockEnabled == true
+			ii.setImmediateAutoLockEnabled(event.immediateAutoLockEnabled == true)
+			ii.isAutoUpdateEnabled = event.autoUpdateEnabled == true
+			event.speedMode?.let { ii.motorSpeed = it.toInt() }
+			ii.nightModeSlowSpeed = event.slowSpeedDuringNightMode
+			updateAuthorization(ii)
 			return
 		} else if (event is BatteryReportEvent) {
 			logger.debug("got battery report event, updating state of nuki " + event.nukiId)

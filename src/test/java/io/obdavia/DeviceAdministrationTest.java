@@ -73,11 +73,14 @@ public class DeviceAdministrationTest {
 
     /**
      * Admin settings checks the PIN on the lock first: the phone holds none, so the lock refuses and the screen asks for
-     * it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open.
+     * it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open
+     * with what the lock reported (its firmware version on the general page).
      */
     @Test
     public void adminSettingsOpenOnceTheLockAcceptsThePinEnteredForIt() {
-        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.firmwareVersion = "3.6.2";
+        PairedSmartLock.pairAndStore(device);
         DeviceSettingsActivity settings = openSettings();
 
         ArrayList<View> found = new ArrayList<>();
@@ -96,6 +99,11 @@ public class DeviceAdministrationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartLockAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1234, started.getIntExtra("securityPin", 0));
+
+        SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, started);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_general)));
+        Screen.tap(admin, app.getString(R.string.features_general));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
     }
 
     private static EditText findEdit(View view) {
