@@ -44,7 +44,7 @@ public class GoogleHomeLinkingTest {
         assertEquals("https://madeby.google.com/home-app/?deeplink=setup/ha_linking?agent_id=nuki", sent.getDataString());
     }
 
-    static SemanticsNode clickable(SemanticsNode node, String text) {
+    private static SemanticsNode clickable(SemanticsNode node, String text) {
         List<?> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
         if (texts != null && texts.toString().contains(text) && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) return node;
         for (SemanticsNode child : node.getChildren()) {
@@ -54,7 +54,7 @@ public class GoogleHomeLinkingTest {
         return null;
     }
 
-    static ViewRootForTest root(View view) {
+    private static ViewRootForTest root(View view) {
         if (view instanceof ViewRootForTest) return (ViewRootForTest) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

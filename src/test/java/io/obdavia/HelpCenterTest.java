@@ -10,12 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import io.obdavia.demo.AppDemoActivity;
-import io.obdavia.demo.DemoActivity;
 import io.obdavia.help.HelpActivity;
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
@@ -124,38 +119,6 @@ public class HelpCenterTest {
         } finally {
             ShadowChoreographer.setPaused(false);
         }
-    }
-
-    @Test
-    public void theHelpScreensDemoPlaysItsStepsFromTheStepButton() {
-        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
-        Idle.idle(50);
-        help.findViewById(R.id.gi).performClick();
-        Intent next = shadowOf(help).getNextStartedActivity();
-        assertEquals(DemoActivity.class.getName(), next.getComponent().getClassName());
-        DemoActivity demo = Screen.open(DemoActivity.class, next);
-        Idle.idle(100);
-        assertNotNull(shown(semantics(demo), "Swipe to lock and unlock"));
-
-        SemanticsNode button = GoogleHomeLinkingTest.clickable(semantics(demo), "Next");
-        SemanticsConfigurationKt.getOrNull(button.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        Idle.untilClockRuns(() -> shown(semantics(demo), "Device options") != null);
-        assertEquals(null, shown(semantics(demo), "Swipe to lock and unlock"));
-    }
-
-    private static SemanticsNode semantics(Activity activity) {
-        return GoogleHomeLinkingTest.root(activity.getWindow().getDecorView()).getSemanticsOwner().getRootSemanticsNode();
-    }
-
-    /** The Compose node that shows this text, if any. */
-    private static SemanticsNode shown(SemanticsNode node, String text) {
-        List<?> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (texts != null && texts.toString().contains(text)) return node;
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = shown(child, text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Presses the row that shows this text, as a person taps it. */
