@@ -155,7 +155,7 @@ public class AddDeviceFlowTest {
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
-    private static boolean frames() {
+    static boolean frames() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Idle.idle(20);
         return true;
@@ -180,14 +180,14 @@ public class AddDeviceFlowTest {
     }
 
     /** Clicks the Compose element that shows this text, as a tap on it would. */
-    private static void tapCompose(Activity activity, String text) {
+    static void tapCompose(Activity activity, String text) {
         SemanticsNode node = find(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text + " in " + Screen.shown(activity), node != null);
         node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         for (int i = 0; i < 5; i++) frames();
     }
 
-    private static SemanticsNode find(View view, String text) {
+    static SemanticsNode find(View view, String text) {
         if (view instanceof ViewRootForTest) {
             SemanticsNode found = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
             if (found != null) return found;

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The maintenance jobs of a paired device, each started from its screen's entry and run against the device stand-in. */
@@ -134,6 +138,38 @@ public class MaintenanceJobTest {
                 && Screen.shown(screen).contains("text: " + screen.getString(R.string.mqtt_not_connected)), () -> Screen.shown(screen));
     }
 
+    /**
+     * The calibration, as the device settings start it for a lock that reports itself uncalibrated: the start page and
+     * the handle page confirmed, the lock refuses the phone's stored default PIN, so the PIN is asked for; with the right
+     * one the lock calibrates and the screen ends on its test page, whose Done closes it; the lock is calibrated (locked).
+     */
+    @Test
+    public void theCalibrationLeavesTheLockCalibrated() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        // the calibrating page's animation runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.lockState = SmartLock.UNCALIBRATED;
+        CalibrationActivity screen = Screen.open(CalibrationActivity.class, CalibrationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, null, false));
+
+        String confirm = screen.getString(R.string.confirm_button);
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), confirm) != null);
+        AddDeviceFlowTest.tapCompose(screen, confirm);
+        AddDeviceFlowTest.tapCompose(screen, confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(SmartLock.UNCALIBRATED, lock.lockState);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(pinDialog.getWindow().getDecorView()).setText("1234");
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = screen.getString(R.string.done_button);
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), done) != null);
+        assertEquals(SmartLock.LOCKED, lock.lockState);
+        AddDeviceFlowTest.tapCompose(screen, done);
+        waitFor(screen::isFinishing);
+    }
+
     /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */
     private static AlertDialog nextPinDialog(AlertDialog previous) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != previous
@@ -154,6 +190,17 @@ public class MaintenanceJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out " + holds.get(), done.getAsBoolean());
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void enterPin(AlertDialog dialog, String pin) {

@@ -20,7 +20,8 @@ import java.util.UUID;
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
- * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key.
+ * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
+ * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked.
  */
 public class SmartLock extends Device {
 
@@ -41,9 +42,11 @@ public class SmartLock extends Device {
     public static final int TRANSFER_INSTALL = 0x0123;
     public static final int READ_KEY = 0x0128;
     public static final int END_CONNECTION = 0x001B;
+    public static final int CALIBRATE = 0x0405;
     public static final int REDEEM_INVITATION = 0x0408;
 
     // lock states (LockState)
+    public static final int UNCALIBRATED = 0;
     public static final int LOCKED = 1;
     public static final int UNLOCKING = 2;
     public static final int UNLOCKED = 3;
@@ -66,6 +69,7 @@ public class SmartLock extends Device {
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
+            .command(CALIBRATE, SmartLock::calibrate)
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
@@ -277,6 +281,23 @@ public class SmartLock extends Device {
     short[] firmwareParts() {
         String[] parts = firmwareVersion.split("\\.");
         return new short[] {Short.parseShort(parts[0]), Short.parseShort(parts[1]), Short.parseShort(parts[2])};
+    }
+
+    /**
+     * Calibration (0x0405): the challenge and the security PIN; the lock turns its whole way, which takes a lock action's
+     * time, and ends calibrated and locked, then completes.
+     */
+    static void calibrate(SmartLock lock, Command command) {
+        if (!command.authorized() || !AdministeredDevice.challengeAndPin(command, 0)) {
+            return;
+        }
+        try {
+            Thread.sleep(lock.turnMillis);
+        } catch (InterruptedException e) {
+            return;
+        }
+        lock.lockState = LOCKED;
+        command.complete();
     }
 
     /**
