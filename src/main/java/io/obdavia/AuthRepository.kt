@@ -133,6 +133,8 @@ class AuthRepository(
 
     override fun clearAccessToken(accessToken: String) = webHandler.logout(accessToken)
 
+    override fun storeRefreshToken(refreshToken: String) = webHandler.storeRefreshToken(refreshToken)
+
     override fun redeemInviteCode(inviteCode: String): Single<List<String>> =
             webHandler.fetchAddressInfoCodeAsync(inviteCode).flatMap {
                 // A null or empty name list is turned into a failure, so a successful result

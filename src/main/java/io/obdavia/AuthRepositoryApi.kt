@@ -15,6 +15,7 @@ interface AuthRepositoryApi {
     fun redeemAddressInfoCode(code: String): Completable
     fun getExistingDeviceAuthId(serverDeviceId: Long): Single<Int>
     fun clearAccessToken(accessToken: String)
+    fun storeRefreshToken(refreshToken: String)
     fun redeemInviteCode(inviteCode: String): Single<List<String>>
     fun getRedeemedCodes(code: String): Single<RedeemedCodesResponse>
     fun updateAccountInfo(accessToken: String, nukiWebAccountInfo: Account): Completable

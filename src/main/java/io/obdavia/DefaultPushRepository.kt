@@ -29,13 +29,13 @@ class DefaultPushRepository(
 
     override fun fetchPushSettings(device: Authorization): Single<DevicePushSettingsResponse> = Single.fromCallable {
         val registrations = checked(statusProvider().getPushSettings()).settings.orEmpty()
-        registrations.firstOrNull { registration ->
+        synced(registrations.firstOrNull { registration ->
             registration.settings.orEmpty().any { it.smartlockId == device.smartlockId.toLong() }
-        } ?: registrations.firstOrNull() ?: DevicePushSettingsResponse()
+        } ?: registrations.firstOrNull() ?: DevicePushSettingsResponse())
     }
 
     override fun createPushSettings(settings: List<DevicePushSettings>): Single<DevicePushSettingsResponse> = Single.fromCallable {
-        checked(statusProvider().createPushSettings(settings, Locale.getDefault().language))
+        synced(checked(statusProvider().createPushSettings(settings, Locale.getDefault().language)))
     }
 
     override fun updatePushSettings(notificationId: String, settings: List<DevicePushSettings>): Completable = Completable.fromAction {
@@ -44,6 +44,12 @@ class DefaultPushRepository(
 
     override fun deletePushSettings(notificationId: String): Completable = Completable.fromAction {
         checked(statusProvider().deleteNotification(notificationId))
+    }
+
+    /** The push flags of settings read from the service, which sends only their trigger events. */
+    private fun synced(response: DevicePushSettingsResponse): DevicePushSettingsResponse {
+        response.settings.orEmpty().forEach { it.syncFlagsFromTriggers() }
+        return response
     }
 
     private fun <T : DefaultResponse> checked(response: T): T {

@@ -205,7 +205,7 @@ class OAuthRepository(
         (validAccounts[0].authState?.let { AuthState.jsonDeserialize(it) })?.refreshToken
           ?: ""
 
-      repository.nukiWebService.clearAccessToken(refreshToken)
+      repository.nukiWebService.storeRefreshToken(refreshToken)
 
       accountSingle.onSuccess(validAccounts[0])
     }

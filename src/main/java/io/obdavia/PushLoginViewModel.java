@@ -22,7 +22,8 @@ import org.apache.log4j.TaggedLogger;
 
 /**
  * The push settings' web login: e-mail and password, then a one-time password when the account
- * asks for one (WebApiClient.login stores the granted token), and a check of a stored token on a
+ * asks for one (WebApiClient.login stores the granted token; the account is then linked to the
+ * device), and a check of a stored token on a
  * regular start (the push service accepting the device). States, navigation and login/logout
  * events are one-time events for the login screens and the settings' view model.
  */
@@ -102,6 +103,7 @@ public class PushLoginViewModel extends ViewModel {
     private Authorization device;
     private WebApiClient webApiClient;
     private PushRepository pushRepository;
+    private AuthRepositoryApi authRepository;
     /** The credentials of a login that waits for its one-time password. */
     private String pendingEmail;
     private String pendingPassword;
@@ -214,7 +216,7 @@ public class PushLoginViewModel extends ViewModel {
     private void onTokenResponse(OauthTokenResponse response) {
         if (!response.isError()) {
             pendingPassword = null;
-            fetchDeviceData();
+            fetchDeviceData(response);
             return;
         }
         LOG.error("login refused: " + response);
@@ -227,12 +229,17 @@ public class PushLoginViewModel extends ViewModel {
         }
     }
 
-    private void fetchDeviceData() {
+    /**
+     * The account is linked to the device first (AuthRepository.refreshAccountInfo, as the web
+     * login links it), where the settings look for the device's account.
+     */
+    private void fetchDeviceData(OauthTokenResponse response) {
         if (device == null) {
             postErrorState(LoginStatus.LOGIN_FAILED_NO_DEVICE_FOUND);
             return;
         }
-        disposables.add(pushRepository().fetchAuthorizations(device)
+        disposables.add(authRepository().refreshAccountInfo(device.getNukiId(), response.toAuthState())
+                .flatMap(account -> pushRepository().fetchAuthorizations(device))
                 .flatMap(result -> {
                     authorizationsResult.postValue(result);
                     return pushRepository().fetchPushSettings(device);
@@ -266,6 +273,14 @@ public class PushLoginViewModel extends ViewModel {
             webApiClient = new AppSystemModule().provideWebApiClient();
         }
         return webApiClient;
+    }
+
+    private AuthRepositoryApi authRepository() {
+        if (authRepository == null) {
+            FragmentInjectors.AppComponent component = (FragmentInjectors.AppComponent) ((App) AppContext.getContext()).getComponent();
+            authRepository = (AuthRepositoryApi) FragmentInjectors.AppComponent.provideAuthRepositoryProviderOf(component).get();
+        }
+        return authRepository;
     }
 
     private PushRepository pushRepository() {

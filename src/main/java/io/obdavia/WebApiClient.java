@@ -20,6 +20,9 @@ public interface WebApiClient {
 
     void storeToken(String newToken);
 
+    /** Makes the next calls for the web account of this refresh token (empty: no change). */
+    void storeRefreshToken(String refreshToken);
+
     AddressInfoCodeResponse getAddressInfoCode(String addressInfoCode) throws IOException;
 
     RedeemedCodesResponse getRedeemedCodes(String addressInfoCode) throws IOException;

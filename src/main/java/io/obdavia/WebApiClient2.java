@@ -359,11 +359,40 @@ public class WebApiClient2 implements WebApiClient {
             builder.add("otp", otp);
         }
 
-        // The token request goes to authBaseUrl like the revocation, through plainClient: there is
-        // no login yet.
+        return requestToken(builder.build());
+    }
+
+    /**
+     * Stores the web account that the next calls are made for by its refresh token: the token
+     * endpoint's refresh grant gives that account's access token, stored as a login's is. An empty
+     * one (an account that holds no tokens) leaves the stored access token as it is.
+     */
+    @Override
+    public void storeRefreshToken(String refreshToken) {
+        if (refreshToken.isEmpty()) {
+            return;
+        }
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("grant_type", "refresh_token");
+        builder.add("refresh_token", refreshToken);
+        builder.add("client_id", "android");
+        try {
+            OauthTokenResponse tokenResponse = requestToken(builder.build());
+            if (tokenResponse.isError()) {
+                logger.error("refresh token refused: " + tokenResponse);
+            }
+        } catch (IOException e) {
+            logger.error("failed to refresh the access token", e);
+        }
+    }
+
+    /** A token request; a granted token's access token is stored. */
+    private OauthTokenResponse requestToken(FormBody form) throws IOException {
+        // The token request goes to authBaseUrl like the revocation, through plainClient: the grant
+        // itself is the credential.
         Request request = new Request.Builder()
                 .url(authBaseUrl + "/oauth2/token")
-                .post(builder.build())
+                .post(form)
                 .build();
 
         Response response = FirebasePerfOkHttpClient.execute(plainClient.newCall(request));

@@ -116,4 +116,9 @@ public class WebApiFacade
     {
         api.storeToken(pushToken);
     }
+
+    public void storeRefreshToken(String refreshToken)
+    {
+        api.storeRefreshToken(refreshToken);
+    }
 }

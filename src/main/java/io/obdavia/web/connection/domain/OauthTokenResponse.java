@@ -1,5 +1,11 @@
 package io.obdavia.web.connection.domain;
 
+import android.net.Uri;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
@@ -32,6 +38,8 @@ public class OauthTokenResponse {
     private String scope;
     private int statusCode;
     private String error = null;
+    /** The token endpoint that answered. */
+    private String tokenEndpoint;
 
     private boolean otpRequiredError;
     private boolean otpWrongError;
@@ -60,6 +68,7 @@ public class OauthTokenResponse {
         try (ResponseBody body = response.body()) {
             OauthTokenResponse tokenResponse = new OauthTokenResponse();
             tokenResponse.statusCode = response.code();
+            tokenResponse.tokenEndpoint = response.request().url().toString();
             String bodyString = body == null ? "" : body.string();
             JSONObject json = bodyString.isEmpty() ? new JSONObject() : new JSONObject(bodyString);
             if (response.isSuccessful()) {
@@ -85,6 +94,28 @@ public class OauthTokenResponse {
 
     public boolean isError() {
         return error != null;
+    }
+
+    /**
+     * A granted login's tokens as an AppAuth state, the form in which a web account keeps them (as
+     * the browser login's): the password grant of the token endpoint that answered, which also
+     * stands for the configuration's authorization endpoint (the grant has none).
+     */
+    public AuthState toAuthState() {
+        Uri endpoint = Uri.parse(tokenEndpoint);
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(endpoint, endpoint);
+        TokenRequest request = new TokenRequest.Builder(configuration, "android")
+                .setGrantType("password")
+                .build();
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(request)
+                .setTokenType(tokenType)
+                .setAccessToken(accessToken)
+                .setAccessTokenExpiresIn((long) expiresIn)
+                .setRefreshToken(refreshToken)
+                .setScope(scope)
+                .build(), null);
+        return authState;
     }
 
     public String getAccessToken() {
