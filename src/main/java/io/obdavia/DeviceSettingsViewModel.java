@@ -96,8 +96,13 @@ public class DeviceSettingsViewModel extends ViewModel {
         }
     }
 
+    /** The activity log opens unless the device's known firmware is older than the log (as the device list's menu decides). */
     public boolean canOpenActivityLog() {
-        return authorization != null && authorization.isLogsEnabled();
+        if (authorization == null) {
+            return false;
+        }
+        short[] version = authorization.getCurrentFirmwareVersion();
+        return version == null || FirmwareVersions.isAtLeast(version, FirmwareVersions.ACTIVITY_LOG.getVersion());
     }
 
     public boolean isFobAvailable() {

@@ -36,8 +36,11 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
 
     @Override
     public int handleError(BleError error) {
-        // Error code 255 (unknown) means a firmware too old for the request, flagged before the base class handles the error.
+        // Error code 255 (unknown) means a firmware too old for the request, 33 a wrong PIN, flagged before the base class handles the error.
         this.logEntriesResult.setFirmwareTooOld(error.getErrorCode() == 255);
+        if (error.getErrorCode() == 33) {
+            this.logEntriesResult.setWrongPin(true);
+        }
         return super.handleError(error);
     }
 

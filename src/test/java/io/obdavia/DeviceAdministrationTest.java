@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -190,8 +191,39 @@ public class DeviceAdministrationTest {
         Screen.closeAll();
 
         DeviceAuthorizationsActivity again = openUsers(device);
-        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
+        Idle.until(() -> Screen.shown(again).contains("text: Anna Berg"));
         assertTrue(Screen.shown(again).toString(), !Screen.shown(again).contains("text: Ben"));
+    }
+
+    /**
+     * The activity log from the device's settings: the lock refuses the log to the phone without its PIN, the PIN given
+     * there is accepted and the log read from the lock shows the unlock done from the device list, under the phone's
+     * name; logging switched off there is turned off on the lock.
+     */
+    @Test
+    public void theActivityLogShowsTheUnlockAndLoggingSwitchesOffOnTheLock() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
+        Screen.closeAll();
+        DeviceSettingsActivity settings = openSettings();
+
+        settings.findViewById(R.id.sv_activity_log).performClick();
+        Idle.idle(200);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceActivityLogActivity.class.getName(), started.getComponent().getClassName());
+        DeviceActivityLogActivity log = Screen.open(DeviceActivityLogActivity.class, started);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> Screen.shown(log).contains("text: Phone"));
+
+        log.findViewById(R.id.loggingToggle).performClick();
+        Idle.until(() -> !device.loggingEnabled);
     }
 
     /** Manage users from the device's settings, once the device's security PIN is given. */

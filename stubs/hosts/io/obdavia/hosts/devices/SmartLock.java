@@ -16,7 +16,9 @@ import java.util.UUID;
  * DeviceInfoMessage, also as the answer to the config read, command 20, that carries the challenge; its config write, 19, SetConfigCommand; the firmware transfer status, 41, FirmwareVersionResponse). A lock action (command 13) carries
  * the challenge the lock gave; the lock accepts it, reports its states while it turns, writes a log entry and ends
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
- * is the lock's. It adds a user and checks its security PIN as the opener does (commands 11 and 32; the web registration writes the web's user so).
+ * is the lock's. It adds, lists, updates and removes users and checks its security PIN as the opener does (commands 11, 9,
+ * 37, 8 and 32; the web registration writes the web's user so); it answers its activity log (49) and turns its logging
+ * on and off (52, written to the log), and writes each lock action to its log while logging is on.
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
@@ -73,6 +75,8 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
             .command(AdministeredDevice.REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
+            .command(AdministeredDevice.REQUEST_LOG_ENTRIES, SmartLock::logEntries)
+            .command(AdministeredDevice.ENABLE_LOGGING, SmartLock::enableLogging)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
@@ -101,6 +105,8 @@ public class SmartLock extends Device {
     public volatile long turnMillis = 200;
     /** Something keeps the key from turning (the door's bolt jammed). */
     public volatile boolean motorBlocked;
+    /** Whether it writes its lock actions to its activity log (logging on, 52). */
+    public volatile boolean loggingEnabled = true;
     public int trigger;
     public int lastLockAction;
     public int lastLockActionTrigger;
@@ -141,6 +147,50 @@ public class SmartLock extends Device {
     public SmartLock(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Smart Lock %06X", nukiId & 0xFFFFFF), mode, securityPin);
         RANDOM.nextBytes(readKey);
+    }
+
+    /**
+     * Log entries (49, CommandTable.REQUEST_LOG_ENTRIES): the first entry's index, how many, the sort order (1: newest
+     * first), whether the count is wanted, challenge, PIN; answered, when asked, with the logging state and count (51,
+     * ConfigCommand2), each entry (50) and complete.
+     */
+    static void logEntries(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        int start = command.payload.getInt();
+        int count = command.payload.getShort() & 0xFFFF;
+        boolean newestFirst = command.payload.get() == 1;
+        boolean countWanted = command.payload.get() != 0;
+        if (!AdministeredDevice.challengeAndPin(command, 0)) {
+            return;
+        }
+        java.util.List<DeviceLogEntry> entries = new java.util.ArrayList<>(lock.log);
+        if (countWanted) {
+            command.reply(AdministeredDevice.LOG_ENTRY_COUNT, Command.le(5).put((byte) (lock.loggingEnabled ? 1 : 0))
+                    .putShort((short) entries.size()).put((byte) 0).put((byte) 0).array());
+        }
+        if (newestFirst) {
+            java.util.Collections.reverse(entries);
+        }
+        for (int i = start; i < entries.size() && i < start + count; i++) {
+            command.reply(AdministeredDevice.LOG_ENTRY, AdministeredDevice.logEntryPayload(entries.get(i)));
+        }
+        command.complete();
+    }
+
+    /** Logging on or off (52): on or off, challenge, PIN (2 bytes); the change is written as a log entry (1), sent (50), and completes. */
+    static void enableLogging(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        boolean enabled = command.payload.get() == 1;
+        if (AdministeredDevice.challengeAndPin(command, 2)) {
+            lock.loggingEnabled = enabled;
+            DeviceLogEntry entry = lock.writeLog(command.authorization, AdministeredDevice.LOG_STATE_CHANGED, new byte[] {(byte) (enabled ? 1 : 0)});
+            command.reply(AdministeredDevice.LOG_ENTRY, AdministeredDevice.logEntryPayload(entry));
+            command.complete();
+        }
     }
 
     @Override
@@ -323,8 +373,10 @@ public class SmartLock extends Device {
         lock.lastLockActionTrigger = 0;
         lock.lastLockActionCompletionStatus = lock.motorBlocked ? 1 : 0;
         command.authorization.lockCount++;
-        lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION,
-                new byte[] {(byte) action, 0, (byte) flags, (byte) lock.lastLockActionCompletionStatus});
+        if (lock.loggingEnabled) {
+            lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION,
+                    new byte[] {(byte) action, 0, (byte) flags, (byte) lock.lastLockActionCompletionStatus});
+        }
         if (lock.motorBlocked) {
             lock.lockState = MOTOR_BLOCKED;
             command.reply(STATES, lock.statesPayload());
