@@ -18,8 +18,10 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.add_device.AddDeviceActivity;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import java.lang.reflect.Field;
@@ -160,6 +162,33 @@ public class AddDeviceFlowTest {
         press(setup, R.id.skipDemoText);
         Activity list = next(setup);
         assertTrue(Screen.shown(list).toString(), Screen.shown(list).contains("text: " + paired.getName()));
+    }
+
+    @Test
+    public void aKeypadInPairingModeIsPairedAndGetsTheMaintenancePinChosen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:88");
+
+        // the add-device screen's own entry (the launcher's sidebar that holds it is in no screen yet): accessories, keypad
+        Activity add = Screen.open(AddDeviceActivity.class, AddDeviceActivity.Companion.createIntent(app));
+        for (int i = 0; i < 5; i++) frames();
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Keypad");
+        Activity setup = next(add);
+
+        // the one paired lock is picked, the keypad found and paired; its factory PIN asks for a maintenance PIN
+        Idle.until(() -> frames() && setup.findViewById(R.id.pinField) != null);
+        assertTrue(Screen.shown(setup).contains("text: Set maintenance PIN"));
+        ((TextView) setup.findViewById(R.id.pinField)).setText("123456");
+        ((TextView) setup.findViewById(R.id.repeatPinField)).setText("123456");
+        setup.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+
+        // the PIN is set on the keypad, then the keypad-to-lock pairing page follows
+        Idle.until(() -> frames() && setup.findViewById(R.id.badgeView) != null);
+        assertEquals(123456, keypad.maintenancePin);
     }
 
     @Test

@@ -203,6 +203,10 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         logger.debug("view action = $action")
         when (action) {
             ViewAction.CHOOSE_DIFFERENT_DEVICE -> navController?.navigate(R.id.keypadSelectDeviceFragment)
+            ViewAction.INITIAL -> navController?.navigate(R.id.keypadPairingFragment)
+            ViewAction.SET_PIN -> navController?.navigate(R.id.keypadSetupSetMaintenancePinFragment)
+            ViewAction.VERIFY_PIN -> navController?.navigate(R.id.keypadSetupVerifyMaintenancePinFragment)
+            ViewAction.AUTHORIZED_ON_KEYPAD -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
             ViewAction.SHOW_NO_COMPATIBLE_DEVICES -> navController?.navigate(R.id.keypadIncompatibleWithNukiDeviceFragment)
             ViewAction.TAP_TO_UNLOCK -> navController?.navigate(R.id.keypad2TapToUnlockFragment)
             ViewAction.FINGERPRINT_ENROLLMENT_DONE -> navController?.navigate(R.id.keypadFingerprintEnrollmentFinishedFragment)
