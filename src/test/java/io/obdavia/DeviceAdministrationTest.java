@@ -78,7 +78,8 @@ public class DeviceAdministrationTest {
      * with what the lock reported (its firmware version on the general page).
      */
     @Test
-    public void adminSettingsOpenOnceTheLockAcceptsThePinEnteredForIt() {
+    public void adminSettingsOpenOnceTheLockAcceptsThePinEnteredForIt() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.firmwareVersion = "3.6.2";
         PairedSmartLock.pairAndStore(device);
