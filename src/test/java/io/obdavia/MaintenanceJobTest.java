@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.calibration.CalibrationActivity;
+import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
+import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
@@ -168,6 +171,41 @@ public class MaintenanceJobTest {
         assertEquals(SmartLock.LOCKED, lock.lockState);
         AddDeviceFlowTest.tapCompose(screen, done);
         waitFor(screen::isFinishing);
+    }
+
+    /**
+     * The smart lock's factory reset, as the admin settings start it (the reset host hands a lock on to its own
+     * screen) with the admin PIN they asked: the instructions' button reboots the lock with that PIN; a wrong one is
+     * refused and the screen ends on its not-found page with the lock still on the phone; the right one reboots the lock.
+     */
+    @Test
+    public void theFactoryResetRebootsTheLockWithTheAdminPin() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        // the connecting page's animation runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        int reboots = lock.reboots;
+
+        SmartLockFactoryResetActivity refused = resetScreen(lock, paired, 4321);
+        AddDeviceFlowTest.tapCompose(refused, refused.getString(R.string.instructions_button));
+        waitFor(() -> AddDeviceFlowTest.find(refused.getWindow().getDecorView(), refused.getString(R.string.not_found_button)) != null);
+        assertEquals(reboots, lock.reboots);
+        assertNotNull(AuthorizationStore.getById(lock.nukiId));
+
+        SmartLockFactoryResetActivity screen = resetScreen(lock, paired, 1234);
+        AddDeviceFlowTest.tapCompose(screen, screen.getString(R.string.instructions_button));
+        waitFor(() -> lock.reboots == reboots + 1);
+    }
+
+    /** The reset screen that the reset host opens for the paired lock, started with the given PIN. */
+    private static SmartLockFactoryResetActivity resetScreen(SmartLock lock, Authorization paired, int securityPin) throws Exception {
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(),
+                lock.nukiId, paired.getDeviceType(), securityPin, ResetDeviceActivity.Origin.ADMIN, true, null));
+        SmartLockFactoryResetActivity screen = Screen.open(SmartLockFactoryResetActivity.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.instructions_button)) != null);
+        return screen;
     }
 
     /** The PIN dialog shown after the given one (the opener kept its clock while the PIN was wrong). */

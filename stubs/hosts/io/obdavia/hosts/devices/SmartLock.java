@@ -21,7 +21,8 @@ import java.util.UUID;
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
- * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked.
+ * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
+ * the PIN) is acknowledged and counted unless the PIN is wrong.
  */
 public class SmartLock extends Device {
 
@@ -42,6 +43,7 @@ public class SmartLock extends Device {
     public static final int TRANSFER_INSTALL = 0x0123;
     public static final int READ_KEY = 0x0128;
     public static final int END_CONNECTION = 0x001B;
+    public static final int REBOOT = 0x0404;
     public static final int CALIBRATE = 0x0405;
     public static final int REDEEM_INVITATION = 0x0408;
 
@@ -69,6 +71,7 @@ public class SmartLock extends Device {
             .message(FIRMWARE_STATUS, SmartLock::firmwareStatus)
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
+            .command(REBOOT, SmartLock::reboot)
             .command(CALIBRATE, SmartLock::calibrate)
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
@@ -83,6 +86,8 @@ public class SmartLock extends Device {
             .command(TRANSFER_INSTALL, SmartLock::installTransfer);
 
     public volatile int lockState = LOCKED;
+    /** How often the lock rebooted at the app's request. */
+    public volatile int reboots;
     /**
      * The advanced config as its read (55, LockConfigurationState) carries it: the total degrees (2 bytes), then what the
      * app writes (53, CommandTable.SET_ADVANCED_CONFIG): the four position offsets (2 bytes each), leave home duration,
@@ -281,6 +286,14 @@ public class SmartLock extends Device {
     short[] firmwareParts() {
         String[] parts = firmwareVersion.split("\\.");
         return new short[] {Short.parseShort(parts[0]), Short.parseShort(parts[1]), Short.parseShort(parts[2])};
+    }
+
+    /** Reboot (0x0404, RebootOperation): challenge and PIN; a wrong PIN is refused, the right one acknowledged. */
+    static void reboot(SmartLock lock, Command command) {
+        if (command.authorized() && AdministeredDevice.challengeAndPin(command, 0)) {
+            lock.reboots++;
+            command.complete();
+        }
     }
 
     /**
