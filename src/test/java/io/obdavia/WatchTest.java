@@ -24,14 +24,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A watch's lock action, as Play services or Connect IQ hands the watch's message to the app's listener, reaches the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
+
+    /** A lock action's result broadcast reaches the app's receivers before this test's app goes, not the next test's. */
+    @After
+    public void letTheLastResultArrive() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
