@@ -482,13 +482,14 @@ public abstract class AdministeredDevice extends Device {
 
     /**
      * Set security PIN (25): the new PIN, challenge, the current PIN; the opener's KeyDataCommand writes both PINs in
-     * two bytes ({@code pinWidth} 2), the door's SetSecurityPinPayload as SessionKey does (0). Answered with complete.
+     * two bytes ({@code pinWidth} 2), the door's and the smart lock's SetSecurityPinPayload as SessionKey does (0).
+     * Answered with complete.
      */
-    static void setSecurityPin(AdministeredDevice device, Command command, int pinWidth) {
+    static void setSecurityPin(Device device, Command command, int pinWidth) {
         if (!command.authorized()) {
             return;
         }
-        int currentWidth = pinWidth != 0 ? pinWidth : device.sessionPinWidth();
+        int currentWidth = pinWidth != 0 ? pinWidth : device.securityPin.length() <= 4 ? 2 : 4;
         int newWidth = pinWidth != 0 ? pinWidth : command.payload.remaining() - 32 - currentWidth;
         int newPin = newWidth == 2 ? command.payload.getShort() & 0xFFFF : command.payload.getInt();
         if (challengeAndPin(command, currentWidth)) {

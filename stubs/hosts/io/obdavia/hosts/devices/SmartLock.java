@@ -73,6 +73,7 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
             .command(AdministeredDevice.REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
+            .command(AdministeredDevice.SET_SECURITY_PIN, (lock, command) -> AdministeredDevice.setSecurityPin(lock, command, 0))
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
