@@ -84,6 +84,7 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(AdministeredDevice.REQUEST_LOG_ENTRIES, SmartLock::logEntries)
             .command(AdministeredDevice.ENABLE_LOGGING, SmartLock::enableLogging)
+            .command(AdministeredDevice.SET_SECURITY_PIN, (lock, command) -> AdministeredDevice.setSecurityPin(lock, command, 0))
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
