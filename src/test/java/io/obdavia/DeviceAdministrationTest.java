@@ -10,17 +10,28 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
+import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.main.MainActivity;
+import io.obdavia.securitypin.set.SetSecurityPinActivity;
+import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -83,8 +94,88 @@ public class DeviceAdministrationTest {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.firmwareVersion = "3.6.2";
         PairedSmartLock.pairAndStore(device);
-        DeviceSettingsActivity settings = openSettings();
 
+        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
+    }
+
+    /**
+     * The security PIN changed from the admin settings' general page: the new PIN typed twice and saved is set on the
+     * lock, which then refuses the old PIN and accepts the new one; the screen hands the new PIN back to admin settings.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewSecurityPinSavedIsTheOneTheLockThenAccepts() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        // the Save button's spinner runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        Screen.tap(admin, app.getString(R.string.security_pin_item_title));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetSecurityPinActivity.class.getName(), started.getComponent().getClassName());
+        SetSecurityPinActivity setPin = Screen.open(SetSecurityPinActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> tagged(setPin, app.getString(R.string.repeat_pin_field_tag)) != null);
+        type(setPin, app.getString(R.string.pin_field_tag), "5678");
+        type(setPin, app.getString(R.string.repeat_pin_field_tag), "5678");
+        tapEnabled(setPin, app.getString(R.string.save_button));
+        MaintenanceJobTest.waitFor(setPin::isFinishing);
+
+        assertEquals("5678", device.securityPin);
+        assertEquals(5678, shadowOf(setPin).getResultIntent().getIntExtra("pin", 0));
+        KeyturnerService service = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
+        assertTrue(service.verifyPin(lock, 1234, false).blockingGet() != null);
+        assertNull(service.verifyPin(lock, 5678, false).blockingGet());
+    }
+
+    /**
+     * The battery view from the battery notification's start of the launcher asks for the security PIN first: the
+     * phone's stored PIN is refused by the lock, so the screen asks; a wrong PIN typed is refused with the lock's answer,
+     * the right one accepted, and the battery view opens with it.
+     */
+    @Test
+    public void theBatteryViewsPinCheckRefusesAWrongPinAndAcceptsTheRightOne() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        // the check's spinner runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        MainActivity launcher = Screen.open(MainActivity.class, MainActivity.createIntent(app, lock.getNukiId(), true));
+        Intent[] started = new Intent[1];
+        MaintenanceJobTest.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null
+                && VerifySecurityPinActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        shadowOf(app).getNextStartedActivity();
+        VerifySecurityPinActivity verify = Screen.open(VerifySecurityPinActivity.class, started[0]);
+        String pinField = app.getString(R.string.pin_field_tag);
+        MaintenanceJobTest.waitFor(() -> tagged(verify, pinField) != null);
+
+        type(verify, pinField, "9999");
+        tapEnabled(verify, app.getString(R.string.verify));
+        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: " + app.getString(R.string.security_code_invalid_info)));
+        ShadowDialog.getLatestDialog().dismiss();
+        MaintenanceJobTest.waitFor(() -> tagged(verify, pinField) != null);
+
+        type(verify, pinField, device.securityPin);
+        tapEnabled(verify, app.getString(R.string.verify));
+        MaintenanceJobTest.waitFor(verify::isFinishing);
+        shadowOf(launcher).receiveResult(started[0], shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        Intent battery = shadowOf(app).getNextStartedActivity();
+        assertEquals(BatteryDetailActivity.class.getName(), battery.getComponent().getClassName());
+        assertEquals(device.securityPin, battery.getStringExtra("secure_pin"));
+    }
+
+    /**
+     * Admin settings as the settings' row opens them: the phone holds no PIN, so the lock refuses and the screen asks for
+     * it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open on
+     * their general page.
+     */
+    private SmartLockAdminSettingsActivity openAdminSettings() {
+        DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
@@ -105,7 +196,72 @@ public class DeviceAdministrationTest {
         SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, started);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_general)));
         Screen.tap(admin, app.getString(R.string.features_general));
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
+        return admin;
+    }
+
+    /** Types the text into the Compose text field with this test tag, as the keyboard does. */
+    @SuppressWarnings("unchecked")
+    private static void type(android.app.Activity activity, String testTag, String text) {
+        SemanticsNode field = tagged(activity, testTag);
+        if (field == null) throw new AssertionError("no field " + testTag + " in " + Screen.shown(activity));
+        ((kotlin.jvm.functions.Function1<AnnotatedString, Boolean>) field.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction())
+                .invoke(new AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+        Idle.idle(200);
+    }
+
+    /** Presses the Compose button with this text once it is enabled (the screen enables it as the typed PIN comes in). */
+    private static void tapEnabled(android.app.Activity activity, String text) {
+        SemanticsNode[] button = new SemanticsNode[1];
+        MaintenanceJobTest.waitFor(() -> (button[0] = enabled(activity.getWindow().getDecorView(), text)) != null);
+        button[0].getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+    }
+
+    private static SemanticsNode enabled(View view, String text) {
+        if (view instanceof ViewRootForTest) return enabled(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = enabled(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode enabled(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && !node.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())
+                && node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null) != null
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().equals(text))) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = enabled(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static SemanticsNode tagged(android.app.Activity activity, String testTag) {
+        return tagged(activity.getWindow().getDecorView(), testTag);
+    }
+
+    private static SemanticsNode tagged(View view, String testTag) {
+        if (view instanceof ViewRootForTest) return tagged(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), testTag);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = tagged(((android.view.ViewGroup) view).getChildAt(i), testTag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode tagged(SemanticsNode node, String testTag) {
+        if (testTag.equals(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getTestTag(), () -> null))) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = tagged(child, testTag);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static EditText findEdit(View view) {

@@ -275,7 +275,7 @@ public class MaintenanceJobTest {
     }
 
     /** Lets the main looper's clock run on (the screens animate their steps) until done holds, for at most twenty seconds. */
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         waitFor(done, () -> "");
     }
 

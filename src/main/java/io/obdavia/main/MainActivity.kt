@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -22,13 +23,16 @@ import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDevicesFragment
 import io.obdavia.NukisFragmentCallback
+import io.obdavia.ScreenKind
 import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
 import io.obdavia.backup.BackupActivity
+import io.obdavia.battery_detail.BatteryDetailActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
 import io.obdavia.matter.ui.activity.MatterConfigurationActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
+import io.obdavia.securitypin.verify.VerifySecurityPinActivity
 import io.obdavia.setup.SetupActivity
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity
 import io.obdavia.showDialog
@@ -56,6 +60,15 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
     private val containerId = View.generateViewId()
 
     val viewModel: MainActivityViewModel by viewModels()
+
+    /** The security PIN checked for a device's battery view (a spin end): once accepted, the battery view opens. */
+    private val verifyPinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == RESULT_OK && data != null && data.getSerializableExtra("end_spin_screen") == ScreenKind.BATTERY_SCREEN) {
+            val pin = data.getParcelableExtra<io.obdavia.SessionKey>("pin")
+            startActivity(BatteryDetailActivity.buildIntent(this, data.getIntExtra("nuki_id", 0), pin?.value ?: ""))
+        }
+    }
 
     init {
         addOnContextAvailableListener { inject() }
@@ -94,6 +107,9 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
             }
         }
         viewModel.commandLive.observe(this) { handleCommand(it) }
+        viewModel.spinEndLive.observe(this) { spinEnd ->
+            verifyPinLauncher.launch(VerifySecurityPinActivity.createIntent(this, spinEnd.nukiId, spinEnd.screenType))
+        }
         viewModel.popupLive.observe(this) { showDialog(it, true) }
         viewModel.shortcutPopupLive.observe(this) { showDialog(it, true) }
         viewModel.initialize(packageManager)

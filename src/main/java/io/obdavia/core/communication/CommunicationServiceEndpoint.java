@@ -927,6 +927,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.DailyStatisticsQuery data = new io.obdavia.DailyStatisticsQuery(transactionId); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
     public void verifySecurityPin(int authorizationId, SessionKey securityPin, boolean allowSocket, int transactionId) {
+        // a stored device checks the PIN as verifyPin sends it (the smart lock itself, command 32; the box the web API)
+        Authorization authorization = io.obdavia.AuthorizationStore.getById(authorizationId);
+        if (authorization != null) { verifyPin(authorization, Integer.parseInt(securityPin.getValue()), allowSocket, transactionId); return; }
         io.obdavia.Session2 data = new io.obdavia.Session2(transactionId);
         data.setValue(Integer.parseInt(securityPin.getValue()));
         data.setNukiId(authorizationId); data.setOperationType(2);
