@@ -18,7 +18,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
-import io.obdavia.add_device.AddDeviceActivity;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Keypad;
@@ -26,6 +25,7 @@ import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -172,9 +172,21 @@ public class AddDeviceFlowTest {
         PairedSmartLock.pairAndStore(PairedSmartLock.lock());
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:88");
 
-        // the add-device screen's own entry (the launcher's sidebar that holds it is in no screen yet): accessories, keypad
-        Activity add = Screen.open(AddDeviceActivity.class, AddDeviceActivity.Companion.createIntent(app));
-        for (int i = 0; i < 5; i++) frames();
+        // the launcher lists the lock; its menu button opens the sidebar, whose "Add device" opens the add-device screen
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        // the sidebar slides in as the screen draws its frames (Robolectric draws none: the drawer's scroll is moved on instead)
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll();
+            frames();
+        }
+        TextView addDevice = main.findViewById(R.id.menu_add_device);
+        assertTrue(Screen.shown(main).toString(), addDevice.isShown() && "Add device".contentEquals(addDevice.getText()));
+        addDevice.performClick();
+        Activity add = next(main);
         tapCompose(add, "Accessories");
         tapCompose(add, "Keypad");
         Activity setup = next(add);

@@ -3,11 +3,10 @@ package io.obdavia.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
@@ -17,11 +16,13 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.ComponentManager
 import io.obdavia.DeepLinkCommand
 import io.obdavia.IntentData
+import io.obdavia.MainDrawerBinding
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDevicesFragment
 import io.obdavia.NukisFragmentCallback
+import io.obdavia.R
 import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
@@ -53,7 +54,7 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var injected = false
     private var stateHolder: ViewModelHolder? = null
-    private val containerId = View.generateViewId()
+    private lateinit var binding: MainDrawerBinding
 
     val viewModel: MainActivityViewModel by viewModels()
 
@@ -80,7 +81,18 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
                 if (it.isInvalid) it.setExtras(defaultViewModelCreationExtras)
             }
         }
-        setContentView(FragmentContainerView(this).apply { id = containerId })
+        binding = MainDrawerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // the toolbar's menu button opens the sidebar; an entry tapped there starts its screen
+        ActionBarDrawerToggle(this, binding.sidebarDrawer, binding.materialToolbar, R.string.menu_open, R.string.menu_close).also {
+            binding.sidebarDrawer.addDrawerListener(it)
+            it.syncState()
+        }
+        binding.sidebarNavigationView.setCallback { action ->
+            binding.sidebarDrawer.closeDrawers()
+            startActivity(action.intent)
+        }
+        viewModel.setupStateLive.observe(this) { binding.sidebarNavigationView.updateMenu(it, this) }
 
         viewModel.screenLive.observe(this) { showScreen(it) }
         viewModel.nukiDetailsLive.observe(this) { nukiId ->
@@ -113,13 +125,13 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
 
     private fun showScreen(selection: ScreenSelection) {
         val (type, _) = selection
-        val current = supportFragmentManager.findFragmentById(containerId)
+        val current = supportFragmentManager.findFragmentById(R.id.fragment_container)
         val fragment: Fragment = when (type) {
             MainFragmentType.SetupFragment -> if (current is SetupFragment) return else SetupFragment()
             else -> if (current is NukiDevicesFragment) return else NukiDevicesFragment()
         }
         logger.info("showing $type")
-        supportFragmentManager.beginTransaction().replace(containerId, fragment).commitNow()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
     }
 
     /**
