@@ -235,10 +235,11 @@ public class MaintenanceJobTest {
     /**
      * The smart lock's factory reset, as the admin settings start it (the reset host hands a lock on to its own
      * screen) with the admin PIN they asked: the instructions' button reboots the lock with that PIN; a wrong one is
-     * refused and the screen ends on its not-found page with the lock still on the phone; the right one reboots the lock.
+     * refused and the screen ends on its not-found page with the lock still on the phone; the right one reboots the lock
+     * into maintenance mode, where the scan finds it; the reset confirmed and its warning accepted, the phone forgets it.
      */
     @Test
-    public void theFactoryResetRebootsTheLockWithTheAdminPin() throws Exception {
+    public void theFactoryResetRemovesTheLockRebootedWithTheAdminPin() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         // the connecting page's animation runs forever: its frames come only as the test moves the clock on
         ShadowChoreographer.setPaused(true);
@@ -246,6 +247,8 @@ public class MaintenanceJobTest {
         SmartLock lock = PairedSmartLock.lock();
         Authorization paired = PairedSmartLock.pairAndStore(lock);
         int reboots = lock.reboots;
+        // the scan permissions the user granted when the lock was added
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 
         SmartLockFactoryResetActivity refused = resetScreen(lock, paired, 4321);
         AddDeviceFlowTest.tapCompose(refused, refused.getString(R.string.instructions_button));
@@ -255,7 +258,15 @@ public class MaintenanceJobTest {
 
         SmartLockFactoryResetActivity screen = resetScreen(lock, paired, 1234);
         AddDeviceFlowTest.tapCompose(screen, screen.getString(R.string.instructions_button));
-        waitFor(() -> lock.reboots == reboots + 1);
+        String confirm = screen.getString(R.string.reset_confirmation_button);
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), confirm) != null, () -> Screen.shown(screen));
+        assertEquals(reboots + 1, lock.reboots);
+        assertTrue(lock.maintenance);
+        AddDeviceFlowTest.tapCompose(screen, confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.resetting_title)) != null
+                && AuthorizationStore.getById(lock.nukiId) == null, () -> Screen.shown(screen));
     }
 
     /** The reset screen that the reset host opens for the paired lock, started with the given PIN. */

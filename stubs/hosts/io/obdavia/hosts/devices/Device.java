@@ -70,6 +70,8 @@ public abstract class Device {
     public final int nukiId;
     public volatile String name;
     public volatile Mode mode;
+    /** In maintenance mode (as after a reboot for a reset): it advertises so, and the app's reset scan finds it. */
+    public volatile boolean maintenance;
     /** The security PIN, as its digits. */
     public volatile String securityPin;
     public String firmwareVersion = "3.4.1";
@@ -166,9 +168,9 @@ public abstract class Device {
         return entry;
     }
 
-    /** The flags byte of the service-data advertisement (BaseScanner): pairing mode, set up. */
+    /** The flags byte of the service-data advertisement (BaseScanner): pairing mode, set up, maintenance mode. */
     protected int advertisedFlags() {
-        return (mode == Mode.PAIRING ? 0x01 : 0) | 0x02;
+        return (mode == Mode.PAIRING ? 0x01 : 0) | 0x02 | (maintenance ? 0x04 : 0);
     }
 
     /** Service data under a 128-bit UUID (AD type 0x21): the nukiId (big-endian) and the flags (BaseScanner). */
@@ -269,6 +271,15 @@ public abstract class Device {
     /** The device goes out of the phone's range: the connection drops, and scans no longer find it. */
     public void outOfRange() {
         inRange = false;
+        Link current = link;
+        if (current != null) {
+            post(current::drop);
+        }
+    }
+
+    /** The device restarts: the connection drops, and it comes up again in maintenance mode. */
+    void restart() {
+        maintenance = true;
         Link current = link;
         if (current != null) {
             post(current::drop);

@@ -24,7 +24,7 @@ import java.util.UUID;
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
  * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
- * the PIN) is acknowledged and counted unless the PIN is wrong.
+ * the PIN) is acknowledged and counted unless the PIN is wrong; the lock then restarts in maintenance mode.
  */
 public class SmartLock extends Device {
 
@@ -348,11 +348,15 @@ public class SmartLock extends Device {
         return new short[] {Short.parseShort(parts[0]), Short.parseShort(parts[1]), Short.parseShort(parts[2])};
     }
 
-    /** Reboot (0x0404, RebootOperation): challenge and PIN; a wrong PIN is refused, the right one acknowledged. */
+    /**
+     * Reboot (0x0404, RebootOperation): challenge and PIN; a wrong PIN is refused, the right one acknowledged, and the
+     * lock restarts into maintenance mode (where the reset's scan looks for it).
+     */
     static void reboot(SmartLock lock, Command command) {
         if (command.authorized() && AdministeredDevice.challengeAndPin(command, 0)) {
             lock.reboots++;
             command.complete();
+            lock.restart();
         }
     }
 
