@@ -2205,6 +2205,7 @@ public final class FragmentInjectors {
         public InstanceProvider<io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel> bluetoothStatisticsViewModelProvider;
         public InstanceProvider<io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel> securityPinActivityViewModelProvider;
         public InstanceProvider<KeypadSetupOverviewViewModel> keypadSetupOverviewViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel> devicePairingFinishedViewModelProvider;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel> autoUnlockExpertSettingsSelection;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel> autoUnlockExpertSettings;
         public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
@@ -2719,6 +2720,7 @@ public final class FragmentInjectors {
             bluetoothStatisticsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 271);
             securityPinActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 272);
             keypadSetupOverviewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 273);
+            devicePairingFinishedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 274);
         }
 
     /**
@@ -2979,7 +2981,7 @@ public final class FragmentInjectors {
     // Maps each view model's class name to the provider that creates it.
     @Override
     public Map<String, InstanceProvider<BaseViewModel>> getViewModelProviders() {
-      return ProviderMapBuilder.newBuilder(274)
+      return ProviderMapBuilder.newBuilder(275)
           .put("io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel", activationDoorClosedErrorViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel", activationEnterCodeViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel", activationFailedViewModelProvider)
@@ -3254,6 +3256,7 @@ public final class FragmentInjectors {
           .put("io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel", bluetoothStatisticsViewModelProvider)
           .put("io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel", securityPinActivityViewModelProvider)
           .put("io.obdavia.KeypadSetupOverviewViewModel", keypadSetupOverviewViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel", devicePairingFinishedViewModelProvider)
           .build();
     }
   
@@ -4544,7 +4547,9 @@ public final class FragmentInjectors {
                   new SchedulerProvider());
             case 273:
               return (T) new KeypadSetupOverviewViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
-            // Reached for ids 274 to 299, which have no case in this block. The id is put into the
+            case 274:
+              return (T) new io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
+            // Reached for ids 275 to 299, which have no case in this block. The id is put into the
             // error so the bad wiring can be traced.
             default:
               throw new AssertionError(id);
@@ -4961,12 +4966,12 @@ public final class FragmentInjectors {
     // Keys of all view models this activity component can provide.
     @Override
     public Set<String> viewModelKeys() {
-      // The 274 passed to the builder matches the 274 modules added below, each contributing its
+      // The 275 passed to the builder matches the 275 modules added below, each contributing its
       // keys through provide(). When a module is added or dropped, change the number and the chain
       // together so the two keep agreeing. A new set is built on every call, so each caller pays
-      // for all 274 provide() calls again. Because the result is a Set, a key supplied by two
+      // for all 275 provide() calls again. Because the result is a Set, a key supplied by two
       // modules appears only once, and the order of the adds does not matter to the caller.
-      return KeySetBuilder.newBuilder(274)
+      return KeySetBuilder.newBuilder(275)
           .add(ViewModelKeyModule001.provide()).add(ViewModelKeyModule002.provide()).add(ViewModelKeyModule003.provide()).add(ViewModelKeyModule004.provide()).add(ViewModelKeyModule005.provide())
           .add(ViewModelKeyModule006.provide()).add(ViewModelKeyModule007.provide()).add(ViewModelKeyModule008.provide()).add(ViewModelKeyModule009.provide()).add(ViewModelKeyModule010.provide())
           .add(ViewModelKeyModule011.provide()).add(ViewModelKeyModule012.provide()).add(ViewModelKeyModule013.provide()).add(ViewModelKeyModule014.provide()).add(ViewModelKeyModule015.provide())
@@ -5021,7 +5026,8 @@ public final class FragmentInjectors {
           .add(ViewModelKeyModule256.provide()).add(ViewModelKeyModule257.provide()).add(ViewModelKeyModule258.provide()).add(ViewModelKeyModule259.provide()).add(ViewModelKeyModule260.provide())
           .add(ViewModelKeyModule261.provide()).add(ViewModelKeyModule262.provide()).add(ViewModelKeyModule263.provide()).add(ViewModelKeyModule264.provide()).add(ViewModelKeyModule265.provide())
           .add(ViewModelKeyModule266.provide()).add(ViewModelKeyModule267.provide()).add(ViewModelKeyModule268.provide()).add(ViewModelKeyModule269.provide()).add(ViewModelKeyModule270.provide())
-          .add(ViewModelKeyModule271.provide()).add(ViewModelKeyModule272.provide()).add(ViewModelKeyModule273.provide()).add(ViewModelKeyModule274.provide()).build();
+          .add(ViewModelKeyModule271.provide()).add(ViewModelKeyModule272.provide()).add(ViewModelKeyModule273.provide()).add(ViewModelKeyModule274.provide())
+          .add(ViewModelKeyModule275.provide()).build();
     }
 
     // Entry points of the injecting base classes.

@@ -279,3 +279,4 @@ object ViewModelKeyModule271 { @JvmStatic fun provide(): String = "io.obdavia.he
 object ViewModelKeyModule272 { @JvmStatic fun provide(): String = "io.obdavia.app_settings.bluetooth.BluetoothStatisticsViewModel" }
 object ViewModelKeyModule273 { @JvmStatic fun provide(): String = "io.obdavia.securitypin.viewmodel.SecurityPinActivityViewModel" }
 object ViewModelKeyModule274 { @JvmStatic fun provide(): String = "io.obdavia.KeypadSetupOverviewViewModel" }
+object ViewModelKeyModule275 { @JvmStatic fun provide(): String = "io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel" }

@@ -1,16 +1,19 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -165,11 +169,12 @@ public class AddDeviceFlowTest {
     }
 
     @Test
-    public void aKeypadInPairingModeIsPairedAndGetsTheMaintenancePinChosen() {
+    public void aKeypadInPairingModeIsPairedWithTheLockFromTheLaunchersMenu() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
-        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:88");
 
         // the launcher lists the lock; its menu button opens the sidebar, whose "Add device" opens the add-device screen
@@ -201,6 +206,21 @@ public class AddDeviceFlowTest {
         // the PIN is set on the keypad, then the keypad-to-lock pairing page follows
         Idle.until(() -> frames() && setup.findViewById(R.id.badgeView) != null);
         assertEquals(123456, keypad.maintenancePin);
+
+        // the lock's admin PIN is not stored with it: the page asks for it, then pairs the keypad with the lock
+        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.keypad_pairing_finished_title) != null);
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Keypad paired"));
+        assertEquals(lock.nukiId, keypad.pairedNukiId);
+        assertTrue(lock.authorizations.stream().anyMatch(entry -> "Keypad".equals(entry.name)));
+
+        // done: the keypad leaves its maintenance mode and the setup ends
+        Screen.button(setup, "Done").performClick();
+        Idle.until(() -> frames() && setup.isFinishing());
+        assertFalse(keypad.inMaintenance);
     }
 
     @Test

@@ -191,7 +191,10 @@ public class Keypad extends Device {
         }
     }
 
-    /** Message 0x30 (FirmwareStatusResponse): current and partial version, the parts received, the MTU, the variant, whether the size is expected. */
+    /**
+     * Message 0x30 (FirmwareStatusResponse): current and partial version, the parts received, the MTU, the variant (KeypadType's:
+     * 0 a keypad, 1 a keypad 2), whether the size is expected.
+     */
     static void firmwareStatus(Keypad keypad, Command command) {
         if (!command.authorized()) {
             return;
@@ -206,7 +209,7 @@ public class Keypad extends Device {
             }
             out.putShort((short) keypad.transfer.receivedParts);
         }
-        command.reply(FIRMWARE_STATUS, out.putShort((short) 20).put((byte) (keypad.keypad2 ? 2 : 1)).put((byte) 1).array());
+        command.reply(FIRMWARE_STATUS, out.putShort((short) 20).put((byte) (keypad.keypad2 ? 1 : 0)).put((byte) 1).array());
     }
 
     /** 0x0E: the master flag and the PIN (the master PIN or the maintenance PIN); the keypad forgets all it was given and its pairing. */
