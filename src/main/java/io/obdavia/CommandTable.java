@@ -49,6 +49,10 @@ public final class CommandTable {
     //      14 status 0 (SmartLockFirmwareUpdateOperation; the door's secure update sends the same)
     //   52 EnableLoggingCommand: enabled, challenge 32, PIN u16 -> the log entry of the change 50, then
     //      14 status 0 (EnableLoggingOperation)
+    //   101 LogEntriesRequestData, the internal log: start index i32, count u16, sort order u8 (1: newest first),
+    //      total count wanted u8, challenge 32, PIN -> when asked, the count 103 (LogCountResponse, u16), each entry
+    //      102 (48 bytes: log id i32, time 7, sequence number i32, type u8, the type's data, zero-padded; type 1 a
+    //      lock action's figures, LockLogEntry), then 14 status 0 (RequestInternalLogEntriesOperation)
 
     /** Removes an authorization (AuthorizationPayload): auth id i32, challenge 32, PIN -> 14 status 0. */
     public static final short REMOVE_AUTHORIZATION = 8;
@@ -120,8 +124,13 @@ public final class CommandTable {
     public static final short CALIBRATE = 0x0405;
     /** Deletes all keypad codes (DeleteAllKeypadCodesPayload; smart lock and door) -> 14 status 0. */
     public static final short DELETE_ALL_KEYPAD_CODES = 0x0406;
-    /** Sends the daily statistics -> each day 97 (DailyStatisticsResponse), then 14 status 0. */
+    /**
+     * Sends the daily statistics -> each day 97 (DailyStatisticsResponse: the day's date, year u16, month, day, then its
+     * counts), then 14 status 0.
+     */
     public static final short REQUEST_DAILY_STATISTICS = 0x0407;
+    /** Sends the general statistics (GeneralStatisticsOperation) -> 100 (GeneralStatisticsResponse). */
+    public static final short REQUEST_GENERAL_STATISTICS = 0x0409;
 
     /**
      * Ends the connection to the lock (EndBleConnectionOperation): EmptyCommand, no payload (the maintenance devices'

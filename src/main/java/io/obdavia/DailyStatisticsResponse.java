@@ -4,13 +4,14 @@ import java.nio.ByteBuffer;
 
 /**
  * One day's statistics of a smart lock (DAILY_STATISTICS, 0x61), as DailyStatisticsEvent carries
- * them on: the lock state, the counts of each kind of action, failure, tamper alert, error and
+ * them on: the day (its date, year in 2 bytes, month, day; the label "yyyy-MM-dd"), the lock state, the counts of each kind of action, failure, tamper alert, error and
  * reboot of the day, when the day's record starts and how long it covers, battery level and
  * temperature, and the running totals. The fields follow one another in this order, each in the
  * size it is declared with.
  */
 public class DailyStatisticsResponse extends BleResponse {
 
+    public String label;
     public byte lockState;
     public short unlockCount;
     public short lockCount;
@@ -45,6 +46,7 @@ public class DailyStatisticsResponse extends BleResponse {
 
     @Override
     public void readPayload(ByteBuffer payload) {
+        label = String.format(java.util.Locale.ROOT, "%04d-%02d-%02d", payload.getShort(), payload.get(), payload.get());
         lockState = payload.get();
         unlockCount = payload.getShort();
         lockCount = payload.getShort();
@@ -71,7 +73,7 @@ public class DailyStatisticsResponse extends BleResponse {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{cmd=" + getCommandId() + ", dayOfWeek=" + dayOfWeek + ", lockCount=" + lockCount
+        return getClass().getSimpleName() + "{cmd=" + getCommandId() + ", label=" + label + ", dayOfWeek=" + dayOfWeek + ", lockCount=" + lockCount
                 + ", unlockCount=" + unlockCount + ", totalEvents=" + totalEvents + "}";
     }
 }

@@ -46,10 +46,10 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
         return 29
     }
 
-    fun buildChallengeRequest(): SecurityChallengeCommand {
+    fun buildChallengeRequest(): PinConfirmedCommand {
         val challenge = this.getChallenge()
         val w = VersionFormatter.format(operationData.getDeviceType(), operationData.requestId)
-        return SecurityChallengeCommand(challenge, w)
+        return PinConfirmedCommand(CommandTable.REQUEST_GENERAL_STATISTICS, challenge, w)
     }
 
     fun copyResponseToResult(result: RequestGeneralStatisticsResult, response: GeneralStatisticsResponse) {

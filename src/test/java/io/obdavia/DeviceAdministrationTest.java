@@ -12,15 +12,21 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
+import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -83,6 +89,59 @@ public class DeviceAdministrationTest {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.firmwareVersion = "3.6.2";
         PairedSmartLock.pairAndStore(device);
+        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        Screen.tap(admin, app.getString(R.string.features_general));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
+    }
+
+    /**
+     * The data report from the admin settings' general page: the lock's state, log, config, statistics and internal log
+     * are read from the lock, written to the report and zipped, and the zip goes to the share chooser; the report holds
+     * the unlock done from the device list.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theDataReportHoldsTheLocksStatisticsAndGoesToTheShareChooser() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
+        Screen.closeAll();
+        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        Screen.tap(admin, app.getString(R.string.features_general));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.report_data_title)));
+
+        Screen.tap(admin, app.getString(R.string.report_data_title));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataReportActivity.class.getName(), started.getComponent().getClassName());
+        // the progress page's indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        DataReportActivity report = Screen.open(DataReportActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(report));
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String json = "";
+        android.net.Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("io.obdavia.provider", shared.getAuthority());
+        // the provider's cache path ("cache") names the file in the app's cache
+        try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(new java.io.File(app.getCacheDir(), shared.getPath().substring("/cache/".length()))))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                json += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(json, json.contains("\"lock_action_count\":1"));
+        assertTrue(json, json.contains("\"daily_statistics\":[{"));
+        MaintenanceJobTest.waitFor(report::isFinishing, () -> Screen.shown(report));
+    }
+
+    /** The smart lock's admin settings from the device's settings: the lock refuses the phone's stored PIN, its own PIN is entered in the dialog. */
+    private SmartLockAdminSettingsActivity openAdminSettings() {
         DeviceSettingsActivity settings = openSettings();
 
         ArrayList<View> found = new ArrayList<>();
@@ -104,8 +163,7 @@ public class DeviceAdministrationTest {
 
         SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, started);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_general)));
-        Screen.tap(admin, app.getString(R.string.features_general));
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
+        return admin;
     }
 
     private static EditText findEdit(View view) {

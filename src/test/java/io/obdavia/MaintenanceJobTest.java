@@ -280,7 +280,7 @@ public class MaintenanceJobTest {
     }
 
     /** The same, telling what the screen holds when it times out. */
-    private static void waitFor(BooleanSupplier done, Supplier<Object> holds) {
+    static void waitFor(BooleanSupplier done, Supplier<Object> holds) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             PairedSmartLock.sleep(20);

@@ -18,7 +18,8 @@ import java.util.UUID;
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
  * is the lock's. It adds, lists, updates and removes users and checks its security PIN as the opener does (commands 11, 9,
  * 37, 8 and 32; the web registration writes the web's user so); it answers its activity log (49) and turns its logging
- * on and off (52, written to the log), and writes each lock action to its log while logging is on.
+ * on and off (52, written to the log), and writes each lock action to its log while logging is on; it records each
+ * lock action for its statistics and internal log too (SmartLockStatistics).
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
@@ -84,6 +85,9 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(AdministeredDevice.REQUEST_LOG_ENTRIES, SmartLock::logEntries)
             .command(AdministeredDevice.ENABLE_LOGGING, SmartLock::enableLogging)
+            .command(SmartLockStatistics.REQUEST_GENERAL_STATISTICS, SmartLockStatistics::generalStatistics)
+            .command(SmartLockStatistics.REQUEST_DAILY_STATISTICS, SmartLockStatistics::dailyStatistics)
+            .command(SmartLockStatistics.REQUEST_INTERNAL_LOG, SmartLockStatistics::internalLog)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
@@ -108,6 +112,8 @@ public class SmartLock extends Device {
             .put((byte) 0).put((byte) 0).array();
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
     public final SmartLockSettings settings = new SmartLockSettings();
+    /** What it records of its use: its statistics and its internal log. */
+    public final SmartLockStatistics statistics = new SmartLockStatistics();
     /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
     public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
@@ -415,6 +421,7 @@ public class SmartLock extends Device {
         lock.lastLockActionTrigger = 0;
         lock.lastLockActionCompletionStatus = lock.motorBlocked ? 1 : 0;
         command.authorization.lockCount++;
+        lock.statistics.record(lock, command.authorization, action, flags);
         if (lock.loggingEnabled) {
             lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION,
                     new byte[] {(byte) action, 0, (byte) flags, (byte) lock.lastLockActionCompletionStatus});

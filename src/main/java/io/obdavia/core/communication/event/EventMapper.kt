@@ -7,6 +7,8 @@ import io.obdavia.AuthEntryResponse
 import io.obdavia.AuthorizationMapper
 import io.obdavia.ClientCommand
 import io.obdavia.KeypadCodeCountResponse
+import io.obdavia.LockLogEntry
+import io.obdavia.LogCountResponse
 import io.obdavia.LogEntryFactory
 import io.obdavia.TimeControlEntry2
 import io.obdavia.TimeControlEntryCountResponse
@@ -34,6 +36,9 @@ import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.TimeControlEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.TimeControlEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
+import io.obdavia.core.communication.event.keyturner.InternalLogEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
+import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.core.communication.event.opener.OpenerStateEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
@@ -164,7 +169,7 @@ object EventMapper {
      * transactionId: its transaction): a smart lock's, an opener's or a door's states, a device a door lists, the count of authorizations or of log
      * entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's
      * config or advanced config, a door's advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
-     * a day's statistics, a Matter pairing or their count; a keypad's fingerprint and status replies; a fob's entry
+     * a day's statistics, the internal log's count or one of its entries, a Matter pairing or their count; a keypad's fingerprint and status replies; a fob's entry
      * count and entries; a bridge's devices. Other replies that
      * complete an operation reach the
      * listeners as its result and give none.
@@ -382,6 +387,7 @@ object EventMapper {
             setTransactionId(transactionId)
         }
         is DailyStatisticsResponse -> DailyStatisticsEvent().apply {
+            label = response.label
             lockState = response.lockState
             unlockCount = response.unlockCount
             lockCount = response.lockCount
@@ -404,6 +410,37 @@ object EventMapper {
             totalSeconds = response.totalSeconds
             totalEvents = response.totalEvents
             uptimeSeconds = response.uptimeSeconds
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        // the internal log's count and its entries (a lock action's entry is its battery report)
+        is LogCountResponse -> InternalLogEntryCountEvent().apply {
+            entryCount = response.count
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+        }
+        is LockLogEntry -> InternalLogEntryReceivedEvent().apply {
+            internalLogEntry = BatteryReportInternalLogEntry().apply {
+                setIndex(response.getLogId())
+                setTimestamp(response.getEntryDetails().toDateTime())
+                setType(response.getEntryType())
+                setRaw(response.getRawPayload())
+                setLockAction(response.lockAction)
+                setTrigger(response.trigger)
+                setFlags(response.flags)
+                setCompletionStatus(response.completionStatus)
+                setBatteryDrain(response.batteryDrain)
+                setBatteryVoltage(response.batteryVoltage)
+                setBatteryStateCritical(response.criticalBatteryState.toInt() and 0x01 != 0)
+                setBatteryCharging(response.criticalBatteryState.toInt() and 0x02 != 0)
+                setBatteryPercent(((response.criticalBatteryState.toInt() shr 2 and 0x3F) * 2).toByte())
+                setStartVoltage(response.startVoltage)
+                setLowestVoltage(response.lowestVoltage)
+                setLockDistance(response.lockDistance)
+                setMaxTurnCurrent(response.maxTurnCurrent)
+                setAverageCurrent(response.averageCurrent)
+                setBatteryResistance(response.batteryResistance)
+            }
             setNukiId(nukiId)
             setTransactionId(transactionId)
         }
