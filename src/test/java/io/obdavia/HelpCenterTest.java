@@ -14,6 +14,7 @@ import io.obdavia.demo.AppDemoActivity;
 import io.obdavia.help.HelpActivity;
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
+import io.obdavia.warnings.amazon.ShareOpinionActivity;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -119,6 +120,26 @@ public class HelpCenterTest {
         } finally {
             ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /**
+     * The rating prompt (as the warnings list opens it for a paired lock): Rate it opens the shop's rating page in the
+     * phone's language, and the prompt closes.
+     */
+    @Test
+    public void theRatingPromptOpensTheRatingPageAndCloses() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        ShareOpinionActivity prompt = Screen.open(ShareOpinionActivity.class,
+                ShareOpinionActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), lock.getNukiId()));
+        Idle.untilClockRuns(() -> Screen.shown(prompt).contains("text: Share your opinion"));
+
+        Screen.tap(prompt, "Rate it");
+        Idle.untilClockRuns(prompt::isFinishing);
+        Intent opened = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://localhost:8080/rate_on_amazon_message?language=" + java.util.Locale.getDefault().toLanguageTag(),
+                opened.getDataString());
     }
 
     /** Presses the row that shows this text, as a person taps it. */
