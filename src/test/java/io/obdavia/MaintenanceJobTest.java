@@ -30,6 +30,7 @@ import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
 import io.obdavia.ui.view.ProgressButton;
+import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
 import io.obdavia.update_time.UpdateTimeActivity;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -230,6 +231,28 @@ public class MaintenanceJobTest {
         assertEquals(SmartLock.LOCKED, lock.lockState);
         AddDeviceFlowTest.tapCompose(screen, done);
         waitFor(screen::isFinishing);
+    }
+
+    /**
+     * The smart lock's settings restored, as the admin settings' reset options open it with the admin PIN: Restore
+     * settings, confirmed, sets the lock's changed LED brightness back to what it came with, and the success page offers
+     * to set the lock up again.
+     */
+    @Test
+    public void theRestoreSetsTheLocksSettingsBack() throws Exception {
+        // the restore's progress dialog spins forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.ledBrightness = 1;
+        SmartlockRestoreConfigActivity screen = Screen.open(SmartlockRestoreConfigActivity.class,
+                SmartlockRestoreConfigActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+
+        Screen.button(screen, screen.getString(R.string.restore_configs_title)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.restore_configs_set_up_again)), () -> Screen.shown(screen));
+        assertEquals(3, lock.ledBrightness);
     }
 
     /**

@@ -25,7 +25,8 @@ import java.util.UUID;
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
  * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
- * the PIN) is acknowledged and counted unless the PIN is wrong.
+ * the PIN) is acknowledged and counted unless the PIN is wrong; its restore (0x0403) sets its settings back to those it
+ * came with.
  */
 public class SmartLock extends Device {
 
@@ -47,6 +48,7 @@ public class SmartLock extends Device {
     public static final int READ_KEY = 0x0128;
     public static final int END_CONNECTION = 0x001B;
     public static final int REBOOT = 0x0404;
+    public static final int RESTORE_CONFIG = 0x0403;
     public static final int CALIBRATE = 0x0405;
     public static final int REDEEM_INVITATION = 0x0408;
 
@@ -75,6 +77,7 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
             .command(REBOOT, SmartLock::reboot)
+            .command(RESTORE_CONFIG, SmartLock::restoreConfig)
             .command(CALIBRATE, SmartLock::calibrate)
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
@@ -110,6 +113,8 @@ public class SmartLock extends Device {
             .put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0).put((byte) 22).put((byte) 0)
             .put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1)
             .put((byte) 0).put((byte) 0).array();
+    /** The advanced config it came with, which a restore (0x0403) brings back. */
+    private final byte[] factoryAdvancedConfig = advancedConfig.clone();
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
     public final SmartLockSettings settings = new SmartLockSettings();
     /** What it records of its use: its statistics and its internal log. */
@@ -360,6 +365,30 @@ public class SmartLock extends Device {
             lock.reboots++;
             command.complete();
         }
+    }
+
+    /**
+     * Restore config (0x0403, CommandTable.RESTORE_CONFIG): the restore type (0: its settings), the challenge and the
+     * PIN; the settings the app writes go back to those the lock came with (auto unlatch, pairing, button, LED and its
+     * brightness, advertising mode, the advanced config), its config count goes up, and it completes.
+     */
+    static void restoreConfig(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.get();
+        if (!AdministeredDevice.challengeAndPin(command, 0)) {
+            return;
+        }
+        lock.autoUnlatch = 0;
+        lock.pairingEnabled = true;
+        lock.buttonEnabled = true;
+        lock.ledEnabled = true;
+        lock.ledBrightness = 3;
+        lock.advertisingMode = 0;
+        System.arraycopy(lock.factoryAdvancedConfig, 0, lock.advancedConfig, 0, lock.advancedConfig.length);
+        lock.configUpdateCount++;
+        command.complete();
     }
 
     /**
