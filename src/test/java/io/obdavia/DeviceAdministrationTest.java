@@ -18,14 +18,18 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
+import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.securitypin.set.SetSecurityPinActivity;
 import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +171,51 @@ public class DeviceAdministrationTest {
         Intent battery = shadowOf(app).getNextStartedActivity();
         assertEquals(BatteryDetailActivity.class.getName(), battery.getComponent().getClassName());
         assertEquals(device.securityPin, battery.getStringExtra("secure_pin"));
+    }
+
+    /**
+     * The data report from the admin settings' general page: the lock's state, log, config, statistics and internal log
+     * are read from the lock, written to the report and zipped, and the zip goes to the share chooser; the report holds
+     * the unlock done from the device list.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theDataReportHoldsTheLocksStatisticsAndGoesToTheShareChooser() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
+        Screen.closeAll();
+        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.report_data_title)));
+
+        Screen.tap(admin, app.getString(R.string.report_data_title));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataReportActivity.class.getName(), started.getComponent().getClassName());
+        // the progress page's indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        DataReportActivity report = Screen.open(DataReportActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(report));
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String json = "";
+        android.net.Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("io.obdavia.provider", shared.getAuthority());
+        // the provider's cache path ("cache") names the file in the app's cache
+        try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(new java.io.File(app.getCacheDir(), shared.getPath().substring("/cache/".length()))))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                json += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(json, json.contains("\"lock_action_count\":1"));
+        assertTrue(json, json.contains("\"daily_statistics\":[{"));
+        MaintenanceJobTest.waitFor(report::isFinishing, () -> Screen.shown(report));
     }
 
     /**

@@ -30,6 +30,7 @@ import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
 import io.obdavia.ui.view.ProgressButton;
+import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
 import io.obdavia.update_time.UpdateTimeActivity;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -233,6 +234,28 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * The smart lock's settings restored, as the admin settings' reset options open it with the admin PIN: Restore
+     * settings, confirmed, sets the lock's changed LED brightness back to what it came with, and the success page offers
+     * to set the lock up again.
+     */
+    @Test
+    public void theRestoreSetsTheLocksSettingsBack() throws Exception {
+        // the restore's progress dialog spins forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.ledBrightness = 1;
+        SmartlockRestoreConfigActivity screen = Screen.open(SmartlockRestoreConfigActivity.class,
+                SmartlockRestoreConfigActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+
+        Screen.button(screen, screen.getString(R.string.restore_configs_title)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.restore_configs_set_up_again)), () -> Screen.shown(screen));
+        assertEquals(3, lock.ledBrightness);
+    }
+
+    /**
      * The smart lock's factory reset, as the admin settings start it (the reset host hands a lock on to its own
      * screen) with the admin PIN they asked: the instructions' button reboots the lock with that PIN; a wrong one is
      * refused and the screen ends on its not-found page with the lock still on the phone; the right one reboots the lock
@@ -291,7 +314,7 @@ public class MaintenanceJobTest {
     }
 
     /** The same, telling what the screen holds when it times out. */
-    private static void waitFor(BooleanSupplier done, Supplier<Object> holds) {
+    static void waitFor(BooleanSupplier done, Supplier<Object> holds) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             PairedSmartLock.sleep(20);

@@ -18,13 +18,15 @@ import java.util.UUID;
  * with complete. Its time update (command 33: the time, the challenge, the security PIN) is refused unless the PIN
  * is the lock's. It adds, lists, updates and removes users and checks its security PIN as the opener does (commands 11, 9,
  * 37, 8 and 32; the web registration writes the web's user so); it answers its activity log (49) and turns its logging
- * on and off (52, written to the log), and writes each lock action to its log while logging is on.
+ * on and off (52, written to the log), and writes each lock action to its log while logging is on; it records each
+ * lock action for its statistics and internal log too (SmartLockStatistics).
  * It gives its read key (message 0x128) and takes data (its Matter certificate) by the multi-purpose
  * transfer (CommandTable: header 0x121, the data's raw packets 0x122, its state 0x120), which it installs once the
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
  * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
- * the PIN) is acknowledged and counted unless the PIN is wrong; the lock then restarts in maintenance mode.
+ * the PIN) is acknowledged and counted unless the PIN is wrong; the lock then restarts in maintenance mode. Its restore
+ * (0x0403) sets its settings back to those it came with.
  */
 public class SmartLock extends Device {
 
@@ -46,6 +48,7 @@ public class SmartLock extends Device {
     public static final int READ_KEY = 0x0128;
     public static final int END_CONNECTION = 0x001B;
     public static final int REBOOT = 0x0404;
+    public static final int RESTORE_CONFIG = 0x0403;
     public static final int CALIBRATE = 0x0405;
     public static final int REDEEM_INVITATION = 0x0408;
 
@@ -74,6 +77,7 @@ public class SmartLock extends Device {
             .command(LOCK_ACTION, SmartLock::lockAction)
             .command(UPDATE_TIME, SmartLock::updateTime)
             .command(REBOOT, SmartLock::reboot)
+            .command(RESTORE_CONFIG, SmartLock::restoreConfig)
             .command(CALIBRATE, SmartLock::calibrate)
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
@@ -85,6 +89,9 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.REQUEST_LOG_ENTRIES, SmartLock::logEntries)
             .command(AdministeredDevice.ENABLE_LOGGING, SmartLock::enableLogging)
             .command(AdministeredDevice.SET_SECURITY_PIN, (lock, command) -> AdministeredDevice.setSecurityPin(lock, command, 0))
+            .command(SmartLockStatistics.REQUEST_GENERAL_STATISTICS, SmartLockStatistics::generalStatistics)
+            .command(SmartLockStatistics.REQUEST_DAILY_STATISTICS, SmartLockStatistics::dailyStatistics)
+            .command(SmartLockStatistics.REQUEST_INTERNAL_LOG, SmartLockStatistics::internalLog)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
@@ -107,8 +114,12 @@ public class SmartLock extends Device {
             .put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0).put((byte) 22).put((byte) 0)
             .put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1)
             .put((byte) 0).put((byte) 0).array();
+    /** The advanced config it came with, which a restore (0x0403) brings back. */
+    private final byte[] factoryAdvancedConfig = advancedConfig.clone();
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
     public final SmartLockSettings settings = new SmartLockSettings();
+    /** What it records of its use: its statistics and its internal log. */
+    public final SmartLockStatistics statistics = new SmartLockStatistics();
     /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
     public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
@@ -362,6 +373,30 @@ public class SmartLock extends Device {
     }
 
     /**
+     * Restore config (0x0403, CommandTable.RESTORE_CONFIG): the restore type (0: its settings), the challenge and the
+     * PIN; the settings the app writes go back to those the lock came with (auto unlatch, pairing, button, LED and its
+     * brightness, advertising mode, the advanced config), its config count goes up, and it completes.
+     */
+    static void restoreConfig(SmartLock lock, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.get();
+        if (!AdministeredDevice.challengeAndPin(command, 0)) {
+            return;
+        }
+        lock.autoUnlatch = 0;
+        lock.pairingEnabled = true;
+        lock.buttonEnabled = true;
+        lock.ledEnabled = true;
+        lock.ledBrightness = 3;
+        lock.advertisingMode = 0;
+        System.arraycopy(lock.factoryAdvancedConfig, 0, lock.advancedConfig, 0, lock.advancedConfig.length);
+        lock.configUpdateCount++;
+        command.complete();
+    }
+
+    /**
      * Calibration (0x0405): the challenge and the security PIN; the lock turns its whole way, which takes a lock action's
      * time, and ends calibrated and locked, then completes.
      */
@@ -420,6 +455,7 @@ public class SmartLock extends Device {
         lock.lastLockActionTrigger = 0;
         lock.lastLockActionCompletionStatus = lock.motorBlocked ? 1 : 0;
         command.authorization.lockCount++;
+        lock.statistics.record(lock, command.authorization, action, flags);
         if (lock.loggingEnabled) {
             lock.writeLog(command.authorization, DeviceLogEntry.LOCK_ACTION,
                     new byte[] {(byte) action, 0, (byte) flags, (byte) lock.lastLockActionCompletionStatus});
