@@ -3244,12 +3244,12 @@ public class Authorization {
     public void setBridgeRedeemedDate(String value) { this.bridgeRedeemedDate = value; }
 
     public void setPaymentUrl(String value) { this.paymentUrl = value; }
-    /** Whether locking with the lock's button is on (the admin settings switch). */
-    public boolean buttonLock;
+    /** Whether the lock's button is on (the admin settings' button locking switch): the buttonEnabled its config carries. */
+    public boolean getButtonLock() { return buttonEnabled; }
 
-    public boolean isButtonLock() { return buttonLock; }
+    public boolean isButtonLock() { return buttonEnabled; }
 
-    public void setButtonLock(boolean buttonLock) { this.buttonLock = buttonLock; }
+    public void setButtonLock(boolean buttonLock) { this.buttonEnabled = buttonLock; }
     /** True when the buzzer stays silent on unlock while night mode is active. */
     public boolean nightModeBuzzer;
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
@@ -95,7 +96,7 @@ public class DeviceAdministrationTest {
         device.firmwareVersion = "3.6.2";
         PairedSmartLock.pairAndStore(device);
 
-        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: Firmware 3.6.2"));
     }
 
@@ -109,7 +110,7 @@ public class DeviceAdministrationTest {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         Authorization lock = PairedSmartLock.pairAndStore(device);
-        SmartLockAdminSettingsActivity admin = openAdminSettings();
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
         // the Save button's spinner runs forever: its frames come only as the test moves the clock on
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -170,32 +171,87 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * Admin settings as the settings' row opens them: the phone holds no PIN, so the lock refuses and the screen asks for
-     * it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open on
-     * their general page.
+     * The lock's button switched off on admin settings' Button & LED page: the page shows the button as the lock reports
+     * it (on); the switch pressed writes the lock's config with the button off, and admin settings opened again show it
+     * off.
      */
-    private SmartLockAdminSettingsActivity openAdminSettings() {
+    @Test
+    public void theButtonSwitchedOffInAdminSettingsIsOffOnTheLockAndWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        String button = app.getString(R.string.button_locking_title);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_button_led);
+        Idle.untilClockRuns(() -> switchState(admin, button) != null);
+        assertEquals(ToggleableState.On, switchState(admin, button));
+
+        Screen.tap(admin, button);
+        Idle.until(() -> !device.buttonEnabled);
+        Screen.closeAll();
+
+        SmartLockAdminSettingsActivity again = openAdminSettings(R.string.features_button_led);
+        Idle.untilClockRuns(() -> switchState(again, button) != null);
+        assertEquals(ToggleableState.Off, switchState(again, button));
+    }
+
+    /** The on/off state that the settings row with this title shows, or null while no such row is shown. */
+    private static ToggleableState switchState(android.app.Activity activity, String title) {
+        SemanticsNode row = row(activity.getWindow().getDecorView(), title);
+        return row == null ? null : row.getConfig().get(SemanticsProperties.INSTANCE.getToggleableState());
+    }
+
+    private static SemanticsNode row(View view, String title) {
+        if (view instanceof ViewRootForTest) return row(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), title);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = row(((android.view.ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode row(SemanticsNode node, String title) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())
+                && node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null) != null
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().equals(title))) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = row(child, title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Admin settings as the settings' row opens them: while the phone holds no PIN, the lock refuses and the screen asks
+     * for it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open
+     * on the page this row names.
+     */
+    private SmartLockAdminSettingsActivity openAdminSettings(int page) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: Security PIN dialog"));
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-
-        findEdit(pinDialog.getWindow().getDecorView()).setText("1234");
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        if (shadowOf(app).peekNextStartedActivity() == null) {
+            AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            findEdit(pinDialog.getWindow().getDecorView()).setText("1234");
+            pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        }
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartLockAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1234, started.getIntExtra("securityPin", 0));
 
         SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, started);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_general)));
-        Screen.tap(admin, app.getString(R.string.features_general));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(page)));
+        Screen.tap(admin, app.getString(page));
         return admin;
     }
 
