@@ -2224,7 +2224,8 @@ public class Authorization {
     public int lockTimeout = 0;
     public int lockType = 0;
     public boolean maxCounter = false;
-    public int maxLedBrightness = 0;
+    /** The LED's brightest level (the stored config's default brightness, 5, as the keypad's levels go). */
+    public int maxLedBrightness = 5;
     public int maxValue = 0;
     public int minRssi = 0;
     public byte mode = 0;
@@ -3113,8 +3114,6 @@ public class Authorization {
 
     // The rest of the device's config, advanced config and auto-unlock settings as the config reads
     // leave them here and the backup of a device stores and restores them.
-    /** The config's single-lock setting. */
-    public byte singleLock = 0;
     /** The config's Matter status (3 and 4: Matter is set up). */
     public byte matterState = 0;
     public boolean detachedCylinder = false;
@@ -3135,8 +3134,6 @@ public class Authorization {
     public boolean geofenceBluetoothEnabled = false;
     /** The smart notifications' selected notification kinds, one bit each. */
     public int smartNotificationMask = 0;
-    public byte getSingleLock() { return singleLock; }
-    public void setSingleLock(byte singleLock) { this.singleLock = singleLock; }
     public byte getMatterState() { return matterState; }
     public void setMatterState(byte matterState) { this.matterState = matterState; }
     public boolean isDetachedCylinder() { return detachedCylinder; }

@@ -459,7 +459,7 @@ class DeviceStateUpdater(
 			ii.fobActionOne = event.fobAction1.toInt()
 			ii.fobActionTwo = event.fobAction2.toInt()
 			ii.fobActionThree = event.fobAction3.toInt()
-			ii.singleLock = event.singleLock
+			ii.lockMode = event.singleLock.toInt()
 			ii.advertisingMode = event.advertisingMode
 			ii.timezoneId = event.timezoneId.toInt()
 			ii.setFirmwareVersion(event.firmwareVersion)

@@ -50,6 +50,14 @@ public class SetConfigOperation extends BaseBleOperation {
     }
 
     @Override
+    public int handleError(BleError error) {
+        if (error.getErrorCode() == 33) {
+            ((SetConfigResult) result).setWrongPin(true);
+        }
+        return super.handleError(error);
+    }
+
+    @Override
     public int handleResponse(BleResponse response) {
         if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {

@@ -35,7 +35,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
                 doorConfig.fobAction2,
                 doorConfig.fobAction3,
                 doorConfig.timezoneOffset,
-                doorConfig.singleLock.toInt(),
+                doorConfig.lockMode,
                 FirmwareVersions.toVersionString(doorConfig.currentFirmwareVersion),
                 doorConfig.hardwareRevision.toString(),
                 doorConfig.advertisingMode?.toInt() ?: 0,

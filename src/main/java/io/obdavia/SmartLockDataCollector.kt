@@ -114,7 +114,7 @@ class SmartLockDataCollector(
                     config.fobActionOne,
                     config.fobActionTwo,
                     config.fobActionThree,
-                    config.singleLock.toInt(),
+                    config.lockMode,
                     config.advertisingMode?.toInt() ?: 0,
                     BooleanInts.toInt(config.hasKeypad()),
                     VersionFormatter.format(config.currentFirmwareVersion),

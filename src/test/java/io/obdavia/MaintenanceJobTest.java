@@ -26,6 +26,9 @@ import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
+import io.obdavia.tuning.KeyturnerTuningActivity;
+import io.obdavia.tuning.fragment.TuningLockModeFragment;
+import io.obdavia.tuning.fragment.TuningLedSettingsFragment;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
@@ -267,6 +270,48 @@ public class MaintenanceJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.resetting_title)) != null
                 && AuthorizationStore.getById(lock.nukiId) == null, () -> Screen.shown(screen));
+    }
+
+    /**
+     * The tuning guide, as the tuning warning starts it for a listed lock: its first page reads the lock's config; single lock chosen on the
+     * lock mode page (its insurance warning read) and Next writes it to the lock, which refuses the phone's stored default
+     * PIN, so the PIN is asked for; with the right one the lock keeps single lock and the guide goes on (past the lock
+     * path, which the lock's own offsets leave to the user) to the LED page.
+     * The guide opened again reads the lock's config and shows single lock chosen.
+     */
+    @Test
+    public void theTuningGuideWritesTheLockModeToTheLockAndShowsItAgain() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        // the launcher's list reads the lock's state and then its config, which tells its firmware (the guide wants it)
+        Screen.open(io.obdavia.main.MainActivity.class, null);
+        waitFor(() -> AuthorizationStore.getById(lock.nukiId).getNukiIdCode() != null);
+        KeyturnerTuningActivity screen = tuningLockModePage(lock);
+
+        screen.findViewById(R.id.select_single).performClick();
+        android.app.AlertDialog warning = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.tuning_lock_rotation_insurance_warning), shadowOf(warning).getMessage().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.button(screen, screen.getString(R.string.next)).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, lock.lockMode);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(pinDialog.getWindow().getDecorView()).setText("1234");
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lock.lockMode == 1 && screen.getCurrentScreen() instanceof TuningLedSettingsFragment, screen::getCurrentScreen);
+
+        KeyturnerTuningActivity again = tuningLockModePage(lock);
+        TuningLockModeFragment page = (TuningLockModeFragment) again.getCurrentScreen();
+        assertEquals(View.VISIBLE, page.singleModeButton.trailingIconView.getVisibility());
+        assertEquals(View.INVISIBLE, page.fullModeButton.trailingIconView.getVisibility());
+    }
+
+    /** The tuning guide opened for the lock, past its first page (which reads the lock's config) on its lock mode page. */
+    private static KeyturnerTuningActivity tuningLockModePage(SmartLock lock) {
+        KeyturnerTuningActivity screen = Screen.open(KeyturnerTuningActivity.class, KeyturnerTuningActivity.createIntent(App.getInstance(), lock.nukiId));
+        Screen.button(screen, screen.getString(R.string.next)).performClick();
+        waitFor(() -> screen.getCurrentScreen() instanceof TuningLockModeFragment && screen.getCurrentScreen().isResumed(), () -> Screen.shown(screen));
+        return screen;
     }
 
     /** The reset screen that the reset host opens for the paired lock, started with the given PIN. */

@@ -290,7 +290,8 @@ public class SmartLock extends Device {
         command.payload.get(flags);
         int timezoneOffset = command.payload.getShort();
         int dstMode = command.payload.get();
-        command.payload.position(command.payload.position() + 4);
+        command.payload.position(command.payload.position() + 3);
+        int lockMode = command.payload.get();
         int advertisingMode = command.payload.get();
         int timezoneId = command.payload.getShort();
         if (command.challengeMatches() && command.pinMatches()) {
@@ -304,6 +305,7 @@ public class SmartLock extends Device {
             lock.ledBrightness = flags[4];
             lock.timezoneOffset = timezoneOffset;
             lock.dstMode = dstMode;
+            lock.lockMode = lockMode;
             lock.advertisingMode = advertisingMode;
             lock.timezoneId = timezoneId;
             lock.configUpdateCount++;

@@ -693,7 +693,7 @@ public class CommunicationServiceEndpoint {
         data.setLedEnabled(authorization.isLedEnabled()); data.setLedBrightness(authorization.getLedBrightness());
         data.setTimezoneOffset((short) authorization.getTimezoneOffset()); data.setTimezoneId((short) authorization.getTimezoneId());
         data.setFobAction1((byte) authorization.getFobActionOne()); data.setFobAction2((byte) authorization.getFobActionTwo()); data.setFobAction3((byte) authorization.getFobActionThree());
-        data.setSingleLock(authorization.getSingleLock());
+        data.setSingleLock((byte) authorization.getLockMode());
         if (authorization.getAdvertisingMode() != null) data.setAdvertisingMode(authorization.getAdvertisingMode());
         data.setPin(value1);
         if (!flag2) data.setOperationType(OperationData.BLE_ONLY_OPERATION);

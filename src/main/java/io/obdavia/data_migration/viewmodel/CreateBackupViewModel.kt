@@ -624,7 +624,7 @@ class CreateBackupViewModel(
                         it.getFobActionOne().toByte(),
                         it.getFobActionTwo().toByte(),
                         it.getFobActionThree().toByte(),
-                        it.getSingleLock().toByte(),
+                        it.getLockMode().toByte(),
                         it.getAdvertisingMode().toByte(),
                         if (it.getTimezoneId() != -1) it.getTimezoneId().toShort() else null
                     )

@@ -398,7 +398,7 @@ class RestoreBackupViewModel(
         auth.fobActionOne = backupDeviceConfig.fobSingleClickAction.toInt()
         auth.fobActionTwo = backupDeviceConfig.fobDoubleClickAction.toInt()
         auth.fobActionThree = backupDeviceConfig.fobTripleClickAction.toInt()
-        auth.singleLock = backupDeviceConfig.singleLock
+        auth.lockMode = backupDeviceConfig.singleLock.toInt()
         auth.advertisingMode = backupDeviceConfig.advertisingMode
         auth.timezoneId = backupDeviceConfig.timezoneId?.toInt() ?: -1
     }
