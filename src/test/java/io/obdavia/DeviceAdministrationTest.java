@@ -10,9 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
+import io.obdavia.demo.DemoActivity;
+import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -138,6 +144,57 @@ public class DeviceAdministrationTest {
         assertTrue(json, json.contains("\"lock_action_count\":1"));
         assertTrue(json, json.contains("\"daily_statistics\":[{"));
         MaintenanceJobTest.waitFor(report::isFinishing, () -> Screen.shown(report));
+    }
+
+    /**
+     * The setup checklist, as the admin settings open it with the admin PIN: the private use chosen, Create checklist
+     * lists the lock's open items; Start the demo opens the demo.
+     */
+    @Test
+    public void theChecklistListsTheOpenItemsOfTheUseChosenAndStartsTheDemo() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ChecklistActivity checklist = Screen.open(ChecklistActivity.class, ChecklistActivity.Companion.createIntent(app, device.nukiId, 1234));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Create checklist"), () -> Screen.shown(checklist));
+
+        // each use is one card, announced by its words
+        assertTrue(tapDescribed(checklist.getWindow().getDecorView(), "Private"));
+        Screen.tap(checklist, "Create checklist");
+        MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Start the demo"), () -> Screen.shown(checklist));
+        assertTrue(Screen.shown(checklist).toString(), Screen.shown(checklist).contains("text: Open: 6 of 6"));
+
+        Screen.tap(checklist, "Start the demo");
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));
+        assertEquals(DemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the Compose element whose description holds the words. */
+    private static boolean tapDescribed(View view, String words) {
+        if (view instanceof ViewRootForTest && tapDescribed(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), words)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tapDescribed(((android.view.ViewGroup) view).getChildAt(i), words)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapDescribed(SemanticsNode node, String words) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).toString().contains(words)) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tapDescribed(child, words)) return true;
+        }
+        return false;
     }
 
     /** The smart lock's admin settings from the device's settings: the lock refuses the phone's stored PIN, its own PIN is entered in the dialog. */
