@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
+import io.obdavia.demo.DemoActivity;
+import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.securitypin.set.SetSecurityPinActivity;
 import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
@@ -271,6 +273,57 @@ public class DeviceAdministrationTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * The setup checklist, as the admin settings open it with the admin PIN: the private use chosen, Create checklist
+     * lists the lock's open items; Start the demo opens the demo.
+     */
+    @Test
+    public void theChecklistListsTheOpenItemsOfTheUseChosenAndStartsTheDemo() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ChecklistActivity checklist = Screen.open(ChecklistActivity.class, ChecklistActivity.Companion.createIntent(app, device.nukiId, 1234));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Create checklist"), () -> Screen.shown(checklist));
+
+        // each use is one card, announced by its words
+        assertTrue(tapDescribed(checklist.getWindow().getDecorView(), "Private"));
+        Screen.tap(checklist, "Create checklist");
+        MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Start the demo"), () -> Screen.shown(checklist));
+        assertTrue(Screen.shown(checklist).toString(), Screen.shown(checklist).contains("text: Open: 6 of 6"));
+
+        Screen.tap(checklist, "Start the demo");
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));
+        assertEquals(DemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the Compose element whose description holds the words. */
+    private static boolean tapDescribed(View view, String words) {
+        if (view instanceof ViewRootForTest && tapDescribed(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), words)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tapDescribed(((android.view.ViewGroup) view).getChildAt(i), words)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapDescribed(SemanticsNode node, String words) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).toString().contains(words)) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tapDescribed(child, words)) return true;
+        }
+        return false;
     }
 
     /**
