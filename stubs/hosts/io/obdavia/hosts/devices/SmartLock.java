@@ -24,9 +24,10 @@ import java.util.UUID;
  * checksum (the data's SHA-256) matches (0x123). Asked to end the connection (27), it answers complete and lets the
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
  * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
- * the PIN) is acknowledged and counted unless the PIN is wrong.
+ * the PIN) is acknowledged and counted unless the PIN is wrong. Its keypad codes (add 65, list 67, update 70, remove 71,
+ * delete all 0x0406, check 110) it keeps and answers as the opener and the door do (AdministeredDevice).
  */
-public class SmartLock extends Device {
+public class SmartLock extends AdministeredDevice {
 
     public static final int LOCK_ACTION = 0x000D;
     public static final int STATES = 0x000C;
@@ -48,6 +49,7 @@ public class SmartLock extends Device {
     public static final int REBOOT = 0x0404;
     public static final int CALIBRATE = 0x0405;
     public static final int REDEEM_INVITATION = 0x0408;
+    public static final int DELETE_ALL_KEYPAD_CODES = 0x0406;
 
     // lock states (LockState)
     public static final int UNCALIBRATED = 0;
@@ -84,6 +86,12 @@ public class SmartLock extends Device {
             .command(AdministeredDevice.VERIFY_SECURITY_PIN, AdministeredDevice::verifySecurityPin)
             .command(AdministeredDevice.REQUEST_LOG_ENTRIES, SmartLock::logEntries)
             .command(AdministeredDevice.ENABLE_LOGGING, SmartLock::enableLogging)
+            .command(ADD_KEYPAD_CODE, AdministeredDevice::addKeypadCode)
+            .command(REQUEST_KEYPAD_CODES, AdministeredDevice::keypadCodes)
+            .command(UPDATE_KEYPAD_CODE, AdministeredDevice::updateKeypadCode)
+            .command(REMOVE_KEYPAD_CODE, (lock, command) -> removeKeypadCode(lock, command, 4))
+            .command(DELETE_ALL_KEYPAD_CODES, AdministeredDevice::deleteAllKeypadCodes)
+            .command(CHECK_KEYPAD_CODE, AdministeredDevice::checkKeypadCode)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)
@@ -99,7 +107,8 @@ public class SmartLock extends Device {
      * app writes (53, CommandTable.SET_ADVANCED_CONFIG): the four position offsets (2 bytes each), leave home duration,
      * button actions, detached cylinder, battery type and its detection, unlatch duration, auto lock duration (2 bytes),
      * auto unlock disabled, night mode (on, start, end, auto lock, auto unlock disabled, immediate lock), auto lock,
-     * immediate auto lock, auto update, speed mode, slow speed during night mode.
+     * immediate auto lock, auto update, speed mode, slow speed during night mode (the smart lock's layout, not the door's
+     * that AdministeredDevice keeps).
      */
     public final byte[] advancedConfig = Command.le(33).putShort((short) 720).putShort((short) 0).putShort((short) 0)
             .putShort((short) 0).putShort((short) 0).put((byte) 0).put((byte) 1).put((byte) 2).put((byte) 0).put((byte) 0)
@@ -108,14 +117,10 @@ public class SmartLock extends Device {
             .put((byte) 0).put((byte) 0).array();
     /** Its Wi-Fi, MQTT, Matter, HomeKit, keypad 2, fingerprint and door sensor settings. */
     public final SmartLockSettings settings = new SmartLockSettings();
-    /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
-    public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
     public volatile long turnMillis = 200;
     /** Something keeps the key from turning (the door's bolt jammed). */
     public volatile boolean motorBlocked;
-    /** Whether it writes its lock actions to its activity log (logging on, 52). */
-    public volatile boolean loggingEnabled = true;
     public int trigger;
     public int lastLockAction;
     public int lastLockActionTrigger;
@@ -139,7 +144,6 @@ public class SmartLock extends Device {
     public boolean hasFob;
     public int lockMode;
     public int advertisingMode;
-    public boolean hasKeypad;
     public int timezoneId;
     public int capabilities;
     /** The key its state messages are read with (ReadKeyResponse), and its count. */
@@ -176,8 +180,7 @@ public class SmartLock extends Device {
         }
         java.util.List<DeviceLogEntry> entries = new java.util.ArrayList<>(lock.log);
         if (countWanted) {
-            command.reply(AdministeredDevice.LOG_ENTRY_COUNT, Command.le(5).put((byte) (lock.loggingEnabled ? 1 : 0))
-                    .putShort((short) entries.size()).put((byte) 0).put((byte) 0).array());
+            command.reply(AdministeredDevice.LOG_ENTRY_COUNT, lock.logCountPayload());
         }
         if (newestFirst) {
             java.util.Collections.reverse(entries);
@@ -200,6 +203,11 @@ public class SmartLock extends Device {
             command.reply(AdministeredDevice.LOG_ENTRY, AdministeredDevice.logEntryPayload(entry));
             command.complete();
         }
+    }
+
+    @Override
+    protected byte[] logCountPayload() {
+        return Command.le(5).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size()).put((byte) 0).put((byte) 0).array();
     }
 
     @Override
@@ -312,40 +320,43 @@ public class SmartLock extends Device {
     }
 
     static void config(SmartLock lock, Command command) {
-        if (!command.authorized()) {
-            return;
+        if (command.authorized()) {
+            command.reply(CONFIG, lock.configPayload());
         }
-        ByteBuffer out = Command.le(90).putInt(lock.nukiId);
-        Command.putName(out, lock.name, 32).putFloat(lock.latitude).putFloat(lock.longitude).put((byte) lock.autoUnlatch)
-                .put((byte) (lock.pairingEnabled ? 1 : 0)).put((byte) (lock.buttonEnabled ? 1 : 0))
-                .put((byte) (lock.ledEnabled ? 1 : 0)).put((byte) lock.ledBrightness);
-        Command.putTime(out, System.currentTimeMillis()).putShort((short) lock.timezoneOffset).put((byte) lock.dstMode)
-                .put((byte) (lock.hasFob ? 1 : 0)).put((byte) 0).put((byte) 0).put((byte) 0)
-                .put((byte) lock.lockMode).put((byte) lock.advertisingMode).put((byte) (lock.hasKeypad ? 1 : 0));
-        for (short part : lock.firmwareParts()) {
+    }
+
+    @Override
+    protected byte[] configPayload() {
+        ByteBuffer out = Command.le(90).putInt(nukiId);
+        Command.putName(out, name, 32).putFloat(latitude).putFloat(longitude).put((byte) autoUnlatch)
+                .put((byte) (pairingEnabled ? 1 : 0)).put((byte) (buttonEnabled ? 1 : 0))
+                .put((byte) (ledEnabled ? 1 : 0)).put((byte) ledBrightness);
+        Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset).put((byte) dstMode)
+                .put((byte) (hasFob ? 1 : 0)).put((byte) 0).put((byte) 0).put((byte) 0)
+                .put((byte) lockMode).put((byte) advertisingMode).put((byte) (hasKeypad ? 1 : 0));
+        for (short part : firmwareParts()) {
             out.putShort(part);
         }
-        out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) lock.timezoneId)
-                .put((byte) lock.deviceType).put((byte) lock.capabilities);
-        command.reply(CONFIG, Command.written(out));
+        out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) timezoneId)
+                .put((byte) deviceType).put((byte) capabilities);
+        return Command.written(out);
     }
 
     static void firmwareStatus(SmartLock lock, Command command) {
-        if (!command.authorized()) {
-            return;
+        if (command.authorized()) {
+            command.reply(FIRMWARE_STATUS, lock.firmwareStatePayload());
         }
+    }
+
+    @Override
+    protected byte[] firmwareStatePayload() {
         ByteBuffer out = Command.le(30);
-        for (short part : lock.firmwareParts()) {
+        for (short part : firmwareParts()) {
             out.putShort(part);
         }
         out.putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0).put((byte) 1).putShort((short) 185);
         Command.putTime(out, System.currentTimeMillis()).put((byte) 0);
-        command.reply(FIRMWARE_STATUS, Command.written(out));
-    }
-
-    short[] firmwareParts() {
-        String[] parts = firmwareVersion.split("\\.");
-        return new short[] {Short.parseShort(parts[0]), Short.parseShort(parts[1]), Short.parseShort(parts[2])};
+        return Command.written(out);
     }
 
     /** Reboot (0x0404, RebootOperation): challenge and PIN; a wrong PIN is refused, the right one acknowledged. */
@@ -512,14 +523,6 @@ public class SmartLock extends Device {
             lock.transferData = null;
         }
         command.complete();
-    }
-
-    static byte[] sha256(byte[] data) {
-        try {
-            return java.security.MessageDigest.getInstance("SHA-256").digest(data);
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The time update (command 33): the new time, the challenge and the security PIN. */

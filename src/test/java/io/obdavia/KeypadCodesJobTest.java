@@ -1,0 +1,110 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.AdministeredDevice;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
+import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The keypad codes of the stand-in's smart lock (paired through the app, its keypad paired before), as the device's
+ * settings open them: the keypad row, the keypad check, the codes list that asks for the lock's PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeypadCodesJobTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void close() {
+        Screen.closeAll();
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+    }
+
+    /**
+     * A code typed on the list's add page and named on its details page is added on the lock and shown on the share
+     * page.
+     */
+    @Test
+    public void aKeypadCodeAddedFromTheListIsKeptOnTheLock() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.hasKeypad = true;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+
+        Screen.button(codes, app.getString(R.string.add_keypad_code_title)).performClick();
+        Idle.idle(1000);
+        for (String digit : new String[] {"3", "4", "5", "6", "7", "8"}) Screen.button(codes, digit).performClick();
+        Screen.button(codes, app.getString(R.string.confirm_button)).performClick();
+        Idle.idle(1000);
+        codes.findViewById(R.id.nameSetting).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Ben");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(300);
+        Screen.button(codes, app.getString(R.string.save_button)).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.share_keypad_code_title)));
+
+        assertEquals(1, device.keypadCodes.size());
+        AdministeredDevice.KeypadCode added = device.keypadCodes.get(0);
+        assertEquals(345678, added.code);
+        assertEquals("Ben", added.name);
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678"));
+    }
+
+    /** The settings' keypad row, through the keypad check, to the codes list, once the lock's PIN is given there. */
+    private DeviceAuthorizationsActivity openKeypadCodes(SmartLock device) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        launcher.findViewById(R.id.settingsButton).performClick();
+        Idle.idle(200);
+        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(500);
+        settings.findViewById(R.id.sv_keypad).performClick();
+        Idle.idle(300);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(KeypadCheckConnectedActivity.class.getName(), started.getComponent().getClassName());
+        Screen.open(KeypadCheckConnectedActivity.class, started);
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        DeviceAuthorizationsActivity codes = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(1500);
+        return codes;
+    }
+
+    /** The dialog's PIN field (the security PIN dialog's only input). */
+    private static EditText pinField(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = pinField(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
