@@ -8,7 +8,8 @@ import org.apache.log4j.Logger
 
 /**
  * Response timeouts of operations sent over BLE: an operation tracked here that gets no answer in time
- * is failed through the BLE service. DefaultOperationDispatcher cancels them by transaction or device.
+ * is let go by its device's handler and failed through the BLE service. DefaultOperationDispatcher cancels them by
+ * transaction or device.
  */
 class BleWatchdog(private val bleService: BleConnectionService) {
 
@@ -25,6 +26,8 @@ class BleWatchdog(private val bleService: BleConnectionService) {
         val task = scheduler.schedule({
             if (tracked.remove(transactionId) != null) {
                 logger.warn("No BLE response for operation $transactionId of device $nukiId within $timeoutMs ms")
+                // the device's handler lets the operation go before the queue gives the device its next one
+                bleService.silentlyCancelOperationByTransactionId(transactionId)
                 bleService.failOperation(operation, "BLE response timeout")
             }
         }, timeoutMs, TimeUnit.MILLISECONDS)

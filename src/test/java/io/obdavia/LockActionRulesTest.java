@@ -65,6 +65,17 @@ public class LockActionRulesTest {
     }
 
     @Test
+    public void aRequestRightAfterAnUnansweredActionStillReachesTheLock() {
+        // a slow lock: the phone stops waiting for the unlock's answer while the lock still turns
+        shape = l -> l.turnMillis = 3000;
+        unlock();
+        assertEquals("accepted", answers.get(0));
+        // the next request to the lock is sent at once, not refused by a handler still holding the unlock
+        KeyturnerService locks = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
+        PairedSmartLock.await(locks.readConfig(AuthorizationStore.getById(lock.nukiId), false));
+    }
+
+    @Test
     public void aBlockedMotorFailsTheAcceptedAction() {
         shape = l -> l.motorBlocked = true;
         unlock();
