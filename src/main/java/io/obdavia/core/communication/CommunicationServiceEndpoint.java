@@ -1171,8 +1171,10 @@ public class CommunicationServiceEndpoint {
         sendToFob(fob, new io.obdavia.FobAuthEntriesData(transactionId, count1, count2)); }
     public void requestFobConfig(CommunicationHelper fob, int transactionId) { sendToFob(fob, new io.obdavia.FobGetConfigData(transactionId)); }
     public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
-        // asks the server (no BLE): the fob's id and installed version
-        sendToFob(fob, new io.obdavia.FobFirmwareCheckData(transactionId, fob.getFirmwareVersion())); }
+        // asks the server (no BLE, so no fob address, as the keypad's check): the fob's id and installed version
+        io.obdavia.FobFirmwareCheckData data = new io.obdavia.FobFirmwareCheckData(transactionId, fob.getFirmwareVersion());
+        data.setId(fob.getId());
+        sendOperation(data); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
         io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
         sendToFob(fob, data); }
