@@ -182,6 +182,9 @@ class BleDeviceHandler(
         }
     }
 
+    /** The operation runs on a link that is up: its timeout here starts anew with each answer of the device. */
+    fun isRunningConnected(transactionId: Int) = connected.get() && currentOperation.get()?.data?.transactionId == transactionId
+
     private fun clearCurrentOperation() {
         logger.debug("Cleared currentOperation")
         currentOperation.set(null)

@@ -66,11 +66,12 @@ public class LockActionRulesTest {
 
     @Test
     public void aRequestRightAfterAnUnansweredActionStillReachesTheLock() {
-        // a slow lock: the phone stops waiting for the unlock's answer while the lock still turns
+        // a slow lock: its unlock outlasts the dispatcher's 2 s BLE watchdog while the link is up
         shape = l -> l.turnMillis = 3000;
         unlock();
         assertEquals("accepted", answers.get(0));
-        // the next request to the lock is sent at once, not refused by a handler still holding the unlock
+        assertEquals(SmartLock.UNLOCKED, lock.lockState);
+        // the unlock is not failed meanwhile, and the next request reaches the lock after it
         KeyturnerService locks = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
         PairedSmartLock.await(locks.readConfig(AuthorizationStore.getById(lock.nukiId), false));
     }
