@@ -16,15 +16,19 @@ import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
+import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The keypad codes of the stand-in's smart lock (paired through the app, its keypad paired before), as the device's
- * settings open them: the keypad row, the keypad check, the codes list that asks for the lock's PIN.
+ * Keypad codes and time control of the stand-in's smart lock (paired through the app), as the device's settings open
+ * them: the keypad row (its keypad paired before), the keypad check, the codes list that asks for the lock's PIN; the
+ * admin settings' scheduling row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadCodesJobTest {
@@ -72,15 +76,50 @@ public class KeypadCodesJobTest {
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678"));
     }
 
-    /** The settings' keypad row, through the keypad check, to the codes list, once the lock's PIN is given there. */
-    private DeviceAuthorizationsActivity openKeypadCodes(SmartLock device) throws Exception {
+    /**
+     * Time control from the smart lock's admin settings (a screen tall enough for its scheduling row): the list shows the
+     * entry the lock holds, its time and its days.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void theAdminSettingsSchedulingRowListsTheLocksTimeControlEntries() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.timeControlEntries.add(new byte[] {1, 1, 0x7F, 7, 30, 1});
+        DeviceSettingsActivity settings = openSettings();
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_scheduling)));
+
+        Screen.tap(admin, app.getString(R.string.features_scheduling));
+        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
+        assertTrue(Screen.shown(admin).toString(), Screen.shown(admin).contains("text: SU, MO, TU, WE, TH, FR, SA"));
+    }
+
+    private DeviceSettingsActivity openSettings() {
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.idle(1000);
         launcher.findViewById(R.id.settingsButton).performClick();
         Idle.idle(200);
         DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf(app).getNextStartedActivity());
         Idle.idle(500);
+        return settings;
+    }
+
+    /** The settings' keypad row, through the keypad check, to the codes list, once the lock's PIN is given there. */
+    private DeviceAuthorizationsActivity openKeypadCodes(SmartLock device) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        DeviceSettingsActivity settings = openSettings();
         settings.findViewById(R.id.sv_keypad).performClick();
         Idle.idle(300);
         Intent started = shadowOf(app).getNextStartedActivity();

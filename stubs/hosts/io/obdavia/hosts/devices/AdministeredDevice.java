@@ -120,6 +120,8 @@ public abstract class AdministeredDevice extends Device {
 
     public final List<KeypadCode> keypadCodes = new CopyOnWriteArrayList<>();
     public final List<Fingerprint> fingerprints = new CopyOnWriteArrayList<>();
+    /** The time control entries, each as its message (62) carries it: id, enabled, weekdays, hour, minute, lock action. */
+    public final List<byte[]> timeControlEntries = new CopyOnWriteArrayList<>();
     public int maxKeypadCodes = 200;
     public volatile boolean loggingEnabled = true;
     public volatile boolean activityLogDebug;
@@ -227,6 +229,16 @@ public abstract class AdministeredDevice extends Device {
         for (KeypadCode code : keypadCodes) {
             if (code.id == id) {
                 return code;
+            }
+        }
+        return null;
+    }
+
+    /** The time control entry with the given id (Door's time control commands), or null. */
+    byte[] timeControlEntry(int id) {
+        for (byte[] entry : timeControlEntries) {
+            if ((entry[0] & 0xFF) == id) {
+                return entry;
             }
         }
         return null;

@@ -119,8 +119,6 @@ public class Door extends AdministeredDevice {
     public boolean unlockedDoorWarning;
     public boolean lockedDoorWarning;
     public volatile boolean doorSensorLogging;
-    /** The time control entries, each as its message (62) carries it: id, enabled, weekdays, hour, minute, lock action. */
-    public final java.util.List<byte[]> timeControlEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Door(String address, int nukiId, Mode mode, String securityPin) {
         super(address, nukiId, String.format("Smart Door %06X", nukiId & 0xFFFFFF), mode, securityPin);
@@ -374,20 +372,11 @@ public class Door extends AdministeredDevice {
         return Command.putName(out, name, 32).put((byte) major).put((byte) minor).put((byte) patch).array();
     }
 
-    private byte[] timeControlEntry(int id) {
-        for (byte[] entry : timeControlEntries) {
-            if ((entry[0] & 0xFF) == id) {
-                return entry;
-            }
-        }
-        return null;
-    }
-
     /**
      * Adds a time control entry (57, TimeControlConfig): weekdays, hour, minute, lock action, challenge, PIN; answered
      * with the new entry's id (58), or too many entries (41).
      */
-    static void addTimeControlEntry(Door door, Command command) {
+    static void addTimeControlEntry(AdministeredDevice door, Command command) {
         if (!command.authorized()) {
             return;
         }
@@ -408,7 +397,7 @@ public class Door extends AdministeredDevice {
     }
 
     /** Removes a time control entry (59, AuthDataCommand): its id, challenge, PIN; complete. */
-    static void removeTimeControlEntry(Door door, Command command) {
+    static void removeTimeControlEntry(AdministeredDevice door, Command command) {
         if (!command.authorized()) {
             return;
         }
@@ -426,7 +415,7 @@ public class Door extends AdministeredDevice {
     }
 
     /** The time control entries (60, KeyWithIndexCommand): challenge, PIN (2 bytes); their count (61), each (62), complete. */
-    static void timeControlEntries(Door door, Command command) {
+    static void timeControlEntries(AdministeredDevice door, Command command) {
         if (!command.authorized() || !challengeAndPin(command, 2)) {
             return;
         }
@@ -438,7 +427,7 @@ public class Door extends AdministeredDevice {
     }
 
     /** Writes a time control entry back (63, TimeControlEntry3): id, enabled, weekdays, hour, minute, lock action, challenge, PIN; complete. */
-    static void updateTimeControlEntry(Door door, Command command) {
+    static void updateTimeControlEntry(AdministeredDevice door, Command command) {
         if (!command.authorized()) {
             return;
         }

@@ -25,7 +25,8 @@ import java.util.UUID;
  * link go; asked to redeem an invitation (0x0408), it gives the authorization a new shared key. Its calibration (0x0405,
  * the challenge and the PIN) takes an uncalibrated lock (lock state 0) to locked. Its reboot (0x0404, the challenge and
  * the PIN) is acknowledged and counted unless the PIN is wrong. Its keypad codes (add 65, list 67, update 70, remove 71,
- * delete all 0x0406, check 110) it keeps and answers as the opener and the door do (AdministeredDevice).
+ * delete all 0x0406, check 110) it keeps and answers as the opener and the door do (AdministeredDevice), its time control
+ * entries (add 57, remove 59, list 60, update 63) as the door does.
  */
 public class SmartLock extends AdministeredDevice {
 
@@ -92,6 +93,10 @@ public class SmartLock extends AdministeredDevice {
             .command(REMOVE_KEYPAD_CODE, (lock, command) -> removeKeypadCode(lock, command, 4))
             .command(DELETE_ALL_KEYPAD_CODES, AdministeredDevice::deleteAllKeypadCodes)
             .command(CHECK_KEYPAD_CODE, AdministeredDevice::checkKeypadCode)
+            .command(Door.ADD_TIME_CONTROL_ENTRY, Door::addTimeControlEntry)
+            .command(Door.REMOVE_TIME_CONTROL_ENTRY, Door::removeTimeControlEntry)
+            .command(Door.TIME_CONTROL_ENTRIES, Door::timeControlEntries)
+            .command(Door.UPDATE_TIME_CONTROL_ENTRY, Door::updateTimeControlEntry)
             .command(READ_ADVANCED_CONFIG, SmartLock::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, SmartLock::setAdvancedConfig)
             .message(READ_KEY, SmartLock::readKey)

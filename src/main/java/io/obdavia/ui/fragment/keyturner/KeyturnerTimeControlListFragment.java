@@ -20,7 +20,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DialogBuilder;
-import androidx.recyclerview.widget.DividerItemDecoration;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
@@ -223,7 +223,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), ResourceIds3.divider));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), ResourceIds3.divider));
     }
 
     @Override

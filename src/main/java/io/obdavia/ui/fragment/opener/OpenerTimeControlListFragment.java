@@ -19,7 +19,7 @@ import io.obdavia.BaseFragment27;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DialogBuilder;
-import androidx.recyclerview.widget.DividerItemDecoration;
+import io.obdavia.DividerDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
@@ -477,7 +477,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(animator);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), ResourceIds3.list_divider));
     }
 
     @Override
