@@ -134,8 +134,6 @@ public class SmartLock extends AdministeredDevice {
     public final SmartLockSettings settings = new SmartLockSettings();
     /** What it records of its use: its statistics and its internal log. */
     public final SmartLockStatistics statistics = new SmartLockStatistics();
-    /** The time the app set last (update time), as it sent it: year (2 bytes), month, day, hour, minute, second. */
-    public volatile byte[] timeSet;
     /** How long the motor takes for a lock action. */
     public volatile long turnMillis = 200;
     /** Something keeps the key from turning (the door's bolt jammed). */
