@@ -33,16 +33,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
-import com.bumptech.glide.integration.compose.GlideImage
 
 /**
  * What's New bottom sheet for the Keypad 2 NFC.
  *
  * Depending on [WhatsNewKeypad2NFCBottomSheetModel.mode]:
- * - [SheetMode.Default]: *What's New* content without upgrade promotion.
- * - [SheetMode.UpgradeAvailable]: upgrade promotion card with discount label and upgrade CTA.
+ * - [SheetMode.NoUpgradeDevicesAvailable]: *What's New* content without upgrade promotion.
+ * - [SheetMode.UpgradeDevicesAvailable]: more-info link, upgrade promotion card and upgrade CTA.
  * - any other mode: only header, title and description.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -91,25 +91,23 @@ private fun SheetContent(model: WhatsNewKeypad2NFCBottomSheetModel) {
             Spacer(Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
             SheetDescription(HtmlTextHelper.toAnnotatedString(HtmlTextHelper.resolve(context, model.description)))
 
-            // The mode decides what follows the description. UpgradeAvailable and Default both end
+            // The mode decides what follows the description. Both modes end
             // in the action button, while any other mode ends after the description with no
             // button.
             when (val mode = model.mode) {
-                is SheetMode.UpgradeAvailable -> UpgradeAvailableContent(mode, model.button)
-                SheetMode.Default -> ActionButton(button = model.button)
-                else -> {}
+                is SheetMode.UpgradeDevicesAvailable -> UpgradeAvailableContent(mode, model.button)
+                SheetMode.NoUpgradeDevicesAvailable -> ActionButton(button = model.button)
             }
         }
     }
 }
 
-@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun HeaderImage() {
     // A fixed 220.dp square with ContentScale.Fit keeps the whole header image visible at any
     // source aspect ratio.
-    GlideImage(
-        model = DrawableIds.whatsNewHeader,
+    Image(
+        painter = painterResource(DrawableIds.whatsNewHeader),
         contentDescription = "Whats New Keypad NFC",
         modifier = Modifier.height(220.dp).width(220.dp),
         contentScale = ContentScale.Fit,
@@ -139,17 +137,18 @@ private fun SheetDescription(description: AnnotatedString) {
 
 @Composable
 private fun UpgradeAvailableContent(
-    mode: SheetMode.UpgradeAvailable,
+    mode: SheetMode.UpgradeDevicesAvailable,
     button: ButtonState,
 ) {
     Spacer(Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
-    LabelText(
-        text = StringIds.upgradeOfferLabel,
-        modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.labelPadding)),
-        textResource = mode.labelText,
+    // The offer's more-info link: its label opens the product page.
+    Text(
+        text = stringResource(mode.discountLabelRes),
+        modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.labelPadding)).clickable { mode.linkAction() },
+        color = Color.White,
     )
     Spacer(Modifier.height(dimensionResource(DimenIds.contentSpacing)))
-    UpgradePromoCard(mode.promoTitle, mode.discountPercent)
+    UpgradePromoCard(mode.promoCardTitle)
     // ActionButton adds its own contentSpacing spacer above the button, so none is needed after
     // the promo card.
     ActionButton(button = button)
@@ -158,7 +157,6 @@ private fun UpgradeAvailableContent(
 @Composable
 private fun UpgradePromoCard(
     title: TextResource,
-    discountPercent: Int,
 ) {
     val context = LocalContext.current
     Box(Modifier.fillMaxWidth()) {
@@ -193,29 +191,6 @@ private fun UpgradePromoCard(
                 )
             }
         }
-        // Drawn over the card's top-start corner
-        DiscountLabel(discountPercent)
-    }
-}
-
-@Composable
-private fun DiscountLabel(discountPercent: Int) {
-    Box(
-        modifier =
-            Modifier
-                .clip(RoundedCornerShape(topStart = 10.dp, topEnd = 0.dp, bottomEnd = 10.dp, bottomStart = 0.dp))
-                .background(ColorsHolder.discountBackground)
-                .wrapContentSize(),
-    ) {
-        Text(
-            text = stringResFormat(discountPercent),
-            modifier =
-                Modifier
-                    .padding(vertical = dimensionResource(DimenIds.discountVerticalPadding))
-                    .padding(horizontal = dimensionResource(DimenIds.discountHorizontalPadding)),
-            color = ColorsHolder.discountText,
-            fontWeight = FontWeight.Bold,
-        )
     }
 }
 
@@ -224,11 +199,11 @@ private fun ActionButton(button: ButtonState) {
     // The spacer is emitted into the caller's Column, so every use of this button gets the same
     // gap above it.
     Spacer(Modifier.height(dimensionResource(DimenIds.contentSpacing)))
-    StyledButton(
+    SetupButtonColoredText(
         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
         onClick = button.onClick,
-        textResource = button.text,
+        text = button.text,
         enabled = button.enabled,
-        showLoading = button.loading,
+        loading = button.loading,
     )
 }

@@ -21,11 +21,13 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
+import io.obdavia.ui.view.WhatsNewIconView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -305,5 +307,42 @@ public class AddDeviceFlowTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void theLaunchersWhatsNewIconOpensTheWhatsNewSheet() throws Exception {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        // the remote configuration names the current what's-new page, as its console publishes it
+        FirebaseRemoteConfig.publish("whats_new_id", "upgrade_program_kp2_nfc");
+        try {
+            Activity main = Screen.open(MainActivity.class, null);
+            View icon = main.findViewById(R.id.whatsNewIcon);
+            Idle.until(() -> frames() && icon.isShown());
+            assertEquals(WhatsNewIconView.State.UNREAD, icon.getTag());
+
+            icon.performClick();
+            // the sheet opens in its own window over the launcher
+            Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<String> shown = new ArrayList<>();
+            Idle.until(() -> {
+                frames();
+                shown.clear();
+                try {
+                    for (View root : new ArrayList<>((List<View>) views.get(windows))) shown.addAll(Screen.shown(root));
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+                return shown.contains("text: What's new");
+            });
+            // a paired smart lock can take the upgrade: the sheet offers it, with a link to more information
+            assertTrue(shown.toString(), shown.contains("text: An upgrade is available for your smart lock.")
+                    && shown.contains("text: More info") && shown.contains("text: Upgrade"));
+            assertEquals(WhatsNewIconView.State.READ, icon.getTag());
+            assertEquals("upgrade_program_kp2_nfc", App.getPreferences().getWhatsNewId());
+        } finally {
+            FirebaseRemoteConfig.publish("whats_new_id", null);
+        }
     }
 }

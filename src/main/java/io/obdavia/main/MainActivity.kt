@@ -9,7 +9,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
 import io.obdavia.ApplicationComponentManagerHolder
@@ -29,6 +32,8 @@ import io.obdavia.R
 import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
+import io.obdavia.WhatsNewKeypad2NFCBottomSheet
+import io.obdavia.WhatsNewKeypad2NFCBottomSheetModel
 import io.obdavia.backup.BackupActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
@@ -41,6 +46,8 @@ import io.obdavia.showDialog
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
+import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
+import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
 
 /**
@@ -62,6 +69,7 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
     private lateinit var binding: MainDrawerBinding
 
     val viewModel: MainActivityViewModel by viewModels()
+    private val whatsNewViewModel: WhatsNewViewModel by viewModels()
 
     /** The security PIN checked for a device's battery view (a spin end): once accepted, the battery view opens. */
     private val verifyPinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -88,6 +96,7 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = HiltViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (application is ApplicationComponentManagerHolder) {
@@ -107,6 +116,15 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
             startActivity(action.intent)
         }
         viewModel.setupStateLive.observe(this) { binding.sidebarNavigationView.updateMenu(it, this) }
+        // the toolbar's what's-new icon: shown as the view model's state says, pressed it opens the what's-new sheet
+        binding.mainToolbar.onWhatsNewIconCallback = whatsNewViewModel::whatsNewIconClicked
+        lifecycleScope.launch { whatsNewViewModel.getIconStateFlow().collect(binding.mainToolbar::setWhatsNewIconState) }
+        binding.composeView.setContent {
+            (whatsNewViewModel.getScreenModelFlow().collectAsState().value as? WhatsNewKeypad2NFCBottomSheetModel)?.let {
+                WhatsNewKeypad2NFCBottomSheet(onDismiss = whatsNewViewModel::dismissWhatsNewBottomSheet, model = it)
+            }
+        }
+        whatsNewViewModel.refreshRemoteConfig()
 
         viewModel.screenLive.observe(this) { showScreen(it) }
         viewModel.nukiDetailsLive.observe(this) { nukiId ->
