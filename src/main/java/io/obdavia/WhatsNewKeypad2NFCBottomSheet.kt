@@ -36,6 +36,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
 
 /**
  * What's New bottom sheet for the Keypad 2 NFC.
@@ -102,12 +104,13 @@ private fun SheetContent(model: WhatsNewKeypad2NFCBottomSheetModel) {
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun HeaderImage() {
     // A fixed 220.dp square with ContentScale.Fit keeps the whole header image visible at any
     // source aspect ratio.
-    Image(
-        painter = painterResource(DrawableIds.whatsNewHeader),
+    GlideImage(
+        model = DrawableIds.whatsNewHeader,
         contentDescription = "Whats New Keypad NFC",
         modifier = Modifier.height(220.dp).width(220.dp),
         contentScale = ContentScale.Fit,
