@@ -2652,7 +2652,7 @@ public class Authorization {
     public int getFobActionOne() { return fobAction1; }
     public int getFobActionThree() { return fobAction3; }
     public int getFobActionTwo() { return fobAction2; }
-    public int getFobId() { return fobId; }
+    public int getFobId() { return getNukiId(); }
     /** The geofence enter action; the default geofence settings store it as geofenceTimeout. */
     public int getGeofenceEnterAction() { return geofenceTimeout; }
     public int getGeofenceExitAction() { return geofenceExitAction; }

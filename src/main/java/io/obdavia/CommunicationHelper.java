@@ -76,6 +76,11 @@ public class CommunicationHelper {
         return prefetchedEntries;
     }
 
+    /** Sets the fetched entries; null makes the next list fetch them from the fob again. */
+    public void setPrefetchedEntries(List<ListEntry> prefetchedEntries) {
+        this.prefetchedEntries = prefetchedEntries;
+    }
+
     /** Starts an empty entry list for a new fetch. */
     public void clearPrefetchedEntries() {
         prefetchedEntries = new ArrayList<>();

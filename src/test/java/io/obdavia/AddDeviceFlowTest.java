@@ -23,6 +23,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
@@ -245,6 +246,49 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && welcome.findViewById(R.id.startButton).isShown());
         assertTrue(Screen.shown(welcome).contains("text: No smart lock found"));
         assertTrue(AuthorizationStore.getAll(false).isEmpty());
+    }
+
+    @Test
+    public void aFobInPairingModeGetsTheLocksAuthorizationAndListsIt() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:99");
+
+        // "Add a device" from the launcher (the lock is listed, so through its sidebar): accessories, the fob
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll();
+            frames();
+        }
+        main.findViewById(R.id.menu_add_device).performClick();
+        Activity add = next(main);
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Fob");
+        Activity setup = next(add);
+
+        // the fob is found and paired; its page's pairing button leads, with one lock stored, to the fob's name
+        Idle.until(() -> frames() && setup.findViewById(R.id.pairing) != null);
+        setup.findViewById(R.id.pairing).performClick();
+        Idle.until(() -> frames() && Screen.shown(setup).contains("text: Pair the fob with Smart Lock"));
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Fob 446699"));
+        setup.findViewById(R.id.fobDevicePairingButton).performClick();
+
+        // the lock's admin PIN is not stored with it: the page asks for it, the lock authorizes the fob, the fob takes it
+        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // then the fob's page lists its entries again, read from the fob: the lock's
+        Idle.until(() -> frames() && Screen.shown(setup).contains("text: Smart Lock"));
+        assertEquals(1, fob.entries.size());
+        assertTrue(lock.authorizations.stream().anyMatch(entry -> "Fob 446699".equals(entry.name) && entry.authId == fob.entries.get(0).authId));
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */

@@ -123,8 +123,9 @@ class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore, C
             Destination.INITIAL, Destination.PAIRING -> R.id.fobPairingFragment
             Destination.PAIRING_FAILED -> R.id.fobPairingFailedFragment
             Destination.MAIN -> R.id.mainManageFobFragment
-            Destination.DEVICE_PAIRING_LIST, Destination.DEVICE_PAIRING -> R.id.fobSelectDevicePairingListFragment
-            Destination.FOB_NAME_CHANGE, Destination.FOB_SETTINGS -> R.id.fobSettingsFragment
+            Destination.DEVICE_PAIRING_LIST -> R.id.fobSelectDevicePairingListFragment
+            Destination.DEVICE_PAIRING, Destination.FOB_NAME_CHANGE -> R.id.fobDevicePairingFragment
+            Destination.FOB_SETTINGS -> R.id.fobSettingsFragment
             Destination.FOB_NAME_CHANGE_BACK -> {
                 navController?.popBackStack()
                 return
