@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,11 +23,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import com.garmin.android.connectiq.ConnectIQ;
+import com.garmin.android.connectiq.IQApp;
+import com.garmin.android.connectiq.IQDevice;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
@@ -35,14 +44,20 @@ import io.obdavia.ui.activity.general.SelectKnobStateActivity;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
 import io.obdavia.update_time.UpdateTimeActivity;
+import io.obdavia.wearable.service.GarminService;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -382,5 +397,37 @@ public class MaintenanceJobTest {
     private static void enterPin(AlertDialog dialog, String pin) {
         ((EditText) dialog.findViewById(R.id.code_input)).setText(pin);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The critical battery, as the lock reports it in its state: the launcher was opened and left (its activity
+     * stopped, the app in the background), the lock's battery ran low, and a watch's unlock reads the lock's state, so
+     * the phone posts the battery notification with the lock's name.
+     */
+    @Test
+    public void aCriticalBatteryReportedInTheBackgroundIsNotified() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher.pause().stop();
+        // with its last activity stopped Android ranks the app's process as cached (Robolectric's process list doesn't follow)
+        RunningAppProcessInfo process = new RunningAppProcessInfo(App.getInstance().getPackageName(), Process.myPid(), null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(App.getInstance().getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        lock.batteryCritical = true;
+
+        GarminService garmin = Robolectric.buildService(GarminService.class).create().get();
+        garmin.onMessageReceived(new IQDevice(1L, "Watch"), new IQApp("app"),
+                new ArrayList<>(List.of(Map.of("action", "performLockAction", "version", 1,
+                        "content", Map.of("transactionId", 3, "nukiId", lock.nukiId, "lockAction", 1)))),
+                ConnectIQ.IQMessageStatus.SUCCESS);
+
+        NotificationManager notifications = App.getInstance().getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty() && lock.lockState == SmartLock.UNLOCKED);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(App.getInstance().getString(R.string.notification_device_battery_low_title), shadowOf(posted).getContentTitle().toString());
+        assertTrue(shadowOf(posted).getContentText().toString(), shadowOf(posted).getContentText().toString().contains(
+                AuthorizationStore.getById(lock.nukiId).getLocalNameOrNameIfNull()));
+        launcher.destroy();
     }
 }
