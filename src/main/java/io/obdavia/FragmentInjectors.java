@@ -505,6 +505,7 @@ import io.obdavia.ui.fragment.keyturner.KeyturnerFobAuthorizationsListFragment;
 import io.obdavia.ui.fragment.keyturner.KeyturnerLockPathSettingsFragment;
 import io.obdavia.ui.fragment.keyturner.KeyturnerManageAuthorizationBasicDataFragment;
 import io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel;
+import io.obdavia.ui.fragment.keyturner.KeyturnerTimeControlEditFragment;
 import io.obdavia.ui.fragment.keyturner.KeyturnerTimeControlListFragment;
 import io.obdavia.ui.fragment.keyturner.KnobStateSettingFragment;
 import io.obdavia.ui.fragment.keyturner.KnobStateViewModel;
@@ -5341,6 +5342,11 @@ public final class FragmentInjectors {
     @Override
     public void inject(KeyturnerTimeControlListFragment fragment) {
       injectKeyturnerTimeControlList(fragment);
+    }
+
+    @Override
+    public void inject(KeyturnerTimeControlEditFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
     }
 
     @Override

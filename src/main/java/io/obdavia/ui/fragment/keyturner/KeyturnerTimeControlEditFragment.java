@@ -31,6 +31,7 @@ import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
 import io.obdavia.TimeControlFetcher;
+import io.obdavia.TimeControlListInjector;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -231,6 +232,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@Override
 	public void onAttach(final Context context) {
 		super.onAttach(context);
+		((TimeControlListInjector) generatedComponent()).inject(this);
 		try {
 			timeFormat = android.text.format.DateFormat.getTimeFormat(context);
 			choiceLabels = context.getResources().getStringArray(ArrayResIds.lockTypeNames);
@@ -474,7 +476,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		dialog.dismiss();
 		Toast.makeText(getActivity(), StringRes.entrySavedToast, Toast.LENGTH_SHORT).show();
 		FragmentHelpers.setNavigationResult(this, "entry_updated", entry);
-		Navigation.findNavController(requireActivity(), ViewIds.timeControlList).navigateUp();
+		NavHostFragment.findNavController(this).navigateUp();
 	}
 
 	/**
