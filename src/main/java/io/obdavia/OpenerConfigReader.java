@@ -32,7 +32,8 @@ public class OpenerConfigReader extends BaseBleOperation {
             }
             result.applyGeneratedBy(response);
             result.setName(((LockConfigurationResponse) response).getName());
-            return 25;
+            // ends it and hands the reply on as the config event, as the smart lock's config read does
+            return 28;
         }
         return 29;
     }

@@ -586,4 +586,49 @@ public class DeviceAdministrationTest {
         }
         return null;
     }
+
+    /**
+     * The opener's admin settings, as its device settings open them: the page shows the LED as the opener reports it
+     * (on); the switch pressed writes the opener's config with the LED off (the PIN asked for when the opener refuses
+     * the phone's), and admin settings opened again show it off.
+     */
+    @Test
+    public void theOpenersLedSwitchedOffInAdminSettingsIsOffOnTheOpenerAndWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        String led = app.getString(R.string.opener_led_title);
+        android.app.Activity admin = openOpenerAdminSettings();
+        Idle.untilClockRuns(() -> switchState(admin, led) != null);
+        assertEquals(ToggleableState.On, switchState(admin, led));
+
+        Screen.tap(admin, led);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> !opener.ledEnabled);
+        Screen.closeAll();
+
+        android.app.Activity again = openOpenerAdminSettings();
+        Idle.untilClockRuns(() -> switchState(again, led) != null);
+        assertEquals(ToggleableState.Off, switchState(again, led));
+    }
+
+    /** The opener's admin settings from its device settings' row, on the page of its own settings (button and LED). */
+    private android.app.Activity openOpenerAdminSettings() {
+        DeviceSettingsActivity settings = openSettings();
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
+        android.app.Activity admin = Screen.open(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class, started);
+        String page = app.getString(R.string.button_led_settings);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + page));
+        Screen.tap(admin, page);
+        return admin;
+    }
 }

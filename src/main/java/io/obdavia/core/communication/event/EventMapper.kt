@@ -19,6 +19,7 @@ import io.obdavia.CountResponse
 import io.obdavia.DailyStatisticsResponse
 import io.obdavia.DeviceInfoMessage
 import io.obdavia.LockConfigurationState
+import io.obdavia.LockConfigurationResponse
 import io.obdavia.DeviceConnectedMessage
 import io.obdavia.DeviceOfflineResponse
 import io.obdavia.FingerprintEntryResponse
@@ -285,6 +286,29 @@ object EventMapper {
             matterStatus = response.matterStatus
             productVariant = response.productVariant
             pairedKeypadProductVariant = response.pairedKeypadProductVariant
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        // the opener's config reply (21), kept as the smart lock's is (DeviceStateUpdater)
+        is LockConfigurationResponse -> KeyturnerConfigUpdatedEvent().apply {
+            name = response.name
+            latitude = response.calibrationX
+            longitude = response.calibrationY
+            setPairingEnabled(response.enablePairing)
+            setButtonEnabled(response.enableButton)
+            setLedEnabled(response.enableLed)
+            timezoneOffset = response.timezoneOffset
+            dstMode = response.dstMode
+            setHasFob(response.hasFob)
+            fobAction1 = response.fobAction1
+            fobAction2 = response.fobAction2
+            fobAction3 = response.fobAction3
+            advertisingMode = response.advertisingMode
+            setHasKeypad(response.hasKeypad)
+            firmwareVersion = response.firmwareVersion
+            hardwareRevision = response.hardwareRevision
+            timezoneId = response.timezoneId
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)
