@@ -91,6 +91,8 @@ public class DeviceSettingsViewModel extends ViewModel {
                 return R.id.boxDeviceSettingsFragment;
             case 2:
                 return R.id.openerDeviceSettingsFragment;
+            case 3:
+                return R.id.doorDeviceSettingsFragment;
             default:
                 return -1;
         }

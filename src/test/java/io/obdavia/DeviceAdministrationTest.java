@@ -631,4 +631,36 @@ public class DeviceAdministrationTest {
         Screen.tap(admin, page);
         return admin;
     }
+
+    /**
+     * The door's admin settings, as its device settings open them: the door's settings page shows (a door had none),
+     * the admin settings row asks for the PIN, the door accepts it, and the door's admin settings open with their rows.
+     */
+    @Test
+    public void theDoorsAdminSettingsOpenFromItsSettingsOnceThePinIsGiven() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        io.obdavia.hosts.devices.Door door = (io.obdavia.hosts.devices.Door) io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
+        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
+        AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
+        DeviceSettingsActivity settings = openSettings();
+
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(door.nukiId, started.getIntExtra("nukiId", 0));
+        assertEquals(1234, started.getIntExtra("securityPin", 0));
+        android.app.Activity admin = Screen.open(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class, started);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)));
+    }
 }
