@@ -422,6 +422,19 @@ public class DeviceAdministrationTest {
         return null;
     }
 
+    /** The PIN dialog once it shows (the launcher behind the settings may show its own progress dialog meanwhile). */
+    private static AlertDialog pinDialog() {
+        Idle.until(() -> shownPinDialog() != null);
+        return shownPinDialog();
+    }
+
+    private static AlertDialog shownPinDialog() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && findEdit(dialog.getWindow().getDecorView()) != null) return (AlertDialog) dialog;
+        }
+        return null;
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof android.view.ViewGroup) {
@@ -539,8 +552,7 @@ public class DeviceAdministrationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceActivityLogActivity.class.getName(), started.getComponent().getClassName());
         DeviceActivityLogActivity log = Screen.open(DeviceActivityLogActivity.class, started);
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pinDialog = pinDialog();
         pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> Screen.shown(log).contains("text: Phone"));
@@ -602,8 +614,7 @@ public class DeviceAdministrationTest {
         assertEquals(ToggleableState.On, switchState(admin, led));
 
         Screen.tap(admin, led);
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pinDialog = pinDialog();
         findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> !opener.ledEnabled);
@@ -650,8 +661,7 @@ public class DeviceAdministrationTest {
         View row = found.get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pinDialog = pinDialog();
         findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
