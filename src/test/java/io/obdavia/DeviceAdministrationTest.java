@@ -202,7 +202,9 @@ public class DeviceAdministrationTest {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         DataReportActivity report = Screen.open(DataReportActivity.class, started);
-        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(report));
+        // the clock goes on only as fast as real time, so the lock's answers on its own thread keep pace with the
+        // report's timeouts on a busy machine
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 40);
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

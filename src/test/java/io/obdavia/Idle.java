@@ -26,7 +26,12 @@ final class Idle {
      * waited, so that delayed work and animations run as they do on a phone.
      */
     static void untilClockRuns(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        untilClockRuns(done, 10);
+    }
+
+    /** The same, for at most the given seconds (work on the device's own threads keeps pace with the clock). */
+    static void untilClockRuns(BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
