@@ -44,8 +44,8 @@ internal fun ConnectionInfoScreen(
         ) {
             // Each device card appears only once its state is non-null, so the column can show
             // zero, one or two cards.
-            bleState.value?.let { state -> DeviceConnectionRow(model = state) }
-            rmaState.value?.let { state -> DeviceConnectionRow(model = state) }
+            bleState.value?.let { state -> DeviceItem(model = state) }
+            rmaState.value?.let { state -> DeviceItem(model = state) }
         }
     }
 }

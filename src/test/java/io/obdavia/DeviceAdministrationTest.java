@@ -59,7 +59,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The settings screen of the listed device, opened from the sheet's settings button. */
-    private DeviceSettingsActivity openSettings() {
+    DeviceSettingsActivity openSettings() {
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.idle(1000);
         launcher.findViewById(R.id.settingsButton).performClick();

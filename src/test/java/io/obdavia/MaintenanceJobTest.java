@@ -13,6 +13,8 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -27,10 +29,18 @@ import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import io.obdavia.calibration.CalibrationActivity;
+import io.obdavia.connection_info.views.ConnectionInfoActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
+import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.fob.FobViewModel;
+import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.hosts.devices.Bridge;
+import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.devices.WifiNetworks;
 import io.obdavia.main.MainActivity;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
@@ -38,6 +48,7 @@ import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
 import io.obdavia.tuning.KeyturnerTuningActivity;
 import io.obdavia.tuning.fragment.TuningLockModeFragment;
 import io.obdavia.tuning.fragment.TuningLedSettingsFragment;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
@@ -60,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The maintenance jobs of a paired device, each started from its screen's entry and run against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -429,5 +441,38 @@ public class MaintenanceJobTest {
         assertTrue(shadowOf(posted).getContentText().toString(), shadowOf(posted).getContentText().toString().contains(
                 AuthorizationStore.getById(lock.nukiId).getLocalNameOrNameIfNull()));
         launcher.destroy();
+    }
+
+    /**
+     * The connection info, as the device's settings open it (their "Connection info" row): the phone finds the lock
+     * and reads its state, so the Bluetooth card tells it is connected; remote access, which the lock has not set up,
+     * says so.
+     */
+    @Test
+    public void theConnectionInfoShowsTheLockAnsweringOverBluetooth() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        // the scan permissions the user granted when the lock was added, and the phone on a network with internet
+        grantScanPermissions();
+        ConnectivityManager network = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+        settings.findViewById(R.id.sv_unlock).performClick();
+        waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        // the line between phone and lock animates while it loads: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ConnectionInfoActivity info = Screen.open(ConnectionInfoActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+
+        waitFor(() -> Screen.shown(info).contains("text: " + info.getString(R.string.health_status_connected))
+                && Screen.shown(info).contains("text: " + info.getString(R.string.connection_info_remote_access_not_technically_active)), () -> Screen.shown(info));
+    }
+
+    /** The scan permissions the user grants when a device is added. */
+    private static void grantScanPermissions() {
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
     }
 }
