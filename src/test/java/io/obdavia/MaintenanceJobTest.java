@@ -470,9 +470,49 @@ public class MaintenanceJobTest {
                 && Screen.shown(info).contains("text: " + info.getString(R.string.connection_info_remote_access_not_technically_active)), () -> Screen.shown(info));
     }
 
+    /**
+     * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
+     * waits until the opener's button puts it into pairing mode; found, the reset page's button, confirmed, resets the
+     * opener (its users are gone, it is in pairing mode) and the phone forgets it; Done closes the flow.
+     */
+    @Test
+    public void theOpenersFactoryResetClearsItAndRemovesItFromThePhone() {
+        // the scanning page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Opener opener = DeviceListActionsTest.pairOpener();
+        grantScanPermissions();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), opener.nukiId,
+                AuthorizationStore.getById(opener.nukiId).getDeviceType(), 1234, ResetDeviceActivity.Origin.ADMIN, true, null));
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
+        assertFalse(opener.authorizations.isEmpty());
+
+        opener.mode = Device.Mode.PAIRING;
+        String reset = host.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
+        Screen.button(host, reset).performClick();
+        confirmDialog(host.getString(R.string.confirm_reset_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = host.getString(R.string.reset_success_button);
+        waitFor(() -> Screen.shown(host).contains("button: " + done) && AuthorizationStore.getById(opener.nukiId) == null, () -> Screen.shown(host));
+        assertTrue(opener.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, opener.mode);
+        Screen.button(host, done).performClick();
+        waitFor(host::isFinishing);
+    }
+
     /** The scan permissions the user grants when a device is added. */
     private static void grantScanPermissions() {
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** The alert dialog that shows this message, once it shows (a progress dialog may show before or after it). */
+    private static AlertDialog confirmDialog(String message) {
+        Supplier<AlertDialog> find = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog && dialog.isShowing()
+                        && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + message))
+                .map(dialog -> (AlertDialog) dialog).findFirst().orElse(null);
+        waitFor(() -> find.get() != null);
+        return find.get();
     }
 }

@@ -63,7 +63,7 @@ public class OpenerScanMaintenanceViewModel extends BaseViewModel {
             log.info("found opener " + scanResult.getDeviceId() + " in maintenance scan");
         }
         openerIds.setData(scanResult.getDeviceId());
-        openerNames.setData(scanResult.getName());
+        openerNames.setData(scanResult.getAddress());
         viewStates.setEvent(ViewState.FOUND);
 
         navigationStates.setEvent(NavigationState.EXECUTE_RESET);
