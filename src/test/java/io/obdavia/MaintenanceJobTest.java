@@ -500,6 +500,30 @@ public class MaintenanceJobTest {
         waitFor(host::isFinishing);
     }
 
+    /**
+     * The fob's factory reset, as its settings offer it: the fob paired on the fob screen (as "Add device" opens it),
+     * its page's Settings, their Factory reset row and the reset page's button, confirmed: the fob forgets its pairing
+     * and waits in pairing mode, and the page says it is done.
+     */
+    @Test
+    public void theFobsFactoryResetLeavesItUnpaired() {
+        grantScanPermissions();
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
+        ManageFobActivity screen = Screen.open(ManageFobActivity.class, ManageFobActivity.createSetupIntent(App.getInstance(), FobViewModel.UtmContent.MANAGE_DEVICES));
+        waitFor(() -> screen.findViewById(R.id.keypad_settings) != null && !fob.authorizations.isEmpty(), () -> Screen.shown(screen));
+
+        screen.findViewById(R.id.keypad_settings).performClick();
+        waitFor(() -> screen.findViewById(R.id.fob_settings_factory_reset) != null, () -> Screen.shown(screen));
+        screen.findViewById(R.id.fob_settings_factory_reset).performClick();
+        String reset = screen.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.fob_factory_reset_confirm_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button)), () -> Screen.shown(screen));
+        assertTrue(fob.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, fob.mode);
+    }
+
     /** The scan permissions the user grants when a device is added. */
     private static void grantScanPermissions() {
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
