@@ -524,6 +524,32 @@ public class MaintenanceJobTest {
         assertEquals(Device.Mode.PAIRING, fob.mode);
     }
 
+    /**
+     * The bridge's factory reset, as the reset screen's bridge entry opens it: the bridge's set-up starts by finding the
+     * bridge in pairing mode and pairing it; then the reset page's button, confirmed, resets the bridge, which forgets
+     * its pairing and Wi-Fi, and the page says it is done.
+     */
+    @Test
+    public void theBridgesFactoryResetClearsItsPairingAndNetwork() {
+        // the finding page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        grantScanPermissions();
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CE");
+        bridge.joined = WifiNetworks.IN_RANGE.get(0);
+        BridgeSetupActivity screen = Screen.open(BridgeSetupActivity.class, BridgeSetupActivity.Companion.newFactoryResetIntent(App.getInstance()));
+        String reset = screen.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
+        assertFalse(bridge.authorizations.isEmpty());
+
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.bridge_factory_reset_confirm_text)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button)), () -> Screen.shown(screen));
+        assertTrue(bridge.authorizations.isEmpty());
+        assertNull(bridge.joined);
+        assertEquals(Device.Mode.PAIRING, bridge.mode);
+    }
+
     /** The scan permissions the user grants when a device is added. */
     private static void grantScanPermissions() {
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
