@@ -37,6 +37,7 @@ import io.obdavia.fob.ManageFobActivity;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
@@ -548,6 +549,37 @@ public class MaintenanceJobTest {
         assertTrue(bridge.authorizations.isEmpty());
         assertNull(bridge.joined);
         assertEquals(Device.Mode.PAIRING, bridge.mode);
+    }
+
+    /**
+     * The door's factory reset, as its admin settings start it (the reset host shows the door's pages): the scan waits
+     * until the door is put into pairing mode; found, the reset page's button, confirmed, resets the door (its users
+     * are gone, it is in pairing mode) and the phone forgets it.
+     */
+    @Test
+    public void theDoorsFactoryResetClearsItAndRemovesItFromThePhone() {
+        // the scanning page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        Door door = (Door) DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:35");
+        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
+        AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
+        grantScanPermissions();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), door.nukiId,
+                AuthorizationStore.getById(door.nukiId).getDeviceType(), 1234, ResetDeviceActivity.Origin.ADMIN, true, null));
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scan_maintenance_scanning_title)), () -> Screen.shown(host));
+        assertFalse(door.authorizations.isEmpty());
+
+        door.mode = Device.Mode.PAIRING;
+        String reset = host.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
+        Screen.button(host, reset).performClick();
+        confirmDialog(host.getString(R.string.factory_reset_door_description)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AuthorizationStore.getById(door.nukiId) == null
+                && Screen.shown(host).contains("button: " + host.getString(R.string.doorsensor_start_pairing)), () -> Screen.shown(host));
+        assertTrue(door.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, door.mode);
     }
 
     /** The scan permissions the user grants when a device is added. */

@@ -171,7 +171,7 @@ public class DoorScanMaintenanceViewModel extends BaseViewModel {
     private void onDoorFound(PairingRequest request) throws Exception {
         if (logger.isInfoEnabled()) logger.info("found door " + request.getDeviceId() + " in maintenance scan");
         doorIdLiveData.update(request.getDeviceId());
-        doorNameLiveData.update(request.getName());
+        doorNameLiveData.update(request.getAddress());
         viewStateEvents.sendEvent(ScanState.FOUND);
         navigationEvents.sendEvent(NavigationEvent.EXECUTE_RESET);
     }
