@@ -43,6 +43,8 @@ import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.WifiNetworks;
 import io.obdavia.main.MainActivity;
+import io.obdavia.matter.ui.activity.MatterConfigurationActivity;
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
@@ -580,6 +582,27 @@ public class MaintenanceJobTest {
                 && Screen.shown(host).contains("button: " + host.getString(R.string.doorsensor_start_pairing)), () -> Screen.shown(host));
         assertTrue(door.authorizations.isEmpty());
         assertEquals(Device.Mode.PAIRING, door.mode);
+    }
+
+    /**
+     * Matter, as the smart lock's admin settings open it (their smart home page's Matter row, with the admin PIN): the
+     * phone's record of the lock has no Matter set up, so the flow starts on its activation page; Start goes on to the
+     * page that asks for the lock's Matter code to be scanned in a Matter controller's app (no controller runs here).
+     */
+    @Test
+    public void matterStartsOnItsActivationAndGoesOnToTheCodeScan() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, MatterConfigurationActivity.FACTORY.createIntentWithPin(
+                App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, MatterConfigurationActivityViewModel.FlowOrigin.DEFAULT));
+        String start = matter.getString(R.string.start);
+        waitFor(() -> Screen.shown(matter).contains("button: " + start), () -> Screen.shown(matter));
+
+        Screen.button(matter, start).performClick();
+        String scan = matter.getString(R.string.matter_configuration_scan_code_button);
+        waitFor(() -> Screen.shown(matter).contains("button: " + scan)
+                && Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_configuration_scan_code_description)), () -> Screen.shown(matter));
     }
 
     /** The scan permissions the user grants when a device is added. */
