@@ -13,6 +13,8 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -27,17 +29,29 @@ import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import io.obdavia.calibration.CalibrationActivity;
+import io.obdavia.connection_info.views.ConnectionInfoActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
+import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.fob.FobViewModel;
+import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.hosts.devices.Bridge;
+import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Door;
+import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.devices.WifiNetworks;
 import io.obdavia.main.MainActivity;
+import io.obdavia.matter.ui.activity.MatterConfigurationActivity;
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel;
 import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
 import io.obdavia.tuning.KeyturnerTuningActivity;
 import io.obdavia.tuning.fragment.TuningLockModeFragment;
 import io.obdavia.tuning.fragment.TuningLedSettingsFragment;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
 import io.obdavia.ui.activity.general.SelectKnobStateActivity;
@@ -60,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The maintenance jobs of a paired device, each started from its screen's entry and run against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -429,5 +444,180 @@ public class MaintenanceJobTest {
         assertTrue(shadowOf(posted).getContentText().toString(), shadowOf(posted).getContentText().toString().contains(
                 AuthorizationStore.getById(lock.nukiId).getLocalNameOrNameIfNull()));
         launcher.destroy();
+    }
+
+    /**
+     * The connection info, as the device's settings open it (their "Connection info" row): the phone finds the lock
+     * and reads its state, so the Bluetooth card tells it is connected; remote access, which the lock has not set up,
+     * says so.
+     */
+    @Test
+    public void theConnectionInfoShowsTheLockAnsweringOverBluetooth() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        // the scan permissions the user granted when the lock was added, and the phone on a network with internet
+        grantScanPermissions();
+        ConnectivityManager network = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+        settings.findViewById(R.id.sv_unlock).performClick();
+        waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        // the line between phone and lock animates while it loads: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ConnectionInfoActivity info = Screen.open(ConnectionInfoActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+
+        waitFor(() -> Screen.shown(info).contains("text: " + info.getString(R.string.health_status_connected))
+                && Screen.shown(info).contains("text: " + info.getString(R.string.connection_info_remote_access_not_technically_active)), () -> Screen.shown(info));
+    }
+
+    /**
+     * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
+     * waits until the opener's button puts it into pairing mode; found, the reset page's button, confirmed, resets the
+     * opener (its users are gone, it is in pairing mode) and the phone forgets it; Done closes the flow.
+     */
+    @Test
+    public void theOpenersFactoryResetClearsItAndRemovesItFromThePhone() {
+        // the scanning page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Opener opener = DeviceListActionsTest.pairOpener();
+        grantScanPermissions();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), opener.nukiId,
+                AuthorizationStore.getById(opener.nukiId).getDeviceType(), 1234, ResetDeviceActivity.Origin.ADMIN, true, null));
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
+        assertFalse(opener.authorizations.isEmpty());
+
+        opener.mode = Device.Mode.PAIRING;
+        String reset = host.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
+        Screen.button(host, reset).performClick();
+        confirmDialog(host.getString(R.string.confirm_reset_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = host.getString(R.string.reset_success_button);
+        waitFor(() -> Screen.shown(host).contains("button: " + done) && AuthorizationStore.getById(opener.nukiId) == null, () -> Screen.shown(host));
+        assertTrue(opener.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, opener.mode);
+        Screen.button(host, done).performClick();
+        waitFor(host::isFinishing);
+    }
+
+    /**
+     * The fob's factory reset, as its settings offer it: the fob paired on the fob screen (as "Add device" opens it),
+     * its page's Settings, their Factory reset row and the reset page's button, confirmed: the fob forgets its pairing
+     * and waits in pairing mode, and the page says it is done.
+     */
+    @Test
+    public void theFobsFactoryResetLeavesItUnpaired() {
+        grantScanPermissions();
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
+        ManageFobActivity screen = Screen.open(ManageFobActivity.class, ManageFobActivity.createSetupIntent(App.getInstance(), FobViewModel.UtmContent.MANAGE_DEVICES));
+        waitFor(() -> screen.findViewById(R.id.keypad_settings) != null && !fob.authorizations.isEmpty(), () -> Screen.shown(screen));
+
+        screen.findViewById(R.id.keypad_settings).performClick();
+        waitFor(() -> screen.findViewById(R.id.fob_settings_factory_reset) != null, () -> Screen.shown(screen));
+        screen.findViewById(R.id.fob_settings_factory_reset).performClick();
+        String reset = screen.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.fob_factory_reset_confirm_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button)), () -> Screen.shown(screen));
+        assertTrue(fob.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, fob.mode);
+    }
+
+    /**
+     * The bridge's factory reset, as the reset screen's bridge entry opens it: the bridge's set-up starts by finding the
+     * bridge in pairing mode and pairing it; then the reset page's button, confirmed, resets the bridge, which forgets
+     * its pairing and Wi-Fi, and the page says it is done.
+     */
+    @Test
+    public void theBridgesFactoryResetClearsItsPairingAndNetwork() {
+        // the finding page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        grantScanPermissions();
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CE");
+        bridge.joined = WifiNetworks.IN_RANGE.get(0);
+        BridgeSetupActivity screen = Screen.open(BridgeSetupActivity.class, BridgeSetupActivity.Companion.newFactoryResetIntent(App.getInstance()));
+        String reset = screen.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
+        assertFalse(bridge.authorizations.isEmpty());
+
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.bridge_factory_reset_confirm_text)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button)), () -> Screen.shown(screen));
+        assertTrue(bridge.authorizations.isEmpty());
+        assertNull(bridge.joined);
+        assertEquals(Device.Mode.PAIRING, bridge.mode);
+    }
+
+    /**
+     * The door's factory reset, as its admin settings start it (the reset host shows the door's pages): the scan waits
+     * until the door is put into pairing mode; found, the reset page's button, confirmed, resets the door (its users
+     * are gone, it is in pairing mode) and the phone forgets it.
+     */
+    @Test
+    public void theDoorsFactoryResetClearsItAndRemovesItFromThePhone() {
+        // the scanning page's indicators animate forever: their frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        Door door = (Door) DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:35");
+        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
+        AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
+        grantScanPermissions();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), door.nukiId,
+                AuthorizationStore.getById(door.nukiId).getDeviceType(), 1234, ResetDeviceActivity.Origin.ADMIN, true, null));
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scan_maintenance_scanning_title)), () -> Screen.shown(host));
+        assertFalse(door.authorizations.isEmpty());
+
+        door.mode = Device.Mode.PAIRING;
+        String reset = host.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
+        Screen.button(host, reset).performClick();
+        confirmDialog(host.getString(R.string.factory_reset_door_description)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AuthorizationStore.getById(door.nukiId) == null
+                && Screen.shown(host).contains("button: " + host.getString(R.string.doorsensor_start_pairing)), () -> Screen.shown(host));
+        assertTrue(door.authorizations.isEmpty());
+        assertEquals(Device.Mode.PAIRING, door.mode);
+    }
+
+    /**
+     * Matter, as the smart lock's admin settings open it (their smart home page's Matter row, with the admin PIN): the
+     * phone's record of the lock has no Matter set up, so the flow starts on its activation page; Start goes on to the
+     * page that asks for the lock's Matter code to be scanned in a Matter controller's app (no controller runs here).
+     */
+    @Test
+    public void matterStartsOnItsActivationAndGoesOnToTheCodeScan() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, MatterConfigurationActivity.FACTORY.createIntentWithPin(
+                App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, MatterConfigurationActivityViewModel.FlowOrigin.DEFAULT));
+        String start = matter.getString(R.string.start);
+        waitFor(() -> Screen.shown(matter).contains("button: " + start), () -> Screen.shown(matter));
+
+        Screen.button(matter, start).performClick();
+        String scan = matter.getString(R.string.matter_configuration_scan_code_button);
+        waitFor(() -> Screen.shown(matter).contains("button: " + scan)
+                && Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_configuration_scan_code_description)), () -> Screen.shown(matter));
+    }
+
+    /** The scan permissions the user grants when a device is added. */
+    private static void grantScanPermissions() {
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** The alert dialog that shows this message, once it shows (a progress dialog may show before or after it). */
+    private static AlertDialog confirmDialog(String message) {
+        Supplier<AlertDialog> find = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog && dialog.isShowing()
+                        && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + message))
+                .map(dialog -> (AlertDialog) dialog).findFirst().orElse(null);
+        waitFor(() -> find.get() != null);
+        return find.get();
     }
 }
