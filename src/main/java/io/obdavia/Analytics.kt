@@ -1,9 +1,11 @@
 package io.obdavia
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,7 +36,11 @@ object Analytics {
 
     private fun key(type: String, nukiId: Int) = "$type:$nukiId"
 
-    private fun publish() = warningsData.postValue(ArrayList(warnings))
+    /** The warnings screens and the warnings icon follow the list through this broadcast. */
+    private fun publish() {
+        warningsData.postValue(ArrayList(warnings))
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(Intent("io.obdavia.WARNINGS_UPDATED"))
+    }
 
     /** Shows [warning] unless it is shown already or the user closed it for its device. */
     @JvmStatic

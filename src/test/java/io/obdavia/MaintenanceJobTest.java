@@ -400,6 +400,34 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * The critical battery, as the lock reports it while the launcher is in front: the list reads the lock's state, the
+     * phone posts no notification but adds the battery warning, which the toolbar's Notifications button shows with the
+     * lock's name; tapped, it asks for the lock's PIN before the battery view.
+     */
+    @Test
+    public void aCriticalBatteryReportedInTheForegroundIsShownAmongTheWarnings() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        // a fresh phone: no battery warning left from an earlier run
+        Analytics.removeWarning("battery_critical", lock.nukiId);
+        lock.batteryCritical = true;
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        waitFor(() -> AuthorizationStore.getById(lock.nukiId).isCritical());
+
+        Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+        String title = launcher.getString(R.string.warning_battery_critical_title);
+        String message = launcher.getString(R.string.warning_battery_critical_message, AuthorizationStore.getById(lock.nukiId).getName());
+        waitFor(() -> Screen.shown(launcher).contains("text: " + message), () -> Screen.shown(launcher));
+        assertTrue(shadowOf(App.getInstance().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+
+        ((View) findText(launcher.getWindow().getDecorView(), title).getParent()).performClick();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        android.content.Intent verify = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(io.obdavia.securitypin.verify.VerifySecurityPinActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(lock.nukiId, verify.getIntExtra("nuki_id", 0));
+    }
+
+    /**
      * The critical battery, as the lock reports it in its state: the launcher was opened and left (its activity
      * stopped, the app in the background), the lock's battery ran low, and a watch's unlock reads the lock's state, so
      * the phone posts the battery notification with the lock's name.

@@ -25,6 +25,7 @@ import io.obdavia.MainDrawerBinding
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
+import io.obdavia.NotificationsCenterCallback
 import io.obdavia.NukiDevicesFragment
 import io.obdavia.NukisFragmentCallback
 import io.obdavia.ScreenKind
@@ -46,6 +47,7 @@ import io.obdavia.showDialog
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
+import io.obdavia.warnings.WarningsFragment
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
@@ -56,7 +58,7 @@ import org.apache.log4j.TaggedLogger
  * first screen (setup with no device paired, else the device list) and handles widget, shortcut,
  * notification and deep-link intents.
  */
-class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCallback, CommunicationServiceHost {
+class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCallback, CommunicationServiceHost, NotificationsCenterCallback {
 
     /** Set by the component (MainActivityMembersInjector). */
     @JvmField
@@ -119,6 +121,8 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         // the toolbar's what's-new icon: shown as the view model's state says, pressed it opens the what's-new sheet
         binding.mainToolbar.onWhatsNewIconCallback = whatsNewViewModel::whatsNewIconClicked
         lifecycleScope.launch { whatsNewViewModel.getIconStateFlow().collect(binding.mainToolbar::setWhatsNewIconState) }
+        // the toolbar's notifications button opens the warnings (a device's critical battery among them)
+        binding.mainToolbar.notificationsCenterCallback = this
         binding.composeView.setContent {
             (whatsNewViewModel.getScreenModelFlow().collectAsState().value as? WhatsNewKeypad2NFCBottomSheetModel)?.let {
                 WhatsNewKeypad2NFCBottomSheet(onDismiss = whatsNewViewModel::dismissWhatsNewBottomSheet, model = it)
@@ -195,6 +199,12 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
             }
             else -> logger.warn("no screen for command ${command.commandType}")
         }
+    }
+
+    /** The warnings over the current screen; back returns to it. */
+    override fun onNotificationsCenterClicked() {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) is WarningsFragment) return
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, WarningsFragment()).addToBackStack(null).commit()
     }
 
     /** The endpoint the component injected, lent to the device list. */
