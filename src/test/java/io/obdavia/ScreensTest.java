@@ -64,6 +64,26 @@ public class ScreensTest {
         Idle.idle(300);
     }
 
+    /**
+     * The keypad pairing page, as the keypad set-up's "Pair keypad" opens it for the one paired lock: it starts to
+     * search at once and its status button tells so (Scanning) while no keypad is found.
+     */
+    @Test
+    public void keypadPairingPageShowsItsScanStatus() {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        ManageKeypadActivity.startSetup(launcher, lock.getNukiId());
+        ManageKeypadActivity keypad = Screen.open(ManageKeypadActivity.class, shadowOf(launcher).getNextStartedActivity());
+        Idle.idle(300);
+
+        Screen.button(keypad, keypad.getString(R.string.keypad_pairing_title)).performClick();
+        MaintenanceJobTest.waitFor(() -> Screen.shown(keypad).contains("button: " + keypad.getString(R.string.scanning_title))
+                && Screen.shown(keypad).contains("text: " + keypad.getString(R.string.phone_keypad_headline_scanning)), () -> Screen.shown(keypad));
+        Screen.closeAll();
+    }
+
     @Test
     public void dataMigrationOpensWithItsComposeScreensViewModelFromTheGraph() {
         Authorization lock = new Authorization();
