@@ -389,4 +389,54 @@ public class AddDeviceFlowTest {
             FirebaseRemoteConfig.publish("whats_new_id", null);
         }
     }
+
+    /**
+     * The sheet's more-info link opens the product page in the browser; Upgrade asks the upgrade program about the
+     * paired lock, which the server finds not eligible: a dialog names the lock, and its More info opens the page too.
+     */
+    @Test
+    public void theWhatsNewSheetsButtonsOpenTheProductPageAndCheckTheUpgrade() throws Exception {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        FirebaseRemoteConfig.publish("whats_new_id", "upgrade_program_kp2_nfc");
+        try {
+            Activity main = Screen.open(MainActivity.class, null);
+            View icon = main.findViewById(R.id.whatsNewIcon);
+            Idle.until(() -> frames() && icon.isShown());
+            icon.performClick();
+            Idle.until(() -> frames() && windowNode("More info") != null);
+
+            windowNode("More info").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            Idle.until(() -> frames() && shadowOf(main).peekNextStartedActivity() != null);
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals("http://localhost:8080/shop_base_url/products/keypad-2-nfc", page.getDataString());
+
+            windowNode("Upgrade").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            Idle.until(() -> frames() && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("The upgrade is not possible for " + lock.getName() + ".",
+                    ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+            refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Idle.until(() -> frames() && shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(page.getDataString(), shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            FirebaseRemoteConfig.publish("whats_new_id", null);
+        }
+    }
+
+    /** The clickable Compose element showing this text in any window (the sheet has its own), or null. */
+    private static SemanticsNode windowNode(String text) {
+        try {
+            Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            for (View root : new ArrayList<>((List<View>) views.get(windows))) {
+                SemanticsNode found = find(root, text);
+                if (found != null) return found;
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

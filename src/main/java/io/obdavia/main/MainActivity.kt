@@ -22,6 +22,7 @@ import io.obdavia.ComponentManager
 import io.obdavia.DeepLinkCommand
 import io.obdavia.IntentData
 import io.obdavia.MainDrawerBinding
+import io.obdavia.HelpLauncher
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
@@ -46,6 +47,7 @@ import io.obdavia.showDialog
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
+import io.obdavia.whats_new.viewmodel.NavigationEvent
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
@@ -119,6 +121,15 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         // the toolbar's what's-new icon: shown as the view model's state says, pressed it opens the what's-new sheet
         binding.mainToolbar.onWhatsNewIconCallback = whatsNewViewModel::whatsNewIconClicked
         lifecycleScope.launch { whatsNewViewModel.getIconStateFlow().collect(binding.mainToolbar::setWhatsNewIconState) }
+        // the sheet's links (more info, the shop's upgrade page) open in the browser, its dialogs over the launcher
+        lifecycleScope.launch {
+            whatsNewViewModel.getNavigationFlow().collect { event ->
+                when (event) {
+                    is NavigationEvent.OpenUrlEvent -> HelpLauncher().open(this@MainActivity, event.url)
+                    is NavigationEvent.ShowDialogEvent -> showDialog(event.dialog, true)
+                }
+            }
+        }
         binding.composeView.setContent {
             (whatsNewViewModel.getScreenModelFlow().collectAsState().value as? WhatsNewKeypad2NFCBottomSheetModel)?.let {
                 WhatsNewKeypad2NFCBottomSheet(onDismiss = whatsNewViewModel::dismissWhatsNewBottomSheet, model = it)
