@@ -17,11 +17,13 @@ import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.app_settings.AppSettingsActivity;
 import io.obdavia.app_settings.security.PrivacyActivity;
 import io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationActivity;
+import io.obdavia.main.MainActivity;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The app's settings screens: each choice is stored and shown again when the screen opens anew. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,34 @@ public class AppSettingsTest {
         assertEquals(1, App.getSettings().getPrivacyMode());
         assertEquals(View.VISIBLE, reopened.findViewById(ViewIds.privacy_option_second).findViewById(ViewIds.notificationIcon).getVisibility());
         assertEquals(View.INVISIBLE, reopened.findViewById(ViewIds.privacy_option_first).findViewById(ViewIds.notificationIcon).getVisibility());
+    }
+
+    /**
+     * The biometric lock switched on in the app settings' privacy page: the launcher's next start asks for the biometric and
+     * shows nothing until it is given; given, the first screen shows; cancelled, the launcher closes.
+     */
+    @Test
+    public void theBiometricLockIsAskedForOnTheLaunchersNextStart() {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        PrivacyActivity privacy = Screen.open(PrivacyActivity.class, PrivacyActivity.Companion.createIntent(context));
+        Idle.idle(50);
+        privacy.findViewById(ViewIds.biometric_toggle).performClick();
+        Idle.idle(50);
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(200);
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        assertEquals("Biometric lock", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
+        assertFalse(Screen.shown(launcher).toString(), Screen.shown(launcher).contains("text: Welcome"));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Idle.until(() -> Screen.shown(launcher).contains("text: Welcome"));
+
+        MainActivity refused = Screen.open(MainActivity.class, null);
+        Idle.idle(200);
+        ShadowBiometricPrompt.cancelCurrentSession();
+        Idle.idle(200);
+        assertTrue(refused.isFinishing());
     }
 
     /** Presses the row that shows this text, as a person taps it. */

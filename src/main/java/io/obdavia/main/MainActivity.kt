@@ -2,7 +2,10 @@ package io.obdavia.main
 
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -15,7 +18,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
+import io.obdavia.App
 import io.obdavia.ApplicationComponentManagerHolder
+import io.obdavia.BiometricPromptFactory
+import io.obdavia.BiometricStatusChecker
 import io.obdavia.CommunicationServiceHost
 import io.obdavia.AuthorizationStore
 import io.obdavia.ComponentManager
@@ -155,7 +161,31 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         viewModel.popupLive.observe(this) { showDialog(it, true) }
         viewModel.shortcutPopupLive.observe(this) { showDialog(it, true) }
         viewModel.initialize(packageManager)
-        viewModel.handleStartup(true, NotificationHelper(this), intent)
+        authenticateSession { viewModel.handleStartup(it, NotificationHelper(this), intent) }
+    }
+
+    /**
+     * The session is authenticated once the biometric lock of the app settings accepts the user (at once when the lock
+     * is off or the phone has no biometrics to ask for). Refused or cancelled, the launcher closes.
+     */
+    private fun authenticateSession(then: (Boolean) -> Unit) {
+        if (!App.getSettings().isBiometricAuthEnabled || BiometricStatusChecker.create(this).authenticatorStatus != BiometricManager.BIOMETRIC_SUCCESS) {
+            then(true)
+            return
+        }
+        BiometricPromptFactory.createBuilder(this)
+            .setTitle(getString(R.string.biometric_toggle))
+            .setNegativeButton(getString(android.R.string.cancel), mainExecutor) { _, _ -> finish() }
+            .build()
+            .authenticate(CancellationSignal(), mainExecutor, object : BiometricPrompt.AuthenticationCallback() {
+                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = then(true)
+
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                    logger.warn("biometric authentication ended: $errString")
+                    then(false)
+                    finish()
+                }
+            })
     }
 
     override fun onNewIntent(intent: Intent) {
