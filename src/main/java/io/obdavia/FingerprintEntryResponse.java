@@ -4,7 +4,9 @@ import java.nio.ByteBuffer;
 
 /**
  * One fingerprint entry the device holds (FINGERPRINT_ENTRY, 0x99), as FingerprintEntryEvent
- * carries it on: its index, its 32-byte fingerprint id and its name (32 bytes, zero-padded UTF-8).
+ * carries it on: the id of the keypad code it belongs to (the event's index, which the readers
+ * take as FingerprintEntry.keypadCodeId), its 32-byte fingerprint id and its name (32 bytes,
+ * zero-padded UTF-8).
  */
 public class FingerprintEntryResponse extends BleResponse {
 

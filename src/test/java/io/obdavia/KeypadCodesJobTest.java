@@ -11,7 +11,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.AdministeredDevice;
+import io.obdavia.hosts.devices.DeviceAuthorization;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.devices.SmartLockSettings;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -74,6 +76,30 @@ public class KeypadCodesJobTest {
         assertEquals(345678, added.code);
         assertEquals("Ben", added.name);
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678"));
+    }
+
+    /**
+     * With a keypad 2 paired with the lock, the codes list reads the lock's fingerprints before its codes: a code that
+     * fingerprints were enrolled for says so.
+     */
+    @Test
+    public void theKeypad2sCodesListShowsWhichCodesHaveFingerprints() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.hasKeypad = true;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        AuthorizationStore.save(lock);
+        // the lock holds the keypad 2's authorization, a code and a fingerprint enrolled for it
+        device.authorizations.add(new DeviceAuthorization(9, new byte[32], new byte[16], 5, 0, "Keypad 2"));
+        AdministeredDevice.KeypadCode code = new AdministeredDevice.KeypadCode(1);
+        code.code = 345678;
+        code.name = "Ben";
+        device.keypadCodes.add(code);
+        device.settings.fingerprints.add(new SmartLockSettings.Fingerprint(new byte[32], 1, "Ben's thumb"));
+
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Ben"));
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678, with fingerprints"));
     }
 
     /**

@@ -98,20 +98,18 @@ public abstract class AdministeredDevice extends Device {
         /** Allowed from, allowed until (7 bytes each), weekdays, from hour and minute, until hour and minute, as the app sent them. */
         public byte[] allowedTimes = new byte[19];
 
-        KeypadCode(int id) {
+        public KeypadCode(int id) {
             this.id = id;
         }
     }
 
-    /** A fingerprint enrolled on the device's keypad: its index, the keypad's 32-byte id for it, its name and the code it belongs to. */
+    /** A fingerprint enrolled on the device's keypad: the keypad's 32-byte id for it, its name and the code it belongs to. */
     public static final class Fingerprint {
-        public final int index;
         public final byte[] id;
         public String name;
         public final int keypadCodeId;
 
-        Fingerprint(int index, byte[] id, String name, int keypadCodeId) {
-            this.index = index;
+        Fingerprint(byte[] id, String name, int keypadCodeId) {
             this.id = id;
             this.name = name;
             this.keypadCodeId = keypadCodeId;
@@ -773,11 +771,7 @@ public abstract class AdministeredDevice extends Device {
         if (!challengeAndPin(command, 0)) {
             return;
         }
-        int index = 0;
-        for (Fingerprint fingerprint : device.fingerprints) {
-            index = Math.max(index, fingerprint.index + 1);
-        }
-        device.fingerprints.add(new Fingerprint(index, id, name, keypadCodeId));
+        device.fingerprints.add(new Fingerprint(id, name, keypadCodeId));
         command.complete();
     }
 
@@ -818,13 +812,13 @@ public abstract class AdministeredDevice extends Device {
         command.complete();
     }
 
-    /** Fingerprint entries (152): challenge, PIN; answered with each (153: index, id, name) and complete. */
+    /** Fingerprint entries (152): challenge, PIN; answered with each (153: its keypad code's id, its id, name) and complete. */
     static void fingerprintEntries(AdministeredDevice device, Command command) {
         if (!command.authorized() || !challengeAndPin(command, 0)) {
             return;
         }
         for (Fingerprint fingerprint : device.fingerprints) {
-            ByteBuffer out = Command.le(2 + 32 + 32).putShort((short) fingerprint.index).put(fingerprint.id);
+            ByteBuffer out = Command.le(2 + 32 + 32).putShort((short) fingerprint.keypadCodeId).put(fingerprint.id);
             command.reply(FINGERPRINT, Command.putName(out, fingerprint.name, 32).array());
         }
         command.complete();

@@ -88,7 +88,7 @@ public final class SmartLockSettings {
         public final int keypadCodeId;
         public volatile String name;
 
-        Fingerprint(byte[] id, int keypadCodeId, String name) {
+        public Fingerprint(byte[] id, int keypadCodeId, String name) {
             this.id = id;
             this.keypadCodeId = keypadCodeId;
             this.name = name;
@@ -446,14 +446,13 @@ public final class SmartLockSettings {
         command.complete();
     }
 
-    /** 0x98: the challenge, the PIN; each fingerprint (0x99: index, id, name), then complete. */
+    /** 0x98: the challenge, the PIN; each fingerprint (0x99: its keypad code's id, its id, name), then complete. */
     static void fingerprintEntries(SmartLock lock, Command command) {
         if (!command.authorized() || !challengeAndPin(command)) {
             return;
         }
-        int index = 0;
         for (Fingerprint fingerprint : lock.settings.fingerprints) {
-            ByteBuffer out = Command.le(66).putShort((short) index++).put(fingerprint.id);
+            ByteBuffer out = Command.le(66).putShort((short) fingerprint.keypadCodeId).put(fingerprint.id);
             command.reply(FINGERPRINT_ENTRY, Command.putName(out, fingerprint.name, 32).array());
         }
         command.complete();
