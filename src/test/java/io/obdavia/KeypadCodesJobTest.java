@@ -80,10 +80,10 @@ public class KeypadCodesJobTest {
 
     /**
      * With a keypad 2 paired with the lock, the codes list reads the lock's fingerprints before its codes: a code that
-     * fingerprints were enrolled for says so.
+     * fingerprints were enrolled for says so, and its page lists them; one opened there and deleted is gone from the lock.
      */
     @Test
-    public void theKeypad2sCodesListShowsWhichCodesHaveFingerprints() throws Exception {
+    public void theKeypad2sCodesListShowsTheLocksFingerprintsAndOneDeletedIsGone() throws Exception {
         SmartLock device = PairedSmartLock.lock();
         device.hasKeypad = true;
         Authorization lock = PairedSmartLock.pairAndStore(device);
@@ -96,10 +96,28 @@ public class KeypadCodesJobTest {
         code.name = "Ben";
         device.keypadCodes.add(code);
         device.settings.fingerprints.add(new SmartLockSettings.Fingerprint(new byte[32], 1, "Ben's thumb"));
-
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
         Idle.until(() -> Screen.shown(codes).contains("text: Ben"));
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678, with fingerprints"));
+
+        ArrayList<View> found = new ArrayList<>();
+        codes.getWindow().getDecorView().findViewsWithText(found, "Ben", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Idle.until(() -> Screen.shown(codes).contains("text: Ben's thumb"));
+        found.clear();
+        codes.getWindow().getDecorView().findViewsWithText(found, "Ben's thumb", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Idle.until(() -> codes.findViewById(R.id.deleteButton) != null);
+        codes.findViewById(R.id.deleteButton).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // the lock removes it, and the code's page, shown again, no longer lists it
+        Idle.until(() -> device.settings.fingerprints.isEmpty() && codes.findViewById(R.id.deleteButton) == null);
+        Idle.idle(300);
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678") && !Screen.shown(codes).contains("text: Ben's thumb"));
     }
 
     /**
