@@ -2,7 +2,10 @@ package io.obdavia.main
 
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -15,13 +18,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.obdavia.ActivityComponentBase
 import io.obdavia.ActivityComponentManager
+import io.obdavia.App
 import io.obdavia.ApplicationComponentManagerHolder
+import io.obdavia.BiometricPromptFactory
+import io.obdavia.BiometricStatusChecker
 import io.obdavia.CommunicationServiceHost
 import io.obdavia.AuthorizationStore
 import io.obdavia.ComponentManager
 import io.obdavia.DeepLinkCommand
 import io.obdavia.IntentData
 import io.obdavia.MainDrawerBinding
+import io.obdavia.HelpLauncher
 import io.obdavia.HiltViewModelFactories
 import io.obdavia.MainFragmentType
 import io.obdavia.NotificationHelper
@@ -48,6 +55,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
 import io.obdavia.warnings.WarningsFragment
+import io.obdavia.whats_new.viewmodel.NavigationEvent
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
@@ -123,6 +131,15 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         lifecycleScope.launch { whatsNewViewModel.getIconStateFlow().collect(binding.mainToolbar::setWhatsNewIconState) }
         // the toolbar's notifications button opens the warnings (a device's critical battery among them)
         binding.mainToolbar.notificationsCenterCallback = this
+        // the sheet's links (more info, the shop's upgrade page) open in the browser, its dialogs over the launcher
+        lifecycleScope.launch {
+            whatsNewViewModel.getNavigationFlow().collect { event ->
+                when (event) {
+                    is NavigationEvent.OpenUrlEvent -> HelpLauncher().open(this@MainActivity, event.url)
+                    is NavigationEvent.ShowDialogEvent -> showDialog(event.dialog, true)
+                }
+            }
+        }
         binding.composeView.setContent {
             (whatsNewViewModel.getScreenModelFlow().collectAsState().value as? WhatsNewKeypad2NFCBottomSheetModel)?.let {
                 WhatsNewKeypad2NFCBottomSheet(onDismiss = whatsNewViewModel::dismissWhatsNewBottomSheet, model = it)
@@ -148,7 +165,31 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
         viewModel.popupLive.observe(this) { showDialog(it, true) }
         viewModel.shortcutPopupLive.observe(this) { showDialog(it, true) }
         viewModel.initialize(packageManager)
-        viewModel.handleStartup(true, NotificationHelper(this), intent)
+        authenticateSession { viewModel.handleStartup(it, NotificationHelper(this), intent) }
+    }
+
+    /**
+     * The session is authenticated once the biometric lock of the app settings accepts the user (at once when the lock
+     * is off or the phone has no biometrics to ask for). Refused or cancelled, the launcher closes.
+     */
+    private fun authenticateSession(then: (Boolean) -> Unit) {
+        if (!App.getSettings().isBiometricAuthEnabled || BiometricStatusChecker.create(this).authenticatorStatus != BiometricManager.BIOMETRIC_SUCCESS) {
+            then(true)
+            return
+        }
+        BiometricPromptFactory.createBuilder(this)
+            .setTitle(getString(R.string.biometric_toggle))
+            .setNegativeButton(getString(android.R.string.cancel), mainExecutor) { _, _ -> finish() }
+            .build()
+            .authenticate(CancellationSignal(), mainExecutor, object : BiometricPrompt.AuthenticationCallback() {
+                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = then(true)
+
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                    logger.warn("biometric authentication ended: $errString")
+                    then(false)
+                    finish()
+                }
+            })
     }
 
     override fun onNewIntent(intent: Intent) {
