@@ -10,7 +10,9 @@ import io.obdavia.LockSettings.LockMode
 import io.obdavia.WifiConnectionState.SseStatus
 import io.obdavia.WifiConnectionState.WifiStatus
 import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent
 import io.obdavia.core.communication.event.door.DoorBatteryReportEvent
+import io.obdavia.core.communication.event.door.DoorConfigUpdatedEvent
 import io.obdavia.core.communication.event.door.DoorStateEvent
 import io.obdavia.core.communication.event.keyturner.BatteryReportEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
@@ -493,6 +495,52 @@ class DeviceStateUpdater(
 			ii.isAutoUpdateEnabled = event.autoUpdateEnabled == true
 			event.speedMode?.let { ii.motorSpeed = it.toInt() }
 			ii.nightModeSlowSpeed = event.slowSpeedDuringNightMode
+			updateAuthorization(ii)
+			return
+		} else if (event is DoorConfigUpdatedEvent) {
+			// the config the door reported, kept in the fields its config write sends (CommunicationServiceEndpoint.setConfig);
+			// the name stays the one the phone keeps
+			logger.debug("got door config event, updating config of door " + event.nukiId)
+			val ii = findAuthorization(event) ?: return
+			ii.latitude = event.latitude
+			ii.longitude = event.longitude
+			ii.setAutoUnlatch(event.knobState.toInt() != 0)
+			ii.isPairingEnabled = event.pairingEnabled
+			ii.isButtonEnabled = event.buttonEnabled
+			ii.isLedEnabled = event.ledEnabled
+			ii.ledBrightness = event.ledBrightness
+			ii.fobActionOne = event.fobAction1.toInt()
+			ii.fobActionTwo = event.fobAction2Value.toInt()
+			ii.fobActionThree = event.fobAction3Value.toInt()
+			ii.advertisingMode = event.advertisingMode
+			ii.timezoneId = event.timezoneId.toInt()
+			ii.setFirmwareVersion(event.firmwareVersionValue)
+			updateAuthorization(ii)
+			return
+		} else if (event is DoorAdvancedConfigUpdatedEvent) {
+			// the door's advanced config, kept in the fields its write sends (CommunicationServiceEndpoint.setAdvancedConfig)
+			logger.debug("got door advanced config event, updating config of door " + event.nukiId)
+			val ii = findAuthorization(event) ?: return
+			ii.buzzerVolume = event.buzzerVolume2.toInt()
+			ii.relayTrigger = event.relayTrigger.toInt()
+			ii.leaveHomeDuration = event.lockNGoTimeout.toInt()
+			ii.buttonSinglePressAction = event.singleButtonPressAction2.toInt()
+			ii.buttonActionDouble = event.doubleButtonPressAction.toInt()
+			ii.batteryType = event.batteryType.toInt()
+			ii.isBatteryTypeAutoDetect = event.automaticBatteryTypeDetection2
+			ii.unlatchDuration = event.unlatchDuration.toInt()
+			ii.autoLockDelay = event.autoLockTimeout.toInt()
+			ii.isAutoUnlockDisabled = event.autoUnlockDisabled
+			ii.visible = event.nightmodeEnabled
+			ii.keypadSlot = event.nightmodeStartTimeHour * 60 + event.nightmodeStartTimeMinute
+			ii.fault = event.nightmodeEndTimeHour * 60 + event.nightmodeEndTimeMinute
+			ii.pinFlag = event.nightmodeAutoLockEnabled
+			ii.rejectAutoUnlock = event.nightmodeAutoUnlockDisabled
+			ii.immediateLock = event.nightmodeImmediateLockOnStart
+			ii.soundDisabled = event.nightModeBuzzerDisabled
+			ii.isAutoLockEnabled = event.autoLockEnabled
+			ii.setImmediateAutoLockEnabled(event.immediateAutoLockEnabled)
+			ii.isAutoUpdateEnabled = event.autoUpdateEnabled == true
 			updateAuthorization(ii)
 			return
 		} else if (event is BatteryReportEvent) {

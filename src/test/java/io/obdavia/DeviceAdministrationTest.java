@@ -650,12 +650,50 @@ public class DeviceAdministrationTest {
     @Test
     public void theDoorsAdminSettingsOpenFromItsSettingsOnceThePinIsGiven() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
+        openDoorAdminSettings(pairDoor());
+    }
+
+    /**
+     * The door's values on its admin settings' LED page: the LED as the door reports it (on) and the sound volume of its
+     * advanced config; the LED switched off there, the door's config is written with the LED off, and admin settings
+     * opened again show it off as the door reports it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theDoorsLedSwitchedOffInAdminSettingsIsOffOnTheDoorAndWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        String led = app.getString(R.string.led_state_title);
+        android.app.Activity admin = openDoorAdminSettings(door);
+        Screen.tap(admin, app.getString(R.string.ButtonLEDTitle));
+        MaintenanceJobTest.waitFor(() -> switchState(admin, led) != null, () -> Screen.shown(admin));
+        assertEquals(ToggleableState.On, switchState(admin, led));
+        // the sound volume of the door's advanced config (2)
+        String volume = app.getResources().getStringArray(R.array.door_mode_names)[2];
+        assertTrue(Screen.shown(admin).toString(), Screen.shown(admin).contains("text: " + volume));
+
+        Screen.tap(admin, led);
+        Idle.until(() -> !door.ledEnabled);
+        Screen.closeAll();
+
+        android.app.Activity again = openDoorAdminSettings(door);
+        Screen.tap(again, app.getString(R.string.ButtonLEDTitle));
+        Idle.untilClockRuns(() -> switchState(again, led) != null);
+        assertEquals(ToggleableState.Off, switchState(again, led));
+    }
+
+    /** The stand-in's door, paired through the app's door pairing and stored. */
+    private static io.obdavia.hosts.devices.Door pairDoor() {
         for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
         io.obdavia.hosts.devices.Door door = (io.obdavia.hosts.devices.Door) io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
         DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
         AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
-        DeviceSettingsActivity settings = openSettings();
+        return door;
+    }
 
+    /** The door's admin settings from its device settings' row, the door's PIN given where it is asked for. */
+    private android.app.Activity openDoorAdminSettings(io.obdavia.hosts.devices.Door door) {
+        DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
@@ -672,5 +710,6 @@ public class DeviceAdministrationTest {
         assertEquals(1234, started.getIntExtra("securityPin", 0));
         android.app.Activity admin = Screen.open(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class, started);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)));
+        return admin;
     }
 }

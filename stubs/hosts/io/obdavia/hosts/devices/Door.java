@@ -16,8 +16,8 @@ import java.util.UUID;
  * Its lock actions (command 13, with the challenge) turn its bolt as the smart lock's do: accepted, its states while
  * it turns and once there, a log entry, complete. Beyond what it shares with the opener ({@link AdministeredDevice})
  * it takes its activation (26: challenge, PIN) and deactivation (40: the maintenance PIN, challenge, PIN; a wrong
- * maintenance PIN is refused with 0x50), each written to its log, its door sensor settings (87, 88) and the request
- * for its signature for the payment check (0x101: challenge, PIN; answered by 0x102, its signature, then complete).
+ * maintenance PIN is refused with 0x50), each written to its log, its config (19), its door sensor settings (87, 88)
+ * and the request for its signature for the payment check (0x101: challenge, PIN; answered by 0x102, its signature, then complete).
  */
 public class Door extends AdministeredDevice {
 
@@ -61,6 +61,7 @@ public class Door extends AdministeredDevice {
             .command(UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
             .command(REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(READ_CONFIG, AdministeredDevice::readConfig)
+            .command(SET_CONFIG, Door::setConfig)
             .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
             .command(SET_ADVANCED_CONFIG, AdministeredDevice::setAdvancedConfig)
             .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
@@ -110,6 +111,16 @@ public class Door extends AdministeredDevice {
     public int doorSensorState;
     public boolean batteryCritical;
     public int configUpdateCount;
+    // the config the app writes (19) and reads (21): its position, knob state, pairing, button and LED enabled, LED
+    // brightness and fob actions
+    public float latitude = 48.2f;
+    public float longitude = 16.4f;
+    public int knobState;
+    public boolean pairingEnabled = true;
+    public boolean buttonEnabled = true;
+    public volatile boolean ledEnabled = true;
+    public int ledBrightness = 3;
+    public final int[] fobActions = new int[3];
     public volatile boolean activated = true;
     /** The maintenance PIN a deactivation must give (0: none set, any is taken). */
     public int maintenancePin;
@@ -170,14 +181,50 @@ public class Door extends AdministeredDevice {
     @Override
     protected byte[] configPayload() {
         ByteBuffer out = Command.le(90).putInt(nukiId);
-        Command.putName(out, name, 32).putFloat(5.8f).putFloat(21f).put((byte) 0).put((byte) 1).put((byte) 1)
-                .put((byte) 1).put((byte) 3);
-        Command.putTime(out, System.currentTimeMillis()).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0)
-                .put((byte) 0).put((byte) (hasKeypad ? 1 : 0));
+        Command.putName(out, name, 32).putFloat(latitude).putFloat(longitude).put((byte) knobState)
+                .put((byte) (pairingEnabled ? 1 : 0)).put((byte) (buttonEnabled ? 1 : 0)).put((byte) (ledEnabled ? 1 : 0))
+                .put((byte) ledBrightness);
+        Command.putTime(out, System.currentTimeMillis()).put((byte) 0).put((byte) fobActions[0]).put((byte) fobActions[1])
+                .put((byte) fobActions[2]).put((byte) 0).put((byte) (hasKeypad ? 1 : 0));
         for (short part : firmwareParts()) {
             out.putShort(part);
         }
         return Command.written(out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) 0));
+    }
+
+    /**
+     * Writes the config (19, CommandTable.SET_CONFIG, DeviceSettingsPacket): name, latitude, longitude, knob state,
+     * pairing, button and LED enabled, LED brightness, timezone offset, DST mode, the three fob actions, single lock and
+     * advertising mode (the door's write leaves both 0), challenge, PIN; the door keeps its config (21 reads it back)
+     * and completes.
+     */
+    static void setConfig(Door door, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        ByteBuffer in = command.payload;
+        String name = readName(in, 32);
+        float latitude = in.getFloat();
+        float longitude = in.getFloat();
+        byte[] settings = read(in, 5);
+        in.getShort();
+        byte[] modes = read(in, 6);
+        if (!challengeAndPin(command, 0)) {
+            return;
+        }
+        door.name = name;
+        door.latitude = latitude;
+        door.longitude = longitude;
+        door.knobState = settings[0];
+        door.pairingEnabled = settings[1] == 1;
+        door.buttonEnabled = settings[2] == 1;
+        door.ledEnabled = settings[3] == 1;
+        door.ledBrightness = settings[4];
+        door.fobActions[0] = modes[1];
+        door.fobActions[1] = modes[2];
+        door.fobActions[2] = modes[3];
+        door.configUpdateCount++;
+        command.complete();
     }
 
     /** The log entry count (ConfigCommand2): logging on, the number of entries, the door sensor and its logging on. */

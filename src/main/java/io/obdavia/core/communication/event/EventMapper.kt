@@ -52,6 +52,8 @@ import io.obdavia.core.communication.event.keyturner.MatterPairingsCountEvent
 import io.obdavia.DeviceSettings3
 import io.obdavia.DeviceStateMessage
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent
+import io.obdavia.DoorConfigResponse
+import io.obdavia.core.communication.event.door.DoorConfigUpdatedEvent
 import io.obdavia.DoorInfoResponse
 import io.obdavia.DoorStatesResponse
 import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent
@@ -169,7 +171,7 @@ object EventMapper {
      * The event of a reply a device sent during an operation (nukiId: the operation's device,
      * transactionId: its transaction): a smart lock's, an opener's or a door's states, a device a door lists, the count of authorizations or of log
      * entries, an authorization or a log entry, the count of time control entries or one of them, a smart lock's
-     * config or advanced config, a door's advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
+     * config or advanced config, a door's config or advanced config, the count of keypad codes or one of them, an accessory's info, a fingerprint entry,
      * a day's statistics, the internal log's count or one of its entries, a Matter pairing or their count; a keypad's fingerprint and status replies; a fob's entry
      * count and entries; a bridge's devices. Other replies that
      * complete an operation reach the
@@ -309,6 +311,32 @@ object EventMapper {
             firmwareVersion = response.firmwareVersion
             hardwareRevision = response.hardwareRevision
             timezoneId = response.timezoneId
+            setNukiId(nukiId)
+            setTransactionId(transactionId)
+            setChannel(response.channel)
+        }
+        // the door's config reply (21): the event its config read waits for (DoorRequestClient.configUpdates)
+        is DoorConfigResponse -> DoorConfigUpdatedEvent().apply {
+            name = response.name
+            // the two floats after the name are the door's position, as the smart lock's are
+            latitude = response.batteryVoltage
+            longitude = response.batteryTemperature
+            knobState = response.knobState
+            pairingEnabled = response.enablePairing
+            buttonEnabled = response.enableButton
+            ledEnabled = response.enableLed
+            ledBrightness = response.ledBrightness
+            hasFob = response.hasFob
+            fobAction1 = response.fobAction1
+            setFobAction2(response.fobAction2)
+            setFobAction3(response.fobAction3)
+            advertisingMode = response.advertisingMode
+            hasKeypad = response.hasKeypad
+            setFirmwareVersion(response.firmwareVersion)
+            hardwareRevision = response.hardwareRevision
+            homekitStatus = response.homekitStatus
+            timezoneId = response.timezoneId
+            hasKeypad2 = response.optionalByte
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)
