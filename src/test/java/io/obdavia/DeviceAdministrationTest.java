@@ -683,7 +683,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The stand-in's door, paired through the app's door pairing and stored. */
-    private static io.obdavia.hosts.devices.Door pairDoor() {
+    static io.obdavia.hosts.devices.Door pairDoor() {
         for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
         io.obdavia.hosts.devices.Door door = (io.obdavia.hosts.devices.Door) io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
         DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();

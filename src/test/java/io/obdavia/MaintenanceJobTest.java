@@ -430,4 +430,31 @@ public class MaintenanceJobTest {
                 AuthorizationStore.getById(lock.nukiId).getLocalNameOrNameIfNull()));
         launcher.destroy();
     }
+    /**
+     * The door's deactivation, from its screen's entry with the PIN admin settings asked for: the intro's Start leads to
+     * the deactivation page, whose button asks for the confirmation; confirmed, the door deactivates and the page says
+     * so; its button then ends the screen.
+     */
+    @Test
+    public void theDoorsDeactivationLeavesTheDoorDeactivated() {
+        // the lock view's animation runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity screen = Screen.open(io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity.class,
+                io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity.createIntent(App.getInstance(), door.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        waitFor(() -> screen.findViewById(R.id.action_button) != null, () -> Screen.shown(screen));
+        screen.findViewById(R.id.action_button).performClick();
+        waitFor(() -> screen.findViewById(R.id.lock_view) != null, () -> Screen.shown(screen));
+
+        screen.findViewById(R.id.action_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String deactivated = screen.getString(R.string.deactivated_button);
+        waitFor(() -> Screen.shown(screen).contains("button: " + deactivated), () -> Screen.shown(screen));
+        assertFalse(door.activated);
+
+        screen.findViewById(R.id.action_button).performClick();
+        waitFor(screen::isFinishing);
+    }
 }
