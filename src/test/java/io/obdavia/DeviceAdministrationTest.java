@@ -532,6 +532,45 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A user invited from the users list: its add button opens the invite page; with a name given, Continue adds the user
+     * on the lock and then asks for the invitation over the server's socket, which stays closed here (attestation), so
+     * the invite ends in the error shown and the user added for it is removed from the lock again.
+     */
+    @Test
+    public void anInviteFromTheUsersListEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        DeviceAuthorizationsActivity users = openUsers(device);
+
+        users.findViewById(R.id.addButton).performClick();
+        MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
+        users.findViewById(R.id.name_setting).performClick();
+        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.name_input) != null);
+        // its OK button checks the name once the dialog's show listener has run
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
+
+        users.findViewById(R.id.continue_button).performClick();
+        MaintenanceJobTest.waitFor(() -> inviteError() != null && device.authorizations.size() == 1, () -> Screen.shown(users));
+        assertTrue(Screen.shown(inviteError().getWindow().getDecorView()).toString(),
+                Screen.shown(inviteError().getWindow().getDecorView()).stream().anyMatch(shown -> shown.endsWith(" 500")));
+    }
+
+    /** The invite page's error dialog once it shows (its title is the invite's). */
+    private android.app.Dialog inviteError() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_description))) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The activity log from the device's settings: the lock refuses the log to the phone without its PIN, the PIN given
      * there is accepted and the log read from the lock shows the unlock done from the device list, under the phone's
      * name; logging switched off there is turned off on the lock.

@@ -76,11 +76,11 @@ class DeviceAuthorizationsActivityViewModel(
     val accessTitleRes: Int
         get() = lock?.let {
             when (Authorization2.from(it)) {
-                is Authorization2.ModernAuthorization -> R.string.access_information
-                is Authorization2.LockAuthorization -> R.string.access_time_unlimited
-                is Authorization2.TimedBaseAuthorization -> R.string.timed
-                is Authorization2.PlainAuthorization -> R.string.old_authorization_5_type_text
-                is Authorization2.SimpleAuthorization -> R.string.old_authorization_6_type_text
+                is Authorization2.ModernAuthorization -> R.id.access_information
+                is Authorization2.LockAuthorization -> R.id.access_time_unlimited
+                is Authorization2.TimedBaseAuthorization -> R.id.timed
+                is Authorization2.PlainAuthorization -> R.id.old_authorization_5_type_text
+                is Authorization2.SimpleAuthorization -> R.id.old_authorization_6_type_text
                 else -> -1
             }
         } ?: -1
@@ -88,9 +88,9 @@ class DeviceAuthorizationsActivityViewModel(
     val accessSubtitleRes: Int
         get() = lock?.let {
             when (Authorization2.from(it)) {
-                is Authorization2.SimpleAuthorization -> R.string.authorization_always
-                is Authorization2.PlainAuthorization -> R.string.always
-                else -> R.string.authorization_time_limited
+                is Authorization2.SimpleAuthorization -> R.id.authorization_always
+                is Authorization2.PlainAuthorization -> R.id.always
+                else -> R.id.authorization_time_limited
             }
         } ?: -1
 
