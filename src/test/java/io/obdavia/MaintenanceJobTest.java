@@ -647,6 +647,8 @@ public class MaintenanceJobTest {
                 .map(dialog -> (AlertDialog) dialog).findFirst().orElse(null);
         waitFor(() -> find.get() != null);
         return find.get();
+    }
+
     /**
      * The door's deactivation, from its screen's entry with the PIN admin settings asked for: the intro's Start leads to
      * the deactivation page, whose button asks for the confirmation; confirmed, the door deactivates and the page says
