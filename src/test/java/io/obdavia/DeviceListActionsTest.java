@@ -245,6 +245,8 @@ public class DeviceListActionsTest {
             if (shown.startsWith("button: ") && shown.length() > "button: ".length()) buttons.add(shown.substring("button: ".length()));
         }
         Screen.closeAll();
+        // the toolbar's notifications button is on the launcher whatever the device
+        buttons.remove(app.getString(R.string.notifications));
         return buttons;
     }
 
