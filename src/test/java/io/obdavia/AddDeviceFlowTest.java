@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Fob;
@@ -291,6 +292,50 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && Screen.shown(setup).contains("text: Smart Lock"));
         assertEquals(1, fob.entries.size());
         assertTrue(lock.authorizations.stream().anyMatch(entry -> "Fob 446699".equals(entry.name) && entry.authId == fob.entries.get(0).authId));
+    }
+
+    @Test
+    public void aBridgeInPairingModeIsPairedAndJoinsTheHomeNetworkFromAddDevice() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+
+        // sidebar, "Add device", accessories, the bridge: its first page
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll();
+            frames();
+        }
+        main.findViewById(R.id.menu_add_device).performClick();
+        Activity add = next(main);
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Bridge");
+        Activity setup = next(add);
+
+        // its primary button: Bluetooth is on, so the bridge is searched, found and paired; it is on no network yet,
+        // so the networks it sees are listed
+        press(setup, R.id.buttonPrimary);
+        Idle.until(() -> frames() && Screen.shown(setup).contains("text: Home"));
+        assertEquals(Device.Mode.NORMAL, bridge.mode);
+
+        // the home network picked and its password given: the bridge joins it and the bridge's page follows
+        ArrayList<View> home = new ArrayList<>();
+        setup.getWindow().getDecorView().findViewsWithText(home, "Home", View.FIND_VIEWS_WITH_TEXT);
+        ((View) home.get(0).getParent()).performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.hm) != null);
+        ((TextView) setup.findViewById(R.id.hm)).setText("front door 42");
+        setup.findViewById(R.id.mk).performClick();
+        // the app asks for the bridge's connection state once it has waited 5 s for the bridge to tell it
+        MaintenanceJobTest.waitFor(() -> frames() && setup.findViewById(R.id.addButton) != null, () -> Screen.shown(setup));
+        assertEquals("Home", bridge.joined.ssid);
+        // the bridge's page: it holds no device yet
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Bridge setup") && setup.findViewById(R.id.emptyState).isShown());
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.obdavia.BaseFragment;
+import io.obdavia.CommunicationServiceHost;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.DialogBuilder;
@@ -200,6 +201,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutIds.O0, container, false);
         bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+        communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
 
         ipAddressSetting = (TextInputSettingView)layout.findViewById(ResourceIds9.J4);
         gatewaySetting = (TextInputSettingView)layout.findViewById(ResourceIds9.bc);

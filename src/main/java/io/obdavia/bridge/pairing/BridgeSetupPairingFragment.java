@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.BaseFragment;
+import io.obdavia.CommunicationServiceHost;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
@@ -87,6 +88,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragmentBridgeSetupPairing, container, false);
 		bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
+		communicationEndpoint = ((CommunicationServiceHost) requireActivity()).getCommunicationEndpoint();
 		animationHelper = new PairingAnimationHelper(view);
 		statusText = view.findViewById(ResourceIds9.pairingStatusText);
 		retryButton = view.findViewById(ResourceIds9.pairingStatusButton);
