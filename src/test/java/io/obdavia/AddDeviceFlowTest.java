@@ -41,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -212,14 +211,16 @@ public class AddDeviceFlowTest {
         assertEquals(123456, keypad.maintenancePin);
 
         // the lock's admin PIN is not stored with it: the page asks for it, then pairs the keypad with the lock
-        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
         ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until(() -> frames() && setup.findViewById(R.id.keypad_pairing_finished_title) != null);
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Keypad paired"));
         assertEquals(lock.nukiId, keypad.pairedNukiId);
         assertTrue(lock.authorizations.stream().anyMatch(entry -> "Keypad".equals(entry.name)));
+        // the lock's stored authorization now has a keypad (the launcher's keypad entries read it)
+        assertTrue(AuthorizationStore.getById(lock.nukiId).hasKeypad());
 
         // done: the keypad leaves its maintenance mode and the setup ends
         Screen.button(setup, "Done").performClick();
@@ -284,8 +285,8 @@ public class AddDeviceFlowTest {
         setup.findViewById(R.id.fobDevicePairingButton).performClick();
 
         // the lock's admin PIN is not stored with it: the page asks for it, the lock authorizes the fob, the fob takes it
-        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
         ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // then the fob's page lists its entries again, read from the fob: the lock's

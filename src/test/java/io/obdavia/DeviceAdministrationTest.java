@@ -428,7 +428,7 @@ public class DeviceAdministrationTest {
         return shownPinDialog();
     }
 
-    private static AlertDialog shownPinDialog() {
+    static AlertDialog shownPinDialog() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing() && findEdit(dialog.getWindow().getDecorView()) != null) return (AlertDialog) dialog;
         }
