@@ -241,8 +241,10 @@ public class DeviceListActionsTest {
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.idle(500);
         List<String> buttons = new ArrayList<>();
+        String notifications = "button: " + app.getString(R.string.notifications);
         for (String shown : Screen.shown(launcher)) {
-            if (shown.startsWith("button: ") && shown.length() > "button: ".length()) buttons.add(shown.substring("button: ".length()));
+            // the toolbar's Notifications button is no action of the device
+            if (shown.startsWith("button: ") && shown.length() > "button: ".length() && !shown.equals(notifications)) buttons.add(shown.substring("button: ".length()));
         }
         Screen.closeAll();
         return buttons;
