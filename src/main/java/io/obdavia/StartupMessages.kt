@@ -46,18 +46,20 @@ class NukiNewsManager {
     }
 }
 
-/** The banner of a running contest ("contest"), shown until the user closes it. */
+/**
+ * The banner of a running contest. No source of contests is in the project and the warnings list has no row for one
+ * (WarningsAdapter knows no "contest" type: it showed as an empty row), so none is added.
+ */
 object ContestsBanner {
     @JvmStatic
     fun update() {
-        Analytics.addWarning(Warning.create("contest"))
     }
 }
 
 /** For users of devices in business mode: the banner asking about their business interest. */
 object BusinessInterestBanner {
+    // the warnings list has no row for it (WarningsAdapter knows no "business_interest" type), so none is added
     @JvmStatic
     fun schedule() {
-        Analytics.addWarning(Warning.create("business_interest"))
     }
 }
