@@ -49,6 +49,8 @@ public class AddTimeControlEntryOperation extends BaseBleOperation {
                 logger.debug("got id of the new time control entry: " + response);
             }
             result.setNewEntryId(((TimeControlEntryIdResponse) response).getEntryId());
+            // the entry as the lock now holds it: under its new id
+            request.getEntry().setId(((TimeControlEntryIdResponse) response).getEntryId());
             result.setTimeControlEntry(request.getEntry());
             result.applyGeneratedBy(response);
             return 25;

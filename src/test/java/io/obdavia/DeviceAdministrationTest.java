@@ -423,7 +423,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The PIN dialog once it shows (the launcher behind the settings may show its own progress dialog meanwhile). */
-    private static AlertDialog pinDialog() {
+    static AlertDialog pinDialog() {
         Idle.until(() -> shownPinDialog() != null);
         return shownPinDialog();
     }
@@ -576,7 +576,7 @@ public class DeviceAdministrationTest {
     }
 
     /** Presses the clickable view that holds the shown text. */
-    private static void press(android.app.Activity activity, String text) {
+    static void press(android.app.Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         Idle.until(() -> {
             activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.AdministeredDevice;
@@ -17,6 +18,7 @@ import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import io.obdavia.ui.view.settings.DateToggleViewNew;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class KeypadCodesJobTest {
         Screen.button(codes, app.getString(R.string.confirm_button)).performClick();
         Idle.idle(1000);
         codes.findViewById(R.id.nameSetting).performClick();
-        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
         ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Ben");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.idle(300);
@@ -87,23 +89,79 @@ public class KeypadCodesJobTest {
         SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
         device.timeControlEntries.add(new byte[] {1, 1, 0x7F, 7, 30, 1});
+        SmartLockAdminSettingsActivity admin = openScheduling(device);
+
+        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
+        assertTrue(Screen.shown(admin).toString(), Screen.shown(admin).contains("text: SU, MO, TU, WE, TH, FR, SA"));
+    }
+
+    /**
+     * Time control entries written from the scheduling list: a new entry saved on the add page (at the time it shows) is
+     * added on the lock and listed; opened from the list with Sunday switched off, it is written back so and listed with
+     * its days; deleted there once confirmed, it is gone from the lock and the list.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void aTimeControlEntryAddedEditedAndDeletedFromTheListIsSoOnTheLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.timeControlEntries.add(new byte[] {1, 1, 0x7F, 7, 30, 1});
+        SmartLockAdminSettingsActivity admin = openScheduling(device);
+        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
+
+        admin.findViewById(R.id.addEntryButton).performClick();
+        Idle.idle(500);
+        String time = ((TextView) admin.findViewById(R.id.timeText)).getText().toString();
+        admin.findViewById(R.id.saveButton).performClick();
+        Idle.untilClockRuns(() -> admin.findViewById(R.id.saveButton) == null && Screen.shown(admin).contains("text: " + time));
+        assertEquals(2, device.timeControlEntries.size());
+
+        DeviceAdministrationTest.press(admin, time);
+        Idle.idle(500);
+        DateToggleViewNew sunday = admin.findViewById(R.id.sundayToggle);
+        sunday.performClick();
+        Idle.untilClockRuns(() -> !sunday.isChecked());
+        admin.findViewById(R.id.saveButton).performClick();
+        Idle.untilClockRuns(() -> admin.findViewById(R.id.saveButton) == null && Screen.shown(admin).contains("text: MO, TU, WE, TH, FR, SA"));
+        assertEquals("every day but Sunday", 0x3F, device.timeControlEntries.get(1)[2]);
+
+        DeviceAdministrationTest.press(admin, time);
+        Idle.idle(500);
+        admin.findViewById(R.id.deleteButton).performClick();
+        Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
+        shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> admin.findViewById(R.id.saveButton) == null && !Screen.shown(admin).contains("text: " + time));
+        assertEquals(1, device.timeControlEntries.size());
+    }
+
+    /** The smart lock's admin settings (its PIN given) on their scheduling row's time control list. */
+    private SmartLockAdminSettingsActivity openScheduling(SmartLock device) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pinDialog = DeviceAdministrationTest.pinDialog();
         pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         SmartLockAdminSettingsActivity admin = Screen.open(SmartLockAdminSettingsActivity.class, shadowOf(app).getNextStartedActivity());
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.features_scheduling)));
-
         Screen.tap(admin, app.getString(R.string.features_scheduling));
-        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
-        assertTrue(Screen.shown(admin).toString(), Screen.shown(admin).contains("text: SU, MO, TU, WE, TH, FR, SA"));
+        return admin;
+    }
+
+    /** The shown dialog whose positive button has these words. */
+    private static AlertDialog shownDialog(String positiveButton) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null
+                    && positiveButton.contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     private DeviceSettingsActivity openSettings() {
@@ -118,6 +176,16 @@ public class KeypadCodesJobTest {
 
     /** The settings' keypad row, through the keypad check, to the codes list, once the lock's PIN is given there. */
     private DeviceAuthorizationsActivity openKeypadCodes(SmartLock device) throws Exception {
+        DeviceAuthorizationsActivity codes = openKeypadCodes();
+        AlertDialog pinDialog = DeviceAdministrationTest.pinDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(1500);
+        return codes;
+    }
+
+    /** The settings' keypad row, through the keypad check, to the codes list. */
+    private DeviceAuthorizationsActivity openKeypadCodes() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         DeviceSettingsActivity settings = openSettings();
         settings.findViewById(R.id.sv_keypad).performClick();
@@ -126,13 +194,7 @@ public class KeypadCodesJobTest {
         assertEquals(KeypadCheckConnectedActivity.class.getName(), started.getComponent().getClassName());
         Screen.open(KeypadCheckConnectedActivity.class, started);
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        DeviceAuthorizationsActivity codes = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.idle(1500);
-        return codes;
+        return Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** The dialog's PIN field (the security PIN dialog's only input). */

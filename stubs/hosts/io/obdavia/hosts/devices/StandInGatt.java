@@ -86,10 +86,16 @@ public class StandInGatt extends ShadowBluetoothGatt implements Device.Link {
     @Implementation
     protected void disconnect() {
         Device target = device;
+        boolean wasConnected = connected;
         connected = false;
         super.disconnect();
         if (target != null) {
             target.disconnected(this);
+        }
+        // the stack tells the app that the link it ended is down
+        BluetoothGattCallback callback = getGattCallback();
+        if (wasConnected && callback != null) {
+            callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
 
