@@ -79,6 +79,48 @@ public class KeypadCodesJobTest {
     }
 
     /**
+     * A code renamed on its entry (a row of the list) and another removed there once confirmed: the lock holds the new
+     * name and no longer the removed code, and the list, read anew from the lock on the way back, shows so.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void aKeypadCodeRenamedAndAnotherRemovedShowSoWhenTheListIsReadAgain() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.hasKeypad = true;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        device.keypadCodes.add(keypadCode(2, 234567, "Ben"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+
+        DeviceAdministrationTest.press(codes, "Anna");
+        Idle.idle(500);
+        codes.findViewById(R.id.valueMode).performClick();
+        AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Anna Berg");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name));
+        codes.onBackPressed();
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna Berg"));
+        DeviceAdministrationTest.press(codes, "Ben");
+        Idle.idle(500);
+        codes.findViewById(R.id.removeKeypadSetting).performClick();
+        Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
+        shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> device.keypadCodes.size() == 1);
+        Idle.until(() -> !Screen.shown(codes).contains("text: Ben"));
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna Berg"));
+    }
+
+    private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {
+        AdministeredDevice.KeypadCode keypadCode = new AdministeredDevice.KeypadCode(id);
+        keypadCode.code = code;
+        keypadCode.name = name;
+        return keypadCode;
+    }
+
+    /**
      * Time control from the smart lock's admin settings (a screen tall enough for its scheduling row): the list shows the
      * entry the lock holds, its time and its days.
      */

@@ -98,7 +98,7 @@ public abstract class AdministeredDevice extends Device {
         /** Allowed from, allowed until (7 bytes each), weekdays, from hour and minute, until hour and minute, as the app sent them. */
         public byte[] allowedTimes = new byte[19];
 
-        KeypadCode(int id) {
+        public KeypadCode(int id) {
             this.id = id;
         }
     }

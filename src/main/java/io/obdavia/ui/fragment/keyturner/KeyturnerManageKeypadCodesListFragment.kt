@@ -34,6 +34,11 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment(), ListFetchL
 
     override fun getDialogTitleRes(): Int = R.string.keypad_settings
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyArguments()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settingView = view.findViewById<SettingView>(R.id.setup_tap_to_unlock)
@@ -49,7 +54,6 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment(), ListFetchL
                 settingView?.setOnClickListener { onSetupClick(state) }
             }
         }
-        applyArguments()
         viewModel.uiStates.observe(viewLifecycleOwner) { relayUiState(it) }
         setupObservers()
     }
@@ -105,7 +109,10 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment(), ListFetchL
         viewModel.updateSecurityPin(securityPin)
     }
 
-    /** A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads. */
+    /**
+     * A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads:
+     * once, when it is created (a PIN given later stays when its view is made again).
+     */
     private fun applyArguments() {
         val arguments = arguments ?: return
         if (arguments.containsKey("nukiId")) {
