@@ -522,9 +522,10 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.fob_factory_reset_confirm_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button)), () -> Screen.shown(screen));
+        // the fob answers the reset before it has forgotten its pairing
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button))
+                && fob.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
         assertTrue(fob.authorizations.isEmpty());
-        assertEquals(Device.Mode.PAIRING, fob.mode);
     }
 
     /**
@@ -547,10 +548,11 @@ public class MaintenanceJobTest {
 
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.bridge_factory_reset_confirm_text)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button)), () -> Screen.shown(screen));
+        // the bridge answers the reset before it has forgotten everything
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button))
+                && bridge.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
         assertTrue(bridge.authorizations.isEmpty());
         assertNull(bridge.joined);
-        assertEquals(Device.Mode.PAIRING, bridge.mode);
     }
 
     /**
