@@ -473,6 +473,21 @@ public class MaintenanceJobTest {
                 && Screen.shown(info).contains("text: " + info.getString(R.string.connection_info_remote_access_not_technically_active)), () -> Screen.shown(info));
     }
 
+    /** The connection info of a lock out of the phone's reach: the scan does not find it, so the Bluetooth card says disconnected. */
+    @Test
+    public void theConnectionInfoTellsALockOutOfReachDisconnected() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        grantScanPermissions();
+        lock.outOfRange();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ConnectionInfoActivity info = Screen.open(ConnectionInfoActivity.class, ConnectionInfoActivity.Companion.createIntent(App.getInstance(), lock.nukiId));
+
+        waitFor(() -> Screen.shown(info).contains("text: " + info.getString(R.string.health_status_disconnected)), () -> Screen.shown(info));
+    }
+
     /**
      * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
      * waits until the opener's button puts it into pairing mode; found, the reset page's button, confirmed, resets the
