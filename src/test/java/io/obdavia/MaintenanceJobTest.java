@@ -501,6 +501,21 @@ public class MaintenanceJobTest {
                 && Screen.shown(info).contains("text: " + info.getString(R.string.connection_info_remote_access_not_technically_active)), () -> Screen.shown(info));
     }
 
+    /** The connection info of a lock out of the phone's reach: the scan does not find it, so the Bluetooth card says disconnected. */
+    @Test
+    public void theConnectionInfoTellsALockOutOfReachDisconnected() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        grantScanPermissions();
+        lock.outOfRange();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ConnectionInfoActivity info = Screen.open(ConnectionInfoActivity.class, ConnectionInfoActivity.Companion.createIntent(App.getInstance(), lock.nukiId));
+
+        waitFor(() -> Screen.shown(info).contains("text: " + info.getString(R.string.health_status_disconnected)), () -> Screen.shown(info));
+    }
+
     /**
      * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
      * waits until the opener's button puts it into pairing mode; found, the reset page's button, confirmed, resets the
@@ -550,9 +565,10 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.fob_factory_reset_confirm_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button)), () -> Screen.shown(screen));
+        // the fob answers the reset before it has forgotten its pairing
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.fob_factory_reset_done_button))
+                && fob.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
         assertTrue(fob.authorizations.isEmpty());
-        assertEquals(Device.Mode.PAIRING, fob.mode);
     }
 
     /**
@@ -575,10 +591,11 @@ public class MaintenanceJobTest {
 
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.bridge_factory_reset_confirm_text)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button)), () -> Screen.shown(screen));
+        // the bridge answers the reset before it has forgotten everything
+        waitFor(() -> Screen.shown(screen).contains("button: " + screen.getString(R.string.bridge_factory_reset_done_button))
+                && bridge.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
         assertTrue(bridge.authorizations.isEmpty());
         assertNull(bridge.joined);
-        assertEquals(Device.Mode.PAIRING, bridge.mode);
     }
 
     /**
