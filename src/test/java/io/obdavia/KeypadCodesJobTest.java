@@ -80,7 +80,7 @@ public class KeypadCodesJobTest {
 
     /**
      * With a keypad 2 paired with the lock, the codes list reads the lock's fingerprints before its codes: a code that
-     * fingerprints were enrolled for says so, and its page lists them; one opened there and deleted is gone from the lock.
+     * fingerprints were enrolled for says so, and its page lists them; one opened there is renamed and deleted on the lock.
      */
     @Test
     public void theKeypad2sCodesListShowsTheLocksFingerprintsAndOneDeletedIsGone() throws Exception {
@@ -110,8 +110,17 @@ public class KeypadCodesJobTest {
         codes.getWindow().getDecorView().findViewsWithText(found, "Ben's thumb", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         Idle.until(() -> codes.findViewById(R.id.deleteButton) != null);
-        codes.findViewById(R.id.deleteButton).performClick();
+        // renamed on its page, it is renamed on the lock
+        codes.findViewById(R.id.nameInput).performClick();
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Ben's finger");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> "Ben's finger".equals(device.settings.fingerprints.get(0).name));
+
+        codes.findViewById(R.id.deleteButton).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != nameDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // the lock removes it, and the code's page, shown again, no longer lists it
