@@ -19,6 +19,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
+import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
@@ -298,6 +299,42 @@ public class DeviceAdministrationTest {
         Screen.tap(checklist, "Start the demo");
         MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));
         assertEquals(DemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A backup from the admin settings' general page (Data migration): Start backup reads the lock's config (its LED
+     * brightness among it), settings and users and stores the backup, encrypted with the phone's key, for the lock; the
+     * screen opened again shows when it was made.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aBackupStartedFromAdminSettingsIsStoredAndShownWithItsDate() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.ledBrightness = 4;
+        PairedSmartLock.pairAndStore(device);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.title_activity_data_migration)));
+        Screen.tap(admin, app.getString(R.string.title_activity_data_migration));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataMigrationActivity.class.getName(), started.getComponent().getClassName());
+        // the backup's progress runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        DataMigrationActivity migration = Screen.open(DataMigrationActivity.class, started);
+
+        tapEnabled(migration, app.getString(R.string.create_backup_start_button));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(migration).contains("text: " + app.getString(R.string.create_backup_done_button)), () -> Screen.shown(migration));
+        DeviceBackup backup = io.obdavia.db.MainDb.getDatabase().getDeviceBackupDao().getBackup(device.nukiId);
+        String json = new BackupEncryptor(app).decrypt(backup.getBackupData());
+        assertTrue(json, json.contains("\"ledBrightness\":4,"));
+        Screen.closeAll();
+
+        // "today" as Android's clock has it; Robolectric's clock may put the backup on another day, shown by its date
+        String today = "text: " + app.getString(R.string.backup_date_today);
+        String made = "text: " + java.text.DateFormat.getDateInstance().format(new java.util.Date(backup.getCreationDate()));
+        DataMigrationActivity again = Screen.open(DataMigrationActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains(today) || Screen.shown(again).contains(made), () -> Screen.shown(again));
     }
 
     /** Taps the Compose element whose description holds the words. */

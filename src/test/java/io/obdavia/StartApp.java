@@ -3,6 +3,7 @@ package io.obdavia;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import io.obdavia.hosts.AndroidKeyStoreProvider;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.HostBrowser;
 import io.obdavia.hosts.devices.DevicesInRange;
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowView;
  * names the binder itself), where Robolectric hands a null one; view animations run in the draw
  * pass with their listeners posted to the main thread, as on Android (Robolectric's own animation
  * runner calls them inline). The devices in range sit behind Android's Bluetooth (the device stand-in,
- * DevicesInRange: the setting io.obdavia.devices names them).
+ * DevicesInRange: the setting io.obdavia.devices names them). Android's keystore provider, which Robolectric
+ * lacks, is its stand-in (AndroidKeyStoreProvider).
  */
 public class StartApp extends App {
 
@@ -41,6 +43,8 @@ public class StartApp extends App {
     AccountServer.start();
     HostBrowser.install(this);
     DevicesInRange.install(this);
+    // the phone's keystore, which Robolectric lacks
+    AndroidKeyStoreProvider.install();
     super.onCreate();
     // a fresh install's empty device store: the store is one instance per test JVM and kept what earlier tests paired
     for (Authorization stored : AuthorizationStore.getAll(false)) {
