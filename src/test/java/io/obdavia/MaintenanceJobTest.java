@@ -167,7 +167,8 @@ public class MaintenanceJobTest {
      * tells that MQTT is not connected.
      */
     @Test
-    public void theMqttSetupStartsOnTheStatusOnceTheLockReportsMqttOn() {
+    public void theMqttSetupStartsOnTheStatusOnceTheLockReportsMqttOn() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
         lock.settings.mqttEnabled = true;
