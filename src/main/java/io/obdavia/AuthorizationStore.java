@@ -166,7 +166,7 @@ public class AuthorizationStore {
     }
 
     /**
-     * Whether every stored device is of kind D (a smart door, BridgeAuthKinds.isKindD); true when
+     * Whether every stored device is of kind D (an opener, BridgeAuthKinds.isKindD); true when
      * the store is empty, as allConfigurableAuthorizations.
      */
     public static boolean allDevicesTypeD() {

@@ -16,11 +16,12 @@ class BridgeAuthKinds private constructor() {
         fun isDoor(deviceType: Int) = deviceType == DOOR
         fun isDoorSensor(deviceType: Int) = deviceType == DOOR_SENSOR
 
-        // State-text kinds: A smart lock, B opener, D smart door, E box.
+        // Kinds as the bridge's page sorts its entries (its lists filter types 0 and 4, 2, 3): A smart lock, B smart door,
+        // D opener, E smart lock 1.0/2.0 and 3.0.
         fun isKindA(deviceType: Int) = isKeyturner(deviceType)
-        fun isKindB(deviceType: Int) = isOpener(deviceType)
-        fun isKindD(deviceType: Int) = isDoor(deviceType)
-        fun isKindE(deviceType: Int) = isBox(deviceType)
+        fun isKindB(deviceType: Int) = isDoor(deviceType)
+        fun isKindD(deviceType: Int) = isOpener(deviceType)
+        fun isKindE(deviceType: Int) = deviceType == KEYTURNER || deviceType == SMARTLOCK_3
 
         /** Devices that a keypad can be paired with. */
         fun isSupported(deviceType: Int) = isKeyturner(deviceType) || isOpener(deviceType) || isDoor(deviceType)

@@ -297,7 +297,7 @@ public class AddDeviceFlowTest {
     }
 
     @Test
-    public void aBridgeInPairingModeIsPairedAndJoinsTheHomeNetworkFromAddDevice() {
+    public void aBridgeInPairingModeIsPairedJoinsTheHomeNetworkAndTakesThePairedLockFromAddDevice() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
@@ -338,6 +338,21 @@ public class AddDeviceFlowTest {
         assertEquals("Home", bridge.joined.ssid);
         // the bridge's page: it holds no device yet
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Bridge setup") && setup.findViewById(R.id.emptyState).isShown());
+
+        // Add: the phone's one device, the lock, is added to the bridge; the lock's PIN is asked, the lock authorizes
+        // the bridge, the bridge takes that authorization and lists it
+        setup.findViewById(R.id.addButton).performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("button: Done"), () -> Screen.shown(setup));
+        assertTrue(PairedSmartLock.lock().authorizations.stream().anyMatch(entry -> "Lock Bridge".equals(entry.name)));
+        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == PairedSmartLock.lock().nukiId));
+        // done: the bridge's page lists the lock
+        Screen.button(setup, "Done").performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + PairedSmartLock.lock().name));
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
