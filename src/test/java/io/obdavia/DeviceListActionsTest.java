@@ -114,10 +114,10 @@ public class DeviceListActionsTest {
         AuthorizationStore.store(PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false))), true);
 
         MainActivity launcher = Screen.open(MainActivity.class, null);
-        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1_kind_d)));
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
         Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
 
-        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3_kind_d)));
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
         assertEquals(SmartLock.UNLOCKED, door.lockState);
     }
 

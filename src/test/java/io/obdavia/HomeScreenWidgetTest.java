@@ -107,7 +107,7 @@ public class HomeScreenWidgetTest {
         Robolectric.buildService(LockActionService.class, button).create().startCommand(0, 1);
 
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
-        Idle.until(() -> Long.valueOf(R.string.state3_kind_a).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+        Idle.until(() -> Long.valueOf(R.string.state3).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
     }
 
     /** The root of the Compose screen within the view. */

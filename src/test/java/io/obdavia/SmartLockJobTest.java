@@ -61,7 +61,7 @@ public class SmartLockJobTest {
         View screen = controller.get().getWindow().getDecorView();
         List<String> before = shown(screen);
         assertTrue(before.toString(), before.contains("text: Smart Lock"));
-        String unlocked = "text: " + app.getString(R.string.state3_kind_a);
+        String unlocked = "text: " + app.getString(R.string.state3);
         assertFalse(before.contains(unlocked));
 
         button(screen, app.getString(LabelRes.actionUnlock)).performClick();
