@@ -25,6 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
@@ -338,6 +339,36 @@ public class AddDeviceFlowTest {
         assertEquals("Home", bridge.joined.ssid);
         // the bridge's page: it holds no device yet
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Bridge setup") && setup.findViewById(R.id.emptyState).isShown());
+    }
+
+    @Test
+    public void aDoorSensorInPairingModeIsFoundAndPairedFromAddDevice() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        DoorSensor sensor = (DoorSensor) DevicesInRange.bringIntoRange("doorsensor/pairing/54:D2:72:DD:EE:F1");
+
+        // sidebar, "Add device", accessories, the door sensor: the one lock without a sensor is picked, Bluetooth is on
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll();
+            frames();
+        }
+        main.findViewById(R.id.menu_add_device).performClick();
+        Activity add = next(main);
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Door Sensor");
+        Activity setup = next(add);
+        Screen.button(setup, "Continue").performClick();
+
+        // the search page finds the sensor in pairing mode, and the connecting page pairs it
+        Idle.until(() -> frames() && sensor.mode == Device.Mode.NORMAL);
+        assertTrue(Screen.shown(setup).toString(), setup.findViewById(R.id.progressButton) != null);
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
