@@ -459,17 +459,19 @@ class BleDeviceConnection(
                 BleMessage.MessageReceived(nukiProperty, operationId, message)
             }
 
-            sendMessageToChannel.invoke(bleMessage)
-
+            // Cleared before the message goes out: the handler may start the next operation at once, and that one
+            // must not be cleared by this one's finish.
             if (shouldFinish) {
                 currentOperation = null
             }
+
+            sendMessageToChannel.invoke(bleMessage)
         }
     }
 
     private fun endOperation() {
-        sendMessageToChannel.invoke(BleMessage.OperationFinished)
         currentOperation = null
+        sendMessageToChannel.invoke(BleMessage.OperationFinished)
     }
 
     /**

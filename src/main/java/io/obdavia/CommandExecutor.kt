@@ -7,12 +7,13 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * One device command as a stream: subscribing runs the send action, and the result broadcast that
  * carries the command's transaction id (and, when given, the device's id and one of the awaited
  * actions) ends it; an error result fails it. The cancel action runs when the subscriber leaves
- * before the result or the wait times out.
+ * before the result (a stream's: before the device's first answer) or the wait times out.
  */
 class CommandExecutor private constructor(
     private val waiter: TransactionResultWaiter,
@@ -31,7 +32,16 @@ class CommandExecutor private constructor(
 
     /** The matching events until the result arrives. */
     fun asObservable(): Observable<Event> {
-        var events = waiter.observeEvents().cast(Event::class.java).takeUntil(asSingle().toObservable())
+        // A subscriber that leaves once the device has answered (the first event was all it wanted) lets the device
+        // finish its exchange: cancelled midway, its last answers would reach the next command.
+        val answered = AtomicBoolean()
+        var result = waiter.createSingle().cast(Result::class.java)
+        if (timeoutMillis > 0) result = result.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
+        if (cancelAction != null) {
+            result = result.doOnDispose { if (!answered.get()) cancelAction.run() }
+                .doOnError { if (it is TimeoutException) cancelAction.run() }
+        }
+        var events = waiter.observeEvents().cast(Event::class.java).doOnNext { answered.set(true) }.takeUntil(result.toObservable())
         if (timeoutMillis > 0) events = events.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
         return events
     }
