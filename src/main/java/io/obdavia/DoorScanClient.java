@@ -1,8 +1,8 @@
 package io.obdavia;
 
 /**
- * The smart doors' family scanner: a door in pairing mode, from the service data it advertises
- * (the PairingRequest that the door pairing's scanners wait for).
+ * The smart doors' family scanner: a door in pairing or maintenance mode, from the service data it advertises
+ * (the PairingRequest that the door pairing's and maintenance scans wait for).
  */
 public class DoorScanClient extends BaseScanner {
 
@@ -12,8 +12,8 @@ public class DoorScanClient extends BaseScanner {
 
     @Override
     public void handleResult(BaseScanner.ScanData result) {
-        if (result.pairing) {
-            deliverResult(new PairingRequest(result.nukiId, result.macAddress, result.rssi, null, false));
+        if (result.pairing || result.maintenance) {
+            deliverResult(new PairingRequest(result.nukiId, result.macAddress, result.rssi, null, false, result.maintenance));
         }
     }
 }

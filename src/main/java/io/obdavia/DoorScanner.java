@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 /**
- * Scans for smart doors in pairing mode (PairingRequests that are not an opener's): every one found, until the scan is stopped.
+ * Scans for smart doors in maintenance mode (PairingRequests that are not an opener's): every one found, until the scan is stopped.
  */
 public class DoorScanner extends ScanBaseCallback<PairingRequest> {
     public static final Logger LOG = TaggedLogger.getLogger(DoorScanner.class, "scanner");
@@ -27,11 +27,11 @@ public class DoorScanner extends ScanBaseCallback<PairingRequest> {
 
     @Override
     public void onScanResult(BleDeviceBase result) {
-        if (!(result instanceof PairingRequest && !(result instanceof ScanResult2))) {
+        if (!(result instanceof PairingRequest && !(result instanceof ScanResult2)) || !((PairingRequest) result).isMaintenance()) {
             return;
         }
         if (LOG.isInfoEnabled()) {
-            LOG.info("found smart door in pairing mode: " + result);
+            LOG.info("found smart door in maintenance mode: " + result);
         }
         ScanResultCache.put(result.getNukiId(), result);
         deliverResult((PairingRequest) result);

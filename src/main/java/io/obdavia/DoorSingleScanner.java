@@ -27,7 +27,7 @@ public class DoorSingleScanner extends DeviceScanner<PairingRequest> {
 
     @Override
     public void processResult(BleDeviceBase result) {
-        if (!(result instanceof PairingRequest && !(result instanceof ScanResult2))) {
+        if (!(result instanceof PairingRequest && !(result instanceof ScanResult2)) || ((PairingRequest) result).isMaintenance()) {
             return;
         }
         if (LOG.isInfoEnabled()) {

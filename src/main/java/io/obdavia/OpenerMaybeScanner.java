@@ -27,7 +27,7 @@ public class OpenerMaybeScanner extends DeviceScanner<ScanResult2> {
 
     @Override
     public void processResult(BleDeviceBase result) {
-        if (!(result instanceof ScanResult2)) {
+        if (!(result instanceof ScanResult2) || ((ScanResult2) result).isMaintenance()) {
             return;
         }
         if (LOG.isInfoEnabled()) {

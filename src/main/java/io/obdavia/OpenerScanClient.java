@@ -1,8 +1,8 @@
 package io.obdavia;
 
 /**
- * The openers' family scanner: an opener in pairing mode, from the service data it advertises
- * (the ScanResult2 that the opener pairing's scanners wait for).
+ * The openers' family scanner: an opener in pairing or maintenance mode, from the service data it advertises
+ * (the ScanResult2 that the opener pairing's and maintenance scans wait for).
  */
 public class OpenerScanClient extends BaseScanner {
 
@@ -12,8 +12,8 @@ public class OpenerScanClient extends BaseScanner {
 
     @Override
     public void handleResult(BaseScanner.ScanData result) {
-        if (result.pairing) {
-            deliverResult(new ScanResult2(result.nukiId, result.macAddress, result.rssi, null, false));
+        if (result.pairing || result.maintenance) {
+            deliverResult(new ScanResult2(result.nukiId, result.macAddress, result.rssi, null, false, result.maintenance));
         }
     }
 }

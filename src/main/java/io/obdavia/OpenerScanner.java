@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 /**
- * Scans for openers in pairing mode: every one found, until the scan is stopped.
+ * Scans for openers in maintenance mode: every one found, until the scan is stopped.
  */
 public class OpenerScanner extends ScanBaseCallback<ScanResult2> {
     public static final Logger LOG = TaggedLogger.getLogger(OpenerScanner.class, "scanner");
@@ -27,11 +27,11 @@ public class OpenerScanner extends ScanBaseCallback<ScanResult2> {
 
     @Override
     public void onScanResult(BleDeviceBase result) {
-        if (!(result instanceof ScanResult2)) {
+        if (!(result instanceof ScanResult2) || !((ScanResult2) result).isMaintenance()) {
             return;
         }
         if (LOG.isInfoEnabled()) {
-            LOG.info("found opener in pairing mode: " + result);
+            LOG.info("found opener in maintenance mode: " + result);
         }
         ScanResultCache.put(result.getNukiId(), result);
         deliverResult((ScanResult2) result);

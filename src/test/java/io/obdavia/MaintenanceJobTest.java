@@ -519,7 +519,7 @@ public class MaintenanceJobTest {
 
     /**
      * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
-     * waits until the opener's button puts it into pairing mode; found, the reset page's button, confirmed, resets the
+     * waits until the opener's button puts it into maintenance mode; found, the reset page's button, confirmed, resets the
      * opener (its users are gone, it is in pairing mode) and the phone forgets it; Done closes the flow.
      */
     @Test
@@ -534,7 +534,7 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
         assertFalse(opener.authorizations.isEmpty());
 
-        opener.mode = Device.Mode.PAIRING;
+        opener.maintenance = true;
         String reset = host.getString(R.string.factory_reset);
         waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
         Screen.button(host, reset).performClick();
@@ -601,7 +601,7 @@ public class MaintenanceJobTest {
 
     /**
      * The door's factory reset, as its admin settings start it (the reset host shows the door's pages): the scan waits
-     * until the door is put into pairing mode; found, the reset page's button, confirmed, resets the door (its users
+     * until the door is put into maintenance mode; found, the reset page's button, confirmed, resets the door (its users
      * are gone, it is in pairing mode) and the phone forgets it.
      */
     @Test
@@ -619,7 +619,7 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scan_maintenance_scanning_title)), () -> Screen.shown(host));
         assertFalse(door.authorizations.isEmpty());
 
-        door.mode = Device.Mode.PAIRING;
+        door.maintenance = true;
         String reset = host.getString(R.string.factory_reset);
         waitFor(() -> Screen.shown(host).contains("button: " + reset), () -> Screen.shown(host));
         Screen.button(host, reset).performClick();

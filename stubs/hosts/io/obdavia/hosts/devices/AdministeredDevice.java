@@ -959,7 +959,7 @@ public abstract class AdministeredDevice extends Device {
 
     /**
      * Factory reset (24, plain on the general characteristic): the device forgets its authorizations, codes,
-     * fingerprints and log, takes its factory PIN again and returns to pairing mode.
+     * fingerprints and log, takes its factory PIN again and returns to pairing mode (out of maintenance mode).
      */
     static void factoryReset(AdministeredDevice device, Command command) {
         device.authorizations.clear();
@@ -971,6 +971,7 @@ public abstract class AdministeredDevice extends Device {
         device.activityLogDebug = false;
         device.resetFamilyState();
         device.mode = Mode.PAIRING;
+        device.maintenance = false;
         command.complete();
     }
 }
