@@ -28,6 +28,7 @@ import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
+import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.view.WhatsNewIconView;
@@ -299,12 +300,34 @@ public class AddDeviceFlowTest {
 
     @Test
     public void aBridgeInPairingModeIsPairedJoinsTheHomeNetworkAndTakesThePairedLockFromAddDevice() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+        Activity setup = bridgesPage(bridge);
+
+        // Add: the phone's one device, the lock, is added to the bridge; the lock's PIN is asked, the lock authorizes
+        // the bridge, the bridge takes that authorization and lists it
+        setup.findViewById(R.id.addButton).performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("button: Done"), () -> Screen.shown(setup));
+        assertTrue(PairedSmartLock.lock().authorizations.stream().anyMatch(entry -> "Lock Bridge".equals(entry.name)));
+        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == PairedSmartLock.lock().nukiId));
+        // done: the bridge's page lists the lock
+        Screen.button(setup, "Done").performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + PairedSmartLock.lock().name));
+    }
+
+    /**
+     * The bridge from the launcher's sidebar, "Add device", accessories: found in pairing mode, paired, joined to the
+     * home network; the set-up screen on the bridge's page, which holds no device yet.
+     */
+    private static Activity bridgesPage(Bridge bridge) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
-        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
-        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
-
         // sidebar, "Add device", accessories, the bridge: its first page
         Activity main = Screen.open(MainActivity.class, null);
         ArrayList<View> menuButton = new ArrayList<>();
@@ -340,20 +363,30 @@ public class AddDeviceFlowTest {
         // the bridge's page: it holds no device yet
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Bridge setup") && setup.findViewById(R.id.emptyState).isShown());
 
-        // Add: the phone's one device, the lock, is added to the bridge; the lock's PIN is asked, the lock authorizes
-        // the bridge, the bridge takes that authorization and lists it
+        return setup;
+    }
+
+    @Test
+    public void aBridgeTakesThePairedOpenerFromItsPage() {
+        Opener opener = DeviceListActionsTest.pairOpener();
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+        Activity setup = bridgesPage(bridge);
+
+        // Add: the phone's one device, the opener, is added to the bridge; the opener's PIN is asked, the opener
+        // authorizes the bridge, the bridge takes that authorization and lists it
         setup.findViewById(R.id.addButton).performClick();
         Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
         AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
         ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("button: Done"), () -> Screen.shown(setup));
-        assertTrue(PairedSmartLock.lock().authorizations.stream().anyMatch(entry -> "Lock Bridge".equals(entry.name)));
-        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == PairedSmartLock.lock().nukiId));
-        // done: the bridge's page lists the lock
-        Screen.button(setup, "Done").performClick();
+        String done = setup.getString(R.string.bridge_opener_pairing_done_button);
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("button: " + done), () -> Screen.shown(setup));
+        assertTrue(opener.authorizations.stream().anyMatch(entry -> "Home Bridge".equals(entry.name)));
+        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == opener.nukiId));
+        // done: the bridge's page lists the opener
+        Screen.button(setup, done).performClick();
         Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
-        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + PairedSmartLock.lock().name));
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + opener.name));
     }
 
     @Test
