@@ -49,6 +49,8 @@ import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
 import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
 import io.obdavia.tuning.KeyturnerTuningActivity;
+import io.obdavia.tuning.fragment.TuningBatterySuggestionFragment;
+import io.obdavia.tuning.fragment.TuningFinishedFragment;
 import io.obdavia.tuning.fragment.TuningLockModeFragment;
 import io.obdavia.tuning.fragment.TuningLedSettingsFragment;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -330,8 +332,8 @@ public class MaintenanceJobTest {
      * The tuning guide, as the tuning warning starts it for a listed lock: its first page reads the lock's config; single lock chosen on the
      * lock mode page (its insurance warning read) and Next writes it to the lock, which refuses the phone's stored default
      * PIN, so the PIN is asked for; with the right one the lock keeps single lock and the guide goes on (past the lock
-     * path, which the lock's own offsets leave to the user) to the LED page.
-     * The guide opened again reads the lock's config and shows single lock chosen.
+     * path, which the lock's own offsets leave to the user) to the LED page, the battery suggestion and its last page,
+     * whose Done closes it. The guide opened again reads the lock's config and shows single lock chosen.
      */
     @Test
     public void theTuningGuideWritesTheLockModeToTheLockAndShowsItAgain() {
@@ -353,6 +355,13 @@ public class MaintenanceJobTest {
         firstEditText(pinDialog.getWindow().getDecorView()).setText("1234");
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lock.lockMode == 1 && screen.getCurrentScreen() instanceof TuningLedSettingsFragment, screen::getCurrentScreen);
+        // the LED page's Next, the battery suggestion's Next: the guide's last page, whose Done closes it
+        Screen.button(screen, screen.getString(R.string.next)).performClick();
+        waitFor(() -> screen.getCurrentScreen() instanceof TuningBatterySuggestionFragment && screen.getCurrentScreen().isResumed(), screen::getCurrentScreen);
+        Screen.button(screen, screen.getString(R.string.next)).performClick();
+        waitFor(() -> screen.getCurrentScreen() instanceof TuningFinishedFragment && screen.getCurrentScreen().isResumed(), screen::getCurrentScreen);
+        Screen.button(screen, screen.getString(R.string.done)).performClick();
+        waitFor(screen::isFinishing);
 
         KeyturnerTuningActivity again = tuningLockModePage(lock);
         TuningLockModeFragment page = (TuningLockModeFragment) again.getCurrentScreen();
