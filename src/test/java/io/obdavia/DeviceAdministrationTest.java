@@ -19,6 +19,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
+import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
@@ -222,6 +223,28 @@ public class DeviceAdministrationTest {
         assertTrue(json, json.contains("\"lock_action_count\":1"));
         assertTrue(json, json.contains("\"daily_statistics\":[{"));
         MaintenanceJobTest.waitFor(report::isFinishing, () -> Screen.shown(report));
+    }
+
+    /**
+     * The calibration from the admin settings' general page: its Calibrate row starts the lock's calibration, which opens
+     * on its first page (MaintenanceJobTest runs the calibration on to its end).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theCalibrateRowOfAdminSettingsStartsTheLocksCalibration() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_calibration)));
+
+        Screen.tap(admin, app.getString(R.string.smartlock_calibration));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CalibrationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(device.nukiId, started.getIntExtra("nukiId", 0));
+        CalibrationActivity calibration = Screen.open(CalibrationActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> AddDeviceFlowTest.find(calibration.getWindow().getDecorView(), app.getString(R.string.confirm_button)) != null,
+                () -> Screen.shown(calibration));
     }
 
     /**
