@@ -614,6 +614,9 @@ class DefaultOperationDispatcher(
         if (operationCode != -1) {
             deviceAwareQueueManager.markDeviceAvailable(operationCode)
             LOG.debug("Operation $${operation.data.transactionId} failed for device $operationCode ($reason), marked as available")
+        } else if (operation.getOperationResult() is DeviceKey.GeneralKey) {
+            // General operations share the availability slot 0, as their completion frees it.
+            deviceAwareQueueManager.markDeviceAvailable(0)
         }
     }
 

@@ -14,7 +14,7 @@ class DoorSensorViewModel : BaseViewModel() {
     var isEnrolling: Boolean = false
     var recalibrating: Boolean = false
     var isFirmwareFlow: Boolean = false
-    var titleRes: Int = R.string.door_sensor_default_title
+    var titleRes: Int = R.id.action_pairing_connecting_to_successful
     var descriptionRes: Int = R.string.door_sensor_default_description
     var isInitialSetupFlow: Boolean = true
     var isSkipAllowed: Boolean = false
@@ -127,7 +127,7 @@ class DoorSensorViewModel : BaseViewModel() {
             PairingFlowPurpose.INITIAL_SETUP -> {
                 isInitialSetupFlow = true
                 isFirmwareFlow = false
-                titleRes = R.string.door_sensor_default_title
+                titleRes = R.id.action_pairing_connecting_to_successful
                 descriptionRes = R.string.door_sensor_default_description
             }
             // Firmware update and factory reset leave descriptionRes unchanged, so they keep

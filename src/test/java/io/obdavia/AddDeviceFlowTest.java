@@ -34,6 +34,7 @@ import io.obdavia.ui.view.WhatsNewIconView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -357,11 +358,12 @@ public class AddDeviceFlowTest {
     }
 
     @Test
-    public void aDoorSensorInPairingModeIsFoundAndPairedFromAddDevice() {
+    public void aDoorSensorInPairingModeIsPairedAndTakesThePairedLocksEntryFromAddDevice() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
-        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
         DoorSensor sensor = (DoorSensor) DevicesInRange.bringIntoRange("doorsensor/pairing/54:D2:72:DD:EE:F1");
 
         // sidebar, "Add device", accessories, the door sensor: the one lock without a sensor is picked, Bluetooth is on
@@ -381,9 +383,20 @@ public class AddDeviceFlowTest {
         Activity setup = next(add);
         Screen.button(setup, "Continue").performClick();
 
-        // the search page finds the sensor in pairing mode, and the connecting page pairs it
-        Idle.until(() -> frames() && sensor.mode == Device.Mode.NORMAL);
-        assertTrue(Screen.shown(setup).toString(), setup.findViewById(R.id.progressButton) != null);
+        // the search page finds the sensor in pairing mode, and the connecting page pairs it; the lock's admin PIN is
+        // not stored with it, so the lock refuses to authorize the sensor and the page asks for the PIN
+        MaintenanceJobTest.waitFor(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null, () -> Screen.shown(setup));
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the sensor is paired again, the lock authorizes it, the sensor takes the lock's entry and the page says so
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("text: Door sensor paired"), () -> Screen.shown(setup));
+        assertEquals(lock.nukiId, sensor.lockNukiId);
+        assertTrue(lock.authorizations.stream().anyMatch(entry -> entry.authId == sensor.lockAuthId && Arrays.equals(entry.key, sensor.lockKey)));
+        assertEquals(Device.Mode.NORMAL, sensor.mode);
+        Screen.button(setup, "Done").performClick();
+        Idle.until(() -> frames() && setup.isFinishing());
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */

@@ -154,7 +154,10 @@ public class DoorSensor extends Device {
         command.reply(FIRMWARE_STATUS, out.putShort((short) 185).array());
     }
 
-    /** 0x10: the lock's id and device type, the id of the sensor's entry on the lock, its key and the lock's name. */
+    /**
+     * 0x10: the lock's id and device type, the id of the sensor's entry on the lock, its key and the lock's name; set up
+     * with its lock, the sensor leaves pairing mode.
+     */
     static void setAuthorization(DoorSensor sensor, Command command) {
         if (!command.authorized()) {
             return;
@@ -165,6 +168,7 @@ public class DoorSensor extends Device {
         sensor.lockKey = new byte[32];
         command.payload.get(sensor.lockKey);
         sensor.lockName = Fob.readName(command.payload);
+        sensor.mode = Mode.NORMAL;
         command.complete();
     }
 

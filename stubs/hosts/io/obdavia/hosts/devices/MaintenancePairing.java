@@ -75,7 +75,10 @@ final class MaintenancePairing {
         keep(device, command, session, idType, appId, new String(data, 5, 32, StandardCharsets.UTF_8).replace("\u0000", ""));
     }
 
-    /** The device keeps the shared key (in place of an earlier pairing's), leaves pairing mode and says it is done. */
+    /**
+     * The device keeps the shared key (in place of an earlier pairing's), leaves pairing mode (a door sensor stays in it
+     * until it takes its lock's entry, so that the app may pair again while it asks the lock) and says it is done.
+     */
     private static void keep(Device device, Command command, Pairing.Session session, int idType, int appId, String name) {
         device.pairing = null;
         int authId = sealedAuthId(device);
@@ -86,7 +89,9 @@ final class MaintenancePairing {
         byte[] uuid = new byte[16];
         Device.RANDOM.nextBytes(uuid);
         device.authorizations.add(new DeviceAuthorization(authId, session.sharedKey, uuid, idType, appId, name));
-        device.mode = Device.Mode.NORMAL;
+        if (!(device instanceof DoorSensor)) {
+            device.mode = Device.Mode.NORMAL;
+        }
         command.complete();
     }
 }

@@ -118,7 +118,7 @@ class ExternalDoorSensorPairingModeViewModel(
     fun saveAdminPin(securityPin: Int, save: Boolean, authorization: Authorization) {
         if (save) {
             disposables.add(
-                deviceService.setPinCode(authorization.lockId, securityPin)
+                deviceService.setPinCode(authorization.nukiId, securityPin)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
                     .subscribe({ if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }, {
@@ -288,7 +288,7 @@ class ExternalDoorSensorPairingModeViewModel(
                         logger.debug("FW update available for door sensor - starting now")
                         stateEvent.postValue(ViewState(PairingState.FW_UPDATE_AVAILABLE))
                     } else if (authorization != null) {
-                        val lockId = authorization.lockId
+                        val lockId = authorization.nukiId
                         val name = authorization.name
                         val sensorId = doorSensorAuthorization.doorSensorId
                         val publicKey = doorSensorAuthorization.publicKey

@@ -142,7 +142,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
             activity,
             false,
             true,
-            viewModel.getDeviceId(),
+            PinHelper.pinLength(sharedViewModel.sensorInfoLiveData.value!!),
             object : PinHelper.LegacyPinCallback {
                 override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
                     sharedViewModel.setPinCode(newPin)
