@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.AdministeredDevice;
 import io.obdavia.hosts.devices.DeviceAuthorization;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.SmartLockSettings;
 import io.obdavia.main.MainActivity;
@@ -54,7 +56,7 @@ public class KeypadCodesJobTest {
     @Test
     public void aKeypadCodeAddedFromTheListIsKeptOnTheLock() throws Exception {
         SmartLock device = PairedSmartLock.lock();
-        device.hasKeypad = true;
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
         Authorization lock = PairedSmartLock.pairAndStore(device);
         lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
         AuthorizationStore.save(lock);
@@ -78,6 +80,28 @@ public class KeypadCodesJobTest {
         assertEquals(345678, added.code);
         assertEquals("Ben", added.name);
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678"));
+    }
+
+    /**
+     * The lock, its keypad paired, holds the keypad's authorization, which the codes list looks for among the lock's
+     * users: found there, the lock keeps its keypad, and the keypad row opens the codes list again from the launcher.
+     */
+    @Test
+    public void theKeypadCodesOpenAgainFromTheLauncher() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
+        Screen.closeAll();
+
+        DeviceAuthorizationsActivity again = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(again).contains("text: Anna"));
+        assertTrue(AuthorizationStore.getById(device.nukiId).hasKeypad());
+        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: 123456"));
     }
 
     /**
@@ -139,7 +163,7 @@ public class KeypadCodesJobTest {
     @Config(qualifiers = "w411dp-h4000dp")
     public void aKeypadCodeRenamedAndAnotherRemovedShowSoWhenTheListIsReadAgain() throws Exception {
         SmartLock device = PairedSmartLock.lock();
-        device.hasKeypad = true;
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
         Authorization lock = PairedSmartLock.pairAndStore(device);
         lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
         AuthorizationStore.save(lock);

@@ -137,7 +137,15 @@ public abstract class AdministeredDevice extends Device {
             .put((byte) 7).put((byte) 0).put((byte) 1).put((byte) 3).putShort((short) 1800).put((byte) 0).put((byte) 0)
             .put((byte) 22).put((byte) 0).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0)
             .put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1).array();
+    /** Whether a keypad is paired with it: it holds a keypad's authorization (id type 3, or a keypad 2's, 5). */
     public boolean hasKeypad;
+    /** The id types of a keypad's and a keypad 2's authorizations, as the app looks for them among the device's users. */
+    public static final int KEYPAD_ID_TYPE = 3;
+    public static final int KEYPAD2_ID_TYPE = 5;
+    /** The keypad paired with it, whose info its accessory info (145) gives; null when none in range was paired with it. */
+    public volatile Keypad keypad;
+    /** The accessory type of a keypad in the accessory info request (a door sensor's is 4). */
+    static final int KEYPAD_ACCESSORY = 5;
     /** The PIN the device has when it leaves the factory (a factory reset restores it). */
     public final String factoryPin;
 
@@ -168,6 +176,34 @@ public abstract class AdministeredDevice extends Device {
 
     /** Clears what the family keeps beyond the shared state on a factory reset. */
     protected void resetFamilyState() {
+    }
+
+    /**
+     * A keypad paired with it, as a keypad's pairing leaves them: it holds the keypad's authorization (the keypad's name,
+     * its id type, a key of its own) and has a keypad, and the keypad holds the device's authorization.
+     */
+    public DeviceAuthorization pairKeypad(Keypad keypad) {
+        boolean keypad2 = keypad.keypad2;
+        int authId = 1;
+        for (DeviceAuthorization authorization : authorizations) {
+            authId = Math.max(authId, authorization.authId + 1);
+        }
+        byte[] key = new byte[32];
+        byte[] uuid = new byte[16];
+        RANDOM.nextBytes(key);
+        RANDOM.nextBytes(uuid);
+        DeviceAuthorization authorization = new DeviceAuthorization(authId, key, uuid, keypad2 ? KEYPAD2_ID_TYPE : KEYPAD_ID_TYPE,
+                0, keypad2 ? "Keypad 2" : "Keypad");
+        authorization.remoteAllowed = false;
+        authorizations.add(authorization);
+        hasKeypad = true;
+        this.keypad = keypad;
+        keypad.pairedNukiId = nukiId;
+        keypad.pairedName = name;
+        keypad.pairedAuthId = authId;
+        keypad.pairedKey = key;
+        keypad.inMaintenance = false;
+        return authorization;
     }
 
     // ---- helpers ----
@@ -404,6 +440,9 @@ public abstract class AdministeredDevice extends Device {
         added.timeLimited = timeLimited;
         added.allowedTimes = allowedTimes;
         device.authorizations.add(added);
+        if ((idType == KEYPAD_ID_TYPE || idType == KEYPAD2_ID_TYPE) && device instanceof AdministeredDevice) {
+            ((AdministeredDevice) device).hasKeypad = true;
+        }
         command.reply(NEW_AUTHORIZATION_ID, Command.le(4).putInt(authId).array());
     }
 
@@ -586,20 +625,26 @@ public abstract class AdministeredDevice extends Device {
     }
 
     /**
-     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; answered with the
-     * paired keypad's info (144) when it has one, then complete (opener and door).
+     * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; asked for its keypad
+     * (type 5), answered with the paired keypad's info (144: the type, paired, its firmware and hardware versions, its id,
+     * which the app reads as the event's logCount, uptime, resets, time) when it has one, then complete (smart lock,
+     * opener and door).
      */
     static void accessoryInfo(AdministeredDevice device, Command command) {
         if (!command.authorized()) {
             return;
         }
-        command.payload.get();
+        int type = command.payload.get();
         if (!challengeAndPin(command, 0)) {
             return;
         }
-        if (device.hasKeypad) {
-            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 2)
-                    .put((byte) 3).put((byte) 1).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0).put((byte) 0);
+        if (type == KEYPAD_ACCESSORY && device.hasKeypad) {
+            Keypad keypad = device.keypad;
+            ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) type).put((byte) 1);
+            for (short part : FirmwareImage.parse(keypad != null ? keypad.firmwareVersion : "1.2.3")) {
+                out.put((byte) part);
+            }
+            out.put((byte) 1).put((byte) 0).put((byte) 0).putInt(keypad != null ? keypad.nukiId : 0).putShort((short) 0).put((byte) 0);
             command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
         }
         command.complete();

@@ -247,6 +247,11 @@ public class Keypad extends Device {
         command.payload.get(keypad.pairedKey);
         keypad.pairedType = command.payload.get() & 0xFF;
         keypad.featureFlags = command.payload.get() & 0xFF;
+        for (AdministeredDevice device : DevicesInRange.of(AdministeredDevice.class)) {
+            if (device.nukiId == keypad.pairedNukiId) {
+                device.keypad = keypad; // the device's accessory info names its keypad
+            }
+        }
         command.complete();
     }
 

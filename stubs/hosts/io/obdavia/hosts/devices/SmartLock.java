@@ -101,6 +101,7 @@ public class SmartLock extends AdministeredDevice {
             .command(REMOVE_KEYPAD_CODE, (lock, command) -> removeKeypadCode(lock, command, 4))
             .command(DELETE_ALL_KEYPAD_CODES, AdministeredDevice::deleteAllKeypadCodes)
             .command(CHECK_KEYPAD_CODE, AdministeredDevice::checkKeypadCode)
+            .command(REQUEST_ACCESSORY_INFO, AdministeredDevice::accessoryInfo)
             .command(Door.ADD_TIME_CONTROL_ENTRY, Door::addTimeControlEntry)
             .command(Door.REMOVE_TIME_CONTROL_ENTRY, Door::removeTimeControlEntry)
             .command(Door.TIME_CONTROL_ENTRIES, Door::timeControlEntries)
