@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.door.DoorKeypadCodeReceivedEvent;
+import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent;
+import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent;
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent;
 import io.obdavia.core.communication.event.opener.OpenerAuthorizationEntryReceivedEvent;
 import io.obdavia.core.communication.result.CommonAuthEntry;
@@ -13,6 +15,7 @@ import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
 import io.obdavia.core.communication.result.GeneralKeypadAuthEntry;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
+import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import java.util.ArrayList;
@@ -101,5 +104,22 @@ public class AdministrationRequestsTest {
         assertEquals(7, read.getUnlatchDuration());
         assertEquals(600, read.getAutoLockTimeout());
         assertEquals(1, (byte) read.getSpeedMode());
+    }
+
+    /**
+     * The keypad codes lists ask the device for its keypad's info (accessory type 5) to learn the keypad's id, which a
+     * fingerprint's enrolment needs: the smart lock with a keypad 2 paired names it in a keypad's event.
+     */
+    @Test
+    public void aSmartLocksAccessoryInfoNamesItsPairedKeypad() {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/normal/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+
+        AccessoryInfoEvent info = PairedSmartLock.await(app().getKeyturnerService().getAccessoryInfo(lock, (byte) 5, PIN, true).firstOrError());
+        assertTrue(info instanceof KeypadAccessoryInfoEvent);
+        assertEquals(5, info.getStatus());
+        assertEquals("the keypad's id, as the lists read it", keypad.nukiId, info.getLogCount());
     }
 }

@@ -31,6 +31,7 @@ import io.obdavia.core.communication.connection.channels.websocket.event.Keyturn
 import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
+import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationCountEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
@@ -426,7 +427,8 @@ object EventMapper {
             setTransactionId(transactionId)
             setChannel(response.channel)
         }
-        is AccessoryInfoResponse -> AccessoryInfoEvent().apply {
+        // a keypad's info (accessory type 5) is the keypad's event, which the keypad screens wait for
+        is AccessoryInfoResponse -> (if (response.status.toInt() == 5) KeypadAccessoryInfoEvent() else AccessoryInfoEvent()).apply {
             response.dateTime?.let { dateTime = it.toDateTime() }
             logCount = response.logCount
             status = response.status
