@@ -168,6 +168,17 @@ public class BoxWebApiTest {
         assertEquals(List.of("entry-16", "entry-17", "entry-18", "entry-19"), logPage(box, shown.getOldestIndex(), shown));
     }
 
+    /** The box's config read (the box settings' administration load, the box admin screens' load) asks the web, which gives it. */
+    @Test
+    public void theBoxConfigIsReadOverTheWebApi() {
+        Authorization box = box();
+        List<Object> read = new ArrayList<>();
+        ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getLockService().readConfig(box, true).subscribe(read::add, read::add);
+        Idle.until(() -> !read.isEmpty());
+
+        assertEquals(List.of(box), read);
+    }
+
     @Test
     public void anAdminPinTheServerRefusesIsAWrongPin() {
         Authorization box = box();

@@ -343,6 +343,8 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SizedRequest data = new io.obdavia.SizedRequest(transactionId);
         sendTo(authorization, data); }
     public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
+        // the box's config is the web API's (BoxReadConfigTask answers with the read config result)
+        if (io.obdavia.BridgeAuthKinds.kinds.isBox(authorization.getDeviceType())) { requestBoxConfig(authorization, transactionId); return; }
         if (authorization.getDeviceType() != 3) {
             // flag1 socket allowed
             io.obdavia.ConfigReadRequest request = new io.obdavia.ConfigReadRequest(transactionId);
