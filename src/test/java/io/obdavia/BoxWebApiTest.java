@@ -26,9 +26,9 @@ public class BoxWebApiTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private final CommunicationServiceEndpoint endpoint = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getCommunicationEndpoint();
-    private AccountState.Device atServer;
+    AccountState.Device atServer;
 
-    private Authorization box() {
+    Authorization box() {
         // the app's device store is one instance per process, which outlives each test's app
         for (Authorization stored : AuthorizationStore.getAll(false)) {
             AuthorizationStore.delete(stored);
