@@ -26,9 +26,9 @@ public class BoxWebApiTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private final CommunicationServiceEndpoint endpoint = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getCommunicationEndpoint();
-    private AccountState.Device atServer;
+    AccountState.Device atServer;
 
-    private Authorization box() {
+    Authorization box() {
         // the app's device store is one instance per process, which outlives each test's app
         for (Authorization stored : AuthorizationStore.getAll(false)) {
             AuthorizationStore.delete(stored);
@@ -166,6 +166,17 @@ public class BoxWebApiTest {
 
         assertEquals(16, logPage(box, null, shown).size());
         assertEquals(List.of("entry-16", "entry-17", "entry-18", "entry-19"), logPage(box, shown.getOldestIndex(), shown));
+    }
+
+    /** The box's config read (the box settings' administration load, the box admin screens' load) asks the web, which gives it. */
+    @Test
+    public void theBoxConfigIsReadOverTheWebApi() {
+        Authorization box = box();
+        List<Object> read = new ArrayList<>();
+        ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getLockService().readConfig(box, true).subscribe(read::add, read::add);
+        Idle.until(() -> !read.isEmpty());
+
+        assertEquals(List.of(box), read);
     }
 
     @Test
