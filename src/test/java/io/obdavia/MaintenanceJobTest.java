@@ -34,6 +34,7 @@ import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.help.HelpActivity;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
@@ -545,6 +546,40 @@ public class MaintenanceJobTest {
         assertEquals(Device.Mode.PAIRING, opener.mode);
         Screen.button(host, done).performClick();
         waitFor(host::isFinishing);
+    }
+
+    /**
+     * A factory reset from help, where no device is named: the launcher's sidebar opens Help, whose Factory reset opens
+     * the reset host on the chooser of the device families; the opener's entry starts the opener's reset, whose scan
+     * finds the opener once its button puts it into pairing mode and offers the reset.
+     */
+    @Test
+    public void theResetChooserFromHelpStartsTheChosenFamilysReset() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Opener opener = DeviceListActionsTest.pairOpener();
+        grantScanPermissions();
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        waitFor(() -> {
+            drawer.computeScroll();
+            return main.findViewById(R.id.menu_help) != null;
+        }, () -> Screen.shown(main));
+        main.findViewById(R.id.menu_help).performClick();
+        Activity help = Screen.open(HelpActivity.class, shadowOf(main).getNextStartedActivity());
+        AddDeviceFlowTest.frames();
+        help.findViewById(R.id.li).performClick();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, shadowOf(help).getNextStartedActivity());
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.lF)), () -> Screen.shown(host));
+        System.out.println("Reset chooser: " + Screen.shown(host));
+
+        host.findViewById(R.id.bridgeTypeLabel).performClick();
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
+        opener.mode = Device.Mode.PAIRING;
+        waitFor(() -> Screen.shown(host).contains("button: " + host.getString(R.string.factory_reset)), () -> Screen.shown(host));
     }
 
     /**
