@@ -7,6 +7,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -14,39 +15,40 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
-import io.obdavia.whats_new.viewmodel.WhatsNewViewState
+import io.obdavia.whats_new.viewmodel.KeypadInfoAction
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WhatsNewContent(
     whatsNewViewModel: WhatsNewViewModel
 ) {
     // Both flows are collected separately, so the device selection and the bottom sheet can be
     // visible at once.
-    val bottomSheetState by whatsNewViewModel.bottomSheetFlow.collectAsState()
-    val screenModelState by whatsNewViewModel.screenModelFlow.collectAsState()
+    val bottomSheetState by whatsNewViewModel.getBottomSheetFlow().collectAsState()
+    val screenModelState by whatsNewViewModel.getScreenModelFlow().collectAsState()
 
     AnimatedVisibility(
-        visible = bottomSheetState is WhatsNewViewState.DeviceSelection,
+        visible = bottomSheetState is KeypadInfoAction.DeviceSelection,
         enter = slideInVertically { it },
         exit = slideOutVertically { it }
     ) {
         DeviceSelectionScaffold(
-            (bottomSheetState as? WhatsNewViewState.DeviceSelection)?.screenData ?: return@AnimatedVisibility,
+            (bottomSheetState as? KeypadInfoAction.DeviceSelection)?.state ?: return@AnimatedVisibility,
             onClick = whatsNewViewModel::hideDeviceSelection,
         )
     }
 
     screenModelState?.let {
-        Keypad2NFCBottomSheet(
-            onDismiss = { whatsNewViewModel.dismissBottomSheet() },
-            bottomSheetModel = it as Keypad2NFCBottomSheetModel
+        WhatsNewKeypad2NFCBottomSheet(
+            onDismiss = { whatsNewViewModel.dismissWhatsNewBottomSheet() },
+            model = it as WhatsNewKeypad2NFCBottomSheetModel
         )
     }
 }
 
 @Composable
 private fun DeviceSelectionScaffold(
-    screenData: DeviceSelectionScreenData,
+    screenData: SelectNukiDeviceScreenData,
     onClick: () -> Unit,
 ) {
     AppTheme {

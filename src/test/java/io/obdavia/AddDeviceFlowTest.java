@@ -29,6 +29,7 @@ import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.view.WhatsNewIconView;
 import java.lang.reflect.Field;
@@ -512,6 +513,37 @@ public class AddDeviceFlowTest {
             refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Idle.until(() -> frames() && shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(page.getDataString(), shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            FirebaseRemoteConfig.publish("whats_new_id", null);
+        }
+    }
+
+    /**
+     * With two paired locks that the upgrade program takes, Upgrade asks which lock to upgrade; the lock picked opens
+     * the shop's upgrade page for it in the browser.
+     */
+    @Test
+    public void theUpgradeOfTwoEligibleLocksAsksWhichLockToUpgrade() throws Exception {
+        Authorization first = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Authorization second = PairedSmartLock.await(PairedSmartLock.pairing((SmartLock) DevicesInRange.bringIntoRange("smartlock/pairing/54:D2:72:12:34:56")));
+        second.setName("Back door");
+        AuthorizationStore.store(second, true);
+        AccountServer.get().makeUpgradable(first.getNukiId());
+        AccountServer.get().makeUpgradable(second.getNukiId());
+        FirebaseRemoteConfig.publish("whats_new_id", "upgrade_program_kp2_nfc");
+        try {
+            Activity main = Screen.open(MainActivity.class, null);
+            View icon = main.findViewById(R.id.whatsNewIcon);
+            Idle.until(() -> frames() && icon.isShown());
+            icon.performClick();
+            Idle.until(() -> frames() && windowNode("Upgrade") != null);
+            windowNode("Upgrade").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            Idle.until(() -> frames() && windowNode("Back door") != null && windowNode(first.getName()) != null);
+
+            windowNode("Back door").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            Idle.until(() -> frames() && shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals("http://localhost:8080/shop_base_url/direct-purchase?productType=UpgradeKP2NFC&nukiId=" + Integer.toHexString(second.getNukiId()),
+                    shadowOf(main).getNextStartedActivity().getDataString());
         } finally {
             FirebaseRemoteConfig.publish("whats_new_id", null);
         }

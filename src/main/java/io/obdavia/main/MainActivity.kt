@@ -13,7 +13,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.obdavia.ActivityComponentBase
@@ -40,8 +39,7 @@ import io.obdavia.R
 import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
-import io.obdavia.WhatsNewKeypad2NFCBottomSheet
-import io.obdavia.WhatsNewKeypad2NFCBottomSheetModel
+import io.obdavia.WhatsNewContent
 import io.obdavia.backup.BackupActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
@@ -140,11 +138,7 @@ class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCal
                 }
             }
         }
-        binding.composeView.setContent {
-            (whatsNewViewModel.getScreenModelFlow().collectAsState().value as? WhatsNewKeypad2NFCBottomSheetModel)?.let {
-                WhatsNewKeypad2NFCBottomSheet(onDismiss = whatsNewViewModel::dismissWhatsNewBottomSheet, model = it)
-            }
-        }
+        binding.composeView.setContent { WhatsNewContent(whatsNewViewModel) }
         whatsNewViewModel.refreshRemoteConfig()
 
         viewModel.screenLive.observe(this) { showScreen(it) }

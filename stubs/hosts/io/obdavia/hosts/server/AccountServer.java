@@ -173,6 +173,13 @@ public final class AccountServer {
         }
     }
 
+    /** Lets the upgrade program take the smart lock (it takes none otherwise): only a test's own call does. */
+    public void makeUpgradable(int nukiId) {
+        synchronized (state) {
+            state.upgradable.add(nukiId);
+        }
+    }
+
     /** The requests this server answered, "METHOD path", in order. */
     public List<String> requests() {
         synchronized (state) {

@@ -111,6 +111,8 @@ public final class AccountState {
     /** The devices' web API tokens, by token: the nuki id they were issued for. */
     final Map<String, Integer> deviceTokens = new HashMap<>();
     final Set<Integer> paid = new HashSet<>();
+    /** The smart locks the upgrade program takes, by nuki id. */
+    final Set<Integer> upgradable = new HashSet<>();
     final List<String> newsletter = new ArrayList<>();
     final List<String> requests = new ArrayList<>();
 
@@ -123,6 +125,7 @@ public final class AccountState {
         codes.clear();
         deviceTokens.clear();
         paid.clear();
+        upgradable.clear();
         newsletter.clear();
         requests.clear();
     }

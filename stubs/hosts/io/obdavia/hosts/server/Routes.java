@@ -46,7 +46,7 @@ final class Routes {
                 // no integrity verdict is given here: every attestation is refused
                 return json(403, new JSONObject().put("message", "attestation refused"));
             case "devices":
-                return eligibility(request);
+                return eligibility(state, request);
             case "newsletter":
                 String email = AccountServer.form(request).get("email");
                 if (email == null || !email.contains("@")) return status(400);
@@ -109,15 +109,16 @@ final class Routes {
                 .put("mountingVariant", device.mountingVariant));
     }
 
-    /** The upgrade program: no device is eligible unless the server knows it as upgradable, which none is. */
-    private static MockResponse eligibility(RecordedRequest request) throws JSONException {
+    /** The upgrade program: no device is eligible unless the server knows it as upgradable (a test's own call). */
+    private static MockResponse eligibility(AccountState state, RecordedRequest request) throws JSONException {
         JSONArray answers = new JSONArray();
         JSONArray devices = AccountServer.json(request).optJSONArray("devices");
         for (int i = 0; devices != null && i < devices.length(); i++) {
             JSONObject device = devices.getJSONObject(i);
+            boolean eligible = state.upgradable.contains(Integer.parseInt(device.optString("deviceId"), 16));
             answers.put(new JSONObject().put("deviceId", device.optString("deviceId"))
-                    .put("deviceType", device.optString("deviceType")).put("isEligible", false)
-                    .put("upgradeCount", 0).put("reason", "Device is not of eligible type"));
+                    .put("deviceType", device.optString("deviceType")).put("isEligible", eligible)
+                    .put("upgradeCount", eligible ? 1 : 0).put("reason", eligible ? null : "Device is not of eligible type"));
         }
         return json(200, new JSONObject().put("data", answers));
     }
