@@ -140,7 +140,7 @@ class DoorSensorViewModel : BaseViewModel() {
             PairingFlowPurpose.FACTORY_RESET -> {
                 isInitialSetupFlow = false
                 isFirmwareFlow = true
-                titleRes = R.string.door_sensor_factory_reset_title
+                titleRes = R.id.door_sensor_factory_reset_title
             }
             // Recalibration sets its own description, and it is the only flow that is not in the
             // battery-insertion branch below.
@@ -154,15 +154,15 @@ class DoorSensorViewModel : BaseViewModel() {
 
         return if (pairingFlowPurpose == PairingFlowPurpose.RECALIBRATION) {
             if (refreshBluetoothEnabled()) {
-                R.string.door_sensor_recalibration_can_start
+                R.id.door_sensor_recalibration_can_start
             } else {
-                R.string.door_sensor_recalibration_start_later_bluetooth
+                R.id.door_sensor_recalibration_start_later_bluetooth
             }
         } else {
             if (refreshBluetoothEnabled()) {
-                R.string.door_sensor_put_batteries_can_start
+                R.id.door_sensor_put_batteries_can_start
             } else {
-                R.string.door_sensor_put_batteries_start_later_bluetooth
+                R.id.door_sensor_put_batteries_start_later_bluetooth
             }
         }
     }

@@ -30,6 +30,7 @@ import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.connection_info.views.ConnectionInfoActivity;
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.fob.FobViewModel;
@@ -39,6 +40,7 @@ import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
+import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
@@ -580,6 +582,32 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
         opener.mode = Device.Mode.PAIRING;
         waitFor(() -> Screen.shown(host).contains("button: " + host.getString(R.string.factory_reset)), () -> Screen.shown(host));
+    }
+
+    /**
+     * The door sensor's factory reset, as the reset chooser's door sensor entry opens it: the sensor, put into pairing
+     * mode, is found and paired; the reset page's button, confirmed, resets it, and it waits in pairing mode again.
+     */
+    @Test
+    public void theDoorSensorsFactoryResetFromTheChooserLeavesItUnpaired() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        grantScanPermissions();
+        DoorSensor sensor = (DoorSensor) DevicesInRange.bringIntoRange("doorsensor/pairing/54:D2:72:DD:EE:F2");
+        ResetDeviceActivity chooser = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), 0, 0, 0,
+                ResetDeviceActivity.Origin.HELP, true, null));
+        waitFor(() -> chooser.findViewById(R.id.externalDoorSensorContainer) != null, () -> Screen.shown(chooser));
+        chooser.findViewById(R.id.externalDoorSensorContainer).performClick();
+        Activity screen = Screen.open(ExternalDoorSensorActivity.class, shadowOf(chooser).getNextStartedActivity());
+
+        String reset = screen.getString(R.string.dialog_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset) && sensor.mode == Device.Mode.NORMAL, () -> Screen.shown(screen));
+        assertFalse(sensor.authorizations.isEmpty());
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.external_door_sensor_factory_reset_dialog_body)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = screen.getString(R.string.button_done);
+        waitFor(() -> Screen.shown(screen).contains("button: " + done) && sensor.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
+        assertTrue(sensor.authorizations.isEmpty());
     }
 
     /**

@@ -136,13 +136,12 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
     }
 
     /**
-     * Each call creates a new dialog, so dismissDialog only closes the latest one. Any dismiss of
-     * it, including the programmatic one before navigating, finishes the activity through the
-     * listener.
+     * Each call creates a new dialog, so dismissDialog only closes the latest one. Cancelling it
+     * (back) finishes the activity.
      */
     private fun showDialog() {
         dialog = ProgressDialog(requireActivity())
-        dialog.setOnDismissListener {
+        dialog.setOnCancelListener {
             requireActivity().finish()
         }
         dialog.setMessage(getString(R.string.device_loading))
