@@ -30,14 +30,17 @@ import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.connection_info.views.ConnectionInfoActivity;
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.help.HelpActivity;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
+import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
@@ -554,6 +557,66 @@ public class MaintenanceJobTest {
         assertEquals(Device.Mode.PAIRING, opener.mode);
         Screen.button(host, done).performClick();
         waitFor(host::isFinishing);
+    }
+
+    /**
+     * A factory reset from help, where no device is named: the launcher's sidebar opens Help, whose Factory reset opens
+     * the reset host on the chooser of the device families; the opener's entry starts the opener's reset, whose scan
+     * finds the opener once its button puts it into pairing mode and offers the reset.
+     */
+    @Test
+    public void theResetChooserFromHelpStartsTheChosenFamilysReset() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Opener opener = DeviceListActionsTest.pairOpener();
+        grantScanPermissions();
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        waitFor(() -> {
+            drawer.computeScroll();
+            return main.findViewById(R.id.menu_help) != null;
+        }, () -> Screen.shown(main));
+        main.findViewById(R.id.menu_help).performClick();
+        Activity help = Screen.open(HelpActivity.class, shadowOf(main).getNextStartedActivity());
+        AddDeviceFlowTest.frames();
+        help.findViewById(R.id.li).performClick();
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, shadowOf(help).getNextStartedActivity());
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.lF)), () -> Screen.shown(host));
+        System.out.println("Reset chooser: " + Screen.shown(host));
+
+        host.findViewById(R.id.bridgeTypeLabel).performClick();
+        waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
+        opener.mode = Device.Mode.PAIRING;
+        waitFor(() -> Screen.shown(host).contains("button: " + host.getString(R.string.factory_reset)), () -> Screen.shown(host));
+    }
+
+    /**
+     * The door sensor's factory reset, as the reset chooser's door sensor entry opens it: the sensor, put into pairing
+     * mode, is found and paired; the reset page's button, confirmed, resets it, and it waits in pairing mode again.
+     */
+    @Test
+    public void theDoorSensorsFactoryResetFromTheChooserLeavesItUnpaired() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        grantScanPermissions();
+        DoorSensor sensor = (DoorSensor) DevicesInRange.bringIntoRange("doorsensor/pairing/54:D2:72:DD:EE:F2");
+        ResetDeviceActivity chooser = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), 0, 0, 0,
+                ResetDeviceActivity.Origin.HELP, true, null));
+        waitFor(() -> chooser.findViewById(R.id.externalDoorSensorContainer) != null, () -> Screen.shown(chooser));
+        chooser.findViewById(R.id.externalDoorSensorContainer).performClick();
+        Activity screen = Screen.open(ExternalDoorSensorActivity.class, shadowOf(chooser).getNextStartedActivity());
+
+        String reset = screen.getString(R.string.dialog_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset) && sensor.mode == Device.Mode.NORMAL, () -> Screen.shown(screen));
+        assertFalse(sensor.authorizations.isEmpty());
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.external_door_sensor_factory_reset_dialog_body)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = screen.getString(R.string.button_done);
+        waitFor(() -> Screen.shown(screen).contains("button: " + done) && sensor.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
+        assertTrue(sensor.authorizations.isEmpty());
     }
 
     /**
