@@ -379,11 +379,10 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
                 NavAction.OPEN_BACKUP -> {
                     startActivityForResult(
-                        DataMigrationActivity.createIntent(
+                        DataMigrationActivity.createTransferDataIntent(
                             this,
                             viewModel.getNukiId(),
-                            viewModel.getPinValue(),
-                            null
+                            viewModel.getPinValue()
                         ), BACKUP_REQUEST_CODE
                     )
                     -1
