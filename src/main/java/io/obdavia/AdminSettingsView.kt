@@ -76,6 +76,9 @@ class AdminSettingsView(
                     message = errorMessage.progressMessage
                 )
             }
+            is AdminSettingsViewModel.DialogState.SelectorLoadedState -> {
+                SelectChoiceDialog(onDismiss = viewModel::resetState, group = errorMessage.selectorGroup)
+            }
             else -> {}
         }
 

@@ -2404,7 +2404,6 @@ public class Authorization {
     public boolean locationConfigured = false;
     public boolean locationSet = false;
     public boolean lockFlag = false;
-    public int lockTimeoutValue = 0;
     public boolean lockedDoorWarning = false;
     public boolean lockedNow = false;
     public boolean lockedWarning = false;
@@ -2875,8 +2874,9 @@ public class Authorization {
     public int ready() { return ready; }
     public boolean reportsBattery() { return reportsBattery; }
     /** The button's double-press action (DoorSettings' order; the door settings write it with setLockTimeoutValue). */
-    public int ringState() { return lockTimeoutValue; }
-    public int getRingState() { return lockTimeoutValue; }
+    public int ringState() { return buttonActionDouble; }
+    public int getRingState() { return buttonActionDouble; }
+    public int getLockTimeoutValue() { return buttonActionDouble; }
     public int rotation() { return rotation; }
     public int securityLevel() { return securityLevel; }
     public String serialNumber() { return serialNumber; }
@@ -2958,7 +2958,7 @@ public class Authorization {
     public void setLockFlag(boolean value) { this.lockFlag = value; }
     public void setLockMode(int value) { this.lockMode = value; }
     public void setLockModeValue(int value) { this.lockModeValue = value; }
-    public void setLockTimeoutValue(int value) { this.lockTimeoutValue = value; }
+    public void setLockTimeoutValue(int value) { this.buttonActionDouble = value; }
     public void setLockedDoorWarning(boolean value) { this.lockedDoorWarning = value; }
     public void setLockedFlag(boolean value) { this.lockedFlag = value; }
     public void setLockedNow(boolean value) { this.lockedNow = value; }

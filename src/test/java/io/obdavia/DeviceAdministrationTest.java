@@ -760,6 +760,54 @@ public class DeviceAdministrationTest {
         assertEquals(ToggleableState.Off, switchState(again, led));
     }
 
+    /**
+     * A press action chosen on the door's admin settings' Button & LED page: the Single press row shows the action of the
+     * door's advanced config (its picker reads and writes the action the door's config holds second, after the single
+     * press byte: DoorSettings' double-press action), its picker lists the actions, the one picked is written to the door,
+     * and admin settings opened again show it as the door reports it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aPressActionPickedInTheDoorsAdminSettingsIsWrittenToTheDoorAndShownWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        String row = app.getString(R.string.single_press_title);
+        String[] actions = app.getResources().getStringArray(R.array.lock_mode_names);
+        android.app.Activity admin = openDoorAdminSettings(door);
+        Screen.tap(admin, app.getString(R.string.ButtonLEDTitle));
+        // the door's action 2 (unlock), the second of the list
+        MaintenanceJobTest.waitFor(() -> ("text: " + actions[1]).equals(summary(admin, row)), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        android.app.Dialog picker = shownDialog(actions[2]);
+        Screen.tap(picker.getWindow().getDecorView(), actions[2]);
+        MaintenanceJobTest.waitFor(() -> door.advancedConfig[4] == 3, () -> Screen.shown(admin));
+        Screen.closeAll();
+
+        android.app.Activity again = openDoorAdminSettings(door);
+        Screen.tap(again, app.getString(R.string.ButtonLEDTitle));
+        MaintenanceJobTest.waitFor(() -> ("text: " + actions[2]).equals(summary(again, row)), () -> Screen.shown(again));
+    }
+
+    /** The text shown after the row's title (its summary), or null while the row isn't shown. */
+    private static String summary(android.app.Activity activity, String title) {
+        java.util.List<String> shown = Screen.shown(activity);
+        int at = shown.indexOf("text: " + title);
+        return at < 0 || at + 1 >= shown.size() ? null : shown.get(at + 1);
+    }
+
+    /** The shown dialog that shows this text, once it is shown. */
+    private static android.app.Dialog shownDialog(String text) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        MaintenanceJobTest.waitFor(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + text)) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The stand-in's door, paired through the app's door pairing and stored. */
     static io.obdavia.hosts.devices.Door pairDoor() {
         for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);

@@ -100,9 +100,14 @@ final class Screen {
 
     /** Taps the Compose element that shows this text (or holds a child that shows it); fails when there is none. */
     static void tap(Activity activity, String text) {
-        SemanticsNode node = clickable(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same in a window of its own (a dialog's). */
+    static void tap(View window, String text) {
+        SemanticsNode node = clickable(window, text);
         if (node == null) {
-            throw new AssertionError("nothing to tap showing " + text + " in " + shown(activity));
+            throw new AssertionError("nothing to tap showing " + text + " in " + shown(window));
         }
         node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         Idle.idle(200);
