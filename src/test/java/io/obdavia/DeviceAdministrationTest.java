@@ -463,7 +463,8 @@ public class DeviceAdministrationTest {
 
     /** The PIN dialog once it shows (the launcher behind the settings may show its own progress dialog meanwhile). */
     static AlertDialog pinDialog() {
-        Idle.until(() -> shownPinDialog() != null);
+        // the clock goes on at real time, as on a phone, with room for a slow machine
+        Idle.untilClockRuns(() -> shownPinDialog() != null, 30);
         return shownPinDialog();
     }
 
@@ -789,6 +790,74 @@ public class DeviceAdministrationTest {
         MaintenanceJobTest.waitFor(() -> ("text: " + actions[2]).equals(summary(again, row)), () -> Screen.shown(again));
     }
 
+    /**
+     * The security PIN changed from the door's admin settings' general page: the new PIN typed twice and saved is set on
+     * the door; the screen hands it back to admin settings.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewSecurityPinSavedInTheDoorsAdminSettingsIsSetOnTheDoor() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        android.app.Activity admin = openDoorAdminSettings(door);
+        Screen.tap(admin, app.getString(R.string.OpenersModeTitle));
+        String row = app.getString(R.string.security_pin_item_title);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+        // the Save button's spinner runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        Screen.tap(admin, row);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetSecurityPinActivity.class.getName(), started.getComponent().getClassName());
+        SetSecurityPinActivity setPin = Screen.open(SetSecurityPinActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> tagged(setPin, app.getString(R.string.repeat_pin_field_tag)) != null);
+        type(setPin, app.getString(R.string.pin_field_tag), "5678");
+        type(setPin, app.getString(R.string.repeat_pin_field_tag), "5678");
+        tapEnabled(setPin, app.getString(R.string.save_button));
+        MaintenanceJobTest.waitFor(setPin::isFinishing, () -> Screen.shown(setPin));
+
+        assertEquals("5678", door.securityPin);
+        assertEquals(5678, shadowOf(setPin).getResultIntent().getIntExtra("pin", 0));
+    }
+
+    /**
+     * The data report from the door's admin settings' general page: the door's config, state and log are read from the
+     * door, written to the report and zipped, and the zip goes to the share chooser.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theDoorsDataReportFromItsAdminSettingsGoesToTheShareChooser() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        android.app.Activity admin = openDoorAdminSettings(door);
+        Screen.tap(admin, app.getString(R.string.OpenersModeTitle));
+        String row = app.getString(R.string.report_data_title);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataReportActivity.class.getName(), started.getComponent().getClassName());
+        // the progress page's indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        DataReportActivity report = Screen.open(DataReportActivity.class, started);
+        // the clock goes on only as fast as real time, so the door's answers on its own thread keep pace with the
+        // report's timeouts on a busy machine
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 40);
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        String json = "";
+        try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(new java.io.File(app.getCacheDir(), shared.getPath().substring("/cache/".length()))))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                json += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(json, json.contains("\"nuki_id\":" + door.nukiId));
+    }
+
     /** The text shown after the row's title (its summary), or null while the row isn't shown. */
     private static String summary(android.app.Activity activity, String title) {
         java.util.List<String> shown = Screen.shown(activity);
@@ -828,14 +897,14 @@ public class DeviceAdministrationTest {
         AlertDialog pinDialog = pinDialog();
         findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(door.nukiId, started.getIntExtra("nukiId", 0));
         assertEquals(1234, started.getIntExtra("securityPin", 0));
         android.app.Activity admin = Screen.open(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class, started);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)), 30);
         return admin;
     }
 }
