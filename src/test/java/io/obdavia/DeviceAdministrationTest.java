@@ -463,8 +463,7 @@ public class DeviceAdministrationTest {
 
     /** The PIN dialog once it shows (the launcher behind the settings may show its own progress dialog meanwhile). */
     static AlertDialog pinDialog() {
-        // the clock goes on at real time, as on a phone, with room for a slow machine
-        Idle.untilClockRuns(() -> shownPinDialog() != null, 30);
+        Idle.until(() -> shownPinDialog() != null);
         return shownPinDialog();
     }
 
@@ -894,7 +893,9 @@ public class DeviceAdministrationTest {
         View row = found.get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-        AlertDialog pinDialog = pinDialog();
+        // the clock goes on at real time, as on a phone, with room for a slow machine
+        Idle.untilClockRuns(() -> shownPinDialog() != null, 30);
+        AlertDialog pinDialog = shownPinDialog();
         findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
