@@ -562,7 +562,7 @@ public class MaintenanceJobTest {
     /**
      * A factory reset from help, where no device is named: the launcher's sidebar opens Help, whose Factory reset opens
      * the reset host on the chooser of the device families; the opener's entry starts the opener's reset, whose scan
-     * finds the opener once its button puts it into pairing mode and offers the reset.
+     * finds the opener once it is in maintenance mode and offers the reset.
      */
     @Test
     public void theResetChooserFromHelpStartsTheChosenFamilysReset() {
@@ -589,7 +589,7 @@ public class MaintenanceJobTest {
 
         host.findViewById(R.id.bridgeTypeLabel).performClick();
         waitFor(() -> Screen.shown(host).contains("text: " + host.getString(R.string.scanning_title)), () -> Screen.shown(host));
-        opener.mode = Device.Mode.PAIRING;
+        opener.maintenance = true;
         waitFor(() -> Screen.shown(host).contains("button: " + host.getString(R.string.factory_reset)), () -> Screen.shown(host));
     }
 
@@ -610,8 +610,8 @@ public class MaintenanceJobTest {
         Activity screen = Screen.open(ExternalDoorSensorActivity.class, shadowOf(chooser).getNextStartedActivity());
 
         String reset = screen.getString(R.string.dialog_reset);
-        waitFor(() -> Screen.shown(screen).contains("button: " + reset) && sensor.mode == Device.Mode.NORMAL, () -> Screen.shown(screen));
-        assertFalse(sensor.authorizations.isEmpty());
+        // paired by the app (it waits in pairing mode until a lock gives it its entry)
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset) && !sensor.authorizations.isEmpty(), () -> Screen.shown(screen));
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.external_door_sensor_factory_reset_dialog_body)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = screen.getString(R.string.button_done);
