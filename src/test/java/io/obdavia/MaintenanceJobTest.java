@@ -615,8 +615,9 @@ public class MaintenanceJobTest {
         Screen.button(screen, reset).performClick();
         confirmDialog(screen.getString(R.string.external_door_sensor_factory_reset_dialog_body)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = screen.getString(R.string.button_done);
-        waitFor(() -> Screen.shown(screen).contains("button: " + done) && sensor.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
-        assertTrue(sensor.authorizations.isEmpty());
+        // the sensor answers the reset before it has forgotten its pairing
+        waitFor(() -> Screen.shown(screen).contains("button: " + done) && sensor.authorizations.isEmpty()
+                && sensor.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
     }
 
     /**
