@@ -157,7 +157,8 @@ public class KeypadCodesJobTest {
 
     /**
      * A code renamed on its entry (a row of the list) and another removed there once confirmed: the lock holds the new
-     * name and no longer the removed code, and the list, read anew from the lock on the way back, shows so.
+     * name and no longer the removed code, and the list, read anew from the lock when opened again and after the
+     * removal, shows so.
      */
     @Test
     @Config(qualifiers = "w411dp-h4000dp")
@@ -178,16 +179,18 @@ public class KeypadCodesJobTest {
         ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Anna Berg");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name));
-        codes.onBackPressed();
-        Idle.until(() -> Screen.shown(codes).contains("text: Anna Berg"));
-        DeviceAdministrationTest.press(codes, "Ben");
+        // the list read anew from the lock, opened again as the settings open it
+        Screen.closeAll();
+        DeviceAuthorizationsActivity again = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(again).contains("text: Anna Berg"));
+        DeviceAdministrationTest.press(again, "Ben");
         Idle.idle(500);
-        codes.findViewById(R.id.removeKeypadSetting).performClick();
+        again.findViewById(R.id.removeKeypadSetting).performClick();
         Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
         shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> device.keypadCodes.size() == 1);
-        Idle.until(() -> !Screen.shown(codes).contains("text: Ben"));
-        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna Berg"));
+        Idle.until(() -> !Screen.shown(again).contains("text: Ben"));
+        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {
