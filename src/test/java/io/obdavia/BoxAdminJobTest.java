@@ -1,7 +1,6 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,15 +13,17 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The box's admin settings, opened as the device settings open them (the box's id and the PIN they were given). */
+/** The box's admin settings, opened from the launcher as a user opens them (the listed box's settings, then its admin PIN). */
 @RunWith(RobolectricTestRunner.class)
 public class BoxAdminJobTest {
 
@@ -42,25 +43,47 @@ public class BoxAdminJobTest {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         BoxWebApiTest web = new BoxWebApiTest();
         Authorization box = web.box();
-        // what the device settings do once the box has taken the PIN there (the administration's load after it: README)
-        new DeviceAdministrationTest().openSettings().onSettingSelected(box, 4321);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        BoxAdminSettingsActivity admin = Screen.open(BoxAdminSettingsActivity.class, started);
-        String nameRow = app.getString(R.string.device_name);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + nameRow));
+        BoxAdminSettingsActivity admin = openAdminSettings();
 
-        Screen.tap(admin, nameRow);
-        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        act(dialog.getWindow().getDecorView(), null, "Garden box");
-        act(dialog.getWindow().getDecorView(), "确认", null);
+        Screen.tap(admin, app.getString(R.string.device_name));
+        Dialog[] dialog = new Dialog[1];
+        // the name dialog by its confirm button (the launcher behind may show a dialog of its own)
+        Idle.untilClockRuns(() -> (dialog[0] = shownDialog("text: 确认")) != null, 30);
+        act(dialog[0].getWindow().getDecorView(), null, "Garden box");
+        act(dialog[0].getWindow().getDecorView(), "确认", null);
         MaintenanceJobTest.waitFor(() -> "Garden box".equals(web.atServer.name));
 
         assertEquals("Garden box", AuthorizationStore.getById(box.getNukiId()).getName());
         Screen.closeAll();
         io.obdavia.main.MainActivity launcher = Screen.open(io.obdavia.main.MainActivity.class, null);
-        Idle.idle(1000);
-        assertTrue(Screen.shown(launcher).toString(), Screen.shown(launcher).contains("text: Garden box"));
+        Idle.untilClockRuns(() -> Screen.shown(launcher).contains("text: Garden box"), 30);
+    }
+
+    /**
+     * The box's admin settings as a user opens them: the listed box's settings, Admin settings, the box's admin PIN asked
+     * for and checked on the web, the box's config read there, and the box's admin settings open with their rows.
+     */
+    private BoxAdminSettingsActivity openAdminSettings() {
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+        DeviceAdministrationTest.press(settings, "Admin settings");
+        AlertDialog pin = DeviceAdministrationTest.pinDialog();
+        DeviceAdministrationTest.pinField(pin.getWindow().getDecorView()).setText("4321");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BoxAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4321, started.getIntExtra("securityPin", 0));
+        BoxAdminSettingsActivity admin = Screen.open(BoxAdminSettingsActivity.class, started);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.security_pin)), 30);
+        return admin;
+    }
+
+    /** The shown dialog that shows this text. */
+    private static Dialog shownDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+        }
+        return null;
     }
 
     /** Sets the text of the first text field (text null) or clicks the element showing this text, in a Compose window. */

@@ -689,7 +689,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The dialog's PIN field (the security PIN dialog's only input). */
-    private static EditText pinField(android.view.View view) {
+    static EditText pinField(android.view.View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

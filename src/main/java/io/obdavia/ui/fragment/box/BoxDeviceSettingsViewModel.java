@@ -59,10 +59,11 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
     @Override
     public void requestPinVerification(final boolean openSettings) {
         // The PIN is verified first, and the administration is loaded only if that completes; work
-        // runs in the background and results arrive on the main thread.
+        // runs in the background and results arrive on the main thread. A box's administration is its
+        // config (as the box admin settings' own load reads it): it keeps no advanced config.
         Disposable disposable = adminRepository.verifyPin(getAuthorization(), getPin(), true)
                 .doOnSubscribe(this::onLoadingStarted)
-                .andThen(adminRepository.loadAdministration(getAuthorization(), true))
+                .andThen(adminRepository.readConfig(getAuthorization(), true))
                 .doOnSuccess(this::onLoadingFinished)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
