@@ -36,12 +36,14 @@ import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
 import io.obdavia.help.HelpActivity;
+import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
+import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.WifiNetworks;
@@ -618,6 +620,43 @@ public class MaintenanceJobTest {
         // the sensor answers the reset before it has forgotten its pairing
         waitFor(() -> Screen.shown(screen).contains("button: " + done) && sensor.authorizations.isEmpty()
                 && sensor.mode == Device.Mode.PAIRING, () -> Screen.shown(screen));
+    }
+
+    /**
+     * The keypad's factory reset, as the reset chooser's keypad entry opens its settings with no lock named: the phone's
+     * one lock is picked and the keypad, paired with it, is found and paired with; the app has no maintenance PIN stored
+     * for it, so the PIN is asked and checked on the keypad; then the settings' Factory reset row and the reset page's
+     * button, confirmed: the keypad forgets its PIN and pairing and waits in pairing mode, and the page says it is done.
+     */
+    @Test
+    public void theKeypadsFactoryResetFromTheChooserLeavesItUnpaired() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        grantScanPermissions();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:8A");
+        lock.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
+        ResetDeviceActivity chooser = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), 0, 0, 0,
+                ResetDeviceActivity.Origin.HELP, true, null));
+        waitFor(() -> chooser.findViewById(R.id.manageKeypadContainer) != null, () -> Screen.shown(chooser));
+        chooser.findViewById(R.id.manageKeypadContainer).performClick();
+        ManageKeypadActivity screen = Screen.open(ManageKeypadActivity.class, shadowOf(chooser).getNextStartedActivity());
+
+        waitFor(() -> screen.findViewById(R.id.pinInput) != null, () -> Screen.shown(screen));
+        ((EditText) screen.findViewById(R.id.pinInput)).setText("123456");
+        screen.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        waitFor(() -> screen.findViewById(R.id.nukiKeypadFactoryReset) != null, () -> Screen.shown(screen));
+        screen.findViewById(R.id.nukiKeypadFactoryReset).performClick();
+        String reset = screen.getString(R.string.factory_reset);
+        waitFor(() -> Screen.shown(screen).contains("button: " + reset), () -> Screen.shown(screen));
+        Screen.button(screen, reset).performClick();
+        confirmDialog(screen.getString(R.string.confirm_reset_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.shown(screen).contains("text: " + screen.getString(R.string.reset_done_message)), () -> Screen.shown(screen));
+        assertEquals(0, keypad.pairedNukiId);
+        assertEquals(0, keypad.maintenancePin);
+        assertEquals(Device.Mode.PAIRING, keypad.mode);
     }
 
     /**

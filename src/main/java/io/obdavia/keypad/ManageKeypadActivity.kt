@@ -189,7 +189,11 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.SETUP, Screen.CHECKLIST ->
             if (AuthorizationStore.getById(viewModel.nukiIdLiveData.value ?: 0) == null) R.id.keypadSelectDeviceFragment
             else R.id.keypadSetupOverviewFragment
-        Screen.KEYPAD_SETTINGS -> R.id.keypadSetupSettingsFragment
+        // the settings need the keypad's authorization, which the pairing page gets from the keypad (with no device
+        // named, once the device is picked)
+        Screen.KEYPAD_SETTINGS ->
+            if (AuthorizationStore.getById(viewModel.nukiIdLiveData.value ?: 0) == null) R.id.keypadSelectDeviceFragment
+            else R.id.keypadPairingFragment
         Screen.FACTORY_RESET -> R.id.factory_reset_settings_fragment
         Screen.FIRMWARE_UPDATE -> R.id.firmware_settings_fragment
         Screen.CHANGE_MAINTENANCE_PIN -> R.id.nuki_keypad_change_pin_settings_fragment
@@ -206,7 +210,12 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
             ViewAction.INITIAL -> navController?.navigate(R.id.keypadPairingFragment)
             ViewAction.SET_PIN -> navController?.navigate(R.id.keypadSetupSetMaintenancePinFragment)
             ViewAction.VERIFY_PIN -> navController?.navigate(R.id.keypadSetupVerifyMaintenancePinFragment)
-            ViewAction.AUTHORIZED_ON_KEYPAD -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
+            ViewAction.AUTHORIZED_ON_KEYPAD -> navController?.navigate(
+                if (viewModel.currentStep == Screen.KEYPAD_SETTINGS) R.id.keypadSetupSettingsFragment
+                else R.id.keypadSetupDevicePairingFragment
+            )
+            // a master PIN given for the keypad's PIN leads to the factory reset
+            ViewAction.FACTORY_RESET -> navController?.navigate(R.id.factory_reset_settings_fragment)
             ViewAction.SHOW_NO_COMPATIBLE_DEVICES -> navController?.navigate(R.id.keypadIncompatibleWithNukiDeviceFragment)
             ViewAction.TAP_TO_UNLOCK -> navController?.navigate(R.id.keypad2TapToUnlockFragment)
             ViewAction.FINGERPRINT_ENROLLMENT_DONE -> navController?.navigate(R.id.keypadFingerprintEnrollmentFinishedFragment)
