@@ -23,8 +23,10 @@ import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
+import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 import io.obdavia.main.MainActivity;
+import io.obdavia.reset.ResetDeviceActivity;
 import io.obdavia.securitypin.set.SetSecurityPinActivity;
 import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
@@ -245,6 +247,39 @@ public class DeviceAdministrationTest {
         CalibrationActivity calibration = Screen.open(CalibrationActivity.class, started);
         MaintenanceJobTest.waitFor(() -> AddDeviceFlowTest.find(calibration.getWindow().getDecorView(), app.getString(R.string.confirm_button)) != null,
                 () -> Screen.shown(calibration));
+    }
+
+    /**
+     * The lock's factory reset from the admin settings' general page: its Smartlock reset row opens the reset options,
+     * whose factory reset row starts the reset host for the lock with the admin PIN; the lock's reset page reboots the
+     * lock into maintenance mode with that PIN and offers the reset (MaintenanceJobTest runs the reset on to its end).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theSmartlockResetRowOfAdminSettingsRebootsTheLockForItsReset() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_reset)));
+
+        Screen.tap(admin, app.getString(R.string.smartlock_reset));
+        Idle.untilClockRuns(() -> admin.findViewById(R.id.infoBoxItem) != null);
+        admin.findViewById(R.id.infoBoxItem).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResetDeviceActivity.class.getName(), started.getComponent().getClassName());
+        // the connecting page's animation runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, started);
+        SmartLockFactoryResetActivity reset = Screen.open(SmartLockFactoryResetActivity.class, shadowOf(host).getNextStartedActivity());
+        MaintenanceJobTest.waitFor(() -> AddDeviceFlowTest.find(reset.getWindow().getDecorView(), app.getString(R.string.instructions_button)) != null,
+                () -> Screen.shown(reset));
+        AddDeviceFlowTest.tapCompose(reset, app.getString(R.string.instructions_button));
+        MaintenanceJobTest.waitFor(() -> AddDeviceFlowTest.find(reset.getWindow().getDecorView(), app.getString(R.string.reset_confirmation_button)) != null
+                && device.maintenance, () -> Screen.shown(reset));
     }
 
     /**
