@@ -3179,9 +3179,8 @@ public class Authorization {
         }
     }
 
-    /** The device's signature, as the door reports it for remote access. */
-    public byte[] nukiSignature;
-    public void setNukiSignature(byte[] nukiSignature) { this.nukiSignature = nukiSignature; }
+    /** The device's signature, as the door reports it for remote access: kept where its payment checks read it. */
+    public void setNukiSignature(byte[] nukiSignature) { this.sequenceCount = nukiSignature; }
     /** Set after a reboot (setPendingUpdate) until fresh status arrives; the lock views show state 65537 meanwhile. */
     public boolean isPendingUpdate() { return pendingUpdate; }
     public void setFavouriteSortIndex(int favouriteSortIndex) {

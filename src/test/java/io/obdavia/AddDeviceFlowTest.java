@@ -392,6 +392,45 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void aBridgeTakesThePairedDoorFromItsPageAndTheDoorSignsForTheRemoteAccessCheck() {
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+        Activity setup = bridgesPage(bridge);
+
+        // Add: the phone's one device, the door; the door refuses the PIN stored with it (none), so its PIN is asked
+        setup.findViewById(R.id.addButton).performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the door authorizes the bridge, the bridge takes that authorization, and the door signs the remote-access
+        // check with the PIN it took; the payment state is asked over the server's socket, which stays closed
+        // (attestation), so the check ends in the page's error
+        String error = setup.getString(R.string.other_error);
+        AlertDialog[] shown = new AlertDialog[1];
+        Idle.until(() -> frames() && (shown[0] = shownDialogWith(error)) != null);
+        assertTrue(door.authorizations.stream().anyMatch(entry -> "Acme Hub".equals(entry.name)));
+        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == door.nukiId));
+        assertTrue(AuthorizationStore.getById(door.nukiId).getSequenceCount() != null);
+        // OK: back on the bridge's page, which lists the door
+        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + door.name));
+    }
+
+    /** The shown alert dialog whose message holds this text, or null. */
+    private static AlertDialog shownDialogWith(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && Screen.shown(dialog.getWindow().getDecorView()).stream().anyMatch(line -> line.contains(text))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aDoorSensorInPairingModeIsPairedAndTakesThePairedLocksEntryFromAddDevice() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,

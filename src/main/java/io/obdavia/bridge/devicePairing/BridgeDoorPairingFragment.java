@@ -73,6 +73,8 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      * dialog and set to -1 once the PIN is accepted or a non-handled error occurs.
      */
     public int pinRetries;
+    /** The security PIN the door took, for the remote-access check after the bridge holds the door. */
+    public int securityPin;
 
     public DeviceAuthEntry authEntry;
     /**
@@ -290,7 +292,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
             bridgeViewModel.authorization.clearEntries();
             bridgeViewModel.authorization.setEntries(bridgeAuthEntries);
 
-            viewModel.checkTrialState(bridge);
+            viewModel.checkTrialState(bridge, securityPin);
         }
     }
 
@@ -309,6 +311,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                         }
 
                         pinRetries = -1;
+                        securityPin = pin;
 
                         serviceEndpoint.addDoorAuthorization(bridge, authEntry, pin, 0, false, false);
                     }

@@ -56,11 +56,12 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
     }
 
     /**
-     * Requests the signature from the device and sends it to the backend to check the remote access state.
+     * Requests the signature from the device with the security PIN it took and sends it to the backend to check the
+     * remote access state.
      */
-    public void checkTrialState(Authorization bridge) {
+    public void checkTrialState(Authorization bridge, int securityPin) {
         Disposable request = repository
-                .requestNukiSignature(bridge, bridge.getSecurityPin())
+                .requestNukiSignature(bridge, securityPin)
                 .flatMap(nukiSignature -> requestSignature(bridge, nukiSignature))
                 .flatMap(paymentState -> {
                     bridge.setTimeoutValue(paymentState.getState());
