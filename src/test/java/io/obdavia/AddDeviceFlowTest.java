@@ -320,6 +320,11 @@ public class AddDeviceFlowTest {
         Screen.button(setup, "Done").performClick();
         Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + PairedSmartLock.lock().name));
+        // the lock now tells, in its states, that a bridge is paired with it: its Wi-Fi setup says so
+        Activity wifi = Screen.open(io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity.class,
+                MaintenanceJobTest.wifiSetup(PairedSmartLock.lock()));
+        String bridgeInfo = "text: " + wifi.getString(R.string.bridge_info_description);
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(wifi).contains(bridgeInfo), () -> Screen.shown(wifi));
     }
 
     /**

@@ -214,7 +214,7 @@ public class MaintenanceJobTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static android.content.Intent wifiSetup(SmartLock lock) {
+    static android.content.Intent wifiSetup(SmartLock lock) {
         return SmartlockWifiConfigurationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 1234, true,
                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, false);
     }

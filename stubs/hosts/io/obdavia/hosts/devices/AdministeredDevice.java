@@ -142,6 +142,8 @@ public abstract class AdministeredDevice extends Device {
     /** The id types of a keypad's and a keypad 2's authorizations, as the app looks for them among the device's users. */
     public static final int KEYPAD_ID_TYPE = 3;
     public static final int KEYPAD2_ID_TYPE = 5;
+    /** The id type of a bridge's authorization (the bridge pairing pages add theirs with it). */
+    public static final int BRIDGE_ID_TYPE = 1;
     /** The keypad paired with it, whose info its accessory info (145) gives; null when none in range was paired with it. */
     public volatile Keypad keypad;
     /** The accessory type of a keypad in the accessory info request (a door sensor's is 4). */

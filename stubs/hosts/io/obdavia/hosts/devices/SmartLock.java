@@ -268,7 +268,7 @@ public class SmartLock extends AdministeredDevice {
     /**
      * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
      * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
-     * reached (the stand-in reaches none).
+     * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization.
      */
     byte[] statesPayload() {
         WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;
@@ -279,7 +279,8 @@ public class SmartLock extends AdministeredDevice {
         return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
                 .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0))
-                .put((byte) (joined != null ? 0x01 | 0x04 : 0)).put((byte) wifiState).array();
+                .put((byte) ((joined != null ? 0x01 | 0x04 : 0) | (authorizations.stream().anyMatch(held -> held.idType == BRIDGE_ID_TYPE) ? 0x02 : 0)))
+                .put((byte) wifiState).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {
