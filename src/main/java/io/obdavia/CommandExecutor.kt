@@ -21,11 +21,17 @@ class CommandExecutor private constructor(
     private val timeoutMillis: Long
 ) {
 
-    fun asSingle(): Single<Result> {
+    fun asSingle(): Single<Result> = result { true }
+
+    /**
+     * The awaited result, timed out when a timeout is given; the cancel action runs on the timeout, and when the
+     * subscriber leaves if cancelOnDispose then says so.
+     */
+    private fun result(cancelOnDispose: () -> Boolean): Single<Result> {
         var single = waiter.createSingle().cast(Result::class.java)
         if (timeoutMillis > 0) single = single.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
         return if (cancelAction == null) single
-        else single.doOnDispose { cancelAction.run() }.doOnError { if (it is TimeoutException) cancelAction.run() }
+        else single.doOnDispose { if (cancelOnDispose()) cancelAction.run() }.doOnError { if (it is TimeoutException) cancelAction.run() }
     }
 
     fun asCompletable(): Completable = asSingle().ignoreElement()
@@ -35,13 +41,8 @@ class CommandExecutor private constructor(
         // A subscriber that leaves once the device has answered (the first event was all it wanted) lets the device
         // finish its exchange: cancelled midway, its last answers would reach the next command.
         val answered = AtomicBoolean()
-        var result = waiter.createSingle().cast(Result::class.java)
-        if (timeoutMillis > 0) result = result.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
-        if (cancelAction != null) {
-            result = result.doOnDispose { if (!answered.get()) cancelAction.run() }
-                .doOnError { if (it is TimeoutException) cancelAction.run() }
-        }
-        var events = waiter.observeEvents().cast(Event::class.java).doOnNext { answered.set(true) }.takeUntil(result.toObservable())
+        var events = waiter.observeEvents().cast(Event::class.java).doOnNext { answered.set(true) }
+            .takeUntil(result { !answered.get() }.toObservable())
         if (timeoutMillis > 0) events = events.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
         return events
     }
