@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import io.obdavia.demo.AppDemoActivity;
+import io.obdavia.demo.DemoActivity;
 import io.obdavia.help.HelpActivity;
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
@@ -117,6 +118,24 @@ public class HelpCenterTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Screen.button(demo, "Done").performClick();
             assertEquals(true, demo.isFinishing());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** The help screen's App demo entry opens the demo on its first page (the swipe); its Next shows the second page. */
+    @Test
+    public void theHelpScreensAppDemoEntryOpensTheDemoWhoseNextShowsItsSecondPage() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        try {
+            HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+            clickText(help, "App demo");
+            DemoActivity demo = Screen.open(DemoActivity.class, shadowOf(help).getNextStartedActivity());
+            Idle.untilClockRuns(() -> Screen.shown(demo).contains("text: Lock and unlock with a swipe"), 30);
+            Screen.tap(demo, "Next");
+            Idle.untilClockRuns(() -> Screen.shown(demo).contains("text: Device settings")
+                    && !Screen.shown(demo).contains("text: Lock and unlock with a swipe"), 30);
         } finally {
             ShadowChoreographer.setPaused(false);
         }
