@@ -18,6 +18,7 @@ import androidx.compose.ui.state.ToggleableState;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
+import io.obdavia.alexa.ui.activity.AlexaLinkActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
@@ -324,6 +325,28 @@ public class DeviceAdministrationTest {
         Screen.tap(checklist, "Start the demo");
         MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));
         assertEquals(DemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The smart lock's Alexa linking, from its admin settings' Alexa row: Continue on the linking page, with no web
+     * account on the phone, opens the web account screen for the lock (the link goes through its web account) and
+     * leaves the linking page.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void alexaLinkingFromAdminSettingsAsksForTheLocksWebAccountFirst() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        openAdminSettings(R.string.features_alexa);
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AlexaLinkActivity linking = Screen.open(AlexaLinkActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> Screen.shown(linking).contains("button: Continue"));
+
+        Screen.button(linking, "Continue").performClick();
+        Idle.until(() -> linking.isFinishing() && shadowOf(app).peekNextStartedActivity() != null);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(io.obdavia.web.NukiWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(lock.getNukiId(), web.getIntExtra("nukiId", 0));
     }
 
     /**
