@@ -80,6 +80,25 @@ public class DeepLinkTest {
         assertTrue(shown.toString(), shown.contains("button: " + app.getString(LabelRes.actionRingToOpen)));
     }
 
+    /** After an app update (Android's MY_PACKAGE_REPLACED to the app) the favourite device's shortcut is published anew. */
+    @Test
+    public void anAppUpdatePublishesTheFavouritesShortcutAgain() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        lock.setFavorite(true);
+        AuthorizationStore.save(lock);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shortcuts.removeAllDynamicShortcuts();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        Idle.until(() -> !shortcuts.getDynamicShortcuts().isEmpty());
+        ShortcutInfo published = null;
+        for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
+            if (shortcut.getId().equals("shortcut_" + lock.getNukiId())) published = shortcut;
+        }
+        assertEquals(lock.getLocalNameOrNameIfNull(), published.getShortLabel().toString());
+        assertTrue(App.getInstance().isReloadPending());
+    }
+
     @Test
     public void webAndAppLinksNameTheirCommandAlike() {
         DeepLinkData web = IntentParser.INSTANCE.parseDeepLink(Uri.parse("https://localhost/invite/ABC123"));
