@@ -17,6 +17,7 @@ import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.SmartLockSettings;
+import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -191,6 +192,31 @@ public class KeypadCodesJobTest {
         Idle.until(() -> device.keypadCodes.size() == 1);
         Idle.until(() -> !Screen.shown(again).contains("text: Ben"));
         assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
+    }
+
+    /**
+     * A keypad 2's code page adds a fingerprint for the keypad that the lock names: the list reads the keypad's id from
+     * the lock's accessory info (with the lock's PIN stored in the app), and the enrolment starts on the keypad pairing
+     * page that connects to that keypad.
+     */
+    @Test
+    public void aCodesAddFingerprintStartsTheEnrolmentOnTheLocksKeypad2() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 345678, "Ben"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        DeviceAdministrationTest.press(codes, "Ben");
+        DeviceAdministrationTest.press(codes, app.getString(R.string.keypad_code_add_fingerprint));
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent enrolment = shadowOf(app).getNextStartedActivity();
+        assertEquals("the keypad the lock names", keypad.nukiId, enrolment.getIntExtra("entry_id", -1));
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, enrolment);
+        Idle.until(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.pairing_nuki_keypad_headline2)));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {

@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
+import io.obdavia.DeviceInfo3
 import io.obdavia.TitleHost
 import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
@@ -162,6 +163,14 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         viewModel.loadNukiDevice(nukiId)
         // -1 takes the PIN stored with the device
         viewModel.securityPin = intent.getIntExtra(EXTRA_SECURITY_PIN, -1)
+        if (screen == Screen.ENROLL_FINGERPRINT) {
+            // the keypad 2 paired with the device, by the id its keypad codes read from it: the pairing page connects to it
+            viewModel.setKeypadAuth(DeviceInfo3().apply {
+                keypadId = intent.getIntExtra("entry_id", 0)
+                keypadType = intent.getIntExtra("entry_type", 0)
+                keypadVariant = viewModel.nukiDevice?.keypadType?.value ?: 0
+            })
+        }
 
         val host = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         navController = host.navController
@@ -193,7 +202,7 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.FACTORY_RESET -> R.id.factory_reset_settings_fragment
         Screen.FIRMWARE_UPDATE -> R.id.firmware_settings_fragment
         Screen.CHANGE_MAINTENANCE_PIN -> R.id.nuki_keypad_change_pin_settings_fragment
-        Screen.ENROLL_FINGERPRINT -> R.id.keypadFingerprintEnrollmentFragment
+        Screen.ENROLL_FINGERPRINT -> R.id.keypadPairingFragment
         Screen.TAP_TO_UNLOCK_SETTINGS, Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE, Screen.KEYPAD_NFC_UPSELLING ->
             R.id.keypad2TapToUnlockFragment
     }
@@ -206,7 +215,9 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
             ViewAction.INITIAL -> navController?.navigate(R.id.keypadPairingFragment)
             ViewAction.SET_PIN -> navController?.navigate(R.id.keypadSetupSetMaintenancePinFragment)
             ViewAction.VERIFY_PIN -> navController?.navigate(R.id.keypadSetupVerifyMaintenancePinFragment)
-            ViewAction.AUTHORIZED_ON_KEYPAD -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
+            ViewAction.AUTHORIZED_ON_KEYPAD ->
+                if (viewModel.currentStep == Screen.ENROLL_FINGERPRINT) navController?.navigate(R.id.keypadFingerprintEnrollmentFragment, Bundle())
+                else navController?.navigate(R.id.keypadSetupDevicePairingFragment)
             ViewAction.SHOW_NO_COMPATIBLE_DEVICES -> navController?.navigate(R.id.keypadIncompatibleWithNukiDeviceFragment)
             ViewAction.TAP_TO_UNLOCK -> navController?.navigate(R.id.keypad2TapToUnlockFragment)
             ViewAction.FINGERPRINT_ENROLLMENT_DONE -> navController?.navigate(R.id.keypadFingerprintEnrollmentFinishedFragment)

@@ -99,7 +99,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
         deviceInfo.pairingState = it.pairingState.toInt()
         deviceInfo.firmwareVersion = it.firmwareVersion
         deviceInfo.deviceType = 16
-        finishStream.value = deviceInfo
+        finishStream.postValue(deviceInfo)
         keypadService.getFirmware(deviceInfo)
       }.isEmpty().flatMap { noUpdateAvailable ->
         Single.just(!noUpdateAvailable)
