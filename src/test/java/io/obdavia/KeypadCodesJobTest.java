@@ -158,8 +158,8 @@ public class KeypadCodesJobTest {
 
     /**
      * A code renamed on its entry (a row of the list) and another removed there once confirmed: the lock holds the new
-     * name and no longer the removed code, and the list, read anew from the lock when opened again and after the
-     * removal, shows so.
+     * name and no longer the removed code, and the list, read anew from the lock on the way back and after the removal,
+     * shows so.
      */
     @Test
     @Config(qualifiers = "w411dp-h4000dp")
@@ -179,19 +179,27 @@ public class KeypadCodesJobTest {
         AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
         ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Anna Berg");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name));
-        // the list read anew from the lock, opened again as the settings open it
-        Screen.closeAll();
-        DeviceAuthorizationsActivity again = openKeypadCodes(device);
-        Idle.until(() -> Screen.shown(again).contains("text: Anna Berg"));
-        DeviceAdministrationTest.press(again, "Ben");
+        // saved: the lock holds the new name and the page has its answer (its saving dialog, which holds back, is gone)
+        Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name) && savingShownAndGone());
+        // the list shown again on the way back reads the codes anew from the lock
+        codes.onBackPressed();
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna Berg"));
+        DeviceAdministrationTest.press(codes, "Ben");
         Idle.idle(500);
-        again.findViewById(R.id.removeKeypadSetting).performClick();
+        codes.findViewById(R.id.removeKeypadSetting).performClick();
         Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
         shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> device.keypadCodes.size() == 1);
-        Idle.until(() -> !Screen.shown(again).contains("text: Ben"));
-        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
+        Idle.until(() -> !Screen.shown(codes).contains("text: Ben"));
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna Berg"));
+    }
+
+    /** Whether the entry page's saving dialog was shown and is gone again. */
+    private boolean savingShownAndGone() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.saving))) return !dialog.isShowing();
+        }
+        return false;
     }
 
     /**
