@@ -17,6 +17,7 @@ import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.SmartLockSettings;
+import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -157,8 +158,8 @@ public class KeypadCodesJobTest {
 
     /**
      * A code renamed on its entry (a row of the list) and another removed there once confirmed: the lock holds the new
-     * name and no longer the removed code, and the list, read anew from the lock when opened again and after the
-     * removal, shows so.
+     * name and no longer the removed code, and the list, read anew from the lock on the way back and after the removal,
+     * shows so.
      */
     @Test
     @Config(qualifiers = "w411dp-h4000dp")
@@ -178,19 +179,52 @@ public class KeypadCodesJobTest {
         AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
         ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Anna Berg");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name));
-        // the list read anew from the lock, opened again as the settings open it
-        Screen.closeAll();
-        DeviceAuthorizationsActivity again = openKeypadCodes(device);
-        Idle.until(() -> Screen.shown(again).contains("text: Anna Berg"));
-        DeviceAdministrationTest.press(again, "Ben");
+        // saved: the lock holds the new name and the page has its answer (its saving dialog, which holds back, is gone)
+        Idle.until(() -> "Anna Berg".equals(device.keypadCodes.get(0).name) && savingShownAndGone());
+        // the list shown again on the way back reads the codes anew from the lock
+        codes.onBackPressed();
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna Berg"));
+        DeviceAdministrationTest.press(codes, "Ben");
         Idle.idle(500);
-        again.findViewById(R.id.removeKeypadSetting).performClick();
+        codes.findViewById(R.id.removeKeypadSetting).performClick();
         Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
         shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> device.keypadCodes.size() == 1);
-        Idle.until(() -> !Screen.shown(again).contains("text: Ben"));
-        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: Anna Berg"));
+        Idle.until(() -> !Screen.shown(codes).contains("text: Ben"));
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna Berg"));
+    }
+
+    /** Whether the entry page's saving dialog was shown and is gone again. */
+    private boolean savingShownAndGone() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.saving))) return !dialog.isShowing();
+        }
+        return false;
+    }
+
+    /**
+     * A keypad 2's code page adds a fingerprint for the keypad that the lock names: the list reads the keypad's id from
+     * the lock's accessory info (with the lock's PIN stored in the app), and the enrolment starts on the keypad pairing
+     * page that connects to that keypad.
+     */
+    @Test
+    public void aCodesAddFingerprintStartsTheEnrolmentOnTheLocksKeypad2() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 345678, "Ben"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        DeviceAdministrationTest.press(codes, "Ben");
+        DeviceAdministrationTest.press(codes, app.getString(R.string.keypad_code_add_fingerprint));
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent enrolment = shadowOf(app).getNextStartedActivity();
+        assertEquals("the keypad the lock names", keypad.nukiId, enrolment.getIntExtra("entry_id", -1));
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, enrolment);
+        Idle.until(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.pairing_nuki_keypad_headline2)));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {
