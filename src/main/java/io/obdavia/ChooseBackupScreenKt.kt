@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import io.obdavia.data_migration.viewmodel.ChooseBackupViewModel
 
 /**
@@ -33,7 +33,7 @@ import io.obdavia.data_migration.viewmodel.ChooseBackupViewModel
  */
 @Composable
 fun chooseBackupScreen(
-    model: ChooseBackupViewModel = viewModel(),
+    model: ChooseBackupViewModel = hiltViewModel(),
     nukiId: Int,
     onBackupClick: (Int) -> Unit,
     onAddDevice: () -> Unit,

@@ -23,14 +23,14 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import io.obdavia.data_migration.viewmodel.RestoreBackupViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun RestoreBackupScreen(
-    model: RestoreBackupViewModel = viewModel(),
+    model: RestoreBackupViewModel = hiltViewModel(),
     ownerId: Int,
     blockId: Int = 0,
     securityPin: MutableStateFlow<Int>,

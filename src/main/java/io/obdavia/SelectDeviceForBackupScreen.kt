@@ -13,12 +13,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel
 
 @Composable
 fun SelectDeviceForBackup(
-    viewModel: SelectDeviceForBackupViewModel = viewModel(),
+    viewModel: SelectDeviceForBackupViewModel = hiltViewModel(),
     screenId: Int,
     onDeviceSelected: (Authorization) -> Unit,
 ) {

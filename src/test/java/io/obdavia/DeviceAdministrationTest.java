@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.calibration.CalibrationActivity;
+import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
+import io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
@@ -334,9 +337,78 @@ public class DeviceAdministrationTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void aBackupStartedFromAdminSettingsIsStoredAndShownWithItsDate() throws Exception {
-        new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.ledBrightness = 4;
+        Intent started = backUp(device).getIntent();
+        DeviceBackup backup = io.obdavia.db.MainDb.getDatabase().getDeviceBackupDao().getBackup(device.nukiId);
+        String json = new BackupEncryptor(app).decrypt(backup.getBackupData());
+        assertTrue(json, json.contains("\"ledBrightness\":4,"));
+        Screen.closeAll();
+
+        // "today" as Android's clock has it; Robolectric's clock may put the backup on another day, shown by its date
+        String today = "text: " + app.getString(R.string.backup_date_today);
+        String made = "text: " + java.text.DateFormat.getDateInstance().format(new java.util.Date(backup.getCreationDate()));
+        DataMigrationActivity again = Screen.open(DataMigrationActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains(today) || Screen.shown(again).contains(made), () -> Screen.shown(again));
+    }
+
+    /**
+     * The backup restored where the welcome flow's backup entry opens the transfer pages (createTransferDataIntent): once
+     * the decision page has found the lock's backup, Next lists it; picked and restored, its settings are written to the
+     * lock again (the LED brightness changed since) and the lock is renamed as restored; the name page ends the pages
+     * with RESULT_OK, and the launcher lists the lock under its restored name. The backup's other user is kept for
+     * inviting again: the lock's checklist offers it, its item opens the re-invite page listing the user, whose row opens
+     * the invite page with the user's name.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aBackupPickedOnTheTransferPagesIsRestoredOntoTheLock() throws Exception {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.ledBrightness = 4;
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(77, new byte[32], new byte[16], 0, 99, "Bob"));
+        backUp(device);
+        Screen.closeAll();
+        device.ledBrightness = 1;
+
+        DataMigrationActivity transfer = Screen.open(DataMigrationActivity.class, DataMigrationActivity.Companion.createTransferDataIntent(app, device.nukiId, 1234));
+        MaintenanceJobTest.waitFor(() -> {
+            TransferDataDecisionViewModel decision = pageModel(transfer, TransferDataDecisionViewModel.class);
+            return decision != null && decision.getCompatibleBackupsState().getValue();
+        });
+        // the page composed anew with the check's answer (Next leads to the backups only then)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapEnabled(transfer, app.getString(LabelRes.nextLabel));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(transfer).contains("text: Smart Lock"), () -> Screen.shown(transfer));
+        Screen.tap(transfer, "Smart Lock");
+        tapEnabled(transfer, app.getString(R.string.choose_backup_restore_button));
+        String restored = "text: " + app.getString(R.string.success_secondary_label);
+        Idle.untilClockRuns(() -> Screen.shown(transfer).contains(restored), 60);
+        assertEquals(4, device.ledBrightness);
+        assertEquals("Smart Lock [1]", device.name);
+
+        tapEnabled(transfer, app.getString(R.string.success_button_label));
+        MaintenanceJobTest.waitFor(transfer::isFinishing, () -> Screen.shown(transfer));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+        Screen.closeAll();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(launcher).contains("text: Smart Lock [1]"), () -> Screen.shown(launcher));
+
+        ChecklistActivity checklist = Screen.open(ChecklistActivity.class, ChecklistActivity.Companion.createIntent(app, device.nukiId, 1234));
+        String reinviteItem = app.getString(R.string.checklist_item_reinvite_users);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: " + reinviteItem), () -> Screen.shown(checklist));
+        Screen.tap(checklist, reinviteItem);
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));
+        ReInviteUserActivity reinvite = Screen.open(ReInviteUserActivity.class, shadowOf(app).getNextStartedActivity());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(reinvite).contains("text: Bob"), () -> Screen.shown(reinvite));
+        Screen.tap(reinvite, "Bob");
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(reinvite));
+        DeviceAuthorizationsActivity invite = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(invite).contains("text: Bob") && Screen.shown(invite).contains("button: Continue"), () -> Screen.shown(invite));
+    }
+
+    /** Pairs the lock and backs it up from its admin settings' Data migration row; the backup page, Done shown. */
+    private DataMigrationActivity backUp(io.obdavia.hosts.devices.SmartLock device) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         PairedSmartLock.pairAndStore(device);
         SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.title_activity_data_migration)));
@@ -350,16 +422,28 @@ public class DeviceAdministrationTest {
 
         tapEnabled(migration, app.getString(R.string.create_backup_start_button));
         MaintenanceJobTest.waitFor(() -> Screen.shown(migration).contains("text: " + app.getString(R.string.create_backup_done_button)), () -> Screen.shown(migration));
-        DeviceBackup backup = io.obdavia.db.MainDb.getDatabase().getDeviceBackupDao().getBackup(device.nukiId);
-        String json = new BackupEncryptor(app).decrypt(backup.getBackupData());
-        assertTrue(json, json.contains("\"ledBrightness\":4,"));
-        Screen.closeAll();
+        return migration;
+    }
 
-        // "today" as Android's clock has it; Robolectric's clock may put the backup on another day, shown by its date
-        String today = "text: " + app.getString(R.string.backup_date_today);
-        String made = "text: " + java.text.DateFormat.getDateInstance().format(new java.util.Date(backup.getCreationDate()));
-        DataMigrationActivity again = Screen.open(DataMigrationActivity.class, started);
-        MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains(today) || Screen.shown(again).contains(made), () -> Screen.shown(again));
+    /** The view model of this type that a page of the activity's navigation holds (hiltViewModel() keeps one per page), or null. */
+    @SuppressWarnings("unchecked")
+    private static <T> T pageModel(androidx.activity.ComponentActivity activity, Class<T> type) {
+        try {
+            for (String key : activity.getViewModelStore().keys()) {
+                Object navigation = activity.getViewModelStore().get(key);
+                if (!(navigation instanceof androidx.navigation.NavViewModelStoreProvider)) continue;
+                java.lang.reflect.Field stores = navigation.getClass().getDeclaredField("viewModelStores");
+                stores.setAccessible(true);
+                for (androidx.lifecycle.ViewModelStore store : ((java.util.Map<String, androidx.lifecycle.ViewModelStore>) stores.get(navigation)).values()) {
+                    for (String held : store.keys()) {
+                        if (type.isInstance(store.get(held))) return (T) store.get(held);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     /** Taps the Compose element whose description holds the words. */

@@ -563,7 +563,7 @@ class RestoreBackupViewModel(
             auth.lockTimeout = it.rightAction
         }
 
-        authRepo.saveItem(auth).blockingGet()
+        authRepo.updateItem(auth).blockingGet()
     }
 
     override fun onCleared() {
@@ -748,7 +748,7 @@ class RestoreBackupViewModel(
 
         // Settings are stored first, so the fences are created from the restored auto-unlock and
         // geofence values.
-        authRepo.saveItem(auth).blockingGet()
+        authRepo.updateItem(auth).blockingGet()
 
         if (auth.isFencing) {
             logger.debug("Creating fences for device " + auth.nukiId)
