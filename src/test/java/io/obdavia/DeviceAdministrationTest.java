@@ -404,6 +404,9 @@ public class DeviceAdministrationTest {
         MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(reinvite));
         DeviceAuthorizationsActivity invite = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
         MaintenanceJobTest.waitFor(() -> Screen.shown(invite).contains("text: Bob") && Screen.shown(invite).contains("button: Continue"), () -> Screen.shown(invite));
+        // the phone's database outlives the test: the backup checklist goes, so the next lock's checklist starts anew
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> io.obdavia.db.MainDb.getDatabase().getMigrationUserDao().deleteByNukiId(device.nukiId, continuation));
     }
 
     /** Pairs the lock and backs it up from its admin settings' Data migration row; the backup page, Done shown. */
