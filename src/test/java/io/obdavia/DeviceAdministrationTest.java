@@ -33,6 +33,7 @@ import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -407,6 +408,30 @@ public class DeviceAdministrationTest {
         // the phone's database outlives the test: the backup checklist goes, so the next lock's checklist starts anew
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> io.obdavia.db.MainDb.getDatabase().getMigrationUserDao().deleteByNukiId(device.nukiId, continuation));
+    }
+
+    /**
+     * The admin settings' Smartlock reset row opens the reset options; their pending options row opens the settings
+     * restore (SmartlockRestoreConfigActivity) for the lock with the admin PIN the settings were opened with.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theResetOptionsOpenTheSettingsRestoreOfTheLock() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_reset)));
+        Screen.tap(admin, app.getString(R.string.smartlock_reset));
+        Idle.untilClockRuns(() -> admin.findViewById(R.id.pendingOptionsItem) != null);
+        admin.findViewById(R.id.pendingOptionsItem).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartlockRestoreConfigActivity.class.getName(), started.getComponent().getClassName());
+        SmartlockRestoreConfigActivity restore = Screen.open(SmartlockRestoreConfigActivity.class, started);
+        Idle.until(() -> Screen.shown(restore).contains("button: " + app.getString(R.string.restore_configs_title)));
+        assertEquals(device.nukiId, started.getIntExtra("nuki_id", 0));
+        assertEquals(1234, started.getIntExtra("security_pin", 0));
     }
 
     /** Pairs the lock and backs it up from its admin settings' Data migration row; the backup page, Done shown. */
