@@ -369,6 +369,7 @@ class DeviceStateUpdater(
 					try {
 						val updated = openerService.readConfig(g, true, false).await()
 						withContext(mainDispatcher) {
+							g.configVersion = event.newestConfigCount.toInt()
 							logger.debug("Opener config read completed successfully for device " + updated.isPending)
 						}
 					} catch (e: Exception) {
@@ -411,6 +412,7 @@ class DeviceStateUpdater(
 					try {
 						val updated = doorService.readConfig(g, true).await()
 						withContext(mainDispatcher) {
+							g.configVersion = event.newestConfigCount.toInt()
 							logger.debug("Door config read completed successfully for device " + updated.isPending)
 						}
 					} catch (e: Exception) {
@@ -819,6 +821,7 @@ class DeviceStateUpdater(
 				try {
 					val updated = keyturnerService.readConfig(g, true).await()
 					withContext(mainDispatcher) {
+						g.configVersion = configCount
 						logger.debug("Keyturner config read completed successfully for device " + updated.isPending)
 					}
 				} catch (e: Exception) {

@@ -285,8 +285,9 @@ public class DeviceAdministrationTest {
 
     /**
      * The lock's button switched off on admin settings' Button & LED page: the page shows the button as the lock reports
-     * it (on); the switch pressed writes the lock's config with the button off, and admin settings opened again show it
-     * off.
+     * it (on); the switch pressed writes the lock's config with the button off, which raises the lock's config count.
+     * Back on the launcher, the list's state poll sees the new count and reads the lock's config once, then no more
+     * while the count stays; admin settings opened again show the button off.
      */
     @Test
     public void theButtonSwitchedOffInAdminSettingsIsOffOnTheLockAndWhenOpenedAgain() throws Exception {
@@ -300,6 +301,16 @@ public class DeviceAdministrationTest {
 
         Screen.tap(admin, button);
         Idle.until(() -> !device.buttonEnabled);
+        int readsBefore = device.configsRead;
+        Screen.closeAll();
+
+        Screen.open(MainActivity.class, null);
+        MaintenanceJobTest.waitFor(() -> device.configsRead > readsBefore);
+        // two more rounds of the list's state poll (25 s apart on the clock the waits move on)
+        int polled = device.statesRead;
+        MaintenanceJobTest.waitFor(() -> device.statesRead > polled);
+        MaintenanceJobTest.waitFor(() -> device.statesRead > polled + 1);
+        assertEquals(readsBefore + 1, device.configsRead);
         Screen.closeAll();
 
         SmartLockAdminSettingsActivity again = openAdminSettings(R.string.features_button_led);

@@ -148,6 +148,8 @@ public class SmartLock extends AdministeredDevice {
     public int batteryPercent = 80;
     public int batteryVoltage = 5800;
     public int configUpdateCount;
+    /** How often an app asked for the lock's states and read its config. */
+    public volatile int statesRead, configsRead;
     public int deviceType = 4;
     // config
     public float latitude = 48.2f;
@@ -261,6 +263,7 @@ public class SmartLock extends AdministeredDevice {
 
     static void states(SmartLock lock, Command command) {
         if (command.authorized()) {
+            lock.statesRead++;
             command.reply(STATES, lock.statesPayload());
         }
     }
@@ -297,6 +300,7 @@ public class SmartLock extends AdministeredDevice {
     /** The config read (command 20, ReadConfigOperation): the challenge; answered with the config (21). */
     static void readConfig(SmartLock lock, Command command) {
         if (command.authorized() && command.challengeMatches()) {
+            lock.configsRead++;
             config(lock, command);
         }
     }
