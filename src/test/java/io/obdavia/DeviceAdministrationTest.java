@@ -25,21 +25,28 @@ import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.hosts.server.HostBrowser;
 import io.obdavia.main.MainActivity;
 import io.obdavia.securitypin.set.SetSecurityPinActivity;
 import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import io.obdavia.web.NukiWebActivity;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -330,7 +337,8 @@ public class DeviceAdministrationTest {
     /**
      * The smart lock's Alexa linking, from its admin settings' Alexa row: Continue on the linking page, with no web
      * account on the phone, opens the web account screen for the lock (the link goes through its web account) and
-     * leaves the linking page.
+     * leaves the linking page; once the account is logged in there, that screen opens the lock's linking page again,
+     * whose Continue then asks the web for the link.
      */
     @Test
     @Config(qualifiers = "h3000dp")
@@ -345,8 +353,39 @@ public class DeviceAdministrationTest {
         Screen.button(linking, "Continue").performClick();
         Idle.until(() -> linking.isFinishing() && shadowOf(app).peekNextStartedActivity() != null);
         Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(io.obdavia.web.NukiWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(NukiWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(lock.getNukiId(), web.getIntExtra("nukiId", 0));
+
+        // logged in there (as WebAccountTest does), the web account screen hands back to the lock's Alexa linking
+        AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
+        NukiWebActivity account = Screen.open(NukiWebActivity.class, web);
+        Idle.idle(300);
+        // (the starts recorded so far, the web account screen's own among them)
+        while (shadowOf(account).getNextStartedActivityForResult() != null) shadowOf(app).getNextStartedActivity();
+        Screen.button(account, "Log in").performClick();
+        Idle.until(() -> shadowOf(account).peekNextStartedActivityForResult() != null);
+        Intent authIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        ActivityController<AuthorizationManagementActivity> management =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent).setup();
+        HostBrowser.Result page = HostBrowser.logIn(
+                shadowOf(management.get()).getNextStartedActivity().getData(), "alexa@obdavia.test", "s3cret!");
+        android.app.Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class,
+                new Intent(Intent.ACTION_VIEW, page.redirect)).create().get();
+        management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        shadowOf(account).receiveResult(authIntent, android.app.Activity.RESULT_OK, shadowOf(management.get()).getResultIntent());
+        Idle.until(() -> account.isFinishing() && shadowOf(app).peekNextStartedActivity() != null);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlexaLinkActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(lock.getNukiId(), again.getIntExtra("nuki_id", 0));
+        AlexaLinkActivity relinking = Screen.open(AlexaLinkActivity.class, again);
+        Idle.until(() -> Screen.shown(relinking).contains("button: Continue"));
+
+        // with the account, Continue asks the web for the link's state; the server's stand-in has no voice-assistant
+        // link API, and the page says that the link failed, offering to retry
+        Screen.button(relinking, "Continue").performClick();
+        Idle.until(() -> Screen.shown(relinking).contains("button: Retry"));
+        assertTrue(AccountServer.get().requests().contains("GET /v1/alexa/home/app2app"));
+        assertTrue(Screen.shown(relinking).contains("text: " + app.getString(R.string.alexa_link_failed_section_1)));
     }
 
     /**
