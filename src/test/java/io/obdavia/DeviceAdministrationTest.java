@@ -273,11 +273,7 @@ public class DeviceAdministrationTest {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_reset)));
-
-        Screen.tap(admin, app.getString(R.string.smartlock_reset));
-        Idle.untilClockRuns(() -> admin.findViewById(R.id.infoBoxItem) != null);
+        SmartLockAdminSettingsActivity admin = openResetOptions(R.id.infoBoxItem);
         admin.findViewById(R.id.infoBoxItem).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -527,10 +523,7 @@ public class DeviceAdministrationTest {
     public void theResetOptionsOpenTheSettingsRestoreOfTheLock() {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
-        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_reset)));
-        Screen.tap(admin, app.getString(R.string.smartlock_reset));
-        Idle.untilClockRuns(() -> admin.findViewById(R.id.pendingOptionsItem) != null);
+        SmartLockAdminSettingsActivity admin = openResetOptions(R.id.pendingOptionsItem);
         admin.findViewById(R.id.pendingOptionsItem).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -540,6 +533,15 @@ public class DeviceAdministrationTest {
         Idle.until(() -> Screen.shown(restore).contains("button: " + app.getString(R.string.restore_configs_title)));
         assertEquals(device.nukiId, started.getIntExtra("nuki_id", 0));
         assertEquals(1234, started.getIntExtra("security_pin", 0));
+    }
+
+    /** The reset options, opened by the Smartlock reset row of the admin settings' general page, once this row shows. */
+    private SmartLockAdminSettingsActivity openResetOptions(int row) {
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_general);
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.smartlock_reset)));
+        Screen.tap(admin, app.getString(R.string.smartlock_reset));
+        Idle.untilClockRuns(() -> admin.findViewById(row) != null);
+        return admin;
     }
 
     /** Pairs the lock and backs it up from its admin settings' Data migration row; the backup page, Done shown. */
