@@ -415,6 +415,8 @@ public class AddDeviceFlowTest {
         String error = setup.getString(R.string.other_error);
         AlertDialog[] shown = new AlertDialog[1];
         Idle.until(() -> frames() && (shown[0] = shownDialogWith(error)) != null);
+        assertTrue(Screen.shown(shown[0].getWindow().getDecorView()).toString(),
+                Screen.shown(shown[0].getWindow().getDecorView()).contains("text: " + error + " (internal error 22)"));
         assertTrue(door.authorizations.stream().anyMatch(entry -> "Acme Hub".equals(entry.name)));
         assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == door.nukiId));
         assertTrue(AuthorizationStore.getById(door.nukiId).getSequenceCount() != null);
