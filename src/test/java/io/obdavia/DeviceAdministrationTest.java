@@ -460,8 +460,9 @@ public class DeviceAdministrationTest {
     /**
      * The backup restored where the welcome flow's backup entry opens the transfer pages (createTransferDataIntent): once
      * the decision page has found the lock's backup, Next lists it; picked and restored, its settings are written to the
-     * lock again (the LED brightness changed since) and the lock is renamed as restored; the name page ends the pages
-     * with RESULT_OK, and the launcher lists the lock under its restored name. The backup's other user is kept for
+     * lock again (the LED brightness changed since) and the lock is renamed as restored; the name page shows that name,
+     * a new one typed there is written to the lock, its Next ends the pages with RESULT_OK, and the launcher lists the
+     * lock under the new name. The backup's other user is kept for
      * inviting again: the lock's checklist offers it, its item opens the re-invite page listing the user, whose row opens
      * the invite page with the user's name.
      */
@@ -492,11 +493,17 @@ public class DeviceAdministrationTest {
         assertEquals("Smart Lock [1]", device.name);
 
         tapEnabled(transfer, app.getString(R.string.success_button_label));
+        // the name page shows the restored name; the name typed there is written to the lock, and Next ends the pages
+        MaintenanceJobTest.waitFor(() -> tagged(transfer, null) != null && "Smart Lock [1]".equals(String.valueOf(
+                tagged(transfer, null).getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null))), () -> Screen.shown(transfer));
+        type(transfer, null, "Front door");
+        tapEnabled(transfer, app.getString(LabelRes.j8));
         MaintenanceJobTest.waitFor(transfer::isFinishing, () -> Screen.shown(transfer));
+        assertEquals("Front door", device.name);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(transfer).getResultCode());
         Screen.closeAll();
         MainActivity launcher = Screen.open(MainActivity.class, null);
-        MaintenanceJobTest.waitFor(() -> Screen.shown(launcher).contains("text: Smart Lock [1]"), () -> Screen.shown(launcher));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(launcher).contains("text: Front door"), () -> Screen.shown(launcher));
 
         ChecklistActivity checklist = Screen.open(ChecklistActivity.class, ChecklistActivity.Companion.createIntent(app, device.nukiId, 1234));
         String reinviteItem = app.getString(R.string.checklist_item_reinvite_users);
@@ -697,8 +704,10 @@ public class DeviceAdministrationTest {
         return null;
     }
 
+    /** The node with this test tag, or (testTag null) the first text field. */
     private static SemanticsNode tagged(SemanticsNode node, String testTag) {
-        if (testTag.equals(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getTestTag(), () -> null))) return node;
+        if (testTag == null ? node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())
+                : testTag.equals(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getTestTag(), () -> null))) return node;
         for (SemanticsNode child : node.getChildren()) {
             SemanticsNode found = tagged(child, testTag);
             if (found != null) return found;

@@ -43,9 +43,10 @@ class SetDeviceNameViewModel(
     private var deviceName: String = ""
 
     /**
-     * Starts in ErrorStep with no dialog, the same state ResetUI returns to.
+     * Starts in Idle with no dialog: the button shows its label until the name is submitted (ErrorStep would end the
+     * page at once, as the progress button calls onFinished for it).
      */
-    private val _viewDataFlow = MutableStateFlow(ViewData(buttonState = ProgressState(ProgressStatus.ErrorStep)))
+    private val _viewDataFlow = MutableStateFlow(ViewData(buttonState = ProgressState(ProgressStatus.Idle)))
     val viewDataFlow = _viewDataFlow.asStateFlow()
 
     sealed interface ViewEvent {
