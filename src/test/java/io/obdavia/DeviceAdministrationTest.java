@@ -20,6 +20,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.activity_log.DeviceActivityLogActivity;
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity;
+import io.obdavia.backup.BackupActivity;
 import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity;
@@ -540,6 +541,49 @@ public class DeviceAdministrationTest {
         Idle.until(() -> Screen.shown(restore).contains("button: " + app.getString(R.string.restore_configs_title)));
         assertEquals(device.nukiId, started.getIntExtra("nuki_id", 0));
         assertEquals(1234, started.getIntExtra("security_pin", 0));
+    }
+
+    /**
+     * A backup conflict the phone holds unconfirmed: the launcher opens the conflict page (BackupActivity) in its place;
+     * its Learn more opens the help center; Continue confirms the conflict and restarts the app on the launcher (ending
+     * the process, which the test's security manager turns into an exception), which then lists the lock.
+     */
+    @Test
+    public void theBackupConflictPageOpenedByTheLauncherIsConfirmedAndTheLauncherListsTheLockAgain() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        App.getPreferences().setBackupConflictConfirmed(false);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(launcher::isFinishing);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), started.getComponent().getClassName());
+        BackupActivity conflict = Screen.open(BackupActivity.class, started);
+        Idle.until(() -> Screen.shown(conflict).contains("text: " + app.getString(R.string.backup_conflict_title)) && Screen.shown(conflict).contains("text: Learn more"));
+
+        conflict.findViewById(R.id.help_link).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(io.obdavia.help.ui.activity.ZendeskHelpCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("process ended");
+            }
+        });
+        try {
+            Screen.button(conflict, app.getString(R.string.button_continue)).performClick();
+            Idle.until(conflict::isFinishing);
+        } catch (SecurityException ended) {
+            // the page restarted the app
+        } finally {
+            System.setSecurityManager(before);
+        }
+        MainActivity restarted = Screen.open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(restarted).contains("text: Smart Lock"), () -> Screen.shown(restarted));
+        assertTrue(!restarted.isFinishing() && shadowOf(app).getNextStartedActivity() == null);
     }
 
     /** Pairs the lock and backs it up from its admin settings' Data migration row; the backup page, Done shown. */
