@@ -581,7 +581,9 @@ public class DeviceAdministrationTest {
         } finally {
             System.setSecurityManager(before);
         }
-        MainActivity restarted = Screen.open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity restarted = Screen.open(MainActivity.class, restart);
         MaintenanceJobTest.waitFor(() -> Screen.shown(restarted).contains("text: Smart Lock"), () -> Screen.shown(restarted));
         assertTrue(!restarted.isFinishing() && shadowOf(app).getNextStartedActivity() == null);
     }
