@@ -419,6 +419,8 @@ public class AuthorizationStore {
         // Changes the in-memory object, broadcasts the status, and then persists it.
         authorization.setStatus(status);
         authorization.setCreatedTime(createdTime);
+        // the status's time, which the views and the state poll's retry spacing read
+        authorization.setStatusTime(createdTime);
         authorization.setTrigger(trigger);
 
         Intent intent = new Intent("io.obdavia.AUTH_STATUS_UPDATED");

@@ -687,8 +687,9 @@ class DefaultOperationDispatcher(
                 if (!routingResult.success) {
                     LOG.warn("OperationRouter could not route operation ${operation.data.transactionId} for device $nukiId: ${routingResult.errorMessage}")
                     // A routing failure goes through the failure callback, which frees the device
-                    // slot.
+                    // slot; the caller gets the error unless the transport already answered it.
                     completionCallback.reportFailure(operation, routingResult.errorMessage ?: "Unknown routing error")
+                    if (!operation.isFinished) dispatcherCallback.onResult(operation.createErrorResult(2))
                     return
                 }
 

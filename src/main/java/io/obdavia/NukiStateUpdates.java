@@ -648,16 +648,16 @@ public class NukiStateUpdates {
         }
 
         /**
-         * A retry is allowed once the full interval has passed since supportsC, or after only 2500
-         * ms when supportsB is 65535.
+         * A retry is allowed once the full interval has passed since the last status (its time,
+         * as AuthorizationStore.applyStatus keeps it), or after only 2500 ms when supportsB is 65535.
          */
         public final boolean isRetryAllowed(final Authorization authorization) {
-            if (authorization.supportsC() + SHORT_NEXT_ROUND_MILLIS < System
+            if (authorization.getStatusTime() + SHORT_NEXT_ROUND_MILLIS < System
                     .currentTimeMillis()) {
                 return true;
             }
             if (authorization.supportsB() == 65535 && authorization
-                    .supportsC() + MEDIUM_NEXT_ROUND_MILLIS < System.currentTimeMillis()) {
+                    .getStatusTime() + MEDIUM_NEXT_ROUND_MILLIS < System.currentTimeMillis()) {
 
                 if (log.isDebugEnabled()) {
                     log.debug("allowing retry of nuki " + authorization.isPending() + " earlier, as it is offline");

@@ -1,13 +1,22 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.core.communication.result.box.ReadBoxStateResult;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.AccountState;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +24,38 @@ import org.robolectric.RobolectricTestRunner;
 /** A box's lock action goes over the devices' web API of the account server's stand-in, which unlocks the box. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxLockActionTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    /**
+     * The launcher's state poll asks the listed box for its state over Bluetooth, which cannot be routed to a box (it
+     * has no address): the request is answered with its error (the box kept as offline) instead of waiting for ever,
+     * and asked again at the offline retry's spacing, not at once.
+     */
+    @Test
+    public void aBoxStateThatCannotBeRoutedIsAnsweredAndAskedAgainSpaced() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        Authorization box = new BoxWebApiTest().box();
+        List<Long> answered = Collections.synchronizedList(new ArrayList<>());
+        LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (((ReadBoxStateResult) intent.getParcelableExtra("result")).isError()) answered.add(System.currentTimeMillis());
+            }
+        }, new IntentFilter("io.obdavia.DELIVER_BOX_STATE_RESULT"));
+
+        io.obdavia.main.MainActivity launcher = Screen.open(io.obdavia.main.MainActivity.class, null);
+        Idle.untilClockRuns(() -> answered.size() >= 3, 30);
+
+        assertEquals(65535, AuthorizationStore.getById(box.getNukiId()).getStatus());
+        assertTrue(Screen.shown(launcher).contains("text: Parcel box"));
+        for (int i = 1; i < 3; i++) {
+            assertTrue("asked again after " + (answered.get(i) - answered.get(i - 1)) + " ms", answered.get(i) - answered.get(i - 1) > 1000);
+        }
+    }
 
     @Test
     public void unlockReachesTheBoxOverTheWebApi() {
