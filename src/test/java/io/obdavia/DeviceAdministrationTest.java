@@ -387,12 +387,14 @@ public class DeviceAdministrationTest {
     /**
      * The smart lock's Alexa linking, from its admin settings' Alexa row: Continue on the linking page, with no web
      * account on the phone, opens the web account screen for the lock (the link goes through its web account) and
-     * leaves the linking page; once the account is logged in there, that screen opens the lock's linking page again,
-     * whose Continue then asks the web for the link.
+     * leaves the linking page; once the account is logged in there, that screen opens the lock's linking page again.
+     * Its Continue asks the web for the link's state; not linked, the account's login and then Alexa's consent give
+     * the two codes, which come back to the page by its link (one for another request is dropped); the account is
+     * then linked, and the page says so for the lock.
      */
     @Test
     @Config(qualifiers = "h3000dp")
-    public void alexaLinkingFromAdminSettingsAsksForTheLocksWebAccountFirst() throws Exception {
+    public void alexaLinkingFromAdminSettingsLinksTheLocksWebAccount() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
         openAdminSettings(R.string.features_alexa);
@@ -407,7 +409,7 @@ public class DeviceAdministrationTest {
         assertEquals(lock.getNukiId(), web.getIntExtra("nukiId", 0));
 
         // logged in there (as WebAccountTest does), the web account screen hands back to the lock's Alexa linking
-        AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
+        io.obdavia.hosts.server.AccountState.Account alexa = AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
         NukiWebActivity account = Screen.open(NukiWebActivity.class, web);
         Idle.idle(300);
         // (the starts recorded so far, the web account screen's own among them)
@@ -430,12 +432,39 @@ public class DeviceAdministrationTest {
         AlexaLinkActivity relinking = Screen.open(AlexaLinkActivity.class, again);
         Idle.until(() -> Screen.shown(relinking).contains("button: Continue"));
 
-        // with the account, Continue asks the web for the link's state; the server's stand-in has no voice-assistant
-        // link API, and the page says that the link failed, offering to retry
+        // with the account, Continue asks the web for the link's state; not linked yet, the page opens the account's
+        // login in the browser, whose code comes back to the page by its link
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        java.util.function.Supplier<Object> seen = () -> Screen.shown(relinking) + " " + shadowOf(app).peekNextStartedActivity()
+                + " " + AccountServer.get().requests();
         Screen.button(relinking, "Continue").performClick();
-        Idle.until(() -> Screen.shown(relinking).contains("button: Retry"));
-        assertTrue(AccountServer.get().requests().contains("GET /v1/alexa/home/app2app"));
-        assertTrue(Screen.shown(relinking).contains("text: " + app.getString(R.string.alexa_link_failed_section_1)));
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        HostBrowser.Result login = HostBrowser.logIn(shadowOf(app).getNextStartedActivity().getData(), "alexa@obdavia.test", "s3cret!");
+        handBack(relinking, login.redirect);
+        // then Alexa's consent (Login with Amazon, no Alexa app being installed), whose answer comes back the same way
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        android.net.Uri consent = shadowOf(app).getNextStartedActivity().getData();
+        assertTrue(consent.toString(), consent.toString().startsWith("https://localhost/amazon/lwa/authorize"));
+        android.net.Uri.Builder answer = android.net.Uri.parse(consent.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("code", "amazon-code");
+        // an answer that is not for this page's request (another state) is dropped: nothing is linked
+        handBack(relinking, answer.build().buildUpon().appendQueryParameter("state", "other").build());
+        Idle.idle(1000);
+        assertTrue(AccountServer.get().requests().stream().noneMatch(r -> r.startsWith("POST /v1/alexa")));
+        handBack(relinking, answer.appendQueryParameter("state", consent.getQueryParameter("state")).build());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(relinking).contains("text: "
+                + app.getString(R.string.alexa_link_already_linked_section_1, lock.getName())), seen);
+        assertTrue(alexa.alexaLinked);
+    }
+
+    /** Hands a link to the app as Android does: the Alexa linking page takes it, as a new intent while it waits. */
+    private void handBack(AlexaLinkActivity page, android.net.Uri link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        assertEquals(AlexaLinkActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        ActivityController<?> controller = Screen.controller(page);
+        controller.pause().stop();
+        controller.newIntent(view).restart().resume();
+        Idle.idle(300);
     }
 
     /**

@@ -31,6 +31,14 @@ final class Screen {
         return controller.setup().get();
     }
 
+    /** The controller of an activity that {@link #open} started (a run hands it what Android would, a new intent). */
+    static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new AssertionError("not opened here: " + activity);
+    }
+
     /**
      * Ends the activities a test opened, even when it failed (their receivers and device list updates
      * would otherwise go on into the next test).

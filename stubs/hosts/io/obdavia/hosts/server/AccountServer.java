@@ -233,6 +233,10 @@ public final class AccountServer {
         return new MockResponse().setResponseCode(code);
     }
 
+    static String urlEncode(String value) {
+        return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
     static String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }

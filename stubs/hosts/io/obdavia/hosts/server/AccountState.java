@@ -21,6 +21,8 @@ public final class AccountState {
         public String name;
         /** Push registrations: notification id to the registration's JSON (pushId, os, language, settings). */
         final Map<String, org.json.JSONObject> notifications = new LinkedHashMap<>();
+        /** Whether the account is linked with Alexa (app-to-app linking). */
+        public boolean alexaLinked;
 
         Account(long id, String email, String password, String name) {
             this.id = id;

@@ -1,7 +1,7 @@
 // Stands in for the account server's endpoints: what each of the app's clients calls (the OpenID
 // login and token endpoints, WebApiClient2, the notification API, the shop's smart hosting and
 // Guarantee+ endpoints, DeviceAttributesApi, IhdApi, UpgradeProgramApi, the attestation clients,
-// the newsletter sign-up, and the devices' own web API that NukiApi and AuthApi call), answered
+// the newsletter sign-up, the Alexa link (AlexaAppLinkApi), and the devices' own web API that NukiApi and AuthApi call), answered
 // from AccountState.
 package io.obdavia.hosts.server;
 
@@ -172,8 +172,51 @@ final class Routes {
                         .put("redeemResult", "ok").put("inviteKeys", new JSONArray(token.inviteKeys)));
             }
             if (what.equals("notification")) return notification(account, request, rest);
+            if (what.equals("alexa") && rest.size() == 3 && rest.get(2).equals("app2app")) return alexa(state, account, request);
             return status(404);
         }
+
+        /**
+         * The account's Alexa link (app-to-app): its state for one of the account's devices, with the addresses
+         * that give the two codes (this server's login for the account's code, Amazon's consent for Alexa's, both
+         * sending the browser back to the app with the code and the address's state); linking takes the two
+         * codes (the account's is one this server's login issued for the account); deleting unlinks.
+         */
+        private static MockResponse alexa(AccountState state, Account account, RecordedRequest request) throws JSONException {
+            String method = request.getMethod();
+            if (method.equals("DELETE")) {
+                account.alexaLinked = false;
+                return status(204);
+            }
+            if (method.equals("POST")) {
+                JSONObject codes = AccountServer.json(request);
+                JSONObject issued = state.codes.get(codes.optString("nukiAuthorizationCode"));
+                if (codes.optString("alexaAuthorizationCode").isEmpty() || issued == null
+                        || issued.getLong("account") != account.id || !issued.optString("client_id").equals(ALEXA_CLIENT)) {
+                    return json(400, new JSONObject().put("message", "invalid authorization code"));
+                }
+                state.codes.remove(codes.getString("nukiAuthorizationCode"));
+                account.alexaLinked = true;
+                return status(204);
+            }
+            String smartlockId = request.getRequestUrl().queryParameter("smartlockId");
+            Device device = smartlockId == null ? null : state.devices.get(Long.parseLong(smartlockId));
+            if (device == null || device.accountId != account.id) return status(404);
+            String redirect = AccountServer.urlEncode(ALEXA_REDIRECT);
+            String alexaState = AccountServer.token();
+            return json(200, new JSONObject()
+                    .put("alexaAppUrl", "https://localhost/amazon/alexa/app2app?client_id=" + ALEXA_CLIENT
+                            + "&redirect_uri=" + redirect + "&state=" + alexaState)
+                    .put("lwaFallbackUrl", "https://localhost/amazon/lwa/authorize?client_id=" + ALEXA_CLIENT
+                            + "&redirect_uri=" + redirect + "&state=" + alexaState)
+                    .put("nukiAuthUrl", AccountServer.TLS_BASE_URL + "/oauth2/authorize?response_type=code&client_id="
+                            + ALEXA_CLIENT + "&redirect_uri=" + redirect + "&state=" + AccountServer.token())
+                    .put("alexaHomeConnected", account.alexaLinked));
+        }
+
+        /** The skill's client and where its codes go: the app's Alexa linking page (AlexaLinkActivity's link). */
+        static final String ALEXA_CLIENT = "alexa-app2app";
+        static final String ALEXA_REDIRECT = "https://localhost/alexa/app2app";
 
         /** Redeeming an address token gives the account one invite key per device of the address. */
         private static MockResponse redeem(Account account, AddressToken token) {

@@ -171,6 +171,8 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
                 findNavController().navigate(R.id.action_alexaLinkInitialFragment_to_alexaLinkSuccessFragment)
             } else {
                 binding.contentLayout.visibility = View.VISIBLE
+                // not linked yet: the account's login gives the link's code (the page takes it back by its link)
+                linkViewModel.refreshAccountState()
             }
         }
     }
