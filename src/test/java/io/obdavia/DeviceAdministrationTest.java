@@ -155,6 +155,31 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A new PIN that the lock refuses (the old PIN handed to the screen is not the lock's): the screen shows that the
+     * save failed and stays open; the lock keeps its PIN.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewSecurityPinTheLockRefusesIsShownAsFailedAndTheLockKeepsItsPin() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SetSecurityPinActivity setPin = Screen.open(SetSecurityPinActivity.class, SetSecurityPinActivity.newIntent(app,
+                lock.getNukiId(), 9999, null, io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS));
+        MaintenanceJobTest.waitFor(() -> tagged(setPin, app.getString(R.string.repeat_pin_field_tag)) != null);
+        type(setPin, app.getString(R.string.pin_field_tag), "5678");
+        type(setPin, app.getString(R.string.repeat_pin_field_tag), "5678");
+        tapEnabled(setPin, app.getString(R.string.save_button));
+        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: " + app.getString(R.string.save_failed_message_sse)));
+        assertTrue(!setPin.isFinishing());
+        assertEquals("1234", device.securityPin);
+    }
+
+    /**
      * The battery view from the battery notification's start of the launcher asks for the security PIN first: the
      * phone's stored PIN is refused by the lock, so the screen asks; a wrong PIN typed is refused with the lock's answer,
      * the right one accepted, and the battery view opens with it.

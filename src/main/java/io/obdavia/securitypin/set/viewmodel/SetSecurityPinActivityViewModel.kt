@@ -300,11 +300,11 @@ class SetSecurityPinActivityViewModel(
                 )
             )
 
-            // Success here means updateSecurityPin returned without throwing a ResultException;
-            // its returned Throwable is not inspected. On success the new PIN becomes the current
-            // security code, so a retry or skip afterwards passes the new value as the old one.
+            // The device's refusal comes back as updateSecurityPin's Throwable and takes the error
+            // path. On success the new PIN becomes the current security code, so a retry or skip
+            // afterwards passes the new value as the old one.
             val isSuccess = try {
-                updateSecurityPin(nukiId, securityCode)
+                updateSecurityPin(nukiId, securityCode)?.let { throw it as? ResultException ?: ResultException() }
                 // pinInput.code.value must parse as an Int; a non-numeric value throws here rather
                 // than being caught as a ResultException.
                 securityCode = pinInput.code.value.toInt()
@@ -347,7 +347,7 @@ class SetSecurityPinActivityViewModel(
 
         // The PIN change is routed by authorization kind to the service that handles it. Any other
         // kind is not sent to a device and yields an IllegalArgumentException as the returned
-        // value, which is not thrown.
+        // value, which the save reports as its error.
         return when (Authorization2.factory.create(authorization)) {
             is Authorization2.LockAuthorization -> openerService.changePin(
                 authorization,
