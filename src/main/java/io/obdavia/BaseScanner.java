@@ -13,7 +13,8 @@ import java.util.UUID;
  * The one advertisement layout of the devices' service data (as BridgeScanClient reads the
  * bridge's): bytes 0-3 the device id, big-endian; byte 4, where present, the state flags:
  * {@link #FLAG_PAIRING} (pairing mode), {@link #FLAG_INITIALIZED} (set up), {@link #FLAG_MAINTENANCE}
- * (maintenance mode); without it every flag is off.
+ * (maintenance mode); without it every flag is off; byte 5, where present, the device type (a keypad's: 12, a
+ * keypad 2's 16).
  */
 public abstract class BaseScanner extends BaseScanCallback {
 
@@ -43,7 +44,7 @@ public abstract class BaseScanner extends BaseScanCallback {
         int id = ByteBuffer.wrap(data).getInt();
         int flags = data.length > 4 ? data[4] & 0xFF : 0;
         handleResult(new ScanData(id, device.getAddress(), rssi, (flags & FLAG_PAIRING) != 0,
-                (flags & FLAG_INITIALIZED) != 0, (flags & FLAG_MAINTENANCE) != 0));
+                (flags & FLAG_INITIALIZED) != 0, (flags & FLAG_MAINTENANCE) != 0, data.length > 5 ? data[5] & 0xFF : 0));
     }
 
     /** The service data under one of this scanner's UUIDs, or null when the record carries none. */
@@ -76,7 +77,7 @@ public abstract class BaseScanner extends BaseScanCallback {
         return null;
     }
 
-    /** One device's advertisement as read: its id, address, signal and state flags. */
+    /** One device's advertisement as read: its id, address, signal, state flags and device type (0 when not sent). */
     public static final class ScanData {
         public final int nukiId;
         public final String macAddress;
@@ -84,14 +85,16 @@ public abstract class BaseScanner extends BaseScanCallback {
         public final boolean pairing;
         public final boolean initialized;
         public final boolean maintenance;
+        public final int deviceType;
 
-        public ScanData(int nukiId, String macAddress, int rssi, boolean pairing, boolean initialized, boolean maintenance) {
+        public ScanData(int nukiId, String macAddress, int rssi, boolean pairing, boolean initialized, boolean maintenance, int deviceType) {
             this.nukiId = nukiId;
             this.macAddress = macAddress;
             this.rssi = rssi;
             this.pairing = pairing;
             this.initialized = initialized;
             this.maintenance = maintenance;
+            this.deviceType = deviceType;
         }
     }
 }

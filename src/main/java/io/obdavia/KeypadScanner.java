@@ -6,8 +6,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 /**
- * Scans for the first keypad in pairing mode (a NukiScanResult of the keypad service, device type
- * 12): any keypad, or only the one with the given id.
+ * Scans for the first keypad in pairing mode (a NukiScanResult of the keypad service, with the device type
+ * it advertises): any keypad, or only the one with the given id.
  */
 public class KeypadScanner extends DeviceScanner<FoundKeypadDevice> {
     public static final Logger LOG = TaggedLogger.getLogger(KeypadScanner.class, "scanner");
@@ -49,6 +49,6 @@ public class KeypadScanner extends DeviceScanner<FoundKeypadDevice> {
             LOG.info("found keypad in pairing mode: " + keypad);
         }
         ScanResultCache.put(keypad.getNukiId(), keypad);
-        emit(new FoundKeypadDevice(keypad.getNukiId(), 12, keypad.getRssi(), keypad.getMacAddress()));
+        emit(new FoundKeypadDevice(keypad.getNukiId(), keypad.deviceType, keypad.getRssi(), keypad.getMacAddress()));
     }
 }

@@ -4,6 +4,8 @@ public final class NukiScanResult extends BleDeviceBase {
     public final boolean pairing;
     public final boolean initialized;
     public final boolean maintenance;
+    /** The device type the keypad advertises (12, a keypad 2's 16). */
+    public int deviceType;
 
     /**
      * Holds the advertised state of one scanned device; the three flags are fixed at construction

@@ -20,13 +20,15 @@ public class ScannerOperation
 
     @Override
     public void handleResult(BaseScanner.ScanData contextBase) {
-        deliverResult(new NukiScanResult(
+        NukiScanResult keypad = new NukiScanResult(
                 contextBase.nukiId,
                 contextBase.macAddress,
                 contextBase.rssi,
                 contextBase.pairing,
                 contextBase.initialized,
                 contextBase.maintenance
-                ));
+                );
+        keypad.deviceType = contextBase.deviceType;
+        deliverResult(keypad);
     }
 }

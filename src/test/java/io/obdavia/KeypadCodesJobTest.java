@@ -205,13 +205,16 @@ public class KeypadCodesJobTest {
     /**
      * A keypad 2's code page adds a fingerprint for the keypad that the lock names: the list reads the keypad's id from
      * the lock's accessory info (with the lock's PIN stored in the app), and the enrolment starts on the keypad pairing
-     * page that connects to that keypad.
+     * page, which finds that keypad 2 (type 16) and pairs with it; its maintenance PIN given, the enrolment page shows.
      */
     @Test
     public void aCodesAddFingerprintStartsTheEnrolmentOnTheLocksKeypad2() throws Exception {
         SmartLock device = PairedSmartLock.lock();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
         device.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
         Authorization lock = PairedSmartLock.pairAndStore(device);
         lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
         lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
@@ -224,7 +227,12 @@ public class KeypadCodesJobTest {
         Intent enrolment = shadowOf(app).getNextStartedActivity();
         assertEquals("the keypad the lock names", keypad.nukiId, enrolment.getIntExtra("entry_id", -1));
         ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, enrolment);
-        Idle.until(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.pairing_nuki_keypad_headline2)));
+        // the pairing page finds the keypad 2 by its advertised type, pairs with it and asks its maintenance PIN
+        Idle.until(() -> manage.findViewById(R.id.pinInput) != null);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.fingerprint_enrollment_start_title)), 30);
+        Screen.button(manage, app.getString(R.string.start));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {

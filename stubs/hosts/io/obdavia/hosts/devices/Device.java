@@ -173,10 +173,10 @@ public abstract class Device {
         return (mode == Mode.PAIRING ? 0x01 : 0) | 0x02 | (maintenance ? 0x04 : 0);
     }
 
-    /** Service data under a 128-bit UUID (AD type 0x21): the nukiId (big-endian) and the flags (BaseScanner). */
-    protected byte[] serviceData(UUID uuid) {
-        return ByteBuffer.allocate(2 + 16 + 5).put((byte) 22).put((byte) 0x21).put(ByteEncoder.toServiceDataBytes(uuid))
-                .putInt(nukiId).put((byte) advertisedFlags()).array();
+    /** Service data under a 128-bit UUID (AD type 0x21): the nukiId (big-endian), the flags and what follows (BaseScanner). */
+    protected byte[] serviceData(UUID uuid, byte... more) {
+        return ByteBuffer.allocate(2 + 16 + 5 + more.length).put((byte) (22 + more.length)).put((byte) 0x21)
+                .put(ByteEncoder.toServiceDataBytes(uuid)).putInt(nukiId).put((byte) advertisedFlags()).put(more).array();
     }
 
     /** The complete list of 128-bit service UUIDs (AD type 0x07). */

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A keypad, on the generic maintenance service that the app reaches keypads on (BleUuids.GenericUuids, as
  * KeypadIndicationRegistrar registers it), or a keypad 2 (with a fingerprint sensor) on the GDIO maintenance service
  * (GdioUuids, FirmwareIndicationRegistrar's); both advertise service data under the keypad group's service (the keypad
- * scanner's) and under the primary service the app's scan filters on. It pairs as the fob does
+ * scanner's, with the device type: 12, a keypad 2's 16) and under the primary service the app's scan filters on. It pairs as the fob does
  * ({@link MaintenancePairing}) and then takes its commands sealed under auth id -1, answering as the keypad's reply
  * tables (CommandType2, a keypad 2's CommandType) read them: status 6, error 7. It keeps the authorization on the device
  * it is paired with (set with 0x10, read as message 0x12), its settings (0x13 and a keypad 2's 0x15; read as message
@@ -134,7 +134,7 @@ public class Keypad extends Device {
 
     @Override
     protected byte[] advertisement() {
-        return join(FLAGS, serviceData(GdioUuids.PRIMARY_SERVICE), serviceData(BleConstants.KeypadUuids.keypadServiceUuid));
+        return join(FLAGS, serviceData(GdioUuids.PRIMARY_SERVICE), serviceData(BleConstants.KeypadUuids.keypadServiceUuid, (byte) (keypad2 ? 16 : 12)));
     }
 
     @Override
