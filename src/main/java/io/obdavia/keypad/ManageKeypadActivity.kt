@@ -194,14 +194,16 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         logger.debug("keypad flow started, screen = $screen, nukiId = $nukiId")
     }
 
-    private fun startDestination(screen: Screen): Int = when (screen) {
+    private fun startDestination(screen: Screen): Int {
+        val noDevice = AuthorizationStore.getById(viewModel.nukiIdLiveData.value ?: 0) == null
+        return when (screen) {
         Screen.SETUP, Screen.CHECKLIST ->
-            if (AuthorizationStore.getById(viewModel.nukiIdLiveData.value ?: 0) == null) R.id.keypadSelectDeviceFragment
+            if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadSetupOverviewFragment
         // the settings need the keypad's authorization, which the pairing page gets from the keypad (with no device
         // named, once the device is picked)
         Screen.KEYPAD_SETTINGS ->
-            if (AuthorizationStore.getById(viewModel.nukiIdLiveData.value ?: 0) == null) R.id.keypadSelectDeviceFragment
+            if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadPairingFragment
         Screen.FACTORY_RESET -> R.id.factory_reset_settings_fragment
         Screen.FIRMWARE_UPDATE -> R.id.firmware_settings_fragment
@@ -209,6 +211,7 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.ENROLL_FINGERPRINT -> R.id.keypadPairingFragment
         Screen.TAP_TO_UNLOCK_SETTINGS, Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE, Screen.KEYPAD_NFC_UPSELLING ->
             R.id.keypad2TapToUnlockFragment
+        }
     }
 
     /** The steps that leave a screen for another one, or end the flow. */
