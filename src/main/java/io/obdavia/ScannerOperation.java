@@ -20,7 +20,7 @@ public class ScannerOperation
 
     @Override
     public void handleResult(BaseScanner.ScanData contextBase) {
-        NukiScanResult keypad = new NukiScanResult(
+        NukiScanResult result = new NukiScanResult(
                 contextBase.nukiId,
                 contextBase.macAddress,
                 contextBase.rssi,
@@ -28,7 +28,7 @@ public class ScannerOperation
                 contextBase.initialized,
                 contextBase.maintenance
                 );
-        keypad.deviceType = contextBase.deviceType;
-        deliverResult(keypad);
+        result.deviceType = contextBase.deviceType;
+        deliverResult(result);
     }
 }
