@@ -2354,7 +2354,6 @@ public class Authorization {
     public boolean needsDoorSensorSetup = false;
     public int nukiLockId = 0;
     public int owner = 0;
-    public int pinCode = 0;
     public boolean pinLength = false;
     public int ready = 0;
     public boolean reportsBattery = false;
@@ -2864,8 +2863,9 @@ public class Authorization {
     public int openState() { return buttonSinglePressAction; }
     public int getOpenState() { return buttonSinglePressAction; }
     public int owner() { return owner; }
-    public int pinCode() { return pinCode; }
-    /** A PIN changed in the PIN dialog is the security PIN. */
+    /** A PIN changed in the PIN dialog is the security PIN (AuthorizationManager.withPinCode saves it as pinCode). */
+    public int pinCode() { return getPinValue(); }
+    public int getPinCode() { return getPinValue(); }
     public void setPinCode(int value) { setPinValue(value); }
     public boolean pinLength() { return pinLength; }
     /** Whether the device has a valid location (what the fence checks read under this name). */
@@ -3337,7 +3337,7 @@ public class Authorization {
     /** The device's Keypad 2 settings as readKeypad2Settings last read them (not stored); null until read, or when the device's firmware holds none. */
     public transient DeviceInfo3 keypad2Settings = null;
 
-    /** When the remote access payment state was last checked (millis): set when a payment state result or a wrong-PIN answer to the signature request comes in; the state updates check again once it has passed. Not stored: the DAO writes its column as 0. */
+    /** When the remote access payment state was last checked (millis): set when the state updates send the check and again when a payment state result or a wrong-PIN answer to the signature request comes in; they check again a day after it. Not stored: the DAO writes its column as 0. */
     public transient long remoteAccessLastPaymentStateCheck = 0L;
     public long getRemoteAccessLastPaymentStateCheck() { return remoteAccessLastPaymentStateCheck; }
     public void setRemoteAccessLastPaymentStateCheck(long value) { this.remoteAccessLastPaymentStateCheck = value; }

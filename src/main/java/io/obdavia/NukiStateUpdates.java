@@ -577,6 +577,7 @@ public class NukiStateUpdates {
                 endpoint.requestDoorState(authorization, connectionTypeFlags == REQUEST_MODE_SOCKET || connectionTypeFlags == REQUEST_MODE_AUTO, connectionTypeFlags == REQUEST_MODE_BLUETOOTH || connectionTypeFlags == REQUEST_MODE_AUTO, isFirmwareCheckDue(authorization), configNeeded, token);
 
                 if (isPaymentCheckDue(authorization)) {
+                    authorization.setRemoteAccessLastPaymentStateCheck(System.currentTimeMillis());
                     // With no stored sequence, a door command is sent. Otherwise the stored
                     // sequence is sent as the signature.
                     if (authorization.getSequenceCount() == null || authorization.getSequenceCount().length <= 0) {
@@ -670,7 +671,7 @@ public class NukiStateUpdates {
 
         /**
          * Only timed-base devices whose getPinChangedAt value is 0, 1 or 2 are checked. They are
-         * checked once the current time passes sharedKey.
+         * checked once a day has passed since the last check (its dispatch, or its answer).
          */
         public final boolean isPaymentCheckDue(final Authorization authorization) {
 
@@ -691,11 +692,11 @@ public class NukiStateUpdates {
             if (authorization.pinCode() != 0) {
                 if (log.isDebugEnabled()) {
                     log.debug("next payment state check for nuki " + authorization.isPending() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
-                            .getRemoteAccessLastPaymentStateCheck() - System.currentTimeMillis()) + " minutes");
+                            .getRemoteAccessLastPaymentStateCheck() + TimeConstants2Kt.getDayMillis() - System.currentTimeMillis()) + " minutes");
                 }
             }
 
-            return System.currentTimeMillis() > authorization.getRemoteAccessLastPaymentStateCheck();
+            return System.currentTimeMillis() > authorization.getRemoteAccessLastPaymentStateCheck() + TimeConstants2Kt.getDayMillis();
         }
 
 

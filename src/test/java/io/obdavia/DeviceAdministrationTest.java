@@ -956,7 +956,7 @@ public class DeviceAdministrationTest {
     /** The invite page's error dialog once it shows (its title is the invite's). */
     private android.app.Dialog inviteError() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_description))) {
+            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_description_pin))) {
                 return dialog;
             }
         }
@@ -1108,7 +1108,7 @@ public class DeviceAdministrationTest {
         Idle.until(() -> !door.ledEnabled);
         Screen.closeAll();
 
-        android.app.Activity again = openDoorAdminSettings(door);
+        android.app.Activity again = openDoorAdminSettings(door, true);
         Screen.tap(again, app.getString(R.string.ButtonLEDTitle));
         Idle.untilClockRuns(() -> switchState(again, led) != null);
         assertEquals(ToggleableState.Off, switchState(again, led));
@@ -1138,7 +1138,7 @@ public class DeviceAdministrationTest {
         MaintenanceJobTest.waitFor(() -> door.advancedConfig[4] == 3, () -> Screen.shown(admin));
         Screen.closeAll();
 
-        android.app.Activity again = openDoorAdminSettings(door);
+        android.app.Activity again = openDoorAdminSettings(door, true);
         Screen.tap(again, app.getString(R.string.ButtonLEDTitle));
         MaintenanceJobTest.waitFor(() -> ("text: " + actions[2]).equals(summary(again, row)), () -> Screen.shown(again));
     }
@@ -1241,6 +1241,11 @@ public class DeviceAdministrationTest {
 
     /** The door's admin settings from its device settings' row, the door's PIN given where it is asked for. */
     private android.app.Activity openDoorAdminSettings(io.obdavia.hosts.devices.Door door) {
+        return openDoorAdminSettings(door, false);
+    }
+
+    /** The same; with pinSaved (the PIN given at an earlier opening, which the dialog saved), none is asked for. */
+    private android.app.Activity openDoorAdminSettings(io.obdavia.hosts.devices.Door door, boolean pinSaved) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
@@ -1248,10 +1253,12 @@ public class DeviceAdministrationTest {
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
         // the clock goes on at real time, as on a phone, with room for a slow machine
-        Idle.untilClockRuns(() -> shownPinDialog() != null, 30);
-        AlertDialog pinDialog = shownPinDialog();
-        findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        if (!pinSaved) {
+            Idle.untilClockRuns(() -> shownPinDialog() != null, 30);
+            AlertDialog pinDialog = shownPinDialog();
+            findEdit(pinDialog.getWindow().getDecorView()).setText(door.securityPin);
+            pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
 
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.core.communication.result.door.DoorRequestNukiSignatureResult;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.Opener;
@@ -23,7 +28,9 @@ import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import io.obdavia.ui.view.LockListItemView;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +126,33 @@ public class DeviceListActionsTest {
 
         Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
         assertEquals(SmartLock.UNLOCKED, door.lockState);
+    }
+
+    /**
+     * The launcher's state poll asks a listed door, whose PIN is saved as the PIN dialogs save it, for the signature of
+     * its payment state check with that PIN once, and not again on each poll round that follows.
+     */
+    @Test
+    public void aListedDoorsPaymentStateIsCheckedWithItsSavedPinOnceNotEachRound() {
+        Door door = DeviceAdministrationTest.pairDoor();
+        DeviceService devices = FragmentInjectors.AppComponent.deviceServiceProvider((FragmentInjectors.AppComponent) App.getInstance().getComponent()).get();
+        assertEquals(null, devices.setPinCode(door.nukiId, Integer.parseInt(door.securityPin)).blockingGet());
+        List<DoorRequestNukiSignatureResult> signatures = Collections.synchronizedList(new ArrayList<>());
+        AtomicInteger rounds = new AtomicInteger();
+        IntentFilter results = new IntentFilter("io.obdavia.DELIVER_DOOR_REQUEST_NUKI_SIGNATURE_RESULT");
+        results.addAction("io.obdavia.DELIVER_FETCH_COMBINED_DOOR_DATA_RESULT");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().endsWith("SIGNATURE_RESULT")) signatures.add(intent.getParcelableExtra("result"));
+                else rounds.incrementAndGet();
+            }
+        }, results);
+
+        Screen.open(MainActivity.class, null);
+        MaintenanceJobTest.waitFor(() -> rounds.get() >= 3, () -> rounds + " rounds, signatures " + signatures);
+        assertEquals(1, signatures.size());
+        assertFalse(signatures.get(0).isError());
     }
 
     @Test
