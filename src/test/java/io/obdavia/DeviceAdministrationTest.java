@@ -417,8 +417,67 @@ public class DeviceAdministrationTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void alexaLinkingFromAdminSettingsLinksTheLocksWebAccount() throws Exception {
-        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.server.AccountState.Account alexa = AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
         Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        AlexaLinkActivity relinking = alexaLinkingWithWebAccount(lock);
+
+        // with the account, Continue asks the web for the link's state; not linked yet, the page opens the account's
+        // login in the browser, whose code comes back to the page by its link
+        java.util.function.Supplier<Object> seen = () -> Screen.shown(relinking) + " " + shadowOf(app).peekNextStartedActivity()
+                + " " + AccountServer.get().requests();
+        Screen.button(relinking, "Continue").performClick();
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        HostBrowser.Result login = HostBrowser.logIn(shadowOf(app).getNextStartedActivity().getData(), "alexa@obdavia.test", "s3cret!");
+        handBack(relinking, login.redirect);
+        // then Alexa's consent (Login with Amazon, no Alexa app being installed), whose answer comes back the same way
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        android.net.Uri consent = shadowOf(app).getNextStartedActivity().getData();
+        assertTrue(consent.toString(), consent.toString().startsWith("https://localhost/amazon/lwa/authorize"));
+        android.net.Uri.Builder answer = android.net.Uri.parse(consent.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("code", "amazon-code");
+        // an answer that is not for this page's request (another state) is dropped: nothing is linked
+        handBack(relinking, answer.build().buildUpon().appendQueryParameter("state", "other").build());
+        Idle.idle(1000);
+        assertTrue(AccountServer.get().requests().stream().noneMatch(r -> r.startsWith("POST /v1/alexa")));
+        handBack(relinking, answer.appendQueryParameter("state", consent.getQueryParameter("state")).build());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(relinking).contains("text: "
+                + app.getString(R.string.alexa_link_already_linked_section_1, lock.getName())), seen);
+        assertTrue(alexa.alexaLinked);
+    }
+
+    /**
+     * A link the server refuses (the account's code is not one its login issued, as an expired one) is not shown as
+     * linked: the linking page goes on to its failure page, and the account stays unlinked.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void anAlexaLinkTheServerRefusesShowsTheFailurePage() throws Exception {
+        io.obdavia.hosts.server.AccountState.Account alexa = AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        AlexaLinkActivity relinking = alexaLinkingWithWebAccount(lock);
+        java.util.function.Supplier<Object> seen = () -> Screen.shown(relinking) + " " + shadowOf(app).peekNextStartedActivity()
+                + " " + AccountServer.get().requests();
+        Screen.button(relinking, "Continue").performClick();
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        HostBrowser.Result login = HostBrowser.logIn(shadowOf(app).getNextStartedActivity().getData(), "alexa@obdavia.test", "s3cret!");
+        handBack(relinking, android.net.Uri.parse(login.redirect.toString()
+                .replace("code=" + login.redirect.getQueryParameter("code"), "code=expired")));
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
+        android.net.Uri consent = shadowOf(app).getNextStartedActivity().getData();
+        handBack(relinking, android.net.Uri.parse(consent.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("code", "amazon-code").appendQueryParameter("state", consent.getQueryParameter("state")).build());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(relinking).contains("text: " + app.getString(R.string.alexa_link_failed_section_1)), seen);
+        assertTrue(AccountServer.get().requests().contains("POST /v1/alexa/home/app2app"));
+        assertTrue(!alexa.alexaLinked);
+    }
+
+    /**
+     * Opens the lock's Alexa linking from its admin settings: its Continue, with no web account on the phone, opens
+     * the web account screen for the lock; logged in there (as WebAccountTest does), that screen opens the lock's
+     * linking page again, which is returned once it shows Continue.
+     */
+    private AlexaLinkActivity alexaLinkingWithWebAccount(Authorization lock) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         openAdminSettings(R.string.features_alexa);
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         AlexaLinkActivity linking = Screen.open(AlexaLinkActivity.class, shadowOf(app).getNextStartedActivity());
@@ -430,8 +489,6 @@ public class DeviceAdministrationTest {
         assertEquals(NukiWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(lock.getNukiId(), web.getIntExtra("nukiId", 0));
 
-        // logged in there (as WebAccountTest does), the web account screen hands back to the lock's Alexa linking
-        io.obdavia.hosts.server.AccountState.Account alexa = AccountServer.get().addAccount("alexa@obdavia.test", "s3cret!", "Ann");
         NukiWebActivity account = Screen.open(NukiWebActivity.class, web);
         Idle.idle(300);
         // (the starts recorded so far, the web account screen's own among them)
@@ -453,30 +510,8 @@ public class DeviceAdministrationTest {
         assertEquals(lock.getNukiId(), again.getIntExtra("nuki_id", 0));
         AlexaLinkActivity relinking = Screen.open(AlexaLinkActivity.class, again);
         Idle.until(() -> Screen.shown(relinking).contains("button: Continue"));
-
-        // with the account, Continue asks the web for the link's state; not linked yet, the page opens the account's
-        // login in the browser, whose code comes back to the page by its link
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        java.util.function.Supplier<Object> seen = () -> Screen.shown(relinking) + " " + shadowOf(app).peekNextStartedActivity()
-                + " " + AccountServer.get().requests();
-        Screen.button(relinking, "Continue").performClick();
-        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
-        HostBrowser.Result login = HostBrowser.logIn(shadowOf(app).getNextStartedActivity().getData(), "alexa@obdavia.test", "s3cret!");
-        handBack(relinking, login.redirect);
-        // then Alexa's consent (Login with Amazon, no Alexa app being installed), whose answer comes back the same way
-        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, seen);
-        android.net.Uri consent = shadowOf(app).getNextStartedActivity().getData();
-        assertTrue(consent.toString(), consent.toString().startsWith("https://localhost/amazon/lwa/authorize"));
-        android.net.Uri.Builder answer = android.net.Uri.parse(consent.getQueryParameter("redirect_uri")).buildUpon()
-                .appendQueryParameter("code", "amazon-code");
-        // an answer that is not for this page's request (another state) is dropped: nothing is linked
-        handBack(relinking, answer.build().buildUpon().appendQueryParameter("state", "other").build());
-        Idle.idle(1000);
-        assertTrue(AccountServer.get().requests().stream().noneMatch(r -> r.startsWith("POST /v1/alexa")));
-        handBack(relinking, answer.appendQueryParameter("state", consent.getQueryParameter("state")).build());
-        MaintenanceJobTest.waitFor(() -> Screen.shown(relinking).contains("text: "
-                + app.getString(R.string.alexa_link_already_linked_section_1, lock.getName())), seen);
-        assertTrue(alexa.alexaLinked);
+        return relinking;
     }
 
     /** Hands a link to the app as Android does: the Alexa linking page takes it, as a new intent while it waits. */
