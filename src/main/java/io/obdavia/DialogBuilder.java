@@ -31,14 +31,15 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
 
     /**
      * The secondary count wins when both counts are set; the message is rendered as HTML only when
-     * a count is added.
+     * a count is added. A dialog given no message (a title and its counts) shows the count alone.
      */
     public final void applyMessage() {
         CharSequence msg;
+        CharSequence text = message == null ? "" : message;
         if (hasSecondaryCount()) {
-            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithSecondaryCount, message, secondaryCount));
+            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithSecondaryCount, text, secondaryCount));
         } else if (hasPrimaryCount()) {
-            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithPrimaryCount, message, primaryCount));
+            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithPrimaryCount, text, primaryCount));
         } else {
             msg = message;
         }

@@ -985,7 +985,7 @@ public class DeviceAdministrationTest {
         users.findViewById(R.id.continue_button).performClick();
         MaintenanceJobTest.waitFor(() -> inviteError() != null && device.authorizations.size() == 1, () -> Screen.shown(users));
         assertTrue(Screen.shown(inviteError().getWindow().getDecorView()).toString(),
-                Screen.shown(inviteError().getWindow().getDecorView()).stream().anyMatch(shown -> shown.endsWith("(error 500)")));
+                Screen.shown(inviteError().getWindow().getDecorView()).contains("text: (error 500)"));
     }
 
     /** The invite page's error dialog once it shows (its title is the invite's). */
