@@ -710,7 +710,9 @@ class DefaultOperationDispatcher(
                 }
             } catch (e: Exception) {
                 LOG.error("Error executing operation ${operation.data.transactionId} with device-aware prioritization", e)
+                // as a routing failure: the caller gets the error unless the transport already answered it
                 completionCallback.reportFailure(operation, e.message ?: "Unknown execution error")
+                if (!operation.isFinished) dispatcherCallback.onResult(operation.createErrorResult(2))
             }
 
         }
