@@ -141,7 +141,7 @@ class SmartLockApiImpl(
             handler.disconnectByMac(it)
                 .doOnError { e -> LOGGER.error("received error while disconnecting device", e) }
                 .andThen(handler.releaseDevice(nukiId))
-                .andThen(authorizationRepository.getCachedItem(nukiId).flatMapSingleElement { item -> authorizationRepository.saveItem(item) }.ignoreElement())
+                .andThen(authorizationRepository.getCachedItem(nukiId).flatMapSingleElement { item -> authorizationRepository.updateItem(item) }.ignoreElement())
         } ?: Completable.error(IllegalArgumentException("mac address is null"))
     }
 
