@@ -9,7 +9,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
-import io.obdavia.BridgeAuthKinds
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
@@ -172,10 +171,10 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
         val pendingState =
             (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.isPending()
                 ?: -1
-        val keyTurner =
-            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.let { BridgeAuthKinds.isKeyturner(it.deviceType) } == true
+        val batteryCritical =
+            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.doorSensorBatteryCritical == true
         viewModel.updateState(
-            pendingState, keyTurner, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
+            pendingState, batteryCritical, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
             BridgeIdHelper().format(sharedViewModel.doorSensorIdLiveData.value ?: -1)
         )
 
