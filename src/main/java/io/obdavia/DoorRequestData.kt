@@ -63,9 +63,10 @@ class DoorSession(transactionId: Int, val securityPin: Int) : FixedTypeCommand(t
 
 /**
  * Writing the advanced config (DoorSetAdvancedConfigTask): the fields of the advanced config read (55, DeviceSettings3)
- * that can be written, in its order, and the security PIN.
+ * that can be written, in its order, and the security PIN; the door's or the opener's (whose read is the same reply), to
+ * the device type its authorization gives.
  */
-class DoorAdvancedConfigParams(transactionId: Int, val securityPin: Int) : FixedTypeCommand(transactionId) {
+class DoorAdvancedConfigParams(transactionId: Int, val securityPin: Int) : SecureCommand(transactionId) {
     var buzzerVolume: Byte = 0
     var relayTrigger: Byte = 0
     var leaveHomeDuration: Byte = 0

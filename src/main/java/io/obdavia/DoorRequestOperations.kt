@@ -25,6 +25,7 @@ import io.obdavia.core.communication.result.door.DoorRequestKeypadCodesResult
 import io.obdavia.core.communication.result.door.DoorRequestLogEntriesResult
 import io.obdavia.core.communication.result.door.DoorRequestTimeControlEntriesResult
 import io.obdavia.core.communication.result.door.DoorSetAdvancedConfigResult
+import io.obdavia.core.communication.result.opener.OpenerSetAdvancedConfigResult
 import io.obdavia.core.communication.result.door.DoorUpdateKeypadCodeResult
 import io.obdavia.core.communication.result.door.DoorUpdateTimeControlEntryResult
 import io.obdavia.core.communication.result.door.DoorVerifySecurityPinResult
@@ -310,9 +311,12 @@ class DoorBatteryReportTask(private val params: DoorBatteryReportParams) : BaseB
     }
 }
 
-/** Writes the advanced config (CommandTable.SET_ADVANCED_CONFIG: the writable fields of the read, 55, in its order). */
-class DoorSetAdvancedConfigTask(private val params: DoorAdvancedConfigParams) :
-    PinStatusOperation(params, DoorSetAdvancedConfigResult(), "setting door advanced config") {
+/**
+ * Writes the advanced config (CommandTable.SET_ADVANCED_CONFIG: the writable fields of the read, 55, in its order); an
+ * opener's (its read is the same reply) answers with the opener's result, which its caller waits for.
+ */
+class DoorSetAdvancedConfigTask(private val params: DoorAdvancedConfigParams) : PinStatusOperation(params,
+    if (params.deviceType == BridgeAuthKinds.OPENER) OpenerSetAdvancedConfigResult() else DoorSetAdvancedConfigResult(), "setting door advanced config") {
     override fun buildCommand(challenge: ByteArray): BaseCommand {
         fun flag(value: Boolean): Byte = if (value) 1 else 0
         val body = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN).apply {

@@ -30,7 +30,8 @@ public class OpenerAdvancedConfigReader extends BaseBleOperation {
                 logger.debug("got opener advanced config response: " + response);
             }
             result.applyGeneratedBy(response);
-            return 25;
+            // ends it and hands the reply on as the advanced config event, as the door's read does
+            return 28;
         }
         return 29;
     }

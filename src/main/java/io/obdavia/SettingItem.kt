@@ -80,8 +80,8 @@ class SettingItem(
 ) {
     val title: String = (title ?: label ?: "").toString()
 
-    val subtitle: String? = (subtitle ?: subTitle ?: description ?: summary ?: infoText ?: valueText ?: trailingText)
-        ?.toString()
+    val subtitle: String? = (subtitle ?: subTitle ?: description ?: summary ?: infoText ?: valueText ?: trailingText
+        ?: value as? CharSequence)?.toString()
 
     /** The leading icon; 0 means none. */
     val icon: Int = firstSet(icon, iconRes, iconResourceId, iconLeft)

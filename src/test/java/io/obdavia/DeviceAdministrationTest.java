@@ -1037,6 +1037,7 @@ public class DeviceAdministrationTest {
      * the phone's), and admin settings opened again show it off.
      */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theOpenersLedSwitchedOffInAdminSettingsIsOffOnTheOpenerAndWhenOpenedAgain() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
@@ -1057,8 +1058,43 @@ public class DeviceAdministrationTest {
         assertEquals(ToggleableState.Off, switchState(again, led));
     }
 
+    /**
+     * A double-press action chosen on the opener's admin settings' Button & LED page: the row shows the action of the
+     * opener's advanced config (7: the first of the list), the one picked in its picker is written to the opener (the
+     * opener's PIN given where it refuses the phone's), and admin settings opened again show it as the opener reports it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aDoublePressActionPickedInTheOpenersAdminSettingsIsWrittenToTheOpenerAndShownWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        opener.advancedConfig[4] = 7;
+        String row = app.getString(R.string.opener_double_press_title);
+        String[] values = app.getResources().getStringArray(R.array.action_values_mode_one);
+        String[] labels = app.getResources().getStringArray(R.array.double_press_labels_mode_one);
+        android.app.Activity admin = openOpenerAdminSettings();
+        MaintenanceJobTest.waitFor(() -> ("text: " + values[0]).equals(summary(admin, row)), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        android.app.Dialog picker = shownDialog(labels[1]);
+        Screen.tap(picker.getWindow().getDecorView(), labels[1]);
+        AlertDialog pinDialog = pinDialog();
+        findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MaintenanceJobTest.waitFor(() -> opener.advancedConfig[4] == 0, () -> Screen.shown(admin));
+        Screen.closeAll();
+
+        android.app.Activity again = openOpenerAdminSettings();
+        MaintenanceJobTest.waitFor(() -> ("text: " + values[1]).equals(summary(again, row)), () -> Screen.shown(again));
+    }
+
     /** The opener's admin settings from its device settings' row, on the page of its own settings (button and LED). */
     private android.app.Activity openOpenerAdminSettings() {
+        return openOpenerAdminSettings(app.getString(R.string.button_led_settings));
+    }
+
+    /** The opener's admin settings from its device settings' row, on the page of their main list with this title. */
+    private android.app.Activity openOpenerAdminSettings(String page) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
@@ -1069,8 +1105,7 @@ public class DeviceAdministrationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
         android.app.Activity admin = Screen.open(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class, started);
-        String page = app.getString(R.string.button_led_settings);
-        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + page));
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + page), 30);
         Screen.tap(admin, page);
         return admin;
     }

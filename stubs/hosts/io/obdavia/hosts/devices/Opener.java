@@ -50,6 +50,7 @@ public class Opener extends AdministeredDevice {
             .command(REMOVE_AUTHORIZATION, AdministeredDevice::removeAuthorization)
             .command(READ_CONFIG, AdministeredDevice::readConfig)
             .command(READ_ADVANCED_CONFIG, AdministeredDevice::readAdvancedConfig)
+            .command(SET_ADVANCED_CONFIG, AdministeredDevice::setAdvancedConfig)
             .command(READ_KEYPAD2_CONFIG, AdministeredDevice::readKeypad2Config)
             .command(SET_KEYPAD2_CONFIG, AdministeredDevice::setKeypad2Config)
             .command(SET_SECURITY_PIN, (opener, command) -> setSecurityPin(opener, command, 2))

@@ -627,8 +627,8 @@ public class CommunicationServiceEndpoint {
     public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
         // value1 security PIN, flag2 socket allowed; the advanced config as the authorization holds it (as the settings
         // screens write it), in the order of the advanced config read (LockConfigurationState, CommandTable)
-        if (authorization.getDeviceType() == 3) {
-            // the door's, in the order of its advanced config read (DeviceSettings3), as the door's settings screens write it
+        if (authorization.getDeviceType() == 3 || authorization.getDeviceType() == 2) {
+            // the door's and the opener's, in the order of their advanced config read (DeviceSettings3), as their settings screens write it
             io.obdavia.DoorAdvancedConfigParams door = new io.obdavia.DoorAdvancedConfigParams(transactionId, value1);
             door.setBuzzerVolume((byte) authorization.buzzerVolume); door.setRelayTrigger((byte) authorization.relayTrigger);
             door.setLeaveHomeDuration((byte) authorization.getLeaveHomeDuration());
@@ -717,7 +717,7 @@ public class CommunicationServiceEndpoint {
         data.setSecurityPin(value2);
         sendTo(authorization, data); }
     public void setOpenerAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
-        send("setOpenerAdvancedConfig", authorization, transactionId, value1, flag2); }
+        setAdvancedConfig(authorization, value1, flag2, transactionId); }
     public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerCalibrationParams(transactionId, code3, value2)); }
     public void setOpenerConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {

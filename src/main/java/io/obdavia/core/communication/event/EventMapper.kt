@@ -374,7 +374,7 @@ object EventMapper {
             setTransactionId(transactionId)
             setChannel(response.channel)
         }
-        // a door's advanced config (ReadDoorAdvancedConfigOperation hands it on; the opener's reader keeps its own)
+        // a door's or an opener's advanced config (ReadDoorAdvancedConfigOperation and OpenerAdvancedConfigReader hand it on)
         is DeviceSettings3 -> DoorAdvancedConfigUpdatedEvent().apply {
             setBuzzerVolume(response.buzzerVolume)
             setRelayTrigger(response.relayTrigger)

@@ -155,7 +155,7 @@ class OpenerAdminSettingsViewModel(
             // The mapping from selector index to stored value depends on auth.rotation: 0 and 1
             // have their own variants and every other value uses the default mapping. The matching
             // show method must use the same branch, or the preselected item will not match.
-            auth.lockTimeout = when (auth.rotation) {
+            auth.buttonActionDouble = when (auth.rotation) {
                 0 -> ActionMappings.positionToMode(it.index, false)
                 1 -> ActionMappings.positionToStatusCode(it.index, false)
                 else -> ActionMappings.positionToCodeIndex(it.index, false)
@@ -170,7 +170,7 @@ class OpenerAdminSettingsViewModel(
         selectorStateMutable.value = IdleDialogState
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
-            auth.pinValid = when (auth.rotation) {
+            auth.buttonSinglePressAction = when (auth.rotation) {
                 0 -> ActionMappings.positionToMode(it.index, true)
                 1 -> ActionMappings.positionToStatusCode(it.index, true)
                 else -> ActionMappings.positionToCodeIndex(it.index, true)
