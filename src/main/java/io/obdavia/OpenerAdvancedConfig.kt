@@ -24,4 +24,4 @@ data class OpenerAdvancedConfig(
     @SerializedName("battery_type") val batteryType: Int,
     @SerializedName("automatic_battery_type_detection") val automaticBatteryTypeDetection: Int,
     @SerializedName("auto_update_enabled") val autoUpdateEnabled: Int
-) : BaseFragment()
+) : DeviceConfiguration()

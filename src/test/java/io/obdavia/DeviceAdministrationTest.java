@@ -1033,8 +1033,7 @@ public class DeviceAdministrationTest {
 
     /**
      * The opener's admin settings, as its device settings open them: the page shows the LED as the opener reports it
-     * (on); the switch pressed writes the opener's config with the LED off (the PIN asked for when the opener refuses
-     * the phone's), and admin settings opened again show it off.
+     * (on); the switch pressed writes the opener's config with the LED off, and admin settings opened again show it off.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1042,26 +1041,23 @@ public class DeviceAdministrationTest {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
         String led = app.getString(R.string.opener_led_title);
-        android.app.Activity admin = openOpenerAdminSettings();
+        android.app.Activity admin = openOpenerAdminSettings(opener);
         Idle.untilClockRuns(() -> switchState(admin, led) != null);
         assertEquals(ToggleableState.On, switchState(admin, led));
 
         Screen.tap(admin, led);
-        AlertDialog pinDialog = pinDialog();
-        findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> !opener.ledEnabled);
         Screen.closeAll();
 
-        android.app.Activity again = openOpenerAdminSettings();
+        android.app.Activity again = openOpenerAdminSettings(opener);
         Idle.untilClockRuns(() -> switchState(again, led) != null);
         assertEquals(ToggleableState.Off, switchState(again, led));
     }
 
     /**
      * A double-press action chosen on the opener's admin settings' Button & LED page: the row shows the action of the
-     * opener's advanced config (7: the first of the list), the one picked in its picker is written to the opener (the
-     * opener's PIN given where it refuses the phone's), and admin settings opened again show it as the opener reports it.
+     * opener's advanced config (7: the first of the list), the one picked in its picker is written to the opener, and
+     * admin settings opened again show it as the opener reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1072,38 +1068,110 @@ public class DeviceAdministrationTest {
         String row = app.getString(R.string.opener_double_press_title);
         String[] values = app.getResources().getStringArray(R.array.action_values_mode_one);
         String[] labels = app.getResources().getStringArray(R.array.double_press_labels_mode_one);
-        android.app.Activity admin = openOpenerAdminSettings();
+        android.app.Activity admin = openOpenerAdminSettings(opener);
         MaintenanceJobTest.waitFor(() -> ("text: " + values[0]).equals(summary(admin, row)), () -> Screen.shown(admin));
 
         Screen.tap(admin, row);
         android.app.Dialog picker = shownDialog(labels[1]);
         Screen.tap(picker.getWindow().getDecorView(), labels[1]);
-        AlertDialog pinDialog = pinDialog();
-        findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MaintenanceJobTest.waitFor(() -> opener.advancedConfig[4] == 0, () -> Screen.shown(admin));
         Screen.closeAll();
 
-        android.app.Activity again = openOpenerAdminSettings();
+        android.app.Activity again = openOpenerAdminSettings(opener);
         MaintenanceJobTest.waitFor(() -> ("text: " + values[1]).equals(summary(again, row)), () -> Screen.shown(again));
     }
 
-    /** The opener's admin settings from its device settings' row, on the page of its own settings (button and LED). */
-    private android.app.Activity openOpenerAdminSettings() {
-        return openOpenerAdminSettings(app.getString(R.string.button_led_settings));
+    /**
+     * The security PIN changed from the opener's admin settings' general page: the new PIN typed twice and saved is set
+     * on the opener; the screen hands it back to admin settings.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewSecurityPinSavedInTheOpenersAdminSettingsIsSetOnTheOpener() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        android.app.Activity admin = openOpenerAdminSettings(opener, app.getString(R.string.general_settings));
+        String row = app.getString(R.string.security_pin_title);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+        // the Save button's spinner runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        Screen.tap(admin, row);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetSecurityPinActivity.class.getName(), started.getComponent().getClassName());
+        SetSecurityPinActivity setPin = Screen.open(SetSecurityPinActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> tagged(setPin, app.getString(R.string.repeat_pin_field_tag)) != null);
+        type(setPin, app.getString(R.string.pin_field_tag), "5678");
+        type(setPin, app.getString(R.string.repeat_pin_field_tag), "5678");
+        tapEnabled(setPin, app.getString(R.string.save_button));
+        MaintenanceJobTest.waitFor(setPin::isFinishing, () -> Screen.shown(setPin));
+
+        assertEquals("5678", opener.securityPin);
+        assertEquals(5678, shadowOf(setPin).getResultIntent().getIntExtra("pin", 0));
     }
 
-    /** The opener's admin settings from its device settings' row, on the page of their main list with this title. */
-    private android.app.Activity openOpenerAdminSettings(String page) {
+    /**
+     * The data report from the opener's admin settings' general page: the opener's config, state and log are read from
+     * the opener, written to the report and zipped, and the zip goes to the share chooser.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theOpenersDataReportFromItsAdminSettingsGoesToTheShareChooser() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        android.app.Activity admin = openOpenerAdminSettings(opener, app.getString(R.string.general_settings));
+        String row = app.getString(R.string.data_report_title);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataReportActivity.class.getName(), started.getComponent().getClassName());
+        // the progress page's indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        DataReportActivity report = Screen.open(DataReportActivity.class, started);
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 40);
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        String json = "";
+        try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(new java.io.File(app.getCacheDir(), shared.getPath().substring("/cache/".length()))))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                json += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(json, json.contains("\"nuki_id\":" + opener.nukiId));
+    }
+
+    /** The opener's admin settings from its device settings' row, on the page of its own settings (button and LED). */
+    private android.app.Activity openOpenerAdminSettings(io.obdavia.hosts.devices.Opener opener) {
+        return openOpenerAdminSettings(opener, app.getString(R.string.button_led_settings));
+    }
+
+    /**
+     * The opener's admin settings from its device settings' row (the opener's PIN given where it is asked for), on the
+     * page of their main list with this title.
+     */
+    private android.app.Activity openOpenerAdminSettings(io.obdavia.hosts.devices.Opener opener, String page) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the opener's PIN is given where it is asked for (the phone's, refused; once given, the phone keeps it)
+        Idle.untilClockRuns(() -> shownPinDialog() != null || shadowOf(app).peekNextStartedActivity() != null, 30);
+        AlertDialog pinDialog = shownPinDialog();
+        if (pinDialog != null) {
+            findEdit(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
+            pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(opener.securityPin, String.valueOf(started.getIntExtra("securityPin", 0)));
         android.app.Activity admin = Screen.open(io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity.class, started);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + page), 30);
         Screen.tap(admin, page);

@@ -115,13 +115,13 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
     public void requestPinVerification(boolean showRtoSettings) {
         // Remembered so that onPinVerified can retry with the same target.
         this.forceRefresh = showRtoSettings;
-        // If the load fails, the fallback source is used instead; only when that also fails does
-        // onLoadError run. The subscription runs on the io scheduler and results arrive on the
-        // main thread.
+        // If the load fails, the fallback source is used instead; only when that also fails, or the
+        // PIN is refused (onLoadError asks for it), does onLoadError run. The subscription runs on
+        // the io scheduler and results arrive on the main thread.
         final Disposable disaposable = administrationApi.verifyPin(getAuthorization(), getPin(), true)
-                .andThen(administrationApi.readConfig(getAuthorization(), true, false))
+                .andThen(administrationApi.readConfig(getAuthorization(), true, false)
+                        .onErrorResumeNext(administrationApi.getAdministrationFallback(getAuthorization(), true, false)))
                 .doOnSubscribe(this::showLoading)
-                .onErrorResumeNext(administrationApi.getAdministrationFallback(getAuthorization(), true, false))
                 .doOnSuccess(this::hideLoading)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
