@@ -1082,6 +1082,38 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A fob action picked on the opener's admin settings' fob page (open once the opener is set up): the third row's
+     * picker writes the opener's config with it as the third fob action (the first one as the opener has it), and the
+     * picker opened on admin settings opened again marks it, as the opener reports it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aFobActionPickedInTheOpenersAdminSettingsIsWrittenToTheOpenerAndShownWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        opener.fobActions[0] = 7;
+        Authorization stored = AuthorizationStore.getById(opener.nukiId);
+        stored.setConfigured(true);
+        AuthorizationStore.save(stored);
+        String row = app.getString(R.string.fob_action_3);
+        String[] labels = app.getResources().getStringArray(R.array.fob_actions);
+        android.app.Activity admin = openOpenerAdminSettings(opener, app.getString(R.string.fob_settings));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        android.app.Dialog picker = shownDialog(labels[1]);
+        Screen.tap(picker.getWindow().getDecorView(), labels[1]);
+        MaintenanceJobTest.waitFor(() -> opener.fobActions[2] == 8, () -> Screen.shown(admin));
+        assertEquals(7, opener.fobActions[0]);
+        Screen.closeAll();
+
+        android.app.Activity again = openOpenerAdminSettings(opener, app.getString(R.string.fob_settings));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains("text: " + row), () -> Screen.shown(again));
+        Screen.tap(again, row);
+        assertEquals(labels[1], picked(shownDialog(labels[1]).getWindow().getDecorView()));
+    }
+
+    /**
      * The security PIN changed from the opener's admin settings' general page: the new PIN typed twice and saved is set
      * on the opener; the screen hands it back to admin settings.
      */
@@ -1319,6 +1351,30 @@ public class DeviceAdministrationTest {
         java.util.List<String> shown = Screen.shown(activity);
         int at = shown.indexOf("text: " + title);
         return at < 0 || at + 1 >= shown.size() ? null : shown.get(at + 1);
+    }
+
+    /** The text of the picker's choice whose radio button is checked, or null while none is. */
+    private static String picked(View view) {
+        if (view instanceof ViewRootForTest) return picked(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String found = picked(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A choice's row holds its radio button (selected when checked) and its text. */
+    private static String picked(SemanticsNode node) {
+        boolean checked = node.getChildren().stream().anyMatch(child -> Boolean.TRUE.equals(child.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getSelected(), () -> null)));
+        for (SemanticsNode child : node.getChildren()) {
+            java.util.List<AnnotatedString> text = child.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (checked && text != null) return text.get(0).getText();
+            String found = picked(child);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The shown dialog that shows this text, once it is shown. */

@@ -730,7 +730,7 @@ public class CommunicationServiceEndpoint {
         if (authorization.getLongitude() != null) data.setSettingB(authorization.getLongitude());
         data.setSettingC((byte) authorization.getCapabilities()); data.setSettingD((short) authorization.getTimezoneOffset());
         data.setSettingE((byte) authorization.autoDst);
-        data.setSettingF((byte) authorization.level); data.setSettingG((byte) authorization.speed); data.setSettingH((byte) authorization.serial);
+        data.setSettingF((byte) authorization.getFobActionOne()); data.setSettingG((byte) authorization.getFobActionTwo()); data.setSettingH((byte) authorization.getFobActionThree());
         data.setSettingI((byte) authorization.getOperatingMode());
         if (authorization.getAdvertisingMode() != null) data.setSettingJ(authorization.getAdvertisingMode());
         data.setSettingK((short) authorization.getTimezoneId());

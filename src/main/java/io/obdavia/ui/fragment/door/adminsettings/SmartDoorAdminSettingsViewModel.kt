@@ -193,7 +193,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                                            fobActions: Array<String>) {
         val items = fobActions.indices.map { idx -> SelectorItem(idx, fobActions[idx]) }
 
-        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToDirection(auth!!.flags)],
+        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToDirection(auth!!.fobAction3)],
                 items = items,
                 onConfirm = { this.saveFobAction3(it) },
                 progressMessage = progressMessage,
@@ -325,7 +325,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setLevel(ActionMappings.positionToState(currentSelection.index))
+            auth!!.setFobAction1(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -337,7 +337,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setSpeed(ActionMappings.positionToState(currentSelection.index))
+            auth!!.setFobAction2(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
@@ -349,7 +349,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
-            auth!!.setSerial(ActionMappings.positionToState(currentSelection.index))
+            auth!!.setFobAction3(ActionMappings.positionToState(currentSelection.index))
 
             this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }

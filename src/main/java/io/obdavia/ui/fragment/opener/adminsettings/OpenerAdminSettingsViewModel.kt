@@ -183,7 +183,7 @@ class OpenerAdminSettingsViewModel(
         selectorStateMutable.value = IdleDialogState
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
-            auth.level = when (auth.rotation) {
+            auth.fobAction1 = when (auth.rotation) {
                 0 -> ActionMappings.positionToTrigger(it.index, true)
                 1 -> ActionMappings.positionToLevel(it.index, true)
                 else -> ActionMappings.positionToSubMode(it.index, 1)
@@ -196,7 +196,7 @@ class OpenerAdminSettingsViewModel(
         selectorStateMutable.value = IdleDialogState
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
-            auth.speed = when (auth.rotation) {
+            auth.fobAction2 = when (auth.rotation) {
                 0 -> ActionMappings.positionToTrigger(it.index, false)
                 1 -> ActionMappings.positionToLevel(it.index, false)
                 else -> ActionMappings.positionToSubMode(it.index, 2)
@@ -209,7 +209,7 @@ class OpenerAdminSettingsViewModel(
         selectorStateMutable.value = IdleDialogState
         group.selectedItem?.let {
             authBeforeUpdate = auth.copy()
-            auth.serial = when (auth.rotation) {
+            auth.fobAction3 = when (auth.rotation) {
                 0 -> ActionMappings.positionToTrigger(it.index, false)
                 1 -> ActionMappings.positionToLevel(it.index, false)
                 else -> ActionMappings.positionToSubMode(it.index, 3)
@@ -355,9 +355,9 @@ class OpenerAdminSettingsViewModel(
         val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
 
         val selectedButtonAction = when (auth.rotation) {
-            0 -> items[ActionMappings.actionToMode(auth.flags, false)]
-            1 -> items[ActionMappings.actionToLevel(auth.flags, false)]
-            else -> items[ActionMappings.actionToSubMode(auth.flags, 3)]
+            0 -> items[ActionMappings.actionToMode(auth.fobAction3, false)]
+            1 -> items[ActionMappings.actionToLevel(auth.fobAction3, false)]
+            else -> items[ActionMappings.actionToSubMode(auth.fobAction3, 3)]
         }
         val selectorGroup = SelectorGroup(
             items = items,
