@@ -343,9 +343,9 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             // authorization is used instead.
             val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPinValue() else pairedDevicePin
             secondAuthorization = when (factory) {
-                is Authorization2.TimedBaseAuthorization -> doorService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
-                is Authorization2.LockAuthorization -> openerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
-                is Authorization2.ModernAuthorization -> keyturnerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                is Authorization2.TimedBaseAuthorization -> doorService.removeAuthorization(pairedNukiDevice, keypad.pairedAuthId, false, devicePin, true)
+                is Authorization2.LockAuthorization -> openerService.removeAuthorization(pairedNukiDevice, keypad.pairedAuthId, false, devicePin, true)
+                is Authorization2.ModernAuthorization -> keyturnerService.removeAuthorization(pairedNukiDevice, keypad.pairedAuthId, false, devicePin, true)
                 else -> Completable.complete()
             }
         }

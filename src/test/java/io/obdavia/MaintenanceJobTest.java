@@ -39,6 +39,7 @@ import io.obdavia.help.HelpActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.Device;
+import io.obdavia.hosts.devices.DeviceAuthorization;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.DoorSensor;
@@ -626,7 +627,8 @@ public class MaintenanceJobTest {
      * The keypad's factory reset, as the reset chooser's keypad entry opens its settings with no lock named: the phone's
      * one lock is picked and the keypad, paired with it, is found and paired with; the app has no maintenance PIN stored
      * for it, so the PIN is asked and checked on the keypad; then the settings' Factory reset row and the reset page's
-     * button, confirmed: the keypad forgets its PIN and pairing and waits in pairing mode, and the page says it is done.
+     * button, confirmed: the keypad forgets its PIN and pairing and waits in pairing mode, the page says it is done, and
+     * the lock no longer holds the keypad's authorization.
      */
     @Test
     public void theKeypadsFactoryResetFromTheChooserLeavesItUnpaired() {
@@ -634,9 +636,11 @@ public class MaintenanceJobTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         grantScanPermissions();
         SmartLock lock = PairedSmartLock.lock();
-        PairedSmartLock.pairAndStore(lock);
+        Authorization stored = PairedSmartLock.pairAndStore(lock);
+        stored.setPinValue(Integer.parseInt(lock.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(stored);
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:8A");
-        lock.pairKeypad(keypad);
+        DeviceAuthorization keypadsAuthorization = lock.pairKeypad(keypad);
         keypad.maintenancePin = 123456;
         ResetDeviceActivity chooser = Screen.open(ResetDeviceActivity.class, ResetDeviceActivity.createIntent(App.getInstance(), 0, 0, 0,
                 ResetDeviceActivity.Origin.HELP, true, null));
@@ -657,6 +661,8 @@ public class MaintenanceJobTest {
         assertEquals(0, keypad.pairedNukiId);
         assertEquals(0, keypad.maintenancePin);
         assertEquals(Device.Mode.PAIRING, keypad.mode);
+        // the lock no longer lists the keypad's authorization
+        waitFor(() -> !lock.authorizations.contains(keypadsAuthorization), () -> lock.authorizations);
     }
 
     /**
