@@ -205,10 +205,12 @@ public class KeypadCodesJobTest {
     /**
      * A keypad 2's code page adds a fingerprint for the keypad that the lock names: the list reads the keypad's id from
      * the lock's accessory info (with the lock's PIN stored in the app), and the enrolment starts on the keypad pairing
-     * page, which finds that keypad 2 (type 16) and pairs with it; its maintenance PIN given, the enrolment page shows.
+     * page, which finds that keypad 2 (type 16) and pairs with it; its maintenance PIN given, the enrolment page's Start
+     * has the finger enrolled on the keypad and checked; Done opens the naming page, whose name is given to the
+     * fingerprint on the lock for that code, and the code's page, back from the enrolment, lists it.
      */
     @Test
-    public void aCodesAddFingerprintStartsTheEnrolmentOnTheLocksKeypad2() throws Exception {
+    public void aFingerprintEnrolledFromACodesAddFingerprintIsNamedOnTheLockAndListed() throws Exception {
         SmartLock device = PairedSmartLock.lock();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
@@ -232,7 +234,29 @@ public class KeypadCodesJobTest {
         ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
         manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
         Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.fingerprint_enrollment_start_title)), 30);
-        Screen.button(manage, app.getString(R.string.start));
+        // Robolectric reports this page's window as gone, so the animation's drawable stays hidden and Lottie holds back
+        // the clips whose ends lead the page on; a phone shows it with the window, as the view is told here
+        com.airbnb.lottie.LottieAnimationView animation = manage.findViewById(R.id.animationView);
+        Idle.until(() -> animation.getDrawable() != null);
+        animation.onVisibilityAggregated(true);
+        Screen.button(manage, app.getString(R.string.start)).performClick();
+        // the keypad enrols the finger (its touches) and checks it; the page then offers Done
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("button: " + app.getString(R.string.done)), 30);
+        assertEquals(1, keypad.fingerprints.size());
+        Screen.button(manage, app.getString(R.string.done)).performClick();
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.textInput) != null);
+        ((EditText) manage.findViewById(R.id.textInput)).setText("Ben's thumb");
+        manage.findViewById(R.id.progressButton).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(manage::isFinishing, 30);
+        SmartLockSettings.Fingerprint added = device.settings.fingerprints.get(0);
+        assertEquals("Ben's thumb", added.name);
+        assertEquals(1, added.keypadCodeId);
+        assertTrue(java.util.Arrays.equals(keypad.fingerprints.get(0), added.id));
+
+        // back on the code's page with the enrolment's result, which reads the code's fingerprints again
+        shadowOf(codes).receiveResult(enrolment, shadowOf(manage).getResultCode(), null);
+        Screen.controller(codes).pause().resume();
+        Idle.until(() -> Screen.shown(codes).contains("text: Ben's thumb"));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {

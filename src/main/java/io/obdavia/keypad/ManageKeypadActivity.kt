@@ -231,7 +231,7 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
             ViewAction.FACTORY_RESET -> navController?.navigate(R.id.factory_reset_settings_fragment)
             ViewAction.SHOW_NO_COMPATIBLE_DEVICES -> navController?.navigate(R.id.keypadIncompatibleWithNukiDeviceFragment)
             ViewAction.TAP_TO_UNLOCK -> navController?.navigate(R.id.keypad2TapToUnlockFragment)
-            ViewAction.FINGERPRINT_ENROLLMENT_DONE -> navController?.navigate(R.id.keypadFingerprintEnrollmentFinishedFragment)
+            ViewAction.FINGERPRINT_ENROLLMENT_DONE -> navController?.navigate(R.id.keypadSetFingerprintNameFragment)
             ViewAction.SKIP_FINGERPRINT, ViewAction.SKIP_KEYPAD_CODE ->
                 if (viewModel.isSetupOrChecklist) navController?.navigate(R.id.keypadSetupSuccessFragment) else finish()
             ViewAction.FINGERPRINT_ADDED -> {

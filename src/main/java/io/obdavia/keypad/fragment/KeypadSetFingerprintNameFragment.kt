@@ -101,7 +101,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
 
         // Both values are read with !!, so this fragment must only be shown after the activity
         // view model has published a keypad authorization; a null live data or value throws here.
-        viewModel.setAuthorizationId(activityViewModel.keypadAuthLiveData!!.value!!.authorizationId);
+        viewModel.setAuthorizationId(activityViewModel.keypadAuthLiveData!!.value!!.pairedNukiId);
         viewModel.keypadAuthorization = activityViewModel.keypadAuthLiveData!!.value!!;
         viewModel.keypadCodeId = activityViewModel.selectedKeypadId;
         // The fingerprint id handed to the name view model is the activity's challenge value,

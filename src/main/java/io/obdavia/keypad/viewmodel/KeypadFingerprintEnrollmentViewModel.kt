@@ -141,7 +141,8 @@ class KeypadFingerprintEnrollmentViewModel(
 
     private fun cleanUpNewFingerprints() {
         keypad?.let { keypad ->
-            val credential = AuthorizationStore.getById(keypad.nukiId)!!
+            // the device the keypad is paired with, as the keypad reported it (nukiId is the keypad's own id)
+            val credential = AuthorizationStore.getById(keypad.pairedNukiId)!!
             // The authorization's device type chooses which service lists the stored fingerprint
             // entries; anything that is neither Opener nor Door falls back to the keyturner
             // service.
