@@ -111,6 +111,46 @@ public class AddDeviceFlowTest {
         assertEquals(lock.address, AuthorizationStore.getById(lock.nukiId).getMacAddress());
     }
 
+    /**
+     * A lock not set up yet: the welcome flow goes on from its pairing to the firmware check (the server's check fails,
+     * Cancel goes on), then to the mounting pages, whose device choice shows.
+     */
+    @Test
+    public void aLockNotSetUpGoesOnFromThePairingToTheFirmwareCheckAndTheMountingPages() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        SmartLock lock = PairedSmartLock.lock();
+        lock.initialized = false;
+
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Smart Lock");
+        Activity welcome = next(add);
+        press(welcome, R.id.startSetupButton);
+        press(welcome, R.id.continueButton);
+        ((TextView) welcome.findViewById(R.id.inputEditText)).setText("Anna");
+        press(welcome, R.id.confirmButton);
+        Idle.until(() -> frames() && welcome.findViewById(R.id.continueButton).isShown());
+        press(welcome, R.id.continueButton);
+
+        Intent firmwareIntent = shadowOf(welcome).peekNextStartedActivityForResult().intent;
+        Activity firmware = next(welcome);
+        String cancel = app.getString(R.string.cancel);
+        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("text: " + cancel));
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cancel);
+        Idle.until(() -> frames() && firmware.isFinishing());
+        shadowOf(welcome).receiveResult(firmwareIntent, shadowOf(firmware).getResultCode(), null);
+
+        String devices = "text: " + app.getString(LabelRes.deviceSelectionTitle);
+        Idle.until(() -> frames() && Screen.shown(welcome).contains(devices));
+    }
+
     @Test
     public void anOpenerInPairingModeIsPairedByItsSetupPagesAndListed() {
         Application app = ApplicationProvider.getApplicationContext();

@@ -148,6 +148,8 @@ public class SmartLock extends AdministeredDevice {
     public int batteryPercent = 80;
     public int batteryVoltage = 5800;
     public int configUpdateCount;
+    /** Set up (the factory's lock is not: it says so in its states and advertisement until it is first calibrated). */
+    public volatile boolean initialized = true;
     /** How often an app asked for the lock's states and read its config. */
     public volatile int statesRead, configsRead;
     public int deviceType = 4;
@@ -256,9 +258,15 @@ public class SmartLock extends AdministeredDevice {
         return "Smart Lock";
     }
 
-    /** The device's state as the states message gives it: 1 pairing mode, 2 door mode. */
+    /** The device's state as the states message gives it: 1 pairing mode, 2 door mode, 0 paired but not set up. */
     int nukiState() {
-        return mode == Mode.PAIRING ? 1 : 2;
+        return mode == Mode.PAIRING ? 1 : initialized ? 2 : 0;
+    }
+
+    /** Not set up, it leaves out the advertisement's set-up flag. */
+    @Override
+    protected int advertisedFlags() {
+        return initialized ? super.advertisedFlags() : super.advertisedFlags() & ~0x02;
     }
 
     static void states(SmartLock lock, Command command) {
@@ -422,7 +430,7 @@ public class SmartLock extends AdministeredDevice {
 
     /**
      * Calibration (0x0405): the challenge and the security PIN; the lock turns its whole way, which takes a lock action's
-     * time, and ends calibrated and locked, then completes.
+     * time, and ends calibrated, locked and set up, then completes.
      */
     static void calibrate(SmartLock lock, Command command) {
         if (!command.authorized() || !AdministeredDevice.challengeAndPin(command, 0)) {
@@ -434,6 +442,7 @@ public class SmartLock extends AdministeredDevice {
             return;
         }
         lock.lockState = LOCKED;
+        lock.initialized = true;
         command.complete();
     }
 

@@ -222,7 +222,8 @@ class SmartLockMountingFlowViewModel(
             analyticsLogger, ioDispatcher, viewModelScope, navigationChannel, finishChannel, _finishedState,
             _canceledState, timerChannel, browserChannel, supportTicketChannel, _sheetState, flow, null
         )
-        if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS) {
+        // the welcome flow's own mounting step (a lock not set up yet) shows the same pages as the mounting instructions
+        if (flow == ManageSmartLockActivityViewModel.FlowStep.MOUNTING_INSTRUCTIONS || flow == ManageSmartLockActivityViewModel.FlowStep.DEFAULT_SETUP_FLOW) {
             deviceList.addAll(CylinderSelectionFlow(mountingFlowContext, false).buildSteps() + MountingFlowStepFactory(mountingFlowContext).buildSteps() +
                 SmartLockUltraNordicsMountingFlow(mountingFlowContext).buildSteps() + SmartLockUltraUsMountingFlow(mountingFlowContext).buildSteps())
         }

@@ -106,8 +106,8 @@ class SmartLockPairingViewModel(
         disposables.add(
             keyturnerService.pair(device.bleAddress, device.appId, appId, appName, deviceName, device.deviceType)
                 // the paired lock is stored at once, as the opener's and the door's pairings store theirs: the welcome
-                // flow's next steps look it up by its nukiId
-                .doOnSuccess { authorization -> AuthorizationStore.store(authorization, true) }
+                // flow's next steps look it up by its nukiId; set up or not as its advertisement told
+                .doOnSuccess { authorization -> authorization.initialized = device.hasValidFirmware; AuthorizationStore.store(authorization, true) }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({ authorization ->
