@@ -30,6 +30,7 @@ import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.HostBrowser;
 import io.obdavia.main.MainActivity;
@@ -285,6 +286,33 @@ public class DeviceAdministrationTest {
         CalibrationActivity calibration = Screen.open(CalibrationActivity.class, started);
         MaintenanceJobTest.waitFor(() -> AddDeviceFlowTest.find(calibration.getWindow().getDecorView(), app.getString(R.string.confirm_button)) != null,
                 () -> Screen.shown(calibration));
+    }
+
+    /**
+     * The admin settings' External door sensor row, for a lock with a door sensor paired (the lock reports the door
+     * closed): the door sensor's page reads the lock's state, its door sensor settings and the info the lock holds of
+     * its sensor, and shows the sensor's overview: its firmware version and id as the lock tells them, its battery state.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theExternalDoorSensorRowOfAdminSettingsShowsThePairedSensorsOverview() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        io.obdavia.hosts.devices.DoorSensor sensor = (io.obdavia.hosts.devices.DoorSensor)
+                io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("doorsensor/normal/54:D2:72:DD:EE:F3");
+        sensor.lockNukiId = device.nukiId;
+        sensor.firmwareVersion = "1.3.1";
+        device.doorSensorState = 2;
+        openAdminSettings(R.string.features_external_door_sensor);
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExternalDoorSensorActivity.class.getName(), started.getComponent().getClassName());
+        ExternalDoorSensorActivity screen = Screen.open(ExternalDoorSensorActivity.class, started);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(screen).toString().contains(app.getString(R.string.versionFormat, "1.3.1")), () -> Screen.shown(screen));
+        String shown = Screen.shown(screen).toString();
+        assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryNormal)));
+        assertTrue(shown, shown.contains("text: DDEEF3"));
     }
 
     /**

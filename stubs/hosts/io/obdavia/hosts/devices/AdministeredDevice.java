@@ -146,8 +146,9 @@ public abstract class AdministeredDevice extends Device {
     public static final int BRIDGE_ID_TYPE = 1;
     /** The keypad paired with it, whose info its accessory info (145) gives; null when none in range was paired with it. */
     public volatile Keypad keypad;
-    /** The accessory type of a keypad in the accessory info request (a door sensor's is 4). */
+    /** The accessory types of a keypad and a door sensor in the accessory info request. */
     static final int KEYPAD_ACCESSORY = 5;
+    static final int DOOR_SENSOR_ACCESSORY = 4;
     /** The PIN the device has when it leaves the factory (a factory reset restores it). */
     public final String factoryPin;
 
@@ -628,9 +629,9 @@ public abstract class AdministeredDevice extends Device {
 
     /**
      * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; asked for its keypad
-     * (type 5), answered with the paired keypad's info (144: the type, paired, its firmware and hardware versions, its id,
-     * which the app reads as the event's logCount, uptime, resets, time) when it has one, then complete (smart lock,
-     * opener and door).
+     * (type 5) or its door sensor (4), answered with the paired keypad's or the door sensor's info that reports to it (144:
+     * the type, paired, its firmware and hardware versions, its id, which the app reads as the event's logCount, uptime,
+     * resets, time) when it has one, then complete (smart lock, opener and door).
      */
     static void accessoryInfo(AdministeredDevice device, Command command) {
         if (!command.authorized()) {
@@ -648,6 +649,16 @@ public abstract class AdministeredDevice extends Device {
             }
             out.put((byte) 1).put((byte) 0).put((byte) 0).putInt(keypad != null ? keypad.nukiId : 0).putShort((short) 0).put((byte) 0);
             command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
+        }
+        for (DoorSensor sensor : DevicesInRange.of(DoorSensor.class)) {
+            if (type == DOOR_SENSOR_ACCESSORY && sensor.lockNukiId == device.nukiId) {
+                ByteBuffer out = Command.le(1 + 1 + 3 + 3 + 4 + 2 + 1 + 7).put((byte) type).put((byte) 1);
+                for (short part : FirmwareImage.parse(sensor.firmwareVersion)) {
+                    out.put((byte) part);
+                }
+                out.put((byte) 1).put((byte) 0).put((byte) 0).putInt(sensor.nukiId).putShort((short) 0).put((byte) 0);
+                command.reply(0x0090, Command.putTime(out, System.currentTimeMillis()).array());
+            }
         }
         command.complete();
     }
