@@ -677,6 +677,12 @@ class DefaultOperationDispatcher(
 
             LOG.debug("Processing operation ${operation.data.transactionId} from device-aware queue")
 
+            // A failed or throwing routing frees the device's slot (the failure callback) and answers the caller, unless the transport did
+            fun fail(message: String) {
+                completionCallback.reportFailure(operation, message)
+                if (!operation.isFinished) dispatcherCallback.onResult(operation.createErrorResult(2))
+            }
+
             try {
                 val operationData = operation.data
                 val nukiId = operationData.getErrorCode()
@@ -686,10 +692,7 @@ class DefaultOperationDispatcher(
 
                 if (!routingResult.success) {
                     LOG.warn("OperationRouter could not route operation ${operation.data.transactionId} for device $nukiId: ${routingResult.errorMessage}")
-                    // A routing failure goes through the failure callback, which frees the device
-                    // slot; the caller gets the error unless the transport already answered it.
-                    completionCallback.reportFailure(operation, routingResult.errorMessage ?: "Unknown routing error")
-                    if (!operation.isFinished) dispatcherCallback.onResult(operation.createErrorResult(2))
+                    fail(routingResult.errorMessage ?: "Unknown routing error")
                     return
                 }
 
@@ -710,9 +713,7 @@ class DefaultOperationDispatcher(
                 }
             } catch (e: Exception) {
                 LOG.error("Error executing operation ${operation.data.transactionId} with device-aware prioritization", e)
-                // as a routing failure: the caller gets the error unless the transport already answered it
-                completionCallback.reportFailure(operation, e.message ?: "Unknown execution error")
-                if (!operation.isFinished) dispatcherCallback.onResult(operation.createErrorResult(2))
+                fail(e.message ?: "Unknown execution error")
             }
 
         }
