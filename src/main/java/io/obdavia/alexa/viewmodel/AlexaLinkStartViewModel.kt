@@ -241,8 +241,8 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
     }
 
     /**
-     * A second call while a request is in flight only posts progress false. requestInProgress is
-     * never reset here, so after the first call every later call takes this path.
+     * A second call while a request is in flight only posts progress false; the request ends with
+     * the account lookup, so a later Continue (after a link that failed) asks again.
      */
     fun requestLinkCode() {
         if (requestInProgress) {
@@ -258,6 +258,7 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(baseSchedulerProvider.io())
                 .observeOn(baseSchedulerProvider.ui())
+                .doFinally { requestInProgress = false }
                 .subscribeBy({
                                            // Only a host lookup failure is shown as a connection
                                            // error. Every other failure is reported as "not
