@@ -113,10 +113,10 @@ public class AddDeviceFlowTest {
 
     /**
      * A lock not set up yet: the welcome flow goes on from its pairing to the firmware check (the server's check fails,
-     * Cancel goes on), then to the mounting pages, whose device choice shows.
+     * Cancel goes on), then to the mounting pages (the device choice, a Smart Lock Go's steps, Done) and the lock's name.
      */
     @Test
-    public void aLockNotSetUpGoesOnFromThePairingToTheFirmwareCheckAndTheMountingPages() {
+    public void aLockNotSetUpGoesOnFromThePairingThroughTheFirmwareCheckAndMountingPagesToItsName() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
@@ -149,6 +149,17 @@ public class AddDeviceFlowTest {
 
         String devices = "text: " + app.getString(LabelRes.deviceSelectionTitle);
         Idle.until(() -> frames() && Screen.shown(welcome).contains(devices));
+
+        // the mounting pages of a Smart Lock Go (its image is the option), the first projection, Next to Done
+        tapCompose(welcome, app.getString(LabelRes.smartLockGo));
+        tapCompose(welcome, app.getString(StringResources.chooseProjectionPrimaryOption));
+        for (int page = 0; page < 4; page++) tapCompose(welcome, app.getString(StringResources.nextButtonText));
+        tapCompose(welcome, app.getString(StringResources.doneButtonText));
+
+        // the mounting pages end; the lock, which the app's scan takes for a keyturner (not one of the regional models
+        // that shouldShowBackup offers the restore to), goes on to its name
+        Idle.until(() -> frames() && welcome.findViewById(R.id.inputSmartLockName) != null && welcome.findViewById(R.id.inputSmartLockName).isShown());
+        assertTrue(shadowOf(welcome).peekNextStartedActivity() == null);
     }
 
     @Test
@@ -571,6 +582,11 @@ public class AddDeviceFlowTest {
             for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
                 if (shown.getText().equals(text)) return node;
             }
+        }
+        // an image that is the option itself (its label drawn over it) is found by its description
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).contains(text)) {
+            return node;
         }
         for (SemanticsNode child : node.getChildren()) {
             SemanticsNode found = find(child, text);
