@@ -552,6 +552,9 @@ public class NukiStateUpdates {
             requestTokens.put(authorization.isPending(), token);
 
             final boolean configNeeded = isConfigCheckDue(authorization);
+            if (configNeeded) {
+                authorization.calibrationValues = System.currentTimeMillis() + TimeConstants2Kt.getDayMillis();
+            }
             Authorization2 type = Authorization2.create(authorization);
 
             // The order of the instanceof checks decides the request type, so a subtype matched by
@@ -599,22 +602,23 @@ public class NukiStateUpdates {
 
 
         /**
-         * A non-negative value from getModeByte that differs from eventTime forces a check. Any
-         * other non-negative value never does. A negative value falls back to the time-based check
-         * against calibrationValues.
+         * A config count the device reported (newestConfigCount) that differs from the one read
+         * last (configVersion) forces a check; a reported count equal to it never does. A device
+         * that reports no count (-1: a box, or none yet) falls back to the time-based check
+         * against the next config check time (calibrationValues, set when the check is sent).
          */
         public final boolean isConfigCheckDue(final Authorization authorization) {
 
-            if (authorization.getModeByte() >= 0 && authorization.getModeByte() != authorization.eventTime()) {
+            if (authorization.newestConfigCount >= 0 && authorization.configVersion != authorization.newestConfigCount) {
                 if (log.isDebugEnabled()) {
                     log.debug("new config available for nuki " + authorization.isPending()
-                            + ", current = " + authorization.getModeByte() + ", newest = " + authorization.eventTime());
+                            + ", current = " + authorization.configVersion + ", newest = " + authorization.newestConfigCount);
                 }
 
                 return true;
             }
 
-            if (authorization.getModeByte() >= 0) {
+            if (authorization.newestConfigCount >= 0) {
                 return false;
             }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestNukiSignatureResult;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
@@ -153,6 +154,45 @@ public class DeviceListActionsTest {
         MaintenanceJobTest.waitFor(() -> rounds.get() >= 3, () -> rounds + " rounds, signatures " + signatures);
         assertEquals(1, signatures.size());
         assertFalse(signatures.get(0).isError());
+    }
+
+    /**
+     * The launcher's state poll reads a listed lock's config again once after the lock's config count went up (its LED
+     * brightness changed there), and asks a listed box, whose state tells no config count, for its config once, not on
+     * each of its rounds.
+     */
+    @Test
+    public void aLocksChangedConfigIsReadOnceAndABoxsConfigNotEachRound() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        int box = new BoxWebApiTest().box().getNukiId();
+        SmartLock lock = PairedSmartLock.lock();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        AtomicInteger boxRounds = new AtomicInteger();
+        AtomicInteger boxConfigs = new AtomicInteger();
+        IntentFilter results = new IntentFilter("io.obdavia.DELIVER_BOX_STATE_RESULT");
+        results.addAction("io.obdavia.DELIVER_READ_CONFIG_RESULT");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().endsWith("BOX_STATE_RESULT")) boxRounds.incrementAndGet();
+                else if (((Result) intent.getParcelableExtra("result")).getNukiId() == box) boxConfigs.incrementAndGet();
+            }
+        }, results);
+
+        Screen.open(MainActivity.class, null);
+        // the lock's first state, and the config read that syncs the phone with the lock after it
+        MaintenanceJobTest.waitFor(() -> AuthorizationStore.getById(lock.nukiId).syncDone
+                && AuthorizationStore.getById(lock.nukiId).newestConfigCount == lock.configUpdateCount);
+        int configsRead = lock.configsRead;
+        lock.ledBrightness = 1;
+        lock.configUpdateCount++;
+        MaintenanceJobTest.waitFor(() -> AuthorizationStore.getById(lock.nukiId).ledBrightness == 1
+                && AuthorizationStore.getById(lock.nukiId).configVersion == lock.configUpdateCount);
+        int statesRead = lock.statesRead;
+        MaintenanceJobTest.waitFor(() -> lock.statesRead >= statesRead + 2 && boxRounds.get() >= 3);
+
+        assertEquals(configsRead + 1, lock.configsRead);
+        assertEquals(1, boxConfigs.get());
     }
 
     @Test
