@@ -259,6 +259,42 @@ public class KeypadCodesJobTest {
         Idle.until(() -> Screen.shown(codes).contains("text: Ben's thumb"));
     }
 
+    /**
+     * A keypad 2's codes list opens the keypad's settings (its settings row): the page shows the keypad's id as the lock
+     * reports it and the name of the keypad's authorization on the lock (the keypad's firmware check, a server request
+     * that has no connection here, fails in a dialog over it); a name given there is that authorization's name on the
+     * lock, and its maintenance PIN row opens the keypad's page for the lock.
+     */
+    @Test
+    public void theKeypad2sSettingsShowItsIdAndRenameItsAuthorizationOnTheLock() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/normal/54:D2:72:44:55:99");
+        DeviceAuthorization keypadAuthorization = device.pairKeypad(keypad);
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        codes.findViewById(R.id.settings).performClick();
+        String keypadId = new BridgeIdHelper().format(keypad.nukiId);
+        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + keypadId), 30);
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Keypad 2"));
+
+        codes.findViewById(R.id.nameSetting).performClick();
+        AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Front keypad");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> "Front keypad".equals(keypadAuthorization.name), 30);
+        Idle.until(() -> Screen.shown(codes).contains("text: Front keypad"));
+
+
+        codes.findViewById(R.id.maintenancePinSetting).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent maintenance = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManageKeypadActivity.class.getName(), maintenance.getComponent().getClassName());
+        assertEquals(device.nukiId, maintenance.getIntExtra("nuki_id", -1));
+    }
+
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {
         AdministeredDevice.KeypadCode keypadCode = new AdministeredDevice.KeypadCode(id);
         keypadCode.code = code;

@@ -9,7 +9,9 @@ import android.os.Parcelable
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import io.obdavia.App
 import io.obdavia.Authorization
+import io.obdavia.CommunicationServiceHost
 import io.obdavia.Event2
 import io.obdavia.HiltComponentActivityBase
 import io.obdavia.LinearLayoutBinding
@@ -17,6 +19,7 @@ import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.TextChangeListener
 import io.obdavia.BaseActivity
+import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
@@ -24,6 +27,7 @@ import io.obdavia.core.communication.result.ServerAuthEntry
 import io.obdavia.fob.FobDeviceAuthorizationsActivity
 import io.obdavia.ui.fragment.AskSecurityPinDialogFragment
 import io.obdavia.ui.fragment.AuthEntryDetailFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.ui.fragment.BaseInviteFragment
 import io.obdavia.ui.fragment.DeviceAuthListFragment
 import io.obdavia.ui.fragment.InviteUsersDeviceListFragment
@@ -42,7 +46,8 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     InviteUsersDeviceListFragment.InviteUserCallback,
     KeypadCodesFragment.ManageKeypadCodesCallback, AuthEntryDetailFragment.ActionListener,
     Keypad2SettingsFragment.ActionListener, KeypadAuthEntryFragment.Callback,
-    BoxManageUsersListFragment.ManageUsersListCallback, TextChangeListener {
+    BoxManageUsersListFragment.ManageUsersListCallback, TextChangeListener, BaseSettingsFragment.SettingsCallback,
+    CommunicationServiceHost {
     companion object {
 
 
@@ -401,6 +406,20 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         // target fragment. setTargetFragment expects target and dialog to share a fragment
         // manager.
         f.show(actualRoot!!.childFragmentManager, "askSecurityPin")
+    }
+
+    /** The settings pages (the keypad 2's) reach the device through the app's communication service. */
+    override fun getCommunicationEndpoint(): CommunicationServiceEndpoint = (application as App).communicationEndpoint
+
+    /** The settings pages (the keypad 2's) ask for the security PIN under this name: the same dialog as startSecurityPin. */
+    override fun askSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) =
+        startSecurityPin(nuki, requestCodeResult, requestId)
+
+    /** As askSecurityPin, with the dialog asking for a new PIN. */
+    override fun askNewSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) {
+        val f = AskSecurityPinDialogFragment.newInstance(nuki, requestId, true)
+        f.setTargetFragment(findCurrentFragment(), requestCodeResult)
+        f.show(supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager, "askSecurityPin")
     }
 
     override fun openPinSetup(auth: Authorization, requestCode: Int) {

@@ -164,7 +164,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
     ) {
         DialogBuilder(activity)
             .setTitle(R.string.lockFailure)
-            .setIcon(getDeviceLabelResId())
+            .setMessage(getDeviceLabelResId())
             .setCounts(detailedError, internalError)
             .setPositiveButton(R.string.tryAgain, positiveClickListener)
             .setNegativeButton(textId) { d, _ -> d.dismiss() }
@@ -319,7 +319,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             val keypadAuth = viewModel.keypadAuthLiveData.value
             ManageKeypadActivity.startChangeMaintenancePin(
                 requireContext(),
-                keypadAuth?.authorizationId ?: -1,
+                viewModel.pendingValue,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.firmwareVersionSetting) {
@@ -328,7 +328,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             // and sets firmwareUpdated.
             ManageKeypadActivity.startFirmwareUpdate(
                 this,
-                keypadAuth?.authorizationId ?: -1,
+                viewModel.pendingValue,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.timeLimitedSetting) {
@@ -345,7 +345,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             ManageKeypadActivity.startFactoryReset(
                 requireActivity(),
                 viewModel.securityPin,
-                keypadAuth?.authorizationId ?: -1,
+                viewModel.pendingValue,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.deleteSetting) {
