@@ -143,8 +143,8 @@ class KeypadActivityViewModel(
         nukiIdLiveData.value = nukiId
         nukiDevice = AuthorizationStore.getById(nukiId)
         if (nukiDevice != null) {
-            // a PIN left to the device (-1) before the device was known, as when it is picked in the flow, is its stored one
-            if (securityPin == -1) securityPin = nukiDevice!!.accelerationValues()
+            // a PIN left to the device (-1) before the device was known, as when it is picked in the flow: the setter's rule takes its stored one
+            securityPin = securityPin
             setKnobState(nukiDevice!!.knobState)
             setNukiType(nukiDevice!!.deviceType.toByte())
         }
