@@ -14,7 +14,7 @@ import java.util.UUID;
  * bridge's): bytes 0-3 the device id, big-endian; byte 4, where present, the state flags:
  * {@link #FLAG_PAIRING} (pairing mode), {@link #FLAG_INITIALIZED} (set up), {@link #FLAG_MAINTENANCE}
  * (maintenance mode); without it every flag is off; byte 5, where present, the device type (a keypad's: 12, a
- * keypad 2's 16).
+ * keypad 2's 16, a regional smart lock's 5).
  */
 public abstract class BaseScanner extends BaseScanCallback {
 

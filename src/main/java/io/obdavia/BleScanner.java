@@ -14,9 +14,9 @@ public class BleScanner extends BaseScanner {
 
     @Override
     public void handleResult(BaseScanner.ScanData result) {
-        // Every scan result is repackaged as a KeyturnerScanResult, carrying all six scan fields
+        // Every scan result is repackaged as a KeyturnerScanResult, carrying all seven scan fields
         // unchanged.
-        deliverResult(new KeyturnerScanResult(result.nukiId, result.macAddress, result.rssi, result.pairing, result.initialized, result.maintenance));
+        deliverResult(new KeyturnerScanResult(result.nukiId, result.macAddress, result.rssi, result.pairing, result.initialized, result.maintenance, result.deviceType));
     }
 
     /** Told whether the scan that a screen asked its host for could be started. */

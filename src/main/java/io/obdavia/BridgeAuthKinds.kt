@@ -2,8 +2,10 @@ package io.obdavia
 
 /**
  * Sorts the device types a bridge or the app knows into kinds: 0 smart lock 1.0/2.0, 1 box,
- * 2 opener, 3 smart door, 4 smart lock 3.0, 5 door sensor, 6 handle lock, 7 regional smart lock. Callers reach the one
- * checker as BridgeAuthKinds.checker (and the other names below).
+ * 2 opener, 3 smart door, 4 smart lock 3.0, 5 regional smart lock, 6 handle lock, 15 door sensor. The smart lock types
+ * that the app talks to over Bluetooth are 0, 4 and 5 (CommandPacket, KeyturnerIndicationRegistry): 5 pairs over the
+ * shared pairing service and is commanded as the keyturner; the door sensor's requests are type 15. Callers reach the
+ * one checker as BridgeAuthKinds.checker (and the other names below).
  */
 class BridgeAuthKinds private constructor() {
 
@@ -60,9 +62,9 @@ class BridgeAuthKinds private constructor() {
         const val OPENER = 2
         const val DOOR = 3
         const val SMARTLOCK_3 = 4
-        const val DOOR_SENSOR = 5
+        const val DOOR_SENSOR = 15
         const val SMARTLOCK_HANDLE = 6
-        const val SMARTLOCK_REGIONAL = 7
+        const val SMARTLOCK_REGIONAL = 5
 
         @JvmField val CHECKER: BridgeAuthKindChecker = this
         @JvmField val INSTANCE: BridgeAuthKindChecker = this

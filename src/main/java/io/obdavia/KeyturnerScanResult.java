@@ -1,28 +1,30 @@
 package io.obdavia;
 
 /**
- * A keyturner (smart lock) seen in a scan (BleScanner): its id, address and signal, and the state flags its
- * advertisement carries (pairing mode, initialized, maintenance mode; see BaseScanner).
+ * A keyturner (smart lock) seen in a scan (BleScanner): its id, address and signal, the state flags its
+ * advertisement carries (pairing mode, initialized, maintenance mode; see BaseScanner) and its device type.
  */
 public final class KeyturnerScanResult extends BleDeviceBase {
     public final boolean pairing;
     public final boolean initialized;
     public final boolean maintenance;
+    public final int deviceType;
 
-    public KeyturnerScanResult(int nukiId, String macAddress, int rssi, boolean pairing, boolean initialized, boolean maintenance) {
+    public KeyturnerScanResult(int nukiId, String macAddress, int rssi, boolean pairing, boolean initialized, boolean maintenance, int deviceType) {
         super(nukiId, macAddress, rssi);
         this.pairing = pairing;
         this.initialized = initialized;
         this.maintenance = maintenance;
+        this.deviceType = deviceType;
     }
 
     public int getDeviceId() {
         return getNukiId();
     }
 
-    /** Keyturners are smart locks: the smart lock's device type. */
+    /** The smart lock's device type as it advertises it (0, the keyturner, when it sends none). */
     public int getDeviceType() {
-        return BridgeAuthKinds.KEYTURNER;
+        return deviceType;
     }
 
     public boolean isPairingMode() {
@@ -35,6 +37,6 @@ public final class KeyturnerScanResult extends BleDeviceBase {
 
     @Override
     public String toString() {
-        return KeyturnerScanResult.class.getSimpleName() + "{nukiId=" + getNukiId() + ", macAddress='" + getMacAddress() + "', rssi=" + getRssi() + ", pairing=" + pairing + ", initialized=" + initialized + ", maintenance=" + maintenance + "}";
+        return KeyturnerScanResult.class.getSimpleName() + "{nukiId=" + getNukiId() + ", macAddress='" + getMacAddress() + "', rssi=" + getRssi() + ", pairing=" + pairing + ", initialized=" + initialized + ", maintenance=" + maintenance + ", deviceType=" + deviceType + "}";
     }
 }

@@ -117,14 +117,50 @@ public class AddDeviceFlowTest {
      */
     @Test
     public void aLockNotSetUpGoesOnFromThePairingThroughTheFirmwareCheckAndMountingPagesToItsName() {
+        PairedSmartLock.lock().initialized = false;
+        Activity welcome = pairAndMount();
+
+        // the mounting pages end; the lock, a keyturner (type 0: shouldShowBackup offers the restore to the regional
+        // models), goes on to its name
+        Idle.until(() -> frames() && welcome.findViewById(R.id.inputSmartLockName) != null && welcome.findViewById(R.id.inputSmartLockName).isShown());
+        assertTrue(shadowOf(welcome).peekNextStartedActivity() == null);
+    }
+
+    /**
+     * A regional smart lock not set up yet (it advertises its type, 5, and pairs over the shared pairing service): after
+     * the same pages the welcome flow offers the restore (shouldShowBackup → OPEN_BACKUP): the transfer pages open for
+     * the lock on their decision page.
+     */
+    @Test
+    public void aRegionalLockNotSetUpIsOfferedTheRestoreAfterTheMountingPages() {
+        PairedSmartLock.lock().inRange = false;
+        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
+        lock.initialized = false;
+        Activity welcome = pairAndMount();
+        assertEquals(5, AuthorizationStore.getById(lock.nukiId).getDeviceType());
+
+        Idle.until(() -> frames() && shadowOf(welcome).peekNextStartedActivityForResult() != null);
+        Intent offer = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        assertEquals(io.obdavia.data_migration.ui.DataMigrationActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(lock.nukiId, offer.getIntExtra("nuki_id", 0));
+        Activity transfer = Screen.open(io.obdavia.data_migration.ui.DataMigrationActivity.class, offer);
+        String decision = "text: " + transfer.getString(LabelRes.decisionDescription);
+        Idle.until(() -> frames() && Screen.shown(transfer).contains(decision));
+        assertTrue(Screen.shown(transfer).toString(), Screen.shown(transfer).contains("text: " + transfer.getString(LabelRes.nextLabel)));
+    }
+
+    /**
+     * From the launcher's Add a device, the welcome flow of the smart lock in pairing mode that is not set up: its
+     * pairing, the firmware check (the server's check fails, Cancel goes on) and the mounting pages of a Smart Lock Go
+     * (its image is the option; the first projection, Next to Done). The welcome flow's activity.
+     */
+    private Activity pairAndMount() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         for (Authorization stored : AuthorizationStore.getAll(false)) {
             AuthorizationStore.delete(stored);
         }
-        SmartLock lock = PairedSmartLock.lock();
-        lock.initialized = false;
 
         Activity main = Screen.open(MainActivity.class, null);
         Screen.button(main, "Add a device").performClick();
@@ -149,17 +185,11 @@ public class AddDeviceFlowTest {
 
         String devices = "text: " + app.getString(LabelRes.deviceSelectionTitle);
         Idle.until(() -> frames() && Screen.shown(welcome).contains(devices));
-
-        // the mounting pages of a Smart Lock Go (its image is the option), the first projection, Next to Done
         tapCompose(welcome, app.getString(LabelRes.smartLockGo));
         tapCompose(welcome, app.getString(StringResources.chooseProjectionPrimaryOption));
         for (int page = 0; page < 4; page++) tapCompose(welcome, app.getString(StringResources.nextButtonText));
         tapCompose(welcome, app.getString(StringResources.doneButtonText));
-
-        // the mounting pages end; the lock, which the app's scan takes for a keyturner (not one of the regional models
-        // that shouldShowBackup offers the restore to), goes on to its name
-        Idle.until(() -> frames() && welcome.findViewById(R.id.inputSmartLockName) != null && welcome.findViewById(R.id.inputSmartLockName).isShown());
-        assertTrue(shadowOf(welcome).peekNextStartedActivity() == null);
+        return welcome;
     }
 
     @Test

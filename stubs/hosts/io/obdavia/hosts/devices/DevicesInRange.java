@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * ({@link StandInLeScanner}), and a GATT connection to one of their addresses reaches the device ({@link StandInGatt}).
  * <p>
  * The setting is the system property {@value #PROPERTY}: entries separated by commas, each
- * {@code kind/mode/address[/nukiId]}, the kind one of smartlock, opener, door, box, keypad, keypad2, fob, bridge, doorsensor, the
- * mode pairing or normal, the nukiId in hex (by default the address's last three bytes); {@value #DEFAULT} unless set.
+ * {@code kind/mode/address[/nukiId]}, the kind one of smartlock, regionallock (a regional smart lock, type 5), opener,
+ * door, box, keypad, keypad2, fob, bridge, doorsensor, the mode pairing or normal, the nukiId in hex (by default the address's last three bytes); {@value #DEFAULT} unless set.
  * The devices' security PIN is {@value #PIN_PROPERTY} ({@value #DEFAULT_PIN} unless set).
  */
 public final class DevicesInRange {
@@ -97,6 +97,7 @@ public final class DevicesInRange {
                 : Integer.parseInt(address.substring(address.length() - 8).replace(":", ""), 16);
         switch (parts[0].toLowerCase(Locale.ROOT)) {
             case "smartlock": return new SmartLock(address, nukiId, mode, pin);
+            case "regionallock": return new SmartLock(address, nukiId, mode, pin, 5);
             case "opener": return new Opener(address, nukiId, mode, pin);
             case "door": return new Door(address, nukiId, mode, pin);
             case "box": return new Box(address, nukiId, mode, pin);

@@ -4,6 +4,7 @@ package io.obdavia.hosts.devices;
 
 import io.obdavia.BleConstants;
 import io.obdavia.BleUuids.KeyturnerUuids;
+import io.obdavia.BleUuids.PairingUuids;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
@@ -179,8 +180,20 @@ public class SmartLock extends AdministeredDevice {
     /** The data the lock installed last (its Matter certificate). */
     public volatile byte[] installed;
 
+    /**
+     * The device type it advertises (the service data's byte 5, BaseScanner) and so is paired as: 0, the keyturner,
+     * advertises none; 5, a regional smart lock, pairs over the shared pairing service (BleUuids.PairingUuids, as
+     * CommandPacket has it for type 5) and is commanded on the keyturner's service like the others.
+     */
+    public final int type;
+
     public SmartLock(String address, int nukiId, Mode mode, String securityPin) {
+        this(address, nukiId, mode, securityPin, 0);
+    }
+
+    public SmartLock(String address, int nukiId, Mode mode, String securityPin, int type) {
         super(address, nukiId, String.format("Smart Lock %06X", nukiId & 0xFFFFFF), mode, securityPin);
+        this.type = type;
         RANDOM.nextBytes(readKey);
     }
 
@@ -239,7 +252,8 @@ public class SmartLock extends AdministeredDevice {
 
     @Override
     protected Map<UUID, UUID[]> serviceLayout() {
-        return layout(KeyturnerUuids.PAIRING_SERVICE, new UUID[] {KeyturnerUuids.PAIRING_GDIO},
+        return layout(type == 0 ? KeyturnerUuids.PAIRING_SERVICE : PairingUuids.PAIRING_SERVICE,
+                new UUID[] {type == 0 ? KeyturnerUuids.PAIRING_GDIO : PairingUuids.PAIRING_GDIO},
                 KeyturnerUuids.KEYTURNER_SERVICE, new UUID[] {KeyturnerUuids.KEYTURNER_GDIO, KeyturnerUuids.KEYTURNER_USDIO, KeyturnerUuids.KEYTURNER_NRDI});
     }
 
@@ -249,7 +263,8 @@ public class SmartLock extends AdministeredDevice {
      */
     @Override
     protected byte[] advertisement() {
-        byte[] data = join(serviceData(KeyturnerUuids.ADVERTISED_SERVICE), serviceData(BleConstants.LockControlUuids.lockControlServiceUuid));
+        byte[] more = type == 0 ? new byte[0] : new byte[] {(byte) type};
+        byte[] data = join(serviceData(KeyturnerUuids.ADVERTISED_SERVICE, more), serviceData(BleConstants.LockControlUuids.lockControlServiceUuid, more));
         return mode == Mode.PAIRING ? join(FLAGS, data) : join(beacon(batteryPercent), data);
     }
 
