@@ -2854,7 +2854,10 @@ public class Authorization {
     /** The leave-home duration under the setup flow's name (minutes; the setup writes its default, 20). */
     public int getSyncInterval() { return leaveHomeDuration; }
     public void setSyncInterval(int value) { this.leaveHomeDuration = value; }
-    public long lockTimeout() { return (long) lockTimeout; }
+    /** The next time the state poll reads the device's firmware version (NukiStateUpdates.isFirmwareCheckDue: a day
+     * after it last asked; 0: at its first round); not the int field lockTimeout, the right swipe's action. */
+    public long nextFirmwareCheck = 0L;
+    public long lockTimeout() { return nextFirmwareCheck; }
     public int lockType() { return lockType; }
     public boolean modifiedTime() { return modifiedTime; }
     public boolean needsDoorSensorSetup() { return needsDoorSensorSetup; }

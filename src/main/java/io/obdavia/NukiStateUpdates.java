@@ -595,6 +595,11 @@ public class NukiStateUpdates {
                 log.error("Unknown device type detected: " + authorization.getDeviceType());
             }
 
+            // the firmware version, asked above when due, is next asked a day later
+            if (isFirmwareCheckDue(authorization)) {
+                authorization.nextFirmwareCheck = System.currentTimeMillis() + TimeConstants2Kt.getDayMillis();
+            }
+
             // The request has just been dispatched, so a delayed duplicate queued for the same id
             // is dropped.
             removeMessages(REQUEST_DEVICE_STATE, id);
@@ -634,7 +639,7 @@ public class NukiStateUpdates {
 
         /**
          * Never due for configurable devices. For all others it is due once the current time
-         * passes lockTimeout.
+         * passes lockTimeout (the next firmware check time, which the poll sets when it asks).
          */
         public final boolean isFirmwareCheckDue(final Authorization authorization) {
 

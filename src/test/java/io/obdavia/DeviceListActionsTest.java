@@ -195,6 +195,28 @@ public class DeviceListActionsTest {
         assertEquals(1, boxConfigs.get());
     }
 
+    /**
+     * The launcher's state poll reads a listed lock's firmware version with its first state, and not again on the rounds
+     * that follow (its next check is a day later).
+     */
+    @Test
+    public void aLocksFirmwareVersionIsReadOnceNotEachRound() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        int firmwareStatesRead = lock.firmwareStatesRead;
+        AtomicInteger rounds = new AtomicInteger();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                rounds.incrementAndGet();
+            }
+        }, new IntentFilter("io.obdavia.DELIVER_FETCH_COMBINED_KEYTURNER_DATA_RESULT"));
+
+        Screen.open(MainActivity.class, null);
+        MaintenanceJobTest.waitFor(() -> rounds.get() >= 3, () -> rounds + " rounds, firmware read " + lock.firmwareStatesRead);
+        assertEquals(firmwareStatesRead + 1, lock.firmwareStatesRead);
+    }
+
     @Test
     public void theSheetOpensTheSettingsOnceTheSecurityPinIsKnown() {
         SmartLock lock = PairedSmartLock.lock();

@@ -150,8 +150,8 @@ public class SmartLock extends AdministeredDevice {
     public int configUpdateCount;
     /** Set up (the factory's lock is not: it says so in its states and advertisement until it is first calibrated). */
     public volatile boolean initialized = true;
-    /** How often an app asked for the lock's states and read its config. */
-    public volatile int statesRead, configsRead;
+    /** How often an app asked for the lock's states, read its config and its firmware state. */
+    public volatile int statesRead, configsRead, firmwareStatesRead;
     public int deviceType = 4;
     // config
     public float latitude = 48.2f;
@@ -377,6 +377,7 @@ public class SmartLock extends AdministeredDevice {
 
     static void firmwareStatus(SmartLock lock, Command command) {
         if (command.authorized()) {
+            lock.firmwareStatesRead++;
             command.reply(FIRMWARE_STATUS, lock.firmwareStatePayload());
         }
     }
