@@ -42,7 +42,9 @@ public final class CommandTable {
     //   12 the states (KeyturnerStateResponse) end, after the door sensor and MQTT bytes, with two chosen bytes
     //      (a lock without them stops before): remote access u8 (bit 0 remote access on, 1 a bridge paired, 2 the
     //      server reached over Wi-Fi, 3 that connection established), Wi-Fi connection u8 (bits 0-1 the Wi-Fi
-    //      status, 2-3 the server connection's, as WifiConnectionState codes them; 4-7 the Wi-Fi quality)
+    //      status, 2-3 the server connection's, as WifiConnectionState codes them; 4-7 the Wi-Fi quality), then the
+    //      accessories' battery state u8 (chosen), laid out as the door's (bit 0 the keypad's battery reported, 1 it
+    //      critical), bits 2 and 3 the door sensor's (reported, critical)
     //   41 the firmware status reply (FirmwareVersionResponse) ends, after the auto-update byte, with the lock's
     //      main controller type u8 (chosen; KeyturnerDataFetchCommand reads it)
     //   45 BytePacket: the firmware image's checksum, install mode u8 (4 at once, 0 when idle), PIN u16 ->

@@ -25,6 +25,8 @@ public class KeyturnerStateResponse extends BleResponse {
     /** The remote access and Wi-Fi connection states (CommandTable: the states' optional tail), null where the lock sends none. */
     public Byte remoteAccessStatus;
     public Byte wifiConnectionStatus;
+    /** The accessories' battery state after them (CommandTable), 0 where the lock sends none. */
+    public byte accessoryBatteryState;
 
     public KeyturnerStateResponse(byte[] responseBytes) {
         parse(responseBytes);
@@ -63,6 +65,7 @@ public class KeyturnerStateResponse extends BleResponse {
         mqttStatus = bb.hasRemaining() ? bb.get() : null;
         remoteAccessStatus = bb.remaining() >= 2 ? bb.get() : null;
         wifiConnectionStatus = remoteAccessStatus != null ? bb.get() : null;
+        accessoryBatteryState = bb.hasRemaining() ? bb.get() : 0;
     }
 
     public byte getNukiState() {

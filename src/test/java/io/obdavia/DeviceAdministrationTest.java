@@ -296,8 +296,31 @@ public class DeviceAdministrationTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void theExternalDoorSensorRowOfAdminSettingsShowsThePairedSensorsOverview() throws Exception {
-        new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        String shown = openDoorSensorOverview(device);
+        assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryNormal)));
+        assertTrue(shown, shown.contains("text: DDEEF3"));
+    }
+
+    /**
+     * The door sensor's battery low, as the lock reports it in its states: the overview tells it critical, and the
+     * phone (the app in front) adds the door sensor's battery warning for the lock.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theDoorSensorOverviewShowsTheCriticalBatteryTheLockReports() throws Exception {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.doorSensorBatteryCritical = true;
+        String shown = openDoorSensorOverview(device);
+        assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryCritical)));
+        assertTrue(Analytics.getWarnings().stream().anyMatch(warning -> warning.getType().equals("door_sensor_battery_critical")
+                && warning.getNukiId() == device.nukiId));
+        Analytics.removeWarning("door_sensor_battery_critical", device.nukiId);
+    }
+
+    /** The overview of a door sensor that reports to the paired lock (the door closed), from the admin settings' row. */
+    private String openDoorSensorOverview(io.obdavia.hosts.devices.SmartLock device) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         PairedSmartLock.pairAndStore(device);
         io.obdavia.hosts.devices.DoorSensor sensor = (io.obdavia.hosts.devices.DoorSensor)
                 io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("doorsensor/normal/54:D2:72:DD:EE:F3");
@@ -310,9 +333,7 @@ public class DeviceAdministrationTest {
         assertEquals(ExternalDoorSensorActivity.class.getName(), started.getComponent().getClassName());
         ExternalDoorSensorActivity screen = Screen.open(ExternalDoorSensorActivity.class, started);
         MaintenanceJobTest.waitFor(() -> Screen.shown(screen).toString().contains(app.getString(R.string.versionFormat, "1.3.1")), () -> Screen.shown(screen));
-        String shown = Screen.shown(screen).toString();
-        assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryNormal)));
-        assertTrue(shown, shown.contains("text: DDEEF3"));
+        return Screen.shown(screen).toString();
     }
 
     /**

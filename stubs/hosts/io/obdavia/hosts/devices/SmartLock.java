@@ -144,6 +144,8 @@ public class SmartLock extends AdministeredDevice {
     public int lastLockActionTrigger;
     public int lastLockActionCompletionStatus;
     public int doorSensorState;
+    /** Its door sensor's battery is low (it reports its door sensor's battery state in its states). */
+    public boolean doorSensorBatteryCritical;
     public boolean batteryCritical;
     public int batteryPercent = 80;
     public int batteryVoltage = 5800;
@@ -279,19 +281,20 @@ public class SmartLock extends AdministeredDevice {
     /**
      * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
      * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
-     * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization.
+     * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization; then its door sensor's
+     * battery state (reported, critical or not).
      */
     byte[] statesPayload() {
         WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;
         int wifiStatus = joined != null ? 3 : settings.wifiEnabled ? 1 : 0;
         int wifiState = wifiStatus | (joined != null ? 1 << 2 : 0) | (joined != null ? joined.signal * 15 / 100 << 4 : 0);
-        ByteBuffer out = Command.le(22).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
+        ByteBuffer out = Command.le(23).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset);
         return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
                 .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0))
                 .put((byte) ((joined != null ? 0x01 | 0x04 : 0) | (authorizations.stream().anyMatch(held -> held.idType == BRIDGE_ID_TYPE) ? 0x02 : 0)))
-                .put((byte) wifiState).array();
+                .put((byte) wifiState).put((byte) (doorSensorBatteryCritical ? 0x04 | 0x08 : 0x04)).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {
