@@ -459,6 +459,26 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * The keypad's battery low, as the lock it is paired to reports it in its states (the app in front): the toolbar's
+     * Notifications button shows the keypad's battery warning with the lock's name.
+     */
+    @Test
+    public void aCriticalKeypadBatteryTheLockReportsIsShownAmongTheWarnings() {
+        SmartLock lock = PairedSmartLock.lock();
+        lock.hasKeypad = true;
+        lock.keypadBatteryCritical = true;
+        PairedSmartLock.pairAndStore(lock);
+        Analytics.removeWarning("keypad_battery_critical", lock.nukiId);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        waitFor(() -> AuthorizationStore.getById(lock.nukiId).keypadBatteryCritical);
+
+        Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+        String message = launcher.getString(R.string.warning_keypad_battery_critical_message, AuthorizationStore.getById(lock.nukiId).getName());
+        waitFor(() -> Screen.shown(launcher).contains("text: " + message), () -> Screen.shown(launcher));
+        assertTrue(Screen.shown(launcher).contains("text: " + launcher.getString(R.string.warning_keypad_battery_critical_title)));
+    }
+
+    /**
      * The critical battery, as the lock reports it in its state: the launcher was opened and left (its activity
      * stopped, the app in the background), the lock's battery ran low, and a watch's unlock reads the lock's state, so
      * the phone posts the battery notification with the lock's name.

@@ -146,6 +146,8 @@ public class SmartLock extends AdministeredDevice {
     public int doorSensorState;
     /** Its door sensor's battery is low (it reports its door sensor's battery state in its states). */
     public boolean doorSensorBatteryCritical;
+    /** Its keypad's battery is low (reported in its states while a keypad is paired to it). */
+    public boolean keypadBatteryCritical;
     public boolean batteryCritical;
     public int batteryPercent = 80;
     public int batteryVoltage = 5800;
@@ -282,7 +284,7 @@ public class SmartLock extends AdministeredDevice {
      * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
      * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
      * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization; then its door sensor's
-     * battery state (reported, critical or not).
+     * battery state (reported, critical or not), and its keypad's while one is paired.
      */
     byte[] statesPayload() {
         WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;
@@ -294,7 +296,8 @@ public class SmartLock extends AdministeredDevice {
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
                 .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0))
                 .put((byte) ((joined != null ? 0x01 | 0x04 : 0) | (authorizations.stream().anyMatch(held -> held.idType == BRIDGE_ID_TYPE) ? 0x02 : 0)))
-                .put((byte) wifiState).put((byte) (doorSensorBatteryCritical ? 0x04 | 0x08 : 0x04)).array();
+                .put((byte) wifiState).put((byte) ((doorSensorBatteryCritical ? 0x04 | 0x08 : 0x04)
+                        | (hasKeypad ? keypadBatteryCritical ? 0x01 | 0x02 : 0x01 : 0))).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {

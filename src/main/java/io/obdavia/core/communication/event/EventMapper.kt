@@ -208,6 +208,8 @@ object EventMapper {
                 setSseStatus((wifi shr 2 and 0x03).toByte())
                 setWifiQuality((wifi shr 4 and 0x0F).toByte())
             }
+            setKeypadBatteryStateSupported(response.accessoryBatteryState.toInt() and 0x01 != 0)
+            setKeypadBatteryStateCritical(response.accessoryBatteryState.toInt() and 0x02 != 0)
             setDoorSensorBatteryStateSupported(response.accessoryBatteryState.toInt() and 0x04 != 0)
             setDoorSensorBatteryStateCritical(response.accessoryBatteryState.toInt() and 0x08 != 0)
             setChannel(response.channel)
