@@ -396,9 +396,13 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         )
     }
 
-    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
+    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) =
+        showSecurityPin(auth, requestCode, requestIdentifier, false)
+
+    /** The PIN dialog, asking for a new PIN when [newPin]. */
+    private fun showSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int, newPin: Boolean) {
         val actualRoot = supportFragmentManager.findFragmentById(R.id.nav_host)
-        val f = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
+        val f = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, newPin)
         // The PIN result goes back to whichever fragment is visible now, tagged with requestCode,
         // not to the activity.
         f.setTargetFragment(findCurrentFragment(), requestCode)
@@ -416,11 +420,8 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         startSecurityPin(nuki, requestCodeResult, requestId)
 
     /** As askSecurityPin, with the dialog asking for a new PIN. */
-    override fun askNewSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) {
-        val f = AskSecurityPinDialogFragment.newInstance(nuki, requestId, true)
-        f.setTargetFragment(findCurrentFragment(), requestCodeResult)
-        f.show(supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager, "askSecurityPin")
-    }
+    override fun askNewSecurityPin(nuki: Authorization, requestCodeResult: Int, requestId: Int) =
+        showSecurityPin(nuki, requestCodeResult, requestId, true)
 
     override fun openPinSetup(auth: Authorization, requestCode: Int) {
         // auth type 5 (Keypad 2) goes to its own start destination
