@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -279,6 +281,10 @@ public class KeypadCodesJobTest {
         String keypadId = new BridgeIdHelper().format(keypad.nukiId);
         Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + keypadId), 30);
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Keypad 2"));
+        // the id row's long press copies the id it shows
+        codes.findViewById(R.id.keypadIdSetting).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(keypadId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         codes.findViewById(R.id.nameSetting).performClick();
         AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
@@ -293,6 +299,45 @@ public class KeypadCodesJobTest {
         Intent maintenance = shadowOf(app).getNextStartedActivity();
         assertEquals(ManageKeypadActivity.class.getName(), maintenance.getComponent().getClassName());
         assertEquals(device.nukiId, maintenance.getIntExtra("nuki_id", -1));
+    }
+
+    /**
+     * A keypad 2's settings reset the keypad: their factory reset row opens the keypad's page for the lock, which first
+     * finds the keypad and pairs with it (the reset needs the keypad's own authorization) and asks its maintenance PIN;
+     * then the reset page's button, confirmed: the keypad forgets its PIN and pairing, the page says it is done, and the
+     * lock no longer holds the keypad's authorization.
+     */
+    @Test
+    public void theKeypad2sSettingsFactoryResetPairsWithTheKeypadAndLeavesItUnpaired() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        DeviceAuthorization keypadAuthorization = device.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        codes.findViewById(R.id.settings).performClick();
+        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + new BridgeIdHelper().format(keypad.nukiId)), 30);
+
+        codes.findViewById(R.id.factoryResetSetting).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> manage.findViewById(R.id.pinInput) != null);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        String reset = app.getString(R.string.factory_reset);
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("button: " + reset), 30);
+        Screen.button(manage, reset).performClick();
+        Idle.until(() -> shownDialog(app.getString(R.string.confirm_reset_button)) != null);
+        shownDialog(app.getString(R.string.confirm_reset_button)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.reset_done_message)), 30);
+        assertEquals(0, keypad.pairedNukiId);
+        assertEquals(0, keypad.maintenancePin);
+        Idle.until(() -> !device.authorizations.contains(keypadAuthorization));
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {

@@ -200,12 +200,11 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.SETUP, Screen.CHECKLIST ->
             if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadSetupOverviewFragment
-        // the settings need the keypad's authorization, which the pairing page gets from the keypad (with no device
-        // named, once the device is picked)
-        Screen.KEYPAD_SETTINGS ->
+        // the settings and the reset (the pairing and device pages have its titles) need the keypad's authorization, which
+        // the pairing page gets from the keypad (with no device named, once the device is picked)
+        Screen.KEYPAD_SETTINGS, Screen.FACTORY_RESET ->
             if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadPairingFragment
-        Screen.FACTORY_RESET -> R.id.factory_reset_settings_fragment
         Screen.FIRMWARE_UPDATE -> R.id.firmware_settings_fragment
         Screen.CHANGE_MAINTENANCE_PIN -> R.id.nuki_keypad_change_pin_settings_fragment
         Screen.ENROLL_FINGERPRINT -> R.id.keypadPairingFragment
@@ -224,6 +223,7 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
             ViewAction.VERIFY_PIN -> navController?.navigate(R.id.keypadSetupVerifyMaintenancePinFragment)
             ViewAction.AUTHORIZED_ON_KEYPAD -> when (viewModel.currentStep) {
                 Screen.KEYPAD_SETTINGS -> navController?.navigate(R.id.keypadSetupSettingsFragment)
+                Screen.FACTORY_RESET -> navController?.navigate(R.id.factory_reset_settings_fragment)
                 Screen.ENROLL_FINGERPRINT -> navController?.navigate(R.id.keypadFingerprintEnrollmentFragment, Bundle())
                 else -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
             }
