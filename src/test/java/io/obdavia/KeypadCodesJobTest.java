@@ -310,25 +310,9 @@ public class KeypadCodesJobTest {
     @Test
     public void theKeypad2sSettingsFactoryResetPairsWithTheKeypadAndLeavesItUnpaired() throws Exception {
         SmartLock device = PairedSmartLock.lock();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
-                android.Manifest.permission.BLUETOOTH_CONNECT);
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
         DeviceAuthorization keypadAuthorization = device.pairKeypad(keypad);
-        keypad.maintenancePin = 123456;
-        Authorization lock = PairedSmartLock.pairAndStore(device);
-        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
-        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
-        AuthorizationStore.save(lock);
-        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
-        codes.findViewById(R.id.settings).performClick();
-        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + new BridgeIdHelper().format(keypad.nukiId)), 30);
-
-        codes.findViewById(R.id.factoryResetSetting).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.until(() -> manage.findViewById(R.id.pinInput) != null);
-        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
-        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        ManageKeypadActivity manage = pairedFromSettingsRow(device, keypad, R.id.factoryResetSetting);
         String reset = app.getString(R.string.factory_reset);
         Idle.untilClockRuns(() -> Screen.shown(manage).contains("button: " + reset), 30);
         Screen.button(manage, reset).performClick();
@@ -338,6 +322,49 @@ public class KeypadCodesJobTest {
         assertEquals(0, keypad.pairedNukiId);
         assertEquals(0, keypad.maintenancePin);
         Idle.until(() -> !device.authorizations.contains(keypadAuthorization));
+    }
+
+    /**
+     * A keypad 2's settings change its maintenance PIN: their maintenance PIN row opens the keypad's page for the lock,
+     * which pairs with the keypad first (the change needs its own authorization) and asks its maintenance PIN; the PIN
+     * page then saves the new PIN on the keypad.
+     */
+    @Test
+    public void theKeypad2sSettingsMaintenancePinPairsWithTheKeypadAndSetsTheNewPin() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        ManageKeypadActivity manage = pairedFromSettingsRow(device, keypad, R.id.maintenancePinSetting);
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.new_pin_input) != null, 30);
+        ((EditText) manage.findViewById(R.id.new_pin_input)).setText("654321");
+        ((EditText) manage.findViewById(R.id.confirm_pin_input)).setText("654321");
+        manage.findViewById(R.id.action_button).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(() -> keypad.maintenancePin == 654321, 30);
+    }
+
+    /**
+     * The lock (its keypad 2 paired, maintenance PIN 123456) stored as a keypad 2's pairing stores it, its codes list's
+     * settings row, then the row given: the keypad's page, which pairs with the keypad and is given its maintenance PIN.
+     */
+    private ManageKeypadActivity pairedFromSettingsRow(SmartLock device, Keypad keypad, int row) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        keypad.maintenancePin = 123456;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        codes.findViewById(R.id.settings).performClick();
+        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + new BridgeIdHelper().format(keypad.nukiId)), 30);
+
+        codes.findViewById(row).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> manage.findViewById(R.id.pinInput) != null);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        return manage;
     }
 
     private static AdministeredDevice.KeypadCode keypadCode(int id, int code, String name) {

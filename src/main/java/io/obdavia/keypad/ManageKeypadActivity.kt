@@ -200,13 +200,12 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.SETUP, Screen.CHECKLIST ->
             if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadSetupOverviewFragment
-        // the settings and the reset (the pairing and device pages have its titles) need the keypad's authorization, which
-        // the pairing page gets from the keypad (with no device named, once the device is picked)
-        Screen.KEYPAD_SETTINGS, Screen.FACTORY_RESET ->
+        // the settings, the firmware (isFirmwareOrSettings), the reset (the pairing and device pages have its titles) and
+        // the maintenance PIN need the keypad's authorization, which the pairing page gets from the keypad (with no device
+        // named, once the device is picked)
+        Screen.KEYPAD_SETTINGS, Screen.FIRMWARE_UPDATE, Screen.FACTORY_RESET, Screen.CHANGE_MAINTENANCE_PIN ->
             if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadPairingFragment
-        Screen.FIRMWARE_UPDATE -> R.id.firmware_settings_fragment
-        Screen.CHANGE_MAINTENANCE_PIN -> R.id.nuki_keypad_change_pin_settings_fragment
         Screen.ENROLL_FINGERPRINT -> R.id.keypadPairingFragment
         Screen.TAP_TO_UNLOCK_SETTINGS, Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE, Screen.KEYPAD_NFC_UPSELLING ->
             R.id.keypad2TapToUnlockFragment
@@ -224,6 +223,8 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
             ViewAction.AUTHORIZED_ON_KEYPAD -> when (viewModel.currentStep) {
                 Screen.KEYPAD_SETTINGS -> navController?.navigate(R.id.keypadSetupSettingsFragment)
                 Screen.FACTORY_RESET -> navController?.navigate(R.id.factory_reset_settings_fragment)
+                Screen.FIRMWARE_UPDATE -> navController?.navigate(R.id.firmware_settings_fragment, intent.extras)
+                Screen.CHANGE_MAINTENANCE_PIN -> navController?.navigate(R.id.nuki_keypad_change_pin_settings_fragment)
                 Screen.ENROLL_FINGERPRINT -> navController?.navigate(R.id.keypadFingerprintEnrollmentFragment, Bundle())
                 else -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
             }
