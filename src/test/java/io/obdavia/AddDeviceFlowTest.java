@@ -129,7 +129,8 @@ public class AddDeviceFlowTest {
     /**
      * A regional smart lock not set up yet (it advertises its type, 5, and pairs over the shared pairing service): after
      * the same pages the welcome flow offers the restore (shouldShowBackup → OPEN_BACKUP): the transfer pages open for
-     * the lock on their decision page.
+     * the lock on their decision page. Next there (no backup stored) lists the phone's locks; the other lock chosen, its
+     * backup is made over Bluetooth and the restore page for the new lock follows.
      */
     @Test
     public void aRegionalLockNotSetUpIsOfferedTheRestoreAfterTheMountingPages() {
@@ -147,6 +148,24 @@ public class AddDeviceFlowTest {
         String decision = "text: " + transfer.getString(LabelRes.decisionDescription);
         Idle.until(() -> frames() && Screen.shown(transfer).contains(decision));
         assertTrue(Screen.shown(transfer).toString(), Screen.shown(transfer).contains("text: " + transfer.getString(LabelRes.nextLabel)));
+        // The phone's other lock, whose data goes over: a keyturner of the second hardware generation (the backup
+        // takes only those; nothing in the app stores the generation yet) with its security PIN stored.
+        SmartLock old = PairedSmartLock.lock();
+        old.inRange = true;
+        Authorization front = PairedSmartLock.await(PairedSmartLock.pairing(old));
+        front.setPinValue(Integer.parseInt(old.securityPin));
+        front.setName("Front door");
+        front.setHardwareRevision(HardwareGeneration.INSTANCE.second());
+        AuthorizationStore.store(front, true);
+
+        tapCompose(transfer, transfer.getString(LabelRes.nextLabel));
+        Idle.until(() -> frames() && Screen.shown(transfer).contains("text: Front door"));
+        assertTrue(Screen.shown(transfer).toString(), Screen.shown(transfer).contains("text: " + transfer.getString(R.string.selectDeviceDescription)));
+        tapCompose(transfer, "Front door");
+        tapCompose(transfer, transfer.getString(R.string.skipLabel));
+        // The lock's backup, read over Bluetooth with the PIN stored for it, is done and the restore page follows.
+        String restore = "text: " + transfer.getString(R.string.restore_header);
+        Idle.until(() -> frames() && Screen.shown(transfer).contains(restore));
     }
 
     /**

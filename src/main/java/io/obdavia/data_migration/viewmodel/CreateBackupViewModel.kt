@@ -180,7 +180,7 @@ class CreateBackupViewModel(
                     setBackupState(BackupStatus.IN_PROGRESS)
                     // In the welcome flow the PIN stored on the authorization is used and the
                     // adminPin argument is ignored.
-                    this@CreateBackupViewModel.adminPin = auth.getPinState()
+                    this@CreateBackupViewModel.adminPin = auth.getSecurityPin()
                 } else {
                     logger.info("Starting Data Migration create backup flow - origin: other")
                     this@CreateBackupViewModel.adminPin = adminPin
