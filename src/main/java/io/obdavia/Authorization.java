@@ -2221,7 +2221,6 @@ public class Authorization {
     public int lockModeValue = 0;
     public int lockStateValue = 0;
     public int lockStatusValue = 0;
-    public int lockTimeout = 0;
     public int lockType = 0;
     public boolean maxCounter = false;
     /** The LED's brightest level (the stored config's default brightness, 5, as the keypad's levels go). */
@@ -2676,7 +2675,9 @@ public class Authorization {
     /** The lock state (1 locked, 2 unlocking, 3 unlocked, 4 locking). */
     public int getLockStatus() { return status; }
     public int getLockStatusValue() { return lockStatusValue; }
-    public int getLockTimeout() { return lockTimeout; }
+    /** The right swipe's action, which the device settings store with setLockTimeout (saved as swipe_right_action). */
+    public int getLockTimeout() { return rightSwipeAction; }
+    public void setLockTimeout(int value) { this.rightSwipeAction = value; }
     public int getLockType() { return lockType; }
     public boolean getMaxCounter() { return maxCounter; }
     public int getMaxLedBrightness() { return maxLedBrightness; }
@@ -2715,7 +2716,8 @@ public class Authorization {
     public int getRemoteStatus() { return remoteStatus; }
     public int getRequestId() { return requestId; }
     public int getResetType() { return resetType; }
-    public int getRightSwipeAction() { return rightSwipeAction; }
+    /** The list row's right-side action: the gesture that shows it performs the left swipe's action (getSupportsE). */
+    public int getRightSwipeAction() { return counter; }
     public int getRightSwipeSetting() { return rightSwipeSetting; }
     public int getRingSound() { return ringSound; }
     public int getRingToOpenMode() { return retries; }
@@ -2855,7 +2857,7 @@ public class Authorization {
     public int getSyncInterval() { return leaveHomeDuration; }
     public void setSyncInterval(int value) { this.leaveHomeDuration = value; }
     /** The next time the state poll reads the device's firmware version (NukiStateUpdates.isFirmwareCheckDue: a day
-     * after it last asked; 0: at its first round); not the int field lockTimeout, the right swipe's action. */
+     * after it last asked; 0: at its first round); not getLockTimeout, the right swipe's action. */
     public long nextFirmwareCheck = 0L;
     public long lockTimeout() { return nextFirmwareCheck; }
     public int lockType() { return lockType; }
@@ -3108,9 +3110,9 @@ public class Authorization {
     public void setDefaultModeType(int modeType) { this.defaultModeType = modeType; }
     /** The left-swipe action, which the device settings store with setCounter. */
     public int getSupportsE() { return counter; }
-    /** The opener's swipe actions as the device settings store them (setCounter, setSecurityLevel). */
+    /** The opener's swipe actions as the device settings store them (setCounter, setLockTimeout). */
     public int getSwipeLeftMode() { return counter; }
-    public int getSwipeRightMode() { return getSecurityLevel(); }
+    public int getSwipeRightMode() { return rightSwipeAction; }
     /** The sound flag and level as the opener's sound screen keeps them (ints, like getSoundEnabled). */
     public void setSoundEnabled(int enabled) { setSoundEnabled(enabled != 0); }
     public void setSoundLevel(int level) { setSoundLevel((byte) level); }

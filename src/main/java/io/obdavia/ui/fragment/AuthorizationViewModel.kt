@@ -124,7 +124,7 @@ abstract class AuthorizationViewModel internal constructor(
     }
 
     open fun setSwipeRightAction(pos: Int) {
-        authorization!!.setSecurityLevel(pos)
+        authorization!!.setLockTimeout(pos)
         disposables.add(repository.clearExposure(authorization).subscribe())
     }
 
