@@ -1,8 +1,9 @@
 package io.obdavia
 
 /**
- * The swipe action choices of a device (label string resource to action), in position order (the position is the [LockAction]
- * value): each choice's label and the action it runs. Ring to open is offered for an opener only;
+ * The swipe action choices of a device (label string resource to action), in position order (the position is the
+ * action byte that the device list's swipe sends for it, [SwipeActionOptions]: 0 the intelligent action, then unlock,
+ * lock, open, lock'n'go): each choice's label and the action it runs. Ring to open is offered for an opener only;
  * "open" is named as [LockAction.getActionNameRes] names it for the device's kind.
  */
 object AdministrationLabels {
@@ -11,7 +12,7 @@ object AdministrationLabels {
         val isOpenKind = authorization is Authorization2.ConfigurableAuthorization ||
             authorization is Authorization2.LockAuthorization
         val labels = LinkedHashMap<Int, LockAction>()
-        for (action in LockAction.entries.sortedBy { it.value }) {
+        for (action in listOf(LockAction.NONE, LockAction.UNLOCK, LockAction.LOCK, LockAction.OPEN, LockAction.LOCK_AND_GO, LockAction.RING_TO_OPEN)) {
             val label = when (action) {
                 LockAction.NONE -> LabelRes.action_none
                 LockAction.LOCK -> LabelRes.action_lock

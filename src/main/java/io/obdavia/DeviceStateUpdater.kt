@@ -467,6 +467,8 @@ class DeviceStateUpdater(
 			ii.advertisingMode = event.advertisingMode
 			ii.timezoneId = event.timezoneId.toInt()
 			ii.setFirmwareVersion(event.firmwareVersion)
+			// its hardware generation (Authorization2, DeviceKind): the revision's first element, the major of major.minor
+			event.hardwareRevision?.let { ii.hardwareRevision = it[0].toInt() }
 			updateAuthorization(ii)
 			return
 		} else if (event is KeyturnerAdvancedConfigUpdatedEvent) {

@@ -158,6 +158,8 @@ public class SmartLock extends AdministeredDevice {
     /** How often an app asked for the lock's states, read its config and its firmware state. */
     public volatile int statesRead, configsRead, firmwareStatesRead;
     public int deviceType = 4;
+    /** Its hardware revision's major, the generation the app reads from its config: a keyturner of the second. */
+    public int hardwareRevision = 2;
     // config
     public float latitude = 48.2f;
     public float longitude = 16.4f;
@@ -391,7 +393,7 @@ public class SmartLock extends AdministeredDevice {
         for (short part : firmwareParts()) {
             out.putShort(part);
         }
-        out.put((byte) 1).put((byte) 0).put((byte) 0).putShort((short) timezoneId)
+        out.put((byte) hardwareRevision).put((byte) 0).put((byte) 0).putShort((short) timezoneId)
                 .put((byte) deviceType).put((byte) capabilities);
         return Command.written(out);
     }
