@@ -272,14 +272,8 @@ public class KeypadCodesJobTest {
         SmartLock device = PairedSmartLock.lock();
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/normal/54:D2:72:44:55:99");
         DeviceAuthorization keypadAuthorization = device.pairKeypad(keypad);
-        Authorization lock = PairedSmartLock.pairAndStore(device);
-        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
-        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
-        AuthorizationStore.save(lock);
-        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
-        codes.findViewById(R.id.settings).performClick();
+        DeviceAuthorizationsActivity codes = keypadSettings(device, keypad);
         String keypadId = new BridgeIdHelper().format(keypad.nukiId);
-        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + keypadId), 30);
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Keypad 2"));
         // the id row's long press copies the id it shows
         codes.findViewById(R.id.keypadIdSetting).performLongClick();
@@ -343,13 +337,10 @@ public class KeypadCodesJobTest {
     }
 
     /**
-     * The lock (its keypad 2 paired, maintenance PIN 123456) stored as a keypad 2's pairing stores it, its codes list's
-     * settings row, then the row given: the keypad's page, which pairs with the keypad and is given its maintenance PIN.
+     * The lock (its keypad 2 paired) stored as a keypad 2's pairing stores it, then its codes list's settings row: the
+     * keypad 2 settings page, once it shows the keypad's id.
      */
-    private ManageKeypadActivity pairedFromSettingsRow(SmartLock device, Keypad keypad, int row) throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
-                android.Manifest.permission.BLUETOOTH_CONNECT);
-        keypad.maintenancePin = 123456;
+    private DeviceAuthorizationsActivity keypadSettings(SmartLock device, Keypad keypad) throws Exception {
         Authorization lock = PairedSmartLock.pairAndStore(device);
         lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
         lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
@@ -357,7 +348,18 @@ public class KeypadCodesJobTest {
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
         codes.findViewById(R.id.settings).performClick();
         Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + new BridgeIdHelper().format(keypad.nukiId)), 30);
+        return codes;
+    }
 
+    /**
+     * The keypad 2 settings page (maintenance PIN 123456), then the row given: the keypad's page, which pairs with the
+     * keypad and is given its maintenance PIN.
+     */
+    private ManageKeypadActivity pairedFromSettingsRow(SmartLock device, Keypad keypad, int row) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        keypad.maintenancePin = 123456;
+        DeviceAuthorizationsActivity codes = keypadSettings(device, keypad);
         codes.findViewById(row).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
