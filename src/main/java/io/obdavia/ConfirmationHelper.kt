@@ -151,22 +151,22 @@ class ConfirmationHelper(var context: Context?) {
 
     companion object {
         /**
-         * Mutates and returns the same auth. Lever sets counter and security level to 1, knob to
-         * 3, any other state to 0.
+         * Mutates and returns the same auth. Lever sets both swipe actions (counter, setLockTimeout) to 1,
+         * knob to 3, any other state to 0.
          */
         fun applyKnobState(auth: Authorization, knobState: KnobState): Authorization {
             when (knobState) {
                 KnobState.LIFT_UP_HANDLE_LEVER -> {
                     auth.setCounter(1)
-                    auth.setSecurityLevel(1)
+                    auth.setLockTimeout(1)
                 }
                 KnobState.LIFT_UP_HANDLE_KNOB -> {
                     auth.setCounter(3)
-                    auth.setSecurityLevel(3)
+                    auth.setLockTimeout(3)
                 }
                 else -> {
                     auth.setCounter(0)
-                    auth.setSecurityLevel(0)
+                    auth.setLockTimeout(0)
                 }
             }
             return auth

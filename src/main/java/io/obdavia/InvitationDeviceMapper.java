@@ -27,7 +27,7 @@ public class InvitationDeviceMapper {
 		authorization.setPasswordSet(invitationEntry.isAdminDisabled());
 		authorization.setEnabled(invitationEntry.getAuthEntry().isEnabled());
 		authorization.setCounter(1);
-		authorization.setSecurityLevel(1);
+		authorization.setLockTimeout(1);
 		authorization.clearPending();
 		authorization.setVersion(VersionFormatter.format(1, 0));
 
@@ -212,10 +212,10 @@ public class InvitationDeviceMapper {
 		authorization.setStoredFlag(invitationEntry.getOpenerOperatingMode());
 		authorization.setRetries(invitationEntry.getDeviceCapabilities());
 		authorization.setEnabledFlag(0xffffffffffffffffL);
-		// Counter and security level both come from the same capabilities value derived from the
+		// Both swipe actions (counter, setLockTimeout) come from the same capabilities value derived from the
 		// retries.
 		authorization.setCounter(OpenerStates.fromCapabilities(invitationEntry.getDeviceCapabilities()));
-		authorization.setSecurityLevel(OpenerStates.fromCapabilities(invitationEntry.getDeviceCapabilities()));
+		authorization.setLockTimeout(OpenerStates.fromCapabilities(invitationEntry.getDeviceCapabilities()));
 		authorization.setSupportsRemote(true);
 		authorization.setVersion(VersionFormatter.format(2, 0));
 

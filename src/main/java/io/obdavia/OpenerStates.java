@@ -40,6 +40,6 @@ public final class OpenerStates {
         opener.setRetries(capability);
         int action = fromCapabilities(capability);
         opener.setCounter(action);
-        opener.setSecurityLevel(action);
+        opener.setLockTimeout(action);
     }
 }

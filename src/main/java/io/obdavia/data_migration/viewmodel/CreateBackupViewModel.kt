@@ -937,7 +937,7 @@ class CreateBackupViewModel(
         logger.info("writing swipe actions to backup")
         return Completable.fromAction {
             backupData?.swipeActions = SwipeActions(
-                auth.getLockAction(),
+                auth.getSupportsE(),
                 auth.getLockTimeout()
             )
         }

@@ -559,7 +559,7 @@ class RestoreBackupViewModel(
      */
     private fun applySwipeActions(auth: Authorization) {
         backupData?.swipeActions?.let {
-            auth.lockAction = it.leftAction
+            auth.counter = it.leftAction
             auth.lockTimeout = it.rightAction
         }
 

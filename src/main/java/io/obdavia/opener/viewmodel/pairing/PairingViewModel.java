@@ -128,13 +128,13 @@ public class PairingViewModel extends BaseViewModel {
 
 
     /**
-     * The rotation maps to one state value, which is written into both counter and security level
+     * The rotation maps to one state value, which is written into both swipe actions (counter, setLockTimeout)
      * before the opener is published and registration starts.
      */
     private void onPaired(Authorization opener) throws Exception {
         int state = OpenerStates.fromRotation(opener.rotation());
         opener.setCounter(state);
-        opener.setSecurityLevel(state);
+        opener.setLockTimeout(state);
         this.opener = opener;
         openerEvent.postValue(this.opener);
         registerOpener();
