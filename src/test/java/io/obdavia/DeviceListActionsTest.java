@@ -295,7 +295,7 @@ public class DeviceListActionsTest {
     }
 
     /** The list row whose name is the given one, or null. */
-    private static LockListItemView rowOf(View view, String name) {
+    static LockListItemView rowOf(View view, String name) {
         if (view instanceof LockListItemView && Screen.shown(view).contains("text: " + name)) return (LockListItemView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.bridge.data.BridgeAuthorization;
@@ -27,16 +34,22 @@ import io.obdavia.hosts.devices.Bridge;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.view.LockListItemView;
 import io.reactivex.Completable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.IntConsumer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings jobs of the fob, the keypad, the bridge and the smart lock as the app's controllers and command clients
@@ -44,6 +57,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
 
     private static FragmentInjectors.AppComponent component() {
         return (FragmentInjectors.AppComponent) App.getInstance().getComponent();
@@ -194,5 +212,62 @@ public class DeviceSettingsJobTest {
         Throwable refused = outcome(commands.connectToWifi(lock, "Home", (byte) 3, "wrong", 1234));
         // the connect screen reads a network the lock saved but could not join as wrong credentials
         assertTrue(((SmartLockConnectWifiResult) ((ResultException) refused).getResult()).isSaved());
+    }
+
+    /**
+     * The left swipe's action chosen on the lock's Swipe actions page (lock'n'go) is what swiping its row left sends
+     * after a new start of the app, whose device store reads the database again.
+     */
+    @Test
+    public void theLeftSwipeActionChosenInTheSettingsOutlivesANewStart() {
+        Application app = ApplicationProvider.getApplicationContext();
+        DeviceListActionsTest.pairOpener();
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization paired = PairedSmartLock.await(PairedSmartLock.pairing(lock));
+        // a keyturner of the second hardware generation offers every swipe action (Authorization2.create)
+        paired.setHardwareRevision(2);
+        AuthorizationStore.store(paired, true);
+        lock.lockState = SmartLock.UNLOCKED;
+
+        MainActivity list = Screen.open(MainActivity.class, null);
+        Idle.until(() -> DeviceListActionsTest.rowOf(list.getWindow().getDecorView(), "Smart Lock") != null);
+        DeviceListActionsTest.rowOf(list.getWindow().getDecorView(), "Smart Lock").swipeView.performClick();
+        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.settingsButton).performClick();
+        Idle.idle(200);
+        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(500);
+        settings.findViewById(ViewIds.sv_swipe_actions).performClick();
+        Idle.idle(200);
+        settings.findViewById(ResourceIds9.swipe_left_action).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(app.getString(R.string.action_lock_and_go), choices.getAdapter().getItem(4).toString());
+        choices.performItemClick(null, 4, 4);
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Idle.until(() -> new AuthorizationStore().authorizations.get(lock.nukiId).getSupportsE() == 4);
+        Screen.closeAll();
+
+        // the new start: the device store holds what the database gives
+        AuthorizationStore restarted = new AuthorizationStore();
+        AuthorizationStore.INSTANCE.authorizations.clear();
+        for (Authorization stored : restarted.authorizations) {
+            AuthorizationStore.INSTANCE.authorizations.append(stored.getNukiId(), stored);
+        }
+        // the database keeps no hardware revision; the lock's own reports give it (issue 24's part A)
+        AuthorizationStore.getById(lock.nukiId).setHardwareRevision(2);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> DeviceListActionsTest.rowOf(launcher.getWindow().getDecorView(), "Smart Lock") != null
+                && Screen.shown(DeviceListActionsTest.rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state3)));
+        LockListItemView row = DeviceListActionsTest.rowOf(launcher.getWindow().getDecorView(), "Smart Lock");
+        // a finger dragging the row two thirds of its width to the left
+        long start = SystemClock.uptimeMillis();
+        float width = row.swipeView.getWidth();
+        row.swipeView.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, width - 10, 10, 0));
+        for (int step = 1; step <= 8; step++) {
+            row.swipeView.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, width - 10 - step * width / 12, 10, 0));
+        }
+        row.swipeView.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_UP, width - 10 - 8 * width / 12, 10, 0));
+        Idle.until(() -> lock.lastLockAction != 0);
+        assertEquals(4, lock.lastLockAction);
     }
 }
