@@ -614,6 +614,8 @@ public class DeviceAdministrationTest {
         backUp(device);
         Screen.closeAll();
         device.ledBrightness = 1;
+        // the left swipe's action chosen since the backup (none then) is set back too
+        AuthorizationStore.getById(device.nukiId).setCounter(3);
 
         DataMigrationActivity transfer = Screen.open(DataMigrationActivity.class, DataMigrationActivity.Companion.createTransferDataIntent(app, device.nukiId, 1234));
         MaintenanceJobTest.waitFor(() -> {
@@ -630,6 +632,7 @@ public class DeviceAdministrationTest {
         Idle.untilClockRuns(() -> Screen.shown(transfer).contains(restored), 60);
         assertEquals(4, device.ledBrightness);
         assertEquals("Smart Lock [1]", device.name);
+        assertEquals(0, AuthorizationStore.getById(device.nukiId).getSupportsE());
 
         tapEnabled(transfer, app.getString(R.string.success_button_label));
         // the name page shows the restored name; the name typed there is written to the lock, and Next ends the pages
