@@ -224,8 +224,6 @@ public class DeviceSettingsJobTest {
         DeviceListActionsTest.pairOpener();
         SmartLock lock = PairedSmartLock.lock();
         Authorization paired = PairedSmartLock.await(PairedSmartLock.pairing(lock));
-        // a keyturner of the second hardware generation offers every swipe action (Authorization2.create)
-        paired.setHardwareRevision(2);
         AuthorizationStore.store(paired, true);
         lock.lockState = SmartLock.UNLOCKED;
 
@@ -253,8 +251,6 @@ public class DeviceSettingsJobTest {
         for (Authorization stored : restarted.authorizations) {
             AuthorizationStore.INSTANCE.authorizations.append(stored.getNukiId(), stored);
         }
-        // the database keeps no hardware revision; the lock's own reports give it (issue 24's part A)
-        AuthorizationStore.getById(lock.nukiId).setHardwareRevision(2);
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.until(() -> DeviceListActionsTest.rowOf(launcher.getWindow().getDecorView(), "Smart Lock") != null
                 && Screen.shown(DeviceListActionsTest.rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state3)));
