@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.event.keyturner.BatteryReportEvent;
 import io.obdavia.core.communication.result.keyturner.RequestBatteryReportResult;
 
 import org.apache.log4j.Logger;
@@ -32,10 +33,32 @@ public class BatteryReportCommand extends StatefulResultBase {
         LOG.debug("received response: " + response);
       }
       result.applyGeneratedBy(response);
+      // the report reaches the lock's callers as its battery report event
+      config.onEvent(createReportEvent((BatteryStatusPacket) response));
       return 28;
     } else {
       return 25;
     }
   }
 
+  /** The lock's battery report event of the report, for this request's device and transaction. */
+  private BatteryReportEvent createReportEvent(BatteryStatusPacket report) {
+    BatteryReportEvent event = new BatteryReportEvent();
+    event.setDrain(report.getDrain());
+    event.setVoltage(report.getVoltage());
+    event.setCritical(report.isCritical());
+    event.setLastLockAction(report.getLastLockAction());
+    event.setStartVoltage(report.getStartVoltage());
+    event.setLowestVoltage(report.getLowestVoltage());
+    event.setLockDistance(report.getLockDistance());
+    event.setStartTemperature(report.getStartTemperature());
+    event.setMaxTurnCurrent(report.getMaxTurnCurrent());
+    event.setBatteryResistance(report.getBatteryResistance());
+    event.setPercent(report.getPercent());
+    event.setCharging(report.isCharging());
+    event.setNukiId(getState().getNukiId());
+    event.setTransactionId(getState().getTransactionId());
+    event.setChannel(report.getChannel());
+    return event;
+  }
 }

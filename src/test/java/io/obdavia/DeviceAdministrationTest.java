@@ -220,6 +220,45 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * The admin settings' battery row opens the battery view once the lock's battery report is read: the automatic type
+     * detection, on as the lock reports it, switched off there is off on the lock; the type then picked is written to the
+     * lock, and the view opened again shows both.
+     */
+    @Test
+    public void theBatteryTypePickedInTheBatteryViewIsWrittenToTheLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        openAdminSettings(R.string.features_battery);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BatteryDetailActivity.class.getName(), started.getComponent().getClassName());
+        // the view's loading indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        BatteryFragment battery = batteryView(started);
+        assertTrue(battery.autoDetectToggle.isToggleChecked());
+
+        battery.autoDetectToggle.performClick();
+        Idle.until(() -> device.advancedConfig[15] == 0 && battery.typeSettingsContainer.getVisibility() == View.VISIBLE);
+        battery.type1Button.performClick();
+        Idle.until(() -> device.advancedConfig[14] == 1);
+        Screen.closeAll();
+
+        BatteryFragment again = batteryView(started);
+        assertEquals(false, again.autoDetectToggle.isToggleChecked());
+        assertEquals(View.VISIBLE, again.type1Button.notificationIconView.getVisibility());
+    }
+
+    /** The battery view opened by this intent, once it shows the lock's battery settings. */
+    private static BatteryFragment batteryView(Intent intent) {
+        BatteryDetailActivity screen = Screen.open(BatteryDetailActivity.class, intent);
+        BatteryFragment[] shown = new BatteryFragment[1];
+        MaintenanceJobTest.waitFor(() -> (shown[0] = (BatteryFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(BatteryFragment.class::isInstance).findFirst().orElse(null)) != null && shown[0].isResumed(), () -> Screen.shown(screen));
+        return shown[0];
+    }
+
+    /**
      * The data report from the admin settings' general page: the lock's state, log, config, statistics and internal log
      * are read from the lock, written to the report and zipped, and the zip goes to the share chooser; the report holds
      * the unlock done from the device list.
