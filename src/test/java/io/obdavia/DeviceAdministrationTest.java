@@ -1205,6 +1205,34 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A fob action picked on the smart lock's admin settings' fob page: the third row's picker writes the lock's config
+     * with it as the third fob action, and the picker opened on admin settings opened again marks it, as the lock
+     * reports it.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aFobActionPickedInTheLocksAdminSettingsIsWrittenToTheLockAndShownWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.hasFob = true;
+        PairedSmartLock.pairAndStore(device);
+        String row = app.getString(R.string.fob_action_3);
+        String[] labels = app.getResources().getStringArray(R.array.fob_actions);
+        SmartLockAdminSettingsActivity admin = openAdminSettings(R.string.features_fob_actions);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        Screen.tap(shownDialog(labels[1]).getWindow().getDecorView(), labels[1]);
+        MaintenanceJobTest.waitFor(() -> device.fobActions[2] == 1, () -> Screen.shown(admin));
+        Screen.closeAll();
+
+        SmartLockAdminSettingsActivity again = openAdminSettings(R.string.features_fob_actions);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains("text: " + row), () -> Screen.shown(again));
+        Screen.tap(again, row);
+        assertEquals(labels[1], picked(shownDialog(labels[1]).getWindow().getDecorView()));
+    }
+
+    /**
      * A fob action picked on the opener's admin settings' fob page (open once the opener is set up): the third row's
      * picker writes the opener's config with it as the third fob action (the first one as the opener has it), and the
      * picker opened on admin settings opened again marks it, as the opener reports it.

@@ -169,6 +169,8 @@ public class SmartLock extends AdministeredDevice {
     public int timezoneOffset;
     public int dstMode = 1;
     public boolean hasFob;
+    /** What its fob's single, double and long press do. */
+    public final int[] fobActions = new int[3];
     public int lockMode;
     public int advertisingMode;
     public int timezoneId;
@@ -350,7 +352,8 @@ public class SmartLock extends AdministeredDevice {
         command.payload.get(flags);
         int timezoneOffset = command.payload.getShort();
         int dstMode = command.payload.get();
-        command.payload.position(command.payload.position() + 3);
+        byte[] fobActions = new byte[3];
+        command.payload.get(fobActions);
         int lockMode = command.payload.get();
         int advertisingMode = command.payload.get();
         int timezoneId = command.payload.getShort();
@@ -365,6 +368,9 @@ public class SmartLock extends AdministeredDevice {
             lock.ledBrightness = flags[4];
             lock.timezoneOffset = timezoneOffset;
             lock.dstMode = dstMode;
+            for (int i = 0; i < 3; i++) {
+                lock.fobActions[i] = fobActions[i];
+            }
             lock.lockMode = lockMode;
             lock.advertisingMode = advertisingMode;
             lock.timezoneId = timezoneId;
@@ -386,7 +392,7 @@ public class SmartLock extends AdministeredDevice {
                 .put((byte) (pairingEnabled ? 1 : 0)).put((byte) (buttonEnabled ? 1 : 0))
                 .put((byte) (ledEnabled ? 1 : 0)).put((byte) ledBrightness);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset).put((byte) dstMode)
-                .put((byte) (hasFob ? 1 : 0)).put((byte) 0).put((byte) 0).put((byte) 0)
+                .put((byte) (hasFob ? 1 : 0)).put((byte) fobActions[0]).put((byte) fobActions[1]).put((byte) fobActions[2])
                 .put((byte) lockMode).put((byte) advertisingMode).put((byte) (hasKeypad ? 1 : 0));
         for (short part : firmwareParts()) {
             out.putShort(part);
