@@ -149,7 +149,8 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && Screen.shown(transfer).contains(decision));
         assertTrue(Screen.shown(transfer).toString(), Screen.shown(transfer).contains("text: " + transfer.getString(LabelRes.nextLabel)));
         // The phone's other lock, whose data goes over: a keyturner of the second hardware generation (the backup
-        // takes only those; nothing in the app stores the generation yet) with its security PIN stored.
+        // takes only those; the app reads the generation from a lock's config, which this stored lock has had read
+        // nowhere yet) with its security PIN stored.
         SmartLock old = PairedSmartLock.lock();
         old.inRange = true;
         Authorization front = PairedSmartLock.await(PairedSmartLock.pairing(old));
