@@ -130,13 +130,15 @@ public class AddDeviceFlowTest {
      * A regional smart lock not set up yet (it advertises its type, 5, and pairs over the shared pairing service): after
      * the same pages the welcome flow offers the restore (shouldShowBackup → OPEN_BACKUP): the transfer pages open for
      * the lock on their decision page. Next there (no backup stored) lists the phone's locks; the other lock chosen, its
-     * backup is made over Bluetooth and the restore page for the new lock follows.
+     * backup is made over Bluetooth and the restore page for the new lock follows, which restores it onto the new lock.
      */
     @Test
     public void aRegionalLockNotSetUpIsOfferedTheRestoreAfterTheMountingPages() {
         PairedSmartLock.lock().inRange = false;
         SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
         lock.initialized = false;
+        // fresh from the factory: no security PIN set yet (0, the PIN a new pairing holds, which the welcome flow sends)
+        lock.securityPin = "0";
         Activity welcome = pairAndMount();
         assertEquals(5, AuthorizationStore.getById(lock.nukiId).getDeviceType());
 
@@ -157,6 +159,8 @@ public class AddDeviceFlowTest {
         front.setName("Front door");
         front.setHardwareRevision(HardwareGeneration.INSTANCE.second());
         AuthorizationStore.store(front, true);
+        old.ledBrightness = 5;
+        old.advancedConfig[16] = 7; // its unlatch duration
 
         tapCompose(transfer, transfer.getString(LabelRes.nextLabel));
         Idle.until(() -> frames() && Screen.shown(transfer).contains("text: Front door"));
@@ -166,6 +170,12 @@ public class AddDeviceFlowTest {
         // The lock's backup, read over Bluetooth with the PIN stored for it, is done and the restore page follows.
         String restore = "text: " + transfer.getString(R.string.restore_header);
         Idle.until(() -> frames() && Screen.shown(transfer).contains(restore));
+        // The restore writes the backup onto the new lock, then says so; the new lock holds the old one's settings.
+        String restored = "text: " + transfer.getString(R.string.success_secondary_label);
+        Idle.until(() -> frames() && Screen.shown(transfer).contains(restored));
+        assertEquals("Front door [1]", lock.name);
+        assertEquals(5, lock.ledBrightness);
+        assertEquals(7, lock.advancedConfig[16]);
     }
 
     /**

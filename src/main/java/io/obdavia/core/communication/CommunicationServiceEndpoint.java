@@ -952,6 +952,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.DataTransferRequest data = new io.obdavia.DataTransferRequest(transactionId);
         data.setValues(authorization.getCurrentFirmwareVersion()); data.setMode((byte) authorization.getProductVariant());
         data.setAppDeviceToken(String.valueOf(io.obdavia.App.getInstance().getAppId()));
+        data.setOperationType(1); // over the server's socket alone (SmartLockFirmwareCheckOperation sends a socket request)
         sendTo(authorization, data); }
     public void checkMqttFirmwareUpdate(Authorization authorization, int transactionId) {
         // the firmware check over the server, as checkKeyturnerFirmwareUpdate asks it (SmartLockFirmwareCheckOperation)
