@@ -35,6 +35,7 @@ import io.obdavia.main.MainActivity;
 import io.obdavia.ui.view.WhatsNewIconView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,15 +132,15 @@ public class AddDeviceFlowTest {
      * A regional smart lock not set up yet (it advertises its type, 5, and pairs over the shared pairing service): after
      * the same pages the welcome flow offers the restore (shouldShowBackup → OPEN_BACKUP): the transfer pages open for
      * the lock on their decision page. Next there (no backup stored) lists the phone's locks; the other lock chosen, its
-     * backup is made over Bluetooth and the restore page for the new lock follows, which restores it onto the new lock.
+     * backup is made over Bluetooth and the restore page for the new lock follows, which restores it onto the new lock
+     * (fresh from the factory, it takes PIN 0, as the welcome flow sends it); then its name, its calibration, and the
+     * flow's end on the launcher and the checklist.
      */
     @Test
     public void aRegionalLockNotSetUpIsOfferedTheRestoreAfterTheMountingPages() {
         PairedSmartLock.lock().inRange = false;
         SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
         lock.initialized = false;
-        // fresh from the factory: no security PIN set yet (0, the PIN a new pairing holds, which the welcome flow sends)
-        lock.securityPin = "0";
         Activity welcome = pairAndMount();
         assertEquals(5, AuthorizationStore.getById(lock.nukiId).getDeviceType());
 
@@ -176,6 +178,38 @@ public class AddDeviceFlowTest {
         assertEquals("Front door [1]", lock.name);
         assertEquals(5, lock.ledBrightness);
         assertEquals(7, lock.advancedConfig[16]);
+
+        // Done, then a new name on the name page, whose Next ends the transfer; the welcome flow calibrates the lock
+        // with the PIN it holds (0), and its auto unlock intro's Close ends the flow on the launcher and the checklist.
+        tapCompose(transfer, transfer.getString(R.string.success_button_label));
+        String next = transfer.getString(LabelRes.j8);
+        Idle.until(() -> frames() && find(transfer.getWindow().getDecorView(), next) != null);
+        DeviceAdministrationTest.type(transfer, null, "Back door");
+        tapCompose(transfer, next);
+        Idle.until(() -> frames() && transfer.isFinishing());
+        shadowOf(welcome).receiveResult(offer, shadowOf(transfer).getResultCode(), null);
+        // the calibrating page's animation runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Intent calibrate = shadowOf(welcome).peekNextStartedActivityForResult().intent;
+        Activity calibration = next(welcome);
+        String confirm = calibration.getString(R.string.confirm_button);
+        Idle.until(() -> frames() && find(calibration.getWindow().getDecorView(), confirm) != null);
+        tapCompose(calibration, confirm);
+        tapCompose(calibration, confirm);
+        String onward = calibration.getString(StringResources.nextButton);
+        Idle.until(() -> frames() && find(calibration.getWindow().getDecorView(), onward) != null);
+        tapCompose(calibration, onward);
+        Idle.until(() -> frames() && calibration.isFinishing());
+        shadowOf(welcome).receiveResult(calibrate, shadowOf(calibration).getResultCode(), null);
+        tapCompose(welcome, "Close");
+        assertTrue(welcome.isFinishing());
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(welcome).getNextStartedActivity()) != null; ) started.add(intent.getComponent().getShortClassName());
+        assertTrue(started.toString(), started.contains(".main.MainActivity") && started.contains(".device_setup_checklist.ui.ChecklistActivity"));
+        assertEquals("Back door", lock.name);
+        assertTrue(lock.initialized);
+        assertEquals(SmartLock.LOCKED, lock.lockState);
     }
 
     /**

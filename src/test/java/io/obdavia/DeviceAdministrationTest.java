@@ -834,7 +834,7 @@ public class DeviceAdministrationTest {
 
     /** Types the text into the Compose text field with this test tag, as the keyboard does. */
     @SuppressWarnings("unchecked")
-    private static void type(android.app.Activity activity, String testTag, String text) {
+    static void type(android.app.Activity activity, String testTag, String text) {
         SemanticsNode field = tagged(activity, testTag);
         if (field == null) throw new AssertionError("no field " + testTag + " in " + Screen.shown(activity));
         ((kotlin.jvm.functions.Function1<AnnotatedString, Boolean>) field.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction())

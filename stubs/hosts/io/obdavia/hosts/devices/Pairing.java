@@ -142,6 +142,9 @@ public final class Pairing {
             command.error(Device.PAIRING_ERROR_BAD_AUTHENTICATOR);
             return;
         }
+        if (device instanceof SmartLock && !((SmartLock) device).initialized && device.authorizations.isEmpty()) {
+            device.securityPin = "0"; // fresh from the factory (not set up, never paired): no PIN set on it yet, 0
+        }
         device.authorizations.add(session.pending);
         device.mode = Device.Mode.NORMAL;
         command.complete();
