@@ -23,6 +23,12 @@ public abstract class StatefulResultBase extends BaseBleOperation implements Sec
     }
 
     @Override
+    public void onSocketError(int webSocketError) {
+        result.setNukiId(state.getNukiId());
+        super.onSocketError(webSocketError);
+    }
+
+    @Override
     public void onStatusError(int statusCode) {
         super.onStatusError(statusCode);
 

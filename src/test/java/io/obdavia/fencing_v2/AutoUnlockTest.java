@@ -205,8 +205,9 @@ public class AutoUnlockTest {
 
     /**
      * The smart action center's wizard button opens the auto unlock wizard on the lock's conditions: its report reads the
-     * lock's firmware and asks the server for the newest over its socket, which refuses the app (the attestation rule),
-     * so the report ends in the connection error with retry and cancel, as the page's code says; cancel ends the wizard.
+     * lock's firmware and asks the server for the newest over its socket, which never connects (the attestation rule),
+     * so the check fails on the socket's connecting timeout (internal error 22) and the report ends in the connection
+     * error with retry and cancel, as the page's code says; cancel ends the wizard.
      */
     @Test
     public void theWizardStopsAtTheFirmwareCheckTheServerRefuses() {
@@ -223,7 +224,7 @@ public class AutoUnlockTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof AlertDialog);
         TextView message = shown.findViewById(android.R.id.message);
-        assertTrue(message.getText().toString(), message.getText().toString().contains("506"));
+        assertTrue(message.getText().toString(), message.getText().toString().contains("internal error 22"));
         ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run(1);
         assertTrue(wizard.get().isFinishing());
