@@ -100,22 +100,8 @@ public class DeviceListActionsTest {
     /** The right swipe's action chosen in the lock's settings (unlock) is what swiping its unlocked lock's row right sends. */
     @Test
     public void theRightSwipeActionChosenInTheSettingsIsWhatSwipingRightSends() {
-        pairOpener();
         SmartLock lock = PairedSmartLock.lock();
-        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
-        lock.lockState = SmartLock.UNLOCKED;
-
-        // the row's tap opens its sheet, whose settings button opens the lock's settings
-        MainActivity list = Screen.open(MainActivity.class, null);
-        Idle.until(() -> rowOf(list.getWindow().getDecorView(), "Smart Lock") != null);
-        rowOf(list.getWindow().getDecorView(), "Smart Lock").swipeView.performClick();
-        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.settingsButton).performClick();
-        Idle.idle(200);
-        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.idle(500);
-        settings.findViewById(ViewIds.sv_swipe_actions).performClick();
-        Idle.idle(200);
+        DeviceSettingsActivity settings = swipeActionsPageOfAnUnlocked(lock);
         settings.findViewById(ResourceIds9.swipe_right_action).performClick();
         android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 1, 1);
@@ -131,6 +117,26 @@ public class DeviceListActionsTest {
         // unlock (1), not what the unset swipe does to an unlocked lock (lock, 2)
         Idle.until(() -> lock.lastLockAction != 0);
         assertEquals(1, lock.lastLockAction);
+    }
+
+    /** The lock stored beside an opener, unlocked, and its Swipe actions page opened from the launcher's row. */
+    static DeviceSettingsActivity swipeActionsPageOfAnUnlocked(SmartLock lock) {
+        pairOpener();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        lock.lockState = SmartLock.UNLOCKED;
+
+        // the row's tap opens its sheet, whose settings button opens the lock's settings
+        MainActivity list = Screen.open(MainActivity.class, null);
+        Idle.until(() -> rowOf(list.getWindow().getDecorView(), "Smart Lock") != null);
+        rowOf(list.getWindow().getDecorView(), "Smart Lock").swipeView.performClick();
+        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.settingsButton).performClick();
+        Idle.idle(200);
+        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+        Idle.idle(500);
+        settings.findViewById(ViewIds.sv_swipe_actions).performClick();
+        Idle.idle(200);
+        return settings;
     }
 
     @Test

@@ -221,22 +221,8 @@ public class DeviceSettingsJobTest {
     @Test
     public void theLeftSwipeActionChosenInTheSettingsOutlivesANewStart() {
         Application app = ApplicationProvider.getApplicationContext();
-        DeviceListActionsTest.pairOpener();
         SmartLock lock = PairedSmartLock.lock();
-        Authorization paired = PairedSmartLock.await(PairedSmartLock.pairing(lock));
-        AuthorizationStore.store(paired, true);
-        lock.lockState = SmartLock.UNLOCKED;
-
-        MainActivity list = Screen.open(MainActivity.class, null);
-        Idle.until(() -> DeviceListActionsTest.rowOf(list.getWindow().getDecorView(), "Smart Lock") != null);
-        DeviceListActionsTest.rowOf(list.getWindow().getDecorView(), "Smart Lock").swipeView.performClick();
-        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.settingsButton).performClick();
-        Idle.idle(200);
-        DeviceSettingsActivity settings = Screen.open(DeviceSettingsActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.idle(500);
-        settings.findViewById(ViewIds.sv_swipe_actions).performClick();
-        Idle.idle(200);
+        DeviceSettingsActivity settings = DeviceListActionsTest.swipeActionsPageOfAnUnlocked(lock);
         settings.findViewById(ResourceIds9.swipe_left_action).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(app.getString(R.string.action_lock_and_go), choices.getAdapter().getItem(4).toString());
