@@ -40,8 +40,8 @@ public class LogEntryFactory {
 			GeneralLockActionLogEntry lockActionEntry = new GeneralLockActionLogEntry(new CommonBleDeviceLogEntryData(logEntry.getSecondaryValue(), logEntry.getTypedValue().toDateTime(), logEntry.getPrimaryValue(), logEntry.getName(), (short) (lockActionEvent.getCompletionStatus() & 0xFF)));
 			lockActionEntry.setLockAction(lockActionEvent.getAction());
 			lockActionEntry.setTrigger(lockActionEvent.getTrigger());
-			// Bit 0 of the flags is auto unlock, as the lock action request sets it.
-			lockActionEntry.setAutoUnlock((lockActionEvent.getFlags() & 0x01) != 0);
+			// The entry's success (isSuccessful reads this flag): completion status 0, as StatusResponse2 names it.
+			lockActionEntry.setAutoUnlock(lockActionEvent.getCompletionStatus() == 0);
 			return lockActionEntry;
 		} else if (logEntry instanceof ActivationEvent) {
 			return new DoorActivationLogEntry(commonData);

@@ -1103,8 +1103,40 @@ public class DeviceAdministrationTest {
         Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
         Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
         Screen.closeAll();
-        DeviceSettingsActivity settings = openSettings();
+        DeviceActivityLogActivity log = openActivityLog(device);
+        Idle.until(() -> Screen.shown(log).contains("text: Phone"));
 
+        log.findViewById(R.id.loggingToggle).performClick();
+        Idle.until(() -> !device.loggingEnabled);
+    }
+
+    /**
+     * Logging switched on in the activity log of a lock whose logging is off: it is on on the lock, and the log read
+     * anew after an unlock from the device list shows that unlock.
+     */
+    @Test
+    public void loggingSwitchedOnInTheActivityLogRecordsTheNextUnlock() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.loggingEnabled = false;
+        PairedSmartLock.pairAndStore(device);
+        DeviceActivityLogActivity log = openActivityLog(device);
+        Idle.until(() -> log.findViewById(R.id.loggingToggle).isEnabled());
+
+        log.findViewById(R.id.loggingToggle).performClick();
+        Idle.until(() -> device.loggingEnabled);
+        Screen.closeAll();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
+        Screen.closeAll();
+        DeviceActivityLogActivity again = openActivityLog(device);
+        Idle.until(() -> Screen.shown(again).contains("text: " + app.getString(R.string.smart_lock_unlock_success)));
+    }
+
+    /** The activity log from the device's settings, once the lock's security PIN is given. */
+    private DeviceActivityLogActivity openActivityLog(io.obdavia.hosts.devices.SmartLock device) {
+        DeviceSettingsActivity settings = openSettings();
         settings.findViewById(R.id.sv_activity_log).performClick();
         Idle.idle(200);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -1113,10 +1145,7 @@ public class DeviceAdministrationTest {
         AlertDialog pinDialog = pinDialog();
         pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> Screen.shown(log).contains("text: Phone"));
-
-        log.findViewById(R.id.loggingToggle).performClick();
-        Idle.until(() -> !device.loggingEnabled);
+        return log;
     }
 
     /** Manage users from the device's settings, once the device's security PIN is given. */
