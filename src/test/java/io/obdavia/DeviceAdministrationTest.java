@@ -1111,8 +1111,8 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * Logging switched on in the activity log of a lock whose logging is off: it is on on the lock, and the log read
-     * anew after an unlock from the device list shows that unlock.
+     * Logging switched on in the activity log of a lock whose logging is off: it is on on the lock and the log lists the
+     * change; the log read anew after an unlock from the device list shows that unlock.
      */
     @Test
     public void loggingSwitchedOnInTheActivityLogRecordsTheNextUnlock() {
@@ -1124,6 +1124,7 @@ public class DeviceAdministrationTest {
 
         log.findViewById(R.id.loggingToggle).performClick();
         Idle.until(() -> device.loggingEnabled);
+        Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(R.string.smart_lock_enabled_title)));
         Screen.closeAll();
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.idle(1000);
