@@ -6,7 +6,7 @@ import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel
 
 /**
  * Builds the opener's fob settings screen: a header row and one row per fob action slot, each
- * opening the view model's selector of the fob actions.
+ * opening the view model's selector of the opener's fob actions.
  */
 class FobSettingsMenu(
     private val activity: Activity,
@@ -15,7 +15,13 @@ class FobSettingsMenu(
 ) {
 
     fun buildItems(): SettingScreen {
-        val fobActions = resources.getStringArray(RArrays.fob_actions)
+        // the opener's list for its mode (0 open only, 1 open and ring to open, else ring to open only), as
+        // OpenerAdminFragment chooses it and the view model's pickers map its positions to the opener's codes
+        val fobActions = resources.getStringArray(when (viewModel.auth.rotation) {
+            0 -> R.array.fob_actions_opener_open_only
+            1 -> R.array.fob_actions_opener_open_rto
+            else -> R.array.fob_actions_opener_rto_only
+        })
         val screen = SettingScreen(resources.getString(LabelRes.fob_settings_title), ArrayList(), false)
         screen.settings.add(
             SettingItem(

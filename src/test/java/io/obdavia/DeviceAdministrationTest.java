@@ -1237,8 +1237,9 @@ public class DeviceAdministrationTest {
 
     /**
      * A fob action picked on the opener's admin settings' fob page (open once the opener is set up): the third row's
-     * picker writes the opener's config with it as the third fob action (the first one as the opener has it), and the
-     * picker opened on admin settings opened again marks it, as the opener reports it.
+     * picker offers the opener's actions for its mode (open only here) and writes the opener's config with the one
+     * picked as the third fob action (the first one as the opener has it), and the picker opened on admin settings
+     * opened again marks it, as the opener reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1250,7 +1251,7 @@ public class DeviceAdministrationTest {
         stored.setConfigured(true);
         AuthorizationStore.save(stored);
         String row = app.getString(R.string.fob_action_3);
-        String[] labels = app.getResources().getStringArray(R.array.fob_actions);
+        String[] labels = app.getResources().getStringArray(R.array.fob_actions_opener_open_only);
         android.app.Activity admin = openOpenerAdminSettings(opener, app.getString(R.string.fob_settings));
         MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
 
