@@ -2356,7 +2356,6 @@ public class Authorization {
     public boolean pinLength = false;
     public int ready = 0;
     public boolean reportsBattery = false;
-    public int rotation = 0;
     public short[] acceleration = null;
     public int activityLogPage = 0;
     public String address = null;
@@ -2882,7 +2881,9 @@ public class Authorization {
     public int ringState() { return buttonActionDouble; }
     public int getRingState() { return buttonActionDouble; }
     public int getLockTimeoutValue() { return buttonActionDouble; }
-    public int rotation() { return rotation; }
+    /** The opener's mode as its callers name it (rotation, in the first commit): its capabilities, stored with setRetries. */
+    public int rotation() { return retries; }
+    public int getRotation() { return retries; }
     public int securityLevel() { return securityLevel; }
     public String serialNumber() { return serialNumber; }
     public void setAcceleration(short[] value) { this.acceleration = value; }

@@ -17,7 +17,7 @@ import java.util.UUID;
 
 /**
  * Room-style DAO for the `authorizations` table. It reads and writes the columns that an
- * Authorization field stands for (103 of the table's 176, plus the row id `_id`, which is the
+ * Authorization field stands for (104 of the table's 176, plus the row id `_id`, which is the
  * authorization's rowId); the other columns keep their defaults on insert and their stored values on
  * update. Each write runs in its own transaction.
  * Columns joined to fields whose name or accessors differ from the column's: enable_pairing/button/led
@@ -25,7 +25,8 @@ import java.util.UUID;
  * battery_percent (batteryCharge), auto_detect_battery_type (batteryTypeAutoDetect), supported_battery_types
  * (supportedTypes), dst_mode (autoDst), swipe_right_action (rightSwipeAction), swipe_left_action
  * (counter), current_hardware_revision (hardwareRevision, kept as its digits by the column's TEXT
- * affinity and read back as the int), pending_fence (fencesPending),
+ * affinity and read back as the int), capabilities (retries, the opener's mode: setRetries, getCapabilities),
+ * pending_fence (fencesPending),
  * passed_exit_fence_action (geofenceExitAction), scan_zone_scan_timeout (scanTimeout), firmware_available
  * (updateAvailable), firmware_version_available (availableFirmwareVersion), firmware_auto_update_enabled
  * (autoUpdateEnabled), auto_lock_enabled (autoLockEnabled), keypad_configured (keypadPaired, which
@@ -54,7 +55,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 // A row id of 0 is bound as NULL, so SQLite assigns the next one. The two NOT NULL
                 // columns without a default that no field stands for start at 0 (never checked,
                 // not paired with a door).
-                return "INSERT OR ABORT INTO `authorizations` (`_id`,`nuki_id`,`auth_id`,`uuid`,`name`,`smart_lock_mode`,`shared_key`,`mac`,`favourite`,`auto_unlock`,`consider_devices_nearby`,`fence_state`,`beacon_discovered_action`,`beacon_timeout_action`,`latitude`,`longitude`,`au_min_rssi`,`status`,`status_time`,`is_calibrated`,`initialized`,`time_mismatch`,`trigger`,`sorting_all`,`sorting_favorite`,`led_brightness`,`timezone_offset`,`fob_configured`,`fob_action_one`,`fob_action_two`,`fob_action_three`,`leave_home_duration`,`button_action_single`,`button_action_double`,`battery_type`,`read_key_count`,`read_key`,`firmware_last_check`,`lock_mode`,`advertising_mode`,`last_auto_unlock_beacon_discovered_time`,`last_auto_unlock_time`,`last_auto_unlock_success`,`current_auto_unlock_exit_event_time`,`current_auto_unlock_enter_event_time`,`current_auto_unlock_beacon_discovered_time`,`nuki_state`,`smart_notifications_enabled`,`smart_notifications_forcefully_disabled`,`unlatch_duration`,`immediate_auto_lock_enabled`,`device_type`,`box_id`,`door_sensor_enabled`,`door_sensor_state`,`homekit_status`,`timezone_id`,`product_variant`,`mounting_variant`,`night_mode_enabled`,`night_mode_auto_lock_enabled`,`night_mode_auto_unlock_disabled`,`operating_mode`,`intercom_id`,`short_circuit_duration`,`electric_strike_delay`,`electric_strike_duration`,`rto_timeout`,`doorbell_suppression_duration`,`sound_level`,`buzzer_volume`,`relay_trigger`,`remote_access_trial_valid_until_date`,`remote_access_paywall_active`,`enable_pairing`,`enable_button`,`enable_led`,`battery_critical`,`battery_percent`,`auto_detect_battery_type`,`supported_battery_types`,`dst_mode`,`swipe_right_action`,`pending_fence`,`passed_exit_fence_action`,`scan_zone_scan_timeout`,`firmware_available`,`firmware_version_available`,`firmware_auto_update_enabled`,`auto_lock_enabled`,`keypad_configured`,`door_sensor_ajar_timeout`,`bus_mode_switch`,`random_electrical_strike_delay`,`doorbell_suppression_ring`,`doorbell_suppression_cm`,`doorbell_suppression_rto`,`sound_ring`,`sound_open`,`sound_rto`,`sound_cm`,`local_name`,`swipe_left_action`,`current_hardware_revision`,`remote_access_last_payment_state_check`,`door_pairing_timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0)";
+                return "INSERT OR ABORT INTO `authorizations` (`_id`,`nuki_id`,`auth_id`,`uuid`,`name`,`smart_lock_mode`,`shared_key`,`mac`,`favourite`,`auto_unlock`,`consider_devices_nearby`,`fence_state`,`beacon_discovered_action`,`beacon_timeout_action`,`latitude`,`longitude`,`au_min_rssi`,`status`,`status_time`,`is_calibrated`,`initialized`,`time_mismatch`,`trigger`,`sorting_all`,`sorting_favorite`,`led_brightness`,`timezone_offset`,`fob_configured`,`fob_action_one`,`fob_action_two`,`fob_action_three`,`leave_home_duration`,`button_action_single`,`button_action_double`,`battery_type`,`read_key_count`,`read_key`,`firmware_last_check`,`lock_mode`,`advertising_mode`,`last_auto_unlock_beacon_discovered_time`,`last_auto_unlock_time`,`last_auto_unlock_success`,`current_auto_unlock_exit_event_time`,`current_auto_unlock_enter_event_time`,`current_auto_unlock_beacon_discovered_time`,`nuki_state`,`smart_notifications_enabled`,`smart_notifications_forcefully_disabled`,`unlatch_duration`,`immediate_auto_lock_enabled`,`device_type`,`box_id`,`door_sensor_enabled`,`door_sensor_state`,`homekit_status`,`timezone_id`,`product_variant`,`mounting_variant`,`night_mode_enabled`,`night_mode_auto_lock_enabled`,`night_mode_auto_unlock_disabled`,`operating_mode`,`intercom_id`,`short_circuit_duration`,`electric_strike_delay`,`electric_strike_duration`,`rto_timeout`,`doorbell_suppression_duration`,`sound_level`,`buzzer_volume`,`relay_trigger`,`remote_access_trial_valid_until_date`,`remote_access_paywall_active`,`enable_pairing`,`enable_button`,`enable_led`,`battery_critical`,`battery_percent`,`auto_detect_battery_type`,`supported_battery_types`,`dst_mode`,`swipe_right_action`,`pending_fence`,`passed_exit_fence_action`,`scan_zone_scan_timeout`,`firmware_available`,`firmware_version_available`,`firmware_auto_update_enabled`,`auto_lock_enabled`,`keypad_configured`,`door_sensor_ajar_timeout`,`bus_mode_switch`,`random_electrical_strike_delay`,`doorbell_suppression_ring`,`doorbell_suppression_cm`,`doorbell_suppression_rto`,`sound_ring`,`sound_open`,`sound_rto`,`sound_cm`,`local_name`,`swipe_left_action`,`current_hardware_revision`,`capabilities`,`remote_access_last_payment_state_check`,`door_pairing_timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0)";
             }
 
             @Override
@@ -205,6 +206,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 }
                 stmt.bindLong(103, value.counter);
                 stmt.bindLong(104, value.hardwareRevision);
+                stmt.bindLong(105, value.retries);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Authorization>(__db) {
@@ -221,7 +223,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Authorization>(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE OR ABORT `authorizations` SET `_id` = ?,`nuki_id` = ?,`auth_id` = ?,`uuid` = ?,`name` = ?,`smart_lock_mode` = ?,`shared_key` = ?,`mac` = ?,`favourite` = ?,`auto_unlock` = ?,`consider_devices_nearby` = ?,`fence_state` = ?,`beacon_discovered_action` = ?,`beacon_timeout_action` = ?,`latitude` = ?,`longitude` = ?,`au_min_rssi` = ?,`status` = ?,`status_time` = ?,`is_calibrated` = ?,`initialized` = ?,`time_mismatch` = ?,`trigger` = ?,`sorting_all` = ?,`sorting_favorite` = ?,`led_brightness` = ?,`timezone_offset` = ?,`fob_configured` = ?,`fob_action_one` = ?,`fob_action_two` = ?,`fob_action_three` = ?,`leave_home_duration` = ?,`button_action_single` = ?,`button_action_double` = ?,`battery_type` = ?,`read_key_count` = ?,`read_key` = ?,`firmware_last_check` = ?,`lock_mode` = ?,`advertising_mode` = ?,`last_auto_unlock_beacon_discovered_time` = ?,`last_auto_unlock_time` = ?,`last_auto_unlock_success` = ?,`current_auto_unlock_exit_event_time` = ?,`current_auto_unlock_enter_event_time` = ?,`current_auto_unlock_beacon_discovered_time` = ?,`nuki_state` = ?,`smart_notifications_enabled` = ?,`smart_notifications_forcefully_disabled` = ?,`unlatch_duration` = ?,`immediate_auto_lock_enabled` = ?,`device_type` = ?,`box_id` = ?,`door_sensor_enabled` = ?,`door_sensor_state` = ?,`homekit_status` = ?,`timezone_id` = ?,`product_variant` = ?,`mounting_variant` = ?,`night_mode_enabled` = ?,`night_mode_auto_lock_enabled` = ?,`night_mode_auto_unlock_disabled` = ?,`operating_mode` = ?,`intercom_id` = ?,`short_circuit_duration` = ?,`electric_strike_delay` = ?,`electric_strike_duration` = ?,`rto_timeout` = ?,`doorbell_suppression_duration` = ?,`sound_level` = ?,`buzzer_volume` = ?,`relay_trigger` = ?,`remote_access_trial_valid_until_date` = ?,`remote_access_paywall_active` = ?,`enable_pairing` = ?,`enable_button` = ?,`enable_led` = ?,`battery_critical` = ?,`battery_percent` = ?,`auto_detect_battery_type` = ?,`supported_battery_types` = ?,`dst_mode` = ?,`swipe_right_action` = ?,`pending_fence` = ?,`passed_exit_fence_action` = ?,`scan_zone_scan_timeout` = ?,`firmware_available` = ?,`firmware_version_available` = ?,`firmware_auto_update_enabled` = ?,`auto_lock_enabled` = ?,`keypad_configured` = ?,`door_sensor_ajar_timeout` = ?,`bus_mode_switch` = ?,`random_electrical_strike_delay` = ?,`doorbell_suppression_ring` = ?,`doorbell_suppression_cm` = ?,`doorbell_suppression_rto` = ?,`sound_ring` = ?,`sound_open` = ?,`sound_rto` = ?,`sound_cm` = ?,`local_name` = ?,`swipe_left_action` = ?,`current_hardware_revision` = ? WHERE `_id` = ?";
+                return "UPDATE OR ABORT `authorizations` SET `_id` = ?,`nuki_id` = ?,`auth_id` = ?,`uuid` = ?,`name` = ?,`smart_lock_mode` = ?,`shared_key` = ?,`mac` = ?,`favourite` = ?,`auto_unlock` = ?,`consider_devices_nearby` = ?,`fence_state` = ?,`beacon_discovered_action` = ?,`beacon_timeout_action` = ?,`latitude` = ?,`longitude` = ?,`au_min_rssi` = ?,`status` = ?,`status_time` = ?,`is_calibrated` = ?,`initialized` = ?,`time_mismatch` = ?,`trigger` = ?,`sorting_all` = ?,`sorting_favorite` = ?,`led_brightness` = ?,`timezone_offset` = ?,`fob_configured` = ?,`fob_action_one` = ?,`fob_action_two` = ?,`fob_action_three` = ?,`leave_home_duration` = ?,`button_action_single` = ?,`button_action_double` = ?,`battery_type` = ?,`read_key_count` = ?,`read_key` = ?,`firmware_last_check` = ?,`lock_mode` = ?,`advertising_mode` = ?,`last_auto_unlock_beacon_discovered_time` = ?,`last_auto_unlock_time` = ?,`last_auto_unlock_success` = ?,`current_auto_unlock_exit_event_time` = ?,`current_auto_unlock_enter_event_time` = ?,`current_auto_unlock_beacon_discovered_time` = ?,`nuki_state` = ?,`smart_notifications_enabled` = ?,`smart_notifications_forcefully_disabled` = ?,`unlatch_duration` = ?,`immediate_auto_lock_enabled` = ?,`device_type` = ?,`box_id` = ?,`door_sensor_enabled` = ?,`door_sensor_state` = ?,`homekit_status` = ?,`timezone_id` = ?,`product_variant` = ?,`mounting_variant` = ?,`night_mode_enabled` = ?,`night_mode_auto_lock_enabled` = ?,`night_mode_auto_unlock_disabled` = ?,`operating_mode` = ?,`intercom_id` = ?,`short_circuit_duration` = ?,`electric_strike_delay` = ?,`electric_strike_duration` = ?,`rto_timeout` = ?,`doorbell_suppression_duration` = ?,`sound_level` = ?,`buzzer_volume` = ?,`relay_trigger` = ?,`remote_access_trial_valid_until_date` = ?,`remote_access_paywall_active` = ?,`enable_pairing` = ?,`enable_button` = ?,`enable_led` = ?,`battery_critical` = ?,`battery_percent` = ?,`auto_detect_battery_type` = ?,`supported_battery_types` = ?,`dst_mode` = ?,`swipe_right_action` = ?,`pending_fence` = ?,`passed_exit_fence_action` = ?,`scan_zone_scan_timeout` = ?,`firmware_available` = ?,`firmware_version_available` = ?,`firmware_auto_update_enabled` = ?,`auto_lock_enabled` = ?,`keypad_configured` = ?,`door_sensor_ajar_timeout` = ?,`bus_mode_switch` = ?,`random_electrical_strike_delay` = ?,`doorbell_suppression_ring` = ?,`doorbell_suppression_cm` = ?,`doorbell_suppression_rto` = ?,`sound_ring` = ?,`sound_open` = ?,`sound_rto` = ?,`sound_cm` = ?,`local_name` = ?,`swipe_left_action` = ?,`current_hardware_revision` = ?,`capabilities` = ? WHERE `_id` = ?";
             }
 
             @Override
@@ -372,7 +374,8 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 }
                 stmt.bindLong(103, value.counter);
                 stmt.bindLong(104, value.hardwareRevision);
-                stmt.bindLong(105, value.rowId);
+                stmt.bindLong(105, value.retries);
+                stmt.bindLong(106, value.rowId);
             }
         };
     }
@@ -544,6 +547,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
             final int _cursorIndexOf100 = CursorUtil.getColumnIndexOrThrow(_cursor, "local_name");
             final int _cursorIndexOf101 = CursorUtil.getColumnIndexOrThrow(_cursor, "swipe_left_action");
             final int _cursorIndexOf102 = CursorUtil.getColumnIndexOrThrow(_cursor, "current_hardware_revision");
+            final int _cursorIndexOf103 = CursorUtil.getColumnIndexOrThrow(_cursor, "capabilities");
             final List<Authorization> _result = new ArrayList<Authorization>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Authorization _item = new Authorization();
@@ -657,6 +661,7 @@ public final class AuthorizationDao_Impl implements EntityStore {
                 _item.customName = _cursor.isNull(_cursorIndexOf100) ? null : _cursor.getString(_cursorIndexOf100);
                 _item.counter = _cursor.getInt(_cursorIndexOf101);
                 _item.hardwareRevision = _cursor.getInt(_cursorIndexOf102);
+                _item.retries = _cursor.getInt(_cursorIndexOf103);
                 _result.add(_item);
             }
             return _result;

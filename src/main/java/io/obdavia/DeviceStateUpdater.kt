@@ -469,6 +469,8 @@ class DeviceStateUpdater(
 			ii.setFirmwareVersion(event.firmwareVersion)
 			// its hardware generation (Authorization2, DeviceKind): the revision's first element, the major of major.minor
 			event.hardwareRevision?.let { ii.hardwareRevision = it[0].toInt() }
+			// the opener's mode (its pairing reads it back here: PairingViewModel.onPaired)
+			event.capabilities?.let { ii.setRetries(it.toInt()) }
 			updateAuthorization(ii)
 			return
 		} else if (event is KeyturnerAdvancedConfigUpdatedEvent) {

@@ -265,6 +265,8 @@ public class AddDeviceFlowTest {
             AuthorizationStore.delete(stored);
         }
         Device opener = DevicesInRange.bringIntoRange("opener/pairing/54:D2:72:5E:6F:70");
+        // an opener set up for Ring to Open only (mode 2)
+        ((Opener) opener).capabilities = 2;
 
         Activity main = Screen.open(MainActivity.class, null);
         Screen.button(main, "Add a device").performClick();
@@ -281,6 +283,10 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && Screen.shown(setup).contains(finished));
         Authorization paired = AuthorizationStore.getById(opener.nukiId);
         assertEquals(opener.address, paired.getMacAddress());
+        // its mode, read back from its config, and both swipes on that mode's action (Ring to Open on)
+        assertEquals(2, paired.getCapabilities());
+        assertEquals(1, paired.getSwipeLeftMode());
+        assertEquals(1, paired.getLockTimeout());
 
         // proceed, skip the demo: the opener reports itself initialized, so the setup ends on the launcher
         press(setup, R.id.action_button);

@@ -1181,9 +1181,9 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * A double-press action chosen on the opener's admin settings' Button & LED page: the row shows the action of the
-     * opener's advanced config (7: the first of the list), the one picked in its picker is written to the opener, and
-     * admin settings opened again show it as the opener reports it.
+     * A double-press action chosen on the opener's admin settings' Button & LED page (the lists of its mode, open and
+     * Ring to Open): the row shows the action of the opener's advanced config (7: the first of the list), the one picked
+     * in its picker is written to the opener, and admin settings opened again show it as the opener reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1192,15 +1192,15 @@ public class DeviceAdministrationTest {
         io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
         opener.advancedConfig[4] = 7;
         String row = app.getString(R.string.opener_double_press_title);
-        String[] values = app.getResources().getStringArray(R.array.action_values_mode_one);
-        String[] labels = app.getResources().getStringArray(R.array.double_press_labels_mode_one);
+        String[] values = app.getResources().getStringArray(R.array.action_values_mode_two);
+        String[] labels = app.getResources().getStringArray(R.array.double_press_labels_mode_two);
         android.app.Activity admin = openOpenerAdminSettings(opener);
         MaintenanceJobTest.waitFor(() -> ("text: " + values[0]).equals(summary(admin, row)), () -> Screen.shown(admin));
 
         Screen.tap(admin, row);
         android.app.Dialog picker = shownDialog(labels[1]);
         Screen.tap(picker.getWindow().getDecorView(), labels[1]);
-        MaintenanceJobTest.waitFor(() -> opener.advancedConfig[4] == 0, () -> Screen.shown(admin));
+        MaintenanceJobTest.waitFor(() -> opener.advancedConfig[4] == 1, () -> Screen.shown(admin));
         Screen.closeAll();
 
         android.app.Activity again = openOpenerAdminSettings(opener);
@@ -1237,9 +1237,9 @@ public class DeviceAdministrationTest {
 
     /**
      * A fob action picked on the opener's admin settings' fob page (open once the opener is set up): the third row's
-     * picker offers the opener's actions for its mode (open only here) and writes the opener's config with the one
-     * picked as the third fob action (the first one as the opener has it), and the picker opened on admin settings
-     * opened again marks it, as the opener reports it.
+     * picker offers the opener's actions for its mode (open and Ring to Open here) and writes the opener's config with
+     * the one picked as the third fob action (the first one as the opener has it), and the picker opened on admin
+     * settings opened again marks it, as the opener reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1251,21 +1251,21 @@ public class DeviceAdministrationTest {
         stored.setConfigured(true);
         AuthorizationStore.save(stored);
         String row = app.getString(R.string.fob_action_3);
-        String[] labels = app.getResources().getStringArray(R.array.fob_actions_opener_open_only);
+        String[] labels = app.getResources().getStringArray(R.array.fob_actions_opener_open_rto);
         android.app.Activity admin = openOpenerAdminSettings(opener, app.getString(R.string.fob_settings));
         MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
 
         Screen.tap(admin, row);
-        android.app.Dialog picker = shownDialog(labels[1]);
-        Screen.tap(picker.getWindow().getDecorView(), labels[1]);
-        MaintenanceJobTest.waitFor(() -> opener.fobActions[2] == 8, () -> Screen.shown(admin));
+        android.app.Dialog picker = shownDialog(labels[3]);
+        Screen.tap(picker.getWindow().getDecorView(), labels[3]);
+        MaintenanceJobTest.waitFor(() -> opener.fobActions[2] == 1, () -> Screen.shown(admin));
         assertEquals(7, opener.fobActions[0]);
         Screen.closeAll();
 
         android.app.Activity again = openOpenerAdminSettings(opener, app.getString(R.string.fob_settings));
         MaintenanceJobTest.waitFor(() -> Screen.shown(again).contains("text: " + row), () -> Screen.shown(again));
         Screen.tap(again, row);
-        assertEquals(labels[1], picked(shownDialog(labels[1]).getWindow().getDecorView()));
+        assertEquals(labels[3], picked(shownDialog(labels[3]).getWindow().getDecorView()));
     }
 
     /**

@@ -393,6 +393,8 @@ public class DeviceListActionsTest {
         Authorization stored = AuthorizationStore.getById(opener.nukiId);
         stored.setRetries(1);
         AuthorizationStore.save(stored);
+        // the opener holds the same mode: its config read gives it back
+        opener.capabilities = 1;
         return opener;
     }
 }

@@ -316,6 +316,7 @@ object EventMapper {
             firmwareVersion = response.firmwareVersion
             hardwareRevision = response.hardwareRevision
             timezoneId = response.timezoneId
+            capabilities = response.capabilities
             setNukiId(nukiId)
             setTransactionId(transactionId)
             setChannel(response.channel)

@@ -380,6 +380,7 @@ public class KeyturnerConfigUpdatedEvent extends Event {
         parcel.writeByte(threadCapable ? (byte) 1 : 0);
         parcel.writeByte(matterStatus);
         parcel.writeByte(productVariant);
+        parcel.writeValue(capabilities);
         // The base Event fields come last. readFromParcel must also run last in the constructor so
         // that it starts where this block ends.
         writeBaseToParcel(parcel, i);
@@ -438,6 +439,7 @@ public class KeyturnerConfigUpdatedEvent extends Event {
         threadCapable = parcel.readByte() != 0;
         matterStatus = parcel.readByte();
         productVariant = parcel.readByte();
+        capabilities = (Byte) parcel.readValue((Byte.class).getClassLoader());
         readFromParcel(parcel);
     }
 
@@ -446,6 +448,9 @@ public class KeyturnerConfigUpdatedEvent extends Event {
      * Java serialization, not Parcel.
      */
     public transient byte transientState;
+
+    /** The opener's mode (capabilities) its config reply carries; null in a smart lock's config. */
+    public Byte capabilities;
 
     /**
      * The tag parameter only gives CREATOR its own overload. It is ignored, and the constructor
