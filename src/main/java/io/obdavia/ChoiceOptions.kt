@@ -23,7 +23,7 @@ object ChoiceOptions {
         FobChoice(TextResource(R.string.fob_choice_ring_to_open_off), 2),
         FobChoice(TextResource(R.string.fob_choice_ring_to_open_toggle), 3),
         FobChoice(TextResource(R.string.fob_choice_ring_to_open_on), 1),
-        FobChoice(TextResource(R.string.action_opener_open), 8),
+        FobChoice(TextResource(R.string.fob_choice_continuous_mode), 8),
         FobChoice(TextResource(R.string.action_none), 0)
     )
 }
