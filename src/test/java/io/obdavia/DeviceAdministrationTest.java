@@ -1182,20 +1182,23 @@ public class DeviceAdministrationTest {
 
     /**
      * A double-press action chosen on the opener's admin settings' Button & LED page (the lists of its mode, open and
-     * Ring to Open): the row shows the action of the opener's advanced config (7: the first of the list), the one picked
-     * in its picker is written to the opener, and admin settings opened again show it as the opener reports it.
+     * Ring to Open): the row shows the action of the opener's advanced config (7: the first of the list; the single press,
+     * 0, the last), the one picked in its picker is written to the opener, and admin settings opened again show it as
+     * the opener reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aDoublePressActionPickedInTheOpenersAdminSettingsIsWrittenToTheOpenerAndShownWhenOpenedAgain() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        opener.advancedConfig[3] = 0;
         opener.advancedConfig[4] = 7;
         String row = app.getString(R.string.opener_double_press_title);
         String[] values = app.getResources().getStringArray(R.array.action_values_mode_two);
         String[] labels = app.getResources().getStringArray(R.array.double_press_labels_mode_two);
         android.app.Activity admin = openOpenerAdminSettings(opener);
         MaintenanceJobTest.waitFor(() -> ("text: " + values[0]).equals(summary(admin, row)), () -> Screen.shown(admin));
+        assertEquals("text: " + values[7], summary(admin, app.getString(R.string.opener_single_press_title)));
 
         Screen.tap(admin, row);
         android.app.Dialog picker = shownDialog(labels[1]);
