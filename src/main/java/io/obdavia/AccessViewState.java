@@ -53,9 +53,9 @@ public interface AccessViewState extends EntryDayMapper {
      */
     ZonedDateTime toTimeZoneValue(DateTime time);
 
-    /** The day of the given time in the state time zone. */
+    /** The day of the given time in the state time zone, with its time of day there. */
     @Override
     default CalendarDay toDay(DateTime time) {
-        return CalendarDay.of(toTimeZoneValue(time).toLocalDate());
+        return CalendarDay.of(toTimeZoneValue(time).toLocalDateTime());
     }
 }
