@@ -131,12 +131,12 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     }
 
     @Override
-    public void onComplete() {
+    public void onBadPin() {
         retryFetch();
     }
 
     @Override
-    public void onBadPin() {
+    public void onComplete() {
         getLifecycle().removeObserver(presenter);
         resetFetchState();
     }
