@@ -1103,7 +1103,7 @@ public class DeviceAdministrationTest {
         Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
         Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
         Screen.closeAll();
-        DeviceActivityLogActivity log = openActivityLog(device);
+        DeviceActivityLogActivity log = openActivityLog(device.securityPin);
         Idle.until(() -> Screen.shown(log).contains("text: Phone"));
 
         log.findViewById(R.id.loggingToggle).performClick();
@@ -1119,7 +1119,7 @@ public class DeviceAdministrationTest {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.loggingEnabled = false;
         PairedSmartLock.pairAndStore(device);
-        DeviceActivityLogActivity log = openActivityLog(device);
+        DeviceActivityLogActivity log = openActivityLog(device.securityPin);
         Idle.until(() -> log.findViewById(R.id.loggingToggle).isEnabled());
 
         log.findViewById(R.id.loggingToggle).performClick();
@@ -1131,12 +1131,17 @@ public class DeviceAdministrationTest {
         Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
         Idle.until(() -> device.lockState == io.obdavia.hosts.devices.SmartLock.UNLOCKED);
         Screen.closeAll();
-        DeviceActivityLogActivity again = openActivityLog(device);
+        DeviceActivityLogActivity again = openActivityLog(device.securityPin);
         Idle.until(() -> Screen.shown(again).contains("text: " + app.getString(R.string.smart_lock_unlock_success)));
+        // the unlock's time as the app formats it, in the lock's time zone (the stand-in's id 0: Africa/Cairo)
+        java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(app);
+        time.setTimeZone(java.util.TimeZone.getTimeZone("Africa/Cairo"));
+        String unlocked = time.format(new java.util.Date(device.log.get(device.log.size() - 1).time));
+        assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: " + unlocked));
     }
 
-    /** The activity log from the device's settings, once the lock's security PIN is given. */
-    private DeviceActivityLogActivity openActivityLog(io.obdavia.hosts.devices.SmartLock device) {
+    /** The activity log from the device's settings, once the device's security PIN is given. */
+    private DeviceActivityLogActivity openActivityLog(String securityPin) {
         DeviceSettingsActivity settings = openSettings();
         settings.findViewById(R.id.sv_activity_log).performClick();
         Idle.idle(200);
@@ -1144,9 +1149,50 @@ public class DeviceAdministrationTest {
         assertEquals(DeviceActivityLogActivity.class.getName(), started.getComponent().getClassName());
         DeviceActivityLogActivity log = Screen.open(DeviceActivityLogActivity.class, started);
         AlertDialog pinDialog = pinDialog();
-        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinField(pinDialog.getWindow().getDecorView()).setText(securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return log;
+    }
+
+    /**
+     * The opener's activity log from its device settings, once the opener's PIN is given: the log read from the opener
+     * shows the opening done from the device list; logging switched off there is turned off on the opener.
+     */
+    @Test
+    public void theOpenersActivityLogShowsTheOpeningAndLoggingSwitchesOffOnTheOpener() {
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionOpen)).performClick();
+        Idle.until(() -> !opener.log.isEmpty());
+        Screen.closeAll();
+        DeviceActivityLogActivity log = openActivityLog(opener.securityPin);
+        Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(LabelRes.lockAction3Success)));
+
+        log.findViewById(R.id.logging_toggle).performClick();
+        Idle.until(() -> !opener.loggingEnabled);
+        Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(LabelRes.stateDisabled)));
+    }
+
+    /**
+     * The door's activity log from its device settings, once the door's PIN is given: the log read from the door shows
+     * the unlock done from the device list; logging switched off there is turned off on the door.
+     */
+    @Test
+    public void theDoorsActivityLogShowsTheUnlockAndLoggingSwitchesOffOnTheDoor() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> !door.log.isEmpty());
+        Screen.closeAll();
+        DeviceActivityLogActivity log = openActivityLog(door.securityPin);
+        Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(LabelRes.lockAction1Successful)));
+
+        log.findViewById(R.id.loggingToggle).performClick();
+        Idle.until(() -> !door.loggingEnabled);
+        Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(LabelRes.stateDisabled)));
     }
 
     /** Manage users from the device's settings, once the device's security PIN is given. */
