@@ -196,6 +196,40 @@ public class KeypadCodesJobTest {
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna Berg"));
     }
 
+    /**
+     * A keypad's upgrade from its codes list's settings row: the keypad's entry page, its upgrade button, the upgrade
+     * page's button removes the keypad from the lock; as the lock holds codes, the keep-codes page follows, whose remove
+     * choice deletes all codes on the lock and hands on to the keypad set-up for that lock.
+     */
+    @Test
+    public void aKeypadsUpgradeRemovesAllCodesOnTheLockWhenNotKept() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        DeviceAuthorization keypadAuthorization = device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        device.keypadCodes.add(keypadCode(2, 234567, "Ben"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
+
+        codes.findViewById(R.id.settings).performClick();
+        Idle.until(() -> codes.findViewById(R.id.nav_button) != null);
+        codes.findViewById(R.id.nav_button).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_screen_title_upgrade)));
+        codes.findViewById(R.id.button).performClick();
+        Idle.until(() -> codes.findViewById(R.id.negativeButton) != null);
+        assertTrue(!device.authorizations.contains(keypadAuthorization) && device.keypadCodes.size() == 2);
+
+        codes.findViewById(R.id.negativeButton).performClick();
+        Idle.until(codes::isFinishing);
+        assertTrue(device.keypadCodes.isEmpty());
+        assertTrue(!AuthorizationStore.getById(device.nukiId).hasKeypad());
+        Intent setup = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManageKeypadActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(device.nukiId, setup.getIntExtra("nuki_id", -1));
+    }
+
     /** Whether the entry page's saving dialog was shown and is gone again. */
     private boolean savingShownAndGone() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
