@@ -218,13 +218,47 @@ public class KeypadCodesJobTest {
         codes.findViewById(R.id.nav_button).performClick();
         Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_screen_title_upgrade)));
         codes.findViewById(R.id.button).performClick();
-        Idle.until(() -> codes.findViewById(R.id.negativeButton) != null);
+        String removeAll = app.getString(R.string.keypad_remove_all_codes_button);
+        Idle.until(() -> Screen.shown(codes).contains("button: " + removeAll));
         assertTrue(!device.authorizations.contains(keypadAuthorization) && device.keypadCodes.size() == 2);
 
-        codes.findViewById(R.id.negativeButton).performClick();
+        Screen.button(codes, removeAll).performClick();
         Idle.until(codes::isFinishing);
         assertTrue(device.keypadCodes.isEmpty());
         assertTrue(!AuthorizationStore.getById(device.nukiId).hasKeypad());
+        Intent setup = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManageKeypadActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(device.nukiId, setup.getIntExtra("nuki_id", -1));
+    }
+
+    /**
+     * The opener's keypad codes list (its keypad paired) opens the keypad's entry page for the opener from its settings
+     * row; the upgrade there removes the keypad from the opener, and the keep-codes page's remove choice deletes all
+     * codes on the opener and hands on to the keypad set-up for it.
+     */
+    @Test
+    public void anOpenersKeypadUpgradeRemovesAllCodesOnTheOpenerWhenNotKept() throws Exception {
+        io.obdavia.hosts.devices.Opener device = DeviceListActionsTest.pairOpener();
+        DeviceAuthorization keypadAuthorization = device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization opener = AuthorizationStore.getById(device.nukiId);
+        opener.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the opener
+        AuthorizationStore.save(opener);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
+
+        codes.findViewById(R.id.settings).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_upgrade_button)));
+        codes.findViewById(R.id.nav_button).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("button: " + app.getString(R.string.keypad_upgrade_start_button)));
+        Screen.button(codes, app.getString(R.string.keypad_upgrade_start_button)).performClick();
+        String removeAll = app.getString(R.string.keypad_remove_all_codes_button);
+        Idle.until(() -> Screen.shown(codes).contains("button: " + removeAll));
+        assertTrue(!device.authorizations.contains(keypadAuthorization));
+
+        Screen.button(codes, removeAll).performClick();
+        Idle.until(codes::isFinishing);
+        assertTrue(device.keypadCodes.isEmpty());
         Intent setup = shadowOf(app).getNextStartedActivity();
         assertEquals(ManageKeypadActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(device.nukiId, setup.getIntExtra("nuki_id", -1));
@@ -507,7 +541,7 @@ public class KeypadCodesJobTest {
     }
 
     /** The settings' keypad row, through the keypad check, to the codes list, once the lock's PIN is given there. */
-    private DeviceAuthorizationsActivity openKeypadCodes(SmartLock device) throws Exception {
+    private DeviceAuthorizationsActivity openKeypadCodes(AdministeredDevice device) throws Exception {
         DeviceAuthorizationsActivity codes = openKeypadCodes();
         AlertDialog pinDialog = DeviceAdministrationTest.pinDialog();
         pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
