@@ -20,6 +20,7 @@ import androidx.glance.GlanceId;
 import androidx.glance.appwidget.GlanceAppWidgetManager;
 import androidx.glance.appwidget.state.GlanceAppWidgetStateKt;
 import androidx.test.core.app.ApplicationProvider;
+import dagger.hilt.android.EntryPointAccessors;
 import io.obdavia.glance_widget.NukiAppWidgetReceiver;
 import io.obdavia.glance_widget.configuration.GlanceWidgetConfigurationActivity;
 import io.obdavia.glance_widget.interactions.LockActionService;
@@ -81,13 +82,48 @@ public class HomeScreenWidgetTest {
         Application app = ApplicationProvider.getApplicationContext();
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
+        int widgetId = 7;
+        GlanceId glanceId = placeGlanceWidget(app, lock, widgetId);
+
+        Intent button = new Intent(app, LockActionService.class).putExtra("app_widget_id", widgetId)
+                .putExtra("warning_type", InteractiveWarningType.NONE.getValue())
+                .putExtra("nuki_id", widgetState(app, glanceId).get(WidgetStateStore.Companion.getNukiIdKey()).intValue()).putExtra("action", (byte) 1);
+        Robolectric.buildService(LockActionService.class, button).create().startCommand(0, 1);
+
+        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+        Idle.until(() -> Long.valueOf(R.string.state3).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+    }
+
+    /**
+     * An app update (Android's MY_PACKAGE_REPLACED to the app's receiver) redraws the Glance widget placed for the
+     * lock: one left loading (as its refresh button leaves it while the lock is asked) shows the lock's state again.
+     */
+    @Test
+    public void afterAnAppUpdateTheGlanceWidgetShowsTheLocksStateAgain() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        GlanceId glanceId = placeGlanceWidget(app, lock, 7);
+        Long state = widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey());
+        GlanceWidgetUpdater actions = EntryPointAccessors.fromApplication(app, GlanceWidget.ActionEntryPoint.class).getActions();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> actions.showLoading(glanceId, continuation));
+        assertEquals(Long.valueOf(-1), widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey()));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        Idle.until(() -> state.equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+    }
+
+    /** The home screen places the Glance widget and opens its configuration, whose save chooses the one lock. */
+    private static GlanceId placeGlanceWidget(Application app, SmartLock lock, int widgetId) {
         ComponentName receiver = new ComponentName(app, NukiAppWidgetReceiver.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = receiver;
         shadowOf(manager).addInstalledProvider(info);
-        int widgetId = 7;
         shadowOf(manager).bindAppWidgetId(widgetId, receiver);
+        // Android updates a newly bound widget (Glance's receiver notes its widget class for the app's own lookups then)
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
 
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, null, app, GlanceWidgetConfigurationActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -101,13 +137,7 @@ public class HomeScreenWidgetTest {
         GlanceId glanceId = new GlanceAppWidgetManager(app).getGlanceIdBy(widgetId);
         Idle.until(() -> Long.valueOf(lock.nukiId).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getNukiIdKey())));
 
-        Intent button = new Intent(app, LockActionService.class).putExtra("app_widget_id", widgetId)
-                .putExtra("warning_type", InteractiveWarningType.NONE.getValue())
-                .putExtra("nuki_id", widgetState(app, glanceId).get(WidgetStateStore.Companion.getNukiIdKey()).intValue()).putExtra("action", (byte) 1);
-        Robolectric.buildService(LockActionService.class, button).create().startCommand(0, 1);
-
-        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
-        Idle.until(() -> Long.valueOf(R.string.state3).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+        return glanceId;
     }
 
     /** The root of the Compose screen within the view. */
