@@ -703,6 +703,31 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A user the lock holds, listed on the re-invite page (started as the checklist starts it), opens its entry page: a
+     * name given there is written to the lock, and its entry row opens the time-limited access page.
+     */
+    @Test
+    public void aLocksUserOnTheReInvitePageIsRenamedOnItsEntryPage() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(77, new byte[32], new byte[16], 0, 99, "Bob"));
+        ReInviteUserActivity reinvite = Screen.open(ReInviteUserActivity.class, ReInviteUserActivity.Companion.createIntent(app, device.nukiId, 1234));
+        MaintenanceJobTest.waitFor(() -> Screen.shown(reinvite).contains("text: Bob"), () -> Screen.shown(reinvite));
+        Screen.tap(reinvite, "Bob");
+        MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(reinvite));
+        DeviceAuthorizationsActivity entry = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(500);
+        entry.findViewById(R.id.name_input).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Bobby");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> "Bobby".equals(device.authorization(77).name));
+        entry.findViewById(R.id.edit_setting).performClick();
+        Idle.idle(500);
+        assertTrue(Screen.shown(entry).toString(), entry.findViewById(R.id.toggleTimeLimitedAccess) != null);
+    }
+
+    /**
      * The admin settings' Smartlock reset row opens the reset options; their pending options row opens the settings
      * restore (SmartlockRestoreConfigActivity) for the lock with the admin PIN the settings were opened with.
      */
