@@ -213,22 +213,8 @@ public class KeypadCodesJobTest {
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
         Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
 
-        codes.findViewById(R.id.settings).performClick();
-        Idle.until(() -> codes.findViewById(R.id.nav_button) != null);
-        codes.findViewById(R.id.nav_button).performClick();
-        Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_screen_title_upgrade)));
-        codes.findViewById(R.id.button).performClick();
-        String removeAll = app.getString(R.string.keypad_remove_all_codes_button);
-        Idle.until(() -> Screen.shown(codes).contains("button: " + removeAll));
-        assertTrue(!device.authorizations.contains(keypadAuthorization) && device.keypadCodes.size() == 2);
-
-        Screen.button(codes, removeAll).performClick();
-        Idle.until(codes::isFinishing);
-        assertTrue(device.keypadCodes.isEmpty());
+        upgradeRemovingAllCodes(codes, device, keypadAuthorization, 2);
         assertTrue(!AuthorizationStore.getById(device.nukiId).hasKeypad());
-        Intent setup = shadowOf(app).getNextStartedActivity();
-        assertEquals(ManageKeypadActivity.class.getName(), setup.getComponent().getClassName());
-        assertEquals(device.nukiId, setup.getIntExtra("nuki_id", -1));
     }
 
     /**
@@ -247,6 +233,16 @@ public class KeypadCodesJobTest {
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
         Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
 
+        upgradeRemovingAllCodes(codes, device, keypadAuthorization, 1);
+    }
+
+    /**
+     * From the codes list's settings row: the keypad entry page's upgrade and the upgrade page's start remove the keypad
+     * from the device, which still holds its codes; the keep-codes page's remove choice deletes them all, closes the list
+     * and hands on to the keypad set-up for the device.
+     */
+    private void upgradeRemovingAllCodes(DeviceAuthorizationsActivity codes, AdministeredDevice device,
+            DeviceAuthorization keypadAuthorization, int codesHeld) {
         codes.findViewById(R.id.settings).performClick();
         Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_upgrade_button)));
         codes.findViewById(R.id.nav_button).performClick();
@@ -254,7 +250,7 @@ public class KeypadCodesJobTest {
         Screen.button(codes, app.getString(R.string.keypad_upgrade_start_button)).performClick();
         String removeAll = app.getString(R.string.keypad_remove_all_codes_button);
         Idle.until(() -> Screen.shown(codes).contains("button: " + removeAll));
-        assertTrue(!device.authorizations.contains(keypadAuthorization));
+        assertTrue(!device.authorizations.contains(keypadAuthorization) && device.keypadCodes.size() == codesHeld);
 
         Screen.button(codes, removeAll).performClick();
         Idle.until(codes::isFinishing);
