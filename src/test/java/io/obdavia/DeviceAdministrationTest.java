@@ -250,7 +250,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The battery view opened by this intent, once it shows the lock's battery settings. */
-    private static BatteryFragment batteryView(Intent intent) {
+    static BatteryFragment batteryView(Intent intent) {
         BatteryDetailActivity screen = Screen.open(BatteryDetailActivity.class, intent);
         BatteryFragment[] shown = new BatteryFragment[1];
         MaintenanceJobTest.waitFor(() -> (shown[0] = (BatteryFragment) screen.getSupportFragmentManager().getFragments().stream()
@@ -848,7 +848,7 @@ public class DeviceAdministrationTest {
      * for it; the lock's PIN entered there is accepted, the lock's config read, and the smart lock's admin settings open
      * on the page this row names.
      */
-    private SmartLockAdminSettingsActivity openAdminSettings(int page) {
+    SmartLockAdminSettingsActivity openAdminSettings(int page) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);

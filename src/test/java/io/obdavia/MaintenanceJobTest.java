@@ -28,6 +28,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
+import io.obdavia.battery_wizard.ui.activity.BatteryWizardActivity;
 import io.obdavia.calibration.CalibrationActivity;
 import io.obdavia.connection_info.views.ConnectionInfoActivity;
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
@@ -831,5 +832,41 @@ public class MaintenanceJobTest {
 
         screen.findViewById(R.id.action_button).performClick();
         waitFor(screen::isFinishing);
+    }
+
+    /**
+     * The battery wizard, as the battery view's link starts it for a lock in use on four earlier days: alkaline picked
+     * on its type page (shown once the lock's daily statistics and internal log are read) and Next lead to the check
+     * page, whose battery type row finds the lock's type the same; the report summary's Continue ends on the done page,
+     * and the report saved for a service ticket holds the type picked and the lock's daily lock actions.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theBatteryWizardReadsTheLocksStatisticsAndEndsOnItsReport() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        for (int day = 4; day >= 1; day--) lock.statistics.ranDaysAgo(lock, 1, day);
+        PairedSmartLock.pairAndStore(lock);
+        new DeviceAdministrationTest().openAdminSettings(R.string.features_battery);
+        // the battery view's loading indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        BatteryFragment battery = DeviceAdministrationTest.batteryView(shadowOf(App.getInstance()).getNextStartedActivity());
+        battery.wizardLink.performClick();
+        BatteryWizardActivity wizard = Screen.open(BatteryWizardActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        waitFor(() -> wizard.findViewById(R.id.content).getVisibility() == View.VISIBLE, () -> Screen.shown(wizard));
+
+        wizard.findViewById(R.id.alkaliButton).performClick();
+        wizard.findViewById(R.id.nextButton).performClick();
+        waitFor(() -> wizard.findViewById(R.id.checkButton) != null && wizard.findViewById(R.id.checkButton).isEnabled(), () -> Screen.shown(wizard));
+        assertTrue(Screen.shown(wizard).toString(), Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_type_ok_description)));
+        wizard.findViewById(R.id.checkButton).performClick();
+        waitFor(() -> wizard.findViewById(R.id.continueButton) != null, () -> Screen.shown(wizard));
+        wizard.findViewById(R.id.continueButton).performClick();
+        waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_wizard_report_ready_title)), () -> Screen.shown(wizard));
+
+        String report = new String(java.nio.file.Files.readAllBytes(new java.io.File(App.getInstance().getFilesDir(),
+                "battery-wizard-" + Integer.toHexString(lock.nukiId).toUpperCase() + ".json").toPath()));
+        assertTrue(report, report.contains("\"battery_type_user_selected\":\"ALKALI\"") && report.contains("\"avg_lock_actions\":1.0"));
     }
 }

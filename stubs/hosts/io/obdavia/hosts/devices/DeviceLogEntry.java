@@ -13,7 +13,7 @@ public final class DeviceLogEntry {
     public static final int LOCK_ACTION = 2;
 
     public final int index;
-    public final long time = System.currentTimeMillis();
+    public long time = System.currentTimeMillis();
     public final int authId;
     public final String name;
     public final int type;

@@ -51,6 +51,12 @@ public final class SmartLockStatistics {
                 ENTRY_LOCK_ACTION, figures));
     }
 
+    /** A lock action (by the app) it ran that many days ago, as a lock in use before the run: its statistics span those days. */
+    public void ranDaysAgo(SmartLock lock, int action, int days) {
+        record(lock, null, action, 0);
+        internalLog.get(internalLog.size() - 1).time -= days * 86_400_000L;
+    }
+
     /**
      * General statistics (0x0409): challenge, PIN; answered by 100: the docking date (7), battery charges, lock actions,
      * failed lock actions, failed drives, reboots (2 bytes each), lowest and highest temperature (1 byte each), lowest

@@ -50,7 +50,7 @@ class BatteryWizardActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val graph = host.navController.navInflater.inflate(R.xml.nav_battery_wizard)
             graph.setStartDestination(
-                if (nukiId == 0) R.id.batteryWizardSelectSLDeviceFragment else R.id.batteryWizardCheckFragment
+                if (nukiId == 0) R.id.batteryWizardSelectSLDeviceFragment else R.id.batteryWizardSelectBatteryTypeFragment
             )
             host.navController.setGraph(graph, intent.extras)
         }
