@@ -869,4 +869,25 @@ public class MaintenanceJobTest {
                 "battery-wizard-" + Integer.toHexString(lock.nukiId).toUpperCase() + ".json").toPath()));
         assertTrue(report, report.contains("\"battery_type_user_selected\":\"ALKALI\"") && report.contains("\"avg_lock_actions\":1.0"));
     }
+
+    /**
+     * The battery wizard as help's prompt starts it (no lock named), on a phone that holds no PIN for the lock: the lock
+     * picked from its list refuses the statistics' request, the PIN is asked for, and with the right one the type page
+     * shows once the statistics are read.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theBatteryWizardAsksForThePinTheLockRefused() {
+        SmartLock lock = PairedSmartLock.lock();
+        for (int day = 4; day >= 1; day--) lock.statistics.ranDaysAgo(lock, 1, day);
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        BatteryWizardActivity wizard = Screen.open(BatteryWizardActivity.class,
+                new android.content.Intent(App.getInstance(), BatteryWizardActivity.class).putExtra("auth_nuki_id", 0));
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> { wizard.getWindow().getDecorView().findViewsWithText(found, paired.getDisplayName(), View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        ((View) found.get(0).getParent()).performClick();
+
+        enterPin(nextPinDialog(null), "1234");
+        waitFor(() -> wizard.findViewById(R.id.nextButton) != null && wizard.findViewById(R.id.content).getVisibility() == View.VISIBLE, () -> Screen.shown(wizard));
+    }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.BaseActivity
+import io.obdavia.DialogBuilder2
 import io.obdavia.R
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 
@@ -56,6 +57,16 @@ class BatteryWizardActivity : BaseActivity() {
         }
         // A lock picked in the flow changes the title
         viewModel.getWizardDataLiveData().observe(this, Observer<Any?> { supportActionBar?.setTitle(viewModel.getTitleResId()) })
+        // The lock refused the PIN the phone holds for it (none stored): it is asked for (kept on the phone when the switch
+        // says so), and the statistics are read again with it
+        viewModel.getStateLiveData().observe(this) { state ->
+            if (state is BatteryWizardActivityViewModel.UiState.ErrorBadPin) {
+                DialogBuilder2.PinDialogBuilder(this).setCodeLength(state.requiredPinLength).setRequireCode(true).setShowSwitch(true)
+                    .setCodeListener { viewModel.saveAdminPin(it) }
+                    .setConfirmListener { viewModel.applyPinToDevice(it); viewModel.fetchDailyStatistics() }
+                    .create().show()
+            }
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
