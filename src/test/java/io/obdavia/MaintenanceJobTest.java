@@ -890,4 +890,20 @@ public class MaintenanceJobTest {
         enterPin(nextPinDialog(null), "1234");
         waitFor(() -> wizard.findViewById(R.id.nextButton) != null && wizard.findViewById(R.id.content).getVisibility() == View.VISIBLE, () -> Screen.shown(wizard));
     }
+
+    /**
+     * The battery wizard for a lock in use on only two earlier days, started as the battery view's link starts it: the
+     * lock's daily statistics are too few for a report (four days), and the wizard shows its no-data page.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theBatteryWizardShowsItsNoDataPageForALockWithFewerThanFourDays() {
+        SmartLock lock = PairedSmartLock.lock();
+        for (int day = 2; day >= 1; day--) lock.statistics.ranDaysAgo(lock, 1, day);
+        PairedSmartLock.pairAndStore(lock);
+        BatteryWizardActivity wizard = Screen.open(BatteryWizardActivity.class,
+                new android.content.Intent(App.getInstance(), BatteryWizardActivity.class).putExtra("auth_nuki_id", lock.nukiId));
+        enterPin(nextPinDialog(null), "1234");
+        waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_wizard_generate_report_no_data_title)), () -> Screen.shown(wizard));
+    }
 }

@@ -58,13 +58,15 @@ class BatteryWizardActivity : BaseActivity() {
         // A lock picked in the flow changes the title
         viewModel.getWizardDataLiveData().observe(this, Observer<Any?> { supportActionBar?.setTitle(viewModel.getTitleResId()) })
         // The lock refused the PIN the phone holds for it (none stored): it is asked for (kept on the phone when the switch
-        // says so), and the statistics are read again with it
+        // says so), and the statistics are read again with it. Fewer than four days of statistics lead to the no-data page
         viewModel.getStateLiveData().observe(this) { state ->
             if (state is BatteryWizardActivityViewModel.UiState.ErrorBadPin) {
                 DialogBuilder2.PinDialogBuilder(this).setCodeLength(state.requiredPinLength).setRequireCode(true).setShowSwitch(true)
                     .setCodeListener { viewModel.saveAdminPin(it) }
                     .setConfirmListener { viewModel.applyPinToDevice(it); viewModel.fetchDailyStatistics() }
                     .create().show()
+            } else if (state is BatteryWizardActivityViewModel.UiState.ErrorNotEnoughData) {
+                host.navController.navigate(R.id.batteryWizardGenerateReportNoDataFragment)
             }
         }
     }
