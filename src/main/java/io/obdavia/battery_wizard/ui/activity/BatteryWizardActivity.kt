@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.BaseActivity
+import io.obdavia.DialogBuilder2
 import io.obdavia.R
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 
@@ -50,12 +51,24 @@ class BatteryWizardActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val graph = host.navController.navInflater.inflate(R.xml.nav_battery_wizard)
             graph.setStartDestination(
-                if (nukiId == 0) R.id.batteryWizardSelectSLDeviceFragment else R.id.batteryWizardCheckFragment
+                if (nukiId == 0) R.id.batteryWizardSelectSLDeviceFragment else R.id.batteryWizardSelectBatteryTypeFragment
             )
             host.navController.setGraph(graph, intent.extras)
         }
         // A lock picked in the flow changes the title
         viewModel.getWizardDataLiveData().observe(this, Observer<Any?> { supportActionBar?.setTitle(viewModel.getTitleResId()) })
+        // The lock refused the PIN the phone holds for it (none stored): it is asked for (kept on the phone when the switch
+        // says so), and the statistics are read again with it. Fewer than four days of statistics lead to the no-data page
+        viewModel.getStateLiveData().observe(this) { state ->
+            if (state is BatteryWizardActivityViewModel.UiState.ErrorBadPin) {
+                DialogBuilder2.PinDialogBuilder(this).setCodeLength(state.requiredPinLength).setRequireCode(true).setShowSwitch(true)
+                    .setCodeListener { viewModel.saveAdminPin(it) }
+                    .setConfirmListener { viewModel.applyPinToDevice(it); viewModel.fetchDailyStatistics() }
+                    .create().show()
+            } else if (state is BatteryWizardActivityViewModel.UiState.ErrorNotEnoughData) {
+                host.navController.navigate(R.id.batteryWizardGenerateReportNoDataFragment)
+            }
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
