@@ -100,7 +100,9 @@ class BatteryWizardCheckViewModel(
             // Runs on ioDispatcher, so most results are published with postValue rather than being
             // set directly.
             viewModelScope.launch(ioDispatcher) {
-                when (HuaweiUpdatesHelper.getHuaweiUpdateNeededState()) {
+                // A request that fails (no network) ends as the helper's ERROR, not as an uncaught exception that ends the app
+                when (try { HuaweiUpdatesHelper.getHuaweiUpdateNeededState() } catch (e: java.io.IOException) {
+                    logger.error(e.message.toString()); AppUpdateErrorType.ERROR }) {
                     AppUpdateErrorType.APP_UPDATE -> {
                         _appVersion.value = App.getVersionName()
                         _isUpToDate.postValue(false)
