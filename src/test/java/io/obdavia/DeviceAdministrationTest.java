@@ -1605,6 +1605,60 @@ public class DeviceAdministrationTest {
         assertTrue(json, json.contains("\"nuki_id\":" + door.nukiId));
     }
 
+    /**
+     * The energy mode from the door's admin settings: their battery row opens the battery view, whose energy mode row
+     * opens the mode page; the mode picked there goes out with the door's config write and is marked when the page opens
+     * again. No config or advanced config write of the door holds an energy mode: the phone keeps it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anEnergyModePickedForTheDoorGoesWithItsConfigWriteAndIsMarkedWhenOpenedAgain() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        Screen.tap(openDoorAdminSettings(door), app.getString(R.string.BatteryStatusTitle));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BatteryDetailActivity.class.getName(), started.getComponent().getClassName());
+        // the view's loading indicator runs forever: its frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        String primary = app.getResources().getStringArray(R.array.energy_modes)[3];
+        int writes = door.configUpdateCount;
+
+        BatteryDetailActivity modes = energyModePage(started);
+        Screen.tap(modes, primary);
+        MaintenanceJobTest.waitFor(() -> door.configUpdateCount > writes && primary.equals(picked(laidOut(modes))), () -> Screen.shown(modes));
+        Screen.closeAll();
+        assertEquals(primary, picked(laidOut(energyModePage(started))));
+    }
+
+    /** The energy mode page, from the door's battery view (opened by this intent) and its energy mode row. */
+    private static BatteryDetailActivity energyModePage(Intent intent) {
+        BatteryDetailActivity screen = Screen.open(BatteryDetailActivity.class, intent);
+        io.obdavia.battery_detail.fragments.DoorBatteryTypeDataFragment[] shown = new io.obdavia.battery_detail.fragments.DoorBatteryTypeDataFragment[1];
+        MaintenanceJobTest.waitFor(() -> (shown[0] = (io.obdavia.battery_detail.fragments.DoorBatteryTypeDataFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(io.obdavia.battery_detail.fragments.DoorBatteryTypeDataFragment.class::isInstance).findFirst().orElse(null)) != null && shown[0].isResumed(), () -> Screen.shown(screen));
+        shown[0].advancedSetting.performClick();
+        String row = "text: " + screen.getResources().getStringArray(R.array.energy_mode_descriptions)[0];
+        MaintenanceJobTest.waitFor(() -> Screen.shown(laidOut(screen)).contains(row), () -> Screen.shown(screen));
+        return screen;
+    }
+
+    /**
+     * The activity's window once its Compose roots have measured and laid out what they hold, as a frame's drawing would
+     * (the mode list composes its rows as it is measured; Robolectric draws no frame).
+     */
+    private static View laidOut(android.app.Activity activity) {
+        ArrayList<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewRootForTest) ((ViewRootForTest) views.get(i)).measureAndLayoutForTest();
+            if (views.get(i) instanceof android.view.ViewGroup) {
+                for (int c = 0; c < ((android.view.ViewGroup) views.get(i)).getChildCount(); c++) views.add(((android.view.ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        return views.get(0);
+    }
+
     /** The text shown after the row's title (its summary), or null while the row isn't shown. */
     private static String summary(android.app.Activity activity, String title) {
         java.util.List<String> shown = Screen.shown(activity);
