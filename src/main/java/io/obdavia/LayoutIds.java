@@ -224,6 +224,7 @@ public final class LayoutIds {
     public static int fragment_welcome = R.layout.fragment_welcome;
     public static int g0 = R.layout.g0;
     public static int guidelineLayout = R.layout.guideline_layout;
+    public static int guidelineProgressLayout = R.layout.guideline_progress_layout;
     public static int helpCenterSectionItem = R.layout.help_center_section_item;
     public static int imageButton = R.layout.image_button;
     public static int imageButtonSetting = R.layout.image_button_setting;

@@ -1,17 +1,26 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
 import com.garmin.android.connectiq.IQDevice;
 import com.google.android.gms.wearable.MessageEvent;
 import com.huawei.wearengine.HiWear;
+import com.samsung.android.sdk.accessory.SA;
+import io.obdavia.hosts.watches.SamsungWatch;
+import io.obdavia.main.MainActivity;
+import io.obdavia.ui.activity.CancelActionActivity;
+import io.obdavia.ui.activity.WearActivity;
+import io.obdavia.wearable.ui.activity.TizenActivity;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.watches.HuaweiWatch;
 import io.obdavia.wearable.service.HarmonyWearService;
@@ -24,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,12 +118,111 @@ public class WatchTest {
         }
     }
 
+    /**
+     * The Samsung watch's set-up from the launcher's sidebar (shown once the phone has Samsung's Accessory service):
+     * the watch app connects, the set-up sends the one lock to the watch and lists it as paired; the watch's unlock
+     * then reaches the lock and the watch gets the lock's state.
+     */
+    @Test
+    public void aSamsungWatchSetUpFromTheSidebarUnlocksTheLock() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        SamsungWatch watch = SamsungWatch.install(app);
+        try {
+            Activity main = Screen.open(MainActivity.class, null);
+            ArrayList<View> menuButton = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            menuButton.get(0).performClick();
+            View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+            Idle.until(() -> {
+                drawer.computeScroll();
+                return main.findViewById(R.id.menu_tizen) != null;
+            });
+            main.findViewById(R.id.menu_tizen).performClick();
+            Activity setup = Screen.open(TizenActivity.class, shadowOf(main).getNextStartedActivity());
+
+            // no device paired with the watch yet: add one; the watch app is opened and connects; Connect
+            Idle.until(() -> setup.findViewById(R.id.addDeviceButton) != null && setup.findViewById(R.id.addDeviceButton).isShown());
+            setup.findViewById(R.id.addDeviceButton).performClick();
+            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
+            watch.openApp();
+            assertTrue(watch.connected());
+            setup.findViewById(R.id.progressButtonButton).performClick();
+
+            // the one lock goes to the watch; its start button leads to the watch's paired devices, the lock listed
+            String start = setup.getString(R.string.button_tizen_pairing_start);
+            Idle.until(() -> Screen.shown(setup).contains("button: " + start));
+            assertTrue(watch.received.get(0), watch.received.get(0).contains("\"nukiId\":" + lock.nukiId));
+            Screen.button(setup, start).performClick();
+            Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
+            System.out.println("Tizen paired devices: " + Screen.shown(setup));
+
+            watch.received.clear();
+            watch.send("{\"action\":\"performLockAction\",\"version\":1,\"content\":{\"transactionId\":6,\"nukiId\":" + lock.nukiId + ",\"lockAction\":1}}");
+            Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+            Idle.until(() -> !watch.received.isEmpty());
+            assertTrue(watch.received.get(0), watch.received.get(0).contains("\"transactionId\":6,\"nukiId\":" + lock.nukiId));
+        } finally {
+            SA.install(null);
+            Screen.closeAll();
+        }
+    }
+
+    /**
+     * The phone's answer to the watch's unlatch while outside the enter fence (positionCheck, as Play services hands it
+     * to the watch app's screen) starts the cancel screen's ten second countdown: tapped, it ends with nothing sent;
+     * left to run, the watch app unlatches the lock.
+     */
+    @Test
+    public void theWatchsUnlatchOutsideTheFenceIsSentUnlessCancelled() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        WearActivity wear = Screen.open(WearActivity.class, null);
+        String positionCheck = "{\"action\":\"positionCheck\",\"nukiId\":" + lock.nukiId + ",\"isInsideEnterFence\":false}";
+
+        // tapped while it counts down: nothing is sent
+        wear.onMessageReceived(message("/message", positionCheck));
+        CancelActionActivity countdown = countdown(wear);
+        countdown.delayedConfirmation.performClick();
+        handBack(wear, countdown);
+        Idle.idle(500);
+        assertEquals(0, lock.lastLockAction);
+
+        // left to run its ten seconds: the lock is unlatched
+        wear.onMessageReceived(message("/message", positionCheck));
+        countdown = countdown(wear);
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertFalse(countdown.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        handBack(wear, countdown);
+        Idle.until(() -> lock.lastLockAction == 3);
+    }
+
+    /** The cancel screen that the watch app started for its result, with its unlatch warning. */
+    private static CancelActionActivity countdown(WearActivity wear) {
+        Idle.idle(100);
+        CancelActionActivity countdown = Screen.open(CancelActionActivity.class, shadowOf(wear).getNextStartedActivityForResult().intent);
+        assertEquals(countdown.getString(R.string.opening_door), countdown.confirmationText.getText().toString());
+        return countdown;
+    }
+
+    /** The ended cancel screen's result, handed to the watch app as Android does. */
+    private static void handBack(WearActivity wear, CancelActionActivity countdown) {
+        assertTrue(countdown.isFinishing());
+        shadowOf(wear).receiveResult(countdown.getIntent(), shadowOf(countdown).getResultCode(), shadowOf(countdown).getResultIntent());
+    }
+
     /** Hands the listener a watch's message as Play services delivers it (the app's own start-up services drained first). */
     private void receive(com.google.android.gms.wearable.WearableListenerService listener, String path, String json) {
         while (shadowOf(app).getNextStartedService() != null) {
             // the start's own services
         }
-        listener.onMessageReceived(new MessageEvent() {
+        listener.onMessageReceived(message(path, json));
+    }
+
+    /** A watch's (or the phone's) message as Play services hands it over. */
+    private static MessageEvent message(String path, String json) {
+        return new MessageEvent() {
             @Override
             public byte[] getData() {
                 return json.getBytes(StandardCharsets.UTF_8);
@@ -133,6 +242,6 @@ public class WatchTest {
             public String getSourceNodeId() {
                 return "watch-1";
             }
-        });
+        };
     }
 }

@@ -7,11 +7,34 @@ import android.content.pm.PackageManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
 /**
- * Checks that the Samsung Accessory service is on the device.
+ * Checks that the Samsung Accessory service is on the device. The service (its connected watches, their
+ * agents' certificates and what reaches them) is the host's: until a host installs it, no peer is ever found.
  */
 public class SA {
 
     static final String ACCESSORY_SERVICE_PACKAGE = "com.samsung.accessory";
+
+    /** The phone's Accessory service: a peer agent's certificate key, and the data sent to the peer. */
+    public interface Framework {
+        byte[] certificateKey(SAPeerAgent peerAgent);
+
+        void deliver(SAPeerAgent peerAgent, int channelId, byte[] data);
+
+        /** The agent accepted the peer's connection: the peer's data reaches the socket's onReceive. */
+        void connected(SAPeerAgent peerAgent, SASocket socket);
+    }
+
+    private static volatile Framework framework;
+
+    /** A host installs the Accessory service (null: none); the agents made before are gone. */
+    public static void install(Framework installed) {
+        framework = installed;
+        SAAgentV2.clear();
+    }
+
+    static Framework framework() {
+        return framework;
+    }
 
     public void initialize(Context context) throws SsdkUnsupportedException {
         if (!isServiceInstalled(context)) {
