@@ -81,6 +81,14 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
     }
 
     @Override
+    public int handleError(BleError error) {
+        if (error.getErrorCode() == 33) {
+            result.setWrongPin(true);
+        }
+        return super.handleError(error);
+    }
+
+    @Override
     public void onSocketError(int errorCode) {
         this.logger.error("got socket fail requesting door user list, " + errorCode);
         // On failure, the requested offset and count are recorded so the caller can see which page

@@ -197,6 +197,35 @@ public class KeypadCodesJobTest {
     }
 
     /**
+     * The door's keypad codes list (its keypad paired) asks for the door's PIN and lists the door's codes; a code removed
+     * on its entry page is gone from the door and the list, and the keypad's upgrade from the list's settings row removes
+     * the keypad and then all codes on the door.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void theDoorsKeypadCodesAskItsPinAndACodeRemovedThereIsGone() throws Exception {
+        io.obdavia.hosts.devices.Door device = DeviceAdministrationTest.pairDoor();
+        DeviceAuthorization keypadAuthorization = device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization door = AuthorizationStore.getById(device.nukiId);
+        door.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the door
+        AuthorizationStore.save(door);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        device.keypadCodes.add(keypadCode(2, 234567, "Ben"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Ben"));
+
+        DeviceAdministrationTest.press(codes, "Ben");
+        Idle.idle(500);
+        codes.findViewById(R.id.removeKeypadSetting).performClick();
+        Idle.until(() -> shownDialog(app.getString(R.string.delete)) != null);
+        shownDialog(app.getString(R.string.delete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> device.keypadCodes.size() == 1 && !Screen.shown(codes).contains("text: Ben"));
+        assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: Anna"));
+
+        upgradeRemovingAllCodes(codes, device, keypadAuthorization, 1);
+    }
+
+    /**
      * A keypad's upgrade from its codes list's settings row: the keypad's entry page, its upgrade button, the upgrade
      * page's button removes the keypad from the lock; as the lock holds codes, the keep-codes page follows, whose remove
      * choice deletes all codes on the lock and hands on to the keypad set-up for that lock.

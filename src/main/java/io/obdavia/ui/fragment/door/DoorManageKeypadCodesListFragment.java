@@ -53,13 +53,18 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyArguments();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The view model must exist before setupObservers, which can ask createKeypadViewModel for
         // it.
         this.viewModel = (new ViewModelProvider(this)).get(DoorManageKeypadCodesListViewModel.class);
         viewModel.getObserverRequests().observe(this.getViewLifecycleOwner(), this::onBluetoothSettingsCorrect);
-        applyArguments();
         viewModel.getUiStates().observe(getViewLifecycleOwner(), this::relayUiState);
         this.setupObservers();
     }
@@ -101,7 +106,10 @@ public class DoorManageKeypadCodesListFragment extends HiltDoorManageKeypadCodes
         }
     }
 
-    /** A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads. */
+    /**
+     * A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads:
+     * once, when it is created (a PIN given later stays when its view is made again).
+     */
     private void applyArguments() {
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("nukiId")) {

@@ -23,6 +23,13 @@ public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltF
     public OpenerManageKeypadCodesListViewModel viewModel;
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        applyArguments();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
@@ -30,7 +37,6 @@ public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltF
         // Observer requests are tied to the view lifecycle, so they stop arriving once the view is
         // destroyed.
         viewModel.getObserverRequests().observe(getViewLifecycleOwner(), mEvent -> handleBluetoothSettingsCorrect(mEvent));
-        applyArguments();
         viewModel.getUiStates().observe(getViewLifecycleOwner(), this::relayUiState);
         setupObservers();
     }
@@ -101,7 +107,10 @@ public class OpenerManageKeypadCodesListFragment extends OpenerManageKeypadHiltF
         }
     }
 
-    /** A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads. */
+    /**
+     * A list opened with newInstance hands its device and PIN to the host's authorizations model, which the list reads:
+     * once, when it is created (a PIN given later stays when its view is made again).
+     */
     private void applyArguments() {
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("nukiId")) {
