@@ -843,8 +843,43 @@ public class MaintenanceJobTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     public void theBatteryWizardReadsTheLocksStatisticsAndEndsOnItsReport() throws Exception {
-        new AddDeviceFlowTest().releaseComposeDispatcher();
         SmartLock lock = PairedSmartLock.lock();
+        BatteryWizardActivity wizard = batteryWizardCheckPage(lock, R.id.alkaliButton);
+        waitFor(() -> wizard.findViewById(R.id.checkButton).isEnabled(), () -> Screen.shown(wizard));
+        assertTrue(Screen.shown(wizard).toString(), Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_type_ok_description)));
+        wizard.findViewById(R.id.checkButton).performClick();
+        waitFor(() -> wizard.findViewById(R.id.continueButton) != null, () -> Screen.shown(wizard));
+        wizard.findViewById(R.id.continueButton).performClick();
+        waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_wizard_report_ready_title)), () -> Screen.shown(wizard));
+
+        String report = new String(java.nio.file.Files.readAllBytes(new java.io.File(App.getInstance().getFilesDir(),
+                "battery-wizard-" + Integer.toHexString(lock.nukiId).toUpperCase() + ".json").toPath()));
+        assertTrue(report, report.contains("\"battery_type_user_selected\":\"ALKALI\"") && report.contains("\"avg_lock_actions\":1.0"));
+    }
+
+    /**
+     * The battery wizard for a lock set to alkaline batteries, lithium picked on the type page: the check page shows the
+     * mismatch, its row opens the type dialog, lithium chosen there is written to the lock's advanced config, and the page
+     * then shows the types match with Check enabled.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void aBatteryTypeNotTheLocksIsSetOnTheLockFromTheWizardsCheckPage() throws Exception {
+        SmartLock lock = PairedSmartLock.lock();
+        BatteryWizardActivity wizard = batteryWizardCheckPage(lock, R.id.lithiumButton);
+        waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_type_mismatch_title)), () -> Screen.shown(wizard));
+        assertFalse(wizard.findViewById(R.id.checkButton).isEnabled());
+
+        wizard.findViewById(R.id.batteryType).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        waitFor(() -> lock.advancedConfig[14] == 2 && wizard.findViewById(R.id.checkButton).isEnabled(), () -> Screen.shown(wizard));
+        assertTrue(Screen.shown(wizard).toString(), Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_type_ok_description)));
+    }
+
+    /** The lock, used on four earlier days, paired; its battery view's wizard link; the type button given; Next: the check page. */
+    private static BatteryWizardActivity batteryWizardCheckPage(SmartLock lock, int typeButton) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
         for (int day = 4; day >= 1; day--) lock.statistics.ranDaysAgo(lock, 1, day);
         PairedSmartLock.pairAndStore(lock);
         new DeviceAdministrationTest().openAdminSettings(R.string.features_battery);
@@ -856,18 +891,10 @@ public class MaintenanceJobTest {
         BatteryWizardActivity wizard = Screen.open(BatteryWizardActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
         waitFor(() -> wizard.findViewById(R.id.content).getVisibility() == View.VISIBLE, () -> Screen.shown(wizard));
 
-        wizard.findViewById(R.id.alkaliButton).performClick();
+        wizard.findViewById(typeButton).performClick();
         wizard.findViewById(R.id.nextButton).performClick();
-        waitFor(() -> wizard.findViewById(R.id.checkButton) != null && wizard.findViewById(R.id.checkButton).isEnabled(), () -> Screen.shown(wizard));
-        assertTrue(Screen.shown(wizard).toString(), Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_type_ok_description)));
-        wizard.findViewById(R.id.checkButton).performClick();
-        waitFor(() -> wizard.findViewById(R.id.continueButton) != null, () -> Screen.shown(wizard));
-        wizard.findViewById(R.id.continueButton).performClick();
-        waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_wizard_report_ready_title)), () -> Screen.shown(wizard));
-
-        String report = new String(java.nio.file.Files.readAllBytes(new java.io.File(App.getInstance().getFilesDir(),
-                "battery-wizard-" + Integer.toHexString(lock.nukiId).toUpperCase() + ".json").toPath()));
-        assertTrue(report, report.contains("\"battery_type_user_selected\":\"ALKALI\"") && report.contains("\"avg_lock_actions\":1.0"));
+        waitFor(() -> wizard.findViewById(R.id.checkButton) != null && wizard.findViewById(R.id.batteryType).getVisibility() == View.VISIBLE, () -> Screen.shown(wizard));
+        return wizard;
     }
 
     /**
