@@ -8,7 +8,7 @@ import io.obdavia.core.communication.result.DeviceAuthEntry
  * demonstration buttons do.
  */
 data class InvitationUiState(
-    val ranks: List<Int>,
+    val ranks: List<String>,
     val isDemoAvailable: Boolean,
     val hardwareRevision: Int,
     val canUnlock: Boolean,
