@@ -79,9 +79,10 @@ class PairingViewModel : BaseViewModel() {
         }
     }
 
-    /** Harmony Wear: sends the paired devices' data to the watch. */
+    /** Harmony Wear: keeps the devices as paired with the watch and sends the paired devices' data to it. */
     fun confirmPairing() {
         service?.let { binder ->
+            binder.getService().syncPairedNukiIds(nukiIds)
             disposables.add(
                 binder.getService().sendPairedNukis()
                     .subscribeOn(Schedulers.io())

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 import com.garmin.android.connectiq.ConnectIQ;
@@ -20,6 +22,7 @@ import io.obdavia.hosts.watches.SamsungWatch;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.CancelActionActivity;
 import io.obdavia.ui.activity.WearActivity;
+import io.obdavia.wearable.ui.activity.HarmonyWearActivity;
 import io.obdavia.wearable.ui.activity.TizenActivity;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.watches.HuaweiWatch;
@@ -129,17 +132,7 @@ public class WatchTest {
         PairedSmartLock.pairAndStore(lock);
         SamsungWatch watch = SamsungWatch.install(app);
         try {
-            Activity main = Screen.open(MainActivity.class, null);
-            ArrayList<View> menuButton = new ArrayList<>();
-            main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            menuButton.get(0).performClick();
-            View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-            Idle.until(() -> {
-                drawer.computeScroll();
-                return main.findViewById(R.id.menu_tizen) != null;
-            });
-            main.findViewById(R.id.menu_tizen).performClick();
-            Activity setup = Screen.open(TizenActivity.class, shadowOf(main).getNextStartedActivity());
+            Activity setup = fromTheSidebar(R.id.menu_tizen, TizenActivity.class);
 
             // no device paired with the watch yet: add one; the watch app is opened and connects; Connect
             Idle.until(() -> setup.findViewById(R.id.addDeviceButton) != null && setup.findViewById(R.id.addDeviceButton).isShown());
@@ -166,6 +159,56 @@ public class WatchTest {
             SA.install(null);
             Screen.closeAll();
         }
+    }
+
+    /**
+     * The Huawei watch's set-up from the launcher's sidebar (shown once the phone has Huawei Health): the set-up
+     * finds the connected watch with the app, hands it the one lock and ends on the watch's paired devices.
+     */
+    @Test
+    public void aHuaweiWatchSetUpFromTheSidebarGetsTheLock() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        HuaweiWatch watch = HuaweiWatch.install();
+        try {
+            PackageInfo health = new PackageInfo();
+            health.packageName = "com.huawei.health";
+            shadowOf(app.getPackageManager()).installPackage(health);
+            // Android binds the set-up to the app's Harmony Wear service
+            HarmonyWearService service = Robolectric.buildService(HarmonyWearService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HarmonyWearService.class), service.onBind(new Intent()));
+            Activity setup = fromTheSidebar(R.id.menu_harmony_wear, HarmonyWearActivity.class);
+
+            Idle.until(() -> setup.findViewById(R.id.addDevice) != null && setup.findViewById(R.id.addDevice).isShown());
+            setup.findViewById(R.id.addDevice).performClick();
+            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
+            setup.findViewById(R.id.progressButtonButton).performClick();
+
+            String done = setup.getString(R.string.done);
+            Idle.until(() -> Screen.shown(setup).contains("button: " + done));
+            assertTrue(watch.received.toString(), watch.received.stream().anyMatch(m -> m.contains("\"nukiId\":" + lock.nukiId)));
+            Screen.button(setup, done).performClick();
+            Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
+            System.out.println("Harmony paired devices: " + Screen.shown(setup));
+        } finally {
+            HiWear.install(null);
+            Screen.closeAll();
+        }
+    }
+
+    /** The launcher's sidebar entry opened as a user does, and the screen it starts. */
+    private static <A extends Activity> A fromTheSidebar(int item, Class<A> screen) {
+        Activity main = Screen.open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        Idle.until(() -> {
+            drawer.computeScroll();
+            return main.findViewById(item) != null;
+        });
+        main.findViewById(item).performClick();
+        return Screen.open(screen, shadowOf(main).getNextStartedActivity());
     }
 
     /**

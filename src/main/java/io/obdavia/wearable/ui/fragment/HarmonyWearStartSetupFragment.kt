@@ -32,11 +32,11 @@ class HarmonyWearStartSetupFragment : BaseFragment() {
         if(devicesViewModel.devices.size == 1) {
             val args : Bundle = Bundle()
             args.putString("nuki_ids", devicesViewModel.devices[0].isPending.toString())
-            Navigation.findNavController(requireActivity(), ResourceIds9.nav_host)
+            Navigation.findNavController(requireActivity(), ResourceIds9.navHostFragment)
                 .navigate(ResourceIds9.action_single_device, args)
         }
         else {
-            Navigation.findNavController(requireActivity(), ResourceIds9.nav_host)
+            Navigation.findNavController(requireActivity(), ResourceIds9.navHostFragment)
                 .navigate(ResourceIds9.action_device_selection)
         }
     }
