@@ -8,8 +8,8 @@ import io.obdavia.core.communication.result.Result;
 
 /**
  * Observable that starts a request on subscription, emits its events and then its result (each as
- * mapped; a null mapping is not emitted) and completes with the result; disposing it stops the
- * request.
+ * mapped; a null mapping is not emitted) and completes with the result; disposing it before the
+ * device's first answer stops the request.
  */
 public abstract class StreamingCommand<T, R extends Result, E extends Event> extends Observable<T> {
 
@@ -35,6 +35,9 @@ public abstract class StreamingCommand<T, R extends Result, E extends Event> ext
     final class StreamSubscription extends AbstractDisposable implements RequestHandler.Callback<R, E> {
         private final Observer<? super T> downstream;
         private final ResultBroadcastListener<R, E> listener;
+        // a subscriber that leaves once the device has answered lets the device finish its exchange: cancelled
+        // midway, its last answers would reach the next command
+        private volatile boolean answered;
 
         StreamSubscription(Observer<? super T> downstream, ResultBroadcastListener<R, E> listener) {
             this.downstream = downstream;
@@ -55,6 +58,7 @@ public abstract class StreamingCommand<T, R extends Result, E extends Event> ext
 
         @Override
         public void onEvent(E event) {
+            answered = true;
             if (isDisposed()) {
                 return;
             }
@@ -74,7 +78,9 @@ public abstract class StreamingCommand<T, R extends Result, E extends Event> ext
         @Override
         public void onDispose() {
             listener.unregister();
-            stopStream();
+            if (!answered) {
+                stopStream();
+            }
         }
     }
 }
