@@ -570,4 +570,42 @@ public class KeypadCodesJobTest {
         }
         return null;
     }
+
+    /**
+     * A keypad 2 with NFC: its codes list's tap-to-unlock row opens the keypad's page, which pairs with the keypad (its
+     * maintenance PIN given) and then offers the NFC modes; the app mode saved there is written to the lock's keypad 2
+     * settings, and the app mode's instructions end the page.
+     */
+    @Test
+    public void theKeypad2sTapToUnlockRowWritesTheAppModeToTheLock() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
+        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        // the NFC modes: the app mode saved is written to the lock's keypad 2 settings
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.Qx)), 30);
+        Screen.tap(manage, app.getString(R.string.Qx));
+        Screen.tap(manage, app.getString(R.string.i8));
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.qm)), 30);
+        assertEquals(NfcMode.NFC_MODE_NUKI_APP.value, device.settings.keypad2Options[4]);
+        assertTrue("the keypad left maintenance", !keypad.inMaintenance);
+        // the app mode's page ends the keypad's page
+        Screen.tap(manage, app.getString(R.string.j8));
+        Idle.untilClockRuns(manage::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(manage).getResultCode());
+    }
 }

@@ -206,8 +206,9 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         Screen.KEYPAD_SETTINGS, Screen.FIRMWARE_UPDATE, Screen.FACTORY_RESET, Screen.CHANGE_MAINTENANCE_PIN ->
             if (noDevice) R.id.keypadSelectDeviceFragment
             else R.id.keypadPairingFragment
-        Screen.ENROLL_FINGERPRINT -> R.id.keypadPairingFragment
-        Screen.TAP_TO_UNLOCK_SETTINGS, Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE, Screen.KEYPAD_NFC_UPSELLING ->
+        // tap to unlock's settings write to the keypad too: the pairing page pairs with it first (finding it on its own)
+        Screen.ENROLL_FINGERPRINT, Screen.TAP_TO_UNLOCK_SETTINGS -> R.id.keypadPairingFragment
+        Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE, Screen.KEYPAD_NFC_UPSELLING ->
             R.id.keypad2TapToUnlockFragment
         }
     }
@@ -226,6 +227,11 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
                 Screen.FIRMWARE_UPDATE -> navController?.navigate(R.id.firmware_settings_fragment, intent.extras)
                 Screen.CHANGE_MAINTENANCE_PIN -> navController?.navigate(R.id.nuki_keypad_change_pin_settings_fragment)
                 Screen.ENROLL_FINGERPRINT -> navController?.navigate(R.id.keypadFingerprintEnrollmentFragment, Bundle())
+                // its intent names the keypad only: the device is the one the keypad's authorization names
+                Screen.TAP_TO_UNLOCK_SETTINGS -> {
+                    viewModel.loadNukiDevice(viewModel.keypadAuthLiveData.value?.pairedNukiId ?: 0)
+                    navController?.navigate(R.id.keypad2TapToUnlockFragment)
+                }
                 else -> navController?.navigate(R.id.keypadSetupDevicePairingFragment)
             }
             // a master PIN given for the keypad's PIN leads to the factory reset

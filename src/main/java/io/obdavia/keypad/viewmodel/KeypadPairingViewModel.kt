@@ -346,6 +346,8 @@ class KeypadPairingViewModel constructor(
      * scan for the keypad. A failed check leaves the state as it is and fires its own event.
      */
     fun startScanning(isFactoryReset: Boolean = false) {
+        // an attempt still running (tap to unlock restarts on resume and on the location state alike) gives way
+        clearDisposables()
         startScan(isFactoryReset)
         if (viewData.viewState == ViewState.SCANNING) {
             startPairingEvent.value = Any()
