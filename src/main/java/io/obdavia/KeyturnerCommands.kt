@@ -294,6 +294,11 @@ class KeyturnerCommands(
             keypadAuthorization.configThird = it.buttonSound
             keypadAuthorization.configFourth = it.autoLockDelay
             keypadAuthorization.configFifth = it.singleLockMode
+            // under the names the keypad 2 config write (setKeypad2Config) sends back: LED, battery, button, lock action
+            keypadAuthorization.ledBrightness = it.buttonSound.toInt()
+            keypadAuthorization.batteryType = it.autoLockDelay.toInt()
+            keypadAuthorization.backButtonLock = it.singleLockMode.toInt()
+            keypadAuthorization.lockAction = it.sensitivity.toInt()
             authorization.keypad2Settings = keypadAuthorization
             keypadAuthorization
         }

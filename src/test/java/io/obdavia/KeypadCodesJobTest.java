@@ -602,6 +602,7 @@ public class KeypadCodesJobTest {
         Screen.tap(manage, app.getString(R.string.i8));
         Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.qm)), 30);
         assertEquals(NfcMode.NFC_MODE_NUKI_APP.value, device.settings.keypad2Options[4]);
+        assertEquals("the lock's LED brightness kept", 3, device.settings.keypad2Options[0]);
         assertTrue("the keypad left maintenance", !keypad.inMaintenance);
         // the app mode's page ends the keypad's page
         Screen.tap(manage, app.getString(R.string.j8));
