@@ -148,7 +148,6 @@ public class WatchTest {
             assertTrue(watch.received.get(0), watch.received.get(0).contains("\"nukiId\":" + lock.nukiId));
             Screen.button(setup, start).performClick();
             Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
-            System.out.println("Tizen paired devices: " + Screen.shown(setup));
 
             watch.received.clear();
             watch.send("{\"action\":\"performLockAction\",\"version\":1,\"content\":{\"transactionId\":6,\"nukiId\":" + lock.nukiId + ",\"lockAction\":1}}");
@@ -189,7 +188,6 @@ public class WatchTest {
             assertTrue(watch.received.toString(), watch.received.stream().anyMatch(m -> m.contains("\"nukiId\":" + lock.nukiId)));
             Screen.button(setup, done).performClick();
             Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
-            System.out.println("Harmony paired devices: " + Screen.shown(setup));
         } finally {
             HiWear.install(null);
             Screen.closeAll();
