@@ -299,6 +299,9 @@ class KeyturnerCommands(
             keypadAuthorization.batteryType = it.autoLockDelay.toInt()
             keypadAuthorization.backButtonLock = it.singleLockMode.toInt()
             keypadAuthorization.lockAction = it.sensitivity.toInt()
+            // and the two the write sends after them, where the lock reports them: the NFC mode and the feature switch
+            it.lockTimeout?.let { mode -> keypadAuthorization.nfcMode = mode.toInt() }
+            it.unlockTimeout?.let { feature -> keypadAuthorization.featureEnabled = feature.toInt() }
             authorization.keypad2Settings = keypadAuthorization
             keypadAuthorization
         }

@@ -136,6 +136,8 @@ class SmartLockKeypad2ConfigOperation(data: SmartLockKeypad2ConfigData) :
         config.autoLockDelay = response.batteryType
         config.singleLockMode = response.buttonMode
         config.sensitivity = response.lockAction
+        config.lockTimeout = response.nfcMode
+        config.unlockTimeout = response.featureEnabled
         result.applyGeneratedBy(response)
         return 25
     }

@@ -603,7 +603,7 @@ public class KeypadCodesJobTest {
     /**
      * A keypad 2 with NFC: its codes list's tap-to-unlock row opens the keypad's page, which pairs with the keypad (its
      * maintenance PIN given) and then offers the NFC modes; the app mode saved there is written to the lock's keypad 2
-     * settings, and the app mode's instructions end the page.
+     * settings, and the app mode's instructions end the page; the list's row then reads the mode from the lock.
      */
     @Test
     public void theKeypad2sTapToUnlockRowWritesTheAppModeToTheLock() throws Exception {
@@ -621,7 +621,8 @@ public class KeypadCodesJobTest {
         Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
         codes.findViewById(R.id.setup_tap_to_unlock).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent tapToUnlock = shadowOf(app).getNextStartedActivity();
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, tapToUnlock);
         Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
         ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
         manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
@@ -637,5 +638,8 @@ public class KeypadCodesJobTest {
         Screen.tap(manage, app.getString(R.string.j8));
         Idle.untilClockRuns(manage::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(manage).getResultCode());
+        // back on the list, the lock's keypad 2 settings read again give the row the mode saved
+        shadowOf(codes).receiveResult(tapToUnlock, shadowOf(manage).getResultCode(), null);
+        Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.GT)), 30);
     }
 }

@@ -458,11 +458,12 @@ public final class SmartLockSettings {
         command.complete();
     }
 
-    /** 0x9A: the challenge; answered by 0x9B: update pending, LED brightness, battery type, button mode, lock action. */
+    /** 0x9A: the challenge; answered by 0x9B: update pending, LED brightness, battery type, button mode, lock action, NFC mode, feature. */
     static void readKeypad2Config(SmartLock lock, Command command) {
         if (command.authorized() && command.challengeMatches()) {
             byte[] options = lock.settings.keypad2Options;
-            command.reply(KEYPAD2_CONFIG, new byte[] {(byte) (lock.settings.keypad2UpdatePending ? 1 : 0), options[0], options[1], options[2], options[3]});
+            command.reply(KEYPAD2_CONFIG, new byte[] {(byte) (lock.settings.keypad2UpdatePending ? 1 : 0), options[0], options[1], options[2], options[3],
+                    options[4], options[5]});
         }
     }
 
