@@ -59,7 +59,10 @@ class PairingViewModel : BaseViewModel() {
                             logger.error("could not pair the garmin device", it)
                             statusEventsData.value = OneTimeEvent(ConnectIQ.IQMessageStatus.FAILURE_UNKNOWN)
                         },
-                        onSuccess = { statusEventsData.value = OneTimeEvent(it) }
+                        onSuccess = {
+                            if (it == ConnectIQ.IQMessageStatus.SUCCESS) binder.getService().storePairedNukis(nukiIds)
+                            statusEventsData.value = OneTimeEvent(it)
+                        }
                     )
             )
         }

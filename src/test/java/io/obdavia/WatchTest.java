@@ -18,10 +18,12 @@ import com.garmin.android.connectiq.IQDevice;
 import com.google.android.gms.wearable.MessageEvent;
 import com.huawei.wearengine.HiWear;
 import com.samsung.android.sdk.accessory.SA;
+import io.obdavia.hosts.watches.GarminWatch;
 import io.obdavia.hosts.watches.SamsungWatch;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.CancelActionActivity;
 import io.obdavia.ui.activity.WearActivity;
+import io.obdavia.wearable.ui.activity.GarminConnectActivity;
 import io.obdavia.wearable.ui.activity.HarmonyWearActivity;
 import io.obdavia.wearable.ui.activity.TizenActivity;
 import io.obdavia.hosts.devices.SmartLock;
@@ -190,6 +192,46 @@ public class WatchTest {
             Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
         } finally {
             HiWear.install(null);
+            Screen.closeAll();
+        }
+    }
+
+    /**
+     * The Garmin watch's set-up from the launcher's sidebar (shown once the phone has Garmin Connect): the set-up
+     * finds the connected watch with the app through Connect IQ, hands it the one lock and lists it as paired; the
+     * watch's unlock then reaches the lock and the watch gets the lock's state.
+     */
+    @Test
+    public void aGarminWatchSetUpFromTheSidebarGetsTheLockAndUnlocksIt() throws Exception {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        GarminWatch watch = GarminWatch.install(app);
+        try {
+            // Android binds the set-up to the app's Garmin service
+            GarminService service = Robolectric.buildService(GarminService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GarminService.class), service.onBind(new Intent()));
+            Activity setup = fromTheSidebar(R.id.menu_garmin_connect, GarminConnectActivity.class);
+
+            Idle.until(() -> setup.findViewById(R.id.addButton) != null && setup.findViewById(R.id.addButton).isShown());
+            setup.findViewById(R.id.addButton).performClick();
+            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
+            setup.findViewById(R.id.progressButtonButton).performClick();
+
+            String done = setup.getString(R.string.done);
+            Idle.until(() -> Screen.shown(setup).contains("button: " + done));
+            assertTrue(watch.received.toString(), watch.received.toString().contains("nukiId=" + lock.nukiId));
+            Screen.button(setup, done).performClick();
+            Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
+
+            assertFalse(Screen.shown(setup).toString(), setup.findViewById(R.id.addButton).isShown());
+            watch.received.clear();
+            watch.send(Map.of("action", "performLockAction", "version", 1,
+                    "content", Map.of("transactionId", 7, "nukiId", lock.nukiId, "lockAction", 1)));
+            Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+            Idle.until(() -> !watch.received.isEmpty());
+            // the watch app is answered with the lock's state
+            assertTrue(watch.received.toString(), ((Map<?, ?>) watch.received.get(0)).get("nukiId").equals(lock.nukiId));
+        } finally {
             Screen.closeAll();
         }
     }
