@@ -96,7 +96,7 @@ class NukiBleDevice(
 
     /**
      * Connects over LE and discovers the services; throws ConnectionFailedException when the stack
-     * drops the link first. Cancelling the caller gives the attempt up and closes the link.
+     * drops the link first. Cancelling the caller before the link is up gives the attempt up and closes the link.
      */
     suspend fun connect() {
         if (state == ConnectionState.CONNECTED) {
@@ -115,8 +115,11 @@ class NukiBleDevice(
         try {
             connected.await()
         } catch (e: CancellationException) {
-            newGatt.disconnect()
-            closeGatt(newGatt)
+            // a link already up is kept: an operation that found it up ends the attempt (BleDeviceConnection.prepareConnection)
+            if (state != ConnectionState.CONNECTED) {
+                newGatt.disconnect()
+                closeGatt(newGatt)
+            }
             throw e
         } finally {
             pendingConnect = null
