@@ -1,13 +1,20 @@
 package io.obdavia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import io.obdavia.hosts.AndroidKeyStoreProvider;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.HostBrowser;
 import io.obdavia.hosts.devices.DevicesInRange;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -19,9 +26,11 @@ import org.robolectric.shadows.ShadowView;
  * pass with their listeners posted to the main thread, as on Android (Robolectric's own animation
  * runner calls them inline). The devices in range sit behind Android's Bluetooth (the device stand-in,
  * DevicesInRange: the setting io.obdavia.devices names them). Android's keystore provider, which Robolectric
- * lacks, is its stand-in (AndroidKeyStoreProvider).
+ * lacks, is its stand-in (AndroidKeyStoreProvider). When the test ends, the app's process would end on Android: the
+ * services it left bound (the communication service, whose operation dispatcher runs the queue and its watchdogs'
+ * threads) are unbound and so destroyed, as Android destroys them, rather than running on beside the next test's app.
  */
-public class StartApp extends App {
+public class StartApp extends App implements TestLifecycleApplication {
 
   @Override
   @SuppressWarnings("unchecked")
@@ -50,5 +59,21 @@ public class StartApp extends App {
     for (Authorization stored : AuthorizationStore.getAll(false)) {
       AuthorizationStore.delete(stored);
     }
+  }
+
+  @Override
+  public void beforeTest(Method method) {
+  }
+
+  @Override
+  public void prepareTest(Object test) {
+  }
+
+  @Override
+  public void afterTest(Method method) {
+    for (ServiceConnection connection : new ArrayList<>(shadowOf(this).getBoundServiceConnections())) {
+      unbindService(connection);
+    }
+    ShadowLooper.idleMainLooper();
   }
 }
