@@ -642,4 +642,33 @@ public class KeypadCodesJobTest {
         shadowOf(codes).receiveResult(tapToUnlock, shadowOf(manage).getResultCode(), null);
         Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.GT)), 30);
     }
+
+    @Test
+    public void theKeypad2sSmartHomeModeShowsItsMatterSetUp() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        device.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC);
+        lock.setPinValue(Integer.parseInt(device.securityPin));
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
+        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        // smart home mode saved: its page (its info card's icon was a shape, which Compose refuses) shows the Matter set-up
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.Xx)), 30);
+        Screen.tap(manage, app.getString(R.string.Xx));
+        Screen.tap(manage, app.getString(R.string.i8));
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.R8)), 30);
+        assertTrue(Screen.shown(manage).contains("text: " + app.getString(R.string.Hm)));
+        assertEquals(NfcMode.NFC_MODE_ALIRO.value, device.settings.keypad2Options[4]);
+    }
 }
