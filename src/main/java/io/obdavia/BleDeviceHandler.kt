@@ -182,8 +182,8 @@ class BleDeviceHandler(
         }
     }
 
-    /** The operation runs on a link that is up: its timeout here starts anew with each answer of the device. */
-    fun isRunningConnected(transactionId: Int) = connected.get() && currentOperation.get()?.data?.transactionId == transactionId
+    /** The operation is this handler's current one: it times it itself (its connection wait, its timeout started anew with each answer of the device). */
+    fun isCurrentOperation(transactionId: Int) = currentOperation.get()?.data?.transactionId == transactionId
 
     private fun clearCurrentOperation() {
         logger.debug("Cleared currentOperation")

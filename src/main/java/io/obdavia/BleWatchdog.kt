@@ -8,8 +8,8 @@ import org.apache.log4j.Logger
 
 /**
  * Response timeouts of operations sent over BLE: an operation tracked here that gets no answer in time, and that its
- * device's handler does not run on a link that is up (the handler times that itself), is failed through the BLE
- * service. DefaultOperationDispatcher cancels them by
+ * device's handler does not hold as its current one (the handler times that itself, connecting included), is failed
+ * through the BLE service. DefaultOperationDispatcher cancels them by
  * transaction or device.
  */
 class BleWatchdog(private val bleService: BleConnectionService) {
@@ -27,8 +27,8 @@ class BleWatchdog(private val bleService: BleConnectionService) {
         val task = scheduler.schedule({
             if (tracked.remove(transactionId) != null) {
                 logger.warn("No BLE response for operation $transactionId of device $nukiId within $timeoutMs ms")
-                // an operation its device's handler runs on a link that is up is timed there
-                if (bleService.handlerForNukiId(nukiId)?.isRunningConnected(transactionId) == true) return@schedule
+                // an operation its device's handler runs, connecting or connected, is timed there
+                if (bleService.handlerForNukiId(nukiId)?.isCurrentOperation(transactionId) == true) return@schedule
                 // the device's handler lets the operation go before the queue gives the device its next one
                 bleService.silentlyCancelOperationByTransactionId(transactionId)
                 bleService.failOperation(operation, "BLE response timeout")
