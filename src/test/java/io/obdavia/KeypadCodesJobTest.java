@@ -607,25 +607,10 @@ public class KeypadCodesJobTest {
      */
     @Test
     public void theKeypad2sTapToUnlockRowWritesTheAppModeToTheLock() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
-                android.Manifest.permission.BLUETOOTH_CONNECT);
         SmartLock device = PairedSmartLock.lock();
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
-        device.pairKeypad(keypad);
-        keypad.maintenancePin = 123456;
-        Authorization lock = PairedSmartLock.pairAndStore(device);
-        lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC); // as a keypad 2's pairing stores it
-        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
-        AuthorizationStore.save(lock);
-        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
-        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
-        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent tapToUnlock = shadowOf(app).getNextStartedActivity();
-        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, tapToUnlock);
-        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
-        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
-        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        ManageKeypadActivity manage = tapToUnlockGivenTheMaintenancePin(device, keypad);
+        DeviceAuthorizationsActivity codes = tapToUnlockList;
         // the NFC modes: the app mode saved is written to the lock's keypad 2 settings
         Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.Qx)), 30);
         Screen.tap(manage, app.getString(R.string.Qx));
@@ -639,30 +624,15 @@ public class KeypadCodesJobTest {
         Idle.untilClockRuns(manage::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(manage).getResultCode());
         // back on the list, the lock's keypad 2 settings read again give the row the mode saved
-        shadowOf(codes).receiveResult(tapToUnlock, shadowOf(manage).getResultCode(), null);
+        shadowOf(codes).receiveResult(manage.getIntent(), shadowOf(manage).getResultCode(), null);
         Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.GT)), 30);
     }
 
     @Test
     public void theKeypad2sSmartHomeModeShowsItsMatterSetUp() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
-                android.Manifest.permission.BLUETOOTH_CONNECT);
         SmartLock device = PairedSmartLock.lock();
-        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
-        device.pairKeypad(keypad);
-        keypad.maintenancePin = 123456;
-        Authorization lock = PairedSmartLock.pairAndStore(device);
-        lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC);
-        lock.setPinValue(Integer.parseInt(device.securityPin));
-        AuthorizationStore.save(lock);
-        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
-        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
-        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
-        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
-        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        ManageKeypadActivity manage = tapToUnlockGivenTheMaintenancePin(device,
+                (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99"));
         // smart home mode saved: its page (its info card's icon was a shape, which Compose refuses) shows the Matter set-up
         Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.Xx)), 30);
         Screen.tap(manage, app.getString(R.string.Xx));
@@ -671,4 +641,33 @@ public class KeypadCodesJobTest {
         assertTrue(Screen.shown(manage).contains("text: " + app.getString(R.string.Hm)));
         assertEquals(NfcMode.NFC_MODE_ALIRO.value, device.settings.keypad2Options[4]);
     }
+
+    /** The codes list that {@link #tapToUnlockGivenTheMaintenancePin} opened. */
+    private DeviceAuthorizationsActivity tapToUnlockList;
+
+    /**
+     * The lock with this keypad 2 with NFC paired (stored as its pairing stores it, with the lock's PIN), its codes
+     * list's tap-to-unlock row: the keypad's page, which pairs with the keypad and is given its maintenance PIN 123456.
+     */
+    private ManageKeypadActivity tapToUnlockGivenTheMaintenancePin(SmartLock device, Keypad keypad) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        device.pairKeypad(keypad);
+        keypad.maintenancePin = 123456;
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC); // as a keypad 2's pairing stores it
+        lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        tapToUnlockList = codes;
+        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
+        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        return manage;
+    }
+
 }
