@@ -642,6 +642,26 @@ public class KeypadCodesJobTest {
         assertEquals(NfcMode.NFC_MODE_ALIRO.value, device.settings.keypad2Options[4]);
     }
 
+    /**
+     * A keypad 2 without NFC: its codes list's tap-to-unlock row opens the upselling page (its intent names no device),
+     * which shows its title and its button to a keypad with NFC.
+     */
+    @Test
+    public void aKeypadWithoutNfcsTapToUnlockRowOpensTheUpsellingPage() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad2/normal/54:D2:72:44:55:99"));
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
+        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity upselling = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> Screen.shown(upselling).contains("text: " + app.getString(R.string.cL)), 30);
+        assertTrue(Screen.shown(upselling).toString(), Screen.shown(upselling).contains("text: " + app.getString(R.string.r8)));
+    }
+
     /** The codes list that {@link #tapToUnlockGivenTheMaintenancePin} opened. */
     private DeviceAuthorizationsActivity tapToUnlockList;
 

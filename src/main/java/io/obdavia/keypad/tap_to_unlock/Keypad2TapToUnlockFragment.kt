@@ -106,8 +106,9 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
         // Runs after the view exists so the activity view model already holds the selected keypad,
         // its auth and status; the auth is read once here and later changes are not picked up.
         // Without the lock's authorization (the device the keypad is paired with) there is
-        // nothing to set up.
-        val actorAuthorization = activityViewModel.nukiDevice ?: return
+        // nothing to set up; the upselling page (a keypad without NFC, no device named) needs none.
+        val actorAuthorization = activityViewModel.nukiDevice
+        if (actorAuthorization == null && activityViewModel.currentStep != KeypadActivityViewModel.Screen.KEYPAD_NFC_UPSELLING) return
         tapToUnlockViewModel.initialize(
             actorAuthorization = actorAuthorization,
             actorSecurityPin = activityViewModel.securityPin,

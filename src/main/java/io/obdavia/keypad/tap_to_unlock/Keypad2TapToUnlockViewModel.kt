@@ -387,7 +387,7 @@ class Keypad2TapToUnlockViewModel(
     }
 
     fun initialize(
-        actorAuthorization: Authorization,
+        actorAuthorization: Authorization?,
         actorSecurityPin: Int,
         keypadAuthorization: DeviceInfo3?,
         callAction: Screen
