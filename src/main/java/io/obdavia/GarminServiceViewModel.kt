@@ -11,7 +11,7 @@ import io.obdavia.wearable.service.GarminService
  */
 class GarminServiceViewModel: BaseViewModel() {
     lateinit var garminServiceBinder: GarminService.GarminServiceBinder
-    /** One event per device sent to the watch, with its id; the screen takes each once. */
+    /** One event per device unpaired from the watch, with its id; the screen takes each once. */
     val connectionCountState = MutableLiveData<OneTimeEvent<Int>>()
     private val disposables = CompositeDisposable()
 
@@ -31,7 +31,7 @@ class GarminServiceViewModel: BaseViewModel() {
 
     fun connectDevice(b: Int) {
         disposables.add(
-            garminServiceBinder.getService().sendNukiIds(mutableListOf(b)).subscribeBy(onSuccess = {
+            garminServiceBinder.getService().removeNuki(b).subscribeBy(onSuccess = {
                 connectionCountState.postValue(OneTimeEvent(b))
             })
         )

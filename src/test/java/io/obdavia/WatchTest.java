@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.garmin.android.connectiq.ConnectIQ;
 import com.garmin.android.connectiq.IQApp;
@@ -26,6 +27,7 @@ import io.obdavia.ui.activity.WearActivity;
 import io.obdavia.wearable.ui.activity.GarminConnectActivity;
 import io.obdavia.wearable.ui.activity.HarmonyWearActivity;
 import io.obdavia.wearable.ui.activity.TizenActivity;
+import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.watches.HuaweiWatch;
 import io.obdavia.wearable.service.HarmonyWearService;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -207,16 +210,7 @@ public class WatchTest {
         PairedSmartLock.pairAndStore(lock);
         GarminWatch watch = GarminWatch.install(app);
         try {
-            // Android binds the set-up to the app's Garmin service
-            GarminService service = Robolectric.buildService(GarminService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GarminService.class), service.onBind(new Intent()));
-            Activity setup = fromTheSidebar(R.id.menu_garmin_connect, GarminConnectActivity.class);
-
-            Idle.until(() -> setup.findViewById(R.id.addButton) != null && setup.findViewById(R.id.addButton).isShown());
-            setup.findViewById(R.id.addButton).performClick();
-            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
-            setup.findViewById(R.id.progressButtonButton).performClick();
-
+            Activity setup = theGarminSetUp();
             String done = setup.getString(R.string.done);
             Idle.until(() -> Screen.shown(setup).contains("button: " + done));
             assertTrue(watch.received.toString(), watch.received.toString().contains("nukiId=" + lock.nukiId));
@@ -231,9 +225,68 @@ public class WatchTest {
             Idle.until(() -> !watch.received.isEmpty());
             // the watch app is answered with the lock's state
             assertTrue(watch.received.toString(), ((Map<?, ?>) watch.received.get(0)).get("nukiId").equals(lock.nukiId));
+
+            // unpaired on the list (the unlock's end answered): the watch gets the list without it, and the page offers the set-up again
+            Idle.until(() -> watch.received.stream().anyMatch(m -> ((Map<?, ?>) m).containsKey("error")));
+            watch.received.clear();
+            row(setup, AuthorizationStore.getById(lock.nukiId).getName()).performClick();
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null && setup.findViewById(R.id.progressButtonButton).isShown());
+            assertEquals("[[]]", watch.received.toString());
         } finally {
             Screen.closeAll();
         }
+    }
+
+    /**
+     * With two locks on the phone, the Garmin set-up lets the user pick: the lock picked goes to the watch, and the
+     * watch's paired devices list it alone.
+     */
+    @Test
+    public void aGarminWatchSetUpWithTwoLocksGetsTheOnePicked() throws Exception {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        SmartLock back = (SmartLock) DevicesInRange.bringIntoRange("smartlock/pairing/54:D2:72:12:34:56");
+        Authorization second = PairedSmartLock.await(PairedSmartLock.pairing(back));
+        second.setName("Back door");
+        AuthorizationStore.store(second, true);
+        GarminWatch watch = GarminWatch.install(app);
+        try {
+            Activity setup = theGarminSetUp();
+            Idle.until(() -> Screen.shown(setup).containsAll(List.of("text: Back door", "text: Smart Lock")));
+            row(setup, "Back door").performClick();
+            Screen.button(setup, setup.getString(R.string.next)).performClick();
+
+            String done = setup.getString(R.string.done);
+            Idle.until(() -> Screen.shown(setup).contains("button: " + done));
+            assertEquals(1, ((List<?>) watch.received.get(0)).size());
+            assertEquals(back.nukiId, ((Map<?, ?>) ((List<?>) watch.received.get(0)).get(0)).get("nukiId"));
+            Screen.button(setup, done).performClick();
+            Idle.until(() -> Screen.shown(setup).contains("text: Back door"));
+            assertFalse(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: Smart Lock"));
+        } finally {
+            Screen.closeAll();
+        }
+    }
+
+    /** The Garmin set-up from the sidebar, as Android binds it to the app's Garmin service, up to its set-up button pressed. */
+    private Activity theGarminSetUp() {
+        GarminService service = Robolectric.buildService(GarminService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GarminService.class), service.onBind(new Intent()));
+        Activity setup = fromTheSidebar(R.id.menu_garmin_connect, GarminConnectActivity.class);
+        Idle.until(() -> setup.findViewById(R.id.addButton) != null && setup.findViewById(R.id.addButton).isShown());
+        setup.findViewById(R.id.addButton).performClick();
+        Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
+        setup.findViewById(R.id.progressButtonButton).performClick();
+        return setup;
+    }
+
+    /** The list row that shows this text. */
+    private static View row(Activity activity, String text) {
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = shown.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 
     /** The launcher's sidebar entry opened as a user does, and the screen it starts. */

@@ -13,13 +13,13 @@ import io.obdavia.AuthorizationAdapter2
 import io.obdavia.BaseActivity
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminConnectAddDevicesBinding
-import io.obdavia.HiltBaseFragment
+import io.obdavia.HiltBaseFragment2
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import androidx.navigation.Navigation
 import io.obdavia.wearable.service.GarminService
 
-class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter2.AuthorizationSelectionListener {
+class GarminConnectAddDevicesFragment : HiltBaseFragment2(), AuthorizationAdapter2.AuthorizationSelectionListener {
 
     companion object
 
@@ -98,7 +98,7 @@ class GarminConnectAddDevicesFragment : HiltBaseFragment(), AuthorizationAdapter
         bundle.putString(
             "nuki_ids", addDevicesViewModel.getAuthorizationIds()
         )
-        Navigation.findNavController(requireActivity(), R.id.nav_garmin_connect).navigate(
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(
             R.id.nav_garmin_connect_configuration,
             bundle
         )
