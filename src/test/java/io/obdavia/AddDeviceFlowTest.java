@@ -525,6 +525,27 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void withNoBridgeInRangeTheBridgeSetupSaysNoneWasFound() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Bridge");
+        Activity setup = next(add);
+
+        // the scan ends without a bridge (its timeout, 40 s) on the none-found page, which offers to search again
+        press(setup, R.id.buttonPrimary);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!Screen.shown(setup).contains("text: No bridge found") && System.currentTimeMillis() < end) frames();
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: No bridge found") && Screen.shown(setup).contains("button: Try again"));
+    }
+
+    @Test
     public void aBridgeTakesThePairedOpenerFromItsPage() {
         Opener opener = DeviceListActionsTest.pairOpener();
         Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
