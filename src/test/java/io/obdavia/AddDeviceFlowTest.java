@@ -651,6 +651,28 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && setup.isFinishing());
     }
 
+    /**
+     * The smart lock's own door sensor, opened as its admin settings' door sensor entry opens it: the activation page,
+     * then the calibration's three steps, each set on the lock; the last one ends the pages (back to the settings).
+     */
+    @Test
+    public void theLocksDoorSensorIsCalibratedStepByStepFromItsAdminSettingsEntry() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Activity sensor = Screen.open(io.obdavia.doorsensor.ManageDoorSensorActivity.class, io.obdavia.doorsensor.ManageDoorSensorActivity.createOriginIntent(
+                ApplicationProvider.getApplicationContext(), lock.nukiId, Integer.parseInt(lock.securityPin), io.obdavia.doorsensor.ManageDoorSensorActivity.Origin.ADMINISTRATION, null));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Calibration") && Screen.shown(sensor).contains("button: Next"));
+        Screen.button(sensor, "Next").performClick();
+        for (int step = 2; step <= 3; step++) {
+            int sent = step;
+            Idle.until(() -> frames() && sensor.findViewById(R.id.progressButtonButton) != null && sensor.findViewById(R.id.progressButtonButton).isShown());
+            sensor.findViewById(R.id.progressButtonButton).performClick();
+            Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
+        }
+        Idle.until(() -> frames() && sensor.isFinishing());
+    }
+
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
     static boolean frames() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
