@@ -525,6 +525,27 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void withNoBridgeInRangeTheBridgeSetupSaysNoneWasFound() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Activity main = Screen.open(MainActivity.class, null);
+        Screen.button(main, "Add a device").performClick();
+        Activity add = next(main);
+        tapCompose(add, "Accessories");
+        tapCompose(add, "Bridge");
+        Activity setup = next(add);
+
+        // the scan ends without a bridge (its timeout, 40 s) on the none-found page, which offers to search again
+        press(setup, R.id.buttonPrimary);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!Screen.shown(setup).contains("text: No bridge found") && System.currentTimeMillis() < end) frames();
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: No bridge found") && Screen.shown(setup).contains("button: Try again"));
+    }
+
+    @Test
     public void aBridgeTakesThePairedOpenerFromItsPage() {
         Opener opener = DeviceListActionsTest.pairOpener();
         Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
@@ -628,6 +649,28 @@ public class AddDeviceFlowTest {
         assertEquals(Device.Mode.NORMAL, sensor.mode);
         Screen.button(setup, "Done").performClick();
         Idle.until(() -> frames() && setup.isFinishing());
+    }
+
+    /**
+     * The smart lock's own door sensor, opened as its admin settings' door sensor entry opens it: the activation page,
+     * then the calibration's three steps, each set on the lock; the last one ends the pages (back to the settings).
+     */
+    @Test
+    public void theLocksDoorSensorIsCalibratedStepByStepFromItsAdminSettingsEntry() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Activity sensor = Screen.open(io.obdavia.doorsensor.ManageDoorSensorActivity.class, io.obdavia.doorsensor.ManageDoorSensorActivity.createOriginIntent(
+                ApplicationProvider.getApplicationContext(), lock.nukiId, Integer.parseInt(lock.securityPin), io.obdavia.doorsensor.ManageDoorSensorActivity.Origin.ADMINISTRATION, null));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Calibration") && Screen.shown(sensor).contains("button: Next"));
+        Screen.button(sensor, "Next").performClick();
+        for (int step = 2; step <= 3; step++) {
+            int sent = step;
+            Idle.until(() -> frames() && sensor.findViewById(R.id.progressButtonButton) != null && sensor.findViewById(R.id.progressButtonButton).isShown());
+            sensor.findViewById(R.id.progressButtonButton).performClick();
+            Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
+        }
+        Idle.until(() -> frames() && sensor.isFinishing());
     }
 
     /** Lets the main looper's clock run, so that Compose draws its frames and runs its effects. */
