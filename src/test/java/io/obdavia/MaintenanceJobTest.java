@@ -554,6 +554,36 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * A lock the phone hears only faintly: the Bluetooth card says the connection is unstable; opened, its Learn more
+     * opens the help center's article on it, which shows as the help center holds it.
+     */
+    @Test
+    public void theConnectionInfosLearnMoreOnAFaintLockOpensItsHelpArticle() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        grantScanPermissions();
+        lock.rssi = -85;
+        zendesk.support.Support.INSTANCE.init(zendesk.core.Zendesk.INSTANCE);
+        zendesk.support.Support.INSTANCE.provider().helpCenterProvider().putArticle(new zendesk.support.Article(
+                33424901856657L, 7L, "A weak Bluetooth connection", "Move the phone closer to the lock.", java.util.Collections.emptyList()));
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ConnectionInfoActivity info = Screen.open(ConnectionInfoActivity.class, ConnectionInfoActivity.Companion.createIntent(App.getInstance(), lock.nukiId));
+        String unstable = info.getString(R.string.health_label_connection_unstable);
+        waitFor(() -> Screen.shown(info).contains("text: " + unstable), () -> Screen.shown(info));
+
+        Screen.tap(info, unstable);
+        waitFor(() -> Screen.shown(info).contains("text: " + info.getString(R.string.learn_more)), () -> Screen.shown(info));
+        Screen.tap(info, info.getString(R.string.learn_more));
+        waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null, () -> Screen.shown(info));
+        android.content.Intent started = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(33424901856657L, started.getLongExtra("article_id", 0));
+        io.obdavia.help.ui.activity.ZendeskHelpCenterActivity article = Screen.open(io.obdavia.help.ui.activity.ZendeskHelpCenterActivity.class, started);
+        waitFor(() -> Screen.shown(article).contains("text: A weak Bluetooth connection"), () -> Screen.shown(article));
+    }
+
+    /**
      * The opener's factory reset, as its admin settings start it (the reset host shows the opener's pages): the scan
      * waits until the opener's button puts it into maintenance mode; found, the reset page's button, confirmed, resets the
      * opener (its users are gone, it is in pairing mode) and the phone forgets it; Done closes the flow.

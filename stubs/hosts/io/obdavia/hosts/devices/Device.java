@@ -83,6 +83,8 @@ public abstract class Device {
 
     /** Whether the phone can reach the device: it advertises and takes connections. */
     public volatile boolean inRange = true;
+    /** How strongly the phone hears its advertisements (dBm). */
+    public volatile int rssi = -60;
     /** The app's current connection to the device. */
     volatile Link link;
     /** The key exchange of a pairing in progress on the current connection. */

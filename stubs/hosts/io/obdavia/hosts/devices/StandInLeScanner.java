@@ -64,7 +64,7 @@ public class StandInLeScanner extends ShadowBluetoothLeScanner {
                     continue;
                 }
                 ScanResult result = new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address),
-                        ScanRecord.parseFromBytes(device.advertisement()), -60, SystemClock.elapsedRealtimeNanos());
+                        ScanRecord.parseFromBytes(device.advertisement()), device.rssi, SystemClock.elapsedRealtimeNanos());
                 if (passes(scan.scanFilters(), result)) {
                     main.post(() -> {
                         if (getScanCallbacks().contains(callback)) {
