@@ -9,7 +9,7 @@ import java.util.List;
 import zendesk.core.Identity;
 
 /**
- * A created support ticket and the identity it was made for.
+ * A created support ticket (with its attachments' upload tokens) and the identity it was made for.
  */
 public class Request {
 
@@ -18,6 +18,7 @@ public class Request {
     private final String description;
     private final String status;
     private final List<String> tags;
+    private final List<String> attachments;
     private final Date createdAt;
     private final Identity requester;
 
@@ -27,6 +28,7 @@ public class Request {
         this.description = request.getDescription();
         this.status = "new";
         this.tags = request.getTags() == null ? Collections.emptyList() : new ArrayList<>(request.getTags());
+        this.attachments = request.getAttachments() == null ? Collections.emptyList() : new ArrayList<>(request.getAttachments());
         this.createdAt = createdAt;
         this.requester = requester;
     }
@@ -49,6 +51,11 @@ public class Request {
 
     public List<String> getTags() {
         return tags;
+    }
+
+    /** The upload tokens of its attachments. */
+    public List<String> getAttachments() {
+        return attachments;
     }
 
     public Identity getRequester() {

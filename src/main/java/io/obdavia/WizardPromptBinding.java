@@ -70,7 +70,7 @@ public final class WizardPromptBinding implements ViewBinding {
       if (progressView == null) {
         break missingId;
       }
-      id = R.id.recyclerView;
+      id = R.id.list;
       RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

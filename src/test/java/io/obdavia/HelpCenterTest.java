@@ -2,6 +2,7 @@ package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,45 @@ public class HelpCenterTest {
         assertEquals(null, text(center.getWindow().getDecorView(), "Another topic"));
     }
 
+    /** Contact support held for five seconds shares the app's log, packed by the log file provider. */
+    @Test
+    public void contactSupportHeldLongSharesTheAppsLog() throws Exception {
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        help.findViewById(R.id.ji).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Idle.until(() -> shadowOf(help).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        List<android.net.Uri> logs = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        // as the mail app reads it: the app's log provider names the packed log and its size
+        try (android.database.Cursor log = help.getContentResolver().query(logs.get(0), null, null, null, null)) {
+            log.moveToFirst();
+            assertEquals("app.log.gz", log.getString(log.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertTrue(log.getLong(log.getColumnIndex(android.provider.OpenableColumns.SIZE)) > 0);
+        }
+    }
+
+    /** Help's search field: a query submitted opens the help center's search, which lists the articles holding it. */
+    @Test
+    public void aSearchFromHelpListsTheArticlesThatHoldIt() {
+        Support.INSTANCE.init(Zendesk.INSTANCE);
+        HelpCenterProvider helpCenter = Support.INSTANCE.provider().helpCenterProvider();
+        // in a category of the app's help topics, which the search covers
+        helpCenter.putSection(new Section(8L, FaqRepository.INSTANCE.getAllFeatures().get(0).getHelpId(), "Batteries"));
+        helpCenter.putArticle(new Article(80L, 8L, "Changing the batteries", "Open the cover and put in new batteries.", Collections.emptyList()));
+        helpCenter.putArticle(new Article(81L, 8L, "Calibration", "Turn the knob.", Collections.emptyList()));
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+
+        ((androidx.appcompat.widget.SearchView) help.findViewById(R.id.Nn)).setQuery("batteries", true);
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(ZendeskHelpCenterActivity.class.getName(), next.getComponent().getClassName());
+        ZendeskHelpCenterActivity center = Screen.open(ZendeskHelpCenterActivity.class, next);
+        Idle.until(() -> text(center.getWindow().getDecorView(), "Changing the batteries") != null);
+        assertEquals(null, text(center.getWindow().getDecorView(), "Calibration"));
+    }
+
     @Test
     public void contactSupportSendsATicketWithTheFormsFieldsAndRefusesAnEmptyDescription() {
         HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
@@ -101,6 +141,9 @@ public class HelpCenterTest {
         Request sent = tickets.get(tickets.size() - 1);
         assertEquals("Ticket subject prefix U 3", sent.getSubject());
         assertEquals("The lock does not turn.", sent.getDescription());
+        // its first attachment is the app's log, packed (gzip) by the log file provider
+        byte[] log = Support.INSTANCE.provider().uploadProvider().getUpload(sent.getAttachments().get(0));
+        assertEquals(0x1f8b, (log[0] & 0xff) << 8 | (log[1] & 0xff));
     }
 
     @Test
@@ -159,6 +202,37 @@ public class HelpCenterTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://localhost:8080/rate_on_amazon_message?language=" + java.util.Locale.getDefault().toLanguageTag(),
                 opened.getDataString());
+    }
+
+    /** Help's language menu: the help center's language picked there is stored, and help opened anew names it. */
+    @Test
+    public void theHelpCenterLanguagePickedInHelpIsShownWhenHelpOpensAgain() {
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        assertEquals("English", toolbar(help.getWindow().getDecorView()).getMenu().findItem(R.id.f6).getTitle().toString());
+        shadowOf(help).clickMenuItem(R.id.f6);
+        Idle.idle(50);
+        android.widget.ListView languages = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Deutsch", languages.getAdapter().getItem(0));
+        languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
+        Idle.idle(50);
+        Screen.closeAll();
+
+        HelpActivity again = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        assertEquals("Deutsch", toolbar(again.getWindow().getDecorView()).getMenu().findItem(R.id.f6).getTitle().toString());
+        assertEquals(java.util.Locale.GERMAN, Support.INSTANCE.getHelpCenterLocaleOverride());
+    }
+
+    private static androidx.appcompat.widget.Toolbar toolbar(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar) return (androidx.appcompat.widget.Toolbar) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Presses the row that shows this text, as a person taps it. */

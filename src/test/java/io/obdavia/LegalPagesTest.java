@@ -38,6 +38,18 @@ public class LegalPagesTest {
         }
     }
 
+    /** Help's terms and privacy policy rows open those pages' addresses in the browser. */
+    @Test
+    public void helpsTermsAndPrivacyPolicyOpenTheirPagesInTheBrowser() {
+        io.obdavia.help.HelpActivity help = Screen.open(io.obdavia.help.HelpActivity.class,
+                io.obdavia.help.HelpActivity.Companion.createIntent(ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        help.findViewById(R.id.yi).performClick();
+        assertEquals("http://localhost:8080/ij", shadowOf(help).getNextStartedActivity().getDataString());
+        help.findViewById(R.id.ti).performClick();
+        assertEquals("http://localhost:8080/hj", shadowOf(help).getNextStartedActivity().getDataString());
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
