@@ -35,8 +35,21 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void vibrationChoiceFromTheSettingsListIsStoredAndShownAgain() {
-        AppSettingsActivity settings = Screen.open(AppSettingsActivity.class, null);
+    public void vibrationAndSoundChosenInTheSidebarsAppSettingsAreStoredAndShownAgain() {
+        // the launcher's sidebar opens the app settings
+        MainActivity main = Screen.open(MainActivity.class, null);
+        java.util.ArrayList<View> menuButton = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        Idle.until(() -> {
+            drawer.computeScroll();
+            return main.findViewById(R.id.menu_app_settings) != null;
+        });
+        main.findViewById(R.id.menu_app_settings).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        AppSettingsActivity settings = Screen.open(AppSettingsActivity.class, opened);
         Idle.until(() -> text(settings.getWindow().getDecorView(), "App settings sound and vibration") != null);
         clickText(settings, "App settings sound and vibration");
         Idle.idle(100);
@@ -47,11 +60,17 @@ public class AppSettingsTest {
         ToggleSettingView vibration = sound.findViewById(ViewIds.vibration_toggle);
         assertTrue(vibration.isToggleChecked());
         vibration.performClick();
+        sound.findViewById(ViewIds.sound_choice).performClick();
+        Idle.idle(50);
+        android.widget.ListView sounds = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        sounds.performItemClick(sounds.getAdapter().getView(2, null, sounds), 2, 2);
         Idle.idle(50);
 
         SoundAndVibrationActivity reopened = Screen.open(SoundAndVibrationActivity.class, next);
         assertFalse(((ToggleSettingView) reopened.findViewById(ViewIds.vibration_toggle)).isToggleChecked());
         assertFalse(new Preferences(ApplicationProvider.getApplicationContext()).isVibrationEnabled());
+        assertNotNull(text(reopened.getWindow().getDecorView(), "Sound 3"));
+        assertEquals(2, new Preferences(ApplicationProvider.getApplicationContext()).getSoundChoice());
     }
 
     @Test

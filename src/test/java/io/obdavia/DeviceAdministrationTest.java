@@ -470,7 +470,7 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * The setup checklist, as the admin settings open it with the admin PIN: the private use chosen, Create checklist
+     * The setup checklist, from the admin settings' checklist row (with the admin PIN): the private use chosen, Create checklist
      * lists the lock's open items; Start the demo opens the demo.
      */
     @Test
@@ -478,16 +478,20 @@ public class DeviceAdministrationTest {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
+        openAdminSettings(R.string.features_checklist);
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(1234, started.getIntExtra("security_pin", 0));
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ChecklistActivity checklist = Screen.open(ChecklistActivity.class, ChecklistActivity.Companion.createIntent(app, device.nukiId, 1234));
+        ChecklistActivity checklist = Screen.open(ChecklistActivity.class, started);
         MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Create checklist"), () -> Screen.shown(checklist));
 
         // each use is one card, announced by its words
         assertTrue(tapDescribed(checklist.getWindow().getDecorView(), "Private"));
         Screen.tap(checklist, "Create checklist");
         MaintenanceJobTest.waitFor(() -> Screen.shown(checklist).contains("text: Start the demo"), () -> Screen.shown(checklist));
-        assertTrue(Screen.shown(checklist).toString(), Screen.shown(checklist).contains("text: Open: 6 of 6"));
+        assertTrue(Screen.shown(checklist).toString(), Screen.shown(checklist).contains("text: Open: 7 of 7"));
 
         Screen.tap(checklist, "Start the demo");
         MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(checklist));

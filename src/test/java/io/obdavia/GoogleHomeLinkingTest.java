@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voice assistants: the Google Home linking screen hands the linking to the Google Home app by its link. */
+/** Voice assistants: the Google Home linking screen (from the lock's admin settings) hands the linking to the Google Home app by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleHomeLinkingTest {
 
@@ -30,9 +30,17 @@ public class GoogleHomeLinkingTest {
     }
 
     @Test
-    public void openGoogleHomeSendsTheLinkingLinkToTheOtherApp() {
-        GoogleHomeLinkingActivity linking = Screen.open(GoogleHomeLinkingActivity.class, GoogleHomeLinkingActivity.Companion.createIntent(
-                ApplicationProvider.getApplicationContext(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void openGoogleHomeSendsTheLinkingLinkToTheOtherApp() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        // the smart lock's admin settings' Google Home row opens the linking page
+        new DeviceAdministrationTest().openAdminSettings(R.string.features_google_home);
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoogleHomeLinkingActivity.class.getName(), started.getComponent().getClassName());
+        GoogleHomeLinkingActivity linking = Screen.open(GoogleHomeLinkingActivity.class, started);
         Idle.idle(100);
         SemanticsNode button = clickable(root(linking.getWindow().getDecorView()).getSemanticsOwner().getRootSemanticsNode(), "Open Google home");
         assertNotNull(button);
