@@ -14,8 +14,10 @@ import android.widget.TextView;
 import io.obdavia.demo.AppDemoActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.help.HelpActivity;
+import io.obdavia.main.MainActivity;
 import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
+import io.obdavia.warnings.WarningPreferences;
 import io.obdavia.warnings.amazon.ShareOpinionActivity;
 import java.util.Collections;
 import java.util.List;
@@ -185,15 +187,48 @@ public class HelpCenterTest {
     }
 
     /**
-     * The rating prompt (as the warnings list opens it for a paired lock): Rate it opens the shop's rating page in the
-     * phone's language, and the prompt closes.
+     * The rating prompt, as the warnings list offers it for a regional lock: the time update's screen closed schedules
+     * the rating five days on; five days later (the stored date moved back by them: the app compares it with the
+     * phone's clock) the screen closed again adds the rating warning, which the launcher's Notifications list shows;
+     * tapped, it asks for stars, and four open the prompt; Rate it opens the shop's rating page in the phone's language,
+     * and the prompt closes.
      */
     @Test
-    public void theRatingPromptOpensTheRatingPageAndCloses() throws Exception {
+    public void theRatingWarningOfARegionalLockOpensThePromptWhichOpensTheRatingPage() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
+        // the lock kept as a regional one (device type 5; the regional stand-in pairs only through the add-device flow)
         Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
-        ShareOpinionActivity prompt = Screen.open(ShareOpinionActivity.class,
-                ShareOpinionActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), lock.getNukiId()));
+        lock.setDeviceType(5);
+        AuthorizationStore.store(lock, false);
+        // a fresh phone: no rating date stored
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, c) -> androidx.datastore.preferences.core.PreferencesKt.edit(
+                WarningDataStoreKt.getWarningDataStore(App.getInstance()), (prefs, c2) -> prefs.remove(WarningPreferences.INSTANCE.getNextSlGoRatingDate()), c));
+        closeTimeUpdate(lock);
+        Idle.until(() -> ratingState() == WarningPreferences.WarningState.SCHEDULED);
+        long due = WarningPreferences.WarningState.SCHEDULED.getValue();
+        assertTrue(Math.abs(due - System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5)) < 60_000);
+        WarningPreferences.WarningState.SCHEDULED.setValue(due - TimeUnit.DAYS.toMillis(5));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                WarningPreferences.GoRepository.INSTANCE.setSLRateWarningState(WarningPreferences.WarningState.SCHEDULED, c));
+        closeTimeUpdate(lock);
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+        String title = launcher.getString(R.string.warning_product_rating_title);
+        Idle.until(() -> text(launcher.getWindow().getDecorView(), title) != null);
+        ((View) text(launcher.getWindow().getDecorView(), title).getParent()).performClick();
+        Idle.idle(200);
+        View stars = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.shown(stars).contains("text: How do you like your smart lock?"));
+        for (int i = 0; i < 4; i++) Screen.tap(stars, "\u2606");
+        assertEquals(4, Collections.frequency(Screen.shown(stars), "text: \u2605"));
+        Screen.tap(stars, launcher.getString(LabelRes.confirmDialogPositiveLabel));
+        Idle.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent prompted = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ShareOpinionActivity.class.getName(), prompted.getComponent().getClassName());
+        assertEquals(lock.getNukiId(), prompted.getIntExtra("nukiId", 0));
+        Idle.until(() -> ratingState() == WarningPreferences.WarningState.CONSUMED);
+        ShareOpinionActivity prompt = Screen.open(ShareOpinionActivity.class, prompted);
         Idle.untilClockRuns(() -> Screen.shown(prompt).contains("text: Share your opinion"));
 
         Screen.tap(prompt, "Rate it");
@@ -202,6 +237,23 @@ public class HelpCenterTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://localhost:8080/rate_on_amazon_message?language=" + java.util.Locale.getDefault().toLanguageTag(),
                 opened.getDataString());
+    }
+
+    /** The time update's screen for the lock, as the time warning opens it, closed with its close button. */
+    private static void closeTimeUpdate(Authorization lock) {
+        io.obdavia.update_time.UpdateTimeActivity screen = Screen.open(io.obdavia.update_time.UpdateTimeActivity.class,
+                io.obdavia.update_time.UpdateTimeActivity.Companion.createIntent(App.getInstance(), lock.getNukiId()));
+        screen.findViewById(ViewIds.button_close).performClick();
+    }
+
+    /** The regional locks' rating state as the app reads it. */
+    private static WarningPreferences.WarningState ratingState() {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> WarningPreferences.GoRepository.INSTANCE.getSLRatingState(c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Help's language menu: the help center's language picked there is stored, and help opened anew names it. */

@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -23,7 +22,7 @@ import io.obdavia.BiometricPromptFactory
 import io.obdavia.BiometricStatusChecker
 import io.obdavia.CommunicationServiceHost
 import io.obdavia.AuthorizationStore
-import io.obdavia.ComponentManager
+import io.obdavia.BaseActivity
 import io.obdavia.DeepLinkCommand
 import io.obdavia.IntentData
 import io.obdavia.MainDrawerBinding
@@ -64,7 +63,7 @@ import org.apache.log4j.TaggedLogger
  * first screen (setup with no device paired, else the device list) and handles widget, shortcut,
  * notification and deep-link intents.
  */
-class MainActivity : FragmentActivity(), ComponentManager<Any>, NukisFragmentCallback, CommunicationServiceHost, NotificationsCenterCallback {
+class MainActivity : BaseActivity(), NukisFragmentCallback, CommunicationServiceHost, NotificationsCenterCallback {
 
     /** Set by the component (MainActivityMembersInjector). */
     @JvmField
