@@ -280,11 +280,11 @@ public class App extends BaseApplication implements LifecycleObserver {
   }
 
   /**
-   * The language the help center is used in: the first configured locale's language code, the same
-   * code onCreate gives the Zendesk identity (for example "de").
+   * The language the help center is used in, as picked in help's language menu (the phone's language
+   * until one is picked; for example "de").
    */
   public String getZendeskHelpCenterLanguage() {
-    return getResources().getConfiguration().getLocales().get(0).getLanguage();
+    return getSettings().getZendeskHelpCenterLanguage();
   }
 
   public static boolean isAnimationEnabled() {
@@ -478,7 +478,7 @@ public class App extends BaseApplication implements LifecycleObserver {
 
     // Uses the first configured locale. For example, "de" yields the Zendesk identity
     // "Android-de", and the same code is passed to the syncer.
-    String languageCode = getZendeskHelpCenterLanguage();
+    String languageCode = getResources().getConfiguration().getLocales().get(0).getLanguage();
     Identity zendeskIdentity = new AnonymousIdentity.Builder().withNameIdentifier("Android-" + languageCode).build();
     Zendesk.INSTANCE.setIdentity(zendeskIdentity);
 
