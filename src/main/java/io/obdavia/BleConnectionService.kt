@@ -333,6 +333,9 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
         }
     }
 
+    /** A device's handler holds the operation as its current one. */
+    fun isCurrentOperation(transactionId: Int) = handlersByMac.values.any { it.isCurrentOperation(transactionId) }
+
     fun recordMapping(operation: Operation?, mac: String) {
         operation?.let {
             val code = it.getOperationCode()

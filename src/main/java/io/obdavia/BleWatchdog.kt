@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 
 /**
- * Response timeouts of operations sent over BLE: an operation tracked here that gets no answer in time, and that its
- * device's handler does not hold as its current one (the handler times that itself, connecting included), is failed
+ * Response timeouts of operations sent over BLE: an operation tracked here that gets no answer in time, and that no
+ * device's handler holds as its current one (the handler times that itself, connecting included), is failed
  * through the BLE service. DefaultOperationDispatcher cancels them by
  * transaction or device.
  */
@@ -26,9 +26,10 @@ class BleWatchdog(private val bleService: BleConnectionService) {
         val transactionId = operation.data.transactionId
         val task = scheduler.schedule({
             if (tracked.remove(transactionId) != null) {
+                // an operation a device's handler runs, connecting or connected, is timed there (a keypad's or a fob's too,
+                // whose id names no stored device)
+                if (bleService.isCurrentOperation(transactionId)) return@schedule
                 logger.warn("No BLE response for operation $transactionId of device $nukiId within $timeoutMs ms")
-                // an operation its device's handler runs, connecting or connected, is timed there
-                if (bleService.handlerForNukiId(nukiId)?.isCurrentOperation(transactionId) == true) return@schedule
                 // the device's handler lets the operation go before the queue gives the device its next one
                 bleService.silentlyCancelOperationByTransactionId(transactionId)
                 bleService.failOperation(operation, "BLE response timeout")

@@ -147,7 +147,8 @@ public class DeviceSettingsJobTest {
     public void aFobRunsTheFirmwareTransferredToItOnceItMatches() {
         Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:11:22:34");
         CommunicationHelper helper = pairFob(fob);
-        byte[] image = new byte[300];
+        // 256 parts: the transfer outlasts the dispatcher's 2 s BLE watchdog, which leaves it to the fob's handler
+        byte[] image = new byte[256 * 64];
         new Random(1).nextBytes(image);
         Firmware firmware = new Firmware();
         firmware.setVersionName("1.5.0");
