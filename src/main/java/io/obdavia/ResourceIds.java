@@ -65,7 +65,7 @@ public final class ResourceIds {
     public static int idle_view = R.id.idle_view;
     public static int imageView = R.id.imageView;
     public static int infoItem = R.id.infoItem;
-    public static int initialPage = R.id.initialPage;
+    public static int initialPage = R.id.initialDestination;
     public static int initialized = R.id.initialized;
     public static int keypadCodesIcon = R.drawable.keypad_codes_icon;
     public static int lockItem = R.id.lockItem;
@@ -78,7 +78,7 @@ public final class ResourceIds {
     public static int nextStepAction = R.id.nextStepAction;
     public static int optionsMenuItem = R.id.optionsMenuItem;
     public static int outboundCable = R.id.outboundCable;
-    public static int overviewPage = R.id.overviewPage;
+    public static int overviewPage = R.id.overviewDestination;
     public static int pair_button = R.id.pair_button;
     public static int percent_text = R.id.percent_text;
     public static int permanentAccessIcon = R.drawable.permanent_access_icon;

@@ -203,7 +203,7 @@ public final class ViewIds {
     public static int infoText = R.id.infoText;
     public static int info_setting = R.id.info_setting;
     public static int info_text = R.id.info_text;
-    public static int initial_sensor_settings = R.id.initial_sensor_settings;
+    public static int initial_sensor_settings = R.id.initialDestination;
     public static int iv_door_type_icon = R.id.iv_door_type_icon;
     public static int iv_lock_status_icon = R.id.iv_lock_status_icon;
     public static int keypad_pairing_finished_button = R.id.keypad_pairing_finished_button;

@@ -670,6 +670,8 @@ public class AddDeviceFlowTest {
             sensor.findViewById(R.id.progressButtonButton).performClick();
             Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
         }
+        Idle.until(() -> frames() && sensor.findViewById(R.id.circleThird) != null);
+        Screen.button(sensor, "Next").performClick();
         Idle.until(() -> frames() && sensor.isFinishing());
     }
 
@@ -854,5 +856,54 @@ public class AddDeviceFlowTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The lock's door sensor as the lock's calibration hands it on (its door sensor choice, origin other): a calibration
+     * step's back returns to the activation page; after the last step the finished page leads to the overview, whose
+     * resolve issues clears the calibration on the lock (step 0) and returns to the overview.
+     */
+    @Test
+    public void theLocksDoorSensorGoesFromItsCalibrationToItsOverviewWhichResolvesIssues() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Activity sensor = Screen.open(io.obdavia.doorsensor.ManageDoorSensorActivity.class, io.obdavia.doorsensor.ManageDoorSensorActivity.createOriginIntent(
+                ApplicationProvider.getApplicationContext(), lock.nukiId, Integer.parseInt(lock.securityPin), io.obdavia.doorsensor.ManageDoorSensorActivity.Origin.OTHER, null));
+        for (int round = 0; round < 2; round++) {
+            Screen.button(sensor, "Next").performClick();
+            Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Calibration") && Screen.shown(sensor).contains("button: Next"));
+            Screen.button(sensor, "Next").performClick();
+            Idle.until(() -> frames() && progressButton(sensor) != null);
+            if (round == 0) {
+                sensor.onBackPressed();
+                Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Door sensor activation"));
+            }
+        }
+        for (int step = 2; step <= 3; step++) {
+            int sent = step;
+            Idle.until(() -> frames() && progressButton(sensor) != null);
+            progressButton(sensor).performClick();
+            Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
+        }
+        Idle.until(() -> frames() && sensor.findViewById(R.id.circleThird) != null);
+        Screen.button(sensor, "Next").performClick();
+
+        // the overview: the warning settings' entry stays hidden (the lock reported none), resolve issues runs
+        Idle.until(() -> frames() && sensor.findViewById(R.id.button_resolve_issues) != null);
+        assertFalse(sensor.findViewById(R.id.button_configure_warning).isShown());
+        sensor.findViewById(R.id.button_resolve_issues).performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Resolve issues"));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && progressButton(sensor) != null);
+        progressButton(sensor).performClick();
+        Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == 0 && progressButton(sensor) == null
+                && Screen.shown(sensor).contains("text: Resolve issues"));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && sensor.findViewById(R.id.button_resolve_issues) != null && sensor.findViewById(R.id.button_resolve_issues).isShown());
+    }
+
+    private static View progressButton(Activity activity) {
+        View button = activity.findViewById(R.id.progressButtonButton);
+        return button != null && button.isShown() ? button : null;
     }
 }

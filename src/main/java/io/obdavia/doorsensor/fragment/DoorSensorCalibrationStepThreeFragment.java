@@ -199,7 +199,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
      */
     @Override
     public void onDoneShownListener(View v) {
-        viewModel.navigateOnContinue();
+        viewModel.goToNextStep();
     }
 
     @Override
