@@ -28,6 +28,8 @@ import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import io.obdavia.widget.DarkNukiAppWidgetConfigurationActivity;
 import io.obdavia.widget.NukiAppWidgetProviderDark;
+import io.obdavia.widget.WhiteNukiAppWidgetConfigurationActivity;
+import io.obdavia.widget.NukiAppWidgetProviderWhite;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -50,16 +52,26 @@ public class HomeScreenWidgetTest {
 
     @Test
     public void aWidgetChosenForTheLockUnlocksIt() {
+        widgetChosenForTheLockUnlocksIt(NukiAppWidgetProviderDark.class, DarkNukiAppWidgetConfigurationActivity.class);
+    }
+
+    /** The white widget, placed and configured as the dark one, unlocks its lock the same way. */
+    @Test
+    public void aWhiteWidgetChosenForTheLockUnlocksIt() {
+        widgetChosenForTheLockUnlocksIt(NukiAppWidgetProviderWhite.class, WhiteNukiAppWidgetConfigurationActivity.class);
+    }
+
+    private static void widgetChosenForTheLockUnlocksIt(Class<? extends android.appwidget.AppWidgetProvider> provider, Class<? extends android.app.Activity> configuration) {
         Application app = ApplicationProvider.getApplicationContext();
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
 
         // the home screen places the widget and starts its configuration, which picks the one device
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widgetId = widgets.createWidget(NukiAppWidgetProviderDark.class, R.layout.widget_empty);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, null, app, DarkNukiAppWidgetConfigurationActivity.class)
+        int widgetId = widgets.createWidget(provider, R.layout.widget_empty);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, null, app, configuration)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        Screen.open(DarkNukiAppWidgetConfigurationActivity.class, configure);
+        Screen.open(configuration, configure);
         assertEquals(lock.nukiId, App.getSettings().getWidgetDeviceId(widgetId));
 
         // its first button unlocks: the home screen starts the launcher with the button's intent
