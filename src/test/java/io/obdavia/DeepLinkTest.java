@@ -15,6 +15,7 @@ import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
 import io.obdavia.setup.SetupActivity;
+import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +109,54 @@ public class DeepLinkTest {
         assertEquals("nuki-handler/nfc", handler.getCommand());
         assertEquals(Map.of("nukiId", "42"), handler.getQueryParams());
         assertEquals(handler, IntentParser.INSTANCE.parseDeepLink(Uri.parse("https://localhost/nuki-handler/nfc?nukiId=42")));
+    }
+
+    /**
+     * A device's links, opened from the browser as the launcher's intent filters take them: its id and its name show
+     * its sheet in the list of two devices, a smart hosting code opens the redemption for the one lock, an NFC handler
+     * link unlocks it.
+     */
+    @Test
+    public void aDevicesLinksShowItsSheetRedeemItsCodeAndRunItsAction() {
+        Opener opener = DeviceListActionsTest.pairOpener();
+        SmartLock lock = PairedSmartLock.lock();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        assertTrue(sheetOf("nuki://id/" + opener.nukiId).contains("button: " + app.getString(LabelRes.actionRingToOpen)));
+        String name = AuthorizationStore.getById(lock.nukiId).getName();
+        assertTrue(sheetOf("https://localhost/name/" + Uri.encode(name)).contains("button: " + app.getString(LabelRes.actionUnlock)));
+
+        Intent redeem = open("https://localhost/activate-shs/SHS-1234");
+        assertEquals(SmartHostingSubscriptionActivity.class.getName(), redeem.getComponent().getClassName());
+        assertEquals(lock.nukiId, redeem.getIntExtra("nuki_id", 0));
+        assertEquals("SHS-1234", redeem.getStringExtra("activation_code"));
+
+        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("nuki://nuki-handler/nfc?nukiId=" + lock.nukiId)).setClass(app, MainActivity.class));
+        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+    }
+
+    /** A box's package link opens the box's settings on its subscriptions (section 20). */
+    @Test
+    public void aBoxsPackageLinkOpensItsSubscriptions() {
+        Authorization box = new BoxWebApiTest().box();
+        Intent subscriptions = open("https://localhost/manage-box-package/" + box.getNukiId());
+        assertEquals(DeviceSettingsActivity.class.getName(), subscriptions.getComponent().getClassName());
+        assertEquals(box.getNukiId(), subscriptions.getIntExtra("nukiId", 0));
+        assertEquals(20, subscriptions.getIntExtra("callAction", 0));
+    }
+
+    /** What the launcher's sheet shows when the link opens it. */
+    private List<String> sheetOf(String link) {
+        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity.class));
+        Idle.until(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Idle.idle(500);
+        List<String> shown = Screen.shown(sheet.getWindow().getDecorView());
+        Screen.closeAll();
+        ShadowDialog.reset();
+        return shown;
     }
 
     /** Opens the link as a browser does: Android picks the screen whose intent filter takes it. */
