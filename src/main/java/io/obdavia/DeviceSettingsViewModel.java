@@ -85,7 +85,7 @@ public class DeviceSettingsViewModel extends ViewModel {
             return -1;
         }
         switch (authorization.getDeviceType()) {
-            case 0:
+            case 0: case 4: case 5: case 6: // the smart locks (BridgeAuthKinds.isKeyturner)
                 return R.id.keyturnerDeviceSettingsFragment;
             case 1:
                 return R.id.boxDeviceSettingsFragment;

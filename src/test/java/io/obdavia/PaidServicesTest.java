@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,9 +23,11 @@ import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.AccountState;
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +40,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServicesTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
 
     @Test
     public void smartHostingShowsItsInactiveSubscriptionAndPrice() {
@@ -141,6 +150,41 @@ public class PaidServicesTest {
         Idle.idle(200);
         assertEquals(R.id.club_start_destination, Navigation.findNavController(club, R.id.nav_host_fragment).getCurrentDestination().getId());
         Screen.closeAll();
+    }
+
+    /**
+     * The smart lock's settings' Services row lists its services; Smart Hosting opens on its offer, as the
+     * server's stand-in answers the subscription inactive: its price and the subscribe button.
+     */
+    @Test
+    public void theSettingsServicesOpenSmartHostingOnItsOfferWhileUnpaid() throws Exception {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Activity smartHosting = openService(R.string.nuki_services_option_shs_title);
+        Idle.until(() -> Screen.shown(smartHosting).contains("text: Subscribe"));
+        assertTrue(Screen.shown(smartHosting).toString(), Screen.shown(smartHosting).stream().anyMatch(t -> t.startsWith("text: Smart Hosting price: ") && t.contains("4.99")));
+        assertTrue(AccountServer.get().requests().toString(), AccountServer.get().requests().stream().anyMatch(r -> r.contains("/shop/shs/")));
+    }
+
+    /** A regional smart lock's services also offer remote access, which opens on its offer (no payment known). */
+    @Test
+    public void theSettingsServicesOpenRemoteAccessOnItsOffer() throws Exception {
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        paired(0x3C4D56, 5);
+        Activity remoteAccess = openService(R.string.nuki_services_option_remote_access_title);
+        Idle.until(() -> Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_offer_text)));
+        assertTrue(Screen.shown(remoteAccess).toString(), Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_buy)));
+    }
+
+    /** The launcher's device sheet, its settings button, the settings' Services row, then the service's row. */
+    private static Activity openService(int title) throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+        settings.findViewById(R.id.sv_info).performClick();
+        Idle.idle(500);
+        Screen.tap(settings, settings.getString(title));
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        @SuppressWarnings("unchecked") Class<Activity> screen = (Class<Activity>) Class.forName(started.getComponent().getClassName());
+        return Screen.open(screen, started);
     }
 
     private static View find(View view, String text) {
