@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import io.obdavia.club.NukiClubActivity;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import org.robolectric.shadows.ShadowDialog;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -173,6 +175,20 @@ public class PaidServicesTest {
         Activity remoteAccess = openService(R.string.nuki_services_option_remote_access_title);
         Idle.until(() -> Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_offer_text)));
         assertTrue(Screen.shown(remoteAccess).toString(), Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_buy)));
+    }
+
+    /** Guarantee+ from the smart lock's Services opens on its code, which the server's stand-in refuses (it sold none). */
+    @Test
+    public void theSettingsServicesGuaranteePlusRefusesACodeTheShopDidNotSell() throws Exception {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Activity guaranteePlus = openService(R.string.nuki_services_option_guarantee_plus_title);
+        Idle.idle(700);
+        EditText code = guaranteePlus.findViewById(R.id.activationCode);
+        code.setText("ABC123DEF");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        String refused = "text: " + guaranteePlus.getString(R.string.gp_invalid_activation_code_hint);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refused));
+        assertTrue(AccountServer.get().requests().toString(), AccountServer.get().requests().stream().anyMatch(r -> r.startsWith("POST") && r.endsWith("/redeem")));
     }
 
     /** The launcher's device sheet, its settings button, the settings' Services row, then the service's row. */
