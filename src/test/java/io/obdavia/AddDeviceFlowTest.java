@@ -31,6 +31,7 @@ import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.add_device.AddDeviceActivity;
 import io.obdavia.main.MainActivity;
 import io.obdavia.ui.view.WhatsNewIconView;
 import java.lang.reflect.Field;
@@ -337,20 +338,7 @@ public class AddDeviceFlowTest {
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:88");
 
         // the launcher lists the lock; its menu button opens the sidebar, whose "Add device" opens the add-device screen
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        // the sidebar slides in as the screen draws its frames (Robolectric draws none: the drawer's scroll is moved on instead)
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        for (int i = 0; i < 10; i++) {
-            drawer.computeScroll();
-            frames();
-        }
-        TextView addDevice = main.findViewById(R.id.menu_add_device);
-        assertTrue(Screen.shown(main).toString(), addDevice.isShown() && "Add device".contentEquals(addDevice.getText()));
-        addDevice.performClick();
-        Activity add = next(main);
+        Activity add = addDeviceScreen();
         tapCompose(add, "Accessories");
         tapCompose(add, "Keypad");
         Activity setup = next(add);
@@ -418,17 +406,7 @@ public class AddDeviceFlowTest {
         Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:99");
 
         // "Add a device" from the launcher (the lock is listed, so through its sidebar): accessories, the fob
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        for (int i = 0; i < 10; i++) {
-            drawer.computeScroll();
-            frames();
-        }
-        main.findViewById(R.id.menu_add_device).performClick();
-        Activity add = next(main);
+        Activity add = addDeviceScreen();
         tapCompose(add, "Accessories");
         tapCompose(add, "Fob");
         Activity setup = next(add);
@@ -487,17 +465,7 @@ public class AddDeviceFlowTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         // sidebar, "Add device", accessories, the bridge: its first page
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        for (int i = 0; i < 10; i++) {
-            drawer.computeScroll();
-            frames();
-        }
-        main.findViewById(R.id.menu_add_device).performClick();
-        Activity add = next(main);
+        Activity add = addDeviceScreen();
         tapCompose(add, "Accessories");
         tapCompose(add, "Bridge");
         Activity setup = next(add);
@@ -619,17 +587,7 @@ public class AddDeviceFlowTest {
         DoorSensor sensor = (DoorSensor) DevicesInRange.bringIntoRange("doorsensor/pairing/54:D2:72:DD:EE:F1");
 
         // sidebar, "Add device", accessories, the door sensor: the one lock without a sensor is picked, Bluetooth is on
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        for (int i = 0; i < 10; i++) {
-            drawer.computeScroll();
-            frames();
-        }
-        main.findViewById(R.id.menu_add_device).performClick();
-        Activity add = next(main);
+        Activity add = addDeviceScreen();
         tapCompose(add, "Accessories");
         tapCompose(add, "Door Sensor");
         Activity setup = next(add);
@@ -683,6 +641,13 @@ public class AddDeviceFlowTest {
     private static void press(Activity activity, int id) {
         activity.findViewById(id).performClick();
         for (int i = 0; i < 5; i++) frames();
+    }
+
+    /** The launcher's sidebar's "Add device" (the launcher lists a device, so its sidebar has it): the add-device screen. */
+    private static Activity addDeviceScreen() {
+        Activity add = Screen.fromTheSidebar(R.id.menu_add_device, AddDeviceActivity.class);
+        for (int i = 0; i < 5; i++) frames();
+        return add;
     }
 
     private static Activity next(Activity from) {

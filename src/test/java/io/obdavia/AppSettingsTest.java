@@ -37,19 +37,7 @@ public class AppSettingsTest {
     @Test
     public void vibrationAndSoundChosenInTheSidebarsAppSettingsAreStoredAndShownAgain() {
         // the launcher's sidebar opens the app settings
-        MainActivity main = Screen.open(MainActivity.class, null);
-        java.util.ArrayList<View> menuButton = new java.util.ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        Idle.until(() -> {
-            drawer.computeScroll();
-            return main.findViewById(R.id.menu_app_settings) != null;
-        });
-        main.findViewById(R.id.menu_app_settings).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppSettingsActivity.class.getName(), opened.getComponent().getClassName());
-        AppSettingsActivity settings = Screen.open(AppSettingsActivity.class, opened);
+        AppSettingsActivity settings = Screen.fromTheSidebar(R.id.menu_app_settings, AppSettingsActivity.class);
         Idle.until(() -> text(settings.getWindow().getDecorView(), "App settings sound and vibration") != null);
         clickText(settings, "App settings sound and vibration");
         Idle.idle(100);

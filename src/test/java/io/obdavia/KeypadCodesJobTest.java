@@ -653,11 +653,7 @@ public class KeypadCodesJobTest {
         Authorization lock = PairedSmartLock.pairAndStore(device);
         lock.setKeypad2Configured(KeypadType.KEYPAD_2); // as a keypad 2's pairing stores it
         AuthorizationStore.save(lock);
-        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
-        Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
-        codes.findViewById(R.id.setup_tap_to_unlock).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ManageKeypadActivity upselling = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        ManageKeypadActivity upselling = tapToUnlockRow(device);
         Idle.untilClockRuns(() -> Screen.shown(upselling).contains("text: " + app.getString(R.string.cL)), 30);
         assertTrue(Screen.shown(upselling).toString(), Screen.shown(upselling).contains("text: " + app.getString(R.string.r8)));
     }
@@ -678,16 +674,21 @@ public class KeypadCodesJobTest {
         lock.setKeypad2Configured(KeypadType.KEYPAD_2_NFC); // as a keypad 2's pairing stores it
         lock.setPinValue(Integer.parseInt(device.securityPin)); // as the lock's set-up stores its PIN
         AuthorizationStore.save(lock);
+        ManageKeypadActivity manage = tapToUnlockRow(device);
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        return manage;
+    }
+
+    /** The lock's keypad codes list opened (kept as {@link #tapToUnlockList}), its tap-to-unlock row tapped: the page it opens. */
+    private ManageKeypadActivity tapToUnlockRow(SmartLock device) throws Exception {
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
         tapToUnlockList = codes;
         Idle.untilClockRuns(() -> codes.findViewById(R.id.setup_tap_to_unlock).getVisibility() == View.VISIBLE, 30);
         codes.findViewById(R.id.setup_tap_to_unlock).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
-        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
-        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
-        return manage;
+        return Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
 }

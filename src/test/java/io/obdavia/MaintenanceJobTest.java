@@ -624,17 +624,7 @@ public class MaintenanceJobTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Opener opener = DeviceListActionsTest.pairOpener();
         grantScanPermissions();
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        waitFor(() -> {
-            drawer.computeScroll();
-            return main.findViewById(R.id.menu_help) != null;
-        }, () -> Screen.shown(main));
-        main.findViewById(R.id.menu_help).performClick();
-        Activity help = Screen.open(HelpActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity help = Screen.fromTheSidebar(R.id.menu_help, HelpActivity.class);
         AddDeviceFlowTest.frames();
         help.findViewById(R.id.li).performClick();
         ResetDeviceActivity host = Screen.open(ResetDeviceActivity.class, shadowOf(help).getNextStartedActivity());

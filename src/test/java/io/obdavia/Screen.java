@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import io.obdavia.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -55,6 +59,24 @@ final class Screen {
         }
         opened.clear();
         Idle.idle(200);
+    }
+
+    /** The launcher's sidebar entry opened as a user does, and the screen it starts. */
+    static <A extends Activity> A fromTheSidebar(int item, Class<A> screen) {
+        Activity main = open(MainActivity.class, null);
+        ArrayList<View> menuButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        // the sidebar slides in as the screen draws its frames (Robolectric draws none: the drawer's scroll is moved on instead)
+        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+        Idle.untilClockRuns(() -> {
+            drawer.computeScroll();
+            return main.findViewById(item) != null;
+        });
+        main.findViewById(item).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
     }
 
     static List<String> shown(Activity activity) {

@@ -21,7 +21,6 @@ import com.huawei.wearengine.HiWear;
 import com.samsung.android.sdk.accessory.SA;
 import io.obdavia.hosts.watches.GarminWatch;
 import io.obdavia.hosts.watches.SamsungWatch;
-import io.obdavia.main.MainActivity;
 import io.obdavia.ui.activity.CancelActionActivity;
 import io.obdavia.ui.activity.WearActivity;
 import io.obdavia.wearable.ui.activity.GarminConnectActivity;
@@ -137,7 +136,7 @@ public class WatchTest {
         PairedSmartLock.pairAndStore(lock);
         SamsungWatch watch = SamsungWatch.install(app);
         try {
-            Activity setup = fromTheSidebar(R.id.menu_tizen, TizenActivity.class);
+            Activity setup = Screen.fromTheSidebar(R.id.menu_tizen, TizenActivity.class);
 
             // no device paired with the watch yet: add one; the watch app is opened and connects; Connect
             Idle.until(() -> setup.findViewById(R.id.addDeviceButton) != null && setup.findViewById(R.id.addDeviceButton).isShown());
@@ -181,7 +180,7 @@ public class WatchTest {
             // Android binds the set-up to the app's Harmony Wear service
             HarmonyWearService service = Robolectric.buildService(HarmonyWearService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HarmonyWearService.class), service.onBind(new Intent()));
-            Activity setup = fromTheSidebar(R.id.menu_harmony_wear, HarmonyWearActivity.class);
+            Activity setup = Screen.fromTheSidebar(R.id.menu_harmony_wear, HarmonyWearActivity.class);
 
             Idle.until(() -> setup.findViewById(R.id.addDevice) != null && setup.findViewById(R.id.addDevice).isShown());
             setup.findViewById(R.id.addDevice).performClick();
@@ -272,7 +271,7 @@ public class WatchTest {
     private Activity theGarminSetUp() {
         GarminService service = Robolectric.buildService(GarminService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GarminService.class), service.onBind(new Intent()));
-        Activity setup = fromTheSidebar(R.id.menu_garmin_connect, GarminConnectActivity.class);
+        Activity setup = Screen.fromTheSidebar(R.id.menu_garmin_connect, GarminConnectActivity.class);
         Idle.until(() -> setup.findViewById(R.id.addButton) != null && setup.findViewById(R.id.addButton).isShown());
         setup.findViewById(R.id.addButton).performClick();
         Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
@@ -287,21 +286,6 @@ public class WatchTest {
         View row = shown.get(0);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         return row;
-    }
-
-    /** The launcher's sidebar entry opened as a user does, and the screen it starts. */
-    private static <A extends Activity> A fromTheSidebar(int item, Class<A> screen) {
-        Activity main = Screen.open(MainActivity.class, null);
-        ArrayList<View> menuButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menuButton.get(0).performClick();
-        View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-        Idle.until(() -> {
-            drawer.computeScroll();
-            return main.findViewById(item) != null;
-        });
-        main.findViewById(item).performClick();
-        return Screen.open(screen, shadowOf(main).getNextStartedActivity());
     }
 
     /**
