@@ -1035,9 +1035,10 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * A user edited and another removed from the users list: the user's row opens its entry; the name entered there, and
-     * the time limit switched on with Saturday left out, are written to the device; the removal confirmed on the other
-     * user's entry removes it there; the list read anew shows the new name and not the removed user.
+     * A user edited and another removed from the users list: the user's row opens its entry; the name entered there, the
+     * time limit switched on with Saturday left out, and its rights switched off (remote access, then the user) are
+     * written to the device; the removal confirmed on the other user's entry removes it there; the list read anew shows
+     * the new name, disabled, and not the removed user.
      */
     @Test
     public void aUserEditedAndAnotherRemovedShowSoWhenTheListIsReadAgain() {
@@ -1064,6 +1065,11 @@ public class DeviceAdministrationTest {
         Idle.until(() -> device.authorization(7).timeLimited);
         assertEquals("the weekdays but Saturday", 0x5F, device.authorization(7).allowedTimes[14]);
         assertTrue(Screen.shown(users).toString(), Screen.shown(users).contains("text: Entry time limited"));
+        // its rights: remote access and then the user itself switched off there are so on the device
+        users.findViewById(R.id.secondary_toggle).performClick();
+        Idle.until(() -> !device.authorization(7).remoteAllowed);
+        users.findViewById(R.id.enabled_toggle).performClick();
+        Idle.until(() -> !device.authorization(7).enabled);
         users.onBackPressed();
         Idle.idle(500);
 
@@ -1076,7 +1082,7 @@ public class DeviceAdministrationTest {
 
         DeviceAuthorizationsActivity again = openUsers(device);
         Idle.until(() -> Screen.shown(again).contains("text: Anna Berg"));
-        assertTrue(Screen.shown(again).toString(), !Screen.shown(again).contains("text: Ben"));
+        assertTrue(Screen.shown(again).toString(), !Screen.shown(again).contains("text: Ben") && Screen.shown(again).contains("text: Auth disabled"));
     }
 
     /**
