@@ -11,12 +11,17 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.add_device.AddDeviceActivity;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.in_home_delivery.InHomeDeliveryActivity;
 import io.obdavia.main.MainActivity;
+import io.obdavia.matter.ui.activity.MatterConfigurationActivity;
+import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity;
 import io.obdavia.setup.SetupActivity;
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +147,34 @@ public class DeepLinkTest {
         assertEquals(DeviceSettingsActivity.class.getName(), subscriptions.getComponent().getClassName());
         assertEquals(box.getNukiId(), subscriptions.getIntExtra("nukiId", 0));
         assertEquals(20, subscriptions.getIntExtra("callAction", 0));
+    }
+
+    /**
+     * Remote access, in-home delivery and Matter promotion links: a door's code without a door offers to add one (the
+     * device adding opens), with the door its redemption; a Smart Lock Go's code (a regional lock) its redemption; the
+     * promotion for the one Matter lock (a regional lock of variant 1 with its paywall) its flow; a delivery link its flow.
+     */
+    @Test
+    public void remoteAccessDeliveryAndPromotionLinksOpenTheirScreens() {
+        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/remoteaccess/RA-1")).setClass(app, MainActivity.class));
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AddDeviceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Screen.closeAll();
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        assertEquals(SmartDoorAdminSettingsActivity.class.getName(), open("https://localhost/remoteaccess/RA-1/" + door.nukiId).getComponent().getClassName());
+
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        lock.setDeviceType(5);
+        AuthorizationStore.store(lock, false);
+        assertEquals(SmartLockGoRemoteAccessActivity.class.getName(),
+                open("https://localhost/remoteaccess?activationCode=GO-1&deviceType=SMARTLOCK_GEMINI_GO").getComponent().getClassName());
+        lock.setProductVariant(1);
+        lock.setRemoteAccessPaywallActive(true);
+        AuthorizationStore.store(lock, false);
+        assertEquals(MatterConfigurationActivity.class.getName(), open("nuki://nuki-handler/promote-remote-access").getComponent().getClassName());
+        assertEquals(InHomeDeliveryActivity.class.getName(), open("nuki://nuki-handler/ihd?nukiId=42&code=IHD-1").getComponent().getClassName());
     }
 
     /** What the launcher's sheet shows when the link opens it. */

@@ -39,9 +39,11 @@ import io.obdavia.ScreenSelection
 import io.obdavia.SetupFragment
 import io.obdavia.ViewModelHolder
 import io.obdavia.WhatsNewContent
+import io.obdavia.add_device.AddDeviceActivity
 import io.obdavia.backup.BackupActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
+import io.obdavia.in_home_delivery.InHomeDeliveryActivity
 import io.obdavia.matter.ui.activity.MatterConfigurationActivity
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.securitypin.verify.VerifySecurityPinActivity
@@ -50,7 +52,9 @@ import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity
 import io.obdavia.showDialog
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.main.viewmodels.MainActivityViewModel
+import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
 import io.obdavia.ui.activity.general.DeviceSettingsActivity
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity
 import io.obdavia.warnings.WarningsFragment
 import io.obdavia.whats_new.viewmodel.NavigationEvent
 import io.obdavia.whats_new.viewmodel.WhatsNewViewModel
@@ -211,7 +215,9 @@ class MainActivity : BaseActivity(), NukisFragmentCallback, CommunicationService
      * Carries out what a deep link asks for: an invitation opens the setup with its code, a device's
      * name or id shows its sheet in the list, a delete request opens the device's settings on its
      * removal (section 1), a box's package link its subscription (section 20); smart hosting,
-     * Guarantee+ and Matter remote access codes open their redemption for the one device they fit.
+     * Guarantee+ and Matter remote access codes open their redemption for the one device they fit; a Smart Lock Go's and a
+     * door's remote access codes their redemption, the Matter promotion its flow (the lock chosen there when none is
+     * named), a door link without a door the device adding, an in-home delivery link its flow.
      */
     private fun handleCommand(command: IntentData) {
         val nukiId = command.nukiId
@@ -230,6 +236,18 @@ class MainActivity : BaseActivity(), NukisFragmentCallback, CommunicationService
             DeepLinkCommand.CMD_MATTER_REMOTE_ACCESS -> if (nukiId != null && nukiId != 0 && command.code != null) {
                 startActivity(MatterConfigurationActivity.createIntentWithActivationCode(this, nukiId, AuthorizationStore.getById(nukiId).securityPin,
                     null, MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_REDEEM_CODE, command.code))
+            }
+            DeepLinkCommand.CMD_MATTER_PROMOTE_REMOTE_ACCESS -> startActivity(MatterConfigurationActivity.createIntentWithPin(this, nukiId ?: 0,
+                if (nukiId == null) 0 else null, callAction = MatterConfigurationActivityViewModel.FlowOrigin.PROMOTE_REMOTE_ACCESS))
+            DeepLinkCommand.CMD_REMOTE_ACCESS_GEMINI_GO -> if (nukiId != null && command.code != null) {
+                startActivity(SmartLockGoRemoteAccessActivity.createRedeemIntent(this, nukiId, command.code))
+            }
+            DeepLinkCommand.CMD_REMOTE_ACCESS_SMART_DOOR -> if (nukiId != null && command.code != null) {
+                startActivity(SmartDoorAdminSettingsActivity.createRedeemCodeIntent(this, nukiId, AuthorizationStore.getById(nukiId).securityPin, command.code))
+            }
+            DeepLinkCommand.REMOTE_ACCESS_ADD_SD -> startActivity(AddDeviceActivity.createIntent(this))
+            DeepLinkCommand.CMD_IN_HOME_DELIVERY -> if (command.ihdNukiId != null && command.ihdCode != null) {
+                startActivity(InHomeDeliveryActivity.createIntent(this, command.ihdNukiId, command.ihdCode))
             }
             else -> logger.warn("no screen for command ${command.commandType}")
         }
