@@ -322,6 +322,22 @@ public class DeviceListActionsTest {
         Idle.until(() -> Screen.shown(launcher).contains(ringToOpen));
     }
 
+    /** A box's Open in the launcher's list goes over the account server's web API, which opens it; the box is stored as opened. */
+    @Test
+    public void aBoxOpensFromTheListOverTheWebApi() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        BoxWebApiTest web = new BoxWebApiTest();
+        int box = web.box().getNukiId();
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, app.getString(LabelRes.actionOpen)).performClick();
+
+        Idle.until(() -> AuthorizationStore.getById(box).getStatus() == 3);
+        assertEquals(3, web.atServer.lockState);
+        assertEquals(1, web.atServer.log.size());
+    }
+
     @Test
     public void eachDeviceTypeGetsTheButtonsOfItsKind() {
         String open = app.getString(LabelRes.actionOpen);
