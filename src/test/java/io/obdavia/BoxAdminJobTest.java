@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.List;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -16,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
+import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,24 @@ public class BoxAdminJobTest {
         Screen.closeAll();
         io.obdavia.main.MainActivity launcher = Screen.open(io.obdavia.main.MainActivity.class, null);
         Idle.untilClockRuns(() -> Screen.shown(launcher).contains("text: Garden box"), 30);
+    }
+
+    /**
+     * The box's users from its settings (Box users setting), once its admin PIN was entered for the admin settings: the
+     * list asks the web with the PIN the box holds and shows the box's users.
+     */
+    @Test
+    public void theBoxsUsersAreListedFromItsSettings() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        new BoxWebApiTest().box();
+        openAdminSettings();
+        Screen.closeAll();
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+        DeviceAdministrationTest.press(settings, "Box users setting");
+        Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).containsAll(List.of("text: Ann", "text: Ann's phone")));
     }
 
     /**

@@ -78,7 +78,8 @@ public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements 
             throw new IllegalStateException("arguments missing");
         }
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
-        securityPin = args.getInt("securityPin");
+        // the settings' users row hands on the authorization's id (0); the web asks the PIN the box holds (device.getSecurityPin())
+        securityPin = args.getInt("securityPin") != 0 ? args.getInt("securityPin") : nuki.getSecurityPin();
         invitationType = args.getByte("invitationType");
     }
 
