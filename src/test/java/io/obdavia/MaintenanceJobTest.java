@@ -963,4 +963,50 @@ public class MaintenanceJobTest {
         enterPin(nextPinDialog(null), "1234");
         waitFor(() -> Screen.shown(wizard).contains("text: " + wizard.getString(R.string.battery_wizard_generate_report_no_data_title)), () -> Screen.shown(wizard));
     }
+
+    /**
+     * The calibration's test, as its done page offers it: Test opens the test sheet over the page (in its own window),
+     * whose Test unlocking sends the unlock to the lock just calibrated (locked), which unlocks.
+     */
+    @Test
+    public void theCalibrationsTestSheetUnlocksTheCalibratedLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.lockState = SmartLock.UNCALIBRATED;
+        CalibrationActivity screen = Screen.open(CalibrationActivity.class, CalibrationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, null, false));
+        String confirm = screen.getString(R.string.confirm_button);
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), confirm) != null);
+        AddDeviceFlowTest.tapCompose(screen, confirm);
+        AddDeviceFlowTest.tapCompose(screen, confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(pinDialog.getWindow().getDecorView()).setText("1234");
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String test = screen.getString(R.string.test_button);
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), test) != null, () -> Screen.shown(screen));
+        assertEquals(SmartLock.LOCKED, lock.lockState);
+
+        AddDeviceFlowTest.tapCompose(screen, test);
+        String unlock = screen.getString(R.string.test_unlocking);
+        waitFor(() -> windows().stream().anyMatch(root -> AddDeviceFlowTest.find(root, unlock) != null));
+        View sheet = windows().stream().filter(root -> AddDeviceFlowTest.find(root, unlock) != null).findFirst().get();
+        assertTrue(Screen.shown(sheet).contains("text: " + screen.getString(R.string.test_calibration_prompt)));
+        AddDeviceFlowTest.find(sheet, unlock).getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        waitFor(() -> lock.lockState == SmartLock.UNLOCKED);
+    }
+
+    /** The views of every window shown (a bottom sheet has its own). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
