@@ -2352,7 +2352,6 @@ public class Authorization {
     public boolean modifiedTime = false;
     public boolean needsDoorSensorSetup = false;
     public int nukiLockId = 0;
-    public int owner = 0;
     public boolean pinLength = false;
     public int ready = 0;
     public boolean reportsBattery = false;
@@ -2866,7 +2865,8 @@ public class Authorization {
     /** The button's single-press action. */
     public int openState() { return buttonSinglePressAction; }
     public int getOpenState() { return buttonSinglePressAction; }
-    public int owner() { return owner; }
+    /** The device-not-found (beacon timeout) action, as the scan timeout's action reads it. */
+    public int owner() { return beaconTimeoutAction; }
     /** A PIN changed in the PIN dialog is the security PIN (AuthorizationManager.withPinCode saves it as pinCode). */
     public int pinCode() { return getPinValue(); }
     public int getPinCode() { return getPinValue(); }

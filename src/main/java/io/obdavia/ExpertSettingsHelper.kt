@@ -34,7 +34,7 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                     auth.getPendingState() != expectedPendingState ||
                         auth.getLastState() != 0 ||
                         auth.getDeviceFoundAction() != expectedAdmin ||
-                        auth.owner != 0 ||
+                        auth.getDeviceNotFoundAction() != 0 ||
                         auth.getGeofenceRadius() != 100 ||
                         auth.getGeofenceAccuracy() != 20 ||
                         auth.isTampered()
@@ -42,7 +42,7 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                 else -> auth.getPendingState() != 0 ||
                     auth.getDeviceFoundAction() != -1 ||
                     auth.getLastState() != 0 ||
-                    auth.owner != 0 ||
+                    auth.getDeviceNotFoundAction() != 0 ||
                     auth.getGeofenceRadius() != 100 ||
                     auth.getGeofenceAccuracy() != 20 ||
                     auth.isTampered()

@@ -232,6 +232,21 @@ public class AutoUnlockTest {
         center.pause().stop().destroy();
     }
 
+    /**
+     * The device-not-found action chosen in the expert settings (stored as the beacon timeout action) is what the scan's
+     * timeout schedules: its job for the action service.
+     */
+    @Test
+    public void theDeviceNotFoundActionChosenIsScheduledAtTheScanTimeout() {
+        Authorization stored = AuthorizationStore.getById(nukiId);
+        stored.setAutoUnlockEnabled(true);
+        stored.setPinValue(1234);
+        stored.setBeaconTimeoutAction(1);
+        AuthorizationStore.save(stored);
+        new io.obdavia.fencing_v2.actions.ActionJobScheduler(app).scheduleBeaconTimeoutAction(AuthorizationStore.getById(nukiId));
+        assertEquals(1, app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().size());
+    }
+
     /** The lock's fence state in the fence database (1 idle, 3 exit). */
     private int fenceState() {
         return App.getFencingDb().fenceStateEventDao().getItem(nukiId).subscribeOn(Schedulers.io()).blockingGet().getCurrentFenceState();
