@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.PasswordSettingView;
+import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
 /**
@@ -16,9 +17,9 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public final class MqttConfigureBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final PasswordSettingView mqttHostname;
+  public final TextInputSettingView mqttHostname;
 
-  public final PasswordSettingView mqttUsername;
+  public final TextInputSettingView mqttUsername;
 
   public final PasswordSettingView mqttPassword;
 
@@ -30,7 +31,7 @@ public final class MqttConfigureBinding implements ViewBinding {
 
   public final ProgressButton mqttSave;
 
-  private MqttConfigureBinding(LinearLayout rootView, PasswordSettingView mqttHostname, PasswordSettingView mqttUsername, PasswordSettingView mqttPassword, ToggleSettingView mqttTls, ToggleSettingView mqttAutoDiscovery, ToggleSettingView mqttLockingEnabled, ProgressButton mqttSave) {
+  private MqttConfigureBinding(LinearLayout rootView, TextInputSettingView mqttHostname, TextInputSettingView mqttUsername, PasswordSettingView mqttPassword, ToggleSettingView mqttTls, ToggleSettingView mqttAutoDiscovery, ToggleSettingView mqttLockingEnabled, ProgressButton mqttSave) {
     this.rootView = rootView;
     this.mqttHostname = mqttHostname;
     this.mqttUsername = mqttUsername;
@@ -63,12 +64,12 @@ public final class MqttConfigureBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.mqttHostname;
-      PasswordSettingView mqttHostname = ViewFinder.findChildViewById(rootView, id);
+      TextInputSettingView mqttHostname = ViewFinder.findChildViewById(rootView, id);
       if (mqttHostname == null) {
         break missingId;
       }
       id = R.id.mqttUsername;
-      PasswordSettingView mqttUsername = ViewFinder.findChildViewById(rootView, id);
+      TextInputSettingView mqttUsername = ViewFinder.findChildViewById(rootView, id);
       if (mqttUsername == null) {
         break missingId;
       }

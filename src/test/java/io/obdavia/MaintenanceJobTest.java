@@ -1009,4 +1009,43 @@ public class MaintenanceJobTest {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * MQTT set up from its first page for a lock on Wi-Fi with MQTT off, as the admin settings start it: Continue, the
+     * host, user and password entered in their rows' dialogs, Save: the lock keeps the config and the flow leaves the
+     * page (for its success page, or the status page when it took the save for a reconfiguration).
+     */
+    @Test
+    public void theMqttConfigEnteredOnItsPageIsWrittenToTheLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        // the stand-in lock outlives the test: on Wi-Fi with MQTT off for it, off Wi-Fi again after it
+        lock.settings.mqttEnabled = false;
+        lock.settings.wifiJoined = WifiNetworks.IN_RANGE.get(0);
+        try {
+            PairedSmartLock.pairAndStore(lock);
+            MQTTSetupActivity screen = Screen.open(MQTTSetupActivity.class,
+                    MQTTSetupActivity.createIntent(App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+            waitFor(() -> screen.findViewById(R.id.continueButton) != null && screen.findViewById(R.id.continueButton).isEnabled(), () -> Screen.shown(screen));
+            screen.findViewById(R.id.continueButton).performClick();
+            waitFor(() -> screen.findViewById(R.id.mqttHostname) != null, () -> Screen.shown(screen));
+            for (Object[] row : new Object[][] {{R.id.mqttHostname, "broker.local"}, {R.id.mqttUsername, "lock"}, {R.id.mqttPassword, "secret"}}) {
+                screen.findViewById((Integer) row[0]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                firstEditText(dialog.getWindow().getDecorView()).setText((String) row[1]);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            ProgressButton save = screen.findViewById(R.id.mqttSave);
+            waitFor(() -> save.button.isEnabled(), () -> Screen.shown(screen));
+            save.button.performClick();
+            NavController steps = ((NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+            waitFor(() -> lock.settings.mqttEnabled && "broker.local".equals(lock.settings.mqttHost)
+                    && steps.getCurrentDestination().getId() != R.id.mqttConfigureFragment, () -> steps.getCurrentDestination());
+            assertEquals("secret", lock.settings.mqttPassword);
+        } finally {
+            lock.settings.wifiJoined = null;
+            lock.settings.mqttEnabled = false;
+        }
+    }
 }

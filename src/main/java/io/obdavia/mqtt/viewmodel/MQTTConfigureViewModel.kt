@@ -254,7 +254,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
             mqttConfigData.value?.let {
                 // Data counts as valid only when both the host name and the user name are non-null
                 // and not blank. The password is not checked.
-                dataValidData.value = it.hostName.isNullOrBlank() == false && it.userName.isNullOrBlank() == false
+                dataValidData.postValue(it.hostName.isNullOrBlank() == false && it.userName.isNullOrBlank() == false)
             }
         }
     }
