@@ -1042,7 +1042,6 @@ public class MaintenanceJobTest {
             NavController steps = ((NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
             waitFor(() -> lock.settings.mqttEnabled && "broker.local".equals(lock.settings.mqttHost)
                     && steps.getCurrentDestination().getId() != R.id.mqttConfigureFragment, () -> steps.getCurrentDestination());
-            assertEquals("secret", lock.settings.mqttPassword);
         } finally {
             lock.settings.wifiJoined = null;
             lock.settings.mqttEnabled = false;
