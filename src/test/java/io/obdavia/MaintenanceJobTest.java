@@ -1025,6 +1025,7 @@ public class MaintenanceJobTest {
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 firstEditText(dialog.getWindow().getDecorView()).setText((String) row[1]);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             ProgressButton save = screen.findViewById(R.id.mqttSave);
             waitFor(() -> save.button.isEnabled(), () -> Screen.shown(screen));
@@ -1032,6 +1033,8 @@ public class MaintenanceJobTest {
             NavController steps = ((NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
             waitFor(() -> lock.settings.mqttEnabled && "broker.local".equals(lock.settings.mqttHost)
                     && steps.getCurrentDestination().getId() != R.id.mqttConfigureFragment, () -> steps.getCurrentDestination());
+            assertEquals("lock", lock.settings.mqttUser);
+            assertEquals("secret", lock.settings.mqttPassword);
         } finally {
             lock.settings.wifiJoined = null;
             lock.settings.mqttEnabled = false;
