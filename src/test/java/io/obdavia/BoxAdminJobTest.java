@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.server.AccountState;
 import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
@@ -72,12 +74,17 @@ public class BoxAdminJobTest {
         new BoxWebApiTest().box();
         openAdminSettings();
         Screen.closeAll();
+        DeviceAuthorizationsActivity users = openUsers();
+        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).containsAll(List.of("text: Ann", "text: Ann's phone")));
+    }
+
+    /** The box's users from its settings (Box users setting), as a user opens them. */
+    private DeviceAuthorizationsActivity openUsers() {
         DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
         DeviceAdministrationTest.press(settings, "Box users setting");
         Idle.untilClockRuns(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
-        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
-        assertTrue(Screen.shown(users).toString(), Screen.shown(users).containsAll(List.of("text: Ann", "text: Ann's phone")));
+        return Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     /**
@@ -140,5 +147,60 @@ public class BoxAdminJobTest {
             if (act(child, text, typed)) return true;
         }
         return false;
+    }
+
+    /**
+     * The box users list's Invite user opens the box's invite page; a name and an e-mail address given there, Continue
+     * creates the invitation over the web API (the server keeps it with its key), the page says the invite was sent and
+     * the list read again shows the invited user.
+     */
+    @Test
+    public void inviteUserOnTheBoxsUsersListInvitesOverTheWebApi() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        BoxWebApiTest web = new BoxWebApiTest();
+        web.box();
+        openAdminSettings();
+        Screen.closeAll();
+        DeviceAuthorizationsActivity users = openUsers();
+        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
+
+        DeviceAdministrationTest.press(users, app.getString(R.string.text_invite_user));
+        Idle.untilClockRuns(() -> users.findViewById(R.id.continue_button) != null, 30);
+        users.findViewById(R.id.name_setting).performClick();
+        type(R.id.name_input, "Bob");
+        users.findViewById(R.id.continue_button).performClick();
+        type(R.id.email_input, "bob@obdavia.test");
+
+        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 3 users"), 30);
+        assertEquals(app.getString(R.string.box_invite_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).contains("text: Bob"));
+        AccountState.Authorization bob = web.atServer.authorizations.get(web.atServer.authorizations.size() - 1);
+        assertEquals("Bob", bob.name);
+        assertNotNull(bob.inviteKey);
+    }
+
+    /** A box whose admin PIN was never entered on the phone: its users list asks for it, and lists the users with it. */
+    @Test
+    public void theBoxsUsersListAsksForThePinNotYetEntered() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        new BoxWebApiTest().box();
+        DeviceAuthorizationsActivity users = openUsers();
+
+        AlertDialog pin = DeviceAdministrationTest.pinDialog();
+        DeviceAdministrationTest.pinField(pin.getWindow().getDecorView()).setText("4321");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
+        assertTrue(Screen.shown(users).toString(), Screen.shown(users).containsAll(List.of("text: Ann", "text: Ann's phone")));
+    }
+
+    /** Types the text into the shown dialog's field of this id and confirms it (its OK checks the text once shown). */
+    private static void type(int field, String text) {
+        Idle.untilClockRuns(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(field) != null, 30);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(field)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.ActionCallback2;
+import io.obdavia.App;
 import io.obdavia.ErrorHandler;
 import io.obdavia.InviteSender;
 import io.obdavia.ResourceIds14;
@@ -55,6 +56,8 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
         this.authEntry = new BoxAuthEntry(new CommonAuthEntry());
 
         this.setNeedsBoxEmail(true);
+        // nothing injects this page: it reaches the box over the app's communication service, as its host does
+        this.communicationEndpoint = ((App) requireActivity().getApplication()).communicationEndpoint;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package io.obdavia.ui.fragment.box;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,9 @@ import io.obdavia.R;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.ServerAuthEntry;
 import io.obdavia.core.communication.result.box.BoxAuthEntry;
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
+import io.obdavia.ui.fragment.DeviceAuthListFragment;
+import io.obdavia.ui.fragment.PinRequestFragment;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -97,6 +102,10 @@ public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements 
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        // the authorizations screen's add: its graph leads from this list to the box invite page
+        if (requireActivity() instanceof DeviceAuthListFragment.AuthListCallback) {
+            view.findViewById(R.id.invite_user).setOnClickListener(v -> ((DeviceAuthListFragment.AuthListCallback) requireActivity()).onAddAuthorization(nuki, securityPin, false, 147));
+        }
 
         reload();
     }
@@ -127,6 +136,10 @@ public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements 
             @Override
             public void onError() {
                 logger.warn("fetching the box authorizations failed");
+                // the web's refusal of the PIN (none entered yet, or a wrong one) ends here: it is asked for, as the other users lists ask it
+                if (getActivity() instanceof PinRequestFragment.SecurityPinRequester) {
+                    ((PinRequestFragment.SecurityPinRequester) getActivity()).startSecurityPin(nuki, 1991, 2000);
+                }
             }
 
             @Override
@@ -139,6 +152,16 @@ public class BoxManageUsersListFragment extends BoxUsersBaseFragment implements 
                 showEntries();
             }
         });
+    }
+
+    /** The PIN dialog's answer: the users are asked for again with the PIN entered. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1991 && resultCode == Activity.RESULT_OK) {
+            securityPin = AskSecurityPinDialogFragment.getEnteredPin(data);
+            reload();
+        }
     }
 
     /** An entry changed on its basic data screen replaces the one with the same id. */
