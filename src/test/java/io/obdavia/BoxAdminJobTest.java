@@ -179,14 +179,21 @@ public class BoxAdminJobTest {
         assertNotNull(bob.inviteKey);
     }
 
-    /** A box whose admin PIN was never entered on the phone: its users list asks for it, and lists the users with it. */
+    /**
+     * A box whose admin PIN was never entered on the phone: its users list asks for it; a wrong one is refused by the web
+     * and asked for again, and the right one lists the users.
+     */
     @Test
     public void theBoxsUsersListAsksForThePinNotYetEntered() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         new BoxWebApiTest().box();
         DeviceAuthorizationsActivity users = openUsers();
 
-        AlertDialog pin = DeviceAdministrationTest.pinDialog();
+        AlertDialog wrong = DeviceAdministrationTest.pinDialog();
+        DeviceAdministrationTest.pinField(wrong.getWindow().getDecorView()).setText("1111");
+        wrong.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.untilClockRuns(() -> DeviceAdministrationTest.shownPinDialog() != null && DeviceAdministrationTest.shownPinDialog() != wrong, 30);
+        AlertDialog pin = DeviceAdministrationTest.shownPinDialog();
         DeviceAdministrationTest.pinField(pin.getWindow().getDecorView()).setText("4321");
         pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.untilClockRuns(() -> Screen.shown(users).contains("text: 2 users"), 30);
