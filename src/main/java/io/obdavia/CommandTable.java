@@ -148,6 +148,14 @@ public final class CommandTable {
      */
     public static final short REDEEM_GEMINI_INVITE = 0x0408;
 
+    // The pairing with a key already shared with the lock (GeminiSecurePairingOperation) takes the key-exchange
+    // pairing's commands (OpenerPairingOperation), plain on the lock's pairing service, from the challenge on, the
+    // shared key in place of the derived one: 1 asking for 4 -> 4 the challenge (16 when the lock is not in pairing
+    // mode or holds no shared key); 6 the authorization data (AuthorizationDataMessage: authenticator 32, id type 0,
+    // app id i32, name 32, nonce 32) followed by the security PIN (SessionKey) -> 7 the auth id (AuthIdResponse), 17
+    // when the authenticator is not under the lock's key, 33 a bad PIN, 19 no more users; 30 the confirmation
+    // (AuthIdConfirmation) -> 14 status 0.
+
     // The multi-purpose transfer (MultiPurposeTransferOperation) sends its header 0x121 (DataTransferHeader: type u8,
     // size u32, PIN) -> 14 status 0, then the data as raw packets 0x122 (RawCommandMessage: index u32, 16-byte chunks)
     // on the no-response characteristic; its state is message 0x120 (MultiPurposeTransferStatusResponse).

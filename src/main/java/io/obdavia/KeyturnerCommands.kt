@@ -94,7 +94,7 @@ class KeyturnerCommands(
     override fun pairWithSharedKey(macAddress: String, nukiId: Int, appId: Int, name: String, securePin: SessionKey, sharedKey: ByteArray, uninitializedNukiName: String): Single<Authorization> =
         single<GeminiSecurePairingResults>(null, "io.obdavia.DELIVER_PAIRING_RESULT") {
             endpoint.pairWithSharedKey(macAddress, appId, name, securePin, sharedKey, it)
-        }.map { InvitationDeviceMapper().createFromGemini(it, macAddress, it.deviceType, uninitializedNukiName) }
+        }.map { it.setNukiId(nukiId); InvitationDeviceMapper().createFromGemini(it, macAddress, it.deviceType, uninitializedNukiName) }
 
     override fun fetchAuthorizationInfo(macAddress: String, nukiId: Int, authName: String): Single<AuthorizationInfo> =
         single(null, "io.obdavia.DELIVER_PAIRING_INFO_RESULT") { endpoint.requestPairingInfo(macAddress, nukiId, authName, it) }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.core.communication.operation.keyturner.secure_paring.GeminiSecurePairingData
+import io.obdavia.core.communication.operation.keyturner.secure_paring.GeminiSecurePairingOperation
 import org.apache.log4j.Logger
 
 /**
@@ -150,6 +152,8 @@ class OperationDataMapper : OperationFactory {
             return PairingInfoOperation(operationData)
         } else if (operationData is OpenerPairingConfig) {
             return OpenerPairingOperation(operationData)
+        } else if (operationData is GeminiSecurePairingData) {
+            return GeminiSecurePairingOperation(operationData)
         } else if (operationData is BridgePairingConfig) {
             return PairingOperation(operationData)
         } else if (operationData is OpenerLockActionConfig) {

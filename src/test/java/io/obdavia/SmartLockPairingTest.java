@@ -9,6 +9,8 @@ import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DeviceAuthorization;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.service.adapter.exceptions.ResultException;
+import io.reactivex.Single;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,44 @@ public class SmartLockPairingTest {
             PairingResult result = (PairingResult) ((ResultException) e.getCause()).getResult();
             assertTrue(result.isError());
             assertTrue(result.getPairingNotAllowed());
+        }
+        assertTrue(lock.authorizations.isEmpty());
+    }
+
+    /** A pairing with a key already shared with the lock, as the app builds it (KeyturnerService.pairGemini). */
+    private static Single<Authorization> pairingWithSharedKey(SmartLock lock, byte[] key) {
+        KeyturnerService service = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
+        return service.pairGemini(lock.address, lock.nukiId, App.getInstance().getAppId(), "Phone",
+                SessionKey.of(lock.securityPin), key, "Smart Lock");
+    }
+
+    @Test
+    public void aPairingWithTheSharedKeyEndsWithTheLocksIdsAndThatKey() {
+        SmartLock lock = PairedSmartLock.lock();
+        byte[] key = new byte[32];
+        Arrays.fill(key, (byte) 7);
+        lock.sharedPairingKey = key;
+        Authorization paired = PairedSmartLock.await(pairingWithSharedKey(lock, key));
+
+        DeviceAuthorization held = lock.authorizations.get(0);
+        assertEquals(held.authId, paired.getAuthId());
+        assertArrayEquals(key, held.key);
+        assertArrayEquals(key, paired.getKeyData());
+        assertEquals(lock.nukiId, paired.getNukiId());
+        assertEquals(lock.address, paired.getMacAddress());
+        assertEquals(Device.Mode.NORMAL, lock.mode);
+    }
+
+    @Test
+    public void aLockOutOfPairingModeRefusesThePairingWithTheSharedKey() {
+        SmartLock lock = PairedSmartLock.lock();
+        lock.sharedPairingKey = new byte[32];
+        lock.mode = Device.Mode.NORMAL;
+        try {
+            PairedSmartLock.await(pairingWithSharedKey(lock, new byte[32]));
+            throw new AssertionError("paired with a lock out of pairing mode");
+        } catch (RuntimeException e) {
+            assertTrue(((PairingResult) ((ResultException) e.getCause()).getResult()).getPairingNotAllowed());
         }
         assertTrue(lock.authorizations.isEmpty());
     }

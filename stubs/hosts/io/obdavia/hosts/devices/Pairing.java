@@ -2,6 +2,7 @@
 // app reaches over Bluetooth LE; these machines have none. Part of the device stand-in (see DevicesInRange).
 package io.obdavia.hosts.devices;
 
+import io.obdavia.BleUuids.KeyturnerUuids;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,9 @@ import javax.crypto.spec.SecretKeySpec;
  * answered with the new authorization id (message 7: authenticator, id, UUID, the device's nonce); and the app's
  * confirmation of that id (command 30), after which the device keeps the authorization and answers complete. Every
  * authenticator is an HMAC-SHA256 with the shared key. Outside pairing mode the device refuses to pair.
+ * A smart lock that holds a key shared with it before (SmartLock.sharedPairingKey) also pairs with that key, without
+ * the key exchange (CommandTable: the shared-key pairing): the app asks for the challenge plain on the pairing
+ * service, and its authorization data, under that key, ends with the lock's security PIN.
  */
 public final class Pairing {
 
@@ -38,6 +42,8 @@ public final class Pairing {
         byte[] challenge;
         DeviceAuthorization pending;
         byte[] deviceNonce;
+        /** A pairing with the key shared before: the authorization data carries the security PIN. */
+        boolean withSharedKey;
     }
 
     /** Registers the pairing steps in a family's table. */
@@ -103,6 +109,10 @@ public final class Pairing {
             command.error(Device.PAIRING_ERROR_BAD_AUTHENTICATOR);
             return;
         }
+        if (session.withSharedKey && !command.pinMatches()) {
+            device.pairing = null;
+            return;
+        }
         if (device.authorizations.size() >= device.maxAuthorizations) {
             device.pairing = null;
             command.error(Device.PAIRING_ERROR_MAX_USER);
@@ -148,6 +158,25 @@ public final class Pairing {
         device.authorizations.add(session.pending);
         device.mode = Device.Mode.NORMAL;
         command.complete();
+    }
+
+    /**
+     * The challenge asked for plain on the lock's pairing service starts a pairing with the key shared before, which
+     * a lock in pairing mode that holds one takes; asked for on the keyturner's service, it is the commands' challenge.
+     */
+    static void sharedKeyChallenge(SmartLock lock, Command command) {
+        if (KeyturnerUuids.KEYTURNER_SERVICE.equals(command.service)) {
+            Device.challenge(lock, command);
+            return;
+        }
+        if (lock.mode != Device.Mode.PAIRING || lock.sharedPairingKey == null) {
+            command.error(Device.PAIRING_ERROR_NOT_PAIRING);
+            return;
+        }
+        lock.pairing = new Session();
+        lock.pairing.sharedKey = lock.sharedPairingKey;
+        lock.pairing.withSharedKey = true;
+        challenge(lock.pairing, command);
     }
 
     private static void challenge(Session session, Command command) {

@@ -85,6 +85,7 @@ public class SmartLock extends AdministeredDevice {
             .command(CALIBRATE, SmartLock::calibrate)
             .command(END_CONNECTION, SmartLock::endConnection)
             .command(REDEEM_INVITATION, SmartLock::redeemInvitation)
+            .message(CHALLENGE, Pairing::sharedKeyChallenge)
             .command(AdministeredDevice.ADD_AUTHORIZATION, AdministeredDevice::addAuthorization)
             .command(AdministeredDevice.AUTHORIZATION_ENTRIES, AdministeredDevice::authorizationEntries)
             .command(AdministeredDevice.UPDATE_AUTHORIZATION, AdministeredDevice::updateAuthorization)
@@ -136,6 +137,8 @@ public class SmartLock extends AdministeredDevice {
     public final SmartLockSettings settings = new SmartLockSettings();
     /** What it records of its use: its statistics and its internal log. */
     public final SmartLockStatistics statistics = new SmartLockStatistics();
+    /** The key shared with it before a pairing with that key (Pairing.sharedKeyChallenge); none: it pairs by key exchange alone. */
+    public volatile byte[] sharedPairingKey;
     /** How long the motor takes for a lock action. */
     public volatile long turnMillis = 200;
     /** Something keeps the key from turning (the door's bolt jammed). */

@@ -10,7 +10,6 @@ import io.obdavia.Authorization;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadPairing;
-import io.obdavia.DeviceRequest;
 import io.obdavia.DoorSensorAuthEntry;
 import io.obdavia.DoorSensorAuthorization;
 import io.obdavia.MqttConfig;
@@ -183,14 +182,6 @@ public class CommunicationServiceEndpoint {
         data.payload = authorization.getKeyData();
         data.version = authorization.getAuthId();
         sendOperation(data);
-    }
-
-    /**
-     * Hands the service a request to the target device: the endpoint method's name, the target and
-     * the caller's other arguments, under the caller's transaction id (the id its result comes back with).
-     */
-    private void send(String request, Object target, int transactionId, Object... arguments) {
-        sendOperation(new DeviceRequest(request, target, transactionId, arguments));
     }
 
     // Requests to a smart lock, opener, door or box, addressed by its authorization.
@@ -1025,8 +1016,12 @@ public class CommunicationServiceEndpoint {
         io.obdavia.SampleBuffer data = new io.obdavia.SampleBuffer(transactionId);
         data.setDeviceId(doorSensorId); data.setSamples(firmwareVersion);
         sendOperation(data); }
+    /** Pairs the smart lock at the address (device type 0, as the lock's pairing) with the key already shared with it (GeminiSecurePairingOperation). */
     public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
-        send("pairWithSharedKey", address, transactionId, appId, name, securePin, sharedKey); }
+        io.obdavia.core.communication.operation.keyturner.secure_paring.GeminiSecurePairingData data =
+                new io.obdavia.core.communication.operation.keyturner.secure_paring.GeminiSecurePairingData(transactionId, appId, name, securePin, sharedKey);
+        data.setMacAddress(address); data.setDeviceType(0);
+        sendOperation(data); }
     /** Asks the smart lock at the address (device type 0, as the lock's pairing) for its pairing information (PairingInfoOperation). */
     public void requestPairingInfo(String address, int nukiId, String authName, int transactionId) {
         io.obdavia.PairingInfoData data = new io.obdavia.PairingInfoData(transactionId);
