@@ -15,7 +15,10 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +52,7 @@ import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.devices.WifiNetworks;
+import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.main.MainActivity;
 import io.obdavia.matter.ui.activity.MatterConfigurationActivity;
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel;
@@ -71,6 +75,7 @@ import io.obdavia.wearable.service.GarminService;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -347,7 +352,7 @@ public class MaintenanceJobTest {
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
         // the launcher's list reads the lock's state and then its config, which tells its firmware (the guide wants it)
-        Screen.open(io.obdavia.main.MainActivity.class, null);
+        Screen.open(MainActivity.class, null);
         waitFor(() -> AuthorizationStore.getById(lock.nukiId).getNukiIdCode() != null);
         KeyturnerTuningActivity screen = tuningLockModePage(lock);
 
@@ -1039,5 +1044,45 @@ public class MaintenanceJobTest {
             lock.settings.wifiJoined = null;
             lock.settings.mqttEnabled = false;
         }
+    }
+
+    /**
+     * Matter's remote access for a lock without it (a regional lock of variant 1 whose remote access is behind its
+     * paywall: the one lock the promotion link looks for), from the launcher: the promotion link opens the remote-access
+     * overview (Redeem code, Purchase); Purchase opens the purchase page, which loads the shop's page for this lock (its
+     * id in hexadecimal, the language, the kind of lock, where the flow came from). Nothing is paid: the lock's Matter
+     * remote access stays off. Paid, the shop's page hands back an activation code, which the app redeems over the
+     * server's socket only: the activation fails (attestation rule) on its error page.
+     */
+    @Test
+    public void matterRemoteAccessOpensItsPurchasePageFromThePromotionLink() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization lockAuthorization = PairedSmartLock.pairAndStore(lock);
+        lockAuthorization.setDeviceType(5);
+        lockAuthorization.setProductVariant(1);
+        lockAuthorization.setRemoteAccessPaywallActive(true);
+        AuthorizationStore.store(lockAuthorization, false);
+        Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("nuki://nuki-handler/promote-remote-access")).setClass(App.getInstance(), MainActivity.class));
+        Idle.until(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        String purchase = matter.getString(R.string.button_purchase);
+        waitFor(() -> Screen.shown(matter).contains("button: " + purchase)
+                && Screen.shown(matter).contains("button: " + matter.getString(R.string.redeem_code_label)), () -> Screen.shown(matter));
+
+        Screen.button(matter, purchase).performClick();
+        WebView[] page = new WebView[1];
+        waitFor(() -> (page[0] = matter.findViewById(R.id.webview)) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
+        assertEquals(AccountServer.BASE_URL + "/shop_base_url/?nukiId=" + Integer.toHexString(lock.nukiId) + "&language="
+                + Locale.getDefault().toLanguageTag() + "&deviceType=SL&origin=deeplink", shadowOf(page[0]).getLastLoadedUrl());
+        assertEquals(0, lock.settings.matterRemoteAccess);
+
+        // paid: the shop's page ends on its close anchor with the activation code; the code is redeemed over the server's
+        // socket alone, which the attestation rule keeps closed, so the activation fails and the lock is left as it was
+        shadowOf(page[0]).getWebViewClient().onPageFinished(page[0], AccountServer.BASE_URL + "/shop_base_url/done?activation_code=RA-M1#close");
+        waitFor(() -> Screen.shown(matter).contains("text: " + matter.getString(R.string.remote_access_error))
+                && Screen.shown(matter).contains("button: " + matter.getString(R.string.try_again)), () -> Screen.shown(matter));
+        assertEquals(0, lock.settings.matterRemoteAccess);
     }
 }

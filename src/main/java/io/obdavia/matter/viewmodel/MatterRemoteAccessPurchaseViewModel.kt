@@ -91,7 +91,7 @@ class MatterRemoteAccessPurchaseViewModel(
             else -> "config"
         }
         // Format arguments in this order: hex role id, language tag, scheme, origin.
-        webContentEvent.post(PageState(R.drawable.ic_smartthings_24px, TextResource(R.string.matter_remote_access_activate_description, arrayListOf(Integer.toHexString(roleId), locale, scheme, origin))))
+        webContentEvent.post(PageState(R.string.shop_base_url, TextResource(R.string.matter_remote_access_activate_description, arrayListOf(Integer.toHexString(roleId), locale, scheme, origin))))
     }
 
     fun handleCloseAnchor(url: String) {
