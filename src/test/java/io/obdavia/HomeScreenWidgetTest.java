@@ -20,9 +20,14 @@ import androidx.glance.GlanceId;
 import androidx.glance.appwidget.GlanceAppWidgetManager;
 import androidx.glance.appwidget.state.GlanceAppWidgetStateKt;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 import dagger.hilt.android.EntryPointAccessors;
 import io.obdavia.glance_widget.NukiAppWidgetReceiver;
 import io.obdavia.glance_widget.configuration.GlanceWidgetConfigurationActivity;
+import io.obdavia.glance_widget.interactions.GlanceUpdateDeviceStateWorker;
 import io.obdavia.glance_widget.interactions.LockActionService;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.main.MainActivity;
@@ -191,6 +196,35 @@ public class HomeScreenWidgetTest {
                     (scope, continuation) -> GlanceAppWidgetStateKt.getAppWidgetState(app, GlanceWidget.WidgetStateDefinition.INSTANCE, glanceId, continuation));
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Glance widget's refresh, as its header's tap runs it (GlanceWidget's showLoading: the widget shows loading and
+     * the device-state worker is enqueued for its device), reads the lock, whose state the widget then shows. WorkManager
+     * is one per process and runs work in the app's own process, whose name Android gives as the package's: this run
+     * has its own, as a phone's process would.
+     */
+    @Test
+    public void theGlanceWidgetsRefreshShowsTheStateReadFromTheLock() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        app.getApplicationInfo().processName = app.getPackageName();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
+        try {
+            SmartLock lock = PairedSmartLock.lock();
+            PairedSmartLock.pairAndStore(lock);
+            GlanceId glanceId = placeGlanceWidget(app, lock, 7);
+            lock.lockState = SmartLock.UNLOCKED;
+
+            GlanceWidgetUpdater actions = EntryPointAccessors.fromApplication(app, GlanceWidget.ActionEntryPoint.class).getActions();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> actions.showLoading(glanceId, continuation));
+            GlanceUpdateDeviceStateWorker.Companion.enqueueUpdate(app, lock.nukiId, glanceId);
+
+            Idle.until(() -> Long.valueOf(R.string.state3).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
+            assertEquals(SmartLock.UNLOCKED, AuthorizationStore.getById(lock.nukiId).getStatus());
+        } finally {
+            WorkManager.getInstance(app).cancelAllWork();
+            WorkManagerImpl.setDelegate(null);
         }
     }
 }
