@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.add_device.AddDeviceActivity;
+import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.in_home_delivery.InHomeDeliveryActivity;
@@ -201,5 +202,28 @@ public class DeepLinkTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         Screen.closeAll();
         return started;
+    }
+
+    /**
+     * Guarantee+ and Matter remote access codes: a link whose path names activate before the code (the handler takes it
+     * under any other command) opens Guarantee+ for the one smart lock with the code; a Matter remote access code opens
+     * the Matter redemption for the one Matter lock (a regional lock of variant 1).
+     */
+    @Test
+    public void guaranteeAndMatterCodeLinksOpenTheirRedemption() {
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization stored = PairedSmartLock.pairAndStore(lock);
+        Intent guarantee = open("nuki://guarantee/activate/GP-1234");
+        assertEquals(GuaranteePlusActivity.class.getName(), guarantee.getComponent().getClassName());
+        assertEquals(lock.nukiId, guarantee.getIntExtra("nuki_id", 0));
+        assertEquals("GP-1234", guarantee.getStringExtra("guarantee_id"));
+
+        stored.setDeviceType(5);
+        stored.setProductVariant(1);
+        AuthorizationStore.store(stored, false);
+        Intent matter = open("nuki://nuki-handler/remote-access?activationCode=MRA-1");
+        assertEquals(MatterConfigurationActivity.class.getName(), matter.getComponent().getClassName());
+        assertEquals(lock.nukiId, matter.getIntExtra("nuki_id", 0));
+        assertEquals("MRA-1", matter.getStringExtra("activation_code"));
     }
 }
