@@ -1884,7 +1884,8 @@ public final class ResourceIds9 {
     public static int addFab = R.id.addFab;
     public static int addSensorSuccess = R.id.addSensorSuccess;
     public static int add_button = R.id.add_button;
-    public static int add_fob = R.id.add_fob;
+    // the fob list's add button: KeyturnerFobAuthorizationsListFragment gives "the add-fob view" the fob actions in place of its pairing click
+    public static int add_fob = R.id.addButton;
     public static int adminSettingsFragment = R.id.adminSettingsFragment;
     public static int adminSettingsTitle = R.id.adminSettingsTitle;
     public static int admin_setting = R.id.admin_setting;

@@ -231,7 +231,7 @@ class DeviceSettingsActivity :
             val intent = ManageFobActivity.createPairFobIntent(this, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)
             activityResultLauncher.launch(intent)
         } else {
-            DeviceAuthorizationsActivity.start(this, viewModel.getNukiId(), viewModel.getAuthorization().authId)
+            DeviceAuthorizationsActivity.startFobDetails(this, viewModel.getNukiId(), viewModel.getAuthorization().authId)
         }
     }
 
