@@ -29,8 +29,6 @@ import io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel;
 import io.obdavia.data_report.ui.DataReportActivity;
 import io.obdavia.demo.DemoActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
-import io.obdavia.fob.FobDeviceAuthorizationsActivity;
-import io.obdavia.fob.actions.FobActionsActivity;
 import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.hosts.server.AccountServer;
@@ -1703,7 +1701,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The shown dialog that shows this text, once it is shown. */
-    private static android.app.Dialog shownDialog(String text) {
+    static android.app.Dialog shownDialog(String text) {
         android.app.Dialog[] found = new android.app.Dialog[1];
         MaintenanceJobTest.waitFor(() -> {
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -1752,43 +1750,5 @@ public class DeviceAdministrationTest {
         android.app.Activity admin = Screen.open(io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity.class, started);
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)), 30);
         return admin;
-    }
-
-    /**
-     * The settings' Fobs row of a lock holding a fob: the lock's fob list (its PIN asked first), whose add button opens
-     * the fob actions page; the action picked there for three presses is written to the lock and shown on the page.
-     */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void aFobPressActionPickedFromTheSettingsFobsRowIsWrittenToTheLock() throws Exception {
-        new AddDeviceFlowTest().releaseComposeDispatcher();
-        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
-        device.hasFob = true;
-        PairedSmartLock.pairAndStore(device);
-        DeviceSettingsActivity settings = openSettings();
-
-        settings.findViewById(R.id.sv_fobs).performClick();
-        Idle.idle(500);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FobDeviceAuthorizationsActivity.class.getName(), started.getComponent().getClassName());
-        FobDeviceAuthorizationsActivity fobs = Screen.open(FobDeviceAuthorizationsActivity.class, started);
-        Idle.idle(1000);
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.idle(1000);
-        fobs.findViewById(R.id.addButton).performClick();
-        Idle.idle(500);
-        Intent actions = shadowOf(app).getNextStartedActivity();
-        assertEquals(FobActionsActivity.class.getName(), actions.getComponent().getClassName());
-        FobActionsActivity page = Screen.open(FobActionsActivity.class, actions);
-        String row = app.getString(R.string.funktion_fob_press_action_3_title);
-        String lockAction = app.getString(R.string.action_lock);
-        MaintenanceJobTest.waitFor(() -> Screen.shown(page).contains("text: " + row), () -> Screen.shown(page));
-
-        Screen.tap(page, row);
-        Screen.tap(shownDialog(lockAction).getWindow().getDecorView(), lockAction);
-        MaintenanceJobTest.waitFor(() -> device.fobActions[2] == 2, () -> Screen.shown(page));
-        MaintenanceJobTest.waitFor(() -> Screen.shown(page).contains("text: " + lockAction), () -> Screen.shown(page));
     }
 }

@@ -13,6 +13,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -34,7 +35,9 @@ import io.obdavia.connection_info.views.ConnectionInfoActivity;
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
 import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.fob.FobDeviceAuthorizationsActivity;
 import io.obdavia.fob.FobViewModel;
+import io.obdavia.fob.actions.FobActionsActivity;
 import io.obdavia.fob.ManageFobActivity;
 import io.obdavia.help.HelpActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
@@ -1039,5 +1042,43 @@ public class MaintenanceJobTest {
             lock.settings.wifiJoined = null;
             lock.settings.mqttEnabled = false;
         }
+    }
+
+    /**
+     * The settings' Fobs row of a lock holding a fob: the lock's fob list (its PIN asked first), whose add button opens
+     * the fob actions page; the action picked there for three presses is written to the lock and shown on the page.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void aFobPressActionPickedFromTheSettingsFobsRowIsWrittenToTheLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.hasFob = true;
+        PairedSmartLock.pairAndStore(device);
+        DeviceSettingsActivity settings = new DeviceAdministrationTest().openSettings();
+
+        settings.findViewById(R.id.sv_fobs).performClick();
+        Idle.idle(500);
+        Intent started = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(FobDeviceAuthorizationsActivity.class.getName(), started.getComponent().getClassName());
+        FobDeviceAuthorizationsActivity fobs = Screen.open(FobDeviceAuthorizationsActivity.class, started);
+        Idle.idle(1000);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DeviceAdministrationTest.pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(1000);
+        fobs.findViewById(R.id.addButton).performClick();
+        Idle.idle(500);
+        Intent actions = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(FobActionsActivity.class.getName(), actions.getComponent().getClassName());
+        FobActionsActivity page = Screen.open(FobActionsActivity.class, actions);
+        String row = App.getInstance().getString(R.string.funktion_fob_press_action_3_title);
+        String lockAction = App.getInstance().getString(R.string.action_lock);
+        waitFor(() -> Screen.shown(page).contains("text: " + row), () -> Screen.shown(page));
+
+        Screen.tap(page, row);
+        Screen.tap(DeviceAdministrationTest.shownDialog(lockAction).getWindow().getDecorView(), lockAction);
+        waitFor(() -> device.fobActions[2] == 2, () -> Screen.shown(page));
+        waitFor(() -> Screen.shown(page).contains("text: " + lockAction), () -> Screen.shown(page));
     }
 }
