@@ -1076,7 +1076,13 @@ public class MaintenanceJobTest {
         String lockAction = App.getInstance().getString(R.string.action_lock);
         waitFor(() -> Screen.shown(page).contains("text: " + row), () -> Screen.shown(page));
 
-        Screen.tap(page, row);
+        // the rows show before the page has read the lock's authorization; a tap before that opens no picker
+        waitFor(() -> {
+            Screen.tap(page, row);
+            Idle.idle(300);
+            return ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(dialog -> dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + lockAction));
+        }, () -> Screen.shown(page));
         Screen.tap(DeviceAdministrationTest.shownDialog(lockAction).getWindow().getDecorView(), lockAction);
         waitFor(() -> device.fobActions[2] == 2, () -> Screen.shown(page));
         waitFor(() -> Screen.shown(page).contains("text: " + lockAction), () -> Screen.shown(page));
