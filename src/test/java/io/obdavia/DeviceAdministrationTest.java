@@ -1701,7 +1701,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The shown dialog that shows this text, once it is shown. */
-    private static android.app.Dialog shownDialog(String text) {
+    static android.app.Dialog shownDialog(String text) {
         android.app.Dialog[] found = new android.app.Dialog[1];
         MaintenanceJobTest.waitFor(() -> {
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
