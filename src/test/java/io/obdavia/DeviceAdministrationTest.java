@@ -1751,4 +1751,42 @@ public class DeviceAdministrationTest {
         Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + app.getString(R.string.RemoteAccessTitle)), 30);
         return admin;
     }
+
+
+    /**
+     * The opener's invite, from its users list as the smart lock's: Continue on its invite page (nothing injected the page,
+     * so it had no endpoint and crashed) adds the user named there on the opener, then asks for the invitation over the
+     * server's socket, which stays closed (attestation): the error is shown and the user removed from the opener again.
+     */
+    @Test
+    public void theOpenersInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        openSettings().findViewById(R.id.sv_users).performClick();
+        Idle.idle(200);
+        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(1000);
+        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pinField(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> Screen.shown(users).contains("text: Auth enabled"));
+
+        users.findViewById(R.id.addButton).performClick();
+        MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
+        users.findViewById(R.id.name_setting).performClick();
+        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.name_input) != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
+        // the user is added for the invite before the socket is asked: the opener holds it a moment
+        java.util.concurrent.atomic.AtomicBoolean added = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread watch = new Thread(() -> { while (!added.get()) { added.set(opener.authorizations.size() == 2); PairedSmartLock.sleep(1); } });
+        watch.setDaemon(true);
+        watch.start();
+
+        users.findViewById(R.id.continue_button).performClick();
+        assertTrue(Screen.shown(shownDialog("(error 500)").getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_title)));
+        MaintenanceJobTest.waitFor(() -> added.get() && opener.authorizations.size() == 1);
+    }
 }

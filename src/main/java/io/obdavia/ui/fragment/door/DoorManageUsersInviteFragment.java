@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.Authorization;
 import io.obdavia.ErrorHandler;
 import io.obdavia.ActionCallback2;
+import io.obdavia.App;
 import io.obdavia.InviteSender;
 import io.obdavia.StringIds;
 import io.obdavia.core.communication.result.CommonAuthEntry;
@@ -71,6 +72,8 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
         // A fresh entry is made each time the fragment is created, so toggle choices are not kept
         // across recreation.
         this.authEntry = new GeneralDeviceAuthEntry(new CommonAuthEntry());
+        // nothing injects this page: it reaches the device over the app's communication service, as its host does
+        this.communicationEndpoint = ((App) requireActivity().getApplication()).communicationEndpoint;
     }
 
     @Override

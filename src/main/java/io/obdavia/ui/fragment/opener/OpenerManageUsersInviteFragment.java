@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
+import io.obdavia.App;
 import io.obdavia.InviteSender;
 import io.obdavia.Authorization;
 import io.obdavia.Counts;
@@ -116,6 +117,8 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
         // Every creation of the fragment starts with an empty entry, so choices from an earlier
         // instance are not carried over.
         deviceAuthEntry = new GeneralDeviceAuthEntry(new CommonAuthEntry());
+        // nothing injects this page: it reaches the device over the app's communication service, as its host does
+        this.communicationEndpoint = ((App) requireActivity().getApplication()).communicationEndpoint;
     }
 
     /**
