@@ -1752,7 +1752,6 @@ public class DeviceAdministrationTest {
         return admin;
     }
 
-
     /**
      * The opener's invite, from its users list as the smart lock's: Continue on its invite page (nothing injected the page,
      * so it had no endpoint and crashed) adds the user named there on the opener, then asks for the invitation over the
