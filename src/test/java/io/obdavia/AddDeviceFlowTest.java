@@ -624,8 +624,8 @@ public class AddDeviceFlowTest {
         Screen.button(sensor, "Next").performClick();
         for (int step = 2; step <= 3; step++) {
             int sent = step;
-            Idle.until(() -> frames() && sensor.findViewById(R.id.progressButtonButton) != null && sensor.findViewById(R.id.progressButtonButton).isShown());
-            sensor.findViewById(R.id.progressButtonButton).performClick();
+            Idle.until(() -> frames() && progressButton(sensor) != null);
+            progressButton(sensor).performClick();
             Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
         }
         Idle.until(() -> frames() && sensor.findViewById(R.id.circleThird) != null);
@@ -856,7 +856,7 @@ public class AddDeviceFlowTest {
         // the overview: the warning settings' entry stays hidden (the lock reported none), resolve issues runs
         Idle.until(() -> frames() && sensor.findViewById(R.id.button_resolve_issues) != null);
         assertFalse(sensor.findViewById(R.id.button_configure_warning).isShown());
-        sensor.findViewById(R.id.button_resolve_issues).performClick();
+        Screen.button(sensor, "Resolve issues").performClick();
         Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Resolve issues"));
         Screen.button(sensor, "Next").performClick();
         Idle.until(() -> frames() && progressButton(sensor) != null);
@@ -865,6 +865,57 @@ public class AddDeviceFlowTest {
                 && Screen.shown(sensor).contains("text: Resolve issues"));
         Screen.button(sensor, "Next").performClick();
         Idle.until(() -> frames() && sensor.findViewById(R.id.button_resolve_issues) != null && sensor.findViewById(R.id.button_resolve_issues).isShown());
+    }
+
+    /**
+     * Resolve issues, as the launcher's warnings open it for the lock's jammed door sensor (the warning added as the lock
+     * reports it): the phone holds no PIN, so the nulling asks for it and the lock's PIN is taken; the lock's calibration
+     * is cleared and the finished page's Next closes the pages.
+     */
+    @Test
+    public void theJammedDoorSensorsWarningResolvesItsIssuesWithThePinAskedFor() {
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization stored = PairedSmartLock.pairAndStore(lock);
+        lock.settings.doorSensorCalibrationStep = 3;
+        Analytics.addWarning(Warning.create("door_sensor_jammed", stored));
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+        String title = launcher.getString(R.string.warning_door_sensor_jammed_title);
+        Idle.until(() -> frames() && Screen.shown(launcher).contains("text: " + title));
+        ArrayList<View> found = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity sensor = next(launcher);
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && progressButton(sensor) != null);
+        progressButton(sensor).performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(lock.securityPin);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == 0 && Screen.shown(sensor).contains("text: Resolve issues"));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && sensor.isFinishing());
+    }
+
+    /** The lock's door sensor calibration opened without the PIN (the phone holds none): step one asks for it and takes the lock's. */
+    @Test
+    public void theLocksDoorSensorCalibrationAsksForThePinThePhoneDoesNotHold() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        Activity sensor = Screen.open(io.obdavia.doorsensor.ManageDoorSensorActivity.class, io.obdavia.doorsensor.ManageDoorSensorActivity.createOriginIntent(
+                ApplicationProvider.getApplicationContext(), lock.nukiId, 0, io.obdavia.doorsensor.ManageDoorSensorActivity.Origin.OTHER, null));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Calibration") && Screen.shown(sensor).contains("button: Next"));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText(lock.securityPin);
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == 1 && !pinDialog.isShowing());
     }
 
     private static View progressButton(Activity activity) {

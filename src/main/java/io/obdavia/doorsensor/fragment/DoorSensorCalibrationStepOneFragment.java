@@ -259,9 +259,9 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
 
     public final void showPinDialog()
     {
-        // The state code is passed to the PIN prompt. A PIN that is entered is stored and
+        // The prompt takes a PIN of the lock's length. A PIN that is entered is stored and
         // calibration restarts at once; cancelling reports that no admin PIN is available.
-        PinHelper.askForNewPinLegacy(getActivity(), false, true, viewModel.getCalibrationStateCode(), new PinHelper.LegacyPinCallback()
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, PinHelper.pinLength(viewModel.nuki), new PinHelper.LegacyPinCallback()
         {
             @Override
             public void onPinEntered(int what, int pinCode, boolean saveAsDefault)

@@ -176,7 +176,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
 
   private void showPinDialog() {
     PinHelper.askForNewPinLegacy(getActivity(),
-        false, true, viewModel.getNukiPin(), new PinHelper.LegacyPinCallback() {
+        false, true, PinHelper.pinLength(viewModel.nuki), new PinHelper.LegacyPinCallback() {
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {
             // The entered PIN is stored before the nulling is retried so the retry uses it.
