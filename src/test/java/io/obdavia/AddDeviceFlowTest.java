@@ -918,6 +918,37 @@ public class AddDeviceFlowTest {
         Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == 1 && !pinDialog.isShowing());
     }
 
+    /** The overview's Deactivate after the lock's PIN was changed elsewhere: the lock refuses, the new PIN asked for is taken. */
+    @Test
+    public void theLocksDoorSensorIsDeactivatedFromItsOverviewWithThePinAskedFor() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        lock.settings.doorSensorEnabled = true;
+        Activity sensor = Screen.open(io.obdavia.doorsensor.ManageDoorSensorActivity.class, io.obdavia.doorsensor.ManageDoorSensorActivity.createOriginIntent(
+                ApplicationProvider.getApplicationContext(), lock.nukiId, Integer.parseInt(lock.securityPin), io.obdavia.doorsensor.ManageDoorSensorActivity.Origin.OTHER, null));
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("text: Calibration") && Screen.shown(sensor).contains("button: Next"));
+        Screen.button(sensor, "Next").performClick();
+        for (int step = 2; step <= 3; step++) {
+            int sent = step;
+            Idle.until(() -> frames() && progressButton(sensor) != null);
+            progressButton(sensor).performClick();
+            Idle.until(() -> frames() && lock.settings.doorSensorCalibrationStep == sent);
+        }
+        Idle.until(() -> frames() && sensor.findViewById(R.id.circleThird) != null);
+        Screen.button(sensor, "Next").performClick();
+        Idle.until(() -> frames() && Screen.shown(sensor).contains("button: Deactivate"));
+        lock.securityPin = "5678";
+        Screen.button(sensor, "Deactivate").performClick();
+        Idle.until(() -> frames() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
+        AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
+        ((TextView) pinDialog.findViewById(R.id.code_input)).setText("5678");
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> frames() && !lock.settings.doorSensorEnabled && Screen.shown(sensor).contains("text: Door sensor activation"));
+    }
+
     private static View progressButton(Activity activity) {
         View button = activity.findViewById(R.id.progressButtonButton);
         return button != null && button.isShown() ? button : null;

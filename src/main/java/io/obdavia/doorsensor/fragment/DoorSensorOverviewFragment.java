@@ -191,7 +191,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
 
   public final void showPinDialog() {
     PinHelper.askForNewPinLegacy(getActivity(),
-        false, true, viewModel.getNukiPin(), new PinHelper.LegacyPinCallback() {
+        false, true, PinHelper.pinLength(viewModel.nuki), new PinHelper.LegacyPinCallback() {
           @Override
           public void onPinEntered(int pinWithoutDeltaHash, int pin, boolean fromWatch) {
             viewModel.onAdminPinChanged(pin, fromWatch);
