@@ -186,6 +186,8 @@ public class DeviceInfoMessage extends BleResponse {
         // Matter status and product variant default to 0 when absent, which cannot be told apart
         // from a sent 0.
         if (byteBuffer.hasRemaining()) {
+            // 1 no Matter certificate, 2 the certificate installed, 3 Matter on (open to be commissioned), 4 paired
+            // with a controller (Authorization.matterState; the Matter flow's state: MatterConfigurationActivityViewModel)
             this.matterStatus = byteBuffer.get();
         }
         if (byteBuffer.hasRemaining()) {

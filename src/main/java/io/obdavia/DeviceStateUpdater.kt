@@ -471,6 +471,7 @@ class DeviceStateUpdater(
 			event.hardwareRevision?.let { ii.hardwareRevision = it[0].toInt() }
 			// the opener's mode (its pairing reads it back here: PairingViewModel.onPaired)
 			event.capabilities?.let { ii.setRetries(it.toInt()) }
+			ii.matterState = event.matterStatus
 			updateAuthorization(ii)
 			return
 		} else if (event is KeyturnerAdvancedConfigUpdatedEvent) {

@@ -1085,4 +1085,46 @@ public class MaintenanceJobTest {
                 && Screen.shown(matter).contains("button: " + matter.getString(R.string.try_again)), () -> Screen.shown(matter));
         assertEquals(0, lock.settings.matterRemoteAccess);
     }
+
+    /**
+     * Matter for a lock with it set up (its certificate installed, Matter on, paired with one controller), from the
+     * launcher (settings, admin settings with the PIN, smart home, Matter): the config the lock gives on the way tells
+     * its Matter status, paired, so the flow opens on its status page: the Matter connection (its one pairing: no
+     * "not paired"), Add another system; the lock, a regional lock of the EU variant, is offered Go remote access, and
+     * the page's remote-access link (Activate now) opens the remote-access overview (Purchase, Redeem code).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void matterOpensOnItsStatusPageForASetUpLock() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        lock.installed = new byte[] {1};
+        lock.settings.matterEnabled = true;
+        lock.settings.matterPairings.add(new io.obdavia.hosts.devices.SmartLockSettings.MatterPairing());
+        try {
+            Authorization lockAuthorization = PairedSmartLock.pairAndStore(lock);
+            lockAuthorization.setDeviceType(5);
+            AuthorizationStore.store(lockAuthorization, false);
+            Activity admin = new DeviceAdministrationTest().openAdminSettings(R.string.features_smart_home);
+            Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + admin.getString(R.string.matter_title)));
+            Screen.tap(admin, admin.getString(R.string.matter_title));
+            MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+            String activate = matter.getString(R.string.matter_status_activate_now);
+            String offer = "text: " + matter.getString(R.string.go_remote_access_upselling_title);
+            waitFor(() -> Screen.shown(matter).contains("button: " + activate)
+                    && Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_connection_title))
+                    && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Screen.shown(d.getWindow().getDecorView()).contains(offer)),
+                    () -> Screen.shown(matter));
+            assertTrue(Screen.shown(matter).toString(), Screen.shown(matter).contains("button: " + matter.getString(R.string.matter_status_add_system)));
+            assertFalse(Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_status_not_paired)));
+
+            Screen.button(matter, activate).performClick();
+            waitFor(() -> Screen.shown(matter).contains("button: " + matter.getString(R.string.button_purchase))
+                    && Screen.shown(matter).contains("button: " + matter.getString(R.string.redeem_code_label)), () -> Screen.shown(matter));
+        } finally {
+            lock.installed = null;
+            lock.settings.matterEnabled = false;
+            lock.settings.matterPairings.clear();
+        }
+    }
 }

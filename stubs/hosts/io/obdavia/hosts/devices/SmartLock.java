@@ -403,8 +403,13 @@ public class SmartLock extends AdministeredDevice {
             out.putShort(part);
         }
         out.put((byte) hardwareRevision).put((byte) 0).put((byte) 0).putShort((short) timezoneId)
-                .put((byte) deviceType).put((byte) capabilities);
+                .put((byte) deviceType).put((byte) capabilities).put((byte) 0).put((byte) matterStatus()).put((byte) 0);
         return Command.written(out);
+    }
+
+    /** Its Matter status as its config tells it (DeviceInfoMessage): 4 paired, 3 on, 2 its certificate installed, 1 none. */
+    int matterStatus() {
+        return settings.matterEnabled ? (settings.matterPairings.isEmpty() ? 3 : 4) : installed != null ? 2 : 1;
     }
 
     static void firmwareStatus(SmartLock lock, Command command) {

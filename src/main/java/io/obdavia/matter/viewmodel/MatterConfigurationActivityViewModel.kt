@@ -8,6 +8,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.MatterPairing
+import io.obdavia.MatterStatus
 import io.obdavia.core.communication.event.keyturner.MatterPairingEvent
 import kotlinx.coroutines.rx2.await
 import io.obdavia.ConfirmationData
@@ -215,7 +216,14 @@ class MatterConfigurationActivityViewModel(
                 )
                 return@launch
             }
-            val state = ConfigChangeEvent(authorization, securityPin)
+            // the lock's Matter status as its config last gave it (DeviceInfoMessage.matterStatus): on, open to be
+            // commissioned (3); paired with a controller, connected (4)
+            val matterStatus = when (authorization.matterState.toInt()) {
+                3 -> MatterStatus(MatterStatus.ConnectionState.DISABLED, true)
+                4 -> MatterStatus(MatterStatus.ConnectionState.CONNECTED, false)
+                else -> null
+            }
+            val state = ConfigChangeEvent(authorization, securityPin, matterStatus)
             mutableMatterState.value = state
             then(state)
         }

@@ -501,8 +501,8 @@ class MatterStatusViewModel(
         val currentState = state
         if (currentState != null) {
             val matterConnection =
-                if (currentState.authorization.deviceType == 4 ||
-                    currentState.authorization.deviceType == 3
+                if (currentState.authorization.matterState == 4.toByte() ||
+                    currentState.authorization.matterState == 3.toByte()
                 ) {
                     // Pairing status is judged by successful pairing events. For example, with 3
                     // events and 2 successful, the row shows "partially paired". With 0
