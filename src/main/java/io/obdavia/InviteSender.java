@@ -9,6 +9,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.CreateInvitationResult;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
+import io.obdavia.core.communication.result.door.DoorAddAuthorizationResult;
 import io.obdavia.core.communication.result.keyturner.AddAuthorizationResult;
 import io.obdavia.core.communication.result.keyturner.RemoveAuthorizationResult;
 import io.obdavia.core.util.DateTime;
@@ -67,6 +68,12 @@ public class InviteSender {
         // own result.
         int sequenceNumber = random.nextInt();
         endpoint.addAuthorization(device, authEntry, authId, sequenceNumber, true, false);
+        if (device.getDeviceType() == 3) {
+            // a door answers in the door's result, as DoorRequestClient and FobAuthorizer read it
+            LocalBroadcastManager.getInstance(context).registerReceiver(new DoorAddAuthorizationCallback(sequenceNumber),
+                    new IntentFilter("io.obdavia.DELIVER_DOOR_ADD_AUTHORIZATION_RESULT"));
+            return;
+        }
         AddAuthorizationCallback receiver = new AddAuthorizationCallback(sequenceNumber);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(receiver, new IntentFilter("io.obdavia.DELIVER_ADD_AUTHORIZATION_RESULT"));
@@ -139,6 +146,28 @@ public class InviteSender {
                 }
             } else {
                 createInvitation(result.getNewAuthId(), result.getNewSharedKey());
+            }
+            return true;
+        }
+    }
+
+    public class DoorAddAuthorizationCallback
+            extends TransactionReceiver<DoorAddAuthorizationResult, Event> {
+
+        public DoorAddAuthorizationCallback(int sequenceNumber) {
+            super(device, sequenceNumber);
+        }
+
+        @Override
+        public boolean handleResult(DoorAddAuthorizationResult result) {
+            if (!result.isError()) {
+                createInvitation(result.getNewAuthId(), result.getNewSharedKey());
+            } else if (result.isTooManyUsers()) {
+                callback.onTooManyUsers();
+            } else if (result.isWrongPin()) {
+                callback.onWrongPin();
+            } else {
+                callback.onFailure(result.getDetailedErrorState(), result.getInternalErrorCode());
             }
             return true;
         }

@@ -1759,15 +1759,28 @@ public class DeviceAdministrationTest {
      */
     @Test
     public void theOpenersInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
-        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        App.getPreferences().setUserName("Phone");
+        android.app.Dialog error = inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(DeviceListActionsTest.pairOpener());
+        assertTrue(Screen.shown(error.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_title)));
+    }
+
+    /** The door's invite, the same way (the door's add result reached no receiver: the page kept its spinner). */
+    @Test
+    public void theDoorsInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+        App.getPreferences().setUserName("Phone");
+        inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(pairDoor());
+    }
+
+    private android.app.Dialog inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(io.obdavia.hosts.devices.Device device) {
         openSettings().findViewById(R.id.sv_users).performClick();
         Idle.idle(200);
         DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
         Idle.idle(1000);
         AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        pinField(pinDialog.getWindow().getDecorView()).setText(opener.securityPin);
+        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> Screen.shown(users).contains("text: Auth enabled"));
+        // the phone's row is named as the app was named when it paired (the name page of the pairing sets it)
+        Idle.until(() -> Screen.shown(users).contains("text: Phone"));
 
         users.findViewById(R.id.addButton).performClick();
         MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
@@ -1778,14 +1791,15 @@ public class DeviceAdministrationTest {
         ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
-        // the user is added for the invite before the socket is asked: the opener holds it a moment
+        // the user is added for the invite before the socket is asked: the device holds it a moment
         java.util.concurrent.atomic.AtomicBoolean added = new java.util.concurrent.atomic.AtomicBoolean();
-        Thread watch = new Thread(() -> { while (!added.get()) { added.set(opener.authorizations.size() == 2); PairedSmartLock.sleep(1); } });
+        Thread watch = new Thread(() -> { while (!added.get()) { added.set(device.authorizations.size() == 2); PairedSmartLock.sleep(1); } });
         watch.setDaemon(true);
         watch.start();
 
         users.findViewById(R.id.continue_button).performClick();
-        assertTrue(Screen.shown(shownDialog("(error 500)").getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_title)));
-        MaintenanceJobTest.waitFor(() -> added.get() && opener.authorizations.size() == 1);
+        android.app.Dialog error = shownDialog("(error 500)");
+        MaintenanceJobTest.waitFor(() -> added.get() && device.authorizations.size() == 1);
+        return error;
     }
 }
