@@ -1162,11 +1162,44 @@ public class MaintenanceJobTest {
                     && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Screen.shown(d.getWindow().getDecorView()).contains(offer)),
                     () -> Screen.shown(matter));
             assertTrue(Screen.shown(matter).toString(), Screen.shown(matter).contains("button: " + matter.getString(R.string.matter_status_add_system)));
-            assertFalse(Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_status_not_paired)));
+            waitFor(() -> !Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_status_not_paired)), () -> Screen.shown(matter));
 
             Screen.button(matter, activate).performClick();
             waitFor(() -> Screen.shown(matter).contains("button: " + matter.getString(R.string.button_purchase))
                     && Screen.shown(matter).contains("button: " + matter.getString(R.string.redeem_code_label)), () -> Screen.shown(matter));
+        } finally {
+            lock.installed = null;
+            lock.settings.matterEnabled = false;
+            lock.settings.matterPairings.clear();
+        }
+    }
+
+    /**
+     * The same lock's Matter status page: Matter delete connection, confirmed, turns the lock's Matter off, drops its
+     * pairings and closes the flow.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void matterStatusPageDeletesTheConnection() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock lock = PairedSmartLock.lock();
+        lock.installed = new byte[] {1};
+        lock.settings.matterEnabled = true;
+        lock.settings.matterPairings.add(new io.obdavia.hosts.devices.SmartLockSettings.MatterPairing());
+        try {
+            Authorization lockAuthorization = PairedSmartLock.pairAndStore(lock);
+            lockAuthorization.setDeviceType(5);
+            AuthorizationStore.store(lockAuthorization, false);
+            Activity admin = new DeviceAdministrationTest().openAdminSettings(R.string.features_smart_home);
+            Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + admin.getString(R.string.matter_title)));
+            Screen.tap(admin, admin.getString(R.string.matter_title));
+            MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+            String delete = matter.getString(R.string.matter_delete_connection_title);
+            waitFor(() -> Screen.shown(matter).contains("button: " + delete), () -> Screen.shown(matter));
+            Screen.button(matter, delete).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> matter.isFinishing() && !lock.settings.matterEnabled && lock.settings.matterPairings.isEmpty());
         } finally {
             lock.installed = null;
             lock.settings.matterEnabled = false;

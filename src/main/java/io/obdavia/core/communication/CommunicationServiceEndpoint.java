@@ -1005,7 +1005,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.MatterPairingsData data = new io.obdavia.MatterPairingsData(transactionId, requestTotalCount); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
     public void setMatterState(Authorization authorization, boolean enabled, boolean commissioning, byte enableRemoteAccess, short timeout, int securityPin, boolean allowSocket, int transactionId) {
-        if (!commissioning || timeout <= 0) {
+        if (!commissioning || !enabled) {
             io.obdavia.MatterStateData data = new io.obdavia.MatterStateData(transactionId, enabled, enableRemoteAccess); data.setSecurityPin(securityPin);
             sendTo(authorization, data); return; }
         // a commissioning window (startCommissioning): its timeout and the security pin
