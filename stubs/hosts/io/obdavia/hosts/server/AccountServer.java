@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * server's certificate, as a phone trusts its server's. State is kept in memory and
  * starts empty with each app start; a test creates accounts and what the server sells through the
  * calls below. Purchases and subscriptions stay unpaid unless a test's own call pays them;
- * attestation is refused.
+ * key attestations are refused unless a test's own call gives the verdict ({@link #acceptAttestations}).
  */
 public final class AccountServer {
 
@@ -170,6 +170,16 @@ public final class AccountServer {
     public void pay(int nukiId) {
         synchronized (state) {
             state.paid.add(nukiId);
+        }
+    }
+
+    /**
+     * Gives the attestation verdict: from now on (until the next app start) a key attestation that
+     * the server can check passes and gets a client certificate. Only a test's own call does.
+     */
+    public void acceptAttestations() {
+        synchronized (state) {
+            state.acceptAttestations = true;
         }
     }
 

@@ -117,6 +117,10 @@ public final class AccountState {
     final Set<Integer> upgradable = new HashSet<>();
     final List<String> newsletter = new ArrayList<>();
     final List<String> requests = new ArrayList<>();
+    /** The attestation verdict: key attestations pass only once a test's own call gave it. */
+    boolean acceptAttestations;
+    /** The attestation challenges issued and not yet used. */
+    final Set<String> challenges = new HashSet<>();
 
     synchronized void clear() {
         accounts.clear();
@@ -130,6 +134,8 @@ public final class AccountState {
         upgradable.clear();
         newsletter.clear();
         requests.clear();
+        acceptAttestations = false;
+        challenges.clear();
     }
 
     synchronized Account addAccount(String email, String password, String name) {
