@@ -43,8 +43,8 @@ final class Routes {
             case "shop":
                 return shop(state, request, rest);
             case "attestation":
-                // no integrity verdict is given here: every attestation is refused
-                return json(403, new JSONObject().put("message", "attestation refused"));
+                // refused unless a test's own call gave the verdict (Attestation)
+                return Attestation.answer(state, request, rest);
             case "devices":
                 return eligibility(state, request);
             case "newsletter":
