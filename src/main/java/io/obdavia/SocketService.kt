@@ -287,13 +287,14 @@ class SocketService(
 
     fun ensureSocketConnection() {
         // Creating the connection is asynchronous; socketConnection stays null until the callback
-        // runs, and calls made before that send nothing.
+        // runs, which then connects it (a connect scheduled before that finds no connection).
         if (socketConnection != null) return
 
         AppContext.getInstance().connectSocket(object : BootstrapHost.SocketConnectedCallback {
             override fun onConnected(socketConnection: RawSocketConnection) {
                 this@SocketService.socketConnection =
                     SocketEventHandler(socketConnection, this@SocketService, encryptor, this@SocketService)
+                scheduleConnect()
             }
         })
     }

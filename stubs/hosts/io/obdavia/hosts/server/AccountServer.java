@@ -3,10 +3,12 @@
 // shop's endpoints, as the app's clients call them. It listens on this machine only.
 package io.obdavia.hosts.server;
 
+import io.obdavia.R;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +23,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -30,6 +35,7 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The account server on localhost, one set of endpoints on two ports: plain HTTP on {@link #PORT}
@@ -49,6 +55,13 @@ public final class AccountServer {
     public static final String TLS_BASE_URL = "https://localhost:" + TLS_PORT;
     /** Where an earlier sandbox's server of this JVM is kept, so that a new one can take the ports over. */
     private static final String RUNNING = "io.obdavia.hosts.server.running";
+
+    /** The key of the server's certificate (res/raw/l.pem), which the stand-in keeps. */
+    private static final String KEY = "-----BEGIN PRIVATE KEY-----\n"
+            + "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQgn/+17afBUBN2c3uW\n"
+            + "U7kWLUnpa5RzoOn7QbR8yqCjBTWhRANCAASfGSsQ6tlC2riBbC+9p1FeA8MgiAHN\n"
+            + "rEN+SzPMECp3SGO0U10V/1/AHOf1Xrkf9+kPXbNFCsnaNKksz5e8YJrs\n"
+            + "-----END PRIVATE KEY-----\n";
 
     private static AccountServer instance;
 
@@ -87,12 +100,20 @@ public final class AccountServer {
                 // it goes anyway
             }
         }
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        HeldCertificate certificate = HeldCertificate.decode(certificatePem() + KEY);
         HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
         hostTrust = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
         HttpsURLConnection.setDefaultSSLSocketFactory(hostTrust.sslSocketFactory());
         trustForOkHttp(certificate);
-        https.useHttps(server.sslSocketFactory(), false);
+        // a client certificate is asked for, not required: the socket's upgrade decides on it (SocketServer)
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(new KeyManager[] {server.keyManager()}, new TrustManager[] {SocketServer.ANY_CLIENT}, null);
+            https.useHttps(context.getSocketFactory(), false);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("the account server's TLS could not be set up", e);
+        }
+        https.requestClientAuth();
         Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -114,6 +135,18 @@ public final class AccountServer {
                     + " is in use by another process; this run has no account server, so its web jobs fail");
         } catch (IOException e) {
             throw new IllegalStateException("the account server stand-in could not start", e);
+        }
+    }
+
+    /**
+     * The server's certificate: the one the app's certified client trusts (res/raw/l.pem), read
+     * from the app's resources.
+     */
+    private static String certificatePem() {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.l)) {
+            return new String(in.readAllBytes(), StandardCharsets.US_ASCII);
+        } catch (IOException e) {
+            throw new IllegalStateException("the account server's certificate could not be read", e);
         }
     }
 
@@ -201,6 +234,9 @@ public final class AccountServer {
         String path = request.getRequestUrl().encodedPath();
         synchronized (state) {
             state.requests.add(request.getMethod() + " " + path);
+            if (path.equals(SocketServer.PATH)) {
+                return SocketServer.upgrade(state, request);
+            }
             try {
                 return Routes.answer(state, request);
             } catch (JSONException e) {

@@ -103,6 +103,27 @@ public final class AccountState {
         }
     }
 
+    /** A device an app registered over the socket (RegisterKeyturnerRequest): the server relays its events and commands. */
+    public static final class Registration {
+        public final int id;
+        public final int nukiId;
+        public final int deviceType;
+        /** The app's authorization on the device. */
+        public final String uuid;
+        /** The app that registered it. */
+        public final int appId;
+        /** Whether the app acknowledged the registration (RegisterKeyturnerAcknowledgement). */
+        public boolean acknowledged;
+
+        Registration(int id, int nukiId, int deviceType, String uuid, int appId) {
+            this.id = id;
+            this.nukiId = nukiId;
+            this.deviceType = deviceType;
+            this.uuid = uuid;
+            this.appId = appId;
+        }
+    }
+
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<Long, Device> devices = new LinkedHashMap<>();
     final Map<String, AddressToken> addressTokens = new HashMap<>();
@@ -121,6 +142,15 @@ public final class AccountState {
     boolean acceptAttestations;
     /** The attestation challenges issued and not yet used. */
     final Set<String> challenges = new HashSet<>();
+    /** The server socket's side: app ids it gave, with their push ids; the devices each app pushed (PushNukisRequest). */
+    final Map<Integer, String> apps = new LinkedHashMap<>();
+    final Map<Integer, org.json.JSONArray> pushNukis = new HashMap<>();
+    /** The devices registered over the socket, by nuki id. */
+    final Map<Integer, Registration> registrations = new LinkedHashMap<>();
+    /** Events held for a device, by nuki id, until an app asks (KeyturnerEventRequest). */
+    final Map<Integer, List<org.json.JSONObject>> events = new HashMap<>();
+    /** The open sockets. */
+    final List<SocketServer.Session> sessions = new ArrayList<>();
 
     synchronized void clear() {
         accounts.clear();
@@ -136,6 +166,11 @@ public final class AccountState {
         requests.clear();
         acceptAttestations = false;
         challenges.clear();
+        apps.clear();
+        pushNukis.clear();
+        registrations.clear();
+        events.clear();
+        sessions.clear();
     }
 
     synchronized Account addAccount(String email, String password, String name) {
