@@ -223,6 +223,13 @@ public final class AccountServer {
         }
     }
 
+    /** The app ids the server's socket gave. */
+    public List<Integer> appIds() {
+        synchronized (state) {
+            return new ArrayList<>(state.apps.keySet());
+        }
+    }
+
     /** The requests this server answered, "METHOD path", in order. */
     public List<String> requests() {
         synchronized (state) {
