@@ -130,7 +130,7 @@ class SocketService(
         // has already completed.
         cancelTimeout(operation)
 
-        val result = operation.result
+        val result = operation.buildResult()
         reportCompletion(operation, result)
 
         // The key is freed only after reporting, keeping the slot blocked until the result has

@@ -59,6 +59,8 @@ public class StartApp extends App implements TestLifecycleApplication {
     for (Authorization stored : AuthorizationStore.getAll(false)) {
       AuthorizationStore.delete(stored);
     }
+    // and no client certificate: SslState is one object per test JVM and kept an earlier test's certificate cached
+    SslState.INSTANCE.setInitialized(false);
   }
 
   @Override
