@@ -47,6 +47,8 @@ final class Routes {
                 return json(403, new JSONObject().put("message", "attestation refused"));
             case "devices":
                 return eligibility(state, request);
+            case "firmware":
+                return SocketFirmware.imageAt(rest);
             case "newsletter":
                 String email = AccountServer.form(request).get("email");
                 if (email == null || !email.contains("@")) return status(400);

@@ -1,5 +1,7 @@
 package io.obdavia.core.communication.connection.channels.websocket.event
 
+import android.util.Base64
+
 import org.json.JSONObject
 
 class SmartLockMqttFirmwareUpdateResponse : SocketEvent() {
@@ -14,10 +16,16 @@ class SmartLockMqttFirmwareUpdateResponse : SocketEvent() {
     var checksum: ByteArray? = null
     var isUpdateAvailable: Boolean = false
 
-    /**
-     * Only the base fields are parsed; every property here keeps its default after parseJson.
-     */
     override fun parseJson(json: JSONObject) {
         super.parseJson(json)
+        isUpdateAvailable = json.optBoolean("updateAvailable")
+        latestVersion = json.optString("latestVersion").ifEmpty { null }
+        totalSize = json.optInt("totalSize")
+        checksum = json.optString("checksum").ifEmpty { null }?.let { Base64.decode(it, Base64.DEFAULT) }
+        url = json.optString("url").ifEmpty { null }
+        isBeta = json.optBoolean("beta")
+        note = json.optString("note").ifEmpty { null }
+        isBusy = json.optBoolean("busy")
+        installType = if (json.has("installType")) json.getInt("installType") else null
     }
 }

@@ -3,6 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message
 import android.os.Parcel
 import android.os.Parcelable
 
+import io.obdavia.ByteEncoder
 import io.obdavia.HardwareType
 import io.obdavia.ParcelArrayHelper
 
@@ -45,10 +46,11 @@ class SmartLockMqttFirmwareUpdateRequest : SocketMessage {
         clientId = parcel.readString() ?: ""
     }
 
-    /**
-     * Nothing is added to the JSON, so the socket message carries only what the base class writes.
-     */
-    override fun fillJson(json: JSONObject) {}
+    /** The lock and its firmware as the server's check takes them (the version as KeyturnerFirmwareUpdateRequest sends it). */
+    override fun fillJson(json: JSONObject) {
+        json.put("nukiId", nukiId).put("variant", variant).put("clientId", clientId).put("hardwareType", hardwareType.number)
+        json.put("currentVersion", ByteEncoder.encodeShorts(currentVersion ?: ShortArray(0)))
+    }
 
     override fun describeContents(): Int = 0
 
