@@ -904,6 +904,32 @@ public abstract class AdministeredDevice extends Device {
     }
 
     /**
+     * The smart lock's firmware transfer header (42, ExtendedRequest2 as FirmwareTransferOperation sends it: the new
+     * version, one byte a part, the image's size and the PIN), acknowledged at once; the image follows in the packets
+     * of its PacketizedTransfer (the message id 43, the index of the packet's first 16-byte chunk in 4 bytes, whole
+     * chunks) and the lock completes the transfer again once all of it has come.
+     */
+    static void chunkedTransferHeader(AdministeredDevice device, Command command) {
+        if (!command.authorized()) {
+            return;
+        }
+        command.payload.position(command.payload.position() + 3);
+        int size = command.payload.getInt();
+        if (!pinMatches(command, 0)) {
+            return;
+        }
+        synchronized (device) {
+            device.transferChecksum = null;
+            device.transferSize = size;
+            device.transferHeader = command;
+            device.transferred.reset();
+            device.part.reset();
+            device.receivedImage = null;
+        }
+        command.complete();
+    }
+
+    /**
      * A firmware packet on the NRDI characteristic (FirmwareTransferOperation2): either the message id (43), the index
      * of its first part and whole 64-byte parts (MtuFirmwareSplitter), or one of the 20-byte frames that carry a part
      * with its CRC-16 (FixedFirmwareSplitter: the first frame led by the message id, each by the part's and the
@@ -923,7 +949,13 @@ public abstract class AdministeredDevice extends Device {
                 return;
             }
             ByteBuffer in = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
-            if (value.length >= 4 + FIRMWARE_PART && (in.getShort() & 0xFFFF) == FIRMWARE_DATA) {
+            if (transferChecksum == null) {
+                // the smart lock's packets: the chunk index, then whole 16-byte chunks
+                if (value.length < 6 || (in.getShort() & 0xFFFF) != FIRMWARE_DATA || in.getInt() * 16 != transferred.size()) {
+                    return;
+                }
+                transferred.write(value, 6, value.length - 6);
+            } else if (value.length >= 4 + FIRMWARE_PART && (in.getShort() & 0xFFFF) == FIRMWARE_DATA) {
                 in.getShort();
                 transferred.write(value, 4, (value.length - 4) / FIRMWARE_PART * FIRMWARE_PART);
             } else {
@@ -950,7 +982,7 @@ public abstract class AdministeredDevice extends Device {
             }
             byte[] image = Arrays.copyOf(transferred.toByteArray(), transferSize);
             transferHeader = null;
-            if (!Arrays.equals(Arrays.copyOf(sha256(image), 3), transferChecksum)) {
+            if (transferChecksum != null && !Arrays.equals(Arrays.copyOf(sha256(image), 3), transferChecksum)) {
                 header.error(ERROR_BAD_CHECKSUM);
                 return;
             }

@@ -29,7 +29,8 @@ import java.util.UUID;
  * the PIN) is acknowledged and counted unless the PIN is wrong; the lock then restarts in maintenance mode. Its restore
  * (0x0403) sets its settings back to those it came with. Its keypad codes (add 65, list 67, update 70, remove 71,
  * delete all 0x0406, check 110) it keeps and answers as the opener and the door do (AdministeredDevice), its time control
- * entries (add 57, remove 59, list 60, update 63) as the door does.
+ * entries (add 57, remove 59, list 60, update 63) as the door does. It takes a firmware image (header 42 and the
+ * image's packets, AdministeredDevice.chunkedTransferHeader), verifies (43) and installs it (45) as the opener does.
  */
 public class SmartLock extends AdministeredDevice {
 
@@ -113,7 +114,10 @@ public class SmartLock extends AdministeredDevice {
             .message(READ_KEY, SmartLock::readKey)
             .message(TRANSFER_STATUS, SmartLock::transferStatus)
             .command(TRANSFER_HEADER, SmartLock::transferHeader)
-            .command(TRANSFER_INSTALL, SmartLock::installTransfer);
+            .command(TRANSFER_INSTALL, SmartLock::installTransfer)
+            .command(FIRMWARE_TRANSFER_HEADER, AdministeredDevice::chunkedTransferHeader)
+            .command(VERIFY_FIRMWARE, AdministeredDevice::verifyFirmware)
+            .command(INSTALL_FIRMWARE, AdministeredDevice::installFirmware);
 
     public volatile int lockState = LOCKED;
     /** How often the lock rebooted at the app's request. */
