@@ -77,7 +77,8 @@ final class SocketFirmware {
     /** The smart lock's check (the MQTT form of the request over the socket): the image is also to be had at its address. */
     private static void smartLockCheck(SocketServer.Session session, JSONObject message) throws JSONException {
         Line line = Line.KEYTURNER;
-        JSONObject event = SocketServer.event("SmartLockMqttFirmwareUpdateResponse").put("latestVersion", line.latest);
+        JSONObject event = SocketServer.event("SmartLockMqttFirmwareUpdateResponse").put("nukiId", message.getInt("nukiId"))
+                .put("latestVersion", line.latest);
         boolean newer = compare(line.latest, version(message.opt("currentVersion"))) > 0;
         event.put("updateAvailable", newer);
         if (newer) {

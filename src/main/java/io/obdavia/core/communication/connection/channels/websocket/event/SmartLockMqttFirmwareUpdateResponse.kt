@@ -4,7 +4,8 @@ import android.util.Base64
 
 import org.json.JSONObject
 
-class SmartLockMqttFirmwareUpdateResponse : SocketEvent() {
+class SmartLockMqttFirmwareUpdateResponse : SocketEvent(), DeviceOperationEvent {
+    var nukiId: Int = 0
     var totalSize: Int = 0
     var isBeta: Boolean = false
     var installType: Int? = null
@@ -16,8 +17,14 @@ class SmartLockMqttFirmwareUpdateResponse : SocketEvent() {
     var checksum: ByteArray? = null
     var isUpdateAvailable: Boolean = false
 
+    override fun getDeviceId(): Int = nukiId
+
+    override fun getDeviceType(): Int = deviceType
+
     override fun parseJson(json: JSONObject) {
         super.parseJson(json)
+        nukiId = json.optInt("nukiId")
+        deviceType = json.optInt("deviceType")
         isUpdateAvailable = json.optBoolean("updateAvailable")
         latestVersion = json.optString("latestVersion").ifEmpty { null }
         totalSize = json.optInt("totalSize")
