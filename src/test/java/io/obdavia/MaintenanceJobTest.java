@@ -818,7 +818,7 @@ public class MaintenanceJobTest {
     }
 
     /** The scan permissions the user grants when a device is added. */
-    static void grantScanPermissions() {
+    private static void grantScanPermissions() {
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
     }

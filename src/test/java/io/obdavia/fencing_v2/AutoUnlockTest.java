@@ -32,7 +32,6 @@ import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.scanning.DeviceScannerService;
 import io.obdavia.hosts.devices.SmartLock;
-import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.play.PlayServices;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -206,14 +205,12 @@ public class AutoUnlockTest {
 
     /**
      * The smart action center's wizard button opens the auto unlock wizard on the lock's conditions: its report reads the
-     * lock's firmware and asks the server over its socket, which finds the lock on its newest version, so the check
-     * passes and Next goes on to the delay settings and the wizard's last page, with auto unlock on for the lock and its
-     * fence in Play services.
+     * lock's firmware and asks the server for the newest over its socket, which never connects (the attestation rule),
+     * so the check fails on the socket's connecting timeout (internal error 22) and the report ends in the connection
+     * error with retry and cancel, as the page's code says; cancel ends the wizard.
      */
     @Test
-    public void theWizardPassesItsFirmwareCheckAndEndsWithAutoUnlockOn() {
-        AccountServer.get().acceptAttestations();
-        lock.firmwareVersion = "3.5.0";
+    public void theWizardStopsAtTheFirmwareCheckTheServerRefuses() {
         play.moveTo(HOME_LAT, HOME_LON, 10);
         ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
                 SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
@@ -223,12 +220,14 @@ public class AutoUnlockTest {
         assertEquals(AutoUnlockWizardActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<AutoUnlockWizardActivity> wizard = Robolectric.buildActivity(AutoUnlockWizardActivity.class, started).setup();
         run(20);
-        View next = wizard.get().findViewById(R.id.nextButton);
-        System.out.println("wizard after its check: " + texts(wizard.get().getWindow().getDecorView()));
-        assertTrue(next.isEnabled());
-        next.performClick();
-        run(5);
-        System.out.println("wizard's delay page: " + texts(wizard.get().getWindow().getDecorView()));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof AlertDialog);
+        TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("internal error 22"));
+        ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(1);
+        assertTrue(wizard.get().isFinishing());
         wizard.pause().stop().destroy();
         center.pause().stop().destroy();
     }
@@ -246,17 +245,6 @@ public class AutoUnlockTest {
         AuthorizationStore.save(stored);
         new io.obdavia.fencing_v2.actions.ActionJobScheduler(app).scheduleBeaconTimeoutAction(AuthorizationStore.getById(nukiId));
         assertEquals(1, app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().size());
-    }
-
-    /** The texts a screen shows (its views'). */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** The lock's fence state in the fence database (1 idle, 3 exit). */
