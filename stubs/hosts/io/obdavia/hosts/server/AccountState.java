@@ -113,6 +113,11 @@ public final class AccountState {
     /** The devices' web API tokens, by token: the nuki id they were issued for. */
     final Map<String, Integer> deviceTokens = new HashMap<>();
     final Set<Integer> paid = new HashSet<>();
+    /** Remote-access activation codes the shop issued (code to nuki id), those redeemed (code to the nuki id redeemed for), Matter certificates issued (DER, by nuki id) and reported installed (SocketPayments). */
+    final Map<String, Integer> activationCodes = new HashMap<>();
+    final Map<String, Integer> redeemedCodes = new HashMap<>();
+    final Map<Integer, byte[]> matterCertificates = new HashMap<>();
+    final Set<Integer> matterInstalled = new HashSet<>();
     /** The smart locks the upgrade program takes, by nuki id. */
     final Set<Integer> upgradable = new HashSet<>();
     final List<String> newsletter = new ArrayList<>();
@@ -127,6 +132,10 @@ public final class AccountState {
         codes.clear();
         deviceTokens.clear();
         paid.clear();
+        activationCodes.clear();
+        redeemedCodes.clear();
+        matterCertificates.clear();
+        matterInstalled.clear();
         upgradable.clear();
         newsletter.clear();
         requests.clear();

@@ -35,6 +35,7 @@ final class Routes {
         if (first.equals(".well-known")) return discovery();
         if (first.equals("oauth2")) return OpenId.answer(state, request, path.get(1));
         if (first.equals("device")) return DeviceApi.answer(state, request, path.subList(1, path.size()));
+        if (first.equals("shop_base_url")) return SocketPayments.shopPage(state, request);
         if (!first.equals("v1") || path.size() < 2) return status(404);
         List<String> rest = path.subList(1, path.size());
         switch (rest.get(0)) {
