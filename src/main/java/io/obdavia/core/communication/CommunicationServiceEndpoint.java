@@ -379,6 +379,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void redeemRemoteAccessActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
         io.obdavia.RedeemParams data = new io.obdavia.RedeemParams(transactionId, text2, bytes1);
+        data.setOperationType(1); // over the server's socket alone (RedeemAccessCodeTask sends a socket request)
         sendTo(authorization, data); }
     public void registerDevice(Authorization authorization, int transactionId) {
         registerKeyturner(authorization, transactionId); }
@@ -1000,7 +1001,9 @@ public class CommunicationServiceEndpoint {
         io.obdavia.MqttConfigWriteData data = new io.obdavia.MqttConfigWriteData(transactionId, config); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
     public void downloadMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, false)); }
+        io.obdavia.MatterCertificateData data = new io.obdavia.MatterCertificateData(transactionId, mainControllerType, false);
+        data.setOperationType(1); // over the server's socket alone (MatterCertificateOperation sends socket requests)
+        sendTo(authorization, data); }
     public void requestMatterPairings(Authorization authorization, boolean requestTotalCount, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.MatterPairingsData data = new io.obdavia.MatterPairingsData(transactionId, requestTotalCount); data.setSecurityPin(securityPin);
         sendTo(authorization, data); }
@@ -1357,5 +1360,7 @@ public class CommunicationServiceEndpoint {
 
     /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
     public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
-        sendTo(authorization, new io.obdavia.MatterCertificateData(transactionId, mainControllerType, true)); }
+        io.obdavia.MatterCertificateData data = new io.obdavia.MatterCertificateData(transactionId, mainControllerType, true);
+        data.setOperationType(1);
+        sendTo(authorization, data); }
 }

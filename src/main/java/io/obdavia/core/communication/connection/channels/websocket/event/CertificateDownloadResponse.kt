@@ -4,13 +4,16 @@ import android.util.Base64
 
 import org.json.JSONObject
 
-class CertificateDownloadResponse : SocketEvent() {
+class CertificateDownloadResponse : SocketEvent(), DeviceOperationEvent {
     var nukiId: Int = 0
     var deviceTypeInt: Int = 0
     var type: Int = 0
     var checksum: ByteArray = ByteArray(1)
     var certificate: ByteArray = ByteArray(1)
     var dataChunkType: Int = 0
+    // the lock it answers for, by which the socket finds the operation that waits for it
+    override fun getDeviceId(): Int = nukiId
+    override fun getDeviceType(): Int = deviceTypeInt
 
     override fun parseJson(json: JSONObject) {
         super.parseJson(json)
