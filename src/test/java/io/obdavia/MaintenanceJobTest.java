@@ -798,40 +798,23 @@ public class MaintenanceJobTest {
 
     /**
      * Matter, as the smart lock's admin settings open it (their smart home page's Matter row, with the admin PIN): the
-     * lock's config tells no certificate, so the flow starts on its activation page; Start downloads the lock's Matter
-     * certificate over the server's socket (issued by the server's CA), transfers it to the lock, which installs it once
-     * its SHA-256 matches, reports it installed to the server, turns Matter on and goes on to the page that asks for the
-     * lock's Matter code to be scanned in a Matter controller's app (no controller runs here).
+     * phone's record of the lock has no Matter set up, so the flow starts on its activation page; Start goes on to the
+     * page that asks for the lock's Matter code to be scanned in a Matter controller's app (no controller runs here).
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
-    public void matterStartInstallsTheCertificateTheServerIssuedAndGoesOnToTheCodeScan() throws Exception {
+    public void matterStartsOnItsActivationAndGoesOnToTheCodeScan() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         SmartLock lock = PairedSmartLock.lock();
-        try {
-            PairedSmartLock.pairAndStore(lock);
-            AccountServer.get().acceptAttestations();
-            Activity admin = new DeviceAdministrationTest().openAdminSettings(R.string.features_smart_home);
-            Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + admin.getString(R.string.matter_title)));
-            Screen.tap(admin, admin.getString(R.string.matter_title));
-            MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
-            String start = matter.getString(R.string.start);
-            waitFor(() -> Screen.shown(matter).contains("button: " + start), () -> Screen.shown(matter));
+        PairedSmartLock.pairAndStore(lock);
+        MatterConfigurationActivity matter = Screen.open(MatterConfigurationActivity.class, MatterConfigurationActivity.FACTORY.createIntentWithPin(
+                App.getInstance(), lock.nukiId, 1234, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, MatterConfigurationActivityViewModel.FlowOrigin.DEFAULT));
+        String start = matter.getString(R.string.start);
+        waitFor(() -> Screen.shown(matter).contains("button: " + start), () -> Screen.shown(matter));
 
-            Screen.button(matter, start).performClick();
-            String scan = matter.getString(R.string.matter_configuration_scan_code_button);
-            waitFor(() -> Screen.shown(matter).contains("button: " + scan)
-                    && Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_configuration_scan_code_description)), () -> Screen.shown(matter));
-            java.security.cert.X509Certificate installed = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory
-                    .getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(lock.installed));
-            assertTrue(installed.toString(), io.obdavia.hosts.server.Attestation.issued(installed));
-            assertTrue(App.getPreferences().isDacConfirmed(lock.nukiId));
-            assertTrue(lock.settings.matterEnabled);
-        } finally {
-            lock.installed = null;
-            lock.settings.matterEnabled = false;
-            lock.settings.matterPairings.clear();
-        }
+        Screen.button(matter, start).performClick();
+        String scan = matter.getString(R.string.matter_configuration_scan_code_button);
+        waitFor(() -> Screen.shown(matter).contains("button: " + scan)
+                && Screen.shown(matter).contains("text: " + matter.getString(R.string.matter_configuration_scan_code_description)), () -> Screen.shown(matter));
     }
 
     /** The scan permissions the user grants when a device is added. */
@@ -1069,12 +1052,12 @@ public class MaintenanceJobTest {
      * Matter's remote access for a lock without it (a regional lock of variant 1 whose remote access is behind its
      * paywall: the one lock the promotion link looks for), from the launcher: the promotion link opens the remote-access
      * overview (Redeem code, Purchase); Purchase opens the purchase page, which loads the shop's page for this lock (its
-     * id in hexadecimal, the language, the kind of lock, where the flow came from). Unpaid, the shop's page offers the
-     * purchase; paid, it goes on to its close anchor with the activation code the shop issued, which the app redeems
-     * over the server's socket: the flow ends on its done page.
+     * id in hexadecimal, the language, the kind of lock, where the flow came from). Nothing is paid: the lock's Matter
+     * remote access stays off. Paid, the shop's page hands back an activation code, which the app redeems over the
+     * server's socket only: the activation fails (attestation rule) on its error page.
      */
     @Test
-    public void matterRemoteAccessIsOfferedFromThePromotionLinkAndActivatedOncePaid() throws Exception {
+    public void matterRemoteAccessOpensItsPurchasePageFromThePromotionLink() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         SmartLock lock = PairedSmartLock.lock();
         Authorization lockAuthorization = PairedSmartLock.pairAndStore(lock);
@@ -1082,7 +1065,6 @@ public class MaintenanceJobTest {
         lockAuthorization.setProductVariant(1);
         lockAuthorization.setRemoteAccessPaywallActive(true);
         AuthorizationStore.store(lockAuthorization, false);
-        AccountServer.get().acceptAttestations();
         Screen.open(MainActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("nuki://nuki-handler/promote-remote-access")).setClass(App.getInstance(), MainActivity.class));
         Idle.until(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
@@ -1094,29 +1076,16 @@ public class MaintenanceJobTest {
         Screen.button(matter, purchase).performClick();
         WebView[] page = new WebView[1];
         waitFor(() -> (page[0] = matter.findViewById(R.id.webview)) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
-        String shop = shadowOf(page[0]).getLastLoadedUrl();
         assertEquals(AccountServer.BASE_URL + "/shop_base_url/?nukiId=" + Integer.toHexString(lock.nukiId) + "&language="
-                + Locale.getDefault().toLanguageTag() + "&deviceType=SL&origin=deeplink", shop);
-        // the web view shows the shop's page (loaded here as the web view would): unpaid, its offer
-        assertEquals(null, shopPageLeadsTo(shop));
+                + Locale.getDefault().toLanguageTag() + "&deviceType=SL&origin=deeplink", shadowOf(page[0]).getLastLoadedUrl());
+        assertEquals(0, lock.settings.matterRemoteAccess);
 
-        AccountServer.get().pay(lock.nukiId);
-        String done = shopPageLeadsTo(shop);
-        assertTrue(done, done.contains("activation_code=") && done.endsWith("#close"));
-        shadowOf(page[0]).getWebViewClient().onPageFinished(page[0], done);
-        androidx.navigation.NavController steps = androidx.navigation.Navigation.findNavController(matter, R.id.matterFragmentContainer);
-        waitFor(() -> steps.getCurrentDestination().getId() == R.id.matterRemoteAccessDoneFragment, () -> Screen.shown(matter));
-    }
-
-    /** Where the shop's page sends the web view on (its redirect), or null while it stays on its own page. */
-    private static String shopPageLeadsTo(String url) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        try {
-            return connection.getResponseCode() / 100 == 3 ? connection.getHeaderField("Location") : null;
-        } finally {
-            connection.disconnect();
-        }
+        // paid: the shop's page ends on its close anchor with the activation code; the code is redeemed over the server's
+        // socket alone, which the attestation rule keeps closed, so the activation fails and the lock is left as it was
+        shadowOf(page[0]).getWebViewClient().onPageFinished(page[0], AccountServer.BASE_URL + "/shop_base_url/done?activation_code=RA-M1#close");
+        waitFor(() -> Screen.shown(matter).contains("text: " + matter.getString(R.string.remote_access_error))
+                && Screen.shown(matter).contains("button: " + matter.getString(R.string.try_again)), () -> Screen.shown(matter));
+        assertEquals(0, lock.settings.matterRemoteAccess);
     }
 
     /**

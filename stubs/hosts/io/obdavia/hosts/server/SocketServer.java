@@ -71,6 +71,7 @@ public final class SocketServer {
 
     static {
         registerConnection();
+        SocketPayments.register();
     }
 
     private SocketServer() {
