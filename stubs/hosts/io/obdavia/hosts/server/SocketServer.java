@@ -72,6 +72,7 @@ public final class SocketServer {
     static {
         registerConnection();
         SocketFirmware.register();
+        SocketPayments.register();
     }
 
     private SocketServer() {
