@@ -180,6 +180,13 @@ public final class AccountServer {
         }
     }
 
+    /** The invitations the app created over the socket, in order (SocketInvitations). */
+    public List<AccountState.Invitation> invitations() {
+        synchronized (state) {
+            return new ArrayList<>(state.invitations.values());
+        }
+    }
+
     /** The requests this server answered, "METHOD path", in order. */
     public List<String> requests() {
         synchronized (state) {

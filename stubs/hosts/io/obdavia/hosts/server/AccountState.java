@@ -103,6 +103,29 @@ public final class AccountState {
         }
     }
 
+    /**
+     * An invitation the app created over the socket (SocketInvitations): its code, and for each device it invites to
+     * what CreateInvitationRequest carried (the invitation's JSON: the device, the authorization the inviting phone
+     * added on it, auth id and shared key, its rights), which is what RedeemInvitationResponse hands the redeeming phone.
+     */
+    public static final class Invitation {
+        public final String code;
+        /** One invitation's JSON (CreateInvitationHandler's) per device, and the devices' nuki ids and auth ids. */
+        public final List<String> datas;
+        public final List<Integer> nukiIds = new ArrayList<>();
+        public final List<Integer> authIds = new ArrayList<>();
+        /** Open until a phone redeemed it. */
+        public boolean redeemed;
+
+        Invitation(String code, List<String> datas) {
+            this.code = code;
+            this.datas = datas;
+        }
+    }
+
+    /** The invitations by their code (without dashes). */
+    final Map<String, Invitation> invitations = new LinkedHashMap<>();
+
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<Long, Device> devices = new LinkedHashMap<>();
     final Map<String, AddressToken> addressTokens = new HashMap<>();
@@ -119,6 +142,7 @@ public final class AccountState {
     final List<String> requests = new ArrayList<>();
 
     synchronized void clear() {
+        invitations.clear();
         accounts.clear();
         devices.clear();
         addressTokens.clear();
