@@ -1087,41 +1087,13 @@ public class DeviceAdministrationTest {
 
     /**
      * A user invited from the users list: its add button opens the invite page; with a name given, Continue adds the user
-     * on the lock and then asks for the invitation over the server's socket, which stays closed here (attestation), so
-     * the invite ends in the error shown and the user added for it is removed from the lock again.
+     * on the lock, then asks the server's socket for the invitation: the share-code page shows the code it issued.
      */
     @Test
-    public void anInviteFromTheUsersListEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+    public void anInviteFromTheUsersListShowsTheCodeTheServerIssuedForTheUserAddedOnTheLock() {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
-        DeviceAuthorizationsActivity users = openUsers(device);
-
-        users.findViewById(R.id.addButton).performClick();
-        MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
-        users.findViewById(R.id.name_setting).performClick();
-        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.name_input) != null);
-        // its OK button checks the name once the dialog's show listener has run
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
-
-        users.findViewById(R.id.continue_button).performClick();
-        MaintenanceJobTest.waitFor(() -> inviteError() != null && device.authorizations.size() == 1, () -> Screen.shown(users));
-        assertTrue(Screen.shown(inviteError().getWindow().getDecorView()).toString(),
-                Screen.shown(inviteError().getWindow().getDecorView()).contains("text: (error 500)"));
-    }
-
-    /** The invite page's error dialog once it shows (its title is the invite's). */
-    private android.app.Dialog inviteError() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_description_pin))) {
-                return dialog;
-            }
-        }
-        return null;
+        invitesAnna(device);
     }
 
     /**
@@ -1752,26 +1724,27 @@ public class DeviceAdministrationTest {
         return admin;
     }
 
+    /** The opener's invite, from its users list as the smart lock's (its page had no endpoint before it was injected). */
+    @Test
+    public void theOpenersInviteShowsTheCodeTheServerIssuedForTheUserAddedOnTheOpener() {
+        App.getPreferences().setUserName("Phone");
+        invitesAnna(DeviceListActionsTest.pairOpener());
+    }
+
+    /** The door's invite, the same way (the door answers the add in the door's own result). */
+    @Test
+    public void theDoorsInviteShowsTheCodeTheServerIssuedForTheUserAddedOnTheDoor() {
+        App.getPreferences().setUserName("Phone");
+        invitesAnna(pairDoor());
+    }
+
     /**
-     * The opener's invite, from its users list as the smart lock's: Continue on its invite page (nothing injected the page,
-     * so it had no endpoint and crashed) adds the user named there on the opener, then asks for the invitation over the
-     * server's socket, which stays closed (attestation): the error is shown and the user removed from the opener again.
+     * Anna invited from the device's users list, its PIN given (the server's attestation verdict set by the test): Continue
+     * adds her on the device and the share-code page shows the code the server issued for her authorization there.
+     * Returns that code.
      */
-    @Test
-    public void theOpenersInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
-        App.getPreferences().setUserName("Phone");
-        android.app.Dialog error = inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(DeviceListActionsTest.pairOpener());
-        assertTrue(Screen.shown(error.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_title)));
-    }
-
-    /** The door's invite, the same way (the door's add result reached no receiver: the page kept its spinner). */
-    @Test
-    public void theDoorsInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
-        App.getPreferences().setUserName("Phone");
-        inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(pairDoor());
-    }
-
-    private android.app.Dialog inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(io.obdavia.hosts.devices.Device device) {
+    String invitesAnna(io.obdavia.hosts.devices.Device device) {
+        AccountServer.get().acceptAttestations();
         openSettings().findViewById(R.id.sv_users).performClick();
         Idle.idle(200);
         DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
@@ -1791,15 +1764,15 @@ public class DeviceAdministrationTest {
         ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
-        // the user is added for the invite before the socket is asked: the device holds it a moment
-        java.util.concurrent.atomic.AtomicBoolean added = new java.util.concurrent.atomic.AtomicBoolean();
-        Thread watch = new Thread(() -> { while (!added.get()) { added.set(device.authorizations.size() == 2); PairedSmartLock.sleep(1); } });
-        watch.setDaemon(true);
-        watch.start();
 
         users.findViewById(R.id.continue_button).performClick();
-        android.app.Dialog error = shownDialog("(error 500)");
-        MaintenanceJobTest.waitFor(() -> added.get() && device.authorizations.size() == 1);
-        return error;
+        MaintenanceJobTest.waitFor(() -> AccountServer.get().invitations().size() == 1, () -> Screen.shown(users));
+        io.obdavia.hosts.server.AccountState.Invitation invitation = AccountServer.get().invitations().get(0);
+        String code = invitation.code.replaceFirst("(...)(...)(...)", "$1-$2-$3");
+        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: " + code), () -> Screen.shown(users));
+        io.obdavia.hosts.devices.DeviceAuthorization anna = device.authorizations.stream().filter(user -> "Anna".equals(user.name)).findFirst().get();
+        assertEquals(java.util.List.of(anna.authId), invitation.authIds);
+        assertEquals(java.util.List.of(device.nukiId), invitation.nukiIds);
+        return code;
     }
 }
