@@ -1744,7 +1744,6 @@ public class DeviceAdministrationTest {
      * Returns that code.
      */
     String invitesAnna(io.obdavia.hosts.devices.Device device) {
-        AccountServer.get().acceptAttestations();
         openSettings().findViewById(R.id.sv_users).performClick();
         Idle.idle(200);
         DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
@@ -1764,6 +1763,9 @@ public class DeviceAdministrationTest {
         ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
+        // the app's next attestation passes and its socket opens
+        AccountServer.get().acceptAttestations();
+        Idle.untilClockRuns(() -> !AccountServer.get().appIds().isEmpty(), 30);
 
         users.findViewById(R.id.continue_button).performClick();
         MaintenanceJobTest.waitFor(() -> AccountServer.get().invitations().size() == 1, () -> Screen.shown(users));
