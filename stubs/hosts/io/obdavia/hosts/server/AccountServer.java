@@ -223,6 +223,13 @@ public final class AccountServer {
         }
     }
 
+    /** The invitations the app created over the socket, in order (SocketInvitations). */
+    public List<AccountState.Invitation> invitations() {
+        synchronized (state) {
+            return new ArrayList<>(state.invitations.values());
+        }
+    }
+
     /** The app ids the server's socket gave. */
     public List<Integer> appIds() {
         synchronized (state) {

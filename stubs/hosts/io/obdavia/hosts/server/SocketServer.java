@@ -73,6 +73,7 @@ public final class SocketServer {
         registerConnection();
         SocketFirmware.register();
         SocketPayments.register();
+        SocketInvitations.register();
     }
 
     private SocketServer() {
