@@ -83,6 +83,11 @@ public abstract class Device {
 
     /** Whether the phone can reach the device: it advertises and takes connections. */
     public volatile boolean inRange = true;
+    /**
+     * Whether the server reaches the device over the web (a bridge or its own Wi-Fi carries the server's frames to it,
+     * {@link #fromWeb}), in the phone's range or not.
+     */
+    public volatile boolean online;
     /** How strongly the phone hears its advertisements (dBm). */
     public volatile int rssi = -60;
     /** The app's current connection to the device. */
@@ -259,6 +264,37 @@ public abstract class Device {
         }
     }
 
+    /** Where the replies to a frame from the web go: the characteristic's name (gdio, usdio) and the value. */
+    public interface WebReplies {
+        void reply(String characteristic, byte[] value);
+    }
+
+    /**
+     * A frame that the server hands on from the web, as the bridge or the lock's Wi-Fi writes it: on the user-specific
+     * data characteristic of its service, handled on the device's thread as the app's writes are; each reply goes to
+     * the callback, in order (a lock action's over the time it turns).
+     */
+    public void fromWeb(byte[] frame, WebReplies replies) {
+        for (Map.Entry<UUID, UUID[]> service : serviceLayout().entrySet()) {
+            for (UUID characteristic : service.getValue()) {
+                if (((characteristic.getMostSignificantBits() >>> 32) & 0xF) == 2) {
+                    Link web = new Link() {
+                        @Override
+                        public void indicate(UUID on, UUID replyCharacteristic, byte[] value) {
+                            replies.reply(((replyCharacteristic.getMostSignificantBits() >>> 32) & 0xF) == 2 ? "usdio" : "gdio", value);
+                        }
+
+                        @Override
+                        public void drop() {
+                        }
+                    };
+                    post(() -> handleWrite(web, service.getKey(), characteristic, frame));
+                    return;
+                }
+            }
+        }
+    }
+
     /** The app's connection dropped: a pairing or challenge in progress is given up. */
     final void disconnected(Link from) {
         post(() -> {
@@ -270,7 +306,7 @@ public abstract class Device {
         });
     }
 
-    /** The device goes out of the phone's range: the connection drops, and scans no longer find it. */
+    /** The device goes out of the phone's range: the connection drops, and scans no longer find it ({@link #online} stays). */
     public void outOfRange() {
         inRange = false;
         Link current = link;
