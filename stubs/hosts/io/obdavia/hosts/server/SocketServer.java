@@ -71,6 +71,7 @@ public final class SocketServer {
 
     static {
         registerConnection();
+        SocketDevices.register();
     }
 
     private SocketServer() {
