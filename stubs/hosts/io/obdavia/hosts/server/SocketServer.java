@@ -74,6 +74,7 @@ public final class SocketServer {
         SocketFirmware.register();
         SocketPayments.register();
         SocketInvitations.register();
+        SocketDevices.register();
     }
 
     private SocketServer() {
