@@ -521,7 +521,7 @@ class SocketService(
         logger.debug("Notifying SSE watchdog of response for operation ${operation.data.transactionId} (from onSecuredEventReceived)")
         responseWatchdog?.onSseResponseReceived(operation)
 
-        when (val flag = operation.handleResponse(response)) {
+        when (val flag = operation.handleResponse2(response)) {
             25 -> finishOperation(operation)
             26 -> sendOperation(operation)
             27 -> deliverResponse(operation, response, false, false)
