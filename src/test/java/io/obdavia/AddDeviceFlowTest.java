@@ -193,6 +193,9 @@ public class AddDeviceFlowTest {
         // the calibrating page's animation runs forever: its frames come only as the test moves the clock on
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // the calibration starts once the restore's result has gone through the flow (its request is posted from a worker)
+        Idle.until(() -> frames() && shadowOf(welcome).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(io.obdavia.calibration.CalibrationActivity.class.getName()));
         Intent calibrate = shadowOf(welcome).peekNextStartedActivityForResult().intent;
         Activity calibration = next(welcome);
         String confirm = calibration.getString(R.string.confirm_button);
