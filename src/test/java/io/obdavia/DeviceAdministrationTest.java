@@ -1086,12 +1086,13 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * A user invited from the users list: its add button opens the invite page; with a name given, Continue adds the user
-     * on the lock and then asks for the invitation over the server's socket, which stays closed here (attestation), so
-     * the invite ends in the error shown and the user added for it is removed from the lock again.
+     * A user invited from the users list, with the attestation's verdict given (the server's socket takes the app): its add
+     * button opens the invite page; with a name given, Continue adds the user on the lock, the server's socket issues the
+     * invitation's code for it and the share-code page shows that code (as its QR code) and shares it.
      */
     @Test
-    public void anInviteFromTheUsersListEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+    public void anInviteFromTheUsersListShowsTheCodeTheServerIssuedForTheUserAddedOnTheLock() {
+        AccountServer.get().acceptAttestations();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
         DeviceAuthorizationsActivity users = openUsers(device);
@@ -1109,19 +1110,15 @@ public class DeviceAdministrationTest {
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
 
         users.findViewById(R.id.continue_button).performClick();
-        MaintenanceJobTest.waitFor(() -> inviteError() != null && device.authorizations.size() == 1, () -> Screen.shown(users));
-        assertTrue(Screen.shown(inviteError().getWindow().getDecorView()).toString(),
-                Screen.shown(inviteError().getWindow().getDecorView()).contains("text: (error 500)"));
-    }
-
-    /** The invite page's error dialog once it shows (its title is the invite's). */
-    private android.app.Dialog inviteError() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_description_pin))) {
-                return dialog;
-            }
-        }
-        return null;
+        MaintenanceJobTest.waitFor(() -> AccountServer.get().invitations().size() == 1, () -> Screen.shown(users));
+        String code = AccountServer.get().invitations().get(0).code;
+        // the share-code page (its QR code) shares the issued code
+        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: " + app.getString(R.string.share)), () -> Screen.shown(users));
+        Screen.tap(users, app.getString(R.string.share));
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains(code.replaceFirst("(...)(...)(...)", "$1-$2-$3")));
+        assertEquals("Anna", device.authorizations.get(1).name);
+        assertEquals(java.util.List.of(device.authorizations.get(1).authId), AccountServer.get().invitations().get(0).authIds);
     }
 
     /**

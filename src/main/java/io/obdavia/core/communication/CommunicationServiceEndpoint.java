@@ -287,6 +287,7 @@ public class CommunicationServiceEndpoint {
         data.level = (byte) authorization.getTypeByte();
         if (authorization.getLatitude() != null) data.progress = authorization.getLatitude();
         if (authorization.getLongitude() != null) data.voltage = authorization.getLongitude();
+        data.setOperationType(1); // over the server's socket alone (CreateInvitationHandler sends a socket request)
         sendOperation(data); }
     public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
         createInvitation(authorization, text1, deviceAuthEntry2, value3, bytes4, transactionId); }

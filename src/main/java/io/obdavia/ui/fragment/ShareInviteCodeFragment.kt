@@ -88,6 +88,10 @@ class ShareInviteCodeFragment : Fragment() {
     private var originalBrightness: Float = -1f
     private var menuProvider: MenuProvider? = null
 
+    // its view model from the activity's injected view-model factory, as @AndroidEntryPoint's base gives it
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = io.obdavia.HiltViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
