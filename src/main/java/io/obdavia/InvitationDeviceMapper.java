@@ -142,6 +142,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
+		authorization.setUuid(pairingResults.getUuid());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);

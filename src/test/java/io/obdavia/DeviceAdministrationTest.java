@@ -1095,8 +1095,22 @@ public class DeviceAdministrationTest {
         AccountServer.get().acceptAttestations();
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(device);
-        DeviceAuthorizationsActivity users = openUsers(device);
+        invitesAnnaAndSharesTheIssuedCode(device);
+    }
 
+    private void invitesAnnaAndSharesTheIssuedCode(io.obdavia.hosts.devices.Device device) {
+        DeviceAuthorizationsActivity users = invite(device);
+        String code = AccountServer.get().invitations().get(0).code;
+        Screen.tap(users, app.getString(R.string.share));
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains(code.replaceFirst("(...)(...)(...)", "$1-$2-$3")));
+        assertEquals("Anna", device.authorizations.get(1).name);
+        assertEquals(java.util.List.of(device.authorizations.get(1).authId), AccountServer.get().invitations().get(0).authIds);
+    }
+
+    /** The device's users list's invite of Anna (the device's PIN given), on to the share-code page. */
+    DeviceAuthorizationsActivity invite(io.obdavia.hosts.devices.Device device) {
+        DeviceAuthorizationsActivity users = openUsers(device);
         users.findViewById(R.id.addButton).performClick();
         MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
         users.findViewById(R.id.name_setting).performClick();
@@ -1110,15 +1124,8 @@ public class DeviceAdministrationTest {
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
 
         users.findViewById(R.id.continue_button).performClick();
-        MaintenanceJobTest.waitFor(() -> AccountServer.get().invitations().size() == 1, () -> Screen.shown(users));
-        String code = AccountServer.get().invitations().get(0).code;
-        // the share-code page (its QR code) shares the issued code
         MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: " + app.getString(R.string.share)), () -> Screen.shown(users));
-        Screen.tap(users, app.getString(R.string.share));
-        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains(code.replaceFirst("(...)(...)(...)", "$1-$2-$3")));
-        assertEquals("Anna", device.authorizations.get(1).name);
-        assertEquals(java.util.List.of(device.authorizations.get(1).authId), AccountServer.get().invitations().get(0).authIds);
+        return users;
     }
 
     /**
@@ -1228,7 +1235,7 @@ public class DeviceAdministrationTest {
     }
 
     /** Manage users from the device's settings, once the device's security PIN is given. */
-    private DeviceAuthorizationsActivity openUsers(io.obdavia.hosts.devices.SmartLock device) {
+    private DeviceAuthorizationsActivity openUsers(io.obdavia.hosts.devices.Device device) {
         DeviceSettingsActivity settings = openSettings();
         settings.findViewById(R.id.sv_users).performClick();
         Idle.idle(200);
@@ -1749,54 +1756,19 @@ public class DeviceAdministrationTest {
         return admin;
     }
 
-    /**
-     * The opener's invite, from its users list as the smart lock's: Continue on its invite page (nothing injected the page,
-     * so it had no endpoint and crashed) adds the user named there on the opener, then asks for the invitation over the
-     * server's socket, which stays closed (attestation): the error is shown and the user removed from the opener again.
-     */
+    /** The opener's invite, from its users list as the smart lock's (nothing injected its invite page: it crashed). */
     @Test
-    public void theOpenersInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+    public void theOpenersInviteShowsTheCodeTheServerIssuedForTheUserAddedOnTheOpener() {
         App.getPreferences().setUserName("Phone");
-        android.app.Dialog error = inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(DeviceListActionsTest.pairOpener());
-        assertTrue(Screen.shown(error.getWindow().getDecorView()).contains("text: " + app.getString(R.string.invite_title)));
+        AccountServer.get().acceptAttestations();
+        invitesAnnaAndSharesTheIssuedCode(DeviceListActionsTest.pairOpener());
     }
 
     /** The door's invite, the same way (the door's add result reached no receiver: the page kept its spinner). */
     @Test
-    public void theDoorsInviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind() {
+    public void theDoorsInviteShowsTheCodeTheServerIssuedForTheUserAddedOnTheDoor() {
         App.getPreferences().setUserName("Phone");
-        inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(pairDoor());
-    }
-
-    private android.app.Dialog inviteEndsInTheErrorOfTheClosedSocketAndLeavesNoUserBehind(io.obdavia.hosts.devices.Device device) {
-        openSettings().findViewById(R.id.sv_users).performClick();
-        Idle.idle(200);
-        DeviceAuthorizationsActivity users = Screen.open(DeviceAuthorizationsActivity.class, shadowOf(app).getNextStartedActivity());
-        Idle.idle(1000);
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        pinField(pinDialog.getWindow().getDecorView()).setText(device.securityPin);
-        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // the phone's row is named as the app was named when it paired (the name page of the pairing sets it)
-        Idle.until(() -> Screen.shown(users).contains("text: Phone"));
-
-        users.findViewById(R.id.addButton).performClick();
-        MaintenanceJobTest.waitFor(() -> users.findViewById(R.id.continue_button) != null, () -> Screen.shown(users));
-        users.findViewById(R.id.name_setting).performClick();
-        MaintenanceJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.name_input) != null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nameDialog.findViewById(R.id.name_input)).setText("Anna");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MaintenanceJobTest.waitFor(() -> Screen.shown(users).contains("text: Anna"), () -> Screen.shown(users));
-        // the user is added for the invite before the socket is asked: the device holds it a moment
-        java.util.concurrent.atomic.AtomicBoolean added = new java.util.concurrent.atomic.AtomicBoolean();
-        Thread watch = new Thread(() -> { while (!added.get()) { added.set(device.authorizations.size() == 2); PairedSmartLock.sleep(1); } });
-        watch.setDaemon(true);
-        watch.start();
-
-        users.findViewById(R.id.continue_button).performClick();
-        android.app.Dialog error = shownDialog("(error 500)");
-        MaintenanceJobTest.waitFor(() -> added.get() && device.authorizations.size() == 1);
-        return error;
+        AccountServer.get().acceptAttestations();
+        invitesAnnaAndSharesTheIssuedCode(pairDoor());
     }
 }
