@@ -2633,7 +2633,8 @@ public class Authorization {
     public long getDiscoveryTimestamp() { return discoveryTimestamp; }
     public Boolean getDoorSensor() { return doorSensor; }
     public short getElectricStrikeDelay() { return electricStrikeDelay; }
-    public String getEmail() { return email; }
+    /** The device's name as the invite page offers it for the invitation (the invited phone's name for it); nothing sets email. */
+    public String getEmail() { return getDisplayName(); }
     public int getEnergyMode() { return energyMode; }
     public long getEnterTimestamp() { return enterTimestamp; }
     /** The action when the device is found (the expert settings' choice). */

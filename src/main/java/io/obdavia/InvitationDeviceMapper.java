@@ -65,6 +65,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(entry.getLatitude());
 		authorization.setLongitude(entry.getLongitude());
 		authorization.setKeyData(entry.getSharedKey());
+		authorization.setUuid(entry.getUuid());
 		authorization.setAutoUnlock(true);
 		authorization.setLastSeen(true);
 		authorization.setFlag(entry.getAuthEntry().isRemoteAllowed());

@@ -2,6 +2,7 @@ package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +15,15 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Redeeming an invitation code on the invitation screen's code input (InvitationCodeInputViewModel):
@@ -47,6 +52,53 @@ public class RedeemInvitationTest {
         Idle.untilClockRuns(() -> navigation.getCurrentDestination().getId() == R.id.multiInviteUserDataInputFragment);
         assertEquals(List.of("Parcel box", "Garden box"), new ViewModelProvider(redeem).get(RedeemInvitationActivityViewModel.class).getInvitationCodes());
         Screen.closeAll();
+    }
+
+    /**
+     * "Redeem an invitation" on the start screen of a phone without devices: a code the server's socket never issued is
+     * refused with the page's error; the code it issued for the smart lock's invite (from the users list, the verdict
+     * given) is redeemed and the lock stored, and the success page leads to the launcher, which lists the lock.
+     */
+    @Test
+    public void theCodeOfALocksInviteIsRedeemedFromTheStartScreenAndTheLockListed() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.POST_NOTIFICATIONS,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.ACTIVITY_RECOGNITION);
+        AccountServer.get().acceptAttestations();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        new DeviceAdministrationTest().invite(lock);
+        String code = AccountServer.get().invitations().get(0).code;
+        String name = AuthorizationStore.getById(lock.nukiId).getDisplayName();
+        Screen.closeAll();
+        // another phone: none of the devices
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+
+        MainActivity start = Screen.open(MainActivity.class, null);
+        Idle.idle(1000);
+        Screen.button(start, app.getString(R.string.setup_fragment_redeem_invitation)).performClick();
+        Idle.idle(200);
+        RedeemInvitationActivity redeem = Screen.open(RedeemInvitationActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.idle(200);
+        submit(redeem, "ZZZ-ZZZ-ZZZ");
+        MaintenanceJobTest.waitFor(() -> ShadowToast.getLatestToast() != null, () -> Screen.shown(redeem) + " " + ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+
+        submit(redeem, code);
+        // the success page, whose second button skips the demonstration for the launcher
+        MaintenanceJobTest.waitFor(() -> Screen.shown(redeem).contains("text: " + app.getString(LabelRes.secondaryButtonText)), () -> Screen.shown(redeem).toString());
+        Screen.tap(redeem, app.getString(LabelRes.secondaryButtonText));
+        MainActivity launcher = Screen.open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        MaintenanceJobTest.waitFor(() -> Screen.shown(launcher).contains("text: " + name), () -> Screen.shown(launcher).toString());
+        assertEquals(lock.authorizations.get(1).authId, AuthorizationStore.getById(lock.nukiId).getAuthId());
+    }
+
+    /** The code typed into the code input and submitted with its button's image. */
+    private static void submit(RedeemInvitationActivity redeem, String code) {
+        ((EditText) redeem.findViewById(R.id.inputEnterInvitationCode)).setText(code);
+        ViewGroup submit = redeem.findViewById(R.id.submitButton);
+        for (int i = 0; i < submit.getChildCount(); i++) if (submit.getChildAt(i) instanceof ImageButton) submit.getChildAt(i).performClick();
     }
 
     @Test
