@@ -57,7 +57,7 @@ public class RedeemInvitationTest {
     /**
      * "Redeem an invitation" on the start screen of a phone without devices: a code the server's socket never issued is
      * refused with the page's error; the code it issued for the smart lock's invite (from the users list, the verdict
-     * given) is redeemed and the lock stored, and the success page leads to the launcher, which lists the lock.
+     * given) is redeemed and the lock stored, and the success page leads to the launcher, which lists the lock and unlocks it.
      */
     @Test
     public void theCodeOfALocksInviteIsRedeemedFromTheStartScreenAndTheLockListed() {
@@ -92,6 +92,9 @@ public class RedeemInvitationTest {
         MainActivity launcher = Screen.open(MainActivity.class, shadowOf(app).getNextStartedActivity());
         MaintenanceJobTest.waitFor(() -> Screen.shown(launcher).contains("text: " + name), () -> Screen.shown(launcher).toString());
         assertEquals(lock.authorizations.get(1).authId, AuthorizationStore.getById(lock.nukiId).getAuthId());
+        // the invited phone unlocks the lock from the list
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
     }
 
     /** The code typed into the code input and submitted with its button's image. */
