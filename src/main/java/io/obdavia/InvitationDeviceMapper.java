@@ -65,6 +65,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(entry.getLatitude());
 		authorization.setLongitude(entry.getLongitude());
 		authorization.setKeyData(entry.getSharedKey());
+		authorization.setUuid(entry.getUuid());
 		authorization.setAutoUnlock(true);
 		authorization.setLastSeen(true);
 		authorization.setFlag(entry.getAuthEntry().isRemoteAllowed());
@@ -142,6 +143,7 @@ public class InvitationDeviceMapper {
 		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
+		authorization.setUuid(pairingResults.getUuid());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
