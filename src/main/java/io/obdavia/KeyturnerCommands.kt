@@ -503,5 +503,5 @@ class KeyturnerCommands(
             .ignoreElement()
 
     override fun confirmMatterCertificate(target: Authorization, mainControllerType: Byte): Completable =
-        completable(target, "io.obdavia.DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT") { endpoint.confirmMatterCertificate(target, mainControllerType, it) }
+        completable(target, "io.obdavia.DELIVER_MATTER_CERTIFICATE_INSTALLED_RESULT") { endpoint.confirmMatterCertificate(target, mainControllerType, it) }
 }

@@ -601,6 +601,12 @@ public class SmartLock extends AdministeredDevice {
             in.get(transferData, index * 16, chunks * 16);
             transferChunks += chunks;
             if (transferChunks * 16 >= transferSize) {
+                // its answer goes out at the link's next connection event: the phone is done with its write by then
+                try {
+                    Thread.sleep(StandInGatt.CONNECTION_INTERVAL_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 transferHeader.complete();
             }
         }

@@ -1358,7 +1358,7 @@ public class CommunicationServiceEndpoint {
     public void unregisterDevice(Authorization authorization, int transactionId) {
         sendOperation(new io.obdavia.UnregisterOperationData(transactionId, authorization.getNukiId(), authorization.getDeviceType())); }
 
-    /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_CONFIRM_RESULT. */
+    /** Confirms the lock's installed Matter certificate with the server; the result arrives as DELIVER_MATTER_CERTIFICATE_INSTALLED_RESULT. */
     public void confirmMatterCertificate(Authorization authorization, byte mainControllerType, int transactionId) {
         io.obdavia.MatterCertificateData data = new io.obdavia.MatterCertificateData(transactionId, mainControllerType, true);
         data.setOperationType(1);
