@@ -82,8 +82,7 @@ class HiveMqClient(
 
     private fun onConnectSuccess(connectedContext: MqttClientConnectedContext) {
         logger.debug("$this - Mqtt client connected")
-        // an established connection is still treated as a connecting state
-        mutableConnectionState.value = Connecting
+        mutableConnectionState.value = Connected
     }
 
     private fun onDisconnect(disconnectedContext: MqttClientDisconnectedContext) {
@@ -118,7 +117,7 @@ class HiveMqClient(
             if (connectionRequired()) {
                 // The state is set before the connect call, so later connect() calls see a state
                 // that needs no connection and skip.
-                mutableConnectionState.value = Connected
+                mutableConnectionState.value = Connecting
                 logger.debug("starting connection to broker")
                 // Cleared here so that a later drop is no longer treated as requested.
                 disconnectRequested.set(false)

@@ -35,7 +35,7 @@ object OutgoingMessages {
         val auth = AuthorizationStore.getById(nukiId) ?: throw NukiUnknownException()
         val deviceUuid = auth.uuid.toString()
 
-        val responseTopic = DeviceResponseTopic(deviceUuid, auth.authId, SharedKeyResponseParser(auth.deviceType, auth.sharedKey, auth.authId))
+        val responseTopic = DeviceResponseTopic(deviceUuid, auth.authId, SharedKeyResponseParser(auth.deviceType, auth.keyData, auth.authId))
         val request = SmartLockRequest.newBuilder()
             .setPayload(ByteString.copyFrom(command.payload))
             .setReturnTopic(responseTopic.path)

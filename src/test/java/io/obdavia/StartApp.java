@@ -50,6 +50,8 @@ public class StartApp extends App implements TestLifecycleApplication {
     // the account server that the app's web clients reach on this machine, fresh for each start, and
     // the phone's browser, which shows its login page
     AccountServer.start();
+    // the MQTT broker that the app's MQTT channel and the devices on it reach on this machine
+    io.obdavia.hosts.server.MqttBroker.start();
     HostBrowser.install(this);
     DevicesInRange.install(this);
     // the phone's keystore, which Robolectric lacks

@@ -295,6 +295,41 @@ public abstract class Device {
         }
     }
 
+    /**
+     * A request that the device's MQTT channel takes from the broker for one of its authorizations (the one its reply
+     * topic names): the frame as the app builds it (command id, payload, CRC-16), carried out as that authorization's
+     * command on the user-specific data characteristic; each reply, sealed with its key, goes to the callback.
+     */
+    public void fromMqtt(DeviceAuthorization authorization, byte[] frame, WebReplies replies) {
+        for (Map.Entry<UUID, UUID[]> service : serviceLayout().entrySet()) {
+            for (UUID characteristic : service.getValue()) {
+                if (((characteristic.getMostSignificantBits() >>> 32) & 0xF) == 2) {
+                    Link mqtt = new Link() {
+                        @Override
+                        public void indicate(UUID on, UUID replyCharacteristic, byte[] value) {
+                            replies.reply(((replyCharacteristic.getMostSignificantBits() >>> 32) & 0xF) == 2 ? "usdio" : "gdio", value);
+                        }
+
+                        @Override
+                        public void drop() {
+                        }
+                    };
+                    post(() -> {
+                        if (!hasValidCrc(frame) || !authorization.enabled) {
+                            plainError(mqtt, service.getKey(), characteristic, hasValidCrc(frame) ? ERROR_DISABLED : ERROR_BAD_CRC);
+                            return;
+                        }
+                        authorization.lastActiveAt = System.currentTimeMillis();
+                        int commandId = (frame[0] & 0xFF) | (frame[1] & 0xFF) << 8;
+                        dispatch(new Command(this, mqtt, service.getKey(), characteristic, authorization, commandId,
+                                Arrays.copyOfRange(frame, 2, frame.length - 2)));
+                    });
+                    return;
+                }
+            }
+        }
+    }
+
     /** The app's connection dropped: a pairing or challenge in progress is given up. */
     final void disconnected(Link from) {
         post(() -> {

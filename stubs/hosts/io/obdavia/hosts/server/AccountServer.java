@@ -57,7 +57,7 @@ public final class AccountServer {
     private static final String RUNNING = "io.obdavia.hosts.server.running";
 
     /** The key of the server's certificate (res/raw/l.pem), which the stand-in keeps. */
-    private static final String KEY = "-----BEGIN PRIVATE KEY-----\n"
+    static final String KEY = "-----BEGIN PRIVATE KEY-----\n"
             + "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQgn/+17afBUBN2c3uW\n"
             + "U7kWLUnpa5RzoOn7QbR8yqCjBTWhRANCAASfGSsQ6tlC2riBbC+9p1FeA8MgiAHN\n"
             + "rEN+SzPMECp3SGO0U10V/1/AHOf1Xrkf9+kPXbNFCsnaNKksz5e8YJrs\n"
@@ -142,7 +142,7 @@ public final class AccountServer {
      * The server's certificate: the one the app's certified client trusts (res/raw/l.pem), read
      * from the app's resources.
      */
-    private static String certificatePem() {
+    static String certificatePem() {
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.l)) {
             return new String(in.readAllBytes(), StandardCharsets.US_ASCII);
         } catch (IOException e) {

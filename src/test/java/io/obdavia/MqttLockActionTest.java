@@ -1,0 +1,62 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.main.MainActivity;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A lock action over MQTT: a regional lock whose remote channel is MQTT (as an invitation to it tells the app), out of
+ * the phone's Bluetooth range but attached to the MQTT broker, unlocked from the launcher's list through the broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MqttLockActionTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    @Test
+    public void aLockOnTheMqttChannelIsUnlockedFromTheListThroughTheBroker() {
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        paired.setDeviceType(5);
+        paired.setChannelPreference(new ConnectionState.MqttConnection(false));
+        AuthorizationStore.store(paired, false);
+        // the lock, on its Wi-Fi and attached to the broker, is out of the phone's reach
+        lock.online = true;
+        lock.outOfRange();
+        AccountServer.get().acceptAttestations();
+        Screen.open(MainActivity.class, null);
+        // the start's attestation passed: the app holds the certificate the server issued
+        Idle.until(() -> SslState.INSTANCE.certificate() != null);
+        // the user leaves the app and opens it again: its communication service starts anew, the socket opens with the
+        // certificate and gives the app its ids, and the MQTT client connects to the broker with the certificate
+        Screen.closeAll();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        String unlock = app.getString(LabelRes.actionUnlock);
+        Idle.until(() -> App.getInstance().communicationEndpoint.isMqttReady());
+        // the list's state read went to Bluetooth before the MQTT connection was up, and the lock is out of reach
+        String unreachable = "text: " + app.getString(ResourceIds14.state262144);
+        Idle.until(() -> Screen.shown(launcher).contains(unreachable));
+
+        Screen.button(launcher, unlock).performClick();
+
+        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
+        assertEquals(1, lock.lastLockAction);
+    }
+}
