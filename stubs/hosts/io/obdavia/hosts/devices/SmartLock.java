@@ -591,7 +591,7 @@ public class SmartLock extends AdministeredDevice {
         ByteBuffer in = ByteBuffer.wrap(packet).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         synchronized (this) {
             if (transferData == null || packet.length < 6 || (in.getShort() & 0xFFFF) != TRANSFER_DATA) {
-                return false;
+                return super.receiveData(packet); // a firmware image's packets
             }
             int index = in.getInt();
             int chunks = in.remaining() / 16;

@@ -304,8 +304,10 @@ public class CommunicationServiceEndpoint {
     public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
         if (authorization.getDeviceType() != 3) {
             // the smart lock's download, answered by a KeyturnerFirmwareDownloadResult
-            sendTo(authorization, new io.obdavia.SmartLockFirmwareDownloadData(transactionId, firmware1.getVersionName(),
-                    firmware1.getLockMechanismType(), firmware1.getPacketCount())); return; }
+            io.obdavia.SmartLockFirmwareDownloadData lock = new io.obdavia.SmartLockFirmwareDownloadData(transactionId, firmware1.getVersionName(),
+                    firmware1.getLockMechanismType(), firmware1.getPacketCount());
+            lock.setOperationType(1); // over the server's socket alone (SmartLockFirmwareDownloadOperation sends socket requests)
+            sendTo(authorization, lock); return; }
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
         sendTo(authorization, data); }

@@ -282,7 +282,7 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
         viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
         viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().getValue());
         // A missing number becomes offset 0, so the transfer starts from the beginning.
-        viewModel.setTransferOffset(sharedViewModel.getProgress().getValue() == null ? 0 : sharedViewModel.getProgress().getValue());
+        viewModel.setTransferOffset(sharedViewModel.getSecurityPin().getValue() == null ? 0 : sharedViewModel.getSecurityPin().getValue());
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleTransferStateChanged(new Event2<>(event));
         });

@@ -194,7 +194,7 @@ class FirmwareUpdateMainViewModel(
         // are copied from the device status before it is posted for the transfer.
         serverFirmware.lockMechanismType = deviceStatus.lockMechanismType
         serverFirmware.mtuSize = deviceStatus.mtuSize.toShort()
-        serverFirmware.checksum = deviceStatus.checksum
+        serverFirmware.checksum = deviceStatus.checksum ?: serverFirmware.checksum
         // In the necessary-update flow, priority transfer is switched off on the firmware before
         // it is handed on.
         if (necessaryFlow) {
