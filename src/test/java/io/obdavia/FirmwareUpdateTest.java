@@ -3,9 +3,17 @@ package io.obdavia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.firmware.FirmwareUpdateActivity;
+import io.obdavia.hosts.server.AccountServer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,10 +21,58 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Firmware update: the device's firmware state (read from the stand-in's lock) says its version, where a transfer
  * resumes and how large a packet may be; the image is cut into MTU-sized packets behind the command id and the chunk
- * index.
+ * index. From a device's settings, the firmware screen checks with the server over its socket (the socket stand-in's
+ * firmware service holds a newer version for each product line) and runs the update through the app's own code to
+ * the device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    /** Waits until the screen shows this text; else fails with what it and its latest dialog show. */
+    static void waitShown(Activity screen, String text, int seconds) {
+        try {
+            Idle.untilClockRuns(() -> Screen.shown(screen).contains("text: " + text), seconds);
+        } catch (AssertionError e) {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            throw new AssertionError(text + " not shown in " + Screen.shown(screen)
+                    + (dialog != null && dialog.isShowing() ? ", dialog " + Screen.shown(dialog.getWindow().getDecorView()) : ""));
+        }
+    }
+
+    /** The firmware screen that the device's admin settings open from their firmware row (its version shown). */
+    static Activity openFirmwareScreen(Activity admin, String firmwareRow) {
+        Idle.untilClockRuns(() -> Screen.shown(admin).contains("text: " + firmwareRow), 30);
+        Screen.tap(admin, firmwareRow);
+        Intent started = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(FirmwareUpdateActivity.class.getName(), started.getComponent().getClassName());
+        // the check's spinner turns forever: its frames come only as the test moves the clock on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        return Screen.open(FirmwareUpdateActivity.class, started);
+    }
+
+    /**
+     * A lock already on the server's newest version: the check over the socket shows the up-to-date page and the
+     * automatic update's switch.
+     */
+    @Test
+    public void anUpToDateLockShowsItsPageAndTheAutoUpdateSwitch() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        AccountServer.get().acceptAttestations();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.firmwareVersion = "3.5.0";
+        PairedSmartLock.pairAndStore(device);
+        Activity admin = new DeviceAdministrationTest().openAdminSettings(R.string.features_general);
+        Activity firmware = openFirmwareScreen(admin, "Firmware 3.5.0");
+
+        waitShown(firmware, "Firmware up to date", 60);
+        assertTrue(Screen.shown(firmware).toString(), Screen.shown(firmware).contains("text: Auto update toggle"));
+    }
 
     private static byte[] image(int size) {
         byte[] data = new byte[size];
