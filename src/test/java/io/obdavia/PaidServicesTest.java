@@ -22,6 +22,8 @@ import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.guarantee_plus.model.Warranty;
 import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.AccountState;
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
@@ -167,14 +169,49 @@ public class PaidServicesTest {
         assertTrue(AccountServer.get().requests().toString(), AccountServer.get().requests().stream().anyMatch(r -> r.contains("/shop/shs/")));
     }
 
-    /** A regional smart lock's services also offer remote access, which opens on its offer (no payment known). */
+    /**
+     * A Smart Lock Go's (a regional smart lock's) services also offer remote access: the server's socket tells it not
+     * active, so it opens on its offer; Buy leads to the purchase page, and once paid its payment check finds it active.
+     */
     @Test
-    public void theSettingsServicesOpenRemoteAccessOnItsOffer() throws Exception {
-        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
-        paired(0x3C4D56, 5);
+    public void theSettingsServicesRemoteAccessIsOfferedUnpaidAndActiveOncePaid() throws Exception {
+        int nukiId = pairedGoLock().getNukiId();
+        AccountServer.get().acceptAttestations();
         Activity remoteAccess = openService(R.string.nuki_services_option_remote_access_title);
         Idle.until(() -> Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_offer_text)));
-        assertTrue(Screen.shown(remoteAccess).toString(), Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_buy)));
+        Idle.until(() -> AuthorizationStore.getById(nukiId).getPaymentUrl() != null);
+        assertEquals(0, AuthorizationStore.getById(nukiId).remoteAccessState);
+
+        AddDeviceFlowTest.tapCompose(remoteAccess, remoteAccess.getString(R.string.remote_access_buy));
+        AccountServer.get().pay(nukiId);
+        AddDeviceFlowTest.tapCompose(remoteAccess, remoteAccess.getString(R.string.remote_access_check_payment));
+        Idle.until(() -> AddDeviceFlowTest.frames() && Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_purchase_success_title)));
+        assertEquals(3, AuthorizationStore.getById(nukiId).remoteAccessState);
+    }
+
+    /**
+     * A Smart Lock Go's remote access bought in the shop: once paid, the shop's remote-access page for the lock hands
+     * back an activation code, whose link (the app's remote-access link for a Go lock) opens the launcher; it opens the
+     * code's redemption with the code filled in, and Redeem redeems it over the server's socket: the code is redeemed.
+     */
+    @Test
+    public void aGoLocksActivationCodeFromTheShopIsRedeemedFromItsLink() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        int nukiId = pairedGoLock().getNukiId();
+        AccountServer.get().acceptAttestations();
+        AccountServer.get().pay(nukiId);
+        java.net.HttpURLConnection shop = (java.net.HttpURLConnection) new java.net.URL(
+                AccountServer.BASE_URL + "/shop_base_url/?nukiId=" + Integer.toHexString(nukiId)).openConnection();
+        shop.setInstanceFollowRedirects(false);
+        String code = android.net.Uri.parse(shop.getHeaderField("Location")).getQueryParameter("activation_code");
+
+        Screen.open(io.obdavia.main.MainActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "https://localhost/remoteaccess?activationCode=" + code + "&deviceType=SMARTLOCK_GEMINI_GO")).setClass(App.getInstance(), io.obdavia.main.MainActivity.class));
+        Idle.until(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        Activity redeem = Screen.open(io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        Idle.until(() -> AddDeviceFlowTest.frames() && Screen.shown(redeem).contains("text: " + redeem.getString(R.string.remote_access_redeem_text)));
+        AddDeviceFlowTest.tapCompose(redeem, redeem.getString(R.string.remote_access_redeem_button));
+        Idle.until(() -> AddDeviceFlowTest.frames() && Screen.shown(redeem).contains("text: " + redeem.getString(R.string.remote_access_redeem_success_title)));
     }
 
     /** Guarantee+ from the smart lock's Services opens on its code, which the server's stand-in refuses (it sold none). */
@@ -225,6 +262,15 @@ public class PaidServicesTest {
         device.setMacAddress("54:D2:72:00:00:02");
         AuthorizationStore.store(device, true);
         return AuthorizationStore.getById(nukiId);
+    }
+
+    /** The stand-in's Smart Lock Go (a regional smart lock, type 5) in range, paired by the app's pairing as that type, alone on the phone. */
+    private static Authorization pairedGoLock() {
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
+        Authorization go = PairedSmartLock.await(component().getKeyturnerService().pair(lock.address, lock.nukiId, App.getInstance().getAppId(), "Phone", "Smart Lock", 5));
+        AuthorizationStore.store(go, true);
+        return AuthorizationStore.getById(lock.nukiId);
     }
 
     private static FragmentInjectors.AppComponent component() {

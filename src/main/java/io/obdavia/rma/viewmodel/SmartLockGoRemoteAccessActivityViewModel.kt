@@ -134,6 +134,7 @@ class SmartLockGoRemoteAccessActivityViewModel(
         this.selectedNukiId = selectedNukiId
         this.sharedPreferencesBaseId = sharedPreferencesBaseId
         this.activationCode = activationCode
+        activationCode?.let { redeemCode.value = it }
         // The pages depend on the origin and on the device's remote access state, so they are
         // built once the flow knows both; the progress bar shows until then.
         viewModelScope.launch(mainDispatcher) {
@@ -183,10 +184,9 @@ class SmartLockGoRemoteAccessActivityViewModel(
 
     private val disposables = CompositeDisposable()
 
-    /** Loads the smart lock of the flow and takes over an activation code handed to the flow. */
+    /** Loads the smart lock of the flow. */
     internal suspend fun loadSmartLockContent() {
         device = withContext(ioDispatcher) { AuthorizationStore.getById(selectedNukiId) }
-        activationCode?.let { redeemCode.value = it }
     }
 
     /** Whether the smart lock's remote access is active, as last reported by the server. */
