@@ -177,6 +177,7 @@ public class PaidServicesTest {
     public void theSettingsServicesRemoteAccessIsOfferedUnpaidAndActiveOncePaid() throws Exception {
         int nukiId = pairedGoLock().getNukiId();
         AccountServer.get().acceptAttestations();
+        Idle.until(() -> SslState.INSTANCE.certificate() != null);
         Activity remoteAccess = openService(R.string.nuki_services_option_remote_access_title);
         Idle.until(() -> Screen.shown(remoteAccess).contains("text: " + remoteAccess.getString(R.string.remote_access_offer_text)));
         Idle.until(() -> AuthorizationStore.getById(nukiId).getPaymentUrl() != null);
@@ -210,6 +211,7 @@ public class PaidServicesTest {
         Idle.until(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
         Activity redeem = Screen.open(io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
         Idle.until(() -> AddDeviceFlowTest.frames() && Screen.shown(redeem).contains("text: " + redeem.getString(R.string.remote_access_redeem_text)));
+        Idle.until(() -> SslState.INSTANCE.certificate() != null);
         AddDeviceFlowTest.tapCompose(redeem, redeem.getString(R.string.remote_access_redeem_button));
         Idle.until(() -> AddDeviceFlowTest.frames() && Screen.shown(redeem).contains("text: " + redeem.getString(R.string.remote_access_redeem_success_title)));
     }
