@@ -536,45 +536,45 @@ public class AddDeviceFlowTest {
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + opener.name));
     }
 
+    /**
+     * The door added from the bridge's page: the door authorizes the bridge, the bridge takes it, the door signs the
+     * remote-access check and the server's socket answers its payment state: unpaid, the page tells the trial begun;
+     * the user leaves for the shop, pays and comes back: the page runs again and tells remote access active.
+     */
     @Test
-    public void aBridgeTakesThePairedDoorFromItsPageAndTheDoorSignsForTheRemoteAccessCheck() {
+    public void aBridgeTakesThePairedDoorFromItsPageAndItsPageTellsTheTrialThenRemoteAccessOncePaid() {
         io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        AccountServer.get().acceptAttestations();
         Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
         Activity setup = bridgesPage(bridge);
 
         // Add: the phone's one device, the door; the door refuses the PIN stored with it (none), so its PIN is asked
         setup.findViewById(R.id.addButton).performClick();
+        enterDoorPin();
+        String trial = "text: " + setup.getString(R.string.bridge_door_pairing_first_time_trial_subtitle);
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains(trial), () -> Screen.shown(setup));
+        assertTrue(door.authorizations.stream().anyMatch(entry -> "Acme Hub".equals(entry.name)));
+        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == door.nukiId));
+
+        // paid in the shop while the app was left; back in it, the page checks again and tells remote access active
+        Screen.controller(setup).pause();
+        AccountServer.get().pay(door.nukiId);
+        Screen.controller(setup).resume();
+        // (the socket is open now and the door's BLE link idle, so the app sends the PIN check to the socket first,
+        // which carries no message for it; after that operation's 20 s timeout the check runs over BLE)
+        String active = "text: " + setup.getString(R.string.not_now);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!(Screen.shown(setup).contains(active) && !Screen.shown(setup).contains(trial)) && System.currentTimeMillis() < end) {
+            if (frames() && DeviceAdministrationTest.shownPinDialog() != null) enterDoorPin();
+        }
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains(active) && !Screen.shown(setup).contains(trial));
+    }
+
+    private static void enterDoorPin() {
         Idle.until(() -> frames() && DeviceAdministrationTest.shownPinDialog() != null);
         AlertDialog pinDialog = DeviceAdministrationTest.shownPinDialog();
         ((TextView) pinDialog.findViewById(R.id.code_input)).setText(DevicesInRange.DEFAULT_PIN);
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // the door authorizes the bridge, the bridge takes that authorization, and the door signs the remote-access
-        // check with the PIN it took; the payment state is asked over the server's socket, which stays closed
-        // (attestation), so the check ends in the page's error
-        String error = setup.getString(R.string.other_error);
-        AlertDialog[] shown = new AlertDialog[1];
-        Idle.until(() -> frames() && (shown[0] = shownDialogWith(error)) != null);
-        assertTrue(Screen.shown(shown[0].getWindow().getDecorView()).toString(),
-                Screen.shown(shown[0].getWindow().getDecorView()).contains("text: " + error + " (internal error 22)"));
-        assertTrue(door.authorizations.stream().anyMatch(entry -> "Acme Hub".equals(entry.name)));
-        assertTrue(bridge.devices.stream().anyMatch(held -> held.nukiId == door.nukiId));
-        assertTrue(AuthorizationStore.getById(door.nukiId).getSequenceCount() != null);
-        // OK: back on the bridge's page, which lists the door
-        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
-        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + door.name));
-    }
-
-    /** The shown alert dialog whose message holds this text, or null. */
-    private static AlertDialog shownDialogWith(String text) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && Screen.shown(dialog.getWindow().getDecorView()).stream().anyMatch(line -> line.contains(text))) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1257,6 +1257,8 @@ public class CommunicationServiceEndpoint {
     private void sendToBridge(BridgeAuthorization bridge, io.obdavia.ChallengeCommand2 data) {
         data.setMacAddress(bridge.getMac());
         data.setPayload(bridge.getData());
+        // the bridge's own commands go over Bluetooth alone: the server's socket has no message for them
+        data.setOperationType(io.obdavia.OperationData.BLE_ONLY_OPERATION);
         sendOperation(data);
     }
 
