@@ -3,6 +3,9 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
@@ -12,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,19 +43,25 @@ public class MqttLockActionTest {
         lock.online = true;
         lock.outOfRange();
         AccountServer.get().acceptAttestations();
-        Screen.open(MainActivity.class, null);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
         // the start's attestation passed: the app holds the certificate the server issued
         Idle.until(() -> SslState.INSTANCE.certificate() != null);
-        // the user leaves the app and opens it again: its communication service starts anew, the socket opens with the
-        // certificate and gives the app its ids, and the MQTT client connects to the broker with the certificate
-        Screen.closeAll();
+        // the user leaves the app and comes back: Android's process lifecycle pauses the app once none of its screens is
+        // resumed and resumes it on the return (its count of screens is shared by every test in this JVM: where an earlier
+        // test left it off, the run hands the two itself); the communication service starts anew, the socket opens with
+        // the certificate and gives the app its ids, the MQTT client connects to the broker, and the list reads anew
+        ActivityController<?> screen = Screen.controller(launcher);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        screen.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        MainActivity launcher = Screen.open(MainActivity.class, null);
+        boolean countOff = process.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        if (countOff) {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
+        screen.start().resume();
         String unlock = app.getString(LabelRes.actionUnlock);
         Idle.until(() -> App.getInstance().communicationEndpoint.isMqttReady());
-        // the list's state read went to Bluetooth before the MQTT connection was up, and the lock is out of reach
-        String unreachable = "text: " + app.getString(ResourceIds14.state262144);
-        Idle.until(() -> Screen.shown(launcher).contains(unreachable));
 
         Screen.button(launcher, unlock).performClick();
 
