@@ -341,6 +341,11 @@ public abstract class Device {
         });
     }
 
+    /** Whether a phone holds a connection to the device (its drop is seen by the phone before this turns false). */
+    public boolean connected() {
+        return link != null;
+    }
+
     /** The device goes out of the phone's range: the connection drops, and scans no longer find it ({@link #online} stays). */
     public void outOfRange() {
         inRange = false;

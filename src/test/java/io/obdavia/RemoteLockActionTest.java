@@ -1,0 +1,53 @@
+package io.obdavia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.main.MainActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A lock action over the server's web socket: a lock paired through the app and registered with the server's socket,
+ * out of the phone's Bluetooth range but reachable over the web (its Wi-Fi), unlocked from the launcher's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteLockActionTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
+
+    @Test
+    public void aRegisteredLockOutOfRangeIsUnlockedFromTheListOverTheWeb() {
+        AccountServer.get().acceptAttestations();
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
+        // the start's attestation passed: the app holds the client certificate the server's socket takes
+        Idle.until(() -> SslState.INSTANCE.certificate() != null);
+        // the app registers the lock with the server's socket, as it does for a device whose remote channel is the socket
+        KeyturnerService keyturners = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
+        keyturners.registerOnSse(paired).subscribe(() -> { }, error -> { });
+        Idle.until(() -> AuthorizationStore.getById(lock.nukiId).isRegistered());
+
+        // the lock, on its Wi-Fi, is out of the phone's reach
+        lock.online = true;
+        lock.outOfRange();
+        Idle.until(() -> !lock.connected());
+        Screen.button(launcher, app.getString(LabelRes.actionUnlock)).performClick();
+
+        Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
+        Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
+        assertEquals(1, lock.lastLockAction);
+    }
+}
