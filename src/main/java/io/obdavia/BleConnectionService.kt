@@ -63,6 +63,8 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
             if (nukiId != -1) {
                 logger.debug("Found nukiId $nukiId for MAC $mac, reporting connection state: $isConnected")
                 reportConnectionState(nukiId, isConnected)
+                // A drop clears the MAC's entry too: mapNukiIdToMac copies a connected MAC entry over the nukiId's.
+                if (!isConnected) reportConnectionStateForKey(DeviceKey.MacAddressKey(mac), false)
             } else {
                 logger.debug("No nukiId found for MAC $mac in mapping, checking handlers for current operation")
                 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A lock action over the server's web socket: a lock paired through the app and registered with the server's socket,
- * out of the phone's Bluetooth range but reachable over the web (its Wi-Fi), unlocked from the launcher's list.
+ * out of the phone's Bluetooth range but reachable over the web (its Wi-Fi), unlocked and locked again from the launcher's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLockActionTest {
@@ -49,5 +49,8 @@ public class RemoteLockActionTest {
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
         Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state3)));
         assertEquals(1, lock.lastLockAction);
+        // and locked again over the web: the phone still knows the lock's Bluetooth link is gone
+        Screen.button(launcher, app.getString(LabelRes.actionLock)).performClick();
+        Idle.until(() -> lock.lockState == SmartLock.LOCKED);
     }
 }
