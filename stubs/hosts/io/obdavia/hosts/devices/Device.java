@@ -275,24 +275,7 @@ public abstract class Device {
      * the callback, in order (a lock action's over the time it turns).
      */
     public void fromWeb(byte[] frame, WebReplies replies) {
-        for (Map.Entry<UUID, UUID[]> service : serviceLayout().entrySet()) {
-            for (UUID characteristic : service.getValue()) {
-                if (((characteristic.getMostSignificantBits() >>> 32) & 0xF) == 2) {
-                    Link web = new Link() {
-                        @Override
-                        public void indicate(UUID on, UUID replyCharacteristic, byte[] value) {
-                            replies.reply(((replyCharacteristic.getMostSignificantBits() >>> 32) & 0xF) == 2 ? "usdio" : "gdio", value);
-                        }
-
-                        @Override
-                        public void drop() {
-                        }
-                    };
-                    post(() -> handleWrite(web, service.getKey(), characteristic, frame));
-                    return;
-                }
-            }
-        }
+        onUserData(replies, (web, service, characteristic) -> handleWrite(web, service, characteristic, frame));
     }
 
     /**
@@ -301,10 +284,32 @@ public abstract class Device {
      * command on the user-specific data characteristic; each reply, sealed with its key, goes to the callback.
      */
     public void fromMqtt(DeviceAuthorization authorization, byte[] frame, WebReplies replies) {
+        onUserData(replies, (mqtt, service, characteristic) -> {
+            if (!hasValidCrc(frame) || !authorization.enabled) {
+                plainError(mqtt, service, characteristic, hasValidCrc(frame) ? ERROR_DISABLED : ERROR_BAD_CRC);
+                return;
+            }
+            authorization.lastActiveAt = System.currentTimeMillis();
+            int commandId = (frame[0] & 0xFF) | (frame[1] & 0xFF) << 8;
+            dispatch(new Command(this, mqtt, service, characteristic, authorization, commandId,
+                    Arrays.copyOfRange(frame, 2, frame.length - 2)));
+        });
+    }
+
+    /** What a remote frame does on the user-specific data characteristic, over the link its replies go back by. */
+    private interface UserDataWrite {
+        void run(Link link, UUID service, UUID characteristic);
+    }
+
+    /**
+     * Runs a remote frame's write on the device's thread, on the user-specific data characteristic of its service, over
+     * a link that hands each reply to the callback (named by the characteristic it comes on: usdio, else gdio).
+     */
+    private void onUserData(WebReplies replies, UserDataWrite write) {
         for (Map.Entry<UUID, UUID[]> service : serviceLayout().entrySet()) {
             for (UUID characteristic : service.getValue()) {
                 if (((characteristic.getMostSignificantBits() >>> 32) & 0xF) == 2) {
-                    Link mqtt = new Link() {
+                    Link remote = new Link() {
                         @Override
                         public void indicate(UUID on, UUID replyCharacteristic, byte[] value) {
                             replies.reply(((replyCharacteristic.getMostSignificantBits() >>> 32) & 0xF) == 2 ? "usdio" : "gdio", value);
@@ -314,16 +319,7 @@ public abstract class Device {
                         public void drop() {
                         }
                     };
-                    post(() -> {
-                        if (!hasValidCrc(frame) || !authorization.enabled) {
-                            plainError(mqtt, service.getKey(), characteristic, hasValidCrc(frame) ? ERROR_DISABLED : ERROR_BAD_CRC);
-                            return;
-                        }
-                        authorization.lastActiveAt = System.currentTimeMillis();
-                        int commandId = (frame[0] & 0xFF) | (frame[1] & 0xFF) << 8;
-                        dispatch(new Command(this, mqtt, service.getKey(), characteristic, authorization, commandId,
-                                Arrays.copyOfRange(frame, 2, frame.length - 2)));
-                    });
+                    post(() -> write.run(remote, service.getKey(), characteristic));
                     return;
                 }
             }
