@@ -44,7 +44,8 @@ public final class CommandTable {
     //      server reached over Wi-Fi, 3 that connection established), Wi-Fi connection u8 (bits 0-1 the Wi-Fi
     //      status, 2-3 the server connection's, as WifiConnectionState codes them; 4-7 the Wi-Fi quality), then the
     //      accessories' battery state u8 (chosen), laid out as the door's (bit 0 the keypad's battery reported, 1 it
-    //      critical), bits 2 and 3 the door sensor's (reported, critical)
+    //      critical), bits 2 and 3 the door sensor's (reported, critical), then the remote channel u8 (chosen; its
+    //      type in ConnectionState: 0 the server's socket, 1 MQTT), which DeviceStateUpdater follows
     //   41 the firmware status reply (FirmwareVersionResponse) ends, after the auto-update byte, with the lock's
     //      main controller type u8 (chosen; KeyturnerDataFetchCommand reads it)
     //   45 BytePacket: the firmware image's checksum, install mode u8 (4 at once, 0 when idle), PIN u16 ->

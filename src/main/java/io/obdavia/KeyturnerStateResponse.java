@@ -27,6 +27,8 @@ public class KeyturnerStateResponse extends BleResponse {
     public Byte wifiConnectionStatus;
     /** The accessories' battery state after them (CommandTable), 0 where the lock sends none. */
     public byte accessoryBatteryState;
+    /** The remote channel the lock is on after it (CommandTable: 0 the server's socket, 1 MQTT), 0 where the lock sends none. */
+    public byte remoteChannel;
 
     public KeyturnerStateResponse(byte[] responseBytes) {
         parse(responseBytes);
@@ -66,6 +68,7 @@ public class KeyturnerStateResponse extends BleResponse {
         remoteAccessStatus = bb.remaining() >= 2 ? bb.get() : null;
         wifiConnectionStatus = remoteAccessStatus != null ? bb.get() : null;
         accessoryBatteryState = bb.hasRemaining() ? bb.get() : 0;
+        remoteChannel = bb.hasRemaining() ? bb.get() : 0;
     }
 
     public byte getNukiState() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
+import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.main.MainActivity;
@@ -19,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A lock action over MQTT: a regional lock whose remote channel is MQTT (as an invitation to it tells the app), out of
- * the phone's Bluetooth range but attached to the MQTT broker, unlocked from the launcher's list through the broker.
+ * A lock action over MQTT: a regional lock whose remote channel is MQTT (as its states tell the app), out of the phone's
+ * Bluetooth range but attached to the MQTT broker, unlocked from the launcher's list through the broker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MqttLockActionTest {
@@ -34,18 +35,19 @@ public class MqttLockActionTest {
 
     @Test
     public void aLockOnTheMqttChannelIsUnlockedFromTheListThroughTheBroker() {
-        SmartLock lock = PairedSmartLock.lock();
-        Authorization paired = PairedSmartLock.pairAndStore(lock);
-        paired.setDeviceType(5);
-        paired.setChannelPreference(new ConnectionState.MqttConnection(false));
-        AuthorizationStore.store(paired, false);
-        // the lock, on its Wi-Fi and attached to the broker, is out of the phone's reach
-        lock.online = true;
-        lock.outOfRange();
+        // a regional lock on the MQTT channel, paired as its type
+        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
+        lock.remoteChannel = 1;
+        PairedSmartLock.pairAndStore(lock);
         AccountServer.get().acceptAttestations();
         MainActivity launcher = Screen.open(MainActivity.class, null);
-        // the start's attestation passed: the app holds the certificate the server issued
+        // the list reads the lock's states, which tell its remote channel: the app takes the lock to MQTT; and the
+        // start's attestation passed: the app holds the certificate the server issued
+        Idle.until(() -> AuthorizationStore.getById(lock.nukiId).getChannelPreference() instanceof ConnectionState.MqttConnection);
         Idle.until(() -> SslState.INSTANCE.certificate() != null);
+        // the lock, on its Wi-Fi and attached to the broker, leaves the phone's reach
+        lock.online = true;
+        lock.outOfRange();
         // the user leaves the app and comes back: Android's process lifecycle pauses the app once none of its screens is
         // resumed and resumes it on the return (its count of screens is shared by every test in this JVM: where an earlier
         // test left it off, the run hands the two itself); the communication service starts anew, the socket opens with

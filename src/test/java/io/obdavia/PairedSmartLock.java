@@ -22,7 +22,7 @@ public final class PairedSmartLock {
 
     static Single<Authorization> pairing(SmartLock lock) {
         KeyturnerService service = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getKeyturnerService();
-        return service.pair(lock.address, lock.nukiId, App.getInstance().getAppId(), "Phone", "Smart Lock", 0);
+        return service.pair(lock.address, lock.nukiId, App.getInstance().getAppId(), "Phone", "Smart Lock", lock.type);
     }
 
     /**

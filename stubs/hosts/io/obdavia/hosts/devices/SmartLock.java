@@ -165,6 +165,8 @@ public class SmartLock extends AdministeredDevice {
     /** How often an app asked for the lock's states, read its config and its firmware state. */
     public volatile int statesRead, configsRead, firmwareStatesRead;
     public int deviceType = 4;
+    /** The remote channel it is attached to, told in its states: 0 the server's socket, 1 the MQTT broker. */
+    public int remoteChannel;
     /** Its hardware revision's major, the generation the app reads from its config: a keyturner of the second. */
     public int hardwareRevision = 2;
     // config
@@ -310,20 +312,20 @@ public class SmartLock extends AdministeredDevice {
      * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
      * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
      * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization; then its door sensor's
-     * battery state (reported, critical or not), and its keypad's while one is paired.
+     * battery state (reported, critical or not), and its keypad's while one is paired; then its remote channel.
      */
     byte[] statesPayload() {
         WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;
         int wifiStatus = joined != null ? 3 : settings.wifiEnabled ? 1 : 0;
         int wifiState = wifiStatus | (joined != null ? 1 << 2 : 0) | (joined != null ? joined.signal * 15 / 100 << 4 : 0);
-        ByteBuffer out = Command.le(23).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
+        ByteBuffer out = Command.le(24).put((byte) nukiState()).put((byte) lockState).put((byte) trigger);
         Command.putTime(out, System.currentTimeMillis()).putShort((short) timezoneOffset);
         return out.put((byte) (batteryCritical ? 1 : 0)).put((byte) configUpdateCount).put((byte) 0)
                 .put((byte) lastLockAction).put((byte) lastLockActionTrigger).put((byte) lastLockActionCompletionStatus)
                 .put((byte) doorSensorState).put((byte) (settings.mqttEnabled ? 1 : 0))
                 .put((byte) ((joined != null ? 0x01 | 0x04 : 0) | (authorizations.stream().anyMatch(held -> held.idType == BRIDGE_ID_TYPE) ? 0x02 : 0)))
                 .put((byte) wifiState).put((byte) ((doorSensorBatteryCritical ? 0x04 | 0x08 : 0x04)
-                        | (hasKeypad ? keypadBatteryCritical ? 0x01 | 0x02 : 0x01 : 0))).array();
+                        | (hasKeypad ? keypadBatteryCritical ? 0x01 | 0x02 : 0x01 : 0))).put((byte) remoteChannel).array();
     }
 
     static void batteryReport(SmartLock lock, Command command) {

@@ -212,6 +212,7 @@ object EventMapper {
             setKeypadBatteryStateCritical(response.accessoryBatteryState.toInt() and 0x02 != 0)
             setDoorSensorBatteryStateSupported(response.accessoryBatteryState.toInt() and 0x04 != 0)
             setDoorSensorBatteryStateCritical(response.accessoryBatteryState.toInt() and 0x08 != 0)
+            setRemoteChannel(response.remoteChannel)
             setChannel(response.channel)
         }
         is KeyTurnerStatesResponse -> OpenerStateEvent().apply {
