@@ -542,7 +542,8 @@ public class AddDeviceFlowTest {
     /**
      * The door added from the bridge's page: the door authorizes the bridge, the bridge takes it, the door signs the
      * remote-access check and the server's socket answers its payment state: unpaid, the page tells the trial begun;
-     * the user leaves for the shop, pays and comes back: the page runs again and tells remote access active.
+     * the user leaves for the shop, pays and comes back: the page runs again and tells remote access active; its button
+     * leads back to the bridge's page, which lists the door.
      */
     @Test
     public void aBridgeTakesThePairedDoorFromItsPageAndItsPageTellsTheTrialThenRemoteAccessOncePaid() {
@@ -571,6 +572,9 @@ public class AddDeviceFlowTest {
             if (frames() && DeviceAdministrationTest.shownPinDialog() != null) enterDoorPin();
         }
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains(active) && !Screen.shown(setup).contains(trial));
+        // its button: back on the bridge's page, which lists the door (as the page's second run read it from the bridge)
+        Screen.button(setup, setup.getString(R.string.bridge_retry_action)).performClick();
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("text: " + door.name), () -> Screen.shown(setup));
     }
 
     private static void enterDoorPin() {

@@ -78,8 +78,8 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
     public DeviceAuthEntry authEntry;
     /**
-     * Collects entries from EVENT_AUTHORIZATION_DATA_RECEIVED broadcasts; it is only appended to,
-     * so entries from an earlier run on the same instance stay in it.
+     * Collects entries from EVENT_AUTHORIZATION_DATA_RECEIVED broadcasts, a new list for each run (the
+     * bridge's entries hold the last run's list, which the next run's clear would empty).
      */
     public List<BridgeAuthEntry> bridgeAuthEntries;
     public BroadcastReceiver resultReceiver;
@@ -102,7 +102,6 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
         args = PairingArgs.fromBundle(requireArguments());
         bridge = AuthorizationStore.getById(args.getAuthorizationId());
-        bridgeAuthEntries = new ArrayList<>();
     }
 
     @Override
@@ -156,6 +155,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         authEntry.setTimeLimited(false);
         authEntry.setType((byte) 1);
         authEntry.setName("Acme Hub");
+        bridgeAuthEntries = new ArrayList<>();
 
         pinRetries = bridge.getSecurityPin();
 
