@@ -30,7 +30,7 @@ class FirmwareTransferOperation(
     private val transferEncoder = PacketizedTransfer(43)
 
     init {
-        setOperationData(operationData)
+        setState(operationData)
         setResult(KeyturnerFirmwareTransferResult())
         setTimeout(60000)
         // The whole firmware is packetized up front from transferOffset, so progress and

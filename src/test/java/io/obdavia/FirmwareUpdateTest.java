@@ -33,10 +33,11 @@ public class FirmwareUpdateTest {
         Screen.closeAll();
     }
 
-    /** Waits until the screen shows this text; else fails with what it and its latest dialog show. */
+    /** Waits until the screen shows this text (or a button of it); else fails with what it and its latest dialog show. */
     static void waitShown(Activity screen, String text, int seconds) {
         try {
-            Idle.untilClockRuns(() -> Screen.shown(screen).contains("text: " + text), seconds);
+            Idle.untilClockRuns(() -> Screen.shown(screen).contains("text: " + text)
+                    || Screen.shown(screen).contains("button: " + text), seconds);
         } catch (AssertionError e) {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             throw new AssertionError(text + " not shown in " + Screen.shown(screen)
@@ -72,6 +73,27 @@ public class FirmwareUpdateTest {
 
         waitShown(firmware, "Firmware up to date", 60);
         assertTrue(Screen.shown(firmware).toString(), Screen.shown(firmware).contains("text: Auto update toggle"));
+    }
+
+    /** A lock on an older firmware: Update now runs the update through to its last page, and the lock runs the new version. */
+    @Test
+    public void anOlderLockIsUpdatedToTheServersNewestFirmware() throws Exception {
+        // its maintenance mode is found by a scan
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN);
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        AccountServer.get().acceptAttestations();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        Activity admin = new DeviceAdministrationTest().openAdminSettings(R.string.features_general);
+        Activity firmware = openFirmwareScreen(admin, "Firmware 3.4.1");
+
+        waitShown(firmware, "Update now", 60);
+        Screen.tap(firmware, "Update now");
+        waitShown(firmware, "Maintenance mode", 60);
+        Screen.button(firmware, "Maintenance mode").performClick();
+        waitShown(firmware, "Done", 120);
+        assertEquals("3.5.0", device.firmwareVersion);
     }
 
     private static byte[] image(int size) {

@@ -788,6 +788,7 @@ public class CommunicationServiceEndpoint {
             // bytes1 the image's checksum, flag2 install at once, value3 security PIN; answered by a KeyturnerFirmwareUpdateResult
             io.obdavia.SmartLockFirmwareUpdateData update = new io.obdavia.SmartLockFirmwareUpdateData(transactionId);
             update.setChecksum(bytes1); update.setImmediate(flag2); update.setSecurityPin(value3);
+            update.setOperationType(OperationData.BLE_ONLY_OPERATION); // a Bluetooth command to the lock in maintenance mode
             sendTo(authorization, update); return; }
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
