@@ -4,7 +4,7 @@ package io.obdavia;
  * The data of a door firmware check: the device it is for, its current firmware version, its
  * lock type and its hardware version, as the server's firmware update request takes them.
  */
-public class LockDeviceInfo extends OperationData {
+public class LockDeviceInfo extends OperationData implements Sizable {
     public final int deviceId;
     public final short[] firmwareVersion;
     public final int lockType;
@@ -19,6 +19,12 @@ public class LockDeviceInfo extends OperationData {
     }
 
     public int getDeviceId() {
+        return deviceId;
+    }
+
+    /** The socket's key of the operation, under which the server's reply (naming the device) finds it. */
+    @Override
+    public int size() {
         return deviceId;
     }
 

@@ -1726,7 +1726,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The door's admin settings from its device settings' row, the door's PIN given where it is asked for. */
-    private android.app.Activity openDoorAdminSettings(io.obdavia.hosts.devices.Door door) {
+    android.app.Activity openDoorAdminSettings(io.obdavia.hosts.devices.Door door) {
         return openDoorAdminSettings(door, false);
     }
 

@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.firmware.FirmwareUpdateActivity;
 import io.obdavia.hosts.server.AccountServer;
@@ -73,6 +79,29 @@ public class FirmwareUpdateTest {
 
         waitShown(firmware, "Firmware up to date", 60);
         assertTrue(Screen.shown(firmware).toString(), Screen.shown(firmware).contains("text: Auto update toggle"));
+
+        // switched off, it is kept in the lock's advanced config (its auto update byte, 30)
+        theSwitch(firmware.getWindow().getDecorView()).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        Idle.untilClockRuns(() -> device.advancedConfig[30] == 0, 30);
+    }
+
+    /** The screen's switch (the first element with a toggle state). */
+    private static SemanticsNode theSwitch(View view) {
+        if (view instanceof ViewRootForTest) return theSwitch(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SemanticsNode found = theSwitch(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static SemanticsNode theSwitch(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = theSwitch(child);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A lock on an older firmware: Update now runs the update through to its last page, and the lock runs the new version. */
@@ -94,6 +123,36 @@ public class FirmwareUpdateTest {
         Screen.button(firmware, "Maintenance mode").performClick();
         waitShown(firmware, "Done", 120);
         assertEquals("3.5.0", device.firmwareVersion);
+    }
+
+    /** The door's update takes the door's own transfer, maintenance scan and install. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void anOlderDoorIsUpdatedToTheServersNewestFirmware() throws Exception {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN);
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        AccountServer.get().acceptAttestations();
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        Activity admin = new DeviceAdministrationTest().openDoorAdminSettings(door);
+        Screen.tap(admin, admin.getString(R.string.OpenersModeTitle));
+        Activity firmware = openFirmwareScreen(admin, admin.getString(R.string.str_settings_general_fw_label));
+
+        waitShown(firmware, "Update now", 60);
+        Screen.tap(firmware, "Update now");
+        // the scan page looks for the door in maintenance mode, into which the user restarts it
+        Idle.untilClockRuns(() -> showing(((androidx.fragment.app.FragmentActivity) firmware).getSupportFragmentManager(),
+                io.obdavia.firmware.fragment.FirmwareUpdateDoorMaintenanceScanFragment.class), 60);
+        door.maintenance = true;
+        waitShown(firmware, "Done", 180);
+        assertEquals("3.5.0", door.firmwareVersion);
+    }
+
+    private static boolean showing(androidx.fragment.app.FragmentManager fragments, Class<?> page) {
+        for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
+            if (page.isInstance(fragment) || showing(fragment.getChildFragmentManager(), page)) return true;
+        }
+        return false;
     }
 
     private static byte[] image(int size) {

@@ -311,6 +311,7 @@ public class CommunicationServiceEndpoint {
             sendTo(authorization, lock); return; }
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
+        data.setOperationType(1); // over the server's socket alone (the door's download sends socket requests)
         sendTo(authorization, data); }
     public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerFirmwareDownloadParams(transactionId, text1, authorization.getProductVariant(), value2)); }
