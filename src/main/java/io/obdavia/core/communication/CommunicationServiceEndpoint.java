@@ -311,6 +311,7 @@ public class CommunicationServiceEndpoint {
             sendTo(authorization, lock); return; }
         io.obdavia.FirmwareDownloadParams data = new io.obdavia.FirmwareDownloadParams(transactionId, firmware1.getVersionName(),
                 firmware1.getLockMechanismType(), firmware1.getPacketCount());
+        data.setOperationType(1); // over the server's socket alone (the door's download sends socket requests)
         sendTo(authorization, data); }
     public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
         sendTo(authorization, new io.obdavia.OpenerFirmwareDownloadParams(transactionId, text1, authorization.getProductVariant(), value2)); }
@@ -788,6 +789,7 @@ public class CommunicationServiceEndpoint {
             // bytes1 the image's checksum, flag2 install at once, value3 security PIN; answered by a KeyturnerFirmwareUpdateResult
             io.obdavia.SmartLockFirmwareUpdateData update = new io.obdavia.SmartLockFirmwareUpdateData(transactionId);
             update.setChecksum(bytes1); update.setImmediate(flag2); update.setSecurityPin(value3);
+            update.setOperationType(OperationData.BLE_ONLY_OPERATION); // a Bluetooth command to the lock in maintenance mode
             sendTo(authorization, update); return; }
         io.obdavia.SecureChannelOption data = new io.obdavia.SecureChannelOption(transactionId);
         data.setPayload2(bytes1); data.setSecure(flag2); data.setPriority(value3);
