@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** What a screen shows (its texts and buttons, as a person reads them) and its buttons by their text. */
-final class Screen {
+public final class Screen {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -79,7 +79,7 @@ final class Screen {
         return open(screen, started);
     }
 
-    static List<String> shown(Activity activity) {
+    public static List<String> shown(Activity activity) {
         return shown(activity.getWindow().getDecorView());
     }
 
@@ -129,7 +129,7 @@ final class Screen {
     }
 
     /** Taps the Compose element that shows this text (or holds a child that shows it); fails when there is none. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 

@@ -26,6 +26,9 @@ import io.obdavia.App;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.PairedSmartLock;
+import io.obdavia.Screen;
+import io.obdavia.hosts.server.AccountServer;
+import io.obdavia.main.MainActivity;
 import io.obdavia.R;
 import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
 import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
@@ -85,6 +88,7 @@ public class AutoUnlockTest {
         // the phone has been on for a while (an enter right after a reboot is refused)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         scanner = Robolectric.setupService(DeviceScannerService.class);
+        lock.firmwareVersion = "3.5.0"; // the server's newest (the wizard's firmware check finds it up to date)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceScannerService.class),
                 new ComponentName(app, DeviceScannerService.class), scanner.onBind(null));
         Authorization paired = PairedSmartLock.pairAndStore(lock);
@@ -228,6 +232,41 @@ public class AutoUnlockTest {
         ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run(1);
         assertTrue(wizard.get().isFinishing());
+        wizard.pause().stop().destroy();
+        center.pause().stop().destroy();
+    }
+
+    /**
+     * The wizard, started from the smart action center's button for a lock on the server's newest firmware (as the
+     * launcher reads it from the lock): its report's firmware check over the server's socket finds the lock up to date,
+     * so Next leads to the delay page, whose button ends on the wizard's last page; auto unlock stays on, its geofence
+     * with Play services.
+     */
+    @Test
+    public void theWizardPassesItsFirmwareCheckAndRunsToItsLastPage() {
+        AccountServer.get().acceptAttestations();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 30 && AuthorizationStore.getById(nukiId).getCurrentFirmwareVersion() == null; i++) run(1);
+        launcher.pause().stop().destroy();
+        enableAutoUnlockAtHome();
+        ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
+                SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
+        run(1);
+        center.get().findViewById(R.id.devices_box).performClick();
+        ActivityController<AutoUnlockWizardActivity> wizard = Robolectric.buildActivity(AutoUnlockWizardActivity.class,
+                shadowOf(center.get()).getNextStartedActivity()).setup();
+        for (int i = 0; i < 20 && !Screen.shown(wizard.get()).contains("text: Firmware latest 3.5.0"); i++) run(1);
+        assertTrue(Screen.shown(wizard.get()).toString(), Screen.shown(wizard.get()).contains("text: Firmware latest 3.5.0"));
+        View next = wizard.get().findViewById(R.id.nextButton);
+        assertTrue(next.isEnabled());
+
+        next.performClick();
+        run(3);
+        Screen.tap(wizard.get(), app.getString(R.string.delay_settings_footer));
+        run(3);
+        assertTrue(Screen.shown(wizard.get()).toString(), Screen.shown(wizard.get()).contains("text: " + app.getString(R.string.screen_big_header_auto_unlock_summary)));
+        assertTrue(AuthorizationStore.getById(nukiId).isAutoUnlockEnabled());
+        assertEquals(Collections.singletonList(String.format("%08X_default", nukiId)), play.geofenceIds());
         wizard.pause().stop().destroy();
         center.pause().stop().destroy();
     }
