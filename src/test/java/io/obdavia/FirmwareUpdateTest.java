@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.firmware.FirmwareUpdateActivity;
+import io.obdavia.fob.FobViewModel;
+import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.server.AccountServer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -72,6 +76,32 @@ public class FirmwareUpdateTest {
 
         waitShown(firmware, "Firmware up to date", 60);
         assertTrue(Screen.shown(firmware).toString(), Screen.shown(firmware).contains("text: Auto update toggle"));
+    }
+
+    /**
+     * A fob's settings (the fob paired on the fob screen as "Add device" opens it), their firmware row: the check over
+     * the server's socket finds the server's newer version, and Update now downloads it, transfers it to the fob and
+     * has the fob install it; the fob then runs the new version and the update page offers its pair button.
+     */
+    @Test
+    public void aFobsUpdateFromItsSettingsLeavesItOnTheServersVersion() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        AccountServer.get().acceptAttestations();
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
+        ManageFobActivity screen = Screen.open(ManageFobActivity.class, ManageFobActivity.createSetupIntent(App.getInstance(), FobViewModel.UtmContent.MANAGE_DEVICES));
+        MaintenanceJobTest.waitFor(() -> screen.findViewById(R.id.keypad_settings) != null && !fob.authorizations.isEmpty(), () -> Screen.shown(screen));
+        screen.findViewById(R.id.keypad_settings).performClick();
+        MaintenanceJobTest.waitFor(() -> screen.findViewById(R.id.fob_settings_firmware_check) != null, () -> Screen.shown(screen));
+        screen.findViewById(R.id.fob_settings_firmware_check).performClick();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        waitShown(screen, "Version 1.5.0", 30);
+
+        Screen.tap(screen, "Update now");
+        Idle.untilClockRuns(() -> "1.5.0".equals(fob.firmwareVersion) && screen.findViewById(R.id.pair_button) != null
+                && screen.findViewById(R.id.pair_button).getVisibility() == android.view.View.VISIBLE, 60);
     }
 
     private static byte[] image(int size) {

@@ -31,7 +31,7 @@ import org.apache.log4j.TaggedLogger
  * Hosts the fob screens: pairing a fob, its list of devices, settings, factory reset and firmware update.
  * The step to start with comes with the intent; the screens then move on through [FobViewModel.navigateTo].
  */
-class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore, CommunicationServiceHost {
+class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore, CommunicationServiceHost, io.obdavia.TitleHost {
 
     companion object {
         private val logger: Logger = TaggedLogger.getLogger(ManageFobActivity::class.java, "ui")
@@ -163,6 +163,10 @@ class ManageFobActivity : BaseActivity(), FobSetupNavigator, FobFirmwareStore, C
         if (navController?.popBackStack(R.id.mainManageFobFragment, false) != true) {
             viewModel.navigateTo(Destination.MAIN)
         }
+    }
+
+    override fun updateTitle(title: CharSequence) {
+        supportActionBar?.title = title
     }
 
     fun setToolbarTitle(title: String?) {

@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * in the form the device stand-in takes (its version first: three little-endian shorts for the smart lock, opener and
  * door, one byte a part for the others; then filler), named by its SHA-256. A check from a device on an older
  * version is told of it (its checksum, its size in packets and bytes); a device already on it is told it is up to
- * date. A download gives the image in packets of {@link #PACKET} bytes, numbered from 1.
+ * date. A download gives the image in packets of {@link #PACKET} bytes, numbered from 1, and an empty packet after
+ * the last.
  */
 final class SocketFirmware {
 
@@ -100,11 +101,13 @@ final class SocketFirmware {
             event.put("deviceType", message.optInt("deviceType"));
         }
         byte[] image = image(line, version);
-        if (image == null || packetNum < 1 || packetNum > packets(image)) {
+        // the packet after the last is empty (the end, as the keypad's and fob's downloads read it)
+        int index = packetNum - 1;
+        if (image == null || index < 0 || index > packets(image)) {
             session.send(event.put("errorCode", 2).put("packet", ""));
             return;
         }
-        byte[] packet = Arrays.copyOfRange(image, (packetNum - 1) * PACKET, Math.min(image.length, packetNum * PACKET));
+        byte[] packet = Arrays.copyOfRange(image, Math.min(image.length, index * PACKET), Math.min(image.length, (index + 1) * PACKET));
         session.send(event.put("packet", base64(packet)));
     }
 

@@ -1021,6 +1021,7 @@ public class CommunicationServiceEndpoint {
     public void checkDoorSensorFirmwareUpdate(int doorSensorId, short[] firmwareVersion, int transactionId) {
         io.obdavia.SampleBuffer data = new io.obdavia.SampleBuffer(transactionId);
         data.setDeviceId(doorSensorId); data.setSamples(firmwareVersion);
+        data.setOperationType(1); // over the server's socket alone (DoorSensorFirmwareCheck sends a socket request)
         sendOperation(data); }
     /** Pairs the smart lock at the address (device type 0, as the lock's pairing) with the key already shared with it (GeminiSecurePairingOperation). */
     public void pairWithSharedKey(String address, int appId, String name, SessionKey securePin, byte[] sharedKey, int transactionId) {
@@ -1054,6 +1055,8 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(keypad.name);
         data.setDeviceType(keypad.idPrevious);
         data.setPayload(keypad.sharedKey);
+        // the keypad's own Bluetooth link (an open socket builds no message for it); its firmware download goes to the socket
+        if (data.getOperationType() == OperationData.DEFAULT_OPERATION) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendOperation(data);
     }
 
@@ -1069,6 +1072,7 @@ public class CommunicationServiceEndpoint {
         data.deviceId = keypad.nukiId; data.firmwareVersion = keypad.getFirmwareVersion();
         data.hardwareVersion = keypad.hasDeviceType() ? keypad.getDeviceType() : null;
         data.buildType = keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null;
+        data.setOperationType(1); // over the server's socket alone (KeypadFirmwareCheckOperation sends a socket request)
         sendOperation(data); }
     public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) {
         io.obdavia.DeviceFingerprintMgr data = new io.obdavia.DeviceFingerprintMgr(transactionId); data.setMaintenancePin(keypad.maintenancePin);
@@ -1121,8 +1125,10 @@ public class CommunicationServiceEndpoint {
         sendToKeypad(keypad, data); }
 
     public void downloadFirmware(DeviceInfo3 keypad, int firmwareId, String versionName, int transactionId) {
-        sendToKeypad(keypad, new io.obdavia.KeypadFirmwareDownloadData(transactionId, versionName,
-                keypad.hasDeviceType() ? keypad.getDeviceType() : null, keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null)); }
+        io.obdavia.KeypadFirmwareDownloadData data = new io.obdavia.KeypadFirmwareDownloadData(transactionId, versionName,
+                keypad.hasDeviceType() ? keypad.getDeviceType() : null, keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null);
+        data.setOperationType(1); // over the server's socket alone (KeypadFirmwareDownloadOperation sends socket requests)
+        sendToKeypad(keypad, data); }
     // Requests to an external door sensor over its own BLE link, addressed by its authorization.
 
     public void authorizeDoorSensor(int doorSensorId, String macAddress, int transactionId) {
@@ -1159,7 +1165,9 @@ public class CommunicationServiceEndpoint {
     public void requestDoorSensorFirmwareStatus(DoorSensorAuthorization doorSensor, int transactionId) {
         sendToDoorSensor(doorSensor, new io.obdavia.TransactionRequest(transactionId)); }
     public void downloadDoorSensorFirmware(int doorSensorId, Firmware firmware, int transactionId) {
-        sendOperation(new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount())); }
+        io.obdavia.DoorSensorFirmwareDownloadData data = new io.obdavia.DoorSensorFirmwareDownloadData(transactionId, doorSensorId, firmware.getVersionName(), firmware.getPacketCount());
+        data.setOperationType(1); // over the server's socket alone (DoorSensorFirmwareDownloadOperation sends socket requests)
+        sendOperation(data); }
     public void transferDoorSensorFirmware(DoorSensorAuthorization doorSensor, Firmware firmware, int transactionId) {
         io.obdavia.FirmwareInfoResponse data = new io.obdavia.FirmwareInfoResponse(transactionId);
         data.setCount(firmware.getReceivedOffset()); data.setFlags(firmware.getMtuSize()); data.setData(firmware.getFirmwareData()); data.setFirmwareVersion(firmware.getVersionName());
@@ -1181,6 +1189,7 @@ public class CommunicationServiceEndpoint {
         // asks the server (no BLE, so no fob address, as the keypad's check): the fob's id and installed version
         io.obdavia.FobFirmwareCheckData data = new io.obdavia.FobFirmwareCheckData(transactionId, fob.getFirmwareVersion());
         data.setId(fob.getId());
+        data.setOperationType(1); // over the server's socket alone (the fob's firmware check sends a socket request)
         sendOperation(data); }
     public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
         io.obdavia.FobCommandConfig data = new io.obdavia.FobCommandConfig(transactionId);
@@ -1249,6 +1258,8 @@ public class CommunicationServiceEndpoint {
         data.setMacAddress(fob.getFobAddress());
         data.setDeviceType(11);
         data.setPayload(fob.getSharedKey());
+        // the fob's own Bluetooth link (an open socket builds no message for it); its firmware download goes to the socket
+        if (data.getOperationType() == OperationData.DEFAULT_OPERATION) data.setOperationType(OperationData.BLE_ONLY_OPERATION);
         sendOperation(data);
     }
 
@@ -1317,6 +1328,7 @@ public class CommunicationServiceEndpoint {
         // the keypad's pairing: name the address it was found at, value1 its device type (12, a keypad 2: 16)
         io.obdavia.PairingCommand data = new io.obdavia.PairingCommand(transactionId);
         data.setMacAddress(name); data.setDeviceType(value1);
+        data.setOperationType(OperationData.BLE_ONLY_OPERATION); // the keypad's own Bluetooth link
         sendOperation(data); }
 
     public void pair(String address, int appId, String appName, int transactionId) {
@@ -1343,7 +1355,9 @@ public class CommunicationServiceEndpoint {
         addNuki(nukiId);
         release(nukiId); }
     public void downloadFobFirmware(CommunicationHelper fob, String versionName, int transactionId) {
-        sendToFob(fob, new io.obdavia.FobFirmwareDownloadData(transactionId, versionName)); }
+        io.obdavia.FobFirmwareDownloadData data = new io.obdavia.FobFirmwareDownloadData(transactionId, versionName);
+        data.setOperationType(1); // over the server's socket alone (FobFirmwareDownloadOperation sends socket requests)
+        sendToFob(fob, data); }
     public void setAuthorization(DeviceInfo3 keypad, KeypadPairing keyturner, int transactionId) {
         sendToKeypad(keypad, new io.obdavia.KeypadSetAuthorizationData(transactionId, keyturner)); }
 
