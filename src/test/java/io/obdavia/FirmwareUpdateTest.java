@@ -85,11 +85,31 @@ public class FirmwareUpdateTest {
      */
     @Test
     public void aFobsUpdateFromItsSettingsLeavesItOnTheServersVersion() throws Exception {
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
+        ManageFobActivity screen = fobFirmwareCheck(fob);
+        waitShown(screen, "Version 1.5.0", 30);
+
+        Screen.tap(screen, "Update now");
+        Idle.untilClockRuns(() -> "1.5.0".equals(fob.firmwareVersion) && screen.findViewById(R.id.pair_button) != null
+                && screen.findViewById(R.id.pair_button).getVisibility() == android.view.View.VISIBLE, 60);
+    }
+
+    /** A fob already on the server's version: its check page tells it up to date, with the fob's own version. */
+    @Test
+    public void anUpToDateFobsCheckShowsItUpToDate() throws Exception {
+        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
+        fob.firmwareVersion = "1.5.0";
+        ManageFobActivity screen = fobFirmwareCheck(fob);
+        waitShown(screen, App.getInstance().getString(LabelRes.upToDateTitle), 30);
+        assertTrue(Screen.shown(screen).toString(), Screen.shown(screen).stream().anyMatch(shown -> shown.contains("1.5.0")));
+    }
+
+    /** The fob paired on the fob screen (as "Add device" opens it), its settings, their firmware row: the check page. */
+    private static ManageFobActivity fobFirmwareCheck(Fob fob) throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         AccountServer.get().acceptAttestations();
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
-        Fob fob = (Fob) DevicesInRange.bringIntoRange("fob/pairing/54:D2:72:44:66:98");
         ManageFobActivity screen = Screen.open(ManageFobActivity.class, ManageFobActivity.createSetupIntent(App.getInstance(), FobViewModel.UtmContent.MANAGE_DEVICES));
         MaintenanceJobTest.waitFor(() -> screen.findViewById(R.id.keypad_settings) != null && !fob.authorizations.isEmpty(), () -> Screen.shown(screen));
         screen.findViewById(R.id.keypad_settings).performClick();
@@ -97,11 +117,7 @@ public class FirmwareUpdateTest {
         screen.findViewById(R.id.fob_settings_firmware_check).performClick();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        waitShown(screen, "Version 1.5.0", 30);
-
-        Screen.tap(screen, "Update now");
-        Idle.untilClockRuns(() -> "1.5.0".equals(fob.firmwareVersion) && screen.findViewById(R.id.pair_button) != null
-                && screen.findViewById(R.id.pair_button).getVisibility() == android.view.View.VISIBLE, 60);
+        return screen;
     }
 
     private static byte[] image(int size) {
