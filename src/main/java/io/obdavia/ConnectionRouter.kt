@@ -374,6 +374,8 @@ class ConnectionRouter(
             }
             is ConnectionState.WebSocketPreference, is ConnectionState.BridgeConnection -> {
                 when {
+                    // A device not registered with the server can't be reached through its socket.
+                    (preference as? ConnectionState.WebSocketPreference)?.isRegistered() == false -> {}
                     status.isSseConnected() -> {
                         logger.debug(
                             "DEFAULT operation ${operation.data.operationName} - using SSE (preferred), " +

@@ -564,8 +564,6 @@ public class AddDeviceFlowTest {
         Screen.controller(setup).pause();
         AccountServer.get().pay(door.nukiId);
         Screen.controller(setup).resume();
-        // (the socket is open now and the door's BLE link idle, so the app sends the PIN check to the socket first,
-        // which carries no message for it; after that operation's 20 s timeout the check runs over BLE)
         String active = "text: " + setup.getString(R.string.not_now);
         long end = System.currentTimeMillis() + 60_000;
         while (!(Screen.shown(setup).contains(active) && !Screen.shown(setup).contains(trial)) && System.currentTimeMillis() < end) {
