@@ -45,6 +45,8 @@ public class OpenerFirmwareCheckHandler extends BaseBleOperation {
         boolean available = response.isUpdateAvailable() ? response.getChecksum() != null : response.getLatestVersion() != null;
         error = !event.isSuccess() || !available;
         firmwareCheckResult.setId(response.getId());
+        // the opener's result names it (its check's data is no SecureCommand, from which a result takes its device)
+        firmwareCheckResult.setNukiId(params.getDeviceId());
         firmwareCheckResult.setUpdateAvailable(response.isUpdateAvailable());
         firmwareCheckResult.setLatestVersion(response.getLatestVersion());
         firmwareCheckResult.setChecksum(response.getChecksum());

@@ -1459,7 +1459,7 @@ public class DeviceAdministrationTest {
      * The opener's admin settings from its device settings' row (the opener's PIN given where it is asked for), on the
      * page of their main list with this title.
      */
-    private android.app.Activity openOpenerAdminSettings(io.obdavia.hosts.devices.Opener opener, String page) {
+    android.app.Activity openOpenerAdminSettings(io.obdavia.hosts.devices.Opener opener, String page) {
         DeviceSettingsActivity settings = openSettings();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, "Admin settings", View.FIND_VIEWS_WITH_TEXT);

@@ -148,6 +148,29 @@ public class FirmwareUpdateTest {
         assertEquals("3.5.0", door.firmwareVersion);
     }
 
+    /** The opener's update (its admin settings' general page) takes the opener's transfer, maintenance scan and install. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void anOlderOpenerIsUpdatedToTheServersNewestFirmware() throws Exception {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN);
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        AccountServer.get().acceptAttestations();
+        io.obdavia.hosts.devices.Opener opener = DeviceListActionsTest.pairOpener();
+        Activity admin = new DeviceAdministrationTest().openOpenerAdminSettings(opener,
+                ApplicationProvider.getApplicationContext().getString(R.string.general_settings));
+        Activity firmware = openFirmwareScreen(admin, admin.getString(R.string.firmware_update_title));
+
+        waitShown(firmware, "Update now", 60);
+        Screen.tap(firmware, "Update now");
+        // the scan page looks for the opener in maintenance mode, into which the user restarts it
+        Idle.untilClockRuns(() -> showing(((androidx.fragment.app.FragmentActivity) firmware).getSupportFragmentManager(),
+                io.obdavia.firmware.fragment.FirmwareUpdateOpenerMaintenanceScanFragment.class), 60);
+        opener.maintenance = true;
+        waitShown(firmware, "Done", 180);
+        assertEquals("3.5.0", opener.firmwareVersion);
+    }
+
     private static boolean showing(androidx.fragment.app.FragmentManager fragments, Class<?> page) {
         for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
             if (page.isInstance(fragment) || showing(fragment.getChildFragmentManager(), page)) return true;

@@ -275,6 +275,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.OpenerFirmwareCheckParams data = new io.obdavia.OpenerFirmwareCheckParams(transactionId, authorization.getNukiId(),
                 authorization.getCurrentFirmwareVersion(), authorization.getProductVariant(), authorization.getHardwareRevision());
         data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        data.setOperationType(1); // over the server's socket alone (OpenerFirmwareCheckHandler sends a socket request)
         sendOperation(data); }
     public void checkOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         sendTo(authorization, new io.obdavia.OpenerCheckKeypadCodeParams(transactionId, value1, value2)); }
@@ -314,7 +315,9 @@ public class CommunicationServiceEndpoint {
         data.setOperationType(1); // over the server's socket alone (the door's download sends socket requests)
         sendTo(authorization, data); }
     public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
-        sendTo(authorization, new io.obdavia.OpenerFirmwareDownloadParams(transactionId, text1, authorization.getProductVariant(), value2)); }
+        io.obdavia.OpenerFirmwareDownloadParams data = new io.obdavia.OpenerFirmwareDownloadParams(transactionId, text1, authorization.getProductVariant(), value2);
+        data.setOperationType(1); // over the server's socket alone (the opener's download sends socket requests)
+        sendTo(authorization, data); }
     public void fetchCombinedOpenerData(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
         // flag3 firmware version too (flag4, the config, the opener's combined data has no field for)
         sendTo(authorization, new io.obdavia.OpenerStateParams(transactionId, true, flag3)); }
