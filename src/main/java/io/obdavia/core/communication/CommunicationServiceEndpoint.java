@@ -260,6 +260,7 @@ public class CommunicationServiceEndpoint {
         if (authorization.getDeviceType() != 3) { checkKeyturnerFirmwareUpdate(authorization, transactionId); return; }
         io.obdavia.LockDeviceInfo data = new io.obdavia.LockDeviceInfo(transactionId, authorization.getNukiId(), authorization.getCurrentFirmwareVersion(), value1, authorization.getHardwareRevision());
         data.setMacAddress(authorization.getMacAddress()); data.setDeviceType(authorization.getDeviceType());
+        data.setOperationType(1); // over the server's socket alone (the door's check sends a socket request)
         sendOperation(data); }
     public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
         // value1 the code, value2 the security PIN; a door's check goes through the door's operation
