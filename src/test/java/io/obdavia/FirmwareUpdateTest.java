@@ -142,13 +142,8 @@ public class FirmwareUpdateTest {
         Screen.tap(admin, admin.getString(R.string.OpenersModeTitle));
         Activity firmware = openFirmwareScreen(admin, admin.getString(R.string.str_settings_general_fw_label));
 
-        waitShown(firmware, "Update now", 60);
-        Screen.tap(firmware, "Update now");
-        // the scan page looks for the door in maintenance mode, into which the user restarts it
-        Idle.untilClockRuns(() -> showing(((androidx.fragment.app.FragmentActivity) firmware).getSupportFragmentManager(),
-                io.obdavia.firmware.fragment.FirmwareUpdateDoorMaintenanceScanFragment.class), 60);
-        door.maintenance = true;
-        waitShown(firmware, "Done", 180);
+        updateThroughMaintenanceScan(firmware, io.obdavia.firmware.fragment.FirmwareUpdateDoorMaintenanceScanFragment.class,
+                () -> door.maintenance = true);
         assertEquals("3.5.0", door.firmwareVersion);
     }
 
@@ -165,14 +160,21 @@ public class FirmwareUpdateTest {
                 ApplicationProvider.getApplicationContext().getString(R.string.general_settings));
         Activity firmware = openFirmwareScreen(admin, admin.getString(R.string.firmware_update_title));
 
+        updateThroughMaintenanceScan(firmware, io.obdavia.firmware.fragment.FirmwareUpdateOpenerMaintenanceScanFragment.class,
+                () -> opener.maintenance = true);
+        assertEquals("3.5.0", opener.firmwareVersion);
+    }
+
+    /**
+     * Update now, then the device's maintenance scan page, which looks for the device in maintenance mode, into which
+     * the user restarts it (the app sends it no reboot); the update then ends on Done.
+     */
+    private static void updateThroughMaintenanceScan(Activity firmware, Class<?> scanPage, Runnable restartIntoMaintenance) {
         waitShown(firmware, "Update now", 60);
         Screen.tap(firmware, "Update now");
-        // the scan page looks for the opener in maintenance mode, into which the user restarts it
-        Idle.untilClockRuns(() -> showing(((androidx.fragment.app.FragmentActivity) firmware).getSupportFragmentManager(),
-                io.obdavia.firmware.fragment.FirmwareUpdateOpenerMaintenanceScanFragment.class), 60);
-        opener.maintenance = true;
+        Idle.untilClockRuns(() -> showing(((androidx.fragment.app.FragmentActivity) firmware).getSupportFragmentManager(), scanPage), 60);
+        restartIntoMaintenance.run();
         waitShown(firmware, "Done", 180);
-        assertEquals("3.5.0", opener.firmwareVersion);
     }
 
     private static boolean showing(androidx.fragment.app.FragmentManager fragments, Class<?> page) {
