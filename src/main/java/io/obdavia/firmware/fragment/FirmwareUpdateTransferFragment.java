@@ -281,7 +281,7 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
         viewModel = new ViewModelProvider(this).get(TransferViewModel.class);
         viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().getValue());
         viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().getValue());
-        // A missing number becomes offset 0, so the transfer starts from the beginning.
+        // The security PIN (which the view model's services take as the PIN); a missing one is passed as 0.
         viewModel.setTransferOffset(sharedViewModel.getSecurityPin().getValue() == null ? 0 : sharedViewModel.getSecurityPin().getValue());
         viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleTransferStateChanged(new Event2<>(event));

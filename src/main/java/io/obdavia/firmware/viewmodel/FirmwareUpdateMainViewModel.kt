@@ -190,8 +190,8 @@ class FirmwareUpdateMainViewModel(
             return UpdateState.UpToDate
         }
         val serverFirmware = serverStatus.firmware
-        // The server record carries no device-specific values; hardware revision, MTU and checksum
-        // are copied from the device status before it is posted for the transfer.
+        // The server record carries no device-specific values; hardware revision and MTU are copied
+        // from the device status, and its checksum where it reports one, before it is posted for the transfer.
         serverFirmware.lockMechanismType = deviceStatus.lockMechanismType
         serverFirmware.mtuSize = deviceStatus.mtuSize.toShort()
         serverFirmware.checksum = deviceStatus.checksum ?: serverFirmware.checksum
