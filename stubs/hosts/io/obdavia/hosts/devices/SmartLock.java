@@ -165,7 +165,7 @@ public class SmartLock extends AdministeredDevice {
     /** How often an app asked for the lock's states, read its config and its firmware state. */
     public volatile int statesRead, configsRead, firmwareStatesRead;
     public int deviceType = 4;
-    /** The remote channel it is attached to, told in its states: 0 the server's socket, 1 the MQTT broker. */
+    /** The remote channel it is attached to, told in its states: 0 the server's socket, 1 the MQTT broker (which attaches it only then). */
     public int remoteChannel;
     /** Its hardware revision's major, the generation the app reads from its config: a keyturner of the second. */
     public int hardwareRevision = 2;
@@ -309,10 +309,12 @@ public class SmartLock extends AdministeredDevice {
     }
 
     /**
-     * The states; then its MQTT status (0 off, 1 on but not connected: the stand-in reaches no broker) and its remote
-     * access and Wi-Fi state (CommandTable): once it joined a network, remote access is on over Wi-Fi, the server not
-     * reached (the stand-in reaches none); a bridge paired while it holds a bridge's authorization; then its door sensor's
-     * battery state (reported, critical or not), and its keypad's while one is paired; then its remote channel.
+     * The states; then its MQTT status (its own MQTT setting, the broker the user set up for it: 0 off, 1 on but not
+     * connected, as the stand-in connects to no such broker) and its remote access and Wi-Fi state (CommandTable): once
+     * it joined a network, remote access is on over Wi-Fi, its server connection not told established (whether the
+     * server reaches it is {@link #online}, which the socket's relay and the MQTT broker follow); a bridge paired while it
+     * holds a bridge's authorization; then its door sensor's battery state (reported, critical or not), and its keypad's
+     * while one is paired; then its remote channel.
      */
     byte[] statesPayload() {
         WifiNetworks.Network joined = settings.wifiEnabled ? settings.wifiJoined : null;

@@ -11,6 +11,7 @@ import io.obdavia.SmartLockResponse;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DeviceAuthorization;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.SmartLock;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -171,7 +172,7 @@ public final class MqttBroker {
         int authId = Integer.parseInt(reply.group(2));
         for (Device device : DevicesInRange.all()) {
             DeviceAuthorization authorization = device.authorization(authId);
-            if (device.online && authorization != null && uuid(authorization).equals(uuid)) {
+            if (attached(device) && device.online && authorization != null && uuid(authorization).equals(uuid)) {
                 device.fromMqtt(authorization, request.getPayload().toByteArray(), (characteristic, value) ->
                         publish(replyTopic, SmartLockMessage.newBuilder().mergeSmartLockResponse(SmartLockResponse.newBuilder()
                                 .setNukiId(device.nukiId).setEncrypted(characteristic.equals("usdio"))
@@ -184,13 +185,18 @@ public final class MqttBroker {
     private byte[] connected(String uuid) {
         for (Device device : DevicesInRange.all()) {
             for (DeviceAuthorization authorization : device.authorizations) {
-                if (uuid(authorization).equals(uuid)) {
+                if (attached(device) && uuid(authorization).equals(uuid)) {
                     return SmartLockMessage.newBuilder().mergeDeviceConnected(DeviceConnected.newBuilder()
                             .setConnected(device.online).build()).build().toByteArray();
                 }
             }
         }
         return null;
+    }
+
+    /** A device attached here: a smart lock on the MQTT remote channel (its states tell it, 1). */
+    private static boolean attached(Device device) {
+        return device instanceof SmartLock && ((SmartLock) device).remoteChannel == 1;
     }
 
     private static String uuid(DeviceAuthorization authorization) {
