@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import androidx.navigation.Navigation;
+import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.hosts.server.Attestation;
@@ -48,11 +49,9 @@ public class MatterServerTest {
     @Config(qualifiers = "h3000dp")
     public void matterStartInstallsTheCertificateTheServerIssued() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
-        SmartLock lock = PairedSmartLock.lock();
+        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
         try {
-            Authorization paired = PairedSmartLock.pairAndStore(lock);
-            paired.setDeviceType(5);
-            AuthorizationStore.store(paired, false);
+            PairedSmartLock.pairAndStore(lock);
             AccountServer.get().acceptAttestations();
             Idle.until(() -> SslState.INSTANCE.certificate() != null);
             // the scan permissions a user grants when adding a device (the flow looks for the lock once Matter is reset)
@@ -89,9 +88,10 @@ public class MatterServerTest {
     @Test
     public void matterRemoteAccessIsOfferedUnpaidAndActivatedOncePaid() throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
-        SmartLock lock = PairedSmartLock.lock();
+        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
         Authorization paired = PairedSmartLock.pairAndStore(lock);
-        paired.setDeviceType(5);
+        // a Go (variant 1) behind its paywall, set as the phone records them: the app takes no smart lock's variant from
+        // the lock, and sets the paywall only from the socket's paywall error (6), which the stand-in never gives
         paired.setProductVariant(1);
         paired.setRemoteAccessPaywallActive(true);
         AuthorizationStore.store(paired, false);

@@ -268,11 +268,7 @@ public class PaidServicesTest {
 
     /** The stand-in's Smart Lock Go (a regional smart lock, type 5) in range, paired by the app's pairing as that type, alone on the phone. */
     private static Authorization pairedGoLock() {
-        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
-        SmartLock lock = (SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C");
-        Authorization go = PairedSmartLock.await(component().getKeyturnerService().pair(lock.address, lock.nukiId, App.getInstance().getAppId(), "Phone", "Smart Lock", 5));
-        AuthorizationStore.store(go, true);
-        return AuthorizationStore.getById(lock.nukiId);
+        return PairedSmartLock.pairAndStore((SmartLock) DevicesInRange.bringIntoRange("regionallock/pairing/54:D2:72:6A:7B:8C"));
     }
 
     private static FragmentInjectors.AppComponent component() {
