@@ -18,8 +18,10 @@ import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.firmware.FirmwareUpdateActivity;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Fob;
+import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.server.AccountServer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -221,6 +223,42 @@ public class FirmwareUpdateTest {
         screen.findViewById(R.id.keypad_settings).performClick();
         MaintenanceJobTest.waitFor(() -> screen.findViewById(R.id.fob_settings_firmware_check) != null, () -> Screen.shown(screen));
         screen.findViewById(R.id.fob_settings_firmware_check).performClick();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        return screen;
+    }
+
+    /**
+     * A keypad 2's settings (its lock's codes list), their firmware row: the keypad's page pairs with the keypad, the check
+     * over the server's socket finds the server's newer version, and Update now downloads it, transfers it to the keypad
+     * and has it install it: the install page ends on Finish, the keypad running the new version.
+     */
+    @Test
+    public void aKeypad2sUpdateFromItsSettingsEndsOnTheInstallPage() throws Exception {
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        ManageKeypadActivity screen = keypadFirmwareCheck(keypad);
+        waitShown(screen, "Update now", 60);
+        Screen.tap(screen, "Update now");
+        waitShown(screen, App.getInstance().getString(R.string.text_finish), 120);
+        assertEquals("1.10.0", keypad.firmwareVersion);
+    }
+
+    /** A keypad 2 already on the server's version: its check page tells it up to date, with the keypad's own version. */
+    @Test
+    public void anUpToDateKeypad2sCheckShowsItUpToDate() throws Exception {
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        keypad.firmwareVersion = "1.10.0";
+        ManageKeypadActivity screen = keypadFirmwareCheck(keypad);
+        waitShown(screen, App.getInstance().getString(R.string.keypad_firmware_up_to_date_title), 60);
+        assertTrue(Screen.shown(screen).toString(), Screen.shown(screen).stream().anyMatch(shown -> shown.contains("1.10.0")));
+    }
+
+    /** The lock with the keypad 2 paired, its codes list's settings, their firmware row: the keypad's page, paired, checking. */
+    private static ManageKeypadActivity keypadFirmwareCheck(Keypad keypad) throws Exception {
+        AccountServer.get().acceptAttestations();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.pairKeypad(keypad);
+        ManageKeypadActivity screen = new KeypadCodesJobTest().pairedFromSettingsRow(device, keypad, R.id.firmwareVersionSetting);
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         return screen;

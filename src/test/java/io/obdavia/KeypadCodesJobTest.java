@@ -448,7 +448,7 @@ public class KeypadCodesJobTest {
      * The keypad 2 settings page (maintenance PIN 123456), then the row given: the keypad's page, which pairs with the
      * keypad and is given its maintenance PIN.
      */
-    private ManageKeypadActivity pairedFromSettingsRow(SmartLock device, Keypad keypad, int row) throws Exception {
+    ManageKeypadActivity pairedFromSettingsRow(SmartLock device, Keypad keypad, int row) throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
         keypad.maintenancePin = 123456;

@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the sensor rejects is answered by an error naming the step to repeat; listed with 0x24, checked with 0x25 against
  * the finger on the sensor, removed with 0x2C) and its firmware: the status (message 0x30), a transfer (header 0x31;
  * the image's parts on the no-response characteristic; an image begins with its version, major, minor and patch) and
- * the update (0x33: the image's length and SHA-256), after which it runs the new version.
+ * the update (0x33: the image's length and SHA-256), after which it restarts on the new version in maintenance (pairing)
+ * mode, the link dropped, where the app's install check finds it and pairs with it again to read its version.
  */
 public class Keypad extends Device {
 
@@ -400,7 +401,10 @@ public class Keypad extends Device {
         }
     }
 
-    /** 0x33: the image's length and SHA-256; the keypad installs the image it received if they match, else refuses it. */
+    /**
+     * 0x33: the image's length and SHA-256; the keypad installs the image it received if they match, else refuses it. It
+     * then restarts on it, in maintenance (pairing) mode.
+     */
     static void firmwareUpdate(Keypad keypad, Command command) {
         if (!command.authorized()) {
             return;
@@ -417,5 +421,7 @@ public class Keypad extends Device {
             keypad.transfer.start(new short[] {0, 0, 0}, 0);
         }
         command.complete();
+        keypad.mode = Mode.PAIRING;
+        command.link.drop();
     }
 }

@@ -1076,6 +1076,7 @@ public class CommunicationServiceEndpoint {
         // asks the server (no BLE): the keypad's id, installed version and, when reported, its device type and variant
         io.obdavia.KeypadFirmwareCheckConfig data = new io.obdavia.KeypadFirmwareCheckConfig(transactionId);
         data.deviceId = keypad.nukiId; data.firmwareVersion = keypad.getFirmwareVersion();
+        data.setCounter(keypad.nukiId); // its socket key (BaseState's size), under which the server's reply (naming the keypad) finds it
         data.hardwareVersion = keypad.hasDeviceType() ? keypad.getDeviceType() : null;
         data.buildType = keypad.hasDeviceType() ? (byte) keypad.keypadVariant : null;
         data.setOperationType(1); // over the server's socket alone (KeypadFirmwareCheckOperation sends a socket request)
