@@ -117,7 +117,8 @@ class DefaultOperationDispatcher(
                         originalOperation.data.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected() -> {
                             Transport.MQTT
                         }
-                        originalOperation.data.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected() -> {
+                        // as the default route: the socket reaches only a device registered with the server
+                        (originalOperation.data.connectionState as? ConnectionState.WebSocketPreference)?.isRegistered() == true && deviceStatus.isSseConnected() -> {
                             Transport.WEBSOCKET
                         }
                         else -> {
