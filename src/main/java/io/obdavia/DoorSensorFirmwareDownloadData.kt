@@ -9,4 +9,7 @@ class DoorSensorFirmwareDownloadData(
     val firmwareId: Int,
     val firmwareVersion: String,
     val packageCount: Int
-) : OperationData(transactionId)
+) : OperationData(transactionId), Sizable {
+    /** The socket's key of the operation, under which the server's reply (naming the sensor) finds it. */
+    override fun size() = firmwareId
+}

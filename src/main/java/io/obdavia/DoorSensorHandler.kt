@@ -114,19 +114,17 @@ class DoorSensorHandler(private val endpoint: CommunicationServiceEndpoint, priv
             "io.obdavia.DELIVER_DOOR_SENSOR_FIRMWARE_UPDATE_CHECK_RESULT").asSingle()
             .cast(DoorSensorFirmwareCheckResult::class.java)
             .map { result ->
-                var firmware: Firmware? = null
-                if (result.successful) {
-                    firmware = Firmware()
-                    firmware.id = result.id
-                    firmware.nukiId = doorSensorId
-                    firmware.versionName = result.firmwareVersion ?: ""
-                    firmware.checksum = result.firmwareData
-                    firmware.packetCount = result.checksum
-                    firmware.changelog = result.firmwareName
-                    firmware.firmwareByteSize = result.progress
-                    firmware.beta = result.needsUpdate
-                    firmware.releaseNotes = result.message ?: ""
-                }
+                // the server's answer, also when the sensor is up to date (the check page reads its firmware then too)
+                val firmware = Firmware()
+                firmware.id = result.id
+                firmware.nukiId = doorSensorId
+                firmware.versionName = result.firmwareVersion ?: ""
+                firmware.checksum = result.firmwareData
+                firmware.packetCount = result.checksum
+                firmware.changelog = result.firmwareName
+                firmware.firmwareByteSize = result.progress
+                firmware.beta = result.needsUpdate
+                firmware.releaseNotes = result.message ?: ""
                 FirmwareInfo(result.successful, firmware)
             }
 

@@ -135,7 +135,7 @@ class DoorSensorViewModel : BaseViewModel() {
             PairingFlowPurpose.FIRMWARE_UPDATE -> {
                 isInitialSetupFlow = false
                 isFirmwareFlow = true
-                titleRes = R.string.door_sensor_update_title
+                titleRes = R.id.door_sensor_update_title
             }
             PairingFlowPurpose.FACTORY_RESET -> {
                 isInitialSetupFlow = false

@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Command carrying 16-bit samples; the array reference is stored and returned without copying.
  */
-public class SampleBuffer extends OperationData {
+public class SampleBuffer extends OperationData implements Sizable {
 
   public short[] samples;
   /** The door sensor the samples belong to. */
@@ -22,6 +22,12 @@ public class SampleBuffer extends OperationData {
   }
 
   public int getDeviceId() {
+    return deviceId;
+  }
+
+  /** The socket's key of the operation, under which the server's reply (naming the sensor) finds it. */
+  @Override
+  public int size() {
     return deviceId;
   }
 

@@ -336,7 +336,7 @@ public class DeviceAdministrationTest {
     @Config(qualifiers = "h3000dp")
     public void theExternalDoorSensorRowOfAdminSettingsShowsThePairedSensorsOverview() throws Exception {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
-        String shown = openDoorSensorOverview(device);
+        String shown = Screen.shown(openDoorSensorOverview(device, "1.3.1")).toString();
         assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryNormal)));
         assertTrue(shown, shown.contains("text: DDEEF3"));
     }
@@ -350,29 +350,32 @@ public class DeviceAdministrationTest {
     public void theDoorSensorOverviewShowsTheCriticalBatteryTheLockReports() throws Exception {
         io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
         device.doorSensorBatteryCritical = true;
-        String shown = openDoorSensorOverview(device);
+        String shown = Screen.shown(openDoorSensorOverview(device, "1.3.1")).toString();
         assertTrue(shown, shown.contains("text: " + app.getString(R.string.doorSensorBatteryCritical)));
         assertTrue(Analytics.getWarnings().stream().anyMatch(warning -> warning.getType().equals("door_sensor_battery_critical")
                 && warning.getNukiId() == device.nukiId));
         Analytics.removeWarning("door_sensor_battery_critical", device.nukiId);
     }
 
-    /** The overview of a door sensor that reports to the paired lock (the door closed), from the admin settings' row. */
-    private String openDoorSensorOverview(io.obdavia.hosts.devices.SmartLock device) throws Exception {
+    /**
+     * The overview of a door sensor on this version that reports to the paired lock (the door closed), from the admin
+     * settings' row.
+     */
+    ExternalDoorSensorActivity openDoorSensorOverview(io.obdavia.hosts.devices.SmartLock device, String version) throws Exception {
         new AddDeviceFlowTest().releaseComposeDispatcher();
         PairedSmartLock.pairAndStore(device);
         io.obdavia.hosts.devices.DoorSensor sensor = (io.obdavia.hosts.devices.DoorSensor)
                 io.obdavia.hosts.devices.DevicesInRange.bringIntoRange("doorsensor/normal/54:D2:72:DD:EE:F3");
         sensor.lockNukiId = device.nukiId;
-        sensor.firmwareVersion = "1.3.1";
+        sensor.firmwareVersion = version;
         device.doorSensorState = 2;
         openAdminSettings(R.string.features_external_door_sensor);
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ExternalDoorSensorActivity.class.getName(), started.getComponent().getClassName());
         ExternalDoorSensorActivity screen = Screen.open(ExternalDoorSensorActivity.class, started);
-        MaintenanceJobTest.waitFor(() -> Screen.shown(screen).toString().contains(app.getString(R.string.versionFormat, "1.3.1")), () -> Screen.shown(screen));
-        return Screen.shown(screen).toString();
+        MaintenanceJobTest.waitFor(() -> Screen.shown(screen).toString().contains(app.getString(R.string.versionFormat, version)), () -> Screen.shown(screen));
+        return screen;
     }
 
     /**

@@ -19,6 +19,7 @@ import io.obdavia.firmware.FirmwareUpdateActivity;
 import io.obdavia.fob.FobViewModel;
 import io.obdavia.fob.ManageFobActivity;
 import io.obdavia.hosts.devices.DevicesInRange;
+import io.obdavia.hosts.devices.DoorSensor;
 import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.server.AccountServer;
 import java.nio.ByteBuffer;
@@ -281,5 +282,47 @@ public class FirmwareUpdateTest {
         assertArrayEquals(new short[] {3, 2, 1}, status.getCurrentVersion());
         assertEquals(0, status.getReceivedOffset());
         assertEquals(Short.valueOf((short) 185), status.getMtuSize());
+    }
+
+    /**
+     * A door sensor on an older version, from the lock's door sensor settings: the overview marks its firmware row (the
+     * check over the server's socket found the newer version); Update now downloads it, transfers it to the sensor and
+     * has it install it, and the overview shows again, its firmware up to date.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void aDoorSensorsUpdateFromTheLocksDoorSensorSettingsLeavesItOnTheServersVersion() throws Exception {
+        Activity screen = doorSensorFirmwareCheck("1.2.4", View.VISIBLE);
+        waitShown(screen, "Update now", 60);
+        Screen.tap(screen, "Update now");
+        Idle.untilClockRuns(() -> "1.3.0".equals(DevicesInRange.of(DoorSensor.class).get(0).firmwareVersion)
+                && screen.findViewById(R.id.firmwareUpdateIcon) != null && screen.findViewById(R.id.firmwareUpdateIcon).getVisibility() == View.GONE, 120);
+    }
+
+    /** A door sensor already on the server's version: no mark on the overview, and its check page tells it up to date. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void anUpToDateDoorSensorsCheckShowsItUpToDate() throws Exception {
+        Activity screen = doorSensorFirmwareCheck("1.3.0", View.GONE);
+        waitShown(screen, screen.getString(R.string.external_doorsensor_firmware_up_to_date_title), 60);
+        assertTrue(Screen.shown(screen).toString(), Screen.shown(screen).stream().anyMatch(shown -> shown.contains("1.3.0")));
+    }
+
+    /**
+     * The overview of a door sensor on this version that reports to the paired lock (its firmware row marked or not),
+     * its firmware row, the sensor in pairing mode (the user reinserts its batteries, as the page asks): the app pairs
+     * it and opens its firmware check.
+     */
+    private static Activity doorSensorFirmwareCheck(String version, int updateMark) throws Exception {
+        AccountServer.get().acceptAttestations();
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        Activity overview = new DeviceAdministrationTest().openDoorSensorOverview(PairedSmartLock.lock(), version);
+        assertEquals(updateMark, overview.findViewById(R.id.firmwareUpdateIcon).getVisibility());
+        overview.findViewById(R.id.firmwareEntry).performClick();
+        DevicesInRange.of(DoorSensor.class).get(0).mode = io.obdavia.hosts.devices.Device.Mode.PAIRING;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        return overview;
     }
 }
