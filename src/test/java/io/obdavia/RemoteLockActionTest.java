@@ -39,8 +39,11 @@ public class RemoteLockActionTest {
         AccountServer.get().acceptAttestations();
         SmartLock lock = PairedSmartLock.lock();
         Authorization paired = PairedSmartLock.pairAndStore(lock);
+        int configsRead = lock.configsRead;
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
+        // the list's first read of the lock, its config after its state, is done while the lock is in reach
+        Idle.until(() -> lock.configsRead > configsRead);
         // the start's attestation passed: the app holds the client certificate the server's socket takes
         Idle.until(() -> SslState.INSTANCE.certificate() != null);
         // the app registers the lock with the server's socket, as it does for a device whose remote channel is the socket
