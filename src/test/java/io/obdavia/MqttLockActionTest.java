@@ -3,21 +3,15 @@ package io.obdavia;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.main.MainActivity;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A lock action over MQTT: a regional lock whose remote channel is MQTT (as its states tell the app), out of the phone's
@@ -48,20 +42,9 @@ public class MqttLockActionTest {
         // the lock, on its Wi-Fi and attached to the broker, leaves the phone's reach
         lock.online = true;
         lock.outOfRange();
-        // the user leaves the app and comes back: Android's process lifecycle pauses the app once none of its screens is
-        // resumed and resumes it on the return (its count of screens is shared by every test in this JVM: where an earlier
-        // test left it off, the run hands the two itself); the communication service starts anew, the socket opens with
-        // the certificate and gives the app its ids, the MQTT client connects to the broker, and the list reads anew
-        ActivityController<?> screen = Screen.controller(launcher);
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        screen.pause().stop();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        boolean countOff = process.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
-        if (countOff) {
-            process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-            process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        }
-        screen.start().resume();
+        // the user leaves the app and comes back: the communication service starts anew, the socket opens with the
+        // certificate and gives the app its ids, the MQTT client connects to the broker, and the list reads anew
+        Screen.leaveAndComeBack(launcher);
         String unlock = app.getString(LabelRes.actionUnlock);
         Idle.until(() -> App.getInstance().communicationEndpoint.isMqttReady());
 

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.hosts.devices.SmartLock;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.main.MainActivity;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A lock action over the server's web socket: a lock paired through the app and registered with the server's socket,
@@ -77,16 +71,8 @@ public class RemoteLockActionTest {
         MainActivity launcher = Screen.open(MainActivity.class, null);
         Idle.until(() -> Screen.shown(launcher).contains("text: " + app.getString(R.string.state1)));
         Idle.until(() -> SslState.INSTANCE.certificate() != null);
-        // the user leaves the app and comes back (as in MqttLockActionTest): the socket opens with the certificate
-        ActivityController<?> screen = Screen.controller(launcher);
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        screen.pause().stop();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (process.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-            process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        }
-        screen.start().resume();
+        // the user leaves the app and comes back: the socket opens with the certificate
+        Screen.leaveAndComeBack(launcher);
         Idle.until(() -> App.getInstance().communicationEndpoint.isSocketConnected());
 
         lock.outOfRange();

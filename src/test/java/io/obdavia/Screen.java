@@ -14,11 +14,16 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import io.obdavia.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What a screen shows (its texts and buttons, as a person reads them) and its buttons by their text. */
 public final class Screen {
@@ -41,6 +46,23 @@ public final class Screen {
             if (controller.get() == activity) return controller;
         }
         throw new AssertionError("not opened here: " + activity);
+    }
+
+    /**
+     * The user leaves the app from this screen and comes back: Android's process lifecycle pauses the app once none of
+     * its screens is resumed and resumes it on the return (its count of screens is shared by every test in this JVM:
+     * where an earlier test left it off, the run hands the two itself).
+     */
+    static void leaveAndComeBack(Activity activity) {
+        ActivityController<?> screen = controller(activity);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (process.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
+        screen.start().resume();
     }
 
     /**
