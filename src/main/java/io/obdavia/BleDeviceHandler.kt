@@ -349,6 +349,9 @@ class BleDeviceHandler(
             if (rp.data.transactionId == transactionId) {
                 logger.debug("Cancelling current operation $transactionId")
                 rp.cancel()
+                // A started operation keeps the device until the answer to its request on the way ends it (or its
+                // timeout does): freed now, the next operation's challenge request would cross that answer.
+                if (rp.isStarted) return
                 resetOperationTimeout()
                 val result = rp.createErrorResult(2)
                 clearCurrentOperation()
