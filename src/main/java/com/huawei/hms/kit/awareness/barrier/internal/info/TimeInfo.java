@@ -139,8 +139,8 @@ public class TimeInfo extends BarrierCondition implements Parcelable
         if (obj instanceof TimeInfo)
         {
             TimeInfo o = (TimeInfo) obj;
-            // Fetch times count as equal when they fall on the same day, yet hashCode hashes the
-            // exact fetch time, so equal objects can hash differently.
+            // Fetch times count as equal when they fall on the same day, so hashCode hashes only
+            // the local day number of the fetch time.
             return isSameDay(timeOfGetTimeInfoFromCloud, o.timeOfGetTimeInfoFromCloud, getTimeZone())
                     && Objects.equals(sunTimeState, o.sunTimeState)
                     && isHoliday == o.isHoliday
@@ -152,7 +152,9 @@ public class TimeInfo extends BarrierCondition implements Parcelable
     @Override
     public int hashCode()
     {
-        return Objects.hash(isHoliday, isWeekend, timeOfGetTimeInfoFromCloud, sunTimeState);
+        long fetchDay = (timeOfGetTimeInfoFromCloud
+                + getTimeZone().getOffset(timeOfGetTimeInfoFromCloud)) / 86400000L;
+        return Objects.hash(isHoliday, isWeekend, fetchDay, sunTimeState);
     }
 
     public TimeZone getTimeZone()
