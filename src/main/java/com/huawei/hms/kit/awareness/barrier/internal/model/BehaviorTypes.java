@@ -11,8 +11,8 @@ import com.huawei.hms.kit.awareness.barrier.internal.util.ArrayUtil;
 public class BehaviorTypes extends Condition {
     private static boolean isValidBehavior(final int pId) {
         // Shift binds tighter than &, so this tests bit pId of VALID_MASK. Java masks the shift
-        // count to its low 5 bits, so ids of 32 or more wrap around.
-        return (1 << pId & VALID_MASK) != 0;
+        // count to its low 5 bits, so ids outside 0-31 are rejected before shifting.
+        return pId >= 0 && pId < 32 && (1 << pId & VALID_MASK) != 0;
     }
 
     private int bits;
