@@ -78,9 +78,9 @@ public class FloatRange extends Condition {
 
     @Override
     public int hashCode() {
-        // Rounded sum of the ends. Ranges within tolerance can still round to different hashes,
-        // e.g. 0.96+1.0 gives 2 but 1.0+1.0 gives 2 and 1.05+1.5 gives 3.
-        return Math.round(start + end);
+        // Constant, because equals uses a tolerance: no rounding of the ends keeps every pair of
+        // equal ranges on the same hash.
+        return 0;
     }
 
     @Override
