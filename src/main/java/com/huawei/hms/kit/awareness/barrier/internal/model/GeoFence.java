@@ -188,11 +188,9 @@ public class GeoFence extends Condition {
 
     @Override
     public int hashCode() {
-        // Sum of coordinates in thousandths, e.g. (1.2345, 2.0) gives 1235 + 2000 = 3235. Fences
-        // that equals() treats as equal may still hash differently, since equals allows up to 50
-        // units of distance.
-        return (int) (Math.round(longitude * MILLI_SCALE)
-                + Math.round(latitude * MILLI_SCALE));
+        // Based on the transition only, since equals() allows up to 50 units of distance and
+        // fences it treats as equal must hash the same.
+        return transition == null ? 0 : transition.hashCode();
     }
 
     /**
@@ -206,15 +204,18 @@ public class GeoFence extends Condition {
     public String toString() {
         // The key joins longitude, latitude, radius, expiration and transition with '#', then
         // encodes the bytes with ByteCodec.
-        String s = COORD_FORMAT.format(longitude)
-                + SEPARATOR
-                + COORD_FORMAT.format(latitude)
-                + SEPARATOR
-                + RADIUS_FORMAT.format(radius)
-                + SEPARATOR
-                + expiration
-                + SEPARATOR
-                + transition;
+        String s;
+        synchronized (COORD_FORMAT) {
+            s = COORD_FORMAT.format(longitude)
+                    + SEPARATOR
+                    + COORD_FORMAT.format(latitude)
+                    + SEPARATOR
+                    + RADIUS_FORMAT.format(radius)
+                    + SEPARATOR
+                    + expiration
+                    + SEPARATOR
+                    + transition;
+        }
 
         Charset utf = StandardCharsets.UTF_8;
         byte[] encoded = ByteCodec.encode(s.getBytes(utf));
