@@ -57,7 +57,6 @@ class AdminSettingsFeatureList(
                             .CHECKLIST
                     )
                 },
-                subItems = viewModel.generalSettingsScreen.settings,
                 checked = !cleared,
             ),
         )
