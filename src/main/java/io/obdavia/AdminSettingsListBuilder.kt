@@ -98,7 +98,7 @@ class AdminSettingsListBuilder(
                                 ledBrightnessNames
                             )
                         },
-                        supportedAndShown = viewModel.getLockAuthConfig().openState >= 0
+                        supportedAndShown = viewModel.getLockAuthConfig().ringState >= 0
                     )
                 )
 
