@@ -236,9 +236,12 @@ class AdminSettingsView(
         }
 
         val dispatcher = activity.onBackPressedDispatcher
-        // A new callback is created and registered with the activity on each composition of
-        // Navigation.
-        dispatcher.addCallback(activity, backCallback)
+        // The callback is registered with the activity once while Navigation is in composition
+        // and removed when it leaves.
+        DisposableEffect(dispatcher) {
+            dispatcher.addCallback(activity, backCallback)
+            onDispose { backCallback.remove() }
+        }
 
         navController.setLifecycleOwner(activity)
         // The nav controller is given the same dispatcher, so its own back handling and
