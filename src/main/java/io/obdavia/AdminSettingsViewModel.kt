@@ -286,12 +286,11 @@ open class AdminSettingsViewModel : BaseViewModel() {
         }
 
         // The selection stays null when no id equals pinState. When one does, the entry is taken
-        // at selectedTimezoneIndex, which loadTimezones computed, so that method must run first
-        // with the same list.
+        // at that id's position in the given list.
         var selectedItem: SelectorItem? = null
         timezones.forEachIndexed { index, timezone ->
             if (auth.pinState == timezone) {
-                selectedItem = entries[selectedTimezoneIndex]
+                selectedItem = entries[index]
             }
         }
         val selectorGroup = SelectorGroup(
