@@ -124,6 +124,7 @@ class AlexaAppLinkApi(
                     if (body == null) {
                         logger.error("Received empty response body at alexa app2app linking")
                     }
+                    response.close()
                     emitter.onError(UnexpectedStatusException(response.message, response.code))
                 }
             } catch (e: Exception) {
