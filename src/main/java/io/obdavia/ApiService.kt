@@ -200,10 +200,20 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     }
 
     private fun onTimeout(operation: Operation) {
-        if (logger.isDebugEnabled) {
-            logger.debug("API operation timeout reached for $operation")
+        if (workerExecutor.isShutdown) {
+            return
         }
-        retryOperation(operation, getNukiId(operation), preventFutureApiRequests = true)
+        // Runs on the worker thread together with response handling; a timeout for an operation
+        // that is no longer active is ignored.
+        workerExecutor.execute {
+            if (activeOperations[getNukiId(operation)] !== operation) {
+                return@execute
+            }
+            if (logger.isDebugEnabled) {
+                logger.debug("API operation timeout reached for $operation")
+            }
+            retryOperation(operation, getNukiId(operation), preventFutureApiRequests = true)
+        }
     }
 
     /**
@@ -257,10 +267,10 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             25 -> finishOperation(operation)
             26 -> retryRequest(operation)
             30 -> {
-                // Sends the next request and also forwards this intermediate response, which
-                // reschedules the timeout.
-                retryRequest(operation)
+                // Forwards this intermediate response, which reschedules the timeout, and then
+                // sends the next request.
                 reportResponse(operation, response, false)
+                retryRequest(operation)
             }
             31 -> {
                 if (!schedulerExecutor.isShutdown) {
@@ -321,7 +331,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
     /**
      * Used for timeouts and BLE fallback. A null or canceled operation is dropped without
-     * reporting; its device slot is not freed here.
+     * reporting; a canceled operation's device slot is freed.
      */
     private fun retryOperation(operation: Operation?, nukiId: Int, preventFutureApiRequests: Boolean) {
         if (operation == null) {
@@ -330,8 +340,10 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             return
         }
 
+        cancelTimeout(operation)
         if (operation.canceled) {
             logger.warn("retry will be ignored as operation has been canceled")
+            activeOperations.remove(getNukiId(operation), operation)
             scheduleQueueProcessing()
             return
         }
@@ -487,7 +499,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     }
 
     private fun getNukiId(operation: Operation): Int {
-        val nukiId = operation.getOperationCode()
+        val nukiId = (operation.data as? NukiOperationData)?.getNukiId() ?: 0
         // Ids of zero or below all collapse to 0, so such operations share a single device slot.
         return nukiId.takeIf { it > 0 } ?: 0
     }
