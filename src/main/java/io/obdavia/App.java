@@ -437,7 +437,9 @@ public class App extends BaseApplication implements LifecycleObserver {
       authorization.setInForeground(Boolean.FALSE);
     }
 
-    communicationEndpoint.unbindService();
+    if (communicationEndpoint != null) {
+      communicationEndpoint.unbindService();
+    }
   }
 
   public final void onEnterForeground() {
