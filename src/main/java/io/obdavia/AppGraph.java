@@ -278,6 +278,11 @@ public final class AppGraph {
             this(appComponent, activityRetainedComponent, stateHandle, repository);
         }
 
+        private ViewModelComponent(AppComponent appComponent, ActivityModule activityRetainedComponent, androidx.lifecycle.SavedStateHandle stateHandle, Repository repository) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
         /**
          * The five inject helpers below take the component as an explicit argument and return
          * whatever the matching instance inject method returns. A null component throws
