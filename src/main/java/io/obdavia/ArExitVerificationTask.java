@@ -23,9 +23,10 @@ public class ArExitVerificationTask extends BaseTask {
     }
 
     private void onStateUpdateFailed(Throwable error) throws Exception {
-        // On failure only the error is logged. Message 101 is not sent, so no device query
+        // On failure the error is logged and the task finishes. Message 101 is not sent, so no device query
         // follows.
         logger.error("Failed to update ar state db entry for nuki " + this.nukiId);
+        finish();
     }
 
     public final void onStateUpdated() throws Exception {
